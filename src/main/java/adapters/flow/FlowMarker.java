@@ -1,0 +1,6 @@
+package adapters.flow;
+
+/**
+ * Empty marker interface.
+ */
+public interface FlowMarker {}

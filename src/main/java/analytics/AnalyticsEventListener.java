@@ -1,0 +1,12 @@
+package analytics;
+
+import android.os.Bundle;
+
+import annotation.NonNull;
+
+/**
+ * Callback for one event; unlike AnalyticsLogger, params are declared non-null here.
+ */
+public interface AnalyticsEventListener {
+  void onEvent(@NonNull String event, @NonNull Bundle params);
+}

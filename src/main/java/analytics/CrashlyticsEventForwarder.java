@@ -1,0 +1,33 @@
+package analytics;
+
+import android.os.Bundle;
+
+import annotation.NonNull;
+import annotation.Nullable2;
+
+import connector.AnalyticsEventSink;
+
+/**
+ * Adapts AnalyticsLogger to the sink. Every event goes out under EVENT_SOURCE, and params, null
+ * included, pass through as given.
+ */
+public class CrashlyticsEventForwarder implements AnalyticsLogger {
+  public static final String EVENT_SOURCE = "clx";
+  public final @NonNull
+  AnalyticsEventSink delegate;
+
+  public CrashlyticsEventForwarder(@NonNull AnalyticsEventSink delegate) {
+    this.delegate = delegate;
+  }
+
+  /**
+   * Forwards the event to the delegate under the "clx" origin.
+   *
+   * @param event  the event name
+   * @param params the event's data/metadata
+   */
+  @Override
+  public void logEvent(@NonNull String event, @Nullable2 Bundle params) {
+    delegate.logEvent(EVENT_SOURCE, event, params);
+  }
+}

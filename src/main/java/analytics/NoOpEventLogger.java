@@ -1,0 +1,23 @@
+package analytics;
+
+import android.os.Bundle;
+
+import annotation.NonNull;
+import annotation.Nullable2;
+
+import logging.CrashlyticsLogger;
+
+public class NoOpEventLogger implements AnalyticsLogger {
+  public NoOpEventLogger() {
+  }
+
+  @Override
+  public void logEvent(@NonNull String event, @Nullable2 Bundle params) {
+    // Drops the event and its params; only a log line notes the skip.
+    CrashlyticsLogger.DEFAULT.log(
+        "Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
+  }
+
+  public NoOpEventLogger(int i) {
+  }
+}

@@ -1,0 +1,12 @@
+package animation;
+
+import ui.visibility.PositionAnimator;
+
+import annotation.NonNull;
+
+/**
+ * Supplies the animator for a view; the result is annotated non-null.
+ */
+public interface PositionAnimatorProvider {
+    @NonNull PositionAnimator getPositionAnimator();
+}

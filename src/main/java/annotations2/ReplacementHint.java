@@ -1,0 +1,15 @@
+package annotations2;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Documented
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+public @interface ReplacementHint {
+  String[] imports() default {};
+
+  String replacement();
+
+  String[] staticImports() default {};
+}

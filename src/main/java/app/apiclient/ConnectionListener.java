@@ -1,0 +1,19 @@
+package app.apiclient;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import annotation.Nullable2;
+
+/**
+ * Connection lifecycle callbacks. A disconnect reports its cause and whether the user initiated
+ * it.
+ */
+public interface ConnectionListener {
+    void onConnected(@Nullable2 Bundle connectionHint);
+
+    void onDisconnected(int cause, boolean userInitiated);
+
+    void onConnectionFailed(ConnectionResult result);
+}

@@ -1,0 +1,19 @@
+package app.apiclient;
+
+import java.util.concurrent.ExecutorService;
+
+import app.concurrent.NumberedThreadFactory;
+import platform.ExecutorFactories;
+
+public final class ExecutorHolder {
+  /**
+   * One executor shared by all callers, created once when the class loads.
+   */
+  public static final ExecutorService executor =
+      ExecutorFactories.factory.newExecutor(
+          2, new NumberedThreadFactory("GAC_Executor"), 2);
+
+  public static ExecutorService getExecutor() {
+    return executor;
+  }
+}

@@ -1,0 +1,27 @@
+package app.apiclient;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.u785_2;
+
+import annotations.Nullable2;
+
+public abstract class FeatureRequirement extends FeatureBase
+{
+    public abstract boolean appliesTo(u785_2 entry);
+
+    @Nullable2
+    public abstract Feature[] getRequiredFeatures(u785_2 entry);
+
+    public FeatureRequirement(int version)
+    {
+        super(version);
+    }
+
+    /**
+     * The second argument is ignored, so this behaves like the single-argument constructor.
+     */
+    public FeatureRequirement(int version, int extra)
+    {
+        super(version);
+    }
+}

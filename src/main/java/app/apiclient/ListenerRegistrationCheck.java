@@ -1,0 +1,38 @@
+package app.apiclient;
+
+import com.google.android.gms.common.api.Status;
+
+import api2.ApiException;
+import tasks.Result;
+import tasks.ResultTask;
+import annotations.NonNull;
+
+/**
+ * Turns a false result into an ApiException with status 13. A true result yields null.
+ */
+public final class ListenerRegistrationCheck implements ResultTask
+{
+    public ListenerRegistrationCheck()
+    {
+        super();
+    }
+
+    @Override
+    public final Object call(@NonNull Result task) throws Exception
+    {
+        Boolean success;
+
+        // Unboxing a null result would throw NullPointerException.
+        success = (Boolean)task.getResult();
+        if(!success.booleanValue()) throw new ApiException(new Status(13, "listener already unregistered", null, null));
+        return null;
+    }
+
+    /**
+     * variant is ignored.
+     */
+    public ListenerRegistrationCheck(int variant)
+    {
+        super();
+    }
+}

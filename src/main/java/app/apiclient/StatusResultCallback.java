@@ -1,0 +1,51 @@
+package app.apiclient;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.Objects;
+
+import annotation.NonNull;
+import api2.ApiConnection;
+import api2.Result;
+import api2.ResultCallback;
+import auth.AccountStorage;
+
+public final class StatusResultCallback implements ResultCallback {
+  public final com.google.android.gms.common.api.internal.u781_2 client;
+  public final ApiClient callback;
+  public final ApiConnection apiClient;
+  public final boolean releaseAfter;
+
+  public StatusResultCallback(
+      com.google.android.gms.common.api.internal.u781_2 client,
+      ApiClient callback,
+      boolean releaseAfter,
+      ApiConnection apiClient) {
+    this.callback = callback;
+    this.releaseAfter = releaseAfter;
+    this.apiClient = apiClient;
+    this.client = Objects.requireNonNull(client);
+  }
+
+  @Override
+  public final void onResult(@NonNull Result result) {
+    Status status = (Status) result;
+    com.google.android.gms.common.api.internal.u781_2 client = this.client;
+    // Stored accounts are cleared on every result, whether it succeeded or failed.
+    AccountStorage.getInstance(client.ԯ).clear();
+    // Reconnect only after a successful result while the client is still connected
+    if (status.isSuccess() && client.ކ()) {
+      client.ԯ();
+      client.ԭ();
+    }
+    ApiClient callback = this.callback;
+
+    // The result is delivered before any disconnect, so the callback runs while apiClient is still
+    // connected.
+    callback.setResult(status);
+    // When releaseAfter is true, apiClient is disconnected once the result has been delivered.
+    if (releaseAfter) {
+      apiClient.disconnect();
+    }
+  }
+}

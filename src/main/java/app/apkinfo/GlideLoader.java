@@ -1,0 +1,13 @@
+package app.apkinfo;
+
+import android.widget.ImageView;
+
+public final class GlideLoader {
+    /**
+     * Context comes from imageView; view is passed on unchanged.
+     */
+    public static com.bumptech.glide.u620_2 loadInto(ImageView imageView, ImageView view)
+    {
+        return com.bumptech.glide.u529_2.ށ(imageView.getContext()).ԯ(view);
+    }
+}

@@ -1,0 +1,409 @@
+package app.archive;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.copy.FileUtil2;
+
+import cn.talbetor.common.AppUtil;
+import cn.talbetor.common.FileUtil;
+import cn.talbetor.common.StringUtils2;
+
+import com.tellevo.datadroid.requestmanager.Request;
+import com.tellevo.file.R;
+import com.tellevo.file.activity.IntentChooser;
+import com.tellevo.file.file.FileType;
+
+import exception.RequestException;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.SocketException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import network.HttpClientManager;
+
+import org.apache.commons.io.FilenameUtils;
+
+import u136.u793_2;
+
+import util.WebUtil;
+
+/**
+ * Runs one download per request and shows a progress notification with pause, resume and cancel
+ * actions, which a receiver registered for the three actions handles.
+ */
+public class DownloadOperation extends NotificationOperation {
+
+	public static final boolean DEBUG = false;
+	public static final String TAG = "DownloadOperation";
+
+
+	public static final String KEY_URL = "url";//远程地址
+	// 当值路径指定为文件夹时，根据下载的文件名自动创建要下载的文件.
+	public static final String KEY_DOWNLOAD_FOLDER = "downloadFolder";
+
+	public static final String ACTION_PAUSE = "com.tellevo.file.action.download.pause";
+	public static final String ACTION_RESUME = "com.tellevo.file.action.download.resume";
+	public static final String ACTION_CANCEL = "com.tellevo.file.action.download.cancel";
+	public static final String KEY_DOWNLOAD_ID = "downloadId";
+
+	private ud2d.u588_2 listener;
+	private String url;
+	private String path;
+	private ud2d.u37f_2 task;
+	private int progress;
+
+	private boolean pathAsDirectory = true;
+
+	private int downloadId;
+
+	/**
+	 * Gives the shared downloader a client with a 60-second timeout. If that setup throws,
+	 * ޕ(application) is still called, just without the custom client.
+	 */
+	public static void initDownloader(Application application) {
+		try {
+			u136.u791_2.u37f_2 builder = HttpClientManager.getInstance().newBuilder();
+
+			builder.֏(60, TimeUnit.SECONDS);
+
+			ud2d.u786_2.ޕ(
+					application
+			).Ԫ = new u773.u528_2.u37f_2(
+					builder
+			);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			ud2d.u786_2.ޕ(
+					application
+			);
+		}
+
+		ud2d.u58f_2.ՠ = 300;
+	}
+
+	@Override
+	public Bundle execute(final Context context, Request request) throws RequestException {
+
+		this.url = request.params.getString(KEY_URL);
+		path = request.params.getString(KEY_DOWNLOAD_FOLDER);
+		// With no folder given, downloads go to a "Download" folder under the storage path, which
+		// is created if missing.
+		if (TextUtils.isEmpty(path)) {
+			path = FileUtil.getStoragePath(context);
+			File downloadFolder = new File(path, "Download");
+			if(!downloadFolder.exists()){
+				downloadFolder.mkdirs();
+			}
+			path = downloadFolder.getAbsolutePath();
+		}
+
+		final Bundle bundle = new Bundle();
+		// An empty url or path returns an empty bundle and starts nothing.
+		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(path)) {
+			final int id = nextId();
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction(ACTION_PAUSE);
+			intentFilter.addAction(ACTION_RESUME);
+			intentFilter.addAction(ACTION_CANCEL);
+			final BroadcastReceiver receiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					String action = intent.getAction();
+					if (ACTION_PAUSE.equals(action)) {
+						ud2d.u786_2.u37f_2.Ϳ()
+								.ވ(downloadId);
+					} else if (ACTION_RESUME.equals(action)) {
+						// Resume starts a new task with the same url, path and listener, and that
+						// task replaces the stored one.
+						task = startDownload(context, url, path, pathAsDirectory, listener);
+					} else if (ACTION_CANCEL.equals(action)) {
+						ud2d.u786_2.u37f_2.Ϳ()
+								.Ԫ(
+										downloadId,
+										task.߾()
+								);
+						// A delay of 0 removes the progress notification at once.
+						cancelNotificationAfter(context, id, 0);
+					}
+				}
+			};
+
+			String fileName = null;
+
+			final ArrayList<u7b1.u78a_2.u528_2> actionList = new ArrayList<>();
+			// This intent carries ACTION_PAUSE, and its label is the pause string.
+			Intent cancel = new Intent(ACTION_PAUSE);
+			cancel.putExtra(KEY_DOWNLOAD_ID, downloadId);
+			// All three broadcasts use request code 1. They differ by action, so their
+			// PendingIntents do not replace one another.
+			final PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 1, cancel,
+					PendingIntentUtil.PENDING_INTENT_FLAGS
+			);
+			String cancelString = context.getString(R.string.pause);
+			final u7b1.u78a_2.u528_2 cancelAction = new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel,
+					cancelString, cancelIntent
+			);
+			actionList.add(cancelAction);
+
+			Intent resume = new Intent(ACTION_RESUME);
+			resume.putExtra(KEY_DOWNLOAD_ID, downloadId);
+			final PendingIntent resumeIntent = PendingIntent.getBroadcast(context, 1, resume,
+					PendingIntentUtil.PENDING_INTENT_FLAGS
+			);
+			String resumeString = context.getString(R.string.resume);
+			// resumeAction starts out of the list. The paused callback swaps it in for the pause
+			// action.
+			final u7b1.u78a_2.u528_2 resumeAction = new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel,
+					resumeString, resumeIntent
+			);
+
+			Intent cancel2 = new Intent(ACTION_CANCEL);
+			cancel2.putExtra(KEY_DOWNLOAD_ID, downloadId);
+			final PendingIntent cancel2Intent = PendingIntent.getBroadcast(context, 1, cancel2,
+					PendingIntentUtil.PENDING_INTENT_FLAGS
+			);
+			String cancel2String = context.getString(R.string.cancel);
+			final u7b1.u78a_2.u528_2 cancel2Action = new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel,
+					cancel2String, cancel2Intent
+			);
+			actionList.add(cancel2Action);
+
+			if (url.contains("/")) {
+				fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
+			}
+
+			try {
+				URL url = new URL(this.url);
+				fileName = FilenameUtils.getName(url.getPath());
+				Log.e(TAG, "fileName: "+fileName);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			// An extra request runs before the download only to read Content-Disposition. Any
+			// failure is printed and the earlier name is kept.
+			try {
+				u136.u791_2 okHttpClient = new u136.u791_2();
+				u793_2.u37f_2 requestBuilder = new u793_2.u37f_2();
+				requestBuilder.ޔ(this.url);
+				u2ab.u781_2 call = (u2ab.u781_2) okHttpClient.Ԩ(requestBuilder.ނ().Ԩ());
+				String header = call.execute().މ("Content-Disposition",
+						null
+				);
+				if (!TextUtils.isEmpty(header)) {
+					// getName keeps only the text after the last separator, so a header name
+					// "../x.apk" becomes "x.apk".
+					fileName = FilenameUtils.getName(WebUtil.getFileNameFromContentDisposition(header));
+					Log.e(TAG, "header fileName: "+fileName);
+				}
+			} catch (SocketException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			// "." and ".." would name the folder itself or its parent, so they are rejected.
+			// Otherwise the download gets a full file path and the folder flag is cleared.
+			if (!TextUtils.isEmpty(fileName) && !".".equals(fileName) && !"..".equals(fileName)) {
+				path = new File(path, fileName).getAbsolutePath();
+				pathAsDirectory = false;
+			}
+
+			final u7b1.u78a_2.u620_2 builder = buildNotification(context, url, null, 0, null,
+					R.drawable.ic_notification_download, true, actionList, false, true
+			);
+
+			Notification notification = builder.Ԯ();
+
+			listener = new ud2d.u588_2(0, 0) {
+				@Override
+				public void ԩ(ud2d.u37f_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+				}
+
+				@Override
+				public void Ϳ(ud2d.u37f_2 task) {
+				}
+
+				@Override
+				public void Ԯ(ud2d.u37f_2 task, int soFarBytes, int totalBytes) {
+					// When the total is unknown (0 or less), the previous percent is shown again.
+					if (totalBytes > 0) {
+						try {
+							progress = (int) StringUtils2.getPercent(soFarBytes, totalBytes);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+					}
+					String text = String.format("Downloading... %d%%   %s/s",
+							progress, FileUtil
+									.formatFileSize(task.getSpeed() * 1024)
+					);
+					builder.ޚ(text);
+					builder.ޙ(url);
+					builder.ࡽ(text);
+					// The actions are rebuilt on every update: pause and cancel while running,
+					// resume and cancel while paused.
+					builder.Ԩ.clear();
+					builder.Ԩ.add(cancelAction);
+					builder.Ԩ.add(cancel2Action);
+					builder.ࡨ(100, progress, false);
+
+					postNotificationBuilder(context, id, builder);
+				}
+
+				@Override
+				public void ԭ(ud2d.u37f_2 task, int soFarBytes, int totalBytes) {
+				}
+
+				@Override
+				public void ԯ(final ud2d.u37f_2 task, final Throwable ex, final int retryingTimes, final int soFarBytes) {
+
+				}
+
+				@Override
+				public void Ԩ(ud2d.u37f_2 task) {
+					// On completion the progress notification is removed and a new one under a
+					// random id opens the file. Here the receiver is unregistered, and any
+					// exception from that is caught.
+					android.app.PendingIntent openIntent = createOpenFilePendingIntent(context, task.߾());
+					cancelNotificationAfter(context, id, 0);
+					showNotificationWithIntent(context, random.nextInt(), "Download completed:" + url, openIntent,
+							Integer.MIN_VALUE, R.drawable.ic_notification_download, false, null, false, false
+					);
+					if (receiver != null) {
+						try {
+							context.unregisterReceiver(receiver);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+
+				@Override
+				public void ֈ(ud2d.u37f_2 task) {
+				}
+
+				@Override
+				public void Ԫ(ud2d.u37f_2 task, Throwable e) {
+					// An error replaces the progress notification under the same id.
+					showNotification(context, id, "error:" + e.toString(), 0,
+							R.drawable.ic_notification_download,
+							null, false, false
+					);
+				}
+
+				@Override
+				public void Ԭ(ud2d.u37f_2 task, int soFarBytes, int totalBytes) {
+					if (totalBytes > 0) {
+						try {
+							progress = (int) StringUtils2.getPercent(soFarBytes, totalBytes);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+					}
+					String text = String.format("Download paused %d%%   %s/s",
+							progress, FileUtil
+									.formatFileSize(task.getSpeed() * 1024)
+					);
+					builder.ޚ(text);
+					builder.ޙ(url);
+					builder.ࡽ(text);
+					builder.Ԩ.clear();
+					builder.Ԩ.add(resumeAction);
+					builder.Ԩ.add(cancel2Action);
+					builder.ࡨ(100, progress, false);
+
+					postNotificationBuilder(context, id, builder);
+				}
+			};
+			task = startDownload(context, url, path, pathAsDirectory, listener);
+			// Pause and cancel in the receiver act on this id.
+			downloadId = task.getId();
+			//重新注册广播
+			try {
+				context.unregisterReceiver(receiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			AppUtil.registerReceiverCompat(context, receiver, intentFilter, true);
+
+			postNotification(context, id, notification);
+		}
+
+		return bundle;
+	}
+
+	/**
+	 * Points the task at path, read as a folder or a file according to pathAsDirectory, attaches
+	 * the listener and a User-Agent header, then starts it.
+	 */
+	private ud2d.u37f_2 startDownload(final Context context, String url, String path, boolean pathAsDirectory, ud2d.u588_2 listener) {
+		ud2d.u37f_2 task = ((ud2d.u529_2) ud2d.u786_2.u37f_2
+				.Ϳ()
+				.Ԭ(url)
+				).ࡢ(path, pathAsDirectory)
+				.ޟ(listener);
+		task.addHeader("User-Agent", StringUtils2.getUserAgent(context));
+		task.start();
+		return task;
+	}
+
+	/**
+	 * Returns null for a null context. Otherwise it wraps an ACTION_VIEW intent for the file in
+	 * the IntentChooser activity.
+	 */
+	private PendingIntent createOpenFilePendingIntent(Context context, String filePath) {
+		if (context == null) {
+			return null;
+		}
+		FileUtil2.fileExistsLegacy(filePath);
+
+		File file = new File(filePath);
+		Intent intent1 = new Intent(Intent.ACTION_VIEW);
+		FileType fileType = FileUtil.getFileType(filePath);
+		String mimeType = null;
+		if (null != fileType) {
+			// The dummy base name means only the extension decides the MIME type.
+			String name = "test." + fileType.extension;
+			mimeType = FileUtil2.getMimeType(name, true);
+
+			// An APK is detected as ZIP, so the ".apk" suffix switches it to the package-archive
+			// type.
+			if (FileType.ZIP == fileType && filePath != null && filePath.endsWith(".apk")) {
+				mimeType = "application/vnd.android.package-archive";
+			}
+		}
+		if (TextUtils.isEmpty(mimeType)) {
+			mimeType = "*/*";
+		}
+		//Uri.fromFile(file)创建资源定位符
+		Uri uri = Uri.fromFile(file);
+		intent1.setDataAndType(uri, mimeType);
+
+		Intent intent = new Intent(context.getApplicationContext(), IntentChooser.class);
+
+		intent.putExtra("intent", intent1);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return PendingIntent.getActivity(context, 1, intent, PendingIntentUtil.PENDING_INTENT_FLAGS);
+	}
+}

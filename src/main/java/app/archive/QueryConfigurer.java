@@ -1,0 +1,21 @@
+package app.archive;
+
+import app.notification.NotificationHelper.NotificationBuilder;
+
+public final class QueryConfigurer {
+
+    /**
+     * Applies the four display settings to query and returns a new empty StringBuilder for the
+     * text.
+     */
+    public static StringBuilder configure(NotificationBuilder query,
+            boolean wholeDay, boolean showNoTime, String noTimeTxt, String dateFormat) {
+        query.setWholeDay(wholeDay);
+        query.setShowNoTime(showNoTime);
+        query.setNoTimeText(noTimeTxt);
+        query.setDateFormat(dateFormat);
+
+        return new StringBuilder();
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.archive;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tellevo.datadroid.requestmanager.Request;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import zip.ZipCommentReader;
+import service.Handlers.RequestHandler;
+import exception.RequestException;
+import zipmodel.ZipFileHeader;
+import zipexception.ZipException;
+
+/**
+ * Lists every entry name in the archive in header order, as full inner paths, directories
+ * included.
+ */
+public class ZipListAllFilesAbsPathOperation implements RequestHandler {
+
+    public static final String ZIP_PATH = "zipPath";
+    public static final String CHARSET = "charset";
+    public static final String SESSION_UID = "session_uid";
+    public static final String OPERATION_NAME = "ZipListAllFilesAbsPathOperation";
+
+    public ZipListAllFilesAbsPathOperation() {
+    }
+
+    public ZipListAllFilesAbsPathOperation(int i) {
+    }
+
+    @Override
+    public Bundle handle(Context context, Request request) throws RequestException {
+        String zipPath = request.ũ.getString(ZIP_PATH);
+        String charset = request.ũ.getString(CHARSET);
+        String sessionId = request.ũ.getString(SESSION_UID);
+        if (TextUtils.isEmpty(sessionId)) {
+            sessionId = UUID.randomUUID().toString();
+        }
+        Bundle bundle = new Bundle();
+        ArrayList<String> fileList = new ArrayList<>();
+        ZipCommentReader zipcomment = null;
+        try {
+            zipcomment = new ZipCommentReader(zipPath);
+
+            Charset charsetObj = null;
+            if (!TextUtils.isEmpty(charset)) {
+                try {
+                    charsetObj = Charset.forName(charset);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // An unrecognised charset name falls back to UTF-8; with no name given, the reader
+                // keeps its own default.
+                zipcomment.setCharset(charsetObj != null ? charsetObj : Charset.forName("UTF-8"));
+            }
+
+            List<ZipFileHeader> zipItems = zipcomment.getFileHeaders();
+            int count = zipItems.size();
+            for (int i = 0; i < count; i++) {
+                fileList.add(zipItems.get(i).getFileName());
+            }
+        } catch (ZipException e) {
+            e.printStackTrace();
+        }
+        bundle.putStringArrayList("result", fileList);
+        return bundle;
+    }
+
+
+}

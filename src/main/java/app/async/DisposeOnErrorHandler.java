@@ -1,0 +1,25 @@
+package app.async;
+
+import lang.Unit;
+
+import disposable.Disposable;
+
+import function.ErrorFunction;
+
+public final class DisposeOnErrorHandler implements ErrorFunction {
+
+    public final Disposable resource;
+
+    public DisposeOnErrorHandler(Disposable resource) {
+        this.resource = resource;
+    }
+
+    /**
+     * The error argument is ignored; the resource is disposed whatever the error is.
+     */
+    @Override
+    public final Object invoke(Object error) {
+        resource.dispose();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package app.audio.thumb;
+
+import consumer.ErrorConsumer;
+
+/**
+ * Prints the stack trace of each error it receives.
+ */
+public final class StackTraceConsumer implements ErrorConsumer {
+    public StackTraceConsumer() {}
+
+    /**
+     * A non-Throwable argument throws ClassCastException.
+     */
+    @Override
+    public final void accept(Object error) {
+        ((Throwable)error).printStackTrace();
+    }
+
+    public StackTraceConsumer(int i) {}
+}

@@ -1,0 +1,19 @@
+package app.bridge;
+
+import com.tellevo.file.activity.AllFilesFilterActivity$3;
+
+import rx.ErrorConsumer;
+
+/**
+ * Logs through AllFilesFilterActivity$3.logError2; AllFilesErrorLogger uses logError instead.
+ */
+public final class AllFilesErrorConsumer implements ErrorConsumer {
+    public AllFilesErrorConsumer() {}
+
+    @Override
+    public final void accept(Object value) {
+        AllFilesFilterActivity$3.logError2((Throwable) value);
+    }
+
+    public AllFilesErrorConsumer(int i) {}
+}

@@ -1,0 +1,19 @@
+package app.bridge;
+
+import com.tellevo.file.activity.AllFilesFilterActivity$3;
+
+import rx.ErrorConsumer;
+
+/**
+ * Forwards a Throwable to AllFilesFilterActivity$3.logError; non-Throwable values fail the cast.
+ */
+public final class AllFilesErrorLogger implements ErrorConsumer {
+    public AllFilesErrorLogger() {}
+
+    @Override
+    public final void accept(Object value) {
+        AllFilesFilterActivity$3.logError((Throwable) value);
+    }
+
+    public AllFilesErrorLogger(int i) {}
+}

@@ -1,0 +1,22 @@
+package app.bridge;
+
+import com.tellevo.file.activity.AllFilesFilterActivity;
+
+import java.io.File;
+
+import rx.ThrowingFunction;
+
+/**
+ * Maps each File through AllFilesFilterActivity.toFileObservable; non-File input throws
+ * ClassCastException.
+ */
+public final class AllFilesFileFunction implements ThrowingFunction {
+    public AllFilesFileFunction() {}
+
+    @Override
+    public final Object apply(Object value) {
+        return AllFilesFilterActivity.toFileObservable((File) value);
+    }
+
+    public AllFilesFileFunction(int i) {}
+}

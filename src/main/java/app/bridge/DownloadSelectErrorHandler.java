@@ -1,0 +1,19 @@
+package app.bridge;
+
+import com.tellevo.file.activity.DownloadSelectActivity;
+
+/**
+ * Sends each Throwable to DownloadSelectActivity.printError; non-Throwable input fails the cast.
+ */
+public final class DownloadSelectErrorHandler implements app.reactive.ErrorConsumer {
+    public DownloadSelectErrorHandler() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        DownloadSelectActivity.printError((Throwable) obj);
+    }
+
+    public DownloadSelectErrorHandler(int i) {
+    }
+}

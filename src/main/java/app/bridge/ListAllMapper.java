@@ -1,0 +1,17 @@
+package app.bridge;
+
+import com.tellevo.file.file.SmbFileHandler;
+
+import callback.ThrowingFunction;
+
+public final class ListAllMapper implements ThrowingFunction {
+  public ListAllMapper() {}
+
+  @Override
+  public Object apply(Object input) throws Exception {
+    // Calls list with null on an SmbFileHandler; other input types fail the cast.
+    return ((SmbFileHandler) input).list(null);
+  }
+
+  public ListAllMapper(int i) {}
+}

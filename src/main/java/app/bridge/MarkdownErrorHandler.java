@@ -1,0 +1,19 @@
+package app.bridge;
+
+import com.tellevo.file.activity.MarkdownViewerActivity;
+
+/**
+ * Sends each Throwable to MarkdownViewerActivity.logError and returns nothing.
+ */
+public final class MarkdownErrorHandler implements app.reactive.ErrorConsumer {
+    public MarkdownErrorHandler() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        MarkdownViewerActivity.logError((Throwable) obj);
+    }
+
+    public MarkdownErrorHandler(int i) {
+    }
+}

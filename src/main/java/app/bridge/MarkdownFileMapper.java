@@ -1,0 +1,23 @@
+package app.bridge;
+
+import com.tellevo.file.activity.MarkdownViewerActivity;
+
+import java.io.File;
+
+import app.reactive.ThrowingFunction;
+
+/**
+ * Maps a File through MarkdownViewerActivity.readMarkdownFile; other input fails the cast.
+ */
+public final class MarkdownFileMapper implements ThrowingFunction {
+    public MarkdownFileMapper() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return MarkdownViewerActivity.readMarkdownFile((File) obj);
+    }
+
+    public MarkdownFileMapper(int i) {
+    }
+}

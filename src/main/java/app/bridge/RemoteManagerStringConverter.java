@@ -1,0 +1,17 @@
+package app.bridge;
+
+import com.tellevo.file.activity.RemoteManagerActivity;
+
+import callback.ThrowingFunction;
+
+public final class RemoteManagerStringConverter implements ThrowingFunction {
+  public RemoteManagerStringConverter() {}
+
+  @Override
+  public Object apply(Object input) {
+    // Input must be a String, or the cast throws before buildDeviceList runs.
+    return RemoteManagerActivity.buildDeviceList((String) input);
+  }
+
+  public RemoteManagerStringConverter(int i) {}
+}

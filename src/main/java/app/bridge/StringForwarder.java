@@ -1,0 +1,20 @@
+package app.bridge;
+
+import com.tellevo.file.activity.WifiDirectActivity$3;
+
+import function.ErrorFunction;
+
+public final class StringForwarder implements ErrorFunction {
+    public StringForwarder() {}
+
+    @Override
+    public final Object invoke(Object value) {
+        String text = (String) value;
+        // The result of identityString is discarded, and the function always returns its input
+        // unchanged.
+        WifiDirectActivity$3.identityString(text);
+        return text;
+    }
+
+    public StringForwarder(int i) {}
+}

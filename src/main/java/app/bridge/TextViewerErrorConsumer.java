@@ -1,0 +1,17 @@
+package app.bridge;
+
+import com.tellevo.file.activity.TextViewer;
+
+import callback.ErrorConsumer;
+
+public final class TextViewerErrorConsumer implements ErrorConsumer {
+  public TextViewerErrorConsumer() {}
+
+  @Override
+  public void accept(Object throwable) {
+    // Input must be a Throwable; other objects fail the cast.
+    TextViewer.logStackTrace((Throwable) throwable);
+  }
+
+  public TextViewerErrorConsumer(int i) {}
+}

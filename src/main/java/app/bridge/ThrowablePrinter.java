@@ -1,0 +1,17 @@
+package app.bridge;
+
+/**
+ * Error sink that only prints the stack trace; the value must be a Throwable.
+ */
+public final class ThrowablePrinter implements app.reactive.ErrorConsumer {
+    public ThrowablePrinter() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ((Throwable) obj).printStackTrace();
+    }
+
+    public ThrowablePrinter(int i) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.bridge;
+
+import com.tellevo.file.activity.TrashActivity;
+
+import app.function.ErrorFunction;
+
+/**
+ * Hands the Throwable to TrashActivity.logFolderError and returns its result unchanged.
+ */
+public final class TrashErrorHandler implements ErrorFunction {
+    public TrashErrorHandler() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return TrashActivity.logFolderError((Throwable) obj);
+    }
+
+    public TrashErrorHandler(int i) {
+    }
+}

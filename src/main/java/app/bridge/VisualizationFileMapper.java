@@ -1,0 +1,23 @@
+package app.bridge;
+
+import com.tellevo.file.activity.VisualizationMapActivity;
+
+import java.io.File;
+
+import app.function.ErrorFunction;
+
+/**
+ * Maps a File through VisualizationMapActivity.buildSizeMap; other input fails the cast.
+ */
+public final class VisualizationFileMapper implements ErrorFunction {
+    public VisualizationFileMapper() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return VisualizationMapActivity.buildSizeMap((File) obj);
+    }
+
+    public VisualizationFileMapper(int i) {
+    }
+}

@@ -1,0 +1,16 @@
+package app.callback;
+
+import annotation.NonNull;
+import annotation.RestrictTo;
+import event.EventBus;
+
+/**
+ * Listener for events on a path.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public interface EventListener {
+    /**
+     * The event handler.
+     */
+    void onEvent(@NonNull String fullPath, @NonNull EventBus bus);
+}

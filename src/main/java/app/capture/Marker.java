@@ -1,0 +1,7 @@
+package app.capture;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Marker {
+}

@@ -1,0 +1,31 @@
+package app.concurrent;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+import handler.LooperHandler;
+
+import annotation.NonNull;
+
+import keep.Keep2;
+
+/**
+ * Runs each command asynchronously on the thread of the given looper, in post order.
+ */
+@Keep2
+public class HandlerExecutor implements Executor {
+
+  public final Handler handler;
+
+  @Keep2
+  public HandlerExecutor(@NonNull Looper looper) {
+    handler = new LooperHandler(looper);
+  }
+
+  @Override
+  public final void execute(@NonNull Runnable command) {
+    handler.post(command);
+  }
+}

@@ -1,0 +1,24 @@
+package app.copy
+
+import android.os.storage.StorageVolume
+import android.text.TextUtils
+
+data class Volume(
+    val path: String,
+    var name: String?,
+    var totalBytes: Long = 0L,
+    var usedBytes: Long = 0L,
+    var storageVolume: StorageVolume?
+) {
+
+    /**
+     * Name goes on a second line only when it is non-empty. Otherwise only the path is shown.
+     */
+    fun getDisplayName(): String = buildString {
+        append(path)
+        if (!TextUtils.isEmpty(name)) {
+            append('\n')
+            append(name ?: "")
+        }
+    }
+}

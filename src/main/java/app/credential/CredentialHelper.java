@@ -1,0 +1,54 @@
+package app.credential;
+
+import com.google.api.client.googleapis.GoogleUtils;
+import com.google.api.client.util.Beta;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import http.ByteScanner;
+import keystore.KeyStoreProvider;
+import keystore.KeyStoreProviders;
+
+/** Builds HTTP transports that trust the Google certificate trust store. */
+public class CredentialHelper {
+
+  /** Builds a transport using the default key store provider. */
+  public static ByteScanner loadDefaultCredential()
+      throws GeneralSecurityException, IOException {
+    KeyStoreProvider credential = KeyStoreProviders.getDefault();
+    return loadCredential(credential);
+  }
+
+  /**
+   * Builds a transport. When the provider has a key store, it is passed to the transport
+   * together with an empty password; otherwise only the trust store is used.
+   */
+  @Beta
+  public static ByteScanner loadCredential(KeyStoreProvider credential)
+      throws GeneralSecurityException, IOException {
+    KeyStore trustStore = null;
+    String trustStorePass = null;
+
+    if (credential.hasKeyStore()) {
+      trustStore = credential.getKeyStore();
+      trustStorePass = "";
+    }
+
+    // Both are set together, so this branch runs exactly when the provider has a key store.
+    if (trustStore != null && trustStorePass != null) {
+      ByteScanner.Builder builder =
+          new ByteScanner.Builder(0);
+      // Combines the Google certificate trust store with the provider key store and its empty
+      // password; the other branch trusts only the Google store.
+      builder.setTrustStore(GoogleUtils.getCertificateTrustStore(), trustStore, trustStorePass);
+      return builder.build();
+    } else {
+      ByteScanner.Builder builder =
+          new ByteScanner.Builder(0);
+      builder.setDefaultTrust(GoogleUtils.getCertificateTrustStore());
+      return builder.build();
+    }
+  }
+}

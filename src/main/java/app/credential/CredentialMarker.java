@@ -1,0 +1,7 @@
+package app.credential;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CredentialMarker {
+}

@@ -1,0 +1,205 @@
+package app.dialog
+
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.model.FileModels
+import app.ui.binding.NewAlertBinding
+import cn.talbetor.common.FileUtil
+import cn.talbetor.greendao.FileItem
+import com.afollestad.dialogs.u529_2
+import com.tellevo.file.R
+import com.tellevo.file.file.LocalFile
+import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+import u129.u37f_2
+
+/**
+ * 远程对话框的工具集合。
+ */
+internal class RemoteDialogHelper {
+  /**
+   * Orders by sortKey; compareValues places a null key before any non-null key.
+   */
+  private class SortKeyComparator : Comparator<FileItem> {
+    override fun compare(o1: FileItem, o2: FileItem): Int {
+      return compareValues(o1.sortKey, o2.sortKey)
+    }
+  }
+
+  internal class FileNameWatcher(
+    private val binding: NewAlertBinding,
+    private val dialogRef: Ref.ObjectRef<u529_2>,
+    private val activity: FragmentActivity,
+    private val pathLoc: String,
+    private val file: LocalFile,
+    private val token: DialogCallbacks.CancelToken
+  ) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+
+    /**
+     * Every edit first clears the warning and re-enables the positive button, so a name that
+     * passes no check below still leaves the dialog confirmable.
+     */
+    override fun afterTextChanged(s: Editable?) {
+      binding.tvWarning.visibility = View.GONE
+      dialogRef.element?.ԭ(u37f_2.POSITIVE)?.isEnabled = true
+      val checkedId = binding.newRadioGroup.checkedRadioButtonId
+      // With the nomedia option checked, the name is always ".nomedia", whatever text is typed.
+      val name =
+        if (checkedId == R.id.nomedia_radio) {
+          ".nomedia"
+        } else {
+          (binding.switcher.currentView as TextView).text.toString()
+        }
+      if (TextUtils.isEmpty(name)) {
+        return
+      }
+      if (!FileUtil.isValidName(name)) {
+        val errorString =
+          PathUtils.formatWithChars(
+            activity.resources.getString(R.string.file_name_could_not_contains),
+            " \\/?*<>|\":"
+          )
+        binding.tvWarning.visibility = View.VISIBLE
+        binding.tvWarning.text = errorString
+        return
+      }
+      // Names containing ".." get no existence check.
+      if (name.contains("..")) {
+        return
+      }
+      // Each accepted edit starts its own thread; earlier checks keep running until they finish or
+      // the shared token is cancelled.
+      Thread(
+        NameCheckTask(
+          pathLoc,
+          name,
+          file,
+          token,
+          activity,
+          checkedId,
+          binding,
+          dialogRef
+        )
+      ).start()
+    }
+  }
+
+  internal class NameCheckTask(
+    private val mPath: String,
+    private val name: String,
+    private val file: LocalFile,
+    private val token: DialogCallbacks.CancelToken,
+    private val activity: FragmentActivity,
+    private val checkedId: Int,
+    private val binding: NewAlertBinding,
+    private val dialogRef: Ref.ObjectRef<u529_2>
+  ) : Runnable {
+    override fun run() {
+      // Polls the remote task every 100 ms until its status is no longer "r" or the token is
+      // cancelled.
+      val path = FileUtil.joinPath(mPath, name)
+      val taskId = file.startTask(path)
+      if (!TextUtils.isEmpty(taskId)) {
+        var exist = false
+        var flag = true
+        val gson = Gson()
+        while (flag) {
+          if (token.isCancelled()) {
+            break
+          }
+          try {
+            Thread.sleep(100)
+          } catch (e: Exception) {
+            e.printStackTrace()
+          }
+          val taskJson = file.queryTaskStatus(taskId)
+          // "r": the task is still running, poll again
+          var running = false
+          // An unparsable status counts as not running, which ends the loop after this pass.
+          try {
+            if ("r" == JSONObject(taskJson).optString("task_status")) {
+              running = true
+            }
+          } catch (e: Exception) {
+            e.printStackTrace()
+          }
+          if (!running) {
+            var task: FileModels.JsonTask? = null
+            try {
+              task = gson.fromJson(taskJson, FileModels.JsonTask::class.java)
+            } catch (e: Exception) {
+              e.printStackTrace()
+            }
+            if (task != null) {
+              try {
+                val tmp = JSONObject(task.savePath)
+                val msg = tmp.optString("msg")
+                Log.i("RemoteDialogHelper", "$name $path $msg")
+                // Only this exact msg marks the name as taken; any other result leaves the button
+                // enabled.
+                if ("exits" == msg) {
+                  exist = true
+                  break
+                }
+              } catch (e: Exception) {
+                e.printStackTrace()
+              }
+            }
+          }
+          // Any non-running response stops polling, even if it could not be parsed.
+          flag = running
+        }
+        Log.i("RemoteDialogHelper", "exits:$exist $name $path")
+        // A result is shown only for an existing name; the enabled state for free names was
+        // already set when the text changed.
+        if (exist && !token.isCancelled()) {
+          activity.runOnUiThread(NameCheckUi(checkedId, binding, name, dialogRef))
+        }
+        // Runs on every exit path, including cancellation, once a task id was obtained.
+        file.removeTask(taskId)
+      }
+    }
+
+    internal class NameCheckUi(
+      private val checkedId: Int,
+      private val binding: NewAlertBinding,
+      private val name: String,
+      private val dialogRef: Ref.ObjectRef<u529_2>
+    ) : Runnable {
+      /**
+       * Re-reads the current name, because a result from an older check may arrive after the user
+       * has typed more; only a result for the name still shown may disable the button.
+       */
+      override fun run() {
+        val curName =
+          if (checkedId == R.id.nomedia_radio) {
+            ".nomedia"
+          } else {
+            (binding.switcher.currentView as TextView).text.toString()
+          }
+        if (TextUtils.isEmpty(curName)) {
+          return
+        }
+        if (curName == name) {
+          binding.tvWarning.visibility = View.VISIBLE
+          binding.tvWarning.setText(R.string.file_name_exist)
+          dialogRef.element?.ԭ(u37f_2.POSITIVE)?.isEnabled = false
+        } else {
+          binding.tvWarning.visibility = View.GONE
+          dialogRef.element?.ԭ(u37f_2.POSITIVE)?.isEnabled = true
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package app.drive;
+
+import android.content.DialogInterface;
+
+/**
+ * On dismiss, calls dismiss on the same dialog. The int constructor argument is unused.
+ */
+public final class DismissDialogListenerC implements DialogInterface.OnDismissListener {
+	public DismissDialogListenerC() {}
+
+	@Override
+	public final void onDismiss(final DialogInterface dialog) {
+		dialog.dismiss();
+	}
+
+	public DismissDialogListenerC(int i) {}
+}

@@ -1,0 +1,19 @@
+package app.drive;
+
+import com.afollestad.dialogs.u529_2;
+
+import ui.DialogAction;
+
+/**
+ * Dismisses the dialog whatever action was chosen. The int constructor argument is unused.
+ */
+public final class DismissMaterialDialogListenerA implements u529_2.u5ef_2 {
+	public DismissMaterialDialogListenerA() {}
+
+	@Override
+	public final void Ϳ(final u529_2 dialog, final DialogAction action) {
+		dialog.dismiss();
+	}
+
+	public DismissMaterialDialogListenerA(int i) {}
+}

@@ -1,0 +1,24 @@
+package app.drive
+
+import cn.talbetor.common.HashUtil
+import cn.talbetor.common.Keyed
+import com.tellevo.file.StringUtil
+import ui3.MessageFormatter
+
+data class DriveImage(
+    val fid: String?,
+    val res: Int,
+    val mimeType: String,
+    val thumbnail: String?,
+    val color: Int? = null,
+    val isDir: Boolean = false
+) : Keyed {
+    /**
+     * The id comes from fid, so items with the same fid share an id.
+     */
+    override val id: String get() = StringUtil.toStringValue(fid)
+    /**
+     * The key is "drive" combined with a hash of fid, so equal fids give equal keys.
+     */
+    override val key: String get() = MessageFormatter.format("drive", HashUtil.hash(fid))
+}

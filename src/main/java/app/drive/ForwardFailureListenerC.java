@@ -1,0 +1,18 @@
+package app.drive;
+
+import tasks.Charsets;
+
+/**
+ * Relays every failure unchanged to DriveViewModel.relayRootError. The int constructor argument is
+ * unused.
+ */
+public final class ForwardFailureListenerC implements Charsets {
+	public ForwardFailureListenerC() {}
+
+	@Override
+	public final void onFailure(final Exception e) {
+		DriveViewModel.relayRootError(e);
+	}
+
+	public ForwardFailureListenerC(int i) {}
+}

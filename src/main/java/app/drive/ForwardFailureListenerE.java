@@ -1,0 +1,18 @@
+package app.drive;
+
+import tasks.Charsets;
+
+/**
+ * Relays every failure unchanged to DriveViewModel.relaySignOutError. The int constructor argument
+ * is unused.
+ */
+public final class ForwardFailureListenerE implements Charsets {
+	public ForwardFailureListenerE() {}
+
+	@Override
+	public final void onFailure(final Exception e) {
+		DriveViewModel.relaySignOutError(e);
+	}
+
+	public ForwardFailureListenerE(int i) {}
+}

@@ -1,0 +1,437 @@
+package app.drive;
+
+import android.util.Pair;
+
+import cn.talbetor.common.FileUtil;
+
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.About;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import http.ByteScanner;
+import http.FlagSourceC;
+
+import tasks.CompletionCallback;
+import tasks.Mp4Muxer;
+import tasks.Result;
+
+/**
+ * Wraps one Drive service. Work on executor runs one task at a time in submission order. Children,
+ * starred and trashed listings use queryExecutor, so they don't wait behind it.
+ */
+public class GDriveApi {
+    public final Drive drive;
+    public final Executor queryExecutor = Executors.newSingleThreadExecutor();
+    public final Executor executor = Executors.newSingleThreadExecutor();
+    /**
+     * Holds the most recently constructed instance, and stays null until a constructor has run.
+     */
+    public static GDriveApi instance;
+    /**
+     * The listing methods repeat this field list inline, so editing it here changes none of them.
+     */
+    public static final String FILE_LIST_FIELDS = "nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)";
+    /**
+     * Parent id used by listRootChildren. While it is unset, that query is built as 'null' in
+     * parents.
+     */
+    public String rootId;
+
+    public GDriveApi(Drive driveService) {
+        this.drive = driveService;
+        instance = this;
+    }
+
+    public static GDriveApi getInstance() {
+        return instance;
+    }
+
+    // Escapes a value placed inside a single-quoted Drive query literal.
+    private static String escapeQueryValue(String value) {
+        // Backslashes must be doubled before quotes are escaped, or the backslash added for a
+        // quote would be doubled too. For example, it's becomes it\'s and a\b becomes a\\b.
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
+    /**
+     * Blocks the calling thread. The callback is completed only when the request succeeds.
+     */
+    public final void fetchFileFields(final CompletionCallback callback, final String fileId, final String fields) {
+        try {
+            callback.complete(this.drive.files().get(fileId).setFields(fields).execute());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * "*" asks for every About field.
+     */
+    public Result<About> fetchAbout() {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                callback.complete(this.drive.about().get().setFields("*").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        return callback.result;
+    }
+
+    /**
+     * Creates metadata only, with parent as its sole parent. No content is uploaded.
+     */
+    public Result<File> createFile(String name, String mimeType, String parent) {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                File file = new File().setParents(Collections.singletonList(parent)).setName(name).setMimeType(mimeType);
+                callback.complete(this.drive.files().create(file).execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    /**
+     * Drive deletes permanently here, skipping the trash. setTrashed is the recoverable path.
+     */
+    public Result<Void> deleteFile(String fileId) {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                callback.complete(this.drive.files().delete(fileId).execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    /**
+     * Permanently deletes everything in the user's trash.
+     */
+    public Result<Void> emptyTrash() {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                callback.complete(this.drive.files().emptyTrash().execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    public Result<File> getFile(String id) {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                callback.complete(this.drive.files().get(id).setFields("*").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    /**
+     * Runs on the caller's thread and returns the file's bytes, or null on any failure. The caller
+     * must close the stream.
+     */
+    public InputStream downloadMedia(String fileId) {
+        try {
+            return this.drive.files().get(fileId).executeMediaAsInputStream();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    /**
+     * Without alt=media this returns the metadata response body, not the file content.
+     */
+    public InputStream downloadContent(String fileId) {
+        try {
+            return this.drive.files().get(fileId).executeAsInputStream();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    /**
+     * Only parents is filled in the returned File.
+     */
+    public Result<File> getFileParents(String id) {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                callback.complete(this.drive.files().get(id).setFields("parents").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    /**
+     * Asks for more fields than the listings do, including description, properties and
+     * contentHints.
+     */
+    public Result<File> getFileDetails(String id) {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(new FetchFileRunnable(this, callback, id, "id, name, size, mimeType, modifiedTime, parents, kind, trashed, description, properties, explicitlyTrashed, driveId, folderColorRgb, hasThumbnail, thumbnailLink, contentHints"));
+        return callback.result;
+    }
+
+    /**
+     * "root" is the Drive alias for the user's My Drive folder. Only id is returned.
+     */
+    public Result<File> getRootFile() {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                callback.complete(this.drive.files().get("root").setFields("id").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    /**
+     * Null metadata means only the parents change. previousParents may hold several ids separated
+     * by commas.
+     */
+    public Result<File> moveFile(String fileId, String previousParents, String folderId) {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                callback.complete(this.drive.files().update(fileId, null).setAddParents(folderId).setRemoveParents(previousParents).setFields("id, parents").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    /**
+     * Uses executor, not queryExecutor, so it waits behind pending writes. Only the first page of
+     * up to 1000 items is returned.
+     */
+    public Result<FileList> listRootChildren() {
+        return Mp4Muxer.submit(this.executor, new Callable<FileList>() {
+            @Override
+            public FileList call() throws Exception {
+                return (FileList) GDriveApi.this.drive.files().list().setPageSize(1000)
+                        .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
+                        .setSpaces("drive").setQ("'" + escapeQueryValue(GDriveApi.this.rootId) + "' in parents and trashed = false")
+                        .setOrderBy("folder,name,modifiedTime").execute();
+            }
+        });
+    }
+
+    /**
+     * Same query as listRootChildren for any folder id, run on queryExecutor.
+     */
+    public Result<FileList> listChildren(String id) {
+        return Mp4Muxer.submit(this.queryExecutor, () -> {
+            return (FileList) this.drive.files().list().setPageSize(1000)
+                    .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
+                    .setSpaces("drive").setQ("'" + escapeQueryValue(id) + "' in parents and trashed = false")
+                    .setOrderBy("folder,name,modifiedTime").execute();
+        });
+    }
+
+    public Result<FileList> listStarred() {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.queryExecutor.execute(() -> {
+            try {
+                // Starred items from any folder, with trashed ones excluded.
+                callback.complete((FileList) this.drive.files().list().setPageSize(1000)
+                        .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
+                        .setSpaces("drive").setQ("trashed = false and starred = true")
+                        .setOrderBy("folder,name,modifiedTime").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    public Result<FileList> listTrashed() {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.queryExecutor.execute(() -> {
+            try {
+                // Returns only trashed items.
+                callback.complete((FileList) this.drive.files().list().setPageSize(1000)
+                        .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
+                        .setSpaces("drive").setQ("trashed = true")
+                        .setOrderBy("folder,name,modifiedTime").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    /**
+     * Makes two requests: metadata for the name, then the media.
+     */
+    public Result<Pair<String, String>> getFileNameAndContent(String fileId) {
+        return Mp4Muxer.submit(this.executor, () -> {
+            String name = this.drive.files().get(fileId).execute().getName();
+            try (InputStream stream = this.drive.files().get(fileId).executeMediaAsInputStream();
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
+                StringBuilder builder = new StringBuilder();
+
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    // readLine strips line breaks, so "a\nb" is returned as "ab".
+                    builder.append(line);
+                }
+
+                return Pair.create(name, builder.toString());
+            }
+        });
+    }
+
+    /**
+     * Only the name changes. The response carries just id and name.
+     */
+    public Result<File> renameFile(String fileId, String newName) {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                File file = (new File()).setName(newName);
+                callback.complete(this.drive.files().update(fileId, file).setFields("id, name").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    /**
+     * Runs on the caller's thread, and exceptions propagate. Sets the name and replaces the
+     * content as text/plain in one update.
+     */
+    public final Void writeContent(String name, String content, String fileId) throws Exception {
+        File file = new File().setName(name);
+        ByteScanner mediaContent = ByteScanner.fromString("text/plain", content);
+        this.drive.files().update(fileId, file, mediaContent).execute();
+        return null;
+    }
+
+    /**
+     * Argument order differs from writeContent's (name, content, fileId).
+     */
+    public Result<Void> updateContent(String fileId, String name, String content) {
+        return Mp4Muxer.submit(this.executor, new UploadContentCallable(this, name, content, fileId));
+    }
+
+    public void setRootId(String rootId) {
+        this.rootId = rootId;
+    }
+
+    /**
+     * true moves the file to trash and false restores it. Nothing is deleted.
+     */
+    public Result<File> setTrashed(String fileId, boolean trashed) {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                File file = (new File()).setTrashed(trashed);
+                callback.complete(this.drive.files().update(fileId, file).setFields("id, trashed").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    public Result<FileList> listFolders() {
+        CompletionCallback callback = new CompletionCallback<>();
+        this.executor.execute(() -> {
+            try {
+                // Finds folders anywhere in My Drive, not under one parent, with a smaller field
+                // set.
+                callback.complete((FileList) this.drive.files().list().setPageSize(1000)
+                        .setFields("nextPageToken, files(id, name, size, mimeType, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb)")
+                        .setSpaces("drive").setQ("mimeType = 'application/vnd.google-apps.folder' and trashed = false")
+                        .setOrderBy("name,modifiedTime").execute());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+        return callback.result;
+    }
+
+    /**
+     * The Drive name is the local file's last path segment. Only the new id is returned.
+     */
+    public Result<String> uploadFile(String path, String parent) {
+        return Mp4Muxer.submit(this.executor, () -> {
+            java.io.File localFile = new java.io.File(path);
+            String name = localFile.getName();
+            File metadata = (new File()).setName(name);
+            metadata.setParents(Collections.singletonList(parent));
+            String mimeType = FileUtil.getMimeType(name);
+            if (mimeType == null) {
+                mimeType = "*/*";
+            }
+
+            FlagSourceC mediaContent = new FlagSourceC(mimeType, localFile);
+            return this.drive.files().create(metadata, mediaContent).setFields("id").execute().getId();
+        });
+    }
+
+    /**
+     * Same as uploadFile, but blocks the caller and throws on failure.
+     */
+    public String uploadFileSync(String path, String parent) throws Exception {
+        java.io.File localFile = new java.io.File(path);
+        String name = localFile.getName();
+        File metadata = (new File()).setName(name);
+        metadata.setParents(Collections.singletonList(parent));
+        String mimeType = FileUtil.getMimeType(name);
+        if (mimeType == null) {
+            mimeType = "*/*";
+        }
+
+        FlagSourceC mediaContent = new FlagSourceC(mimeType, localFile);
+        return this.drive.files().create(metadata, mediaContent).setFields("id").execute().getId();
+    }
+}

@@ -1,0 +1,21 @@
+package app.errors;
+
+import callbacks.PairFunction;
+
+import results.AccountInfoResult;
+
+public final class ThrowableResultFunction implements PairFunction {
+
+    public ThrowableResultFunction() {
+    }
+
+    @Override
+    public final Object invoke(final Object left, final Object right) {
+        // Both casts are unchecked: left must be a Throwable and right an AccountInfoResult, or a
+        // ClassCastException is thrown.
+        return CreateFolderResult.fromError((Throwable) left, (AccountInfoResult) right);
+    }
+
+    public ThrowableResultFunction(final int unused) {
+    }
+}

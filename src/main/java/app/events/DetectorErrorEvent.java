@@ -1,0 +1,37 @@
+package app.events;
+
+import encoding.EncodingContext;
+import encoding.EventEncoder;
+import encoding.FieldSpec;
+import java.io.IOException;
+
+public final class DetectorErrorEvent implements EventEncoder<DetectorErrorMessage> {
+      public static final DetectorErrorEvent INSTANCE = new DetectorErrorEvent(0);
+
+  // Chains the field descriptors with their protobuf tags.
+  static {
+    // Like DetectorOptionsEvent without durationMs: detectorOptions takes tag 1 and errorCode
+    // takes tag 2.
+    FieldSpec.Builder detectorOptions = new FieldSpec.Builder("detectorOptions");
+    ProtobufTag detectorOptionsTag = new ProtobufTag();
+    detectorOptionsTag.tag = 1;
+    FieldSpec.Builder errorCode =
+        DescriptorChain.then(detectorOptionsTag, detectorOptions, "errorCode");
+    ProtobufTag errorCodeTag = new ProtobufTag();
+    errorCodeTag.tag = 2;
+    DescriptorChainTail.finish(errorCodeTag, errorCode);
+  }
+
+  public DetectorErrorEvent() {}
+
+  @Override
+          public void encode(DetectorErrorMessage evt, EncodingContext c)
+      throws IOException {
+    throw null;
+  }
+
+  /**
+   * The int argument is ignored; only INSTANCE uses this constructor.
+   */
+  public DetectorErrorEvent(int i) {}
+}

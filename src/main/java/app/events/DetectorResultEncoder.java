@@ -1,0 +1,39 @@
+package app.events;
+
+import encoding.EncodingContext;
+import encoding.EventEncoder;
+import encoding.FieldSpec;
+import java.io.IOException;
+
+public final class DetectorResultEncoder implements EventEncoder {
+
+  /**
+   * Shared instance, created through the constructor that ignores its int argument.
+   */
+  public static final DetectorResultEncoder INSTANCE = new DetectorResultEncoder(0);
+
+  // Field descriptors: result = 1, ok = 2.
+  static {
+    FieldSpec.Builder result = new FieldSpec.Builder("result");
+    FieldTag resultTag = new FieldTag();
+    resultTag.tag = 1;
+    // The result tag and builder feed the next link, so ok follows result as tag 2.
+    FieldSpec.Builder ok = FieldSpecChain.next(resultTag, result, "ok");
+    FieldTag okTag = new FieldTag();
+    okTag.tag = 2;
+    // The last tag and builder close the chain.
+    FieldSpecEnd.finish(okTag, ok);
+  }
+
+  public DetectorResultEncoder() {}
+
+  @Override
+  public final void encode(Object obj, Object ctx) throws IOException {
+    // Throws ClassCastException when given objects of any other type.
+    DetectorResult detectorResult = (DetectorResult) obj;
+    EncodingContext context = (EncodingContext) ctx;
+    throw null;
+  }
+
+  public DetectorResultEncoder(int ignored) {}
+}

@@ -1,0 +1,6 @@
+package app.events;
+
+/**
+ * StageDeviceEvent uses this as its encoded type. It has no members.
+ */
+public final class DeviceStub {}

@@ -1,0 +1,43 @@
+package app.events;
+
+import java.io.IOException;
+
+import support.encoding.EncodingContext;
+import support.encoding.EventEncoder;
+import support.encoding.FieldDescriptor;
+
+/**
+ * Encoder for DownloadEvent events, shared through INSTANCE.
+ */
+public final class DownloadEventEncoder implements EventEncoder {
+    public static final DownloadEventEncoder INSTANCE = new DownloadEventEncoder(0);
+
+    // Field descriptors 1..3: inferenceCommonLogEvent, options, imageInfo
+    static {
+        // Each tag is paired with the builder made just before it, so inferenceCommonLogEvent gets
+        // 1, options 2 and imageInfo 3. Reordering these steps renumbers the fields.
+        FieldDescriptor.Builder inferenceCommonLogEvent = new FieldDescriptor.Builder("inferenceCommonLogEvent");
+        FieldTag firstTag = new FieldTag();
+        firstTag.tag = 1;
+        FieldDescriptor.Builder options = FieldChain.next(firstTag, inferenceCommonLogEvent, "options");
+        FieldTag secondTag = new FieldTag();
+        secondTag.tag = 2;
+        FieldDescriptor.Builder imageInfo = FieldChain.next(secondTag, options, "imageInfo");
+        FieldTag thirdTag = new FieldTag();
+        thirdTag.tag = 3;
+        FieldChainEnd.finish(thirdTag, imageInfo);
+    }
+
+    public DownloadEventEncoder() {
+    }
+
+    @Override
+    public final void encode(Object event, Object context) throws IOException {
+        DownloadEvent downloadEvent = (DownloadEvent) event;
+        EncodingContext encodingContext = (EncodingContext) context;
+        throw null;
+    }
+
+    public DownloadEventEncoder(int i) {
+    }
+}

@@ -1,0 +1,36 @@
+package app.events;
+
+import encoding.EncodingContext;
+import encoding.EventEncoder;
+import encoding.FieldSpec;
+import java.io.IOException;
+
+public final class ErrorDurationEvent implements EventEncoder<ErrorDurationMessage> {
+      public static final ErrorDurationEvent INSTANCE = new ErrorDurationEvent(0);
+
+  // Chains the field descriptors with their protobuf tags.
+  static {
+    // errorCode takes tag 1 and durationMs takes tag 2. Tag numbers must stay unique within the
+    // message.
+    FieldSpec.Builder errorCode = new FieldSpec.Builder("errorCode");
+    ProtobufTag errorCodeTag = new ProtobufTag();
+    errorCodeTag.tag = 1;
+    FieldSpec.Builder durationMs = DescriptorChain.then(errorCodeTag, errorCode, "durationMs");
+    ProtobufTag durationMsTag = new ProtobufTag();
+    durationMsTag.tag = 2;
+    DescriptorChainTail.finish(durationMsTag, durationMs);
+  }
+
+  public ErrorDurationEvent() {}
+
+  @Override
+          public void encode(ErrorDurationMessage evt, EncodingContext c)
+      throws IOException {
+    throw null;
+  }
+
+  /**
+   * The int argument is ignored; only INSTANCE uses this constructor.
+   */
+  public ErrorDurationEvent(int i) {}
+}

@@ -1,0 +1,36 @@
+package app.events;
+
+import encoding.EncodingContext;
+import encoding.EventEncoder;
+import encoding.FieldSpec;
+import java.io.IOException;
+
+public final class ErrorSpaceEvent implements EventEncoder<ErrorSpaceMessage> {
+      public static final ErrorSpaceEvent INSTANCE = new ErrorSpaceEvent(0);
+
+  // Chains the field descriptors with their protobuf tags.
+  static {
+    // errorSpace gets tag 1 and errorCode gets tag 2. Changing a tag number changes the protobuf
+    // wire format.
+    FieldSpec.Builder errorSpace = new FieldSpec.Builder("errorSpace");
+    ProtobufTag errorSpaceTag = new ProtobufTag();
+    errorSpaceTag.tag = 1;
+    FieldSpec.Builder errorCode = DescriptorChain.then(errorSpaceTag, errorSpace, "errorCode");
+    ProtobufTag errorCodeTag = new ProtobufTag();
+    errorCodeTag.tag = 2;
+    DescriptorChainTail.finish(errorCodeTag, errorCode);
+  }
+
+  public ErrorSpaceEvent() {}
+
+  @Override
+          public void encode(ErrorSpaceMessage evt, EncodingContext c)
+      throws IOException {
+    throw null;
+  }
+
+  /**
+   * The int argument is ignored; only INSTANCE uses this constructor.
+   */
+  public ErrorSpaceEvent(int i) {}
+}

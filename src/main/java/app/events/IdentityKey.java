@@ -1,0 +1,18 @@
+package app.events;
+
+import annotations.Nullable;
+
+public final class IdentityKey {
+  /**
+   * equals and hashCode are both final and overridden as a pair.
+   */
+  @Override
+  public final boolean equals(@Nullable Object object) {
+    throw null;
+  }
+
+  @Override
+  public final int hashCode() {
+    throw null;
+  }
+}

@@ -1,0 +1,43 @@
+package app.events;
+
+import java.io.IOException;
+
+import support.encoding.EncodingContext;
+import support.encoding.EventEncoder;
+import support.encoding.FieldDescriptor;
+
+/**
+ * Encoder for Request3 events, shared through INSTANCE.
+ */
+public final class ImageInfoEncoder implements EventEncoder {
+    public static final ImageInfoEncoder INSTANCE = new ImageInfoEncoder(0);
+
+    // Field descriptors 1..3: inferenceCommonLogEvent, options, imageInfo
+    static {
+        // Each tag is paired with the builder made just before it, so the three fields get 1, 2
+        // and 3 in declaration order. Reordering these steps renumbers them.
+        FieldDescriptor.Builder inferenceCommonLogEvent = new FieldDescriptor.Builder("inferenceCommonLogEvent");
+        FieldTag firstTag = new FieldTag();
+        firstTag.tag = 1;
+        FieldDescriptor.Builder options = FieldChain.next(firstTag, inferenceCommonLogEvent, "options");
+        FieldTag secondTag = new FieldTag();
+        secondTag.tag = 2;
+        FieldDescriptor.Builder imageInfo = FieldChain.next(secondTag, options, "imageInfo");
+        FieldTag thirdTag = new FieldTag();
+        thirdTag.tag = 3;
+        FieldChainEnd.finish(thirdTag, imageInfo);
+    }
+
+    public ImageInfoEncoder() {
+    }
+
+    @Override
+    public final void encode(Object event, Object context) throws IOException {
+        Request3 request = (Request3) event;
+        EncodingContext encodingContext = (EncodingContext) context;
+        throw null;
+    }
+
+    public ImageInfoEncoder(int i) {
+    }
+}

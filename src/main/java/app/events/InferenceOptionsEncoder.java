@@ -1,0 +1,44 @@
+package app.events;
+
+import java.io.IOException;
+
+import support.encoding.EncodingContext;
+import support.encoding.EventEncoder;
+import support.encoding.FieldDescriptor;
+
+/**
+ * Encoder for InferenceOptions events. Callers share the INSTANCE built with the int constructor;
+ * the no-argument constructor also makes an instance.
+ */
+public final class InferenceOptionsEncoder implements EventEncoder {
+    public static final InferenceOptionsEncoder INSTANCE = new InferenceOptionsEncoder(0);
+
+    // Field descriptors 1..3: inferenceCommonLogEvent, options, imageInfo
+    static {
+        // Each tag is paired with the builder made just before it, so inferenceCommonLogEvent gets
+        // 1, options 2 and imageInfo 3. Reordering these steps renumbers the fields.
+        FieldDescriptor.Builder inferenceCommonLogEvent = new FieldDescriptor.Builder("inferenceCommonLogEvent");
+        FieldTag firstTag = new FieldTag();
+        firstTag.tag = 1;
+        FieldDescriptor.Builder options = FieldChain.next(firstTag, inferenceCommonLogEvent, "options");
+        FieldTag secondTag = new FieldTag();
+        secondTag.tag = 2;
+        FieldDescriptor.Builder imageInfo = FieldChain.next(secondTag, options, "imageInfo");
+        FieldTag thirdTag = new FieldTag();
+        thirdTag.tag = 3;
+        FieldChainEnd.finish(thirdTag, imageInfo);
+    }
+
+    public InferenceOptionsEncoder() {
+    }
+
+    @Override
+    public final void encode(Object event, Object context) throws IOException {
+        InferenceOptions inferenceOptions = (InferenceOptions) event;
+        EncodingContext encodingContext = (EncodingContext) context;
+        throw null;
+    }
+
+    public InferenceOptionsEncoder(int i) {
+    }
+}

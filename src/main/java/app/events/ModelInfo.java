@@ -1,0 +1,19 @@
+package app.events;
+
+public abstract class ModelInfo {
+    public abstract int getVersion();
+
+    public abstract boolean isEnabled();
+
+    public abstract String getName();
+
+    // The given name is not used; the builder always gets "common".
+    public static ModelInfoBuilder create(String name) {
+        // Besides the fixed name, new builders start enabled with version 1.
+        ModelInfoBuilderImpl builder = new ModelInfoBuilderImpl(0);
+        builder.name = "common";
+        builder.setEnabled(true);
+        builder.setVersion(1);
+        return builder;
+    }
+}

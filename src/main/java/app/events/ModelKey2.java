@@ -1,0 +1,18 @@
+package app.events;
+
+import annotations.MaybeNull;
+
+/**
+ * Final, so no subclass can override equals or hashCode.
+ */
+public final class ModelKey2 {
+  @Override
+  public final boolean equals(@MaybeNull Object object) {
+    throw new NullPointerException();
+  }
+
+  @Override
+  public final int hashCode() {
+    throw new NullPointerException();
+  }
+}

@@ -1,0 +1,6 @@
+package app.events;
+
+/**
+ * Final and empty, so it only has the implicit no-argument constructor.
+ */
+public final class ModelResult {}

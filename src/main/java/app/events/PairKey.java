@@ -1,0 +1,18 @@
+package app.events;
+
+import annotations.Nullable;
+
+public final class PairKey {
+  /**
+   * equals and hashCode are overridden together, and equals accepts null.
+   */
+  @Override
+  public final boolean equals(@Nullable Object object) {
+    throw null;
+  }
+
+  @Override
+  public final int hashCode() {
+    throw null;
+  }
+}

@@ -1,0 +1,125 @@
+package app.file.group
+
+import android.content.pm.PackageInfo
+import android.graphics.Rect
+import android.view.View
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.glide.fetch.TypedRequestManager
+import app.recycler.AppHolder
+import cn.talbetor.model.Folder
+import cn.talbetor.model.IFile
+import com.tellevo.file.R
+import com.tellevo.file.file.FileIcons
+import com.tellevo.file.file.Rule
+import com.tellevo.file.CrashHandler
+import tree.TreeItemGroup
+import tree.TreeNode
+import factory.ChildItemFactory
+import imageloader.DisplayOptions
+import imageloader.ImageLoader
+import model.RuleRegistry
+
+class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
+
+    val imageLoader = ImageLoader.getInstance()
+    /**
+     * folderOptions holds FileIcons.fileOptions() and defaultOptions holds
+     * FileIcons.folderOptions(). Folder entries use defaultOptions, and any other IFile uses
+     * folderOptions.
+     */
+    val folderOptions = FileIcons.fileOptions()
+    val defaultOptions = FileIcons.folderOptions()
+    val imageOptions = FileIcons.imageOptions()
+    val videoOptions = FileIcons.videoOptions()
+    val thumbnailOptions = FileIcons.thumbnailOptions()
+    val appOptions = FileIcons.appOptions()
+
+    init {
+        // Groups start collapsed.
+        expanded = false
+    }
+
+    override fun ItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView?,
+        state: RecyclerView.State?,
+        position: Int
+    ) {
+        super.ItemOffsets(outRect, view, parent, state, position)
+        // Forces a 1 px top gap between rows, replacing whatever top offset super set.
+        outRect.top = 1
+    }
+    override fun getLayoutId(): Int {
+        return R.layout.item_fix_folder
+    }
+
+    override fun bindData(viewHolder: AppHolder) {
+        viewHolder.setText(R.id.text, data?.file?.name)
+        var file: IFile? = data?.file
+        var options: DisplayOptions? = defaultOptions
+        var rule: Rule? = null
+        var packageName: String? = null
+        if (file is Folder) {
+            packageName = file.fileItem?.packageName()
+            rule = file.fileItem?.entryId()?.let {
+                // entryId is looked up as an Int. An id with no registry entry leaves rule null.
+                RuleRegistry.entryById[it.toInt()]
+            }
+        } else {
+            options = folderOptions
+        }
+
+        val image_Icon = viewHolder.getView<ImageView>(R.id.image_Icon)
+        // A null source makes the loader show only the image from the chosen options.
+        imageLoader.display(null,image_Icon,options)
+        val cbFolder = viewHolder.getView<CheckBox>(R.id.cbFolder)
+        // Detached so restoring the checked state does not fire the listener and write back into
+        // the node.
+        cbFolder?.setOnCheckedChangeListener(null)
+        data?.let {
+            viewHolder.setChecked(R.id.cbFolder, it.checked)
+        }
+        cbFolder?.setOnCheckedChangeListener { _, isChecked ->
+            data?.checked = isChecked
+        }
+        val fileView = viewHolder.getView<View>(R.id.fileView)
+        val info = viewHolder.getView<TextView>(R.id.info)
+        if (rule != null) {
+            if (packageName == null) {
+                // The rule's package is used only when the file item gave none.
+                packageName = rule.pkg
+            }
+            // Rule-backed folders consume long clicks. The listener is cleared otherwise because
+            // holders are reused.
+            fileView.setOnLongClickListener { true }
+        } else {
+            fileView.setOnLongClickListener(null)
+        }
+        val indicator_icon = viewHolder.getView<ImageView>(R.id.indicator_icon)
+        // Hidden by default and shown only when the package is installed.
+        indicator_icon.visibility = View.GONE
+        if (packageName != null) {
+            try {
+                var packageInfo: PackageInfo? = null
+                packageInfo = viewHolder.itemView?.context?.packageManager?.getPackageInfo(packageName, 0)
+                if (packageInfo != null) {
+                    indicator_icon.visibility = View.VISIBLE
+                    (com.bumptech.glide.u529_2.ށ(indicator_icon.context).ԯ(indicator_icon) as TypedRequestManager)
+                        .load(packageInfo)
+                        .placeholder(R.drawable.transparent)
+                        .into(indicator_icon)
+                }
+            } catch (e: Exception) {
+                CrashHandler.reportToCrashlytics(e)
+            }
+        }
+    }
+
+    override fun createChildItems(data: FileListData.FolderNode): MutableList<TreeNode<*>>? {
+        return ChildItemFactory.createChildItems(data.children, null, this)
+    }
+}

@@ -1,0 +1,97 @@
+package app.garvarex
+
+import android.support.v4.media.u529_2
+import android.text.TextUtils
+import app.copy.FileUtil2
+import app.thumbnail.ThumbnailKinds
+import app.util.PathJoiner
+import cn.talbetor.common.FileIcons
+import cn.talbetor.common.FileUtil
+import cn.talbetor.folderv.FoldervLollipop
+import cn.talbetor.greendao.FileItem
+import com.tellevo.file.R
+import com.tellevo.file.file.FileType
+
+/**
+ * Directories use the name alone. Files need a non-empty parent, otherwise the result is null. An
+ * empty or null name also gives null.
+ */
+fun FoldervLollipop.FileEntry.toPath():String?{
+    return if (name != null && name.isNotEmpty()){
+        if (isDir){
+            String(name)
+        }else{
+            if (parent != null && parent.isNotEmpty())
+                PathJoiner.join(String(parent),"/", String(name))
+            else null
+        }
+    }else null
+}
+
+fun FoldervLollipop.FileEntry.toFileItem(type:Int,showImg:Boolean):FileItem{
+    val item = FileItem()
+    item.isDir = isDir
+    item.modifiedTime = modifiedTime
+    // For types 10 and 11 the name bytes hold the whole path. Size is not used, so length is -1
+    // and sizeOnDisk is 0.
+    if (type == 10 || type == 11) {
+        item.rawName = name
+        item.path = String(name)
+        item.name = FileUtil.getFileName(item.path)
+        item.length= -1
+        item.sizeOnDisk= 0
+    }else {
+        item.parentBytes= parent
+        item.name= String(name)
+        item.path= PathJoiner.join(String(parent),"/",item.name)
+        item.length= size
+        item.sizeOnDisk= size
+    }
+    item.isChecked = false
+    var iconRes: Int = R.drawable.otherfile
+    var fileType: FileType? = null
+    var thumb: String? = null
+    if (isDir) {
+        iconRes = R.drawable.folder
+    } else {
+        val ext: String = FileUtil2.getSuffix(item.name)
+        fileType = FileIcons.findTypeBySuffix(ext)
+        if (fileType != null) {
+            iconRes = fileType.iconRes
+        }
+        val mime: String? = FileUtil2.getMimeType(item.name, false)
+        if (null!=mime && mime.startsWith("image")){
+            if (showImg){
+                thumb = ThumbnailKinds.Scheme.FILE.getThumbnail(item.path)
+            }else{
+                iconRes = R.drawable.icon_jpg
+            }
+        }else{
+            // 104857600 is 100 × 1024 × 1024, so only files under 100 MiB reach this branch.
+            if (FileUtil.canPreview(null) && size < 104857600L){
+                if (fileType==null)fileType = null
+                if (fileType != null) {
+                    iconRes = fileType.iconRes
+                }
+                if (showImg){
+                    thumb = ThumbnailKinds.Scheme.FILE.getThumbnail(item.path)
+                }else{
+                    iconRes = R.drawable.icon_jpg
+                }
+            }
+        }
+        // A video mime overrides any earlier icon. A non-empty thumb still wins below.
+        if (mime != null && mime.startsWith("video")){
+            iconRes = R.drawable.icon_mpg
+        }
+    }
+    val iconUri = if (!TextUtils.isEmpty(thumb)) thumb else u529_2.Ϳ("drawable://", iconRes)
+    val ft = if (fileType != null) fileType.ordinal else 0
+    item.typeId = if (isDir) -1 else ft
+    item.iconUri = iconUri
+    item.viewType = 1
+    // createTime records when this item was built, not when the file was created.
+    item.createTime = System.currentTimeMillis()
+    item.isVisible = true
+    return item
+}

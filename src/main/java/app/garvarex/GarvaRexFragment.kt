@@ -1,0 +1,410 @@
+package app.garvarex
+
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.ParcelUuid
+import android.text.TextUtils
+import android.view.View
+import androidx.annotation.RequiresApi
+import androidx.fragment.app.FragmentActivity
+import app.archive.ParcelCache
+import app.drive.GDriveVM
+import app.onedrive.OneDriveFileDialogs.OnFolderSelectListener
+import app.onedrive.OnedriveVM
+import app.result.DropboxVM
+import app.ui2.CutCopyDialogFragment
+import app.ui2.FileCallback2
+import app.garvarex.AbsDocFileViewModel.ErrorCallback
+import app.garvarex.AppDirectories.AppInfo
+import cn.talbetor.common.FileUtil
+import cn.talbetor.common.PathPrefs
+import cn.talbetor.common.StringUtils2
+import cn.talbetor.greendao.FileItem
+import cn.talbetor.model.Folder
+import cn.talbetor.model.UriList
+import com.chad.library.adapter.base.diff.BaseQuickDiffCallback
+import com.tellevo.datadroid.requestmanager.Request
+import com.tellevo.file.FileRequests
+import com.tellevo.file.R
+import com.tellevo.file.fragment.AppSelectDialogFragment
+import com.tellevo.file.fragment.AppSelectDialogFragment.AppSelectedListener
+import com.tellevo.file.fragment.DeepSearchFragment.SearchListener
+import com.tellevo.file.fragment.FileChooserDialogFragment.FileChooserCallback
+import com.tellevo.file.fragment.FolderChooserDialogFragment
+import com.tellevo.file.fragment.FolderChooserDialogFragment.FolderChooserCallback
+import java.io.File
+import java.util.UUID
+import kotlin.jvm.internal.Ref.ObjectRef
+
+private class DropboxPickerCallback(parentWindow: GarvaRexFragment, dropbox: DropboxVM) : FileCallback2 {
+    private val dropbox: DropboxVM
+    private val fragment: GarvaRexFragment
+    override fun onComplete() {
+        fragment.reload()
+    }
+
+    override fun onPathChanged(path: String?) {
+        val activity: FragmentActivity? = fragment.activity
+        // The folder is created only while the fragment is attached to an activity.
+        if (activity != null) {
+            dropbox.createFolder(activity, path)
+        }
+    }
+
+    override fun onPathAdded(path: String?) {}
+
+    init {
+        fragment = parentWindow
+        this.dropbox = dropbox
+    }
+}
+
+private class OneDrivePickerCallback(garvaRexFragment: GarvaRexFragment, oneDriveViewModel: OnedriveVM) : FileCallback2 {
+    private val fragment: GarvaRexFragment
+    private val oneDrive: OnedriveVM
+    override fun onComplete() {
+        fragment.reload()
+    }
+
+    override fun onPathChanged(path: String?) {
+        // A null path creates nothing. The folder goes into the current OneDrive folder, and no
+        // reload follows here.
+        if (path is String) {
+            oneDrive.createFolderIn(oneDrive.folderId, path)
+        }
+    }
+
+    override fun onPathAdded(path: String?) {}
+
+    init {
+        fragment = garvaRexFragment
+        oneDrive = oneDriveViewModel
+    }
+}
+
+private class OneDrivePathCallback(private val fragment: GarvaRexFragment) : FileChooserCallback {
+    override fun onFileSelected(path: String?) {
+        when {
+            fragment.getStorageSource() is OnedriveVM -> {
+                val oneDrive: OnedriveVM =
+                    fragment.viewModel as OnedriveVM
+                fragment.sendRequest(FileRequests.newMoveWithTokenRequest(oneDrive.accessToken, path, oneDrive.subtitle))
+            }
+            // This branch checks the view model itself, not the storage source.
+            fragment.viewModel is DropboxVM -> {
+                val dropbox: DropboxVM =
+                    fragment.viewModel as DropboxVM
+                if (path is String) {
+                    fragment.sendRequest(
+                        FileRequests.newFolderTargetWithPathRequest(
+                            path,
+                            dropbox.getCurrentFolderId(),
+                            dropbox.currentPath,
+                            dropbox.subtitle
+                        )
+                    )
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onCancelled() {}
+    override fun onPathChanged(path: String?) {
+        // This uses the same preference key as CloudPathCallback, so both choosers share one
+        // remembered path.
+        PathPrefs.save(fragment.getActivity(), "ContentChooserPathCloud_Upload_path", path)
+    }
+
+}
+
+private class UploadPickerCallback(garvaRexFragment: GarvaRexFragment, gDriveVM: GDriveVM) : FileCallback2 {
+    private val drive: GDriveVM
+    private val fragment: GarvaRexFragment
+    override fun onComplete() {
+        fragment.reload()
+    }
+
+    override fun onPathChanged(path: String?) {
+        val id: String? = drive.currentId
+        // Nothing is created or reloaded while the drive has no current id. Past this check, path
+        // must be non-null.
+        if (id != null) {
+            drive.createFolder(path!!, id)
+            fragment.reload()
+        }
+    }
+
+    override fun onPathAdded(path: String?) {
+        var mime: String? = FileUtil.getMimeType(path)
+        if (mime == null) {
+            mime = "*/*"
+        }
+        val id: String? = drive.currentId
+        // With no current id, the file is neither uploaded nor followed by a reload. Path must be
+        // non-null past this check.
+        if (id != null) {
+            drive.createFile(path!!, mime, id)
+            fragment.reload()
+        }
+    }
+
+    init {
+        fragment = garvaRexFragment
+        drive = gDriveVM
+    }
+}
+
+private class CloudPathCallback(private val fragment: GarvaRexFragment) : FileChooserCallback {
+    override fun onFileSelected(path: String?) {
+        when (fragment.getStorageSource()) {
+            is GDriveVM -> {
+                val gDriveVM: GDriveVM =
+                    fragment.viewModel as GDriveVM
+                // A null path sends no request.
+                if (path is String) {
+                    fragment.sendRequest(
+                        FileRequests.newFolderCopyFromPathRequest(
+                            path,
+                            gDriveVM.currentId,
+                            gDriveVM.subtitle
+                        )
+                    )
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onCancelled() {}
+    override fun onPathChanged(path: String?) {
+        PathPrefs.save(fragment.getActivity(), "ContentChooserPathCloud_Upload_path", path)
+    }
+
+}
+
+private class AppSelectCallback(
+    private val dialog: AppSelectDialogFragment,
+    private val sdcarddir: ObjectRef<String>,
+    private val fragment: GarvaRexFragment,
+    private val requestCode: Int
+) : AppSelectedListener {
+    @RequiresApi(Build.VERSION_CODES.O)
+    override fun onAppSelected(selectedApp: AppInfo?) {
+        selectedApp?.let {
+            // This appends to the caller's shared ObjectRef, so each selection lengthens it: "dir"
+            // becomes "dir/pkg", and a second pick gives "dir/pkg/pkg2".
+            sdcarddir.element = "${sdcarddir.element}/${selectedApp.packageName}"
+            if (it.hasSafUri) {
+                val safUri: Uri? = selectedApp.safUri
+                if (safUri != null) {
+                    fragment.openFile(safUri)
+                } else {
+                    // When there is no usable SAF uri, the user is told to press the bottom button
+                    // and a tree request starts at the lengthened path.
+                    fragment.showShortToast((R.string.just_click_the_bottom_button))
+                    DocumentViewModel.startTreeRequestFromFragment(fragment, requestCode, sdcarddir.element)
+                }
+            } else {
+                fragment.showShortToast((R.string.just_click_the_bottom_button))
+                DocumentViewModel.startTreeRequestFromFragment(fragment, requestCode, sdcarddir.element)
+            }
+        }
+        // The dialog is finished on every call, including a null selection that did nothing else.
+        dialog.finishSelection(false, false, false)
+    }
+
+}
+
+internal class PickerCallback(
+    private val fragment: GarvaRexFragment,
+    private val view: View,
+    private val uri: Uri
+) : FileCallback2 {
+    override fun onComplete() {
+        fragment.reload()
+    }
+
+    override fun onPathChanged(path: String) {
+        val context: Context = view.context
+        DocumentViewModel.createDirectory(context, uri, path, object : ErrorCallback{
+            override fun onError(msg: String?) {
+                // A null or empty message shows no dialog.
+                if (!TextUtils.isEmpty(msg)) {
+                    fragment.showErrorDialog(msg)
+                }
+            }
+        })
+        // The reload is called straight after createDirectory returns; errors arrive only through
+        // the callback.
+        fragment.reload()
+    }
+
+    override fun onPathAdded(path: String) {
+        var mime: String? = FileUtil.getMimeType(path)
+        // Unknown extensions are created as a generic binary type.
+        if (mime == null) {
+            mime = "application/octet-stream"
+        }
+        val context: Context = view.context
+        DocumentViewModel.createDocument(context, uri, mime, path, object : ErrorCallback{
+            override fun onError(msg: String?) {
+                if (!TextUtils.isEmpty(msg)) {
+                    fragment.showErrorDialog(msg)
+                }
+            }
+        })
+        fragment.reload()
+    }
+
+}
+
+private class SaveToNewFolderCallback(private val item: FileItem, private val fragment: GarvaRexFragment) : FolderChooserCallback {
+    override fun onFolderSelected(dialog: FolderChooserDialogFragment, path: String?) {
+        // The file name is sanitized before it is joined to the chosen folder.
+        val name = FileUtil.sanitizeFileName(item.fileName)
+        val filePath: String =
+            FileUtil.resolveFile(File(path, name)).absolutePath
+        val generate = ParcelUuid(UUID.randomUUID())
+        val fromfolder = Folder()
+        fromfolder.fileItems?.add(item)
+        // The folder is cached before the request is handled, because the request carries only
+        // this random id and the copy looks the item up by it. If fileItems is null, the item is
+        // not added and the cached folder is empty.
+        ParcelCache.getInstance().put(generate.uuid, fromfolder)
+        val request: Request = FileRequests.newCopyFromIdRequest(generate, filePath)
+        fragment.handleRequest(request)
+        // The chosen folder is saved under the save-path key even if the request later fails.
+        PathPrefs.save(fragment.getActivity(), "ContentChooserPathCloud_save_path", path)
+    }
+
+    override fun onDialogCancel(dialog: FolderChooserDialogFragment) {}
+    override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri?) {}
+
+}
+
+private class SaveToNewFolderUriCallback(private val item: FileItem, private val fragment: GarvaRexFragment) : FolderChooserCallback {
+    override fun onFolderSelected(dialog: FolderChooserDialogFragment, path: String?) {
+        val name = FileUtil.sanitizeFileName(item.fileName)
+        val filePath: String =
+            FileUtil.resolveFile(File(path, name)).absolutePath
+        val generate = ParcelUuid(UUID.randomUUID())
+        val fromfolder = Folder()
+        fromfolder.fileItems?.add(item)
+        // The item is cached under a fresh id before the request runs, since the request carries
+        // only that id. A null fileItems leaves the cached folder empty.
+        ParcelCache.getInstance().put(generate.uuid, fromfolder)
+        val request: Request = FileRequests.newCopyToIdRequest(generate, filePath)
+        fragment.handleRequest(request)
+        PathPrefs.save(fragment.getActivity(), "ContentChooserPathCloud_save_path", path)
+    }
+
+    override fun onDialogCancel(dialog: FolderChooserDialogFragment) {}
+    override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri?) {}
+
+}
+
+private class DownloadFolderCallback(
+    private val item: ObjectRef<FileItem>,
+    private val oneDrive: OnedriveVM,
+    private val fragment: GarvaRexFragment,
+    private val activity: FragmentActivity
+) : OnFolderSelectListener {
+    override fun onFolderSelected(path: String?) {
+        // The ref is read when the folder is chosen, so any reassignment made after this callback
+        // was built is used.
+        val name = FileUtil.sanitizeFileName(item.element.fileName)
+        val filePath: String =
+            FileUtil.resolveFile(File(path, name)).absolutePath
+        val sourcePath = item.element.absolutePath
+        // The request names the local source, its length, the sanitized name and the target path
+        // under the chosen folder.
+        val request: Request = FileRequests.newUploadTokenRequest(
+            oneDrive.accessToken,
+            sourcePath,
+            item.element.length,
+            name,
+            filePath
+        )
+        fragment.handleRequest(request)
+        PathPrefs.save(activity, "ContentChooserPathCloud_save_path", path)
+    }
+
+}
+
+private class CopyToDocumentCallback(
+    private val docVm: AbsDocFileViewModel,
+    private val list: UriList,
+    private val fragment: GarvaRexFragment
+) : FolderChooserCallback {
+    override fun onFolderSelected(dialog: FolderChooserDialogFragment, path: String) {
+        // Only a DocumentViewModel sets the uri. Otherwise the passed list keeps whatever uri it
+        // already held, and the list is mutated for the caller.
+        if (docVm is DocumentViewModel) {
+            list.uri = docVm.currentUri
+        }
+        val request: Request = FileRequests.newUriListCopyRequest(list, path)
+        fragment.handleRequest(request)
+        // The progress dialog opens right after the copy request is handed off.
+        CutCopyDialogFragment.newInstanceAndShow(path, false, fragment.childFragmentManager, "copy2Doc2DialogFrag")
+    }
+
+    override fun onDialogCancel(dialog: FolderChooserDialogFragment) {}
+    override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri?) {}
+
+}
+
+private class ErrorMessageCallback(private val fragment: GarvaRexFragment) : ErrorCallback {
+    override fun onError(msg: String?) {
+        // TextUtils.isEmpty is true for both null and "", so neither opens a dialog.
+        if (!TextUtils.isEmpty(msg)) {
+            fragment.showErrorDialog(msg)
+        }
+    }
+
+}
+
+private class SearchCallback(private val dropbox: DropboxVM, private val activity: FragmentActivity) : SearchListener {
+
+    override fun onSearch(
+        dir: String?,
+        name: String?,
+        ignoreCase: Boolean,
+        suffix: String?,
+        minFileSize: Long,
+        maxFileSize: Long,
+        search_file: Boolean,
+        search_dir: Boolean,
+        minDate: Long?,
+        maxDate: Long?
+    ) {
+        // Only the name is used, and it is searched under the current Dropbox path. The directory,
+        // size, date and type filters are ignored, and a null name searches nothing.
+        if (name is String) {
+            dropbox.search(activity, name, dropbox.currentPath)
+        }
+    }
+
+}
+
+private class FileItemDiffCallback(list: List<FileItem>) :
+    BaseQuickDiffCallback<FileItem>(list) {
+
+    override fun areItemsTheSame(oldItem: FileItem, newItem: FileItem): Boolean {
+        // Rows are matched by id alone, so a renamed item with the same id is treated as the same
+        // row.
+        return oldItem.id == newItem.id
+    }
+
+    override fun areContentsTheSame(beanOld: FileItem, beanNew: FileItem): Boolean {
+        // Only name, path and lastModified count as content. A change in any other field does not
+        // mark the row changed.
+        return (StringUtils2.equalsSafe(beanOld.name, beanNew.name) &&
+                StringUtils2.equalsSafe(beanOld.path, beanNew.path) &&
+                StringUtils2.equalsLong(beanOld.lastModified, beanNew.lastModified))
+    }
+
+}

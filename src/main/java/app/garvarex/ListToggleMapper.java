@@ -1,0 +1,24 @@
+package app.garvarex;
+
+import java.util.List;
+
+import functions.ErrorFunction;
+
+public final class ListToggleMapper implements ErrorFunction {
+    public final boolean toggle;
+
+    public ListToggleMapper(boolean z) {
+        this.toggle = z;
+    }
+
+    /**
+     * Runs wrapList with the stored flag, then returns the same list instance, not a copy.
+     */
+    @Override // functions.ErrorFunction
+    public final Object invoke(Object obj) {
+        boolean z = this.toggle;
+        List list = (List) obj;
+        GarvaRexFragment.wrapList(z, list);
+        return list;
+    }
+}

@@ -1,0 +1,20 @@
+package app.garvarex;
+
+import functions.Function0;
+
+/**
+ * Reads the size from the wrapped document file on every invoke. This class keeps no result of its
+ * own.
+ */
+public final class SecondSupplier implements Function0 {
+    public final CachingDocumentFile cachingFile;
+
+    public SecondSupplier(CachingDocumentFile cachingDocumentFile) {
+        this.cachingFile = cachingDocumentFile;
+    }
+
+    @Override // functions.Function0
+    public final Object invoke() {
+        return this.cachingFile.documentFile.getSize();
+    }
+}

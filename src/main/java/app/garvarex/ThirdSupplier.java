@@ -1,0 +1,20 @@
+package app.garvarex;
+
+import functions.Function0;
+
+/**
+ * Reads the last-modified value from the wrapped document file on each invoke. Construction only
+ * stores the reference.
+ */
+public final class ThirdSupplier implements Function0 {
+    public final CachingDocumentFile cachingFile;
+
+    public ThirdSupplier(CachingDocumentFile cachingDocumentFile) {
+        this.cachingFile = cachingDocumentFile;
+    }
+
+    @Override // functions.Function0
+    public final Object invoke() {
+        return this.cachingFile.documentFile.getLastModified();
+    }
+}

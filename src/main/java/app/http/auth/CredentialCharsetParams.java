@@ -1,0 +1,52 @@
+package app.http.auth;
+
+import consts.CharsetConstants;
+
+import params.AccountInfoResult;
+
+import util.BucketItem;
+
+import annotation.AppHolder;
+import annotation.ThreadSafety;
+
+/**
+ * An adaptor for accessing the charset to be used for encoding HTTP
+ * credentials in {@link AccountInfoResult}.
+ *
+ * @see AuthPreferenceKeys#CREDENTIAL_CHARSET
+ */
+@Deprecated
+@ThreadSafety(threading = AppHolder.IMMUTABLE)
+public final class CredentialCharsetParams {
+
+    /**
+     * Obtains the charset to be used for encoding credentials.
+     *
+     * @return The charset. Returns {@link CharsetConstants#DEFAULT_CHARSET} if not configured.
+     */
+    public static String getCredentialCharset(final AccountInfoResult params) {
+        BucketItem.notNull(params, "HTTP parameters");
+        // The cast assumes any stored value is a String; a value of another type throws
+        // ClassCastException here.
+        String charset = (String) params.getParameter(AuthPreferenceKeys.CREDENTIAL_CHARSET);
+        // An unset charset falls back to the default charset's name, so this method never returns
+        // null.
+        if (charset == null) {
+            charset = CharsetConstants.DEFAULT_CHARSET.name();
+        }
+        return charset;
+    }
+
+    /**
+     * Sets the charset to be used when encoding credentials.
+     *
+     * @param charset The charset.
+     */
+    public static void setCredentialCharset(final AccountInfoResult params, final String charset) {
+        BucketItem.notNull(params, "HTTP parameters");
+        // The charset is stored without validation; an unknown name only shows up when credentials
+        // are encoded.
+        params.setParameter(AuthPreferenceKeys.CREDENTIAL_CHARSET, charset);
+    }
+
+}

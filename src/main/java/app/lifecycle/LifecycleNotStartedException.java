@@ -1,0 +1,17 @@
+package app.lifecycle;
+
+import scope.TransferRecord;
+
+/**
+ * Thrown by LifecycleUtils.resolveLifecycle when the source's current value is null.
+ */
+public class LifecycleNotStartedException extends TransferRecord {
+
+    public LifecycleNotStartedException() {
+        super("Lifecycle hasn't started!", 0);
+    }
+
+    public LifecycleNotStartedException(final String msg) {
+        super(msg, 0);
+    }
+}

@@ -1,0 +1,725 @@
+package app.listener;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Debug;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.model.Counter;
+import app.model.DaoMaster;
+import app.model.DaoSession;
+import app.ui.binding.MemoryBinding;
+
+import cn.talbetor.greendao.RuntimeRecordDao;
+
+import com.tellevo.base.TimedFragment;
+import com.tellevo.file.R;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import u4d4.u52d_2;
+import u4d4.u52f_2;
+import u4d4.u784_2;
+
+import u588.u79a_2;
+import u588.u79c_2;
+
+import u764.u588_2;
+
+/**
+ * Samples Java and native heap use every second into a database and charts the last minute of
+ * samples.
+ */
+public class MemoryChartFragment extends TimedFragment
+{
+    /**
+     * As an inner class it also reaches the enclosing fragment, which it needs for recordDao and
+     * sampleMemory.
+     */
+    public class MemoryPollHandler extends Handler
+    {
+		// Weak reference so the handler does not keep the activity alive.
+        public WeakReference<Activity> activityRef;
+
+        public MemoryPollHandler(Activity aActivity)
+        {
+            super();
+            activityRef = new WeakReference<Activity>(aActivity);
+        }
+
+		// Samples memory, prunes old records, stores the new one and reschedules itself.
+        @Override
+        public void handleMessage(Message msg)
+        {
+            if (msg.what == MSG_INSERT)
+            {
+				// Either the reference or its target may be gone. A null activity makes
+				// sampleMemory return null.
+				Activity activity = activityRef !=null ? activityRef.get():null;
+                long l1 = System.currentTimeMillis();
+                Counter counter = sampleMemory(MemoryChartFragment.this, activity);
+                
+                if (debugLog)
+                {
+                    l1 = System.currentTimeMillis() - l1;
+                    Log.i(TAG, "getMemory: " + l1);
+                    l1 = System.currentTimeMillis();
+                }
+                
+                if (counter != null)
+                {
+                    try
+                    {
+                        u588_2<Counter> q = recordDao.߾();
+                        // The cutoff is the new sample's own time minus RETENTION_MS. For a sample
+                        // at t, the cutoff is t - 1,800,000 ms.
+                        q.ޘ(RuntimeRecordDao.Properties.Time.ֈ(counter.parentId - RETENTION_MS));
+                        q.Ԯ().ԭ();
+                        // The insert runs after the delete, so the new record is never counted
+                        // against its own cutoff.
+                        recordDao.ޑ(counter);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    if (debugLog)
+                    {
+                        l1 = System.currentTimeMillis() - l1;
+                        Log.i(TAG, "insert db: " + l1);
+                    }
+                    
+					// Rescheduling happens only when a sample was taken, so a null sample (the
+					// activity has been collected) ends polling for good. A database failure is
+					// caught above and does not stop the one-second loop.
+					sendEmptyMessageDelayed(MSG_INSERT,1000);
+					
+                }
+            }
+        }
+    }
+    
+    public static final String TAG = "MemoryFragment";
+    
+    /**
+     * These flags are static, so they are shared by every instance of this fragment.
+     */
+    public static boolean debugLog = false;
+    public static boolean animateChart = false;
+    
+    public static boolean paused = false;
+    
+    public static final long SECOND_MS = 1000;
+    public static final int MSG_INSERT = 1;
+    
+    /**
+     * 1,048,576 is 2^20, so values divided by it are in mebibytes.
+     */
+    public final static int BYTES_PER_MB = 1048576;
+    
+    public final static String TIME_PATTERN = "mm:ss";
+    /**
+     * 30 * 60 * 1000 = 1,800,000 ms. Older records are deleted on every sample.
+     */
+    public static final long RETENTION_MS = 30 * 60 * 1000L;
+    
+    public static final Random random = new Random(System.currentTimeMillis());
+    
+    public MemoryBinding binding;
+    
+    public DaoMaster.DevOpenHelper openHelper;
+    public DaoMaster daoMaster;
+    public SQLiteDatabase database;
+    public DaoSession daoSession;
+    public RuntimeRecordDao recordDao;
+    
+    public int javaColor = Color.RED;
+    public int nativeColor = Color.CYAN;
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+		Activity activity = getActivity();
+
+        if (activity != null)
+        {
+            Resources resources = activity.getResources();
+            javaColor = resources.getColor(R.color.mem_chart_java);
+            nativeColor = resources.getColor(R.color.mem_chart_native);
+        }
+        
+        openHelper = new DaoMaster.DevOpenHelper(activity, "memory_chart_db", null, 0);
+        database = openHelper.getWritableDatabase();
+        daoMaster = new DaoMaster(database);
+        daoSession = daoMaster.newSession();
+        recordDao = daoSession.getRuntimeRecordDao();
+        
+        
+        // The handler binds to the looper of the thread running onCreate. The first sample is
+        // taken after 500 ms.
+        MemoryPollHandler memoryPollHandler = new MemoryPollHandler(activity);
+		memoryPollHandler.sendEmptyMessageDelayed(MSG_INSERT, 500);
+    }
+    
+    
+    @Override
+    public View onCreateView(@u79a_2 LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        // The view is inflated with no parent; the fragment framework attaches the returned root.
+        binding = MemoryBinding.inflate(inflater, null, false);
+        binding.refresh.setOnClickListener(v -> onRefreshClicked(v));
+        binding.auto.setOnClickListener(v -> onStartClick(v));
+        binding.stop.setOnClickListener(v -> onStopClick(v));
+        binding.gc.setOnClickListener(MemoryChartFragment::forceGc);
+        binding.addmem.setOnClickListener((v) -> startAllocationThread(v));
+        
+        Description description = new Description();
+        description.setText("");
+        
+        binding.chartRuntime
+                .setDescription(description);
+        binding.chartRuntime .setNoDataText("You need to provide data for the chart.");
+        
+        binding.chartRuntime.setHighlightPerDragEnabled(true);
+        
+        binding.chartRuntime.setHighlightPerTapEnabled(true);
+        
+        binding.chartRuntime.setTouchEnabled(true);
+        
+        binding.chartRuntime.setDragEnabled(true);
+        binding.chartRuntime.setScaleEnabled(true);
+        
+        binding.chartRuntime.setDrawGridBackground(false);
+        
+        binding.chartRuntime.setPinchZoom(true);
+        
+        
+        binding.chartRuntime.setBackgroundColor(Color.LTGRAY);
+        
+        updateChart();
+        
+        return binding.getRoot();
+    }
+    
+    public final void onRefreshClicked(View view)
+    {
+        updateChart();
+    }
+    
+    public final void onStartClick(View view)
+    {
+		// Each click starts its own self-repeating 500 ms chain, so repeated clicks refresh more
+		// often. A single removeMessages(0) in onStopClick cancels all of them.
+		handler.sendEmptyMessageDelayed(0, 500);
+    }
+    
+    public final void onStopClick(View view)
+    {
+		handler.removeMessages(0);
+    }
+    
+    public static void forceGc(View view)
+    {
+        // This only requests a collection; the runtime may defer or ignore it.
+        Runtime.getRuntime().gc();
+    }
+    
+    public static void stressMemory()
+    {
+        // The count ranges from 90,000 to 149,999 UUIDs of 36 characters each. That is 3,240,000
+        // to 5,399,964 characters held at once.
+        int a = 90000 + random.nextInt(60000);
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < a; i++)
+        {
+            builder.append(UUID.randomUUID().toString());
+        }
+
+		// The count and the length are joined without a separator. For example, 90000 and 3240000
+		// log as "900003240000".
+		String log = "" + a + builder.length();
+		
+        Log.e(TAG, log);
+    }
+    
+    public static void startAllocationThread(View view)
+    {
+		// The allocation runs off the main thread so the UI keeps responding while memory grows.
+		new Thread(() -> stressMemory()).start();
+    }
+    
+    
+    /**
+     * This refresh handler is bound to the main looper because it touches views. It uses what 0,
+     * which is separate from the poll handler's MSG_INSERT.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper())
+    {
+        @Override
+        public void handleMessage(@u79a_2 Message msg)
+        {
+            updateChart();
+            sendEmptyMessageDelayed(0, 500);
+        }
+    };
+    
+    // Rebuilds the chart from the latest records and returns the axis maximum.
+    public final float updateChart()
+    {
+        long l1 = System.currentTimeMillis();
+        // At one sample per second, 60 records cover about the last minute.
+        List<Counter> records = loadRecords(60);
+        
+        if (debugLog)
+        {
+            l1 = System.currentTimeMillis() - l1;
+            Log.i(TAG, "getRecords: " + l1);
+            l1 = System.currentTimeMillis();
+        }
+        
+        int count = records.size();
+        // With no records, or no chart view, the chart is left untouched and the default ceiling
+        // of 10 is returned.
+        if (count < 1)
+        {
+            return 10f;
+        }
+        
+        if (binding.chartRuntime == null)
+        {
+            return 10f;
+        }
+        
+        List<String> timeList = new ArrayList<>();
+        
+        for (int i = 0; i < count; i++)
+        {
+            Counter counter = records.get(i);
+            Long time = counter.getParentId();
+            u52f_2 dateTime = toLocalDateTime(time);
+            ud22.u529_2 formatter = ud22.u529_2.ށ(TIME_PATTERN);
+            if (dateTime != null)
+            {
+                dateTime.ޚ(formatter);
+            }
+            timeList.add(formatTime(time));
+        }
+
+
+        float maxValue = 10f;
+
+
+        java.util.ArrayList<Entry> values = new java.util.ArrayList<>();
+        for (int i = 0; i < count; i++)
+        {
+            float val = (float) (Math.random() * 25) + 50;
+            if (i < records.size())
+            {
+                Counter counter = records.get(i);
+                // Only this series feeds maxValue. It takes the larger of total Java heap and
+                // native heap size, so the ceiling tracks capacity rather than usage.
+                val = Math.max(counter.getStartTs(), counter.getMinValue()) * 1f / BYTES_PER_MB;
+                maxValue = Math.max(maxValue, val);
+            }
+            values.add(new Entry((float) i, val));
+        }
+
+        LineDataSet set1;
+
+        set1 = new LineDataSet(values, "Total");
+
+        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+
+        set1.setColor(Color.YELLOW);
+        set1.setCircleColor(Color.WHITE);
+        set1.setLineWidth(2f);
+        set1.setCircleRadius(2f);
+        set1.setFillAlpha(65);
+        set1.setFillColor(Color.YELLOW);
+        set1.setHighLightColor(Color.rgb(244, 117, 117));
+        set1.setDrawCircleHole(true);
+        set1.setCircleHoleColor(Color.YELLOW);
+        set1.setDrawFilled(true);
+        set1.setMode(LineDataSet.Mode.LINEAR);
+        set1.setDrawCircles(true);
+        set1.setDrawValues(false);
+
+        java.util.ArrayList<Entry> values2 = new java.util.ArrayList<>();
+
+        for (int i = 0; i < count; i++)
+        {
+            float val = (float) (Math.random() * 50) + 450;
+            if (i < records.size())
+            {
+                Counter counter = records.get(i);
+                // Used Java heap is total minus free. For example, 64 MB total and 16 MB free plot
+                // as (67108864 - 16777216) / 1048576 = 48.
+                val = (counter.getStartTs() - counter.getEndTs()) * 1f / BYTES_PER_MB;
+            }
+            values2.add(new Entry((float) i, val));
+        }
+
+        LineDataSet set2;
+
+        set2 = new LineDataSet(values2, "Java/Kotlin");
+
+        set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+
+        set2.setColor(Color.BLUE);
+        set2.setCircleColor(Color.WHITE);
+        set2.setLineWidth(2f);
+        set2.setCircleRadius(3f);
+        set2.setFillAlpha(65);
+        set2.setFillColor(javaColor);
+        set2.setDrawCircleHole(false);
+        set2.setHighLightColor(Color.rgb(244, 117, 117));
+        set2.setDrawFilled(true);
+        set2.setMode(LineDataSet.Mode.LINEAR);
+        set2.setDrawCircles(false);
+        set2.setDrawValues(false);
+
+        java.util.ArrayList<Entry> values3 = new java.util.ArrayList<>();
+
+        for (int i = 0; i < count; i++)
+        {
+            float val = 0;
+            if (i < records.size())
+            {
+                val = records.get(i).getMaxValue() * 1f / BYTES_PER_MB;
+            }
+            values3.add(new Entry((float) i, val));
+        }
+
+        LineDataSet set3;
+
+        set3 = new LineDataSet(values3, "Native");
+
+        set3.setAxisDependency(YAxis.AxisDependency.RIGHT);
+
+        set3.setColor(Color.RED);
+        set3.setCircleColor(Color.WHITE);
+        set3.setLineWidth(2f);
+        set3.setCircleRadius(3f);
+        set3.setFillAlpha(70);
+        set3.setFillColor(nativeColor);
+        set3.setDrawCircleHole(false);
+        set3.setHighLightColor(Color.rgb(244, 117, 117));
+        set3.setDrawFilled(true);
+        set3.setMode(LineDataSet.Mode.LINEAR);
+        set3.setDrawCircles(false);
+        set3.setDrawValues(false);
+
+        java.util.ArrayList<Entry> values4 = new java.util.ArrayList<>();
+
+        for (int i = 0; i < count; i++)
+        {
+            float val = 0;
+            if (i < records.size())
+            {
+                val = records.get(i).getMinValue() * 1f / BYTES_PER_MB;
+            }
+            values4.add(new Entry((float) i, val));
+        }
+
+        LineDataSet set4;
+
+        set4 = new LineDataSet(values4, "Native Heap");
+
+        set4.setAxisDependency(YAxis.AxisDependency.LEFT);
+
+        set4.setColor(Color.BLUE);
+        set4.setCircleColor(Color.WHITE);
+        set4.setLineWidth(2f);
+        set4.setCircleRadius(3f);
+        set4.setFillAlpha(75);
+        set4.setFillColor(Color.BLUE);
+        set4.setHighLightColor(Color.rgb(244, 117, 117));
+        set4.setDrawCircleHole(false);
+        set4.setDrawFilled(true);
+        set4.setMode(LineDataSet.Mode.LINEAR);
+
+        set4.setDrawCircles(false);
+        set4.setDrawValues(false);
+
+        // Only the Java/Kotlin and Native series are added to the chart data.
+        List<ILineDataSet> dataSets = new ArrayList<>();
+        
+        dataSets.add(set2);
+        dataSets.add(set3);
+        
+        LineData data = new LineData(dataSets);
+        
+        if (debugLog)
+        {
+            l1 = System.currentTimeMillis() - l1;
+            Log.i(TAG, "data calc: " + l1);
+            l1 = System.currentTimeMillis();
+        }
+        
+        // Both axes share this ceiling of maxValue plus 30 MB of headroom. With 64 MB the axes end
+        // at 94, and they never end below 40 because maxValue starts at 10.
+        float maxAxis = maxValue + 30;
+        
+        if (animateChart)
+        {
+            binding.chartRuntime.animateXY(500, 500);
+            binding.chartRuntime.animateX(10);
+        }
+        
+        Legend legend = binding.chartRuntime
+                .getLegend();
+        
+        legend.setForm(Legend.LegendForm.LINE);
+        
+        legend.setTextSize(11f);
+        
+        legend.setTextColor(Color.WHITE);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        
+        XAxis xAxis = binding.chartRuntime.getXAxis();
+        
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setSpaceMin(1);
+        
+        
+        xAxis.setValueFormatter(new ValueFormatter()
+        {
+            @Override
+            public String getFormattedValue(float value)
+            {
+                String defaultValue = android.support.v4.media.u529_2.Ϳ("", (int) value);
+                
+                // The cast truncates toward zero. Indexes outside the label list, such as those
+                // produced by setSpaceMin padding, fall back to the default text.
+                int index = (int) value;
+                
+                if (index < 0 || index >= timeList.size())
+                {
+                    return defaultValue;
+                }
+                
+                return timeList.get(index);
+            }
+        });
+        
+        
+        YAxis yAxisLeft = binding.chartRuntime.getAxisLeft();
+        yAxisLeft.setTextColor(ColorTemplate.getHoloBlue());
+        yAxisLeft.setAxisMaximum(maxAxis);
+        yAxisLeft.setDrawGridLines(true);
+        
+        YAxis rightAxis = binding.chartRuntime.getAxisRight();
+        rightAxis.setTextColor(Color.RED);
+        rightAxis.setAxisMaximum(maxAxis);
+        rightAxis.setDrawGridLines(false);
+        
+        binding.chartRuntime.setData(data);
+        
+        if (!animateChart)
+        {
+            // When animating, the animation redraws the chart. Otherwise a redraw is requested
+            // explicitly.
+            binding.chartRuntime.postInvalidate();
+        }
+        
+        return maxAxis;
+    }
+    
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+    }
+    
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+    }
+    
+    @Override
+    public void onViewCreated(
+            @u79a_2 View view,
+            @u79c_2  Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+    }
+    
+    public final Counter readMemoryInfo(Context context)
+    {
+        // A null context yields null, which the poll handler treats as the signal to stop.
+        if (context == null)
+        {
+            return null;
+        }
+        
+        Runtime runtime = Runtime.getRuntime();
+        long totalMemory = runtime.totalMemory();
+        long freeMemory = runtime.freeMemory();
+        long usedMemory = totalMemory - freeMemory;
+        long nativeAlloc = Debug.getNativeHeapAllocatedSize();
+        long nativeSize = Debug.getNativeHeapSize();
+        long nativeFree = Debug.getNativeHeapFreeSize();
+        int p = runtime.availableProcessors();
+        long maxMemory = runtime.maxMemory();
+
+        ActivityManager am = context.getSystemService(ActivityManager.class);
+        ActivityManager.MemoryInfo info1 = new ActivityManager.MemoryInfo();
+
+        // Without an ActivityManager, info1 keeps its defaults.
+        if (am != null)
+        {
+            am.getMemoryInfo(info1);
+        }
+
+        String log =
+                "RuntimeUsed: " + usedMemory / BYTES_PER_MB + "/" + totalMemory / BYTES_PER_MB + "M " +
+                        "Native:" + nativeAlloc / BYTES_PER_MB + "/" + nativeSize / BYTES_PER_MB + " " + nativeFree / BYTES_PER_MB;
+
+        Log.i(TAG, log);
+
+        long l1 = System.currentTimeMillis();
+
+        // The fields are reused for other meanings: parentId is the sample time, startTs is total
+        // Java heap, endTs is free Java heap, minValue is native heap size, and maxValue is native
+        // bytes allocated. updateChart depends on this mapping.
+        Counter record = new Counter();
+        record.parentId = l1;
+        record.startTs = totalMemory;
+        record.endTs = freeMemory;
+        record.minValue = nativeSize;
+        record.maxValue = nativeAlloc;
+
+        return record;
+    }
+    
+    public final List<Counter> loadRecords(int limit)
+    {
+        // The query takes the newest rows first so the limit keeps the latest ones. Ties on Time
+        // are broken by Id.
+        u588_2<Counter> query = recordDao.߾();
+        query.ގ(" DESC", RuntimeRecordDao.Properties.Time, RuntimeRecordDao.Properties.Id);
+        query.ޘ(RuntimeRecordDao.Properties.Time.ֈ(System.currentTimeMillis()));
+
+		query.ކ(limit);
+
+		List<Counter> list = query.އ();
+		
+        // The list is reversed to oldest-first so that X index 0 is the oldest sample and time
+        // runs left to right.
+        Collections.reverse(list);
+
+        return list;
+    }
+    
+    public static boolean isDebugLog()
+    {
+        return debugLog;
+    }
+    
+    public static RuntimeRecordDao getRecordDao(MemoryChartFragment memoryChartFragment)
+    {
+		return memoryChartFragment.recordDao;
+    }
+    
+    public static Counter sampleMemory(MemoryChartFragment memoryChartFragment, Context context)
+    {
+        return memoryChartFragment.readMemoryInfo(context);
+    }
+    
+	public static float refreshChart(MemoryChartFragment memoryChartFragment)
+	{
+		return memoryChartFragment.updateChart();
+	}
+
+    public static String formatTime(Long timestamp)
+    {
+        if (timestamp == null)
+        {
+            return "";
+        }
+
+        String text = "";
+        u52f_2 dateTime = toLocalDateTime(timestamp);
+        ud22.u529_2 formatter = ud22.u529_2.ށ(TIME_PATTERN);
+
+        if (dateTime != null)
+        {
+            text = dateTime.ޚ(formatter);
+        }
+
+        // Empty text means the timestamp was 0 or the conversion failed. SimpleDateFormat then
+        // still yields a minute:second label.
+        if (TextUtils.isEmpty(text))
+        {
+            Date date = new Date();
+            date.setTime(timestamp);
+            text = new SimpleDateFormat(TIME_PATTERN, Locale.getDefault()).format(date);
+        }
+
+        return text;
+    }
+
+    public static u52f_2 toLocalDateTime(long timestamp)
+    {
+        // Zero is treated as no time and gives null.
+        if (timestamp == 0)
+        {
+            return null;
+        }
+
+        u52f_2 dateTime = null;
+        try
+        {
+            // The timestamp is converted in the device's default time zone. Any failure is logged
+            // and gives null.
+            dateTime = u52f_2.ࢨ(u52d_2.ࡥ(timestamp), u784_2.ޖ(TimeZone.getDefault().getID()));
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return dateTime;
+    }
+}

@@ -1,0 +1,140 @@
+package app.loader2;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+
+import app.apkinfo.BitmapConfigHelper;
+
+import cn.talbetor.common.BitmapSaver;
+import cn.talbetor.common.FileUtil;
+import cn.talbetor.common.StringUtils2;
+
+import com.tellevo.file.R;
+import com.tellevo.file.fragment.FileListAdapter;
+import com.tellevo.file.vFISHv;
+
+import imagefetch.UriDownloader;
+
+import imageload.DisplayOptions;
+import imageload.ImageDisplayer;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import loadassist.ScaleType;
+
+import loadlistener.SimpleLoadingListener;
+
+/**
+ * Extracts an APK's icon, caches it as a scaled file, and shows it as the top compound drawable of
+ * a TextView.
+ */
+public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
+    public static final DisplayOptions iconOptions;
+    public WeakReference<Activity> activityRef = null;
+    public WeakReference<TextView> textViewRef = null;
+
+    static {
+        // The APK icon stands in while loading, on an empty uri, and on failure. Images use disk
+        // cache only and RGB_565.
+        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+        int iconRes = R.drawable.file_icon_apk;
+        builder.loadingImageRes = iconRes;
+        builder.emptyUriImageRes = iconRes;
+        builder.failImageRes = iconRes;
+        builder.cacheInMemory = false;
+        builder.cacheOnDisk = true;
+        builder.resetViewBeforeLoading = false;
+        builder.scaleType = ScaleType.EXACTLY;
+        iconOptions = BitmapConfigHelper.buildWithConfig(builder, Bitmap.Config.RGB_565, builder);
+    }
+
+    public ApkIconTextLoadTask(Activity con, TextView imgView) {
+        this.activityRef = new WeakReference(con);
+        this.textViewRef = new WeakReference(imgView);
+    }
+
+    @Override
+    public String doInBackground(String... path) {
+        Activity con = this.activityRef != null ? (Activity)this.activityRef.get() : null;
+        if (con != null && path.length >= 1) {
+            String apkPath = path[0];
+            if (apkPath == null) {
+                return null;
+            } else {
+                // 72 is used when resources are missing or the size lookup throws.
+                int iconSize = 72;
+
+                try {
+                    Resources res = con.getResources();
+                    if (res != null) {
+                        iconSize = FileListAdapter.Companion.getIconSize(res);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                vFISHv.getInstance().getMyCacheDir();
+                File cacheDir = StringUtils2.isExternalStorageMounted() ? con.getExternalCacheDir() : con.getCacheDir();
+                // The cache name uses only the path's hash, which may be negative, e.g.
+                // "apkE_-1234". A new APK at the same path reuses the old icon file.
+                File iconFile = new File(cacheDir, "apkE_" + apkPath.hashCode());
+                if (iconFile.exists()) {
+                    return UriDownloader.FileType.FILE.toUri(iconFile.getAbsolutePath());
+                } else {
+                    Drawable drawable = FileUtil.getPackageIcon(con, apkPath);
+                    if (drawable != null) {
+                        // The full-size bitmap is recycled once the scaled copy exists. Only the
+                        // scaled copy is saved.
+                        Bitmap bitmap = BitmapSaver.drawableToBitmap(drawable, true);
+                        Bitmap newIcon = BitmapSaver.scaleBitmap(bitmap, iconSize, iconSize);
+                        if (!bitmap.isRecycled()) {
+                            bitmap.recycle();
+                        }
+
+                        String cfPath = iconFile.getAbsolutePath();
+                        // If the save fails, null is returned and nothing is shown.
+                        boolean res = BitmapSaver.saveBitmap(newIcon, cfPath, BitmapSaver.getDefaultFormat(), 100);
+                        if (res) {
+                            return UriDownloader.FileType.FILE.toUri(cfPath);
+                        }
+                    }
+
+                    return null;
+                }
+            }
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onPostExecute(String iconPath) {
+        final TextView view = (TextView)this.textViewRef.get();
+        if (iconPath != null && view != null) {
+            ImageDisplayer.getInstance().loadImage(iconPath, iconOptions, new SimpleLoadingListener(0) {
+                @Override
+                public void onLoadingComplete(String imageUri, View view1, Bitmap bitmap) {
+                    // The activity is checked again because the image load finishes later,
+                    // asynchronously.
+                    Activity con = ApkIconTextLoadTask.this.activityRef != null ? (Activity)ApkIconTextLoadTask.this.activityRef.get() : null;
+                    if (con != null) {
+                        Resources resources = con.getResources();
+                        Drawable d = new BitmapDrawable(resources, bitmap);
+                        // The icon goes in the top slot, above the text, sized to its intrinsic
+                        // bounds.
+                        view.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, d, (Drawable)null, (Drawable)null);
+                    }
+
+                }
+            });
+        }
+
+    }
+}

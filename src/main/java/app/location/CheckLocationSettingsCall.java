@@ -1,0 +1,31 @@
+package app.location;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.location.LocationSettingsRequest;
+
+import common.Preconditions;
+import common.ServiceClient;
+import internal.RemoteCall;
+import tasks.CompletionCallback;
+
+/**
+ * Task-based settings check, with results forwarded as LocationSettingsResponse.
+ */
+public final class CheckLocationSettingsCall implements RemoteCall {
+    public final LocationSettingsRequest settingsRequest;
+
+    public CheckLocationSettingsCall(LocationSettingsRequest locationSettingsRequest) {
+        this.settingsRequest = locationSettingsRequest;
+    }
+
+    @Override
+    public final void accept(Object client, Object resultCallback) throws RemoteException {
+        CompletionCallback completionSource = (CompletionCallback) resultCallback;
+        ServiceClient serviceClient = (LocationServiceStub) client;
+        LocationSettingsRequest locationSettingsRequest = this.settingsRequest;
+        // Null is rejected when the call executes, after it has been queued.
+        Preconditions.checkArgument(locationSettingsRequest != null, "locationSettingsRequest can't be null");
+        ((LocationServiceInterface) serviceClient.getService()).checkLocationSettings(locationSettingsRequest, new LocationSettingsResultForwarder(completionSource), null);
+    }
+}

@@ -1,0 +1,35 @@
+package app.location;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.u52d_2;
+import com.google.android.gms.location.LocationResult;
+
+import location.LocationCallback;
+import tasks.CompletionCallback;
+
+/**
+ * One-shot callback: the first location result completes the task.
+ */
+public final class CurrentLocationCallback extends LocationCallback {
+    public final CompletionCallback taskSource;
+    public final LocationServiceStub client;
+
+    public CurrentLocationCallback(LocationServiceStub service, CompletionCallback completionSource) {
+        this.taskSource = completionSource;
+        this.client = service;
+        super();
+    }
+
+    @Override
+    public final void onLocationResult(LocationResult locationResult) {
+        // The result is set before the follow-up call, so a RemoteException from that call is
+        // ignored and cannot stop completion.
+        this.taskSource.setResult(locationResult.ޖ());
+        try {
+            // The fresh CompletionCallback's outcome is never observed.
+            this.client.requestCurrentLocation(u52d_2.ԩ(this, "GetCurrentLocation"), false, new CompletionCallback<>());
+        } catch (RemoteException unused) {
+        }
+    }
+}

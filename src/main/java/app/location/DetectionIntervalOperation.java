@@ -1,0 +1,38 @@
+package app.location;
+
+import android.app.PendingIntent;
+import android.os.RemoteException;
+
+import api2.BucketItem;
+import api2.ClientKey;
+
+import internal.BaseClient;
+import internal.Preconditions;
+
+import com.google.android.gms.common.api.Status;
+
+public final class DetectionIntervalOperation extends ResultOperation {
+	public final long detectionIntervalMillis;
+	public final PendingIntent pendingIntent;
+
+	public DetectionIntervalOperation(ActivityRecognitionApiImpl apiImpl,
+			ClientKey clientKey, long detectionIntervalMillis, PendingIntent pendingIntent) {
+		super(clientKey);
+		this.detectionIntervalMillis = detectionIntervalMillis;
+		this.pendingIntent = pendingIntent;
+	}
+
+	@Override
+	public final void doExecute(BucketItem.AnyClient bucketItem) throws RemoteException {
+		PendingIntent pendingIntent = this.pendingIntent;
+		BaseClient client = (ActivityRecognitionService) bucketItem;
+		Preconditions.checkNotNull(pendingIntent);
+		long detectionIntervalMillis = this.detectionIntervalMillis;
+		// An interval of zero is accepted. A negative interval fails here, before any remote
+		// request is sent.
+		Preconditions.checkArgument(detectionIntervalMillis >= 0, "detectionIntervalMillis must be >= 0");
+		((ActivityRecognitionInterface) client.getService()).requestActivityUpdatesWithInterval(detectionIntervalMillis, true, pendingIntent);
+		// Reached only if the remote call returns normally; a RemoteException skips setResult.
+		setResult(Status.ث);
+	}
+}

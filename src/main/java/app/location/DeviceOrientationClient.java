@@ -1,0 +1,72 @@
+package app.location;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.common.api.internal.u52c_2;
+import com.google.android.gms.common.api.internal.u52d_2;
+import com.google.android.gms.common.api.internal.u52f_2;
+import com.google.android.gms.location.DeviceOrientationRequest;
+
+import java.util.concurrent.Executor;
+
+import api.Api;
+import api2.GoogleApi;
+import location.DeviceOrientationApi;
+import location.DeviceOrientationListener;
+import tasks.Result;
+
+/**
+ * Orientation client bound to the same API and client key as FusedLocationClient, with default
+ * settings.
+ */
+public final class DeviceOrientationClient extends GoogleApi implements DeviceOrientationApi {
+
+    public static final int DEFAULT_FLAGS = 0;
+
+    /**
+     * The activity is passed in both of the first two slots; the Context constructor passes null
+     * in the second slot instead.
+     */
+    public DeviceOrientationClient(Activity activity) {
+        super(activity, activity, FusedLocationClient.locationApi, Api.ClientKey.CLIENT_KEY, GoogleApi.Settings2.DEFAULT_SETTINGS);
+    }
+
+    public DeviceOrientationClient(Context context) {
+        super(context, null, FusedLocationClient.locationApi, Api.ClientKey.CLIENT_KEY, GoogleApi.Settings2.DEFAULT_SETTINGS);
+    }
+
+    @Override
+    public final String getAttributionTagOverride(Context context) {
+        // Always null, whatever context is given.
+        return null;
+    }
+
+    @Override
+    public final Result<Void> addDeviceOrientationListener(DeviceOrientationRequest deviceOrientationRequest, Executor executor, DeviceOrientationListener deviceOrientationListener) {
+        // The holder is keyed by the listener and tagged with the simple class name
+        // "DeviceOrientationListener".
+        u52c_2 listener = u52d_2.Ԩ(deviceOrientationListener,
+                executor,
+                DeviceOrientationListener.class.getSimpleName()
+        );
+        // One holder feeds the register call, the unregister call and the builder, so
+        // unregistering matches this registration.
+        OrientationRequestCall registerCall = new OrientationRequestCall(listener, deviceOrientationRequest);
+        OrientationRemoveCall unregisterCall = new OrientationRemoveCall(listener);
+        u52f_2.u37f_2 builder = u52f_2.Ϳ();
+        builder.Ϳ = registerCall;
+        builder.Ԩ = unregisterCall;
+        builder.Ԫ = listener;
+        builder.ԭ = 2434;
+        return this.registerListener(builder.Ϳ());
+    }
+
+    @Override
+    public final Result<Void> removeDeviceOrientationUpdates(DeviceOrientationListener deviceOrientationListener) {
+        // Runnable::run applies the converter on the completing thread, and the returned task's
+        // value is always null.
+        return removeListenerForCode(u52d_2.ԩ(deviceOrientationListener, DeviceOrientationListener.class.getSimpleName()), 2440)
+                .continueWith(Runnable::run, NullResultConverter.INSTANCE);
+    }
+}

@@ -1,0 +1,30 @@
+package app.location;
+
+import android.os.RemoteException;
+
+import internal.RemoteCall;
+import tasks.CompletionCallback;
+
+/**
+ * Stateless call whose Boolean result is forwarded by BooleanResultForwarder.
+ */
+public final class LocationAvailabilityCall2 implements RemoteCall {
+    /**
+     * A single shared instance.
+     */
+    public static final LocationAvailabilityCall2 INSTANCE = new LocationAvailabilityCall2(0);
+
+    public LocationAvailabilityCall2() {
+    }
+
+    @Override
+    public final void accept(Object client, Object resultCallback) throws RemoteException {
+        ((LocationServiceInterface) ((LocationServiceStub) client).getService()).isMockMode(new BooleanResultForwarder((CompletionCallback) resultCallback));
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public LocationAvailabilityCall2(int i) {
+    }
+}

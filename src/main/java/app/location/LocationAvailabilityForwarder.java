@@ -1,0 +1,23 @@
+package app.location;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationAvailability;
+
+import internal.TaskResults;
+import tasks.CompletionCallback;
+
+/**
+ * Completes the task from the status, using the LocationAvailability as value.
+ */
+public final class LocationAvailabilityForwarder extends LocationAvailabilityStub {
+    public final CompletionCallback taskSource;
+
+    public LocationAvailabilityForwarder(CompletionCallback completionCallback) {
+        this.taskSource = completionCallback;
+    }
+
+    @Override
+    public final void onLocationAvailability(Status status, LocationAvailability locationAvailability) {
+        TaskResults.setResult(status, locationAvailability, this.taskSource);
+    }
+}

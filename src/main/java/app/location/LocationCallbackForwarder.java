@@ -1,0 +1,31 @@
+package app.location;
+
+import com.google.android.gms.internal.location.zzl;
+
+import internal.TaskResults;
+import tasks.CompletionCallback;
+
+/**
+ * Completes the task from the result's status ઞ, with the value fixed at construction.
+ */
+public final class LocationCallbackForwarder extends FragmentWebdavBinding {
+    public final Object value;
+    public final CompletionCallback taskSource;
+
+    public LocationCallbackForwarder(Object value, CompletionCallback completionCallback) {
+        this.value = value;
+        this.taskSource = completionCallback;
+    }
+
+    @Override
+    public final void onLocationResult(zzl result) {
+        TaskResults.setResult(result.ઞ, this.value, this.taskSource);
+    }
+
+    /**
+     * Availability changes are ignored.
+     */
+    @Override
+    public final void onLocationAvailability() {
+    }
+}

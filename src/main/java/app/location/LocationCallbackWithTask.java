@@ -1,0 +1,35 @@
+package app.location;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.location.zzl;
+
+import internal.TaskResults;
+import location.ShortcutInfo;
+import tasks.CompletionCallback;
+
+/**
+ * Completes the task from the result's status ઞ, always with a null value.
+ */
+public final class LocationCallbackWithTask extends FragmentWebdavBinding {
+    public final ShortcutInfo callback;
+    public final CompletionCallback taskSource;
+
+    public LocationCallbackWithTask(CompletionCallback completionCallback, ShortcutInfo callback) {
+        this.taskSource = completionCallback;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onLocationResult(zzl result) {
+        TaskResults.setResult(result.ઞ, null, this.taskSource);
+    }
+
+    /**
+     * Leaves the task untouched and only releases the held callback.
+     */
+    @Override
+    public final void onLocationAvailability() throws RemoteException {
+        this.callback.release();
+    }
+}

@@ -1,0 +1,24 @@
+package app.location;
+
+import android.location.Location;
+
+import com.google.android.gms.common.api.Status;
+
+import internal.TaskResults;
+import tasks.CompletionCallback;
+
+/**
+ * Completes the task from the service's status, with the Location as value.
+ */
+public final class LocationResultForwarder extends LocationResultStub {
+    public final CompletionCallback taskSource;
+
+    public LocationResultForwarder(CompletionCallback completionCallback) {
+        this.taskSource = completionCallback;
+    }
+
+    @Override
+    public final void onLocationResult(Status status, Location location) {
+        TaskResults.setResult(status, location, this.taskSource);
+    }
+}

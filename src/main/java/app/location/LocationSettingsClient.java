@@ -1,0 +1,51 @@
+package app.location;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.location.LocationSettingsRequest;
+
+import api.Api;
+import api2.GoogleApi;
+import app.apiclient.TaskApiCall;
+import location.AppEntry;
+import location.LocationSettingsClientApi;
+import location.LocationSettingsResponse;
+import nullness.NonNull;
+import tasks.Result;
+
+/**
+ * Task-based settings client on the same API and key as FusedLocationClient.
+ */
+public final class LocationSettingsClient extends GoogleApi implements LocationSettingsClientApi {
+
+    public static final int DEFAULT_FLAGS = 0;
+    public LocationSettingsClient(@NonNull Activity activity) {
+        super(activity, activity, FusedLocationClient.locationApi, Api.ClientKey.CLIENT_KEY, Settings2.DEFAULT_SETTINGS);
+    }
+
+    public LocationSettingsClient(@NonNull Context context) {
+        super(context, null, FusedLocationClient.locationApi, Api.ClientKey.CLIENT_KEY, Settings2.DEFAULT_SETTINGS);
+    }
+
+    @Override
+    public final Result<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest locationSettingsRequest) {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.remoteCall = new CheckLocationSettingsCall(locationSettingsRequest);
+        builder.methodKey = 2426;
+        // Queued with 0 as the first argument, as isLocationAvailable is too.
+        return enqueueTaskAsync(0, builder.build());
+    }
+
+    @Override
+    public final Result<Boolean> isLocationAvailable() {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        // The call is stateless, so one shared instance serves every request.
+        builder.remoteCall = LocationAvailabilityCall2.INSTANCE;
+        builder.methodKey = 2444;
+        // Only this call declares a required feature. checkLocationSettings declares none.
+        builder.features = new Feature[]{AppEntry.FEATURE};
+        return enqueueTaskAsync(0, builder.build());
+    }
+}

@@ -1,0 +1,28 @@
+package app.location;
+
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+
+import api.ApiClient;
+import api.PendingResult;
+import location.LocationSettingsApi;
+
+/**
+ * Settings checks are queued through doRead, unlike geofence operations, which use doWrite.
+ */
+public final class LocationSettingsClientImpl implements LocationSettingsApi {
+    public LocationSettingsClientImpl() {
+    }
+
+    @Override
+    public final PendingResult<LocationSettingsResult> checkLocationSettings(ApiClient apiClient, LocationSettingsRequest locationSettingsRequest) {
+        // The tag passed to the task is always null.
+        return apiClient.doRead(new CheckLocationSettingsTask(this, apiClient, locationSettingsRequest, null));
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public LocationSettingsClientImpl(int i) {
+    }
+}

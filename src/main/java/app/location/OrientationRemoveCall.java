@@ -1,0 +1,30 @@
+package app.location;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.u52c_2;
+
+import internal.RemoteCall;
+import tasks.CompletionCallback;
+
+/**
+ * Sends the unregister request using only the holder's key.
+ */
+public final class OrientationRemoveCall implements RemoteCall {
+    public final u52c_2 listenerHolder;
+
+    public OrientationRemoveCall(u52c_2 listenerHolder) {
+        this.listenerHolder = listenerHolder;
+    }
+
+    @Override
+    public final void accept(Object anyClient, Object resultCallback) throws RemoteException {
+        CompletionCallback completionCallback = (CompletionCallback) resultCallback;
+        LocationServiceStub client = (LocationServiceStub) anyClient;
+        u52c_2.u37f_2 listenerKey = listenerHolder.ԩ;
+        // With a null key nothing is sent, so this call never completes the callback.
+        if (listenerKey != null) {
+            client.removeDeviceOrientationUpdates(listenerKey, completionCallback);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.location;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.u52c_2;
+import com.google.android.gms.location.DeviceOrientationRequest;
+
+import internal.RemoteCall;
+import tasks.CompletionCallback;
+
+/**
+ * Registers for orientation updates. The service receives the whole holder, while
+ * OrientationRemoveCall sends only its key.
+ */
+public final class OrientationRequestCall implements RemoteCall {
+    public final u52c_2 listenerHolder;
+    public final DeviceOrientationRequest request;
+
+    public OrientationRequestCall(u52c_2 listenerHolder, DeviceOrientationRequest request) {
+        this.listenerHolder = listenerHolder;
+        this.request = request;
+    }
+
+    @Override
+    public final void accept(Object anyClient, Object resultCallback) throws RemoteException {
+        // Both casts assume the framework passes these types; any other type throws
+        // ClassCastException.
+        CompletionCallback completionCallback = (CompletionCallback) resultCallback;
+        ((LocationServiceStub) anyClient).requestDeviceOrientationUpdates(listenerHolder, request, completionCallback);
+    }
+}

@@ -1,0 +1,34 @@
+package app.location;
+
+import android.app.PendingIntent;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.StatusCallback;
+
+import api2.BucketItem;
+
+import app.apiclient.RemoteCall;
+
+import internal.BaseClient;
+
+import tasks.CompletionCallback;
+
+public final class RemoveActivityTransitionRemoteCall implements RemoteCall {
+    public final PendingIntent pendingIntent;
+
+    public RemoveActivityTransitionRemoteCall(PendingIntent pendingIntent) {
+        this.pendingIntent = pendingIntent;
+    }
+
+    @Override
+    public final void accept(Object client, Object callback) throws RemoteException {
+        CompletionCallback completionCallback = (CompletionCallback) callback;
+        BaseClient baseClient = (ActivityRecognitionService) client;
+        BucketItem api = ActivityRecognitionClient.API;
+        TaskResultCallback resultCallback = new TaskResultCallback(completionCallback);
+        // The task is not completed in this method; it completes later through the status
+        // callback. TaskResultCallback rejects a null completion callback.
+        StatusCallback statusCallback = new StatusCallback(resultCallback);
+        ((ActivityRecognitionInterface) baseClient.getService()).removeActivityTransitionUpdates(this.pendingIntent, statusCallback);
+    }
+}

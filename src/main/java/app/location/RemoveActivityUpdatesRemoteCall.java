@@ -1,0 +1,29 @@
+package app.location;
+
+import android.app.PendingIntent;
+import android.os.RemoteException;
+
+import api2.BucketItem;
+
+import app.apiclient.RemoteCall;
+
+import tasks.CompletionCallback;
+
+public final class RemoveActivityUpdatesRemoteCall implements RemoteCall {
+    public final PendingIntent pendingIntent;
+
+    public RemoveActivityUpdatesRemoteCall(PendingIntent pendingIntent) {
+        this.pendingIntent = pendingIntent;
+    }
+
+    @Override
+    public final void accept(Object client, Object callback) throws RemoteException {
+        CompletionCallback completionCallback = (CompletionCallback) callback;
+        ActivityRecognitionService service = (ActivityRecognitionService) client;
+        BucketItem api = ActivityRecognitionClient.API;
+        service.removeActivityUpdates(this.pendingIntent);
+        // Completes the task with null right after the synchronous remote call returns. If that
+        // call throws a RemoteException, completion is skipped.
+        completionCallback.complete(null);
+    }
+}

@@ -1,0 +1,28 @@
+package app.location;
+
+import android.app.PendingIntent;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.location.zzem;
+
+import internal.RemoteCall;
+import tasks.CompletionCallback;
+
+/**
+ * Task-based counterpart of RemoveGeofencesByIntentTask. Completion goes straight to the given
+ * CompletionCallback.
+ */
+public final class RemoveGeofencesByIntentCall implements RemoteCall {
+    public final PendingIntent pendingIntent;
+
+    public RemoveGeofencesByIntentCall(PendingIntent pendingIntent) {
+        this.pendingIntent = pendingIntent;
+    }
+
+    @Override
+    public final void accept(Object client, Object resultCallback) throws RemoteException {
+        CompletionCallback completionSource = (CompletionCallback) resultCallback;
+        zzem removeRequest = zzem.ޔ(this.pendingIntent);
+        ((LocationServiceStub) client).removeGeofences(removeRequest, completionSource);
+    }
+}

@@ -1,0 +1,26 @@
+package app.location;
+
+import android.app.PendingIntent;
+import android.os.RemoteException;
+
+import api2.BucketItem;
+import api2.ClientKey;
+
+import com.google.android.gms.common.api.Status;
+
+public final class RemoveUpdatesOperation extends ResultOperation {
+    public final PendingIntent pendingIntent;
+
+    public RemoveUpdatesOperation(ActivityRecognitionApiImpl activityRecognitionApiImpl, ClientKey clientKey, PendingIntent pendingIntent) {
+        super(clientKey);
+        this.pendingIntent = pendingIntent;
+    }
+
+    @Override
+    public final void doExecute(BucketItem.AnyClient bucketItem) throws RemoteException {
+        ((ActivityRecognitionService) bucketItem).removeActivityUpdates(this.pendingIntent);
+        // Runs only after removeActivityUpdates returns without throwing; the pending intent is
+        // passed on as given.
+        setResult(Status.ث);
+    }
+}

@@ -1,0 +1,32 @@
+package app.location;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
+import api2.ClientKey;
+import api2.Result;
+
+import keep.Keep2;
+
+import recognition.RecognitionApis;
+
+public abstract class ResultOperation extends BaseImplementation.ApiMethodImpl {
+    public ResultOperation(ClientKey clientKey) {
+        super(RecognitionApis.API, clientKey);
+    }
+
+    @Override
+    @Keep2
+    public final void setResult(Object obj) {
+        // Throws ClassCastException if obj is not a Result.
+        super.setResult((Result) obj);
+    }
+
+    /**
+     * A failure Status is itself the Result and is returned as is.
+     */
+    @Override
+    public final Result createFailedResult(Status status) {
+        return status;
+    }
+}

@@ -1,0 +1,37 @@
+package app.location;
+
+import android.app.PendingIntent;
+
+import com.google.android.gms.common.api.Status;
+
+import internal.TaskResults;
+import location.StatusCodeMapper;
+import tasks.CompletionCallback;
+
+/**
+ * All three callbacks behave alike. The raw code is mapped through StatusCodeMapper, the value is
+ * null, and the ids or intent are ignored.
+ */
+public final class StatusCallbackForwarder extends StatusCallbackStub {
+    public final CompletionCallback taskSource;
+
+    public StatusCallbackForwarder(CompletionCallback completionCallback) {
+        this.taskSource = completionCallback;
+    }
+
+    @Override
+    public final void onAddGeofencesByIds(int statusCode, String[] geofenceIds) {
+        // The Status carries only the mapped code. Its other three arguments are null.
+        TaskResults.setResult(new Status(StatusCodeMapper.toStatusCode(statusCode), null, null, null), null, this.taskSource);
+    }
+
+    @Override
+    public final void onRemoveGeofencesByIntent(int statusCode, PendingIntent pendingIntent) {
+        TaskResults.setResult(new Status(StatusCodeMapper.toStatusCode(statusCode), null, null, null), null, this.taskSource);
+    }
+
+    @Override
+    public final void onRemoveGeofencesByIds(int statusCode, String[] geofenceIds) {
+        TaskResults.setResult(new Status(StatusCodeMapper.toStatusCode(statusCode), null, null, null), null, this.taskSource);
+    }
+}

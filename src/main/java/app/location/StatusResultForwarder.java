@@ -1,0 +1,25 @@
+package app.location;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.u52b_2;
+
+import internal.TaskResults;
+import tasks.CompletionCallback;
+
+/**
+ * Completes the task from a Status, using the value fixed at construction.
+ */
+public final class StatusResultForwarder extends u52b_2.u37f_2 {
+    public final Object value;
+    public final CompletionCallback taskSource;
+
+    public StatusResultForwarder(Object value, CompletionCallback completionCallback) {
+        this.value = value;
+        this.taskSource = completionCallback;
+    }
+
+    @Override
+    public final void ຘ(Status status) {
+        TaskResults.setResult(status, this.value, this.taskSource);
+    }
+}

@@ -1,0 +1,39 @@
+package app.location;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.u528_2.u528_3;
+
+import api.ApiException;
+import tasks.OnCompleteListener;
+import tasks.Result;
+
+/**
+ * Turns a finished task into a Status for a legacy result holder.
+ */
+public final class StatusResultListener implements OnCompleteListener {
+    public final u528_3 resultHolder;
+
+    public StatusResultListener(u528_3 resultHolder) {
+        this.resultHolder = resultHolder;
+    }
+
+    @Override
+    public final void onComplete(Result task) {
+        u528_3 holder = this.resultHolder;
+        // Success reports Status.ث through Ϳ. Every other path reports through Ԩ.
+        if (task.isSuccessful()) {
+            holder.Ϳ(Status.ث);
+        } else if (task.isCanceled()) {
+            holder.Ԩ(Status.ŭ);
+        } else {
+            Exception exception = task.getException();
+            // Only ApiException keeps its own Status. Any other exception, or none, becomes
+            // Status.य.
+            if (exception instanceof ApiException) {
+                holder.Ԩ(((ApiException) exception).getStatus());
+            } else {
+                holder.Ԩ(Status.य);
+            }
+        }
+    }
+}

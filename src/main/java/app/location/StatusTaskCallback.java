@@ -1,0 +1,24 @@
+package app.location;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.IStatusCallback;
+
+import app.apiclient.ResultHelper;
+
+import tasks.CompletionCallback;
+
+public final class StatusTaskCallback extends IStatusCallback.Stub {
+    public final CompletionCallback taskSource;
+
+    public StatusTaskCallback(ActivityRecognitionClient activityRecognitionClient, CompletionCallback completionCallback) {
+        super();
+        this.taskSource = completionCallback;
+    }
+
+    @Override
+    public final void onResult(Status status) {
+        Status status2 = status;
+        // Completes the task source with this status and a null result value.
+        ResultHelper.complete(status2, (Object) null, this.taskSource);
+    }
+}

@@ -1,0 +1,39 @@
+package app.location;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
+import api2.ContextHolder;
+
+import app.apiclient.ResultHelper;
+
+import internal.Preconditions;
+
+import nullness.Nullable2;
+
+import tasks.CompletionCallback;
+
+public final class TaskResultCallback implements BaseImplementation.ResultHolder {
+    public final CompletionCallback taskSource;
+
+    public TaskResultCallback(CompletionCallback completionCallback) {
+        // Fails at construction, so a missing callback is not discovered only when a result
+        // arrives.
+        Preconditions.checkNotNull(completionCallback);
+        this.taskSource = completionCallback;
+    }
+
+    @Override
+    public final void setResult(Object result) {
+        ResultHelper.complete((Status) result, (Object) null, this.taskSource);
+    }
+
+    @Override
+    public final void setFailedResult(@Nullable2 Status status) {
+        // A null failure status is ignored and leaves the task source untouched.
+        if (status == null) {
+            return;
+        }
+        this.taskSource.fail(new ContextHolder(status));
+    }
+}

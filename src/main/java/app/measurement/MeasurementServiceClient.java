@@ -1,0 +1,53 @@
+package app.measurement;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import app.common.ServiceClient;
+
+/**
+ * Connects to the Google Play services measurement service
+ */
+public final class MeasurementServiceClient
+    extends ServiceClient {
+
+  public MeasurementServiceClient(Context context,
+      Looper callbackLooper,
+      ServiceClient.ConnectionCallbacks connectionCallbacks,
+      ServiceClient.ConnectionFailedListener onConnectionFailedListener) {
+    super(context, callbackLooper, 93, connectionCallbacks,
+        onConnectionFailedListener, null);
+  }
+
+  @Override
+  public final int getMinApkVersion() {
+    return 12451000;
+  }
+
+  @Override
+  public final IInterface createServiceInterface(IBinder iBinder) {
+    if (iBinder == null) {
+      return null;
+    }
+    IInterface queryLocalInterface =
+        iBinder.queryLocalInterface("com.google.android.gms.measurement.internal.IMeasurementService");
+    if (queryLocalInterface instanceof ConnectionCallback) {
+      return (ConnectionCallback) queryLocalInterface;
+    }
+    return new MeasurementServiceProxy(iBinder);
+  }
+
+  @u588.u79a_2
+  @Override
+  public final String getServiceDescriptor() {
+    return "com.google.android.gms.measurement.internal.IMeasurementService";
+  }
+
+  @u588.u79a_2
+  @Override
+  public final String getStartServiceAction() {
+    return "com.google.android.gms.measurement.START";
+  }
+}

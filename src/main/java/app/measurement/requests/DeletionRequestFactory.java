@@ -1,0 +1,16 @@
+package app.measurement.requests;
+
+/**
+ * Creates a new DeletionRequest.Builder.
+ */
+public final class DeletionRequestFactory {
+    /**
+     * Each call returns a new, unconfigured builder; callers set the deletion parameters
+     * themselves.
+     */
+    public static android.adservices.measurement.DeletionRequest.Builder createBuilder() {
+        android.adservices.measurement.DeletionRequest.Builder builder =
+                new android.adservices.measurement.DeletionRequest.Builder();
+        return builder;
+    }
+}

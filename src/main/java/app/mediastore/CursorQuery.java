@@ -1,0 +1,29 @@
+package app.mediastore;
+
+import android.database.Cursor;
+
+import app.loader.api.FileSource;
+import u8c7.u529_2;
+
+/**
+ * Base for MediaStore queries; subclasses turn the loaded cursor into a result in onCursorLoaded.
+ */
+public abstract class CursorQuery implements FileSource {
+
+    public CursorQuery() {
+    }
+
+    /**
+     * Reads the loaded cursor and hands on the result.
+     * @param callback The loader that produced the cursor
+     * @param data The loaded cursor, may be null
+     */
+    public abstract void onCursorLoaded(u529_2<Cursor> callback, Cursor data);
+
+    public void reset() {
+
+    }
+
+    public CursorQuery(int i) {
+    }
+}

@@ -1,0 +1,6 @@
+package app.ml;
+
+/**
+ * Declares no members; Tasks extends it.
+ */
+public class BaseTask {}

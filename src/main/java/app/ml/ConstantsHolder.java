@@ -1,0 +1,7 @@
+package app.ml;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class ConstantsHolder {
+}

@@ -1,0 +1,6 @@
+package app.ml;
+
+/**
+ * Declares no members; EmptyRunnable takes one only to select a constructor.
+ */
+public final class Sentinel {}

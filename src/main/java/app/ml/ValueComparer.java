@@ -1,0 +1,18 @@
+package app.ml;
+
+import annotations.Nullable;
+
+/**
+ * Declares no fields; it only overrides equals and hashCode.
+ */
+public final class ValueComparer {
+    @Override
+    public final boolean equals(@Nullable Object obj) {
+        throw null;
+    }
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+}

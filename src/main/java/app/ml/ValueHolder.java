@@ -1,0 +1,19 @@
+package app.ml;
+
+import annotations.Nullable;
+
+/**
+ * Holds no fields; it overrides only equals and hashCode.
+ */
+public final class ValueHolder {
+
+  @Override
+  public final boolean equals(@Nullable Object o) {
+    throw null;
+  }
+
+  @Override
+  public final int hashCode() {
+    throw null;
+  }
+}

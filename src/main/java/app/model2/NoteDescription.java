@@ -1,0 +1,142 @@
+package app.model2;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import javax.annotation.Nonnull;
+
+import json.JsonOutput;
+import json.JsonReadException;
+import json.JsonWriteException;
+import json.SchemaModule;
+import json.TokenType;
+import parsing.FieldNames;
+import serialization.BaseSerializer;
+import serialization.BucketItem;
+import serialization.DeserializationLog;
+import serialization.ObjectSerializer;
+import serialization.Serializers;
+
+/**
+ * Equality, hashing and the text form all derive from description alone.
+ */
+public class NoteDescription {
+    @Nonnull
+    public final String description;
+
+    /**
+     * The annotation is not checked at run time, so null is rejected here explicitly.
+     */
+    public NoteDescription(@Nonnull String description) {
+        if (description == null) {
+            throw new IllegalArgumentException("Required value for 'description' is null");
+        }
+        this.description = description;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if (other == null) {
+            return false;
+        }
+        // Exact class match: a subclass instance never equals this one.
+        if (other.getClass().equals(getClass())) {
+            NoteDescription that = (NoteDescription)other;
+            return (this.description == that.description || (this.description.equals(that.description)));
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // A one-element array hashes to 31 + description.hashCode(), consistent with equals. For
+        // "a" that is 31 + 97 = 128.
+        Object[] hashObjects = new Object[] {description};
+        int result = Arrays.hashCode(hashObjects);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return Serializer2.INSTANCE.toJson(this, false);
+    }
+
+    @Nonnull
+    public String getDescription() {
+        return description;
+    }
+
+    public String toJsonString() {
+        return Serializer2.INSTANCE.toJson(this, true);
+    }
+
+    public static class Serializer2 extends ObjectSerializer<NoteDescription> {
+        public static final Serializer2 INSTANCE = new Serializer2(0);
+
+        public Serializer2() {
+            super(0);
+        }
+
+        @Override
+        public NoteDescription deserialize(SchemaModule schemaModule, boolean isMBeingUsed) throws IOException, JsonReadException {
+            String tag = null;
+            if (!isMBeingUsed) {
+                BaseSerializer.expectStartObject(schemaModule);
+                tag = BucketItem.readTag(schemaModule);
+            }
+
+            // This type has no subtypes, so any tag at all is rejected.
+            if (tag != null) {
+                throw new JsonReadException(schemaModule, "No subtype found that matches tag: \"" + tag + "\"", 0);
+            }
+
+            String description = null;
+            // Unknown fields are skipped. If description repeats, the last value wins.
+            while (schemaModule.currentToken() == TokenType.FIELD_NAME) {
+                if (FieldNames.matches(schemaModule, "description")) {
+                    Serializers.StringSerializer deser = Serializers.StringSerializer.INSTANCE;
+                    description = deser.deserialize(schemaModule);
+                } else {
+                    BaseSerializer.skipValue(schemaModule);
+                }
+            }
+
+            // This check comes before construction, so a missing field surfaces as
+            // JsonReadException rather than IllegalArgumentException.
+            if (description == null) {
+                throw new JsonReadException(schemaModule, "Required field \"description\" missing.", 0);
+            }
+            NoteDescription instance = new NoteDescription(description);
+
+            if (!isMBeingUsed) {
+                BaseSerializer.expectEndObject(schemaModule);
+            }
+            // Logging re-serializes every decoded instance once.
+            DeserializationLog.log(instance, instance.toJsonString());
+            return instance;
+        }
+
+        @Override
+        public void serialize(NoteDescription data, JsonOutput generator, boolean isMBeingUsed) throws IOException, JsonWriteException {
+            if (!isMBeingUsed) {
+                generator.startObject();
+            }
+
+            generator.fieldName("description");
+            String fieldData = data.description;
+            generator.stringValue(fieldData);
+
+            if (!isMBeingUsed) {
+                generator.endObject();
+            }
+        }
+
+        // The int parameter is not used.
+        public Serializer2(int unused) {
+            super(0);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.nested;
+
+import java.util.function.Function;
+
+import introspect.BeanProperty;
+
+/**
+ * Returns the property's name; arguments that are not a BeanProperty fail the cast.
+ */
+public final class PropertyNameFunction implements Function {
+    public PropertyNameFunction() {}
+
+    @Override
+    public final Object apply(final Object object) {
+        return ((BeanProperty) object).getName();
+    }
+
+    public PropertyNameFunction(int i) {}
+}

@@ -1,0 +1,18 @@
+package app.netio;
+
+import io.netty.buffer.ByteBuf;
+
+import java.util.function.BiConsumer;
+
+import app.reactive.Emitter;
+
+/**
+ * Same as BytesEmitter, but it delegates to ByteBufStream.emitBytes.
+ */
+public final class ByteArrayWriter implements BiConsumer<ByteBuf, Emitter<? super byte[]>> {
+
+    @Override
+    public final void accept(ByteBuf byteBuf, Emitter<? super byte[]> subscriber){
+        ByteBufStream.emitBytes(byteBuf, subscriber);
+    }
+}

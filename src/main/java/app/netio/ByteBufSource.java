@@ -1,0 +1,292 @@
+package app.netio;
+
+import io.netty.buffer.ByteBuf;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.charset.Charset;
+import java.nio.file.Path;
+import java.util.Objects;
+import java.util.function.Function;
+
+import app.buffer.BufAllocator;
+import app.buffer.Buffers;
+import app.buffer.ByteBufHolder;
+import app.buffer.CompositeBuf;
+
+import app.streams.Publisher;
+
+import app.logging.Logger;
+import app.logging.LoggerFactory;
+
+import app.error.CancelledException;
+
+import app.flow.Scalar;
+import app.flow.Subscriber;
+
+import app.reactive.BaseSource;
+import app.reactive.CollectTask;
+import app.reactive.Emitter;
+import app.reactive.LogOptions;
+import app.reactive.Source;
+import app.reactive.Task;
+
+/**
+ * A source of ByteBufs that keeps its allocator for derived sources. Scalar sources are wrapped as
+ * ChunkedByteBufSource.
+ */
+public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
+
+    /**
+     * The default read size per element: 512 * 1024 = 524288 bytes.
+     */
+    public final static int DEFAULT_CHUNK_SIZE = 512 * 1024;
+
+    public final static Logger log = LoggerFactory.getLogger(ByteBufSource.class);
+    public final static Function<Object, ByteBuf> TO_BYTE_BUF = new ByteBufConverter();
+
+    public final BufAllocator allocator;
+
+    public ByteBufSource(Source<ByteBuf> source, BufAllocator allocator) {
+        super(source);
+        this.allocator = allocator;
+    }
+
+    public final ByteBufStream asStream(){
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    /**
+     * The refCnt check keeps a freed buffer from being released again. A CancelledException from
+     * release is logged at debug level only.
+     */
+    public static void releaseIfReadable(ByteBuf buf){
+        if(buf.refCnt() > 0){
+            try {
+                buf.release();
+            } catch (CancelledException e) {
+                if(log.isDebugEnabled()){
+                    log.debug("", e);
+                }
+            }
+        }
+    }
+
+    /**
+     * A cancelled subscriber ends with complete rather than an error, and the other emit helpers
+     * follow the same rule.
+     */
+    public static void emitBuffer(ByteBuf byteBuf, Emitter<? super ByteBuffer> subscriber){
+        try {
+            subscriber.onNext(byteBuf.nioBuffer());
+        } catch (CancelledException e) {
+            subscriber.complete();
+        }
+    }
+
+    /**
+     * Reading moves the reader index, so the buffer is left with no readable bytes.
+     */
+    public static void emitBytes(ByteBuf byteBuf, Emitter<? super byte[]> subscriber){
+        try {
+            byte[] bytes = new byte[byteBuf.readableBytes()];
+            byteBuf.readBytes(bytes);
+            subscriber.onNext(bytes);
+        } catch (CancelledException e) {
+            subscriber.complete();
+        }
+    }
+
+    public static void emitInputStream(ByteBuf byteBuf, Emitter<? super InputStream> subscriber){
+        try {
+            subscriber.onNext(new ByteBufStream.ByteBufInputStream(byteBuf));
+        } catch (CancelledException e) {
+            subscriber.complete();
+        }
+    }
+
+    /**
+     * Every path either emits the allocated buffer or releases it. A negative read means end of
+     * file and completes the stream, while an IOException releases the buffer and signals an
+     * error.
+     */
+    public static FileChannel readChunk(BufAllocator allocator, int chunkSize, FileChannel channel, Emitter<? super ByteBuf> subscriber){
+        ByteBuf buf = allocator.buffer();
+        try {
+            int read = buf.writeBytes(channel, chunkSize);
+            if(read < 0){
+                buf.release();
+                subscriber.complete();
+            }else{
+                subscriber.onNext(buf);
+            }
+        } catch (IOException e) {
+            buf.release();
+            subscriber.onError(e);
+        }
+        return channel;
+    }
+
+    public final ByteBufSource copy(){
+        return wrap(doFinally(new ByteBufReleaser()), allocator);
+    }
+
+    public final ByteBufStream asStream2(){
+        return new ToMonoMapper().apply(Task.defer(() -> collectToStream(this)));
+    }
+
+    @Override
+    public void subscribe(Subscriber<? super ByteBuf> subscriber) {
+        source.subscribe(subscriber);
+    }
+
+    public final Source<String> asString(Charset charset) {
+        Objects.requireNonNull(charset, "charset");
+        return transform((byteBuf, subscriber) -> {
+            try {
+                subscriber.onNext(byteBuf.readCharSequence(byteBuf.readableBytes(), charset).toString());
+            } catch (CancelledException e) {
+                subscriber.complete();
+            }
+        });
+    }
+
+    public final Source<String> asString() {
+        return asString(Charset.defaultCharset());
+    }
+
+    public final Source<byte[]> asByteArray(){
+        return transform(new BytesEmitter());
+    }
+
+    public final Source<ByteBuffer> asByteBuffer(){
+        return transform(new NioBufferWriter());
+    }
+
+    public final Source<InputStream> asInputStream(){
+        return transform(new InputStreamWriter());
+    }
+
+    /**
+     * Gathers all emitted buffers into one composite. Because addComponents is called with true,
+     * the composite is readable only if some part had bytes, and an empty result completes without
+     * a value. Disposal releases the composite.
+     */
+    public static Task<?> collectToStream(ByteBufSource source){
+        CompositeBuf compositeBuffer = source.allocator.compositeBuffer();
+        // buffers dropped before collection are released through the discard hook
+        return new CollectTask<>(source.doFinally(new ByteBufReleaser()).toTask(),
+                        LogOptions.discardAdapter(ByteBuf.class, new BufferReleaser()))
+                .transform((bufs, emitter) -> {
+                    if(!bufs.isEmpty()){
+                        try {
+                            compositeBuffer.addComponents(true, bufs);
+                        } catch (CancelledException e) {
+                            if(log.isDebugEnabled()){
+                                log.debug("", e);
+                            }
+                        }
+                    }
+                    if(compositeBuffer.isReadable()){
+                        emitter.onNext(compositeBuffer);
+                    }else{
+                        emitter.complete();
+                    }
+                })
+                .doOnDispose(v -> releaseIfReadable(compositeBuffer));
+    }
+
+    /**
+     * Keeps the Scalar marker by producing ChunkedByteBufSource, so later wraps still see
+     * instanceof Scalar.
+     */
+    public static ByteBufSource wrap(Source<ByteBuf> source, BufAllocator allocator){
+        if(source instanceof Scalar){
+            return new ChunkedByteBufSource(source, allocator);
+        }
+        return new ByteBufSource(source, allocator);
+    }
+
+    /**
+     * A ByteBuf is returned as is and a holder yields its content, both with no added reference.
+     * Only byte[] is wrapped. A null obj reaches the last branch and throws NullPointerException
+     * from getClass.
+     */
+    public static ByteBuf toByteBuf(Object obj){
+        if(obj instanceof ByteBuf){
+            return (ByteBuf)obj;
+        }else if(obj instanceof ByteBufHolder){
+            return ((ByteBufHolder)obj).content();
+        }else if(obj instanceof byte[]){
+            return Buffers.wrappedBuffer((byte[])obj);
+        }else{
+            throw new IllegalArgumentException("Object " + obj + " of type " + obj.getClass() + " cannot be converted to ByteBuf");
+        }
+    }
+
+    /**
+     * Each string becomes its own newly allocated buffer. A null allocator or charset fails here,
+     * before anything subscribes.
+     */
+    public static ByteBufSource fromStrings(Publisher<? extends String> string, Charset charset, BufAllocator allocator){
+        Objects.requireNonNull(allocator, "allocator");
+        Objects.requireNonNull(charset, "charset");
+        return wrap(Source.wrap(SourceFactory.mapPublisher(string, s -> {
+            ByteBuf buf = allocator.buffer();
+            buf.writeCharSequence(s, charset);
+            return buf;
+        })), allocator);
+    }
+
+    public static ByteBufSource fromStrings(Publisher<? extends String> string){
+        return fromStrings(string, Charset.defaultCharset(), BufAllocator.DEFAULT);
+    }
+
+    public static ByteBufSource fromPublisher(Publisher<?> publisher, BufAllocator allocator){
+        Objects.requireNonNull(allocator, "allocator");
+        return wrap(Source.wrap(SourceFactory.mapPublisher(publisher, TO_BYTE_BUF)), allocator);
+    }
+
+    public static ByteBufSource fromPublisher(Publisher<?> publisher){
+        return fromPublisher(publisher, BufAllocator.DEFAULT);
+    }
+
+    public static ByteBufSource fromPath(Path path, BufAllocator allocator){
+        return fromPath(path, DEFAULT_CHUNK_SIZE, allocator);
+    }
+
+    public static ByteBufSource fromPath(Path path, int chunkSize){
+        return fromPath(path, chunkSize, BufAllocator.DEFAULT);
+    }
+
+    public static ByteBufSource fromPath(Path path){
+        return fromPath(path, DEFAULT_CHUNK_SIZE);
+    }
+
+    /**
+     * @param chunkSize the maximum amount of bytes to read per element
+     */
+    public static ByteBufSource fromPath(Path path, int chunkSize, BufAllocator allocator){
+        Objects.requireNonNull(path, "path");
+        Objects.requireNonNull(allocator, "allocator");
+        // Zero and negative sizes are rejected before the file is opened.
+        if(chunkSize < 1){
+            throw new IllegalArgumentException("chunk size must be strictly positive, was: " + chunkSize);
+        }
+        // FileChannel.open runs inside the supplier, so the file is opened lazily, and
+        // SourceFactory.CLOSER is passed as the cleanup.
+        return wrap(Source.resource(() -> FileChannel.open(path), new FileChunkReader(allocator, chunkSize), SourceFactory.CLOSER), allocator);
+    }
+
+    /**
+     * Marker subtype for Scalar sources that adds no behavior.
+     */
+    public static final class ChunkedByteBufSource extends ByteBufSource implements Scalar {
+
+        public ChunkedByteBufSource(Source<ByteBuf> source, BufAllocator allocator) {
+            super(source, allocator);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.norleria;
+
+import android.accounts.Account;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import annotation.Nullable2;
+
+/**
+ * Callback interface; onAccountRemoved and onEnabledChanged match codes 1 and 2 in
+ * NorleRiaCallbackStub.
+ */
+public interface NorleRiaCallback extends IInterface {
+    void onAccountRemoved(@Nullable2 Account account) throws RemoteException;
+
+    void onEnabledChanged(boolean enabled) throws RemoteException;
+}

@@ -1,0 +1,27 @@
+package app.norleria;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.internal.auth.u620_2;
+
+import api2.Api;
+import api2.ClientCallbacks;
+
+/**
+ * Creates the connection client used for NorleRia.API.
+ */
+public final class NorleRiaClientBuilder extends Api.AbstractClientBuilder {
+    public NorleRiaClientBuilder() {
+    }
+
+    @Override
+    public final Api.Client buildClient(Context context, Looper looper, common.ClientSettings settings, Object obj, ClientCallbacks.ConnectionCallbacks connectionCallbacks, ClientCallbacks.OnConnectionFailedListener onConnectionFailedListener) {
+        // The options object must be NoOptions; any other type throws ClassCastException here.
+        Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) obj;
+        return new u620_2(context, looper, settings, connectionCallbacks, onConnectionFailedListener);
+    }
+
+    public NorleRiaClientBuilder(int marker) {
+    }
+}

@@ -1,0 +1,29 @@
+package app.norvavan;
+
+import java.util.UUID;
+
+import app.httpd.HttpServer;
+
+/**
+ * a session server just return a token.
+ */
+public class SessionTokenServer extends HttpServer {
+
+    public String token;
+
+    public SessionTokenServer(int port) {
+
+        super((String) null, port);
+
+        this.token = UUID.randomUUID().toString();
+    }
+
+    @Override
+    public HttpServer.Response serve(HttpServer.Session session) {
+        return HttpServer.newTextResponse(this.token);
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

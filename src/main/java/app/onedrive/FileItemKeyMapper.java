@@ -1,0 +1,21 @@
+package app.onedrive;
+
+import cn.talbetor.greendao.FileItem;
+
+import function.ErrorFunction;
+
+public final class FileItemKeyMapper implements ErrorFunction {
+    public FileItemKeyMapper() {
+    }
+
+    /**
+     * Casts to FileItem, so other inputs throw; delegates to isNotFolderItem.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        return ListFolderOnlyLoader.isNotFolderItem((FileItem) obj);
+    }
+
+    public FileItemKeyMapper(int i) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.onedrive;
+
+import cn.talbetor.greendao.FileItem;
+
+import function.ErrorFunction;
+
+public final class FileItemMapper implements ErrorFunction {
+    public FileItemMapper() {
+    }
+
+    /**
+     * Casts to FileItem, so other inputs throw; result comes from isParentItem.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        return OneDriveFolderDialogFragment.isParentItem((FileItem) obj);
+    }
+
+    public FileItemMapper(int i) {
+    }
+}

@@ -1,0 +1,45 @@
+package app.proto;
+
+import encoding.EncodingContext;
+import encoding.EventEncoder;
+import encoding.FieldDescriptor;
+import java.io.IOException;
+
+/**
+ * Encoder for {@link DetectorOptions} objects.
+ */
+public final class DetectionEncoder implements EventEncoder {
+
+  public static final DetectionEncoder INSTANCE = new DetectionEncoder(0);
+
+  /**
+   * detectorOptions takes tag 1 and errorCode takes tag 2. In EventInfoEncoder, errorCode is 1.
+   * Each message type fixes its own numbers, and they must stay stable.
+   */
+  public static final FieldDescriptor DETECTOR_OPTIONS;
+  public static final FieldDescriptor ERROR_CODE;
+
+  static {
+    FieldDescriptor.Builder detectorOptionsBuilder = new FieldDescriptor.Builder("detectorOptions");
+    ProtobufTag detectorOptionsTag = new ProtobufTag();
+    detectorOptionsTag.tag = 1;
+    DETECTOR_OPTIONS = FieldDescriptors.withTag(detectorOptionsTag, detectorOptionsBuilder);
+    FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+    ProtobufTag errorCodeTag = new ProtobufTag();
+    errorCodeTag.tag = 2;
+    ERROR_CODE = FieldDescriptors.withTag(errorCodeTag, errorCodeBuilder);
+  }
+
+  public DetectionEncoder() {}
+
+  @Override
+  public final void encode(Object obj, Object enc) throws IOException {
+    // An argument that is not a DetectorOptions fails here with ClassCastException.
+    DetectorOptions o = (DetectorOptions) obj;
+    EncodingContext c = (EncodingContext) enc;
+    // Always fails with a NullPointerException.
+    throw null;
+  }
+
+  public DetectionEncoder(int unused) {}
+}

@@ -1,0 +1,45 @@
+package app.proto;
+
+import encoding.EncodingContext;
+import encoding.EventEncoder;
+import encoding.FieldDescriptor;
+import java.io.IOException;
+
+/**
+ * Encoder for {@link Result} objects.
+ */
+public final class ResultEncoder implements EventEncoder {
+
+  public static final ResultEncoder INSTANCE = new ResultEncoder(0);
+
+  /**
+   * options is tag 1 and errorCode is tag 2. Encoded data identifies fields by these numbers, so
+   * renumbering breaks data encoded earlier.
+   */
+  public static final FieldDescriptor OPTIONS;
+  public static final FieldDescriptor ERROR_CODE;
+
+  static {
+    FieldDescriptor.Builder optionsBuilder = new FieldDescriptor.Builder("options");
+    ProtobufTag optionsTag = new ProtobufTag();
+    optionsTag.tag = 1;
+    OPTIONS = FieldDescriptors.withTag(optionsTag, optionsBuilder);
+    FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+    ProtobufTag errorCodeTag = new ProtobufTag();
+    errorCodeTag.tag = 2;
+    ERROR_CODE = FieldDescriptors.withTag(errorCodeTag, errorCodeBuilder);
+  }
+
+  public ResultEncoder() {}
+
+  @Override
+  public final void encode(Object obj, Object enc) throws IOException {
+    // A non-Result argument fails here with ClassCastException.
+    Result o = (Result) obj;
+    EncodingContext c = (EncodingContext) enc;
+    // Always fails with a NullPointerException.
+    throw null;
+  }
+
+  public ResultEncoder(int unused) {}
+}

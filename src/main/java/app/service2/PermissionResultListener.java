@@ -1,0 +1,19 @@
+package app.service2;
+
+import privileged.FlagSourceC;
+
+/**
+ * Forwards each permission result unchanged to ByteScanner.handlePermissionResult; holds no state.
+ */
+public final class PermissionResultListener implements FlagSourceC.PermissionResultCallback {
+   public PermissionResultListener() {
+   }
+
+   @Override
+   public final void onRequestPermissionResult(int requestCode, int grantResult) {
+      ByteScanner.handlePermissionResult(requestCode, grantResult);
+   }
+
+   public PermissionResultListener(int i) {
+   }
+}

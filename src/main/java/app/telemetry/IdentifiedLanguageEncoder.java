@@ -1,0 +1,35 @@
+package app.telemetry;
+
+import encoders.FieldDescriptor;
+import app.telemetry.ObjectEncoder;
+import app.telemetry.ObjectEncoderContext;
+import java.io.IOException;
+
+public final class IdentifiedLanguageEncoder implements ObjectEncoder {
+    /**
+     * INSTANCE is created before identifiedLanguageField is assigned, so a constructor must not
+     * rely on that field.
+     */
+    public static final IdentifiedLanguageEncoder INSTANCE = new IdentifiedLanguageEncoder(0);
+    public static final FieldDescriptor identifiedLanguageField;
+
+    static {
+        FieldDescriptor.Builder identifiedLanguageBuilder = new FieldDescriptor.Builder("identifiedLanguage");
+        FieldKey identifiedLanguageKey = new FieldKey();
+        identifiedLanguageKey.tag = 1;
+        identifiedLanguageField = DescriptorFactory.create(identifiedLanguageKey, identifiedLanguageBuilder);
+    }
+
+    public IdentifiedLanguageEncoder() {
+    }
+
+    @Override
+    public final void encode(Object value, Object context) throws IOException {
+        IdentifiedLanguage identifiedLanguage = (IdentifiedLanguage) value;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
+        throw null;
+    }
+
+    public IdentifiedLanguageEncoder(int i) {
+    }
+}

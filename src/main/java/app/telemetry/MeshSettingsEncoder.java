@@ -1,0 +1,42 @@
+package app.telemetry;
+
+import encoders.FieldDescriptor;
+import app.telemetry.ObjectEncoder;
+import app.telemetry.ObjectEncoderContext;
+import java.io.IOException;
+
+public final class MeshSettingsEncoder implements ObjectEncoder {
+    /**
+     * INSTANCE is built before the static block runs, so a constructor must not read the field
+     * descriptors.
+     */
+    public static final MeshSettingsEncoder INSTANCE = new MeshSettingsEncoder(0);
+    public static final FieldDescriptor faceMeshEnabledField;
+    public static final FieldDescriptor useCaseField;
+
+    static {
+        FieldDescriptor.Builder faceMeshEnabledBuilder = new FieldDescriptor.Builder("isFaceMeshEnabled");
+        // Each field gets its own key and tag, 1 and 2 here. Keep tags distinct within this
+        // encoder.
+        FieldKey faceMeshEnabledKey = new FieldKey();
+        faceMeshEnabledKey.tag = 1;
+        faceMeshEnabledField = DescriptorFactory.create(faceMeshEnabledKey, faceMeshEnabledBuilder);
+        FieldDescriptor.Builder useCaseBuilder = new FieldDescriptor.Builder("useCase");
+        FieldKey useCaseKey = new FieldKey();
+        useCaseKey.tag = 2;
+        useCaseField = DescriptorFactory.create(useCaseKey, useCaseBuilder);
+    }
+
+    public MeshSettingsEncoder() {
+    }
+
+    @Override
+    public final void encode(Object value, Object context) throws IOException {
+        FaceMeshSettings faceMeshSettings = (FaceMeshSettings) value;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
+        throw null;
+    }
+
+    public MeshSettingsEncoder(int i) {
+    }
+}

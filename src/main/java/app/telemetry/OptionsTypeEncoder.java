@@ -1,0 +1,35 @@
+package app.telemetry;
+
+import encoders.FieldDescriptor;
+import app.telemetry.ObjectEncoder;
+import app.telemetry.ObjectEncoderContext;
+import java.io.IOException;
+
+public final class OptionsTypeEncoder implements ObjectEncoder {
+    /**
+     * The singleton is built before optionsTypeField is set, so a constructor must not read that
+     * descriptor.
+     */
+    public static final OptionsTypeEncoder INSTANCE = new OptionsTypeEncoder(0);
+    public static final FieldDescriptor optionsTypeField;
+
+    static {
+        FieldDescriptor.Builder optionsTypeBuilder = new FieldDescriptor.Builder("optionsType");
+        FieldKey optionsTypeKey = new FieldKey();
+        optionsTypeKey.tag = 1;
+        optionsTypeField = DescriptorFactory.create(optionsTypeKey, optionsTypeBuilder);
+    }
+
+    public OptionsTypeEncoder() {
+    }
+
+    @Override
+    public final void encode(Object value, Object context) throws IOException {
+        OptionsTypeInfo optionsTypeInfo = (OptionsTypeInfo) value;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
+        throw null;
+    }
+
+    public OptionsTypeEncoder(int i) {
+    }
+}

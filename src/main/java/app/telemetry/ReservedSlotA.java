@@ -1,0 +1,7 @@
+package app.telemetry;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public final class ReservedSlotA {
+}

@@ -1,0 +1,6 @@
+package app.types
+
+/**
+ * Reaches Root through Leaf and Mid; it adds no members.
+ */
+interface Child : Leaf

@@ -1,0 +1,6 @@
+package app.types
+
+/**
+ * Sibling of Child under Leaf; neither type extends the other.
+ */
+interface OtherChild : Leaf

@@ -1,0 +1,10 @@
+package app.ui;
+
+import app.annotation.RestrictTo;
+
+/**
+ * Marker with no members. Its use is limited to library scope by the annotation.
+ */
+@RestrictTo({RestrictTo.Scope.LIBRARY})
+public interface LibraryMarker {
+}

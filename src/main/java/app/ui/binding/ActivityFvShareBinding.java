@@ -1,0 +1,174 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tellevo.file.R;
+import com.tellevo.file.view.SquareImageView;
+
+import u588.u79a_2;
+import u588.u79c_2;
+import u1080.u528_2;
+import u1080.u529_2;
+
+/**
+ * Holds the twelve required views of activity_fv_share. bind throws rather than build an instance
+ * with any of them missing.
+ */
+public final class ActivityFvShareBinding implements u528_2 {
+
+    @u79a_2
+    public final ScrollView rootView;
+
+    @u79a_2
+    public final RecyclerView buddyRv;
+
+    @u79a_2
+    public final Button createGroupWifiDirect;
+
+    @u79a_2
+    public final Button discoverPeersWifiDirect;
+
+    @u79a_2
+    public final Button discoverWifiDirect;
+
+    @u79a_2
+    public final Button findServer;
+
+    @u79a_2
+    public final Button requestGroupInfoWifiDirect;
+
+    @u79a_2
+    public final RecyclerView severRv;
+
+    @u79a_2
+    public final TextView wifiInfo;
+
+    @u79a_2
+    public final TextView wifiInfo1;
+
+    @u79a_2
+    public final SquareImageView wifiQrIv;
+
+    @u79a_2
+    public final RecyclerView wifiRv;
+
+    public ActivityFvShareBinding(@u79a_2 ScrollView rootView, @u79a_2 RecyclerView buddyRv,
+            @u79a_2 Button createGroupWifiDirect, @u79a_2 Button discoverPeersWifiDirect,
+            @u79a_2 Button discoverWifiDirect, @u79a_2 Button findSever,
+            @u79a_2 Button requestGroupInfoWifiDirect, @u79a_2 RecyclerView severRv,
+            @u79a_2 TextView wifiInfo, @u79a_2 TextView wifiInfo1, @u79a_2 SquareImageView wifiQrIv,
+            @u79a_2 RecyclerView wifiRv) {
+        this.rootView = rootView;
+        this.buddyRv = buddyRv;
+        this.createGroupWifiDirect = createGroupWifiDirect;
+        this.discoverPeersWifiDirect = discoverPeersWifiDirect;
+        this.discoverWifiDirect = discoverWifiDirect;
+        // The field is findServer, but the parameter and the layout id are spelled findSever.
+        // Lookups by id must use findSever.
+        this.findServer = findSever;
+        this.requestGroupInfoWifiDirect = requestGroupInfoWifiDirect;
+        this.severRv = severRv;
+        this.wifiInfo = wifiInfo;
+        this.wifiInfo1 = wifiInfo1;
+        this.wifiQrIv = wifiQrIv;
+        this.wifiRv = wifiRv;
+    }
+
+    @u79a_2
+    public ScrollView getRootView() {
+        return rootView;
+    }
+
+    @u79a_2
+    @Override
+    public View getRoot() {
+        // Same object as getRootView, typed as View for the u528_2 override.
+        return rootView;
+    }
+
+    @u79a_2
+    public static ActivityFvShareBinding inflate(@u79a_2 LayoutInflater inflater) {
+        // Passes a null parent and attachToParent false, so the result is detached and has no
+        // parent layout params.
+        return inflate(inflater, null, false);
+    }
+
+    @u79a_2
+    public static ActivityFvShareBinding inflate(@u79a_2 LayoutInflater inflater,
+            @u79c_2 ViewGroup parent, boolean attachToParent) {
+        // attachToRoot is always false, so inflate returns the ScrollView itself, not parent.
+        // Attaching is done separately below.
+        View root = inflater.inflate( R.layout.activity_fv_share, parent, false);
+        if (attachToParent) {
+            // parent must be non-null when attachToParent is true, or addView throws
+            // NullPointerException.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @u79a_2
+    public static ActivityFvShareBinding bind(@u79a_2 View rootView) {
+        int id;
+        // id is reassigned before each lookup. On any null, the throw below reports the first
+        // missing view in lookup order, starting with buddyRv.
+        missingId: {
+            id = R.id.buddyRv;
+            RecyclerView buddyRv = (RecyclerView) u529_2.Ϳ(rootView, id);
+            if (buddyRv != null) {
+                id = R.id.createGroupWifiDirect;
+                Button createGroupWifiDirect = (Button) u529_2.Ϳ(rootView, id);
+                if (createGroupWifiDirect != null) {
+                    id = R.id.discoverPeersWifiDirect;
+                    Button discoverPeersWifiDirect = (Button) u529_2.Ϳ(rootView, id);
+                    if (discoverPeersWifiDirect != null) {
+                        id = R.id.discoverWifiDirect;
+                        Button discoverWifiDirect = (Button) u529_2.Ϳ(rootView, id);
+                        if (discoverWifiDirect != null) {
+                            id = R.id.findSever;
+                            Button findServer = (Button) u529_2.Ϳ(rootView, id);
+                            if (findServer != null) {
+                                id = R.id.requestGroupInfoWifiDirect;
+                                Button requestGroupInfoWifiDirect = (Button) u529_2.Ϳ(rootView, id);
+                                if (requestGroupInfoWifiDirect != null) {
+                                    id = R.id.severRv;
+                                    RecyclerView severRv = (RecyclerView) u529_2.Ϳ(rootView, id);
+                                    if (severRv != null) {
+                                        id = R.id.wifiInfo;
+                                        TextView wifiInfo = (TextView) u529_2.Ϳ(rootView, id);
+                                        if (wifiInfo != null) {
+                                            id = R.id.wifiInfo1;
+                                            TextView wifiInfo1 = (TextView) u529_2.Ϳ(rootView, id);
+                                            if (wifiInfo1 != null) {
+                                                id = R.id.wifiQrIv;
+                                                SquareImageView wifiQrIv = (SquareImageView) u529_2.Ϳ(rootView, id);
+                                                if (wifiQrIv != null) {
+                                                    id = R.id.wifiRv;
+                                                    RecyclerView wifiRv = (RecyclerView) u529_2.Ϳ(rootView, id);
+                                                    if (wifiRv != null) {
+                                                        // The cast throws ClassCastException if the root of
+                                                        // activity_fv_share is not a ScrollView.
+                                                        return new ActivityFvShareBinding((ScrollView) rootView, buddyRv, createGroupWifiDirect, discoverPeersWifiDirect, discoverWifiDirect, findServer, requestGroupInfoWifiDirect, severRv, wifiInfo, wifiInfo1, wifiQrIv, wifiRv);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName puts the id's resource name in the message instead of its number.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,202 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.Toolbar;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.tellevo.file.R;
+import com.tellevo.file.view.SplitLayout;
+
+import u588.u79a_2;
+import u588.u79c_2;
+import u1080.u528_2;
+import u1080.u529_2;
+
+/**
+ * Binding for activity_image_converter. All thirteen child views must be present, paired as
+ * iv0/iv1, layout0/layout1 and siv0/siv1.
+ */
+public final class ActivityImageConverterBinding implements u528_2 {
+
+    @u79a_2
+    public final LinearLayout rootView;
+
+    @u79a_2
+    public final AppCompatImageView iv0;
+
+    @u79a_2
+    public final AppCompatImageView iv1;
+
+    @u79a_2
+    public final RelativeLayout layout0;
+
+    @u79a_2
+    public final RelativeLayout layout1;
+
+    @u79a_2
+    public final FrameLayout llCompare;
+
+    @u79a_2
+    public final Toolbar myAwesomeToolbar;
+
+    @u79a_2
+    public final AppCompatSeekBar sbQuality;
+
+    @u79a_2
+    public final SubsamplingScaleImageView siv0;
+
+    @u79a_2
+    public final SubsamplingScaleImageView siv1;
+
+    @u79a_2
+    public final AppCompatSpinner spFormat;
+
+    @u79a_2
+    public final SplitLayout splitLayout;
+
+    @u79a_2
+    public final TextView tvInfo;
+
+    @u79a_2
+    public final TextView tvSourceInfo;
+
+    public ActivityImageConverterBinding(@u79a_2 LinearLayout rootView,
+            @u79a_2 AppCompatImageView iv0, @u79a_2 AppCompatImageView iv1,
+            @u79a_2 RelativeLayout layout0, @u79a_2 RelativeLayout layout1,
+            @u79a_2 FrameLayout llCompare, @u79a_2 Toolbar myAwesomeToolbar,
+            @u79a_2 AppCompatSeekBar sbQuality, @u79a_2 SubsamplingScaleImageView siv0,
+            @u79a_2 SubsamplingScaleImageView siv1, @u79a_2 AppCompatSpinner spFormat,
+            @u79a_2 SplitLayout splitLayout, @u79a_2 TextView tvInfo,
+            @u79a_2 TextView tvSourceInfo) {
+        this.rootView = rootView;
+        this.iv0 = iv0;
+        this.iv1 = iv1;
+        this.layout0 = layout0;
+        this.layout1 = layout1;
+        this.llCompare = llCompare;
+        // myAwesomeToolbar comes from the layout id my_awesome_toolbar; snake_case ids become
+        // camelCase fields.
+        this.myAwesomeToolbar = myAwesomeToolbar;
+        this.sbQuality = sbQuality;
+        this.siv0 = siv0;
+        this.siv1 = siv1;
+        this.spFormat = spFormat;
+        // Likewise, splitLayout comes from the id split_layout.
+        this.splitLayout = splitLayout;
+        this.tvInfo = tvInfo;
+        this.tvSourceInfo = tvSourceInfo;
+    }
+
+    @u79a_2
+    public LinearLayout getRootView() {
+        return rootView;
+    }
+
+    @u79a_2
+    @Override
+    public View getRoot() {
+        // Same instance as getRootView, widened to View for the u528_2 contract.
+        return rootView;
+    }
+
+    @u79a_2
+    public static ActivityImageConverterBinding inflate(@u79a_2 LayoutInflater inflater) {
+        // Shorthand for a detached inflate: null parent and no attach.
+        return inflate(inflater, null, false);
+    }
+
+    @u79a_2
+    public static ActivityImageConverterBinding inflate(@u79a_2 LayoutInflater inflater,
+            @u79c_2 ViewGroup parent, boolean attachToParent) {
+        // With attachToRoot false, inflate returns the LinearLayout root itself. Returning parent
+        // instead would hand bind a view whose type need not match the root cast.
+        View root = inflater.inflate( R.layout.activity_image_converter, parent, false);
+        if (attachToParent) {
+            // Requires a non-null parent when attachToParent is true. Otherwise this throws
+            // NullPointerException after inflation.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Looks up child views under rootView. rootView itself becomes the root field through a cast,
+     * not a lookup.
+     */
+    @u79a_2
+    public static ActivityImageConverterBinding bind(@u79a_2 View rootView) {
+        int id;
+        // Thirteen nested checks share one exit: any null drops to the throw with id set to that
+        // view. For example, a layout lacking siv1 reports siv1 even if later views are also
+        // absent.
+        missingId: {
+            id = R.id.iv0;
+            AppCompatImageView iv0 = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+            if (iv0 != null) {
+                id = R.id.iv1;
+                AppCompatImageView iv1 = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+                if (iv1 != null) {
+                    id = R.id.layout0;
+                    RelativeLayout layout0 = (RelativeLayout) u529_2.Ϳ(rootView, id);
+                    if (layout0 != null) {
+                        id = R.id.layout1;
+                        RelativeLayout layout1 = (RelativeLayout) u529_2.Ϳ(rootView, id);
+                        if (layout1 != null) {
+                            id = R.id.llCompare;
+                            FrameLayout llCompare = (FrameLayout) u529_2.Ϳ(rootView, id);
+                            if (llCompare != null) {
+                                id = R.id.my_awesome_toolbar;
+                                Toolbar myAwesomeToolbar = (Toolbar) u529_2.Ϳ(rootView, id);
+                                if (myAwesomeToolbar != null) {
+                                    id = R.id.sbQuality;
+                                    AppCompatSeekBar sbQuality = (AppCompatSeekBar) u529_2.Ϳ(rootView, id);
+                                    if (sbQuality != null) {
+                                        id = R.id.siv0;
+                                        SubsamplingScaleImageView siv0 = (SubsamplingScaleImageView) u529_2.Ϳ(rootView, id);
+                                        if (siv0 != null) {
+                                            id = R.id.siv1;
+                                            SubsamplingScaleImageView siv1 = (SubsamplingScaleImageView) u529_2.Ϳ(rootView, id);
+                                            if (siv1 != null) {
+                                                id = R.id.spFormat;
+                                                AppCompatSpinner spFormat = (AppCompatSpinner) u529_2.Ϳ(rootView, id);
+                                                if (spFormat != null) {
+                                                    id = R.id.split_layout;
+                                                    SplitLayout splitLayout = (SplitLayout) u529_2.Ϳ(rootView, id);
+                                                    if (splitLayout != null) {
+                                                        id = R.id.tvInfo;
+                                                        TextView tvInfo = (TextView) u529_2.Ϳ(rootView, id);
+                                                        if (tvInfo != null) {
+                                                            id = R.id.tvSourceInfo;
+                                                            TextView tvSourceInfo = (TextView) u529_2.Ϳ(rootView, id);
+                                                            if (tvSourceInfo != null) {
+                                                                // Throws ClassCastException if the layout root is
+                                                                // not a LinearLayout.
+                                                                return new ActivityImageConverterBinding((LinearLayout) rootView, iv0, iv1, layout0, layout1, llCompare, myAwesomeToolbar, sbQuality, siv0, siv1, spFormat, splitLayout, tvInfo, tvSourceInfo);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The message carries the resource name of id, not its number.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,137 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.tellevo.file.R;
+import com.google.android.material.textfield.TextInputEditText;
+
+import u1080.u528_2;
+import u1080.u529_2;
+
+/**
+ * Holds the views of R.layout.dialog_input. rootView must be a LinearLayout; only the cast in bind
+ * checks this.
+ */
+public final class DialogInputBinding implements u528_2 {
+  @u588.u79a_2
+  public final LinearLayout rootView;
+
+  @u588.u79a_2
+  public final AppCompatButton btnCancel;
+
+  @u588.u79a_2
+  public final AppCompatButton btnOK;
+
+  @u588.u79a_2
+  public final TextView errorTip;
+
+  @u588.u79a_2
+  public final TextInputEditText inputEt;
+
+  @u588.u79a_2
+  public final LinearLayout llBottom;
+
+  @u588.u79a_2
+  public final TextView tipTv;
+
+  public DialogInputBinding(@u588.u79a_2 LinearLayout rootView,
+      @u588.u79a_2 AppCompatButton btnCancel, @u588.u79a_2 AppCompatButton btnOK,
+      @u588.u79a_2 TextView errorTip, @u588.u79a_2 TextInputEditText inputEt,
+      @u588.u79a_2 LinearLayout llBottom, @u588.u79a_2 TextView tipTv) {
+    this.rootView = rootView;
+    this.btnCancel = btnCancel;
+    this.btnOK = btnOK;
+    this.errorTip = errorTip;
+    this.inputEt = inputEt;
+    this.llBottom = llBottom;
+    this.tipTv = tipTv;
+  }
+
+  @Override
+  @u588.u79a_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @u588.u79a_2
+  public LinearLayout getRootLayout() {
+    return rootView;
+  }
+
+  @u588.u79a_2
+  public static DialogInputBinding inflate(@u588.u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u588.u79a_2
+  public static DialogInputBinding inflate(@u588.u79a_2 LayoutInflater inflater,
+      @u588.u79c_2 ViewGroup parent, boolean attachToParent) {
+    // attachToRoot stays false so the returned view is the inflated LinearLayout, not parent.
+    // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
+    View root = inflater.inflate(R.layout.dialog_input, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u588.u79a_2
+  public static DialogInputBinding bind(@u588.u79a_2 View rootView) {
+    // Every child view is required; the first missing id is reported.
+    int id;
+    // A break is the only route to the throw below, with id holding the failed id. It is
+    // R.id.errorTip if both buttons were found.
+    missingId: {
+      // Lookup order decides which id is named when several are absent: btnCancel first, tipTv
+      // last.
+      id = R.id.btnCancel;
+      AppCompatButton btnCancel = u529_2.Ϳ(rootView, id);
+      if (btnCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.btnOK;
+      AppCompatButton btnOK = u529_2.Ϳ(rootView, id);
+      if (btnOK == null) {
+        break missingId;
+      }
+
+      id = R.id.errorTip;
+      TextView errorTip = u529_2.Ϳ(rootView, id);
+      if (errorTip == null) {
+        break missingId;
+      }
+
+      id = R.id.inputEt;
+      TextInputEditText inputEt = u529_2.Ϳ(rootView, id);
+      if (inputEt == null) {
+        break missingId;
+      }
+
+      id = R.id.llBottom;
+      LinearLayout llBottom = u529_2.Ϳ(rootView, id);
+      if (llBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.tipTv;
+      TextView tipTv = u529_2.Ϳ(rootView, id);
+      if (tipTv == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if rootView is not a LinearLayout. The cast runs only after all
+      // six lookups succeed.
+      return new DialogInputBinding((LinearLayout) rootView, btnCancel, btnOK, errorTip, inputEt,
+          llBottom, tipTv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,155 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.tellevo.file.R;
+import com.minolin.numberprogressbar.NumberProgressBar;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Holds the root and eight child views of layout_dropbox_about. Any instance made through bind has
+ * all eight, because bind throws instead of returning a partial binding.
+ */
+public final class DropboxAboutBinding implements u528_2 {
+  @u79a_2
+  public final ConstraintLayout rootView;
+
+  @u79a_2
+  public final AppCompatButton btnLogout;
+
+  @u79a_2
+  public final AppCompatImageView driveLogo;
+
+  @u79a_2
+  public final AppCompatImageView ivAvatar;
+
+  @u79a_2
+  public final NumberProgressBar pbDrive;
+
+  @u79a_2
+  public final AppCompatTextView tvDriveStorage;
+
+  @u79a_2
+  public final AppCompatTextView tvEmail;
+
+  @u79a_2
+  public final AppCompatTextView tvName;
+
+  @u79a_2
+  public final AppCompatButton tvTrash;
+
+  public DropboxAboutBinding(@u79a_2 ConstraintLayout rootView, @u79a_2 AppCompatButton btnLogout,
+      @u79a_2 AppCompatImageView driveLogo, @u79a_2 AppCompatImageView ivAvatar,
+      @u79a_2 NumberProgressBar pbDrive, @u79a_2 AppCompatTextView tvDriveStorage,
+      @u79a_2 AppCompatTextView tvEmail, @u79a_2 AppCompatTextView tvName,
+      @u79a_2 AppCompatButton tvTrash) {
+    this.rootView = rootView;
+    this.btnLogout = btnLogout;
+    this.driveLogo = driveLogo;
+    this.ivAvatar = ivAvatar;
+    this.pbDrive = pbDrive;
+    this.tvDriveStorage = tvDriveStorage;
+    this.tvEmail = tvEmail;
+    this.tvName = tvName;
+    this.tvTrash = tvTrash;
+  }
+
+  @Override
+  @u79a_2
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public static DropboxAboutBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static DropboxAboutBinding inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    // Passing parent while attaching false gives the root layout params that suit parent.
+    // Attaching is then done by hand below.
+    View root = inflater.inflate(R.layout.layout_dropbox_about, parent, false);
+    // If attachToParent is true, parent must not be null, or addView throws.
+    if (attachToParent) {
+      // The view is added before bind runs, so it stays attached to parent even if bind then
+      // throws.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static DropboxAboutBinding bind(@u79a_2 View rootView) {
+    // Set just before each lookup, so after a break it names the first view that was not found.
+    int id;
+    missingId: {
+      id = R.id.btnLogout;
+      AppCompatButton btnLogout = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      if (btnLogout == null) {
+        break missingId;
+      }
+
+      id = R.id.driveLogo;
+      AppCompatImageView driveLogo = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (driveLogo == null) {
+        break missingId;
+      }
+
+      id = R.id.ivAvatar;
+      AppCompatImageView ivAvatar = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (ivAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.pbDrive;
+      NumberProgressBar pbDrive = (NumberProgressBar) u529_2.Ϳ(rootView, id);
+      if (pbDrive == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDriveStorage;
+      AppCompatTextView tvDriveStorage = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      if (tvDriveStorage == null) {
+        break missingId;
+      }
+
+      id = R.id.tvEmail;
+      AppCompatTextView tvEmail = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      if (tvEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.tvName;
+      AppCompatTextView tvName = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTrash;
+      AppCompatButton tvTrash = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      if (tvTrash == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new DropboxAboutBinding((ConstraintLayout) rootView, btnLogout, driveLogo, ivAvatar,
+          pbDrive, tvDriveStorage, tvEmail, tvName, tvTrash);
+    }
+    // Reached only through a break. The message carries the full resource name of the missing id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

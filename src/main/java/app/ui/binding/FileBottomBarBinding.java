@@ -1,0 +1,280 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Holds the views of layout_file_bottom_bar. Eighteen are looked up by id, and actionMenu is the
+ * root itself. bind throws rather than return a binding with any of them absent.
+ */
+public final class FileBottomBarBinding implements u528_2 {
+  @u79a_2
+  public final HorizontalScrollView rootView;
+
+  @u79a_2
+  public final AppCompatImageView actionBackFolder;
+
+  @u79a_2
+  public final AppCompatImageView actionDayNight;
+
+  @u79a_2
+  public final LinearLayout actionDrag;
+
+  @u79a_2
+  public final AppCompatImageView actionDrive;
+
+  @u79a_2
+  public final AppCompatImageView actionDriveUpload;
+
+  @u79a_2
+  public final AppCompatImageView actionFavorite;
+
+  @u79a_2
+  public final AppCompatImageView actionForwardFolder;
+
+  /**
+   * When built by bind, this is the same object as rootView. The constructor does not check that,
+   * so a direct caller can pass two different views.
+   */
+  @u79a_2
+  public final HorizontalScrollView actionMenu;
+
+  @u79a_2
+  public final AppCompatImageView actionOpen;
+
+  @u79a_2
+  public final AppCompatImageView actionProperty;
+
+  @u79a_2
+  public final AppCompatImageView actionSearch;
+
+  @u79a_2
+  public final AppCompatImageView actionSelectAll;
+
+  @u79a_2
+  public final AppCompatImageView actionSort;
+
+  @u79a_2
+  public final AppCompatImageView actionSwitch;
+
+  @u79a_2
+  public final AppCompatImageView actionUpFolder;
+
+  @u79a_2
+  public final AppCompatImageView bottomActionNew;
+
+  @u79a_2
+  public final AppCompatImageView bottomActionUpload;
+
+  @u79a_2
+  public final AppCompatImageView ivDrag;
+
+  @u79a_2
+  public final AppCompatTextView tvDragNum;
+
+  public FileBottomBarBinding(@u79a_2 HorizontalScrollView rootView,
+      @u79a_2 AppCompatImageView actionBackFolder, @u79a_2 AppCompatImageView actionDayNight,
+      @u79a_2 LinearLayout actionDrag, @u79a_2 AppCompatImageView actionDrive,
+      @u79a_2 AppCompatImageView actionDriveUpload, @u79a_2 AppCompatImageView actionFavorite,
+      @u79a_2 AppCompatImageView actionForwardFolder, @u79a_2 HorizontalScrollView actionMenu,
+      @u79a_2 AppCompatImageView actionOpen, @u79a_2 AppCompatImageView actionProperty,
+      @u79a_2 AppCompatImageView actionSearch, @u79a_2 AppCompatImageView actionSelectAll,
+      @u79a_2 AppCompatImageView actionSort, @u79a_2 AppCompatImageView actionSwitch,
+      @u79a_2 AppCompatImageView actionUpFolder, @u79a_2 AppCompatImageView bottomActionNew,
+      @u79a_2 AppCompatImageView bottomActionUpload, @u79a_2 AppCompatImageView ivDrag,
+      @u79a_2 AppCompatTextView tvDragNum) {
+    this.rootView = rootView;
+    this.actionBackFolder = actionBackFolder;
+    this.actionDayNight = actionDayNight;
+    this.actionDrag = actionDrag;
+    this.actionDrive = actionDrive;
+    this.actionDriveUpload = actionDriveUpload;
+    this.actionFavorite = actionFavorite;
+    this.actionForwardFolder = actionForwardFolder;
+    this.actionMenu = actionMenu;
+    this.actionOpen = actionOpen;
+    this.actionProperty = actionProperty;
+    this.actionSearch = actionSearch;
+    this.actionSelectAll = actionSelectAll;
+    this.actionSort = actionSort;
+    this.actionSwitch = actionSwitch;
+    this.actionUpFolder = actionUpFolder;
+    this.bottomActionNew = bottomActionNew;
+    this.bottomActionUpload = bottomActionUpload;
+    this.ivDrag = ivDrag;
+    this.tvDragNum = tvDragNum;
+  }
+
+  @Override
+  @u79a_2
+  public HorizontalScrollView getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public static FileBottomBarBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static FileBottomBarBinding inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    // Passing parent while attaching false gives the root layout params that suit parent.
+    // Attaching is then done by hand below.
+    View root = inflater.inflate(R.layout.layout_file_bottom_bar, parent, false);
+    // If attachToParent is true, parent must not be null, or addView throws.
+    if (attachToParent) {
+      // Added before bind runs, so a failing bind leaves the view attached to parent.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static FileBottomBarBinding bind(@u79a_2 View rootView) {
+    // Set just before each lookup, so after a break it names the first view that was not found.
+    int id;
+    missingId: {
+      // Lookups run in this fixed order and stop at the first null. If several ids are absent,
+      // only the earliest one here is reported.
+      id = R.id.action_back_folder;
+      AppCompatImageView actionBackFolder = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionBackFolder == null) {
+        break missingId;
+      }
+
+      id = R.id.action_dayNight;
+      AppCompatImageView actionDayNight = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionDayNight == null) {
+        break missingId;
+      }
+
+      id = R.id.action_drag;
+      LinearLayout actionDrag = (LinearLayout) u529_2.Ϳ(rootView, id);
+      if (actionDrag == null) {
+        break missingId;
+      }
+
+      id = R.id.action_drive;
+      AppCompatImageView actionDrive = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionDrive == null) {
+        break missingId;
+      }
+
+      id = R.id.action_drive_upload;
+      AppCompatImageView actionDriveUpload = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionDriveUpload == null) {
+        break missingId;
+      }
+
+      id = R.id.action_favorite;
+      AppCompatImageView actionFavorite = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionFavorite == null) {
+        break missingId;
+      }
+
+      id = R.id.action_forward_folder;
+      AppCompatImageView actionForwardFolder = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionForwardFolder == null) {
+        break missingId;
+      }
+
+      // The root view itself is the action menu
+      HorizontalScrollView actionMenu = (HorizontalScrollView) rootView;
+
+      // A root that is not a HorizontalScrollView has already thrown ClassCastException at the
+      // cast above. That happens before any later lookup runs, so such a root never shows up as a
+      // missing id.
+      id = R.id.action_open;
+      AppCompatImageView actionOpen = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionOpen == null) {
+        break missingId;
+      }
+
+      id = R.id.action_property;
+      AppCompatImageView actionProperty = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionProperty == null) {
+        break missingId;
+      }
+
+      id = R.id.action_search;
+      AppCompatImageView actionSearch = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionSearch == null) {
+        break missingId;
+      }
+
+      id = R.id.action_select_all;
+      AppCompatImageView actionSelectAll = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionSelectAll == null) {
+        break missingId;
+      }
+
+      id = R.id.action_sort;
+      AppCompatImageView actionSort = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionSort == null) {
+        break missingId;
+      }
+
+      id = R.id.action_switch;
+      AppCompatImageView actionSwitch = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.action_up_folder;
+      AppCompatImageView actionUpFolder = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (actionUpFolder == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_action_new;
+      AppCompatImageView bottomActionNew = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (bottomActionNew == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_action_upload;
+      AppCompatImageView bottomActionUpload = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (bottomActionUpload == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_drag;
+      AppCompatImageView ivDrag = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (ivDrag == null) {
+        break missingId;
+      }
+
+      // The resource id is spelled tv_drag_Num with a capital N, unlike the field name. The
+      // reference must use the id exactly as declared.
+      id = R.id.tv_drag_Num;
+      AppCompatTextView tvDragNum = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      if (tvDragNum == null) {
+        break missingId;
+      }
+
+      // Casting rootView here cannot fail, because the same cast already succeeded for actionMenu.
+      return new FileBottomBarBinding((HorizontalScrollView) rootView, actionBackFolder,
+          actionDayNight, actionDrag, actionDrive, actionDriveUpload, actionFavorite,
+          actionForwardFolder, actionMenu, actionOpen, actionProperty, actionSearch, actionSelectAll,
+          actionSort, actionSwitch, actionUpFolder, bottomActionNew, bottomActionUpload, ivDrag,
+          tvDragNum);
+    }
+    // Reached only through a break. The message carries the full resource name of the missing id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,108 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.tellevo.file.R;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Holds the root LinearLayout and four views of layout_file_chooser. bind throws rather than
+ * return a binding with any of them absent.
+ */
+public final class FileChooserBinding implements u528_2 {
+  @u79a_2
+  public final LinearLayout rootView;
+
+  @u79a_2
+  public final AppCompatTextView pathTv;
+
+  @u79a_2
+  public final FastScrollRecyclerView rvFileChooser;
+
+  @u79a_2
+  public final CheckBox showHiddenDir;
+
+  @u79a_2
+  public final AppCompatTextView title;
+
+  public FileChooserBinding(@u79a_2 LinearLayout rootView, @u79a_2 AppCompatTextView pathTv,
+      @u79a_2 FastScrollRecyclerView rvFileChooser, @u79a_2 CheckBox showHiddenDir,
+      @u79a_2 AppCompatTextView title) {
+    this.rootView = rootView;
+    this.pathTv = pathTv;
+    this.rvFileChooser = rvFileChooser;
+    this.showHiddenDir = showHiddenDir;
+    this.title = title;
+  }
+
+  @Override
+  @u79a_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public static FileChooserBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static FileChooserBinding inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    // Passing parent while attaching false gives the root layout params that suit parent.
+    View root = inflater.inflate(R.layout.layout_file_chooser, parent, false);
+    // If attachToParent is true, parent must not be null, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static FileChooserBinding bind(@u79a_2 View rootView) {
+    // Always holds the last id tried, which is the one named when a lookup comes back null.
+    int id;
+    missingId: {
+      id = R.id.pathTv;
+      AppCompatTextView pathTv = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      if (pathTv == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_file_chooser;
+      FastScrollRecyclerView rvFileChooser = (FastScrollRecyclerView) u529_2.Ϳ(rootView, id);
+      if (rvFileChooser == null) {
+        break missingId;
+      }
+
+      id = R.id.showHiddenDir;
+      CheckBox showHiddenDir = (CheckBox) u529_2.Ϳ(rootView, id);
+      if (showHiddenDir == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      AppCompatTextView title = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a LinearLayout.
+      return new FileChooserBinding((LinearLayout) rootView, pathTv, rvFileChooser, showHiddenDir,
+          title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

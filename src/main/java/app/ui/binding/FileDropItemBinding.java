@@ -1,0 +1,153 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Holds the views of layout item_file_drop. bind builds one only when every listed child is found,
+ * so no field is null afterwards.
+ */
+public final class FileDropItemBinding implements u528_2 {
+  @u79a_2
+  public final ConstraintLayout rootView;
+
+  @u79a_2
+  public final AppCompatTextView fileTag;
+
+  @u79a_2
+  public final ConstraintLayout fileView;
+
+  @u79a_2
+  public final AppCompatImageView imageIcon;
+
+  @u79a_2
+  public final AppCompatImageView indicatorIcon;
+
+  @u79a_2
+  public final AppCompatTextView text;
+
+  @u79a_2
+  public final AppCompatTextView tvAbs;
+
+  @u79a_2
+  public final AppCompatTextView tvInfo;
+
+  @u79a_2
+  public final AppCompatTextView tvInfo2;
+
+  public FileDropItemBinding(@u79a_2 ConstraintLayout rootView,
+      @u79a_2 AppCompatTextView fileTag, @u79a_2 ConstraintLayout fileView,
+      @u79a_2 AppCompatImageView imageIcon, @u79a_2 AppCompatImageView indicatorIcon,
+      @u79a_2 AppCompatTextView text, @u79a_2 AppCompatTextView tvAbs,
+      @u79a_2 AppCompatTextView tvInfo, @u79a_2 AppCompatTextView tvInfo2) {
+    this.rootView = rootView;
+    this.fileTag = fileTag;
+    this.fileView = fileView;
+    this.imageIcon = imageIcon;
+    this.indicatorIcon = indicatorIcon;
+    this.text = text;
+    this.tvAbs = tvAbs;
+    this.tvInfo = tvInfo;
+    this.tvInfo2 = tvInfo2;
+  }
+
+  @Override
+  @u79a_2
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the root's layout_ attributes are not resolved against any container, and the
+   * caller must attach the view itself.
+   */
+  @u79a_2
+  public static FileDropItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static FileDropItemBinding inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    // Passing false makes inflate return the item root rather than the parent, so bind receives
+    // the layout's own root. parent only supplies layout params.
+    View root = inflater.inflate(R.layout.item_file_drop, parent, false);
+    // A true flag needs a non-null parent, otherwise addView throws a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static FileDropItemBinding bind(@u79a_2 View rootView) {
+    // A lookup that finds nothing leaves the block with the id of the missing view.
+    int id;
+    missingId: {
+      id = R.id.fileTag;
+      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      if (fileTag == null) {
+        break missingId;
+      }
+
+      // fileView and rootView are the same object. If the root is not a ConstraintLayout, this
+      // cast throws ClassCastException before the later lookups run.
+      ConstraintLayout fileView = (ConstraintLayout) rootView;
+
+      id = R.id.image_Icon;
+      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      if (imageIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_icon;
+      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      if (indicatorIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAbs;
+      AppCompatTextView tvAbs = u529_2.Ϳ(rootView, id);
+      if (tvAbs == null) {
+        break missingId;
+      }
+
+      id = R.id.tvInfo;
+      AppCompatTextView tvInfo = u529_2.Ϳ(rootView, id);
+      if (tvInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.tvInfo2;
+      AppCompatTextView tvInfo2 = u529_2.Ϳ(rootView, id);
+      if (tvInfo2 == null) {
+        break missingId;
+      }
+
+      return new FileDropItemBinding((ConstraintLayout) rootView, fileTag, fileView, imageIcon,
+          indicatorIcon, text, tvAbs, tvInfo, tvInfo2);
+    }
+    // Names the first missing view in lookup order, in package:type/name form, such as one ending
+    // in id/tvInfo2.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

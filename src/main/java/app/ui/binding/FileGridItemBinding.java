@@ -1,0 +1,131 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.tellevo.file.R;
+import com.vanniktech.emoji.EmojiTextView;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Holds one entry of layout_file_grid_item. When built through bind, fileView and rootView are the
+ * same object.
+ */
+public final class FileGridItemBinding implements u528_2 {
+  @u79a_2
+  public final LinearLayout rootView;
+
+  @u79a_2
+  public final AppCompatCheckBox checkBox;
+
+  @u79a_2
+  public final AppCompatTextView fileTag;
+
+  @u79a_2
+  public final LinearLayout fileView;
+
+  @u79a_2
+  public final AppCompatImageView imageIcon;
+
+  @u79a_2
+  public final AppCompatImageView indicatorIcon;
+
+  @u79a_2
+  public final EmojiTextView text;
+
+  public FileGridItemBinding(@u79a_2 LinearLayout rootView, @u79a_2 AppCompatCheckBox checkBox,
+      @u79a_2 AppCompatTextView fileTag, @u79a_2 LinearLayout fileView,
+      @u79a_2 AppCompatImageView imageIcon, @u79a_2 AppCompatImageView indicatorIcon,
+      @u79a_2 EmojiTextView text) {
+    this.rootView = rootView;
+    this.checkBox = checkBox;
+    this.fileTag = fileTag;
+    this.fileView = fileView;
+    this.imageIcon = imageIcon;
+    this.indicatorIcon = indicatorIcon;
+    this.text = text;
+  }
+
+  @Override
+  @u79a_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public static FileGridItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static FileGridItemBinding inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    // Passing parent while attaching false gives the root layout params that suit parent.
+    View root = inflater.inflate(R.layout.layout_file_grid_item, parent, false);
+    // If attachToParent is true, parent must not be null, or addView throws.
+    if (attachToParent) {
+      // Added before bind runs, so a failing bind leaves the view attached to parent.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static FileGridItemBinding bind(@u79a_2 View rootView) {
+    // Always holds the last id tried, so the exception below names the first missing view.
+    int id;
+    missingId: {
+      id = R.id.checkBox;
+      AppCompatCheckBox checkBox = (AppCompatCheckBox) u529_2.Ϳ(rootView, id);
+      if (checkBox == null) {
+        break missingId;
+      }
+
+      id = R.id.fileTag;
+      AppCompatTextView fileTag = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      if (fileTag == null) {
+        break missingId;
+      }
+
+      // The root view itself is the file view
+      LinearLayout fileView = (LinearLayout) rootView;
+
+      // A root that is not a LinearLayout has already thrown ClassCastException at the cast above.
+      // That happens before this lookup, so it never appears as a missing id. The id is spelled
+      // image_Icon with a capital I.
+      id = R.id.image_Icon;
+      AppCompatImageView imageIcon = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (imageIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_icon;
+      AppCompatImageView indicatorIcon = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      if (indicatorIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      EmojiTextView text = (EmojiTextView) u529_2.Ϳ(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      return new FileGridItemBinding((LinearLayout) rootView, checkBox, fileTag, fileView,
+          imageIcon, indicatorIcon, text);
+    }
+    // Reached only through a break. The message carries the full resource name of the missing id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,188 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Holds the views of layout item_file_grid, including six Guidelines. bind fails if any of them is
+ * removed from the layout, even though the guidelines carry no content.
+ */
+public final class FileGridItemBinding2 implements u528_2 {
+  @u79a_2
+  public final ConstraintLayout rootView;
+
+  @u79a_2
+  public final AppCompatTextView fileTag;
+
+  @u79a_2
+  public final ConstraintLayout fileView;
+
+  @u79a_2
+  public final Guideline guidelineH1;
+
+  @u79a_2
+  public final Guideline guidelineH2;
+
+  @u79a_2
+  public final Guideline guidelineHc;
+
+  @u79a_2
+  public final Guideline guidelineV1;
+
+  @u79a_2
+  public final Guideline guidelineV2;
+
+  @u79a_2
+  public final Guideline guidelineVc;
+
+  @u79a_2
+  public final AppCompatImageView imageIcon;
+
+  @u79a_2
+  public final AppCompatImageView indicatorIcon;
+
+  @u79a_2
+  public final AppCompatTextView text;
+
+  public FileGridItemBinding2(@u79a_2 ConstraintLayout rootView,
+      @u79a_2 AppCompatTextView fileTag, @u79a_2 ConstraintLayout fileView,
+      @u79a_2 Guideline guidelineH1, @u79a_2 Guideline guidelineH2, @u79a_2 Guideline guidelineHc,
+      @u79a_2 Guideline guidelineV1, @u79a_2 Guideline guidelineV2, @u79a_2 Guideline guidelineVc,
+      @u79a_2 AppCompatImageView imageIcon, @u79a_2 AppCompatImageView indicatorIcon,
+      @u79a_2 AppCompatTextView text) {
+    this.rootView = rootView;
+    this.fileTag = fileTag;
+    this.fileView = fileView;
+    this.guidelineH1 = guidelineH1;
+    this.guidelineH2 = guidelineH2;
+    this.guidelineHc = guidelineHc;
+    this.guidelineV1 = guidelineV1;
+    this.guidelineV2 = guidelineV2;
+    this.guidelineVc = guidelineVc;
+    this.imageIcon = imageIcon;
+    this.indicatorIcon = indicatorIcon;
+    this.text = text;
+  }
+
+  @Override
+  @u79a_2
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Without a parent, layout_ attributes on the root are not resolved, so the caller must attach
+   * the view and give it params.
+   */
+  @u79a_2
+  public static FileGridItemBinding2 inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static FileGridItemBinding2 inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    // Passing false returns the item root itself rather than the parent. The parent only lends
+    // layout params here.
+    View root = inflater.inflate(R.layout.item_file_grid, parent, false);
+    // attachToParent true requires a non-null parent, or addView throws a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static FileGridItemBinding2 bind(@u79a_2 View rootView) {
+    // A lookup that finds nothing leaves the block with the id of the missing view.
+    int id;
+    missingId: {
+      id = R.id.fileTag;
+      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      if (fileTag == null) {
+        break missingId;
+      }
+
+      // fileView is the root under a second name, so getRoot() and fileView return the same
+      // object. A root of another type fails here with ClassCastException, after fileTag has been
+      // found.
+      ConstraintLayout fileView = (ConstraintLayout) rootView;
+
+      // Lookups run in this fixed order, and id always holds the one being tried, so the error
+      // names the first absent view.
+      id = R.id.guidelineh1;
+      Guideline guidelineH1 = u529_2.Ϳ(rootView, id);
+      if (guidelineH1 == null) {
+        break missingId;
+      }
+
+      id = R.id.guidelineh2;
+      Guideline guidelineH2 = u529_2.Ϳ(rootView, id);
+      if (guidelineH2 == null) {
+        break missingId;
+      }
+
+      id = R.id.guidelinehc;
+      Guideline guidelineHc = u529_2.Ϳ(rootView, id);
+      if (guidelineHc == null) {
+        break missingId;
+      }
+
+      id = R.id.guidelinev1;
+      Guideline guidelineV1 = u529_2.Ϳ(rootView, id);
+      if (guidelineV1 == null) {
+        break missingId;
+      }
+
+      id = R.id.guidelinev2;
+      Guideline guidelineV2 = u529_2.Ϳ(rootView, id);
+      if (guidelineV2 == null) {
+        break missingId;
+      }
+
+      id = R.id.guidelinevc;
+      Guideline guidelineVc = u529_2.Ϳ(rootView, id);
+      if (guidelineVc == null) {
+        break missingId;
+      }
+
+      id = R.id.image_Icon;
+      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      if (imageIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_icon;
+      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      if (indicatorIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      return new FileGridItemBinding2((ConstraintLayout) rootView, fileTag, fileView, guidelineH1,
+          guidelineH2, guidelineHc, guidelineV1, guidelineV2, guidelineVc, imageIcon, indicatorIcon,
+          text);
+    }
+    // getResourceName gives a package:type/name string, such as one ending in id/guidelinevc.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

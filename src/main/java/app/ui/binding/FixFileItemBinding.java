@@ -1,0 +1,165 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Holds the views of layout item_fix_file, including the cbFile checkbox. Every field is set only
+ * after all lookups succeed.
+ */
+public final class FixFileItemBinding implements u528_2 {
+  @u79a_2
+  public final ConstraintLayout rootView;
+
+  @u79a_2
+  public final AppCompatCheckBox cbFile;
+
+  @u79a_2
+  public final AppCompatTextView fileTag;
+
+  @u79a_2
+  public final ConstraintLayout fileView;
+
+  @u79a_2
+  public final AppCompatImageView imageIcon;
+
+  @u79a_2
+  public final AppCompatImageView indicatorIcon;
+
+  @u79a_2
+  public final AppCompatTextView info;
+
+  @u79a_2
+  public final AppCompatTextView lastmodify;
+
+  @u79a_2
+  public final AppCompatTextView text;
+
+  @u79a_2
+  public final AppCompatTextView tvAbs;
+
+  public FixFileItemBinding(@u79a_2 ConstraintLayout rootView,
+      @u79a_2 AppCompatCheckBox cbFile, @u79a_2 AppCompatTextView fileTag,
+      @u79a_2 ConstraintLayout fileView, @u79a_2 AppCompatImageView imageIcon,
+      @u79a_2 AppCompatImageView indicatorIcon, @u79a_2 AppCompatTextView info,
+      @u79a_2 AppCompatTextView lastmodify, @u79a_2 AppCompatTextView text,
+      @u79a_2 AppCompatTextView tvAbs) {
+    this.rootView = rootView;
+    this.cbFile = cbFile;
+    this.fileTag = fileTag;
+    this.fileView = fileView;
+    this.imageIcon = imageIcon;
+    this.indicatorIcon = indicatorIcon;
+    this.info = info;
+    this.lastmodify = lastmodify;
+    this.text = text;
+    this.tvAbs = tvAbs;
+  }
+
+  @Override
+  @u79a_2
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * No parent is given, so root layout_ attributes are not resolved, and attaching is left to the
+   * caller.
+   */
+  @u79a_2
+  public static FixFileItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static FixFileItemBinding inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    // With false, inflate returns the item root itself. parent contributes only layout params.
+    View root = inflater.inflate(R.layout.item_fix_file, parent, false);
+    // A true flag with a null parent throws a NullPointerException from addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static FixFileItemBinding bind(@u79a_2 View rootView) {
+    // A lookup that finds nothing leaves the block with the id of the missing view.
+    int id;
+    missingId: {
+      // cbFile is looked up first, so its absence is reported ahead of any other missing view.
+      id = R.id.cbFile;
+      AppCompatCheckBox cbFile = u529_2.Ϳ(rootView, id);
+      if (cbFile == null) {
+        break missingId;
+      }
+
+      id = R.id.fileTag;
+      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      if (fileTag == null) {
+        break missingId;
+      }
+
+      // fileView is the same object as rootView. A non-ConstraintLayout root throws
+      // ClassCastException here.
+      ConstraintLayout fileView = (ConstraintLayout) rootView;
+
+      id = R.id.image_Icon;
+      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      if (imageIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_icon;
+      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      if (indicatorIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.info;
+      AppCompatTextView info = u529_2.Ϳ(rootView, id);
+      if (info == null) {
+        break missingId;
+      }
+
+      id = R.id.lastmodify;
+      AppCompatTextView lastmodify = u529_2.Ϳ(rootView, id);
+      if (lastmodify == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAbs;
+      AppCompatTextView tvAbs = u529_2.Ϳ(rootView, id);
+      if (tvAbs == null) {
+        break missingId;
+      }
+
+      return new FixFileItemBinding((ConstraintLayout) rootView, cbFile, fileTag, fileView,
+          imageIcon, indicatorIcon, info, lastmodify, text, tvAbs);
+    }
+    // Only the first missing id is named, in package:type/name form, such as one ending in
+    // id/tvAbs.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

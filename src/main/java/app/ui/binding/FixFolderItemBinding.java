@@ -1,0 +1,152 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Holds the views of layout item_fix_folder, including the cbFolder checkbox. bind returns an
+ * instance only when all of them are present.
+ */
+public final class FixFolderItemBinding implements u528_2 {
+  @u79a_2
+  public final ConstraintLayout rootView;
+
+  @u79a_2
+  public final AppCompatCheckBox cbFolder;
+
+  @u79a_2
+  public final AppCompatTextView fileTag;
+
+  @u79a_2
+  public final ConstraintLayout fileView;
+
+  @u79a_2
+  public final AppCompatImageView imageIcon;
+
+  @u79a_2
+  public final AppCompatImageView indicatorIcon;
+
+  @u79a_2
+  public final AppCompatTextView info;
+
+  @u79a_2
+  public final AppCompatTextView lastmodify;
+
+  @u79a_2
+  public final AppCompatTextView text;
+
+  public FixFolderItemBinding(@u79a_2 ConstraintLayout rootView,
+      @u79a_2 AppCompatCheckBox cbFolder, @u79a_2 AppCompatTextView fileTag,
+      @u79a_2 ConstraintLayout fileView, @u79a_2 AppCompatImageView imageIcon,
+      @u79a_2 AppCompatImageView indicatorIcon, @u79a_2 AppCompatTextView info,
+      @u79a_2 AppCompatTextView lastmodify, @u79a_2 AppCompatTextView text) {
+    this.rootView = rootView;
+    this.cbFolder = cbFolder;
+    this.fileTag = fileTag;
+    this.fileView = fileView;
+    this.imageIcon = imageIcon;
+    this.indicatorIcon = indicatorIcon;
+    this.info = info;
+    this.lastmodify = lastmodify;
+    this.text = text;
+  }
+
+  @Override
+  @u79a_2
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * No parent is passed, so root layout_ attributes are not resolved until the caller attaches the
+   * view.
+   */
+  @u79a_2
+  public static FixFolderItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static FixFolderItemBinding inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    // false makes inflate return the item root, not the parent. parent only shapes layout params.
+    View root = inflater.inflate(R.layout.item_fix_folder, parent, false);
+    // attachToParent true needs a non-null parent, or addView throws a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static FixFolderItemBinding bind(@u79a_2 View rootView) {
+    // A lookup that finds nothing leaves the block with the id of the missing view.
+    int id;
+    missingId: {
+      id = R.id.cbFolder;
+      AppCompatCheckBox cbFolder = u529_2.Ϳ(rootView, id);
+      if (cbFolder == null) {
+        break missingId;
+      }
+
+      id = R.id.fileTag;
+      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      if (fileTag == null) {
+        break missingId;
+      }
+
+      // fileView refers to rootView itself. A root of another type throws ClassCastException here
+      // rather than reaching the missing-view message.
+      ConstraintLayout fileView = (ConstraintLayout) rootView;
+
+      id = R.id.image_Icon;
+      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      if (imageIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_icon;
+      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      if (indicatorIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.info;
+      AppCompatTextView info = u529_2.Ϳ(rootView, id);
+      if (info == null) {
+        break missingId;
+      }
+
+      id = R.id.lastmodify;
+      AppCompatTextView lastmodify = u529_2.Ϳ(rootView, id);
+      if (lastmodify == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      return new FixFolderItemBinding((ConstraintLayout) rootView, cbFolder, fileTag, fileView,
+          imageIcon, indicatorIcon, info, lastmodify, text);
+    }
+    // Reports only the first absent view in lookup order, such as a name ending in id/cbFolder.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,445 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+
+/**
+ * Holds the views of R.layout.dialog_googledrive_property. Every field is fixed at construction,
+ * and when built through bind each one is a view found under the root.
+ */
+public final class GoogleDrivePropertyBinding implements u528_2 {
+  @u588.u79a_2
+  public final ScrollView rootView;
+
+  @u588.u79a_2
+  public final AppCompatImageView calculating;
+
+  @u588.u79a_2
+  public final AppCompatEditText canRead;
+
+  @u588.u79a_2
+  public final AppCompatEditText canWrite;
+
+  @u588.u79a_2
+  public final AppCompatEditText fileLocationPath;
+
+  @u588.u79a_2
+  public final AppCompatEditText fileLocationUri;
+
+  @u588.u79a_2
+  public final AppCompatEditText fileSize;
+
+  @u588.u79a_2
+  public final TextView filetype;
+
+  @u588.u79a_2
+  public final AppCompatEditText isHidden;
+
+  @u588.u79a_2
+  public final AppCompatImageView ivThumbnail;
+
+  @u588.u79a_2
+  public final AppCompatEditText lastModified;
+
+  @u588.u79a_2
+  public final AppCompatEditText link;
+
+  @u588.u79a_2
+  public final AppCompatEditText linuxPermission;
+
+  @u588.u79a_2
+  public final AppCompatEditText md5;
+
+  @u588.u79a_2
+  public final AppCompatEditText propertyInfo;
+
+  @u588.u79a_2
+  public final ScrollView scrollView1;
+
+  @u588.u79a_2
+  public final AppCompatEditText sha1;
+
+  @u588.u79a_2
+  public final AppCompatEditText sha256;
+
+  @u588.u79a_2
+  public final TableRow tableRow0;
+
+  @u588.u79a_2
+  public final TableRow tableRow1;
+
+  @u588.u79a_2
+  public final TableRow tableRow2;
+
+  @u588.u79a_2
+  public final TableRow tableRow4;
+
+  @u588.u79a_2
+  public final TableRow tableRowCanRead;
+
+  @u588.u79a_2
+  public final TableRow tableRowCanWrite;
+
+  @u588.u79a_2
+  public final TableRow tableRowInfo;
+
+  @u588.u79a_2
+  public final TableRow tableRowIsHidden;
+
+  @u588.u79a_2
+  public final TableRow tableRowLink;
+
+  @u588.u79a_2
+  public final TableRow tableRowLinuxPermission;
+
+  @u588.u79a_2
+  public final TableRow tableRowMd5;
+
+  @u588.u79a_2
+  public final TableRow tableRowSha1;
+
+  @u588.u79a_2
+  public final TableRow tableRowSha256;
+
+  @u588.u79a_2
+  public final TableRow tableRowSize;
+
+  @u588.u79a_2
+  public final TableRow tableRowUri;
+
+  @u588.u79a_2
+  public final AppCompatEditText tvType;
+
+  /**
+   * Stores the views as given without checking them. Only bind calls this, and only after every
+   * lookup returned non-null. There, rootView and scrollView1 receive the same object.
+   */
+  public GoogleDrivePropertyBinding(@u588.u79a_2 ScrollView rootView,
+      @u588.u79a_2 AppCompatImageView calculating, @u588.u79a_2 AppCompatEditText canRead,
+      @u588.u79a_2 AppCompatEditText canWrite, @u588.u79a_2 AppCompatEditText fileLocationPath,
+      @u588.u79a_2 AppCompatEditText fileLocationUri, @u588.u79a_2 AppCompatEditText fileSize,
+      @u588.u79a_2 TextView filetype, @u588.u79a_2 AppCompatEditText isHidden,
+      @u588.u79a_2 AppCompatImageView ivThumbnail, @u588.u79a_2 AppCompatEditText lastModified,
+      @u588.u79a_2 AppCompatEditText link, @u588.u79a_2 AppCompatEditText linuxPermission,
+      @u588.u79a_2 AppCompatEditText md5, @u588.u79a_2 AppCompatEditText propertyInfo,
+      @u588.u79a_2 ScrollView scrollView1, @u588.u79a_2 AppCompatEditText sha1,
+      @u588.u79a_2 AppCompatEditText sha256, @u588.u79a_2 TableRow tableRow0,
+      @u588.u79a_2 TableRow tableRow1, @u588.u79a_2 TableRow tableRow2,
+      @u588.u79a_2 TableRow tableRow4, @u588.u79a_2 TableRow tableRowCanRead,
+      @u588.u79a_2 TableRow tableRowCanWrite, @u588.u79a_2 TableRow tableRowInfo,
+      @u588.u79a_2 TableRow tableRowIsHidden, @u588.u79a_2 TableRow tableRowLink,
+      @u588.u79a_2 TableRow tableRowLinuxPermission, @u588.u79a_2 TableRow tableRowMd5,
+      @u588.u79a_2 TableRow tableRowSha1, @u588.u79a_2 TableRow tableRowSha256,
+      @u588.u79a_2 TableRow tableRowSize, @u588.u79a_2 TableRow tableRowUri,
+      @u588.u79a_2 AppCompatEditText tvType) {
+    this.rootView = rootView;
+    this.calculating = calculating;
+    this.canRead = canRead;
+    this.canWrite = canWrite;
+    this.fileLocationPath = fileLocationPath;
+    this.fileLocationUri = fileLocationUri;
+    this.fileSize = fileSize;
+    this.filetype = filetype;
+    this.isHidden = isHidden;
+    this.ivThumbnail = ivThumbnail;
+    this.lastModified = lastModified;
+    this.link = link;
+    this.linuxPermission = linuxPermission;
+    this.md5 = md5;
+    this.propertyInfo = propertyInfo;
+    this.scrollView1 = scrollView1;
+    this.sha1 = sha1;
+    this.sha256 = sha256;
+    this.tableRow0 = tableRow0;
+    this.tableRow1 = tableRow1;
+    this.tableRow2 = tableRow2;
+    this.tableRow4 = tableRow4;
+    this.tableRowCanRead = tableRowCanRead;
+    this.tableRowCanWrite = tableRowCanWrite;
+    this.tableRowInfo = tableRowInfo;
+    this.tableRowIsHidden = tableRowIsHidden;
+    this.tableRowLink = tableRowLink;
+    this.tableRowLinuxPermission = tableRowLinuxPermission;
+    this.tableRowMd5 = tableRowMd5;
+    this.tableRowSha1 = tableRowSha1;
+    this.tableRowSha256 = tableRowSha256;
+    this.tableRowSize = tableRowSize;
+    this.tableRowUri = tableRowUri;
+    this.tvType = tvType;
+  }
+
+  @Override
+  @u588.u79a_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Returns the same object as getRoot, typed as ScrollView so callers need no cast.
+   */
+  @u588.u79a_2
+  public ScrollView getRootScrollView() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the root's layout_* attributes have nothing to build LayoutParams from, so
+   * they are dropped.
+   */
+  @u588.u79a_2
+  public static GoogleDrivePropertyBinding inflate(@u588.u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent may be null only while attachToParent is false. With true and a null parent,
+   * parent.addView throws NullPointerException.
+   */
+  @u588.u79a_2
+  public static GoogleDrivePropertyBinding inflate(@u588.u79a_2 LayoutInflater inflater,
+      @u588.u79c_2 ViewGroup parent, boolean attachToParent) {
+    // attachToRoot stays false so inflate returns the inflated root rather than parent, which bind
+    // needs. Passing parent still lets it generate the root's LayoutParams. Attaching happens by
+    // hand below instead.
+    View root = inflater.inflate(R.layout.dialog_googledrive_property, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u588.u79a_2
+  public static GoogleDrivePropertyBinding bind(@u588.u79a_2 View rootView) {
+    // Every child view is required; the first missing id is reported.
+    int id;
+    // Leaving this block through a break is the only way to reach the throw below. id then holds
+    // the id whose lookup failed. For example, it is R.id.canWrite if calculating and canRead were
+    // found.
+    missingId: {
+      id = R.id.calculating;
+      // Lookups run in the order written, so when several ids are absent only the first in this
+      // order is reported.
+      AppCompatImageView calculating = u529_2.Ϳ(rootView, id);
+      if (calculating == null) {
+        break missingId;
+      }
+
+      id = R.id.canRead;
+      AppCompatEditText canRead = u529_2.Ϳ(rootView, id);
+      if (canRead == null) {
+        break missingId;
+      }
+
+      id = R.id.canWrite;
+      AppCompatEditText canWrite = u529_2.Ϳ(rootView, id);
+      if (canWrite == null) {
+        break missingId;
+      }
+
+      id = R.id.fileLocationPath;
+      AppCompatEditText fileLocationPath = u529_2.Ϳ(rootView, id);
+      if (fileLocationPath == null) {
+        break missingId;
+      }
+
+      id = R.id.fileLocationUri;
+      AppCompatEditText fileLocationUri = u529_2.Ϳ(rootView, id);
+      if (fileLocationUri == null) {
+        break missingId;
+      }
+
+      id = R.id.fileSize;
+      AppCompatEditText fileSize = u529_2.Ϳ(rootView, id);
+      if (fileSize == null) {
+        break missingId;
+      }
+
+      id = R.id.filetype;
+      TextView filetype = u529_2.Ϳ(rootView, id);
+      if (filetype == null) {
+        break missingId;
+      }
+
+      id = R.id.isHidden;
+      AppCompatEditText isHidden = u529_2.Ϳ(rootView, id);
+      if (isHidden == null) {
+        break missingId;
+      }
+
+      id = R.id.ivThumbnail;
+      AppCompatImageView ivThumbnail = u529_2.Ϳ(rootView, id);
+      if (ivThumbnail == null) {
+        break missingId;
+      }
+
+      id = R.id.lastModified;
+      AppCompatEditText lastModified = u529_2.Ϳ(rootView, id);
+      if (lastModified == null) {
+        break missingId;
+      }
+
+      id = R.id.link;
+      AppCompatEditText link = u529_2.Ϳ(rootView, id);
+      if (link == null) {
+        break missingId;
+      }
+
+      id = R.id.linuxPermission;
+      AppCompatEditText linuxPermission = u529_2.Ϳ(rootView, id);
+      if (linuxPermission == null) {
+        break missingId;
+      }
+
+      id = R.id.md5;
+      AppCompatEditText md5 = u529_2.Ϳ(rootView, id);
+      if (md5 == null) {
+        break missingId;
+      }
+
+      id = R.id.property_info;
+      AppCompatEditText propertyInfo = u529_2.Ϳ(rootView, id);
+      if (propertyInfo == null) {
+        break missingId;
+      }
+
+      // scrollView1 is not looked up; it is rootView itself, cast here. A root that is not a
+      // ScrollView throws ClassCastException here, but only after the lookups above succeeded. A
+      // missing id among those is reported first.
+      ScrollView scrollView1 = (ScrollView) rootView;
+
+      id = R.id.sha1;
+      AppCompatEditText sha1 = u529_2.Ϳ(rootView, id);
+      if (sha1 == null) {
+        break missingId;
+      }
+
+      id = R.id.sha256;
+      AppCompatEditText sha256 = u529_2.Ϳ(rootView, id);
+      if (sha256 == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRow0;
+      TableRow tableRow0 = u529_2.Ϳ(rootView, id);
+      if (tableRow0 == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRow1;
+      TableRow tableRow1 = u529_2.Ϳ(rootView, id);
+      if (tableRow1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRow2;
+      TableRow tableRow2 = u529_2.Ϳ(rootView, id);
+      if (tableRow2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRow4;
+      TableRow tableRow4 = u529_2.Ϳ(rootView, id);
+      if (tableRow4 == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowCanRead;
+      TableRow tableRowCanRead = u529_2.Ϳ(rootView, id);
+      if (tableRowCanRead == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowCanWrite;
+      TableRow tableRowCanWrite = u529_2.Ϳ(rootView, id);
+      if (tableRowCanWrite == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowInfo;
+      TableRow tableRowInfo = u529_2.Ϳ(rootView, id);
+      if (tableRowInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowIsHidden;
+      TableRow tableRowIsHidden = u529_2.Ϳ(rootView, id);
+      if (tableRowIsHidden == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowLink;
+      TableRow tableRowLink = u529_2.Ϳ(rootView, id);
+      if (tableRowLink == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowLinuxPermission;
+      TableRow tableRowLinuxPermission = u529_2.Ϳ(rootView, id);
+      if (tableRowLinuxPermission == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowMd5;
+      TableRow tableRowMd5 = u529_2.Ϳ(rootView, id);
+      if (tableRowMd5 == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowSha1;
+      TableRow tableRowSha1 = u529_2.Ϳ(rootView, id);
+      if (tableRowSha1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowSha256;
+      TableRow tableRowSha256 = u529_2.Ϳ(rootView, id);
+      if (tableRowSha256 == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowSize;
+      TableRow tableRowSize = u529_2.Ϳ(rootView, id);
+      if (tableRowSize == null) {
+        break missingId;
+      }
+
+      id = R.id.tableRowUri;
+      TableRow tableRowUri = u529_2.Ϳ(rootView, id);
+      if (tableRowUri == null) {
+        break missingId;
+      }
+
+      id = R.id.tvType;
+      AppCompatEditText tvType = u529_2.Ϳ(rootView, id);
+      if (tvType == null) {
+        break missingId;
+      }
+
+      // The same cast again, so the rootView field and scrollView1 are one instance.
+      return new GoogleDrivePropertyBinding((ScrollView) rootView, calculating, canRead, canWrite,
+          fileLocationPath, fileLocationUri, fileSize, filetype, isHidden, ivThumbnail,
+          lastModified, link, linuxPermission, md5, propertyInfo, scrollView1, sha1, sha256,
+          tableRow0, tableRow1, tableRow2, tableRow4, tableRowCanRead, tableRowCanWrite,
+          tableRowInfo, tableRowIsHidden, tableRowLink, tableRowLinuxPermission, tableRowMd5,
+          tableRowSha1, tableRowSha256, tableRowSize, tableRowUri, tvType);
+    }
+    // getResourceName gives the "package:type/entry" form of the failing id. It throws
+    // Resources.NotFoundException if the id is unknown to these resources.
+    String missingId = rootView.getResources().getResourceName(id);
+    // The name is attached so a layout lacking an expected id fails here, at bind time, rather
+    // than on first use of a field.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

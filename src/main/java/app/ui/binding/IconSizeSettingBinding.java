@@ -1,0 +1,60 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.tellevo.file.R;
+
+import viewbinding.ViewBinding;
+
+/**
+ * layout_icon_size_setting has no bound child views, so this binding holds only its root.
+ */
+public final class IconSizeSettingBinding implements ViewBinding {
+  @annotation.NonNull
+  public final ConstraintLayout rootView;
+
+  public IconSizeSettingBinding(@annotation.NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @annotation.NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @annotation.NonNull
+  public ConstraintLayout getRootLayout() {
+    return rootView;
+  }
+
+  @annotation.NonNull
+  public static IconSizeSettingBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @annotation.NonNull
+  public static IconSizeSettingBinding inflate(@annotation.NonNull LayoutInflater inflater,
+      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_icon_size_setting, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @annotation.NonNull
+  public static IconSizeSettingBinding bind(@annotation.NonNull View rootView) {
+    // With no child lookups, this null check is the only validation. The cast below throws
+    // ClassCastException for a root that is not a ConstraintLayout.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new IconSizeSettingBinding((ConstraintLayout) rootView);
+  }
+}

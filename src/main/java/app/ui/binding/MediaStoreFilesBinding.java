@@ -1,0 +1,86 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Binding for fragment_meidastore_files. bind succeeds only when gridViewAlbums and typeSpinner
+ * are both present under a LinearLayout root.
+ */
+public final class MediaStoreFilesBinding implements u528_2 {
+  @u79a_2
+  public final LinearLayout rootView;
+
+  @u79a_2
+  public final GridView gridViewAlbums;
+
+  @u79a_2
+  public final AppCompatSpinner typeSpinner;
+
+  public MediaStoreFilesBinding(@u79a_2 LinearLayout rootView, @u79a_2 GridView gridViewAlbums,
+      @u79a_2 AppCompatSpinner typeSpinner) {
+    this.rootView = rootView;
+    this.gridViewAlbums = gridViewAlbums;
+    this.typeSpinner = typeSpinner;
+  }
+
+  @Override
+  @u79a_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public static MediaStoreFilesBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static MediaStoreFilesBinding inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so that bind receives the layout root itself. Passing parent still lets
+    // its LayoutParams be generated.
+    View root = inflater.inflate(R.layout.fragment_meidastore_files, parent, false);
+    // attachToParent set to true needs a non-null parent, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static MediaStoreFilesBinding bind(@u79a_2 View rootView) {
+    // Each lookup records its ID first, so a missing view can be named in the exception.
+    int id;
+    missingId: {
+      id = R.id.gridViewAlbums;
+      GridView gridViewAlbums = u529_2.Ϳ(rootView, id);
+      if (gridViewAlbums == null) {
+        break missingId;
+      }
+
+      id = R.id.typeSpinner;
+      AppCompatSpinner typeSpinner = u529_2.Ϳ(rootView, id);
+      if (typeSpinner == null) {
+        break missingId;
+      }
+
+      return new MediaStoreFilesBinding((LinearLayout) rootView, gridViewAlbums, typeSpinner);
+    }
+    // Reached only via break; id holds the first ID whose lookup returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,177 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextSwitcher;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.core.widget.NestedScrollView;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Holds the views of the new_alert layout. bind looks each one up once, and every field is final
+ * and set only through the constructor.
+ */
+public final class NewAlertBinding implements u528_2 {
+  @u79a_2
+  public final NestedScrollView rootView;
+
+  @u79a_2
+  public final ContentLoadingProgressBar cpBar;
+
+  @u79a_2
+  public final LinearLayout ll;
+
+  @u79a_2
+  public final RadioGroup newRadio;
+
+  @u79a_2
+  public final AppCompatTextView newView;
+
+  @u79a_2
+  public final AppCompatRadioButton newdirRadio;
+
+  @u79a_2
+  public final AppCompatRadioButton newfileRadio;
+
+  @u79a_2
+  public final AppCompatRadioButton nomediaRadio;
+
+  @u79a_2
+  public final TextSwitcher switcher;
+
+  @u79a_2
+  public final AppCompatTextView tvWarning;
+
+  public NewAlertBinding(@u79a_2 NestedScrollView rootView,
+      @u79a_2 ContentLoadingProgressBar cpBar, @u79a_2 LinearLayout ll,
+      @u79a_2 RadioGroup newRadio, @u79a_2 AppCompatTextView newView,
+      @u79a_2 AppCompatRadioButton newdirRadio, @u79a_2 AppCompatRadioButton newfileRadio,
+      @u79a_2 AppCompatRadioButton nomediaRadio, @u79a_2 TextSwitcher switcher,
+      @u79a_2 AppCompatTextView tvWarning) {
+    this.rootView = rootView;
+    this.cpBar = cpBar;
+    this.ll = ll;
+    this.newRadio = newRadio;
+    this.newView = newView;
+    this.newdirRadio = newdirRadio;
+    this.newfileRadio = newfileRadio;
+    this.nomediaRadio = nomediaRadio;
+    this.switcher = switcher;
+    this.tvWarning = tvWarning;
+  }
+
+  @Override
+  @u79a_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public NestedScrollView getTypedRoot() {
+    return rootView;
+  }
+
+  /**
+   * No parent is given, so the root's layout_ attributes from the XML are not applied and the view
+   * is left unattached.
+   */
+  @u79a_2
+  public static NewAlertBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static NewAlertBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+      boolean attachToParent) {
+    // The parent only supplies layout params for the root, and attaching happens once, in the
+    // addView below. If attachToParent is true, parent must not be null, or addView throws
+    // NullPointerException.
+    View root = inflater.inflate(R.layout.new_alert, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static NewAlertBinding bind(@u79a_2 View rootView) {
+    // A missing child breaks out with its id for the error message.
+    int id;
+    // Children are checked in this fixed order, so when several are missing the message names the
+    // first one, e.g. cpBar before tvWarning.
+    missingId: {
+      id = R.id.cpBar;
+      ContentLoadingProgressBar cpBar = (ContentLoadingProgressBar) u529_2.Ϳ(rootView, id);
+      if (cpBar == null) {
+        break missingId;
+      }
+
+      id = R.id.ll;
+      LinearLayout ll = (LinearLayout) u529_2.Ϳ(rootView, id);
+      if (ll == null) {
+        break missingId;
+      }
+
+      id = R.id.new_radio;
+      RadioGroup newRadio = (RadioGroup) u529_2.Ϳ(rootView, id);
+      if (newRadio == null) {
+        break missingId;
+      }
+
+      id = R.id.new_view;
+      AppCompatTextView newView = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      if (newView == null) {
+        break missingId;
+      }
+
+      id = R.id.newdir_radio;
+      AppCompatRadioButton newdirRadio = (AppCompatRadioButton) u529_2.Ϳ(rootView, id);
+      if (newdirRadio == null) {
+        break missingId;
+      }
+
+      id = R.id.newfile_radio;
+      AppCompatRadioButton newfileRadio = (AppCompatRadioButton) u529_2.Ϳ(rootView, id);
+      if (newfileRadio == null) {
+        break missingId;
+      }
+
+      id = R.id.nomedia_radio;
+      AppCompatRadioButton nomediaRadio = (AppCompatRadioButton) u529_2.Ϳ(rootView, id);
+      if (nomediaRadio == null) {
+        break missingId;
+      }
+
+      id = R.id.switcher;
+      TextSwitcher switcher = (TextSwitcher) u529_2.Ϳ(rootView, id);
+      if (switcher == null) {
+        break missingId;
+      }
+
+      id = R.id.tvWarning;
+      AppCompatTextView tvWarning = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      if (tvWarning == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout's root is not a NestedScrollView.
+      return new NewAlertBinding((NestedScrollView) rootView, cpBar, ll, newRadio, newView,
+          newdirRadio, newfileRadio, nomediaRadio, switcher, tvWarning);
+    }
+    // id still holds the value assigned just before the break, which is the missing child's id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

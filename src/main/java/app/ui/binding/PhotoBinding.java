@@ -1,0 +1,193 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.tellevo.file.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Binding for fragment_photo, rooted in a RelativeLayout. gridViewAlbums and gridViewAlbumsBucket
+ * are two separate FastScrollRecyclerView instances, each looked up under its own ID.
+ */
+public final class PhotoBinding implements u528_2 {
+  @u79a_2
+  public final RelativeLayout rootView;
+
+  @u79a_2
+  public final LinearLayout albumsBucket;
+
+  @u79a_2
+  public final TextView bucketName;
+
+  @u79a_2
+  public final RelativeLayout bucketSelect;
+
+  @u79a_2
+  public final TextView empty;
+
+  @u79a_2
+  public final View fabMask;
+
+  @u79a_2
+  public final FloatingActionButton floatingActionButton;
+
+  @u79a_2
+  public final FastScrollRecyclerView gridViewAlbums;
+
+  @u79a_2
+  public final FastScrollRecyclerView gridViewAlbumsBucket;
+
+  @u79a_2
+  public final SwipeRefreshLayout refreshLayout;
+
+  @u79a_2
+  public final TextView textView;
+
+  @u79a_2
+  public final TextView tvLoading;
+
+  public PhotoBinding(@u79a_2 RelativeLayout rootView, @u79a_2 LinearLayout albumsBucket,
+      @u79a_2 TextView bucketName, @u79a_2 RelativeLayout bucketSelect, @u79a_2 TextView empty,
+      @u79a_2 View fabMask, @u79a_2 FloatingActionButton floatingActionButton,
+      @u79a_2 FastScrollRecyclerView gridViewAlbums,
+      @u79a_2 FastScrollRecyclerView gridViewAlbumsBucket,
+      @u79a_2 SwipeRefreshLayout refreshLayout, @u79a_2 TextView textView,
+      @u79a_2 TextView tvLoading) {
+    this.rootView = rootView;
+    this.albumsBucket = albumsBucket;
+    this.bucketName = bucketName;
+    this.bucketSelect = bucketSelect;
+    this.empty = empty;
+    this.fabMask = fabMask;
+    this.floatingActionButton = floatingActionButton;
+    this.gridViewAlbums = gridViewAlbums;
+    this.gridViewAlbumsBucket = gridViewAlbumsBucket;
+    this.refreshLayout = refreshLayout;
+    this.textView = textView;
+    this.tvLoading = tvLoading;
+  }
+
+  @Override
+  @u79a_2
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public static PhotoBinding inflate(@u79a_2 LayoutInflater inflater) {
+    // With a null parent, the root's layout_ attributes are not resolved into LayoutParams.
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static PhotoBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+      boolean attachToParent) {
+    // attachToRoot is always false, so the returned View is the root bind expects. Passing parent
+    // still lets its LayoutParams be generated.
+    View root = inflater.inflate(R.layout.fragment_photo, parent, false);
+    if (attachToParent) {
+      // Requires a non-null parent whenever attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static PhotoBinding bind(@u79a_2 View rootView) {
+    // Each lookup records its ID first, so a missing view can be named in the exception.
+    int id;
+    // Order matters only for error reporting: the first missing view in this sequence is the one
+    // named.
+    missingId: {
+      id = R.id.albumsBucket;
+      LinearLayout albumsBucket = u529_2.Ϳ(rootView, id);
+      if (albumsBucket == null) {
+        break missingId;
+      }
+
+      id = R.id.bucketName;
+      TextView bucketName = u529_2.Ϳ(rootView, id);
+      if (bucketName == null) {
+        break missingId;
+      }
+
+      id = R.id.bucketSelect;
+      RelativeLayout bucketSelect = u529_2.Ϳ(rootView, id);
+      if (bucketSelect == null) {
+        break missingId;
+      }
+
+      // Framework ID rather than an app ID; the layout must use @android:id/empty for this lookup
+      // to find the view.
+      id = android.R.id.empty;
+      TextView empty = u529_2.Ϳ(rootView, id);
+      if (empty == null) {
+        break missingId;
+      }
+
+      id = R.id.fabMask;
+      View fabMask = u529_2.Ϳ(rootView, id);
+      if (fabMask == null) {
+        break missingId;
+      }
+
+      id = R.id.floatingActionButton;
+      FloatingActionButton floatingActionButton = u529_2.Ϳ(rootView, id);
+      if (floatingActionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.gridViewAlbums;
+      FastScrollRecyclerView gridViewAlbums = u529_2.Ϳ(rootView, id);
+      if (gridViewAlbums == null) {
+        break missingId;
+      }
+
+      id = R.id.gridViewAlbumsBucket;
+      FastScrollRecyclerView gridViewAlbumsBucket = u529_2.Ϳ(rootView, id);
+      if (gridViewAlbumsBucket == null) {
+        break missingId;
+      }
+
+      id = R.id.refreshLayout;
+      SwipeRefreshLayout refreshLayout = u529_2.Ϳ(rootView, id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.textView;
+      TextView textView = u529_2.Ϳ(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      id = R.id.tvLoading;
+      TextView tvLoading = u529_2.Ϳ(rootView, id);
+      if (tvLoading == null) {
+        break missingId;
+      }
+
+      // A root of any type other than RelativeLayout throws ClassCastException here.
+      return new PhotoBinding((RelativeLayout) rootView, albumsBucket, bucketName, bucketSelect,
+          empty, fabMask, floatingActionButton, gridViewAlbums, gridViewAlbumsBucket, refreshLayout,
+          textView, tvLoading);
+    }
+    // id holds the ID of the lookup that returned null. Its name is resolved through the root
+    // view's own Resources.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

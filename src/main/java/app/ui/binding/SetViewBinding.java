@@ -1,0 +1,118 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Binding for the setview layout, with a LinearLayout root holding two checkboxes, a spinner and a
+ * text view.
+ */
+public final class SetViewBinding implements u528_2 {
+  @u79a_2
+  public final LinearLayout rootView;
+
+  @u79a_2
+  public final CheckBox checkOpen;
+
+  @u79a_2
+  public final CheckBox checkZoom;
+
+  @u79a_2
+  public final Spinner spinnerDisplay;
+
+  /**
+   * Named textView but bound from R.id.textView1, so renaming the field or the id does not change
+   * the other.
+   */
+  @u79a_2
+  public final TextView textView;
+
+  public SetViewBinding(@u79a_2 LinearLayout rootView, @u79a_2 CheckBox checkOpen,
+      @u79a_2 CheckBox checkZoom, @u79a_2 Spinner spinnerDisplay, @u79a_2 TextView textView) {
+    this.rootView = rootView;
+    this.checkOpen = checkOpen;
+    this.checkZoom = checkZoom;
+    this.spinnerDisplay = spinnerDisplay;
+    this.textView = textView;
+  }
+
+  @Override
+  @u79a_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public LinearLayout getTypedRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public static SetViewBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The parent only supplies layout params for the root. A null parent with attachToParent true
+   * fails at addView.
+   */
+  @u79a_2
+  public static SetViewBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.setview, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static SetViewBinding bind(@u79a_2 View rootView) {
+    // A missing child breaks out with its id for the error message.
+    int id;
+    // Checks run checkOpen, checkZoom, spinnerDisplay, then textView1, and the first null one
+    // decides the id in the exception.
+    missingId: {
+      id = R.id.checkOpen;
+      CheckBox checkOpen = (CheckBox) u529_2.Ϳ(rootView, id);
+      if (checkOpen == null) {
+        break missingId;
+      }
+
+      id = R.id.checkZoom;
+      CheckBox checkZoom = (CheckBox) u529_2.Ϳ(rootView, id);
+      if (checkZoom == null) {
+        break missingId;
+      }
+
+      id = R.id.spinnerDisplay;
+      Spinner spinnerDisplay = (Spinner) u529_2.Ϳ(rootView, id);
+      if (spinnerDisplay == null) {
+        break missingId;
+      }
+
+      id = R.id.textView1;
+      TextView textView = (TextView) u529_2.Ϳ(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      return new SetViewBinding((LinearLayout) rootView, checkOpen, checkZoom, spinnerDisplay,
+          textView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

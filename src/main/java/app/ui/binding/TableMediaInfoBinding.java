@@ -1,0 +1,74 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TableLayout;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Binding for table_media_info: a ScrollView root wrapping a single TableLayout.
+ */
+public final class TableMediaInfoBinding implements u528_2 {
+  @u79a_2
+  public final ScrollView rootView;
+
+  @u79a_2
+  public final TableLayout table;
+
+  public TableMediaInfoBinding(@u79a_2 ScrollView rootView, @u79a_2 TableLayout table) {
+    this.rootView = rootView;
+    this.table = table;
+  }
+
+  @Override
+  @u79a_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public ScrollView getTypedRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public static TableMediaInfoBinding inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @u79a_2
+  public static TableMediaInfoBinding inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.table_media_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static TableMediaInfoBinding bind(@u79a_2 View rootView) {
+    // Only one child is required. A null table reaches the throw below with id set to R.id.table.
+    int id;
+    missingId: {
+      id = R.id.table;
+      TableLayout table = (TableLayout) u529_2.Ϳ(rootView, id);
+      if (table == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ScrollView.
+      return new TableMediaInfoBinding((ScrollView) rootView, table);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,89 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.tellevo.file.R;
+
+import u1080.u528_2;
+import u1080.u529_2;
+import u588.u79a_2;
+import u588.u79c_2;
+
+/**
+ * Binding for one table_media_info_row2 row: a TableRow root with name and value text views.
+ */
+public final class TableMediaInfoRowBinding2 implements u528_2 {
+  @u79a_2
+  public final TableRow rootView;
+
+  @u79a_2
+  public final TextView name;
+
+  @u79a_2
+  public final TextView value;
+
+  public TableMediaInfoRowBinding2(@u79a_2 TableRow rootView, @u79a_2 TextView name,
+      @u79a_2 TextView value) {
+    this.rootView = rootView;
+    this.name = name;
+    this.value = value;
+  }
+
+  @Override
+  @u79a_2
+  public View getRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public TableRow getTypedRoot() {
+    return rootView;
+  }
+
+  @u79a_2
+  public static TableMediaInfoRowBinding2 inflate(@u79a_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * If attachToParent is true and parent is null, addView throws NullPointerException. Otherwise
+   * the parent only supplies layout params for the root.
+   */
+  @u79a_2
+  public static TableMediaInfoRowBinding2 inflate(@u79a_2 LayoutInflater inflater,
+      @u79c_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.table_media_info_row2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @u79a_2
+  public static TableMediaInfoRowBinding2 bind(@u79a_2 View rootView) {
+    // A missing child breaks out with its id for the error message.
+    int id;
+    missingId: {
+      id = R.id.name;
+      TextView name = (TextView) u529_2.Ϳ(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.value;
+      TextView value = (TextView) u529_2.Ϳ(rootView, id);
+      if (value == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the row's root is not a TableRow.
+      return new TableMediaInfoRowBinding2((TableRow) rootView, name, value);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Final class with no members; it holds no state and no behaviour.
+ */
+public final class AccessMarker {
+}

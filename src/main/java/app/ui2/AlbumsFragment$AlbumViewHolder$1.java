@@ -1,0 +1,39 @@
+package app.ui2;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import imageassist.LoadFailure;
+
+import loadlistener.ImageLoadListener;
+
+/**
+ * Keeps the holder, and through getFragment the fragment, reachable for as long as the image
+ * loader holds this listener.
+ */
+public class AlbumsFragment$AlbumViewHolder$1 implements ImageLoadListener {
+    public final AlbumsFragment.AlbumViewHolder owner;
+
+    public AlbumsFragment$AlbumViewHolder$1(final AlbumsFragment.AlbumViewHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadingStarted(String s, View view) {
+
+    }
+
+    @Override
+    public void onLoadingFailed(String s, View view, LoadFailure failReason) {
+    }
+
+    @Override
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        owner.getFragment().getActivity();
+    }
+
+    @Override
+    public void onLoadingCancelled(String s, View view) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import core.Unit;
+
+import function.ErrorFunction;
+
+/**
+ * Refreshes the fragment for any Boolean result; a non-Boolean argument throws ClassCastException.
+ */
+public final class BooleanFragmentHandler implements ErrorFunction {
+    public final DolphinFolderFragment fragment;
+
+    @Override
+    public final Object invoke(Object obj) {
+        Boolean result = (Boolean) obj;
+        this.fragment.refresh();
+        return Unit.INSTANCE;
+    }
+
+    public BooleanFragmentHandler(DolphinFolderFragment dolphinFolderFragment) {
+        this.fragment = dolphinFolderFragment;
+    }
+}

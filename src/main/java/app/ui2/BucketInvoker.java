@@ -1,0 +1,24 @@
+package app.ui2;
+
+import com.tellevo.file.file.OtgFileProvider;
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import functions.ErrorFunction;
+
+public final class BucketInvoker implements ErrorFunction {
+    public final String path;
+
+    public BucketInvoker(String string) {
+        this.path = string;
+    }
+
+    /**
+     * Applies the stored path to the given OtgFileProvider and always returns Boolean.TRUE.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        String string = this.path;
+        DolphinFolderFragment.applyPathSelection(string, (OtgFileProvider) obj);
+        return Boolean.TRUE;
+    }
+}

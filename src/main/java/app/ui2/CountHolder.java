@@ -1,0 +1,17 @@
+package app.ui2;
+
+/**
+ * The public field and the accessors read and write the same count.
+ */
+public class CountHolder extends SmbUploadTask {
+
+    public int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui2;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog, whichever button was pressed.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+
+    public DismissClickListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public DismissClickListener(int i) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Has no fields or methods, and it cannot be subclassed.
+ */
+public final class EmptyStub {
+}

@@ -1,0 +1,19 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.SevenZipExtractDialogFragment;
+
+import function.ErrorFunction;
+
+/**
+ * Casts to Throwable, so any other argument throws ClassCastException.
+ */
+public final class ErrorFallback implements ErrorFunction {
+    public ErrorFallback() {}
+
+    @Override
+    public final Object invoke(Object obj) {
+        return SevenZipExtractDialogFragment.handleError((Throwable) obj);
+    }
+
+    public ErrorFallback(int i) {}
+}

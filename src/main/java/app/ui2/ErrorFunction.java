@@ -1,0 +1,19 @@
+package app.ui2;
+
+import app.function.Function1;
+import app.lang.Unit;
+
+/**
+ * Prints the error's stack trace and returns Unit; non-Throwable input throws ClassCastException.
+ */
+public final class ErrorFunction implements Function1 {
+    public ErrorFunction() {}
+
+    @Override
+    public final Object invoke(Object error) {
+        ((Throwable)error).printStackTrace();
+        return Unit.INSTANCE;
+    }
+
+    public ErrorFunction(int i) {}
+}

@@ -1,0 +1,19 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import functions.ErrorFunction;
+
+public final class ErrorHandlerFunction implements ErrorFunction {
+    public ErrorHandlerFunction() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Expects a Throwable; the result of handleError8 is returned as-is.
+        return DolphinFolderFragment.handleError8((Throwable) obj);
+    }
+
+    public ErrorHandlerFunction(int marker) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import functions.ErrorFunction;
+
+public final class ErrorHandlerFunction2 implements ErrorFunction {
+    public ErrorHandlerFunction2() {
+    }
+
+    /**
+     * Casts to Throwable and returns whatever DolphinFolderFragment.handleError returns.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        return DolphinFolderFragment.handleError((Throwable) obj);
+    }
+
+    public ErrorHandlerFunction2(int ignored) {
+    }
+}

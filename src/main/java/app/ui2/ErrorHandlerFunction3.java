@@ -1,0 +1,21 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import function.ErrorFunction;
+
+/**
+ * Passes the Throwable argument to DolphinFolderFragment.logFailureC and returns its result.
+ */
+public final class ErrorHandlerFunction3 implements ErrorFunction {
+    public ErrorHandlerFunction3() {
+    }
+
+    @Override
+    public final Object invoke(Object param) {
+        return DolphinFolderFragment.logFailureC((Throwable) param);
+    }
+
+    public ErrorHandlerFunction3(int i) {
+    }
+}

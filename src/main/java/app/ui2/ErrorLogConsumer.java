@@ -1,0 +1,22 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.FolderFragment;
+
+import consumer.ErrorConsumer;
+
+/**
+ * Logs each error via FolderFragment.logError. Non-Throwable values throw ClassCastException.
+ */
+public final class ErrorLogConsumer implements ErrorConsumer {
+
+    public ErrorLogConsumer() {
+    }
+
+    @Override
+    public final void accept(Object throwable) {
+        FolderFragment.logError((Throwable) throwable);
+    }
+
+    public ErrorLogConsumer(int i) {
+    }
+}

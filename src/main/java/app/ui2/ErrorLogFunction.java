@@ -1,0 +1,20 @@
+package app.ui2;
+
+import core.Unit;
+
+import functions.ErrorFunction;
+
+public final class ErrorLogFunction implements ErrorFunction {
+    public ErrorLogFunction() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ((Throwable) obj).printStackTrace();
+        // Returns Unit.INSTANCE after printing, so the function still yields a value.
+        return Unit.INSTANCE;
+    }
+
+    public ErrorLogFunction(int marker) {
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import function.ErrorFunction;
+
+/**
+ * Casts to Throwable, so any other argument throws ClassCastException.
+ */
+public final class ErrorMapperAlt implements ErrorFunction {
+    public ErrorMapperAlt() {}
+
+    @Override
+    public final Object invoke(Object obj) {
+        return DolphinFolderFragment.onFailure((Throwable) obj);
+    }
+
+    public ErrorMapperAlt(int i) {}
+}

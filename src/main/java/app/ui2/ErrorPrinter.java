@@ -1,0 +1,25 @@
+package app.ui2;
+
+import u1db.u8a1_2;
+
+import ucaa.u58f_2;
+
+public final class ErrorPrinter implements u58f_2 {
+    public ErrorPrinter() {
+    }
+
+    /**
+     * The argument must be a Throwable, or the cast throws.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        ((Throwable) obj).printStackTrace();
+        return u8a1_2.Ϳ;
+    }
+
+    /**
+     * The int is ignored, same as the no-argument constructor.
+     */
+    public ErrorPrinter(int i) {
+    }
+}

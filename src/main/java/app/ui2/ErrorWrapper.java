@@ -1,0 +1,19 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.HttpServerFragment;
+
+import function.ErrorFunction;
+
+/**
+ * Casts to Throwable, so any other argument throws ClassCastException.
+ */
+public final class ErrorWrapper implements ErrorFunction {
+    public ErrorWrapper() {}
+
+    @Override
+    public final Object invoke(Object obj) {
+        return HttpServerFragment.handleError((Throwable) obj);
+    }
+
+    public ErrorWrapper(int i) {}
+}

@@ -1,0 +1,56 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+
+import annotation.NonNull;
+
+import cn.talbetor.common.StringUtils2;
+
+import com.tellevo.base.TimedDialogFragment;
+import com.tellevo.file.R;
+
+public class ExitConfirmDialogFragment extends TimedDialogFragment {
+    public static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder final_builder = new AlertDialog.Builder(getContext());
+        final_builder.Ϳ.ԩ = R.drawable.ic_help_black_24dp;
+        final_builder.ޕ(R.string.exit_confirm);
+        final_builder.ލ(R.string.alert_dialog_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                onExitConfirmed(dialog, which);
+            }
+        });
+        final_builder.ރ(R.string.alert_dialog_cancel, new DialogDismissClickListener(0));
+        AlertDialog final_dialog = final_builder.Ϳ();
+        StringUtils2.setupDialog(final_dialog, 5, true);
+        return final_dialog;
+    }
+
+    /**
+     * Dismisses first, then sends the task to the background. Without an activity, the process is
+     * killed instead.
+     */
+    private void onExitConfirmed(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        Activity activity = getActivity();
+        if (activity != null) {
+            // Passing isTaskRoot means only a root activity moves its task back. Otherwise the
+            // call moves nothing.
+            activity.moveTaskToBack(activity.isTaskRoot());
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(0);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui2;
+
+import android.animation.Animator;
+
+import annotation.NonNull;
+
+/**
+ * Listener for the FAB mask reveal. Every callback is empty, and onResume hides the mask instead.
+ */
+public class FabRevealListener implements Animator.AnimatorListener {
+
+	public final ImagesFragment fragment;
+
+	public FabRevealListener(final ImagesFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onAnimationCancel(@NonNull Animator arg0) {
+	}
+
+	@Override
+	public void onAnimationEnd(@NonNull Animator arg0) {
+	}
+
+	@Override
+	public void onAnimationRepeat(@NonNull Animator arg0) {
+	}
+
+	@Override
+	public void onAnimationStart(@NonNull Animator arg0) {
+	}
+}

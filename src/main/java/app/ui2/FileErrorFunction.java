@@ -1,0 +1,21 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.TransferReceiveFragment;
+
+import functions.ErrorFunction;
+
+public final class FileErrorFunction implements ErrorFunction {
+    public FileErrorFunction() {
+    }
+
+    /**
+     * Casts to Throwable and returns whatever TransferReceiveFragment.onErrorStack returns.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        return TransferReceiveFragment.onErrorStack((Throwable) obj);
+    }
+
+    public FileErrorFunction(int ignored) {
+    }
+}

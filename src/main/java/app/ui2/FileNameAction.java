@@ -1,0 +1,31 @@
+package app.ui2;
+
+import com.tellevo.file.file.SmbFileHandler;
+import com.tellevo.file.fragment.JcifsFileActions;
+
+import functions.ErrorFunction;
+
+public final class FileNameAction implements ErrorFunction {
+    public final SmbFileHandler file;
+
+    public FileNameAction(SmbFileHandler file) {
+        super();
+        this.file = file;
+    }
+
+    /**
+     * An argument that is not a String throws ClassCastException.
+     */
+    @Override
+    public final Object invoke(Object value) {
+        return this.invoke((String) value);
+    }
+
+    /**
+     * Deletes the named entry through the held file, then always returns false.
+     */
+    public final boolean invoke(String name) {
+        JcifsFileActions.deleteQuietly(this.file, name);
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.FolderFragment$1;
+
+import rxfunction.ErrorConsumer;
+
+/**
+ * Casts to Throwable, so any other argument throws ClassCastException.
+ */
+public final class FragmentErrorConsumer implements ErrorConsumer {
+    public FragmentErrorConsumer() {}
+
+    @Override
+    public final void accept(Object obj) {
+        FolderFragment$1.handleError((Throwable) obj);
+    }
+
+    public FragmentErrorConsumer(int i) {}
+}

@@ -1,0 +1,26 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.FolderFragmentCallback;
+
+import java.util.List;
+
+import reactive.ThrowingFunction;
+
+/**
+ * This passes the loaded List to the callback and then returns the same list, so the chain
+ * continues with it.
+ */
+public final class ListLoadMapper implements ThrowingFunction {
+    public final FolderFragmentCallback callback;
+
+    public ListLoadMapper(FolderFragmentCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        List it = (List) obj;
+        this.callback.onListLoaded(it);
+        return it;
+    }
+}

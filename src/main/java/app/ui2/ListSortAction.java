@@ -1,0 +1,28 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.FolderFragment$1;
+
+import java.util.Comparator;
+import java.util.List;
+
+import u5de.u780_2;
+
+public final class ListSortAction implements u780_2 {
+   public final Comparator comparator;
+
+   public ListSortAction(Comparator comparator) {
+      this.comparator = comparator;
+   }
+
+   /**
+    * Returns the same list object it was given, after sortList has run on it with the held
+    * comparator.
+    */
+   @Override
+   public final Object apply(Object value) {
+      Comparator comparator = this.comparator;
+      List list = (List) value;
+      FolderFragment$1.sortList(comparator, list);
+      return list;
+   }
+}

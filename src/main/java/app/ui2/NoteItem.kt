@@ -1,0 +1,10 @@
+package app.ui2
+
+open class NoteItem : TextItem3() {
+    var text3 : String=""
+    /**
+     * View type 7. It carries text3 on top of the TextItem3 fields.
+     */
+    override val itemType: Int
+        get() = 7
+}

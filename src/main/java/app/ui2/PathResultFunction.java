@@ -1,0 +1,29 @@
+package app.ui2;
+
+import com.tellevo.file.file.OtgFileProvider;
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import functions.ErrorFunction;
+
+public final class PathResultFunction implements ErrorFunction {
+    public final String path;
+
+    public PathResultFunction(String path) {
+        super();
+        this.path = path;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        return this.invoke((OtgFileProvider) value);
+    }
+
+    /**
+     * Passes the stored path and the provider on, and always returns true whatever the handler
+     * does.
+     */
+    public final boolean invoke(OtgFileProvider provider) {
+        DolphinFolderFragment.handleFileCheck(this.path, provider);
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Holds no members, so there is nothing here to call or configure.
+ */
+public final class PlaceholderB {
+    }

@@ -1,0 +1,8 @@
+package app.ui2
+
+import com.tellevo.file.ThemeHelper
+
+fun powerMenuThemeApplyCoroutine(themePreference: String) {
+    // Called on Main by powerMenuThemeCoroutine with the stored preference.
+    ThemeHelper.applyTheme(themePreference)
+}

@@ -1,0 +1,26 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import function.ErrorFunction;
+
+import lang.Unit;
+
+public final class ReloadAction implements ErrorFunction {
+   public final DolphinFolderFragment fragment;
+
+   public ReloadAction(DolphinFolderFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * Refreshes the fragment's content for any Boolean value received, then returns Unit.
+    */
+   @Override
+   public final Object invoke(Object o) {
+      DolphinFolderFragment target = this.fragment;
+      Boolean value = (Boolean)o;
+      target.refreshContent();
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,19 @@
+package app.ui2;
+
+import app.event.StatusCodes;
+
+import rxfunction.ErrorConsumer;
+
+/**
+ * getClass throws NullPointerException for a null event; nothing else is done.
+ */
+public final class ResultConsumer implements ErrorConsumer {
+    public ResultConsumer() {}
+
+    @Override
+    public final void accept(Object obj) {
+        ((StatusCodes) obj).getClass();
+    }
+
+    public ResultConsumer(int i) {}
+}

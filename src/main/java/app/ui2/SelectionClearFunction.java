@@ -1,0 +1,27 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import unit.Unit;
+
+import function.ErrorFunction;
+
+/**
+ * Ignores the Boolean payload, refreshes the fragment's content and returns Unit.INSTANCE.
+ */
+public final class SelectionClearFunction implements ErrorFunction {
+    public final DolphinFolderFragment fragment;
+
+    public SelectionClearFunction(DolphinFolderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object param) {
+        DolphinFolderFragment outer = this.fragment;
+        // The cast throws for any non-Boolean argument, even though the value goes unused.
+        Boolean trueFlag = (Boolean) param;
+        outer.refreshContent();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui2;
+
+import lang.Unit;
+
+import functions.ErrorFunction;
+
+public final class StackTraceLogger implements ErrorFunction {
+    public StackTraceLogger() {
+    }
+
+    /**
+     * Casts the argument to Throwable, so any other type throws ClassCastException. It always
+     * returns Unit.INSTANCE.
+     */
+    @Override
+    public final Object invoke(Object value) {
+        this.invoke((Throwable) value);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Prints to standard error. A null argument throws NullPointerException.
+     */
+    public final void invoke(Throwable error) {
+        error.printStackTrace();
+    }
+
+    public StackTraceLogger(int i) {
+    }
+}

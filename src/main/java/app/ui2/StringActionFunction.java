@@ -1,0 +1,25 @@
+package app.ui2;
+
+import com.tellevo.file.file.WebDavFile;
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import function.ErrorFunction;
+
+/**
+ * Passes the string to handleWebDavPath with the stored WebDavFile and always returns false.
+ */
+public final class StringActionFunction implements ErrorFunction {
+    public final WebDavFile host;
+
+    public StringActionFunction(WebDavFile host) {
+        this.host = host;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        String path = (String)value;
+        DolphinFolderFragment.handleWebDavPath(host, path);
+        return Boolean.FALSE;
+    }
+
+}

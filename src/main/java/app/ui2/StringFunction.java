@@ -1,0 +1,23 @@
+package app.ui2;
+
+import com.tellevo.file.file.WebDavFile2;
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import ucaa.u58f_2;
+
+public final class StringFunction implements u58f_2 {
+    public final WebDavFile2 owner;
+
+    public StringFunction(WebDavFile2 dolphinFolderFragment) {
+        this.owner = dolphinFolderFragment;
+    }
+
+    /**
+     * Passes the string and owner to checkRemoteName, then always returns false.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        DolphinFolderFragment.checkRemoteName(this.owner, (String) obj);
+        return Boolean.valueOf(false);
+    }
+}

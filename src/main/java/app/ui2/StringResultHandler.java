@@ -1,0 +1,23 @@
+package app.ui2;
+
+import com.tellevo.file.file.SmbFileHandler;
+import com.tellevo.file.fragment.DolphinFolderFragment.JcifsFileActionCallback;
+
+import function.ErrorFunction;
+
+/**
+ * Passes the string result with the target to deleteRemoteFile and always returns FALSE.
+ */
+public final class StringResultHandler implements ErrorFunction {
+   public final SmbFileHandler target;
+
+   public StringResultHandler(SmbFileHandler target){
+      this.target = target;
+   }
+
+   @Override
+   public final Object invoke(Object o){
+      JcifsFileActionCallback.deleteRemoteFile(target, (String) o);
+      return Boolean.FALSE;
+   }
+}

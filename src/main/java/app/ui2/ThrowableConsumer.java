@@ -1,0 +1,15 @@
+package app.ui2;
+
+public final class ThrowableConsumer implements reactive.ErrorConsumer {
+    public ThrowableConsumer() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Sends every received value to ErrorHandler.handle; it must be a Throwable.
+        ErrorHandler.handle((Throwable) obj);
+    }
+
+    public ThrowableConsumer(int marker) {
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui2;
+
+import u1db.u8a1_2;
+
+import ucaa.u58f_2;
+
+/**
+ * Prints the Throwable's stack trace; a non-Throwable argument throws ClassCastException.
+ */
+public final class ThrowableLogger implements u58f_2 {
+    public ThrowableLogger() {}
+
+    @Override
+    public final Object invoke(Object p1) {
+        ((Throwable) p1).printStackTrace();
+        return u8a1_2.Ϳ;
+    }
+
+    public ThrowableLogger(int i) {}
+}

@@ -1,0 +1,22 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import function.ErrorFunction;
+
+/**
+ * This maps an error through DolphinFolderFragment.toUnitErrorAlt. The input must be a Throwable.
+ */
+public final class ThrowableMapper2 implements ErrorFunction {
+
+    public ThrowableMapper2() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return DolphinFolderFragment.toUnitErrorAlt((Throwable) obj);
+    }
+
+    public ThrowableMapper2(int i) {
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.TransferReceiveFragment;
+
+import ucaa.u58f_2;
+
+public final class ThrowableMapperFive implements u58f_2 {
+   public ThrowableMapperFive() {
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      // Input must be a Throwable; anything else throws ClassCastException on this cast.
+      return TransferReceiveFragment.onErrorTrace((Throwable) value);
+   }
+
+   public ThrowableMapperFive(int unused) {
+   }
+}

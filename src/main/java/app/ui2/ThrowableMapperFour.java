@@ -1,0 +1,19 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.SevenZipExtractDialogFragment;
+
+import ucaa.u58f_2;
+
+public final class ThrowableMapperFour implements u58f_2 {
+   public ThrowableMapperFour() {
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      // Input must be a Throwable; anything else throws ClassCastException before logFailure runs.
+      return SevenZipExtractDialogFragment.logFailure((Throwable) value);
+   }
+
+   public ThrowableMapperFour(int unused) {
+   }
+}

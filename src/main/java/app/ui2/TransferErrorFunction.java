@@ -1,0 +1,21 @@
+package app.ui2;
+
+import com.tellevo.file.fragment.TransferSendFragment;
+
+import functions.ErrorFunction;
+
+public final class TransferErrorFunction implements ErrorFunction {
+    public TransferErrorFunction() {
+    }
+
+    /**
+     * Casts to Throwable and returns whatever TransferSendFragment.printError returns.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        return TransferSendFragment.printError((Throwable) obj);
+    }
+
+    public TransferErrorFunction(int ignored) {
+    }
+}

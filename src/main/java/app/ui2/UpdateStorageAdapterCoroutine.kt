@@ -1,0 +1,12 @@
+package app.ui2
+
+import app.copy.VolumeInfo
+
+fun updateStorageAdapterCoroutine(
+    fragment: MoreFragment,
+    info: MutableList<VolumeInfo?>
+) {
+    // The whole list is replaced, so notifyDataSetChanged redraws every item.
+    fragment.cardAdapter.volumes = info
+    fragment.cardAdapter.notifyDataSetChanged()
+}

@@ -1,0 +1,55 @@
+package app.usage;
+
+import android.content.Context;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.os.RemoteException;
+
+import java.lang.reflect.Method;
+
+/**
+ * 应用包大小查询工具类
+ */
+public class PackageSizeUtil {
+
+    public static final String TAG = "UsageUtil";
+
+    /**
+     * Sizes are filled in by the observer callback; any failure is printed, never thrown.
+     */
+    public static void queryPackageSize(Context context, final String packageName, final BucketItem stats) {
+        PackageManager mPackageManager = context.getPackageManager();
+        // Set first so the name is kept even if the size lookup fails.
+        stats.packageName = packageName;
+        try {
+            Method getPackageSizeInfoMethod = null;
+            try {
+                getPackageSizeInfoMethod = mPackageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            if (getPackageSizeInfoMethod == null) {
+                getPackageSizeInfoMethod = mPackageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+            }
+            IPackageStatsObserver statsObserver = new IPackageStatsObserver.Stub() {
+                @Override
+                public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
+                    // On failure or null stats, earlier size values stay as they were.
+                    if (succeeded && pStats != null) {
+                        stats.extraSize = 0; // 获取大小后，将额外大小设置为0
+                        stats.dataSize = pStats.dataSize;
+                        stats.cacheSize = pStats.cacheSize;
+                        stats.codeSize = pStats.codeSize;
+                        // Cache is excluded: data 300 plus code 200 gives 500; a negative sum
+                        // becomes 0.
+                        stats.totalSize = Math.max(stats.dataSize + stats.codeSize, 0);
+                    }
+                }
+            };
+            getPackageSizeInfoMethod.invoke(mPackageManager, packageName, statsObserver);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package asn1;
+
+/**
+ * 
+ * ASN.1 marker interface
+ *
+ */
+public interface Asn1Tagged {
+}

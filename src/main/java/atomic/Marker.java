@@ -1,0 +1,8 @@
+package atomic;
+
+/**
+ * Empty marker type.
+ */
+public final class Marker
+{
+}

@@ -1,0 +1,35 @@
+package auth.ntlm;
+
+import annotation.Concurrency;
+import annotation.Threading;
+import httpauth.AuthScheme;
+import httpauth.AuthSchemeFactory;
+import httpauth.AuthSchemeProvider;
+import message.HttpResponse;
+import protocol.HttpRequest;
+
+@Concurrency(threading = Threading.IMMUTABLE)
+public class ContextFactory implements AuthSchemeFactory, AuthSchemeProvider {
+    public ContextFactory() {
+    }
+
+    /**
+     * Both create methods ignore their argument and return a new scheme on every call, so no
+     * scheme is shared.
+     */
+    @Override
+    public AuthScheme create(HttpRequest request) {
+        return new CreateFolderResult();
+    }
+
+    @Override
+    public AuthScheme create(HttpResponse response) {
+        return new CreateFolderResult();
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public ContextFactory(int i) {
+    }
+}

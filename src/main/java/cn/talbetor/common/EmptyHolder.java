@@ -1,0 +1,7 @@
+package cn.talbetor.common;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,14 @@
+package cn.talbetor.common;
+
+import annotation.NonNull;
+
+/**
+ * Implementations must return non-null values from both getters.
+ */
+public interface Keyed {
+    @NonNull
+    String getKey();
+
+    @NonNull
+    String getId();
+}

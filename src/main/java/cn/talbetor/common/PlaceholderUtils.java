@@ -1,0 +1,7 @@
+package cn.talbetor.common;
+
+/**
+ * Final class with no fields or methods.
+ */
+public final class PlaceholderUtils {
+}

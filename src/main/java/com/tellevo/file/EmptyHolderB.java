@@ -1,0 +1,6 @@
+package com.tellevo.file;
+
+/**
+ * Has no fields or methods and is only a type.
+ */
+public final class EmptyHolderB {}

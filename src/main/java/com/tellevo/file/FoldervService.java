@@ -1,0 +1,45 @@
+package com.tellevo.file;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import annotation.Nullable2;
+
+import app.copy.FileUtil2;
+
+public class FoldervService extends Service {
+
+	public static final String SERVICE_TAG = FoldervService.class.getSimpleName();
+
+	/**
+	 * Created once per service instance. onBind returns this same binder to every client, whatever
+	 * the intent.
+	 */
+	public final com.tellevo.file.aidl.IFoldervService.FoldervServiceStub2 binder = new FoldervServiceStub();
+
+	@Override
+	public @Nullable2
+	IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		FileUtil2.getProcessNameByPid(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		FileUtil2.getProcessNameByPid(this);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		FileUtil2.getProcessNameByPid(this);
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+}

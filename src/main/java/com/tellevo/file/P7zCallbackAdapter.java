@@ -1,0 +1,18 @@
+package com.tellevo.file;
+
+import com.tellevo.file.file.Archive;
+
+/**
+ * P7z回调适配器
+ */
+public final class P7zCallbackAdapter implements Archive.Callback {
+    public P7zCallbackAdapter() {}
+
+    @Override
+    public final void logCompress(String t, int i, int i2) {
+        // Passes the text and both numbers through unchanged.
+        P7zService$1.logCompress(t, i, i2);
+    }
+
+    public P7zCallbackAdapter(int i) {}
+}

@@ -1,0 +1,34 @@
+package com.tellevo.file
+
+import android.net.Uri
+import androidx.lifecycle.u861_2
+import androidx.lifecycle.u885_2
+import java.util.Collections
+
+class TabViewModel : u885_2() {
+    val tabs = u861_2<Map<String, TabInfo>>()
+
+    fun findTab(id: String): TabInfo? {
+        return tabs.Ԭ()?.get(id)
+    }
+
+    fun replaceTabs(map: HashMap<String, TabInfo>) {
+        // Reads and writes through the wrapper are locked, but the caller's map stays the backing
+        // store, so direct writes to it skip the lock.
+        val syncMap = Collections.synchronizedMap(map)
+        tabs.ހ(syncMap)
+    }
+    fun updateTab(id: String, title:String?, subTitle: String?, absPath: String?, uri: Uri?) {
+        // With no map yet, the update is dropped.
+        val map = tabs.Ԭ() ?: return
+        map[id]?.apply {
+            this.title = title
+            this.subTitle = subTitle
+            this.absPath = absPath
+            this.uri = uri
+        }
+        // The same map instance is set again after being changed in place, even when the id was
+        // not found.
+        tabs.ހ(map)
+    }
+}

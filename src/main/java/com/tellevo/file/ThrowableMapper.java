@@ -1,0 +1,20 @@
+package com.tellevo.file;
+
+import ucaa.u58f_2;
+
+/**
+ * Passes the argument to ClientService.logFailure; non-Throwable input fails the cast.
+ */
+public final class ThrowableMapper implements u58f_2 {
+    public ThrowableMapper() {}
+
+    @Override
+    public final Object invoke(Object throwable) {
+        return ClientService.logFailure((Throwable)throwable);
+    }
+
+    /**
+     * The index argument is ignored.
+     */
+    public ThrowableMapper(int index) {}
+}

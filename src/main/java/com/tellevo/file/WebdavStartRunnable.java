@@ -1,0 +1,13 @@
+package com.tellevo.file;
+
+public final class WebdavStartRunnable implements Runnable {
+   public WebdavStartRunnable() {}
+
+   @Override
+   public final void run() {
+      // Calls WebdavService.exit on whichever thread runs this runnable.
+      WebdavService.exit();
+   }
+
+   public WebdavStartRunnable(int i) {}
+}

@@ -1,0 +1,43 @@
+package com.tellevo.file;
+
+import android.net.Uri;
+import android.os.ParcelUuid;
+
+import app.archive.ParcelCache;
+import app.ui2.CutCopyDialogFragment;
+
+import com.tellevo.file.fragment.FolderChooserDialogFragment;
+
+import u588.u79a_2;
+
+/**
+ * Folder chooser callback bound to one Whale and one cached parcel uuid.
+ */
+public class WhaleFolderChooserCallback implements FolderChooserDialogFragment.FolderChooserCallback {
+    public final Whale whale;
+    public final ParcelUuid uuid;
+
+    public WhaleFolderChooserCallback(final Whale whale, final ParcelUuid uuid) {
+        this.whale = whale;
+        this.uuid = uuid;
+    }
+
+    @Override
+    public void onFolderSelected(@u79a_2 FolderChooserDialogFragment dialog, @u79a_2 String folder) {
+        // The chosen folder goes to a CutCopyDialogFragment on Whale's fragment manager.
+        CutCopyDialogFragment.newInstanceAndShow(folder, false, this.whale.getSupportFragmentManager(), "saveDialogFragment");
+    }
+
+    @Override
+    public void onCancel(@u79a_2 FolderChooserDialogFragment dialog) {
+        // Cancelling drops the cached parcel for this uuid, then refreshes everything.
+        ParcelCache.getInstance().remove(this.uuid.getUuid());
+
+        Whale.handleRequest(this.whale, RequestFlag.newRefreshAllRequest());
+    }
+
+    @Override
+    public void onUriSelected(@u79a_2 FolderChooserDialogFragment dialog, Uri folderUri) {
+
+    }
+}

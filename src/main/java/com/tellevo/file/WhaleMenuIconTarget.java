@@ -1,0 +1,47 @@
+package com.tellevo.file;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MenuItem;
+
+import u588.u79a_2;
+import u588.u79c_2;
+
+import u84b.u52c_2;
+
+/**
+ * Puts a loaded bitmap in front of a menu item's title.
+ */
+public class WhaleMenuIconTarget extends u570.u52b_2<Bitmap> {
+    public final String title;
+    public final MenuItem menuItem;
+    public final Whale whale;
+
+    public WhaleMenuIconTarget(final Whale whale, final String title, final MenuItem menuItem) {
+
+        this.whale = whale;
+        this.title = title;
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public void ՠ(@u79c_2 Drawable placeholder) {
+
+    }
+
+    @Override
+    public void ހ(@u79a_2 Bitmap resource, @u79c_2 u52c_2<? super Bitmap> transition) {
+        // "[app]" is exactly 5 characters, so the span 0 to 5 replaces that placeholder with the
+        // image.
+        final SpannableString title = new SpannableString("[app]" + WhaleMenuIconTarget.this.title);
+
+        // Scaled to 48 by 48 pixels with filtering off.
+        Bitmap newBitmap = Bitmap.createScaledBitmap(resource, 48, 48, false);
+
+        title.setSpan(new ImageSpan(whale, newBitmap), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.menuItem.setTitle(title);
+    }
+}

@@ -1,0 +1,153 @@
+package com.tellevo.file.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import callbacks.EmptyCallbacks;
+
+import cn.talbetor.common.StringUtils2;
+
+import com.afollestad.dialogs.u529_2;
+import com.tellevo.file.HttpService;
+import com.tellevo.file.R;
+import com.tellevo.file.httpserver.User;
+
+import dialogoptions.DialogAction;
+import dialogoptions.DialogTheme;
+
+import disposables.Disposable;
+
+import eventbus.EventBus;
+
+import java.util.Set;
+
+import scheduling.AppSchedulers;
+
+public class AccessConfirmActivity extends Activity {
+    public final static String TAG = "AccessConfirmActivity";
+    public final static String EXTRA_USER = "user";
+    public final static Set<String> pendingUserIds = android.support.v4.media.session.u529_2.Ϳ();
+    public Disposable subscription;
+    public User user;
+
+    public static void clearPendingUsers() {
+        pendingUserIds.clear();
+    }
+
+    /**
+     * start access confirm activity
+     *
+     * @param user    http user
+     */
+    public static void start(Context context, User user) {
+        // Skips the launch while a dialog for this user id is pending. The user must be non-null,
+        // since its id is read here.
+        if (context == null || pendingUserIds.contains(user.getId()))
+            return;
+        pendingUserIds.add(user.getId());
+        Intent intent = new Intent(context, AccessConfirmActivity.class);
+        // Needed because the context may not be an Activity, and Android requires a new task to
+        // start one from such a context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(EXTRA_USER, user);
+        if (StringUtils2.canResolve(context, intent)) {
+            context.startActivity(intent);
+        }
+    }
+
+    @SuppressLint("AutoDispose")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // Any posted User that is granted for "access" closes this screen, including the post from
+        // onAcceptClicked.
+        subscription = EventBus.getInstance().toObservable(User.class)
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(this::onUserUpdate, AccessConfirmActivity::printException, EmptyCallbacks.EMPTY_ACTION, EmptyCallbacks.EMPTY_CONSUMER);
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            user = intent.getParcelableExtra(EXTRA_USER);
+        }
+        if (user == null) {
+            finishActivity();
+            return;
+        }
+
+        final String name = user.getName();
+        final String id = user.getId();
+        // Keeps the id pending while this dialog is shown, however the activity was launched.
+        pendingUserIds.add(id);
+
+        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        builder.ޞ(R.drawable.ic_launcher);
+        builder.ޕ = DialogTheme.LIGHT;
+        builder.ࢰ(R.string.authorization);
+        builder.ލ(name + "\n\n" + user.getDetail());
+        builder.ޤ = dialog -> AccessConfirmActivity.this.onCancelled(name, id, dialog);
+        builder.ࢀ(R.string.reject).ࢋ((dialog, which) -> onRejectClicked(name, id, dialog, which))
+                .ࢤ(R.string.accept).ࢍ((dialog, which) -> onAcceptClicked(name, id, dialog, which))
+                .ׯ().show();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null && !subscription.isDisposed())
+            subscription.dispose();
+    }
+
+    @Override
+    public void onResume() {
+        // Checked on every resume, so the dialog closes once the server has stopped.
+        if (!HttpService.isServerRunning())
+            finishActivity();
+        super.onResume();
+    }
+
+    public final void onUserUpdate(User u) throws Exception {
+        if ("true".equals(u.getGranted()) && "access".equals(u.getType()))
+            finishActivity();
+    }
+
+    public final void onCancelled(String name, String userId, DialogInterface which) {
+        // The id is only released when the name is non-null; otherwise start keeps skipping it
+        // until clearPendingUsers.
+        if (name != null)
+            pendingUserIds.remove(userId);
+        finishActivity();
+    }
+
+    public final void onRejectClicked(String name, String userId, u529_2 host, DialogAction which) {
+        if (name != null)
+            pendingUserIds.remove(userId);
+        host.dismiss();
+        finishActivity();
+    }
+
+    public final void onAcceptClicked(String name, String userId, u529_2 host, DialogAction which) {
+        if (name != null)
+            pendingUserIds.remove(userId);
+        // Stored as the string "true" to match the check in onUserUpdate.
+        user.setGranted("true");
+        EventBus.getInstance().post(user);
+        host.dismiss();
+        finishActivity();
+    }
+
+    public final void finishActivity() {
+        // Also drops the task opened with FLAG_ACTIVITY_NEW_TASK.
+        finishAndRemoveTask();
+    }
+
+    public static void printException(Throwable t) {
+        t.printStackTrace();
+    }
+}

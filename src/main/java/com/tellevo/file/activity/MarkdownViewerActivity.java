@@ -1,0 +1,340 @@
+package com.tellevo.file.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.talbetor.common.FileUtil;
+
+import com.tellevo.base.RequestActivity2;
+import com.tellevo.datadroid.requestmanager.Request;
+import com.tellevo.file.R;
+import com.tellevo.file.StatusBarHelper;
+import com.tellevo.file.vFISHv;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.apache.commons.io.IOUtils;
+
+import app.ui.binding.FileWebviewBinding;
+
+import util.IoUtil;
+
+import app.norvavan.FileShareServer;
+import app.norvavan.PortUtil;
+
+import u588.u79a_2;
+
+import u78b.u58f_2;
+
+import u864.u588_2;
+
+import u87e.u863_2;
+import u87e.u882_2;
+
+import ub23.u78d_2;
+
+public class MarkdownViewerActivity extends RequestActivity2 {
+	public static final String markdownDir = "markdown";
+	public FileWebviewBinding binding;
+
+	public FileShareServer localServer;
+	public static final String TAG20 = "MarkdownActivity";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		LayoutInflater inflater = getLayoutInflater();
+		binding = FileWebviewBinding.inflate(inflater, null, false);
+		setContentView(binding.getRoot());
+
+		if (edgeToEdge) {
+			// pad the app bar by the window insets
+			u863_2.ໞ(binding.appBar,
+					(View v, u882_2 insets) -> {
+						u588_2 inset = insets.Ԭ(129);
+						v.setPadding(inset.Ϳ, inset.Ԩ, inset.ԩ, inset.Ԫ);
+						return u882_2.ԩ;
+					});
+
+
+			StatusBarHelper.setLightStatusBar(getWindow(), getWindow().getDecorView(), false);
+		}
+
+
+		binding.toolbar.setTitle(R.string.markdown_viewer);
+		setSupportActionBar(binding.toolbar);
+
+		androidx.appcompat.app.ActionBarDrawerToggle.Delegate indicator =
+				getDrawerToggleDelegate();
+		if (indicator != null) {
+			Drawable themeIndicator = indicator.getThemeUpIndicator();
+			binding.toolbar.setNavigationIcon(themeIndicator);
+		}
+
+
+
+		binding.webview.setWebChromeClient(new WebChromeClient());
+		WebSettings webViewSettings = binding.webview.getSettings();
+
+		webViewSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		webViewSettings.setUseWideViewPort(false);
+		webViewSettings.setLoadWithOverviewMode(true);
+		webViewSettings.setSavePassword(false);
+		webViewSettings.setSaveFormData(false);
+		webViewSettings.setBuiltInZoomControls(true);
+		webViewSettings.setDisplayZoomControls(false);
+		webViewSettings.setSupportZoom(true);
+
+
+		webViewSettings.setJavaScriptEnabled(true);
+		binding.webview.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				if (getMarkdownText(MarkdownViewerActivity.this) != null) {
+					if (binding.webview != null) {
+						binding.webview.loadUrl("javascript:document.getElementById('content').innerHTML = marked('" + markdownText + "')");
+						Log.d(TAG20, "onPageFinished: loadUrl");
+					}
+				}
+				super.onPageFinished(view, url);
+			}
+		});
+
+		vFISHv app = vFISHv.getInstance();
+		File cacheDir = app.getMyCacheDir();
+		cacheDir = getCacheDir();
+		if (!cacheDir.exists()) cacheDir.mkdirs();
+		File markdownZip = new File(cacheDir, "markdown.zip");
+
+		this.cacheDirPath = markdownZip.getParentFile().getAbsolutePath();
+
+		new Thread(() -> extractResources(markdownZip)).start();
+
+		Intent intent = getIntent();
+		if (intent != null) {
+			Uri uri = intent.getData();
+			if (uri != null) {
+				filePath = FileUtil.getPathFromUri(this, uri);
+				if (TextUtils.isEmpty(filePath)) {
+					filePath = uri.getPath();
+				}
+				File srcFile = null;
+				if(!TextUtils.isEmpty(filePath)) srcFile = new File(filePath);
+				if (srcFile != null && srcFile.exists()) {
+					updateToolbarTitles(srcFile.getName(), srcFile.getAbsolutePath());
+					u78d_2.ߵ(srcFile)
+							.י(MarkdownViewerActivity::readMarkdownFile).ɨ(ua9b.u528_2.Ԫ())
+							.ĺ(u6bf.u37f_2.ԩ())
+							.ֈ(this::startLocalServer,
+							MarkdownViewerActivity::logError, u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
+				}
+			}
+		}
+
+
+	}
+
+	public String cacheDirPath;
+	public String markdownText;
+	public String filePath;
+
+	public void updateToolbarTitle(String title) {
+		if (binding.toolbar != null) {
+			binding.toolbar.setTitle(title);
+		}
+	}
+
+	public void updateToolbarTitles(String title, String subtitle) {
+		if (binding.toolbar != null) {
+			binding.toolbar.setTitle(title);
+			binding.toolbar.setSubtitle(subtitle);
+		}
+	}
+
+
+	@Override
+	public void onDestroy() {
+		if (localServer != null) {
+			localServer.stop();
+		}
+		if (binding.webview != null) binding.webview.destroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(@u79a_2 MenuItem item) {
+		if (item != null && item.getItemId() == android.R.id.home) {
+			finish();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onPause() {
+
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	public static String getMarkdownText(MarkdownViewerActivity markdownViewerActivity) {
+		return markdownViewerActivity.markdownText;
+	}
+
+
+	public static void launch(Context context, Uri uri) {
+		if (context == null || uri == null) return;
+		u58f_2.u560_2 builder = new u58f_2.u560_2();
+		int bgColor = u861.u588_2.ԫ(context.getResources(),
+				R.color.primary, null);
+
+		builder.ޢ(bgColor);
+		builder.ԫ().ފ(context, uri);
+	}
+
+	public final void loadPage(String url) {
+
+		Log.i(TAG20, "load by webview");
+		binding.webview.loadUrl(url);
+
+
+
+	}
+
+	@Override
+	public void handleRequestError(Request request, Bundle bundle, int i) {
+
+	}
+
+	@Override
+	public void handleFinishedRequest(Request request, Bundle bundle) {
+
+	}
+
+	public final void startLocalServer(String text) throws Exception {
+		markdownText = text;
+
+		int port;
+		try {
+			port = PortUtil.findFreePort();
+		} catch (Exception e) {
+			e.printStackTrace();
+			port = 9090;
+		}
+		try {
+			localServer = new FileShareServer(port, cacheDirPath, markdownDir);
+			try {
+				localServer.start();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			String html0 = "http://127.0.0.1:" + port;
+			Uri.parse(html0);
+			binding.webview.postDelayed(() -> loadPage(html0), 200L);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	private void extractResources(File cacheMarkdownFile) {
+		Log.i(TAG20, "unzip resources");
+		unzipAsset(this, cacheMarkdownFile.getName(), cacheMarkdownFile);
+	}
+
+
+	public static String readMarkdownFile(File mdFile) {
+		FileInputStream in = null;
+		String markdown = null;
+		try {
+			in = new FileInputStream(mdFile);
+			markdown = IOUtils.toString(in);
+			if (markdown != null) {
+				// escape for embedding in a JavaScript string literal
+				markdown = escapeJavaScriptString(markdown);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			IoUtil.closeQuietly(in);
+		}
+		return markdown;
+	}
+
+	private static String escapeJavaScriptString(String text) {
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || c == ' ') {
+				sb.append(c);
+			} else {
+				String hex = Integer.toHexString(c);
+				sb.append("\\u");
+				for (int p = hex.length(); p < 4; p++) {
+					sb.append('0');
+				}
+				sb.append(hex);
+			}
+		}
+		return sb.toString();
+	}
+
+	public static void unzipAsset(Context context, String assetFileName, File outputZipFile) {
+		final String filePath = outputZipFile.getAbsolutePath();
+		FileUtil.copyAssetFile(context, assetFileName, filePath);
+
+		u57e.u37f_2 helper = null;
+		try {
+			helper = new u57e.u37f_2(filePath);
+			if (!helper.ޟ()) {
+				Log.e(TAG20, filePath + "is NOT Valid Zip");
+			}
+			final String destPath = outputZipFile.getParentFile().getAbsolutePath();
+			helper.ށ(destPath);
+		} catch (ud35.u37f_2 e) {
+			e.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
+		} finally {
+			if (helper != null) {
+				try {
+					helper.close();
+				} catch (Throwable ignored) {
+					ignored.printStackTrace();
+				}
+			}
+		}
+
+	}
+
+
+	public static void logError(Throwable e) {
+		e.printStackTrace();
+	}
+}

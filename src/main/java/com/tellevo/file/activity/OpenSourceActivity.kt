@@ -1,0 +1,147 @@
+package com.tellevo.file.activity
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.tellevo.base.BaseActivity
+import com.tellevo.file.R
+import com.tellevo.file.StatusBarHelper
+import compat.InsetsCompat
+import compat.ViewUtils
+import app.ui.binding.OpenSourceBinding
+import divider.DividerDecoration
+import graphics.Insets
+import license.LicenseItem
+import license.LicenseItems
+import listener.InsetsListener
+import net.yslibrary.licenseadapter.LicenseAdapter
+
+class OpenSourceActivity : BaseActivity() {
+
+    @JvmField
+    var toolbar: Toolbar? = null
+    lateinit var binding: OpenSourceBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view is inflated with no parent and not attached, so setContentView below is the
+        // only place it joins the window.
+        binding = OpenSourceBinding.inflate(layoutInflater, null, false)
+        setContentView(binding.rootLayout)
+
+        if (sdkGuard) {
+            ViewUtils.applyInsets(binding.appBar, InsetsListener(0))
+            binding.appBar.setBackgroundResource(R.color.primary)
+            StatusBarHelper.setLightStatusBar(window, window.decorView, false)
+        }
+
+        toolbar = findViewById(R.id.toolbar)
+        // The local copy lets the null check smart-cast, since the property is a mutable nullable
+        // var.
+        val toolbar = this.toolbar
+        if (toolbar != null) {
+            setSupportActionBar(toolbar)
+            this.toolbar?.setTitle(R.string.open_source)
+            this.toolbar?.setSubtitle(R.string.app_name)
+            this.toolbar?.setTitle(R.string.open_source)
+            // The navigation icon is replaced only when a drawer toggle delegate exists. Otherwise
+            // the toolbar keeps its default icon.
+            val delegate = drawerToggleDelegate
+            if (delegate != null) {
+                this.toolbar?.navigationIcon = delegate.themeUpIndicator
+            }
+        }
+
+        // Insertion order is display order. The second argument to github is a branch-prefixed
+        // path and the third is the license name shown.
+        val items: MutableList<LicenseItem> = ArrayList<LicenseItem>()
+        items.add(LicenseItems.github("JakeWharton/ThreeTenABP"))
+        items.add(LicenseItems.github("JakeWharton/ProcessPhoenix", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("Square/LeakCanary", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("Square/OkHttp", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("bumptech/Glide", "master/net:yslibrary:licenseadapter:license_file_auto", "BSD 3-clause License"))
+        items.add(LicenseItems.github("apache/commons-io", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("apache/commons-compress", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("apache/commons-net", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("google/flexbox-layout", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("CymChad/BaseRecyclerViewAdapterHelper", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("yqritc/RecyclerView-FlexibleDivider", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("afollestad/material-cab", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("afollestad/material-dialogs", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("Yalantis/uCrop", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("zxing/zxing", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("journeyapps/zxing-android-embedded", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("davemorrissey/subsampling-scale-image-view", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("greenrobot/greenDAO", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("KeepSafe/ReLinker", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("nostra13/Android-Universal-Image-Loader", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("lingochamp/FileDownloader", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("shwenzhang/AndResGuard", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("orhanobut/logger", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("yshrsmz/LicenseAdapter", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("barteksc/AndroidPdfViewer", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("srikanth-lingala/zip4j", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+
+        items.add(LicenseItems.github("jquery/jquery", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(LicenseItems.github("jquery/jquery-ui", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(LicenseItems.github("markedjs/marked", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(LicenseItems.github("qos-ch/slf4j", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(LicenseItems.github("koral--/android-gif-drawable", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(LicenseItems.github("didikee/AndroidDonate", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+
+        // These two repositories are read from the 2.x branch instead of master.
+        items.add(LicenseItems.github("ReactiveX/RxAndroid", "2.x/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(LicenseItems.github("ReactiveX/RxJava", "2.x/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+
+        // These point at a named license file directly and carry the license name "Unknown".
+        items.add(LicenseItems.github("bilibili/ijkplayer", "master/COPYING.LGPLv3", "Unknown"))
+        items.add(LicenseItems.github("borisbrodski/sevenzipjbinding", "master/LGPL", "Unknown"))
+
+        // Custom entries have no repository. They take a display name, an owner and a license URL.
+        items.add(LicenseItems.custom("JSch", "JCraft, Inc.", "http://www.jcraft.com/jsch/LICENSE.txt"))
+        items.add(LicenseItems.custom("Android SDK", "Google Inc.", "https://developer.android.com/sdk/terms.html"))
+        items.add(LicenseItems.custom("AndroidX Library", "Android", "https://developer.android.com/jetpack/androidx"))
+        items.add(LicenseItems.custom("Android Open Source Project", "Android", "https://source.android.com/license"))
+
+        val list: RecyclerView = findViewById(R.id.list)
+        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(this)
+        list.layoutManager = layoutManager
+        // The divider is one unit thick and white, with zero margin on both sides.
+        val divider: RecyclerView.ItemDecoration = DividerDecoration.Builder(this)
+                .color(R.color.white)
+                .size(1)
+                .margin(0, 0)
+                .build()
+        list.addItemDecoration(divider)
+        // Items are fixed once the adapter is built, so resizing on content change is not needed.
+        list.setHasFixedSize(true)
+        val adapter: LicenseAdapter = LicenseAdapter(items)
+        list.adapter = adapter
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Home closes the screen, but the result still comes from super rather than always true.
+        if (item.itemId == android.R.id.home) {
+            finish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        @JvmStatic
+        fun applyWindowInsets(rootView: View, insets: InsetsCompat): InsetsCompat {
+            return applyInsetsPadding(rootView, insets)
+        }
+
+        @JvmStatic
+        private fun applyInsetsPadding(v: View, insets: InsetsCompat): InsetsCompat {
+            // The inset type mask 129 is passed through as given.
+            val systemInsets = insets.getInsets(129)
+            v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
+            return InsetsCompat.CONSUMED
+        }
+    }
+}

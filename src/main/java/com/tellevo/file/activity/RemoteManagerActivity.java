@@ -1,0 +1,1643 @@
+package com.tellevo.file.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.u78c_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.u780_2;
+
+import builders.PathBuilder;
+
+import cn.talbetor.common.StringUtils2;
+import cn.talbetor.greendao.RemoteItemDao;
+
+import com.afollestad.dialogs.u529_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
+import com.tellevo.base.RequestActivity2;
+import com.tellevo.datadroid.requestmanager.Request;
+import com.tellevo.file.R;
+import com.tellevo.file.StatusBarHelper;
+import com.tellevo.file.file.BaseFile;
+import com.tellevo.file.file.FtpFileProvider;
+import com.tellevo.file.file.SftpFile;
+import com.tellevo.file.file.SmbFileHandler;
+import com.tellevo.file.file.WebDavFile;
+import com.tellevo.file.file.WebDavFile2;
+import com.tellevo.file.view.DigitFilterWatcher;
+import com.google.android.material.textfield.TextInputLayout;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
+import app.ui.binding.ActivityRemoteManagerBinding;
+
+import de.ralrenor.sardine.impl.SardineException;
+
+import debug.DebugLog;
+
+import dialogs.DialogAction;
+
+import disposables.Disposable;
+
+import divider.DividerDecoration;
+
+import drawer.DrawerConfig;
+import drawer.DrawerGravity;
+
+import event.EventBus;
+
+import functions.Functions;
+
+import graphics.Insets;
+
+import hooks.SchedulerHooks;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import jcifs.smb.SmbAuthException;
+
+import logging.Logger2;
+
+import logs.LogHelper;
+
+import mainthread.RxSchedulers;
+
+import app.model.DaoMaster;
+import app.model.DaoSession;
+import app.model.GreenDaoManager;
+import app.model.Profile;
+
+import app.net.ArpUtil;
+
+import paths.PathUtils;
+
+import plugins.MainPlugins;
+
+import reactive.FileType;
+import reactive.Scheduler;
+
+import res.ColorCompat;
+
+import schedulers.Schedulers;
+
+import app.smbshare.SmbHelper;
+
+import strings.StringHelper;
+
+import views.InsetsCompat;
+import views.ViewUtils;
+
+import webdav.WebDavException;
+
+import wifi.NetworkChecker;
+
+/**
+ * Screen that lists saved remote servers (CIFS/SMB, WebDAV, FTP, SFTP) and lets the user add,
+ * edit, delete or open them. All four server dialogs share the input fields below. Each
+ * show*Dialog call rebinds them to its own views, so the most recently built dialog owns
+ * serverInput, usernameInput, passwordInput, anonymousCheck, pathLayout and errorText.
+ */
+public class RemoteManagerActivity extends RequestActivity2 {
+    public static final String TAG24 = "RemoteManagerActivity";
+
+    public ActivityRemoteManagerBinding binding;
+    public ItemDragAndSwipeCallback dragCallback;
+    public DaoMaster.DevOpenHelper devOpenHelper;
+    public SQLiteDatabase database;
+    public DaoMaster daoMaster;
+    public DaoSession daoSession;
+    public RemoteItemDao remoteItemDao;
+    public RemoteAdapter adapter;
+    public EditText serverInput;
+    public EditText usernameInput;
+    public EditText passwordInput;
+    public CheckBox anonymousCheck;
+    public RadioGroup protocolGroup;
+    public TextInputLayout pathLayout;
+    public TextView errorText;
+    public boolean pendingRefresh = false;
+
+    public Disposable searchDisposable;
+    /**
+     * Runs the per-host CIFS probes from startDeviceProbes. At most five probes run at once and
+     * the rest wait in the queue.
+     */
+    public Executor executor = Executors.newFixedThreadPool(5);
+    public ActionBar actionBar;
+    public Toolbar toolbar;
+
+    public DrawerConfig shapeStyle;
+    public u529_2 cifsDialog;
+    public u529_2 searchDialog;
+    public TextInputLayout sftpPortLayout;
+    public EditText portInput;
+    public TextInputLayout sftpRemotePathLayout;
+    public EditText remotePathInput;
+    public SystemBarTintManager tintManager;
+    public u780_2 itemTouchHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actionBar = null;
+
+        binding = ActivityRemoteManagerBinding.inflate(getLayoutInflater(), null, false);
+        setContentView(binding.root);
+
+        // Only when sdkGuard is set does the app bar take the system-bar insets as padding and the
+        // fab take them as margins, so neither is drawn under the bars.
+        if (sdkGuard) {
+            ViewUtils.applyInsets(binding.appBar, RemoteManagerActivity::applyPaddingInsets);
+            binding.appBar.setBackgroundResource(R.color.primary);
+            StatusBarHelper.setLightStatusBar(getWindow(), getWindow().getDecorView(), false);
+
+            ViewUtils.Compat.applyInsets(binding.fab, RemoteManagerActivity::applyMarginInsets);
+        }
+
+        // config and sizedConfig are the same builder.config object, so shapeStyle ends up holding
+        // every value set in this block.
+        DrawerConfig.Builder shapeBuilder = new DrawerConfig.Builder();
+        shapeBuilder.config.gravity = DrawerGravity.LEFT;
+        int color = ColorCompat.getColor(getResources(), R.color.primary, null);
+        DrawerConfig config = shapeBuilder.config;
+        config.color = color;
+        config.radius = 2400.0F;
+        config.shadowColor = Color.BLACK;
+        config.opacity = 0.8F;
+        config.shadowOffset = 0.0F;
+        // Width is 32 dp converted to pixels for the current screen density.
+        float m = StringUtils2.dpToPx(getResources(), 32);
+        DrawerConfig sizedConfig = shapeBuilder.config;
+        sizedConfig.width = m;
+        shapeStyle = sizedConfig;
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setTitle(R.string.nav_remote);
+            // This is read before setSupportActionBar, so it holds whatever action bar existed
+            // before the toolbar was installed, possibly null.
+            actionBar = getSupportActionBar();
+            setSupportActionBar(toolbar);
+
+            ActionBarDrawerToggle.Delegate delegate = getDrawerToggleDelegate();
+            if (delegate != null) {
+                // The theme's up arrow is shown; tapping it arrives as android.R.id.home in
+                // onOptionsItemSelected, which finishes the screen.
+                toolbar.setNavigationIcon(delegate.getThemeUpIndicator());
+            }
+        }
+
+        binding.fab.setOnClickListener(this::showAddServerDialog);
+
+        setupRecyclerView();
+        // The layout manager and divider must be set before the first refresh, because
+        // refreshRemoteList attaches the adapter to this recycler view.
+        refreshRemoteList();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the LAN-search event subscription if the activity goes away while a search dialog
+        // is still open.
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+            searchDisposable.dispose();
+        }
+    }
+
+    private void setupRecyclerView() {
+        binding.recyclerView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.recyclerView.addItemDecoration(
+                new DividerDecoration.Builder(this)
+                .color(R.color.line)
+                .size(1)
+                .margin(0, 0)
+                .build());
+
+        binding.recyclerView.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Scrolling down hides the fab and scrolling up shows it. The visibility check
+                // keeps hide and show from being called again on every scroll frame.
+                if (dy > 0 && binding.fab.getVisibility() == View.VISIBLE) {
+                    binding.fab.hide();
+                }
+                else if (dy < 0 && binding.fab.getVisibility() != View.VISIBLE) {
+                    binding.fab.show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item != null) {
+            int selItem = item.getItemId();
+            // Home only finishes the screen; the call still falls through to super.
+            if (android.R.id.home == selItem) {
+                finish();
+            }
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Moves the fab clear of the system bars using margins. The top margin is left untouched.
+     * Returning CONSUMED stops these insets from being passed on to other views.
+     */
+    private static InsetsCompat applyMarginInsets(
+            View view,
+            InsetsCompat initialState) {
+        Insets barsInsets = initialState.getInsets(519);
+        ViewGroup.MarginLayoutParams lp =
+                (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        lp.leftMargin = barsInsets.left;
+        lp.bottomMargin = barsInsets.bottom;
+        lp.rightMargin = barsInsets.right;
+        view.setLayoutParams(lp);
+        return InsetsCompat.CONSUMED;
+    }
+
+    /**
+     * Pads the app bar on all four sides by the system-bar insets so its content sits below the
+     * status bar.
+     */
+    private static InsetsCompat applyPaddingInsets(
+            View view,
+            InsetsCompat initialState) {
+        Insets barsInsets = initialState.getInsets(129);
+        view.setPadding(barsInsets.left, barsInsets.top, barsInsets.right, barsInsets.bottom);
+        return InsetsCompat.CONSUMED;
+    }
+
+    @Override
+    public void handleRequestError(Request request, Bundle resultData, int errorCode) {
+
+    }
+
+    @Override
+    public void handleFinishedRequest(Request request, Bundle resultData) {
+
+    }
+
+    /**
+     * The list comes from R.array.remoteTypes; the position picked is dispatched by
+     * onAddTypeSelected.
+     */
+    public void showAddServerDialog(View view) {
+        u529_2.u52b_2 show = new u529_2.u52b_2(this);
+        show.ޞ(R.drawable.ic_folder_shared_black_24dp);
+        show.ࢰ(R.string.add_remote);
+
+        show.߿(R.array.remoteTypes);
+        show.ࡢ((dialog, itemView, which, text) -> onAddTypeSelected(dialog, itemView, which, text));
+        show.ࢫ();
+    }
+
+    public final void onFabClick(View view) {
+        showAddServerDialog(view);
+    }
+
+    /**
+     * Positions 0 to 3 open the CIFS, WebDAV, FTP and SFTP dialogs, so the order of
+     * R.array.remoteTypes must match. Any other position does nothing. A null Profile means "add
+     * new".
+     */
+    public final void onAddTypeSelected(u529_2 dialog, View itemView, int which, CharSequence text) {
+        switch (which) {
+            case 0:
+                showCifsDialog(null);
+                break;
+            case 1:
+                showWebDavDialog(null);
+                break;
+            case 2:
+                showFtpDialog(null);
+                break;
+            case 3:
+                showSftpDialog(null);
+                break;
+        }
+    }
+
+    /**
+     * Add dialog when data is null; otherwise edits that Profile in place. On OK the share is
+     * listed on the io scheduler. The entry is saved and the dialog dismissed only when listing
+     * succeeds. On failure the message goes to errorText.
+     */
+    public final void showCifsDialog(final Profile data) {
+        final boolean isEdit = data != null;
+        String title = isEdit ? "Edit CIFS/SMB Server" : "Add CIFS/SMB Server";
+        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        builder.Ԩ = title;
+        cifsDialog = builder.ޓ(R.layout.layout_add_server_cifs, true)
+                .ࢤ(R.string.ok)
+                .ࢀ(android.R.string.cancel)
+                .ࢋ((dialog, which) -> dialog.dismiss())
+                .ࢍ(new u529_2.u5ef_2() {
+                    @Override
+                    public void Ϳ(final u529_2 dialog, DialogAction which) {
+                        String username, password;
+                        // Anonymous login passes null for both username and password.
+                        if (anonymousCheck.isChecked()) {
+                            username = null;
+                            password = null;
+                        }
+                        else {
+                            username = usernameInput.getText().toString();
+                            password = passwordInput.getText().toString();
+                        }
+                        String userInput = serverInput.getText().toString();
+                        String ip, path;
+
+                        // An empty address puts the error on pathLayout and stops before any
+                        // connection is tried.
+                        if (TextUtils.isEmpty(userInput)) {
+                            showInputError(pathLayout, "Please input address");
+                            return;
+                        }
+                        else if (userInput.startsWith("http://")) {
+                            userInput = userInput.substring(7, userInput.length());
+                        }
+                        else if (userInput.startsWith("https://")) {
+                            userInput = userInput.substring(8, userInput.length());
+                        }
+                        Log.e(TAG24, "userInput: " + userInput);
+
+                        if (userInput.contains("/")) {
+                            ip = userInput.substring(0, userInput.indexOf("/"));
+                            path = userInput.substring(userInput.indexOf("/"), userInput.length());
+                        }
+                        else {
+                            ip = userInput;
+                            path = "/";
+                        }
+                        Log.e(TAG24, "ip: " + ip + "  path:" + path);
+
+                        SmbFileHandler file = new SmbFileHandler();
+                        // ip and path above are only logged; the handler receives the server field
+                        // text as typed.
+                        file.setCredentials(username, password, serverInput.getText().toString(), null, null);
+
+                        // The listing runs off the main thread and the result is handled on the
+                        // main thread. The four subscribe arguments are success, error, completion
+                        // and subscription callbacks.
+                        FileType.just(file)
+                                .map(smbFile -> smbFile.list(null))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(RxSchedulers.main())
+                                .subscribe(files -> saveCifsServer(data, file, username, password, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                    }
+
+                    // A new entry is built from the handler's own connection fields. An edit
+                    // copies them into the existing Profile. In this class setCountry holds the
+                    // username, setZip the password and setAvatar the server address.
+                    private void saveCifsServer(Profile data, SmbFileHandler file, String username, String password, u529_2 dialog, List storage) throws Exception {
+                        if (data == null) {
+                            saveRemoteFile(file);
+                        }
+                        else {
+                            data.setCountry(username);
+                            data.setZip(password);
+                            String server = serverInput.getText().toString();
+                            data.setAvatar(server);
+                            updateRemoteItem(data);
+                        }
+                        dialog.dismiss();
+                        errorText.setVisibility(View.GONE);
+                    }
+
+                    // An SMB logon failure shows the exception's own message; errorMsg is only
+                    // logged. Any other error also shows its message.
+                    private void onError(Throwable throwable) throws Exception {
+
+                        if (throwable != null) {
+                            throwable.printStackTrace();
+                        }
+
+                        if (throwable instanceof SmbAuthException) {
+                            SmbAuthException smbAuthException = (SmbAuthException) throwable;
+                            smbAuthException.printStackTrace();
+
+                            String smbMessage = smbAuthException.getMessage();
+                            String errorMsg = "Logon failure: unknown user name or bad password.";
+                            Log.e(TAG24, errorMsg);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText(smbMessage);
+                        }
+                        else {
+                            String msg = throwable.getMessage();
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText(msg);
+                        }
+                    }
+                })
+                .ԫ(false)
+                .ׯ();
+
+        // The CIFS layout reuses the HTTP path layout id. showInputError and clearLayoutError act
+        // on whatever pathLayout points at.
+        View text_input_dialog_sftp_password = cifsDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_http_path);
+        pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
+
+        serverInput = (EditText) cifsDialog.ٽ.ބ.findViewById(R.id.etServer);
+        // Typing a non-empty address clears the "Please input address" error.
+        serverInput.addTextChangedListener(new TextWatcher() {
+
+            public void afterTextChanged(Editable s) {
+                if (s != null) {
+                    String server = s.toString();
+                    if (!TextUtils.isEmpty(server)) {
+                        clearLayoutError(pathLayout);
+                    }
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+
+        View btnSearch = cifsDialog.ٽ.ބ.findViewById(R.id.btnSearch);
+        // Starts a LAN scan. A device picked from it fills serverInput of this dialog.
+        btnSearch.setOnClickListener(view1 -> startSearch(this, view1));
+
+        anonymousCheck = (CheckBox) cifsDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) cifsDialog.ٽ.ބ.findViewById(R.id.et_username);
+        passwordInput = (EditText) cifsDialog.ٽ.ބ.findViewById(R.id.et_password);
+        View auth = cifsDialog.ٽ.ބ.findViewById(R.id.auth);
+
+        // When editing, the fields are filled from the Profile. Anonymous is ticked only when both
+        // stored username and password are empty.
+        if (data != null) {
+            usernameInput.setText(data.getCountry());
+            passwordInput.setText(data.getZip());
+            String password = data.getAvatar();
+            serverInput.setText(password);
+            if (TextUtils.isEmpty(data.getCountry()) && TextUtils.isEmpty(data.getZip())) {
+                anonymousCheck.setChecked(true);
+            }
+            else {
+                anonymousCheck.setChecked(false);
+            }
+        }
+        anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+        });
+        // errorText must be bound before the dialog can reach its success or error callbacks,
+        // which both use it.
+        errorText = (TextView) cifsDialog.ٽ.ބ.findViewById(R.id.tv);
+        cifsDialog.show();
+    }
+
+    /**
+     * Derives a subnet from the Wi-Fi value and runs two scans at once. scanHosts on the io
+     * scheduler fills the list and starts CIFS probes. An ARP scan on a new thread merges its
+     * hosts in by IP. Without a usable value containing a dot, nothing is started.
+     */
+    public final void startSearch(Activity activity, View view) {
+
+        String wifiName = StringUtils2.getWifiSsid(this);
+        if (TextUtils.isEmpty(wifiName)) {
+            NetworkChecker nc = new NetworkChecker(this);
+            if (nc.isConnected()) {
+                // Fallback used only when no Wi-Fi value is found but the network is connected. It
+                // gives prefix "192.168.43" to scan.
+                wifiName = "192.168.43.1";
+            }
+        }
+
+        if (TextUtils.isEmpty(wifiName) || !wifiName.contains(".")) {
+            return;
+        }
+
+        // Device events posted on the EventBus close the search dialog and may fill the address.
+        // The subscription is disposed when the search dialog is dismissed or the activity is
+        // destroyed.
+        searchDisposable = EventBus.getDefault().toObservable(ArpUtil.DeviceInfo.class)
+                .observeOn(RxSchedulers.main())
+                .subscribe(deviceInfo -> onDeviceFound(deviceInfo), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+
+        searchDialog = new u529_2.u52b_2(activity)
+                .ޓ(R.layout.dialog_search_result, true)
+                .ࢤ(R.string.cancel)
+                .ࢍ((dialog, which) -> dialog.dismiss())
+                .ޕ(dialog1 -> onSearchDialogDismissed(dialog1))
+                .ׯ();
+        View view1 = searchDialog.ٽ.ބ;
+        ProgressBar viewById = (ProgressBar) view1.findViewById(R.id.pbSearch);
+        RecyclerView rvResult = (RecyclerView) searchDialog.ٽ.ބ.findViewById(R.id.rvResult);
+        rvResult.setLayoutManager(new LinearLayoutManager(this));
+        DeviceInfoAdapter infoAdapter = new DeviceInfoAdapter(null);
+        rvResult.addItemDecoration(
+                new DividerDecoration.Builder(this)
+                        .color(R.color.line)
+                        .size(1)
+                        .margin(0, 0)
+                        .build());
+        rvResult.setAdapter(infoAdapter);
+        searchDialog.show();
+
+        // Effectively final copy so the lambdas below can capture it.
+        String finalWifiName = wifiName;
+        Scheduler mainScheduler = RxSchedulers.MAIN;
+        FileType.just(finalWifiName)
+                .map(name -> buildDeviceList(name))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainPlugins.onMainThreadScheduler(mainScheduler))
+                .subscribe(deviceInfos -> onDeviceListLoaded(infoAdapter, deviceInfos));
+
+        FileType.just(finalWifiName)
+                .map(wifiName1 -> scanDevices(wifiName1))
+                .subscribeOn(SchedulerHooks.onNewThreadScheduler(Schedulers.NEW_THREAD))
+                .observeOn(MainPlugins.onMainThreadScheduler(mainScheduler))
+                .subscribe(deviceInfos -> {
+                    // Merges the ARP result into what the adapter already shows, treating equal IP
+                    // as the same device. Existing entries keep their place and new ones are
+                    // appended.
+                    List<ArpUtil.DeviceInfo> sumList = new ArrayList<>();
+                    List<ArpUtil.DeviceInfo> oldDeviceList = infoAdapter.getData();
+
+                    if (oldDeviceList != null) {
+                        sumList.addAll(oldDeviceList);
+                    }
+                    if (oldDeviceList != null && deviceInfos != null) {
+                        // Walks backwards so removing an element does not shift the indices still
+                        // to be visited.
+                        for (int j = deviceInfos.size() - 1; j >= 0; --j) {
+                            ArpUtil.DeviceInfo deviceInfo = deviceInfos.get(j);
+
+                            for (ArpUtil.DeviceInfo deviceInfoOld : oldDeviceList) {
+                                // 暂时以IP地址做标识
+                                String oldDeviceInfoIp = deviceInfoOld.ip;
+                                if (oldDeviceInfoIp != null && oldDeviceInfoIp.equals(deviceInfo.ip)) {
+                                    deviceInfos.remove(deviceInfo);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+
+                    if (deviceInfos != null) {
+                        sumList.addAll(deviceInfos);
+                    }
+                    infoAdapter.setNewData(sumList);
+                    // The progress bar is hidden only when the ARP scan reports, not when the
+                    // scanHosts list arrives.
+                    viewById.setVisibility(View.GONE);
+                });
+    }
+
+    /**
+     * Any reported device closes the search dialog. Its IP is copied into the address only if a
+     * probe marked it as CIFS-capable.
+     */
+    public final void onDeviceFound(ArpUtil.DeviceInfo deviceInfo) throws Exception {
+        if (searchDialog != null) {
+            searchDialog.dismiss();
+        }
+        if (serverInput != null && deviceInfo.hasCIFS) {
+            serverInput.setText(deviceInfo.ip);
+        }
+    }
+
+    public final void onSearchDialogDismissed(DialogInterface dialog) {
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+            searchDisposable.dispose();
+        }
+    }
+
+    private static List<ArpUtil.DeviceInfo> buildDeviceList(String wifiName) {
+        List<ArpUtil.DeviceInfo> deviceList = new ArrayList<>();
+
+        String wifiNamePreFix = wifiName.substring(0, wifiName.lastIndexOf("."));
+        for (String ip : SmbHelper.scanHosts(wifiNamePreFix)) {
+            ArpUtil.DeviceInfo deviceInfo = new ArpUtil.DeviceInfo();
+            deviceInfo.ip = ip;
+            deviceList.add(deviceInfo);
+        }
+        return deviceList;
+    }
+
+    /**
+     * Starts the ARP scan and waits 600 ms before reading the device table. An interrupt only
+     * shortens the wait; whatever was collected is still returned.
+     */
+    private static List<ArpUtil.DeviceInfo> scanDevices(String wifiName) {
+        ArpUtil.scan("" + wifiName, true);
+        try {
+            Thread.sleep(600L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return ArpUtil.getDevices();
+    }
+
+    /**
+     * Probes are queued before the list is installed. Their notifyDataSetChanged calls are posted
+     * to the UI thread, so they run after setNewData, which happens in this same main-thread turn.
+     */
+    public final void onDeviceListLoaded(DeviceInfoAdapter deviceInfoAdapter, List<ArpUtil.DeviceInfo> deviceInfos) throws Exception {
+        startDeviceProbes(deviceInfos, deviceInfoAdapter);
+        deviceInfoAdapter.setNewData(deviceInfos);
+    }
+
+    public final void startDeviceProbes(List<ArpUtil.DeviceInfo> deviceInfos, final DeviceInfoAdapter deviceInfoAdapter) {
+        // A null or empty list starts no probes.
+        if (deviceInfos == null || deviceInfos.size() < 1) {
+            return;
+        }
+        for (ArpUtil.DeviceInfo deviceInfo : deviceInfos) {
+
+            executor.execute(() -> probeDevice(deviceInfo, deviceInfoAdapter));
+        }
+    }
+
+    /**
+     * Runs on a pool thread. A host counts as CIFS-capable when the existence check with the fixed
+     * probe credentials succeeds. Any exception counts as "not found". hasCIFS is only ever set to
+     * true here, never reset.
+     */
+    public final void probeDevice(ArpUtil.DeviceInfo deviceInfo, DeviceInfoAdapter deviceInfoAdapter) {
+        String ip = deviceInfo.ip;
+        if (TextUtils.isEmpty(ip)) {
+            return;
+        }
+
+        // 获取支持CIFS
+        SmbFileHandler smbFile = new SmbFileHandler();
+        String username = "test";
+        String password = "testAbc1";
+
+        smbFile.setCredentials(username, password, ip, null, null);
+        boolean exists = false;
+        try {
+            exists = smbFile.exists();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (exists) {
+            deviceInfo.hasCIFS = exists;
+
+            if (deviceInfoAdapter != null) {
+                // The adapter must be notified on the UI thread because this method runs on a pool
+                // thread.
+                runOnUiThread(() -> deviceInfoAdapter.notifyDataSetChanged());
+            }
+        }
+
+    }
+
+    /**
+     * Shows SmbHelper's last message, if any, as a toast. Posting through runOnUiThread lets this
+     * be called from worker threads.
+     */
+    public final void showSmbMessage(Activity activity) {
+        String message = SmbHelper.getLastMessage();
+        if (!TextUtils.isEmpty(message)) {
+            runOnUiThread(() -> Toast.makeText(activity, message, Toast.LENGTH_SHORT).show());
+        }
+    }
+
+    /**
+     * A null layout is ignored. Otherwise the layout must contain an EditText, which is made
+     * focusable and focused so the user lands on the field with the error.
+     */
+    public final void showInputError(TextInputLayout layout, String message) {
+        if (layout == null) {
+            return;
+        }
+
+        layout.setError(message);
+        layout.getEditText().setFocusable(true);
+        layout.getEditText().setFocusableInTouchMode(true);
+        layout.getEditText().requestFocus();
+    }
+
+    /**
+     * Turning the error off hides any message set by showInputError. A null layout is ignored.
+     */
+    public final void clearLayoutError(TextInputLayout layout) {
+        if (layout == null) {
+            return;
+        }
+        layout.setErrorEnabled(false);
+    }
+
+    /**
+     * Unlike the other dialogs, SFTP anonymous login sends the username "anonymous" with a null
+     * password. The listing uses the resolved path rather than the root.
+     */
+    public final void showSftpDialog(final Profile data) {
+        final boolean isEdit = data != null;
+        String title = isEdit ? "Edit SFTP Server" : "Add SFTP Server";
+        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        builder.Ԩ = title;
+        u529_2 sftpDialog = builder.ޓ(R.layout.layout_add_server_sftp, true)
+                .ࢤ(android.R.string.ok)
+                .ࢀ(android.R.string.cancel)
+                .ࢋ((dialog, which) -> dialog.dismiss())
+                .ࢍ(new u529_2.u5ef_2() {
+                    @Override
+                    public void Ϳ(u529_2 dialog, DialogAction which) {
+                        String username, password;
+                        if (anonymousCheck.isChecked()) {
+                            username = "anonymous";
+                            password = null;
+                        }
+                        else {
+                            username = usernameInput.getText().toString();
+                            password = passwordInput.getText().toString();
+                        }
+                        String userInput = serverInput.getText().toString();
+                        Log.e(TAG24, "userInput 0: " + userInput);
+                        String ip, path;
+
+                        if (TextUtils.isEmpty(userInput)) {
+                            showInputError(pathLayout, "Please input address");
+                            return;
+                        }
+                        else if (userInput.startsWith("sftp://")) {
+                            userInput = userInput.substring(7, userInput.length());
+                        }
+
+                        if (userInput.contains("/")) {
+                            ip = userInput.substring(0, userInput.indexOf("/"));
+                            path = userInput.substring(userInput.indexOf("/"), userInput.length());
+                        }
+                        else {
+                            ip = userInput;
+                            path = "/";
+                        }
+
+                        if (TextUtils.isEmpty(path)) {
+                            path = "/";
+                        }
+
+                        // a remote path typed by the user replaces the one taken from the address
+                        String remotePathTmp = remotePathInput.getText().toString();
+                        if (!TextUtils.isEmpty(remotePathTmp)) {
+                            path = remotePathTmp.trim();
+                        }
+
+                        Log.e(TAG24, "ip: " + ip + "  path:" + path);
+
+                        // The port defaults to 22. Non-numeric or out-of-int input such as
+                        // "99999999999" throws NumberFormatException and leaves it at 22.
+                        int port = 22;
+                        String portStr = portInput.getText().toString();
+                        if (!TextUtils.isEmpty(portStr)) {
+                            try {
+                                port = Integer.parseInt(portStr);
+                            }
+                            catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        SftpFile file = new SftpFile(RemoteManagerActivity.this);
+                        file.port = port;
+                        file.setCredentials(username, password, ip, path, null);
+
+                        // Effectively final copies for the subscribe lambda.
+                        String finalUsername = username;
+                        String finalPassword = password;
+                        int finalPort = port;
+                        String finalIp = ip;
+                        String finalPath = path;
+                        FileType.just(file)
+                                .map(sftpFile -> sftpFile.list(finalPath))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(RxSchedulers.main())
+                                .subscribe(files -> saveSftpServer(data, file, finalUsername, finalPassword, finalPort, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+
+                    }
+
+                    // Edits store the port through setCreatedAt and the path through setBio, with
+                    // a null path stored as "/". The other setters follow the CIFS mapping.
+                    private void saveSftpServer(Profile data, SftpFile file, String username, String password, int port, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                        if (data == null) {
+                            saveRemoteFile(file);
+                        }
+                        else {
+                            data.setCountry(username);
+                            data.setZip(password);
+                            data.setCreatedAt((long) port);
+                            data.setAvatar(ip);
+                            if (path != null) {
+                                data.setBio(path);
+                            }
+                            else {
+                                data.setBio("/");
+                            }
+                            updateRemoteItem(data);
+                        }
+                        dialog.dismiss();
+                        errorText.setVisibility(View.GONE);
+                    }
+
+                    // Uses toString so the shown text includes the exception class as well as its
+                    // message.
+                    private void onError(Throwable throwable) throws Exception {
+
+                        if (throwable != null) {
+                            throwable.printStackTrace();
+                        }
+
+                        String msg = throwable.toString();
+                        String errorMsg = "error: " + msg;
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(errorMsg);
+                        Log.e(TAG24, errorMsg);
+                    }
+                })
+                .ԫ(false)
+                .ׯ();
+
+        // The SFTP layout has its own path layout id. The port and remote-path views exist only in
+        // this dialog.
+        View text_input_dialog_sftp_password = sftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_sftp_path);
+        pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
+        serverInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.etServer);
+
+        sftpPortLayout = (TextInputLayout) sftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_sftp_port);
+        portInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.etPort);
+        DigitFilterWatcher numberFilter = new DigitFilterWatcher(portInput);
+        portInput.addTextChangedListener(numberFilter);
+
+        sftpRemotePathLayout = (TextInputLayout) sftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_sftp_path_remote);
+        remotePathInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.etRemotePath);
+
+        serverInput.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (s != null) {
+                    String server = s.toString();
+                    if (!TextUtils.isEmpty(server)) {
+                        clearLayoutError(pathLayout);
+                    }
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+
+        anonymousCheck = (CheckBox) sftpDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.et_username);
+        passwordInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.et_password);
+        View auth = sftpDialog.ٽ.ބ.findViewById(R.id.auth);
+
+        // Edit prefill turns the stored port back into text, e.g. 22 becomes "22". The stored path
+        // goes into the remote-path field rather than the address.
+        if (data != null) {
+            String portStr = "" + data.getCreatedAt();
+            String remotePath = data.getBio();
+            portInput.setText(portStr);
+            remotePathInput.setText(remotePath);
+            usernameInput.setText(data.getCountry());
+            passwordInput.setText(data.getZip());
+            String password = data.getAvatar();
+            serverInput.setText(password);
+            if (TextUtils.isEmpty(data.getCountry()) && TextUtils.isEmpty(data.getZip())) {
+                anonymousCheck.setChecked(true);
+            }
+            else {
+                anonymousCheck.setChecked(false);
+            }
+        }
+        anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+        });
+        errorText = (TextView) sftpDialog.ٽ.ބ.findViewById(R.id.tv);
+        sftpDialog.show();
+    }
+
+    /**
+     * The scheme typed in the address wins; the radio group is consulted only when the text has
+     * none. The path always ends with a slash: "host/dav" gives "/dav/" and "host" gives "/".
+     */
+    public final void showWebDavDialog(final Profile data) {
+        final boolean isEdit = data != null;
+        String title = isEdit ? "Edit WebDAV Server" : "Add WebDAV Server";
+        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        builder.Ԩ = title;
+        u529_2 webDavDialog = builder.ޓ(R.layout.layout_add_server_webdav, true)
+                .ࢤ(R.string.ok)
+                .ࢀ(android.R.string.cancel)
+                .ࢋ((dialog, which) -> dialog.dismiss())
+                .ࢍ(new u529_2.u5ef_2() {
+                    @Override
+                    public void Ϳ(final u529_2 dialog, DialogAction which) {
+                        String username, password;
+                        if (anonymousCheck.isChecked()) {
+                            username = null;
+                            password = null;
+                        }
+                        else {
+                            username = usernameInput.getText().toString();
+                            password = passwordInput.getText().toString();
+                        }
+                        String userInput = serverInput.getText().toString();
+                        String ip, path;
+
+                        if (TextUtils.isEmpty(userInput)) {
+                            showInputError(pathLayout, "Please input address");
+                            return;
+                        }
+
+                        String protocol = "http://";
+                        if (userInput.startsWith("http://")) {
+                            userInput = userInput.substring(7, userInput.length());
+                        }
+                        else if (userInput.startsWith("https://")) {
+                            userInput = userInput.substring(8, userInput.length());
+                            protocol = "https://";
+                        }
+                        else {
+                            int checkedRadioButtonId = protocolGroup.getCheckedRadioButtonId();
+
+                            if (R.id.https == checkedRadioButtonId) {
+                                protocol = "https://";
+                            }
+                        }
+                        Log.e(TAG24, "userInput: " + userInput);
+
+                        if (userInput.contains("/")) {
+                            ip = userInput.substring(0, userInput.indexOf("/"));
+                            path = userInput.substring(userInput.indexOf("/"), userInput.length());
+                        }
+                        else {
+                            ip = userInput;
+                            path = "/";
+                        }
+
+                        if (TextUtils.isEmpty(path)) {
+                            path = "/";
+                        }
+                        if (!path.endsWith("/")) {
+                            path = path.concat("/");
+                        }
+
+                        Log.e(TAG24, "ip: " + ip + "  path:" + path);
+
+                        // The scheme is joined to the host before the host is stored, which is why
+                        // edit prefill can rebuild the full address from host plus path.
+                        ip = StringHelper.concat(new StringBuilder(), protocol, ip);
+
+                        WebDavFile2 file = new WebDavFile2();
+                        file.setCredentials(username, password, ip, path, null);
+
+                        String finalUsername = username;
+                        String finalPassword = password;
+                        String finalIp = ip;
+                        String finalPath = path;
+                        FileType.just(file)
+                                .map(davFile -> davFile.list(null))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(RxSchedulers.main())
+                                .subscribe(files -> saveWebDavServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onDavError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+
+                    }
+
+                    // Edits store the host through setAvatar and the path through setBio, along
+                    // with the credentials.
+                    private void saveWebDavServer(Profile data, WebDavFile2 file, String username, String password, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                        if (data == null) {
+                            saveRemoteFile(file);
+                        }
+                        else {
+                            data.setCountry(username);
+                            data.setZip(password);
+                            data.setAvatar(ip);
+                            data.setBio(path);
+                            updateRemoteItem(data);
+                        }
+                        dialog.dismiss();
+                        errorText.setVisibility(View.GONE);
+                    }
+
+                    private List listWebDavFile(WebDavFile file) throws Exception {
+                        return file.list(null);
+                    }
+
+                    public final void saveWebDavFileServer(Profile data, WebDavFile file, String username, String password, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                        if (data == null) {
+                            saveRemoteFile(file);
+                        }
+                        else {
+                            data.setCountry(username);
+                            data.setZip(password);
+                            data.setAvatar(ip);
+                            data.setBio(path);
+                            updateRemoteItem(data);
+                        }
+                        dialog.dismiss();
+                        errorText.setVisibility(View.GONE);
+                    }
+
+                    // A WebDAV status containing "Unauthorized" shows a fixed credentials message.
+                    // It also unticks anonymous, and the checkbox listener then shows the username
+                    // and password fields. Other WebDAV errors show status and toString. Anything
+                    // else shows toString.
+                    private void onDavError(Throwable throwable) throws Exception {
+
+                        if (throwable != null) {
+                            throwable.printStackTrace();
+                        }
+
+                        if (throwable instanceof WebDavException) {
+                            WebDavException davException = (WebDavException) throwable;
+
+                            String smbMessage = davException.getStatus();
+                            String smbMessage2 = davException.toString();
+                            if (smbMessage != null && smbMessage.contains("Unauthorized")) {
+                                errorText.setVisibility(View.VISIBLE);
+                                errorText.setText("Unauthorized, username or password error.");
+                                anonymousCheck.setChecked(false);
+                                Logger2.withTag(TAG24).log(u78c_2.Ϳ("Unauthorized.", smbMessage, ", ", smbMessage2));
+                                return;
+                            }
+                            String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText(errorMsgFinal);
+                            LogHelper.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
+                            return;
+                        }
+                        String msg = throwable.toString();
+                        String errorMsg = "error: " + msg;
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(errorMsg);
+                        Log.e(TAG24, errorMsg);
+                    }
+
+                    public final void onSardineError(Throwable throwable) throws Exception {
+
+                        if (throwable != null) {
+                            throwable.printStackTrace();
+                        }
+
+                        if (throwable instanceof SardineException) {
+                            SardineException sardineException = (SardineException) throwable;
+
+                            String smbMessage = sardineException.getResponsePhrase();
+                            String smbMessage2 = sardineException.toString();
+                            if (smbMessage != null && smbMessage.contains("Unauthorized")) {
+                                errorText.setVisibility(View.VISIBLE);
+                                errorText.setText("Unauthorized, username or password error.");
+                                anonymousCheck.setChecked(false);
+                                Logger2.withTag(TAG24).log(u78c_2.Ϳ("Unauthorized.", smbMessage, ", ", smbMessage2));
+                                return;
+                            }
+                            String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText(errorMsgFinal);
+                            LogHelper.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
+                            return;
+                        }
+                        String msg = throwable.toString();
+                        String errorMsg = "error: " + msg;
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(errorMsg);
+                        Log.e(TAG24, errorMsg);
+                    }
+                })
+                .ԫ(false)
+                .ׯ();
+
+        // The radio listener rewrites the scheme in the text, and the text watcher checks the
+        // matching radio. This does not loop, because RadioGroup.check on the already checked id
+        // does nothing.
+        protocolGroup = (RadioGroup) webDavDialog.ٽ.ބ.findViewById(R.id.rgProtocol);
+        protocolGroup.setOnCheckedChangeListener((group, checkedId) -> onHttpProtocolChanged(group, checkedId));
+        View text_input_dialog_sftp_password = webDavDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_http_path);
+        pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
+        serverInput = (EditText) webDavDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (s != null) {
+                    String server = s.toString();
+                    if (!TextUtils.isEmpty(server)) {
+                        clearLayoutError(pathLayout);
+                    }
+
+                    if (!TextUtils.isEmpty(server) && server.startsWith("https://")) {
+                        protocolGroup.check(R.id.https);
+                    }
+                    else if (!TextUtils.isEmpty(server) && server.startsWith("http://")) {
+                        protocolGroup.check(R.id.http);
+                    }
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+
+        anonymousCheck = (CheckBox) webDavDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) webDavDialog.ٽ.ބ.findViewById(R.id.et_username);
+        passwordInput = (EditText) webDavDialog.ٽ.ބ.findViewById(R.id.et_password);
+        View auth = webDavDialog.ٽ.ބ.findViewById(R.id.auth);
+
+        if (data != null) {
+            usernameInput.setText(data.getCountry());
+            passwordInput.setText(data.getZip());
+            String password = data.getAvatar();
+            String path = data.getBio();
+            serverInput.setText(password + path);
+            if (TextUtils.isEmpty(data.getCountry()) && TextUtils.isEmpty(data.getZip())) {
+                anonymousCheck.setChecked(true);
+            }
+            else {
+                anonymousCheck.setChecked(false);
+            }
+        }
+
+        anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+        });
+        errorText = (TextView) webDavDialog.ٽ.ބ.findViewById(R.id.tv);
+        webDavDialog.show();
+    }
+
+    public final void showFtpDialog(final Profile data) {
+        final boolean isEdit = data != null;
+        String title = isEdit ? "Edit FTP Server" : "Add FTP Server";
+        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        builder.Ԩ = title;
+        u529_2 ftpDialog = builder.ޓ(R.layout.layout_add_server_ftp, true)
+                .ࢤ(R.string.ok)
+                .ࢀ(android.R.string.cancel)
+                .ࢋ((dialog, which) -> dialog.dismiss())
+                .ࢍ(new u529_2.u5ef_2() {
+                    @Override
+                    public void Ϳ(final u529_2 dialog, DialogAction which) {
+                        String username, password;
+                        if (anonymousCheck.isChecked()) {
+                            username = null;
+                            password = null;
+                        }
+                        else {
+                            username = usernameInput.getText().toString();
+                            password = passwordInput.getText().toString();
+                        }
+                        String userInput = serverInput.getText().toString();
+                        String ip, path;
+
+                        if (TextUtils.isEmpty(userInput)) {
+                            showInputError(pathLayout, "Please input address");
+                            return;
+                        }
+
+                        if (userInput.startsWith("ftp://")) {
+                            userInput = userInput.substring(6, userInput.length());
+                        }
+                        else {
+                            int checkedRadioButtonId = protocolGroup.getCheckedRadioButtonId();
+                        }
+                        Log.e(TAG24, "userInput: " + userInput);
+
+                        if (userInput.contains("/")) {
+                            ip = userInput.substring(0, userInput.indexOf("/"));
+                            path = userInput.substring(userInput.indexOf("/"), userInput.length());
+                        }
+                        else {
+                            ip = userInput;
+                            path = "/";
+                        }
+
+                        if (TextUtils.isEmpty(path)) {
+                            path = "/";
+                        }
+                        if (!path.endsWith("/")) {
+                            path = path.concat("/");
+                        }
+                        Log.e(TAG24, "ip: " + ip + "  path:" + path);
+
+                        FtpFileProvider file = new FtpFileProvider();
+                        file.setCredentials(username, password, ip, path, null);
+
+                        String finalUsername = username;
+                        String finalPassword = password;
+                        String finalIp = ip;
+                        String finalPath = path;
+                        FileType.just(file)
+                                .map(ftpFile -> ftpFile.list(null))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(RxSchedulers.main())
+                                .subscribe(files -> saveFtpServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+
+                    }
+
+                    // Edits store the host through setAvatar and the path through setBio, with a
+                    // null path stored as "/".
+                    private void saveFtpServer(Profile data, FtpFileProvider file, String username, String password, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                        if (data == null) {
+                            saveRemoteFile(file);
+                        }
+                        else {
+                            data.setCountry(username);
+                            data.setZip(password);
+                            data.setAvatar(ip);
+                            if (path != null) {
+                                data.setBio(path);
+                            }
+                            else {
+                                data.setBio("/");
+                            }
+                            updateRemoteItem(data);
+                        }
+                        dialog.dismiss();
+                        errorText.setVisibility(View.GONE);
+                    }
+
+                    private void onError(Throwable throwable) throws Exception {
+
+                        if (throwable != null) {
+                            throwable.printStackTrace();
+                        }
+
+                        String msg = throwable.toString();
+                        String errorMsg = "error: " + msg;
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(errorMsg);
+                        Log.e(TAG24, errorMsg);
+                    }
+                })
+                .ԫ(false)
+                .ׯ();
+
+        protocolGroup = (RadioGroup) ftpDialog.ٽ.ބ.findViewById(R.id.rgProtocol);
+        protocolGroup.setOnCheckedChangeListener((group, checkedId) -> onFtpProtocolChanged(group, checkedId));
+        View text_input_dialog_sftp_password = ftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_ftp_path);
+        pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
+        serverInput = (EditText) ftpDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                if (s != null) {
+                    String server = s.toString();
+                    if (!TextUtils.isEmpty(server)) {
+                        clearLayoutError(pathLayout);
+                    }
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+
+        anonymousCheck = (CheckBox) ftpDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) ftpDialog.ٽ.ބ.findViewById(R.id.et_username);
+        passwordInput = (EditText) ftpDialog.ٽ.ބ.findViewById(R.id.et_password);
+        View auth = ftpDialog.ٽ.ބ.findViewById(R.id.auth);
+
+        // The address is rebuilt as host plus path, with the path appended only when it is not
+        // empty.
+        if (data != null) {
+            usernameInput.setText(data.getCountry());
+            passwordInput.setText(data.getZip());
+            StringBuilder server = new StringBuilder();
+            server.append(data.getAvatar());
+            if (!TextUtils.isEmpty(data.getBio())) {
+                server.append(data.getBio());
+            }
+            serverInput.setText(server.toString());
+            if (TextUtils.isEmpty(data.getCountry()) && TextUtils.isEmpty(data.getZip())) {
+                anonymousCheck.setChecked(true);
+            }
+            else {
+                anonymousCheck.setChecked(false);
+            }
+        }
+
+        anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+        });
+        errorText = (TextView) ftpDialog.ٽ.ބ.findViewById(R.id.tv);
+        ftpDialog.show();
+    }
+
+    /**
+     * Confirms deletion of one entry; null is ignored. The label is getEmail when set. Otherwise
+     * it is built from nickname, host and path. Cancel and dismiss both reload the list, which
+     * brings back a row hidden by a swipe that was not confirmed.
+     */
+    public final void showDeleteDialog(Profile data) {
+        if (data == null) {
+            return;
+        }
+
+        String server = data.getEmail();
+        if (TextUtils.isEmpty(server)) {
+            String password = data.getAvatar();
+            String username = data.getNickname();
+            String content = password;
+            if (username != null) {
+                content = PathUtils.join(username, password);
+            }
+            if (!TextUtils.isEmpty(data.getBio())) {
+                content = PathBuilder.start(content).append(data.getBio()).toString();
+            }
+            server = content;
+        }
+
+        u529_2.u52b_2 show = new u529_2.u52b_2(this);
+        show.ࢰ(R.string.delete);
+        show.ޞ(R.drawable.ic_delete_forever_red);
+        show.ލ(getString(R.string.delete) + " " + server + "?");
+        show.ࢤ(R.string.ok);
+        show.ࢀ(R.string.cancel)
+                .ࢋ((dialog, which) -> onDialogRefresh(dialog, which))
+                .ࢍ((dialog, which) -> onDeleteConfirmed(data, dialog, which))
+                .ޕ(dialog -> onDialogDismissRefresh(dialog))
+                .ࢫ();
+    }
+
+    /**
+     * The first call builds the adapter and its listeners once. Every call reloads all rows from
+     * the database on the io scheduler and replaces the adapter data on the main thread.
+     */
+    public final void refreshRemoteList() {
+        if (adapter == null) {
+            OnItemSwipeListener itemSwipeListener = new OnItemSwipeListener() {
+                @Override public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int orientation) {
+                    DebugLog.log("view swiped start: ", orientation, TAG24);
+                    BaseViewHolder helper = (BaseViewHolder) viewHolder;
+                }
+
+                @Override public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int orientation) {
+                    DebugLog.log("View Swiped: ", orientation, TAG24);
+                    Profile element = adapter.getItem(orientation);
+
+                    showDeleteDialog(element);
+                }
+
+                @Override public void clearView(RecyclerView.ViewHolder viewHolder, int orientation) {
+                    DebugLog.log("View reset: ", orientation, TAG24);
+                    BaseViewHolder helper = (BaseViewHolder) viewHolder;
+                }
+
+                @Override public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
+                    // Paints the row background red while it is swiped.
+                    canvas.drawColor(getColor(R.color.red_500));
+                }
+            };
+            adapter = new RemoteAdapter(null);
+
+            dragCallback = new ItemDragAndSwipeCallback(adapter);
+            // Only swipes toward the start edge are allowed.
+            dragCallback.setSwipeMoveFlags(ItemTouchHelper.START);
+            adapter.enableSwipeItem();
+            adapter.setOnItemSwipeListener(itemSwipeListener);
+            // Long press opens a menu whose positions must match R.array.remoteMenu: 0 opens, 1
+            // edits, 2 deletes. A stale position gives a null item. Open and edit then do nothing,
+            // and showDeleteDialog returns on null.
+            adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+                @Override
+                public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                    u529_2.u52b_2 builder = new u529_2.u52b_2(RemoteManagerActivity.this);
+                    builder.߿(R.array.remoteMenu);
+                    builder.ࡢ(new u529_2.u52e_2() {
+                        @Override
+                        public void Ϳ(u529_2 dialog, View itemView, int which, CharSequence text) {
+                            Profile item;
+                            try {
+                                item = RemoteManagerActivity.this.adapter.getItem(position);
+                            } catch (Exception e) {
+                                item = null;
+                                e.printStackTrace();
+                            }
+
+                            switch (which) {
+                                case 0:
+                                    if (item != null) {
+                                        // The chosen Profile is posted for whoever opens it, then
+                                        // this screen closes.
+                                        EventBus.getDefault().post(item);
+                                        RemoteManagerActivity.this.finish();
+                                    }
+                                    break;
+                                case 1:
+                                    if (item != null) {
+                                        String nickname = item.getNickname();
+                                        // These strings, trailing spaces included, must equal the
+                                        // type values written by saveRemoteFile. An entry matching
+                                        // none of them opens no dialog.
+                                        if ("WebDAV  ".equals(nickname)) {
+                                            showWebDavDialog(item);
+                                        }
+                                        else if ("smb://".equals(nickname)) {
+                                            showCifsDialog(item);
+                                        }
+                                        else if ("ftp://".equals(nickname)) {
+                                            showFtpDialog(item);
+                                        }
+                                        else if ("SFTP  ".equals(nickname)) {
+                                            showSftpDialog(item);
+                                        }
+                                    }
+
+                                    break;
+                                case 2:
+                                    showDeleteDialog(item);
+                                    break;
+                            }
+                        }
+                    });
+                    builder.ࢫ();
+
+                    return true;
+                }
+            });
+            adapter.setOnItemClickListener((adapter1, view1, position) -> onItemClick(adapter1, view1, position));
+            binding.recyclerView.recyclerView.setAdapter(adapter);
+        }
+
+        RemoteManagerActivity activity = this;
+        FileType.just(getApplicationContext())
+                .map(context -> activity.loadRemoteItems(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(RxSchedulers.main())
+                .subscribe(all -> activity.onItemsLoaded(all), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+    }
+
+    /**
+     * Runs on the io scheduler. Each refresh opens a new helper and session and replaces the
+     * fields above. Reads go through this session, while insert, update and delete go through
+     * GreenDaoManager's session.
+     */
+    public final List<Profile> loadRemoteItems(Context context) throws Exception {
+        devOpenHelper = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null, 0);
+        database = devOpenHelper.getWritableDatabase();
+        daoMaster = new DaoMaster(database);
+        daoSession = daoMaster.newSession();
+        remoteItemDao = daoSession.remoteItemDao;
+        return remoteItemDao.queryBuilder().list();
+    }
+
+    public final void onItemsLoaded(List<Profile> all) throws Exception {
+        adapter.setNewData(all);
+    }
+
+    public final void onDeleteConfirmed(Profile data, u529_2 dialog, DialogAction which) {
+        if (data != null) deleteRemoteItem(data);
+    }
+
+    public final void onDialogRefresh(u529_2 dialog, DialogAction which) {
+        refreshRemoteList();
+    }
+
+    public final void onDialogDismissRefresh(DialogInterface dialog) {
+        refreshRemoteList();
+    }
+
+    /**
+     * Writes the edited Profile, then reloads the list so the row shows the new values.
+     */
+    public final void updateRemoteItem(Profile profile) {
+        GreenDaoManager.INSTANCE.getDaoSession().update(profile);
+        refreshRemoteList();
+    }
+
+    public final void deleteRemoteItem(Profile data) {
+        GreenDaoManager.INSTANCE.getDaoSession().delete(data);
+        refreshRemoteList();
+    }
+
+    /**
+     * Copies the connection fields of the handler that just listed successfully into a new row. A
+     * null handler saves nothing. A class not matched below leaves type unset. Both WebDAV classes
+     * map to the same type.
+     */
+    public final void saveRemoteFile(BaseFile file) {
+        if (file == null) {
+            return;
+        }
+
+        Profile item = new Profile();
+        item.host = file.getHost();
+        item.username = file.getUsername();
+        item.password = file.getPassword();
+        item.port = (long) file.getPort();
+        item.path = file.getPath();
+        item.rootPath = file.getRootPath();
+        item.protocol = file.getProtocol();
+
+        if (file instanceof SmbFileHandler) {
+            item.type = "smb://";
+        }
+        else if (file instanceof WebDavFile) {
+            item.type = "WebDAV  ";
+        }
+        else if (file instanceof WebDavFile2) {
+            item.type = "WebDAV  ";
+        }
+        else if (file instanceof FtpFileProvider) {
+            item.type = "ftp://";
+        }
+        else if (file instanceof SftpFile) {
+            item.type = "SFTP  ";
+        }
+
+        GreenDaoManager.INSTANCE.getDaoSession().insert(item);
+        refreshRemoteList();
+    }
+
+    /**
+     * Uses the activity's adapter field; a position that no longer exists yields null and the
+     * click is ignored.
+     */
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        Profile item;
+        try {
+            item = this.adapter.getItem(position);
+        } catch (Exception e) {
+            item = null;
+            e.printStackTrace();
+        }
+
+        if (item != null) {
+            EventBus.getDefault().post(item);
+            finish();
+        }
+    }
+
+    public final void onFtpProtocolChanged(RadioGroup group, int checkedId) {
+        serverInput.getText().toString();
+    }
+
+    /**
+     * Keeps the scheme in the address in step with the chosen button. replace swaps every
+     * occurrence in the text, not only the leading one.
+     */
+    public final void onHttpProtocolChanged(RadioGroup group, int checkedId) {
+        String inputText = serverInput.getText().toString();
+        if (R.id.https == checkedId) {
+            if (inputText != null && inputText.startsWith("http://")) {
+                inputText = inputText.replace("http://", "https://");
+                serverInput.setText(inputText);
+            }
+        }
+        else if (R.id.http == checkedId) {
+            if (inputText != null && inputText.startsWith("https://")) {
+                inputText = inputText.replace("https://", "http://");
+                serverInput.setText(inputText);
+            }
+        }
+    }
+
+    /**
+     * A null activity starts nothing.
+     */
+    public static void startRemoteManager(Activity activity) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, RemoteManagerActivity.class);
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package com.tellevo.file.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tellevo.base.RequestActivity2;
+import com.tellevo.datadroid.requestmanager.Request;
+import com.tellevo.file.R;
+import com.tellevo.file.Whale;
+import com.tellevo.uilib.activityswitcher.SwitcherAppCompatDelegateImpl;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import browser.TabIntent;
+import app.ui2.LinkDialogFragment;
+import drawer.DrawerConfig;
+import remote.MetadataResult;
+import res.ColorCompat;
+import scan.ScanIntegrator;
+import scan.ScanResult;
+
+/**
+ * Transparent activity: it starts the scanner as soon as it is created and handles the decoded
+ * text in onActivityResult.
+ */
+public class ZxingActivity extends RequestActivity2 {
+
+    public final Handler mainHandler = new Handler();
+    public DrawerConfig scanCallback;
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(R.style.transparent);
+        ScanIntegrator zxing = new ScanIntegrator(this);
+        zxing.setBeepEnabled(false);
+        zxing.setOrientationLocked(false);
+        zxing.setBarcodeImageEnabled(true);
+        // The scan is shown in ZxingCaptureActivity.
+        zxing.captureActivity = ZxingCaptureActivity.class;
+        zxing.initiateScan();
+    }
+
+    public static void handleScanResult(final String contents, Handler mainHandler, final FragmentActivity activity) {
+        if (contents != null && activity != null) {
+            if (contents.startsWith("fv://")) {
+                try {
+                    Uri uri = Uri.parse(contents);
+                    String ip = uri.getHost();
+                    // Uri.getPort gives -1 when the URI has no port.
+                    int port = uri.getPort();
+                    TransferActivity.Companion4.start(activity, activity.getString(R.string.chat_client), 3, ip, port);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                boolean httpurl = contents.startsWith("http://") || contents.startsWith("https://");
+                if (contents.endsWith("?fromapp=y") && httpurl) {
+                    Uri uri1 = null;
+
+                    try {
+                        uri1 = Uri.parse(contents);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    if (uri1 != null) {
+                        int defaultColor = ColorCompat.getColor(activity.getResources(),R.color.primary,null);
+                        TabIntent.Builder builder = new TabIntent.Builder();
+                        builder.setToolbarColor(defaultColor);
+                        builder.build().launchUrl(activity, uri1);
+                        return;
+                    }
+                }
+
+                if (contents.startsWith("http://app.example/?o=1")) {
+                    // 63 is '?'.
+                    int firstQueryIndex = contents.indexOf(63);
+                    String[] queryArray = null;
+                    if (firstQueryIndex >= 0) {
+                        String query = contents.substring(firstQueryIndex + 1);
+                        String querystr = null;
+
+                        try {
+                            // The whole query is decoded before splitting, so an encoded "%26" or
+                            // "%3D" inside a value becomes a separator.
+                            querystr = URLDecoder.decode(query, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+
+                        if (!TextUtils.isEmpty(querystr)) {
+                            if (querystr.contains("&")) {
+                                queryArray = querystr.split("&");
+                            } else {
+                                queryArray = new String[]{querystr};
+                            }
+                        }
+                    }
+
+                    Map<String, String> queryMap = new HashMap();
+                    if (queryArray != null) {
+                        String[] pairs = queryArray;
+                        int count = queryArray.length;
+
+                        for(int i = 0; i < count; ++i) {
+                            String queryx = pairs[i];
+                            if (queryx != null && queryx.contains("=")) {
+                                // 61 is '='. Pairs with an empty key or an empty value are
+                                // skipped; for a repeated key, the last value wins.
+                                int index = queryx.indexOf(61);
+                                if (index > 0 && index < queryx.length() - 1) {
+                                    String key = queryx.substring(0, index);
+                                    String value = queryx.substring(index + 1);
+                                    queryMap.put(key, value);
+                                }
+                            }
+                        }
+                    }
+
+                    String sid = (String)queryMap.get("sid");
+                    String pw = (String)queryMap.get("pw");
+                    String text = (String)queryMap.get("t");
+                    String ip = (String)queryMap.get("ip");
+                    if (!TextUtils.isEmpty(sid)) {
+                        (new Thread(() -> {
+                            try {
+                                Integer.parseInt(text);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            MetadataResult.connect(activity.getApplicationContext(),2, sid, pw);
+                        })).start();
+                        return;
+                    }
+
+                    try {
+                        URLDecoder.decode("http://app.example/?o=1", "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkDialogFragment.showLinkDialog(activity, activity.getString(R.string.qrcode_result), contents, false);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void handleFinishedRequest(final Request request, final Bundle resultData) {
+    }
+
+    @Override
+    public void handleRequestError(final Request request, final Bundle resultData, final int responseCode) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        ScanResult result = ScanIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        if (result != null) {
+            String contents = result.contents;
+            // Null contents means no text was scanned, so the activity closes. A null result means
+            // the intent was not a scan result, and it is left to super.
+            if (contents == null) {
+                this.finish();
+            } else {
+                handleScanResult(contents,mainHandler,this);
+            }
+        }
+
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_close, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item != null) {
+            int iconId = item.getItemId();
+            if (android.R.id.home == iconId) {
+                Whale.startWhale(this);
+                this.finish();
+            } else if (R.id.action_switch_page == iconId) {
+                SwitcherAppCompatDelegateImpl.PageSwitcher.INSTANCE.switchPage();
+            } else if (R.id.action_close == iconId) {
+                finish();
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

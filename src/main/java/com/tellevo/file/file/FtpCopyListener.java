@@ -1,0 +1,28 @@
+package com.tellevo.file.file;
+
+import org.apache.commons.net.io.CopyStreamEvent;
+import org.apache.commons.net.io.CopyStreamListener;
+
+import logging.LogUtil;
+import text.SizeFormatter;
+
+public class FtpCopyListener implements CopyStreamListener{
+	public FtpCopyListener(){
+		
+	}
+
+	@Override
+	public void bytesTransferred(long totalBytesTransferred, int bytesTransferred,
+                                 long streamSize) {
+		LogUtil.tag("FtpFile").
+					debug(SizeFormatter.format("", totalBytesTransferred));
+	}
+
+	@Override
+	public void bytesTransferred(CopyStreamEvent copyStreamEvent) {
+		String event = copyStreamEvent.toString();
+		LogUtil.tag("FtpFile").debug(""+event.toString());
+		
+	}
+
+}

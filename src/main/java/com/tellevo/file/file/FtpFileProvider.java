@@ -1,0 +1,436 @@
+package com.tellevo.file.file;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.talbetor.common.FileIcons;
+import cn.talbetor.greendao.FileItem;
+
+import com.tellevo.file.R;
+import com.tellevo.file.vFISHv;
+
+import app.copy.FileUtil2;
+import io.StreamUtil;
+import logging.LogUtil;
+import uri.Uris;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPClientConfig;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.io.CopyStreamListener;
+
+public class FtpFileProvider extends BaseFile implements Serializable{
+	public static final String TAG = "FtpFile";
+
+	public transient FTPClient ftpClient;
+
+	public boolean listHidden = true;
+
+	public boolean loggedIn;
+
+	public static CopyStreamListener newCopyListener() {
+		return new FtpCopyListener();
+	}
+
+	@Override
+	public boolean delete(String path) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		String path0 = getPath();
+		if (path0 != null) {
+			sb.append(path0);
+		}
+
+		path0 = sb.toString();
+		int reply;
+		
+		ftpClient = connect();
+		reply = ftpClient.getReplyCode();
+		if (!FTPReply.isPositiveCompletion(reply)) {
+			ftpClient.disconnect();
+		}
+		ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+		if(!TextUtils.isEmpty(path0)){
+			ftpClient.changeWorkingDirectory(path0);
+		}
+		ftpClient.setRemoteVerificationEnabled(true);
+		ftpClient.enterLocalPassiveMode();
+		try {
+			ftpClient.deleteFile(path);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} catch (Exception e){
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public synchronized List<FileItem> list(String path) throws Exception {
+		List<FileItem> files_p = null;
+		StringBuilder sb = new StringBuilder();
+		String path0 = getPath();
+		if (path0 != null) {
+			sb.append(path0);
+		}
+		if (path != null) {
+			if (path0 == null || path0.endsWith("/")) {
+			} else {
+				sb.append('/');
+			}
+			sb.append(path);
+		}
+		path0 = sb.toString();
+
+		int reply;
+		// Connect to server.
+		ftpClient = connect();
+		reply = ftpClient.getReplyCode();
+		if (!FTPReply.isPositiveCompletion(reply)) {
+			ftpClient.disconnect();
+		}
+		ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+		ftpClient.setListHiddenFiles(listHidden);
+		FTPClientConfig config = new FTPClientConfig();
+		ftpClient.configure(config);
+		ftpClient.setCopyStreamListener(new FtpCopyListener());
+		if(!TextUtils.isEmpty(path0)){
+			ftpClient.changeWorkingDirectory(path0);
+		}
+		FTPFile[] files = ftpClient.listFiles();
+
+		if (files != null) {
+			files_p = new ArrayList<FileItem>();
+
+			for (FTPFile f : files) {
+				String name = f.getName();
+				if(".".equals(name) || "..".equals(name))
+					continue;
+				boolean isDirectory = f.isDirectory();
+				long length = f.getSize();
+				Calendar timestamp = f.getTimestamp();
+
+				String filePath = path0;
+				if (!TextUtils.isEmpty(path0)) {
+					if (path0.endsWith("/")) {
+						filePath += name;
+					} else {
+						filePath += "/" + name;
+					}
+				} else {
+					filePath = name;
+				}
+				int defaultIcon = R.drawable.otherfile;
+				FileType fileType = null;
+				if (!isDirectory) {
+					String suffix = FileUtil2.getExtensionOf(name);
+					fileType = FileIcons.findTypeBySuffix(suffix);
+					if (fileType != null)
+						defaultIcon = fileType.icon;
+					String mimeType = FileUtil2.getMimeType(name, false);
+					if ("image".equals(mimeType)) {
+						defaultIcon = R.drawable.icon_jpg;
+					}
+				}else{
+					defaultIcon = R.drawable.folder;
+				}
+				String iconPath = "drawable://" + defaultIcon;
+
+				FileItem item = new FileItem();
+				item.directory = isDirectory;
+				item.type = fileType == null ? 0 : fileType.ordinal();
+				item.type = isDirectory ? -1 : item.type;
+				item.icon = iconPath;
+				if(name != null && name.endsWith("/")){
+					name = name.substring(0, name.length()-1);
+				}
+				item.name = name;
+				item.path = filePath;
+				item.parentPath = path0;
+				item.relativePath = path;
+				item.remote = Boolean.TRUE;
+				item.sourceType = 1;
+				long currentTimeMillis = System.currentTimeMillis();
+				item.updateTime = currentTimeMillis;
+				if (timestamp != null) {
+					long timeInMillis = timestamp.getTimeInMillis();
+					item.modifiedTime = timeInMillis;
+				}
+				// names starting with '.' are hidden
+				boolean hidden = false;
+				if(!TextUtils.isEmpty(name)){
+					char c = name.charAt(0);
+					if('.' == c){
+						hidden = true;
+					}
+				}
+				item.hidden = hidden;
+				item.size = length;
+				item.exists = Boolean.TRUE;
+				files_p.add(item);
+			}
+		}
+		return files_p;
+	}
+
+	public final FTPClient connect() throws IOException {
+		String path = getHost();
+
+		// protocol
+		if (path != null && path.startsWith("ftp://")) {
+			path = path.substring(6, path.length());
+		}
+
+		String ip = path;
+		// port
+		int port = -1;
+		boolean hasPort = false;
+		if (path != null && path.contains(":")) {
+			hasPort = true;
+		}
+
+		if (hasPort) {
+			String portStr = path.substring(path.indexOf(":") + 1, path.length());
+			ip = path.substring(0, path.indexOf(":"));
+
+			try {
+				port = Integer.parseInt(portStr);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				port = -1;
+			}
+
+			if (port > -1) {
+				hasPort = true;
+			} else {
+				hasPort = false;
+			}
+		}
+
+		FTPClient ftpClient = new FTPClient();
+		int reply;
+		String user = getUsername();
+		String pass = getPassword();
+		String username = "anonymous";
+		String password = "";
+		if (TextUtils.isEmpty(user)) {
+			if(!TextUtils.isEmpty(pass)){
+			}
+		} else {
+			username = user;
+			password = pass;
+		}
+
+		if (!TextUtils.isEmpty(path) && !hasPort) {
+			// 域名
+			ftpClient.connect(path);
+			ftpClient.setControlEncoding("UTF-8");
+			FTPClientConfig conf = new FTPClientConfig("UNIX");
+			conf.setServerLanguageCode("zh");
+
+			ftpClient.login(username, password);
+			reply = ftpClient.getReplyCode();
+			Log.e("FtpFile","reply:"+reply);
+			if (FTPReply.isPositiveCompletion(reply)) {
+				LogUtil.tag(TAG).info("域名方式登录成功！");
+			} else {
+				LogUtil.tag(TAG).error("域名方式登录失败！远程FTP登陆失败。");
+			}
+
+		} else {
+			// ip and port
+			ftpClient.connect(ip, port);
+			ftpClient.setControlEncoding("UTF-8");
+			FTPClientConfig conf = new FTPClientConfig("UNIX");
+			conf.setServerLanguageCode("zh");
+
+			ftpClient.login(username, password);
+			reply = ftpClient.getReplyCode();
+			Log.e("FtpFile","reply:"+reply);
+			if (FTPReply.isPositiveCompletion(reply)) {
+				LogUtil.tag(TAG).info("IP端口方式登录成功！");
+			} else {
+				LogUtil.tag(TAG).error("IP端口方式登录失败！");
+			}
+		}
+		return ftpClient;
+	}
+
+	@Override
+	public boolean logout() throws Exception {
+		boolean ret = true;
+		if(ftpClient != null){
+			ret = ftpClient.logout();
+		}
+		return ret;
+	}
+
+	@Override
+	public boolean download(String remoteName, String localPath)
+			throws Exception {
+		StringBuilder sb = new StringBuilder();
+		String path0 = getPath();
+		if (path0 != null) {
+			sb.append(path0);
+		}
+
+		path0 = sb.toString();
+		int reply;
+		ftpClient = connect();
+		reply = ftpClient.getReplyCode();
+		if (!FTPReply.isPositiveCompletion(reply)) {
+			ftpClient.disconnect();
+		}
+		ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+		ftpClient.setListHiddenFiles(listHidden);
+		FTPClientConfig config = new FTPClientConfig();
+		ftpClient.configure(config);
+		ftpClient.setCopyStreamListener(new FtpCopyListener());
+		if(!TextUtils.isEmpty(path0)){
+			ftpClient.changeWorkingDirectory(path0);
+		}
+		ftpClient.setRemoteVerificationEnabled(true);
+		ftpClient.enterLocalPassiveMode();
+		FileOutputStream fos = new FileOutputStream(localPath);
+		ftpClient.retrieveFile(remoteName, fos);
+		StreamUtil.close(fos);
+		return false;
+	}
+
+	public InputStream openStream(String path) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		String path0 = getPath();
+		if (path0 != null) {
+			sb.append(path0);
+		}
+		
+		path0 = sb.toString();
+		int reply;
+		ftpClient = connect();
+		reply = ftpClient.getReplyCode();
+		if (!FTPReply.isPositiveCompletion(reply)) {
+			ftpClient.disconnect();
+		}
+		ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+		ftpClient.setListHiddenFiles(listHidden);
+		FTPClientConfig config = new FTPClientConfig();
+		ftpClient.configure(config);
+		ftpClient.setCopyStreamListener(new FtpCopyListener());
+		if(!TextUtils.isEmpty(path0)){
+			ftpClient.changeWorkingDirectory(path0);
+		}
+		ftpClient.setRemoteVerificationEnabled(true);
+		ftpClient.enterLocalPassiveMode();
+		
+		InputStream in = ftpClient.retrieveFileStream(path);
+		return in;
+	}
+	
+	@Override
+	public boolean createFile(FileItem fileItem) throws Exception {
+		return false;
+	}
+
+	@Override
+	public boolean createDirectory(FileItem fileItem) throws Exception {
+		return false;
+	}
+
+	@Override
+	public List<FileItem> search(String key) throws Exception {
+		return null;
+
+	}
+
+	@Override
+	public boolean rename(FileItem file, String newName) throws Exception {
+		return false;
+	}
+	
+    public void cacheForPreview(final FileItem file) {
+        if (null == file)
+        	return;
+        boolean isDir = file.getDirectory();
+        long size = file.getSize() == null ? 0 : file.getSize();
+        String name = file.getName();
+        if (size > 50 * 1024 * 1024 || isDir) // 50 MB
+            return;
+        if (size <= 0)
+            return;
+
+        FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(name));
+
+        File cacheDir = new File(vFISHv.getInstance().getMyCacheDir(), ".ftp");
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
+        }
+        String toPath = new File(cacheDir, "" + file.getPath().hashCode()).getAbsolutePath();
+        Log.e(TAG, "toPath: "+toPath);
+        String mimeType = FileUtil2.getMimeType(name, false);
+        if(mimeType != null && mimeType.startsWith("image")){
+        	String uriIcon = Uris.UriHelper.FILE.wrap(toPath);
+        	file.setThumbnail(uriIcon);
+        	file.setPreview(uriIcon);
+        	
+        	try {
+        		download(file.getPath(), toPath);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+        	return;
+        }
+	}
+    
+    public boolean isSmallFile(final FileItem file){
+    	if(file == null || file.getDirectory()){
+    		return false;
+    	}
+    	long size = file.getSize() == null ? 0 : file.getSize();
+    	if(size > 5*1024*1024){
+    		return false;
+    	}
+    	return true;
+    }
+    
+	public void upload(String localPath, final String remoteFileName) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		String path00 = getPath();
+		if (path00 != null) {
+			sb.append(path00);
+		}
+		String path0 = sb.toString();
+		int reply;
+		ftpClient = connect();
+		reply = ftpClient.getReplyCode();
+		if (!FTPReply.isPositiveCompletion(reply)) {
+			ftpClient.disconnect();
+		}
+		ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+		ftpClient.setListHiddenFiles(listHidden);
+		FTPClientConfig config = new FTPClientConfig();
+		ftpClient.configure(config);
+		ftpClient.setCopyStreamListener(new FtpCopyListener());
+		if(!TextUtils.isEmpty(path0)){
+			ftpClient.changeWorkingDirectory(path0);
+		}
+		ftpClient.setRemoteVerificationEnabled(true);
+		ftpClient.enterLocalPassiveMode();
+		FileInputStream in = new FileInputStream(localPath);
+		ftpClient.storeFile(remoteFileName, in);
+		StreamUtil.close(in);
+	}
+
+}

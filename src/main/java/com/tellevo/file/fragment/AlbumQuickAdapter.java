@@ -1,0 +1,109 @@
+package com.tellevo.file.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.talbetor.common.LogUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.tellevo.file.R;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import u588.u79c_2;
+
+import app.ui2.MediaItem2;
+
+import app.apkinfo.BitmapConfigHelper;
+import event.EventHub;
+import app.audio.thumb.MediaThumbLoader;
+
+/**
+ * Grid of MediaItem2 albums. A click posts the item on EventHub, and thumbnails come from
+ * MediaThumbLoader.
+ */
+public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHolder> {
+    public static final String TAG = "AlbumQuickAdapter";
+    public u7e5.u52b_2 imageLoader = u7e5.u52b_2.އ();
+    /**
+     * Five threads, also used by AlbumQuickAdapter$2 to run ThumbnailLoadTask.
+     */
+    public ExecutorService executor = Executors.newFixedThreadPool(5);
+    public final u7e5.u529_2 thumbnailOptions;
+    public final u7e5.u529_2 rgbThumbnailOptions;
+    public u11a.u37f_2 imageLoadingListener = new u11a.u37f_2() {
+
+        @Override
+        public void Ϳ(String imageUri, View view) {
+        }
+
+        @Override
+        public void Ԩ(String imageUri, View view, u13b.u528_2 failReason) {
+            LogUtils.logWarning(TAG,"data1 LoadingFailed:" + imageUri);
+        }
+
+        @Override
+        public void ԩ(String imageUri, View view, Bitmap loadedImage) {
+        }
+
+        @Override
+        public void Ԫ(String imageUri, View view) {
+
+        }
+    };
+    public AlbumQuickAdapter(@u79c_2 List<MediaItem2> data) {
+        super(R.layout.albums_item, data);
+        final u7e5.u529_2.u37f_2 builder1 = new u7e5.u529_2.u37f_2();
+        builder1.ԩ = R.drawable.aop;
+        builder1.Ԩ = R.drawable.aop;
+        builder1.Ϳ = R.drawable.aop;
+        u13b.u52a_2 exactly;
+        builder1.ՠ = exactly = u13b.u52a_2.EXACTLY;
+        builder1.ԯ = false;
+        builder1.Ԯ = true;
+        // The two option sets differ only in bitmap config: ARGB_8888 at 4 bytes per pixel,
+        // RGB_565 at 2.
+        this.thumbnailOptions = BitmapConfigHelper.createRequest(builder1, Bitmap.Config.ARGB_8888, builder1);
+        u7e5.u529_2.u37f_2 builder2 = new u7e5.u529_2.u37f_2();
+        builder2.ԩ = R.drawable.aop;
+        builder2.Ԩ = R.drawable.aop;
+        builder2.Ϳ = R.drawable.aop;
+        builder2.ՠ = exactly;
+        builder2.ԯ = false;
+        builder2.Ԯ = true;
+        this.rgbThumbnailOptions = BitmapConfigHelper.createRequest(builder2, Bitmap.Config.RGB_565, builder2);
+
+    }
+
+
+
+    @Override
+    public void convert(BaseViewHolder holder, final MediaItem2 item) {
+        View view = holder.getView(R.id.albumItem);
+        // Set on every bind because a recycled view would otherwise keep the previous item's
+        // listener.
+        view.setOnClickListener(v->EventHub.getInstance().post(item));
+        holder.setText(R.id.textView, item.getName());
+        holder.setVisible(R.id.textView, false);
+        String data1 = item.getData();
+        final ImageView imageView = (ImageView)holder.getView(R.id.imageView);
+        final Context context = imageView.getContext();
+        if (context == null) {
+            return;
+        }
+        // The tag holds the path last requested for this view, so rebinding the same path skips
+        // the reload. The placeholder clears a recycled image first.
+        if (data1 != null && !data1.equals(imageView.getTag())) {
+            imageView.setImageResource(R.drawable.aop);
+            MediaThumbLoader.getInstance().displayThumb(data1, imageView);
+            imageView.setTag(data1);
+        }
+        context.getContentResolver();
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.tellevo.file.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.talbetor.common.StringUtils2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.tellevo.file.R;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import u588.u79c_2;
+
+import app.ui2.CountHolder;
+
+import event.EventHub;
+
+import app.audio.thumb.MediaThumbLoader;
+
+import app.apkinfo.BitmapConfigHelper;
+
+/**
+ * List of CountHolder buckets shown as "name(count)", for example "Camera(42)", each with a
+ * thumbnail.
+ */
+public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHolder> {
+    public final u7e5.u529_2 imageOptions;
+
+    public BucketQuickAdapter(@u79c_2 List<CountHolder> data) {
+        super(R.layout.item_bucket, data);
+        // One icon fills all three drawable slots. Unlike the album options, ԯ is true here.
+        final u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();
+        final int icon_jpg = R.drawable.icon_jpg;
+        builder.ԩ = icon_jpg;
+        builder.Ԩ = icon_jpg;
+        builder.Ϳ = icon_jpg;
+        builder.ԯ = true;
+        builder.Ԯ = true;
+        builder.ՠ = u13b.u52a_2.EXACTLY;
+        this.imageOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.ARGB_8888, builder);
+
+    }
+
+    /**
+     * Static accessors used by BucketQuickAdapter$2.
+     */
+    public static Context getAdapterContext(BucketQuickAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static String getLogTag() {
+        return BaseQuickAdapter.TAG;
+    }
+
+
+    @Override
+    public void convert(BaseViewHolder helper, final CountHolder item) {
+        helper.setText(R.id.textView,item.getName() + "(" + item.getCount() + ")");
+        ImageView imageView = helper.getView(R.id.imageView);
+        String data1 = item.getData();
+        // A new subscription is made on the bucket view on each bind. onNext posts the bound item
+        // to EventHub, and errors are dropped.
+        u27b.u78d_2.Ԭ(helper.getView(R.id.bucket)).ڏ(500, TimeUnit.MILLISECONDS)
+                .ɨ(u6bf.u37f_2.ԩ()
+                ).Ϳ(new ub23.u794_2<Object>() {
+            @Override
+            public void ޙ(u223.u529_2 d) {
+
+            }
+
+            @Override
+            public void onNext(Object o) {
+                EventHub.getInstance().post(item);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+        if (mContext != null) {
+            //宽度填满，高度为屏幕宽度的一半
+            int width2;
+            ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
+            if (imgLayoutParams != null) {
+                // -1 is MATCH_PARENT. The height is half the screen width, so 1080 gives 540, and
+                // it is set only when layout params exist.
+                imgLayoutParams.width = -1;
+                width2 = (StringUtils2.getScreenSize(mContext)).x;
+                imgLayoutParams.height = width2 / 2;
+            }
+            // Same tag check as the album adapter: an unchanged path is not reloaded.
+            if (data1 != null && !data1.equals(imageView.getTag())) {
+                imageView.setImageResource(R.drawable.aop);
+
+                    MediaThumbLoader.getInstance().displayThumb(data1, imageView);
+                imageView.setTag(data1);
+            }
+            mContext.getContentResolver();
+        }
+    }
+}

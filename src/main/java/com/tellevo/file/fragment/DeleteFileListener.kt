@@ -1,0 +1,76 @@
+package com.tellevo.file.fragment
+
+import cn.talbetor.common.FileUtil
+import com.tellevo.file.R
+import com.tellevo.file.file.SftpFile
+
+/**
+ * Actions for one entry on an SFTP connection. Only delete and copy do anything; open, move and
+ * copy2 are deliberately empty.
+ */
+class DeleteFileListener(
+    private val fragment: DolphinFolderFragment,
+    private val fileName: String,
+    private val fileClient: SftpFile,
+    private val filePath: String,
+    private val fileSize: Long?
+) : DolphinFolderFragment.FileActionListener {
+    override fun onOpen() {}
+
+    override fun onDelete() {
+        // Deletion never runs directly. It waits for the positive button of this dialog, whose
+        // message reads "<current path> <name>?".
+        val builder = com.afollestad.dialogs.u529_2.u52b_2(fragment.getActivity())
+        builder.Ԩ = fragment.currentPath2
+        builder.ޞ(R.drawable.ic_delete_forever_red)
+        builder.ލ(fragment.currentPath2 + " " + fileName + "?")
+        builder.ࢤ(R.string.ok)
+        builder.`ࢀ`(R.string.cancel).`ࢍ` { _, _ ->
+
+            ub23.u78d_2.ߵ(filePath)
+
+                .י { path: String ->
+                    fileClient.delete(path)
+                    // Whatever delete returns is ignored and the lambda always yields true, so
+                    // refreshContent runs regardless of the delete's own result.
+                    true
+                }
+
+                .ɨ(ua9b.u528_2.Ԫ())
+
+                .ĺ(u6bf.u37f_2.ԩ())
+
+                .ֈ(
+                    { _: Boolean -> fragment.refreshContent() },
+                    { e: Throwable -> e.printStackTrace() },
+                    u498.u37f_2.ԩ,
+                    u498.u37f_2.Ԫ
+                )
+        }.ࢫ()
+
+    }
+
+    /**
+     * Copies the remote file to a local folder picked from the storage root. fileSize is passed
+     * along as is and may be null.
+     */
+    override fun onCopy() {
+        val dialog = FolderChooserDialogFragment.newInstance(
+            fragment.getString(R.string.save),
+            FileUtil.getStorageRoot()
+        )
+        dialog.callback =
+            LocalFolderSelectListener(
+                fileName,
+                fragment,
+                fileClient,
+                filePath,
+                fileSize
+            )
+        dialog.show(fragment.getChildFragmentManager(), "copyFileFromFtp")
+    }
+
+    override fun onMove() {}
+
+    override fun onCopy2() {}
+}

@@ -1,0 +1,250 @@
+package com.tellevo.file.fragment
+
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Log
+import android.webkit.MimeTypeMap
+import app.copy.FileUtil2
+import cn.talbetor.common.FileUtil
+import cn.talbetor.common.Md5Digest
+import cn.talbetor.greendao.FileItem
+import com.tellevo.file.R
+import com.tellevo.file.file.ZipUtils
+import com.tellevo.file.vFISHv
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/**
+ * Actions for one entry inside the archive at filePath. container is read when onFileItem runs, so
+ * a FileItem assigned to it after construction is the one used.
+ */
+class FileOpenActionListener(
+    private val fragment: DolphinFolderFragment,
+    private val fileName: String,
+    private val filePath: String,
+    private val container: Ref.ObjectRef<FileItem>
+) : DolphinFolderFragment.FileOpenListener {
+    override fun onOpen() {
+        fragment.showProgressDialog("... " + fileName, true)
+        // The temp directory is named by the MD5 hex of the archive path. Entries from the same
+        // archive share one directory, and different archives never collide.
+        val tempExtraDir = Md5Digest.md5HexOfString(
+            filePath
+        )
+        val tempPath =
+            FileUtil2.createExternalTempDir(vFISHv.getInstance(), tempExtraDir)
+                .absolutePath
+        // fileName is the entry name inside the archive. It is both the key to extract and the
+        // relative path of the output under tempPath.
+        val observable = ub23.u78d_2.ߵ(fileName)
+            .י { file: String ->
+                val archiveTask = fragment.archiveTask
+                val zipFile2: ZipUtils
+                // reuse password and charset of the archive currently browsed
+                if (archiveTask is ZipUtils &&
+                    filePath.equals(archiveTask.path, false)
+                ) {
+                    Log.i("FVFrag", "same archiveFile")
+                    // A fresh ZipUtils is opened even for the browsed archive. Only its password
+                    // and charset are copied over, and the path match is case-sensitive.
+                    zipFile2 = ZipUtils(filePath)
+                    zipFile2.setPassword(archiveTask.password)
+                    zipFile2.setCharset(archiveTask.charset)
+                } else {
+                    zipFile2 = ZipUtils(filePath)
+                }
+                val success =
+                    zipFile2
+                        .extractOneFile(
+                            { f: Float, s: String ->
+                                Log.i("FVFrag", "extracting: $s  $f")
+                            },
+                            file,
+                            tempPath
+                        )
+                // success is only logged. The result depends solely on whether the output file
+                // exists, so a file left from an earlier extraction into the same temp directory
+                // also counts.
+                Log.d("FVFrag", "extractOneFile: $success")
+                var path = ""
+                val outFile = File(tempPath, file)
+                if (outFile.exists()) {
+                    path = outFile.absolutePath
+                }
+                // An empty string tells the subscriber that extraction failed.
+                path
+            }
+            .ɨ(ua9b.u528_2.Ԫ())
+            .ĺ(u6bf.u37f_2.ԩ())
+        (u25e.u52a_2.Ϳ(u397.u528_2.ԯ(fragment)) as u25e.`u52a_2$1`).Ԩ(observable)
+            .Ԫ(
+                { file: String ->
+                    fragment.hideProgressDialog()
+                    if (TextUtils.isEmpty(file)) {
+                        fragment.showToast("failed to open $fileName")
+                    } else {
+                        // type stays null if the lookup throws or the extension is unknown, and
+                        // openFileWith then receives null.
+                        var type: String? = null
+                        val file2 = File(file)
+                        val extension = FileUtil.getExtension(file2, true)
+                        try {
+                            val _uri = Uri.fromFile(file2).toString()
+                            // This extension comes from the file URI, separately from extension
+                            // above. MimeTypeMap returns an empty string for names with characters
+                            // it does not accept, which leaves type null.
+                            val _extension = MimeTypeMap.getFileExtensionFromUrl(_uri)
+                            val mimeTypeAndroid =
+                                android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(_extension)
+                            type = mimeTypeAndroid
+                            Log.d(
+                                "FVFrag",
+                                "MimeTypeMap extension: " + _extension + " mimeTypeAndroid: " + mimeTypeAndroid
+                            )
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        fragment.openFileWith(file2, extension, type)
+                    }
+                }) { obj: Throwable -> obj.printStackTrace() }
+    }
+
+    /**
+     * Despite the name, this saves the archive entry into a folder the user chooses. Nothing is
+     * renamed.
+     */
+    override fun onRename() {
+        val dialog = FolderChooserDialogFragment.newInstance(
+            fragment.getString(R.string.save),
+            FileUtil.getStorageRoot()
+        )
+        val callback: FolderChooserDialogFragment.FolderChooserCallback =
+            object : FolderChooserDialogFragment.FolderChooserCallback {
+            override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri) {
+            }
+
+            override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
+                val observable = ub23.u78d_2.ߵ(fileName)
+                    .י { s: String ->
+                        val archiveTask = fragment.archiveTask
+                        val zipFile: ZipUtils
+                        // reuse password and charset of the archive currently browsed
+                        if (archiveTask is ZipUtils &&
+                            filePath.equals(archiveTask.path, false)
+                        ) {
+                            Log.i("FVFrag", "same archiveFile")
+                            zipFile = ZipUtils(filePath)
+                            zipFile.setPassword(archiveTask.password)
+                            zipFile.setCharset(archiveTask.charset)
+                        } else {
+                            zipFile = ZipUtils(filePath)
+                        }
+                        val success =
+                            zipFile
+                                .extractOneFile(
+                                    { f: Float, name: String ->
+                                        Log.i("FVFrag", "extracting: $name  $f")
+                                    },
+                                    s,
+                                    folder,
+                                    true
+                                )
+                        Log.d("FVFrag", "extractOneFile: $success")
+                        var path = ""
+                        // Success is judged by the entry existing under the chosen folder. It does
+                        // not depend on the return of extractOneFile.
+                        val file = File(folder, s)
+                        if (file.exists()) {
+                            path = file.absolutePath
+                        }
+                        path
+                    }
+                    .ɨ(ua9b.u528_2.Ԫ())
+                    .ĺ(u6bf.u37f_2.ԩ())
+                (u25e.u52a_2.Ϳ(u397.u528_2.ԯ(fragment)) as u25e.`u52a_2$1`).Ԩ(observable)
+                    .Ԫ(
+                        { s: String ->
+                            if (TextUtils.isEmpty(s)) {
+                                fragment.showToast("failed to save $fileName")
+                            } else {
+                                // On success, the toast shows the full path of the saved file.
+                                fragment.showToast("save $s")
+                            }
+                        }) { throwable: Throwable ->
+                        throwable.printStackTrace()
+                    }
+            }
+
+            override fun onCancel(dialog: FolderChooserDialogFragment) {
+            }
+        }
+
+        dialog.callback = callback
+        dialog.show(fragment.getChildFragmentManager(), "SaveZipItem")
+    }
+
+    override fun onFileItem() {
+        DolphinFolderFragment.handleFileItem(fragment, container.element)
+    }
+
+    /**
+     * Extracts into the same MD5-named temp directory as onOpen, then shares the file instead of
+     * opening it.
+     */
+    override fun onConfirm() {
+        fragment.showProgressDialog("... " + fileName, true)
+        val tempExtraDir = Md5Digest.md5HexOfString(
+            filePath
+        )
+        val tempPath =
+            FileUtil2.createExternalTempDir(vFISHv.getInstance(), tempExtraDir)
+                .absolutePath
+        val observable = ub23.u78d_2.ߵ(fileName)
+            .י { file: String ->
+                val archiveTask = fragment.archiveTask
+                val zipFile2: ZipUtils
+                // reuse password and charset of the archive currently browsed
+                if (archiveTask is ZipUtils &&
+                    filePath.equals(archiveTask.path, false)
+                ) {
+                    Log.i("FVFrag", "same archiveFile")
+                    zipFile2 = ZipUtils(filePath)
+                    zipFile2.setPassword(archiveTask.password)
+                    zipFile2.setCharset(archiveTask.charset)
+                } else {
+                    zipFile2 = ZipUtils(filePath)
+                }
+                val success =
+                    zipFile2
+                        .extractOneFile(
+                            { f: Float, s: String ->
+                                Log.i("FVFrag", "extracting: $s  $f")
+                            },
+                            file,
+                            tempPath
+                        )
+                Log.d("FVFrag", "extractOneFile: $success")
+                var path = ""
+                val outFile = File(tempPath, file)
+                if (outFile.exists()) {
+                    path = outFile.absolutePath
+                }
+                path
+            }
+            .ɨ(ua9b.u528_2.Ԫ())
+            .ĺ(u6bf.u37f_2.ԩ())
+        (u25e.u52a_2.Ϳ(u397.u528_2.ԯ(fragment)) as u25e.`u52a_2$1`).Ԩ(observable)
+            .Ԫ(
+                { file: String ->
+                    fragment.hideProgressDialog()
+                    if (TextUtils.isEmpty(file)) {
+                        fragment.showToast("failed to share $fileName")
+                    } else {
+                        val file2 = File(file)
+                        fragment.shareFile(file2)
+                    }
+                }) { throwable: Throwable ->
+                throwable.printStackTrace()
+            }
+    }
+}

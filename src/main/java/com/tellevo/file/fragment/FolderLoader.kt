@@ -1,0 +1,172 @@
+package com.tellevo.file.fragment
+
+import android.support.v4.media.u529_2
+import android.text.TextUtils
+import android.util.Log
+import androidx.fragment.app.u588_2
+import cn.talbetor.common.FileIcons
+import cn.talbetor.common.StringUtils2
+import cn.talbetor.greendao.FileItem
+import cn.talbetor.model.Folder
+import com.tellevo.file.R
+import com.tellevo.file.aidl.IFileItem
+import com.tellevo.file.file.FileType
+import com.tellevo.file.su.libsu.LibsuHelper
+import com.tellevo.file.vFISHv
+import debug.DebugLog
+import app.copy.FileUtil2
+import functions.ThrowingFunction
+import kotlin.jvm.internal.Ref
+import listing.FileListing
+import org.apache.commons.my.StringUtils
+import strings.MessageFormatter
+
+/**
+ * Loads one folder in order: root listing, then the interactive shell, then plain file access.
+ * Whichever path is taken, items are sorted with the fragment's comparator before returning.
+ */
+class FolderLoader(private val activity: u588_2, private val fragment: DolphinFolderFragment) : ThrowingFunction<String, Folder> {
+   override fun apply(path: String): Folder {
+      val iconCacheEnabled = StringUtils2.isCacheEnabled()
+      val result = Folder()
+      result.path = path
+      var libsu_result_root: MutableList<IFileItem>? = null
+      var succeeded: Boolean = LibsuHelper.checkSuAvailable()
+      if (succeeded) {
+         // succeeded stays true only when the root listing returned at least one entry.
+         libsu_result_root = LibsuHelper.list(path, false) as MutableList<IFileItem>?
+         succeeded = !libsu_result_root!!.isEmpty()
+      }
+      // Normalizes to one non-null list, so later steps only test for emptiness.
+      if (libsu_result_root == null || libsu_result_root.isEmpty()) {
+         libsu_result_root = ArrayList<IFileItem>()
+      }
+      val libsu_result: MutableList<IFileItem> = libsu_result_root
+      val is_complete: Ref.BooleanRef = Ref.BooleanRef()
+      if (libsu_result.isEmpty()) {
+         // Fall back to listing through the interactive shell
+         vFISHv.getInstance().initializeInteractiveShell()
+         // The item callback appends to libsu_result and sets is_complete, so the list is filled
+         // here rather than by a return value.
+         FileListing.list(path, true, true, { }, { item -> logAndAddItem(libsu_result, is_complete, item) })
+      }
+      val fileItems = ArrayList<FileItem>()
+      result.path = path
+      result.name = FileUtil2.getFileNameFromPath(path)
+      result.fileItems = fileItems
+      // Both the root and shell listings gave nothing, so items are built from plain file access
+      // and carry no iconRes marker.
+      if (libsu_result.isEmpty()) {
+         for (file in FileUtil2.listFilesSafe(activity, path, false)) {
+            val item = DolphinFolderFragment.createItem(file, null, iconCacheEnabled, DolphinFolderFragment.forceReload, true)
+            fileItems.add(item)
+         }
+         result.fileItems = fileItems
+         fileItems.sortWith(this.fragment.getComparator())
+         return result
+      } else {
+         val folderIcon = R.drawable.ic_folder
+         for (ifile in libsu_result) {
+            val item: FileItem = FileItem()
+            // Skips the "." and ".." entries some listings include.
+            if (ifile.fileName != ".") {
+               if (ifile.fileName != "..") {
+                  item.name = ifile.fileName
+                  item.path = ifile.path
+                  item.isDirectory = ifile.isFolder
+                  item.isHidden = ifile.hidden
+                  item.isReadable = ifile.readable
+                  item.thumbnail = ifile.thumbUrl
+                  item.uri = ifile.uri
+                  item.isLoaded = ifile.loaded
+                  item.viewType = 1
+                  item.selected = false
+                  var optFileType: FileType? = null
+                  var added: Boolean
+                  // added records whether the entry carries a link target; for links it picks
+                  // folder_link instead of the plain folder icon.
+                  if (!TextUtils.isEmpty(ifile.linkTarget)) {
+                     item.linkTarget = StringUtils.stripStart(ifile.linkTarget, null)
+                     added = true
+                  } else {
+                     added = false
+                  }
+                  var fileProvider: Int = R.drawable.otherfile
+                  if (!item.isLink) {
+                     val suffixType: FileType? = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(ifile.fileName))
+                     if (suffixType != null) {
+                        fileProvider = suffixType.iconRes
+                     }
+                     // An "image" MIME type overrides the suffix-based icon.
+                     if ("image" == FileUtil2.getMimeType(ifile.fileName, false)) {
+                        fileProvider = R.drawable.icon_jpg
+                     }
+                     optFileType = suffixType
+                  } else {
+                     fileProvider = if (added) {
+                        R.drawable.folder_link
+                     } else {
+                        folderIcon
+                     }
+                  }
+                  // Used only when the entry brings no icon URL of its own.
+                  val defaultIcon: String = u529_2.Ϳ("drawable://", fileProvider)
+                  var fileType: Int
+                  if (optFileType != null) {
+                     fileType = optFileType.ordinal
+                  } else {
+                     fileType = 0
+                  }
+                  // Links get -1, unknown suffixes 0, others the FileType ordinal, so reordering
+                  // FileType changes these stored values.
+                  item.fileType = if (item.isLink) -1 else fileType
+                  item.iconUrl = ifile.iconUrl
+                  if (TextUtils.isEmpty(item.iconUrl)) {
+                     item.iconUrl = defaultIcon
+                  }
+                  // iconRes 10 marks items from the root listing and 13 items from the shell
+                  // listing.
+                  if (succeeded) {
+                     item.iconRes = 10
+                  } else if (is_complete.element) {
+                     item.iconRes = 13
+                  }
+                  fileItems.add(item)
+               }
+            }
+         }
+         // When folderItem is null, header marking is skipped.
+         if (succeeded) {
+            result.folderItem?.setHeader(true)
+            result.folderItem?.setIconRes(10)
+         } else if (is_complete.element) {
+            result.folderItem?.setHeader(true)
+            result.folderItem?.setIconRes(13)
+         }
+         result.fileItems = fileItems
+         fileItems.sortWith(this.fragment.getComparator())
+         return result
+      }
+   }
+
+   companion object {
+      /**
+       * Shell listing callback. Folders are logged at error level with any link target, and files
+       * go to DebugLog. isComplete turns true once the first item is added.
+       */
+      private fun logAndAddItem(libsuResult: MutableList<IFileItem>, isComplete: Ref.BooleanRef, fileItem: IFileItem) {
+         if (fileItem.isFolder) {
+            val sb: StringBuilder = StringBuilder(MessageFormatter.format("onFolderGot: ", fileItem.path))
+            if (!TextUtils.isEmpty(fileItem.linkTarget)) {
+               sb.append(" ->" + fileItem.linkTarget)
+            }
+            Log.e("FVFrag", sb.toString())
+         } else {
+            DebugLog.log("onFileGot: ", fileItem.path, "FVFrag")
+         }
+         fileItem.loaded = true
+         libsuResult.add(fileItem)
+         isComplete.element = !libsuResult.isEmpty()
+      }
+   }
+}

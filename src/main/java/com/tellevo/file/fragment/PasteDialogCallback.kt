@@ -1,0 +1,72 @@
+package com.tellevo.file.fragment
+
+import android.net.Uri
+import app.ui2.CutCopyDialogFragment
+import ui2.UriMovePasteDialogFragment
+import app.garvarex.DocumentViewModel
+import cn.talbetor.common.VersionUtils
+import com.afollestad.dialogs.u529_2
+import com.tellevo.file.FileRequests
+import com.tellevo.file.R
+import documents.DocumentInfo
+import documents.StorageFile
+import compat.ColorCompat
+
+class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderChooserDialogFragment.FolderChooserCallback {
+	override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
+		CutCopyDialogFragment.newInstanceAndShow(folder, true, fragment.childFragmentManager, "cutDialogFragment")
+		// Action mode ends right after the paste dialog is shown.
+		fragment.finishActionMode()
+	}
+
+	override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri?) {
+		val activity = fragment.activity
+		// With a null uri, a detached fragment or an unsupported version nothing happens, and the
+		// action mode stays open.
+		if (uri != null && activity != null && VersionUtils.isSupported()) {
+			// The cast requires resolve to return a DocumentInfo; any other result throws
+			// ClassCastException.
+			val uriInfo = StorageFile.resolve(activity, uri) as DocumentInfo
+			val targetUri = uriInfo.uri
+			// Permission is persisted before confirmation, so it stays even if the user cancels.
+			val filePath = DocumentViewModel.persistUriPermission(activity, uri)
+			val icon = ColorCompat.getDrawable(activity.resources, R.drawable.ic_content_paste_white, null)
+			icon?.setTint(activity.resources.getColor(R.color.textDayNight, null))
+			val builder = u529_2.u52b_2(activity)
+			builder.`ࢰ`(android.R.string.paste)
+			builder.`ޟ` = icon
+			builder.`ލ`("$filePath\n\n($targetUri) ?")
+			builder.`ࢤ`(android.R.string.paste)
+			builder.`ࢀ`(R.string.cancel)
+					.`ࢋ` { dialog, _ ->
+						dialog.dismiss()
+					}
+					.`ࢍ` { materialDialog, _ ->
+						pasteUriToFolder(targetUri, fragment, materialDialog)
+					}
+					.`ޕ` {
+						it.dismiss()
+					}
+					.`ࢫ`()
+			fragment.finishActionMode()
+		}
+	}
+
+	override fun onRefreshRequested(dialog: FolderChooserDialogFragment) {
+		DolphinFolderFragment.Companion.executeRequest(fragment, FileRequests.newRefreshAllRequest())
+	}
+
+	companion object {
+
+		/**
+		 * Opens the move/paste dialog with the current pasteMode, then dismisses the confirmation
+		 * dialog.
+		 */
+		private fun pasteUriToFolder(targetUri: Uri?, fragment: DolphinFolderFragment, dialog: u529_2): Unit {
+			UriMovePasteDialogFragment.newInstanceAndShow(targetUri, DolphinFolderFragment.pasteMode,
+					fragment.childFragmentManager,
+					"2UriOptionsMovePasteDF")
+			dialog.dismiss()
+		}
+	}
+}

@@ -1,0 +1,135 @@
+package com.tellevo.file.fragment.images;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.talbetor.common.LogUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.tellevo.file.R;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import imagetype.FailReason;
+import imagetype.ScaleType;
+
+import app.audio.thumb.MediaThumbLoader;
+
+import model.ImageItem;
+
+import event.EventBus;
+
+import annotation.Nullable2;
+
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
+
+import app.apkinfo.BitmapConfigHelper;
+
+import imagelistener.ImageLoadingListener;
+
+public class PhotoQuickAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolder> {
+    public final ImageLoader imageLoader = ImageLoader.getInstance();
+    public static final String TAG = "PhotoQuickAdapter";
+    /**
+     * Shared by PhotoQuickAdapter$2 to run ThumbnailLoadTask, so at most five of those tasks run
+     * at once; the rest queue.
+     */
+    public ExecutorService executor = Executors.newFixedThreadPool(5);
+
+
+
+    /**
+     * Only failures are acted on, and only by logging the URI.
+     */
+    public ImageLoadingListener loadingListener = new ImageLoadingListener() {
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            // Image loading failed
+            LogUtils.logWarning(TAG, "data1 LoadingFailed:" + imageUri);
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+            // Image loading was cancelled
+        }
+    };
+
+    public final DisplayOptions argbOptions;
+
+    public final DisplayOptions rgbOptions;
+
+    public PhotoQuickAdapter(@Nullable2 List<ImageItem> data) {
+        super(R.layout.albums_item, data);
+
+        // The two option sets differ only in bitmap config. ARGB_8888 takes 4 bytes per pixel with
+        // alpha; RGB_565 takes 2 with none. Both skip the memory cache and keep the disk cache.
+        final DisplayOptions.DisplayOptionsBuilder argbBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        argbBuilder.imageResOnLoading = R.drawable.aop;
+        argbBuilder.imageResForEmptyUri = R.drawable.aop;
+        argbBuilder.imageResOnFail = R.drawable.aop;
+        argbBuilder.scaleType = ScaleType.EXACTLY;
+        argbBuilder.cacheInMemory = false;
+        argbBuilder.cacheOnDisk = true;
+        argbOptions = BitmapConfigHelper.createRequest(argbBuilder, Bitmap.Config.ARGB_8888, argbBuilder);
+
+        final DisplayOptions.DisplayOptionsBuilder rgbBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        rgbBuilder.imageResOnLoading = R.drawable.aop;
+        rgbBuilder.imageResForEmptyUri = R.drawable.aop;
+        rgbBuilder.imageResOnFail = R.drawable.aop;
+        rgbBuilder.scaleType = ScaleType.EXACTLY;
+        rgbBuilder.cacheInMemory = false;
+        rgbBuilder.cacheOnDisk = true;
+        rgbOptions = BitmapConfigHelper.createRequest(rgbBuilder, Bitmap.Config.RGB_565, rgbBuilder);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, ImageItem item) {
+        View clickView = holder.getView(R.id.albumItem);
+        clickView.setOnClickListener(v -> EventBus.getDefault().post(item));
+
+        holder.setText(R.id.textView,item.getTitle());
+        // The title is bound but kept hidden; only the image shows.
+        holder.setVisible(R.id.textView,false);
+        String path = item.getPath();
+
+        ImageView view = holder.getView(R.id.imageView);
+        Context context = view.getContext();
+        // With no context there is nothing to load into, so the row keeps its current image.
+        if (context == null)
+        {
+            return;
+        }
+
+
+        // The tag records the path already requested for this view, so rebinding the same path
+        // does not restart the load. A new path shows the placeholder first so a recycled cell
+        // does not flash the old photo.
+        if (path != null && !path.equals(view.getTag()))  {
+            view.setImageResource(R.drawable.aop);
+
+            MediaThumbLoader.getInstance().displayThumb( path,  view);
+
+            view.setTag(path);
+        }
+
+        ContentResolver resolver = context.getContentResolver();
+
+    }
+
+
+}

@@ -1,0 +1,132 @@
+package com.tellevo.file.fragment.videos;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.apkinfo.BitmapConfigHelper;
+import app.audio.thumb.VideoThumbLoader;
+import event.EventHub;
+
+import cn.talbetor.common.LogUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.tellevo.file.R;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import listener.ImageLoadCallback;
+
+import imagetype.LoadFailure;
+import imagetype.ScaleType;
+
+import media.VideoEntry;
+
+import annotation.Nullable2;
+
+import display.DisplayOptions;
+import display.PictureLoader;
+
+/**
+ * Grid adapter for single videos using R.layout.albums_item. A tap posts the VideoEntry through
+ * EventHub.
+ */
+public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHolder> {
+    public static final String TAG = "VideoQuickAdapter";
+    public final PictureLoader imageLoader = PictureLoader.getInstance();
+    public final DisplayOptions thumbOptions;
+    /**
+     * Five-thread pool created per adapter. ThumbnailLoadingListener runs its tasks here.
+     */
+    public ExecutorService executor = Executors.newFixedThreadPool(5);
+
+    public VideoQuickAdapter(@Nullable2 List<VideoEntry> data) {
+        super(R.layout.albums_item, data);
+
+        DisplayOptions.DisplayOptionsBuilder imageBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        imageBuilder.imageForEmptyUri = R.drawable.loading_video;
+        imageBuilder.imageOnFail = R.drawable.loading_video;
+        imageBuilder.imageOnLoading = R.drawable.loading_video;
+        imageBuilder.imageScaleType = ScaleType.EXACTLY;
+        // Memory caching is off for both option sets; only the disk cache is used.
+        imageBuilder.cacheInMemory = false;
+        imageBuilder.cacheOnDisk = true;
+        imageOptions = BitmapConfigHelper.createRequest(imageBuilder, Bitmap.Config.ARGB_8888, imageBuilder);
+
+        DisplayOptions.DisplayOptionsBuilder thumbBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        thumbBuilder.imageForEmptyUri = R.drawable.loading_video;
+        thumbBuilder.imageOnFail = R.drawable.loading_video;
+        thumbBuilder.imageOnLoading = R.drawable.loading_video;
+        thumbBuilder.imageScaleType = ScaleType.EXACTLY;
+        thumbBuilder.cacheInMemory = false;
+        thumbBuilder.cacheOnDisk = true;
+        // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888 and has no alpha. A 200x200
+        // thumbnail is 80,000 bytes instead of 160,000.
+        thumbOptions = BitmapConfigHelper.createRequest(thumbBuilder, Bitmap.Config.RGB_565, thumbBuilder);
+    }
+
+    /**
+     * Final, so it must be assigned exactly once; the constructor above does it.
+     */
+    public final DisplayOptions imageOptions;
+    public ImageLoadCallback loadingListener = new ImageLoadCallback() {
+        @Override
+        public void onLoadingStarted(String s, View view) {
+
+        }
+
+        @Override
+        public void onLoadingFailed(String s, View view, LoadFailure failReason) {
+            LogUtils.logWarning(TAG, "data1 LoadingFailed:" + s);
+        }
+
+        @Override
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+
+        }
+
+        @Override
+        public void onLoadingCancelled(String s, View view) {
+
+        }
+    };
+
+    @Override
+    public void convert(BaseViewHolder helper, final VideoEntry item) {
+
+        // The listener is replaced on every bind, so a recycled view posts the entry it currently
+        // shows.
+        helper.getView(R.id.albumItem).setOnClickListener(v -> {
+            EventHub.getDefault().post(item);
+        });
+        helper.setText(R.id.textView, item.getName());
+        // The name is bound but kept hidden.
+        helper.setVisible(R.id.textView, false);
+
+        String imageUrl = item.getPath();
+
+        final ImageView imageView = helper.getView(R.id.imageView);
+
+        Context ctx = imageView.getContext();
+        if (ctx == null) {
+            return;
+        }
+
+
+        // The tag holds the last loaded path. An unchanged path skips reloading, and a new one
+        // shows the placeholder until its thumbnail arrives.
+        if (imageUrl != null &&  !imageUrl.equals(imageView.getTag())) {
+            imageView.setImageResource(R.drawable.loading_video);
+            VideoThumbLoader.getInstance().loadThumb(imageUrl, imageView);
+            imageView.setTag(imageUrl);
+        }
+
+
+        ContentResolver cr = ctx.getContentResolver();
+    }
+}

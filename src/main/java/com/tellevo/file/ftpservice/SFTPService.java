@@ -1,0 +1,433 @@
+package com.tellevo.file.ftpservice;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.preference.PreferenceManager;
+
+import cn.talbetor.common.AppUtil;
+import cn.talbetor.common.FileUtil;
+import cn.talbetor.common.StringUtils2;
+import cn.talbetor.common.VersionUtils;
+
+import com.tellevo.base.TimedService;
+import com.tellevo.file.HttpService;
+import com.tellevo.file.R;
+import com.tellevo.file.ResultUtil;
+import com.tellevo.file.activity.FtpServerActivity;
+import com.tellevo.file.fragment.HttpServerFragment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import org.apache.sshd.common.AttributeRepository;
+import org.apache.sshd.common.NamedFactory;
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.common.session.Session;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.auth.AsyncAuthException;
+import org.apache.sshd.server.auth.UserAuth;
+import org.apache.sshd.server.auth.UserAuthNoneFactory;
+import org.apache.sshd.server.auth.password.PasswordChangeRequiredException;
+import org.apache.sshd.server.auth.password.UserAuthPasswordFactory;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.scp.ScpCommandFactory;
+import org.apache.sshd.server.session.ServerSession;
+import org.apache.sshd.server.subsystem.sftp.SftpSubsystemFactory;
+
+import image2.ResultCallback;
+
+import app.archive.BaseNotifier;
+
+import event.EventBus;
+import app.event.StatusCodes;
+
+import annotation.NonNull;
+import annotation.RequiresApi;
+
+import intent.IntentFactory;
+
+import image.ImageLoader;
+import image.ImageRequest;
+import image.ImageTransforms;
+
+import notification.NotificationHelper;
+import notification.Notifications;
+import notification.Notifications.BigPictureStyle;
+import notification.Notifications.NotificationAction;
+import notification.Notifications.NotificationBuilder;
+
+import app.copy.FileUtil2;
+
+import sftp.SftpListener;
+
+@RequiresApi(api = 26)
+public class SFTPService extends TimedService implements Runnable {
+
+    public static final String TAG = SFTPService.class.getSimpleName();
+
+    public static final String EXTRA_OPERATE = "operate";
+    public static final String ACTION_OPERATE = "com.tellevo.file.sftp.operate";
+    public static final String EXTRA_PASSWORD = "extra_password";
+    public static final String EXTRA_USERNAME = "extra_username";
+    public static final String EXTRA_PATH = "extra_path";
+    public static final String EXTRA_PORT = "extra_port";
+    public static final String EXTRA_HAS_PASSWORD = "extra_has_password";
+    public static final String EXTRA_CAN_WRITE = "extra_can_write";
+
+    /**
+     * Preference key for the SFTP port.
+     */
+    public static final String SFTP_PORT_KEY = "sftpPort";
+    /**
+     * Notification ID for this service; should be unique within the
+     * app.
+     */
+    public static final int NOTIFICATION_ID = 1234561;
+    /**
+     * Stops server.
+     */
+    public static final int OPERATE_STOP = 1;
+    /**
+     * The default TCP port to run the server on.
+     */
+    public static final int DEFAULT_PORT = 2222;
+    public static final String SFTP_PASSWORD = "sftp_password";
+    public static final String SFTP_USERNAME = "sftp_username";
+    public static final String SFTP_TIMEOUT = "sftp_timeout";
+    public static final String SFTP_SECURE = "sftp_secure";
+    public static final String SFTP_PATH = "sftp_path";
+    public static final String EMPTY_STRING = "";
+    public static final int DEFAULT_TIMEOUT = 1200 / 2;
+    public static final String EXTERNAL_STORAGE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
+
+    public SshServer sshServer;
+    public static int port = DEFAULT_PORT;
+
+    public BroadcastReceiver stopReceiver;
+
+    public static String rootPath;
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static String getRootPath() {
+        return rootPath;
+    }
+
+    public static int getPort() {
+        return port;
+    }
+
+    public String password;
+    public String username;
+    public boolean hasPassword = false;
+    public boolean canWrite = false;
+    public boolean isStopping = false;
+
+    public static final AttributeRepository.AttributeKey<String> SESSION_USERNAME_KEY = new AttributeRepository.AttributeKey<>();
+
+    /**
+     * Used to determine whether the server thread is running.
+     */
+    public static Thread serverThread = null;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        createNotificationChannel3();
+
+        //register stop action
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ACTION_OPERATE);
+
+        stopReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (ACTION_OPERATE.equals(intent.getAction())) {
+                    int operate = intent.getIntExtra(EXTRA_OPERATE, -1);
+                    if (operate == SFTPService.OPERATE_STOP) {
+                        stopSelf();
+                    }
+                }
+            }
+        };
+        AppUtil.registerReceiver(this, stopReceiver, intentFilter, true);
+    }
+
+    @Override
+    public void onDestroy() {
+        /* Stop the server */
+        Log.i(TAG, "onDestroy() Stopping server");
+        isStopping = true;
+        if (serverThread == null) {
+            Log.w(TAG, "Stopping with null serverThread");
+            return;
+        }
+        serverThread.interrupt();
+        try {
+            serverThread.join(10000); // wait 10 sec for server thread to finish
+        } catch (InterruptedException ignored) {
+        }
+        if (serverThread.isAlive()) {
+            Log.w(TAG, "Server thread failed to exit");
+        } else {
+            Log.d(TAG, "serverThread join()ed ok");
+            serverThread = null;
+        }
+        if (sshServer != null) {
+            try {
+                sshServer.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        ResultUtil.emitResult(10004, EventBus.getInstance());
+
+        Log.d(TAG, "SFTPServerService.onDestroy() finished");
+
+        stopForeground(1);
+        unregisterReceiver(stopReceiver);
+    }
+
+    public static void sleepQuietly(long milis) {
+        try {
+            Thread.sleep(milis);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        isStopping = false;
+        int timeout = 10;
+        while (serverThread != null) {
+            if (timeout > 0) {
+                timeout--;
+                sleepQuietly(1000);
+            } else {
+                return START_STICKY;
+            }
+        }
+
+        if (intent != null) {
+            rootPath = intent.getStringExtra(EXTRA_PATH);
+            port = intent.getIntExtra(EXTRA_PORT, DEFAULT_PORT);
+            username = intent.getStringExtra(EXTRA_USERNAME);
+            password = intent.getStringExtra(EXTRA_PASSWORD);
+            hasPassword = intent.getBooleanExtra(EXTRA_HAS_PASSWORD, false);
+            canWrite = intent.getBooleanExtra(EXTRA_CAN_WRITE, false);
+        }
+        serverThread = new Thread(this);
+        serverThread.start();
+
+        String ipAddress = StringUtils2.getLocalIpAddress(this);
+        String urlPath = "SFTP:  " + (ipAddress == null ? "127.0.0.1" : ipAddress) + ":" + port;
+        Bitmap bitmapLag2 = BitmapFactory.decodeResource(this.getResources(),
+                R.drawable.ic_launcher);
+        NotificationBuilder nb = new Notifications.NotificationBuilder(this, "channelShare");
+        nb.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+        nb.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        nb.setLargeIcon(bitmapLag2);
+        nb.notification.icon = R.drawable.ic_notification;
+        nb.setContentTitle(getString(R.string.sftp_server));
+        nb.setContentText(urlPath);
+        nb.setSubText(getText(R.string.app_name));
+        nb.notification.when = System.currentTimeMillis();
+
+        Bitmap bit = HttpServerFragment.Companion.createQrCode(urlPath);
+        BigPictureStyle bigPictureStyle = new BigPictureStyle(0);
+        bigPictureStyle.setBigPicture(bit);
+        bigPictureStyle.setBigLargeIcon(null);
+        nb.setStyle(bigPictureStyle);
+        Intent pendingIntent = new Intent(this, FtpServerActivity.class);
+        pendingIntent.putExtra("tab", 3);
+        nb.contentIntent = PendingIntent.getActivity(this, 0, pendingIntent, BaseNotifier.PENDING_INTENT_FLAGS);
+        Context context = this;
+        NotificationAction discAction = new NotificationAction(R.drawable.ic_action_cancel, context.getString(R.string.stop), PendingIntent.getBroadcast(this, 3,
+                IntentFactory.createIntent(ACTION_OPERATE, EXTRA_OPERATE, OPERATE_STOP), BaseNotifier.PENDING_INTENT_FLAGS));//点叉
+        if (nb.actions == null || !nb.actions.contains(discAction)) {
+            nb.addAction(discAction);
+        }
+        Notification notification = nb.build();
+        NotificationHelper.notify(this, NOTIFICATION_ID, notification, 1073741824);
+        new ImageLoader.Builder()
+                .setUrl(HttpService.createGenerator("GeneratorPack"))
+                .setSize(512, 256)
+                .setSampleSize(1)
+                .setTransformation(ImageTransforms.roundedCorners(20))
+                .setCallback(new ResultCallback() {
+                    @Override
+                    public void onSuccess(@NonNull ImageRequest requestParams, @NonNull Bitmap bitmap) {
+                        Bitmap qrCodeBitmap = HttpServerFragment.Companion.createQrCodeSized(urlPath, 256, 256, 12);
+                        if (bitmap == null || qrCodeBitmap == null) return;
+                        Bitmap blurredBitmap = com.npi.blureffect.u37f_2.ԩ(SFTPService.this,
+                                bitmap, 1.0f, 16, true);
+                        if (blurredBitmap != null) {
+                            bitmap = blurredBitmap;
+                        }
+                        Log.i(TAG, "gen: " + bitmap.getWidth() + "x" + bitmap.getHeight()
+                                + " " + qrCodeBitmap.getWidth() + "x" + qrCodeBitmap.getHeight());
+                        Canvas canvas = new Canvas(bitmap);
+                        Paint paint = new Paint();
+                        paint.setAntiAlias(true);
+                        canvas.drawBitmap(qrCodeBitmap, 128, 0, paint);
+                        BigPictureStyle combinedStyle = new BigPictureStyle(0);
+                        combinedStyle.setBigPicture(bitmap);
+                        combinedStyle.setBigLargeIcon(null);
+                        nb.setStyle(combinedStyle);
+                        NotificationHelper.notify(SFTPService.this, NOTIFICATION_ID, nb.build(),
+                                1073741824);
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull ImageRequest requestParams, @NonNull Exception e) {
+                        e.printStackTrace();
+                    }
+                }).build().start();
+
+        return START_STICKY;
+    }
+
+    public String getRootDir() {
+        if (!FileUtil2.hasWriteStoragePermission(this)) {
+            return java.io.File.separator;
+        }
+        return FileUtil.getRootDirectory();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+
+        Intent restartServiceIntent = new Intent(getApplicationContext(), this.getClass());
+        restartServiceIntent.setPackage(getPackageName());
+
+        int piFlags = VersionUtils.isAtLeastS() ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+                : PendingIntent.FLAG_ONE_SHOT;
+        PendingIntent restartServicePI = PendingIntent.getService(getApplicationContext(),
+                1, restartServiceIntent, piFlags);
+
+        //Restart the service once it has been killed
+        AlarmManager alarmService = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+        alarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 2000, restartServicePI);
+    }
+
+
+    public void run() {
+        SharedPreferences settings = getSharedPreferences(
+                PreferenceManager.getDefaultSharedPreferencesName(this),
+                Context.MODE_PRIVATE);
+        String value = settings.getString(SFTP_USERNAME, EMPTY_STRING);
+        if (!value.equals(EMPTY_STRING)) {
+            this.username = value;
+            value = settings.getString(SFTP_PASSWORD, EMPTY_STRING);
+            this.password = value;
+            hasPassword = true;
+        }
+        settings.getInt(SFTP_TIMEOUT, DEFAULT_TIMEOUT);
+        try {
+            startServer(port);
+            EventBus.getInstance().post(new StatusCodes(10003));
+        } catch (Exception e) {
+            EventBus.getInstance().post(new StatusCodes(10004));
+            e.printStackTrace();
+        }
+    }
+
+    public final boolean authenticate(String aUsername, String aPassword, ServerSession aSession) throws PasswordChangeRequiredException, AsyncAuthException {
+        if (hasPassword && this.username != null && this.password != null && this.username.equals(aUsername) && this.password.equals(aPassword)) {
+            aSession.setAttribute(SESSION_USERNAME_KEY, aUsername);
+            return true;
+        }
+        return false;
+    }
+
+    public final void startServer(int port) throws Exception {
+        sshServer = SshServer.setUpDefaultServer();
+        sshServer.setPort(port);
+        sshServer.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+
+        ArrayList<NamedFactory<UserAuth>> userAuthFactories = new ArrayList<>();
+        if (hasPassword) {
+            userAuthFactories.add(UserAuthPasswordFactory.INSTANCE);
+        } else {
+            userAuthFactories.add(new UserAuthNoneFactory());
+        }
+        sshServer.setUserAuthFactories(userAuthFactories);
+        sshServer.setPasswordAuthenticator((aUsername, aPassword, aSession) -> authenticate(aUsername, aPassword, aSession));
+        ScpCommandFactory scpCF = new ScpCommandFactory();
+        sshServer.setCommandFactory(scpCF);
+
+        final ArrayList namedFactoryList = new ArrayList<>();
+        final SftpSubsystemFactory sftpSubsystemFactory = new SftpSubsystemFactory();
+        sftpSubsystemFactory.addSftpEventListener(new SftpListener(0));
+        namedFactoryList.add(sftpSubsystemFactory);
+        sshServer.setSubsystemFactories(namedFactoryList);
+
+        sshServer.setFileSystemFactory(new VirtualFileSystemFactory() {
+            @Override
+            public Path computeRootDir(Session session) throws IOException {
+                String vfsRootPath;
+                if (TextUtils.isEmpty(rootPath)) {
+                    vfsRootPath = getRootDir();
+                } else {
+                    vfsRootPath = rootPath;
+                }
+                return new File(vfsRootPath).toPath();
+            }
+        });
+
+        sshServer.start();
+    }
+
+    private void createNotificationChannel3() {
+        String CHANNEL_ID = "channelShare";
+        String CHANNEL_NAME = "Share Service";
+        String CHANNEL_DESCRIPTION = "File Share Notification";
+        int CHANNEL_IMPORTANCE = NotificationManager.IMPORTANCE_DEFAULT;
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, CHANNEL_IMPORTANCE);
+        channel.setDescription(CHANNEL_DESCRIPTION);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(channel);
+    }
+
+    public static boolean isServerRunning() {
+        if (serverThread == null) {
+            Log.d(TAG, "Server is not running (null serverThread)");
+            return false;
+        }
+        if (!serverThread.isAlive()) {
+            Log.d(TAG, "serverThread non-null but !isAlive()");
+        } else {
+            Log.d(TAG, "Server is alive");
+        }
+        return true;
+    }
+
+}

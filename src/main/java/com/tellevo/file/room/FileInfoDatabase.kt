@@ -1,0 +1,69 @@
+package com.tellevo.file.room
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import filedb.FileInfo
+import filedb.FileInfoDao
+import filedb.LeftMenuFile
+import filedb.LeftMenuFileDao
+import kotlin.jvm.JvmStatic
+import logging.DebugLog
+
+@Database(entities = arrayOf(FileInfo::class, LeftMenuFile::class), version = 4)
+abstract class FileInfoDatabase : RoomDatabase() {
+
+    abstract fun fileInfoDao(): filedb.FileInfoDao
+    abstract fun leftMenuFileDao(): LeftMenuFileDao
+
+    companion object {
+
+        const val DATABASE_NAME = "fileinfo-db"
+
+
+        @SuppressLint("StaticFieldLeak")
+        @Volatile
+        private var INSTANCE: FileInfoDatabase? = null
+
+        var MIGRATION_1_2 = object : Migration(1, 2) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                // This creates LeftMenuFile without path2; MIGRATION_3_4 adds that column later.
+                database.execSQL("CREATE TABLE IF NOT EXISTS `LeftMenuFile` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER, `type` INTEGER, `color` INTEGER, `title` TEXT, `path` TEXT, `orderTag` INTEGER)")
+            }
+        }
+        var MIGRATION_3_4 = object : Migration(3, 4) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("ALTER TABLE LeftMenuFile ADD COLUMN `path2` TEXT")
+            }
+        }
+
+        @SuppressLint("NewApi")
+        private fun buildDatabase(context: Context): FileInfoDatabase {
+            val builder = Room
+                    .databaseBuilder(context, FileInfoDatabase::class.java, DATABASE_NAME)
+            builder.addCallback(object : RoomDatabase.Callback() {
+                override fun onCreate(db: SupportSQLiteDatabase) {
+                    DebugLog.log("onCreate", db.getPath(), DATABASE_NAME)
+                }
+            })
+            // Only 1→2 and 3→4 are registered, so a version 1 or 2 database has no full path to 4.
+            builder.addMigrations(MIGRATION_1_2, MIGRATION_3_4)
+            // With no full migration path, Room drops and recreates the tables, losing their rows,
+            // instead of failing to open.
+            builder.fallbackToDestructiveMigration()
+            return builder.build()
+        }
+
+        @JvmStatic
+        fun getInstance(context: Context): FileInfoDatabase =
+                INSTANCE ?: synchronized(this) {
+                    // The second null check inside the lock stops two threads that both saw null
+                    // from building two databases.
+                    INSTANCE ?: buildDatabase(context).also { INSTANCE = it }
+                }
+    }
+}

@@ -1,0 +1,149 @@
+package com.tellevo.file.room.cache
+
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
+import app.odyssey.Odyssey
+
+/**
+ * Writes every column of an existing row from an Odyssey, finding the row by its id.
+ */
+@Suppress("UNCHECKED_CAST", "DEPRECATION")
+internal class OdysseyUpdateAdapter : EntityDeleteOrUpdateAdapter<Odyssey>() {
+  /**
+   * With OR ABORT, a constraint violation undoes this statement and throws, instead of replacing
+   * or skipping rows. There are 22 placeholders: 21 for the SET list and one for the WHERE clause.
+   */
+  protected override fun createQuery(): String = "UPDATE OR ABORT `Odyssey` SET `id` = ?,`p` = ?,`na` = ?,`s` = ?,`bs` = ?,`bn` = ?,`u` = ?,`g` = ?,`t` = ?,`mo` = ?,`n` = ?,`a` = ?,`m` = ?,`c` = ?,`l` = ?,`d` = ?,`rd` = ?,`i` = ?,`ba` = ?,`f` = ?,`color` = ? WHERE `id` = ?"
+
+  /**
+   * Positions 1 to 21 follow the SET list in order; position 22 is the WHERE id.
+   */
+  protected override fun bind(statement: SQLiteStatement, entity: Odyssey) {
+    statement.bindLong(1, entity.id)
+    val _tmpPayload: ByteArray? = entity.payload
+    if (_tmpPayload == null) {
+      // A null field clears the stored value; no field can be left as it was.
+      statement.bindNull(2)
+    } else {
+      statement.bindBlob(2, _tmpPayload)
+    }
+    val _tmpNameBlob: ByteArray? = entity.nameBlob
+    if (_tmpNameBlob == null) {
+      statement.bindNull(3)
+    } else {
+      statement.bindBlob(3, _tmpNameBlob)
+    }
+    val _tmpStartTime: Long? = entity.startTime
+    if (_tmpStartTime == null) {
+      statement.bindNull(4)
+    } else {
+      statement.bindLong(4, _tmpStartTime)
+    }
+    val _tmpBestScore: Long? = entity.bestScore
+    if (_tmpBestScore == null) {
+      statement.bindNull(5)
+    } else {
+      statement.bindLong(5, _tmpBestScore)
+    }
+    val _tmpBonus: Long? = entity.bonus
+    if (_tmpBonus == null) {
+      statement.bindNull(6)
+    } else {
+      statement.bindLong(6, _tmpBonus)
+    }
+    val _tmpUpdatedAt: Long? = entity.updatedAt
+    if (_tmpUpdatedAt == null) {
+      statement.bindNull(7)
+    } else {
+      statement.bindLong(7, _tmpUpdatedAt)
+    }
+    val _tmpGoal: Long? = entity.goal
+    if (_tmpGoal == null) {
+      statement.bindNull(8)
+    } else {
+      statement.bindLong(8, _tmpGoal)
+    }
+    val _tmpType: Int? = entity.type
+    if (_tmpType == null) {
+      statement.bindNull(9)
+    } else {
+      // Int fields are widened with toLong, matching how the insert adapter stores them.
+      statement.bindLong(9, _tmpType.toLong())
+    }
+    val _tmpMode: Int? = entity.mode
+    if (_tmpMode == null) {
+      statement.bindNull(10)
+    } else {
+      statement.bindLong(10, _tmpMode.toLong())
+    }
+    val _tmpCount: Long? = entity.count
+    if (_tmpCount == null) {
+      statement.bindNull(11)
+    } else {
+      statement.bindLong(11, _tmpCount)
+    }
+    val _tmpAmount: Long? = entity.amount
+    if (_tmpAmount == null) {
+      statement.bindNull(12)
+    } else {
+      statement.bindLong(12, _tmpAmount)
+    }
+    val _tmpOrder: Long? = entity.order
+    if (_tmpOrder == null) {
+      statement.bindNull(13)
+    } else {
+      statement.bindLong(13, _tmpOrder)
+    }
+    val _tmpCost: Long? = entity.cost
+    if (_tmpCost == null) {
+      statement.bindNull(14)
+    } else {
+      statement.bindLong(14, _tmpCost)
+    }
+    val _tmpLevel: Int? = entity.level
+    if (_tmpLevel == null) {
+      statement.bindNull(15)
+    } else {
+      statement.bindLong(15, _tmpLevel.toLong())
+    }
+    val _tmpDuration: Long? = entity.duration
+    if (_tmpDuration == null) {
+      statement.bindNull(16)
+    } else {
+      statement.bindLong(16, _tmpDuration)
+    }
+    val _tmpRouteDistance: Long? = entity.routeDistance
+    if (_tmpRouteDistance == null) {
+      statement.bindNull(17)
+    } else {
+      statement.bindLong(17, _tmpRouteDistance)
+    }
+    val _tmpIndex: Long? = entity.index
+    if (_tmpIndex == null) {
+      statement.bindNull(18)
+    } else {
+      statement.bindLong(18, _tmpIndex)
+    }
+    val _tmpBaseline: Int? = entity.baseline
+    if (_tmpBaseline == null) {
+      statement.bindNull(19)
+    } else {
+      statement.bindLong(19, _tmpBaseline.toLong())
+    }
+    val _tmpFactor: Long? = entity.factor
+    if (_tmpFactor == null) {
+      statement.bindNull(20)
+    } else {
+      statement.bindLong(20, _tmpFactor)
+    }
+    val _tmpColor: Long? = entity.color
+    if (_tmpColor == null) {
+      statement.bindNull(21)
+    } else {
+      statement.bindLong(21, _tmpColor)
+    }
+    // Positions 1 and 22 both take entity.id, so an update never changes a row's key. An id that
+    // matches no row updates nothing.
+    statement.bindLong(22, entity.id)
+  }
+}

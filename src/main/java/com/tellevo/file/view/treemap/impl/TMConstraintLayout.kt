@@ -1,0 +1,507 @@
+package com.tellevo.file.view.treemap.impl
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.RippleDrawable
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.setMargins
+import androidx.core.widget.TextViewCompat
+import cn.talbetor.common.StringUtils2
+import colorhash.HashColors
+import com.tellevo.file.R
+import com.vanniktech.emoji.EmojiTextView
+import java.util.Random
+import kotlin.jvm.internal.Ref
+import kotlin.math.hypot
+import mapmodel.MapItem
+import mapmodel.MapNode
+import mapmodel.MapUtils
+import mapmodel.Rect2
+import mapmodel.TreeMapLayout
+import treemap.view.BucketItem
+import viewutil.ViewUtils
+
+class TMConstraintLayout : ConstraintLayout {
+    var onItemClickListener: OnItemClickListener? = null
+    var onItemLongClickListener: OnItemLongClickListener? = null
+
+    @Suppress("unused")
+    constructor(context: Context, index: Int) : super(context)
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context, attrs, defStyleAttr
+    )
+
+    var abs: String? = null
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View, mapItem: MapNode)
+    }
+
+    interface OnItemLongClickListener {
+        fun onItemLongClick(view: View, mapItem: MapNode)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration?) {
+        super.onConfigurationChanged(newConfig)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+    }
+
+    fun init() {
+    }
+
+    var data: Array<MapItem>? = null
+
+    companion object {
+        val treeMapLayout: TreeMapLayout = TreeMapLayout()
+        @Suppress("unused")
+        private const val TAG = "TMConstraintLayout"
+        private val colors = ArrayList<Int>() //TODO 可以尝试设置不同颜色
+        private fun initColors(ctx: Context) {
+            colors.clear()
+            colorIndex = 0
+            colors.add(ctx.getColor(R.color.mychart_0))
+            colors.add(ctx.getColor(R.color.mychart_1))
+            colors.add(ctx.getColor(R.color.mychart_2))
+            colors.add(ctx.getColor(R.color.mychart_3))
+            colors.add(ctx.getColor(R.color.mychart_4))
+            colors.add(ctx.getColor(R.color.mychart_5))
+            colors.add(ctx.getColor(R.color.mychart_6))
+            colors.add(ctx.getColor(R.color.mychart_7))
+            colors.add(ctx.getColor(R.color.mychart_8))
+        }
+
+        private fun doLayoutItems(
+            total: Ref.DoubleRef,
+            lastVertical: Ref.IntRef,
+            context: Context,
+            margin: Int,
+            lastLeftGuideline: Ref.ObjectRef<Guideline?>,
+            pid: Int,
+            lastRightGuideline: Ref.ObjectRef<Guideline?>,
+            layout: TMConstraintLayout,
+            rect: Rect2,
+            sources: Array<MapItem>,
+            apps: Array<MapItem>,
+            s: Int, e: Int,
+            mRect2: Rect2
+        ) {
+            // Share of the total taken by the item at s. With a total of 1000 and a size of 1 this
+            // is 0.001, below MIN_RATIO, so that item and everything after it in sources are
+            // merged.
+            val percent: Double = apps[s].size / total.element //最小的占总数的百分比
+            // While mergeToLast is true this call adds nothing else, neither guideline nor item
+            // views.
+            val mergeToLast = percent < MIN_RATIO
+            // lastVertical starts at -1 and is set to s here, so at most one merged view is added
+            // per build. It covers the region left between the current left and right guidelines.
+            if (mergeToLast && lastVertical.element < 0) {
+                lastVertical.element = s
+                var remainingApps: Array<MapItem>
+                remainingApps = sources.copyOfRange(lastVertical.element, sources.size)
+                val mapLayoutView = MapLayoutView(context)
+                mapLayoutView.setModel(remainingApps)
+                val layoutParams = LayoutParams(0, 0)
+                layoutParams.setMargins(margin, margin, margin, margin)
+                layoutParams.leftToLeft =
+                    if (lastLeftGuideline.element == null) pid else lastLeftGuideline.element!!.id
+                layoutParams.rightToRight =
+                    if (lastRightGuideline.element == null) pid else lastRightGuideline.element!!.id
+                layoutParams.topToTop = pid
+                layoutParams.bottomToBottom = pid
+                mapLayoutView.layoutParams = layoutParams
+                mapLayoutView.setOnClickListener { v -> onEmptyClick(v) }
+                layout.addView(mapLayoutView)
+            }
+
+            if (!mergeToLast) {
+                val vertical: Boolean = if (s == e) {
+                    // Always align against the wider side.
+                    val alignRight =
+                        (rect.left - mRect2.left) < (rect.top - mRect2.top)
+                    alignRight
+                } else {
+                    mRect2.width > mRect2.height
+                }
+                var newVerticalGuidline: Guideline? = null
+                var newHorizontalGuidline: Guideline? = null
+                if (vertical) {
+                    // Despite the method name, this guideline is horizontal. It sits at the
+                    // fraction top/height of the whole rect: a top of 300 in a height of 1200
+                    // gives 0.25. The items below are placed under it.
+                    val guideLineV = createVerticalGuideLine(
+                        context,
+                        pid,
+                        (mRect2.top / rect.height).toFloat()
+                    )
+                    newVerticalGuidline = guideLineV
+                    layout.addView(guideLineV)
+                } else {
+                    // Despite the method name, this guideline is vertical. It sits at the fraction
+                    // left/width of the whole rect, and the items are placed to the left of it.
+                    val guideLineH = createHorizontalGuidline(
+                        context,
+                        pid,
+                        (mRect2.left / rect.width).toFloat()
+                    )
+                    newHorizontalGuidline = guideLineH
+                    layout.addView(guideLineH)
+                }
+
+                if (s <= e) {
+                    var i = s
+                    var previousViewId = -1
+                    while (i <= e) {
+                        var isFirt = false
+                        if (i == s) {
+                            isFirt = true
+                        }
+                        // Every item passed in must be a BucketItem, or this cast throws.
+                        val mapNode = apps[i] as BucketItem
+                        val itemView = createItemView(context, mapNode, mRect2)
+                        itemView.setOnClickListener { v -> dispatchClick(layout, mapNode, v) }
+                        itemView.setOnLongClickListener { v -> dispatchLongClick(layout, mapNode, v) }
+                        val layoutParams = LayoutParams(0, 0)
+                        layoutParams.setMargins(margin, margin, margin, margin)
+                        val suggestedRect = mapNode.bounds
+                        if (vertical) {
+                            if (isFirt) {  //第一个元素，直接设置左右边距对齐
+                                layoutParams.leftToLeft =
+                                    if (lastLeftGuideline.element != null) lastLeftGuideline.element!!.id else pid
+                            } else { //已有元素了，连接上一个元素
+                                layoutParams.leftToRight = previousViewId
+                            }
+                            layoutParams.rightToRight =
+                                if (lastRightGuideline.element != null) lastRightGuideline.element!!.id else pid
+                            // A last item that is not also the first stretches to the parent edge
+                            // to fill what is left. Every other item keeps the aspect ratio of its
+                            // bounds.
+                            if (!isFirt && i == e) {
+                                layoutParams.topToTop = pid
+                            } else {
+                                val ratio = suggestedRect.width / suggestedRect.height
+                                // The ratio is encoded as integers with four decimals. Bounds of
+                                // 150 by 100 give "W,15000:10000".
+                                layoutParams.dimensionRatio =
+                                    "W," + (ratio * 10000).toInt() + ":" + 10000
+                            }
+                            layoutParams.topToBottom = newVerticalGuidline!!.id
+                        } else {
+                            if (isFirt) {
+                                layoutParams.rightToRight =
+                                    if (lastRightGuideline.element != null) lastRightGuideline.element!!.id else pid
+                            } else {
+                                layoutParams.rightToLeft = previousViewId
+                            }
+                            layoutParams.leftToLeft =
+                                if (lastLeftGuideline.element != null) lastLeftGuideline.element!!.id else pid
+                            if (!isFirt && i == e) {
+                                layoutParams.bottomToBottom = pid
+                            } else {
+                                val ratio = suggestedRect.height / suggestedRect.width
+                                // Bounds of 100 wide by 150 high give "H,10000:15000".
+                                layoutParams.dimensionRatio = "H,10000:" + (ratio * 10000).toInt()
+                            }
+                            layoutParams.bottomToTop = newHorizontalGuidline!!.id
+                        }
+                        itemView.layoutParams = layoutParams
+                        layout.addView(itemView)
+                        previousViewId = itemView.id
+                        i++
+                    }
+                }
+
+                // The next strip is bounded by the guideline just added, so later items stay
+                // inside the area not yet filled.
+                if (newVerticalGuidline != null) {
+                    lastRightGuideline.element = newVerticalGuidline
+                }
+                if (newHorizontalGuidline != null) {
+                    lastLeftGuideline.element = newHorizontalGuidline
+                }
+            }
+        }
+
+        private var colorIndex = 0
+        private val random = Random()
+        private fun nextColor(@ColorInt colorDefault: Int): Int {
+            if (colors.isEmpty()) return colorDefault
+            // The index is incremented before use, so the first colour returned is at index 1.
+            colorIndex++
+            return colors[colorIndex % colors.size]
+        }
+
+        val palette: IntArray
+            get() = PALETTE
+
+        /**
+         * android style
+         */
+        @ColorInt
+        private val PALETTE = intArrayOf(
+            Color.RED,
+            Color.YELLOW,
+            Color.BLUE,
+            Color.GREEN,
+            Color.CYAN,
+            Color.MAGENTA
+        )
+
+        private fun createItemView(context: Context, fileNode: BucketItem, mRect: Rect2): TextView {
+            val view = EmojiTextView(context)
+            // isFile holds fileItem.isFolder, or null when there is no fileItem. Only true selects
+            // white text, a solid fill and the folder_item string.
+            val isFile = if (fileNode.fileItem != null) fileNode.fileItem!!.isFolder else null
+            view.id = ViewUtils.generateViewId()
+            val name = fileNode.name
+            // Hashing the name keeps the same colour for the same name across builds. An empty
+            // name falls back to hashing the size.
+            val colorDefault: Int = if (!TextUtils.isEmpty(name))
+                HashColors.normalizeHash(
+                    name.hashCode()
+                ) else
+                HashColors.normalizeHash(
+                    fileNode.size.hashCode()
+                )
+            var bg: Int
+            // With a fileItem, custom-coloured items take the next list colour darkened by 0.85
+            // and others are dark grey. Items without a fileItem use the hash colour.
+            bg = if (fileNode.fileItem != null) {
+                if (fileNode.fileItem!!.isCustomColor)
+                    StringUtils2.darken(
+                        nextColor(colorDefault),
+                        0.85f
+                    ) else Color.DKGRAY
+            } else {
+                colorDefault
+            }
+            // Folders get a solid fill and white text, files fade from white and use black text.
+            var startColor = Color.WHITE
+            val textColor: Int
+            if (isFile != null && isFile) {
+                textColor = Color.WHITE
+                startColor = bg
+            } else {
+                textColor = Color.BLACK
+            }
+
+            val bgColor = ColorStateList.valueOf(bg) //设置按下时的颜色  不加这个按下时显示的是黑色
+            val gradientDrawable = GradientDrawable()
+            gradientDrawable.gradientType = GradientDrawable.RADIAL_GRADIENT
+            // Half the diagonal of the rectangle passed in, so the gradient reaches its corners: a
+            // 300 by 400 rectangle gives 250.
+            gradientDrawable.gradientRadius =
+                (hypot(mRect.width, mRect.height) / 2).toFloat()
+            gradientDrawable.colors = intArrayOf(startColor, bg)
+            gradientDrawable.shape = GradientDrawable.RECTANGLE
+            val rippleDrawable =
+                RippleDrawable(bgColor, gradientDrawable, null)
+            view.background = rippleDrawable
+            view.setTextColor(textColor)
+            view.setShadowLayer(1f, 1f, 1f, Color.GRAY)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(view, 1)
+            // Overrides the default autosize with a range of 4 to 16 sp in steps of 1.
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
+                view,
+                4,
+                16,
+                1,
+                TypedValue.COMPLEX_UNIT_SP
+            )
+            if (isFile != null && isFile) {
+                view.text = context.resources.getString(R.string.folder_item, name)
+            } else {
+                view.text = context.resources.getString(R.string.file_item, name)
+            }
+
+            view.gravity = Gravity.CENTER
+            return view
+        }
+
+        private fun createVerticalGuideLine(
+            context: Context,
+            pid: Int, percent: Float
+        ): Guideline {
+            val guideLine =
+                Guideline(context)
+            guideLine.id = ViewUtils.generateViewId()
+            val layoutParams = LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
+            )
+            layoutParams.guidePercent = percent
+            layoutParams.rightToRight = pid
+            layoutParams.bottomToBottom = pid
+            layoutParams.orientation = LayoutParams.HORIZONTAL
+            guideLine.layoutParams = layoutParams
+            return guideLine
+        }
+
+        private fun createHorizontalGuidline(
+            context: Context,
+            pid: Int, percent: Float
+        ): Guideline {
+            val guideLine =
+                Guideline(context)
+            guideLine.id = ViewUtils.generateViewId()
+            val layoutParams = LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
+            )
+            layoutParams.guidePercent = percent
+            layoutParams.rightToRight = pid
+            layoutParams.bottomToBottom = pid
+            layoutParams.orientation = LayoutParams.VERTICAL
+            guideLine.layoutParams = layoutParams
+            return guideLine
+        }
+
+        private const val MIN_RATIO = 0.002
+
+        @JvmStatic
+        fun buildLayout(
+            data: Array<MapItem>?,
+            rect: Rect2,
+            context: Context,
+            app: TMConstraintLayout?
+        ): TMConstraintLayout {
+            // A passed-in layout is reused, but it still receives a new id each build.
+            val tmcLayout = app ?: TMConstraintLayout(context)
+            // Resets the colour list and index so every build starts the colour sequence from the
+            // same place.
+            initColors(context)
+            tmcLayout.id = ViewUtils.generateViewId()
+            tmcLayout.setBackgroundColor(Color.WHITE)
+            tmcLayout.data = data
+            // Null or empty data gives a blank white layout with no children.
+            if (data == null || data.isEmpty()) {
+                return tmcLayout
+            }
+            val total = Ref.DoubleRef()
+            total.element = MapUtils.calcTotal(data, 0, data.size - 1)
+            // When every size is zero, a single "size=0" label filling the parent is shown instead
+            // of tiles.
+            if (total.element == 0.0) {
+                val view = TextView(context)
+                view.text = "size=0"
+                val lp = LayoutParams(0, 0)
+                lp.leftToLeft = LayoutParams.PARENT_ID
+                lp.rightToRight = LayoutParams.PARENT_ID
+                lp.topToTop = LayoutParams.PARENT_ID
+                lp.bottomToBottom = LayoutParams.PARENT_ID
+                lp.setMargins(1)
+                view.layoutParams = lp
+                view.background =
+                    RippleDrawable(ColorStateList.valueOf(Color.LTGRAY), null, null)
+                tmcLayout.addView(view)
+                return tmcLayout
+            }
+
+            // A total between 0 and 0.1 is raised to 0.1 so the shares computed later stay
+            // bounded. With a total of 0.05, an item of 0.05 counts as 0.5 instead of 1.
+            if (total.element < 0.1) {
+                total.element = 0.1
+            }
+            val lastLeftGuideline = Ref.ObjectRef<Guideline?>()
+            val lastRightGuideline = Ref.ObjectRef<Guideline?>()
+            val lastVertical = Ref.IntRef()
+            lastVertical.element = -1
+            // One-pixel gap on every side of each tile.
+            val margin = 1
+            val pid = LayoutParams.PARENT_ID
+            val treeMap = treeMapLayout
+            // The callback shares total, lastVertical and both guideline refs, so state carries
+            // from one strip to the next within this build. treeMapLayout belongs to the
+            // companion, and this build replaces its callback.
+            treeMap.setLayoutCallback { apps, start, end, outRect ->
+                layoutItems(
+                    total, lastVertical, context, margin, lastLeftGuideline, pid, lastRightGuideline, tmcLayout,
+                    rect, data, apps, start, end, outRect
+                )
+            }
+            treeMap.layout(data, rect)
+            return tmcLayout
+        }
+
+        private fun layoutItems(
+            total: Ref.DoubleRef,
+            lastVertical: Ref.IntRef,
+            context: Context,
+            margin: Int,
+            lastLeftGuideline: Ref.ObjectRef<Guideline?>,
+            pid: Int,
+            lastRightGuideline: Ref.ObjectRef<Guideline?>,
+            layout: TMConstraintLayout,
+            rect: Rect2, new: Array<MapItem>,
+            apps: Array<MapItem>,
+            start: Int,
+            end: Int,
+            mRect2: Rect2
+        ) {
+            doLayoutItems(
+                total,
+                lastVertical,
+                context,
+                margin,
+                lastLeftGuideline,
+                pid,
+                lastRightGuideline,
+                layout,
+                rect,
+                new,
+                apps,
+                start,
+                end,
+                mRect2
+            )
+        }
+
+        @JvmStatic
+        fun performClick(app: TMConstraintLayout, target: BucketItem, view: View?) {
+            // With no listener the whole call is skipped and view is never checked. When a
+            // listener is set, a null view throws.
+            app.onItemClickListener?.onItemClick(view!!, target)
+        }
+
+        @JvmStatic
+        fun performLongClick(
+            app: TMConstraintLayout,
+            target: BucketItem,
+            view: View?
+        ): Boolean {
+            app.onItemLongClickListener?.onItemLongClick(view!!, target)
+            // Always returns true, so the long press is consumed even when no listener is set.
+            return true
+        }
+        @JvmStatic
+        fun dispatchLongClick(
+            app: TMConstraintLayout,
+            item: BucketItem,
+            view: View
+        ): Boolean {
+            return performLongClick(app, item, view)
+        }
+        @JvmStatic
+        fun dispatchClick(app: TMConstraintLayout, item: BucketItem, view: View) {
+            performClick(app, item, view)
+        }
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onEmptyClick(v: View) {
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package common.client;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import api2.ClientCallbacks;
+import apiclient.ConnectionCallbacksListener;
+import apiclient.ConnectionFailedListener;
+import internal.ClientSettings;
+import internal.GmsClient;
+
+public final class CommonServiceClient extends GmsClient
+{
+
+      @Override
+      public final String getStartServiceAction()
+      {
+            return "com.google.android.gms.common.service.START";
+      }
+
+      @Override
+      public final String getServiceDescriptor()
+      {
+            // Must match the descriptor queried in asInterface below.
+            return "com.google.android.gms.common.internal.service.ICommonService";
+      }
+
+      @Override
+      public final IInterface asInterface(IBinder ibinder)
+      {
+            if(ibinder == null)
+                  return null;
+            // A binder in the same process yields its local implementation; otherwise a
+            // DeleteResult proxy wraps the remote binder. A null binder returns null.
+            IInterface iinterface = ibinder.queryLocalInterface("com.google.android.gms.common.internal.service.ICommonService");
+            if(iinterface instanceof DeleteResult)
+                  return (DeleteResult)iinterface;
+            else
+                  return new DeleteResult(ibinder);
+      }
+
+      public CommonServiceClient(Context context, Looper looper, ClientSettings clientsettings, ClientCallbacks.ConnectionCallbacks connectioncallbacks, ClientCallbacks.ConnectionFailedListener connectionfailedlistener)
+      {
+            // The casts require the callbacks to also implement the apiclient listener types, or
+            // construction throws ClassCastException.
+            super(context, looper, 39, clientsettings, (ConnectionCallbacksListener)connectioncallbacks, (ConnectionFailedListener)connectionfailedlistener);
+      }
+}

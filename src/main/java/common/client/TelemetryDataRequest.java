@@ -1,0 +1,36 @@
+package common.client;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.TelemetryData;
+
+import apiclient.RemoteCall;
+import internal.ServiceClient;
+import tasks.CompletionCallback;
+
+public final class TelemetryDataRequest
+    implements RemoteCall
+{
+    public final TelemetryData telemetryData;
+
+    public TelemetryDataRequest(TelemetryData telemetrydata)
+    {
+        telemetryData = telemetrydata;
+    }
+
+    /**
+     * The arguments are the bound client and the completion callback. The result is set only after
+     * logTelemetry returns, so a RemoteException leaves it unset.
+     */
+    @Override
+    public final void accept(Object obj, Object obj1)
+        throws RemoteException
+    {
+        obj1 = (CompletionCallback)obj1;
+        obj = (ClientTelemetryClient)obj;
+        // Reading this field makes sure ClientTelemetry is initialized.
+        int i = ClientTelemetry.apiVersion;
+        ((AccountInfoResult)((ServiceClient) (obj)).getService()).logTelemetry(telemetryData);
+        ((CompletionCallback) (obj1)).setResult(null);
+    }
+}

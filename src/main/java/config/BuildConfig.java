@@ -1,0 +1,9 @@
+package config;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.example.dolphinlib";
+
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,6 @@
+package geometry;
+
+/**
+ * Empty placeholder class.
+ */
+public final class Placeholder {}

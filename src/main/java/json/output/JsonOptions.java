@@ -1,0 +1,7 @@
+package json.output;
+
+/**
+ * Declares no members.
+ */
+public interface JsonOptions {
+}

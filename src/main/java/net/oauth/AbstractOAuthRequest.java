@@ -1,0 +1,61 @@
+package net.oauth;
+
+import com.google.api.client.util.u52c_2;
+
+import java.io.IOException;
+
+import http.ClientCallbacks;
+import http.FieldTagBuilder;
+import http.HttpRequest;
+import http.ThumbnailResult;
+import http.TransferRecord;
+
+/**
+ * OAuth请求的基类，子类主要负责请求参数的添加。
+ */
+@u52c_2
+public abstract class AbstractOAuthRequest extends ClientCallbacks {
+
+    public String callbackUrl;
+
+	public Signer signer;
+
+	public boolean usePost;
+
+	public TransferRecord transport;
+
+	public AbstractOAuthRequest(String encodedUrl) {
+		super(encodedUrl, false);
+	}
+
+	public FlagSourceC buildParameters() {
+		FlagSourceC parameters = new FlagSourceC(0);
+		parameters.callbackUrl = callbackUrl;
+		parameters.signer = signer;
+		return parameters;
+	}
+
+	/**
+	 * Executes the request.
+	 * 
+	 * @return the parsed token response
+	 */
+	public final TokenResponse execute() throws IOException {
+		// transport must be set before execute; the HTTP method follows usePost.
+		HttpRequest request = transport.getRequestFactory().buildRequest(usePost ? "POST" : "GET", this, null);
+		// The parameters are signed with the callbackUrl and signer copied in buildParameters;
+		// subclasses add their secrets by overriding it.
+		buildParameters().sign(request);
+        FieldTagBuilder response = request.execute();
+		response.setContentLoggingLimit(0);
+		TokenResponse result = new TokenResponse(0);
+        // The response content is parsed into the TokenResponse fields.
+        ThumbnailResult.parse(response.getContent(), result);
+		return result;
+	}
+
+	public AbstractOAuthRequest(String encodedUrl, boolean flag) {
+		super(encodedUrl, flag);
+	}
+
+}

@@ -1,0 +1,19 @@
+package net.oauth;
+
+import com.google.api.client.util.u52c_2;
+
+import java.security.GeneralSecurityException;
+
+/**
+ * Credentials signer for OAuth 1.
+ * 
+ */
+@u52c_2
+public interface Signer {
+
+  /** Returns the signature method. */
+  String getSignatureMethod();
+
+  /** Computes the signature of the given base string. */
+  String computeSignature(String signatureBaseString) throws GeneralSecurityException;
+}

@@ -1,0 +1,11 @@
+package popup;
+
+import annotation.NonNull;
+import popupview.ImagePopupView;
+
+public interface PopupEventCallback {
+    /**
+     * The event is a plain int; popupView is declared non-null.
+     */
+    void onPopupEvent(@NonNull ImagePopupView popupView, int event);
+}

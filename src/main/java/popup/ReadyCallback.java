@@ -1,0 +1,10 @@
+package popup;
+
+public interface ReadyCallback {
+
+	/**
+	 * Called when ready; no argument says what became ready.
+	 */
+	void onReady();
+
+}

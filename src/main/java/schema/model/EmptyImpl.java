@@ -1,0 +1,10 @@
+package schema.model;
+
+public interface EmptyImpl {
+	/**
+	 * Member-less implementation of the type that SchemaFactory.visitEmpty returns.
+	 */
+	class Impl implements EmptyImpl {
+
+	}
+}

@@ -1,0 +1,8 @@
+package schema.model;
+
+/**
+ * Has no members; implementing it only tags a type.
+ */
+public interface SchemaMarker {
+
+}

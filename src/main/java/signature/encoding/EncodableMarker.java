@@ -1,0 +1,4 @@
+package signature.encoding;
+
+/** Marker interface. */
+public interface EncodableMarker {}

@@ -1,0 +1,7 @@
+package talreza;
+
+/**
+ * Marker type; Files2 methods accept these options but never read them.
+ */
+public interface OpenOption {
+}

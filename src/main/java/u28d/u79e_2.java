@@ -1,0 +1,43 @@
+package u28d;
+
+import ud16.u52b_2;
+
+/**
+ * Every constructor passes 0 to the superclass, and the int argument is ignored.
+ */
+public class u79e_2
+        extends u52b_2
+{
+    public u79e_2(u20e.u781_2 object)
+    {
+        super(object, 0);
+    }
+
+    public u79e_2(ua9c.u792_2 sequence)
+    {
+        super(sequence, 0);
+    }
+
+    /**
+     * Returns the argument when it is already this type and null for null; otherwise it parses a
+     * sequence.
+     */
+    public static u79e_2 ޚ(Object o)
+    {
+        if (o instanceof u79e_2)
+        {
+            return (u79e_2)o;
+        }
+        else if (o != null)
+        {
+            return new u79e_2(ua9c.u792_2.ޤ(o));
+        }
+
+        return null;
+    }
+
+    public u79e_2(ua9c.u792_2 sequence, int i)
+    {
+        super(sequence, 0);
+    }
+}
