@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Callback for one event; unlike AnalyticsLogger, params are declared non-null here.

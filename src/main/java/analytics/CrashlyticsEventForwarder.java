@@ -2,8 +2,8 @@ package analytics;
 
 import android.os.Bundle;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import connector.AnalyticsEventSink;
 
@@ -27,7 +27,7 @@ public class CrashlyticsEventForwarder implements AnalyticsLogger {
    * @param params the event's data/metadata
    */
   @Override
-  public void logEvent(@NonNull String event, @Nullable2 Bundle params) {
+  public void logEvent(@NonNull String event, @Nullable Bundle params) {
     delegate.logEvent(EVENT_SOURCE, event, params);
   }
 }

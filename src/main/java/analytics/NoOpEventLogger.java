@@ -2,8 +2,8 @@ package analytics;
 
 import android.os.Bundle;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import logging.CrashlyticsLogger;
 
@@ -12,7 +12,7 @@ public class NoOpEventLogger implements AnalyticsLogger {
   }
 
   @Override
-  public void logEvent(@NonNull String event, @Nullable2 Bundle params) {
+  public void logEvent(@NonNull String event, @Nullable Bundle params) {
     // Drops the event and its params; only a log line notes the skip.
     CrashlyticsLogger.DEFAULT.log(
         "Skipping logging Crashlytics event to Firebase, no Firebase Analytics");

@@ -1,6 +1,6 @@
 package animation;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import controller.Controller;
 

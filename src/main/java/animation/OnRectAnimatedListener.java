@@ -2,11 +2,11 @@ package animation;
 
 import android.graphics.RectF;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Reports each animation step: the current rectangle, possibly null, and alpha.
  */
 public interface OnRectAnimatedListener {
-    void onRectAnimated(@Nullable2 RectF currentRect, float alpha);
+    void onRectAnimated(@Nullable RectF currentRect, float alpha);
 }

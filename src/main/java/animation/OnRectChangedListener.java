@@ -2,11 +2,11 @@ package animation;
 
 import android.graphics.RectF;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Called when the rectangle changes; the rectangle passed may be null.
  */
 public interface OnRectChangedListener {
-    void onRectChanged(@Nullable2 RectF newRect);
+    void onRectChanged(@Nullable RectF newRect);
 }

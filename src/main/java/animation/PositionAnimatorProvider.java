@@ -2,7 +2,7 @@ package animation;
 
 import ui.visibility.PositionAnimator;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Supplies the animator for a view; the result is annotated non-null.

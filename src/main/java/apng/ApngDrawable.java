@@ -21,7 +21,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import png.ApngParser;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 /**
  * Plays an APNG file frame by frame, with frames decoded by a FrameDecoder and kept in a

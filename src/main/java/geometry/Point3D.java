@@ -1,6 +1,6 @@
 package geometry;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A 3D point.

@@ -4,15 +4,15 @@ import java.util.List;
 
 import collect.FrozenList;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import keep.Keep2;
+import androidx.annotation.Keep;
 
 public class Triplet<T> {
 
   public final FrozenList points;
 
-  @Keep2
+  @Keep
   public Triplet(@NonNull T first, @NonNull T second, @NonNull T third) {
     // Holds exactly three entries, in constructor argument order.
     points = FrozenList.of(first, second, third);

@@ -2,7 +2,7 @@ package image2;
 
 import android.graphics.Bitmap;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import image.ImageRequest;
 

@@ -9,8 +9,8 @@ import com.lxj.xpopup.photoview.PhotoView;
 
 import java.io.File;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import popupview.ImagePopupView;
 
 /**

@@ -1,6 +1,6 @@
 package popup;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import popupview.ImagePopupView;
 
 public interface PopupEventCallback {

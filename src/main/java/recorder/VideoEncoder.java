@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import gles.EglContext;
 import gles.EglCore;

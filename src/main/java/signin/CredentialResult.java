@@ -5,13 +5,13 @@ import com.google.android.gms.common.api.Status;
 
 public final class CredentialResult implements u13d.u528_2 {
     public final Status status;
-    @u588.u79c_2
+    @androidx.annotation.Nullable
     public final Credential credential;
 
     /**
      * credential is null when built from a status-only reply or from ֈ, so ޒ may return null.
      */
-    public CredentialResult(Status status, @u588.u79c_2 Credential credential) {
+    public CredentialResult(Status status, @androidx.annotation.Nullable Credential credential) {
         this.status = status;
         this.credential = credential;
     }
@@ -22,7 +22,7 @@ public final class CredentialResult implements u13d.u528_2 {
     }
 
     @Override
-    @u588.u79c_2
+    @androidx.annotation.Nullable
     public final Credential ޒ() {
         return this.credential;
     }

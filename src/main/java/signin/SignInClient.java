@@ -34,7 +34,7 @@ public final class SignInClient extends u13f.u52f_2 {
     }
 
     @Override
-    @u588.u79c_2
+    @androidx.annotation.Nullable
     public final IInterface ފ(IBinder iBinder) {
         // A null binder yields null rather than a proxy.
         if (iBinder == null) {
@@ -60,13 +60,13 @@ public final class SignInClient extends u13f.u52f_2 {
     }
 
     @Override
-    @u588.u79a_2
+    @androidx.annotation.NonNull
     public final String ޘ() {
         return "com.google.android.gms.auth.api.identity.internal.ISignInService";
     }
 
     @Override
-    @u588.u79a_2
+    @androidx.annotation.NonNull
     public final String ޙ() {
         return "com.google.android.gms.auth.api.identity.service.signin.START";
     }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import Functions.Priority;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Two-way table between Priority and int codes. The static block fills both directions.

@@ -11,7 +11,7 @@ import usb.ByteClasses;
 import logs.Logger;
 import logs.Loggers;
 
-import annotation.CheckResult;
+import androidx.annotation.CheckResult;
 
 import common.BaseRecyclerAdapter;
 import common.BucketItem;

@@ -21,7 +21,7 @@ public final class ApiFeatureKey {
   }
 
   @Override
-  public final boolean equals(@annotation.Nullable2 Object obj) {
+  public final boolean equals(@androidx.annotation.Nullable Object obj) {
     if (obj instanceof ApiFeatureKey) {
       ApiFeatureKey key2 = (ApiFeatureKey) obj;
       return ObjectUtils.equal(this.key, key2.key)

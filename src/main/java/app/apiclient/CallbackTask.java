@@ -9,7 +9,7 @@ import api2.ExecutionResult;
 import api2.PendingResult;
 import api2.RequestExecutor;
 import internal.Preconditions;
-import annotations.CheckResult;
+import androidx.annotation.CheckResult;
 
 /**
  * Runs the executor on the result and posts the outcome to the callback's handler. Message 0

@@ -6,8 +6,8 @@ import com.google.android.gms.common.ConnectionResult;
 
 import java.util.Objects;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import api2.ApiConnection;
 import common.Preconditions;
 import signin.SignInClient;
@@ -26,7 +26,7 @@ public final class ClientConnectionListener
   }
 
   @Override
-  public final void onConnected(@Nullable2 Bundle bundle) {
+  public final void onConnected(@Nullable Bundle bundle) {
     com.google.android.gms.common.api.internal.u620_2 client = this.client;
     // Both client fields must be set before sign-in starts; a missing one throws here rather than
     // later inside signIn.

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Connection lifecycle callbacks. A disconnect reports its cause and whether the user initiated
  * it.
  */
 public interface ConnectionListener {
-    void onConnected(@Nullable2 Bundle connectionHint);
+    void onConnected(@Nullable Bundle connectionHint);
 
     void onDisconnected(int cause, boolean userInitiated);
 

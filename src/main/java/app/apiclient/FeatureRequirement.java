@@ -3,13 +3,13 @@ package app.apiclient;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.internal.u785_2;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 public abstract class FeatureRequirement extends FeatureBase
 {
     public abstract boolean appliesTo(u785_2 entry);
 
-    @Nullable2
+    @Nullable
     public abstract Feature[] getRequiredFeatures(u785_2 entry);
 
     public FeatureRequirement(int version)

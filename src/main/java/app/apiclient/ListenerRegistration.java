@@ -3,7 +3,7 @@ package app.apiclient;
 import com.google.android.gms.common.api.internal.u52e_2;
 import com.google.android.gms.common.api.internal.u588_2;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Groups a listener holder, its key and the Runnable that unregisters it. All three must be

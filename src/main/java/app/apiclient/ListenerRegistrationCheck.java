@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Status;
 import api2.ApiException;
 import tasks.Result;
 import tasks.ResultTask;
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Turns a false result into an ApiException with status 13. A true result yields null.

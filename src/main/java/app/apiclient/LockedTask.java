@@ -2,7 +2,7 @@ package app.apiclient;
 
 import java.util.Objects;
 
-import annotation.CheckResult;
+import androidx.annotation.CheckResult;
 
 /**
  * Runs runLocked under the client's lock. RuntimeExceptions go to the client instead of escaping

@@ -10,10 +10,10 @@ import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
 import com.google.android.gms.common.internal.MethodInvocation;
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 
-import annotations.CheckResult;
-import annotations.KeepForReflection;
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.CheckResult;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import api2.Api;
 import api2.ApiException;
 import internal.RootTelemetry;
@@ -34,8 +34,8 @@ public final class MethodTelemetryListener implements ResultListener
     public final long startRealtime;
     public final long startElapsedRealtime;
 
-    @KeepForReflection
-    public MethodTelemetryListener(u52a_2 apiManager, int method, ApiKey key, long userStartRealtime, long systemStartElapsedRealtime, @Nullable2 String attributionTag, @Nullable2 String attributionSource)
+    @VisibleForTesting
+    public MethodTelemetryListener(u52a_2 apiManager, int method, ApiKey key, long userStartRealtime, long systemStartElapsedRealtime, @Nullable String attributionTag, @Nullable String attributionSource)
     {
         super();
         this.manager = apiManager;
@@ -49,7 +49,7 @@ public final class MethodTelemetryListener implements ResultListener
      * Returns null when nothing should be reported for this call. Otherwise the listener's start
      * times are 0 unless timings will be recorded.
      */
-    @Nullable2
+    @Nullable
     public static MethodTelemetryListener create(u52a_2 apiManager, int request, ApiKey key)
     {
         RootTelemetryConfiguration rootConfig;
@@ -97,7 +97,7 @@ public final class MethodTelemetryListener implements ResultListener
      * Returns the client configuration only if it is enabled, allows this method, and the client's
      * count is below the configured limit. Otherwise returns null.
      */
-    @Nullable2
+    @Nullable
     public static ConnectionTelemetryConfiguration getEligibleConfig(u785_2 clientInfo, ServiceClient coreClient, int method)
     {
         ConnectionTelemetryConfiguration clientConfig;

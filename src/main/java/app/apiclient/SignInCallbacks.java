@@ -5,8 +5,8 @@ import com.google.android.gms.common.internal.u528_2;
 
 import java.util.Set;
 
-import annotations.CheckResult;
-import annotations.Nullable2;
+import androidx.annotation.CheckResult;
+import androidx.annotation.Nullable;
 
 /**
  * Receives the outcome of SignInClient.signIn. A response leads to exactly one call of either
@@ -15,7 +15,7 @@ import annotations.Nullable2;
 @CheckResult
 public interface SignInCallbacks
 {
-    void onResolved(@Nullable2 u528_2 accountInfo, @Nullable2 Set grantedScopes);
+    void onResolved(@Nullable u528_2 accountInfo, @Nullable Set grantedScopes);
 
     void onFailed(ConnectionResult errorCode);
 

@@ -15,10 +15,10 @@ import api2.Api;
 import api2.ApiClient;
 import internal.ClientSettings;
 import internal.Preconditions;
-import annotations.CheckResult;
-import annotations.MainThread;
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.CheckResult;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import signinstub.BaseSignInService;
 import signin.SignInConstants;
 import signin.SignInService;
@@ -92,7 +92,7 @@ public final class SignInClient extends BaseSignInService implements ApiClient.C
 
     @Override
     @CheckResult
-    public final void onConnected(@Nullable2 Bundle data)
+    public final void onConnected(@Nullable Bundle data)
     {
         // The response comes back through onSignInResponse and is then handled on the handler's
         // thread.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 import api2.ApiConnection;
 import common.Preconditions;
 
@@ -28,7 +28,7 @@ public final class SignInConnectionCallbacks implements ApiConnection.Connection
   }
 
   @Override
-  public final void onConnected(@Nullable2 Bundle connectionHint) {
+  public final void onConnected(@Nullable Bundle connectionHint) {
     // The reference must be filled before onConnected fires; an empty one throws from
     // checkNotNull.
     ApiConnection apiClient = (ApiConnection) resultRef.get();

@@ -7,9 +7,9 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.Objects;
 import java.util.Set;
 
-import annotation.CheckResult;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import api2.ApiDefinition;
 import common.ServiceClient;
 
@@ -22,8 +22,8 @@ public final class SignInManager implements ServiceClient.ConnectionProgressCall
   public final ApiKey apiKey;
   public final ApiDefinition.Client callbacks;
 
-  @Nullable2 public com.google.android.gms.common.internal.u528_2 resolvedAccount;
-  @Nullable2 public Set scopes;
+  @Nullable public com.google.android.gms.common.internal.u528_2 resolvedAccount;
+  @Nullable public Set scopes;
   public boolean readyToSignIn;
 
   public SignInManager(com.google.android.gms.common.api.internal.u52a_2 apiManager, ApiDefinition.Client callbacks, ApiKey apiKey) {
@@ -92,7 +92,7 @@ public final class SignInManager implements ServiceClient.ConnectionProgressCall
   @CheckResult
   @Override
   public final void onResolved(
-      @Nullable2 com.google.android.gms.common.internal.u528_2 account, @Nullable2 Set scopes) {
+      @Nullable com.google.android.gms.common.internal.u528_2 account, @Nullable Set scopes) {
     // Both values must be non-null. Otherwise this logs with a stack trace and fails with code 4
     // instead of connecting.
     if (account == null || scopes == null) {

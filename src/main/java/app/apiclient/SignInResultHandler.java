@@ -4,7 +4,7 @@ import com.google.android.gms.signin.internal.zak;
 
 import java.lang.ref.WeakReference;
 
-import annotation.BinderThread;
+import androidx.annotation.BinderThread;
 
 /**
  * Receives the sign-in response on a binder thread and hands it to the client without keeping that

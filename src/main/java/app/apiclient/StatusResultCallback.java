@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.Objects;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import api2.ApiConnection;
 import api2.Result;
 import api2.ResultCallback;

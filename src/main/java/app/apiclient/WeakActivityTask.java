@@ -2,7 +2,7 @@ package app.apiclient;
 
 import java.lang.ref.WeakReference;
 
-import annotation.KeepForReflection;
+import androidx.annotation.VisibleForTesting;
 
 /**
  * Runs work on DriveService through a weak reference, so this task never keeps the service alive.
@@ -10,7 +10,7 @@ import annotation.KeepForReflection;
 public final class WeakActivityTask extends BucketItem {
   public final WeakReference activityRef;
 
-  @KeepForReflection(otherwise = 2)
+  @VisibleForTesting(otherwise = 2)
   public WeakActivityTask(DriveService activity) {
     super(0);
     this.activityRef = new WeakReference<>(activity);

@@ -36,7 +36,7 @@ import print.ApkInfo;
 
 import dialogs.DialogAction;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Dialog with an app package's details: name, SDK levels, installer, APK location, size and date,

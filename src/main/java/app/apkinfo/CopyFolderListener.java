@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.tellevo.file.fragment.FolderChooserDialogFragment;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Fills the path field with the chosen folder and stores it under key_apk_path, the key the copy

@@ -24,9 +24,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable2;
-import app.annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import app.debug.DebugLog;
 import app.text.PathBuilder;
 import app.strings.StringBuilderUtil;
@@ -175,7 +175,7 @@ public class CopySingleTask extends BaseNotifier{
                 }
 
                 @Override
-                public void onProgress( @Nullable2 final String file, int dirNum, int fileNum, long fakeSize) {
+                public void onProgress( @Nullable final String file, int dirNum, int fileNum, long fakeSize) {
                     // A cancel during the size pass stops the walk. The copy step below is then
                     // skipped because cancelled is set.
                     if(cancelled) {

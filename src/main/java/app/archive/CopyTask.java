@@ -184,7 +184,7 @@ public class CopyTask extends BaseNotifier {
         FastVisit visit = new FastVisit(fromList, null, false, false);
         visit.walkListener = new FastVisit.WalkListener() {
             @Override
-            public void onWalkFinished(@u588.u79a_2 List<? extends File> fileList, @u588.u79a_2 Map<String, ? extends List<File>> extToFiles, @u588.u79a_2 List<String> exts, @u588.u79a_2 List<String> hiddenDirs, @u588.u79a_2 List<String> inaccessibleDirs, long totalSize, long latestModified, long costMs) {
+            public void onWalkFinished(@androidx.annotation.NonNull List<? extends File> fileList, @androidx.annotation.NonNull Map<String, ? extends List<File>> extToFiles, @androidx.annotation.NonNull List<String> exts, @androidx.annotation.NonNull List<String> hiddenDirs, @androidx.annotation.NonNull List<String> inaccessibleDirs, long totalSize, long latestModified, long costMs) {
                 CopyTask.this.totalSize = totalSize;
                 showProgress(context
                         , notificationId
@@ -197,7 +197,7 @@ public class CopyTask extends BaseNotifier {
             }
 
             @Override
-            public void onProgress(@u588.u79c_2 String path, int fileWalked, int folderWalked, long totalSize) {
+            public void onProgress(@androidx.annotation.Nullable String path, int fileWalked, int folderWalked, long totalSize) {
                 if (cancelled) {
                     visit.cancel();
                     return;

@@ -33,8 +33,8 @@ import logging.Logger2;
 import request.RequestException;
 import root.FileOps;
 import task.CancelToken;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import u7b1.u78a_2;
 
 import java.io.File;
@@ -581,11 +581,11 @@ public class DeleteTask extends BaseNotifier {
 
         visit.walkListener = new FastVisit.WalkListener() {
             @Override
-            public void onProgress(@u79c_2 String oldPath, int dirCount, int fileCount, long totalSize) {
+            public void onProgress(@Nullable String oldPath, int dirCount, int fileCount, long totalSize) {
             }
 
             @Override
-            public void onWalkFinished(@u79a_2 List<? extends File> fileList, @u79a_2 Map<String, ? extends List<File>> fileMap, @u79a_2 List<String> dirList, @u79a_2 List<String> emptyNodes, @u79a_2 List<String> junkFoldersList, long totalFileSize, long lastModified, long length) {
+            public void onWalkFinished(@NonNull List<? extends File> fileList, @NonNull Map<String, ? extends List<File>> fileMap, @NonNull List<String> dirList, @NonNull List<String> emptyNodes, @NonNull List<String> junkFoldersList, long totalFileSize, long lastModified, long length) {
                 // With totalSize set here, calculateProgress switches to byte-based progress as
                 // soon as it is non-zero.
                 totalSize = totalFileSize;

@@ -101,7 +101,7 @@ public class TrashMoveOpt extends BaseNotifier {
      * Returns null when no recorded and no unrecorded item exists. If anything throws, it returns
      * whatever was filled in so far, not null.
      */
-    public static TrashQueryResult queryTrashItems(@u588.u79a_2 Context context) {
+    public static TrashQueryResult queryTrashItems(@androidx.annotation.NonNull Context context) {
 
         TrashQueryResult ret = new TrashQueryResult();
         final Long ZERO = Long.valueOf(0);
@@ -200,12 +200,12 @@ public class TrashMoveOpt extends BaseNotifier {
             fastVisit.walkListener = new FastVisit.WalkListener() {
 
                 @Override
-                public void onProgress(@u588.u79c_2 String file, int dirNum, int fileNum, long fakeSize) {
+                public void onProgress(@androidx.annotation.Nullable String file, int dirNum, int fileNum, long fakeSize) {
 
                 }
 
                 @Override
-                public void onWalkFinished(@u588.u79a_2 List<? extends File> files, @u588.u79a_2 Map<String, ? extends List<File>> dirFileMap, @u588.u79a_2 List<String> dirList, @u588.u79a_2 List<String> dirList2, @u588.u79a_2 List<String> dirEmpty, long totalFileSize, long lastModified, long used) {
+                public void onWalkFinished(@androidx.annotation.NonNull List<? extends File> files, @androidx.annotation.NonNull Map<String, ? extends List<File>> dirFileMap, @androidx.annotation.NonNull List<String> dirList, @androidx.annotation.NonNull List<String> dirList2, @androidx.annotation.NonNull List<String> dirEmpty, long totalFileSize, long lastModified, long used) {
                     ret.totalSize = totalFileSize;
                 }
             };

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 /**
  * Has no members; the annotation restricts its use to API level 21 and up.

@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 
 import com.tellevo.base.RequestActivity2;
 
-import app.annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import app.view.ViewUtils;
 
@@ -71,7 +71,7 @@ public abstract class BaseVideoActivity<T extends BaseVideoView> extends Request
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // Zero means no layout resource; initViews still runs either way.
         if (getLayoutResId() != 0) {

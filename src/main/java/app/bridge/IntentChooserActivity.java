@@ -302,7 +302,7 @@ public class IntentChooserActivity extends BaseActivity {
     return dao;
   }
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final SimpleAdapter createAdapter(List<Map<String, Object>> targets, final int iconSize) {
     SimpleAdapter adapter =
         new SimpleAdapter(

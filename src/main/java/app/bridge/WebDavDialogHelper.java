@@ -28,7 +28,7 @@ import java.util.List;
 
 import action.DialogAction;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import internal.Functions;
 

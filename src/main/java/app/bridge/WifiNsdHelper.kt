@@ -16,7 +16,7 @@ import android.os.Build
 import android.util.Log
 import logging.Logger2
 import app.event.u620_2
-import u588.u7a3_2
+import androidx.annotation.RequiresApi
 import util.PathUtils
 
 object WifiNsdHelper {
@@ -46,7 +46,7 @@ object WifiNsdHelper {
     }
 
     // Menerima data service dari P2P (Service Registry)
-    @u7a3_2(16) fun startP2pDiscovery(context: Context, channel: WifiP2pManager.Channel) {
+    @RequiresApi(16) fun startP2pDiscovery(context: Context, channel: WifiP2pManager.Channel) {
         // TXT record of a peer: remember its buddy name by device address
         val txtListener = WifiP2pManager.DnsSdTxtRecordListener { fullDomainName, record, device ->
             Log.e(TAG, "DnsSdTxtRecord available -$record")

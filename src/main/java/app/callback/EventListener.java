@@ -1,7 +1,7 @@
 package app.callback;
 
-import annotation.NonNull;
-import annotation.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
 import event.EventBus;
 
 /**

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 import android.view.Surface;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 @RequiresApi(api = 17)
 public class FrameCapture {

@@ -1,12 +1,11 @@
 package app.compat
 
-import annotations.SinceVersion
-
+import kotlin.SinceKotlin
 object VersionMarker {
     /**
      * Has no effect when called; it only carries the version annotation.
      */
     @JvmStatic
-    @SinceVersion(version = "1.6")
+    @SinceKotlin(version = "1.6")
     fun declareVersion() = Unit
 }

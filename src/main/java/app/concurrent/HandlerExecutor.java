@@ -7,19 +7,19 @@ import java.util.concurrent.Executor;
 
 import handler.LooperHandler;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import keep.Keep2;
+import androidx.annotation.Keep;
 
 /**
  * Runs each command asynchronously on the thread of the given looper, in post order.
  */
-@Keep2
+@Keep
 public class HandlerExecutor implements Executor {
 
   public final Handler handler;
 
-  @Keep2
+  @Keep
   public HandlerExecutor(@NonNull Looper looper) {
     handler = new LooperHandler(looper);
   }

@@ -5,17 +5,17 @@ import java.util.concurrent.ThreadFactory;
 
 import util.Preconditions;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import keep.Keep2;
+import androidx.annotation.Keep;
 
-@Keep2
+@Keep
 public class NamedThreadFactory implements ThreadFactory {
 
   public final String name;
   public final ThreadFactory delegate = Executors.defaultThreadFactory();
 
-  @Keep2
+  @Keep
   public NamedThreadFactory(@NonNull String name) {
     Preconditions.checkNotNull(name, "Name must not be null");
     this.name = name;

@@ -6,18 +6,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import util.Preconditions;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import keep.Keep2;
+import androidx.annotation.Keep;
 
-@Keep2
+@Keep
 public class NumberedThreadFactory implements ThreadFactory {
 
   public final String name;
   public final AtomicInteger threadCount = new AtomicInteger();
   public final ThreadFactory delegate = Executors.defaultThreadFactory();
 
-  @Keep2
+  @Keep
   public NumberedThreadFactory(@NonNull String name) {
     Preconditions.checkNotNull(name, "Name must not be null");
     this.name = name;

@@ -3,7 +3,7 @@ package app.copy;
 import android.os.FileObserver;
 import android.util.Log;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 /**
  * Observes a single path; attribute, create, delete and move events are
@@ -47,7 +47,7 @@ public class FileEventObserver extends FileObserver {
      * Listener callbacks run on the thread that delivers FileObserver events.
      */
     @Override
-    public void onEvent(int event, @u79c_2 String s) {
+    public void onEvent(int event, @Nullable String s) {
         final int event_type;
 
         // keep only the event bits

@@ -9,12 +9,12 @@ import java.nio.file.FileVisitor;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 
-import u588.u7a3_2;
+import androidx.annotation.RequiresApi;
 
 /**
  * java.nio.file tree walking needs API level 26.
  */
-@u7a3_2(api = Build.VERSION_CODES.O)
+@RequiresApi(api = Build.VERSION_CODES.O)
 public class FileTreeVisitor implements FileVisitor<Path> {
 
     public static final String TAG = "MyVisitor";

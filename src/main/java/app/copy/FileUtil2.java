@@ -73,9 +73,9 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
 
-import annotation.ApiLevel;
-import annotation.NonNullParam;
-import annotation.Nullable2;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import compat.PermissionHelper;
 import compat.StringSlicer;
@@ -416,7 +416,7 @@ public class FileUtil2 extends IoUtil {
      * 检查当前进程是否有指定权限。
      * Android 11+ 优先检查 MANAGE_EXTERNAL_STORAGE。
      */
-    public static boolean hasPermission(Context context, @NonNullParam String permission) {
+    public static boolean hasPermission(Context context, @NonNull String permission) {
         // Falls back to the application and then to ContextHolder. The permission check below
         // still runs when all three are null.
         if (context == null) {
@@ -823,7 +823,7 @@ public class FileUtil2 extends IoUtil {
      * 获取路径中的顶层子路径。
      * 例如：path=/system/app/test.apk，parent=/system → /system/app
      */
-    public static String getTopLevelChildPath(@NonNullParam String path, @NonNullParam String parent) {
+    public static String getTopLevelChildPath(@NonNull String path, @NonNull String parent) {
         if (TextUtils.isEmpty(parent) || TextUtils.isEmpty(path)) {
             return null;
         }
@@ -892,7 +892,7 @@ public class FileUtil2 extends IoUtil {
     /**
      * 从字符串集合中合并子路径为文件数组。
      */
-    public static File[] mergeFilesFromSet(@NonNullParam Set<String> storagePaths, @NonNullParam String srcDir, File[] stSps) {
+    public static File[] mergeFilesFromSet(@NonNull Set<String> storagePaths, @NonNull String srcDir, File[] stSps) {
         HashSet<File> fileSet = new HashSet<>();
         if (stSps != null) {
             for (File sp : stSps) {
@@ -996,7 +996,7 @@ public class FileUtil2 extends IoUtil {
     /**
      * 获取字符串集合中给定父路径的所有子路径。
      */
-    public static Set<String> getChildPaths(@NonNullParam Set<String> storagePaths, @NonNullParam String parent) {
+    public static Set<String> getChildPaths(@NonNull Set<String> storagePaths, @NonNull String parent) {
         HashSet<String> fileSet = new HashSet<>();
         String dest = parent;
         String trimmedParent = trimTrailingSlashes(parent);
@@ -1310,7 +1310,7 @@ public class FileUtil2 extends IoUtil {
     /**
      * 获取电池电量（API 21+）。
      */
-    @ApiLevel(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static int getBatteryLevel(Context context) {
         BatteryManager manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         // The battery manager reports the remaining capacity as a percentage.
@@ -1720,7 +1720,7 @@ public class FileUtil2 extends IoUtil {
     /**
      * 通过反射获取所有存储卷路径。
      */
-    @Nullable2
+    @Nullable
     public static String[] getVolumePaths(Context context) {
         String[] volumePaths = null;
         if (context != null) {
@@ -3089,7 +3089,7 @@ public class FileUtil2 extends IoUtil {
     /**
      * 列出子路径列表（需要 O+）。
      */
-    @ApiLevel(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public static ArrayList<String> listChildPaths(File file) {
         Path path = Paths.get(file.getAbsolutePath());
         DirectoryStream<Path> stream = null;
@@ -3117,7 +3117,7 @@ public class FileUtil2 extends IoUtil {
     /**
      * 遍历文件树收集所有文件。
      */
-    @ApiLevel(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public static List<File> walkFiles(String path) {
         final List<File> files = new ArrayList<File>();
         Path startPath = Paths.get(path);
@@ -3146,12 +3146,12 @@ public class FileUtil2 extends IoUtil {
     /**
      * 遍历文件树收集所有文件路径。
      */
-    @ApiLevel(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public static List<String> walkFilePaths(File dir) {
         return walkFilePathStrings(dir.getAbsolutePath());
     }
 
-    @ApiLevel(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public static List<String> walkFilePathStrings(String path) {
         final List<String> files = new ArrayList<String>();
         Path startPath = Paths.get(path);
@@ -3534,7 +3534,7 @@ public class FileUtil2 extends IoUtil {
     /**
      * 列出所有文件路径（需要 O+）。
      */
-    @ApiLevel(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public static List<String> listAllFilePaths(String path) {
         final List<String> files = new ArrayList<>();
         Path startPath = Paths.get(path);

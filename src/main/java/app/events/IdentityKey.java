@@ -1,6 +1,6 @@
 package app.events;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public final class IdentityKey {
   /**

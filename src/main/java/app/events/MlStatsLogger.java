@@ -7,9 +7,9 @@ import com.google.android.gms.dynamite.DynamiteModule;
 
 import java.util.HashMap;
 
-import support.annotations.CheckResult;
-import support.annotations.NonNull;
-import support.annotations.Nullable;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import support.download.DownloadConditions;
 import support.locale.LocaleList;
 import support.locale.LocaleUtils;

@@ -1,13 +1,13 @@
 package app.events;
 
-import annotations.MaybeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Final, so no subclass can override equals or hashCode.
  */
 public final class ModelIdentity {
   @Override
-  public final boolean equals(@MaybeNull Object obj) {
+  public final boolean equals(@Nullable Object obj) {
     throw new NullPointerException();
   }
 

@@ -1,6 +1,6 @@
 package app.events;
 
-import support.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Final class with no fields that overrides equals and hashCode.

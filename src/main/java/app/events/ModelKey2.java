@@ -1,13 +1,13 @@
 package app.events;
 
-import annotations.MaybeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Final, so no subclass can override equals or hashCode.
  */
 public final class ModelKey2 {
   @Override
-  public final boolean equals(@MaybeNull Object object) {
+  public final boolean equals(@Nullable Object object) {
     throw new NullPointerException();
   }
 

@@ -1,6 +1,6 @@
 package app.events;
 
-import support.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public final class ModelStatusResult {
 

@@ -1,7 +1,7 @@
 package app.events;
 
 import android.os.SystemClock;
-import annotations.KeepForApi;
+import com.google.android.gms.common.annotation.KeepForSdk;
 import downloads.ModelTimestamps;
 import downloads.ModelType;
 import logging.Logger;
@@ -16,7 +16,7 @@ public final class RemoteModelUtils {
    * Builds the logged model metadata. A stored time of 0 counts as not recorded, so a duration is
    * only set when a start time exists.
    */
-  @KeepForApi
+  @KeepForSdk
   public static ModelOptions createModelInfo(
       ModelInfo modelInfo, ModelTimestamps timestamps, RemoteModelLoggingData logData) {
     ModelType type = logData.getModelType();

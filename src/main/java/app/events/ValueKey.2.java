@@ -1,6 +1,6 @@
 package app.events;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Overrides equals and hashCode together, as hash-based collections need them paired.

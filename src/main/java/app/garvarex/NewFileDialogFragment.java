@@ -28,8 +28,8 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 
 import dialog.AlertDialogBuilder;
-import annotation.Nullable2;
-import annotation.StringRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 /**
  * Dialog for creating a file, a directory or a .nomedia entry. Chosen names go to refreshListener,
@@ -101,7 +101,7 @@ public class NewFileDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {

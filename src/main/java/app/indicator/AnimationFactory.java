@@ -10,8 +10,8 @@ import app.animation.FlagSourceC;
 import app.animation.AccountInfoResult;
 import app.animation.ClientCallbacks;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.data.ContextHolder;
 
@@ -43,7 +43,7 @@ public class AnimationFactory {
      * Animation factory constructor
      * @param listener Listener callback
      */
-    public AnimationFactory(@Nullable2 AnimationListener listener){
+    public AnimationFactory(@Nullable AnimationListener listener){
         // May be null; a null listener is passed on to every animation built later.
         this.listener = listener;
     }
@@ -187,6 +187,6 @@ public class AnimationFactory {
          * Animation end listener
          * @param animation Animation value, may be null
          */
-        void onAnimationEnd(@Nullable2 ContextHolder animation);
+        void onAnimationEnd(@Nullable ContextHolder animation);
     }
 }

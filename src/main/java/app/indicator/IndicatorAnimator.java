@@ -5,7 +5,7 @@ import app.animation.ClientCallbacks;
 import app.animation.ContextHolder;
 import app.animation.BucketItem;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Animation manager class that handles indicator animations

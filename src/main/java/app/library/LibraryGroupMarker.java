@@ -1,6 +1,6 @@
 package app.library;
 
-import annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 /**
  * Empty marker type whose use is restricted to the same library group.

@@ -52,8 +52,8 @@ import u4d4.u52d_2;
 import u4d4.u52f_2;
 import u4d4.u784_2;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import u764.u588_2;
 
@@ -196,7 +196,7 @@ public class MemoryChartFragment extends TimedFragment
     
     
     @Override
-    public View onCreateView(@u79a_2 LayoutInflater inflater,
+    public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState)
     {
@@ -291,7 +291,7 @@ public class MemoryChartFragment extends TimedFragment
     public final Handler handler = new Handler(Looper.getMainLooper())
     {
         @Override
-        public void handleMessage(@u79a_2 Message msg)
+        public void handleMessage(@NonNull Message msg)
         {
             updateChart();
             sendEmptyMessageDelayed(0, 500);
@@ -580,8 +580,8 @@ public class MemoryChartFragment extends TimedFragment
     
     @Override
     public void onViewCreated(
-            @u79a_2 View view,
-            @u79c_2  Bundle savedInstanceState)
+            @NonNull View view,
+            @Nullable  Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
     }

@@ -13,7 +13,7 @@ import app.recycler.RecyclerAdapter;
 import app.recycler.RecyclerHolder;
 import node.PlaceholderNode;
 import node.TreeNode;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * <b>创建描述：</b>具有上拉自动加载更多能力的RecyclerView适配器，可自定义尾部item<br>

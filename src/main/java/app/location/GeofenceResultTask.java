@@ -3,7 +3,7 @@ package app.location;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.u528_2;
 
-import annotation.SdkApi;
+import com.google.android.gms.common.annotation.KeepForSdk;
 import api.ApiClient;
 import api.ApiResult;
 
@@ -19,7 +19,7 @@ public abstract class GeofenceResultTask extends u528_2.u37f_2 {
      * Casts to ApiResult, so other input throws ClassCastException.
      */
     @Override
-    @SdkApi
+    @KeepForSdk
     public final void Ϳ(Object result) {
         Ϳ((ApiResult) result);
     }

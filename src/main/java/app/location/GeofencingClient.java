@@ -12,7 +12,7 @@ import api.Api;
 import api2.GoogleApi;
 import app.apiclient.TaskApiCall;
 import location.GeofencingClientApi;
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 import tasks.Result;
 
 /**

@@ -12,7 +12,7 @@ import app.apiclient.TaskApiCall;
 import location.AppEntry;
 import location.LocationSettingsClientApi;
 import location.LocationSettingsResponse;
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 import tasks.Result;
 
 /**

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.u528_2;
 import com.google.android.gms.location.LocationSettingsResult;
 
-import annotation.SdkApi;
+import com.google.android.gms.common.annotation.KeepForSdk;
 import api.ApiClient;
 import api.ApiResult;
 
@@ -17,7 +17,7 @@ public abstract class LocationSettingsTaskBase extends u528_2.u37f_2 {
     }
 
     @Override
-    @SdkApi
+    @KeepForSdk
     public final void Ϳ(Object result) {
         Ϳ((ApiResult) result);
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.internal.BaseImplementation;
 import api2.ClientKey;
 import api2.Result;
 
-import keep.Keep2;
+import androidx.annotation.Keep;
 
 import recognition.RecognitionApis;
 
@@ -16,7 +16,7 @@ public abstract class ResultOperation extends BaseImplementation.ApiMethodImpl {
     }
 
     @Override
-    @Keep2
+    @Keep
     public final void setResult(Object obj) {
         // Throws ClassCastException if obj is not a Result.
         super.setResult((Result) obj);

@@ -9,7 +9,7 @@ import app.apiclient.ResultHelper;
 
 import internal.Preconditions;
 
-import nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 import tasks.CompletionCallback;
 
@@ -29,7 +29,7 @@ public final class TaskResultCallback implements BaseImplementation.ResultHolder
     }
 
     @Override
-    public final void setFailedResult(@Nullable2 Status status) {
+    public final void setFailedResult(@Nullable Status status) {
         // A null failure status is ignored and leaves the task source untouched.
         if (status == null) {
             return;

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import annotation.Nullable2;
-import annotation.WorkerThread;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 import common.Preconditions;
 
 /**
@@ -26,13 +26,13 @@ public final class BundleRecord {
 	public boolean dirty;
     public long startedAt;
     public long lastLogTime;
-    @Nullable2
+    @Nullable
     public String appInstanceId;
-    @Nullable2
+    @Nullable
     public String firebaseInstanceId;
-    @Nullable2
+    @Nullable
     public String gmpAppId;
-    @Nullable2
+    @Nullable
     public String adWordsId;
     public long creationTime;
     public long lastBundleTime;
@@ -43,17 +43,17 @@ public final class BundleRecord {
     public int uploadCount;
     public int failCount;
     public long deliveryIndex;
-    @Nullable2
+    @Nullable
     public byte payload[];
     public boolean consentGranted;
     public boolean deferred;
-    @Nullable2
+    @Nullable
     public String appVersion;
     public long index;
-    @Nullable2
+    @Nullable
     public String packageName;
     public long startTime;
-    @Nullable2
+    @Nullable
     public String measurementId;
     public long endTime;
     public long lastUploadTime;
@@ -61,21 +61,21 @@ public final class BundleRecord {
     public long lastEventTime;
     public long lastInstallTime;
     public long lastAppOpenTime;
-    @Nullable2
+    @Nullable
     public String sessionToken;
-    @Nullable2
+    @Nullable
     public Boolean optOut;
-    @Nullable2
+    @Nullable
     public List eventNames;
     public boolean dataCollectionEnabled;
     public long minTime;
     public long maxTime;
     public int eventCount;
-    @Nullable2
+    @Nullable
     public Long firstOpenTime;
-    @Nullable2
+    @Nullable
     public Long lastOpenTime;
-    @Nullable2
+    @Nullable
     public String installerId;
     public String userId;
     public long sessionTimeout;
@@ -366,7 +366,7 @@ public final class BundleRecord {
     /**
      * Plain read; use takeSessionToken to read and clear in one call.
      */
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String getSessionToken() {
         Transaction transaction = storage.transaction;
@@ -463,7 +463,7 @@ public final class BundleRecord {
      * the same bytes marks dirty. Passing the same array after changing its contents does not.
      */
     @WorkerThread
-    public final void setPayload(@Nullable2 byte bytes[]) {
+    public final void setPayload(@Nullable byte bytes[]) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -474,7 +474,7 @@ public final class BundleRecord {
     /**
      * Returns the stored array itself, so writes into it change this record without raising dirty.
      */
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final byte[] getPayload() {
         Transaction transaction = storage.transaction;
@@ -504,7 +504,7 @@ public final class BundleRecord {
      * Returns the current token and clears it to null. Dirty is raised only when the token was
      * non-null, because setSessionToken compares with Objects.equals.
      */
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String takeSessionToken() {
         Transaction transaction = storage.transaction;
@@ -516,7 +516,7 @@ public final class BundleRecord {
     }
 
     @WorkerThread
-    public final void setSessionToken(@Nullable2 String s) {
+    public final void setSessionToken(@Nullable String s) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -542,7 +542,7 @@ public final class BundleRecord {
         consentGranted = z;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final Boolean getOptOut() {
         Transaction transaction = storage.transaction;
@@ -555,7 +555,7 @@ public final class BundleRecord {
      * Null is a distinct third state here; changing between null and false marks the record dirty.
      */
     @WorkerThread
-    public final void setOptOut(@Nullable2 Boolean value) {
+    public final void setOptOut(@Nullable Boolean value) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -563,7 +563,7 @@ public final class BundleRecord {
         optOut = value;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final List getEventNames() {
         Transaction transaction = storage.transaction;
@@ -577,7 +577,7 @@ public final class BundleRecord {
      * reference.
      */
     @WorkerThread
-    public final void setEventNames(@Nullable2 List list) {
+    public final void setEventNames(@Nullable List list) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -680,7 +680,7 @@ public final class BundleRecord {
         deferred = z;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final Long getFirstOpenTime() {
         Transaction transaction = storage.transaction;
@@ -693,7 +693,7 @@ public final class BundleRecord {
      * Null and a set value differ under Objects.equals, so clearing a stored time marks dirty.
      */
     @WorkerThread
-    public final void setFirstOpenTime(@Nullable2 Long time) {
+    public final void setFirstOpenTime(@Nullable Long time) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -701,7 +701,7 @@ public final class BundleRecord {
         firstOpenTime = time;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final Long getLastOpenTime() {
         Transaction transaction = storage.transaction;
@@ -714,7 +714,7 @@ public final class BundleRecord {
      * Same null handling as setFirstOpenTime.
      */
     @WorkerThread
-    public final void setLastOpenTime(@Nullable2 Long time) {
+    public final void setLastOpenTime(@Nullable Long time) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -739,7 +739,7 @@ public final class BundleRecord {
         sessionTimeout = l;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String getAppVersion() {
         Transaction transaction = storage.transaction;
@@ -752,7 +752,7 @@ public final class BundleRecord {
      * Compared by reference like setUserId, so an equal but distinct string still marks dirty.
      */
     @WorkerThread
-    public final void setAppVersion(@Nullable2 String s) {
+    public final void setAppVersion(@Nullable String s) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -784,7 +784,7 @@ public final class BundleRecord {
         return appId;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String getAppInstanceId() {
         Transaction transaction = storage.transaction;
@@ -798,7 +798,7 @@ public final class BundleRecord {
      * setUserId.
      */
     @WorkerThread
-    public final void setAppInstanceId(@Nullable2 String appInstanceId) {
+    public final void setAppInstanceId(@Nullable String appInstanceId) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -806,7 +806,7 @@ public final class BundleRecord {
         this.appInstanceId = appInstanceId;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String getFirebaseInstanceId() {
         Transaction transaction = storage.transaction;
@@ -820,7 +820,7 @@ public final class BundleRecord {
      * the field is null leaves dirty unchanged.
      */
     @WorkerThread
-    public final void setFirebaseInstanceId(@Nullable2 String s) {
+    public final void setFirebaseInstanceId(@Nullable String s) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -832,7 +832,7 @@ public final class BundleRecord {
         firebaseInstanceId = s;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String getInstallerId() {
         Transaction transaction = storage.transaction;
@@ -842,7 +842,7 @@ public final class BundleRecord {
     }
 
     @WorkerThread
-    public final void setInstallerId(@Nullable2 String s) {
+    public final void setInstallerId(@Nullable String s) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -850,7 +850,7 @@ public final class BundleRecord {
         installerId = s;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String getGmpAppId() {
         Transaction transaction = storage.transaction;
@@ -860,7 +860,7 @@ public final class BundleRecord {
     }
 
     @WorkerThread
-    public final void setGmpAppId(@Nullable2 String gmpAppId) {
+    public final void setGmpAppId(@Nullable String gmpAppId) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -868,7 +868,7 @@ public final class BundleRecord {
         this.gmpAppId = gmpAppId;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String getAdWordsId() {
         Transaction transaction = storage.transaction;
@@ -878,7 +878,7 @@ public final class BundleRecord {
     }
 
     @WorkerThread
-    public final void setAdWordsId(@Nullable2 String s) {
+    public final void setAdWordsId(@Nullable String s) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -920,7 +920,7 @@ public final class BundleRecord {
         count = l;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String getPackageName() {
         Transaction transaction = storage.transaction;
@@ -934,7 +934,7 @@ public final class BundleRecord {
      * own.
      */
     @WorkerThread
-    public final void setPackageName(@Nullable2 String s) {
+    public final void setPackageName(@Nullable String s) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();
@@ -959,7 +959,7 @@ public final class BundleRecord {
         startTime = l;
     }
 
-    @Nullable2
+    @Nullable
     @WorkerThread
     public final String getMeasurementId() {
         Transaction transaction = storage.transaction;
@@ -972,7 +972,7 @@ public final class BundleRecord {
      * Compared by content through Objects.equals; null is allowed.
      */
     @WorkerThread
-    public final void setMeasurementId(@Nullable2 String s) {
+    public final void setMeasurementId(@Nullable String s) {
         Transaction transaction = storage.transaction;
         BundleStore.checkTransaction(transaction);
         transaction.assertInTransaction();

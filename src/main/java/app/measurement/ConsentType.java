@@ -1,6 +1,6 @@
 package app.measurement;
 
-import app.annotations.KeepName;
+import com.google.android.gms.common.annotation.KeepName;
 
 /** Different types of consent (or legal basis for processing) that could be granted. */
 @KeepName

@@ -39,13 +39,13 @@ public final class MeasurementServiceClient
     return new MeasurementServiceProxy(iBinder);
   }
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   @Override
   public final String getServiceDescriptor() {
     return "com.google.android.gms.measurement.internal.IMeasurementService";
   }
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   @Override
   public final String getStartServiceAction() {
     return "com.google.android.gms.measurement.START";

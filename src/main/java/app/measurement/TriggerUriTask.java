@@ -2,7 +2,7 @@ package app.measurement;
 
 import android.content.Intent;
 
-import app.annotations.WorkerThread;
+import androidx.annotation.WorkerThread;
 
 import java.util.Objects;
 

@@ -12,9 +12,9 @@ import model.ListResult;
 import model.QueryFilter;
 import u8c7.u529_2;
 
-import u588.u7a3_2;
+import androidx.annotation.RequiresApi;
 
-@u7a3_2(api = Build.VERSION_CODES.Q)
+@RequiresApi(api = Build.VERSION_CODES.Q)
 public abstract class DownloadsItemQuery extends DownloadsQuery<ListResult> {
 
     public DownloadsItemQuery() {

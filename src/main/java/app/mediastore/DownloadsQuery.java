@@ -7,12 +7,12 @@ import android.provider.MediaStore;
 import model.ClientCallbacks;
 import model.QueryFilter;
 
-import u588.u7a3_2;
+import androidx.annotation.RequiresApi;
 
 /**
  * MediaStore.Downloads exists only from Q on, so this class must not be used below it.
  */
-@u7a3_2(api = Build.VERSION_CODES.Q)
+@RequiresApi(api = Build.VERSION_CODES.Q)
 public abstract class DownloadsQuery<T> extends MediaQuery<T> {
 
     public QueryFilter filter;

@@ -1,6 +1,6 @@
 package app.ml;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Built field by field from a ModelMetadataBuilder; every field is boxed or a reference, so any

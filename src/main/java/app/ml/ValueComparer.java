@@ -1,6 +1,6 @@
 package app.ml;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Declares no fields; it only overrides equals and hashCode.

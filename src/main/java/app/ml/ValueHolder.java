@@ -1,6 +1,6 @@
 package app.ml;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Holds no fields; it overrides only equals and hashCode.

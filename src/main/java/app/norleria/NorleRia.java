@@ -7,7 +7,7 @@ import api2.Api;
 
 import com.google.android.gms.internal.auth.u5ef_2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Static entry points: the API descriptor plus factories for NorleRiaClient.

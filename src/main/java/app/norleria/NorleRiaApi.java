@@ -6,7 +6,7 @@ import api2.ClientCallbacks;
 import api2.RequestFlag;
 import api2.ThrowingFunction;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Callback-style account operations; all but setEnabled return a pending ThrowingFunction result.

@@ -4,14 +4,14 @@ import android.accounts.Account;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Callback interface; onAccountRemoved and onEnabledChanged match codes 1 and 2 in
  * NorleRiaCallbackStub.
  */
 public interface NorleRiaCallback extends IInterface {
-    void onAccountRemoved(@Nullable2 Account account) throws RemoteException;
+    void onAccountRemoved(@Nullable Account account) throws RemoteException;
 
     void onEnabledChanged(boolean enabled) throws RemoteException;
 }

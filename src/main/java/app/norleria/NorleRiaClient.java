@@ -11,7 +11,7 @@ import com.google.android.gms.internal.auth.u5ef_2;
 
 import common.DirectoryTraverser;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Task-based client over NorleRiaApi, bound to NorleRia.API with no options.

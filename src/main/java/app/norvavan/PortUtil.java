@@ -9,7 +9,7 @@ import com.tellevo.file.vFISHv;
 import java.io.IOException;
 import java.net.ServerSocket;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import io.IoUtil;
 
 public class PortUtil {

@@ -21,12 +21,12 @@ import filedb.LeftMenuFile
 import org.json.JSONException
 import org.json.JSONObject
 import u4f5.u37f_2
-import u588.u7a3_2
+import androidx.annotation.RequiresApi
 import java.io.InputStream
 import java.util.ArrayList
 import java.util.HashMap
 
-@u7a3_2(21)
+@RequiresApi(21)
 object SAFLoaderHelper {
     const val TAG: String = "SAFLoaderHelper"
 
@@ -577,7 +577,7 @@ object SAFLoaderHelper {
         }
     }
 
-    @u7a3_2(30)
+    @RequiresApi(30)
     fun toAndroidDocId(ctx: Context, targetPath: String): String? {
         if (FileUtil2.isAndroidDataChild(targetPath, ctx)) {
             val rel = targetPath.substring(targetPath.indexOf("/Android/data") + 13)

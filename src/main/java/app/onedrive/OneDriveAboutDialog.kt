@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import annotations.RequiresApi
+import androidx.annotation.RequiresApi
 import app.ui.binding.OneDriveAboutBinding
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import annotations.RequiresApi
+import androidx.annotation.RequiresApi
 import app.copy.FileUtil2
 import app.format.formatBitRate
 import app.ui.binding.PropertyDialogBinding

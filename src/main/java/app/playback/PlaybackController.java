@@ -3,7 +3,7 @@ package app.playback;
 import app.indicator.AnimationFactory;
 import app.indicator.IndicatorAnimator;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.params.IndicatorParams;
 

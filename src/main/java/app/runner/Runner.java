@@ -1,6 +1,6 @@
 package app.runner;
 
-import annotation.CheckResult;
+import androidx.annotation.CheckResult;
 
 @CheckResult
 public interface Runner {

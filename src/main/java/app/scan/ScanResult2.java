@@ -11,8 +11,8 @@ import java.util.List;
 
 import util.Preconditions;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import shrink.Keep;
 import ui.BaseRecyclerAdapter;

@@ -2,7 +2,7 @@ package app.scope;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import app.internal.Baggage;
-import app.internal.Nullable2;
+import androidx.annotation.Nullable;
 import app.tracing.ScopeApi;
 
 /**
@@ -24,7 +24,7 @@ public abstract class BaggageScope extends AtomicBoolean implements ScopeApi.Aut
      * @param key a non-null baggage key
      * @param value a nullable baggage value
      */
-    public abstract void setValue(BucketItem key, @Nullable2 String value);
+    public abstract void setValue(BucketItem key, @Nullable String value);
 
     /**
      * Returns the name associated with the key.
@@ -32,13 +32,13 @@ public abstract class BaggageScope extends AtomicBoolean implements ScopeApi.Aut
      * @param key a non-null key
      * @return name associated with the key or null
      */
-    public abstract @Nullable2 String getValue(BucketItem key);
+    public abstract @Nullable String getValue(BucketItem key);
 
     public static final class SingleScope extends BaggageScope {
 
         public final ScopeApi.AutoScope resource;
         public final ScopeEntries.Entry entry;
-        public final @Nullable2 String savedValue;
+        public final @Nullable String savedValue;
         /**
          * Only setValue sets this, and it never clears it. One differing update keeps the revert
          * even if the value is later set back to the saved one.
@@ -46,7 +46,7 @@ public abstract class BaggageScope extends AtomicBoolean implements ScopeApi.Aut
         public boolean changed;
 
         public SingleScope(ScopeApi.AutoScope resource, Baggage baggage, ScopeEntries.Entry entry,
-            @Nullable2 String savedValue, boolean changed) {
+            @Nullable String savedValue, boolean changed) {
             super(baggage);
             this.resource = resource;
             this.entry = entry;

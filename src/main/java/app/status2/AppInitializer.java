@@ -4,10 +4,10 @@ import android.content.Context;
 
 import support.runtime.u588_2;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 public class AppInitializer {
-    public static void initialize(@u79a_2 Context context) {
+    public static void initialize(@NonNull Context context) {
         // Only forwards the context; this class does nothing else.
         u588_2.Ԯ(context);
     }

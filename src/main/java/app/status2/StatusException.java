@@ -7,8 +7,8 @@ import u13f.u785_2;
 
 import u26d.u37f_2;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class StatusException extends Exception {
 
@@ -61,14 +61,14 @@ public class StatusException extends Exception {
   public final int code;
 
   @u37f_2
-  public StatusException(@u79a_2 String message, @Code int code) {
+  public StatusException(@NonNull String message, @Code int code) {
     // The message goes through u785_2.ׯ with a non-empty requirement before reaching Exception.
     super(u785_2.ׯ(message, "Provided message must not be empty."));
     this.code = code;
   }
 
   @u37f_2
-  public StatusException(@u79a_2 String message, @Code int code, @u79c_2 Throwable cause) {
+  public StatusException(@NonNull String message, @Code int code, @Nullable Throwable cause) {
     // Same message check as the two-argument constructor, with the cause passed through.
     super(u785_2.ׯ(message, "Provided message must not be empty."), cause);
     this.code = code;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 /**
  * Marker with no members. Its use is limited to library scope by the annotation.

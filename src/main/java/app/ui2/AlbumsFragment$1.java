@@ -3,7 +3,7 @@ package app.ui2;
 import android.animation.Animator;
 import android.view.View;
 
-import annotation.NotNull;
+import androidx.annotation.NonNull;
 
 /**
  * Marks a slide as running and hides the overlay when it ends. gridViewOverlay must be set before
@@ -17,23 +17,23 @@ public class AlbumsFragment$1 implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(@NotNull Animator animation) {
+    public void onAnimationStart(@NonNull Animator animation) {
         owner.animating = true;
     }
 
     @Override
-    public void onAnimationEnd(@NotNull Animator animation) {
+    public void onAnimationEnd(@NonNull Animator animation) {
         owner.animating = false;
         owner.gridViewOverlay.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationCancel(@NotNull Animator animation) {
+    public void onAnimationCancel(@NonNull Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(@NotNull Animator animation) {
+    public void onAnimationRepeat(@NonNull Animator animation) {
 
     }
 }

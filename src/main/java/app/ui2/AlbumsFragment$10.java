@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.tellevo.file.R;
 
-import annotation.NotNull;
+import androidx.annotation.NonNull;
 
 /**
  * Clears the overlay background when the slide starts so it moves undimmed. Restores the
@@ -18,24 +18,24 @@ public class AlbumsFragment$10 implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(@NotNull Animator animation) {
+    public void onAnimationStart(@NonNull Animator animation) {
         owner.animating = true;
         owner.gridViewOverlay.setBackground(null);
     }
 
     @Override
-    public void onAnimationEnd(@NotNull Animator animation) {
+    public void onAnimationEnd(@NonNull Animator animation) {
         owner.animating = false;
         owner.gridViewOverlay.setBackgroundColor(owner.getResources().getColor(R.color.translucent));
     }
 
     @Override
-    public void onAnimationCancel(@NotNull Animator animation) {
+    public void onAnimationCancel(@NonNull Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(@NotNull Animator animation) {
+    public void onAnimationRepeat(@NonNull Animator animation) {
 
     }
 }

@@ -65,7 +65,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import annotation.NotNull;
+import androidx.annotation.NonNull;
 
 import bitmaputil.BitmapHelper;
 
@@ -463,7 +463,7 @@ public class AlbumsFragment extends BaseFragment
      */
     @Override
 
-    public boolean onContextItemSelected(@NotNull MenuItem item) {
+    public boolean onContextItemSelected(@NonNull MenuItem item) {
 
         if (!getUserVisibleHint()) {
             return false;
@@ -864,7 +864,7 @@ public class AlbumsFragment extends BaseFragment
     }
 
     @Override
-    public void onCreateContextMenu(@NotNull ContextMenu menu, @NotNull View v, ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(@NonNull ContextMenu menu, @NonNull View v, ContextMenu.ContextMenuInfo menuInfo) {
 
         // The bucket grid gets bucket actions, and any other view gets image actions. Every id
         // added here must be handled in onContextItemSelected.
@@ -1029,23 +1029,23 @@ public class AlbumsFragment extends BaseFragment
                 ObjectAnimator animator = ObjectAnimator.ofFloat(tvLoading, "alpha", 1.0f, 0f);
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(@NotNull Animator animation) {
+                    public void onAnimationStart(@NonNull Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(@NotNull Animator animation) {
+                    public void onAnimationEnd(@NonNull Animator animation) {
                         tvLoading.setAlpha(1f);
                         tvLoading.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onAnimationCancel(@NotNull Animator animation) {
+                    public void onAnimationCancel(@NonNull Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(@NotNull Animator animation) {
+                    public void onAnimationRepeat(@NonNull Animator animation) {
 
                     }
                 });

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import queries.CallLogQuery;
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import adapters.AlbumCursorAdapter;
 import loaders.CursorLoader;
 import loaders.LoaderCallback;

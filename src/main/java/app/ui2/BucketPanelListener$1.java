@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.tellevo.file.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Panel animation listener: marks the animation as running and clears the panel background at

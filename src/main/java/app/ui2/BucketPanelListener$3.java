@@ -3,7 +3,7 @@ package app.ui2;
 import android.animation.Animator;
 import android.view.View;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Hide-panel listener: the panel becomes GONE only on a normal end. A cancel clears the flag and

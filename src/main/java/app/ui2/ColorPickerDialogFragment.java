@@ -18,7 +18,7 @@ import com.tellevo.base.TimedDialogFragment;
 
 import cn.talbetor.common.StringUtils2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Dialog showing a hue wheel. Releasing inside the centre reports the centre colour to the

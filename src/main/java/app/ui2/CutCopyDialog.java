@@ -40,8 +40,8 @@ import android.support.v4.media.u52b_2;
 
 import text.PathBuilder;
 import app.dialog.AlertDialogBuilder;
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.query.QueryBuilder;
 import app.query.WhereCondition;
 import app.path.UrlBuilder;

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import u190.u528_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Dialog that checks a paste target for name clashes before sending a cut or copy request to
@@ -126,14 +126,14 @@ public class CutCopyDialogFragment extends BaseFragment {
      */
     public static CutCopyDialogFragment newInstanceAndShow(String toPath,
                                                            boolean isCut,
-                                                           @u79a_2 FragmentManager fragmentManager,
-                                                           @u79c_2 String tag) {
+                                                           @NonNull FragmentManager fragmentManager,
+                                                           @Nullable String tag) {
         CutCopyDialogFragment fragment = newInstance(toPath, isCut, false);
         fragment.show(fragmentManager, tag);
         return fragment;
     }
 
-    @u79a_2
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import u190.u528_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import logging.Logger2;
 
@@ -103,8 +103,8 @@ public class CutCopySingleFileDialogFragment extends BaseFragment {
     public static CutCopySingleFileDialogFragment newInstanceAndShow(String fromPath,
                                                                      String targetPath,
                                                                      boolean isCut,
-                                                                     @u79a_2 FragmentManager fragmentManager,
-                                                                     @u79c_2 String tag) {
+                                                                     @NonNull FragmentManager fragmentManager,
+                                                                     @Nullable String tag) {
         // Always passes finishAfterDone as false.
         CutCopySingleFileDialogFragment fragment = newInstance(fromPath, targetPath, isCut, false);
         fragment.show(fragmentManager, tag);

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.animation.Animator;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Listener for the FAB mask reveal. Every callback is empty, and onResume hides the mask instead.

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.talbetor.common.StringUtils2;
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 @Deprecated
 public class IntentChooserFragment extends TimedDialogFragment {
@@ -56,7 +56,7 @@ public class IntentChooserFragment extends TimedDialogFragment {
         return dialog;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intent intent = null;

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.event.EventBus;
 import app.event.StatusCodes;

@@ -26,8 +26,8 @@ import com.tellevo.file.R;
 
 import java.util.LinkedList;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import browser.TabIntent;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tellevo.base.TimedDialogFragment;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Blocking spinner dialog that only code can close.

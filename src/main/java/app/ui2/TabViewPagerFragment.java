@@ -21,7 +21,7 @@ import com.tellevo.file.fragment.FolderFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * A {@link BaseFragment2} subclass.
@@ -62,7 +62,7 @@ public class TabViewPagerFragment extends BaseFragment2 {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated with no parent, so the root's layout_ attributes are not applied.

@@ -78,7 +78,7 @@ import listener.ImageLoadingListener;
 import imaging.FailReason;
 import imaging.ScaleType;
 import ioutils.IoUtil;
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
 import imageoptions.DisplayOptionsFactory;

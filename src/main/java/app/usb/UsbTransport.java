@@ -14,7 +14,7 @@ import permission.PermissionDeniedException;
 
 import connection.UsbDriverPort;
 
-import annotation.CheckResult;
+import androidx.annotation.CheckResult;
 
 public class UsbTransport {
 

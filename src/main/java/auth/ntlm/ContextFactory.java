@@ -1,14 +1,14 @@
 package auth.ntlm;
 
-import annotation.Concurrency;
-import annotation.Threading;
+import org.apache.http.annotation.Contract;
+import org.apache.http.annotation.ThreadingBehavior;
 import httpauth.AuthScheme;
 import httpauth.AuthSchemeFactory;
 import httpauth.AuthSchemeProvider;
 import message.HttpResponse;
 import protocol.HttpRequest;
 
-@Concurrency(threading = Threading.IMMUTABLE)
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class ContextFactory implements AuthSchemeFactory, AuthSchemeProvider {
     public ContextFactory() {
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import checks.Preconditions;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import scan.ScanResult.Address;
 import scan.ScanResult.CalendarEvent;
@@ -52,7 +52,7 @@ public final class BarcodeConverter implements RawResult {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final Rect getBoundingBox() {
         // The box is the smallest axis-aligned rectangle holding every corner. For example,
         // corners (10,20), (50,15), (55,60) and (12,65) give Rect(10, 15, 55, 65). No corner
@@ -77,7 +77,7 @@ public final class BarcodeConverter implements RawResult {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final ParsedMessage getContactInfo() {
         zzxs contact = barcode.ů;
         if (contact != null) {
@@ -148,13 +148,13 @@ public final class BarcodeConverter implements RawResult {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final String getDisplayValue() {
         return barcode.ה;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final byte[] getRawBytes() {
         // Returns the wrapped array itself, not a copy, so changes by the caller show up in this
         // barcode.
@@ -162,7 +162,7 @@ public final class BarcodeConverter implements RawResult {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final String getRawValue() {
         return barcode.ٽ;
     }
@@ -178,7 +178,7 @@ public final class BarcodeConverter implements RawResult {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final Point[] getCornerPoints() {
         // This is the same array the bounding box is computed from, so editing it changes later
         // getBoundingBox results.
@@ -186,14 +186,14 @@ public final class BarcodeConverter implements RawResult {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final PhoneNumber getPhone() {
         zzxx phone = barcode.य;
         return phone != null ? new PhoneNumber(phone.ה, phone.ઞ) : null;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final Email getEmail() {
         zzxu email = barcode.ࠂ;
         return email != null
@@ -202,14 +202,14 @@ public final class BarcodeConverter implements RawResult {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final GeoPoint getGeoPoint() {
         zzxv geoPoint = barcode.ǔ;
         return geoPoint != null ? new GeoPoint(geoPoint.ઞ, geoPoint.ה) : null;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final CalendarEvent getCalendarEvent() {
         zzxr calEvent = barcode.շ;
         if (calEvent != null) {
@@ -230,7 +230,7 @@ public final class BarcodeConverter implements RawResult {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final ContactCard getDriverLicense() {
         zzxt driverLicense = barcode.Ұ;
         return driverLicense != null
@@ -253,28 +253,28 @@ public final class BarcodeConverter implements RawResult {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final Url getUrl() {
         zzxz url = barcode.ū;
         return url != null ? new Url(url.ઞ, url.ה) : null;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final TextEntry getWifi() {
         zzya wifi = barcode.ŭ;
         return wifi != null ? new TextEntry(wifi.ઞ, wifi.ה, wifi.ٽ) : null;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public final StringPair getStringPair() {
         zzxy stringPair = barcode.ແ;
         return stringPair != null ? new StringPair(stringPair.ઞ, stringPair.ה) : null;
     }
 
-    @Nullable2
-    public static DateTime convertAddress(@Nullable2 zzxq address) {
+    @Nullable
+    public static DateTime convertAddress(@Nullable zzxq address) {
         if (address == null) {
             return null;
         }

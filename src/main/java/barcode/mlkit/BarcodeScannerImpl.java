@@ -17,10 +17,10 @@ import options.BarcodeScannerOptions;
 
 import checks.Preconditions;
 
-import annotations.CheckResult;
-import annotations.KeepForReflection;
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.CheckResult;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import logging.AggregatedEventBuilder;
 import logging.CameraController;
@@ -59,7 +59,7 @@ public final class BarcodeScannerImpl extends TaskProcessor {
      * This flag is static, so every instance shares it. A detection on one scanner clears it for
      * all, and closing any scanner sets it back.
      */
-    @KeepForReflection
+    @VisibleForTesting
     public static boolean isFirstScan = true;
 
     public final InputStats inputStats = new InputStats();
@@ -218,7 +218,7 @@ public final class BarcodeScannerImpl extends TaskProcessor {
     }
 
     @CheckResult
-    public final void reportDetection(LanguageMessage errorEnum, long startMs, @NonNull Frame input, @Nullable2 List results) {
+    public final void reportDetection(LanguageMessage errorEnum, long startMs, @NonNull Frame input, @Nullable List results) {
         IntListBuilder typeCollector = new IntListBuilder(4);
         IntListBuilder formatCollector = new IntListBuilder(4);
         // Failed detections pass null, which leaves both lists empty.

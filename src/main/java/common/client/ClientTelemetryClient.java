@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.common.Feature;
 
 import annotations.FilesForFolderFlowResult;
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import apiclient.ConnectionCallbacksListener;
 import apiclient.ConnectionFailedListener;
 import internal.ClientSettings;

@@ -1,6 +1,6 @@
 package common.client;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import api2.BucketItem;
 import meta.Keep2;
 

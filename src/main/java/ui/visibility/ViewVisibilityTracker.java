@@ -3,7 +3,7 @@ package ui.visibility;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 用于跟踪视图可见性 (View Visibility)

@@ -41,14 +41,14 @@ import compat.BundleUtils
 import media.DownloadItem
 import media.ListResult
 import u223.u529_2
-import u588.u7a3_2
+import androidx.annotation.RequiresApi
 import util.PathUtils
 import java.io.File
 
 /**
  * A simple {@link Fragment} subclass.
  */
-@u7a3_2(29)
+@RequiresApi(29)
 class DownloadFragment : BaseFragment2() {
     var adapter: DownloadQuickAdapter? = null
 

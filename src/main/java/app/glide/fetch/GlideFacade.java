@@ -13,9 +13,9 @@ import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
-import annotation.KeepForReflection;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Static entry points that hand out {@link TypedRequestManager}s instead of plain request managers.
@@ -27,7 +27,7 @@ public final class GlideFacade {
      * context.
      */
     @SuppressLint("VisibleForTests")
-    @KeepForReflection
+    @VisibleForTesting
     public static void resetGlide() {
         Glide.Ԫ();
     }
@@ -55,7 +55,7 @@ public final class GlideFacade {
     }
 
     @SuppressLint("VisibleForTests")
-    @KeepForReflection
+    @VisibleForTesting
     public static void init(
             @NonNull Context context,
             @NonNull GlideBuilder builder) {
@@ -64,20 +64,20 @@ public final class GlideFacade {
 
     @Deprecated
     @SuppressLint("VisibleForTests")
-    @KeepForReflection
+    @VisibleForTesting
     public static void tearDownGlide(Glide glide) {
         // Hands an existing Glide instance to init instead of building one from a GlideBuilder.
         Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
-    @KeepForReflection
+    @VisibleForTesting
     public static void clearMemory() {
         Glide.ކ();
     }
 
     @SuppressLint("VisibleForTests")
-    @KeepForReflection
+    @VisibleForTesting
     public static void onLowMemory() {
         Glide.ދ();
     }

@@ -6,8 +6,8 @@ import params.AccountInfoResult;
 
 import util.BucketItem;
 
-import annotation.AppHolder;
-import annotation.ThreadSafety;
+import org.apache.http.annotation.ThreadingBehavior;
+import org.apache.http.annotation.Contract;
 
 /**
  * An adaptor for accessing the charset to be used for encoding HTTP
@@ -16,7 +16,7 @@ import annotation.ThreadSafety;
  * @see AuthPreferenceKeys#CREDENTIAL_CHARSET
  */
 @Deprecated
-@ThreadSafety(threading = AppHolder.IMMUTABLE)
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public final class CredentialCharsetParams {
 
     /**

@@ -2,7 +2,7 @@ package app.media.bucket;
 
 import android.animation.Animator;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Tracks the reveal animation in isAnimating. Clearing the flag on cancel as well as on end keeps

@@ -3,7 +3,7 @@ package app.media.bucket;
 import android.animation.Animator;
 import android.view.View;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Like AnimationStateListener, but also hides the bucket panel when the animation ends. A

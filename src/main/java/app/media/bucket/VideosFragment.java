@@ -74,7 +74,7 @@ import media.VideoAlbum;
 import media.VideoFile;
 import media.VideoResult;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import text.QueryUtil;
 

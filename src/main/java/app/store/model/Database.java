@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.UUID;
 
-import app.annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * The four type parameters bound one another, so a database, its groups, entries and icons all
@@ -40,7 +40,7 @@ public interface Database<D extends Database<D, G, E, I>, G extends Group<D, G, 
 
    void save(KeySource keySource, OutputStream output) throws IOException;
 
-   @Nullable2
+   @Nullable
    E findEntryById(UUID id);
 
    G getRoot();
@@ -49,7 +49,7 @@ public interface Database<D extends Database<D, G, E, I>, G extends Group<D, G, 
 
    void walkGroup(G group, Visitor visitor);
 
-   @Nullable2
+   @Nullable
    G getRootGroup();
 
    /**
@@ -64,7 +64,7 @@ public interface Database<D extends Database<D, G, E, I>, G extends Group<D, G, 
 
    boolean isReadOnly();
 
-   @Nullable2
+   @Nullable
    G findGroupById(UUID id);
 
    boolean isRecycleBinEnabled();

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import app.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 /**
  * Bound the same way as Database, so getParent yields the concrete group type of the entry's own
@@ -30,7 +30,7 @@ public interface Entry2<D extends Database<D, G, E, I>, G extends Group<D, G, E,
 
    Date getLastAccessTime();
 
-   @NotNull
+   @NonNull
    G getParent();
 
    String getPassword();
@@ -51,7 +51,7 @@ public interface Entry2<D extends Database<D, G, E, I>, G extends Group<D, G, E,
 
    boolean hasProperty(String name);
 
-   @NotNull
+   @NonNull
    UUID getUuid();
 
    void setIcon(I icon);

@@ -2,7 +2,7 @@ package app.transport.model;
 
 import java.util.List;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 public final class BatchedLogRequest extends LogRequestBatch {
 
@@ -17,7 +17,7 @@ public final class BatchedLogRequest extends LogRequestBatch {
         this.logRequests = logRequests;
     }
 
-    @u79a_2
+    @NonNull
     @u1d4.u37f_2.u37f_3(name = "logRequest")
     @Override
     public List<LogRequest> getLogRequests() {

@@ -1,6 +1,6 @@
 package app.transport.model;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 /**
  * Both fields may be null. Equals, hashCode and toString all treat null as a value of its own.
@@ -11,19 +11,19 @@ public final class ClientInfo extends ClientInfoBase {
     public final AndroidClientInfo androidClientInfo;
 
     public ClientInfo(
-            @u79c_2 ClientType clientType,
-            @u79c_2 AndroidClientInfo androidClientInfo) {
+            @Nullable ClientType clientType,
+            @Nullable AndroidClientInfo androidClientInfo) {
         this.clientType = clientType;
         this.androidClientInfo = androidClientInfo;
     }
 
-    @u79c_2
+    @Nullable
     @Override
     public AndroidClientInfo getAndroidClientInfo() {
         return androidClientInfo;
     }
 
-    @u79c_2
+    @Nullable
     @Override
     public ClientType getClientType() {
         return clientType;
@@ -82,13 +82,13 @@ public final class ClientInfo extends ClientInfoBase {
         }
 
         @Override
-        public ClientInfoBaseBuilder setClientType(@u79c_2 ClientType value) {
+        public ClientInfoBaseBuilder setClientType(@Nullable ClientType value) {
             this.clientType = value;
             return this;
         }
 
         @Override
-        public ClientInfoBaseBuilder setAndroidClientInfo(@u79c_2 AndroidClientInfo value) {
+        public ClientInfoBaseBuilder setAndroidClientInfo(@Nullable AndroidClientInfo value) {
             this.androidClientInfo = value;
             return this;
         }

@@ -1,6 +1,6 @@
 package app.transport.model;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 /**
  * Both fields may be null. A null field hashes as 0 and matches only another null.
@@ -11,19 +11,19 @@ public final class ComplianceData extends ComplianceDataBase {
     public final ProductIdOrigin productIdOrigin;
 
     public ComplianceData(
-            @u79c_2 PrivacyContext privacyContext,
-            @u79c_2 ProductIdOrigin productIdOrigin) {
+            @Nullable PrivacyContext privacyContext,
+            @Nullable ProductIdOrigin productIdOrigin) {
         this.privacyContext = privacyContext;
         this.productIdOrigin = productIdOrigin;
     }
 
-    @u79c_2
+    @Nullable
     @Override
     public PrivacyContext getPrivacyContext() {
         return privacyContext;
     }
 
-    @u79c_2
+    @Nullable
     @Override
     public ProductIdOrigin getProductIdOrigin() {
         return productIdOrigin;
@@ -82,13 +82,13 @@ public final class ComplianceData extends ComplianceDataBase {
         }
 
         @Override
-        public ComplianceDataBaseBuilder setPrivacyContext(@u79c_2 PrivacyContext value) {
+        public ComplianceDataBaseBuilder setPrivacyContext(@Nullable PrivacyContext value) {
             this.privacyContext = value;
             return this;
         }
 
         @Override
-        public ComplianceDataBaseBuilder setProductIdOrigin(@u79c_2 ProductIdOrigin value) {
+        public ComplianceDataBaseBuilder setProductIdOrigin(@Nullable ProductIdOrigin value) {
             this.productIdOrigin = value;
             return this;
         }

@@ -2,7 +2,7 @@ package app.transport.model;
 
 import java.util.Arrays;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 public final class ExperimentIds extends ExperimentIdsBase {
 
@@ -13,19 +13,19 @@ public final class ExperimentIds extends ExperimentIdsBase {
     public final byte[] encryptedBlob;
 
     public ExperimentIds(
-            @u79c_2 byte[] clearBlob,
-            @u79c_2 byte[] encryptedBlob) {
+            @Nullable byte[] clearBlob,
+            @Nullable byte[] encryptedBlob) {
         this.clearBlob = clearBlob;
         this.encryptedBlob = encryptedBlob;
     }
 
-    @u79c_2
+    @Nullable
     @Override
     public byte[] getClearBlob() {
         return clearBlob;
     }
 
-    @u79c_2
+    @Nullable
     @Override
     public byte[] getEncryptedBlob() {
         return encryptedBlob;
@@ -83,13 +83,13 @@ public final class ExperimentIds extends ExperimentIdsBase {
         }
 
         @Override
-        public ExperimentIdsBaseBuilder setClearBlob(@u79c_2 byte[] value) {
+        public ExperimentIdsBaseBuilder setClearBlob(@Nullable byte[] value) {
             this.clearBlob = value;
             return this;
         }
 
         @Override
-        public ExperimentIdsBaseBuilder setEncryptedBlob(@u79c_2 byte[] value) {
+        public ExperimentIdsBaseBuilder setEncryptedBlob(@Nullable byte[] value) {
             this.encryptedBlob = value;
             return this;
         }

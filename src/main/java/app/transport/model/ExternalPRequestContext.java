@@ -1,6 +1,6 @@
 package app.transport.model;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 public final class ExternalPRequestContext extends PRequestContext {
 
@@ -9,11 +9,11 @@ public final class ExternalPRequestContext extends PRequestContext {
      */
     public final Integer originAssociatedProductId;
 
-    public ExternalPRequestContext(@u79c_2 Integer originAssociatedProductId) {
+    public ExternalPRequestContext(@Nullable Integer originAssociatedProductId) {
         this.originAssociatedProductId = originAssociatedProductId;
     }
 
-    @u79c_2
+    @Nullable
     @Override
     public Integer getOriginAssociatedProductId() {
         return originAssociatedProductId;
@@ -65,7 +65,7 @@ public final class ExternalPRequestContext extends PRequestContext {
         }
 
         @Override
-        public PRequestContextBuilder setOriginAssociatedProductId(@u79c_2 Integer value) {
+        public PRequestContextBuilder setOriginAssociatedProductId(@Nullable Integer value) {
             this.originAssociatedProductId = value;
             return this;
         }

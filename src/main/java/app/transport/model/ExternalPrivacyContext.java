@@ -1,6 +1,6 @@
 package app.transport.model;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 public final class ExternalPrivacyContext extends PrivacyContext {
 
@@ -9,11 +9,11 @@ public final class ExternalPrivacyContext extends PrivacyContext {
      */
     public final PRequestContext prequest;
 
-    public ExternalPrivacyContext(@u79c_2 PRequestContext prequest) {
+    public ExternalPrivacyContext(@Nullable PRequestContext prequest) {
         this.prequest = prequest;
     }
 
-    @u79c_2
+    @Nullable
     @Override
     public PRequestContext getPrequest() {
         return prequest;
@@ -65,7 +65,7 @@ public final class ExternalPrivacyContext extends PrivacyContext {
         }
 
         @Override
-        public PrivacyContextBuilder setPrequest(@u79c_2 PRequestContext value) {
+        public PrivacyContextBuilder setPrequest(@Nullable PRequestContext value) {
             this.prequest = value;
             return this;
         }

@@ -14,8 +14,8 @@ import com.tellevo.file.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import u1080.u528_2;
 import u1080.u529_2;
 
@@ -25,34 +25,34 @@ import u1080.u529_2;
  */
 public final class ActivityFtpServerBinding implements u528_2 {
 
-    @u79a_2
+    @NonNull
     public final LinearLayout rootView;
 
-    @u79a_2
+    @NonNull
     public final AppBarLayout appBar;
 
-    @u79a_2
+    @NonNull
     public final ViewStub cabStub;
 
-    @u79a_2
+    @NonNull
     public final LinearLayout fragmentroot;
 
-    @u79a_2
+    @NonNull
     public final RelativeLayout mainView;
 
-    @u79a_2
+    @NonNull
     public final JazzyViewPager pager;
 
-    @u79a_2
+    @NonNull
     public final PagerSlidingTabStrip tabsStrip;
 
-    @u79a_2
+    @NonNull
     public final Toolbar toolbar;
 
-    public ActivityFtpServerBinding(@u79a_2 LinearLayout rootView, @u79a_2 AppBarLayout appBar,
-            @u79a_2 ViewStub cabStub, @u79a_2 LinearLayout fragmentroot, @u79a_2 RelativeLayout mainView,
-            @u79a_2 JazzyViewPager pager, @u79a_2 PagerSlidingTabStrip tabsStrip,
-            @u79a_2 Toolbar toolbar) {
+    public ActivityFtpServerBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar,
+            @NonNull ViewStub cabStub, @NonNull LinearLayout fragmentroot, @NonNull RelativeLayout mainView,
+            @NonNull JazzyViewPager pager, @NonNull PagerSlidingTabStrip tabsStrip,
+            @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.cabStub = cabStub;
@@ -63,25 +63,25 @@ public final class ActivityFtpServerBinding implements u528_2 {
         this.toolbar = toolbar;
     }
 
-    @u79a_2
+    @NonNull
     public LinearLayout getRootView() {
         return rootView;
     }
 
-    @u79a_2
+    @NonNull
     @Override
     public View getRoot() {
         return rootView;
     }
 
-    @u79a_2
-    public static ActivityFtpServerBinding inflate(@u79a_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityFtpServerBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @u79a_2
-    public static ActivityFtpServerBinding inflate(@u79a_2 LayoutInflater inflater,
-            @u79c_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityFtpServerBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // With attachToRoot false, inflate returns the layout's own root rather than parent, so
         // bind gets the LinearLayout. Parent only supplies layout params here.
         View root = inflater.inflate( R.layout.activity_ftp_server, parent, false);
@@ -93,8 +93,8 @@ public final class ActivityFtpServerBinding implements u528_2 {
         return bind(root);
     }
 
-    @u79a_2
-    public static ActivityFtpServerBinding bind(@u79a_2 View rootView) {
+    @NonNull
+    public static ActivityFtpServerBinding bind(@NonNull View rootView) {
         int id;
         // id is updated before each lookup. A null result drops out of this block with id still
         // naming that view, so the exception reports the first absent view in this order.

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tellevo.file.R;
 import com.tellevo.file.view.SquareImageView;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import u1080.u528_2;
 import u1080.u529_2;
 
@@ -23,48 +23,48 @@ import u1080.u529_2;
  */
 public final class ActivityFvShareBinding implements u528_2 {
 
-    @u79a_2
+    @NonNull
     public final ScrollView rootView;
 
-    @u79a_2
+    @NonNull
     public final RecyclerView buddyRv;
 
-    @u79a_2
+    @NonNull
     public final Button createGroupWifiDirect;
 
-    @u79a_2
+    @NonNull
     public final Button discoverPeersWifiDirect;
 
-    @u79a_2
+    @NonNull
     public final Button discoverWifiDirect;
 
-    @u79a_2
+    @NonNull
     public final Button findServer;
 
-    @u79a_2
+    @NonNull
     public final Button requestGroupInfoWifiDirect;
 
-    @u79a_2
+    @NonNull
     public final RecyclerView severRv;
 
-    @u79a_2
+    @NonNull
     public final TextView wifiInfo;
 
-    @u79a_2
+    @NonNull
     public final TextView wifiInfo1;
 
-    @u79a_2
+    @NonNull
     public final SquareImageView wifiQrIv;
 
-    @u79a_2
+    @NonNull
     public final RecyclerView wifiRv;
 
-    public ActivityFvShareBinding(@u79a_2 ScrollView rootView, @u79a_2 RecyclerView buddyRv,
-            @u79a_2 Button createGroupWifiDirect, @u79a_2 Button discoverPeersWifiDirect,
-            @u79a_2 Button discoverWifiDirect, @u79a_2 Button findSever,
-            @u79a_2 Button requestGroupInfoWifiDirect, @u79a_2 RecyclerView severRv,
-            @u79a_2 TextView wifiInfo, @u79a_2 TextView wifiInfo1, @u79a_2 SquareImageView wifiQrIv,
-            @u79a_2 RecyclerView wifiRv) {
+    public ActivityFvShareBinding(@NonNull ScrollView rootView, @NonNull RecyclerView buddyRv,
+            @NonNull Button createGroupWifiDirect, @NonNull Button discoverPeersWifiDirect,
+            @NonNull Button discoverWifiDirect, @NonNull Button findSever,
+            @NonNull Button requestGroupInfoWifiDirect, @NonNull RecyclerView severRv,
+            @NonNull TextView wifiInfo, @NonNull TextView wifiInfo1, @NonNull SquareImageView wifiQrIv,
+            @NonNull RecyclerView wifiRv) {
         this.rootView = rootView;
         this.buddyRv = buddyRv;
         this.createGroupWifiDirect = createGroupWifiDirect;
@@ -81,28 +81,28 @@ public final class ActivityFvShareBinding implements u528_2 {
         this.wifiRv = wifiRv;
     }
 
-    @u79a_2
+    @NonNull
     public ScrollView getRootView() {
         return rootView;
     }
 
-    @u79a_2
+    @NonNull
     @Override
     public View getRoot() {
         // Same object as getRootView, typed as View for the u528_2 override.
         return rootView;
     }
 
-    @u79a_2
-    public static ActivityFvShareBinding inflate(@u79a_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityFvShareBinding inflate(@NonNull LayoutInflater inflater) {
         // Passes a null parent and attachToParent false, so the result is detached and has no
         // parent layout params.
         return inflate(inflater, null, false);
     }
 
-    @u79a_2
-    public static ActivityFvShareBinding inflate(@u79a_2 LayoutInflater inflater,
-            @u79c_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityFvShareBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false, so inflate returns the ScrollView itself, not parent.
         // Attaching is done separately below.
         View root = inflater.inflate( R.layout.activity_fv_share, parent, false);
@@ -114,8 +114,8 @@ public final class ActivityFvShareBinding implements u528_2 {
         return bind(root);
     }
 
-    @u79a_2
-    public static ActivityFvShareBinding bind(@u79a_2 View rootView) {
+    @NonNull
+    public static ActivityFvShareBinding bind(@NonNull View rootView) {
         int id;
         // id is reassigned before each lookup. On any null, the throw below reports the first
         // missing view in lookup order, starting with buddyRv.

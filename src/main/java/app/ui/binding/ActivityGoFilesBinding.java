@@ -10,8 +10,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.tellevo.file.R;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import u1080.u528_2;
 import u1080.u529_2;
 
@@ -21,28 +21,28 @@ import u1080.u529_2;
  */
 public final class ActivityGoFilesBinding implements u528_2 {
 
-    @u79a_2
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @u79a_2
+    @NonNull
     public final Guideline guidelineHOneOfThree;
 
-    @u79a_2
+    @NonNull
     public final Guideline guidelineHTwoOfThree;
 
-    @u79a_2
+    @NonNull
     public final Guideline guidelineVOneOfThree;
 
-    @u79a_2
+    @NonNull
     public final Guideline guidelineVTwoOfThree;
 
-    @u79a_2
+    @NonNull
     public final ContentLoadingProgressBar progressBar;
 
-    public ActivityGoFilesBinding(@u79a_2 ConstraintLayout rootView,
-            @u79a_2 Guideline guidelinehOneOfThree, @u79a_2 Guideline guidelinehTwoOfThree,
-            @u79a_2 Guideline guidelinevOneOfThree, @u79a_2 Guideline guidelinevTwoOfThree,
-            @u79a_2 ContentLoadingProgressBar progressBar) {
+    public ActivityGoFilesBinding(@NonNull ConstraintLayout rootView,
+            @NonNull Guideline guidelinehOneOfThree, @NonNull Guideline guidelinehTwoOfThree,
+            @NonNull Guideline guidelinevOneOfThree, @NonNull Guideline guidelinevTwoOfThree,
+            @NonNull ContentLoadingProgressBar progressBar) {
         this.rootView = rootView;
         // Layout ids use a lowercase h or v (guidelinehOneOfThree) while the fields capitalise it.
         // Look views up by the id spelling.
@@ -53,26 +53,26 @@ public final class ActivityGoFilesBinding implements u528_2 {
         this.progressBar = progressBar;
     }
 
-    @u79a_2
+    @NonNull
     public ConstraintLayout getRootView() {
         return rootView;
     }
 
-    @u79a_2
+    @NonNull
     @Override
     public View getRoot() {
         return rootView;
     }
 
-    @u79a_2
-    public static ActivityGoFilesBinding inflate(@u79a_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityGoFilesBinding inflate(@NonNull LayoutInflater inflater) {
         // Gives a detached result: the parent is null and nothing is added.
         return inflate(inflater, null, false);
     }
 
-    @u79a_2
-    public static ActivityGoFilesBinding inflate(@u79a_2 LayoutInflater inflater,
-            @u79c_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityGoFilesBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot false keeps inflate returning the ConstraintLayout root rather than parent.
         View root = inflater.inflate( R.layout.activity_go_files, parent, false);
         if (attachToParent) {
@@ -81,8 +81,8 @@ public final class ActivityGoFilesBinding implements u528_2 {
         return bind(root);
     }
 
-    @u79a_2
-    public static ActivityGoFilesBinding bind(@u79a_2 View rootView) {
+    @NonNull
+    public static ActivityGoFilesBinding bind(@NonNull View rootView) {
         int id;
         // A null from any lookup leaves id at that view, so the message names the first missing
         // one.

@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.tellevo.file.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import u1080.u528_2;
 import u1080.u529_2;
 
@@ -21,45 +21,45 @@ import u1080.u529_2;
  */
 public final class ActivityGoogleDriveBinding implements u528_2 {
 
-    @u79a_2
+    @NonNull
     public final CoordinatorLayout rootView;
 
-    @u79a_2
+    @NonNull
     public final ViewStub cabStub;
 
-    @u79a_2
+    @NonNull
     public final FloatingActionButton fab;
 
-    @u79a_2
+    @NonNull
     public final Toolbar toolbar;
 
-    public ActivityGoogleDriveBinding(@u79a_2 CoordinatorLayout rootView,
-            @u79a_2 ViewStub cabStub, @u79a_2 FloatingActionButton fab, @u79a_2 Toolbar toolbar) {
+    public ActivityGoogleDriveBinding(@NonNull CoordinatorLayout rootView,
+            @NonNull ViewStub cabStub, @NonNull FloatingActionButton fab, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.cabStub = cabStub;
         this.fab = fab;
         this.toolbar = toolbar;
     }
 
-    @u79a_2
+    @NonNull
     public CoordinatorLayout getRootView() {
         return rootView;
     }
 
-    @u79a_2
+    @NonNull
     @Override
     public View getRoot() {
         return rootView;
     }
 
-    @u79a_2
-    public static ActivityGoogleDriveBinding inflate(@u79a_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityGoogleDriveBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @u79a_2
-    public static ActivityGoogleDriveBinding inflate(@u79a_2 LayoutInflater inflater,
-            @u79c_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityGoogleDriveBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root. Parent, if given, only supplies
         // layout params until the addView below.
         View root = inflater.inflate( R.layout.activity_google_drive, parent, false);
@@ -69,8 +69,8 @@ public final class ActivityGoogleDriveBinding implements u528_2 {
         return bind(root);
     }
 
-    @u79a_2
-    public static ActivityGoogleDriveBinding bind(@u79a_2 View rootView) {
+    @NonNull
+    public static ActivityGoogleDriveBinding bind(@NonNull View rootView) {
         int id;
         // The lookup order cab_stub, fab, toolbar decides which id the exception reports when
         // several are missing.

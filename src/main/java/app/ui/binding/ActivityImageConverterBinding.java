@@ -17,8 +17,8 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.tellevo.file.R;
 import com.tellevo.file.view.SplitLayout;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import u1080.u528_2;
 import u1080.u529_2;
 
@@ -28,56 +28,56 @@ import u1080.u529_2;
  */
 public final class ActivityImageConverterBinding implements u528_2 {
 
-    @u79a_2
+    @NonNull
     public final LinearLayout rootView;
 
-    @u79a_2
+    @NonNull
     public final AppCompatImageView iv0;
 
-    @u79a_2
+    @NonNull
     public final AppCompatImageView iv1;
 
-    @u79a_2
+    @NonNull
     public final RelativeLayout layout0;
 
-    @u79a_2
+    @NonNull
     public final RelativeLayout layout1;
 
-    @u79a_2
+    @NonNull
     public final FrameLayout llCompare;
 
-    @u79a_2
+    @NonNull
     public final Toolbar myAwesomeToolbar;
 
-    @u79a_2
+    @NonNull
     public final AppCompatSeekBar sbQuality;
 
-    @u79a_2
+    @NonNull
     public final SubsamplingScaleImageView siv0;
 
-    @u79a_2
+    @NonNull
     public final SubsamplingScaleImageView siv1;
 
-    @u79a_2
+    @NonNull
     public final AppCompatSpinner spFormat;
 
-    @u79a_2
+    @NonNull
     public final SplitLayout splitLayout;
 
-    @u79a_2
+    @NonNull
     public final TextView tvInfo;
 
-    @u79a_2
+    @NonNull
     public final TextView tvSourceInfo;
 
-    public ActivityImageConverterBinding(@u79a_2 LinearLayout rootView,
-            @u79a_2 AppCompatImageView iv0, @u79a_2 AppCompatImageView iv1,
-            @u79a_2 RelativeLayout layout0, @u79a_2 RelativeLayout layout1,
-            @u79a_2 FrameLayout llCompare, @u79a_2 Toolbar myAwesomeToolbar,
-            @u79a_2 AppCompatSeekBar sbQuality, @u79a_2 SubsamplingScaleImageView siv0,
-            @u79a_2 SubsamplingScaleImageView siv1, @u79a_2 AppCompatSpinner spFormat,
-            @u79a_2 SplitLayout splitLayout, @u79a_2 TextView tvInfo,
-            @u79a_2 TextView tvSourceInfo) {
+    public ActivityImageConverterBinding(@NonNull LinearLayout rootView,
+            @NonNull AppCompatImageView iv0, @NonNull AppCompatImageView iv1,
+            @NonNull RelativeLayout layout0, @NonNull RelativeLayout layout1,
+            @NonNull FrameLayout llCompare, @NonNull Toolbar myAwesomeToolbar,
+            @NonNull AppCompatSeekBar sbQuality, @NonNull SubsamplingScaleImageView siv0,
+            @NonNull SubsamplingScaleImageView siv1, @NonNull AppCompatSpinner spFormat,
+            @NonNull SplitLayout splitLayout, @NonNull TextView tvInfo,
+            @NonNull TextView tvSourceInfo) {
         this.rootView = rootView;
         this.iv0 = iv0;
         this.iv1 = iv1;
@@ -97,27 +97,27 @@ public final class ActivityImageConverterBinding implements u528_2 {
         this.tvSourceInfo = tvSourceInfo;
     }
 
-    @u79a_2
+    @NonNull
     public LinearLayout getRootView() {
         return rootView;
     }
 
-    @u79a_2
+    @NonNull
     @Override
     public View getRoot() {
         // Same instance as getRootView, widened to View for the u528_2 contract.
         return rootView;
     }
 
-    @u79a_2
-    public static ActivityImageConverterBinding inflate(@u79a_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityImageConverterBinding inflate(@NonNull LayoutInflater inflater) {
         // Shorthand for a detached inflate: null parent and no attach.
         return inflate(inflater, null, false);
     }
 
-    @u79a_2
-    public static ActivityImageConverterBinding inflate(@u79a_2 LayoutInflater inflater,
-            @u79c_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityImageConverterBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // With attachToRoot false, inflate returns the LinearLayout root itself. Returning parent
         // instead would hand bind a view whose type need not match the root cast.
         View root = inflater.inflate( R.layout.activity_image_converter, parent, false);
@@ -133,8 +133,8 @@ public final class ActivityImageConverterBinding implements u528_2 {
      * Looks up child views under rootView. rootView itself becomes the root field through a cast,
      * not a lookup.
      */
-    @u79a_2
-    public static ActivityImageConverterBinding bind(@u79a_2 View rootView) {
+    @NonNull
+    public static ActivityImageConverterBinding bind(@NonNull View rootView) {
         int id;
         // Thirteen nested checks share one exit: any null drops to the throw with id set to that
         // view. For example, a layout lacking siv1 reports siv1 even if later views are also

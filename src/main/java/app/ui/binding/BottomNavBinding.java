@@ -13,63 +13,63 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holder for R.layout.bottom_nav. It has four groups, named Receive, Recommendations, Send and
  * Settings, and each group has an ImageView, a LinearLayout and a TextView field.
  */
 public final class BottomNavBinding implements u528_2 {
-    @u79a_2
+    @NonNull
     public final ConstraintLayout root;
 
-    @u79a_2
+    @NonNull
     public final ImageView ivReceive;
 
-    @u79a_2
+    @NonNull
     public final ImageView ivRecommendations;
 
-    @u79a_2
+    @NonNull
     public final ImageView ivSend;
 
-    @u79a_2
+    @NonNull
     public final ImageView ivSettings;
 
-    @u79a_2
+    @NonNull
     public final LinearLayout llReceive;
 
-    @u79a_2
+    @NonNull
     public final LinearLayout llRecommendations;
 
-    @u79a_2
+    @NonNull
     public final LinearLayout llSend;
 
-    @u79a_2
+    @NonNull
     public final LinearLayout llSettings;
 
-    @u79a_2
+    @NonNull
     public final TextView tvReceive;
 
-    @u79a_2
+    @NonNull
     public final TextView tvRecommendations;
 
-    @u79a_2
+    @NonNull
     public final TextView tvSend;
 
-    @u79a_2
+    @NonNull
     public final TextView tvSettings;
 
     /**
      * No null checks are done here; bind is the path that checks every view.
      */
-    public BottomNavBinding(@u79a_2 ConstraintLayout rootView, @u79a_2 ImageView ivReceive,
-                            @u79a_2 ImageView ivRecommendations, @u79a_2 ImageView ivSend,
-                            @u79a_2 ImageView ivSettings, @u79a_2 LinearLayout llReceive,
-                            @u79a_2 LinearLayout llRecommendations, @u79a_2 LinearLayout llSend,
-                            @u79a_2 LinearLayout llSettings, @u79a_2 TextView tvReceive,
-                            @u79a_2 TextView tvRecommendations, @u79a_2 TextView tvSend,
-                            @u79a_2 TextView tvSettings) {
+    public BottomNavBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivReceive,
+                            @NonNull ImageView ivRecommendations, @NonNull ImageView ivSend,
+                            @NonNull ImageView ivSettings, @NonNull LinearLayout llReceive,
+                            @NonNull LinearLayout llRecommendations, @NonNull LinearLayout llSend,
+                            @NonNull LinearLayout llSettings, @NonNull TextView tvReceive,
+                            @NonNull TextView tvRecommendations, @NonNull TextView tvSend,
+                            @NonNull TextView tvSettings) {
         this.root = rootView;
         this.ivReceive = ivReceive;
         this.ivRecommendations = ivRecommendations;
@@ -85,19 +85,19 @@ public final class BottomNavBinding implements u528_2 {
         this.tvSettings = tvSettings;
     }
 
-    @u79a_2
+    @NonNull
     public ConstraintLayout getRootConstraintLayout() {
         return root;
     }
 
     @Override
-    @u79a_2
+    @NonNull
     public View getRoot() {
         return root;
     }
 
-    @u79a_2
-    public static BottomNavBinding inflate(@u79a_2 LayoutInflater inflater) {
+    @NonNull
+    public static BottomNavBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -105,9 +105,9 @@ public final class BottomNavBinding implements u528_2 {
      * parent may be null only when attachToParent is false; otherwise the addView call throws
      * NullPointerException.
      */
-    @u79a_2
-    public static BottomNavBinding inflate(@u79a_2 LayoutInflater inflater,
-                                           @u79c_2 ViewGroup parent,
+    @NonNull
+    public static BottomNavBinding inflate(@NonNull LayoutInflater inflater,
+                                           @Nullable ViewGroup parent,
                                            boolean attachToParent) {
         // attachToRoot false keeps the return value as the layout root that bind needs. parent is
         // passed only so the root's layout params are resolved against it.
@@ -123,8 +123,8 @@ public final class BottomNavBinding implements u528_2 {
      * u529_2.Ϳ skips the rest. rootView must be a ConstraintLayout, or the cast throws
      * ClassCastException.
      */
-    @u79a_2
-    public static BottomNavBinding bind(@u79a_2 View rootView) {
+    @NonNull
+    public static BottomNavBinding bind(@NonNull View rootView) {
         // Leaves the block with the id of the first view that is missing.
         int id;
         missingId: {

@@ -13,8 +13,8 @@ import com.tellevo.file.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Field names differ from the layout IDs they hold, such as changeText for tvChange. Renaming an
@@ -97,7 +97,7 @@ public final class ChmodDialogBinding implements ViewBinding {
 
 	@NonNull
 	public static ChmodDialogBinding inflate(
-			@NonNull LayoutInflater inflater, @Nullable2 ViewGroup parent, boolean attachToParent) {
+			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// Passing parent with attachToRoot false lets the inflater build layout params from it
 		// without adding the view. Attaching is done below instead.
 		View root = inflater.inflate(R.layout.dialog_chmod, parent, false);

@@ -12,8 +12,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class CircularProgressDialogBinding implements ViewBinding {
     @NonNull
@@ -53,7 +53,7 @@ public final class CircularProgressDialogBinding implements ViewBinding {
 
     @NonNull
     public static CircularProgressDialogBinding inflate(@NonNull final LayoutInflater inflater,
-            @Nullable2 final ViewGroup parent, boolean attachToParent) {
+            @Nullable final ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false and addView below does the attaching. That call needs a
         // non-null parent when attachToParent is true.
         final View root = inflater.inflate(R.layout.dialog_circular_progress, parent, false);

@@ -16,8 +16,8 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds every view from dialog_copy_skip_or_overwrite that bind requires. All fields are set once
@@ -93,7 +93,7 @@ public final class CopySkipOrOverwriteDialogBinding implements ViewBinding {
 
     @NonNull
     public static CopySkipOrOverwriteDialogBinding inflate(@NonNull final LayoutInflater inflater,
-            @Nullable2 final ViewGroup parent, boolean attachToParent) {
+            @Nullable final ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params because attachToRoot is false. Attaching is left to
         // the check below.
         final View root = inflater.inflate(R.layout.dialog_copy_skip_or_overwrite, parent, false);

@@ -14,8 +14,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class CreateDialogBinding implements ViewBinding {
 	
@@ -69,7 +69,7 @@ public final class CreateDialogBinding implements ViewBinding {
 
 	@NonNull
 	public static CreateDialogBinding inflate(
-			@NonNull LayoutInflater inflater, @Nullable2 ViewGroup parent, boolean attachToParent) {
+			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		View root = inflater.inflate(R.layout.dialog_create, parent, false);
 
 		// parent must be non-null when attachToParent is true, or addView throws

@@ -15,8 +15,8 @@ import com.tellevo.file.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class CutCopyDialogBinding implements ViewBinding {
     @NonNull
@@ -97,7 +97,7 @@ public final class CutCopyDialogBinding implements ViewBinding {
 
     @NonNull
     public static CutCopyDialogBinding inflate(@NonNull final LayoutInflater inflater,
-            @Nullable2 final ViewGroup parent, boolean attachToParent) {
+            @Nullable final ViewGroup parent, boolean attachToParent) {
         // Inflating with parent but attachToRoot false gives the root layout params from parent
         // without attaching it. The branch below attaches it and needs a non-null parent.
         final View root = inflater.inflate(R.layout.dialog_cut_copy, parent, false);

@@ -14,8 +14,8 @@ import com.tellevo.file.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds direct references to the views of R.layout.dialog_cut_copy_single_file. Every field is set
@@ -80,7 +80,7 @@ public static DialogCutCopySingleFileBinding inflate(@NonNull LayoutInflater inf
 
   @NonNull
 public static DialogCutCopySingleFileBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the inflater can build layout params that fit it. Attaching
     // stays false here and is done by hand below, so both cases run through the same bind call.
     View root = inflater.inflate(R.layout.dialog_cut_copy_single_file, parent, false);

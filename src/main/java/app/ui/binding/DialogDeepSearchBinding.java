@@ -25,8 +25,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds direct references to the views of R.layout.dialog_deep_search. This avoids a new ID lookup
@@ -258,7 +258,7 @@ public final class DialogDeepSearchBinding implements ViewBinding {
     @NonNull
     public static DialogDeepSearchBinding inflate(
             @NonNull LayoutInflater inflater,
-            @Nullable2 ViewGroup parent,
+            @Nullable ViewGroup parent,
             boolean attachToParent) {
         // The parent is passed only so the inflater can build layout params that fit it. Attaching
         // stays false here and is done by hand below, so both cases run through the same bind

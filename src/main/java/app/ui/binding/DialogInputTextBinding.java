@@ -19,35 +19,35 @@ import u1080.u529_2;
  * The shared views use the same ids in both.
  */
 public final class DialogInputTextBinding implements u528_2 {
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatButton btnCancel;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatButton btnOK;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TextView dialogTitle;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TextView errorTip;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TextInputEditText inputEt;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final LinearLayout llBottom;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TextView tipTv;
 
-  public DialogInputTextBinding(@u588.u79a_2 LinearLayout rootView,
-      @u588.u79a_2 AppCompatButton btnCancel, @u588.u79a_2 AppCompatButton btnOK,
-      @u588.u79a_2 TextView dialogTitle, @u588.u79a_2 TextView errorTip,
-      @u588.u79a_2 TextInputEditText inputEt, @u588.u79a_2 LinearLayout llBottom,
-      @u588.u79a_2 TextView tipTv) {
+  public DialogInputTextBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull AppCompatButton btnCancel, @androidx.annotation.NonNull AppCompatButton btnOK,
+      @androidx.annotation.NonNull TextView dialogTitle, @androidx.annotation.NonNull TextView errorTip,
+      @androidx.annotation.NonNull TextInputEditText inputEt, @androidx.annotation.NonNull LinearLayout llBottom,
+      @androidx.annotation.NonNull TextView tipTv) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnOK = btnOK;
@@ -59,24 +59,24 @@ public final class DialogInputTextBinding implements u528_2 {
   }
 
   @Override
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
-  @u588.u79a_2
-  public static DialogInputTextBinding inflate(@u588.u79a_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static DialogInputTextBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u588.u79a_2
-  public static DialogInputTextBinding inflate(@u588.u79a_2 LayoutInflater inflater,
-      @u588.u79c_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static DialogInputTextBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the inflated LinearLayout is returned and bound, not parent. A
     // null parent with attachToParent true makes addView throw NullPointerException.
     View root = inflater.inflate(R.layout.dialog_input_text, parent, false);
@@ -86,8 +86,8 @@ public final class DialogInputTextBinding implements u528_2 {
     return bind(root);
   }
 
-  @u588.u79a_2
-  public static DialogInputTextBinding bind(@u588.u79a_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static DialogInputTextBinding bind(@androidx.annotation.NonNull View rootView) {
     // Every child view is required; the first missing id is reported.
     int id;
     // A break is the only route to the throw below, with id holding the failed id. It is

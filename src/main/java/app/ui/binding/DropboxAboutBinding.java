@@ -14,46 +14,46 @@ import com.minolin.numberprogressbar.NumberProgressBar;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the root and eight child views of layout_dropbox_about. Any instance made through bind has
  * all eight, because bind throws instead of returning a partial binding.
  */
 public final class DropboxAboutBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton btnLogout;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView driveLogo;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView ivAvatar;
 
-  @u79a_2
+  @NonNull
   public final NumberProgressBar pbDrive;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvDriveStorage;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvEmail;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvName;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton tvTrash;
 
-  public DropboxAboutBinding(@u79a_2 ConstraintLayout rootView, @u79a_2 AppCompatButton btnLogout,
-      @u79a_2 AppCompatImageView driveLogo, @u79a_2 AppCompatImageView ivAvatar,
-      @u79a_2 NumberProgressBar pbDrive, @u79a_2 AppCompatTextView tvDriveStorage,
-      @u79a_2 AppCompatTextView tvEmail, @u79a_2 AppCompatTextView tvName,
-      @u79a_2 AppCompatButton tvTrash) {
+  public DropboxAboutBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton btnLogout,
+      @NonNull AppCompatImageView driveLogo, @NonNull AppCompatImageView ivAvatar,
+      @NonNull NumberProgressBar pbDrive, @NonNull AppCompatTextView tvDriveStorage,
+      @NonNull AppCompatTextView tvEmail, @NonNull AppCompatTextView tvName,
+      @NonNull AppCompatButton tvTrash) {
     this.rootView = rootView;
     this.btnLogout = btnLogout;
     this.driveLogo = driveLogo;
@@ -66,19 +66,19 @@ public final class DropboxAboutBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static DropboxAboutBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static DropboxAboutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static DropboxAboutBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DropboxAboutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while attaching false gives the root layout params that suit parent.
     // Attaching is then done by hand below.
     View root = inflater.inflate(R.layout.layout_dropbox_about, parent, false);
@@ -91,8 +91,8 @@ public final class DropboxAboutBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static DropboxAboutBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static DropboxAboutBinding bind(@NonNull View rootView) {
     // Set just before each lookup, so after a break it names the first view that was not found.
     int id;
     missingId: {

@@ -13,89 +13,89 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout_file_bottom_bar. Eighteen are looked up by id, and actionMenu is the
  * root itself. bind throws rather than return a binding with any of them absent.
  */
 public final class FileBottomBarBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final HorizontalScrollView rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionBackFolder;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionDayNight;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout actionDrag;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionDrive;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionDriveUpload;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionFavorite;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionForwardFolder;
 
   /**
    * When built by bind, this is the same object as rootView. The constructor does not check that,
    * so a direct caller can pass two different views.
    */
-  @u79a_2
+  @NonNull
   public final HorizontalScrollView actionMenu;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionOpen;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionProperty;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionSearch;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionSelectAll;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionSort;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionSwitch;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView actionUpFolder;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView bottomActionNew;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView bottomActionUpload;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView ivDrag;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvDragNum;
 
-  public FileBottomBarBinding(@u79a_2 HorizontalScrollView rootView,
-      @u79a_2 AppCompatImageView actionBackFolder, @u79a_2 AppCompatImageView actionDayNight,
-      @u79a_2 LinearLayout actionDrag, @u79a_2 AppCompatImageView actionDrive,
-      @u79a_2 AppCompatImageView actionDriveUpload, @u79a_2 AppCompatImageView actionFavorite,
-      @u79a_2 AppCompatImageView actionForwardFolder, @u79a_2 HorizontalScrollView actionMenu,
-      @u79a_2 AppCompatImageView actionOpen, @u79a_2 AppCompatImageView actionProperty,
-      @u79a_2 AppCompatImageView actionSearch, @u79a_2 AppCompatImageView actionSelectAll,
-      @u79a_2 AppCompatImageView actionSort, @u79a_2 AppCompatImageView actionSwitch,
-      @u79a_2 AppCompatImageView actionUpFolder, @u79a_2 AppCompatImageView bottomActionNew,
-      @u79a_2 AppCompatImageView bottomActionUpload, @u79a_2 AppCompatImageView ivDrag,
-      @u79a_2 AppCompatTextView tvDragNum) {
+  public FileBottomBarBinding(@NonNull HorizontalScrollView rootView,
+      @NonNull AppCompatImageView actionBackFolder, @NonNull AppCompatImageView actionDayNight,
+      @NonNull LinearLayout actionDrag, @NonNull AppCompatImageView actionDrive,
+      @NonNull AppCompatImageView actionDriveUpload, @NonNull AppCompatImageView actionFavorite,
+      @NonNull AppCompatImageView actionForwardFolder, @NonNull HorizontalScrollView actionMenu,
+      @NonNull AppCompatImageView actionOpen, @NonNull AppCompatImageView actionProperty,
+      @NonNull AppCompatImageView actionSearch, @NonNull AppCompatImageView actionSelectAll,
+      @NonNull AppCompatImageView actionSort, @NonNull AppCompatImageView actionSwitch,
+      @NonNull AppCompatImageView actionUpFolder, @NonNull AppCompatImageView bottomActionNew,
+      @NonNull AppCompatImageView bottomActionUpload, @NonNull AppCompatImageView ivDrag,
+      @NonNull AppCompatTextView tvDragNum) {
     this.rootView = rootView;
     this.actionBackFolder = actionBackFolder;
     this.actionDayNight = actionDayNight;
@@ -119,19 +119,19 @@ public final class FileBottomBarBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public HorizontalScrollView getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static FileBottomBarBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FileBottomBarBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FileBottomBarBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FileBottomBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while attaching false gives the root layout params that suit parent.
     // Attaching is then done by hand below.
     View root = inflater.inflate(R.layout.layout_file_bottom_bar, parent, false);
@@ -143,8 +143,8 @@ public final class FileBottomBarBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FileBottomBarBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FileBottomBarBinding bind(@NonNull View rootView) {
     // Set just before each lookup, so after a break it names the first view that was not found.
     int id;
     missingId: {

@@ -13,32 +13,32 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the root LinearLayout and four views of layout_file_chooser. bind throws rather than
  * return a binding with any of them absent.
  */
 public final class FileChooserBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView pathTv;
 
-  @u79a_2
+  @NonNull
   public final FastScrollRecyclerView rvFileChooser;
 
-  @u79a_2
+  @NonNull
   public final CheckBox showHiddenDir;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView title;
 
-  public FileChooserBinding(@u79a_2 LinearLayout rootView, @u79a_2 AppCompatTextView pathTv,
-      @u79a_2 FastScrollRecyclerView rvFileChooser, @u79a_2 CheckBox showHiddenDir,
-      @u79a_2 AppCompatTextView title) {
+  public FileChooserBinding(@NonNull LinearLayout rootView, @NonNull AppCompatTextView pathTv,
+      @NonNull FastScrollRecyclerView rvFileChooser, @NonNull CheckBox showHiddenDir,
+      @NonNull AppCompatTextView title) {
     this.rootView = rootView;
     this.pathTv = pathTv;
     this.rvFileChooser = rvFileChooser;
@@ -47,19 +47,19 @@ public final class FileChooserBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static FileChooserBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FileChooserBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FileChooserBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FileChooserBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while attaching false gives the root layout params that suit parent.
     View root = inflater.inflate(R.layout.layout_file_chooser, parent, false);
     // If attachToParent is true, parent must not be null, or addView throws.
@@ -69,8 +69,8 @@ public final class FileChooserBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FileChooserBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FileChooserBinding bind(@NonNull View rootView) {
     // Always holds the last id tried, which is the one named when a lookup comes back null.
     int id;
     missingId: {

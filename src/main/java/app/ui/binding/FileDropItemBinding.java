@@ -12,46 +12,46 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout item_file_drop. bind builds one only when every listed child is found,
  * so no field is null afterwards.
  */
 public final class FileDropItemBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView fileTag;
 
-  @u79a_2
+  @NonNull
   public final ConstraintLayout fileView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView imageIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView indicatorIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView text;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvAbs;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvInfo;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvInfo2;
 
-  public FileDropItemBinding(@u79a_2 ConstraintLayout rootView,
-      @u79a_2 AppCompatTextView fileTag, @u79a_2 ConstraintLayout fileView,
-      @u79a_2 AppCompatImageView imageIcon, @u79a_2 AppCompatImageView indicatorIcon,
-      @u79a_2 AppCompatTextView text, @u79a_2 AppCompatTextView tvAbs,
-      @u79a_2 AppCompatTextView tvInfo, @u79a_2 AppCompatTextView tvInfo2) {
+  public FileDropItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatTextView fileTag, @NonNull ConstraintLayout fileView,
+      @NonNull AppCompatImageView imageIcon, @NonNull AppCompatImageView indicatorIcon,
+      @NonNull AppCompatTextView text, @NonNull AppCompatTextView tvAbs,
+      @NonNull AppCompatTextView tvInfo, @NonNull AppCompatTextView tvInfo2) {
     this.rootView = rootView;
     this.fileTag = fileTag;
     this.fileView = fileView;
@@ -64,7 +64,7 @@ public final class FileDropItemBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -73,14 +73,14 @@ public final class FileDropItemBinding implements u528_2 {
    * With no parent, the root's layout_ attributes are not resolved against any container, and the
    * caller must attach the view itself.
    */
-  @u79a_2
-  public static FileDropItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FileDropItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FileDropItemBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FileDropItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the item root rather than the parent, so bind receives
     // the layout's own root. parent only supplies layout params.
     View root = inflater.inflate(R.layout.item_file_drop, parent, false);
@@ -91,8 +91,8 @@ public final class FileDropItemBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FileDropItemBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FileDropItemBinding bind(@NonNull View rootView) {
     // A lookup that finds nothing leaves the block with the id of the missing view.
     int id;
     missingId: {

@@ -14,39 +14,39 @@ import com.vanniktech.emoji.EmojiTextView;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds one entry of layout_file_grid_item. When built through bind, fileView and rootView are the
  * same object.
  */
 public final class FileGridItemBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatCheckBox checkBox;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView fileTag;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout fileView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView imageIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView indicatorIcon;
 
-  @u79a_2
+  @NonNull
   public final EmojiTextView text;
 
-  public FileGridItemBinding(@u79a_2 LinearLayout rootView, @u79a_2 AppCompatCheckBox checkBox,
-      @u79a_2 AppCompatTextView fileTag, @u79a_2 LinearLayout fileView,
-      @u79a_2 AppCompatImageView imageIcon, @u79a_2 AppCompatImageView indicatorIcon,
-      @u79a_2 EmojiTextView text) {
+  public FileGridItemBinding(@NonNull LinearLayout rootView, @NonNull AppCompatCheckBox checkBox,
+      @NonNull AppCompatTextView fileTag, @NonNull LinearLayout fileView,
+      @NonNull AppCompatImageView imageIcon, @NonNull AppCompatImageView indicatorIcon,
+      @NonNull EmojiTextView text) {
     this.rootView = rootView;
     this.checkBox = checkBox;
     this.fileTag = fileTag;
@@ -57,19 +57,19 @@ public final class FileGridItemBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static FileGridItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FileGridItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FileGridItemBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FileGridItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while attaching false gives the root layout params that suit parent.
     View root = inflater.inflate(R.layout.layout_file_grid_item, parent, false);
     // If attachToParent is true, parent must not be null, or addView throws.
@@ -80,8 +80,8 @@ public final class FileGridItemBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FileGridItemBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FileGridItemBinding bind(@NonNull View rootView) {
     // Always holds the last id tried, so the exception below names the first missing view.
     int id;
     missingId: {

@@ -13,56 +13,56 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout item_file_grid, including six Guidelines. bind fails if any of them is
  * removed from the layout, even though the guidelines carry no content.
  */
 public final class FileGridItemBinding2 implements u528_2 {
-  @u79a_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView fileTag;
 
-  @u79a_2
+  @NonNull
   public final ConstraintLayout fileView;
 
-  @u79a_2
+  @NonNull
   public final Guideline guidelineH1;
 
-  @u79a_2
+  @NonNull
   public final Guideline guidelineH2;
 
-  @u79a_2
+  @NonNull
   public final Guideline guidelineHc;
 
-  @u79a_2
+  @NonNull
   public final Guideline guidelineV1;
 
-  @u79a_2
+  @NonNull
   public final Guideline guidelineV2;
 
-  @u79a_2
+  @NonNull
   public final Guideline guidelineVc;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView imageIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView indicatorIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView text;
 
-  public FileGridItemBinding2(@u79a_2 ConstraintLayout rootView,
-      @u79a_2 AppCompatTextView fileTag, @u79a_2 ConstraintLayout fileView,
-      @u79a_2 Guideline guidelineH1, @u79a_2 Guideline guidelineH2, @u79a_2 Guideline guidelineHc,
-      @u79a_2 Guideline guidelineV1, @u79a_2 Guideline guidelineV2, @u79a_2 Guideline guidelineVc,
-      @u79a_2 AppCompatImageView imageIcon, @u79a_2 AppCompatImageView indicatorIcon,
-      @u79a_2 AppCompatTextView text) {
+  public FileGridItemBinding2(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatTextView fileTag, @NonNull ConstraintLayout fileView,
+      @NonNull Guideline guidelineH1, @NonNull Guideline guidelineH2, @NonNull Guideline guidelineHc,
+      @NonNull Guideline guidelineV1, @NonNull Guideline guidelineV2, @NonNull Guideline guidelineVc,
+      @NonNull AppCompatImageView imageIcon, @NonNull AppCompatImageView indicatorIcon,
+      @NonNull AppCompatTextView text) {
     this.rootView = rootView;
     this.fileTag = fileTag;
     this.fileView = fileView;
@@ -78,7 +78,7 @@ public final class FileGridItemBinding2 implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -87,14 +87,14 @@ public final class FileGridItemBinding2 implements u528_2 {
    * Without a parent, layout_ attributes on the root are not resolved, so the caller must attach
    * the view and give it params.
    */
-  @u79a_2
-  public static FileGridItemBinding2 inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FileGridItemBinding2 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FileGridItemBinding2 inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FileGridItemBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false returns the item root itself rather than the parent. The parent only lends
     // layout params here.
     View root = inflater.inflate(R.layout.item_file_grid, parent, false);
@@ -105,8 +105,8 @@ public final class FileGridItemBinding2 implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FileGridItemBinding2 bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FileGridItemBinding2 bind(@NonNull View rootView) {
     // A lookup that finds nothing leaves the block with the id of the missing view.
     int id;
     missingId: {

@@ -12,53 +12,53 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout item_file_list. An instance exists only when all eleven references
  * were found, so callers need no null checks on the fields.
  */
 public final class FileListItemBinding4 implements u528_2 {
-  @u79a_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView btnMore;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView btnProp;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView fileTag;
 
-  @u79a_2
+  @NonNull
   public final ConstraintLayout fileView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView imageIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView indicatorIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView info;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView lastmodify;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView text;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvParent;
 
-  public FileListItemBinding4(@u79a_2 ConstraintLayout rootView,
-      @u79a_2 AppCompatImageView btnMore, @u79a_2 AppCompatImageView btnProp,
-      @u79a_2 AppCompatTextView fileTag, @u79a_2 ConstraintLayout fileView,
-      @u79a_2 AppCompatImageView imageIcon, @u79a_2 AppCompatImageView indicatorIcon,
-      @u79a_2 AppCompatTextView info, @u79a_2 AppCompatTextView lastmodify,
-      @u79a_2 AppCompatTextView text, @u79a_2 AppCompatTextView tvParent) {
+  public FileListItemBinding4(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView btnMore, @NonNull AppCompatImageView btnProp,
+      @NonNull AppCompatTextView fileTag, @NonNull ConstraintLayout fileView,
+      @NonNull AppCompatImageView imageIcon, @NonNull AppCompatImageView indicatorIcon,
+      @NonNull AppCompatTextView info, @NonNull AppCompatTextView lastmodify,
+      @NonNull AppCompatTextView text, @NonNull AppCompatTextView tvParent) {
     this.rootView = rootView;
     this.btnMore = btnMore;
     this.btnProp = btnProp;
@@ -73,7 +73,7 @@ public final class FileListItemBinding4 implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -82,14 +82,14 @@ public final class FileListItemBinding4 implements u528_2 {
    * The root is inflated without a parent, so its layout_ attributes are not applied until the
    * caller attaches it.
    */
-  @u79a_2
-  public static FileListItemBinding4 inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FileListItemBinding4 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FileListItemBinding4 inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FileListItemBinding4 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as the item root, not the parent. parent is used only for
     // layout params.
     View root = inflater.inflate(R.layout.item_file_list, parent, false);
@@ -100,8 +100,8 @@ public final class FileListItemBinding4 implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FileListItemBinding4 bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FileListItemBinding4 bind(@NonNull View rootView) {
     // A lookup that finds nothing leaves the block with the id of the missing view.
     int id;
     missingId: {

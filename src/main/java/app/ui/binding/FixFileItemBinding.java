@@ -13,50 +13,50 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout item_fix_file, including the cbFile checkbox. Every field is set only
  * after all lookups succeed.
  */
 public final class FixFileItemBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatCheckBox cbFile;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView fileTag;
 
-  @u79a_2
+  @NonNull
   public final ConstraintLayout fileView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView imageIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView indicatorIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView info;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView lastmodify;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView text;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvAbs;
 
-  public FixFileItemBinding(@u79a_2 ConstraintLayout rootView,
-      @u79a_2 AppCompatCheckBox cbFile, @u79a_2 AppCompatTextView fileTag,
-      @u79a_2 ConstraintLayout fileView, @u79a_2 AppCompatImageView imageIcon,
-      @u79a_2 AppCompatImageView indicatorIcon, @u79a_2 AppCompatTextView info,
-      @u79a_2 AppCompatTextView lastmodify, @u79a_2 AppCompatTextView text,
-      @u79a_2 AppCompatTextView tvAbs) {
+  public FixFileItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatCheckBox cbFile, @NonNull AppCompatTextView fileTag,
+      @NonNull ConstraintLayout fileView, @NonNull AppCompatImageView imageIcon,
+      @NonNull AppCompatImageView indicatorIcon, @NonNull AppCompatTextView info,
+      @NonNull AppCompatTextView lastmodify, @NonNull AppCompatTextView text,
+      @NonNull AppCompatTextView tvAbs) {
     this.rootView = rootView;
     this.cbFile = cbFile;
     this.fileTag = fileTag;
@@ -70,7 +70,7 @@ public final class FixFileItemBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -79,14 +79,14 @@ public final class FixFileItemBinding implements u528_2 {
    * No parent is given, so root layout_ attributes are not resolved, and attaching is left to the
    * caller.
    */
-  @u79a_2
-  public static FixFileItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FixFileItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FixFileItemBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FixFileItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // With false, inflate returns the item root itself. parent contributes only layout params.
     View root = inflater.inflate(R.layout.item_fix_file, parent, false);
     // A true flag with a null parent throws a NullPointerException from addView.
@@ -96,8 +96,8 @@ public final class FixFileItemBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FixFileItemBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FixFileItemBinding bind(@NonNull View rootView) {
     // A lookup that finds nothing leaves the block with the id of the missing view.
     int id;
     missingId: {

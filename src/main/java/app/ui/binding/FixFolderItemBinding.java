@@ -13,46 +13,46 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout item_fix_folder, including the cbFolder checkbox. bind returns an
  * instance only when all of them are present.
  */
 public final class FixFolderItemBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatCheckBox cbFolder;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView fileTag;
 
-  @u79a_2
+  @NonNull
   public final ConstraintLayout fileView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView imageIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView indicatorIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView info;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView lastmodify;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView text;
 
-  public FixFolderItemBinding(@u79a_2 ConstraintLayout rootView,
-      @u79a_2 AppCompatCheckBox cbFolder, @u79a_2 AppCompatTextView fileTag,
-      @u79a_2 ConstraintLayout fileView, @u79a_2 AppCompatImageView imageIcon,
-      @u79a_2 AppCompatImageView indicatorIcon, @u79a_2 AppCompatTextView info,
-      @u79a_2 AppCompatTextView lastmodify, @u79a_2 AppCompatTextView text) {
+  public FixFolderItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatCheckBox cbFolder, @NonNull AppCompatTextView fileTag,
+      @NonNull ConstraintLayout fileView, @NonNull AppCompatImageView imageIcon,
+      @NonNull AppCompatImageView indicatorIcon, @NonNull AppCompatTextView info,
+      @NonNull AppCompatTextView lastmodify, @NonNull AppCompatTextView text) {
     this.rootView = rootView;
     this.cbFolder = cbFolder;
     this.fileTag = fileTag;
@@ -65,7 +65,7 @@ public final class FixFolderItemBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -74,14 +74,14 @@ public final class FixFolderItemBinding implements u528_2 {
    * No parent is passed, so root layout_ attributes are not resolved until the caller attaches the
    * view.
    */
-  @u79a_2
-  public static FixFolderItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FixFolderItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FixFolderItemBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FixFolderItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false makes inflate return the item root, not the parent. parent only shapes layout params.
     View root = inflater.inflate(R.layout.item_fix_folder, parent, false);
     // attachToParent true needs a non-null parent, or addView throws a NullPointerException.
@@ -91,8 +91,8 @@ public final class FixFolderItemBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FixFolderItemBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FixFolderItemBinding bind(@NonNull View rootView) {
     // A lookup that finds nothing leaves the block with the id of the missing view.
     int id;
     missingId: {

@@ -13,8 +13,8 @@ import com.tellevo.file.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.magorasystems.materialtoolbarspinner.MaterialToolbarSpinner;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 

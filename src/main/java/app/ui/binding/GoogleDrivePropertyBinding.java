@@ -20,130 +20,130 @@ import u1080.u529_2;
  * and when built through bind each one is a view found under the root.
  */
 public final class GoogleDrivePropertyBinding implements u528_2 {
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final ScrollView rootView;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatImageView calculating;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText canRead;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText canWrite;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText fileLocationPath;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText fileLocationUri;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText fileSize;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TextView filetype;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText isHidden;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatImageView ivThumbnail;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText lastModified;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText link;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText linuxPermission;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText md5;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText propertyInfo;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final ScrollView scrollView1;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText sha1;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText sha256;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRow0;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRow1;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRow2;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRow4;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowCanRead;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowCanWrite;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowInfo;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowIsHidden;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowLink;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowLinuxPermission;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowMd5;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowSha1;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowSha256;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowSize;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final TableRow tableRowUri;
 
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public final AppCompatEditText tvType;
 
   /**
    * Stores the views as given without checking them. Only bind calls this, and only after every
    * lookup returned non-null. There, rootView and scrollView1 receive the same object.
    */
-  public GoogleDrivePropertyBinding(@u588.u79a_2 ScrollView rootView,
-      @u588.u79a_2 AppCompatImageView calculating, @u588.u79a_2 AppCompatEditText canRead,
-      @u588.u79a_2 AppCompatEditText canWrite, @u588.u79a_2 AppCompatEditText fileLocationPath,
-      @u588.u79a_2 AppCompatEditText fileLocationUri, @u588.u79a_2 AppCompatEditText fileSize,
-      @u588.u79a_2 TextView filetype, @u588.u79a_2 AppCompatEditText isHidden,
-      @u588.u79a_2 AppCompatImageView ivThumbnail, @u588.u79a_2 AppCompatEditText lastModified,
-      @u588.u79a_2 AppCompatEditText link, @u588.u79a_2 AppCompatEditText linuxPermission,
-      @u588.u79a_2 AppCompatEditText md5, @u588.u79a_2 AppCompatEditText propertyInfo,
-      @u588.u79a_2 ScrollView scrollView1, @u588.u79a_2 AppCompatEditText sha1,
-      @u588.u79a_2 AppCompatEditText sha256, @u588.u79a_2 TableRow tableRow0,
-      @u588.u79a_2 TableRow tableRow1, @u588.u79a_2 TableRow tableRow2,
-      @u588.u79a_2 TableRow tableRow4, @u588.u79a_2 TableRow tableRowCanRead,
-      @u588.u79a_2 TableRow tableRowCanWrite, @u588.u79a_2 TableRow tableRowInfo,
-      @u588.u79a_2 TableRow tableRowIsHidden, @u588.u79a_2 TableRow tableRowLink,
-      @u588.u79a_2 TableRow tableRowLinuxPermission, @u588.u79a_2 TableRow tableRowMd5,
-      @u588.u79a_2 TableRow tableRowSha1, @u588.u79a_2 TableRow tableRowSha256,
-      @u588.u79a_2 TableRow tableRowSize, @u588.u79a_2 TableRow tableRowUri,
-      @u588.u79a_2 AppCompatEditText tvType) {
+  public GoogleDrivePropertyBinding(@androidx.annotation.NonNull ScrollView rootView,
+      @androidx.annotation.NonNull AppCompatImageView calculating, @androidx.annotation.NonNull AppCompatEditText canRead,
+      @androidx.annotation.NonNull AppCompatEditText canWrite, @androidx.annotation.NonNull AppCompatEditText fileLocationPath,
+      @androidx.annotation.NonNull AppCompatEditText fileLocationUri, @androidx.annotation.NonNull AppCompatEditText fileSize,
+      @androidx.annotation.NonNull TextView filetype, @androidx.annotation.NonNull AppCompatEditText isHidden,
+      @androidx.annotation.NonNull AppCompatImageView ivThumbnail, @androidx.annotation.NonNull AppCompatEditText lastModified,
+      @androidx.annotation.NonNull AppCompatEditText link, @androidx.annotation.NonNull AppCompatEditText linuxPermission,
+      @androidx.annotation.NonNull AppCompatEditText md5, @androidx.annotation.NonNull AppCompatEditText propertyInfo,
+      @androidx.annotation.NonNull ScrollView scrollView1, @androidx.annotation.NonNull AppCompatEditText sha1,
+      @androidx.annotation.NonNull AppCompatEditText sha256, @androidx.annotation.NonNull TableRow tableRow0,
+      @androidx.annotation.NonNull TableRow tableRow1, @androidx.annotation.NonNull TableRow tableRow2,
+      @androidx.annotation.NonNull TableRow tableRow4, @androidx.annotation.NonNull TableRow tableRowCanRead,
+      @androidx.annotation.NonNull TableRow tableRowCanWrite, @androidx.annotation.NonNull TableRow tableRowInfo,
+      @androidx.annotation.NonNull TableRow tableRowIsHidden, @androidx.annotation.NonNull TableRow tableRowLink,
+      @androidx.annotation.NonNull TableRow tableRowLinuxPermission, @androidx.annotation.NonNull TableRow tableRowMd5,
+      @androidx.annotation.NonNull TableRow tableRowSha1, @androidx.annotation.NonNull TableRow tableRowSha256,
+      @androidx.annotation.NonNull TableRow tableRowSize, @androidx.annotation.NonNull TableRow tableRowUri,
+      @androidx.annotation.NonNull AppCompatEditText tvType) {
     this.rootView = rootView;
     this.calculating = calculating;
     this.canRead = canRead;
@@ -181,7 +181,7 @@ public final class GoogleDrivePropertyBinding implements u528_2 {
   }
 
   @Override
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public View getRoot() {
     return rootView;
   }
@@ -189,7 +189,7 @@ public final class GoogleDrivePropertyBinding implements u528_2 {
   /**
    * Returns the same object as getRoot, typed as ScrollView so callers need no cast.
    */
-  @u588.u79a_2
+  @androidx.annotation.NonNull
   public ScrollView getRootScrollView() {
     return rootView;
   }
@@ -198,8 +198,8 @@ public final class GoogleDrivePropertyBinding implements u528_2 {
    * With no parent, the root's layout_* attributes have nothing to build LayoutParams from, so
    * they are dropped.
    */
-  @u588.u79a_2
-  public static GoogleDrivePropertyBinding inflate(@u588.u79a_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static GoogleDrivePropertyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -207,9 +207,9 @@ public final class GoogleDrivePropertyBinding implements u528_2 {
    * parent may be null only while attachToParent is false. With true and a null parent,
    * parent.addView throws NullPointerException.
    */
-  @u588.u79a_2
-  public static GoogleDrivePropertyBinding inflate(@u588.u79a_2 LayoutInflater inflater,
-      @u588.u79c_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static GoogleDrivePropertyBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so inflate returns the inflated root rather than parent, which bind
     // needs. Passing parent still lets it generate the root's LayoutParams. Attaching happens by
     // hand below instead.
@@ -220,8 +220,8 @@ public final class GoogleDrivePropertyBinding implements u528_2 {
     return bind(root);
   }
 
-  @u588.u79a_2
-  public static GoogleDrivePropertyBinding bind(@u588.u79a_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static GoogleDrivePropertyBinding bind(@androidx.annotation.NonNull View rootView) {
     // Every child view is required; the first missing id is reported.
     int id;
     // Leaving this block through a break is the only way to reach the throw below. id then holds

@@ -14,32 +14,32 @@ import viewbinding.ViewBinding;
  * layout_icon_size_setting has no bound child views, so this binding holds only its root.
  */
 public final class IconSizeSettingBinding implements ViewBinding {
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  public IconSizeSettingBinding(@annotation.NonNull ConstraintLayout rootView) {
+  public IconSizeSettingBinding(@androidx.annotation.NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @annotation.NonNull
-  public static IconSizeSettingBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static IconSizeSettingBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @annotation.NonNull
-  public static IconSizeSettingBinding inflate(@annotation.NonNull LayoutInflater inflater,
-      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static IconSizeSettingBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_icon_size_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -47,8 +47,8 @@ public final class IconSizeSettingBinding implements ViewBinding {
     return bind(root);
   }
 
-  @annotation.NonNull
-  public static IconSizeSettingBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static IconSizeSettingBinding bind(@androidx.annotation.NonNull View rootView) {
     // With no child lookups, this null check is the only validation. The cast below throws
     // ClassCastException for a root that is not a ConstraintLayout.
     if (rootView == null) {

@@ -17,81 +17,81 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of fragment_icon_size_setting. bind constructs it only after every lookup has
  * returned non-null, so each field is set exactly once.
  */
 public final class IconSizeSettingBinding2 implements u528_2 {
-  @u79a_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final Button btnConfirm;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton btnMax;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton btnMin;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton dp144;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton dp192;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton dp48;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton dp64;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton dp72;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton dp96;
 
-  @u79a_2
+  @NonNull
   public final HorizontalScrollView flSize;
 
   /**
    * This is a nested binding for an included layout, not a raw view. The included layout's own
    * views are resolved by FileGridItemBinding2.bind.
    */
-  @u79a_2
+  @NonNull
   public final FileGridItemBinding2 gridItem;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout gridLayout;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout gridPreview;
 
-  @u79a_2
+  @NonNull
   public final View mask;
 
-  @u79a_2
+  @NonNull
   public final AppCompatSeekBar sbGridWidth;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvGridWith;
 
-  @u79a_2
+  @NonNull
   public final TextView tvWidth;
 
-  public IconSizeSettingBinding2(@u79a_2 ConstraintLayout rootView, @u79a_2 Button btnConfirm,
-      @u79a_2 AppCompatButton btnMax, @u79a_2 AppCompatButton btnMin,
-      @u79a_2 AppCompatButton dp144, @u79a_2 AppCompatButton dp192,
-      @u79a_2 AppCompatButton dp48, @u79a_2 AppCompatButton dp64,
-      @u79a_2 AppCompatButton dp72, @u79a_2 AppCompatButton dp96,
-      @u79a_2 HorizontalScrollView flSize, @u79a_2 FileGridItemBinding2 gridItem,
-      @u79a_2 LinearLayout gridLayout, @u79a_2 LinearLayout gridPreview, @u79a_2 View mask,
-      @u79a_2 AppCompatSeekBar sbGridWidth, @u79a_2 AppCompatTextView tvGridWith,
-      @u79a_2 TextView tvWidth) {
+  public IconSizeSettingBinding2(@NonNull ConstraintLayout rootView, @NonNull Button btnConfirm,
+      @NonNull AppCompatButton btnMax, @NonNull AppCompatButton btnMin,
+      @NonNull AppCompatButton dp144, @NonNull AppCompatButton dp192,
+      @NonNull AppCompatButton dp48, @NonNull AppCompatButton dp64,
+      @NonNull AppCompatButton dp72, @NonNull AppCompatButton dp96,
+      @NonNull HorizontalScrollView flSize, @NonNull FileGridItemBinding2 gridItem,
+      @NonNull LinearLayout gridLayout, @NonNull LinearLayout gridPreview, @NonNull View mask,
+      @NonNull AppCompatSeekBar sbGridWidth, @NonNull AppCompatTextView tvGridWith,
+      @NonNull TextView tvWidth) {
     this.rootView = rootView;
     this.btnConfirm = btnConfirm;
     this.btnMax = btnMax;
@@ -113,21 +113,21 @@ public final class IconSizeSettingBinding2 implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static IconSizeSettingBinding2 inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static IconSizeSettingBinding2 inflate(@NonNull LayoutInflater inflater) {
     // With a null parent, the root's layout_ attributes are not turned into LayoutParams. The
     // caller must supply them when adding the view.
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static IconSizeSettingBinding2 inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static IconSizeSettingBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false, so the inflater returns the layout root itself, which bind
     // needs. With true it would return the parent instead. Attaching, if requested, is done
     // separately below.
@@ -140,8 +140,8 @@ public final class IconSizeSettingBinding2 implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static IconSizeSettingBinding2 bind(@u79a_2 View rootView) {
+  @NonNull
+  public static IconSizeSettingBinding2 bind(@NonNull View rootView) {
     // Each lookup records its ID first, so a missing view can be named in the exception.
     int id;
     // Lookups run in field order and stop at the first null. When several views are missing, only

@@ -19,8 +19,8 @@ import pl.droidsonroids.gif.GifImageView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles to the views of R.layout.activity_image_viewer. Every field is set once in the
@@ -99,7 +99,7 @@ public final class ImageViewerBinding implements ViewBinding {
 
   @NonNull
   public static ImageViewerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets layout params from it. Attaching is done below,
     // so the value bound is always the inflated root, never the parent.
     View root = inflater.inflate(R.layout.activity_image_viewer, parent, false);

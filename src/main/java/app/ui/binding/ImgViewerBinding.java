@@ -18,8 +18,8 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles to the views of R.layout.activity_img_viewer. Every field is set once in the
@@ -91,7 +91,7 @@ public final class ImgViewerBinding implements ViewBinding {
 
   @NonNull
   public static ImgViewerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens below, so bind always receives the
     // inflated root.
     View root = inflater.inflate(R.layout.activity_img_viewer, parent, false);

@@ -21,28 +21,28 @@ import viewbinding.ViewBindings;
  * one of them or throws.
  */
 public final class IntentChooserBinding implements ViewBinding {
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout rootView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ListView listView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout loadingArea;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatCheckBox openDefault;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatTextView removeDefault;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatSpinner spDisplay;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatSpinner spFileOrFileProvider;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatTextView title;
 
   /**
@@ -50,10 +50,10 @@ public final class IntentChooserBinding implements ViewBinding {
    * share another. Swapping spDisplay with spFileOrFileProvider, or removeDefault with title,
    * would still compile.
    */
-  public IntentChooserBinding(@annotation.NonNull FrameLayout rootView, @annotation.NonNull ListView listView,
-      @annotation.NonNull LinearLayout loadingArea, @annotation.NonNull AppCompatCheckBox openDefault,
-      @annotation.NonNull AppCompatTextView removeDefault, @annotation.NonNull AppCompatSpinner spDisplay,
-      @annotation.NonNull AppCompatSpinner spFileOrFileProvider, @annotation.NonNull AppCompatTextView title) {
+  public IntentChooserBinding(@androidx.annotation.NonNull FrameLayout rootView, @androidx.annotation.NonNull ListView listView,
+      @androidx.annotation.NonNull LinearLayout loadingArea, @androidx.annotation.NonNull AppCompatCheckBox openDefault,
+      @androidx.annotation.NonNull AppCompatTextView removeDefault, @androidx.annotation.NonNull AppCompatSpinner spDisplay,
+      @androidx.annotation.NonNull AppCompatSpinner spFileOrFileProvider, @androidx.annotation.NonNull AppCompatTextView title) {
     this.rootView = rootView;
     this.listView = listView;
     this.loadingArea = loadingArea;
@@ -65,24 +65,24 @@ public final class IntentChooserBinding implements ViewBinding {
   }
 
   @Override
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public FrameLayout getRootLayout() {
     return rootView;
   }
 
-  @annotation.NonNull
-  public static IntentChooserBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static IntentChooserBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @annotation.NonNull
-  public static IntentChooserBinding inflate(@annotation.NonNull LayoutInflater inflater,
-      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static IntentChooserBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching waits until after inflation and needs a
     // non-null parent when attachToParent is true.
     View root = inflater.inflate(R.layout.layout_intent_chooser, parent, false);
@@ -92,8 +92,8 @@ public final class IntentChooserBinding implements ViewBinding {
     return bind(root);
   }
 
-  @annotation.NonNull
-  public static IntentChooserBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static IntentChooserBinding bind(@androidx.annotation.NonNull View rootView) {
     // Each lookup sets id first, so a break reports the view that is missing.
     int id;
     missingId: {

@@ -8,38 +8,38 @@ import android.widget.LinearLayout;
 import com.tellevo.file.R;
 
 import u1080.u528_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for layout_test, whose root has no required children.
  */
 public final class LayoutTestBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  public LayoutTestBinding(@u79a_2 LinearLayout rootView) {
+  public LayoutTestBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u79a_2
+  @NonNull
   public LinearLayout getTypedRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static LayoutTestBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static LayoutTestBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static LayoutTestBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+  @NonNull
+  public static LayoutTestBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_test, parent, false);
     if (attachToParent) {
@@ -48,8 +48,8 @@ public final class LayoutTestBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static LayoutTestBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static LayoutTestBinding bind(@NonNull View rootView) {
     // Casting null to LinearLayout does not throw, so without this check a null root would give a
     // binding that holds null.
     if (rootView == null) {

@@ -12,49 +12,49 @@ import com.tellevo.file.view.InteractiveScrollView;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for layout_zxing_text. Field names differ from the ids: scrollView comes from R.id.isv
  * and textView from R.id.tv.
  */
 public final class LayoutZxingTextBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final InteractiveScrollView scrollView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView textView;
 
-  public LayoutZxingTextBinding(@u79a_2 LinearLayout rootView,
-      @u79a_2 InteractiveScrollView scrollView, @u79a_2 AppCompatTextView textView) {
+  public LayoutZxingTextBinding(@NonNull LinearLayout rootView,
+      @NonNull InteractiveScrollView scrollView, @NonNull AppCompatTextView textView) {
     this.rootView = rootView;
     this.scrollView = scrollView;
     this.textView = textView;
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u79a_2
+  @NonNull
   public LinearLayout getTypedRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static LayoutZxingTextBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static LayoutZxingTextBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static LayoutZxingTextBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LayoutZxingTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_zxing_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -62,8 +62,8 @@ public final class LayoutZxingTextBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static LayoutZxingTextBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static LayoutZxingTextBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the error message.
     int id;
     // isv is checked before tv, so if both are absent the message names isv.

@@ -11,8 +11,8 @@ import com.tellevo.file.gusturelock.LockPatternView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds R.layout.activity_lock: a pattern view and a tip text under a LinearLayout root.
@@ -51,7 +51,7 @@ public final class LockBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LockBinding inflate(@NonNull LayoutInflater inflater, @Nullable2 ViewGroup parent,
+  public static LockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The parent only supplies layout params. A null parent with attachToParent true fails at
     // addView.

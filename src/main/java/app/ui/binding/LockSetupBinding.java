@@ -11,8 +11,8 @@ import com.tellevo.file.gusturelock.LockPatternView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds R.layout.activity_lock_setup: two buttons around a pattern view under a LinearLayout root.
@@ -60,7 +60,7 @@ public final class LockSetupBinding implements ViewBinding {
 
   @NonNull
   public static LockSetupBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the inflated root, not the parent, is bound. A null parent with
     // attachToParent true throws at addView.
     View root = inflater.inflate(R.layout.activity_lock_setup, parent, false);

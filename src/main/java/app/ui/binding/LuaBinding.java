@@ -10,8 +10,8 @@ import com.tellevo.file.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds R.layout.activity_lua: a load-script button and a LinearLayout container.
@@ -53,7 +53,7 @@ public final class LuaBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LuaBinding inflate(@NonNull LayoutInflater inflater, @Nullable2 ViewGroup parent,
+  public static LuaBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The parent only supplies layout params. A null parent with attachToParent true throws at
     // addView.

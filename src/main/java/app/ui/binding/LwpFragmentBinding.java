@@ -11,44 +11,44 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for fragment_lwp. bind succeeds only with both child views present under a LinearLayout
  * root.
  */
 public final class LwpFragmentBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final TextView empty;
 
-  @u79a_2
+  @NonNull
   public final GridView lwpGrid;
 
-  public LwpFragmentBinding(@u79a_2 LinearLayout rootView, @u79a_2 TextView empty,
-      @u79a_2 GridView lwpGrid) {
+  public LwpFragmentBinding(@NonNull LinearLayout rootView, @NonNull TextView empty,
+      @NonNull GridView lwpGrid) {
     this.rootView = rootView;
     this.empty = empty;
     this.lwpGrid = lwpGrid;
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static LwpFragmentBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static LwpFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static LwpFragmentBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LwpFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_lwp, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -56,8 +56,8 @@ public final class LwpFragmentBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static LwpFragmentBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static LwpFragmentBinding bind(@NonNull View rootView) {
     // Each lookup records its ID first, so a missing view can be named in the exception.
     int id;
     missingId: {

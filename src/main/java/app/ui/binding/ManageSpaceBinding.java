@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.tellevo.file.R;
 
 import viewbinding.ViewBinding;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds R.layout.activity_manage_space. Only the root is bound; no child ids are looked up.
@@ -40,7 +40,7 @@ public final class ManageSpaceBinding implements ViewBinding {
 
   @NonNull
   public static ManageSpaceBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_manage_space, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -12,44 +12,44 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for fragment_meidastore_files. bind succeeds only when gridViewAlbums and typeSpinner
  * are both present under a LinearLayout root.
  */
 public final class MediaStoreFilesBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final GridView gridViewAlbums;
 
-  @u79a_2
+  @NonNull
   public final AppCompatSpinner typeSpinner;
 
-  public MediaStoreFilesBinding(@u79a_2 LinearLayout rootView, @u79a_2 GridView gridViewAlbums,
-      @u79a_2 AppCompatSpinner typeSpinner) {
+  public MediaStoreFilesBinding(@NonNull LinearLayout rootView, @NonNull GridView gridViewAlbums,
+      @NonNull AppCompatSpinner typeSpinner) {
     this.rootView = rootView;
     this.gridViewAlbums = gridViewAlbums;
     this.typeSpinner = typeSpinner;
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static MediaStoreFilesBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static MediaStoreFilesBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static MediaStoreFilesBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MediaStoreFilesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind receives the layout root itself. Passing parent still lets
     // its LayoutParams be generated.
     View root = inflater.inflate(R.layout.fragment_meidastore_files, parent, false);
@@ -60,8 +60,8 @@ public final class MediaStoreFilesBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static MediaStoreFilesBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static MediaStoreFilesBinding bind(@NonNull View rootView) {
     // Each lookup records its ID first, so a missing view can be named in the exception.
     int id;
     missingId: {

@@ -12,37 +12,37 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for fragment_memory: five buttons and a LineChart under a LinearLayout root.
  */
 public final class MemoryBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton addmem;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton auto;
 
-  @u79a_2
+  @NonNull
   public final LineChart chartRuntime;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton gc;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton refresh;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton stop;
 
-  public MemoryBinding(@u79a_2 LinearLayout rootView, @u79a_2 AppCompatButton addmem,
-      @u79a_2 AppCompatButton auto, @u79a_2 LineChart chartRuntime, @u79a_2 AppCompatButton gc,
-      @u79a_2 AppCompatButton refresh, @u79a_2 AppCompatButton stop) {
+  public MemoryBinding(@NonNull LinearLayout rootView, @NonNull AppCompatButton addmem,
+      @NonNull AppCompatButton auto, @NonNull LineChart chartRuntime, @NonNull AppCompatButton gc,
+      @NonNull AppCompatButton refresh, @NonNull AppCompatButton stop) {
     this.rootView = rootView;
     this.addmem = addmem;
     this.auto = auto;
@@ -53,19 +53,19 @@ public final class MemoryBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static MemoryBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static MemoryBinding inflate(@NonNull LayoutInflater inflater) {
     // With a null parent, the root's layout_ attributes are not resolved into LayoutParams.
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static MemoryBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+  @NonNull
+  public static MemoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Always inflated unattached so that bind gets the layout root. Attachment, when requested, is
     // a separate addView that requires a non-null parent.
@@ -76,8 +76,8 @@ public final class MemoryBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static MemoryBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static MemoryBinding bind(@NonNull View rootView) {
     // Each lookup records its ID first, so a missing view can be named in the exception.
     int id;
     missingId: {

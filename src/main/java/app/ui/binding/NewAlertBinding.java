@@ -16,50 +16,50 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of the new_alert layout. bind looks each one up once, and every field is final
  * and set only through the constructor.
  */
 public final class NewAlertBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final NestedScrollView rootView;
 
-  @u79a_2
+  @NonNull
   public final ContentLoadingProgressBar cpBar;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout ll;
 
-  @u79a_2
+  @NonNull
   public final RadioGroup newRadio;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView newView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatRadioButton newdirRadio;
 
-  @u79a_2
+  @NonNull
   public final AppCompatRadioButton newfileRadio;
 
-  @u79a_2
+  @NonNull
   public final AppCompatRadioButton nomediaRadio;
 
-  @u79a_2
+  @NonNull
   public final TextSwitcher switcher;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvWarning;
 
-  public NewAlertBinding(@u79a_2 NestedScrollView rootView,
-      @u79a_2 ContentLoadingProgressBar cpBar, @u79a_2 LinearLayout ll,
-      @u79a_2 RadioGroup newRadio, @u79a_2 AppCompatTextView newView,
-      @u79a_2 AppCompatRadioButton newdirRadio, @u79a_2 AppCompatRadioButton newfileRadio,
-      @u79a_2 AppCompatRadioButton nomediaRadio, @u79a_2 TextSwitcher switcher,
-      @u79a_2 AppCompatTextView tvWarning) {
+  public NewAlertBinding(@NonNull NestedScrollView rootView,
+      @NonNull ContentLoadingProgressBar cpBar, @NonNull LinearLayout ll,
+      @NonNull RadioGroup newRadio, @NonNull AppCompatTextView newView,
+      @NonNull AppCompatRadioButton newdirRadio, @NonNull AppCompatRadioButton newfileRadio,
+      @NonNull AppCompatRadioButton nomediaRadio, @NonNull TextSwitcher switcher,
+      @NonNull AppCompatTextView tvWarning) {
     this.rootView = rootView;
     this.cpBar = cpBar;
     this.ll = ll;
@@ -73,12 +73,12 @@ public final class NewAlertBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u79a_2
+  @NonNull
   public NestedScrollView getTypedRoot() {
     return rootView;
   }
@@ -87,13 +87,13 @@ public final class NewAlertBinding implements u528_2 {
    * No parent is given, so the root's layout_ attributes from the XML are not applied and the view
    * is left unattached.
    */
-  @u79a_2
-  public static NewAlertBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static NewAlertBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static NewAlertBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+  @NonNull
+  public static NewAlertBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The parent only supplies layout params for the root, and attaching happens once, in the
     // addView below. If attachToParent is true, parent must not be null, or addView throws
@@ -105,8 +105,8 @@ public final class NewAlertBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static NewAlertBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static NewAlertBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the error message.
     int id;
     // Children are checked in this fixed order, so when several are missing the message names the

@@ -20,42 +20,42 @@ import viewbinding.ViewBindings;
  * instead of searching the view tree again.
  */
 public final class OneDriveAboutBinding implements ViewBinding {
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatButton btnLogout;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatImageView driveLogo;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatImageView ivAvatar;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final NumberProgressBar pbDrive;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatTextView tvDriveStorage;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatTextView tvEmail;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatTextView tvName;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatButton tvTrash;
 
   /**
    * Stores the views as given and does not check that they sit under rootView; bind is the path
    * that keeps them matched to the layout.
    */
-  public OneDriveAboutBinding(@annotation.NonNull ConstraintLayout rootView,
-      @annotation.NonNull AppCompatButton btnLogout, @annotation.NonNull AppCompatImageView driveLogo,
-      @annotation.NonNull AppCompatImageView ivAvatar, @annotation.NonNull NumberProgressBar pbDrive,
-      @annotation.NonNull AppCompatTextView tvDriveStorage, @annotation.NonNull AppCompatTextView tvEmail,
-      @annotation.NonNull AppCompatTextView tvName, @annotation.NonNull AppCompatButton tvTrash) {
+  public OneDriveAboutBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull AppCompatButton btnLogout, @androidx.annotation.NonNull AppCompatImageView driveLogo,
+      @androidx.annotation.NonNull AppCompatImageView ivAvatar, @androidx.annotation.NonNull NumberProgressBar pbDrive,
+      @androidx.annotation.NonNull AppCompatTextView tvDriveStorage, @androidx.annotation.NonNull AppCompatTextView tvEmail,
+      @androidx.annotation.NonNull AppCompatTextView tvName, @androidx.annotation.NonNull AppCompatButton tvTrash) {
     this.rootView = rootView;
     this.btnLogout = btnLogout;
     this.driveLogo = driveLogo;
@@ -68,7 +68,7 @@ public final class OneDriveAboutBinding implements ViewBinding {
   }
 
   @Override
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public View getRoot() {
     return rootView;
   }
@@ -76,13 +76,13 @@ public final class OneDriveAboutBinding implements ViewBinding {
   /**
    * Same object as getRoot, typed as ConstraintLayout so callers need no cast.
    */
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @annotation.NonNull
-  public static OneDriveAboutBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static OneDriveAboutBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -91,9 +91,9 @@ public final class OneDriveAboutBinding implements ViewBinding {
    * done here afterwards. With attachToParent true the parent must not be null, or addView throws
    * a NullPointerException.
    */
-  @annotation.NonNull
-  public static OneDriveAboutBinding inflate(@annotation.NonNull LayoutInflater inflater,
-      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static OneDriveAboutBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_onedrive_about, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -101,8 +101,8 @@ public final class OneDriveAboutBinding implements ViewBinding {
     return bind(root);
   }
 
-  @annotation.NonNull
-  public static OneDriveAboutBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static OneDriveAboutBinding bind(@androidx.annotation.NonNull View rootView) {
     // Each lookup sets id first, so a break reports the view that is missing.
     int id;
     missingId: {

@@ -13,8 +13,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds R.layout.activity_opensource: an app bar, a toolbar and a RecyclerView under a
@@ -62,7 +62,7 @@ public final class OpenSourceBinding implements ViewBinding {
 
   @NonNull
   public static OpenSourceBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. A null parent with attachToParent true throws at
     // addView.
     View root = inflater.inflate(R.layout.activity_opensource, parent, false);

@@ -12,8 +12,8 @@ import com.tellevo.file.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds R.layout.activity_otg. One field is a nested binding rather than a view.
@@ -60,7 +60,7 @@ public final class OtgBinding implements ViewBinding {
   }
 
   @NonNull
-  public static OtgBinding inflate(@NonNull LayoutInflater inflater, @Nullable2 ViewGroup parent,
+  public static OtgBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The parent only supplies layout params. A null parent with attachToParent true throws at
     // addView.

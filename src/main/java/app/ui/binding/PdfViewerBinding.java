@@ -10,8 +10,8 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds R.layout.activity_pdf_viewer: a single PDFView under a RelativeLayout root.
@@ -46,7 +46,7 @@ public final class PdfViewerBinding implements ViewBinding {
 
   @NonNull
   public static PdfViewerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. A null parent with attachToParent true throws at
     // addView.
     View root = inflater.inflate(R.layout.activity_pdf_viewer, parent, false);

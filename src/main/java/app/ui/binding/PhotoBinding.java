@@ -15,57 +15,57 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for fragment_photo, rooted in a RelativeLayout. gridViewAlbums and gridViewAlbumsBucket
  * are two separate FastScrollRecyclerView instances, each looked up under its own ID.
  */
 public final class PhotoBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout albumsBucket;
 
-  @u79a_2
+  @NonNull
   public final TextView bucketName;
 
-  @u79a_2
+  @NonNull
   public final RelativeLayout bucketSelect;
 
-  @u79a_2
+  @NonNull
   public final TextView empty;
 
-  @u79a_2
+  @NonNull
   public final View fabMask;
 
-  @u79a_2
+  @NonNull
   public final FloatingActionButton floatingActionButton;
 
-  @u79a_2
+  @NonNull
   public final FastScrollRecyclerView gridViewAlbums;
 
-  @u79a_2
+  @NonNull
   public final FastScrollRecyclerView gridViewAlbumsBucket;
 
-  @u79a_2
+  @NonNull
   public final SwipeRefreshLayout refreshLayout;
 
-  @u79a_2
+  @NonNull
   public final TextView textView;
 
-  @u79a_2
+  @NonNull
   public final TextView tvLoading;
 
-  public PhotoBinding(@u79a_2 RelativeLayout rootView, @u79a_2 LinearLayout albumsBucket,
-      @u79a_2 TextView bucketName, @u79a_2 RelativeLayout bucketSelect, @u79a_2 TextView empty,
-      @u79a_2 View fabMask, @u79a_2 FloatingActionButton floatingActionButton,
-      @u79a_2 FastScrollRecyclerView gridViewAlbums,
-      @u79a_2 FastScrollRecyclerView gridViewAlbumsBucket,
-      @u79a_2 SwipeRefreshLayout refreshLayout, @u79a_2 TextView textView,
-      @u79a_2 TextView tvLoading) {
+  public PhotoBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout albumsBucket,
+      @NonNull TextView bucketName, @NonNull RelativeLayout bucketSelect, @NonNull TextView empty,
+      @NonNull View fabMask, @NonNull FloatingActionButton floatingActionButton,
+      @NonNull FastScrollRecyclerView gridViewAlbums,
+      @NonNull FastScrollRecyclerView gridViewAlbumsBucket,
+      @NonNull SwipeRefreshLayout refreshLayout, @NonNull TextView textView,
+      @NonNull TextView tvLoading) {
     this.rootView = rootView;
     this.albumsBucket = albumsBucket;
     this.bucketName = bucketName;
@@ -81,19 +81,19 @@ public final class PhotoBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static PhotoBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static PhotoBinding inflate(@NonNull LayoutInflater inflater) {
     // With a null parent, the root's layout_ attributes are not resolved into LayoutParams.
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static PhotoBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+  @NonNull
+  public static PhotoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // attachToRoot is always false, so the returned View is the root bind expects. Passing parent
     // still lets its LayoutParams be generated.
@@ -105,8 +105,8 @@ public final class PhotoBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static PhotoBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static PhotoBinding bind(@NonNull View rootView) {
     // Each lookup records its ID first, so a missing view can be named in the exception.
     int id;
     // Order matters only for error reporting: the first missing view in this sequence is the one

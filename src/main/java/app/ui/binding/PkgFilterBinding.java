@@ -17,21 +17,21 @@ import viewbinding.ViewBindings;
  * first one it cannot find.
  */
 public final class PkgFilterBinding implements ViewBinding {
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatSpinner spCategory;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatSpinner spSort;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatSpinner spType;
 
-  public PkgFilterBinding(@annotation.NonNull LinearLayout rootView,
-      @annotation.NonNull AppCompatSpinner spCategory, @annotation.NonNull AppCompatSpinner spSort,
-      @annotation.NonNull AppCompatSpinner spType) {
+  public PkgFilterBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull AppCompatSpinner spCategory, @androidx.annotation.NonNull AppCompatSpinner spSort,
+      @androidx.annotation.NonNull AppCompatSpinner spType) {
     this.rootView = rootView;
     this.spCategory = spCategory;
     this.spSort = spSort;
@@ -39,24 +39,24 @@ public final class PkgFilterBinding implements ViewBinding {
   }
 
   @Override
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
-  @annotation.NonNull
-  public static PkgFilterBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static PkgFilterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @annotation.NonNull
-  public static PkgFilterBinding inflate(@annotation.NonNull LayoutInflater inflater,
-      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static PkgFilterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false here so the parent only supplies layout params. A null parent with
     // attachToParent true fails at addView.
     View root = inflater.inflate(R.layout.layout_pkg_filter, parent, false);
@@ -66,8 +66,8 @@ public final class PkgFilterBinding implements ViewBinding {
     return bind(root);
   }
 
-  @annotation.NonNull
-  public static PkgFilterBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static PkgFilterBinding bind(@androidx.annotation.NonNull View rootView) {
     // Each lookup sets id first, so a break reports the view that is missing.
     int id;
     missingId: {

@@ -10,31 +10,31 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for one scanner_list_item row, with IMEI, ip, mac and name text views under a
  * LinearLayout root.
  */
 public final class ScannerListItemBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final TextView IMEI;
 
-  @u79a_2
+  @NonNull
   public final TextView ip;
 
-  @u79a_2
+  @NonNull
   public final TextView mac;
 
-  @u79a_2
+  @NonNull
   public final TextView name;
 
-  public ScannerListItemBinding(@u79a_2 LinearLayout rootView, @u79a_2 TextView IMEI,
-      @u79a_2 TextView ip, @u79a_2 TextView mac, @u79a_2 TextView name) {
+  public ScannerListItemBinding(@NonNull LinearLayout rootView, @NonNull TextView IMEI,
+      @NonNull TextView ip, @NonNull TextView mac, @NonNull TextView name) {
     this.rootView = rootView;
     this.IMEI = IMEI;
     this.ip = ip;
@@ -43,18 +43,18 @@ public final class ScannerListItemBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u79a_2
+  @NonNull
   public LinearLayout getTypedRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static ScannerListItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static ScannerListItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -62,9 +62,9 @@ public final class ScannerListItemBinding implements u528_2 {
    * Passing the parent with attachToParent false gives the row the parent's layout params without
    * adding it. A null parent with attachToParent true fails at addView.
    */
-  @u79a_2
-  public static ScannerListItemBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ScannerListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.scanner_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -72,8 +72,8 @@ public final class ScannerListItemBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static ScannerListItemBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static ScannerListItemBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the error message.
     int id;
     // Checked in the order IMEI, ip, mac, name. The first null one is named in the exception.

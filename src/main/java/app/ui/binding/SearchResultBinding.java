@@ -19,28 +19,28 @@ import viewbinding.ViewBindings;
  * searchRoot and rootView are the same object.
  */
 public final class SearchResultBinding implements ViewBinding {
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
   /**
    * A ViewStub removes itself from its parent when inflated. After that, this field still points
    * to the stub, not to the inflated content.
    */
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ViewStub cabStub;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout fragmentLayout;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout searchRoot;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Toolbar toolbar;
 
-  public SearchResultBinding(@annotation.NonNull LinearLayout rootView,
-      @annotation.NonNull ViewStub cabStub, @annotation.NonNull FrameLayout fragmentLayout,
-      @annotation.NonNull LinearLayout searchRoot, @annotation.NonNull Toolbar toolbar) {
+  public SearchResultBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull ViewStub cabStub, @androidx.annotation.NonNull FrameLayout fragmentLayout,
+      @androidx.annotation.NonNull LinearLayout searchRoot, @androidx.annotation.NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.cabStub = cabStub;
     this.fragmentLayout = fragmentLayout;
@@ -49,24 +49,24 @@ public final class SearchResultBinding implements ViewBinding {
   }
 
   @Override
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
-  @annotation.NonNull
-  public static SearchResultBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SearchResultBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @annotation.NonNull
-  public static SearchResultBinding inflate(@annotation.NonNull LayoutInflater inflater,
-      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static SearchResultBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_search_result, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -74,8 +74,8 @@ public final class SearchResultBinding implements ViewBinding {
     return bind(root);
   }
 
-  @annotation.NonNull
-  public static SearchResultBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static SearchResultBinding bind(@androidx.annotation.NonNull View rootView) {
     // Each lookup sets id first, so a break reports the view that is missing.
     int id;
     missingId: {

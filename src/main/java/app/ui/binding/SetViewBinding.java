@@ -12,35 +12,35 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the setview layout, with a LinearLayout root holding two checkboxes, a spinner and a
  * text view.
  */
 public final class SetViewBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final CheckBox checkOpen;
 
-  @u79a_2
+  @NonNull
   public final CheckBox checkZoom;
 
-  @u79a_2
+  @NonNull
   public final Spinner spinnerDisplay;
 
   /**
    * Named textView but bound from R.id.textView1, so renaming the field or the id does not change
    * the other.
    */
-  @u79a_2
+  @NonNull
   public final TextView textView;
 
-  public SetViewBinding(@u79a_2 LinearLayout rootView, @u79a_2 CheckBox checkOpen,
-      @u79a_2 CheckBox checkZoom, @u79a_2 Spinner spinnerDisplay, @u79a_2 TextView textView) {
+  public SetViewBinding(@NonNull LinearLayout rootView, @NonNull CheckBox checkOpen,
+      @NonNull CheckBox checkZoom, @NonNull Spinner spinnerDisplay, @NonNull TextView textView) {
     this.rootView = rootView;
     this.checkOpen = checkOpen;
     this.checkZoom = checkZoom;
@@ -49,18 +49,18 @@ public final class SetViewBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u79a_2
+  @NonNull
   public LinearLayout getTypedRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static SetViewBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static SetViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -68,8 +68,8 @@ public final class SetViewBinding implements u528_2 {
    * The parent only supplies layout params for the root. A null parent with attachToParent true
    * fails at addView.
    */
-  @u79a_2
-  public static SetViewBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+  @NonNull
+  public static SetViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.setview, parent, false);
     if (attachToParent) {
@@ -78,8 +78,8 @@ public final class SetViewBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static SetViewBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static SetViewBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the error message.
     int id;
     // Checks run checkOpen, checkZoom, spinnerDisplay, then textView1, and the first null one

@@ -17,8 +17,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed holder for the views of R.layout.layout_setting, with one final field per required view.
@@ -29,13 +29,13 @@ public final class SettingsBinding implements u528_2 {
    * This is the same object that getRoot and getRootLinearLayout return. bind casts whatever root
    * it is given to LinearLayout.
    */
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView about;
 
-  @u79a_2
+  @NonNull
   public final AppBarLayout appBar;
 
   /**
@@ -43,134 +43,134 @@ public final class SettingsBinding implements u528_2 {
    * after inflation this reference is no longer in the visible hierarchy, and the inflated view
    * has to be reached another way.
    */
-  @u79a_2
+  @NonNull
   public final ViewStub cabStub;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbBehavior;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbBiometricAuthentication;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbOpenFolderWithAnimator;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbReadFileHeader;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbRefreshOnResume;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbRoot;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbSendAnalytics;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbSendCrashlytics;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbShizuku;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbShowAppIconOnFolder;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView checkBoxDefaultDisplaySetting;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat checkBoxFullscreen;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat checkBoxLock;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat checkBoxShowHidden;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView clearOpenType;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView color;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView darkTheme;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView donate;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView innerCache;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView language;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView listEngine;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout llBiometricAuthentication;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout llShizuku;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView memorymonitor;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView opensource;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView privacyPolicy;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView privacySettings;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView rateThisApp;
 
-  @u79a_2
+  @NonNull
   public final ScrollView scrollView;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout sendAnalytics;
 
-  @u79a_2
+  @NonNull
   public final RelativeLayout shizuku;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView sizeSetting;
 
-  @u79a_2
+  @NonNull
   public final Toolbar toolbar;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView translator;
 
   /**
    * The references are stored as given, with no checks. Only bind makes sure none of them is null.
    */
-  public SettingsBinding(@u79a_2 LinearLayout rootView,
-      @u79a_2 AppCompatTextView about, @u79a_2 AppBarLayout appBar, @u79a_2 ViewStub cabStub,
-      @u79a_2 SwitchCompat cbBehavior, @u79a_2 SwitchCompat cbBiometricAuthentication,
-      @u79a_2 SwitchCompat cbOpenFolderWithAnimator, @u79a_2 SwitchCompat cbReadFileHeader,
-      @u79a_2 SwitchCompat cbRefreshOnResume, @u79a_2 SwitchCompat cbRoot,
-      @u79a_2 SwitchCompat cbSendAnalytics, @u79a_2 SwitchCompat cbSendCrashlytics,
-      @u79a_2 SwitchCompat cbShizuku, @u79a_2 SwitchCompat cbShowAppIconOnFolder,
-      @u79a_2 AppCompatTextView checkBoxDefaultDisplaySetting,
-      @u79a_2 SwitchCompat checkBoxFullscreen, @u79a_2 SwitchCompat checkBoxLock,
-      @u79a_2 SwitchCompat checkBoxShowHidden, @u79a_2 AppCompatTextView clearOpenType,
-      @u79a_2 AppCompatTextView color, @u79a_2 AppCompatTextView darkTheme,
-      @u79a_2 AppCompatTextView donate, @u79a_2 AppCompatTextView innerCache,
-      @u79a_2 AppCompatTextView language, @u79a_2 AppCompatTextView listEngine,
-      @u79a_2 LinearLayout llBiometricAuthentication, @u79a_2 LinearLayout llShizuku,
-      @u79a_2 AppCompatTextView memorymonitor, @u79a_2 AppCompatTextView opensource,
-      @u79a_2 AppCompatTextView privacyPolicy, @u79a_2 AppCompatTextView privacySettings,
-      @u79a_2 AppCompatTextView rateThisApp, @u79a_2 ScrollView scrollView,
-      @u79a_2 LinearLayout sendAnalytics, @u79a_2 RelativeLayout shizuku,
-      @u79a_2 AppCompatTextView sizeSetting, @u79a_2 Toolbar toolbar,
-      @u79a_2 AppCompatTextView translator) {
+  public SettingsBinding(@NonNull LinearLayout rootView,
+      @NonNull AppCompatTextView about, @NonNull AppBarLayout appBar, @NonNull ViewStub cabStub,
+      @NonNull SwitchCompat cbBehavior, @NonNull SwitchCompat cbBiometricAuthentication,
+      @NonNull SwitchCompat cbOpenFolderWithAnimator, @NonNull SwitchCompat cbReadFileHeader,
+      @NonNull SwitchCompat cbRefreshOnResume, @NonNull SwitchCompat cbRoot,
+      @NonNull SwitchCompat cbSendAnalytics, @NonNull SwitchCompat cbSendCrashlytics,
+      @NonNull SwitchCompat cbShizuku, @NonNull SwitchCompat cbShowAppIconOnFolder,
+      @NonNull AppCompatTextView checkBoxDefaultDisplaySetting,
+      @NonNull SwitchCompat checkBoxFullscreen, @NonNull SwitchCompat checkBoxLock,
+      @NonNull SwitchCompat checkBoxShowHidden, @NonNull AppCompatTextView clearOpenType,
+      @NonNull AppCompatTextView color, @NonNull AppCompatTextView darkTheme,
+      @NonNull AppCompatTextView donate, @NonNull AppCompatTextView innerCache,
+      @NonNull AppCompatTextView language, @NonNull AppCompatTextView listEngine,
+      @NonNull LinearLayout llBiometricAuthentication, @NonNull LinearLayout llShizuku,
+      @NonNull AppCompatTextView memorymonitor, @NonNull AppCompatTextView opensource,
+      @NonNull AppCompatTextView privacyPolicy, @NonNull AppCompatTextView privacySettings,
+      @NonNull AppCompatTextView rateThisApp, @NonNull ScrollView scrollView,
+      @NonNull LinearLayout sendAnalytics, @NonNull RelativeLayout shizuku,
+      @NonNull AppCompatTextView sizeSetting, @NonNull Toolbar toolbar,
+      @NonNull AppCompatTextView translator) {
     this.rootView = rootView;
     this.about = about;
     this.appBar = appBar;
@@ -214,13 +214,13 @@ public final class SettingsBinding implements u528_2 {
   /**
    * Typed access to the root; it returns the same reference as getRoot.
    */
-  @u79a_2
+  @NonNull
   public LinearLayout getRootLinearLayout() {
     return rootView;
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
@@ -229,8 +229,8 @@ public final class SettingsBinding implements u528_2 {
    * Inflates with no parent, so the root gets no layout params from a container and is not
    * attached.
    */
-  @u79a_2
-  public static SettingsBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static SettingsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -238,9 +238,9 @@ public final class SettingsBinding implements u528_2 {
    * parent may be null only when attachToParent is false. If attachToParent is true and parent is
    * null, the addView call throws NullPointerException.
    */
-  @u79a_2
-  public static SettingsBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SettingsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here because LayoutInflater.inflate returns the parent, not the
     // new view, when it attaches, and bind needs the inflated layout root. The parent is still
     // passed so the root's layout params are resolved against it.
@@ -258,8 +258,8 @@ public final class SettingsBinding implements u528_2 {
    * returns null; later views are not looked at. rootView must be a LinearLayout, or the final
    * cast throws ClassCastException.
    */
-  @u79a_2
-  public static SettingsBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static SettingsBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {

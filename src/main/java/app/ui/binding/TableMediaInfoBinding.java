@@ -10,43 +10,43 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for table_media_info: a ScrollView root wrapping a single TableLayout.
  */
 public final class TableMediaInfoBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final ScrollView rootView;
 
-  @u79a_2
+  @NonNull
   public final TableLayout table;
 
-  public TableMediaInfoBinding(@u79a_2 ScrollView rootView, @u79a_2 TableLayout table) {
+  public TableMediaInfoBinding(@NonNull ScrollView rootView, @NonNull TableLayout table) {
     this.rootView = rootView;
     this.table = table;
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u79a_2
+  @NonNull
   public ScrollView getTypedRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static TableMediaInfoBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static TableMediaInfoBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static TableMediaInfoBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TableMediaInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.table_media_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -54,8 +54,8 @@ public final class TableMediaInfoBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static TableMediaInfoBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static TableMediaInfoBinding bind(@NonNull View rootView) {
     // Only one child is required. A null table reaches the throw below with id set to R.id.table.
     int id;
     missingId: {

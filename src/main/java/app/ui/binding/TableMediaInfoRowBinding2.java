@@ -10,42 +10,42 @@ import com.tellevo.file.R;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for one table_media_info_row2 row: a TableRow root with name and value text views.
  */
 public final class TableMediaInfoRowBinding2 implements u528_2 {
-  @u79a_2
+  @NonNull
   public final TableRow rootView;
 
-  @u79a_2
+  @NonNull
   public final TextView name;
 
-  @u79a_2
+  @NonNull
   public final TextView value;
 
-  public TableMediaInfoRowBinding2(@u79a_2 TableRow rootView, @u79a_2 TextView name,
-      @u79a_2 TextView value) {
+  public TableMediaInfoRowBinding2(@NonNull TableRow rootView, @NonNull TextView name,
+      @NonNull TextView value) {
     this.rootView = rootView;
     this.name = name;
     this.value = value;
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u79a_2
+  @NonNull
   public TableRow getTypedRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static TableMediaInfoRowBinding2 inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static TableMediaInfoRowBinding2 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -53,9 +53,9 @@ public final class TableMediaInfoRowBinding2 implements u528_2 {
    * If attachToParent is true and parent is null, addView throws NullPointerException. Otherwise
    * the parent only supplies layout params for the root.
    */
-  @u79a_2
-  public static TableMediaInfoRowBinding2 inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TableMediaInfoRowBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.table_media_info_row2, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -63,8 +63,8 @@ public final class TableMediaInfoRowBinding2 implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static TableMediaInfoRowBinding2 bind(@u79a_2 View rootView) {
+  @NonNull
+  public static TableMediaInfoRowBinding2 bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the error message.
     int id;
     missingId: {

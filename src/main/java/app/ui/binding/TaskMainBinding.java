@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.tellevo.file.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 

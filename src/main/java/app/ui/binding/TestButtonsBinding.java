@@ -16,67 +16,67 @@ import viewbinding.ViewBindings;
  * the layout makes bind throw rather than leave a null field.
  */
 public final class TestButtonsBinding implements ViewBinding {
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton1;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton10;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton11;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton12;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton13;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton14;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton15;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton16;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton17;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton18;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton2;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton3;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton4;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton5;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton6;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton7;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton8;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button testButton9;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button warpShareButton;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final Button webViewButton;
 
   /**
@@ -84,17 +84,17 @@ public final class TestButtonsBinding implements ViewBinding {
    * testButton2. All share the Button type, so the compiler will not catch two swapped arguments.
    * Keep this order in step with the call in bind.
    */
-  public TestButtonsBinding(@annotation.NonNull LinearLayout rootView, @annotation.NonNull Button testButton1,
-      @annotation.NonNull Button testButton10, @annotation.NonNull Button testButton11,
-      @annotation.NonNull Button testButton12, @annotation.NonNull Button testButton13,
-      @annotation.NonNull Button testButton14, @annotation.NonNull Button testButton15,
-      @annotation.NonNull Button testButton16, @annotation.NonNull Button testButton17,
-      @annotation.NonNull Button testButton18, @annotation.NonNull Button testButton2,
-      @annotation.NonNull Button testButton3, @annotation.NonNull Button testButton4,
-      @annotation.NonNull Button testButton5, @annotation.NonNull Button testButton6,
-      @annotation.NonNull Button testButton7, @annotation.NonNull Button testButton8,
-      @annotation.NonNull Button testButton9, @annotation.NonNull Button warpShareButton,
-      @annotation.NonNull Button webViewButton) {
+  public TestButtonsBinding(@androidx.annotation.NonNull LinearLayout rootView, @androidx.annotation.NonNull Button testButton1,
+      @androidx.annotation.NonNull Button testButton10, @androidx.annotation.NonNull Button testButton11,
+      @androidx.annotation.NonNull Button testButton12, @androidx.annotation.NonNull Button testButton13,
+      @androidx.annotation.NonNull Button testButton14, @androidx.annotation.NonNull Button testButton15,
+      @androidx.annotation.NonNull Button testButton16, @androidx.annotation.NonNull Button testButton17,
+      @androidx.annotation.NonNull Button testButton18, @androidx.annotation.NonNull Button testButton2,
+      @androidx.annotation.NonNull Button testButton3, @androidx.annotation.NonNull Button testButton4,
+      @androidx.annotation.NonNull Button testButton5, @androidx.annotation.NonNull Button testButton6,
+      @androidx.annotation.NonNull Button testButton7, @androidx.annotation.NonNull Button testButton8,
+      @androidx.annotation.NonNull Button testButton9, @androidx.annotation.NonNull Button warpShareButton,
+      @androidx.annotation.NonNull Button webViewButton) {
     this.rootView = rootView;
     this.testButton1 = testButton1;
     this.testButton10 = testButton10;
@@ -119,24 +119,24 @@ public final class TestButtonsBinding implements ViewBinding {
   }
 
   @Override
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRootLayout() {
     return rootView;
   }
 
-  @annotation.NonNull
-  public static TestButtonsBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static TestButtonsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @annotation.NonNull
-  public static TestButtonsBinding inflate(@annotation.NonNull LayoutInflater inflater,
-      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static TestButtonsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent gives layout params only. Attaching happens below and needs a non-null parent
     // when attachToParent is true.
     View root = inflater.inflate(R.layout.layout_test_btns, parent, false);
@@ -150,8 +150,8 @@ public final class TestButtonsBinding implements ViewBinding {
    * Lookups run in constructor parameter order. A failure stops at the first missing view, and no
    * partly bound object is ever returned.
    */
-  @annotation.NonNull
-  public static TestButtonsBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static TestButtonsBinding bind(@androidx.annotation.NonNull View rootView) {
     // Each lookup sets id first, so a break reports the view that is missing.
     int id;
     missingId: {

@@ -18,59 +18,59 @@ import io.github.rosemoe.sora.widget.SymbolInputView;
 
 import u1080.u528_2;
 import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the text_editor layout: the code editor, its search and replace panel, the symbol
  * input row and the toolbar. All twelve children are required.
  */
 public final class TextEditorBinding implements u528_2 {
-  @u79a_2
+  @NonNull
   public final CoordinatorLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppBarLayout appBar;
 
-  @u79a_2
+  @NonNull
   public final CodeEditor codeEditor;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout ll;
 
-  @u79a_2
+  @NonNull
   public final EditText replaceEditor;
 
-  @u79a_2
+  @NonNull
   public final EditText searchEditor;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton searchGotoLast;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton searchGotoNext;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout searchPanel;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton searchReplace;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton searchReplaceAll;
 
-  @u79a_2
+  @NonNull
   public final SymbolInputView symbolInput;
 
-  @u79a_2
+  @NonNull
   public final Toolbar toolbar;
 
-  public TextEditorBinding(@u79a_2 CoordinatorLayout rootView, @u79a_2 AppBarLayout appBar,
-      @u79a_2 CodeEditor codeEditor, @u79a_2 LinearLayout ll, @u79a_2 EditText replaceEditor,
-      @u79a_2 EditText searchEditor, @u79a_2 AppCompatButton searchGotoLast,
-      @u79a_2 AppCompatButton searchGotoNext, @u79a_2 LinearLayout searchPanel,
-      @u79a_2 AppCompatButton searchReplace, @u79a_2 AppCompatButton searchReplaceAll,
-      @u79a_2 SymbolInputView symbolInput, @u79a_2 Toolbar toolbar) {
+  public TextEditorBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
+      @NonNull CodeEditor codeEditor, @NonNull LinearLayout ll, @NonNull EditText replaceEditor,
+      @NonNull EditText searchEditor, @NonNull AppCompatButton searchGotoLast,
+      @NonNull AppCompatButton searchGotoNext, @NonNull LinearLayout searchPanel,
+      @NonNull AppCompatButton searchReplace, @NonNull AppCompatButton searchReplaceAll,
+      @NonNull SymbolInputView symbolInput, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.codeEditor = codeEditor;
@@ -87,18 +87,18 @@ public final class TextEditorBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u79a_2
+  @NonNull
   public CoordinatorLayout getTypedRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static TextEditorBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static TextEditorBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -106,9 +106,9 @@ public final class TextEditorBinding implements u528_2 {
    * The parent only supplies layout params for the root, and the addView below attaches it once. A
    * null parent with attachToParent true throws NullPointerException.
    */
-  @u79a_2
-  public static TextEditorBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TextEditorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.text_editor, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -116,8 +116,8 @@ public final class TextEditorBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static TextEditorBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static TextEditorBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the error message.
     int id;
     // Children are checked in this order, and the walk stops at the first missing one. Views after

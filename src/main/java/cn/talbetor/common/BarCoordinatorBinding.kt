@@ -18,7 +18,7 @@ import java.net.UnknownHostException
 import java.nio.file.Files
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
-import annotation.RequiresApi
+import androidx.annotation.RequiresApi
 import fileutil.childFileExists
 import fileutil.deleteFile
 import fileutil.getFileNameFromPath

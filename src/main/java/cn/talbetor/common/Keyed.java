@@ -1,6 +1,6 @@
 package cn.talbetor.common;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Implementations must return non-null values from both getters.

@@ -13,7 +13,7 @@ import android.util.Log;
 import java.io.File;
 import java.util.List;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 /**
  * 视频工具

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import app.fileutil.ByteArrayWrapper;
 import fileutil.ByteClasses;

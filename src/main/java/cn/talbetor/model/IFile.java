@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * 文件的抽象
@@ -18,6 +18,6 @@ public abstract class IFile implements MultiItemEntity,Parcelable{
     public static final int TYPE_DIR = 1;
     public static final int TYPE_ITEM = 2;
 
-    public abstract @Nullable2 String getPath();//文件的路径
-    public abstract @Nullable2 String getName();//文件的名字
+    public abstract @Nullable String getPath();//文件的路径
+    public abstract @Nullable String getName();//文件的名字
 }

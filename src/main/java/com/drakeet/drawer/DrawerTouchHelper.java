@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Touch handling that lets a drawer be dragged open from either side.
@@ -33,7 +33,7 @@ public class DrawerTouchHelper {
 
     public boolean isDragging = false;
     public boolean settleOpen = false;
-    @Nullable2 public VelocityTracker velocityTracker = null;
+    @Nullable public VelocityTracker velocityTracker = null;
 
 
     public DrawerTouchHelper(@NonNull Context context, @NonNull DrawerCallback callback) {

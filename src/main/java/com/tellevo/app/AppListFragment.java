@@ -48,7 +48,7 @@ import app.model.DaoMaster;
 import app.model.DaoSession;
 import app.model.ItemRecord;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import app.apkinfo.ApkInfoDialogFragment;
 import app.apkinfo.BitmapConfigHelper;
@@ -100,7 +100,7 @@ public class AppListFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean onContextItemSelected(@u79a_2 MenuItem item) {
+    public boolean onContextItemSelected(@NonNull MenuItem item) {
         // Context-item callbacks reach every fragment of the activity, so only the visible one
         // acts, and returning false lets another fragment take the item.
         if (getUserVisibleHint()) {
@@ -269,7 +269,7 @@ public class AppListFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, @u79a_2 View v, ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(ContextMenu menu, @NonNull View v, ContextMenu.ContextMenuInfo menuInfo) {
         menu.setHeaderIcon(R.drawable.ic_launcher);
         menu.add(Menu.NONE, MENU_OPEN, 0, R.string.open);
         menu.add(Menu.NONE, MENU_APP_INFO, 1, R.string.app_info);
@@ -281,7 +281,7 @@ public class AppListFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onCreateOptionsMenu(@u79a_2 Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.app_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }

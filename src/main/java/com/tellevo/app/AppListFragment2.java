@@ -40,7 +40,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.activity.Porpoise;
 import com.tellevo.file.file.ViewMode;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 import app.apkinfo.ApkInfoDialogFragment;
 import app.apkinfo.BitmapConfigHelper;
 import app.apkinfo.ErrorLogConsumer;
@@ -109,7 +109,7 @@ public class AppListFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public boolean onContextItemSelected(@NonNullParam MenuItem item) {
+    public boolean onContextItemSelected(@NonNull MenuItem item) {
         // Context item selections reach every fragment. Only the visible one acts; returning false
         // lets the others see the item.
         if (getUserVisibleHint()) {
@@ -385,7 +385,7 @@ public class AppListFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, @NonNullParam View v, ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(ContextMenu menu, @NonNull View v, ContextMenu.ContextMenuInfo menuInfo) {
         menu.setHeaderIcon(R.drawable.ic_launcher);
         menu.add(0, MENU_OPEN, 0, R.string.open);
         menu.add(0, MENU_APP_INFO, 1, R.string.app_info);
@@ -401,13 +401,13 @@ public class AppListFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public void onCreateOptionsMenu(@NonNullParam Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.app_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View onCreateView(@NonNullParam LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentUserAppsBinding.inflate(inflater, container, false);
         contentView = binding.rootView;
         // The column count comes from the same integer resource onContextItemSelected reads,

@@ -45,9 +45,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import annotations.ColorInt;
-import annotations.NonNull;
-import annotations.RequiresApi;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import compat.PermissionChecker;
 

@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Fragment base that tracks in-flight requests sent through FishRequestManager. The list is saved

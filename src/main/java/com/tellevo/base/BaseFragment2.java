@@ -41,10 +41,10 @@ import app.ui2.TabViewPagerFragment;
 
 import u52f.u52e_2;
 
-import u588.u78f_2;
-import u588.u79a_2;
-import u588.u7a3_2;
-import u588.u863_2;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.StringRes;
 
 import u7ff.u52a_2;
 
@@ -105,7 +105,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     }
 
     @Override
-    public void onAttach(@u79a_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
     }
 
@@ -157,7 +157,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     /**
      * 请求通知权限
      */
-    @u7a3_2(Build.VERSION_CODES.TIRAMISU)
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     public void requestNotificationPermission() {
         final FragmentActivity activity = getActivity();
         // POST_NOTIFICATIONS only exists from API 33, so older devices and detached fragments
@@ -194,7 +194,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
      *
      * @return true if the notification permission is granted, false otherwise
      */
-    @u7a3_2(Build.VERSION_CODES.TIRAMISU)
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     public boolean hasNotificationPermission() {
         Activity activity = getActivity();
         // Falls back to vFISHv.getInstance() when detached, so the check does not need an attached
@@ -232,7 +232,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     }
 
     @Override
-    public void onInflate(@u79a_2 Context context, @u79a_2 AttributeSet attributeSet, Bundle savedInstanceState) {
+    public void onInflate(@NonNull Context context, @NonNull AttributeSet attributeSet, Bundle savedInstanceState) {
         super.onInflate(context, attributeSet, savedInstanceState);
     }
 
@@ -242,7 +242,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     }
 
     @Override
-    public void onPrepareOptionsMenu(@u79a_2 Menu menu) {
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
         super.onPrepareOptionsMenu(menu);
     }
 
@@ -262,7 +262,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     }
 
     @Override
-    public void onSaveInstanceState(@u79a_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // 保存 requestList 到 outState
         outState.putParcelableArrayList(SAVED_REQUEST_LIST_KEY, requestList);
@@ -279,7 +279,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     }
 
     @Override
-    public void onViewCreated(@u79a_2 View view, Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupToolbar(view);
     }
@@ -310,7 +310,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
 
     }
 
-    @u7a3_2(Build.VERSION_CODES.N)
+    @RequiresApi(Build.VERSION_CODES.N)
     public boolean isInMultiWindow() {
         final Activity activity = getActivity();
         // isInMultiWindowMode exists only from API 24; the version test short-circuits before the
@@ -326,7 +326,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
      * @param intent 要启动的 Activity 的 Intent
      */
     @Override
-    public void startActivity(@u79a_2 Intent intent) {
+    public void startActivity(@NonNull Intent intent) {
         final Activity activity = getActivity();
         // When attached, the activity starts the intent so the transition can be overridden on
         // that activity.
@@ -531,12 +531,12 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
         return this instanceof TabViewPagerFragment;
     }
 
-    @u863_2
+    @StringRes
     public int getTitleResId() {
         return R.string.app_name;
     }
 
-    @u78f_2
+    @IdRes
     public int getToolbarId() {
         return R.id.toolbar;
     }

@@ -12,7 +12,7 @@ import com.tellevo.file.FishRequestManager;
 
 import java.util.ArrayList;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import u8c6.u37f_2;
 
@@ -77,7 +77,7 @@ public abstract class RequestFragmentActivity extends FragmentActivity implement
 	}
 
 	@Override
-	public void onSaveInstanceState(@u79a_2 Bundle outState) {
+	public void onSaveInstanceState(@NonNull Bundle outState) {
 		super.onSaveInstanceState(outState);
 
 		// Save the RequestList

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import app.copy.FileUtil2;
 
@@ -19,7 +19,7 @@ public class FoldervService extends Service {
 	public final com.tellevo.file.aidl.IFoldervService.FoldervServiceStub2 binder = new FoldervServiceStub();
 
 	@Override
-	public @Nullable2
+	public @Nullable
 	IBinder onBind(Intent intent) {
 		return binder;
 	}

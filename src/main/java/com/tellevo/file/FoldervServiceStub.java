@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class FoldervServiceStub extends FoldervService2.FoldervServiceStub2 {
     public static final String TAG = "FoldervStub";
@@ -198,7 +198,7 @@ public class FoldervServiceStub extends FoldervService2.FoldervServiceStub2 {
         final FastVisit walker = new FastVisit(paths, null, false, true);
         walker.walkListener = new FastVisit.WalkListener(){
             @Override
-            public void onWalkFinished(@u79a_2 List<? extends File> collectedFiles, @u79a_2 Map<String, ? extends List<File>> dirFileMap, @u79a_2 List<String> collectedDirs, @u79a_2 List<String> emptyDirs, @u79a_2 List<String> errorDirs, long totalSize, long collectedFiles1, long collectedDirs1) {
+            public void onWalkFinished(@NonNull List<? extends File> collectedFiles, @NonNull Map<String, ? extends List<File>> dirFileMap, @NonNull List<String> collectedDirs, @NonNull List<String> emptyDirs, @NonNull List<String> errorDirs, long totalSize, long collectedFiles1, long collectedDirs1) {
                 if(collectedFiles != null){
                     for(File f : collectedFiles){
                         IFileItem item = FileUtil2.toFileItemDetailed(f);
@@ -210,7 +210,7 @@ public class FoldervServiceStub extends FoldervService2.FoldervServiceStub2 {
             }
 
             @Override
-            public void onProgress(@u79c_2 String currentPath, int totalDirs, int totalFiles, long totalCount) {
+            public void onProgress(@Nullable String currentPath, int totalDirs, int totalFiles, long totalCount) {
 
             }
         };

@@ -67,8 +67,8 @@ import network.NetworkChecker;
 
 import httpd.FileServer;
 
-import annotations.NonNull;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import intents.IntentFactory;
 
@@ -240,7 +240,7 @@ public class HttpService extends TimedService {
         return httpsEnabled;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

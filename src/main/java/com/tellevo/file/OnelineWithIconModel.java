@@ -11,8 +11,8 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import app.genre.Item;
-import u588.u795_2;
-import u588.u79c_2;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
 /**
  * Epoxy model that binds one Item into the viewholder_oneline_with_icon layout through data
@@ -39,7 +39,7 @@ public class OnelineWithIconModel extends DataBindingEpoxyModel
     }
 
     @Override
-    @u795_2
+    @LayoutRes
     public int getDefaultLayout() {
         return R.layout.viewholder_oneline_with_icon;
     }
@@ -57,32 +57,32 @@ public class OnelineWithIconModel extends DataBindingEpoxyModel
     }
 
     @Override
-    public EpoxyModel id(@u79c_2 CharSequence key) {
+    public EpoxyModel id(@Nullable CharSequence key) {
         return setTitle(key);
     }
 
     @Override
-    public EpoxyModel id(@u79c_2 CharSequence key, long id) {
+    public EpoxyModel id(@Nullable CharSequence key, long id) {
         return setTextWithId(key, id);
     }
 
     @Override
-    public EpoxyModel id(@u79c_2 CharSequence key, @u79c_2 CharSequence[] otherKeys) {
+    public EpoxyModel id(@Nullable CharSequence key, @Nullable CharSequence[] otherKeys) {
         return setTexts(key, otherKeys);
     }
 
     @Override
-    public EpoxyModel id(@u79c_2 Number[] ids) {
+    public EpoxyModel id(@Nullable Number[] ids) {
         return setIds(ids);
     }
 
     @Override
-    public EpoxyModel layout(@u795_2 int layoutRes) {
+    public EpoxyModel layout(@LayoutRes int layoutRes) {
         return setLayout(layoutRes);
     }
 
     @Override
-    public EpoxyModel spanSizeOverride(@u79c_2 EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    public EpoxyModel spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
         // The callback goes through setStyle, which assigns the field directly without calling
         // onMutation.
         return setStyle(spanSizeCallback);
@@ -211,25 +211,25 @@ public class OnelineWithIconModel extends DataBindingEpoxyModel
     }
 
     @Override
-    public OnelineWithIconModel setTitle(@u79c_2 CharSequence title) {
+    public OnelineWithIconModel setTitle(@Nullable CharSequence title) {
         super.id(title);
         return this;
     }
 
     @Override
-    public OnelineWithIconModel setTextWithId(@u79c_2 CharSequence title, long titleId) {
+    public OnelineWithIconModel setTextWithId(@Nullable CharSequence title, long titleId) {
         super.id(title, titleId);
         return this;
     }
 
     @Override
-    public OnelineWithIconModel setTexts(@u79c_2 CharSequence title, @u79c_2 CharSequence... resIds) {
+    public OnelineWithIconModel setTexts(@Nullable CharSequence title, @Nullable CharSequence... resIds) {
         super.id(title, resIds);
         return this;
     }
 
     @Override
-    public OnelineWithIconModel setIds(@u79c_2 Number... ids) {
+    public OnelineWithIconModel setIds(@Nullable Number... ids) {
         super.id(ids);
         return this;
     }
@@ -248,7 +248,7 @@ public class OnelineWithIconModel extends DataBindingEpoxyModel
     }
 
     @Override
-    public OnelineWithIconModel setLayout(@u795_2 int layoutRes) {
+    public OnelineWithIconModel setLayout(@LayoutRes int layoutRes) {
         super.layout(layoutRes);
         return this;
     }
@@ -323,7 +323,7 @@ public class OnelineWithIconModel extends DataBindingEpoxyModel
     }
 
     @Override
-    public OnelineWithIconModel setStyle(@u79c_2 EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    public OnelineWithIconModel setStyle(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
         this.spanSizeOverride = spanSizeOverride;
         return this;
     }

@@ -36,7 +36,7 @@ import cn.talbetor.common.VersionUtils;
 
 import com.tellevo.base.BaseActivity;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import ub23.u78d_2;
 
@@ -77,8 +77,8 @@ public class SplashActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           @u79a_2 String[] permissions,
-                                           @u79a_2 int[] grantResults) {
+                                           @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
         // Only REQUEST_PERMISSIONS with no denied result counts as granted. An empty grantResults
         // array also counts, because allGranted returns true for it. Both branches finish the
         // activity.
@@ -194,22 +194,22 @@ public class SplashActivity extends BaseActivity {
         animatorSet.playTogether(animator);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(@u79a_2 Animator animation) {
+            public void onAnimationStart(@NonNull Animator animation) {
                 /* no-op */
             }
 
             @Override
-            public void onAnimationRepeat(@u79a_2 Animator animation) {
+            public void onAnimationRepeat(@NonNull Animator animation) {
                 /* no-op */
             }
 
             @Override
-            public void onAnimationEnd(@u79a_2 Animator animation) {
+            public void onAnimationEnd(@NonNull Animator animation) {
                 splashScreenView.ԫ();
             }
 
             @Override
-            public void onAnimationCancel(@u79a_2 Animator animation) {
+            public void onAnimationCancel(@NonNull Animator animation) {
                 /* no-op */
             }
         });
@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Only PERMISSION_DENIED fails the check, so an empty array passes.
      */
-    private boolean allGranted(@u79a_2 int[] grantResults) {
+    private boolean allGranted(@NonNull int[] grantResults) {
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;

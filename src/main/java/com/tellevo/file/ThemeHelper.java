@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import cn.talbetor.common.VersionUtils;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 /**
  * 主题帮助类
@@ -22,7 +22,7 @@ public class ThemeHelper {
     * supported and falls back to battery-saver mode otherwise. A null theme throws
     * NullPointerException in the switch.
     */
-   public static void applyTheme(@u79a_2 String theme) {
+   public static void applyTheme(@NonNull String theme) {
       switch (theme) {
          case LIGHT:
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -132,7 +132,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import autodispose.AutoDispose;
 import cache.MemoryCache;
 import app.bridge.OtgActivity;

@@ -10,7 +10,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 /**
  * Saves a crop result into the chosen folder and removes the temporary file.
@@ -28,7 +28,7 @@ public class WhaleCropCallback implements FolderChooserDialogFragment.FolderChoo
     }
 
     @Override
-    public void onFolderSelected(@u79a_2 FolderChooserDialogFragment dialog, @u79a_2 String folder) {
+    public void onFolderSelected(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
         // The name has second resolution, so two saves in the same second get the same file name.
         String format = "yyyy-MM-dd-HH-mm-ss";
         SimpleDateFormat s = new SimpleDateFormat(format);
@@ -44,14 +44,14 @@ public class WhaleCropCallback implements FolderChooserDialogFragment.FolderChoo
     }
 
     @Override
-    public void onCancel(@u79a_2 FolderChooserDialogFragment dialog) {
+    public void onCancel(@NonNull FolderChooserDialogFragment dialog) {
         // Cancelling also deletes the temporary result.
         File cacheFile = new File(this.resultUri.getPath());
         cacheFile.delete();
     }
 
     @Override
-    public void onUriSelected(@u79a_2 FolderChooserDialogFragment dialog, Uri folderUri) {
+    public void onUriSelected(@NonNull FolderChooserDialogFragment dialog, Uri folderUri) {
 
     }
 }

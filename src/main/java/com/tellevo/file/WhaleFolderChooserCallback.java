@@ -8,7 +8,7 @@ import app.ui2.CutCopyDialogFragment;
 
 import com.tellevo.file.fragment.FolderChooserDialogFragment;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 /**
  * Folder chooser callback bound to one Whale and one cached parcel uuid.
@@ -23,13 +23,13 @@ public class WhaleFolderChooserCallback implements FolderChooserDialogFragment.F
     }
 
     @Override
-    public void onFolderSelected(@u79a_2 FolderChooserDialogFragment dialog, @u79a_2 String folder) {
+    public void onFolderSelected(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
         // The chosen folder goes to a CutCopyDialogFragment on Whale's fragment manager.
         CutCopyDialogFragment.newInstanceAndShow(folder, false, this.whale.getSupportFragmentManager(), "saveDialogFragment");
     }
 
     @Override
-    public void onCancel(@u79a_2 FolderChooserDialogFragment dialog) {
+    public void onCancel(@NonNull FolderChooserDialogFragment dialog) {
         // Cancelling drops the cached parcel for this uuid, then refreshes everything.
         ParcelCache.getInstance().remove(this.uuid.getUuid());
 
@@ -37,7 +37,7 @@ public class WhaleFolderChooserCallback implements FolderChooserDialogFragment.F
     }
 
     @Override
-    public void onUriSelected(@u79a_2 FolderChooserDialogFragment dialog, Uri folderUri) {
+    public void onUriSelected(@NonNull FolderChooserDialogFragment dialog, Uri folderUri) {
 
     }
 }

@@ -7,8 +7,8 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MenuItem;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import u84b.u52c_2;
 
@@ -28,12 +28,12 @@ public class WhaleMenuIconTarget extends u570.u52b_2<Bitmap> {
     }
 
     @Override
-    public void ՠ(@u79c_2 Drawable placeholder) {
+    public void ՠ(@Nullable Drawable placeholder) {
 
     }
 
     @Override
-    public void ހ(@u79a_2 Bitmap resource, @u79c_2 u52c_2<? super Bitmap> transition) {
+    public void ހ(@NonNull Bitmap resource, @Nullable u52c_2<? super Bitmap> transition) {
         // "[app]" is exactly 5 characters, so the span 0 to 5 replaces that placeholder with the
         // image.
         final SpannableString title = new SpannableString("[app]" + WhaleMenuIconTarget.this.title);

@@ -55,8 +55,8 @@ import com.tellevo.file.aidl.FoldervService2;
 import com.tellevo.pinyin.order.PinyinOrder;
 
 import analytics.AnalyticsTracker;
-import annotation.NonNull;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 import app.archive.DownloadOperation;
 import app.archive.PackageUtil;
 import app.archive.ParcelCache;

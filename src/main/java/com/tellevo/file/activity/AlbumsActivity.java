@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import u864.u588_2;
 
@@ -121,7 +121,7 @@ public class AlbumsActivity extends RequestActivity2
 	 */
 	public final Drawable.Callback drawableCallback = new Drawable.Callback() {
 		@Override
-		public void invalidateDrawable(@u79a_2 Drawable who) {
+		public void invalidateDrawable(@NonNull Drawable who) {
 			// Does nothing when no support action bar has been set.
 			ActionBar supportActionBar = getSupportActionBar();
 			if (supportActionBar != null) {
@@ -130,12 +130,12 @@ public class AlbumsActivity extends RequestActivity2
 		}
 
 		@Override
-		public void scheduleDrawable(@u79a_2 Drawable who, @u79a_2 Runnable what, long when) {
+		public void scheduleDrawable(@NonNull Drawable who, @NonNull Runnable what, long when) {
 			handler.postAtTime(what, when);
 		}
 
 		@Override
-		public void unscheduleDrawable(@u79a_2 Drawable who, @u79a_2 Runnable what) {
+		public void unscheduleDrawable(@NonNull Drawable who, @NonNull Runnable what) {
 			handler.removeCallbacks(what);
 		}
 	};
@@ -421,13 +421,13 @@ public class AlbumsActivity extends RequestActivity2
 	}
 
 	@Override
-	public void onMultiWindowModeChanged(boolean isInMultiWindowMode, @u79a_2 Configuration newConfig) {
+	public void onMultiWindowModeChanged(boolean isInMultiWindowMode, @NonNull Configuration newConfig) {
 		setEdgeColor(currentColor);
 		super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(@u79a_2 MenuItem item) {
+	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
 		if (item!=null) {
 
@@ -599,7 +599,7 @@ public class AlbumsActivity extends RequestActivity2
         dialog.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
 
             @Override
-            public void onFolderSelected(@u79a_2 FolderChooserDialogFragment dialog, @u79a_2 String folder) {
+            public void onFolderSelected(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
                 // Names follow crop_yyyy-MM-dd-HH-mm-ss.jpg; two saves in the same second to one
                 // folder get the same name.
                 String name = "crop_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".jpg";
@@ -615,12 +615,12 @@ public class AlbumsActivity extends RequestActivity2
 
             // Choosing a URI leaves the cropped file in place.
             @Override
-            public void onUriChosen(@u79a_2 FolderChooserDialogFragment dialog, Uri uri) {
+            public void onUriChosen(@NonNull FolderChooserDialogFragment dialog, Uri uri) {
 
             }
 
             @Override
-            public void onCancelled(@u79a_2 FolderChooserDialogFragment dialog) {
+            public void onCancelled(@NonNull FolderChooserDialogFragment dialog) {
                 // Delete the temp file
                 new File(uri.getPath()).delete();
             }

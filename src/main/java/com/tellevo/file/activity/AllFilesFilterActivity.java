@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.StoragePagerAdapter;

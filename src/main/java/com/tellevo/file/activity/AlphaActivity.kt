@@ -19,7 +19,7 @@ import com.tellevo.file.floatwindow.FloatWindowManager
 import permission.AccountInfoResult
 import projection.ScreenshotHelper
 import app.event.u620_2
-import u588.u7a3_2
+import androidx.annotation.RequiresApi
 import u7ff.u52a_2
 
 class AlphaActivity : Activity() {
@@ -145,7 +145,7 @@ class AlphaActivity : Activity() {
 
 
     //运行时权限检查
-    @u7a3_2(Build.VERSION_CODES.TIRAMISU)
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private fun hasNotificationPermission(): Boolean {
         return u52a_2.Ϳ(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
     }

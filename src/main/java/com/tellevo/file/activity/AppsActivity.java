@@ -87,7 +87,7 @@ import icons.IconLoader;
 
 import backpress.CopyResult;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;

@@ -17,7 +17,7 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.FragmentStackManager;
 import com.tellevo.file.R;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 /**
  * Hosts a drawer layout whose toggle mirrors every drawer event, with pages kept by a shared
@@ -50,12 +50,12 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 	}
 
 	@Override
-	public void onDrawerClosed(@u79a_2 View view) {
+	public void onDrawerClosed(@NonNull View view) {
 		drawerToggle.onDrawerClosed(view);
 	}
 
 	@Override
-	public void onDrawerOpened(@u79a_2 View view) {
+	public void onDrawerOpened(@NonNull View view) {
 		drawerToggle.onDrawerOpened(view);
 	}
 
@@ -73,7 +73,7 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 	}
 
 	@Override
-	public void onDrawerSlide(@u79a_2 View view, float offset) {
+	public void onDrawerSlide(@NonNull View view, float offset) {
 		drawerToggle.onDrawerSlide(view, offset);
 	}
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.ui.binding.ForFragmentAppBinding;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.apkinfo.LiveWallpaperFragment;
 import app.apkinfo.UserGroup;

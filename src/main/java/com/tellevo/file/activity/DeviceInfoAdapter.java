@@ -12,7 +12,7 @@ import event.EventBus;
 
 import app.net.ArpUtil;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Shows each ArpUtil.DeviceInfo as an item_ip_result row, with the IP in `ip` and the MAC in
@@ -20,7 +20,7 @@ import annotation.Nullable2;
  */
 public class DeviceInfoAdapter extends BaseQuickAdapter<ArpUtil.DeviceInfo, BaseViewHolder> {
 
-    public DeviceInfoAdapter(@Nullable2 List<ArpUtil.DeviceInfo> data) {
+    public DeviceInfoAdapter(@Nullable List<ArpUtil.DeviceInfo> data) {
         super(R.layout.item_ip_result, data);
     }
 

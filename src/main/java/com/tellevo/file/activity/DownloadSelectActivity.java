@@ -46,7 +46,7 @@ import permission.PermissionHelper;
 
 import alertdialog.AlertDialogBuilder;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class DownloadSelectActivity extends RequestActivity2 {
 

@@ -35,8 +35,8 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import app.ui.binding.ActivityFragmentContainerBinding;
 
-import u588.u79a_2;
-import u588.u7a3_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import app.ui2.FixFilesFragment;
 import app.ui2.CleanerFragment;
@@ -107,19 +107,19 @@ public class FragmentContainerActivity extends RequestActivity2 {
      */
     public Drawable.Callback drawableCallback = new Drawable.Callback() {
         @Override
-        public void invalidateDrawable(@u79a_2 Drawable who) {
+        public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
                 actionBar.ޞ(who);
         }
 
         @Override
-        public void scheduleDrawable(@u79a_2 Drawable who, @u79a_2 Runnable what, long when) {
+        public void scheduleDrawable(@NonNull Drawable who, @NonNull Runnable what, long when) {
             handler.postAtTime(what, when);
         }
 
         @Override
-        public void unscheduleDrawable(@u79a_2 Drawable who, @u79a_2 Runnable what) {
+        public void unscheduleDrawable(@NonNull Drawable who, @NonNull Runnable what) {
             handler.removeCallbacks(what);
         }
     };
@@ -287,7 +287,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
     }
 
     @Override
-    public void onMultiWindowModeChanged(boolean isInMultiWindowMode, @u79a_2 Configuration newConfig) {
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode, @NonNull Configuration newConfig) {
         setEdgeColor(currentColor);
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
     }
@@ -297,7 +297,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
      * even for the items handled here.
      */
     @Override
-    public boolean onOptionsItemSelected(@u79a_2 MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item != null) {
             if (android.R.id.home == item.getItemId()) {
                 Whale.startWhale(this);
@@ -480,7 +480,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
     /**
      * Sets only title_name, which is enough because title_name takes precedence over title.
      */
-    @u7a3_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static void startAppUsage(Activity activity) {
 
         if (activity != null) {

@@ -57,7 +57,7 @@ import com.tellevo.uilib.activityswitcher.ActivitySwitcher;
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 import logging.Logger2;

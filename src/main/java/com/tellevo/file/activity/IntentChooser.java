@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.IntentFactory;

@@ -36,7 +36,7 @@ import util.IoUtil;
 import app.norvavan.FileShareServer;
 import app.norvavan.PortUtil;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import u78b.u58f_2;
 
@@ -184,7 +184,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(@u79a_2 MenuItem item) {
+	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 		if (item != null && item.getItemId() == android.R.id.home) {
 			finish();
 		}

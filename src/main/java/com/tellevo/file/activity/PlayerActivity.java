@@ -39,8 +39,8 @@ import java.util.List;
 import popup.PowerMenuBuilder;
 import popup.MetadataResult;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import text.StringSlicer;
 

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import compat.ActivityOptionsCompat;
 

@@ -66,7 +66,7 @@ import app.garvarex.DocumentViewModel;
 
 import u449.u52d_2;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import app.ui2.ColorPickerDialogFragment;
 import app.ui2.ProgressDialogFragment;
@@ -554,7 +554,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
     }
 
     @Override
-    public boolean onOptionsItemSelected(@u79a_2 MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item != null) {
             int featureId = item.getItemId();
             switch (featureId) {

@@ -29,7 +29,7 @@ import com.tellevo.pinyin.order.PinyinComparator;
 import java.util.Date;
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import imagecache.CacheStrategy;
 import imagedecode.BitmapLoader;
 import imageloader.DisplayOptions;

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import gesturecontrol.Controller;
 import pagers.HolderPagerAdapter;
 import pl.droidsonroids.gif.GifImageView;

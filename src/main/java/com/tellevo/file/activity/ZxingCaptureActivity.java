@@ -11,7 +11,7 @@ import com.tellevo.file.R;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.ui.binding.ActivityZxingCaptureBinding;
 import drawer.DrawerConfig;
 

@@ -26,7 +26,7 @@ import java.util.Vector;
 
 import ssh.ui.ProgressCounter;
 import ssh.ui.SshUserInfo;
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * SFTP backend over JSch. The connection fields are transient, so a deserialized copy reconnects
@@ -261,8 +261,8 @@ public class SftpFile extends BaseFile implements Serializable {
         return false;
     }
 
-    @Nullable2
-    public InputStream openStream(@Nullable2 String fullName) throws IOException {
+    @Nullable
+    public InputStream openStream(@Nullable String fullName) throws IOException {
         ChannelSftp channel;
         try {
             channel = openSftpChannel();

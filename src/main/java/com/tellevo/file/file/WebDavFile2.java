@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import app.copy.FileUtil2;
 import streams.StreamUtil;
 import thumbnail.ThumbnailKinds;

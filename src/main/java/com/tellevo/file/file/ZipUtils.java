@@ -3,7 +3,7 @@ package com.tellevo.file.file;
 import android.text.TextUtils;
 import android.util.Log;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import cn.talbetor.common.CharsetDetector;
 import cn.talbetor.common.FileIcons;
@@ -856,7 +856,7 @@ public class ZipUtils extends Archive {
         }
 
         @Override
-        @NeverNull
+        @NonNull
         public String toString() {
             return name + '\t' +dateTime+'\t'+size+'\t'+compressedSize + "\tisDir:" + this.isDir+ "\tisReadOnly:" + this.isReadOnly+ "\tisHidden:" + this.isHidden+ "\tisSystem:" + this.isSystem;
         }

@@ -3,7 +3,7 @@ package com.tellevo.file.floatwindow;
 import android.animation.Animator;
 import android.graphics.Point;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 /**
  * After a window animation ends, runs one snap check from the final position when the animation
@@ -19,12 +19,12 @@ public class DragSnapListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(@u79a_2 Animator animation) {
+    public void onAnimationStart(@NonNull Animator animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(@u79a_2 Animator animation) {
+    public void onAnimationEnd(@NonNull Animator animation) {
         if (checkOnAnimateEnd) {
             Point snapTo = FloatWindowManager.computeSnap(listener.manager,false);
             if (snapTo != null && listener.manager.snapEnabled) {
@@ -37,12 +37,12 @@ public class DragSnapListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(@u79a_2 Animator animation) {
+    public void onAnimationCancel(@NonNull Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(@u79a_2 Animator animation) {
+    public void onAnimationRepeat(@NonNull Animator animation) {
 
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 import app.ui2.MediaItem2;
 
@@ -56,7 +56,7 @@ public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHold
 
         }
     };
-    public AlbumQuickAdapter(@u79c_2 List<MediaItem2> data) {
+    public AlbumQuickAdapter(@Nullable List<MediaItem2> data) {
         super(R.layout.albums_item, data);
         final u7e5.u529_2.u37f_2 builder1 = new u7e5.u529_2.u37f_2();
         builder1.ԩ = R.drawable.aop;

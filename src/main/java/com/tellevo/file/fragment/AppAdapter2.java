@@ -22,7 +22,7 @@ import java.util.List;
 
 import garvarex.AppModel.AppInfo;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import app.glide.fetch.TypedRequestManager;
 
@@ -53,7 +53,7 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
         return R.layout.item_select_app;
     }
 
-    @u79a_2
+    @NonNull
     @Override
     public String getSectionName(int position) {
         String sectionName;
@@ -66,7 +66,7 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
         return "";
     }
 
-    @u79a_2
+    @NonNull
     public final AppInfo getItem(int position) {
         // position must be within the list; there is no clamping.
         return apps.get(position);

@@ -13,7 +13,7 @@ import com.tellevo.file.R;
 import java.util.List;
 import java.util.Map;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dialog.AlertDialogBuilder;
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.tellevo.file.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Marks the fragment busy while the animation runs, so taps and back are ignored. The panel

@@ -14,7 +14,7 @@ import com.tellevo.file.R;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 import app.ui2.CountHolder;
 
@@ -31,7 +31,7 @@ import app.apkinfo.BitmapConfigHelper;
 public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHolder> {
     public final u7e5.u529_2 imageOptions;
 
-    public BucketQuickAdapter(@u79c_2 List<CountHolder> data) {
+    public BucketQuickAdapter(@Nullable List<CountHolder> data) {
         super(R.layout.item_bucket, data);
         // One icon fills all three drawable slots. Unlike the album options, ԯ is true here.
         final u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();

@@ -35,7 +35,7 @@ import com.tellevo.file.file.WebDavFile;
 import com.tellevo.file.file.WebDavFile2;
 import com.tellevo.pinyin.order.PinyinComparator;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import apkicon.ApkIconListener;
 import bitmap.BitmapLoader;
 import compat.ColorCompat;

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alertdialog.AlertDialogBuilder;
-import annotation.DrawableRes;
-import annotation.NonNull;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
 import app.copy.CoreApplication;
 import app.copy.FileLoader;
 import app.copy.FileUtil2;

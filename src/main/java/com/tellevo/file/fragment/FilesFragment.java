@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 public class FilesFragment extends LoaderBaseFragment {
 	/**
@@ -109,7 +109,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	}
 
 	@Override
-	public boolean onContextItemSelected(@u79a_2 MenuItem item) {
+	public boolean onContextItemSelected(@NonNull MenuItem item) {
 		// Context-menu selections are offered to every fragment, so a fragment that is not visible
 		// returns false and lets the visible one handle the item.
 		if (!getUserVisibleHint()) {
@@ -300,7 +300,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	}
 
 	@Override
-	public void onCreateContextMenu(ContextMenu menu, @u79a_2 View v, ContextMenu.ContextMenuInfo menuInfo) {
+	public void onCreateContextMenu(ContextMenu menu, @NonNull View v, ContextMenu.ContextMenuInfo menuInfo) {
 		menu.setHeaderIcon(R.drawable.ic_launcher);
 		menu.add(Menu.NONE, MENU_OPEN, Menu.NONE, R.string.open);
 		menu.add(Menu.NONE, MENU_PROPERTY, Menu.NONE + 1, R.string.property);

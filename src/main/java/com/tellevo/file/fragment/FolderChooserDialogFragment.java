@@ -45,8 +45,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import alert.AlertDialogBuilder;
 import divider.DividerDecoration;

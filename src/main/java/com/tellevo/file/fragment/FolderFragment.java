@@ -28,9 +28,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
 import activitycompat.ActivityCompat;
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import autodispose.AutoDispose;
 import app.fileutil.ByteArrayWrapper;
 import config.DebugFlags;

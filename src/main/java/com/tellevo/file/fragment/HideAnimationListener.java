@@ -3,7 +3,7 @@ package com.tellevo.file.fragment;
 import android.animation.Animator;
 import android.view.View;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Clears the busy flag on both end and cancel. Only a completed run hides the bucket panel.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.ui2.BundleFactory;
 

@@ -77,7 +77,7 @@ import java.util.concurrent.Executors;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import assist.FailReason;
 import assist.ScaleType;
 import app.ui2.CountHolder;

@@ -76,8 +76,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Properties dialog for one or more paths. Every setter below writes into the Bundle that
@@ -256,7 +256,7 @@ public class PropertyDialogFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    @u79a_2
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Activity activity = getActivity();
@@ -1210,7 +1210,7 @@ public class PropertyDialogFragment extends BaseFragment {
         scanTask = new FastVisit(fileList, null, FLAG_OFF, true);
         scanTask.walkListener = new FastVisit.WalkListener() {
             @Override
-            public void onProgress(@u79c_2 String file, int dirNum, int fileNum, long fakeSize) {
+            public void onProgress(@Nullable String file, int dirNum, int fileNum, long fakeSize) {
                 if (fakeSize >= progressThreshold) {
                     FragmentActivity activity = getActivity();
                     final StringBuilder s = new StringBuilder();
@@ -1245,8 +1245,8 @@ public class PropertyDialogFragment extends BaseFragment {
             }
 
             @Override
-            public void onWalkFinished(@u79a_2 List<? extends File> files, @u79a_2 Map<String, ? extends List<File>> dirFileMap, @u79a_2 List<String> dirList,
-                                       @u79a_2 List<String> dirList2, @u79a_2 List<String> dirEmpty, long totalSize, long lastModified, long used) {
+            public void onWalkFinished(@NonNull List<? extends File> files, @NonNull Map<String, ? extends List<File>> dirFileMap, @NonNull List<String> dirList,
+                                       @NonNull List<String> dirList2, @NonNull List<String> dirEmpty, long totalSize, long lastModified, long used) {
                 // This is set on the walker thread before anything is posted, so progress
                 // runnables still queued on the UI thread see it and leave the final text alone.
                 scanFinished = true;
@@ -1373,12 +1373,12 @@ public class PropertyDialogFragment extends BaseFragment {
         DocVisitor.WalkListener listener = new DocVisitor.WalkListener() {
 
             @Override
-            public void onFiles(@u79c_2 List<DocVisitor.DocFileInfo> files) {
+            public void onFiles(@Nullable List<DocVisitor.DocFileInfo> files) {
 
             }
 
             @Override
-            public void onProgress(@u79c_2 DocVisitor.DocFileInfo file, int dirNum, int fileNum, long fakeSize) {
+            public void onProgress(@Nullable DocVisitor.DocFileInfo file, int dirNum, int fileNum, long fakeSize) {
                 FragmentActivity activity = getActivity();
                 final StringBuilder s = new StringBuilder();
                 for (int i = 0, l = ++dotCount % DOT_CYCLE; i < l; i++) {
@@ -1411,11 +1411,11 @@ public class PropertyDialogFragment extends BaseFragment {
             }
 
             @Override
-            public void onTreeReady(@u79c_2 DocTreeNode dataTree, @u79c_2 Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, @u79c_2 Map<Rule, ScanViewModel.MatchedFiles> matchedFolder, @u79c_2 Map<Rule, ScanViewModel.MatchedFiles> matchedFiles, @u79c_2 Map<Rule, ? extends List<FileItem>> matchedFileMap) {
+            public void onTreeReady(@Nullable DocTreeNode dataTree, @Nullable Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFolder, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFiles, @Nullable Map<Rule, ? extends List<FileItem>> matchedFileMap) {
             }
 
             @Override
-            public void onFinished(@u79a_2 List<DocVisitor.DocFileInfo> files, @u79a_2 List<? extends Uri> dirList, @u79a_2 List<? extends Uri> dirList2, @u79a_2 List<DocVisitor.DocFileInfo> folderList, @u79a_2 List<DocVisitor.DocFileInfo> folderList2, @u79a_2 List<? extends Uri> dirEmpty, @u79c_2 DocTreeNode dataTree, @u79c_2 Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, long used) {
+            public void onFinished(@NonNull List<DocVisitor.DocFileInfo> files, @NonNull List<? extends Uri> dirList, @NonNull List<? extends Uri> dirList2, @NonNull List<DocVisitor.DocFileInfo> folderList, @NonNull List<DocVisitor.DocFileInfo> folderList2, @NonNull List<? extends Uri> dirEmpty, @Nullable DocTreeNode dataTree, @Nullable Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, long used) {
                 // Set first, so progress runnables already queued on the UI thread skip
                 // property_data and cannot cover the final figures.
                 androidDataScanned = true;

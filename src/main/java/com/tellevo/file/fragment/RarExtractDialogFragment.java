@@ -27,7 +27,7 @@ import com.tellevo.file.file.FileType;
 
 import java.io.File;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.ui2.BundleFactory;
 import app.copy.FileUtil2;

@@ -22,7 +22,7 @@ import com.tellevo.file.R;
 
 import java.util.List;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import dialog.AlertDialogBuilder;
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import annotation.NonNullResult;
+import androidx.annotation.NonNull;
 
 import app.archive.ParcelCache;
 
@@ -112,7 +112,7 @@ public class ZipCreateDialogFragment extends BaseFragment {
     }
 
     @Override
-    @NonNullResult
+    @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final FragmentActivity act = getActivity();
         if (null != act) {

@@ -61,8 +61,8 @@ import app.archive.BaseNotifier;
 import event.EventBus;
 import app.event.StatusCodes;
 
-import annotation.NonNull;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import intent.IntentFactory;
 

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 public class FileListLoader implements FileLoader {
     /**
@@ -46,7 +46,7 @@ public class FileListLoader implements FileLoader {
      * counts as empty, and a null or empty path returns the copy unchanged. No element of files
      * may be null, because its path is read.
      */
-    public static List<IFileItem> addApkItems(@u79a_2 String path, List<IFileItem> files) {
+    public static List<IFileItem> addApkItems(@NonNull String path, List<IFileItem> files) {
         List<IFileItem> newFiles = new ArrayList<>();
         Set<String> allPaths = new HashSet<>();
         if (files != null) {

@@ -20,8 +20,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.ApiLevel;
-import annotation.NonNullArg;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.NonNull;
 import fileio.NetworkFile;
 import app.copy.FileUtil2;
 import shell.Shell;
@@ -30,7 +30,7 @@ import thumbnail.ThumbnailKinds;
 /**
  * Lists directories through NetworkFile and converts the entries to FileItem for display.
  */
-@ApiLevel(19)
+@RequiresApi(19)
 public class LibsuFileLoader implements FileLoader {
   private static final String TAG = "LibsuFileLoader";
   private Activity activity;
@@ -257,7 +257,7 @@ public class LibsuFileLoader implements FileLoader {
    */
   public static class RootCheck extends Shell.Initializer {
     @Override
-    public boolean isAllowed(@NonNullArg Context context, @NonNullArg Shell shell) {
+    public boolean isAllowed(@NonNull Context context, @NonNull Shell shell) {
       return shell.isRoot();
     }
   }

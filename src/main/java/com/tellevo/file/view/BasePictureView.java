@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 /**
  * View that paints a white background with light gray 64px tiles and keeps its size and half of
@@ -21,11 +21,11 @@ public class BasePictureView extends View {
         super(context);
     }
 
-    public BasePictureView(Context context, @u79c_2 AttributeSet attributeSet) {
+    public BasePictureView(Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public BasePictureView(Context context, @u79c_2 AttributeSet attributeSet, int defStyleAttr) {
+    public BasePictureView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
     }
 

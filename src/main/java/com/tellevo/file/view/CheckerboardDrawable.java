@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class CheckerboardDrawable extends Drawable {
 
@@ -20,7 +20,7 @@ public class CheckerboardDrawable extends Drawable {
     }
 
     @Override
-    public void draw(@u79a_2 Canvas canvas) {
+    public void draw(@NonNull Canvas canvas) {
         if (paint == null) {
             paint = new Paint();
             paint.setAntiAlias(true);
@@ -58,7 +58,7 @@ public class CheckerboardDrawable extends Drawable {
     }
 
     @Override
-    public void setColorFilter(@u79c_2 ColorFilter colorFilter) {
+    public void setColorFilter(@Nullable ColorFilter colorFilter) {
 
     }
 

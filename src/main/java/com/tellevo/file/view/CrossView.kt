@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.format.dpToPixels
 import cn.talbetor.common.StringUtils2
-import u588.u7a3_2
+import androidx.annotation.RequiresApi
 import u929.StatusBarHelper
 import kotlin.math.sqrt
 
@@ -35,7 +35,7 @@ class CrossView : View {
         initPaints()
     }
 
-    @u7a3_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(
         context,
         attrs,

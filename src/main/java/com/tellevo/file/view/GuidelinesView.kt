@@ -8,8 +8,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import cn.talbetor.common.StringUtils2
-import u588.u7a3_2
-
+import androidx.annotation.RequiresApi
 class GuidelinesView : View {
     constructor(context: Context?) : super(context) {
         initPaints()
@@ -27,7 +26,7 @@ class GuidelinesView : View {
         initPaints()
     }
 
-    @u7a3_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(
         context,
         attrs,

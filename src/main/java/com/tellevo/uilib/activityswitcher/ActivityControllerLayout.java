@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 class ActivityControllerLayout extends FrameLayout implements View.OnClickListener
 {

@@ -19,14 +19,14 @@ import event.EventBus;
 
 import model.AudioItem;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Binds AudioItem rows into item_audio; a tap posts the item itself on the EventBus.
  */
 public class AudioQuickAdapter extends BaseQuickAdapter<AudioItem, BaseViewHolder> {
     public static final String TAG = "AudioQuickAdapter";
-    public AudioQuickAdapter(@Nullable2 List<AudioItem> data) {
+    public AudioQuickAdapter(@Nullable List<AudioItem> data) {
         super(R.layout.item_audio, data);
     }
 

@@ -19,8 +19,8 @@ import model.DownloadItem;
 
 import event.EventBus;
 
-import annotation.Nullable2;
-import annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 /**
  * Shares item_audio with the audio list, so the same view ids apply.
@@ -28,7 +28,7 @@ import annotation.RequiresApi;
 @RequiresApi(29)
 public class DownloadQuickAdapter extends BaseQuickAdapter<DownloadItem, BaseViewHolder> {
     public static final String TAG = "DownloadQuickAdapter";
-    public DownloadQuickAdapter(@Nullable2 List<DownloadItem> data) {
+    public DownloadQuickAdapter(@Nullable List<DownloadItem> data) {
         super(R.layout.item_audio, data);
     }
 

@@ -19,7 +19,7 @@ import model.FileItem2;
 
 import event.EventBus;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Same row layout as the audio list but with shorter thumbnails. A tap posts the FileItem2 on the
@@ -27,7 +27,7 @@ import annotation.Nullable2;
  */
 public class FileQuickAdapter extends BaseQuickAdapter<FileItem2, BaseViewHolder> {
     public static final String TAG = "FileQuickAdapter";
-    public FileQuickAdapter(@Nullable2 List<FileItem2> data) {
+    public FileQuickAdapter(@Nullable List<FileItem2> data) {
         super(R.layout.item_audio, data);
     }
 

@@ -25,7 +25,7 @@ import model.ImageItem;
 
 import event.EventBus;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
@@ -73,7 +73,7 @@ public class PhotoQuickAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolde
 
     public final DisplayOptions rgbOptions;
 
-    public PhotoQuickAdapter(@Nullable2 List<ImageItem> data) {
+    public PhotoQuickAdapter(@Nullable List<ImageItem> data) {
         super(R.layout.albums_item, data);
 
         // The two option sets differ only in bitmap config. ARGB_8888 takes 4 bytes per pixel with

@@ -24,7 +24,7 @@ import imagetype.ScaleType;
 
 import rxview.RxViewClicks;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import display.DisplayOptions;
 
@@ -42,7 +42,7 @@ public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseV
 
     public final DisplayOptions displayOptions;
 
-    public VideoBucketQuickAdapter(@Nullable2 List<VideoBucket> data) {
+    public VideoBucketQuickAdapter(@Nullable List<VideoBucket> data) {
         super(R.layout.item_bucket, data);
         DisplayOptions.DisplayOptionsBuilder b = new DisplayOptions.DisplayOptionsBuilder();
         b.imageForEmptyUri = R.drawable.loading_video;

@@ -27,7 +27,7 @@ import imagetype.ScaleType;
 
 import media.VideoEntry;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import display.DisplayOptions;
 import display.PictureLoader;
@@ -45,7 +45,7 @@ public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHold
      */
     public ExecutorService executor = Executors.newFixedThreadPool(5);
 
-    public VideoQuickAdapter(@Nullable2 List<VideoEntry> data) {
+    public VideoQuickAdapter(@Nullable List<VideoEntry> data) {
         super(R.layout.albums_item, data);
 
         DisplayOptions.DisplayOptionsBuilder imageBuilder = new DisplayOptions.DisplayOptionsBuilder();

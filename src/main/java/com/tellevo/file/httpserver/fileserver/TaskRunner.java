@@ -43,8 +43,8 @@ import app.garvarex.FastVisit4Scan;
 
 import text.MessageFormatter;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import reflect.TypeTokenHolder;
 
@@ -1287,7 +1287,7 @@ public class TaskRunner implements Callable<JsonTask> {
             scanner.setVisitListener(new FastVisit4Scan.VisitListener() {
                 @Override
                 public void onFilesFound(@NonNull List<? extends File> files,
-                                         @Nullable2 ArrayList<FastVisit4Scan.ScanFileItem> itemList,
+                                         @Nullable ArrayList<FastVisit4Scan.ScanFileItem> itemList,
                                          long visitedFileSize,
                                          int fileNumForListener) {
                     // 实时回调

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import annotations.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 import disposables.AppHolder;
 import disposables.MainLooperHolder;

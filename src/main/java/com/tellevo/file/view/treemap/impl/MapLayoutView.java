@@ -20,7 +20,7 @@ import java.util.Random;
 
 import bucket.BucketItem;
 
-import u588.u7a3_2;
+import androidx.annotation.RequiresApi;
 
 import util.ColorUtils;
 
@@ -62,7 +62,7 @@ public class MapLayoutView extends View {
         initPaints();
     }
 
-    @u7a3_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public MapLayoutView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initPaints();
