@@ -16,14 +16,14 @@ import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_ftp_server. Every field is final and is set only by the constructor,
  * which bind calls once all lookups succeed.
  */
-public final class ActivityFtpServerBinding implements u528_2 {
+public final class ActivityFtpServerBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -100,24 +100,24 @@ public final class ActivityFtpServerBinding implements u528_2 {
         // naming that view, so the exception reports the first absent view in this order.
         missingId: {
             id = R.id.appBar;
-            AppBarLayout appBar = (AppBarLayout) u529_2.Ϳ(rootView, id);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar != null) {
                 id = R.id.cab_stub;
-                ViewStub cabStub = (ViewStub) u529_2.Ϳ(rootView, id);
+                ViewStub cabStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
                 if (cabStub != null) {
                     // the root view itself doubles as the fragment root
                     LinearLayout fragmentroot = (LinearLayout) rootView;
                     id = R.id.mainView;
-                    RelativeLayout mainView = (RelativeLayout) u529_2.Ϳ(rootView, id);
+                    RelativeLayout mainView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                     if (mainView != null) {
                         id = R.id.pager;
-                        JazzyViewPager pager = (JazzyViewPager) u529_2.Ϳ(rootView, id);
+                        JazzyViewPager pager = (JazzyViewPager) ViewBindings.findChildViewById(rootView, id);
                         if (pager != null) {
                             id = R.id.tabsStrip;
-                            PagerSlidingTabStrip tabsStrip = (PagerSlidingTabStrip) u529_2.Ϳ(rootView, id);
+                            PagerSlidingTabStrip tabsStrip = (PagerSlidingTabStrip) ViewBindings.findChildViewById(rootView, id);
                             if (tabsStrip != null) {
                                 id = R.id.toolbar;
-                                Toolbar toolbar = (Toolbar) u529_2.Ϳ(rootView, id);
+                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                                 if (toolbar != null) {
                                     // rootView is passed twice, as the root and again as
                                     // fragmentroot. The cast throws ClassCastException if the

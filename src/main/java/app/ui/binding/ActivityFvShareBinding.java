@@ -14,14 +14,14 @@ import com.tellevo.file.view.SquareImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the twelve required views of activity_fv_share. bind throws rather than build an instance
  * with any of them missing.
  */
-public final class ActivityFvShareBinding implements u528_2 {
+public final class ActivityFvShareBinding implements ViewBinding {
 
     @NonNull
     public final ScrollView rootView;
@@ -89,7 +89,7 @@ public final class ActivityFvShareBinding implements u528_2 {
     @NonNull
     @Override
     public View getRoot() {
-        // Same object as getRootView, typed as View for the u528_2 override.
+        // Same object as getRootView, typed as View for the ViewBinding override.
         return rootView;
     }
 
@@ -121,37 +121,37 @@ public final class ActivityFvShareBinding implements u528_2 {
         // missing view in lookup order, starting with buddyRv.
         missingId: {
             id = R.id.buddyRv;
-            RecyclerView buddyRv = (RecyclerView) u529_2.Ϳ(rootView, id);
+            RecyclerView buddyRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (buddyRv != null) {
                 id = R.id.createGroupWifiDirect;
-                Button createGroupWifiDirect = (Button) u529_2.Ϳ(rootView, id);
+                Button createGroupWifiDirect = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (createGroupWifiDirect != null) {
                     id = R.id.discoverPeersWifiDirect;
-                    Button discoverPeersWifiDirect = (Button) u529_2.Ϳ(rootView, id);
+                    Button discoverPeersWifiDirect = (Button) ViewBindings.findChildViewById(rootView, id);
                     if (discoverPeersWifiDirect != null) {
                         id = R.id.discoverWifiDirect;
-                        Button discoverWifiDirect = (Button) u529_2.Ϳ(rootView, id);
+                        Button discoverWifiDirect = (Button) ViewBindings.findChildViewById(rootView, id);
                         if (discoverWifiDirect != null) {
                             id = R.id.findSever;
-                            Button findServer = (Button) u529_2.Ϳ(rootView, id);
+                            Button findServer = (Button) ViewBindings.findChildViewById(rootView, id);
                             if (findServer != null) {
                                 id = R.id.requestGroupInfoWifiDirect;
-                                Button requestGroupInfoWifiDirect = (Button) u529_2.Ϳ(rootView, id);
+                                Button requestGroupInfoWifiDirect = (Button) ViewBindings.findChildViewById(rootView, id);
                                 if (requestGroupInfoWifiDirect != null) {
                                     id = R.id.severRv;
-                                    RecyclerView severRv = (RecyclerView) u529_2.Ϳ(rootView, id);
+                                    RecyclerView severRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                     if (severRv != null) {
                                         id = R.id.wifiInfo;
-                                        TextView wifiInfo = (TextView) u529_2.Ϳ(rootView, id);
+                                        TextView wifiInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (wifiInfo != null) {
                                             id = R.id.wifiInfo1;
-                                            TextView wifiInfo1 = (TextView) u529_2.Ϳ(rootView, id);
+                                            TextView wifiInfo1 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (wifiInfo1 != null) {
                                                 id = R.id.wifiQrIv;
-                                                SquareImageView wifiQrIv = (SquareImageView) u529_2.Ϳ(rootView, id);
+                                                SquareImageView wifiQrIv = (SquareImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (wifiQrIv != null) {
                                                     id = R.id.wifiRv;
-                                                    RecyclerView wifiRv = (RecyclerView) u529_2.Ϳ(rootView, id);
+                                                    RecyclerView wifiRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                     if (wifiRv != null) {
                                                         // The cast throws ClassCastException if the root of
                                                         // activity_fv_share is not a ScrollView.

@@ -12,14 +12,14 @@ import com.tellevo.file.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_go_files. All four guidelines and the progress bar must exist in the
  * layout, or bind throws.
  */
-public final class ActivityGoFilesBinding implements u528_2 {
+public final class ActivityGoFilesBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -88,19 +88,19 @@ public final class ActivityGoFilesBinding implements u528_2 {
         // one.
         missingId: {
             id = R.id.guidelinehOneOfThree;
-            Guideline guidelineHOneOfThree = (Guideline) u529_2.Ϳ(rootView, id);
+            Guideline guidelineHOneOfThree = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineHOneOfThree != null) {
                 id = R.id.guidelinehTwoOfThree;
-                Guideline guidelineHTwoOfThree = (Guideline) u529_2.Ϳ(rootView, id);
+                Guideline guidelineHTwoOfThree = (Guideline) ViewBindings.findChildViewById(rootView, id);
                 if (guidelineHTwoOfThree != null) {
                     id = R.id.guidelinevOneOfThree;
-                    Guideline guidelineVOneOfThree = (Guideline) u529_2.Ϳ(rootView, id);
+                    Guideline guidelineVOneOfThree = (Guideline) ViewBindings.findChildViewById(rootView, id);
                     if (guidelineVOneOfThree != null) {
                         id = R.id.guidelinevTwoOfThree;
-                        Guideline guidelineVTwoOfThree = (Guideline) u529_2.Ϳ(rootView, id);
+                        Guideline guidelineVTwoOfThree = (Guideline) ViewBindings.findChildViewById(rootView, id);
                         if (guidelineVTwoOfThree != null) {
                             id = R.id.progressBar;
-                            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) u529_2.Ϳ(rootView, id);
+                            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
                             if (progressBar != null) {
                                 // Throws ClassCastException if the layout root is not a
                                 // ConstraintLayout.

@@ -13,13 +13,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_google_drive, with three required views under a CoordinatorLayout root.
  */
-public final class ActivityGoogleDriveBinding implements u528_2 {
+public final class ActivityGoogleDriveBinding implements ViewBinding {
 
     @NonNull
     public final CoordinatorLayout rootView;
@@ -76,13 +76,13 @@ public final class ActivityGoogleDriveBinding implements u528_2 {
         // several are missing.
         missingId: {
             id = R.id.cab_stub;
-            ViewStub cabStub = (ViewStub) u529_2.Ϳ(rootView, id);
+            ViewStub cabStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
             if (cabStub != null) {
                 id = R.id.fab;
-                FloatingActionButton fab = (FloatingActionButton) u529_2.Ϳ(rootView, id);
+                FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                 if (fab != null) {
                     id = R.id.toolbar;
-                    Toolbar toolbar = (Toolbar) u529_2.Ϳ(rootView, id);
+                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                     if (toolbar != null) {
                         // The root cast throws ClassCastException if the layout root is of another
                         // type.

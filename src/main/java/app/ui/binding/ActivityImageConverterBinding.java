@@ -19,14 +19,14 @@ import com.tellevo.file.view.SplitLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_image_converter. All thirteen child views must be present, paired as
  * iv0/iv1, layout0/layout1 and siv0/siv1.
  */
-public final class ActivityImageConverterBinding implements u528_2 {
+public final class ActivityImageConverterBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -105,7 +105,7 @@ public final class ActivityImageConverterBinding implements u528_2 {
     @NonNull
     @Override
     public View getRoot() {
-        // Same instance as getRootView, widened to View for the u528_2 contract.
+        // Same instance as getRootView, widened to View for the ViewBinding contract.
         return rootView;
     }
 
@@ -141,43 +141,43 @@ public final class ActivityImageConverterBinding implements u528_2 {
         // absent.
         missingId: {
             id = R.id.iv0;
-            AppCompatImageView iv0 = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+            AppCompatImageView iv0 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iv0 != null) {
                 id = R.id.iv1;
-                AppCompatImageView iv1 = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+                AppCompatImageView iv1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (iv1 != null) {
                     id = R.id.layout0;
-                    RelativeLayout layout0 = (RelativeLayout) u529_2.Ϳ(rootView, id);
+                    RelativeLayout layout0 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                     if (layout0 != null) {
                         id = R.id.layout1;
-                        RelativeLayout layout1 = (RelativeLayout) u529_2.Ϳ(rootView, id);
+                        RelativeLayout layout1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (layout1 != null) {
                             id = R.id.llCompare;
-                            FrameLayout llCompare = (FrameLayout) u529_2.Ϳ(rootView, id);
+                            FrameLayout llCompare = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                             if (llCompare != null) {
                                 id = R.id.my_awesome_toolbar;
-                                Toolbar myAwesomeToolbar = (Toolbar) u529_2.Ϳ(rootView, id);
+                                Toolbar myAwesomeToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                                 if (myAwesomeToolbar != null) {
                                     id = R.id.sbQuality;
-                                    AppCompatSeekBar sbQuality = (AppCompatSeekBar) u529_2.Ϳ(rootView, id);
+                                    AppCompatSeekBar sbQuality = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
                                     if (sbQuality != null) {
                                         id = R.id.siv0;
-                                        SubsamplingScaleImageView siv0 = (SubsamplingScaleImageView) u529_2.Ϳ(rootView, id);
+                                        SubsamplingScaleImageView siv0 = (SubsamplingScaleImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (siv0 != null) {
                                             id = R.id.siv1;
-                                            SubsamplingScaleImageView siv1 = (SubsamplingScaleImageView) u529_2.Ϳ(rootView, id);
+                                            SubsamplingScaleImageView siv1 = (SubsamplingScaleImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (siv1 != null) {
                                                 id = R.id.spFormat;
-                                                AppCompatSpinner spFormat = (AppCompatSpinner) u529_2.Ϳ(rootView, id);
+                                                AppCompatSpinner spFormat = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
                                                 if (spFormat != null) {
                                                     id = R.id.split_layout;
-                                                    SplitLayout splitLayout = (SplitLayout) u529_2.Ϳ(rootView, id);
+                                                    SplitLayout splitLayout = (SplitLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (splitLayout != null) {
                                                         id = R.id.tvInfo;
-                                                        TextView tvInfo = (TextView) u529_2.Ϳ(rootView, id);
+                                                        TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (tvInfo != null) {
                                                             id = R.id.tvSourceInfo;
-                                                            TextView tvSourceInfo = (TextView) u529_2.Ϳ(rootView, id);
+                                                            TextView tvSourceInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (tvSourceInfo != null) {
                                                                 // Throws ClassCastException if the layout root is
                                                                 // not a LinearLayout.

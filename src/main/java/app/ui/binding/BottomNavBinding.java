@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
  * Holder for R.layout.bottom_nav. It has four groups, named Receive, Recommendations, Send and
  * Settings, and each group has an ImageView, a LinearLayout and a TextView field.
  */
-public final class BottomNavBinding implements u528_2 {
+public final class BottomNavBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -120,7 +120,7 @@ public final class BottomNavBinding implements u528_2 {
 
     /**
      * Checks the ImageViews, then the LinearLayouts, then the TextViews. The first null from
-     * u529_2.Ϳ skips the rest. rootView must be a ConstraintLayout, or the cast throws
+     * ViewBindings.findChildViewById skips the rest. rootView must be a ConstraintLayout, or the cast throws
      * ClassCastException.
      */
     @NonNull
@@ -129,73 +129,73 @@ public final class BottomNavBinding implements u528_2 {
         int id;
         missingId: {
             id = R.id.ivReceive;
-            ImageView ivReceive = u529_2.Ϳ(rootView, id);
+            ImageView ivReceive = ViewBindings.findChildViewById(rootView, id);
             if (ivReceive == null) {
                 break missingId;
             }
 
             id = R.id.ivRecommendations;
-            ImageView ivRecommendations = u529_2.Ϳ(rootView, id);
+            ImageView ivRecommendations = ViewBindings.findChildViewById(rootView, id);
             if (ivRecommendations == null) {
                 break missingId;
             }
 
             id = R.id.ivSend;
-            ImageView ivSend = u529_2.Ϳ(rootView, id);
+            ImageView ivSend = ViewBindings.findChildViewById(rootView, id);
             if (ivSend == null) {
                 break missingId;
             }
 
             id = R.id.ivSettings;
-            ImageView ivSettings = u529_2.Ϳ(rootView, id);
+            ImageView ivSettings = ViewBindings.findChildViewById(rootView, id);
             if (ivSettings == null) {
                 break missingId;
             }
 
             id = R.id.llReceive;
-            LinearLayout llReceive = u529_2.Ϳ(rootView, id);
+            LinearLayout llReceive = ViewBindings.findChildViewById(rootView, id);
             if (llReceive == null) {
                 break missingId;
             }
 
             id = R.id.llRecommendations;
-            LinearLayout llRecommendations = u529_2.Ϳ(rootView, id);
+            LinearLayout llRecommendations = ViewBindings.findChildViewById(rootView, id);
             if (llRecommendations == null) {
                 break missingId;
             }
 
             id = R.id.llSend;
-            LinearLayout llSend = u529_2.Ϳ(rootView, id);
+            LinearLayout llSend = ViewBindings.findChildViewById(rootView, id);
             if (llSend == null) {
                 break missingId;
             }
 
             id = R.id.llSettings;
-            LinearLayout llSettings = u529_2.Ϳ(rootView, id);
+            LinearLayout llSettings = ViewBindings.findChildViewById(rootView, id);
             if (llSettings == null) {
                 break missingId;
             }
 
             id = R.id.tvReceive;
-            TextView tvReceive = u529_2.Ϳ(rootView, id);
+            TextView tvReceive = ViewBindings.findChildViewById(rootView, id);
             if (tvReceive == null) {
                 break missingId;
             }
 
             id = R.id.tvRecommendations;
-            TextView tvRecommendations = u529_2.Ϳ(rootView, id);
+            TextView tvRecommendations = ViewBindings.findChildViewById(rootView, id);
             if (tvRecommendations == null) {
                 break missingId;
             }
 
             id = R.id.tvSend;
-            TextView tvSend = u529_2.Ϳ(rootView, id);
+            TextView tvSend = ViewBindings.findChildViewById(rootView, id);
             if (tvSend == null) {
                 break missingId;
             }
 
             id = R.id.tvSettings;
-            TextView tvSettings = u529_2.Ϳ(rootView, id);
+            TextView tvSettings = ViewBindings.findChildViewById(rootView, id);
             if (tvSettings == null) {
                 break missingId;
             }

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.tellevo.file.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -12,8 +12,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.tellevo.file.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.tellevo.file.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_input. rootView must be a LinearLayout; only the cast in bind
  * checks this.
  */
-public final class DialogInputBinding implements u528_2 {
+public final class DialogInputBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
@@ -91,37 +91,37 @@ public final class DialogInputBinding implements u528_2 {
       // Lookup order decides which id is named when several are absent: btnCancel first, tipTv
       // last.
       id = R.id.btnCancel;
-      AppCompatButton btnCancel = u529_2.Ϳ(rootView, id);
+      AppCompatButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnOK;
-      AppCompatButton btnOK = u529_2.Ϳ(rootView, id);
+      AppCompatButton btnOK = ViewBindings.findChildViewById(rootView, id);
       if (btnOK == null) {
         break missingId;
       }
 
       id = R.id.errorTip;
-      TextView errorTip = u529_2.Ϳ(rootView, id);
+      TextView errorTip = ViewBindings.findChildViewById(rootView, id);
       if (errorTip == null) {
         break missingId;
       }
 
       id = R.id.inputEt;
-      TextInputEditText inputEt = u529_2.Ϳ(rootView, id);
+      TextInputEditText inputEt = ViewBindings.findChildViewById(rootView, id);
       if (inputEt == null) {
         break missingId;
       }
 
       id = R.id.llBottom;
-      LinearLayout llBottom = u529_2.Ϳ(rootView, id);
+      LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.tipTv;
-      TextView tipTv = u529_2.Ϳ(rootView, id);
+      TextView tipTv = ViewBindings.findChildViewById(rootView, id);
       if (tipTv == null) {
         break missingId;
       }

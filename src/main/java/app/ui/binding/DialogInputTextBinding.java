@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.tellevo.file.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as DialogInputBinding with dialogTitle added, bound from R.layout.dialog_input_text.
  * The shared views use the same ids in both.
  */
-public final class DialogInputTextBinding implements u528_2 {
+public final class DialogInputTextBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
@@ -95,43 +95,43 @@ public final class DialogInputTextBinding implements u528_2 {
     // several are absent.
     missingId: {
       id = R.id.btnCancel;
-      AppCompatButton btnCancel = u529_2.Ϳ(rootView, id);
+      AppCompatButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnOK;
-      AppCompatButton btnOK = u529_2.Ϳ(rootView, id);
+      AppCompatButton btnOK = ViewBindings.findChildViewById(rootView, id);
       if (btnOK == null) {
         break missingId;
       }
 
       id = R.id.dialogTitle;
-      TextView dialogTitle = u529_2.Ϳ(rootView, id);
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.errorTip;
-      TextView errorTip = u529_2.Ϳ(rootView, id);
+      TextView errorTip = ViewBindings.findChildViewById(rootView, id);
       if (errorTip == null) {
         break missingId;
       }
 
       id = R.id.inputEt;
-      TextInputEditText inputEt = u529_2.Ϳ(rootView, id);
+      TextInputEditText inputEt = ViewBindings.findChildViewById(rootView, id);
       if (inputEt == null) {
         break missingId;
       }
 
       id = R.id.llBottom;
-      LinearLayout llBottom = u529_2.Ϳ(rootView, id);
+      LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = R.id.tipTv;
-      TextView tipTv = u529_2.Ϳ(rootView, id);
+      TextView tipTv = ViewBindings.findChildViewById(rootView, id);
       if (tipTv == null) {
         break missingId;
       }

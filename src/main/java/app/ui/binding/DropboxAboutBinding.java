@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.tellevo.file.R;
 import com.minolin.numberprogressbar.NumberProgressBar;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
  * Holds the root and eight child views of layout_dropbox_about. Any instance made through bind has
  * all eight, because bind throws instead of returning a partial binding.
  */
-public final class DropboxAboutBinding implements u528_2 {
+public final class DropboxAboutBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -97,49 +97,49 @@ public final class DropboxAboutBinding implements u528_2 {
     int id;
     missingId: {
       id = R.id.btnLogout;
-      AppCompatButton btnLogout = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      AppCompatButton btnLogout = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLogout == null) {
         break missingId;
       }
 
       id = R.id.driveLogo;
-      AppCompatImageView driveLogo = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView driveLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (driveLogo == null) {
         break missingId;
       }
 
       id = R.id.ivAvatar;
-      AppCompatImageView ivAvatar = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView ivAvatar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.pbDrive;
-      NumberProgressBar pbDrive = (NumberProgressBar) u529_2.Ϳ(rootView, id);
+      NumberProgressBar pbDrive = (NumberProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbDrive == null) {
         break missingId;
       }
 
       id = R.id.tvDriveStorage;
-      AppCompatTextView tvDriveStorage = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvDriveStorage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDriveStorage == null) {
         break missingId;
       }
 
       id = R.id.tvEmail;
-      AppCompatTextView tvEmail = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvEmail = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmail == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      AppCompatTextView tvName = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvTrash;
-      AppCompatButton tvTrash = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      AppCompatButton tvTrash = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (tvTrash == null) {
         break missingId;
       }

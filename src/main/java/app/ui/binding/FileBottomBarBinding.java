@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
  * Holds the views of layout_file_bottom_bar. Eighteen are looked up by id, and actionMenu is the
  * root itself. bind throws rather than return a binding with any of them absent.
  */
-public final class FileBottomBarBinding implements u528_2 {
+public final class FileBottomBarBinding implements ViewBinding {
   @NonNull
   public final HorizontalScrollView rootView;
 
@@ -151,43 +151,43 @@ public final class FileBottomBarBinding implements u528_2 {
       // Lookups run in this fixed order and stop at the first null. If several ids are absent,
       // only the earliest one here is reported.
       id = R.id.action_back_folder;
-      AppCompatImageView actionBackFolder = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionBackFolder = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionBackFolder == null) {
         break missingId;
       }
 
       id = R.id.action_dayNight;
-      AppCompatImageView actionDayNight = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionDayNight = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionDayNight == null) {
         break missingId;
       }
 
       id = R.id.action_drag;
-      LinearLayout actionDrag = (LinearLayout) u529_2.Ϳ(rootView, id);
+      LinearLayout actionDrag = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionDrag == null) {
         break missingId;
       }
 
       id = R.id.action_drive;
-      AppCompatImageView actionDrive = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionDrive = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionDrive == null) {
         break missingId;
       }
 
       id = R.id.action_drive_upload;
-      AppCompatImageView actionDriveUpload = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionDriveUpload = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionDriveUpload == null) {
         break missingId;
       }
 
       id = R.id.action_favorite;
-      AppCompatImageView actionFavorite = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionFavorite = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionFavorite == null) {
         break missingId;
       }
 
       id = R.id.action_forward_folder;
-      AppCompatImageView actionForwardFolder = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionForwardFolder = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionForwardFolder == null) {
         break missingId;
       }
@@ -199,61 +199,61 @@ public final class FileBottomBarBinding implements u528_2 {
       // cast above. That happens before any later lookup runs, so such a root never shows up as a
       // missing id.
       id = R.id.action_open;
-      AppCompatImageView actionOpen = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionOpen = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionOpen == null) {
         break missingId;
       }
 
       id = R.id.action_property;
-      AppCompatImageView actionProperty = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionProperty = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionProperty == null) {
         break missingId;
       }
 
       id = R.id.action_search;
-      AppCompatImageView actionSearch = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionSearch = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionSearch == null) {
         break missingId;
       }
 
       id = R.id.action_select_all;
-      AppCompatImageView actionSelectAll = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionSelectAll = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionSelectAll == null) {
         break missingId;
       }
 
       id = R.id.action_sort;
-      AppCompatImageView actionSort = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionSort = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionSort == null) {
         break missingId;
       }
 
       id = R.id.action_switch;
-      AppCompatImageView actionSwitch = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionSwitch = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionSwitch == null) {
         break missingId;
       }
 
       id = R.id.action_up_folder;
-      AppCompatImageView actionUpFolder = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView actionUpFolder = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionUpFolder == null) {
         break missingId;
       }
 
       id = R.id.bottom_action_new;
-      AppCompatImageView bottomActionNew = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView bottomActionNew = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomActionNew == null) {
         break missingId;
       }
 
       id = R.id.bottom_action_upload;
-      AppCompatImageView bottomActionUpload = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView bottomActionUpload = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomActionUpload == null) {
         break missingId;
       }
 
       id = R.id.iv_drag;
-      AppCompatImageView ivDrag = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView ivDrag = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDrag == null) {
         break missingId;
       }
@@ -261,7 +261,7 @@ public final class FileBottomBarBinding implements u528_2 {
       // The resource id is spelled tv_drag_Num with a capital N, unlike the field name. The
       // reference must use the id exactly as declared.
       id = R.id.tv_drag_Num;
-      AppCompatTextView tvDragNum = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvDragNum = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDragNum == null) {
         break missingId;
       }

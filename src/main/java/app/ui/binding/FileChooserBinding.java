@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.tellevo.file.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
  * Holds the root LinearLayout and four views of layout_file_chooser. bind throws rather than
  * return a binding with any of them absent.
  */
-public final class FileChooserBinding implements u528_2 {
+public final class FileChooserBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -75,25 +75,25 @@ public final class FileChooserBinding implements u528_2 {
     int id;
     missingId: {
       id = R.id.pathTv;
-      AppCompatTextView pathTv = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView pathTv = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (pathTv == null) {
         break missingId;
       }
 
       id = R.id.rv_file_chooser;
-      FastScrollRecyclerView rvFileChooser = (FastScrollRecyclerView) u529_2.Ϳ(rootView, id);
+      FastScrollRecyclerView rvFileChooser = (FastScrollRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFileChooser == null) {
         break missingId;
       }
 
       id = R.id.showHiddenDir;
-      CheckBox showHiddenDir = (CheckBox) u529_2.Ϳ(rootView, id);
+      CheckBox showHiddenDir = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (showHiddenDir == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

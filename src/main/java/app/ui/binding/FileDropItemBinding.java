@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
  * Holds the views of layout item_file_drop. bind builds one only when every listed child is found,
  * so no field is null afterwards.
  */
-public final class FileDropItemBinding implements u528_2 {
+public final class FileDropItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -97,7 +97,7 @@ public final class FileDropItemBinding implements u528_2 {
     int id;
     missingId: {
       id = R.id.fileTag;
-      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      AppCompatTextView fileTag = ViewBindings.findChildViewById(rootView, id);
       if (fileTag == null) {
         break missingId;
       }
@@ -107,37 +107,37 @@ public final class FileDropItemBinding implements u528_2 {
       ConstraintLayout fileView = (ConstraintLayout) rootView;
 
       id = R.id.image_Icon;
-      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.indicator_icon;
-      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView indicatorIcon = ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.tvAbs;
-      AppCompatTextView tvAbs = u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvAbs = ViewBindings.findChildViewById(rootView, id);
       if (tvAbs == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      AppCompatTextView tvInfo = u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }
 
       id = R.id.tvInfo2;
-      AppCompatTextView tvInfo2 = u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvInfo2 = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo2 == null) {
         break missingId;
       }

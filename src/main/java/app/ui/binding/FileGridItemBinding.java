@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.tellevo.file.R;
 import com.vanniktech.emoji.EmojiTextView;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
  * Holds one entry of layout_file_grid_item. When built through bind, fileView and rootView are the
  * same object.
  */
-public final class FileGridItemBinding implements u528_2 {
+public final class FileGridItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -86,13 +86,13 @@ public final class FileGridItemBinding implements u528_2 {
     int id;
     missingId: {
       id = R.id.checkBox;
-      AppCompatCheckBox checkBox = (AppCompatCheckBox) u529_2.Ϳ(rootView, id);
+      AppCompatCheckBox checkBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.fileTag;
-      AppCompatTextView fileTag = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView fileTag = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (fileTag == null) {
         break missingId;
       }
@@ -104,19 +104,19 @@ public final class FileGridItemBinding implements u528_2 {
       // That happens before this lookup, so it never appears as a missing id. The id is spelled
       // image_Icon with a capital I.
       id = R.id.image_Icon;
-      AppCompatImageView imageIcon = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView imageIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.indicator_icon;
-      AppCompatImageView indicatorIcon = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView indicatorIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      EmojiTextView text = (EmojiTextView) u529_2.Ϳ(rootView, id);
+      EmojiTextView text = (EmojiTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

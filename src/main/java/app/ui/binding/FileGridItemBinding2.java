@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
  * Holds the views of layout item_file_grid, including six Guidelines. bind fails if any of them is
  * removed from the layout, even though the guidelines carry no content.
  */
-public final class FileGridItemBinding2 implements u528_2 {
+public final class FileGridItemBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -111,7 +111,7 @@ public final class FileGridItemBinding2 implements u528_2 {
     int id;
     missingId: {
       id = R.id.fileTag;
-      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      AppCompatTextView fileTag = ViewBindings.findChildViewById(rootView, id);
       if (fileTag == null) {
         break missingId;
       }
@@ -124,55 +124,55 @@ public final class FileGridItemBinding2 implements u528_2 {
       // Lookups run in this fixed order, and id always holds the one being tried, so the error
       // names the first absent view.
       id = R.id.guidelineh1;
-      Guideline guidelineH1 = u529_2.Ϳ(rootView, id);
+      Guideline guidelineH1 = ViewBindings.findChildViewById(rootView, id);
       if (guidelineH1 == null) {
         break missingId;
       }
 
       id = R.id.guidelineh2;
-      Guideline guidelineH2 = u529_2.Ϳ(rootView, id);
+      Guideline guidelineH2 = ViewBindings.findChildViewById(rootView, id);
       if (guidelineH2 == null) {
         break missingId;
       }
 
       id = R.id.guidelinehc;
-      Guideline guidelineHc = u529_2.Ϳ(rootView, id);
+      Guideline guidelineHc = ViewBindings.findChildViewById(rootView, id);
       if (guidelineHc == null) {
         break missingId;
       }
 
       id = R.id.guidelinev1;
-      Guideline guidelineV1 = u529_2.Ϳ(rootView, id);
+      Guideline guidelineV1 = ViewBindings.findChildViewById(rootView, id);
       if (guidelineV1 == null) {
         break missingId;
       }
 
       id = R.id.guidelinev2;
-      Guideline guidelineV2 = u529_2.Ϳ(rootView, id);
+      Guideline guidelineV2 = ViewBindings.findChildViewById(rootView, id);
       if (guidelineV2 == null) {
         break missingId;
       }
 
       id = R.id.guidelinevc;
-      Guideline guidelineVc = u529_2.Ϳ(rootView, id);
+      Guideline guidelineVc = ViewBindings.findChildViewById(rootView, id);
       if (guidelineVc == null) {
         break missingId;
       }
 
       id = R.id.image_Icon;
-      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.indicator_icon;
-      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView indicatorIcon = ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

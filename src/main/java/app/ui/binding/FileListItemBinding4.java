@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
  * Holds the views of layout item_file_list. An instance exists only when all eleven references
  * were found, so callers need no null checks on the fields.
  */
-public final class FileListItemBinding4 implements u528_2 {
+public final class FileListItemBinding4 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -108,19 +108,19 @@ public final class FileListItemBinding4 implements u528_2 {
       // btnMore and btnProp are checked before fileTag. A layout missing several views reports
       // only the first of these.
       id = R.id.btnMore;
-      AppCompatImageView btnMore = u529_2.Ϳ(rootView, id);
+      AppCompatImageView btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = R.id.btnProp;
-      AppCompatImageView btnProp = u529_2.Ϳ(rootView, id);
+      AppCompatImageView btnProp = ViewBindings.findChildViewById(rootView, id);
       if (btnProp == null) {
         break missingId;
       }
 
       id = R.id.fileTag;
-      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      AppCompatTextView fileTag = ViewBindings.findChildViewById(rootView, id);
       if (fileTag == null) {
         break missingId;
       }
@@ -130,37 +130,37 @@ public final class FileListItemBinding4 implements u528_2 {
       ConstraintLayout fileView = (ConstraintLayout) rootView;
 
       id = R.id.image_Icon;
-      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.indicator_icon;
-      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView indicatorIcon = ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.info;
-      AppCompatTextView info = u529_2.Ϳ(rootView, id);
+      AppCompatTextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.lastmodify;
-      AppCompatTextView lastmodify = u529_2.Ϳ(rootView, id);
+      AppCompatTextView lastmodify = ViewBindings.findChildViewById(rootView, id);
       if (lastmodify == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.tvParent;
-      AppCompatTextView tvParent = u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvParent = ViewBindings.findChildViewById(rootView, id);
       if (tvParent == null) {
         break missingId;
       }

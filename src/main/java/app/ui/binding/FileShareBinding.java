@@ -14,8 +14,8 @@ import com.tellevo.file.view.SquareImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references into R.layout.activity_file_share. Every field is set once in bind() and

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
  * Holds the views of layout item_fix_file, including the cbFile checkbox. Every field is set only
  * after all lookups succeed.
  */
-public final class FixFileItemBinding implements u528_2 {
+public final class FixFileItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -103,13 +103,13 @@ public final class FixFileItemBinding implements u528_2 {
     missingId: {
       // cbFile is looked up first, so its absence is reported ahead of any other missing view.
       id = R.id.cbFile;
-      AppCompatCheckBox cbFile = u529_2.Ϳ(rootView, id);
+      AppCompatCheckBox cbFile = ViewBindings.findChildViewById(rootView, id);
       if (cbFile == null) {
         break missingId;
       }
 
       id = R.id.fileTag;
-      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      AppCompatTextView fileTag = ViewBindings.findChildViewById(rootView, id);
       if (fileTag == null) {
         break missingId;
       }
@@ -119,37 +119,37 @@ public final class FixFileItemBinding implements u528_2 {
       ConstraintLayout fileView = (ConstraintLayout) rootView;
 
       id = R.id.image_Icon;
-      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.indicator_icon;
-      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView indicatorIcon = ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.info;
-      AppCompatTextView info = u529_2.Ϳ(rootView, id);
+      AppCompatTextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.lastmodify;
-      AppCompatTextView lastmodify = u529_2.Ϳ(rootView, id);
+      AppCompatTextView lastmodify = ViewBindings.findChildViewById(rootView, id);
       if (lastmodify == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.tvAbs;
-      AppCompatTextView tvAbs = u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvAbs = ViewBindings.findChildViewById(rootView, id);
       if (tvAbs == null) {
         break missingId;
       }

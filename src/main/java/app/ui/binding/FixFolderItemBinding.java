@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
  * Holds the views of layout item_fix_folder, including the cbFolder checkbox. bind returns an
  * instance only when all of them are present.
  */
-public final class FixFolderItemBinding implements u528_2 {
+public final class FixFolderItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -97,13 +97,13 @@ public final class FixFolderItemBinding implements u528_2 {
     int id;
     missingId: {
       id = R.id.cbFolder;
-      AppCompatCheckBox cbFolder = u529_2.Ϳ(rootView, id);
+      AppCompatCheckBox cbFolder = ViewBindings.findChildViewById(rootView, id);
       if (cbFolder == null) {
         break missingId;
       }
 
       id = R.id.fileTag;
-      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      AppCompatTextView fileTag = ViewBindings.findChildViewById(rootView, id);
       if (fileTag == null) {
         break missingId;
       }
@@ -113,31 +113,31 @@ public final class FixFolderItemBinding implements u528_2 {
       ConstraintLayout fileView = (ConstraintLayout) rootView;
 
       id = R.id.image_Icon;
-      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.indicator_icon;
-      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView indicatorIcon = ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.info;
-      AppCompatTextView info = u529_2.Ϳ(rootView, id);
+      AppCompatTextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.lastmodify;
-      AppCompatTextView lastmodify = u529_2.Ϳ(rootView, id);
+      AppCompatTextView lastmodify = ViewBindings.findChildViewById(rootView, id);
       if (lastmodify == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

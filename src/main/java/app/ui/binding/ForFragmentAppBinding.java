@@ -15,8 +15,8 @@ import com.magorasystems.materialtoolbarspinner.MaterialToolbarSpinner;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_for_fragment_app. It matches the plain fragment layout but also

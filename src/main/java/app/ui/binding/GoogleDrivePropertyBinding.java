@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_googledrive_property. Every field is fixed at construction,
  * and when built through bind each one is a view found under the root.
  */
-public final class GoogleDrivePropertyBinding implements u528_2 {
+public final class GoogleDrivePropertyBinding implements ViewBinding {
   @androidx.annotation.NonNull
   public final ScrollView rootView;
 
@@ -231,85 +231,85 @@ public final class GoogleDrivePropertyBinding implements u528_2 {
       id = R.id.calculating;
       // Lookups run in the order written, so when several ids are absent only the first in this
       // order is reported.
-      AppCompatImageView calculating = u529_2.Ϳ(rootView, id);
+      AppCompatImageView calculating = ViewBindings.findChildViewById(rootView, id);
       if (calculating == null) {
         break missingId;
       }
 
       id = R.id.canRead;
-      AppCompatEditText canRead = u529_2.Ϳ(rootView, id);
+      AppCompatEditText canRead = ViewBindings.findChildViewById(rootView, id);
       if (canRead == null) {
         break missingId;
       }
 
       id = R.id.canWrite;
-      AppCompatEditText canWrite = u529_2.Ϳ(rootView, id);
+      AppCompatEditText canWrite = ViewBindings.findChildViewById(rootView, id);
       if (canWrite == null) {
         break missingId;
       }
 
       id = R.id.fileLocationPath;
-      AppCompatEditText fileLocationPath = u529_2.Ϳ(rootView, id);
+      AppCompatEditText fileLocationPath = ViewBindings.findChildViewById(rootView, id);
       if (fileLocationPath == null) {
         break missingId;
       }
 
       id = R.id.fileLocationUri;
-      AppCompatEditText fileLocationUri = u529_2.Ϳ(rootView, id);
+      AppCompatEditText fileLocationUri = ViewBindings.findChildViewById(rootView, id);
       if (fileLocationUri == null) {
         break missingId;
       }
 
       id = R.id.fileSize;
-      AppCompatEditText fileSize = u529_2.Ϳ(rootView, id);
+      AppCompatEditText fileSize = ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
       id = R.id.filetype;
-      TextView filetype = u529_2.Ϳ(rootView, id);
+      TextView filetype = ViewBindings.findChildViewById(rootView, id);
       if (filetype == null) {
         break missingId;
       }
 
       id = R.id.isHidden;
-      AppCompatEditText isHidden = u529_2.Ϳ(rootView, id);
+      AppCompatEditText isHidden = ViewBindings.findChildViewById(rootView, id);
       if (isHidden == null) {
         break missingId;
       }
 
       id = R.id.ivThumbnail;
-      AppCompatImageView ivThumbnail = u529_2.Ϳ(rootView, id);
+      AppCompatImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (ivThumbnail == null) {
         break missingId;
       }
 
       id = R.id.lastModified;
-      AppCompatEditText lastModified = u529_2.Ϳ(rootView, id);
+      AppCompatEditText lastModified = ViewBindings.findChildViewById(rootView, id);
       if (lastModified == null) {
         break missingId;
       }
 
       id = R.id.link;
-      AppCompatEditText link = u529_2.Ϳ(rootView, id);
+      AppCompatEditText link = ViewBindings.findChildViewById(rootView, id);
       if (link == null) {
         break missingId;
       }
 
       id = R.id.linuxPermission;
-      AppCompatEditText linuxPermission = u529_2.Ϳ(rootView, id);
+      AppCompatEditText linuxPermission = ViewBindings.findChildViewById(rootView, id);
       if (linuxPermission == null) {
         break missingId;
       }
 
       id = R.id.md5;
-      AppCompatEditText md5 = u529_2.Ϳ(rootView, id);
+      AppCompatEditText md5 = ViewBindings.findChildViewById(rootView, id);
       if (md5 == null) {
         break missingId;
       }
 
       id = R.id.property_info;
-      AppCompatEditText propertyInfo = u529_2.Ϳ(rootView, id);
+      AppCompatEditText propertyInfo = ViewBindings.findChildViewById(rootView, id);
       if (propertyInfo == null) {
         break missingId;
       }
@@ -320,109 +320,109 @@ public final class GoogleDrivePropertyBinding implements u528_2 {
       ScrollView scrollView1 = (ScrollView) rootView;
 
       id = R.id.sha1;
-      AppCompatEditText sha1 = u529_2.Ϳ(rootView, id);
+      AppCompatEditText sha1 = ViewBindings.findChildViewById(rootView, id);
       if (sha1 == null) {
         break missingId;
       }
 
       id = R.id.sha256;
-      AppCompatEditText sha256 = u529_2.Ϳ(rootView, id);
+      AppCompatEditText sha256 = ViewBindings.findChildViewById(rootView, id);
       if (sha256 == null) {
         break missingId;
       }
 
       id = R.id.tableRow0;
-      TableRow tableRow0 = u529_2.Ϳ(rootView, id);
+      TableRow tableRow0 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow0 == null) {
         break missingId;
       }
 
       id = R.id.tableRow1;
-      TableRow tableRow1 = u529_2.Ϳ(rootView, id);
+      TableRow tableRow1 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow1 == null) {
         break missingId;
       }
 
       id = R.id.tableRow2;
-      TableRow tableRow2 = u529_2.Ϳ(rootView, id);
+      TableRow tableRow2 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow2 == null) {
         break missingId;
       }
 
       id = R.id.tableRow4;
-      TableRow tableRow4 = u529_2.Ϳ(rootView, id);
+      TableRow tableRow4 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow4 == null) {
         break missingId;
       }
 
       id = R.id.tableRowCanRead;
-      TableRow tableRowCanRead = u529_2.Ϳ(rootView, id);
+      TableRow tableRowCanRead = ViewBindings.findChildViewById(rootView, id);
       if (tableRowCanRead == null) {
         break missingId;
       }
 
       id = R.id.tableRowCanWrite;
-      TableRow tableRowCanWrite = u529_2.Ϳ(rootView, id);
+      TableRow tableRowCanWrite = ViewBindings.findChildViewById(rootView, id);
       if (tableRowCanWrite == null) {
         break missingId;
       }
 
       id = R.id.tableRowInfo;
-      TableRow tableRowInfo = u529_2.Ϳ(rootView, id);
+      TableRow tableRowInfo = ViewBindings.findChildViewById(rootView, id);
       if (tableRowInfo == null) {
         break missingId;
       }
 
       id = R.id.tableRowIsHidden;
-      TableRow tableRowIsHidden = u529_2.Ϳ(rootView, id);
+      TableRow tableRowIsHidden = ViewBindings.findChildViewById(rootView, id);
       if (tableRowIsHidden == null) {
         break missingId;
       }
 
       id = R.id.tableRowLink;
-      TableRow tableRowLink = u529_2.Ϳ(rootView, id);
+      TableRow tableRowLink = ViewBindings.findChildViewById(rootView, id);
       if (tableRowLink == null) {
         break missingId;
       }
 
       id = R.id.tableRowLinuxPermission;
-      TableRow tableRowLinuxPermission = u529_2.Ϳ(rootView, id);
+      TableRow tableRowLinuxPermission = ViewBindings.findChildViewById(rootView, id);
       if (tableRowLinuxPermission == null) {
         break missingId;
       }
 
       id = R.id.tableRowMd5;
-      TableRow tableRowMd5 = u529_2.Ϳ(rootView, id);
+      TableRow tableRowMd5 = ViewBindings.findChildViewById(rootView, id);
       if (tableRowMd5 == null) {
         break missingId;
       }
 
       id = R.id.tableRowSha1;
-      TableRow tableRowSha1 = u529_2.Ϳ(rootView, id);
+      TableRow tableRowSha1 = ViewBindings.findChildViewById(rootView, id);
       if (tableRowSha1 == null) {
         break missingId;
       }
 
       id = R.id.tableRowSha256;
-      TableRow tableRowSha256 = u529_2.Ϳ(rootView, id);
+      TableRow tableRowSha256 = ViewBindings.findChildViewById(rootView, id);
       if (tableRowSha256 == null) {
         break missingId;
       }
 
       id = R.id.tableRowSize;
-      TableRow tableRowSize = u529_2.Ϳ(rootView, id);
+      TableRow tableRowSize = ViewBindings.findChildViewById(rootView, id);
       if (tableRowSize == null) {
         break missingId;
       }
 
       id = R.id.tableRowUri;
-      TableRow tableRowUri = u529_2.Ϳ(rootView, id);
+      TableRow tableRowUri = ViewBindings.findChildViewById(rootView, id);
       if (tableRowUri == null) {
         break missingId;
       }
 
       id = R.id.tvType;
-      AppCompatEditText tvType = u529_2.Ϳ(rootView, id);
+      AppCompatEditText tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
  * Holds the views of fragment_icon_size_setting. bind constructs it only after every lookup has
  * returned non-null, so each field is set exactly once.
  */
-public final class IconSizeSettingBinding2 implements u528_2 {
+public final class IconSizeSettingBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -148,67 +148,67 @@ public final class IconSizeSettingBinding2 implements u528_2 {
     // the first one's ID is reported.
     missingId: {
       id = R.id.btnConfirm;
-      Button btnConfirm = u529_2.Ϳ(rootView, id);
+      Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.btnMax;
-      AppCompatButton btnMax = u529_2.Ϳ(rootView, id);
+      AppCompatButton btnMax = ViewBindings.findChildViewById(rootView, id);
       if (btnMax == null) {
         break missingId;
       }
 
       id = R.id.btnMin;
-      AppCompatButton btnMin = u529_2.Ϳ(rootView, id);
+      AppCompatButton btnMin = ViewBindings.findChildViewById(rootView, id);
       if (btnMin == null) {
         break missingId;
       }
 
       id = R.id.dp144;
-      AppCompatButton dp144 = u529_2.Ϳ(rootView, id);
+      AppCompatButton dp144 = ViewBindings.findChildViewById(rootView, id);
       if (dp144 == null) {
         break missingId;
       }
 
       id = R.id.dp192;
-      AppCompatButton dp192 = u529_2.Ϳ(rootView, id);
+      AppCompatButton dp192 = ViewBindings.findChildViewById(rootView, id);
       if (dp192 == null) {
         break missingId;
       }
 
       id = R.id.dp48;
-      AppCompatButton dp48 = u529_2.Ϳ(rootView, id);
+      AppCompatButton dp48 = ViewBindings.findChildViewById(rootView, id);
       if (dp48 == null) {
         break missingId;
       }
 
       id = R.id.dp64;
-      AppCompatButton dp64 = u529_2.Ϳ(rootView, id);
+      AppCompatButton dp64 = ViewBindings.findChildViewById(rootView, id);
       if (dp64 == null) {
         break missingId;
       }
 
       id = R.id.dp72;
-      AppCompatButton dp72 = u529_2.Ϳ(rootView, id);
+      AppCompatButton dp72 = ViewBindings.findChildViewById(rootView, id);
       if (dp72 == null) {
         break missingId;
       }
 
       id = R.id.dp96;
-      AppCompatButton dp96 = u529_2.Ϳ(rootView, id);
+      AppCompatButton dp96 = ViewBindings.findChildViewById(rootView, id);
       if (dp96 == null) {
         break missingId;
       }
 
       id = R.id.flSize;
-      HorizontalScrollView flSize = u529_2.Ϳ(rootView, id);
+      HorizontalScrollView flSize = ViewBindings.findChildViewById(rootView, id);
       if (flSize == null) {
         break missingId;
       }
 
       id = R.id.gridItem;
-      View gridItem = u529_2.Ϳ(rootView, id);
+      View gridItem = ViewBindings.findChildViewById(rootView, id);
       if (gridItem == null) {
         break missingId;
       }
@@ -217,37 +217,37 @@ public final class IconSizeSettingBinding2 implements u528_2 {
       FileGridItemBinding2 binding_gridItem = FileGridItemBinding2.bind(gridItem);
 
       id = R.id.gridLayout;
-      LinearLayout gridLayout = u529_2.Ϳ(rootView, id);
+      LinearLayout gridLayout = ViewBindings.findChildViewById(rootView, id);
       if (gridLayout == null) {
         break missingId;
       }
 
       id = R.id.gridPreview;
-      LinearLayout gridPreview = u529_2.Ϳ(rootView, id);
+      LinearLayout gridPreview = ViewBindings.findChildViewById(rootView, id);
       if (gridPreview == null) {
         break missingId;
       }
 
       id = R.id.mask;
-      View mask = u529_2.Ϳ(rootView, id);
+      View mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
       id = R.id.sbGridWidth;
-      AppCompatSeekBar sbGridWidth = u529_2.Ϳ(rootView, id);
+      AppCompatSeekBar sbGridWidth = ViewBindings.findChildViewById(rootView, id);
       if (sbGridWidth == null) {
         break missingId;
       }
 
       id = R.id.tvGridWith;
-      AppCompatTextView tvGridWith = u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvGridWith = ViewBindings.findChildViewById(rootView, id);
       if (tvGridWith == null) {
         break missingId;
       }
 
       id = R.id.tvWidth;
-      TextView tvWidth = u529_2.Ϳ(rootView, id);
+      TextView tvWidth = ViewBindings.findChildViewById(rootView, id);
       if (tvWidth == null) {
         break missingId;
       }

@@ -17,8 +17,8 @@ import com.tellevo.file.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.tellevo.file.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

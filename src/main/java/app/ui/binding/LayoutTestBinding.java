@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
  * Binding for layout_test, whose root has no required children.
  */
-public final class LayoutTestBinding implements u528_2 {
+public final class LayoutTestBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.tellevo.file.R;
 import com.tellevo.file.view.InteractiveScrollView;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
  * Binding for layout_zxing_text. Field names differ from the ids: scrollView comes from R.id.isv
  * and textView from R.id.tv.
  */
-public final class LayoutZxingTextBinding implements u528_2 {
+public final class LayoutZxingTextBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -69,13 +69,13 @@ public final class LayoutZxingTextBinding implements u528_2 {
     // isv is checked before tv, so if both are absent the message names isv.
     missingId: {
       id = R.id.isv;
-      InteractiveScrollView scrollView = (InteractiveScrollView) u529_2.Ϳ(rootView, id);
+      InteractiveScrollView scrollView = (InteractiveScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tv;
-      AppCompatTextView textView = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

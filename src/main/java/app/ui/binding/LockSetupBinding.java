@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.tellevo.file.R;
 import com.tellevo.file.gusturelock.LockPatternView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
  * Binding for fragment_lwp. bind succeeds only with both child views present under a LinearLayout
  * root.
  */
-public final class LwpFragmentBinding implements u528_2 {
+public final class LwpFragmentBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -64,13 +64,13 @@ public final class LwpFragmentBinding implements u528_2 {
       // This is the framework ID, not an app ID, so the layout must declare the view as
       // @android:id/empty.
       id = android.R.id.empty;
-      TextView empty = u529_2.Ϳ(rootView, id);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.lwp_grid;
-      GridView lwpGrid = u529_2.Ϳ(rootView, id);
+      GridView lwpGrid = ViewBindings.findChildViewById(rootView, id);
       if (lwpGrid == null) {
         break missingId;
       }

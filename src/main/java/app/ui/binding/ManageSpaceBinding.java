@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.tellevo.file.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
  * Binding for fragment_meidastore_files. bind succeeds only when gridViewAlbums and typeSpinner
  * are both present under a LinearLayout root.
  */
-public final class MediaStoreFilesBinding implements u528_2 {
+public final class MediaStoreFilesBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class MediaStoreFilesBinding implements u528_2 {
     int id;
     missingId: {
       id = R.id.gridViewAlbums;
-      GridView gridViewAlbums = u529_2.Ϳ(rootView, id);
+      GridView gridViewAlbums = ViewBindings.findChildViewById(rootView, id);
       if (gridViewAlbums == null) {
         break missingId;
       }
 
       id = R.id.typeSpinner;
-      AppCompatSpinner typeSpinner = u529_2.Ϳ(rootView, id);
+      AppCompatSpinner typeSpinner = ViewBindings.findChildViewById(rootView, id);
       if (typeSpinner == null) {
         break missingId;
       }

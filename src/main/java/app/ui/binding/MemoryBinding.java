@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.tellevo.file.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
  * Binding for fragment_memory: five buttons and a LineChart under a LinearLayout root.
  */
-public final class MemoryBinding implements u528_2 {
+public final class MemoryBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -84,37 +84,37 @@ public final class MemoryBinding implements u528_2 {
       // Lookups follow field order, and the first null skips the rest. Only that view's ID appears
       // in the exception.
       id = R.id.addmem;
-      AppCompatButton addmem = u529_2.Ϳ(rootView, id);
+      AppCompatButton addmem = ViewBindings.findChildViewById(rootView, id);
       if (addmem == null) {
         break missingId;
       }
 
       id = R.id.auto;
-      AppCompatButton auto = u529_2.Ϳ(rootView, id);
+      AppCompatButton auto = ViewBindings.findChildViewById(rootView, id);
       if (auto == null) {
         break missingId;
       }
 
       id = R.id.chartRuntime;
-      LineChart chartRuntime = u529_2.Ϳ(rootView, id);
+      LineChart chartRuntime = ViewBindings.findChildViewById(rootView, id);
       if (chartRuntime == null) {
         break missingId;
       }
 
       id = R.id.gc;
-      AppCompatButton gc = u529_2.Ϳ(rootView, id);
+      AppCompatButton gc = ViewBindings.findChildViewById(rootView, id);
       if (gc == null) {
         break missingId;
       }
 
       id = R.id.refresh;
-      AppCompatButton refresh = u529_2.Ϳ(rootView, id);
+      AppCompatButton refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
       id = R.id.stop;
-      AppCompatButton stop = u529_2.Ϳ(rootView, id);
+      AppCompatButton stop = ViewBindings.findChildViewById(rootView, id);
       if (stop == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
  * Holds the views of the new_alert layout. bind looks each one up once, and every field is final
  * and set only through the constructor.
  */
-public final class NewAlertBinding implements u528_2 {
+public final class NewAlertBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 
@@ -113,55 +113,55 @@ public final class NewAlertBinding implements u528_2 {
     // first one, e.g. cpBar before tvWarning.
     missingId: {
       id = R.id.cpBar;
-      ContentLoadingProgressBar cpBar = (ContentLoadingProgressBar) u529_2.Ϳ(rootView, id);
+      ContentLoadingProgressBar cpBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (cpBar == null) {
         break missingId;
       }
 
       id = R.id.ll;
-      LinearLayout ll = (LinearLayout) u529_2.Ϳ(rootView, id);
+      LinearLayout ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ll == null) {
         break missingId;
       }
 
       id = R.id.new_radio;
-      RadioGroup newRadio = (RadioGroup) u529_2.Ϳ(rootView, id);
+      RadioGroup newRadio = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (newRadio == null) {
         break missingId;
       }
 
       id = R.id.new_view;
-      AppCompatTextView newView = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView newView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (newView == null) {
         break missingId;
       }
 
       id = R.id.newdir_radio;
-      AppCompatRadioButton newdirRadio = (AppCompatRadioButton) u529_2.Ϳ(rootView, id);
+      AppCompatRadioButton newdirRadio = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (newdirRadio == null) {
         break missingId;
       }
 
       id = R.id.newfile_radio;
-      AppCompatRadioButton newfileRadio = (AppCompatRadioButton) u529_2.Ϳ(rootView, id);
+      AppCompatRadioButton newfileRadio = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (newfileRadio == null) {
         break missingId;
       }
 
       id = R.id.nomedia_radio;
-      AppCompatRadioButton nomediaRadio = (AppCompatRadioButton) u529_2.Ϳ(rootView, id);
+      AppCompatRadioButton nomediaRadio = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (nomediaRadio == null) {
         break missingId;
       }
 
       id = R.id.switcher;
-      TextSwitcher switcher = (TextSwitcher) u529_2.Ϳ(rootView, id);
+      TextSwitcher switcher = (TextSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (switcher == null) {
         break missingId;
       }
 
       id = R.id.tvWarning;
-      AppCompatTextView tvWarning = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvWarning = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWarning == null) {
         break missingId;
       }

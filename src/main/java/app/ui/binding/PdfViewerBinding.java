@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import com.tellevo.file.R;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -13,8 +13,8 @@ import com.tellevo.file.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
  * Binding for fragment_photo, rooted in a RelativeLayout. gridViewAlbums and gridViewAlbumsBucket
  * are two separate FastScrollRecyclerView instances, each looked up under its own ID.
  */
-public final class PhotoBinding implements u528_2 {
+public final class PhotoBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -113,19 +113,19 @@ public final class PhotoBinding implements u528_2 {
     // named.
     missingId: {
       id = R.id.albumsBucket;
-      LinearLayout albumsBucket = u529_2.Ϳ(rootView, id);
+      LinearLayout albumsBucket = ViewBindings.findChildViewById(rootView, id);
       if (albumsBucket == null) {
         break missingId;
       }
 
       id = R.id.bucketName;
-      TextView bucketName = u529_2.Ϳ(rootView, id);
+      TextView bucketName = ViewBindings.findChildViewById(rootView, id);
       if (bucketName == null) {
         break missingId;
       }
 
       id = R.id.bucketSelect;
-      RelativeLayout bucketSelect = u529_2.Ϳ(rootView, id);
+      RelativeLayout bucketSelect = ViewBindings.findChildViewById(rootView, id);
       if (bucketSelect == null) {
         break missingId;
       }
@@ -133,49 +133,49 @@ public final class PhotoBinding implements u528_2 {
       // Framework ID rather than an app ID; the layout must use @android:id/empty for this lookup
       // to find the view.
       id = android.R.id.empty;
-      TextView empty = u529_2.Ϳ(rootView, id);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.fabMask;
-      View fabMask = u529_2.Ϳ(rootView, id);
+      View fabMask = ViewBindings.findChildViewById(rootView, id);
       if (fabMask == null) {
         break missingId;
       }
 
       id = R.id.floatingActionButton;
-      FloatingActionButton floatingActionButton = u529_2.Ϳ(rootView, id);
+      FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
       }
 
       id = R.id.gridViewAlbums;
-      FastScrollRecyclerView gridViewAlbums = u529_2.Ϳ(rootView, id);
+      FastScrollRecyclerView gridViewAlbums = ViewBindings.findChildViewById(rootView, id);
       if (gridViewAlbums == null) {
         break missingId;
       }
 
       id = R.id.gridViewAlbumsBucket;
-      FastScrollRecyclerView gridViewAlbumsBucket = u529_2.Ϳ(rootView, id);
+      FastScrollRecyclerView gridViewAlbumsBucket = ViewBindings.findChildViewById(rootView, id);
       if (gridViewAlbumsBucket == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = u529_2.Ϳ(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = u529_2.Ϳ(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.tvLoading;
-      TextView tvLoading = u529_2.Ϳ(rootView, id);
+      TextView tvLoading = ViewBindings.findChildViewById(rootView, id);
       if (tvLoading == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.tellevo.file.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three spinners of layout_pkg_filter. All three are required, so bind fails on the

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
  * Binding for one scanner_list_item row, with IMEI, ip, mac and name text views under a
  * LinearLayout root.
  */
-public final class ScannerListItemBinding implements u528_2 {
+public final class ScannerListItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -79,25 +79,25 @@ public final class ScannerListItemBinding implements u528_2 {
     // Checked in the order IMEI, ip, mac, name. The first null one is named in the exception.
     missingId: {
       id = R.id.IMEI;
-      TextView IMEI = (TextView) u529_2.Ϳ(rootView, id);
+      TextView IMEI = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (IMEI == null) {
         break missingId;
       }
 
       id = R.id.ip;
-      TextView ip = (TextView) u529_2.Ϳ(rootView, id);
+      TextView ip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ip == null) {
         break missingId;
       }
 
       id = R.id.mac;
-      TextView mac = (TextView) u529_2.Ϳ(rootView, id);
+      TextView mac = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mac == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) u529_2.Ϳ(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tellevo.file.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_search_result. searchRoot is not looked up: it is the root view itself, so

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
  * Binding for the setview layout, with a LinearLayout root holding two checkboxes, a spinner and a
  * text view.
  */
-public final class SetViewBinding implements u528_2 {
+public final class SetViewBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -86,25 +86,25 @@ public final class SetViewBinding implements u528_2 {
     // decides the id in the exception.
     missingId: {
       id = R.id.checkOpen;
-      CheckBox checkOpen = (CheckBox) u529_2.Ϳ(rootView, id);
+      CheckBox checkOpen = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkOpen == null) {
         break missingId;
       }
 
       id = R.id.checkZoom;
-      CheckBox checkZoom = (CheckBox) u529_2.Ϳ(rootView, id);
+      CheckBox checkZoom = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkZoom == null) {
         break missingId;
       }
 
       id = R.id.spinnerDisplay;
-      Spinner spinnerDisplay = (Spinner) u529_2.Ϳ(rootView, id);
+      Spinner spinnerDisplay = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinnerDisplay == null) {
         break missingId;
       }
 
       id = R.id.textView1;
-      TextView textView = (TextView) u529_2.Ϳ(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

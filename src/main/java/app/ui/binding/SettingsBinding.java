@@ -15,8 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.tellevo.file.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
  * Typed holder for the views of R.layout.layout_setting, with one final field per required view.
  * Instances come from inflate or bind, and no field is reassigned after construction.
  */
-public final class SettingsBinding implements u528_2 {
+public final class SettingsBinding implements ViewBinding {
   /**
    * This is the same object that getRoot and getRootLinearLayout return. bind casts whatever root
    * it is given to LinearLayout.
@@ -254,7 +254,7 @@ public final class SettingsBinding implements u528_2 {
   }
 
   /**
-   * Checks the views in the fixed order below and stops at the first one for which u529_2.Ϳ
+   * Checks the views in the fixed order below and stops at the first one for which ViewBindings.findChildViewById
    * returns null; later views are not looked at. rootView must be a LinearLayout, or the final
    * cast throws ClassCastException.
    */
@@ -267,13 +267,13 @@ public final class SettingsBinding implements u528_2 {
       // failed. For example, if about and appBar are found but the next result is null, id equals
       // R.id.cab_stub.
       id = R.id.about;
-      AppCompatTextView about = u529_2.Ϳ(rootView, id);
+      AppCompatTextView about = ViewBindings.findChildViewById(rootView, id);
       if (about == null) {
         break missingId;
       }
 
       id = R.id.appBar;
-      AppBarLayout appBar = u529_2.Ϳ(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -282,211 +282,211 @@ public final class SettingsBinding implements u528_2 {
       // rate_this_app gives rateThisApp, and send_analytics gives sendAnalytics. Search by the id
       // when renaming.
       id = R.id.cab_stub;
-      ViewStub cabStub = u529_2.Ϳ(rootView, id);
+      ViewStub cabStub = ViewBindings.findChildViewById(rootView, id);
       if (cabStub == null) {
         break missingId;
       }
 
       id = R.id.cbBehavior;
-      SwitchCompat cbBehavior = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbBehavior = ViewBindings.findChildViewById(rootView, id);
       if (cbBehavior == null) {
         break missingId;
       }
 
       id = R.id.cbBiometricAuthentication;
-      SwitchCompat cbBiometricAuthentication = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbBiometricAuthentication = ViewBindings.findChildViewById(rootView, id);
       if (cbBiometricAuthentication == null) {
         break missingId;
       }
 
       id = R.id.cbOpenFolderWithAnimator;
-      SwitchCompat cbOpenFolderWithAnimator = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbOpenFolderWithAnimator = ViewBindings.findChildViewById(rootView, id);
       if (cbOpenFolderWithAnimator == null) {
         break missingId;
       }
 
       id = R.id.cbReadFileHeader;
-      SwitchCompat cbReadFileHeader = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbReadFileHeader = ViewBindings.findChildViewById(rootView, id);
       if (cbReadFileHeader == null) {
         break missingId;
       }
 
       id = R.id.cbRefreshOnResume;
-      SwitchCompat cbRefreshOnResume = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbRefreshOnResume = ViewBindings.findChildViewById(rootView, id);
       if (cbRefreshOnResume == null) {
         break missingId;
       }
 
       id = R.id.cbRoot;
-      SwitchCompat cbRoot = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbRoot = ViewBindings.findChildViewById(rootView, id);
       if (cbRoot == null) {
         break missingId;
       }
 
       id = R.id.cbSendAnalytics;
-      SwitchCompat cbSendAnalytics = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbSendAnalytics = ViewBindings.findChildViewById(rootView, id);
       if (cbSendAnalytics == null) {
         break missingId;
       }
 
       id = R.id.cbSendCrashlytics;
-      SwitchCompat cbSendCrashlytics = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbSendCrashlytics = ViewBindings.findChildViewById(rootView, id);
       if (cbSendCrashlytics == null) {
         break missingId;
       }
 
       id = R.id.cbShizuku;
-      SwitchCompat cbShizuku = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbShizuku = ViewBindings.findChildViewById(rootView, id);
       if (cbShizuku == null) {
         break missingId;
       }
 
       id = R.id.cbShowAppIconOnFolder;
-      SwitchCompat cbShowAppIconOnFolder = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbShowAppIconOnFolder = ViewBindings.findChildViewById(rootView, id);
       if (cbShowAppIconOnFolder == null) {
         break missingId;
       }
 
       id = R.id.checkBoxDefaultDisplaySetting;
-      AppCompatTextView checkBoxDefaultDisplaySetting = u529_2.Ϳ(rootView, id);
+      AppCompatTextView checkBoxDefaultDisplaySetting = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxDefaultDisplaySetting == null) {
         break missingId;
       }
 
       id = R.id.checkBoxFullscreen;
-      SwitchCompat checkBoxFullscreen = u529_2.Ϳ(rootView, id);
+      SwitchCompat checkBoxFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxFullscreen == null) {
         break missingId;
       }
 
       id = R.id.checkBoxLock;
-      SwitchCompat checkBoxLock = u529_2.Ϳ(rootView, id);
+      SwitchCompat checkBoxLock = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxLock == null) {
         break missingId;
       }
 
       id = R.id.checkBoxShowHidden;
-      SwitchCompat checkBoxShowHidden = u529_2.Ϳ(rootView, id);
+      SwitchCompat checkBoxShowHidden = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxShowHidden == null) {
         break missingId;
       }
 
       id = R.id.clearOpenType;
-      AppCompatTextView clearOpenType = u529_2.Ϳ(rootView, id);
+      AppCompatTextView clearOpenType = ViewBindings.findChildViewById(rootView, id);
       if (clearOpenType == null) {
         break missingId;
       }
 
       id = R.id.color;
-      AppCompatTextView color = u529_2.Ϳ(rootView, id);
+      AppCompatTextView color = ViewBindings.findChildViewById(rootView, id);
       if (color == null) {
         break missingId;
       }
 
       id = R.id.darkTheme;
-      AppCompatTextView darkTheme = u529_2.Ϳ(rootView, id);
+      AppCompatTextView darkTheme = ViewBindings.findChildViewById(rootView, id);
       if (darkTheme == null) {
         break missingId;
       }
 
       id = R.id.donate;
-      AppCompatTextView donate = u529_2.Ϳ(rootView, id);
+      AppCompatTextView donate = ViewBindings.findChildViewById(rootView, id);
       if (donate == null) {
         break missingId;
       }
 
       id = R.id.innerCache;
-      AppCompatTextView innerCache = u529_2.Ϳ(rootView, id);
+      AppCompatTextView innerCache = ViewBindings.findChildViewById(rootView, id);
       if (innerCache == null) {
         break missingId;
       }
 
       id = R.id.language;
-      AppCompatTextView language = u529_2.Ϳ(rootView, id);
+      AppCompatTextView language = ViewBindings.findChildViewById(rootView, id);
       if (language == null) {
         break missingId;
       }
 
       id = R.id.listEngine;
-      AppCompatTextView listEngine = u529_2.Ϳ(rootView, id);
+      AppCompatTextView listEngine = ViewBindings.findChildViewById(rootView, id);
       if (listEngine == null) {
         break missingId;
       }
 
       id = R.id.llBiometricAuthentication;
-      LinearLayout llBiometricAuthentication = u529_2.Ϳ(rootView, id);
+      LinearLayout llBiometricAuthentication = ViewBindings.findChildViewById(rootView, id);
       if (llBiometricAuthentication == null) {
         break missingId;
       }
 
       id = R.id.llShizuku;
-      LinearLayout llShizuku = u529_2.Ϳ(rootView, id);
+      LinearLayout llShizuku = ViewBindings.findChildViewById(rootView, id);
       if (llShizuku == null) {
         break missingId;
       }
 
       id = R.id.memorymonitor;
-      AppCompatTextView memorymonitor = u529_2.Ϳ(rootView, id);
+      AppCompatTextView memorymonitor = ViewBindings.findChildViewById(rootView, id);
       if (memorymonitor == null) {
         break missingId;
       }
 
       id = R.id.opensource;
-      AppCompatTextView opensource = u529_2.Ϳ(rootView, id);
+      AppCompatTextView opensource = ViewBindings.findChildViewById(rootView, id);
       if (opensource == null) {
         break missingId;
       }
 
       id = R.id.privacyPolicy;
-      AppCompatTextView privacyPolicy = u529_2.Ϳ(rootView, id);
+      AppCompatTextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.privacySettings;
-      AppCompatTextView privacySettings = u529_2.Ϳ(rootView, id);
+      AppCompatTextView privacySettings = ViewBindings.findChildViewById(rootView, id);
       if (privacySettings == null) {
         break missingId;
       }
 
       id = R.id.rate_this_app;
-      AppCompatTextView rateThisApp = u529_2.Ϳ(rootView, id);
+      AppCompatTextView rateThisApp = ViewBindings.findChildViewById(rootView, id);
       if (rateThisApp == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = u529_2.Ϳ(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.send_analytics;
-      LinearLayout sendAnalytics = u529_2.Ϳ(rootView, id);
+      LinearLayout sendAnalytics = ViewBindings.findChildViewById(rootView, id);
       if (sendAnalytics == null) {
         break missingId;
       }
 
       id = R.id.shizuku;
-      RelativeLayout shizuku = u529_2.Ϳ(rootView, id);
+      RelativeLayout shizuku = ViewBindings.findChildViewById(rootView, id);
       if (shizuku == null) {
         break missingId;
       }
 
       id = R.id.sizeSetting;
-      AppCompatTextView sizeSetting = u529_2.Ϳ(rootView, id);
+      AppCompatTextView sizeSetting = ViewBindings.findChildViewById(rootView, id);
       if (sizeSetting == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = u529_2.Ϳ(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.translator;
-      AppCompatTextView translator = u529_2.Ϳ(rootView, id);
+      AppCompatTextView translator = ViewBindings.findChildViewById(rootView, id);
       if (translator == null) {
         break missingId;
       }

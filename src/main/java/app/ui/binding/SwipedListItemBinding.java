@@ -9,15 +9,15 @@ import androidx.cardview.widget.CardView;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
  * Holder for R.layout.behind_swiped_horizontal_list: the CardView root and its one required child.
  */
-public final class SwipedListItemBinding implements u528_2 {
+public final class SwipedListItemBinding implements ViewBinding {
     @NonNull
     public final CardView root;
 
@@ -59,13 +59,13 @@ public final class SwipedListItemBinding implements u528_2 {
     }
 
     /**
-     * rootView must be a CardView, or the cast throws ClassCastException. A null from u529_2.Ϳ for
+     * rootView must be a CardView, or the cast throws ClassCastException. A null from ViewBindings.findChildViewById for
      * drag_icon ends in a NullPointerException naming that id.
      */
     @NonNull
     public static SwipedListItemBinding bind(@NonNull View rootView) {
         int id = R.id.drag_icon;
-        AppCompatImageView dragIcon = u529_2.Ϳ(rootView, id);
+        AppCompatImageView dragIcon = ViewBindings.findChildViewById(rootView, id);
         if (dragIcon == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

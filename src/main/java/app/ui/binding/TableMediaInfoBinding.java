@@ -8,15 +8,15 @@ import android.widget.TableLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
  * Binding for table_media_info: a ScrollView root wrapping a single TableLayout.
  */
-public final class TableMediaInfoBinding implements u528_2 {
+public final class TableMediaInfoBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -60,7 +60,7 @@ public final class TableMediaInfoBinding implements u528_2 {
     int id;
     missingId: {
       id = R.id.table;
-      TableLayout table = (TableLayout) u529_2.Ϳ(rootView, id);
+      TableLayout table = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (table == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
  * Binding for one table_media_info_row2 row: a TableRow root with name and value text views.
  */
-public final class TableMediaInfoRowBinding2 implements u528_2 {
+public final class TableMediaInfoRowBinding2 implements ViewBinding {
   @NonNull
   public final TableRow rootView;
 
@@ -69,13 +69,13 @@ public final class TableMediaInfoRowBinding2 implements u528_2 {
     int id;
     missingId: {
       id = R.id.name;
-      TextView name = (TextView) u529_2.Ϳ(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.value;
-      TextView value = (TextView) u529_2.Ϳ(rootView, id);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.tellevo.file.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the twenty buttons of layout_test_btns. Every one is required, so removing a button from

@@ -16,8 +16,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import io.github.rosemoe.sora.widget.CodeEditor;
 import io.github.rosemoe.sora.widget.SymbolInputView;
 
-import u1080.u528_2;
-import u1080.u529_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
  * Binding for the text_editor layout: the code editor, its search and replace panel, the symbol
  * input row and the toolbar. All twelve children are required.
  */
-public final class TextEditorBinding implements u528_2 {
+public final class TextEditorBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 
@@ -124,7 +124,7 @@ public final class TextEditorBinding implements u528_2 {
     // it are never looked up, and only that first gap is reported.
     missingId: {
       id = R.id.appBar;
-      AppBarLayout appBar = (AppBarLayout) u529_2.Ϳ(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -132,67 +132,67 @@ public final class TextEditorBinding implements u528_2 {
       id = R.id.code_editor;
       // A view with this id that is not a CodeEditor fails here with ClassCastException, before
       // the null check, rather than with the missing-view error.
-      CodeEditor codeEditor = (CodeEditor) u529_2.Ϳ(rootView, id);
+      CodeEditor codeEditor = (CodeEditor) ViewBindings.findChildViewById(rootView, id);
       if (codeEditor == null) {
         break missingId;
       }
 
       id = R.id.ll;
-      LinearLayout ll = (LinearLayout) u529_2.Ϳ(rootView, id);
+      LinearLayout ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ll == null) {
         break missingId;
       }
 
       id = R.id.replace_editor;
-      EditText replaceEditor = (EditText) u529_2.Ϳ(rootView, id);
+      EditText replaceEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (replaceEditor == null) {
         break missingId;
       }
 
       id = R.id.search_editor;
-      EditText searchEditor = (EditText) u529_2.Ϳ(rootView, id);
+      EditText searchEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchEditor == null) {
         break missingId;
       }
 
       id = R.id.search_gotoLast;
-      AppCompatButton searchGotoLast = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      AppCompatButton searchGotoLast = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (searchGotoLast == null) {
         break missingId;
       }
 
       id = R.id.search_gotoNext;
-      AppCompatButton searchGotoNext = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      AppCompatButton searchGotoNext = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (searchGotoNext == null) {
         break missingId;
       }
 
       id = R.id.search_panel;
-      LinearLayout searchPanel = (LinearLayout) u529_2.Ϳ(rootView, id);
+      LinearLayout searchPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchPanel == null) {
         break missingId;
       }
 
       id = R.id.search_replace;
-      AppCompatButton searchReplace = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      AppCompatButton searchReplace = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (searchReplace == null) {
         break missingId;
       }
 
       id = R.id.search_replaceAll;
-      AppCompatButton searchReplaceAll = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      AppCompatButton searchReplaceAll = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (searchReplaceAll == null) {
         break missingId;
       }
 
       id = R.id.symbol_input;
-      SymbolInputView symbolInput = (SymbolInputView) u529_2.Ϳ(rootView, id);
+      SymbolInputView symbolInput = (SymbolInputView) ViewBindings.findChildViewById(rootView, id);
       if (symbolInput == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) u529_2.Ϳ(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
