@@ -1,9 +1,9 @@
 package adapter;
 
 import ubb2.BucketItem;
-import ucaa.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ObjectInvoker implements ErrorFunction {
+public final class ObjectInvoker implements Function1 {
 
     public ObjectInvoker () {}
 

@@ -4,9 +4,9 @@ import lang.Unit;
 
 import disposable.Disposable;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class DisposeOnErrorHandler implements ErrorFunction {
+public final class DisposeOnErrorHandler implements Function1 {
 
     public final Disposable resource;
 

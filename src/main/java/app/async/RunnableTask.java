@@ -2,7 +2,7 @@ package app.async;
 
 import lang.Unit;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class RunnableTask implements Function0 {
 

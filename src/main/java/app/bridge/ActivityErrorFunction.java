@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.WifiDirectActivity;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ActivityErrorFunction implements ErrorFunction {
+public final class ActivityErrorFunction implements Function1 {
   public ActivityErrorFunction() {}
 
   @Override

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.activity.ImageViewerActivity;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the Throwable to ImageViewerActivity.printError and returns its result.
  */
-public final class ImageViewerThrowableHandler implements ErrorFunction {
+public final class ImageViewerThrowableHandler implements Function1 {
     public ImageViewerThrowableHandler() {
     }
 

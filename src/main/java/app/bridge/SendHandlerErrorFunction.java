@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.SendHandlerActivity;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class SendHandlerErrorFunction implements ErrorFunction {
+public final class SendHandlerErrorFunction implements Function1 {
   public SendHandlerErrorFunction() {}
 
   @Override

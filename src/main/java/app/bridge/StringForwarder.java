@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.WifiDirectActivity$3;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class StringForwarder implements ErrorFunction {
+public final class StringForwarder implements Function1 {
     public StringForwarder() {}
 
     @Override

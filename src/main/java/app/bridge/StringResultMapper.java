@@ -1,11 +1,11 @@
 package app.bridge;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the value to String and returns ResultHandlers.handleString's result.
  */
-public final class StringResultMapper implements ErrorFunction {
+public final class StringResultMapper implements Function1 {
     public StringResultMapper() {
     }
 

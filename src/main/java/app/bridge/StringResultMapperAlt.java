@@ -1,11 +1,11 @@
 package app.bridge;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the value to String and returns ResultHandlers.processString's result.
  */
-public final class StringResultMapperAlt implements ErrorFunction {
+public final class StringResultMapperAlt implements Function1 {
     public StringResultMapperAlt() {
     }
 

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.activity.WifiDirectActivity;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a String to WifiDirectActivity.normalizeAndEncode and returns its result unchanged.
  */
-public final class StringToUnitFunction implements ErrorFunction {
+public final class StringToUnitFunction implements Function1 {
     public StringToUnitFunction() {}
 
     @Override

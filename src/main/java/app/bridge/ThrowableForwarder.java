@@ -2,13 +2,13 @@ package app.bridge;
 
 import com.tellevo.file.activity.WifiDirectActivity$3;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sends a Throwable to WifiDirectActivity$3.reportErrorUnit; ThrowableToUnitAdapter targets
  * WifiDirectActivity instead.
  */
-public final class ThrowableForwarder implements ErrorFunction {
+public final class ThrowableForwarder implements Function1 {
     public ThrowableForwarder() {}
 
     @Override

@@ -1,11 +1,11 @@
 package app.bridge;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the value to Throwable and returns ResultHandlers.handleError's result.
  */
-public final class ThrowableResultMapper implements ErrorFunction {
+public final class ThrowableResultMapper implements Function1 {
     public ThrowableResultMapper() {
     }
 

@@ -1,11 +1,11 @@
 package app.bridge;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the value to Throwable and returns ResultHandlers.logError's result.
  */
-public final class ThrowableResultMapperAlt implements ErrorFunction {
+public final class ThrowableResultMapperAlt implements Function1 {
     public ThrowableResultMapperAlt() {
     }
 

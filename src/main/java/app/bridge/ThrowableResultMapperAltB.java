@@ -1,11 +1,11 @@
 package app.bridge;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the value to Throwable and returns ResultHandlers.printError's result.
  */
-public final class ThrowableResultMapperAltB implements ErrorFunction {
+public final class ThrowableResultMapperAltB implements Function1 {
     public ThrowableResultMapperAltB() {
     }
 

@@ -2,13 +2,13 @@ package app.bridge;
 
 import com.tellevo.file.activity.WifiDirectActivity;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the value to WifiDirectActivity.reportErrorUnit; a non-Throwable value throws
  * ClassCastException.
  */
-public final class ThrowableToUnitAdapter implements ErrorFunction {
+public final class ThrowableToUnitAdapter implements Function1 {
     public ThrowableToUnitAdapter() {}
 
     @Override

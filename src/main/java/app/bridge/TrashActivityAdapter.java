@@ -2,13 +2,13 @@ package app.bridge;
 
 import com.tellevo.file.activity.TrashActivity;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a TrashActivity through TrashActivity.trashObservableOf; any other value throws
  * ClassCastException.
  */
-public final class TrashActivityAdapter implements ErrorFunction {
+public final class TrashActivityAdapter implements Function1 {
     public TrashActivityAdapter() {}
 
     @Override

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.activity.TrashActivity;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes a Throwable to TrashActivity.logTrashError and returns its result unchanged.
  */
-public final class TrashErrorAdapter implements ErrorFunction {
+public final class TrashErrorAdapter implements Function1 {
     public TrashErrorAdapter() {}
 
     @Override

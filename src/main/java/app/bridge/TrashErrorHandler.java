@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.activity.TrashActivity;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the Throwable to TrashActivity.logFolderError and returns its result unchanged.
  */
-public final class TrashErrorHandler implements ErrorFunction {
+public final class TrashErrorHandler implements Function1 {
     public TrashErrorHandler() {
     }
 

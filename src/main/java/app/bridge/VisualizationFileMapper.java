@@ -4,12 +4,12 @@ import com.tellevo.file.activity.VisualizationMapActivity;
 
 import java.io.File;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a File through VisualizationMapActivity.buildSizeMap; other input fails the cast.
  */
-public final class VisualizationFileMapper implements ErrorFunction {
+public final class VisualizationFileMapper implements Function1 {
     public VisualizationFileMapper() {
     }
 

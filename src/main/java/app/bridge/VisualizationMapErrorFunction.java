@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.VisualizationMapActivity;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class VisualizationMapErrorFunction implements ErrorFunction {
+public final class VisualizationMapErrorFunction implements Function1 {
   public VisualizationMapErrorFunction() {}
 
   @Override

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.activity.VisualizationMapActivity;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the Throwable to VisualizationMapActivity.logError and returns its result unchanged.
  */
-public final class VisualizationThrowableMapper implements ErrorFunction {
+public final class VisualizationThrowableMapper implements Function1 {
     public VisualizationThrowableMapper() {
     }
 

@@ -1,10 +1,10 @@
 package app.errors;
 
-import callbacks.PairFunction;
+import kotlin.jvm.functions.Function2;
 
 import results.AccountInfoResult;
 
-public final class ThrowableResultFunction implements PairFunction {
+public final class ThrowableResultFunction implements Function2 {
 
     public ThrowableResultFunction() {
     }

@@ -2,16 +2,16 @@ package app.garvarex;
 
 import com.google.api.services.drive.model.About;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class AboutResultMapper implements ErrorFunction {
+public final class AboutResultMapper implements Function1 {
     public AboutResultMapper() {
     }
 
     /**
      * Input must be a Drive About model. The result is whatever onAboutReceived returns.
      */
-    @Override // functions.ErrorFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         return GarvaRexFragment.onAboutReceived((About) obj);
     }

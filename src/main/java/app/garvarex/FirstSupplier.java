@@ -1,6 +1,6 @@
 package app.garvarex;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the document file from cachingFile on each invoke; construction only stores the reference.
@@ -12,7 +12,7 @@ public final class FirstSupplier implements Function0 {
         this.cachingFile = cachingDocumentFile;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return this.cachingFile.documentFile.getDocumentFile();
     }

@@ -2,9 +2,9 @@ package app.garvarex;
 
 import cn.talbetor.folderv.FoldervLollipop;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FoldervCallbackMapper implements ErrorFunction {
+public final class FoldervCallbackMapper implements Function1 {
     public FoldervCallbackMapper() {
     }
 
@@ -12,7 +12,7 @@ public final class FoldervCallbackMapper implements ErrorFunction {
      * Input must be a FoldervLollipop.FileEntry. The result is whatever isNotCacheFile returns for
      * it.
      */
-    @Override // functions.ErrorFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         return TraverseResultCoroutine.isNotCacheFile((FoldervLollipop.FileEntry) obj);
     }

@@ -2,16 +2,16 @@ package app.garvarex;
 
 import java.util.List;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ListResultMapper implements ErrorFunction {
+public final class ListResultMapper implements Function1 {
     public ListResultMapper() {
     }
 
     /**
      * Input must be a List, or the cast throws ClassCastException before streaming.
      */
-    @Override // functions.ErrorFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         return Observable.stream((List) obj);
     }

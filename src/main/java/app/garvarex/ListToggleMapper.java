@@ -2,9 +2,9 @@ package app.garvarex;
 
 import java.util.List;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ListToggleMapper implements ErrorFunction {
+public final class ListToggleMapper implements Function1 {
     public final boolean toggle;
 
     public ListToggleMapper(boolean z) {
@@ -14,7 +14,7 @@ public final class ListToggleMapper implements ErrorFunction {
     /**
      * Runs wrapList with the stored flag, then returns the same list instance, not a copy.
      */
-    @Override // functions.ErrorFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         boolean z = this.toggle;
         List list = (List) obj;

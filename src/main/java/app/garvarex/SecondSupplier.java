@@ -1,6 +1,6 @@
 package app.garvarex;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the size from the wrapped document file on every invoke. This class keeps no result of its
@@ -13,7 +13,7 @@ public final class SecondSupplier implements Function0 {
         this.cachingFile = cachingDocumentFile;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return this.cachingFile.documentFile.getSize();
     }

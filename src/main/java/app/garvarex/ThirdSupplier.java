@@ -1,6 +1,6 @@
 package app.garvarex;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the last-modified value from the wrapped document file on each invoke. Construction only
@@ -13,7 +13,7 @@ public final class ThirdSupplier implements Function0 {
         this.cachingFile = cachingDocumentFile;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return this.cachingFile.documentFile.getLastModified();
     }

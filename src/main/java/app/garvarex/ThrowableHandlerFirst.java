@@ -1,15 +1,15 @@
 package app.garvarex;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ThrowableHandlerFirst implements ErrorFunction {
+public final class ThrowableHandlerFirst implements Function1 {
     public ThrowableHandlerFirst() {
     }
 
     /**
      * Sends the Throwable to printErrorUnit; that call's return value is the result.
      */
-    @Override // functions.ErrorFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         return GarvaRexFragment.printErrorUnit((Throwable) obj);
     }

@@ -1,6 +1,6 @@
 package app.ml;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ByteArrayTransform implements Function2 {
 

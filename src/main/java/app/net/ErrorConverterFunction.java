@@ -1,8 +1,8 @@
 package app.net;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorConverterFunction implements ErrorFunction {
+public final class ErrorConverterFunction implements Function1 {
   public ErrorConverterFunction() {
   }
 

@@ -1,8 +1,8 @@
 package app.net;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorHandlerFunction implements ErrorFunction {
+public final class ErrorHandlerFunction implements Function1 {
   public ErrorHandlerFunction() {
   }
 

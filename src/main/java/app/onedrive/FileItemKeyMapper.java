@@ -2,9 +2,9 @@ package app.onedrive;
 
 import cn.talbetor.greendao.FileItem;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FileItemKeyMapper implements ErrorFunction {
+public final class FileItemKeyMapper implements Function1 {
     public FileItemKeyMapper() {
     }
 

@@ -2,9 +2,9 @@ package app.onedrive;
 
 import cn.talbetor.greendao.FileItem;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FileItemPathMapper implements ErrorFunction {
+public final class FileItemPathMapper implements Function1 {
     public FileItemPathMapper() {
     }
 

@@ -4,9 +4,9 @@ import com.tellevo.file.fragment.AppSelectDialogFragment;
 
 import app.garvarex.AppModel;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class AppSelectDialogFunctionC implements ErrorFunction {
+public final class AppSelectDialogFunctionC implements Function1 {
 
     public AppSelectDialogFunctionC() {
     }

@@ -4,9 +4,9 @@ import com.tellevo.file.fragment.AppSelectDialogFragment;
 
 import app.garvarex.AppModel;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class AppSelectDialogFunctionD implements ErrorFunction {
+public final class AppSelectDialogFunctionD implements Function1 {
 
     public AppSelectDialogFunctionD() {
     }

@@ -4,12 +4,12 @@ import com.tellevo.file.fragment.DolphinFolderFragment;
 
 import core.Unit;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Refreshes the fragment for any Boolean result; a non-Boolean argument throws ClassCastException.
  */
-public final class BooleanFragmentHandler implements ErrorFunction {
+public final class BooleanFragmentHandler implements Function1 {
     public final DolphinFolderFragment fragment;
 
     @Override

@@ -4,9 +4,9 @@ import com.tellevo.file.fragment.DolphinFolderFragment;
 
 import u1db.u8a1_2;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class BooleanRefreshAction implements u58f_2 {
+public final class BooleanRefreshAction implements Function1 {
    public final DolphinFolderFragment refresher;
 
    public BooleanRefreshAction(DolphinFolderFragment refresher) {

@@ -3,9 +3,9 @@ package app.ui2;
 import com.tellevo.file.file.OtgFileProvider;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class BucketInvoker implements ErrorFunction {
+public final class BucketInvoker implements Function1 {
     public final String path;
 
     public BucketInvoker(String string) {

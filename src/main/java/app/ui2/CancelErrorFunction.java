@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferReceiveFragment.BluetoothNameWaitTask;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class CancelErrorFunction implements ErrorFunction {
+public final class CancelErrorFunction implements Function1 {
     public CancelErrorFunction() {
     }
 

@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorCallback implements ErrorFunction {
+public final class ErrorCallback implements Function1 {
    public ErrorCallback() {
    }
 

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the argument to Throwable and returns CleanerFragment.getErrorCode's result.
  */
-public final class ErrorCodeFunction implements ErrorFunction {
+public final class ErrorCodeFunction implements Function1 {
     public ErrorCodeFunction() {
     }
 

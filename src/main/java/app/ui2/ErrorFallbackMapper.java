@@ -2,13 +2,13 @@ package app.ui2;
 
 import com.tellevo.file.fragment.HttpServerFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This maps an error through HttpServerFragment.logErrorA and returns that result. The input must
  * be a Throwable.
  */
-public final class ErrorFallbackMapper implements ErrorFunction {
+public final class ErrorFallbackMapper implements Function1 {
 
     public ErrorFallbackMapper() {
     }

@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import callbacks.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The cast throws ClassCastException if obj is not a Throwable.
  */
-public final class ErrorHandler implements ErrorFunction {
+public final class ErrorHandler implements Function1 {
     public ErrorHandler() {}
 
     @Override

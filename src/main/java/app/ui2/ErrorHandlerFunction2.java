@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorHandlerFunction2 implements ErrorFunction {
+public final class ErrorHandlerFunction2 implements Function1 {
     public ErrorHandlerFunction2() {
     }
 

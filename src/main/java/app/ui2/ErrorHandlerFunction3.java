@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the Throwable argument to DolphinFolderFragment.logFailureC and returns its result.
  */
-public final class ErrorHandlerFunction3 implements ErrorFunction {
+public final class ErrorHandlerFunction3 implements Function1 {
     public ErrorHandlerFunction3() {
     }
 

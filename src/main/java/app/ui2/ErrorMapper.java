@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps an error through ignoreError6. The argument must be a Throwable.
  */
-public final class ErrorMapper implements ErrorFunction {
+public final class ErrorMapper implements Function1 {
 
     public ErrorMapper() {
     }

@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.ZipExtractDialogFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts to Throwable, so passing any other type throws ClassCastException.
  */
-public final class ErrorMapper2 implements ErrorFunction {
+public final class ErrorMapper2 implements Function1 {
     public ErrorMapper2() {}
 
     @Override

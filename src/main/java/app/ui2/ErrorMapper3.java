@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.SftpServerFragment;
 
-import callbacks.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The cast throws ClassCastException if obj is not a Throwable.
  */
-public final class ErrorMapper3 implements ErrorFunction  {
+public final class ErrorMapper3 implements Function1  {
     public ErrorMapper3() {}
 
     @Override

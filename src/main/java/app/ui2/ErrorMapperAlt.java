@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts to Throwable, so any other argument throws ClassCastException.
  */
-public final class ErrorMapperAlt implements ErrorFunction {
+public final class ErrorMapperAlt implements Function1 {
     public ErrorMapperAlt() {}
 
     @Override

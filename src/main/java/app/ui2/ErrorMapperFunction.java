@@ -1,11 +1,11 @@
 package app.ui2;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the argument to Throwable and returns CleanerFragment.mapError's result.
  */
-public final class ErrorMapperFunction implements ErrorFunction {
+public final class ErrorMapperFunction implements Function1 {
     public ErrorMapperFunction() {
     }
 

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the argument to Throwable and returns CleanerFragment.getErrorMessage's result.
  */
-public final class ErrorMessageFunction implements ErrorFunction {
+public final class ErrorMessageFunction implements Function1 {
     public ErrorMessageFunction() {
     }
 

@@ -2,9 +2,9 @@ package app.ui2;
 
 import core.Unit;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorPrintFunction implements ErrorFunction {
+public final class ErrorPrintFunction implements Function1 {
     public ErrorPrintFunction() {
     }
 

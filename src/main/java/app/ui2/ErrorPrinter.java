@@ -2,9 +2,9 @@ package app.ui2;
 
 import u1db.u8a1_2;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorPrinter implements u58f_2 {
+public final class ErrorPrinter implements Function1 {
     public ErrorPrinter() {
     }
 

@@ -2,12 +2,12 @@ package app.ui2;
 
 import core.Unit;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Prints the stack trace and returns Unit so the function yields a value.
  */
-public final class ErrorPrinter2 implements ErrorFunction {
+public final class ErrorPrinter2 implements Function1 {
     public ErrorPrinter2() {}
 
     @Override

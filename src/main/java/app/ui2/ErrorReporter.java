@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorReporter implements ErrorFunction {
+public final class ErrorReporter implements Function1 {
    public ErrorReporter() {
    }
 

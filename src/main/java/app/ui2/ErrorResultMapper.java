@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This maps an error through DolphinFolderFragment.logAndIgnore. The input must be a Throwable.
  */
-public final class ErrorResultMapper implements ErrorFunction {
+public final class ErrorResultMapper implements Function1 {
 
     public ErrorResultMapper() {
     }

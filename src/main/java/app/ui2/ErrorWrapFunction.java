@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorWrapFunction implements ErrorFunction {
+public final class ErrorWrapFunction implements Function1 {
     public ErrorWrapFunction() {
     }
 

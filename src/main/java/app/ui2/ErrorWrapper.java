@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.HttpServerFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts to Throwable, so any other argument throws ClassCastException.
  */
-public final class ErrorWrapper implements ErrorFunction {
+public final class ErrorWrapper implements Function1 {
     public ErrorWrapper() {}
 
     @Override

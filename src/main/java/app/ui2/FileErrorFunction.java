@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferReceiveFragment;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FileErrorFunction implements ErrorFunction {
+public final class FileErrorFunction implements Function1 {
     public FileErrorFunction() {
     }
 

@@ -3,9 +3,9 @@ package app.ui2;
 import com.tellevo.file.file.SmbFileHandler;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FileInfoFunction implements ErrorFunction {
+public final class FileInfoFunction implements Function1 {
     public FileInfoFunction() {
     }
 

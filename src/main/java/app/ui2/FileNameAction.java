@@ -3,9 +3,9 @@ package app.ui2;
 import com.tellevo.file.file.SmbFileHandler;
 import com.tellevo.file.fragment.JcifsFileActions;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FileNameAction implements ErrorFunction {
+public final class FileNameAction implements Function1 {
     public final SmbFileHandler file;
 
     public FileNameAction(SmbFileHandler file) {

@@ -3,9 +3,9 @@ package app.ui2;
 import com.tellevo.file.file.SftpFile;
 import com.tellevo.file.fragment.DolphinFolderFragment$23;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class FileSelectAction implements u58f_2 {
+public final class FileSelectAction implements Function1 {
    public final SftpFile owner;
 
    public FileSelectAction(SftpFile owner) {

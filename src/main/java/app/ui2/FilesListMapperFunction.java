@@ -2,13 +2,13 @@ package app.ui2;
 
 import cn.talbetor.model.IFilesList;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Casts the argument to IFilesList and returns CleanerFragment.ignoreFiles's result. Other types
  * throw.
  */
-public final class FilesListMapperFunction implements ErrorFunction {
+public final class FilesListMapperFunction implements Function1 {
     public FilesListMapperFunction() {
     }
 

@@ -5,9 +5,9 @@ import cn.talbetor.model.FilesList;
 import com.tellevo.file.file.OtgFileProvider;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FilesListUpdater implements ErrorFunction {
+public final class FilesListUpdater implements Function1 {
    public final FilesList list;
 
    public FilesListUpdater(FilesList list) {

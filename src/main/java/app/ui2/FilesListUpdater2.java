@@ -5,9 +5,9 @@ import cn.talbetor.model.FilesList;
 import com.tellevo.file.file.OtgFileProvider;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class FilesListUpdater2 implements u58f_2 {
+public final class FilesListUpdater2 implements Function1 {
    public final FilesList files;
 
    public FilesListUpdater2(FilesList files) {

@@ -2,9 +2,9 @@ package app.ui2;
 
 import androidx.fragment.app.u588_2;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FragmentActivityFunction implements ErrorFunction {
+public final class FragmentActivityFunction implements Function1 {
     public FragmentActivityFunction() {
     }
 

@@ -4,9 +4,9 @@ import com.tellevo.file.fragment.DolphinFolderFragment;
 
 import lang.Unit;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FragmentRefreshFunction implements ErrorFunction {
+public final class FragmentRefreshFunction implements Function1 {
     public final DolphinFolderFragment fragment;
 
     public FragmentRefreshFunction(DolphinFolderFragment fragment) {

@@ -4,9 +4,9 @@ import com.tellevo.file.fragment.DolphinFolderFragment;
 
 import lang.Unit;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FragmentReloadFunction implements ErrorFunction {
+public final class FragmentReloadFunction implements Function1 {
     public final DolphinFolderFragment fragment;
 
     public FragmentReloadFunction(DolphinFolderFragment fragment) {

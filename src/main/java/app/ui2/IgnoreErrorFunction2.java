@@ -2,9 +2,9 @@ package app.ui2;
 
 import lang.Unit;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class IgnoreErrorFunction2 implements ErrorFunction {
+public final class IgnoreErrorFunction2 implements Function1 {
     public IgnoreErrorFunction2() {
     }
 

@@ -2,12 +2,12 @@ package app.ui2;
 
 import core.Unit;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This turns any error into Unit.INSTANCE, so the chain completes without reporting it.
  */
-public final class IgnoreErrorMapper implements ErrorFunction {
+public final class IgnoreErrorMapper implements Function1 {
 
     public IgnoreErrorMapper() {
     }

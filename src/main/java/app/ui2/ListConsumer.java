@@ -4,9 +4,9 @@ import com.tellevo.file.fragment.DolphinFolderFragment;
 
 import java.util.List;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ListConsumer implements ErrorFunction {
+public final class ListConsumer implements Function1 {
    public ListConsumer() {
    }
 

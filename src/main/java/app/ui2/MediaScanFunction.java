@@ -3,9 +3,9 @@ package app.ui2;
 import com.tellevo.file.file.WebDavFile;
 import com.tellevo.file.fragment.DolphinFolderFragment$17;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class MediaScanFunction implements u58f_2 {
+public final class MediaScanFunction implements Function1 {
     public final WebDavFile owner;
 
     public MediaScanFunction(WebDavFile dolphinFolderFragment) {

@@ -2,12 +2,12 @@ package app.ui2;
 
 import core.Unit;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Swallows the error and returns Unit. A non-Throwable argument throws ClassCastException.
  */
-public final class NoOpErrorHandler implements ErrorFunction {
+public final class NoOpErrorHandler implements Function1 {
     public NoOpErrorHandler() {
     }
 

@@ -3,9 +3,9 @@ package app.ui2;
 import com.tellevo.file.file.WebDavFile;
 import com.tellevo.file.fragment.DolphinFolderFragment.WebDavCopyListener;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class PathCheckFunction implements ErrorFunction {
+public final class PathCheckFunction implements Function1 {
     public final WebDavFile file;
 
     public PathCheckFunction(WebDavFile webDavFile) {

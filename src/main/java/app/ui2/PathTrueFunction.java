@@ -3,9 +3,9 @@ package app.ui2;
 import com.tellevo.file.file.SftpFile;
 import com.tellevo.file.fragment.DolphinFolderFragment.DeleteCallback;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class PathTrueFunction implements ErrorFunction {
+public final class PathTrueFunction implements Function1 {
     public final SftpFile file;
 
     public PathTrueFunction(SftpFile sftpFile) {

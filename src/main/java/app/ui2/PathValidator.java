@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferReceiveFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class PathValidator implements ErrorFunction {
+public final class PathValidator implements Function1 {
    public PathValidator() {
    }
 

@@ -1,13 +1,13 @@
 package app.ui2;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 import lang.Unit;
 
 /**
  * Prints the stack trace of the error passed in and returns Unit.
  */
-public final class PrintStackTraceAction implements ErrorFunction {
+public final class PrintStackTraceAction implements Function1 {
    public PrintStackTraceAction() {
    }
 

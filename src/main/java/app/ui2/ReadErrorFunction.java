@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.FtpServerFragment;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ReadErrorFunction implements ErrorFunction {
+public final class ReadErrorFunction implements Function1 {
     public ReadErrorFunction() {
     }
 

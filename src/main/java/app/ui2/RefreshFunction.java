@@ -4,9 +4,9 @@ import com.tellevo.file.fragment.DolphinFolderFragment;
 
 import core.Unit;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class RefreshFunction implements ErrorFunction {
+public final class RefreshFunction implements Function1 {
     public final DolphinFolderFragment fragment;
 
     public RefreshFunction(DolphinFolderFragment dolphinFolderFragment) {

@@ -2,11 +2,11 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 import lang.Unit;
 
-public final class ReloadAction implements ErrorFunction {
+public final class ReloadAction implements Function1 {
    public final DolphinFolderFragment fragment;
 
    public ReloadAction(DolphinFolderFragment fragment) {

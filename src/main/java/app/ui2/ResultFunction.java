@@ -2,11 +2,11 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 import scan.ByteScanner;
 
-public final class ResultFunction implements ErrorFunction {
+public final class ResultFunction implements Function1 {
     public ResultFunction() {
     }
 

@@ -2,14 +2,14 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 import selection.SelectionResult;
 
 /**
  * The input must be a SelectionResult, and the result of handleSelection is returned unchanged.
  */
-public final class ResultMapper implements ErrorFunction {
+public final class ResultMapper implements Function1 {
 
     public ResultMapper() {
     }

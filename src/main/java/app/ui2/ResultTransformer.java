@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.HttpServerFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ResultTransformer implements ErrorFunction {
+public final class ResultTransformer implements Function1 {
    public ResultTransformer() {
    }
 

@@ -4,12 +4,12 @@ import com.tellevo.file.fragment.DolphinFolderFragment;
 
 import unit.Unit;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Ignores the Boolean payload, refreshes the fragment's content and returns Unit.INSTANCE.
  */
-public final class SelectionClearFunction implements ErrorFunction {
+public final class SelectionClearFunction implements Function1 {
     public final DolphinFolderFragment fragment;
 
     public SelectionClearFunction(DolphinFolderFragment fragment) {

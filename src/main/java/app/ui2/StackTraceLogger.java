@@ -2,9 +2,9 @@ package app.ui2;
 
 import lang.Unit;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class StackTraceLogger implements ErrorFunction {
+public final class StackTraceLogger implements Function1 {
     public StackTraceLogger() {
     }
 

@@ -2,12 +2,12 @@ package app.ui2;
 
 import core.Unit;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This prints the throwable's stack trace and then yields Unit.INSTANCE so the chain continues.
  */
-public final class StackTracePrinter implements ErrorFunction {
+public final class StackTracePrinter implements Function1 {
 
     public StackTracePrinter() {
     }

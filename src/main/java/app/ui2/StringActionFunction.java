@@ -3,12 +3,12 @@ package app.ui2;
 import com.tellevo.file.file.WebDavFile;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the string to handleWebDavPath with the stored WebDavFile and always returns false.
  */
-public final class StringActionFunction implements ErrorFunction {
+public final class StringActionFunction implements Function1 {
     public final WebDavFile host;
 
     public StringActionFunction(WebDavFile host) {

@@ -3,9 +3,9 @@ package app.ui2;
 import com.tellevo.file.file.DeleteResult;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class StringDeleteAction implements u58f_2 {
+public final class StringDeleteAction implements Function1 {
    public final DeleteResult source;
 
    public StringDeleteAction(DeleteResult source) {

@@ -3,9 +3,9 @@ package app.ui2;
 import com.tellevo.file.file.WebDavFile2;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class StringFunction implements u58f_2 {
+public final class StringFunction implements Function1 {
     public final WebDavFile2 owner;
 
     public StringFunction(WebDavFile2 dolphinFolderFragment) {

@@ -3,12 +3,12 @@ package app.ui2;
 import com.tellevo.file.file.SmbFileHandler;
 import com.tellevo.file.fragment.DolphinFolderFragment.JcifsFileActionCallback;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the string result with the target to deleteRemoteFile and always returns FALSE.
  */
-public final class StringResultHandler implements ErrorFunction {
+public final class StringResultHandler implements Function1 {
    public final SmbFileHandler target;
 
    public StringResultHandler(SmbFileHandler target){

@@ -2,13 +2,13 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each incoming path to checkPath on the held fragment, then returns that same path
  * unchanged.
  */
-public final class StringTargetInvoker implements u58f_2 {
+public final class StringTargetInvoker implements Function1 {
    public final DolphinFolderFragment target;
 
    public StringTargetInvoker(DolphinFolderFragment target) {

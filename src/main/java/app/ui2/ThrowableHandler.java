@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Delegates the throwable to DolphinFolderFragment.handleError4 and returns whatever that returns.
  */
-public final class ThrowableHandler implements ErrorFunction {
+public final class ThrowableHandler implements Function1 {
    public ThrowableHandler() {
    }
 

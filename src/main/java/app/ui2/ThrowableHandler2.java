@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards the argument, cast to Throwable, to DolphinFolderFragment.logFailureB.
  */
-public final class ThrowableHandler2 implements u58f_2 {
+public final class ThrowableHandler2 implements Function1 {
     public ThrowableHandler2() {}
 
     @Override

@@ -2,12 +2,12 @@ package app.ui2;
 
 import u1db.u8a1_2;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Prints the Throwable's stack trace; a non-Throwable argument throws ClassCastException.
  */
-public final class ThrowableLogger implements u58f_2 {
+public final class ThrowableLogger implements Function1 {
     public ThrowableLogger() {}
 
     @Override

@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ThrowableMapper implements ErrorFunction {
+public final class ThrowableMapper implements Function1 {
     public ThrowableMapper() {
     }
 

@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This maps an error through DolphinFolderFragment.toUnitErrorAlt. The input must be a Throwable.
  */
-public final class ThrowableMapper2 implements ErrorFunction {
+public final class ThrowableMapper2 implements Function1 {
 
     public ThrowableMapper2() {
     }

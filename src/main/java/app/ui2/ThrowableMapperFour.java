@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.SevenZipExtractDialogFragment;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ThrowableMapperFour implements u58f_2 {
+public final class ThrowableMapperFour implements Function1 {
    public ThrowableMapperFour() {
    }
 

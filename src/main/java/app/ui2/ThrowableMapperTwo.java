@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ThrowableMapperTwo implements u58f_2 {
+public final class ThrowableMapperTwo implements Function1 {
    public ThrowableMapperTwo() {
    }
 

@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment.ListLoadCallback;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ThrowableReportFunction implements ErrorFunction {
+public final class ThrowableReportFunction implements Function1 {
     public ThrowableReportFunction() {
     }
 

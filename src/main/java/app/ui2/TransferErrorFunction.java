@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferSendFragment;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class TransferErrorFunction implements ErrorFunction {
+public final class TransferErrorFunction implements Function1 {
     public TransferErrorFunction() {
     }
 

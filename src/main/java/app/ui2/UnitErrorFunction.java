@@ -2,9 +2,9 @@ package app.ui2;
 
 import lang.Unit;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class UnitErrorFunction implements ErrorFunction {
+public final class UnitErrorFunction implements Function1 {
     public UnitErrorFunction() {
     }
 

@@ -1,8 +1,8 @@
 package app.usage;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class FirstAdapter implements ErrorFunction {
+public final class FirstAdapter implements Function1 {
     public FirstAdapter() {}
 
     @Override

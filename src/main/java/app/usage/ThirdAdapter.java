@@ -1,8 +1,8 @@
 package app.usage;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class ThirdAdapter implements ErrorFunction {
+public final class ThirdAdapter implements Function1 {
     public ThirdAdapter() {}
 
     @Override

@@ -2,9 +2,9 @@ package app.folder.select;
 
 import com.tellevo.file.fragment.open.OpenSelectDialogFragment;
 
-import app.function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class OpenSelectFunction04 implements ErrorFunction {
+public final class OpenSelectFunction04 implements Function1 {
     public OpenSelectFunction04() {}
 
     /**

@@ -1,18 +1,17 @@
 package app.ui.listeners
 
 import android.view.animation.Animation
-import ucaa.ErrorFunction
-
+import kotlin.jvm.functions.Function1
 /**
  * Each event calls its callback only when one is set; an unset callback makes that event a no-op.
  */
 class AnimationCallbacks() : Animation.AnimationListener {
 	@JvmField
-	var endCallback: ErrorFunction<in Animation?, Unit>? = null
+	var endCallback: Function1<in Animation?, Unit>? = null
 	@JvmField
-	var repeatCallback: ErrorFunction<in Animation?, Unit>? = null
+	var repeatCallback: Function1<in Animation?, Unit>? = null
 	@JvmField
-	var startCallback: ErrorFunction<in Animation?, Unit>? = null
+	var startCallback: Function1<in Animation?, Unit>? = null
 
 	/**
 	 * The Int is ignored; all callbacks start null.
@@ -31,15 +30,15 @@ class AnimationCallbacks() : Animation.AnimationListener {
 		this.startCallback?.invoke(animation)
 	}
 
-	fun setEndCallback(func: ErrorFunction<in Animation?, Unit>) {
+	fun setEndCallback(func: Function1<in Animation?, Unit>) {
 		this.endCallback = func
 	}
 
-	fun setRepeatCallback(func: ErrorFunction<in Animation?, Unit>) {
+	fun setRepeatCallback(func: Function1<in Animation?, Unit>) {
 		this.repeatCallback = func
 	}
 
-	fun setStartCallback(func: ErrorFunction<in Animation?, Unit>) {
+	fun setStartCallback(func: Function1<in Animation?, Unit>) {
 		this.startCallback = func
 	}
 

@@ -1,13 +1,12 @@
 package app.ui.listeners
 
 import android.view.View
-import ucaa.PairFunction
-
+import kotlin.jvm.functions.Function2
 class AttachStateCallbacks() : View.OnAttachStateChangeListener {
 	@JvmField
-	var detachCallback: PairFunction<in View?, in View.OnAttachStateChangeListener, Unit>? = null
+	var detachCallback: Function2<in View?, in View.OnAttachStateChangeListener, Unit>? = null
 	@JvmField
-	var attachCallback: PairFunction<in View?, in View.OnAttachStateChangeListener, Unit>? = null
+	var attachCallback: Function2<in View?, in View.OnAttachStateChangeListener, Unit>? = null
 
 	/**
 	 * The Int is ignored; both callbacks start null.
@@ -24,11 +23,11 @@ class AttachStateCallbacks() : View.OnAttachStateChangeListener {
 		this.detachCallback?.invoke(v, this)
 	}
 
-	fun setAttachCallback(func: PairFunction<in View?, in View.OnAttachStateChangeListener, Unit>) {
+	fun setAttachCallback(func: Function2<in View?, in View.OnAttachStateChangeListener, Unit>) {
 		this.attachCallback = func
 	}
 
-	fun setDetachCallback(func: PairFunction<in View?, in View.OnAttachStateChangeListener, Unit>) {
+	fun setDetachCallback(func: Function2<in View?, in View.OnAttachStateChangeListener, Unit>) {
 		this.detachCallback = func
 	}
 

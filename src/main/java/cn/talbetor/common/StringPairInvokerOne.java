@@ -1,11 +1,11 @@
 package cn.talbetor.common;
 
-import function.PairFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Adapts ApkUtil.lengthDifferenceAlt to PairFunction. Both arguments must be Strings.
+ * Adapts ApkUtil.lengthDifferenceAlt to Function2. Both arguments must be Strings.
  */
-public final class StringPairInvokerOne implements PairFunction {
+public final class StringPairInvokerOne implements Function2 {
     public StringPairInvokerOne() {
     }
 

@@ -1,11 +1,11 @@
 package cn.talbetor.common;
 
-import function.PairFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Adapts ApkUtil.lengthDifference to PairFunction. Both arguments must be Strings.
+ * Adapts ApkUtil.lengthDifference to Function2. Both arguments must be Strings.
  */
-public final class StringPairInvokerTwo implements PairFunction {
+public final class StringPairInvokerTwo implements Function2 {
     public StringPairInvokerTwo() {
     }
 

@@ -1,8 +1,8 @@
 package com.tellevo.file;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class HotspotErrorFunction implements ErrorFunction {
+public final class HotspotErrorFunction implements Function1 {
     public HotspotErrorFunction() {
     }
 

@@ -1,11 +1,11 @@
 package com.tellevo.file;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the argument to ClientService.logFailure; non-Throwable input fails the cast.
  */
-public final class ThrowableMapper implements u58f_2 {
+public final class ThrowableMapper implements Function1 {
     public ThrowableMapper() {}
 
     @Override
