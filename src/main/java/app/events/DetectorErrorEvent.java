@@ -1,21 +1,21 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class DetectorErrorEvent implements EventEncoder<DetectorErrorMessage> {
+public final class DetectorErrorEvent implements ObjectEncoder<DetectorErrorMessage> {
       public static final DetectorErrorEvent INSTANCE = new DetectorErrorEvent(0);
 
   // Chains the field descriptors with their protobuf tags.
   static {
     // Like DetectorOptionsEvent without durationMs: detectorOptions takes tag 1 and errorCode
     // takes tag 2.
-    FieldSpec.Builder detectorOptions = new FieldSpec.Builder("detectorOptions");
+    FieldDescriptor.Builder detectorOptions = FieldDescriptor.builder("detectorOptions");
     ProtobufTag detectorOptionsTag = new ProtobufTag();
     detectorOptionsTag.tag = 1;
-    FieldSpec.Builder errorCode =
+    FieldDescriptor.Builder errorCode =
         DescriptorChain.then(detectorOptionsTag, detectorOptions, "errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 2;
@@ -25,7 +25,7 @@ public final class DetectorErrorEvent implements EventEncoder<DetectorErrorMessa
   public DetectorErrorEvent() {}
 
   @Override
-          public void encode(DetectorErrorMessage evt, EncodingContext c)
+          public void encode(DetectorErrorMessage evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

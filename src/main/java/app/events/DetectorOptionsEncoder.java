@@ -1,14 +1,14 @@
 package app.events;
 
-import encoding.Descriptors;
-import encoding.EncodingContext;
-import encoding.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 
 /**
  * Encoder for DetectorOptions events with two fields, tagged 1 and 2 in declaration order.
  */
-public final class DetectorOptionsEncoder implements EventEncoder {
+public final class DetectorOptionsEncoder implements ObjectEncoder {
     /**
      * Shared instance; the int constructor ignores its argument, so this is the same as new
      * DetectorOptionsEncoder().
@@ -16,11 +16,11 @@ public final class DetectorOptionsEncoder implements EventEncoder {
     public static final DetectorOptionsEncoder INSTANCE = new DetectorOptionsEncoder(0);
 
     static {
-        Descriptors.FieldDescriptor detectorOptionsField = new Descriptors.FieldDescriptor("detectorOptions");
+        FieldDescriptor.Builder detectorOptionsField = FieldDescriptor.builder("detectorOptions");
         FieldBuilder detectorOptionsBuilder = new FieldBuilder();
         detectorOptionsBuilder.tag = 1;
         // errorCode's descriptor is created from the first field's builder and descriptor.
-        Descriptors.FieldDescriptor errorCodeField = FieldDescriptorFactory.create(detectorOptionsBuilder, detectorOptionsField, "errorCode");
+        FieldDescriptor.Builder errorCodeField = FieldDescriptorFactory.create(detectorOptionsBuilder, detectorOptionsField, "errorCode");
         FieldBuilder errorCodeBuilder = new FieldBuilder();
         errorCodeBuilder.tag = 2;
         FinalFieldRegistrar.register(errorCodeBuilder, errorCodeField);
@@ -31,10 +31,10 @@ public final class DetectorOptionsEncoder implements EventEncoder {
 
     @Override
     public final void encode(Object value, Object context) throws IOException {
-        // Value must be a DetectorOptions and context an EncodingContext, or these casts throw
+        // Value must be a DetectorOptions and context an ObjectEncoderContext, or these casts throw
         // ClassCastException.
         DetectorOptions detectorOptions = (DetectorOptions) value;
-        EncodingContext encodingContext = (EncodingContext) context;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
         throw null;
     }
 

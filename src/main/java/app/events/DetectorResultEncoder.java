@@ -1,11 +1,11 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class DetectorResultEncoder implements EventEncoder {
+public final class DetectorResultEncoder implements ObjectEncoder {
 
   /**
    * Shared instance, created through the constructor that ignores its int argument.
@@ -14,11 +14,11 @@ public final class DetectorResultEncoder implements EventEncoder {
 
   // Field descriptors: result = 1, ok = 2.
   static {
-    FieldSpec.Builder result = new FieldSpec.Builder("result");
+    FieldDescriptor.Builder result = FieldDescriptor.builder("result");
     FieldTag resultTag = new FieldTag();
     resultTag.tag = 1;
     // The result tag and builder feed the next link, so ok follows result as tag 2.
-    FieldSpec.Builder ok = FieldSpecChain.next(resultTag, result, "ok");
+    FieldDescriptor.Builder ok = FieldSpecChain.next(resultTag, result, "ok");
     FieldTag okTag = new FieldTag();
     okTag.tag = 2;
     // The last tag and builder close the chain.
@@ -31,7 +31,7 @@ public final class DetectorResultEncoder implements EventEncoder {
   public final void encode(Object obj, Object ctx) throws IOException {
     // Throws ClassCastException when given objects of any other type.
     DetectorResult detectorResult = (DetectorResult) obj;
-    EncodingContext context = (EncodingContext) ctx;
+    ObjectEncoderContext context = (ObjectEncoderContext) ctx;
     throw null;
   }
 

@@ -1,16 +1,16 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class ErrorCodeEvent implements EventEncoder<ErrorCodeMessage> {
+public final class ErrorCodeEvent implements ObjectEncoder<ErrorCodeMessage> {
       public static final ErrorCodeEvent INSTANCE = new ErrorCodeEvent(0);
 
   // Chains the field descriptor with its protobuf tag.
   static {
-    FieldSpec.Builder errorCode = new FieldSpec.Builder("errorCode");
+    FieldDescriptor.Builder errorCode = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     // With a single field, the chain goes straight to finish with tag 1.
     errorCodeTag.tag = 1;
@@ -20,7 +20,7 @@ public final class ErrorCodeEvent implements EventEncoder<ErrorCodeMessage> {
   public ErrorCodeEvent() {}
 
   @Override
-          public void encode(ErrorCodeMessage evt, EncodingContext c)
+          public void encode(ErrorCodeMessage evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

@@ -1,21 +1,21 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class ErrorDurationEvent implements EventEncoder<ErrorDurationMessage> {
+public final class ErrorDurationEvent implements ObjectEncoder<ErrorDurationMessage> {
       public static final ErrorDurationEvent INSTANCE = new ErrorDurationEvent(0);
 
   // Chains the field descriptors with their protobuf tags.
   static {
     // errorCode takes tag 1 and durationMs takes tag 2. Tag numbers must stay unique within the
     // message.
-    FieldSpec.Builder errorCode = new FieldSpec.Builder("errorCode");
+    FieldDescriptor.Builder errorCode = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 1;
-    FieldSpec.Builder durationMs = DescriptorChain.then(errorCodeTag, errorCode, "durationMs");
+    FieldDescriptor.Builder durationMs = DescriptorChain.then(errorCodeTag, errorCode, "durationMs");
     ProtobufTag durationMsTag = new ProtobufTag();
     durationMsTag.tag = 2;
     DescriptorChainTail.finish(durationMsTag, durationMs);
@@ -24,7 +24,7 @@ public final class ErrorDurationEvent implements EventEncoder<ErrorDurationMessa
   public ErrorDurationEvent() {}
 
   @Override
-          public void encode(ErrorDurationMessage evt, EncodingContext c)
+          public void encode(ErrorDurationMessage evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

@@ -1,21 +1,21 @@
 package app.events;
 
-import encoding.Descriptors;
-import encoding.EncodingContext;
-import encoding.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 
 /**
  * Encoder with a single errorCode field, tag 1.
  */
-public final class ErrorEncoder implements EventEncoder {
+public final class ErrorEncoder implements ObjectEncoder {
     /**
      * Shared instance; the int constructor ignores its argument.
      */
     public static final ErrorEncoder INSTANCE = new ErrorEncoder(0);
 
     static {
-        Descriptors.FieldDescriptor errorCodeField = new Descriptors.FieldDescriptor("errorCode");
+        FieldDescriptor.Builder errorCodeField = FieldDescriptor.builder("errorCode");
         FieldBuilder errorCodeBuilder = new FieldBuilder();
         errorCodeBuilder.tag = 1;
         FinalFieldRegistrar.register(errorCodeBuilder, errorCodeField);
@@ -26,10 +26,10 @@ public final class ErrorEncoder implements EventEncoder {
 
     @Override
     public final void encode(Object value, Object context) throws IOException {
-        // Value must be an ErrorInfo and context an EncodingContext, or the casts throw
+        // Value must be an ErrorInfo and context an ObjectEncoderContext, or the casts throw
         // ClassCastException.
         ErrorInfo errorInfo = (ErrorInfo) value;
-        EncodingContext encodingContext = (EncodingContext) context;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
         throw null;
     }
 

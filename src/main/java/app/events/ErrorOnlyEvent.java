@@ -1,17 +1,17 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class ErrorOnlyEvent implements EventEncoder<ErrorOnlyMessage> {
+public final class ErrorOnlyEvent implements ObjectEncoder<ErrorOnlyMessage> {
   public static final ErrorOnlyEvent INSTANCE = new ErrorOnlyEvent(0);
 
   // Chains the field descriptor with its protobuf tag.
   static {
     // One field, errorCode at tag 1, finished without any then link.
-    FieldSpec.Builder errorCode = new FieldSpec.Builder("errorCode");
+    FieldDescriptor.Builder errorCode = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 1;
     DescriptorChainTail.finish(errorCodeTag, errorCode);
@@ -20,7 +20,7 @@ public final class ErrorOnlyEvent implements EventEncoder<ErrorOnlyMessage> {
   public ErrorOnlyEvent() {}
 
   @Override
-  public void encode(ErrorOnlyMessage evt, EncodingContext c)
+  public void encode(ErrorOnlyMessage evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

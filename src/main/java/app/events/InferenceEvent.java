@@ -1,29 +1,29 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class InferenceEvent implements EventEncoder<InferenceMessage> {
+public final class InferenceEvent implements ObjectEncoder<InferenceMessage> {
   public static final InferenceEvent INSTANCE = new InferenceEvent(0);
 
   // Chains the field descriptors with their protobuf tags.
   static {
     // Four fields are chained in tag order 1 to 4: inferenceCommonLogEvent, imageInfo, errorCode,
     // params.
-    FieldSpec.Builder inferenceCommonLogEvent = new FieldSpec.Builder("inferenceCommonLogEvent");
+    FieldDescriptor.Builder inferenceCommonLogEvent = FieldDescriptor.builder("inferenceCommonLogEvent");
     ProtobufTag inferenceCommonLogEventTag = new ProtobufTag();
     inferenceCommonLogEventTag.tag = 1;
-    FieldSpec.Builder imageInfo =
+    FieldDescriptor.Builder imageInfo =
         DescriptorChain.then(inferenceCommonLogEventTag, inferenceCommonLogEvent, "imageInfo");
     ProtobufTag imageInfoTag = new ProtobufTag();
     imageInfoTag.tag = 2;
-    FieldSpec.Builder errorCode = DescriptorChain.then(imageInfoTag, imageInfo, "errorCode");
+    FieldDescriptor.Builder errorCode = DescriptorChain.then(imageInfoTag, imageInfo, "errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 3;
     // params is the last link, so its tag goes to finish rather than to then.
-    FieldSpec.Builder params = DescriptorChain.then(errorCodeTag, errorCode, "params");
+    FieldDescriptor.Builder params = DescriptorChain.then(errorCodeTag, errorCode, "params");
     ProtobufTag paramsTag = new ProtobufTag();
     paramsTag.tag = 4;
     DescriptorChainTail.finish(paramsTag, params);
@@ -32,7 +32,7 @@ public final class InferenceEvent implements EventEncoder<InferenceMessage> {
   public InferenceEvent() {}
 
   @Override
-  public void encode(InferenceMessage evt, EncodingContext c)
+  public void encode(InferenceMessage evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

@@ -2,22 +2,22 @@ package app.events;
 
 import java.io.IOException;
 
-import support.encoding.EncodingContext;
-import support.encoding.EventEncoder;
-import support.encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 
 /**
  * Encoder for SessionStub events. Callers share the INSTANCE built with the int constructor; the
  * no-argument constructor also makes an instance.
  */
-public final class InferenceLogEventEncoder implements EventEncoder {
+public final class InferenceLogEventEncoder implements ObjectEncoder {
     public static final InferenceLogEventEncoder INSTANCE = new InferenceLogEventEncoder(0);
 
     // Field descriptors 1..3: inferenceCommonLogEvent, options, imageInfo
     static {
         // Each tag is paired with the builder made just before it, so inferenceCommonLogEvent gets
         // 1, options 2 and imageInfo 3. Reordering these steps renumbers the fields.
-        FieldDescriptor.Builder inferenceCommonLogEvent = new FieldDescriptor.Builder("inferenceCommonLogEvent");
+        FieldDescriptor.Builder inferenceCommonLogEvent = FieldDescriptor.builder("inferenceCommonLogEvent");
         FieldTag firstTag = new FieldTag();
         firstTag.tag = 1;
         FieldDescriptor.Builder options = FieldChain.next(firstTag, inferenceCommonLogEvent, "options");
@@ -35,7 +35,7 @@ public final class InferenceLogEventEncoder implements EventEncoder {
     @Override
     public final void encode(Object event, Object context) throws IOException {
         SessionStub sessionStub = (SessionStub) event;
-        EncodingContext encodingContext = (EncodingContext) context;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
         throw null;
     }
 

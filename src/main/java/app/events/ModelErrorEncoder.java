@@ -1,12 +1,12 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /** Encoder for {@link ModelErrorEvent}. */
-public final class ModelErrorEncoder implements EventEncoder {
+public final class ModelErrorEncoder implements ObjectEncoder {
   /**
    * Shared instance, created through the constructor that ignores its int argument.
    */
@@ -14,11 +14,11 @@ public final class ModelErrorEncoder implements EventEncoder {
 
   // Field descriptors: options = 1, errorCode = 2.
   static {
-    FieldSpec.Builder options = new FieldSpec.Builder("options");
+    FieldDescriptor.Builder options = FieldDescriptor.builder("options");
     FieldTag optionsTag = new FieldTag();
     optionsTag.tag = 1;
     // The options tag and builder feed the next link, so errorCode follows options as tag 2.
-    FieldSpec.Builder errorCode = FieldSpecChain.next(optionsTag, options, "errorCode");
+    FieldDescriptor.Builder errorCode = FieldSpecChain.next(optionsTag, options, "errorCode");
     FieldTag errorCodeTag = new FieldTag();
     errorCodeTag.tag = 2;
     // The last tag and builder close the chain.
@@ -31,7 +31,7 @@ public final class ModelErrorEncoder implements EventEncoder {
   public final void encode(Object obj, Object ctx) throws IOException {
     // Throws ClassCastException when given objects of any other type.
     ModelErrorEvent error = (ModelErrorEvent) obj;
-    EncodingContext context = (EncodingContext) ctx;
+    ObjectEncoderContext context = (ObjectEncoderContext) ctx;
     throw null;
   }
 

@@ -2,21 +2,21 @@ package app.events;
 
 import java.io.IOException;
 
-import support.encoding.EncodingContext;
-import support.encoding.EventEncoder;
-import support.encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 
 /**
  * Encoder for LanguageInfo events, shared through INSTANCE.
  */
-public final class ModelLanguageEncoder implements EventEncoder {
+public final class ModelLanguageEncoder implements ObjectEncoder {
     public static final ModelLanguageEncoder INSTANCE = new ModelLanguageEncoder(0);
 
     // Field descriptors 1..2: language, inferenceCommonLogEvent
     static {
         // language gets tag 1 and inferenceCommonLogEvent gets tag 2. A new field has to join the
         // chain before the FieldChainEnd.finish call.
-        FieldDescriptor.Builder language = new FieldDescriptor.Builder("language");
+        FieldDescriptor.Builder language = FieldDescriptor.builder("language");
         FieldTag firstTag = new FieldTag();
         firstTag.tag = 1;
         FieldDescriptor.Builder inferenceCommonLogEvent = FieldChain.next(firstTag, language, "inferenceCommonLogEvent");
@@ -31,7 +31,7 @@ public final class ModelLanguageEncoder implements EventEncoder {
     @Override
     public final void encode(Object event, Object context) throws IOException {
         LanguageInfo languageInfo = (LanguageInfo) event;
-        EncodingContext encodingContext = (EncodingContext) context;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
         throw null;
     }
 

@@ -1,14 +1,14 @@
 package app.events;
 
-import encoding.Descriptors;
-import encoding.EncodingContext;
-import encoding.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 
 /**
  * Encoder for Options events with two fields, tagged 1 and 2 in declaration order.
  */
-public final class OptionsEncoder implements EventEncoder {
+public final class OptionsEncoder implements ObjectEncoder {
     /**
      * Shared instance; the int constructor ignores its argument, so this is the same as new
      * OptionsEncoder().
@@ -16,10 +16,10 @@ public final class OptionsEncoder implements EventEncoder {
     public static final OptionsEncoder INSTANCE = new OptionsEncoder(0);
 
     static {
-        Descriptors.FieldDescriptor optionsField = new Descriptors.FieldDescriptor("options");
+        FieldDescriptor.Builder optionsField = FieldDescriptor.builder("options");
         FieldBuilder optionsBuilder = new FieldBuilder();
         optionsBuilder.tag = 1;
-        Descriptors.FieldDescriptor errorCodeField = FieldDescriptorFactory.create(optionsBuilder, optionsField, "errorCode");
+        FieldDescriptor.Builder errorCodeField = FieldDescriptorFactory.create(optionsBuilder, optionsField, "errorCode");
         FieldBuilder errorCodeBuilder = new FieldBuilder();
         errorCodeBuilder.tag = 2;
         FinalFieldRegistrar.register(errorCodeBuilder, errorCodeField);
@@ -30,10 +30,10 @@ public final class OptionsEncoder implements EventEncoder {
 
     @Override
     public final void encode(Object value, Object context) throws IOException {
-        // Value must be an Options and context an EncodingContext, or the casts throw
+        // Value must be an Options and context an ObjectEncoderContext, or the casts throw
         // ClassCastException.
         Options options = (Options) value;
-        EncodingContext encodingContext = (EncodingContext) context;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
         throw null;
     }
 

@@ -1,11 +1,11 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class OptionsLatencyEvent implements EventEncoder<SetupOptionsMessage> {
+public final class OptionsLatencyEvent implements ObjectEncoder<SetupOptionsMessage> {
       /**
        * Built with the int constructor. Java runs static initializers in text order, so this
        * instance exists before the descriptor chain below is set up.
@@ -15,13 +15,13 @@ public final class OptionsLatencyEvent implements EventEncoder<SetupOptionsMessa
   // Chains the field descriptors with their protobuf tags.
   static {
     // Tags 1 to 3 follow field order: options, errorCode, durationMs.
-    FieldSpec.Builder options = new FieldSpec.Builder("options");
+    FieldDescriptor.Builder options = FieldDescriptor.builder("options");
     ProtobufTag optionsTag = new ProtobufTag();
     optionsTag.tag = 1;
-    FieldSpec.Builder errorCode = DescriptorChain.then(optionsTag, options, "errorCode");
+    FieldDescriptor.Builder errorCode = DescriptorChain.then(optionsTag, options, "errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 2;
-    FieldSpec.Builder durationMs = DescriptorChain.then(errorCodeTag, errorCode, "durationMs");
+    FieldDescriptor.Builder durationMs = DescriptorChain.then(errorCodeTag, errorCode, "durationMs");
     ProtobufTag durationMsTag = new ProtobufTag();
     durationMsTag.tag = 3;
     DescriptorChainTail.finish(durationMsTag, durationMs);
@@ -30,7 +30,7 @@ public final class OptionsLatencyEvent implements EventEncoder<SetupOptionsMessa
   public OptionsLatencyEvent() {}
 
   @Override
-          public void encode(SetupOptionsMessage evt, EncodingContext c)
+          public void encode(SetupOptionsMessage evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

@@ -1,11 +1,11 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class RecognitionStrategyEvent implements EventEncoder<StrategyMessage> {
+public final class RecognitionStrategyEvent implements ObjectEncoder<StrategyMessage> {
   /**
    * Created before the static block runs, because Java runs static initializers in text order.
    */
@@ -15,11 +15,11 @@ public final class RecognitionStrategyEvent implements EventEncoder<StrategyMess
   static {
     // Two fields with tags 1 and 2. Each tag is passed along with the field declared just before
     // it.
-    FieldSpec.Builder handwritingRecognitionStrategy =
-        new FieldSpec.Builder("handwritingRecognitionStrategy");
+    FieldDescriptor.Builder handwritingRecognitionStrategy =
+        FieldDescriptor.builder("handwritingRecognitionStrategy");
     ProtobufTag handwritingRecognitionStrategyTag = new ProtobufTag();
     handwritingRecognitionStrategyTag.tag = 1;
-    FieldSpec.Builder recognitionSchedulingStrategy =
+    FieldDescriptor.Builder recognitionSchedulingStrategy =
         DescriptorChain.then(
             handwritingRecognitionStrategyTag,
             handwritingRecognitionStrategy,
@@ -32,7 +32,7 @@ public final class RecognitionStrategyEvent implements EventEncoder<StrategyMess
   public RecognitionStrategyEvent() {}
 
   @Override
-  public void encode(StrategyMessage evt, EncodingContext c)
+  public void encode(StrategyMessage evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

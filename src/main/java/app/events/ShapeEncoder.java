@@ -1,24 +1,24 @@
 package app.events;
 
-import encoding.Descriptors;
-import encoding.EncodingContext;
-import encoding.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 
 /**
  * Encoder whose fields are type (tag 1) and dims (tag 2), in that order.
  */
-public final class ShapeEncoder implements EventEncoder {
+public final class ShapeEncoder implements ObjectEncoder {
     /**
      * Shared instance; the int constructor ignores its argument.
      */
     public static final ShapeEncoder INSTANCE = new ShapeEncoder(0);
 
     static {
-        Descriptors.FieldDescriptor typeField = new Descriptors.FieldDescriptor("type");
+        FieldDescriptor.Builder typeField = FieldDescriptor.builder("type");
         FieldBuilder typeBuilder = new FieldBuilder();
         typeBuilder.tag = 1;
-        Descriptors.FieldDescriptor dimsField = FieldDescriptorFactory.create(typeBuilder, typeField, "dims");
+        FieldDescriptor.Builder dimsField = FieldDescriptorFactory.create(typeBuilder, typeField, "dims");
         FieldBuilder dimsBuilder = new FieldBuilder();
         dimsBuilder.tag = 2;
         FinalFieldRegistrar.register(dimsBuilder, dimsField);
@@ -29,10 +29,10 @@ public final class ShapeEncoder implements EventEncoder {
 
     @Override
     public final void encode(Object value, Object context) throws IOException {
-        // Value must be a ModelKey, not a Shape, and context an EncodingContext, or the casts
+        // Value must be a ModelKey, not a Shape, and context an ObjectEncoderContext, or the casts
         // throw ClassCastException.
         ModelKey modelKey = (ModelKey) value;
-        EncodingContext encodingContext = (EncodingContext) context;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) context;
         throw null;
     }
 

@@ -1,19 +1,19 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
  * Encodes LogOptions with a single errorCode field at tag 1.
  */
-public final class SimpleErrorEvent implements EventEncoder<LogOptions> {
+public final class SimpleErrorEvent implements ObjectEncoder<LogOptions> {
   public static final SimpleErrorEvent INSTANCE = new SimpleErrorEvent(0);
 
   // Chains the field descriptor with its protobuf tag.
   static {
-    FieldSpec.Builder errorCode = new FieldSpec.Builder("errorCode");
+    FieldDescriptor.Builder errorCode = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 1;
     DescriptorChainTail.finish(errorCodeTag, errorCode);
@@ -22,7 +22,7 @@ public final class SimpleErrorEvent implements EventEncoder<LogOptions> {
   public SimpleErrorEvent() {}
 
   @Override
-  public void encode(LogOptions evt, EncodingContext c)
+  public void encode(LogOptions evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

@@ -1,23 +1,23 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
  * The encoded type is DeviceStub, which declares no members.
  */
-public final class StageDeviceEvent implements EventEncoder<DeviceStub> {
+public final class StageDeviceEvent implements ObjectEncoder<DeviceStub> {
   public static final StageDeviceEvent INSTANCE = new StageDeviceEvent(0);
 
   // Chains the field descriptors with their protobuf tags.
   static {
     // stageId takes tag 1 and device takes tag 2, matching the chain order.
-    FieldSpec.Builder stageId = new FieldSpec.Builder("stageId");
+    FieldDescriptor.Builder stageId = FieldDescriptor.builder("stageId");
     ProtobufTag stageIdTag = new ProtobufTag();
     stageIdTag.tag = 1;
-    FieldSpec.Builder device = DescriptorChain.then(stageIdTag, stageId, "device");
+    FieldDescriptor.Builder device = DescriptorChain.then(stageIdTag, stageId, "device");
     ProtobufTag deviceTag = new ProtobufTag();
     deviceTag.tag = 2;
     DescriptorChainTail.finish(deviceTag, device);
@@ -26,7 +26,7 @@ public final class StageDeviceEvent implements EventEncoder<DeviceStub> {
   public StageDeviceEvent() {}
 
   @Override
-  public void encode(DeviceStub evt, EncodingContext c)
+  public void encode(DeviceStub evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

@@ -1,21 +1,21 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class SubjectSegmenterEvent implements EventEncoder<SubjectSegmenterMessage> {
+public final class SubjectSegmenterEvent implements ObjectEncoder<SubjectSegmenterMessage> {
   public static final SubjectSegmenterEvent INSTANCE = new SubjectSegmenterEvent(0);
 
   // Chains the field descriptors with their protobuf tags.
   static {
     // Here errorCode takes tag 1, ahead of the options field at tag 2. This is the reverse of the
     // encoders that list options first.
-    FieldSpec.Builder errorCode = new FieldSpec.Builder("errorCode");
+    FieldDescriptor.Builder errorCode = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 1;
-    FieldSpec.Builder subjectSegmenterOptions =
+    FieldDescriptor.Builder subjectSegmenterOptions =
         DescriptorChain.then(errorCodeTag, errorCode, "subjectSegmenterOptions");
     ProtobufTag subjectSegmenterOptionsTag = new ProtobufTag();
     subjectSegmenterOptionsTag.tag = 2;
@@ -25,7 +25,7 @@ public final class SubjectSegmenterEvent implements EventEncoder<SubjectSegmente
   public SubjectSegmenterEvent() {}
 
   @Override
-  public void encode(SubjectSegmenterMessage evt, EncodingContext c)
+  public void encode(SubjectSegmenterMessage evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

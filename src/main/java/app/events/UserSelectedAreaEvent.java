@@ -1,17 +1,17 @@
 package app.events;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldSpec;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class UserSelectedAreaEvent implements EventEncoder<AreaMessage> {
+public final class UserSelectedAreaEvent implements ObjectEncoder<AreaMessage> {
   public static final UserSelectedAreaEvent INSTANCE = new UserSelectedAreaEvent(0);
 
   // Chains the field descriptor with its protobuf tag.
   static {
     // Single field userSelectedArea at tag 1. Adding a field would need a then link before finish.
-    FieldSpec.Builder userSelectedArea = new FieldSpec.Builder("userSelectedArea");
+    FieldDescriptor.Builder userSelectedArea = FieldDescriptor.builder("userSelectedArea");
     ProtobufTag userSelectedAreaTag = new ProtobufTag();
     userSelectedAreaTag.tag = 1;
     DescriptorChainTail.finish(userSelectedAreaTag, userSelectedArea);
@@ -20,7 +20,7 @@ public final class UserSelectedAreaEvent implements EventEncoder<AreaMessage> {
   public UserSelectedAreaEvent() {}
 
   @Override
-  public void encode(AreaMessage evt, EncodingContext c)
+  public void encode(AreaMessage evt, ObjectEncoderContext c)
       throws IOException {
     throw null;
   }

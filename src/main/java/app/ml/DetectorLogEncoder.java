@@ -2,11 +2,11 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class DetectorLogEncoder implements EventEncoder {
+public final class DetectorLogEncoder implements ObjectEncoder {
     /**
      * Shared instance. The class has no fields, so one instance is enough.
      */
@@ -16,13 +16,13 @@ public final class DetectorLogEncoder implements EventEncoder {
         // Three fields in tag order: "inferenceCommonLogEvent" 1, "imageInfo" 2, "detectorOptions"
         // 3. Each chained call attaches the tag built just before it to the preceding field, so
         // reordering these steps shifts the tags.
-        Descriptors.FieldDescriptor eventField = new Descriptors.FieldDescriptor("inferenceCommonLogEvent");
+        FieldDescriptor.Builder eventField = FieldDescriptor.builder("inferenceCommonLogEvent");
         FieldOptions eventTag = new FieldOptions();
         eventTag.tag = 1;
-        Descriptors.FieldDescriptor imageInfoField = DescriptorChain.next(eventTag, eventField, "imageInfo");
+        FieldDescriptor.Builder imageInfoField = DescriptorChain.next(eventTag, eventField, "imageInfo");
         FieldOptions imageInfoTag = new FieldOptions();
         imageInfoTag.tag = 2;
-        Descriptors.FieldDescriptor detectorOptionsField = DescriptorChain.next(imageInfoTag, imageInfoField, "detectorOptions");
+        FieldDescriptor.Builder detectorOptionsField = DescriptorChain.next(imageInfoTag, imageInfoField, "detectorOptions");
         FieldOptions detectorOptionsTag = new FieldOptions();
         detectorOptionsTag.tag = 3;
         EncoderRegistry.of(detectorOptionsTag, detectorOptionsField);
@@ -34,7 +34,7 @@ public final class DetectorLogEncoder implements EventEncoder {
     @Override
     public final void encode(Object value, Object output) throws IOException {
         ConfigHolder configHolder = (ConfigHolder) value;
-        EncodingContext encodingContext = (EncodingContext) output;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) output;
         throw null;
     }
 

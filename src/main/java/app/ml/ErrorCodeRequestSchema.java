@@ -2,12 +2,12 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /** Static descriptor defining fields for ErrorCodeRequest serialization. */
-public final class ErrorCodeRequestSchema implements EventEncoder {
+public final class ErrorCodeRequestSchema implements ObjectEncoder {
 
     /**
      * Shared instance, built through the int constructor, which ignores its argument.
@@ -21,15 +21,15 @@ public final class ErrorCodeRequestSchema implements EventEncoder {
     @Override
     public void encode(Object message, Object insertionPoint) throws IOException {
         ErrorRequest errorCodeRequest = (ErrorRequest) message;
-        EncodingContext errorCodeRequestInsertionPoint =
-                (EncodingContext) insertionPoint;
+        ObjectEncoderContext errorCodeRequestInsertionPoint =
+                (ObjectEncoderContext) insertionPoint;
         throw null;
     }
 
     static {
         // A single field is registered here, numbered 1, directly on this root descriptor.
-        Descriptors.FieldDescriptor errorCodeDescriptor =
-                new Descriptors.FieldDescriptor("errorCode");
+        FieldDescriptor.Builder errorCodeDescriptor =
+                FieldDescriptor.builder("errorCode");
 
         FieldOptions typeOptions = new FieldOptions();
         typeOptions.number = 1;

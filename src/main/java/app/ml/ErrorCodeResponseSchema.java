@@ -2,12 +2,12 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /** Static descriptor defining fields for ErrorCodeResponse serialization. */
-public final class ErrorCodeResponseSchema implements EventEncoder {
+public final class ErrorCodeResponseSchema implements ObjectEncoder {
 
     /**
      * Shared instance, built through the int constructor, which ignores its argument.
@@ -21,15 +21,15 @@ public final class ErrorCodeResponseSchema implements EventEncoder {
     @Override
     public void encode(Object message, Object insertionPoint) throws IOException {
         ErrorResponse errorCodeResponse = (ErrorResponse) message;
-        EncodingContext errorCodeResponseInsertionPoint =
-                (EncodingContext) insertionPoint;
+        ObjectEncoderContext errorCodeResponseInsertionPoint =
+                (ObjectEncoderContext) insertionPoint;
         throw null;
     }
 
     static {
         // A single field is registered here, numbered 1, directly on this root descriptor.
-        Descriptors.FieldDescriptor errorCodeDescriptor =
-                new Descriptors.FieldDescriptor("errorCode");
+        FieldDescriptor.Builder errorCodeDescriptor =
+                FieldDescriptor.builder("errorCode");
 
         FieldOptions typeOptions = new FieldOptions();
         typeOptions.number = 1;

@@ -2,12 +2,12 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /** Static descriptor defining fields for ErrorCode serialization. */
-public final class ErrorCodeSchema implements EventEncoder {
+public final class ErrorCodeSchema implements ObjectEncoder {
 
     /**
      * Shared instance, built through the int constructor, which ignores its argument.
@@ -21,15 +21,15 @@ public final class ErrorCodeSchema implements EventEncoder {
     @Override
     public void encode(Object message, Object insertionPoint) throws IOException {
         ErrorEvent2 errorCode = (ErrorEvent2) message;
-        EncodingContext errorCodeInsertionPoint =
-                (EncodingContext) insertionPoint;
+        ObjectEncoderContext errorCodeInsertionPoint =
+                (ObjectEncoderContext) insertionPoint;
         throw null;
     }
 
     static {
         // A single field is registered here, numbered 1, directly on this root descriptor.
-        Descriptors.FieldDescriptor errorCodeDescriptor =
-                new Descriptors.FieldDescriptor("errorCode");
+        FieldDescriptor.Builder errorCodeDescriptor =
+                FieldDescriptor.builder("errorCode");
 
         FieldOptions additionalErrorDetailOptions = new FieldOptions();
         additionalErrorDetailOptions.number = 1;

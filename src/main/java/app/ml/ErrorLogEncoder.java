@@ -2,11 +2,11 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ErrorLogEncoder implements EventEncoder {
+public final class ErrorLogEncoder implements ObjectEncoder {
     /**
      * Shared instance. The class holds no fields.
      */
@@ -15,10 +15,10 @@ public final class ErrorLogEncoder implements EventEncoder {
     static {
         // "errorCode" is tag 1 and "durationMs" tag 2, the reverse of their order in
         // LatencyLogEncoder. Each tag is attached to the field declared before it.
-        Descriptors.FieldDescriptor errorCodeField = new Descriptors.FieldDescriptor("errorCode");
+        FieldDescriptor.Builder errorCodeField = FieldDescriptor.builder("errorCode");
         FieldOptions errorCodeTag = new FieldOptions();
         errorCodeTag.tag = 1;
-        Descriptors.FieldDescriptor durationField = DescriptorChain.next(errorCodeTag, errorCodeField, "durationMs");
+        FieldDescriptor.Builder durationField = DescriptorChain.next(errorCodeTag, errorCodeField, "durationMs");
         FieldOptions durationTag = new FieldOptions();
         durationTag.tag = 2;
         EncoderRegistry.of(durationTag, durationField);
@@ -30,7 +30,7 @@ public final class ErrorLogEncoder implements EventEncoder {
     @Override
     public final void encode(Object value, Object output) throws IOException {
         ErrorEvent errorEvent = (ErrorEvent) value;
-        EncodingContext encodingContext = (EncodingContext) output;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) output;
         throw null;
     }
 

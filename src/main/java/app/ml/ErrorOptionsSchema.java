@@ -2,12 +2,12 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /** Static descriptor defining fields for ErrorOptions serialization. */
-public final class ErrorOptionsSchema implements EventEncoder {
+public final class ErrorOptionsSchema implements ObjectEncoder {
 
     /**
      * Shared instance, built through the int constructor, which ignores its argument.
@@ -22,20 +22,20 @@ public final class ErrorOptionsSchema implements EventEncoder {
     public void encode(Object message, Object insertionPoint) throws IOException {
         // Any message that is not a LogOptions throws ClassCastException here.
         LogOptions errorOptions = (LogOptions) message;
-        EncodingContext errorOptionsInsertionPoint =
-                (EncodingContext) insertionPoint;
+        ObjectEncoderContext errorOptionsInsertionPoint =
+                (ObjectEncoderContext) insertionPoint;
         throw null;
     }
 
     static {
         // The errorCode descriptor is built from this root and then registered with number 2.
         // Reordering these steps breaks that chain.
-        Descriptors.FieldDescriptor optionsDescriptor =
-                new Descriptors.FieldDescriptor("options");
+        FieldDescriptor.Builder optionsDescriptor =
+                FieldDescriptor.builder("options");
 
         FieldOptions errorCodeOptions = new FieldOptions();
         errorCodeOptions.number = 1;
-        Descriptors.FieldDescriptor errorCodeDescriptor =
+        FieldDescriptor.Builder errorCodeDescriptor =
                 DescriptorBuilder.create(errorCodeOptions, optionsDescriptor, "errorCode");
 
         FieldOptions fallbackEventOptions = new FieldOptions();

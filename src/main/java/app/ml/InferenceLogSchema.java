@@ -2,12 +2,12 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /** Static descriptor defining fields for InferenceLog serialization. */
-public final class InferenceLogSchema implements EventEncoder {
+public final class InferenceLogSchema implements ObjectEncoder {
 
     /**
      * Shared instance, built through the int constructor, which ignores its argument.
@@ -22,26 +22,26 @@ public final class InferenceLogSchema implements EventEncoder {
     public void encode(Object message, Object insertionPoint) throws IOException {
         // Any message that is not an InferenceCommonLogEvent throws ClassCastException here.
         InferenceCommonLogEvent inferenceLog = (InferenceCommonLogEvent) message;
-        EncodingContext inferenceLogInsertionPoint =
-                (EncodingContext) insertionPoint;
+        ObjectEncoderContext inferenceLogInsertionPoint =
+                (ObjectEncoderContext) insertionPoint;
 
         throw null;
     }
 
     static {
-        // Descriptors are chained, with each create call taking the one built before it. Keep this
+        // FieldDescriptor are chained, with each create call taking the one built before it. Keep this
         // order; field numbers run 1, 2, 3.
-        Descriptors.FieldDescriptor inferenceCommonLogEventDescriptor =
-                new Descriptors.FieldDescriptor("inferenceCommonLogEvent");
+        FieldDescriptor.Builder inferenceCommonLogEventDescriptor =
+                FieldDescriptor.builder("inferenceCommonLogEvent");
 
         FieldOptions optionsOptions = new FieldOptions();
         optionsOptions.number = 1;
-        Descriptors.FieldDescriptor optionsDescriptor =
+        FieldDescriptor.Builder optionsDescriptor =
                 DescriptorBuilder.create(optionsOptions, inferenceCommonLogEventDescriptor, "options");
 
         FieldOptions imageInfoOptions = new FieldOptions();
         imageInfoOptions.number = 2;
-        Descriptors.FieldDescriptor imageInfoDescriptor =
+        FieldDescriptor.Builder imageInfoDescriptor =
                 DescriptorBuilder.create(imageInfoOptions, optionsDescriptor, "imageInfo");
 
         FieldOptions tensorEntryOptions = new FieldOptions();

@@ -2,11 +2,11 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class LatencyLogEncoder implements EventEncoder {
+public final class LatencyLogEncoder implements ObjectEncoder {
     /**
      * Shared instance. The class holds no fields.
      */
@@ -15,13 +15,13 @@ public final class LatencyLogEncoder implements EventEncoder {
     static {
         // "language" is tag 1, "durationMs" tag 2 and "errorCode" tag 3. Each chained call
         // attaches the preceding tag to the preceding field, so the steps must stay in this order.
-        Descriptors.FieldDescriptor languageField = new Descriptors.FieldDescriptor("language");
+        FieldDescriptor.Builder languageField = FieldDescriptor.builder("language");
         FieldOptions languageTag = new FieldOptions();
         languageTag.tag = 1;
-        Descriptors.FieldDescriptor durationField = DescriptorChain.next(languageTag, languageField, "durationMs");
+        FieldDescriptor.Builder durationField = DescriptorChain.next(languageTag, languageField, "durationMs");
         FieldOptions durationTag = new FieldOptions();
         durationTag.tag = 2;
-        Descriptors.FieldDescriptor errorCodeField = DescriptorChain.next(durationTag, durationField, "errorCode");
+        FieldDescriptor.Builder errorCodeField = DescriptorChain.next(durationTag, durationField, "errorCode");
         FieldOptions errorCodeTag = new FieldOptions();
         errorCodeTag.tag = 3;
         EncoderRegistry.of(errorCodeTag, errorCodeField);
@@ -33,7 +33,7 @@ public final class LatencyLogEncoder implements EventEncoder {
     @Override
     public final void encode(Object value, Object output) throws IOException {
         LatencyEvent latencyEvent = (LatencyEvent) value;
-        EncodingContext encodingContext = (EncodingContext) output;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) output;
         throw null;
     }
 

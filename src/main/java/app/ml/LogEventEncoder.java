@@ -2,11 +2,11 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class LogEventEncoder implements EventEncoder {
+public final class LogEventEncoder implements ObjectEncoder {
     /**
      * Shared instance. The class has no fields, so one instance can serve every caller.
      */
@@ -16,10 +16,10 @@ public final class LogEventEncoder implements EventEncoder {
         // Declares "language" as tag 1 and "inferenceCommonLogEvent" as tag 2. Each chained call
         // attaches the tag just built to the previous field, so the order of steps fixes which tag
         // goes with which field.
-        Descriptors.FieldDescriptor languageField = new Descriptors.FieldDescriptor("language");
+        FieldDescriptor.Builder languageField = FieldDescriptor.builder("language");
         FieldOptions languageTag = new FieldOptions();
         languageTag.tag = 1;
-        Descriptors.FieldDescriptor eventField = DescriptorChain.next(languageTag, languageField, "inferenceCommonLogEvent");
+        FieldDescriptor.Builder eventField = DescriptorChain.next(languageTag, languageField, "inferenceCommonLogEvent");
         FieldOptions eventTag = new FieldOptions();
         eventTag.tag = 2;
         EncoderRegistry.of(eventTag, eventField);
@@ -31,7 +31,7 @@ public final class LogEventEncoder implements EventEncoder {
     @Override
     public final void encode(Object value, Object output) throws IOException {
         LanguageInferenceEvent languageInferenceEvent = (LanguageInferenceEvent) value;
-        EncodingContext encodingContext = (EncodingContext) output;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) output;
         throw null;
     }
 

@@ -28,7 +28,7 @@ public final class LogEventEncoder2 implements ObjectEncoder {
   static {
       // Tags are assigned in order: inferenceCommonLogEvent gets 1 and imageInfo gets 2, so adding
       // a field means taking the next tag.
-      FieldDescriptor.Builder descriptorBuilder = new FieldDescriptor.Builder("inferenceCommonLogEvent");
+      FieldDescriptor.Builder descriptorBuilder = FieldDescriptor.builder("inferenceCommonLogEvent");
       FieldOptions descriptorBuilderBuilder = new FieldOptions();
     descriptorBuilderBuilder.tag = 1;
     FieldDescriptor.Builder fieldDescriptorBuilder = DescriptorBuilder.nextField(descriptorBuilderBuilder, descriptorBuilder, "imageInfo");

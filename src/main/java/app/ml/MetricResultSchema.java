@@ -2,12 +2,12 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /** Static descriptor defining fields for MetricResult serialization. */
-public final class MetricResultSchema implements EventEncoder {
+public final class MetricResultSchema implements ObjectEncoder {
 
     /**
      * Shared instance, built through the int constructor, which ignores its argument.
@@ -21,18 +21,18 @@ public final class MetricResultSchema implements EventEncoder {
     @Override
     public void encode(Object message, Object insertionPoint) throws IOException {
         MetricEvent metricResult = (MetricEvent) message;
-        EncodingContext metricResultInsertionPoint =
-                (EncodingContext) insertionPoint;
+        ObjectEncoderContext metricResultInsertionPoint =
+                (ObjectEncoderContext) insertionPoint;
         throw null;
     }
 
     static {
         // Each descriptor is passed into the next call, so these steps must stay in this order.
         // Field numbers run 1, then 2.
-        Descriptors.FieldDescriptor metricDescriptor = new Descriptors.FieldDescriptor("metric");
+        FieldDescriptor.Builder metricDescriptor = FieldDescriptor.builder("metric");
         FieldOptions metricOptions = new FieldOptions();
         metricOptions.number = 1;
-        Descriptors.FieldDescriptor resultDescriptor =
+        FieldDescriptor.Builder resultDescriptor =
                 DescriptorBuilder.create(metricOptions, metricDescriptor, "result");
 
         FieldOptions resultOptions = new FieldOptions();

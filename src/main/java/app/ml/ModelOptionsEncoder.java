@@ -2,11 +2,11 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ModelOptionsEncoder implements EventEncoder {
+public final class ModelOptionsEncoder implements ObjectEncoder {
     /**
      * Shared instance. The class holds no fields.
      */
@@ -15,10 +15,10 @@ public final class ModelOptionsEncoder implements EventEncoder {
     static {
         // "maxResults" is tag 1 and "modelType" is tag 2. Each chained call attaches the preceding
         // tag to the preceding field, so these steps must keep their order.
-        Descriptors.FieldDescriptor maxResultsField = new Descriptors.FieldDescriptor("maxResults");
+        FieldDescriptor.Builder maxResultsField = FieldDescriptor.builder("maxResults");
         FieldOptions maxResultsTag = new FieldOptions();
         maxResultsTag.tag = 1;
-        Descriptors.FieldDescriptor modelTypeField = DescriptorChain.next(maxResultsTag, maxResultsField, "modelType");
+        FieldDescriptor.Builder modelTypeField = DescriptorChain.next(maxResultsTag, maxResultsField, "modelType");
         FieldOptions modelTypeTag = new FieldOptions();
         modelTypeTag.tag = 2;
         EncoderRegistry.of(modelTypeTag, modelTypeField);
@@ -30,7 +30,7 @@ public final class ModelOptionsEncoder implements EventEncoder {
     @Override
     public final void encode(Object value, Object output) throws IOException {
         ModelOptions modelOptions = (ModelOptions) value;
-        EncodingContext encodingContext = (EncodingContext) output;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) output;
         throw null;
     }
 

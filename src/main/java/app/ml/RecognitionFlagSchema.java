@@ -2,12 +2,12 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /** Static descriptor defining fields for RecognitionFlag serialization. */
-public final class RecognitionFlagSchema implements EventEncoder {
+public final class RecognitionFlagSchema implements ObjectEncoder {
 
     /**
      * Shared instance, built through the int constructor, which ignores its argument.
@@ -21,16 +21,16 @@ public final class RecognitionFlagSchema implements EventEncoder {
     @Override
     public void encode(Object message, Object insertionPoint) throws IOException {
         RecognitionOptions2 recognitionFlag = (RecognitionOptions2) message;
-        EncodingContext recognitionFlagInsertionPoint =
-                (EncodingContext) insertionPoint;
+        ObjectEncoderContext recognitionFlagInsertionPoint =
+                (ObjectEncoderContext) insertionPoint;
         throw null;
     }
 
     static {
         // Only one field is registered here. It uses number 1 and is passed the root descriptor
         // directly, with no builder step.
-        Descriptors.FieldDescriptor useRecognitionDescriptor =
-                new Descriptors.FieldDescriptor("useRecognition");
+        FieldDescriptor.Builder useRecognitionDescriptor =
+                FieldDescriptor.builder("useRecognition");
 
         FieldOptions useRecognitionOptions =
                 new FieldOptions();

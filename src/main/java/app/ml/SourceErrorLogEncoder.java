@@ -2,11 +2,11 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class SourceErrorLogEncoder implements EventEncoder {
+public final class SourceErrorLogEncoder implements ObjectEncoder {
     /**
      * Shared instance. The class holds no fields.
      */
@@ -15,10 +15,10 @@ public final class SourceErrorLogEncoder implements EventEncoder {
     static {
         // "source" is tag 1 and "errorCode" is tag 2. Each chained call attaches the tag just
         // built to the previous field, so the steps must stay in order.
-        Descriptors.FieldDescriptor sourceField = new Descriptors.FieldDescriptor("source");
+        FieldDescriptor.Builder sourceField = FieldDescriptor.builder("source");
         FieldOptions sourceTag = new FieldOptions();
         sourceTag.tag = 1;
-        Descriptors.FieldDescriptor errorCodeField = DescriptorChain.next(sourceTag, sourceField, "errorCode");
+        FieldDescriptor.Builder errorCodeField = DescriptorChain.next(sourceTag, sourceField, "errorCode");
         FieldOptions errorCodeTag = new FieldOptions();
         errorCodeTag.tag = 2;
         EncoderRegistry.of(errorCodeTag, errorCodeField);
@@ -30,7 +30,7 @@ public final class SourceErrorLogEncoder implements EventEncoder {
     @Override
     public final void encode(Object value, Object output) throws IOException {
         SourceErrorEvent sourceErrorEvent = (SourceErrorEvent) value;
-        EncodingContext encodingContext = (EncodingContext) output;
+        ObjectEncoderContext encodingContext = (ObjectEncoderContext) output;
         throw null;
     }
 

@@ -2,12 +2,12 @@ package app.ml;
 
 import java.io.IOException;
 
-import protoformat.Descriptors;
-import protoformat.EncodingContext;
-import protoformat.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /** Static descriptor defining fields for StackFrame serialization. */
-public final class StackFrameSchema implements EventEncoder {
+public final class StackFrameSchema implements ObjectEncoder {
 
     /**
      * Shared instance, built through the int constructor, which ignores its argument.
@@ -22,25 +22,25 @@ public final class StackFrameSchema implements EventEncoder {
     public void encode(Object message, Object insertionPoint) throws IOException {
         // Any message that is not a StackFrame throws ClassCastException here.
         StackFrame frame = (StackFrame) message;
-        EncodingContext frameInsertionPoint =
-                (EncodingContext) insertionPoint;
+        ObjectEncoderContext frameInsertionPoint =
+                (ObjectEncoderContext) insertionPoint;
         throw null;
     }
 
     static {
         // Each create call takes the descriptor built just before it, so these steps must stay in
         // this order. Numbers run 1, 2, 3.
-        Descriptors.FieldDescriptor statusDescriptor =
-                new Descriptors.FieldDescriptor("status");
+        FieldDescriptor.Builder statusDescriptor =
+                FieldDescriptor.builder("status");
 
         FieldOptions filenameOptions = new FieldOptions();
         filenameOptions.number = 1;
-        Descriptors.FieldDescriptor filenameDescriptor =
+        FieldDescriptor.Builder filenameDescriptor =
                 DescriptorBuilder.create(filenameOptions, statusDescriptor, "filename");
 
         FieldOptions lineNumberOptions = new FieldOptions();
         lineNumberOptions.number = 2;
-        Descriptors.FieldDescriptor lineNumberDescriptor =
+        FieldDescriptor.Builder lineNumberDescriptor =
                 DescriptorBuilder.create(lineNumberOptions, filenameDescriptor, "lineNumber");
 
         FieldOptions methodNameOptions = new FieldOptions();

@@ -2,37 +2,37 @@ package app.proto;
 
 import java.io.IOException;
 
-import encoding.Descriptors;
-import encoding.EncodingContext;
-import encoding.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class BenchmarkSerializer implements EventEncoder {
+public final class BenchmarkSerializer implements ObjectEncoder {
 
   /**
    * Tags number the fields in declaration order: name is 1, stages is 2, runMiniBenchmark is 3.
    */
-  public static final Descriptors NAME_FIELD;
-  public static final Descriptors STAGES_FIELD;
-  public static final Descriptors RUN_MINI_BENCHMARK_FIELD;
+  public static final FieldDescriptor NAME_FIELD;
+  public static final FieldDescriptor STAGES_FIELD;
+  public static final FieldDescriptor RUN_MINI_BENCHMARK_FIELD;
   static {
-    Descriptors.FieldDescriptor fd =
-        new Descriptors.FieldDescriptor("name");
+    FieldDescriptor.Builder fd =
+        FieldDescriptor.builder("name");
     ArrayFinder fo = new ArrayFinder();
     fo.tag = 1;
     NAME_FIELD = DescriptorFactory.create(fo,
         fd);
   }
   static {
-    Descriptors.FieldDescriptor fd =
-        new Descriptors.FieldDescriptor("stages");
+    FieldDescriptor.Builder fd =
+        FieldDescriptor.builder("stages");
     ArrayFinder fo = new ArrayFinder();
     fo.tag = 2;
     STAGES_FIELD = DescriptorFactory.create(fo,
         fd);
   }
   static {
-    Descriptors.FieldDescriptor fd =
-        new Descriptors.FieldDescriptor("runMiniBenchmark");
+    FieldDescriptor.Builder fd =
+        FieldDescriptor.builder("runMiniBenchmark");
     ArrayFinder fo = new ArrayFinder();
     fo.tag = 3;
     RUN_MINI_BENCHMARK_FIELD = DescriptorFactory.create(fo,
@@ -49,8 +49,8 @@ public final class BenchmarkSerializer implements EventEncoder {
   public final void encode(Object value, Object context)
       throws IOException {
     Benchmark struct = (Benchmark) value;
-    EncodingContext cxt =
-        (EncodingContext) context;
+    ObjectEncoderContext cxt =
+        (ObjectEncoderContext) context;
     throw null;
   }
 

@@ -1,14 +1,14 @@
 package app.proto;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
  * Encoder for {@link DetectorOptions} objects.
  */
-public final class DetectionEncoder implements EventEncoder {
+public final class DetectionEncoder implements ObjectEncoder {
 
   public static final DetectionEncoder INSTANCE = new DetectionEncoder(0);
 
@@ -20,11 +20,11 @@ public final class DetectionEncoder implements EventEncoder {
   public static final FieldDescriptor ERROR_CODE;
 
   static {
-    FieldDescriptor.Builder detectorOptionsBuilder = new FieldDescriptor.Builder("detectorOptions");
+    FieldDescriptor.Builder detectorOptionsBuilder = FieldDescriptor.builder("detectorOptions");
     ProtobufTag detectorOptionsTag = new ProtobufTag();
     detectorOptionsTag.tag = 1;
     DETECTOR_OPTIONS = FieldDescriptors.withTag(detectorOptionsTag, detectorOptionsBuilder);
-    FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+    FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 2;
     ERROR_CODE = FieldDescriptors.withTag(errorCodeTag, errorCodeBuilder);
@@ -36,7 +36,7 @@ public final class DetectionEncoder implements EventEncoder {
   public final void encode(Object obj, Object enc) throws IOException {
     // An argument that is not a DetectorOptions fails here with ClassCastException.
     DetectorOptions o = (DetectorOptions) obj;
-    EncodingContext c = (EncodingContext) enc;
+    ObjectEncoderContext c = (ObjectEncoderContext) enc;
     // Always fails with a NullPointerException.
     throw null;
   }

@@ -2,20 +2,20 @@ package app.proto;
 
 import java.io.IOException;
 
-import encoding.Descriptors;
-import encoding.EncodingContext;
-import encoding.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ErrorCodeSerializer implements EventEncoder {
+public final class ErrorCodeSerializer implements ObjectEncoder {
 
   /**
    * Tag 1 marks the errorCode field. Static initializers run in textual order, so this is set
    * before INSTANCE is built.
    */
-  public static final Descriptors ERROR_CODE_FIELD;
+  public static final FieldDescriptor ERROR_CODE_FIELD;
   static {
-    Descriptors.FieldDescriptor fd =
-        new Descriptors.FieldDescriptor("errorCode");
+    FieldDescriptor.Builder fd =
+        FieldDescriptor.builder("errorCode");
     ArrayFinder fo = new ArrayFinder();
     fo.tag = 1;
     ERROR_CODE_FIELD = DescriptorFactory.create(fo,
@@ -32,8 +32,8 @@ public final class ErrorCodeSerializer implements EventEncoder {
   public final void encode(Object value, Object context)
       throws IOException {
     ErrorCode struct = (ErrorCode) value;
-    EncodingContext cxt =
-        (EncodingContext) context;
+    ObjectEncoderContext cxt =
+        (ObjectEncoderContext) context;
     throw null;
   }
 

@@ -2,28 +2,28 @@ package app.proto;
 
 import java.io.IOException;
 
-import encoding.Descriptors;
-import encoding.EncodingContext;
-import encoding.EventEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ErrorDetailSerializer implements EventEncoder {
+public final class ErrorDetailSerializer implements ObjectEncoder {
 
   /**
    * Tags number the fields in declaration order: errorSpace is 1, errorCode is 2.
    */
-  public static final Descriptors ERROR_SPACE_FIELD;
-  public static final Descriptors ERROR_CODE_FIELD;
+  public static final FieldDescriptor ERROR_SPACE_FIELD;
+  public static final FieldDescriptor ERROR_CODE_FIELD;
   static {
-    Descriptors.FieldDescriptor fd =
-        new Descriptors.FieldDescriptor("errorSpace");
+    FieldDescriptor.Builder fd =
+        FieldDescriptor.builder("errorSpace");
     ArrayFinder fo = new ArrayFinder();
     fo.tag = 1;
     ERROR_SPACE_FIELD = DescriptorFactory.create(fo,
         fd);
   }
   static {
-    Descriptors.FieldDescriptor fd =
-        new Descriptors.FieldDescriptor("errorCode");
+    FieldDescriptor.Builder fd =
+        FieldDescriptor.builder("errorCode");
     ArrayFinder fo = new ArrayFinder();
     fo.tag = 2;
     ERROR_CODE_FIELD = DescriptorFactory.create(fo,
@@ -40,8 +40,8 @@ public final class ErrorDetailSerializer implements EventEncoder {
   public final void encode(Object value, Object context)
       throws IOException {
     ErrorDetail struct = (ErrorDetail) value;
-    EncodingContext cxt =
-        (EncodingContext) context;
+    ObjectEncoderContext cxt =
+        (ObjectEncoderContext) context;
     throw null;
   }
 

@@ -1,14 +1,14 @@
 package app.proto;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
  * Encoder for {@link ErrorInfo} objects.
  */
-public final class ErrorEncoder implements EventEncoder {
+public final class ErrorEncoder implements ObjectEncoder {
 
   public static final ErrorEncoder INSTANCE = new ErrorEncoder(0);
 
@@ -19,7 +19,7 @@ public final class ErrorEncoder implements EventEncoder {
   public static final FieldDescriptor ERROR_CODE;
 
   static {
-    FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+    FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 1;
     ERROR_CODE = FieldDescriptors.withTag(errorCodeTag, errorCodeBuilder);
@@ -31,7 +31,7 @@ public final class ErrorEncoder implements EventEncoder {
   public final void encode(Object obj, Object enc) throws IOException {
     // A non-ErrorInfo argument fails here with ClassCastException.
     ErrorInfo o = (ErrorInfo) obj;
-    EncodingContext c = (EncodingContext) enc;
+    ObjectEncoderContext c = (ObjectEncoderContext) enc;
     // Always fails with a NullPointerException.
     throw null;
   }

@@ -1,14 +1,14 @@
 package app.proto;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
  * Encoder for {@link EventInfo} objects.
  */
-public final class EventInfoEncoder implements EventEncoder {
+public final class EventInfoEncoder implements ObjectEncoder {
 
   public static final EventInfoEncoder INSTANCE = new EventInfoEncoder(0);
 
@@ -20,11 +20,11 @@ public final class EventInfoEncoder implements EventEncoder {
   public static final FieldDescriptor DURATION_MS;
 
   static {
-    FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+    FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 1;
     ERROR_CODE = FieldDescriptors.withTag(errorCodeTag, errorCodeBuilder);
-    FieldDescriptor.Builder durationMsBuilder = new FieldDescriptor.Builder("durationMs");
+    FieldDescriptor.Builder durationMsBuilder = FieldDescriptor.builder("durationMs");
     ProtobufTag durationMsTag = new ProtobufTag();
     durationMsTag.tag = 2;
     DURATION_MS = FieldDescriptors.withTag(durationMsTag, durationMsBuilder);
@@ -36,7 +36,7 @@ public final class EventInfoEncoder implements EventEncoder {
   public final void encode(Object obj, Object enc) throws IOException {
     // An argument that is not an EventInfo fails here with ClassCastException.
     EventInfo o = (EventInfo) obj;
-    EncodingContext c = (EncodingContext) enc;
+    ObjectEncoderContext c = (ObjectEncoderContext) enc;
     // Always fails with a NullPointerException.
     throw null;
   }

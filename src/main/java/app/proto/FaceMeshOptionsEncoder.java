@@ -1,14 +1,14 @@
 package app.proto;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
  * Encoder for {@link FaceMeshOptions} objects.
  */
-public final class FaceMeshOptionsEncoder implements EventEncoder {
+public final class FaceMeshOptionsEncoder implements ObjectEncoder {
   /**
    * Shared instance, built through the int constructor. Both constructors have empty bodies.
    */
@@ -22,11 +22,11 @@ public final class FaceMeshOptionsEncoder implements EventEncoder {
   public static final FieldDescriptor USE_CASE;
 
   static {
-    FieldDescriptor.Builder isFaceMeshEnabledBuilder = new FieldDescriptor.Builder("isFaceMeshEnabled");
+    FieldDescriptor.Builder isFaceMeshEnabledBuilder = FieldDescriptor.builder("isFaceMeshEnabled");
     ProtobufTag isFaceMeshEnabledTag = new ProtobufTag();
     isFaceMeshEnabledTag.tag = 1;
     IS_FACE_MESH_ENABLED = FieldDescriptors.withTag(isFaceMeshEnabledTag, isFaceMeshEnabledBuilder);
-    FieldDescriptor.Builder useCaseBuilder = new FieldDescriptor.Builder("useCase");
+    FieldDescriptor.Builder useCaseBuilder = FieldDescriptor.builder("useCase");
     ProtobufTag useCaseTag = new ProtobufTag();
     useCaseTag.tag = 2;
     USE_CASE = FieldDescriptors.withTag(useCaseTag, useCaseBuilder);
@@ -38,7 +38,7 @@ public final class FaceMeshOptionsEncoder implements EventEncoder {
   public final void encode(Object obj, Object enc) throws IOException {
     // An argument of another type fails here with ClassCastException.
     FaceMeshOptions o = (FaceMeshOptions) obj;
-    EncodingContext c = (EncodingContext) enc;
+    ObjectEncoderContext c = (ObjectEncoderContext) enc;
     // Always fails with a NullPointerException.
     throw null;
   }

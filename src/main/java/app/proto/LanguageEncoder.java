@@ -1,11 +1,11 @@
 package app.proto;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
-public final class LanguageEncoder implements EventEncoder {
+public final class LanguageEncoder implements ObjectEncoder {
   public static final LanguageEncoder INSTANCE = new LanguageEncoder(0);
 
   public static final FieldDescriptor CONFIDENCE;
@@ -16,11 +16,11 @@ public final class LanguageEncoder implements EventEncoder {
   public static final FieldDescriptor LANGUAGE_CODE;
 
   static {
-    FieldDescriptor.Builder confidenceBuilder = new FieldDescriptor.Builder("confidence");
+    FieldDescriptor.Builder confidenceBuilder = FieldDescriptor.builder("confidence");
     ProtobufTag confidenceTag = new ProtobufTag();
     confidenceTag.tag = 1;
     CONFIDENCE = FieldDescriptors.withTag(confidenceTag, confidenceBuilder);
-    FieldDescriptor.Builder languageCodeBuilder = new FieldDescriptor.Builder("languageCode");
+    FieldDescriptor.Builder languageCodeBuilder = FieldDescriptor.builder("languageCode");
     ProtobufTag languageCodeTag = new ProtobufTag();
     languageCodeTag.tag = 2;
     LANGUAGE_CODE = FieldDescriptors.withTag(languageCodeTag, languageCodeBuilder);
@@ -34,7 +34,7 @@ public final class LanguageEncoder implements EventEncoder {
     // Input must be a MarkerMessage, which declares no fields. Any other type fails here with
     // ClassCastException.
     MarkerMessage message = (MarkerMessage) input;
-    EncodingContext context = (EncodingContext) encodingContext;
+    ObjectEncoderContext context = (ObjectEncoderContext) encodingContext;
     // Always fails with a NullPointerException.
     throw null;
   }

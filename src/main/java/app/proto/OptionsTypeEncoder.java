@@ -1,14 +1,14 @@
 package app.proto;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
  * Encoder for {@link OptionsType} objects.
  */
-public final class OptionsTypeEncoder implements EventEncoder {
+public final class OptionsTypeEncoder implements ObjectEncoder {
 
   public static final OptionsTypeEncoder INSTANCE = new OptionsTypeEncoder(0);
 
@@ -19,7 +19,7 @@ public final class OptionsTypeEncoder implements EventEncoder {
   public static final FieldDescriptor OPTIONS_TYPE;
 
   static {
-    FieldDescriptor.Builder optionsTypeBuilder = new FieldDescriptor.Builder("optionsType");
+    FieldDescriptor.Builder optionsTypeBuilder = FieldDescriptor.builder("optionsType");
     ProtobufTag optionsTypeTag = new ProtobufTag();
     optionsTypeTag.tag = 1;
     OPTIONS_TYPE = FieldDescriptors.withTag(optionsTypeTag, optionsTypeBuilder);
@@ -31,7 +31,7 @@ public final class OptionsTypeEncoder implements EventEncoder {
   public final void encode(Object obj, Object enc) throws IOException {
     // A non-OptionsType argument fails here with ClassCastException.
     OptionsType o = (OptionsType) obj;
-    EncodingContext c = (EncodingContext) enc;
+    ObjectEncoderContext c = (ObjectEncoderContext) enc;
     // Always fails with a NullPointerException.
     throw null;
   }

@@ -1,14 +1,14 @@
 package app.proto;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
  * Encoder for {@link Report} objects.
  */
-public final class ReportEncoder implements EventEncoder {
+public final class ReportEncoder implements ObjectEncoder {
 
   public static final ReportEncoder INSTANCE = new ReportEncoder(0);
 
@@ -21,15 +21,15 @@ public final class ReportEncoder implements EventEncoder {
   public static final FieldDescriptor DURATION_MS;
 
   static {
-    FieldDescriptor.Builder optionsBuilder = new FieldDescriptor.Builder("options");
+    FieldDescriptor.Builder optionsBuilder = FieldDescriptor.builder("options");
     ProtobufTag optionsTag = new ProtobufTag();
     optionsTag.tag = 1;
     OPTIONS = FieldDescriptors.withTag(optionsTag, optionsBuilder);
-    FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+    FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 2;
     ERROR_CODE = FieldDescriptors.withTag(errorCodeTag, errorCodeBuilder);
-    FieldDescriptor.Builder durationMsBuilder = new FieldDescriptor.Builder("durationMs");
+    FieldDescriptor.Builder durationMsBuilder = FieldDescriptor.builder("durationMs");
     ProtobufTag durationMsTag = new ProtobufTag();
     durationMsTag.tag = 3;
     DURATION_MS = FieldDescriptors.withTag(durationMsTag, durationMsBuilder);
@@ -41,7 +41,7 @@ public final class ReportEncoder implements EventEncoder {
   public final void encode(Object obj, Object enc) throws IOException {
     // An argument that is not a Report fails here with ClassCastException.
     Report o = (Report) obj;
-    EncodingContext c = (EncodingContext) enc;
+    ObjectEncoderContext c = (ObjectEncoderContext) enc;
     // Always fails with a NullPointerException.
     throw null;
   }

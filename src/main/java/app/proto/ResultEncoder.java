@@ -1,14 +1,14 @@
 package app.proto;
 
-import encoding.EncodingContext;
-import encoding.EventEncoder;
-import encoding.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
  * Encoder for {@link Result} objects.
  */
-public final class ResultEncoder implements EventEncoder {
+public final class ResultEncoder implements ObjectEncoder {
 
   public static final ResultEncoder INSTANCE = new ResultEncoder(0);
 
@@ -20,11 +20,11 @@ public final class ResultEncoder implements EventEncoder {
   public static final FieldDescriptor ERROR_CODE;
 
   static {
-    FieldDescriptor.Builder optionsBuilder = new FieldDescriptor.Builder("options");
+    FieldDescriptor.Builder optionsBuilder = FieldDescriptor.builder("options");
     ProtobufTag optionsTag = new ProtobufTag();
     optionsTag.tag = 1;
     OPTIONS = FieldDescriptors.withTag(optionsTag, optionsBuilder);
-    FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+    FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
     ProtobufTag errorCodeTag = new ProtobufTag();
     errorCodeTag.tag = 2;
     ERROR_CODE = FieldDescriptors.withTag(errorCodeTag, errorCodeBuilder);
@@ -36,7 +36,7 @@ public final class ResultEncoder implements EventEncoder {
   public final void encode(Object obj, Object enc) throws IOException {
     // A non-Result argument fails here with ClassCastException.
     Result o = (Result) obj;
-    EncodingContext c = (EncodingContext) enc;
+    ObjectEncoderContext c = (ObjectEncoderContext) enc;
     // Always fails with a NullPointerException.
     throw null;
   }

@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoding.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 /**

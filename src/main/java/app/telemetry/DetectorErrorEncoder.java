@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class DetectorErrorEncoder implements ObjectEncoder {
@@ -15,13 +15,13 @@ public final class DetectorErrorEncoder implements ObjectEncoder {
     public static final FieldDescriptor errorCodeField;
 
     static {
-        FieldDescriptor.Builder detectorOptionsBuilder = new FieldDescriptor.Builder("detectorOptions");
+        FieldDescriptor.Builder detectorOptionsBuilder = FieldDescriptor.builder("detectorOptions");
         // detectorOptions is tag 1 and errorCode tag 2. Each descriptor gets a fresh key, and tags
         // must not repeat.
         FieldKey detectorOptionsKey = new FieldKey();
         detectorOptionsKey.tag = 1;
         detectorOptionsField = DescriptorFactory.create(detectorOptionsKey, detectorOptionsBuilder);
-        FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
         FieldKey errorCodeKey = new FieldKey();
         errorCodeKey.tag = 2;
         errorCodeField = DescriptorFactory.create(errorCodeKey, errorCodeBuilder);

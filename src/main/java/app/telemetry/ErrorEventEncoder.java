@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class ErrorEventEncoder implements ObjectEncoder {
@@ -15,12 +15,12 @@ public final class ErrorEventEncoder implements ObjectEncoder {
     public static final FieldDescriptor durationMsField;
 
     static {
-        FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
         // errorCode takes tag 1 and durationMs tag 2. A new field needs an unused tag.
         FieldKey errorCodeKey = new FieldKey();
         errorCodeKey.tag = 1;
         errorCodeField = DescriptorFactory.create(errorCodeKey, errorCodeBuilder);
-        FieldDescriptor.Builder durationMsBuilder = new FieldDescriptor.Builder("durationMs");
+        FieldDescriptor.Builder durationMsBuilder = FieldDescriptor.builder("durationMs");
         FieldKey durationMsKey = new FieldKey();
         durationMsKey.tag = 2;
         durationMsField = DescriptorFactory.create(durationMsKey, durationMsBuilder);

@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class ErrorInfoEncoder implements ObjectEncoder {
@@ -14,7 +14,7 @@ public final class ErrorInfoEncoder implements ObjectEncoder {
     public static final FieldDescriptor errorCodeField;
 
     static {
-        FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
         FieldKey errorCodeKey = new FieldKey();
         errorCodeKey.tag = 1;
         errorCodeField = DescriptorFactory.create(errorCodeKey, errorCodeBuilder);

@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class IdentifiedLanguageEncoder implements ObjectEncoder {
@@ -14,7 +14,7 @@ public final class IdentifiedLanguageEncoder implements ObjectEncoder {
     public static final FieldDescriptor identifiedLanguageField;
 
     static {
-        FieldDescriptor.Builder identifiedLanguageBuilder = new FieldDescriptor.Builder("identifiedLanguage");
+        FieldDescriptor.Builder identifiedLanguageBuilder = FieldDescriptor.builder("identifiedLanguage");
         FieldKey identifiedLanguageKey = new FieldKey();
         identifiedLanguageKey.tag = 1;
         identifiedLanguageField = DescriptorFactory.create(identifiedLanguageKey, identifiedLanguageBuilder);

@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class IdentifiedLanguagesEncoder implements ObjectEncoder {
@@ -14,7 +14,7 @@ public final class IdentifiedLanguagesEncoder implements ObjectEncoder {
     public static final FieldDescriptor identifiedLanguagesField;
 
     static {
-        FieldDescriptor.Builder identifiedLanguagesBuilder = new FieldDescriptor.Builder("identifiedLanguages");
+        FieldDescriptor.Builder identifiedLanguagesBuilder = FieldDescriptor.builder("identifiedLanguages");
         FieldKey identifiedLanguagesKey = new FieldKey();
         identifiedLanguagesKey.tag = 1;
         identifiedLanguagesField = DescriptorFactory.create(identifiedLanguagesKey, identifiedLanguagesBuilder);

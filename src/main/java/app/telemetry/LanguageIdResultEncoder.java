@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class LanguageIdResultEncoder implements ObjectEncoder {
@@ -15,13 +15,13 @@ public final class LanguageIdResultEncoder implements ObjectEncoder {
     public static final FieldDescriptor languageCodeField;
 
     static {
-        FieldDescriptor.Builder confidenceBuilder = new FieldDescriptor.Builder("confidence");
+        FieldDescriptor.Builder confidenceBuilder = FieldDescriptor.builder("confidence");
         // confidence is tag 1 and languageCode tag 2. Each descriptor has its own key, and tags
         // must stay distinct.
         FieldKey confidenceKey = new FieldKey();
         confidenceKey.tag = 1;
         confidenceField = DescriptorFactory.create(confidenceKey, confidenceBuilder);
-        FieldDescriptor.Builder languageCodeBuilder = new FieldDescriptor.Builder("languageCode");
+        FieldDescriptor.Builder languageCodeBuilder = FieldDescriptor.builder("languageCode");
         FieldKey languageCodeKey = new FieldKey();
         languageCodeKey.tag = 2;
         languageCodeField = DescriptorFactory.create(languageCodeKey, languageCodeBuilder);

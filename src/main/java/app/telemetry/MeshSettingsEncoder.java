@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class MeshSettingsEncoder implements ObjectEncoder {
@@ -15,13 +15,13 @@ public final class MeshSettingsEncoder implements ObjectEncoder {
     public static final FieldDescriptor useCaseField;
 
     static {
-        FieldDescriptor.Builder faceMeshEnabledBuilder = new FieldDescriptor.Builder("isFaceMeshEnabled");
+        FieldDescriptor.Builder faceMeshEnabledBuilder = FieldDescriptor.builder("isFaceMeshEnabled");
         // Each field gets its own key and tag, 1 and 2 here. Keep tags distinct within this
         // encoder.
         FieldKey faceMeshEnabledKey = new FieldKey();
         faceMeshEnabledKey.tag = 1;
         faceMeshEnabledField = DescriptorFactory.create(faceMeshEnabledKey, faceMeshEnabledBuilder);
-        FieldDescriptor.Builder useCaseBuilder = new FieldDescriptor.Builder("useCase");
+        FieldDescriptor.Builder useCaseBuilder = FieldDescriptor.builder("useCase");
         FieldKey useCaseKey = new FieldKey();
         useCaseKey.tag = 2;
         useCaseField = DescriptorFactory.create(useCaseKey, useCaseBuilder);

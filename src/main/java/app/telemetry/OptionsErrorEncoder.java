@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class OptionsErrorEncoder implements ObjectEncoder {
@@ -15,12 +15,12 @@ public final class OptionsErrorEncoder implements ObjectEncoder {
     public static final FieldDescriptor errorCodeField;
 
     static {
-        FieldDescriptor.Builder optionsBuilder = new FieldDescriptor.Builder("options");
+        FieldDescriptor.Builder optionsBuilder = FieldDescriptor.builder("options");
         // options takes tag 1 and errorCode tag 2. Keep each tag unique inside this encoder.
         FieldKey optionsKey = new FieldKey();
         optionsKey.tag = 1;
         optionsField = DescriptorFactory.create(optionsKey, optionsBuilder);
-        FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
         FieldKey errorCodeKey = new FieldKey();
         errorCodeKey.tag = 2;
         errorCodeField = DescriptorFactory.create(errorCodeKey, errorCodeBuilder);

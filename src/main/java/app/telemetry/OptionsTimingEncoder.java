@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class OptionsTimingEncoder implements ObjectEncoder {
@@ -16,17 +16,17 @@ public final class OptionsTimingEncoder implements ObjectEncoder {
     public static final FieldDescriptor durationMsField;
 
     static {
-        FieldDescriptor.Builder optionsBuilder = new FieldDescriptor.Builder("options");
+        FieldDescriptor.Builder optionsBuilder = FieldDescriptor.builder("options");
         // Tags run 1 to 3 in declaration order: options, errorCode, durationMs. An added field
         // needs tag 4 or another unused value.
         FieldKey optionsKey = new FieldKey();
         optionsKey.tag = 1;
         optionsField = DescriptorFactory.create(optionsKey, optionsBuilder);
-        FieldDescriptor.Builder errorCodeBuilder = new FieldDescriptor.Builder("errorCode");
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
         FieldKey errorCodeKey = new FieldKey();
         errorCodeKey.tag = 2;
         errorCodeField = DescriptorFactory.create(errorCodeKey, errorCodeBuilder);
-        FieldDescriptor.Builder durationMsBuilder = new FieldDescriptor.Builder("durationMs");
+        FieldDescriptor.Builder durationMsBuilder = FieldDescriptor.builder("durationMs");
         FieldKey durationMsKey = new FieldKey();
         durationMsKey.tag = 3;
         durationMsField = DescriptorFactory.create(durationMsKey, durationMsBuilder);

@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import encoders.FieldDescriptor;
-import app.telemetry.ObjectEncoder;
-import app.telemetry.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class OptionsTypeEncoder implements ObjectEncoder {
@@ -14,7 +14,7 @@ public final class OptionsTypeEncoder implements ObjectEncoder {
     public static final FieldDescriptor optionsTypeField;
 
     static {
-        FieldDescriptor.Builder optionsTypeBuilder = new FieldDescriptor.Builder("optionsType");
+        FieldDescriptor.Builder optionsTypeBuilder = FieldDescriptor.builder("optionsType");
         FieldKey optionsTypeKey = new FieldKey();
         optionsTypeKey.tag = 1;
         optionsTypeField = DescriptorFactory.create(optionsTypeKey, optionsTypeBuilder);
