@@ -31,7 +31,7 @@ import common.ClientSettings;
 import common.Objects;
 import common.Preconditions;
 import common.ServiceClient;
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import androidx.annotation.Keep;
 import support.ActivityHelper;
 import app.apiclient.ApiKey;
@@ -81,7 +81,7 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 		// The attribution tag is read only on API 30 and above. On older releases it stays null,
 		// and createClient then sets no tag.
 		if (Build.VERSION.SDK_INT >= 30) {
-			id = PermissionChecker.getAttributionTag(context);
+			id = ContextCompat.getAttributionTag(context);
 		} else {
 			id = null;
 		}

@@ -34,7 +34,7 @@ import app.mediastore.AudioResult
 import app.permission.PermissionUtil
 import app.mediastore.AudioQuery
 import app.scheduler.RxSchedulers
-import app.view.InsetsCompat
+import androidx.core.view.WindowInsetsCompat
 import app.view.ViewUtils
 
 import cn.talbetor.common.AndroidVersion
@@ -111,7 +111,7 @@ class AudioFragment : BaseFragment2() {
         /**
          * Pads the view on the left, right and bottom by the given insets and consumes them.
          */
-        private fun applyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+        private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val systemWindow: Insets = insets.getInsets(647)
             // Only left, right and bottom come from the insets; the top padding set by the layout
             // is kept.
@@ -121,7 +121,7 @@ class AudioFragment : BaseFragment2() {
                 systemWindow.right,
                 systemWindow.bottom
             )
-            return InsetsCompat.CONSUMED
+            return WindowInsetsCompat.CONSUMED
         }
 
     }

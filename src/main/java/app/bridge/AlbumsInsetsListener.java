@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.AlbumsActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Delegates to AlbumsActivity.applyInsetPadding and returns its insets, so consumption is decided
  * there.
  */
-public final class AlbumsInsetsListener implements OnApplyInsetsListener {
+public final class AlbumsInsetsListener implements OnApplyWindowInsetsListener {
     public AlbumsInsetsListener() {}
 
     @Override
-    public final InsetsCompat onApplyInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return AlbumsActivity.applyInsetPadding(view, insetsCompat);
     }
 

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.AllFilesFilterActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Delegates to AllFilesFilterActivity.applyWindowInsets; the returned insets continue down the
  * view hierarchy.
  */
-public final class AllFilesInsetsListener implements OnApplyInsetsListener {
+public final class AllFilesInsetsListener implements OnApplyWindowInsetsListener {
     public AllFilesInsetsListener() {}
 
     @Override
-    public final InsetsCompat onApplyInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return AllFilesFilterActivity.applyWindowInsets(view, insetsCompat);
     }
 

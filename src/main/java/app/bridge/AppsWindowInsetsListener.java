@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.tellevo.file.activity.AppsActivity;
 
-import app.view.OnApplyInsetsListener;
-import app.view.InsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Inset dispatch goes to AppsActivity.applyWindowInsets, whose result becomes the insets passed
  * on.
  */
-public final class AppsWindowInsetsListener implements OnApplyInsetsListener {
+public final class AppsWindowInsetsListener implements OnApplyWindowInsetsListener {
     public AppsWindowInsetsListener() {
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return AppsActivity.applyWindowInsets(view, insetsCompat);
     }
 

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.FilesActivity;
 
-import app.view.OnApplyInsetsListener;
-import app.view.InsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Inset dispatch goes to FilesActivity.applyMargin, and its result is passed on to children.
  */
-public final class FilesWindowInsetsListenerAlt implements OnApplyInsetsListener {
+public final class FilesWindowInsetsListenerAlt implements OnApplyWindowInsetsListener {
     public FilesWindowInsetsListenerAlt() {
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return FilesActivity.applyMargin(view, insetsCompat);
     }
 

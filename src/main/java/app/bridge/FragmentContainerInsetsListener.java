@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.tellevo.file.activity.FragmentContainerActivity;
 
-import app.view.OnApplyInsetsListener;
-import app.view.InsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Inset dispatch goes to FragmentContainerActivity.applyPaddingInsets, and its result is passed on
  * to children.
  */
-public final class FragmentContainerInsetsListener implements OnApplyInsetsListener {
+public final class FragmentContainerInsetsListener implements OnApplyWindowInsetsListener {
     public FragmentContainerInsetsListener() {
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return FragmentContainerActivity.applyPaddingInsets(view, insetsCompat);
     }
 

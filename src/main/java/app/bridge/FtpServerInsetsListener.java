@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.tellevo.file.activity.FtpServerActivity;
 
-import app.view.OnApplyInsetsListener;
-import app.view.InsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Inset dispatch goes to FtpServerActivity.applyInsetPadding, and its result is passed on to
  * children.
  */
-public final class FtpServerInsetsListener implements OnApplyInsetsListener {
+public final class FtpServerInsetsListener implements OnApplyWindowInsetsListener {
     public FtpServerInsetsListener() {
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return FtpServerActivity.applyInsetPadding(view, insetsCompat);
     }
 

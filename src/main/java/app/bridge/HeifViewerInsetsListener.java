@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.HEIFViewerActivity;
 
-import app.view.OnApplyInsetsListener;
-import app.view.InsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Inset dispatch goes to HEIFViewerActivity.applyWindowInsets, and its result is passed on.
  */
-public final class HeifViewerInsetsListener implements OnApplyInsetsListener {
+public final class HeifViewerInsetsListener implements OnApplyWindowInsetsListener {
     public HeifViewerInsetsListener() {
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return HEIFViewerActivity.applyWindowInsets(view, insetsCompat);
     }
 

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.tellevo.file.activity.MarkdownViewerActivity;
 
-import app.view.OnApplyInsetsListener;
-import app.view.InsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Inset dispatch goes to MarkdownViewerActivity.applyWindowInsetsPadding, and its result is passed
  * on to children.
  */
-public final class MarkdownInsetsListener implements OnApplyInsetsListener {
+public final class MarkdownInsetsListener implements OnApplyWindowInsetsListener {
     public MarkdownInsetsListener() {
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return MarkdownViewerActivity.applyWindowInsetsPadding(view, insetsCompat);
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.tellevo.file.activity.Porpoise;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Stateless adapter to Porpoise.applyWindowMargins. The int constructor ignores its argument.
  */
-public final class PorpoiseInsetsHandler implements OnApplyInsetsListener {
+public final class PorpoiseInsetsHandler implements OnApplyWindowInsetsListener {
   public PorpoiseInsetsHandler() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     return Porpoise.applyWindowMargins(view, insets);
   }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.tellevo.file.activity.RecentFilesActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Same as RecentFilesInsetsListener, but calls applyMarginInsets instead of applyPaddingInsets.
  */
-public final class RecentFilesInsetsAdapter implements OnApplyInsetsListener {
+public final class RecentFilesInsetsAdapter implements OnApplyWindowInsetsListener {
   public RecentFilesInsetsAdapter() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     return RecentFilesActivity.applyMarginInsets(view, insets);
   }
 

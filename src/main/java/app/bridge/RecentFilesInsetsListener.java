@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.RecentFilesActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Routes insets to RecentFilesActivity.applyPaddingInsets. The int constructor ignores its
  * argument and acts like the default one.
  */
-public final class RecentFilesInsetsListener implements OnApplyInsetsListener {
+public final class RecentFilesInsetsListener implements OnApplyWindowInsetsListener {
   public RecentFilesInsetsListener() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     return RecentFilesActivity.applyPaddingInsets(view, insets);
   }
 

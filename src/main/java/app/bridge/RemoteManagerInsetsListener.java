@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Padding variant. RemoteManagerPaddingListener, despite its name, is the one that calls
  * applyMarginInsets.
  */
-public final class RemoteManagerInsetsListener implements OnApplyInsetsListener {
+public final class RemoteManagerInsetsListener implements OnApplyWindowInsetsListener {
   public RemoteManagerInsetsListener() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     return RemoteManagerActivity.applyPaddingInsets(view, insets);
   }
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-public final class RemoteManagerPaddingListener implements OnApplyInsetsListener {
+public final class RemoteManagerPaddingListener implements OnApplyWindowInsetsListener {
   public RemoteManagerPaddingListener() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     // Calls applyMarginInsets, not applyPaddingInsets; RemoteManagerInsetsListener is the one that
     // uses padding.
     return RemoteManagerActivity.applyMarginInsets(view, insets);

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.SVGViewerActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Stateless insets listener delegating to SVGViewerActivity.applyInsets. The int constructor
  * ignores its argument.
  */
-public final class SVGViewerInsetsListener implements OnApplyInsetsListener {
+public final class SVGViewerInsetsListener implements OnApplyWindowInsetsListener {
   public SVGViewerInsetsListener() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     return SVGViewerActivity.applyInsets(view, insets);
   }
 

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.Snakehead;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Delegates to Snakehead.applyInsetPadding; SnakeheadRootInsetsListener calls applyInsetMargin
  * instead.
  */
-public final class SnakeheadInsetsListener implements OnApplyInsetsListener {
+public final class SnakeheadInsetsListener implements OnApplyWindowInsetsListener {
     public SnakeheadInsetsListener() {}
 
     @Override
-    public final InsetsCompat onApplyInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return Snakehead.applyInsetPadding(view, insetsCompat);
     }
 

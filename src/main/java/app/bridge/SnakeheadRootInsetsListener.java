@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.Snakehead;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Delegates to Snakehead.applyInsetMargin, unlike SnakeheadInsetsListener, which calls
  * applyInsetPadding, and returns its insets.
  */
-public final class SnakeheadRootInsetsListener implements OnApplyInsetsListener {
+public final class SnakeheadRootInsetsListener implements OnApplyWindowInsetsListener {
     public SnakeheadRootInsetsListener() {}
 
     @Override
-    public final InsetsCompat onApplyInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return Snakehead.applyInsetMargin(view, insetsCompat);
     }
 

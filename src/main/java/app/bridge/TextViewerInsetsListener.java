@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.TextViewer;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Stateless insets listener returning whatever TextViewer.applyMarginInsets produces. The int
  * constructor ignores its argument.
  */
-public final class TextViewerInsetsListener implements OnApplyInsetsListener {
+public final class TextViewerInsetsListener implements OnApplyWindowInsetsListener {
   public TextViewerInsetsListener() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     return TextViewer.applyMarginInsets(view, insets);
   }
 

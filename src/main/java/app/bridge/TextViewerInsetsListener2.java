@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.TextViewer;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Delegates to TextViewer.applyPaddingInsets and returns whatever insets it produces to the view
  * hierarchy.
  */
-public final class TextViewerInsetsListener2 implements OnApplyInsetsListener {
+public final class TextViewerInsetsListener2 implements OnApplyWindowInsetsListener {
     public TextViewerInsetsListener2() {}
 
     @Override
-    public final InsetsCompat onApplyInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return TextViewer.applyPaddingInsets(view, insetsCompat);
     }
 

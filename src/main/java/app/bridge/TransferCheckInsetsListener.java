@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.TransferCheckActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Delegates to TransferCheckActivity.applyWindowInsets and returns its result to the view
  * hierarchy unchanged.
  */
-public final class TransferCheckInsetsListener implements OnApplyInsetsListener {
+public final class TransferCheckInsetsListener implements OnApplyWindowInsetsListener {
     public TransferCheckInsetsListener() {}
 
     @Override
-    public final InsetsCompat onApplyInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return TransferCheckActivity.applyWindowInsets(view, insetsCompat);
     }
 

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.tellevo.file.activity.TransferActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Delegates to TransferActivity.applyWindowInsetsListener; whatever that returns is what the view
  * hierarchy receives.
  */
-public final class TransferInsetsListener implements OnApplyInsetsListener {
+public final class TransferInsetsListener implements OnApplyWindowInsetsListener {
     public TransferInsetsListener() {}
 
     @Override
-    public final InsetsCompat onApplyInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return TransferActivity.applyWindowInsetsListener(view, insetsCompat);
     }
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.tellevo.file.activity.TransferSettingActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-public final class TransferSettingsInsetsListener implements OnApplyInsetsListener {
+public final class TransferSettingsInsetsListener implements OnApplyWindowInsetsListener {
   public TransferSettingsInsetsListener() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     // Static call on TransferSettingActivity, not the View callback of the same name. Its result
     // is returned directly.
     return TransferSettingActivity.onApplyWindowInsets(view, insets);

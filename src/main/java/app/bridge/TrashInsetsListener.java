@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.tellevo.file.activity.TrashActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Stateless insets listener. TrashActivity.applyInsets chooses and returns the resulting insets.
  */
-public final class TrashInsetsListener implements OnApplyInsetsListener {
+public final class TrashInsetsListener implements OnApplyWindowInsetsListener {
   public TrashInsetsListener() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     return TrashActivity.applyInsets(view, insets);
   }
 

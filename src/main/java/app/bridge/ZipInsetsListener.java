@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.tellevo.file.activity.ZipActivity;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Stateless insets listener. ZipActivity.setMarginFromInsets decides what is applied and returned.
  */
-public final class ZipInsetsListener implements OnApplyInsetsListener {
+public final class ZipInsetsListener implements OnApplyWindowInsetsListener {
   public ZipInsetsListener() {}
 
   @Override
-  public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     return ZipActivity.setMarginFromInsets(view, insets);
   }
 

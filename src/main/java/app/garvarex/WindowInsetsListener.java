@@ -2,18 +2,18 @@ package app.garvarex;
 
 import android.view.View;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Stateless insets listener; the insets returned by applyWindowInsets become its result unchanged.
  */
-public final class WindowInsetsListener implements OnApplyInsetsListener {
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
     public WindowInsetsListener() {
     }
 
-    @Override // insets.OnApplyInsetsListener
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return GarvaRexFragment.applyWindowInsets(view, insetsCompat);
     }
 

@@ -87,7 +87,7 @@ import org.json.JSONObject;
 
 import bitmaps.BitmapLoader;
 import channel.ByteBufferChannel;
-import compat.RequiresApi;
+import androidx.annotation.RequiresApi;
 import daoquery.QueryBuilder;
 import drawables.DrawableLoader;
 import formatting.MessageFormatter;

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 import com.tellevo.file.R
 import com.tellevo.file.fragment.FolderChooserDialogFragment
 import com.microsoft.graph.models.DriveItem
-import compat.ColorCompat
+import androidx.core.content.res.ResourcesCompat
 import dialogs.DialogAction
 import java.util.Locale
 
@@ -271,7 +271,7 @@ object OneDriveFileDialogs {
 
     fun confirmDeleteFromTrash(act: FragmentActivity, item: FileItem, odvm: OneDriveViewModel) {
         val icon: Drawable? =
-            ColorCompat.getDrawable(act.resources, R.drawable.ic_delete_forever_red, null)
+            ResourcesCompat.getDrawable(act.resources, R.drawable.ic_delete_forever_red, null)
         if (icon != null) {
             icon.setTint(act.resources.getColor(R.color.warning_red, null))
         }

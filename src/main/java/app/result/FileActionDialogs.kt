@@ -18,8 +18,7 @@ import cn.talbetor.greendao.FileItem
 import com.afollestad.dialogs.u529_2
 import com.bumptech.glide.Glide
 import com.tellevo.file.R
-import compat.ColorCompat
-
+import androidx.core.content.res.ResourcesCompat
 /**
  * Manages and displays dialogs for file actions such as rename, delete, etc.
  */
@@ -130,7 +129,7 @@ object FileActionDialogs {
         // Deletion is keyed by item.path, whereas rename, copy and move pass item.link.
         val fileId = item.path
         val resources = act.resources
-        val myIcon = ColorCompat.getDrawable(resources, R.drawable.ic_delete_forever_red, null)
+        val myIcon = ResourcesCompat.getDrawable(resources, R.drawable.ic_delete_forever_red, null)
         if (myIcon != null) {
             myIcon.setTint(resources.getColor(R.color.warning_red, null))
         }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tellevo.file.fragment.TransferSendFragment;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-public final class InsetsApplier implements OnApplyInsetsListener {
+public final class InsetsApplier implements OnApplyWindowInsetsListener {
     public InsetsApplier() {
     }
 
@@ -15,7 +15,7 @@ public final class InsetsApplier implements OnApplyInsetsListener {
      * Hands the insets straight to TransferSendFragment and returns whatever it gives back.
      */
     @Override
-    public final InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return TransferSendFragment.applyWindowInsets(view, insets);
     }
 

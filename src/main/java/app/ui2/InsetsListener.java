@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.tellevo.file.fragment.PhotoFragment;
 
-import viewcompat.InsetsCompat;
-import viewcompat.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-public final class InsetsListener implements OnApplyInsetsListener {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
     public InsetsListener() {}
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         // The view hierarchy passes on whatever insets PhotoFragment.applyInsets returns here.
         return PhotoFragment.applyInsets(view, insetsCompat);
     }

@@ -33,7 +33,7 @@ import browser.TabIntent;
 
 import logging.Logger2;
 
-import res.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import cn.talbetor.common.StringUtils2;
 
@@ -81,7 +81,7 @@ public class LinkDialogFragment extends TimedDialogFragment {
                 Uri parse = Uri.parse(url);
                 Logger2.log("url:" + url);
                 TabIntent.Builder builder = new TabIntent.Builder();
-                builder.setToolbarColor(ColorCompat.getColor(activity.getResources(), R.color.primary, null));
+                builder.setToolbarColor(ResourcesCompat.getColor(activity.getResources(), R.color.primary, null));
                 builder.build().launchUrl(activity, parse);
             }
         }

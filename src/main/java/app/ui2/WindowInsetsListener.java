@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.tellevo.file.fragment.TransferReceiveFragment;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * Delegates to TransferReceiveFragment.applyInsets and returns its result unchanged.
  */
-public final class WindowInsetsListener implements OnApplyInsetsListener {
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
 
     public WindowInsetsListener() {
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return TransferReceiveFragment.applyInsets(view, insets);
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-public final class WindowInsetsListener2 implements OnApplyInsetsListener {
+public final class WindowInsetsListener2 implements OnApplyWindowInsetsListener {
    public WindowInsetsListener2() {
    }
 
@@ -15,7 +15,7 @@ public final class WindowInsetsListener2 implements OnApplyInsetsListener {
     * Lets applyWindowInsets2 handle the insets for the view and returns the insets it gives back.
     */
    @Override
-   public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
       return DolphinFolderFragment.applyWindowInsets2(view, insetsCompat);
    }
 

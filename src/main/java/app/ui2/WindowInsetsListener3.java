@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.tellevo.file.fragment.PhotoFragment;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 /**
  * The insets returned by PhotoFragment.applyMarginInsets are passed on as this listener's result.
  */
-public final class WindowInsetsListener3 implements OnApplyInsetsListener {
+public final class WindowInsetsListener3 implements OnApplyWindowInsetsListener {
     public WindowInsetsListener3() {}
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         return PhotoFragment.applyMarginInsets(view, insetsCompat);
     }
 

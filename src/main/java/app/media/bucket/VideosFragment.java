@@ -78,9 +78,9 @@ import androidx.annotation.NonNull;
 
 import text.QueryUtil;
 
-import insets.OnApplyInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import insets.ViewUtils;
-import insets.InsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import schedulers.RxSchedulers;
 
@@ -92,7 +92,7 @@ import handlers.DefaultHandlers;
 
 import io.IoUtil;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import repository.BucketRepository;
 
@@ -186,27 +186,27 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
    * Keeps the floating button clear of the system bars by setting the left, right and bottom
    * margins; the top margin is left alone. Returns CONSUMED, so the insets go no further.
    */
-  public static InsetsCompat applyMarginInsets(View view,
-      InsetsCompat insets) {
+  public static WindowInsetsCompat applyMarginInsets(View view,
+      WindowInsetsCompat insets) {
     Insets barInsets = insets.getInsets(519);
     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
     lp.leftMargin = barInsets.left;
     lp.bottomMargin = barInsets.bottom;
     lp.rightMargin = barInsets.right;
     view.setLayoutParams(lp);
-    return InsetsCompat.CONSUMED;
+    return WindowInsetsCompat.CONSUMED;
   }
 
   /**
    * Pads the video grid on the left, right and bottom while keeping its own top padding. Returns
    * CONSUMED.
    */
-  public static InsetsCompat applyPaddingInsets(View view,
-      InsetsCompat insets) {
+  public static WindowInsetsCompat applyPaddingInsets(View view,
+      WindowInsetsCompat insets) {
     Insets barInsets = insets.getInsets(647);
     int topPadding = view.getPaddingTop();
     view.setPadding(barInsets.left, topPadding, barInsets.right, barInsets.bottom);
-    return InsetsCompat.CONSUMED;
+    return WindowInsetsCompat.CONSUMED;
   }
 
   /**
@@ -1088,10 +1088,10 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
       // The bucket panel is padded on all four sides, and the insets are passed on rather than
       // consumed.
       ViewUtils.ViewSwipeUtils.setInsetsListener(bucketSelectView,
-          new OnApplyInsetsListener() {
+          new OnApplyWindowInsetsListener() {
             @NonNull
             @Override
-            public InsetsCompat onApplyInsets(@NonNull View v, @NonNull InsetsCompat insets) {
+            public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
               Insets barInsets = insets.getInsets(2);
               v.setPadding(barInsets.left, barInsets.top,
                   barInsets.right, barInsets.bottom);

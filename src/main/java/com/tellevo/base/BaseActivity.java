@@ -49,7 +49,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import flags.RequestFlag;
 
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @RequiresApi(33)
     public boolean hasNotificationPermission() {
-        return PermissionChecker.checkSelfPermission(this, POST_NOTIFICATIONS_PERMISSION)
+        return ContextCompat.checkSelfPermission(this, POST_NOTIFICATIONS_PERMISSION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * written as true.
      */
     public final void showBiometricPrompt(Context context, boolean force) {
-        Executor executor = PermissionChecker.getMainExecutor(this);
+        Executor executor = ContextCompat.getMainExecutor(this);
         BiometricPrompt biometricPrompt = new BiometricPrompt(
                 this,
                 executor,

@@ -171,7 +171,7 @@ import popupcore.PopupOptions;
 import popupcore.PopupWindowView;
 import popupenum.PopupPosition;
 import remote.RemoteServer;
-import rescompat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 import rx.Observable;
 import rxandroid.AndroidSchedulers;
 import rxdisposables.Disposable;
@@ -664,7 +664,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
                 if (uri != null) {
                     BrowserTab.Builder Ω = new BrowserTab.Builder();
-                    Ω.setToolbarColor(ColorCompat.getColor(getResources(), R.color.primary, null));
+                    Ω.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
                     BrowserTab u28a = Ω.build();
                     try {
                         u28a.launchUrl(this, uri);
@@ -1364,7 +1364,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         applyTintColor = toolbarColor;
                         break;
                     case 3:
-                        applyTintColor = ColorCompat.getColor(getResources(), R.color.primary_dark, null);
+                        applyTintColor = ResourcesCompat.getColor(getResources(), R.color.primary_dark, null);
                         break;
                     default:
                         applyTintColor = -12548364;
@@ -1419,7 +1419,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
         // The default comes from the theme: primary_dark for Baleine and primary for everything
         // else. A saved "key_color" overrides it.
-        toolbarColor = ColorCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
+        toolbarColor = ResourcesCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
         toolbarColor = prefs.getInt("key_color", toolbarColor);
         applyActionBarColor(toolbarColor);
 

@@ -51,7 +51,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import compat.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import app.copy.FileUtil2;
 
@@ -64,7 +64,7 @@ import drawer.DrawerGravity;
 
 import app.norvavan.SAFLoaderHelper;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ import java.util.concurrent.Executors;
 
 import query.QueryBuilder;
 
-import res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import rx.Observable;
 
@@ -87,7 +87,7 @@ import app.garvarex.SafSearchViewModel;
 import app.garvarex.GarvaRexFragment;
 
 import com.tellevo.file.activity.ViewCompat;
-import view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Filter search over a storage path. On R and later the results sit in a ViewPager2 whose second

@@ -107,12 +107,12 @@ import app.apkinfo.ApkInfoDialogFragment;
 
 import provider.FileProviderUtil;
 
-import rescompat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import geometry.Insets;
 
-import viewcompat.InsetsCompat;
-import viewcompat.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import viewcompat.ViewUtils;
 
 import text.MessageFormatter;
@@ -235,13 +235,13 @@ public class AppsActivity extends BaseActivity {
     /**
      * 保留顶部内边距，左、右、下按系统插入量设置
      */
-    public static InsetsCompat onApplyRecyclerInsets(View view, InsetsCompat insets) {
+    public static WindowInsetsCompat onApplyRecyclerInsets(View view, WindowInsetsCompat insets) {
         Insets systemInsets = insets.getInsets(647);
         // Top padding from the layout is kept. Only the left, right and bottom follow the system
         // insets.
         int paddingTop = view.getPaddingTop();
         view.setPadding(systemInsets.left, paddingTop, systemInsets.right, systemInsets.bottom);
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
@@ -516,24 +516,24 @@ public class AppsActivity extends BaseActivity {
         });
         this.binding.filterBlur.setOnClickListener(new AppsClickListener(0));
         if (sdkGuard) {
-            ViewUtils.applyInsets(this.binding.filterLayout, new OnApplyInsetsListener() {
+            ViewUtils.applyInsets(this.binding.filterLayout, new OnApplyWindowInsetsListener() {
                 @Override
-                public @NonNull InsetsCompat onApplyInsets(@NonNull View view, @NonNull InsetsCompat insets) {
+                public @NonNull WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
                     int top = insets.getInsets(519).top;
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                     mlp.topMargin = top;
                     view.setLayoutParams(mlp);
-                    return InsetsCompat.CONSUMED;
+                    return WindowInsetsCompat.CONSUMED;
                 }
             });
-            ViewUtils.ViewSwipeUtils.setInsetsListener(this.binding.topBar, new OnApplyInsetsListener() {
+            ViewUtils.ViewSwipeUtils.setInsetsListener(this.binding.topBar, new OnApplyWindowInsetsListener() {
                 @Override
-                public @NonNull InsetsCompat onApplyInsets(@NonNull View view, @NonNull InsetsCompat insets) {
+                public @NonNull WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
                     int top = insets.getInsets(519).top;
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                     mlp.topMargin = top;
                     view.setLayoutParams(mlp);
-                    return InsetsCompat.CONSUMED;
+                    return WindowInsetsCompat.CONSUMED;
                 }
             });
             ViewUtils.ViewSwipeUtils.setInsetsListener(this.binding.appRecycler, new AppsWindowInsetsListener(0));
@@ -579,7 +579,7 @@ public class AppsActivity extends BaseActivity {
         Context context = this.binding.filterBlur.getContext();
         BlurStyle blurStyle = this.createBlurStyle(context);
         ((BlurView) this.binding.filterBlur.setupBlur(this.binding.root, blurStyle)).blurRadius = 15.0f;
-        this.toolbarColor = ColorCompat.getColor(this.getResources(), R.color.primary, null);
+        this.toolbarColor = ResourcesCompat.getColor(this.getResources(), R.color.primary, null);
         DrawerConfig.Builder builder = new DrawerConfig.Builder();
         builder.config.gravity = DrawerGravity.LEFT;
         int drawerColor = this.getResources().getColor(R.color.primary, null);
@@ -836,7 +836,7 @@ public class AppsActivity extends BaseActivity {
         if (this.isDefaultView()) {
             this.binding.filterButton.clearColorFilter();
         } else {
-            this.binding.filterButton.setColorFilter(ColorCompat.getColor(this.getResources(), R.color.primary, null), PorterDuff.Mode.SRC_IN);
+            this.binding.filterButton.setColorFilter(ResourcesCompat.getColor(this.getResources(), R.color.primary, null), PorterDuff.Mode.SRC_IN);
         }
 
         List<ItemRecord> items = this.allApps;

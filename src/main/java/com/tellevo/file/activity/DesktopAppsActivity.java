@@ -42,7 +42,7 @@ import app.apkinfo.LiveWallpaperFragment;
 import app.apkinfo.UserGroup;
 import app.apkinfo.UserGroupSpinnerAdapter;
 
-import res.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Deprecated screen that lists apps, with a toolbar spinner that swaps the fragment in
@@ -94,7 +94,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
         }
         Intent i = new Intent(ctx, DesktopAppsActivity.class);
         if (ctx instanceof Activity) {
-            compat.ActivityOptionsCompat.Impl activityOptionsCompat = (compat.ActivityOptionsCompat.Impl) compat.ActivityOptionsCompat.makeCustomAnimation(
+            androidx.core.app.ActivityOptionsCompat.Impl activityOptionsCompat = (androidx.core.app.ActivityOptionsCompat.Impl) androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(
                     (Activity) ctx,
                             R.anim.zoom_enter,
                             R.anim.zoom_exit
@@ -239,7 +239,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
 		
         // Kept in sync by updateActionBarColor. The multi-window callbacks reuse it for the edge
         // colour.
-        primaryColor = ColorCompat.getColor(getResources(), R.color.primary, null);
+        primaryColor = ResourcesCompat.getColor(getResources(), R.color.primary, null);
 		
 		
 		drawer.DrawerConfig.Builder builder=new drawer.DrawerConfig.Builder();

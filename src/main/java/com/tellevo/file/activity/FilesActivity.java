@@ -59,13 +59,13 @@ import app.ui.binding.FilesBinding;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import io.IoUtil;
 
 import logging.Logger2;
 
-import res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import sql.CallLogQuery;
 import sql.QueryColumn;
@@ -73,7 +73,7 @@ import sql.QueryColumn;
 import app.copy.FileUtil2;
 
 import com.tellevo.file.activity.ViewCompat;
-import view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import widget.CursorAdapter;
 

@@ -61,10 +61,10 @@ import androidx.annotation.NonNull;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 import logging.Logger2;
-import compat.ActivityOptionsCompat;
-import res.ColorCompat;
-import graphics.Insets;
-import view.InsetsCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 import view.ViewUtils;
 
 public class FtpServerActivity extends RequestActivity2 {
@@ -87,12 +87,12 @@ public class FtpServerActivity extends RequestActivity2 {
     public boolean loaded = false;
     public boolean refreshing = false;
 
-    public static InsetsCompat applyInsetPadding(final View v, final InsetsCompat insets) {
+    public static WindowInsetsCompat applyInsetPadding(final View v, final WindowInsetsCompat insets) {
         // inset type mask
         final Insets systemInsets = insets.getInsets(129);
         // Pads the view by the system insets so its content is not drawn under the system bars.
         v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     private void applyActionBarColor(final int color) {
@@ -190,7 +190,7 @@ public class FtpServerActivity extends RequestActivity2 {
             binding.mainView.setOnApplyWindowInsetsListener(onApplyWindowInsetsListener);
         }
 
-        actionBarColor = ColorCompat.getColor(getResources(), R.color.primary, null);
+        actionBarColor = ResourcesCompat.getColor(getResources(), R.color.primary, null);
         String title = self.getResources().getString(R.string.ftp_http_server);
 
 

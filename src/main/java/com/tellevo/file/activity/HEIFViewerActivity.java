@@ -36,7 +36,7 @@ import app.ui.binding.FileWebviewBinding;
 
 import functions.EmptyCallbacks;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import app.norvavan.FileShareServer;
 import app.norvavan.PortUtil;
@@ -49,14 +49,14 @@ import java.util.UUID;
 
 import mainthread.MainThreadSchedulers;
 
-import resources.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import rx.FileType;
 
 import schedulers.WorkerSchedulers;
 
 import viewcompat.ViewUtils;
-import viewcompat.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class HEIFViewerActivity extends RequestActivity2 {
     public static final String TAG17 = "HEIFViewerActivity";
@@ -270,7 +270,7 @@ public class HEIFViewerActivity extends RequestActivity2 {
     public static void launchCustomTab(Context context, Uri uri) {
         if (context == null || uri == null) return;
         CreateFolderResult.Builder builder = new CreateFolderResult.Builder();
-        builder.setToolbarColor(ColorCompat.getColor(context.getResources(), R.color.primary, null));
+        builder.setToolbarColor(ResourcesCompat.getColor(context.getResources(), R.color.primary, null));
         builder.build().launchUrl(context, uri);
     }
 

@@ -47,7 +47,7 @@ import com.tellevo.file.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import compat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.bridge.DatabaseFactory;
 import database.DatabaseOpener;
@@ -778,7 +778,7 @@ public class IntentChooser extends BaseActivity {
             data.put(KEY_PKG, "");
             data.put(KEY_NAME, "");
             data.put(KEY_LABEL, getString(R.string.install));
-            data.put(KEY_ICON, ColorCompat.getDrawable(getResources(), R.drawable.file_icon_apk, null));
+            data.put(KEY_ICON, ResourcesCompat.getDrawable(getResources(), R.drawable.file_icon_apk, null));
             data.put(KEY_APP_LABEL, getString(R.string.app_name));
             dataMapDf = new ArrayList<>(matches.size());
             dataMapDf.add(data);

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevo.base.BaseActivity
 import com.tellevo.file.R
 import com.tellevo.file.StatusBarHelper
-import compat.InsetsCompat
+import androidx.core.view.WindowInsetsCompat
 import compat.ViewUtils
 import app.ui.binding.OpenSourceBinding
 import divider.DividerDecoration
-import graphics.Insets
+import androidx.core.graphics.Insets
 import license.LicenseItem
 import license.LicenseItems
 import listener.InsetsListener
@@ -132,16 +132,16 @@ class OpenSourceActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun applyWindowInsets(rootView: View, insets: InsetsCompat): InsetsCompat {
+        fun applyWindowInsets(rootView: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             return applyInsetsPadding(rootView, insets)
         }
 
         @JvmStatic
-        private fun applyInsetsPadding(v: View, insets: InsetsCompat): InsetsCompat {
+        private fun applyInsetsPadding(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             // The inset type mask 129 is passed through as given.
             val systemInsets = insets.getInsets(129)
             v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
-            return InsetsCompat.CONSUMED
+            return WindowInsetsCompat.CONSUMED
         }
     }
 }

@@ -44,11 +44,11 @@ import androidx.annotation.Nullable;
 
 import text.StringSlicer;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import insets.OnApplyInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import insets.ViewUtils;
-import insets.InsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videocontroller.component.CompleteView;
@@ -284,10 +284,10 @@ public class PlayerActivity extends BaseVideoActivity {
 
             if (VersionUtils.isAtLeastLollipop()) {
                 // keep the control bar clear of system bars on the left, bottom and right
-                ViewUtils.setOnApplyInsetsListener(controlLayout, new OnApplyInsetsListener() {
+                ViewUtils.setOnApplyInsetsListener(controlLayout, new OnApplyWindowInsetsListener() {
                     @NonNull
                     @Override
-                    public InsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull InsetsCompat insets) {
+                    public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
                         // Margins, not padding, move the control bar away from the left, bottom
                         // and right system bars. Returning CONSUMED stops these insets from
                         // reaching the bar's children.
@@ -297,7 +297,7 @@ public class PlayerActivity extends BaseVideoActivity {
                         lp.bottomMargin = insetsSystemWindows.bottom;
                         lp.rightMargin = insetsSystemWindows.right;
                         v.setLayoutParams(lp);
-                        return InsetsCompat.CONSUMED;
+                        return WindowInsetsCompat.CONSUMED;
                     }
                 });
             }

@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
 
 import androidx.annotation.NonNull;
 
-import compat.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import app.ui.binding.ActivityRecentBinding;
 
@@ -61,7 +61,7 @@ import app.event.UriItem;
 
 import app.copy.FileUtil2;
 
-import insets.Insets;
+import androidx.core.graphics.Insets;
 
 import io.IoUtil;
 
@@ -75,7 +75,7 @@ import logging.Logger2;
 import query.CallLogQuery;
 import query.TableColumn;
 
-import resources.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import rx.Observable;
 
@@ -83,7 +83,7 @@ import schedulers.RxSchedulers;
 
 import scope.ScopeBinder;
 
-import viewcompat.InsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 import viewcompat.ViewUtils;
 
 public class RecentFilesActivity extends RequestActivity {
@@ -179,21 +179,21 @@ public class RecentFilesActivity extends RequestActivity {
 	}
 
 	// Keeps the fragment container clear of the system insets (flags 519)
-	public static InsetsCompat applyMarginInsets(View view, InsetsCompat insets) {
+	public static WindowInsetsCompat applyMarginInsets(View view, WindowInsetsCompat insets) {
 		Insets systemBar = insets.getInsets(519);
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 		mlp.leftMargin = systemBar.left;
 		mlp.bottomMargin = systemBar.bottom;
 		mlp.rightMargin = systemBar.right;
 		view.setLayoutParams(mlp);
-		return InsetsCompat.CONSUMED;
+		return WindowInsetsCompat.CONSUMED;
 	}
 
 	// Pads the app bar by the system insets (flags 129)
-	public static InsetsCompat applyPaddingInsets(View view, InsetsCompat insets) {
+	public static WindowInsetsCompat applyPaddingInsets(View view, WindowInsetsCompat insets) {
 		Insets systemBar = insets.getInsets(129);
 		view.setPadding(systemBar.left, systemBar.top, systemBar.right, systemBar.bottom);
-		return InsetsCompat.CONSUMED;
+		return WindowInsetsCompat.CONSUMED;
 	}
 	/**
 	 * Results from the background load are posted through this handler to touch views on the main
@@ -312,7 +312,7 @@ public class RecentFilesActivity extends RequestActivity {
 		View rootLayout = binding.root;
 		setContentView(rootLayout);
 
-		barColor = ColorCompat.getColor(getResources(), R.color.primary, null);
+		barColor = ResourcesCompat.getColor(getResources(), R.color.primary, null);
 
 		if (edgeToEdge) {
 			ViewUtils.setInsetsListener(binding.appBar, RecentFilesActivity::applyPaddingInsets);

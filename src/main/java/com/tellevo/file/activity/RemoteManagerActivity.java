@@ -74,7 +74,7 @@ import event.EventBus;
 
 import functions.Functions;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import hooks.SchedulerHooks;
 
@@ -105,7 +105,7 @@ import plugins.MainPlugins;
 import reactive.FileType;
 import reactive.Scheduler;
 
-import res.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import schedulers.Schedulers;
 
@@ -113,7 +113,7 @@ import app.smbshare.SmbHelper;
 
 import strings.StringHelper;
 
-import views.InsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 import views.ViewUtils;
 
 import webdav.WebDavException;
@@ -187,7 +187,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         // every value set in this block.
         DrawerConfig.Builder shapeBuilder = new DrawerConfig.Builder();
         shapeBuilder.config.gravity = DrawerGravity.LEFT;
-        int color = ColorCompat.getColor(getResources(), R.color.primary, null);
+        int color = ResourcesCompat.getColor(getResources(), R.color.primary, null);
         DrawerConfig config = shapeBuilder.config;
         config.color = color;
         config.radius = 2400.0F;
@@ -280,9 +280,9 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * Moves the fab clear of the system bars using margins. The top margin is left untouched.
      * Returning CONSUMED stops these insets from being passed on to other views.
      */
-    private static InsetsCompat applyMarginInsets(
+    private static WindowInsetsCompat applyMarginInsets(
             View view,
-            InsetsCompat initialState) {
+            WindowInsetsCompat initialState) {
         Insets barsInsets = initialState.getInsets(519);
         ViewGroup.MarginLayoutParams lp =
                 (ViewGroup.MarginLayoutParams) view.getLayoutParams();
@@ -290,19 +290,19 @@ public class RemoteManagerActivity extends RequestActivity2 {
         lp.bottomMargin = barsInsets.bottom;
         lp.rightMargin = barsInsets.right;
         view.setLayoutParams(lp);
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
      * Pads the app bar on all four sides by the system-bar insets so its content sits below the
      * status bar.
      */
-    private static InsetsCompat applyPaddingInsets(
+    private static WindowInsetsCompat applyPaddingInsets(
             View view,
-            InsetsCompat initialState) {
+            WindowInsetsCompat initialState) {
         Insets barsInsets = initialState.getInsets(129);
         view.setPadding(barsInsets.left, barsInsets.top, barsInsets.right, barsInsets.bottom);
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override

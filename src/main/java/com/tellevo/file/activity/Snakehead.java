@@ -39,10 +39,10 @@ import java.util.UUID;
 import options.ActivityOptionsCompat;
 import slide.DrawerConfig;
 import slide.DrawerGravity;
-import res.ColorCompat;
-import graphics.Insets;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.Insets;
 
-import insets.InsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 import insets.ViewUtils;
 
 import app.garvarex.GarvaRexFragment;
@@ -104,24 +104,24 @@ public class Snakehead extends RequestActivity2 {
      * Pads the view with the insets reported for mask 129, then consumes them so child views get
      * none.
      */
-    public static InsetsCompat applyInsetPadding(View view, InsetsCompat insets) {
+    public static WindowInsetsCompat applyInsetPadding(View view, WindowInsetsCompat insets) {
 		Insets systemWindow = insets.getInsets(129);
 		view.setPadding(systemWindow.left, systemWindow.top, systemWindow.right, systemWindow.bottom);
-		return InsetsCompat.CONSUMED;
+		return WindowInsetsCompat.CONSUMED;
 	}
 	
 	/**
 	 * Sets only the left, right and bottom margins from mask 519 and leaves the top margin as it
 	 * was. The view's layout params must be MarginLayoutParams, or the cast throws.
 	 */
-	public static InsetsCompat applyInsetMargin(View view, InsetsCompat insets) {
+	public static WindowInsetsCompat applyInsetMargin(View view, WindowInsetsCompat insets) {
 		Insets systemWindow = insets.getInsets(519);
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
 		lp.leftMargin = systemWindow.left;
 		lp.bottomMargin = systemWindow.bottom;
 		lp.rightMargin = systemWindow.right;
 		view.setLayoutParams(lp);
-		return InsetsCompat.CONSUMED;
+		return WindowInsetsCompat.CONSUMED;
 	}
     
 	@Override
@@ -139,7 +139,7 @@ public class Snakehead extends RequestActivity2 {
 		{
 			DrawerConfig.Builder builder = new DrawerConfig.Builder();
 			builder.config.drawerGravity = DrawerGravity.LEFT;
-			int color = ColorCompat.getColor(getResources(), com.tellevo.file.R.color.primary, null);
+			int color = ResourcesCompat.getColor(getResources(), com.tellevo.file.R.color.primary, null);
 			DrawerConfig config = builder.config;
 			config.color = color;
 			config.velocityThreshold = 2400f;

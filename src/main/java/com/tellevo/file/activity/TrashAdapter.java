@@ -38,7 +38,7 @@ import imagerequest.ImageRequests;
 import app.garvarex.UriLoadable;
 import pinyin.PinyinConverter;
 import requests.RequestsProvider;
-import res.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 import signature.LoadableSignature;
 import text.Strings;
 import thumbnail.ThumbnailKinds;
@@ -94,7 +94,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
         View v = holder.getView(R.id.fileView);
         if(v != null){
             if(isIndexSelected(position) && mContext != null){
-                holder.setBackgroundColor(R.id.fileView, ColorCompat.getColor(mContext.getResources(),R.color.selected,null));
+                holder.setBackgroundColor(R.id.fileView, ResourcesCompat.getColor(mContext.getResources(),R.color.selected,null));
             }else{
                 holder.setBackgroundRes(R.id.fileView, R.drawable.background_tab);
             }

@@ -43,8 +43,7 @@ import schedulers.Schedulers
 
 import observable.Observable
 
-import compat.ActivityCompat
-
+import androidx.core.app.ActivityCompat
 import qrcode.BarcodeEncoder
 
 import barcode.BarcodeFormat

@@ -26,7 +26,7 @@ import browser.TabIntent;
 import app.ui2.LinkDialogFragment;
 import drawer.DrawerConfig;
 import remote.MetadataResult;
-import res.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 import scan.ScanIntegrator;
 import scan.ScanResult;
 
@@ -75,7 +75,7 @@ public class ZxingActivity extends RequestActivity2 {
                     }
 
                     if (uri1 != null) {
-                        int defaultColor = ColorCompat.getColor(activity.getResources(),R.color.primary,null);
+                        int defaultColor = ResourcesCompat.getColor(activity.getResources(),R.color.primary,null);
                         TabIntent.Builder builder = new TabIntent.Builder();
                         builder.setToolbarColor(defaultColor);
                         builder.build().launchUrl(activity, uri1);

@@ -37,7 +37,7 @@ import com.minolin.numberprogressbar.NumberProgressBar;
 
 import reactive.EventSubscription;
 
-import compat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import functions.EmptyCallbacks;
 
@@ -397,7 +397,7 @@ public class FloatWindowController {
         mOverlayView.applyStyledAttributes(context.obtainStyledAttributes(com.tellevo.uilib.R.styleable.overlay_RectView));
         mOverlayView.setFreestyleCropMode(1);
         mOverlayView.setCropGridColor(Color.WHITE);
-        mOverlayView.setDimmedColor(ColorCompat.getColor(resources, com.tellevo.uilib.R.color.overlay_color_default_dimmed, null));
+        mOverlayView.setDimmedColor(ResourcesCompat.getColor(resources, com.tellevo.uilib.R.color.overlay_color_default_dimmed, null));
         mOverlayView.setCircleDimmedLayer(false);
         mOverlayView.setShowCropGrid(false);
         mOverlayView.setShowCropFrame(true);

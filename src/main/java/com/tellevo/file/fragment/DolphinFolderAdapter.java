@@ -38,7 +38,7 @@ import com.tellevo.pinyin.order.PinyinComparator;
 import androidx.annotation.NonNull;
 import apkicon.ApkIconListener;
 import bitmap.BitmapLoader;
-import compat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 import app.copy.FileUtil2;
 import dragdrop.DragAndDropHelper;
 import app.drive.DriveImage;
@@ -121,7 +121,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
         if (holder.getView(R.id.fileView) != null) {
             if (isIndexSelected(position) && this.mContext != null) {
                 Resources res = mContext.getResources();
-                int color = ColorCompat.getColor(res, R.color.selected, null);
+                int color = ResourcesCompat.getColor(res, R.color.selected, null);
                 holder.setBackgroundColor(R.id.fileView, color);
             } else {
                 holder.setBackgroundRes(R.id.fileView, R.drawable.background_tab);
@@ -359,7 +359,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                     // been tinted on a recycled row.
                     holder.setVisible(R.id.indicator_icon, false);
                     if (null != resources) {
-                        final int color = ColorCompat.getColor(resources, R.color.textDayNight, null);
+                        final int color = ResourcesCompat.getColor(resources, R.color.textDayNight, null);
                         holder.setTextColor(R.id.text, color);
                     }
                     DriveImage driveImage = (DriveImage) item.loadable;

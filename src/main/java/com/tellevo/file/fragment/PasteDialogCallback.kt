@@ -10,8 +10,7 @@ import com.tellevo.file.FileRequests
 import com.tellevo.file.R
 import documents.DocumentInfo
 import documents.StorageFile
-import compat.ColorCompat
-
+import androidx.core.content.res.ResourcesCompat
 class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderChooserDialogFragment.FolderChooserCallback {
 	override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
 		CutCopyDialogFragment.newInstanceAndShow(folder, true, fragment.childFragmentManager, "cutDialogFragment")
@@ -30,7 +29,7 @@ class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderC
 			val targetUri = uriInfo.uri
 			// Permission is persisted before confirmation, so it stays even if the user cancels.
 			val filePath = DocumentViewModel.persistUriPermission(activity, uri)
-			val icon = ColorCompat.getDrawable(activity.resources, R.drawable.ic_content_paste_white, null)
+			val icon = ResourcesCompat.getDrawable(activity.resources, R.drawable.ic_content_paste_white, null)
 			icon?.setTint(activity.resources.getColor(R.color.textDayNight, null))
 			val builder = u529_2.u52b_2(activity)
 			builder.`ࢰ`(android.R.string.paste)

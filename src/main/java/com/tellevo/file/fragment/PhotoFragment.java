@@ -83,7 +83,7 @@ import assist.ScaleType;
 import app.ui2.CountHolder;
 import app.event.EventBus;
 import app.mediastore.ImageQuery;
-import compat.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import compat.PermissionUtil;
 import disposables.Disposable;
 import download.ThumbnailKinds;
@@ -94,12 +94,12 @@ import functions.Consumer;
 import app.archive.ImageBucketLoader;
 import app.archive.ImageThumbsOperation;
 import app.archive.ParcelCache;
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
 import app.apkinfo.BitmapConfigHelper;
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import insets.ViewUtils;
 import internal.Actions;
 import io.IoUtil;
@@ -953,10 +953,10 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
             });
 
-            ViewUtils.setOnApplyInsetsListener(bucketSelectView, new OnApplyInsetsListener() {
+            ViewUtils.setOnApplyInsetsListener(bucketSelectView, new OnApplyWindowInsetsListener() {
                 @NonNull
                 @Override
-                public InsetsCompat onApplyInsets(@NonNull View view, @NonNull InsetsCompat insets) {
+                public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
                     Insets computeSystemWindowInset = insets.getInsets(2);
                     // Apply the insets paddings to the view.
                     view.setPadding(computeSystemWindowInset.left, computeSystemWindowInset.top, computeSystemWindowInset.right, computeSystemWindowInset.bottom);
@@ -2232,7 +2232,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
     }
 
     // Keeps the floating button clear of the system insets (mask 519)
-    public static InsetsCompat applyFabInsets(View view, InsetsCompat windowInsetsCompat) {
+    public static WindowInsetsCompat applyFabInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         Insets insets;
         ViewGroup.MarginLayoutParams mlp;
         insets = windowInsetsCompat.getInsets(519);
@@ -2243,16 +2243,16 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         mlp.bottomMargin = insets.bottom;
         mlp.rightMargin = insets.right;
         view.setLayoutParams(mlp);
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     // Pads the photo grid by the system insets (mask 647), keeping its own top padding
-    public static InsetsCompat applyRecyclerInsets(View view, InsetsCompat windowInsetsCompat) {
+    public static WindowInsetsCompat applyRecyclerInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         Insets insets = windowInsetsCompat.getInsets(647);
         int paddingTop = view.getPaddingTop();
         view.setPadding(insets.left, paddingTop, insets.right, insets.bottom);
         // The insets are consumed here, so children of the grid do not receive them.
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
 }
