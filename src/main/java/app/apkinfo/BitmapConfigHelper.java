@@ -2,15 +2,15 @@ package app.apkinfo;
 
 import android.graphics.Bitmap;
 
-import imageloader.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import imageloader.DisplayOptions.DisplayOptionsBuilder;
 
 public final class BitmapConfigHelper {
     /**
      * If both builders are one object, config must precede building.
      */
-    public static DisplayOptions createRequest(DisplayOptionsBuilder dRequestBuilder, Bitmap.Config config, DisplayOptionsBuilder request) {
+    public static DisplayImageOptions createRequest(DisplayOptionsBuilder dRequestBuilder, Bitmap.Config config, DisplayOptionsBuilder request) {
         dRequestBuilder.setBitmapConfig(config);
-        return new DisplayOptions(request);
+        return new DisplayImageOptions(request);
     }
 }

@@ -18,12 +18,12 @@ import errors.RequestException;
 
 import imagerequest.ImageLoadRequest;
 
-import images.DisplayOptions;
-import images.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import imaging.ImageScale;
-import imaging.ImageSize;
-import imaging.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.IOException;
 
@@ -72,14 +72,14 @@ public class MemoryCacheMediaStoreAlbumsOperation implements RequestHandler {
 			if(cursor != null
 					&& cursor.moveToFirst()) {
 				ImageLoader imageLoader = ImageLoader.getInstance();
-				DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
-				builder.scaleType = ScaleType.EXACTLY;
+				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+				builder.scaleType = ImageScaleType.EXACTLY;
 				// Memory caching is off and disk caching is on, so the loaded bitmaps are kept on
 				// disk rather than in memory.
 				builder.cacheInMemory = false;
 				builder.cacheOnDisk = true;
 				builder.setBitmapConfig(Bitmap.Config.RGB_565);
-				DisplayOptions displayOptions = new DisplayOptions(builder);
+				DisplayImageOptions displayOptions = new DisplayImageOptions(builder);
 
 				do {
 					// Each row has its own try so one bad image does not stop the rest.

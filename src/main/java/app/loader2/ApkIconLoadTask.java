@@ -19,13 +19,13 @@ import com.tellevo.file.vFISHv;
 
 import imagefetch.UriDownloader;
 
-import imageload.DisplayOptions;
-import imageload.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import loadassist.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Extracts an APK's icon into an "apk" subfolder of the cache and displays it in a weakly held
@@ -33,12 +33,12 @@ import loadassist.ScaleType;
  */
 public class ApkIconLoadTask extends AsyncTask<String, Void, String> {
     public static final String TAG = "LoadApkIconTask";
-    public static final DisplayOptions iconOptions;
+    public static final DisplayImageOptions iconOptions;
     public WeakReference<Context> contextRef = null;
     public WeakReference<ImageView> imageViewRef = null;
 
     static {
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         int iconRes = R.drawable.file_icon_apk;
         builder.loadingImageRes = iconRes;
         builder.emptyUriImageRes = iconRes;
@@ -46,7 +46,7 @@ public class ApkIconLoadTask extends AsyncTask<String, Void, String> {
         builder.cacheInMemory = false;
         builder.cacheOnDisk = true;
         builder.resetViewBeforeLoading = false;
-        builder.scaleType = ScaleType.EXACTLY;
+        builder.scaleType = ImageScaleType.EXACTLY;
         iconOptions = BitmapConfigHelper.buildWithConfig(builder, Bitmap.Config.RGB_565, builder);
     }
 
@@ -138,7 +138,7 @@ public class ApkIconLoadTask extends AsyncTask<String, Void, String> {
         if (view != null) {
             // The tag holds the last loaded uri, so the same icon is not loaded twice
             if (iconPath != null && !iconPath.equals(view.getTag()) || view.getDrawable() == null) {
-                ImageDisplayer.getInstance().displayImage(iconPath, view, iconOptions);
+                ImageLoader.getInstance().displayImage(iconPath, view, iconOptions);
                 view.setTag(iconPath);
             }
 

@@ -21,13 +21,13 @@ import com.tellevo.file.vFISHv;
 
 import imagefetch.UriDownloader;
 
-import imageload.DisplayOptions;
-import imageload.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import loadassist.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import loadlistener.SimpleLoadingListener;
 
@@ -36,14 +36,14 @@ import loadlistener.SimpleLoadingListener;
  * a TextView.
  */
 public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
-    public static final DisplayOptions iconOptions;
+    public static final DisplayImageOptions iconOptions;
     public WeakReference<Activity> activityRef = null;
     public WeakReference<TextView> textViewRef = null;
 
     static {
         // The APK icon stands in while loading, on an empty uri, and on failure. Images use disk
         // cache only and RGB_565.
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         int iconRes = R.drawable.file_icon_apk;
         builder.loadingImageRes = iconRes;
         builder.emptyUriImageRes = iconRes;
@@ -51,7 +51,7 @@ public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
         builder.cacheInMemory = false;
         builder.cacheOnDisk = true;
         builder.resetViewBeforeLoading = false;
-        builder.scaleType = ScaleType.EXACTLY;
+        builder.scaleType = ImageScaleType.EXACTLY;
         iconOptions = BitmapConfigHelper.buildWithConfig(builder, Bitmap.Config.RGB_565, builder);
     }
 
@@ -118,7 +118,7 @@ public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
     public void onPostExecute(String iconPath) {
         final TextView view = (TextView)this.textViewRef.get();
         if (iconPath != null && view != null) {
-            ImageDisplayer.getInstance().loadImage(iconPath, iconOptions, new SimpleLoadingListener(0) {
+            ImageLoader.getInstance().loadImage(iconPath, iconOptions, new SimpleLoadingListener(0) {
                 @Override
                 public void onLoadingComplete(String imageUri, View view1, Bitmap bitmap) {
                     // The activity is checked again because the image load finishes later,

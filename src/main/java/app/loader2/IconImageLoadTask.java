@@ -37,10 +37,10 @@ public class IconImageLoadTask extends AsyncTask<String,Void,String>{
   /**
    * All three default-image slots use icon_jpg, and bitmaps decode as RGB_565.
    */
-  public static final u7e5.u529_2 DISPLAY_OPTIONS;
+  public static final com.nostra13.universalimageloader.core.DisplayImageOptions DISPLAY_OPTIONS;
 
   static {
-    u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();
+    com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
     // 显示默认
     int defaultIcon = R.drawable.icon_jpg;
     builder.ԩ = defaultIcon;
@@ -171,7 +171,7 @@ public class IconImageLoadTask extends AsyncTask<String,Void,String>{
         // Reloads when the view shows another uri or has no drawable yet. The tag is set so a
         // repeat of the same uri is skipped.
         if ((uri != null && !uri.equals(view.getTag())) ||imageView.getDrawable() == null){
-          u7e5.u52b_2.އ().֏(uri,imageView,DISPLAY_OPTIONS);
+          com.nostra13.universalimageloader.core.ImageLoader.getInstance().֏(uri,imageView,DISPLAY_OPTIONS);
           view.setTag(uri);
         }
       }else if(view != null && view instanceof SubsamplingScaleImageView){

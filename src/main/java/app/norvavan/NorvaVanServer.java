@@ -175,7 +175,7 @@ public class NorvaVanServer {
     public static final String KEY_FILE_COUNT = "fileCnt";
     public static final String KEY_SIZE = "size";
     public static String rootDir = "/sdcard/.dolphin";
-    public u7e5.u52b_2 thumbnailLoader;
+    public com.nostra13.universalimageloader.core.ImageLoader thumbnailLoader;
 
     public AsyncHttpServer mHttpServer;
     public String uuid;
@@ -378,7 +378,7 @@ public class NorvaVanServer {
     }
 
     public NorvaVanServer(AsyncHttpServer httpServer, int port, String root) {
-        thumbnailLoader = u7e5.u52b_2.އ();
+        thumbnailLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         uuid = UUID.randomUUID().toString();
         rootPath = FileUtil.getDefaultRootPath();
         appsEnabled = ALLOW_NONE;

@@ -92,9 +92,9 @@ import daoquery.QueryBuilder;
 import drawables.DrawableLoader;
 import formatting.MessageFormatter;
 import httpd.HttpServer;
-import imagecore.ImageSize;
-import imageloader.ImageLoader;
-import imagesource.ImageSource;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import iosupport.IoUtil;
 import logging.Logger2;
 import textbuild.PathUtils;
@@ -2671,7 +2671,7 @@ public class NorvaVanServer2 extends HttpServer {
                     if (type != null) {
                         boolean isImage = FileUtil.isImageType(type);
                         if (type.ordinal() == FileType.APK.ordinal()) {
-                            Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(ImageSource.Scheme.FILE.wrap(targetPath), size, ThumbnailOptions.apkOptions(true));
+                            Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(ImageDownloader.Scheme.FILE.wrap(targetPath), size, ThumbnailOptions.apkOptions(true));
 
                             try {
                                 return bitmapResponse(iconBitmap, "image/png");
@@ -2699,7 +2699,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 || type.ordinal() == FileType.AVIFS.ordinal()))//
                                 || type.ordinal() == FileType.WEBP.ordinal()) {
                             if (tmbFileSize < 10 * 1024 * 1024) {//10M
-                                String key = ImageSource.Scheme.FILE.wrap(targetPath);
+                                String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
                                 Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(key, size, ThumbnailOptions.imageOptions());
                                 try {
                                     return bitmapResponse(iconBitmap, "image/png");
@@ -2731,7 +2731,7 @@ public class NorvaVanServer2 extends HttpServer {
                                     }
                                 }
                                 else {
-                                    String key = ImageSource.Scheme.FILE.wrap(targetPath);
+                                    String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
                                     iconBitmap = thumbnailGenerator.loadThumbnail(key, size, ThumbnailOptions.imageOptions());
                                     try {
                                         return bitmapResponse(iconBitmap, "image/png");
@@ -2747,7 +2747,7 @@ public class NorvaVanServer2 extends HttpServer {
                         if (tmbFileSize < 1024 * 1024) {
                             return fileResponse(tmbFile);
                         }
-                        String key = ImageSource.Scheme.FILE.wrap(targetPath);
+                        String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
                         try {
                             return bitmapResponse(thumbnailGenerator.loadThumbnail(key, size, ThumbnailOptions.imageOptions()), "image/png");
                         }

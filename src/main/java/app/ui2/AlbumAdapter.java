@@ -21,15 +21,15 @@ import java.util.List;
 
 import download.ThumbnailKinds;
 
-import imageassist.FailReason;
-import imageassist.ScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import app.apkinfo.BitmapConfigHelper;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.model.Visit;
 
@@ -42,11 +42,11 @@ public class AlbumAdapter extends BaseAdapter {
 	public AlbumAdapter(Context context) {
 		// One drawable serves as the fail, empty and loading image. Images are cached on disk and
 		// in memory as ARGB_8888.
-		DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.failImage = R.drawable.aop;
 		builder.emptyImage = R.drawable.aop;
 		builder.loadingImage = R.drawable.aop;
-		builder.scaleType = ScaleType.EXACTLY;
+		builder.scaleType = ImageScaleType.EXACTLY;
 		builder.cacheOnDisk = true;
 		builder.cacheInMemory = true;
 		this.displayOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.ARGB_8888, builder);
@@ -72,7 +72,7 @@ public class AlbumAdapter extends BaseAdapter {
 	}
 
     public ImageLoader imageLoader = ImageLoader.getInstance();
-	public final DisplayOptions displayOptions;
+	public final DisplayImageOptions displayOptions;
 
 	public int columnCount = 2;
 

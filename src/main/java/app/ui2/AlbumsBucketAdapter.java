@@ -24,12 +24,12 @@ import app.apkinfo.BitmapConfigHelper;
 import app.model.Session2;
 import cn.talbetor.common.LogUtils;
 import debug.DebugLog;
-import imageassist.FailReason;
-import imageassist.ScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import imagedownload.ThumbnailKinds;
-import imagelistener.ImageLoadingListener;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import ioutils.IoUtil;
 
 /**
@@ -48,13 +48,13 @@ public class AlbumsBucketAdapter extends BaseAdapter {
     /**
      * Built once per adapter, so every row shares the same loading, failure and caching behaviour.
      */
-    public final DisplayOptions displayOptions;
+    public final DisplayImageOptions displayOptions;
 
     public Context context;
 
     public AlbumsBucketAdapter(Context context) {
         super();
-        DisplayOptions.DisplayOptionsBuilder bu = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder bu = new DisplayImageOptions.Builder();
         // Failure, empty and loading states all show icon_jpg, so a row never stays blank while
         // waiting.
         bu.failImageRes = R.drawable.icon_jpg;
@@ -64,7 +64,7 @@ public class AlbumsBucketAdapter extends BaseAdapter {
         // memory cache drops them.
         bu.cacheInMemory = true;
         bu.cacheOnDisk = false;
-        bu.imageScaleType = ScaleType.EXACTLY;
+        bu.imageScaleType = ImageScaleType.EXACTLY;
         displayOptions = BitmapConfigHelper.createRequest(bu, Bitmap.Config.ARGB_8888, bu);
 
         this.context = context;

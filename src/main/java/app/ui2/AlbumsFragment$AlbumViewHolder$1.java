@@ -3,7 +3,7 @@ package app.ui2;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageassist.LoadFailure;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import loadlistener.ImageLoadListener;
 
@@ -24,7 +24,7 @@ public class AlbumsFragment$AlbumViewHolder$1 implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, LoadFailure failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
     }
 
     @Override

@@ -74,13 +74,13 @@ import compat.ActivityOptionsHelper;
 
 import cursoradapter.BaseCursorAdapter;
 
-import download.ImageSource;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
-import imageassist.LoadFailure;
-import imageassist.ScaleMode;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ioutil.CloseUtil;
 
@@ -175,7 +175,7 @@ public class AlbumsFragment extends BaseFragment
                         item = new File(origFilePath);
                     }
                     if(item.exists() && item.length() <= 256*1024){
-                        imageLoader.displayImage( ImageSource.Scheme.FILE.wrap(item.getAbsolutePath()), thumbView, thumbnailOptions);
+                        imageLoader.displayImage( ImageDownloader.Scheme.FILE.wrap(item.getAbsolutePath()), thumbView, thumbnailOptions);
                         thumbLoaded = true;
                     }
                 }
@@ -375,7 +375,7 @@ public class AlbumsFragment extends BaseFragment
      */
     public boolean animating = false;
     public boolean useLayerType = false;
-    public ImageDisplayer imageLoader = ImageDisplayer.getInstance();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public ImageLoadListener imageLoadingListener = new ImageLoadListener() {
         @Override
@@ -384,7 +384,7 @@ public class AlbumsFragment extends BaseFragment
         }
 
         @Override
-        public void onLoadingFailed(String s, View view, LoadFailure failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             LogUtils.logWarning(LOG_TAG,"data1 LoadingFailed:" + s);
         }
 
@@ -403,9 +403,9 @@ public class AlbumsFragment extends BaseFragment
      * Grid thumbnails use ARGB_8888 and stay in memory only. The same placeholder covers empty,
      * loading and failed states.
      */
-    public DisplayOptions thumbnailOptions = new DisplayOptions.Builder()
+    public DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.drawable.aop).showImageOnFail(R.drawable.aop).showImageOnLoading(R.drawable.aop)
-            .imageScaleType(ScaleMode.EXACTLY)
+            .imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.ARGB_8888).cacheInMemory(true).cacheOnDisk(false)
             .build();
 
@@ -413,9 +413,9 @@ public class AlbumsFragment extends BaseFragment
      * Bucket covers use RGB_565 at 2 bytes per pixel instead of 4. A 200x200 cover takes 80,000
      * bytes instead of 160,000.
      */
-    public DisplayOptions bucketThumbOptions = new DisplayOptions.Builder()
+    public DisplayImageOptions bucketThumbOptions = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.drawable.aop).showImageOnFail(R.drawable.aop).showImageOnLoading(R.drawable.aop)
-            .imageScaleType(ScaleMode.EXACTLY)
+            .imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(false)
             .build();
 

@@ -34,7 +34,7 @@ public class BucketListAdapter extends u886.u37f_2 {
     public static final String TAG = "BucketAdapter";
 
 	public Context context;
-    public final u7e5.u529_2 imageLoader;
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
 
 	/**
 	 * Per-row state, stored as the view's tag by ԯ and read back in Ԫ.
@@ -169,7 +169,7 @@ public class BucketListAdapter extends u886.u37f_2 {
                             {
                                 if (data1 != null && !data1.isEmpty())
                                 {
-                                    u7e5.u52b_2.އ().ׯ(u1bb.u52a_2.u37f_2.FILE.ރ(data1), imageView, imageLoader, loadingListener);
+                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().ׯ(u1bb.u52a_2.u37f_2.FILE.ރ(data1), imageView, imageLoader, loadingListener);
                                     loaded = true;
                                     break;
                                 }
@@ -244,7 +244,7 @@ public class BucketListAdapter extends u886.u37f_2 {
             	if (exists && !TextUtils.isEmpty(origData))
                 {
                 	LogUtils.logError(TAG, "origData:" + origData);
-                	u7e5.u52b_2.އ().֏(u1bb.u52a_2.u37f_2.FILE.ރ(origData), imageView, imageLoader);
+                	com.nostra13.universalimageloader.core.ImageLoader.getInstance().֏(u1bb.u52a_2.u37f_2.FILE.ރ(origData), imageView, imageLoader);
                 	loaded = true;
                 }
             }
@@ -255,7 +255,7 @@ public class BucketListAdapter extends u886.u37f_2 {
 	{
 		super(context, null, false);
         // Display options with the JPG icon as placeholder for every image state
-        u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         int icon_jpg = R.drawable.icon_jpg;
         builder.ԩ = icon_jpg;
         builder.Ԩ = icon_jpg;

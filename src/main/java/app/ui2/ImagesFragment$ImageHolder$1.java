@@ -3,8 +3,8 @@ package app.ui2;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageassist.FailReason;
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image loading listener tied to one ImageHolder. Only completion checks that the fragment still

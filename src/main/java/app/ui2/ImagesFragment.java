@@ -81,17 +81,17 @@ import app.event.EventBus;
 
 import functions.DefaultCallbacks;
 
-import imageassist.FailReason;
-import imageassist.ScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import app.apkinfo.BitmapConfigHelper;
 
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imagesource.ImageSource;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import ioutil.IoUtil;
 
@@ -1980,27 +1980,27 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
         }
     };
 
-	public DisplayOptions thumbOptions;
-    public DisplayOptions lowMemoryOptions;
+	public DisplayImageOptions thumbOptions;
+    public DisplayImageOptions lowMemoryOptions;
 	
 	{
-		DisplayOptions.DisplayOptionsBuilder argbBuilder = new DisplayOptions.DisplayOptionsBuilder();
+		DisplayImageOptions.Builder argbBuilder = new DisplayImageOptions.Builder();
 		
 		argbBuilder.imageResOnFail = R.drawable.aop;
 		argbBuilder.imageResForEmptyUri = R.drawable.aop;
 		argbBuilder.imageResOnLoading = R.drawable.aop;
-		argbBuilder.scaleType = ScaleType.EXACTLY;
+		argbBuilder.scaleType = ImageScaleType.EXACTLY;
 		argbBuilder.cacheInMemory = false;
 		argbBuilder.cacheOnDisk = true;
 		thumbOptions = BitmapConfigHelper.createRequest(
 				argbBuilder, Bitmap.Config.ARGB_8888, argbBuilder);
         
-		DisplayOptions.DisplayOptionsBuilder rgbBuilder = new DisplayOptions.DisplayOptionsBuilder();
+		DisplayImageOptions.Builder rgbBuilder = new DisplayImageOptions.Builder();
 		
         rgbBuilder.imageResOnFail = R.drawable.aop;
         rgbBuilder.imageResForEmptyUri = R.drawable.aop;
         rgbBuilder.imageResOnLoading = R.drawable.aop;
-        rgbBuilder.scaleType = ScaleType.EXACTLY;
+        rgbBuilder.scaleType = ImageScaleType.EXACTLY;
         rgbBuilder.cacheInMemory = false;
         rgbBuilder.cacheOnDisk = true;
         lowMemoryOptions = BitmapConfigHelper.createRequest(
@@ -2070,7 +2070,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 							&& imageFile.length() <=256*1024;
 					if(ioSafe) {
 						fragment.imageLoader.displayImage(
-								ImageSource.FileType.FILE.wrap(imageFile.getAbsolutePath()),
+								ImageDownloader.FileType.FILE.wrap(imageFile.getAbsolutePath()),
 								imageView, fragment.thumbOptions);
 
 						imageLoaded = true;

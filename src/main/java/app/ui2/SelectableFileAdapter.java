@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import cn.talbetor.greendao.FileItem;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashSet;
 import java.util.List;

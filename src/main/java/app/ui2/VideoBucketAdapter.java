@@ -100,12 +100,12 @@ public class VideoBucketAdapter extends u886.u37f_2 {
       public int coverId = -1;
       public ImageView thumbnail;
       public TextView title;
-      public u7e5.u529_2 displayOptions;
+      public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
       public ViewHolder(View view) {
          this.thumbnail = (ImageView) view.findViewById(R.id.imageView);
          this.title = (TextView) view.findViewById(R.id.textView);
-         u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();
+         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
          int loadingVideo = R.drawable.loading_video;
          builder.ԩ = loadingVideo;
          builder.Ԩ = loadingVideo;
@@ -167,7 +167,7 @@ public class VideoBucketAdapter extends u886.u37f_2 {
             // null path skips this load as well.
             if (coverPath != null && !coverPath.equals(this.thumbnail.getTag())) {
                this.thumbnail.setImageResource(R.drawable.loading_video);
-               u7e5.u52b_2.އ().ՠ(u1bb.u52a_2.u37f_2.FILE.ރ(coverPath), this.thumbnail);
+               com.nostra13.universalimageloader.core.ImageLoader.getInstance().ՠ(u1bb.u52a_2.u37f_2.FILE.ރ(coverPath), this.thumbnail);
                this.thumbnail.setTag(coverPath);
             }
 
@@ -210,7 +210,7 @@ public class VideoBucketAdapter extends u886.u37f_2 {
                         String uri = u1bb.u52a_2.u37f_2.FILE.ރ(data);
                         if (uri != null && !uri.equals(this.thumbnail.getTag())) {
                            this.thumbnail.setImageResource(R.drawable.loading_video);
-                           u7e5.u52b_2.އ().ׯ(uri, this.thumbnail, this.displayOptions, null);
+                           com.nostra13.universalimageloader.core.ImageLoader.getInstance().ׯ(uri, this.thumbnail, this.displayOptions, null);
                            this.thumbnail.setTag(uri);
                         }
 

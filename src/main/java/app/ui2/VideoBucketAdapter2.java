@@ -16,7 +16,7 @@ import downloader.ThumbnailKinds;
 
 import app.model.Waypoint;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class VideoBucketAdapter2 extends BaseAdapter {
     public static final String TAG = "VideoBucketAdapter";

@@ -26,7 +26,7 @@ import app.model.Route;
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.ScreenUtil;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import util.IoUtil;
 

@@ -74,13 +74,13 @@ import java.util.UUID;
 
 import query.CallLogQuery;
 import download.ThumbnailKinds;
-import listener.ImageLoadingListener;
-import imaging.FailReason;
-import imaging.ScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import ioutils.IoUtil;
 import androidx.annotation.NonNull;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import imageoptions.DisplayOptionsFactory;
 import adapter.AlbumCursorAdapter;
 import loadermanager.LoaderManager;
@@ -818,7 +818,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
        public CharArrayBuffer titleBuffer;
        public int videoId = -1;
        public Context appContext;
-        public DisplayOptions displayOptions;
+        public DisplayImageOptions displayOptions;
 
         public static Bitmap createSquareBlurredBitmap(Bitmap originbitmap) {
             // The output is a square whose side is the longer edge of the source. For a 1920x1080
@@ -855,12 +855,12 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
            title = (TextView) item.findViewById(R.id.textView);
            titleBuffer = new CharArrayBuffer(20);
            appContext = item.getContext();
-           DisplayOptions.DisplayOptionsBuilder dob = new DisplayOptions.DisplayOptionsBuilder();
+           DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
            int loadingVideo = R.drawable.loading_video;
            dob.imageResOnLoading = loadingVideo;
            dob.imageResForEmptyUri = loadingVideo;
            dob.imageResOnFail = loadingVideo;
-           dob.imageScaleType = ScaleType.EXACTLY;
+           dob.imageScaleType = ImageScaleType.EXACTLY;
            // Decoded bitmaps are kept on disk only, not in memory. Failed, loading and empty-URI
            // states all show the same loading_video placeholder.
            dob.cacheInMemory = false;

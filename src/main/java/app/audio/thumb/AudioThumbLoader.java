@@ -29,7 +29,7 @@ import com.tellevo.file.vFISHv;
 
 import database.DatabaseManager;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ioutil.IoUtil;
 
@@ -53,7 +53,7 @@ import memorycache.MemoryCache;
 import pool.BoundedCache;
 
 import support.BoundedDeque;
-import support.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import thumbnail.ThumbnailKinds;
 

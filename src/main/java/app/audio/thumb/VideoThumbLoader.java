@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import memorycache.BitmapCache;
 
 import imaging.BoundedDeque;
-import imaging.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import io.IoUtil;
 
@@ -54,7 +54,7 @@ import scheme.ThumbnailKinds;
 
 import cacheutil.CacheKeys;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import logging.Logger2;
 

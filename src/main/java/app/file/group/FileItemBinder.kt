@@ -30,7 +30,7 @@ import com.tellevo.file.CrashHandler
 import tree.TreeNode
 import cache.AccountInfoResult
 import app.garvarex.UriLoadable
-import imageloader.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoader
 import bitmap.BitmapLoader
 import listener.FileLoadListener
 import thumbnail.ThumbnailKinds

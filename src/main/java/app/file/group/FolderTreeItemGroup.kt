@@ -18,8 +18,8 @@ import com.tellevo.file.CrashHandler
 import tree.TreeItemGroup
 import tree.TreeNode
 import factory.ChildItemFactory
-import imageloader.DisplayOptions
-import imageloader.ImageLoader
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import model.RuleRegistry
 
 class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
@@ -60,7 +60,7 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
     override fun bindData(viewHolder: AppHolder) {
         viewHolder.setText(R.id.text, data?.file?.name)
         var file: IFile? = data?.file
-        var options: DisplayOptions? = defaultOptions
+        var options: DisplayImageOptions? = defaultOptions
         var rule: Rule? = null
         var packageName: String? = null
         if (file is Folder) {

@@ -72,7 +72,7 @@ public class AppListFragment extends BaseFragment2 {
 
     public static final String fragmentTag = "\u0528";
 
-    public static u7e5.u529_2 displayOptions;
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public AppAdapter2 adapter;
     public GridView gridView;
@@ -83,7 +83,7 @@ public class AppListFragment extends BaseFragment2 {
     public boolean useGridLayout = true;
 
     public PackageChangeReceiver packageReceiver;
-    public static u7e5.u52b_2 defaultConfig = u7e5.u52b_2.އ();
+    public static com.nostra13.universalimageloader.core.ImageLoader defaultConfig = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     public DaoMaster.DevOpenHelper openHelper;
     public SQLiteDatabase database;
@@ -248,7 +248,7 @@ public class AppListFragment extends BaseFragment2 {
             searchFilter2.addAction(SearchManager.INTENT_ACTION_SEARCHABLES_CHANGED);
             AppUtil.registerReceiver(activity, packageReceiver, searchFilter2, true);
         }
-        u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         builder.ԩ = R.drawable.file_icon_apk;
         builder.Ԩ = R.drawable.file_icon_apk;
         builder.Ϳ = R.drawable.file_icon_apk;
@@ -448,7 +448,7 @@ public class AppListFragment extends BaseFragment2 {
         public List<ItemRecord> items;
         public Context context;
         public LayoutInflater inflater;
-        public u7e5.u52b_2 imageOptions = u7e5.u52b_2.އ();
+        public com.nostra13.universalimageloader.core.ImageLoader imageOptions = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
         public AppAdapter2(Context context) {
             this.context = context;

@@ -47,9 +47,9 @@ import app.apkinfo.ErrorLogConsumer;
 import app.appmanager.PackageUtils;
 import app.ui.binding.FragmentUserAppsBinding;
 import app.copy.FileUtil2;
-import display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import functions.RxFunctions;
-import image.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.model.DaoMaster;
 import app.model.DaoSession;
 import app.model.ItemRecord;
@@ -91,7 +91,7 @@ public class AppListFragment2 extends BaseFragment2 {
     public DaoMaster daoMaster;
     public DaoSession daoSession;
     public AppInfoDao appInfoDao;
-    public static DisplayOptions iconOptions;
+    public static DisplayImageOptions iconOptions;
     public FragmentUserAppsBinding binding;
     //在GIRD模式下，长按需要记录下当前长按的位置
     public int longClickPosition = -1;
@@ -350,7 +350,7 @@ public class AppListFragment2 extends BaseFragment2 {
             AppUtil.registerReceiver(activity, packageReceiver, intentFilterFor18, true);
         }
 
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.loadingResId = R.drawable.file_icon_apk;
         builder.emptyUriResId = R.drawable.file_icon_apk;
         builder.failResId = R.drawable.file_icon_apk;
@@ -358,7 +358,7 @@ public class AppListFragment2 extends BaseFragment2 {
         builder.cacheInMemory = false;
         builder.cacheOnDisk = true;
         builder.considerExif = true;
-        builder.scaleType = ScaleType.EXACTLY;
+        builder.scaleType = ImageScaleType.EXACTLY;
         // iconOptions is static, so every instance shares one set of icon display options, rebuilt
         // on each onCreate. Icons are cached on disk only, not in memory.
         iconOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);

@@ -78,7 +78,7 @@ import schedulers.RxSchedulers;
 
 import callbacks.RxCallbacks;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import image.ImageRequest;
 import image.Transforms;
 

@@ -32,8 +32,8 @@ import java.util.List;
 import androidx.annotation.NonNull;
 import imagecache.CacheStrategy;
 import imagedecode.BitmapLoader;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import imagerequest.ImageRequests;
 import app.garvarex.UriLoadable;
 import pinyin.PinyinConverter;
@@ -56,12 +56,12 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
     public long cacheTimestamp = 0;
     public static final String FOLDER_TAG = "\ud83c\ude33";
     public static final int ICON_FOLDER = R.drawable.ic_folder;
-    public static final DisplayOptions ICON_FILE = DisplayOptionsFactory.fileIconOptions();
-    public static final DisplayOptions ICON_FOLDER_THUMB = DisplayOptionsFactory.folderIconOptions();
-    public static final DisplayOptions THUMB_OPTIONS_LARGE = DisplayOptionsFactory.largeThumbnailOptions();
-    public static final DisplayOptions ICON_TEXT = DisplayOptionsFactory.textIconOptions();
-    public static final DisplayOptions THUMB_OPTIONS_SMALL = DisplayOptionsFactory.smallThumbnailOptions();
-    public static final DisplayOptions ICON_APK = DisplayOptionsFactory.indicatorIconOptions();
+    public static final DisplayImageOptions ICON_FILE = DisplayOptionsFactory.fileIconOptions();
+    public static final DisplayImageOptions ICON_FOLDER_THUMB = DisplayOptionsFactory.folderIconOptions();
+    public static final DisplayImageOptions THUMB_OPTIONS_LARGE = DisplayOptionsFactory.largeThumbnailOptions();
+    public static final DisplayImageOptions ICON_TEXT = DisplayOptionsFactory.textIconOptions();
+    public static final DisplayImageOptions THUMB_OPTIONS_SMALL = DisplayOptionsFactory.smallThumbnailOptions();
+    public static final DisplayImageOptions ICON_APK = DisplayOptionsFactory.indicatorIconOptions();
     public final ImageLoader imageLoader = ImageLoader.getInstance();
     public static final boolean ALWAYS_ENABLED = true;
     public static final int MODE_TRASH = 1;
@@ -294,7 +294,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
             // Loads when the thumb differs from the icon view's tag or when the view has no
             // drawable yet.
             if((thumbOrIcon != null && !thumbOrIcon.equals(img.getTag())) || img.getDrawable() == null){
-                DisplayOptions option = isDir ? ICON_FOLDER_THUMB:ICON_FILE;
+                DisplayImageOptions option = isDir ? ICON_FOLDER_THUMB:ICON_FILE;
                 if (type2.ordinal() == FileType.JPG.ordinal() || type2.ordinal() == FileType.JPEG.ordinal()
                         || type2.ordinal() == FileType.SVG.ordinal() || type2.ordinal() == FileType.PNG.ordinal()
                         || type2.ordinal() == FileType.BMP.ordinal() || type2.ordinal() == FileType.TIF.ordinal()
@@ -334,7 +334,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                     FileType finalType = type2;
                     String finalThumbOrIcon = thumbOrIcon;
                     long finalSize = size;
-                    DisplayOptions finalOption = option;
+                    DisplayImageOptions finalOption = option;
                     vFISHv.getInstance().executeSimple(() -> loadThumbnailAsync(finalType,finalSize,path,img,item, finalThumbOrIcon, finalOption));
                 } else {
                     imageLoader.display(thumbOrIcon, img, option);
@@ -368,7 +368,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
      * Throwable is caught, so errors such as OutOfMemoryError also end with a null bitmap, and
      * setThumbnail then falls back to the hint.
      */
-    public final void loadThumbnailAsync(FileType type, long size, String path, ImageView img, FileItem item,String hint, DisplayOptions options) {
+    public final void loadThumbnailAsync(FileType type, long size, String path, ImageView img, FileItem item,String hint, DisplayImageOptions options) {
         Bitmap bitmap = null;
         if(type == null || (type.ordinal() != FileType.TIF.ordinal() && type.ordinal() != FileType.TIFF.ordinal()) || size < 100 * MB){
             try {
@@ -392,7 +392,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
         img.post(() -> setThumbnail(img, item, bitmap1,hint,options));
     }
 
-    public final void setThumbnail(ImageView img, FileItem item, Bitmap bitmap, String hint, DisplayOptions options) {
+    public final void setThumbnail(ImageView img, FileItem item, Bitmap bitmap, String hint, DisplayImageOptions options) {
         // Identity check against the tag set in convert. If the row was rebound to another item,
         // the result is dropped.
         if (img.getTag() == item) {

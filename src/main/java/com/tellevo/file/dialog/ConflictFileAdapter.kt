@@ -16,8 +16,8 @@ import com.tellevo.file.R
 import com.tellevo.file.aidl.IFileItem
 import com.tellevo.file.file.ThumbnailOptions
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
-import imageloader.DisplayOptions
-import imageloader.ImageLoader
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import ui3.MessageFormatter
 import java.util.Locale
 
@@ -28,7 +28,7 @@ import java.util.Locale
 class ConflictFileAdapter  : BaseQuickAdapter<FileItemHolder?, BaseViewHolder?>(R.layout.item_conflict_file),
     FastScrollRecyclerView.SectionedAdapter {
     var imageLoader: ImageLoader = ImageLoader.getInstance()
-    val loadOptions: DisplayOptions = ThumbnailOptions.defaultOptions()
+    val loadOptions: DisplayImageOptions = ThumbnailOptions.defaultOptions()
     /**
      * The fast-scroll label is the local name's first character, uppercased in the default locale.
      * It is empty when the local item or its name is missing.

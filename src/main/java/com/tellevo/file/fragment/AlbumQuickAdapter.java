@@ -29,13 +29,13 @@ import app.audio.thumb.MediaThumbLoader;
  */
 public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHolder> {
     public static final String TAG = "AlbumQuickAdapter";
-    public u7e5.u52b_2 imageLoader = u7e5.u52b_2.އ();
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     /**
      * Five threads, also used by AlbumQuickAdapter$2 to run ThumbnailLoadTask.
      */
     public ExecutorService executor = Executors.newFixedThreadPool(5);
-    public final u7e5.u529_2 thumbnailOptions;
-    public final u7e5.u529_2 rgbThumbnailOptions;
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions thumbnailOptions;
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions rgbThumbnailOptions;
     public u11a.u37f_2 imageLoadingListener = new u11a.u37f_2() {
 
         @Override
@@ -58,7 +58,7 @@ public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHold
     };
     public AlbumQuickAdapter(@Nullable List<MediaItem2> data) {
         super(R.layout.albums_item, data);
-        final u7e5.u529_2.u37f_2 builder1 = new u7e5.u529_2.u37f_2();
+        final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder1 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         builder1.ԩ = R.drawable.aop;
         builder1.Ԩ = R.drawable.aop;
         builder1.Ϳ = R.drawable.aop;
@@ -69,7 +69,7 @@ public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHold
         // The two option sets differ only in bitmap config: ARGB_8888 at 4 bytes per pixel,
         // RGB_565 at 2.
         this.thumbnailOptions = BitmapConfigHelper.createRequest(builder1, Bitmap.Config.ARGB_8888, builder1);
-        u7e5.u529_2.u37f_2 builder2 = new u7e5.u529_2.u37f_2();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder2 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         builder2.ԩ = R.drawable.aop;
         builder2.Ԩ = R.drawable.aop;
         builder2.Ϳ = R.drawable.aop;

@@ -29,12 +29,12 @@ import app.apkinfo.BitmapConfigHelper;
  * thumbnail.
  */
 public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHolder> {
-    public final u7e5.u529_2 imageOptions;
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     public BucketQuickAdapter(@Nullable List<CountHolder> data) {
         super(R.layout.item_bucket, data);
         // One icon fills all three drawable slots. Unlike the album options, ԯ is true here.
-        final u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();
+        final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         final int icon_jpg = R.drawable.icon_jpg;
         builder.ԩ = icon_jpg;
         builder.Ԩ = icon_jpg;

@@ -32,14 +32,14 @@ import com.tellevo.file.view.LoadingDrawable;
 import app.apkinfo.BitmapConfigHelper;
 import app.archive.ParcelCache;
 import app.archive.TrashMoveOpt;
-import assist.FailReason;
-import assist.ScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.ui.binding.DialogDeleteFileBinding;
 import dialog.AlertDialogBuilder;
 import drawable.PreviewBackgroundDrawable;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.loader2.FileStatsQuickTask;
 import thumbnail.ThumbnailKinds;
 
@@ -267,15 +267,15 @@ public class DeleteFileDialogFragment extends BaseFragment {
                 currentFilePath = paths.get(0);
                 // Stub, empty and fail images are all the same drawable, and nothing is cached. A
                 // failed or cancelled load hides the preview.
-                final DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+                final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
                 final int default_thumnail_id = R.drawable.aop;
                 builder.stubImageRes = default_thumnail_id;
                 builder.emptyUriImageRes = default_thumnail_id;
                 builder.failImageRes = default_thumnail_id;
-                builder.imageScaleType = ScaleType.EXACTLY;
+                builder.imageScaleType = ImageScaleType.EXACTLY;
                 builder.cacheInMemory = false;
                 builder.cacheOnDisk = false;
-                final DisplayOptions options = BitmapConfigHelper.createRequest(
+                final DisplayImageOptions options = BitmapConfigHelper.createRequest(
                         builder, Bitmap.Config.ARGB_8888, builder);
                 ImageLoader.getInstance().loadImage(
                         ThumbnailKinds.FileType.FILE

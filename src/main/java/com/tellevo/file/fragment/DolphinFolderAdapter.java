@@ -45,8 +45,8 @@ import app.drive.DriveImage;
 import app.result.DropboxImageLoadable;
 import app.glide.fetch.FileViewHolder;
 import app.glide.fetch.TypedRequestManager;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import imagerequest.RequestManagers;
 import app.onedrive.OneDriveImageLoadable;
 import pinyin.PinyinUtil;
@@ -76,12 +76,12 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
     public boolean enableDrop = true;
     public long maxImageSize = 0;
     public final static int folderIconRes = R.drawable.ic_folder;
-    public final static DisplayOptions fileOptions = FileIcons.fileOptions();
-    public final static DisplayOptions folderOptions = FileIcons.folderOptions();
-    public final static DisplayOptions imageOptions = FileIcons.imageOptions();
-    public final static DisplayOptions textOptions = FileIcons.textOptions();
-    public final static DisplayOptions thumbnailOptions = FileIcons.thumbnailOptions();
-    public final static DisplayOptions iconOptions = FileIcons.iconOptions();
+    public final static DisplayImageOptions fileOptions = FileIcons.fileOptions();
+    public final static DisplayImageOptions folderOptions = FileIcons.folderOptions();
+    public final static DisplayImageOptions imageOptions = FileIcons.imageOptions();
+    public final static DisplayImageOptions textOptions = FileIcons.textOptions();
+    public final static DisplayImageOptions thumbnailOptions = FileIcons.thumbnailOptions();
+    public final static DisplayImageOptions iconOptions = FileIcons.iconOptions();
     public final ImageLoader imageLoader = ImageLoader.getInstance();
     public RemoteFile readableFile;
     public int curColor = 0;
@@ -426,7 +426,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                     // Remote previews are requested only when there is a meta mark or the view has
                     // no image yet.
                     if (metaMark != null || image_Icon.getDrawable() == null) {
-                        DisplayOptions previewOptions = isDir ? folderOptions : fileOptions;
+                        DisplayImageOptions previewOptions = isDir ? folderOptions : fileOptions;
                         boolean supportImageSuffix = isImageType(fileType);
                         if (supportImageSuffix) {
                             previewOptions = imageOptions;
@@ -464,7 +464,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                             FileType finalFileType = fileType;
                             long finalFSize = fSize;
                             String finalMetaMark = metaMark;
-                            DisplayOptions finalPreviewOptions = previewOptions;
+                            DisplayImageOptions finalPreviewOptions = previewOptions;
                             vFISHv.getInstance().executeSimple(() -> loadThumbnailAsync(finalFileType, finalFSize, filePath, image_Icon, item, finalMetaMark, finalPreviewOptions));
                         } else {
                             imageLoader.displayImage(metaMark, image_Icon, previewOptions);
@@ -641,7 +641,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
     }
 
     //根据情况显示bitmap或者使用其他方法加载
-    public final void setBitmapOrLoad(ImageView imageView, FileItem item, Bitmap bitmap, String finalMetaMark, DisplayOptions finalPreviewOptions) {
+    public final void setBitmapOrLoad(ImageView imageView, FileItem item, Bitmap bitmap, String finalMetaMark, DisplayImageOptions finalPreviewOptions) {
         // The view is updated only if its tag is still this item, compared by identity. A row
         // rebound while decoding ignores the late result. A null bitmap falls back to the image
         // loader.
@@ -654,7 +654,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
     }
 
     //进行异步线程加载
-    public final void loadThumbnailAsync(FileType finalFileType, long finalFSize, String filePath, ImageView imageView, FileItem item, String finalMetaMark, DisplayOptions finalPreviewOptions) {
+    public final void loadThumbnailAsync(FileType finalFileType, long finalFSize, String filePath, ImageView imageView, FileItem item, String finalMetaMark, DisplayImageOptions finalPreviewOptions) {
         Bitmap bitmap = null;
         //100M以上的TIF/TIFF不解码
         if (finalFileType == null || (finalFileType.ordinal() != FileType.TIF.ordinal() && finalFileType.ordinal() != FileType.TIFF.ordinal()) || finalFSize < 100 * 1024 * 1024) {

@@ -22,10 +22,10 @@ import com.tellevo.base.LoaderBaseFragment;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import cursoradapter.AlbumCursorAdapter;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.apkinfo.BitmapConfigHelper;
-import imagescale.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import loader.LoaderCallback;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
 
     public ListView fileList;
 
-    public DisplayOptions displayOptions;
+    public DisplayImageOptions displayOptions;
     public DownloadsAdapter adapter;
     public ImageLoader imageLoader = ImageLoader.getInstance();
     public SwipeRefreshLayout swipeRefresh;
@@ -67,7 +67,7 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
 
         // Loading, empty-URI and failed states all use the same generic file drawable, so a
         // missing icon looks the same as one that is still loading.
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         int otherfile = R.drawable.otherfile;
         builder.imageOnLoading = otherfile;
         builder.imageForEmptyUri = otherfile;
@@ -75,7 +75,7 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
         builder.cacheInMemory = false;
         builder.cacheOnDisk = true;
         builder.considerExifParams = false;
-        builder.imageScaleType = ScaleType.EXACTLY;
+        builder.imageScaleType = ImageScaleType.EXACTLY;
 
         // RGB_565 has no alpha channel and uses 2 bytes per pixel instead of the 4 that ARGB_8888
         // uses.

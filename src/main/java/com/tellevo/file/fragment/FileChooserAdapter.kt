@@ -17,8 +17,8 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import java.util.Locale
 import loader.ThumbnailKinds
 import thumbnail.BitmapLoader
-import u7e5.u529_2
-import u7e5.u52b_2
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import ui3.MessageFormatter
 
 /**
@@ -27,7 +27,7 @@ import ui3.MessageFormatter
  */
 class FileChooserAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item_file_chooser), FastScrollRecyclerView.SectionedAdapter {
 
-    var imageLoader: u52b_2 = u52b_2.އ()
+    var imageLoader: ImageLoader = ImageLoader.getInstance()
 
     internal val fileIconOptions = FileIcons.fileIconOptions()
     internal val folderIconOptions = FileIcons.folderIconOptions()
@@ -159,7 +159,7 @@ companion object {
  * Never throws. Any failure or null bitmap falls back to imageLoader with the original icon and
  * options.
  */
-fun loadThumbnail(path2: String?, imageView: ImageView?, f2: FileItem?, adapter: FileChooserAdapter, icon: String?, displayOptions: u529_2?) {
+fun loadThumbnail(path2: String?, imageView: ImageView?, f2: FileItem?, adapter: FileChooserAdapter, icon: String?, displayOptions: DisplayImageOptions?) {
                 var bitmap: Bitmap? = null
                 try {
 

@@ -20,8 +20,8 @@ import com.tellevo.file.file.FileType;
 import com.tellevo.file.vFISHv;
 
 import imagefile.BitmapLoader;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import strings.StringConcat;
 import thumbnail.ThumbnailKinds;
 
@@ -38,12 +38,12 @@ public class FileChooserAdapter2 extends BaseAdapter {
     public LayoutInflater inflater;
 
     public ImageLoader imageLoader = ImageLoader.getInstance();
-    public DisplayOptions defaultOptions = FileIcons.getDefaultOptions();
-    public DisplayOptions folderOptions = FileIcons.getFolderOptions();
-    public DisplayOptions imageOptions = FileIcons.getImageOptions();
-    public DisplayOptions thumbnailOptions = FileIcons.getThumbnailOptions();
-    public DisplayOptions smallImageOptions = FileIcons.getSmallImageOptions();
-    public DisplayOptions fallbackOptions = FileIcons.getFallbackOptions();
+    public DisplayImageOptions defaultOptions = FileIcons.getDefaultOptions();
+    public DisplayImageOptions folderOptions = FileIcons.getFolderOptions();
+    public DisplayImageOptions imageOptions = FileIcons.getImageOptions();
+    public DisplayImageOptions thumbnailOptions = FileIcons.getThumbnailOptions();
+    public DisplayImageOptions smallImageOptions = FileIcons.getSmallImageOptions();
+    public DisplayImageOptions fallbackOptions = FileIcons.getFallbackOptions();
 
     public FileChooserAdapter2(Context context) {
         this.context = context;
@@ -136,7 +136,7 @@ public class FileChooserAdapter2 extends BaseAdapter {
 
             imageUrl = fileItem.getUri();
 
-            DisplayOptions options = isFolder ? folderOptions : defaultOptions;
+            DisplayImageOptions options = isFolder ? folderOptions : defaultOptions;
 
             if (fileType.ordinal() == FileType.JPG.ordinal() || fileType.ordinal() == FileType.JPEG.ordinal() || fileType.ordinal() == FileType.SVG.ordinal() || fileType.ordinal() == FileType.PNG.ordinal()
                     || fileType.ordinal() == FileType.BMP.ordinal() || fileType.ordinal() == FileType.TIF.ordinal() || fileType.ordinal() == FileType.TIFF.ordinal()
@@ -175,7 +175,7 @@ public class FileChooserAdapter2 extends BaseAdapter {
             }
 
             final String finalImageUrl = imageUrl;
-            final DisplayOptions finalOptions = options;
+            final DisplayImageOptions finalOptions = options;
 
             if (imageUrl != null) {
                 // Images over 10 MiB (10 * 1024 * 1024 = 10485760 bytes) that kept image options
@@ -225,7 +225,7 @@ public class FileChooserAdapter2 extends BaseAdapter {
                                          ViewHolder holder,
                                          FileItem fileItem,
                                          String imageUrl,
-                                         DisplayOptions options) {
+                                         DisplayImageOptions options) {
         Bitmap thumbnail = null;
         try {
             BitmapLoader loader = new BitmapLoader(path);
@@ -252,7 +252,7 @@ public class FileChooserAdapter2 extends BaseAdapter {
                                            FileItem fileItem,
                                            Bitmap thumbnail,
                                            String imageUrl,
-                                           DisplayOptions fallbackOptions) {
+                                           DisplayImageOptions fallbackOptions) {
         // Identity check against the tag. If the row was rebound to another item while loading,
         // this result is dropped.
         if (holder.iconView.getTag() != fileItem) {

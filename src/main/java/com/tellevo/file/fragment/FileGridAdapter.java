@@ -20,7 +20,7 @@ import com.tellevo.file.file.FileType;
 import com.tellevo.file.vFISHv;
 
 import app.bitmap.BitmapLoader;
-import app.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.thumbnail.ThumbnailKinds;
 import app.ui2.SelectableFileAdapter;
 import ui3.MessageFormatter;
@@ -37,12 +37,12 @@ public class FileGridAdapter extends SelectableFileAdapter {
      * These option sets are shared statics. The very-large-image check in getView compares against
      * them by reference, so it only works while options are these same instances.
      */
-    public static DisplayOptions fileOptions = FileIcons.getFileOptions();
-    public static DisplayOptions imageOptions = FileIcons.getImageOptions();
-    public static DisplayOptions largeImageOptions = FileIcons.getLargeImageOptions();
-    public static DisplayOptions textOptions = FileIcons.getTextOptions();
-    public static DisplayOptions smallImageOptions = FileIcons.getSmallImageOptions();
-    public static DisplayOptions thumbOptions = FileIcons.getThumbOptions();
+    public static DisplayImageOptions fileOptions = FileIcons.getFileOptions();
+    public static DisplayImageOptions imageOptions = FileIcons.getImageOptions();
+    public static DisplayImageOptions largeImageOptions = FileIcons.getLargeImageOptions();
+    public static DisplayImageOptions textOptions = FileIcons.getTextOptions();
+    public static DisplayImageOptions smallImageOptions = FileIcons.getSmallImageOptions();
+    public static DisplayImageOptions thumbOptions = FileIcons.getThumbOptions();
     /**
      * Text shown in the tag view when an item has no count and the adapter is selectable.
      */
@@ -211,7 +211,7 @@ public class FileGridAdapter extends SelectableFileAdapter {
             // A null size counts as 0, which selects the small image options.
             long fileSize = item.getSize() == null ? 0 : item.getSize();
             if (url != null || GridViewHolder.getIconView(holder).getDrawable() == null) {
-                DisplayOptions options = folder ? imageOptions: fileOptions;
+                DisplayImageOptions options = folder ? imageOptions: fileOptions;
                 // For images, anything under 1 MiB (1048576) uses small options, as do larger
                 // files FileUtil.isLargeImage accepts. For example, 500 KB goes to small options,
                 // while 5 MiB not accepted there stays on large options.

@@ -19,8 +19,8 @@ import com.tellevo.file.file.FileIcons;
 import com.tellevo.file.file.FileType;
 
 import app.apkinfo.BitmapConfigHelper;
-import app.display.DisplayOptions;
-import app.scale.ScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.thumbnail.ThumbnailKinds;
 import app.ui2.SelectableFileAdapter;
 
@@ -32,19 +32,19 @@ public class FileListAdapter2 extends SelectableFileAdapter {
 
     public static final String TAG = "FileListAdapter";
     public static final boolean DEBUG = true;
-    public static DisplayOptions fileOptions = FileIcons.getFileOptions();
-    public static DisplayOptions imageOptions = FileIcons.getImageOptions();
-    public static DisplayOptions largeImageOptions = FileIcons.getLargeImageOptions();
-    public static DisplayOptions textOptions = FileIcons.getTextOptions();
-    public static DisplayOptions smallImageOptions = FileIcons.getSmallImageOptions();
-    public static DisplayOptions thumbOptions = FileIcons.getThumbOptions();
+    public static DisplayImageOptions fileOptions = FileIcons.getFileOptions();
+    public static DisplayImageOptions imageOptions = FileIcons.getImageOptions();
+    public static DisplayImageOptions largeImageOptions = FileIcons.getLargeImageOptions();
+    public static DisplayImageOptions textOptions = FileIcons.getTextOptions();
+    public static DisplayImageOptions smallImageOptions = FileIcons.getSmallImageOptions();
+    public static DisplayImageOptions thumbOptions = FileIcons.getThumbOptions();
     public static final String placeholderTag = "\ud83c\ude33";
     public boolean checkBoxHidden = true;
     public FileListAdapter2(Context context) {
         // fileOptions is static, so every construction replaces it for all users of this class,
         // including the APK icon load in getView.
         super(context);
-        DisplayOptions.DisplayOptionsBuilder boundles = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder boundles = new DisplayImageOptions.Builder();
         boundles.loadingResource = R.drawable.otherfile;
         boundles.emptyUriResource = R.drawable.otherfile;
         boundles.failResource = R.drawable.otherfile;
@@ -53,7 +53,7 @@ public class FileListAdapter2 extends SelectableFileAdapter {
         boundles.cacheInMemory = false;
         boundles.cacheOnDisk = true;
         boundles.resetViewBeforeLoading = false;
-        boundles.imageScaleType = ScaleType.EXACTLY;
+        boundles.imageScaleType = ImageScaleType.EXACTLY;
         // RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888, and it has no alpha
         // channel.
         fileOptions = BitmapConfigHelper.createRequest(boundles, Bitmap.Config.RGB_565,boundles);
@@ -226,7 +226,7 @@ public class FileListAdapter2 extends SelectableFileAdapter {
             // The icon tag holds the last requested url. The icon reloads only when the url
             // changes or the icon is empty.
             if ((url != null && !url.equals(ListViewHolder.getIconView(holder).getTag())) || ListViewHolder.getIconView(holder).getDrawable() == null) {
-                DisplayOptions options = folder ? imageOptions: fileOptions;
+                DisplayImageOptions options = folder ? imageOptions: fileOptions;
                 // SVG is not in this list, so SVG files keep the default or text options.
                 if (fileType.ordinal() == FileType.JPG.ordinal()
                         || fileType.ordinal() == FileType.JPEG.ordinal()

@@ -82,7 +82,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	public FileTypeAdapter typeAdapter;
 	public boolean typeLoaded = false;
 	public int typeLoadTimes = 0;
-	public u7e5.u529_2 imageOptions;
+	public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	public String mimeFilter;
 	public GridView gridView;
 	public Spinner typeSpinner;
@@ -287,7 +287,7 @@ public class FilesFragment extends LoaderBaseFragment {
 		} else {
 			requestStoragePermission();
 		}
-		u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 		int drawableId = R.drawable.icon_jpg;
 		builder.ԩ = drawableId;
 		builder.Ԩ = drawableId;
@@ -454,7 +454,7 @@ public class FilesFragment extends LoaderBaseFragment {
 			// These are prefix checks, so a MIME type with parameters still matches. A null MIME
 			// type gets the generic icon.
 			if (mimeType != null && mimeType.startsWith("image/")) {
-				u7e5.u52b_2.އ().֏(u1bb.u52a_2.u37f_2.FILE.ރ(filePath), thumbView, imageOptions);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().֏(u1bb.u52a_2.u37f_2.FILE.ރ(filePath), thumbView, imageOptions);
 			} else if (mimeType != null && mimeType.startsWith("video/")) {
 				VideoThumbLoader.getInstance().loadThumb(filePath, thumbView);
 			} else if (mimeType != null && mimeType.startsWith("text/plain")) {

@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory
 import android.widget.ImageView
 import bitmap.BitmapLoader
 import format.formatTimestampLocalized
-import image.DisplayOptions
-import image.ImageLoader
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.VersionUtils
 import cn.talbetor.greendao.FileItem
@@ -30,12 +30,12 @@ class FixFilesAdapter(data: List<IFile>?) :
     BaseMultiItemQuickAdapter<IFile, BaseViewHolder>(data) {
 
     private val imageLoader: ImageLoader = ImageLoader.getInstance()
-    private val fileIcon: DisplayOptions
-    private val folderIcon: DisplayOptions
-    private val imageIcon: DisplayOptions
-    private val videoIcon: DisplayOptions
-    private val thumbnailIcon: DisplayOptions
-    private val genericIcon: DisplayOptions
+    private val fileIcon: DisplayImageOptions
+    private val folderIcon: DisplayImageOptions
+    private val imageIcon: DisplayImageOptions
+    private val videoIcon: DisplayImageOptions
+    private val thumbnailIcon: DisplayImageOptions
+    private val genericIcon: DisplayImageOptions
 
     init {
         this.fileIcon = FileIcons.getFileIcon()
@@ -186,7 +186,7 @@ class FixFilesAdapter(data: List<IFile>?) :
     companion object {
 
 
-        private fun loadThumbnail(thePath: String?, imageIcon: ImageView, file: IFile?, that: FixFilesAdapter, thumbnailPath: String?, options: DisplayOptions?) {
+        private fun loadThumbnail(thePath: String?, imageIcon: ImageView, file: IFile?, that: FixFilesAdapter, thumbnailPath: String?, options: DisplayImageOptions?) {
 
             decodeThumbnail(thePath, imageIcon, file, that, thumbnailPath, options)
         }
@@ -195,7 +195,7 @@ class FixFilesAdapter(data: List<IFile>?) :
          * Runs on a worker thread. Any Throwable leaves the bitmap null, so the result falls back
          * to the normal loader.
          */
-        fun decodeThumbnail(thePath: String?, imageIcon: ImageView, file: IFile?, that: FixFilesAdapter, thumbnailPath: String?, options: DisplayOptions?) {
+        fun decodeThumbnail(thePath: String?, imageIcon: ImageView, file: IFile?, that: FixFilesAdapter, thumbnailPath: String?, options: DisplayImageOptions?) {
             var bitmap: Bitmap? = null
 
             try {
@@ -218,7 +218,7 @@ class FixFilesAdapter(data: List<IFile>?) :
             })
         }
 
-        fun applyLoadedImage(imageIcon: ImageView, file: IFile?, bitmap: Bitmap?, that: FixFilesAdapter, thumbnailPath: String?, options: DisplayOptions?) {
+        fun applyLoadedImage(imageIcon: ImageView, file: IFile?, bitmap: Bitmap?, that: FixFilesAdapter, thumbnailPath: String?, options: DisplayImageOptions?) {
 
             val currentFile = imageIcon.tag
             // The row was rebound while decoding, so this bitmap belongs to another file and is

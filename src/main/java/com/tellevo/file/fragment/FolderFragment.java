@@ -46,7 +46,7 @@ import event.EventBus;
 import app.event.UriItem;
 import app.files2.FileDao;
 import app.files2.FileInfo;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.dialog.InputDialogHelper;
 import lifecycle.AndroidLifecycleScopeProvider;
 import app.loader2.ArchiveListTask;

@@ -78,8 +78,8 @@ import java.util.concurrent.Executors;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import androidx.annotation.NonNull;
-import assist.FailReason;
-import assist.ScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.ui2.CountHolder;
 import app.event.EventBus;
 import app.mediastore.ImageQuery;
@@ -95,15 +95,15 @@ import app.archive.ImageBucketLoader;
 import app.archive.ImageThumbsOperation;
 import app.archive.ParcelCache;
 import androidx.core.graphics.Insets;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.apkinfo.BitmapConfigHelper;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import insets.ViewUtils;
 import internal.Actions;
 import io.IoUtil;
-import listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import media.Bucket;
 import media.BucketResult;
 import media.ImageItem;
@@ -2196,38 +2196,38 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
     /**
      * Grid thumbnails decode as ARGB_8888 and are cached in memory only.
      */
-    public final DisplayOptions thumbnailOptions;
+    public final DisplayImageOptions thumbnailOptions;
 
     {
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
         int resId = R.drawable.aop;
         builder.imageResOnFail = resId;
         builder.imageResForEmptyUri = resId;
         builder.imageResOnLoading = resId;
-        builder.imageScaleType = ScaleType.EXACTLY;
+        builder.imageScaleType = ImageScaleType.EXACTLY;
         builder.cacheOnDisk = false;
         builder.cacheInMemory = true;
-        DisplayOptions ret0 = BitmapConfigHelper.createRequest(builder,
+        DisplayImageOptions ret0 = BitmapConfigHelper.createRequest(builder,
                 Bitmap.Config.ARGB_8888, builder);
         thumbnailOptions = ret0;
     }
 
-    public final DisplayOptions bucketOptions;
+    public final DisplayImageOptions bucketOptions;
 
     {
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
         int resId = R.drawable.aop;
         builder.imageResOnFail = resId;
         builder.imageResForEmptyUri = resId;
         builder.imageResOnLoading = resId;
-        builder.imageScaleType = ScaleType.EXACTLY;
+        builder.imageScaleType = ImageScaleType.EXACTLY;
         builder.cacheOnDisk = false;
         builder.cacheInMemory = true;
         // Bucket covers use RGB_565 at 2 bytes per pixel instead of 4. A 200 by 200 cover takes
         // 80,000 bytes instead of 160,000.
-        DisplayOptions ret = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
+        DisplayImageOptions ret = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
         bucketOptions = ret;
     }
 

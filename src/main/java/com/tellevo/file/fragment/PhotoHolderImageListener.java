@@ -3,8 +3,8 @@ package com.tellevo.file.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import assist.FailReason;
-import listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * An image loading callback tied to one PhotoHolder. It reaches the owning fragment through

@@ -66,7 +66,7 @@ import androidx.annotation.RequiresApi;
 
 import intent.IntentFactory;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import image.ImageRequest;
 import image.ImageTransforms;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.archive.PackageUtil;
 import app.copy.FileUtil2;
 import app.norvavan.SAFLoaderHelper;
-import imageloader.ImageSource;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.garvarex.DocVisitor;
 import cn.talbetor.common.FileIcons;
 import cn.talbetor.common.FileUtil;
@@ -160,7 +160,7 @@ public class FileListLoader implements FileLoader {
             // thumbnail still wins in iconUri.
             if (mimeType != null && mimeType.startsWith("image")) {
                 if(showImg){
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb= null;
@@ -173,7 +173,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = type.iconRes;
                 }
                 if(showImg) {
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb = null;
@@ -236,7 +236,7 @@ public class FileListLoader implements FileLoader {
             String mimeType = FileUtil2.getMimeType(name, false);
             if (mimeType != null && mimeType.startsWith("image")) {
                 if(showImg){
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb= null;
@@ -249,7 +249,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = type.iconRes;
                 }
                 if(showImg) {
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb = null;
@@ -329,7 +329,7 @@ public class FileListLoader implements FileLoader {
             String mimeType = FileUtil2.getMimeType(name, false);
             if (mimeType != null && mimeType.startsWith("image")) {
                 if(showImg){
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb= null;
@@ -342,7 +342,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = type.iconRes;
                 }
                 if(showImg) {
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb = null;
@@ -405,7 +405,7 @@ public class FileListLoader implements FileLoader {
             String mimeType = FileUtil2.getMimeType(name, false);
             if (mimeType != null && mimeType.startsWith("image")) {
                 if(showImg){
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb= null;
@@ -418,7 +418,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = type.iconRes;
                 }
                 if(showImg) {
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb = null;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import imagetype.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import app.loader2.ThumbnailLoadTask;
 

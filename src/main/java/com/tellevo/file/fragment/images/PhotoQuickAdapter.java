@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import imagetype.FailReason;
-import imagetype.ScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import app.audio.thumb.MediaThumbLoader;
 
@@ -27,12 +27,12 @@ import event.EventBus;
 
 import androidx.annotation.Nullable;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.apkinfo.BitmapConfigHelper;
 
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class PhotoQuickAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolder> {
     public final ImageLoader imageLoader = ImageLoader.getInstance();
@@ -69,29 +69,29 @@ public class PhotoQuickAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolde
         }
     };
 
-    public final DisplayOptions argbOptions;
+    public final DisplayImageOptions argbOptions;
 
-    public final DisplayOptions rgbOptions;
+    public final DisplayImageOptions rgbOptions;
 
     public PhotoQuickAdapter(@Nullable List<ImageItem> data) {
         super(R.layout.albums_item, data);
 
         // The two option sets differ only in bitmap config. ARGB_8888 takes 4 bytes per pixel with
         // alpha; RGB_565 takes 2 with none. Both skip the memory cache and keep the disk cache.
-        final DisplayOptions.DisplayOptionsBuilder argbBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        final DisplayImageOptions.Builder argbBuilder = new DisplayImageOptions.Builder();
         argbBuilder.imageResOnLoading = R.drawable.aop;
         argbBuilder.imageResForEmptyUri = R.drawable.aop;
         argbBuilder.imageResOnFail = R.drawable.aop;
-        argbBuilder.scaleType = ScaleType.EXACTLY;
+        argbBuilder.scaleType = ImageScaleType.EXACTLY;
         argbBuilder.cacheInMemory = false;
         argbBuilder.cacheOnDisk = true;
         argbOptions = BitmapConfigHelper.createRequest(argbBuilder, Bitmap.Config.ARGB_8888, argbBuilder);
 
-        final DisplayOptions.DisplayOptionsBuilder rgbBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        final DisplayImageOptions.Builder rgbBuilder = new DisplayImageOptions.Builder();
         rgbBuilder.imageResOnLoading = R.drawable.aop;
         rgbBuilder.imageResForEmptyUri = R.drawable.aop;
         rgbBuilder.imageResOnFail = R.drawable.aop;
-        rgbBuilder.scaleType = ScaleType.EXACTLY;
+        rgbBuilder.scaleType = ImageScaleType.EXACTLY;
         rgbBuilder.cacheInMemory = false;
         rgbBuilder.cacheOnDisk = true;
         rgbOptions = BitmapConfigHelper.createRequest(rgbBuilder, Bitmap.Config.RGB_565, rgbBuilder);

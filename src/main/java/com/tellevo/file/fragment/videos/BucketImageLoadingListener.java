@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import listener.ImageLoadCallback;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import imagetype.LoadFailure;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import debug.DebugLog;
 
 /**
  * Image callback that only logs load failures. Start, completion and cancel are ignored.
  */
-public class BucketImageLoadingListener implements ImageLoadCallback {
+public class BucketImageLoadingListener implements ImageLoadingListener {
     public final VideoBucketQuickAdapter adapter;
 
     public BucketImageLoadingListener(VideoBucketQuickAdapter adapter) {
@@ -26,7 +26,7 @@ public class BucketImageLoadingListener implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, LoadFailure failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
         // Nothing is logged while the adapter has no context.
         Context ctx = VideoBucketQuickAdapter.getContextOf(adapter);

@@ -6,14 +6,14 @@ import android.view.View;
 
 import app.loader2.ThumbnailLoadTask;
 
-import listener.ImageLoadCallback;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import imagetype.LoadFailure;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Once an image loads, starts a ThumbnailLoadTask for origId. Failures and cancels do nothing.
  */
-public class ThumbnailLoadingListener implements ImageLoadCallback {
+public class ThumbnailLoadingListener implements ImageLoadingListener {
     public final VideoQuickAdapter adapter;
     public final long origId;
 
@@ -28,7 +28,7 @@ public class ThumbnailLoadingListener implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, LoadFailure failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 

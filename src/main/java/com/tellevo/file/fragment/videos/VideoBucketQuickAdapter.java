@@ -20,13 +20,13 @@ import com.tellevo.file.R;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import imagetype.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import rxview.RxViewClicks;
 
 import androidx.annotation.Nullable;
 
-import display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import observer.ImportResult;
 
@@ -40,17 +40,17 @@ import scheduler.RxSchedulers;
  */
 public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseViewHolder> {
 
-    public final DisplayOptions displayOptions;
+    public final DisplayImageOptions displayOptions;
 
     public VideoBucketQuickAdapter(@Nullable List<VideoBucket> data) {
         super(R.layout.item_bucket, data);
-        DisplayOptions.DisplayOptionsBuilder b = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
         b.imageForEmptyUri = R.drawable.loading_video;
         b.imageOnFail = R.drawable.loading_video;
         b.imageOnLoading = R.drawable.loading_video;
         b.cacheInMemory = true;
         b.cacheOnDisk = true;
-        b.imageScaleType = ScaleType.EXACTLY;
+        b.imageScaleType = ImageScaleType.EXACTLY;
         displayOptions = BitmapConfigHelper.createRequest(b, Bitmap.Config.ARGB_8888, b);
     }
 

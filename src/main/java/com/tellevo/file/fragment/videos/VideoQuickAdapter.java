@@ -20,16 +20,16 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import listener.ImageLoadCallback;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import imagetype.LoadFailure;
-import imagetype.ScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import media.VideoEntry;
 
 import androidx.annotation.Nullable;
 
-import display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import display.PictureLoader;
 
 /**
@@ -39,7 +39,7 @@ import display.PictureLoader;
 public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHolder> {
     public static final String TAG = "VideoQuickAdapter";
     public final PictureLoader imageLoader = PictureLoader.getInstance();
-    public final DisplayOptions thumbOptions;
+    public final DisplayImageOptions thumbOptions;
     /**
      * Five-thread pool created per adapter. ThumbnailLoadingListener runs its tasks here.
      */
@@ -48,21 +48,21 @@ public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHold
     public VideoQuickAdapter(@Nullable List<VideoEntry> data) {
         super(R.layout.albums_item, data);
 
-        DisplayOptions.DisplayOptionsBuilder imageBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder();
         imageBuilder.imageForEmptyUri = R.drawable.loading_video;
         imageBuilder.imageOnFail = R.drawable.loading_video;
         imageBuilder.imageOnLoading = R.drawable.loading_video;
-        imageBuilder.imageScaleType = ScaleType.EXACTLY;
+        imageBuilder.imageScaleType = ImageScaleType.EXACTLY;
         // Memory caching is off for both option sets; only the disk cache is used.
         imageBuilder.cacheInMemory = false;
         imageBuilder.cacheOnDisk = true;
         imageOptions = BitmapConfigHelper.createRequest(imageBuilder, Bitmap.Config.ARGB_8888, imageBuilder);
 
-        DisplayOptions.DisplayOptionsBuilder thumbBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder thumbBuilder = new DisplayImageOptions.Builder();
         thumbBuilder.imageForEmptyUri = R.drawable.loading_video;
         thumbBuilder.imageOnFail = R.drawable.loading_video;
         thumbBuilder.imageOnLoading = R.drawable.loading_video;
-        thumbBuilder.imageScaleType = ScaleType.EXACTLY;
+        thumbBuilder.imageScaleType = ImageScaleType.EXACTLY;
         thumbBuilder.cacheInMemory = false;
         thumbBuilder.cacheOnDisk = true;
         // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888 and has no alpha. A 200x200
@@ -73,15 +73,15 @@ public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHold
     /**
      * Final, so it must be assigned exactly once; the constructor above does it.
      */
-    public final DisplayOptions imageOptions;
-    public ImageLoadCallback loadingListener = new ImageLoadCallback() {
+    public final DisplayImageOptions imageOptions;
+    public ImageLoadingListener loadingListener = new ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String s, View view) {
 
         }
 
         @Override
-        public void onLoadingFailed(String s, View view, LoadFailure failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             LogUtils.logWarning(TAG, "data1 LoadingFailed:" + s);
         }
 
