@@ -29,7 +29,7 @@ import app.event.FileMovedEvent;
 import app.event.UriItem;
 import app.model.Tag;
 
-import dao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import notification.Notifications;
 

@@ -26,7 +26,7 @@ import com.tellevo.file.provider.DolphinContract.FileItemTable;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import exception.RequestException;
 import app.copy.FileUtil2;
 import app.model.Contact;
@@ -70,8 +70,8 @@ public class FileListLoader2 implements Handlers.RequestHandler {
         // Opened for each request and closed just before returning.
         SQLiteDatabase database = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
         DaoSession daoSession = DatabaseFactory.create(database);
-        EntityDao appInfoDao = daoSession.appInfoDao;
-        EntityDao viewHistoryDao = daoSession.viewHistoryDao;
+        AbstractDao appInfoDao = daoSession.appInfoDao;
+        AbstractDao viewHistoryDao = daoSession.viewHistoryDao;
         // With no session uid, rows go under a fresh random uid, so the delete at 304 only matches
         // this listing's own session.
         if (TextUtils.isEmpty(sessionUid)) {

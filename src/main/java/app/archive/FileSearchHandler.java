@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.copy.FileUtil2;
-import app.dao.BaseDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.errors.RequestException;
 import app.images.ImageUris;
 import app.query.DaoQuery;
@@ -58,7 +58,7 @@ public class FileSearchHandler implements RequestHandler {
 		boolean ignoreCase = request.params.getBoolean(IGNORE_CASE_KEY);
 
 		SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-		BaseDao fileItemDao = DatabaseFactory.create(db).fileItemDao;
+		AbstractDao fileItemDao = DatabaseFactory.create(db).fileItemDao;
 
 		List<File> list = new ArrayList<File>();
 

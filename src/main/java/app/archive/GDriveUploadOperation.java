@@ -18,7 +18,7 @@ import java.util.List;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.cloud.CloudException;
-import app.dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.drive.GDriveApi;
 import app.model.Tag;
 import app.event.EventHub;
@@ -62,7 +62,7 @@ public class GDriveUploadOperation extends NotificationOperation {
         // once.
         if(TextUtils.isEmpty(fromAbsolutePath)){
             SQLiteDatabase database = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-            EntityDao tagDao = DatabaseFactory.create(database).tagDao;
+            AbstractDao tagDao = DatabaseFactory.create(database).tagDao;
             List<Tag> tags = tagDao.loadAll();
             if(tags != null){
                 for(Tag tag: tags){

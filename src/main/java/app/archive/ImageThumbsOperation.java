@@ -13,7 +13,7 @@ import android.util.Log;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
-import app.dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.error.RequestException;
 import app.filter.CallLogQuery;
 import app.io.IoUtil;
@@ -150,7 +150,7 @@ public class ImageThumbsOperation implements Handlers.RequestHandler {
                 DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
         DaoSession daoSession = DatabaseFactory.create(db);
 
-        EntityDao thumbDao = daoSession.mediaThumbsDao;
+        AbstractDao thumbDao = daoSession.mediaThumbsDao;
         File file;
 
         int count = 0;

@@ -13,7 +13,7 @@ import app.copy.FileUtil2;
 import app.model.Contact;
 import app.model.DaoMaster;
 import app.exception.RarException;
-import app.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.rarfile.FileHeader;
 import app.request.RequestException;
 import app.service.RequestWorker.RequestHandler;

@@ -18,11 +18,11 @@ import com.tellevo.file.provider.DolphinContract;
 
 import app.copy.FileUtil2;
 
-import dao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.model.Contact;
 import app.model.DaoMaster;
 import exceptions.RequestException;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import service.Handlers;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
-import app.dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.error.RequestException;
 import app.filter.CallLogQuery;
 import app.io.IoUtil;
@@ -88,8 +88,8 @@ public class VideoListOperation implements Handlers.RequestHandler {
         SQLiteDatabase db =
                 DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
         DaoSession daoSession = DatabaseFactory.create(db);
-        EntityDao itemsDao = daoSession.mediaVideoItemDao;
-        EntityDao bucketDao = daoSession.mediaVideosBucketDao;
+        AbstractDao itemsDao = daoSession.mediaVideoItemDao;
+        AbstractDao bucketDao = daoSession.mediaVideosBucketDao;
 
         long timeStart = System.currentTimeMillis();
         ContentResolver cr = context.getContentResolver();

@@ -35,13 +35,13 @@ import java.util.List;
 import java.util.Random;
 
 import exception.RequestException;
-import ziplib.ZipCommentReader;
-import ziplib.exception.ZipException;
-import ziplib.model.ZipParameters;
-import ziplib.model.enums.CompressionLevel;
-import ziplib.model.enums.CompressionMethod;
-import ziplib.model.enums.EncryptionMethod;
-import ziplib.model.enums.KeyStrength;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+import net.lingala.zip4j.model.enums.AesKeyStrength;
 
 public class ZipCreateOperation extends BaseNotifier {
   public final static String TAG = "ZipCreateOperation";
@@ -156,11 +156,11 @@ public class ZipCreateOperation extends BaseNotifier {
     boolean succeed = false;
     try {
       Process.setThreadPriority(-10);
-      ZipCommentReader zipModel;
+      ZipFile zipModel;
       if (password != null) {
-        zipModel = new ZipCommentReader(path, password.toCharArray());
+        zipModel = new ZipFile(path, password.toCharArray());
       } else {
-        zipModel = new ZipCommentReader(path);
+        zipModel = new ZipFile(path);
       }
 
       ZipParameters params = new ZipParameters();
@@ -197,7 +197,7 @@ public class ZipCreateOperation extends BaseNotifier {
       if (password != null) {
         params.encryptFiles = true;
         params.encryptionMethod = EncryptionMethod.AES;
-        params.keyStrength = KeyStrength.KEY_STRENGTH_256;
+        params.keyStrength = AesKeyStrength.KEY_STRENGTH_256;
       }
       int index = 0;
       int total = list.size();

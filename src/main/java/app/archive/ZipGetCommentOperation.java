@@ -7,8 +7,8 @@ import com.tellevo.datadroid.requestmanager.Request;
 
 import exception.RequestException;
 import service.Handlers;
-import ziplib.ZipCommentReader;
-import ziplib.exception.ZipException;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 public class ZipGetCommentOperation implements Handlers.RequestHandler {
   public final static String TAG = "ZipGetCommentOpt";
@@ -28,7 +28,7 @@ public class ZipGetCommentOperation implements Handlers.RequestHandler {
     Bundle bundle = new Bundle();
     if (zipPath != null) {
       try {
-        ZipCommentReader model = new ZipCommentReader(zipPath);
+        ZipFile model = new ZipFile(zipPath);
         comment = model.getComment();
 
       } catch (ZipException e) {

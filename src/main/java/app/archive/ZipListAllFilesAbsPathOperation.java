@@ -14,7 +14,7 @@ import java.util.UUID;
 import zip.ZipCommentReader;
 import service.Handlers.RequestHandler;
 import exception.RequestException;
-import zipmodel.ZipFileHeader;
+import net.lingala.zip4j.model.FileHeader;
 import zipexception.ZipException;
 
 /**
@@ -60,7 +60,7 @@ public class ZipListAllFilesAbsPathOperation implements RequestHandler {
                 zipcomment.setCharset(charsetObj != null ? charsetObj : Charset.forName("UTF-8"));
             }
 
-            List<ZipFileHeader> zipItems = zipcomment.getFileHeaders();
+            List<FileHeader> zipItems = zipcomment.getFileHeaders();
             int count = zipItems.size();
             for (int i = 0; i < count; i++) {
                 fileList.add(zipItems.get(i).getFileName());

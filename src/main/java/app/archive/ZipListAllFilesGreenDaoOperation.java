@@ -20,12 +20,12 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import com.tellevo.file.file.FileType;
 
-import dao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import zip.ZipCommentReader;
 import service.Handlers.RequestHandler;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import exception.RequestException;
-import zipmodel.ZipFileHeader;
+import net.lingala.zip4j.model.FileHeader;
 import zipexception.ZipException;
 
 import java.io.File;
@@ -96,13 +96,13 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
                 zipcomment.password = password.toCharArray();
             }
 
-            List<ZipFileHeader> zipItems = zipcomment.getFileHeaders();
+            List<FileHeader> zipItems = zipcomment.getFileHeaders();
             int count = zipItems.size();
             // folder entries for directories that have no header of their own, keyed by full path
             Map<String, FileItem> unreadableDirItems = new HashMap<>();
 
             for (int i = 0; i < count; i++) {
-                ZipFileHeader item = zipItems.get(i);
+                FileHeader item = zipItems.get(i);
                 boolean fileIsDirectory = item.isDirectory();
                 String file_name = item.getFileName();
                 String item_path = item.getFileName();

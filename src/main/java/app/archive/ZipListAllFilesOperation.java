@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import dao.BaseDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.model.Contact;
@@ -304,7 +304,7 @@ public class ZipListAllFilesOperation implements RequestHandler {
             // A view-history record is written only when the archive was opened from a local file.
             if (mZipFile != null) {//是本地压缩文件
                 SQLiteDatabase database = DatabaseHelperFactory.getDatabase(mContext, "dolphin-greendao-db", null);
-                BaseDao mViewHistoryDao = DatabaseFactory.create(database).viewHistoryDao;
+                AbstractDao mViewHistoryDao = DatabaseFactory.create(database).viewHistoryDao;
                 // The newest history row by Id is read to skip writing the same location twice in
                 // a row.
                 DaoQueryBuilder queryBuilder = mViewHistoryDao.queryBuilder();

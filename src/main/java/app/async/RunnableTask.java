@@ -1,6 +1,6 @@
 package app.async;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 

@@ -1,8 +1,7 @@
 package app.compat2
 
 import u1db.u866_2
-import u1db.u86a_2
-
+import kotlin.SinceKotlin
 /**
  * Only annotation classes can carry this, and it shows in their docs.
  */
@@ -10,5 +9,5 @@ import u1db.u86a_2
 @Retention(AnnotationRetention.BINARY)
 @Target(AnnotationTarget.ANNOTATION_CLASS)
 @u866_2
-@u86a_2(version = "1.8")
+@SinceKotlin(version = "1.8")
 annotation class DocumentedAnnotationMarker

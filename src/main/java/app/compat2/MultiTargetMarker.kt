@@ -1,8 +1,7 @@
 package app.compat2
 
 import u1db.u866_2
-import u1db.u86a_2
-
+import kotlin.SinceKotlin
 /**
  * BINARY retention keeps it in class files but hidden from reflection. It is allowed on
  * declarations, accessors and typealiases.
@@ -23,5 +22,5 @@ import u1db.u86a_2
         AnnotationTarget.TYPEALIAS,
 )
 @u866_2(level = u866_2.u37f_2.ERROR)
-@u86a_2(version = "1.9")
+@SinceKotlin(version = "1.9")
 annotation class MultiTargetMarker

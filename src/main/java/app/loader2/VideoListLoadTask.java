@@ -17,7 +17,7 @@ import app.model.MediaVideosBucket;
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.greendao.MediaVideoItemDao;
 
-import daocore.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import ioutil.IoUtil;
 
@@ -31,7 +31,7 @@ import java.util.Random;
 import mediaquery.CallLogQuery;
 
 import query.EntityQueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Scans external videos in the media store, mirrors them into the local database as video rows and
@@ -58,8 +58,8 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
             boolean random;
             SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(con, "dolphin-greendao-db", null);
             DaoSession dbSession = DatabaseFactory.create(db);
-            EntityDao videoDao = dbSession.mediaVideoItemDao;
-            EntityDao bucketDao = dbSession.mediaVideosBucketDao;
+            AbstractDao videoDao = dbSession.mediaVideoItemDao;
+            AbstractDao bucketDao = dbSession.mediaVideosBucketDao;
             long startTime = System.currentTimeMillis();
             ContentResolver cr = con.getContentResolver();
             String[] args = {"bucket_id", "_id", "_data", "_display_name", "bucket_display_name", "date_modified", "latitude", "longitude", "mime_type"};
@@ -132,7 +132,7 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
             if (cur != null) {
                 // newId holds every id read in this scan. Any stored row outside that set goes.
                 EntityQueryBuilder queryBuilder = videoDao.queryBuilder();
-                queryBuilder.conditions.add(MediaVideoItemDao.Properties.Id.notIn(newId), new QueryCondition[0]);
+                queryBuilder.conditions.add(MediaVideoItemDao.Properties.Id.notIn(newId), new WhereCondition[0]);
                 queryBuilder.buildDelete().executeDelete();
             }
 

@@ -88,7 +88,7 @@ import org.json.JSONObject;
 import bitmaps.BitmapLoader;
 import channel.ByteBufferChannel;
 import androidx.annotation.RequiresApi;
-import daoquery.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import drawables.DrawableLoader;
 import formatting.MessageFormatter;
 import httpd.HttpServer;
@@ -102,12 +102,12 @@ import textbuild.RangeHeaders;
 import textutil.DebugLog;
 import textutil.Strings;
 import urlbuild.UrlBuilder;
-import zipenums.CompressionLevel;
-import zipenums.CompressionMethod;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionMethod;
 import zipexception.ZipException;
 import zipfile.ZipCommentReader;
-import zipmodel.ZipFileHeader;
-import zipmodel.ZipParameters;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
 
 /**
  * Embedded HTTP server that serves the norvaVan web file manager and answers its connector commands.
@@ -888,10 +888,10 @@ public class NorvaVanServer2 extends HttpServer {
                                     destFolderPath = destFolderPath + File.separator;
                                 }
 
-                                List<ZipFileHeader> fileHeaders = zipFile.getFileHeaders();
+                                List<FileHeader> fileHeaders = zipFile.getFileHeaders();
                                 HashSet<String> details = new HashSet<>();
                                 for (int i = 0; i < fileHeaders.size(); i++) {
-                                    ZipFileHeader zipFileHeader = fileHeaders.get(i);
+                                    FileHeader zipFileHeader = fileHeaders.get(i);
                                     String name = zipFileHeader.getFileName();
                                     if (name != null && !staysInside(destFolderPath, new File(destFolderPath, name).getPath())) {
                                         continue;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import u1db.u8a1_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,12 +14,12 @@ public final class BooleanRefreshAction implements Function1 {
    }
 
    /**
-    * The incoming value is ignored; each call only refreshes the fragment and returns u8a1_2.Ϳ.
+    * The incoming value is ignored; each call only refreshes the fragment and returns Unit.INSTANCE.
     */
    @Override
    public final Object invoke(Object value) {
       DolphinFolderFragment fragment = this.refresher;
       fragment.refresh();
-      return u8a1_2.Ϳ;
+      return Unit.INSTANCE;
    }
 }

@@ -42,8 +42,8 @@ import text.PathBuilder;
 import app.dialog.AlertDialogBuilder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.query.QueryBuilder;
-import app.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.path.UrlBuilder;
 import app.log.Logger2;
 

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import kotlin.jvm.functions.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * Prints the error's stack trace and returns Unit; non-Throwable input throws ClassCastException.

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import u1db.u8a1_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,7 +14,7 @@ public final class ErrorPrinter implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         ((Throwable) obj).printStackTrace();
-        return u8a1_2.Ϳ;
+        return Unit.INSTANCE;
     }
 
     /**

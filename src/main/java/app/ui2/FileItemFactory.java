@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import image.ThumbnailKinds;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Builds and refreshes FileItem rows for the file list: a drawable URI or thumbnail path, a

@@ -2,7 +2,7 @@ package app.ui2;
 
 import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Prints the stack trace of the error passed in and returns Unit.

@@ -4,7 +4,7 @@ import com.tellevo.file.fragment.DolphinFolderFragment;
 
 import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ReloadAction implements Function1 {
    public final DolphinFolderFragment fragment;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import u1db.u8a1_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -10,8 +10,8 @@ public final class ThrowableIgnoreFunction implements Function1 {
 
    @Override
    public final Object invoke(Object value) {
-      // Ignores its input completely and always returns the shared u8a1_2.Ϳ value.
-      return u8a1_2.Ϳ;
+      // Ignores its input completely and always returns the shared Unit.INSTANCE value.
+      return Unit.INSTANCE;
    }
 
    public ThrowableIgnoreFunction(int unused) {

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import u1db.u8a1_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -13,7 +13,7 @@ public final class ThrowableLogger implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         ((Throwable) p1).printStackTrace();
-        return u8a1_2.Ϳ;
+        return Unit.INSTANCE;
     }
 
     public ThrowableLogger(int i) {}

@@ -24,13 +24,13 @@ import fileutil.deleteFile
 import fileutil.getFileNameFromPath
 import cn.talbetor.common.StreamCloser
 import textutil.PathJoiner
-import zipmodel.LocalFileHeader
-import zipmodel.ZipFileHeader
-import zipmodel.ZipParameters
-import zipenums.AesKeyStrength
-import zipenums.CompressionLevel
-import zipenums.CompressionMethod
-import zipenums.EncryptionMethod
+import net.lingala.zip4j.model.LocalFileHeader
+import net.lingala.zip4j.model.FileHeader
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.AesKeyStrength
+import net.lingala.zip4j.model.enums.CompressionLevel
+import net.lingala.zip4j.model.enums.CompressionMethod
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import ziparchive.ZipCommentReader
 import zipstream.ZipStreamReader
 
@@ -448,7 +448,7 @@ object BarCoordinatorBinding {
             if (!ztf.isValidZipFile) {
                 Log.w(TAG, "unzipSingleFile: Not Valid Zip")
             }
-            val headers: List<ZipFileHeader> = ztf.fileHeaders
+            val headers: List<FileHeader> = ztf.fileHeaders
             for (entery in headers) {
                 try {
                     // Only the first entry's name is tracked. The returned path always refers to

@@ -8,12 +8,12 @@ import app.model.SqlConcat;
 import app.model.DaoSession;
 import app.model.ItemRecord;
 
-import database.Database;
-import database.DatabaseStatement;
-import greendao.AbstractDao;
-import greendao.AbstractDaoSession;
-import greendao.Property;
-import internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "APP_INFO".

@@ -9,10 +9,10 @@ import app.model.DaoSession;
 import app.model.JsonTask;
 
 import config.DaoConfig;
-import database.DatabaseStatement;
-import database.SqlDatabase;
-import dao.AbstractDao;
-import dao.AbstractDaoSession;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import dao.FlagSourceC;
 
 /**
@@ -67,7 +67,7 @@ public class JsonTaskDao extends AbstractDao<JsonTask, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // When ifNotExists is true, an existing table is left untouched instead of the statement
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -90,7 +90,7 @@ public class JsonTaskDao extends AbstractDao<JsonTask, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         SqlAppender.appendStatement(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"JSON_TASK\"", db);
     }
 

@@ -54,7 +54,7 @@ import app.model.DaoMaster;
 import app.model.DaoSession;
 import app.model.ItemRecord;
 import provider.FileProviderUtil;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import rx.RxSchedulers;
 import schedulers.BackgroundSchedulers;
 import sort.SortKeyUtil;

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.talbetor.common.AppUtil;
-import org.apache.commons.my.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import debug.DebugLog;
 import text.StringSlicer;
 

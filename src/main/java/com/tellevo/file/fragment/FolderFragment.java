@@ -56,7 +56,7 @@ import app.model.DaoSession;
 import app.archive.PackageUtil;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import reactivex.Observable;
 import rxandroid.AndroidSchedulers;
 import app.norvavan.SAFLoaderHelper;

@@ -18,7 +18,7 @@ import app.copy.FileUtil2
 import functions.ThrowingFunction
 import kotlin.jvm.internal.Ref
 import listing.FileListing
-import org.apache.commons.my.StringUtils
+import org.apache.commons.lang3.StringUtils
 import strings.MessageFormatter
 
 /**

@@ -89,8 +89,7 @@ import model.LanServerItem
 
 import nsd.NsdHelper
 
-import org.apache.commons.my.ArrayUtils
-
+import org.apache.commons.lang3.ArrayUtils
 import app.message.DeviceInfo
 import protocol.Message
 

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 
 import dialog.AlertDialogBuilder;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.model.Contact;
 import app.model.DaoMaster;

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.my.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import concurrent.TaskQueue;
 import logging.DebugLog;
