@@ -40,8 +40,8 @@ import support.LegacyServiceClient;
 import app.apiclient.SignInClient;
 import app.apiclient.StatusExceptionMapper;
 import app.apiclient.TaskApiCall;
-import tasks.CompletionCallback;
-import tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Base class for API implementations.
@@ -422,7 +422,7 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 	public final Task enqueueTaskAsync(int actionType, @NonNull TaskApiCall apiCall) {
 		// The returned task belongs to this callback. The manager completes it, and failures pass
 		// through this instance's exception mapper.
-		CompletionCallback callback = new CompletionCallback<>();
+		TaskCompletionSource callback = new TaskCompletionSource<>();
 		StatusExceptionMapper exceptionMapper = this.exceptionMapper;
 		this.apiManager.enqueueAsync(this, actionType, apiCall, callback, exceptionMapper);
 		return callback.task;

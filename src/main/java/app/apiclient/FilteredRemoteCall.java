@@ -7,7 +7,7 @@ import com.google.android.gms.common.Feature;
 import java.util.Objects;
 
 import api2.Api;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Passes the features, auto-resolve flag and request id to the base. Execution delegates to
@@ -24,7 +24,7 @@ public final class FilteredRemoteCall extends LogUtils
     }
 
     @Override
-    public final void execute(Api.RemoteClient client, CompletionCallback listener) throws RemoteException
+    public final void execute(Api.RemoteClient client, TaskCompletionSource listener) throws RemoteException
     {
         // Any exception from the consumer, including RemoteException, propagates to the caller.
         remoteCall.consumer.accept(client, listener);

@@ -3,7 +3,7 @@ package app.apiclient;
 import com.google.android.gms.common.api.Status;
 
 import api2.ApiException;
-import tasks.Result;
+import com.google.android.gms.tasks.Task;
 import tasks.ResultTask;
 import androidx.annotation.NonNull;
 
@@ -18,7 +18,7 @@ public final class ListenerRegistrationCheck implements ResultTask
     }
 
     @Override
-    public final Object call(@NonNull Result task) throws Exception
+    public final Object call(@NonNull Task task) throws Exception
     {
         Boolean success;
 

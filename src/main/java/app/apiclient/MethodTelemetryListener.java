@@ -18,7 +18,7 @@ import api2.Api;
 import api2.ApiException;
 import internal.RootTelemetry;
 import internal.ServiceClient;
-import tasks.Result;
+import com.google.android.gms.tasks.Task;
 import tasks.ResultListener;
 import util.ArrayUtils;
 
@@ -133,7 +133,7 @@ public final class MethodTelemetryListener implements ResultListener
      */
     @Override
     @CheckResult
-    public final void onComplete(@NonNull Result result)
+    public final void onComplete(@NonNull Task result)
     {
         RootTelemetryConfiguration rootConfig;
         boolean shouldRecord;

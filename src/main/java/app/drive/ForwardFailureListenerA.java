@@ -1,12 +1,12 @@
 package app.drive;
 
-import tasks.Charsets;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Relays every failure unchanged to DriveViewModel.relayTrashError. The int constructor argument
  * is unused.
  */
-public final class ForwardFailureListenerA implements Charsets {
+public final class ForwardFailureListenerA implements OnFailureListener {
 	public ForwardFailureListenerA() {}
 
 	@Override

@@ -1,12 +1,12 @@
 package app.drive;
 
-import tasks.Charsets;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Relays every failure unchanged to DriveViewModel.relayTraverseError. The int constructor
  * argument is unused.
  */
-public final class ForwardFailureListenerB implements Charsets {
+public final class ForwardFailureListenerB implements OnFailureListener {
 	public ForwardFailureListenerB() {}
 
 	@Override

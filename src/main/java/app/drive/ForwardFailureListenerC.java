@@ -1,12 +1,12 @@
 package app.drive;
 
-import tasks.Charsets;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Relays every failure unchanged to DriveViewModel.relayRootError. The int constructor argument is
  * unused.
  */
-public final class ForwardFailureListenerC implements Charsets {
+public final class ForwardFailureListenerC implements OnFailureListener {
 	public ForwardFailureListenerC() {}
 
 	@Override

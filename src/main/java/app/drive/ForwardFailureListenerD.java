@@ -1,12 +1,12 @@
 package app.drive;
 
-import tasks.Charsets;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Relays every failure unchanged to DriveViewModel.relayPropertyError. The int constructor
  * argument is unused.
  */
-public final class ForwardFailureListenerD implements Charsets {
+public final class ForwardFailureListenerD implements OnFailureListener {
 	public ForwardFailureListenerD() {}
 
 	@Override

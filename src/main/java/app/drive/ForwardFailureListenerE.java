@@ -1,12 +1,12 @@
 package app.drive;
 
-import tasks.Charsets;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Relays every failure unchanged to DriveViewModel.relaySignOutError. The int constructor argument
  * is unused.
  */
-public final class ForwardFailureListenerE implements Charsets {
+public final class ForwardFailureListenerE implements OnFailureListener {
 	public ForwardFailureListenerE() {}
 
 	@Override

@@ -1,12 +1,12 @@
 package app.drive;
 
-import tasks.Charsets;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Relays every failure unchanged to DriveViewModel.relayPropertyQueryError. The int constructor
  * argument is unused.
  */
-public final class ForwardFailureListenerF implements Charsets {
+public final class ForwardFailureListenerF implements OnFailureListener {
 	public ForwardFailureListenerF() {}
 
 	@Override

@@ -1,12 +1,12 @@
 package app.drive;
 
-import tasks.Charsets;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Relays every failure unchanged to DriveViewModel.relayAboutError. The int constructor argument
  * is unused.
  */
-public final class ForwardFailureListenerG implements Charsets {
+public final class ForwardFailureListenerG implements OnFailureListener {
 	public ForwardFailureListenerG() {}
 
 	@Override

@@ -1,12 +1,12 @@
 package app.drive;
 
-import tasks.Charsets;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Relays every failure unchanged to DriveViewModel.relayFileError. The int constructor argument is
  * unused.
  */
-public final class ForwardFailureListenerH implements Charsets {
+public final class ForwardFailureListenerH implements OnFailureListener {
 	public ForwardFailureListenerH() {}
 
 	@Override

@@ -1,12 +1,12 @@
 package app.drive;
 
-import tasks.Charsets;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Relays every failure unchanged to DriveViewModel.relayTrashQueryError. The int constructor
  * argument is unused.
  */
-public final class ForwardFailureListenerI implements Charsets {
+public final class ForwardFailureListenerI implements OnFailureListener {
 	public ForwardFailureListenerI() {}
 
 	@Override

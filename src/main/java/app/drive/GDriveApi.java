@@ -21,9 +21,9 @@ import java.util.concurrent.Executors;
 import http.ByteScanner;
 import http.FlagSourceC;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import tasks.Mp4Muxer;
-import tasks.Result;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Wraps one Drive service. Work on executor runs one task at a time in submission order. Children,
@@ -66,9 +66,9 @@ public class GDriveApi {
     /**
      * Blocks the calling thread. The callback is completed only when the request succeeds.
      */
-    public final void fetchFileFields(final CompletionCallback callback, final String fileId, final String fields) {
+    public final void fetchFileFields(final TaskCompletionSource callback, final String fileId, final String fields) {
         try {
-            callback.complete(this.drive.files().get(fileId).setFields(fields).execute());
+            callback.setResult(this.drive.files().get(fileId).setFields(fields).execute());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,78 +78,78 @@ public class GDriveApi {
     /**
      * "*" asks for every About field.
      */
-    public Result<About> fetchAbout() {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<About> fetchAbout() {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
-                callback.complete(this.drive.about().get().setFields("*").execute());
+                callback.setResult(this.drive.about().get().setFields("*").execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
      * Creates metadata only, with parent as its sole parent. No content is uploaded.
      */
-    public Result<File> createFile(String name, String mimeType, String parent) {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<File> createFile(String name, String mimeType, String parent) {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
                 File file = new File().setParents(Collections.singletonList(parent)).setName(name).setMimeType(mimeType);
-                callback.complete(this.drive.files().create(file).execute());
+                callback.setResult(this.drive.files().create(file).execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
      * Drive deletes permanently here, skipping the trash. setTrashed is the recoverable path.
      */
-    public Result<Void> deleteFile(String fileId) {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<Void> deleteFile(String fileId) {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
-                callback.complete(this.drive.files().delete(fileId).execute());
+                callback.setResult(this.drive.files().delete(fileId).execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
      * Permanently deletes everything in the user's trash.
      */
-    public Result<Void> emptyTrash() {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<Void> emptyTrash() {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
-                callback.complete(this.drive.files().emptyTrash().execute());
+                callback.setResult(this.drive.files().emptyTrash().execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
-    public Result<File> getFile(String id) {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<File> getFile(String id) {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
-                callback.complete(this.drive.files().get(id).setFields("*").execute());
+                callback.setResult(this.drive.files().get(id).setFields("*").execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
@@ -186,67 +186,67 @@ public class GDriveApi {
     /**
      * Only parents is filled in the returned File.
      */
-    public Result<File> getFileParents(String id) {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<File> getFileParents(String id) {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
-                callback.complete(this.drive.files().get(id).setFields("parents").execute());
+                callback.setResult(this.drive.files().get(id).setFields("parents").execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
      * Asks for more fields than the listings do, including description, properties and
      * contentHints.
      */
-    public Result<File> getFileDetails(String id) {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<File> getFileDetails(String id) {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(new FetchFileRunnable(this, callback, id, "id, name, size, mimeType, modifiedTime, parents, kind, trashed, description, properties, explicitlyTrashed, driveId, folderColorRgb, hasThumbnail, thumbnailLink, contentHints"));
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
      * "root" is the Drive alias for the user's My Drive folder. Only id is returned.
      */
-    public Result<File> getRootFile() {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<File> getRootFile() {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
-                callback.complete(this.drive.files().get("root").setFields("id").execute());
+                callback.setResult(this.drive.files().get("root").setFields("id").execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
      * Null metadata means only the parents change. previousParents may hold several ids separated
      * by commas.
      */
-    public Result<File> moveFile(String fileId, String previousParents, String folderId) {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<File> moveFile(String fileId, String previousParents, String folderId) {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
-                callback.complete(this.drive.files().update(fileId, null).setAddParents(folderId).setRemoveParents(previousParents).setFields("id, parents").execute());
+                callback.setResult(this.drive.files().update(fileId, null).setAddParents(folderId).setRemoveParents(previousParents).setFields("id, parents").execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
      * Uses executor, not queryExecutor, so it waits behind pending writes. Only the first page of
      * up to 1000 items is returned.
      */
-    public Result<FileList> listRootChildren() {
+    public Task<FileList> listRootChildren() {
         return Mp4Muxer.submit(this.executor, new Callable<FileList>() {
             @Override
             public FileList call() throws Exception {
@@ -261,7 +261,7 @@ public class GDriveApi {
     /**
      * Same query as listRootChildren for any folder id, run on queryExecutor.
      */
-    public Result<FileList> listChildren(String id) {
+    public Task<FileList> listChildren(String id) {
         return Mp4Muxer.submit(this.queryExecutor, () -> {
             return (FileList) this.drive.files().list().setPageSize(1000)
                     .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
@@ -270,12 +270,12 @@ public class GDriveApi {
         });
     }
 
-    public Result<FileList> listStarred() {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<FileList> listStarred() {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.queryExecutor.execute(() -> {
             try {
                 // Starred items from any folder, with trashed ones excluded.
-                callback.complete((FileList) this.drive.files().list().setPageSize(1000)
+                callback.setResult((FileList) this.drive.files().list().setPageSize(1000)
                         .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
                         .setSpaces("drive").setQ("trashed = false and starred = true")
                         .setOrderBy("folder,name,modifiedTime").execute());
@@ -284,15 +284,15 @@ public class GDriveApi {
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
-    public Result<FileList> listTrashed() {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<FileList> listTrashed() {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.queryExecutor.execute(() -> {
             try {
                 // Returns only trashed items.
-                callback.complete((FileList) this.drive.files().list().setPageSize(1000)
+                callback.setResult((FileList) this.drive.files().list().setPageSize(1000)
                         .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
                         .setSpaces("drive").setQ("trashed = true")
                         .setOrderBy("folder,name,modifiedTime").execute());
@@ -301,13 +301,13 @@ public class GDriveApi {
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
      * Makes two requests: metadata for the name, then the media.
      */
-    public Result<Pair<String, String>> getFileNameAndContent(String fileId) {
+    public Task<Pair<String, String>> getFileNameAndContent(String fileId) {
         return Mp4Muxer.submit(this.executor, () -> {
             String name = this.drive.files().get(fileId).execute().getName();
             try (InputStream stream = this.drive.files().get(fileId).executeMediaAsInputStream();
@@ -328,18 +328,18 @@ public class GDriveApi {
     /**
      * Only the name changes. The response carries just id and name.
      */
-    public Result<File> renameFile(String fileId, String newName) {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<File> renameFile(String fileId, String newName) {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
                 File file = (new File()).setName(newName);
-                callback.complete(this.drive.files().update(fileId, file).setFields("id, name").execute());
+                callback.setResult(this.drive.files().update(fileId, file).setFields("id, name").execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
@@ -356,7 +356,7 @@ public class GDriveApi {
     /**
      * Argument order differs from writeContent's (name, content, fileId).
      */
-    public Result<Void> updateContent(String fileId, String name, String content) {
+    public Task<Void> updateContent(String fileId, String name, String content) {
         return Mp4Muxer.submit(this.executor, new UploadContentCallable(this, name, content, fileId));
     }
 
@@ -367,27 +367,27 @@ public class GDriveApi {
     /**
      * true moves the file to trash and false restores it. Nothing is deleted.
      */
-    public Result<File> setTrashed(String fileId, boolean trashed) {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<File> setTrashed(String fileId, boolean trashed) {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
                 File file = (new File()).setTrashed(trashed);
-                callback.complete(this.drive.files().update(fileId, file).setFields("id, trashed").execute());
+                callback.setResult(this.drive.files().update(fileId, file).setFields("id, trashed").execute());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
-    public Result<FileList> listFolders() {
-        CompletionCallback callback = new CompletionCallback<>();
+    public Task<FileList> listFolders() {
+        TaskCompletionSource callback = new TaskCompletionSource<>();
         this.executor.execute(() -> {
             try {
                 // Finds folders anywhere in My Drive, not under one parent, with a smaller field
                 // set.
-                callback.complete((FileList) this.drive.files().list().setPageSize(1000)
+                callback.setResult((FileList) this.drive.files().list().setPageSize(1000)
                         .setFields("nextPageToken, files(id, name, size, mimeType, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb)")
                         .setSpaces("drive").setQ("mimeType = 'application/vnd.google-apps.folder' and trashed = false")
                         .setOrderBy("name,modifiedTime").execute());
@@ -396,13 +396,13 @@ public class GDriveApi {
             }
 
         });
-        return callback.result;
+        return callback.getTask();
     }
 
     /**
      * The Drive name is the local file's last path segment. Only the new id is returned.
      */
-    public Result<String> uploadFile(String path, String parent) {
+    public Task<String> uploadFile(String path, String parent) {
         return Mp4Muxer.submit(this.executor, () -> {
             java.io.File localFile = new java.io.File(path);
             String name = localFile.getName();

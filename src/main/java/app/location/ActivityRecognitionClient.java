@@ -20,7 +20,7 @@ import recognition.ActivityRequestBuilder;
 import recognition.RecognitionClient;
 import recognition.RecognitionFeatures;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client for the Activity Recognition API; each request is sent as a task API call with its own feature id.

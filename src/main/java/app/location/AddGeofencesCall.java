@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.location.GeofencingRequest;
 
 import internal.RemoteCall;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Task-based add. The request and intent are forwarded unchanged, with no null check here.
@@ -22,6 +22,6 @@ public final class AddGeofencesCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object resultCallback) throws RemoteException {
-        ((LocationServiceStub) client).addGeofences(this.geofencingRequest, this.pendingIntent, (CompletionCallback) resultCallback);
+        ((LocationServiceStub) client).addGeofences(this.geofencingRequest, this.pendingIntent, (TaskCompletionSource) resultCallback);
     }
 }

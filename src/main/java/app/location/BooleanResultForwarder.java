@@ -3,15 +3,15 @@ package app.location;
 import com.google.android.gms.common.api.Status;
 
 import internal.TaskResults;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the task from the status. The boolean is autoboxed as the value.
  */
 public final class BooleanResultForwarder extends FragmentAppBinding {
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public BooleanResultForwarder(CompletionCallback completionCallback) {
+    public BooleanResultForwarder(TaskCompletionSource completionCallback) {
         this.taskSource = completionCallback;
     }
 

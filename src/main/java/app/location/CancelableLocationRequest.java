@@ -2,19 +2,19 @@ package app.location;
 
 import com.google.android.gms.common.api.internal.u52c_2;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Ties a listener holder to a task, and running it completes the task with null.
  */
 public final class CancelableLocationRequest implements ZipListAllFilesGreenDaoOperation {
     public final u52c_2 listenerHolder;
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
     /**
      * The service argument is not kept.
      */
-    public CancelableLocationRequest(LocationServiceStub service, u52c_2 listenerHolder, CompletionCallback completionSource) {
+    public CancelableLocationRequest(LocationServiceStub service, u52c_2 listenerHolder, TaskCompletionSource completionSource) {
         this.listenerHolder = listenerHolder;
         this.taskSource = completionSource;
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import common.Preconditions;
 import common.ServiceClient;
 import internal.RemoteCall;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Task-based settings check, with results forwarded as LocationSettingsResponse.
@@ -21,7 +21,7 @@ public final class CheckLocationSettingsCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object resultCallback) throws RemoteException {
-        CompletionCallback completionSource = (CompletionCallback) resultCallback;
+        TaskCompletionSource completionSource = (TaskCompletionSource) resultCallback;
         ServiceClient serviceClient = (LocationServiceStub) client;
         LocationSettingsRequest locationSettingsRequest = this.settingsRequest;
         // Null is rejected when the call executes, after it has been queued.

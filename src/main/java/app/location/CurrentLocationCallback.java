@@ -6,16 +6,16 @@ import com.google.android.gms.common.api.internal.u52d_2;
 import com.google.android.gms.location.LocationResult;
 
 import location.LocationCallback;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * One-shot callback: the first location result completes the task.
  */
 public final class CurrentLocationCallback extends LocationCallback {
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
     public final LocationServiceStub client;
 
-    public CurrentLocationCallback(LocationServiceStub service, CompletionCallback completionSource) {
+    public CurrentLocationCallback(LocationServiceStub service, TaskCompletionSource completionSource) {
         this.taskSource = completionSource;
         this.client = service;
         super();
@@ -27,8 +27,8 @@ public final class CurrentLocationCallback extends LocationCallback {
         // ignored and cannot stop completion.
         this.taskSource.setResult(locationResult.ޖ());
         try {
-            // The fresh CompletionCallback's outcome is never observed.
-            this.client.requestCurrentLocation(u52d_2.ԩ(this, "GetCurrentLocation"), false, new CompletionCallback<>());
+            // The fresh TaskCompletionSource's outcome is never observed.
+            this.client.requestCurrentLocation(u52d_2.ԩ(this, "GetCurrentLocation"), false, new TaskCompletionSource<>());
         } catch (RemoteException unused) {
         }
     }

@@ -14,7 +14,7 @@ import api.Api;
 import api2.GoogleApi;
 import location.DeviceOrientationApi;
 import location.DeviceOrientationListener;
-import tasks.Result;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Orientation client bound to the same API and client key as FusedLocationClient, with default
@@ -43,7 +43,7 @@ public final class DeviceOrientationClient extends GoogleApi implements DeviceOr
     }
 
     @Override
-    public final Result<Void> addDeviceOrientationListener(DeviceOrientationRequest deviceOrientationRequest, Executor executor, DeviceOrientationListener deviceOrientationListener) {
+    public final Task<Void> addDeviceOrientationListener(DeviceOrientationRequest deviceOrientationRequest, Executor executor, DeviceOrientationListener deviceOrientationListener) {
         // The holder is keyed by the listener and tagged with the simple class name
         // "DeviceOrientationListener".
         u52c_2 listener = u52d_2.Ԩ(deviceOrientationListener,
@@ -63,7 +63,7 @@ public final class DeviceOrientationClient extends GoogleApi implements DeviceOr
     }
 
     @Override
-    public final Result<Void> removeDeviceOrientationUpdates(DeviceOrientationListener deviceOrientationListener) {
+    public final Task<Void> removeDeviceOrientationUpdates(DeviceOrientationListener deviceOrientationListener) {
         // Runnable::run applies the converter on the completing thread, and the returned task's
         // value is always null.
         return removeListenerForCode(u52d_2.ԩ(deviceOrientationListener, DeviceOrientationListener.class.getSimpleName()), 2440)

@@ -13,7 +13,7 @@ import api2.GoogleApi;
 import app.apiclient.TaskApiCall;
 import location.GeofencingClientApi;
 import androidx.annotation.NonNull;
-import tasks.Result;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Task-based geofencing client on the same API and key as FusedLocationClient.
@@ -33,7 +33,7 @@ public final class GeofencingClient extends GoogleApi implements GeofencingClien
     }
 
     @Override
-    public final Result<Void> removeGeofencesByIds(List<String> list) {
+    public final Task<Void> removeGeofencesByIds(List<String> list) {
         // Both removal forms share method key 2425, while adding uses 2424.
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.remoteCall = new RemoveGeofencesByIdsCall(list);
@@ -44,7 +44,7 @@ public final class GeofencingClient extends GoogleApi implements GeofencingClien
     }
 
     @Override
-    public final Result<Void> removeGeofencesByIntent(PendingIntent pendingIntent) {
+    public final Task<Void> removeGeofencesByIntent(PendingIntent pendingIntent) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.remoteCall = new RemoveGeofencesByIntentCall(pendingIntent);
         builder.methodKey = 2425;
@@ -53,7 +53,7 @@ public final class GeofencingClient extends GoogleApi implements GeofencingClien
 
 
     @Override
-    public final Result<Void> addGeofences(GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
+    public final Task<Void> addGeofences(GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.remoteCall = new AddGeofencesCall(geofencingRequest, pendingIntent);
         builder.methodKey = 2424;

@@ -12,7 +12,7 @@ import api.ApiClient;
 import api.PendingResult;
 import location.Geofence;
 import location.GeofencingApi;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * ApiClient-based geofencing API. Every operation is queued through doWrite.
@@ -25,8 +25,8 @@ public final class GeofencingClientImpl implements GeofencingApi {
      * Bridges a callback-style service call to a legacy holder. When the new callback's task
      * completes, StatusResultListener turns the outcome into a Status.
      */
-    public static CompletionCallback toTaskSource(u528_3 source) {
-        CompletionCallback completionSource = new CompletionCallback<>();
+    public static TaskCompletionSource toTaskSource(u528_3 source) {
+        TaskCompletionSource completionSource = new TaskCompletionSource<>();
         completionSource.task.addOnCompleteListener(new StatusResultListener(source));
         return completionSource;
     }

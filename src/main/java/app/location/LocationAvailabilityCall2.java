@@ -3,7 +3,7 @@ package app.location;
 import android.os.RemoteException;
 
 import internal.RemoteCall;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Stateless call whose Boolean result is forwarded by BooleanResultForwarder.
@@ -19,7 +19,7 @@ public final class LocationAvailabilityCall2 implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object resultCallback) throws RemoteException {
-        ((LocationServiceInterface) ((LocationServiceStub) client).getService()).isMockMode(new BooleanResultForwarder((CompletionCallback) resultCallback));
+        ((LocationServiceInterface) ((LocationServiceStub) client).getService()).isMockMode(new BooleanResultForwarder((TaskCompletionSource) resultCallback));
     }
 
     /**

@@ -4,15 +4,15 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationAvailability;
 
 import internal.TaskResults;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the task from the status, using the LocationAvailability as value.
  */
 public final class LocationAvailabilityForwarder extends LocationAvailabilityStub {
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public LocationAvailabilityForwarder(CompletionCallback completionCallback) {
+    public LocationAvailabilityForwarder(TaskCompletionSource completionCallback) {
         this.taskSource = completionCallback;
     }
 

@@ -3,16 +3,16 @@ package app.location;
 import com.google.android.gms.internal.location.zzl;
 
 import internal.TaskResults;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the task from the result's status ઞ, with the value fixed at construction.
  */
 public final class LocationCallbackForwarder extends FragmentWebdavBinding {
     public final Object value;
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public LocationCallbackForwarder(Object value, CompletionCallback completionCallback) {
+    public LocationCallbackForwarder(Object value, TaskCompletionSource completionCallback) {
         this.value = value;
         this.taskSource = completionCallback;
     }

@@ -6,16 +6,16 @@ import com.google.android.gms.internal.location.zzl;
 
 import internal.TaskResults;
 import location.ShortcutInfo;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the task from the result's status ઞ, always with a null value.
  */
 public final class LocationCallbackWithTask extends FragmentWebdavBinding {
     public final ShortcutInfo callback;
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public LocationCallbackWithTask(CompletionCallback completionCallback, ShortcutInfo callback) {
+    public LocationCallbackWithTask(TaskCompletionSource completionCallback, ShortcutInfo callback) {
         this.taskSource = completionCallback;
         this.callback = callback;
     }

@@ -5,15 +5,15 @@ import android.location.Location;
 import com.google.android.gms.common.api.Status;
 
 import internal.TaskResults;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the task from the service's status, with the Location as value.
  */
 public final class LocationResultForwarder extends LocationResultStub {
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public LocationResultForwarder(CompletionCallback completionCallback) {
+    public LocationResultForwarder(TaskCompletionSource completionCallback) {
         this.taskSource = completionCallback;
     }
 

@@ -13,7 +13,7 @@ import location.AppEntry;
 import location.LocationSettingsClientApi;
 import location.LocationSettingsResponse;
 import androidx.annotation.NonNull;
-import tasks.Result;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Task-based settings client on the same API and key as FusedLocationClient.
@@ -30,7 +30,7 @@ public final class LocationSettingsClient extends GoogleApi implements LocationS
     }
 
     @Override
-    public final Result<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest locationSettingsRequest) {
+    public final Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest locationSettingsRequest) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.remoteCall = new CheckLocationSettingsCall(locationSettingsRequest);
         builder.methodKey = 2426;
@@ -39,7 +39,7 @@ public final class LocationSettingsClient extends GoogleApi implements LocationS
     }
 
     @Override
-    public final Result<Boolean> isLocationAvailable() {
+    public final Task<Boolean> isLocationAvailable() {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         // The call is stateless, so one shared instance serves every request.
         builder.remoteCall = LocationAvailabilityCall2.INSTANCE;

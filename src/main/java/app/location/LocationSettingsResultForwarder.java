@@ -5,15 +5,15 @@ import com.google.android.gms.location.LocationSettingsResult;
 import api.ApiResult;
 import internal.TaskResults;
 import location.LocationSettingsResponse;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the task with the result's own status.
  */
 public final class LocationSettingsResultForwarder extends SettingsCallbackStub {
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public LocationSettingsResultForwarder(CompletionCallback completionCallback) {
+    public LocationSettingsResultForwarder(TaskCompletionSource completionCallback) {
         this.taskSource = completionCallback;
     }
 

@@ -1,7 +1,7 @@
 package app.location;
 
-import tasks.Continuation;
-import tasks.Result;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Continuation that discards the task and always yields null.
@@ -16,7 +16,7 @@ public final class NullResultConverter implements Continuation {
     }
 
     @Override
-    public final Object then(Result task) {
+    public final Object then(Task task) {
         return null;
     }
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.internal.u52c_2;
 
 import internal.RemoteCall;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Sends the unregister request using only the holder's key.
@@ -19,7 +19,7 @@ public final class OrientationRemoveCall implements RemoteCall {
 
     @Override
     public final void accept(Object anyClient, Object resultCallback) throws RemoteException {
-        CompletionCallback completionCallback = (CompletionCallback) resultCallback;
+        TaskCompletionSource completionCallback = (TaskCompletionSource) resultCallback;
         LocationServiceStub client = (LocationServiceStub) anyClient;
         u52c_2.u37f_2 listenerKey = listenerHolder.ԩ;
         // With a null key nothing is sent, so this call never completes the callback.

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.internal.u52c_2;
 import com.google.android.gms.location.DeviceOrientationRequest;
 
 import internal.RemoteCall;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Registers for orientation updates. The service receives the whole holder, while
@@ -25,7 +25,7 @@ public final class OrientationRequestCall implements RemoteCall {
     public final void accept(Object anyClient, Object resultCallback) throws RemoteException {
         // Both casts assume the framework passes these types; any other type throws
         // ClassCastException.
-        CompletionCallback completionCallback = (CompletionCallback) resultCallback;
+        TaskCompletionSource completionCallback = (TaskCompletionSource) resultCallback;
         ((LocationServiceStub) anyClient).requestDeviceOrientationUpdates(listenerHolder, request, completionCallback);
     }
 }

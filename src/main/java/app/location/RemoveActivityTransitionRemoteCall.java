@@ -11,7 +11,7 @@ import app.apiclient.RemoteCall;
 
 import internal.BaseClient;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class RemoveActivityTransitionRemoteCall implements RemoteCall {
     public final PendingIntent pendingIntent;
@@ -22,7 +22,7 @@ public final class RemoveActivityTransitionRemoteCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object callback) throws RemoteException {
-        CompletionCallback completionCallback = (CompletionCallback) callback;
+        TaskCompletionSource completionCallback = (TaskCompletionSource) callback;
         BaseClient baseClient = (ActivityRecognitionService) client;
         BucketItem api = ActivityRecognitionClient.API;
         TaskResultCallback resultCallback = new TaskResultCallback(completionCallback);

@@ -7,7 +7,7 @@ import api2.BucketItem;
 
 import app.apiclient.RemoteCall;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class RemoveActivityUpdatesRemoteCall implements RemoteCall {
     public final PendingIntent pendingIntent;
@@ -18,7 +18,7 @@ public final class RemoveActivityUpdatesRemoteCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object callback) throws RemoteException {
-        CompletionCallback completionCallback = (CompletionCallback) callback;
+        TaskCompletionSource completionCallback = (TaskCompletionSource) callback;
         ActivityRecognitionService service = (ActivityRecognitionService) client;
         BucketItem api = ActivityRecognitionClient.API;
         service.removeActivityUpdates(this.pendingIntent);

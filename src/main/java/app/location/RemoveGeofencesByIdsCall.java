@@ -7,7 +7,7 @@ import com.google.android.gms.internal.location.zzem;
 import java.util.List;
 
 import internal.RemoteCall;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Task-based removal by id. The list is stored as given and read when the call executes.
@@ -21,7 +21,7 @@ public final class RemoveGeofencesByIdsCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object resultCallback) throws RemoteException {
-        CompletionCallback completionSource = (CompletionCallback) resultCallback;
+        TaskCompletionSource completionSource = (TaskCompletionSource) resultCallback;
         zzem removeRequest = zzem.ޓ(this.geofenceIds);
         ((LocationServiceStub) client).removeGeofences(removeRequest, completionSource);
     }

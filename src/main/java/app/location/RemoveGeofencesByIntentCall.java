@@ -6,11 +6,11 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.location.zzem;
 
 import internal.RemoteCall;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Task-based counterpart of RemoveGeofencesByIntentTask. Completion goes straight to the given
- * CompletionCallback.
+ * TaskCompletionSource.
  */
 public final class RemoveGeofencesByIntentCall implements RemoteCall {
     public final PendingIntent pendingIntent;
@@ -21,7 +21,7 @@ public final class RemoveGeofencesByIntentCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object resultCallback) throws RemoteException {
-        CompletionCallback completionSource = (CompletionCallback) resultCallback;
+        TaskCompletionSource completionSource = (TaskCompletionSource) resultCallback;
         zzem removeRequest = zzem.ޔ(this.pendingIntent);
         ((LocationServiceStub) client).removeGeofences(removeRequest, completionSource);
     }

@@ -12,7 +12,7 @@ import app.apiclient.RemoteCall;
 import internal.BaseClient;
 import internal.Preconditions;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class RequestActivityUpdatesRemoteCall implements RemoteCall {
     public final PendingIntent pendingIntent;
@@ -23,7 +23,7 @@ public final class RequestActivityUpdatesRemoteCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object callback) throws RemoteException {
-        CompletionCallback taskCompletionSource = (CompletionCallback) callback;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) callback;
         BaseClient baseClient = (ActivityRecognitionService) client;
         BucketItem api = ActivityRecognitionClient.API;
         // The task completes through the status callback when the service replies, not when accept

@@ -9,7 +9,7 @@ import app.apiclient.RemoteCall;
 
 import internal.BaseClient;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class RequestSleepSegmentRemoteCall implements RemoteCall {
     public final ActivityRecognitionClient client;
@@ -26,7 +26,7 @@ public final class RequestSleepSegmentRemoteCall implements RemoteCall {
     public final void accept(Object serviceClient, Object callback) throws RemoteException {
         // The client is used only to build the StatusTaskCallback.
         ActivityRecognitionClient activityRecognitionClient = this.client;
-        CompletionCallback completionCallback = (CompletionCallback) callback;
+        TaskCompletionSource completionCallback = (TaskCompletionSource) callback;
         BaseClient baseClient = (ActivityRecognitionService) serviceClient;
         // The service receives StatusTaskCallback directly, not a StatusCallback around
         // TaskResultCallback; the task completes when the service calls onResult.

@@ -6,16 +6,16 @@ import com.google.android.gms.common.api.Status;
 
 import internal.TaskResults;
 import location.StatusCodeMapper;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * All three callbacks behave alike. The raw code is mapped through StatusCodeMapper, the value is
  * null, and the ids or intent are ignored.
  */
 public final class StatusCallbackForwarder extends StatusCallbackStub {
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public StatusCallbackForwarder(CompletionCallback completionCallback) {
+    public StatusCallbackForwarder(TaskCompletionSource completionCallback) {
         this.taskSource = completionCallback;
     }
 

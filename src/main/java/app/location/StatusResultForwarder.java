@@ -4,16 +4,16 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.u52b_2;
 
 import internal.TaskResults;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the task from a Status, using the value fixed at construction.
  */
 public final class StatusResultForwarder extends u52b_2.u37f_2 {
     public final Object value;
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public StatusResultForwarder(Object value, CompletionCallback completionCallback) {
+    public StatusResultForwarder(Object value, TaskCompletionSource completionCallback) {
         this.value = value;
         this.taskSource = completionCallback;
     }

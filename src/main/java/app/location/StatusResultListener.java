@@ -4,8 +4,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.u528_2.u528_3;
 
 import api.ApiException;
-import tasks.OnCompleteListener;
-import tasks.Result;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Turns a finished task into a Status for a legacy result holder.
@@ -18,7 +18,7 @@ public final class StatusResultListener implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Result task) {
+    public final void onComplete(Task task) {
         u528_3 holder = this.resultHolder;
         // Success reports Status.ث through Ϳ. Every other path reports through Ԩ.
         if (task.isSuccessful()) {

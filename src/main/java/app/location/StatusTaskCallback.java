@@ -5,12 +5,12 @@ import com.google.android.gms.common.api.internal.IStatusCallback;
 
 import app.apiclient.ResultHelper;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class StatusTaskCallback extends IStatusCallback.Stub {
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public StatusTaskCallback(ActivityRecognitionClient activityRecognitionClient, CompletionCallback completionCallback) {
+    public StatusTaskCallback(ActivityRecognitionClient activityRecognitionClient, TaskCompletionSource completionCallback) {
         super();
         this.taskSource = completionCallback;
     }

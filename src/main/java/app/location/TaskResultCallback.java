@@ -11,12 +11,12 @@ import internal.Preconditions;
 
 import androidx.annotation.Nullable;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class TaskResultCallback implements BaseImplementation.ResultHolder {
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public TaskResultCallback(CompletionCallback completionCallback) {
+    public TaskResultCallback(TaskCompletionSource completionCallback) {
         // Fails at construction, so a missing callback is not discovered only when a result
         // arrives.
         Preconditions.checkNotNull(completionCallback);

@@ -31,19 +31,19 @@ public class NorleRiaClient extends GoogleApi<Api.ApiOptions.NoOptions> {
     }
 
     @NonNull
-    public tasks.Result<Account> getAccount2(@NonNull String name) {
+    public com.google.android.gms.tasks.Task<Account> getAccount2(@NonNull String name) {
         // AccountExtractor pulls the Account out of the AccountResult for the returned Result.
         return DirectoryTraverser.toResult(this.api2.getAccountForName(getClientHolder(), name), new AccountExtractor());
     }
 
     @NonNull
-    public tasks.Result<Void> removeAccount(@NonNull Account account) {
+    public com.google.android.gms.tasks.Task<Void> removeAccount(@NonNull Account account) {
         // Only completion matters here, so the result is reduced to Void.
         return DirectoryTraverser.toVoidResult(this.api2.removeAccount(getClientHolder(), account));
     }
 
     @NonNull
-    public tasks.Result<Void> setSyncEnabled(boolean enabled) {
+    public com.google.android.gms.tasks.Task<Void> setSyncEnabled(boolean enabled) {
         return DirectoryTraverser.toVoidResult(this.api2.setSyncEnabled(getClientHolder(), enabled));
     }
 }

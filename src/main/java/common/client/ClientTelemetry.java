@@ -11,7 +11,7 @@ import app.apiclient.TaskApiCall;
 import internal.FileType;
 import internal.FileViewModel;
 import shared.Features;
-import tasks.Result;
+import com.google.android.gms.tasks.Task;
 
 public final class ClientTelemetry extends GoogleApi
     implements FileViewModel
@@ -39,7 +39,7 @@ public final class ClientTelemetry extends GoogleApi
       }
 
       @Override
-      public final Result<Void> sendTelemetry(TelemetryData telemetrydata)
+      public final Task<Void> sendTelemetry(TelemetryData telemetrydata)
       {
           TaskApiCall.Builder builder = TaskApiCall.builder();
           // The call needs the service to offer Features.TELEMETRY.

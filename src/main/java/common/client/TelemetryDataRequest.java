@@ -6,7 +6,7 @@ import com.google.android.gms.common.internal.TelemetryData;
 
 import apiclient.RemoteCall;
 import internal.ServiceClient;
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class TelemetryDataRequest
     implements RemoteCall
@@ -26,11 +26,11 @@ public final class TelemetryDataRequest
     public final void accept(Object obj, Object obj1)
         throws RemoteException
     {
-        obj1 = (CompletionCallback)obj1;
+        obj1 = (TaskCompletionSource)obj1;
         obj = (ClientTelemetryClient)obj;
         // Reading this field makes sure ClientTelemetry is initialized.
         int i = ClientTelemetry.apiVersion;
         ((AccountInfoResult)((ServiceClient) (obj)).getService()).logTelemetry(telemetryData);
-        ((CompletionCallback) (obj1)).setResult(null);
+        ((TaskCompletionSource) (obj1)).setResult(null);
     }
 }

@@ -1,6 +1,6 @@
 package crypto.cipher;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Task-returning counterpart of CipherSync; every result arrives later through a Task.
