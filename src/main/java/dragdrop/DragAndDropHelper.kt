@@ -34,7 +34,7 @@ import cancel.CancelToken
 
 import copier.FileCopier
 
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 import events.EventBus
 import app.event.UriItem
@@ -341,7 +341,7 @@ object DragAndDropHelper {
                 toFolderI
             destination.text = localPathURI
             recyclerView.adapter = clipItemAdapter
-            val builder = AlertDialogBuilder(activity, R.style.RoundShapeTheme)
+            val builder = AlertDialog.Builder(activity, R.style.RoundShapeTheme)
             builder.setView(dialogView)
             builder.setNegativeButton(R.string.cancel) { di, i -> dismissDialog(di, i) }
             // "Cut" runs a move, and the neutral "Copy" button runs a copy of the same sorted

@@ -25,7 +25,7 @@ import com.tellevo.file.FileRequests;
 import com.tellevo.file.R;
 import com.tellevo.file.fragment.FolderChooserDialogFragment;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.copy.FileUtil2;
 import app.ui.binding.AppPropertyDialogBinding;
 import app.ui2.CutCopySingleFileDialogFragment;
@@ -277,7 +277,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
             binding.tableRow5.setVisibility(View.GONE);
         }
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
         builder.params.iconId = R.drawable.ic_info;
         builder.setTitle(R.string.inspector_title);
         builder.setView(binding.rootView);

@@ -1,6 +1,6 @@
 package app.dialog
 
-import alertdialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.CancellationSignal
@@ -18,7 +18,7 @@ object DialogHelper {
 
     fun showAboutDialog(activity: Activity) {
         val binding = ShizukuNotExistsDialogBinding.inflate(activity.layoutInflater, null, false)
-        AlertDialogBuilder(activity, R.style.RoundShapeTheme).also { builder ->
+        AlertDialog.Builder(activity, R.style.RoundShapeTheme).also { builder ->
             val icon = R.drawable.ic_info
             builder.setIcon(icon)
             builder.setView(binding.root)
@@ -42,7 +42,7 @@ object DialogHelper {
         icon?.setTint(activity.getColor(R.color.textDayNight))
         val binding = ShizukuInfoDialogBinding.inflate(activity.layoutInflater, null, false)
         val cancellationSignal = CancellationSignal()
-        AlertDialogBuilder(activity, R.style.RoundShapeTheme).also { builder ->
+        AlertDialog.Builder(activity, R.style.RoundShapeTheme).also { builder ->
             builder.setIcon(icon)
             builder.setTitle("Shizuku")
             builder.setView(binding.root)

@@ -14,7 +14,7 @@ import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
 import com.google.api.services.drive.model.About
 import debug.DebugLog
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 class DriveAboutFragment : BaseFragment() {
 
@@ -49,7 +49,7 @@ class DriveAboutFragment : BaseFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Without an activity, the base dialog is returned instead of the custom layout.
         activity?.let { ctx ->
-            val builder = AlertDialogBuilder(ctx, R.style.RoundShapeTheme)
+            val builder = AlertDialog.Builder(ctx, R.style.RoundShapeTheme)
             binding = GdriveAboutBinding.inflate(LayoutInflater.from(ctx), null, false)
             // about must be set before the dialog is created; otherwise the views keep their
             // layout defaults.

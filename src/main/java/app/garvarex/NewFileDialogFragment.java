@@ -27,7 +27,6 @@ import com.tellevo.base.BaseFragment;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 
-import dialog.AlertDialogBuilder;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
@@ -165,7 +164,7 @@ public class NewFileDialogFragment extends BaseFragment {
         Animation fadeOut = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
         textSwitcher.setInAnimation(fadeIn);
         textSwitcher.setOutAnimation(fadeOut);
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
         builder.params.iconId = R.drawable.ic_add_gray;
         builder.setTitle(R.string.str_new);
         builder.setView(dialogView);

@@ -16,7 +16,7 @@ import com.tellevo.base.TimedDialogFragment
 import com.tellevo.file.R
 import com.microsoft.graph.models.Quota
 import app.copy.FileUtil2
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.glide.fetch.TypedRequestManager
 import java.io.File
 
@@ -86,7 +86,7 @@ class OneDriveAboutDialog : TimedDialogFragment() {
             onConfirmClicked(it)
         }
 
-        val dialogBuilder = AlertDialogBuilder(ctx, R.style.RoundShapeTheme)
+        val dialogBuilder = AlertDialog.Builder(ctx, R.style.RoundShapeTheme)
         dialogBuilder.setView(b.rootLayout)
         dialogBuilder.setPositiveButton(
             R.string.ok,

@@ -1,6 +1,5 @@
 package app.onedrive
 
-import alertdialog.AlertDialogBuilder
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -242,7 +241,7 @@ object OneDriveFileDialogs {
             binding.tableRowSha256.visibility = View.GONE
         }
 
-        val builder: AlertDialogBuilder = AlertDialogBuilder(act, R.style.RoundShapeTheme)
+        val builder: AlertDialog.Builder = AlertDialog.Builder(act, R.style.RoundShapeTheme)
         val message: String = item.name
         builder.setTitle(message)
         builder.setView(binding.getRoot())

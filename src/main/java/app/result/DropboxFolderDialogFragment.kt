@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.ui.binding.LayoutFolderSelectorBinding
 import app.ui2.BundleFactory
 import cn.talbetor.greendao.FileItem
@@ -198,7 +198,7 @@ class DropboxFolderDialogFragment : BaseFragment() {
 				// The first listing is requested with an empty id and no path.
 				presenter.fetchFoldersOnly(context, "", null)
 			}
-			val alertDialogBuilder = AlertDialogBuilder(
+			val alertDialogBuilder = AlertDialog.Builder(
 				context,
 				R.style.RoundShapeTheme
 			)

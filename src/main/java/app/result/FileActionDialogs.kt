@@ -1,7 +1,7 @@
 package app.result
 
 import action.DialogAction
-import alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.Activity
 import android.content.DialogInterface
 import android.text.InputType
@@ -261,7 +261,7 @@ object FileActionDialogs {
             act.resources.getString(if (item.isFolder) R.string.folder else R.string.file)
         binding.propertyInfo.text = info.toString()
 
-        val builder = AlertDialogBuilder(act, R.style.RoundShapeTheme)
+        val builder = AlertDialog.Builder(act, R.style.RoundShapeTheme)
         builder.params.title = item.name
         builder.setView(binding.rootView)
 

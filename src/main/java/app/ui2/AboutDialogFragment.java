@@ -40,7 +40,6 @@ import com.tellevo.file.view.AnimatedBitmapView;
 
 import device.AppHolder;
 
-import dialog.AlertDialogBuilder;
 
 import display.ScreenMetrics;
 
@@ -206,12 +205,12 @@ public class AboutDialogFragment extends TimedDialogFragment {
         // The '#' separators in the device info string become line breaks.
         String deviceInfo2 = sb.append((long) xinches).append(" mm x ").append((long) yinches).append(" mm\n\n").toString() + "" + size.x + "x" + size.y + "\n" + StringUtils2.toPixels(activity, 1.0f) + "px\n" + (StringUtils2.isHarmony() ? "Harmony\n" : "") + deviceInfo.replaceAll("#", "\n") + "\n" + vFISHv.getInstance().getThreadPoolSize() + "\n";
         this.messageView.setText(deviceInfo2 + "\n");
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
         builder.ޕ(R.string.about);
         builder.Ϳ.ԩ = R.drawable.ic_info;
         builder.ލ(R.string.ok, new DismissClickListener3(0));
         builder.ޘ(view);
-        AlertDialog alertDialog = builder.Ϳ();
+        AlertDialog alertDialog = builder.create();
         StringUtils2.setupDialog(alertDialog, 6, false);
         return alertDialog;
     }

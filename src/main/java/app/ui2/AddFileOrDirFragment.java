@@ -38,7 +38,6 @@ import com.tellevo.file.vFISHv;
 
 import java.io.File;
 
-import dialogs.AlertDialogBuilder;
 
 import documents.StorageFile;
 
@@ -173,7 +172,7 @@ public class AddFileOrDirFragment extends BaseFragment {
 			Animation out = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
 			switcher.setInAnimation(in);
 			switcher.setOutAnimation(out);
-			AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
 			dialogBuilder.params.iconId = R.drawable.ic_add_gray;
 			dialogBuilder.setTitle(R.string.str_new);
 			dialogBuilder.setView(view);

@@ -39,7 +39,6 @@ import java.util.List;
 import android.support.v4.media.u52b_2;
 
 import text.PathBuilder;
-import app.dialog.AlertDialogBuilder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -132,7 +131,7 @@ public class CutCopyDialog extends BaseFragment {
             btnRename = layout.findViewById(R.id.btnRename);
             final String skipOrOverwriteAllText = activity.getString(R.string.skip_or_overwrite_all);
 
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
             alertDialogBuilder.setView(layout);
 
             AlertDialog alertDialog = alertDialogBuilder.create();

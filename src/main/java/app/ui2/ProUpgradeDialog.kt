@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.builder.AlertDialogBuilder
 import app.ui.binding.ProDialogBinding
 import cn.talbetor.common.StringUtils2
 import com.tellevo.file.R
@@ -15,7 +14,7 @@ object ProUpgradeDialog {
         // AppCompat activities get the custom builder and shared dialog styling; any other
         // activity gets a plain AlertDialog whose positive button says confirm instead of "Pro".
         if (act is AppCompatActivity) {
-            AlertDialogBuilder(act, 0)
+            AlertDialog.Builder(act, 0)
                 .setTitle("Pro")
                 .setView(view)
                 .setNegativeButton(R.string.cancel) { dialog: DialogInterface, which: Int ->

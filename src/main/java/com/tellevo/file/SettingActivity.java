@@ -61,7 +61,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui.binding.SettingsBinding;
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 import intent.IntentHelper;
@@ -894,7 +894,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
                 break;
         }
 
-        AlertDialogBuilder alert = new AlertDialogBuilder(this, R.style.RoundShapeTheme);
+        AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.RoundShapeTheme);
         alert.setSingleChoiceItems(R.array.themeEntryArray, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -44,7 +44,7 @@ import callbacks.EmptyCallbacks;
 
 import permission.PermissionHelper;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.annotation.NonNull;
 
@@ -190,7 +190,7 @@ public class DownloadSelectActivity extends RequestActivity2 {
 
         // Set once from the intent url and not refreshed when the user types a url.
         urlView.setText(url != null ? "download " + url + " ?" : "");
-        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.RoundShapeTheme);
         builder.setTitle(R.string.nav_download);
         builder.setView(dialogView);
 

@@ -31,7 +31,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import app.event.StatusCodes
 import app.event.EventBus
 import app.media.MediaScanService
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import decoration.DividerDecoration
 import text.PathJoiner
 
@@ -130,7 +130,7 @@ class AppSelectDialogFragment : BaseFragment() {
 
         val title = PathJoiner.join(getString(R.string.select), "  " , titleResId )
 
-        val builder = AlertDialogBuilder(activity, R.style.RoundShapeTheme)
+        val builder = AlertDialog.Builder(activity, R.style.RoundShapeTheme)
         builder.setMessage(title)
         builder.setView(view)
         builder.setNegativeButton(R.string.cancel) { _: DialogInterface?, _: Int ->

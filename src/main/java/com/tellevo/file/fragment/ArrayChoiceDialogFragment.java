@@ -15,7 +15,6 @@ import java.util.Map;
 
 import androidx.annotation.NonNull;
 
-import dialog.AlertDialogBuilder;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -92,7 +91,7 @@ public class ArrayChoiceDialogFragment extends TimedDialogFragment {
         Bundle args = getArguments();
         String[] items = args.getStringArray(KEY_ARRAY);
         String title = args.getString(KEY_TITLE);
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.RoundShapeTheme);
         if (!TextUtils.isEmpty(title)) {
             builder.params.title = title;
         }

@@ -22,7 +22,7 @@ import packet.DismissGroupMsg
 import net.ixvevel.FileRequestMsg
 import net.ixvevel.NullBodyPacket
 import net.ixvevel.TransferMsg
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import java.math.BigInteger
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -119,7 +119,7 @@ abstract class BaseTransferFragment : NetworkObserverFragment() {
 
     fun showWifiDialog(){
         activity?.let{activity->
-            val builder =AlertDialogBuilder(activity,R.style.RoundShapeTheme)
+            val builder =AlertDialog.Builder(activity,R.style.RoundShapeTheme)
             val params:AlertController.AlertParams =builder.params
             params.mIconId =R.drawable.ic_info
             params.mTitle =" "

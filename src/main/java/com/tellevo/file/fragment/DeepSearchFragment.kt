@@ -1,6 +1,6 @@
 package com.tellevo.file.fragment
 
-import alertdialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -111,7 +111,7 @@ class DeepSearchFragment : BaseDialogFragment() {
         binding.timeEndRangeField.setOnClickListener { v -> this.showEndTimePicker(v) }
         binding.btnClearEndTime.setOnClickListener { v -> this.clearEnd(v) }
 
-            val builder = AlertDialogBuilder(activity, R.style.RoundShapeTheme)
+            val builder = AlertDialog.Builder(activity, R.style.RoundShapeTheme)
             builder.params.iconId = R.drawable.ic_search_gray_24dp
             builder.setTitle(R.string.search)
             builder.setView(binding.root)

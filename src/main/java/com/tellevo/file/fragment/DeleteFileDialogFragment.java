@@ -35,7 +35,6 @@ import app.archive.TrashMoveOpt;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.ui.binding.DialogDeleteFileBinding;
-import dialog.AlertDialogBuilder;
 import drawable.PreviewBackgroundDrawable;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -314,7 +313,7 @@ public class DeleteFileDialogFragment extends BaseFragment {
             // button.
             int icon = moveToTrash ? R.drawable.baseline_delete_red_24 : R.drawable.ic_delete_forever_red;
             int positiveBtn = moveToTrash ? R.string.move_to_trash : R.string.delete;
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity, R.style.DeleteRoundShapeTheme);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.DeleteRoundShapeTheme);
             AlertController.AlertParams alertParams = dialogBuilder.params;
             alertParams.mTitle = titleTip;
             alertParams.mIconId = icon;

@@ -1,6 +1,6 @@
 package com.tellevo.file.fragment
 
-import alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.database.sqlite.SQLiteDatabase
@@ -84,7 +84,7 @@ class FavoriteDialogFragment : BaseFragment() {
         adapter?.setOnItemLongClickListener { clickedAdapter, view, position ->
             showItemMenu(context, clickedAdapter, view, position)
         }
-        val DialogBuilder = AlertDialogBuilder(context, R.style.RoundShapeTheme)
+        val DialogBuilder = AlertDialog.Builder(context, R.style.RoundShapeTheme)
         DialogBuilder.params.iconId = R.drawable.ic_star_black_24dp
         DialogBuilder.setTitle(R.string.favorites)
         DialogBuilder.setView(content)

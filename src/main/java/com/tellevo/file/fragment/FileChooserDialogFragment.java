@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import app.copy.CoreApplication;
@@ -119,7 +119,7 @@ public class FileChooserDialogFragment extends BaseFragment {
         }
 
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.RoundShapeTheme);
 
         builder.setView(title);
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> onCancel(dialog, which));

@@ -23,7 +23,7 @@ import com.tellevo.file.activity.FragmentContainerActivity
 import com.tellevo.file.file.DisplaySetting
 import com.tellevo.file.file.SortType
 import com.tellevo.file.file.ViewMode
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 /**
  * A settings dialog for sort key, direction, hidden files, and grid or list display with a column
@@ -318,7 +318,7 @@ class FileType: BaseFragment() {
                 checkBoxes[i].setOnCheckedChangeListener(checkListener)
             }
 
-            val builder = AlertDialogBuilder(activity, R.style.RoundShapeTheme)
+            val builder = AlertDialog.Builder(activity, R.style.RoundShapeTheme)
             builder.params.iconId = R.drawable.ic_sort_gray
             builder.title(R.string.display)
             builder.view(dialogContainer)

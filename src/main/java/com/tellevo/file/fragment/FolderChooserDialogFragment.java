@@ -48,7 +48,6 @@ import java.util.List;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import alert.AlertDialogBuilder;
 import divider.DividerDecoration;
 
 import filedb.LeftMenuFile;
@@ -201,7 +200,7 @@ public class FolderChooserDialogFragment extends BaseFragment {
         binding.folderChooserList.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
         builder.setView(binding.rootView);
         builder.setNegativeButton(R.string.cancel, this::onCancelClick);
         builder.setPositiveButton(R.string.ok, this::onPositiveClick);

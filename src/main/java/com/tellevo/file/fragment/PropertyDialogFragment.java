@@ -35,7 +35,7 @@ import app.archive.ParcelCache;
 import barcode.BarcodeFileDecoder;
 import callback.ResultCallback;
 import app.copy.FileUtil2;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import fileops.FileOps;
 import app.fileutil.FileTypeStats;
 import app.loader2.FileStatsQuickTask;
@@ -875,7 +875,7 @@ public class PropertyDialogFragment extends BaseFragment {
                     sha1Row.setVisibility(View.GONE);
                 }
             }
-            final AlertDialogBuilder ab = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+            final AlertDialog.Builder ab = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
             if (bmpDrawable != null) {
                 ab.params.icon = bmpDrawable;
             } else {

@@ -24,7 +24,6 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 
-import dialog.AlertDialogBuilder;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -123,7 +122,7 @@ public class ViewHistoryDialogFragment extends BaseFragment {
             adapter.setItems(builder.build());
             historyListView.setAdapter(adapter);
             historyListView.setOnItemClickListener((parent, view, position, id) -> onHistoryItemClick(parent, view, position, id));
-            AlertDialogBuilder builder1=new AlertDialogBuilder(activity,R.style.RoundShapeTheme);
+            AlertDialog.Builder builder1=new AlertDialog.Builder(activity,R.style.RoundShapeTheme);
             builder1.params.iconId = R.drawable.ic_history;
             builder1.setTitle(R.string.file_view_history);
             builder1.setView(root);

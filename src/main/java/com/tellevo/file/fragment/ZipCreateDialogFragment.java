@@ -35,7 +35,6 @@ import com.tellevo.file.view.LoadingDrawable;
 
 import compress.CompressionLevel;
 
-import dialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -364,7 +363,7 @@ public class ZipCreateDialogFragment extends BaseFragment {
 
             calculating.setImageDrawable(loadingDrawable);
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(act, R.style.RoundShapeTheme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(act, R.style.RoundShapeTheme);
             builder.setIcon(R.drawable.ic_archive_black_24dp);
             builder.setTitle(R.string.zip_create);
             builder.setView(view);

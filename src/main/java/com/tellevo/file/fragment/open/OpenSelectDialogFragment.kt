@@ -28,7 +28,6 @@ import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
 import com.tellevo.file.room.FileInfoDatabase
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
-import dialog.AlertDialogBuilder
 import divider.DividerDecoration
 import app.garvarex.DocumentViewModel
 import app.copy.FileUtil2
@@ -273,7 +272,7 @@ class OpenSelectDialogFragment : BaseFragment() {
             })
 
             val builder =
-                AlertDialogBuilder(act, R.style.RoundShapeTheme)
+                AlertDialog.Builder(act, R.style.RoundShapeTheme)
             builder.setTitle(R.string.select)
             builder.setView(view)
             builder.setNegativeButton(R.string.cancel) { dialog, which ->
