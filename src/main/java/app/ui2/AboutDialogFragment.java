@@ -206,10 +206,10 @@ public class AboutDialogFragment extends TimedDialogFragment {
         String deviceInfo2 = sb.append((long) xinches).append(" mm x ").append((long) yinches).append(" mm\n\n").toString() + "" + size.x + "x" + size.y + "\n" + StringUtils2.toPixels(activity, 1.0f) + "px\n" + (StringUtils2.isHarmony() ? "Harmony\n" : "") + deviceInfo.replaceAll("#", "\n") + "\n" + vFISHv.getInstance().getThreadPoolSize() + "\n";
         this.messageView.setText(deviceInfo2 + "\n");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
-        builder.ޕ(R.string.about);
-        builder.Ϳ.ԩ = R.drawable.ic_info;
-        builder.ލ(R.string.ok, new DismissClickListener3(0));
-        builder.ޘ(view);
+        builder.setTitle(R.string.about);
+        builder.setIcon(R.drawable.ic_info);
+        builder.setPositiveButton(R.string.ok, new DismissClickListener3(0));
+        builder.setView(view);
         AlertDialog alertDialog = builder.create();
         StringUtils2.setupDialog(alertDialog, 6, false);
         return alertDialog;
