@@ -18,7 +18,7 @@ import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.VersionUtils;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.base.BaseFragment;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.FileRequests;
@@ -34,7 +34,7 @@ import java.io.File;
 
 import print.ApkInfo;
 
-import dialogs.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 import androidx.annotation.NonNull;
 
@@ -290,7 +290,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
     /**
      * which is ignored; static so DismissCallback can call it without a fragment instance.
      */
-    public static void dismissMaterialDialog(u529_2 mD, DialogAction which) {
+    public static void dismissMaterialDialog(MaterialDialog mD, DialogAction which) {
         mD.dismiss();
     }
 
@@ -307,9 +307,9 @@ public class ApkInfoDialogFragment extends BaseFragment {
         String folderPath = context.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
                 .getString("key_apk_path", FileUtil.getDefaultApkPath());
 
-        u529_2.u52b_2 builder = new u529_2.u52b_2(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.ࢰ(R.string.save_as);
-        u529_2 mD = builder
+        MaterialDialog mD = builder
                 .ޓ(R.layout.dialog_save_as_path_name, true)
                 .ࢤ(R.string.ok)
                 .ࢀ(android.R.string.cancel)
@@ -364,7 +364,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
         fragment.ޤ(getChildFragmentManager(), "copyApkChooseFolder");
     }
 
-    public final void copyApkFile(String folderPath, String apkFilePath, u529_2 mD, DialogAction which) {
+    public final void copyApkFile(String folderPath, String apkFilePath, MaterialDialog mD, DialogAction which) {
         View view = mD.ٽ.ބ;
         // packageName must be non-null: File throws NullPointerException for a null child, even
         // when the branch below replaces target.

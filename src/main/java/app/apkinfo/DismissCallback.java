@@ -1,17 +1,17 @@
 package app.apkinfo;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import dialogs.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
-public final class DismissCallback implements u529_2.u5ef_2 {
+public final class DismissCallback implements MaterialDialog.SingleButtonCallback {
     public DismissCallback() {}
 
     /**
      * Dismisses the dialog; the chosen action is ignored.
      */
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction which) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction which) {
         ApkInfoDialogFragment.dismissMaterialDialog(dialog, which);
     }
 

@@ -1,9 +1,9 @@
 package app.bridge;
 
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.activity.WifiDirectActivity;
 
-import action.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Routes the registered button's click to WifiDirectActivity.onDialogClose along with the pressed

@@ -1,14 +1,14 @@
 package app.bridge;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
-public final class DismissDialogAction implements u529_2.u5ef_2 {
+public final class DismissDialogAction implements MaterialDialog.SingleButtonCallback {
   public DismissDialogAction() {}
 
   @Override
-  public void Ϳ(u529_2 dialog, DialogAction which) {
+  public void Ϳ(MaterialDialog dialog, DialogAction which) {
     // Closes the dialog whichever action was pressed; which is ignored.
     dialog.dismiss();
   }

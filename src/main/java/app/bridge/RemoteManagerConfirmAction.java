@@ -1,19 +1,19 @@
 package app.bridge;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Stateless callback delegating to RemoteManagerActivity.dismissDialogOnOk with the dialog and the
  * pressed action.
  */
-public final class RemoteManagerConfirmAction implements u529_2.u5ef_2 {
+public final class RemoteManagerConfirmAction implements MaterialDialog.SingleButtonCallback {
   public RemoteManagerConfirmAction() {}
 
   @Override
-  public void Ϳ(u529_2 dialog, DialogAction which) {
+  public void Ϳ(MaterialDialog dialog, DialogAction which) {
     RemoteManagerActivity.dismissDialogOnOk(dialog, which);
   }
 

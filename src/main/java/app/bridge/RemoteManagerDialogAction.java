@@ -1,19 +1,19 @@
 package app.bridge;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Stateless dialog callback that forwards both the dialog and the pressed action to
  * RemoteManagerActivity.dismissDialog.
  */
-public final class RemoteManagerDialogAction implements u529_2.u5ef_2 {
+public final class RemoteManagerDialogAction implements MaterialDialog.SingleButtonCallback {
   public RemoteManagerDialogAction() {}
 
   @Override
-  public void Ϳ(u529_2 dialog, DialogAction which) {
+  public void Ϳ(MaterialDialog dialog, DialogAction which) {
     RemoteManagerActivity.dismissDialog(dialog, which);
   }
 

@@ -1,20 +1,20 @@
 package app.bridge;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import app.dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Every button action is forwarded, together with its dialog, to
  * RemoteManagerActivity.dismissDialogOnNeutral.
  */
-public final class RemoteManagerDialogCallback implements u529_2.u5ef_2 {
+public final class RemoteManagerDialogCallback implements MaterialDialog.SingleButtonCallback {
     public RemoteManagerDialogCallback() {
     }
 
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction dialogAction) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
         RemoteManagerActivity.dismissDialogOnNeutral(dialog, dialogAction);
     }
 

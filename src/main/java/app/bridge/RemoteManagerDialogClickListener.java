@@ -1,19 +1,19 @@
 package app.bridge;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Stateless dialog callback delegating to RemoteManagerActivity.ignoreDialogAction, so one
  * instance can be shared.
  */
-public final class RemoteManagerDialogClickListener implements u529_2.u5ef_2 {
+public final class RemoteManagerDialogClickListener implements MaterialDialog.SingleButtonCallback {
   public RemoteManagerDialogClickListener() {}
 
   @Override
-  public void Ϳ(u529_2 dialog, DialogAction which) {
+  public void Ϳ(MaterialDialog dialog, DialogAction which) {
     RemoteManagerActivity.ignoreDialogAction(dialog, which);
   }
 

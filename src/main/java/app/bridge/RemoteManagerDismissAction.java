@@ -1,19 +1,19 @@
 package app.bridge;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Stateless callback forwarding the dialog and the pressed action to
  * RemoteManagerActivity.dismissDialogOnCancel.
  */
-public final class RemoteManagerDismissAction implements u529_2.u5ef_2 {
+public final class RemoteManagerDismissAction implements MaterialDialog.SingleButtonCallback {
   public RemoteManagerDismissAction() {}
 
   @Override
-  public void Ϳ(u529_2 dialog, DialogAction which) {
+  public void Ϳ(MaterialDialog dialog, DialogAction which) {
     RemoteManagerActivity.dismissDialogOnCancel(dialog, which);
   }
 

@@ -1,19 +1,19 @@
 package app.bridge;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.activity.TextViewer;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Stateless dialog callback that forwards the dialog and the pressed action to
  * TextViewer.dismissDialog.
  */
-public final class TextViewerDialogAction implements u529_2.u5ef_2 {
+public final class TextViewerDialogAction implements MaterialDialog.SingleButtonCallback {
   public TextViewerDialogAction() {}
 
   @Override
-  public void Ϳ(u529_2 dialog, DialogAction which) {
+  public void Ϳ(MaterialDialog dialog, DialogAction which) {
     TextViewer.dismissDialog(dialog, which);
   }
 

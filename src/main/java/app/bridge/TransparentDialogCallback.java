@@ -1,19 +1,19 @@
 package app.bridge;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.activity.TransparentAct;
 
-import app.dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Every button action is forwarded, together with its dialog, to TransparentAct.dismissDialog.
  */
-public final class TransparentDialogCallback implements u529_2.u5ef_2 {
+public final class TransparentDialogCallback implements MaterialDialog.SingleButtonCallback {
     public TransparentDialogCallback() {
     }
 
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction dialogAction) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
         TransparentAct.dismissDialog(dialog, dialogAction);
     }
 

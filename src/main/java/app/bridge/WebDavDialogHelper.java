@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.R;
 import com.tellevo.file.file.BaseFile;
 import com.tellevo.file.file.FtpFileProvider;
@@ -26,7 +26,7 @@ import de.ralrenor.sardine.impl.SardineException;
 
 import java.util.List;
 
-import action.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 import androidx.annotation.NonNull;
 

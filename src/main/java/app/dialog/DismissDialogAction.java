@@ -1,7 +1,7 @@
 package app.dialog;
 
-import app.actions.DialogAction;
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Button callback that closes the hosting MaterialDialog whichever action was pressed.

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import app.actions.DialogAction;
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Closes the hosting MaterialDialog on any button; the action type is not checked.

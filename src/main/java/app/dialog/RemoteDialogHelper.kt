@@ -11,7 +11,7 @@ import app.model.FileModels
 import app.ui.binding.NewAlertBinding
 import cn.talbetor.common.FileUtil
 import cn.talbetor.greendao.FileItem
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.R
 import com.tellevo.file.file.LocalFile
 import com.google.gson.Gson
@@ -34,7 +34,7 @@ internal class RemoteDialogHelper {
 
   internal class FileNameWatcher(
     private val binding: NewAlertBinding,
-    private val dialogRef: Ref.ObjectRef<u529_2>,
+    private val dialogRef: Ref.ObjectRef<MaterialDialog>,
     private val activity: FragmentActivity,
     private val pathLoc: String,
     private val file: LocalFile,
@@ -103,7 +103,7 @@ internal class RemoteDialogHelper {
     private val activity: FragmentActivity,
     private val checkedId: Int,
     private val binding: NewAlertBinding,
-    private val dialogRef: Ref.ObjectRef<u529_2>
+    private val dialogRef: Ref.ObjectRef<MaterialDialog>
   ) : Runnable {
     override fun run() {
       // Polls the remote task every 100 ms until its status is no longer "r" or the token is
@@ -175,7 +175,7 @@ internal class RemoteDialogHelper {
       private val checkedId: Int,
       private val binding: NewAlertBinding,
       private val name: String,
-      private val dialogRef: Ref.ObjectRef<u529_2>
+      private val dialogRef: Ref.ObjectRef<MaterialDialog>
     ) : Runnable {
       /**
        * Re-reads the current name, because a result from an older check may arrive after the user

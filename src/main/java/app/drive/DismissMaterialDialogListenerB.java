@@ -1,17 +1,17 @@
 package app.drive;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import ui.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Dismisses the dialog whatever action was chosen. The int constructor argument is unused.
  */
-public final class DismissMaterialDialogListenerB implements u529_2.u5ef_2 {
+public final class DismissMaterialDialogListenerB implements MaterialDialog.SingleButtonCallback {
 	public DismissMaterialDialogListenerB() {}
 
 	@Override
-	public final void Ϳ(final u529_2 dialog, final DialogAction action) {
+	public final void Ϳ(final MaterialDialog dialog, final DialogAction action) {
 		dialog.dismiss();
 	}
 

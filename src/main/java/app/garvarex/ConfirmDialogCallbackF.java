@@ -1,18 +1,18 @@
 package app.garvarex;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import actions.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Button callback that passes the dialog and pressed action to dismissDialogWithButton.
  */
-public final class ConfirmDialogCallbackF implements u529_2.u5ef_2 {
+public final class ConfirmDialogCallbackF implements MaterialDialog.SingleButtonCallback {
     public ConfirmDialogCallbackF() {
     }
 
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction dialogAction) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
         GarvaRexFragment.dismissDialogWithButton(dialog, dialogAction);
     }
 

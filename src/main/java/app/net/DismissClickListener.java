@@ -1,8 +1,8 @@
 package app.net;
 
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import actions.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Dismisses the dialog whichever button was pressed.

@@ -1,10 +1,10 @@
 package app.onedrive;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
-public final class MaterialDismissCallback implements u529_2.u5ef_2 {
+public final class MaterialDismissCallback implements MaterialDialog.SingleButtonCallback {
     public MaterialDismissCallback() {
     }
 
@@ -12,7 +12,7 @@ public final class MaterialDismissCallback implements u529_2.u5ef_2 {
      * Dismisses the host dialog whatever action was chosen; dialogAction is ignored.
      */
     @Override
-    public final void Ϳ(u529_2 dialogHost, DialogAction dialogAction) {
+    public final void Ϳ(MaterialDialog dialogHost, DialogAction dialogAction) {
         dialogHost.dismiss();
     }
 

@@ -22,13 +22,13 @@ import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PreferenceNames
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
-import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
 import com.tellevo.file.R
 import com.tellevo.file.fragment.FolderChooserDialogFragment
 import com.microsoft.graph.models.DriveItem
 import androidx.core.content.res.ResourcesCompat
-import dialogs.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import java.util.Locale
 
 /**

@@ -1,6 +1,6 @@
 package app.result
 
-import action.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import androidx.appcompat.app.AlertDialog
 import android.app.Activity
 import android.content.DialogInterface
@@ -15,7 +15,7 @@ import app.ui.binding.DropboxPropertyDialogBinding
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
 import com.tellevo.file.R
 import androidx.core.content.res.ResourcesCompat
@@ -53,17 +53,17 @@ object FileActionDialogs {
             return
         }
         val oldName = item.name
-        val builder = u529_2.u52b_2(act)
+        val builder = MaterialDialog.Builder(act)
         builder.ࢰ(R.string.menu_rename)
         builder.ލ(oldName.toString())
         builder.`ࡱ` = InputType.TYPE_CLASS_TEXT
         builder.ࢤ(R.string.confirm)
         val dialog = builder.`ࢀ`(R.string.cancel)
             .Ԩ()
-            .`ࢋ` { dialog: u529_2, action: DialogAction? ->
+            .`ࢋ` { dialog: MaterialDialog, action: DialogAction? ->
                 dialog.dismiss()
             }
-            .`ࢍ` { dialog: u529_2, action: DialogAction? ->
+            .`ࢍ` { dialog: MaterialDialog, action: DialogAction? ->
                 val inputField = dialog.य
                 // Stays null when there is no input field, and the emptiness check below then
                 // rejects it.
@@ -100,7 +100,7 @@ object FileActionDialogs {
             }
             .ԫ(false)
             .ޢ(act.resources.getString(R.string.menu_rename), oldName, false)
-            { dialog: u529_2, input: CharSequence? ->
+            { dialog: MaterialDialog, input: CharSequence? ->
                 if (!TextUtils.isEmpty(input) && oldName != null && oldName == input) //新名 == 旧名, 按钮不可用
                 {
                     dialog.ԭ(DialogAction.POSITIVE).isEnabled = false
@@ -134,7 +134,7 @@ object FileActionDialogs {
             myIcon.setTint(resources.getColor(R.color.warning_red, null))
         }
 
-        val builder = u529_2.u52b_2(act)
+        val builder = MaterialDialog.Builder(act)
         builder.ࢰ(R.string.delete_from_trash)
         builder.ࢲ(resources.getColor(R.color.warning_red, null))
         builder.ޟ = myIcon
@@ -143,10 +143,10 @@ object FileActionDialogs {
         builder.ލ(item.name + "\n\n" + item.link)
         builder.ࢤ(R.string.ok)
         val dialog = builder.`ࢀ`(R.string.cancel)
-            .`ࢋ` { obj: u529_2, dialog: DialogAction? ->
+            .`ࢋ` { obj: MaterialDialog, dialog: DialogAction? ->
                 obj.dismiss()
             }
-            .`ࢍ` { obj: u529_2, dialog: DialogAction? ->
+            .`ࢍ` { obj: MaterialDialog, dialog: DialogAction? ->
                 deleteFile(dbvm, act, fileId, obj, dialog)
             }
             .ޕ { d: DialogInterface? ->
@@ -220,7 +220,7 @@ object FileActionDialogs {
         presenter: DropboxVM,
         act: FragmentActivity,
         fileId: String,
-        dialog: u529_2,
+        dialog: MaterialDialog,
         act2: DialogAction?
     ) {
         // The dialog closes right after the delete request is made.

@@ -1,17 +1,17 @@
 package app.ui2;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Dismisses the dialog whichever action button was pressed, ignoring the action.
  */
-public final class DialogDismissHandler implements u529_2.u5ef_2 {
+public final class DialogDismissHandler implements MaterialDialog.SingleButtonCallback {
     public DialogDismissHandler() {}
 
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction dialogAction) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
         dialog.dismiss();
     }
 

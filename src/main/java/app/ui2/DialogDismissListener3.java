@@ -1,17 +1,17 @@
 package app.ui2;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Ϳ closes the dialog whatever the action was.
  */
-public final class DialogDismissListener3 implements u529_2.u5ef_2 {
+public final class DialogDismissListener3 implements MaterialDialog.SingleButtonCallback {
     public DialogDismissListener3() {}
 
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction action) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
     }
 

@@ -1,16 +1,16 @@
 package app.ui2;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.file.SmbFileHandler;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Dialog callback that passes an empty string, the target, the fragment, the dialog and the chosen
  * action to forwardListFiles.
  */
-public final class DialogInputCallback implements u529_2.u5ef_2 {
+public final class DialogInputCallback implements MaterialDialog.SingleButtonCallback {
    public final String title;
    public final SmbFileHandler target;
    public final DolphinFolderFragment fragment;
@@ -22,7 +22,7 @@ public final class DialogInputCallback implements u529_2.u5ef_2 {
    }
 
    @Override
-   public final void Ϳ(u529_2 dialog, DialogAction which) {
+   public final void Ϳ(MaterialDialog dialog, DialogAction which) {
       DolphinFolderFragment.forwardListFiles("", target, fragment, dialog, which);
    }
 }

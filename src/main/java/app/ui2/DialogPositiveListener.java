@@ -1,18 +1,18 @@
 package app.ui2;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.fragment.PropertyDialogFragment;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Ϳ passes the dialog and the chosen action on to PropertyDialogFragment.dismissDialog.
  */
-public final class DialogPositiveListener implements u529_2.u5ef_2 {
+public final class DialogPositiveListener implements MaterialDialog.SingleButtonCallback {
     public DialogPositiveListener() {}
 
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction action) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction action) {
         PropertyDialogFragment.dismissDialog(dialog, action);
     }
 

@@ -1,18 +1,18 @@
 package app.ui2;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import dialogaction.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Dismisses the dialog whatever DialogAction was chosen. The int argument is ignored.
  */
-public final class DismissDialogAction implements u529_2.u5ef_2 {
+public final class DismissDialogAction implements MaterialDialog.SingleButtonCallback {
     public DismissDialogAction() {
     }
 
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction action) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
     }
 

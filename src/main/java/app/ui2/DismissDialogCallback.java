@@ -1,10 +1,10 @@
 package app.ui2;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
-public final class DismissDialogCallback implements u529_2.u5ef_2 {
+public final class DismissDialogCallback implements MaterialDialog.SingleButtonCallback {
    public DismissDialogCallback() {
    }
 
@@ -12,7 +12,7 @@ public final class DismissDialogCallback implements u529_2.u5ef_2 {
     * Dismisses the dialog whatever action was chosen.
     */
    @Override
-   public final void Ϳ(u529_2 dialog, DialogAction which) {
+   public final void Ϳ(MaterialDialog dialog, DialogAction which) {
       dialog.dismiss();
    }
 

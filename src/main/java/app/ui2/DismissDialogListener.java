@@ -1,18 +1,18 @@
 package app.ui2;
 
-import com.afollestad.dialogs.u529_2;
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Dismisses the dialog, whatever action was chosen.
  */
-public final class DismissDialogListener implements u529_2.u5ef_2 {
+public final class DismissDialogListener implements MaterialDialog.SingleButtonCallback {
 
     public DismissDialogListener() {
     }
 
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction it) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction it) {
         dialog.dismiss();
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jcraft.jsch.UIKeyboardInteractive;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 
-import dialogs.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Answers JSch prompts by posting dialogs to the activity's UI thread and blocking the calling

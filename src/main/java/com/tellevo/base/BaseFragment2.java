@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.talbetor.common.VersionUtils;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.datadroid.requestmanager.RequestManager;
 import com.tellevo.file.FishRequestManager;
@@ -443,7 +443,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
         if (d != null) {
             d.setTint(context.getResources().getColor(R.color.warning_yellow, null));
         }
-        u529_2.u52b_2 builder = new u529_2.u52b_2(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.ޟ = d;
         builder.Ԩ = "Error";
         builder.ލ(charSequence);
@@ -558,7 +558,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     /**
      * The signature matches the dialog button callback. The action argument is ignored.
      */
-    public static void dismissDialog(u529_2 dialog, u129.u37f_2 action) {
+    public static void dismissDialog(MaterialDialog dialog, u129.u37f_2 action) {
         dialog.dismiss();
     }
 

@@ -1,18 +1,18 @@
 package com.tellevo.base;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import actions.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Dismisses the dialog whichever action is passed; the action is ignored.
  */
-public final class DismissDialogCallback implements u529_2.u5ef_2 {
+public final class DismissDialogCallback implements MaterialDialog.SingleButtonCallback {
     public DismissDialogCallback() {
     }
 
     @Override
-    public final void Ϳ(u529_2 dialog, DialogAction dialogAction) {
+    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
         dialog.dismiss();
     }
 

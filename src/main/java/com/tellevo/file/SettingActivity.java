@@ -46,7 +46,7 @@ import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.DefaultOpenTypeDao;
 import cn.talbetor.greendao.RuntimeRecordDao;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.base.BaseActivity;
 import com.tellevo.file.activity.FragmentContainerActivity;
 import com.tellevo.file.activity.OpenSourceActivity;
@@ -804,12 +804,12 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
         }
     }
     public void showLanguageDialog() {
-        u529_2.u52b_2 builder = new u529_2.u52b_2(SettingActivity.this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
         builder.ࢰ(R.string.language);
         builder.߿(R.array.languages);
-        builder.ࡢ(new u529_2.u52e_2() {
+        builder.ࡢ(new MaterialDialog.ListCallback() {
             @Override
-            public void Ϳ(u529_2 dialog, View view, int which, CharSequence text) {
+            public void Ϳ(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // Stores the picked position that getAppLocale maps to a Locale, then starts
                 // Whale.
                 PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit().putInt(LANGUAGE_KEY, which).commit();
@@ -822,12 +822,12 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
 
     public void showListEngineDialog() {
         int listEngine = getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).getInt("key_list_engine", 1);
-        u529_2.u52b_2 builder = new u529_2.u52b_2(SettingActivity.this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
         builder.ࢰ(R.string.listEngine);
         builder.߿(R.array.listEngines);
-        builder.ࡤ(listEngine, new u529_2.u560_2() {
+        builder.ࡤ(listEngine, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean Ϳ(u529_2 dialog, View view, int which, CharSequence text) {
+            public boolean Ϳ(MaterialDialog dialog, View view, int which, CharSequence text) {
                 PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit().putInt("key_list_engine", which).commit();
                 return true;
             }
@@ -956,11 +956,11 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
 
     public void showSizeDialog() {
         int sizeIndex = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE).getInt("key_size_setting", 0);
-        u529_2.u52b_2 builder = new u529_2.u52b_2(SettingActivity.this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
         builder.߿(R.array.sizeSettings);
-        builder.ࡤ(sizeIndex, new u529_2.u560_2() {
+        builder.ࡤ(sizeIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean Ϳ(u529_2 dialog, View view, int which, CharSequence text) {
+            public boolean Ϳ(MaterialDialog dialog, View view, int which, CharSequence text) {
                 getBinding(SettingActivity.this).sizeSetting.setText(text);
                 // Stores the picked position. On the next start, position 1 shows the Mac label
                 // and any other position shows the Windows label.
@@ -976,7 +976,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
     }
 
     public void showTranslatorDialog() {
-        u529_2.u52b_2 builder = new u529_2.u52b_2(SettingActivity.this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
         builder.Ԩ = "翻译Translator";
         builder.ލ("Français Translator One: translator1@mail.example\n" +
                 "\n" +

@@ -75,7 +75,7 @@ import cn.talbetor.common.StringUtils2;
 import cn.talbetor.folderv.FoldervLollipop;
 import cn.talbetor.model.FilesList;
 
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.astuetz.PagerSlidingTabStrip;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;

@@ -11,12 +11,12 @@ import callbacks.EmptyCallbacks;
 
 import cn.talbetor.common.StringUtils2;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.HttpService;
 import com.tellevo.file.R;
 import com.tellevo.file.httpserver.User;
 
-import dialogoptions.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 import dialogoptions.DialogTheme;
 
 import disposables.Disposable;
@@ -85,7 +85,7 @@ public class AccessConfirmActivity extends Activity {
         // Keeps the id pending while this dialog is shown, however the activity was launched.
         pendingUserIds.add(id);
 
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.ޞ(R.drawable.ic_launcher);
         builder.ޕ = DialogTheme.LIGHT;
         builder.ࢰ(R.string.authorization);
@@ -125,14 +125,14 @@ public class AccessConfirmActivity extends Activity {
         finishActivity();
     }
 
-    public final void onRejectClicked(String name, String userId, u529_2 host, DialogAction which) {
+    public final void onRejectClicked(String name, String userId, MaterialDialog host, DialogAction which) {
         if (name != null)
             pendingUserIds.remove(userId);
         host.dismiss();
         finishActivity();
     }
 
-    public final void onAcceptClicked(String name, String userId, u529_2 host, DialogAction which) {
+    public final void onAcceptClicked(String name, String userId, MaterialDialog host, DialogAction which) {
         if (name != null)
             pendingUserIds.remove(userId);
         // Stored as the string "true" to match the check in onUserUpdate.

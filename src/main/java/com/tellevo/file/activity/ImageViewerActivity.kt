@@ -15,7 +15,7 @@ import bundles.BundleHelper
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.VersionUtils
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.base.RequestActivity2
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
@@ -146,7 +146,7 @@ class ImageViewerActivity : RequestActivity2() {
                     val adapter = ViewerPagerAdapter(viewPager, list)
                     this.adapter = adapter
                     adapter.setOnLongClickListener { s ->
-                        val builder = u529_2.u52b_2(this)
+                        val builder = MaterialDialog.Builder(this)
                         builder.Ԩ = FileUtil.getFileName(s)
                         builder.ލ(s)
                         builder.`߿`(R.array.image_popup)

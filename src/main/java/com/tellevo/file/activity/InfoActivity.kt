@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import cn.talbetor.common.StringUtils2
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.R
 
 class InfoActivity : Activity() {
@@ -47,7 +47,7 @@ class InfoActivity : Activity() {
         } else {
             title = ""
         }
-        val builder = u529_2.u52b_2(this)
+        val builder = MaterialDialog.Builder(this)
         builder.Ԩ = info
         builder.ލ(title)
         // Both callbacks end the activity and remove its task, so nothing stays behind once the

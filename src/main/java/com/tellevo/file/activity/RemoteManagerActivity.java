@@ -36,7 +36,7 @@ import builders.PathBuilder;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.RemoteItemDao;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
@@ -61,7 +61,7 @@ import de.ralrenor.sardine.impl.SardineException;
 
 import debug.DebugLog;
 
-import dialogs.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 import disposables.Disposable;
 
@@ -156,8 +156,8 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public Toolbar toolbar;
 
     public DrawerConfig shapeStyle;
-    public u529_2 cifsDialog;
-    public u529_2 searchDialog;
+    public MaterialDialog cifsDialog;
+    public MaterialDialog searchDialog;
     public TextInputLayout sftpPortLayout;
     public EditText portInput;
     public TextInputLayout sftpRemotePathLayout;
@@ -320,7 +320,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * onAddTypeSelected.
      */
     public void showAddServerDialog(View view) {
-        u529_2.u52b_2 show = new u529_2.u52b_2(this);
+        MaterialDialog.Builder show = new MaterialDialog.Builder(this);
         show.ޞ(R.drawable.ic_folder_shared_black_24dp);
         show.ࢰ(R.string.add_remote);
 
@@ -338,7 +338,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * R.array.remoteTypes must match. Any other position does nothing. A null Profile means "add
      * new".
      */
-    public final void onAddTypeSelected(u529_2 dialog, View itemView, int which, CharSequence text) {
+    public final void onAddTypeSelected(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         switch (which) {
             case 0:
                 showCifsDialog(null);
@@ -363,15 +363,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public final void showCifsDialog(final Profile data) {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit CIFS/SMB Server" : "Add CIFS/SMB Server";
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.Ԩ = title;
         cifsDialog = builder.ޓ(R.layout.layout_add_server_cifs, true)
                 .ࢤ(R.string.ok)
                 .ࢀ(android.R.string.cancel)
                 .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new u529_2.u5ef_2() {
+                .ࢍ(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(final u529_2 dialog, DialogAction which) {
+                    public void Ϳ(final MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         // Anonymous login passes null for both username and password.
                         if (anonymousCheck.isChecked()) {
@@ -427,7 +427,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                     // A new entry is built from the handler's own connection fields. An edit
                     // copies them into the existing Profile. In this class setCountry holds the
                     // username, setZip the password and setAvatar the server address.
-                    private void saveCifsServer(Profile data, SmbFileHandler file, String username, String password, u529_2 dialog, List storage) throws Exception {
+                    private void saveCifsServer(Profile data, SmbFileHandler file, String username, String password, MaterialDialog dialog, List storage) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -554,7 +554,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                 .observeOn(RxSchedulers.main())
                 .subscribe(deviceInfo -> onDeviceFound(deviceInfo), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
-        searchDialog = new u529_2.u52b_2(activity)
+        searchDialog = new MaterialDialog.Builder(activity)
                 .ޓ(R.layout.dialog_search_result, true)
                 .ࢤ(R.string.cancel)
                 .ࢍ((dialog, which) -> dialog.dismiss())
@@ -768,15 +768,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public final void showSftpDialog(final Profile data) {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit SFTP Server" : "Add SFTP Server";
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.Ԩ = title;
-        u529_2 sftpDialog = builder.ޓ(R.layout.layout_add_server_sftp, true)
+        MaterialDialog sftpDialog = builder.ޓ(R.layout.layout_add_server_sftp, true)
                 .ࢤ(android.R.string.ok)
                 .ࢀ(android.R.string.cancel)
                 .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new u529_2.u5ef_2() {
+                .ࢍ(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(u529_2 dialog, DialogAction which) {
+                    public void Ϳ(MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         if (anonymousCheck.isChecked()) {
                             username = "anonymous";
@@ -852,7 +852,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
 
                     // Edits store the port through setCreatedAt and the path through setBio, with
                     // a null path stored as "/". The other setters follow the CIFS mapping.
-                    private void saveSftpServer(Profile data, SftpFile file, String username, String password, int port, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                    private void saveSftpServer(Profile data, SftpFile file, String username, String password, int port, String ip, String path, MaterialDialog dialog, List fileList) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -959,15 +959,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public final void showWebDavDialog(final Profile data) {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit WebDAV Server" : "Add WebDAV Server";
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.Ԩ = title;
-        u529_2 webDavDialog = builder.ޓ(R.layout.layout_add_server_webdav, true)
+        MaterialDialog webDavDialog = builder.ޓ(R.layout.layout_add_server_webdav, true)
                 .ࢤ(R.string.ok)
                 .ࢀ(android.R.string.cancel)
                 .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new u529_2.u5ef_2() {
+                .ࢍ(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(final u529_2 dialog, DialogAction which) {
+                    public void Ϳ(final MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         if (anonymousCheck.isChecked()) {
                             username = null;
@@ -1041,7 +1041,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
 
                     // Edits store the host through setAvatar and the path through setBio, along
                     // with the credentials.
-                    private void saveWebDavServer(Profile data, WebDavFile2 file, String username, String password, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                    private void saveWebDavServer(Profile data, WebDavFile2 file, String username, String password, String ip, String path, MaterialDialog dialog, List fileList) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -1060,7 +1060,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         return file.list(null);
                     }
 
-                    public final void saveWebDavFileServer(Profile data, WebDavFile file, String username, String password, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                    public final void saveWebDavFileServer(Profile data, WebDavFile file, String username, String password, String ip, String path, MaterialDialog dialog, List fileList) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -1205,15 +1205,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public final void showFtpDialog(final Profile data) {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit FTP Server" : "Add FTP Server";
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.Ԩ = title;
-        u529_2 ftpDialog = builder.ޓ(R.layout.layout_add_server_ftp, true)
+        MaterialDialog ftpDialog = builder.ޓ(R.layout.layout_add_server_ftp, true)
                 .ࢤ(R.string.ok)
                 .ࢀ(android.R.string.cancel)
                 .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new u529_2.u5ef_2() {
+                .ࢍ(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(final u529_2 dialog, DialogAction which) {
+                    public void Ϳ(final MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         if (anonymousCheck.isChecked()) {
                             username = null;
@@ -1273,7 +1273,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
 
                     // Edits store the host through setAvatar and the path through setBio, with a
                     // null path stored as "/".
-                    private void saveFtpServer(Profile data, FtpFileProvider file, String username, String password, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                    private void saveFtpServer(Profile data, FtpFileProvider file, String username, String password, String ip, String path, MaterialDialog dialog, List fileList) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -1386,7 +1386,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
             server = content;
         }
 
-        u529_2.u52b_2 show = new u529_2.u52b_2(this);
+        MaterialDialog.Builder show = new MaterialDialog.Builder(this);
         show.ࢰ(R.string.delete);
         show.ޞ(R.drawable.ic_delete_forever_red);
         show.ލ(getString(R.string.delete) + " " + server + "?");
@@ -1440,11 +1440,11 @@ public class RemoteManagerActivity extends RequestActivity2 {
             adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                    u529_2.u52b_2 builder = new u529_2.u52b_2(RemoteManagerActivity.this);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(RemoteManagerActivity.this);
                     builder.߿(R.array.remoteMenu);
-                    builder.ࡢ(new u529_2.u52e_2() {
+                    builder.ࡢ(new MaterialDialog.ListCallback() {
                         @Override
-                        public void Ϳ(u529_2 dialog, View itemView, int which, CharSequence text) {
+                        public void Ϳ(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             Profile item;
                             try {
                                 item = RemoteManagerActivity.this.adapter.getItem(position);
@@ -1524,11 +1524,11 @@ public class RemoteManagerActivity extends RequestActivity2 {
         adapter.setNewData(all);
     }
 
-    public final void onDeleteConfirmed(Profile data, u529_2 dialog, DialogAction which) {
+    public final void onDeleteConfirmed(Profile data, MaterialDialog dialog, DialogAction which) {
         if (data != null) deleteRemoteItem(data);
     }
 
-    public final void onDialogRefresh(u529_2 dialog, DialogAction which) {
+    public final void onDialogRefresh(MaterialDialog dialog, DialogAction which) {
         refreshRemoteList();
     }
 

@@ -113,7 +113,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
      * Time of the last page move, used for the one-second debounce of top and bottom hits.
      */
     public long lastScrollTime;
-    public com.afollestad.dialogs.u529_2 propertyDialog;
+    public com.afollestad.materialdialogs.MaterialDialog propertyDialog;
     public Toolbar toolbar;
     public ActionBar actionBar;
     public boolean pickingBackground = false;
@@ -698,7 +698,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                         info.append('\n');
                     }
                     info.append("\nCharset:").append(charset).append('\n');
-                    com.afollestad.dialogs.u529_2.u52b_2 propertyDialogBuilder = new com.afollestad.dialogs.u529_2.u52b_2(this);
+                    com.afollestad.materialdialogs.MaterialDialog.Builder propertyDialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
                     propertyDialogBuilder.ࢰ(R.string.property);
                     propertyDialogBuilder.ލ(info.toString());
                     propertyDialogBuilder.ࢤ(R.string.confirm);
@@ -725,7 +725,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
     }
 
 
-    public static void dismissDialog(com.afollestad.dialogs.u529_2 dialog, u129.u37f_2 action) {
+    public static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, u129.u37f_2 action) {
         Log.i(TAG26, "confirm onClick ");
         dialog.dismiss();
     }

@@ -34,7 +34,7 @@ import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.ByteArrayString
 import cn.talbetor.model.FilesList
-import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialcab.MaterialCab
 import com.tellevo.base.RequestActivity2
 import com.tellevo.datadroid.requestmanager.Request

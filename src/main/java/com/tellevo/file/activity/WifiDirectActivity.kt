@@ -15,7 +15,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 
-import com.afollestad.dialogs.DialogHost
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.base.RequestActivity2
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.PermissionHelper
@@ -24,7 +24,7 @@ import com.tellevo.file.activity.WifiP2pBuddyAdapter.Buddy
 
 import java.net.URLEncoder
 
-import dialog.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 
 import disposables.Disposable
 
@@ -293,11 +293,11 @@ class WifiDirectActivity : RequestActivity2() {
                 val networkName = group?.networkName
                 val passphrase = group?.passphrase
                 Log.e(tag, "group $networkName Password:$passphrase    $group")
-                val builder = DialogHost.Builder(this@WifiDirectActivity)
+                val builder = MaterialDialog.Builder(this@WifiDirectActivity)
                 builder.title(com.tellevo.file.R.string.property)
                 builder.content("group $networkName Password:$passphrase    \n$group")
                 builder.positiveText(com.tellevo.file.R.string.ok)
-                builder.onPositiveCallback = DialogHost.SingleButtonCallback { dialog, action ->
+                builder.onPositiveCallback = MaterialDialog.SingleButtonCallback { dialog, action ->
                     onDialogDismiss(dialog, action)
                 }
                 builder.show()
@@ -305,7 +305,7 @@ class WifiDirectActivity : RequestActivity2() {
         }
     }
 
-    private fun onDialogDismiss(dialog: DialogHost, action: DialogAction) {
+    private fun onDialogDismiss(dialog: MaterialDialog, action: DialogAction) {
         dialog.dismiss()
     }
 

@@ -1021,12 +1021,12 @@ class TextEditorActivity : BaseActivity() {
             }
             val content = tip.toString()
 
-            val dialog = com.afollestad.dialogs.u529_2.u52b_2(this)
+            val dialog = com.afollestad.materialdialogs.MaterialDialog.Builder(this)
             dialog.ࢰ(R.string.property)
             dialog.ޞ(R.drawable.ic_info)
             dialog.ލ(content)
             dialog.ࢤ(R.string.confirm)
-            dialog.ދ = { d: com.afollestad.dialogs.u529_2, _: u129.u37f_2 -> d.dismiss() }
+            dialog.ދ = { d: com.afollestad.materialdialogs.MaterialDialog, _: u129.u37f_2 -> d.dismiss() }
 
             val dialogHost = dialog.ׯ()
 

@@ -20,7 +20,7 @@ class DeleteFileListener(
     override fun onDelete() {
         // Deletion never runs directly. It waits for the positive button of this dialog, whose
         // message reads "<current path> <name>?".
-        val builder = com.afollestad.dialogs.u529_2.u52b_2(fragment.getActivity())
+        val builder = com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
         builder.Ԩ = fragment.currentPath2
         builder.ޞ(R.drawable.ic_delete_forever_red)
         builder.ލ(fragment.currentPath2 + " " + fileName + "?")

@@ -8,7 +8,7 @@ import app.copy.FileUtil2
 import cn.talbetor.common.DialogUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.greendao.FileItem
-import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
 import com.tellevo.file.file.SmbFileHandler
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import dialogs.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 
 class DolphinFolderFragment : AbstractFileFragment(), FolderContentController {
     /**

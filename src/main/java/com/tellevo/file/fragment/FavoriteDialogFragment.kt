@@ -15,7 +15,7 @@ import app.model.FavoriteItem
 import app.model.GreenDaoManager
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FavoriteItemDao
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -128,7 +128,7 @@ class FavoriteDialogFragment : BaseFragment() {
         val str1 = getString(R.string.delete)
         // For a location of /sdcard/Download the message reads "<delete text> /sdcard/Download?".
         val msg = "$str1 $pathToDelete?"
-        val builder = u529_2.u52b_2(activity);
+        val builder = MaterialDialog.Builder(activity);
         builder.Ԩ = str1
         builder.ޞ(R.drawable.ic_remove_circle_24dp)
                 .ލ(msg)
@@ -151,7 +151,7 @@ class FavoriteDialogFragment : BaseFragment() {
      * returns true.
      */
     private fun showItemMenu(activity: FragmentActivity, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
-        val builder = u529_2.u52b_2(activity)
+        val builder = MaterialDialog.Builder(activity)
 
         builder.`߿`(R.array.favoriteMenu)
             .ࡢ { _, _, index, _ ->

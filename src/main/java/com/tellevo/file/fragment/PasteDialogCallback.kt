@@ -5,7 +5,7 @@ import app.ui2.CutCopyDialogFragment
 import ui2.UriMovePasteDialogFragment
 import app.garvarex.DocumentViewModel
 import cn.talbetor.common.VersionUtils
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
 import documents.DocumentInfo
@@ -31,7 +31,7 @@ class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderC
 			val filePath = DocumentViewModel.persistUriPermission(activity, uri)
 			val icon = ResourcesCompat.getDrawable(activity.resources, R.drawable.ic_content_paste_white, null)
 			icon?.setTint(activity.resources.getColor(R.color.textDayNight, null))
-			val builder = u529_2.u52b_2(activity)
+			val builder = MaterialDialog.Builder(activity)
 			builder.`ࢰ`(android.R.string.paste)
 			builder.`ޟ` = icon
 			builder.`ލ`("$filePath\n\n($targetUri) ?")
@@ -61,7 +61,7 @@ class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderC
 		 * Opens the move/paste dialog with the current pasteMode, then dismisses the confirmation
 		 * dialog.
 		 */
-		private fun pasteUriToFolder(targetUri: Uri?, fragment: DolphinFolderFragment, dialog: u529_2): Unit {
+		private fun pasteUriToFolder(targetUri: Uri?, fragment: DolphinFolderFragment, dialog: MaterialDialog): Unit {
 			UriMovePasteDialogFragment.newInstanceAndShow(targetUri, DolphinFolderFragment.pasteMode,
 					fragment.childFragmentManager,
 					"2UriOptionsMovePasteDF")

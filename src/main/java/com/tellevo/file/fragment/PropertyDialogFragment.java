@@ -200,7 +200,7 @@ public class PropertyDialogFragment extends BaseFragment {
         crashError.printStackTrace();
     }
 
-    public static void dismissDialog(com.afollestad.dialogs.u529_2 dialog, u129.u37f_2 action) {
+    public static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, u129.u37f_2 action) {
         dialog.dismiss();
     }
 
@@ -1143,7 +1143,7 @@ public class PropertyDialogFragment extends BaseFragment {
         }
         path.setText(filePath);
 
-        com.afollestad.dialogs.u529_2.u52b_2 ab = new com.afollestad.dialogs.u529_2.u52b_2(v.getContext());
+        com.afollestad.materialdialogs.MaterialDialog.Builder ab = new com.afollestad.materialdialogs.MaterialDialog.Builder(v.getContext());
         ab.ࢰ(R.string.permissions);
         ab.ޞ(R.drawable.ic_edit_black_24dp);
         ab.ޔ(viewChmod, true);

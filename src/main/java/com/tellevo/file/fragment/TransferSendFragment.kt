@@ -41,7 +41,7 @@ import cn.talbetor.common.ReceiverUtils
 import cn.talbetor.common.SystemUtils
 import cn.talbetor.common.VersionUtils
 
-import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -1,7 +1,7 @@
 package com.tellevo.file.fragment
 
 import cn.talbetor.common.FileUtil
-import com.afollestad.dialogs.DialogHost
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.R
 import com.tellevo.file.file.WebDavFile
 import functions.EmptyCallbacks
@@ -46,7 +46,7 @@ class WebDavCopyActionListener(
     }
 
     override fun onDelete() {
-        DialogHost.Builder(fragment.activity)
+        MaterialDialog.Builder(fragment.activity)
             .apply { title = fragment.currentPath2 }
             .icon(R.drawable.ic_delete_forever_red)
             .content("${fragment.currentPath2} $fileName?")

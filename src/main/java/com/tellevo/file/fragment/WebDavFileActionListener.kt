@@ -5,11 +5,11 @@ import android.text.InputType
 import android.text.TextUtils
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
-import com.afollestad.dialogs.DialogHost
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
 import com.tellevo.file.file.WebDavFile2
-import dialogs.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import app.ui2.DismissDialogCallback
 import java.net.URLEncoder
 
@@ -33,7 +33,7 @@ class WebDavFileActionListener(
     override fun onRename() {
         val oldName = fileName
         val filePath = FileUtil.joinPath(FileUtil.trimTrailingSlashes(parentPath), fileName)
-        val dialog = DialogHost.Builder(fragment.activity)
+        val dialog = MaterialDialog.Builder(fragment.activity)
             .titleRes(R.string.menu_rename)
             .content(filePath)
             .apply { inputType = InputType.TYPE_CLASS_TEXT }
@@ -101,7 +101,7 @@ class WebDavFileActionListener(
     }
 
     override fun onDelete() {
-        DialogHost.Builder(fragment.activity)
+        MaterialDialog.Builder(fragment.activity)
             .apply { title = fragment.currentPath2 }
             .icon(R.drawable.ic_delete_forever_red)
             .content("${fragment.currentPath2} $fileName?")
@@ -122,7 +122,7 @@ class WebDavFileActionListener(
          * Static for callers outside Kotlin. It only dismisses and ignores the action.
          */
         @JvmStatic
-        fun dismissDialogOnAction(dialog: DialogHost, action: DialogAction) {
+        fun dismissDialogOnAction(dialog: MaterialDialog, action: DialogAction) {
             dialog.dismiss()
         }
     }

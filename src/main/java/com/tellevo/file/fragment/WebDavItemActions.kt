@@ -6,12 +6,12 @@ import android.text.InputType
 import android.text.TextUtils
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
-import com.afollestad.dialogs.DialogHost
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
 import com.tellevo.file.file.WebDavFile2
 import app.ui2.DialogDismissCallback
-import dialogs.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import java.io.File
 import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
@@ -41,13 +41,13 @@ class WebDavItemActions(
         val oldName = fileName
         val realPath = FileUtil.joinPath(FileUtil.getParentPath(filePath), fileName)
 
-        val builder = DialogHost.Builder(fragment.activity)
+        val builder = MaterialDialog.Builder(fragment.activity)
         builder.setTitle(R.string.menu_rename)
         builder.content(realPath)
         builder.inputType = InputType.TYPE_CLASS_TEXT
         builder.positiveText(R.string.confirm)
         val dialog = builder.negativeText(R.string.cancel).input().dismissListener(DialogDismissCallback(0))
-            .onPositive { dialog: DialogHost, action: DialogAction ->
+            .onPositive { dialog: MaterialDialog, action: DialogAction ->
                 handleRenameSubmit(
                     fragment,
                     oldName,
@@ -63,7 +63,7 @@ class WebDavItemActions(
                 fragment.getString(R.string.menu_rename),
                 oldName,
                 false
-            ) { dialog: DialogHost, input: CharSequence? ->
+            ) { dialog: MaterialDialog, input: CharSequence? ->
                 handleRenameTextChanged(
                     oldName,
                     dialog,
@@ -118,12 +118,12 @@ class WebDavItemActions(
         // Returns without a dialog when the fragment is detached and has no activity.
         val ctx = fragment.activity ?: return
         val fileFormatted = FileUtil.formatFileSize(ctx, size)
-        val builder = DialogHost.Builder(ctx)
+        val builder = MaterialDialog.Builder(ctx)
         builder.title = fragment.currentPath2
         builder.iconRes(R.drawable.ic_delete_forever_red)
         builder.content(fragment.currentPath2 + " \n\n" + fileName + "\n\n?\n\n" + fileFormatted)
         builder.positiveText(R.string.ok)
-        builder.negativeText(R.string.cancel).onPositive { dialog: DialogHost, action: DialogAction ->
+        builder.negativeText(R.string.cancel).onPositive { dialog: MaterialDialog, action: DialogAction ->
             onDeleteClick(
                 fragment,
                 fileItem,
@@ -136,7 +136,7 @@ class WebDavItemActions(
 
 
     companion object {
-        private fun selectBaseName(dialog: DialogHost, oldName: String?, i: DialogInterface) {
+        private fun selectBaseName(dialog: MaterialDialog, oldName: String?, i: DialogInterface) {
             val edit = dialog.inputEditText
             // True for any non-null, non-empty oldName. Null or empty name, or a missing field,
             // leaves the default selection.
@@ -166,13 +166,13 @@ class WebDavItemActions(
             fragment: DolphinFolderFragment,
             fileItem: WebDavFile2,
             folderPath: String,
-            dialog: DialogHost,
+            dialog: MaterialDialog,
             action: DialogAction,
         ) {
             deleteFileAction(fragment, fileItem, folderPath, dialog, action)
         }
 
-        fun dismissDialog(dialog: DialogHost, action: DialogAction) {
+        fun dismissDialog(dialog: MaterialDialog, action: DialogAction) {
             dialog.dismiss()
         }
 
@@ -184,14 +184,14 @@ class WebDavItemActions(
             fragment: DolphinFolderFragment,
             fileItem: WebDavFile2,
             folderPath: String,
-            dialog: DialogHost,
+            dialog: MaterialDialog,
             action: DialogAction,
         ) {
             val request = FileRequests.newWebDavDetailRequest(fileItem, folderPath)
             fragment.executeRequest(request)
         }
 
-        private fun closeDialog(dialog: DialogHost, action: DialogAction) {
+        private fun closeDialog(dialog: MaterialDialog, action: DialogAction) {
             dialog.dismiss()
         }
 
@@ -205,7 +205,7 @@ class WebDavItemActions(
             filePath: String,
             fileItem: WebDavFile2,
             folderPath: String,
-            dialog: DialogHost,
+            dialog: MaterialDialog,
             action: DialogAction?,
         ) {
             val input = dialog.inputEditText
@@ -257,7 +257,7 @@ class WebDavItemActions(
          * @param dialog
          * @param input
          */
-        private fun handleRenameTextChanged(oldName: String?, dialog: DialogHost, input: CharSequence?) {
+        private fun handleRenameTextChanged(oldName: String?, dialog: MaterialDialog, input: CharSequence?) {
             // Empty input returns early and leaves the button in its last state; submit still
             // rejects empty names.
             val newNameNotEmpty = !TextUtils.isEmpty(input)
