@@ -308,19 +308,19 @@ public class ApkInfoDialogFragment extends BaseFragment {
                 .getString("key_apk_path", FileUtil.getDefaultApkPath());
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.ࢰ(R.string.save_as);
+        builder.title(R.string.save_as);
         MaterialDialog mD = builder
-                .ޓ(R.layout.dialog_save_as_path_name, true)
-                .ࢤ(R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ԫ(false)
-                .ࢋ(new DismissCallback(0))
-                .ࢍ((dialog, which) -> this.copyApkFile(folderPath, saveFilePath, dialog, which))
-                .ׯ();
+                .customView(R.layout.dialog_save_as_path_name, true)
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .autoDismiss(false)
+                .onNegative(new DismissCallback(0))
+                .onPositive((dialog, which) -> this.copyApkFile(folderPath, saveFilePath, dialog, which))
+                .build();
 
         // Without the custom view the fields stay unfilled and copyApkFile falls back to
         // folderPath/packageName.
-        View view = mD.ٽ.ބ;
+        View view = mD.getCustomView();
         if (view != null) {
             TextView tvFilePath = (TextView) view.findViewById(R.id.tvFilePath);
             TextView tvName = (TextView) view.findViewById(R.id.tvInfo);
@@ -365,7 +365,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
     }
 
     public final void copyApkFile(String folderPath, String apkFilePath, MaterialDialog mD, DialogAction which) {
-        View view = mD.ٽ.ބ;
+        View view = mD.getCustomView();
         // packageName must be non-null: File throws NullPointerException for a null child, even
         // when the branch below replaces target.
         String target = new File(folderPath, packageName).getAbsolutePath();

@@ -11,7 +11,7 @@ public final class DismissCallback implements MaterialDialog.SingleButtonCallbac
      * Dismisses the dialog; the chosen action is ignored.
      */
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction which) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         ApkInfoDialogFragment.dismissMaterialDialog(dialog, which);
     }
 

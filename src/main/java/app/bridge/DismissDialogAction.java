@@ -8,7 +8,7 @@ public final class DismissDialogAction implements MaterialDialog.SingleButtonCal
   public DismissDialogAction() {}
 
   @Override
-  public void Ϳ(MaterialDialog dialog, DialogAction which) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     // Closes the dialog whichever action was pressed; which is ignored.
     dialog.dismiss();
   }

@@ -13,7 +13,7 @@ public final class RemoteManagerConfirmAction implements MaterialDialog.SingleBu
   public RemoteManagerConfirmAction() {}
 
   @Override
-  public void Ϳ(MaterialDialog dialog, DialogAction which) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     RemoteManagerActivity.dismissDialogOnOk(dialog, which);
   }
 

@@ -13,7 +13,7 @@ public final class RemoteManagerDialogAction implements MaterialDialog.SingleBut
   public RemoteManagerDialogAction() {}
 
   @Override
-  public void Ϳ(MaterialDialog dialog, DialogAction which) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     RemoteManagerActivity.dismissDialog(dialog, which);
   }
 

@@ -14,7 +14,7 @@ public final class RemoteManagerDialogCallback implements MaterialDialog.SingleB
     }
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
+    public final void onClick(MaterialDialog dialog, DialogAction dialogAction) {
         RemoteManagerActivity.dismissDialogOnNeutral(dialog, dialogAction);
     }
 

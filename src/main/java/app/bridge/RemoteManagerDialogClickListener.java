@@ -13,7 +13,7 @@ public final class RemoteManagerDialogClickListener implements MaterialDialog.Si
   public RemoteManagerDialogClickListener() {}
 
   @Override
-  public void Ϳ(MaterialDialog dialog, DialogAction which) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     RemoteManagerActivity.ignoreDialogAction(dialog, which);
   }
 

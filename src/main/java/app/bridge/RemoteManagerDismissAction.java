@@ -13,7 +13,7 @@ public final class RemoteManagerDismissAction implements MaterialDialog.SingleBu
   public RemoteManagerDismissAction() {}
 
   @Override
-  public void Ϳ(MaterialDialog dialog, DialogAction which) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     RemoteManagerActivity.dismissDialogOnCancel(dialog, which);
   }
 

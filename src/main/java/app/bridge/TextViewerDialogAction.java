@@ -13,7 +13,7 @@ public final class TextViewerDialogAction implements MaterialDialog.SingleButton
   public TextViewerDialogAction() {}
 
   @Override
-  public void Ϳ(MaterialDialog dialog, DialogAction which) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     TextViewer.dismissDialog(dialog, which);
   }
 

@@ -13,7 +13,7 @@ public final class TransparentDialogCallback implements MaterialDialog.SingleBut
     }
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
+    public final void onClick(MaterialDialog dialog, DialogAction dialogAction) {
         TransparentAct.dismissDialog(dialog, dialogAction);
     }
 

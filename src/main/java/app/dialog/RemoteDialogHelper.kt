@@ -17,7 +17,7 @@ import com.tellevo.file.file.LocalFile
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import u129.u37f_2
+import com.afollestad.materialdialogs.DialogAction
 
 /**
  * 远程对话框的工具集合。
@@ -52,7 +52,7 @@ internal class RemoteDialogHelper {
      */
     override fun afterTextChanged(s: Editable?) {
       binding.tvWarning.visibility = View.GONE
-      dialogRef.element?.ԭ(u37f_2.POSITIVE)?.isEnabled = true
+      dialogRef.element?.getActionButton(DialogAction.POSITIVE)?.isEnabled = true
       val checkedId = binding.newRadioGroup.checkedRadioButtonId
       // With the nomedia option checked, the name is always ".nomedia", whatever text is typed.
       val name =
@@ -194,10 +194,10 @@ internal class RemoteDialogHelper {
         if (curName == name) {
           binding.tvWarning.visibility = View.VISIBLE
           binding.tvWarning.setText(R.string.file_name_exist)
-          dialogRef.element?.ԭ(u37f_2.POSITIVE)?.isEnabled = false
+          dialogRef.element?.getActionButton(DialogAction.POSITIVE)?.isEnabled = false
         } else {
           binding.tvWarning.visibility = View.GONE
-          dialogRef.element?.ԭ(u37f_2.POSITIVE)?.isEnabled = true
+          dialogRef.element?.getActionButton(DialogAction.POSITIVE)?.isEnabled = true
         }
       }
     }

@@ -11,7 +11,7 @@ public final class DismissMaterialDialogListenerA implements MaterialDialog.Sing
 	public DismissMaterialDialogListenerA() {}
 
 	@Override
-	public final void Ϳ(final MaterialDialog dialog, final DialogAction action) {
+	public final void onClick(final MaterialDialog dialog, final DialogAction action) {
 		dialog.dismiss();
 	}
 

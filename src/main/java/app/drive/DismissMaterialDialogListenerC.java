@@ -11,7 +11,7 @@ public final class DismissMaterialDialogListenerC implements MaterialDialog.Sing
 	public DismissMaterialDialogListenerC() {}
 
 	@Override
-	public final void Ϳ(final MaterialDialog dialog, final DialogAction action) {
+	public final void onClick(final MaterialDialog dialog, final DialogAction action) {
 		dialog.dismiss();
 	}
 

@@ -12,7 +12,7 @@ public final class ConfirmDialogCallbackD implements MaterialDialog.SingleButton
     }
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
+    public final void onClick(MaterialDialog dialog, DialogAction dialogAction) {
         GarvaRexFragment.dismissDialogAction(dialog, dialogAction);
     }
 

@@ -12,7 +12,7 @@ public final class ConfirmDialogCallbackF implements MaterialDialog.SingleButton
     }
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
+    public final void onClick(MaterialDialog dialog, DialogAction dialogAction) {
         GarvaRexFragment.dismissDialogWithButton(dialog, dialogAction);
     }
 

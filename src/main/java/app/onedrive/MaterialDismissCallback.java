@@ -12,7 +12,7 @@ public final class MaterialDismissCallback implements MaterialDialog.SingleButto
      * Dismisses the host dialog whatever action was chosen; dialogAction is ignored.
      */
     @Override
-    public final void Ϳ(MaterialDialog dialogHost, DialogAction dialogAction) {
+    public final void onClick(MaterialDialog dialogHost, DialogAction dialogAction) {
         dialogHost.dismiss();
     }
 

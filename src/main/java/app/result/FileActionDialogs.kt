@@ -54,17 +54,17 @@ object FileActionDialogs {
         }
         val oldName = item.name
         val builder = MaterialDialog.Builder(act)
-        builder.ࢰ(R.string.menu_rename)
-        builder.ލ(oldName.toString())
-        builder.`ࡱ` = InputType.TYPE_CLASS_TEXT
-        builder.ࢤ(R.string.confirm)
-        val dialog = builder.`ࢀ`(R.string.cancel)
+        builder.title(R.string.menu_rename)
+        builder.content(oldName.toString())
+        builder.inputType(InputType.TYPE_CLASS_TEXT)
+        builder.positiveText(R.string.confirm)
+        val dialog = builder.negativeText(R.string.cancel)
             .Ԩ()
-            .`ࢋ` { dialog: MaterialDialog, action: DialogAction? ->
+            .onNegative { dialog: MaterialDialog, action: DialogAction? ->
                 dialog.dismiss()
             }
-            .`ࢍ` { dialog: MaterialDialog, action: DialogAction? ->
-                val inputField = dialog.य
+            .onPositive { dialog: MaterialDialog, action: DialogAction? ->
+                val inputField = dialog.inputEditText
                 // Stays null when there is no input field, and the emptiness check below then
                 // rejects it.
                 var fileName: String? = null
@@ -73,19 +73,19 @@ object FileActionDialogs {
                 }
                 if (TextUtils.isEmpty(fileName)) {
                     showToastOnUiThread(R.string.please_input_file_name, act)
-                    return@`ࢍ`
+                    return@onPositive
                 } else if (!FileUtil.isValidFileName(fileName)) {
                     showMessageOnUiThread(
                         act.resources.getString(R.string.file_name_could_not_contains) + " \\/?*<>|\":",
                         act
                     ) // 文件名不允许包含下列任何字符 \ / ? * < > | " :
-                    return@`ࢍ`
+                    return@onPositive
                 }
                 // Submitting the unchanged name is rejected with a "name exists" toast, and no
                 // move is issued.
                 if (oldName != null && oldName == fileName) {
                     showToastOnUiThread(R.string.file_name_exist, act)
-                    return@`ࢍ`
+                    return@onPositive
                 }
                 if (item != null) {
                     val parentFolder = item.parentPath
@@ -98,25 +98,25 @@ object FileActionDialogs {
                 // dismiss.
                 dialog.dismiss()
             }
-            .ԫ(false)
-            .ޢ(act.resources.getString(R.string.menu_rename), oldName, false)
+            .autoDismiss(false)
+            .input(act.resources.getString(R.string.menu_rename), oldName, false)
             { dialog: MaterialDialog, input: CharSequence? ->
                 if (!TextUtils.isEmpty(input) && oldName != null && oldName == input) //新名 == 旧名, 按钮不可用
                 {
-                    dialog.ԭ(DialogAction.POSITIVE).isEnabled = false
+                    dialog.getActionButton(DialogAction.POSITIVE).isEnabled = false
                 }
             }
-            .ׯ()
+            .build()
         // 选中文件名, 有扩展名时只选中最后一个 "." 之前的部分
-        dialog.ה = DialogInterface.OnShowListener { di: DialogInterface? ->
-            val editText = dialog.य
+        dialog.setOnShowListener { di: DialogInterface? ->
+            val editText = dialog.inputEditText
             // Preselects the base name so typing replaces it and keeps the extension. For
             // "report.txt", lastIndexOf(".") is 6, so "report" is selected. A name with no dot is
             // selected whole. For ".bashrc" the index is 0, so nothing is selected.
             if (oldName != null && !TextUtils.isEmpty(oldName) && editText != null) {
                 if (oldName.contains(".")) {
                     editText.setSelection(0, oldName.lastIndexOf("."))
-                    return@OnShowListener
+                    return@setOnShowListener
                 }
                 editText.setSelection(0, oldName.length)
             }
@@ -135,23 +135,23 @@ object FileActionDialogs {
         }
 
         val builder = MaterialDialog.Builder(act)
-        builder.ࢰ(R.string.delete_from_trash)
+        builder.title(R.string.delete_from_trash)
         builder.ࢲ(resources.getColor(R.color.warning_red, null))
-        builder.ޟ = myIcon
+        builder.icon(myIcon)
         // The message shows the name, then a blank line, then the full link, so the user sees
         // exactly which entry is removed.
-        builder.ލ(item.name + "\n\n" + item.link)
-        builder.ࢤ(R.string.ok)
-        val dialog = builder.`ࢀ`(R.string.cancel)
-            .`ࢋ` { obj: MaterialDialog, dialog: DialogAction? ->
+        builder.content(item.name + "\n\n" + item.link)
+        builder.positiveText(R.string.ok)
+        val dialog = builder.negativeText(R.string.cancel)
+            .onNegative { obj: MaterialDialog, dialog: DialogAction? ->
                 obj.dismiss()
             }
-            .`ࢍ` { obj: MaterialDialog, dialog: DialogAction? ->
+            .onPositive { obj: MaterialDialog, dialog: DialogAction? ->
                 deleteFile(dbvm, act, fileId, obj, dialog)
             }
-            .ޕ { d: DialogInterface? ->
+            .dismissListener { d: DialogInterface? ->
             }
-            .ׯ()
+            .build()
         StringUtils2.applyStyle(dialog, 5, true)
         dialog.show()
     }

@@ -13,7 +13,7 @@ public final class DialogButtonListener implements MaterialDialog.SingleButtonCa
     }
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction which) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         DolphinFolderFragment.onDefineWebDav(dialog, which);
     }
 

@@ -11,7 +11,7 @@ public final class DialogDismissAction implements MaterialDialog.SingleButtonCal
     public DialogDismissAction() {}
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
+    public final void onClick(MaterialDialog dialog, DialogAction dialogAction) {
         dialog.dismiss();
     }
 

@@ -2,14 +2,14 @@ package app.ui2;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import u129.u37f_2;
+import com.afollestad.materialdialogs.DialogAction;
 
 public final class DialogDismissCallback implements MaterialDialog.SingleButtonCallback {
    public DialogDismissCallback() {
    }
 
    @Override
-   public final void Ϳ(MaterialDialog dialog, u37f_2 action) {
+   public final void onClick(MaterialDialog dialog, DialogAction action) {
       // Dismisses the dialog that was passed in; the second argument is ignored.
       dialog.dismiss();
    }

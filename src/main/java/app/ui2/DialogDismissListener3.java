@@ -11,7 +11,7 @@ public final class DialogDismissListener3 implements MaterialDialog.SingleButton
     public DialogDismissListener3() {}
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction action) {
+    public final void onClick(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
     }
 

@@ -22,7 +22,7 @@ public final class DialogInputCallback implements MaterialDialog.SingleButtonCal
    }
 
    @Override
-   public final void Ϳ(MaterialDialog dialog, DialogAction which) {
+   public final void onClick(MaterialDialog dialog, DialogAction which) {
       DolphinFolderFragment.forwardListFiles("", target, fragment, dialog, which);
    }
 }

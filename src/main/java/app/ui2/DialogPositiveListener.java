@@ -12,7 +12,7 @@ public final class DialogPositiveListener implements MaterialDialog.SingleButton
     public DialogPositiveListener() {}
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction action) {
+    public final void onClick(MaterialDialog dialog, DialogAction action) {
         PropertyDialogFragment.dismissDialog(dialog, action);
     }
 

@@ -12,7 +12,7 @@ public final class DismissDialogAction implements MaterialDialog.SingleButtonCal
     }
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction action) {
+    public final void onClick(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
     }
 

@@ -12,7 +12,7 @@ public final class DismissDialogCallback implements MaterialDialog.SingleButtonC
     * Dismisses the dialog whatever action was chosen.
     */
    @Override
-   public final void Ϳ(MaterialDialog dialog, DialogAction which) {
+   public final void onClick(MaterialDialog dialog, DialogAction which) {
       dialog.dismiss();
    }
 

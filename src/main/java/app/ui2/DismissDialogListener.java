@@ -12,7 +12,7 @@ public final class DismissDialogListener implements MaterialDialog.SingleButtonC
     }
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction it) {
+    public final void onClick(MaterialDialog dialog, DialogAction it) {
         dialog.dismiss();
     }
 

@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import u129.u37f_2;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * The handler does nothing with the dialog or the action it receives. The int constructor argument
@@ -14,7 +14,7 @@ public final class EmptyDialogCallback implements MaterialDialog.SingleButtonCal
     }
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, u37f_2 action) {
+    public final void onClick(MaterialDialog dialog, DialogAction action) {
     }
 
     public EmptyDialogCallback(int i) {

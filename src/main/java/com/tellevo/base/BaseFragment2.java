@@ -438,18 +438,18 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     public void showErrorDialog(CharSequence charSequence) {
         Context context = getActivity();
         if (context == null) return;
-        Drawable d = u861.u588_2.ԭ(context.getResources(), R.drawable.ic_warning_24dp, null);
+        Drawable d = u861.u588_2.getActionButton(context.getResources(), R.drawable.ic_warning_24dp, null);
         // A missing drawable leaves the dialog without an icon instead of failing.
         if (d != null) {
             d.setTint(context.getResources().getColor(R.color.warning_yellow, null));
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.ޟ = d;
-        builder.Ԩ = "Error";
-        builder.ލ(charSequence);
-        builder.ࢀ(R.string.cancel)
-                .ࢋ(BaseFragment2::dismissDialog)
-                .ࢫ();
+        builder.icon(d);
+        builder.title("Error");
+        builder.content(charSequence);
+        builder.negativeText(R.string.cancel)
+                .onNegative(BaseFragment2::dismissDialog)
+                .show();
     }
 
     /**
@@ -558,7 +558,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     /**
      * The signature matches the dialog button callback. The action argument is ignored.
      */
-    public static void dismissDialog(MaterialDialog dialog, u129.u37f_2 action) {
+    public static void dismissDialog(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
         dialog.dismiss();
     }
 

@@ -12,7 +12,7 @@ public final class DismissDialogCallback implements MaterialDialog.SingleButtonC
     }
 
     @Override
-    public final void Ϳ(MaterialDialog dialog, DialogAction dialogAction) {
+    public final void onClick(MaterialDialog dialog, DialogAction dialogAction) {
         dialog.dismiss();
     }
 

@@ -77,7 +77,7 @@ import java.util.concurrent.Executor;
 
 import app.ui2.AboutDialogFragment;
 
-public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 {
+public class SettingActivity extends BaseActivity implements com.afollestad.materialdialogs.color.ColorChooserDialog.ColorCallback {
 
     public static final String TAG5 = "SettingActivity";
 
@@ -587,7 +587,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
     }
 
     @Override
-    public void ԫ(@NonNull u1d0.u37f_2 dialog) {
+    public void ԫ(@NonNull com.afollestad.materialdialogs.color.ColorChooserDialog dialog) {
 
     }
 
@@ -595,7 +595,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
      * Stores the int it receives under key_color, written synchronously with commit.
      */
     @Override
-    public void Ԭ(@NonNull u1d0.u37f_2 dialog, int selectedColor) {
+    public void Ԭ(@NonNull com.afollestad.materialdialogs.color.ColorChooserDialog dialog, int selectedColor) {
         SharedPreferences.Editor editor = getSharedPreferences(
                 PreferenceManager.Ԭ(SettingActivity.this),
                 MODE_PRIVATE).edit();
@@ -673,11 +673,11 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
     }
 
     public void showColorDialog() {
-        u1d0.u37f_2.u52d_2 builder = new u1d0.u37f_2.u52d_2(SettingActivity.this, R.string.color);
+        com.afollestad.materialdialogs.color.ColorChooserDialog.Builder builder = new com.afollestad.materialdialogs.color.ColorChooserDialog.Builder(SettingActivity.this, R.string.color);
         builder.ŭ = com.afollestad.dialogs.commons.R.string.md_custom_label;
         builder.ࠂ = R.string.ok;
         builder.ແ = R.string.cancel;
-        builder.य = R.string.back;
+        builder.getInputEditText() = R.string.back;
         builder.Չ = true;
         builder.ࠒ = true;
         builder.ƛ = false;
@@ -805,9 +805,9 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
     }
     public void showLanguageDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
-        builder.ࢰ(R.string.language);
-        builder.߿(R.array.languages);
-        builder.ࡢ(new MaterialDialog.ListCallback() {
+        builder.title(R.string.language);
+        builder.items(R.array.languages);
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void Ϳ(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // Stores the picked position that getAppLocale maps to a Locale, then starts
@@ -817,22 +817,22 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
                 IntentHelper.startActivities(SettingActivity.this, intents);
             }
         });
-        builder.ࢫ();
+        builder.show();
     }
 
     public void showListEngineDialog() {
         int listEngine = getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).getInt("key_list_engine", 1);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
-        builder.ࢰ(R.string.listEngine);
-        builder.߿(R.array.listEngines);
-        builder.ࡤ(listEngine, new MaterialDialog.ListCallbackSingleChoice() {
+        builder.title(R.string.listEngine);
+        builder.items(R.array.listEngines);
+        builder.itemsCallbackSingleChoice(listEngine, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean Ϳ(MaterialDialog dialog, View view, int which, CharSequence text) {
                 PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit().putInt("key_list_engine", which).commit();
                 return true;
             }
         });
-        builder.ࢫ();
+        builder.show();
     }
 
     public void openPrivacyPolicy() {
@@ -957,8 +957,8 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
     public void showSizeDialog() {
         int sizeIndex = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE).getInt("key_size_setting", 0);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
-        builder.߿(R.array.sizeSettings);
-        builder.ࡤ(sizeIndex, new MaterialDialog.ListCallbackSingleChoice() {
+        builder.items(R.array.sizeSettings);
+        builder.itemsCallbackSingleChoice(sizeIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean Ϳ(MaterialDialog dialog, View view, int which, CharSequence text) {
                 getBinding(SettingActivity.this).sizeSetting.setText(text);
@@ -968,7 +968,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
                 return true;
             }
         });
-        builder.ࢫ();
+        builder.show();
     }
 
     public final void relaunchHome() {
@@ -977,8 +977,8 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
 
     public void showTranslatorDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
-        builder.Ԩ = "翻译Translator";
-        builder.ލ("Français Translator One: translator1@mail.example\n" +
+        builder.title("翻译Translator");
+        builder.content("Français Translator One: translator1@mail.example\n" +
                 "\n" +
                 "维吾尔语～哈萨克语翻译者/ئۇيغۇرچە-قازاقچىگە تەرجىمە قىلغۇچى：\n" +
                 "Translator Two، Translator Three.\n" +
@@ -991,7 +991,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
                 "\n" +
                 "Persian Telegram: @translator_four\n");
         builder.ׯ = "Thanks!";
-        builder.ࢫ();
+        builder.show();
     }
 
 

@@ -17,7 +17,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.httpserver.User;
 
 import com.afollestad.materialdialogs.DialogAction;
-import dialogoptions.DialogTheme;
+import com.afollestad.materialdialogs.Theme;
 
 import disposables.Disposable;
 
@@ -86,14 +86,14 @@ public class AccessConfirmActivity extends Activity {
         pendingUserIds.add(id);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.ޞ(R.drawable.ic_launcher);
-        builder.ޕ = DialogTheme.LIGHT;
-        builder.ࢰ(R.string.authorization);
-        builder.ލ(name + "\n\n" + user.getDetail());
-        builder.ޤ = dialog -> AccessConfirmActivity.this.onCancelled(name, id, dialog);
-        builder.ࢀ(R.string.reject).ࢋ((dialog, which) -> onRejectClicked(name, id, dialog, which))
-                .ࢤ(R.string.accept).ࢍ((dialog, which) -> onAcceptClicked(name, id, dialog, which))
-                .ׯ().show();
+        builder.iconRes(R.drawable.ic_launcher);
+        builder.theme(Theme.LIGHT);
+        builder.title(R.string.authorization);
+        builder.content(name + "\n\n" + user.getDetail());
+        builder.cancelListener(dialog -> AccessConfirmActivity.this.onCancelled(name, id, dialog));
+        builder.negativeText(R.string.reject).onNegative((dialog, which) -> onRejectClicked(name, id, dialog, which))
+                .positiveText(R.string.accept).onPositive((dialog, which) -> onAcceptClicked(name, id, dialog, which))
+                .build().show();
 
     }
 

@@ -147,12 +147,12 @@ class ImageViewerActivity : RequestActivity2() {
                     this.adapter = adapter
                     adapter.setOnLongClickListener { s ->
                         val builder = MaterialDialog.Builder(this)
-                        builder.Ԩ = FileUtil.getFileName(s)
-                        builder.ލ(s)
-                        builder.`߿`(R.array.image_popup)
+                        builder.title(FileUtil.getFileName(s))
+                        builder.content(s)
+                        builder.items(R.array.image_popup)
                         // Positions follow the entries of R.array.image_popup: 0 properties, 1
                         // share, 2 delete. Reordering the array must be mirrored here.
-                        builder.ࡢ { _, _, position, _ ->
+                        builder.itemsCallback { _, _, position, _ ->
                             when (position) {
                                 // The result is handled in handleFinishedRequest, which shows the
                                 // property dialog.
@@ -174,7 +174,7 @@ class ImageViewerActivity : RequestActivity2() {
                                 }
                             }
                         }
-                        val dialog = builder.ׯ()
+                        val dialog = builder.build()
                         StringUtils2.setupDialog(dialog, 5, true)
                         dialog.show()
                     }

@@ -48,17 +48,17 @@ class InfoActivity : Activity() {
             title = ""
         }
         val builder = MaterialDialog.Builder(this)
-        builder.Ԩ = info
-        builder.ލ(title)
+        builder.title(info)
+        builder.content(title)
         // Both callbacks end the activity and remove its task, so nothing stays behind once the
         // dialog closes.
-        builder.ޤ = { _ -> finishAndRemoveTask() }
-        builder.ࢤ(R.string.ok)
-        builder.ދ = { dialog, _ ->
+        builder.cancelListener { _ -> finishAndRemoveTask() }
+        builder.positiveText(R.string.ok)
+        builder.onPositive { dialog, _ ->
             dialog.dismiss()
             closeActivity()
         }
-        val dialog = builder.ׯ()
+        val dialog = builder.build()
         StringUtils2.setupDialog(dialog, 5, true)
         dialog.show()
     }

@@ -321,12 +321,12 @@ public class RemoteManagerActivity extends RequestActivity2 {
      */
     public void showAddServerDialog(View view) {
         MaterialDialog.Builder show = new MaterialDialog.Builder(this);
-        show.ޞ(R.drawable.ic_folder_shared_black_24dp);
-        show.ࢰ(R.string.add_remote);
+        show.iconRes(R.drawable.ic_folder_shared_black_24dp);
+        show.title(R.string.add_remote);
 
-        show.߿(R.array.remoteTypes);
-        show.ࡢ((dialog, itemView, which, text) -> onAddTypeSelected(dialog, itemView, which, text));
-        show.ࢫ();
+        show.items(R.array.remoteTypes);
+        show.itemsCallback((dialog, itemView, which, text) -> onAddTypeSelected(dialog, itemView, which, text));
+        show.show();
     }
 
     public final void onFabClick(View view) {
@@ -364,14 +364,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit CIFS/SMB Server" : "Add CIFS/SMB Server";
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Ԩ = title;
-        cifsDialog = builder.ޓ(R.layout.layout_add_server_cifs, true)
-                .ࢤ(R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new MaterialDialog.SingleButtonCallback() {
+        builder.title(title);
+        cifsDialog = builder.customView(R.layout.layout_add_server_cifs, true)
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(final MaterialDialog dialog, DialogAction which) {
+                    public void onClick(final MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         // Anonymous login passes null for both username and password.
                         if (anonymousCheck.isChecked()) {
@@ -467,15 +467,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         }
                     }
                 })
-                .ԫ(false)
-                .ׯ();
+                .autoDismiss(false)
+                .build();
 
         // The CIFS layout reuses the HTTP path layout id. showInputError and clearLayoutError act
         // on whatever pathLayout points at.
-        View text_input_dialog_sftp_password = cifsDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_http_path);
+        View text_input_dialog_sftp_password = cifsDialog.getCustomView().findViewById(R.id.text_input_dialog_http_path);
         pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
 
-        serverInput = (EditText) cifsDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput = (EditText) cifsDialog.getCustomView().findViewById(R.id.etServer);
         // Typing a non-empty address clears the "Please input address" error.
         serverInput.addTextChangedListener(new TextWatcher() {
 
@@ -494,14 +494,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
             }
         });
 
-        View btnSearch = cifsDialog.ٽ.ބ.findViewById(R.id.btnSearch);
+        View btnSearch = cifsDialog.getCustomView().findViewById(R.id.btnSearch);
         // Starts a LAN scan. A device picked from it fills serverInput of this dialog.
         btnSearch.setOnClickListener(view1 -> startSearch(this, view1));
 
-        anonymousCheck = (CheckBox) cifsDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
-        usernameInput = (EditText) cifsDialog.ٽ.ބ.findViewById(R.id.et_username);
-        passwordInput = (EditText) cifsDialog.ٽ.ބ.findViewById(R.id.et_password);
-        View auth = cifsDialog.ٽ.ބ.findViewById(R.id.auth);
+        anonymousCheck = (CheckBox) cifsDialog.getCustomView().findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) cifsDialog.getCustomView().findViewById(R.id.et_username);
+        passwordInput = (EditText) cifsDialog.getCustomView().findViewById(R.id.et_password);
+        View auth = cifsDialog.getCustomView().findViewById(R.id.auth);
 
         // When editing, the fields are filled from the Profile. Anonymous is ticked only when both
         // stored username and password are empty.
@@ -522,7 +522,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         });
         // errorText must be bound before the dialog can reach its success or error callbacks,
         // which both use it.
-        errorText = (TextView) cifsDialog.ٽ.ބ.findViewById(R.id.tv);
+        errorText = (TextView) cifsDialog.getCustomView().findViewById(R.id.tv);
         cifsDialog.show();
     }
 
@@ -555,14 +555,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
                 .subscribe(deviceInfo -> onDeviceFound(deviceInfo), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
         searchDialog = new MaterialDialog.Builder(activity)
-                .ޓ(R.layout.dialog_search_result, true)
-                .ࢤ(R.string.cancel)
-                .ࢍ((dialog, which) -> dialog.dismiss())
-                .ޕ(dialog1 -> onSearchDialogDismissed(dialog1))
-                .ׯ();
-        View view1 = searchDialog.ٽ.ބ;
+                .customView(R.layout.dialog_search_result, true)
+                .positiveText(R.string.cancel)
+                .onPositive((dialog, which) -> dialog.dismiss())
+                .dismissListener(dialog1 -> onSearchDialogDismissed(dialog1))
+                .build();
+        View view1 = searchDialog.getCustomView();
         ProgressBar viewById = (ProgressBar) view1.findViewById(R.id.pbSearch);
-        RecyclerView rvResult = (RecyclerView) searchDialog.ٽ.ބ.findViewById(R.id.rvResult);
+        RecyclerView rvResult = (RecyclerView) searchDialog.getCustomView().findViewById(R.id.rvResult);
         rvResult.setLayoutManager(new LinearLayoutManager(this));
         DeviceInfoAdapter infoAdapter = new DeviceInfoAdapter(null);
         rvResult.addItemDecoration(
@@ -769,14 +769,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit SFTP Server" : "Add SFTP Server";
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Ԩ = title;
-        MaterialDialog sftpDialog = builder.ޓ(R.layout.layout_add_server_sftp, true)
-                .ࢤ(android.R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new MaterialDialog.SingleButtonCallback() {
+        builder.title(title);
+        MaterialDialog sftpDialog = builder.customView(R.layout.layout_add_server_sftp, true)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         if (anonymousCheck.isChecked()) {
                             username = "anonymous";
@@ -888,22 +888,22 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         Log.e(TAG24, errorMsg);
                     }
                 })
-                .ԫ(false)
-                .ׯ();
+                .autoDismiss(false)
+                .build();
 
         // The SFTP layout has its own path layout id. The port and remote-path views exist only in
         // this dialog.
-        View text_input_dialog_sftp_password = sftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_sftp_path);
+        View text_input_dialog_sftp_password = sftpDialog.getCustomView().findViewById(R.id.text_input_dialog_sftp_path);
         pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
-        serverInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.etServer);
 
-        sftpPortLayout = (TextInputLayout) sftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_sftp_port);
-        portInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.etPort);
+        sftpPortLayout = (TextInputLayout) sftpDialog.getCustomView().findViewById(R.id.text_input_dialog_sftp_port);
+        portInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.etPort);
         DigitFilterWatcher numberFilter = new DigitFilterWatcher(portInput);
         portInput.addTextChangedListener(numberFilter);
 
-        sftpRemotePathLayout = (TextInputLayout) sftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_sftp_path_remote);
-        remotePathInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.etRemotePath);
+        sftpRemotePathLayout = (TextInputLayout) sftpDialog.getCustomView().findViewById(R.id.text_input_dialog_sftp_path_remote);
+        remotePathInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.etRemotePath);
 
         serverInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -922,10 +922,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
             }
         });
 
-        anonymousCheck = (CheckBox) sftpDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
-        usernameInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.et_username);
-        passwordInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.et_password);
-        View auth = sftpDialog.ٽ.ބ.findViewById(R.id.auth);
+        anonymousCheck = (CheckBox) sftpDialog.getCustomView().findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.et_username);
+        passwordInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.et_password);
+        View auth = sftpDialog.getCustomView().findViewById(R.id.auth);
 
         // Edit prefill turns the stored port back into text, e.g. 22 becomes "22". The stored path
         // goes into the remote-path field rather than the address.
@@ -948,7 +948,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         });
-        errorText = (TextView) sftpDialog.ٽ.ބ.findViewById(R.id.tv);
+        errorText = (TextView) sftpDialog.getCustomView().findViewById(R.id.tv);
         sftpDialog.show();
     }
 
@@ -960,14 +960,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit WebDAV Server" : "Add WebDAV Server";
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Ԩ = title;
-        MaterialDialog webDavDialog = builder.ޓ(R.layout.layout_add_server_webdav, true)
-                .ࢤ(R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new MaterialDialog.SingleButtonCallback() {
+        builder.title(title);
+        MaterialDialog webDavDialog = builder.customView(R.layout.layout_add_server_webdav, true)
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(final MaterialDialog dialog, DialogAction which) {
+                    public void onClick(final MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         if (anonymousCheck.isChecked()) {
                             username = null;
@@ -1141,17 +1141,17 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         Log.e(TAG24, errorMsg);
                     }
                 })
-                .ԫ(false)
-                .ׯ();
+                .autoDismiss(false)
+                .build();
 
         // The radio listener rewrites the scheme in the text, and the text watcher checks the
         // matching radio. This does not loop, because RadioGroup.check on the already checked id
         // does nothing.
-        protocolGroup = (RadioGroup) webDavDialog.ٽ.ބ.findViewById(R.id.rgProtocol);
+        protocolGroup = (RadioGroup) webDavDialog.getCustomView().findViewById(R.id.rgProtocol);
         protocolGroup.setOnCheckedChangeListener((group, checkedId) -> onHttpProtocolChanged(group, checkedId));
-        View text_input_dialog_sftp_password = webDavDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_http_path);
+        View text_input_dialog_sftp_password = webDavDialog.getCustomView().findViewById(R.id.text_input_dialog_http_path);
         pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
-        serverInput = (EditText) webDavDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput = (EditText) webDavDialog.getCustomView().findViewById(R.id.etServer);
         serverInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s != null) {
@@ -1176,10 +1176,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
             }
         });
 
-        anonymousCheck = (CheckBox) webDavDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
-        usernameInput = (EditText) webDavDialog.ٽ.ބ.findViewById(R.id.et_username);
-        passwordInput = (EditText) webDavDialog.ٽ.ބ.findViewById(R.id.et_password);
-        View auth = webDavDialog.ٽ.ބ.findViewById(R.id.auth);
+        anonymousCheck = (CheckBox) webDavDialog.getCustomView().findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) webDavDialog.getCustomView().findViewById(R.id.et_username);
+        passwordInput = (EditText) webDavDialog.getCustomView().findViewById(R.id.et_password);
+        View auth = webDavDialog.getCustomView().findViewById(R.id.auth);
 
         if (data != null) {
             usernameInput.setText(data.getCountry());
@@ -1198,7 +1198,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         });
-        errorText = (TextView) webDavDialog.ٽ.ބ.findViewById(R.id.tv);
+        errorText = (TextView) webDavDialog.getCustomView().findViewById(R.id.tv);
         webDavDialog.show();
     }
 
@@ -1206,14 +1206,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit FTP Server" : "Add FTP Server";
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Ԩ = title;
-        MaterialDialog ftpDialog = builder.ޓ(R.layout.layout_add_server_ftp, true)
-                .ࢤ(R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new MaterialDialog.SingleButtonCallback() {
+        builder.title(title);
+        MaterialDialog ftpDialog = builder.customView(R.layout.layout_add_server_ftp, true)
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(final MaterialDialog dialog, DialogAction which) {
+                    public void onClick(final MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         if (anonymousCheck.isChecked()) {
                             username = null;
@@ -1306,14 +1306,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         Log.e(TAG24, errorMsg);
                     }
                 })
-                .ԫ(false)
-                .ׯ();
+                .autoDismiss(false)
+                .build();
 
-        protocolGroup = (RadioGroup) ftpDialog.ٽ.ބ.findViewById(R.id.rgProtocol);
+        protocolGroup = (RadioGroup) ftpDialog.getCustomView().findViewById(R.id.rgProtocol);
         protocolGroup.setOnCheckedChangeListener((group, checkedId) -> onFtpProtocolChanged(group, checkedId));
-        View text_input_dialog_sftp_password = ftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_ftp_path);
+        View text_input_dialog_sftp_password = ftpDialog.getCustomView().findViewById(R.id.text_input_dialog_ftp_path);
         pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
-        serverInput = (EditText) ftpDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput = (EditText) ftpDialog.getCustomView().findViewById(R.id.etServer);
         serverInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s != null) {
@@ -1331,10 +1331,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
             }
         });
 
-        anonymousCheck = (CheckBox) ftpDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
-        usernameInput = (EditText) ftpDialog.ٽ.ބ.findViewById(R.id.et_username);
-        passwordInput = (EditText) ftpDialog.ٽ.ބ.findViewById(R.id.et_password);
-        View auth = ftpDialog.ٽ.ބ.findViewById(R.id.auth);
+        anonymousCheck = (CheckBox) ftpDialog.getCustomView().findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) ftpDialog.getCustomView().findViewById(R.id.et_username);
+        passwordInput = (EditText) ftpDialog.getCustomView().findViewById(R.id.et_password);
+        View auth = ftpDialog.getCustomView().findViewById(R.id.auth);
 
         // The address is rebuilt as host plus path, with the path appended only when it is not
         // empty.
@@ -1358,7 +1358,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         });
-        errorText = (TextView) ftpDialog.ٽ.ބ.findViewById(R.id.tv);
+        errorText = (TextView) ftpDialog.getCustomView().findViewById(R.id.tv);
         ftpDialog.show();
     }
 
@@ -1387,15 +1387,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
         }
 
         MaterialDialog.Builder show = new MaterialDialog.Builder(this);
-        show.ࢰ(R.string.delete);
-        show.ޞ(R.drawable.ic_delete_forever_red);
-        show.ލ(getString(R.string.delete) + " " + server + "?");
-        show.ࢤ(R.string.ok);
-        show.ࢀ(R.string.cancel)
-                .ࢋ((dialog, which) -> onDialogRefresh(dialog, which))
-                .ࢍ((dialog, which) -> onDeleteConfirmed(data, dialog, which))
-                .ޕ(dialog -> onDialogDismissRefresh(dialog))
-                .ࢫ();
+        show.title(R.string.delete);
+        show.iconRes(R.drawable.ic_delete_forever_red);
+        show.content(getString(R.string.delete) + " " + server + "?");
+        show.positiveText(R.string.ok);
+        show.negativeText(R.string.cancel)
+                .onNegative((dialog, which) -> onDialogRefresh(dialog, which))
+                .onPositive((dialog, which) -> onDeleteConfirmed(data, dialog, which))
+                .dismissListener(dialog -> onDialogDismissRefresh(dialog))
+                .show();
     }
 
     /**
@@ -1441,8 +1441,8 @@ public class RemoteManagerActivity extends RequestActivity2 {
                 @Override
                 public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(RemoteManagerActivity.this);
-                    builder.߿(R.array.remoteMenu);
-                    builder.ࡢ(new MaterialDialog.ListCallback() {
+                    builder.items(R.array.remoteMenu);
+                    builder.itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void Ϳ(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             Profile item;
@@ -1489,7 +1489,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             }
                         }
                     });
-                    builder.ࢫ();
+                    builder.show();
 
                     return true;
                 }

@@ -725,7 +725,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
     }
 
 
-    public static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, u129.u37f_2 action) {
+    public static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
         Log.i(TAG26, "confirm onClick ");
         dialog.dismiss();
     }

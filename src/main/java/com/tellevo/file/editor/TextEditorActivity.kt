@@ -1026,7 +1026,7 @@ class TextEditorActivity : BaseActivity() {
             dialog.ޞ(R.drawable.ic_info)
             dialog.ލ(content)
             dialog.ࢤ(R.string.confirm)
-            dialog.ދ = { d: com.afollestad.materialdialogs.MaterialDialog, _: u129.u37f_2 -> d.dismiss() }
+            dialog.ދ = { d: com.afollestad.materialdialogs.MaterialDialog, _: com.afollestad.materialdialogs.DialogAction -> d.dismiss() }
 
             val dialogHost = dialog.ׯ()
 

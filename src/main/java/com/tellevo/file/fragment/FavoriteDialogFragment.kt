@@ -107,7 +107,7 @@ class FavoriteDialogFragment : BaseFragment() {
      * favoriteDao. The list is then reloaded through favoriteDao.
      */
     fun deleteItem(favoriteItem: FavoriteItem) {
-        GreenDaoManager.instance.daoSession.ԭ(favoriteItem)
+        GreenDaoManager.instance.daoSession.getActionButton(favoriteItem)
 
         refreshList()
     }
@@ -129,21 +129,21 @@ class FavoriteDialogFragment : BaseFragment() {
         // For a location of /sdcard/Download the message reads "<delete text> /sdcard/Download?".
         val msg = "$str1 $pathToDelete?"
         val builder = MaterialDialog.Builder(activity);
-        builder.Ԩ = str1
-        builder.ޞ(R.drawable.ic_remove_circle_24dp)
-                .ލ(msg)
-                .ࢤ(R.string.ok)
-                .`ࢀ`(R.string.cancel)
-                .`ࢋ` { _, _ -> }
-                .`ࢍ` { _, _ ->
+        builder.title(str1)
+        builder.iconRes(R.drawable.ic_remove_circle_24dp)
+                .content(msg)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onNegative { _, _ -> }
+                .onPositive { _, _ ->
                     if (favoriteItem != null) {
                         deleteItem(favoriteItem)
                     }
                 }
-                .ޕ {
+                .dismissListener {
                     refreshList()
                 }
-                .ࢫ();
+                .show();
     }
 
     /**
@@ -153,8 +153,8 @@ class FavoriteDialogFragment : BaseFragment() {
     private fun showItemMenu(activity: FragmentActivity, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
         val builder = MaterialDialog.Builder(activity)
 
-        builder.`߿`(R.array.favoriteMenu)
-            .ࡢ { _, _, index, _ ->
+        builder.items(R.array.favoriteMenu)
+            .itemsCallback { _, _, index, _ ->
                 // Menu entry 0 deletes the long-pressed favorite.
                 if (index == 0) {
                     var item: FavoriteItem? = null;
@@ -170,7 +170,7 @@ class FavoriteDialogFragment : BaseFragment() {
                     }
                 }
             }
-            .ࢫ();
+            .show();
 
         return true
     }

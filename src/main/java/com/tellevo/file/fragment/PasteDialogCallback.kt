@@ -32,21 +32,21 @@ class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderC
 			val icon = ResourcesCompat.getDrawable(activity.resources, R.drawable.ic_content_paste_white, null)
 			icon?.setTint(activity.resources.getColor(R.color.textDayNight, null))
 			val builder = MaterialDialog.Builder(activity)
-			builder.`ࢰ`(android.R.string.paste)
-			builder.`ޟ` = icon
-			builder.`ލ`("$filePath\n\n($targetUri) ?")
-			builder.`ࢤ`(android.R.string.paste)
-			builder.`ࢀ`(R.string.cancel)
-					.`ࢋ` { dialog, _ ->
+			builder.title(android.R.string.paste)
+			builder.icon(icon)
+			builder.content("$filePath\n\n($targetUri) ?")
+			builder.positiveText(android.R.string.paste)
+			builder.negativeText(R.string.cancel)
+					.onNegative { dialog, _ ->
 						dialog.dismiss()
 					}
-					.`ࢍ` { materialDialog, _ ->
+					.onPositive { materialDialog, _ ->
 						pasteUriToFolder(targetUri, fragment, materialDialog)
 					}
-					.`ޕ` {
+					.dismissListener {
 						it.dismiss()
 					}
-					.`ࢫ`()
+					.show()
 			fragment.finishActionMode()
 		}
 	}

@@ -200,7 +200,7 @@ public class PropertyDialogFragment extends BaseFragment {
         crashError.printStackTrace();
     }
 
-    public static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, u129.u37f_2 action) {
+    public static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
         dialog.dismiss();
     }
 
