@@ -587,7 +587,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
     }
 
     @Override
-    public void ԫ(@NonNull com.afollestad.materialdialogs.color.ColorChooserDialog dialog) {
+    public void onColorChooserDismissed(@NonNull com.afollestad.materialdialogs.color.ColorChooserDialog dialog) {
 
     }
 
@@ -595,7 +595,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
      * Stores the int it receives under key_color, written synchronously with commit.
      */
     @Override
-    public void Ԭ(@NonNull com.afollestad.materialdialogs.color.ColorChooserDialog dialog, int selectedColor) {
+    public void onColorSelection(@NonNull com.afollestad.materialdialogs.color.ColorChooserDialog dialog, int selectedColor) {
         SharedPreferences.Editor editor = getSharedPreferences(
                 PreferenceManager.Ԭ(SettingActivity.this),
                 MODE_PRIVATE).edit();
@@ -809,7 +809,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         builder.items(R.array.languages);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void Ϳ(MaterialDialog dialog, View view, int which, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // Stores the picked position that getAppLocale maps to a Locale, then starts
                 // Whale.
                 PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit().putInt(LANGUAGE_KEY, which).commit();
@@ -827,7 +827,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         builder.items(R.array.listEngines);
         builder.itemsCallbackSingleChoice(listEngine, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean Ϳ(MaterialDialog dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit().putInt("key_list_engine", which).commit();
                 return true;
             }
@@ -960,7 +960,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         builder.items(R.array.sizeSettings);
         builder.itemsCallbackSingleChoice(sizeIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean Ϳ(MaterialDialog dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 getBinding(SettingActivity.this).sizeSetting.setText(text);
                 // Stores the picked position. On the next start, position 1 shows the Mac label
                 // and any other position shows the Windows label.

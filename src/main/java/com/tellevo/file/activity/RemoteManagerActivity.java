@@ -1444,7 +1444,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                     builder.items(R.array.remoteMenu);
                     builder.itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void Ϳ(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             Profile item;
                             try {
                                 item = RemoteManagerActivity.this.adapter.getItem(position);
