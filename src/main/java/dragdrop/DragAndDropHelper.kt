@@ -36,10 +36,10 @@ import copier.FileCopier
 
 import androidx.appcompat.app.AlertDialog
 
-import events.EventBus
+import app.event.EventBus
 import app.event.UriItem
 
-import ioutil.IoUtil
+import app.io.IoUtil
 
 /**
  * Utils for handling files dragging

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.copy.FileUtil2;
-import app.event.EventDispatcher;
+import app.event.EventBus;
 import app.event.UriItem;
 import app.exception.RequestException;
 import cn.talbetor.model.FilesList;
@@ -164,7 +164,7 @@ public class ArchiveCompressOperation extends BaseNotifier {
                 UriItem item = new UriItem();
                 item.selected = true;
                 item.subtitle = newFile.getParent();
-                EventDispatcher.getInstance().post(item);
+                EventBus.getInstance().post(item);
             }
         }
 

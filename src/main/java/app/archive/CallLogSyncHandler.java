@@ -12,7 +12,7 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.provider.DolphinContract;
 
 import calllog.CallLogQuery;
-import io.IoUtil;
+import app.io.IoUtil;
 import service.Handlers;
 import permission.PermissionChecker;
 import exception.RequestException;

@@ -15,7 +15,7 @@ import com.tellevo.file.file.SmbLocation;
 
 import app.copy.FileUtil2;
 import app.exception.RequestException;
-import app.log.Logger2;
+import app.logging.Logger2;
 import app.notify.Notifications;
 import app.progress.ProgressCallback;
 import app.transfer.TransferException;

@@ -9,7 +9,7 @@ import com.tellevo.datadroid.requestmanager.Request;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import errors.TaskException;
-import event.EventBus;
+import app.event.EventBus;
 import app.event.StatusCodes;
 
 import handler.Handlers;

@@ -48,7 +48,7 @@ import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream;
 
 import android.support.v4.media.u52b_2;
 
-import events.EventBus;
+import app.event.EventBus;
 import events.RefreshEvent;
 import intents.IntentFactory;
 import strings.StringUtils2;

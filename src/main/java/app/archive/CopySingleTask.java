@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import app.debug.DebugLog;
+import app.logging.DebugLog;
 import app.text.PathBuilder;
 import app.strings.StringBuilderUtil;
 import app.event.EventBus;

@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 import exception.RequestException;
 import intents.IntentFactory;
 import logging.LogHelper;

@@ -45,7 +45,7 @@ import app.event.EventBus;
 import app.event.RefreshEvent;
 import app.intent.IntentFactory;
 import app.io.IoUtil;
-import app.log.DebugLog;
+import app.logging.DebugLog;
 import app.model.Tag;
 import app.notification.Notifications;
 import app.path.PathUtils;

@@ -29,7 +29,7 @@ import java.util.Random;
 
 import app.garvarex.DocumentViewModel;
 import app.io.IoUtil;
-import app.debug.DebugLog;
+import app.logging.DebugLog;
 import app.format.MessageFormatter;
 import app.copy.FileUtil2;
 import app.request.RequestException;

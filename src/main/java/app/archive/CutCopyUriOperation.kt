@@ -14,7 +14,7 @@ import app.copy.FileCopier
 import app.copy.FileUtil2
 import app.event.EventBus
 import app.event.UriItem
-import app.util.IoUtil
+import app.io.IoUtil
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.VersionUtils

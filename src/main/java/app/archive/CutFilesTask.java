@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.FileMovedEvent;
 import app.event.UriItem;
 import app.model.Tag;
@@ -42,7 +42,7 @@ import paths.PathUtils;
 
 import strings.StringBuilderUtil;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;

@@ -26,7 +26,7 @@ import crypto.CipherConfig;
 import crypto.CipherConfigBuilder;
 import crypto.CryptoException;
 import exception.RequestException;
-import logging.Logger2;
+import app.logging.Logger2;
 
 public class DecryptOperation implements Handlers.RequestHandler {
    public static final String KEY_FILE_PATH = "filePath";

@@ -29,7 +29,7 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import com.tellevo.file.activity.InfoActivity;
 
-import logging.Logger2;
+import app.logging.Logger2;
 import request.RequestException;
 import root.FileOps;
 import task.CancelToken;

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.log.DebugLog;
+import app.logging.DebugLog;
 import app.notification.Notifications;
 import app.request.RequestException;
 import photofragment.BundleFactory;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.copy.FileUtil2;
 import app.drive.GDriveApi;
-import app.event.EventHub;
+import app.event.EventBus;
 import app.event.UriItem;
 import app.io.IoUtil;
 import app.notification.Notifications;
@@ -161,7 +161,7 @@ public class GDriveDownloadOperation extends NotificationOperation {
                     uriItem.selected = true;
                     uriItem.subtitle = file.getParent();
                     // Announces the downloaded file's parent directory to listeners.
-                    EventHub.getInstance().post(uriItem);
+                    EventBus.getInstance().post(uriItem);
                     // One copied item is enough for success. A later failure does not reset it,
                     // but it does overwrite errorMsg.
                     success = true;

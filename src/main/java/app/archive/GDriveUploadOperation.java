@@ -21,7 +21,7 @@ import app.cloud.CloudException;
 import org.greenrobot.greendao.AbstractDao;
 import app.drive.GDriveApi;
 import app.model.Tag;
-import app.event.EventHub;
+import app.event.EventBus;
 import app.event.ItemState;
 import app.notification.Notifications;
 import app.request.RequestException;
@@ -72,7 +72,7 @@ public class GDriveUploadOperation extends NotificationOperation {
                     }
                 }
                 tagDao.deleteAll();
-                ResultUtil.emitResult(10100, EventHub.getInstance());
+                ResultUtil.emitResult(10100, EventBus.getInstance());
 
             }
             // The database is closed even when loadAll returned null.
@@ -120,7 +120,7 @@ public class GDriveUploadOperation extends NotificationOperation {
                     itemState.type = 0;
                     itemState.selected = Boolean.TRUE;
                     itemState.target = toId;
-                    EventHub.getInstance().post(itemState);
+                    EventBus.getInstance().post(itemState);
                     // One uploaded file is enough for success, even if others failed.
                     success = true;
                 }

@@ -17,7 +17,7 @@ import app.model.DaoSession;
 import app.model.Session2;
 import app.model.Visit;
 import app.query.CallLogQuery;
-import app.util.IoUtil;
+import app.io.IoUtil;
 
 import cn.talbetor.greendao.MediaAlbumImageDao;
 

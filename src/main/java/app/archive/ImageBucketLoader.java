@@ -14,7 +14,7 @@ import com.tellevo.file.provider.DolphinContract.MediaStoreAlbumsBucketTable;
 import com.tellevo.file.provider.DolphinContract.MediaStoreAlbumsBucketTable.AlbumsBucketColumns;
 
 import exception.RequestException;
-import io.IoUtil;
+import app.io.IoUtil;
 import selection.CallLogQuery;
 import service.Handlers;
 

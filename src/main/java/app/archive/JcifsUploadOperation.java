@@ -13,7 +13,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.file.SmbFileHandler;
 import com.tellevo.file.file.SmbLocation;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 
 import errors.RequestException;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import jcifs.smb.SmbFile;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import notifications.NotificationKit.NotificationAction;
 import notifications.NotificationKit.NotificationBuilder;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import app.error.RequestException;
 import app.handler.Handlers;
 import app.query.CallLogQuery;
-import app.util.IoUtil;
+import app.io.IoUtil;
 
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.provider.DolphinContract.MediaStoreFilesMimeTypesTable;

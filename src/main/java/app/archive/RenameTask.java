@@ -10,7 +10,7 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 
 import errors.TaskException;
-import event.EventBus;
+import app.event.EventBus;
 import app.event.FileMovedEvent;
 import app.event.UriItem;
 

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 import exception.RequestException;
 import notification.Notifications.NotificationAction;
 import notification.Notifications.NotificationBuilder;

@@ -42,7 +42,7 @@ import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.copy.FileUtil2;
 import app.copy.VolumeInfo;
-import app.debug.DebugLog;
+import app.logging.DebugLog;
 import app.event.EventBus;
 import app.event.FileMovedEvent;
 import app.event.StatusCodes;

@@ -31,7 +31,7 @@ import org.apache.commons.io.FileUtils;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
-import app.debug.DebugLog;
+import app.logging.DebugLog;
 import app.event.EventBus;
 import app.event.FileMovedEvent;
 import app.event.StatusCodes;

@@ -14,7 +14,7 @@ import com.tellevo.file.file.WebDavFile2;
 import java.io.File;
 import java.util.ArrayList;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 import notifications.Notifications;
 import notifications.Notifications.NotificationBuilder;
 import requests.RequestException;

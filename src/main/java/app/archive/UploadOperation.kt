@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import androidx.annotation.RequiresApi
-import app.event.EventDispatcher
+import app.event.EventBus
 import app.event.ItemState
 import app.graph.model.UploadSessionParameterSet
 import app.graph.task.ChunkedUploadTask
@@ -127,7 +127,7 @@ internal class UploadOperation : NotificationOperation() {
         state.index = 2
         state.checked = true
         state.title = targetId
-        EventDispatcher.getInstance().post(state)
+        EventBus.getInstance().post(state)
     }
 
     companion object {

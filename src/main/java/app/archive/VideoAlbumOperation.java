@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import app.error.RequestException;
 import app.handler.Handlers;
 import app.query.CallLogQuery;
-import app.util.IoUtil;
+import app.io.IoUtil;
 
 import cn.talbetor.common.LogUtils;
 

@@ -16,7 +16,7 @@ import de.ralrenor.sardine.impl.SardineException;
 import java.io.File;
 import java.util.ArrayList;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 import notifications.Notifications;
 import notifications.Notifications.NotificationBuilder;
 import requests.RequestException;

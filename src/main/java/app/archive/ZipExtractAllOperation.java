@@ -25,7 +25,7 @@ import app.event.EventBus;
 import app.event.TransferStatus;
 import app.event.UriItem;
 import app.intent.IntentFactory;
-import app.log.DebugLog;
+import app.logging.DebugLog;
 import app.request.RequestException;
 
 import java.io.File;

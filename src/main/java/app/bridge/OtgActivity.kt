@@ -33,7 +33,7 @@ import app.ui.binding.OtgBinding
 import divider.DividerDecoration
 import drawer.DrawerConfig
 import drawer.DrawerGravity
-import event.EventBus
+import app.event.EventBus
 import filesystem.FileSystemInfo
 import model.OtgFile
 import usb.UsbStorageDevice

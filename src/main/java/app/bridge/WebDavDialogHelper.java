@@ -43,9 +43,9 @@ import webdav.WebDavException;
 import app.model.GreenDaoManager;
 import app.model.Profile;
 
-import event.EventBus;
+import app.event.EventBus;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import stream.FileType;
 

@@ -12,7 +12,7 @@ import android.net.wifi.p2p.WifiP2pManager.ConnectionInfoListener
 import android.net.wifi.p2p.WifiP2pManager.PeerListListener
 import android.util.Log
 import android.widget.Toast
-import app.event.EventDispatcher
+import app.event.EventBus
 import cn.talbetor.common.LogUtils2
 import com.tellevo.file.activity.WifiDirectActivity
 import compat.getParcelableExtra
@@ -84,7 +84,7 @@ class WifiDirectReceiver(private var manager: WifiP2pManager, private var channe
             peers.clear()
             peers.addAll(refreshedPeers)
             // Posts the receiver itself; subscribers are expected to read peers from it.
-            EventDispatcher.getInstance().post(this)
+            EventBus.getInstance().post(this)
             for (device in peers) {
                 Log.e(TAG, "onPeersAvailable ${device.deviceName} ${device.deviceAddress} $device")
                 when (device.status) {

@@ -14,7 +14,7 @@ import android.net.wifi.p2p.nsd.WifiP2pDnsSdServiceInfo
 import android.net.wifi.p2p.nsd.WifiP2pDnsSdServiceRequest
 import android.os.Build
 import android.util.Log
-import logging.Logger2
+import app.logging.Logger2
 import app.event.u620_2
 import androidx.annotation.RequiresApi
 import util.PathUtils

@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
-import event.EventBus;
+import app.event.EventBus;
 
 /**
  * Listener for events on a path.

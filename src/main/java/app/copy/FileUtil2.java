@@ -86,13 +86,13 @@ import datetime.DateFactory;
 import datetime.DateTimeValue;
 import datetime.TimeZoneUtil;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 
 import format.TextFormatter;
 
-import ioutil.IoUtil;
+import app.io.IoUtil;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import pathbuild.PathBuilder;
 

@@ -13,7 +13,7 @@ import com.tellevo.base.BaseFragment
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
 import com.google.api.services.drive.model.About
-import debug.DebugLog
+import app.logging.DebugLog
 import androidx.appcompat.app.AlertDialog
 
 class DriveAboutFragment : BaseFragment() {

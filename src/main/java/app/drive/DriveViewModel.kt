@@ -22,7 +22,7 @@ import app.copy.FileUtil2
 import app.event.EventBus
 import app.event.StatusCodes
 import app.format.formatByteSize
-import app.log.DebugLog
+import app.logging.DebugLog
 import app.path.PathUtils
 import app.garvarex.Feature2
 import app.garvarex.FolderPickerBase

@@ -33,7 +33,7 @@ import com.tellevo.file.activity.Porpoise
 import com.tellevo.file.fragment.DeleteFileDialogFragment
 import com.tellevo.file.fragment.PropertyDialogFragment
 import com.tellevo.file.fragment.files.FileQuickAdapter
-import event.AppEventBus
+import app.event.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import app.mediastore.FilesItemQuery
@@ -235,7 +235,7 @@ class FilesFragment : BaseFragment2() {
         }
         // Any FileItem2 posted on the app event bus is opened from this fragment on the main
         // thread. The subscription lives from onCreate until it is disposed in onDestroy.
-        disposable = AppEventBus.getDefault().toObservable(FileItem2::class.java)
+        disposable = EventBus.getDefault().toObservable(FileItem2::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { fileInfo: FileItem2? ->
                 if (fileInfo != null) {

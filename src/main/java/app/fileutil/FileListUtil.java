@@ -13,7 +13,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * 文件列表内容获取方式的封装

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.nativelib.NativeLibraryInstaller;
 
-import app.log.Logger2;
+import app.logging.Logger2;
 
 public class LibraryLoader {
 

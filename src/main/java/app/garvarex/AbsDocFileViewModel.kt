@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import storage.SafDocument
-import util.IoUtil
+import app.io.IoUtil
 import java.io.FileNotFoundException
 import java.util.LinkedList
 import kotlin.math.max

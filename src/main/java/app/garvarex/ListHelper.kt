@@ -7,7 +7,7 @@ import cn.talbetor.common.NamedThreadFactory
 import cn.talbetor.common.VersionUtils
 import com.tellevo.file.file.FileItem2
 import com.tellevo.file.vFISHv
-import ioutil.IoUtil
+import app.io.IoUtil
 import scan.CancelToken
 import storage.FileUtil
 import java.io.File

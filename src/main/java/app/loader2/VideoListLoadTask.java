@@ -19,7 +19,7 @@ import cn.talbetor.greendao.MediaVideoItemDao;
 
 import org.greenrobot.greendao.AbstractDao;
 
-import ioutil.IoUtil;
+import app.io.IoUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

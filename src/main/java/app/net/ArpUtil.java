@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 import text.PathBuilder;
-import streams.IoUtil;
+import app.io.IoUtil;
 import network.NetworkChecker;
 
 /**

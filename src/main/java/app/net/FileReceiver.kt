@@ -4,7 +4,7 @@ import android.util.Log
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
 import app.event.FileProgress2
-import event.MessageBus
+import app.event.EventBus
 import app.message.BaseMsg
 import message.FileStore
 import packet.BeatMsg
@@ -19,7 +19,7 @@ import net.ixvevel.InfoPacket
 import net.ixvevel.NullBodyPacket
 import net.ixvevel.SegmentPacket
 import net.ixvevel.TransferMsg
-import util.IoUtil
+import app.io.IoUtil
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.EOFException
@@ -166,19 +166,19 @@ class FileReceiver(address: SocketAddress?, receivePath: String) : Runnable, Clo
 
     private fun handleMessage(msg: BaseMsg) {
         if (msg is NullBodyPacket) {
-            MessageBus.getInstance().post(msg)
+            EventBus.getInstance().post(msg)
         } else if (msg is FileRequestMsg) {
             Log.w(TAG, "chat:" + msg.uuid)
         } else if (msg is TransferMsg) {
             transfers[msg.uuid] = msg
         } else if (msg is FileAcceptMsg) {
-            MessageBus.getInstance().post(msg)
+            EventBus.getInstance().post(msg)
         } else if (msg is SegmentPacket) {
             FileStore.writeSegment(msg)
             val uuid = msg.uuid
             val transferMsg = transfers[uuid]
             if (transferMsg != null) {
-                MessageBus.getInstance().post(
+                EventBus.getInstance().post(
                     FileProgress2(
                         msg.segmentEnd,
                         transferMsg.total,
@@ -194,19 +194,19 @@ class FileReceiver(address: SocketAddress?, receivePath: String) : Runnable, Clo
             if (msg.verified) {
                 result = FileEndResult(msg.uuid)
                 result.send = true
-                MessageBus.getInstance().post(result)
+                EventBus.getInstance().post(result)
                 Log.e(TAG, "file end OK :$msg")
             } else {
                 result = FileEndResult(msg.uuid, null)
                 result.send = true
-                MessageBus.getInstance().post(result)
+                EventBus.getInstance().post(result)
                 Log.e(TAG, "file end Failed :$msg")
             }
 
             val uuid = msg.uuid
             val transferMsg = transfers.remove(uuid)
             if (transferMsg != null) {
-                MessageBus.getInstance().post(
+                EventBus.getInstance().post(
                     FileProgress2(
                         transferMsg.total,
                         transferMsg.total,
@@ -218,7 +218,7 @@ class FileReceiver(address: SocketAddress?, receivePath: String) : Runnable, Clo
             }
         } else if (msg is FileEndResult) {
             msg.setSend(false)
-            MessageBus.getInstance().post(msg)
+            EventBus.getInstance().post(msg)
         }
         if (listener != null) {
             listener!!.onMessage(address, msg, speed)

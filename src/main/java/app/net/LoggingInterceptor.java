@@ -15,7 +15,7 @@ import formatting.MessageFormatter;
 
 import strings.ClientCallbacks;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Logs request headers and line, response time and headers, and text or JSON bodies.

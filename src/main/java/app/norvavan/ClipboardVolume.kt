@@ -7,7 +7,7 @@ import com.tellevo.file.R
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import util.Logger2
+import app.logging.Logger2
 
 /**
  * 剪切板虚拟卷 - 将系统剪切板内容映射为文件列表

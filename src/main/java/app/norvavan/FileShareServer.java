@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.debug.DebugLog;
+import app.logging.DebugLog;
 import app.httpd.HttpServer;
 import app.logging.Logger2;
 

@@ -14,7 +14,7 @@ import com.tellevo.file.vFISHv;
 import app.event.EventBus;
 import app.event.UriItem;
 import app.copy.FileUtil2;
-import logging.Logger2;
+import app.logging.Logger2;
 import nanohttpd.NanoHTTPD;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import httpd.WebServer;
 import logging.Logger;
-import util.DebugLog;
+import app.logging.DebugLog;
 import util.StringConcat;
 
 /**

@@ -43,14 +43,14 @@ import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 import com.koushikdutta.async.http.server.AsyncHttpServerResponseImpl;
 import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
-import debuglog.DebugLog;
+import app.logging.DebugLog;
 
-import event.EventDispatcher;
+import app.event.EventBus;
 import app.event.UriItem;
 
 import app.copy.FileUtil2;
 
-import ioutil.IoUtil;
+import app.io.IoUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -75,7 +75,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import app.model.GreenDaoManager;
 import app.model.ItemRecord;
@@ -453,7 +453,7 @@ public class NorvaVanServer {
 
         if (!LOOPBACK_IP.equals(remoteIpAddress) && !authorizedHosts.contains(mUser.ip)) {
             mUser.type = "access";
-            EventDispatcher.getDefault().post(mUser);
+            EventBus.getDefault().post(mUser);
             if (PATH_ACCESS.equals(path)) {
                 // poll once a second until the host is accepted on the device
                 int waitSeconds = 0;
@@ -892,7 +892,7 @@ public class NorvaVanServer {
                 UriItem mUriItem = new UriItem();
                 mUriItem.selected = true;
                 mUriItem.subtitle = path;
-                EventDispatcher.getDefault().post(mUriItem);
+                EventBus.getDefault().post(mUriItem);
                 String returnJSON = "{ \"result\": { \"success\": true, \"error\": null } }\n";
                 return returnJSON;
             }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 
 import androidx.annotation.RequiresApi;
-import io.IoUtil;
+import app.io.IoUtil;
 
 public class PortUtil {
     public static final String TAG = "PortUtil";

@@ -8,7 +8,7 @@ import http.HttpClient
 import http.MetadataResult
 import http.SearchResult
 import httpcall.HttpCall
-import util.Logger2
+import app.logging.Logger2
 import httpd.HttpServer
 
 class WebDavProxyServer(port: Int) : HttpServer(null, port) {

@@ -14,7 +14,7 @@ import jcifs.smb.SmbAuthException;
 import jcifs.smb.SmbException;
 import jcifs.smb.SmbFile;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import util.ByteScanner;
 

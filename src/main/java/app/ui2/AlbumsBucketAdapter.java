@@ -23,14 +23,14 @@ import java.util.List;
 import app.apkinfo.BitmapConfigHelper;
 import app.model.Session2;
 import cn.talbetor.common.LogUtils;
-import debug.DebugLog;
+import app.logging.DebugLog;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import imagedownload.ThumbnailKinds;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import ioutils.IoUtil;
+import app.io.IoUtil;
 
 /**
  * Grid adapter showing one row per Session2, with a thumbnail found by falling back through up to

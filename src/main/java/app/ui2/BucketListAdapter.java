@@ -23,7 +23,7 @@ import app.apkinfo.BitmapConfigHelper;
 import app.audio.thumb.MediaThumbLoader;
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.StringUtils2;
-import logging.DebugLog;
+import app.logging.DebugLog;
 
 /**
  * Adapter over a bucket cursor. Columns are read by AlbumsBucketColumns ordinal, so the cursor's

@@ -20,7 +20,7 @@ import app.copy.FileUtil2;
 import u764.u588_2;
 import u764.u5ef_2;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import app.bridge.DatabaseFactory;
 

@@ -44,7 +44,7 @@ import androidx.annotation.Nullable;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import app.path.UrlBuilder;
-import app.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * Fragment dialog shown before a cut or copy into toUri. It reads the stored selection and

@@ -26,7 +26,7 @@ import u190.u528_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Dialog for moving or copying one path, fromPath, to targetPath. A conflict means targetPath

@@ -93,7 +93,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
-import ioutil.IoUtil;
+import app.io.IoUtil;
 
 import java.io.File;
 import java.net.URI;

@@ -31,7 +31,7 @@ import androidx.annotation.Nullable;
 
 import browser.TabIntent;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import androidx.core.content.res.ResourcesCompat;
 

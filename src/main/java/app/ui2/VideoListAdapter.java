@@ -28,7 +28,7 @@ import cn.talbetor.common.ScreenUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import util.IoUtil;
+import app.io.IoUtil;
 
 /**
  * Each row shows a route's label and a thumbnail found in MediaStore by the route id.

@@ -77,7 +77,7 @@ import download.ThumbnailKinds;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import ioutils.IoUtil;
+import app.io.IoUtil;
 import androidx.annotation.NonNull;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

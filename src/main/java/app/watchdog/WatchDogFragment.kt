@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.copy.FileUtil2
 import app.format.formatTime
 import app.inotify.InotifyEvent
-import app.log.Logger2
+import app.logging.Logger2
 import app.ui.binding.WatchdogBinding
 import cn.talbetor.common.FileUtil
 import cn.talbetor.folderv.WatchDogLib

@@ -2,7 +2,7 @@ package app.zip
 
 import android.util.Log
 import app.copy.FileUtil2
-import app.debug.DebugLog
+import app.logging.DebugLog
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.exception.ZipException
 import java.io.ByteArrayOutputStream

@@ -31,7 +31,7 @@ import database.DatabaseManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import ioutil.IoUtil;
+import app.io.IoUtil;
 
 import java.io.File;
 import java.io.IOException;

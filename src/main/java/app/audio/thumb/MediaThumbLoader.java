@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import imaging.ArrayFinder;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import ioscheduler.IoScheduler;
-import ioutils.IoUtil;
+import app.io.IoUtil;
 import memcache.BitmapCache;
 import reactive.Pipeline;
 import thumbs.ThumbnailKinds;

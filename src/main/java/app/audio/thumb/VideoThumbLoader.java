@@ -48,7 +48,7 @@ import memorycache.BitmapCache;
 import imaging.BoundedDeque;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import io.IoUtil;
+import app.io.IoUtil;
 
 import scheme.ThumbnailKinds;
 
@@ -56,7 +56,7 @@ import cacheutil.CacheKeys;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import adapter.BaseRecyclerAdapter;
 

@@ -90,7 +90,7 @@ import functions.Consumer;
 
 import handlers.DefaultHandlers;
 
-import io.IoUtil;
+import app.io.IoUtil;
 
 import androidx.core.graphics.Insets;
 

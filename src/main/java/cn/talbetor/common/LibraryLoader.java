@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.copy.BaseApplication;
 import app.copy.CoreApplication;
-import logging.Logger2;
+import app.logging.Logger2;
 import nativelib.NativeLibraryInstaller;
 
 public class LibraryLoader {

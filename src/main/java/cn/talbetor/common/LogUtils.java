@@ -3,7 +3,7 @@ package cn.talbetor.common;
 import android.text.TextUtils;
 import android.util.Log;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Overloads without a tag log at debug level under TAG through android.util.Log, except the few

@@ -48,7 +48,7 @@ import app.model.Profile
 
 import app.archive.BaseNotifier
 
-import event.EventBus
+import app.event.EventBus
 import app.event.NamedToggle
 import app.event.StatusCodes
 import app.event.UriItem
@@ -57,7 +57,7 @@ import compat.ForegroundHelper
 import compat.Notifications.NotificationAction
 import compat.Notifications.NotificationBuilder
 
-import logging.DebugLog
+import app.logging.DebugLog
 
 import privileged.PlatformApi
 

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
-import bus.EventBus
+import app.event.EventBus
 import bus.FileProgress
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import content.ActivityStarter;
 import files.ArrayFinder;
-import io.IoUtil;
+import app.io.IoUtil;
 
 /**
  * Single shared handler. init installs it as the default uncaught-exception handler. For any

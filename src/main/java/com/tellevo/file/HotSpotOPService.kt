@@ -10,7 +10,7 @@ import app.net.HotspotHelper
 import com.tellevo.base.TimedService
 import com.tellevo.file.aidl.HotspotCallback
 import com.tellevo.file.aidl.HotspotService2
-import logging.DebugLog
+import app.logging.DebugLog
 
 /**
  * LocalOnlyHotspotCallback and its reservation exist only from API 26, hence the O requirement on

@@ -40,7 +40,7 @@ import com.tellevo.file.aidl.HotspotService2
 import com.tellevo.file.fragment.BaseTransferFragment
 import com.tellevo.file.fragment.TransferReceiveFragment
 import compat.PendingIntentFlags
-import event.EventBus
+import app.event.EventBus
 import app.event.FileProgress2
 import app.event.StatusCodes
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

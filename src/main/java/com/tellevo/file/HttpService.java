@@ -41,7 +41,7 @@ import com.npi.blureffect.BlurHelper;
 import app.bridge.WifiNsdHelper;
 import app.copy.FileUtil2;
 import app.norvavan.NorvaVanServer2;
-import event.EventBus;
+import app.event.EventBus;
 import app.event.StatusCodes;
 
 import image2.ResultCallback;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import streams.IoUtil;
+import app.io.IoUtil;
 
 import disposable.Disposable;
 
@@ -90,7 +90,7 @@ import notify.Notifications.NotificationBuilder;
 
 import plugins.ThreadHelper;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import generator.ColoredCirclesGenerator;
 import generator.ColoredLinesGenerator;

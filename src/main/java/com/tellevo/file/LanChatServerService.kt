@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.archive.BaseNotifier
 import app.bridge.WifiNsdHelper
 import app.intent.IntentFactory
-import app.log.DebugLog
+import app.logging.DebugLog
 import app.message.BaseMsg
 import app.message.DeviceInfo
 import app.net.FileReceiver

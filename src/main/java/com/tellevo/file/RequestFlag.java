@@ -15,7 +15,7 @@ import com.tellevo.file.file.SortType;
 import com.tellevo.file.file.WebDavFile;
 import com.tellevo.file.file.WebDavFile2;
 
-import events.EventDispatcher;
+import app.event.EventBus;
 
 /**
  * Request Flag
@@ -884,7 +884,7 @@ public final class RequestFlag {
         Request request = new Request(CODE_107);
         request.putParcelable("filePathList", filePathList);
         // posts result code 10101 through the default dispatcher
-        ResultUtil.emitResult(10101, EventDispatcher.getDefault());
+        ResultUtil.emitResult(10101, EventBus.getDefault());
         return request;
     }
 

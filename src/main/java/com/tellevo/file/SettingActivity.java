@@ -65,7 +65,7 @@ import androidx.appcompat.app.AlertDialog;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 import intent.IntentHelper;
-import log.Logger2;
+import app.logging.Logger2;
 import app.model.DaoMaster;
 import app.model.DaoSession;
 import rikka.shizuku.Shizuku;

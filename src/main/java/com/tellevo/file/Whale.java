@@ -142,7 +142,7 @@ import db.FileInfoDao;
 import events.BusEvent;
 import events.OpenPathEvent;
 import events.OpenUriEvent;
-import events.RxBus;
+import app.event.EventBus;
 import glide.GlideRequests;
 import glidecache.CachePolicies;
 import graphicscompat.InsetsValues;
@@ -488,7 +488,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
                 {
                     OpenUriEvent safEvent = new OpenUriEvent(uri, false, sessionId);
-                    RxBus.getInstance().post(safEvent);
+                    EventBus.getInstance().post(safEvent);
                 }
             }
 
@@ -962,7 +962,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         openEvent.sessionId = sessionId;
         openEvent.fromIntent = true;
         openEvent.path = path;
-        RxBus.getInstance().post(openEvent);
+        EventBus.getInstance().post(openEvent);
     }
 
 
@@ -1470,11 +1470,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         }
         // Both bus subscriptions are disposed with the activity's lifecycle. Any RemoteServer
         // posted on the bus switches to the files page.
-        RxBus.getInstance().toObservable(RemoteServer.class)
+        EventBus.getInstance().toObservable(RemoteServer.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onFtpItem);
-        RxBus.getInstance().toObservable(BusEvent.class)
+        EventBus.getInstance().toObservable(BusEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onVolumeEvent);
@@ -1841,7 +1841,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = storagePath;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
 
         } else if (R.id.nav_extstorage == id) {
@@ -1851,7 +1851,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = storagePath;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
 
         } else if (R.id.nav_root == id) {
@@ -1860,7 +1860,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = mainPath;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
 
         } else if (R.id.nav_man == id) {
@@ -1974,7 +1974,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = v;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
             String path = safPaths.get(id);
             Uri u = null;
@@ -2000,7 +2000,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     } else {
                         showFilesPage();
                         OpenUriEvent safEvent = new OpenUriEvent(u, false, sessionId);
-                        RxBus.getInstance().post(safEvent);
+                        EventBus.getInstance().post(safEvent);
                     }
                 }
             }
@@ -2234,7 +2234,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         OpenPathEvent open = new OpenPathEvent();
                         open.fromIntent = true;
                         open.path = path;
-                        RxBus.getInstance().post(open);
+                        EventBus.getInstance().post(open);
                     }
                 }
             } else if (Intent.ACTION_SEND.equals(action)) {

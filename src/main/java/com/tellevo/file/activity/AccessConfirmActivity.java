@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.Theme;
 
 import disposables.Disposable;
 
-import eventbus.EventBus;
+import app.event.EventBus;
 
 import java.util.Set;
 

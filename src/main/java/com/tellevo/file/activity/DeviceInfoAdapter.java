@@ -8,7 +8,7 @@ import com.tellevo.file.R;
 
 import java.util.List;
 
-import event.EventBus;
+import app.event.EventBus;
 
 import app.net.ArpUtil;
 

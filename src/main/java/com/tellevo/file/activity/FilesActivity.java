@@ -61,9 +61,9 @@ import drawer.DrawerGravity;
 
 import androidx.core.graphics.Insets;
 
-import io.IoUtil;
+import app.io.IoUtil;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import androidx.core.content.res.ResourcesCompat;
 

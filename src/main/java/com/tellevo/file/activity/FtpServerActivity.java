@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.binding.ActivityFtpServerBinding;
-import event.EventBus;
+import app.event.EventBus;
 
 import cn.talbetor.common.AppConstants;
 import cn.talbetor.common.AppUtil;
@@ -60,7 +60,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import androidx.annotation.NonNull;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
-import logging.Logger2;
+import app.logging.Logger2;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.Insets;

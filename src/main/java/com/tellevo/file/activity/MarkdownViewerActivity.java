@@ -31,7 +31,7 @@ import org.apache.commons.io.IOUtils;
 
 import app.ui.binding.FileWebviewBinding;
 
-import util.IoUtil;
+import app.io.IoUtil;
 
 import app.norvavan.FileShareServer;
 import app.norvavan.PortUtil;

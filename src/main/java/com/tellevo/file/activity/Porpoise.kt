@@ -42,7 +42,7 @@ import com.tellevo.file.file.ViewMode
 import com.tellevo.file.fragment.DolphinFolderFragment
 import com.tellevo.file.fragment.FolderFragment
 import com.readystatesoftware.systembartint.SystemBarTintManager
-import event.EventBus
+import app.event.EventBus
 import app.event.FileDeletedEvent
 import app.event.FileMovedEvent
 import io.reactivex.rxjava3.disposables.Disposable

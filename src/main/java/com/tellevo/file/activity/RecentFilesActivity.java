@@ -56,21 +56,21 @@ import disposable.Disposable;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.UriItem;
 
 import app.copy.FileUtil2;
 
 import androidx.core.graphics.Insets;
 
-import io.IoUtil;
+import app.io.IoUtil;
 
 import lifecycle.LifecycleScope;
 
 import loaders.CursorQueryLoader;
 import loaders.LoaderCallback;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import query.CallLogQuery;
 import query.TableColumn;

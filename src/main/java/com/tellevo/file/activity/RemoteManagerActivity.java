@@ -59,7 +59,7 @@ import app.ui.binding.ActivityRemoteManagerBinding;
 
 import de.ralrenor.sardine.impl.SardineException;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 
 import com.afollestad.materialdialogs.DialogAction;
 
@@ -70,7 +70,7 @@ import divider.DividerDecoration;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 
-import event.EventBus;
+import app.event.EventBus;
 
 import functions.Functions;
 
@@ -85,7 +85,7 @@ import java.util.concurrent.Executors;
 
 import jcifs.smb.SmbAuthException;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import logs.LogHelper;
 

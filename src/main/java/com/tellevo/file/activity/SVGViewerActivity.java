@@ -33,7 +33,7 @@ import fi.iki.elonen.NanoHTTPD;
 
 import app.norvavan.PortUtil;
 
-import util.IoUtil;
+import app.io.IoUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -76,7 +76,7 @@ import u87e.u882_2;
 
 import ub23.u78d_2;
 
-import util.IoUtil;
+import app.io.IoUtil;
 
 @SuppressWarnings("deprecation")
 public class TextViewer extends BaseActivity implements ColorPickerDialogFragment.OnColorChangedListener {

@@ -47,7 +47,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager
 import app.ui.binding.TrashBinding
 import divider.DividerDecoration
 import app.garvarex.DocumentViewModel
-import event.EventBus
+import app.event.EventBus
 import app.event.FileMovedEvent
 import app.event.StatusCodes
 import app.event.UriItem

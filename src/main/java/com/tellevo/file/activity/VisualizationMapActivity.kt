@@ -21,7 +21,7 @@ import com.tellevo.file.view.treemap.impl.TMConstraintLayout
 import compat.AccountInfoResult
 import app.copy.FileUtil2
 import app.ui.binding.TreemapBinding
-import event.EventBus
+import app.event.EventBus
 import importer.ImportResult
 import java.io.File
 import java.util.ArrayList

@@ -35,7 +35,7 @@ import app.ui.binding.ActivityFvShareBinding
 import net.FieldTagBuilder
 import net.HttpHelper
 
-import event.EventBus
+import app.event.EventBus
 
 import androidschedulers.AndroidSchedulers
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import cn.talbetor.common.AppUtil;
 import org.apache.commons.lang3.StringUtils;
-import debug.DebugLog;
+import app.logging.DebugLog;
 import text.StringSlicer;
 
 /**

@@ -18,7 +18,7 @@ import de.ralrenor.sardine.impl.SardineImpl;
 
 import app.copy.FileUtil2;
 import imageuri.UriSchemes.UriHelper;
-import io.IoUtil;
+import app.io.IoUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.DebugLog;
+import app.logging.DebugLog;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 

@@ -14,10 +14,10 @@ import cn.talbetor.greendao.FileItem;
 
 import com.tellevo.file.R;
 
-import event.EventDispatcher;
+import app.event.EventBus;
 import app.event.TransferStatus;
 
-import log.DebugLog;
+import app.logging.DebugLog;
 
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
@@ -444,7 +444,7 @@ public class ZipUtils extends Archive {
                 status.paused = this.wrongPwdPosted;
                 status.size = mLastModified;
                 status.position = mSize;
-                EventDispatcher.getInstance().post(status);
+                EventBus.getInstance().post(status);
             }
             return ;
         }
@@ -688,7 +688,7 @@ public class ZipUtils extends Archive {
                 status.paused = this.wrongPwdPosted;
                 status.size = mLastModified;
                 status.position = mSize;
-                EventDispatcher.getInstance().post(status);
+                EventBus.getInstance().post(status);
             }
             return ;
         }

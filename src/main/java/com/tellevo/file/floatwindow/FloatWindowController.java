@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.event.AppEvent;
-import event.EventBus;
+import app.event.EventBus;
 
 import cn.talbetor.common.DimenUtil;
 import cn.talbetor.common.FileUtil;

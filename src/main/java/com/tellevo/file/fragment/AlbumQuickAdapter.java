@@ -20,11 +20,11 @@ import androidx.annotation.Nullable;
 import app.ui2.MediaItem2;
 
 import app.apkinfo.BitmapConfigHelper;
-import event.EventHub;
+import app.event.EventBus;
 import app.audio.thumb.MediaThumbLoader;
 
 /**
- * Grid of MediaItem2 albums. A click posts the item on EventHub, and thumbnails come from
+ * Grid of MediaItem2 albums. A click posts the item on EventBus, and thumbnails come from
  * MediaThumbLoader.
  */
 public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHolder> {
@@ -87,7 +87,7 @@ public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHold
         View view = holder.getView(R.id.albumItem);
         // Set on every bind because a recycled view would otherwise keep the previous item's
         // listener.
-        view.setOnClickListener(v->EventHub.getInstance().post(item));
+        view.setOnClickListener(v->EventBus.getInstance().post(item));
         holder.setText(R.id.textView, item.getName());
         holder.setVisible(R.id.textView, false);
         String data1 = item.getData();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 
 /**
  * Load listener for the bucket adapter that only logs failures, using BaseQuickAdapter's tag, and

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import app.ui2.CountHolder;
 
-import event.EventHub;
+import app.event.EventBus;
 
 import app.audio.thumb.MediaThumbLoader;
 
@@ -64,7 +64,7 @@ public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHo
         ImageView imageView = helper.getView(R.id.imageView);
         String data1 = item.getData();
         // A new subscription is made on the bucket view on each bind. onNext posts the bound item
-        // to EventHub, and errors are dropped.
+        // to EventBus, and errors are dropped.
         u27b.u78d_2.Ԭ(helper.getView(R.id.bucket)).ڏ(500, TimeUnit.MILLISECONDS)
                 .ɨ(u6bf.u37f_2.ԩ()
                 ).Ϳ(new ub23.u794_2<Object>() {
@@ -75,7 +75,7 @@ public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHo
 
             @Override
             public void onNext(Object o) {
-                EventHub.getInstance().post(item);
+                EventBus.getInstance().post(item);
             }
 
             @Override

@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.loader2.ApkIconLoadTask;
-import logging.Logger2;
+import app.logging.Logger2;
 import permission.PermissionHelper;
 import query.CallLogQuery;
 import query.QueryColumn;

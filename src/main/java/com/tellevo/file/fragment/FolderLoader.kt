@@ -13,7 +13,7 @@ import com.tellevo.file.aidl.IFileItem
 import com.tellevo.file.file.FileType
 import com.tellevo.file.su.libsu.LibsuHelper
 import com.tellevo.file.vFISHv
-import debug.DebugLog
+import app.logging.DebugLog
 import app.copy.FileUtil2
 import functions.ThrowingFunction
 import kotlin.jvm.internal.Ref

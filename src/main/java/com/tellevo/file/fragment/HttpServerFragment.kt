@@ -49,7 +49,7 @@ import com.tellevo.file.R
 import com.tellevo.file.view.PasswordTransformation
 
 import bus.BusEvent
-import bus.RxBus
+import app.event.EventBus
 
 import app.ui.binding.FragmentHttpsBinding
 
@@ -104,7 +104,7 @@ class HttpServerFragment : NetworkObserverFragment() {
      * already reach onBusEvent. Bus errors are only printed.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val observable = RxBus.getDefault()
+        val observable = EventBus.getDefault()
             .toObservable(BusEvent::class.java)
             .ĺ(u6bf.u37f_2.ԩ())
         // The converter is built from this fragment's lifecycle.
@@ -553,7 +553,7 @@ class HttpServerFragment : NetworkObserverFragment() {
         activity.startForegroundService(intent)
         // This fragment receives its own 10005 event too. onBusEvent then disables the options and
         // sets the switch, which is already checked, with the listener detached.
-        BusEvents.post(10005, RxBus.getDefault())
+        BusEvents.post(10005, EventBus.getDefault())
         notifyServerState(https)
         if (!TextUtils.isEmpty(ipAddress)) {
             val address = (if (https) "https://" else "http://") + ipAddress + ":" + port

@@ -102,7 +102,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import insets.ViewUtils;
 import internal.Actions;
-import io.IoUtil;
+import app.io.IoUtil;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import media.Bucket;
 import media.BucketResult;

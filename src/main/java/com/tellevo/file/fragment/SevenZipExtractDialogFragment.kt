@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.DebugLog
+import app.logging.DebugLog
 import permission.PermissionHelper
 import app.ui2.BundleFactory
 import java.io.File

@@ -23,7 +23,7 @@ import com.tellevo.base.TimedFragment
 import com.tellevo.file.R
 import com.tellevo.file.ftpservice.SFTPService
 import app.ui.binding.SftpBinding
-import event.RxBus
+import app.event.EventBus
 import app.event.StatusCodes
 import java.security.SecureRandom
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +50,7 @@ class SftpServerFragment : TimedFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Events are delivered on the scheduler passed to observeOn. The subscription is disposed
         // in onDestroy.
-        busSubscription = RxBus.getDefault().toObservable(StatusCodes::class.java)
+        busSubscription = EventBus.getDefault().toObservable(StatusCodes::class.java)
             .observeOn(u37f_2.ԩ())
             .subscribe(::onEventReceived) { throwable -> throwable.printStackTrace() }
         val activity = activity

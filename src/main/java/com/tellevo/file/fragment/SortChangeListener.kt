@@ -7,7 +7,7 @@ import com.tellevo.file.file.BaseFile
 import com.tellevo.file.file.DisplaySetting
 import com.tellevo.file.file.SortType
 import com.tellevo.file.file.ViewMode
-import logging.Logger2
+import app.logging.Logger2
 
 class SortChangeListener(private val fragment: DolphinFolderFragment) : SortDialogFragment.SortListener {
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import cn.talbetor.common.BluetoothHelper
 import cn.talbetor.common.PreferenceUtils
-import event.MessageBus
+import app.event.EventBus
 import app.event.StatusCodes
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -99,7 +99,7 @@ class TransferReceiveFragment {
                         // Posts status 10200 with the peer IP as its message.
                         val codes = StatusCodes(10200)
                         codes.message = ip
-                        MessageBus.getDefault().post(codes)
+                        EventBus.getDefault().post(codes)
                         fragment.onIpInfoReceived("IP:${fragment.peerName}")
                     }
                 }
@@ -132,7 +132,7 @@ class TransferReceiveFragment {
 
                         val codes = StatusCodes(10200)
                         codes.message = ip
-                        MessageBus.getDefault().post(codes)
+                        EventBus.getDefault().post(codes)
                         fragment.onIpInfoReceived("IP:${fragment.peerName}")
                     }
                 }

@@ -29,7 +29,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bus.RxBus
+import app.event.EventBus
 
 import cn.talbetor.common.Base64Coder
 import cn.talbetor.common.CipherUtils
@@ -409,9 +409,9 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
             host = args.getString(KEY_HOST, null)
             port = args.getInt(KEY_PORT, 0)
         }
-        // A Client posted on RxBus replaces the current one and re-runs configClient on the main
+        // A Client posted on EventBus replaces the current one and re-runs configClient on the main
         // thread. AutoDispose ends the subscription with the lifecycle.
-        RxBus.getDefault().toObservable(Client::class.java)
+        EventBus.getDefault().toObservable(Client::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
             .subscribe({ u: Client ->

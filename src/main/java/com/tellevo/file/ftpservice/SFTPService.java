@@ -58,7 +58,7 @@ import image2.ResultCallback;
 
 import app.archive.BaseNotifier;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.StatusCodes;
 
 import androidx.annotation.NonNull;

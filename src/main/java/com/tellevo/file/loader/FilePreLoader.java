@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.lang3.StringUtils;
 
 import concurrent.TaskQueue;
-import logging.DebugLog;
+import app.logging.DebugLog;
 
 /**
  * Serves listings from a static cache shared by all instances. Subdirectories are loaded one level

@@ -11,7 +11,7 @@ import format.formatByteSize
 import cn.talbetor.common.BitmapSaver
 import cn.talbetor.common.LogUtils2
 import com.tellevo.base.TimedService
-import io.IoUtil
+import app.io.IoUtil
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.InputStream

@@ -11,7 +11,7 @@ import android.text.SpannableString
 import android.text.style.ImageSpan
 import android.view.View
 import android.widget.TextView
-import event.AppEventBus
+import app.event.EventBus
 import app.event.LabelSet
 import app.event.UriEntry
 import app.glide.fetch.TypedRequestManager
@@ -231,7 +231,7 @@ class PathView(
         private fun navigateTo(path: String?, pathView: PathView?, v: View) {
             val l = LabelSet()
             l.first = path
-            AppEventBus.getInstance().post(l)
+            EventBus.getInstance().post(l)
             // The view is closed only after the event is posted. A null view, used standalone,
             // just posts.
             pathView?.close()
@@ -240,7 +240,7 @@ class PathView(
         private fun openRoot(pathView: PathView?, v: View) {
             val l = LabelSet()
             l.first = "/"
-            AppEventBus.getInstance().post(l)
+            EventBus.getInstance().post(l)
             pathView?.close()
         }
 
@@ -249,14 +249,14 @@ class PathView(
             l.title = title
             l.uri = uri
             l.subtitle = subtitle
-            AppEventBus.getInstance().post(l)
+            EventBus.getInstance().post(l)
             pathView?.close()
         }
 
         private fun navigateToRoot(pathView: PathView?, v: View) {
             val l = LabelSet()
             l.first = "/"
-            AppEventBus.getInstance().post(l)
+            EventBus.getInstance().post(l)
             pathView?.close()
 
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.tellevo.file.WebdavService;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.StatusCodes;
 
 /**

@@ -18,7 +18,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import bus.FoldervEvent
-import bus.RxBus
+import app.event.EventBus
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.NetworkUtils
@@ -373,7 +373,7 @@ class WebDAVServerFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?): Unit {
         // This subscription stays open until onDestroy disposes it.
-        disposable = RxBus.getDefault().toObservable(FoldervEvent::class.java).
+        disposable = EventBus.getDefault().toObservable(FoldervEvent::class.java).
             ĺ(u6bf.u37f_2.ԩ()).
             ֈ({event -> handleEvent(event)}, {throwable -> onErrorLogged(throwable)},
                 u498.u37f_2.ԩ, u498.u37f_2.Ԫ)

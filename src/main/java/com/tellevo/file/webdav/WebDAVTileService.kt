@@ -10,7 +10,7 @@ import android.service.quicksettings.Tile
 import android.util.Log
 import app.event.EventBus
 import app.event.StatusCodes
-import app.log.DebugLog
+import app.logging.DebugLog
 import app.rx.RxSchedulers
 import app.service.BaseTileService
 import app.service.doWithStartForegroundServiceAllowed

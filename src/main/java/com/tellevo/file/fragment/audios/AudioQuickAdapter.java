@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.audio.thumb.AudioThumbLoader;
 
-import event.EventBus;
+import app.event.EventBus;
 
 import model.AudioItem;
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import model.DownloadItem;
 
-import event.EventBus;
+import app.event.EventBus;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;

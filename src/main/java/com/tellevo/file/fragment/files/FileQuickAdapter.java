@@ -17,7 +17,7 @@ import java.util.List;
 
 import model.FileItem2;
 
-import event.EventBus;
+import app.event.EventBus;
 
 import androidx.annotation.Nullable;
 

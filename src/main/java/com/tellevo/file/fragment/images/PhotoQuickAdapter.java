@@ -23,7 +23,7 @@ import app.audio.thumb.MediaThumbLoader;
 
 import model.ImageItem;
 
-import event.EventBus;
+import app.event.EventBus;
 
 import androidx.annotation.Nullable;
 

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 
 /**
  * Image callback that only logs load failures. Start, completion and cancel are ignored.

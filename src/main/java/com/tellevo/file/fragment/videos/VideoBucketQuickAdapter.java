@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.audio.thumb.VideoThumbLoader;
-import event.EventHub;
+import app.event.EventBus;
 import app.apkinfo.BitmapConfigHelper;
 import app.media.bucket.VideoBucket;
 
@@ -36,7 +36,7 @@ import scheduler.RxSchedulers;
 
 /**
  * Binds each VideoBucket to R.layout.item_bucket. A tap on the row posts the bucket itself through
- * EventHub.
+ * EventBus.
  */
 public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseViewHolder> {
 
@@ -85,7 +85,7 @@ public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseV
 
             @Override
             public void onNext(Object o) {
-                EventHub.getDefault().post(item);
+                EventBus.getDefault().post(item);
             }
 
             @Override

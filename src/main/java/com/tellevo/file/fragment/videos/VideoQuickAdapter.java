@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.apkinfo.BitmapConfigHelper;
 import app.audio.thumb.VideoThumbLoader;
-import event.EventHub;
+import app.event.EventBus;
 
 import cn.talbetor.common.LogUtils;
 
@@ -34,7 +34,7 @@ import display.PictureLoader;
 
 /**
  * Grid adapter for single videos using R.layout.albums_item. A tap posts the VideoEntry through
- * EventHub.
+ * EventBus.
  */
 public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHolder> {
     public static final String TAG = "VideoQuickAdapter";
@@ -102,7 +102,7 @@ public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHold
         // The listener is replaced on every bind, so a recycled view posts the entry it currently
         // shows.
         helper.getView(R.id.albumItem).setOnClickListener(v -> {
-            EventHub.getDefault().post(item);
+            EventBus.getDefault().post(item);
         });
         helper.setText(R.id.textView, item.getName());
         // The name is bound but kept hidden.

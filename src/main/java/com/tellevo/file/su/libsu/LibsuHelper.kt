@@ -22,10 +22,10 @@ import com.topjohnwu.superuser.internal.MainShell
 import com.topjohnwu.superuser.ipc.RootService
 import com.topjohnwu.superuser.nio.ExtendedFile
 import com.topjohnwu.superuser.nio.FileSystemManager
-import events.EventBus
+import app.event.EventBus
 import app.copy.FileItemFactory
 import app.copy.FileUtil2
-import ioutil.IoUtil
+import app.io.IoUtil
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
