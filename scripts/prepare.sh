@@ -1,0 +1,44 @@
+#!/bin/bash
+# Run by Maven in generate-sources: unpacks the AARs, links the resources with aapt into R classes,
+# and copies the sources that are in the build (all but those listed in not-built.txt) to target/src-build.
+set -e
+cd "$(dirname "$0")/.."
+T=target; mkdir -p $T/classes $T/aar-res
+# Library packages whose R the code names but whose AAR has no resources here.
+EXTRA=com.magorasystems.materialtoolbarspinner
+for aar in $T/aar/*.aar; do
+  d=${aar%.aar}
+  if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
+    rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes || true
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes || true; done
+    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+      # aapt 1 reads older resource syntax than the AARs ship
+      find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+        -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+        -e '/<attr [^>]*name="android:/ s# format="[^"]*"##' \
+        -e '/android:lStar/d' {} +
+      find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' -e '/android:lStar/d' {} +
+    fi
+  fi
+done
+RES=(); PKGS=$EXTRA
+for d in $T/aar/*/; do
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    RES+=(-S "$d/res")
+    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    [ -n "$p" ] && PKGS="$PKGS:$p"
+  fi
+done
+rm -rf $T/generated-sources/aapt; mkdir -p $T/generated-sources/aapt
+aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/aapt --extra-packages "$PKGS" \
+  -F $T/resources.ap_
+python3 scripts/lstar.py
+python3 scripts/copy-sources.py
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.tellevo.file
+P
