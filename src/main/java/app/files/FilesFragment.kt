@@ -34,8 +34,8 @@ import com.tellevo.file.fragment.DeleteFileDialogFragment
 import com.tellevo.file.fragment.PropertyDialogFragment
 import com.tellevo.file.fragment.files.FileQuickAdapter
 import app.event.EventBus
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import app.mediastore.FilesItemQuery
 import model.FileItem2
 import model.FileResult

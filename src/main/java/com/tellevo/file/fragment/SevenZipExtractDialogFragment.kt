@@ -29,8 +29,8 @@ import com.tellevo.file.file.FileType
 import app.event.EventBus
 import app.event.StatusCodes
 import app.event.TransferStatus
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

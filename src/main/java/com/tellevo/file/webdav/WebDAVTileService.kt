@@ -16,7 +16,7 @@ import app.service.BaseTileService
 import app.service.doWithStartForegroundServiceAllowed
 import cn.talbetor.common.FileUtil
 import com.tellevo.file.WebdavService
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
