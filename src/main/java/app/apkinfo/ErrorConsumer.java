@@ -2,7 +2,7 @@ package app.apkinfo;
 
 import com.tellevo.app.AllAppFragment;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorConsumer implements Consumer {
     public ErrorConsumer() {}

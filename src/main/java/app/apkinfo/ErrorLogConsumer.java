@@ -1,11 +1,11 @@
 package app.apkinfo;
 
-import functions.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Prints each received error; a non-Throwable argument throws ClassCastException.
  */
-public final class ErrorLogConsumer implements ErrorConsumer {
+public final class ErrorLogConsumer implements Consumer {
     public ErrorLogConsumer() {
 
     }

@@ -2,7 +2,7 @@ package app.async;
 
 import kotlin.Unit;
 
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import kotlin.jvm.functions.Function1;
 

@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.bucket.BucketRepository
 import app.bundle.BundleCompat
-import app.disposable.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.event.EventBus
 import app.functions.RxFunctions
 import app.graphics.Insets
@@ -33,7 +33,7 @@ import app.mediastore.AudioItem
 import app.mediastore.AudioResult
 import app.permission.PermissionUtil
 import app.mediastore.AudioQuery
-import app.scheduler.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.core.view.WindowInsetsCompat
 import app.view.ViewUtils
 
@@ -244,7 +244,7 @@ class AudioFragment : BaseFragment2() {
         }
         // Any AudioItem posted on the bus is opened on the main thread; disposed in onDestroy.
         subscription = EventBus.getDefault().ofType(AudioItem::class.java)
-            .observeOn(RxSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { audioItem ->
                     if (audioItem != null) {

@@ -2,13 +2,13 @@ package app.bridge;
 
 import com.tellevo.file.activity.AccessConfirmActivity;
 
-import rx.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Forwards errors to AccessConfirmActivity.handleError; the value must be a Throwable or the cast
  * fails.
  */
-public final class AccessConfirmErrorConsumer implements ErrorConsumer {
+public final class AccessConfirmErrorConsumer implements Consumer {
     public AccessConfirmErrorConsumer() {}
 
     @Override

@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.WifiDirectActivity;
 
-import callback.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ActivityErrorConsumer implements ErrorConsumer {
+public final class ActivityErrorConsumer implements Consumer {
   public ActivityErrorConsumer() {}
 
   @Override

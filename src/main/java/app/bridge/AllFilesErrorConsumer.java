@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.activity.AllFilesFilterActivity$3;
 
-import rx.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs through AllFilesFilterActivity$3.logError2; AllFilesErrorLogger uses logError instead.
  */
-public final class AllFilesErrorConsumer implements ErrorConsumer {
+public final class AllFilesErrorConsumer implements Consumer {
     public AllFilesErrorConsumer() {}
 
     @Override

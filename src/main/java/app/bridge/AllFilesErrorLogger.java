@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.activity.AllFilesFilterActivity$3;
 
-import rx.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Forwards a Throwable to AllFilesFilterActivity$3.logError; non-Throwable values fail the cast.
  */
-public final class AllFilesErrorLogger implements ErrorConsumer {
+public final class AllFilesErrorLogger implements Consumer {
     public AllFilesErrorLogger() {}
 
     @Override

@@ -4,13 +4,13 @@ import com.tellevo.file.activity.AllFilesFilterActivity;
 
 import java.io.File;
 
-import rx.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps each File through AllFilesFilterActivity.toFileObservable; non-File input throws
  * ClassCastException.
  */
-public final class AllFilesFileFunction implements ThrowingFunction {
+public final class AllFilesFileFunction implements Function {
     public AllFilesFileFunction() {}
 
     @Override

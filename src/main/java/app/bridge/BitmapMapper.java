@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.tellevo.file.activity.ViewerPagerAdapter.ImageLoadTask;
 
-import app.reactive.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps each Bitmap through ImageLoadTask.scaleDown; any other input fails the cast.
  */
-public final class BitmapMapper implements ThrowingFunction {
+public final class BitmapMapper implements Function {
     public BitmapMapper() {
     }
 

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.activity.DownloadSelectActivity;
 
-import app.reactive.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a String through DownloadSelectActivity.buildFileInfo; other input fails the cast.
  */
-public final class DownloadSelectMapper implements ThrowingFunction {
+public final class DownloadSelectMapper implements Function {
     public DownloadSelectMapper() {
     }
 

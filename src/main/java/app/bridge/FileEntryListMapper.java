@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.file.FtpFileProvider;
 
-import callback.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class FileEntryListMapper implements ThrowingFunction {
+public final class FileEntryListMapper implements Function {
   public FileEntryListMapper() {}
 
   @Override

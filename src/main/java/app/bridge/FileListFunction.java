@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.file.WebDavFile2;
 
-import app.reactive.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Lists a WebDavFile2 with a null argument; exceptions from list reach the caller.
  */
-public final class FileListFunction implements ThrowingFunction {
+public final class FileListFunction implements Function {
     public FileListFunction() {
     }
 

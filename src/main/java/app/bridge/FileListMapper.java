@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.file.RequestFlag;
 
-import callback.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class FileListMapper implements ThrowingFunction {
+public final class FileListMapper implements Function {
   /**
    * Fixed at construction and listed on every RequestFlag input.
    */

@@ -2,12 +2,12 @@ package app.bridge;
 
 import com.tellevo.file.activity.HEIFViewerActivity;
 
-import app.reactive.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a String through HEIFViewerActivity.decodeDataUrl; other input fails the cast.
  */
-public final class HeifViewerMapper implements ThrowingFunction {
+public final class HeifViewerMapper implements Function {
     public HeifViewerMapper() {
     }
 

@@ -57,7 +57,7 @@ import java.util.Map;
 
 import u7ff.u52e_2;
 
-import ub23.u78d_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.copy.FileUtil2;
 
@@ -271,10 +271,10 @@ public class IntentChooserActivity extends BaseActivity {
         }
       }
     }
-    u78d_2<List<Map<String, Object>>> targets = u78d_2.ߵ(intent)
+    Observable<List<Map<String, Object>>> targets = Observable.just(intent)
         .י(this::queryTargets)
-        .ɨ(ua9b.u528_2.ԫ())
-        .ĺ(u6bf.u37f_2.ԩ());
+        .subscribeOn(ua9b.u528_2.ԫ())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
 
     u25e.u52a_2.Ϳ(u397.u528_2.Ԭ(getLifecycle()))
         .Ԩ(targets)

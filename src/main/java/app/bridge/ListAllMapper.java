@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.file.SmbFileHandler;
 
-import callback.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class ListAllMapper implements ThrowingFunction {
+public final class ListAllMapper implements Function {
   public ListAllMapper() {}
 
   @Override

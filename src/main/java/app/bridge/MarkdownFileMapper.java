@@ -4,12 +4,12 @@ import com.tellevo.file.activity.MarkdownViewerActivity;
 
 import java.io.File;
 
-import app.reactive.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a File through MarkdownViewerActivity.readMarkdownFile; other input fails the cast.
  */
-public final class MarkdownFileMapper implements ThrowingFunction {
+public final class MarkdownFileMapper implements Function {
     public MarkdownFileMapper() {
     }
 

@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.RecentFilesActivity;
 
-import callback.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class RecentFilesErrorConsumer implements ErrorConsumer {
+public final class RecentFilesErrorConsumer implements Consumer {
   public RecentFilesErrorConsumer() {}
 
   @Override

@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import callback.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class RemoteManagerErrorHandler implements ErrorConsumer {
+public final class RemoteManagerErrorHandler implements Consumer {
   public RemoteManagerErrorHandler() {}
 
   @Override

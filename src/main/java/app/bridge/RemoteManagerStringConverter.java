@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import callback.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class RemoteManagerStringConverter implements ThrowingFunction {
+public final class RemoteManagerStringConverter implements Function {
   public RemoteManagerStringConverter() {}
 
   @Override

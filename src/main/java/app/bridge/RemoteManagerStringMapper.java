@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.RemoteManagerActivity;
 
-import callback.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class RemoteManagerStringMapper implements ThrowingFunction {
+public final class RemoteManagerStringMapper implements Function {
   public RemoteManagerStringMapper() {}
 
   @Override

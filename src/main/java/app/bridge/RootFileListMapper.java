@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.file.WebDavFile2;
 
-import callback.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class RootFileListMapper implements ThrowingFunction {
+public final class RootFileListMapper implements Function {
   public RootFileListMapper() {}
 
   @Override

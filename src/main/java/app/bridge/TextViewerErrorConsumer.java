@@ -2,9 +2,9 @@ package app.bridge;
 
 import com.tellevo.file.activity.TextViewer;
 
-import callback.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class TextViewerErrorConsumer implements ErrorConsumer {
+public final class TextViewerErrorConsumer implements Consumer {
   public TextViewerErrorConsumer() {}
 
   @Override

@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.tellevo.file.activity.TransferCheckActivity;
 
-import callback.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Casts the value to Boolean and hands it to TransferCheckActivity.ignoreBoolean.

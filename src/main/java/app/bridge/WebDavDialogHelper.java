@@ -32,7 +32,7 @@ import androidx.annotation.NonNull;
 
 import internal.Functions;
 
-import androidschedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import schedulers.SchedulerProvider;
 
@@ -179,7 +179,7 @@ public class WebDavDialogHelper {
                         FileType.fetchFiles(file)
                                 .map(new FileListFunction(0))
                                 .subscribeOn(SchedulerProvider.io())
-                                .observeOn(RxSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveProfile(mItem, finalName, finalPassword, address, finalPath, materialDialog, (List) files),
                                         throwable -> handleWebDavError(throwable),
                                         Functions.ON_COMPLETE, Functions.ON_SUBSCRIBE);

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import annotations.Charsets;
 
-import functions.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import functions.LogUtils;
 
 import plugins.SourceHooks;
@@ -80,7 +80,7 @@ public final class LifecycleUtils {
                 return Completions.failed(e);
             }
 
-            final ErrorConsumer handler = EventBus.errorConsumer;
+            final Consumer handler = EventBus.errorConsumer;
 
             // With no consumer registered, the end signal is rethrown to the caller.
             if (handler == null) {

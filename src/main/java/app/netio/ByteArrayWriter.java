@@ -4,7 +4,7 @@ import io.netty.buffer.ByteBuf;
 
 import java.util.function.BiConsumer;
 
-import app.reactive.Emitter;
+import io.reactivex.rxjava3.core.Emitter;
 
 /**
  * Same as BytesEmitter, but it delegates to ByteBufStream.emitBytes.

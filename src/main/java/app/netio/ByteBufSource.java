@@ -28,7 +28,7 @@ import app.flow.Subscriber;
 
 import app.reactive.BaseSource;
 import app.reactive.CollectTask;
-import app.reactive.Emitter;
+import io.reactivex.rxjava3.core.Emitter;
 import app.reactive.LogOptions;
 import app.reactive.Source;
 import app.reactive.Task;

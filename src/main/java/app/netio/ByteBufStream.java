@@ -19,7 +19,7 @@ import app.error.CancelledException;
 import app.flow.Scalar;
 import app.flow.Subscriber;
 
-import app.reactive.Emitter;
+import io.reactivex.rxjava3.core.Emitter;
 import app.reactive.Task;
 import app.reactive.TaskStream;
 

@@ -4,7 +4,7 @@ import io.netty.buffer.ByteBuf;
 
 import java.util.function.BiConsumer;
 
-import app.reactive.Emitter;
+import io.reactivex.rxjava3.core.Emitter;
 
 /**
  * Copies each buffer's readable bytes into a new array and advances its reader index.

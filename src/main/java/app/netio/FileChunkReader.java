@@ -7,7 +7,7 @@ import java.util.function.BiFunction;
 
 import app.buffer.BufAllocator;
 
-import app.reactive.Emitter;
+import io.reactivex.rxjava3.core.Emitter;
 
 /**
  * Each call reads at most chunkSize bytes into a newly allocated buffer. It returns the same

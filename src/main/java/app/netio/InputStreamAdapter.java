@@ -5,7 +5,7 @@ import io.netty.buffer.ByteBuf;
 import java.io.InputStream;
 import java.util.function.BiConsumer;
 
-import app.reactive.Emitter;
+import io.reactivex.rxjava3.core.Emitter;
 
 /**
  * ByteBufStream counterpart of InputStreamWriter, emitting a stream over each buffer.

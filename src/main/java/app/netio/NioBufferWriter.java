@@ -5,7 +5,7 @@ import io.netty.buffer.ByteBuf;
 import java.nio.ByteBuffer;
 import java.util.function.BiConsumer;
 
-import app.reactive.Emitter;
+import io.reactivex.rxjava3.core.Emitter;
 
 /**
  * Emits a ByteBuffer view taken through nioBuffer, so the bytes are shared rather than copied.

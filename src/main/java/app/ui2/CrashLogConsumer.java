@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.PropertyDialogFragment;
 
-import u5de.u52d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class CrashLogConsumer implements u52d_2 {
+public final class CrashLogConsumer implements Consumer {
    public CrashLogConsumer() {
    }
 

@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.FolderChooserDialogFragment;
 
-import reactive.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Errors go to FolderChooserDialogFragment.logError. The input must be a Throwable.
  */
-public final class ErrorConsumer2 implements ErrorConsumer {
+public final class ErrorConsumer2 implements Consumer {
 
     public ErrorConsumer2() {
     }

@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.PropertyDialogFragment;
 
-import rxfunction.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Casts to Throwable, so any other argument throws ClassCastException.
  */
-public final class ErrorConsumer3 implements ErrorConsumer {
+public final class ErrorConsumer3 implements Consumer {
     public ErrorConsumer3() {}
 
     @Override

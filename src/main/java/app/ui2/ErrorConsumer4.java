@@ -1,11 +1,11 @@
 package app.ui2;
 
-import app.consumer.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Prints the error's stack trace; a non-Throwable argument throws ClassCastException.
  */
-public final class ErrorConsumer4 implements ErrorConsumer {
+public final class ErrorConsumer4 implements Consumer {
     public ErrorConsumer4() {}
 
     @Override

@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.FolderFragment;
 
-import consumer.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs each error via FolderFragment.logError. Non-Throwable values throw ClassCastException.
  */
-public final class ErrorLogConsumer implements ErrorConsumer {
+public final class ErrorLogConsumer implements Consumer {
 
     public ErrorLogConsumer() {
     }

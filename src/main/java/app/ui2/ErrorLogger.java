@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.FolderFragment;
 
-import rxfunction.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Casts to Throwable, so any other argument throws ClassCastException.
  */
-public final class ErrorLogger implements ErrorConsumer {
+public final class ErrorLogger implements Consumer {
     public ErrorLogger() {}
 
     @Override

@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.file.FtpFileProvider;
 
-import functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Lists with a null argument; exceptions from list propagate to the caller.
  */
-public final class FileListMapper implements ThrowingFunction {
+public final class FileListMapper implements Function {
     public FileListMapper() {}
 
     @Override

@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.FolderFragment$1;
 
-import rxfunction.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Casts to Throwable, so any other argument throws ClassCastException.
  */
-public final class FragmentErrorConsumer implements ErrorConsumer {
+public final class FragmentErrorConsumer implements Consumer {
     public FragmentErrorConsumer() {}
 
     @Override

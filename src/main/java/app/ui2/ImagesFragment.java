@@ -75,7 +75,7 @@ import com.yalantis.ucrop.UCrop;
 import compat.ActivityOptionsWrapper;
 import compat.PermissionHelper;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.event.EventBus;
 
@@ -118,7 +118,7 @@ import query.CallLogQuery;
 
 import schedulerhooks.SchedulerHooks;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import text.QueryUtil;
 
@@ -615,14 +615,14 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 
 		// 注册图片文件夹事件回调
 		bucketSubscription = EventBus.getDefault().toObservable(CountHolder.class)
-				.observeOn(RxSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(bucketBean -> {
 					selectBucket(bucketBean);
 				}, DefaultCallbacks.ON_ERROR, DefaultCallbacks.EMPTY_ACTION, DefaultCallbacks.EMPTY_CONSUMER);
 
 		// 注册图片点击事件回调
 		albumSubscription = EventBus.getDefault().toObservable(MediaItem2.class)
-				.observeOn(SchedulerHooks.onScheduler(RxSchedulers.mainScheduler))
+				.observeOn(SchedulerHooks.onScheduler(AndroidSchedulers.mainScheduler))
 				.subscribe(media -> {
 					// Bucket items are left to the bucket subscription above.
 					if (media == null || media instanceof CountHolder) {

@@ -25,11 +25,11 @@ import app.smbshare.SmbHelper;
 
 import app.ui.binding.LayoutAddServerBinding;
 
-import rxdisposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import rxinternal.EmptyHandlers;
 
-import scheduler.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import cn.talbetor.common.StringUtils2;
 
@@ -86,7 +86,7 @@ public class JcifsFragment extends Fragment {
         // Status events are observed on the main thread; the subscription lives until onDestroy
         // disposes it.
         disposable = EventBus.getDefault().ofType(StatusCodes.class)
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(0), new EventErrorConsumer(0), EmptyHandlers.ACTION, EmptyHandlers.CONSUMER);
         super.onCreate(savedInstanceState);
     }

@@ -4,13 +4,13 @@ import com.tellevo.file.fragment.FolderFragmentCallback;
 
 import java.util.List;
 
-import reactive.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * This passes the loaded List to the callback and then returns the same list, so the chain
  * continues with it.
  */
-public final class ListLoadMapper implements ThrowingFunction {
+public final class ListLoadMapper implements Function {
     public final FolderFragmentCallback callback;
 
     public ListLoadMapper(FolderFragmentCallback callback) {

@@ -5,9 +5,9 @@ import com.tellevo.file.fragment.FolderFragment$1;
 import java.util.Comparator;
 import java.util.List;
 
-import u5de.u780_2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class ListSortAction implements u780_2 {
+public final class ListSortAction implements Function {
    public final Comparator comparator;
 
    public ListSortAction(Comparator comparator) {

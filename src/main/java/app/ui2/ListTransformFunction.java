@@ -5,7 +5,7 @@ import com.tellevo.file.fragment.FolderFragment;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class ListTransformFunction implements reactive.ThrowingFunction {
+public final class ListTransformFunction implements io.reactivex.rxjava3.functions.Function {
     public final String first;
     public final String second;
     public final String third;

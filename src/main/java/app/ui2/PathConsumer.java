@@ -2,13 +2,13 @@ package app.ui2;
 
 import com.tellevo.file.fragment.PropertyDialogFragment;
 
-import u5de.u52d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Casts the argument to String for PropertyDialogFragment.logAccept; other types throw
  * ClassCastException.
  */
-public final class PathConsumer implements u52d_2 {
+public final class PathConsumer implements Consumer {
     public PathConsumer() {}
 
     @Override

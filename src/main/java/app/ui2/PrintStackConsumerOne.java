@@ -1,8 +1,8 @@
 package app.ui2;
 
-import u5de.u52d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class PrintStackConsumerOne implements u52d_2 {
+public final class PrintStackConsumerOne implements Consumer {
    public PrintStackConsumerOne() {
    }
 

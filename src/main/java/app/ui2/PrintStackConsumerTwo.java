@@ -1,8 +1,8 @@
 package app.ui2;
 
-import u5de.u52d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class PrintStackConsumerTwo implements u52d_2 {
+public final class PrintStackConsumerTwo implements Consumer {
    public PrintStackConsumerTwo() {
    }
 

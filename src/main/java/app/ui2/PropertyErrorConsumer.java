@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.PropertyDialogFragment;
 
-import consumers.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class PropertyErrorConsumer implements ErrorConsumer {
+public final class PropertyErrorConsumer implements Consumer {
     public PropertyErrorConsumer() {
     }
 

@@ -2,12 +2,12 @@ package app.ui2;
 
 import app.event.StatusCodes;
 
-import rxfunction.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * getClass throws NullPointerException for a null event; nothing else is done.
  */
-public final class ResultConsumer implements ErrorConsumer {
+public final class ResultConsumer implements Consumer {
     public ResultConsumer() {}
 
     @Override

@@ -3,7 +3,7 @@ package app.ui2;
 /**
  * Prints the stack trace of each received value; non-Throwable values throw ClassCastException.
  */
-public final class StackTraceConsumer implements reactive.ErrorConsumer {
+public final class StackTraceConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public StackTraceConsumer() {
     }
 

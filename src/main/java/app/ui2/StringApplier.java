@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.tellevo.file.fragment.PropertyDialogFragment;
 
-import rxfunction.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Calls onTextLoaded for its side effect, then passes the same string on unchanged to later
  * stages.
  */
-public final class StringApplier implements ThrowingFunction {
+public final class StringApplier implements Function {
     public final PropertyDialogFragment fragment;
     public final Context context;
 

@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.PropertyDialogFragment;
 
-import u5de.u780_2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class StringMapper implements u780_2 {
+public final class StringMapper implements Function {
    public StringMapper() {
    }
 

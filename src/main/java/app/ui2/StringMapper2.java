@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.PropertyDialogFragment;
 
-import functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * The input must be a String; the result is whatever computeHashes returns.
  */
-public final class StringMapper2 implements ThrowingFunction {
+public final class StringMapper2 implements Function {
     public StringMapper2() {}
 
     @Override

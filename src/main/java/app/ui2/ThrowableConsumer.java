@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class ThrowableConsumer implements reactive.ErrorConsumer {
+public final class ThrowableConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public ThrowableConsumer() {
     }
 

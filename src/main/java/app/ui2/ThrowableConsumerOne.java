@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.FolderFragment$1;
 
-import u5de.u52d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ThrowableConsumerOne implements u52d_2 {
+public final class ThrowableConsumerOne implements Consumer {
    public ThrowableConsumerOne() {
    }
 

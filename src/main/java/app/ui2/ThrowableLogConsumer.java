@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.tellevo.file.fragment.FileChooserDialogFragment;
 
-public final class ThrowableLogConsumer implements reactive.ErrorConsumer {
+public final class ThrowableLogConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public ThrowableLogConsumer() {
     }
 

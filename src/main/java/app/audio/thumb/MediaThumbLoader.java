@@ -34,7 +34,7 @@ import app.io.IoUtil;
 import memcache.BitmapCache;
 import reactive.Pipeline;
 import thumbs.ThumbnailKinds;
-import uischeduler.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -382,7 +382,7 @@ public class MediaThumbLoader {
         })
 
                 .subscribeOn(IoScheduler.instance())
-                .observeOn( RxSchedulers.mainThread())
+                .observeOn( AndroidSchedulers.mainThread())
                 .subscribe(bitmap->{
                     if(bitmap!=null&&imageViewRef!=null){
                         ImageView img = imageViewRef.get();

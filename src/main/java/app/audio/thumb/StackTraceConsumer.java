@@ -1,11 +1,11 @@
 package app.audio.thumb;
 
-import consumer.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Prints the stack trace of each error it receives.
  */
-public final class StackTraceConsumer implements ErrorConsumer {
+public final class StackTraceConsumer implements Consumer {
     public StackTraceConsumer() {}
 
     /**

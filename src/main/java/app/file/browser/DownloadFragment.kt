@@ -198,7 +198,7 @@ class DownloadFragment : BaseFragment2() {
         // Every non-null DownloadItem posted on the bus is opened. The subscription is disposed in
         // onDestroy.
         loadDisposable = EventBus.getDefault().ofType(DownloadItem::class.java)
-            .ĺ(u6bf.u37f_2.ԩ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ dbItem -> if (dbItem != null) openFile(dbItem) }, u498.u37f_2.Ԭ,
                 u498.u37f_2.ԩ,
                 u498.u37f_2.Ԫ)

@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import media.VideoAlbum;
 import media.VideoFile;
@@ -82,11 +82,11 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import insets.ViewUtils;
 import androidx.core.view.WindowInsetsCompat;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import executor.ExecutorSchedulers;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import handlers.DefaultHandlers;
 
@@ -825,12 +825,12 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     videoAdapter = new VideoQuickAdapter(new ArrayList<>());
     bucketAdapter = new VideoBucketQuickAdapter(new ArrayList<>());
     bucketsDisposable = EventBus.getInstance().observe(
-        VideoBucket.class).observeOn(RxSchedulers.mainThread()).subscribe(
+        VideoBucket.class).observeOn(AndroidSchedulers.mainThread()).subscribe(
         (Consumer<VideoBucket>) this::selectBucket, DefaultHandlers.ON_ERROR,
         DefaultHandlers.EMPTY_ACTION, DefaultHandlers.ON_SUBSCRIBE);
     videosDisposable = EventBus.getInstance().observe(
         VideoFile.class).observeOn(
-        ExecutorSchedulers.from(RxSchedulers.mainExecutor)).subscribe(
+        ExecutorSchedulers.from(AndroidSchedulers.mainExecutor)).subscribe(
         this::onVideoItemReceived, DefaultHandlers.ON_ERROR,
         DefaultHandlers.EMPTY_ACTION, DefaultHandlers.ON_SUBSCRIBE);
   }

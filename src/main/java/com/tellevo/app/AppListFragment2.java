@@ -55,7 +55,7 @@ import app.model.DaoSession;
 import app.model.ItemRecord;
 import provider.FileProviderUtil;
 import org.greenrobot.greendao.query.QueryBuilder;
-import rx.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import schedulers.BackgroundSchedulers;
 import sort.SortKeyUtil;
 import type.FileType;
@@ -518,7 +518,7 @@ public class AppListFragment2 extends BaseFragment2 {
                                             });
                                             return appInfoList;
                                         }).subscribeOn(BackgroundSchedulers.io())
-                                        .observeOn(RxSchedulers.main())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(infoList -> {
                                             adapter.setNewData(infoList);
                                         }, new ErrorLogConsumer(0), RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER);

@@ -1,8 +1,8 @@
 package com.tellevo.file;
 
-import consumer.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class HttpErrorConsumer implements ErrorConsumer {
+public final class HttpErrorConsumer implements Consumer {
     public HttpErrorConsumer() {
     }
 

@@ -1,8 +1,8 @@
 package com.tellevo.file;
 
-import consumer.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class HttpFailureConsumer implements ErrorConsumer {
+public final class HttpFailureConsumer implements Consumer {
     public HttpFailureConsumer() {
     }
 

@@ -61,7 +61,7 @@ import java.util.List;
 
 import app.io.IoUtil;
 
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import network.NetworkChecker;
 
@@ -74,7 +74,7 @@ import intents.IntentFactory;
 
 import pending.PendingIntents;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import callbacks.RxCallbacks;
 
@@ -270,7 +270,7 @@ public class HttpService extends TimedService {
 
         userSubscription = EventBus.getDefault()
                 .ofType(User.class)
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleUserAccess,
                         HttpService::logException, RxCallbacks.EMPTY_ACTION, RxCallbacks.EMPTY_ERROR);
 
@@ -306,7 +306,7 @@ public class HttpService extends TimedService {
         AppUtil.registerReceiver(this, operateReceiver, intentFilter, true);
         eventSubscription = EventBus.getDefault()
                 .ofType(StatusCodes.class)
-                .observeOn(ThreadHelper.wrapScheduler(RxSchedulers.IO))
+                .observeOn(ThreadHelper.wrapScheduler(AndroidSchedulers.IO))
                 .subscribe(this::onUrlEvent,
                         HttpService::logError, RxCallbacks.EMPTY_ACTION, RxCallbacks.EMPTY_ERROR);
     }

@@ -38,7 +38,7 @@ import com.tellevo.base.BaseActivity;
 
 import androidx.annotation.NonNull;
 
-import ub23.u78d_2;
+import io.reactivex.rxjava3.core.Observable;
 
 @SuppressWarnings("ALL")
 public class SplashActivity extends BaseActivity {
@@ -445,9 +445,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void showMessageAsync(final String message) {
 
-        u78d_2.ߵ(message)
-                .ɨ(ua9b.u528_2.ԫ())
-                .ĺ(u6bf.u37f_2.ԩ())
+        Observable.just(message)
+                .subscribeOn(ua9b.u528_2.ԫ())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .ֈ(
                         this::showToast,
                         new ZipListAllFilesGreenDaoOperation(0),

@@ -1,11 +1,11 @@
 package com.tellevo.file;
 
-import u5de.u52d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 错误处理
  */
-public final class SplashErrorHandler implements u52d_2 {
+public final class SplashErrorHandler implements Consumer {
    public SplashErrorHandler() {}
 
    @Override

@@ -172,10 +172,9 @@ import popupcore.PopupWindowView;
 import popupenum.PopupPosition;
 import remote.RemoteServer;
 import androidx.core.content.res.ResourcesCompat;
-import rx.Observable;
-import rxandroid.AndroidSchedulers;
-import rxdisposables.Disposable;
-import rxschedulers.RxSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import scan.ScanIntegrator;
 import scan.ScanResult;
 import storage.AppDirResolver;
@@ -945,7 +944,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 Observable.just(path).
                         map(Whale::pauseAndReturn).
-                        subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                        subscribeOn(AndroidSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                         as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).
                         subscribe(this::openFolderInMain, Whale::printError);
             }
@@ -2313,7 +2312,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public void showMessage(String text) {
         Observable
                 .just(text).
-                subscribeOn(RxSchedulers.io()).
+                subscribeOn(AndroidSchedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::showToast, Whale::printThrowable);
@@ -2386,7 +2385,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     map(uris -> {
                         return buildFilesList(uris);
                     }).
-                    subscribeOn(RxSchedulers.computation()).
+                    subscribeOn(AndroidSchedulers.computation()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(this::saveFilesToFolder, Whale::printException);
         }

@@ -1,11 +1,11 @@
 package com.tellevo.file;
 
-import u5de.u52d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 错误处理
  */
-public final class WhaleErrorHandlerA implements u52d_2 {
+public final class WhaleErrorHandlerA implements Consumer {
    public WhaleErrorHandlerA() {}
 
    @Override

@@ -1,8 +1,8 @@
 package com.tellevo.file;
 
-import u5de.u780_2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class WhaleStringMapper implements u780_2 {
+public final class WhaleStringMapper implements Function {
    public WhaleStringMapper() {}
 
    @Override

@@ -80,7 +80,7 @@ import app.logging.Logger2;
 import app.model.DaoMaster;
 import app.model.GreenDaoManager;
 import app.model.ItemRecord;
-import rx.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import shell.ShellState;
 import shizuku.ShizukuClient;
 import startup.StartupInitializer;

@@ -19,7 +19,7 @@ import com.tellevo.file.httpserver.User;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.Theme;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.event.EventBus;
 

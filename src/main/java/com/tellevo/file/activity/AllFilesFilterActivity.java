@@ -57,7 +57,7 @@ import app.copy.FileUtil2;
 
 import db.AppDatabase;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
@@ -76,11 +76,11 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.garvarex.DocumentViewModel;
 import app.garvarex.SafSearchViewModel;
@@ -848,8 +848,8 @@ public class AllFilesFilterActivity extends RequestActivity2 {
                 // refresh the list at most once per second
                 if (lastUpdateTime < SystemClock.elapsedRealtime() - 1000L) {
                     Observable.just(results)
-                            .ɨ(Schedulers.ԫ())
-                            .ĺ(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.ԫ())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(searchResults -> {
                                 if (searchFragment != null) {
                                     searchFragment.showFileList(searchResults);
@@ -865,8 +865,8 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             // logs the milliseconds elapsed since begin.
             private void publishResults(ArrayList<FileItem> results, long begin) {
                 Observable.just(results)
-                        .ɨ(Schedulers.ԫ())
-                        .ĺ(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.ԫ())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(searchResults -> {
                             if (searchFragment != null) {
                                 searchFragment.showFileList(searchResults);

@@ -25,7 +25,7 @@ import com.gemalto.jp2.JP2Decoder;
 import app.copy.FileUtil2;
 import functions.EmptyCallbacks;
 import logging.LogHelper;
-import mainthread.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import reactive.ReactiveStream;
 import workers.IoSchedulers;
 
@@ -129,7 +129,7 @@ public class ImageLoadTask implements Runnable {
                     ReactiveStream.just(finalDrawable)
                             .filter(drawable1 -> drawable1 != null && path.equals(holder.imageView.getTag()))
                             .subscribeOn(IoSchedulers.io())
-                            .observeOn(RxSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(drawable1 -> {
                                 if (path.equals(holder.imageView.getTag())) {
                                     holder.imageView.setImageDrawable(drawable1);
@@ -178,7 +178,7 @@ public class ImageLoadTask implements Runnable {
                         .filter(bitmap1 -> bitmap1 != null && path.equals(holder.imageView.getTag()))
                         .map(ImageLoadTask::scaleDown)
                         .subscribeOn(IoSchedulers.io())
-                        .observeOn(RxSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bitmap1 -> {
                             try {
                                 holder.imageView.setImageBitmap(bitmap1);

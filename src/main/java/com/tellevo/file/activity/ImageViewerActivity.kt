@@ -29,7 +29,7 @@ import disposal.Disposers
 import app.copy.FileUtil2
 import reactive.FileType
 import app.norvavan.SAFLoaderHelper
-import schedulers.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import scopes.LifecycleScopes
 import ui.BucketItem
 import java.io.File
@@ -138,7 +138,7 @@ class ImageViewerActivity : RequestActivity2() {
                     list
                 }
                 .subscribeOn(ua9b.u528_2.Ԫ())
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let { Disposers.autoDispose(LifecycleScopes.from(lifecycle)).convert(it) }
                 .subscribe({ list ->
                     val index = pos

@@ -69,7 +69,7 @@ import scope.LifecycleSources;
 
 import stream.FileType;
 
-import uithread.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class IntentChooser extends BaseActivity {
         // Resolving activities runs on the IO scheduler. The result is handled on the main thread,
         // tied to this activity's lifecycle.
         FileType.just(targetIntent).flatMap(this::queryActivities).subscribeOn(
-                SchedulerProvider.io()).observeOn(RxSchedulers.mainThread()).to(LifecycleBinder.bind(LifecycleSources.fromLifecycle(getLifecycle()))).subscribe(list ->
+                SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).to(LifecycleBinder.bind(LifecycleSources.fromLifecycle(getLifecycle()))).subscribe(list ->
                 onDataLoaded(view, list), e -> onLoadError(e));
     }
 

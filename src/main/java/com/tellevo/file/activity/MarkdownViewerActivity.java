@@ -45,7 +45,7 @@ import u864.u588_2;
 import u87e.u863_2;
 import u87e.u882_2;
 
-import ub23.u78d_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public class MarkdownViewerActivity extends RequestActivity2 {
 	public static final String markdownDir = "markdown";
@@ -144,9 +144,9 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 				if(!TextUtils.isEmpty(filePath)) srcFile = new File(filePath);
 				if (srcFile != null && srcFile.exists()) {
 					updateToolbarTitles(srcFile.getName(), srcFile.getAbsolutePath());
-					u78d_2.ߵ(srcFile)
-							.י(MarkdownViewerActivity::readMarkdownFile).ɨ(ua9b.u528_2.Ԫ())
-							.ĺ(u6bf.u37f_2.ԩ())
+					Observable.just(srcFile)
+							.י(MarkdownViewerActivity::readMarkdownFile).subscribeOn(ua9b.u528_2.Ԫ())
+							.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 							.ֈ(this::startLocalServer,
 							MarkdownViewerActivity::logError, u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
 				}

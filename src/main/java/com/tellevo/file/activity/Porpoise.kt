@@ -50,7 +50,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rx.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.archive.ParcelCache
 import util.TrashUtils
 import java.util.ArrayList
@@ -180,7 +180,7 @@ class Porpoise : RequestActivity2() {
             // leaves the UI refresh to the main-looper handler.
             fileEventSubscription = EventBus.getInstance()
                 .ofType(FileDeletedEvent::class.java)
-                .observeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.io())
                 .to(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
@@ -194,7 +194,7 @@ class Porpoise : RequestActivity2() {
             // delete events touch items from io.
             selectionSubscription = EventBus.getInstance()
                 .ofType(FileMovedEvent::class.java)
-                .observeOn(RxSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(

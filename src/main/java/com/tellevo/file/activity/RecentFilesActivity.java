@@ -51,7 +51,7 @@ import androidx.core.app.ActivityOptionsCompat;
 
 import app.ui.binding.ActivityRecentBinding;
 
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
@@ -77,9 +77,9 @@ import query.TableColumn;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import scope.ScopeBinder;
 
@@ -411,7 +411,7 @@ public class RecentFilesActivity extends RequestActivity {
 		updateBarColor(barColor);
 
 		Observable<UriItem> rxBus = EventBus.getInstance().ofType(UriItem.class)
-				.observeOn(RxSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 
 		// Bound to the lifecycle scope; onDestroy also disposes it.
 		subscription = ScopeBinder.bind(LifecycleScope.from(getLifecycle()))

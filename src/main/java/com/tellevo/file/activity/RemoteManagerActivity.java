@@ -63,7 +63,7 @@ import app.logging.DebugLog;
 
 import com.afollestad.materialdialogs.DialogAction;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import divider.DividerDecoration;
 
@@ -89,7 +89,7 @@ import app.logging.Logger2;
 
 import logs.LogHelper;
 
-import mainthread.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.model.DaoMaster;
 import app.model.DaoSession;
@@ -103,11 +103,11 @@ import paths.PathUtils;
 import plugins.MainPlugins;
 
 import reactive.FileType;
-import reactive.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.smbshare.SmbHelper;
 
@@ -420,7 +420,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         FileType.just(file)
                                 .map(smbFile -> smbFile.list(null))
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(RxSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveCifsServer(data, file, username, password, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
                     }
 
@@ -551,7 +551,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         // The subscription is disposed when the search dialog is dismissed or the activity is
         // destroyed.
         searchDisposable = EventBus.getDefault().toObservable(ArpUtil.DeviceInfo.class)
-                .observeOn(RxSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deviceInfo -> onDeviceFound(deviceInfo), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
         searchDialog = new MaterialDialog.Builder(activity)
@@ -576,7 +576,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
 
         // Effectively final copy so the lambdas below can capture it.
         String finalWifiName = wifiName;
-        Scheduler mainScheduler = RxSchedulers.MAIN;
+        Scheduler mainScheduler = AndroidSchedulers.MAIN;
         FileType.just(finalWifiName)
                 .map(name -> buildDeviceList(name))
                 .subscribeOn(Schedulers.io())
@@ -845,7 +845,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         FileType.just(file)
                                 .map(sftpFile -> sftpFile.list(finalPath))
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(RxSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveSftpServer(data, file, finalUsername, finalPassword, finalPort, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
                     }
@@ -1034,7 +1034,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         FileType.just(file)
                                 .map(davFile -> davFile.list(null))
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(RxSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveWebDavServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onDavError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
                     }
@@ -1266,7 +1266,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         FileType.just(file)
                                 .map(ftpFile -> ftpFile.list(null))
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(RxSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveFtpServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
                     }
@@ -1502,7 +1502,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         FileType.just(getApplicationContext())
                 .map(context -> activity.loadRemoteItems(context))
                 .subscribeOn(Schedulers.io())
-                .observeOn(RxSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(all -> activity.onItemsLoaded(all), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
     }
 

@@ -17,7 +17,7 @@ import com.tellevo.file.FileRequests
 import com.tellevo.file.R
 import com.tellevo.file.fragment.FolderChooserDialogFragment
 import com.tellevo.file.fragment.FolderChooserDialogFragment.FolderChooserCallback
-import ub23.u78d_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.ArrayList
 import java.util.UUID
 
@@ -121,7 +121,7 @@ class SendHandlerActivity : RequestActivity2() {
 
         // Resolve the shared URIs to file paths off the main thread
         val filesList =
-            u78d_2.ߵ(uriList).י {
+            Observable.just(uriList).י {
                 val saveList = FilesList()
                 val pathList = ArrayList<String>(uriList.size)
 
@@ -132,8 +132,8 @@ class SendHandlerActivity : RequestActivity2() {
 
                 saveList.files = pathList
                 saveList
-            }.ɨ(ua9b.u528_2.Ԫ()).ĺ(
-                u6bf.u37f_2.ԩ()
+            }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(
+                io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
             )
 
 

@@ -74,7 +74,7 @@ import app.ui2.ProgressDialogFragment;
 import u87e.u863_2;
 import u87e.u882_2;
 
-import ub23.u78d_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.io.IoUtil;
 
@@ -794,8 +794,8 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                 showProgress("... " + uri);
                 TextViewer me = this;
                 // resolve the path off the main thread, open it on the main thread
-                u78d_2 source = u78d_2.ߵ(uri).י(me::resolveFilePath).ɨ(ua9b.u528_2.Ԫ())
-                        .ĺ(u6bf.u37f_2.ԩ());
+                Observable source = Observable.just(uri).י(me::resolveFilePath).subscribeOn(ua9b.u528_2.Ԫ())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
                 u52e_2 converter = u25e.u52a_2.Ϳ(u397.u528_2.Ԭ(getLifecycle()));
                 ((u52a_2$1) converter).Ԩ(source).Ԫ(me::openFile, TextViewer::printError);
             }

@@ -28,9 +28,9 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import mapmodel.MapTree
 import mapmodel.Rect2
-import reactive.Observable
-import rxandroid.RxSchedulers
-import scheduling.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import scope.AndroidLifecycleScopeProvider
 import treemap.BucketItem
 
@@ -69,7 +69,7 @@ class VisualizationMapActivity : BaseActivity() {
         // subscription, including the items posted by treemap clicks.
         EventBus.getDefault()
             .toObservable(BucketItem::class.java)
-            .observeOn(RxSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
             .subscribe(
                 { item -> openDirectory(this@VisualizationMapActivity, item) },
@@ -141,7 +141,7 @@ class VisualizationMapActivity : BaseActivity() {
         Observable.just(dir)
             .map { computeSizes(it) }
             .subscribeOn(Schedulers.io())
-            .observeOn(RxSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
             .subscribe(
                 { sizeMap ->

@@ -26,7 +26,7 @@ import java.net.URLEncoder
 
 import com.afollestad.materialdialogs.DialogAction
 
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import network.NetworkChecker
 
@@ -37,11 +37,11 @@ import net.HttpHelper
 
 import app.event.EventBus
 
-import androidschedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-import observable.Observable
+import io.reactivex.rxjava3.core.Observable
 
 import androidx.core.app.ActivityCompat
 import qrcode.BarcodeEncoder

@@ -61,7 +61,7 @@ import org.apache.commons.io.IOUtils
 import u87e.u863_2
 import u87e.u882_2
 
-import ub23.u78d_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * An editor for viewing and editing text
@@ -175,9 +175,9 @@ class TextEditorActivity : BaseActivity() {
 
             showProgress("... $uri", true)
 
-            u78d_2.ߵ(uri!!).י { it ->
+            Observable.just(uri!!).י { it ->
                 resolveUriToFile(this, it)
-            }.ɨ(ua9b.u528_2.Ԫ()).ĺ(u6bf.u37f_2.ԩ()).ֈ({ it ->
+            }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).ֈ({ it ->
                 onFilePathResolved(this, isExternalStorage, externalPath, it)
             }, { e ->
                 e.printStackTrace()
@@ -559,7 +559,7 @@ class TextEditorActivity : BaseActivity() {
         // external-storage branches below are not reached for them.
         if ("content" == uri?.scheme) {
             showProgress(resources.getString(R.string.save), true)
-            u78d_2.ߵ(file).י { f ->
+            Observable.just(file).י { f ->
                 val string = binding.codeEditor.getText().toString()
                 val stream = contentResolver.openOutputStream(uri!!)
                 val saved = if (stream != null) {
@@ -588,7 +588,7 @@ class TextEditorActivity : BaseActivity() {
                     }
                 }
                 saved
-            }.ɨ(ua9b.u528_2.Ԫ()).ĺ(u6bf.u37f_2.ԩ())
+            }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .ֈ({ b: Boolean ->
                     showProgressDone()
                     dialog?.dismiss()
@@ -622,7 +622,7 @@ class TextEditorActivity : BaseActivity() {
             val u = uri
             if (u != null && file != null) {
                 showProgress(resources.getString(R.string.save), true)
-                u78d_2.ߵ(file).י { f ->
+                Observable.just(file).י { f ->
                     val string = binding.codeEditor.getText().toString()
                     FileUtil.writeText(string, f, charset)
                     val app = vFISHv.getInstance()
@@ -642,7 +642,7 @@ class TextEditorActivity : BaseActivity() {
                         modified = false
                     }
                     saved
-                }.ɨ(ua9b.u528_2.Ԫ()).ĺ(u6bf.u37f_2.ԩ())
+                }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .ֈ({ b: Boolean ->
                         showProgressDone()
                         dialog?.dismiss()
@@ -677,7 +677,7 @@ class TextEditorActivity : BaseActivity() {
         }
 
         showProgress(resources.getString(R.string.save), true)
-        u78d_2.ߵ(file).י { f ->
+        Observable.just(file).י { f ->
             val p = binding.codeEditor.getText().toString()
             var encoding = StandardCharsets.UTF_8
             if (Charset.isSupported(charset)) {
@@ -701,7 +701,7 @@ class TextEditorActivity : BaseActivity() {
             }
             // This branch always reports success, so only thrown exceptions reach the error toast.
             true
-        }.ɨ(ua9b.u528_2.Ԫ()).ĺ(u6bf.u37f_2.ԩ())
+        }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .ֈ({ b: Boolean ->
                 showProgressDone()
                 dialog?.dismiss()
@@ -913,9 +913,9 @@ class TextEditorActivity : BaseActivity() {
                     charset = loadEncoding
                     val f = file
                     if (f != null) {
-                        u78d_2.ߵ(f.absolutePath)
+                        Observable.just(f.absolutePath)
                             .י { readTextFile(it, charset) }
-                            .ɨ(ua9b.u528_2.Ԫ()).ĺ(u6bf.u37f_2.ԩ())
+                            .subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .ֈ({ loadText(it) },
                                 { e: Throwable -> e.printStackTrace() },
                                 u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
@@ -1034,11 +1034,11 @@ class TextEditorActivity : BaseActivity() {
 
             // The dialog is shown first. Line and character counts are then computed off the click
             // handler and replace the dialog text when ready.
-            u78d_2.ߵ(binding.codeEditor).י { editor ->
+            Observable.just(binding.codeEditor).י { editor ->
                 val text = editor.getText()?.toString()
                 content + "\nLines:" + FileHelper.formatNumber(editor.getLineCount().toLong()) +
                         "\nCharacters:" + FileHelper.formatNumber((text?.length ?: 0).toLong())
-            }.ɨ(ua9b.u528_2.ԫ()).ĺ(u6bf.u37f_2.ԩ())
+            }.subscribeOn(ua9b.u528_2.ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .ֈ({ s: String ->
                     dialogHost.ࠂ?.setText(s)
                 }, { e: Throwable ->
@@ -1177,7 +1177,7 @@ class TextEditorActivity : BaseActivity() {
             // keeps fileLength at -1 and so also takes the viewer route.
             if (fileLength in 0L..MAX_EDIT_SIZE) {
                 act.showProgress(path + "\n\n" + act.uri, true)
-                u78d_2.ߵ(path).י { it ->
+                Observable.just(path).י { it ->
                     var cachePath: String? = null
                     try {
                         var raf: RandomAccessFile? = try {
@@ -1224,7 +1224,7 @@ class TextEditorActivity : BaseActivity() {
                     // Reads by the original path, not the cache path. readTextFile makes its own
                     // cache copy if the direct read fails.
                     act.readTextFile(it, act.charset)
-                }.ɨ(ua9b.u528_2.Ԫ()).ĺ(u6bf.u37f_2.ԩ())
+                }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .ֈ({ onTextResolved(act, it) }, { e: Throwable ->
                         e.printStackTrace()
                     }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)

@@ -66,7 +66,7 @@ public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHo
         // A new subscription is made on the bucket view on each bind. onNext posts the bound item
         // to EventBus, and errors are dropped.
         u27b.u78d_2.Ԭ(helper.getView(R.id.bucket)).ڏ(500, TimeUnit.MILLISECONDS)
-                .ɨ(u6bf.u37f_2.ԩ()
+                .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
                 ).Ϳ(new ub23.u794_2<Object>() {
             @Override
             public void ޙ(u223.u529_2 d) {

@@ -27,7 +27,7 @@ class DeleteFileListener(
         builder.ࢤ(R.string.ok)
         builder.`ࢀ`(R.string.cancel).`ࢍ` { _, _ ->
 
-            ub23.u78d_2.ߵ(filePath)
+            io.reactivex.rxjava3.core.Observable.just(filePath)
 
                 .י { path: String ->
                     fileClient.delete(path)
@@ -36,9 +36,9 @@ class DeleteFileListener(
                     true
                 }
 
-                .ɨ(ua9b.u528_2.Ԫ())
+                .subscribeOn(ua9b.u528_2.Ԫ())
 
-                .ĺ(u6bf.u37f_2.ԩ())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
                 .ֈ(
                     { _: Boolean -> fragment.refreshContent() },

@@ -36,10 +36,10 @@ import decoration.DividerDecoration;
 import lifecycledispose.DisposeConverter;
 import lifecycledispose.LifecycleDispose;
 import lifecyclescope.LifecycleScope;
-import reactive.Observable;
-import reactiveandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import reactivelist.ArrayListSupplier;
-import reactiveschedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,11 +2,11 @@ package com.tellevo.file.fragment;
 
 import cn.talbetor.greendao.FileItem;
 
-import reactive.Observable;
-import reactiveandroid.AndroidSchedulers;
-import reactivefunctions.Action;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Action;
 import reactiveinternal.Functions;
-import reactiveschedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;

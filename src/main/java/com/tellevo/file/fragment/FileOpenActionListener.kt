@@ -36,7 +36,7 @@ class FileOpenActionListener(
                 .absolutePath
         // fileName is the entry name inside the archive. It is both the key to extract and the
         // relative path of the output under tempPath.
-        val observable = ub23.u78d_2.ߵ(fileName)
+        val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
             .י { file: String ->
                 val archiveTask = fragment.archiveTask
                 val zipFile2: ZipUtils
@@ -74,8 +74,8 @@ class FileOpenActionListener(
                 // An empty string tells the subscriber that extraction failed.
                 path
             }
-            .ɨ(ua9b.u528_2.Ԫ())
-            .ĺ(u6bf.u37f_2.ԩ())
+            .subscribeOn(ua9b.u528_2.Ԫ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         (u25e.u52a_2.Ϳ(u397.u528_2.ԯ(fragment)) as u25e.`u52a_2$1`).Ԩ(observable)
             .Ԫ(
                 { file: String ->
@@ -124,7 +124,7 @@ class FileOpenActionListener(
             }
 
             override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
-                val observable = ub23.u78d_2.ߵ(fileName)
+                val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
                     .י { s: String ->
                         val archiveTask = fragment.archiveTask
                         val zipFile: ZipUtils
@@ -159,8 +159,8 @@ class FileOpenActionListener(
                         }
                         path
                     }
-                    .ɨ(ua9b.u528_2.Ԫ())
-                    .ĺ(u6bf.u37f_2.ԩ())
+                    .subscribeOn(ua9b.u528_2.Ԫ())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 (u25e.u52a_2.Ϳ(u397.u528_2.ԯ(fragment)) as u25e.`u52a_2$1`).Ԩ(observable)
                     .Ԫ(
                         { s: String ->
@@ -199,7 +199,7 @@ class FileOpenActionListener(
         val tempPath =
             FileUtil2.createExternalTempDir(vFISHv.getInstance(), tempExtraDir)
                 .absolutePath
-        val observable = ub23.u78d_2.ߵ(fileName)
+        val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
             .י { file: String ->
                 val archiveTask = fragment.archiveTask
                 val zipFile2: ZipUtils
@@ -231,8 +231,8 @@ class FileOpenActionListener(
                 }
                 path
             }
-            .ɨ(ua9b.u528_2.Ԫ())
-            .ĺ(u6bf.u37f_2.ԩ())
+            .subscribeOn(ua9b.u528_2.Ԫ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         (u25e.u52a_2.Ϳ(u397.u528_2.ԯ(fragment)) as u25e.`u52a_2$1`).Ԩ(observable)
             .Ԫ(
                 { file: String ->

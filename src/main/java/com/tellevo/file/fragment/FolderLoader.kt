@@ -15,7 +15,7 @@ import com.tellevo.file.su.libsu.LibsuHelper
 import com.tellevo.file.vFISHv
 import app.logging.DebugLog
 import app.copy.FileUtil2
-import functions.ThrowingFunction
+import io.reactivex.rxjava3.functions.Function
 import kotlin.jvm.internal.Ref
 import listing.FileListing
 import org.apache.commons.lang3.StringUtils
@@ -25,7 +25,7 @@ import strings.MessageFormatter
  * Loads one folder in order: root listing, then the interactive shell, then plain file access.
  * Whichever path is taken, items are sorted with the fragment's comparator before returning.
  */
-class FolderLoader(private val activity: u588_2, private val fragment: DolphinFolderFragment) : ThrowingFunction<String, Folder> {
+class FolderLoader(private val activity: u588_2, private val fragment: DolphinFolderFragment) : Function<String, Folder> {
    override fun apply(path: String): Folder {
       val iconCacheEnabled = StringUtils2.isCacheEnabled()
       val result = Folder()

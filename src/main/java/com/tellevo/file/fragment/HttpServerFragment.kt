@@ -106,7 +106,7 @@ class HttpServerFragment : NetworkObserverFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val observable = EventBus.getDefault()
             .toObservable(BusEvent::class.java)
-            .ĺ(u6bf.u37f_2.ԩ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         // The converter is built from this fragment's lifecycle.
         val converter = u25e.u52a_2.Ϳ(u397.u528_2.Ԭ(lifecycle))
         disposable = converter.Ԩ(observable)
@@ -659,8 +659,8 @@ class HttpServerFragment : NetworkObserverFragment() {
     @SuppressLint("AutoDispose")
     private fun showIpInfo(link: String) {
         // The text is delivered to onIpInfoShown. Failures are only printed.
-        ub23.u78d_2.ߵ(link).ɨ(ua9b.u528_2.ԫ())
-            .ĺ(u6bf.u37f_2.ԩ())
+        io.reactivex.rxjava3.core.Observable.just(link).subscribeOn(ua9b.u528_2.ԫ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .ֈ(
                 { text: String -> onIpInfoShown(text) },
                 { throwable: Throwable -> throwable.printStackTrace() },
@@ -760,12 +760,12 @@ class HttpServerFragment : NetworkObserverFragment() {
     }
 
     fun showIpList() {
-        ub23.u78d_2.ߵ(this)
+        io.reactivex.rxjava3.core.Observable.just(this)
             .י { _: HttpServerFragment ->
                 u10d6.u7a0_2.ǀ(IpUtil.getIpAddresses())
             }
-            .ɨ(ua9b.u528_2.ԫ())
-            .ĺ(u6bf.u37f_2.ԩ())
+            .subscribeOn(ua9b.u528_2.ԫ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .ֈ(
                 { ips -> showIpDialog(ips) },
                 { obj: Throwable -> obj.printStackTrace() },

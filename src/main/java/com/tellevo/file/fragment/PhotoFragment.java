@@ -85,12 +85,12 @@ import app.event.EventBus;
 import app.mediastore.ImageQuery;
 import androidx.core.app.ActivityOptionsCompat;
 import compat.PermissionUtil;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import download.ThumbnailKinds;
 import encoding.BitmapEncoder;
 import fileprovider.FileProviderUtil;
-import functions.Action;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.archive.ImageBucketLoader;
 import app.archive.ImageThumbsOperation;
 import app.archive.ParcelCache;
@@ -111,7 +111,7 @@ import observable.EventObservable;
 import app.copy.FileUtil2;
 import plugins.Mapper;
 import repository.BucketRepository;
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import text.QueryUtil;
 import app.audio.thumb.MediaThumbLoader;
 
@@ -627,7 +627,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         bucketAdapter = new BucketQuickAdapter(new ArrayList<>());
         EventObservable<CountHolder> bucketObservable = EventBus.getInstance()
                 .toObservable(CountHolder.class)
-                .observeOn(RxSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         Consumer errorConsumer = Actions.ON_ERROR_MISSING;
         Action completeAction = Actions.EMPTY_ACTION;
         Consumer subscribeConsumer = Actions.EMPTY_CONSUMER;
@@ -637,7 +637,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
         EventObservable<ImageItem> imageItemEventObservable = EventBus.getInstance().toObservable(ImageItem.class);
         photoDisposable = imageItemEventObservable
-                .observeOn(Mapper.onMainThreadScheduler(RxSchedulers.MAIN_THREAD))
+                .observeOn(Mapper.onMainThreadScheduler(AndroidSchedulers.MAIN_THREAD))
                 .subscribe(this::onImageItemEvent, errorConsumer, completeAction, subscribeConsumer);
     }
 

@@ -662,10 +662,10 @@ public class PropertyDialogFragment extends BaseFragment {
                         SharedPreferences sharedPreferences = activity.getSharedPreferences(androidx.preference.u784_2.Ԭ(activity), Context.MODE_PRIVATE);
                         boolean shell = sharedPreferences.getBoolean("key_root", false);
                         if (!TextUtils.isEmpty(fp)) {
-                            ub23.u78d_2.ߵ(fp)
+                            io.reactivex.rxjava3.core.Observable.just(fp)
                                     .י(PropertyDialogFragment::toSafeString)
-                                    .ɨ(ua9b.u528_2.Ԫ())
-                                    .ĺ(u6bf.u37f_2.ԩ())
+                                    .subscribeOn(ua9b.u528_2.Ԫ())
+                                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                                     .ֈ(str -> showLinuxPermission(shell, str), PropertyDialogFragment::logFailure,
                                             u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
                         }
@@ -1196,10 +1196,10 @@ public class PropertyDialogFragment extends BaseFragment {
         dialogView.findViewById(R.id.tableRowMd5).setVisibility(View.VISIBLE);
         dialogView.findViewById(R.id.tableRowSha1).setVisibility(View.VISIBLE);
         dialogView.findViewById(R.id.tableRowSha256).setVisibility(View.VISIBLE);
-        ub23.u78d_2.ߵ(filePath)
+        io.reactivex.rxjava3.core.Observable.just(filePath)
                 .י(PropertyDialogFragment::computeHashes)
-                .ɨ(ua9b.u528_2.Ԫ())
-                .ĺ(u6bf.u37f_2.ԩ())
+                .subscribeOn(ua9b.u528_2.Ԫ())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .ֈ(this::showHashes, PropertyDialogFragment::logError, u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
     }
 
@@ -1476,10 +1476,10 @@ public class PropertyDialogFragment extends BaseFragment {
     // Walks Android/data through the storage access framework
     public final synchronized void scanAndroidDataFolderAsync(Context context) {
         final Context context2 = context.getApplicationContext();
-        ub23.u78d_2.ߵ("primary:Android/data")
+        io.reactivex.rxjava3.core.Observable.just("primary:Android/data")
                 .י(path -> scanAndReturnPath(this, context2, path))
-                .ɨ(ua9b.u528_2.Ԫ())
-                .ĺ(u6bf.u37f_2.ԩ())
+                .subscribeOn(ua9b.u528_2.Ԫ())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .ֈ(PropertyDialogFragment::logAccept, PropertyDialogFragment::logCrash,
                         u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
     }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import app.norvavan.PortUtil
 import app.copy.FileUtil2
 import u223.u529_2
-import u6bf.u37f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import wifi.NetworkChecker
 
 /**
@@ -51,7 +51,7 @@ class SftpServerFragment : TimedFragment() {
         // Events are delivered on the scheduler passed to observeOn. The subscription is disposed
         // in onDestroy.
         busSubscription = EventBus.getDefault().toObservable(StatusCodes::class.java)
-            .observeOn(u37f_2.ԩ())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onEventReceived) { throwable -> throwable.printStackTrace() }
         val activity = activity
         if (activity != null) {

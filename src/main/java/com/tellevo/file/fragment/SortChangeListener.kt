@@ -52,10 +52,10 @@ class SortChangeListener(private val fragment: DolphinFolderFragment) : SortDial
                 }
             }
             if (list != null && list.size > 0) {
-                val obs = ub23.u78d_2.ٴ(list)
+                val obs = io.reactivex.rxjava3.core.Observable.ٴ(list)
                 obs.ۃ(fragment.getComparator())
                     .ࢰ(ua9b.u528_2.Ϳ())
-                    .`ࢎ`(u6bf.u37f_2.ԩ())
+                    .`ࢎ`(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .Ԫ({ s: MutableList<*> ->
                         DolphinFolderFragment.updateFileList(
                             fragment,

@@ -7,7 +7,7 @@ import com.tellevo.file.file.WebDavFile
 import functions.EmptyCallbacks
 import reactive.ReactiveStream
 import app.ui2.MediaScanFunction
-import uithread.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import workers.WorkSchedulers
 
 /**
@@ -59,7 +59,7 @@ class WebDavCopyActionListener(
                 val result = ReactiveStream.just(remotePath)
                 result.map { fn.invoke(it) as Boolean }
                     .subscribeOn(WorkSchedulers.io())
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { fragment.refreshContent() },
                         { },

@@ -64,7 +64,7 @@ class ZipExtractDialogFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         subscription = EventBus.getDefault()
             .toObservable(StatusCodes::class.java)
-            .ĺ(u6bf.u37f_2.ԩ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .ֈ({ event ->
                 // Dismiss when an event with code 40001 arrives for this dialog's request
                 if (event.code == 40001 && requestTag == event.tag) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import u223.u529_2
-import u6bf.u37f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 @TargetApi(Build.VERSION_CODES.N)
 class FTPTileService : BaseTileService() {
@@ -101,7 +101,7 @@ class FTPTileService : BaseTileService() {
     override fun onCreate() {
         super.onCreate()
         disposable = EventBus.getDefault().ofType(StatusCodes::class.java)
-                .observeOn(u37f_2.ԩ())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     when (it.event) {
                         10000 -> {

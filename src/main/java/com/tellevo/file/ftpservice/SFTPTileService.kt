@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import u223.u529_2
-import u6bf.u37f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 @TargetApi(Build.VERSION_CODES.O)
 class SFTPTileService : BaseTileService() {
@@ -82,7 +82,7 @@ class SFTPTileService : BaseTileService() {
     override fun onCreate() {
         super.onCreate()
         disposable = EventBus.getDefault().ofType(StatusCodes::class.java)
-                .observeOn(u37f_2.ԩ())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Only status events 10003 and 10004 refresh this tile; other codes are
                     // ignored.

@@ -374,7 +374,7 @@ class WebDAVServerFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?): Unit {
         // This subscription stays open until onDestroy disposes it.
         disposable = EventBus.getDefault().toObservable(FoldervEvent::class.java).
-            ĺ(u6bf.u37f_2.ԩ()).
+            ĺ(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).
             ֈ({event -> handleEvent(event)}, {throwable -> onErrorLogged(throwable)},
                 u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
         if (activity != null) {

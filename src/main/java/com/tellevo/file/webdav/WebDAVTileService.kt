@@ -11,7 +11,7 @@ import android.util.Log
 import app.event.EventBus
 import app.event.StatusCodes
 import app.logging.DebugLog
-import app.rx.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.service.BaseTileService
 import app.service.doWithStartForegroundServiceAllowed
 import cn.talbetor.common.FileUtil
@@ -102,7 +102,7 @@ class WebDAVTileService : BaseTileService() {
     override fun onCreate() {
         super.onCreate()
         disposable = EventBus.instance().ofType(StatusCodes::class.java)
-            .observeOn(RxSchedulers.mainThread()).subscribe({ state: StatusCodes ->
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ state: StatusCodes ->
                 when (state.event) {
                     10007 -> {
                         updateTile()

@@ -32,7 +32,7 @@ import observer.ImportResult;
 
 import disposable.DisposeHandle;
 
-import scheduler.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds each VideoBucket to R.layout.item_bucket. A tap on the row posts the bucket itself through
@@ -77,7 +77,7 @@ public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseV
         long thumbnailId = item.thumbId;
         // Taps on the bucket row are throttled to one per 500 ms window. Each result is delivered
         // on the main thread.
-        RxViewClicks.clicks(helper.getView(R.id.bucket)).throttle(500, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new ImportResult<Object>() {
+        RxViewClicks.clicks(helper.getView(R.id.bucket)).throttle(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImportResult<Object>() {
             @Override
             public void onSubscribe(DisposeHandle d) {
 
