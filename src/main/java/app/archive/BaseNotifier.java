@@ -13,8 +13,7 @@ import com.tellevo.file.R;
 
 import cn.talbetor.common.VersionUtils;
 import request.Handlers.RequestHandler;
-import compat.Notifications.NotificationAction;
-import compat.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.util.List;
 
@@ -34,20 +33,20 @@ public abstract class BaseNotifier implements RequestHandler {
 			? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
 			: PendingIntent.FLAG_CANCEL_CURRENT;
 
-	public NotificationBuilder builder;
+	public NotificationCompat.Builder builder;
 	public String appName = null;
 
 	/**
 	 * A null title makes the other overload fall back to the app name.
 	 */
-	public final NotificationBuilder configureBuilder(Context context, String tickerText, PendingIntent resultIntent,
-			int progress, Bitmap largeIcon, int smallIcon, boolean indeterminate, List<NotificationAction> actions) {
+	public final NotificationCompat.Builder configureBuilder(Context context, String tickerText, PendingIntent resultIntent,
+			int progress, Bitmap largeIcon, int smallIcon, boolean indeterminate, List<NotificationCompat.Action> actions) {
 		return configureBuilder(context, null, tickerText, resultIntent, progress, largeIcon, smallIcon, indeterminate, actions);
 	}
 
-	public NotificationBuilder configureBuilder(Context context, String title, String tickerText,
+	public NotificationCompat.Builder configureBuilder(Context context, String title, String tickerText,
 			PendingIntent resultIntent, int progress, Bitmap largeIcon, int smallIcon, boolean indeterminate,
-			List<NotificationAction> actions) {
+			List<NotificationCompat.Action> actions) {
 		ensureBuilder(context);
 		if (TextUtils.isEmpty(title)) {
 			title = getAppName(context);
@@ -71,7 +70,7 @@ public abstract class BaseNotifier implements RequestHandler {
 			builder.setProgress(100, progress, indeterminate);
 		}
 		if (actions != null && !actions.isEmpty()) {
-			for (NotificationAction action : actions) {
+			for (NotificationCompat.Action action : actions) {
 				// builder is shared across calls, so actions added by an earlier call are still
 				// present; this check skips those already on it so repeated progress updates do
 				// not stack duplicate buttons.
@@ -128,7 +127,7 @@ public abstract class BaseNotifier implements RequestHandler {
 	 */
 	public final void ensureBuilder(Context context) {
 		if (builder == null) {
-			builder = new NotificationBuilder(context, "channelDefault");
+			builder = new NotificationCompat.Builder(context, "channelDefault");
 		}
 	}
 
@@ -150,7 +149,7 @@ public abstract class BaseNotifier implements RequestHandler {
 	/**
 	 * Same null and failure handling as showNotification; build happens inside the try.
 	 */
-	public void showBuilder(Context context, int id, NotificationBuilder notificationBuilder) {
+	public void showBuilder(Context context, int id, NotificationCompat.Builder notificationBuilder) {
 		if (context == null || notificationBuilder == null) {
 			return;
 		}
@@ -162,59 +161,59 @@ public abstract class BaseNotifier implements RequestHandler {
 		}
 	}
 
-	public NotificationBuilder showProgress(Context context, int id, String title, String tickerText, int progress, int smallIcon,
-			List<NotificationAction> actions) {
+	public NotificationCompat.Builder showProgress(Context context, int id, String title, String tickerText, int progress, int smallIcon,
+			List<NotificationCompat.Action> actions) {
 		return showProgress(context, id, title, tickerText, progress, smallIcon, false, actions);
 	}
 
-	public NotificationBuilder showProgress(Context context, int id, String title, String tickerText, int progress, int smallIcon,
-			boolean indeterminate, List<NotificationAction> actions) {
+	public NotificationCompat.Builder showProgress(Context context, int id, String title, String tickerText, int progress, int smallIcon,
+			boolean indeterminate, List<NotificationCompat.Action> actions) {
 		// Returns the shared builder, so changes a caller makes to it carry into later
 		// notifications.
-		NotificationBuilder progressBuilder = configureBuilder(context, title, tickerText, null, progress, null, smallIcon, indeterminate, actions);
+		NotificationCompat.Builder progressBuilder = configureBuilder(context, title, tickerText, null, progress, null, smallIcon, indeterminate, actions);
 		showBuilder(context, id, progressBuilder);
 		return progressBuilder;
 	}
 
-	public NotificationBuilder showProgress(Context context, int id, String title, String tickerText, int progress, Bitmap largeIcon,
-			int smallIcon, List<NotificationAction> actions) {
-		NotificationBuilder progressBuilder = configureBuilder(context, title, tickerText, null, progress, largeIcon, smallIcon, false, actions);
+	public NotificationCompat.Builder showProgress(Context context, int id, String title, String tickerText, int progress, Bitmap largeIcon,
+			int smallIcon, List<NotificationCompat.Action> actions) {
+		NotificationCompat.Builder progressBuilder = configureBuilder(context, title, tickerText, null, progress, largeIcon, smallIcon, false, actions);
 		showBuilder(context, id, progressBuilder);
 		return progressBuilder;
 	}
 
-	public void showProgress(Context context, int id, String tickerText, int progress, int smallIcon, List<NotificationAction> actions) {
+	public void showProgress(Context context, int id, String tickerText, int progress, int smallIcon, List<NotificationCompat.Action> actions) {
 		showProgress(context, id, tickerText, progress, smallIcon, false, actions);
 	}
 
 	public void showProgress(Context context, int id, String tickerText, int progress, int smallIcon, boolean indeterminate,
-			List<NotificationAction> actions) {
+			List<NotificationCompat.Action> actions) {
 		showBuilder(context, id, configureBuilder(context, null, tickerText, null, progress, null, smallIcon, indeterminate, actions));
 	}
 
 	public void showProgressWithIcon(Context context, int id, String tickerText, int progress, Bitmap largeIcon, int smallIcon,
-			List<NotificationAction> actions) {
+			List<NotificationCompat.Action> actions) {
 		showBuilder(context, id, configureBuilder(context, null, tickerText, null, progress, largeIcon, smallIcon, false, actions));
 	}
 
 	public void showProgressIntent(Context context, int id, String tickerText, PendingIntent resultIntent, int progress, int smallIcon,
-			List<NotificationAction> actions) {
+			List<NotificationCompat.Action> actions) {
 		showProgressIntent(context, id, tickerText, resultIntent, progress, smallIcon, false, actions);
 	}
 
 	public void showProgressIntent(Context context, int id, String tickerText, PendingIntent resultIntent, int progress, int smallIcon,
-			boolean indeterminate, List<NotificationAction> actions) {
+			boolean indeterminate, List<NotificationCompat.Action> actions) {
 		showBuilder(context, id, configureBuilder(context, null, tickerText, resultIntent, progress, null, smallIcon, indeterminate, actions));
 	}
 
 	public void showOngoingNotification(Context context, int id, String tickerText, Bitmap largeIcon, int smallIcon,
-			List<NotificationAction> actions) {
+			List<NotificationCompat.Action> actions) {
 		// Both autoCancel and ongoing are passed as true.
 		showCustomNotification(context, id, null, tickerText, largeIcon, smallIcon, actions, true, true);
 	}
 
 	public void showCustomNotification(Context context, int id, String title, String tickerText, Bitmap largeIcon, int smallIcon,
-			List<NotificationAction> actions, boolean autoCancel, boolean ongoing) {
+			List<NotificationCompat.Action> actions, boolean autoCancel, boolean ongoing) {
 		ensureBuilder(context);
 		if (TextUtils.isEmpty(title)) {
 			title = getAppName(context);
@@ -228,7 +227,7 @@ public abstract class BaseNotifier implements RequestHandler {
 			builder.setLargeIcon(largeIcon);
 		}
 		if (actions != null && !actions.isEmpty()) {
-			for (NotificationAction action : actions) {
+			for (NotificationCompat.Action action : actions) {
 				builder.addAction(action);
 			}
 		}

@@ -16,7 +16,7 @@ import com.tellevo.file.file.SmbLocation;
 import app.copy.FileUtil2;
 import app.exception.RequestException;
 import app.logging.Logger2;
-import app.notify.Notifications;
+import androidx.core.app.NotificationCompat;
 import app.progress.ProgressCallback;
 import app.transfer.TransferException;
 
@@ -46,15 +46,15 @@ public class CifsDownloadOperation extends NotificationOperation {
         // length becomes 1.
         final long fileLength = Math.max(request.ũ.getLong(FILE_LENGTH), 1l);
         final int notificationId = nextId();
-        final ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+        final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         // Same request code and intent, so every download shares one PendingIntent for its cancel
         // action.
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1,
                 new Intent(ACTION_CANCEL_DOWNLOAD), NotificationFlags.PENDING_INTENT_FLAGS);
         final String text = context.getString(R.string.cancel);
-        final Notifications.NotificationAction action = new Notifications.NotificationAction(R.drawable.ic_action_cancel, text, pendingIntent);
+        final NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, text, pendingIntent);
         actions.add(action);
-        final Notifications.NotificationBuilder builder = buildNotification(context,
+        final NotificationCompat.Builder builder = buildNotification(context,
                 innerPath, null, 0, null, R.drawable.ic_notification_download,
                 true, actions, false, true);
         postNotification(context, notificationId, builder.build());

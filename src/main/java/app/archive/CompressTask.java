@@ -52,8 +52,7 @@ import app.event.EventBus;
 import events.RefreshEvent;
 import intents.IntentFactory;
 import strings.StringUtils2;
-import notification.Notifications.NotificationAction;
-import notification.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import tasks.CancelToken;
 import errors.TaskException;
 import files.PathUtils;
@@ -196,7 +195,7 @@ public class CompressTask extends BaseNotifier {
                             int operate = intent.getIntExtra(OPERATE_KEY, -1);
                             if (operate == OPERATE_CANCEL) {
                                 cancelToken.cancel();
-                                final ArrayList<NotificationAction> actions = new ArrayList<>();
+                                final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
                                 showProgress(context, taskId, StringUtils2.appendAll(new StringBuilder().append(finalCreateTitle).append(" "), archivePath, " canceled."), progress, R.drawable.ic_notification_archive, actions);
                                 Toast.makeText(context, archivePath + " Compress canceled.", Toast.LENGTH_SHORT).show();
                             }
@@ -205,10 +204,10 @@ public class CompressTask extends BaseNotifier {
                 },
                 new IntentFilter(ACTION_CANCEL), true);
 
-        final ArrayList<NotificationAction> actions = new ArrayList<>();
+        final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 1, IntentFactory.createIntent(ACTION_CANCEL, OPERATE_KEY, OPERATE_CANCEL), PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
-        actions.add(new NotificationAction(R.drawable.ic_action_cancel, cancel, cancelIntent));
+        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, cancelIntent));
         // The ongoing notification carries a Cancel action that sends the broadcast handled above.
         showStartProgress(context, taskId, createTitle, archivePath, 0, R.drawable.ic_notification_archive, true, actions);
 
@@ -375,7 +374,7 @@ public class CompressTask extends BaseNotifier {
             PathUtils.deleteFilePath(archivePath);
             String title = createTitle + " canceled " + FileUtil.fileSummary(archivePath) + " " + archivePath;
             String subtitle = StringUtils2.appendAll(u52b_2.Ϳ(createTitle, " "), archivePath, " canceled.");
-            NotificationBuilder builder = buildNotification(context, taskId, title, subtitle, progress, null, R.drawable.ic_notification_archive, null);
+            NotificationCompat.Builder builder = buildNotification(context, taskId, title, subtitle, progress, null, R.drawable.ic_notification_archive, null);
 
             builder.setOngoing(false);
             builder.apply();
@@ -395,7 +394,7 @@ public class CompressTask extends BaseNotifier {
         } else {
             String newTitle = u52b_2.Ϳ(createTitle, " ❌ ").append(FileUtil.fileSummary(archivePath)).append(" ").append(archivePath).toString();
             String text = errMsgBuilder.toString();
-            NotificationBuilder builder = buildNotification(context, taskId, newTitle, text, progress, null, R.drawable.ic_notification_archive, null);
+            NotificationCompat.Builder builder = buildNotification(context, taskId, newTitle, text, progress, null, R.drawable.ic_notification_archive, null);
             builder.setOngoing(false);
             builder.apply();
             Intent intent = new Intent(context, InfoActivity.class);

@@ -34,7 +34,7 @@ import app.event.EventBus;
 import app.event.UriItem;
 import app.copy.FileUtil2;
 import app.intent.IntentFactory;
-import app.notification.Notifications.NotificationAction;
+import androidx.core.app.NotificationCompat;
 import app.task.CancelToken;
 import app.request.RequestException;
 
@@ -102,7 +102,7 @@ public class CopySingleTask extends BaseNotifier{
             String cancelText;
             Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
 
-            final ArrayList<NotificationAction> actions = new ArrayList<>();
+            final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
             {   // cancel
                 Intent cancelIntent = IntentFactory.create(COPY_SINGLE_ACTION,
                         OPERATE_KEY, STATUS_RUNNING);
@@ -111,7 +111,7 @@ public class CopySingleTask extends BaseNotifier{
                 PendingIntent pCancelIntent = PendingIntent.getBroadcast(context, STATUS_RUNNING,
                         cancelIntent, PENDING_INTENT_FLAGS);
                 cancelText = context.getString(R.string.cancel);
-                NotificationAction cancelAction = new NotificationAction(R.drawable.ic_action_cancel,
+                NotificationCompat.Action cancelAction = new NotificationCompat.Action(R.drawable.ic_action_cancel,
                         cancelText, pCancelIntent);
                 actions.add(cancelAction);
             }

@@ -47,7 +47,7 @@ import app.intent.IntentFactory;
 import app.io.IoUtil;
 import app.logging.DebugLog;
 import app.model.Tag;
-import app.notification.Notifications;
+import androidx.core.app.NotificationCompat;
 import app.path.PathUtils;
 import app.task.TaskException;
 import app.util.StringBuilderUtil;
@@ -176,12 +176,12 @@ public class CopyToUriTask extends BaseNotifier {
             }
         }
 
-        ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         // Request code and extra are both OP_CANCEL. cancelReceiver only acts on that operate
         // value, and it only sets the flag that the loops poll.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, OP_CANCEL, IntentFactory.createIntent(ACTION_COPY_TO_URI, KEY_OPERATE, OP_CANCEL), PENDING_INTENT_FLAGS);
         String cancelAction = context.getString(R.string.cancel);
-        actions.add(new Notifications.NotificationAction(R.drawable.ic_action_cancel, cancelAction, pendingIntent));
+        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelAction, pendingIntent));
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_COPY_TO_URI);

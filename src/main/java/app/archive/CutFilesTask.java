@@ -31,7 +31,7 @@ import app.model.Tag;
 
 import org.greenrobot.greendao.AbstractDao;
 
-import notification.Notifications;
+import androidx.core.app.NotificationCompat;
 
 import request.RequestException;
 
@@ -68,7 +68,7 @@ public class CutFilesTask  extends BaseNotifier {
     		
     		String title = cxt.getString(R.string.cut);
     		
-    		ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+    		ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
     		
     		showProgressWithIcon(cxt, notificationId, title, 0, bitmap, R.drawable.ic_notification_cut,actions);
             
@@ -323,7 +323,7 @@ public class CutFilesTask  extends BaseNotifier {
 
 			// The failure notification can be dismissed, shows the list of failed moves, and opens
 			// InfoActivity with that list when tapped.
-			Notifications.NotificationBuilder notification = showProgress(cxt, notificationId, PathUtils.concat(title, " ❌"),
+			NotificationCompat.Builder notification = showProgress(cxt, notificationId, PathUtils.concat(title, " ❌"),
 					errorDesc, progress, bitmap, R.drawable.ic_notification_cut,null);
 					notification.setOngoing(false);
 					notification.build();

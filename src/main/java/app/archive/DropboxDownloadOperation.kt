@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.ParcelUuid
 import android.os.Parcelable
 import android.util.Log
-import app.archive.notification.Notifications
+import androidx.core.app.NotificationCompat
 import app.result.DropboxResult
 import app.result.DropboxVM
 import cn.talbetor.common.DigestUtil
@@ -29,7 +29,7 @@ class DropboxDownloadOperation : NotificationOperation() {
         val fromName = request.extras.getString(KEY_FROM_NAME)
         val title = fromName ?: "Dropbox"
         val notificationId = random.nextInt()
-        val actions = ArrayList<Notifications.NotificationAction>()
+        val actions = ArrayList<NotificationCompat.Action>()
         val notificationBuilder = buildNotificationWithTitle(
             context,
             null,

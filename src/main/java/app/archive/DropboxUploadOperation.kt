@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import app.archive.notification.Notifications
+import androidx.core.app.NotificationCompat
 import app.bridge.DatabaseFactory
 import app.bridge.DatabaseHelperFactory
 import app.event.EventBus
@@ -41,12 +41,12 @@ class DropboxUploadOperation : NotificationOperation() {
         val toFolder = request.extras.getString(KEY_TO_FOLDER)
         val files: MutableList<String?> = ArrayList()
         val notificationId = random.nextInt()
-        val actions = ArrayList<Notifications.NotificationAction>()
+        val actions = ArrayList<NotificationCompat.Action>()
         val cancelIntent =
             PendingIntent.getBroadcast(context, 1, Intent(ACTION_CANCEL), PENDING_INTENT_FLAGS)
         val cancelText = context.getString(R.string.cancel)
         val action =
-            Notifications.NotificationAction(R.drawable.ic_action_cancel, cancelText, cancelIntent)
+            NotificationCompat.Action(R.drawable.ic_action_cancel, cancelText, cancelIntent)
         // With no source path, the files come from the tag table. Duplicate tag names are dropped,
         // and the table is emptied after it is read, so each queued path is taken once.
         if (TextUtils.isEmpty(title)) {

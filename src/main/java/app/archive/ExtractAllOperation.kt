@@ -14,8 +14,7 @@ import app.copy.FileUtil2
 import app.event.EventBus
 import app.event.StatusCodes
 import app.event.UriItem
-import app.notification.Notifications.NotificationAction
-import app.notification.Notifications.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import com.tellevo.datadroid.requestmanager.Request
@@ -137,7 +136,7 @@ class ExtractAllOperation : BaseNotifier() {
 
                     // when busy, extraction is skipped but the operation still reports success
                     if (!busy) {
-                        val actions = ArrayList<NotificationAction>()
+                        val actions = ArrayList<NotificationCompat.Action>()
                         run {
                             val intent = Intent(ACTION_OPERATE)
                             intent.putExtra(KEY_OPERATE, OP_CANCEL)
@@ -145,7 +144,7 @@ class ExtractAllOperation : BaseNotifier() {
                             // cancel intent.
                             val pending = PendingIntent.getBroadcast(context, 1, intent, PENDING_INTENT_FLAGS)
 
-                            val action = NotificationAction(
+                            val action = NotificationCompat.Action(
                                 R.drawable.ic_action_cancel,
                                 context.getString(R.string.cancel),
                                 pending
@@ -344,7 +343,7 @@ class ExtractAllOperation : BaseNotifier() {
         // Precedence: cancel first, then wrong password, then the success-style notification. The
         // last branch also runs when zipPath is null or the file is missing.
         if (canceled) {
-            val builder: NotificationBuilder = showProgressWithBuilder(
+            val builder: NotificationCompat.Builder = showProgressWithBuilder(
                 context,
                 notifyId,
                 "$title canceled ${FileUtil.describePath(zipPath)} $zipPath",

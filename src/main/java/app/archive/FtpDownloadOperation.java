@@ -13,7 +13,7 @@ import com.tellevo.file.file.FtpFileProvider;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.notification.Notifications;
+import androidx.core.app.NotificationCompat;
 import app.request.RequestException;
 import photofragment.BundleFactory;
 
@@ -42,15 +42,15 @@ public class FtpDownloadOperation extends NotificationOperation {
         int id = nextId();
 
 
-        ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         Intent actionIntent = new Intent(ACTION_CANCEL);
         // Every download builds an equal intent with request code 1, so all of them resolve to the
         // same PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
         String canelStr = context.getString(R.string.cancel);
-        actions.add(new Notifications.NotificationAction(R.drawable.ic_action_cancel, canelStr, pendingIntent));
-        final Notifications.NotificationBuilder builder = buildNotification(context, innerPath, null, 0, null, R.drawable.ic_notification_download, true, actions, false, true);
+        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent));
+        final NotificationCompat.Builder builder = buildNotification(context, innerPath, null, 0, null, R.drawable.ic_notification_download, true, actions, false, true);
         postNotification(context, id, builder.build());
         boolean success = true;
         String errorMsg = null;

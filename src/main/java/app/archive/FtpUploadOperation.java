@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.logging.DebugLog;
-import app.notification.Notifications;
+import androidx.core.app.NotificationCompat;
 import app.request.RequestException;
 import photofragment.BundleFactory;
 
@@ -42,13 +42,13 @@ public class FtpUploadOperation extends NotificationOperation {
         int id = nextId();
 
 
-        ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         Intent actionIntent = new Intent(ACTION_CANCEL);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
         String canelStr = context.getString(R.string.cancel);
-        actions.add(new Notifications.NotificationAction(R.drawable.ic_action_cancel, canelStr, pendingIntent));
-        final Notifications.NotificationBuilder builder = buildNotification(context, fromPath, null, 0, null, R.drawable.ic_notification_upload, true, actions, false, true);
+        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent));
+        final NotificationCompat.Builder builder = buildNotification(context, fromPath, null, 0, null, R.drawable.ic_notification_upload, true, actions, false, true);
         postNotification(context, id, builder.build());
         boolean success = true;
         File tempFile = new File(fromPath);

@@ -25,7 +25,7 @@ import app.drive.GDriveApi;
 import app.event.EventBus;
 import app.event.UriItem;
 import app.io.IoUtil;
-import app.notification.Notifications;
+import androidx.core.app.NotificationCompat;
 import app.request.RequestException;
 import photofragment.BundleFactory;
 
@@ -66,13 +66,13 @@ public class GDriveDownloadOperation extends NotificationOperation {
         int id = nextId();
 
 
-        ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         Intent actionIntent = new Intent(ACTION_CANCEL);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
         String canelStr = context.getString(R.string.cancel);
-        Notifications.NotificationAction action = new Notifications.NotificationAction(R.drawable.ic_action_cancel, canelStr, pendingIntent);
-        final Notifications.NotificationBuilder builder = buildNotification(context, currentName, null, 0, null, R.drawable.ic_noti_cloud_download,
+        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent);
+        final NotificationCompat.Builder builder = buildNotification(context, currentName, null, 0, null, R.drawable.ic_noti_cloud_download,
                 true, actions, false, true);
         postNotification(context, id, builder.build());
 

@@ -23,7 +23,7 @@ import app.drive.GDriveApi;
 import app.model.Tag;
 import app.event.EventBus;
 import app.event.ItemState;
-import app.notification.Notifications;
+import androidx.core.app.NotificationCompat;
 import app.request.RequestException;
 import cn.talbetor.common.FileLister;
 import photofragment.BundleFactory;
@@ -50,12 +50,12 @@ public class GDriveUploadOperation extends NotificationOperation {
         boolean success = false;
         ArrayList<String> pathes = new ArrayList<>();
         int id = nextId();
-        ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         Intent actionIntent = new Intent(ACTION_CANCEL);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
         String canelStr = context.getString(R.string.cancel);
-        Notifications.NotificationAction action = new Notifications.NotificationAction(R.drawable.ic_action_cancel, canelStr, pendingIntent);
+        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent);
 
         // An empty source path means uploading the paths stored as tag names. Duplicates are
         // dropped, and the tag table is emptied afterwards, so each stored path is taken only
@@ -83,7 +83,7 @@ public class GDriveUploadOperation extends NotificationOperation {
         }else {
             pathes.add(fromAbsolutePath);
         }
-        final Notifications.NotificationBuilder builder = buildNotification(context, fromAbsolutePath, null, 0, null, R.drawable.ic_noti_cloud_upload,
+        final NotificationCompat.Builder builder = buildNotification(context, fromAbsolutePath, null, 0, null, R.drawable.ic_noti_cloud_upload,
                 true, actions, false, true);
         postNotification(context, id, builder.build());
 

@@ -25,8 +25,7 @@ import jcifs.smb.SmbFile;
 
 import app.logging.Logger2;
 
-import notifications.NotificationKit.NotificationAction;
-import notifications.NotificationKit.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import paths.PathUtils;
 
@@ -67,18 +66,18 @@ public class JcifsUploadOperation extends NotificationOperation {
 		final long fileLength = Math.max(request.bundle.getLong(KEY_FILE_LENGTH), 1); 
 		final int id = nextId();
 
-		final ArrayList<NotificationAction> actions = new ArrayList<NotificationAction>();
+		final ArrayList<NotificationCompat.Action> actions = new ArrayList<NotificationCompat.Action>();
 		final PendingIntent piDismiss = PendingIntent.getBroadcast(context, 1,
 				new Intent(ACTION_CANCEL_UPLOAD), 
 				PendingIntentFlags.FLAG_CANCEL_CURRENT);
 
 		String action = context.getString(R.string.cancel);
-		final NotificationAction cancel = new NotificationAction(
+		final NotificationCompat.Action cancel = new NotificationCompat.Action(
 				R.drawable.ic_action_cancel, action, piDismiss);
 		
 		actions.add(cancel);
 		
-		final NotificationBuilder builder = buildNotification(context, path, 
+		final NotificationCompat.Builder builder = buildNotification(context, path, 
 				null, 0, null, R.drawable.ic_notification_upload, true, actions, false, true);
 
 		postNotification(context, id, builder.build());

@@ -13,8 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import exception.RequestException;
-import notification.Notifications.NotificationAction;
-import notification.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import util.PathUtils;
 
 /**
@@ -49,15 +48,15 @@ public class JcifsUploadOperation2 extends NotificationOperation {
         long totalLength = Math.max(request.params.getLong(FILE_LENGTH_KEY), 1);
         final int id = nextId();
 
-        final ArrayList<NotificationAction> actions = new ArrayList<>();
+        final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 1,
                 new Intent(ACTION_CANCEL_UPLOAD), PendingIntent.FLAG_UPDATE_CURRENT);
         String cancel = context.getString(R.string.cancel);
-        final NotificationAction cancelAction =
-                new NotificationAction(R.drawable.ic_action_cancel, cancel, cancelIntent);
+        final NotificationCompat.Action cancelAction =
+                new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, cancelIntent);
         actions.add(cancelAction);
 
-        final NotificationBuilder progressBuilder = buildNotification(context,
+        final NotificationCompat.Builder progressBuilder = buildNotification(context,
                 fromPath,
                 null,
                 0,

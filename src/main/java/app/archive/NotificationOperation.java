@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import notifications.NotificationKit.NotificationAction;
-import notifications.NotificationKit.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import operation.OperationRunner.RequestHandler;
 
@@ -73,10 +72,10 @@ public abstract class NotificationOperation implements RequestHandler {
 		this.random = new Random(System.currentTimeMillis());
 	}
 
-	public NotificationBuilder buildNotification(Context context,
+	public NotificationCompat.Builder buildNotification(Context context,
 			String content, PendingIntent contentIntent, int progress,
 			Bitmap iconLarge, int iconSmallResId, boolean isIndeterminate,
-			List<NotificationAction> notificationActions, boolean isAutoDismiss,
+			List<NotificationCompat.Action> notificationActions, boolean isAutoDismiss,
 			boolean isOngoing) {
 		return buildNotificationWithTitle(context, null, content, contentIntent, progress,
 				iconLarge, iconSmallResId, isIndeterminate, notificationActions, isAutoDismiss,
@@ -87,13 +86,13 @@ public abstract class NotificationOperation implements RequestHandler {
 	 * A null or empty title falls back to the app name, and a null large icon falls back to the
 	 * launcher icon.
 	 */
-	public NotificationBuilder buildNotificationWithTitle(Context context, String title,
+	public NotificationCompat.Builder buildNotificationWithTitle(Context context, String title,
 			String content, PendingIntent contentIntent, int progress,
 			Bitmap iconLarge, int iconSmallResId, boolean isIndeterminate,
-			List<NotificationAction> notificationActions, boolean isAutoDismiss,
+			List<NotificationCompat.Action> notificationActions, boolean isAutoDismiss,
 			boolean isOngoing) {
 
-		NotificationBuilder builder = new NotificationBuilder(context, "channelDefault");
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelDefault");
 
 		if (TextUtils.isEmpty(title)) {
 			title = context.getString(R.string.app_name);
@@ -104,7 +103,7 @@ public abstract class NotificationOperation implements RequestHandler {
 		}
 
 		// contentTitle gets the length-limited title, while setTitle gets the full one.
-		builder.contentTitle = NotificationBuilder.limitLength(title);
+		builder.contentTitle = NotificationCompat.Builder.limitLength(title);
 		builder.setTitle(title);
 		builder.notification.when = System.currentTimeMillis();
 		builder.setContentText(content);
@@ -122,10 +121,10 @@ public abstract class NotificationOperation implements RequestHandler {
 			builder.setProgress(100, progress, isIndeterminate);
 		}
 		if (notificationActions != null && !notificationActions.isEmpty()) {
-			for (NotificationAction notificationAction : notificationActions) {
+			for (NotificationCompat.Action notificationAction : notificationActions) {
 				// Actions already on the builder are skipped so the same action is never added
 				// twice.
-				ArrayList<NotificationAction> existingActions = builder.actions;
+				ArrayList<NotificationCompat.Action> existingActions = builder.actions;
 				if (existingActions != null && existingActions.contains(notificationAction))
 					continue;
 
@@ -172,7 +171,7 @@ public abstract class NotificationOperation implements RequestHandler {
 		}
 	}
 
-	public void postNotificationBuilder(Context context, int id, NotificationBuilder builder){
+	public void postNotificationBuilder(Context context, int id, NotificationCompat.Builder builder){
 		if (context == null || builder == null)
 			return;
 
@@ -194,7 +193,7 @@ public abstract class NotificationOperation implements RequestHandler {
 
 	public void showNotification(Context context, final int id, String content,
 			int progress, int iconSmallResId,
-			List<NotificationAction> notificationActions, boolean isAutoDismiss,
+			List<NotificationCompat.Action> notificationActions, boolean isAutoDismiss,
 			boolean isOngoing) {
 		showNotificationWithIntent(context, id, content, null, progress,
 				iconSmallResId, false, notificationActions, isAutoDismiss, isOngoing);
@@ -202,7 +201,7 @@ public abstract class NotificationOperation implements RequestHandler {
 
 	public void showNotificationWithIntent(Context context, final int id, String
 			content, PendingIntent intent, int progress, int iconSmallResId,
-			boolean isIndeterminate, List<NotificationAction> notificationActions,
+			boolean isIndeterminate, List<NotificationCompat.Action> notificationActions,
 			boolean isAutoDismiss, boolean isOngoing){
 		postNotificationBuilder(context, id, buildNotification(context,
 				content, intent, progress, null, iconSmallResId,
@@ -215,11 +214,11 @@ public abstract class NotificationOperation implements RequestHandler {
 	 */
 	public void showAppNotification(Context context, int id, String content,
 			Bitmap iconLarge, int iconSmallResId,
-			List<NotificationAction> notificationActions) {
-			NotificationBuilder builder = new NotificationBuilder(context, "channelDefault");
+			List<NotificationCompat.Action> notificationActions) {
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelDefault");
 
 			String title = context.getString(R.string.app_name);
-			builder.contentTitle = NotificationBuilder.limitLength(title);
+			builder.contentTitle = NotificationCompat.Builder.limitLength(title);
 			builder.setTitle(title);
 			builder.notification.when = System.currentTimeMillis();
 			builder.setContentText(content);
@@ -233,7 +232,7 @@ public abstract class NotificationOperation implements RequestHandler {
 			}
 
 			if (notificationActions != null && !notificationActions.isEmpty()) {
-				for (NotificationAction notificationAction : notificationActions) {
+				for (NotificationCompat.Action notificationAction : notificationActions) {
 					builder.addAction(notificationAction);
 				}
 			}
@@ -243,7 +242,7 @@ public abstract class NotificationOperation implements RequestHandler {
 
 	public void showNotificationWithTitle(Context context, final int id, String title,
 			String content, PendingIntent contentIntent, int progress, int
-			iconSmallResId, boolean isIndeterminate, List<NotificationAction>
+			iconSmallResId, boolean isIndeterminate, List<NotificationCompat.Action>
 			notificationActions, boolean isAutoDismiss, boolean isOngoing) {
 		postNotificationBuilder(context, id, buildNotificationWithTitle(context, title,
 				content, contentIntent, progress, null, iconSmallResId, isIndeterminate,

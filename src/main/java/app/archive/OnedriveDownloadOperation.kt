@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.RequiresApi
-import app.archive.notification.Notifications
+import androidx.core.app.NotificationCompat
 import app.copy.FileUtil2
 import app.event.EventBus
 import app.event.ItemState
@@ -39,7 +39,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
         request.refreshFolder = KEY_REFRESH_FOLDER
         var message: String? = null
         val notificationId = random.nextInt()
-        val actions = ArrayList<Notifications.NotificationAction>()
+        val actions = ArrayList<NotificationCompat.Action>()
         val stringBuilder: StringBuilder = StringBuilder()
         // The title is built from the name and the formatted size, each followed by two spaces.
         // Empty or non-positive parts are left out.

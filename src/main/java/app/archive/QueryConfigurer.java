@@ -1,6 +1,6 @@
 package app.archive;
 
-import app.notification.NotificationHelper.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public final class QueryConfigurer {
 
@@ -8,7 +8,7 @@ public final class QueryConfigurer {
      * Applies the four display settings to query and returns a new empty StringBuilder for the
      * text.
      */
-    public static StringBuilder configure(NotificationBuilder query,
+    public static StringBuilder configure(NotificationCompat.Builder query,
             boolean wholeDay, boolean showNoTime, String noTimeTxt, String dateFormat) {
         query.setWholeDay(wholeDay);
         query.setShowNoTime(showNoTime);

@@ -1,6 +1,6 @@
 package app.archive;
 
-import app.notification.NotificationHelper.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public final class QueryTextBuilder {
 
@@ -9,7 +9,7 @@ public final class QueryTextBuilder {
      * whole buffer as the text.
      */
     public static void buildText(StringBuilder sb, String prefix, String lastPrefix, String leadingTxt,
-            NotificationBuilder compiledQuery) {
+            NotificationCompat.Builder compiledQuery) {
         sb.append(prefix);
         sb.append(lastPrefix);
         sb.append(leadingTxt);

@@ -18,8 +18,7 @@ import com.tellevo.file.file.WebDavFile2;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import notifications.Notifications;
-import notifications.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import requests.RequestException;
 import webdav.WebDavException;
 
@@ -56,7 +55,7 @@ public class RenameOperation extends NotificationOperation {
         // notification instead of adding a second one.
         int notificationId = nextId();
 
-        ArrayList<Notifications.NotificationAction> notificationActions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> notificationActions = new ArrayList<>();
 
         PendingIntent cancelIntent = PendingIntent.getBroadcast(
                 context,
@@ -66,7 +65,7 @@ public class RenameOperation extends NotificationOperation {
 
         String cancelString = context.getString(R.string.cancel);
         notificationActions
-                .add(new Notifications.NotificationAction(R.drawable.ic_action_cancel, cancelString, cancelIntent));
+                .add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelString, cancelIntent));
 
         String downloadInfo = innerPath + " >> " + destination;
         String title = context.getString(R.string.rename);
@@ -77,7 +76,7 @@ public class RenameOperation extends NotificationOperation {
         PendingIntent errorIntent = PendingIntent
                 .getActivity(context, requestCodeCounter.incrementAndGet(), downloadInfoIntent,
                         OperationConstants.PENDING_INTENT_FLAGS);
-        NotificationBuilder error = buildNotification(
+        NotificationCompat.Builder error = buildNotification(
                 context,
                 innerPath,
                 null,

@@ -17,8 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import exception.RequestException;
-import notification.Notifications.NotificationAction;
-import notification.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import photofragment.BundleFactory;
 
 /**
@@ -59,17 +58,17 @@ public class SftpDownloadOperation extends NotificationOperation {
         totalLength = Math.max(request.params.getLong(FILE_LENGTH_KEY), 1);
         final int id = nextId();
 
-        final ArrayList<NotificationAction> actions = new ArrayList<>();
+        final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         // All downloads use request code 1 and the same action, so they share one matching
         // PendingIntent that only broadcasts ACTION_CANCEL_DOWNLOAD.
         PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 1,
                 new Intent(ACTION_CANCEL_DOWNLOAD), PendingIntents.PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
-        final NotificationAction cancelAction =
-                new NotificationAction(R.drawable.ic_action_cancel, cancel, cancelIntent);
+        final NotificationCompat.Action cancelAction =
+                new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, cancelIntent);
         actions.add(cancelAction);
 
-        final NotificationBuilder progressBuilder = buildNotification(context,
+        final NotificationCompat.Builder progressBuilder = buildNotification(context,
                 innerPath,
                 null,
                 0,

@@ -15,8 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.logging.DebugLog;
-import notifications.Notifications;
-import notifications.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import requests.RequestException;
 import strings.PathBuilder;
 import webdav.WebDavException;
@@ -53,7 +52,7 @@ public class UploadFileOperation extends NotificationOperation {
         long fileLength = Math.max(request.bundle.getLong(fileLengthKey), 1L);
 
         int notificationId = nextId();
-        ArrayList<Notifications.NotificationAction> notificationActions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> notificationActions = new ArrayList<>();
 
         PendingIntent cancelIntent = PendingIntent.getBroadcast(
                 context,
@@ -62,10 +61,10 @@ public class UploadFileOperation extends NotificationOperation {
                 OperationConstants.PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
         notificationActions
-                .add(new Notifications.NotificationAction(R.drawable.ic_action_cancel,
+                .add(new NotificationCompat.Action(R.drawable.ic_action_cancel,
                         cancel, cancelIntent));
 
-        NotificationBuilder error = buildNotification(
+        NotificationCompat.Builder error = buildNotification(
                 context,
                 filePath,
                 null,

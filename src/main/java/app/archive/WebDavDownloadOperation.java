@@ -18,7 +18,7 @@ import exception.RequestException;
 
 import java.util.ArrayList;
 
-import notification.Notifications;
+import androidx.core.app.NotificationCompat;
 import photofragment.BundleFactory;
 
 /**
@@ -54,20 +54,20 @@ public class WebDavDownloadOperation extends NotificationOperation {
 
         notificationId = this.nextId();
 
-        final ArrayList<Notifications.NotificationAction> actions = new ArrayList<Notifications.NotificationAction>();
+        final ArrayList<NotificationCompat.Action> actions = new ArrayList<NotificationCompat.Action>();
 
         Intent cancelIntent = new Intent(ACTION_CANCEL);
         // The cancel intent has no extras and uses request code 1, so it does not say which
         // download it belongs to.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, cancelIntent, NotificationConstants.PENDING_INTENT_FLAGS);
         final String cancelText = context.getString(R.string.cancel);
-        final Notifications.NotificationAction action1 = new Notifications.NotificationAction(
+        final NotificationCompat.Action action1 = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel,
                 cancelText,
                 pendingIntent);
         actions.add(action1);
 
-        final Notifications.NotificationBuilder builder = buildNotification(context,
+        final NotificationCompat.Builder builder = buildNotification(context,
                 innerPath,
                 null,
                 0,

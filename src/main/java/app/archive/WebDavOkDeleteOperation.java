@@ -16,7 +16,7 @@ import exception.RequestException;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import notification.Notifications;
+import androidx.core.app.NotificationCompat;
 import photofragment.BundleFactory;
 import webdav.WebDavException;
 
@@ -53,7 +53,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
 
         notificationId = this.nextId();
 
-        final ArrayList<Notifications.NotificationAction> actions = new ArrayList<Notifications.NotificationAction>();
+        final ArrayList<NotificationCompat.Action> actions = new ArrayList<NotificationCompat.Action>();
 
         Intent cancelIntent = new Intent(ACTION_CANCEL);
         // The cancel intent has no extras and uses request code 1, so it does not say which delete
@@ -61,7 +61,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1,
                 cancelIntent, NotificationConstants.PENDING_INTENT_FLAGS);
         final String cancelText = context.getString(R.string.cancel);
-        final Notifications.NotificationAction action1 = new Notifications.NotificationAction(
+        final NotificationCompat.Action action1 = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel,
                 cancelText,
                 pendingIntent);
@@ -81,7 +81,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
                 intent,
                 NotificationConstants.PENDING_INTENT_FLAGS);
 
-        final Notifications.NotificationBuilder builder = buildNotification(context,
+        final NotificationCompat.Builder builder = buildNotification(context,
                 innerPath,
                 null,
                 0,

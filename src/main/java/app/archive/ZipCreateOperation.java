@@ -13,8 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.archive.intent.IntentFactory;
-import app.archive.notification.Notifications.NotificationAction;
-import app.archive.notification.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.archive.task.CancelToken;
 import app.copy.FileUtil2;
 import app.event.EventBus;
@@ -132,7 +131,7 @@ public class ZipCreateOperation extends BaseNotifier {
         // being added finishes first.
         if (ACTION_COMPRESS.equals(action) && intent.getIntExtra(OPERATE_KEY, -1) == OPERATE_CANCEL) {
           monitor.cancel();
-          ArrayList<NotificationAction> actions = new ArrayList<>();
+          ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
           showProgress(context, id, title + " " + path + " canceled.", progress, R.drawable.ic_notification_archive, actions);
 
           Toast.makeText(context, path + " Compress canceled.", Toast.LENGTH_SHORT).show();
@@ -140,13 +139,13 @@ public class ZipCreateOperation extends BaseNotifier {
       }
     }, filter, true);
 
-    final ArrayList<NotificationAction> actions = new ArrayList<>();
+    final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
     {
       final Intent intent = IntentFactory.createIntent(ACTION_COMPRESS, OPERATE_KEY, OPERATE_CANCEL);
       final PendingIntent p = PendingIntent.getBroadcast(context, OPERATE_CANCEL, intent, PENDING_INTENT_FLAGS);
       String cancel = context.getString(R.string.cancel);
 
-      actions.add(new NotificationAction(R.drawable.ic_action_cancel, cancel, p));
+      actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, p));
     }
     startProgress(context, id, title, path, 0, R.drawable.ic_notification_archive, true, actions);
 
@@ -266,7 +265,7 @@ public class ZipCreateOperation extends BaseNotifier {
     // The partial archive is deleted.
     if (monitor.isCancelled()) {
       FileUtil2.deleteFilePath(path);
-      NotificationBuilder builder = showProgress(context, id, title + " canceled " + FileUtil.getFileEmoji(path) + " " + path, HtmlTextFormatter.format(title, " ", path, " canceled."), progress, null, R.drawable.ic_notification_archive, null);
+      NotificationCompat.Builder builder = showProgress(context, id, title + " canceled " + FileUtil.getFileEmoji(path) + " " + path, HtmlTextFormatter.format(title, " ", path, " canceled."), progress, null, R.drawable.ic_notification_archive, null);
       builder.setOngoing(false);
       builder.build();
       showBuilder(context, id, builder);
@@ -293,7 +292,7 @@ public class ZipCreateOperation extends BaseNotifier {
       String msg = title + " ❌ " + FileUtil.getFileEmoji(path) + " " + path;
       String info = error.toString();
 
-      NotificationBuilder builder = showProgress(context, id, msg, info, progress, null, R.drawable.ic_notification_archive, null);
+      NotificationCompat.Builder builder = showProgress(context, id, msg, info, progress, null, R.drawable.ic_notification_archive, null);
       builder.setOngoing(false);
       builder.build();
 

@@ -54,8 +54,7 @@ import app.event.StatusCodes
 import app.event.UriItem
 
 import compat.ForegroundHelper
-import compat.Notifications.NotificationAction
-import compat.Notifications.NotificationBuilder
+import androidx.core.app.NotificationCompat
 
 import app.logging.DebugLog
 
@@ -294,8 +293,8 @@ class BridgeService : TimedService() {
     fun buildProgressNotification(
         context: Context?, title: String?, contentText: String?, ticker: String?,
         contentIntent: PendingIntent?, progressPercentage: Int, largeIcon: Bitmap?,
-        smallIcon: Int, indeterminate: Boolean, actions: List<NotificationAction?>?
-    ): NotificationBuilder {
+        smallIcon: Int, indeterminate: Boolean, actions: List<NotificationCompat.Action?>?
+    ): NotificationCompat.Builder {
         // An empty or null title falls back to the app name. context must be non-null in that
         // case, and also when largeIcon is null.
         var title = title
@@ -313,8 +312,8 @@ class BridgeService : TimedService() {
                 R.drawable.ic_launcher
             )
         }
-        val builder = NotificationBuilder(this, "channelDefault")
-        builder.contentTitle = NotificationBuilder.ellipsize(title)
+        val builder = NotificationCompat.Builder(this, "channelDefault")
+        builder.contentTitle = NotificationCompat.Builder.ellipsize(title)
         builder.setTicker(ticker)
         builder.notification.`when` = System.currentTimeMillis()
         builder.setContentText(contentText)
@@ -367,7 +366,7 @@ class BridgeService : TimedService() {
     }
 
     fun buildNotification(text: String, on: Boolean): Notification {
-        val builder = NotificationBuilder(this, "channelDefault")
+        val builder = NotificationCompat.Builder(this, "channelDefault")
         val bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher)
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, on)
@@ -394,7 +393,7 @@ class BridgeService : TimedService() {
             Intent(ACTION_BRIDGE).putExtra(EXTRA_OPERATE, OPERATE_STOP),
             BaseNotifier.DEFAULT_PENDING_FLAGS
         )
-        val cancel = NotificationAction(
+        val cancel = NotificationCompat.Action(
             R.drawable.ic_action_cancel,
             getString(R.string.stop),
             pedingIntent
@@ -449,7 +448,7 @@ class BridgeService : TimedService() {
                     ""
                 }
                 val appName = getString(R.string.app_name)
-                val actions: MutableList<NotificationAction?> = ArrayList<NotificationAction?>()
+                val actions: MutableList<NotificationCompat.Action?> = ArrayList<NotificationCompat.Action?>()
                 val intentCancel = Intent(ACTION_BRIDGE).putExtra(
                     EXTRA_OPERATE,
                     OPERATE_CANCEL
@@ -462,7 +461,7 @@ class BridgeService : TimedService() {
                     this, item.id, intentCancel,
                     BaseNotifier.DEFAULT_PENDING_FLAGS
                 )
-                val cancel = NotificationAction(
+                val cancel = NotificationCompat.Action(
                     R.drawable.ic_action_cancel,
                     getString(R.string.cancel),
                     pedingIntent
@@ -497,7 +496,7 @@ class BridgeService : TimedService() {
                     ""
                 }
                 val appName = getString(R.string.app_name)
-                val actions: MutableList<NotificationAction?> = ArrayList<NotificationAction?>()
+                val actions: MutableList<NotificationCompat.Action?> = ArrayList<NotificationCompat.Action?>()
                 val intentCancel = Intent(ACTION_BRIDGE).putExtra(
                     EXTRA_OPERATE,
                     OPERATE_CANCEL
@@ -507,7 +506,7 @@ class BridgeService : TimedService() {
                     this, item.id, intentCancel,
                     BaseNotifier.DEFAULT_PENDING_FLAGS
                 )
-                val cancel = NotificationAction(
+                val cancel = NotificationCompat.Action(
                     R.drawable.ic_action_cancel,
                     getString(R.string.cancel),
                     pedingIntent
@@ -541,7 +540,7 @@ class BridgeService : TimedService() {
                     ""
                 }
                 val appName = getString(R.string.app_name)
-                val actions: MutableList<NotificationAction?> = ArrayList<NotificationAction?>()
+                val actions: MutableList<NotificationCompat.Action?> = ArrayList<NotificationCompat.Action?>()
                 val intentCancel = Intent(ACTION_BRIDGE).putExtra(
                     EXTRA_OPERATE,
                     OPERATE_CANCEL
@@ -551,7 +550,7 @@ class BridgeService : TimedService() {
                     this, item.id, intentCancel,
                     BaseNotifier.DEFAULT_PENDING_FLAGS
                 )
-                val cancel = NotificationAction(
+                val cancel = NotificationCompat.Action(
                     R.drawable.ic_action_cancel,
                     getString(R.string.cancel),
                     pedingIntent

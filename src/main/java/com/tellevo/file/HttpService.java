@@ -83,10 +83,7 @@ import image.ImageRequest;
 import image.Transforms;
 
 import notify.ForegroundHelper;
-import notify.Notifications.BigPictureStyle;
-import notify.Notifications.BigTextStyle;
-import notify.Notifications.NotificationAction;
-import notify.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import plugins.ThreadHelper;
 
@@ -334,8 +331,8 @@ public class HttpService extends TimedService {
         stopForeground(STOP_FOREGROUND_REMOVE);
     }
 
-    public final NotificationBuilder buildForegroundNotification(final String url) {
-        NotificationBuilder notification = new NotificationBuilder(this, shareChannelId);
+    public final NotificationCompat.Builder buildForegroundNotification(final String url) {
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, shareChannelId);
         Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
         notification.setFlag(Notification.FLAG_AUTO_CANCEL, false);
         notification.setFlag(Notification.FLAG_ONGOING_EVENT, true);
@@ -347,7 +344,7 @@ public class HttpService extends TimedService {
         notification.setWhen(System.currentTimeMillis());
 
         Bitmap bitmap = HttpServerFragment.Companion.createQrCode(url);
-        BigPictureStyle pictureStyle = new BigPictureStyle(0);
+        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle(0);
         pictureStyle.setBigPicture(bitmap);
         pictureStyle.setBigLargeIcon(null);
         notification.setStyle(pictureStyle);
@@ -361,7 +358,7 @@ public class HttpService extends TimedService {
                 this, 3,
                 IntentFactory.createIntent(
                         ACTION_HTTP_OPERATE, EXTRA_OPERATE, OPERATE_STOP), PendingIntents.FLAGS);
-        final NotificationAction stopAction = new NotificationAction(
+        final NotificationCompat.Action stopAction = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel, this.getString(R.string.stop), stopIntent
         );
         if (null == notification.actions || !notification.actions.contains(stopAction)) {
@@ -377,11 +374,11 @@ public class HttpService extends TimedService {
             if (null != activity) {
                 AccessConfirmActivity.start(activity, user);
             } else {
-                BigTextStyle bigTextStyle = new BigTextStyle(0);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(0);
                 bigTextStyle.setBigText(user.getName() + '\n' + user.getAddress());
                 bigTextStyle.setSummaryText(getString(R.string.authorization));
                 bigTextStyle.setBigContentTitle(user.getName());
-                NotificationBuilder builder = new NotificationBuilder(this, acceptChannelId);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, acceptChannelId);
                 Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
                 builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                 builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
@@ -404,7 +401,7 @@ public class HttpService extends TimedService {
                 final PendingIntent positivePendingIntent = PendingIntent.getBroadcast(
                         this, 8,
                         positiveIntent, PendingIntents.FLAGS);
-                final NotificationAction positiveAction = new NotificationAction(
+                final NotificationCompat.Action positiveAction = new NotificationCompat.Action(
                         R.drawable.ic_action_play, this.getString(R.string.accept), positivePendingIntent);
                 if (null == builder.actions || !builder.actions.contains(positiveAction)) {
                     builder.addAction(positiveAction);
@@ -416,7 +413,7 @@ public class HttpService extends TimedService {
                 final PendingIntent negativePendingIntent = PendingIntent.getBroadcast(
                         this, 9,
                         negativeIntent, PendingIntents.FLAGS);
-                final NotificationAction negativeAction = new NotificationAction(
+                final NotificationCompat.Action negativeAction = new NotificationCompat.Action(
                         R.drawable.ic_action_cancel, this.getString(R.string.reject), negativePendingIntent
                 );
                 if (null == builder.actions || !builder.actions.contains(negativeAction)) {
@@ -594,7 +591,7 @@ public class HttpService extends TimedService {
             b.append(port);
 
             final String url = b.toString();
-            final NotificationBuilder notification = buildForegroundNotification(url);
+            final NotificationCompat.Builder notification = buildForegroundNotification(url);
             ForegroundHelper.startForeground(this, FOREGROUND_NOTIFICATION_ID, notification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 
             ImageLoader.Builder builder = new ImageLoader.Builder();
@@ -634,7 +631,7 @@ public class HttpService extends TimedService {
                                 9, 9, paint);
                         canvas.drawBitmap(qrCodeBitmap, left, top, paint);
 
-                        BigPictureStyle pictureStyle = new BigPictureStyle(0);
+                        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle(0);
                         pictureStyle.setBigPicture(bitmap);
                         pictureStyle.setBigLargeIcon(null);
                         notification.setStyle(pictureStyle);

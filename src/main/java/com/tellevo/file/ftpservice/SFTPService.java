@@ -71,10 +71,7 @@ import image.ImageRequest;
 import image.ImageTransforms;
 
 import notification.NotificationHelper;
-import notification.Notifications;
-import notification.Notifications.BigPictureStyle;
-import notification.Notifications.NotificationAction;
-import notification.Notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import app.copy.FileUtil2;
 
@@ -245,7 +242,7 @@ public class SFTPService extends TimedService implements Runnable {
         String urlPath = "SFTP:  " + (ipAddress == null ? "127.0.0.1" : ipAddress) + ":" + port;
         Bitmap bitmapLag2 = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.ic_launcher);
-        NotificationBuilder nb = new Notifications.NotificationBuilder(this, "channelShare");
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this, "channelShare");
         nb.setFlag(Notification.FLAG_AUTO_CANCEL, false);
         nb.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         nb.setLargeIcon(bitmapLag2);
@@ -256,7 +253,7 @@ public class SFTPService extends TimedService implements Runnable {
         nb.notification.when = System.currentTimeMillis();
 
         Bitmap bit = HttpServerFragment.Companion.createQrCode(urlPath);
-        BigPictureStyle bigPictureStyle = new BigPictureStyle(0);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(0);
         bigPictureStyle.setBigPicture(bit);
         bigPictureStyle.setBigLargeIcon(null);
         nb.setStyle(bigPictureStyle);
@@ -264,7 +261,7 @@ public class SFTPService extends TimedService implements Runnable {
         pendingIntent.putExtra("tab", 3);
         nb.contentIntent = PendingIntent.getActivity(this, 0, pendingIntent, BaseNotifier.PENDING_INTENT_FLAGS);
         Context context = this;
-        NotificationAction discAction = new NotificationAction(R.drawable.ic_action_cancel, context.getString(R.string.stop), PendingIntent.getBroadcast(this, 3,
+        NotificationCompat.Action discAction = new NotificationCompat.Action(R.drawable.ic_action_cancel, context.getString(R.string.stop), PendingIntent.getBroadcast(this, 3,
                 IntentFactory.createIntent(ACTION_OPERATE, EXTRA_OPERATE, OPERATE_STOP), BaseNotifier.PENDING_INTENT_FLAGS));//点叉
         if (nb.actions == null || !nb.actions.contains(discAction)) {
             nb.addAction(discAction);
@@ -292,7 +289,7 @@ public class SFTPService extends TimedService implements Runnable {
                         Paint paint = new Paint();
                         paint.setAntiAlias(true);
                         canvas.drawBitmap(qrCodeBitmap, 128, 0, paint);
-                        BigPictureStyle combinedStyle = new BigPictureStyle(0);
+                        NotificationCompat.BigPictureStyle combinedStyle = new NotificationCompat.BigPictureStyle(0);
                         combinedStyle.setBigPicture(bitmap);
                         combinedStyle.setBigLargeIcon(null);
                         nb.setStyle(combinedStyle);
