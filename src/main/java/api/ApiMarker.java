@@ -1,10 +1,10 @@
 package api;
 
-import com.google.api.client.util.u52c_2;
+import com.google.api.client.util.Beta;
 
 /**
- * An empty interface whose only content is the u52c_2 annotation.
+ * An empty interface whose only content is the Beta annotation.
  */
-@u52c_2
+@Beta
 public interface ApiMarker {
 }

@@ -1,6 +1,6 @@
 package api;
 
-import com.google.api.client.util.u52c_2;
+import com.google.api.client.util.Beta;
 
 import transport.RequestContent;
 import transport.RequestHeaders;
@@ -8,7 +8,7 @@ import transport.RequestHeaders;
 /**
  * A {@link com.google.api.client.googleapis.services.u528_2} whose setters return this type.
  */
-@u52c_2
+@Beta
 public class ApiRequest<T> extends com.google.api.client.googleapis.services.u528_2<T> {
     /**
      * The arguments go unchanged to the u528_2 constructor.

@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import attribution.AttributionSourceWrapper;
 import common.ClientSettings;
 import common.Objects;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import common.ServiceClient;
 import androidx.core.content.ContextCompat;
 import androidx.annotation.Keep;

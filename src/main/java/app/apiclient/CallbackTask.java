@@ -8,7 +8,7 @@ import api2.ApiClient;
 import api2.ExecutionResult;
 import api2.PendingResult;
 import api2.RequestExecutor;
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import androidx.annotation.CheckResult;
 
 /**

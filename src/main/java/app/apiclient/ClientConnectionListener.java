@@ -9,7 +9,7 @@ import java.util.Objects;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import api2.ApiConnection;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import signin.SignInClient;
 
 /**

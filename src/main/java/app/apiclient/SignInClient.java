@@ -14,7 +14,7 @@ import java.util.Set;
 import api2.Api;
 import api2.ApiClient;
 import internal.ClientSettings;
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import androidx.annotation.CheckResult;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.annotation.Nullable;
 import api2.ApiConnection;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Once connected, passes the connection held in resultRef and the callback to the client, with the

@@ -3,7 +3,7 @@ package app.concurrent;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import androidx.annotation.NonNull;
 

@@ -4,7 +4,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import androidx.annotation.NonNull;
 

@@ -14,7 +14,7 @@ import api2.GoogleApi;
 
 import app.apiclient.TaskApiCall;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import recognition.ActivityRequestBuilder;
 import recognition.RecognitionClient;

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.location.LocationSettingsRequest;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import common.ServiceClient;
 import internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;

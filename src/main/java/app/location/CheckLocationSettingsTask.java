@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 
 import api.Api;
 import api.ApiClient;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import common.ServiceClient;
 
 /**

@@ -7,7 +7,7 @@ import api2.BucketItem;
 import api2.ClientKey;
 
 import internal.BaseClient;
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.common.api.Status;
 

@@ -10,7 +10,7 @@ import api2.BucketItem;
 import app.apiclient.RemoteCall;
 
 import internal.BaseClient;
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

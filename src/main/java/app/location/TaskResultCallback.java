@@ -7,7 +7,7 @@ import api2.ContextHolder;
 
 import app.apiclient.ResultHelper;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import androidx.annotation.Nullable;
 

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Per-app record whose getters and setters all assert that the owning store's transaction is

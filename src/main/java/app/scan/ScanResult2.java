@@ -9,7 +9,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Arrays;
 import java.util.List;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

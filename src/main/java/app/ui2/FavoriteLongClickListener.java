@@ -2,16 +2,16 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.fragment.app.u588_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellevo.file.fragment.FavoriteDialogFragment;
 
 public final class FavoriteLongClickListener implements BaseQuickAdapter.OnItemLongClickListener {
-   public final u588_2 activity;
+   public final FragmentActivity activity;
    public final FavoriteDialogFragment fragment;
 
-   public FavoriteLongClickListener(u588_2 activity, FavoriteDialogFragment fragment) {
+   public FavoriteLongClickListener(FragmentActivity activity, FavoriteDialogFragment fragment) {
       this.activity = activity;
       this.fragment = fragment;
    }

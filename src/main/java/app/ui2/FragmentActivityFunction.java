@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.u588_2;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.functions.Function1;
 
@@ -10,8 +10,8 @@ public final class FragmentActivityFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be a u588_2; MoreFragment.getTrashInfo supplies the result.
-        return MoreFragment.getTrashInfo((u588_2) obj);
+        // The argument must be a FragmentActivity; MoreFragment.getTrashInfo supplies the result.
+        return MoreFragment.getTrashInfo((FragmentActivity) obj);
     }
 
     public FragmentActivityFunction(int marker) {

@@ -1,6 +1,6 @@
 package net.oauth;
 
-import com.google.api.client.util.u52c_2;
+import com.google.api.client.util.Beta;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import http.TransferRecord;
 /**
  * OAuth请求的基类，子类主要负责请求参数的添加。
  */
-@u52c_2
+@Beta
 public abstract class AbstractOAuthRequest extends ClientCallbacks {
 
     public String callbackUrl;

@@ -1,8 +1,8 @@
 package net.oauth;
 
-import com.google.api.client.util.u52b_2;
-import com.google.api.client.util.u52c_2;
-import com.google.api.client.util.u799_2;
+import com.google.api.client.util.Base64;
+import com.google.api.client.util.Beta;
+import com.google.api.client.util.StringUtils;
 
 import java.security.GeneralSecurityException;
 
@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Hash-based message authentication code signer using the HMAC-SHA1 hash function.
  * 
  */
-@u52c_2
+@Beta
 public final class HmacSha1Signer implements Signer {
 
     public String tokenSecret;
@@ -38,11 +38,11 @@ public final class HmacSha1Signer implements Signer {
         keyBuilder.append(FlagSourceC.escape(tokenSecret));
     }
     String key = keyBuilder.toString();
-    SecretKeySpec signingKey = new SecretKeySpec(u799_2.Ϳ(key), "HmacSHA1");
+    SecretKeySpec signingKey = new SecretKeySpec(StringUtils.getBytesUtf8(key), "HmacSHA1");
     Mac mac = Mac.getInstance("HmacSHA1");
     mac.init(signingKey);
-    byte[] text = u799_2.Ϳ(signatureBaseString);
+    byte[] text = StringUtils.getBytesUtf8(signatureBaseString);
         // The raw MAC bytes are encoded into the returned signature string.
-        return u52b_2.Ԫ(mac.doFinal(text));
+        return Base64.encodeBase64String(mac.doFinal(text));
     }
 }

@@ -1,6 +1,6 @@
 package net.oauth;
 
-import com.google.api.client.util.u799_2;
+import com.google.api.client.util.StringUtils;
 
 import java.security.GeneralSecurityException;
 
@@ -37,10 +37,10 @@ public final class HmacSha256Signer implements Signer {
         keyBuilder.append(FlagSourceC.escape(tokenSharedSecret));
     }
     String key = keyBuilder.toString();
-    SecretKeySpec signingKey = new SecretKeySpec(u799_2.Ϳ(key), "HmacSHA256");
+    SecretKeySpec signingKey = new SecretKeySpec(StringUtils.getBytesUtf8(key), "HmacSHA256");
     Mac mac = Mac.getInstance("HmacSHA256");
     mac.init(signingKey);
-    byte[] text = u799_2.Ϳ(signatureBaseString);
+    byte[] text = StringUtils.getBytesUtf8(signatureBaseString);
     // The raw MAC bytes are encoded with the encoder from ContextHolder.
     return ContextHolder.getEncoder().encode(mac.doFinal(text));
   }

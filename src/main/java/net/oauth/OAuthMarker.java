@@ -1,10 +1,10 @@
 package net.oauth;
 
-import com.google.api.client.util.u52c_2;
+import com.google.api.client.util.Beta;
 
 /**
  * Marker interface.
  * 
  */
-@u52c_2
+@Beta
 public interface OAuthMarker {}

@@ -1,9 +1,9 @@
 package net.oauth;
 
-import com.google.api.client.util.u52b_2;
-import com.google.api.client.util.u52c_2;
-import com.google.api.client.util.u794_2;
-import com.google.api.client.util.u799_2;
+import com.google.api.client.util.Base64;
+import com.google.api.client.util.Beta;
+import com.google.api.client.util.SecurityUtils;
+import com.google.api.client.util.StringUtils;
 
 import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
@@ -12,7 +12,7 @@ import java.security.Signature;
 /**
  * RSA-SHA1 signer.
  */
-@u52c_2
+@Beta
 public final class RsaSha1Signer implements Signer {
 
     /**
@@ -28,7 +28,7 @@ public final class RsaSha1Signer implements Signer {
   @Override
   public String computeSignature(String signatureBaseString) throws GeneralSecurityException {
     Signature signature = Signature.getInstance("SHA1withRSA");
-    byte[] bytes = u799_2.Ϳ(signatureBaseString);
-        return u52b_2.Ԫ(u794_2.ؠ(signature, privateKey, bytes));
+    byte[] bytes = StringUtils.getBytesUtf8(signatureBaseString);
+        return Base64.encodeBase64String(SecurityUtils.sign(signature, privateKey, bytes));
     }
 }

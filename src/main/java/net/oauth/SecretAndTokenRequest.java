@@ -1,12 +1,12 @@
 package net.oauth;
 
-import com.google.api.client.util.u52c_2;
+import com.google.api.client.util.Beta;
 
 /**
  * OAuth request that also carries a token secret and a token.
  * 
  */
-@u52c_2
+@Beta
 public class SecretAndTokenRequest extends AbstractOAuthRequest {
 
 	public String tokenSecret;

@@ -1,6 +1,6 @@
 package net.oauth;
 
-import com.google.api.client.util.u52c_2;
+import com.google.api.client.util.Beta;
 
 import java.security.GeneralSecurityException;
 
@@ -8,7 +8,7 @@ import java.security.GeneralSecurityException;
  * Credentials signer for OAuth 1.
  * 
  */
-@u52c_2
+@Beta
 public interface Signer {
 
   /** Returns the signature method. */

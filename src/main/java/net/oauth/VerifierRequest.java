@@ -1,7 +1,7 @@
 package net.oauth;
 
-import com.google.api.client.util.u52c_2;
-import com.google.api.client.util.u787_2;
+import com.google.api.client.util.Beta;
+import com.google.api.client.util.Key;
 
 import http.ClientCallbacks;
 
@@ -9,15 +9,15 @@ import http.ClientCallbacks;
  * URL parameters for OAuth verifier requests.
  * 
  */
-@u52c_2
+@Beta
 public class VerifierRequest extends ClientCallbacks {
 
     /** Verification code. */
-    @u787_2("oauth_verifier")
+    @Key("oauth_verifier")
 	public String verifier;
 
     /** The OAuth token. */
-    @u787_2("oauth_token")
+    @Key("oauth_token")
 	public String token;
 
     /**

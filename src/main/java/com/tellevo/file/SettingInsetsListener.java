@@ -2,17 +2,17 @@ package com.tellevo.file;
 
 import android.view.View;
 
-import u87e.u79c_2;
-import u87e.u882_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * 窗口监听插入
  */
-public final class SettingInsetsListener implements u79c_2 {
+public final class SettingInsetsListener implements OnApplyWindowInsetsListener {
    public SettingInsetsListener() {}
 
    @Override
-   public final u882_2 Ϳ(View v, u882_2 insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
       // Returns whatever insets SettingActivity.applyWindowInsets produces for the view.
       return SettingActivity.applyWindowInsets(v, insets);
    }

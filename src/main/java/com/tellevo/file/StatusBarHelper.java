@@ -3,7 +3,7 @@ package com.tellevo.file;
 import android.view.View;
 import android.view.Window;
 
-import u87e.u885_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public final class StatusBarHelper {
 
@@ -11,8 +11,8 @@ public final class StatusBarHelper {
     * Wraps the window and decor view and passes isLight through unchanged.
     */
    public static void setLightStatusBar(Window window, View decorView, boolean isLight) {
-      u885_2 h = new u885_2(window, decorView);
-      h.ԯ(isLight);
+      WindowInsetsControllerCompat h = new WindowInsetsControllerCompat(window, decorView);
+      h.setAppearanceLightStatusBars(isLight);
    }
 
 }

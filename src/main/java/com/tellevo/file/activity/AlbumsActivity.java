@@ -61,8 +61,8 @@ import androidx.annotation.NonNull;
 
 import u864.u588_2;
 
-import u87e.u863_2;
-import u87e.u882_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class AlbumsActivity extends RequestActivity2
 {
@@ -141,10 +141,10 @@ public class AlbumsActivity extends RequestActivity2
 	};
 
 	/** Pads the view by the given window insets and consumes them */
-	public static u882_2 applyInsetsPadding(View view, u882_2 insets) {
+	public static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
 		u588_2 bars = insets.Ԭ(129);
 		view.setPadding(bars.Ϳ, bars.Ԩ, bars.ԩ, bars.Ԫ);
-		return u882_2.ԩ;
+		return WindowInsetsCompat.CONSUMED;
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class AlbumsActivity extends RequestActivity2
 		if (edgeToEdge) {
 			// In edge-to-edge mode the app bar is padded by the window insets through
 			// applyInsetsPadding.
-			u863_2.ໞ(binding.appBar, AlbumsActivity::applyInsetsPadding);
+			ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, AlbumsActivity::applyInsetsPadding);
 		}
 
 		// useSystemBarTint starts false, so this block runs only if it is set before onCreate

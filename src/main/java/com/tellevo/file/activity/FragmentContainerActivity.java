@@ -45,8 +45,8 @@ import app.webview.WebViewFragment;
 
 import u864.u588_2;
 
-import u87e.u863_2;
-import u87e.u882_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.listener.MemoryChartFragment;
 
@@ -159,7 +159,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
 
         if (sdkGuard){
             // app bar margins follow the left, right and bottom insets
-            u863_2.ໞ(binding.appBar, (view, windowInsets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, (view, windowInsets) -> {
                 u588_2 inset = windowInsets.Ԭ(519);
                 // The top margin is left as laid out; only the left, bottom and right margins
                 // follow the inset.
@@ -168,14 +168,14 @@ public class FragmentContainerActivity extends RequestActivity2 {
                 marginLayoutParams.bottomMargin = inset.Ԫ;
                 marginLayoutParams.rightMargin = inset.ԩ;
                 view.setLayoutParams(marginLayoutParams);
-                return u882_2.ԩ;
+                return WindowInsetsCompat.CONSUMED;
             });
 
             // fragment area is padded by the insets on all sides
-            u863_2.u52e_2.ކ(findViewById(R.id.fragmentLayout), (view, windowInsets) -> {
+            ViewCompat.u52e_2.ކ(findViewById(R.id.fragmentLayout), (view, windowInsets) -> {
                 u588_2 insets = windowInsets.Ԭ(129);
                 view.setPadding(insets.Ϳ, insets.Ԩ, insets.ԩ, insets.Ԫ);
-                return u882_2.ԩ;
+                return WindowInsetsCompat.CONSUMED;
             });
             StatusBarHelper.setFitsSystemWindows(getWindow(),getWindow().getDecorView(),false);
         }

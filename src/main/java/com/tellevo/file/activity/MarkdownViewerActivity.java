@@ -42,8 +42,8 @@ import u78b.u58f_2;
 
 import u864.u588_2;
 
-import u87e.u863_2;
-import u87e.u882_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -64,11 +64,11 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 
 		if (edgeToEdge) {
 			// pad the app bar by the window insets
-			u863_2.ໞ(binding.appBar,
-					(View v, u882_2 insets) -> {
+			ViewCompat.setOnApplyWindowInsetsListener(binding.appBar,
+					(View v, WindowInsetsCompat insets) -> {
 						u588_2 inset = insets.Ԭ(129);
 						v.setPadding(inset.Ϳ, inset.Ԩ, inset.ԩ, inset.Ԫ);
-						return u882_2.ԩ;
+						return WindowInsetsCompat.CONSUMED;
 					});
 
 

@@ -71,8 +71,8 @@ import androidx.annotation.NonNull;
 import app.ui2.ColorPickerDialogFragment;
 import app.ui2.ProgressDialogFragment;
 
-import u87e.u863_2;
-import u87e.u882_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -134,23 +134,23 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
      * Applies the insets as left, right and bottom margins of the app bar. The top margin is not
      * changed.
      */
-    public static u882_2 applyAppBarInsets(View view, u882_2 insets) {
+    public static WindowInsetsCompat applyAppBarInsets(View view, WindowInsetsCompat insets) {
         u864.u588_2 systemInsets = insets.Ԭ(519);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         layoutParams.leftMargin = systemInsets.Ϳ;
         layoutParams.bottomMargin = systemInsets.Ԫ;
         layoutParams.rightMargin = systemInsets.ԩ;
         view.setLayoutParams(layoutParams);
-        return u882_2.ԩ;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
      * Pads the content by the insets on all four sides.
      */
-    public static u882_2 applyContentInsets(View view, u882_2 insets) {
+    public static WindowInsetsCompat applyContentInsets(View view, WindowInsetsCompat insets) {
         u864.u588_2 systemInsets = insets.Ԭ(129);
         view.setPadding(systemInsets.Ϳ, systemInsets.Ԩ, systemInsets.ԩ, systemInsets.Ԫ);
-        return u882_2.ԩ;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     public static void printError(Throwable e) {
@@ -299,9 +299,9 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
             final CoordinatorLayout decorView = findViewById(R.id.clTextViewer);
             decorView.setFitsSystemWindows(false);
             final View appBar = findViewById(R.id.appBar);
-            u863_2.ໞ(appBar, TextViewer::applyAppBarInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(appBar, TextViewer::applyAppBarInsets);
             appBar.setBackgroundResource(R.color.primary);
-            u863_2.u52e_2.ކ(rootView, TextViewer::applyContentInsets);
+            ViewCompat.u52e_2.ކ(rootView, TextViewer::applyContentInsets);
             final Window window = getWindow();
             final View decorView1 = window.getDecorView();
             StatusBarHelper.setLightStatusBar(window, decorView1, false);

@@ -26,8 +26,8 @@ import com.tellevo.file.fragment.TransferSendFragment
 import com.tellevo.uilib.activityswitcher.ActivitySwitcher
 import com.readystatesoftware.systembartint.SystemBarTintManager
 import u861.u588_2
-import u87e.u863_2
-import u87e.u882_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 class TransferActivity : RequestActivity2() {
     internal var port: Int = 0
@@ -227,7 +227,7 @@ class TransferActivity : RequestActivity2() {
             val appBarLayout = findViewById<View>(R.id.appBar)
 
             // Call compat inset listener method
-            u863_2.ໞ(appBarLayout) { v, insets -> applyInsetsPadding(v, insets) }
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout) { v, insets -> applyInsetsPadding(v, insets) }
             appBarLayout.setBackgroundColor(currentColor)
             StatusBarHelper.setLightStatusBar(window, window.decorView, false)
         }
@@ -363,12 +363,12 @@ class TransferActivity : RequestActivity2() {
         /**
          * The insets become the view's padding in left, top, right, bottom order.
          */
-        internal fun applyInsetsPadding(view: View, insets: u882_2): u882_2 {
+        internal fun applyInsetsPadding(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val i = insets.Ԭ(129)
             // Apply the insets as the view's padding
             view.setPadding(i.Ϳ, i.Ԩ, i.ԩ, i.Ԫ)
 
-            return u882_2.ԩ
+            return WindowInsetsCompat.CONSUMED
         }
 
         /**

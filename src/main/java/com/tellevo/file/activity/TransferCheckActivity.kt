@@ -404,7 +404,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         )
         setContentView(binding.rootView)
         if (edgeToEdge) {
-            u87e.u863_2.ໞ(binding.btnNext, TransferCheckInsetsListener(0))
+            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.btnNext, TransferCheckInsetsListener(0))
             StatusBarHelper.setLightStatusBar(window, window.decorView, false)
         }
         val builder = u769.u37f_2.u528_2()
@@ -679,17 +679,17 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         /**
          * Left, bottom and right insets become margins. The top margin keeps its layout value.
          */
-        fun applyWindowInsetMargins(v: View, windowInsets: u87e.u882_2): u87e.u882_2 {
+        fun applyWindowInsetMargins(v: View, windowInsets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
             val insets = windowInsets.Ԭ(519)
             val layoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.leftMargin = insets.Ϳ
             layoutParams.bottomMargin = insets.Ԫ
             layoutParams.rightMargin = insets.ԩ
             v.layoutParams = layoutParams
-            return u87e.u882_2.ԩ
+            return androidx.core.view.WindowInsetsCompat.CONSUMED
         }
 
-        fun applyWindowInsets(v: View, windowInsets: u87e.u882_2): u87e.u882_2 {
+        fun applyWindowInsets(v: View, windowInsets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
             return applyWindowInsetMargins(v, windowInsets)
         }
 

@@ -58,8 +58,8 @@ import kotlinx.coroutines.withContext
 
 import org.apache.commons.io.IOUtils
 
-import u87e.u863_2
-import u87e.u882_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -803,20 +803,20 @@ class TextEditorActivity : BaseActivity() {
         // Draw behind the system bars and apply their insets manually
         if (fullscreen) {
             binding.rootLayout.setFitsSystemWindows(false)
-            u863_2.ໞ(binding.appBar) { v, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(binding.appBar) { v, insets ->
                 val bars = insets.Ԭ(129)
                 v.setPadding(bars.Ϳ, bars.Ԩ, bars.ԩ, bars.Ԫ)
-                u882_2.ԩ
+                WindowInsetsCompat.CONSUMED
             }
             binding.appBar.setBackgroundResource(R.color.primary)
-            u863_2.u52e_2.ކ(binding.layout) { v, windowInsets ->
+            ViewCompat.u52e_2.ކ(binding.layout) { v, windowInsets ->
                 val bars = windowInsets.Ԭ(519)
                 val params = v.layoutParams as ViewGroup.MarginLayoutParams
                 params.leftMargin = bars.Ϳ
                 params.bottomMargin = bars.Ԫ
                 params.rightMargin = bars.ԩ
                 v.layoutParams = params
-                u882_2.ԩ
+                WindowInsetsCompat.CONSUMED
             }
             StatusBarHelper.setLightStatusBar(this@TextEditorActivity.window, this@TextEditorActivity.window.decorView, false)
         }

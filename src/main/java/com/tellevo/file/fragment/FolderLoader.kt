@@ -3,7 +3,7 @@ package com.tellevo.file.fragment
 import android.support.v4.media.u529_2
 import android.text.TextUtils
 import android.util.Log
-import androidx.fragment.app.u588_2
+import androidx.fragment.app.FragmentActivity
 import cn.talbetor.common.FileIcons
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
@@ -25,7 +25,7 @@ import strings.MessageFormatter
  * Loads one folder in order: root listing, then the interactive shell, then plain file access.
  * Whichever path is taken, items are sorted with the fragment's comparator before returning.
  */
-class FolderLoader(private val activity: u588_2, private val fragment: DolphinFolderFragment) : Function<String, Folder> {
+class FolderLoader(private val activity: FragmentActivity, private val fragment: DolphinFolderFragment) : Function<String, Folder> {
    override fun apply(path: String): Folder {
       val iconCacheEnabled = StringUtils2.isCacheEnabled()
       val result = Folder()

@@ -10,9 +10,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import u87e.u863_2;
-import u87e.u875_2;
-import u87e.u876_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import u8b5.u528_2;
 
 /**
@@ -36,36 +36,36 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     public final void show(FloatingActionButton fab) {
         // Visibility is set before the slide-in, since a finished hide leaves the view GONE.
         fab.setVisibility(View.VISIBLE);
-        u875_2 animator = u863_2.Ԯ(fab);
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
         // slide up to default position
-        animator.ތ(0);
-        animator.ބ(interpolator);
-        animator.ޑ();
-        animator.ޅ(null);
-        animator.މ();
+        animator.translationY(0);
+        animator.setInterpolator(interpolator);
+        animator.withLayer();
+        animator.setListener(null);
+        animator.start();
     }
 
     /**
      * The shift equals height plus bottom margin. A 56px button with a 16px margin moves 72px.
      */
     public final void hide(final FloatingActionButton fab) {
-        u875_2 animator = u863_2.Ԯ(fab);
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
         // move below the bottom edge, bottom margin included
         int shift = fab.getHeight() + getBottomMargin(fab);
 
         // slide out
-        animator.ތ(shift);
-        animator.ބ(interpolator);
-        animator.ޑ();
-        // ԩ sets the lock, while Ϳ and Ԩ clear it. Only Ԩ sets the view to GONE.
-        animator.ޅ(new u876_2() {
+        animator.translationY(shift);
+        animator.setInterpolator(interpolator);
+        animator.withLayer();
+        // onAnimationStart sets the lock, while onAnimationCancel and onAnimationEnd clear it. Only onAnimationEnd sets the view to GONE.
+        animator.setListener(new ViewPropertyAnimatorListener() {
             @Override
-            public void Ϳ(View view) {
+            public void onAnimationCancel(View view) {
                 animationLocked = false;
             }
 
             @Override
-            public void Ԩ(View view) {
+            public void onAnimationEnd(View view) {
                 // clear lock
                 animationLocked = false;
                 // mark as gone
@@ -73,12 +73,12 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             }
 
             @Override
-            public void ԩ(View view) {
+            public void onAnimationStart(View view) {
                 // lock it
                 animationLocked = true;
             }
         });
-        animator.މ();
+        animator.start();
     }
 
     /**

@@ -93,7 +93,7 @@ import basic.BasicAuthenticator;
 import digest.CachingAuthenticator;
 import digest.DigestAuthenticator;
 
-import logging.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * The Sardine API abstracts the Apache DavClient implementation to be used with
