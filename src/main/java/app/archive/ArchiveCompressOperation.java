@@ -15,7 +15,7 @@ import android.util.Log;
 import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.UriItem;
-import app.exception.RequestException;
+import exception.RequestException;
 import cn.talbetor.model.FilesList;
 
 import com.tellevo.datadroid.requestmanager.Request;

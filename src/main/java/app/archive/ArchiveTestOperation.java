@@ -11,8 +11,8 @@ import com.tellevo.file.file.ZipUtils;
 import java.io.File;
 import java.util.UUID;
 
-import app.exception.RequestException;
-import app.request.Handlers;
+import exception.RequestException;
+import service.Handlers;
 
 public class ArchiveTestOperation implements Handlers.RequestHandler {
     public static final String INNER_PATH = "innerPath";

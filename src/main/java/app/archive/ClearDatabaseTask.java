@@ -12,7 +12,7 @@ import errors.TaskException;
 import app.event.EventBus;
 import app.event.StatusCodes;
 
-import handler.Handlers;
+import service.Handlers;
 
 public class ClearDatabaseTask implements Handlers.RequestHandler {
 

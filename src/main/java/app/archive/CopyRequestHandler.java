@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.tellevo.datadroid.requestmanager.Request;
 
 import exception.RequestException;
-import handler.Handlers;
+import service.Handlers;
 import photofragment.BundleFactory;
 
 public class CopyRequestHandler implements Handlers.RequestHandler {

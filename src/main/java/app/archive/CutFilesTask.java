@@ -33,7 +33,7 @@ import org.greenrobot.greendao.AbstractDao;
 
 import androidx.core.app.NotificationCompat;
 
-import request.RequestException;
+import exception.RequestException;
 
 import shell.FileOpException;
 import shell.FileOps;

@@ -30,7 +30,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.activity.InfoActivity;
 
 import app.logging.Logger2;
-import request.RequestException;
+import exception.RequestException;
 import root.FileOps;
 import task.CancelToken;
 import androidx.annotation.NonNull;

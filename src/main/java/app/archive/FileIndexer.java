@@ -9,10 +9,10 @@ import android.os.Environment;
 
 import app.bridge.DatabaseHelperFactory;
 import app.copy.FileUtil2;
-import app.errors.RequestException;
+import exception.RequestException;
 import app.images.ImageUris;
 import app.model.SessionFactory;
-import app.request.RequestOperations.RequestHandler;
+import service.Handlers.RequestHandler;
 import app.selection.CallLogQuery;
 
 import cn.talbetor.common.FileIcons;

@@ -29,7 +29,7 @@ import com.tellevo.file.file.FileType;
 import exception.RequestException;
 import image.BitmapLoader;
 import print.ApkInfo;
-import worker.RequestWorker.RequestHandler;
+import service.Handlers.RequestHandler;
 import zip.ZipCommentReader;
 
 import java.io.ByteArrayInputStream;

@@ -10,10 +10,10 @@ import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.copy.FileUtil2;
 import org.greenrobot.greendao.AbstractDao;
-import app.errors.RequestException;
+import exception.RequestException;
 import app.images.ImageUris;
 import app.query.DaoQuery;
-import app.request.RequestOperations.RequestHandler;
+import service.Handlers.RequestHandler;
 
 import cn.talbetor.common.FileIcons;
 import cn.talbetor.common.FileLister;

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import androidx.core.app.NotificationCompat;
-import app.request.RequestException;
+import exception.RequestException;
 import photofragment.BundleFactory;
 
 public class FtpDownloadOperation extends NotificationOperation {

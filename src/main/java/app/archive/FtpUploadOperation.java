@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.logging.DebugLog;
 import androidx.core.app.NotificationCompat;
-import app.request.RequestException;
+import exception.RequestException;
 import photofragment.BundleFactory;
 
 public class FtpUploadOperation extends NotificationOperation {

@@ -26,7 +26,7 @@ import app.event.EventBus;
 import app.event.UriItem;
 import app.io.IoUtil;
 import androidx.core.app.NotificationCompat;
-import app.request.RequestException;
+import exception.RequestException;
 import photofragment.BundleFactory;
 
 public class GDriveDownloadOperation extends NotificationOperation {

@@ -24,7 +24,7 @@ import app.model.Tag;
 import app.event.EventBus;
 import app.event.ItemState;
 import androidx.core.app.NotificationCompat;
-import app.request.RequestException;
+import exception.RequestException;
 import cn.talbetor.common.FileLister;
 import photofragment.BundleFactory;
 

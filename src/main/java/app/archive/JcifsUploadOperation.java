@@ -15,7 +15,7 @@ import com.tellevo.file.file.SmbLocation;
 
 import app.logging.DebugLog;
 
-import errors.RequestException;
+import exception.RequestException;
 
 import java.io.File;
 import java.net.MalformedURLException;

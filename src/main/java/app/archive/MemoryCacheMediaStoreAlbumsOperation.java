@@ -14,7 +14,7 @@ import cn.talbetor.common.StringUtils2;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 
-import errors.RequestException;
+import exception.RequestException;
 
 import imagerequest.ImageLoadRequest;
 
@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.IOException;
 
-import operation.OperationRunner.RequestHandler;
+import service.Handlers.RequestHandler;
 
 import sources.ImageSources.FileType;
 

@@ -16,7 +16,7 @@ import java.util.Random;
 
 import androidx.core.app.NotificationCompat;
 
-import operation.OperationRunner.RequestHandler;
+import service.Handlers.RequestHandler;
 
 /**
  * Base for operations that report through system notifications. Ids come from a Random seeded with

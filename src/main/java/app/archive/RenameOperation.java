@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.core.app.NotificationCompat;
-import requests.RequestException;
+import exception.RequestException;
 import webdav.WebDavException;
 
 /**

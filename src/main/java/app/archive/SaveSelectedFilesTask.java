@@ -19,7 +19,7 @@ import errors.TaskException;
 import app.model.Tag;
 
 import dao.TagDao;
-import handler.Handlers;
+import service.Handlers;
 
 public class SaveSelectedFilesTask implements Handlers.RequestHandler {
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.bridge.DatabaseFactory;
 import app.copy.FileUtil2;
-import errors.RequestException;
+import exception.RequestException;
 import app.model.Contact;
 import app.model.DaoMaster;
 import app.model.DaoSession;

@@ -21,7 +21,7 @@ import app.copy.FileUtil2;
 import org.greenrobot.greendao.AbstractDao;
 import app.model.Contact;
 import app.model.DaoMaster;
-import exceptions.RequestException;
+import exception.RequestException;
 import org.greenrobot.greendao.query.QueryBuilder;
 import service.Handlers;
 

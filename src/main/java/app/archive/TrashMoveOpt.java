@@ -52,7 +52,7 @@ import app.model.DaoMaster;
 import app.model.Message2;
 import app.paths.PathJoiner;
 import app.paths.PathUtils;
-import app.request.RequestException;
+import exception.RequestException;
 import app.strings.StringBuilderUtil;
 import app.task.CancelToken;
 import app.ui2.FileItemFactory;

@@ -40,7 +40,7 @@ import app.io.IoUtil;
 import app.logging.LogHelper;
 import app.model.Message2;
 import app.paths.PathUtils;
-import app.request.RequestException;
+import exception.RequestException;
 import app.task.CancelToken;
 
 /**

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.logging.DebugLog;
 import androidx.core.app.NotificationCompat;
-import requests.RequestException;
+import exception.RequestException;
 import strings.PathBuilder;
 import webdav.WebDavException;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.logging.DebugLog;
 import androidx.core.app.NotificationCompat;
-import requests.RequestException;
+import exception.RequestException;
 import strings.PathBuilder;
 
 /**

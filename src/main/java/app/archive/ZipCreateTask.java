@@ -9,7 +9,7 @@ import android.util.Log;
 import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.UriItem;
-import app.request.RequestException;
+import exception.RequestException;
 import app.text.Strings;
 
 import cn.talbetor.common.FileLister;

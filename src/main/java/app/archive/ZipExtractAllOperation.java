@@ -26,7 +26,7 @@ import app.event.TransferStatus;
 import app.event.UriItem;
 import app.intent.IntentFactory;
 import app.logging.DebugLog;
-import app.request.RequestException;
+import exception.RequestException;
 
 import java.io.File;
 import java.nio.charset.Charset;

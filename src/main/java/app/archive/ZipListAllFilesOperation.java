@@ -32,7 +32,7 @@ import entry.ZipFileHeader;
 import errors.ZipException;
 import exception.RequestException;
 import app.copy.FileUtil2;
-import operation.OperationService.RequestHandler;
+import service.Handlers.RequestHandler;
 import query.DaoQueryBuilder;
 import zip.ZipCommentReader;
 
