@@ -35,7 +35,7 @@ import app.permission.PermissionUtil
 import app.mediastore.AudioQuery
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.core.view.WindowInsetsCompat
-import app.view.ViewUtils
+import androidx.core.view.ViewCompat
 
 import cn.talbetor.common.AndroidVersion
 import cn.talbetor.common.AppUtil
@@ -356,7 +356,7 @@ class AudioFragment : BaseFragment2() {
         }
         // Insets are applied only on Android 11 and later.
         if (AndroidVersion.isAndroid11OrLater()) {
-            recyclerView?.let { ViewUtils.applyInsets(it) { v, insets -> applyWindowInsets(v, insets) } }
+            recyclerView?.let { ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets -> applyWindowInsets(v, insets) } }
         }
         isPrepared = true
     }

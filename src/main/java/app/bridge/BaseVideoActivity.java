@@ -10,7 +10,7 @@ import com.tellevo.base.RequestActivity2;
 
 import androidx.annotation.Nullable;
 
-import app.view.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
@@ -66,7 +66,7 @@ public abstract class BaseVideoActivity<T extends BaseVideoView> extends Request
         // status bar.
         View decorView = getWindow().getDecorView();
         decorView.setOnApplyWindowInsetsListener(new WindowInsetsPaddingListener(0));
-        ViewUtils.configureDecorView(decorView);
+        ViewCompat.configureDecorView(decorView);
         getWindow().setStatusBarColor(getColor(android.R.color.transparent));
     }
 

@@ -79,7 +79,7 @@ import androidx.annotation.NonNull;
 import text.QueryUtil;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
-import insets.ViewUtils;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -1084,10 +1084,10 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     }
     if (VersionUtils.supportsEdgeToEdge()) {
       // Insets are applied only where edge-to-edge is supported.
-      ViewUtils.setOnApplyInsetsListener(albumsGrid, VideosFragment::applyPaddingInsets);
+      ViewCompat.setOnApplyWindowInsetsListener(albumsGrid, VideosFragment::applyPaddingInsets);
       // The bucket panel is padded on all four sides, and the insets are passed on rather than
       // consumed.
-      ViewUtils.ViewSwipeUtils.setInsetsListener(bucketSelectView,
+      ViewCompat.setOnApplyWindowInsetsListener(bucketSelectView,
           new OnApplyWindowInsetsListener() {
             @NonNull
             @Override
@@ -1098,7 +1098,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
               return insets;
             }
           });
-      ViewUtils.ViewSwipeUtils.setInsetsListener(cameraFab, VideosFragment::applyMarginInsets);
+      ViewCompat.setOnApplyWindowInsetsListener(cameraFab, VideosFragment::applyMarginInsets);
     }
     // Slides the grid down by its own height. The scrim is cleared at the start so it vanishes
     // with the slide; at the end the panel is hidden and the translucent background is restored

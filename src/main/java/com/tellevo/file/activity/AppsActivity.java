@@ -113,7 +113,7 @@ import geometry.Insets;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import viewcompat.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import text.MessageFormatter;
 
@@ -516,7 +516,7 @@ public class AppsActivity extends BaseActivity {
         });
         this.binding.filterBlur.setOnClickListener(new AppsClickListener(0));
         if (sdkGuard) {
-            ViewUtils.applyInsets(this.binding.filterLayout, new OnApplyWindowInsetsListener() {
+            ViewCompat.setOnApplyWindowInsetsListener(this.binding.filterLayout, new OnApplyWindowInsetsListener() {
                 @Override
                 public @NonNull WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
                     int top = insets.getInsets(519).top;
@@ -526,7 +526,7 @@ public class AppsActivity extends BaseActivity {
                     return WindowInsetsCompat.CONSUMED;
                 }
             });
-            ViewUtils.ViewSwipeUtils.setInsetsListener(this.binding.topBar, new OnApplyWindowInsetsListener() {
+            ViewCompat.setOnApplyWindowInsetsListener(this.binding.topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public @NonNull WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
                     int top = insets.getInsets(519).top;
@@ -536,7 +536,7 @@ public class AppsActivity extends BaseActivity {
                     return WindowInsetsCompat.CONSUMED;
                 }
             });
-            ViewUtils.ViewSwipeUtils.setInsetsListener(this.binding.appRecycler, new AppsWindowInsetsListener(0));
+            ViewCompat.setOnApplyWindowInsetsListener(this.binding.appRecycler, new AppsWindowInsetsListener(0));
         }
 
         this.binding.closeFilterButton.setOnClickListener(v -> AppsActivity.this.closeSearchBar(backPressCallback, v));
@@ -619,7 +619,7 @@ public class AppsActivity extends BaseActivity {
 
         for (String item : sortArray) {
             Chip chip = new Chip(this, null, com.google.android.material.R.style.Widget_MaterialComponents_Chip_Choice);
-            int id = ViewUtils.generateId();
+            int id = ViewCompat.generateViewId();
             sortChipIds.add(id);
             chip.setId(id);
             chip.setText(item);
@@ -641,7 +641,7 @@ public class AppsActivity extends BaseActivity {
         int[] chipIds = new int[11];
         SparseIntArray mapping = new SparseIntArray();
         categories[0] = this.getString(R.string.category_all);
-        int allId = ViewUtils.generateId();
+        int allId = ViewCompat.generateViewId();
         chipIds[0] = allId;
         mapping.put(allId, -2147483648);
 

@@ -65,7 +65,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
-import view.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 public class FtpServerActivity extends RequestActivity2 {
     public static final String TAB_EXTRA = "tab";
@@ -262,7 +262,7 @@ public class FtpServerActivity extends RequestActivity2 {
         // currentBackground is still null here, so this sets the color without a transition.
         applyActionBarColor(actionBarColor);
         if (edgeToEdge) {
-            ViewUtils.applyInsetsListener(binding.appBar, FtpServerActivity::applyInsetPadding);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, FtpServerActivity::applyInsetPadding);
         }
 
         pagerAdapter = new FtpServerActivity.TabPagerAdapter(getSupportFragmentManager());

@@ -55,7 +55,7 @@ import rx.FileType;
 
 import schedulers.WorkerSchedulers;
 
-import viewcompat.ViewUtils;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 public class HEIFViewerActivity extends RequestActivity2 {
@@ -80,7 +80,7 @@ public class HEIFViewerActivity extends RequestActivity2 {
         setContentView(binding.rootView);
 
         if (edgeToEdge) {
-            ViewUtils.setOnApplyWindowInsetsListener(binding.appBar, HEIFViewerActivity::applyWindowInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, HEIFViewerActivity::applyWindowInsets);
             StatusBarHelper.setLightStatusBar(getWindow(), getWindow().getDecorView(), false);
         }
 

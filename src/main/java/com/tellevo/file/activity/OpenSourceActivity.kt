@@ -10,7 +10,7 @@ import com.tellevo.base.BaseActivity
 import com.tellevo.file.R
 import com.tellevo.file.StatusBarHelper
 import androidx.core.view.WindowInsetsCompat
-import compat.ViewUtils
+import androidx.core.view.ViewCompat
 import app.ui.binding.OpenSourceBinding
 import divider.DividerDecoration
 import androidx.core.graphics.Insets
@@ -33,7 +33,7 @@ class OpenSourceActivity : BaseActivity() {
         setContentView(binding.rootLayout)
 
         if (sdkGuard) {
-            ViewUtils.applyInsets(binding.appBar, InsetsListener(0))
+            ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, InsetsListener(0))
             binding.appBar.setBackgroundResource(R.color.primary)
             StatusBarHelper.setLightStatusBar(window, window.decorView, false)
         }

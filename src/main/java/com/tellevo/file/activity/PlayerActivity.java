@@ -47,7 +47,7 @@ import text.StringSlicer;
 import androidx.core.graphics.Insets;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
-import insets.ViewUtils;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import xyz.doikki.videocontroller.StandardVideoController;
@@ -284,7 +284,7 @@ public class PlayerActivity extends BaseVideoActivity {
 
             if (VersionUtils.isAtLeastLollipop()) {
                 // keep the control bar clear of system bars on the left, bottom and right
-                ViewUtils.setOnApplyInsetsListener(controlLayout, new OnApplyWindowInsetsListener() {
+                ViewCompat.setOnApplyWindowInsetsListener(controlLayout, new OnApplyWindowInsetsListener() {
                     @NonNull
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {

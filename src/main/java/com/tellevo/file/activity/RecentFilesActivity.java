@@ -84,7 +84,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import scope.ScopeBinder;
 
 import androidx.core.view.WindowInsetsCompat;
-import viewcompat.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 public class RecentFilesActivity extends RequestActivity {
 
@@ -315,8 +315,8 @@ public class RecentFilesActivity extends RequestActivity {
 		barColor = ResourcesCompat.getColor(getResources(), R.color.primary, null);
 
 		if (edgeToEdge) {
-			ViewUtils.setInsetsListener(binding.appBar, RecentFilesActivity::applyPaddingInsets);
-			ViewUtils.ViewSwipeUtils.applyInsetsAdapter(findViewById(R.id.fragmentLayout),
+			ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, RecentFilesActivity::applyPaddingInsets);
+			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fragmentLayout),
 					RecentFilesActivity::applyMarginInsets);
 			StatusBarHelper.setLightStatusBar(getWindow(),
 					getWindow().getDecorView(),

@@ -114,7 +114,7 @@ import app.smbshare.SmbHelper;
 import strings.StringHelper;
 
 import androidx.core.view.WindowInsetsCompat;
-import views.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import webdav.WebDavException;
 
@@ -176,11 +176,11 @@ public class RemoteManagerActivity extends RequestActivity2 {
         // Only when sdkGuard is set does the app bar take the system-bar insets as padding and the
         // fab take them as margins, so neither is drawn under the bars.
         if (sdkGuard) {
-            ViewUtils.applyInsets(binding.appBar, RemoteManagerActivity::applyPaddingInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, RemoteManagerActivity::applyPaddingInsets);
             binding.appBar.setBackgroundResource(R.color.primary);
             StatusBarHelper.setLightStatusBar(getWindow(), getWindow().getDecorView(), false);
 
-            ViewUtils.Compat.applyInsets(binding.fab, RemoteManagerActivity::applyMarginInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.fab, RemoteManagerActivity::applyMarginInsets);
         }
 
         // config and sizedConfig are the same builder.config object, so shapeStyle ends up holding

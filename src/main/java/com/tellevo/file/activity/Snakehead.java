@@ -43,7 +43,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.Insets;
 
 import androidx.core.view.WindowInsetsCompat;
-import insets.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import app.garvarex.GarvaRexFragment;
 
@@ -203,11 +203,11 @@ public class Snakehead extends RequestActivity2 {
         if (sdkGuard) {
         	{
         		View view = findViewById(com.tellevo.file.R.id.appBar);
-        		ViewUtils.setOnApplyWindowInsetsListener(view, Snakehead::applyInsetPadding);
+        		ViewCompat.setOnApplyWindowInsetsListener(view, Snakehead::applyInsetPadding);
         		view.setBackgroundColor(currentColor);
         	}
         	{
-        		ViewUtils.ViewSwipeUtils.setOnApplyWindowInsetsListener(findViewById(com.tellevo.file.R.id.fragmentLayout), Snakehead::applyInsetMargin);
+        		ViewCompat.setOnApplyWindowInsetsListener(findViewById(com.tellevo.file.R.id.fragmentLayout), Snakehead::applyInsetMargin);
         	}
         	{
     			Window window = getWindow();

@@ -100,7 +100,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import app.apkinfo.BitmapConfigHelper;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import insets.ViewUtils;
+import androidx.core.view.ViewCompat;
 import internal.Actions;
 import app.io.IoUtil;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -918,7 +918,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         }
         if (VersionUtils.supportsEdgeToEdge()) {
             // The grid takes system-bar insets only where edge-to-edge is supported.
-            ViewUtils.setOnApplyInsetsListener(albumRecycler, PhotoFragment::applyRecyclerInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(albumRecycler, PhotoFragment::applyRecyclerInsets);
         }
 
         columnCount = 3;
@@ -953,7 +953,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
             });
 
-            ViewUtils.setOnApplyInsetsListener(bucketSelectView, new OnApplyWindowInsetsListener() {
+            ViewCompat.setOnApplyWindowInsetsListener(bucketSelectView, new OnApplyWindowInsetsListener() {
                 @NonNull
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
@@ -1023,7 +1023,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             }
         }
 
-        ViewUtils.setOnApplyInsetsListener(fab, PhotoFragment::applyFabInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(fab, PhotoFragment::applyFabInsets);
 
 
         if(hideAnimation== null){

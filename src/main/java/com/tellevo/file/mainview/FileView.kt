@@ -21,7 +21,7 @@ import com.tellevo.file.file.ViewMode
 import com.tellevo.file.fragment.DolphinFolderAdapter
 import divider.DividerDecoration
 import divider.SpacingDecoration
-import utils.ViewUtils
+import androidx.core.view.ViewCompat
 import garvarex.ActionState
 import garvarex.FileViewModel
 import java.util.Stack
@@ -184,7 +184,7 @@ class FileView : RelativeLayout, SwipeRefreshLayout.OnRefreshListener {
         }
         // The container is laid out ABOVE this id, so the bar needs one before the container is
         // added.
-        bottomBar.id = ViewUtils.generateViewId()
+        bottomBar.id = ViewCompat.generateViewId()
         addView(bottomBar, bottom)
 
         val container = FrameLayout(context)

@@ -30,7 +30,7 @@ import mapmodel.MapUtils
 import mapmodel.Rect2
 import mapmodel.TreeMapLayout
 import treemap.view.BucketItem
-import viewutil.ViewUtils
+import androidx.core.view.ViewCompat
 
 class TMConstraintLayout : ConstraintLayout {
     var onItemClickListener: OnItemClickListener? = null
@@ -267,7 +267,7 @@ class TMConstraintLayout : ConstraintLayout {
             // isFile holds fileItem.isFolder, or null when there is no fileItem. Only true selects
             // white text, a solid fill and the folder_item string.
             val isFile = if (fileNode.fileItem != null) fileNode.fileItem!!.isFolder else null
-            view.id = ViewUtils.generateViewId()
+            view.id = ViewCompat.generateViewId()
             val name = fileNode.name
             // Hashing the name keeps the same colour for the same name across builds. An empty
             // name falls back to hashing the size.
@@ -339,7 +339,7 @@ class TMConstraintLayout : ConstraintLayout {
         ): Guideline {
             val guideLine =
                 Guideline(context)
-            guideLine.id = ViewUtils.generateViewId()
+            guideLine.id = ViewCompat.generateViewId()
             val layoutParams = LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
             )
@@ -357,7 +357,7 @@ class TMConstraintLayout : ConstraintLayout {
         ): Guideline {
             val guideLine =
                 Guideline(context)
-            guideLine.id = ViewUtils.generateViewId()
+            guideLine.id = ViewCompat.generateViewId()
             val layoutParams = LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
             )
@@ -383,7 +383,7 @@ class TMConstraintLayout : ConstraintLayout {
             // Resets the colour list and index so every build starts the colour sequence from the
             // same place.
             initColors(context)
-            tmcLayout.id = ViewUtils.generateViewId()
+            tmcLayout.id = ViewCompat.generateViewId()
             tmcLayout.setBackgroundColor(Color.WHITE)
             tmcLayout.data = data
             // Null or empty data gives a blank white layout with no children.
