@@ -55,7 +55,7 @@ import strings.StringUtils2;
 import androidx.core.app.NotificationCompat;
 import tasks.CancelToken;
 import errors.TaskException;
-import files.PathUtils;
+import util.PathUtils;
 
 /**
  * Builds one 7z archive from the paths in a request and reports progress through a notification

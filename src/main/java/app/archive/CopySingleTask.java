@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import app.logging.DebugLog;
-import app.text.PathBuilder;
+import text.PathBuilder;
 import app.strings.StringBuilderUtil;
 import app.event.EventBus;
 import app.event.UriItem;

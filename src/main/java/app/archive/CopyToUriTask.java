@@ -48,7 +48,7 @@ import app.io.IoUtil;
 import app.logging.DebugLog;
 import app.model.Tag;
 import androidx.core.app.NotificationCompat;
-import app.path.PathUtils;
+import util.PathUtils;
 import app.task.TaskException;
 import app.util.StringBuilderUtil;
 import app.garvarex.DocumentViewModel;

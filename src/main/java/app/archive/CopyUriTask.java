@@ -30,7 +30,7 @@ import java.util.Random;
 import app.garvarex.DocumentViewModel;
 import app.io.IoUtil;
 import app.logging.DebugLog;
-import app.format.MessageFormatter;
+import text.MessageFormatter;
 import app.copy.FileUtil2;
 import exception.RequestException;
 

@@ -38,7 +38,7 @@ import exception.RequestException;
 import shell.FileOpException;
 import shell.FileOps;
 
-import paths.PathUtils;
+import util.PathUtils;
 
 import strings.StringBuilderUtil;
 

@@ -27,7 +27,7 @@ import app.logging.Logger2;
 
 import androidx.core.app.NotificationCompat;
 
-import paths.PathUtils;
+import util.PathUtils;
 
 import transfer.FileUtil;
 

@@ -39,7 +39,7 @@ import app.event.UriItem;
 import app.io.IoUtil;
 import app.logging.LogHelper;
 import app.model.Message2;
-import app.paths.PathUtils;
+import util.PathUtils;
 import exception.RequestException;
 import app.task.CancelToken;
 

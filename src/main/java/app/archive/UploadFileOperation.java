@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.logging.DebugLog;
 import androidx.core.app.NotificationCompat;
 import exception.RequestException;
-import strings.PathBuilder;
+import text.PathBuilder;
 import webdav.WebDavException;
 
 /**

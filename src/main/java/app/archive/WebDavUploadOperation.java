@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.logging.DebugLog;
 import androidx.core.app.NotificationCompat;
 import exception.RequestException;
-import strings.PathBuilder;
+import text.PathBuilder;
 
 /**
  * Same upload flow as UploadFileOperation, but it takes a WebDavFile and reads its HTTP error from

@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import schedulers.SchedulerProvider;
 
-import util.UrlBuilder;
+import text.UrlBuilder;
 
 import webdav.WebDavException;
 

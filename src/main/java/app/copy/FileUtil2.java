@@ -94,9 +94,9 @@ import app.io.IoUtil;
 
 import app.logging.Logger2;
 
-import pathbuild.PathBuilder;
+import text.PathBuilder;
 
-import pathjoin.PathJoiner;
+import text.PathJoiner;
 
 import stats.StatFormatter;
 

@@ -3,7 +3,7 @@ package app.drive
 import cn.talbetor.common.HashUtil
 import cn.talbetor.common.Keyed
 import com.tellevo.file.StringUtil
-import ui3.MessageFormatter
+import text.MessageFormatter
 
 data class DriveImage(
     val fid: String?,

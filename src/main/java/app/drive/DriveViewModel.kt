@@ -23,7 +23,7 @@ import app.event.EventBus
 import app.event.StatusCodes
 import app.format.formatByteSize
 import app.logging.DebugLog
-import app.path.PathUtils
+import util.PathUtils
 import app.garvarex.Feature2
 import app.garvarex.FolderPickerBase
 import cn.talbetor.common.FileIcons

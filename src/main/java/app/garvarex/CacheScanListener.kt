@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Ref
 import app.sort.ListOps
 import app.sort.ListSorter
 
-import app.path.PathUtils
+import util.PathUtils
 
 /**
  * Receives scan callbacks and does the heavy per-file work on its own single worker thread. Lists

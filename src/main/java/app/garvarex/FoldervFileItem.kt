@@ -4,7 +4,7 @@ import android.support.v4.media.u529_2
 import android.text.TextUtils
 import app.copy.FileUtil2
 import app.thumbnail.ThumbnailKinds
-import app.util.PathJoiner
+import text.PathJoiner
 import cn.talbetor.common.FileIcons
 import cn.talbetor.common.FileUtil
 import cn.talbetor.folderv.FoldervLollipop

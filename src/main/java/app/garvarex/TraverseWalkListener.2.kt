@@ -5,7 +5,7 @@ import android.util.SparseArray
 import app.copy.FileUtil2
 import app.fileutil.FileTypeStats
 import app.format.formatByteSize
-import app.path.PathUtils
+import util.PathUtils
 import app.ui2.CleanerFragment
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.VersionUtils

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.util.UrlBuilder;
+import text.UrlBuilder;
 
 /**
  * Mutable record of one position fix. Every field is public and also has a getter and setter, so

@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import formatting.MessageFormatter;
+import text.MessageFormatter;
 
 import strings.ClientCallbacks;
 

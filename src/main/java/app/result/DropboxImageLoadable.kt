@@ -3,7 +3,7 @@ package app.result
 import cn.talbetor.common.HashUtil
 import cn.talbetor.common.Keyed
 import com.tellevo.file.StringUtil
-import ui3.MessageFormatter
+import text.MessageFormatter
 
 /**
  * 根据dropbox id 显示图片

@@ -43,7 +43,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
-import app.path.UrlBuilder;
+import text.UrlBuilder;
 import app.logging.Logger2;
 
 /**

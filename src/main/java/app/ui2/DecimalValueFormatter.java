@@ -6,7 +6,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.text.DecimalFormat;
 
-import ui3.MessageFormatter;
+import text.MessageFormatter;
 
 public class DecimalValueFormatter extends ValueFormatter {
     public DecimalFormat format;

@@ -3,7 +3,7 @@ package app.ui2
 import android.text.TextUtils
 import android.view.View
 import app.copy.FileUtil2
-import app.util.PathJoiner
+import text.PathJoiner
 import com.tellevo.file.vFISHv
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

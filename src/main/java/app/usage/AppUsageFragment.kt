@@ -44,7 +44,7 @@ import cn.talbetor.folderv.FoldervLollipop
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
 import chart.Arc
-import paths.PathJoiner
+import text.PathJoiner
 import java.io.File
 
 @RequiresApi(21)

@@ -23,7 +23,7 @@ import fileutil.childFileExists
 import fileutil.deleteFile
 import fileutil.getFileNameFromPath
 import cn.talbetor.common.StreamCloser
-import textutil.PathJoiner
+import text.PathJoiner
 import net.lingala.zip4j.model.LocalFileHeader
 import net.lingala.zip4j.model.FileHeader
 import net.lingala.zip4j.model.ZipParameters

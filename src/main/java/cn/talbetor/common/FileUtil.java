@@ -102,7 +102,7 @@ import format.SizeFormatter;
 import helper.FileHelper;
 
 import log.LogUtil;
-import log.MessageFormatter;
+import text.MessageFormatter;
 
 import message.MessageBuilder;
 

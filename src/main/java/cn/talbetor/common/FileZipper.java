@@ -1,7 +1,7 @@
 package cn.talbetor.common;
 
 import cn.talbetor.common.FileOps;
-import strings.PathJoiner;
+import text.PathJoiner;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package cn.talbetor.common;
 
-import util.PathBuilder;
+import text.PathBuilder;
 
 /**
  * A class to compute the MD5 hash of a string or byte array.

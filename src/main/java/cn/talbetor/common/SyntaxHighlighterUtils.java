@@ -4,7 +4,7 @@ import android.support.v4.media.StringFormatter;
 
 import java.util.HashMap;
 
-import path.PathUtils;
+import util.PathUtils;
 import text.PathBuilder;
 
 /**

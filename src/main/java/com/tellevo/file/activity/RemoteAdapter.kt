@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tellevo.file.R
 import app.model.Profile
-import paths.PathUtils
+import util.PathUtils
 import java.util.Locale
 
 class RemoteAdapter(data: List<Profile>?) : BaseItemDraggableAdapter<Profile, BaseViewHolder>(R.layout.item_remote, data) {

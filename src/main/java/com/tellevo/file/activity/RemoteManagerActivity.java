@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.u780_2;
 
-import builders.PathBuilder;
+import text.PathBuilder;
 
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.RemoteItemDao;
@@ -98,7 +98,7 @@ import app.model.Profile;
 
 import app.net.ArpUtil;
 
-import paths.PathUtils;
+import util.PathUtils;
 
 import plugins.MainPlugins;
 

@@ -18,7 +18,7 @@ import com.tellevo.file.file.ThumbnailOptions
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
-import ui3.MessageFormatter
+import text.MessageFormatter
 import java.util.Locale
 
 /**

@@ -19,7 +19,7 @@ import loader.ThumbnailKinds
 import thumbnail.BitmapLoader
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
-import ui3.MessageFormatter
+import text.MessageFormatter
 
 /**
  * File chooser rows. Images, videos and APKs get thumbnails, and the fast scroller shows a

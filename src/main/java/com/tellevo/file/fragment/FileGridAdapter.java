@@ -23,7 +23,7 @@ import app.bitmap.BitmapLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.thumbnail.ThumbnailKinds;
 import app.ui2.SelectableFileAdapter;
-import ui3.MessageFormatter;
+import text.MessageFormatter;
 
 /**
  * Grid adapter that binds FileItem rows into recycled grid cells and shows their selection state.

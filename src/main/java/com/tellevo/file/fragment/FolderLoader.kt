@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.functions.Function
 import kotlin.jvm.internal.Ref
 import listing.FileListing
 import org.apache.commons.lang3.StringUtils
-import strings.MessageFormatter
+import text.MessageFormatter
 
 /**
  * Loads one folder in order: root listing, then the interactive shell, then plain file access.

@@ -50,7 +50,7 @@ import reflect.TypeTokenHolder;
 
 import copy.FileCopier;
 
-import path.PathUtils;
+import util.PathUtils;
 
 import app.copy.FileItemFactory;
 import app.copy.FileUtil2;
