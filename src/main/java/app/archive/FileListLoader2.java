@@ -35,7 +35,7 @@ import app.model.ItemRecord;
 import query.EntityQueryBuilder;
 import selection.CallLogQuery;
 import service.Handlers;
-import thumbnail.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,9 +189,9 @@ public class FileListLoader2 implements Handlers.RequestHandler {
                                     }
 
                                     if ("image".equals(FileUtil.getFileCategory(file, false))) {
-                                        coverUri = ThumbnailKinds.FileType.FILE.wrap(absolutePath);
+                                        coverUri = ImageDownloader.Scheme.FILE.wrap(absolutePath);
                                     } else if (FileUtil.supportsThumbnail(absolutePath) && length < 52428800L) {
-                                        coverUri = ThumbnailKinds.FileType.FILE.wrap(absolutePath);
+                                        coverUri = ImageDownloader.Scheme.FILE.wrap(absolutePath);
                                     } else {
                                         "apk".equals(suffix);
                                     }

@@ -21,7 +21,7 @@ import com.tellevo.file.fragment.FileListAdapter;
 import com.tellevo.file.fragment.FolderFragment;
 
 import app.copy.FileUtil2;
-import image.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import service.Handlers;
 import exception.RequestException;
 
@@ -214,7 +214,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
                                     // with no size limit.
                                     if ("image".equals(topLevelType)) {
                                         // 常用的图片支持缩略图
-                                        thumbnail = ThumbnailKinds.Scheme.FILE.wrap(path);
+                                        thumbnail = ImageDownloader.Scheme.FILE.wrap(path);
 
                                     } else if (FileUtil.supportsThumbnail(_fileType) && 50 * 1024 * 1024 > size) {
                                         // The suffix-based type takes precedence. The
@@ -228,9 +228,9 @@ public class FolderListHandler implements Handlers.RequestHandler {
                                             iconResId = fileType.iconRes;
                                         }
 
-                                        thumbnail = ThumbnailKinds.Scheme.FILE.wrap(path);
+                                        thumbnail = ImageDownloader.Scheme.FILE.wrap(path);
                                     } else if ("video".equals(topLevelType)) {
-                                        thumbnail = ThumbnailKinds.Scheme.FILE.wrap(path);
+                                        thumbnail = ImageDownloader.Scheme.FILE.wrap(path);
                                     }else if("apk".equals(suffix)) {
                                     }
                                 } else if (file.isDirectory()) {

@@ -3,7 +3,7 @@ package app.garvarex
 import android.support.v4.media.u529_2
 import android.text.TextUtils
 import app.copy.FileUtil2
-import app.thumbnail.ThumbnailKinds
+import com.nostra13.universalimageloader.core.download.ImageDownloader
 import text.PathJoiner
 import cn.talbetor.common.FileIcons
 import cn.talbetor.common.FileUtil
@@ -62,7 +62,7 @@ fun FoldervLollipop.FileEntry.toFileItem(type:Int,showImg:Boolean):FileItem{
         val mime: String? = FileUtil2.getMimeType(item.name, false)
         if (null!=mime && mime.startsWith("image")){
             if (showImg){
-                thumb = ThumbnailKinds.Scheme.FILE.getThumbnail(item.path)
+                thumb = ImageDownloader.Scheme.FILE.wrap(item.path)
             }else{
                 iconRes = R.drawable.icon_jpg
             }
@@ -74,7 +74,7 @@ fun FoldervLollipop.FileEntry.toFileItem(type:Int,showImg:Boolean):FileItem{
                     iconRes = fileType.iconRes
                 }
                 if (showImg){
-                    thumb = ThumbnailKinds.Scheme.FILE.getThumbnail(item.path)
+                    thumb = ImageDownloader.Scheme.FILE.wrap(item.path)
                 }else{
                     iconRes = R.drawable.icon_jpg
                 }

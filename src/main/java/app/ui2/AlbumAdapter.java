@@ -19,7 +19,7 @@ import com.tellevo.file.R;
 
 import java.util.List;
 
-import download.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -103,7 +103,7 @@ public class AlbumAdapter extends BaseAdapter {
 		final Visit visit = items.get(position);
 		if (visit != null) {
 			LogUtils.logWarning(TAG, visit.getEndLabel());
-				imageLoader.displayImage(ThumbnailKinds.FileType.FILE.wrap(visit.getEndLabel()), holder.thumbnail, displayOptions, new ImageLoadingListener() {
+				imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(visit.getEndLabel()), holder.thumbnail, displayOptions, new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {}
@@ -112,7 +112,7 @@ public class AlbumAdapter extends BaseAdapter {
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							// The fallback load has no listener, so a second failure ends there.
 							imageLoader.displayImage(
-								ThumbnailKinds.FileType.FILE.wrap(visit.getStartLabel()),
+								ImageDownloader.Scheme.FILE.wrap(visit.getStartLabel()),
 								holder.thumbnail, displayOptions);
 						}
 

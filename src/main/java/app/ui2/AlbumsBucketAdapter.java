@@ -26,7 +26,7 @@ import cn.talbetor.common.LogUtils;
 import app.logging.DebugLog;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import imagedownload.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -169,7 +169,7 @@ public class AlbumsBucketAdapter extends BaseAdapter {
                         if (! invalid) {
                             // Once this call is made, invalid is false, so a later load failure is
                             // only logged and no further fallback runs.
-                            ImageLoader.getInstance().displayImage(ThumbnailKinds.FileType.FILE.toUri(data1), holder.imageView, displayOptions, new ImageLoadingListener() {
+                            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(data1), holder.imageView, displayOptions, new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
                                 }

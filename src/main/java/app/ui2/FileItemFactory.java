@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import image.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -97,7 +97,7 @@ public class FileItemFactory {
             }
             if (fileMime != null && fileMime.startsWith("image")) {
                 if (showImg) {
-                    thumbnailPath = ThumbnailKinds.Kind.FILE.getThumbnailPath(filePath);
+                    thumbnailPath = ImageDownloader.Scheme.FILE.wrap(filePath);
                 } else {
                     fileIconResId = R.drawable.icon_jpg;
                     thumbnailPath = null;
@@ -111,7 +111,7 @@ public class FileItemFactory {
                     fileIconResId = iconResId;
                 }
                 if (showImg) {
-                    thumbnailPath = ThumbnailKinds.Kind.FILE.getThumbnailPath(filePath);
+                    thumbnailPath = ImageDownloader.Scheme.FILE.wrap(filePath);
                 } else {
                     fileIconResId = R.drawable.icon_jpg;
                     thumbnailPath = null;
@@ -121,7 +121,7 @@ public class FileItemFactory {
             // the video icon on its own.
             if (fileMime != null && fileMime.startsWith("video")) {
                 if (showImg) {
-                    thumbnailPath = ThumbnailKinds.Kind.FILE.getThumbnailPath(filePath);
+                    thumbnailPath = ImageDownloader.Scheme.FILE.wrap(filePath);
                 } else {
                     fileIconResId = R.drawable.icon_mpg;
                 }
@@ -256,14 +256,14 @@ public class FileItemFactory {
 
             if ("image".equals(mimeCategory)) {
                 if (showImg) {
-                    thumbnailUrl = ThumbnailKinds.Kind.FILE.getThumbnailPath(path);
+                    thumbnailUrl = ImageDownloader.Scheme.FILE.wrap(path);
                 } else {
                     iconResId = R.drawable.icon_jpg;
                 }
             }
             if ("video".equals(mimeCategory)) {
                 if (showImg) {
-                    thumbnailUrl = ThumbnailKinds.Kind.FILE.getThumbnailPath(path);
+                    thumbnailUrl = ImageDownloader.Scheme.FILE.wrap(path);
                 } else {
                     iconResId = R.drawable.icon_mpg;
                 }
@@ -371,7 +371,7 @@ public class FileItemFactory {
             }
             if (fileMime != null && fileMime.startsWith("image")) {
                 if (showImg) {
-                    thumbnailPath = ThumbnailKinds.Kind.FILE.getThumbnailPath(filePath);
+                    thumbnailPath = ImageDownloader.Scheme.FILE.wrap(filePath);
                 } else {
                     iconResId = R.drawable.icon_jpg;
                 }
@@ -384,7 +384,7 @@ public class FileItemFactory {
                         iconResId = fileType.iconRes;
                     }
                     if (showImg) {
-                        thumbnailPath = ThumbnailKinds.Kind.FILE.getThumbnailPath(filePath);
+                        thumbnailPath = ImageDownloader.Scheme.FILE.wrap(filePath);
                     } else {
                         iconResId = R.drawable.icon_jpg;
                     }
@@ -392,7 +392,7 @@ public class FileItemFactory {
             }
             if (fileMime != null && fileMime.startsWith("video")) {
                 if (showImg) {
-                    thumbnailPath = ThumbnailKinds.Kind.FILE.getThumbnailPath(filePath);
+                    thumbnailPath = ImageDownloader.Scheme.FILE.wrap(filePath);
                 } else {
                     iconResId = R.drawable.icon_mpg;
                 }
@@ -543,7 +543,7 @@ public class FileItemFactory {
                 // is set; otherwise the existing thumbnail stays.
                 if (fileType != null && (FileUtil.isImageType(fileType) || FileUtil.isVideoType(fileType))) {
                     if (showImg) {
-                        thumbnail = ThumbnailKinds.Kind.FILE.getThumbnailPath(filePath);
+                        thumbnail = ImageDownloader.Scheme.FILE.wrap(filePath);
                     }
 
                 }

@@ -12,7 +12,7 @@ import com.tellevo.file.R;
 
 import java.util.List;
 
-import downloader.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import app.model.Waypoint;
 
@@ -87,7 +87,7 @@ public class VideoBucketAdapter2 extends BaseAdapter {
             TextView titleView = ViewHolder.getTitleView(holder);
             titleView.setText(label.append(waypoint.getCount()).append(")").toString());
             ImageLoader loader = ImageLoader.getInstance();
-            ThumbnailKinds.FileType fileType = ThumbnailKinds.FileType.FILE;
+            ImageDownloader.Scheme fileType = ImageDownloader.Scheme.FILE;
             ImageView thumbnail = ViewHolder.getThumbnail(holder);
             loader.display(fileType.getThumbnailUri(waypoint.getTitle()), thumbnail);
         }

@@ -19,7 +19,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.List;
 
-import imagesource.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import app.model.Route;
 
@@ -123,7 +123,7 @@ public class VideoListAdapter extends BaseAdapter {
                 }
 
                 if(exits && !TextUtils.isEmpty(data1)) {
-                    ImageLoader.getInstance().displayImage(ThumbnailKinds.FileType.FILE.wrap(data1), viewHolder.thumbnail);
+                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(data1), viewHolder.thumbnail);
                 }
             }
             // This runs on every path, including when the cursor is null or empty.

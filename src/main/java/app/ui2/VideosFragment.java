@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import query.CallLogQuery;
-import download.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -946,7 +946,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                                e.printStackTrace();
                            }
                            if (microImageFileExists && !TextUtils.isEmpty(microImageAbsolutePath)) {
-                               String thumbnailKey = ThumbnailKinds.FileType.FILE.getThumbnailKey(microImageAbsolutePath);
+                               String thumbnailKey = ImageDownloader.Scheme.FILE.wrap(microImageAbsolutePath);
                                // The tag holds the key of the image last requested for this
                                // recycled view. A rebind to the same video therefore does not
                                // restart the load, and the tag is only updated after a new load

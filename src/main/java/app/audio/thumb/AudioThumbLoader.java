@@ -55,7 +55,7 @@ import pool.BoundedCache;
 import support.BoundedDeque;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import thumbnail.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /*要开3个线程*/
 public class AudioThumbLoader {
@@ -284,7 +284,7 @@ public class AudioThumbLoader {
                                                     }
 
                                                     MemoryCache memoryCache = cacheManager.getMemoryCache();
-                                                    String uri = ThumbnailKinds.FileType.FILE.toUri(finalTTaskItem.path);
+                                                    String uri = ImageDownloader.Scheme.FILE.wrap(finalTTaskItem.path);
                                                     // Stored under a 0x0 size key. loadThumb finds it
                                                     // through findKeys by uri, whatever the size.
                                                     String memoryCacheKey = CacheKeyUtil.generateKey(uri, new ImageSize(0, 0));
@@ -439,7 +439,7 @@ public class AudioThumbLoader {
                 bindViewKey(imageView, path);//后来者占位
                 MemoryCache memoryCacheKey1 = cacheManager.getMemoryCache();
                 if (memoryCacheKey1 != null) {
-                    String uri = ThumbnailKinds.FileType.FILE.toUri(path);
+                    String uri = ImageDownloader.Scheme.FILE.wrap(path);
                     MemoryCache memoryCache = memoryCacheKey1;
                     List<String> memoryCacheKeys = CacheKeyUtil.findKeys(uri, memoryCacheKey1);
                     // Any size variant cached for this uri is good enough; the first match is
@@ -502,7 +502,7 @@ public class AudioThumbLoader {
 
                                 MemoryCache memoryCache = cacheManager.getMemoryCache();
 
-                                String uri = ThumbnailKinds.FileType.FILE.toUri(path);
+                                String uri = ImageDownloader.Scheme.FILE.wrap(path);
                                 String memoryCacheKey = CacheKeyUtil.generateKey(uri, new ImageSize(0, 0));
 
                                 if (memoryCache != null) {

@@ -33,7 +33,7 @@ import ioscheduler.IoScheduler;
 import app.io.IoUtil;
 import memcache.BitmapCache;
 import reactive.Pipeline;
-import thumbs.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -182,7 +182,7 @@ public class MediaThumbLoader {
         if (lruCache != null) {
             // Only the first matching key is used. Entries are stored under the wrapped path with
             // ImageSize(0, 0).
-            ArrayList<String> keys = (ArrayList<String>) ByteScanner.findKeys(ThumbnailKinds.FileType.FILE.wrap(path), lruCache);
+            ArrayList<String> keys = (ArrayList<String>) ByteScanner.findKeys(ImageDownloader.Scheme.FILE.wrap(path), lruCache);
             if (keys.size() > 0) {
                 Bitmap bmp = lruCache.get(keys.get(0));
                 if (bmp != null && !bmp.isRecycled()){
@@ -284,7 +284,7 @@ public class MediaThumbLoader {
                     }
                 }
                 BitmapCache cache = memoryCache.getMemoryCache();
-                final String key = ByteScanner.generateKey(ThumbnailKinds.FileType.FILE.wrap(path), new ImageSize(0, 0));
+                final String key = ByteScanner.generateKey(ImageDownloader.Scheme.FILE.wrap(path), new ImageSize(0, 0));
                 if (cache != null) {
                     cache.put(key, createSquareThumb);
                 }
@@ -670,7 +670,7 @@ public class MediaThumbLoader {
                                                     BitmapCache lruCache = memoryCache.getMemoryCache();
                                                     // Same key form as the decode path, so a later
                                                     // displayThumb finds this bitmap in memory.
-                                                    final String key = ByteScanner.generateKey(ThumbnailKinds.FileType.FILE.wrap(entry.path), new ImageSize(0, 0));
+                                                    final String key = ByteScanner.generateKey(ImageDownloader.Scheme.FILE.wrap(entry.path), new ImageSize(0, 0));
                                                     if (lruCache != null) {
                                                         lruCache.put(key, bmp);
                                                     }

@@ -50,7 +50,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import app.io.IoUtil;
 
-import scheme.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import cacheutil.CacheKeys;
 
@@ -185,7 +185,7 @@ public class VideoThumbLoader {
 
         final BitmapCache cache = settings.getMemoryCache();
         if (cache != null) {
-            final String key = ThumbnailKinds.FileType.FILE.keyFor(path);
+            final String key = ImageDownloader.Scheme.FILE.wrap(path);
             final ArrayList<String> keys = (ArrayList<String>) CacheKeys.getCachedKeys(key, cache);
             // Only the first cached key is tried. A recycled or missing bitmap falls through to
             // the database or extraction.
@@ -248,7 +248,7 @@ public class VideoThumbLoader {
                             }
                         }
                         BitmapCache cache = settings.getMemoryCache();
-                        final String key = ThumbnailKinds.FileType.FILE.keyFor(path);
+                        final String key = ImageDownloader.Scheme.FILE.wrap(path);
                         final String cacheKey = CacheKeys.getCacheKey(key,
                                 new ImageSize(0, 0));
                         if (cache != null) {
@@ -458,7 +458,7 @@ public class VideoThumbLoader {
                                                         // The decoded bitmap is also cached in memory, so
                                                         // the next load of this path skips the database.
                                                         BitmapCache cache = settings.getMemoryCache();
-                                                        final String key = ThumbnailKinds.FileType.FILE.keyFor(captured.path);
+                                                        final String key = ImageDownloader.Scheme.FILE.wrap(captured.path);
                                                         String cacheKey = CacheKeys.getCacheKey(key,
                                                                 new ImageSize(0, 0));
                                                         if (cache != null) {

@@ -33,7 +33,7 @@ import app.garvarex.UriLoadable
 import com.nostra13.universalimageloader.core.ImageLoader
 import bitmap.BitmapLoader
 import listener.FileLoadListener
-import thumbnail.ThumbnailKinds
+import com.nostra13.universalimageloader.core.download.ImageDownloader
 import intent.IntentResolver
 import java.io.File
 
@@ -225,7 +225,7 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
         if (FILE_TYPE.ordinal == FileType.APK.ordinal) {
             // APK files get their icon redisplayed with APK options, replacing the choice made
             // above.
-            uri = ThumbnailKinds.FileType.FILE.toUri(path)
+            uri = ImageDownloader.Scheme.FILE.wrap(path)
             val apkOptions = FileIcons.apkOptions(false)
             imageLoader.display(
                 uri,

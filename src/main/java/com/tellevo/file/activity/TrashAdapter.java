@@ -41,7 +41,7 @@ import requests.RequestsProvider;
 import androidx.core.content.res.ResourcesCompat;
 import signature.LoadableSignature;
 import text.Strings;
-import thumbnail.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Adapter for trash rows. Every FileItem is bound as the single view type TYPE_FILE, and its
@@ -342,7 +342,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
             }
 
             if ((type2.ordinal() == FileType.APK.ordinal() || type2.ordinal() == FileType.APEX.ordinal())) {
-                imageLoader.display(ThumbnailKinds.Scheme.FILE.wrap(path),img,DisplayOptionsFactory.apkIconOptions(false));
+                imageLoader.display(ImageDownloader.Scheme.FILE.wrap(path),img,DisplayOptionsFactory.apkIconOptions(false));
             }
         }
 

@@ -30,7 +30,7 @@ import java.util.Set;
 import androidx.annotation.NonNull;
 import app.copy.FileUtil2;
 import streams.StreamUtil;
-import thumbnail.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import webdav.WebDavResource;
 import webdav.WebDavSession;
 import webdavclient.WebDavClient;
@@ -544,7 +544,7 @@ public class WebDavFile2 extends BaseFile implements Serializable
                 {
                     // Thumbnail and preview are pointed at the cache file before the download and
                     // stay set if the download fails.
-                    String uriStr = ThumbnailKinds.UriHelper.FILE.wrap(toPath);
+                    String uriStr = ImageDownloader.Scheme.FILE.wrap(toPath);
                     fileItem.setThumbnailUri(uriStr);
                     fileItem.setPreviewUri(uriStr);
                     try

@@ -40,7 +40,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.loader2.FileStatsQuickTask;
-import thumbnail.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -277,7 +277,7 @@ public class DeleteFileDialogFragment extends BaseFragment {
                 final DisplayImageOptions options = BitmapConfigHelper.createRequest(
                         builder, Bitmap.Config.ARGB_8888, builder);
                 ImageLoader.getInstance().loadImage(
-                        ThumbnailKinds.FileType.FILE
+                        ImageDownloader.Scheme.FILE
                                 .toThumbnailUri(currentFilePath), binding.preview, options, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {

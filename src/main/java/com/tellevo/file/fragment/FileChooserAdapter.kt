@@ -15,7 +15,7 @@ import com.tellevo.file.file.FileType
 import com.tellevo.file.vFISHv
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import java.util.Locale
-import loader.ThumbnailKinds
+import com.nostra13.universalimageloader.core.download.ImageDownloader
 import thumbnail.BitmapLoader
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -134,7 +134,7 @@ class FileChooserAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
 
         if (fileType == FileType.APK) {
             // This load targets the same view as any icon load above.
-            imageLoader.`֏`(ThumbnailKinds.UriScheme.FILE.toUri(path), imageView, FileIcons.apkIconOptions(true))
+            imageLoader.`֏`(ImageDownloader.Scheme.FILE.wrap(path), imageView, FileIcons.apkIconOptions(true))
         }
 
         val text: TextView? = helper.getView(R.id.text)

@@ -23,7 +23,7 @@ import imagefile.BitmapLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import strings.StringConcat;
-import thumbnail.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.List;
 
@@ -191,7 +191,7 @@ public class FileChooserAdapter2 extends BaseAdapter {
 
             // APK rows get a second displayImage call on the same view, after the one above.
             if (fileType.ordinal() == FileType.APK.ordinal()) {
-                String apkUri = ThumbnailKinds.FileType.FILE.toThumbnailUri(path);
+                String apkUri = ImageDownloader.Scheme.FILE.wrap(path);
                 imageLoader.displayImage(apkUri, holder.iconView, FileIcons.getApkOptions(true));
 
             }

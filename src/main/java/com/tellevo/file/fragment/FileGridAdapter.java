@@ -21,7 +21,7 @@ import com.tellevo.file.vFISHv;
 
 import app.bitmap.BitmapLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import app.thumbnail.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.ui2.SelectableFileAdapter;
 import text.MessageFormatter;
 
@@ -289,7 +289,7 @@ public class FileGridAdapter extends SelectableFileAdapter {
             // This runs after the block above, so APK files always get their package icon request
             // on every bind.
             if (fileType.ordinal() == FileType.APK.ordinal()) {
-                imageLoader.displayImage(ThumbnailKinds.FileType.FILE.getIconUri(path), GridViewHolder.getIconView(holder), FileIcons.getApkOptions(true));
+                imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path), GridViewHolder.getIconView(holder), FileIcons.getApkOptions(true));
             }
         }
         return convertView;

@@ -21,7 +21,7 @@ import com.tellevo.file.file.FileType;
 import app.apkinfo.BitmapConfigHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import app.thumbnail.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.ui2.SelectableFileAdapter;
 
 /**
@@ -261,7 +261,7 @@ public class FileListAdapter2 extends SelectableFileAdapter {
             // Runs on every bind, after the url block, using the static fileOptions set in the
             // constructor.
             if (fileType.ordinal() == FileType.APK.ordinal()) {
-                imageLoader.displayImage(ThumbnailKinds.FileType.FILE.getIconUri(path), ListViewHolder.getIconView(holder), fileOptions);
+                imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path), ListViewHolder.getIconView(holder), fileOptions);
             }
         }
         return convertView;

@@ -86,7 +86,7 @@ import app.mediastore.ImageQuery;
 import androidx.core.app.ActivityOptionsCompat;
 import compat.PermissionUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
-import download.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import encoding.BitmapEncoder;
 import fileprovider.FileProviderUtil;
 import io.reactivex.rxjava3.functions.Action;
@@ -2153,7 +2153,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                         long length = file.length();
                         if (length <= 256 * 1024) {
                             ImageLoader imageLoader = PhotoFragment.this.imageLoader;
-                            String imageUri = ThumbnailKinds.FileType.FILE.wrap(file.getAbsolutePath());
+                            String imageUri = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
                             imageLoader.displayImage(imageUri, thumbView, thumbnailOptions);
                             thumbLoaded = true;
                         }

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import fileio.NetworkFile;
 import app.copy.FileUtil2;
 import shell.Shell;
-import thumbnail.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Lists directories through NetworkFile and converts the entries to FileItem for display.
@@ -92,13 +92,13 @@ public class LibsuFileLoader implements FileLoader {
         // files below LARGE_FILE_LIMIT get the same treatment only while thumbnails are enabled.
         if (mime != null && mime.startsWith("image")) {
           if (thumbnail) {
-            thumbnailUri = ThumbnailKinds.Scheme.FILE.thumbnailOf(path);
+            thumbnailUri = ImageDownloader.Scheme.FILE.wrap(path);
           } else thumbnailResId = R.drawable.icon_jpg;
         } else if (FileUtil.isThumbnailEnabled(null) && size < LARGE_FILE_LIMIT) {
           if (type != null)
             thumbnailResId = type.iconRes;
           if (thumbnail) {
-            thumbnailUri = ThumbnailKinds.Scheme.FILE.thumbnailOf(path);
+            thumbnailUri = ImageDownloader.Scheme.FILE.wrap(path);
           } else thumbnailResId = R.drawable.icon_jpg;
         }
         // Video types override the icon resource, but a thumbnail URI already set still wins when
@@ -151,13 +151,13 @@ public class LibsuFileLoader implements FileLoader {
       String mime = FileUtil2.getMimeType(name, false);
       if (mime != null && mime.startsWith("image")) {
         if (thumbnail) {
-          thumbnailUri = ThumbnailKinds.Scheme.FILE.thumbnailOf(path);
+          thumbnailUri = ImageDownloader.Scheme.FILE.wrap(path);
         } else thumbnailResId = R.drawable.icon_jpg;
       } else if (FileUtil.isThumbnailEnabled(null) && size < LARGE_FILE_LIMIT) {
         if (type != null)
           thumbnailResId = type.iconRes;
         if (thumbnail) {
-          thumbnailUri = ThumbnailKinds.Scheme.FILE.thumbnailOf(path);
+          thumbnailUri = ImageDownloader.Scheme.FILE.wrap(path);
         } else {
           thumbnailResId = R.drawable.icon_jpg;
         }
