@@ -30,7 +30,7 @@ import com.tellevo.file.vFISHv
 import java.io.File
 import java.net.URLDecoder
 
-import cancel.CancelToken
+import app.task.CancelToken
 
 import copier.FileCopier
 

@@ -53,7 +53,7 @@ import events.RefreshEvent;
 import intents.IntentFactory;
 import strings.StringUtils2;
 import androidx.core.app.NotificationCompat;
-import tasks.CancelToken;
+import app.task.CancelToken;
 import errors.TaskException;
 import util.PathUtils;
 

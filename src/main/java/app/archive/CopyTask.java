@@ -47,7 +47,7 @@ import root.DebugFlags;
 import root.FileOps;
 import strings.StringBuilderUtil;
 import text.UrlBuilder;
-import task.CancelToken;
+import app.task.CancelToken;
 import text.PathBuilder;
 import u497.u37f_2;
 import u7b1.u78a_2;

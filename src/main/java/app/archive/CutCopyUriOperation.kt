@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import app.archive.cancel.CancelToken
+import app.task.CancelToken
 import app.copy.FileCopier
 import app.copy.FileUtil2
 import app.event.EventBus

@@ -32,7 +32,7 @@ import com.tellevo.file.activity.InfoActivity;
 import app.logging.Logger2;
 import exception.RequestException;
 import root.FileOps;
-import task.CancelToken;
+import app.task.CancelToken;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import u7b1.u78a_2;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.archive.intent.IntentFactory;
 import androidx.core.app.NotificationCompat;
-import app.archive.task.CancelToken;
+import app.task.CancelToken;
 import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.UriItem;

@@ -8,7 +8,7 @@ import cn.talbetor.common.VersionUtils
 import com.tellevo.file.file.FileItem2
 import com.tellevo.file.vFISHv
 import app.io.IoUtil
-import scan.CancelToken
+import app.task.CancelToken
 import storage.FileUtil
 import java.io.File
 import java.io.IOException

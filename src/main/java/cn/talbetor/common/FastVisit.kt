@@ -2,7 +2,7 @@ package cn.talbetor.common
 
 import android.text.TextUtils
 import android.util.Log
-import cancellation.CancelToken
+import app.task.CancelToken
 import format.formatByteSizeWithCount
 import cn.talbetor.common.StreamCloser
 import java.io.File

@@ -5,7 +5,7 @@ import android.util.Log
 import app.copy.CoreApplication
 import app.copy.FileUtil2
 import app.format.formatByteSize
-import cancel.CancelToken
+import app.task.CancelToken
 import iohelper.closeQuietly
 import text.appendAll
 import java.io.File
