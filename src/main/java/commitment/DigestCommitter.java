@@ -6,7 +6,7 @@ import org.bouncycastle.crypto.Commitment;
 import org.bouncycastle.crypto.Committer;
 import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.crypto.ExtendedDigest;
-import org.bouncycastle.crypto.u788_2;
+import org.bouncycastle.crypto.DataLengthException;
 import util.ByteUtils;
 
 /**
@@ -30,7 +30,7 @@ public class DigestCommitter implements Committer {
         // The message may fill at most half the block, so the random witness is always at least as
         // long as the message.
         if (message.length > blockLength / 2)
-            throw new u788_2("Message to be committed to too large for digest.", 0);
+            throw new DataLengthException("Message to be committed to too large for digest.");
         // Witness and message together fill exactly one block: a 64-byte block and a 20-byte
         // message give a 44-byte witness.
         int witnessSecretLength = blockLength - message.length;
@@ -44,7 +44,7 @@ public class DigestCommitter implements Committer {
     public boolean isRevealed(Commitment commitment, byte[] message) {
         // A length mismatch throws instead of returning false.
         if (message.length + commitment.getSecret().length != blockLength)
-            throw new u788_2("Message and witness secret lengths do not match.", 0);
+            throw new DataLengthException("Message and witness secret lengths do not match.");
         byte[] digest2 = hash(commitment.getSecret(), message);
         return ByteUtils.areEqual(commitment.getCommitment(), digest2);
     }

@@ -6,7 +6,7 @@ import org.bouncycastle.crypto.Commitment;
 import org.bouncycastle.crypto.Committer;
 import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.crypto.ExtendedDigest;
-import org.bouncycastle.crypto.u788_2;
+import org.bouncycastle.crypto.DataLengthException;
 import util.ByteUtils;
 
 /**
@@ -27,7 +27,7 @@ public class PlainDigestCommitter implements Committer {
     @Override
     public Commitment commit(byte[] data) {
         if (data.length > blockLength / 2)
-            throw new u788_2("Message to be committed to too large for digest.", 0);
+            throw new DataLengthException("Message to be committed to too large for digest.");
         // Secret and data always total one block, so the length is implied.
         byte[] secret = new byte[blockLength - data.length];
         random.nextBytes(secret);
@@ -38,7 +38,7 @@ public class PlainDigestCommitter implements Committer {
     public boolean isRevealed(Commitment commitment, byte[] data) {
         // Rejects a secret whose length does not make up the block with the data.
         if (data.length + commitment.getSecret().length != blockLength)
-            throw new u788_2("Message and witness secret lengths do not match.", 0);
+            throw new DataLengthException("Message and witness secret lengths do not match.");
         byte[] checkCommitment = hash(commitment.getSecret(), data);
         return ByteUtils.areEqual(commitment.getCommitment(), checkCommitment);
     }

@@ -282,7 +282,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
         builder.setTitle(R.string.inspector_title);
         builder.setView(binding.rootView);
         builder.setPositiveButton(R.string.ok, new DismissClickListener(0));
-        androidx.appcompat.app.u528_2 dialog = builder.create();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         setDialogBlur(dialog, 5, true);
         return dialog;
     }

@@ -8,6 +8,6 @@ public final class GlideLoader {
      */
     public static com.bumptech.glide.u620_2 loadInto(ImageView imageView, ImageView view)
     {
-        return com.bumptech.glide.u529_2.ށ(imageView.getContext()).ԯ(view);
+        return com.bumptech.glide.Glide.with(imageView.getContext()).ԯ(view);
     }
 }

@@ -7,6 +7,6 @@ import com.bumptech.glide.u620_2;
 public final class GlideLoader {
     public static u620_2 loadInto(AppCompatImageView view, AppCompatImageView target) {
         // The request manager comes from view's context; target is then passed to it.
-        return com.bumptech.glide.u529_2.ށ(view.getContext()).ԯ(target);
+        return com.bumptech.glide.Glide.with(view.getContext()).ԯ(target);
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u792_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.tellevo.base.BaseFragment2;
 import com.tellevo.datadroid.requestmanager.Request;
@@ -109,7 +109,7 @@ public class TabViewPagerFragment extends BaseFragment2 {
     /**
      * Pager adapter that records each page's fragment tag so findFragmentAt can resolve it later.
      */
-    public class TabPagerAdapter extends u792_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public SparseIntArray titleResIds;
 

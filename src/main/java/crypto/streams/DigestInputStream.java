@@ -4,7 +4,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.bouncycastle.crypto.u7a4_2;
+import org.bouncycastle.crypto.Digest;
 
 /**
  * A stream that updates its digest with the data read through it.
@@ -12,11 +12,11 @@ import org.bouncycastle.crypto.u7a4_2;
 public class DigestInputStream
 	extends FilterInputStream
 {
-	public u7a4_2	digest;
+	public Digest	digest;
 
 	public DigestInputStream(
         InputStream stream,
-		u7a4_2 digest)
+		Digest digest)
 	{
 		super(stream);
 
@@ -73,7 +73,7 @@ public class DigestInputStream
      * Return the digest associated with this stream.
      * @return the digest associated with this stream.
      */
-	public u7a4_2 getDigest()
+	public Digest getDigest()
 	{
 		return digest;	
 	}

@@ -3,7 +3,7 @@ package crypto.streams;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.bouncycastle.crypto.u7a4_2;
+import org.bouncycastle.crypto.Digest;
 
 /**
  * A stream that updates its digest with the data written through it.
@@ -11,9 +11,9 @@ import org.bouncycastle.crypto.u7a4_2;
 public class DigestOutputStream
 	extends OutputStream
 {
-	public u7a4_2	digest;
+	public Digest	digest;
 
-	public DigestOutputStream(u7a4_2 digest)
+	public DigestOutputStream(Digest digest)
 	{
 		this.digest = digest;
 	}
@@ -48,7 +48,7 @@ public class DigestOutputStream
      * Return the digest associated with this stream.
      * @return the digest associated with this stream.
      */
-	public u7a4_2 getDigest()
+	public Digest getDigest()
 	{
 		return digest;	
 	}

@@ -108,7 +108,7 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
                 packageInfo = viewHolder.itemView?.context?.packageManager?.getPackageInfo(packageName, 0)
                 if (packageInfo != null) {
                     indicator_icon.visibility = View.VISIBLE
-                    (com.bumptech.glide.u529_2.ށ(indicator_icon.context).ԯ(indicator_icon) as TypedRequestManager)
+                    (com.bumptech.glide.Glide.with(indicator_icon.context).ԯ(indicator_icon) as TypedRequestManager)
                         .load(packageInfo)
                         .placeholder(R.drawable.transparent)
                         .into(indicator_icon)

@@ -1,17 +1,17 @@
 package com.tellevo.file
 
-import com.airbnb.epoxy.u866_2
+import com.airbnb.epoxy.ModelCollector
 
 /**
  * Applies the initializer to a new HeaderBindingModel, then adds it to the receiver.
  */
-inline fun u866_2.addBuiltModel(modelInitializer: HeaderModelBuilder.() -> Unit) {
+inline fun ModelCollector.addBuiltModel(modelInitializer: HeaderModelBuilder.() -> Unit) {
     add(HeaderBindingModel().apply(modelInitializer))
 }
 
 /**
  * Same pattern, building an OnelineWithIconModel.
  */
-inline fun u866_2.addBuiltItem(modelInitializer: ItemModelBuilder.() -> Unit) {
+inline fun ModelCollector.addBuiltItem(modelInitializer: ItemModelBuilder.() -> Unit) {
     add(OnelineWithIconModel().apply(modelInitializer))
 }

@@ -1,12 +1,12 @@
 package com.tellevo.file
 
 import android.net.Uri
-import androidx.lifecycle.u861_2
-import androidx.lifecycle.u885_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import java.util.Collections
 
-class TabViewModel : u885_2() {
-    val tabs = u861_2<Map<String, TabInfo>>()
+class TabViewModel : ViewModel() {
+    val tabs = MutableLiveData<Map<String, TabInfo>>()
 
     fun findTab(id: String): TabInfo? {
         return tabs.Ԭ()?.get(id)

@@ -404,7 +404,7 @@ public class PlayerActivity extends BaseVideoActivity {
         builder.showBackground = true;
         builder.menuItemClickListener = this::onSpeedMenuItemClick;
         builder.animationEnabled = false;
-        com.skydoves.powermenu.u37f_2 menu = builder.build();
+        com.skydoves.powermenu.PowerMenu menu = builder.build();
         float width = menu.ࡡ();
         float height = menu.Ԯ();
         // The offsets move the menu left by its width and up by its height plus half the view's

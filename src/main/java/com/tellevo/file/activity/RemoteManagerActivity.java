@@ -29,7 +29,6 @@ import androidx.fragment.app.u78c_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u780_2;
 
 import text.PathBuilder;
 
@@ -163,7 +162,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public TextInputLayout sftpRemotePathLayout;
     public EditText remotePathInput;
     public SystemBarTintManager tintManager;
-    public u780_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -239,7 +239,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                     PackageInfo info = mContext.getPackageManager().getPackageInfo(title,0);
                     if(info != null){
                         indicator.setVisibility(View.VISIBLE);
-                        ((ImageRequests) com.bumptech.glide.u529_2.ށ(indicator.getContext()).ԯ(indicator)).load(info).placeholder(R.drawable.transparent).into(indicator);
+                        ((ImageRequests) com.bumptech.glide.Glide.with(indicator.getContext()).ԯ(indicator)).load(info).placeholder(R.drawable.transparent).into(indicator);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -309,7 +309,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         PackageInfo info = mContext.getPackageManager().getPackageInfo(name, 0);
                         if (info != null) {
                             indicator_icon.setVisibility(View.VISIBLE);
-                            ((TypedRequestManager) com.bumptech.glide.u529_2.ށ(indicator_icon.getContext()).ԯ(indicator_icon)).load(info).placeholder(R.drawable.transparent).into(indicator_icon);
+                            ((TypedRequestManager) com.bumptech.glide.Glide.with(indicator_icon.getContext()).ԯ(indicator_icon)).load(info).placeholder(R.drawable.transparent).into(indicator_icon);
                         }
                     } catch (Exception ignore) {
                         ignore.printStackTrace();
@@ -522,7 +522,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                             } else if (readableFile instanceof LocalFile) {
                                 if (fileType.ordinal() == FileType.APK.ordinal() && !TextUtils.isEmpty(metaMark)) {
                                     Log.e(TAG, "laodApk: " + metaMark);
-                                    ((TypedRequestManager) com.bumptech.glide.u529_2.ށ(image_Icon.getContext()).ԯ(image_Icon)).load(metaMark)
+                                    ((TypedRequestManager) com.bumptech.glide.Glide.with(image_Icon.getContext()).ԯ(image_Icon)).load(metaMark)
                                             .placeholder(R.drawable.file_icon_apk)
                                             .error(R.drawable.file_icon_apk)
                                             .fallback(R.drawable.file_icon_apk)

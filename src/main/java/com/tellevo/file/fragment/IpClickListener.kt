@@ -1,6 +1,6 @@
 package com.tellevo.file.fragment
 
-import androidx.appcompat.app.u528_2
+import androidx.appcompat.app.AlertDialog
 import cn.talbetor.common.Ip
 
 /**
@@ -8,7 +8,7 @@ import cn.talbetor.common.Ip
  */
 internal class IpClickListener(
     private val fragment: HttpServerFragment,
-    private val dialog: u528_2
+    private val dialog: AlertDialog
 ) : IpAdapter.OnItemClickListener {
     override fun onItemClick(ip: Ip) {
         // The address is stored before the refresh, so the refreshed info uses the picked one.

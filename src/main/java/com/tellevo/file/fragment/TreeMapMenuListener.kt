@@ -8,7 +8,7 @@ import cn.talbetor.model.FilesList
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
 import com.tellevo.file.view.treemap.impl.TMConstraintLayout
-import com.skydoves.powermenu.u37f_2
+import com.skydoves.powermenu.PowerMenu
 import java.io.File
 import java.util.ArrayList
 import java.util.UUID
@@ -50,7 +50,7 @@ class TreeMapMenuListener(private val fragment: DolphinFolderFragment) :
                performMenuAction(finalPath, fragment, position, menu)
             }
             builder.showAnimation = false
-            val menu: u37f_2 = builder.build()
+            val menu: PowerMenu = builder.build()
             // Center the menu over the pressed tile
             menu.ࢸ(
                view,
