@@ -365,7 +365,7 @@ public class AlbumsActivity extends RequestActivity2
 		 **/
 		FragmentTransaction ft = getSupportFragmentManager().ކ();
 		ft.ދ(R.id.fragmentLayout, currentFragment, null);
-		((androidx.fragment.app.u528_2) ft).ޞ(false);
+		ft.commit();
 		// Color is applied after the page is chosen so the bars match the first fragment.
 		applyThemeColor(currentColor);
 		setEdgeColor(currentColor);
@@ -557,7 +557,7 @@ public class AlbumsActivity extends RequestActivity2
 				}
 
 				ft.ދ(R.id.fragmentLayout, currentFragment, null);
-				((androidx.fragment.app.u528_2) ft).ޞ(true);
+				ft.commitAllowingStateLoss();
 
 				applyThemeColor(currentColor);
 				setEdgeColor(currentColor);

@@ -198,7 +198,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
 				}
 
                 transaction.ދ(R.id.fragmentLayout, currentFragment, null);
-                ((androidx.fragment.app.u528_2) transaction).ޞ(false);
+                transaction.commit();
             }
 
             @Override
@@ -278,7 +278,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
         currentFragment = new AppListFragment2();
         androidx.fragment.app.FragmentTransaction fr = getSupportFragmentManager().ކ();
         fr.ދ(R.id.fragmentLayout, currentFragment, null);
-        ((androidx.fragment.app.u528_2) fr).ޞ(false);
+        fr.commit();
 		
         updateActionBarColor(primaryColor);
 		

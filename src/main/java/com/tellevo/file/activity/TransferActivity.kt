@@ -212,7 +212,7 @@ class TransferActivity : RequestActivity2() {
         run {
             val transaction = supportFragmentManager.ކ()
             transaction.ދ(R.id.fragmentLayout, fragment!!, null)
-            (transaction as androidx.fragment.app.u528_2).ޞ(false)
+            transaction.commit()
         }
 
         // This must run after the type switch, because the switch may change currentColor.
