@@ -491,7 +491,7 @@ public class FilesActivity extends RequestActivity {
 
         final FragmentTransaction                transaction = getSupportFragmentManager().ކ();
         transaction.ދ(R.id.fragmentLayout,fileFragment, null);
-        ((androidx.fragment.app.u528_2) transaction).ޞ(false);
+        transaction.commit();
         applyThemeColor(themeColor);
 
 
