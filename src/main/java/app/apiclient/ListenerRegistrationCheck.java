@@ -3,9 +3,9 @@ package app.apiclient;
 import com.google.android.gms.common.api.Status;
 
 import api2.ApiException;
-import tasks.Result;
+import com.google.android.gms.tasks.Task;
 import tasks.ResultTask;
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Turns a false result into an ApiException with status 13. A true result yields null.
@@ -18,7 +18,7 @@ public final class ListenerRegistrationCheck implements ResultTask
     }
 
     @Override
-    public final Object call(@NonNull Result task) throws Exception
+    public final Object call(@NonNull Task task) throws Exception
     {
         Boolean success;
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.R;
 import com.tellevo.file.file.BaseFile;
 import com.tellevo.file.file.FtpFileProvider;
@@ -26,13 +26,13 @@ import de.ralrenor.sardine.impl.SardineException;
 
 import java.util.List;
 
-import action.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import internal.Functions;
 
-import androidschedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import schedulers.SchedulerProvider;
 
@@ -43,9 +43,9 @@ import webdav.WebDavException;
 import app.model.GreenDaoManager;
 import app.model.Profile;
 
-import event.EventBus;
+import app.event.EventBus;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import stream.FileType;
 
@@ -179,7 +179,7 @@ public class WebDavDialogHelper {
                         FileType.fetchFiles(file)
                                 .map(new FileListFunction(0))
                                 .subscribeOn(SchedulerProvider.io())
-                                .observeOn(RxSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveProfile(mItem, finalName, finalPassword, address, finalPath, materialDialog, (List) files),
                                         throwable -> handleWebDavError(throwable),
                                         Functions.ON_COMPLETE, Functions.ON_SUBSCRIBE);

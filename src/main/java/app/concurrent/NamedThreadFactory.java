@@ -3,19 +3,19 @@ package app.concurrent;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import keep.Keep2;
+import androidx.annotation.Keep;
 
-@Keep2
+@Keep
 public class NamedThreadFactory implements ThreadFactory {
 
   public final String name;
   public final ThreadFactory delegate = Executors.defaultThreadFactory();
 
-  @Keep2
+  @Keep
   public NamedThreadFactory(@NonNull String name) {
     Preconditions.checkNotNull(name, "Name must not be null");
     this.name = name;

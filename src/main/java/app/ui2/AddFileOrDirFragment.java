@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.MediaUtils;
@@ -38,7 +38,6 @@ import com.tellevo.file.vFISHv;
 
 import java.io.File;
 
-import dialogs.AlertDialogBuilder;
 
 import documents.StorageFile;
 
@@ -173,7 +172,7 @@ public class AddFileOrDirFragment extends BaseFragment {
 			Animation out = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
 			switcher.setInAnimation(in);
 			switcher.setOutAnimation(out);
-			AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
 			dialogBuilder.params.iconId = R.drawable.ic_add_gray;
 			dialogBuilder.setTitle(R.string.str_new);
 			dialogBuilder.setView(view);

@@ -41,14 +41,14 @@ import compat.BundleUtils
 import media.DownloadItem
 import media.ListResult
 import u223.u529_2
-import u588.u7a3_2
+import androidx.annotation.RequiresApi
 import util.PathUtils
 import java.io.File
 
 /**
  * A simple {@link Fragment} subclass.
  */
-@u7a3_2(29)
+@RequiresApi(29)
 class DownloadFragment : BaseFragment2() {
     var adapter: DownloadQuickAdapter? = null
 
@@ -198,7 +198,7 @@ class DownloadFragment : BaseFragment2() {
         // Every non-null DownloadItem posted on the bus is opened. The subscription is disposed in
         // onDestroy.
         loadDisposable = EventBus.getDefault().ofType(DownloadItem::class.java)
-            .ĺ(u6bf.u37f_2.ԩ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ dbItem -> if (dbItem != null) openFile(dbItem) }, u498.u37f_2.Ԭ,
                 u498.u37f_2.ԩ,
                 u498.u37f_2.Ԫ)

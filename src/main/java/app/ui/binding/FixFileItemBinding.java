@@ -11,52 +11,52 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout item_fix_file, including the cbFile checkbox. Every field is set only
  * after all lookups succeed.
  */
-public final class FixFileItemBinding implements u528_2 {
-  @u79a_2
+public final class FixFileItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatCheckBox cbFile;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView fileTag;
 
-  @u79a_2
+  @NonNull
   public final ConstraintLayout fileView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView imageIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView indicatorIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView info;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView lastmodify;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView text;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvAbs;
 
-  public FixFileItemBinding(@u79a_2 ConstraintLayout rootView,
-      @u79a_2 AppCompatCheckBox cbFile, @u79a_2 AppCompatTextView fileTag,
-      @u79a_2 ConstraintLayout fileView, @u79a_2 AppCompatImageView imageIcon,
-      @u79a_2 AppCompatImageView indicatorIcon, @u79a_2 AppCompatTextView info,
-      @u79a_2 AppCompatTextView lastmodify, @u79a_2 AppCompatTextView text,
-      @u79a_2 AppCompatTextView tvAbs) {
+  public FixFileItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatCheckBox cbFile, @NonNull AppCompatTextView fileTag,
+      @NonNull ConstraintLayout fileView, @NonNull AppCompatImageView imageIcon,
+      @NonNull AppCompatImageView indicatorIcon, @NonNull AppCompatTextView info,
+      @NonNull AppCompatTextView lastmodify, @NonNull AppCompatTextView text,
+      @NonNull AppCompatTextView tvAbs) {
     this.rootView = rootView;
     this.cbFile = cbFile;
     this.fileTag = fileTag;
@@ -70,7 +70,7 @@ public final class FixFileItemBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -79,14 +79,14 @@ public final class FixFileItemBinding implements u528_2 {
    * No parent is given, so root layout_ attributes are not resolved, and attaching is left to the
    * caller.
    */
-  @u79a_2
-  public static FixFileItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FixFileItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FixFileItemBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FixFileItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // With false, inflate returns the item root itself. parent contributes only layout params.
     View root = inflater.inflate(R.layout.item_fix_file, parent, false);
     // A true flag with a null parent throws a NullPointerException from addView.
@@ -96,20 +96,20 @@ public final class FixFileItemBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FixFileItemBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FixFileItemBinding bind(@NonNull View rootView) {
     // A lookup that finds nothing leaves the block with the id of the missing view.
     int id;
     missingId: {
       // cbFile is looked up first, so its absence is reported ahead of any other missing view.
       id = R.id.cbFile;
-      AppCompatCheckBox cbFile = u529_2.Ϳ(rootView, id);
+      AppCompatCheckBox cbFile = ViewBindings.findChildViewById(rootView, id);
       if (cbFile == null) {
         break missingId;
       }
 
       id = R.id.fileTag;
-      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      AppCompatTextView fileTag = ViewBindings.findChildViewById(rootView, id);
       if (fileTag == null) {
         break missingId;
       }
@@ -119,37 +119,37 @@ public final class FixFileItemBinding implements u528_2 {
       ConstraintLayout fileView = (ConstraintLayout) rootView;
 
       id = R.id.image_Icon;
-      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.indicator_icon;
-      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView indicatorIcon = ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.info;
-      AppCompatTextView info = u529_2.Ϳ(rootView, id);
+      AppCompatTextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.lastmodify;
-      AppCompatTextView lastmodify = u529_2.Ϳ(rootView, id);
+      AppCompatTextView lastmodify = ViewBindings.findChildViewById(rootView, id);
       if (lastmodify == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.tvAbs;
-      AppCompatTextView tvAbs = u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvAbs = ViewBindings.findChildViewById(rootView, id);
       if (tvAbs == null) {
         break missingId;
       }

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.tellevo.file.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_for_fragment: app bar, toolbar, cab stub and a FrameLayout

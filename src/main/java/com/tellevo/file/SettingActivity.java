@@ -46,7 +46,7 @@ import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.DefaultOpenTypeDao;
 import cn.talbetor.greendao.RuntimeRecordDao;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.base.BaseActivity;
 import com.tellevo.file.activity.FragmentContainerActivity;
 import com.tellevo.file.activity.OpenSourceActivity;
@@ -61,11 +61,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui.binding.SettingsBinding;
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 import intent.IntentHelper;
-import log.Logger2;
+import app.logging.Logger2;
 import app.model.DaoMaster;
 import app.model.DaoSession;
 import rikka.shizuku.Shizuku;
@@ -77,7 +77,7 @@ import java.util.concurrent.Executor;
 
 import app.ui2.AboutDialogFragment;
 
-public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 {
+public class SettingActivity extends BaseActivity implements com.afollestad.materialdialogs.color.ColorChooserDialog.ColorCallback {
 
     public static final String TAG5 = "SettingActivity";
 
@@ -587,7 +587,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
     }
 
     @Override
-    public void ԫ(@NonNull u1d0.u37f_2 dialog) {
+    public void onColorChooserDismissed(@NonNull com.afollestad.materialdialogs.color.ColorChooserDialog dialog) {
 
     }
 
@@ -595,7 +595,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
      * Stores the int it receives under key_color, written synchronously with commit.
      */
     @Override
-    public void Ԭ(@NonNull u1d0.u37f_2 dialog, int selectedColor) {
+    public void onColorSelection(@NonNull com.afollestad.materialdialogs.color.ColorChooserDialog dialog, int selectedColor) {
         SharedPreferences.Editor editor = getSharedPreferences(
                 PreferenceManager.Ԭ(SettingActivity.this),
                 MODE_PRIVATE).edit();
@@ -673,11 +673,11 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
     }
 
     public void showColorDialog() {
-        u1d0.u37f_2.u52d_2 builder = new u1d0.u37f_2.u52d_2(SettingActivity.this, R.string.color);
+        com.afollestad.materialdialogs.color.ColorChooserDialog.Builder builder = new com.afollestad.materialdialogs.color.ColorChooserDialog.Builder(SettingActivity.this, R.string.color);
         builder.ŭ = com.afollestad.dialogs.commons.R.string.md_custom_label;
         builder.ࠂ = R.string.ok;
         builder.ແ = R.string.cancel;
-        builder.य = R.string.back;
+        builder.getInputEditText() = R.string.back;
         builder.Չ = true;
         builder.ࠒ = true;
         builder.ƛ = false;
@@ -804,12 +804,12 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
         }
     }
     public void showLanguageDialog() {
-        u529_2.u52b_2 builder = new u529_2.u52b_2(SettingActivity.this);
-        builder.ࢰ(R.string.language);
-        builder.߿(R.array.languages);
-        builder.ࡢ(new u529_2.u52e_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
+        builder.title(R.string.language);
+        builder.items(R.array.languages);
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void Ϳ(u529_2 dialog, View view, int which, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // Stores the picked position that getAppLocale maps to a Locale, then starts
                 // Whale.
                 PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit().putInt(LANGUAGE_KEY, which).commit();
@@ -817,22 +817,22 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
                 IntentHelper.startActivities(SettingActivity.this, intents);
             }
         });
-        builder.ࢫ();
+        builder.show();
     }
 
     public void showListEngineDialog() {
         int listEngine = getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).getInt("key_list_engine", 1);
-        u529_2.u52b_2 builder = new u529_2.u52b_2(SettingActivity.this);
-        builder.ࢰ(R.string.listEngine);
-        builder.߿(R.array.listEngines);
-        builder.ࡤ(listEngine, new u529_2.u560_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
+        builder.title(R.string.listEngine);
+        builder.items(R.array.listEngines);
+        builder.itemsCallbackSingleChoice(listEngine, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean Ϳ(u529_2 dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit().putInt("key_list_engine", which).commit();
                 return true;
             }
         });
-        builder.ࢫ();
+        builder.show();
     }
 
     public void openPrivacyPolicy() {
@@ -894,7 +894,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
                 break;
         }
 
-        AlertDialogBuilder alert = new AlertDialogBuilder(this, R.style.RoundShapeTheme);
+        AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.RoundShapeTheme);
         alert.setSingleChoiceItems(R.array.themeEntryArray, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -956,11 +956,11 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
 
     public void showSizeDialog() {
         int sizeIndex = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE).getInt("key_size_setting", 0);
-        u529_2.u52b_2 builder = new u529_2.u52b_2(SettingActivity.this);
-        builder.߿(R.array.sizeSettings);
-        builder.ࡤ(sizeIndex, new u529_2.u560_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
+        builder.items(R.array.sizeSettings);
+        builder.itemsCallbackSingleChoice(sizeIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean Ϳ(u529_2 dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 getBinding(SettingActivity.this).sizeSetting.setText(text);
                 // Stores the picked position. On the next start, position 1 shows the Mac label
                 // and any other position shows the Windows label.
@@ -968,7 +968,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
                 return true;
             }
         });
-        builder.ࢫ();
+        builder.show();
     }
 
     public final void relaunchHome() {
@@ -976,9 +976,9 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
     }
 
     public void showTranslatorDialog() {
-        u529_2.u52b_2 builder = new u529_2.u52b_2(SettingActivity.this);
-        builder.Ԩ = "翻译Translator";
-        builder.ލ("Français Translator One: translator1@mail.example\n" +
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
+        builder.title("翻译Translator");
+        builder.content("Français Translator One: translator1@mail.example\n" +
                 "\n" +
                 "维吾尔语～哈萨克语翻译者/ئۇيغۇرچە-قازاقچىگە تەرجىمە قىلغۇچى：\n" +
                 "Translator Two، Translator Three.\n" +
@@ -991,7 +991,7 @@ public class SettingActivity extends BaseActivity implements u1d0.u37f_2.u52e_2 
                 "\n" +
                 "Persian Telegram: @translator_four\n");
         builder.ׯ = "Thanks!";
-        builder.ࢫ();
+        builder.show();
     }
 
 

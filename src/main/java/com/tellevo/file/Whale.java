@@ -75,7 +75,7 @@ import cn.talbetor.common.StringUtils2;
 import cn.talbetor.folderv.FoldervLollipop;
 import cn.talbetor.model.FilesList;
 
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.astuetz.PagerSlidingTabStrip;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -132,7 +132,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import autodispose.AutoDispose;
 import cache.MemoryCache;
 import app.bridge.OtgActivity;
@@ -142,7 +142,7 @@ import db.FileInfoDao;
 import events.BusEvent;
 import events.OpenPathEvent;
 import events.OpenUriEvent;
-import events.RxBus;
+import app.event.EventBus;
 import glide.GlideRequests;
 import glidecache.CachePolicies;
 import graphicscompat.InsetsValues;
@@ -171,11 +171,10 @@ import popupcore.PopupOptions;
 import popupcore.PopupWindowView;
 import popupenum.PopupPosition;
 import remote.RemoteServer;
-import rescompat.ColorCompat;
-import rx.Observable;
-import rxandroid.AndroidSchedulers;
-import rxdisposables.Disposable;
-import rxschedulers.RxSchedulers;
+import androidx.core.content.res.ResourcesCompat;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import scan.ScanIntegrator;
 import scan.ScanResult;
 import storage.AppDirResolver;
@@ -488,7 +487,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
                 {
                     OpenUriEvent safEvent = new OpenUriEvent(uri, false, sessionId);
-                    RxBus.getInstance().post(safEvent);
+                    EventBus.getInstance().post(safEvent);
                 }
             }
 
@@ -664,7 +663,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
                 if (uri != null) {
                     BrowserTab.Builder Ω = new BrowserTab.Builder();
-                    Ω.setToolbarColor(ColorCompat.getColor(getResources(), R.color.primary, null));
+                    Ω.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
                     BrowserTab u28a = Ω.build();
                     try {
                         u28a.launchUrl(this, uri);
@@ -945,7 +944,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 Observable.just(path).
                         map(Whale::pauseAndReturn).
-                        subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                        subscribeOn(AndroidSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                         as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).
                         subscribe(this::openFolderInMain, Whale::printError);
             }
@@ -962,7 +961,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         openEvent.sessionId = sessionId;
         openEvent.fromIntent = true;
         openEvent.path = path;
-        RxBus.getInstance().post(openEvent);
+        EventBus.getInstance().post(openEvent);
     }
 
 
@@ -1364,7 +1363,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         applyTintColor = toolbarColor;
                         break;
                     case 3:
-                        applyTintColor = ColorCompat.getColor(getResources(), R.color.primary_dark, null);
+                        applyTintColor = ResourcesCompat.getColor(getResources(), R.color.primary_dark, null);
                         break;
                     default:
                         applyTintColor = -12548364;
@@ -1419,7 +1418,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
         // The default comes from the theme: primary_dark for Baleine and primary for everything
         // else. A saved "key_color" overrides it.
-        toolbarColor = ColorCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
+        toolbarColor = ResourcesCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
         toolbarColor = prefs.getInt("key_color", toolbarColor);
         applyActionBarColor(toolbarColor);
 
@@ -1470,11 +1469,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         }
         // Both bus subscriptions are disposed with the activity's lifecycle. Any RemoteServer
         // posted on the bus switches to the files page.
-        RxBus.getInstance().toObservable(RemoteServer.class)
+        EventBus.getInstance().toObservable(RemoteServer.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onFtpItem);
-        RxBus.getInstance().toObservable(BusEvent.class)
+        EventBus.getInstance().toObservable(BusEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onVolumeEvent);
@@ -1841,7 +1840,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = storagePath;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
 
         } else if (R.id.nav_extstorage == id) {
@@ -1851,7 +1850,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = storagePath;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
 
         } else if (R.id.nav_root == id) {
@@ -1860,7 +1859,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = mainPath;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
 
         } else if (R.id.nav_man == id) {
@@ -1974,7 +1973,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = v;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
             String path = safPaths.get(id);
             Uri u = null;
@@ -2000,7 +1999,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     } else {
                         showFilesPage();
                         OpenUriEvent safEvent = new OpenUriEvent(u, false, sessionId);
-                        RxBus.getInstance().post(safEvent);
+                        EventBus.getInstance().post(safEvent);
                     }
                 }
             }
@@ -2234,7 +2233,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         OpenPathEvent open = new OpenPathEvent();
                         open.fromIntent = true;
                         open.path = path;
-                        RxBus.getInstance().post(open);
+                        EventBus.getInstance().post(open);
                     }
                 }
             } else if (Intent.ACTION_SEND.equals(action)) {
@@ -2313,7 +2312,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public void showMessage(String text) {
         Observable
                 .just(text).
-                subscribeOn(RxSchedulers.io()).
+                subscribeOn(AndroidSchedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::showToast, Whale::printThrowable);
@@ -2386,7 +2385,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     map(uris -> {
                         return buildFilesList(uris);
                     }).
-                    subscribeOn(RxSchedulers.computation()).
+                    subscribeOn(AndroidSchedulers.computation()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(this::saveFilesToFolder, Whale::printException);
         }

@@ -57,12 +57,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import u864.u588_2;
 
-import u87e.u863_2;
-import u87e.u882_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class AlbumsActivity extends RequestActivity2
 {
@@ -121,7 +121,7 @@ public class AlbumsActivity extends RequestActivity2
 	 */
 	public final Drawable.Callback drawableCallback = new Drawable.Callback() {
 		@Override
-		public void invalidateDrawable(@u79a_2 Drawable who) {
+		public void invalidateDrawable(@NonNull Drawable who) {
 			// Does nothing when no support action bar has been set.
 			ActionBar supportActionBar = getSupportActionBar();
 			if (supportActionBar != null) {
@@ -130,21 +130,21 @@ public class AlbumsActivity extends RequestActivity2
 		}
 
 		@Override
-		public void scheduleDrawable(@u79a_2 Drawable who, @u79a_2 Runnable what, long when) {
+		public void scheduleDrawable(@NonNull Drawable who, @NonNull Runnable what, long when) {
 			handler.postAtTime(what, when);
 		}
 
 		@Override
-		public void unscheduleDrawable(@u79a_2 Drawable who, @u79a_2 Runnable what) {
+		public void unscheduleDrawable(@NonNull Drawable who, @NonNull Runnable what) {
 			handler.removeCallbacks(what);
 		}
 	};
 
 	/** Pads the view by the given window insets and consumes them */
-	public static u882_2 applyInsetsPadding(View view, u882_2 insets) {
+	public static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
 		u588_2 bars = insets.Ԭ(129);
 		view.setPadding(bars.Ϳ, bars.Ԩ, bars.ԩ, bars.Ԫ);
-		return u882_2.ԩ;
+		return WindowInsetsCompat.CONSUMED;
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class AlbumsActivity extends RequestActivity2
 		if (edgeToEdge) {
 			// In edge-to-edge mode the app bar is padded by the window insets through
 			// applyInsetsPadding.
-			u863_2.ໞ(binding.appBar, AlbumsActivity::applyInsetsPadding);
+			ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, AlbumsActivity::applyInsetsPadding);
 		}
 
 		// useSystemBarTint starts false, so this block runs only if it is set before onCreate
@@ -421,13 +421,13 @@ public class AlbumsActivity extends RequestActivity2
 	}
 
 	@Override
-	public void onMultiWindowModeChanged(boolean isInMultiWindowMode, @u79a_2 Configuration newConfig) {
+	public void onMultiWindowModeChanged(boolean isInMultiWindowMode, @NonNull Configuration newConfig) {
 		setEdgeColor(currentColor);
 		super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(@u79a_2 MenuItem item) {
+	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
 		if (item!=null) {
 
@@ -599,7 +599,7 @@ public class AlbumsActivity extends RequestActivity2
         dialog.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
 
             @Override
-            public void onFolderSelected(@u79a_2 FolderChooserDialogFragment dialog, @u79a_2 String folder) {
+            public void onFolderSelected(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
                 // Names follow crop_yyyy-MM-dd-HH-mm-ss.jpg; two saves in the same second to one
                 // folder get the same name.
                 String name = "crop_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".jpg";
@@ -615,12 +615,12 @@ public class AlbumsActivity extends RequestActivity2
 
             // Choosing a URI leaves the cropped file in place.
             @Override
-            public void onUriChosen(@u79a_2 FolderChooserDialogFragment dialog, Uri uri) {
+            public void onUriChosen(@NonNull FolderChooserDialogFragment dialog, Uri uri) {
 
             }
 
             @Override
-            public void onCancelled(@u79a_2 FolderChooserDialogFragment dialog) {
+            public void onCancelled(@NonNull FolderChooserDialogFragment dialog) {
                 // Delete the temp file
                 new File(uri.getPath()).delete();
             }

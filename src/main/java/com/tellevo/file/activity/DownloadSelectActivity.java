@@ -44,9 +44,9 @@ import callbacks.EmptyCallbacks;
 
 import permission.PermissionHelper;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class DownloadSelectActivity extends RequestActivity2 {
 
@@ -190,7 +190,7 @@ public class DownloadSelectActivity extends RequestActivity2 {
 
         // Set once from the intent url and not refreshed when the user types a url.
         urlView.setText(url != null ? "download " + url + " ?" : "");
-        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.RoundShapeTheme);
         builder.setTitle(R.string.nav_download);
         builder.setView(dialogView);
 

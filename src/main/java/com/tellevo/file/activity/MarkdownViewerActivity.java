@@ -31,21 +31,21 @@ import org.apache.commons.io.IOUtils;
 
 import app.ui.binding.FileWebviewBinding;
 
-import util.IoUtil;
+import app.io.IoUtil;
 
 import app.norvavan.FileShareServer;
 import app.norvavan.PortUtil;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import u78b.u58f_2;
 
 import u864.u588_2;
 
-import u87e.u863_2;
-import u87e.u882_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import ub23.u78d_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public class MarkdownViewerActivity extends RequestActivity2 {
 	public static final String markdownDir = "markdown";
@@ -64,11 +64,11 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 
 		if (edgeToEdge) {
 			// pad the app bar by the window insets
-			u863_2.ໞ(binding.appBar,
-					(View v, u882_2 insets) -> {
+			ViewCompat.setOnApplyWindowInsetsListener(binding.appBar,
+					(View v, WindowInsetsCompat insets) -> {
 						u588_2 inset = insets.Ԭ(129);
 						v.setPadding(inset.Ϳ, inset.Ԩ, inset.ԩ, inset.Ԫ);
-						return u882_2.ԩ;
+						return WindowInsetsCompat.CONSUMED;
 					});
 
 
@@ -144,9 +144,9 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 				if(!TextUtils.isEmpty(filePath)) srcFile = new File(filePath);
 				if (srcFile != null && srcFile.exists()) {
 					updateToolbarTitles(srcFile.getName(), srcFile.getAbsolutePath());
-					u78d_2.ߵ(srcFile)
-							.י(MarkdownViewerActivity::readMarkdownFile).ɨ(ua9b.u528_2.Ԫ())
-							.ĺ(u6bf.u37f_2.ԩ())
+					Observable.just(srcFile)
+							.י(MarkdownViewerActivity::readMarkdownFile).subscribeOn(ua9b.u528_2.Ԫ())
+							.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 							.ֈ(this::startLocalServer,
 							MarkdownViewerActivity::logError, u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
 				}
@@ -184,7 +184,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(@u79a_2 MenuItem item) {
+	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 		if (item != null && item.getItemId() == android.R.id.home) {
 			finish();
 		}

@@ -14,11 +14,11 @@ import com.tellevo.file.R;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import u588.u79c_2;
+import androidx.annotation.Nullable;
 
 import app.ui2.CountHolder;
 
-import event.EventHub;
+import app.event.EventBus;
 
 import app.audio.thumb.MediaThumbLoader;
 
@@ -29,12 +29,12 @@ import app.apkinfo.BitmapConfigHelper;
  * thumbnail.
  */
 public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHolder> {
-    public final u7e5.u529_2 imageOptions;
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
-    public BucketQuickAdapter(@u79c_2 List<CountHolder> data) {
+    public BucketQuickAdapter(@Nullable List<CountHolder> data) {
         super(R.layout.item_bucket, data);
         // One icon fills all three drawable slots. Unlike the album options, ԯ is true here.
-        final u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();
+        final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         final int icon_jpg = R.drawable.icon_jpg;
         builder.ԩ = icon_jpg;
         builder.Ԩ = icon_jpg;
@@ -64,9 +64,9 @@ public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHo
         ImageView imageView = helper.getView(R.id.imageView);
         String data1 = item.getData();
         // A new subscription is made on the bucket view on each bind. onNext posts the bound item
-        // to EventHub, and errors are dropped.
+        // to EventBus, and errors are dropped.
         u27b.u78d_2.Ԭ(helper.getView(R.id.bucket)).ڏ(500, TimeUnit.MILLISECONDS)
-                .ɨ(u6bf.u37f_2.ԩ()
+                .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
                 ).Ϳ(new ub23.u794_2<Object>() {
             @Override
             public void ޙ(u223.u529_2 d) {
@@ -75,7 +75,7 @@ public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHo
 
             @Override
             public void onNext(Object o) {
-                EventHub.getInstance().post(item);
+                EventBus.getInstance().post(item);
             }
 
             @Override

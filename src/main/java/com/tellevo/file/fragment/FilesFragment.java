@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.loader2.ApkIconLoadTask;
-import logging.Logger2;
+import app.logging.Logger2;
 import permission.PermissionHelper;
 import query.CallLogQuery;
 import query.QueryColumn;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 public class FilesFragment extends LoaderBaseFragment {
 	/**
@@ -82,7 +82,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	public FileTypeAdapter typeAdapter;
 	public boolean typeLoaded = false;
 	public int typeLoadTimes = 0;
-	public u7e5.u529_2 imageOptions;
+	public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	public String mimeFilter;
 	public GridView gridView;
 	public Spinner typeSpinner;
@@ -109,7 +109,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	}
 
 	@Override
-	public boolean onContextItemSelected(@u79a_2 MenuItem item) {
+	public boolean onContextItemSelected(@NonNull MenuItem item) {
 		// Context-menu selections are offered to every fragment, so a fragment that is not visible
 		// returns false and lets the visible one handle the item.
 		if (!getUserVisibleHint()) {
@@ -287,7 +287,7 @@ public class FilesFragment extends LoaderBaseFragment {
 		} else {
 			requestStoragePermission();
 		}
-		u7e5.u529_2.u37f_2 builder = new u7e5.u529_2.u37f_2();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 		int drawableId = R.drawable.icon_jpg;
 		builder.ԩ = drawableId;
 		builder.Ԩ = drawableId;
@@ -300,7 +300,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	}
 
 	@Override
-	public void onCreateContextMenu(ContextMenu menu, @u79a_2 View v, ContextMenu.ContextMenuInfo menuInfo) {
+	public void onCreateContextMenu(ContextMenu menu, @NonNull View v, ContextMenu.ContextMenuInfo menuInfo) {
 		menu.setHeaderIcon(R.drawable.ic_launcher);
 		menu.add(Menu.NONE, MENU_OPEN, Menu.NONE, R.string.open);
 		menu.add(Menu.NONE, MENU_PROPERTY, Menu.NONE + 1, R.string.property);
@@ -454,7 +454,7 @@ public class FilesFragment extends LoaderBaseFragment {
 			// These are prefix checks, so a MIME type with parameters still matches. A null MIME
 			// type gets the generic icon.
 			if (mimeType != null && mimeType.startsWith("image/")) {
-				u7e5.u52b_2.އ().֏(u1bb.u52a_2.u37f_2.FILE.ރ(filePath), thumbView, imageOptions);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().֏(u1bb.u52a_2.u37f_2.FILE.ރ(filePath), thumbView, imageOptions);
 			} else if (mimeType != null && mimeType.startsWith("video/")) {
 				VideoThumbLoader.getInstance().loadThumb(filePath, thumbView);
 			} else if (mimeType != null && mimeType.startsWith("text/plain")) {

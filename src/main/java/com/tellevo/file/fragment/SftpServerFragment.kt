@@ -23,7 +23,7 @@ import com.tellevo.base.TimedFragment
 import com.tellevo.file.R
 import com.tellevo.file.ftpservice.SFTPService
 import app.ui.binding.SftpBinding
-import event.RxBus
+import app.event.EventBus
 import app.event.StatusCodes
 import java.security.SecureRandom
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import app.norvavan.PortUtil
 import app.copy.FileUtil2
 import u223.u529_2
-import u6bf.u37f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import wifi.NetworkChecker
 
 /**
@@ -50,8 +50,8 @@ class SftpServerFragment : TimedFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Events are delivered on the scheduler passed to observeOn. The subscription is disposed
         // in onDestroy.
-        busSubscription = RxBus.getDefault().toObservable(StatusCodes::class.java)
-            .observeOn(u37f_2.ԩ())
+        busSubscription = EventBus.getDefault().toObservable(StatusCodes::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onEventReceived) { throwable -> throwable.printStackTrace() }
         val activity = activity
         if (activity != null) {
