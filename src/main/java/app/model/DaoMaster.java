@@ -171,7 +171,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(LiveWallpaperDao.class);
         registerDaoClass(MediaAlbumImageDao.class);
         registerDaoClass(MediaAlbumsBucketDao.class);
-        registerDaoClass(MediaThumbsDao.class);
+        registerDaoClass((Class) MediaThumbsDao.class);
         registerDaoClass(MediaVideoItemDao.class);
         registerDaoClass(MediaVideosBucketDao.class);
         registerDaoClass(RemoteItemDao.class);

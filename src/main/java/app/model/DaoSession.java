@@ -27,41 +27,46 @@ import cn.talbetor.greendao.ZipItemDao;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * Holds one config and one DAO per table, 23 of each. A table added here needs all of these: a
- * config field, a lookup with DaoConfigs.copy and Ԫ, a DAO field and its constructor call, a ހ
- * registration, a Ϳ call in clearAllCaches and a getter. Leaving out any one leaves that table
+ * config field, a lookup with clone and initIdentityScope, a DAO field and its constructor call, a registerDao
+ * registration, a clearIdentityScope call in clearAllCaches and a getter. Leaving out any one leaves that table
  * partly wired.
  */
-public class DaoSession extends u497.u529_2 {
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
     /**
-     * These hold the results of DaoConfigs.copy, not the map entries. The DAOs and clearAllCaches
+     * These hold the results of clone, not the map entries. The DAOs and clearAllCaches
      * use only these fields.
      */
-    public final u40f.u37f_2 appInfoDaoConfig;
-    public final u40f.u37f_2 defaultOpenTypeDaoConfig;
-    public final u40f.u37f_2 favoriteItemDaoConfig;
-    public final u40f.u37f_2 fileItemDaoConfig;
-    public final u40f.u37f_2 jsonTaskDaoConfig;
-    public final u40f.u37f_2 latitudeLongitudeDaoConfig;
-    public final u40f.u37f_2 liveWallpaperDaoConfig;
-    public final u40f.u37f_2 mediaAlbumImageDaoConfig;
-    public final u40f.u37f_2 mediaAlbumsBucketDaoConfig;
-    public final u40f.u37f_2 mediaThumbsDaoConfig;
-    public final u40f.u37f_2 mediaVideoItemDaoConfig;
-    public final u40f.u37f_2 mediaVideosBucketDaoConfig;
-    public final u40f.u37f_2 remoteItemDaoConfig;
-    public final u40f.u37f_2 runtimeRecordDaoConfig;
-    public final u40f.u37f_2 selectionFileDaoConfig;
-    public final u40f.u37f_2 sevenZTempDaoConfig;
-    public final u40f.u37f_2 todoAttachmentDaoConfig;
-    public final u40f.u37f_2 todoProjectItemDaoConfig;
-    public final u40f.u37f_2 todoTagDaoConfig;
-    public final u40f.u37f_2 todoTimeItemDaoConfig;
-    public final u40f.u37f_2 trashItemDaoConfig;
-    public final u40f.u37f_2 viewHistoryDaoConfig;
-    public final u40f.u37f_2 zipItemDaoConfig;
+    public final DaoConfig appInfoDaoConfig;
+    public final DaoConfig defaultOpenTypeDaoConfig;
+    public final DaoConfig favoriteItemDaoConfig;
+    public final DaoConfig fileItemDaoConfig;
+    public final DaoConfig jsonTaskDaoConfig;
+    public final DaoConfig latitudeLongitudeDaoConfig;
+    public final DaoConfig liveWallpaperDaoConfig;
+    public final DaoConfig mediaAlbumImageDaoConfig;
+    public final DaoConfig mediaAlbumsBucketDaoConfig;
+    public final DaoConfig mediaThumbsDaoConfig;
+    public final DaoConfig mediaVideoItemDaoConfig;
+    public final DaoConfig mediaVideosBucketDaoConfig;
+    public final DaoConfig remoteItemDaoConfig;
+    public final DaoConfig runtimeRecordDaoConfig;
+    public final DaoConfig selectionFileDaoConfig;
+    public final DaoConfig sevenZTempDaoConfig;
+    public final DaoConfig todoAttachmentDaoConfig;
+    public final DaoConfig todoProjectItemDaoConfig;
+    public final DaoConfig todoTagDaoConfig;
+    public final DaoConfig todoTimeItemDaoConfig;
+    public final DaoConfig trashItemDaoConfig;
+    public final DaoConfig viewHistoryDaoConfig;
+    public final DaoConfig zipItemDaoConfig;
 
     /**
      * Public and final, and each is assigned exactly once in the constructor. The getters below
@@ -94,105 +99,105 @@ public class DaoSession extends u497.u529_2 {
     /**
      * Each of the 23 DAO classes is looked up in daoConfigMap, so the map is expected to hold an
      * entry for every one. Map.get yields null for a missing class, and that null is passed
-     * straight into DaoConfigs.copy. The same cacheScope is applied to every config.
+     * straight into clone. The same cacheScope is applied to every config.
      */
-    public DaoSession(u4a2.u37f_2 db, uc37.u52a_2 cacheScope, Map<Class<? extends u497.u37f_2<?, ?>>, u40f.u37f_2>
+    public DaoSession(Database db, IdentityScopeType cacheScope, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        // Every block below follows one pattern: look up by DAO class, pass that config as both
-        // arguments of DaoConfigs.copy, then call Ԫ with cacheScope on the result.
-        u40f.u37f_2 appInfoConfig = daoConfigMap.get(AppInfoDao.class);
-        appInfoDaoConfig = DaoConfigs.copy(appInfoConfig, appInfoConfig);
-        appInfoDaoConfig.Ԫ(cacheScope);
+        // Every block below follows one pattern: look up by DAO class, clone that config, then
+        // call initIdentityScope with cacheScope on the clone.
+        DaoConfig appInfoConfig = daoConfigMap.get(AppInfoDao.class);
+        appInfoDaoConfig = appInfoConfig.clone();
+        appInfoDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 defaultOpenTypeConfig = daoConfigMap.get(DefaultOpenTypeDao.class);
-        defaultOpenTypeDaoConfig = DaoConfigs.copy(defaultOpenTypeConfig, defaultOpenTypeConfig);
-        defaultOpenTypeDaoConfig.Ԫ(cacheScope);
+        DaoConfig defaultOpenTypeConfig = daoConfigMap.get(DefaultOpenTypeDao.class);
+        defaultOpenTypeDaoConfig = defaultOpenTypeConfig.clone();
+        defaultOpenTypeDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 favoriteItemConfig = daoConfigMap.get(FavoriteItemDao.class);
-        favoriteItemDaoConfig = DaoConfigs.copy(favoriteItemConfig, favoriteItemConfig);
-        favoriteItemDaoConfig.Ԫ(cacheScope);
+        DaoConfig favoriteItemConfig = daoConfigMap.get(FavoriteItemDao.class);
+        favoriteItemDaoConfig = favoriteItemConfig.clone();
+        favoriteItemDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 fileItemConfig = daoConfigMap.get(FileItemDao.class);
-        fileItemDaoConfig = DaoConfigs.copy(fileItemConfig, fileItemConfig);
-        fileItemDaoConfig.Ԫ(cacheScope);
+        DaoConfig fileItemConfig = daoConfigMap.get(FileItemDao.class);
+        fileItemDaoConfig = fileItemConfig.clone();
+        fileItemDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 jsonTaskConfig = daoConfigMap.get(JsonTaskDao.class);
-        jsonTaskDaoConfig = DaoConfigs.copy(jsonTaskConfig, jsonTaskConfig);
-        jsonTaskDaoConfig.Ԫ(cacheScope);
+        DaoConfig jsonTaskConfig = daoConfigMap.get(JsonTaskDao.class);
+        jsonTaskDaoConfig = jsonTaskConfig.clone();
+        jsonTaskDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 latitudeLongitudeConfig = daoConfigMap.get(LatitudeLongitudeDao.class);
-        latitudeLongitudeDaoConfig = DaoConfigs.copy(latitudeLongitudeConfig, latitudeLongitudeConfig);
-        latitudeLongitudeDaoConfig.Ԫ(cacheScope);
+        DaoConfig latitudeLongitudeConfig = daoConfigMap.get(LatitudeLongitudeDao.class);
+        latitudeLongitudeDaoConfig = latitudeLongitudeConfig.clone();
+        latitudeLongitudeDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 liveWallpaperConfig = daoConfigMap.get(LiveWallpaperDao.class);
-        liveWallpaperDaoConfig = DaoConfigs.copy(liveWallpaperConfig, liveWallpaperConfig);
-        liveWallpaperDaoConfig.Ԫ(cacheScope);
+        DaoConfig liveWallpaperConfig = daoConfigMap.get(LiveWallpaperDao.class);
+        liveWallpaperDaoConfig = liveWallpaperConfig.clone();
+        liveWallpaperDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 mediaAlbumImageConfig = daoConfigMap.get(MediaAlbumImageDao.class);
-        mediaAlbumImageDaoConfig = DaoConfigs.copy(mediaAlbumImageConfig, mediaAlbumImageConfig);
-        mediaAlbumImageDaoConfig.Ԫ(cacheScope);
+        DaoConfig mediaAlbumImageConfig = daoConfigMap.get(MediaAlbumImageDao.class);
+        mediaAlbumImageDaoConfig = mediaAlbumImageConfig.clone();
+        mediaAlbumImageDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 mediaAlbumsBucketConfig = daoConfigMap.get(MediaAlbumsBucketDao.class);
-        mediaAlbumsBucketDaoConfig = DaoConfigs.copy(mediaAlbumsBucketConfig, mediaAlbumsBucketConfig);
-        mediaAlbumsBucketDaoConfig.Ԫ(cacheScope);
+        DaoConfig mediaAlbumsBucketConfig = daoConfigMap.get(MediaAlbumsBucketDao.class);
+        mediaAlbumsBucketDaoConfig = mediaAlbumsBucketConfig.clone();
+        mediaAlbumsBucketDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 mediaThumbsConfig = daoConfigMap.get(MediaThumbsDao.class);
-        mediaThumbsDaoConfig = DaoConfigs.copy(mediaThumbsConfig, mediaThumbsConfig);
-        mediaThumbsDaoConfig.Ԫ(cacheScope);
+        DaoConfig mediaThumbsConfig = daoConfigMap.get(MediaThumbsDao.class);
+        mediaThumbsDaoConfig = mediaThumbsConfig.clone();
+        mediaThumbsDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 mediaVideoItemConfig = daoConfigMap.get(MediaVideoItemDao.class);
-        mediaVideoItemDaoConfig = DaoConfigs.copy(mediaVideoItemConfig, mediaVideoItemConfig);
-        mediaVideoItemDaoConfig.Ԫ(cacheScope);
+        DaoConfig mediaVideoItemConfig = daoConfigMap.get(MediaVideoItemDao.class);
+        mediaVideoItemDaoConfig = mediaVideoItemConfig.clone();
+        mediaVideoItemDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 mediaVideosBucketConfig = daoConfigMap.get(MediaVideosBucketDao.class);
-        mediaVideosBucketDaoConfig = DaoConfigs.copy(mediaVideosBucketConfig, mediaVideosBucketConfig);
-        mediaVideosBucketDaoConfig.Ԫ(cacheScope);
+        DaoConfig mediaVideosBucketConfig = daoConfigMap.get(MediaVideosBucketDao.class);
+        mediaVideosBucketDaoConfig = mediaVideosBucketConfig.clone();
+        mediaVideosBucketDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 remoteItemConfig = daoConfigMap.get(RemoteItemDao.class);
-        remoteItemDaoConfig = DaoConfigs.copy(remoteItemConfig, remoteItemConfig);
-        remoteItemDaoConfig.Ԫ(cacheScope);
+        DaoConfig remoteItemConfig = daoConfigMap.get(RemoteItemDao.class);
+        remoteItemDaoConfig = remoteItemConfig.clone();
+        remoteItemDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 runtimeRecordConfig = daoConfigMap.get(RuntimeRecordDao.class);
-        runtimeRecordDaoConfig = DaoConfigs.copy(runtimeRecordConfig, runtimeRecordConfig);
-        runtimeRecordDaoConfig.Ԫ(cacheScope);
+        DaoConfig runtimeRecordConfig = daoConfigMap.get(RuntimeRecordDao.class);
+        runtimeRecordDaoConfig = runtimeRecordConfig.clone();
+        runtimeRecordDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 selectionFileConfig = daoConfigMap.get(SelectionFileDao.class);
-        selectionFileDaoConfig = DaoConfigs.copy(selectionFileConfig, selectionFileConfig);
-        selectionFileDaoConfig.Ԫ(cacheScope);
+        DaoConfig selectionFileConfig = daoConfigMap.get(SelectionFileDao.class);
+        selectionFileDaoConfig = selectionFileConfig.clone();
+        selectionFileDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 sevenZTempConfig = daoConfigMap.get(SevenZTempDao.class);
-        sevenZTempDaoConfig = DaoConfigs.copy(sevenZTempConfig, sevenZTempConfig);
-        sevenZTempDaoConfig.Ԫ(cacheScope);
+        DaoConfig sevenZTempConfig = daoConfigMap.get(SevenZTempDao.class);
+        sevenZTempDaoConfig = sevenZTempConfig.clone();
+        sevenZTempDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 todoAttachmentConfig = daoConfigMap.get(TodoAttachmentDao.class);
-        todoAttachmentDaoConfig = DaoConfigs.copy(todoAttachmentConfig, todoAttachmentConfig);
-        todoAttachmentDaoConfig.Ԫ(cacheScope);
+        DaoConfig todoAttachmentConfig = daoConfigMap.get(TodoAttachmentDao.class);
+        todoAttachmentDaoConfig = todoAttachmentConfig.clone();
+        todoAttachmentDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 todoProjectItemConfig = daoConfigMap.get(TodoProjectItemDao.class);
-        todoProjectItemDaoConfig = DaoConfigs.copy(todoProjectItemConfig, todoProjectItemConfig);
-        todoProjectItemDaoConfig.Ԫ(cacheScope);
+        DaoConfig todoProjectItemConfig = daoConfigMap.get(TodoProjectItemDao.class);
+        todoProjectItemDaoConfig = todoProjectItemConfig.clone();
+        todoProjectItemDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 todoTagConfig = daoConfigMap.get(TodoTagDao.class);
-        todoTagDaoConfig = DaoConfigs.copy(todoTagConfig, todoTagConfig);
-        todoTagDaoConfig.Ԫ(cacheScope);
+        DaoConfig todoTagConfig = daoConfigMap.get(TodoTagDao.class);
+        todoTagDaoConfig = todoTagConfig.clone();
+        todoTagDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 todoTimeItemConfig = daoConfigMap.get(TodoTimeItemDao.class);
-        todoTimeItemDaoConfig = DaoConfigs.copy(todoTimeItemConfig, todoTimeItemConfig);
-        todoTimeItemDaoConfig.Ԫ(cacheScope);
+        DaoConfig todoTimeItemConfig = daoConfigMap.get(TodoTimeItemDao.class);
+        todoTimeItemDaoConfig = todoTimeItemConfig.clone();
+        todoTimeItemDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 trashItemConfig = daoConfigMap.get(TrashItemDao.class);
-        trashItemDaoConfig = DaoConfigs.copy(trashItemConfig, trashItemConfig);
-        trashItemDaoConfig.Ԫ(cacheScope);
+        DaoConfig trashItemConfig = daoConfigMap.get(TrashItemDao.class);
+        trashItemDaoConfig = trashItemConfig.clone();
+        trashItemDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 viewHistoryConfig = daoConfigMap.get(ViewHistoryDao.class);
-        viewHistoryDaoConfig = DaoConfigs.copy(viewHistoryConfig, viewHistoryConfig);
-        viewHistoryDaoConfig.Ԫ(cacheScope);
+        DaoConfig viewHistoryConfig = daoConfigMap.get(ViewHistoryDao.class);
+        viewHistoryDaoConfig = viewHistoryConfig.clone();
+        viewHistoryDaoConfig.initIdentityScope(cacheScope);
 
-        u40f.u37f_2 zipItemConfig = daoConfigMap.get(ZipItemDao.class);
-        zipItemDaoConfig = DaoConfigs.copy(zipItemConfig, zipItemConfig);
-        zipItemDaoConfig.Ԫ(cacheScope);
+        DaoConfig zipItemConfig = daoConfigMap.get(ZipItemDao.class);
+        zipItemDaoConfig = zipItemConfig.clone();
+        zipItemDaoConfig.initIdentityScope(cacheScope);
 
         // All config fields are assigned above, so each DAO receives its own field rather than the
         // map entry. Each DAO also receives this while the DAO fields after it are still null. For
@@ -222,61 +227,61 @@ public class DaoSession extends u497.u529_2 {
         zipItemDao = new ZipItemDao(zipItemDaoConfig, this);
 
         // register each entity class with its DAO
-        ހ(ItemRecord.class, appInfoDao);
-        ހ(DefaultOpenType.class, defaultOpenTypeDao);
-        ހ(FavoriteItem.class, favoriteItemDao);
+        registerDao(ItemRecord.class, appInfoDao);
+        registerDao(DefaultOpenType.class, defaultOpenTypeDao);
+        registerDao(FavoriteItem.class, favoriteItemDao);
         // FileItem is the only entity here taken from the cn.talbetor.greendao import. The
         // other entity classes have no import and resolve in app.model.
-        ހ(FileItem.class, fileItemDao);
-        ހ(JsonTask.class, jsonTaskDao);
-        ހ(LatitudeLongitude.class, latitudeLongitudeDao);
-        ހ(Item.class, liveWallpaperDao);
-        ހ(Visit.class, mediaAlbumImageDao);
-        ހ(Session2.class, mediaAlbumsBucketDao);
-        ހ(Attachment.class, mediaThumbsDao);
-        ހ(Route.class, mediaVideoItemDao);
-        ހ(Waypoint.class, mediaVideosBucketDao);
-        ހ(Profile.class, remoteItemDao);
-        ހ(Counter.class, runtimeRecordDao);
-        ހ(Tag.class, selectionFileDao);
-        ހ(Note.class, sevenZTempDao);
-        ހ(Reading.class, todoAttachmentDao);
-        ހ(Member.class, todoProjectItemDao);
-        ހ(Option.class, todoTagDao);
-        ހ(Event.class, todoTimeItemDao);
-        ހ(Message2.class, trashItemDao);
-        ހ(Contact.class, viewHistoryDao);
-        ހ(FileEntry.class, zipItemDao);
+        registerDao(FileItem.class, fileItemDao);
+        registerDao(JsonTask.class, jsonTaskDao);
+        registerDao(LatitudeLongitude.class, latitudeLongitudeDao);
+        registerDao(Item.class, liveWallpaperDao);
+        registerDao(Visit.class, mediaAlbumImageDao);
+        registerDao(Session2.class, mediaAlbumsBucketDao);
+        registerDao(Attachment.class, mediaThumbsDao);
+        registerDao(Route.class, mediaVideoItemDao);
+        registerDao(Waypoint.class, mediaVideosBucketDao);
+        registerDao(Profile.class, remoteItemDao);
+        registerDao(Counter.class, runtimeRecordDao);
+        registerDao(Tag.class, selectionFileDao);
+        registerDao(Note.class, sevenZTempDao);
+        registerDao(Reading.class, todoAttachmentDao);
+        registerDao(Member.class, todoProjectItemDao);
+        registerDao(Option.class, todoTagDao);
+        registerDao(Event.class, todoTimeItemDao);
+        registerDao(Message2.class, trashItemDao);
+        registerDao(Contact.class, viewHistoryDao);
+        registerDao(FileEntry.class, zipItemDao);
     }
     
     /**
-     * Calls Ϳ on the 23 config fields built in the constructor, in the same order. A config
+     * Calls clearIdentityScope on the 23 config fields built in the constructor, in the same order. A config
      * missing from this list is not reached by this method.
      */
     public void clearAllCaches(){
-        appInfoDaoConfig.Ϳ();
-        defaultOpenTypeDaoConfig.Ϳ();
-        favoriteItemDaoConfig.Ϳ();
-        fileItemDaoConfig.Ϳ();
-        jsonTaskDaoConfig.Ϳ();
-        latitudeLongitudeDaoConfig.Ϳ();
-        liveWallpaperDaoConfig.Ϳ();
-        mediaAlbumImageDaoConfig.Ϳ();
-        mediaAlbumsBucketDaoConfig.Ϳ();
-        mediaThumbsDaoConfig.Ϳ();
-        mediaVideoItemDaoConfig.Ϳ();
-        mediaVideosBucketDaoConfig.Ϳ();
-        remoteItemDaoConfig.Ϳ();
-        runtimeRecordDaoConfig.Ϳ();
-        selectionFileDaoConfig.Ϳ();
-        sevenZTempDaoConfig.Ϳ();
-        todoAttachmentDaoConfig.Ϳ();
-        todoProjectItemDaoConfig.Ϳ();
-        todoTagDaoConfig.Ϳ();
-        todoTimeItemDaoConfig.Ϳ();
-        trashItemDaoConfig.Ϳ();
-        viewHistoryDaoConfig.Ϳ();
-        zipItemDaoConfig.Ϳ();
+        appInfoDaoConfig.clearIdentityScope();
+        defaultOpenTypeDaoConfig.clearIdentityScope();
+        favoriteItemDaoConfig.clearIdentityScope();
+        fileItemDaoConfig.clearIdentityScope();
+        jsonTaskDaoConfig.clearIdentityScope();
+        latitudeLongitudeDaoConfig.clearIdentityScope();
+        liveWallpaperDaoConfig.clearIdentityScope();
+        mediaAlbumImageDaoConfig.clearIdentityScope();
+        mediaAlbumsBucketDaoConfig.clearIdentityScope();
+        mediaThumbsDaoConfig.clearIdentityScope();
+        mediaVideoItemDaoConfig.clearIdentityScope();
+        mediaVideosBucketDaoConfig.clearIdentityScope();
+        remoteItemDaoConfig.clearIdentityScope();
+        runtimeRecordDaoConfig.clearIdentityScope();
+        selectionFileDaoConfig.clearIdentityScope();
+        sevenZTempDaoConfig.clearIdentityScope();
+        todoAttachmentDaoConfig.clearIdentityScope();
+        todoProjectItemDaoConfig.clearIdentityScope();
+        todoTagDaoConfig.clearIdentityScope();
+        todoTimeItemDaoConfig.clearIdentityScope();
+        trashItemDaoConfig.clearIdentityScope();
+        viewHistoryDaoConfig.clearIdentityScope();
+        zipItemDaoConfig.clearIdentityScope();
     }
 
     /**

@@ -22,6 +22,16 @@ public class GreenDaoManager {
         return daoSession;
     }
 
+    /** The favourites table of the session opened by initDatabase. */
+    public static cn.talbetor.greendao.FavoriteItemDao getFavoriteDao() {
+        return daoSession.getFavoriteItemDao();
+    }
+
+    /** The viewed-files history table of the session opened by initDatabase. */
+    public static cn.talbetor.greendao.ViewHistoryDao getViewHistoryDao() {
+        return daoSession.getViewHistoryDao();
+    }
+
     /**
      * Falls back to CoreApplication when BaseApplication has no instance. Calling this again
      * replaces all four static fields.

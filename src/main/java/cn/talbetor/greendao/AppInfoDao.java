@@ -8,12 +8,12 @@ import app.model.SqlConcat;
 import app.model.DaoSession;
 import app.model.ItemRecord;
 
-import database.Database;
-import database.DatabaseStatement;
-import greendao.AbstractDao;
-import greendao.AbstractDaoSession;
-import greendao.Property;
-import internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "APP_INFO".
@@ -175,7 +175,7 @@ public class AppInfoDao extends AbstractDao<ItemRecord, Long> {
         }
 
         // Booleans are written as 1 or 0. readEntity turns any nonzero value back into true.
-        Boolean isCurrent = entity.getIsCurrent();
+        Boolean isCurrent = entity.getPinned();
         if (isCurrent != null) {
             stmt.bindLong(11, isCurrent ? 1L : 0L);
         }
@@ -278,7 +278,7 @@ public class AppInfoDao extends AbstractDao<ItemRecord, Long> {
             stmt.bindLong(10, lastUpdateTime);
         }
 
-        Boolean isCurrent = entity.getIsCurrent();
+        Boolean isCurrent = entity.getPinned();
         if (isCurrent != null) {
             stmt.bindLong(11, isCurrent ? 1L : 0L);
         }
@@ -387,7 +387,7 @@ public class AppInfoDao extends AbstractDao<ItemRecord, Long> {
     }
 
     @Override
-    public void readEntityInto(Cursor cursor, ItemRecord entity, int offset) {
+    public void readEntity(Cursor cursor, ItemRecord entity, int offset) {
         // Refills an existing entity in the same column order as readEntity. Every field is
         // overwritten, including with null.
         entity.setParentId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));

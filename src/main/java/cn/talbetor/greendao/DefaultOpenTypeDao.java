@@ -8,12 +8,12 @@ import app.model.SqlConcat;
 import app.model.DaoSession;
 import app.model.DefaultOpenType;
 
-import database.Database;
-import database.DatabaseStatement;
-import greendao.AbstractDao;
-import greendao.AbstractDaoSession;
-import greendao.Property;
-import internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DEFAULT_OPEN_TYPE".
@@ -168,7 +168,7 @@ public class DefaultOpenTypeDao extends AbstractDao<DefaultOpenType, String> {
     }
 
     @Override
-    public void readEntityInto(Cursor cursor, DefaultOpenType entity, int offset) {
+    public void readEntity(Cursor cursor, DefaultOpenType entity, int offset) {
         entity.setMimeType(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setExtension(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPackageName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));

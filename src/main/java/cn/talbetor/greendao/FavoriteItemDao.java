@@ -10,12 +10,12 @@ import app.model.SqlConcat;
 import app.model.DaoSession;
 import app.model.FavoriteItem;
 
-import config.DaoConfig;
-import database.DatabaseStatement;
-import database.SqlDatabase;
-import dao.AbstractDao;
-import dao.AbstractDaoSession;
-import dao.FlagSourceC;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for FavoriteItem rows in FAVORITE_ITEM, keyed by the Long in the _id column. Properties,
@@ -35,20 +35,20 @@ public class FavoriteItemDao extends AbstractDao<FavoriteItem, Long> {
          * The first argument is the column position N. It is read at cursor index offset+N and
          * bound at statement index N+1. Only Id is flagged as the primary key.
          */
-        public final static FlagSourceC Id = new FlagSourceC(0, Long.class, "id", true, "_id");
-        public final static FlagSourceC Type = new FlagSourceC(1, String.class, "type", false, "TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, String.class, "type", false, "TYPE");
         /**
          * The Date is kept in an INTEGER column as milliseconds since the epoch.
          */
-        public final static FlagSourceC Date = new FlagSourceC(2, java.util.Date.class, "date", false, "DATE");
-        public final static FlagSourceC SortTag = new FlagSourceC(3, Long.class, "sortTag", false, "SORT_TAG");
-        public final static FlagSourceC Title = new FlagSourceC(4, String.class, "title", false, "TITLE");
-        public final static FlagSourceC Content = new FlagSourceC(5, String.class, "content", false, "CONTENT");
-        public final static FlagSourceC Remark = new FlagSourceC(6, String.class, "remark", false, "REMARK");
-        public final static FlagSourceC Location = new FlagSourceC(7, String.class, "location", false, "LOCATION");
-        public final static FlagSourceC MimeType = new FlagSourceC(8, String.class, "mimeType", false, "MIME_TYPE");
-        public final static FlagSourceC SubPath = new FlagSourceC(9, String.class, "subPath", false, "SUB_PATH");
-        public final static FlagSourceC Color = new FlagSourceC(10, String.class, "color", false, "COLOR");
+        public final static Property Date = new Property(2, java.util.Date.class, "date", false, "DATE");
+        public final static Property SortTag = new Property(3, Long.class, "sortTag", false, "SORT_TAG");
+        public final static Property Title = new Property(4, String.class, "title", false, "TITLE");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property Remark = new Property(6, String.class, "remark", false, "REMARK");
+        public final static Property Location = new Property(7, String.class, "location", false, "LOCATION");
+        public final static Property MimeType = new Property(8, String.class, "mimeType", false, "MIME_TYPE");
+        public final static Property SubPath = new Property(9, String.class, "subPath", false, "SUB_PATH");
+        public final static Property Color = new Property(10, String.class, "color", false, "COLOR");
     }
 
 
@@ -65,7 +65,7 @@ public class FavoriteItemDao extends AbstractDao<FavoriteItem, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // When ifNotExists is true, an existing table is left untouched instead of the statement
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -84,7 +84,7 @@ public class FavoriteItemDao extends AbstractDao<FavoriteItem, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         SqlAppender.appendStatement(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"FAVORITE_ITEM\"", db);
     }
 

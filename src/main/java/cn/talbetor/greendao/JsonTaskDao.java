@@ -8,12 +8,12 @@ import app.model.SqlConcat;
 import app.model.DaoSession;
 import app.model.JsonTask;
 
-import config.DaoConfig;
-import database.DatabaseStatement;
-import database.SqlDatabase;
-import dao.AbstractDao;
-import dao.AbstractDaoSession;
-import dao.FlagSourceC;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for JsonTask rows in JSON_TASK, keyed by the Long in the _id column. Properties,
@@ -33,24 +33,24 @@ public class JsonTaskDao extends AbstractDao<JsonTask, Long> {
          * The first argument is the column position N. It is read at cursor index offset+N and
          * bound at statement index N+1. Only Id is flagged as the primary key.
          */
-        public final static FlagSourceC Id = new FlagSourceC(0, Long.class, "id", true, "_id");
-        public final static FlagSourceC TaskId = new FlagSourceC(1, String.class, "taskId", false, "TASK_ID");
-        public final static FlagSourceC TaskType = new FlagSourceC(2, String.class, "taskType", false, "TASK_TYPE");
-        public final static FlagSourceC Task = new FlagSourceC(3, String.class, "task", false, "TASK");
-        public final static FlagSourceC Msg = new FlagSourceC(4, String.class, "msg", false, "MSG");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TaskId = new Property(1, String.class, "taskId", false, "TASK_ID");
+        public final static Property TaskType = new Property(2, String.class, "taskType", false, "TASK_TYPE");
+        public final static Property Task = new Property(3, String.class, "task", false, "TASK");
+        public final static Property Msg = new Property(4, String.class, "msg", false, "MSG");
         /**
          * Boolean columns are INTEGER in the table and hold 1 for true and 0 for false.
          */
-        public final static FlagSourceC Cancel = new FlagSourceC(5, Boolean.class, "cancel", false, "CANCEL");
-        public final static FlagSourceC Success = new FlagSourceC(6, Boolean.class, "success", false, "SUCCESS");
-        public final static FlagSourceC ErrorMsg = new FlagSourceC(7, String.class, "errorMsg", false, "ERROR_MSG");
-        public final static FlagSourceC TimeCreate = new FlagSourceC(8, Long.class, "timeCreate", false, "TIME_CREATE");
-        public final static FlagSourceC TimeStart = new FlagSourceC(9, Long.class, "timeStart", false, "TIME_START");
-        public final static FlagSourceC TimeEnd = new FlagSourceC(10, Long.class, "timeEnd", false, "TIME_END");
-        public final static FlagSourceC Progress = new FlagSourceC(11, Long.class, "progress", false, "PROGRESS");
-        public final static FlagSourceC Total = new FlagSourceC(12, Long.class, "total", false, "TOTAL");
-        public final static FlagSourceC ItemProgress = new FlagSourceC(13, Long.class, "itemProgress", false, "ITEM_PROGRESS");
-        public final static FlagSourceC ItemTotal = new FlagSourceC(14, Long.class, "itemTotal", false, "ITEM_TOTAL");
+        public final static Property Cancel = new Property(5, Boolean.class, "cancel", false, "CANCEL");
+        public final static Property Success = new Property(6, Boolean.class, "success", false, "SUCCESS");
+        public final static Property ErrorMsg = new Property(7, String.class, "errorMsg", false, "ERROR_MSG");
+        public final static Property TimeCreate = new Property(8, Long.class, "timeCreate", false, "TIME_CREATE");
+        public final static Property TimeStart = new Property(9, Long.class, "timeStart", false, "TIME_START");
+        public final static Property TimeEnd = new Property(10, Long.class, "timeEnd", false, "TIME_END");
+        public final static Property Progress = new Property(11, Long.class, "progress", false, "PROGRESS");
+        public final static Property Total = new Property(12, Long.class, "total", false, "TOTAL");
+        public final static Property ItemProgress = new Property(13, Long.class, "itemProgress", false, "ITEM_PROGRESS");
+        public final static Property ItemTotal = new Property(14, Long.class, "itemTotal", false, "ITEM_TOTAL");
     }
 
 
@@ -67,7 +67,7 @@ public class JsonTaskDao extends AbstractDao<JsonTask, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // When ifNotExists is true, an existing table is left untouched instead of the statement
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -90,7 +90,7 @@ public class JsonTaskDao extends AbstractDao<JsonTask, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         SqlAppender.appendStatement(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"JSON_TASK\"", db);
     }
 

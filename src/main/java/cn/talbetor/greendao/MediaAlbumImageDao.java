@@ -8,9 +8,12 @@ import app.model.SqlConcat;
 import app.model.DaoSession;
 import app.model.Visit;
 
-import greendao.AbstractDao;
-import greendao.AbstractDaoSession;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "MEDIA_ALBUM_IMAGE".
@@ -47,20 +50,20 @@ public class MediaAlbumImageDao extends AbstractDao<Visit, Long> {
     /**
      * No session is attached with this constructor; the superclass receives null.
      */
-    public MediaAlbumImageDao(internal.DaoConfig config) {
+    public MediaAlbumImageDao(DaoConfig config) {
         super(config, null);
     }
     
-    public MediaAlbumImageDao(internal.DaoConfig config, DaoSession daoSession) {
+    public MediaAlbumImageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public MediaAlbumImageDao(internal.DaoConfig config, AbstractDaoSession daoSession) {
+    public MediaAlbumImageDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Columns are listed in ordinal order. Because _id is INTEGER PRIMARY KEY AUTOINCREMENT,
         // inserting NULL there makes SQLite assign a new row id larger than any it has used
@@ -80,7 +83,7 @@ public class MediaAlbumImageDao extends AbstractDao<Visit, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(database.Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         SqlAppender.appendStatement(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"MEDIA_ALBUM_IMAGE\"", db);
     }
 
@@ -150,7 +153,7 @@ public class MediaAlbumImageDao extends AbstractDao<Visit, Long> {
     }
 
     @Override
-    public final void bindValues(database.DatabaseStatement stmt, Visit entity) {
+    public final void bindValues(DatabaseStatement stmt, Visit entity) {
         // This binds in the same order as the SQLiteStatement overload, so any change must be made
         // in both.
         stmt.clearBindings();

@@ -8,9 +8,12 @@ import app.model.SqlConcat;
 import app.model.DaoSession;
 import app.model.Session2;
 
-import greendao.AbstractDao;
-import greendao.AbstractDaoSession;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "MEDIA_ALBUMS_BUCKET".
@@ -42,20 +45,20 @@ public class MediaAlbumsBucketDao extends AbstractDao<Session2, Long> {
     /**
      * This constructor passes null as the session.
      */
-    public MediaAlbumsBucketDao(internal.DaoConfig config) {
+    public MediaAlbumsBucketDao(DaoConfig config) {
         super(config, null);
     }
     
-    public MediaAlbumsBucketDao(internal.DaoConfig config, DaoSession daoSession) {
+    public MediaAlbumsBucketDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public MediaAlbumsBucketDao(internal.DaoConfig config, AbstractDaoSession daoSession) {
+    public MediaAlbumsBucketDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here defines the ordinals. An _id left NULL on insert is given a fresh
         // AUTOINCREMENT row id.
@@ -70,7 +73,7 @@ public class MediaAlbumsBucketDao extends AbstractDao<Session2, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(database.Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         SqlAppender.appendStatement(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"MEDIA_ALBUMS_BUCKET\"", db);
     }
 
@@ -119,7 +122,7 @@ public class MediaAlbumsBucketDao extends AbstractDao<Session2, Long> {
     }
 
     @Override
-    public final void bindValues(database.DatabaseStatement stmt, Session2 entity) {
+    public final void bindValues(DatabaseStatement stmt, Session2 entity) {
         // This must bind the same indices as the SQLiteStatement overload above.
         stmt.clearBindings();
  

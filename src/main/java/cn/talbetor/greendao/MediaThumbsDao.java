@@ -8,9 +8,12 @@ import app.model.SqlConcat;
 import app.model.DaoSession;
 import app.model.Attachment;
 
-import greendao.AbstractDao;
-import greendao.AbstractDaoSession;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "MEDIA_THUMBS".
@@ -33,20 +36,20 @@ public class MediaThumbsDao extends AbstractDao {
         public final static Property Modified = new Property(2, Long.class, "modified", false, "MODIFIED");
     }
 
-    public MediaThumbsDao(internal.DaoConfig config) {
+    public MediaThumbsDao(DaoConfig config) {
         super(config, null);
     }
     
-    public MediaThumbsDao(internal.DaoConfig config, DaoSession daoSession) {
+    public MediaThumbsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public MediaThumbsDao(internal.DaoConfig config, AbstractDaoSession daoSession) {
+    public MediaThumbsDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // PATH is TEXT PRIMARY KEY NOT NULL, so an entity whose file name is null is bound as NULL
         // and SQLite rejects the insert.
@@ -57,7 +60,7 @@ public class MediaThumbsDao extends AbstractDao {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(database.Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         SqlAppender.appendStatement(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"MEDIA_THUMBS\"", db);
     }
 
@@ -69,7 +72,7 @@ public class MediaThumbsDao extends AbstractDao {
     }
 
     @Override
-    public void bindValues(database.DatabaseStatement stmt, Object entity) {
+    public void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (Attachment) entity);
     }
 
@@ -117,7 +120,7 @@ public class MediaThumbsDao extends AbstractDao {
     /**
      * This uses the same indices as the SQLiteStatement overload: 1 path, 2 thumb, 3 modified.
      */
-    public final void bindValues(database.DatabaseStatement stmt, Attachment entity) {
+    public final void bindValues(DatabaseStatement stmt, Attachment entity) {
         stmt.clearBindings();
  
         String path = entity.getFileName();

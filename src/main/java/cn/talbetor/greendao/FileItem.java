@@ -1,0 +1,387 @@
+package cn.talbetor.greendao;
+
+/**
+ * Entity of table "FILE_ITEM" (see FileItemDao): one listed file or folder of a directory, search
+ * or archive listing, keyed by the session that listed it.
+ */
+public class FileItem {
+
+    public Long id;
+    public String name;
+    public String absPath;
+    public String uriStr;
+    public Boolean isDirectory;
+    public Integer count;
+    public Boolean isHidden;
+    public Boolean listByRoot;
+    public Long freeSpace;
+    public Long totalSpace;
+    public Long lastModified;
+    public Long createdTime;
+    public Long length;
+    public Integer suffix;
+    public Integer mimeType;
+    public String md5;
+    public String coverImgUri;
+    public Long sortTag;
+    public Boolean isShow;
+    public String attachedFilePath;
+    public String indicatorPath;
+    public String innerPath;
+    public Long time;
+    public String sessionUuid;
+    public String permisson;
+    public String link;
+    public Boolean isRemote;
+    public String contentType;
+    public String parentPath;
+    public Integer color;
+    public Integer sourceType;
+    public Boolean canWrite;
+    public Boolean canRead;
+    public Boolean exits;
+    public int itemType;
+
+    public FileItem() {
+    }
+
+    public FileItem(Long id) {
+        this.id = id;
+    }
+
+    public FileItem(Long id, String name, String absPath, String uriStr, Boolean isDirectory, Integer count, Boolean isHidden, Boolean listByRoot, Long freeSpace, Long totalSpace, Long lastModified, Long createdTime, Long length, Integer suffix, Integer mimeType, String md5, String coverImgUri, Long sortTag, Boolean isShow, String attachedFilePath, String indicatorPath, String innerPath, Long time, String sessionUuid, String permisson, String link, Boolean isRemote, String contentType, String parentPath, Integer color, Integer sourceType, Boolean canWrite, Boolean canRead, Boolean exits, int itemType) {
+        this.id = id;
+        this.name = name;
+        this.absPath = absPath;
+        this.uriStr = uriStr;
+        this.isDirectory = isDirectory;
+        this.count = count;
+        this.isHidden = isHidden;
+        this.listByRoot = listByRoot;
+        this.freeSpace = freeSpace;
+        this.totalSpace = totalSpace;
+        this.lastModified = lastModified;
+        this.createdTime = createdTime;
+        this.length = length;
+        this.suffix = suffix;
+        this.mimeType = mimeType;
+        this.md5 = md5;
+        this.coverImgUri = coverImgUri;
+        this.sortTag = sortTag;
+        this.isShow = isShow;
+        this.attachedFilePath = attachedFilePath;
+        this.indicatorPath = indicatorPath;
+        this.innerPath = innerPath;
+        this.time = time;
+        this.sessionUuid = sessionUuid;
+        this.permisson = permisson;
+        this.link = link;
+        this.isRemote = isRemote;
+        this.contentType = contentType;
+        this.parentPath = parentPath;
+        this.color = color;
+        this.sourceType = sourceType;
+        this.canWrite = canWrite;
+        this.canRead = canRead;
+        this.exits = exits;
+        this.itemType = itemType;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAbsPath() {
+        return absPath;
+    }
+
+    public void setAbsPath(String absPath) {
+        this.absPath = absPath;
+    }
+
+    public String getUriStr() {
+        return uriStr;
+    }
+
+    public void setUriStr(String uriStr) {
+        this.uriStr = uriStr;
+    }
+
+    public Boolean getIsDirectory() {
+        return isDirectory;
+    }
+
+    public void setIsDirectory(Boolean isDirectory) {
+        this.isDirectory = isDirectory;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public Boolean getIsHidden() {
+        return isHidden;
+    }
+
+    public void setIsHidden(Boolean isHidden) {
+        this.isHidden = isHidden;
+    }
+
+    public Boolean getListByRoot() {
+        return listByRoot;
+    }
+
+    public void setListByRoot(Boolean listByRoot) {
+        this.listByRoot = listByRoot;
+    }
+
+    public Long getFreeSpace() {
+        return freeSpace;
+    }
+
+    public void setFreeSpace(Long freeSpace) {
+        this.freeSpace = freeSpace;
+    }
+
+    public Long getTotalSpace() {
+        return totalSpace;
+    }
+
+    public void setTotalSpace(Long totalSpace) {
+        this.totalSpace = totalSpace;
+    }
+
+    public Long getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(Long lastModified) {
+        this.lastModified = lastModified;
+    }
+
+    public Long getCreatedTime() {
+        return createdTime;
+    }
+
+    public void setCreatedTime(Long createdTime) {
+        this.createdTime = createdTime;
+    }
+
+    public Long getLength() {
+        return length;
+    }
+
+    public void setLength(Long length) {
+        this.length = length;
+    }
+
+    public Integer getSuffix() {
+        return suffix;
+    }
+
+    public void setSuffix(Integer suffix) {
+        this.suffix = suffix;
+    }
+
+    public Integer getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(Integer mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public String getCoverImgUri() {
+        return coverImgUri;
+    }
+
+    public void setCoverImgUri(String coverImgUri) {
+        this.coverImgUri = coverImgUri;
+    }
+
+    public Long getSortTag() {
+        return sortTag;
+    }
+
+    public void setSortTag(Long sortTag) {
+        this.sortTag = sortTag;
+    }
+
+    public Boolean getIsShow() {
+        return isShow;
+    }
+
+    public void setIsShow(Boolean isShow) {
+        this.isShow = isShow;
+    }
+
+    public String getAttachedFilePath() {
+        return attachedFilePath;
+    }
+
+    public void setAttachedFilePath(String attachedFilePath) {
+        this.attachedFilePath = attachedFilePath;
+    }
+
+    public String getIndicatorPath() {
+        return indicatorPath;
+    }
+
+    public void setIndicatorPath(String indicatorPath) {
+        this.indicatorPath = indicatorPath;
+    }
+
+    public String getInnerPath() {
+        return innerPath;
+    }
+
+    public void setInnerPath(String innerPath) {
+        this.innerPath = innerPath;
+    }
+
+    public Long getTime() {
+        return time;
+    }
+
+    public void setTime(Long time) {
+        this.time = time;
+    }
+
+    public String getSessionUuid() {
+        return sessionUuid;
+    }
+
+    public void setSessionUuid(String sessionUuid) {
+        this.sessionUuid = sessionUuid;
+    }
+
+    public String getPermisson() {
+        return permisson;
+    }
+
+    public void setPermisson(String permisson) {
+        this.permisson = permisson;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public Boolean getIsRemote() {
+        return isRemote;
+    }
+
+    public void setIsRemote(Boolean isRemote) {
+        this.isRemote = isRemote;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getParentPath() {
+        return parentPath;
+    }
+
+    public void setParentPath(String parentPath) {
+        this.parentPath = parentPath;
+    }
+
+    public Integer getColor() {
+        return color;
+    }
+
+    public void setColor(Integer color) {
+        this.color = color;
+    }
+
+    public Integer getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(Integer sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public Boolean getCanWrite() {
+        return canWrite;
+    }
+
+    public void setCanWrite(Boolean canWrite) {
+        this.canWrite = canWrite;
+    }
+
+    public Boolean getCanRead() {
+        return canRead;
+    }
+
+    public void setCanRead(Boolean canRead) {
+        this.canRead = canRead;
+    }
+
+    public Boolean getExits() {
+        return exits;
+    }
+
+    public void setExits(Boolean exits) {
+        this.exits = exits;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    /** The absolute path of the item (column ABS_PATH). */
+    public String getPath() {
+        return absPath;
+    }
+
+    public void setPath(String path) {
+        this.absPath = path;
+    }
+
+    /** The length in bytes (column LENGTH). */
+    public Long getSize() {
+        return length;
+    }
+
+    public void setSize(Long size) {
+        this.length = size;
+    }
+}
