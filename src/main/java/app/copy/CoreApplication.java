@@ -3,9 +3,9 @@ package app.copy;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import appbase.AppBase;
+import android.app.Application;
 
-public abstract class CoreApplication extends AppBase {
+public abstract class CoreApplication extends Application {
 
     private static CoreApplication application;
     public String androidObbPath;

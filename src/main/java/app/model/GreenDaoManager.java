@@ -12,6 +12,9 @@ public class GreenDaoManager {
     public static SQLiteDatabase database;
     public static DaoMaster daoMaster;
     public static DaoSession daoSession;
+    /** The favourites and viewed-files history tables of daoSession, set by initDatabase. */
+    public static cn.talbetor.greendao.FavoriteItemDao favoriteDao;
+    public static cn.talbetor.greendao.ViewHistoryDao viewHistoryDao;
     public static final String DB_NAME = "dolphin-greendao-db";
     public static final String TASK_DB_NAME = "task-greendao-db";
 
@@ -20,16 +23,6 @@ public class GreenDaoManager {
      */
     public static DaoSession getDaoSession() {
         return daoSession;
-    }
-
-    /** The favourites table of the session opened by initDatabase. */
-    public static cn.talbetor.greendao.FavoriteItemDao getFavoriteDao() {
-        return daoSession.getFavoriteItemDao();
-    }
-
-    /** The viewed-files history table of the session opened by initDatabase. */
-    public static cn.talbetor.greendao.ViewHistoryDao getViewHistoryDao() {
-        return daoSession.getViewHistoryDao();
     }
 
     /**
@@ -45,6 +38,8 @@ public class GreenDaoManager {
         database = helper.getWritableDatabase();
         daoMaster = new DaoMaster(database);
         daoSession = daoMaster.newSession();
+        favoriteDao = daoSession.getFavoriteItemDao();
+        viewHistoryDao = daoSession.getViewHistoryDao();
 
     }
 }

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.datastore.preferences.protobuf.u788_2;
 
 import dbutil.TableHelper;
 import dbutil.ValueBinder;
@@ -173,7 +172,7 @@ public abstract class DolphinContract {
             }
 
             // Reached only when oldVersion > newVersion, for example old 5 and new 3.
-            throw new IllegalStateException(u788_2.Ϳ("Error upgrading the database to version ",
+            throw new IllegalStateException(Strings.join("Error upgrading the database to version ",
                     newVersion, " from ", oldVersion));
         }
 
@@ -457,7 +456,7 @@ public abstract class DolphinContract {
                 return;
             }
 
-            throw new IllegalStateException(u788_2.Ϳ("Error upgrading the database to version ",
+            throw new IllegalStateException(Strings.join("Error upgrading the database to version ",
                     newVersion, " from ", oldVersion));
         }
 
@@ -641,7 +640,7 @@ public abstract class DolphinContract {
                 return;
             }
 
-            throw new IllegalStateException(u788_2.Ϳ("Error upgrading the database to version ",
+            throw new IllegalStateException(Strings.join("Error upgrading the database to version ",
                     newVersion, " from ", oldVersion));
         }
 
@@ -805,7 +804,7 @@ public abstract class DolphinContract {
                 return;
             }
 
-            throw new IllegalStateException(u788_2.Ϳ("Error upgrading the database to version ",
+            throw new IllegalStateException(Strings.join("Error upgrading the database to version ",
                     newVersion, " from ", oldVersion));
         }
 
@@ -941,7 +940,7 @@ public abstract class DolphinContract {
                 return;
             }
 
-            throw new IllegalStateException(u788_2.Ϳ("Error upgrading the database to version ",
+            throw new IllegalStateException(Strings.join("Error upgrading the database to version ",
                     newVersion, " from ", oldVersion));
         }
 

@@ -16,11 +16,11 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.util.Log;
 
-import com.tellevo.file.provider.DolphinTables.CallLogTypesTable;
-import com.tellevo.file.provider.DolphinTables.FileItemTable;
-import com.tellevo.file.provider.DolphinTables.MediaStoreAlbumsBucketTable;
-import com.tellevo.file.provider.DolphinTables.MediaStoreFilesMimeTypesTable;
-import com.tellevo.file.provider.DolphinTables.MediaStoreVideosBucketTable;
+import com.tellevo.file.provider.DolphinContract.CallLogTypesTable;
+import com.tellevo.file.provider.DolphinContract.FileItemTable;
+import com.tellevo.file.provider.DolphinContract.MediaStoreAlbumsBucketTable;
+import com.tellevo.file.provider.DolphinContract.MediaStoreFilesMimeTypesTable;
+import com.tellevo.file.provider.DolphinContract.MediaStoreVideosBucketTable;
 
 import java.util.ArrayList;
 
