@@ -477,7 +477,7 @@ public class StringUtils2 {
     public static void shareFile(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         Uri uri = androidx.core.content.FileProvider.getUriForFile(context,
-                context.getPackageName() + ".fileprovider", new File(path));
+                "com.tellevo.filepro.fileprovider", new File(path));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType(FileUtil.getMimeTypeOfFile(new File(path), true));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

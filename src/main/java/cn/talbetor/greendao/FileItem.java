@@ -1,10 +1,13 @@
 package cn.talbetor.greendao;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * Entity of table "FILE_ITEM" (see FileItemDao): one listed file or folder of a directory, search
  * or archive listing, keyed by the session that listed it.
  */
-public class FileItem {
+public class FileItem implements Parcelable {
 
     public Long id;
     public String name;
@@ -366,6 +369,100 @@ public class FileItem {
     public void setItemType(int itemType) {
         this.itemType = itemType;
     }
+
+    protected FileItem(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        name = (String) in.readValue(String.class.getClassLoader());
+        absPath = (String) in.readValue(String.class.getClassLoader());
+        uriStr = (String) in.readValue(String.class.getClassLoader());
+        isDirectory = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        count = (Integer) in.readValue(Integer.class.getClassLoader());
+        isHidden = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        listByRoot = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        freeSpace = (Long) in.readValue(Long.class.getClassLoader());
+        totalSpace = (Long) in.readValue(Long.class.getClassLoader());
+        lastModified = (Long) in.readValue(Long.class.getClassLoader());
+        createdTime = (Long) in.readValue(Long.class.getClassLoader());
+        length = (Long) in.readValue(Long.class.getClassLoader());
+        suffix = (Integer) in.readValue(Integer.class.getClassLoader());
+        mimeType = (Integer) in.readValue(Integer.class.getClassLoader());
+        md5 = (String) in.readValue(String.class.getClassLoader());
+        coverImgUri = (String) in.readValue(String.class.getClassLoader());
+        sortTag = (Long) in.readValue(Long.class.getClassLoader());
+        isShow = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        attachedFilePath = (String) in.readValue(String.class.getClassLoader());
+        indicatorPath = (String) in.readValue(String.class.getClassLoader());
+        innerPath = (String) in.readValue(String.class.getClassLoader());
+        time = (Long) in.readValue(Long.class.getClassLoader());
+        sessionUuid = (String) in.readValue(String.class.getClassLoader());
+        permisson = (String) in.readValue(String.class.getClassLoader());
+        link = (String) in.readValue(String.class.getClassLoader());
+        isRemote = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        contentType = (String) in.readValue(String.class.getClassLoader());
+        parentPath = (String) in.readValue(String.class.getClassLoader());
+        color = (Integer) in.readValue(Integer.class.getClassLoader());
+        sourceType = (Integer) in.readValue(Integer.class.getClassLoader());
+        canWrite = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        canRead = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        exits = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        itemType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(name);
+        dest.writeValue(absPath);
+        dest.writeValue(uriStr);
+        dest.writeValue(isDirectory);
+        dest.writeValue(count);
+        dest.writeValue(isHidden);
+        dest.writeValue(listByRoot);
+        dest.writeValue(freeSpace);
+        dest.writeValue(totalSpace);
+        dest.writeValue(lastModified);
+        dest.writeValue(createdTime);
+        dest.writeValue(length);
+        dest.writeValue(suffix);
+        dest.writeValue(mimeType);
+        dest.writeValue(md5);
+        dest.writeValue(coverImgUri);
+        dest.writeValue(sortTag);
+        dest.writeValue(isShow);
+        dest.writeValue(attachedFilePath);
+        dest.writeValue(indicatorPath);
+        dest.writeValue(innerPath);
+        dest.writeValue(time);
+        dest.writeValue(sessionUuid);
+        dest.writeValue(permisson);
+        dest.writeValue(link);
+        dest.writeValue(isRemote);
+        dest.writeValue(contentType);
+        dest.writeValue(parentPath);
+        dest.writeValue(color);
+        dest.writeValue(sourceType);
+        dest.writeValue(canWrite);
+        dest.writeValue(canRead);
+        dest.writeValue(exits);
+        dest.writeInt(itemType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FileItem> CREATOR = new Creator<FileItem>() {
+        @Override
+        public FileItem createFromParcel(Parcel in) {
+            return new FileItem(in);
+        }
+
+        @Override
+        public FileItem[] newArray(int size) {
+            return new FileItem[size];
+        }
+    };
 
     /** The absolute path of the item (column ABS_PATH). */
     public String getPath() {
