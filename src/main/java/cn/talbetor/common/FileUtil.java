@@ -114,7 +114,6 @@ import text.PathJoiner;
 import text.StatBuilder;
 import text.StringJoiner;
 
-import util.AndroidVersion;
 import util.CopyTask;
 import util.DocumentFileHelper;
 import util.FeatureUtil;
@@ -173,7 +172,7 @@ public class FileUtil extends FileHelper {
         if (packageInfo != null) {
             // From Android P the long version code carries the major version in its upper 32 bits,
             // so both codes are compared as long.
-            long nverCode = AndroidVersion.isAtLeastP() ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+            long nverCode = VersionUtils.isAtLeastP() ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
             String packageName = packageInfo.packageName;
             // -1 stands for an uninstalled package, as getVersionCodeOfPackage also returns on
             // lookup failure. This keeps nverCode > iverCode true for an archive of any
@@ -664,7 +663,7 @@ public class FileUtil extends FileHelper {
         try {
             final PackageInfo packageInfo = pm.getPackageInfo(packagename, 0);
             if (packageInfo != null) {
-                return AndroidVersion.isAtLeastP() ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                return VersionUtils.isAtLeastP() ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
             }
         } catch (Throwable e) {
             return -1;
@@ -1517,29 +1516,29 @@ public class FileUtil extends FileHelper {
     public static boolean isSupportedType(FileType fType) {
         if (fType == null) return false;
         // 按枚举序号判断
-        switch (fType.ordinal()) {
-            case 28:
-            case 105:
-            case 106:
-            case 107:
-            case 108:
-            case 109:
-            case 110:
-            case 111:
-            case 112:
-            case 113:
-            case 121:
-            case 122:
+        switch (fType) {
+            case GIF:
+            case JPG:
+            case JPEG:
+            case JFIF:
+            case PNG:
+            case BMP:
+            case WEBP:
+            case TIF:
+            case TIFF:
+            case ICO:
+            case AVIF:
+            case AVIFS:
                 return true;
-            // Entries 114, 115 and 118 pass only from Android N. Entries 116 and 117 pass only
-            // when AndroidVersion.isModernSdk() holds. Every ordinal not listed is unsupported.
-            case 114:
-            case 115:
-            case 118:
-                return AndroidVersion.isAtLeastN();
-            case 116:
-            case 117:
-                return AndroidVersion.isModernSdk();
+            // DNG, CUR and WBMP pass only from Android N. HEIC and HEIF pass only when
+            // VersionUtils.isModernSdk() holds. Every type not listed is unsupported.
+            case DNG:
+            case CUR:
+            case WBMP:
+                return VersionUtils.isAtLeastN();
+            case HEIC:
+            case HEIF:
+                return VersionUtils.isModernSdk();
             default:
                 return false;
         }
@@ -1556,7 +1555,7 @@ public class FileUtil extends FileHelper {
         // on every version.
         return ordinal == FileType.JPG.ordinal() || ordinal == FileType.JPEG.ordinal() || ordinal == FileType.SVG.ordinal() || ordinal == FileType.PNG.ordinal() || ordinal == FileType.BMP.ordinal() ||
                 ordinal == FileType.TGA.ordinal() || ordinal == FileType.TIF.ordinal() || ordinal == FileType.TIFF.ordinal() || ordinal == FileType.ICO.ordinal() || ordinal == FileType.AVIF.ordinal() ||
-                ordinal == FileType.AVIFS.ordinal() || (AndroidVersion.isAtLeastP() && (ordinal == FileType.HEIC.ordinal() || ordinal == FileType.HEIF.ordinal())) || (AndroidVersion.isAtLeastN() && isDNG) || (ordinal == FileType.WEBP.ordinal());
+                ordinal == FileType.AVIFS.ordinal() || (VersionUtils.isAtLeastP() && (ordinal == FileType.HEIC.ordinal() || ordinal == FileType.HEIF.ordinal())) || (VersionUtils.isAtLeastN() && isDNG) || (ordinal == FileType.WEBP.ordinal());
     }
 
     /**
@@ -2013,7 +2012,7 @@ public class FileUtil extends FileHelper {
             } else if (ext.equals("jpg") || ext.equals("gif") || ext.equals("png") ||
                     ext.equals("jpeg") || ext.equals("bmp") || ext.equals("tga") ||
                     ext.equals("tiff") || ext.equals("tif") || ext.equals("webp") ||
-                    ext.equals("svg") || ext.equals("ico") || (AndroidVersion.isAtLeastP() && ext.equals("heic")) || ext.equals("avif") || (AndroidVersion.isAtLeastN() && ext.equals("dng"))) {
+                    ext.equals("svg") || ext.equals("ico") || (VersionUtils.isAtLeastP() && ext.equals("heic")) || ext.equals("avif") || (VersionUtils.isAtLeastN() && ext.equals("dng"))) {
                 type = "image";
             } else if (ext.equals("apk")) {
                 type = "apk";

@@ -67,6 +67,10 @@ public class VersionUtils {
     }
 
     // API 28 (P)
+    public static boolean isModernSdk() {
+        return Build.VERSION.SDK_INT >= 28;
+    }
+
     public static boolean isAtLeastP() {
         return Build.VERSION.SDK_INT >= 28;
     }
@@ -145,6 +149,10 @@ public class VersionUtils {
     }
 
     // API 30 (R)
+    public static boolean restrictsAndroidData() {
+        return Build.VERSION.SDK_INT >= 30;
+    }
+
     public static boolean isAtLeastR() {
         return Build.VERSION.SDK_INT >= 30;
     }
@@ -223,6 +231,10 @@ public class VersionUtils {
     }
 
     // API 33 (TIRAMISU)
+    public static boolean isAndroid13OrLater() {
+        return Build.VERSION.SDK_INT >= 33;
+    }
+
     public static boolean isAtLeastT() {
         return Build.VERSION.SDK_INT >= 33;
     }
@@ -261,12 +273,21 @@ public class VersionUtils {
     }
 
     // API 35 (VANILLA_ICE_CREAM)
+    public static boolean isAtLeastV() {
+        return Build.VERSION.SDK_INT >= 35;
+    }
+
     public static boolean supportsEdgeToEdge() {
         return Build.VERSION.SDK_INT >= 35;
     }
 
     public static boolean isEdgeToEdge() {
         return Build.VERSION.SDK_INT >= 35;
+    }
+
+    /** Before Android 5 (no PdfRenderer, no document trees). */
+    public static boolean isLegacy() {
+        return Build.VERSION.SDK_INT < 21;
     }
 
     public static int getApiLevel() {
