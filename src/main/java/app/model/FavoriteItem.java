@@ -12,6 +12,8 @@ public class FavoriteItem {
      */
     public static String DIR_MIME_TYPE = "vnd.android.document/directory";
     public static String DEFAULT_AUTHORITY = "shizuku";
+    /** The name of the favourite that opens Android/data through Shizuku. */
+    public static final String SHIZUKU_NAME = "Shizuku";
     public Long id;
     public String name;
     public java.util.Date dateModified;
