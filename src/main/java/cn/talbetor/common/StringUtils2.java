@@ -28,7 +28,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -212,6 +211,10 @@ public class StringUtils2 {
                 Math.min(255, Math.round(Color.blue(color) * factor)));
     }
 
+    public static int scaleColor(int color, float factor) {
+        return adjustBrightness(color, factor);
+    }
+
     public static int darken(int color, float factor) {
         return adjustBrightness(color, factor);
     }
@@ -266,6 +269,13 @@ public class StringUtils2 {
 
     public static void initDisplay(Context context) {
         getScreenSize(context);
+    }
+
+    /** Whether the screen is at least "large" (tablets). */
+    public static boolean isLargeScreen(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static void setupStatusBar(Context context) {
@@ -715,8 +725,11 @@ public class StringUtils2 {
 
     // ---- preferences ----
 
+    /** The app's settings file, as SettingActivity writes it. */
+    public static final String USER_PREFS = "preferences_user";
+
     private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(CoreApplication.getApplication());
+        return CoreApplication.getApplication().getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
     }
 
     /** Setting "show hidden files" (key_show_hidden, on by default). */
@@ -729,27 +742,31 @@ public class StringUtils2 {
         return !isShowHidden();
     }
 
-    /** Setting "folder item counts" (key_folder_count), used for the special-folder check. */
+    // Features of this build that have no setting.
+
+    /** Special folders (Android/data, DCIM, ...) are marked in listings. */
     public static boolean isSpecialFolderCheckEnabled() {
-        return prefs().getBoolean("key_folder_count", true);
+        return true;
     }
 
-    /** Setting "file thumbnails" (key_file_thumbnail). */
+    /** Loaded file icons are cached. */
     public static boolean isCacheEnabled() {
-        return prefs().getBoolean("key_file_thumbnail", true);
+        return true;
     }
 
+    /** Thumbnails are loaded for files on remote servers. */
     public static boolean isRemoteThumbnailEnabled(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("key_file_thumbnail", true);
+        return true;
     }
 
-    /** Setting "folder total counts" (key_folder_total_count). */
+    /** Folder sizes may come from the MediaStore index. */
     public static boolean isIndexingEnabled() {
-        return prefs().getBoolean("key_folder_total_count", false);
+        return true;
     }
 
+    /** Recent files are grouped by folder. */
     public static boolean isEnabled() {
-        return prefs().getBoolean("key_folder_total_count", false);
+        return false;
     }
 
     // ---- network ----
