@@ -15,7 +15,7 @@ interface FileInfoDao {
     suspend fun deleteFile( file: FileInfo)
 
     @Query("SELECT * FROM FileInfo WHERE path = :pathArray")
-    fun observeByPath(pathArray: ByteArray): LiveData<FileInfo>
+    fun observeByPath(pathArray: ByteArray): LiveData<FileInfo?>
 
     /**
      * LENGTH of a blob counts bytes, so minLength is compared with the byte count of the path.
@@ -30,13 +30,13 @@ interface FileInfoDao {
     fun insertOrReplace( file: FileInfo): Long
 
     @Query("SELECT COUNT(path) FROM FileInfo WHERE dir = :isDir")
-    fun countByDir( isDir: Boolean): LiveData<Long>?
+    fun countByDir( isDir: Boolean): LiveData<Long?>?
 
     @Query("SELECT * FROM FileInfo WHERE HEX(path) LIKE :hexStr AND dir = :isDir")
     fun findByHexPathAndDir(hexStr: String, isDir: Boolean): List<FileInfo>
 
     @Query("SELECT COUNT(path) FROM FileInfo")
-    fun countAll(): LiveData<Long>?
+    fun countAll(): LiveData<Long?>?
 
     @Query("DELETE FROM FileInfo")
     fun deleteAll()

@@ -1,16 +1,16 @@
 package com.tellevo.file.room
 
 import androidx.lifecycle.LiveData
-import converters.TypeConverters
-import dbutil.ByteScanner
-import dbutil.DirectoryTraverser
-import sqlite.ArrayFinder
-import database.FieldTagBuilder
-import database.FileType
-import database.RoomDatabase
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
 import filedb.FileInfo
 import filedb.FileInfoDao
-import types.AppHolder
+import kotlin.reflect.KClass
 
 /**
  * Implements FileInfoDao over the FileInfo table. path is a blob, dir is 0 or 1, and size and
@@ -22,13 +22,13 @@ class FileInfoDao_Impl(
     private val `__db`: RoomDatabase
 ) : FileInfoDao {
   
-  private val `__insertionAdapterOfFileInfo`: FileType<FileInfo>
+  private val `__insertionAdapterOfFileInfo`: EntityInsertAdapter<FileInfo>
   
-  private val `__deletionAdapterOfFileInfo`: FieldTagBuilder<FileInfo>
+  private val `__deletionAdapterOfFileInfo`: EntityDeleteOrUpdateAdapter<FileInfo>
   
-  private val `__updateAdapterOfFileInfo`: FieldTagBuilder<FileInfo>
+  private val `__updateAdapterOfFileInfo`: EntityDeleteOrUpdateAdapter<FileInfo>
   init {
-    this.`__insertionAdapterOfFileInfo` = object : FileType<FileInfo>() {
+    this.`__insertionAdapterOfFileInfo` = object : EntityInsertAdapter<FileInfo>() {
         // On a unique-constraint conflict, OR REPLACE deletes the existing row and inserts this
         // one instead of failing.
         protected override fun createQuery(): String =
@@ -36,7 +36,7 @@ class FileInfoDao_Impl(
 
 
         // Positions are 1-based and follow the column list in createQuery. Reorder both together.
-        protected override fun bind(statement: ArrayFinder, entity: FileInfo) {
+        protected override fun bind(statement: SQLiteStatement, entity: FileInfo) {
           statement.bindBlob(1, entity.path)
           // dir is stored as 1 or 0. Readers treat any non-zero value as true.
           val _tmp: Int = if (entity.dir) 1 else 0
@@ -45,23 +45,23 @@ class FileInfoDao_Impl(
           statement.bindLong(4, entity.totalSize)
         }
     }
-    this.__deletionAdapterOfFileInfo = object : FieldTagBuilder<FileInfo>() {
+    this.__deletionAdapterOfFileInfo = object : EntityDeleteOrUpdateAdapter<FileInfo>() {
         // Only path identifies the row, so the other fields of the entity are ignored here.
         protected override fun createQuery(): String = "DELETE FROM `FileInfo` WHERE `path` = ?"
 
 
-        protected override fun bind(statement: ArrayFinder, entity: FileInfo) {
+        protected override fun bind(statement: SQLiteStatement, entity: FileInfo) {
           statement.bindBlob(1, entity.path)
         }
     }
-    this.__updateAdapterOfFileInfo = object : FieldTagBuilder<FileInfo>() {
+    this.__updateAdapterOfFileInfo = object : EntityDeleteOrUpdateAdapter<FileInfo>() {
         // path is bound twice: position 5 is the WHERE key, and position 1 writes the same bytes
         // back. With OR ABORT, a constraint failure stops this statement instead of replacing a
         // row.
         protected override fun createQuery(): String = "UPDATE OR ABORT `FileInfo` SET `path` = ?,`dir` = ?,`size` = ?,`totalSize` = ? WHERE `path` = ?"
 
 
-        protected override fun bind(statement: ArrayFinder, entity: FileInfo) {
+        protected override fun bind(statement: SQLiteStatement, entity: FileInfo) {
           statement.bindBlob(1, entity.path)
           val _tmp: Int = if (entity.dir) 1 else 0
           statement.bindLong(2, _tmp.toLong())
@@ -81,12 +81,12 @@ class FileInfoDao_Impl(
   public override fun delete(hexStr: String) {
     // Write methods pass false, true and read methods pass true, false. A new method should use
     // the pair that matches what it does.
-    ByteScanner.performBlocking(`__db`, false, true) { _connection ->
+    performBlocking(`__db`, false, true) { _connection ->
       val _stmtSql: String = "DELETE FROM FileInfo WHERE HEX(path) LIKE ?"
-      val _stmt: ArrayFinder = _connection.prepare(_stmtSql)
+      val _stmt: SQLiteStatement = _connection.prepare(_stmtSql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindString(_argIndex, hexStr)
+        _stmt.bindText(_argIndex, hexStr)
         _stmt.step()
       } finally {
         _stmt.close()
@@ -94,19 +94,19 @@ class FileInfoDao_Impl(
     }
   }
 
-  public override fun getFile(hexStr: String): List<FileInfo> = ByteScanner.performBlocking(`__db`,
+  public override fun getFile(hexStr: String): List<FileInfo> = performBlocking(`__db`,
       true, false) { _connection ->
     val _stmtSql: String = "SELECT * FROM FileInfo WHERE HEX(path) LIKE ?"
-    val _stmt: ArrayFinder = _connection.prepare(_stmtSql)
+    val _stmt: SQLiteStatement = _connection.prepare(_stmtSql)
     try {
       var _argIndex: Int = 1
-      _stmt.bindString(_argIndex, hexStr)
+      _stmt.bindText(_argIndex, hexStr)
       // Each lookup throws if the column is absent, so "SELECT *" must keep returning all four
       // columns.
-      val _columnIndexOfPath: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "path")
-      val _columnIndexOfDir: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "dir")
-      val _columnIndexOfSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "size")
-      val _columnIndexOfTotalSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "totalSize")
+      val _columnIndexOfPath: Int = getColumnIndexOrThrow(_stmt, "path")
+      val _columnIndexOfDir: Int = getColumnIndexOrThrow(_stmt, "dir")
+      val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
+      val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
       val _result: MutableList<FileInfo> = mutableListOf()
       while (_stmt.step()) {
         val _item: FileInfo
@@ -134,9 +134,9 @@ class FileInfoDao_Impl(
    * empty result.
    */
   public override fun deleteAll() {
-    ByteScanner.performBlocking(`__db`, false, true) { _connection ->
+    performBlocking(`__db`, false, true) { _connection ->
       val _stmtSql: String = "DELETE FROM FileInfo"
-      val _stmt: ArrayFinder = _connection.prepare(_stmtSql)
+      val _stmt: SQLiteStatement = _connection.prepare(_stmtSql)
       try {
         _stmt.step()
       } finally {
@@ -150,7 +150,7 @@ class FileInfoDao_Impl(
    * REPLACE rule of the insertion adapter.
    */
   public override fun insertAll(files: List<FileInfo>) {
-    ByteScanner.performBlocking(`__db`, false, true) { _connection ->
+    performBlocking(`__db`, false, true) { _connection ->
       this.`__insertionAdapterOfFileInfo`.insert(_connection, files)
     }
   }
@@ -160,13 +160,13 @@ class FileInfoDao_Impl(
     val _sql: String = "SELECT * FROM FileInfo ORDER BY size DESC"
     // The LiveData reruns the query whenever the listed tables change. A query that reads another
     // table must add that table to this array, or the LiveData will not refresh.
-    return __db.getInvalidationTracker().createLiveData(arrayOf("FileInfo"), false) { _connection ->
-      val _stmt: ArrayFinder = _connection.prepare(_sql)
+    return __db.invalidationTracker.createLiveData(arrayOf("FileInfo"), false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
-        val _columnIndexOfPath: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "path")
-        val _columnIndexOfDir: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "dir")
-        val _columnIndexOfSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "size")
-        val _columnIndexOfTotalSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "totalSize")
+        val _columnIndexOfPath: Int = getColumnIndexOrThrow(_stmt, "path")
+        val _columnIndexOfDir: Int = getColumnIndexOrThrow(_stmt, "dir")
+        val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
+        val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
         val _result: MutableList<FileInfo> = mutableListOf()
         while (_stmt.step()) {
           val _item: FileInfo
@@ -196,8 +196,8 @@ class FileInfoDao_Impl(
    */
   public override fun countAll(): LiveData<Long?>? {
     val _sql: String = "SELECT COUNT(path) FROM FileInfo"
-    return __db.getInvalidationTracker().createLiveData(arrayOf("FileInfo"), false) { _connection ->
-      val _stmt: ArrayFinder = _connection.prepare(_sql)
+    return __db.invalidationTracker.createLiveData(arrayOf("FileInfo"), false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _result: Long?
         if (_stmt.step()) {
@@ -223,15 +223,15 @@ class FileInfoDao_Impl(
    */
   public override fun getFilesAtLeastSize(minSize: Long): LiveData<List<FileInfo>> {
     val _sql: String = "SELECT * FROM FileInfo WHERE size >= ?"
-    return __db.getInvalidationTracker().createLiveData(arrayOf("FileInfo"), false) { _connection ->
-      val _stmt: ArrayFinder = _connection.prepare(_sql)
+    return __db.invalidationTracker.createLiveData(arrayOf("FileInfo"), false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, minSize)
-        val _columnIndexOfPath: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "path")
-        val _columnIndexOfDir: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "dir")
-        val _columnIndexOfSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "size")
-        val _columnIndexOfTotalSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "totalSize")
+        val _columnIndexOfPath: Int = getColumnIndexOrThrow(_stmt, "path")
+        val _columnIndexOfDir: Int = getColumnIndexOrThrow(_stmt, "dir")
+        val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
+        val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
         val _result: MutableList<FileInfo> = mutableListOf()
         while (_stmt.step()) {
           val _item: FileInfo
@@ -259,18 +259,18 @@ class FileInfoDao_Impl(
    * isDir becomes 1 or 0 before binding. Rows whose dir holds some other non-zero value are not
    * returned for true.
    */
-  public override fun findByDirFlag(isDir: Boolean): List<FileInfo> = ByteScanner.performBlocking(`__db`,
+  public override fun findByDirFlag(isDir: Boolean): List<FileInfo> = performBlocking(`__db`,
       true, false) { _connection ->
     val _stmtSql: String = "SELECT * FROM FileInfo WHERE dir = ?"
-    val _stmt: ArrayFinder = _connection.prepare(_stmtSql)
+    val _stmt: SQLiteStatement = _connection.prepare(_stmtSql)
     val _tmp: Int = if (isDir) 1 else 0
     try {
       var _argIndex: Int = 1
       _stmt.bindLong(_argIndex, _tmp.toLong())
-      val _columnIndexOfPath: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "path")
-      val _columnIndexOfDir: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "dir")
-      val _columnIndexOfSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "size")
-      val _columnIndexOfTotalSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "totalSize")
+      val _columnIndexOfPath: Int = getColumnIndexOrThrow(_stmt, "path")
+      val _columnIndexOfDir: Int = getColumnIndexOrThrow(_stmt, "dir")
+      val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
+      val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
       val _result: MutableList<FileInfo> = mutableListOf()
       while (_stmt.step()) {
         val _item: FileInfo
@@ -297,13 +297,13 @@ class FileInfoDao_Impl(
    * TOTAL returns a floating-point value and never NULL, so no matching rows gives 0.0, which
    * reads back here as 0. Sizes 1000 and 500 give 1500.0, read as 1500.
    */
-  public override fun totalSizeByHexPath(hexStr: String): Long = ByteScanner.performBlocking(`__db`,
+  public override fun totalSizeByHexPath(hexStr: String): Long = performBlocking(`__db`,
       true, false) { _connection ->
     val _stmtSql: String = "SELECT TOTAL(size) FROM FileInfo WHERE HEX(path) LIKE ?"
-    val _stmt: ArrayFinder = _connection.prepare(_stmtSql)
+    val _stmt: SQLiteStatement = _connection.prepare(_stmtSql)
     try {
       var _argIndex: Int = 1
-      _stmt.bindString(_argIndex, hexStr)
+      _stmt.bindText(_argIndex, hexStr)
       val _result: Long
       // TOTAL always produces exactly one row, so this branch is the one that runs.
       if (_stmt.step()) {
@@ -323,19 +323,19 @@ class FileInfoDao_Impl(
    * Both filters apply: the hex pattern as in delete, and dir bound as 1 or 0.
    */
   public override fun findByHexPathAndDir(hexStr: String, isDir: Boolean): List<FileInfo> =
-      ByteScanner.performBlocking(`__db`, true, false) { _connection ->
+      performBlocking(`__db`, true, false) { _connection ->
     val _stmtSql: String = "SELECT * FROM FileInfo WHERE HEX(path) LIKE ? AND dir = ?"
-    val _stmt: ArrayFinder = _connection.prepare(_stmtSql)
+    val _stmt: SQLiteStatement = _connection.prepare(_stmtSql)
     try {
       var _argIndex: Int = 1
-      _stmt.bindString(_argIndex, hexStr)
+      _stmt.bindText(_argIndex, hexStr)
       _argIndex = 2
       val _tmp: Int = if (isDir) 1 else 0
       _stmt.bindLong(_argIndex, _tmp.toLong())
-      val _columnIndexOfPath: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "path")
-      val _columnIndexOfDir: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "dir")
-      val _columnIndexOfSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "size")
-      val _columnIndexOfTotalSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "totalSize")
+      val _columnIndexOfPath: Int = getColumnIndexOrThrow(_stmt, "path")
+      val _columnIndexOfDir: Int = getColumnIndexOrThrow(_stmt, "dir")
+      val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
+      val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
       val _result: MutableList<FileInfo> = mutableListOf()
       while (_stmt.step()) {
         val _item: FileInfo
@@ -364,8 +364,8 @@ class FileInfoDao_Impl(
    */
   public override fun countByDir(isDir: Boolean): LiveData<Long?>? {
     val _sql: String = "SELECT COUNT(path) FROM FileInfo WHERE dir = ?"
-    return __db.getInvalidationTracker().createLiveData(arrayOf("FileInfo"), false) { _connection ->
-      val _stmt: ArrayFinder = _connection.prepare(_sql)
+    return __db.invalidationTracker.createLiveData(arrayOf("FileInfo"), false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       val _tmp: Int = if (isDir) 1 else 0
       try {
         var _argIndex: Int = 1
@@ -393,10 +393,10 @@ class FileInfoDao_Impl(
    * Same query as countAll but returns once on the calling thread, so it must not run on a thread
    * that cannot block.
    */
-  public override fun countAllSync(): Long? = ByteScanner.performBlocking(`__db`, true, false) {
+  public override fun countAllSync(): Long? = performBlocking(`__db`, true, false) {
       _connection ->
     val _stmtSql: String = "SELECT COUNT(path) FROM FileInfo"
-    val _stmt: ArrayFinder = _connection.prepare(_stmtSql)
+    val _stmt: SQLiteStatement = _connection.prepare(_stmtSql)
     try {
       val _result: Long?
       if (_stmt.step()) {
@@ -423,13 +423,13 @@ class FileInfoDao_Impl(
    * "/a" adds the size of "/a" and of everything under it.
    */
   public override fun updateTotalSize(hexStr: String, pathArray: ByteArray) {
-    ByteScanner.performBlocking(`__db`, false, true) { _connection ->
+    performBlocking(`__db`, false, true) { _connection ->
       val _stmtSql: String =
           "UPDATE FileInfo SET totalSize = (SELECT TOTAL(size) FROM FileInfo WHERE HEX(path) LIKE ?) WHERE path = ? AND dir = 1"
-      val _stmt: ArrayFinder = _connection.prepare(_stmtSql)
+      val _stmt: SQLiteStatement = _connection.prepare(_stmtSql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindString(_argIndex, hexStr)
+        _stmt.bindText(_argIndex, hexStr)
         _argIndex = 2
         _stmt.bindBlob(_argIndex, pathArray)
         _stmt.step()
@@ -441,15 +441,15 @@ class FileInfoDao_Impl(
 
   public override fun observeByHexPath(hexStr: String): LiveData<List<FileInfo>> {
     val _sql: String = "SELECT * FROM FileInfo WHERE HEX(path) LIKE ?"
-    return __db.getInvalidationTracker().createLiveData(arrayOf("FileInfo"), false) { _connection ->
-      val _stmt: ArrayFinder = _connection.prepare(_sql)
+    return __db.invalidationTracker.createLiveData(arrayOf("FileInfo"), false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindString(_argIndex, hexStr)
-        val _columnIndexOfPath: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "path")
-        val _columnIndexOfDir: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "dir")
-        val _columnIndexOfSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "size")
-        val _columnIndexOfTotalSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "totalSize")
+        _stmt.bindText(_argIndex, hexStr)
+        val _columnIndexOfPath: Int = getColumnIndexOrThrow(_stmt, "path")
+        val _columnIndexOfDir: Int = getColumnIndexOrThrow(_stmt, "dir")
+        val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
+        val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
         val _result: MutableList<FileInfo> = mutableListOf()
         while (_stmt.step()) {
           val _item: FileInfo
@@ -478,15 +478,15 @@ class FileInfoDao_Impl(
    */
   public override fun observeByMinPathLength(minLength: Long): LiveData<List<FileInfo>> {
     val _sql: String = "SELECT * FROM FileInfo WHERE LENGTH(path) >= ?"
-    return __db.getInvalidationTracker().createLiveData(arrayOf("FileInfo"), false) { _connection ->
-      val _stmt: ArrayFinder = _connection.prepare(_sql)
+    return __db.invalidationTracker.createLiveData(arrayOf("FileInfo"), false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, minLength)
-        val _columnIndexOfPath: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "path")
-        val _columnIndexOfDir: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "dir")
-        val _columnIndexOfSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "size")
-        val _columnIndexOfTotalSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "totalSize")
+        val _columnIndexOfPath: Int = getColumnIndexOrThrow(_stmt, "path")
+        val _columnIndexOfDir: Int = getColumnIndexOrThrow(_stmt, "dir")
+        val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
+        val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
         val _result: MutableList<FileInfo> = mutableListOf()
         while (_stmt.step()) {
           val _item: FileInfo
@@ -516,15 +516,15 @@ class FileInfoDao_Impl(
    */
   public override fun observeByPath(pathArray: ByteArray): LiveData<FileInfo?> {
     val _sql: String = "SELECT * FROM FileInfo WHERE path = ?"
-    return __db.getInvalidationTracker().createLiveData(arrayOf("FileInfo"), false) { _connection ->
-      val _stmt: ArrayFinder = _connection.prepare(_sql)
+    return __db.invalidationTracker.createLiveData(arrayOf("FileInfo"), false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindBlob(_argIndex, pathArray)
-        val _columnIndexOfPath: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "path")
-        val _columnIndexOfDir: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "dir")
-        val _columnIndexOfSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "size")
-        val _columnIndexOfTotalSize: Int = DirectoryTraverser.getColumnIndexOrThrow(_stmt, "totalSize")
+        val _columnIndexOfPath: Int = getColumnIndexOrThrow(_stmt, "path")
+        val _columnIndexOfDir: Int = getColumnIndexOrThrow(_stmt, "dir")
+        val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
+        val _columnIndexOfTotalSize: Int = getColumnIndexOrThrow(_stmt, "totalSize")
         val _result: FileInfo?
         if (_stmt.step()) {
           val _tmpPath: ByteArray
@@ -548,8 +548,8 @@ class FileInfoDao_Impl(
     }
   }
 
-  public override fun delete2(file: FileInfo) {
-    ByteScanner.performBlocking(`__db`, false, true) { _connection ->
+  public override fun updateFile(file: FileInfo) {
+    performBlocking(`__db`, false, true) { _connection ->
       this.`__updateAdapterOfFileInfo`.handle(_connection, file)
     }
   }
@@ -558,7 +558,7 @@ class FileInfoDao_Impl(
    * Suspends instead of blocking. The row is matched by the bytes of file.path only; the other
    * fields play no part.
    */
-  public override suspend fun deleteAsync(file: FileInfo): Unit = ByteScanner.performSuspending(`__db`,
+  public override suspend fun deleteFile(file: FileInfo): Unit = performSuspending(`__db`,
       false, true) { _connection ->
     __deletionAdapterOfFileInfo.handle(_connection, file)
   }
@@ -567,16 +567,16 @@ class FileInfoDao_Impl(
    * Returns the value reported by insertAndReturnId for this one row. A conflicting row is
    * replaced, as in insertAll.
    */
-  public override fun insertOrReplace(file: FileInfo): Long = ByteScanner.performBlocking(`__db`,
+  public override fun insertOrReplace(file: FileInfo): Long = performBlocking(`__db`,
       false, true) { _connection ->
     val _result: Long = this.`__insertionAdapterOfFileInfo`.insertAndReturnId(_connection, file)
     _result
   }
 
   /**
-   * Supplies the converters this DAO declares it needs, taken from TypeConverters.
+   * Supplies the converters this DAO declares it needs; it needs none.
    */
   public companion object {
-    public fun getRequiredConverters(): List<AppHolder<*>> = TypeConverters.converters
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -47,7 +47,7 @@ abstract class FileInfoDatabase : RoomDatabase() {
                     .databaseBuilder(context, FileInfoDatabase::class.java, DATABASE_NAME)
             builder.addCallback(object : RoomDatabase.Callback() {
                 override fun onCreate(db: SupportSQLiteDatabase) {
-                    DebugLog.log("onCreate", db.getPath(), DATABASE_NAME)
+                    DebugLog.log("onCreate", db.path, DATABASE_NAME)
                 }
             })
             // Only 1→2 and 3→4 are registered, so a version 1 or 2 database has no full path to 4.

@@ -203,7 +203,7 @@ class LeftMenuFileDao_Impl(__db: RoomDatabase) : LeftMenuFileDao {
         }
     }
 
-    override fun getAll(): List<LeftMenuFile> {
+    override fun getAllOrdered(): List<LeftMenuFile> {
         // SQLite sorts NULL before any number in ascending order, so rows without an orderTag come
         // first.
         val _sql = "SELECT * FROM LeftMenuFile ORDER BY orderTag ASC"
@@ -256,7 +256,7 @@ class LeftMenuFileDao_Impl(__db: RoomDatabase) : LeftMenuFileDao {
      * Returns the rowid SQLite assigns to the written row. Under OR REPLACE, that is the id of the
      * new row that took the old one's place.
      */
-    override fun insert(file: LeftMenuFile): Long {
+    override fun insertOrReplace(file: LeftMenuFile): Long {
         return performBlocking(__db, false, true) { _connection ->
             __insertAdapterOfLeftMenuFile.insertAndReturnId(_connection, file)
         }
@@ -282,13 +282,13 @@ class LeftMenuFileDao_Impl(__db: RoomDatabase) : LeftMenuFileDao {
      * Writes every column from the entity. Fields left null in the entity overwrite stored values
      * with NULL.
      */
-    override fun update(file: LeftMenuFile) {
+    override fun updateFile(file: LeftMenuFile) {
         performBlocking(__db, false, true) { _connection ->
             __updateAdapterOfLeftMenuFile.handle(_connection, file)
         }
     }
 
-    override fun getByPath(path: String): LeftMenuFile? {
+    override fun findByPath(path: String): LeftMenuFile? {
         val _sql = "SELECT * FROM LeftMenuFile WHERE path = ?"
         return performBlocking(__db, true, false) { _connection ->
             val _stmt = _connection.prepare(_sql)
@@ -325,7 +325,7 @@ class LeftMenuFileDao_Impl(__db: RoomDatabase) : LeftMenuFileDao {
         }
     }
 
-    override fun getAllLiveData(): LiveData<List<LeftMenuFile>> {
+    override fun getAllOrderedLive(): LiveData<List<LeftMenuFile>> {
         val _sql = "SELECT * FROM LeftMenuFile ORDER BY orderTag ASC"
         // Re-queried whenever the LeftMenuFile table changes
         return __db.invalidationTracker.createLiveData(arrayOf("LeftMenuFile"), false) { _connection ->
