@@ -33,7 +33,7 @@ interface ScanFileDao {
     fun sumSizeByPath(hexStr: String): Long
 
     @Query("SELECT COUNT(path) FROM ScanFileItem WHERE dir = :isDir")
-    fun countByDirLive(isDir: Boolean): LiveData<Long>?
+    fun countByDirLive(isDir: Boolean): LiveData<Long?>
 
     @get:Query("SELECT COUNT(path) FROM ScanFileItem")
     val countFilesLive: LiveData<Long>?
@@ -48,7 +48,7 @@ interface ScanFileDao {
      * This is an exact byte match, unlike the hex LIKE lookups.
      */
     @Query("SELECT * FROM ScanFileItem WHERE path = :pathArray")
-    fun getFileByPath(pathArray: ByteArray): LiveData<ScanFileItem>
+    fun getFileByPath(pathArray: ByteArray): LiveData<ScanFileItem?>
 
     @Query("SELECT * FROM ScanFileItem WHERE HEX(path) LIKE :hexStr AND dir = :isDir")
     fun getFilesByPathAndDir(hexStr: String, isDir: Boolean): List<ScanFileItem>
@@ -75,7 +75,7 @@ interface ScanFileDao {
     fun deleteAll()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertFiles(files: MutableList<ScanFileItem>)
+    fun insertFiles(files: List<ScanFileItem>)
 
     /**
      * Only the directory row whose bytes equal pathArray is changed. Its totalSize becomes the sum

@@ -17,7 +17,7 @@ import kotlin.reflect.KClass
  * written.
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
-class OdysseyDaoImpl(
+class OdysseyDao_Impl(
   private val __db: RoomDatabase,
 ) : OdysseyDao {
   /**
@@ -288,7 +288,7 @@ class OdysseyDaoImpl(
    * Emits the row with this id, or null when there is none. Because the query reruns on every
    * change to the table, a deleted row turns into a null emission.
    */
-  override public fun getById(odysseyId: Long): LiveData<Odyssey?> {
+  override public fun getById(odysseyId: Long): LiveData<Odyssey> {
     val _sql: String = "SELECT * FROM Odyssey WHERE id = ?"
     return __db.invalidationTracker.createLiveData(
       tableNames = arrayOf("Odyssey"),

@@ -20,117 +20,117 @@ internal class OdysseyUpdateAdapter : EntityDeleteOrUpdateAdapter<Odyssey>() {
    */
   protected override fun bind(statement: SQLiteStatement, entity: Odyssey) {
     statement.bindLong(1, entity.id)
-    val _tmpPayload: ByteArray? = entity.payload
+    val _tmpPayload: ByteArray? = entity.p
     if (_tmpPayload == null) {
       // A null field clears the stored value; no field can be left as it was.
       statement.bindNull(2)
     } else {
       statement.bindBlob(2, _tmpPayload)
     }
-    val _tmpNameBlob: ByteArray? = entity.nameBlob
+    val _tmpNameBlob: ByteArray? = entity.na
     if (_tmpNameBlob == null) {
       statement.bindNull(3)
     } else {
       statement.bindBlob(3, _tmpNameBlob)
     }
-    val _tmpStartTime: Long? = entity.startTime
+    val _tmpStartTime: Long? = entity.s
     if (_tmpStartTime == null) {
       statement.bindNull(4)
     } else {
       statement.bindLong(4, _tmpStartTime)
     }
-    val _tmpBestScore: Long? = entity.bestScore
+    val _tmpBestScore: Long? = entity.bs
     if (_tmpBestScore == null) {
       statement.bindNull(5)
     } else {
       statement.bindLong(5, _tmpBestScore)
     }
-    val _tmpBonus: Long? = entity.bonus
+    val _tmpBonus: Long? = entity.bn
     if (_tmpBonus == null) {
       statement.bindNull(6)
     } else {
       statement.bindLong(6, _tmpBonus)
     }
-    val _tmpUpdatedAt: Long? = entity.updatedAt
+    val _tmpUpdatedAt: Long? = entity.u
     if (_tmpUpdatedAt == null) {
       statement.bindNull(7)
     } else {
       statement.bindLong(7, _tmpUpdatedAt)
     }
-    val _tmpGoal: Long? = entity.goal
+    val _tmpGoal: Long? = entity.g
     if (_tmpGoal == null) {
       statement.bindNull(8)
     } else {
       statement.bindLong(8, _tmpGoal)
     }
-    val _tmpType: Int? = entity.type
+    val _tmpType: Int? = entity.t
     if (_tmpType == null) {
       statement.bindNull(9)
     } else {
       // Int fields are widened with toLong, matching how the insert adapter stores them.
       statement.bindLong(9, _tmpType.toLong())
     }
-    val _tmpMode: Int? = entity.mode
+    val _tmpMode: Int? = entity.mo
     if (_tmpMode == null) {
       statement.bindNull(10)
     } else {
       statement.bindLong(10, _tmpMode.toLong())
     }
-    val _tmpCount: Long? = entity.count
+    val _tmpCount: Long? = entity.n
     if (_tmpCount == null) {
       statement.bindNull(11)
     } else {
       statement.bindLong(11, _tmpCount)
     }
-    val _tmpAmount: Long? = entity.amount
+    val _tmpAmount: Long? = entity.a
     if (_tmpAmount == null) {
       statement.bindNull(12)
     } else {
       statement.bindLong(12, _tmpAmount)
     }
-    val _tmpOrder: Long? = entity.order
+    val _tmpOrder: Long? = entity.m
     if (_tmpOrder == null) {
       statement.bindNull(13)
     } else {
       statement.bindLong(13, _tmpOrder)
     }
-    val _tmpCost: Long? = entity.cost
+    val _tmpCost: Long? = entity.c
     if (_tmpCost == null) {
       statement.bindNull(14)
     } else {
       statement.bindLong(14, _tmpCost)
     }
-    val _tmpLevel: Int? = entity.level
+    val _tmpLevel: Int? = entity.l
     if (_tmpLevel == null) {
       statement.bindNull(15)
     } else {
       statement.bindLong(15, _tmpLevel.toLong())
     }
-    val _tmpDuration: Long? = entity.duration
+    val _tmpDuration: Long? = entity.d
     if (_tmpDuration == null) {
       statement.bindNull(16)
     } else {
       statement.bindLong(16, _tmpDuration)
     }
-    val _tmpRouteDistance: Long? = entity.routeDistance
+    val _tmpRouteDistance: Long? = entity.rd
     if (_tmpRouteDistance == null) {
       statement.bindNull(17)
     } else {
       statement.bindLong(17, _tmpRouteDistance)
     }
-    val _tmpIndex: Long? = entity.index
+    val _tmpIndex: Long? = entity.i
     if (_tmpIndex == null) {
       statement.bindNull(18)
     } else {
       statement.bindLong(18, _tmpIndex)
     }
-    val _tmpBaseline: Int? = entity.baseline
+    val _tmpBaseline: Int? = entity.ba
     if (_tmpBaseline == null) {
       statement.bindNull(19)
     } else {
       statement.bindLong(19, _tmpBaseline.toLong())
     }
-    val _tmpFactor: Long? = entity.factor
+    val _tmpFactor: Long? = entity.f
     if (_tmpFactor == null) {
       statement.bindNull(20)
     } else {

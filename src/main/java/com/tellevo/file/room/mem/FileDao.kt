@@ -9,7 +9,7 @@ import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import filedb.FileDao
+import app.files2.FileDao
 import app.files2.FileInfo
 import kotlin.reflect.KClass
 
@@ -62,7 +62,7 @@ class FileDao_Impl(private val __db: RoomDatabase) : FileDao {
    * Suspends instead of blocking. The delete runs in a write transaction and removes the row whose
    * path equals file.path; if there is none, nothing changes.
    */
-  public override suspend fun deleteFileSuspend(file: FileInfo): Unit = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun saveFile(file: FileInfo): Unit = performSuspending(__db, false, true) { _connection ->
         deleteFileOnConnection(this, file, _connection)
     }
 
@@ -95,12 +95,12 @@ class FileDao_Impl(private val __db: RoomDatabase) : FileDao {
     }
 
 
-  public override fun insertAll(files: MutableList<FileInfo>): Unit = performBlocking(__db, false, true) { _connection ->
+  public override fun insertAll(files: List<FileInfo>): Unit = performBlocking(__db, false, true) { _connection ->
         insertFilesOnConnection(this, files, _connection)
     }
 
 
-  public override fun getAllSortedBySize(): LiveData<MutableList<FileInfo>> {
+  public override fun getAllSortedBySize(): LiveData<List<FileInfo>> {
     val _observer: (SQLiteConnection) -> MutableList<FileInfo> = { _connection ->
         queryAllFilesOnConnection("SELECT * FROM FileInfo ORDER BY size DESC", _connection)
     }
@@ -120,7 +120,7 @@ class FileDao_Impl(private val __db: RoomDatabase) : FileDao {
   /**
    * The bound is inclusive: a row whose size equals minSize is returned.
    */
-  public override fun getFilesLargerThan(minSize: Long): LiveData<MutableList<FileInfo>> {
+  public override fun getFilesLargerThan(minSize: Long): LiveData<List<FileInfo>> {
     val _observer: (SQLiteConnection) -> MutableList<FileInfo> = { _connection ->
         queryFilesBySizeOnConnection("SELECT * FROM FileInfo WHERE size >= ?", minSize, _connection)
     }
@@ -169,7 +169,7 @@ class FileDao_Impl(private val __db: RoomDatabase) : FileDao {
     }
 
 
-  public override fun observeFilesByHexPath(hexStr: String): LiveData<MutableList<FileInfo>> {
+  public override fun observeFilesByPath(hexStr: String): LiveData<List<FileInfo>> {
     val _observer: (SQLiteConnection) -> MutableList<FileInfo> = { _connection ->
         queryFilesByHexPathLikeOnConnection("SELECT * FROM FileInfo WHERE HEX(path) LIKE ?", hexStr, _connection)
     }
@@ -179,14 +179,14 @@ class FileDao_Impl(private val __db: RoomDatabase) : FileDao {
   /**
    * LENGTH on a blob counts bytes, so a 3-byte path matches minLength 3 but not 4.
    */
-  public override fun observeFilesByMinLength(minLength: Long): LiveData<MutableList<FileInfo>> {
+  public override fun observeFilesByMinLength(minLength: Long): LiveData<List<FileInfo>> {
     val _observer: (SQLiteConnection) -> MutableList<FileInfo> = { _connection ->
         queryFilesByLengthOnConnection("SELECT * FROM FileInfo WHERE LENGTH(path) >= ?", minLength, _connection)
     }
     return this.__db.invalidationTracker.createLiveData(arrayOf("FileInfo"), false, _observer)
   }
 
-  public override fun getFileByPath(pathArray: ByteArray): LiveData<FileInfo?> {
+  public override fun getFileByPath(pathArray: ByteArray): LiveData<FileInfo> {
     val _observer: (SQLiteConnection) -> FileInfo? = { _connection ->
         queryFileByPathOnConnection("SELECT * FROM FileInfo WHERE path = ?", pathArray, _connection)
     }
@@ -624,7 +624,7 @@ class FileDao_Impl(private val __db: RoomDatabase) : FileDao {
 
     private fun insertFilesOnConnection(
       __dao: FileDao_Impl,
-      files: MutableList<FileInfo>,
+      files: List<FileInfo>,
       _connection: SQLiteConnection,
     ) {
       // A single write transaction covers the whole list, so a failure partway rolls back every

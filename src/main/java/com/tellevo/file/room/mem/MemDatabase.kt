@@ -6,7 +6,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import files.FileDao
+import app.files2.FileDao
 import app.files2.FileInfo
 
 /**

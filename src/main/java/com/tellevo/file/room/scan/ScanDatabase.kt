@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import scanfile.ScanFileDao
+import app.scanfile.ScanFileDao
 import app.scanfile.ScanFileItem
 import logging.DebugLog
 

@@ -1,74 +1,71 @@
 package com.tellevo.file.room.scan
 
 import androidx.lifecycle.LiveData
-
-import u105d.u52b_2
-import u105d.u784_2
-
-import u1075.u529_2
-import u1075.u52c_2
-
-import u10d6.u7a3_2
-
-import uedf.u78b_2
-import uedf.u78d_2
-import uedf.u875_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 
 import app.scanfile.ScanFileItem
 
-class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
+class ScanFileDao_Impl(val db: RoomDatabase) : app.scanfile.ScanFileDao {
 
-    val insertionAdapterInternal = object : u78d_2<ScanFileItem>() {
+    val insertionAdapterInternal = object : EntityInsertAdapter<ScanFileItem>() {
         // With OR REPLACE, a row that would break a uniqueness constraint first causes the
         // conflicting row to be deleted, then this one is inserted, instead of the insert failing.
-        override fun Ԩ(): String =
+        override fun createQuery(): String =
             "INSERT OR REPLACE INTO `ScanFileItem` (`id`,`name`,`parent`,`path`,`dir`,`lastModified`,`size`,`totalSize`) VALUES (?,?,?,?,?,?,?,?)"
 
         // The positions 1 to 8 follow the column order in the INSERT string above; changing one
         // list without the other puts values into the wrong columns.
-        override fun Ϳ(statement: u52c_2, item: ScanFileItem) {
-            item.id?.let { statement.ࡠ(1, it) } ?: statement.ࡣ(1)
-            item.name?.let { statement.ࡡ(2, it) } ?: statement.ࡣ(2)
-            item.parent?.let { statement.ࡡ(3, it) } ?: statement.ࡣ(3)
-            item.path?.let { statement.ࡡ(4, it) } ?: statement.ࡣ(4)
+        override fun bind(statement: SQLiteStatement, item: ScanFileItem) {
+            item.id?.let { statement.bindLong(1, it) } ?: statement.bindNull(1)
+            item.name?.let { statement.bindBlob(2, it) } ?: statement.bindNull(2)
+            item.parent?.let { statement.bindBlob(3, it) } ?: statement.bindNull(3)
+            item.path?.let { statement.bindBlob(4, it) } ?: statement.bindNull(4)
             // Only 1 or 0 is ever written for dir here. Readers treat any nonzero value as true,
             // and the dir = ? queries bind the same 1 or 0.
-            statement.ࡠ(5, if (item.dir) 1L else 0L)
-            statement.ࡠ(6, item.lastModified)
-            statement.ࡠ(7, item.size)
-            statement.ࡠ(8, item.totalSize)
+            statement.bindLong(5, if (item.dir) 1L else 0L)
+            statement.bindLong(6, item.lastModified)
+            statement.bindLong(7, item.size)
+            statement.bindLong(8, item.totalSize)
         }
     }
 
-    val deletionAdapterInternal = object : u78b_2<ScanFileItem>() {
-        override fun Ԩ(): String = "DELETE FROM `ScanFileItem` WHERE `id` = ?"
+    val deletionAdapterInternal = object : EntityDeleteOrUpdateAdapter<ScanFileItem>() {
+        override fun createQuery(): String = "DELETE FROM `ScanFileItem` WHERE `id` = ?"
 
-        override fun Ϳ(statement: u52c_2, item: ScanFileItem) {
+        override fun bind(statement: SQLiteStatement, item: ScanFileItem) {
             // A null id binds NULL, and id = NULL matches nothing, so an item without an id
             // deletes no row.
-            item.id?.let { statement.ࡠ(1, it) } ?: statement.ࡣ(1)
+            item.id?.let { statement.bindLong(1, it) } ?: statement.bindNull(1)
         }
     }
 
-    val updateAdapterInternal = object : u78b_2<ScanFileItem>() {
+    val updateAdapterInternal = object : EntityDeleteOrUpdateAdapter<ScanFileItem>() {
         // With OR ABORT, if the new values break a constraint, this statement's changes are undone
         // and an error is raised, leaving the old row as it was.
-        override fun Ԩ(): String =
+        override fun createQuery(): String =
             "UPDATE OR ABORT `ScanFileItem` SET `id` = ?,`name` = ?,`parent` = ?,`path` = ?,`dir` = ?,`lastModified` = ?,`size` = ?,`totalSize` = ? WHERE `id` = ?"
 
-        override fun Ϳ(statement: u52c_2, item: ScanFileItem) {
-            item.id?.let { statement.ࡠ(1, it) } ?: statement.ࡣ(1)
-            item.name?.let { statement.ࡡ(2, it) } ?: statement.ࡣ(2)
-            item.parent?.let { statement.ࡡ(3, it) } ?: statement.ࡣ(3)
-            item.path?.let { statement.ࡡ(4, it) } ?: statement.ࡣ(4)
-            statement.ࡠ(5, if (item.dir) 1L else 0L)
-            statement.ࡠ(6, item.lastModified)
-            statement.ࡠ(7, item.size)
-            statement.ࡠ(8, item.totalSize)
+        override fun bind(statement: SQLiteStatement, item: ScanFileItem) {
+            item.id?.let { statement.bindLong(1, it) } ?: statement.bindNull(1)
+            item.name?.let { statement.bindBlob(2, it) } ?: statement.bindNull(2)
+            item.parent?.let { statement.bindBlob(3, it) } ?: statement.bindNull(3)
+            item.path?.let { statement.bindBlob(4, it) } ?: statement.bindNull(4)
+            statement.bindLong(5, if (item.dir) 1L else 0L)
+            statement.bindLong(6, item.lastModified)
+            statement.bindLong(7, item.size)
+            statement.bindLong(8, item.totalSize)
             // Placeholder 9 is the id in the WHERE clause, bound a second time after the SET list.
             // A null id binds NULL, and id = NULL is never true in SQL, so an item without an id
             // updates no row and raises no error.
-            item.id?.let { statement.ࡠ(9, it) } ?: statement.ࡣ(9)
+            item.id?.let { statement.bindLong(9, it) } ?: statement.bindNull(9)
         }
     }
 
@@ -80,7 +77,7 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * digits in hexStr match as well.
      */
     override fun delete(hexStr: String) {
-        u52b_2.Ԭ(db, false, true) { connection: u529_2 ->
+        performBlocking(db, false, true) { connection: SQLiteConnection ->
             executeStringUpdate(
                 "DELETE FROM ScanFileItem WHERE HEX(path) LIKE ?",
                 hexStr,
@@ -93,18 +90,18 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * Uses the same hex LIKE match as delete; an empty list means nothing matched.
      */
     override fun getFile(hexStr: String): List<ScanFileItem> =
-        u52b_2.Ԭ(db, true, false) { connection: u529_2 ->
+        performBlocking(db, true, false) { connection: SQLiteConnection ->
             findFilesByHexPath("SELECT * FROM ScanFileItem WHERE HEX(path) LIKE ?", hexStr, connection)
         }
 
     override fun deleteAll() {
-        u52b_2.Ԭ(db, false, true) { connection: u529_2 ->
+        performBlocking(db, false, true) { connection: SQLiteConnection ->
             executeStatement("DELETE FROM ScanFileItem", connection)
         }
     }
 
     override fun insertFiles(files: List<ScanFileItem>) {
-        u52b_2.Ԭ(db, false, true) { connection: u529_2 ->
+        performBlocking(db, false, true) { connection: SQLiteConnection ->
             saveFileList(this, files, connection)
         }
     }
@@ -113,10 +110,10 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * Rows with equal size come back in no fixed order.
      */
     override fun getAllBySize(): LiveData<List<ScanFileItem>> =
-        db.ލ().ބ(
+        db.invalidationTracker.createLiveData(
             arrayOf("ScanFileItem"),
             false
-        ) { connection: u529_2 ->
+        ) { connection: SQLiteConnection ->
             findAllFiles(
                 "SELECT * FROM ScanFileItem ORDER BY size DESC",
                 connection
@@ -126,11 +123,12 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
     /**
      * Counts only rows with a non-null path, as countFiles does.
      */
-    override fun countFilesLive(): LiveData<Long?> =
-        db.ލ().ބ(
+    override val countFilesLive: LiveData<Long>?
+        get() =
+        db.invalidationTracker.createLiveData(
             arrayOf("ScanFileItem"),
             false
-        ) { connection: u529_2 ->
+        ) { connection: SQLiteConnection ->
             fetchCount(
                 "SELECT COUNT(path) FROM ScanFileItem",
                 connection
@@ -141,10 +139,10 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * The bound is inclusive: minSize 100 includes a row whose size is exactly 100.
      */
     override fun getFilesLargerThan(minSize: Long): LiveData<List<ScanFileItem>> =
-        db.ލ().ބ(
+        db.invalidationTracker.createLiveData(
             arrayOf("ScanFileItem"),
             false
-        ) { connection: u529_2 ->
+        ) { connection: SQLiteConnection ->
             findFilesByLongMin(
                 "SELECT * FROM ScanFileItem WHERE size >= ?",
                 minSize,
@@ -153,12 +151,12 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
         }
 
     override fun getFilesByDir(isDir: Boolean): List<ScanFileItem> =
-        u52b_2.Ԭ(db, true, false) { connection: u529_2 ->
+        performBlocking(db, true, false) { connection: SQLiteConnection ->
             findFilesByDirFlag("SELECT * FROM ScanFileItem WHERE dir = ?", isDir, connection)
         }
 
     override fun sumSizeByPath(hexStr: String): Long =
-        u52b_2.Ԭ(db, true, false) { connection: u529_2 ->
+        performBlocking(db, true, false) { connection: SQLiteConnection ->
             fetchTotalSize("SELECT TOTAL(size) FROM ScanFileItem WHERE HEX(path) LIKE ?", hexStr, connection)
         }
 
@@ -166,7 +164,7 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * Both conditions must hold. dir is compared with the same 1 or 0 the adapters write.
      */
     override fun getFilesByPathAndDir(hexStr: String, isDir: Boolean): List<ScanFileItem> =
-        u52b_2.Ԭ(db, true, false) { connection: u529_2 ->
+        performBlocking(db, true, false) { connection: SQLiteConnection ->
             findFilesByNameAndDir(
                 "SELECT * FROM ScanFileItem WHERE HEX(path) LIKE ? AND dir = ?",
                 hexStr,
@@ -179,10 +177,10 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * Counts rows whose dir is exactly the bound 1 or 0 and whose path is not NULL.
      */
     override fun countByDirLive(isDir: Boolean): LiveData<Long?> =
-        db.ލ().ބ(
+        db.invalidationTracker.createLiveData(
             arrayOf("ScanFileItem"),
             false
-        ) { connection: u529_2 ->
+        ) { connection: SQLiteConnection ->
             findLongByDir(
                 "SELECT COUNT(path) FROM ScanFileItem WHERE dir = ?",
                 isDir,
@@ -194,8 +192,9 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * COUNT(path) skips rows whose path is NULL, so it can be lower than the number of rows. An
      * aggregate without GROUP BY always returns one row, so an empty table gives 0.
      */
-    override fun countFiles(): Long? =
-        u52b_2.Ԭ(db, true, false) { connection: u529_2 ->
+    override val countFiles: Long?
+        get() =
+        performBlocking(db, true, false) { connection: SQLiteConnection ->
             fetchLong("SELECT COUNT(path) FROM ScanFileItem", connection)
         }
 
@@ -207,7 +206,7 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * 0 rather than NULL.
      */
     override fun updateTotalSize(hexStr: String, pathArray: ByteArray) {
-        u52b_2.Ԭ(db, false, true) { connection: u529_2 ->
+        performBlocking(db, false, true) { connection: SQLiteConnection ->
             executeStringBlobUpdate(
                 "UPDATE ScanFileItem SET totalSize = (SELECT TOTAL(size) FROM ScanFileItem WHERE HEX(path) LIKE ?) WHERE path = ? AND dir = 1",
                 hexStr,
@@ -218,10 +217,10 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
     }
 
     override fun getFilesByPathLive(hexStr: String): LiveData<List<ScanFileItem>> =
-        db.ލ().ބ(
+        db.invalidationTracker.createLiveData(
             arrayOf("ScanFileItem"),
             false
-        ) { connection: u529_2 ->
+        ) { connection: SQLiteConnection ->
             findFilesByName(
                 "SELECT * FROM ScanFileItem WHERE HEX(path) LIKE ?",
                 hexStr,
@@ -234,10 +233,10 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * bound is inclusive.
      */
     override fun getFilesByMinPathLength(minLength: Long): LiveData<List<ScanFileItem>> =
-        db.ލ().ބ(
+        db.invalidationTracker.createLiveData(
             arrayOf("ScanFileItem"),
             false
-        ) { connection: u529_2 ->
+        ) { connection: SQLiteConnection ->
             findFilesByLongParam(
                 "SELECT * FROM ScanFileItem WHERE LENGTH(path) >= ?",
                 minLength,
@@ -249,10 +248,10 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
      * The path is compared as exact bytes, with no pattern or case folding.
      */
     override fun getFileByPath(pathArray: ByteArray): LiveData<ScanFileItem?> =
-        db.ލ().ބ(
+        db.invalidationTracker.createLiveData(
             arrayOf("ScanFileItem"),
             false
-        ) { connection: u529_2 ->
+        ) { connection: SQLiteConnection ->
             findFileByBlob(
                 "SELECT * FROM ScanFileItem WHERE path = ?",
                 pathArray,
@@ -262,31 +261,31 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
 
     // Writes the entity through the update adapter
     override fun deleteFile(file: ScanFileItem) {
-        u52b_2.Ԭ(db, false, true) { connection: u529_2 ->
+        performBlocking(db, false, true) { connection: SQLiteConnection ->
             saveFileUpdate(this, file, connection)
         }
     }
 
     // Removes the entity through the delete adapter
     override suspend fun saveFile(file: ScanFileItem) {
-        u52b_2.Ԯ(db, false, true) { connection: u529_2 ->
+        performSuspending(db, false, true) { connection: SQLiteConnection ->
             removeFile(this, file, connection)
         }
     }
 
     override fun insertFile(file: ScanFileItem): Long =
-        u52b_2.Ԭ(db, false, true) { connection: u529_2 ->
+        performBlocking(db, false, true) { connection: SQLiteConnection ->
             insertFileAndGetId(this, file, connection)
         }
 
     companion object {
-        fun getRequiredConverters(): List<u4d2.u52a_2<*>> = u7a3_2.ઞ
+        fun getRequiredConverters(): List<KClass<*>> = emptyList()
 
-        fun executeStringUpdate(sql: String, pathArg: String, connection: u529_2) {
-            val statement = connection.ৎ(sql)
+        fun executeStringUpdate(sql: String, pathArg: String, connection: SQLiteConnection) {
+            val statement = connection.prepare(sql)
             try {
-                statement.ঀ(1, pathArg)
-                statement.င()
+                statement.bindText(1, pathArg)
+                statement.step()
             } finally {
                 statement.close()
             }
@@ -295,10 +294,10 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
         /**
          * Returns null only when no row comes back or the first column is NULL.
          */
-        fun fetchLong(sql: String, connection: u529_2): Long? {
-            val statement = connection.ৎ(sql)
+        fun fetchLong(sql: String, connection: SQLiteConnection): Long? {
+            val statement = connection.prepare(sql)
             try {
-                return if (statement.င() && !statement.isNull(0)) {
+                return if (statement.step() && !statement.isNull(0)) {
                     statement.getLong(0)
                 } else {
                     null
@@ -312,35 +311,35 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             sql: String,
             pathArg: String,
             blobArg: ByteArray,
-            connection: u529_2
+            connection: SQLiteConnection
         ) {
-            val statement = connection.ৎ(sql)
+            val statement = connection.prepare(sql)
             try {
-                statement.ঀ(1, pathArg)
-                statement.ࡡ(2, blobArg)
-                statement.င()
+                statement.bindText(1, pathArg)
+                statement.bindBlob(2, blobArg)
+                statement.step()
             } finally {
                 statement.close()
             }
         }
 
-        fun findFileByBlob(sql: String, arg: ByteArray, connection: u529_2): ScanFileItem? {
-            val statement = connection.ৎ(sql)
+        fun findFileByBlob(sql: String, arg: ByteArray, connection: SQLiteConnection): ScanFileItem? {
+            val statement = connection.prepare(sql)
             try {
-                statement.ࡡ(1, arg)
+                statement.bindBlob(1, arg)
                 // Column positions are looked up by name before any row is read, so the order of
                 // columns in SELECT * does not matter.
-                val idIdx = u784_2.ԩ(statement, "id")
-                val nameIdx = u784_2.ԩ(statement, "name")
-                val parentIdx = u784_2.ԩ(statement, "parent")
-                val pathIdx = u784_2.ԩ(statement, "path")
-                val dirIdx = u784_2.ԩ(statement, "dir")
-                val lastModifiedIdx = u784_2.ԩ(statement, "lastModified")
-                val sizeIdx = u784_2.ԩ(statement, "size")
-                val totalSizeIdx = u784_2.ԩ(statement, "totalSize")
+                val idIdx = getColumnIndexOrThrow(statement, "id")
+                val nameIdx = getColumnIndexOrThrow(statement, "name")
+                val parentIdx = getColumnIndexOrThrow(statement, "parent")
+                val pathIdx = getColumnIndexOrThrow(statement, "path")
+                val dirIdx = getColumnIndexOrThrow(statement, "dir")
+                val lastModifiedIdx = getColumnIndexOrThrow(statement, "lastModified")
+                val sizeIdx = getColumnIndexOrThrow(statement, "size")
+                val totalSizeIdx = getColumnIndexOrThrow(statement, "totalSize")
                 // Only the first row is read; if several rows share the path, the others are
                 // ignored, and no row gives null.
-                return if (statement.င()) {
+                return if (statement.step()) {
                     ScanFileItem(
                         id = if (statement.isNull(idIdx)) null else statement.getLong(idIdx),
                         name = if (statement.isNull(nameIdx)) null else statement.getBlob(nameIdx),
@@ -359,36 +358,36 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             }
         }
 
-        fun executeStatement(sql: String, connection: u529_2) {
-            val statement = connection.ৎ(sql)
+        fun executeStatement(sql: String, connection: SQLiteConnection) {
+            val statement = connection.prepare(sql)
             try {
-                statement.င()
+                statement.step()
             } finally {
                 statement.close()
             }
         }
 
-        fun removeFile(instance: ScanFileDao, file: ScanFileItem, connection: u529_2) {
-            instance.deletionAdapterInternal.ԩ(connection, file)
+        fun removeFile(instance: ScanFileDao_Impl, file: ScanFileItem, connection: SQLiteConnection) {
+            instance.deletionAdapterInternal.handle(connection, file)
         }
 
-        fun findFilesByNameAndDir(sql: String, namePattern: String, isDir: Boolean, connection: u529_2): List<ScanFileItem> {
-            val statement = connection.ৎ(sql)
+        fun findFilesByNameAndDir(sql: String, namePattern: String, isDir: Boolean, connection: SQLiteConnection): List<ScanFileItem> {
+            val statement = connection.prepare(sql)
             try {
-                statement.ঀ(1, namePattern)
-                statement.ࡠ(2, if (isDir) 1L else 0L)
-                val idIdx = u784_2.ԩ(statement, "id")
-                val nameIdx = u784_2.ԩ(statement, "name")
-                val parentIdx = u784_2.ԩ(statement, "parent")
-                val pathIdx = u784_2.ԩ(statement, "path")
-                val dirIdx = u784_2.ԩ(statement, "dir")
-                val lastModifiedIdx = u784_2.ԩ(statement, "lastModified")
-                val sizeIdx = u784_2.ԩ(statement, "size")
-                val totalSizeIdx = u784_2.ԩ(statement, "totalSize")
+                statement.bindText(1, namePattern)
+                statement.bindLong(2, if (isDir) 1L else 0L)
+                val idIdx = getColumnIndexOrThrow(statement, "id")
+                val nameIdx = getColumnIndexOrThrow(statement, "name")
+                val parentIdx = getColumnIndexOrThrow(statement, "parent")
+                val pathIdx = getColumnIndexOrThrow(statement, "path")
+                val dirIdx = getColumnIndexOrThrow(statement, "dir")
+                val lastModifiedIdx = getColumnIndexOrThrow(statement, "lastModified")
+                val sizeIdx = getColumnIndexOrThrow(statement, "size")
+                val totalSizeIdx = getColumnIndexOrThrow(statement, "totalSize")
                 val result = arrayListOf<ScanFileItem>()
                 // Each pass of the loop reads one row; an empty result leaves the list empty
                 // rather than returning null.
-                while (statement.င()) {
+                while (statement.step()) {
                     result.add(
                         ScanFileItem(
                             id = if (statement.isNull(idIdx)) null else statement.getLong(idIdx),
@@ -408,11 +407,11 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             }
         }
 
-        fun findLongByDir(sql: String, isDir: Boolean, connection: u529_2): Long? {
-            val statement = connection.ৎ(sql)
+        fun findLongByDir(sql: String, isDir: Boolean, connection: SQLiteConnection): Long? {
+            val statement = connection.prepare(sql)
             try {
-                statement.ࡠ(1, if (isDir) 1L else 0L)
-                return if (statement.င() && !statement.isNull(0)) {
+                statement.bindLong(1, if (isDir) 1L else 0L)
+                return if (statement.step() && !statement.isNull(0)) {
                     statement.getLong(0)
                 } else {
                     null
@@ -422,27 +421,27 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             }
         }
 
-        fun saveFileUpdate(instance: ScanFileDao, file: ScanFileItem, connection: u529_2) {
-            instance.updateAdapterInternal.ԩ(connection, file)
+        fun saveFileUpdate(instance: ScanFileDao_Impl, file: ScanFileItem, connection: SQLiteConnection) {
+            instance.updateAdapterInternal.handle(connection, file)
         }
 
-        fun insertFileAndGetId(instance: ScanFileDao, file: ScanFileItem, connection: u529_2): Long =
-            instance.insertionAdapterInternal.Ԭ(connection, file)
+        fun insertFileAndGetId(instance: ScanFileDao_Impl, file: ScanFileItem, connection: SQLiteConnection): Long =
+            instance.insertionAdapterInternal.insertAndReturnId(connection, file)
 
-        fun findFilesByDirFlag(sql: String, isDir: Boolean, connection: u529_2): List<ScanFileItem> {
-            val statement = connection.ৎ(sql)
+        fun findFilesByDirFlag(sql: String, isDir: Boolean, connection: SQLiteConnection): List<ScanFileItem> {
+            val statement = connection.prepare(sql)
             try {
-                statement.ࡠ(1, if (isDir) 1L else 0L)
-                val idIdx = u784_2.ԩ(statement, "id")
-                val nameIdx = u784_2.ԩ(statement, "name")
-                val parentIdx = u784_2.ԩ(statement, "parent")
-                val pathIdx = u784_2.ԩ(statement, "path")
-                val dirIdx = u784_2.ԩ(statement, "dir")
-                val lastModifiedIdx = u784_2.ԩ(statement, "lastModified")
-                val sizeIdx = u784_2.ԩ(statement, "size")
-                val totalSizeIdx = u784_2.ԩ(statement, "totalSize")
+                statement.bindLong(1, if (isDir) 1L else 0L)
+                val idIdx = getColumnIndexOrThrow(statement, "id")
+                val nameIdx = getColumnIndexOrThrow(statement, "name")
+                val parentIdx = getColumnIndexOrThrow(statement, "parent")
+                val pathIdx = getColumnIndexOrThrow(statement, "path")
+                val dirIdx = getColumnIndexOrThrow(statement, "dir")
+                val lastModifiedIdx = getColumnIndexOrThrow(statement, "lastModified")
+                val sizeIdx = getColumnIndexOrThrow(statement, "size")
+                val totalSizeIdx = getColumnIndexOrThrow(statement, "totalSize")
                 val result = arrayListOf<ScanFileItem>()
-                while (statement.င()) {
+                while (statement.step()) {
                     result.add(
                         ScanFileItem(
                             id = if (statement.isNull(idIdx)) null else statement.getLong(idIdx),
@@ -462,23 +461,23 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             }
         }
 
-        fun saveFileList(instance: ScanFileDao, files: List<ScanFileItem>, connection: u529_2) {
-            instance.insertionAdapterInternal.ԩ(connection, files)
+        fun saveFileList(instance: ScanFileDao_Impl, files: List<ScanFileItem>, connection: SQLiteConnection) {
+            instance.insertionAdapterInternal.insert(connection, files)
         }
 
-        fun findAllFiles(sql: String, connection: u529_2): List<ScanFileItem> {
-            val statement = connection.ৎ(sql)
+        fun findAllFiles(sql: String, connection: SQLiteConnection): List<ScanFileItem> {
+            val statement = connection.prepare(sql)
             try {
-                val idIdx = u784_2.ԩ(statement, "id")
-                val nameIdx = u784_2.ԩ(statement, "name")
-                val parentIdx = u784_2.ԩ(statement, "parent")
-                val pathIdx = u784_2.ԩ(statement, "path")
-                val dirIdx = u784_2.ԩ(statement, "dir")
-                val lastModifiedIdx = u784_2.ԩ(statement, "lastModified")
-                val sizeIdx = u784_2.ԩ(statement, "size")
-                val totalSizeIdx = u784_2.ԩ(statement, "totalSize")
+                val idIdx = getColumnIndexOrThrow(statement, "id")
+                val nameIdx = getColumnIndexOrThrow(statement, "name")
+                val parentIdx = getColumnIndexOrThrow(statement, "parent")
+                val pathIdx = getColumnIndexOrThrow(statement, "path")
+                val dirIdx = getColumnIndexOrThrow(statement, "dir")
+                val lastModifiedIdx = getColumnIndexOrThrow(statement, "lastModified")
+                val sizeIdx = getColumnIndexOrThrow(statement, "size")
+                val totalSizeIdx = getColumnIndexOrThrow(statement, "totalSize")
                 val result = arrayListOf<ScanFileItem>()
-                while (statement.င()) {
+                while (statement.step()) {
                     result.add(
                         ScanFileItem(
                             id = if (statement.isNull(idIdx)) null else statement.getLong(idIdx),
@@ -498,20 +497,20 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             }
         }
 
-        fun findFilesByName(sql: String, namePattern: String, connection: u529_2): List<ScanFileItem> {
-            val statement = connection.ৎ(sql)
+        fun findFilesByName(sql: String, namePattern: String, connection: SQLiteConnection): List<ScanFileItem> {
+            val statement = connection.prepare(sql)
             try {
-                statement.ঀ(1, namePattern)
-                val idIdx = u784_2.ԩ(statement, "id")
-                val nameIdx = u784_2.ԩ(statement, "name")
-                val parentIdx = u784_2.ԩ(statement, "parent")
-                val pathIdx = u784_2.ԩ(statement, "path")
-                val dirIdx = u784_2.ԩ(statement, "dir")
-                val lastModifiedIdx = u784_2.ԩ(statement, "lastModified")
-                val sizeIdx = u784_2.ԩ(statement, "size")
-                val totalSizeIdx = u784_2.ԩ(statement, "totalSize")
+                statement.bindText(1, namePattern)
+                val idIdx = getColumnIndexOrThrow(statement, "id")
+                val nameIdx = getColumnIndexOrThrow(statement, "name")
+                val parentIdx = getColumnIndexOrThrow(statement, "parent")
+                val pathIdx = getColumnIndexOrThrow(statement, "path")
+                val dirIdx = getColumnIndexOrThrow(statement, "dir")
+                val lastModifiedIdx = getColumnIndexOrThrow(statement, "lastModified")
+                val sizeIdx = getColumnIndexOrThrow(statement, "size")
+                val totalSizeIdx = getColumnIndexOrThrow(statement, "totalSize")
                 val result = arrayListOf<ScanFileItem>()
-                while (statement.င()) {
+                while (statement.step()) {
                     result.add(
                         ScanFileItem(
                             id = if (statement.isNull(idIdx)) null else statement.getLong(idIdx),
@@ -531,20 +530,20 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             }
         }
 
-        fun findFilesByLongParam(sql: String, longArg: Long, connection: u529_2): List<ScanFileItem> {
-            val statement = connection.ৎ(sql)
+        fun findFilesByLongParam(sql: String, longArg: Long, connection: SQLiteConnection): List<ScanFileItem> {
+            val statement = connection.prepare(sql)
             try {
-                statement.ࡠ(1, longArg)
-                val idIdx = u784_2.ԩ(statement, "id")
-                val nameIdx = u784_2.ԩ(statement, "name")
-                val parentIdx = u784_2.ԩ(statement, "parent")
-                val pathIdx = u784_2.ԩ(statement, "path")
-                val dirIdx = u784_2.ԩ(statement, "dir")
-                val lastModifiedIdx = u784_2.ԩ(statement, "lastModified")
-                val sizeIdx = u784_2.ԩ(statement, "size")
-                val totalSizeIdx = u784_2.ԩ(statement, "totalSize")
+                statement.bindLong(1, longArg)
+                val idIdx = getColumnIndexOrThrow(statement, "id")
+                val nameIdx = getColumnIndexOrThrow(statement, "name")
+                val parentIdx = getColumnIndexOrThrow(statement, "parent")
+                val pathIdx = getColumnIndexOrThrow(statement, "path")
+                val dirIdx = getColumnIndexOrThrow(statement, "dir")
+                val lastModifiedIdx = getColumnIndexOrThrow(statement, "lastModified")
+                val sizeIdx = getColumnIndexOrThrow(statement, "size")
+                val totalSizeIdx = getColumnIndexOrThrow(statement, "totalSize")
                 val result = arrayListOf<ScanFileItem>()
-                while (statement.င()) {
+                while (statement.step()) {
                     result.add(
                         ScanFileItem(
                             id = if (statement.isNull(idIdx)) null else statement.getLong(idIdx),
@@ -564,20 +563,20 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             }
         }
 
-        fun findFilesByHexPath(sql: String, pathPattern: String, connection: u529_2): List<ScanFileItem> {
-            val statement = connection.ৎ(sql)
+        fun findFilesByHexPath(sql: String, pathPattern: String, connection: SQLiteConnection): List<ScanFileItem> {
+            val statement = connection.prepare(sql)
             try {
-                statement.ঀ(1, pathPattern)
-                val idIdx = u784_2.ԩ(statement, "id")
-                val nameIdx = u784_2.ԩ(statement, "name")
-                val parentIdx = u784_2.ԩ(statement, "parent")
-                val pathIdx = u784_2.ԩ(statement, "path")
-                val dirIdx = u784_2.ԩ(statement, "dir")
-                val lastModifiedIdx = u784_2.ԩ(statement, "lastModified")
-                val sizeIdx = u784_2.ԩ(statement, "size")
-                val totalSizeIdx = u784_2.ԩ(statement, "totalSize")
+                statement.bindText(1, pathPattern)
+                val idIdx = getColumnIndexOrThrow(statement, "id")
+                val nameIdx = getColumnIndexOrThrow(statement, "name")
+                val parentIdx = getColumnIndexOrThrow(statement, "parent")
+                val pathIdx = getColumnIndexOrThrow(statement, "path")
+                val dirIdx = getColumnIndexOrThrow(statement, "dir")
+                val lastModifiedIdx = getColumnIndexOrThrow(statement, "lastModified")
+                val sizeIdx = getColumnIndexOrThrow(statement, "size")
+                val totalSizeIdx = getColumnIndexOrThrow(statement, "totalSize")
                 val result = arrayListOf<ScanFileItem>()
-                while (statement.င()) {
+                while (statement.step()) {
                     result.add(
                         ScanFileItem(
                             id = if (statement.isNull(idIdx)) null else statement.getLong(idIdx),
@@ -597,10 +596,10 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             }
         }
 
-        fun fetchCount(sql: String, connection: u529_2): Long? {
-            val statement = connection.ৎ(sql)
+        fun fetchCount(sql: String, connection: SQLiteConnection): Long? {
+            val statement = connection.prepare(sql)
             try {
-                return if (statement.င() && !statement.isNull(0)) {
+                return if (statement.step() && !statement.isNull(0)) {
                     statement.getLong(0)
                 } else {
                     null
@@ -610,32 +609,32 @@ class ScanFileDao(val db: u875_2) : scanfile.ScanFileDao {
             }
         }
 
-        fun fetchTotalSize(sql: String, pathPattern: String, connection: u529_2): Long {
-            val statement = connection.ৎ(sql)
+        fun fetchTotalSize(sql: String, pathPattern: String, connection: SQLiteConnection): Long {
+            val statement = connection.prepare(sql)
             try {
-                statement.ঀ(1, pathPattern)
+                statement.bindText(1, pathPattern)
                 // TOTAL returns 0.0 instead of NULL when no row matches, so no null check is
                 // needed; the sum is a floating value read back as a Long.
-                return if (statement.င()) statement.getLong(0) else 0L
+                return if (statement.step()) statement.getLong(0) else 0L
             } finally {
                 statement.close()
             }
         }
 
-        fun findFilesByLongMin(sql: String, longArg: Long, connection: u529_2): List<ScanFileItem> {
-            val statement = connection.ৎ(sql)
+        fun findFilesByLongMin(sql: String, longArg: Long, connection: SQLiteConnection): List<ScanFileItem> {
+            val statement = connection.prepare(sql)
             try {
-                statement.ࡠ(1, longArg)
-                val idIdx = u784_2.ԩ(statement, "id")
-                val nameIdx = u784_2.ԩ(statement, "name")
-                val parentIdx = u784_2.ԩ(statement, "parent")
-                val pathIdx = u784_2.ԩ(statement, "path")
-                val dirIdx = u784_2.ԩ(statement, "dir")
-                val lastModifiedIdx = u784_2.ԩ(statement, "lastModified")
-                val sizeIdx = u784_2.ԩ(statement, "size")
-                val totalSizeIdx = u784_2.ԩ(statement, "totalSize")
+                statement.bindLong(1, longArg)
+                val idIdx = getColumnIndexOrThrow(statement, "id")
+                val nameIdx = getColumnIndexOrThrow(statement, "name")
+                val parentIdx = getColumnIndexOrThrow(statement, "parent")
+                val pathIdx = getColumnIndexOrThrow(statement, "path")
+                val dirIdx = getColumnIndexOrThrow(statement, "dir")
+                val lastModifiedIdx = getColumnIndexOrThrow(statement, "lastModified")
+                val sizeIdx = getColumnIndexOrThrow(statement, "size")
+                val totalSizeIdx = getColumnIndexOrThrow(statement, "totalSize")
                 val result = arrayListOf<ScanFileItem>()
-                while (statement.င()) {
+                while (statement.step()) {
                     result.add(
                         ScanFileItem(
                             id = if (statement.isNull(idIdx)) null else statement.getLong(idIdx),
