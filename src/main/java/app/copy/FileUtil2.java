@@ -2064,8 +2064,8 @@ public class FileUtil2 extends IoUtil {
     /**
      * 获取存储卷信息列表。
      */
-    public static List<VolumeInfo> getStorageVolumeInfos(Context context) {
-        List<VolumeInfo> volInfos = new ArrayList<>();
+    public static ArrayList<VolumeInfo> getStorageVolumeInfos(Context context) {
+        ArrayList<VolumeInfo> volInfos = new ArrayList<>();
         Set<String> stVolPaths = new LinkedHashSet<>();
         StorageManager sm = context.getSystemService(StorageManager.class);
         List<StorageVolume> volumes = null;

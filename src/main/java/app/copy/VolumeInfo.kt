@@ -3,7 +3,7 @@ package app.copy
 import android.os.storage.StorageVolume
 import android.text.TextUtils
 
-data class Volume(
+data class VolumeInfo(
     val path: String,
     var name: String?,
     var totalBytes: Long = 0L,
