@@ -9,7 +9,7 @@ import cn.talbetor.greendao.FileItem;
  * log in, and the operations a back end may offer. A back end overrides the operations its
  * protocol has; the others throw UnsupportedOperationException.
  */
-public abstract class BaseFile {
+public abstract class BaseFile implements RemoteFile {
 
     /** Host as entered: name or address, for WebDAV with its scheme, for SMB with the share. */
     public String host;
