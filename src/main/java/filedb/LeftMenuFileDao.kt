@@ -11,7 +11,7 @@ import androidx.room.Update
 @Dao
 interface LeftMenuFileDao {
     @Query("SELECT * FROM LeftMenuFile ORDER BY orderTag ASC")
-    fun getAllOrdered(): List<LeftMenuFile>
+    fun getAll(): List<LeftMenuFile>
 
     @Delete
     fun deleteFile( file: LeftMenuFile)

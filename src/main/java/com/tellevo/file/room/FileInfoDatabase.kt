@@ -59,6 +59,9 @@ abstract class FileInfoDatabase : RoomDatabase() {
         }
 
         @JvmStatic
+        fun getDatabase(context: Context): FileInfoDatabase = getInstance(context)
+
+        @JvmStatic
         fun getInstance(context: Context): FileInfoDatabase =
                 INSTANCE ?: synchronized(this) {
                     // The second null check inside the lock stops two threads that both saw null

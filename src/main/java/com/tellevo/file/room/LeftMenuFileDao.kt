@@ -203,7 +203,7 @@ class LeftMenuFileDao_Impl(__db: RoomDatabase) : LeftMenuFileDao {
         }
     }
 
-    override fun getAllOrdered(): List<LeftMenuFile> {
+    override fun getAll(): List<LeftMenuFile> {
         // SQLite sorts NULL before any number in ascending order, so rows without an orderTag come
         // first.
         val _sql = "SELECT * FROM LeftMenuFile ORDER BY orderTag ASC"
