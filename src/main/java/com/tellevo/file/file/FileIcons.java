@@ -165,6 +165,10 @@ public class FileIcons {
         return options(R.drawable.txt, true);
     }
 
+    public static DisplayImageOptions apkOptions(boolean inMemory) {
+        return options(R.drawable.file_icon_apk, inMemory);
+    }
+
     public static DisplayImageOptions apkOptions() {
         return options(R.drawable.file_icon_apk, true);
     }
