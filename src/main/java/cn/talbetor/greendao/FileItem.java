@@ -481,4 +481,118 @@ public class FileItem implements Parcelable {
     public void setSize(Long size) {
         this.length = size;
     }
+    // The names below are the ones the listing code uses for the same columns.
+
+    /** Column IS_DIRECTORY; null counts as a file. */
+    public boolean isDirectory() {
+        return Boolean.TRUE.equals(isDirectory);
+    }
+
+    public boolean isDir() {
+        return isDirectory();
+    }
+
+    public boolean isFolder() {
+        return isDirectory();
+    }
+
+    public void setDirectory(boolean directory) {
+        this.isDirectory = directory;
+    }
+
+    public void setIsDir(boolean directory) {
+        this.isDirectory = directory;
+    }
+
+    /** Column IS_HIDDEN; null counts as visible. */
+    public boolean isHidden() {
+        return Boolean.TRUE.equals(isHidden);
+    }
+
+    public void setHidden(boolean hidden) {
+        this.isHidden = hidden;
+    }
+
+    /** Column LAST_MODIFIED, in milliseconds. */
+    public Long getModifiedTime() {
+        return lastModified;
+    }
+
+    public void setModifiedTime(long time) {
+        this.lastModified = time;
+    }
+
+    public void setModifyTime(long time) {
+        this.lastModified = time;
+    }
+
+    /** Column CREATED_TIME, in milliseconds. */
+    public Long getCreateTime() {
+        return createdTime;
+    }
+
+    public void setCreateTime(long time) {
+        this.createdTime = time;
+    }
+
+    /** Column SESSION_UUID: the listing this item belongs to. */
+    public String getSessionUid() {
+        return sessionUuid;
+    }
+
+    public void setSessionUid(String session) {
+        this.sessionUuid = session;
+    }
+
+    public void setSessionId(String session) {
+        this.sessionUuid = session;
+    }
+
+    /** Column SUFFIX: the FileType ordinal of the item. */
+    public Integer getFileType() {
+        return suffix;
+    }
+
+    public void setFileType(int fileType) {
+        this.suffix = fileType;
+    }
+
+    /** Column COVER_IMG_URI: the icon or thumbnail to show. */
+    public String getIconUri() {
+        return coverImgUri;
+    }
+
+    public void setIconUri(String uri) {
+        this.coverImgUri = uri;
+    }
+
+    public void setIconUrl(String url) {
+        this.coverImgUri = url;
+    }
+
+    public void setCoverUrl(String url) {
+        this.coverImgUri = url;
+    }
+
+    /** Column URI_STR: the item's URL or content URI. */
+    public String getUrl() {
+        return uriStr;
+    }
+
+    public void setUrl(String url) {
+        this.uriStr = url;
+    }
+
+    public String getFileName() {
+        return name;
+    }
+
+    /** Column COUNT: entries of a folder. */
+    public Integer getChildCount() {
+        return count;
+    }
+
+    public void setRemote(boolean remote) {
+        this.isRemote = remote;
+    }
 }
