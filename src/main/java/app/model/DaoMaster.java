@@ -34,7 +34,6 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import app.util.Strings;
 
 public class DaoMaster extends AbstractDaoMaster {
     /**
@@ -131,9 +130,8 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            Log.i("greenDAO", Strings.concat(
-                    "Upgrading schema from version ", oldVersion, " to ", newVersion, " by dropping all tables"
-            ));
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion
+                    + " by dropping all tables");
             // Dropping must come first; onCreate would otherwise fail on tables that still exist.
             dropAllTables(db, true);
             onCreate(db);

@@ -1,6 +1,5 @@
 package app.model;
 
-import app.util.UrlBuilder;
 
 /**
  * Mutable record of one position fix. Every field is public and also has a getter and setter, so
@@ -49,8 +48,7 @@ public class LatitudeLongitude
 		}
 
 	/**
-	 * Null strings print as "null" inside the quotes. The result of UrlBuilder.build is returned
-	 * as is.
+	 * Null strings print as "null" inside the quotes.
 	 */
 	@Override
 	public String toString()
@@ -71,7 +69,7 @@ public class LatitudeLongitude
 		builder.append("', bearing=").append(bearing);
 		builder.append(", address='").append(address);
 		builder.append("', location='");
-		return UrlBuilder.build(builder, location, "'}");
+		return builder.append(location).append("'}").toString();
 		}
 
 	public float getAccuracy()
