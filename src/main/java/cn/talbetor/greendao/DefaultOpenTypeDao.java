@@ -168,7 +168,7 @@ public class DefaultOpenTypeDao extends AbstractDao<DefaultOpenType, String> {
     }
 
     @Override
-    public void readEntityInto(Cursor cursor, DefaultOpenType entity, int offset) {
+    public void readEntity(Cursor cursor, DefaultOpenType entity, int offset) {
         entity.setMimeType(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setExtension(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPackageName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
