@@ -432,7 +432,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     /**
      * A null context is ignored silently.
      */
-    public static void start(Context ctx) {
+    public static void startWhale(Context ctx) {
         if (ctx != null) {
             ctx.startActivity(new Intent(ctx, Whale.class));
         }
