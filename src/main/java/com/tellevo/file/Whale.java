@@ -1864,7 +1864,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             }
 
         } else if (R.id.nav_man == id) {
-            TransparentAct.Companion.start(this);
+            TransparentAct.Companion.launch(this);
         } else if (R.id.nav_add == id) {
             Intent intent = null;
             if (SdkVersions.isAtLeastQ()) {
@@ -1930,7 +1930,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             Intent intent = new Intent(this, OtgActivity.class);
             startActivity(intent);
         } else if (R.id.nav_app == id) {
-            AppsActivity.start(this, true);
+            AppsActivity.launch(this, true);
         } else if (R.id.nav_zxing == id) {
 
             ScanIntegrator integrator = new ScanIntegrator(this);
@@ -1949,7 +1949,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
 
         } else if (R.id.nav_doc == id) {
-            FilesActivity.start(this, true);
+            FilesActivity.startFilesActivity(this, true);
         } else if (R.id.nav_download == id) {
 
             startActivity(new Intent(this, DownloadSelectActivity.class));
@@ -1958,7 +1958,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         } else if (R.id.nav_settings == id) {
             startActivity(new Intent(this, SettingActivity.class));
         } else if (R.id.nav_remote == id) {
-            RemoteManagerActivity.start(this);
+            RemoteManagerActivity.startRemoteManager(this);
         } else if (R.id.nav_pro == id) {
             StringUtils2.openAppInStore(this, "com.tellevo.filepro");
         } else if (R.id.nav_about == id) {
