@@ -1,29 +1,470 @@
 package com.tellevo.file.fragment
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
+import android.os.Bundle
+import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.ActionMode
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.copy.FileUtil2
+import app.dialog.RemoteDialogHelper
+import app.model.FavoriteItem
+import app.shortcut.ShortcutHelper
+import app.ui.binding.FileRvBinding
+import binding.DialogPermissionBinding2
+import cn.talbetor.common.AppUtil
 import cn.talbetor.common.DialogUtil
 import cn.talbetor.common.FileUtil
+import cn.talbetor.common.PreferenceUtil
 import cn.talbetor.greendao.FileItem
 import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.tellevo.bridge.BridgeService
+import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
+import com.tellevo.file.activity.IntentChooser
+import com.tellevo.file.file.BaseFile
+import com.tellevo.file.file.FtpFileProvider
+import com.tellevo.file.file.LocalFile
+import com.tellevo.file.file.OtgFileProvider
+import com.tellevo.file.file.SftpFile
 import com.tellevo.file.file.SmbFileHandler
+import com.tellevo.file.file.ViewMode
+import com.tellevo.file.file.WebDavFile
 import com.tellevo.file.file.WebDavFile2
 import com.tellevo.file.su.libsu.LibsuHelper
+import com.tellevo.file.view.LoadingDrawable
+import dialog.PathDialog
+import dialogs.DialogAction
+import events.OpenPathEvent
+import events.RxBus
 import java.io.File
 import java.net.URLEncoder
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import dialogs.DialogAction
+import permission.ShizukuPermission
+import rxandroid.AndroidSchedulers
+import rxdisposables.Disposable
 
-class DolphinFolderFragment : AbstractFileFragment(), FolderContentController {
+/**
+ * A folder tab: lists one directory (or, for the virtual ids "search", "recent", "filter", "media"
+ * and "list", the items handed to showFileList) in the project's DolphinFolderAdapter. Tapping a
+ * folder enters it, tapping a file opens it through IntentChooser, and back goes up one level.
+ */
+class DolphinFolderFragment : FolderFragment() {
+
+    private var binding: FileRvBinding? = null
+
+    @JvmField
+    var adapter: DolphinFolderAdapter? = null
+
+    @JvmField
+    val fileItems: MutableList<FileItem> = ArrayList()
+
+    @JvmField
+    var gridMode = false
+
+    @JvmField
+    var actionMode: ActionMode? = null
+
+    private var openPathSubscription: Disposable? = null
+
+    /** Folder of the remote item an action works on; the remote actions read it. */
+    val currentPath2: String?
+        get() = currentPath
+
+    /** True for the tabs that show a handed-in list instead of a directory. */
+    val isSpecialPath: Boolean
+        get() = folderId in VIRTUAL_IDS
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments
+        if (args != null) {
+            allowOpen = args.getBoolean(KEY_CHANGE_ABLE, true)
+            allowAction = args.getBoolean(KEY_CREATE_ABLE, true)
+            allowUp = args.getBoolean(KEY_UP_ABLE, true)
+            allowRefresh = args.getBoolean(KEY_REFRESH_ABLE, true)
+            allowSwitch = args.getBoolean(KEY_SWITCH_VM, true)
+            setHasOptionsMenu(args.getBoolean(KEY_SHOW_OPTIONS_MENU, false))
+            innerPath = args.getString(KEY_INNER_PATH)
+            if (currentPath == null) {
+                currentPath = args.getString(KEY_PATH)
+            }
+        }
+        if (savedInstanceState != null) {
+            savedInstanceState.getString(KEY_SAVED_STATE_PATH)?.let { currentPath = it }
+            innerPath = savedInstanceState.getString(KEY_SAVED_STATE_INNER_PATH, innerPath)
+            savedInstanceState.getString(KEY_SAVED_SESSION_UUID)?.let { sessionUuid = it }
+            innerCharset = savedInstanceState.getString(KEY_SAVED_INNER_CHARSET, innerCharset)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val b = FileRvBinding.inflate(inflater, container, false)
+        binding = b
+        contentView = b.root
+        gridMode = viewState.displayType == ViewMode.GRID
+        rebuildAdapters()
+        b.root.isEnabled = allowRefresh
+        b.root.setOnRefreshListener { reload() }
+        return b.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Opening a folder from the drawer, the home page or an intent arrives as an event aimed
+        // at a tab id; events without one go to the "main" tab.
+        openPathSubscription = RxBus.getInstance().toObservable(OpenPathEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ev: OpenPathEvent -> onOpenPathEvent(ev) }, { e: Throwable -> e.printStackTrace() })
+        if (!isSpecialPath) {
+            if (TextUtils.isEmpty(currentPath)) {
+                currentPath = defaultStoragePath
+            }
+            navigate(currentPath, false)
+        } else if (fileItems.isNotEmpty()) {
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    override fun onDestroyView() {
+        openPathSubscription?.dispose()
+        openPathSubscription = null
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        activity?.let { PersistPathOnPause(it, this).execute() }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val act = activity ?: return
+        if (needRefresh && !isSpecialPath && !TextUtils.isEmpty(currentPath)) {
+            val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(act)
+            CoroutineScope(Dispatchers.IO).launch { RefreshOnResumeCheck(prefs, this@DolphinFolderFragment).execute() }
+        }
+    }
+
+    private fun onOpenPathEvent(ev: OpenPathEvent) {
+        val target = ev.tabId ?: MAIN
+        if (target == folderId && !TextUtils.isEmpty(ev.path)) {
+            navigateTo(ev.path)
+        }
+    }
+
+    /** Builds the adapter for the current grid/list mode over [fileItems]. */
+    fun rebuildAdapters() {
+        val b = binding ?: return
+        val mode = if (gridMode) DolphinFolderAdapter.MODE_GRID else DolphinFolderAdapter.MODE_LIST
+        val color = PreferenceUtil.getInt(activity, "key_color", -15043642)
+        val a = DolphinFolderAdapter(mode, fileItems, color)
+        a.setOnItemClickListener { _, _, position -> onItemClicked(position) }
+        a.setOnItemLongClickListener { quickAdapter, view, position ->
+            handleItemLongClick(this, b.recyclerView, quickAdapter, view, position)
+            true
+        }
+        adapter = a
+        b.recyclerView.layoutManager = if (gridMode) {
+            GridLayoutManager(activity, if (viewState.gridColumn > 0) viewState.gridColumn else 3)
+        } else {
+            LinearLayoutManager(activity)
+        }
+        b.recyclerView.adapter = a
+    }
+
+    fun getActiveAdapter(): DolphinFolderAdapter? = adapter
+
+    fun getActiveAdapter2(): DolphinFolderAdapter? = if (gridMode) adapter else null
+
+    private fun onItemClicked(position: Int) {
+        val item = adapter?.getItem(position) ?: return
+        val path = item.absPath ?: return
+        CoroutineScope(Dispatchers.Main).launch {
+            val pathRef = Ref.ObjectRef<String>().apply { element = path }
+            val itemRef = Ref.ObjectRef<FileItem?>().apply { element = item }
+            itemClickFileCheck(pathRef, itemRef)
+        }
+    }
+
+    fun isPendingRefresh(): Boolean = needRefresh
+
+    /** A path libsu can reach is entered as a folder. */
+    private suspend fun checkWithSu(currentPath2: Ref.ObjectRef<String>) {
+        withContext(Dispatchers.Main) { navigateTo(currentPath2.element) }
+    }
+
+    /**
+     * Folders are entered, files opened; a path that cannot be read asks for storage access first.
+     */
+    private suspend fun checkFileAccess(
+        toFile: Ref.ObjectRef<File>,
+        fileItem: Ref.ObjectRef<FileItem?>,
+        currentPath2: Ref.ObjectRef<String>,
+        isExits: Ref.BooleanRef
+    ) {
+        val file: File? = toFile.element
+        isExits.element = file != null && file.exists()
+        val readable = isExits.element && file!!.canRead()
+        withContext(Dispatchers.Main) {
+            if (!isExits.element) {
+                showToastRes(R.string.file_may_not_exist)
+            } else if (!readable) {
+                requestPermissionFor(currentPath2.element)
+            } else if (file!!.isDirectory) {
+                navigateTo(currentPath2.element)
+            } else {
+                openFile(file)
+            }
+        }
+    }
+
+    /** Opens a file through the "open with" chooser. */
+    fun openFile(file: File) {
+        val intent = Intent(activity, IntentChooser::class.java)
+        intent.action = IntentChooser.ACTION_OPEN_CHOOSER
+        intent.putExtra(IntentChooser.EXTRA_PATH, file.absolutePath)
+        startActivitySafely(intent)
+    }
+
+    fun showMessage(resId: Int) {
+        showToastRes(resId)
+    }
+
+    fun showMessageText(text: String) {
+        showToast(text)
+    }
+
+    fun submitRequest(request: Request) {
+        executeRequest(request)
+    }
+
+    fun refreshContent() {
+        reload()
+    }
+
+    fun refresh() {
+        reload()
+    }
+
+    fun finishActionMode() {
+        actionMode?.finish()
+        actionMode = null
+        adapter?.clearSelected()
+    }
+
+    fun configure(showMenuEncrypt: Boolean, showMenuDecrypt: Boolean) {
+        setMenuOptions(showMenuEncrypt, showMenuDecrypt)
+    }
+
+    fun setViewMode(mode: ViewMode) {
+        setGridArguments(mode)
+        setDisplayType(mode)
+        gridMode = mode == ViewMode.GRID
+        rebuildAdapters()
+    }
+
+    /** Width of a grid cell in dp, as the icon-size preview sets it; it picks the column count. */
+    fun setItemWidth(widthDp: Int) {
+        val act = activity ?: return
+        if (widthDp <= 0) return
+        val screenDp = act.resources.configuration.screenWidthDp
+        viewState.gridColumn = Math.max(1, screenDp / widthDp)
+        rebuildAdapters()
+    }
+
+    override fun consumeBackPress(): Boolean {
+        if ((adapter?.getSelectedCount() ?: 0) > 0) {
+            finishActionMode()
+            return true
+        }
+        if (isSpecialPath || !allowUp) {
+            return false
+        }
+        return !fragmentRootLevel() && goUp()
+    }
+
+    private fun goUp(): Boolean {
+        val parent = File(currentPath ?: return false).parent ?: return false
+        navigateTo(parent)
+        return true
+    }
+
+    // --- FolderFragment ---
+
+    override fun loadData() {
+        if (!isSpecialPath && !TextUtils.isEmpty(currentPath)) {
+            reload()
+        }
+    }
+
+    override fun navigate(path: String?, flag: Boolean) {
+        if (path == null) return
+        if (!flag && path == currentPath && fileItems.isNotEmpty()) {
+            reload()
+            return
+        }
+        openFolder(path)
+    }
+
+    override fun fragmentRootLevel(): Boolean {
+        val path = currentPath ?: return true
+        return path == "/" || File(path).parent == null
+    }
+
+    override fun openFolder(path: String) {
+        innerPath = null
+        setTitlePath(path)
+        onPathChanged(path)
+        reload()
+    }
+
+    override fun openFolderAt(path: String, innerPath: String?) {
+        setTitlePath(path)
+        this.innerPath = innerPath
+        onPathChanged(path)
+        reload()
+    }
+
+    override fun showFileList(list: List<FileItem>?) {
+        fileItems.clear()
+        if (list != null) {
+            fileItems.addAll(list)
+        }
+        adapter?.notifyDataSetChanged()
+        setLoading(false)
+    }
+
+    override fun getRootUri(): Uri? {
+        val path = currentPath ?: return null
+        return Uri.fromFile(File(path))
+    }
+
+    override fun openWithPassword(path: String, innerPath: String?, charset: String?, password: String?) {
+        setPassword(password)
+        innerCharset = charset
+        openArchive(path, innerPath, charset, password)
+    }
+
+    override fun reloadWithCharset(path: String, innerPath: String?, charset: String?) {
+        setInnerCharset(charset)
+        openArchive(path, innerPath, charset, password)
+    }
+
+    /** Lists the current folder off the main thread, sorts it and shows it. */
+    override fun reload() {
+        val path = currentPath
+        if (isSpecialPath || TextUtils.isEmpty(path)) {
+            setLoading(false)
+            return
+        }
+        if (innerPath != null && isArchiveMode) {
+            reloadWithCharset(path!!, innerPath, innerCharset)
+            return
+        }
+        setLoading(true)
+        val showHidden = viewState.showHidden
+        val comparator = getComparator()
+        CoroutineScope(Dispatchers.IO).launch {
+            val items = ArrayList<FileItem>()
+            val children = File(path!!).listFiles()
+            if (children != null) {
+                for (child in children) {
+                    if (!showHidden && child.isHidden) continue
+                    items.add(createFileItem(child, null, false, false, true))
+                }
+            }
+            items.sortWith(comparator)
+            withContext(Dispatchers.Main) {
+                needRefresh = false
+                if (path == currentPath) {
+                    showFileList(items)
+                }
+            }
+        }
+    }
+
+    /** Folders first (if so set), then by the chosen key; descending flips the key order. */
+    override fun getComparator(): Comparator<FileItem> {
+        val setting = viewState
+        return Comparator { a, b ->
+            val aDir = a.isDirectory == true
+            val bDir = b.isDirectory == true
+            if (setting.folderFirst && aDir != bDir) {
+                return@Comparator if (aDir) -1 else 1
+            }
+            val byKey = when (setting.sortType.name) {
+                "SIZE" -> compareValues(a.length, b.length)
+                "DATE", "TIME", "LAST_MODIFIED" -> compareValues(a.lastModified, b.lastModified)
+                else -> {
+                    val an = a.name ?: ""
+                    val bn = b.name ?: ""
+                    if (setting.ignoreCase) an.lowercase(Locale.ROOT).compareTo(bn.lowercase(Locale.ROOT)) else an.compareTo(bn)
+                }
+            }
+            if (setting.isAscend) byKey else -byKey
+        }
+    }
+
+    override fun setLoading(loading: Boolean) {
+        isLoading = loading
+        binding?.root?.isRefreshing = loading
+    }
+
+    override fun onRequestSuccess(request: Request?, resultData: Bundle?) {
+        reload()
+    }
+
+    override fun onRequestError(request: Request?, resultData: Bundle?, statusCode: Int) {
+        Log.w(TAG_FRAG, "request failed: $statusCode")
+    }
+
+    // --- FileCallback2 ---
+
+    override fun onPathChanged(path: String?) {
+        currentPath = path
+    }
+
+    override fun onPathAdded(path: String?) {
+        reload()
+    }
+
+    override fun onComplete() {
+        setLoading(false)
+    }
+
+    private fun getMenuItem(): MenuItem? = null
+
+    fun setMenuItemVisible(menu: Menu, itemId: Int, visible: Boolean) {
+        menu.findItem(itemId)?.isVisible = visible
+    }
+
+    private fun forwardPrepareMenu(menu: Menu, itemId: Int, visible: Boolean) {
+        setMenuItemVisible(menu, itemId, visible)
+    }
+
+    // --- nested types, formerly DolphinFolderFragment.kt ---
+
     /**
      * The paths arrive as Ref holders so the caller sees any path this method rewrites, such as
      * the canonical target of a symlink.
@@ -269,5 +710,741 @@ class DolphinFolderFragment : AbstractFileFragment(), FolderContentController {
         override fun onFileSelected(dialog: FolderChooserDialogFragment, uri: Uri) {
             // not used
         }
+    }
+
+    // --- formerly DolphinFolderFragment.2.kt ---
+
+    class FavoriteOpenListener(
+        private val folderFragment: DolphinFolderFragment,
+        private val dialogFragment: FavoriteDialogFragment?
+    ) : FavoriteDialogFragment.FavoritePickListener {
+        override fun openFavorite(path: String, uuid: String?, favorite: FavoriteItem?) {
+            val context = folderFragment.activity
+            // The Shizuku favorite goes to the bridge service only when that app is installed and
+            // running; otherwise the path is opened below as a local folder.
+            if (context != null && FavoriteItem.NAME_SHIZUKU == favorite?.name) {
+                if (AppUtil.isAppInstalled(context, "moe.shizuku.privileged.api")) {
+                    if (BridgeService.isShizukuOn(context)) {
+                        BridgeService.startService(context, path)
+                        dialogFragment?.dismiss()
+                        return
+                    }else{
+                        // Shizuku 未授权时请求权限
+                        try {
+                            if (!ShizukuPermission.isGranted()) {
+                                // Returns without dismissing, so the dialog stays open while
+                                // permission is requested. If permission is already granted or the
+                                // check throws, it falls through to the local path.
+                                ShizukuPermission.request(1001831)
+                                return
+                            }
+                        } catch (e: Throwable) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+            }
+            var file: File? = null
+            try {
+                file = File(path)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // Missing paths and regular files do nothing here beyond dismissing the dialog.
+            if (file != null && file.exists()) {
+                if (file.isDirectory) {
+                    folderFragment.navigateTo(path)
+
+                } else if (file.isFile) {
+                }
+            }
+            dialogFragment?.dismiss()
+        }
+    }
+
+    internal object SelectionCountCoroutine {
+        fun run(
+            file: BaseFile,
+            path: String,
+            folder: DolphinFolderFragment,
+            binding: Ref.ObjectRef<DialogPermissionBinding2?>,
+            loadingDrawable: LoadingDrawable
+        ) {
+            val start = SystemClock.elapsedRealtime()
+            // Ref holders let the walk callback and the posted UI runnables share the same mutable
+            // counters.
+            val lastUiUpdate = Ref.LongRef()
+            lastUiUpdate.element = start
+            val fileCount = Ref.IntRef()
+            val dirCount = Ref.IntRef()
+            val totalSize = Ref.LongRef()
+            // Throws ClassCastException unless the file is a WebDavFile2; only that type provides
+            // listRecursive.
+            val webdav = file as WebDavFile2
+            val items = webdav.listRecursive(path, object : Function1<FileItem, Boolean> {
+                override fun invoke(item: FileItem): Boolean {
+                    return countItemAndRefresh(dirCount, fileCount, totalSize, binding, lastUiUpdate, folder, item)
+                }
+            })
+            // Final totals are recounted from the returned list rather than taken from the running
+            // counters, which only feed the throttled progress text.
+            val dirCount2 = Ref.IntRef()
+            val fileCount2 = Ref.IntRef()
+            val totalSize2 = Ref.LongRef()
+            for (f in items) {
+                if (f.isDirectory()) {
+                    dirCount2.element++
+                } else {
+                    totalSize2.element += f.getSize()
+                    fileCount2.element++
+                }
+            }
+            val context = folder.activity
+            // With no attached activity the result is dropped and the indicator and drawable are
+            // left as they are.
+            if (context != null) {
+                context.runOnUiThread {
+                    applySelectionResult(
+                        fileCount2, context, dirCount2, binding, totalSize2,  loadingDrawable
+                    )
+                }
+            }
+        }
+
+        private fun countItemAndRefresh(
+            dirCount: Ref.IntRef,
+            fileCount: Ref.IntRef,
+            totalSize: Ref.LongRef,
+            binding: Ref.ObjectRef<DialogPermissionBinding2?>,
+            lastUiUpdate: Ref.LongRef,
+            folder: DolphinFolderFragment,
+            item: FileItem
+        ): Boolean {
+            if (item.isDirectory()) {
+                dirCount.element++
+            } else {
+                fileCount.element++
+                totalSize.element += item.getSize()
+            }
+            val progress = binding.element?.calculating
+            // The callback returns false only once the calculating indicator exists and is hidden,
+            // which applySelectionResult does; a null binding still counts as in progress and
+            // returns true.
+            val safe = binding.element != null
+                    && progress != null && progress.visibility == View.GONE
+            if (!safe) {
+                // 每 400 毫秒最多刷新一次界面
+                val now = SystemClock.elapsedRealtime()
+                // Progress text is redrawn at most once per 400 ms. The timestamp advances even
+                // when the activity is gone, so that window is still used up.
+                if (now - lastUiUpdate.element > 400) {
+                    val context = folder.activity
+                    if (context != null) {
+                        context.runOnUiThread(Runnable {
+                            updateSelectionCounts(
+                                context,
+                                totalSize,
+                                binding,
+                                fileCount,
+                                dirCount
+                            )
+                        })
+                    }
+                    // Taken after posting so the next redraw waits 400 ms from this one.
+                    lastUiUpdate.element = SystemClock.elapsedRealtime()
+                }
+            }
+            return !safe
+        }
+
+        private fun updateSelectionCounts(
+            context: FragmentActivity,
+            totalSize: Ref.LongRef,
+            binding: Ref.ObjectRef<DialogPermissionBinding2?>,
+            fileCount: Ref.IntRef,
+            dirCount: Ref.IntRef
+        ) {
+            val sizeText = FileUtil.formatFileSize(context, totalSize.element)
+            binding.element?.fileSize?.setText(sizeText)
+            // The leading "..." marks the counts as partial; applySelectionResult writes the same
+            // lines without it.
+            val infoBuilder = StringBuilder("...\n")
+            val fc = fileCount.element
+            if (fc > 0) {
+                // Zero counts add no line, one uses the singular resource and more use the plural,
+                // e.g. 3 files and 0 folders give only the count_files line.
+                infoBuilder.append(context.getString(if (fc > 1) com.tellevo.file.R.string.count_files else com.tellevo.file.R.string.count_file, fc))
+                infoBuilder.append('\n')
+            }
+            val dc = dirCount.element
+            if (dc > 0) {
+                infoBuilder.append(context.getString(if (dc > 1) com.tellevo.file.R.string.count_folders else com.tellevo.file.R.string.count_folder, dc))
+                infoBuilder.append('\n')
+            }
+            binding.element?.propertyInfo?.setText(infoBuilder.toString())
+        }
+
+        private fun applySelectionResult(
+            fileCount: Ref.IntRef,
+            context: FragmentActivity,
+            dirCount: Ref.IntRef,
+            binding: Ref.ObjectRef<DialogPermissionBinding2?>,
+            totalSize: Ref.LongRef,
+            loadingDrawable: LoadingDrawable
+        ) {
+            val fileCount2 = fileCount.element
+            val infoBuilder = StringBuilder()
+            if (fileCount2 > 0) {
+                infoBuilder.append(
+                    context.getString(
+                        if (fileCount2 > 1) com.tellevo.file.R.string.count_files else com.tellevo.file.R.string.count_file, fileCount2
+                    )
+                )
+                infoBuilder.append('\n')
+            }
+            val dirCount2 = dirCount.element
+            if (dirCount2 > 0) {
+                infoBuilder.append(
+                    context.getString(
+                        if (dirCount2 > 1) com.tellevo.file.R.string.count_folders else com.tellevo.file.R.string.count_folder, dirCount2
+                    )
+                )
+                infoBuilder.append('\n')
+            }
+            val info = binding.element?.propertyInfo
+            info?.setText(infoBuilder.toString())
+            val sizeStr = FileUtil.formatFileSize(context, totalSize.element)
+            binding.element?.fileSize?.setText(sizeStr)
+            // Hiding the indicator is the state countItemAndRefresh checks before redrawing.
+            binding.element?.calculating?.visibility = View.GONE
+            binding.element?.calculating?.setImageDrawable(null)
+            loadingDrawable.stop()
+        }
+    }
+
+    internal object SelectionMenuCoroutine {
+        suspend fun run(path: String?, folder: DolphinFolderFragment, menu: Menu) {
+            // The existence check runs on the caller's dispatcher; only the menu change is
+            // switched to Main.
+            val exits = FileUtil2.fileExists(path)
+            withContext(Dispatchers.Main) {
+                folder.forwardPrepareMenu(menu, R.id.item_create_shortcut, exits)
+            }
+        }
+    }
+
+    class UploadPickListener(
+        private val folderFragment: DolphinFolderFragment
+    ) : ContentChooserFragment.FileChooserCallback {
+
+        override fun onFileSelected(path: String) {
+            val sourceFile = File(path)
+            val remoteFile = folderFragment.readableFile
+            // Each remote type builds its own upload request; an unmatched type uploads nothing.
+            // WebDavFile and WebDavFile2 use different request kinds.
+            when {
+                remoteFile is SmbFileHandler -> folderFragment.executeRequest(
+                    FileRequests.newSmbUploadRequest(
+                        sourceFile.getAbsolutePath(),
+                        sourceFile.length(),
+                        remoteFile,
+                        remoteFile.getPath()
+                    )
+                )
+
+                remoteFile is WebDavFile -> folderFragment.executeRequest(
+                    FileRequests.newWebDavUploadRequest(
+                        sourceFile.getAbsolutePath(),
+                        sourceFile.length(),
+                        remoteFile,
+                        remoteFile.getRemotePath()
+                    )
+                )
+
+                remoteFile is WebDavFile2 -> folderFragment.executeRequest(
+                    FileRequests.newWebDavUploadWithSourceRequest(
+                        sourceFile.getAbsolutePath(),
+                        sourceFile.length(),
+                        remoteFile,
+                        remoteFile.getRemotePath()
+                    )
+                )
+
+                remoteFile is FtpFileProvider -> folderFragment.executeRequest(
+                    FileRequests.newFtpUploadRequest(
+                        sourceFile.getAbsolutePath(),
+                        sourceFile.length(),
+                        remoteFile,
+                        sourceFile.getName()
+                    )
+                )
+
+                remoteFile is SftpFile -> folderFragment.executeRequest(
+                    FileRequests.newSftpUploadRequest(
+                        sourceFile.getAbsolutePath(),
+                        sourceFile.length(),
+                        remoteFile,
+                        remoteFile.getPath()
+                    )
+                )
+            }
+        }
+
+        override fun onPathChanged(path: String) {
+            // The last chooser path is saved off the main thread so later upload pickers can start
+            // there.
+            CoroutineScope(Dispatchers.IO).launch {
+                PreferenceUtil.putString(folderFragment.activity, "ContentChooserPath_Upload_path", path)
+            }
+        }
+
+        override fun onCancelled() {
+        }
+    }
+
+
+    class RefreshListener(
+        private val folderFragment: DolphinFolderFragment
+    ) : PathDialog.PathCallback {
+
+        override fun onItemChosen(path: String, isDirectory: Boolean) {
+            // The chosen path and kind are ignored; any pick just reloads the current content.
+            folderFragment.refreshContent()
+        }
+
+    }
+
+    // --- formerly DolphinFolderFragment.3.kt ---
+
+    
+    class CabItemExistsCheck(
+        private val path: String,
+        private val fragment: DolphinFolderFragment
+    ) {
+        suspend fun execute() {
+            val exits = FileUtil2.fileExists(path)
+            // The existence check runs in the caller's context, and only the UI work moves to the
+            // main thread.
+            withContext(Dispatchers.Main) { OpenPathInActivity(exits, fragment, path).execute() }
+        }
+    
+        class OpenPathInActivity(
+            private val exits: Boolean,
+            private val fragment: DolphinFolderFragment,
+            private val path: String
+        ) {
+            fun execute() {
+                if (exits) {
+                    // A shortcut is created only if the path exists and the fragment is still
+                    // attached to an activity.
+                    fragment.activity?.let { activity -> ShortcutHelper.createShortcut(activity, path) }
+                }
+            }
+        }
+    }
+
+    class StopRefreshAction(private val fragment: DolphinFolderFragment) {
+        fun execute() { fragment.setLoading(false) }
+    }
+    
+    class MenuItemVisibilitySetter(
+        private val fragment: DolphinFolderFragment,
+        private val visible: Boolean
+    ) {
+        fun execute() { fragment.getMenuItem()?.setVisible(visible) }
+    }
+    
+    class SelectionMenuRefresher(
+        private val path: String,
+        private val fragment: DolphinFolderFragment,
+        private val menu: Menu
+    ) {
+        suspend fun execute() {
+            val isDir = FileUtil2.isExistingDirectory(path)
+            // The directory test runs off the menu thread, and menu changes are applied on Main.
+            withContext(Dispatchers.Main) { MenuVisibilityUpdater(isDir, fragment, menu).execute() }
+        }
+    
+        class MenuVisibilityUpdater(
+            private val isDir: Boolean,
+            private val fragment: DolphinFolderFragment,
+            private val menu: Menu
+        ) {
+            fun execute() {
+                // For anything other than an existing directory, add-favorite is hidden and AES
+                // decrypt and zip extract are shown.
+                if (!isDir) {
+                    fragment.forwardPrepareMenu(menu, R.id.item_add_favorite, false)
+                    fragment.setMenuItemVisible(menu, R.id.item_aes_decrypt, true)
+                    fragment.setMenuItemVisible(menu, R.id.item_zip_extract, true)
+                }
+            }
+        }
+    }
+    
+    class PrepareMenuItemVisibility(
+        private val item: MenuItem?,
+        private val visible: Boolean,
+        private val fragment: DolphinFolderFragment
+    ) {
+        fun execute() {
+            item?.setVisible(visible)
+            // 本地文件（readableFile 为 LocalFile 实例）时
+            if (fragment.readableFile is LocalFile) {
+                item?.setVisible(visible)
+            }
+        }
+    }
+    
+    class FolderPickerListener : RemoteDialogHelper.PathListener {
+        override fun onPathChosen(path: String) {
+        }
+        
+        override fun onDismiss() {
+        }
+    }
+
+    class PersistPathOnPause(
+        private val activity: FragmentActivity,
+        private val fragment: DolphinFolderFragment
+    ) {
+        fun execute() {
+            // Entries are keyed by sessionUuid, so each session restores its own path. The current
+            // path goes under the bare UUID; the inner path uses the "_innerPath" and
+            // "_hasInnerPath" suffixes.
+            PreferenceUtil.putString(activity, fragment.sessionUuid, fragment.currentPath)
+            val innerPath = fragment.innerPath
+            if (innerPath != null) {
+                PreferenceUtil.putString(
+                    activity,
+                    fragment.sessionUuid + "_innerPath",
+                    innerPath
+                )
+                PreferenceUtil.putBoolean(activity, fragment.sessionUuid + "_hasInnerPath", true)
+            } else {
+                PreferenceUtil.putString(activity, fragment.sessionUuid + "_innerPath", "")
+                PreferenceUtil.putBoolean(activity, fragment.sessionUuid + "_hasInnerPath", false)
+            }
+        }
+    }
+
+    class RefreshOnResumeCheck(
+        private val preferences: SharedPreferences,
+        private val fragment: DolphinFolderFragment
+    ) {
+        suspend fun execute() {
+            // If the preference was never set, this defaults to true, so the folder reloads on
+            // resume.
+            val refreshOnResume = preferences.getBoolean("key_refreshOnResume", true)
+            if (refreshOnResume) {
+                withContext(Dispatchers.Main) { RefreshOnResumeAction(fragment).execute() }
+            }
+        }
+    
+        class RefreshOnResumeAction(private val fragment: DolphinFolderFragment) {
+            fun execute() { fragment.reload() }
+        }
+    }
+
+    /** Actions offered for one remote item. */
+    interface FileActionListener {
+        fun onOpen()
+        fun onCopy()
+        fun onDelete()
+        fun onMove()
+        fun onCopy2() {}
+        fun onRename() {}
+    }
+
+    /** Actions offered for one entry inside an archive. */
+    interface FileOpenListener {
+        fun onOpen()
+        fun onRename()
+        fun onFileItem()
+        fun onConfirm()
+    }
+
+    class ListLoadCallback {
+        companion object {
+            @JvmStatic
+            fun logErrorQuietly(e: Throwable): Any {
+                Log.w(TAG_FRAG, "list load failed", e)
+                return Unit
+            }
+        }
+    }
+
+    class DeleteCallback {
+        companion object {
+            /** Deletes the path on the SFTP server. */
+            @JvmStatic
+            fun checkDeletePath(file: SftpFile, path: String) {
+                file.delete(path)
+            }
+        }
+    }
+
+    class WebDavCopyListener {
+        companion object {
+            /** Deletes the path on the WebDAV server. */
+            @JvmStatic
+            fun checkWebDavPath(file: WebDavFile, path: String) {
+                file.delete(path)
+            }
+        }
+    }
+
+    class JcifsFileActionCallback {
+        companion object {
+            /** Deletes the path on the SMB share. */
+            @JvmStatic
+            fun deleteRemoteFile(file: SmbFileHandler, path: String) {
+                file.delete(path)
+            }
+        }
+    }
+
+    class SaveToFolderCallback {
+        companion object {
+            @JvmStatic
+            fun logProgress(progress: Float, text: String?) {
+                Log.d(TAG_FRAG, "save $progress $text")
+            }
+        }
+    }
+
+    class ExtractLogger {
+        companion object {
+            @JvmStatic
+            fun logProgressAlt(progress: Float, currentFile: String?) {
+                Log.d(TAG_FRAG, "extract $progress $currentFile")
+            }
+        }
+    }
+
+    companion object {
+        const val TAG_FRAG = "FVFrag"
+        const val MAIN = "main"
+        const val MAIN2 = "main2"
+        const val KEY_FOLDER_ID = FolderFragment.KEY_FOLDER_ID
+
+        /** Tab ids that show a handed-in list (see FolderFragment.checkSafAccess). */
+        @JvmField
+        val VIRTUAL_IDS = setOf("filter", "Trash", "search", "recent", "list", "media")
+
+        /** Paste mode the move/paste dialog opens with. */
+        @JvmField
+        var pasteMode = 0
+
+        /** Passed to createItem by the loaders: whether cached sizes are recomputed. */
+        @JvmField
+        var forceReload = false
+
+        @JvmStatic
+        fun newInstance(tabId: String): DolphinFolderFragment {
+            return newInstance(tabId, true)
+        }
+
+        @JvmStatic
+        fun newInstance(tabId: String, showOptionsMenu: Boolean): DolphinFolderFragment {
+            return newInstance(tabId, showOptionsMenu, true, true, true, true, true)
+        }
+
+        /**
+         * The six flags are, in order, FolderFragment's KEY_SHOW_OPTIONS_MENU, KEY_CHANGE_ABLE,
+         * KEY_SHOW_BOTTOM_PROPERTY, KEY_CREATE_ABLE, KEY_UP_ABLE and KEY_REFRESH_ABLE.
+         */
+        @JvmStatic
+        fun newInstance(
+            tabId: String,
+            showOptionsMenu: Boolean,
+            changeAble: Boolean,
+            showBottomProperty: Boolean,
+            createAble: Boolean,
+            upAble: Boolean,
+            refreshAble: Boolean
+        ): DolphinFolderFragment {
+            val args = Bundle()
+            args.putString(KEY_FOLDER_ID, tabId)
+            args.putBoolean(KEY_SHOW_OPTIONS_MENU, showOptionsMenu)
+            args.putBoolean(KEY_CHANGE_ABLE, changeAble)
+            args.putBoolean(KEY_SHOW_BOTTOM_PROPERTY, showBottomProperty)
+            args.putBoolean(KEY_CREATE_ABLE, createAble)
+            args.putBoolean(KEY_UP_ABLE, upAble)
+            args.putBoolean(KEY_REFRESH_ABLE, refreshAble)
+            val fragment = DolphinFolderFragment()
+            fragment.arguments = args
+            return fragment
+        }
+
+        /** A fragment opened on a folder (or an archive entry when innerPath is set). */
+        @JvmStatic
+        fun newInstance(path: String?, innerPath: String?, tabId: String, upAble: Boolean): DolphinFolderFragment {
+            val fragment = newInstance(tabId, true, true, true, true, upAble, true)
+            fragment.requireArguments().putString(KEY_PATH, path)
+            fragment.requireArguments().putString(KEY_INNER_PATH, innerPath)
+            return fragment
+        }
+
+        @JvmStatic
+        fun newInstanceWithoutFile(tabId: String): DolphinFolderFragment {
+            return newInstance(tabId, false, false, false, false, false, false)
+        }
+
+        /** A fragment showing a fixed list given later through showFileList. */
+        @JvmStatic
+        fun newListInstance(
+            tabId: String,
+            showOptionsMenu: Boolean,
+            changeAble: Boolean,
+            showBottomProperty: Boolean,
+            createAble: Boolean,
+            upAble: Boolean,
+            refreshAble: Boolean
+        ): DolphinFolderFragment {
+            return newInstance(tabId, showOptionsMenu, changeAble, showBottomProperty, createAble, upAble, refreshAble)
+        }
+
+        @JvmStatic
+        fun executeRequest(fragment: FolderFragment, request: Request) {
+            fragment.executeRequest(request)
+        }
+
+        /**
+         * One list entry for a local file. With countChildren a folder's entry count is read;
+         * the mime type, when given, is kept as the item's content type.
+         */
+        @JvmStatic
+        fun createFileItem(file: File, mimeType: String?, useCache: Boolean, countChildren: Boolean, readAccess: Boolean): FileItem {
+            val item = FileItem()
+            item.setName(file.name)
+            item.setAbsPath(file.absolutePath)
+            item.setParentPath(file.parent)
+            val isDir = file.isDirectory
+            item.setIsDirectory(isDir)
+            item.setIsHidden(file.isHidden)
+            item.setLastModified(file.lastModified())
+            item.setLength(if (isDir) 0L else file.length())
+            item.setExits(file.exists())
+            if (readAccess) {
+                item.setCanRead(file.canRead())
+                item.setCanWrite(file.canWrite())
+            }
+            if (mimeType != null) {
+                item.setContentType(mimeType)
+            }
+            if (isDir && countChildren) {
+                item.setCount(file.list()?.size ?: 0)
+            }
+            return item
+        }
+
+        @JvmStatic
+        fun createItem(file: File, mimeType: String?, useCache: Boolean, countChildren: Boolean, readAccess: Boolean): FileItem {
+            return createFileItem(file, mimeType, useCache, countChildren, readAccess)
+        }
+
+        /** Folders are entered, anything else is opened. */
+        @JvmStatic
+        fun handleFileItem(fragment: DolphinFolderFragment, item: FileItem?) {
+            val path = item?.absPath ?: return
+            val file = File(path)
+            if (file.isDirectory) fragment.navigateTo(path) else fragment.openFile(file)
+        }
+
+        @JvmStatic
+        fun handleFileItemAction(fragment: DolphinFolderFragment, file: File?, path: String?, item: FileItem?) {
+            if (file != null) fragment.openFile(file)
+        }
+
+        @JvmStatic
+        fun navigateToPath2(fragment: DolphinFolderFragment, path: String) {
+            fragment.navigateTo(path)
+        }
+
+        @JvmStatic
+        fun getSecondaryView(fragment: DolphinFolderFragment): Boolean = fragment.gridMode
+
+        @JvmStatic
+        fun updateFileList(fragment: DolphinFolderFragment, path: String?, list: List<*>, scrollToTop: Boolean) {
+            @Suppress("UNCHECKED_CAST")
+            fragment.showFileList(list as List<FileItem>)
+            if (scrollToTop) {
+                fragment.binding?.recyclerView?.scrollToPosition(0)
+            }
+        }
+
+        /** Starts drag selection from the long-pressed item. */
+        @JvmStatic
+        fun handleItemLongClick(fragment: DolphinFolderFragment, recyclerView: DragSelectRecyclerView, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            recyclerView.setDragSelectActive(true, position)
+        }
+
+        @JvmStatic
+        fun onDragSelectItemLongClick(fragment: DolphinFolderFragment, recyclerView: DragSelectRecyclerView, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            handleItemLongClick(fragment, recyclerView, adapter, view, position)
+        }
+
+        @JvmStatic
+        fun handleWebDavPath(host: WebDavFile, path: String) {
+            host.delete(path)
+        }
+
+        @JvmStatic
+        fun checkRemoteName(owner: WebDavFile2, path: String) {
+            owner.delete(path)
+        }
+
+        @JvmStatic
+        fun handleFileCheck(path: String, provider: OtgFileProvider) {
+            provider.delete(path)
+        }
+
+        @JvmStatic
+        fun applyPathSelection(path: String, provider: OtgFileProvider) {
+            provider.delete(path)
+        }
+
+        @JvmStatic
+        fun onDefineWebDav(dialog: MaterialDialog, which: DialogAction?) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onInputCancelled() {
+        }
+
+        @JvmStatic
+        fun noOp3() {
+        }
+
+        private fun logged(e: Throwable): Any {
+            Log.w(TAG_FRAG, e.toString(), e)
+            return Unit
+        }
+
+        @JvmStatic fun ignoreError(e: Throwable): Any = logged(e)
+        @JvmStatic fun ignoreError6(e: Throwable): Any = logged(e)
+        @JvmStatic fun ignoreError9(e: Throwable): Any = logged(e)
+        @JvmStatic fun ignoreErrorC(e: Throwable): Any = logged(e)
+        @JvmStatic fun ignoreErrorUnit(e: Throwable): Any = logged(e)
+        @JvmStatic fun ignoreFailure(e: Throwable): Any = logged(e)
+        @JvmStatic fun ignoreFailureB(e: Throwable): Any = logged(e)
+        @JvmStatic fun handleError(e: Throwable): Any = logged(e)
+        @JvmStatic fun handleError2(e: Throwable): Any = logged(e)
+        @JvmStatic fun handleError3(e: Throwable): Any = logged(e)
+        @JvmStatic fun handleError4(e: Throwable): Any = logged(e)
+        @JvmStatic fun handleError8(e: Throwable): Any = logged(e)
+        @JvmStatic fun handleError9(e: Throwable): Any = logged(e)
+        @JvmStatic fun logFailureB(e: Throwable): Any = logged(e)
+        @JvmStatic fun logFailureC(e: Throwable): Any = logged(e)
+        @JvmStatic fun logAndIgnore(e: Throwable): Any = logged(e)
+        @JvmStatic fun toUnitError(e: Throwable): Any = logged(e)
+        @JvmStatic fun toUnitErrorAlt(e: Throwable): Any = logged(e)
+        @JvmStatic fun onFailure(e: Throwable): Any = logged(e)
+        @JvmStatic fun reportError(e: Throwable): Any = logged(e)
+        @JvmStatic fun printError(e: Throwable): Any { e.printStackTrace(); return Unit }
+        @JvmStatic fun printErrorStack(e: Throwable): Any { e.printStackTrace(); return Unit }
+        @JvmStatic fun printErrorStackTrace(e: Throwable): Any { e.printStackTrace(); return Unit }
     }
 }

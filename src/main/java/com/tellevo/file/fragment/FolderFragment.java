@@ -86,6 +86,7 @@ import cn.talbetor.greendao.FileItemDao;
 
 import com.tellevo.base.BackPressHandler;
 import com.tellevo.base.BaseFragment2;
+import com.tellevo.datadroid.requestmanager.Request;
 
 import com.tellevo.file.R;
 import com.tellevo.file.Whale;
@@ -199,6 +200,8 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
     public static final String KEY_INNER_PATH = "inner_path";
 
     public static final String KEY_SESSION_UID = "session_uid";
+
+    public static final String KEY_FOLDER_ID = "folderId";
 
     public String innerPath;
 
@@ -1664,6 +1667,18 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
 
     public String getSessionUuid() {
         return this.sessionUuid;
+    }
+
+    /**
+     * The tab id this fragment was created with ("main", "main2", "search", ...), or null.
+     */
+    public String getFolderId() {
+        Bundle args = this.getArguments();
+        return args != null ? args.getString(KEY_FOLDER_ID) : null;
+    }
+
+    public void executeRequest(Request request) {
+        this.sendRequest(request);
     }
 
     public abstract void reload();
