@@ -1,5 +1,38 @@
 package app.garvarex
 
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.os.BundleCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.box.BoxCloudViewModel
+import app.ui.binding.FileFolderBinding
+import cn.talbetor.common.AndroidVersion
+import cn.talbetor.common.PreferenceUtil
+import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.tellevo.base.BackPressHandler
+import com.tellevo.base.BaseFragment2
+import com.tellevo.file.Whale
+import com.tellevo.file.activity.GoFilesActivity
+import com.tellevo.file.activity.IntentChooser
+import com.tellevo.file.activity.RemoteManagerActivity
+import com.tellevo.file.fragment.DolphinFolderAdapter
+import com.tellevo.file.fragment.DolphinFolderFragment
+import com.tellevo.file.fragment.shizukuCheckCoroutine
+import dialogs.DialogAction
+import events.OpenPathEvent
+import events.RxBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -9,7 +42,7 @@ import android.view.View
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
 import app.archive.ParcelCache
-import app.drive.GDriveVM
+import app.drive.DriveViewModel
 import app.onedrive.OneDriveFileDialogs.OnFolderSelectListener
 import app.onedrive.OnedriveVM
 import app.result.DropboxVM
@@ -120,8 +153,8 @@ private class OneDrivePathCallback(private val fragment: GarvaRexFragment) : Fil
 
 }
 
-private class UploadPickerCallback(garvaRexFragment: GarvaRexFragment, gDriveVM: GDriveVM) : FileCallback2 {
-    private val drive: GDriveVM
+private class UploadPickerCallback(garvaRexFragment: GarvaRexFragment, gDriveVM: DriveViewModel) : FileCallback2 {
+    private val drive: DriveViewModel
     private val fragment: GarvaRexFragment
     override fun onComplete() {
         fragment.reload()
@@ -160,9 +193,9 @@ private class UploadPickerCallback(garvaRexFragment: GarvaRexFragment, gDriveVM:
 private class CloudPathCallback(private val fragment: GarvaRexFragment) : FileChooserCallback {
     override fun onFileSelected(path: String?) {
         when (fragment.getStorageSource()) {
-            is GDriveVM -> {
-                val gDriveVM: GDriveVM =
-                    fragment.viewModel as GDriveVM
+            is DriveViewModel -> {
+                val gDriveVM: DriveViewModel =
+                    fragment.viewModel as DriveViewModel
                 // A null path sends no request.
                 if (path is String) {
                     fragment.sendRequest(
@@ -206,11 +239,11 @@ private class AppSelectCallback(
                     // When there is no usable SAF uri, the user is told to press the bottom button
                     // and a tree request starts at the lengthened path.
                     fragment.showShortToast((R.string.just_click_the_bottom_button))
-                    DocumentViewModel.startTreeRequestFromFragment(fragment, requestCode, sdcarddir.element)
+                    DocumentViewModel.requestDocumentTreeFromFragment(fragment, requestCode, sdcarddir.element)
                 }
             } else {
                 fragment.showShortToast((R.string.just_click_the_bottom_button))
-                DocumentViewModel.startTreeRequestFromFragment(fragment, requestCode, sdcarddir.element)
+                DocumentViewModel.requestDocumentTreeFromFragment(fragment, requestCode, sdcarddir.element)
             }
         }
         // The dialog is finished on every call, including a null selection that did nothing else.
@@ -407,4 +440,280 @@ private class FileItemDiffCallback(list: List<FileItem>) :
                 StringUtils2.equalsLong(beanOld.lastModified, beanNew.lastModified))
     }
 
+}
+
+/**
+ * The "nav" tab: cards for the default storage, Android/data and obb (through the document tree
+ * or Shizuku), the system Files app and the cloud and remote sources; a chosen source is listed
+ * below the cards. Created with a uri it lists that document tree straight away.
+ */
+class GarvaRexFragment : BaseFragment2(), BackPressHandler {
+
+    var binding: FileFolderBinding? = null
+
+    /** The source being listed: a document tree, a cloud drive, or none while the cards show. */
+    var viewModel: BaseFileViewModel? = null
+
+    var pathChangeListener: PathChangeListener? = null
+
+    private var listView: DragSelectRecyclerView? = null
+    private var adapter: DolphinFolderAdapter? = null
+    private val items: MutableList<FileItem> = ArrayList()
+
+    /** Move notifications for the folder being listed. */
+    interface PathChangeListener {
+        fun onMove(path: String?, toPath: String?)
+    }
+
+    fun getStorageSource(): BaseFileViewModel? = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val b = FileFolderBinding.inflate(inflater, container, false)
+        binding = b
+        contentView = b.root
+        val list = DragSelectRecyclerView(requireContext())
+        list.layoutManager = LinearLayoutManager(requireContext())
+        val a = DolphinFolderAdapter(DolphinFolderAdapter.MODE_LIST, items, PreferenceUtil.getInt(activity, "key_color", -15043642))
+        a.setOnItemClickListener { _, _, position -> a.getItem(position)?.let { viewModel?.openItem(it) } }
+        a.setOnItemLongClickListener(DragSelectLongClickListener(this, list))
+        list.adapter = a
+        listView = list
+        adapter = a
+        b.flList.addView(list, FrameLayout.LayoutParams(-1, -1))
+        bindCards(b)
+        showCards(true)
+        return b.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val uri: Uri? = arguments?.let { BundleCompat.getParcelable(it, KEY_URI, Uri::class.java) }
+        if (uri != null) {
+            openDocumentTree(uri)
+        }
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        listView = null
+        super.onDestroyView()
+    }
+
+    private fun bindCards(b: FileFolderBinding) {
+        val defaultPath = FileUtil.getStorageRoot()
+        b.tvNavDefaultPath.text = defaultPath
+        b.llNavDefaultPath.setOnClickListener { openInFolderTab(defaultPath) }
+        b.llNavAndroidData.setOnClickListener { openAndroidDir(DocumentViewModel.ANDROID_DATA_DOC_ID, REQUEST_ANDROID_DATA) }
+        b.llNavAndroidObb.setOnClickListener { openAndroidDir(DocumentViewModel.ANDROID_OBB_DOC_ID, REQUEST_ANDROID_OBB) }
+        b.llNavAndroidData.setOnLongClickListener(OnLongClickHandlerA(this))
+        b.llNavAndroidObb.setOnLongClickListener(OnLongClickHandlerB(this))
+        b.llNavAndroidShizuku.setOnClickListener {
+            val act = requireActivity()
+            CoroutineScope(Dispatchers.IO).launch { shizukuCheckCoroutine(act, ANDROID_DATA_PATH) }
+        }
+        b.llNavAndroidShizuku.setOnLongClickListener(ItemLongClickListener(this, b))
+        b.llNavFiles.setOnClickListener { GoFilesActivity.startFilesActivity(requireActivity(), false) }
+        b.llNavGoogleDrive.setOnClickListener { openSource(ViewModelProvider(this)[DriveViewModel::class.java]) }
+        b.llNavDropbox.setOnClickListener { openSource(ViewModelProvider(this)[DropboxVM::class.java]) }
+        b.llNavBox.setOnClickListener { openSource(ViewModelProvider(this)[BoxCloudViewModel::class.java]) }
+        b.llNavOneDrive.setOnClickListener { RemoteManagerActivity.startRemoteManager(requireActivity()) }
+        b.llNavNextCloud.setOnClickListener { RemoteManagerActivity.startRemoteManager(requireActivity()) }
+        b.llNavBaiduNetdisk.setOnClickListener { RemoteManagerActivity.startRemoteManager(requireActivity()) }
+    }
+
+    /** Local folders open in the "main" folder tab of Whale. */
+    private fun openInFolderTab(path: String?) {
+        if (TextUtils.isEmpty(path)) return
+        (activity as? Whale)?.showFilesPage()
+        val open = OpenPathEvent()
+        open.tabId = DolphinFolderFragment.MAIN
+        open.path = path
+        RxBus.getInstance().post(open)
+    }
+
+    /**
+     * From Android R the Android/data and obb folders are reached through their document tree,
+     * asking for the grant first; before R they are plain folders.
+     */
+    private fun openAndroidDir(docId: String, requestCode: Int) {
+        val act = activity ?: return
+        if (!AndroidVersion.isAtLeastR()) {
+            openInFolderTab(DocumentViewModel.docIdToPath(docId))
+            return
+        }
+        if (DocumentViewModel.ensurePermissionFromFragment(this, act, requestCode, docId)) {
+            openDocumentTree(DocumentViewModel.buildUri(docId, true))
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if ((requestCode == REQUEST_ANDROID_DATA || requestCode == REQUEST_ANDROID_OBB) && resultCode == Activity.RESULT_OK) {
+            val uri = data?.data
+            val act = activity
+            if (uri != null && act != null) {
+                DocumentViewModel.takePersistablePermission(act, uri)
+                openDocumentTree(uri)
+            }
+            return
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    private fun openDocumentTree(uri: Uri) {
+        val vm = ViewModelProvider(this)[DocumentViewModel::class.java]
+        openSource(vm)
+        vm.loadRoot(requireContext(), uri)
+    }
+
+    /** Lists the given source below the cards and follows its folder. */
+    private fun openSource(vm: BaseFileViewModel) {
+        if (viewModel !== vm) {
+            viewModel?.folderLiveData?.removeObservers(viewLifecycleOwner)
+            viewModel = vm
+            vm.folderLiveData.observe(viewLifecycleOwner) { folder -> showFolder(folder) }
+        }
+        showCards(false)
+        vm.refresh()
+    }
+
+    private fun showFolder(folder: Folder?) {
+        items.clear()
+        folder?.fileItems?.let { items.addAll(it) }
+        viewModel?.sortItems(items)
+        adapter?.notifyDataSetChanged()
+        pathChangeListener?.onMove(viewModel?.currentPath, folder?.path)
+    }
+
+    private fun showCards(cards: Boolean) {
+        val b = binding ?: return
+        b.folderNav.visibility = if (cards) View.VISIBLE else View.GONE
+        b.flList.visibility = if (cards) View.GONE else View.VISIBLE
+    }
+
+    fun reload() {
+        viewModel?.refresh()
+    }
+
+    /** Opens a document through the "open with" chooser. */
+    fun openFile(uri: Uri) {
+        val view = Intent(Intent.ACTION_VIEW)
+        view.setDataAndType(uri, requireContext().contentResolver.getType(uri) ?: "*/*")
+        view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val chooser = Intent(activity, IntentChooser::class.java)
+        chooser.putExtra(IntentChooser.EXTRA_INTENT, view)
+        startActivitySafely(chooser)
+    }
+
+    fun showShortToast(resId: Int) {
+        showToastRes(resId)
+    }
+
+    fun handleRequest(request: Request) {
+        sendRequest(request)
+    }
+
+    /** Back leaves a folder of the listed source, then the source itself. */
+    override fun consumeBackPress(): Boolean {
+        val vm = viewModel ?: return false
+        if (vm.isSearchable()) {
+            return true
+        }
+        viewModel?.folderLiveData?.removeObservers(viewLifecycleOwner)
+        viewModel = null
+        items.clear()
+        adapter?.notifyDataSetChanged()
+        showCards(true)
+        return true
+    }
+
+    override fun loadData() {
+        if (viewModel != null) reload()
+    }
+
+    override fun onRequestSuccess(request: Request?, resultData: Bundle?) {
+        reload()
+    }
+
+    override fun onRequestError(request: Request?, resultData: Bundle?, statusCode: Int) {
+        Log.w(TAG_NAV, "request failed: $statusCode")
+    }
+
+    companion object {
+        const val TAG_NAV = "GarvaRex"
+        const val KEY_TAG = "tag"
+        const val KEY_URI = "uri"
+        const val KEY_PATH = "path"
+        const val REQUEST_ANDROID_DATA = 202101
+        const val REQUEST_ANDROID_OBB = 202102
+        const val ANDROID_DATA_PATH = "/sdcard/Android/data"
+
+        @JvmStatic
+        fun newInstance(tag: String?): GarvaRexFragment {
+            val args = Bundle()
+            args.putString(KEY_TAG, tag)
+            val fragment = GarvaRexFragment()
+            fragment.arguments = args
+            return fragment
+        }
+
+        /** A fragment listing the document tree at uri. */
+        @JvmStatic
+        fun newInstance(uri: Uri?, path: String?, tag: String?): GarvaRexFragment {
+            val fragment = newInstance(tag)
+            fragment.requireArguments().putParcelable(KEY_URI, uri)
+            fragment.requireArguments().putString(KEY_PATH, path)
+            return fragment
+        }
+
+        @JvmStatic
+        fun newUriInstance(uri: Uri?, path: String?, tag: String?): GarvaRexFragment {
+            return newInstance(uri, path, tag)
+        }
+
+        /** Long press on the Android/data card asks for its document tree again. */
+        @JvmStatic
+        fun onAccessTap(fragment: GarvaRexFragment, view: View?) {
+            val act = fragment.activity ?: return
+            DocumentViewModel.requestDocumentTreeFromFragment(fragment, REQUEST_ANDROID_DATA, DocumentViewModel.ANDROID_DATA_DOC_ID)
+        }
+
+        /** Long press on the obb card asks for its document tree again. */
+        @JvmStatic
+        fun onLongClick(fragment: GarvaRexFragment, view: View?) {
+            DocumentViewModel.requestDocumentTreeFromFragment(fragment, REQUEST_ANDROID_OBB, DocumentViewModel.ANDROID_OBB_DOC_ID)
+        }
+
+        /** Long press on the Shizuku card opens Android/data in the system Files app. */
+        @JvmStatic
+        fun onCountedLongClick(fragment: GarvaRexFragment, binding: FileFolderBinding, view: View?) {
+            val act = fragment.activity ?: return
+            GoFilesActivity.launchAsync(act, true)
+        }
+
+        @JvmStatic
+        fun onItemLongClick(fragment: GarvaRexFragment, recyclerView: DragSelectRecyclerView, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            recyclerView.setDragSelectActive(true, position)
+        }
+
+        /** Marks every item of the list as (not) selected. */
+        @JvmStatic
+        fun wrapList(selected: Boolean, list: List<*>) {
+            for (item in list) {
+                if (item is FileItem) item.selected = selected
+            }
+        }
+
+        @JvmStatic fun dismissDialogOnPositive(dialog: MaterialDialog, action: DialogAction?) { dialog.dismiss() }
+        @JvmStatic fun dismissDialogOnNegative(dialog: MaterialDialog, action: DialogAction?) { dialog.dismiss() }
+        @JvmStatic fun dismissDialogOnNeutral(dialog: MaterialDialog, action: DialogAction?) { dialog.dismiss() }
+        @JvmStatic fun dismissDialogWithButton(dialog: MaterialDialog, action: DialogAction?) { dialog.dismiss() }
+        @JvmStatic fun dismissDialogAction(dialog: MaterialDialog, action: DialogAction?) { dialog.dismiss() }
+        @JvmStatic fun dismissDialog8(dialog: MaterialDialog, action: DialogAction?) { dialog.dismiss() }
+        @JvmStatic fun closeDialog(dialog: DialogInterface?) { dialog?.dismiss() }
+        @JvmStatic fun dismissDialog2(dialog: DialogInterface?) { dialog?.dismiss() }
+
+        @JvmStatic fun logError2(e: Throwable): Any { Log.w(TAG_NAV, e.toString(), e); return Unit }
+        @JvmStatic fun logError4(e: Throwable): Any { Log.w(TAG_NAV, e.toString(), e); return Unit }
+        @JvmStatic fun printErrorUnit(e: Throwable): Any { e.printStackTrace(); return Unit }
+    }
 }
