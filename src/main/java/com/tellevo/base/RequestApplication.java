@@ -8,9 +8,9 @@ import com.tellevo.file.FishRequestManager;
 
 import java.util.ArrayList;
 
-import app.copy.u52a_2;
+import app.copy.CoreApplication;
 
-public class RequestApplication extends u52a_2 implements RequestManager.RequestListener {
+public class RequestApplication extends CoreApplication implements RequestManager.RequestListener {
 
     protected ArrayList<Request> mRequestList;
     protected FishRequestManager mRequestManager;
