@@ -7,6 +7,6 @@ fun updateStorageAdapterCoroutine(
     info: MutableList<VolumeInfo?>
 ) {
     // The whole list is replaced, so notifyDataSetChanged redraws every item.
-    fragment.cardAdapter.volumes = info
+    fragment.cardAdapter.volumes = info.filterNotNull()
     fragment.cardAdapter.notifyDataSetChanged()
 }

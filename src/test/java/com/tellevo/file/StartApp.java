@@ -1,0 +1,192 @@
+package com.tellevo.file;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the program the way Android does and shows what the main screen holds. Run with
+ * {@code mvn -o -q test -Dtest=StartApp}: the launcher activity is resolved from the manifest (the
+ * application, vFISHv, is already created by then), storage access is granted when the splash asks
+ * for it, and Whale opens its folder tab on a storage root holding files this run makes. The visible
+ * texts and view ids are printed and a picture of the screen is written to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** Names of the files made for the run. */
+    static final String[] FILES = {"notes.txt", "photo.jpg", "report.pdf"};
+    static final String FOLDER = "Projects";
+
+    @Test
+    public void start() throws Exception {
+        Whale whale = startToWhale();
+        View root = whale.getWindow().getDecorView();
+        for (String line : visibleViews(root)) {
+            System.out.println(line);
+        }
+        File png = new File("target/start.png");
+        writePng(root, png);
+        System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Makes the files, starts the launcher, grants storage access and returns Whale showing its
+     * "main" folder tab once that tab has listed the storage root.
+     */
+    static Whale startToWhale() throws IOException {
+        Application app = ApplicationProvider.getApplicationContext();
+        File root = Environment.getExternalStorageDirectory();
+        new File(root, FOLDER).mkdirs();
+        for (String name : FILES) {
+            try (FileOutputStream out = new FileOutputStream(new File(root, name))) {
+                out.write(name.getBytes());
+            }
+        }
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
+        if (info == null) {
+            throw new AssertionError("no launcher activity in the manifest");
+        }
+        launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) loadClass(info.activityInfo.name);
+        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+
+        // The user grants what the splash asks for, and all-files access in the settings screen.
+        ShadowEnvironment.setIsExternalStorageManager(true);
+        String[] asked = shadowOf(splash).getLastRequestedPermission() != null
+                ? shadowOf(splash).getLastRequestedPermission().requestedPermissions : null;
+        if (asked != null) {
+            shadowOf(app).grantPermissions(asked);
+            int[] results = new int[asked.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = PackageManager.PERMISSION_GRANTED;
+            }
+            splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, results);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null || next.getComponent() == null
+                || !Whale.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("splash did not start Whale: " + next);
+        }
+        Whale whale = Robolectric.buildActivity(Whale.class, next).setup().get();
+        whale.showFilesPage();
+        waitForText(whale, FILES[0]);
+        return whale;
+    }
+
+    private static Class<?> loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper run until some visible view shows the text, for at most 10 s. */
+    static void waitForText(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (visibleTexts(activity.getWindow().getDecorView()).contains(text)) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Texts of the TextViews that are shown. */
+    static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, false);
+        return texts;
+    }
+
+    /** "id: text" for every shown view that has an id or a text. */
+    static List<String> visibleViews(View root) {
+        List<String> lines = new ArrayList<>();
+        collect(root, lines, true);
+        return lines;
+    }
+
+    private static void collect(View v, List<String> out, boolean withIds) {
+        if (!v.isShown()) {
+            return;
+        }
+        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+        if (withIds) {
+            String id = idName(v);
+            if (id != null || (text != null && !text.isEmpty())) {
+                out.add((id != null ? id : v.getClass().getSimpleName()) + (text != null ? ": " + text : ""));
+            }
+        } else if (text != null && !text.isEmpty()) {
+            out.add(text);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out, withIds);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    static void writePng(View root, File png) throws IOException {
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
