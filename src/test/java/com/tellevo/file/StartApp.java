@@ -2,6 +2,7 @@ package com.tellevo.file;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +84,7 @@ public class StartApp {
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 
         // The user grants what the splash asks for, and all-files access in the settings screen.
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         String[] asked = shadowOf(splash).getLastRequestedPermission() != null
                 ? shadowOf(splash).getLastRequestedPermission().requestedPermissions : null;
         if (asked != null) {
