@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.box.BoxCloudViewModel
@@ -487,7 +486,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val uri: Uri? = arguments?.let { BundleCompat.getParcelable(it, KEY_URI, Uri::class.java) }
+        val uri: Uri? = arguments?.getParcelable(KEY_URI)
         if (uri != null) {
             openDocumentTree(uri)
         }
@@ -673,7 +672,6 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         /** Long press on the Android/data card asks for its document tree again. */
         @JvmStatic
         fun onAccessTap(fragment: GarvaRexFragment, view: View?) {
-            val act = fragment.activity ?: return
             DocumentViewModel.requestDocumentTreeFromFragment(fragment, REQUEST_ANDROID_DATA, DocumentViewModel.ANDROID_DATA_DOC_ID)
         }
 
