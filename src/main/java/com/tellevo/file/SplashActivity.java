@@ -43,7 +43,7 @@ import ub23.u78d_2;
 @SuppressWarnings("ALL")
 public class SplashActivity extends BaseActivity {
     public boolean permissionGranted;
-    public PermissionHelper permissionHelper;
+    public PermissionChecker permissionHelper;
     public static final String TAG6 = SplashActivity.class.getSimpleName();
     public static final int REQUEST_PERMISSIONS = 0;
     public static final int REQUEST_WRITE_STORAGE = 1;
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity {
 
         }
 
-        this.permissionHelper = new PermissionHelper(SplashActivity.this);
+        this.permissionHelper = new PermissionChecker(SplashActivity.this);
         this.permissionGranted = true;
 
         if (FileUtil2.isDebuggable(this)) {

@@ -8,11 +8,11 @@ import u7ff.u52a_2;
 /**
  * 判断权限辅助类
  */
-public class PermissionHelper {
+public class PermissionChecker {
 
    public final Context appContext;
 
-   public PermissionHelper(Context context) {
+   public PermissionChecker(Context context) {
       // The application context is kept so the helper never holds an Activity.
       appContext = context.getApplicationContext();
    }
