@@ -80,7 +80,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.tellevo.base.BackHandlingFragment;
+import com.tellevo.base.BackPressHandler;
 import com.tellevo.base.RequestActivity2;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.activity.AppsActivity;
@@ -539,7 +539,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             HomePagerAdapter adapter = pagerAdapter;
             if (adapter != null) {
                 Fragment fragment = adapter.getFragmentAt(pager.getCurrentItem());
-                if (fragment instanceof BackHandlingFragment && ((BackHandlingFragment) fragment).onBackPressed()) {
+                if (fragment instanceof BackPressHandler && ((BackPressHandler) fragment).consumeBackPress()) {
                     return;
                 }
             }
