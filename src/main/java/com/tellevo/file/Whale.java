@@ -97,7 +97,7 @@ import com.tellevo.file.editor.TextEditorActivity;
 import com.tellevo.file.file.BaseFile;
 import com.tellevo.file.file.FtpFileProvider;
 import com.tellevo.file.fragment.DolphinFolderFragment;
-import com.tellevo.file.fragment.FolderChooserFragment;
+import com.tellevo.file.fragment.FolderChooserDialogFragment;
 import com.tellevo.file.fragment.FolderFragment;
 import com.tellevo.file.fragment.open.OpenSelectDialogFragment;
 import com.tellevo.file.room.FileInfoDatabase;
@@ -984,11 +984,20 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         if (isFinishing()) {
             return;
         }
-        FolderChooserFragment fragment = FolderChooserFragment.newInstance(getString(R.string.save),
+        FolderChooserDialogFragment fragment = FolderChooserDialogFragment.newInstance(getString(R.string.save),
                 FileUtil.getDefaultSaveDir());
-        fragment.listener = new FolderChooserFragment.FolderChooseListener() {
+        fragment.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
             @Override
-            public void onSelected(File file) {
+            public void onCancelled(@NonNull FolderChooserDialogFragment dialog) {
+            }
+
+            @Override
+            public void onUriChosen(@NonNull FolderChooserDialogFragment dialog, Uri uri) {
+            }
+
+            @Override
+            public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, String path) {
+                File file = path != null ? new File(path) : null;
                 FolderFragment folderFragment = null;
                 if (file != null) {
                     try {
@@ -2398,13 +2407,22 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         ParcelUuid pickItemKey = new ParcelUuid(UUID.randomUUID());
         PickedFilesStore.getInstance().put(pickItemKey.getUuid(), filesList);
         executeRequest(RequestFactory.createPickedFilesRequest(pickItemKey));
-        FolderChooserFragment fragment = FolderChooserFragment.newInstance(getString(R.string.save),
+        FolderChooserDialogFragment fragment = FolderChooserDialogFragment.newInstance(getString(R.string.save),
                 FileUtil.getDefaultSaveDir());
         // Not cancelable, so the dialog closes only when a folder is chosen.
         fragment.setCancelable(false);
-        fragment.listener = new FolderChooserFragment.FolderChooseListener() {
+        fragment.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
             @Override
-            public void onSelected(File file) {
+            public void onCancelled(@NonNull FolderChooserDialogFragment dialog) {
+            }
+
+            @Override
+            public void onUriChosen(@NonNull FolderChooserDialogFragment dialog, Uri uri) {
+            }
+
+            @Override
+            public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, String path) {
+                File file = path != null ? new File(path) : null;
                 FolderFragment folderFragment = null;
                 if (file != null) {
                     try {
