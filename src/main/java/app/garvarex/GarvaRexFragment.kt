@@ -693,14 +693,6 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
             recyclerView.setDragSelectActive(true, position)
         }
 
-        /** Marks every item of the list as (not) selected. */
-        @JvmStatic
-        fun wrapList(selected: Boolean, list: List<*>) {
-            for (item in list) {
-                if (item is FileItem) item.selected = selected
-            }
-        }
-
         @JvmStatic fun dismissDialogOnPositive(dialog: MaterialDialog, action: DialogAction?) { dialog.dismiss() }
         @JvmStatic fun dismissDialogOnNegative(dialog: MaterialDialog, action: DialogAction?) { dialog.dismiss() }
         @JvmStatic fun dismissDialogOnNeutral(dialog: MaterialDialog, action: DialogAction?) { dialog.dismiss() }
