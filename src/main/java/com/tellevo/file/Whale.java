@@ -32,6 +32,7 @@ import android.os.Message;
 import android.os.ParcelUuid;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -59,6 +60,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.view.WindowCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
@@ -139,10 +141,10 @@ import app.bridge.OtgActivity;
 import app.bridge.WebDavDialogHelper;
 import db.FileInfo;
 import db.FileInfoDao;
-import events.BusEvent;
 import events.OpenPathEvent;
-import events.OpenUriEvent;
-import events.RxBus;
+import app.event.EventBus;
+import app.event.GoToUri;
+import app.event.StatusCodes;
 import glide.GlideRequests;
 import glidecache.CachePolicies;
 import graphicscompat.InsetsValues;
@@ -151,11 +153,10 @@ import hooks.process.ResumeProcessor;
 import indexing.IndexException;
 import lifecyclescope.AndroidLifecycleScopeProvider;
 import media.MediaIndexer;
-import media.PickedFilesStore;
-import net.HttpRequests;
+import app.archive.ParcelCache;
+import app.net.HttpRequests;
 import app.net.ResultCallback;
-import net.SessionConnector;
-import overlay.OverlayPermission;
+import app.net.SessionConnector;
 import pager2.FragmentStateAdapter;
 import app.ui2.AboutDialogFragment;
 import app.ui2.AlbumGridFragment;
@@ -185,7 +186,7 @@ import usb.UsbVolumeInfo;
 import usbfs.UsbFileSystem;
 import usbpartition.Partition;
 import usbstorage.MassStorageDevice;
-import util.CommonUtils;
+import app.copy.FileUtil2;
 import viewcompat.ViewCompatHelper;
 import viewcompat.WindowInsetsWrapper;
 
@@ -487,8 +488,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     }
                 }
                 {
-                    OpenUriEvent safEvent = new OpenUriEvent(uri, false, sessionId);
-                    RxBus.getInstance().post(safEvent);
+                    GoToUri safEvent = new GoToUri(uri, false, sessionId);
+                    EventBus.getInstance().post(safEvent);
                 }
             }
 
@@ -909,7 +910,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         if (foldervInstance == null && AppUtil.isExtrasEnabled()) {
             new Thread(Whale::initFoldervInstance).start();
         }
-        if (CommonUtils.isBeingDebugged(this)) {
+        if (Debug.isDebuggerConnected()) {
             CrashReporter.report(new Exception("debug"));
             System.exit(0);
         }
@@ -941,7 +942,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      */
     public final void openFolder(final String path) {
         if (!TextUtils.isEmpty(path)) {
-            if (CommonUtils.isDirectory(path)) {
+            if (FileUtil2.isExistingDirectory(path)) {
                 showFilesPage();
                 Observable.just(path).
                         map(Whale::pauseAndReturn).
@@ -962,7 +963,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         openEvent.sessionId = sessionId;
         openEvent.fromIntent = true;
         openEvent.path = path;
-        RxBus.getInstance().post(openEvent);
+        EventBus.getInstance().post(openEvent);
     }
 
 
@@ -1038,8 +1039,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     /**
      * Only this event code switches to the files page. All other codes are ignored.
      */
-    public final void onVolumeEvent(BusEvent ev) throws Exception {
-        if (ev.code == 20300) {
+    public final void onVolumeEvent(StatusCodes ev) throws Exception {
+        if (ev.getEvent() == 20300) {
             showFilesPage();
         }
     }
@@ -1073,7 +1074,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public final void checkCrashLog() {
         long timeStart = PrefUtil.getLong(this, "key_last_crash_time", -1L);
         String crashPath = PrefUtil.getString(this, "key_last_crash_log_path", null);
-        if (System.currentTimeMillis() - timeStart < 19000L && CommonUtils.fileExists(crashPath)) {
+        if (System.currentTimeMillis() - timeStart < 19000L && FileUtil2.fileExists(crashPath)) {
             runOnUiThread(() -> showCrashLog(Whale.this, crashPath));
         }
     }
@@ -1236,7 +1237,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         if (edgeToEdge) {
             Window window = getWindow();
             if (window != null) {
-                WindowDecorHelper.setDecorFitsSystemWindows(window, window.getDecorView(), false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
             }
         }
 
@@ -1479,11 +1480,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         }
         // Both bus subscriptions are disposed with the activity's lifecycle. Any RemoteServer
         // posted on the bus switches to the files page.
-        RxBus.getInstance().toObservable(RemoteServer.class)
+        EventBus.getInstance().toObservable(RemoteServer.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onFtpItem);
-        RxBus.getInstance().toObservable(BusEvent.class)
+        EventBus.getInstance().toObservable(StatusCodes.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onVolumeEvent);
@@ -1808,7 +1809,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public final void addExtStorageItems(Menu leftMenu, Set<String> temp2) {
         vFISHv vFishClient = vFISHv.getInstance();
         MenuItem menuStorage = leftMenu.findItem(R.id.nav_storage);
-        String nameStorage = CommonUtils.getStorageName(vFishClient, FileUtil.getInternalStoragePath(this));
+        String nameStorage = FileUtil2.getVolumeDescription(vFishClient, FileUtil.getInternalStoragePath(this));
         if (!TextUtils.isEmpty(nameStorage)) {
             menuStorage.setTitle(nameStorage);
         }
@@ -1824,7 +1825,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             for (String path : temp2) {
                 order++;
                 int id = ViewCompatHelper.generateViewId();
-                String name = CommonUtils.getStorageName(vFishClient, path);
+                String name = FileUtil2.getVolumeDescription(vFishClient, path);
                 if (TextUtils.isEmpty(name)) {
                     name = path;
                 }
@@ -1850,7 +1851,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = storagePath;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
 
         } else if (R.id.nav_extstorage == id) {
@@ -1860,7 +1861,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = storagePath;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
 
         } else if (R.id.nav_root == id) {
@@ -1869,7 +1870,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = mainPath;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
 
         } else if (R.id.nav_man == id) {
@@ -1983,7 +1984,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 OpenPathEvent open = new OpenPathEvent();
                 open.path = v;
-                RxBus.getInstance().post(open);
+                EventBus.getInstance().post(open);
             }
             String path = safPaths.get(id);
             Uri u = null;
@@ -2008,8 +2009,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         startActivityForResult(saf.createOpenTreeIntent(u), REQUEST_OPEN_TREE);
                     } else {
                         showFilesPage();
-                        OpenUriEvent safEvent = new OpenUriEvent(u, false, sessionId);
-                        RxBus.getInstance().post(safEvent);
+                        GoToUri safEvent = new GoToUri(u, false, sessionId);
+                        EventBus.getInstance().post(safEvent);
                     }
                 }
             }
@@ -2120,8 +2121,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * The layout parameters come from the application object and are changed in place.
      */
     public final void showFloatingInfo() {
-        if (!OverlayPermission.isGranted()) {
-            OverlayPermission.request(this);
+        if (!Settings.canDrawOverlays(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
             return;
         }
         WindowManager.LayoutParams wmParams = ((vFISHv) getApplicationContext()).getMywmParams();
@@ -2238,12 +2239,12 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             if (ACTION_OPEN_FOLDER.equals(action)) {
                 String path = intent.getStringExtra("path");
                 if (!TextUtils.isEmpty(path)) {
-                    boolean isDir = CommonUtils.isDirectory(path);
+                    boolean isDir = FileUtil2.isExistingDirectory(path);
                     if (isDir) {
                         OpenPathEvent open = new OpenPathEvent();
                         open.fromIntent = true;
                         open.path = path;
-                        RxBus.getInstance().post(open);
+                        EventBus.getInstance().post(open);
                     }
                 }
             } else if (Intent.ACTION_SEND.equals(action)) {
@@ -2405,7 +2406,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         // The list is stored under a random key, so the pick request and the later save request
         // can refer to it by a parcelable id.
         ParcelUuid pickItemKey = new ParcelUuid(UUID.randomUUID());
-        PickedFilesStore.getInstance().put(pickItemKey.getUuid(), filesList);
+        ParcelCache.getInstance().put(pickItemKey.getUuid(), filesList);
         executeRequest(RequestFactory.createPickedFilesRequest(pickItemKey));
         FolderChooserDialogFragment fragment = FolderChooserDialogFragment.newInstance(getString(R.string.save),
                 FileUtil.getDefaultSaveDir());
