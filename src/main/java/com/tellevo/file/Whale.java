@@ -150,9 +150,8 @@ import glidecache.CachePolicies;
 import graphicscompat.InsetsValues;
 import hooks.binder.ResumeBinder;
 import hooks.process.ResumeProcessor;
-import indexing.IndexException;
 import lifecyclescope.AndroidLifecycleScopeProvider;
-import media.MediaIndexer;
+import app.archive.MemoryCacheMediaStoreAlbumsOperation;
 import app.archive.ParcelCache;
 import app.net.HttpRequests;
 import app.net.ResultCallback;
@@ -1651,10 +1650,10 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * Every failure is logged and swallowed, including Errors.
      */
     public final void loadMediaIndex() {
-        MediaIndexer indexer = new MediaIndexer();
+        MemoryCacheMediaStoreAlbumsOperation indexer = new MemoryCacheMediaStoreAlbumsOperation();
         try {
-            indexer.index(this, null);
-        } catch (IndexException indexException) {
+            indexer.handle(this, null);
+        } catch (Exception indexException) {
             indexException.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();
