@@ -28,7 +28,7 @@ import com.tellevo.file.fragment.DolphinFolderFragment
 import com.tellevo.file.fragment.shizukuCheckCoroutine
 import dialogs.DialogAction
 import events.OpenPathEvent
-import events.RxBus
+import app.event.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -527,7 +527,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         val open = OpenPathEvent()
         open.tabId = DolphinFolderFragment.MAIN
         open.path = path
-        RxBus.getInstance().post(open)
+        EventBus.getInstance().post(open)
     }
 
     /**

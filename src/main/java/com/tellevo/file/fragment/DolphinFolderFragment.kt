@@ -50,7 +50,8 @@ import com.tellevo.file.view.LoadingDrawable
 import dialog.PathDialog
 import dialogs.DialogAction
 import events.OpenPathEvent
-import events.RxBus
+import app.event.EventBus
+import app.event.LabelSet
 import java.io.File
 import java.net.URLEncoder
 import java.util.Locale
@@ -60,8 +61,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permission.ShizukuPermission
-import rxandroid.AndroidSchedulers
-import rxdisposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * A folder tab: lists one directory (or, for the virtual ids "search", "recent", "filter", "media"
@@ -85,6 +86,8 @@ class DolphinFolderFragment : FolderFragment() {
     var actionMode: ActionMode? = null
 
     private var openPathSubscription: Disposable? = null
+
+    private var labelSubscription: Disposable? = null
 
     /** Folder of the remote item an action works on; the remote actions read it. */
     val currentPath2: String?
@@ -132,9 +135,14 @@ class DolphinFolderFragment : FolderFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Opening a folder from the drawer, the home page or an intent arrives as an event aimed
         // at a tab id; events without one go to the "main" tab.
-        openPathSubscription = RxBus.getInstance().toObservable(OpenPathEvent::class.java)
+        openPathSubscription = EventBus.getInstance().toObservable(OpenPathEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ev: OpenPathEvent -> onOpenPathEvent(ev) }, { e: Throwable -> e.printStackTrace() })
+        // The home page's storage cards and the path popup post a LabelSet whose first is the path.
+        labelSubscription = EventBus.getInstance().toObservable(LabelSet::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ev: LabelSet -> if (folderId == MAIN && !TextUtils.isEmpty(ev.first)) navigateTo(ev.first) },
+                { e: Throwable -> e.printStackTrace() })
         if (!isSpecialPath) {
             if (TextUtils.isEmpty(currentPath)) {
                 currentPath = defaultStoragePath
@@ -148,6 +156,8 @@ class DolphinFolderFragment : FolderFragment() {
     override fun onDestroyView() {
         openPathSubscription?.dispose()
         openPathSubscription = null
+        labelSubscription?.dispose()
+        labelSubscription = null
         binding = null
         super.onDestroyView()
     }
