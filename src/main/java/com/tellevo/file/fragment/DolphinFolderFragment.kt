@@ -48,7 +48,6 @@ import com.tellevo.file.file.WebDavFile2
 import com.tellevo.file.su.libsu.LibsuHelper
 import com.tellevo.file.view.LoadingDrawable
 import dialog.PathDialog
-import dialogs.DialogAction
 import events.OpenPathEvent
 import app.event.EventBus
 import app.event.LabelSet
