@@ -34,7 +34,6 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import app.util.Strings;
 
 public class DaoMaster extends AbstractDaoMaster {
     /**
@@ -131,9 +130,8 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            Log.i("greenDAO", Strings.concat(
-                    "Upgrading schema from version ", oldVersion, " to ", newVersion, " by dropping all tables"
-            ));
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion
+                    + " by dropping all tables");
             // Dropping must come first; onCreate would otherwise fail on tables that still exist.
             dropAllTables(db, true);
             onCreate(db);
@@ -171,7 +169,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(LiveWallpaperDao.class);
         registerDaoClass(MediaAlbumImageDao.class);
         registerDaoClass(MediaAlbumsBucketDao.class);
-        registerDaoClass(MediaThumbsDao.class);
+        registerDaoClass((Class) MediaThumbsDao.class);
         registerDaoClass(MediaVideoItemDao.class);
         registerDaoClass(MediaVideosBucketDao.class);
         registerDaoClass(RemoteItemDao.class);

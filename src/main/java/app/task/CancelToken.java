@@ -1,25 +1,42 @@
 package app.task;
 
-/**
- * A cancel flag shared between a running task and whoever may stop it: cancel() sets it,
- * isCanceled()/isCancelled() read it, reset() clears it for the next run.
- */
-public final class CancelToken {
-    private volatile boolean canceled;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+/**
+ * A cancellation signal shared between the code that runs a task and the code that stops it.
+ * JsonTask.start() is what the file server's cancel command calls, and it signals this token;
+ * the running task polls isDone() and stops. The other tasks signal it with cancel() and poll
+ * isCanceled()/isCancelled().
+ */
+public class CancelToken {
+
+    private final AtomicBoolean signalled = new AtomicBoolean();
+
+    /** Signals the task to stop. */
+    public void reset() {
+        signalled.set(true);
+    }
+
+    /** Whether the task was told to stop. */
+    public boolean isDone() {
+        return signalled.get();
+    }
+
+    /** Makes the token usable for a new run. */
+    public void clear() {
+        signalled.set(false);
+    }
+
+    /** Signals the task to stop. */
     public void cancel() {
-        canceled = true;
+        signalled.set(true);
     }
 
     public boolean isCanceled() {
-        return canceled;
+        return signalled.get();
     }
 
     public boolean isCancelled() {
-        return canceled;
-    }
-
-    public void reset() {
-        canceled = false;
+        return signalled.get();
     }
 }

@@ -32,6 +32,7 @@ import android.os.Message;
 import android.os.ParcelUuid;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -59,6 +60,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.view.WindowCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
@@ -75,12 +77,12 @@ import cn.talbetor.common.StringUtils2;
 import cn.talbetor.folderv.FoldervLollipop;
 import cn.talbetor.model.FilesList;
 
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.dialogs.MaterialDialog;
 import com.astuetz.PagerSlidingTabStrip;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.tellevo.base.BackHandlingFragment;
+import com.tellevo.base.BackPressHandler;
 import com.tellevo.base.RequestActivity2;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.activity.AppsActivity;
@@ -97,7 +99,7 @@ import com.tellevo.file.editor.TextEditorActivity;
 import com.tellevo.file.file.BaseFile;
 import com.tellevo.file.file.FtpFileProvider;
 import com.tellevo.file.fragment.DolphinFolderFragment;
-import com.tellevo.file.fragment.FolderChooserFragment;
+import com.tellevo.file.fragment.FolderChooserDialogFragment;
 import com.tellevo.file.fragment.FolderFragment;
 import com.tellevo.file.fragment.open.OpenSelectDialogFragment;
 import com.tellevo.file.room.FileInfoDatabase;
@@ -132,30 +134,28 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import androidx.annotation.NonNull;
+import annotations.NonNull;
 import autodispose.AutoDispose;
 import cache.MemoryCache;
 import app.bridge.OtgActivity;
 import app.bridge.WebDavDialogHelper;
 import db.FileInfo;
 import db.FileInfoDao;
-import events.BusEvent;
 import events.OpenPathEvent;
-import events.OpenUriEvent;
 import app.event.EventBus;
+import app.event.GoToUri;
+import app.event.StatusCodes;
 import glide.GlideRequests;
 import glidecache.CachePolicies;
 import graphicscompat.InsetsValues;
 import hooks.binder.ResumeBinder;
 import hooks.process.ResumeProcessor;
-import indexing.IndexException;
 import lifecyclescope.AndroidLifecycleScopeProvider;
-import media.MediaIndexer;
-import media.PickedFilesStore;
-import net.HttpRequests;
+import app.archive.MemoryCacheMediaStoreAlbumsOperation;
+import app.archive.ParcelCache;
+import app.net.HttpRequests;
 import app.net.ResultCallback;
-import net.SessionConnector;
-import overlay.OverlayPermission;
+import app.net.SessionConnector;
 import pager2.FragmentStateAdapter;
 import app.ui2.AboutDialogFragment;
 import app.ui2.AlbumGridFragment;
@@ -171,10 +171,11 @@ import popupcore.PopupOptions;
 import popupcore.PopupWindowView;
 import popupenum.PopupPosition;
 import remote.RemoteServer;
-import androidx.core.content.res.ResourcesCompat;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
+import rescompat.ColorCompat;
+import rx.Observable;
+import rxandroid.AndroidSchedulers;
+import rxdisposables.Disposable;
+import rxschedulers.RxSchedulers;
 import scan.ScanIntegrator;
 import scan.ScanResult;
 import storage.AppDirResolver;
@@ -184,7 +185,7 @@ import usb.UsbVolumeInfo;
 import usbfs.UsbFileSystem;
 import usbpartition.Partition;
 import usbstorage.MassStorageDevice;
-import util.CommonUtils;
+import app.copy.FileUtil2;
 import viewcompat.ViewCompatHelper;
 import viewcompat.WindowInsetsWrapper;
 
@@ -431,7 +432,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     /**
      * A null context is ignored silently.
      */
-    public static void start(Context ctx) {
+    public static void startWhale(Context ctx) {
         if (ctx != null) {
             ctx.startActivity(new Intent(ctx, Whale.class));
         }
@@ -486,7 +487,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     }
                 }
                 {
-                    OpenUriEvent safEvent = new OpenUriEvent(uri, false, sessionId);
+                    GoToUri safEvent = new GoToUri(uri, false, sessionId);
                     EventBus.getInstance().post(safEvent);
                 }
             }
@@ -538,7 +539,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             HomePagerAdapter adapter = pagerAdapter;
             if (adapter != null) {
                 Fragment fragment = adapter.getFragmentAt(pager.getCurrentItem());
-                if (fragment instanceof BackHandlingFragment && ((BackHandlingFragment) fragment).onBackPressed()) {
+                if (fragment instanceof BackPressHandler && ((BackPressHandler) fragment).consumeBackPress()) {
                     return;
                 }
             }
@@ -663,7 +664,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
                 if (uri != null) {
                     BrowserTab.Builder Ω = new BrowserTab.Builder();
-                    Ω.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
+                    Ω.setToolbarColor(ColorCompat.getColor(getResources(), R.color.primary, null));
                     BrowserTab u28a = Ω.build();
                     try {
                         u28a.launchUrl(this, uri);
@@ -908,7 +909,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         if (foldervInstance == null && AppUtil.isExtrasEnabled()) {
             new Thread(Whale::initFoldervInstance).start();
         }
-        if (CommonUtils.isBeingDebugged(this)) {
+        if (Debug.isDebuggerConnected()) {
             CrashReporter.report(new Exception("debug"));
             System.exit(0);
         }
@@ -940,11 +941,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      */
     public final void openFolder(final String path) {
         if (!TextUtils.isEmpty(path)) {
-            if (CommonUtils.isDirectory(path)) {
+            if (FileUtil2.isExistingDirectory(path)) {
                 showFilesPage();
                 Observable.just(path).
                         map(Whale::pauseAndReturn).
-                        subscribeOn(AndroidSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                        subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                         as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).
                         subscribe(this::openFolderInMain, Whale::printError);
             }
@@ -983,11 +984,20 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         if (isFinishing()) {
             return;
         }
-        FolderChooserFragment fragment = FolderChooserFragment.newInstance(getString(R.string.save),
+        FolderChooserDialogFragment fragment = FolderChooserDialogFragment.newInstance(getString(R.string.save),
                 FileUtil.getDefaultSaveDir());
-        fragment.listener = new FolderChooserFragment.FolderChooseListener() {
+        fragment.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
             @Override
-            public void onSelected(File file) {
+            public void onCancelled(@NonNull FolderChooserDialogFragment dialog) {
+            }
+
+            @Override
+            public void onUriChosen(@NonNull FolderChooserDialogFragment dialog, Uri uri) {
+            }
+
+            @Override
+            public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, String path) {
+                File file = path != null ? new File(path) : null;
                 FolderFragment folderFragment = null;
                 if (file != null) {
                     try {
@@ -1028,8 +1038,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     /**
      * Only this event code switches to the files page. All other codes are ignored.
      */
-    public final void onVolumeEvent(BusEvent ev) throws Exception {
-        if (ev.code == 20300) {
+    public final void onVolumeEvent(StatusCodes ev) throws Exception {
+        if (ev.getEvent() == 20300) {
             showFilesPage();
         }
     }
@@ -1063,7 +1073,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public final void checkCrashLog() {
         long timeStart = PrefUtil.getLong(this, "key_last_crash_time", -1L);
         String crashPath = PrefUtil.getString(this, "key_last_crash_log_path", null);
-        if (System.currentTimeMillis() - timeStart < 19000L && CommonUtils.fileExists(crashPath)) {
+        if (System.currentTimeMillis() - timeStart < 19000L && FileUtil2.fileExists(crashPath)) {
             runOnUiThread(() -> showCrashLog(Whale.this, crashPath));
         }
     }
@@ -1226,7 +1236,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         if (edgeToEdge) {
             Window window = getWindow();
             if (window != null) {
-                WindowDecorHelper.setDecorFitsSystemWindows(window, window.getDecorView(), false);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
             }
         }
 
@@ -1363,7 +1373,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         applyTintColor = toolbarColor;
                         break;
                     case 3:
-                        applyTintColor = ResourcesCompat.getColor(getResources(), R.color.primary_dark, null);
+                        applyTintColor = ColorCompat.getColor(getResources(), R.color.primary_dark, null);
                         break;
                     default:
                         applyTintColor = -12548364;
@@ -1418,7 +1428,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
         // The default comes from the theme: primary_dark for Baleine and primary for everything
         // else. A saved "key_color" overrides it.
-        toolbarColor = ResourcesCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
+        toolbarColor = ColorCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
         toolbarColor = prefs.getInt("key_color", toolbarColor);
         applyActionBarColor(toolbarColor);
 
@@ -1473,7 +1483,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onFtpItem);
-        EventBus.getInstance().toObservable(BusEvent.class)
+        EventBus.getInstance().toObservable(StatusCodes.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onVolumeEvent);
@@ -1640,10 +1650,10 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * Every failure is logged and swallowed, including Errors.
      */
     public final void loadMediaIndex() {
-        MediaIndexer indexer = new MediaIndexer();
+        MemoryCacheMediaStoreAlbumsOperation indexer = new MemoryCacheMediaStoreAlbumsOperation();
         try {
-            indexer.index(this, null);
-        } catch (IndexException indexException) {
+            indexer.handle(this, null);
+        } catch (Exception indexException) {
             indexException.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1798,7 +1808,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public final void addExtStorageItems(Menu leftMenu, Set<String> temp2) {
         vFISHv vFishClient = vFISHv.getInstance();
         MenuItem menuStorage = leftMenu.findItem(R.id.nav_storage);
-        String nameStorage = CommonUtils.getStorageName(vFishClient, FileUtil.getInternalStoragePath(this));
+        String nameStorage = FileUtil2.getVolumeDescription(vFishClient, FileUtil.getInternalStoragePath(this));
         if (!TextUtils.isEmpty(nameStorage)) {
             menuStorage.setTitle(nameStorage);
         }
@@ -1814,7 +1824,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             for (String path : temp2) {
                 order++;
                 int id = ViewCompatHelper.generateViewId();
-                String name = CommonUtils.getStorageName(vFishClient, path);
+                String name = FileUtil2.getVolumeDescription(vFishClient, path);
                 if (TextUtils.isEmpty(name)) {
                     name = path;
                 }
@@ -1863,7 +1873,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             }
 
         } else if (R.id.nav_man == id) {
-            TransparentAct.Companion.start(this);
+            TransparentAct.Companion.launch(this);
         } else if (R.id.nav_add == id) {
             Intent intent = null;
             if (SdkVersions.isAtLeastQ()) {
@@ -1929,7 +1939,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             Intent intent = new Intent(this, OtgActivity.class);
             startActivity(intent);
         } else if (R.id.nav_app == id) {
-            AppsActivity.start(this, true);
+            AppsActivity.launch(this, true);
         } else if (R.id.nav_zxing == id) {
 
             ScanIntegrator integrator = new ScanIntegrator(this);
@@ -1948,7 +1958,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
 
         } else if (R.id.nav_doc == id) {
-            FilesActivity.start(this, true);
+            FilesActivity.startFilesActivity(this, true);
         } else if (R.id.nav_download == id) {
 
             startActivity(new Intent(this, DownloadSelectActivity.class));
@@ -1957,7 +1967,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         } else if (R.id.nav_settings == id) {
             startActivity(new Intent(this, SettingActivity.class));
         } else if (R.id.nav_remote == id) {
-            RemoteManagerActivity.start(this);
+            RemoteManagerActivity.startRemoteManager(this);
         } else if (R.id.nav_pro == id) {
             StringUtils2.openAppInStore(this, "com.tellevo.filepro");
         } else if (R.id.nav_about == id) {
@@ -1998,7 +2008,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         startActivityForResult(saf.createOpenTreeIntent(u), REQUEST_OPEN_TREE);
                     } else {
                         showFilesPage();
-                        OpenUriEvent safEvent = new OpenUriEvent(u, false, sessionId);
+                        GoToUri safEvent = new GoToUri(u, false, sessionId);
                         EventBus.getInstance().post(safEvent);
                     }
                 }
@@ -2110,8 +2120,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * The layout parameters come from the application object and are changed in place.
      */
     public final void showFloatingInfo() {
-        if (!OverlayPermission.isGranted()) {
-            OverlayPermission.request(this);
+        if (!Settings.canDrawOverlays(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
             return;
         }
         WindowManager.LayoutParams wmParams = ((vFISHv) getApplicationContext()).getMywmParams();
@@ -2228,7 +2238,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             if (ACTION_OPEN_FOLDER.equals(action)) {
                 String path = intent.getStringExtra("path");
                 if (!TextUtils.isEmpty(path)) {
-                    boolean isDir = CommonUtils.isDirectory(path);
+                    boolean isDir = FileUtil2.isExistingDirectory(path);
                     if (isDir) {
                         OpenPathEvent open = new OpenPathEvent();
                         open.fromIntent = true;
@@ -2312,7 +2322,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public void showMessage(String text) {
         Observable
                 .just(text).
-                subscribeOn(AndroidSchedulers.io()).
+                subscribeOn(RxSchedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::showToast, Whale::printThrowable);
@@ -2385,7 +2395,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     map(uris -> {
                         return buildFilesList(uris);
                     }).
-                    subscribeOn(AndroidSchedulers.computation()).
+                    subscribeOn(RxSchedulers.computation()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(this::saveFilesToFolder, Whale::printException);
         }
@@ -2395,15 +2405,24 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         // The list is stored under a random key, so the pick request and the later save request
         // can refer to it by a parcelable id.
         ParcelUuid pickItemKey = new ParcelUuid(UUID.randomUUID());
-        PickedFilesStore.getInstance().put(pickItemKey.getUuid(), filesList);
+        ParcelCache.getInstance().put(pickItemKey.getUuid(), filesList);
         executeRequest(RequestFactory.createPickedFilesRequest(pickItemKey));
-        FolderChooserFragment fragment = FolderChooserFragment.newInstance(getString(R.string.save),
+        FolderChooserDialogFragment fragment = FolderChooserDialogFragment.newInstance(getString(R.string.save),
                 FileUtil.getDefaultSaveDir());
         // Not cancelable, so the dialog closes only when a folder is chosen.
         fragment.setCancelable(false);
-        fragment.listener = new FolderChooserFragment.FolderChooseListener() {
+        fragment.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
             @Override
-            public void onSelected(File file) {
+            public void onCancelled(@NonNull FolderChooserDialogFragment dialog) {
+            }
+
+            @Override
+            public void onUriChosen(@NonNull FolderChooserDialogFragment dialog, Uri uri) {
+            }
+
+            @Override
+            public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, String path) {
+                File file = path != null ? new File(path) : null;
                 FolderFragment folderFragment = null;
                 if (file != null) {
                     try {
