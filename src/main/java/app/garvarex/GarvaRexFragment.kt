@@ -14,7 +14,7 @@ import app.box.BoxCloudViewModel
 import app.ui.binding.FileFolderBinding
 import cn.talbetor.common.AndroidVersion
 import cn.talbetor.common.PreferenceUtil
-import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellevo.base.BackPressHandler
@@ -26,7 +26,7 @@ import com.tellevo.file.activity.RemoteManagerActivity
 import com.tellevo.file.fragment.DolphinFolderAdapter
 import com.tellevo.file.fragment.DolphinFolderFragment
 import com.tellevo.file.fragment.shizukuCheckCoroutine
-import dialogs.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import events.OpenPathEvent
 import app.event.EventBus
 import kotlinx.coroutines.CoroutineScope

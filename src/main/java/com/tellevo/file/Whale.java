@@ -77,7 +77,7 @@ import cn.talbetor.common.StringUtils2;
 import cn.talbetor.folderv.FoldervLollipop;
 import cn.talbetor.model.FilesList;
 
-import com.afollestad.dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.astuetz.PagerSlidingTabStrip;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -134,7 +134,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import autodispose.AutoDispose;
 import cache.MemoryCache;
 import app.bridge.OtgActivity;
@@ -171,11 +171,11 @@ import popupcore.PopupOptions;
 import popupcore.PopupWindowView;
 import popupenum.PopupPosition;
 import remote.RemoteServer;
-import rescompat.ColorCompat;
-import rx.Observable;
-import rxandroid.AndroidSchedulers;
-import rxdisposables.Disposable;
-import rxschedulers.RxSchedulers;
+import androidx.core.content.res.ResourcesCompat;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import scan.ScanIntegrator;
 import scan.ScanResult;
 import storage.AppDirResolver;
@@ -664,7 +664,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
                 if (uri != null) {
                     BrowserTab.Builder Ω = new BrowserTab.Builder();
-                    Ω.setToolbarColor(ColorCompat.getColor(getResources(), R.color.primary, null));
+                    Ω.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
                     BrowserTab u28a = Ω.build();
                     try {
                         u28a.launchUrl(this, uri);
@@ -945,7 +945,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 Observable.just(path).
                         map(Whale::pauseAndReturn).
-                        subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                        subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                         as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).
                         subscribe(this::openFolderInMain, Whale::printError);
             }
@@ -1373,7 +1373,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         applyTintColor = toolbarColor;
                         break;
                     case 3:
-                        applyTintColor = ColorCompat.getColor(getResources(), R.color.primary_dark, null);
+                        applyTintColor = ResourcesCompat.getColor(getResources(), R.color.primary_dark, null);
                         break;
                     default:
                         applyTintColor = -12548364;
@@ -1428,7 +1428,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
         // The default comes from the theme: primary_dark for Baleine and primary for everything
         // else. A saved "key_color" overrides it.
-        toolbarColor = ColorCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
+        toolbarColor = ResourcesCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
         toolbarColor = prefs.getInt("key_color", toolbarColor);
         applyActionBarColor(toolbarColor);
 
@@ -2322,7 +2322,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public void showMessage(String text) {
         Observable
                 .just(text).
-                subscribeOn(RxSchedulers.io()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::showToast, Whale::printThrowable);
@@ -2395,7 +2395,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     map(uris -> {
                         return buildFilesList(uris);
                     }).
-                    subscribeOn(RxSchedulers.computation()).
+                    subscribeOn(Schedulers.computation()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(this::saveFilesToFolder, Whale::printException);
         }

@@ -51,6 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.archive.ParcelCache
 import util.TrashUtils
 import java.util.ArrayList
@@ -180,7 +181,7 @@ class Porpoise : RequestActivity2() {
             // leaves the UI refresh to the main-looper handler.
             fileEventSubscription = EventBus.getInstance()
                 .ofType(FileDeletedEvent::class.java)
-                .observeOn(AndroidSchedulers.io())
+                .observeOn(Schedulers.io())
                 .to(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
