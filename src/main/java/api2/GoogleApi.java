@@ -27,19 +27,19 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import attribution.AttributionSourceWrapper;
-import common.ClientSettings;
-import common.Objects;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.Preconditions;
-import common.ServiceClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import androidx.core.content.ContextCompat;
 import androidx.annotation.Keep;
 import support.ActivityHelper;
-import app.apiclient.ApiKey;
+import com.google.android.gms.common.api.internal.ApiKey;
 import support.DefaultExceptionMapper;
 import support.LegacyServiceClient;
 import app.apiclient.SignInClient;
-import app.apiclient.StatusExceptionMapper;
-import app.apiclient.TaskApiCall;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Task;
 
@@ -385,16 +385,16 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 		Preconditions.checkNotNull(clientBuilder);
 		Api.Client buildClient = clientBuilder.buildClient(this.appContext, looper, clientSettings, this.options, connectionCallbacks, connectionCallbacks);
 		// An attribution source, when present, wins over the tag. The tag is used only when there
-		// is no source, and it is applied only to ServiceClient or LegacyServiceClient.
-		if (this.attributionSource != null && buildClient instanceof ServiceClient) {
-			((ServiceClient) buildClient).setAttributionSource(this.attributionSource);
+		// is no source, and it is applied only to BaseGmsClient or LegacyServiceClient.
+		if (this.attributionSource != null && buildClient instanceof BaseGmsClient) {
+			((BaseGmsClient) buildClient).setAttributionSource(this.attributionSource);
 		} else if (this.attributionSource != null && (buildClient instanceof LegacyServiceClient)) {
 			((LegacyServiceClient) buildClient).attributionSource = this.attributionSource;
 		} else {
 			// Without an attribution source, fall back to the attribution tag
 			String attributionTagOverride = getAttributionTag();
-			if (attributionTagOverride != null && (buildClient instanceof ServiceClient)) {
-				((ServiceClient) buildClient).setAttributionTag(attributionTagOverride);
+			if (attributionTagOverride != null && (buildClient instanceof BaseGmsClient)) {
+				((BaseGmsClient) buildClient).setAttributionTag(attributionTagOverride);
 			}
 			if (attributionTagOverride != null && (buildClient instanceof LegacyServiceClient)) {
 				((LegacyServiceClient) buildClient).attributionTag = attributionTagOverride;

@@ -4,9 +4,9 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import java.util.Objects;
 
-import api2.ApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 import api2.ExecutionResult;
-import api2.PendingResult;
+import com.google.android.gms.common.api.PendingResult;
 import api2.RequestExecutor;
 import com.google.android.gms.common.internal.Preconditions;
 import androidx.annotation.CheckResult;
@@ -32,7 +32,7 @@ public final class CallbackTask implements Runnable
     @CheckResult
     public final void run()
     {
-        ApiClient bridge;
+        GoogleApiClient bridge;
         RequestExecutor executor;
         ExecutionResult pending;
 
@@ -57,7 +57,7 @@ public final class CallbackTask implements Runnable
             // Cleanup runs whether execute succeeded or threw. The client is notified only if
             // clientRef still yields one.
             ShortcutSets.unregister(result);
-            bridge = (ApiClient)callback.clientRef.get();
+            bridge = (GoogleApiClient)callback.clientRef.get();
             if(bridge != null) bridge.notifyTaskComplete(callback);
         }
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.common.Feature;
 
 import java.util.Objects;
 
-import api2.Api;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**

@@ -2,7 +2,7 @@ package app.apiclient;
 
 import com.google.android.gms.common.api.Status;
 
-import api2.ApiException;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import tasks.ResultTask;
 import androidx.annotation.NonNull;

@@ -14,10 +14,10 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import api2.Api;
-import api2.ApiException;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
 import internal.RootTelemetry;
-import internal.ServiceClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.tasks.Task;
 import tasks.ResultListener;
 import util.ArrayUtils;
@@ -56,7 +56,7 @@ public final class MethodTelemetryListener implements ResultListener
         boolean shouldRecord;
         u785_2 clientInfo;
         Api.Client client;
-        ServiceClient coreClient;
+        BaseGmsClient coreClient;
         ConnectionTelemetryConfiguration clientConfig;
 
         if(!apiManager.ދ()) return null;
@@ -74,9 +74,9 @@ public final class MethodTelemetryListener implements ResultListener
             {
                 // Only service-backed clients carry telemetry settings.
                 client = clientInfo.ה;
-                if(!(client instanceof ServiceClient)) return null;
+                if(!(client instanceof BaseGmsClient)) return null;
 
-                coreClient = (ServiceClient)client;
+                coreClient = (BaseGmsClient)client;
                 if(coreClient.supportsTelemetry() && !coreClient.isDisabled())
                 {
                     clientConfig = getEligibleConfig(clientInfo, coreClient, request);
@@ -98,7 +98,7 @@ public final class MethodTelemetryListener implements ResultListener
      * count is below the configured limit. Otherwise returns null.
      */
     @Nullable
-    public static ConnectionTelemetryConfiguration getEligibleConfig(u785_2 clientInfo, ServiceClient coreClient, int method)
+    public static ConnectionTelemetryConfiguration getEligibleConfig(u785_2 clientInfo, BaseGmsClient coreClient, int method)
     {
         ConnectionTelemetryConfiguration clientConfig;
         int[] enabledMethods, disabledMethods;
@@ -139,7 +139,7 @@ public final class MethodTelemetryListener implements ResultListener
         boolean shouldRecord;
         u785_2 clientInfo;
         Api.Client client;
-        ServiceClient coreClient;
+        BaseGmsClient coreClient;
         int rpcVersion, samplingInterval, samplingThreshold, clientVersion, errorCode, latencyMillis, durationMillis;
         ConnectionTelemetryConfiguration clientConfig;
         Exception e;
@@ -158,8 +158,8 @@ public final class MethodTelemetryListener implements ResultListener
         if(clientInfo == null) return;
 
         client = clientInfo.ה;
-        if(!(client instanceof ServiceClient)) return;
-        coreClient = (ServiceClient)client;
+        if(!(client instanceof BaseGmsClient)) return;
+        coreClient = (BaseGmsClient)client;
 
         // Timings can only be recorded if a start time was taken.
         startMillis = startRealtime;

@@ -11,9 +11,9 @@ import com.google.android.gms.signin.internal.zak;
 
 import java.util.Set;
 
-import api2.Api;
-import api2.ApiClient;
-import internal.ClientSettings;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.Preconditions;
 import androidx.annotation.CheckResult;
 import androidx.annotation.MainThread;
@@ -27,7 +27,7 @@ import signin.SignInService;
  * Coordinates one sign-in at a time. Each signIn call replaces the previous service client and
  * callbacks.
  */
-public final class SignInClient extends BaseSignInService implements ApiClient.ConnectionCallbacks, ApiClient.OnConnectionFailedListener
+public final class SignInClient extends BaseSignInService implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
     public static final Api.ClientBuilder CLIENT_BUILDER;
 

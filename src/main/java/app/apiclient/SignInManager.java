@@ -11,13 +11,13 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import api2.ApiDefinition;
-import common.ServiceClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * Per-API sign-in state. It connects only once it is ready and an account and scopes have been
  * resolved.
  */
-public final class SignInManager implements ServiceClient.ConnectionProgressCallbacks, SignInCallbacks {
+public final class SignInManager implements BaseGmsClient.ConnectionProgressCallbacks, SignInCallbacks {
   public final com.google.android.gms.common.api.internal.u52a_2 apiManager;
   public final ApiKey apiKey;
   public final ApiDefinition.Client callbacks;

@@ -2,9 +2,9 @@ package app.apiclient;
 
 import java.util.Objects;
 
-import common.ServiceClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
-public final class SignOutListener implements ServiceClient.SignOutCallbacks {
+public final class SignOutListener implements BaseGmsClient.SignOutCallbacks {
 
   public final com.google.android.gms.common.api.internal.u785_2 client;
 

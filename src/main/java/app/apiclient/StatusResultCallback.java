@@ -6,8 +6,8 @@ import java.util.Objects;
 
 import androidx.annotation.NonNull;
 import api2.ApiConnection;
-import api2.Result;
-import api2.ResultCallback;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import auth.AccountStorage;
 
 public final class StatusResultCallback implements ResultCallback {

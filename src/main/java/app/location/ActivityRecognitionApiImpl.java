@@ -2,7 +2,7 @@ package app.location;
 
 import android.app.PendingIntent;
 
-import api2.ClientKey;
+import com.google.android.gms.common.api.Api;
 import api2.ThrowingFunction;
 
 import com.google.android.gms.common.api.Status;
@@ -17,14 +17,14 @@ public final class ActivityRecognitionApiImpl implements ActivityRecognitionApi 
     }
 
     @Override
-    public final ThrowingFunction<Status> removeActivityUpdates(ClientKey clientKey, PendingIntent pendingIntent) {
+    public final ThrowingFunction<Status> removeActivityUpdates(Api.ClientKey clientKey, PendingIntent pendingIntent) {
         // Each call wraps its arguments in a new operation and returns whatever clientKey.write
         // returns.
         return clientKey.write(new RemoveUpdatesOperation(this, clientKey, pendingIntent));
     }
 
     @Override
-    public final ThrowingFunction<Status> requestActivityUpdatesWithInterval(ClientKey clientKey, long j, PendingIntent pendingIntent) {
+    public final ThrowingFunction<Status> requestActivityUpdatesWithInterval(Api.ClientKey clientKey, long j, PendingIntent pendingIntent) {
         return clientKey.write(new DetectionIntervalOperation(this, clientKey, j, pendingIntent));
     }
 

@@ -12,7 +12,7 @@ import com.google.android.gms.location.zzb;
 import api2.BucketItem;
 import api2.GoogleApi;
 
-import app.apiclient.TaskApiCall;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 
 import com.google.android.gms.common.internal.Preconditions;
 

@@ -3,14 +3,14 @@ package app.location;
 import android.os.RemoteException;
 
 import api2.BucketItem;
-import api2.ClientKey;
+import com.google.android.gms.common.api.Api;
 
 public final class ActivityUpdatesCallbackOperation extends LocationOperation {
 
 	/**
 	 * The LocationHelper argument is not stored; both constructors only pass the client key on.
 	 */
-	public ActivityUpdatesCallbackOperation(LocationHelper locationHelper, ClientKey clientKey) {
+	public ActivityUpdatesCallbackOperation(LocationHelper locationHelper, Api.ClientKey clientKey) {
 		super(clientKey);
 	}
 
@@ -19,7 +19,7 @@ public final class ActivityUpdatesCallbackOperation extends LocationOperation {
 		((LocationServiceStub) bucketItem).requestActivityUpdates(LocationHelper.wrap(this));
 	}
 
-	public ActivityUpdatesCallbackOperation(ClientKey clientKey) {
+	public ActivityUpdatesCallbackOperation(Api.ClientKey clientKey) {
 		super(clientKey);
 	}
 }

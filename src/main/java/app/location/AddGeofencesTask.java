@@ -5,17 +5,17 @@ import android.os.RemoteException;
 
 import com.google.android.gms.location.GeofencingRequest;
 
-import api.Api;
-import api.ApiClient;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Legacy ApiClient task that adds geofences. The GeofencingClientImpl argument is not kept.
+ * Legacy GoogleApiClient task that adds geofences. The GeofencingClientImpl argument is not kept.
  */
 public final class AddGeofencesTask extends GeofenceResultTask {
     public final GeofencingRequest geofencingRequest;
     public final PendingIntent pendingIntent;
 
-    public AddGeofencesTask(GeofencingClientImpl geofencingClientImpl, ApiClient apiClient, GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
+    public AddGeofencesTask(GeofencingClientImpl geofencingClientImpl, GoogleApiClient apiClient, GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
         super(apiClient);
         this.geofencingRequest = geofencingRequest;
         this.pendingIntent = pendingIntent;

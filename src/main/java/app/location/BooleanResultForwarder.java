@@ -2,7 +2,7 @@ package app.location;
 
 import com.google.android.gms.common.api.Status;
 
-import internal.TaskResults;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -17,6 +17,6 @@ public final class BooleanResultForwarder extends FragmentAppBinding {
 
     @Override
     public final void onBooleanResult(Status status, boolean result) {
-        TaskResults.setResult(status, result, this.taskSource);
+        TaskUtil.setResultOrApiException(status, result, this.taskSource);
     }
 }

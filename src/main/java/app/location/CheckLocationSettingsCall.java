@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.location.LocationSettingsRequest;
 
 import com.google.android.gms.common.internal.Preconditions;
-import common.ServiceClient;
-import internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -22,7 +22,7 @@ public final class CheckLocationSettingsCall implements RemoteCall {
     @Override
     public final void accept(Object client, Object resultCallback) throws RemoteException {
         TaskCompletionSource completionSource = (TaskCompletionSource) resultCallback;
-        ServiceClient serviceClient = (LocationServiceStub) client;
+        BaseGmsClient serviceClient = (LocationServiceStub) client;
         LocationSettingsRequest locationSettingsRequest = this.settingsRequest;
         // Null is rejected when the call executes, after it has been queued.
         Preconditions.checkArgument(locationSettingsRequest != null, "locationSettingsRequest can't be null");

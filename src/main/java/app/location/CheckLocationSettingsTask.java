@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 import com.google.android.gms.location.LocationSettingsRequest;
 
-import api.Api;
-import api.ApiClient;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.Preconditions;
-import common.ServiceClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * Legacy settings check. The client-impl and tag arguments are not kept.
@@ -15,14 +15,14 @@ import common.ServiceClient;
 public final class CheckLocationSettingsTask extends LocationSettingsTaskBase {
     public final LocationSettingsRequest settingsRequest;
 
-    public CheckLocationSettingsTask(LocationSettingsClientImpl locationSettingsClientImpl, ApiClient apiClient, LocationSettingsRequest locationSettingsRequest, String tag) {
+    public CheckLocationSettingsTask(LocationSettingsClientImpl locationSettingsClientImpl, GoogleApiClient apiClient, LocationSettingsRequest locationSettingsRequest, String tag) {
         super(apiClient);
         this.settingsRequest = locationSettingsRequest;
     }
 
     @Override
     public final void ވ(Api.AnyClient client) throws RemoteException {
-        ServiceClient serviceClient = (LocationServiceStub) client;
+        BaseGmsClient serviceClient = (LocationServiceStub) client;
         LocationSettingsRequest locationSettingsRequest = this.settingsRequest;
         // A null request is rejected only when the task executes, not when it is created.
         boolean hasRequest = locationSettingsRequest != null;

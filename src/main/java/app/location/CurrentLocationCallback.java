@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.internal.u52d_2;
 import com.google.android.gms.location.LocationResult;
 
-import location.LocationCallback;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**

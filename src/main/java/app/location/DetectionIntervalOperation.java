@@ -4,9 +4,9 @@ import android.app.PendingIntent;
 import android.os.RemoteException;
 
 import api2.BucketItem;
-import api2.ClientKey;
+import com.google.android.gms.common.api.Api;
 
-import internal.BaseClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.common.api.Status;
@@ -16,7 +16,7 @@ public final class DetectionIntervalOperation extends ResultOperation {
 	public final PendingIntent pendingIntent;
 
 	public DetectionIntervalOperation(ActivityRecognitionApiImpl apiImpl,
-			ClientKey clientKey, long detectionIntervalMillis, PendingIntent pendingIntent) {
+			Api.ClientKey clientKey, long detectionIntervalMillis, PendingIntent pendingIntent) {
 		super(clientKey);
 		this.detectionIntervalMillis = detectionIntervalMillis;
 		this.pendingIntent = pendingIntent;
@@ -25,7 +25,7 @@ public final class DetectionIntervalOperation extends ResultOperation {
 	@Override
 	public final void doExecute(BucketItem.AnyClient bucketItem) throws RemoteException {
 		PendingIntent pendingIntent = this.pendingIntent;
-		BaseClient client = (ActivityRecognitionService) bucketItem;
+		BaseGmsClient client = (ActivityRecognitionService) bucketItem;
 		Preconditions.checkNotNull(pendingIntent);
 		long detectionIntervalMillis = this.detectionIntervalMillis;
 		// An interval of zero is accepted. A negative interval fails here, before any remote

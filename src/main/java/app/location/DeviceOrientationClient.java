@@ -10,10 +10,10 @@ import com.google.android.gms.location.DeviceOrientationRequest;
 
 import java.util.concurrent.Executor;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 import api2.GoogleApi;
 import location.DeviceOrientationApi;
-import location.DeviceOrientationListener;
+import com.google.android.gms.location.DeviceOrientationListener;
 import com.google.android.gms.tasks.Task;
 
 /**

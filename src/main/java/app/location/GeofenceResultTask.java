@@ -4,14 +4,14 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.u528_2;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
-import api.ApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 import api.ApiResult;
 
 /**
  * Base for legacy geofence tasks, whose result is a bare Status.
  */
 public abstract class GeofenceResultTask extends u528_2.u37f_2 {
-    public GeofenceResultTask(ApiClient apiClient) {
+    public GeofenceResultTask(GoogleApiClient apiClient) {
         super(FusedLocationClient.locationApi, apiClient);
     }
 

@@ -8,17 +8,16 @@ import com.google.android.gms.location.GeofencingRequest;
 
 import java.util.List;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 import api2.GoogleApi;
-import app.apiclient.TaskApiCall;
-import location.GeofencingClientApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.Task;
 
 /**
  * Task-based geofencing client on the same API and key as FusedLocationClient.
  */
-public final class GeofencingClient extends GoogleApi implements GeofencingClientApi {
+public final class GeofencingClient extends GoogleApi implements com.google.android.gms.location.GeofencingClient {
 
     public static final int DEFAULT_FLAGS = 0;
     /**

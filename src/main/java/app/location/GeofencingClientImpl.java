@@ -8,14 +8,14 @@ import com.google.android.gms.location.GeofencingRequest;
 
 import java.util.List;
 
-import api.ApiClient;
-import api.PendingResult;
-import location.Geofence;
-import location.GeofencingApi;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingApi;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * ApiClient-based geofencing API. Every operation is queued through doWrite.
+ * GoogleApiClient-based geofencing API. Every operation is queued through doWrite.
  */
 public final class GeofencingClientImpl implements GeofencingApi {
     public GeofencingClientImpl() {
@@ -32,17 +32,17 @@ public final class GeofencingClientImpl implements GeofencingApi {
     }
 
     @Override
-    public final PendingResult<Status> removeGeofencesByIntent(ApiClient apiClient, PendingIntent pendingIntent) {
+    public final PendingResult<Status> removeGeofencesByIntent(GoogleApiClient apiClient, PendingIntent pendingIntent) {
         return apiClient.doWrite(new RemoveGeofencesByIntentTask(this, apiClient, pendingIntent));
     }
 
     @Override
-    public final PendingResult<Status> addGeofences(ApiClient apiClient, GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
+    public final PendingResult<Status> addGeofences(GoogleApiClient apiClient, GeofencingRequest geofencingRequest, PendingIntent pendingIntent) {
         return apiClient.doWrite(new AddGeofencesTask(this, apiClient, geofencingRequest, pendingIntent));
     }
 
     @Override
-    public final PendingResult<Status> removeGeofencesByIds(ApiClient apiClient, List<String> list) {
+    public final PendingResult<Status> removeGeofencesByIds(GoogleApiClient apiClient, List<String> list) {
         return apiClient.doWrite(new RemoveGeofencesByIdsTask(this, apiClient, list));
     }
 
@@ -52,7 +52,7 @@ public final class GeofencingClientImpl implements GeofencingApi {
      */
     @Override
     @Deprecated
-    public final PendingResult<Status> addGeofences(ApiClient apiClient, List<Geofence> list, PendingIntent pendingIntent) {
+    public final PendingResult<Status> addGeofences(GoogleApiClient apiClient, List<Geofence> list, PendingIntent pendingIntent) {
         GeofencingRequest.u37f_2 builder = new GeofencingRequest.u37f_2();
         builder.Ԩ(list);
         builder.Ԫ(5);

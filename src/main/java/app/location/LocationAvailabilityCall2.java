@@ -2,7 +2,7 @@ package app.location;
 
 import android.os.RemoteException;
 
-import internal.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**

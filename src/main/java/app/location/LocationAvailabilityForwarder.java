@@ -3,7 +3,7 @@ package app.location;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationAvailability;
 
-import internal.TaskResults;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -18,6 +18,6 @@ public final class LocationAvailabilityForwarder extends LocationAvailabilityStu
 
     @Override
     public final void onLocationAvailability(Status status, LocationAvailability locationAvailability) {
-        TaskResults.setResult(status, locationAvailability, this.taskSource);
+        TaskUtil.setResultOrApiException(status, locationAvailability, this.taskSource);
     }
 }

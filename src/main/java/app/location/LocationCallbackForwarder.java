@@ -2,7 +2,7 @@ package app.location;
 
 import com.google.android.gms.internal.location.zzl;
 
-import internal.TaskResults;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -19,7 +19,7 @@ public final class LocationCallbackForwarder extends FragmentWebdavBinding {
 
     @Override
     public final void onLocationResult(zzl result) {
-        TaskResults.setResult(result.ઞ, this.value, this.taskSource);
+        TaskUtil.setResultOrApiException(result.ઞ, this.value, this.taskSource);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.location.zzl;
 
-import internal.TaskResults;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import location.ShortcutInfo;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -22,7 +22,7 @@ public final class LocationCallbackWithTask extends FragmentWebdavBinding {
 
     @Override
     public final void onLocationResult(zzl result) {
-        TaskResults.setResult(result.ઞ, null, this.taskSource);
+        TaskUtil.setResultOrApiException(result.ઞ, null, this.taskSource);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.google.android.gms.common.api.Status;
 
-import internal.TaskResults;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -19,6 +19,6 @@ public final class LocationResultForwarder extends LocationResultStub {
 
     @Override
     public final void onLocationResult(Status status, Location location) {
-        TaskResults.setResult(status, location, this.taskSource);
+        TaskUtil.setResultOrApiException(status, location, this.taskSource);
     }
 }

@@ -6,19 +6,19 @@ import android.content.Context;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.location.LocationSettingsRequest;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 import api2.GoogleApi;
-import app.apiclient.TaskApiCall;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import location.AppEntry;
-import location.LocationSettingsClientApi;
-import location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.location.LocationSettingsResponse;
 import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.Task;
 
 /**
  * Task-based settings client on the same API and key as FusedLocationClient.
  */
-public final class LocationSettingsClient extends GoogleApi implements LocationSettingsClientApi {
+public final class LocationSettingsClient extends GoogleApi implements SettingsClient {
 
     public static final int DEFAULT_FLAGS = 0;
     public LocationSettingsClient(@NonNull Activity activity) {

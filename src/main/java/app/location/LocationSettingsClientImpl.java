@@ -3,8 +3,8 @@ package app.location;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 
-import api.ApiClient;
-import api.PendingResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import location.LocationSettingsApi;
 
 /**
@@ -15,7 +15,7 @@ public final class LocationSettingsClientImpl implements LocationSettingsApi {
     }
 
     @Override
-    public final PendingResult<LocationSettingsResult> checkLocationSettings(ApiClient apiClient, LocationSettingsRequest locationSettingsRequest) {
+    public final PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient apiClient, LocationSettingsRequest locationSettingsRequest) {
         // The tag passed to the task is always null.
         return apiClient.doRead(new CheckLocationSettingsTask(this, apiClient, locationSettingsRequest, null));
     }

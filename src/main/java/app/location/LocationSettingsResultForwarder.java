@@ -3,8 +3,8 @@ package app.location;
 import com.google.android.gms.location.LocationSettingsResult;
 
 import api.ApiResult;
-import internal.TaskResults;
-import location.LocationSettingsResponse;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -20,6 +20,6 @@ public final class LocationSettingsResultForwarder extends SettingsCallbackStub 
     @Override
     public final void onResult(LocationSettingsResult locationSettingsResult) {
         // The whole result is wrapped in LocationSettingsResponse and becomes the task value.
-        TaskResults.setResult(locationSettingsResult.ઞ, new LocationSettingsResponse((ApiResult) locationSettingsResult), this.taskSource);
+        TaskUtil.setResultOrApiException(locationSettingsResult.ઞ, new LocationSettingsResponse((ApiResult) locationSettingsResult), this.taskSource);
     }
 }

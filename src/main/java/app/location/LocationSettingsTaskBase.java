@@ -5,14 +5,14 @@ import com.google.android.gms.common.api.internal.u528_2;
 import com.google.android.gms.location.LocationSettingsResult;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
-import api.ApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 import api.ApiResult;
 
 /**
  * Base for legacy location-settings tasks.
  */
 public abstract class LocationSettingsTaskBase extends u528_2.u37f_2 {
-    public LocationSettingsTaskBase(ApiClient apiClient) {
+    public LocationSettingsTaskBase(GoogleApiClient apiClient) {
         super(FusedLocationClient.locationApi, apiClient);
     }
 

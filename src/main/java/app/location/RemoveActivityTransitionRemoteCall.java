@@ -7,9 +7,9 @@ import com.google.android.gms.common.api.internal.StatusCallback;
 
 import api2.BucketItem;
 
-import app.apiclient.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import internal.BaseClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -23,7 +23,7 @@ public final class RemoveActivityTransitionRemoteCall implements RemoteCall {
     @Override
     public final void accept(Object client, Object callback) throws RemoteException {
         TaskCompletionSource completionCallback = (TaskCompletionSource) callback;
-        BaseClient baseClient = (ActivityRecognitionService) client;
+        BaseGmsClient baseClient = (ActivityRecognitionService) client;
         BucketItem api = ActivityRecognitionClient.API;
         TaskResultCallback resultCallback = new TaskResultCallback(completionCallback);
         // The task is not completed in this method; it completes later through the status

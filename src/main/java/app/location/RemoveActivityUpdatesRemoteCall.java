@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import api2.BucketItem;
 
-import app.apiclient.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.location.zzem;
 
 import java.util.List;
 
-import internal.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**

@@ -6,8 +6,8 @@ import com.google.android.gms.internal.location.zzem;
 
 import java.util.List;
 
-import api.Api;
-import api.ApiClient;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Legacy task that removes geofences by id. The list is stored as given, not copied here.
@@ -15,7 +15,7 @@ import api.ApiClient;
 public final class RemoveGeofencesByIdsTask extends GeofenceResultTask {
     public final List geofenceIds;
 
-    public RemoveGeofencesByIdsTask(GeofencingClientImpl geofencingClientImpl, ApiClient apiClient, List list) {
+    public RemoveGeofencesByIdsTask(GeofencingClientImpl geofencingClientImpl, GoogleApiClient apiClient, List list) {
         super(apiClient);
         this.geofenceIds = list;
     }

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.location.zzem;
 
-import api.Api;
-import api.ApiClient;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Legacy task that removes geofences by PendingIntent. The GeofencingClientImpl argument is not
@@ -15,7 +15,7 @@ import api.ApiClient;
 public final class RemoveGeofencesByIntentTask extends GeofenceResultTask {
     public final PendingIntent pendingIntent;
 
-    public RemoveGeofencesByIntentTask(GeofencingClientImpl geofencingClientImpl, ApiClient apiClient, PendingIntent pendingIntent) {
+    public RemoveGeofencesByIntentTask(GeofencingClientImpl geofencingClientImpl, GoogleApiClient apiClient, PendingIntent pendingIntent) {
         super(apiClient);
         this.pendingIntent = pendingIntent;
     }

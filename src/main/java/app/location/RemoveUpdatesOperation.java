@@ -4,14 +4,14 @@ import android.app.PendingIntent;
 import android.os.RemoteException;
 
 import api2.BucketItem;
-import api2.ClientKey;
+import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.common.api.Status;
 
 public final class RemoveUpdatesOperation extends ResultOperation {
     public final PendingIntent pendingIntent;
 
-    public RemoveUpdatesOperation(ActivityRecognitionApiImpl activityRecognitionApiImpl, ClientKey clientKey, PendingIntent pendingIntent) {
+    public RemoveUpdatesOperation(ActivityRecognitionApiImpl activityRecognitionApiImpl, Api.ClientKey clientKey, PendingIntent pendingIntent) {
         super(clientKey);
         this.pendingIntent = pendingIntent;
     }

@@ -7,9 +7,9 @@ import com.google.android.gms.common.api.internal.StatusCallback;
 
 import api2.BucketItem;
 
-import app.apiclient.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import internal.BaseClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -24,7 +24,7 @@ public final class RequestActivityUpdatesRemoteCall implements RemoteCall {
     @Override
     public final void accept(Object client, Object callback) throws RemoteException {
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) callback;
-        BaseClient baseClient = (ActivityRecognitionService) client;
+        BaseGmsClient baseClient = (ActivityRecognitionService) client;
         BucketItem api = ActivityRecognitionClient.API;
         // The task completes through the status callback when the service replies, not when accept
         // returns.

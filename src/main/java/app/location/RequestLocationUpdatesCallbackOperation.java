@@ -6,13 +6,13 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationRequest;
 
 import api2.BucketItem;
-import api2.ClientKey;
+import com.google.android.gms.common.api.Api;
 
 public final class RequestLocationUpdatesCallbackOperation extends LocationOperation {
 	public final ListenerHolder listener;
 	public final LocationRequest locationRequest;
 
-	public RequestLocationUpdatesCallbackOperation(LocationHelper locationHelper, ClientKey clientKey,
+	public RequestLocationUpdatesCallbackOperation(LocationHelper locationHelper, Api.ClientKey clientKey,
 			ListenerHolder listener, LocationRequest locationRequest) {
 		super(clientKey);
 		this.listener = listener;

@@ -5,9 +5,9 @@ import android.os.RemoteException;
 
 import com.google.android.gms.location.SleepSegmentRequest;
 
-import app.apiclient.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import internal.BaseClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -27,7 +27,7 @@ public final class RequestSleepSegmentRemoteCall implements RemoteCall {
         // The client is used only to build the StatusTaskCallback.
         ActivityRecognitionClient activityRecognitionClient = this.client;
         TaskCompletionSource completionCallback = (TaskCompletionSource) callback;
-        BaseClient baseClient = (ActivityRecognitionService) serviceClient;
+        BaseGmsClient baseClient = (ActivityRecognitionService) serviceClient;
         // The service receives StatusTaskCallback directly, not a StatusCallback around
         // TaskResultCallback; the task completes when the service calls onResult.
         StatusTaskCallback statusTaskCallback = new StatusTaskCallback(activityRecognitionClient, completionCallback);

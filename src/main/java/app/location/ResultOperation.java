@@ -3,15 +3,15 @@ package app.location;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BaseImplementation;
 
-import api2.ClientKey;
-import api2.Result;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Result;
 
 import androidx.annotation.Keep;
 
 import recognition.RecognitionApis;
 
 public abstract class ResultOperation extends BaseImplementation.ApiMethodImpl {
-    public ResultOperation(ClientKey clientKey) {
+    public ResultOperation(Api.ClientKey clientKey) {
         super(RecognitionApis.API, clientKey);
     }
 

@@ -3,7 +3,7 @@ package app.location;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.u52b_2;
 
-import internal.TaskResults;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -20,6 +20,6 @@ public final class StatusResultForwarder extends u52b_2.u37f_2 {
 
     @Override
     public final void ຘ(Status status) {
-        TaskResults.setResult(status, this.value, this.taskSource);
+        TaskUtil.setResultOrApiException(status, this.value, this.taskSource);
     }
 }

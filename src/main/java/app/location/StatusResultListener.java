@@ -3,7 +3,7 @@ package app.location;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.u528_2.u528_3;
 
-import api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 

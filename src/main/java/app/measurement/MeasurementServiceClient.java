@@ -5,18 +5,18 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import app.common.ServiceClient;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
  * Connects to the Google Play services measurement service
  */
 public final class MeasurementServiceClient
-    extends ServiceClient {
+    extends BaseGmsClient {
 
   public MeasurementServiceClient(Context context,
       Looper callbackLooper,
-      ServiceClient.ConnectionCallbacks connectionCallbacks,
-      ServiceClient.ConnectionFailedListener onConnectionFailedListener) {
+      BaseGmsClient.ConnectionCallbacks connectionCallbacks,
+      BaseGmsClient.ConnectionFailedListener onConnectionFailedListener) {
     super(context, callbackLooper, 93, connectionCallbacks,
         onConnectionFailedListener, null);
   }

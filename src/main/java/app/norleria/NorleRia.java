@@ -3,7 +3,7 @@ package app.norleria;
 import android.app.Activity;
 import android.content.Context;
 
-import api2.Api;
+import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.internal.auth.u5ef_2;
 

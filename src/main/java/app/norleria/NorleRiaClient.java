@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 
-import api2.Api;
+import com.google.android.gms.common.api.Api;
 import api2.GoogleApi;
 
 import com.google.android.gms.internal.auth.u5ef_2;

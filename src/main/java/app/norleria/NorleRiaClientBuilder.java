@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.google.android.gms.internal.auth.u620_2;
 
-import api2.Api;
+import com.google.android.gms.common.api.Api;
 import api2.ClientCallbacks;
 
 /**
@@ -16,7 +16,7 @@ public final class NorleRiaClientBuilder extends Api.AbstractClientBuilder {
     }
 
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, common.ClientSettings settings, Object obj, ClientCallbacks.ConnectionCallbacks connectionCallbacks, ClientCallbacks.OnConnectionFailedListener onConnectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settings, Object obj, ClientCallbacks.ConnectionCallbacks connectionCallbacks, ClientCallbacks.OnConnectionFailedListener onConnectionFailedListener) {
         // The options object must be NoOptions; any other type throws ClassCastException here.
         Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) obj;
         return new u620_2(context, looper, settings, connectionCallbacks, onConnectionFailedListener);

@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.TelemetryData;
 
 import api2.BucketItem;
 import api2.GoogleApi;
-import app.apiclient.TaskApiCall;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import internal.FileType;
 import internal.FileViewModel;
 import shared.Features;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import api2.BucketItem;
-import apiclient.ConnectionCallbacksListener;
-import apiclient.ConnectionFailedListener;
-import internal.ClientSettings;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 import internal.FileType;
 
 public final class ClientTelemetryBuilder extends BucketItem.ClientBuilder
@@ -17,7 +17,7 @@ public final class ClientTelemetryBuilder extends BucketItem.ClientBuilder
        * settings.
        */
       @Override
-      public final BucketItem.Client createClient(Context context, Looper looper, ClientSettings clientsettings, Object obj, ConnectionCallbacksListener connectioncallbackslistener, ConnectionFailedListener connectionfailedlistener)
+      public final BucketItem.Client createClient(Context context, Looper looper, ClientSettings clientsettings, Object obj, ConnectionCallbacks connectioncallbackslistener, OnConnectionFailedListener connectionfailedlistener)
       {
             // Any options object other than FileType throws ClassCastException before the client
             // is created.

@@ -10,11 +10,11 @@ import com.google.android.gms.common.Feature;
 
 import annotations.FilesForFolderFlowResult;
 import androidx.annotation.NonNull;
-import apiclient.ConnectionCallbacksListener;
-import apiclient.ConnectionFailedListener;
-import internal.ClientSettings;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 import internal.FileType;
-import internal.GmsClient;
+import com.google.android.gms.common.internal.GmsClient;
 import shared.Features;
 
 public final class ClientTelemetryClient extends GmsClient
@@ -79,7 +79,7 @@ public final class ClientTelemetryClient extends GmsClient
           return true;
       }
 
-      public ClientTelemetryClient(Context context, Looper looper, ClientSettings clientsettings, FileType filetype, ConnectionCallbacksListener connectioncallbackslistener, ConnectionFailedListener connectionfailedlistener)
+      public ClientTelemetryClient(Context context, Looper looper, ClientSettings clientsettings, FileType filetype, ConnectionCallbacks connectioncallbackslistener, OnConnectionFailedListener connectionfailedlistener)
       {
             super(context, looper, 270, clientsettings, connectioncallbackslistener, connectionfailedlistener);
             // Assigned after super returns, so settings is still null if the base constructor

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import api2.BucketItem;
 import api2.ClientCallbacks;
-import internal.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 public final class CommonClientBuilder extends BucketItem.ClientBuilder
 {

@@ -6,10 +6,10 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import api2.ClientCallbacks;
-import apiclient.ConnectionCallbacksListener;
-import apiclient.ConnectionFailedListener;
-import internal.ClientSettings;
-import internal.GmsClient;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 public final class CommonServiceClient extends GmsClient
 {
@@ -45,6 +45,6 @@ public final class CommonServiceClient extends GmsClient
       {
             // The casts require the callbacks to also implement the apiclient listener types, or
             // construction throws ClassCastException.
-            super(context, looper, 39, clientsettings, (ConnectionCallbacksListener)connectioncallbacks, (ConnectionFailedListener)connectionfailedlistener);
+            super(context, looper, 39, clientsettings, (ConnectionCallbacks)connectioncallbacks, (OnConnectionFailedListener)connectionfailedlistener);
       }
 }

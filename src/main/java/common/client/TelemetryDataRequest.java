@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.TelemetryData;
 
-import apiclient.RemoteCall;
-import internal.ServiceClient;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class TelemetryDataRequest
@@ -30,7 +30,7 @@ public final class TelemetryDataRequest
         obj = (ClientTelemetryClient)obj;
         // Reading this field makes sure ClientTelemetry is initialized.
         int i = ClientTelemetry.apiVersion;
-        ((AccountInfoResult)((ServiceClient) (obj)).getService()).logTelemetry(telemetryData);
+        ((AccountInfoResult)((BaseGmsClient) (obj)).getService()).logTelemetry(telemetryData);
         ((TaskCompletionSource) (obj1)).setResult(null);
     }
 }
