@@ -79,7 +79,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.event.EventBus;
 
-import functions.DefaultCallbacks;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -618,7 +617,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(bucketBean -> {
 					selectBucket(bucketBean);
-				}, DefaultCallbacks.ON_ERROR, DefaultCallbacks.EMPTY_ACTION, DefaultCallbacks.EMPTY_CONSUMER);
+				});
 
 		// 注册图片点击事件回调
 		albumSubscription = EventBus.getDefault().toObservable(MediaItem2.class)
@@ -647,7 +646,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 							openImage(media, null, false);
 						}
 					}
-				}, DefaultCallbacks.ON_ERROR, DefaultCallbacks.EMPTY_ACTION, DefaultCallbacks.EMPTY_CONSUMER);
+				});
 	}
     
 

@@ -27,7 +27,6 @@ import app.ui.binding.LayoutAddServerBinding;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import rxinternal.EmptyHandlers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -87,7 +86,7 @@ public class JcifsFragment extends Fragment {
         // disposes it.
         disposable = EventBus.getDefault().ofType(StatusCodes.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultConsumer(0), new EventErrorConsumer(0), EmptyHandlers.ACTION, EmptyHandlers.CONSUMER);
+                .subscribe(new ResultConsumer(0), new EventErrorConsumer(0));
         super.onCreate(savedInstanceState);
     }
 

@@ -88,7 +88,6 @@ import executor.ExecutorSchedulers;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import handlers.DefaultHandlers;
 
 import app.io.IoUtil;
 
@@ -826,13 +825,11 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     bucketAdapter = new VideoBucketQuickAdapter(new ArrayList<>());
     bucketsDisposable = EventBus.getInstance().observe(
         VideoBucket.class).observeOn(AndroidSchedulers.mainThread()).subscribe(
-        (Consumer<VideoBucket>) this::selectBucket, DefaultHandlers.ON_ERROR,
-        DefaultHandlers.EMPTY_ACTION, DefaultHandlers.ON_SUBSCRIBE);
+        (Consumer<VideoBucket>) this::selectBucket);
     videosDisposable = EventBus.getInstance().observe(
         VideoFile.class).observeOn(
         ExecutorSchedulers.from(AndroidSchedulers.mainExecutor)).subscribe(
-        this::onVideoItemReceived, DefaultHandlers.ON_ERROR,
-        DefaultHandlers.EMPTY_ACTION, DefaultHandlers.ON_SUBSCRIBE);
+        this::onVideoItemReceived);
   }
 
   public final void onBucketSelected(VideoBucket bucketItem) throws Exception {

@@ -48,7 +48,6 @@ import app.appmanager.PackageUtils;
 import app.ui.binding.FragmentUserAppsBinding;
 import app.copy.FileUtil2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import functions.RxFunctions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.model.DaoMaster;
 import app.model.DaoSession;
@@ -521,7 +520,7 @@ public class AppListFragment2 extends BaseFragment2 {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(infoList -> {
                                             adapter.setNewData(infoList);
-                                        }, new ErrorLogConsumer(0), RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER);
+                                        }, new ErrorLogConsumer(0));
 
 
                             }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import callbacks.EmptyCallbacks;
 
 import cn.talbetor.common.StringUtils2;
 
@@ -69,7 +68,7 @@ public class AccessConfirmActivity extends Activity {
         // onAcceptClicked.
         subscription = EventBus.getInstance().toObservable(User.class)
                 .observeOn(AppSchedulers.mainThread())
-                .subscribe(this::onUserUpdate, AccessConfirmActivity::printException, EmptyCallbacks.EMPTY_ACTION, EmptyCallbacks.EMPTY_CONSUMER);
+                .subscribe(this::onUserUpdate, AccessConfirmActivity::printException);
 
         Intent intent = getIntent();
         if (intent != null) {

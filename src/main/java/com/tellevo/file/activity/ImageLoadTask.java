@@ -23,7 +23,6 @@ import com.tellevo.file.file.FileType;
 import com.gemalto.jp2.JP2Decoder;
 
 import app.copy.FileUtil2;
-import functions.EmptyCallbacks;
 import logging.LogHelper;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import reactive.ReactiveStream;
@@ -141,7 +140,7 @@ public class ImageLoadTask implements Runnable {
                                         ((AnimatedImageDrawable) drawable1).start();
                                     }
                                 }
-                            }, ImageLoadTask::printThrowable, EmptyCallbacks.DO_NOTHING, EmptyCallbacks.EMPTY_CONSUMER);
+                            }, ImageLoadTask::printThrowable);
                     return;
                 }
             }
@@ -187,7 +186,7 @@ public class ImageLoadTask implements Runnable {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }, ImageLoadTask::printFailure, EmptyCallbacks.DO_NOTHING, EmptyCallbacks.EMPTY_CONSUMER);
+                        }, ImageLoadTask::printFailure);
             }
 
             // Collect the paths of the neighbouring pages

@@ -71,7 +71,6 @@ import drawer.DrawerGravity;
 
 import app.event.EventBus;
 
-import functions.Functions;
 
 import androidx.core.graphics.Insets;
 
@@ -420,7 +419,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 .map(smbFile -> smbFile.list(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(files -> saveCifsServer(data, file, username, password, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                .subscribe(files -> saveCifsServer(data, file, username, password, dialog, (List) files), this::onError);
                     }
 
                     // A new entry is built from the handler's own connection fields. An edit
@@ -551,7 +550,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         // destroyed.
         searchDisposable = EventBus.getDefault().toObservable(ArpUtil.DeviceInfo.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(deviceInfo -> onDeviceFound(deviceInfo), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                .subscribe(deviceInfo -> onDeviceFound(deviceInfo), throwable -> throwable.printStackTrace());
 
         searchDialog = new MaterialDialog.Builder(activity)
                 .customView(R.layout.dialog_search_result, true)
@@ -845,7 +844,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 .map(sftpFile -> sftpFile.list(finalPath))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(files -> saveSftpServer(data, file, finalUsername, finalPassword, finalPort, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                .subscribe(files -> saveSftpServer(data, file, finalUsername, finalPassword, finalPort, finalIp, finalPath, dialog, (List) files), this::onError);
 
                     }
 
@@ -1034,7 +1033,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 .map(davFile -> davFile.list(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(files -> saveWebDavServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onDavError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                .subscribe(files -> saveWebDavServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onDavError);
 
                     }
 
@@ -1266,7 +1265,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 .map(ftpFile -> ftpFile.list(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(files -> saveFtpServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                .subscribe(files -> saveFtpServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onError);
 
                     }
 
@@ -1502,7 +1501,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                 .map(context -> activity.loadRemoteItems(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(all -> activity.onItemsLoaded(all), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                .subscribe(all -> activity.onItemsLoaded(all), throwable -> throwable.printStackTrace());
     }
 
     /**

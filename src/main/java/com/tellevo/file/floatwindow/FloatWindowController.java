@@ -39,7 +39,6 @@ import reactive.EventSubscription;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import functions.EmptyCallbacks;
 
 import helper.ListHelper;
 import helper.OverlayPermission;
@@ -93,7 +92,7 @@ public class FloatWindowController {
 
         }, throwable -> {
             throwable.printStackTrace();
-        }, EmptyCallbacks.EMPTY_ACTION, EmptyCallbacks.EMPTY_CONSUMER);
+        });
     }
 
     public final void setupViews() {
