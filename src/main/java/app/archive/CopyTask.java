@@ -40,7 +40,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.logging.DebugLog;
 import exception.RequestException;
 import intents.IntentFactory;
-import logging.LogHelper;
 import message.MessageBuilder;
 import util.PathUtils;
 import root.DebugFlags;
@@ -368,7 +367,7 @@ public class CopyTask extends BaseNotifier {
                     if (isInFolder) {
                         StringBuilderUtil.appendAll(info, "Copy failed:", fromPath, "  ==>  ", toName);
                         info.append("\n");
-                        LogHelper.log(new StringBuilder("isInFolder: ").append(toName).append(" is in "), fromPath, TAG_CP_GREEN);
+                        DebugLog.log(new StringBuilder("isInFolder: ").append(toName).append(" is in "), fromPath, TAG_CP_GREEN);
                         continue;
                     }
                     succeed = FileUtil.copyDirectory(context, fromPath, toName, null, cancelSignal, copyListener);

@@ -37,7 +37,6 @@ import app.event.FileMovedEvent;
 import app.event.StatusCodes;
 import app.event.UriItem;
 import app.io.IoUtil;
-import app.logging.LogHelper;
 import app.model.Message2;
 import util.PathUtils;
 import exception.RequestException;
@@ -268,7 +267,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                         errInfo.append("restore from trash failed:");
                         errInfo.append(filePath);
                         errInfo.append("\n");
-                        LogHelper.log(new StringBuilder("restore from trash failed:"), filePath, LOG_TAG);
+                        DebugLog.log(new StringBuilder("restore from trash failed:"), filePath, LOG_TAG);
                     }
                     allMoveOK = allMoveOK && !moveFileError;
                 }

@@ -49,7 +49,6 @@ import app.logging.Logger2;
 
 import stream.FileType;
 
-import log.LogUtil;
 
 /**
  * Shows the add/edit WebDAV server dialog, tests the address by listing it, then saves the server
@@ -237,7 +236,7 @@ public class WebDavDialogHelper {
                                 String error = "error: " + msg + ", " + ss;
                                 errorView.setVisibility(View.VISIBLE);
                                 errorView.setText(error);
-                                LogUtil.log(new StringBuilder("Logon failure: ").append(msg).append(", "), ss, TAG);
+                                Logger2.log(new StringBuilder("Logon failure: ").append(msg).append(", "), ss, TAG);
                             }
                         } else {
                             String msg = "error: " + throwable.toString();
@@ -287,7 +286,7 @@ public class WebDavDialogHelper {
                                 String error = "error: " + responsePhrase + ", " + ss;
                                 errorView.setVisibility(View.VISIBLE);
                                 errorView.setText(error);
-                                LogUtil.log(new StringBuilder("Logon failure: ").append(responsePhrase).append(", "), ss, TAG);
+                                Logger2.log(new StringBuilder("Logon failure: ").append(responsePhrase).append(", "), ss, TAG);
                             }
                         } else {
                             String msg = "error: " + throwable.toString();

@@ -1,7 +1,7 @@
 package app.garvarex
 
 import androidx.documentfile.provider.DocumentFile
-import app.util.LogHelper
+import app.logging.DebugLog
 import kotlin.jvm.internal.Ref
 
 class VisitLogTask(private val viewModel: DocumentViewModel, private val result: Ref.ObjectRef<DocumentFile>) {
@@ -12,6 +12,6 @@ class VisitLogTask(private val viewModel: DocumentViewModel, private val result:
         val uri = result.element.uri
         // Integer division truncates to whole seconds, so 1999 ms is logged as 1.
         val elapsed = (System.currentTimeMillis() - start) / 1000
-        LogHelper.log(StringBuilder("visit: ").append(uri).append("    ").append(elapsed), " s", "DVM")
+        DebugLog.log(StringBuilder("visit: ").append(uri).append("    ").append(elapsed), " s", "DVM")
     }
 }

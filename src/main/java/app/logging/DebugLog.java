@@ -9,19 +9,19 @@ public final class DebugLog {
     private DebugLog() {
     }
 
-    public static void log(String label, Object value, String tag) {
-        Log.d(tag, label + value);
+    public static void log(Object label, Object value, String tag) {
+        Log.d(tag, String.valueOf(label) + value);
     }
 
-    public static void debug(String label, Object value, String tag) {
-        Log.d(tag, label + value);
+    public static void debug(Object label, Object value, String tag) {
+        Log.d(tag, String.valueOf(label) + value);
     }
 
-    public static void error(String label, Object value, String tag) {
-        Log.e(tag, label + value);
+    public static void error(Object label, Object value, String tag) {
+        Log.e(tag, String.valueOf(label) + value);
     }
 
-    public static void logError(String label, Object value, String tag) {
-        Log.e(tag, label + value);
+    public static void logError(Object label, Object value, String tag) {
+        Log.e(tag, String.valueOf(label) + value);
     }
 }

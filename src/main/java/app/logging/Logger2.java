@@ -43,11 +43,11 @@ public final class Logger2 {
     }
 
     /** Logs "label + value" under tag. */
-    public static void log(String label, Object value, String tag) {
-        Log.d(tag, label + value);
+    public static void log(Object label, Object value, String tag) {
+        Log.d(tag, String.valueOf(label) + value);
     }
 
-    public static void logValue(String label, Object value, String tag) {
+    public static void logValue(Object label, Object value, String tag) {
         log(label, value, tag);
     }
 

@@ -6,7 +6,7 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
 import httpd.HttpServer
-import logging.AppLogger
+import app.logging.Logger2
 
 class HotspotServer(port: Int) : HttpServer(null, port) {
     /**
@@ -30,7 +30,7 @@ class HotspotServer(port: Int) : HttpServer(null, port) {
         val queryString = session.queryParameterString
         val method = session.method
 
-        AppLogger.withTag(TAG).debug("$method '$uri' ")
+        Logger2.withTag(TAG).debug("$method '$uri' ")
         Log.i(TAG, "$method '$uri' ")
         Log.i(TAG, "remoteHost:$clientHostIp")
         Log.i(TAG, "remoteIpAddress:$remoteIp")

@@ -101,7 +101,7 @@ import format.SizeFormatter;
 
 import helper.FileHelper;
 
-import log.LogUtil;
+import app.logging.Logger2;
 import text.MessageFormatter;
 
 import message.MessageBuilder;
@@ -219,7 +219,7 @@ public class FileUtil extends FileHelper {
                 return null;
             }
         }
-        LogUtil.log("PackageInfo is null ", apkPath, TAG);
+        Logger2.log("PackageInfo is null ", apkPath, TAG);
         return null;
     }
 

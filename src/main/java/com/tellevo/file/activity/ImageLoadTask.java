@@ -23,7 +23,7 @@ import com.tellevo.file.file.FileType;
 import com.gemalto.jp2.JP2Decoder;
 
 import app.copy.FileUtil2;
-import logging.LogHelper;
+import app.logging.DebugLog;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import reactive.ReactiveStream;
 import workers.IoSchedulers;
@@ -168,7 +168,7 @@ public class ImageLoadTask implements Runnable {
             if (null == bitmap) {
                 bitmap = AvifUtils.decode(path);
                 if (null == bitmap) {
-                    LogHelper.logError(new StringBuilder("load error: "), path, ViewerPagerAdapter.TAG);
+                    DebugLog.logError(new StringBuilder("load error: "), path, ViewerPagerAdapter.TAG);
                 }
             }
             if (bitmap != null) {

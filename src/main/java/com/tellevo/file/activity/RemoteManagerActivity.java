@@ -85,7 +85,6 @@ import jcifs.smb.SmbAuthException;
 
 import app.logging.Logger2;
 
-import logs.LogHelper;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -1098,7 +1097,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
-                            LogHelper.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
+                            DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
                             return;
                         }
                         String msg = throwable.toString();
@@ -1129,7 +1128,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
-                            LogHelper.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
+                            DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
                             return;
                         }
                         String msg = throwable.toString();

@@ -3,7 +3,7 @@ package com.tellevo.file.file;
 import org.apache.commons.net.io.CopyStreamEvent;
 import org.apache.commons.net.io.CopyStreamListener;
 
-import logging.LogUtil;
+import app.logging.Logger2;
 import text.SizeFormatter;
 
 public class FtpCopyListener implements CopyStreamListener{
@@ -14,14 +14,14 @@ public class FtpCopyListener implements CopyStreamListener{
 	@Override
 	public void bytesTransferred(long totalBytesTransferred, int bytesTransferred,
                                  long streamSize) {
-		LogUtil.tag("FtpFile").
+		Logger2.tag("FtpFile").
 					debug(SizeFormatter.format("", totalBytesTransferred));
 	}
 
 	@Override
 	public void bytesTransferred(CopyStreamEvent copyStreamEvent) {
 		String event = copyStreamEvent.toString();
-		LogUtil.tag("FtpFile").debug(""+event.toString());
+		Logger2.tag("FtpFile").debug(""+event.toString());
 		
 	}
 

@@ -11,7 +11,7 @@ import com.tellevo.file.vFISHv;
 
 import app.copy.FileUtil2;
 import io.StreamUtil;
-import logging.LogUtil;
+import app.logging.Logger2;
 import uri.Uris;
 
 import java.io.File;
@@ -245,9 +245,9 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 			reply = ftpClient.getReplyCode();
 			Log.e("FtpFile","reply:"+reply);
 			if (FTPReply.isPositiveCompletion(reply)) {
-				LogUtil.tag(TAG).info("域名方式登录成功！");
+				Logger2.tag(TAG).info("域名方式登录成功！");
 			} else {
-				LogUtil.tag(TAG).error("域名方式登录失败！远程FTP登陆失败。");
+				Logger2.tag(TAG).error("域名方式登录失败！远程FTP登陆失败。");
 			}
 
 		} else {
@@ -261,9 +261,9 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 			reply = ftpClient.getReplyCode();
 			Log.e("FtpFile","reply:"+reply);
 			if (FTPReply.isPositiveCompletion(reply)) {
-				LogUtil.tag(TAG).info("IP端口方式登录成功！");
+				Logger2.tag(TAG).info("IP端口方式登录成功！");
 			} else {
-				LogUtil.tag(TAG).error("IP端口方式登录失败！");
+				Logger2.tag(TAG).error("IP端口方式登录失败！");
 			}
 		}
 		return ftpClient;

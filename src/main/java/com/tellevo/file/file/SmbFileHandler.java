@@ -9,7 +9,7 @@ import cn.talbetor.greendao.FileItem;
 import com.tellevo.file.R;
 
 import app.copy.FileUtil2;
-import logging.LogUtil;
+import app.logging.Logger2;
 import streams.StreamUtil;
 
 import java.io.BufferedInputStream;
@@ -70,7 +70,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     } else {
       setAuthMode("none");
       smbFile = new SmbFile("smb://" + item);
-      LogUtil.log("smb://" + item);
+      Logger2.log("smb://" + item);
     }
     deleteSmbFile(smbFile);
     // Returns false even after a successful delete; errors surface only as exceptions.
@@ -128,7 +128,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     } else {
       setAuthMode("none");
       smbFile = new SmbFile("smb://" + urlSrc);
-      LogUtil.log("smb://" + urlSrc);
+      Logger2.log("smb://" + urlSrc);
     }
     copyFromSmb(smbFile, urlDist, listener);
     return false;
@@ -150,7 +150,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     } else {
       setAuthMode("none");
       smbFile = new SmbFile("smb://" + urlSrc);
-      LogUtil.log("smb://" + urlSrc);
+      Logger2.log("smb://" + urlSrc);
     }
     SmbFileInputStream smbFileInputStream = new SmbFileInputStream(smbFile);
     return smbFileInputStream;
@@ -230,7 +230,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     } else {
       setAuthMode("none");
       smbFile = new SmbFile("smb://" + item);
-      LogUtil.log("smb://" + item);
+      Logger2.log("smb://" + item);
     }
     // A directory gives its children, a plain file gives a one-element list of itself, and
     // anything else gives null.
