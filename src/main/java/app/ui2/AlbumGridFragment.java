@@ -22,8 +22,8 @@ import com.tellevo.file.provider.DolphinContract;
 
 import query.CallLogQuery;
 import adapter.AlbumCursorAdapter;
-import loader.CursorLoader;
-import loader.LoaderCallback;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 /**
  * Grid of video buckets; the cursor arrives through the loader and is handed to the adapter, which
@@ -103,7 +103,7 @@ public class AlbumGridFragment extends LoaderBaseFragment {
     }
 
     @Override
-    public LoaderCallback<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         CallLogQuery callLogQuery = new CallLogQuery();
         return new CursorLoader(getActivity(),
@@ -116,7 +116,7 @@ public class AlbumGridFragment extends LoaderBaseFragment {
     }
 
     @Override
-    public void onLoaderReset(LoaderCallback<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (adapter != null) {
             // Drops the adapter's reference to a cursor the loader is giving up.
             adapter.changeCursor(null);
@@ -140,7 +140,7 @@ public class AlbumGridFragment extends LoaderBaseFragment {
     }
 
     @Override
-    public void onLoadFinished(LoaderCallback<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (adapter != null) {
             adapter.changeCursor(data);
         }

@@ -13,8 +13,8 @@ import com.tellevo.file.FileRequests;
 import com.tellevo.file.R;
 import com.tellevo.file.provider.DolphinContract;
 
-import loader.CursorLoader;
-import loader.LoaderCallback;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import query.CallLogQuery;
 
 /**
@@ -60,7 +60,7 @@ public class AlbumsBucketFragment extends LoaderBaseFragment {
 
 
     @Override
-    public LoaderCallback<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The selection, its arguments and the sort order all come from this query object.
         CallLogQuery query = new CallLogQuery();
         return new CursorLoader(
@@ -74,7 +74,7 @@ public class AlbumsBucketFragment extends LoaderBaseFragment {
     }
 
     @Override
-    public void onLoadFinished(LoaderCallback<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (adapter != null) {
             // Hands the freshly loaded cursor to the grid's adapter.
             adapter.swapCursor(data);
@@ -82,7 +82,7 @@ public class AlbumsBucketFragment extends LoaderBaseFragment {
     }
 
     @Override
-    public void onLoaderReset(LoaderCallback<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (adapter != null) {
             // Drops the adapter's cursor so the grid stops reading the data the loader is
             // releasing.

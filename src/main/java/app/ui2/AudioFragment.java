@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import queries.CallLogQuery;
 import androidx.annotation.NonNull;
 import adapters.AlbumCursorAdapter;
-import loaders.CursorLoader;
-import loaders.LoaderCallback;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 public class AudioFragment extends LoaderBaseFragment {
 
@@ -396,7 +396,7 @@ public class AudioFragment extends LoaderBaseFragment {
     }
 
     @Override
-    public LoaderCallback<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         CallLogQuery query = new CallLogQuery();
         // Without write storage permission no loader is created and null is returned.
@@ -413,14 +413,14 @@ public class AudioFragment extends LoaderBaseFragment {
     }
 
     @Override
-    public void onLoadFinished(LoaderCallback<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (adapter != null) {
             adapter.changeCursor(data);
         }
     }
 
     @Override
-    public void onLoaderReset(LoaderCallback<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (adapter != null) {
             adapter.changeCursor(null);
         }

@@ -34,8 +34,8 @@ import java.util.TimeZone;
 
 import adapter.AlbumCursorAdapter;
 import cn.talbetor.common.StringUtils2;
-import loader.CursorLoader;
-import loader.LoaderCallback;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import loadermanager.LoaderManager;
 import permission.PermissionChecker;
 import query.CallLogQuery;
@@ -132,7 +132,7 @@ public class CallLogFragment extends LoaderBaseFragment {
 
 
 	@Override
-	public LoaderCallback<Cursor> onCreateLoader(int loaderID, Bundle params) {
+	public Loader<Cursor> onCreateLoader(int loaderID, Bundle params) {
 		CallLogQuery query = new CallLogQuery();
 		FragmentActivity activity = getActivity();
 		switch (loaderID){
@@ -150,7 +150,7 @@ public class CallLogFragment extends LoaderBaseFragment {
 	}
 
 	@Override
-	public void onLoaderReset(LoaderCallback<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		if (loader != null) {
 			switch (loader.getId()) {
 				case LOADER_TYPE_ID:
@@ -185,7 +185,7 @@ public class CallLogFragment extends LoaderBaseFragment {
 
 
 	@Override
-	public void onLoadFinished(LoaderCallback<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		if (loader != null) {
 
 			switch (loader.getId()) {

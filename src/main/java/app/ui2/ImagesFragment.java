@@ -102,7 +102,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import loader.LoaderCallback;
+import androidx.loader.content.Loader;
 import loader.MediaCursorLoader;
 
 import loadermanager.LoaderSupport;
@@ -776,7 +776,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
     }
 
 	@Override
-	public LoaderCallback<Cursor> onCreateLoader(int id, Bundle data) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle data) {
 
 
 		CallLogQuery mCallLogQuery = new CallLogQuery();
@@ -849,7 +849,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	}
 
 	@Override
-  	public void onLoaderReset(LoaderCallback<Cursor> loader) {
+  	public void onLoaderReset(Loader<Cursor> loader) {
   		if(loader != null) {
   	    	switch(loader.getId()) {
   	    	case 0: 
@@ -872,7 +872,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
   	}
 
 	@Override
-	public void onLoadFinished(LoaderCallback<Cursor> loader, Cursor data) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		if (loader != null) {
 			switch (loader.getId()) {
 			case 0:

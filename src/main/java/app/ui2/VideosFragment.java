@@ -84,8 +84,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import imageoptions.DisplayOptionsFactory;
 import adapter.AlbumCursorAdapter;
 import loadermanager.LoaderManager;
-import loader.CursorLoader;
-import loader.LoaderCallback;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 public class VideosFragment extends LoaderBaseFragment implements BackPressHandler {
     public static final String TAG54 = "VideosFragment";
@@ -438,7 +438,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
         }
     }
     @Override
-    public LoaderCallback<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         CallLogQuery query = new CallLogQuery();
         FragmentActivity context = getActivity();
         CursorLoader loader = null;
@@ -495,7 +495,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
         }
     }
     @Override
-    public void onLoaderReset(LoaderCallback<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (loader != null) {
             int id = loader.getId();
             switch (id) {
@@ -1048,7 +1048,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
         startVideoCapture();
     }
     @Override
-    public void onLoadFinished(LoaderCallback<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (loader != null) {
             int id = loader.getId();
             switch (id) {

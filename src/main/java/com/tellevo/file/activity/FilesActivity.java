@@ -51,7 +51,7 @@ import androidx.annotation.NonNull;
 
 import app.ActivityOptionsCompat;
 
-import content.CursorLoader;
+import androidx.loader.content.CursorLoader;
 import content.Loader;
 
 import app.ui.binding.FilesBinding;

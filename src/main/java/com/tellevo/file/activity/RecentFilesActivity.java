@@ -68,7 +68,7 @@ import app.io.IoUtil;
 import lifecycle.LifecycleScope;
 
 import loaders.CursorQueryLoader;
-import loaders.LoaderCallback;
+import androidx.loader.content.Loader;
 
 import app.logging.Logger2;
 
@@ -446,7 +446,7 @@ public class RecentFilesActivity extends RequestActivity {
 	}
 
 	@Override
-	public void onLoadFinished(LoaderCallback<Cursor> loader, Cursor data) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		if (loader != null) {
 			int id = loader.getId();
 			Logger2.forTag(TAG23).debug("loaderId:" + id + " data:" + data
@@ -455,7 +455,7 @@ public class RecentFilesActivity extends RequestActivity {
 	}
 
 	@Override
-	public void onLoaderReset(LoaderCallback<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		if (loader != null) {
 			int id = loader.getId();
 			Logger2.forTag(TAG23).debug("loaderId:" + id + " loader:" + loader);
@@ -511,7 +511,7 @@ public class RecentFilesActivity extends RequestActivity {
 	}
 
 	@Override
-	public LoaderCallback<Cursor> onCreateLoader(int loaderId, Bundle arguments) {
+	public Loader<Cursor> onCreateLoader(int loaderId, Bundle arguments) {
 		final int Loader_MimeTypes = 0;
 
 		// Only loader id 0 is served; any other id gets null.

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import app.apkinfo.BitmapConfigHelper;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import loader.LoaderCallback;
+import androidx.loader.content.Loader;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -138,7 +138,7 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
     }
 
     @Override
-    public LoaderCallback<Cursor> onCreateLoader(int id, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
 
         new CallLogQuery();
         getActivity();
@@ -147,7 +147,7 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
     }
 
     @Override
-    public void onLoaderReset(LoaderCallback<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (isAdded()) {
             // The loader and data arguments are not used. This Query has no status filter, so it
             // returns every download.
@@ -162,7 +162,7 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
     }
 
     @Override
-    public void onLoadFinished(LoaderCallback<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (isAdded()) {
             // Same as onLoaderReset: the delivered data is ignored and a new, unfiltered query is
             // run.
