@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target; mkdir -p $T/classes $T/aar-res
 # Library packages whose R the code names but whose AAR has no resources here.
-EXTRA=com.magorasystems.materialtoolbarspinner
+EXTRA=com.magorasystems.materialtoolbarspinner:com.afollestad.dialogs.commons:com.tellevo.uilib:com.minolin.numberprogressbar
 for aar in $T/aar/*.aar; do
   d=${aar%.aar}
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
