@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Parcel;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.test.core.app.ApplicationProvider;
+import com.vanniktech.emoji.Emoji;
+import com.vanniktech.emoji.EmojiCategory;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.EmojiProvider;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -17,12 +21,16 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -34,9 +42,72 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class LayoutInflationTest {
 
+    /** vFISHv installs an emoji provider at start; Emoji views refuse to inflate without one. */
+    @Before
+    public void installEmojiProvider() {
+        EmojiCategory category = new EmojiCategory() {
+            @Override
+            public List<Emoji> getEmojis() {
+                return Collections.singletonList(new Smiley());
+            }
+
+            @Override
+            public Map<String, String> getCategoryNames() {
+                return Collections.singletonMap("en", "Smileys");
+            }
+        };
+        EmojiManager.install(new EmojiProvider() {
+            @Override
+            public EmojiCategory[] getCategories() {
+                return new EmojiCategory[] {category};
+            }
+
+            @Override
+            public void release() {
+            }
+        });
+    }
+
+    /** One emoji, enough for EmojiManager to build its pattern. */
+    private static final class Smiley implements Emoji {
+        @Override
+        public Emoji getBase() {
+            return this;
+        }
+
+        @Override
+        public String getUnicode() {
+            return "\uD83D\uDE00";
+        }
+
+        @Override
+        public List<String> getShortcodes() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public boolean isDuplicate() {
+            return false;
+        }
+
+        @Override
+        public List<Emoji> getVariants() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+        }
+    }
+
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
-        Context context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.DolphinTheme);
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.DolphinTheme);
         LayoutInflater inflater = LayoutInflater.from(context);
         List<String> failures = new ArrayList<>();
         int inflated = 0;
@@ -57,7 +128,11 @@ public class LayoutInflationTest {
                 }
                 inflated++;
             } catch (InvocationTargetException e) {
-                failures.add(name + ": " + e.getCause());
+                Throwable root = e.getCause();
+                while (root.getCause() != null) {
+                    root = root.getCause();
+                }
+                failures.add(name + ": " + e.getCause().getMessage() + " <- " + root);
             }
         }
         assertTrue("no binding class found", inflated + failures.size() > 0);
