@@ -22,10 +22,10 @@ import java.util.ArrayList;
 
 import app.copy.FileUtil2;
 import app.drive.GDriveApi;
-import app.event.EventHub;
+import app.event.EventBus;
 import app.event.UriItem;
 import app.io.IoUtil;
-import app.notification.Notifications;
+import androidx.core.app.NotificationCompat;
 import app.request.RequestException;
 import photofragment.BundleFactory;
 
@@ -66,13 +66,13 @@ public class GDriveDownloadOperation extends NotificationOperation {
         int id = nextId();
 
 
-        ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         Intent actionIntent = new Intent(ACTION_CANCEL);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
         String canelStr = context.getString(R.string.cancel);
-        Notifications.NotificationAction action = new Notifications.NotificationAction(R.drawable.ic_action_cancel, canelStr, pendingIntent);
-        final Notifications.NotificationBuilder builder = buildNotification(context, currentName, null, 0, null, R.drawable.ic_noti_cloud_download,
+        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent);
+        final NotificationCompat.Builder builder = buildNotification(context, currentName, null, 0, null, R.drawable.ic_noti_cloud_download,
                 true, actions, false, true);
         postNotification(context, id, builder.build());
 
@@ -161,7 +161,7 @@ public class GDriveDownloadOperation extends NotificationOperation {
                     uriItem.selected = true;
                     uriItem.subtitle = file.getParent();
                     // Announces the downloaded file's parent directory to listeners.
-                    EventHub.getInstance().post(uriItem);
+                    EventBus.getInstance().post(uriItem);
                     // One copied item is enough for success. A later failure does not reset it,
                     // but it does overwrite errorMsg.
                     success = true;

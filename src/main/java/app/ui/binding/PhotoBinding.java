@@ -13,59 +13,59 @@ import com.tellevo.file.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
-import u1080.u528_2;
-import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for fragment_photo, rooted in a RelativeLayout. gridViewAlbums and gridViewAlbumsBucket
  * are two separate FastScrollRecyclerView instances, each looked up under its own ID.
  */
-public final class PhotoBinding implements u528_2 {
-  @u79a_2
+public final class PhotoBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout albumsBucket;
 
-  @u79a_2
+  @NonNull
   public final TextView bucketName;
 
-  @u79a_2
+  @NonNull
   public final RelativeLayout bucketSelect;
 
-  @u79a_2
+  @NonNull
   public final TextView empty;
 
-  @u79a_2
+  @NonNull
   public final View fabMask;
 
-  @u79a_2
+  @NonNull
   public final FloatingActionButton floatingActionButton;
 
-  @u79a_2
+  @NonNull
   public final FastScrollRecyclerView gridViewAlbums;
 
-  @u79a_2
+  @NonNull
   public final FastScrollRecyclerView gridViewAlbumsBucket;
 
-  @u79a_2
+  @NonNull
   public final SwipeRefreshLayout refreshLayout;
 
-  @u79a_2
+  @NonNull
   public final TextView textView;
 
-  @u79a_2
+  @NonNull
   public final TextView tvLoading;
 
-  public PhotoBinding(@u79a_2 RelativeLayout rootView, @u79a_2 LinearLayout albumsBucket,
-      @u79a_2 TextView bucketName, @u79a_2 RelativeLayout bucketSelect, @u79a_2 TextView empty,
-      @u79a_2 View fabMask, @u79a_2 FloatingActionButton floatingActionButton,
-      @u79a_2 FastScrollRecyclerView gridViewAlbums,
-      @u79a_2 FastScrollRecyclerView gridViewAlbumsBucket,
-      @u79a_2 SwipeRefreshLayout refreshLayout, @u79a_2 TextView textView,
-      @u79a_2 TextView tvLoading) {
+  public PhotoBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout albumsBucket,
+      @NonNull TextView bucketName, @NonNull RelativeLayout bucketSelect, @NonNull TextView empty,
+      @NonNull View fabMask, @NonNull FloatingActionButton floatingActionButton,
+      @NonNull FastScrollRecyclerView gridViewAlbums,
+      @NonNull FastScrollRecyclerView gridViewAlbumsBucket,
+      @NonNull SwipeRefreshLayout refreshLayout, @NonNull TextView textView,
+      @NonNull TextView tvLoading) {
     this.rootView = rootView;
     this.albumsBucket = albumsBucket;
     this.bucketName = bucketName;
@@ -81,19 +81,19 @@ public final class PhotoBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static PhotoBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static PhotoBinding inflate(@NonNull LayoutInflater inflater) {
     // With a null parent, the root's layout_ attributes are not resolved into LayoutParams.
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static PhotoBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+  @NonNull
+  public static PhotoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // attachToRoot is always false, so the returned View is the root bind expects. Passing parent
     // still lets its LayoutParams be generated.
@@ -105,27 +105,27 @@ public final class PhotoBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static PhotoBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static PhotoBinding bind(@NonNull View rootView) {
     // Each lookup records its ID first, so a missing view can be named in the exception.
     int id;
     // Order matters only for error reporting: the first missing view in this sequence is the one
     // named.
     missingId: {
       id = R.id.albumsBucket;
-      LinearLayout albumsBucket = u529_2.Ϳ(rootView, id);
+      LinearLayout albumsBucket = ViewBindings.findChildViewById(rootView, id);
       if (albumsBucket == null) {
         break missingId;
       }
 
       id = R.id.bucketName;
-      TextView bucketName = u529_2.Ϳ(rootView, id);
+      TextView bucketName = ViewBindings.findChildViewById(rootView, id);
       if (bucketName == null) {
         break missingId;
       }
 
       id = R.id.bucketSelect;
-      RelativeLayout bucketSelect = u529_2.Ϳ(rootView, id);
+      RelativeLayout bucketSelect = ViewBindings.findChildViewById(rootView, id);
       if (bucketSelect == null) {
         break missingId;
       }
@@ -133,49 +133,49 @@ public final class PhotoBinding implements u528_2 {
       // Framework ID rather than an app ID; the layout must use @android:id/empty for this lookup
       // to find the view.
       id = android.R.id.empty;
-      TextView empty = u529_2.Ϳ(rootView, id);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.fabMask;
-      View fabMask = u529_2.Ϳ(rootView, id);
+      View fabMask = ViewBindings.findChildViewById(rootView, id);
       if (fabMask == null) {
         break missingId;
       }
 
       id = R.id.floatingActionButton;
-      FloatingActionButton floatingActionButton = u529_2.Ϳ(rootView, id);
+      FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
       }
 
       id = R.id.gridViewAlbums;
-      FastScrollRecyclerView gridViewAlbums = u529_2.Ϳ(rootView, id);
+      FastScrollRecyclerView gridViewAlbums = ViewBindings.findChildViewById(rootView, id);
       if (gridViewAlbums == null) {
         break missingId;
       }
 
       id = R.id.gridViewAlbumsBucket;
-      FastScrollRecyclerView gridViewAlbumsBucket = u529_2.Ϳ(rootView, id);
+      FastScrollRecyclerView gridViewAlbumsBucket = ViewBindings.findChildViewById(rootView, id);
       if (gridViewAlbumsBucket == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = u529_2.Ϳ(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = u529_2.Ϳ(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.tvLoading;
-      TextView tvLoading = u529_2.Ϳ(rootView, id);
+      TextView tvLoading = ViewBindings.findChildViewById(rootView, id);
       if (tvLoading == null) {
         break missingId;
       }

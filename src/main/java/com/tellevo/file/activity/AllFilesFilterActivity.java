@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.StoragePagerAdapter;
@@ -51,20 +51,20 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import compat.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import app.copy.FileUtil2;
 
 import db.AppDatabase;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 
 import app.norvavan.SAFLoaderHelper;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,22 +72,22 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.garvarex.DocumentViewModel;
 import app.garvarex.SafSearchViewModel;
 import app.garvarex.GarvaRexFragment;
 
 import com.tellevo.file.activity.ViewCompat;
-import view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Filter search over a storage path. On R and later the results sit in a ViewPager2 whose second
@@ -848,8 +848,8 @@ public class AllFilesFilterActivity extends RequestActivity2 {
                 // refresh the list at most once per second
                 if (lastUpdateTime < SystemClock.elapsedRealtime() - 1000L) {
                     Observable.just(results)
-                            .ɨ(Schedulers.ԫ())
-                            .ĺ(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.ԫ())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(searchResults -> {
                                 if (searchFragment != null) {
                                     searchFragment.showFileList(searchResults);
@@ -865,8 +865,8 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             // logs the milliseconds elapsed since begin.
             private void publishResults(ArrayList<FileItem> results, long begin) {
                 Observable.just(results)
-                        .ɨ(Schedulers.ԫ())
-                        .ĺ(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.ԫ())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(searchResults -> {
                             if (searchFragment != null) {
                                 searchFragment.showFileList(searchResults);

@@ -34,7 +34,7 @@ import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.ByteArrayString
 import cn.talbetor.model.FilesList
-import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialcab.MaterialCab
 import com.tellevo.base.RequestActivity2
 import com.tellevo.datadroid.requestmanager.Request
@@ -47,7 +47,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager
 import app.ui.binding.TrashBinding
 import divider.DividerDecoration
 import app.garvarex.DocumentViewModel
-import event.EventBus
+import app.event.EventBus
 import app.event.FileMovedEvent
 import app.event.StatusCodes
 import app.event.UriItem

@@ -49,7 +49,7 @@ import com.tellevo.file.R
 import com.tellevo.file.view.PasswordTransformation
 
 import bus.BusEvent
-import bus.RxBus
+import app.event.EventBus
 
 import app.ui.binding.FragmentHttpsBinding
 
@@ -104,9 +104,9 @@ class HttpServerFragment : NetworkObserverFragment() {
      * already reach onBusEvent. Bus errors are only printed.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val observable = RxBus.getDefault()
+        val observable = EventBus.getDefault()
             .toObservable(BusEvent::class.java)
-            .ĺ(u6bf.u37f_2.ԩ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         // The converter is built from this fragment's lifecycle.
         val converter = u25e.u52a_2.Ϳ(u397.u528_2.Ԭ(lifecycle))
         disposable = converter.Ԩ(observable)
@@ -553,7 +553,7 @@ class HttpServerFragment : NetworkObserverFragment() {
         activity.startForegroundService(intent)
         // This fragment receives its own 10005 event too. onBusEvent then disables the options and
         // sets the switch, which is already checked, with the listener detached.
-        BusEvents.post(10005, RxBus.getDefault())
+        BusEvents.post(10005, EventBus.getDefault())
         notifyServerState(https)
         if (!TextUtils.isEmpty(ipAddress)) {
             val address = (if (https) "https://" else "http://") + ipAddress + ":" + port
@@ -659,8 +659,8 @@ class HttpServerFragment : NetworkObserverFragment() {
     @SuppressLint("AutoDispose")
     private fun showIpInfo(link: String) {
         // The text is delivered to onIpInfoShown. Failures are only printed.
-        ub23.u78d_2.ߵ(link).ɨ(ua9b.u528_2.ԫ())
-            .ĺ(u6bf.u37f_2.ԩ())
+        io.reactivex.rxjava3.core.Observable.just(link).subscribeOn(ua9b.u528_2.ԫ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .ֈ(
                 { text: String -> onIpInfoShown(text) },
                 { throwable: Throwable -> throwable.printStackTrace() },
@@ -760,12 +760,12 @@ class HttpServerFragment : NetworkObserverFragment() {
     }
 
     fun showIpList() {
-        ub23.u78d_2.ߵ(this)
+        io.reactivex.rxjava3.core.Observable.just(this)
             .י { _: HttpServerFragment ->
                 u10d6.u7a0_2.ǀ(IpUtil.getIpAddresses())
             }
-            .ɨ(ua9b.u528_2.ԫ())
-            .ĺ(u6bf.u37f_2.ԩ())
+            .subscribeOn(ua9b.u528_2.ԫ())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .ֈ(
                 { ips -> showIpDialog(ips) },
                 { obj: Throwable -> obj.printStackTrace() },

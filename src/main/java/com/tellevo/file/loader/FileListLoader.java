@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.archive.PackageUtil;
 import app.copy.FileUtil2;
 import app.norvavan.SAFLoaderHelper;
-import imageloader.ImageSource;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.garvarex.DocVisitor;
 import cn.talbetor.common.FileIcons;
 import cn.talbetor.common.FileUtil;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 public class FileListLoader implements FileLoader {
     /**
@@ -46,7 +46,7 @@ public class FileListLoader implements FileLoader {
      * counts as empty, and a null or empty path returns the copy unchanged. No element of files
      * may be null, because its path is read.
      */
-    public static List<IFileItem> addApkItems(@u79a_2 String path, List<IFileItem> files) {
+    public static List<IFileItem> addApkItems(@NonNull String path, List<IFileItem> files) {
         List<IFileItem> newFiles = new ArrayList<>();
         Set<String> allPaths = new HashSet<>();
         if (files != null) {
@@ -160,7 +160,7 @@ public class FileListLoader implements FileLoader {
             // thumbnail still wins in iconUri.
             if (mimeType != null && mimeType.startsWith("image")) {
                 if(showImg){
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb= null;
@@ -173,7 +173,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = type.iconRes;
                 }
                 if(showImg) {
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb = null;
@@ -236,7 +236,7 @@ public class FileListLoader implements FileLoader {
             String mimeType = FileUtil2.getMimeType(name, false);
             if (mimeType != null && mimeType.startsWith("image")) {
                 if(showImg){
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb= null;
@@ -249,7 +249,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = type.iconRes;
                 }
                 if(showImg) {
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb = null;
@@ -329,7 +329,7 @@ public class FileListLoader implements FileLoader {
             String mimeType = FileUtil2.getMimeType(name, false);
             if (mimeType != null && mimeType.startsWith("image")) {
                 if(showImg){
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb= null;
@@ -342,7 +342,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = type.iconRes;
                 }
                 if(showImg) {
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb = null;
@@ -405,7 +405,7 @@ public class FileListLoader implements FileLoader {
             String mimeType = FileUtil2.getMimeType(name, false);
             if (mimeType != null && mimeType.startsWith("image")) {
                 if(showImg){
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb= null;
@@ -418,7 +418,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = type.iconRes;
                 }
                 if(showImg) {
-                    thumb = ImageSource.Scheme.FILE.wrap(absPath);
+                    thumb = ImageDownloader.Scheme.FILE.wrap(absPath);
                 }
                 else {
                     thumb = null;

@@ -21,10 +21,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.my.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import concurrent.TaskQueue;
-import logging.DebugLog;
+import app.logging.DebugLog;
 
 /**
  * Serves listings from a static cache shared by all instances. Subdirectories are loaded one level
