@@ -22,6 +22,7 @@ import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -161,15 +162,20 @@ public class LayoutInflationTest {
         return false;
     }
 
-    /** The top-level classes compiled into app/ui/binding. */
+    /** The binding classes compiled into app/ui/binding, in every class folder that has it. */
     private static TreeSet<String> bindingClassNames() throws Exception {
         TreeSet<String> names = new TreeSet<>();
-        URL dir = LayoutInflationTest.class.getClassLoader().getResource("app/ui/binding");
-        File[] files = new File(dir.toURI()).listFiles();
-        for (File f : files) {
-            String n = f.getName();
-            if (n.endsWith("Binding.class") || n.matches(".*Binding\\d\\.class")) {
-                names.add(n.substring(0, n.length() - ".class".length()));
+        Enumeration<URL> dirs = LayoutInflationTest.class.getClassLoader().getResources("app/ui/binding");
+        while (dirs.hasMoreElements()) {
+            URL dir = dirs.nextElement();
+            if (!"file".equals(dir.getProtocol())) {
+                continue;
+            }
+            for (File f : new File(dir.toURI()).listFiles()) {
+                String n = f.getName();
+                if (n.endsWith("Binding.class") || n.matches(".*Binding\\d\\.class")) {
+                    names.add(n.substring(0, n.length() - ".class".length()));
+                }
             }
         }
         return names;
