@@ -15,7 +15,7 @@ import android.util.Log;
 import app.copy.FileUtil2;
 import app.event.EventDispatcher;
 import app.event.UriItem;
-import app.exception.RequestException;
+import exception.RequestException;
 import cn.talbetor.model.FilesList;
 
 import com.tellevo.datadroid.requestmanager.Request;
@@ -48,7 +48,7 @@ public class ArchiveCompressOperation extends BaseNotifier {
     public boolean dead = false;
 
     @Override
-    public Bundle handle(final Context context, Request request) throws RequestException {
+    public Bundle execute(final Context context, Request request) throws RequestException {
         Bundle bundle = new Bundle();
 
         String rootPath = request.ũ.getString(ROOT_PATH);

@@ -10,7 +10,7 @@ import cn.talbetor.model.FilesList;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 
-import errors.TaskException;
+import exception.RequestException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public class ArchiveFilesTask extends BaseNotifier {
     public static final String PASSWORD_KEY = "password";
 
     @Override
-    public Bundle execute(Context ctx, Request request) throws TaskException {
+    public Bundle execute(Context ctx, Request request) throws RequestException {
         Bundle result = new Bundle();
         ParcelUuid filePathListKey0 = request.params.getParcelable(FILE_PATH_LIST_KEY);
         ParcelCache pc = ParcelCache.getInstance();

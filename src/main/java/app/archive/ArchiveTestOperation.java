@@ -11,8 +11,8 @@ import com.tellevo.file.file.ZipUtils;
 import java.io.File;
 import java.util.UUID;
 
-import app.exception.RequestException;
-import app.request.Handlers;
+import exception.RequestException;
+import service.Handlers;
 
 public class ArchiveTestOperation implements Handlers.RequestHandler {
     public static final String INNER_PATH = "innerPath";
@@ -30,7 +30,7 @@ public class ArchiveTestOperation implements Handlers.RequestHandler {
     }
 
     @Override
-    public Bundle handle(final Context context, final Request request) throws RequestException {
+    public Bundle execute(final Context context, final Request request) throws RequestException {
         // Missing keys come back as null, and every later step checks for null before using them.
         String sevenZPath = request.ũ.getString(SEVEN_Z_PATH);
         String innerPath = request.ũ.getString(INNER_PATH);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.tellevo.file.R;
 
 import cn.talbetor.common.VersionUtils;
-import request.Handlers.RequestHandler;
+import service.Handlers.RequestHandler;
 import compat.Notifications.NotificationAction;
 import compat.Notifications.NotificationBuilder;
 

@@ -35,7 +35,7 @@ public class CallLogSyncHandler implements Handlers.RequestHandler {
      * call-log-types table with them. The returned bundle is always empty.
      */
     @Override
-    public Bundle handle(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
 
         ContentResolver resolver = context.getContentResolver();
         // The set drops duplicate types, so each type is inserted once no matter how many calls

@@ -14,7 +14,7 @@ import com.tellevo.file.file.SmbFileHandler;
 import com.tellevo.file.file.SmbLocation;
 
 import app.copy.FileUtil2;
-import app.exception.RequestException;
+import exception.RequestException;
 import app.log.Logger2;
 import app.notify.Notifications;
 import app.progress.ProgressCallback;

@@ -8,11 +8,11 @@ import com.tellevo.datadroid.requestmanager.Request;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
-import errors.TaskException;
+import exception.RequestException;
 import event.EventBus;
 import app.event.StatusCodes;
 
-import handler.Handlers;
+import service.Handlers;
 
 public class ClearDatabaseTask implements Handlers.RequestHandler {
 
@@ -22,7 +22,7 @@ public class ClearDatabaseTask implements Handlers.RequestHandler {
     }
 
     @Override
-    public Bundle execute(Context ctx, Request request) throws TaskException {
+    public Bundle execute(Context ctx, Request request) throws RequestException {
         Bundle result = new Bundle();
 
         // Opens the same database file name as SaveSelectedFilesTask, and deleteAll removes every

@@ -55,7 +55,7 @@ import strings.StringUtils2;
 import notification.Notifications.NotificationAction;
 import notification.Notifications.NotificationBuilder;
 import tasks.CancelToken;
-import errors.TaskException;
+import exception.RequestException;
 import files.PathUtils;
 
 /**
@@ -101,7 +101,7 @@ public class CompressTask extends BaseNotifier {
     public int taskId;
 
     @Override
-    public Bundle compress(Context context, Request request) throws TaskException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         this.context = context;
         Bundle fileData = new Bundle();
         Random random = new Random(System.currentTimeMillis());

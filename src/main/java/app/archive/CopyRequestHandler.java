@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.tellevo.datadroid.requestmanager.Request;
 
 import exception.RequestException;
-import handler.Handlers;
+import service.Handlers;
 import photofragment.BundleFactory;
 
 public class CopyRequestHandler implements Handlers.RequestHandler {
@@ -18,7 +18,7 @@ public class CopyRequestHandler implements Handlers.RequestHandler {
     public static final String EXTRA_ID = "id";
 
     @Override
-    public Bundle handle(final Context context, final Request request) throws RequestException {
+    public Bundle execute(final Context context, final Request request) throws RequestException {
         // source, target and id must all be present, or the request fails before operate is read.
         // A missing operate reads as 0.
         request.requireParam(EXTRA_SOURCE);

@@ -36,7 +36,7 @@ import app.copy.FileUtil2;
 import app.intent.IntentFactory;
 import app.notification.Notifications.NotificationAction;
 import app.task.CancelToken;
-import app.request.RequestException;
+import exception.RequestException;
 
 /**
  * Copies one source path to one target file, showing a progress notification with a cancel action.

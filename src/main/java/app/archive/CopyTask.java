@@ -74,7 +74,7 @@ public class CopyTask extends BaseNotifier {
     public final CancelToken cancelSignal = new CancelToken();
 
     @Override
-    public Bundle handle(final Context context, final Request request) throws RequestException {
+    public Bundle execute(final Context context, final Request request) throws RequestException {
         final StringBuilder info = new StringBuilder();
         Bundle bundle = new Bundle();
         final ArrayList<String> fromList;

@@ -49,7 +49,7 @@ import app.log.DebugLog;
 import app.model.Tag;
 import app.notification.Notifications;
 import app.path.PathUtils;
-import app.task.TaskException;
+import exception.RequestException;
 import app.util.StringBuilderUtil;
 import app.garvarex.DocumentViewModel;
 
@@ -99,7 +99,7 @@ public class CopyToUriTask extends BaseNotifier {
     };
 
     @Override
-    public Bundle execute(Context context, Request request) throws TaskException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         Bundle bundle = new Bundle();
 
         //1. 获取参数,待拷贝文件列表

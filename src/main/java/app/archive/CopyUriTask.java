@@ -32,7 +32,7 @@ import app.io.IoUtil;
 import app.debug.DebugLog;
 import app.format.MessageFormatter;
 import app.copy.FileUtil2;
-import app.request.RequestException;
+import exception.RequestException;
 
 public class CopyUriTask extends BaseNotifier {
     /**

@@ -33,7 +33,7 @@ import dao.AbstractDao;
 
 import notification.Notifications;
 
-import request.RequestException;
+import exception.RequestException;
 
 import shell.FileOpException;
 import shell.FileOps;

@@ -30,7 +30,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.activity.InfoActivity;
 
 import logging.Logger2;
-import request.RequestException;
+import exception.RequestException;
 import root.FileOps;
 import task.CancelToken;
 import u588.u79a_2;
@@ -94,7 +94,7 @@ public class DeleteTask extends BaseNotifier {
 
 
     @Override
-    public Bundle handle(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         ParcelUuid cacheId = request.ũ.getParcelable(KEY_FILE_PATH_LIST);
         FilesList filesList = null;
         final ParcelCache cacheTool = ParcelCache.getInstance();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.tellevo.datadroid.requestmanager.Request;
 
 import exception.RequestException;
-import handler.Handlers;
+import service.Handlers;
 
 /**
  * A request handler that does no work and always returns an empty bundle.

@@ -9,10 +9,10 @@ import android.os.Environment;
 
 import app.bridge.DatabaseHelperFactory;
 import app.copy.FileUtil2;
-import app.errors.RequestException;
+import exception.RequestException;
 import app.images.ImageUris;
 import app.model.SessionFactory;
-import app.request.RequestOperations.RequestHandler;
+import service.Handlers.RequestHandler;
 import app.selection.CallLogQuery;
 
 import cn.talbetor.common.FileIcons;
@@ -52,7 +52,7 @@ public class FileIndexer implements RequestHandler {
 	}
 
 	@Override
-	public Bundle handle(Context context, Request request) throws RequestException {
+	public Bundle execute(Context context, Request request) throws RequestException {
 		// The single path is wrapped in an array because createAll takes a list of roots.
 		String[] absPaths = new String[] { request.params.getString(ABS_PATH_KEY) };
 		String keyword = request.params.getString(KEYWORD_KEY);

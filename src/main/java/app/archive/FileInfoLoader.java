@@ -29,7 +29,7 @@ import com.tellevo.file.file.FileType;
 import exception.RequestException;
 import image.BitmapLoader;
 import print.ApkInfo;
-import worker.RequestWorker.RequestHandler;
+import service.Handlers.RequestHandler;
 import zip.ZipCommentReader;
 
 import java.io.ByteArrayInputStream;
@@ -98,7 +98,7 @@ public class FileInfoLoader implements RequestHandler {
     }
 
     @Override
-    public Bundle loadFileInfo(Context context, Request msg) throws RequestException {
+    public Bundle execute(Context context, Request msg) throws RequestException {
         // Expects FILE_PATH_KEY, INNER_PATH_KEY and/or a ParcelUuid under FILE_PATH_LIST_KEY. Any
         // of them may be absent.
         Bundle extras = msg.ũ;

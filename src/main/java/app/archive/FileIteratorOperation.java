@@ -18,14 +18,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import service.RequestService;
+import service.Handlers;
 
 /**
  * Counts folders, files and hidden entries, sums file sizes and finds the latest modification
  * time, for one path, a cached list, or both. Returns the numbers and a summary text.
  */
 @Deprecated
-public class FileIteratorOperation implements RequestService.RequestHandler {
+public class FileIteratorOperation implements Handlers.RequestHandler {
 
 
 	public static final String TAG = "FileIteratorOperation";

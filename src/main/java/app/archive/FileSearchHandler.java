@@ -10,10 +10,10 @@ import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.copy.FileUtil2;
 import app.dao.BaseDao;
-import app.errors.RequestException;
+import exception.RequestException;
 import app.images.ImageUris;
 import app.query.DaoQuery;
-import app.request.RequestOperations.RequestHandler;
+import service.Handlers.RequestHandler;
 
 import cn.talbetor.common.FileIcons;
 import cn.talbetor.common.FileLister;
@@ -52,7 +52,7 @@ public class FileSearchHandler implements RequestHandler {
 	}
 
 	@Override
-	public Bundle handle(Context context, Request request) throws RequestException {
+	public Bundle execute(Context context, Request request) throws RequestException {
 		String absPath = request.params.getString(ABS_PATH_KEY);
 		String keyword = request.params.getString(KEYWORD_KEY);
 		boolean ignoreCase = request.params.getBoolean(IGNORE_CASE_KEY);

@@ -57,7 +57,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
      * entry names under "result" and the resolved directory under "path".
      */
     @Override
-    public Bundle handle(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         String dstPath = request.ũ.getString(ABS_PATH_KEY);
         int sortType = request.ũ.getInt(SORT_TYPE_KEY);
         boolean sortAscend = request.ũ.getBoolean(SORT_ASCEND_KEY);

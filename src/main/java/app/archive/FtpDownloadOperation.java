@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.notification.Notifications;
-import app.request.RequestException;
+import exception.RequestException;
 import photofragment.BundleFactory;
 
 public class FtpDownloadOperation extends NotificationOperation {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.log.DebugLog;
 import app.notification.Notifications;
-import app.request.RequestException;
+import exception.RequestException;
 import photofragment.BundleFactory;
 
 public class FtpUploadOperation extends NotificationOperation {

@@ -26,7 +26,7 @@ import app.event.EventHub;
 import app.event.UriItem;
 import app.io.IoUtil;
 import app.notification.Notifications;
-import app.request.RequestException;
+import exception.RequestException;
 import photofragment.BundleFactory;
 
 public class GDriveDownloadOperation extends NotificationOperation {

@@ -24,7 +24,7 @@ import app.model.Tag;
 import app.event.EventHub;
 import app.event.ItemState;
 import app.notification.Notifications;
-import app.request.RequestException;
+import exception.RequestException;
 import cn.talbetor.common.FileLister;
 import photofragment.BundleFactory;
 

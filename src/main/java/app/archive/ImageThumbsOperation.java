@@ -14,13 +14,13 @@ import android.util.Log;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.dao.EntityDao;
-import app.error.RequestException;
+import exception.RequestException;
 import app.filter.CallLogQuery;
 import app.io.IoUtil;
 import app.model.Attachment;
 import app.model.DaoSession;
 import app.query.EntityQueryBuilder;
-import app.service.Handlers;
+import service.Handlers;
 
 import cn.talbetor.common.BitmapSaver;
 import cn.talbetor.common.ScreenInfo;

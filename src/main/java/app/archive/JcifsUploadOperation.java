@@ -15,7 +15,7 @@ import com.tellevo.file.file.SmbLocation;
 
 import debug.DebugLog;
 
-import errors.RequestException;
+import exception.RequestException;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -56,7 +56,7 @@ public class JcifsUploadOperation extends NotificationOperation {
 	}
 
 	@Override
-	public Bundle handle(final Context context, Request request)
+	public Bundle execute(final Context context, Request request)
 			throws RequestException {
 		final SmbFileHandler jcifsFile = (SmbFileHandler) request.bundle.getSerializable(
 				KEY_JCIFS_FILE);

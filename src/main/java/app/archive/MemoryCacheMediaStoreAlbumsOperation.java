@@ -14,7 +14,7 @@ import cn.talbetor.common.StringUtils2;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 
-import errors.RequestException;
+import exception.RequestException;
 
 import imagerequest.ImageLoadRequest;
 
@@ -27,7 +27,7 @@ import imaging.ScaleType;
 
 import java.io.IOException;
 
-import operation.OperationRunner.RequestHandler;
+import service.Handlers.RequestHandler;
 
 import sources.ImageSources.FileType;
 
@@ -48,7 +48,7 @@ public class MemoryCacheMediaStoreAlbumsOperation implements RequestHandler {
 	}
 	
 	@Override
-	public Bundle handle(Context context, Request request)
+	public Bundle execute(Context context, Request request)
 			throws RequestException {
 		ContentResolver cr = context.getContentResolver();
 		

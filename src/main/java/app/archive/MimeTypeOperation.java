@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import app.error.RequestException;
-import app.handler.Handlers;
+import exception.RequestException;
+import service.Handlers;
 import app.query.CallLogQuery;
 import app.util.IoUtil;
 

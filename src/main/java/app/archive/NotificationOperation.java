@@ -17,7 +17,7 @@ import java.util.Random;
 import notifications.NotificationKit.NotificationAction;
 import notifications.NotificationKit.NotificationBuilder;
 
-import operation.OperationRunner.RequestHandler;
+import service.Handlers.RequestHandler;
 
 /**
  * Base for operations that report through system notifications. Ids come from a Random seeded with

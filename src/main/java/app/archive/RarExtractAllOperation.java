@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.exception.RarException;
 import app.rarfile.FileHeader;
-import app.request.RequestException;
+import exception.RequestException;
 import app.unrar.Archive;
 
 import cn.talbetor.common.FileUtil;

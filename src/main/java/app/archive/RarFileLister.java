@@ -15,7 +15,7 @@ import model.ViewHistory;
 import rar.RarArchive;
 import rarexceptions.ArchiveException;
 import rarheaders.RarEntry;
-import service.RequestProcessor;
+import service.Handlers;
 
 import cn.talbetor.common.FileIcons;
 import cn.talbetor.common.FileUtil;
@@ -40,7 +40,7 @@ import java.util.UUID;
  * plus folder rows for directories that appear only as path prefixes. All rows are tagged with one
  * session uid, and the resolved paths are returned in a Bundle.
  */
-public class RarFileLister implements RequestProcessor.RequestHandler
+public class RarFileLister implements Handlers.RequestHandler
 {
     public static final String listAllFilesTag = "RarListAllFilesOpt";
     public static final String rarPathKey = "rarPath";
@@ -58,7 +58,7 @@ public class RarFileLister implements RequestProcessor.RequestHandler
     }
 
     @Override
-    public Bundle listRarFiles(Context context, Request request) throws RequestException
+    public Bundle execute(Context context, Request request) throws RequestException
     {
         Bundle bundle = new Bundle();
         FileItem fileItem;

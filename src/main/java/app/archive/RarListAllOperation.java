@@ -15,8 +15,8 @@ import app.model.DaoMaster;
 import app.exception.RarException;
 import app.query.QueryBuilder;
 import app.rarfile.FileHeader;
-import app.request.RequestException;
-import app.service.RequestWorker.RequestHandler;
+import exception.RequestException;
+import service.Handlers.RequestHandler;
 import app.storage.ContactDao;
 import app.unrar.Archive;
 

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import notifications.Notifications;
 import notifications.Notifications.NotificationBuilder;
-import requests.RequestException;
+import exception.RequestException;
 import webdav.WebDavException;
 
 /**

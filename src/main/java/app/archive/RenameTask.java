@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 
-import errors.TaskException;
+import exception.RequestException;
 import event.EventBus;
 import app.event.FileMovedEvent;
 import app.event.UriItem;
@@ -31,7 +31,7 @@ public class RenameTask extends BaseNotifier {
     }
 
     @Override
-    public Bundle execute(Context ctx, Request request) throws TaskException {
+    public Bundle execute(Context ctx, Request request) throws RequestException {
         Bundle result = new Bundle();
 
         Random rand = new Random(System.currentTimeMillis());

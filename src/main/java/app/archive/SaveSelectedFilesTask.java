@@ -15,11 +15,11 @@ import java.util.List;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
-import errors.TaskException;
+import exception.RequestException;
 import app.model.Tag;
 
 import dao.TagDao;
-import handler.Handlers;
+import service.Handlers;
 
 public class SaveSelectedFilesTask implements Handlers.RequestHandler {
 
@@ -31,7 +31,7 @@ public class SaveSelectedFilesTask implements Handlers.RequestHandler {
     }
 
     @Override
-    public Bundle execute(Context ctx, Request request) throws TaskException {
+    public Bundle execute(Context ctx, Request request) throws RequestException {
         Bundle result = new Bundle();
         ParcelUuid filePathListKey0 = request.params.getParcelable(FILE_PATH_LIST_KEY);
         ParcelCache pc = ParcelCache.getInstance();

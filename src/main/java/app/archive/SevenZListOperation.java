@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.bridge.DatabaseFactory;
 import app.copy.FileUtil2;
-import errors.RequestException;
+import exception.RequestException;
 import app.model.Contact;
 import app.model.DaoMaster;
 import app.model.DaoSession;
@@ -63,7 +63,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
     }
 
     @Override
-    public Bundle handle(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
 
         String path = request.getString(sevenZPath);
 

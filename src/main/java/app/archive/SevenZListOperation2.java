@@ -21,7 +21,7 @@ import app.copy.FileUtil2;
 import dao.AbstractDao;
 import app.model.Contact;
 import app.model.DaoMaster;
-import exceptions.RequestException;
+import exception.RequestException;
 import query.QueryBuilder;
 import service.Handlers;
 
@@ -64,7 +64,7 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
      * 列出某个压缩文件内某一级的文件 Bundle 返回内容： * /path=zip路径 * /innerPath= 列出文件的父路径
      */
     @Override
-    public Bundle handle(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         String _7zPath = request.getString(KEY_ARCHIVE_PATH);
         String innerPath = request.getString(KEY_INNER_PATH);
         String password = request.getString(KEY_PASSWORD);

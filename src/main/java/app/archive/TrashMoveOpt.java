@@ -52,7 +52,7 @@ import app.model.DaoMaster;
 import app.model.Message2;
 import app.paths.PathJoiner;
 import app.paths.PathUtils;
-import app.request.RequestException;
+import exception.RequestException;
 import app.strings.StringBuilderUtil;
 import app.task.CancelToken;
 import app.ui2.FileItemFactory;
@@ -314,7 +314,7 @@ public class TrashMoveOpt extends BaseNotifier {
 
 
     @Override
-    public Bundle handleRequest(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
 
         Bundle params = request.ũ;
         ParcelUuid parcelUuid = params.getParcelable(FILE_PATH_LIST_KEY);

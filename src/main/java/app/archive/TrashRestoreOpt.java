@@ -40,7 +40,7 @@ import app.io.IoUtil;
 import app.logging.LogHelper;
 import app.model.Message2;
 import app.paths.PathUtils;
-import app.request.RequestException;
+import exception.RequestException;
 import app.task.CancelToken;
 
 /**
@@ -61,7 +61,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
 
     @Override
-    public Bundle handleRequest(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
 
         Bundle params = request.ũ;
         ParcelUuid parcelUuid = params.getParcelable(FILE_PATH_LIST_KEY);

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import app.error.RequestException;
-import app.handler.Handlers;
+import exception.RequestException;
+import service.Handlers;
 import app.query.CallLogQuery;
 import app.util.IoUtil;
 

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.dao.EntityDao;
-import app.error.RequestException;
+import exception.RequestException;
 import app.filter.CallLogQuery;
 import app.io.IoUtil;
 import app.model.DaoSession;
@@ -18,7 +18,7 @@ import app.model.Route;
 import app.model.Waypoint;
 import app.query.EntityQueryBuilder;
 import app.query.IIdQuery;
-import app.service.Handlers;
+import service.Handlers;
 
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.greendao.MediaVideoItemDao;

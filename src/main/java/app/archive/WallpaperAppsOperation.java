@@ -27,13 +27,13 @@ import com.tellevo.datadroid.requestmanager.Request;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.dao.WallpaperItemDao;
-import app.exception.RequestException;
+import exception.RequestException;
 import app.io.DirectoryUtil;
 import app.model.Item;
 import app.model.ItemRecord;
 import app.paths.NameConcat;
 import app.query.WallpaperQueryBuilder;
-import app.service.Handlers;
+import service.Handlers;
 import app.strings.TextConcat;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import debug.DebugLog;
 import notifications.Notifications;
 import notifications.Notifications.NotificationBuilder;
-import requests.RequestException;
+import exception.RequestException;
 import strings.PathBuilder;
 
 /**

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.UriItem;
-import app.request.RequestException;
+import exception.RequestException;
 import app.text.Strings;
 
 import cn.talbetor.common.FileLister;
@@ -49,7 +49,7 @@ public class ZipCreateTask extends BaseNotifier {
 	}
 
 	@Override
-	public Bundle process(Context ctx, Request request) throws RequestException {
+	public Bundle execute(Context ctx, Request request) throws RequestException {
 		Bundle res = new Bundle();
 		String rootPath = request.params.getString(ROOT_PATH_KEY, "");
 		// Entry names are cut from absolute paths by the root's length, so the root must end in

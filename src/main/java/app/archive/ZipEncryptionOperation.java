@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.tellevo.datadroid.requestmanager.Request;
 
-import app.exception.RequestException;
-import app.service.Handlers;
+import exception.RequestException;
+import service.Handlers;
 import app.zip.ZipCommentReader;
 import app.zip.exception.ZipException;
 

@@ -26,7 +26,7 @@ import app.event.TransferStatus;
 import app.event.UriItem;
 import app.intent.IntentFactory;
 import app.log.DebugLog;
-import app.request.RequestException;
+import exception.RequestException;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -37,7 +37,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-public class ZipExtractAllOperation extends NotificationConstants {
+public class ZipExtractAllOperation extends BaseNotifier {
     public static final String ZIP_PATH_KEY = "zipPath";
     public static final String EXTRACT_PATH_KEY = "extractPath";
     public static final String PASSWORD_KEY = "password";

@@ -35,7 +35,7 @@ public class ZipListAllFilesAbsPathOperation implements RequestHandler {
     }
 
     @Override
-    public Bundle handle(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         String zipPath = request.ũ.getString(ZIP_PATH);
         String charset = request.ũ.getString(CHARSET);
         String sessionId = request.ũ.getString(SESSION_UID);

@@ -56,7 +56,7 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
     }
 
     @Override
-    public Bundle handle(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         String innerPath = null;
         String path = request.ũ.getString(ZIP_PATH);
         innerPath = request.ũ.getString(INNER_PATH);

@@ -32,7 +32,7 @@ import entry.ZipFileHeader;
 import errors.ZipException;
 import exception.RequestException;
 import app.copy.FileUtil2;
-import operation.OperationService.RequestHandler;
+import service.Handlers.RequestHandler;
 import query.DaoQueryBuilder;
 import zip.ZipCommentReader;
 
@@ -65,7 +65,7 @@ public class ZipListAllFilesOperation implements RequestHandler {
      * Every row under CONTENT_URI3 is replaced with them.
      */
     @Override
-    public Bundle listZipContents(Context mContext, Request mRequest) throws RequestException {
+    public Bundle execute(Context mContext, Request mRequest) throws RequestException {
         String zipFilePath = mRequest.params.getString(ZIP_PATH);//压缩文件路径
         String innerPath = mRequest.params.getString(INNER_PATH);//内部路径
         String zipPasswrod = mRequest.params.getString(PASSWORD);//密码

@@ -22,4 +22,8 @@ public class FishRequestManager extends RequestManager {
         return INSTANCE;
 
     }
+
+    public static FishRequestManager from(Context context) {
+        return getInstance(context);
+    }
 }
