@@ -565,6 +565,10 @@ public final class RequestFlag {
         return request;
     }
 
+    public static Request createPropertyRequest(String filePath, String inner) {
+        return newDetailRequestForPath(filePath, inner);
+    }
+
     public static Request newDetailRequestForPath(String filePath, String inner) {
         Request request = RequestFactory.createRequest(CODE_103, "filePath", filePath);
         if (inner != null) {
