@@ -10,7 +10,6 @@ import android.util.Log;
 
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.datadroid.requestmanager.RequestManager;
-import com.tellevo.file.RequestFlag;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,6 +34,9 @@ public abstract class Handlers extends Service {
 
     public static final int SUCCESS_CODE = 0;
     public static final int ERROR_CODE = -1;
+
+    /** The message of a custom error, under RequestFlag.KEY_ERR_MSG. */
+    public static final String KEY_ERR_MSG = "errMsg";
 
     private static final String TAG = "RequestService";
 
@@ -87,7 +89,7 @@ public abstract class Handlers extends Service {
             code = ERROR_CODE;
             result = new Bundle();
             result.putInt(RequestManager.RECEIVER_EXTRA_ERROR_TYPE, RequestManager.ERROR_TYPE_CUSTOM);
-            result.putString(RequestFlag.KEY_ERR_MSG, e.getMessage());
+            result.putString(KEY_ERR_MSG, e.getMessage());
         } catch (RuntimeException e) {
             Log.e(TAG, "Data error for " + request, e);
             code = ERROR_CODE;

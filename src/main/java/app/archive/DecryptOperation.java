@@ -24,7 +24,7 @@ import util.StringSlicer;
 import crypto.Cipher;
 import crypto.CipherConfig;
 import crypto.CipherConfigBuilder;
-import crypto.CryptoException;
+import crypto.exceptions.CryptoException;
 import exception.RequestException;
 import logging.Logger2;
 
