@@ -308,7 +308,8 @@ public class CopySingleTask extends BaseNotifier{
             }
 
 
-            if (cut) {
+            // A move removes the source only once it has been copied.
+            if (cut && copiedCount > 0) {
                 FileUtil2.deleteFilePath(fromPath);
             }
 
