@@ -234,4 +234,47 @@ public abstract class BaseNotifier implements RequestHandler {
 		}
 		showNotification(context, id, builder.build());
 	}
+
+	// The operations call the methods above under these names as well.
+
+	public NotificationBuilder buildNotification(Context context, int id, String title, String tickerText, int progress,
+			Bitmap largeIcon, int smallIcon, List<NotificationAction> actions) {
+		return showProgress(context, id, title, tickerText, progress, largeIcon, smallIcon, actions);
+	}
+
+	public NotificationBuilder startProgress(Context context, int id, String title, String tickerText, int progress,
+			int smallIcon, boolean indeterminate, List<NotificationAction> actions) {
+		return showProgress(context, id, title, tickerText, progress, smallIcon, indeterminate, actions);
+	}
+
+	public NotificationBuilder showStartProgress(Context context, int id, String title, String tickerText, int progress,
+			int smallIcon, boolean indeterminate, List<NotificationAction> actions) {
+		return showProgress(context, id, title, tickerText, progress, smallIcon, indeterminate, actions);
+	}
+
+	public NotificationBuilder updateProgress(Context context, int id, String title, String tickerText, int progress,
+			int smallIcon, List<NotificationAction> actions) {
+		return showProgress(context, id, title, tickerText, progress, smallIcon, actions);
+	}
+
+	public void showSimpleProgress(Context context, int id, String tickerText, int progress, int smallIcon,
+			List<NotificationAction> actions) {
+		showProgress(context, id, tickerText, progress, smallIcon, actions);
+	}
+
+	public void postBuilder(Context context, int id, NotificationBuilder notificationBuilder) {
+		showBuilder(context, id, notificationBuilder);
+	}
+
+	public void updateNotification(Context context, int id, NotificationBuilder notificationBuilder) {
+		showBuilder(context, id, notificationBuilder);
+	}
+
+	public void cancelNotification(Context context, int id) {
+		cancel(context, id);
+	}
+
+	public void cancelNotificationDelayed(Context context, int id, long delayMs) {
+		cancelDelayed(context, id, delayMs);
+	}
 }
