@@ -84,6 +84,10 @@ public abstract class Handlers extends Service {
                 throw new IllegalArgumentException("No operation for request type " + request.requestType);
             }
             result = handler.execute(this, request);
+            if (result == null) {
+                // Listeners written in Kotlin take the result as non-null.
+                result = new Bundle();
+            }
         } catch (RequestException e) {
             Log.e(TAG, "Custom error for " + request, e);
             code = ERROR_CODE;
