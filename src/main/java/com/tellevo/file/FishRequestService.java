@@ -131,7 +131,7 @@ public class FishRequestService extends Handlers {
             case 111:
                 return new ImageBucketLoader(0);
             case 112:
-                return new VideoListOperation(0);
+                return new VideoAlbumOperation(0);
             case 113:
                 return new ClearDatabaseTask();
             case 114:
@@ -158,7 +158,7 @@ public class FishRequestService extends Handlers {
             case 128:
                 return new SevenZListOperation2(0);
             case 129:
-                return new VideoAlbumOperation(0);
+                return new VideoListOperation(0);
             case 130:
                 return new FolderListHandler();
 
