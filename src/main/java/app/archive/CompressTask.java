@@ -146,7 +146,7 @@ public class CompressTask extends BaseNotifier {
                         if (!filePaths.contains(item)) {
                             filePaths.add(item);
                         }
-                        List<File> files2 = FileLister.create(Collections.singletonList(item), false);
+                        Iterable<File> files2 = FileLister.create(Collections.singletonList(item), false);
                         for (File file : files2) {
                             if (file == null || !file.exists()) {
                                 continue;

@@ -176,7 +176,7 @@ public class DeleteTask extends BaseNotifier {
         File file;
         // Pass one deletes only plain files. Pass two lists the paths again so it sees what is
         // left, and only then deletes directories, which gives them a chance to be empty.
-        File[] files = FileLister.create(paths, false);
+        Iterable<File> files = FileLister.create(paths, false);
 
         for (File file2 : files) {
             if (file2 == null) {
@@ -312,10 +312,10 @@ public class DeleteTask extends BaseNotifier {
                         MediaUtils.scanFilesWithCallback(context, new String[]{file.getParent()}, null, null);
                     }
                     if (file.isDirectory()) {
-                        files = FileUtil2.listFilesNio(file);
-                        if (files.length > 0) {
+                        File[] children = FileUtil2.listFilesNio(file);
+                        if (children.length > 0) {
                             final List<String> newPaths = new ArrayList<>();
-                            for (File ff : files) {
+                            for (File ff : children) {
                                 newPaths.add(ff.getAbsolutePath());
                             }
                             newPaths.add(path2);

@@ -61,7 +61,7 @@ public class FileIndexer implements RequestHandler {
 		new SessionFactory(db).openSession();
 
 		List<File> list = new ArrayList<File>();
-		List<File> files = FileLister.createAll(Arrays.asList(absPaths), false);
+		Iterable<File> files = FileLister.create(Arrays.asList(absPaths), false);
 		for (File file : files) {
 			if (file == null) {
 				continue;

@@ -76,7 +76,7 @@ public class FileSearchHandler implements RequestHandler {
 		if (ignoreCase && !TextUtils.isEmpty(keyword)) {
 			keyword = keyword.toLowerCase();
 		}
-		List<File> files = FileLister.create(absPath, false, false);
+		Iterable<File> files = FileLister.create(absPath, false, false);
 		for (File file : files) {
 			// The searched directory itself is not reported as its own match, provided it exists.
 			if (absPathHashFile != null && absPathHashFile.exists() && file != null
