@@ -8,7 +8,8 @@ public class FishRequestManager extends RequestManager {
     public static FishRequestManager INSTANCE;
 
     public FishRequestManager(Context context) {
-        super(context, FishRequestService.class);
+        // The service is named rather than referenced: see RequestManager.
+        super(context, "com.tellevo.file.FishRequestService");
     }
 
     /**

@@ -38,10 +38,15 @@ public class RequestManager {
     public static final int ERROR_TYPE_CUSTOM = 3;
 
     private final Context mContext;
-    private final Class<? extends Handlers> mRequestService;
+    private final String mRequestService;
     private final HashMap<Request, RequestReceiver> mRequestReceiverMap = new HashMap<>();
 
-    protected RequestManager(Context context, Class<? extends Handlers> requestService) {
+    /**
+     * @param requestService the class name of the request service (a subclass of Handlers). It is
+     *                       named, not referenced, so that the screens that send requests do not
+     *                       depend on every operation the service runs.
+     */
+    protected RequestManager(Context context, String requestService) {
         mContext = context.getApplicationContext();
         mRequestService = requestService;
     }
@@ -60,7 +65,7 @@ public class RequestManager {
             receiver.addListener(listener);
             mRequestReceiverMap.put(request, receiver);
 
-            Intent intent = new Intent(mContext, mRequestService);
+            Intent intent = new Intent().setClassName(mContext, mRequestService);
             intent.putExtra(Handlers.INTENT_EXTRA_RECEIVER, receiver);
             intent.putExtra(Handlers.INTENT_EXTRA_REQUEST, request);
             mContext.startService(intent);
