@@ -65,9 +65,9 @@ public class FileIteratorOperation implements Handlers.RequestHandler {
 			newList.add(file.getAbsolutePath());
 		}
 
-		if (entries != null && entries.filePaths != null && entries.filePaths.size() > 0) {
+		if (entries != null && entries.paths != null && entries.paths.size() > 0) {
 			sb = new StringBuffer();
-			for (String child : entries.filePaths) {
+			for (String child : entries.paths) {
 				if (child != null) {
 					newList.add(new File(child).getAbsolutePath());
 				}

@@ -345,7 +345,7 @@ public class TrashMoveOpt extends BaseNotifier {
         boolean filesOK = false;
 
         if (list != null) {
-            List<String> from = list.from;
+            List<String> from = list.paths;
             if (from != null && from.size() > 0) {
                 filesOK = true;
                 // Drops nulls and repeats and keeps the first-seen order. total counts only what

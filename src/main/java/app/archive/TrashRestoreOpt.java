@@ -87,7 +87,7 @@ public class TrashRestoreOpt extends BaseNotifier {
         boolean filesOK = false;
 
         if (list != null) {
-            List<String> from = list.from;
+            List<String> from = list.paths;
             if (from != null && from.size() > 0) {
                 filesOK = true;
                 for (String file : from) {

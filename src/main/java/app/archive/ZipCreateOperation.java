@@ -97,7 +97,7 @@ public class ZipCreateOperation extends BaseNotifier {
       Log.e(TAG, "no input");
       return bundle;
     }
-    List<String> input = filesList.files;
+    List<String> input = filesList.paths;
     if (input != null) {
       for (String filePath : input) {
         // Null paths are dropped and duplicates are skipped, keeping the order in which paths

@@ -69,9 +69,9 @@ public class ZipCreateTask extends BaseNotifier {
 
 		List<String> input = new ArrayList<String>();
 
-		if(fileList != null && fileList.files != null){
+		if(fileList != null && fileList.paths != null){
 			// collect files & directories paths
-			for(String inputpath : fileList.files){
+			for(String inputpath : fileList.paths){
 				if(null == inputpath){
 					continue;
 				}
