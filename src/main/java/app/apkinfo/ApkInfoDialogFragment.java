@@ -18,14 +18,14 @@ import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.VersionUtils;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.base.BaseFragment;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.FileRequests;
 import com.tellevo.file.R;
 import com.tellevo.file.fragment.FolderChooserDialogFragment;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.copy.FileUtil2;
 import app.ui.binding.AppPropertyDialogBinding;
 import app.ui2.CutCopySingleFileDialogFragment;
@@ -34,9 +34,9 @@ import java.io.File;
 
 import print.ApkInfo;
 
-import dialogs.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Dialog with an app package's details: name, SDK levels, installer, APK location, size and date,
@@ -277,7 +277,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
             binding.tableRow5.setVisibility(View.GONE);
         }
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
         builder.params.iconId = R.drawable.ic_info;
         builder.setTitle(R.string.inspector_title);
         builder.setView(binding.rootView);
@@ -290,7 +290,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
     /**
      * which is ignored; static so DismissCallback can call it without a fragment instance.
      */
-    public static void dismissMaterialDialog(u529_2 mD, DialogAction which) {
+    public static void dismissMaterialDialog(MaterialDialog mD, DialogAction which) {
         mD.dismiss();
     }
 
@@ -307,20 +307,20 @@ public class ApkInfoDialogFragment extends BaseFragment {
         String folderPath = context.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
                 .getString("key_apk_path", FileUtil.getDefaultApkPath());
 
-        u529_2.u52b_2 builder = new u529_2.u52b_2(context);
-        builder.ࢰ(R.string.save_as);
-        u529_2 mD = builder
-                .ޓ(R.layout.dialog_save_as_path_name, true)
-                .ࢤ(R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ԫ(false)
-                .ࢋ(new DismissCallback(0))
-                .ࢍ((dialog, which) -> this.copyApkFile(folderPath, saveFilePath, dialog, which))
-                .ׯ();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.save_as);
+        MaterialDialog mD = builder
+                .customView(R.layout.dialog_save_as_path_name, true)
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .autoDismiss(false)
+                .onNegative(new DismissCallback(0))
+                .onPositive((dialog, which) -> this.copyApkFile(folderPath, saveFilePath, dialog, which))
+                .build();
 
         // Without the custom view the fields stay unfilled and copyApkFile falls back to
         // folderPath/packageName.
-        View view = mD.ٽ.ބ;
+        View view = mD.getCustomView();
         if (view != null) {
             TextView tvFilePath = (TextView) view.findViewById(R.id.tvFilePath);
             TextView tvName = (TextView) view.findViewById(R.id.tvInfo);
@@ -364,8 +364,8 @@ public class ApkInfoDialogFragment extends BaseFragment {
         fragment.ޤ(getChildFragmentManager(), "copyApkChooseFolder");
     }
 
-    public final void copyApkFile(String folderPath, String apkFilePath, u529_2 mD, DialogAction which) {
-        View view = mD.ٽ.ބ;
+    public final void copyApkFile(String folderPath, String apkFilePath, MaterialDialog mD, DialogAction which) {
+        View view = mD.getCustomView();
         // packageName must be non-null: File throws NullPointerException for a null child, even
         // when the branch below replaces target.
         String target = new File(folderPath, packageName).getAbsolutePath();

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import exception.RequestException;
 import service.Handlers;
 import app.query.CallLogQuery;
-import app.util.IoUtil;
+import app.io.IoUtil;
 
 import cn.talbetor.common.LogUtils;
 

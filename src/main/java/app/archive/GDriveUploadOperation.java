@@ -18,12 +18,12 @@ import java.util.List;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.cloud.CloudException;
-import app.dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.drive.GDriveApi;
 import app.model.Tag;
-import app.event.EventHub;
+import app.event.EventBus;
 import app.event.ItemState;
-import app.notification.Notifications;
+import androidx.core.app.NotificationCompat;
 import exception.RequestException;
 import cn.talbetor.common.FileLister;
 import photofragment.BundleFactory;
@@ -50,19 +50,19 @@ public class GDriveUploadOperation extends NotificationOperation {
         boolean success = false;
         ArrayList<String> pathes = new ArrayList<>();
         int id = nextId();
-        ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         Intent actionIntent = new Intent(ACTION_CANCEL);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
         String canelStr = context.getString(R.string.cancel);
-        Notifications.NotificationAction action = new Notifications.NotificationAction(R.drawable.ic_action_cancel, canelStr, pendingIntent);
+        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent);
 
         // An empty source path means uploading the paths stored as tag names. Duplicates are
         // dropped, and the tag table is emptied afterwards, so each stored path is taken only
         // once.
         if(TextUtils.isEmpty(fromAbsolutePath)){
             SQLiteDatabase database = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-            EntityDao tagDao = DatabaseFactory.create(database).tagDao;
+            AbstractDao tagDao = DatabaseFactory.create(database).tagDao;
             List<Tag> tags = tagDao.loadAll();
             if(tags != null){
                 for(Tag tag: tags){
@@ -72,7 +72,7 @@ public class GDriveUploadOperation extends NotificationOperation {
                     }
                 }
                 tagDao.deleteAll();
-                ResultUtil.emitResult(10100, EventHub.getInstance());
+                ResultUtil.emitResult(10100, EventBus.getInstance());
 
             }
             // The database is closed even when loadAll returned null.
@@ -83,7 +83,7 @@ public class GDriveUploadOperation extends NotificationOperation {
         }else {
             pathes.add(fromAbsolutePath);
         }
-        final Notifications.NotificationBuilder builder = buildNotification(context, fromAbsolutePath, null, 0, null, R.drawable.ic_noti_cloud_upload,
+        final NotificationCompat.Builder builder = buildNotification(context, fromAbsolutePath, null, 0, null, R.drawable.ic_noti_cloud_upload,
                 true, actions, false, true);
         postNotification(context, id, builder.build());
 
@@ -120,7 +120,7 @@ public class GDriveUploadOperation extends NotificationOperation {
                     itemState.type = 0;
                     itemState.selected = Boolean.TRUE;
                     itemState.target = toId;
-                    EventHub.getInstance().post(itemState);
+                    EventBus.getInstance().post(itemState);
                     // One uploaded file is enough for success, even if others failed.
                     success = true;
                 }

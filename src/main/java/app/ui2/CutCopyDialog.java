@@ -39,13 +39,12 @@ import java.util.List;
 import android.support.v4.media.u52b_2;
 
 import text.PathBuilder;
-import app.dialog.AlertDialogBuilder;
-import app.annotation.NonNull;
-import app.annotation.Nullable;
-import app.query.QueryBuilder;
-import app.query.WhereCondition;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.path.UrlBuilder;
-import app.log.Logger2;
+import app.logging.Logger2;
 
 /**
  * Fragment dialog shown before a cut or copy into toUri. It reads the stored selection and
@@ -132,7 +131,7 @@ public class CutCopyDialog extends BaseFragment {
             btnRename = layout.findViewById(R.id.btnRename);
             final String skipOrOverwriteAllText = activity.getString(R.string.skip_or_overwrite_all);
 
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
             alertDialogBuilder.setView(layout);
 
             AlertDialog alertDialog = alertDialogBuilder.create();

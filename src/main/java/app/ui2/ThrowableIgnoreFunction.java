@@ -1,17 +1,17 @@
 package app.ui2;
 
-import u1db.u8a1_2;
+import kotlin.Unit;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ThrowableIgnoreFunction implements u58f_2 {
+public final class ThrowableIgnoreFunction implements Function1 {
    public ThrowableIgnoreFunction() {
    }
 
    @Override
    public final Object invoke(Object value) {
-      // Ignores its input completely and always returns the shared u8a1_2.Ϳ value.
-      return u8a1_2.Ϳ;
+      // Ignores its input completely and always returns the shared Unit.INSTANCE value.
+      return Unit.INSTANCE;
    }
 
    public ThrowableIgnoreFunction(int unused) {

@@ -26,15 +26,15 @@ import cn.talbetor.common.StringUtils2;
 import database.DatabaseManager;
 import exif.BitmapLoader;
 import functions.BucketItem;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import imaging.ArrayFinder;
-import imaging.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import ioscheduler.IoScheduler;
-import ioutils.IoUtil;
+import app.io.IoUtil;
 import memcache.BitmapCache;
 import reactive.Pipeline;
 import thumbs.ThumbnailKinds;
-import uischeduler.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -382,7 +382,7 @@ public class MediaThumbLoader {
         })
 
                 .subscribeOn(IoScheduler.instance())
-                .observeOn( RxSchedulers.mainThread())
+                .observeOn( AndroidSchedulers.mainThread())
                 .subscribe(bitmap->{
                     if(bitmap!=null&&imageViewRef!=null){
                         ImageView img = imageViewRef.get();

@@ -15,27 +15,27 @@ import androidx.appcompat.widget.Toolbar;
 import com.tellevo.file.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import u1080.u528_2;
-import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed holder for the views of R.layout.layout_setting, with one final field per required view.
  * Instances come from inflate or bind, and no field is reassigned after construction.
  */
-public final class SettingsBinding implements u528_2 {
+public final class SettingsBinding implements ViewBinding {
   /**
    * This is the same object that getRoot and getRootLinearLayout return. bind casts whatever root
    * it is given to LinearLayout.
    */
-  @u79a_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView about;
 
-  @u79a_2
+  @NonNull
   public final AppBarLayout appBar;
 
   /**
@@ -43,134 +43,134 @@ public final class SettingsBinding implements u528_2 {
    * after inflation this reference is no longer in the visible hierarchy, and the inflated view
    * has to be reached another way.
    */
-  @u79a_2
+  @NonNull
   public final ViewStub cabStub;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbBehavior;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbBiometricAuthentication;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbOpenFolderWithAnimator;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbReadFileHeader;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbRefreshOnResume;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbRoot;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbSendAnalytics;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbSendCrashlytics;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbShizuku;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat cbShowAppIconOnFolder;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView checkBoxDefaultDisplaySetting;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat checkBoxFullscreen;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat checkBoxLock;
 
-  @u79a_2
+  @NonNull
   public final SwitchCompat checkBoxShowHidden;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView clearOpenType;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView color;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView darkTheme;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView donate;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView innerCache;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView language;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView listEngine;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout llBiometricAuthentication;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout llShizuku;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView memorymonitor;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView opensource;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView privacyPolicy;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView privacySettings;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView rateThisApp;
 
-  @u79a_2
+  @NonNull
   public final ScrollView scrollView;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout sendAnalytics;
 
-  @u79a_2
+  @NonNull
   public final RelativeLayout shizuku;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView sizeSetting;
 
-  @u79a_2
+  @NonNull
   public final Toolbar toolbar;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView translator;
 
   /**
    * The references are stored as given, with no checks. Only bind makes sure none of them is null.
    */
-  public SettingsBinding(@u79a_2 LinearLayout rootView,
-      @u79a_2 AppCompatTextView about, @u79a_2 AppBarLayout appBar, @u79a_2 ViewStub cabStub,
-      @u79a_2 SwitchCompat cbBehavior, @u79a_2 SwitchCompat cbBiometricAuthentication,
-      @u79a_2 SwitchCompat cbOpenFolderWithAnimator, @u79a_2 SwitchCompat cbReadFileHeader,
-      @u79a_2 SwitchCompat cbRefreshOnResume, @u79a_2 SwitchCompat cbRoot,
-      @u79a_2 SwitchCompat cbSendAnalytics, @u79a_2 SwitchCompat cbSendCrashlytics,
-      @u79a_2 SwitchCompat cbShizuku, @u79a_2 SwitchCompat cbShowAppIconOnFolder,
-      @u79a_2 AppCompatTextView checkBoxDefaultDisplaySetting,
-      @u79a_2 SwitchCompat checkBoxFullscreen, @u79a_2 SwitchCompat checkBoxLock,
-      @u79a_2 SwitchCompat checkBoxShowHidden, @u79a_2 AppCompatTextView clearOpenType,
-      @u79a_2 AppCompatTextView color, @u79a_2 AppCompatTextView darkTheme,
-      @u79a_2 AppCompatTextView donate, @u79a_2 AppCompatTextView innerCache,
-      @u79a_2 AppCompatTextView language, @u79a_2 AppCompatTextView listEngine,
-      @u79a_2 LinearLayout llBiometricAuthentication, @u79a_2 LinearLayout llShizuku,
-      @u79a_2 AppCompatTextView memorymonitor, @u79a_2 AppCompatTextView opensource,
-      @u79a_2 AppCompatTextView privacyPolicy, @u79a_2 AppCompatTextView privacySettings,
-      @u79a_2 AppCompatTextView rateThisApp, @u79a_2 ScrollView scrollView,
-      @u79a_2 LinearLayout sendAnalytics, @u79a_2 RelativeLayout shizuku,
-      @u79a_2 AppCompatTextView sizeSetting, @u79a_2 Toolbar toolbar,
-      @u79a_2 AppCompatTextView translator) {
+  public SettingsBinding(@NonNull LinearLayout rootView,
+      @NonNull AppCompatTextView about, @NonNull AppBarLayout appBar, @NonNull ViewStub cabStub,
+      @NonNull SwitchCompat cbBehavior, @NonNull SwitchCompat cbBiometricAuthentication,
+      @NonNull SwitchCompat cbOpenFolderWithAnimator, @NonNull SwitchCompat cbReadFileHeader,
+      @NonNull SwitchCompat cbRefreshOnResume, @NonNull SwitchCompat cbRoot,
+      @NonNull SwitchCompat cbSendAnalytics, @NonNull SwitchCompat cbSendCrashlytics,
+      @NonNull SwitchCompat cbShizuku, @NonNull SwitchCompat cbShowAppIconOnFolder,
+      @NonNull AppCompatTextView checkBoxDefaultDisplaySetting,
+      @NonNull SwitchCompat checkBoxFullscreen, @NonNull SwitchCompat checkBoxLock,
+      @NonNull SwitchCompat checkBoxShowHidden, @NonNull AppCompatTextView clearOpenType,
+      @NonNull AppCompatTextView color, @NonNull AppCompatTextView darkTheme,
+      @NonNull AppCompatTextView donate, @NonNull AppCompatTextView innerCache,
+      @NonNull AppCompatTextView language, @NonNull AppCompatTextView listEngine,
+      @NonNull LinearLayout llBiometricAuthentication, @NonNull LinearLayout llShizuku,
+      @NonNull AppCompatTextView memorymonitor, @NonNull AppCompatTextView opensource,
+      @NonNull AppCompatTextView privacyPolicy, @NonNull AppCompatTextView privacySettings,
+      @NonNull AppCompatTextView rateThisApp, @NonNull ScrollView scrollView,
+      @NonNull LinearLayout sendAnalytics, @NonNull RelativeLayout shizuku,
+      @NonNull AppCompatTextView sizeSetting, @NonNull Toolbar toolbar,
+      @NonNull AppCompatTextView translator) {
     this.rootView = rootView;
     this.about = about;
     this.appBar = appBar;
@@ -214,13 +214,13 @@ public final class SettingsBinding implements u528_2 {
   /**
    * Typed access to the root; it returns the same reference as getRoot.
    */
-  @u79a_2
+  @NonNull
   public LinearLayout getRootLinearLayout() {
     return rootView;
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
@@ -229,8 +229,8 @@ public final class SettingsBinding implements u528_2 {
    * Inflates with no parent, so the root gets no layout params from a container and is not
    * attached.
    */
-  @u79a_2
-  public static SettingsBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static SettingsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -238,9 +238,9 @@ public final class SettingsBinding implements u528_2 {
    * parent may be null only when attachToParent is false. If attachToParent is true and parent is
    * null, the addView call throws NullPointerException.
    */
-  @u79a_2
-  public static SettingsBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SettingsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here because LayoutInflater.inflate returns the parent, not the
     // new view, when it attaches, and bind needs the inflated layout root. The parent is still
     // passed so the root's layout params are resolved against it.
@@ -254,12 +254,12 @@ public final class SettingsBinding implements u528_2 {
   }
 
   /**
-   * Checks the views in the fixed order below and stops at the first one for which u529_2.Ϳ
+   * Checks the views in the fixed order below and stops at the first one for which ViewBindings.findChildViewById
    * returns null; later views are not looked at. rootView must be a LinearLayout, or the final
    * cast throws ClassCastException.
    */
-  @u79a_2
-  public static SettingsBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static SettingsBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
@@ -267,13 +267,13 @@ public final class SettingsBinding implements u528_2 {
       // failed. For example, if about and appBar are found but the next result is null, id equals
       // R.id.cab_stub.
       id = R.id.about;
-      AppCompatTextView about = u529_2.Ϳ(rootView, id);
+      AppCompatTextView about = ViewBindings.findChildViewById(rootView, id);
       if (about == null) {
         break missingId;
       }
 
       id = R.id.appBar;
-      AppBarLayout appBar = u529_2.Ϳ(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -282,211 +282,211 @@ public final class SettingsBinding implements u528_2 {
       // rate_this_app gives rateThisApp, and send_analytics gives sendAnalytics. Search by the id
       // when renaming.
       id = R.id.cab_stub;
-      ViewStub cabStub = u529_2.Ϳ(rootView, id);
+      ViewStub cabStub = ViewBindings.findChildViewById(rootView, id);
       if (cabStub == null) {
         break missingId;
       }
 
       id = R.id.cbBehavior;
-      SwitchCompat cbBehavior = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbBehavior = ViewBindings.findChildViewById(rootView, id);
       if (cbBehavior == null) {
         break missingId;
       }
 
       id = R.id.cbBiometricAuthentication;
-      SwitchCompat cbBiometricAuthentication = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbBiometricAuthentication = ViewBindings.findChildViewById(rootView, id);
       if (cbBiometricAuthentication == null) {
         break missingId;
       }
 
       id = R.id.cbOpenFolderWithAnimator;
-      SwitchCompat cbOpenFolderWithAnimator = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbOpenFolderWithAnimator = ViewBindings.findChildViewById(rootView, id);
       if (cbOpenFolderWithAnimator == null) {
         break missingId;
       }
 
       id = R.id.cbReadFileHeader;
-      SwitchCompat cbReadFileHeader = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbReadFileHeader = ViewBindings.findChildViewById(rootView, id);
       if (cbReadFileHeader == null) {
         break missingId;
       }
 
       id = R.id.cbRefreshOnResume;
-      SwitchCompat cbRefreshOnResume = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbRefreshOnResume = ViewBindings.findChildViewById(rootView, id);
       if (cbRefreshOnResume == null) {
         break missingId;
       }
 
       id = R.id.cbRoot;
-      SwitchCompat cbRoot = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbRoot = ViewBindings.findChildViewById(rootView, id);
       if (cbRoot == null) {
         break missingId;
       }
 
       id = R.id.cbSendAnalytics;
-      SwitchCompat cbSendAnalytics = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbSendAnalytics = ViewBindings.findChildViewById(rootView, id);
       if (cbSendAnalytics == null) {
         break missingId;
       }
 
       id = R.id.cbSendCrashlytics;
-      SwitchCompat cbSendCrashlytics = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbSendCrashlytics = ViewBindings.findChildViewById(rootView, id);
       if (cbSendCrashlytics == null) {
         break missingId;
       }
 
       id = R.id.cbShizuku;
-      SwitchCompat cbShizuku = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbShizuku = ViewBindings.findChildViewById(rootView, id);
       if (cbShizuku == null) {
         break missingId;
       }
 
       id = R.id.cbShowAppIconOnFolder;
-      SwitchCompat cbShowAppIconOnFolder = u529_2.Ϳ(rootView, id);
+      SwitchCompat cbShowAppIconOnFolder = ViewBindings.findChildViewById(rootView, id);
       if (cbShowAppIconOnFolder == null) {
         break missingId;
       }
 
       id = R.id.checkBoxDefaultDisplaySetting;
-      AppCompatTextView checkBoxDefaultDisplaySetting = u529_2.Ϳ(rootView, id);
+      AppCompatTextView checkBoxDefaultDisplaySetting = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxDefaultDisplaySetting == null) {
         break missingId;
       }
 
       id = R.id.checkBoxFullscreen;
-      SwitchCompat checkBoxFullscreen = u529_2.Ϳ(rootView, id);
+      SwitchCompat checkBoxFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxFullscreen == null) {
         break missingId;
       }
 
       id = R.id.checkBoxLock;
-      SwitchCompat checkBoxLock = u529_2.Ϳ(rootView, id);
+      SwitchCompat checkBoxLock = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxLock == null) {
         break missingId;
       }
 
       id = R.id.checkBoxShowHidden;
-      SwitchCompat checkBoxShowHidden = u529_2.Ϳ(rootView, id);
+      SwitchCompat checkBoxShowHidden = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxShowHidden == null) {
         break missingId;
       }
 
       id = R.id.clearOpenType;
-      AppCompatTextView clearOpenType = u529_2.Ϳ(rootView, id);
+      AppCompatTextView clearOpenType = ViewBindings.findChildViewById(rootView, id);
       if (clearOpenType == null) {
         break missingId;
       }
 
       id = R.id.color;
-      AppCompatTextView color = u529_2.Ϳ(rootView, id);
+      AppCompatTextView color = ViewBindings.findChildViewById(rootView, id);
       if (color == null) {
         break missingId;
       }
 
       id = R.id.darkTheme;
-      AppCompatTextView darkTheme = u529_2.Ϳ(rootView, id);
+      AppCompatTextView darkTheme = ViewBindings.findChildViewById(rootView, id);
       if (darkTheme == null) {
         break missingId;
       }
 
       id = R.id.donate;
-      AppCompatTextView donate = u529_2.Ϳ(rootView, id);
+      AppCompatTextView donate = ViewBindings.findChildViewById(rootView, id);
       if (donate == null) {
         break missingId;
       }
 
       id = R.id.innerCache;
-      AppCompatTextView innerCache = u529_2.Ϳ(rootView, id);
+      AppCompatTextView innerCache = ViewBindings.findChildViewById(rootView, id);
       if (innerCache == null) {
         break missingId;
       }
 
       id = R.id.language;
-      AppCompatTextView language = u529_2.Ϳ(rootView, id);
+      AppCompatTextView language = ViewBindings.findChildViewById(rootView, id);
       if (language == null) {
         break missingId;
       }
 
       id = R.id.listEngine;
-      AppCompatTextView listEngine = u529_2.Ϳ(rootView, id);
+      AppCompatTextView listEngine = ViewBindings.findChildViewById(rootView, id);
       if (listEngine == null) {
         break missingId;
       }
 
       id = R.id.llBiometricAuthentication;
-      LinearLayout llBiometricAuthentication = u529_2.Ϳ(rootView, id);
+      LinearLayout llBiometricAuthentication = ViewBindings.findChildViewById(rootView, id);
       if (llBiometricAuthentication == null) {
         break missingId;
       }
 
       id = R.id.llShizuku;
-      LinearLayout llShizuku = u529_2.Ϳ(rootView, id);
+      LinearLayout llShizuku = ViewBindings.findChildViewById(rootView, id);
       if (llShizuku == null) {
         break missingId;
       }
 
       id = R.id.memorymonitor;
-      AppCompatTextView memorymonitor = u529_2.Ϳ(rootView, id);
+      AppCompatTextView memorymonitor = ViewBindings.findChildViewById(rootView, id);
       if (memorymonitor == null) {
         break missingId;
       }
 
       id = R.id.opensource;
-      AppCompatTextView opensource = u529_2.Ϳ(rootView, id);
+      AppCompatTextView opensource = ViewBindings.findChildViewById(rootView, id);
       if (opensource == null) {
         break missingId;
       }
 
       id = R.id.privacyPolicy;
-      AppCompatTextView privacyPolicy = u529_2.Ϳ(rootView, id);
+      AppCompatTextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.privacySettings;
-      AppCompatTextView privacySettings = u529_2.Ϳ(rootView, id);
+      AppCompatTextView privacySettings = ViewBindings.findChildViewById(rootView, id);
       if (privacySettings == null) {
         break missingId;
       }
 
       id = R.id.rate_this_app;
-      AppCompatTextView rateThisApp = u529_2.Ϳ(rootView, id);
+      AppCompatTextView rateThisApp = ViewBindings.findChildViewById(rootView, id);
       if (rateThisApp == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = u529_2.Ϳ(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.send_analytics;
-      LinearLayout sendAnalytics = u529_2.Ϳ(rootView, id);
+      LinearLayout sendAnalytics = ViewBindings.findChildViewById(rootView, id);
       if (sendAnalytics == null) {
         break missingId;
       }
 
       id = R.id.shizuku;
-      RelativeLayout shizuku = u529_2.Ϳ(rootView, id);
+      RelativeLayout shizuku = ViewBindings.findChildViewById(rootView, id);
       if (shizuku == null) {
         break missingId;
       }
 
       id = R.id.sizeSetting;
-      AppCompatTextView sizeSetting = u529_2.Ϳ(rootView, id);
+      AppCompatTextView sizeSetting = ViewBindings.findChildViewById(rootView, id);
       if (sizeSetting == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = u529_2.Ϳ(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.translator;
-      AppCompatTextView translator = u529_2.Ϳ(rootView, id);
+      AppCompatTextView translator = ViewBindings.findChildViewById(rootView, id);
       if (translator == null) {
         break missingId;
       }

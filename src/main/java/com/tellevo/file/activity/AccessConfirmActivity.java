@@ -11,17 +11,17 @@ import callbacks.EmptyCallbacks;
 
 import cn.talbetor.common.StringUtils2;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.HttpService;
 import com.tellevo.file.R;
 import com.tellevo.file.httpserver.User;
 
-import dialogoptions.DialogAction;
-import dialogoptions.DialogTheme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import eventbus.EventBus;
+import app.event.EventBus;
 
 import java.util.Set;
 
@@ -85,15 +85,15 @@ public class AccessConfirmActivity extends Activity {
         // Keeps the id pending while this dialog is shown, however the activity was launched.
         pendingUserIds.add(id);
 
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
-        builder.ޞ(R.drawable.ic_launcher);
-        builder.ޕ = DialogTheme.LIGHT;
-        builder.ࢰ(R.string.authorization);
-        builder.ލ(name + "\n\n" + user.getDetail());
-        builder.ޤ = dialog -> AccessConfirmActivity.this.onCancelled(name, id, dialog);
-        builder.ࢀ(R.string.reject).ࢋ((dialog, which) -> onRejectClicked(name, id, dialog, which))
-                .ࢤ(R.string.accept).ࢍ((dialog, which) -> onAcceptClicked(name, id, dialog, which))
-                .ׯ().show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.iconRes(R.drawable.ic_launcher);
+        builder.theme(Theme.LIGHT);
+        builder.title(R.string.authorization);
+        builder.content(name + "\n\n" + user.getDetail());
+        builder.cancelListener(dialog -> AccessConfirmActivity.this.onCancelled(name, id, dialog));
+        builder.negativeText(R.string.reject).onNegative((dialog, which) -> onRejectClicked(name, id, dialog, which))
+                .positiveText(R.string.accept).onPositive((dialog, which) -> onAcceptClicked(name, id, dialog, which))
+                .build().show();
 
     }
 
@@ -125,14 +125,14 @@ public class AccessConfirmActivity extends Activity {
         finishActivity();
     }
 
-    public final void onRejectClicked(String name, String userId, u529_2 host, DialogAction which) {
+    public final void onRejectClicked(String name, String userId, MaterialDialog host, DialogAction which) {
         if (name != null)
             pendingUserIds.remove(userId);
         host.dismiss();
         finishActivity();
     }
 
-    public final void onAcceptClicked(String name, String userId, u529_2 host, DialogAction which) {
+    public final void onAcceptClicked(String name, String userId, MaterialDialog host, DialogAction which) {
         if (name != null)
             pendingUserIds.remove(userId);
         // Stored as the string "true" to match the check in onUserUpdate.

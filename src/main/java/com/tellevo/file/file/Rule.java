@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 import cn.talbetor.common.AppUtil;
-import org.apache.commons.my.StringUtils;
-import debug.DebugLog;
+import org.apache.commons.lang3.StringUtils;
+import app.logging.DebugLog;
 import text.StringSlicer;
 
 /**

@@ -3,7 +3,7 @@ package com.tellevo.file.file;
 import android.text.TextUtils;
 import android.util.Log;
 
-import annotation.NeverNull;
+import androidx.annotation.NonNull;
 
 import cn.talbetor.common.CharsetDetector;
 import cn.talbetor.common.FileIcons;
@@ -14,10 +14,10 @@ import cn.talbetor.greendao.FileItem;
 
 import com.tellevo.file.R;
 
-import event.EventDispatcher;
+import app.event.EventBus;
 import app.event.TransferStatus;
 
-import log.DebugLog;
+import app.logging.DebugLog;
 
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
@@ -444,7 +444,7 @@ public class ZipUtils extends Archive {
                 status.paused = this.wrongPwdPosted;
                 status.size = mLastModified;
                 status.position = mSize;
-                EventDispatcher.getInstance().post(status);
+                EventBus.getInstance().post(status);
             }
             return ;
         }
@@ -688,7 +688,7 @@ public class ZipUtils extends Archive {
                 status.paused = this.wrongPwdPosted;
                 status.size = mLastModified;
                 status.position = mSize;
-                EventDispatcher.getInstance().post(status);
+                EventBus.getInstance().post(status);
             }
             return ;
         }
@@ -856,7 +856,7 @@ public class ZipUtils extends Archive {
         }
 
         @Override
-        @NeverNull
+        @NonNull
         public String toString() {
             return name + '\t' +dateTime+'\t'+size+'\t'+compressedSize + "\tisDir:" + this.isDir+ "\tisReadOnly:" + this.isReadOnly+ "\tisHidden:" + this.isHidden+ "\tisSystem:" + this.isSystem;
         }

@@ -1,6 +1,6 @@
 package com.tellevo.file.fragment
 
-import alert.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.database.sqlite.SQLiteDatabase
@@ -15,7 +15,7 @@ import app.model.FavoriteItem
 import app.model.GreenDaoManager
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FavoriteItemDao
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -84,7 +84,7 @@ class FavoriteDialogFragment : BaseFragment() {
         adapter?.setOnItemLongClickListener { clickedAdapter, view, position ->
             showItemMenu(context, clickedAdapter, view, position)
         }
-        val DialogBuilder = AlertDialogBuilder(context, R.style.RoundShapeTheme)
+        val DialogBuilder = AlertDialog.Builder(context, R.style.RoundShapeTheme)
         DialogBuilder.params.iconId = R.drawable.ic_star_black_24dp
         DialogBuilder.setTitle(R.string.favorites)
         DialogBuilder.setView(content)
@@ -107,7 +107,7 @@ class FavoriteDialogFragment : BaseFragment() {
      * favoriteDao. The list is then reloaded through favoriteDao.
      */
     fun deleteItem(favoriteItem: FavoriteItem) {
-        GreenDaoManager.instance.daoSession.ԭ(favoriteItem)
+        GreenDaoManager.instance.daoSession.getActionButton(favoriteItem)
 
         refreshList()
     }
@@ -128,22 +128,22 @@ class FavoriteDialogFragment : BaseFragment() {
         val str1 = getString(R.string.delete)
         // For a location of /sdcard/Download the message reads "<delete text> /sdcard/Download?".
         val msg = "$str1 $pathToDelete?"
-        val builder = u529_2.u52b_2(activity);
-        builder.Ԩ = str1
-        builder.ޞ(R.drawable.ic_remove_circle_24dp)
-                .ލ(msg)
-                .ࢤ(R.string.ok)
-                .`ࢀ`(R.string.cancel)
-                .`ࢋ` { _, _ -> }
-                .`ࢍ` { _, _ ->
+        val builder = MaterialDialog.Builder(activity);
+        builder.title(str1)
+        builder.iconRes(R.drawable.ic_remove_circle_24dp)
+                .content(msg)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onNegative { _, _ -> }
+                .onPositive { _, _ ->
                     if (favoriteItem != null) {
                         deleteItem(favoriteItem)
                     }
                 }
-                .ޕ {
+                .dismissListener {
                     refreshList()
                 }
-                .ࢫ();
+                .show();
     }
 
     /**
@@ -151,10 +151,10 @@ class FavoriteDialogFragment : BaseFragment() {
      * returns true.
      */
     private fun showItemMenu(activity: FragmentActivity, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
-        val builder = u529_2.u52b_2(activity)
+        val builder = MaterialDialog.Builder(activity)
 
-        builder.`߿`(R.array.favoriteMenu)
-            .ࡢ { _, _, index, _ ->
+        builder.items(R.array.favoriteMenu)
+            .itemsCallback { _, _, index, _ ->
                 // Menu entry 0 deletes the long-pressed favorite.
                 if (index == 0) {
                     var item: FavoriteItem? = null;
@@ -170,7 +170,7 @@ class FavoriteDialogFragment : BaseFragment() {
                     }
                 }
             }
-            .ࢫ();
+            .show();
 
         return true
     }

@@ -28,9 +28,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
 import activitycompat.ActivityCompat;
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import autodispose.AutoDispose;
 import app.fileutil.ByteArrayWrapper;
 import config.DebugFlags;
@@ -39,28 +39,28 @@ import content.PermissionChecker;
 import contextcompat.ContextCompat;
 import app.copy.CoreApplication;
 import app.copy.FileUtil2;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import documents.StorageFile;
 import download.ImageDownloader;
-import event.EventBus;
+import app.event.EventBus;
 import app.event.UriItem;
 import app.files2.FileDao;
 import app.files2.FileInfo;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.dialog.InputDialogHelper;
 import lifecycle.AndroidLifecycleScopeProvider;
 import app.loader2.ArchiveListTask;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.model.DaoMaster;
 import app.model.DaoSession;
 import app.archive.PackageUtil;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
-import query.QueryBuilder;
-import reactivex.Observable;
-import rxandroid.AndroidSchedulers;
+import org.greenrobot.greendao.query.QueryBuilder;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.norvavan.SAFLoaderHelper;
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import treemap.MapItem;
 import treemap.Mappable;
 import treemap.Rect2;
@@ -86,6 +86,7 @@ import cn.talbetor.greendao.FileItemDao;
 
 import com.tellevo.base.BackPressHandler;
 import com.tellevo.base.BaseFragment2;
+import com.tellevo.datadroid.requestmanager.Request;
 
 import com.tellevo.file.R;
 import com.tellevo.file.Whale;
@@ -199,6 +200,8 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
     public static final String KEY_INNER_PATH = "inner_path";
 
     public static final String KEY_SESSION_UID = "session_uid";
+
+    public static final String KEY_FOLDER_ID = "folderId";
 
     public String innerPath;
 
@@ -1664,6 +1667,18 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
 
     public String getSessionUuid() {
         return this.sessionUuid;
+    }
+
+    /**
+     * The tab id this fragment was created with ("main", "main2", "search", ...), or null.
+     */
+    public String getFolderId() {
+        Bundle args = this.getArguments();
+        return args != null ? args.getString(KEY_FOLDER_ID) : null;
+    }
+
+    public void executeRequest(Request request) {
+        this.sendRequest(request);
     }
 
     public abstract void reload();

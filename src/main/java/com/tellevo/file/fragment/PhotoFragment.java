@@ -77,33 +77,33 @@ import java.util.concurrent.Executors;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import annotation.NonNull;
-import assist.FailReason;
-import assist.ScaleType;
+import androidx.annotation.NonNull;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.ui2.CountHolder;
 import app.event.EventBus;
 import app.mediastore.ImageQuery;
-import compat.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import compat.PermissionUtil;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import download.ThumbnailKinds;
 import encoding.BitmapEncoder;
 import fileprovider.FileProviderUtil;
-import functions.Action;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.archive.ImageBucketLoader;
 import app.archive.ImageThumbsOperation;
 import app.archive.ParcelCache;
-import graphics.Insets;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import androidx.core.graphics.Insets;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.apkinfo.BitmapConfigHelper;
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import insets.ViewUtils;
 import internal.Actions;
-import io.IoUtil;
-import listener.ImageLoadingListener;
+import app.io.IoUtil;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import media.Bucket;
 import media.BucketResult;
 import media.ImageItem;
@@ -111,7 +111,7 @@ import observable.EventObservable;
 import app.copy.FileUtil2;
 import plugins.Mapper;
 import repository.BucketRepository;
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import text.QueryUtil;
 import app.audio.thumb.MediaThumbLoader;
 
@@ -627,7 +627,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         bucketAdapter = new BucketQuickAdapter(new ArrayList<>());
         EventObservable<CountHolder> bucketObservable = EventBus.getInstance()
                 .toObservable(CountHolder.class)
-                .observeOn(RxSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         Consumer errorConsumer = Actions.ON_ERROR_MISSING;
         Action completeAction = Actions.EMPTY_ACTION;
         Consumer subscribeConsumer = Actions.EMPTY_CONSUMER;
@@ -637,7 +637,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
         EventObservable<ImageItem> imageItemEventObservable = EventBus.getInstance().toObservable(ImageItem.class);
         photoDisposable = imageItemEventObservable
-                .observeOn(Mapper.onMainThreadScheduler(RxSchedulers.MAIN_THREAD))
+                .observeOn(Mapper.onMainThreadScheduler(AndroidSchedulers.MAIN_THREAD))
                 .subscribe(this::onImageItemEvent, errorConsumer, completeAction, subscribeConsumer);
     }
 
@@ -953,10 +953,10 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
             });
 
-            ViewUtils.setOnApplyInsetsListener(bucketSelectView, new OnApplyInsetsListener() {
+            ViewUtils.setOnApplyInsetsListener(bucketSelectView, new OnApplyWindowInsetsListener() {
                 @NonNull
                 @Override
-                public InsetsCompat onApplyInsets(@NonNull View view, @NonNull InsetsCompat insets) {
+                public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
                     Insets computeSystemWindowInset = insets.getInsets(2);
                     // Apply the insets paddings to the view.
                     view.setPadding(computeSystemWindowInset.left, computeSystemWindowInset.top, computeSystemWindowInset.right, computeSystemWindowInset.bottom);
@@ -2196,43 +2196,43 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
     /**
      * Grid thumbnails decode as ARGB_8888 and are cached in memory only.
      */
-    public final DisplayOptions thumbnailOptions;
+    public final DisplayImageOptions thumbnailOptions;
 
     {
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
         int resId = R.drawable.aop;
         builder.imageResOnFail = resId;
         builder.imageResForEmptyUri = resId;
         builder.imageResOnLoading = resId;
-        builder.imageScaleType = ScaleType.EXACTLY;
+        builder.imageScaleType = ImageScaleType.EXACTLY;
         builder.cacheOnDisk = false;
         builder.cacheInMemory = true;
-        DisplayOptions ret0 = BitmapConfigHelper.createRequest(builder,
+        DisplayImageOptions ret0 = BitmapConfigHelper.createRequest(builder,
                 Bitmap.Config.ARGB_8888, builder);
         thumbnailOptions = ret0;
     }
 
-    public final DisplayOptions bucketOptions;
+    public final DisplayImageOptions bucketOptions;
 
     {
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
         int resId = R.drawable.aop;
         builder.imageResOnFail = resId;
         builder.imageResForEmptyUri = resId;
         builder.imageResOnLoading = resId;
-        builder.imageScaleType = ScaleType.EXACTLY;
+        builder.imageScaleType = ImageScaleType.EXACTLY;
         builder.cacheOnDisk = false;
         builder.cacheInMemory = true;
         // Bucket covers use RGB_565 at 2 bytes per pixel instead of 4. A 200 by 200 cover takes
         // 80,000 bytes instead of 160,000.
-        DisplayOptions ret = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
+        DisplayImageOptions ret = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
         bucketOptions = ret;
     }
 
     // Keeps the floating button clear of the system insets (mask 519)
-    public static InsetsCompat applyFabInsets(View view, InsetsCompat windowInsetsCompat) {
+    public static WindowInsetsCompat applyFabInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         Insets insets;
         ViewGroup.MarginLayoutParams mlp;
         insets = windowInsetsCompat.getInsets(519);
@@ -2243,16 +2243,16 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         mlp.bottomMargin = insets.bottom;
         mlp.rightMargin = insets.right;
         view.setLayoutParams(mlp);
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     // Pads the photo grid by the system insets (mask 647), keeping its own top padding
-    public static InsetsCompat applyRecyclerInsets(View view, InsetsCompat windowInsetsCompat) {
+    public static WindowInsetsCompat applyRecyclerInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         Insets insets = windowInsetsCompat.getInsets(647);
         int paddingTop = view.getPaddingTop();
         view.setPadding(insets.left, paddingTop, insets.right, insets.bottom);
         // The insets are consumed here, so children of the grid do not receive them.
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
 }

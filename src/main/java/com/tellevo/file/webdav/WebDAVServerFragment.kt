@@ -18,7 +18,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import bus.FoldervEvent
-import bus.RxBus
+import app.event.EventBus
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.NetworkUtils
@@ -373,8 +373,8 @@ class WebDAVServerFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?): Unit {
         // This subscription stays open until onDestroy disposes it.
-        disposable = RxBus.getDefault().toObservable(FoldervEvent::class.java).
-            ĺ(u6bf.u37f_2.ԩ()).
+        disposable = EventBus.getDefault().toObservable(FoldervEvent::class.java).
+            ĺ(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).
             ֈ({event -> handleEvent(event)}, {throwable -> onErrorLogged(throwable)},
                 u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
         if (activity != null) {
