@@ -56,7 +56,7 @@ public abstract class BaseNotifier implements RequestHandler {
 		}
 		// Ongoing and not auto-cancelling, so the user cannot swipe it away; it stays until
 		// cancelled by id.
-		builder.setTitle(title)
+		builder.setContentTitle(title)
 				.setTicker(title).setWhen(System.currentTimeMillis())
 				.setContentText(tickerText)
 				.setLargeIcon(largeIcon).setSmallIcon(smallIcon)
@@ -74,7 +74,7 @@ public abstract class BaseNotifier implements RequestHandler {
 				// builder is shared across calls, so actions added by an earlier call are still
 				// present; this check skips those already on it so repeated progress updates do
 				// not stack duplicate buttons.
-				if (builder.actions == null || !builder.actions.contains(action)) {
+				if (builder.mActions == null || !builder.mActions.contains(action)) {
 					builder.addAction(action);
 				}
 			}
@@ -218,7 +218,7 @@ public abstract class BaseNotifier implements RequestHandler {
 		if (TextUtils.isEmpty(title)) {
 			title = getAppName(context);
 		}
-		builder.setTitle(title)
+		builder.setContentTitle(title)
 				.setTicker(title)
 				.setContentText(tickerText)
 				.setSmallIcon(smallIcon).setAutoCancel(autoCancel).setOngoing(ongoing).setPriority(0);
