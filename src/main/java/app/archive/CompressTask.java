@@ -54,7 +54,7 @@ import intents.IntentFactory;
 import strings.StringUtils2;
 import androidx.core.app.NotificationCompat;
 import tasks.CancelToken;
-import errors.TaskException;
+import exception.RequestException;
 import files.PathUtils;
 
 /**
@@ -100,7 +100,7 @@ public class CompressTask extends BaseNotifier {
     public int taskId;
 
     @Override
-    public Bundle compress(Context context, Request request) throws TaskException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         this.context = context;
         Bundle fileData = new Bundle();
         Random random = new Random(System.currentTimeMillis());
@@ -145,7 +145,7 @@ public class CompressTask extends BaseNotifier {
                         if (!filePaths.contains(item)) {
                             filePaths.add(item);
                         }
-                        List<File> files2 = FileLister.create(Collections.singletonList(item), false);
+                        Iterable<File> files2 = FileLister.create(Collections.singletonList(item), false);
                         for (File file : files2) {
                             if (file == null || !file.exists()) {
                                 continue;
