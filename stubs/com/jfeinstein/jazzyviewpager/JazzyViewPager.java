@@ -1,9 +1,11 @@
 // Stand-in for JazzyViewPager: a ViewPager that knows each position's page object (setObjectForPosition) so it can
-// animate the two pages of a scroll; it has the Standard effect (no transform) and the optional cross-fade.
+// animate the two pages of a scroll; it has the Standard effect (no transform) and the optional cross-fade, and swiping can
+// be switched off.
 package com.jfeinstein.jazzyviewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -17,6 +19,7 @@ public class JazzyViewPager extends ViewPager {
 
     private TransitionEffect effect = TransitionEffect.Standard;
     private boolean fadeEnabled;
+    private boolean swipeAble = true;
     private final Map<Integer, Object> objects = new HashMap<>();
 
     public JazzyViewPager(Context context) {
@@ -41,6 +44,21 @@ public class JazzyViewPager extends ViewPager {
 
     public boolean getFadeEnabled() {
         return fadeEnabled;
+    }
+
+    /** Whether a swipe turns the page; setCurrentItem() works either way. */
+    public void setSwipeAble(boolean swipeAble) {
+        this.swipeAble = swipeAble;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return swipeAble && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return swipeAble && super.onTouchEvent(ev);
     }
 
     public void setObjectForPosition(Object object, int position) {
