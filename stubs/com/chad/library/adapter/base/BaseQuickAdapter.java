@@ -13,13 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.dragselectrecyclerview.IDragSelectAdapter;
 import com.chad.library.adapter.base.diff.BaseQuickDiffCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> implements IDragSelectAdapter {
     public static final String TAG = BaseQuickAdapter.class.getSimpleName();
     /** View type of the empty view (FileView gives it the full span). */
     public static final int EMPTY_VIEW = 0x555;
@@ -213,10 +214,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mSelectionListener = listener;
     }
 
+    @Override
     public boolean isIndexSelectable(int index) {
         return index >= 0 && index < mData.size();
     }
 
+    @Override
     public void setSelected(int index, boolean selected) {
         if (!isIndexSelectable(index)) selected = false;
         boolean changed = selected ? mSelected.add(index) : mSelected.remove(index);
