@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.bucket.BucketRepository
 import app.bundle.BundleCompat
-import app.disposable.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.event.EventBus
 import app.functions.RxFunctions
 import app.graphics.Insets
@@ -33,8 +33,8 @@ import app.mediastore.AudioItem
 import app.mediastore.AudioResult
 import app.permission.PermissionUtil
 import app.mediastore.AudioQuery
-import app.scheduler.RxSchedulers
-import app.view.InsetsCompat
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import androidx.core.view.WindowInsetsCompat
 import app.view.ViewUtils
 
 import cn.talbetor.common.AndroidVersion
@@ -111,7 +111,7 @@ class AudioFragment : BaseFragment2() {
         /**
          * Pads the view on the left, right and bottom by the given insets and consumes them.
          */
-        private fun applyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+        private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val systemWindow: Insets = insets.getInsets(647)
             // Only left, right and bottom come from the insets; the top padding set by the layout
             // is kept.
@@ -121,7 +121,7 @@ class AudioFragment : BaseFragment2() {
                 systemWindow.right,
                 systemWindow.bottom
             )
-            return InsetsCompat.CONSUMED
+            return WindowInsetsCompat.CONSUMED
         }
 
     }
@@ -244,7 +244,7 @@ class AudioFragment : BaseFragment2() {
         }
         // Any AudioItem posted on the bus is opened on the main thread; disposed in onDestroy.
         subscription = EventBus.getDefault().ofType(AudioItem::class.java)
-            .observeOn(RxSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { audioItem ->
                     if (audioItem != null) {

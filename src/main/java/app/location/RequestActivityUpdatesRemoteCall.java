@@ -10,9 +10,9 @@ import api2.BucketItem;
 import app.apiclient.RemoteCall;
 
 import internal.BaseClient;
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class RequestActivityUpdatesRemoteCall implements RemoteCall {
     public final PendingIntent pendingIntent;
@@ -23,7 +23,7 @@ public final class RequestActivityUpdatesRemoteCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object callback) throws RemoteException {
-        CompletionCallback taskCompletionSource = (CompletionCallback) callback;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) callback;
         BaseClient baseClient = (ActivityRecognitionService) client;
         BucketItem api = ActivityRecognitionClient.API;
         // The task completes through the status callback when the service replies, not when accept

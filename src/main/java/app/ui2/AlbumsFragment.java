@@ -65,7 +65,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import annotation.NotNull;
+import androidx.annotation.NonNull;
 
 import bitmaputil.BitmapHelper;
 
@@ -74,13 +74,13 @@ import compat.ActivityOptionsHelper;
 
 import cursoradapter.BaseCursorAdapter;
 
-import download.ImageSource;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
-import imageassist.LoadFailure;
-import imageassist.ScaleMode;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ioutil.CloseUtil;
 
@@ -175,7 +175,7 @@ public class AlbumsFragment extends BaseFragment
                         item = new File(origFilePath);
                     }
                     if(item.exists() && item.length() <= 256*1024){
-                        imageLoader.displayImage( ImageSource.Scheme.FILE.wrap(item.getAbsolutePath()), thumbView, thumbnailOptions);
+                        imageLoader.displayImage( ImageDownloader.Scheme.FILE.wrap(item.getAbsolutePath()), thumbView, thumbnailOptions);
                         thumbLoaded = true;
                     }
                 }
@@ -375,7 +375,7 @@ public class AlbumsFragment extends BaseFragment
      */
     public boolean animating = false;
     public boolean useLayerType = false;
-    public ImageDisplayer imageLoader = ImageDisplayer.getInstance();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public ImageLoadListener imageLoadingListener = new ImageLoadListener() {
         @Override
@@ -384,7 +384,7 @@ public class AlbumsFragment extends BaseFragment
         }
 
         @Override
-        public void onLoadingFailed(String s, View view, LoadFailure failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             LogUtils.logWarning(LOG_TAG,"data1 LoadingFailed:" + s);
         }
 
@@ -403,9 +403,9 @@ public class AlbumsFragment extends BaseFragment
      * Grid thumbnails use ARGB_8888 and stay in memory only. The same placeholder covers empty,
      * loading and failed states.
      */
-    public DisplayOptions thumbnailOptions = new DisplayOptions.Builder()
+    public DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.drawable.aop).showImageOnFail(R.drawable.aop).showImageOnLoading(R.drawable.aop)
-            .imageScaleType(ScaleMode.EXACTLY)
+            .imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.ARGB_8888).cacheInMemory(true).cacheOnDisk(false)
             .build();
 
@@ -413,9 +413,9 @@ public class AlbumsFragment extends BaseFragment
      * Bucket covers use RGB_565 at 2 bytes per pixel instead of 4. A 200x200 cover takes 80,000
      * bytes instead of 160,000.
      */
-    public DisplayOptions bucketThumbOptions = new DisplayOptions.Builder()
+    public DisplayImageOptions bucketThumbOptions = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.drawable.aop).showImageOnFail(R.drawable.aop).showImageOnLoading(R.drawable.aop)
-            .imageScaleType(ScaleMode.EXACTLY)
+            .imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(false)
             .build();
 
@@ -463,7 +463,7 @@ public class AlbumsFragment extends BaseFragment
      */
     @Override
 
-    public boolean onContextItemSelected(@NotNull MenuItem item) {
+    public boolean onContextItemSelected(@NonNull MenuItem item) {
 
         if (!getUserVisibleHint()) {
             return false;
@@ -864,7 +864,7 @@ public class AlbumsFragment extends BaseFragment
     }
 
     @Override
-    public void onCreateContextMenu(@NotNull ContextMenu menu, @NotNull View v, ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(@NonNull ContextMenu menu, @NonNull View v, ContextMenu.ContextMenuInfo menuInfo) {
 
         // The bucket grid gets bucket actions, and any other view gets image actions. Every id
         // added here must be handled in onContextItemSelected.
@@ -1029,23 +1029,23 @@ public class AlbumsFragment extends BaseFragment
                 ObjectAnimator animator = ObjectAnimator.ofFloat(tvLoading, "alpha", 1.0f, 0f);
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(@NotNull Animator animation) {
+                    public void onAnimationStart(@NonNull Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(@NotNull Animator animation) {
+                    public void onAnimationEnd(@NonNull Animator animation) {
                         tvLoading.setAlpha(1f);
                         tvLoading.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onAnimationCancel(@NotNull Animator animation) {
+                    public void onAnimationCancel(@NonNull Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(@NotNull Animator animation) {
+                    public void onAnimationRepeat(@NonNull Animator animation) {
 
                     }
                 });

@@ -1,10 +1,10 @@
 package app.ui2;
 
-import u1db.u8a1_2;
+import kotlin.Unit;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorPrinter implements u58f_2 {
+public final class ErrorPrinter implements Function1 {
     public ErrorPrinter() {
     }
 
@@ -14,7 +14,7 @@ public final class ErrorPrinter implements u58f_2 {
     @Override
     public final Object invoke(Object obj) {
         ((Throwable) obj).printStackTrace();
-        return u8a1_2.Ϳ;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,19 +1,19 @@
 package app.ui2;
 
-import u1db.u8a1_2;
+import kotlin.Unit;
 
-import ucaa.u58f_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Prints the Throwable's stack trace; a non-Throwable argument throws ClassCastException.
  */
-public final class ThrowableLogger implements u58f_2 {
+public final class ThrowableLogger implements Function1 {
     public ThrowableLogger() {}
 
     @Override
     public final Object invoke(Object p1) {
         ((Throwable) p1).printStackTrace();
-        return u8a1_2.Ϳ;
+        return Unit.INSTANCE;
     }
 
     public ThrowableLogger(int i) {}

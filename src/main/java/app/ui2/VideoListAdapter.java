@@ -26,9 +26,9 @@ import app.model.Route;
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.ScreenUtil;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import util.IoUtil;
+import app.io.IoUtil;
 
 /**
  * Each row shows a route's label and a thumbnail found in MediaStore by the route id.

@@ -12,41 +12,41 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.tellevo.file.R;
 import com.vanniktech.emoji.EmojiTextView;
 
-import u1080.u528_2;
-import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds one entry of layout_file_grid_item. When built through bind, fileView and rootView are the
  * same object.
  */
-public final class FileGridItemBinding implements u528_2 {
-  @u79a_2
+public final class FileGridItemBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatCheckBox checkBox;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView fileTag;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout fileView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView imageIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView indicatorIcon;
 
-  @u79a_2
+  @NonNull
   public final EmojiTextView text;
 
-  public FileGridItemBinding(@u79a_2 LinearLayout rootView, @u79a_2 AppCompatCheckBox checkBox,
-      @u79a_2 AppCompatTextView fileTag, @u79a_2 LinearLayout fileView,
-      @u79a_2 AppCompatImageView imageIcon, @u79a_2 AppCompatImageView indicatorIcon,
-      @u79a_2 EmojiTextView text) {
+  public FileGridItemBinding(@NonNull LinearLayout rootView, @NonNull AppCompatCheckBox checkBox,
+      @NonNull AppCompatTextView fileTag, @NonNull LinearLayout fileView,
+      @NonNull AppCompatImageView imageIcon, @NonNull AppCompatImageView indicatorIcon,
+      @NonNull EmojiTextView text) {
     this.rootView = rootView;
     this.checkBox = checkBox;
     this.fileTag = fileTag;
@@ -57,19 +57,19 @@ public final class FileGridItemBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static FileGridItemBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FileGridItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FileGridItemBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FileGridItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while attaching false gives the root layout params that suit parent.
     View root = inflater.inflate(R.layout.layout_file_grid_item, parent, false);
     // If attachToParent is true, parent must not be null, or addView throws.
@@ -80,19 +80,19 @@ public final class FileGridItemBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FileGridItemBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FileGridItemBinding bind(@NonNull View rootView) {
     // Always holds the last id tried, so the exception below names the first missing view.
     int id;
     missingId: {
       id = R.id.checkBox;
-      AppCompatCheckBox checkBox = (AppCompatCheckBox) u529_2.Ϳ(rootView, id);
+      AppCompatCheckBox checkBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.fileTag;
-      AppCompatTextView fileTag = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView fileTag = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (fileTag == null) {
         break missingId;
       }
@@ -104,19 +104,19 @@ public final class FileGridItemBinding implements u528_2 {
       // That happens before this lookup, so it never appears as a missing id. The id is spelled
       // image_Icon with a capital I.
       id = R.id.image_Icon;
-      AppCompatImageView imageIcon = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView imageIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.indicator_icon;
-      AppCompatImageView indicatorIcon = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView indicatorIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      EmojiTextView text = (EmojiTextView) u529_2.Ϳ(rootView, id);
+      EmojiTextView text = (EmojiTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -13,10 +13,10 @@ import com.tellevo.file.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.magorasystems.materialtoolbarspinner.MaterialToolbarSpinner;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_for_fragment_app. It matches the plain fragment layout but also

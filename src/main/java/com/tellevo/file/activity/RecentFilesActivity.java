@@ -45,45 +45,45 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import compat.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import app.ui.binding.ActivityRecentBinding;
 
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.UriItem;
 
 import app.copy.FileUtil2;
 
-import insets.Insets;
+import androidx.core.graphics.Insets;
 
-import io.IoUtil;
+import app.io.IoUtil;
 
 import lifecycle.LifecycleScope;
 
 import loaders.CursorQueryLoader;
 import loaders.LoaderCallback;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import query.CallLogQuery;
 import query.TableColumn;
 
-import resources.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import scope.ScopeBinder;
 
-import viewcompat.InsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 import viewcompat.ViewUtils;
 
 public class RecentFilesActivity extends RequestActivity {
@@ -179,21 +179,21 @@ public class RecentFilesActivity extends RequestActivity {
 	}
 
 	// Keeps the fragment container clear of the system insets (flags 519)
-	public static InsetsCompat applyMarginInsets(View view, InsetsCompat insets) {
+	public static WindowInsetsCompat applyMarginInsets(View view, WindowInsetsCompat insets) {
 		Insets systemBar = insets.getInsets(519);
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 		mlp.leftMargin = systemBar.left;
 		mlp.bottomMargin = systemBar.bottom;
 		mlp.rightMargin = systemBar.right;
 		view.setLayoutParams(mlp);
-		return InsetsCompat.CONSUMED;
+		return WindowInsetsCompat.CONSUMED;
 	}
 
 	// Pads the app bar by the system insets (flags 129)
-	public static InsetsCompat applyPaddingInsets(View view, InsetsCompat insets) {
+	public static WindowInsetsCompat applyPaddingInsets(View view, WindowInsetsCompat insets) {
 		Insets systemBar = insets.getInsets(129);
 		view.setPadding(systemBar.left, systemBar.top, systemBar.right, systemBar.bottom);
-		return InsetsCompat.CONSUMED;
+		return WindowInsetsCompat.CONSUMED;
 	}
 	/**
 	 * Results from the background load are posted through this handler to touch views on the main
@@ -312,7 +312,7 @@ public class RecentFilesActivity extends RequestActivity {
 		View rootLayout = binding.root;
 		setContentView(rootLayout);
 
-		barColor = ColorCompat.getColor(getResources(), R.color.primary, null);
+		barColor = ResourcesCompat.getColor(getResources(), R.color.primary, null);
 
 		if (edgeToEdge) {
 			ViewUtils.setInsetsListener(binding.appBar, RecentFilesActivity::applyPaddingInsets);
@@ -411,7 +411,7 @@ public class RecentFilesActivity extends RequestActivity {
 		updateBarColor(barColor);
 
 		Observable<UriItem> rxBus = EventBus.getInstance().ofType(UriItem.class)
-				.observeOn(RxSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 
 		// Bound to the lifecycle scope; onDestroy also disposes it.
 		subscription = ScopeBinder.bind(LifecycleScope.from(getLifecycle()))

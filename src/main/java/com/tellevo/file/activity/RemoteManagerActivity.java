@@ -36,7 +36,7 @@ import builders.PathBuilder;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.RemoteItemDao;
 
-import com.afollestad.dialogs.u529_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
@@ -59,22 +59,22 @@ import app.ui.binding.ActivityRemoteManagerBinding;
 
 import de.ralrenor.sardine.impl.SardineException;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 
-import dialogs.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import divider.DividerDecoration;
 
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 
-import event.EventBus;
+import app.event.EventBus;
 
 import functions.Functions;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import hooks.SchedulerHooks;
 
@@ -85,11 +85,11 @@ import java.util.concurrent.Executors;
 
 import jcifs.smb.SmbAuthException;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import logs.LogHelper;
 
-import mainthread.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.model.DaoMaster;
 import app.model.DaoSession;
@@ -103,17 +103,17 @@ import paths.PathUtils;
 import plugins.MainPlugins;
 
 import reactive.FileType;
-import reactive.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import res.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.smbshare.SmbHelper;
 
 import strings.StringHelper;
 
-import views.InsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 import views.ViewUtils;
 
 import webdav.WebDavException;
@@ -156,8 +156,8 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public Toolbar toolbar;
 
     public DrawerConfig shapeStyle;
-    public u529_2 cifsDialog;
-    public u529_2 searchDialog;
+    public MaterialDialog cifsDialog;
+    public MaterialDialog searchDialog;
     public TextInputLayout sftpPortLayout;
     public EditText portInput;
     public TextInputLayout sftpRemotePathLayout;
@@ -187,7 +187,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         // every value set in this block.
         DrawerConfig.Builder shapeBuilder = new DrawerConfig.Builder();
         shapeBuilder.config.gravity = DrawerGravity.LEFT;
-        int color = ColorCompat.getColor(getResources(), R.color.primary, null);
+        int color = ResourcesCompat.getColor(getResources(), R.color.primary, null);
         DrawerConfig config = shapeBuilder.config;
         config.color = color;
         config.radius = 2400.0F;
@@ -280,9 +280,9 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * Moves the fab clear of the system bars using margins. The top margin is left untouched.
      * Returning CONSUMED stops these insets from being passed on to other views.
      */
-    private static InsetsCompat applyMarginInsets(
+    private static WindowInsetsCompat applyMarginInsets(
             View view,
-            InsetsCompat initialState) {
+            WindowInsetsCompat initialState) {
         Insets barsInsets = initialState.getInsets(519);
         ViewGroup.MarginLayoutParams lp =
                 (ViewGroup.MarginLayoutParams) view.getLayoutParams();
@@ -290,19 +290,19 @@ public class RemoteManagerActivity extends RequestActivity2 {
         lp.bottomMargin = barsInsets.bottom;
         lp.rightMargin = barsInsets.right;
         view.setLayoutParams(lp);
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
      * Pads the app bar on all four sides by the system-bar insets so its content sits below the
      * status bar.
      */
-    private static InsetsCompat applyPaddingInsets(
+    private static WindowInsetsCompat applyPaddingInsets(
             View view,
-            InsetsCompat initialState) {
+            WindowInsetsCompat initialState) {
         Insets barsInsets = initialState.getInsets(129);
         view.setPadding(barsInsets.left, barsInsets.top, barsInsets.right, barsInsets.bottom);
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override
@@ -320,13 +320,13 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * onAddTypeSelected.
      */
     public void showAddServerDialog(View view) {
-        u529_2.u52b_2 show = new u529_2.u52b_2(this);
-        show.ޞ(R.drawable.ic_folder_shared_black_24dp);
-        show.ࢰ(R.string.add_remote);
+        MaterialDialog.Builder show = new MaterialDialog.Builder(this);
+        show.iconRes(R.drawable.ic_folder_shared_black_24dp);
+        show.title(R.string.add_remote);
 
-        show.߿(R.array.remoteTypes);
-        show.ࡢ((dialog, itemView, which, text) -> onAddTypeSelected(dialog, itemView, which, text));
-        show.ࢫ();
+        show.items(R.array.remoteTypes);
+        show.itemsCallback((dialog, itemView, which, text) -> onAddTypeSelected(dialog, itemView, which, text));
+        show.show();
     }
 
     public final void onFabClick(View view) {
@@ -338,7 +338,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * R.array.remoteTypes must match. Any other position does nothing. A null Profile means "add
      * new".
      */
-    public final void onAddTypeSelected(u529_2 dialog, View itemView, int which, CharSequence text) {
+    public final void onAddTypeSelected(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         switch (which) {
             case 0:
                 showCifsDialog(null);
@@ -363,15 +363,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public final void showCifsDialog(final Profile data) {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit CIFS/SMB Server" : "Add CIFS/SMB Server";
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
-        builder.Ԩ = title;
-        cifsDialog = builder.ޓ(R.layout.layout_add_server_cifs, true)
-                .ࢤ(R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new u529_2.u5ef_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(title);
+        cifsDialog = builder.customView(R.layout.layout_add_server_cifs, true)
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(final u529_2 dialog, DialogAction which) {
+                    public void onClick(final MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         // Anonymous login passes null for both username and password.
                         if (anonymousCheck.isChecked()) {
@@ -420,14 +420,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         FileType.just(file)
                                 .map(smbFile -> smbFile.list(null))
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(RxSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveCifsServer(data, file, username, password, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
                     }
 
                     // A new entry is built from the handler's own connection fields. An edit
                     // copies them into the existing Profile. In this class setCountry holds the
                     // username, setZip the password and setAvatar the server address.
-                    private void saveCifsServer(Profile data, SmbFileHandler file, String username, String password, u529_2 dialog, List storage) throws Exception {
+                    private void saveCifsServer(Profile data, SmbFileHandler file, String username, String password, MaterialDialog dialog, List storage) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -467,15 +467,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         }
                     }
                 })
-                .ԫ(false)
-                .ׯ();
+                .autoDismiss(false)
+                .build();
 
         // The CIFS layout reuses the HTTP path layout id. showInputError and clearLayoutError act
         // on whatever pathLayout points at.
-        View text_input_dialog_sftp_password = cifsDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_http_path);
+        View text_input_dialog_sftp_password = cifsDialog.getCustomView().findViewById(R.id.text_input_dialog_http_path);
         pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
 
-        serverInput = (EditText) cifsDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput = (EditText) cifsDialog.getCustomView().findViewById(R.id.etServer);
         // Typing a non-empty address clears the "Please input address" error.
         serverInput.addTextChangedListener(new TextWatcher() {
 
@@ -494,14 +494,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
             }
         });
 
-        View btnSearch = cifsDialog.ٽ.ބ.findViewById(R.id.btnSearch);
+        View btnSearch = cifsDialog.getCustomView().findViewById(R.id.btnSearch);
         // Starts a LAN scan. A device picked from it fills serverInput of this dialog.
         btnSearch.setOnClickListener(view1 -> startSearch(this, view1));
 
-        anonymousCheck = (CheckBox) cifsDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
-        usernameInput = (EditText) cifsDialog.ٽ.ބ.findViewById(R.id.et_username);
-        passwordInput = (EditText) cifsDialog.ٽ.ބ.findViewById(R.id.et_password);
-        View auth = cifsDialog.ٽ.ބ.findViewById(R.id.auth);
+        anonymousCheck = (CheckBox) cifsDialog.getCustomView().findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) cifsDialog.getCustomView().findViewById(R.id.et_username);
+        passwordInput = (EditText) cifsDialog.getCustomView().findViewById(R.id.et_password);
+        View auth = cifsDialog.getCustomView().findViewById(R.id.auth);
 
         // When editing, the fields are filled from the Profile. Anonymous is ticked only when both
         // stored username and password are empty.
@@ -522,7 +522,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         });
         // errorText must be bound before the dialog can reach its success or error callbacks,
         // which both use it.
-        errorText = (TextView) cifsDialog.ٽ.ބ.findViewById(R.id.tv);
+        errorText = (TextView) cifsDialog.getCustomView().findViewById(R.id.tv);
         cifsDialog.show();
     }
 
@@ -551,18 +551,18 @@ public class RemoteManagerActivity extends RequestActivity2 {
         // The subscription is disposed when the search dialog is dismissed or the activity is
         // destroyed.
         searchDisposable = EventBus.getDefault().toObservable(ArpUtil.DeviceInfo.class)
-                .observeOn(RxSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deviceInfo -> onDeviceFound(deviceInfo), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
-        searchDialog = new u529_2.u52b_2(activity)
-                .ޓ(R.layout.dialog_search_result, true)
-                .ࢤ(R.string.cancel)
-                .ࢍ((dialog, which) -> dialog.dismiss())
-                .ޕ(dialog1 -> onSearchDialogDismissed(dialog1))
-                .ׯ();
-        View view1 = searchDialog.ٽ.ބ;
+        searchDialog = new MaterialDialog.Builder(activity)
+                .customView(R.layout.dialog_search_result, true)
+                .positiveText(R.string.cancel)
+                .onPositive((dialog, which) -> dialog.dismiss())
+                .dismissListener(dialog1 -> onSearchDialogDismissed(dialog1))
+                .build();
+        View view1 = searchDialog.getCustomView();
         ProgressBar viewById = (ProgressBar) view1.findViewById(R.id.pbSearch);
-        RecyclerView rvResult = (RecyclerView) searchDialog.ٽ.ބ.findViewById(R.id.rvResult);
+        RecyclerView rvResult = (RecyclerView) searchDialog.getCustomView().findViewById(R.id.rvResult);
         rvResult.setLayoutManager(new LinearLayoutManager(this));
         DeviceInfoAdapter infoAdapter = new DeviceInfoAdapter(null);
         rvResult.addItemDecoration(
@@ -576,7 +576,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
 
         // Effectively final copy so the lambdas below can capture it.
         String finalWifiName = wifiName;
-        Scheduler mainScheduler = RxSchedulers.MAIN;
+        Scheduler mainScheduler = AndroidSchedulers.MAIN;
         FileType.just(finalWifiName)
                 .map(name -> buildDeviceList(name))
                 .subscribeOn(Schedulers.io())
@@ -768,15 +768,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public final void showSftpDialog(final Profile data) {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit SFTP Server" : "Add SFTP Server";
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
-        builder.Ԩ = title;
-        u529_2 sftpDialog = builder.ޓ(R.layout.layout_add_server_sftp, true)
-                .ࢤ(android.R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new u529_2.u5ef_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(title);
+        MaterialDialog sftpDialog = builder.customView(R.layout.layout_add_server_sftp, true)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(u529_2 dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         if (anonymousCheck.isChecked()) {
                             username = "anonymous";
@@ -845,14 +845,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         FileType.just(file)
                                 .map(sftpFile -> sftpFile.list(finalPath))
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(RxSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveSftpServer(data, file, finalUsername, finalPassword, finalPort, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
                     }
 
                     // Edits store the port through setCreatedAt and the path through setBio, with
                     // a null path stored as "/". The other setters follow the CIFS mapping.
-                    private void saveSftpServer(Profile data, SftpFile file, String username, String password, int port, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                    private void saveSftpServer(Profile data, SftpFile file, String username, String password, int port, String ip, String path, MaterialDialog dialog, List fileList) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -888,22 +888,22 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         Log.e(TAG24, errorMsg);
                     }
                 })
-                .ԫ(false)
-                .ׯ();
+                .autoDismiss(false)
+                .build();
 
         // The SFTP layout has its own path layout id. The port and remote-path views exist only in
         // this dialog.
-        View text_input_dialog_sftp_password = sftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_sftp_path);
+        View text_input_dialog_sftp_password = sftpDialog.getCustomView().findViewById(R.id.text_input_dialog_sftp_path);
         pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
-        serverInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.etServer);
 
-        sftpPortLayout = (TextInputLayout) sftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_sftp_port);
-        portInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.etPort);
+        sftpPortLayout = (TextInputLayout) sftpDialog.getCustomView().findViewById(R.id.text_input_dialog_sftp_port);
+        portInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.etPort);
         DigitFilterWatcher numberFilter = new DigitFilterWatcher(portInput);
         portInput.addTextChangedListener(numberFilter);
 
-        sftpRemotePathLayout = (TextInputLayout) sftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_sftp_path_remote);
-        remotePathInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.etRemotePath);
+        sftpRemotePathLayout = (TextInputLayout) sftpDialog.getCustomView().findViewById(R.id.text_input_dialog_sftp_path_remote);
+        remotePathInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.etRemotePath);
 
         serverInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -922,10 +922,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
             }
         });
 
-        anonymousCheck = (CheckBox) sftpDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
-        usernameInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.et_username);
-        passwordInput = (EditText) sftpDialog.ٽ.ބ.findViewById(R.id.et_password);
-        View auth = sftpDialog.ٽ.ބ.findViewById(R.id.auth);
+        anonymousCheck = (CheckBox) sftpDialog.getCustomView().findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.et_username);
+        passwordInput = (EditText) sftpDialog.getCustomView().findViewById(R.id.et_password);
+        View auth = sftpDialog.getCustomView().findViewById(R.id.auth);
 
         // Edit prefill turns the stored port back into text, e.g. 22 becomes "22". The stored path
         // goes into the remote-path field rather than the address.
@@ -948,7 +948,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         });
-        errorText = (TextView) sftpDialog.ٽ.ބ.findViewById(R.id.tv);
+        errorText = (TextView) sftpDialog.getCustomView().findViewById(R.id.tv);
         sftpDialog.show();
     }
 
@@ -959,15 +959,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public final void showWebDavDialog(final Profile data) {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit WebDAV Server" : "Add WebDAV Server";
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
-        builder.Ԩ = title;
-        u529_2 webDavDialog = builder.ޓ(R.layout.layout_add_server_webdav, true)
-                .ࢤ(R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new u529_2.u5ef_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(title);
+        MaterialDialog webDavDialog = builder.customView(R.layout.layout_add_server_webdav, true)
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(final u529_2 dialog, DialogAction which) {
+                    public void onClick(final MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         if (anonymousCheck.isChecked()) {
                             username = null;
@@ -1034,14 +1034,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         FileType.just(file)
                                 .map(davFile -> davFile.list(null))
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(RxSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveWebDavServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onDavError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
                     }
 
                     // Edits store the host through setAvatar and the path through setBio, along
                     // with the credentials.
-                    private void saveWebDavServer(Profile data, WebDavFile2 file, String username, String password, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                    private void saveWebDavServer(Profile data, WebDavFile2 file, String username, String password, String ip, String path, MaterialDialog dialog, List fileList) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -1060,7 +1060,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         return file.list(null);
                     }
 
-                    public final void saveWebDavFileServer(Profile data, WebDavFile file, String username, String password, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                    public final void saveWebDavFileServer(Profile data, WebDavFile file, String username, String password, String ip, String path, MaterialDialog dialog, List fileList) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -1141,17 +1141,17 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         Log.e(TAG24, errorMsg);
                     }
                 })
-                .ԫ(false)
-                .ׯ();
+                .autoDismiss(false)
+                .build();
 
         // The radio listener rewrites the scheme in the text, and the text watcher checks the
         // matching radio. This does not loop, because RadioGroup.check on the already checked id
         // does nothing.
-        protocolGroup = (RadioGroup) webDavDialog.ٽ.ބ.findViewById(R.id.rgProtocol);
+        protocolGroup = (RadioGroup) webDavDialog.getCustomView().findViewById(R.id.rgProtocol);
         protocolGroup.setOnCheckedChangeListener((group, checkedId) -> onHttpProtocolChanged(group, checkedId));
-        View text_input_dialog_sftp_password = webDavDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_http_path);
+        View text_input_dialog_sftp_password = webDavDialog.getCustomView().findViewById(R.id.text_input_dialog_http_path);
         pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
-        serverInput = (EditText) webDavDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput = (EditText) webDavDialog.getCustomView().findViewById(R.id.etServer);
         serverInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s != null) {
@@ -1176,10 +1176,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
             }
         });
 
-        anonymousCheck = (CheckBox) webDavDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
-        usernameInput = (EditText) webDavDialog.ٽ.ބ.findViewById(R.id.et_username);
-        passwordInput = (EditText) webDavDialog.ٽ.ބ.findViewById(R.id.et_password);
-        View auth = webDavDialog.ٽ.ބ.findViewById(R.id.auth);
+        anonymousCheck = (CheckBox) webDavDialog.getCustomView().findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) webDavDialog.getCustomView().findViewById(R.id.et_username);
+        passwordInput = (EditText) webDavDialog.getCustomView().findViewById(R.id.et_password);
+        View auth = webDavDialog.getCustomView().findViewById(R.id.auth);
 
         if (data != null) {
             usernameInput.setText(data.getCountry());
@@ -1198,22 +1198,22 @@ public class RemoteManagerActivity extends RequestActivity2 {
         anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         });
-        errorText = (TextView) webDavDialog.ٽ.ބ.findViewById(R.id.tv);
+        errorText = (TextView) webDavDialog.getCustomView().findViewById(R.id.tv);
         webDavDialog.show();
     }
 
     public final void showFtpDialog(final Profile data) {
         final boolean isEdit = data != null;
         String title = isEdit ? "Edit FTP Server" : "Add FTP Server";
-        u529_2.u52b_2 builder = new u529_2.u52b_2(this);
-        builder.Ԩ = title;
-        u529_2 ftpDialog = builder.ޓ(R.layout.layout_add_server_ftp, true)
-                .ࢤ(R.string.ok)
-                .ࢀ(android.R.string.cancel)
-                .ࢋ((dialog, which) -> dialog.dismiss())
-                .ࢍ(new u529_2.u5ef_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(title);
+        MaterialDialog ftpDialog = builder.customView(R.layout.layout_add_server_ftp, true)
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void Ϳ(final u529_2 dialog, DialogAction which) {
+                    public void onClick(final MaterialDialog dialog, DialogAction which) {
                         String username, password;
                         if (anonymousCheck.isChecked()) {
                             username = null;
@@ -1266,14 +1266,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         FileType.just(file)
                                 .map(ftpFile -> ftpFile.list(null))
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(RxSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveFtpServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
 
                     }
 
                     // Edits store the host through setAvatar and the path through setBio, with a
                     // null path stored as "/".
-                    private void saveFtpServer(Profile data, FtpFileProvider file, String username, String password, String ip, String path, u529_2 dialog, List fileList) throws Exception {
+                    private void saveFtpServer(Profile data, FtpFileProvider file, String username, String password, String ip, String path, MaterialDialog dialog, List fileList) throws Exception {
                         if (data == null) {
                             saveRemoteFile(file);
                         }
@@ -1306,14 +1306,14 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         Log.e(TAG24, errorMsg);
                     }
                 })
-                .ԫ(false)
-                .ׯ();
+                .autoDismiss(false)
+                .build();
 
-        protocolGroup = (RadioGroup) ftpDialog.ٽ.ބ.findViewById(R.id.rgProtocol);
+        protocolGroup = (RadioGroup) ftpDialog.getCustomView().findViewById(R.id.rgProtocol);
         protocolGroup.setOnCheckedChangeListener((group, checkedId) -> onFtpProtocolChanged(group, checkedId));
-        View text_input_dialog_sftp_password = ftpDialog.ٽ.ބ.findViewById(R.id.text_input_dialog_ftp_path);
+        View text_input_dialog_sftp_password = ftpDialog.getCustomView().findViewById(R.id.text_input_dialog_ftp_path);
         pathLayout = (TextInputLayout) text_input_dialog_sftp_password;
-        serverInput = (EditText) ftpDialog.ٽ.ބ.findViewById(R.id.etServer);
+        serverInput = (EditText) ftpDialog.getCustomView().findViewById(R.id.etServer);
         serverInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (s != null) {
@@ -1331,10 +1331,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
             }
         });
 
-        anonymousCheck = (CheckBox) ftpDialog.ٽ.ބ.findViewById(R.id.cb_anonymous);
-        usernameInput = (EditText) ftpDialog.ٽ.ބ.findViewById(R.id.et_username);
-        passwordInput = (EditText) ftpDialog.ٽ.ބ.findViewById(R.id.et_password);
-        View auth = ftpDialog.ٽ.ބ.findViewById(R.id.auth);
+        anonymousCheck = (CheckBox) ftpDialog.getCustomView().findViewById(R.id.cb_anonymous);
+        usernameInput = (EditText) ftpDialog.getCustomView().findViewById(R.id.et_username);
+        passwordInput = (EditText) ftpDialog.getCustomView().findViewById(R.id.et_password);
+        View auth = ftpDialog.getCustomView().findViewById(R.id.auth);
 
         // The address is rebuilt as host plus path, with the path appended only when it is not
         // empty.
@@ -1358,7 +1358,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         anonymousCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             auth.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         });
-        errorText = (TextView) ftpDialog.ٽ.ބ.findViewById(R.id.tv);
+        errorText = (TextView) ftpDialog.getCustomView().findViewById(R.id.tv);
         ftpDialog.show();
     }
 
@@ -1386,16 +1386,16 @@ public class RemoteManagerActivity extends RequestActivity2 {
             server = content;
         }
 
-        u529_2.u52b_2 show = new u529_2.u52b_2(this);
-        show.ࢰ(R.string.delete);
-        show.ޞ(R.drawable.ic_delete_forever_red);
-        show.ލ(getString(R.string.delete) + " " + server + "?");
-        show.ࢤ(R.string.ok);
-        show.ࢀ(R.string.cancel)
-                .ࢋ((dialog, which) -> onDialogRefresh(dialog, which))
-                .ࢍ((dialog, which) -> onDeleteConfirmed(data, dialog, which))
-                .ޕ(dialog -> onDialogDismissRefresh(dialog))
-                .ࢫ();
+        MaterialDialog.Builder show = new MaterialDialog.Builder(this);
+        show.title(R.string.delete);
+        show.iconRes(R.drawable.ic_delete_forever_red);
+        show.content(getString(R.string.delete) + " " + server + "?");
+        show.positiveText(R.string.ok);
+        show.negativeText(R.string.cancel)
+                .onNegative((dialog, which) -> onDialogRefresh(dialog, which))
+                .onPositive((dialog, which) -> onDeleteConfirmed(data, dialog, which))
+                .dismissListener(dialog -> onDialogDismissRefresh(dialog))
+                .show();
     }
 
     /**
@@ -1440,11 +1440,11 @@ public class RemoteManagerActivity extends RequestActivity2 {
             adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                    u529_2.u52b_2 builder = new u529_2.u52b_2(RemoteManagerActivity.this);
-                    builder.߿(R.array.remoteMenu);
-                    builder.ࡢ(new u529_2.u52e_2() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(RemoteManagerActivity.this);
+                    builder.items(R.array.remoteMenu);
+                    builder.itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void Ϳ(u529_2 dialog, View itemView, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             Profile item;
                             try {
                                 item = RemoteManagerActivity.this.adapter.getItem(position);
@@ -1489,7 +1489,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             }
                         }
                     });
-                    builder.ࢫ();
+                    builder.show();
 
                     return true;
                 }
@@ -1502,7 +1502,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         FileType.just(getApplicationContext())
                 .map(context -> activity.loadRemoteItems(context))
                 .subscribeOn(Schedulers.io())
-                .observeOn(RxSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(all -> activity.onItemsLoaded(all), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
     }
 
@@ -1524,11 +1524,11 @@ public class RemoteManagerActivity extends RequestActivity2 {
         adapter.setNewData(all);
     }
 
-    public final void onDeleteConfirmed(Profile data, u529_2 dialog, DialogAction which) {
+    public final void onDeleteConfirmed(Profile data, MaterialDialog dialog, DialogAction which) {
         if (data != null) deleteRemoteItem(data);
     }
 
-    public final void onDialogRefresh(u529_2 dialog, DialogAction which) {
+    public final void onDialogRefresh(MaterialDialog dialog, DialogAction which) {
         refreshRemoteList();
     }
 

@@ -5,13 +5,12 @@ import app.ui2.CutCopyDialogFragment
 import ui2.UriMovePasteDialogFragment
 import app.garvarex.DocumentViewModel
 import cn.talbetor.common.VersionUtils
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
 import documents.DocumentInfo
 import documents.StorageFile
-import compat.ColorCompat
-
+import androidx.core.content.res.ResourcesCompat
 class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderChooserDialogFragment.FolderChooserCallback {
 	override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
 		CutCopyDialogFragment.newInstanceAndShow(folder, true, fragment.childFragmentManager, "cutDialogFragment")
@@ -30,24 +29,24 @@ class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderC
 			val targetUri = uriInfo.uri
 			// Permission is persisted before confirmation, so it stays even if the user cancels.
 			val filePath = DocumentViewModel.persistUriPermission(activity, uri)
-			val icon = ColorCompat.getDrawable(activity.resources, R.drawable.ic_content_paste_white, null)
+			val icon = ResourcesCompat.getDrawable(activity.resources, R.drawable.ic_content_paste_white, null)
 			icon?.setTint(activity.resources.getColor(R.color.textDayNight, null))
-			val builder = u529_2.u52b_2(activity)
-			builder.`ࢰ`(android.R.string.paste)
-			builder.`ޟ` = icon
-			builder.`ލ`("$filePath\n\n($targetUri) ?")
-			builder.`ࢤ`(android.R.string.paste)
-			builder.`ࢀ`(R.string.cancel)
-					.`ࢋ` { dialog, _ ->
+			val builder = MaterialDialog.Builder(activity)
+			builder.title(android.R.string.paste)
+			builder.icon(icon)
+			builder.content("$filePath\n\n($targetUri) ?")
+			builder.positiveText(android.R.string.paste)
+			builder.negativeText(R.string.cancel)
+					.onNegative { dialog, _ ->
 						dialog.dismiss()
 					}
-					.`ࢍ` { materialDialog, _ ->
+					.onPositive { materialDialog, _ ->
 						pasteUriToFolder(targetUri, fragment, materialDialog)
 					}
-					.`ޕ` {
+					.dismissListener {
 						it.dismiss()
 					}
-					.`ࢫ`()
+					.show()
 			fragment.finishActionMode()
 		}
 	}
@@ -62,7 +61,7 @@ class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderC
 		 * Opens the move/paste dialog with the current pasteMode, then dismisses the confirmation
 		 * dialog.
 		 */
-		private fun pasteUriToFolder(targetUri: Uri?, fragment: DolphinFolderFragment, dialog: u529_2): Unit {
+		private fun pasteUriToFolder(targetUri: Uri?, fragment: DolphinFolderFragment, dialog: MaterialDialog): Unit {
 			UriMovePasteDialogFragment.newInstanceAndShow(targetUri, DolphinFolderFragment.pasteMode,
 					fragment.childFragmentManager,
 					"2UriOptionsMovePasteDF")

@@ -35,7 +35,7 @@ import app.archive.ParcelCache;
 import barcode.BarcodeFileDecoder;
 import callback.ResultCallback;
 import app.copy.FileUtil2;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import fileops.FileOps;
 import app.fileutil.FileTypeStats;
 import app.loader2.FileStatsQuickTask;
@@ -76,8 +76,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Properties dialog for one or more paths. Every setter below writes into the Bundle that
@@ -200,7 +200,7 @@ public class PropertyDialogFragment extends BaseFragment {
         crashError.printStackTrace();
     }
 
-    public static void dismissDialog(com.afollestad.dialogs.u529_2 dialog, u129.u37f_2 action) {
+    public static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
         dialog.dismiss();
     }
 
@@ -256,7 +256,7 @@ public class PropertyDialogFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    @u79a_2
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Activity activity = getActivity();
@@ -662,10 +662,10 @@ public class PropertyDialogFragment extends BaseFragment {
                         SharedPreferences sharedPreferences = activity.getSharedPreferences(androidx.preference.u784_2.Ԭ(activity), Context.MODE_PRIVATE);
                         boolean shell = sharedPreferences.getBoolean("key_root", false);
                         if (!TextUtils.isEmpty(fp)) {
-                            ub23.u78d_2.ߵ(fp)
+                            io.reactivex.rxjava3.core.Observable.just(fp)
                                     .י(PropertyDialogFragment::toSafeString)
-                                    .ɨ(ua9b.u528_2.Ԫ())
-                                    .ĺ(u6bf.u37f_2.ԩ())
+                                    .subscribeOn(ua9b.u528_2.Ԫ())
+                                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                                     .ֈ(str -> showLinuxPermission(shell, str), PropertyDialogFragment::logFailure,
                                             u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
                         }
@@ -875,7 +875,7 @@ public class PropertyDialogFragment extends BaseFragment {
                     sha1Row.setVisibility(View.GONE);
                 }
             }
-            final AlertDialogBuilder ab = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+            final AlertDialog.Builder ab = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
             if (bmpDrawable != null) {
                 ab.params.icon = bmpDrawable;
             } else {
@@ -1143,7 +1143,7 @@ public class PropertyDialogFragment extends BaseFragment {
         }
         path.setText(filePath);
 
-        com.afollestad.dialogs.u529_2.u52b_2 ab = new com.afollestad.dialogs.u529_2.u52b_2(v.getContext());
+        com.afollestad.materialdialogs.MaterialDialog.Builder ab = new com.afollestad.materialdialogs.MaterialDialog.Builder(v.getContext());
         ab.ࢰ(R.string.permissions);
         ab.ޞ(R.drawable.ic_edit_black_24dp);
         ab.ޔ(viewChmod, true);
@@ -1196,10 +1196,10 @@ public class PropertyDialogFragment extends BaseFragment {
         dialogView.findViewById(R.id.tableRowMd5).setVisibility(View.VISIBLE);
         dialogView.findViewById(R.id.tableRowSha1).setVisibility(View.VISIBLE);
         dialogView.findViewById(R.id.tableRowSha256).setVisibility(View.VISIBLE);
-        ub23.u78d_2.ߵ(filePath)
+        io.reactivex.rxjava3.core.Observable.just(filePath)
                 .י(PropertyDialogFragment::computeHashes)
-                .ɨ(ua9b.u528_2.Ԫ())
-                .ĺ(u6bf.u37f_2.ԩ())
+                .subscribeOn(ua9b.u528_2.Ԫ())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .ֈ(this::showHashes, PropertyDialogFragment::logError, u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
     }
 
@@ -1210,7 +1210,7 @@ public class PropertyDialogFragment extends BaseFragment {
         scanTask = new FastVisit(fileList, null, FLAG_OFF, true);
         scanTask.walkListener = new FastVisit.WalkListener() {
             @Override
-            public void onProgress(@u79c_2 String file, int dirNum, int fileNum, long fakeSize) {
+            public void onProgress(@Nullable String file, int dirNum, int fileNum, long fakeSize) {
                 if (fakeSize >= progressThreshold) {
                     FragmentActivity activity = getActivity();
                     final StringBuilder s = new StringBuilder();
@@ -1245,8 +1245,8 @@ public class PropertyDialogFragment extends BaseFragment {
             }
 
             @Override
-            public void onWalkFinished(@u79a_2 List<? extends File> files, @u79a_2 Map<String, ? extends List<File>> dirFileMap, @u79a_2 List<String> dirList,
-                                       @u79a_2 List<String> dirList2, @u79a_2 List<String> dirEmpty, long totalSize, long lastModified, long used) {
+            public void onWalkFinished(@NonNull List<? extends File> files, @NonNull Map<String, ? extends List<File>> dirFileMap, @NonNull List<String> dirList,
+                                       @NonNull List<String> dirList2, @NonNull List<String> dirEmpty, long totalSize, long lastModified, long used) {
                 // This is set on the walker thread before anything is posted, so progress
                 // runnables still queued on the UI thread see it and leave the final text alone.
                 scanFinished = true;
@@ -1373,12 +1373,12 @@ public class PropertyDialogFragment extends BaseFragment {
         DocVisitor.WalkListener listener = new DocVisitor.WalkListener() {
 
             @Override
-            public void onFiles(@u79c_2 List<DocVisitor.DocFileInfo> files) {
+            public void onFiles(@Nullable List<DocVisitor.DocFileInfo> files) {
 
             }
 
             @Override
-            public void onProgress(@u79c_2 DocVisitor.DocFileInfo file, int dirNum, int fileNum, long fakeSize) {
+            public void onProgress(@Nullable DocVisitor.DocFileInfo file, int dirNum, int fileNum, long fakeSize) {
                 FragmentActivity activity = getActivity();
                 final StringBuilder s = new StringBuilder();
                 for (int i = 0, l = ++dotCount % DOT_CYCLE; i < l; i++) {
@@ -1411,11 +1411,11 @@ public class PropertyDialogFragment extends BaseFragment {
             }
 
             @Override
-            public void onTreeReady(@u79c_2 DocTreeNode dataTree, @u79c_2 Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, @u79c_2 Map<Rule, ScanViewModel.MatchedFiles> matchedFolder, @u79c_2 Map<Rule, ScanViewModel.MatchedFiles> matchedFiles, @u79c_2 Map<Rule, ? extends List<FileItem>> matchedFileMap) {
+            public void onTreeReady(@Nullable DocTreeNode dataTree, @Nullable Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFolder, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFiles, @Nullable Map<Rule, ? extends List<FileItem>> matchedFileMap) {
             }
 
             @Override
-            public void onFinished(@u79a_2 List<DocVisitor.DocFileInfo> files, @u79a_2 List<? extends Uri> dirList, @u79a_2 List<? extends Uri> dirList2, @u79a_2 List<DocVisitor.DocFileInfo> folderList, @u79a_2 List<DocVisitor.DocFileInfo> folderList2, @u79a_2 List<? extends Uri> dirEmpty, @u79c_2 DocTreeNode dataTree, @u79c_2 Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @u79c_2 Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, long used) {
+            public void onFinished(@NonNull List<DocVisitor.DocFileInfo> files, @NonNull List<? extends Uri> dirList, @NonNull List<? extends Uri> dirList2, @NonNull List<DocVisitor.DocFileInfo> folderList, @NonNull List<DocVisitor.DocFileInfo> folderList2, @NonNull List<? extends Uri> dirEmpty, @Nullable DocTreeNode dataTree, @Nullable Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, long used) {
                 // Set first, so progress runnables already queued on the UI thread skip
                 // property_data and cannot cover the final figures.
                 androidDataScanned = true;
@@ -1476,10 +1476,10 @@ public class PropertyDialogFragment extends BaseFragment {
     // Walks Android/data through the storage access framework
     public final synchronized void scanAndroidDataFolderAsync(Context context) {
         final Context context2 = context.getApplicationContext();
-        ub23.u78d_2.ߵ("primary:Android/data")
+        io.reactivex.rxjava3.core.Observable.just("primary:Android/data")
                 .י(path -> scanAndReturnPath(this, context2, path))
-                .ɨ(ua9b.u528_2.Ԫ())
-                .ĺ(u6bf.u37f_2.ԩ())
+                .subscribeOn(ua9b.u528_2.Ԫ())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .ֈ(PropertyDialogFragment::logAccept, PropertyDialogFragment::logCrash,
                         u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
     }
