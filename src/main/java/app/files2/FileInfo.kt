@@ -1,15 +1,15 @@
 package app.files2
 
-import uedf.u78a_2
-import uedf.u7a5_2
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * Equality and hash are written by hand because a data class compares ByteArray fields by
  * reference, so two identical paths would differ.
  */
-@u78a_2
+@Entity
 data class FileInfo(
-    @u7a5_2 var path: ByteArray,
+    @PrimaryKey var path: ByteArray,
     var dir: Boolean = false,
     var size: Long = 0L,
     var totalSize: Long = 0L

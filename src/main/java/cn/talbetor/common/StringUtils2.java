@@ -540,7 +540,7 @@ public class StringUtils2 {
     /** Starts the media scan service. */
     public static void startService(Context context) {
         if (context != null) {
-            context.startService(new Intent(context, app.media.MediaScanService.class));
+            context.startService(new Intent().setClassName(context, "app.media.MediaScanService"));
         }
     }
 

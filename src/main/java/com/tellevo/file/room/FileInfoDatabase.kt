@@ -12,7 +12,7 @@ import filedb.FileInfoDao
 import filedb.LeftMenuFile
 import filedb.LeftMenuFileDao
 import kotlin.jvm.JvmStatic
-import logging.DebugLog
+import app.logging.DebugLog
 
 @Database(entities = arrayOf(FileInfo::class, LeftMenuFile::class), version = 4)
 abstract class FileInfoDatabase : RoomDatabase() {

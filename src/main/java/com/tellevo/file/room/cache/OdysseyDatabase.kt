@@ -6,7 +6,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import debug.DebugLog
+import app.logging.DebugLog
 import app.odyssey.Odyssey
 import app.odyssey.OdysseyDao
 

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.scanfile.ScanFileDao
 import app.scanfile.ScanFileItem
-import logging.DebugLog
+import app.logging.DebugLog
 
 /**
  * Stored in the file named by DB_NAME, so rows survive restarts; a version bump without a
