@@ -20,7 +20,13 @@ public class FileMover {
         if (from.renameTo(to)) {
             return true;
         }
-        if (from.isFile() && FileUtil.copyFileToFile(context, from.getAbsolutePath(), to)) {
+        if (from.isFile()) {
+            try {
+                java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+                return false;
+            }
             return from.delete() || !from.exists();
         }
         return false;
@@ -31,11 +37,13 @@ public class FileMover {
         if (file == null) {
             return false;
         }
-        if (file.isDirectory()) {
-            FileUtil.deleteFileRecursively(context, file);
-        } else {
-            file.delete();
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child, context);
+            }
         }
+        file.delete();
         return !file.exists();
     }
 }

@@ -493,7 +493,9 @@ public class StringUtils2 {
         Uri uri = androidx.core.content.FileProvider.getUriForFile(context,
                 "com.tellevo.filepro.fileprovider", new File(path));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setType(FileUtil.getMimeTypeOfFile(new File(path), true));
+        String extension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
+        String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        intent.setType(mimeType != null ? mimeType : "*/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivitySafely(context, Intent.createChooser(intent, null));
     }

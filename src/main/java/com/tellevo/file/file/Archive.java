@@ -40,7 +40,8 @@ public abstract class Archive {
     public String type;
     public String password;
     public String charset;
-    public int compressionLevel = ZipUtils.COMPRESSION_LEVEL_NORMAL;
+    /** The -mx level; 5 is ZipUtils.COMPRESSION_LEVEL_NORMAL. */
+    public int compressionLevel = 5;
     public boolean enablesHeaderEncryption;
 
     public boolean hasPassword;
