@@ -23,16 +23,16 @@ import java.util.Collections;
 import java.util.Set;
 
 import annotation.AppModel;
-import annotation.CheckResult;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import attribution.AttributionSourceWrapper;
 import common.ClientSettings;
 import common.Objects;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import common.ServiceClient;
-import compat.PermissionChecker;
-import keep.Keep;
+import androidx.core.content.ContextCompat;
+import androidx.annotation.Keep;
 import support.ActivityHelper;
 import app.apiclient.ApiKey;
 import support.DefaultExceptionMapper;
@@ -40,8 +40,8 @@ import support.LegacyServiceClient;
 import app.apiclient.SignInClient;
 import app.apiclient.StatusExceptionMapper;
 import app.apiclient.TaskApiCall;
-import tasks.CompletionCallback;
-import tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Base class for API implementations.
@@ -81,7 +81,7 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 		// The attribution tag is read only on API 30 and above. On older releases it stays null,
 		// and createClient then sets no tag.
 		if (Build.VERSION.SDK_INT >= 30) {
-			id = PermissionChecker.getAttributionTag(context);
+			id = ContextCompat.getAttributionTag(context);
 		} else {
 			id = null;
 		}
@@ -422,7 +422,7 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 	public final Task enqueueTaskAsync(int actionType, @NonNull TaskApiCall apiCall) {
 		// The returned task belongs to this callback. The manager completes it, and failures pass
 		// through this instance's exception mapper.
-		CompletionCallback callback = new CompletionCallback<>();
+		TaskCompletionSource callback = new TaskCompletionSource<>();
 		StatusExceptionMapper exceptionMapper = this.exceptionMapper;
 		this.apiManager.enqueueAsync(this, actionType, apiCall, callback, exceptionMapper);
 		return callback.task;

@@ -24,14 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.FileMovedEvent;
 import app.event.UriItem;
 import app.model.Tag;
 
-import dao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
-import notification.Notifications;
+import androidx.core.app.NotificationCompat;
 
 import request.RequestException;
 
@@ -42,7 +42,7 @@ import paths.PathUtils;
 
 import strings.StringBuilderUtil;
 
-import debug.DebugLog;
+import app.logging.DebugLog;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
@@ -68,7 +68,7 @@ public class CutFilesTask  extends BaseNotifier {
     		
     		String title = cxt.getString(R.string.cut);
     		
-    		ArrayList<Notifications.NotificationAction> actions = new ArrayList<>();
+    		ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
     		
     		showProgressWithIcon(cxt, notificationId, title, 0, bitmap, R.drawable.ic_notification_cut,actions);
             
@@ -323,7 +323,7 @@ public class CutFilesTask  extends BaseNotifier {
 
 			// The failure notification can be dismissed, shows the list of failed moves, and opens
 			// InfoActivity with that list when tapped.
-			Notifications.NotificationBuilder notification = showProgress(cxt, notificationId, PathUtils.concat(title, " ❌"),
+			NotificationCompat.Builder notification = showProgress(cxt, notificationId, PathUtils.concat(title, " ❌"),
 					errorDesc, progress, bitmap, R.drawable.ic_notification_cut,null);
 					notification.setOngoing(false);
 					notification.build();

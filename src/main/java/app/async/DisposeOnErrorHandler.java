@@ -1,12 +1,12 @@
 package app.async;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class DisposeOnErrorHandler implements ErrorFunction {
+public final class DisposeOnErrorHandler implements Function1 {
 
     public final Disposable resource;
 

@@ -1,8 +1,8 @@
 package app.callback;
 
-import annotation.NonNull;
-import annotation.RestrictTo;
-import event.EventBus;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+import app.event.EventBus;
 
 /**
  * Listener for events on a path.

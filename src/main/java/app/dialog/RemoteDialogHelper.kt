@@ -11,13 +11,13 @@ import app.model.FileModels
 import app.ui.binding.NewAlertBinding
 import cn.talbetor.common.FileUtil
 import cn.talbetor.greendao.FileItem
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.R
 import com.tellevo.file.file.LocalFile
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import u129.u37f_2
+import com.afollestad.materialdialogs.DialogAction
 
 /**
  * 远程对话框的工具集合。
@@ -34,7 +34,7 @@ internal class RemoteDialogHelper {
 
   internal class FileNameWatcher(
     private val binding: NewAlertBinding,
-    private val dialogRef: Ref.ObjectRef<u529_2>,
+    private val dialogRef: Ref.ObjectRef<MaterialDialog>,
     private val activity: FragmentActivity,
     private val pathLoc: String,
     private val file: LocalFile,
@@ -52,7 +52,7 @@ internal class RemoteDialogHelper {
      */
     override fun afterTextChanged(s: Editable?) {
       binding.tvWarning.visibility = View.GONE
-      dialogRef.element?.ԭ(u37f_2.POSITIVE)?.isEnabled = true
+      dialogRef.element?.getActionButton(DialogAction.POSITIVE)?.isEnabled = true
       val checkedId = binding.newRadioGroup.checkedRadioButtonId
       // With the nomedia option checked, the name is always ".nomedia", whatever text is typed.
       val name =
@@ -103,7 +103,7 @@ internal class RemoteDialogHelper {
     private val activity: FragmentActivity,
     private val checkedId: Int,
     private val binding: NewAlertBinding,
-    private val dialogRef: Ref.ObjectRef<u529_2>
+    private val dialogRef: Ref.ObjectRef<MaterialDialog>
   ) : Runnable {
     override fun run() {
       // Polls the remote task every 100 ms until its status is no longer "r" or the token is
@@ -175,7 +175,7 @@ internal class RemoteDialogHelper {
       private val checkedId: Int,
       private val binding: NewAlertBinding,
       private val name: String,
-      private val dialogRef: Ref.ObjectRef<u529_2>
+      private val dialogRef: Ref.ObjectRef<MaterialDialog>
     ) : Runnable {
       /**
        * Re-reads the current name, because a result from an older check may arrive after the user
@@ -194,10 +194,10 @@ internal class RemoteDialogHelper {
         if (curName == name) {
           binding.tvWarning.visibility = View.VISIBLE
           binding.tvWarning.setText(R.string.file_name_exist)
-          dialogRef.element?.ԭ(u37f_2.POSITIVE)?.isEnabled = false
+          dialogRef.element?.getActionButton(DialogAction.POSITIVE)?.isEnabled = false
         } else {
           binding.tvWarning.visibility = View.GONE
-          dialogRef.element?.ԭ(u37f_2.POSITIVE)?.isEnabled = true
+          dialogRef.element?.getActionButton(DialogAction.POSITIVE)?.isEnabled = true
         }
       }
     }

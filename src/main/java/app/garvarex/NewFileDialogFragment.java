@@ -27,9 +27,8 @@ import com.tellevo.base.BaseFragment;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 
-import dialog.AlertDialogBuilder;
-import annotation.Nullable2;
-import annotation.StringRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 /**
  * Dialog for creating a file, a directory or a .nomedia entry. Chosen names go to refreshListener,
@@ -101,7 +100,7 @@ public class NewFileDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -165,7 +164,7 @@ public class NewFileDialogFragment extends BaseFragment {
         Animation fadeOut = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
         textSwitcher.setInAnimation(fadeIn);
         textSwitcher.setOutAnimation(fadeOut);
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
         builder.params.iconId = R.drawable.ic_add_gray;
         builder.setTitle(R.string.str_new);
         builder.setView(dialogView);

@@ -7,16 +7,16 @@ import api2.ContextHolder;
 
 import app.apiclient.ResultHelper;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
-import nullness.Nullable2;
+import androidx.annotation.Nullable;
 
-import tasks.CompletionCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class TaskResultCallback implements BaseImplementation.ResultHolder {
-    public final CompletionCallback taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public TaskResultCallback(CompletionCallback completionCallback) {
+    public TaskResultCallback(TaskCompletionSource completionCallback) {
         // Fails at construction, so a missing callback is not discovered only when a result
         // arrives.
         Preconditions.checkNotNull(completionCallback);
@@ -29,7 +29,7 @@ public final class TaskResultCallback implements BaseImplementation.ResultHolder
     }
 
     @Override
-    public final void setFailedResult(@Nullable2 Status status) {
+    public final void setFailedResult(@Nullable Status status) {
         // A null failure status is ignored and leaves the task source untouched.
         if (status == null) {
             return;

@@ -9,10 +9,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Arrays;
 import java.util.List;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import shrink.Keep;
 import ui.BaseRecyclerAdapter;

@@ -1,10 +1,10 @@
 package app.ui2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class PrintStackTraceFunction implements ErrorFunction {
+public final class PrintStackTraceFunction implements Function1 {
     public PrintStackTraceFunction() {
     }
 

@@ -46,17 +46,17 @@ import java.util.concurrent.TimeUnit;
 import memorycache.BitmapCache;
 
 import imaging.BoundedDeque;
-import imaging.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import io.IoUtil;
+import app.io.IoUtil;
 
 import scheme.ThumbnailKinds;
 
 import cacheutil.CacheKeys;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import adapter.BaseRecyclerAdapter;
 

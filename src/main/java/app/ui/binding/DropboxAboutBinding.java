@@ -12,48 +12,48 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.tellevo.file.R;
 import com.minolin.numberprogressbar.NumberProgressBar;
 
-import u1080.u528_2;
-import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the root and eight child views of layout_dropbox_about. Any instance made through bind has
  * all eight, because bind throws instead of returning a partial binding.
  */
-public final class DropboxAboutBinding implements u528_2 {
-  @u79a_2
+public final class DropboxAboutBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton btnLogout;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView driveLogo;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView ivAvatar;
 
-  @u79a_2
+  @NonNull
   public final NumberProgressBar pbDrive;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvDriveStorage;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvEmail;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvName;
 
-  @u79a_2
+  @NonNull
   public final AppCompatButton tvTrash;
 
-  public DropboxAboutBinding(@u79a_2 ConstraintLayout rootView, @u79a_2 AppCompatButton btnLogout,
-      @u79a_2 AppCompatImageView driveLogo, @u79a_2 AppCompatImageView ivAvatar,
-      @u79a_2 NumberProgressBar pbDrive, @u79a_2 AppCompatTextView tvDriveStorage,
-      @u79a_2 AppCompatTextView tvEmail, @u79a_2 AppCompatTextView tvName,
-      @u79a_2 AppCompatButton tvTrash) {
+  public DropboxAboutBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton btnLogout,
+      @NonNull AppCompatImageView driveLogo, @NonNull AppCompatImageView ivAvatar,
+      @NonNull NumberProgressBar pbDrive, @NonNull AppCompatTextView tvDriveStorage,
+      @NonNull AppCompatTextView tvEmail, @NonNull AppCompatTextView tvName,
+      @NonNull AppCompatButton tvTrash) {
     this.rootView = rootView;
     this.btnLogout = btnLogout;
     this.driveLogo = driveLogo;
@@ -66,19 +66,19 @@ public final class DropboxAboutBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @u79a_2
-  public static DropboxAboutBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static DropboxAboutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static DropboxAboutBinding inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DropboxAboutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while attaching false gives the root layout params that suit parent.
     // Attaching is then done by hand below.
     View root = inflater.inflate(R.layout.layout_dropbox_about, parent, false);
@@ -91,55 +91,55 @@ public final class DropboxAboutBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static DropboxAboutBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static DropboxAboutBinding bind(@NonNull View rootView) {
     // Set just before each lookup, so after a break it names the first view that was not found.
     int id;
     missingId: {
       id = R.id.btnLogout;
-      AppCompatButton btnLogout = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      AppCompatButton btnLogout = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLogout == null) {
         break missingId;
       }
 
       id = R.id.driveLogo;
-      AppCompatImageView driveLogo = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView driveLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (driveLogo == null) {
         break missingId;
       }
 
       id = R.id.ivAvatar;
-      AppCompatImageView ivAvatar = (AppCompatImageView) u529_2.Ϳ(rootView, id);
+      AppCompatImageView ivAvatar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.pbDrive;
-      NumberProgressBar pbDrive = (NumberProgressBar) u529_2.Ϳ(rootView, id);
+      NumberProgressBar pbDrive = (NumberProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbDrive == null) {
         break missingId;
       }
 
       id = R.id.tvDriveStorage;
-      AppCompatTextView tvDriveStorage = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvDriveStorage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDriveStorage == null) {
         break missingId;
       }
 
       id = R.id.tvEmail;
-      AppCompatTextView tvEmail = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvEmail = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmail == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      AppCompatTextView tvName = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvTrash;
-      AppCompatButton tvTrash = (AppCompatButton) u529_2.Ϳ(rootView, id);
+      AppCompatButton tvTrash = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (tvTrash == null) {
         break missingId;
       }

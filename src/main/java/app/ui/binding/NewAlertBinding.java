@@ -14,52 +14,52 @@ import androidx.core.widget.NestedScrollView;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of the new_alert layout. bind looks each one up once, and every field is final
  * and set only through the constructor.
  */
-public final class NewAlertBinding implements u528_2 {
-  @u79a_2
+public final class NewAlertBinding implements ViewBinding {
+  @NonNull
   public final NestedScrollView rootView;
 
-  @u79a_2
+  @NonNull
   public final ContentLoadingProgressBar cpBar;
 
-  @u79a_2
+  @NonNull
   public final LinearLayout ll;
 
-  @u79a_2
+  @NonNull
   public final RadioGroup newRadio;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView newView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatRadioButton newdirRadio;
 
-  @u79a_2
+  @NonNull
   public final AppCompatRadioButton newfileRadio;
 
-  @u79a_2
+  @NonNull
   public final AppCompatRadioButton nomediaRadio;
 
-  @u79a_2
+  @NonNull
   public final TextSwitcher switcher;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvWarning;
 
-  public NewAlertBinding(@u79a_2 NestedScrollView rootView,
-      @u79a_2 ContentLoadingProgressBar cpBar, @u79a_2 LinearLayout ll,
-      @u79a_2 RadioGroup newRadio, @u79a_2 AppCompatTextView newView,
-      @u79a_2 AppCompatRadioButton newdirRadio, @u79a_2 AppCompatRadioButton newfileRadio,
-      @u79a_2 AppCompatRadioButton nomediaRadio, @u79a_2 TextSwitcher switcher,
-      @u79a_2 AppCompatTextView tvWarning) {
+  public NewAlertBinding(@NonNull NestedScrollView rootView,
+      @NonNull ContentLoadingProgressBar cpBar, @NonNull LinearLayout ll,
+      @NonNull RadioGroup newRadio, @NonNull AppCompatTextView newView,
+      @NonNull AppCompatRadioButton newdirRadio, @NonNull AppCompatRadioButton newfileRadio,
+      @NonNull AppCompatRadioButton nomediaRadio, @NonNull TextSwitcher switcher,
+      @NonNull AppCompatTextView tvWarning) {
     this.rootView = rootView;
     this.cpBar = cpBar;
     this.ll = ll;
@@ -73,12 +73,12 @@ public final class NewAlertBinding implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @u79a_2
+  @NonNull
   public NestedScrollView getTypedRoot() {
     return rootView;
   }
@@ -87,13 +87,13 @@ public final class NewAlertBinding implements u528_2 {
    * No parent is given, so the root's layout_ attributes from the XML are not applied and the view
    * is left unattached.
    */
-  @u79a_2
-  public static NewAlertBinding inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static NewAlertBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static NewAlertBinding inflate(@u79a_2 LayoutInflater inflater, @u79c_2 ViewGroup parent,
+  @NonNull
+  public static NewAlertBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The parent only supplies layout params for the root, and attaching happens once, in the
     // addView below. If attachToParent is true, parent must not be null, or addView throws
@@ -105,63 +105,63 @@ public final class NewAlertBinding implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static NewAlertBinding bind(@u79a_2 View rootView) {
+  @NonNull
+  public static NewAlertBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the error message.
     int id;
     // Children are checked in this fixed order, so when several are missing the message names the
     // first one, e.g. cpBar before tvWarning.
     missingId: {
       id = R.id.cpBar;
-      ContentLoadingProgressBar cpBar = (ContentLoadingProgressBar) u529_2.Ϳ(rootView, id);
+      ContentLoadingProgressBar cpBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (cpBar == null) {
         break missingId;
       }
 
       id = R.id.ll;
-      LinearLayout ll = (LinearLayout) u529_2.Ϳ(rootView, id);
+      LinearLayout ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ll == null) {
         break missingId;
       }
 
       id = R.id.new_radio;
-      RadioGroup newRadio = (RadioGroup) u529_2.Ϳ(rootView, id);
+      RadioGroup newRadio = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (newRadio == null) {
         break missingId;
       }
 
       id = R.id.new_view;
-      AppCompatTextView newView = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView newView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (newView == null) {
         break missingId;
       }
 
       id = R.id.newdir_radio;
-      AppCompatRadioButton newdirRadio = (AppCompatRadioButton) u529_2.Ϳ(rootView, id);
+      AppCompatRadioButton newdirRadio = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (newdirRadio == null) {
         break missingId;
       }
 
       id = R.id.newfile_radio;
-      AppCompatRadioButton newfileRadio = (AppCompatRadioButton) u529_2.Ϳ(rootView, id);
+      AppCompatRadioButton newfileRadio = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (newfileRadio == null) {
         break missingId;
       }
 
       id = R.id.nomedia_radio;
-      AppCompatRadioButton nomediaRadio = (AppCompatRadioButton) u529_2.Ϳ(rootView, id);
+      AppCompatRadioButton nomediaRadio = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (nomediaRadio == null) {
         break missingId;
       }
 
       id = R.id.switcher;
-      TextSwitcher switcher = (TextSwitcher) u529_2.Ϳ(rootView, id);
+      TextSwitcher switcher = (TextSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (switcher == null) {
         break missingId;
       }
 
       id = R.id.tvWarning;
-      AppCompatTextView tvWarning = (AppCompatTextView) u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvWarning = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWarning == null) {
         break missingId;
       }

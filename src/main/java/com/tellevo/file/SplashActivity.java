@@ -36,14 +36,14 @@ import cn.talbetor.common.VersionUtils;
 
 import com.tellevo.base.BaseActivity;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
-import ub23.u78d_2;
+import io.reactivex.rxjava3.core.Observable;
 
 @SuppressWarnings("ALL")
 public class SplashActivity extends BaseActivity {
     public boolean permissionGranted;
-    public PermissionHelper permissionHelper;
+    public PermissionChecker permissionHelper;
     public static final String TAG6 = SplashActivity.class.getSimpleName();
     public static final int REQUEST_PERMISSIONS = 0;
     public static final int REQUEST_WRITE_STORAGE = 1;
@@ -77,8 +77,8 @@ public class SplashActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           @u79a_2 String[] permissions,
-                                           @u79a_2 int[] grantResults) {
+                                           @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
         // Only REQUEST_PERMISSIONS with no denied result counts as granted. An empty grantResults
         // array also counts, because allGranted returns true for it. Both branches finish the
         // activity.
@@ -194,22 +194,22 @@ public class SplashActivity extends BaseActivity {
         animatorSet.playTogether(animator);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(@u79a_2 Animator animation) {
+            public void onAnimationStart(@NonNull Animator animation) {
                 /* no-op */
             }
 
             @Override
-            public void onAnimationRepeat(@u79a_2 Animator animation) {
+            public void onAnimationRepeat(@NonNull Animator animation) {
                 /* no-op */
             }
 
             @Override
-            public void onAnimationEnd(@u79a_2 Animator animation) {
+            public void onAnimationEnd(@NonNull Animator animation) {
                 splashScreenView.ԫ();
             }
 
             @Override
-            public void onAnimationCancel(@u79a_2 Animator animation) {
+            public void onAnimationCancel(@NonNull Animator animation) {
                 /* no-op */
             }
         });
@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Only PERMISSION_DENIED fails the check, so an empty array passes.
      */
-    private boolean allGranted(@u79a_2 int[] grantResults) {
+    private boolean allGranted(@NonNull int[] grantResults) {
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity {
 
         }
 
-        this.permissionHelper = new PermissionHelper(SplashActivity.this);
+        this.permissionHelper = new PermissionChecker(SplashActivity.this);
         this.permissionGranted = true;
 
         if (FileUtil2.isDebuggable(this)) {
@@ -445,9 +445,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void showMessageAsync(final String message) {
 
-        u78d_2.ߵ(message)
-                .ɨ(ua9b.u528_2.ԫ())
-                .ĺ(u6bf.u37f_2.ԩ())
+        Observable.just(message)
+                .subscribeOn(ua9b.u528_2.ԫ())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .ֈ(
                         this::showToast,
                         new ZipListAllFilesGreenDaoOperation(0),

@@ -20,14 +20,14 @@ class DeleteFileListener(
     override fun onDelete() {
         // Deletion never runs directly. It waits for the positive button of this dialog, whose
         // message reads "<current path> <name>?".
-        val builder = com.afollestad.dialogs.u529_2.u52b_2(fragment.getActivity())
+        val builder = com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
         builder.Ԩ = fragment.currentPath2
         builder.ޞ(R.drawable.ic_delete_forever_red)
         builder.ލ(fragment.currentPath2 + " " + fileName + "?")
         builder.ࢤ(R.string.ok)
         builder.`ࢀ`(R.string.cancel).`ࢍ` { _, _ ->
 
-            ub23.u78d_2.ߵ(filePath)
+            io.reactivex.rxjava3.core.Observable.just(filePath)
 
                 .י { path: String ->
                     fileClient.delete(path)
@@ -36,9 +36,9 @@ class DeleteFileListener(
                     true
                 }
 
-                .ɨ(ua9b.u528_2.Ԫ())
+                .subscribeOn(ua9b.u528_2.Ԫ())
 
-                .ĺ(u6bf.u37f_2.ԩ())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
                 .ֈ(
                     { _: Boolean -> fragment.refreshContent() },

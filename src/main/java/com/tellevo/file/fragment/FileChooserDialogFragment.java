@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alertdialog.AlertDialogBuilder;
-import annotation.DrawableRes;
-import annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
 import app.copy.CoreApplication;
 import app.copy.FileLoader;
 import app.copy.FileUtil2;
@@ -36,10 +36,10 @@ import decoration.DividerDecoration;
 import lifecycledispose.DisposeConverter;
 import lifecycledispose.LifecycleDispose;
 import lifecyclescope.LifecycleScope;
-import reactive.Observable;
-import reactiveandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import reactivelist.ArrayListSupplier;
-import reactiveschedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class FileChooserDialogFragment extends BaseFragment {
         }
 
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.RoundShapeTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.RoundShapeTheme);
 
         builder.setView(title);
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> onCancel(dialog, which));

@@ -29,13 +29,13 @@ import com.tellevo.file.file.FileType
 import app.event.EventBus
 import app.event.StatusCodes
 import app.event.TransferStatus
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.DebugLog
+import app.logging.DebugLog
 import permission.PermissionHelper
 import app.ui2.BundleFactory
 import java.io.File

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.audio.thumb.VideoThumbLoader;
-import event.EventHub;
+import app.event.EventBus;
 import app.apkinfo.BitmapConfigHelper;
 import app.media.bucket.VideoBucket;
 
@@ -20,37 +20,37 @@ import com.tellevo.file.R;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import imagetype.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import rxview.RxViewClicks;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
-import display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import observer.ImportResult;
 
 import disposable.DisposeHandle;
 
-import scheduler.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds each VideoBucket to R.layout.item_bucket. A tap on the row posts the bucket itself through
- * EventHub.
+ * EventBus.
  */
 public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseViewHolder> {
 
-    public final DisplayOptions displayOptions;
+    public final DisplayImageOptions displayOptions;
 
-    public VideoBucketQuickAdapter(@Nullable2 List<VideoBucket> data) {
+    public VideoBucketQuickAdapter(@Nullable List<VideoBucket> data) {
         super(R.layout.item_bucket, data);
-        DisplayOptions.DisplayOptionsBuilder b = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
         b.imageForEmptyUri = R.drawable.loading_video;
         b.imageOnFail = R.drawable.loading_video;
         b.imageOnLoading = R.drawable.loading_video;
         b.cacheInMemory = true;
         b.cacheOnDisk = true;
-        b.imageScaleType = ScaleType.EXACTLY;
+        b.imageScaleType = ImageScaleType.EXACTLY;
         displayOptions = BitmapConfigHelper.createRequest(b, Bitmap.Config.ARGB_8888, b);
     }
 
@@ -77,7 +77,7 @@ public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseV
         long thumbnailId = item.thumbId;
         // Taps on the bucket row are throttled to one per 500 ms window. Each result is delivered
         // on the main thread.
-        RxViewClicks.clicks(helper.getView(R.id.bucket)).throttle(500, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.mainThread()).subscribe(new ImportResult<Object>() {
+        RxViewClicks.clicks(helper.getView(R.id.bucket)).throttle(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImportResult<Object>() {
             @Override
             public void onSubscribe(DisposeHandle d) {
 
@@ -85,7 +85,7 @@ public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseV
 
             @Override
             public void onNext(Object o) {
-                EventHub.getDefault().post(item);
+                EventBus.getDefault().post(item);
             }
 
             @Override
