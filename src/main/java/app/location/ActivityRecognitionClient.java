@@ -14,13 +14,13 @@ import api2.GoogleApi;
 
 import app.apiclient.TaskApiCall;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import recognition.ActivityRequestBuilder;
 import recognition.RecognitionClient;
 import recognition.RecognitionFeatures;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client for the Activity Recognition API; each request is sent as a task API call with its own feature id.

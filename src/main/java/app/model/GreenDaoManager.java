@@ -12,6 +12,9 @@ public class GreenDaoManager {
     public static SQLiteDatabase database;
     public static DaoMaster daoMaster;
     public static DaoSession daoSession;
+    /** The favourites and viewed-files history tables of daoSession, set by initDatabase. */
+    public static cn.talbetor.greendao.FavoriteItemDao favoriteDao;
+    public static cn.talbetor.greendao.ViewHistoryDao viewHistoryDao;
     public static final String DB_NAME = "dolphin-greendao-db";
     public static final String TASK_DB_NAME = "task-greendao-db";
 
@@ -35,6 +38,8 @@ public class GreenDaoManager {
         database = helper.getWritableDatabase();
         daoMaster = new DaoMaster(database);
         daoSession = daoMaster.newSession();
+        favoriteDao = daoSession.getFavoriteItemDao();
+        viewHistoryDao = daoSession.getViewHistoryDao();
 
     }
 }

@@ -87,27 +87,27 @@ import org.json.JSONObject;
 
 import bitmaps.BitmapLoader;
 import channel.ByteBufferChannel;
-import compat.RequiresApi;
-import daoquery.QueryBuilder;
+import androidx.annotation.RequiresApi;
+import org.greenrobot.greendao.query.QueryBuilder;
 import drawables.DrawableLoader;
 import formatting.MessageFormatter;
 import httpd.HttpServer;
-import imagecore.ImageSize;
-import imageloader.ImageLoader;
-import imagesource.ImageSource;
-import iosupport.IoUtil;
-import logging.Logger2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import app.io.IoUtil;
+import app.logging.Logger2;
 import textbuild.PathUtils;
 import textbuild.RangeHeaders;
-import textutil.DebugLog;
+import app.logging.DebugLog;
 import textutil.Strings;
 import urlbuild.UrlBuilder;
-import zipenums.CompressionLevel;
-import zipenums.CompressionMethod;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionMethod;
 import zipexception.ZipException;
 import zipfile.ZipCommentReader;
-import zipmodel.ZipFileHeader;
-import zipmodel.ZipParameters;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
 
 /**
  * Embedded HTTP server that serves the norvaVan web file manager and answers its connector commands.
@@ -888,10 +888,10 @@ public class NorvaVanServer2 extends HttpServer {
                                     destFolderPath = destFolderPath + File.separator;
                                 }
 
-                                List<ZipFileHeader> fileHeaders = zipFile.getFileHeaders();
+                                List<FileHeader> fileHeaders = zipFile.getFileHeaders();
                                 HashSet<String> details = new HashSet<>();
                                 for (int i = 0; i < fileHeaders.size(); i++) {
-                                    ZipFileHeader zipFileHeader = fileHeaders.get(i);
+                                    FileHeader zipFileHeader = fileHeaders.get(i);
                                     String name = zipFileHeader.getFileName();
                                     if (name != null && !staysInside(destFolderPath, new File(destFolderPath, name).getPath())) {
                                         continue;
@@ -2671,7 +2671,7 @@ public class NorvaVanServer2 extends HttpServer {
                     if (type != null) {
                         boolean isImage = FileUtil.isImageType(type);
                         if (type.ordinal() == FileType.APK.ordinal()) {
-                            Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(ImageSource.Scheme.FILE.wrap(targetPath), size, ThumbnailOptions.apkOptions(true));
+                            Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(ImageDownloader.Scheme.FILE.wrap(targetPath), size, ThumbnailOptions.apkOptions(true));
 
                             try {
                                 return bitmapResponse(iconBitmap, "image/png");
@@ -2699,7 +2699,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 || type.ordinal() == FileType.AVIFS.ordinal()))//
                                 || type.ordinal() == FileType.WEBP.ordinal()) {
                             if (tmbFileSize < 10 * 1024 * 1024) {//10M
-                                String key = ImageSource.Scheme.FILE.wrap(targetPath);
+                                String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
                                 Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(key, size, ThumbnailOptions.imageOptions());
                                 try {
                                     return bitmapResponse(iconBitmap, "image/png");
@@ -2731,7 +2731,7 @@ public class NorvaVanServer2 extends HttpServer {
                                     }
                                 }
                                 else {
-                                    String key = ImageSource.Scheme.FILE.wrap(targetPath);
+                                    String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
                                     iconBitmap = thumbnailGenerator.loadThumbnail(key, size, ThumbnailOptions.imageOptions());
                                     try {
                                         return bitmapResponse(iconBitmap, "image/png");
@@ -2747,7 +2747,7 @@ public class NorvaVanServer2 extends HttpServer {
                         if (tmbFileSize < 1024 * 1024) {
                             return fileResponse(tmbFile);
                         }
-                        String key = ImageSource.Scheme.FILE.wrap(targetPath);
+                        String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
                         try {
                             return bitmapResponse(thumbnailGenerator.loadThumbnail(key, size, ThumbnailOptions.imageOptions()), "image/png");
                         }

@@ -9,8 +9,8 @@ import com.tellevo.file.vFISHv;
 import java.io.IOException;
 import java.net.ServerSocket;
 
-import annotation.RequiresApi;
-import io.IoUtil;
+import androidx.annotation.RequiresApi;
+import app.io.IoUtil;
 
 public class PortUtil {
     public static final String TAG = "PortUtil";

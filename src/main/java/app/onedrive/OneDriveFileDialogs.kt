@@ -1,6 +1,5 @@
 package app.onedrive
 
-import alertdialog.AlertDialogBuilder
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -15,7 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import annotations.RequiresApi
+import androidx.annotation.RequiresApi
 import app.copy.FileUtil2
 import app.format.formatBitRate
 import app.ui.binding.PropertyDialogBinding
@@ -23,13 +22,13 @@ import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PreferenceNames
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
-import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
 import com.tellevo.file.R
 import com.tellevo.file.fragment.FolderChooserDialogFragment
 import com.microsoft.graph.models.DriveItem
-import compat.ColorCompat
-import dialogs.DialogAction
+import androidx.core.content.res.ResourcesCompat
+import com.afollestad.materialdialogs.DialogAction
 import java.util.Locale
 
 /**
@@ -242,7 +241,7 @@ object OneDriveFileDialogs {
             binding.tableRowSha256.visibility = View.GONE
         }
 
-        val builder: AlertDialogBuilder = AlertDialogBuilder(act, R.style.RoundShapeTheme)
+        val builder: AlertDialog.Builder = AlertDialog.Builder(act, R.style.RoundShapeTheme)
         val message: String = item.name
         builder.setTitle(message)
         builder.setView(binding.getRoot())
@@ -271,7 +270,7 @@ object OneDriveFileDialogs {
 
     fun confirmDeleteFromTrash(act: FragmentActivity, item: FileItem, odvm: OneDriveViewModel) {
         val icon: Drawable? =
-            ColorCompat.getDrawable(act.resources, R.drawable.ic_delete_forever_red, null)
+            ResourcesCompat.getDrawable(act.resources, R.drawable.ic_delete_forever_red, null)
         if (icon != null) {
             icon.setTint(act.resources.getColor(R.color.warning_red, null))
         }

@@ -1,7 +1,7 @@
 package app.result
 
-import action.DialogAction
-import alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.DialogAction
+import androidx.appcompat.app.AlertDialog
 import android.app.Activity
 import android.content.DialogInterface
 import android.text.InputType
@@ -15,11 +15,10 @@ import app.ui.binding.DropboxPropertyDialogBinding
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
 import com.tellevo.file.R
-import compat.ColorCompat
-
+import androidx.core.content.res.ResourcesCompat
 /**
  * Manages and displays dialogs for file actions such as rename, delete, etc.
  */
@@ -54,18 +53,18 @@ object FileActionDialogs {
             return
         }
         val oldName = item.name
-        val builder = u529_2.u52b_2(act)
-        builder.ࢰ(R.string.menu_rename)
-        builder.ލ(oldName.toString())
-        builder.`ࡱ` = InputType.TYPE_CLASS_TEXT
-        builder.ࢤ(R.string.confirm)
-        val dialog = builder.`ࢀ`(R.string.cancel)
+        val builder = MaterialDialog.Builder(act)
+        builder.title(R.string.menu_rename)
+        builder.content(oldName.toString())
+        builder.inputType(InputType.TYPE_CLASS_TEXT)
+        builder.positiveText(R.string.confirm)
+        val dialog = builder.negativeText(R.string.cancel)
             .Ԩ()
-            .`ࢋ` { dialog: u529_2, action: DialogAction? ->
+            .onNegative { dialog: MaterialDialog, action: DialogAction? ->
                 dialog.dismiss()
             }
-            .`ࢍ` { dialog: u529_2, action: DialogAction? ->
-                val inputField = dialog.य
+            .onPositive { dialog: MaterialDialog, action: DialogAction? ->
+                val inputField = dialog.inputEditText
                 // Stays null when there is no input field, and the emptiness check below then
                 // rejects it.
                 var fileName: String? = null
@@ -74,19 +73,19 @@ object FileActionDialogs {
                 }
                 if (TextUtils.isEmpty(fileName)) {
                     showToastOnUiThread(R.string.please_input_file_name, act)
-                    return@`ࢍ`
+                    return@onPositive
                 } else if (!FileUtil.isValidFileName(fileName)) {
                     showMessageOnUiThread(
                         act.resources.getString(R.string.file_name_could_not_contains) + " \\/?*<>|\":",
                         act
                     ) // 文件名不允许包含下列任何字符 \ / ? * < > | " :
-                    return@`ࢍ`
+                    return@onPositive
                 }
                 // Submitting the unchanged name is rejected with a "name exists" toast, and no
                 // move is issued.
                 if (oldName != null && oldName == fileName) {
                     showToastOnUiThread(R.string.file_name_exist, act)
-                    return@`ࢍ`
+                    return@onPositive
                 }
                 if (item != null) {
                     val parentFolder = item.parentPath
@@ -99,25 +98,25 @@ object FileActionDialogs {
                 // dismiss.
                 dialog.dismiss()
             }
-            .ԫ(false)
-            .ޢ(act.resources.getString(R.string.menu_rename), oldName, false)
-            { dialog: u529_2, input: CharSequence? ->
+            .autoDismiss(false)
+            .input(act.resources.getString(R.string.menu_rename), oldName, false)
+            { dialog: MaterialDialog, input: CharSequence? ->
                 if (!TextUtils.isEmpty(input) && oldName != null && oldName == input) //新名 == 旧名, 按钮不可用
                 {
-                    dialog.ԭ(DialogAction.POSITIVE).isEnabled = false
+                    dialog.getActionButton(DialogAction.POSITIVE).isEnabled = false
                 }
             }
-            .ׯ()
+            .build()
         // 选中文件名, 有扩展名时只选中最后一个 "." 之前的部分
-        dialog.ה = DialogInterface.OnShowListener { di: DialogInterface? ->
-            val editText = dialog.य
+        dialog.setOnShowListener { di: DialogInterface? ->
+            val editText = dialog.inputEditText
             // Preselects the base name so typing replaces it and keeps the extension. For
             // "report.txt", lastIndexOf(".") is 6, so "report" is selected. A name with no dot is
             // selected whole. For ".bashrc" the index is 0, so nothing is selected.
             if (oldName != null && !TextUtils.isEmpty(oldName) && editText != null) {
                 if (oldName.contains(".")) {
                     editText.setSelection(0, oldName.lastIndexOf("."))
-                    return@OnShowListener
+                    return@setOnShowListener
                 }
                 editText.setSelection(0, oldName.length)
             }
@@ -130,29 +129,29 @@ object FileActionDialogs {
         // Deletion is keyed by item.path, whereas rename, copy and move pass item.link.
         val fileId = item.path
         val resources = act.resources
-        val myIcon = ColorCompat.getDrawable(resources, R.drawable.ic_delete_forever_red, null)
+        val myIcon = ResourcesCompat.getDrawable(resources, R.drawable.ic_delete_forever_red, null)
         if (myIcon != null) {
             myIcon.setTint(resources.getColor(R.color.warning_red, null))
         }
 
-        val builder = u529_2.u52b_2(act)
-        builder.ࢰ(R.string.delete_from_trash)
+        val builder = MaterialDialog.Builder(act)
+        builder.title(R.string.delete_from_trash)
         builder.ࢲ(resources.getColor(R.color.warning_red, null))
-        builder.ޟ = myIcon
+        builder.icon(myIcon)
         // The message shows the name, then a blank line, then the full link, so the user sees
         // exactly which entry is removed.
-        builder.ލ(item.name + "\n\n" + item.link)
-        builder.ࢤ(R.string.ok)
-        val dialog = builder.`ࢀ`(R.string.cancel)
-            .`ࢋ` { obj: u529_2, dialog: DialogAction? ->
+        builder.content(item.name + "\n\n" + item.link)
+        builder.positiveText(R.string.ok)
+        val dialog = builder.negativeText(R.string.cancel)
+            .onNegative { obj: MaterialDialog, dialog: DialogAction? ->
                 obj.dismiss()
             }
-            .`ࢍ` { obj: u529_2, dialog: DialogAction? ->
+            .onPositive { obj: MaterialDialog, dialog: DialogAction? ->
                 deleteFile(dbvm, act, fileId, obj, dialog)
             }
-            .ޕ { d: DialogInterface? ->
+            .dismissListener { d: DialogInterface? ->
             }
-            .ׯ()
+            .build()
         StringUtils2.applyStyle(dialog, 5, true)
         dialog.show()
     }
@@ -221,7 +220,7 @@ object FileActionDialogs {
         presenter: DropboxVM,
         act: FragmentActivity,
         fileId: String,
-        dialog: u529_2,
+        dialog: MaterialDialog,
         act2: DialogAction?
     ) {
         // The dialog closes right after the delete request is made.
@@ -262,7 +261,7 @@ object FileActionDialogs {
             act.resources.getString(if (item.isFolder) R.string.folder else R.string.file)
         binding.propertyInfo.text = info.toString()
 
-        val builder = AlertDialogBuilder(act, R.style.RoundShapeTheme)
+        val builder = AlertDialog.Builder(act, R.style.RoundShapeTheme)
         builder.params.title = item.name
         builder.setView(binding.rootView)
 

@@ -1,13 +1,13 @@
 package app.ui2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import function.ErrorFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Swallows the error and returns Unit. A non-Throwable argument throws ClassCastException.
  */
-public final class NoOpErrorHandler implements ErrorFunction {
+public final class NoOpErrorHandler implements Function1 {
     public NoOpErrorHandler() {
     }
 

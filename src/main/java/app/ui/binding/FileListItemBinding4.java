@@ -10,55 +10,55 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tellevo.file.R;
 
-import u1080.u528_2;
-import u1080.u529_2;
-import u588.u79a_2;
-import u588.u79c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout item_file_list. An instance exists only when all eleven references
  * were found, so callers need no null checks on the fields.
  */
-public final class FileListItemBinding4 implements u528_2 {
-  @u79a_2
+public final class FileListItemBinding4 implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView btnMore;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView btnProp;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView fileTag;
 
-  @u79a_2
+  @NonNull
   public final ConstraintLayout fileView;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView imageIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatImageView indicatorIcon;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView info;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView lastmodify;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView text;
 
-  @u79a_2
+  @NonNull
   public final AppCompatTextView tvParent;
 
-  public FileListItemBinding4(@u79a_2 ConstraintLayout rootView,
-      @u79a_2 AppCompatImageView btnMore, @u79a_2 AppCompatImageView btnProp,
-      @u79a_2 AppCompatTextView fileTag, @u79a_2 ConstraintLayout fileView,
-      @u79a_2 AppCompatImageView imageIcon, @u79a_2 AppCompatImageView indicatorIcon,
-      @u79a_2 AppCompatTextView info, @u79a_2 AppCompatTextView lastmodify,
-      @u79a_2 AppCompatTextView text, @u79a_2 AppCompatTextView tvParent) {
+  public FileListItemBinding4(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView btnMore, @NonNull AppCompatImageView btnProp,
+      @NonNull AppCompatTextView fileTag, @NonNull ConstraintLayout fileView,
+      @NonNull AppCompatImageView imageIcon, @NonNull AppCompatImageView indicatorIcon,
+      @NonNull AppCompatTextView info, @NonNull AppCompatTextView lastmodify,
+      @NonNull AppCompatTextView text, @NonNull AppCompatTextView tvParent) {
     this.rootView = rootView;
     this.btnMore = btnMore;
     this.btnProp = btnProp;
@@ -73,7 +73,7 @@ public final class FileListItemBinding4 implements u528_2 {
   }
 
   @Override
-  @u79a_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -82,14 +82,14 @@ public final class FileListItemBinding4 implements u528_2 {
    * The root is inflated without a parent, so its layout_ attributes are not applied until the
    * caller attaches it.
    */
-  @u79a_2
-  public static FileListItemBinding4 inflate(@u79a_2 LayoutInflater inflater) {
+  @NonNull
+  public static FileListItemBinding4 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @u79a_2
-  public static FileListItemBinding4 inflate(@u79a_2 LayoutInflater inflater,
-      @u79c_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FileListItemBinding4 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as the item root, not the parent. parent is used only for
     // layout params.
     View root = inflater.inflate(R.layout.item_file_list, parent, false);
@@ -100,27 +100,27 @@ public final class FileListItemBinding4 implements u528_2 {
     return bind(root);
   }
 
-  @u79a_2
-  public static FileListItemBinding4 bind(@u79a_2 View rootView) {
+  @NonNull
+  public static FileListItemBinding4 bind(@NonNull View rootView) {
     // A lookup that finds nothing leaves the block with the id of the missing view.
     int id;
     missingId: {
       // btnMore and btnProp are checked before fileTag. A layout missing several views reports
       // only the first of these.
       id = R.id.btnMore;
-      AppCompatImageView btnMore = u529_2.Ϳ(rootView, id);
+      AppCompatImageView btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = R.id.btnProp;
-      AppCompatImageView btnProp = u529_2.Ϳ(rootView, id);
+      AppCompatImageView btnProp = ViewBindings.findChildViewById(rootView, id);
       if (btnProp == null) {
         break missingId;
       }
 
       id = R.id.fileTag;
-      AppCompatTextView fileTag = u529_2.Ϳ(rootView, id);
+      AppCompatTextView fileTag = ViewBindings.findChildViewById(rootView, id);
       if (fileTag == null) {
         break missingId;
       }
@@ -130,37 +130,37 @@ public final class FileListItemBinding4 implements u528_2 {
       ConstraintLayout fileView = (ConstraintLayout) rootView;
 
       id = R.id.image_Icon;
-      AppCompatImageView imageIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       id = R.id.indicator_icon;
-      AppCompatImageView indicatorIcon = u529_2.Ϳ(rootView, id);
+      AppCompatImageView indicatorIcon = ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.info;
-      AppCompatTextView info = u529_2.Ϳ(rootView, id);
+      AppCompatTextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.lastmodify;
-      AppCompatTextView lastmodify = u529_2.Ϳ(rootView, id);
+      AppCompatTextView lastmodify = ViewBindings.findChildViewById(rootView, id);
       if (lastmodify == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = u529_2.Ϳ(rootView, id);
+      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.tvParent;
-      AppCompatTextView tvParent = u529_2.Ϳ(rootView, id);
+      AppCompatTextView tvParent = ViewBindings.findChildViewById(rootView, id);
       if (tvParent == null) {
         break missingId;
       }

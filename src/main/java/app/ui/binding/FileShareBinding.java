@@ -12,10 +12,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.tellevo.file.R;
 import com.tellevo.file.view.SquareImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references into R.layout.activity_file_share. Every field is set once in bind() and

@@ -40,22 +40,22 @@ import com.tellevo.file.R;
 import com.tellevo.file.activity.Porpoise;
 import com.tellevo.file.file.ViewMode;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 import app.apkinfo.ApkInfoDialogFragment;
 import app.apkinfo.BitmapConfigHelper;
 import app.apkinfo.ErrorLogConsumer;
 import app.appmanager.PackageUtils;
 import app.ui.binding.FragmentUserAppsBinding;
 import app.copy.FileUtil2;
-import display.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import functions.RxFunctions;
-import image.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.model.DaoMaster;
 import app.model.DaoSession;
 import app.model.ItemRecord;
 import provider.FileProviderUtil;
-import query.QueryBuilder;
-import rx.RxSchedulers;
+import org.greenrobot.greendao.query.QueryBuilder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import schedulers.BackgroundSchedulers;
 import sort.SortKeyUtil;
 import type.FileType;
@@ -91,7 +91,7 @@ public class AppListFragment2 extends BaseFragment2 {
     public DaoMaster daoMaster;
     public DaoSession daoSession;
     public AppInfoDao appInfoDao;
-    public static DisplayOptions iconOptions;
+    public static DisplayImageOptions iconOptions;
     public FragmentUserAppsBinding binding;
     //在GIRD模式下，长按需要记录下当前长按的位置
     public int longClickPosition = -1;
@@ -109,7 +109,7 @@ public class AppListFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public boolean onContextItemSelected(@NonNullParam MenuItem item) {
+    public boolean onContextItemSelected(@NonNull MenuItem item) {
         // Context item selections reach every fragment. Only the visible one acts; returning false
         // lets the others see the item.
         if (getUserVisibleHint()) {
@@ -350,7 +350,7 @@ public class AppListFragment2 extends BaseFragment2 {
             AppUtil.registerReceiver(activity, packageReceiver, intentFilterFor18, true);
         }
 
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.loadingResId = R.drawable.file_icon_apk;
         builder.emptyUriResId = R.drawable.file_icon_apk;
         builder.failResId = R.drawable.file_icon_apk;
@@ -358,7 +358,7 @@ public class AppListFragment2 extends BaseFragment2 {
         builder.cacheInMemory = false;
         builder.cacheOnDisk = true;
         builder.considerExif = true;
-        builder.scaleType = ScaleType.EXACTLY;
+        builder.scaleType = ImageScaleType.EXACTLY;
         // iconOptions is static, so every instance shares one set of icon display options, rebuilt
         // on each onCreate. Icons are cached on disk only, not in memory.
         iconOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
@@ -385,7 +385,7 @@ public class AppListFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, @NonNullParam View v, ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(ContextMenu menu, @NonNull View v, ContextMenu.ContextMenuInfo menuInfo) {
         menu.setHeaderIcon(R.drawable.ic_launcher);
         menu.add(0, MENU_OPEN, 0, R.string.open);
         menu.add(0, MENU_APP_INFO, 1, R.string.app_info);
@@ -401,13 +401,13 @@ public class AppListFragment2 extends BaseFragment2 {
     }
 
     @Override
-    public void onCreateOptionsMenu(@NonNullParam Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.app_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View onCreateView(@NonNullParam LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentUserAppsBinding.inflate(inflater, container, false);
         contentView = binding.rootView;
         // The column count comes from the same integer resource onContextItemSelected reads,
@@ -518,7 +518,7 @@ public class AppListFragment2 extends BaseFragment2 {
                                             });
                                             return appInfoList;
                                         }).subscribeOn(BackgroundSchedulers.io())
-                                        .observeOn(RxSchedulers.main())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(infoList -> {
                                             adapter.setNewData(infoList);
                                         }, new ErrorLogConsumer(0), RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER);

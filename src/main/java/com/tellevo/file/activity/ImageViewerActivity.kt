@@ -15,7 +15,7 @@ import bundles.BundleHelper
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.VersionUtils
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.base.RequestActivity2
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
@@ -29,7 +29,7 @@ import disposal.Disposers
 import app.copy.FileUtil2
 import reactive.FileType
 import app.norvavan.SAFLoaderHelper
-import schedulers.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import scopes.LifecycleScopes
 import ui.BucketItem
 import java.io.File
@@ -138,7 +138,7 @@ class ImageViewerActivity : RequestActivity2() {
                     list
                 }
                 .subscribeOn(ua9b.u528_2.Ԫ())
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let { Disposers.autoDispose(LifecycleScopes.from(lifecycle)).convert(it) }
                 .subscribe({ list ->
                     val index = pos
@@ -146,13 +146,13 @@ class ImageViewerActivity : RequestActivity2() {
                     val adapter = ViewerPagerAdapter(viewPager, list)
                     this.adapter = adapter
                     adapter.setOnLongClickListener { s ->
-                        val builder = u529_2.u52b_2(this)
-                        builder.Ԩ = FileUtil.getFileName(s)
-                        builder.ލ(s)
-                        builder.`߿`(R.array.image_popup)
+                        val builder = MaterialDialog.Builder(this)
+                        builder.title(FileUtil.getFileName(s))
+                        builder.content(s)
+                        builder.items(R.array.image_popup)
                         // Positions follow the entries of R.array.image_popup: 0 properties, 1
                         // share, 2 delete. Reordering the array must be mirrored here.
-                        builder.ࡢ { _, _, position, _ ->
+                        builder.itemsCallback { _, _, position, _ ->
                             when (position) {
                                 // The result is handled in handleFinishedRequest, which shows the
                                 // property dialog.
@@ -174,7 +174,7 @@ class ImageViewerActivity : RequestActivity2() {
                                 }
                             }
                         }
-                        val dialog = builder.ׯ()
+                        val dialog = builder.build()
                         StringUtils2.setupDialog(dialog, 5, true)
                         dialog.show()
                     }

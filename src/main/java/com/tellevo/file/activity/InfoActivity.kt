@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import cn.talbetor.common.StringUtils2
-import com.afollestad.dialogs.u529_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.R
 
 class InfoActivity : Activity() {
@@ -47,18 +47,18 @@ class InfoActivity : Activity() {
         } else {
             title = ""
         }
-        val builder = u529_2.u52b_2(this)
-        builder.Ԩ = info
-        builder.ލ(title)
+        val builder = MaterialDialog.Builder(this)
+        builder.title(info)
+        builder.content(title)
         // Both callbacks end the activity and remove its task, so nothing stays behind once the
         // dialog closes.
-        builder.ޤ = { _ -> finishAndRemoveTask() }
-        builder.ࢤ(R.string.ok)
-        builder.ދ = { dialog, _ ->
+        builder.cancelListener { _ -> finishAndRemoveTask() }
+        builder.positiveText(R.string.ok)
+        builder.onPositive { dialog, _ ->
             dialog.dismiss()
             closeActivity()
         }
-        val dialog = builder.ׯ()
+        val dialog = builder.build()
         StringUtils2.setupDialog(dialog, 5, true)
         dialog.show()
     }

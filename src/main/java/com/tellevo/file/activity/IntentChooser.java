@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.IntentFactory;
@@ -47,7 +47,7 @@ import com.tellevo.file.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import compat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.bridge.DatabaseFactory;
 import database.DatabaseOpener;
@@ -69,7 +69,7 @@ import scope.LifecycleSources;
 
 import stream.FileType;
 
-import uithread.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class IntentChooser extends BaseActivity {
         // Resolving activities runs on the IO scheduler. The result is handled on the main thread,
         // tied to this activity's lifecycle.
         FileType.just(targetIntent).flatMap(this::queryActivities).subscribeOn(
-                SchedulerProvider.io()).observeOn(RxSchedulers.mainThread()).to(LifecycleBinder.bind(LifecycleSources.fromLifecycle(getLifecycle()))).subscribe(list ->
+                SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).to(LifecycleBinder.bind(LifecycleSources.fromLifecycle(getLifecycle()))).subscribe(list ->
                 onDataLoaded(view, list), e -> onLoadError(e));
     }
 
@@ -778,7 +778,7 @@ public class IntentChooser extends BaseActivity {
             data.put(KEY_PKG, "");
             data.put(KEY_NAME, "");
             data.put(KEY_LABEL, getString(R.string.install));
-            data.put(KEY_ICON, ColorCompat.getDrawable(getResources(), R.drawable.file_icon_apk, null));
+            data.put(KEY_ICON, ResourcesCompat.getDrawable(getResources(), R.drawable.file_icon_apk, null));
             data.put(KEY_APP_LABEL, getString(R.string.app_name));
             dataMapDf = new ArrayList<>(matches.size());
             dataMapDf.add(data);

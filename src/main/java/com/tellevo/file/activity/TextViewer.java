@@ -66,17 +66,17 @@ import app.garvarex.DocumentViewModel;
 
 import u449.u52d_2;
 
-import u588.u79a_2;
+import androidx.annotation.NonNull;
 
 import app.ui2.ColorPickerDialogFragment;
 import app.ui2.ProgressDialogFragment;
 
-import u87e.u863_2;
-import u87e.u882_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import ub23.u78d_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import util.IoUtil;
+import app.io.IoUtil;
 
 @SuppressWarnings("deprecation")
 public class TextViewer extends BaseActivity implements ColorPickerDialogFragment.OnColorChangedListener {
@@ -113,7 +113,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
      * Time of the last page move, used for the one-second debounce of top and bottom hits.
      */
     public long lastScrollTime;
-    public com.afollestad.dialogs.u529_2 propertyDialog;
+    public com.afollestad.materialdialogs.MaterialDialog propertyDialog;
     public Toolbar toolbar;
     public ActionBar actionBar;
     public boolean pickingBackground = false;
@@ -134,23 +134,23 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
      * Applies the insets as left, right and bottom margins of the app bar. The top margin is not
      * changed.
      */
-    public static u882_2 applyAppBarInsets(View view, u882_2 insets) {
+    public static WindowInsetsCompat applyAppBarInsets(View view, WindowInsetsCompat insets) {
         u864.u588_2 systemInsets = insets.Ԭ(519);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         layoutParams.leftMargin = systemInsets.Ϳ;
         layoutParams.bottomMargin = systemInsets.Ԫ;
         layoutParams.rightMargin = systemInsets.ԩ;
         view.setLayoutParams(layoutParams);
-        return u882_2.ԩ;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
      * Pads the content by the insets on all four sides.
      */
-    public static u882_2 applyContentInsets(View view, u882_2 insets) {
+    public static WindowInsetsCompat applyContentInsets(View view, WindowInsetsCompat insets) {
         u864.u588_2 systemInsets = insets.Ԭ(129);
         view.setPadding(systemInsets.Ϳ, systemInsets.Ԩ, systemInsets.ԩ, systemInsets.Ԫ);
-        return u882_2.ԩ;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     public static void printError(Throwable e) {
@@ -299,9 +299,9 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
             final CoordinatorLayout decorView = findViewById(R.id.clTextViewer);
             decorView.setFitsSystemWindows(false);
             final View appBar = findViewById(R.id.appBar);
-            u863_2.ໞ(appBar, TextViewer::applyAppBarInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(appBar, TextViewer::applyAppBarInsets);
             appBar.setBackgroundResource(R.color.primary);
-            u863_2.u52e_2.ކ(rootView, TextViewer::applyContentInsets);
+            ViewCompat.u52e_2.ކ(rootView, TextViewer::applyContentInsets);
             final Window window = getWindow();
             final View decorView1 = window.getDecorView();
             StatusBarHelper.setLightStatusBar(window, decorView1, false);
@@ -554,7 +554,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
     }
 
     @Override
-    public boolean onOptionsItemSelected(@u79a_2 MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item != null) {
             int featureId = item.getItemId();
             switch (featureId) {
@@ -698,7 +698,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                         info.append('\n');
                     }
                     info.append("\nCharset:").append(charset).append('\n');
-                    com.afollestad.dialogs.u529_2.u52b_2 propertyDialogBuilder = new com.afollestad.dialogs.u529_2.u52b_2(this);
+                    com.afollestad.materialdialogs.MaterialDialog.Builder propertyDialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
                     propertyDialogBuilder.ࢰ(R.string.property);
                     propertyDialogBuilder.ލ(info.toString());
                     propertyDialogBuilder.ࢤ(R.string.confirm);
@@ -725,7 +725,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
     }
 
 
-    public static void dismissDialog(com.afollestad.dialogs.u529_2 dialog, u129.u37f_2 action) {
+    public static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
         Log.i(TAG26, "confirm onClick ");
         dialog.dismiss();
     }
@@ -794,8 +794,8 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                 showProgress("... " + uri);
                 TextViewer me = this;
                 // resolve the path off the main thread, open it on the main thread
-                u78d_2 source = u78d_2.ߵ(uri).י(me::resolveFilePath).ɨ(ua9b.u528_2.Ԫ())
-                        .ĺ(u6bf.u37f_2.ԩ());
+                Observable source = Observable.just(uri).י(me::resolveFilePath).subscribeOn(ua9b.u528_2.Ԫ())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
                 u52e_2 converter = u25e.u52a_2.Ϳ(u397.u528_2.Ԭ(getLifecycle()));
                 ((u52a_2$1) converter).Ԩ(source).Ԫ(me::openFile, TextViewer::printError);
             }

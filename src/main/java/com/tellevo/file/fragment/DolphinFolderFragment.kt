@@ -28,7 +28,7 @@ import cn.talbetor.common.DialogUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PreferenceUtil
 import cn.talbetor.greendao.FileItem
-import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellevo.bridge.BridgeService
@@ -48,7 +48,6 @@ import com.tellevo.file.file.WebDavFile2
 import com.tellevo.file.su.libsu.LibsuHelper
 import com.tellevo.file.view.LoadingDrawable
 import dialog.PathDialog
-import dialogs.DialogAction
 import events.OpenPathEvent
 import app.event.EventBus
 import app.event.LabelSet
@@ -60,6 +59,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.afollestad.materialdialogs.DialogAction
 import permission.ShizukuPermission
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable

@@ -29,7 +29,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bus.RxBus
+import app.event.EventBus
 
 import cn.talbetor.common.Base64Coder
 import cn.talbetor.common.CipherUtils
@@ -41,7 +41,7 @@ import cn.talbetor.common.ReceiverUtils
 import cn.talbetor.common.SystemUtils
 import cn.talbetor.common.VersionUtils
 
-import com.afollestad.dialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -89,8 +89,7 @@ import model.LanServerItem
 
 import nsd.NsdHelper
 
-import org.apache.commons.my.ArrayUtils
-
+import org.apache.commons.lang3.ArrayUtils
 import app.message.DeviceInfo
 import protocol.Message
 
@@ -410,9 +409,9 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
             host = args.getString(KEY_HOST, null)
             port = args.getInt(KEY_PORT, 0)
         }
-        // A Client posted on RxBus replaces the current one and re-runs configClient on the main
+        // A Client posted on EventBus replaces the current one and re-runs configClient on the main
         // thread. AutoDispose ends the subscription with the lifecycle.
-        RxBus.getDefault().toObservable(Client::class.java)
+        EventBus.getDefault().toObservable(Client::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
             .subscribe({ u: Client ->

@@ -1,13 +1,13 @@
 package com.tellevo.file.fragment
 
 import cn.talbetor.common.FileUtil
-import com.afollestad.dialogs.DialogHost
+import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.R
 import com.tellevo.file.file.WebDavFile
 import functions.EmptyCallbacks
 import reactive.ReactiveStream
 import app.ui2.MediaScanFunction
-import uithread.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import workers.WorkSchedulers
 
 /**
@@ -46,7 +46,7 @@ class WebDavCopyActionListener(
     }
 
     override fun onDelete() {
-        DialogHost.Builder(fragment.activity)
+        MaterialDialog.Builder(fragment.activity)
             .apply { title = fragment.currentPath2 }
             .icon(R.drawable.ic_delete_forever_red)
             .content("${fragment.currentPath2} $fileName?")
@@ -59,7 +59,7 @@ class WebDavCopyActionListener(
                 val result = ReactiveStream.just(remotePath)
                 result.map { fn.invoke(it) as Boolean }
                     .subscribeOn(WorkSchedulers.io())
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { fragment.refreshContent() },
                         { },

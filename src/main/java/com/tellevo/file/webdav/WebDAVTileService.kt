@@ -10,13 +10,13 @@ import android.service.quicksettings.Tile
 import android.util.Log
 import app.event.EventBus
 import app.event.StatusCodes
-import app.log.DebugLog
-import app.rx.RxSchedulers
+import app.logging.DebugLog
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.service.BaseTileService
 import app.service.doWithStartForegroundServiceAllowed
 import cn.talbetor.common.FileUtil
 import com.tellevo.file.WebdavService
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -102,7 +102,7 @@ class WebDAVTileService : BaseTileService() {
     override fun onCreate() {
         super.onCreate()
         disposable = EventBus.instance().ofType(StatusCodes::class.java)
-            .observeOn(RxSchedulers.mainThread()).subscribe({ state: StatusCodes ->
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ state: StatusCodes ->
                 when (state.event) {
                     10007 -> {
                         updateTile()
