@@ -3,7 +3,7 @@ package com.tellevo.file;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import u7ff.u52a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 判断权限辅助类
@@ -18,7 +18,7 @@ public class PermissionChecker {
    }
 
    public final boolean isPermissionDenied(String permission) {
-      return u52a_2.Ϳ(appContext, permission) == PackageManager.PERMISSION_DENIED;
+      return ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_DENIED;
    }
 
    /**

@@ -991,7 +991,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         if (needsAccess && !FileUtil.hasSafPermission(this.getActivity(), newPath) && !isVirtualPath) {
             this.safAccessCallback = listener;
             StorageAccessDialogFragment saDialog = StorageAccessDialogFragment.newInstance(newPath);
-            saDialog.ޤ(this.getChildFragmentManager(), "StorageAccess");
+            saDialog.show(this.getChildFragmentManager(), "StorageAccess");
         } else if (listener != null) {
             listener.execute();
         }
@@ -1145,7 +1145,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
 
                     String title = FolderFragment.this.getString(R.string.zip_pls_input_pwd);
                     if (helper != null) {
-                        helper.ސ();
+                        helper.dismiss();
                     }
                     if (dialog != null) {
                         dialog.dismiss();
@@ -1196,17 +1196,17 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                             if (FolderFragment.this.itemDao != null && fileList != null && !fileList.isEmpty()) {
                                 // remove old data
                                 QueryBuilder<FileItem> qb = FolderFragment.this.itemDao.queryBuilder();
-                                qb.where(FileItemDao.Properties.SessionUuid.Ԩ(FolderFragment.this.sessionUuid));
+                                qb.where(FileItemDao.Properties.SessionUuid.eq(FolderFragment.this.sessionUuid));
                                 qb.buildDelete().executeDeleteWithoutDetachingEntities();
                                 // insert new data
-                                FolderFragment.this.itemDao.ޒ(fileList);
+                                FolderFragment.this.itemDao.insertInTx(fileList);
 
                                 qb = FolderFragment.this.itemDao.queryBuilder();
                                 qb.orderAsc(FileItemDao.Properties.SortTag, FileItemDao.Properties.Suffix);
                                 qb.orderDesc(FileItemDao.Properties.IsDirectory);
                                 qb.orderAsc(FileItemDao.Properties.Name);
-                                qb.where(FileItemDao.Properties.SessionUuid.Ԩ(FolderFragment.this.sessionUuid));
-                                items = qb.އ();
+                                qb.where(FileItemDao.Properties.SessionUuid.eq(FolderFragment.this.sessionUuid));
+                                items = qb.list();
                             } else {
                                 items = fileList;
                             }
@@ -1223,7 +1223,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                                         e.printStackTrace();
                                         return sortedList;
                                     }
-                                }).subscribeOn(Schedulers.Ϳ()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
+                                }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
                                     FolderFragment.this.showFileList(result);
                                     if (result != null) {
                                         FolderFragment.this.extractThumbnailsAsync(path, innerPath, result, charset, pwd);
@@ -1239,7 +1239,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                                         e.printStackTrace();
                                         return sortedList;
                                     }
-                                }).subscribeOn(Schedulers.Ϳ()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
+                                }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
                                     FolderFragment.this.showFileList(result);
                                     if (result != null) {
                                         FolderFragment.this.extractThumbnailsAsync(path, innerPath, result, charset, pwd);
@@ -1270,14 +1270,14 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                                             // A root path such as "/" has an empty name, so the
                                             // full path is shown as the title instead.
                                             if (!TextUtils.isEmpty(file.getName())) {
-                                                actionBar.ࡻ(file.getName());
+                                                actionBar.setTitle(file.getName());
                                             } else {
-                                                actionBar.ࡻ(path0);
+                                                actionBar.setTitle(path0);
                                             }
                                         }
                                     }
 
-                                    actionBar.ࡹ(FolderFragment.this.innerPath);
+                                    actionBar.setSubtitle(FolderFragment.this.innerPath);
                                 }
                             }
                         }
@@ -1309,7 +1309,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             // thread only if at least one thumbnail was produced.
             Observable.just(list)
                     .map((items) -> extractThumbnails(path, password, charset, absolutePath, count, items))
-                    .subscribeOn(Schedulers.Ԫ())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((result) -> this.onThumbnailsExtracted(count, path, innerPath, result),
                             FolderFragment::logThumbnailError);
@@ -1538,7 +1538,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             dialog.charsetListener = (charset) -> {
                 this.setInnerCharset(charset);
             };
-            dialog.ޤ(fm, "property");
+            dialog.show(fm, "property");
             return dialog;
         } else {
             return null;
@@ -1560,7 +1560,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
     public final void showDeleteDialog(ParcelUuid uuid, boolean inTrash) {
         FragmentManager fm = this.getChildFragmentManager();
         DeleteFileDialogFragment deleteDialog = DeleteFileDialogFragment.newInstanceWithTrashFlag(uuid, inTrash);
-        deleteDialog.ޤ(fm, "deleteDialogFragment");
+        deleteDialog.show(fm, "deleteDialogFragment");
     }
 
     @RequiresApi(
@@ -1584,7 +1584,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         dialog.itemListener = (i) -> {
             this.openFileAs(uri, file, i);
         };
-        dialog.ޤ(this.getChildFragmentManager(), "openAsDialogFragment");
+        dialog.show(this.getChildFragmentManager(), "openAsDialogFragment");
     }
 
     public final void openFileAs(Uri sdUri, File file, int pos) {
