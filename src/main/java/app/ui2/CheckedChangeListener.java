@@ -12,13 +12,13 @@ import com.tellevo.file.fragment.DeleteFileDialogFragment;
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final DeleteFileDialogFragment fragment;
     public final String text;
-    public final androidx.appcompat.app.u528_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final DialogInterface.OnClickListener clickListener;
 
     /**
      * These references live as long as the listener, keeping the fragment and dialog reachable.
      */
-    public CheckedChangeListener(DeleteFileDialogFragment fragment, String text, androidx.appcompat.app.u528_2 dialog, DialogInterface.OnClickListener clickListener) {
+    public CheckedChangeListener(DeleteFileDialogFragment fragment, String text, androidx.appcompat.app.AlertDialog dialog, DialogInterface.OnClickListener clickListener) {
         this.fragment = fragment;
         this.text = text;
         this.dialog = dialog;

@@ -63,7 +63,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.core.view.WindowCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 

@@ -34,7 +34,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.FileUtil;

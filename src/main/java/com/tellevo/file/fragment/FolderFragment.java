@@ -25,7 +25,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import activitycompat.ActivityCompat;
 import androidx.annotation.NonNull;
@@ -262,7 +262,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
     @Nullable
     public abstract Uri getRootUri();
 
-    public static androidx.appcompat.app.u528_2 getDialog(FolderFragment fragment) {
+    public static androidx.appcompat.app.AlertDialog getDialog(FolderFragment fragment) {
         return fragment.dialog;
     }
 
@@ -270,7 +270,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         return fragment.helper;
     }
 
-    public static void setDialog(FolderFragment fragment, androidx.appcompat.app.u528_2 dialog) {
+    public static void setDialog(FolderFragment fragment, androidx.appcompat.app.AlertDialog dialog) {
         fragment.dialog = dialog;
     }
 
@@ -1120,7 +1120,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
 
     public ArchiveListTask loadTask = null;
     public ArchiveListTask.ArchiveListListener loadCallback = null;
-    public androidx.appcompat.app.u528_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public InputTextDialogFragment helper;
     public void openArchive(final String path, String entry, final String charset, final String pwd) {
         // One single-thread executor per fragment, so archive loads run one after another.
