@@ -51,12 +51,12 @@ import androidx.annotation.RequiresApi;
 
 import androidx.core.content.ContextCompat;
 
-import flags.RequestFlag;
+import androidx.activity.EdgeToEdge;
 
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
-import results.ByteClasses;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Base for the app's activities. Each resume reloads the fullscreen and lock settings off the main
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static final boolean DEBUG = false;
 
-    public ByteClasses<String> pendingText;
+    public ActivityResultLauncher<String> pendingText;
 
     public int authFailures = 0;
 
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Applied only when sdkGuard is set, and before super.onCreate.
         if (sdkGuard) {
-            RequestFlag.apply(this);
+            EdgeToEdge.enable(this);
         }
         Log.e(TAG, "callPkg: " + getCallingPackage() + "  referrer:" + getReferrer());
         // Every activity except these two writes key_agreedPrivacy=true in the background. That
@@ -396,12 +396,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A forced prompt skips the 200 ms debounce. Because elapsedRealtime counts from boot, the
         // initial -1 always lets the first prompt through.
         if (force) {
-            biometricPrompt.Ԫ(promptInfo, null);
+            biometricPrompt.authenticate(promptInfo);
             lastBiometricPromptTime = SystemClock.elapsedRealtime();
         } else {
             // 防止短时间内重复弹出
             if (SystemClock.elapsedRealtime() - lastBiometricPromptTime > 200) {
-                biometricPrompt.Ԫ(promptInfo, null);
+                biometricPrompt.authenticate(promptInfo);
                 lastBiometricPromptTime = SystemClock.elapsedRealtime();
             } else {
                 Log.e(TAG, "repeat ...");
@@ -454,7 +454,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.areNotificationsEnabled();
             if (!hasNotificationPermission()) {
-                if (!EasyPermissions.Ϳ(this, POST_NOTIFICATIONS_PERMISSION)) {
+                if (!EasyPermissions.hasPermissions(this, POST_NOTIFICATIONS_PERMISSION)) {
                     // The handler is bound to the main looper, so the delayed request runs on the
                     // UI thread even though it is scheduled from a worker thread.
                     Handler handler = new Handler(Looper.getMainLooper());
