@@ -25,6 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.splashscreen.SplashScreenViewProvider;
 
 import app.copy.FileUtil2;
 
@@ -180,9 +183,9 @@ public class SplashActivity extends BaseActivity {
      * before falling. splashScreenView.ԫ() runs only when the animation ends, not when it is
      * cancelled.
      */
-    public final void animateSplashExit(u876.u52f_2 splashScreenView) {
+    public final void animateSplashExit(SplashScreenViewProvider splashScreenView) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(
-                splashScreenView.Ϳ.Ԭ(),
+                splashScreenView.getView(),
                 View.ALPHA,
                 1f,
                 0f
@@ -205,7 +208,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animation) {
-                splashScreenView.ԫ();
+                splashScreenView.remove();
             }
 
             @Override
@@ -235,7 +238,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void requestPermissions(String... permissions) {
-        u7b1.u528_2.ޘ(this, permissions, REQUEST_PERMISSIONS);
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
     }
 
 
@@ -244,8 +247,8 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final u876.u528_2 splashScreen = u876.u528_2.Ԩ.Ϳ(this);
-        splashScreen.ԫ(splashScreenView -> {
+        final SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
+        splashScreen.setOnExitAnimationListener(splashScreenView -> {
             animateSplashExit(splashScreenView);
         });
 
@@ -430,12 +433,12 @@ public class SplashActivity extends BaseActivity {
      * comes back with REQUEST_WRITE_STORAGE.
      */
     public void requestStoragePermission() {
-        boolean showRationale = u7b1.u528_2.ޞ(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (showRationale) {
             return;
         }
 
-        u7b1.u528_2.ޘ(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 REQUEST_WRITE_STORAGE);
     }
@@ -471,10 +474,10 @@ public class SplashActivity extends BaseActivity {
 
     private void showPermissionHelpDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.ׯ(R.string.permission_help_text);
-        builder.ރ(R.string.exit,this::onExitClicked);
-        builder.ލ(R.string.setting,this::onSettingsClicked);
-        builder.ޚ();
+        builder.setMessage(R.string.permission_help_text);
+        builder.setNegativeButton(R.string.exit,this::onExitClicked);
+        builder.setPositiveButton(R.string.setting,this::onSettingsClicked);
+        builder.show();
     }
 
     private String formatSize(long v) {
