@@ -38,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import scan.ScanIntegrator
+import com.google.zxing.integration.android.IntentIntegrator
 
 /**
  * Home page (Whale page 0): storage cards, memory and trash summaries, and the tiles that open the
@@ -146,11 +146,11 @@ class MoreFragment : TimedFragment() {
             CoroutineScope(Dispatchers.IO).launch { setDarkTheme(act) }
         }
         b.llQr.setOnClickListener {
-            val integrator = ScanIntegrator(requireActivity())
+            val integrator = IntentIntegrator(requireActivity())
             integrator.setOrientationLocked(false)
             integrator.setBeepEnabled(false)
             integrator.setBarcodeImageEnabled(true)
-            integrator.captureActivity = ZxingCaptureActivity::class.java
+            integrator.setCaptureActivity(ZxingCaptureActivity::class.java)
             integrator.initiateScan()
         }
         b.llFiles.setOnClickListener { v -> onOpenPathClicked(FileUtil.getStorageRoot(), v) }

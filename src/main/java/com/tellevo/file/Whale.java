@@ -134,29 +134,28 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import annotations.NonNull;
-import autodispose.AutoDispose;
+import androidx.annotation.NonNull;
+import autodispose2.AutoDispose;
 import cache.MemoryCache;
 import app.bridge.OtgActivity;
 import app.bridge.WebDavDialogHelper;
-import db.FileInfo;
-import db.FileInfoDao;
+import filedb.FileInfo;
+import filedb.FileInfoDao;
 import events.OpenPathEvent;
 import app.event.EventBus;
 import app.event.GoToUri;
 import app.event.StatusCodes;
-import glide.GlideRequests;
-import glidecache.CachePolicies;
-import graphicscompat.InsetsValues;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.core.graphics.Insets;
 import hooks.binder.ResumeBinder;
 import hooks.process.ResumeProcessor;
-import lifecyclescope.AndroidLifecycleScopeProvider;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import app.archive.MemoryCacheMediaStoreAlbumsOperation;
 import app.archive.ParcelCache;
 import app.net.HttpRequests;
 import app.net.ResultCallback;
 import app.net.SessionConnector;
-import pager2.FragmentStateAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.ui2.AboutDialogFragment;
 import app.ui2.AlbumGridFragment;
 import app.ui2.AlbumsBucketFragment;
@@ -171,13 +170,13 @@ import popupcore.PopupOptions;
 import popupcore.PopupWindowView;
 import popupenum.PopupPosition;
 import remote.RemoteServer;
-import rescompat.ColorCompat;
-import rx.Observable;
-import rxandroid.AndroidSchedulers;
-import rxdisposables.Disposable;
-import rxschedulers.RxSchedulers;
-import scan.ScanIntegrator;
-import scan.ScanResult;
+import androidx.core.content.res.ResourcesCompat;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import storage.AppDirResolver;
 import storage.SafHelper;
 import app.garvarex.GarvaRexFragment;
@@ -186,8 +185,8 @@ import usbfs.UsbFileSystem;
 import usbpartition.Partition;
 import usbstorage.MassStorageDevice;
 import app.copy.FileUtil2;
-import viewcompat.ViewCompatHelper;
-import viewcompat.WindowInsetsWrapper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Home activity. It hosts the navigation drawer and a four-page JazzyViewPager: page 0 is home,
@@ -324,13 +323,13 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * combined insets and returns CONSUMED, so children do not apply the same insets a second
      * time.
      */
-    public static WindowInsetsWrapper applySystemBarPadding(View view, WindowInsetsWrapper insets) {
+    public static WindowInsetsCompat applySystemBarPadding(View view, WindowInsetsCompat insets) {
         Log.i(TAG7, "onCreate: ");
         // 129: system bars and display cutout
-        InsetsValues values = insets.getInsets(129);
+        Insets values = insets.getInsets(129);
         Log.i(TAG7, "onCreate: " + values.top);
         view.setPadding(values.left, values.top, values.right, values.bottom);
-        return WindowInsetsWrapper.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     public static void printError(Throwable e) {
@@ -510,9 +509,9 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
             // A non-null result means the scanner claimed this request. A claimed result with null
             // contents produces no further action.
-            ScanResult scanResult = ScanIntegrator.parseActivityResult(requestCode, resultCode, data);
+            IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (scanResult != null) {
-                final String result = scanResult.contents;
+                final String result = scanResult.getContents();
                 if (result != null) {
                     onSendIntent(result);
                 }
@@ -664,7 +663,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
                 if (uri != null) {
                     BrowserTab.Builder Ω = new BrowserTab.Builder();
-                    Ω.setToolbarColor(ColorCompat.getColor(getResources(), R.color.primary, null));
+                    Ω.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
                     BrowserTab u28a = Ω.build();
                     try {
                         u28a.launchUrl(this, uri);
@@ -945,7 +944,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 showFilesPage();
                 Observable.just(path).
                         map(Whale::pauseAndReturn).
-                        subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                        subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                         as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).
                         subscribe(this::openFolderInMain, Whale::printError);
             }
@@ -1229,7 +1228,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 navView.setFitsSystemWindows(false);
             }
             if (appBarLayout != null) {
-                ViewCompatHelper.setOnApplyWindowInsetsListener(appBarLayout, Whale::applySystemBarPadding);
+                ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, Whale::applySystemBarPadding);
                 appBarLayout.setBackgroundColor(toolbarColor);
             }
         }
@@ -1373,7 +1372,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         applyTintColor = toolbarColor;
                         break;
                     case 3:
-                        applyTintColor = ColorCompat.getColor(getResources(), R.color.primary_dark, null);
+                        applyTintColor = ResourcesCompat.getColor(getResources(), R.color.primary_dark, null);
                         break;
                     default:
                         applyTintColor = -12548364;
@@ -1428,7 +1427,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
         // The default comes from the theme: primary_dark for Baleine and primary for everything
         // else. A saved "key_color" overrides it.
-        toolbarColor = ColorCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
+        toolbarColor = ResourcesCompat.getColor(getResources(), isBaleine() ? R.color.primary_dark : R.color.primary, null);
         toolbarColor = prefs.getInt("key_color", toolbarColor);
         applyActionBarColor(toolbarColor);
 
@@ -1713,7 +1712,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             }
 
             if (mineSAF) {
-                int id = ViewCompatHelper.generateViewId();
+                int id = ViewCompat.generateViewId();
                 String strId = info.name;
                 MenuItem menuItem = leftMenu.add(groupId, id, order, strId);
                 menuItem.setIcon(R.drawable.ic_outline_folder_24);
@@ -1736,8 +1735,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     // Glide throws if a load is started for a destroyed activity, so the load is
                     // skipped once the activity is dead.
                     if (appInfo != null && !isActivityDead()) {
-                        ((GlideRequests) Glide.with(this)).asDrawable().load(appInfo).skipMemoryCache(true)
-                                .diskCacheStrategy(CachePolicies.NONE).into(
+                        Glide.with(this).asDrawable().load(appInfo).skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE).into(
                                 new SimpleTarget<Drawable>(-1, -1) {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable resource1, Transition<? super Drawable> transition) {
@@ -1823,7 +1822,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         if (!temp2.isEmpty()) {
             for (String path : temp2) {
                 order++;
-                int id = ViewCompatHelper.generateViewId();
+                int id = ViewCompat.generateViewId();
                 String name = FileUtil2.getVolumeDescription(vFishClient, path);
                 if (TextUtils.isEmpty(name)) {
                     name = path;
@@ -1942,11 +1941,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             AppsActivity.launch(this, true);
         } else if (R.id.nav_zxing == id) {
 
-            ScanIntegrator integrator = new ScanIntegrator(this);
+            IntentIntegrator integrator = new IntentIntegrator(this);
             integrator.setOrientationLocked(false);
             integrator.setBeepEnabled(false);
             integrator.setBarcodeImageEnabled(true);
-            integrator.captureActivity = ZxingCaptureActivity.class;
+            integrator.setCaptureActivity(ZxingCaptureActivity.class);
             integrator.initiateScan();
         } else if (R.id.nav_ftp == id) {
             {
@@ -2322,7 +2321,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public void showMessage(String text) {
         Observable
                 .just(text).
-                subscribeOn(RxSchedulers.io()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::showToast, Whale::printThrowable);
@@ -2395,7 +2394,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     map(uris -> {
                         return buildFilesList(uris);
                     }).
-                    subscribeOn(RxSchedulers.computation()).
+                    subscribeOn(Schedulers.computation()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(this::saveFilesToFolder, Whale::printException);
         }
