@@ -54,6 +54,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -136,7 +137,6 @@ import org.json.JSONObject;
 
 import androidx.annotation.NonNull;
 import autodispose2.AutoDispose;
-import cache.MemoryCache;
 import app.bridge.OtgActivity;
 import app.bridge.WebDavDialogHelper;
 import filedb.FileInfo;
@@ -662,9 +662,9 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     e.printStackTrace();
                 }
                 if (uri != null) {
-                    BrowserTab.Builder Ω = new BrowserTab.Builder();
+                    CustomTabsIntent.Builder Ω = new CustomTabsIntent.Builder();
                     Ω.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
-                    BrowserTab u28a = Ω.build();
+                    CustomTabsIntent u28a = Ω.build();
                     try {
                         u28a.launchUrl(this, uri);
                     } catch (Exception e) {
@@ -1161,7 +1161,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     @Override
     public void onLowMemory() {
         Log.w(TAG7, "onLowMemory");
-        MemoryCache.getInstance().clear();
+        Glide.get(this).clearMemory();
         super.onLowMemory();
     }
 
