@@ -24,6 +24,14 @@ import com.afollestad.materialdialogs.DialogAction
  */
 internal class RemoteDialogHelper {
   /**
+   * Receives the path chosen in a remote folder dialog, or the dialog's dismissal.
+   */
+  interface PathListener {
+    fun onPathChosen(path: String)
+    fun onDismiss()
+  }
+
+  /**
    * Orders by sortKey; compareValues places a null key before any non-null key.
    */
   private class SortKeyComparator : Comparator<FileItem> {

@@ -3,6 +3,7 @@ package com.tellevo.file.fragment
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
@@ -22,7 +23,7 @@ import app.dialog.RemoteDialogHelper
 import app.model.FavoriteItem
 import app.shortcut.ShortcutHelper
 import app.ui.binding.FileRvBinding
-import binding.DialogPermissionBinding2
+import app.ui.binding.PropertyDialogBinding2
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.DialogUtil
 import cn.talbetor.common.FileUtil
@@ -60,7 +61,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.afollestad.materialdialogs.DialogAction
-import permission.ShizukuPermission
+import rikka.shizuku.Shizuku
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -648,7 +649,7 @@ class DolphinFolderFragment : FolderFragment() {
                 fragment.getString(R.string.save), FileUtil.defaultStoragePath()
             )
             builder.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
-                override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
+                override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
                     CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val dstFile = File(folder, name)
@@ -672,7 +673,7 @@ class DolphinFolderFragment : FolderFragment() {
                     // cancelled
                 }
 
-                override fun onFileSelected(dialog: FolderChooserDialogFragment, uri: Uri) {
+                override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {
                     // file selected
                 }
             }
@@ -693,7 +694,7 @@ class DolphinFolderFragment : FolderFragment() {
         private val path: String,
         private val longSize: Long?
     ) : FolderChooserDialogFragment.FolderChooserCallback {
-        override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
+        override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val dstFile = File(folder, name)
@@ -717,7 +718,7 @@ class DolphinFolderFragment : FolderFragment() {
             // cancelled
         }
 
-        override fun onFileSelected(dialog: FolderChooserDialogFragment, uri: Uri) {
+        override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {
             // not used
         }
     }
@@ -728,7 +729,7 @@ class DolphinFolderFragment : FolderFragment() {
         private val folderFragment: DolphinFolderFragment,
         private val dialogFragment: FavoriteDialogFragment?
     ) : FavoriteDialogFragment.FavoritePickListener {
-        override fun openFavorite(path: String, uuid: String?, favorite: FavoriteItem?) {
+        override fun onPick(path: String, innerPath: String?, favorite: FavoriteItem?) {
             val context = folderFragment.activity
             // The Shizuku favorite goes to the bridge service only when that app is installed and
             // running; otherwise the path is opened below as a local folder.
@@ -741,11 +742,11 @@ class DolphinFolderFragment : FolderFragment() {
                     }else{
                         // Shizuku 未授权时请求权限
                         try {
-                            if (!ShizukuPermission.isGranted()) {
+                            if (Shizuku.checkSelfPermission() != PackageManager.PERMISSION_GRANTED) {
                                 // Returns without dismissing, so the dialog stays open while
                                 // permission is requested. If permission is already granted or the
                                 // check throws, it falls through to the local path.
-                                ShizukuPermission.request(1001831)
+                                Shizuku.requestPermission(1001831)
                                 return
                             }
                         } catch (e: Throwable) {
@@ -777,7 +778,7 @@ class DolphinFolderFragment : FolderFragment() {
             file: BaseFile,
             path: String,
             folder: DolphinFolderFragment,
-            binding: Ref.ObjectRef<DialogPermissionBinding2?>,
+            binding: Ref.ObjectRef<PropertyDialogBinding2?>,
             loadingDrawable: LoadingDrawable
         ) {
             val start = SystemClock.elapsedRealtime()
@@ -825,7 +826,7 @@ class DolphinFolderFragment : FolderFragment() {
             dirCount: Ref.IntRef,
             fileCount: Ref.IntRef,
             totalSize: Ref.LongRef,
-            binding: Ref.ObjectRef<DialogPermissionBinding2?>,
+            binding: Ref.ObjectRef<PropertyDialogBinding2?>,
             lastUiUpdate: Ref.LongRef,
             folder: DolphinFolderFragment,
             item: FileItem
@@ -870,7 +871,7 @@ class DolphinFolderFragment : FolderFragment() {
         private fun updateSelectionCounts(
             context: FragmentActivity,
             totalSize: Ref.LongRef,
-            binding: Ref.ObjectRef<DialogPermissionBinding2?>,
+            binding: Ref.ObjectRef<PropertyDialogBinding2?>,
             fileCount: Ref.IntRef,
             dirCount: Ref.IntRef
         ) {
@@ -898,7 +899,7 @@ class DolphinFolderFragment : FolderFragment() {
             fileCount: Ref.IntRef,
             context: FragmentActivity,
             dirCount: Ref.IntRef,
-            binding: Ref.ObjectRef<DialogPermissionBinding2?>,
+            binding: Ref.ObjectRef<PropertyDialogBinding2?>,
             totalSize: Ref.LongRef,
             loadingDrawable: LoadingDrawable
         ) {
@@ -945,7 +946,7 @@ class DolphinFolderFragment : FolderFragment() {
 
     class UploadPickListener(
         private val folderFragment: DolphinFolderFragment
-    ) : ContentChooserFragment.FileChooserCallback {
+    ) : FileChooserDialogFragment.FileChooserCallback {
 
         override fun onFileSelected(path: String) {
             val sourceFile = File(path)
@@ -1106,7 +1107,7 @@ class DolphinFolderFragment : FolderFragment() {
         }
     }
     
-    class FolderPickerListener : RemoteDialogHelper.PathListener {
+    internal class FolderPickerListener : RemoteDialogHelper.PathListener {
         override fun onPathChosen(path: String) {
         }
         
