@@ -136,12 +136,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import androidx.annotation.NonNull;
-<<<<<<< HEAD
-import autodispose.AutoDispose;
-import cache.MemoryCache;
-=======
 import autodispose2.AutoDispose;
->>>>>>> start
 import app.bridge.OtgActivity;
 import app.bridge.WebDavDialogHelper;
 import filedb.FileInfo;
@@ -178,17 +173,10 @@ import remote.RemoteServer;
 import androidx.core.content.res.ResourcesCompat;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-<<<<<<< HEAD
-import io.reactivex.rxjava3.schedulers.Schedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
-import scan.ScanIntegrator;
-import scan.ScanResult;
-=======
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
->>>>>>> start
 import storage.AppDirResolver;
 import storage.SafHelper;
 import app.garvarex.GarvaRexFragment;
@@ -674,15 +662,9 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     e.printStackTrace();
                 }
                 if (uri != null) {
-<<<<<<< HEAD
-                    BrowserTab.Builder Ω = new BrowserTab.Builder();
-                    Ω.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
-                    BrowserTab u28a = Ω.build();
-=======
                     CustomTabsIntent.Builder Ω = new CustomTabsIntent.Builder();
                     Ω.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
                     CustomTabsIntent u28a = Ω.build();
->>>>>>> start
                     try {
                         u28a.launchUrl(this, uri);
                     } catch (Exception e) {
