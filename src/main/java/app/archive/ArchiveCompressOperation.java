@@ -48,7 +48,7 @@ public class ArchiveCompressOperation extends BaseNotifier {
     public boolean dead = false;
 
     @Override
-    public Bundle handle(final Context context, Request request) throws RequestException {
+    public Bundle execute(final Context context, Request request) throws RequestException {
         Bundle bundle = new Bundle();
 
         String rootPath = request.ũ.getString(ROOT_PATH);

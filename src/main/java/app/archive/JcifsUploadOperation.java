@@ -55,7 +55,7 @@ public class JcifsUploadOperation extends NotificationOperation {
 	}
 
 	@Override
-	public Bundle handle(final Context context, Request request)
+	public Bundle execute(final Context context, Request request)
 			throws RequestException {
 		final SmbFileHandler jcifsFile = (SmbFileHandler) request.bundle.getSerializable(
 				KEY_JCIFS_FILE);

@@ -48,7 +48,7 @@ public class MemoryCacheMediaStoreAlbumsOperation implements RequestHandler {
 	}
 	
 	@Override
-	public Bundle handle(Context context, Request request)
+	public Bundle execute(Context context, Request request)
 			throws RequestException {
 		ContentResolver cr = context.getContentResolver();
 		

@@ -63,7 +63,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
     }
 
     @Override
-    public Bundle handle(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
 
         String path = request.getString(sevenZPath);
 

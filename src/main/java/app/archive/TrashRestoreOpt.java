@@ -60,7 +60,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
 
     @Override
-    public Bundle handleRequest(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
 
         Bundle params = request.ũ;
         ParcelUuid parcelUuid = params.getParcelable(FILE_PATH_LIST_KEY);
@@ -86,7 +86,7 @@ public class TrashRestoreOpt extends BaseNotifier {
         boolean filesOK = false;
 
         if (list != null) {
-            List<String> from = list.from;
+            List<String> from = list.paths;
             if (from != null && from.size() > 0) {
                 filesOK = true;
                 for (String file : from) {
