@@ -15,7 +15,7 @@ import android.widget.Toast
 import app.event.EventBus
 import cn.talbetor.common.LogUtils2
 import com.tellevo.file.activity.WifiDirectActivity
-import compat.getParcelableExtra
+import androidx.core.content.IntentCompat
 import java.util.ArrayList
 
 class WifiDirectReceiver(private var manager: WifiP2pManager, private var channel: WifiP2pManager.Channel, private var activity: WifiDirectActivity) : BroadcastReceiver() {
@@ -51,14 +51,14 @@ class WifiDirectReceiver(private var manager: WifiP2pManager, private var channe
                 if (null != manager) {
                     // Connection info is requested only while connected; a disconnect triggers
                     // nothing.
-                    val networkInfo: NetworkInfo? = getParcelableExtra(intent, WifiP2pManager.EXTRA_NETWORK_INFO, NetworkInfo::class.java)
+                    val networkInfo: NetworkInfo? = IntentCompat.getParcelableExtra(intent, WifiP2pManager.EXTRA_NETWORK_INFO, NetworkInfo::class.java)
                     if (null != networkInfo && networkInfo.isConnected) {
                         manager.requestConnectionInfo(channel, connectionInfoListener)
                     }
                 }
             }
             WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION -> {
-                val device = getParcelableExtra(intent, WifiP2pManager.EXTRA_WIFI_P2P_DEVICE, WifiP2pDevice::class.java)
+                val device = IntentCompat.getParcelableExtra(intent, WifiP2pManager.EXTRA_WIFI_P2P_DEVICE, WifiP2pDevice::class.java)
                 Log.e(TAG, "本设备配置状态改变 WIFI_P2P_THIS_DEVICE_CHANGED_ACTION $device")
             }
         }

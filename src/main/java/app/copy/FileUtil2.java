@@ -77,7 +77,7 @@ import androidx.annotation.RequiresApi;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import compat.StringSlicer;
 
 import dateui.DateFormatProvider;
@@ -433,7 +433,7 @@ public class FileUtil2 extends IoUtil {
         if (VersionUtils.isAtLeastR() && context != null && AppUtil.isStorageManagerReady(context)) {
             return Environment.isExternalStorageManager();
         } else {
-            return PermissionHelper.checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+            return ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -474,7 +474,7 @@ public class FileUtil2 extends IoUtil {
             Logger2.warn("context null!");
             return false;
         }
-        return PermissionHelper.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -492,7 +492,7 @@ public class FileUtil2 extends IoUtil {
             Logger2.warn("context null!");
             return false;
         }
-        return PermissionHelper.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -728,7 +728,7 @@ public class FileUtil2 extends IoUtil {
         if (hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return false;
         }
-        return PermissionHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_DENIED;
     }
 

@@ -69,7 +69,7 @@ import androidx.annotation.NonNull;
 
 import bitmaputil.BitmapHelper;
 
-import compat.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 import compat.ActivityOptionsHelper;
 
 import cursoradapter.BaseCursorAdapter;
@@ -1536,13 +1536,13 @@ public class AlbumsFragment extends BaseFragment
             return;
         }
         FragmentActivity activity = getActivity();
-        if ( ActivityHelper.shouldShowRequestPermissionRationale(activity,
+        if ( ActivityCompat.shouldShowRequestPermissionRationale(activity,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ActivityHelper.requestPermissions(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     0);
         } else {
-            ActivityHelper.requestPermissions(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     0);
         }

@@ -16,7 +16,7 @@ import app.file.group.FileListData.FolderNode
 import app.file.group.FileListData.FolderNode.FileNode
 import app.list.ItemBuilder
 import app.ui.binding.FixFilesBinding
-import app.util.BundleUtils
+import androidx.core.os.BundleCompat
 import cn.talbetor.model.IFilesList
 import com.tellevo.base.TimedFragment
 import com.tellevo.file.R
@@ -54,7 +54,7 @@ class FixFilesFragment : TimedFragment() {
         // Without arguments, a uuid or a cache entry, filesList stays null and only an unlabeled
         // root is listed.
         arguments?.let {
-            val uuid = BundleUtils.getParcelable(it, ARG_UUID, ParcelUuid::class.java)
+            val uuid = BundleCompat.getParcelable(it, ARG_UUID, ParcelUuid::class.java)
             if (uuid != null) {
                 // The cached entry must be an IFilesList or absent; any other type makes this cast
                 // throw.

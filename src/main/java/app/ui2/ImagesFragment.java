@@ -73,7 +73,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.yalantis.ucrop.UCrop;
 
 import compat.ActivityOptionsWrapper;
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -1797,12 +1797,12 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			return;
 		}
 		FragmentActivity activity = getActivity();
-		if (PermissionHelper.shouldShowRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-			PermissionHelper.requestPermissions(activity,
+		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+			ActivityCompat.requestPermissions(activity,
 					new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
 			return;
 		}
-		PermissionHelper.requestPermissions(activity,
+		ActivityCompat.requestPermissions(activity,
 				new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
 	}
 

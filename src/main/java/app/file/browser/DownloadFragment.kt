@@ -37,7 +37,7 @@ import com.tellevo.file.activity.Porpoise
 import com.tellevo.file.fragment.DeleteFileDialogFragment
 import com.tellevo.file.fragment.PropertyDialogFragment
 import com.tellevo.file.fragment.downloads.DownloadQuickAdapter
-import compat.BundleUtils
+import androidx.core.os.BundleCompat
 import media.DownloadItem
 import media.ListResult
 import u223.u529_2
@@ -239,7 +239,7 @@ class DownloadFragment : BaseFragment2() {
         if (isAdded) {
             val type = resultData.getString("string")
             val path = resultData.getString("filePath")
-            val pathList = BundleUtils.getParcelable(
+            val pathList = BundleCompat.getParcelable(
                 resultData,
                 "filePathList",
                 ParcelUuid::class.java
