@@ -1,6 +1,6 @@
 package ueaf;
 
-import android.support.v4.media.u529_2;
+import text.MessageFormatter;
 import android.util.SparseArray;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class PriorityMapping {
     Priority result = priorityByValue.get(priority);
 
     if (result == null) {
-      throw new IllegalArgumentException(u529_2.Ϳ("Unknown Priority for value ", priority));
+      throw new IllegalArgumentException(MessageFormatter.concat("Unknown Priority for value ", priority));
     }
 
     return result;

@@ -46,7 +46,7 @@ import net.sf.sevenzipjbinding.impl.InputStreamSequentialInStream;
 import net.sf.sevenzipjbinding.impl.OutItemFactory;
 import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream;
 
-import android.support.v4.media.u52b_2;
+import text.PathBuilder;
 
 import app.event.EventBus;
 import events.RefreshEvent;
@@ -373,7 +373,7 @@ public class CompressTask extends BaseNotifier {
         if (cancelToken.isCanceled()) {
             PathUtils.deleteFilePath(archivePath);
             String title = createTitle + " canceled " + FileUtil.fileSummary(archivePath) + " " + archivePath;
-            String subtitle = StringUtils2.appendAll(u52b_2.Ϳ(createTitle, " "), archivePath, " canceled.");
+            String subtitle = StringUtils2.appendAll(PathBuilder.of(createTitle, " "), archivePath, " canceled.");
             NotificationCompat.Builder builder = buildNotification(context, taskId, title, subtitle, progress, null, R.drawable.ic_notification_archive, null);
 
             builder.setOngoing(false);
@@ -381,7 +381,7 @@ public class CompressTask extends BaseNotifier {
             postBuilder(context, taskId, builder);
             cancelNotificationDelayed(context, taskId, 3000L);
         } else if (success) {
-            String newTitle = u52b_2.Ϳ(createTitle, "  ✅ ").append(FileUtil.fileSummary(archivePath)).append(" ").append(archivePath).toString();
+            String newTitle = PathBuilder.of(createTitle, "  ✅ ").append(FileUtil.fileSummary(archivePath)).append(" ").append(archivePath).toString();
             buildNotification(context, taskId, newTitle, "", 100, null, R.drawable.ic_notification_archive, null);
             if (!TextUtils.isEmpty(archivePath) && PathUtils.fileExists(archivePath)) {
                 File archiveFile = new File(archivePath);
@@ -392,7 +392,7 @@ public class CompressTask extends BaseNotifier {
             }
             cancelNotificationDelayed(context, taskId, 3000L);
         } else {
-            String newTitle = u52b_2.Ϳ(createTitle, " ❌ ").append(FileUtil.fileSummary(archivePath)).append(" ").append(archivePath).toString();
+            String newTitle = PathBuilder.of(createTitle, " ❌ ").append(FileUtil.fileSummary(archivePath)).append(" ").append(archivePath).toString();
             String text = errMsgBuilder.toString();
             NotificationCompat.Builder builder = buildNotification(context, taskId, newTitle, text, progress, null, R.drawable.ic_notification_archive, null);
             builder.setOngoing(false);

@@ -319,7 +319,7 @@ public class CopySingleTask extends BaseNotifier{
             if (cancelled) {
                 int percent = copiedCount * 100 / totalCount;
                 showProgress(context, notificationId,
-                        android.support.v4.media.u52b_2.Ϳ(title, " ").append(context.getString(R.string.cancel)).toString(), "",
+                        text.PathBuilder.of(title, " ").append(context.getString(R.string.cancel)).toString(), "",
                         percent, nIcon, R.drawable.ic_notification_copy, null);
                 cancelDelayed(context, notificationId, 3000L);
             } else {

@@ -88,7 +88,7 @@ public class WebDavUploadOperation extends NotificationOperation {
         if(path.endsWith("/")) {
             targetPath = PathBuilder.of(path).append(file.getName()).toString();
         } else {
-            targetPath = android.support.v4.media.u52b_2.Ϳ(path, "/").append(file.getName()).toString();
+            targetPath = text.PathBuilder.of(path, "/").append(file.getName()).toString();
         }
         DebugLog.log("path: ", targetPath, tag);
 

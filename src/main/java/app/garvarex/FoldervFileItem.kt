@@ -1,6 +1,6 @@
 package app.garvarex
 
-import android.support.v4.media.u529_2
+import text.MessageFormatter
 import android.text.TextUtils
 import app.copy.FileUtil2
 import com.nostra13.universalimageloader.core.download.ImageDownloader
@@ -85,7 +85,7 @@ fun FoldervLollipop.FileEntry.toFileItem(type:Int,showImg:Boolean):FileItem{
             iconRes = R.drawable.icon_mpg
         }
     }
-    val iconUri = if (!TextUtils.isEmpty(thumb)) thumb else u529_2.Ϳ("drawable://", iconRes)
+    val iconUri = if (!TextUtils.isEmpty(thumb)) thumb else MessageFormatter.concat("drawable://", iconRes)
     val ft = if (fileType != null) fileType.ordinal else 0
     item.typeId = if (isDir) -1 else ft
     item.iconUri = iconUri

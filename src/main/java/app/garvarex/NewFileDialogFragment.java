@@ -134,7 +134,7 @@ public class NewFileDialogFragment extends BaseFragment {
         // When only a uri is known, the label shows it in parentheses. For example, an empty path
         // gives "(" + uri + ")".
         if (TextUtils.isEmpty(this.path) && this.uri != null) {
-            StringBuilder pathBuilder = android.support.v4.media.u52b_2.Ϳ(str, "(");
+            StringBuilder pathBuilder = text.PathBuilder.of(str, "(");
             pathBuilder.append(this.uri);
             pathBuilder.append(")");
             str = pathBuilder.toString();

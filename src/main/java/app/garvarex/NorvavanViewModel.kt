@@ -1,7 +1,7 @@
 package app.garvarex
 
 import android.app.Application
-import android.support.v4.media.u529_2
+import text.MessageFormatter
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.copy.FileUtil2
@@ -145,7 +145,7 @@ class NorvavanViewModel (application: Application) : BaseFileViewModel(applicati
         } else {
             iconRes = R.drawable.folder
         }
-        val iconUri = u529_2.Ϳ("drawable://", iconRes)
+        val iconUri = MessageFormatter.concat("drawable://", iconRes)
         val fileTypeIndex = if (fileType != null) fileType.ordinal else 0
         // typeId is -1 for directories, otherwise the FileType ordinal, or 0 when the suffix is
         // unknown.

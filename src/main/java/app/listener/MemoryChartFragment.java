@@ -528,7 +528,7 @@ public class MemoryChartFragment extends TimedFragment
             @Override
             public String getFormattedValue(float value)
             {
-                String defaultValue = android.support.v4.media.u529_2.Ϳ("", (int) value);
+                String defaultValue = text.MessageFormatter.concat("", (int) value);
                 
                 // The cast truncates toward zero. Indexes outside the label list, such as those
                 // produced by setSpaceMin padding, fall back to the default text.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import model.AudioItem;
 import model.AudioResult;
-import u8c7.u529_2;
+import androidx.loader.content.Loader;
 
 /**
  * Loads audio files and passes them with their summed size to onResult. Selection and sort order
@@ -61,7 +61,7 @@ public abstract class AudioQuery extends MediaQuery<AudioResult> {
      * a total of 0.
      */
     @Override
-    public void onCursorLoaded(u529_2<Cursor> callback, Cursor data) {
+    public void onCursorLoaded(Loader<Cursor> callback, Cursor data) {
         ArrayList<AudioItem> items = new ArrayList<>();
         long totalSize = 0;
 

@@ -3,7 +3,7 @@ package app.mediastore;
 import android.database.Cursor;
 
 import app.loader.api.FileSource;
-import u8c7.u529_2;
+import androidx.loader.content.Loader;
 
 /**
  * Base for MediaStore queries; subclasses turn the loaded cursor into a result in onCursorLoaded.
@@ -18,7 +18,7 @@ public abstract class CursorQuery implements FileSource {
      * @param callback The loader that produced the cursor
      * @param data The loaded cursor, may be null
      */
-    public abstract void onCursorLoaded(u529_2<Cursor> callback, Cursor data);
+    public abstract void onCursorLoaded(Loader<Cursor> callback, Cursor data);
 
     public void reset() {
 

@@ -10,7 +10,7 @@ import model.ClientCallbacks;
 import model.DownloadItem;
 import model.ListResult;
 import model.QueryFilter;
-import u8c7.u529_2;
+import androidx.loader.content.Loader;
 
 import androidx.annotation.RequiresApi;
 
@@ -33,7 +33,7 @@ public abstract class DownloadsItemQuery extends DownloadsQuery<ListResult> {
      * of 0.
      */
     @Override
-    public void onCursorLoaded(u529_2<Cursor> callback, Cursor data) {
+    public void onCursorLoaded(Loader<Cursor> callback, Cursor data) {
         ArrayList<DownloadItem> items = new ArrayList<>();
         long totalSize = 0L;
 

@@ -9,7 +9,7 @@ import model.ClientCallbacks;
 import model.FileItem2;
 import model.FileResult;
 import model.QueryFilter;
-import u8c7.u529_2;
+import androidx.loader.content.Loader;
 
 public abstract class FilesItemQuery extends FilesQuery<FileResult> {
 
@@ -29,7 +29,7 @@ public abstract class FilesItemQuery extends FilesQuery<FileResult> {
      * of 0.
      */
     @Override
-    public void onCursorLoaded(u529_2<Cursor> callback, Cursor data) {
+    public void onCursorLoaded(Loader<Cursor> callback, Cursor data) {
         ArrayList<FileItem2> items = new ArrayList<>();
         long totalSize = 0L;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import model.Bucket;
 import model.BucketResult;
 import model.ImageItem;
-import u8c7.u529_2;
+import androidx.loader.content.Loader;
 
 /**
  * Loads images and groups them into Bucket objects, while also keeping a flat list of every image.
@@ -59,7 +59,7 @@ public abstract class ImageQuery extends MediaQuery<BucketResult> {
     }
 
     @Override
-    public void onCursorLoaded(u529_2<Cursor> callback, Cursor data) {
+    public void onCursorLoaded(Loader<Cursor> callback, Cursor data) {
         ArrayList<Bucket> bucketArrayList = new ArrayList<>();
         ArrayList<ImageItem> items = new ArrayList<>();
 

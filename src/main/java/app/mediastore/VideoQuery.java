@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import model.VideoBucket;
 import model.VideoEntry;
 import model.VideoResult;
-import u8c7.u529_2;
+import androidx.loader.content.Loader;
 
 /**
  * Loads videos, grouping them into VideoBucket objects and keeping a flat list of every entry.
@@ -66,7 +66,7 @@ public abstract class VideoQuery extends MediaQuery<VideoResult> {
     }
 
     @Override
-    public void onCursorLoaded(u529_2<Cursor> callback, Cursor data) {
+    public void onCursorLoaded(Loader<Cursor> callback, Cursor data) {
         ArrayList<VideoBucket> buckets = new ArrayList<>();
         ArrayList<VideoEntry> items = new ArrayList<>();
 

@@ -3494,7 +3494,7 @@ public class NorvaVanServer2 extends HttpServer {
     }
 
     public static String makeRedirectHtml(String url) {
-        return android.support.v4.media.u52c_2.Ϳ("<!DOCTYPE html>\n<html lang=\"en\">\n    <head>\n        <title>File Upload</title>\n        <meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n    </head>\n    <body>\n        <script>window.location.href='",
+        return text.MessageFormatter.concat("<!DOCTYPE html>\n<html lang=\"en\">\n    <head>\n        <title>File Upload</title>\n        <meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n    </head>\n    <body>\n        <script>window.location.href='",
                 url, "';</script>\n    </body>\n</html>\n");
     }
 

@@ -36,7 +36,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.support.v4.media.u52b_2;
 
 import text.PathBuilder;
 import androidx.annotation.NonNull;
@@ -211,7 +210,7 @@ public class CutCopyDialog extends BaseFragment {
 
                                 }
                             }
-                            infoTv.setText(u52b_2.Ϳ(skipOrOverwriteAllText,
+                            infoTv.setText(PathBuilder.of(skipOrOverwriteAllText,
                                     "\n")
                                     .append(currentFile.getName())
                                     .toString());
@@ -250,7 +249,7 @@ public class CutCopyDialog extends BaseFragment {
                                     if (fileIndex < conflictFiles.size()) {
                                         // 下一个
                                         currentFile = conflictFiles.get(fileIndex++);
-                                        infoTv.setText(u52b_2.Ϳ(skipOrOverwriteAllText,
+                                        infoTv.setText(PathBuilder.of(skipOrOverwriteAllText,
                                                 "\n")
                                                 .append(currentFile.getName())
                                                 .toString());
@@ -348,7 +347,7 @@ public class CutCopyDialog extends BaseFragment {
                         if (fileIndex < conflictFiles.size()) {
                             // 下一个
                             currentFile = conflictFiles.get(fileIndex++);
-                            infoTv.setText(u52b_2.Ϳ(title,
+                            infoTv.setText(PathBuilder.of(title,
                                     "\n")
                                     .append(currentFile.getName())
                                     .toString());

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import android.os.Environment;
-import android.support.v4.media.u529_2;
+import text.MessageFormatter;
 import android.text.TextUtils;
 
 import app.archive.FileListLoader;
@@ -186,7 +186,7 @@ public class FileItemFactory {
 
         // A thumbnail path, when set, takes the place of the drawable URI.
         if (thumbnailPath == null) {
-            iconURI = u529_2.Ϳ("drawable://", fileIconResId);
+            iconURI = MessageFormatter.concat("drawable://", fileIconResId);
         } else {
             iconURI = thumbnailPath;
         }
@@ -291,7 +291,7 @@ public class FileItemFactory {
         String iconURI = null;
 
         if (thumbnailUrl == null) {
-            iconURI = u529_2.Ϳ("drawable://", iconResId);
+            iconURI = MessageFormatter.concat("drawable://", iconResId);
         } else {
             iconURI = thumbnailUrl;
         }
@@ -456,7 +456,7 @@ public class FileItemFactory {
         if (thumbnailPath != null) {
             iconURI = thumbnailPath;
         } else {
-            iconURI = u529_2.Ϳ("drawable://", iconResId);
+            iconURI = MessageFormatter.concat("drawable://", iconResId);
         }
         fileItem.setThumbnail(iconURI);
 

@@ -1281,7 +1281,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			// Names under three characters go through the helper with the "  " arguments. Longer
 			// names are shown as they are.
 			if (bucketName != null && bucketName.length() < 3) {
-				bucketName = android.support.v4.media.u52c_2.Ϳ("  ", bucketName, "  ");
+				bucketName = text.MessageFormatter.concat("  ", bucketName, "  ");
 			}
 			if (bucketNameView != null) {
 			    bucketNameView.setText(bucketName);

@@ -40,7 +40,7 @@ import com.tellevo.file.fragment.downloads.DownloadQuickAdapter
 import androidx.core.os.BundleCompat
 import media.DownloadItem
 import media.ListResult
-import u223.u529_2
+import io.reactivex.rxjava3.disposables.Disposable
 import androidx.annotation.RequiresApi
 import util.PathUtils
 import java.io.File
@@ -54,7 +54,7 @@ class DownloadFragment : BaseFragment2() {
 
     private var refreshLayout: SwipeRefreshLayout? = null
     var recyclerView: RecyclerView? = null
-    private var loadDisposable: u529_2? = null
+    private var loadDisposable: Disposable? = null
     /**
      * -1 means no position has been recorded by a long press.
      */

@@ -1,6 +1,6 @@
 package cn.talbetor.common;
 
-import android.support.v4.media.StringFormatter;
+import text.MessageFormatter;
 
 import java.util.HashMap;
 
@@ -195,7 +195,7 @@ public class SyntaxHighlighterUtils {
 		// HashMap allows a null key, so a null shortcode simply finds no brush and falls through
 		// to the loop.
 		String brushScript = BRUSH_SCRIPTS.get(shortcode);
-		if (brushScript != null) return StringFormatter.format("<script type=\"text/javascript\" src=\"scripts/", brushScript, ".js\"></script>");
+		if (brushScript != null) return MessageFormatter.format("<script type=\"text/javascript\" src=\"scripts/", brushScript, ".js\"></script>");
 		
 		StringBuffer buffer = new StringBuffer();
 		for (String language : ALL_LANGUAGES) {

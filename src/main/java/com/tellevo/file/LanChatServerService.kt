@@ -65,7 +65,7 @@ class LanChatServerService : LifecycleService() {
     private var receiveOperateReceiver: BroadcastReceiver? = null
     var stopAction: NotificationCompat.Action? = null
     private var bluetoothAdapter: BluetoothAdapter? = null
-    private var disposable: u223.u529_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     companion object {
         const val NOTIFICATION_CHANNEL_ID = "channelLanChat"

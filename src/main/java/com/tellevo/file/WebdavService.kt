@@ -40,7 +40,7 @@ import silvercarp.Silvercarp
 class WebdavService : TimedService() {
     private var password: String? = null
     private var username: String? = null
-    private var disposable: u223.u529_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var canWrite: Boolean = false
     private var stopReceiver: BroadcastReceiver? = null
     private var hasPassword: Boolean = false

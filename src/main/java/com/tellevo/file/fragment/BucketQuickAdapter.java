@@ -69,7 +69,7 @@ public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHo
                 .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
                 ).Ϳ(new ub23.u794_2<Object>() {
             @Override
-            public void ޙ(u223.u529_2 d) {
+            public void ޙ(io.reactivex.rxjava3.disposables.Disposable d) {
 
             }
 

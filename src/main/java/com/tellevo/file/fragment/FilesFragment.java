@@ -228,7 +228,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	}
 
 	@Override
-	public void ނ(final u8c7.u529_2<Cursor> loader, final Cursor result) {
+	public void ނ(final androidx.loader.content.Loader<Cursor> loader, final Cursor result) {
 		if (loader != null) {
 			int loaderId = loader.ՠ();
 			Logger2.forTag(TAG)
@@ -254,7 +254,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	}
 
 	@Override
-	public void ވ(final u8c7.u529_2<Cursor> loader) {
+	public void ވ(final androidx.loader.content.Loader<Cursor> loader) {
 		if (loader != null) {
 			int loaderId = loader.ՠ();
 			Logger2.forTag(TAG).debug("loaderId:" + loaderId + " loader:" + loader);
@@ -720,7 +720,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	}
 
 	@Override
-	public u8c7.u529_2<Cursor> Ԯ(int id, final Bundle args) {
+	public androidx.loader.content.Loader<Cursor> Ԯ(int id, final Bundle args) {
 		if (FileUtil2.hasReadStoragePermission(getActivity())) {
 			CallLogQuery query = new CallLogQuery();
 			if (id == LOADER_ID_FILES) {

@@ -76,7 +76,7 @@ import java.util.concurrent.Executors
 
 class HttpServerFragment : NetworkObserverFragment() {
     private var switchListener: CompoundButton.OnCheckedChangeListener? = null
-    private var disposable: u223.u529_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var wifiDisposable: WifiApWatch? = null
     private var folderPath: String? = null
     private var wakeLock: PowerManager.WakeLock? = null

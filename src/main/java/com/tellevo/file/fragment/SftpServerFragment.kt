@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.norvavan.PortUtil
 import app.copy.FileUtil2
-import u223.u529_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import wifi.NetworkChecker
 
@@ -43,7 +43,7 @@ import wifi.NetworkChecker
 class SftpServerFragment : TimedFragment() {
     var path: String? = null
     var ipAddress: String? = null
-    var busSubscription: u529_2? = null
+    var busSubscription: Disposable? = null
     var hotspotManager: NetworkChecker? = null
     var binding: SftpBinding? = null
     var port = 2222

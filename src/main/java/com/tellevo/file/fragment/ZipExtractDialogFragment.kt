@@ -46,7 +46,7 @@ class ZipExtractDialogFragment : BaseFragment() {
     private var passwordEdit : EditText? = null
     private var showPasswordCheck : CheckBox? = null
 
-    private var subscription: u223.u529_2? = null
+    private var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private var onZipExtractedListener: OnZipExtractedListener? = null
 

@@ -17,12 +17,12 @@ import com.tellevo.file.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import u223.u529_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 @TargetApi(Build.VERSION_CODES.N)
 class FTPTileService : BaseTileService() {
-    var disposable: u529_2? = null
+    var disposable: Disposable? = null
 
     /**
      * Tapping starts the server when it is stopped and stops it when it is running; starting needs

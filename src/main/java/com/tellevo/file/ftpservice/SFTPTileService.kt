@@ -16,12 +16,12 @@ import com.tellevo.file.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import u223.u529_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 @TargetApi(Build.VERSION_CODES.O)
 class SFTPTileService : BaseTileService() {
-    var disposable: u529_2? = null
+    var disposable: Disposable? = null
 
     /**
      * Same toggle as the FTP tile, using SFTP keys and SFTPService; starting needs Wi-Fi.

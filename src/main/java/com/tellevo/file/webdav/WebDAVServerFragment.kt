@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.norvavan.PortUtil
 import app.copy.FileUtil2
-import u223.u529_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.service.ServiceUtil
 
 class WebDAVServerFragment : BaseFragment() {
@@ -60,7 +60,7 @@ class WebDAVServerFragment : BaseFragment() {
 
     private  var port = 8800
 
-    private  var disposable: u529_2? = null
+    private  var disposable: Disposable? = null
 
     private  var ipAddress: String? = null
 
