@@ -108,7 +108,7 @@ public class IconImageLoadTask extends AsyncTask<String,Void,String>{
       // one entry. An existing file is returned without reading the source.
       File outFileName = new File(targetDir,"ico_"+ path.hashCode());
       if (outFileName.exists()) {
-        return u1bb.u52a_2.u37f_2.FILE.ރ(outFileName.getAbsolutePath());
+        return com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(outFileName.getAbsolutePath());
       }
       ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) BitmapReader.read(file);
       if (bitmaps.size() > 0){
@@ -134,7 +134,7 @@ public class IconImageLoadTask extends AsyncTask<String,Void,String>{
           }
 
           if(BitmapSaver.save(bitmap, savePath, BitmapSaver.getCompressFormat(), 100)){
-            lastSaved = u1bb.u52a_2.u37f_2.FILE.ރ(savePath);
+            lastSaved = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(savePath);
             if (doUpdate) {
               result = lastSaved;
             }
@@ -171,7 +171,7 @@ public class IconImageLoadTask extends AsyncTask<String,Void,String>{
         // Reloads when the view shows another uri or has no drawable yet. The tag is set so a
         // repeat of the same uri is skipped.
         if ((uri != null && !uri.equals(view.getTag())) ||imageView.getDrawable() == null){
-          com.nostra13.universalimageloader.core.ImageLoader.getInstance().֏(uri,imageView,DISPLAY_OPTIONS);
+          com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri,imageView,DISPLAY_OPTIONS);
           view.setTag(uri);
         }
       }else if(view != null && view instanceof SubsamplingScaleImageView){

@@ -582,7 +582,7 @@ public class NorvaVanServer {
                     u13b.u52b_2 targetSize = new u13b.u52b_2(photoSize, photoSize);
                     if (type != null) {
                         if (type.ordinal() == FileType.APK.ordinal()) {
-                            Bitmap b = thumbnailLoader.ޕ(u1bb.u52a_2.u37f_2.FILE.ރ(decodedHash), targetSize,
+                            Bitmap b = thumbnailLoader.ޕ(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash), targetSize,
                                     ImageOptions.getApkOptions(true));
                             try {
                                 return sendBitmap(b, "image/png", response);
@@ -596,7 +596,7 @@ public class NorvaVanServer {
                                 || type.ordinal() == FileType.TIFF.ordinal() || type.ordinal() == FileType.ICO.ordinal()
                                 || type.ordinal() == FileType.WEBP.ordinal()) {
                             if (elements < 10 * 1024 * 1024) {
-                                String key = u1bb.u52a_2.u37f_2.FILE.ރ(decodedHash);
+                                String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
                                 Bitmap b = thumbnailLoader.ޕ(key, targetSize, ImageOptions.getDefaultOptions());
                                 try {
                                     return sendBitmap(b, "image/png", response);
@@ -622,7 +622,7 @@ public class NorvaVanServer {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    String key = u1bb.u52a_2.u37f_2.FILE.ރ(decodedHash);
+                                    String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
                                     b = thumbnailLoader.ޕ(key, targetSize, ImageOptions.getDefaultOptions());
                                     try {
                                         return sendBitmap(b, "image/png", response);
@@ -639,7 +639,7 @@ public class NorvaVanServer {
                                 return null;
                             } else {
                                 Bitmap b = null;
-                                String key = u1bb.u52a_2.u37f_2.FILE.ރ(decodedHash);
+                                String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
                                 try {
                                     b = thumbnailLoader.ޕ(key, targetSize, ImageOptions.getDefaultOptions());
                                     return sendBitmap(b, "image/png", response);

@@ -169,7 +169,7 @@ public class BucketListAdapter extends u886.u37f_2 {
                             {
                                 if (data1 != null && !data1.isEmpty())
                                 {
-                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().ׯ(u1bb.u52a_2.u37f_2.FILE.ރ(data1), imageView, imageLoader, loadingListener);
+                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(data1), imageView, imageLoader, loadingListener);
                                     loaded = true;
                                     break;
                                 }
@@ -244,7 +244,7 @@ public class BucketListAdapter extends u886.u37f_2 {
             	if (exists && !TextUtils.isEmpty(origData))
                 {
                 	LogUtils.logError(TAG, "origData:" + origData);
-                	com.nostra13.universalimageloader.core.ImageLoader.getInstance().֏(u1bb.u52a_2.u37f_2.FILE.ރ(origData), imageView, imageLoader);
+                	com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(origData), imageView, imageLoader);
                 	loaded = true;
                 }
             }

@@ -167,7 +167,7 @@ public class VideoBucketAdapter extends u886.u37f_2 {
             // null path skips this load as well.
             if (coverPath != null && !coverPath.equals(this.thumbnail.getTag())) {
                this.thumbnail.setImageResource(R.drawable.loading_video);
-               com.nostra13.universalimageloader.core.ImageLoader.getInstance().ՠ(u1bb.u52a_2.u37f_2.FILE.ރ(coverPath), this.thumbnail);
+               com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(coverPath), this.thumbnail);
                this.thumbnail.setTag(coverPath);
             }
 
@@ -207,10 +207,10 @@ public class VideoBucketAdapter extends u886.u37f_2 {
                      // The first row whose file exists wins, and its load replaces the cover-path
                      // load and the tag set above.
                      if (exists && !TextUtils.isEmpty(data)) {
-                        String uri = u1bb.u52a_2.u37f_2.FILE.ރ(data);
+                        String uri = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(data);
                         if (uri != null && !uri.equals(this.thumbnail.getTag())) {
                            this.thumbnail.setImageResource(R.drawable.loading_video);
-                           com.nostra13.universalimageloader.core.ImageLoader.getInstance().ׯ(uri, this.thumbnail, this.displayOptions, null);
+                           com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, this.thumbnail, this.displayOptions, null);
                            this.thumbnail.setTag(uri);
                         }
 

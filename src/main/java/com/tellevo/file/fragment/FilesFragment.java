@@ -454,7 +454,7 @@ public class FilesFragment extends LoaderBaseFragment {
 			// These are prefix checks, so a MIME type with parameters still matches. A null MIME
 			// type gets the generic icon.
 			if (mimeType != null && mimeType.startsWith("image/")) {
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().֏(u1bb.u52a_2.u37f_2.FILE.ރ(filePath), thumbView, imageOptions);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(filePath), thumbView, imageOptions);
 			} else if (mimeType != null && mimeType.startsWith("video/")) {
 				VideoThumbLoader.getInstance().loadThumb(filePath, thumbView);
 			} else if (mimeType != null && mimeType.startsWith("text/plain")) {
