@@ -153,9 +153,9 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
             } while (cursor.moveToNext());
             mediaAlbumImageDao.ޗ(visits);
         }
-        u764.u588_2 queryBuilder = mediaAlbumImageDao.߾();
-        u764.u5ef_2 condition = MediaAlbumImageDao.Properties.Id.ׯ(ids);
-        queryBuilder.Ϳ.Ϳ(condition, new u764.u5ef_2[0]);
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = mediaAlbumImageDao.߾();
+        org.greenrobot.greendao.query.WhereCondition condition = MediaAlbumImageDao.Properties.Id.ׯ(ids);
+        queryBuilder.Ϳ.Ϳ(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
         queryBuilder.Ԯ().ԭ();
         IoUtil.closeQuietly(cursor);
 

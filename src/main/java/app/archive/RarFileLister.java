@@ -370,7 +370,7 @@ public class RarFileLister implements Handlers.RequestHandler
             if(f!=null)
             {
                 boolean newEntry = true;
-                u764.u588_2 qb = vhd.߾();
+                org.greenrobot.greendao.query.QueryBuilder qb = vhd.߾();
                 qb.ސ(ViewHistoryDao.Properties.Id);
                 qb.ކ(1);
                 List dataList = qb.އ();

@@ -23,7 +23,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.file.FileType;
 
 import u497.u37f_2;
-import u764.u588_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -397,7 +397,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
             fileItemDao.ޒ(itemList);
 
             if (file != null) {
-                u588_2 contactQueryBuilder = recentDao.߾();
+                QueryBuilder contactQueryBuilder = recentDao.߾();
                 contactQueryBuilder.ސ(ViewHistoryDao.Properties.Id);
                 contactQueryBuilder.ކ(1);
                 List contactList = contactQueryBuilder.އ();

@@ -128,11 +128,11 @@ public class TrashRestoreOpt extends BaseNotifier {
                     boolean moveFileError = false;
 
                     // look up the trash record by its path in the trash
-                    u764.u588_2 queryBuilder = messageDao.߾();
+                    org.greenrobot.greendao.query.QueryBuilder queryBuilder = messageDao.߾();
                     // filePath is matched against the path in trash. If several records match, the
                     // first one is used.
-                    u764.u5ef_2 condition = TrashItemDao.Properties.PathInTrash.Ԩ(filePath);
-                    queryBuilder.Ϳ.Ϳ(condition, new u764.u5ef_2[0]);
+                    org.greenrobot.greendao.query.WhereCondition condition = TrashItemDao.Properties.PathInTrash.Ԩ(filePath);
+                    queryBuilder.Ϳ.Ϳ(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
 
                     List<Message2> resultList = queryBuilder.ԫ().ؠ();
                     // Without a record, the file stays in the trash and the run counts as failed.

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import u497.u37f_2;
-import u764.u588_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lists one directory level of an archive as FileItem rows tagged with a session uid. The returned
@@ -324,7 +324,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
             if (contentFile != null) {
 
                 //在浏览历史表中增加一条记录
-                u588_2 builder = _contactDAO.߾();
+                QueryBuilder builder = _contactDAO.߾();
                 builder.ގ(" DESC", ViewHistoryDao.Properties.Id);
                 builder.ކ(1);
                 List<Contact> contacts = builder.އ();

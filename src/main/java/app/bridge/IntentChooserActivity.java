@@ -115,7 +115,7 @@ public class IntentChooserActivity extends BaseActivity {
 
     List<DefaultOpenType> list;
     if (!TextUtils.isEmpty(extension)) {
-      u764.u588_2<DefaultOpenType> builder = dao.queryBuilder();
+      org.greenrobot.greendao.query.QueryBuilder<DefaultOpenType> builder = dao.queryBuilder();
       builder.ޘ(DefaultOpenTypeDao.Properties.Suffix.Ԩ(extension));
       builder.ކ(1);
       list = builder.އ();
@@ -226,7 +226,7 @@ public class IntentChooserActivity extends BaseActivity {
     if (openDefaultIfHas) {
       List<DefaultOpenType> list;
       if (!TextUtils.isEmpty(extension)) {
-        u764.u588_2<DefaultOpenType> queryBuilder = getDao().queryBuilder();
+        org.greenrobot.greendao.query.QueryBuilder<DefaultOpenType> queryBuilder = getDao().queryBuilder();
         queryBuilder.ޘ(DefaultOpenTypeDao.Properties.Suffix.Ԩ(extension));
         queryBuilder.ކ(1);
         list = queryBuilder.އ();
@@ -577,7 +577,7 @@ public class IntentChooserActivity extends BaseActivity {
 
       final List<DefaultOpenType> list;
       if (!TextUtils.isEmpty(extension)) {
-        u764.u588_2<DefaultOpenType> queryBuilder = getDao().queryBuilder();
+        org.greenrobot.greendao.query.QueryBuilder<DefaultOpenType> queryBuilder = getDao().queryBuilder();
         queryBuilder.ޘ(DefaultOpenTypeDao.Properties.Suffix.Ԩ(extension));
         queryBuilder.ކ(1);
         list = queryBuilder.އ();

@@ -55,7 +55,7 @@ import u4d4.u784_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import u764.u588_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Samples Java and native heap use every second into a database and charts the last minute of
@@ -101,7 +101,7 @@ public class MemoryChartFragment extends TimedFragment
                 {
                     try
                     {
-                        u588_2<Counter> q = recordDao.߾();
+                        QueryBuilder<Counter> q = recordDao.߾();
                         // The cutoff is the new sample's own time minus RETENTION_MS. For a sample
                         // at t, the cutoff is t - 1,800,000 ms.
                         q.ޘ(RuntimeRecordDao.Properties.Time.ֈ(counter.parentId - RETENTION_MS));
@@ -638,7 +638,7 @@ public class MemoryChartFragment extends TimedFragment
     {
         // The query takes the newest rows first so the limit keeps the latest ones. Ties on Time
         // are broken by Id.
-        u588_2<Counter> query = recordDao.߾();
+        QueryBuilder<Counter> query = recordDao.߾();
         query.ގ(" DESC", RuntimeRecordDao.Properties.Time, RuntimeRecordDao.Properties.Id);
         query.ޘ(RuntimeRecordDao.Properties.Time.ֈ(System.currentTimeMillis()));
 

@@ -156,11 +156,11 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
 
     } // if check
 
-    u764.u588_2 queryBuilder = imageDao.߾();
+    org.greenrobot.greendao.query.QueryBuilder queryBuilder = imageDao.߾();
     // idSet holds every MediaStore id seen in this pass; it is empty when the query returned no
     // rows.
-    u764.u5ef_2 idCondition = MediaAlbumImageDao.Properties.Id.ׯ(idSet);
-    queryBuilder.Ϳ.Ϳ(idCondition, new u764.u5ef_2[0]);
+    org.greenrobot.greendao.query.WhereCondition idCondition = MediaAlbumImageDao.Properties.Id.ׯ(idSet);
+    queryBuilder.Ϳ.Ϳ(idCondition, new org.greenrobot.greendao.query.WhereCondition[0]);
     queryBuilder.Ԯ().ԭ();
     IoUtil.closeQuietly(cursor);
 

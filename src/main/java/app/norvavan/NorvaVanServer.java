@@ -1563,7 +1563,7 @@ public class NorvaVanServer {
 
                 // folders that belong to an installed app get the app icon as thumbnail
                 if (!TextUtils.isEmpty(pkgName)) {
-                    u764.u588_2<ItemRecord> queryBuilder = GreenDaoManager.daoSession.getItemRecordDao().߾();
+                    org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = GreenDaoManager.daoSession.getItemRecordDao().߾();
                     queryBuilder.ޘ(AppInfoDao.Properties.PkgName.Ԩ(pkgName));
 
                     List<ItemRecord> appList = queryBuilder.ԫ().ؠ();

@@ -17,8 +17,8 @@ import app.model.Tag;
 
 import app.copy.FileUtil2;
 
-import u764.u588_2;
-import u764.u5ef_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.logging.Logger2;
 
@@ -159,9 +159,9 @@ public class CutCopyConflictChecker implements Runnable {
                         @Override
                         public void run() {
                             File file = fragment.currentFile;
-                            u588_2 queryBuilder = fragment.dao.queryBuilder();
-                            u5ef_2 condition = SelectionFileDao.Properties.AbsPath.Ԩ(file.getAbsolutePath());
-                            queryBuilder.Ϳ.Ϳ(condition, new u5ef_2[0]);
+                            QueryBuilder queryBuilder = fragment.dao.queryBuilder();
+                            WhereCondition condition = SelectionFileDao.Properties.AbsPath.Ԩ(file.getAbsolutePath());
+                            queryBuilder.Ϳ.Ϳ(condition, new WhereCondition[0]);
                             queryBuilder.Ԯ().ԭ();
 
                             // index already points past the current file, so the loop covers only
@@ -173,9 +173,9 @@ public class CutCopyConflictChecker implements Runnable {
                                 File conflictFile = fragment.conflictFiles.get(i);
                                 String absPath = conflictFile.getAbsolutePath();
 
-                                u588_2 queryBuilder2 = fragment.dao.queryBuilder();
-                                u5ef_2 condition2 = SelectionFileDao.Properties.AbsPath.Ԩ(absPath);
-                                queryBuilder2.Ϳ.Ϳ(condition2, new u5ef_2[0]);
+                                QueryBuilder queryBuilder2 = fragment.dao.queryBuilder();
+                                WhereCondition condition2 = SelectionFileDao.Properties.AbsPath.Ԩ(absPath);
+                                queryBuilder2.Ϳ.Ϳ(condition2, new WhereCondition[0]);
                                 queryBuilder2.Ԯ().ԭ();
                             }
 
@@ -197,9 +197,9 @@ public class CutCopyConflictChecker implements Runnable {
                         @Override
                         public void run() {
                             File file = fragment.currentFile;
-                            u588_2 queryBuilder = fragment.dao.queryBuilder();
-                            u5ef_2 condition = SelectionFileDao.Properties.AbsPath.Ԩ(file.getAbsolutePath());
-                            queryBuilder.Ϳ.Ϳ(condition, new u5ef_2[0]);
+                            QueryBuilder queryBuilder = fragment.dao.queryBuilder();
+                            WhereCondition condition = SelectionFileDao.Properties.AbsPath.Ԩ(file.getAbsolutePath());
+                            queryBuilder.Ϳ.Ϳ(condition, new WhereCondition[0]);
                             queryBuilder.Ԯ().ԭ();
 
                             v.post(new Runnable() {

@@ -218,7 +218,7 @@ public class AppListFragment extends BaseFragment2 {
                 // Skips the database delete once the fragment is detached; the refresh request is
                 // still sent.
                 if (getActivity() != null) {
-                    u764.u588_2<ItemRecord> queryBuilder = appInfoDao.߾();
+                    org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
                     queryBuilder.ޘ(AppInfoDao.Properties.PkgName.Ԩ(packageName));
                     // delete the stored rows of the removed package
                     queryBuilder.Ԯ().ԭ();
@@ -261,7 +261,7 @@ public class AppListFragment extends BaseFragment2 {
         displayOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
         adapter = new AppAdapter2(activity);
 
-        u764.u588_2<ItemRecord> queryBuilder = appInfoDao.߾();
+        org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
         queryBuilder.ގ(" DESC", AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
         // Stored rows are shown at once, before the refresh request below completes.
         adapter.setData(queryBuilder.އ());
@@ -351,7 +351,7 @@ public class AppListFragment extends BaseFragment2 {
                     switch (sortType) {
                         case FirstInstallTime:
                             if (adapter != null) {
-                                u764.u588_2<ItemRecord> queryBuilder = appInfoDao.߾();
+                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
                                 if (sortAscend) {
                                     queryBuilder.ގ(" ASC", AppInfoDao.Properties.FirstInstallTime);
                                 } else {
@@ -362,7 +362,7 @@ public class AppListFragment extends BaseFragment2 {
                             break;
                         case LastUpdateTime:
                             if (adapter != null) {
-                                u764.u588_2<ItemRecord> queryBuilder = appInfoDao.߾();
+                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
                                 if (sortAscend) {
                                     queryBuilder.ގ(" ASC", AppInfoDao.Properties.LastUpdateTime);
                                 } else {
@@ -375,7 +375,7 @@ public class AppListFragment extends BaseFragment2 {
                         case NAME:
                         case NONE:
                             if (adapter != null) {
-                                u764.u588_2<ItemRecord> queryBuilder = appInfoDao.߾();
+                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
                                 if (sortAscend) {
                                     queryBuilder.ގ(" ASC", AppInfoDao.Properties.Name);
                                 } else {
@@ -386,7 +386,7 @@ public class AppListFragment extends BaseFragment2 {
                             break;
                         case SIGNATURES:
                             if (adapter != null) {
-                                u764.u588_2<ItemRecord> queryBuilder = appInfoDao.߾();
+                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
                                 if (sortAscend) {
                                     queryBuilder.ގ(" ASC", AppInfoDao.Properties.Digest);
                                 } else {
@@ -434,7 +434,7 @@ public class AppListFragment extends BaseFragment2 {
         int mCommand = request.requestType;
         // reload the app list from the database
         if (mCommand == 106 && adapter != null) {
-            u764.u588_2<ItemRecord> queryBuilder = appInfoDao.߾();
+            org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
             queryBuilder.ގ(" DESC", AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
             adapter.setData(queryBuilder.އ());
         }
