@@ -199,9 +199,7 @@ class DownloadFragment : BaseFragment2() {
         // onDestroy.
         loadDisposable = EventBus.getDefault().ofType(DownloadItem::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe({ dbItem -> if (dbItem != null) openFile(dbItem) }, u498.u37f_2.Ԭ,
-                u498.u37f_2.ԩ,
-                u498.u37f_2.Ԫ)
+            .subscribe({ dbItem -> if (dbItem != null) openFile(dbItem) })
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {

@@ -181,7 +181,7 @@ class TextEditorActivity : BaseActivity() {
                 onFilePathResolved(this, isExternalStorage, externalPath, it)
             }, { e ->
                 e.printStackTrace()
-            }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+            })
 
             // Runs right after path resolution is started, without waiting for it. The warning
             // only appears when ensureStoragePermission reports missing access.
@@ -610,7 +610,7 @@ class TextEditorActivity : BaseActivity() {
                         Toast.LENGTH_LONG
                     ).show()
                     throwable.printStackTrace()
-                }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                })
             return
         }
 
@@ -667,7 +667,7 @@ class TextEditorActivity : BaseActivity() {
                     }, { ex: Throwable ->
                         showProgressDone()
                         ex.printStackTrace()
-                    }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                    })
                 return
             }
             if (u != null) {
@@ -723,7 +723,7 @@ class TextEditorActivity : BaseActivity() {
                     Toast.LENGTH_LONG
                 ).show()
                 throwable.printStackTrace()
-            }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+            })
     }
 
     /**
@@ -917,8 +917,7 @@ class TextEditorActivity : BaseActivity() {
                             .י { readTextFile(it, charset) }
                             .subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .ֈ({ loadText(it) },
-                                { e: Throwable -> e.printStackTrace() },
-                                u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                                { e: Throwable -> e.printStackTrace() })
                     }
                 }
             }
@@ -1043,7 +1042,7 @@ class TextEditorActivity : BaseActivity() {
                     dialogHost.ࠂ?.setText(s)
                 }, { e: Throwable ->
                     e.printStackTrace()
-                }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                })
         } else if (itemId == R.id.switch_language) {
             showLanguagePicker()
         } else if (itemId == R.id.switch_colors) {
@@ -1227,7 +1226,7 @@ class TextEditorActivity : BaseActivity() {
                 }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .ֈ({ onTextResolved(act, it) }, { e: Throwable ->
                         e.printStackTrace()
-                    }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                    })
             } else {
                 act.openInTextViewer()
                 Toast.makeText(act, "Too large to edit", Toast.LENGTH_SHORT).show()
