@@ -145,7 +145,7 @@ public class DownloadOperation extends NotificationOperation {
 
 			String fileName = null;
 
-			final ArrayList<u7b1.u78a_2.u528_2> actionList = new ArrayList<>();
+			final ArrayList<androidx.core.app.NotificationCompat.Action> actionList = new ArrayList<>();
 			// This intent carries ACTION_PAUSE, and its label is the pause string.
 			Intent cancel = new Intent(ACTION_PAUSE);
 			cancel.putExtra(KEY_DOWNLOAD_ID, downloadId);
@@ -155,7 +155,7 @@ public class DownloadOperation extends NotificationOperation {
 					PendingIntentUtil.PENDING_INTENT_FLAGS
 			);
 			String cancelString = context.getString(R.string.pause);
-			final u7b1.u78a_2.u528_2 cancelAction = new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel,
+			final androidx.core.app.NotificationCompat.Action cancelAction = new androidx.core.app.NotificationCompat.Action(R.drawable.ic_action_cancel,
 					cancelString, cancelIntent
 			);
 			actionList.add(cancelAction);
@@ -168,7 +168,7 @@ public class DownloadOperation extends NotificationOperation {
 			String resumeString = context.getString(R.string.resume);
 			// resumeAction starts out of the list. The paused callback swaps it in for the pause
 			// action.
-			final u7b1.u78a_2.u528_2 resumeAction = new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel,
+			final androidx.core.app.NotificationCompat.Action resumeAction = new androidx.core.app.NotificationCompat.Action(R.drawable.ic_action_cancel,
 					resumeString, resumeIntent
 			);
 
@@ -178,7 +178,7 @@ public class DownloadOperation extends NotificationOperation {
 					PendingIntentUtil.PENDING_INTENT_FLAGS
 			);
 			String cancel2String = context.getString(R.string.cancel);
-			final u7b1.u78a_2.u528_2 cancel2Action = new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel,
+			final androidx.core.app.NotificationCompat.Action cancel2Action = new androidx.core.app.NotificationCompat.Action(R.drawable.ic_action_cancel,
 					cancel2String, cancel2Intent
 			);
 			actionList.add(cancel2Action);
@@ -228,7 +228,7 @@ public class DownloadOperation extends NotificationOperation {
 				pathAsDirectory = false;
 			}
 
-			final u7b1.u78a_2.u620_2 builder = buildNotification(context, url, null, 0, null,
+			final androidx.core.app.NotificationCompat.Builder builder = buildNotification(context, url, null, 0, null,
 					R.drawable.ic_notification_download, true, actionList, false, true
 			);
 

@@ -69,8 +69,8 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
                 "dolphin-greendao-db",
                 null);
         DaoSession daoSession = DatabaseFactory.create(db);
-        u497.u37f_2 mediaAlbumImageDao = daoSession.mediaAlbumImageDao;
-        u497.u37f_2 mediaAlbumsBucketDao = daoSession.mediaAlbumsBucketDao;
+        org.greenrobot.greendao.AbstractDao mediaAlbumImageDao = daoSession.mediaAlbumImageDao;
+        org.greenrobot.greendao.AbstractDao mediaAlbumsBucketDao = daoSession.mediaAlbumsBucketDao;
         Set<Long> ids = new HashSet<Long>();
         if (cursor != null && cursor.moveToFirst()) {
             ArrayList<Visit> visits = new ArrayList<Visit>();

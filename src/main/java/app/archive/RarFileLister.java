@@ -74,8 +74,8 @@ public class RarFileLister implements Handlers.RequestHandler
         SQLiteDatabase db = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null)
                                             .getWritableDatabase();
         DaoSession daoSession = DatabaseFactory.create(db);
-        u497.u37f_2 fileItemDao = daoSession.getFileItemDao();
-        u497.u37f_2 vhd = daoSession.getViewHistoryDao();
+        org.greenrobot.greendao.AbstractDao fileItemDao = daoSession.getFileItemDao();
+        org.greenrobot.greendao.AbstractDao vhd = daoSession.getViewHistoryDao();
         File f = null;
         RarArchive ra = null;
         int cnt = 0;

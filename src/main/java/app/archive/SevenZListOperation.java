@@ -22,7 +22,7 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import com.tellevo.file.file.FileType;
 
-import u497.u37f_2;
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
@@ -85,8 +85,8 @@ public class SevenZListOperation implements Handlers.RequestHandler {
             SQLiteDatabase db = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null)
                     .getWritableDatabase();
             DaoSession daoSession = DatabaseFactory.create(db);
-            u37f_2 fileItemDao = daoSession.getFileItemDao();
-            u37f_2 recentDao = daoSession.getViewHistoryDao();
+            AbstractDao fileItemDao = daoSession.getFileItemDao();
+            AbstractDao recentDao = daoSession.getViewHistoryDao();
 
             ArrayList<FileItem> itemList = new ArrayList<>();
 

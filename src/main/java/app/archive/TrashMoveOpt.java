@@ -114,7 +114,7 @@ public class TrashMoveOpt extends BaseNotifier {
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null, 0);
             db = helper.getWritableDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
-            u497.u37f_2 messageDao = daoMaster.newSession().messageDao;
+            org.greenrobot.greendao.AbstractDao messageDao = daoMaster.newSession().messageDao;
 
             List<Message2> messages = messageDao.ޝ();
 
@@ -336,7 +336,7 @@ public class TrashMoveOpt extends BaseNotifier {
         int notificationId = rand.nextInt();
 
         final String title = context.getString(R.string.move_to_trash);
-        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_trash, new ArrayList<u7b1.u78a_2.u528_2>());
+        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_trash, new ArrayList<androidx.core.app.NotificationCompat.Action>());
 
         final StringBuilder errInfo = new StringBuilder();
         Bundle result = new Bundle();
@@ -364,7 +364,7 @@ public class TrashMoveOpt extends BaseNotifier {
 
         // Opened before the branch and closed on both paths below.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        u497.u37f_2 messageDao = DatabaseFactory.create(db).messageDao;
+        org.greenrobot.greendao.AbstractDao messageDao = DatabaseFactory.create(db).messageDao;
 
         final int total = fileList.size();
 
@@ -541,7 +541,7 @@ public class TrashMoveOpt extends BaseNotifier {
                 } else {
                     // On failure, the notification keeps the percentage moved and the error lines.
                     // Tapping it opens InfoActivity with the same text.
-                    u7b1.u78a_2.u620_2 notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
+                    androidx.core.app.NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
                     errInfo.toString(),
                     movedCount * 100 / total, bigIcon, R.drawable.ic_notification_trash, null);
                     notificationBuilder.ࡥ(false);

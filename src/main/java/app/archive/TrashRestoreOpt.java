@@ -77,7 +77,7 @@ public class TrashRestoreOpt extends BaseNotifier {
         Random rand = new Random(System.currentTimeMillis());
         int notificationId = rand.nextInt();
         final String title = context.getString(R.string.restore_from_trash);
-        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<u7b1.u78a_2.u528_2>());
+        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<androidx.core.app.NotificationCompat.Action>());
 
         final StringBuilder errInfo = new StringBuilder();
         Bundle result = new Bundle();
@@ -104,7 +104,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
         // Opened before the branch and closed on both paths below.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        u497.u37f_2 messageDao = DatabaseFactory.create(db).messageDao;
+        org.greenrobot.greendao.AbstractDao messageDao = DatabaseFactory.create(db).messageDao;
 
         final int total = fileList.size();
 
@@ -286,7 +286,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                     showProgress(context, notificationId, PathUtils.appendSuffix(title, "  ✅"), "", 100, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
                     cancelDelayed(context, notificationId, 3000);
                 } else {
-                    u7b1.u78a_2.u620_2 notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
+                    androidx.core.app.NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
                     errInfo.toString(),
                     movedCount * 100 / total, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
                     notificationBuilder.ࡥ(false);

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import u497.u37f_2;
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -69,8 +69,8 @@ public class ZipListOperation implements Handlers.RequestHandler {
 
         SQLiteDatabase sqLiteDatabase = DatabaseHelperFactory.openWritableDatabase(c, "dolphin-greendao-db", null);
         DaoSession daoSession = DatabaseFactory.create(sqLiteDatabase);
-        u37f_2 _fileDAO = daoSession.fileItemDao;
-        u37f_2 _contactDAO = daoSession.viewHistoryDao;
+        AbstractDao _fileDAO = daoSession.fileItemDao;
+        AbstractDao _contactDAO = daoSession.viewHistoryDao;
         ArrayList<FileItem> fileItems = new ArrayList<>();
 
         File contentFile = null;

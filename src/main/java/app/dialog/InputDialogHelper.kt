@@ -12,7 +12,6 @@ import app.ui.binding.DialogInputBinding
 import cn.talbetor.common.StringUtils2
 import com.tellevo.file.R
 import java.util.concurrent.atomic.AtomicBoolean
-import u190.u528_2
 
 /**
  * 信息输入对话框
@@ -52,7 +51,7 @@ object InputDialogHelper {
       }
     })
 
-    val builder: u528_2 = u528_2(activity, R.style.RoundShapeTheme).apply {
+    val builder: AlertDialog.Builder = AlertDialog.Builder(activity, R.style.RoundShapeTheme).apply {
         Ϳ.mIconId = iconResId
         Ϳ.mTitle = title
         Ϳ.mCancelable = cancelable

@@ -63,8 +63,8 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
     // Newest first by modification date, then by bucket name.
     String sort = MediaStore.Images.Media.DATE_MODIFIED + " desc,"+ MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
     Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,null,callLogQuery.getSelection(),callLogQuery.getSelectionArgs(),sort);
-    u497.u37f_2 imageDao;
-    u497.u37f_2 bucketDao;
+    org.greenrobot.greendao.AbstractDao imageDao;
+    org.greenrobot.greendao.AbstractDao bucketDao;
     SQLiteDatabase db;
     Session2 latestSession = new Session2();
     latestSession.setName("All");//所有的图像

@@ -25,7 +25,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import u190.u528_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -167,7 +166,7 @@ public class CutCopyDialogFragment extends BaseFragment {
 
 
             final String skipText = activity.getString(R.string.skip_or_overwrite_all);
-            u528_2 alertDialogBuilder = new u528_2(activity, R.style.RoundShapeTheme);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
             alertDialogBuilder.ޘ(dialogLayout);
             AlertDialog alertDialog = alertDialogBuilder.Ϳ();
 

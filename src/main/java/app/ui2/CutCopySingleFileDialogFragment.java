@@ -22,7 +22,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import u190.u528_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -140,7 +139,7 @@ public class CutCopySingleFileDialogFragment extends BaseFragment {
 
 
             final String skipText = activity.getString(R.string.skip_or_overwrite_all);
-            final u528_2 alertDialogBuilder = new u528_2(activity, R.style.RoundShapeTheme);
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
             alertDialogBuilder.ޘ(dialogLayout);
             AlertDialog alertDialog = alertDialogBuilder.Ϳ();
 
