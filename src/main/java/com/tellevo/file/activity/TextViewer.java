@@ -450,7 +450,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
     public Dialog onCreateDialog(int id) {
         switch (id) {
             case ENCODING_DIALOG_ID:
-                androidx.appcompat.app.AlertDialog builder = new androidx.appcompat.app.AlertDialog(this, R.style.RoundShapeTheme);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme);
                 builder.ޕ(R.string.encoding);
                 builder.ֈ(R.array.txt_viewer_encodings, this::onEncodingSelected);
                 return builder.Ϳ();
@@ -567,7 +567,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                 case MENU_FONT_SIZE: {
                     View dialogView = getLayoutInflater().inflate(R.layout.dialog, null);
                     final EditText fontSizeEdit = dialogView.findViewById(R.id.fontSize);
-                    androidx.appcompat.app.AlertDialog builder = new androidx.appcompat.app.AlertDialog(this, R.style.RoundShapeTheme);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme);
                     final AlertDialog.Builder dialog = builder;
                     builder.ޕ(R.string.fontSize);
                     final SeekBar seekBar = dialogView.findViewById(R.id.seek);

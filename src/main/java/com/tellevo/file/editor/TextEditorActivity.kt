@@ -365,7 +365,7 @@ class TextEditorActivity : BaseActivity() {
      */
     fun showSaveConfirmDialog() {
         val message = getString(R.string.save) + " " + uri?.path + " ?"
-        val builder = androidx.appcompat.app.AlertDialog(this, R.style.RoundShapeTheme)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme)
         val params = builder.Ϳ
         params.Ԭ = title
         params.ԩ = R.drawable.ic_save_black_24px
@@ -521,7 +521,7 @@ class TextEditorActivity : BaseActivity() {
         if (!ensureStoragePermission(false)) {
             val rationaleOk =
                 DialogInterface.OnClickListener { dialog, which -> ensureStoragePermission(true) }
-            val dialog = androidx.appcompat.app.AlertDialog(this, R.style.RoundShapeTheme)
+            val dialog = androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme)
             dialog.ޕ(R.string.warning)
             val params = dialog.Ϳ
             params.ԩ = R.drawable.ic_help_black_24dp
@@ -901,7 +901,7 @@ class TextEditorActivity : BaseActivity() {
         } else if (itemId == R.id.text_save_as) {
             ensureStoragePermission(false)
         } else if (itemId == R.id.text_encoding) {
-            val model = androidx.appcompat.app.AlertDialog(this, R.style.RoundShapeTheme)
+            val model = androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme)
             model.ޕ(R.string.encoding)
 
             val onClick = DialogInterface.OnClickListener { di, which ->

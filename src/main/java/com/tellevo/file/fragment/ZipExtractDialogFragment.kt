@@ -172,7 +172,7 @@ class ZipExtractDialogFragment : BaseFragment() {
             fileListView = view.findViewById(R.id.listView)
             // The return inside apply leaves onCreateDialog with the built dialog, so the fallback
             // below is reached only when there is no activity.
-            androidx.appcompat.app.AlertDialog(it, R.style.RoundShapeTheme).apply {
+            androidx.appcompat.app.AlertDialog.Builder(it, R.style.RoundShapeTheme).apply {
                 // Dialog icon
                 Ϳ.ԩ = R.drawable.ic_info_outline_gray
                 ޕ(R.string.extract_to)
