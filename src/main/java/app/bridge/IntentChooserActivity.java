@@ -217,10 +217,10 @@ public class IntentChooserActivity extends BaseActivity {
     LayoutInflater inflater = LayoutInflater.from(this);
     final View view = inflater.inflate(R.layout.layout_intent_chooser, null, false);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.ޘ(view);
-    builder.Ϳ.ޅ = this::onDismissed;
-    builder.ރ(R.string.cancel, this::onCancelClicked);
-    dialog = builder.Ϳ();
+    builder.setView(view);
+    builder.setOnDismissListener(this::onDismissed);
+    builder.setNegativeButton(R.string.cancel, this::onCancelClicked);
+    dialog = builder.create();
     dialog.show();
 
     if (openDefaultIfHas) {

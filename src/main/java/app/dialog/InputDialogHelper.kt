@@ -52,20 +52,20 @@ object InputDialogHelper {
     })
 
     val builder: AlertDialog.Builder = AlertDialog.Builder(activity, R.style.RoundShapeTheme).apply {
-        Ϳ.mIconId = iconResId
-        Ϳ.mTitle = title
-        Ϳ.mCancelable = cancelable
-        this.ޘ(binding.getRoot())
+        setIcon(iconResId)
+        setTitle(title)
+        setCancelable(cancelable)
+        this.setView(binding.getRoot())
         // Reports a cancel only for dismissals not caused by the OK or Cancel buttons, so onCancel
         // never fires twice.
-        Ϳ.mOnDismissListener = DialogInterface.OnDismissListener {
+        setOnDismissListener {
             if (!dismiss.get() && onCancelListener != null) {
                 onCancelListener.onCancel()
             }
         }
     }
 
-    val dialog = builder.Ϳ()
+    val dialog = builder.create()
     binding.btnOK.setOnClickListener {
       val text = binding.inputEt.text?.toString()
       // Empty input keeps the dialog open.

@@ -167,8 +167,8 @@ public class CutCopyDialogFragment extends BaseFragment {
 
             final String skipText = activity.getString(R.string.skip_or_overwrite_all);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
-            alertDialogBuilder.ޘ(dialogLayout);
-            AlertDialog alertDialog = alertDialogBuilder.Ϳ();
+            alertDialogBuilder.setView(dialogLayout);
+            AlertDialog alertDialog = alertDialogBuilder.create();
 
             // Opening the database and checking the file system run off the main thread. The
             // dialog returns at once and shows progressBar until the checker either starts the

@@ -140,8 +140,8 @@ public class CutCopySingleFileDialogFragment extends BaseFragment {
 
             final String skipText = activity.getString(R.string.skip_or_overwrite_all);
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
-            alertDialogBuilder.ޘ(dialogLayout);
-            AlertDialog alertDialog = alertDialogBuilder.Ϳ();
+            alertDialogBuilder.setView(dialogLayout);
+            AlertDialog alertDialog = alertDialogBuilder.create();
 
             // Runs after onCreateDialog has returned, so the dialog is on screen with progressBar
             // while this check runs.

@@ -23,16 +23,16 @@ public class ExitConfirmDialogFragment extends TimedDialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder final_builder = new AlertDialog.Builder(getContext());
-        final_builder.Ϳ.ԩ = R.drawable.ic_help_black_24dp;
-        final_builder.ޕ(R.string.exit_confirm);
-        final_builder.ލ(R.string.alert_dialog_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        final_builder.setIcon(R.drawable.ic_help_black_24dp);
+        final_builder.setTitle(R.string.exit_confirm);
+        final_builder.setPositiveButton(R.string.alert_dialog_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 onExitConfirmed(dialog, which);
             }
         });
-        final_builder.ރ(R.string.alert_dialog_cancel, new DialogDismissClickListener(0));
-        AlertDialog final_dialog = final_builder.Ϳ();
+        final_builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogDismissClickListener(0));
+        AlertDialog final_dialog = final_builder.create();
         StringUtils2.setupDialog(final_dialog, 5, true);
         return final_dialog;
     }

@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
@@ -178,10 +177,9 @@ public class LinkDialogFragment extends TimedDialogFragment {
         textView.setText(str2);
         linkifyText(activity, textView);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.P;
-        params.ԩ = R.drawable.ic_info;
-        params.Ԭ = str;
-        builder.ޘ(inflate);
+        builder.setIcon(R.drawable.ic_info);
+        builder.setTitle(str);
+        builder.setView(inflate);
         // Finishes the activity on dismiss when asked to
         DialogInterface.OnDismissListener listener = dialogInterface -> {
             // An activity that is already finishing is not finished again.
@@ -190,8 +188,8 @@ public class LinkDialogFragment extends TimedDialogFragment {
             }
         };
         builder.P.mOnDismissListener = listener;
-        builder.ލ(R.string.alert_dialog_ok, new OkClickListener(0));
-        builder.ޚ();
+        builder.setPositiveButton(R.string.alert_dialog_ok, new OkClickListener(0));
+        builder.show();
     }
 
     public static void dismissOnClick(DialogInterface dialogInterface, int i) {
@@ -244,12 +242,11 @@ public class LinkDialogFragment extends TimedDialogFragment {
         // Only http and https links become tappable; this uses linkifyText, not linkifyTextView.
         linkifyText(activity2, textView);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
-        AlertController.AlertParams params = builder.P;
-        params.ԩ = R.drawable.ic_info;
-        params.Ԭ = str;
-        builder.ޘ(inflate);
-        builder.ލ(R.string.alert_dialog_ok, new PositiveClickListener(0));
-        return builder.Ϳ();
+        builder.setIcon(R.drawable.ic_info);
+        builder.setTitle(str);
+        builder.setView(inflate);
+        builder.setPositiveButton(R.string.alert_dialog_ok, new PositiveClickListener(0));
+        return builder.create();
     }
 
     /**

@@ -21,13 +21,13 @@ class ShortcutDialogFragment : TimedDialogFragment() {
         // Without an attached activity, the default dialog is returned.
         val activity = activity ?: return super.onCreateDialog(savedInstanceState)
         val builder = AlertDialog.Builder(activity)
-        builder.Ϳ.ԩ = R.drawable.ic_help_black_24dp
-        builder.ޕ(R.string.create_desktop_icon)
-        builder.ލ(R.string.alert_dialog_ok) { di, i ->
+        builder.setIcon(R.drawable.ic_help_black_24dp)
+        builder.setTitle(R.string.create_desktop_icon)
+        builder.setPositiveButton(R.string.alert_dialog_ok) { di, i ->
             createDesktopShortcut(activity, this, di, i)
         }
-        builder.ރ(R.string.alert_dialog_cancel) { di, i -> dismissOnClick(di, i) }
-        val dialog = builder.Ϳ()
+        builder.setNegativeButton(R.string.alert_dialog_cancel) { di, i -> dismissOnClick(di, i) }
+        val dialog = builder.create()
         StringUtils2.decorateDialog(dialog, 5, true)
         return dialog
     }

@@ -189,18 +189,18 @@ class ContentChooserActivity : BaseActivity() {
 
     fun showPermissionDialog() {
         val builder = AlertDialog.Builder(this)
-        builder.ׯ(R.string.permission_help_text)
-        builder.ރ(R.string.exit){
+        builder.setMessage(R.string.permission_help_text)
+        builder.setNegativeButton(R.string.exit){
             dialog: DialogInterface?, which: Int ->
             setResult(Activity.RESULT_CANCELED, intent)
             finish()
         }
-        builder.ލ(R.string.setting){
+        builder.setPositiveButton(R.string.setting){
                 dialog: DialogInterface?, which: Int ->
 
             openAppSettings()
         }
-        builder.ޚ()
+        builder.show()
     }
 
     fun openAppSettings() {

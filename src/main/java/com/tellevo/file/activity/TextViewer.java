@@ -451,9 +451,9 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
         switch (id) {
             case ENCODING_DIALOG_ID:
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme);
-                builder.ޕ(R.string.encoding);
-                builder.ֈ(R.array.txt_viewer_encodings, this::onEncodingSelected);
-                return builder.Ϳ();
+                builder.setTitle(R.string.encoding);
+                builder.setItems(R.array.txt_viewer_encodings, this::onEncodingSelected);
+                return builder.create();
         }
         return super.onCreateDialog(id);
     }
@@ -569,7 +569,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                     final EditText fontSizeEdit = dialogView.findViewById(R.id.fontSize);
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme);
                     final AlertDialog.Builder dialog = builder;
-                    builder.ޕ(R.string.fontSize);
+                    builder.setTitle(R.string.fontSize);
                     final SeekBar seekBar = dialogView.findViewById(R.id.seek);
                     String fontSizeText = this.fontSize + "";
                     fontSizeEdit.setText(fontSizeText);
@@ -648,10 +648,10 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                             updateFontSize(seekBar);
                         }
                     });
-                    builder.ޘ(dialogView);
+                    builder.setView(dialogView);
                     // The cancel-labelled button restores the size from when the dialog opened.
                     // The other button keeps the size already applied while dragging or typing.
-                    dialog.ލ(R.string.confirm, null).ރ(R.string.cancel, (dialog1, which) -> {
+                    dialog.setPositiveButton(R.string.confirm, null).ރ(R.string.cancel, (dialog1, which) -> {
                         onFontSizeConfirmed(seekBar, dialog1, which);
                     }).ޚ();
                     break;

@@ -366,10 +366,9 @@ class TextEditorActivity : BaseActivity() {
     fun showSaveConfirmDialog() {
         val message = getString(R.string.save) + " " + uri?.path + " ?"
         val builder = androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme)
-        val params = builder.Ϳ
-        params.Ԭ = title
-        params.ԩ = R.drawable.ic_save_black_24px
-        params.Ԯ = message
+        builder.setTitle(title)
+        builder.setIcon(R.drawable.ic_save_black_24px)
+        builder.setMessage(message)
 
         val save = DialogInterface.OnClickListener { dialog, which ->
             saveFile(dialog, true)
@@ -382,11 +381,11 @@ class TextEditorActivity : BaseActivity() {
 
         val cancel = DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() }
 
-        builder.ލ(R.string.save, save)
-        builder.ކ(R.string.discard, finish)
-        builder.ރ(R.string.cancel, cancel)
+        builder.setPositiveButton(R.string.save, save)
+        builder.setNeutralButton(R.string.discard, finish)
+        builder.setNegativeButton(R.string.cancel, cancel)
 
-        builder.ޚ()
+        builder.show()
     }
 
     /**
@@ -522,18 +521,17 @@ class TextEditorActivity : BaseActivity() {
             val rationaleOk =
                 DialogInterface.OnClickListener { dialog, which -> ensureStoragePermission(true) }
             val dialog = androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme)
-            dialog.ޕ(R.string.warning)
-            val params = dialog.Ϳ
-            params.ԩ = R.drawable.ic_help_black_24dp
-            params.Ԯ = "Storage Authorization required"
-            dialog.ލ(R.string.ok, rationaleOk)
-            dialog.ރ(R.string.cancel) { dialogInterface, which ->
+            dialog.setTitle(R.string.warning)
+            dialog.setIcon(R.drawable.ic_help_black_24dp)
+            dialog.setMessage("Storage Authorization required")
+            dialog.setPositiveButton(R.string.ok, rationaleOk)
+            dialog.setNegativeButton(R.string.cancel) { dialogInterface, which ->
                 Toast.makeText(
                     this@TextEditorActivity, "can not save file", Toast.LENGTH_LONG
                 ).show()
                 dialogInterface.dismiss()
             }
-            dialog.ޚ()
+            dialog.show()
         }
     }
 
@@ -902,7 +900,7 @@ class TextEditorActivity : BaseActivity() {
             ensureStoragePermission(false)
         } else if (itemId == R.id.text_encoding) {
             val model = androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme)
-            model.ޕ(R.string.encoding)
+            model.setTitle(R.string.encoding)
 
             val onClick = DialogInterface.OnClickListener { di, which ->
                 val loadEncoding = resources.getStringArray(R.array.txt_viewer_encodings)[which]
@@ -922,8 +920,8 @@ class TextEditorActivity : BaseActivity() {
                 }
             }
 
-            model.ֈ(R.array.txt_viewer_encodings, onClick)
-            model.Ϳ().show()
+            model.setItems(R.array.txt_viewer_encodings, onClick)
+            model.create().show()
         } else if (itemId == R.id.text_undo) {
             binding.codeEditor.undo()
         } else if (itemId == R.id.text_redo) {
@@ -1023,7 +1021,7 @@ class TextEditorActivity : BaseActivity() {
             val dialog = com.afollestad.materialdialogs.MaterialDialog.Builder(this)
             dialog.ࢰ(R.string.property)
             dialog.ޞ(R.drawable.ic_info)
-            dialog.ލ(content)
+            dialog.setPositiveButton(content)
             dialog.ࢤ(R.string.confirm)
             dialog.ދ = { d: com.afollestad.materialdialogs.MaterialDialog, _: com.afollestad.materialdialogs.DialogAction -> d.dismiss() }
 

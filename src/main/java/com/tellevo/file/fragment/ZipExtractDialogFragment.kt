@@ -174,13 +174,13 @@ class ZipExtractDialogFragment : BaseFragment() {
             // below is reached only when there is no activity.
             androidx.appcompat.app.AlertDialog.Builder(it, R.style.RoundShapeTheme).apply {
                 // Dialog icon
-                Ϳ.ԩ = R.drawable.ic_info_outline_gray
-                ޕ(R.string.extract_to)
-                ޘ(view)
+                setIcon(R.drawable.ic_info_outline_gray)
+                setTitle(R.string.extract_to)
+                setView(view)
                 // 确定按钮
-                ލ(R.string.alert_dialog_ok) { di, i -> onExtractConfirmed(args, defaultRb, currentRb , customRb , etPath, zipPath, encode, di, i ) }
-                ރ(R.string.cancel) { di, _ -> di.dismiss() }
-                return Ϳ()
+                setPositiveButton(R.string.alert_dialog_ok) { di, i -> onExtractConfirmed(args, defaultRb, currentRb , customRb , etPath, zipPath, encode, di, i ) }
+                setNegativeButton(R.string.cancel) { di, _ -> di.dismiss() }
+                return create()
             }
         }
         return super.onCreateDialog(savedInstanceState)
