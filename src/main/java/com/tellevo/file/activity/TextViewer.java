@@ -651,7 +651,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                     builder.setView(dialogView);
                     // The cancel-labelled button restores the size from when the dialog opened.
                     // The other button keeps the size already applied while dragging or typing.
-                    dialog.setPositiveButton(R.string.confirm, null).ރ(R.string.cancel, (dialog1, which) -> {
+                    dialog.setPositiveButton(R.string.confirm, null).setNegativeButton(R.string.cancel, (dialog1, which) -> {
                         onFontSizeConfirmed(seekBar, dialog1, which);
                     }).ޚ();
                     break;
@@ -699,10 +699,10 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                     }
                     info.append("\nCharset:").append(charset).append('\n');
                     com.afollestad.materialdialogs.MaterialDialog.Builder propertyDialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
-                    propertyDialogBuilder.ࢰ(R.string.property);
-                    propertyDialogBuilder.ލ(info.toString());
-                    propertyDialogBuilder.ࢤ(R.string.confirm);
-                    propertyDialogBuilder.ދ = TextViewer::dismissDialog;
+                    propertyDialogBuilder.title(R.string.property);
+                    propertyDialogBuilder.content(info.toString());
+                    propertyDialogBuilder.positiveText(R.string.confirm);
+                    propertyDialogBuilder.onPositive(TextViewer::dismissDialog);
                     propertyDialog = propertyDialogBuilder.ׯ();
                     propertyDialog.show();
                     break;

@@ -1019,13 +1019,13 @@ class TextEditorActivity : BaseActivity() {
             val content = tip.toString()
 
             val dialog = com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-            dialog.ࢰ(R.string.property)
-            dialog.ޞ(R.drawable.ic_info)
-            dialog.setPositiveButton(content)
-            dialog.ࢤ(R.string.confirm)
-            dialog.ދ = { d: com.afollestad.materialdialogs.MaterialDialog, _: com.afollestad.materialdialogs.DialogAction -> d.dismiss() }
+            dialog.title(R.string.property)
+            dialog.iconRes(R.drawable.ic_info)
+            dialog.content(content)
+            dialog.positiveText(R.string.confirm)
+            dialog.onPositive { d: com.afollestad.materialdialogs.MaterialDialog, _: com.afollestad.materialdialogs.DialogAction -> d.dismiss() }
 
-            val dialogHost = dialog.ׯ()
+            val dialogHost = dialog.build()
 
             dialogHost.show()
 

@@ -21,11 +21,11 @@ class DeleteFileListener(
         // Deletion never runs directly. It waits for the positive button of this dialog, whose
         // message reads "<current path> <name>?".
         val builder = com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
-        builder.Ԩ = fragment.currentPath2
-        builder.ޞ(R.drawable.ic_delete_forever_red)
-        builder.ލ(fragment.currentPath2 + " " + fileName + "?")
-        builder.ࢤ(R.string.ok)
-        builder.`ࢀ`(R.string.cancel).`ࢍ` { _, _ ->
+        builder.title(fragment.currentPath2)
+        builder.iconRes(R.drawable.ic_delete_forever_red)
+        builder.content(fragment.currentPath2 + " " + fileName + "?")
+        builder.positiveText(R.string.ok)
+        builder.negativeText(R.string.cancel).onPositive { _, _ ->
 
             io.reactivex.rxjava3.core.Observable.just(filePath)
 

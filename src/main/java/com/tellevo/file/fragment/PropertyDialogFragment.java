@@ -1144,11 +1144,11 @@ public class PropertyDialogFragment extends BaseFragment {
         path.setText(filePath);
 
         com.afollestad.materialdialogs.MaterialDialog.Builder ab = new com.afollestad.materialdialogs.MaterialDialog.Builder(v.getContext());
-        ab.ࢰ(R.string.permissions);
-        ab.ޞ(R.drawable.ic_edit_black_24dp);
-        ab.ޔ(viewChmod, true);
-        ab.ࢤ(R.string.confirm);
-        ab.ދ = (dialog, which) -> {
+        ab.title(R.string.permissions);
+        ab.iconRes(R.drawable.ic_edit_black_24dp);
+        ab.customView(viewChmod, true);
+        ab.positiveText(R.string.confirm);
+        ab.onPositive((dialog, which) -> {
             int selectedItemPosition = ownerSpinner.getSelectedItemPosition();
             int selectedItemPosition2 = groupSpinner.getSelectedItemPosition();
             int selectedItemPosition3 = otherSpinner.getSelectedItemPosition();
@@ -1165,8 +1165,8 @@ public class PropertyDialogFragment extends BaseFragment {
             Log.i(LOG_TAG, "chmod: " + permission + " => " + newPermission + " (" + mode + ")");
 
             dialog.dismiss();
-        };
-        ab.ࢀ(R.string.cancel).ࢋ(PropertyDialogFragment::dismissDialog).ׯ().show();
+        });
+        ab.negativeText(R.string.cancel).onNegative(PropertyDialogFragment::dismissDialog).build().show();
     }
 
     /**
