@@ -3,7 +3,7 @@ package cn.talbetor.common
 import android.text.TextUtils
 import android.util.Log
 import app.task.CancelToken
-import format.formatByteSizeWithCount
+import app.format.formatByteSizeWithCount
 import cn.talbetor.common.StreamCloser
 import java.io.File
 import java.io.IOException

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 import bitmap.BitmapLoader
-import format.formatTimestampLocalized
+import app.format.formatTimestampLocalized
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 import cn.talbetor.common.FileUtil

@@ -7,7 +7,7 @@ import android.net.LocalServerSocket
 import android.net.LocalSocket
 import android.os.IBinder
 import android.util.Log
-import format.formatByteSize
+import app.format.formatByteSize
 import cn.talbetor.common.BitmapSaver
 import cn.talbetor.common.LogUtils2
 import com.tellevo.base.TimedService
