@@ -13,7 +13,8 @@ for aar in $T/aar/*.aar; do
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes || true
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes || true; done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-      # aapt 1 reads older resource syntax than the AARs ship
+      # aapt 1 reads older resource syntax than the AARs ship, and knows no API above 29
+      rm -rf "$d"/res/*-v3[0-9]*
       find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
         -e '/<attr [^>]*name="android:/ s# format="[^"]*"##' \
@@ -24,9 +25,14 @@ for aar in $T/aar/*.aar; do
 done
 RES=(); PKGS=$EXTRA
 for d in $T/aar/*/; do
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  case "$d" in
+    # The old support library (material-dialogs is built on it) repeats AndroidX's resources under the same
+    # names: link only AndroidX's, and give the support packages R classes made from them.
+    */com.android.support.*|*/android.arch.*) [ -n "$p" ] && PKGS="$PKGS:$p"; continue ;;
+  esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES+=(-S "$d/res")
-    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && PKGS="$PKGS:$p"
   fi
 done
