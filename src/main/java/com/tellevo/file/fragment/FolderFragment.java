@@ -27,28 +27,28 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import android.preference.PreferenceManager;
 
-import activitycompat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import autodispose.AutoDispose;
+import autodispose2.AutoDispose;
 import app.fileutil.ByteArrayWrapper;
 import config.DebugFlags;
-import content.FileProvider;
-import content.PermissionChecker;
-import contextcompat.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.core.content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.copy.CoreApplication;
 import app.copy.FileUtil2;
 import io.reactivex.rxjava3.disposables.Disposable;
-import documents.StorageFile;
-import download.ImageDownloader;
+import androidx.documentfile.provider.DocumentFile;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.event.EventBus;
 import app.event.UriItem;
 import app.files2.FileDao;
 import app.files2.FileInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import app.dialog.InputDialogHelper;
-import lifecycle.AndroidLifecycleScopeProvider;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import app.loader2.ArchiveListTask;
 import app.logging.Logger2;
 import app.model.DaoMaster;
@@ -412,9 +412,9 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                     if (uri != null) {
                         Log.d(LOG_TAG, "Uri: " + uri.toString());
                     }
-                    StorageFile[] children = StorageFile.fromTreeUri(this.getActivity(), uri).listFiles();
+                    DocumentFile[] children = DocumentFile.fromTreeUri(this.getActivity(), uri).listFiles();
 
-                    for (StorageFile fileItem : children) {
+                    for (DocumentFile fileItem : children) {
                         Log.d(LOG_TAG, "file:" + fileItem.getName() + ",size:" + fileItem.length());
                     }
 
