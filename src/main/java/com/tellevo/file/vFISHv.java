@@ -62,12 +62,12 @@ import app.archive.PackageUtil;
 import app.archive.ParcelCache;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import cache.CacheDirs;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import collection.IntMap;
 import app.copy.FileUtil2;
 import debug.DebugConfig;
-import diskcache.LimitedAgeDiskCache;
-import emoji.EmojiManager;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.vanniktech.emoji.EmojiManager;
 import app.event.EventBus;
 import app.event.StatusCodes;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -82,7 +82,7 @@ import app.model.GreenDaoManager;
 import app.model.ItemRecord;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import shell.ShellState;
-import shizuku.ShizukuClient;
+import rikka.shizuku.Shizuku;
 import startup.StartupInitializer;
 import app.obnolin.ObnoLin;
 import sui.SuiHelper;
@@ -170,7 +170,7 @@ public class vFISHv extends RequestApplication {
      */
     private int uidShizuku = -1;
 
-    private ShizukuClient.UserServiceArgs shizukuUserServiceArgs = null;
+    private Shizuku.UserServiceArgs shizukuUserServiceArgs = null;
     public ServiceConnection shizukuConn = null;
     private FoldervService2 shizukuFoldervService = null;
     /**
@@ -189,19 +189,19 @@ public class vFISHv extends RequestApplication {
     public static Handler handler;
 
     private void removeShizukuListeners() {
-        ShizukuClient.removeBinderReceivedListener(
+        Shizuku.removeBinderReceivedListener(
                 SHIZUKU_BINDER_RECEIVED_LISTENER);
-        ShizukuClient.removeBinderDeadListener(
+        Shizuku.removeBinderDeadListener(
                 SHIZUKU_BINDER_DEAD_LISTENER);
-        ShizukuClient.removeRequestPermissionResultListener(
+        Shizuku.removeRequestPermissionResultListener(
                 SHIZUKU_REQUEST_PERMISSION_RESULT_LISTENER);
         shizukuListenning = false;
     }
 
     private void addShizukuListeners() {
-        ShizukuClient.addBinderReceivedListener(SHIZUKU_BINDER_RECEIVED_LISTENER);
-        ShizukuClient.addBinderDeadListener(SHIZUKU_BINDER_DEAD_LISTENER, null);
-        ShizukuClient.addRequestPermissionResultListener(SHIZUKU_REQUEST_PERMISSION_RESULT_LISTENER, null);
+        Shizuku.addBinderReceivedListener(SHIZUKU_BINDER_RECEIVED_LISTENER);
+        Shizuku.addBinderDeadListener(SHIZUKU_BINDER_DEAD_LISTENER, null);
+        Shizuku.addRequestPermissionResultListener(SHIZUKU_REQUEST_PERMISSION_RESULT_LISTENER, null);
         shizukuListenning = true;
     }
 
@@ -412,8 +412,8 @@ public class vFISHv extends RequestApplication {
             return false;
         }
         if (!shizukuListenning) addShizukuListeners();
-        ShizukuClient.UserServiceArgs args =
-                new ShizukuClient.UserServiceArgs(new ComponentName(context.getPackageName(), FoldervStub.class.getName()));
+        Shizuku.UserServiceArgs args =
+                new Shizuku.UserServiceArgs(new ComponentName(context.getPackageName(), FoldervStub.class.getName()));
         // A non-daemon user service whose process name carries the "shizuku" suffix.
         args.daemon = false;
         args.processNameSuffix = processNameSuffix;
@@ -422,12 +422,12 @@ public class vFISHv extends RequestApplication {
         shizukuUserServiceArgs = args;
 
         try {
-            int version = ShizukuClient.getVersion();
+            int version = Shizuku.getVersion();
             if (version < 10) {
                 Log.e(TAG, "requires Shizuku API 10, but " + version);
                 return false;
             } else {
-                ShizukuClient.bindUserService(shizukuUserServiceArgs, shizukuServiceConnection);
+                Shizuku.bindUserService(shizukuUserServiceArgs, shizukuServiceConnection);
             }
             return true;
         } catch (Throwable e) {
@@ -446,11 +446,11 @@ public class vFISHv extends RequestApplication {
      */
     private void unbindShizuku(Context context) {
         try {
-            int version = ShizukuClient.getVersion();
+            int version = Shizuku.getVersion();
             if (version < 10) {
                 Log.e(TAG, "requires Shizuku API 10, but " + version);
             } else {
-                ShizukuClient.unbindUserService(shizukuUserServiceArgs, shizukuServiceConnection, true);
+                Shizuku.unbindUserService(shizukuUserServiceArgs, shizukuServiceConnection, true);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -500,26 +500,26 @@ public class vFISHv extends RequestApplication {
             uidShizuku = -1;
         }
     };
-    private ShizukuClient.OnBinderReceivedListener SHIZUKU_BINDER_RECEIVED_LISTENER = new ShizukuClient.OnBinderReceivedListener() {
+    private Shizuku.OnBinderReceivedListener SHIZUKU_BINDER_RECEIVED_LISTENER = new Shizuku.OnBinderReceivedListener() {
         @Override
         public void onBinderReceived() {
             // Pre-v11 binders are only logged as unsupported; nothing here unbinds them.
-            if (ShizukuClient.isPreV11()) {
+            if (Shizuku.isPreV11()) {
                 Log.e(TAG, "Shizuku pre-v11 is not supported");
                 return;
             }
             Log.i(TAG, "Binder received");
         }
     };
-    private ShizukuClient.OnBinderDeadListener SHIZUKU_BINDER_DEAD_LISTENER = new ShizukuClient.OnBinderDeadListener() {
+    private Shizuku.OnBinderDeadListener SHIZUKU_BINDER_DEAD_LISTENER = new Shizuku.OnBinderDeadListener() {
         @Override
         public void onBinderDead() {
             Log.e(TAG, "Binder dead");
             Toast.makeText(vFISHv.this, "Binder dead", Toast.LENGTH_SHORT).show();
         }
     };
-    private ShizukuClient.OnRequestPermissionResultListener SHIZUKU_REQUEST_PERMISSION_RESULT_LISTENER =
-            new ShizukuClient.OnRequestPermissionResultListener() {
+    private Shizuku.OnRequestPermissionResultListener SHIZUKU_REQUEST_PERMISSION_RESULT_LISTENER =
+            new Shizuku.OnRequestPermissionResultListener() {
                 @Override
                 public void onRequestPermissionResult(int requestCode, int grantResult) {
                     // A grant triggers a fresh bindShizuku, which checks again that Shizuku is
@@ -1227,7 +1227,7 @@ public class vFISHv extends RequestApplication {
             cacheDir = getCacheDir();
 
             if (cacheDir == null) {
-                cacheDir = CacheDirs.getOwnCacheDir(this, ".fvPro");
+                cacheDir = StorageUtils.getOwnCacheDirectory(this, ".fvPro");
             }
         }
 
