@@ -53,9 +53,9 @@ import events.RefreshEvent;
 import intents.IntentFactory;
 import strings.StringUtils2;
 import androidx.core.app.NotificationCompat;
-import tasks.CancelToken;
-import errors.TaskException;
-import files.PathUtils;
+import app.task.CancelToken;
+import exception.RequestException;
+import util.PathUtils;
 
 /**
  * Builds one 7z archive from the paths in a request and reports progress through a notification
@@ -100,7 +100,7 @@ public class CompressTask extends BaseNotifier {
     public int taskId;
 
     @Override
-    public Bundle compress(Context context, Request request) throws TaskException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         this.context = context;
         Bundle fileData = new Bundle();
         Random random = new Random(System.currentTimeMillis());
@@ -145,7 +145,7 @@ public class CompressTask extends BaseNotifier {
                         if (!filePaths.contains(item)) {
                             filePaths.add(item);
                         }
-                        List<File> files2 = FileLister.create(Collections.singletonList(item), false);
+                        Iterable<File> files2 = FileLister.create(Collections.singletonList(item), false);
                         for (File file : files2) {
                             if (file == null || !file.exists()) {
                                 continue;

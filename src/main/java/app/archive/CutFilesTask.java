@@ -33,12 +33,12 @@ import org.greenrobot.greendao.AbstractDao;
 
 import androidx.core.app.NotificationCompat;
 
-import request.RequestException;
+import exception.RequestException;
 
 import shell.FileOpException;
 import shell.FileOps;
 
-import paths.PathUtils;
+import util.PathUtils;
 
 import strings.StringBuilderUtil;
 

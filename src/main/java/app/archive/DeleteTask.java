@@ -30,9 +30,9 @@ import com.tellevo.file.R;
 import com.tellevo.file.activity.InfoActivity;
 
 import app.logging.Logger2;
-import request.RequestException;
+import exception.RequestException;
 import root.FileOps;
-import task.CancelToken;
+import app.task.CancelToken;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import u7b1.u78a_2;
@@ -94,7 +94,7 @@ public class DeleteTask extends BaseNotifier {
 
 
     @Override
-    public Bundle handle(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         ParcelUuid cacheId = request.ũ.getParcelable(KEY_FILE_PATH_LIST);
         FilesList filesList = null;
         final ParcelCache cacheTool = ParcelCache.getInstance();
@@ -176,7 +176,7 @@ public class DeleteTask extends BaseNotifier {
         File file;
         // Pass one deletes only plain files. Pass two lists the paths again so it sees what is
         // left, and only then deletes directories, which gives them a chance to be empty.
-        File[] files = FileLister.create(paths, false);
+        Iterable<File> files = FileLister.create(paths, false);
 
         for (File file2 : files) {
             if (file2 == null) {
@@ -312,10 +312,10 @@ public class DeleteTask extends BaseNotifier {
                         MediaUtils.scanFilesWithCallback(context, new String[]{file.getParent()}, null, null);
                     }
                     if (file.isDirectory()) {
-                        files = FileUtil2.listFilesNio(file);
-                        if (files.length > 0) {
+                        File[] children = FileUtil2.listFilesNio(file);
+                        if (children.length > 0) {
                             final List<String> newPaths = new ArrayList<>();
-                            for (File ff : files) {
+                            for (File ff : children) {
                                 newPaths.add(ff.getAbsolutePath());
                             }
                             newPaths.add(path2);

@@ -18,14 +18,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import service.RequestService;
+import service.Handlers;
 
 /**
  * Counts folders, files and hidden entries, sums file sizes and finds the latest modification
  * time, for one path, a cached list, or both. Returns the numbers and a summary text.
  */
 @Deprecated
-public class FileIteratorOperation implements RequestService.RequestHandler {
+public class FileIteratorOperation implements Handlers.RequestHandler {
 
 
 	public static final String TAG = "FileIteratorOperation";
@@ -65,9 +65,9 @@ public class FileIteratorOperation implements RequestService.RequestHandler {
 			newList.add(file.getAbsolutePath());
 		}
 
-		if (entries != null && entries.filePaths != null && entries.filePaths.size() > 0) {
+		if (entries != null && entries.paths != null && entries.paths.size() > 0) {
 			sb = new StringBuffer();
-			for (String child : entries.filePaths) {
+			for (String child : entries.paths) {
 				if (child != null) {
 					newList.add(new File(child).getAbsolutePath());
 				}

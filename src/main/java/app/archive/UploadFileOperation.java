@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import app.logging.DebugLog;
 import androidx.core.app.NotificationCompat;
-import requests.RequestException;
-import strings.PathBuilder;
+import exception.RequestException;
+import text.PathBuilder;
 import webdav.WebDavException;
 
 /**

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 import app.logging.DebugLog;
 import androidx.core.app.NotificationCompat;
-import requests.RequestException;
-import strings.PathBuilder;
+import exception.RequestException;
+import text.PathBuilder;
 
 /**
  * Same upload flow as UploadFileOperation, but it takes a WebDavFile and reads its HTTP error from

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.UriItem;
-import app.request.RequestException;
+import exception.RequestException;
 import app.text.Strings;
 
 import cn.talbetor.common.FileLister;
@@ -49,7 +49,7 @@ public class ZipCreateTask extends BaseNotifier {
 	}
 
 	@Override
-	public Bundle process(Context ctx, Request request) throws RequestException {
+	public Bundle execute(Context ctx, Request request) throws RequestException {
 		Bundle res = new Bundle();
 		String rootPath = request.params.getString(ROOT_PATH_KEY, "");
 		// Entry names are cut from absolute paths by the root's length, so the root must end in
@@ -69,9 +69,9 @@ public class ZipCreateTask extends BaseNotifier {
 
 		List<String> input = new ArrayList<String>();
 
-		if(fileList != null && fileList.files != null){
+		if(fileList != null && fileList.paths != null){
 			// collect files & directories paths
-			for(String inputpath : fileList.files){
+			for(String inputpath : fileList.paths){
 				if(null == inputpath){
 					continue;
 				}

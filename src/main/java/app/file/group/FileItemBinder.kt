@@ -33,7 +33,7 @@ import app.garvarex.UriLoadable
 import com.nostra13.universalimageloader.core.ImageLoader
 import bitmap.BitmapLoader
 import listener.FileLoadListener
-import thumbnail.ThumbnailKinds
+import com.nostra13.universalimageloader.core.download.ImageDownloader
 import intent.IntentResolver
 import java.io.File
 
@@ -211,7 +211,7 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                 packageInfo = viewHolder.itemView?.context?.packageManager?.getPackageInfo(packageName, 0)
                 if (packageInfo != null) {
                     indicator_icon.visibility = View.VISIBLE
-                    (com.bumptech.glide.u529_2.ށ(indicator_icon.context).ԯ(indicator_icon) as TypedRequestManager)
+                    (com.bumptech.glide.Glide.with(indicator_icon.context).ԯ(indicator_icon) as TypedRequestManager)
                         .load(packageInfo)
                         .placeholder(R.drawable.transparent)
                         .into(indicator_icon)
@@ -225,7 +225,7 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
         if (FILE_TYPE.ordinal == FileType.APK.ordinal) {
             // APK files get their icon redisplayed with APK options, replacing the choice made
             // above.
-            uri = ThumbnailKinds.FileType.FILE.toUri(path)
+            uri = ImageDownloader.Scheme.FILE.wrap(path)
             val apkOptions = FileIcons.apkOptions(false)
             imageLoader.display(
                 uri,

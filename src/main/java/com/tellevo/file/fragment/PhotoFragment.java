@@ -86,7 +86,7 @@ import app.mediastore.ImageQuery;
 import androidx.core.app.ActivityOptionsCompat;
 import compat.PermissionUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
-import download.ThumbnailKinds;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import encoding.BitmapEncoder;
 import fileprovider.FileProviderUtil;
 import io.reactivex.rxjava3.functions.Action;
@@ -100,7 +100,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import app.apkinfo.BitmapConfigHelper;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import insets.ViewUtils;
+import androidx.core.view.ViewCompat;
 import internal.Actions;
 import app.io.IoUtil;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -918,7 +918,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         }
         if (VersionUtils.supportsEdgeToEdge()) {
             // The grid takes system-bar insets only where edge-to-edge is supported.
-            ViewUtils.setOnApplyInsetsListener(albumRecycler, PhotoFragment::applyRecyclerInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(albumRecycler, PhotoFragment::applyRecyclerInsets);
         }
 
         columnCount = 3;
@@ -953,7 +953,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
             });
 
-            ViewUtils.setOnApplyInsetsListener(bucketSelectView, new OnApplyWindowInsetsListener() {
+            ViewCompat.setOnApplyWindowInsetsListener(bucketSelectView, new OnApplyWindowInsetsListener() {
                 @NonNull
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets) {
@@ -1023,7 +1023,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             }
         }
 
-        ViewUtils.setOnApplyInsetsListener(fab, PhotoFragment::applyFabInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(fab, PhotoFragment::applyFabInsets);
 
 
         if(hideAnimation== null){
@@ -2153,7 +2153,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                         long length = file.length();
                         if (length <= 256 * 1024) {
                             ImageLoader imageLoader = PhotoFragment.this.imageLoader;
-                            String imageUri = ThumbnailKinds.FileType.FILE.wrap(file.getAbsolutePath());
+                            String imageUri = ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
                             imageLoader.displayImage(imageUri, thumbView, thumbnailOptions);
                             thumbLoaded = true;
                         }
