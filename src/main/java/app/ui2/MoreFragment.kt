@@ -32,7 +32,6 @@ import com.tellevo.file.activity.TrashActivity
 import com.tellevo.file.activity.VisualizationMapActivity
 import com.tellevo.file.activity.ZxingCaptureActivity
 import com.tellevo.file.fragment.shizukuCheckCoroutine
-import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +52,6 @@ class MoreFragment : TimedFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = FragmentMoreBinding.inflate(inflater, container, false)
         binding = b
-        b.cardStackView.layoutManager = CardStackLayoutManager(requireContext())
         b.cardStackView.adapter = cardAdapter
         bindTiles(b)
         return b.root

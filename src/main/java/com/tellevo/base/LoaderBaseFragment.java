@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.tellevo.file.CrashHandler;
 
-import u8c6.u37f_2;
+import androidx.loader.app.LoaderManager;
 
-public abstract class LoaderBaseFragment extends BaseFragment2 implements u37f_2.u37f_3<Cursor>  {
+public abstract class LoaderBaseFragment extends BaseFragment2 implements LoaderManager.LoaderCallbacks<Cursor>  {
 
     public static final int LOADER_ID = 0;
 
@@ -17,10 +17,10 @@ public abstract class LoaderBaseFragment extends BaseFragment2 implements u37f_2
 
         // Starts loader LOADER_ID with empty arguments. Failures are reported and swallowed so the
         // fragment still shows without cursor data.
-        final u37f_2 loaderManager = u37f_2.Ԫ(this);
+        final LoaderManager loaderManager = LoaderManager.getInstance(this);
         Bundle arguments = new Bundle();
         try {
-            loaderManager.ԭ(LOADER_ID, arguments, this);
+            loaderManager.initLoader(LOADER_ID, arguments, this);
         } catch (Exception e) {
             CrashHandler.reportToCrashlytics(e);
             e.printStackTrace();

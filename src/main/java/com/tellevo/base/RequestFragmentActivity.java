@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 import androidx.annotation.NonNull;
 
-import u8c6.u37f_2;
+import androidx.loader.app.LoaderManager;
 
-public abstract class RequestFragmentActivity extends FragmentActivity implements RequestManager.RequestListener, u37f_2.u37f_3<Cursor> {
+public abstract class RequestFragmentActivity extends FragmentActivity implements RequestManager.RequestListener, LoaderManager.LoaderCallbacks<Cursor> {
 
 	public static final int DEFAULT_LOADER_ID = 0;
 	public static final String SAVED_REQUEST_LIST_KEY = "savedRequestList";
@@ -28,11 +28,11 @@ public abstract class RequestFragmentActivity extends FragmentActivity implement
 		super.onCreate(savedInstanceState);
 
 		// Start the loader
-		final u37f_2 loaderManager = u37f_2.Ԫ(this);
+		final LoaderManager loaderManager = LoaderManager.getInstance(this);
 		Bundle arguments = new Bundle();
 		try {
 			// Loader failures are reported and swallowed so the activity still starts.
-			loaderManager.ԭ(DEFAULT_LOADER_ID, arguments, this);
+			loaderManager.initLoader(DEFAULT_LOADER_ID, arguments, this);
 		} catch (Exception e) {
 			CrashHandler.reportToCrashlytics(e);
 			e.printStackTrace();
