@@ -73,13 +73,12 @@ import com.google.android.material.snackbar.Snackbar;
 import com.yalantis.ucrop.UCrop;
 
 import compat.ActivityOptionsWrapper;
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.event.EventBus;
 
-import functions.DefaultCallbacks;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -103,7 +102,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import loader.LoaderCallback;
+import androidx.loader.content.Loader;
 import loader.MediaCursorLoader;
 
 import loadermanager.LoaderSupport;
@@ -618,7 +617,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(bucketBean -> {
 					selectBucket(bucketBean);
-				}, DefaultCallbacks.ON_ERROR, DefaultCallbacks.EMPTY_ACTION, DefaultCallbacks.EMPTY_CONSUMER);
+				});
 
 		// 注册图片点击事件回调
 		albumSubscription = EventBus.getDefault().toObservable(MediaItem2.class)
@@ -647,7 +646,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 							openImage(media, null, false);
 						}
 					}
-				}, DefaultCallbacks.ON_ERROR, DefaultCallbacks.EMPTY_ACTION, DefaultCallbacks.EMPTY_CONSUMER);
+				});
 	}
     
 
@@ -777,7 +776,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
     }
 
 	@Override
-	public LoaderCallback<Cursor> onCreateLoader(int id, Bundle data) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle data) {
 
 
 		CallLogQuery mCallLogQuery = new CallLogQuery();
@@ -850,7 +849,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	}
 
 	@Override
-  	public void onLoaderReset(LoaderCallback<Cursor> loader) {
+  	public void onLoaderReset(Loader<Cursor> loader) {
   		if(loader != null) {
   	    	switch(loader.getId()) {
   	    	case 0: 
@@ -873,7 +872,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
   	}
 
 	@Override
-	public void onLoadFinished(LoaderCallback<Cursor> loader, Cursor data) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		if (loader != null) {
 			switch (loader.getId()) {
 			case 0:
@@ -1282,7 +1281,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			// Names under three characters go through the helper with the "  " arguments. Longer
 			// names are shown as they are.
 			if (bucketName != null && bucketName.length() < 3) {
-				bucketName = android.support.v4.media.u52c_2.Ϳ("  ", bucketName, "  ");
+				bucketName = text.MessageFormatter.concat("  ", bucketName, "  ");
 			}
 			if (bucketNameView != null) {
 			    bucketNameView.setText(bucketName);
@@ -1798,12 +1797,12 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			return;
 		}
 		FragmentActivity activity = getActivity();
-		if (PermissionHelper.shouldShowRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-			PermissionHelper.requestPermissions(activity,
+		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+			ActivityCompat.requestPermissions(activity,
 					new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
 			return;
 		}
-		PermissionHelper.requestPermissions(activity,
+		ActivityCompat.requestPermissions(activity,
 				new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
 	}
 
