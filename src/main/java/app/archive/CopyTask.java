@@ -50,7 +50,7 @@ import strings.UrlBuilder;
 import task.CancelToken;
 import text.PathBuilder;
 import u497.u37f_2;
-import u7b1.u78a_2;
+import androidx.core.app.NotificationCompat;
 
 public class CopyTask extends BaseNotifier {
     public static final String ACTION_COPY = "com.tellevo.file.action.copy";//取消任务的广播标识
@@ -139,12 +139,12 @@ public class CopyTask extends BaseNotifier {
 
         Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
 
-        ArrayList<u78a_2.u528_2> iconArray = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> iconArray = new ArrayList<>();
         // The cancel action carries STATE_ONE, and the receiver below reacts only to that value.
         Intent intent = IntentFactory.createIntent(ACTION_COPY, EXTRA_OPERATE, STATE_ONE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, STATE_ONE, intent, PENDING_INTENT_FLAGS);
         final String s0 = context.getString(R.string.cancel);
-        iconArray.add(new u78a_2.u528_2(R.drawable.ic_action_cancel, s0, pendingIntent));
+        iconArray.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, s0, pendingIntent));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_COPY);
         BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -418,7 +418,7 @@ public class CopyTask extends BaseNotifier {
                 progress = copiedCount * 100 / fromItemCount;
             }
             String subText = info.toString();
-            u78a_2.u620_2 builder = showProgress(context
+            NotificationCompat.Builder builder = showProgress(context
                     , notificationId
                     , PathUtils.join(s2, " ❌")
                     , subText
@@ -428,12 +428,12 @@ public class CopyTask extends BaseNotifier {
                     , null);
             // The failure notification keeps the collected info text. Tapping it opens
             // InfoActivity with that text.
-            builder.ࡥ(false);
-            builder.ԯ();
+            builder.setOngoing(false);
+            builder.clearActions();
             Intent i = new Intent(context, InfoActivity.class);
             i.putExtra("title", "❌ " + s2);
             i.putExtra("info", subText);
-            builder.ޘ(
+            builder.setContentIntent(
                     PendingIntent.getActivity(
                             context
                             , numGen.nextInt()

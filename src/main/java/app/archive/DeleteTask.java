@@ -35,7 +35,7 @@ import root.FileOps;
 import task.CancelToken;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import u7b1.u78a_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -432,26 +432,26 @@ public class DeleteTask extends BaseNotifier {
             final String msg = stringBuilder.toString();
 
 
-            final u78a_2.u620_2 notificationBuilder = buildNotification(context, notificationId, title + " \u274c", msg, progress,
+            final NotificationCompat.Builder notificationBuilder = buildNotification(context, notificationId, title + " \u274c", msg, progress,
                     getLargeIcon(context), R.drawable.ic_notification_delete, null);
 
 
-            notificationBuilder.ࡥ(false);
-            final u78a_2.u58f_2 bigTextStyle = new u78a_2.u58f_2(notificationBuilder);
+            notificationBuilder.setOngoing(false);
+            final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(notificationBuilder);
 
 
-            bigTextStyle.ԫ = u78a_2.u620_2.ތ(msg);
-            bigTextStyle.Ԩ = u78a_2.u620_2.ތ(title + " \u274c");
-            bigTextStyle.ގ(progress + "%");
-            notificationBuilder.ࡻ(bigTextStyle);
+            bigTextStyle.bigText(msg);
+            bigTextStyle.setBigContentTitle(title + " \u274c");
+            bigTextStyle.setSummaryText(progress + "%");
+            notificationBuilder.setStyle(bigTextStyle);
 
-            notificationBuilder.ԯ();
+            notificationBuilder.clearActions();
 
             final Intent intent = new Intent(context, InfoActivity.class);
             intent.putExtra("title", "\u274c " + title);
             intent.putExtra("info", msg);
             // a random request code gives each failure report its own PendingIntent
-            notificationBuilder.ޘ(PendingIntent.getActivity(context, new Random(System.currentTimeMillis()).nextInt(), intent, PENDING_INTENT_FLAGS));
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(context, new Random(System.currentTimeMillis()).nextInt(), intent, PENDING_INTENT_FLAGS));
 
             showBuilder(context, notificationId, notificationBuilder);
 
@@ -508,7 +508,7 @@ public class DeleteTask extends BaseNotifier {
 
     private boolean deleteWithNotification(final Context context, List<String> paths) {
         final String tag = ACTION_DELETE;
-        final ArrayList<u78a_2.u528_2> actions = new ArrayList<>();
+        final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         final Intent cancelIntent = new Intent(tag);
         cancelIntent.putExtra(EXTRA_OPERATE, OPERATE_CANCEL);
         // The request code is fixed at 1 and the action is shared, so every delete task gets the
@@ -517,7 +517,7 @@ public class DeleteTask extends BaseNotifier {
         final PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, 1, cancelIntent, PENDING_INTENT_FLAGS);
 
         final String cancelText = context.getString(R.string.cancel);
-        actions.add(new u78a_2.u528_2(R.drawable.ic_action_cancel, cancelText, cancelPendingIntent));
+        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelText, cancelPendingIntent));
 
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(tag);
@@ -858,11 +858,11 @@ public class DeleteTask extends BaseNotifier {
         executor.execute(() -> deleteDir(file, context));
     }
 
-    public u78a_2.u620_2 buildNotification(Context context, final int id, String title, String msg, int progress, Bitmap largeIcon, int smallIcon,
-                                          List<u78a_2.u528_2> actions) {
+    public NotificationCompat.Builder buildNotification(Context context, final int id, String title, String msg, int progress, Bitmap largeIcon, int smallIcon,
+                                          List<NotificationCompat.Action> actions) {
         // This wraps showProgress, then applies R.color.red to the returned builder before handing
         // it back.
-        final u78a_2.u620_2 notificationBuilder = showProgress(context, id, title, msg, progress, largeIcon, smallIcon, actions);
+        final NotificationCompat.Builder notificationBuilder = showProgress(context, id, title, msg, progress, largeIcon, smallIcon, actions);
         notificationBuilder.ޔ(context.getResources().getColor(R.color.red));
         return notificationBuilder;
     }

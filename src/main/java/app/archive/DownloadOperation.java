@@ -1,5 +1,6 @@
 package app.archive;
 
+import androidx.core.app.NotificationCompat;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -145,7 +146,7 @@ public class DownloadOperation extends NotificationOperation {
 
 			String fileName = null;
 
-			final ArrayList<u7b1.u78a_2.u528_2> actionList = new ArrayList<>();
+			final ArrayList<NotificationCompat.Action> actionList = new ArrayList<>();
 			// This intent carries ACTION_PAUSE, and its label is the pause string.
 			Intent cancel = new Intent(ACTION_PAUSE);
 			cancel.putExtra(KEY_DOWNLOAD_ID, downloadId);
@@ -155,7 +156,7 @@ public class DownloadOperation extends NotificationOperation {
 					PendingIntentUtil.PENDING_INTENT_FLAGS
 			);
 			String cancelString = context.getString(R.string.pause);
-			final u7b1.u78a_2.u528_2 cancelAction = new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel,
+			final NotificationCompat.Action cancelAction = new NotificationCompat.Action(R.drawable.ic_action_cancel,
 					cancelString, cancelIntent
 			);
 			actionList.add(cancelAction);
@@ -168,7 +169,7 @@ public class DownloadOperation extends NotificationOperation {
 			String resumeString = context.getString(R.string.resume);
 			// resumeAction starts out of the list. The paused callback swaps it in for the pause
 			// action.
-			final u7b1.u78a_2.u528_2 resumeAction = new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel,
+			final NotificationCompat.Action resumeAction = new NotificationCompat.Action(R.drawable.ic_action_cancel,
 					resumeString, resumeIntent
 			);
 
@@ -178,7 +179,7 @@ public class DownloadOperation extends NotificationOperation {
 					PendingIntentUtil.PENDING_INTENT_FLAGS
 			);
 			String cancel2String = context.getString(R.string.cancel);
-			final u7b1.u78a_2.u528_2 cancel2Action = new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel,
+			final NotificationCompat.Action cancel2Action = new NotificationCompat.Action(R.drawable.ic_action_cancel,
 					cancel2String, cancel2Intent
 			);
 			actionList.add(cancel2Action);
@@ -228,7 +229,7 @@ public class DownloadOperation extends NotificationOperation {
 				pathAsDirectory = false;
 			}
 
-			final u7b1.u78a_2.u620_2 builder = buildNotification(context, url, null, 0, null,
+			final NotificationCompat.Builder builder = buildNotification(context, url, null, 0, null,
 					R.drawable.ic_notification_download, true, actionList, false, true
 			);
 
@@ -257,14 +258,14 @@ public class DownloadOperation extends NotificationOperation {
 							progress, FileUtil
 									.formatFileSize(task.getSpeed() * 1024)
 					);
-					builder.ޚ(text);
-					builder.ޙ(url);
-					builder.ࡽ(text);
+					builder.setContentTitle(text);
+					builder.setContentText(url);
+					builder.setTicker(text);
 					// The actions are rebuilt on every update: pause and cancel while running,
 					// resume and cancel while paused.
-					builder.Ԩ.clear();
-					builder.Ԩ.add(cancelAction);
-					builder.Ԩ.add(cancel2Action);
+					builder.mActions.clear();
+					builder.mActions.add(cancelAction);
+					builder.mActions.add(cancel2Action);
 					builder.ࡨ(100, progress, false);
 
 					postNotificationBuilder(context, id, builder);
@@ -324,12 +325,12 @@ public class DownloadOperation extends NotificationOperation {
 							progress, FileUtil
 									.formatFileSize(task.getSpeed() * 1024)
 					);
-					builder.ޚ(text);
-					builder.ޙ(url);
-					builder.ࡽ(text);
-					builder.Ԩ.clear();
-					builder.Ԩ.add(resumeAction);
-					builder.Ԩ.add(cancel2Action);
+					builder.setContentTitle(text);
+					builder.setContentText(url);
+					builder.setTicker(text);
+					builder.mActions.clear();
+					builder.mActions.add(resumeAction);
+					builder.mActions.add(cancel2Action);
 					builder.ࡨ(100, progress, false);
 
 					postNotificationBuilder(context, id, builder);

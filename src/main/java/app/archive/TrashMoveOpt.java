@@ -1,5 +1,6 @@
 package app.archive;
 
+import androidx.core.app.NotificationCompat;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -336,7 +337,7 @@ public class TrashMoveOpt extends BaseNotifier {
         int notificationId = rand.nextInt();
 
         final String title = context.getString(R.string.move_to_trash);
-        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_trash, new ArrayList<u7b1.u78a_2.u528_2>());
+        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_trash, new ArrayList<NotificationCompat.Action>());
 
         final StringBuilder errInfo = new StringBuilder();
         Bundle result = new Bundle();
@@ -541,11 +542,11 @@ public class TrashMoveOpt extends BaseNotifier {
                 } else {
                     // On failure, the notification keeps the percentage moved and the error lines.
                     // Tapping it opens InfoActivity with the same text.
-                    u7b1.u78a_2.u620_2 notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
+                    NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
                     errInfo.toString(),
                     movedCount * 100 / total, bigIcon, R.drawable.ic_notification_trash, null);
-                    notificationBuilder.ࡥ(false);
-                    notificationBuilder.ԯ();
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.clearActions();
                     Intent queueIntent = new Intent(context, InfoActivity.class);
                     queueIntent.putExtra("title", "❌ " + title);
                     queueIntent.putExtra("info", errInfo.toString());
@@ -554,7 +555,7 @@ public class TrashMoveOpt extends BaseNotifier {
                     // earlier notification's.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context,
                             rand.nextInt(), queueIntent, PENDING_INTENT_FLAGS);
-                    notificationBuilder.ޘ(pendingIntent);
+                    notificationBuilder.setContentIntent(pendingIntent);
                     showBuilder(context, notificationId, notificationBuilder);
                 }
             // false if any item failed or had no trash folder. Skipped missing sources do not

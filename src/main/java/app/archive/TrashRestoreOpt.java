@@ -1,5 +1,6 @@
 package app.archive;
 
+import androidx.core.app.NotificationCompat;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +79,7 @@ public class TrashRestoreOpt extends BaseNotifier {
         Random rand = new Random(System.currentTimeMillis());
         int notificationId = rand.nextInt();
         final String title = context.getString(R.string.restore_from_trash);
-        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<u7b1.u78a_2.u528_2>());
+        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<NotificationCompat.Action>());
 
         final StringBuilder errInfo = new StringBuilder();
         Bundle result = new Bundle();
@@ -287,11 +288,11 @@ public class TrashRestoreOpt extends BaseNotifier {
                     showProgress(context, notificationId, PathUtils.appendSuffix(title, "  ✅"), "", 100, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
                     cancelDelayed(context, notificationId, 3000);
                 } else {
-                    u7b1.u78a_2.u620_2 notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
+                    NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
                     errInfo.toString(),
                     movedCount * 100 / total, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
-                    notificationBuilder.ࡥ(false);
-                    notificationBuilder.ԯ();
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.clearActions();
                     Intent queueIntent = new Intent(context, InfoActivity.class);
                     queueIntent.putExtra("title", "❌ " + title);
                     queueIntent.putExtra("info", errInfo.toString());
@@ -299,7 +300,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                     // earlier notifications.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context,
                             rand.nextInt(), queueIntent, PENDING_INTENT_FLAGS);
-                    notificationBuilder.ޘ(pendingIntent);
+                    notificationBuilder.setContentIntent(pendingIntent);
                     showBuilder(context, notificationId, notificationBuilder);
 
                 }

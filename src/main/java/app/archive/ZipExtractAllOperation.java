@@ -1,5 +1,6 @@
 package app.archive;
 
+import androidx.core.app.NotificationCompat;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -76,13 +77,13 @@ public class ZipExtractAllOperation extends BaseNotifier {
         // Seeding with the current time gives each run its own notification id in practice, so
         // parallel extractions don't overwrite each other's notification.
         int notifyId = new Random(System.currentTimeMillis()).nextInt();
-        ArrayList<u7b1.u78a_2.u528_2> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         Intent zipIntent = IntentFactory.create(ACTION_ZIP, EXTRA_OPERATE, OPERATE_CANCEL);
         // The Cancel action broadcasts ACTION_ZIP with OPERATE_CANCEL, which the receiver
         // registered below turns into the cancelled flag.
         PendingIntent zipPendingIntent = PendingIntent.getBroadcast(context, 1, zipIntent, PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
-        actions.add(new u7b1.u78a_2.u528_2(R.drawable.ic_action_cancel, cancel, zipPendingIntent));
+        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, zipPendingIntent));
 
         boolean isSuccess = false;
         boolean wrongPassword = false;
@@ -327,31 +328,31 @@ public class ZipExtractAllOperation extends BaseNotifier {
         // Outcomes are checked in this order: cancelled, wrong password, finished, then error. A
         // run with none of these and no error message leaves the progress notification as it is.
         if (cancelled) {
-            u7b1.u78a_2.u620_2 builder = buildNotification(context, notifyId, op + " canceled " + FileUtil.getFileName(zipFilePath) + " " + zipFilePath,
+            NotificationCompat.Builder builder = buildNotification(context, notifyId, op + " canceled " + FileUtil.getFileName(zipFilePath) + " " + zipFilePath,
                     " => " + extractPath + " canceled.", progress, null, R.drawable.ic_notification_unarchive, null);
-            builder.ࡥ(false);
-            builder.ԯ();
+            builder.setOngoing(false);
+            builder.clearActions();
             postBuilder(context, notifyId, builder);
             // The final notification stays for 3 seconds and is then removed.
             cancelDelayed(context, notifyId, 3000L);
         } else if (wrongPassword) {
             cancelNotification(context, notifyId);
         } else if (finished) {
-            u7b1.u78a_2.u620_2 builder = buildNotification(context, notifyId, op + " ✅ " + FileUtil.getFileName(zipFilePath) + " " + zipFilePath,
+            NotificationCompat.Builder builder = buildNotification(context, notifyId, op + " ✅ " + FileUtil.getFileName(zipFilePath) + " " + zipFilePath,
                     " => " + extractPath, progress, null, R.drawable.ic_notification_unarchive, null);
-            builder.ࡥ(false);
-            builder.ԯ();
+            builder.setOngoing(false);
+            builder.clearActions();
             postBuilder(context, notifyId, builder);
             cancelDelayed(context, notifyId, 3000L);
         } else if (!TextUtils.isEmpty(errorMessage)) {
-            u7b1.u78a_2.u620_2 builder = buildNotification(context, notifyId, op + " ❌", errorMessage, progress, null, R.drawable.ic_notification_unarchive, null);
-            builder.ࡥ(false);
-            builder.ԯ();
-            u7b1.u78a_2.u58f_2 bigTextStyle = new u7b1.u78a_2.u58f_2(builder);
-            bigTextStyle.ތ(errorMessage);
-            bigTextStyle.ލ(op + " ❌");
-            bigTextStyle.ގ(progress + "%");
-            builder.ࡻ(bigTextStyle);
+            NotificationCompat.Builder builder = buildNotification(context, notifyId, op + " ❌", errorMessage, progress, null, R.drawable.ic_notification_unarchive, null);
+            builder.setOngoing(false);
+            builder.clearActions();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(builder);
+            bigTextStyle.bigText(errorMessage);
+            bigTextStyle.setBigContentTitle(op + " ❌");
+            bigTextStyle.setSummaryText(progress + "%");
+            builder.setStyle(bigTextStyle);
 
             Intent intent = new Intent(context, InfoActivity.class);
             intent.putExtra("title", "❌ " + op);
@@ -359,7 +360,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
             // A fresh request code keeps this PendingIntent from matching an earlier one for the
             // same activity. A match would reuse or replace the earlier extras, because extras are
             // not part of PendingIntent equality.
-            builder.ޘ(PendingIntent.getActivity(context, new Random(System.currentTimeMillis()).nextInt(), intent, PENDING_INTENT_FLAGS));
+            builder.setContentIntent(PendingIntent.getActivity(context, new Random(System.currentTimeMillis()).nextInt(), intent, PENDING_INTENT_FLAGS));
 
             postBuilder(context, notifyId, builder);
         }
