@@ -29,8 +29,7 @@ public class ClearDatabaseTask implements Handlers.RequestHandler {
         // row of that dao's table.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(ctx, "dolphin-greendao-db", null);
 
-        DatabaseFactory databaseFactory = DatabaseFactory.create(db);
-        databaseFactory.dao.deleteAll();
+        DatabaseFactory.create(db).selectionFileDao.deleteAll();
 
         // Listeners are notified after the rows are deleted but before the database is closed.
         EventBus.getInstance().post(new StatusCodes(10100));

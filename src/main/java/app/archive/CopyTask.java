@@ -49,7 +49,7 @@ import strings.StringBuilderUtil;
 import strings.UrlBuilder;
 import task.CancelToken;
 import text.PathBuilder;
-import u497.u37f_2;
+import cn.talbetor.greendao.SelectionFileDao;
 import androidx.core.app.NotificationCompat;
 
 public class CopyTask extends BaseNotifier {
@@ -103,8 +103,8 @@ public class CopyTask extends BaseNotifier {
         // Sources come from the database, not from the request: every stored tag name becomes a
         // source path, and null names and duplicates are dropped.
         SQLiteDatabase database = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        u37f_2 tagDao = DatabaseFactory.create(database).tagDao;
-        List tagList = tagDao.ޝ();
+        SelectionFileDao tagDao = DatabaseFactory.create(database).selectionFileDao;
+        List tagList = tagDao.loadAll();
         if (tagList != null) {
             for (Tag tag : (List<Tag>) tagList) {
                 String str = tag.getTagName();
@@ -112,8 +112,8 @@ public class CopyTask extends BaseNotifier {
                     fromList.add(str);
                 }
             }
-            // tagDao.Ԯ() and result 10100 are reached only when the tag list is non-null.
-            tagDao.Ԯ();
+            // tagDao.deleteAll() and result 10100 are reached only when the tag list is non-null.
+            tagDao.deleteAll();
 
             ResultUtil.emitResult(10100, EventBus.getDefault());
         }else {

@@ -98,7 +98,7 @@ public class CutFilesTask  extends BaseNotifier {
 		 // The paths to move are the distinct, non-null tag names. The table is emptied once they
 		 // are read, so running the task again finds nothing to move.
 		 db = DatabaseHelperFactory.openWritableDatabase(cxt,"dolphin-greendao-db",null);
-		AbstractDao dao = DatabaseFactory.create(db).tagDao;
+		AbstractDao dao = DatabaseFactory.create(db).selectionFileDao;
 		List<Tag> allTags = dao.loadAll();
 		if(allTags != null){
 	        

@@ -18,7 +18,7 @@ import app.bridge.DatabaseHelperFactory;
 import exception.RequestException;
 import app.model.Tag;
 
-import dao.TagDao;
+import cn.talbetor.greendao.SelectionFileDao;
 import service.Handlers;
 
 public class SaveSelectedFilesTask implements Handlers.RequestHandler {
@@ -73,8 +73,7 @@ public class SaveSelectedFilesTask implements Handlers.RequestHandler {
         }
         // save to db
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(ctx, "dolphin-greendao-db", null);
-        DatabaseFactory databaseFactory = DatabaseFactory.create(db);
-        TagDao dao = databaseFactory.dao;
+        SelectionFileDao dao = DatabaseFactory.create(db).selectionFileDao;
         // Clearing first means the table holds only the latest selection. Each path is stored as
         // one Tag's tagName.
         dao.deleteAll();

@@ -16,6 +16,7 @@ import cn.talbetor.common.FastVisit;
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.FileItem;
+import cn.talbetor.greendao.TrashItemDao;
 import cn.talbetor.model.FilesList;
 
 import com.tellevo.datadroid.requestmanager.Request;
@@ -115,9 +116,9 @@ public class TrashMoveOpt extends BaseNotifier {
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null, 0);
             db = helper.getWritableDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
-            u497.u37f_2 messageDao = daoMaster.newSession().messageDao;
+            TrashItemDao messageDao = daoMaster.newSession().trashItemDao;
 
-            List<Message2> messages = messageDao.ޝ();
+            List<Message2> messages = messageDao.loadAll();
 
             HashSet<String> trashFilesPaths = new HashSet<>();
             HashSet<String> allTrashPaths = new HashSet<>();
@@ -166,7 +167,7 @@ public class TrashMoveOpt extends BaseNotifier {
                 }
                 // All gone records go out in a single call, and only when there are any.
                 if (!toDeleteList.isEmpty()) {
-                    messageDao.ׯ(toDeleteList);
+                    messageDao.deleteInTx(toDeleteList);
                 }
             }
 
@@ -365,7 +366,7 @@ public class TrashMoveOpt extends BaseNotifier {
 
         // Opened before the branch and closed on both paths below.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        u497.u37f_2 messageDao = DatabaseFactory.create(db).messageDao;
+        TrashItemDao messageDao = DatabaseFactory.create(db).trashItemDao;
 
         final int total = fileList.size();
 
@@ -529,7 +530,7 @@ public class TrashMoveOpt extends BaseNotifier {
 
                 // Records and the status code are handed over only when at least one item moved.
                 if (!successTrashItems.isEmpty()) {
-                    messageDao.ޒ(successTrashItems);
+                    messageDao.insertInTx(successTrashItems);
 
                     StatusCodes statusCodes = new StatusCodes(10700);
                     EventBus.getInstance().post(statusCodes);

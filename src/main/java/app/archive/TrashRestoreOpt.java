@@ -14,6 +14,8 @@ import android.util.Log;
 
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.greendao.TrashItemDao;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import cn.talbetor.model.FilesList;
 
 import com.tellevo.datadroid.requestmanager.Request;
@@ -106,7 +108,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
         // Opened before the branch and closed on both paths below.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        u497.u37f_2 messageDao = DatabaseFactory.create(db).messageDao;
+        TrashItemDao messageDao = DatabaseFactory.create(db).trashItemDao;
 
         final int total = fileList.size();
 
@@ -130,13 +132,13 @@ public class TrashRestoreOpt extends BaseNotifier {
                     boolean moveFileError = false;
 
                     // look up the trash record by its path in the trash
-                    u764.u588_2 queryBuilder = messageDao.߾();
+                    QueryBuilder<Message2> queryBuilder = messageDao.queryBuilder();
                     // filePath is matched against the path in trash. If several records match, the
                     // first one is used.
-                    u764.u5ef_2 condition = TrashItemDao.Properties.PathInTrash.Ԩ(filePath);
-                    queryBuilder.Ϳ.Ϳ(condition, new u764.u5ef_2[0]);
+                    WhereCondition condition = TrashItemDao.Properties.PathInTrash.eq(filePath);
+                    queryBuilder.where(condition);
 
-                    List<Message2> resultList = queryBuilder.ԫ().ؠ();
+                    List<Message2> resultList = queryBuilder.list();
                     // Without a record, the file stays in the trash and the run counts as failed.
                     // No line is added to errInfo.
                     if (resultList.isEmpty()) {
@@ -250,7 +252,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                         }
 
                         try {
-                            messageDao.ԭ(message);
+                            messageDao.delete(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -276,7 +278,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
                 // The status code is posted only when at least one item came back.
                 if (!successTrashItems.isEmpty()) {
-                    messageDao.ׯ(successTrashItems);
+                    messageDao.deleteInTx(successTrashItems);
 
                     StatusCodes statusCodes = new StatusCodes(10701);
                     EventBus.getInstance().post(statusCodes);
