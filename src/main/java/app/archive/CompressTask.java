@@ -53,9 +53,9 @@ import events.RefreshEvent;
 import intents.IntentFactory;
 import strings.StringUtils2;
 import androidx.core.app.NotificationCompat;
-import tasks.CancelToken;
+import app.task.CancelToken;
 import exception.RequestException;
-import files.PathUtils;
+import util.PathUtils;
 
 /**
  * Builds one 7z archive from the paths in a request and reports progress through a notification

@@ -29,9 +29,8 @@ import androidx.fragment.app.u78c_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u780_2;
 
-import builders.PathBuilder;
+import text.PathBuilder;
 
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.RemoteItemDao;
@@ -98,7 +97,7 @@ import app.model.Profile;
 
 import app.net.ArpUtil;
 
-import paths.PathUtils;
+import util.PathUtils;
 
 import plugins.MainPlugins;
 
@@ -114,7 +113,7 @@ import app.smbshare.SmbHelper;
 import strings.StringHelper;
 
 import androidx.core.view.WindowInsetsCompat;
-import views.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import webdav.WebDavException;
 
@@ -163,7 +162,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
     public TextInputLayout sftpRemotePathLayout;
     public EditText remotePathInput;
     public SystemBarTintManager tintManager;
-    public u780_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -176,11 +175,11 @@ public class RemoteManagerActivity extends RequestActivity2 {
         // Only when sdkGuard is set does the app bar take the system-bar insets as padding and the
         // fab take them as margins, so neither is drawn under the bars.
         if (sdkGuard) {
-            ViewUtils.applyInsets(binding.appBar, RemoteManagerActivity::applyPaddingInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, RemoteManagerActivity::applyPaddingInsets);
             binding.appBar.setBackgroundResource(R.color.primary);
             StatusBarHelper.setLightStatusBar(getWindow(), getWindow().getDecorView(), false);
 
-            ViewUtils.Compat.applyInsets(binding.fab, RemoteManagerActivity::applyMarginInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.fab, RemoteManagerActivity::applyMarginInsets);
         }
 
         // config and sizedConfig are the same builder.config object, so shapeStyle ends up holding
