@@ -46,7 +46,7 @@ class ZipExtractDialogFragment : BaseFragment() {
     private var passwordEdit : EditText? = null
     private var showPasswordCheck : CheckBox? = null
 
-    private var subscription: u223.u529_2? = null
+    private var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private var onZipExtractedListener: OnZipExtractedListener? = null
 
@@ -172,15 +172,15 @@ class ZipExtractDialogFragment : BaseFragment() {
             fileListView = view.findViewById(R.id.listView)
             // The return inside apply leaves onCreateDialog with the built dialog, so the fallback
             // below is reached only when there is no activity.
-            u190.u528_2(it, R.style.RoundShapeTheme).apply {
+            androidx.appcompat.app.AlertDialog.Builder(it, R.style.RoundShapeTheme).apply {
                 // Dialog icon
-                Ϳ.ԩ = R.drawable.ic_info_outline_gray
-                ޕ(R.string.extract_to)
-                ޘ(view)
+                setIcon(R.drawable.ic_info_outline_gray)
+                setTitle(R.string.extract_to)
+                setView(view)
                 // 确定按钮
-                ލ(R.string.alert_dialog_ok) { di, i -> onExtractConfirmed(args, defaultRb, currentRb , customRb , etPath, zipPath, encode, di, i ) }
-                ރ(R.string.cancel) { di, _ -> di.dismiss() }
-                return Ϳ()
+                setPositiveButton(R.string.alert_dialog_ok) { di, i -> onExtractConfirmed(args, defaultRb, currentRb , customRb , etPath, zipPath, encode, di, i ) }
+                setNegativeButton(R.string.cancel) { di, _ -> di.dismiss() }
+                return create()
             }
         }
         return super.onCreateDialog(savedInstanceState)
