@@ -436,22 +436,22 @@ public class DeleteTask extends BaseNotifier {
                     getLargeIcon(context), R.drawable.ic_notification_delete, null);
 
 
-            notificationBuilder.ࡥ(false);
+            notificationBuilder.setOngoing(false);
             final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(notificationBuilder);
 
 
-            bigTextStyle.ԫ = NotificationCompat.Builder.ތ(msg);
-            bigTextStyle.Ԩ = NotificationCompat.Builder.ތ(title + " \u274c");
-            bigTextStyle.ގ(progress + "%");
-            notificationBuilder.ࡻ(bigTextStyle);
+            bigTextStyle.bigText(msg);
+            bigTextStyle.setBigContentTitle(title + " \u274c");
+            bigTextStyle.setSummaryText(progress + "%");
+            notificationBuilder.setStyle(bigTextStyle);
 
-            notificationBuilder.ԯ();
+            notificationBuilder.clearActions();
 
             final Intent intent = new Intent(context, InfoActivity.class);
             intent.putExtra("title", "\u274c " + title);
             intent.putExtra("info", msg);
             // a random request code gives each failure report its own PendingIntent
-            notificationBuilder.ޘ(PendingIntent.getActivity(context, new Random(System.currentTimeMillis()).nextInt(), intent, PENDING_INTENT_FLAGS));
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(context, new Random(System.currentTimeMillis()).nextInt(), intent, PENDING_INTENT_FLAGS));
 
             showBuilder(context, notificationId, notificationBuilder);
 

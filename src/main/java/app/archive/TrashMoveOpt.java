@@ -1,5 +1,6 @@
 package app.archive;
 
+import androidx.core.app.NotificationCompat;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import cn.talbetor.common.FastVisit;
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.FileItem;
+import cn.talbetor.greendao.TrashItemDao;
 import cn.talbetor.model.FilesList;
 
 import com.tellevo.datadroid.requestmanager.Request;
@@ -114,9 +116,9 @@ public class TrashMoveOpt extends BaseNotifier {
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null, 0);
             db = helper.getWritableDatabase();
             DaoMaster daoMaster = new DaoMaster(db);
-            org.greenrobot.greendao.AbstractDao messageDao = daoMaster.newSession().messageDao;
+            TrashItemDao messageDao = daoMaster.newSession().trashItemDao;
 
-            List<Message2> messages = messageDao.ޝ();
+            List<Message2> messages = messageDao.loadAll();
 
             HashSet<String> trashFilesPaths = new HashSet<>();
             HashSet<String> allTrashPaths = new HashSet<>();
@@ -165,7 +167,7 @@ public class TrashMoveOpt extends BaseNotifier {
                 }
                 // All gone records go out in a single call, and only when there are any.
                 if (!toDeleteList.isEmpty()) {
-                    messageDao.ׯ(toDeleteList);
+                    messageDao.deleteInTx(toDeleteList);
                 }
             }
 
@@ -336,7 +338,7 @@ public class TrashMoveOpt extends BaseNotifier {
         int notificationId = rand.nextInt();
 
         final String title = context.getString(R.string.move_to_trash);
-        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_trash, new ArrayList<androidx.core.app.NotificationCompat.Action>());
+        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_trash, new ArrayList<NotificationCompat.Action>());
 
         final StringBuilder errInfo = new StringBuilder();
         Bundle result = new Bundle();
@@ -364,7 +366,7 @@ public class TrashMoveOpt extends BaseNotifier {
 
         // Opened before the branch and closed on both paths below.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        org.greenrobot.greendao.AbstractDao messageDao = DatabaseFactory.create(db).messageDao;
+        TrashItemDao messageDao = DatabaseFactory.create(db).trashItemDao;
 
         final int total = fileList.size();
 
@@ -528,7 +530,7 @@ public class TrashMoveOpt extends BaseNotifier {
 
                 // Records and the status code are handed over only when at least one item moved.
                 if (!successTrashItems.isEmpty()) {
-                    messageDao.ޒ(successTrashItems);
+                    messageDao.insertInTx(successTrashItems);
 
                     StatusCodes statusCodes = new StatusCodes(10700);
                     EventBus.getInstance().post(statusCodes);
@@ -541,11 +543,11 @@ public class TrashMoveOpt extends BaseNotifier {
                 } else {
                     // On failure, the notification keeps the percentage moved and the error lines.
                     // Tapping it opens InfoActivity with the same text.
-                    androidx.core.app.NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
+                    NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
                     errInfo.toString(),
                     movedCount * 100 / total, bigIcon, R.drawable.ic_notification_trash, null);
-                    notificationBuilder.ࡥ(false);
-                    notificationBuilder.ԯ();
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.clearActions();
                     Intent queueIntent = new Intent(context, InfoActivity.class);
                     queueIntent.putExtra("title", "❌ " + title);
                     queueIntent.putExtra("info", errInfo.toString());
@@ -554,7 +556,7 @@ public class TrashMoveOpt extends BaseNotifier {
                     // earlier notification's.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context,
                             rand.nextInt(), queueIntent, PENDING_INTENT_FLAGS);
-                    notificationBuilder.ޘ(pendingIntent);
+                    notificationBuilder.setContentIntent(pendingIntent);
                     showBuilder(context, notificationId, notificationBuilder);
                 }
             // false if any item failed or had no trash folder. Skipped missing sources do not
