@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.tellevo.file.R;
 
 import cn.talbetor.common.VersionUtils;
-import request.Handlers.RequestHandler;
+import service.Handlers.RequestHandler;
 import androidx.core.app.NotificationCompat;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public abstract class BaseNotifier implements RequestHandler {
 		}
 		// Ongoing and not auto-cancelling, so the user cannot swipe it away; it stays until
 		// cancelled by id.
-		builder.setTitle(title)
+		builder.setContentTitle(title)
 				.setTicker(title).setWhen(System.currentTimeMillis())
 				.setContentText(tickerText)
 				.setLargeIcon(largeIcon).setSmallIcon(smallIcon)
@@ -74,7 +74,7 @@ public abstract class BaseNotifier implements RequestHandler {
 				// builder is shared across calls, so actions added by an earlier call are still
 				// present; this check skips those already on it so repeated progress updates do
 				// not stack duplicate buttons.
-				if (builder.actions == null || !builder.actions.contains(action)) {
+				if (builder.mActions == null || !builder.mActions.contains(action)) {
 					builder.addAction(action);
 				}
 			}
@@ -218,7 +218,7 @@ public abstract class BaseNotifier implements RequestHandler {
 		if (TextUtils.isEmpty(title)) {
 			title = getAppName(context);
 		}
-		builder.setTitle(title)
+		builder.setContentTitle(title)
 				.setTicker(title)
 				.setContentText(tickerText)
 				.setSmallIcon(smallIcon).setAutoCancel(autoCancel).setOngoing(ongoing).setPriority(0);
@@ -232,5 +232,48 @@ public abstract class BaseNotifier implements RequestHandler {
 			}
 		}
 		showNotification(context, id, builder.build());
+	}
+
+	// The operations call the methods above under these names as well.
+
+	public NotificationCompat.Builder buildNotification(Context context, int id, String title, String tickerText, int progress,
+			Bitmap largeIcon, int smallIcon, List<NotificationCompat.Action> actions) {
+		return showProgress(context, id, title, tickerText, progress, largeIcon, smallIcon, actions);
+	}
+
+	public NotificationCompat.Builder startProgress(Context context, int id, String title, String tickerText, int progress,
+			int smallIcon, boolean indeterminate, List<NotificationCompat.Action> actions) {
+		return showProgress(context, id, title, tickerText, progress, smallIcon, indeterminate, actions);
+	}
+
+	public NotificationCompat.Builder showStartProgress(Context context, int id, String title, String tickerText, int progress,
+			int smallIcon, boolean indeterminate, List<NotificationCompat.Action> actions) {
+		return showProgress(context, id, title, tickerText, progress, smallIcon, indeterminate, actions);
+	}
+
+	public NotificationCompat.Builder updateProgress(Context context, int id, String title, String tickerText, int progress,
+			int smallIcon, List<NotificationCompat.Action> actions) {
+		return showProgress(context, id, title, tickerText, progress, smallIcon, actions);
+	}
+
+	public void showSimpleProgress(Context context, int id, String tickerText, int progress, int smallIcon,
+			List<NotificationCompat.Action> actions) {
+		showProgress(context, id, tickerText, progress, smallIcon, actions);
+	}
+
+	public void postBuilder(Context context, int id, NotificationCompat.Builder notificationBuilder) {
+		showBuilder(context, id, notificationBuilder);
+	}
+
+	public void updateNotification(Context context, int id, NotificationCompat.Builder notificationBuilder) {
+		showBuilder(context, id, notificationBuilder);
+	}
+
+	public void cancelNotification(Context context, int id) {
+		cancel(context, id);
+	}
+
+	public void cancelNotificationDelayed(Context context, int id, long delayMs) {
+		cancelDelayed(context, id, delayMs);
 	}
 }

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import app.logging.DebugLog;
-import app.text.PathBuilder;
+import text.PathBuilder;
 import app.strings.StringBuilderUtil;
 import app.event.EventBus;
 import app.event.UriItem;
@@ -36,7 +36,7 @@ import app.copy.FileUtil2;
 import app.intent.IntentFactory;
 import androidx.core.app.NotificationCompat;
 import app.task.CancelToken;
-import app.request.RequestException;
+import exception.RequestException;
 
 /**
  * Copies one source path to one target file, showing a progress notification with a cancel action.
@@ -308,7 +308,8 @@ public class CopySingleTask extends BaseNotifier{
             }
 
 
-            if (cut) {
+            // A move removes the source only once it has been copied.
+            if (cut && copiedCount > 0) {
                 FileUtil2.deleteFilePath(fromPath);
             }
 

@@ -42,12 +42,12 @@ import exception.RequestException;
 import intents.IntentFactory;
 import logging.LogHelper;
 import message.MessageBuilder;
-import paths.PathUtils;
+import util.PathUtils;
 import root.DebugFlags;
 import root.FileOps;
 import strings.StringBuilderUtil;
-import strings.UrlBuilder;
-import task.CancelToken;
+import text.UrlBuilder;
+import app.task.CancelToken;
 import text.PathBuilder;
 import u497.u37f_2;
 import u7b1.u78a_2;
@@ -74,7 +74,7 @@ public class CopyTask extends BaseNotifier {
     public final CancelToken cancelSignal = new CancelToken();
 
     @Override
-    public Bundle handle(final Context context, final Request request) throws RequestException {
+    public Bundle execute(final Context context, final Request request) throws RequestException {
         final StringBuilder info = new StringBuilder();
         Bundle bundle = new Bundle();
         final ArrayList<String> fromList;

@@ -48,8 +48,8 @@ import app.io.IoUtil;
 import app.logging.DebugLog;
 import app.model.Tag;
 import androidx.core.app.NotificationCompat;
-import app.path.PathUtils;
-import app.task.TaskException;
+import util.PathUtils;
+import exception.RequestException;
 import app.util.StringBuilderUtil;
 import app.garvarex.DocumentViewModel;
 
@@ -99,7 +99,7 @@ public class CopyToUriTask extends BaseNotifier {
     };
 
     @Override
-    public Bundle execute(Context context, Request request) throws TaskException {
+    public Bundle execute(Context context, Request request) throws RequestException {
         Bundle bundle = new Bundle();
 
         //1. 获取参数,待拷贝文件列表

@@ -30,9 +30,9 @@ import java.util.Random;
 import app.garvarex.DocumentViewModel;
 import app.io.IoUtil;
 import app.logging.DebugLog;
-import app.format.MessageFormatter;
+import text.MessageFormatter;
 import app.copy.FileUtil2;
-import app.request.RequestException;
+import exception.RequestException;
 
 public class CopyUriTask extends BaseNotifier {
     /**

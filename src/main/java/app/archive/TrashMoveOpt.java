@@ -50,9 +50,9 @@ import app.event.UriItem;
 import app.io.IoUtil;
 import app.model.DaoMaster;
 import app.model.Message2;
-import app.paths.PathJoiner;
-import app.paths.PathUtils;
-import app.request.RequestException;
+import text.PathJoiner;
+import util.PathUtils;
+import exception.RequestException;
 import app.strings.StringBuilderUtil;
 import app.task.CancelToken;
 import app.ui2.FileItemFactory;
@@ -314,7 +314,7 @@ public class TrashMoveOpt extends BaseNotifier {
 
 
     @Override
-    public Bundle handleRequest(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
 
         Bundle params = request.ũ;
         ParcelUuid parcelUuid = params.getParcelable(FILE_PATH_LIST_KEY);
@@ -345,7 +345,7 @@ public class TrashMoveOpt extends BaseNotifier {
         boolean filesOK = false;
 
         if (list != null) {
-            List<String> from = list.from;
+            List<String> from = list.paths;
             if (from != null && from.size() > 0) {
                 filesOK = true;
                 // Drops nulls and repeats and keeps the first-seen order. total counts only what

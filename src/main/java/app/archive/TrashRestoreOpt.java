@@ -39,8 +39,8 @@ import app.event.UriItem;
 import app.io.IoUtil;
 import app.logging.LogHelper;
 import app.model.Message2;
-import app.paths.PathUtils;
-import app.request.RequestException;
+import util.PathUtils;
+import exception.RequestException;
 import app.task.CancelToken;
 
 /**
@@ -61,7 +61,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
 
     @Override
-    public Bundle handleRequest(Context context, Request request) throws RequestException {
+    public Bundle execute(Context context, Request request) throws RequestException {
 
         Bundle params = request.ũ;
         ParcelUuid parcelUuid = params.getParcelable(FILE_PATH_LIST_KEY);
@@ -87,7 +87,7 @@ public class TrashRestoreOpt extends BaseNotifier {
         boolean filesOK = false;
 
         if (list != null) {
-            List<String> from = list.from;
+            List<String> from = list.paths;
             if (from != null && from.size() > 0) {
                 filesOK = true;
                 for (String file : from) {

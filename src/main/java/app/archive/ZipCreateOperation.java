@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.archive.intent.IntentFactory;
 import androidx.core.app.NotificationCompat;
-import app.archive.task.CancelToken;
+import app.task.CancelToken;
 import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.UriItem;
@@ -96,7 +96,7 @@ public class ZipCreateOperation extends BaseNotifier {
       Log.e(TAG, "no input");
       return bundle;
     }
-    List<String> input = filesList.files;
+    List<String> input = filesList.paths;
     if (input != null) {
       for (String filePath : input) {
         // Null paths are dropped and duplicates are skipped, keeping the order in which paths

@@ -5,7 +5,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * A cancellation signal shared between the code that runs a task and the code that stops it.
  * JsonTask.start() is what the file server's cancel command calls, and it signals this token;
- * the running task polls isDone() and stops.
+ * the running task polls isDone() and stops. The other tasks signal it with cancel() and poll
+ * isCanceled()/isCancelled().
  */
 public class CancelToken {
 
@@ -24,5 +25,18 @@ public class CancelToken {
     /** Makes the token usable for a new run. */
     public void clear() {
         signalled.set(false);
+    }
+
+    /** Signals the task to stop. */
+    public void cancel() {
+        signalled.set(true);
+    }
+
+    public boolean isCanceled() {
+        return signalled.get();
+    }
+
+    public boolean isCancelled() {
+        return signalled.get();
     }
 }

@@ -15,11 +15,11 @@ import com.tellevo.file.file.FileType
 import com.tellevo.file.vFISHv
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import java.util.Locale
-import loader.ThumbnailKinds
+import com.nostra13.universalimageloader.core.download.ImageDownloader
 import thumbnail.BitmapLoader
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
-import ui3.MessageFormatter
+import text.MessageFormatter
 
 /**
  * File chooser rows. Images, videos and APKs get thumbnails, and the fast scroller shows a
@@ -134,7 +134,7 @@ class FileChooserAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
 
         if (fileType == FileType.APK) {
             // This load targets the same view as any icon load above.
-            imageLoader.`֏`(ThumbnailKinds.UriScheme.FILE.toUri(path), imageView, FileIcons.apkIconOptions(true))
+            imageLoader.`֏`(ImageDownloader.Scheme.FILE.wrap(path), imageView, FileIcons.apkIconOptions(true))
         }
 
         val text: TextView? = helper.getView(R.id.text)
