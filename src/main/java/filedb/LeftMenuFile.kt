@@ -39,7 +39,7 @@ data class LeftMenuFile (
         }
         if(TextUtils.isEmpty(fileName)){
                 try {
-                    fileName = DocumentViewModel.getPathFromUri(context, DocumentViewModel.buildChildDocumentsUri(uri),"~//")
+                    fileName = DocumentViewModel.getPathFromUri(context, DocumentViewModel.buildChildrenUri(uri),"~//")
                 }catch (w:Exception){
                     w.printStackTrace()
                 }
@@ -58,10 +58,10 @@ data class LeftMenuFile (
               val file: File? = DocumentViewModel.getFileFromUri(context,uri)
               var path = file?.absolutePath
               if(TextUtils.isEmpty(path)){
-                  path = DocumentViewModel.getFilePath(context,uri)
+                  path = DocumentViewModel.getPath(context,uri)
               }
               if(TextUtils.isEmpty(path)){
-                  path = DocumentViewModel.getPathFromDocumentUri(context,uri)
+                  path = DocumentViewModel.getTreePath(context,uri)
               }
 
               // On Android Q and later a non-empty mapped document id overrides whichever name was
@@ -69,7 +69,7 @@ data class LeftMenuFile (
               if(VersionUtils.isAndroidQOrLater()) {
                   try {
                       val documentId = DocumentViewModel.getDocumentId(context, uri)
-                      val mappedPath = DocumentViewModel.mapAndroidDocId(documentId)
+                      val mappedPath = DocumentViewModel.toDisplayDocId(documentId)
                       if (!TextUtils.isEmpty(mappedPath)) {
                           fileName =  mappedPath
                       }
