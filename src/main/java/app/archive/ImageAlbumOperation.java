@@ -69,8 +69,8 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
                 "dolphin-greendao-db",
                 null);
         DaoSession daoSession = DatabaseFactory.create(db);
-        u497.u37f_2 mediaAlbumImageDao = daoSession.mediaAlbumImageDao;
-        u497.u37f_2 mediaAlbumsBucketDao = daoSession.mediaAlbumsBucketDao;
+        org.greenrobot.greendao.AbstractDao mediaAlbumImageDao = daoSession.mediaAlbumImageDao;
+        org.greenrobot.greendao.AbstractDao mediaAlbumsBucketDao = daoSession.mediaAlbumsBucketDao;
         Set<Long> ids = new HashSet<Long>();
         if (cursor != null && cursor.moveToFirst()) {
             ArrayList<Visit> visits = new ArrayList<Visit>();
@@ -153,9 +153,9 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
             } while (cursor.moveToNext());
             mediaAlbumImageDao.ޗ(visits);
         }
-        u764.u588_2 queryBuilder = mediaAlbumImageDao.߾();
-        u764.u5ef_2 condition = MediaAlbumImageDao.Properties.Id.ׯ(ids);
-        queryBuilder.Ϳ.Ϳ(condition, new u764.u5ef_2[0]);
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = mediaAlbumImageDao.߾();
+        org.greenrobot.greendao.query.WhereCondition condition = MediaAlbumImageDao.Properties.Id.ׯ(ids);
+        queryBuilder.Ϳ.Ϳ(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
         queryBuilder.Ԯ().ԭ();
         IoUtil.closeQuietly(cursor);
 

@@ -37,7 +37,6 @@ import app.event.FileMovedEvent;
 import app.event.StatusCodes;
 import app.event.UriItem;
 import app.io.IoUtil;
-import app.logging.LogHelper;
 import app.model.Message2;
 import util.PathUtils;
 import exception.RequestException;
@@ -78,7 +77,7 @@ public class TrashRestoreOpt extends BaseNotifier {
         Random rand = new Random(System.currentTimeMillis());
         int notificationId = rand.nextInt();
         final String title = context.getString(R.string.restore_from_trash);
-        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<u7b1.u78a_2.u528_2>());
+        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<androidx.core.app.NotificationCompat.Action>());
 
         final StringBuilder errInfo = new StringBuilder();
         Bundle result = new Bundle();
@@ -105,7 +104,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
         // Opened before the branch and closed on both paths below.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        u497.u37f_2 messageDao = DatabaseFactory.create(db).messageDao;
+        org.greenrobot.greendao.AbstractDao messageDao = DatabaseFactory.create(db).messageDao;
 
         final int total = fileList.size();
 
@@ -129,11 +128,11 @@ public class TrashRestoreOpt extends BaseNotifier {
                     boolean moveFileError = false;
 
                     // look up the trash record by its path in the trash
-                    u764.u588_2 queryBuilder = messageDao.߾();
+                    org.greenrobot.greendao.query.QueryBuilder queryBuilder = messageDao.߾();
                     // filePath is matched against the path in trash. If several records match, the
                     // first one is used.
-                    u764.u5ef_2 condition = TrashItemDao.Properties.PathInTrash.Ԩ(filePath);
-                    queryBuilder.Ϳ.Ϳ(condition, new u764.u5ef_2[0]);
+                    org.greenrobot.greendao.query.WhereCondition condition = TrashItemDao.Properties.PathInTrash.Ԩ(filePath);
+                    queryBuilder.Ϳ.Ϳ(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
 
                     List<Message2> resultList = queryBuilder.ԫ().ؠ();
                     // Without a record, the file stays in the trash and the run counts as failed.
@@ -268,7 +267,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                         errInfo.append("restore from trash failed:");
                         errInfo.append(filePath);
                         errInfo.append("\n");
-                        LogHelper.log(new StringBuilder("restore from trash failed:"), filePath, LOG_TAG);
+                        DebugLog.log(new StringBuilder("restore from trash failed:"), filePath, LOG_TAG);
                     }
                     allMoveOK = allMoveOK && !moveFileError;
                 }
@@ -287,7 +286,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                     showProgress(context, notificationId, PathUtils.appendSuffix(title, "  ✅"), "", 100, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
                     cancelDelayed(context, notificationId, 3000);
                 } else {
-                    u7b1.u78a_2.u620_2 notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
+                    androidx.core.app.NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
                     errInfo.toString(),
                     movedCount * 100 / total, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
                     notificationBuilder.ࡥ(false);

@@ -63,8 +63,8 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
     // Newest first by modification date, then by bucket name.
     String sort = MediaStore.Images.Media.DATE_MODIFIED + " desc,"+ MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
     Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,null,callLogQuery.getSelection(),callLogQuery.getSelectionArgs(),sort);
-    u497.u37f_2 imageDao;
-    u497.u37f_2 bucketDao;
+    org.greenrobot.greendao.AbstractDao imageDao;
+    org.greenrobot.greendao.AbstractDao bucketDao;
     SQLiteDatabase db;
     Session2 latestSession = new Session2();
     latestSession.setName("All");//所有的图像
@@ -156,11 +156,11 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
 
     } // if check
 
-    u764.u588_2 queryBuilder = imageDao.߾();
+    org.greenrobot.greendao.query.QueryBuilder queryBuilder = imageDao.߾();
     // idSet holds every MediaStore id seen in this pass; it is empty when the query returned no
     // rows.
-    u764.u5ef_2 idCondition = MediaAlbumImageDao.Properties.Id.ׯ(idSet);
-    queryBuilder.Ϳ.Ϳ(idCondition, new u764.u5ef_2[0]);
+    org.greenrobot.greendao.query.WhereCondition idCondition = MediaAlbumImageDao.Properties.Id.ׯ(idSet);
+    queryBuilder.Ϳ.Ϳ(idCondition, new org.greenrobot.greendao.query.WhereCondition[0]);
     queryBuilder.Ԯ().ԭ();
     IoUtil.closeQuietly(cursor);
 
