@@ -3,15 +3,15 @@
 # and copies the sources that are in the build (all but those listed in not-built.txt) to target/src-build.
 set -e
 cd "$(dirname "$0")/.."
-T=target; mkdir -p $T/classes $T/aar-res
+T=target; mkdir -p $T/aar-classes
 # Library packages whose R the code names but whose AAR has no resources here.
 EXTRA=com.magorasystems.materialtoolbarspinner:com.afollestad.dialogs.commons:com.tellevo.uilib:com.minolin.numberprogressbar
 for aar in $T/aar/*.aar; do
   d=${aar%.aar}
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes || true
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes || true; done
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/aar-classes || true
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/aar-classes || true; done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       # aapt 1 reads older resource syntax than the AARs ship, and knows no API above 29
       rm -rf "$d"/res/*-v3[0-9]*
@@ -41,8 +41,10 @@ aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManif
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/aapt --extra-packages "$PKGS" \
   -F $T/resources.ap_
 python3 scripts/lstar.py
+# The AAR classes, and nothing left from an earlier build of a source now out of it, start target/classes
+rm -rf $T/classes; cp -al $T/aar-classes $T/classes
 python3 scripts/copy-sources.py
-mkdir -p $T/test-classes/com/android/tools
+rm -rf $T/test-classes; mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
