@@ -8,7 +8,7 @@ import com.tellevo.file.fragment.DolphinFolderFragment;
 /**
  * Holds the fragment and the drag-select list so the static handler receives both.
  */
-public final class DragSelectLongClickListener implements com.chad.library.adapter4.u528_2.u52c_2 {
+public final class DragSelectLongClickListener implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemLongClickListener {
     public final DolphinFolderFragment fragment;
     public final DragSelectRecyclerView recyclerView;
 
@@ -22,7 +22,7 @@ public final class DragSelectLongClickListener implements com.chad.library.adapt
      * Forwards adapter, view and position to the fragment, then always returns true.
      */
     @Override
-    public final boolean Ϳ(com.chad.library.adapter4.u528_2 adapter, View view, int position) {
+    public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         DolphinFolderFragment.handleItemLongClick(this.fragment, this.recyclerView, adapter, view, position);
         return true;
     }

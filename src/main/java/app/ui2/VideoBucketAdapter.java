@@ -127,7 +127,7 @@ public class VideoBucketAdapter extends u886.u37f_2 {
          Canvas canvas = new Canvas(result);
          int left = (max - source.getWidth()) / 2;
          int top = (max - source.getHeight()) / 2;
-         Bitmap blurred = com.npi.blureffect.u37f_2.ԩ((Context) null, source, 0.2F, 10, true);
+         Bitmap blurred = com.npi.blureffect.BlurEffect.blur((Context) null, source, 0.2F, 10, true);
          Paint paint = new Paint();
          // For a 400x300 source the centered square crop is (50,0)-(350,300), and it is stretched
          // to fill the whole canvas behind the source.

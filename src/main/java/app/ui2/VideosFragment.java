@@ -834,7 +834,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
             int dex = (_size - originbitmap.getWidth()) / 2;
             int dey = (_size - originbitmap.getHeight()) / 2;
             //Configure blurring algorithm to blur the image
-            Bitmap blurBmp = com.npi.blureffect.u37f_2.ԩ(null, originbitmap, 0.2f, 10, true);
+            Bitmap blurBmp = com.npi.blureffect.BlurEffect.blur(null, originbitmap, 0.2f, 10, true);
             // These pick the centred square of side _radius inside the source. For 1920x1080 that
             // gives leftx 420 and topx 0, so src is (420, 0, 1500, 1080). It is stretched to the
             // whole 1920x1920 output as the backdrop.

@@ -36,7 +36,7 @@ import com.tellevo.file.activity.FtpServerActivity;
 import com.tellevo.file.fragment.HttpServerFragment;
 import com.tellevo.file.httpserver.User;
 
-import com.npi.blureffect.BlurHelper;
+import com.npi.blureffect.BlurEffect;
 
 import app.bridge.WifiNsdHelper;
 import app.copy.FileUtil2;
@@ -612,7 +612,7 @@ public class HttpService extends TimedService {
                     if (null == bitmap || null == qrCodeBitmap) {
                         return;
                     } else {
-                        final Bitmap b = BlurHelper.blur(HttpService.this, bitmap, 1f, 16, true);
+                        final Bitmap b = BlurEffect.blur(HttpService.this, bitmap, 1f, 16, true);
                         if (null != b) {
                             bitmap = b;
                         }

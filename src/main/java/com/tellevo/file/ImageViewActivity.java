@@ -127,7 +127,7 @@ public class ImageViewActivity extends RequestActivity {
      */
     public int currentIndex = 0;
     public ArrayList<String> imagePaths = new ArrayList<>();
-    public u254.u588_2 photoViewAttacher;
+    public com.github.chrisbanes.photoview.PhotoViewAttacher photoViewAttacher;
 
     /**
      * Does nothing for a null activity or an empty path. The view and the rectangle define the
@@ -180,13 +180,13 @@ public class ImageViewActivity extends RequestActivity {
 
         imageView = (PhotoView) findViewById(R.id.iv_photo);
         infoText = (TextView) this.findViewById(R.id.tvTest);
-        photoViewAttacher = new u254.u588_2(imageView);
-        photoViewAttacher.ຄ = new u254.u52a_2() {
+        photoViewAttacher = new com.github.chrisbanes.photoview.PhotoViewAttacher(imageView);
+        photoViewAttacher.setOnMatrixChangeListener(new com.github.chrisbanes.photoview.OnMatrixChangedListener() {
             @Override
-            public void Ϳ(RectF rect) {
+            public void onMatrixChanged(RectF rect) {
 
             }
-        };
+        });
 
         viewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher);
         viewSwitcher.setInAnimation(this, android.R.anim.fade_in);
@@ -366,9 +366,9 @@ public class ImageViewActivity extends RequestActivity {
         imageView.setMaximumScale(10.0f);
 
         // A tap on the photo and a plain click both toggle the system UI.
-        u254.u52c_2 onPhotoTapListener = new u254.u52c_2() {
+        com.github.chrisbanes.photoview.OnPhotoTapListener onPhotoTapListener = new com.github.chrisbanes.photoview.OnPhotoTapListener() {
             @Override
-            public void Ϳ(ImageView view, float x, float y) {
+            public void onPhotoTap(ImageView view, float x, float y) {
                 SystemUiHelper.toggleSystemUi(ImageViewActivity.this,null);
             }
         };

@@ -158,7 +158,7 @@ public class ImageLoadTask implements Runnable {
                 }
             } else if (AppUtil.isJp2Supported() && (FileType.JP2 == suffix || FileType.J2K == suffix) && FileUtil2.fileExists(path)) {
                 try {
-                    bitmap = new JP2Decoder(path).Ϳ();
+                    bitmap = new JP2Decoder(path).decode();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

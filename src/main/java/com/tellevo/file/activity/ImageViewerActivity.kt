@@ -184,7 +184,7 @@ class ImageViewerActivity : RequestActivity2() {
                     // or 1 image, neither is shown.
                     if (list.size > 9) {
                         pageIndicatorView?.visibility = View.GONE
-                        pageIndicatorView?.ހ()
+                        pageIndicatorView?.releaseViewPager()
                         tv?.visibility = View.VISIBLE
                         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                             override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
@@ -201,7 +201,7 @@ class ImageViewerActivity : RequestActivity2() {
                     } else {
                         pageIndicatorView?.visibility = View.GONE
                         tv?.visibility = View.GONE
-                        pageIndicatorView?.ހ()
+                        pageIndicatorView?.releaseViewPager()
                     }
                     if (index >= 0) {
                         // Jumps without animation, so the pager does not scroll through the

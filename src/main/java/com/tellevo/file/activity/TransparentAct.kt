@@ -204,10 +204,10 @@ class TransparentAct : BaseActivity() {
             override fun onListScrollStateChanged(scrollState: OnListScrollListener.ScrollState) {
             }
         }
-        binding.rvUris.Ԩ(DirectionFlag.RIGHT)
-        binding.rvUris.Ԩ(DirectionFlag.LEFT)
-        binding.rvUris.Ϳ(DirectionFlag.UP)
-        binding.rvUris.Ϳ(DirectionFlag.DOWN)
+        binding.rvUris.disableSwipeDirection(DirectionFlag.RIGHT)
+        binding.rvUris.disableSwipeDirection(DirectionFlag.LEFT)
+        binding.rvUris.disableDragDirection(DirectionFlag.UP)
+        binding.rvUris.disableDragDirection(DirectionFlag.DOWN)
 
         binding.btnOK.setOnClickListener {
             overridePendingTransition(0, 0);

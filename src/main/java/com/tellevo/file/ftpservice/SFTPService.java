@@ -278,7 +278,7 @@ public class SFTPService extends TimedService implements Runnable {
                     public void onSuccess(@NonNull ImageRequest requestParams, @NonNull Bitmap bitmap) {
                         Bitmap qrCodeBitmap = HttpServerFragment.Companion.createQrCodeSized(urlPath, 256, 256, 12);
                         if (bitmap == null || qrCodeBitmap == null) return;
-                        Bitmap blurredBitmap = com.npi.blureffect.u37f_2.ԩ(SFTPService.this,
+                        Bitmap blurredBitmap = com.npi.blureffect.BlurEffect.blur(SFTPService.this,
                                 bitmap, 1.0f, 16, true);
                         if (blurredBitmap != null) {
                             bitmap = blurredBitmap;

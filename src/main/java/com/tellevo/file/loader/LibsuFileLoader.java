@@ -24,7 +24,7 @@ import androidx.annotation.RequiresApi;
 import androidx.annotation.NonNull;
 import fileio.NetworkFile;
 import app.copy.FileUtil2;
-import shell.Shell;
+import com.topjohnwu.superuser.Shell;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
@@ -44,9 +44,9 @@ public class LibsuFileLoader implements FileLoader {
     boolean gotShell = LibsuHelper.INSTANCE.getRootAvailable();
     Log.i(TAG, "gotShell: "+ gotShell);
     if (!gotShell) {
-      com.topjohnwu.superuser.internal.u529_2 builder = new com.topjohnwu.superuser.internal.u529_2();
-      builder.Ԩ = 8;
-      builder.ׯ(new Class[]{RootCheck.class});
+      Shell.Builder builder = Shell.Builder.create();
+      builder.setFlags(8);
+      builder.setInitializers(new Class[]{RootCheck.class});
       Shell.setDefaultBuilder(builder);
       Log.w(TAG, "static initializer for topjohnwu.superuser shell");
     }
@@ -257,7 +257,7 @@ public class LibsuFileLoader implements FileLoader {
    */
   public static class RootCheck extends Shell.Initializer {
     @Override
-    public boolean isAllowed(@NonNull Context context, @NonNull Shell shell) {
+    public boolean onInit(@NonNull Context context, @NonNull Shell shell) {
       return shell.isRoot();
     }
   }
