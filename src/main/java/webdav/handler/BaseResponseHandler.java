@@ -1,7 +1,7 @@
 package webdav.handler;
 
-import http.CopyResult;
-import webdav.exception.WebDavException;
+import okhttp3.Response;
+import webdav.WebDavException;
 
 public abstract class BaseResponseHandler<T> implements ResponseHandler2<T> {
 
@@ -11,10 +11,10 @@ public abstract class BaseResponseHandler<T> implements ResponseHandler2<T> {
     /**
      * Any result not marked successful throws, naming the request URL, status code and reason.
      */
-    public void checkStatus(CopyResult result) throws WebDavException {
-        if (!result.success) {
-            String message = "Error contacting " + result.request.url;
-            throw new WebDavException(message, result.statusCode, result.reason);
+    public void checkStatus(Response result) throws WebDavException {
+        if (!result.isSuccessful()) {
+            String message = "Error contacting " + result.request().url();
+            throw new WebDavException(message, result.code(), result.message());
         }
     }
 

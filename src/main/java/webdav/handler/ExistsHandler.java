@@ -1,7 +1,7 @@
 package webdav.handler;
 
-import http.CopyResult;
-import webdav.exception.WebDavException;
+import okhttp3.Response;
+import webdav.WebDavException;
 
 /**
  * Answers whether the requested resource exists, based on the response status.
@@ -13,9 +13,9 @@ public class ExistsHandler extends BaseResponseHandler<Boolean> {
     }
 
     @Override
-    public Boolean handleResponse(CopyResult result) throws WebDavException {
+    public Boolean handleResponse(Response result) throws WebDavException {
         // Ressource not found
-        if (!result.success && result.statusCode == 404) {
+        if (!result.isSuccessful() && result.code() == 404) {
             // A failed 404 means the resource is absent, so this returns false instead of
             // throwing.
             return Boolean.FALSE;

@@ -5,9 +5,9 @@ import com.thegrizzlylabs.sardineandroid.model.Prop;
 import java.io.IOException;
 import java.io.InputStream;
 
-import http.CopyResult;
-import http.SearchResult;
-import webdav.exception.WebDavException;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import webdav.WebDavException;
 import webdav.xml.XmlSerializer;
 
 public class LockTokenHandler extends BaseResponseHandler<String> {
@@ -24,15 +24,15 @@ public class LockTokenHandler extends BaseResponseHandler<String> {
     }
 
     @Override
-    public String handleResponse(CopyResult result) throws IOException {
+    public String handleResponse(Response result) throws IOException {
         checkStatus(result);
-        SearchResult entity = result.entity;
+        ResponseBody entity = result.body();
         if (entity != null) {
-            return parseLockToken(entity.getContent());
+            return parseLockToken(entity.byteStream());
         }
         // A successful response with no body cannot carry a token, so it is reported with its
         // status code and reason.
-        throw new WebDavException("No entity found in response", result.statusCode, result.reason);
+        throw new WebDavException("No entity found in response", result.code(), result.message());
     }
 
     // The argument is not used.

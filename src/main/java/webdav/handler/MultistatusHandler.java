@@ -5,9 +5,9 @@ import com.thegrizzlylabs.sardineandroid.model.Multistatus;
 import java.io.IOException;
 import java.io.InputStream;
 
-import http.CopyResult;
-import http.SearchResult;
-import webdav.exception.WebDavException;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import webdav.WebDavException;
 import webdav.xml.XmlSerializer;
 
 public class MultistatusHandler extends BaseResponseHandler<Multistatus> {
@@ -22,15 +22,15 @@ public class MultistatusHandler extends BaseResponseHandler<Multistatus> {
     }
 
     @Override
-    public Multistatus handleResponse(CopyResult result) throws IOException {
+    public Multistatus handleResponse(Response result) throws IOException {
         // The status is checked first, so an error response is never parsed as XML.
         super.checkStatus(result);
-        SearchResult entity = result.entity;
+        ResponseBody entity = result.body();
         if (entity != null) {
-            return parseMultistatus(entity.getContent());
+            return parseMultistatus(entity.byteStream());
         }
         // Success without a body is still an error here, carrying the status code and reason.
-        throw new WebDavException("No entity found in response", result.statusCode, result.reason);
+        throw new WebDavException("No entity found in response", result.code(), result.message());
     }
 
     // The argument is not used.

@@ -9,7 +9,6 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.CopyResult;
 import webdav.resource.Resource;
 
 public class ResourceListHandler implements ResponseHandler2<List<Resource>> {
@@ -20,7 +19,7 @@ public class ResourceListHandler implements ResponseHandler2<List<Resource>> {
     public static final String TAG = "\u052b";
 
     @Override
-    public List<Resource> handleResponse(CopyResult result) throws IOException {
+    public List<Resource> handleResponse(okhttp3.Response result) throws IOException {
         // Status checking and parsing are delegated, and their exceptions propagate unchanged.
         List<Response> responses = new MultistatusHandler(0).handleResponse(result).getResponse();
         List<Resource> resources = new ArrayList<>(responses.size());

@@ -2,11 +2,11 @@ package webdav.handler;
 
 import java.io.IOException;
 
-import http.CopyResult;
+import okhttp3.Response;
 
 /**
  * Turns a completed request result into a typed value, or throws IOException.
  */
 public interface ResponseHandler2<T> {
-    T handleResponse(CopyResult result) throws IOException;
+    T handleResponse(Response result) throws IOException;
 }

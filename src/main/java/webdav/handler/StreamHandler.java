@@ -3,7 +3,7 @@ package webdav.handler;
 import java.io.IOException;
 import java.io.InputStream;
 
-import http.CopyResult;
+import okhttp3.Response;
 
 public class StreamHandler extends BaseResponseHandler<InputStream> {
 
@@ -12,10 +12,10 @@ public class StreamHandler extends BaseResponseHandler<InputStream> {
     }
 
     @Override
-    public InputStream handleResponse(CopyResult result) throws IOException {
+    public InputStream handleResponse(Response result) throws IOException {
         checkStatus(result);
         // The body stream is returned unread, so reading and closing it is left to the caller.
-        return result.entity.getContent();
+        return result.body().byteStream();
     }
 
     // The argument is not used.

@@ -2,7 +2,7 @@ package webdav.handler;
 
 import java.io.IOException;
 
-import http.CopyResult;
+import okhttp3.Response;
 
 public class VoidHandler extends BaseResponseHandler<Void> {
 
@@ -11,14 +11,14 @@ public class VoidHandler extends BaseResponseHandler<Void> {
     }
 
     @Override
-    public Void handleResponse(CopyResult result) throws IOException {
+    public Void handleResponse(Response result) throws IOException {
         return handleVoid(result);
     }
 
     /**
      * Only the status matters here. The body is ignored, and null is returned on success.
      */
-    public Void handleVoid(CopyResult result) throws IOException {
+    public Void handleVoid(Response result) throws IOException {
         checkStatus(result);
         return null;
     }
