@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import u497.u37f_2;
-import u764.u588_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lists one directory level of an archive as FileItem rows tagged with a session uid. The returned
@@ -69,8 +69,8 @@ public class ZipListOperation implements Handlers.RequestHandler {
 
         SQLiteDatabase sqLiteDatabase = DatabaseHelperFactory.openWritableDatabase(c, "dolphin-greendao-db", null);
         DaoSession daoSession = DatabaseFactory.create(sqLiteDatabase);
-        u37f_2 _fileDAO = daoSession.fileItemDao;
-        u37f_2 _contactDAO = daoSession.viewHistoryDao;
+        AbstractDao _fileDAO = daoSession.fileItemDao;
+        AbstractDao _contactDAO = daoSession.viewHistoryDao;
         ArrayList<FileItem> fileItems = new ArrayList<>();
 
         File contentFile = null;
@@ -324,7 +324,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
             if (contentFile != null) {
 
                 //在浏览历史表中增加一条记录
-                u588_2 builder = _contactDAO.߾();
+                QueryBuilder builder = _contactDAO.߾();
                 builder.ގ(" DESC", ViewHistoryDao.Properties.Id);
                 builder.ކ(1);
                 List<Contact> contacts = builder.އ();

@@ -37,10 +37,10 @@ import com.tellevo.file.activity.Porpoise
 import com.tellevo.file.fragment.DeleteFileDialogFragment
 import com.tellevo.file.fragment.PropertyDialogFragment
 import com.tellevo.file.fragment.downloads.DownloadQuickAdapter
-import compat.BundleUtils
+import androidx.core.os.BundleCompat
 import media.DownloadItem
 import media.ListResult
-import u223.u529_2
+import io.reactivex.rxjava3.disposables.Disposable
 import androidx.annotation.RequiresApi
 import util.PathUtils
 import java.io.File
@@ -54,7 +54,7 @@ class DownloadFragment : BaseFragment2() {
 
     private var refreshLayout: SwipeRefreshLayout? = null
     var recyclerView: RecyclerView? = null
-    private var loadDisposable: u529_2? = null
+    private var loadDisposable: Disposable? = null
     /**
      * -1 means no position has been recorded by a long press.
      */
@@ -199,9 +199,7 @@ class DownloadFragment : BaseFragment2() {
         // onDestroy.
         loadDisposable = EventBus.getDefault().ofType(DownloadItem::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe({ dbItem -> if (dbItem != null) openFile(dbItem) }, u498.u37f_2.Ԭ,
-                u498.u37f_2.ԩ,
-                u498.u37f_2.Ԫ)
+            .subscribe({ dbItem -> if (dbItem != null) openFile(dbItem) })
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
@@ -239,7 +237,7 @@ class DownloadFragment : BaseFragment2() {
         if (isAdded) {
             val type = resultData.getString("string")
             val path = resultData.getString("filePath")
-            val pathList = BundleUtils.getParcelable(
+            val pathList = BundleCompat.getParcelable(
                 resultData,
                 "filePathList",
                 ParcelUuid::class.java
