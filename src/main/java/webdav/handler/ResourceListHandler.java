@@ -9,9 +9,9 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import webdav.resource.Resource;
+import webdav.WebDavResource;
 
-public class ResourceListHandler implements ResponseHandler2<List<Resource>> {
+public class ResourceListHandler implements ResponseHandler2<List<WebDavResource>> {
 
     /**
      * Tag used for logging.
@@ -19,13 +19,13 @@ public class ResourceListHandler implements ResponseHandler2<List<Resource>> {
     public static final String TAG = "\u052b";
 
     @Override
-    public List<Resource> handleResponse(okhttp3.Response result) throws IOException {
+    public List<WebDavResource> handleResponse(okhttp3.Response result) throws IOException {
         // Status checking and parsing are delegated, and their exceptions propagate unchanged.
         List<Response> responses = new MultistatusHandler(0).handleResponse(result).getResponse();
-        List<Resource> resources = new ArrayList<>(responses.size());
+        List<WebDavResource> resources = new ArrayList<>(responses.size());
         for (Response response : responses) {
             try {
-                resources.add(new Resource(response));
+                resources.add(new WebDavResource(response));
             } catch (URISyntaxException e) {
                 // An entry whose href is not a valid URI is logged and dropped. The result can
                 // therefore be shorter than the response list.

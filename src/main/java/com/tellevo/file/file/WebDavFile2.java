@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import webdav.WebDavResource;
 import webdav.WebDavSession;
 import webdavclient.WebDavClient;
-import webdavclient.WebDavException;
+import webdav.WebDavException;
 
 /**
  * Accesses a WebDAV share. Every URL is the base url from getBaseUrl(), then the volume path from

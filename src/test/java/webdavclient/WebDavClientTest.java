@@ -1,4 +1,4 @@
-package webdav.handler;
+package webdavclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,12 +11,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import webdav.WebDavException;
-import webdav.resource.Resource;
+import webdav.WebDavResource;
 
-/** A PROPFIND listing from a WebDAV server on 127.0.0.1 is read into resources; an error status throws. */
+/** The client lists a folder of a WebDAV server on 127.0.0.1 with preemptive credentials; an error status throws. */
 @RunWith(RobolectricTestRunner.class)
-public class ResourceListHandlerTest {
+public class WebDavClientTest {
     private static final String LISTING = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
             + "<D:multistatus xmlns:D=\"DAV:\" xmlns:x=\"urn:x\">"
             + "<D:response><D:href>/dav/</D:href><D:propstat><D:prop><D:resourcetype><D:collection/></D:resourcetype>"
@@ -44,7 +38,9 @@ public class ResourceListHandlerTest {
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            boolean found = "PROPFIND".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals("/dav/");
+            boolean found = "PROPFIND".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals("/dav/")
+                    && "1".equals(exchange.getRequestHeaders().getFirst("Depth"))
+                    && "Basic dTpw".equals(exchange.getRequestHeaders().getFirst("Authorization"));
             byte[] body = (found ? LISTING : "").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(found ? 207 : 404, found ? body.length : -1);
             exchange.getResponseBody().write(body);
@@ -58,22 +54,18 @@ public class ResourceListHandlerTest {
         server.stop(0);
     }
 
-    private Response propfind(String path) throws Exception {
-        Request request = new Request.Builder()
-                .url("http://127.0.0.1:" + server.getAddress().getPort() + path)
-                .header("Depth", "1")
-                .method("PROPFIND", RequestBody.create("<propfind xmlns=\"DAV:\"><allprop/></propfind>",
-                        MediaType.get("text/xml")))
-                .build();
-        return new OkHttpClient().newCall(request).execute();
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     @Test
     public void listsFolderAndFile() throws Exception {
-        List<Resource> resources = new ResourceListHandler().handleResponse(propfind("/dav/"));
+        WebDavClient client = new WebDavClient();
+        client.setCredentials("u", "p", true);
+        List<WebDavResource> resources = client.list(url("/dav/"), 1);
         assertEquals(2, resources.size());
         assertTrue(resources.get(0).isDirectory());
-        Resource file = resources.get(1);
+        WebDavResource file = resources.get(1);
         assertFalse(file.isDirectory());
         assertEquals("a b.txt", file.getName());
         assertEquals(Long.valueOf(12), file.getContentLength());
@@ -82,7 +74,7 @@ public class ResourceListHandlerTest {
         assertEquals("red", file.getCustomProps().get("color"));
 
         try {
-            new ResourceListHandler().handleResponse(propfind("/missing/"));
+            client.list(url("/missing/"), 1);
             fail("404 must throw");
         } catch (WebDavException e) {
             assertEquals(404, e.getStatusCode());

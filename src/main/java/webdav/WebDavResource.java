@@ -1,4 +1,4 @@
-package webdav.resource;
+package webdav;
 
 import com.thegrizzlylabs.sardineandroid.model.Prop;
 import com.thegrizzlylabs.sardineandroid.model.Propstat;
@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 /**
  * One entry of a WebDAV multistatus listing (a file or a collection), read from the properties of its propstat.
  */
-public class Resource {
+public class WebDavResource {
     public static final String DIRECTORY_TYPE = "httpd/unix-directory";
 
     private final URI href;
@@ -29,7 +29,7 @@ public class Resource {
     private final String displayName;
     private final Map<String, String> customProps = new HashMap<>();
 
-    public Resource(Response response) throws URISyntaxException {
+    public WebDavResource(Response response) throws URISyntaxException {
         this.href = new URI(response.getHref());
         Prop prop = null;
         for (Propstat propstat : response.getPropstat()) {
