@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.logging.DebugLog;
-import app.httpd.HttpServer;
+import httpd.HttpServer;
 import app.logging.Logger2;
 
 import cn.talbetor.common.FileUtil;

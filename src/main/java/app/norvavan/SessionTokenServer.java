@@ -2,7 +2,7 @@ package app.norvavan;
 
 import java.util.UUID;
 
-import app.httpd.HttpServer;
+import httpd.HttpServer;
 
 /**
  * a session server just return a token.
