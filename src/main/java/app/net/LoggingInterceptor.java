@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 
 import text.MessageFormatter;
 
-import strings.ClientCallbacks;
+import text.MessageFormatter;
 
 import app.logging.Logger2;
 
@@ -32,7 +32,7 @@ public class LoggingInterceptor implements Interceptor {
         Set<String> keys = headers4Req.names();
         if( keys.size() > 0 ) {
             for (String key : keys) {
-                String content = ClientCallbacks.concat("header:", key, ",").toString();
+                String content = MessageFormatter.concat("header:", key, ",").toString();
                 Logger2.tagged(TAG).log( content + headers4Req.get(key));
             }
         } else {

@@ -106,12 +106,12 @@ class HotspotServer(port: Int) : HttpServer(null, port) {
 
         // The reply is the same for every path and parameter.
         val content = sessionId
-        return textResponse(content)
+        return newTextResponse(content)
     }
 
     private fun buildPostResponse(session: Session?): Response {
         val content = sessionId
-        return textResponse(content)
+        return newTextResponse(content)
     }
 
 

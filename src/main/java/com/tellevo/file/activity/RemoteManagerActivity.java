@@ -115,7 +115,7 @@ import androidx.core.view.ViewCompat;
 
 import webdav.WebDavException;
 
-import wifi.NetworkChecker;
+import network.NetworkChecker;
 
 /**
  * Screen that lists saved remote servers (CIFS/SMB, WebDAV, FTP, SFTP) and lets the user add,

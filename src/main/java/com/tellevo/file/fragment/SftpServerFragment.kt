@@ -34,7 +34,7 @@ import app.norvavan.PortUtil
 import app.copy.FileUtil2
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import wifi.NetworkChecker
+import network.NetworkChecker
 
 /**
  * startForegroundService, used to launch the server, needs API 26.
