@@ -48,7 +48,7 @@ import strings.StringBuilderUtil;
 import text.UrlBuilder;
 import app.task.CancelToken;
 import text.PathBuilder;
-import org.greenrobot.greendao.AbstractDao;
+import cn.talbetor.greendao.SelectionFileDao;
 import androidx.core.app.NotificationCompat;
 
 public class CopyTask extends BaseNotifier {
@@ -102,8 +102,8 @@ public class CopyTask extends BaseNotifier {
         // Sources come from the database, not from the request: every stored tag name becomes a
         // source path, and null names and duplicates are dropped.
         SQLiteDatabase database = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        AbstractDao tagDao = DatabaseFactory.create(database).tagDao;
-        List tagList = tagDao.ޝ();
+        SelectionFileDao tagDao = DatabaseFactory.create(database).selectionFileDao;
+        List tagList = tagDao.loadAll();
         if (tagList != null) {
             for (Tag tag : (List<Tag>) tagList) {
                 String str = tag.getTagName();
@@ -111,8 +111,8 @@ public class CopyTask extends BaseNotifier {
                     fromList.add(str);
                 }
             }
-            // tagDao.Ԯ() and result 10100 are reached only when the tag list is non-null.
-            tagDao.Ԯ();
+            // tagDao.deleteAll() and result 10100 are reached only when the tag list is non-null.
+            tagDao.deleteAll();
 
             ResultUtil.emitResult(10100, EventBus.getDefault());
         }else {
@@ -427,12 +427,12 @@ public class CopyTask extends BaseNotifier {
                     , null);
             // The failure notification keeps the collected info text. Tapping it opens
             // InfoActivity with that text.
-            builder.ࡥ(false);
-            builder.ԯ();
+            builder.setOngoing(false);
+            builder.clearActions();
             Intent i = new Intent(context, InfoActivity.class);
             i.putExtra("title", "❌ " + s2);
             i.putExtra("info", subText);
-            builder.ޘ(
+            builder.setContentIntent(
                     PendingIntent.getActivity(
                             context
                             , numGen.nextInt()
