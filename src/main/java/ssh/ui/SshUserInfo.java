@@ -160,13 +160,13 @@ public class SshUserInfo implements UserInfo, UIKeyboardInteractive {
                 public void run() {
 
                     final MaterialDialog.Builder builder = new MaterialDialog.Builder( activity2 );
-                    builder.title = destination + ": " + name;
+                    builder.title(destination + ": " + name);
                     // With auto-dismiss and cancelling off, only the two buttons can close the
                     // dialog. Both count the latch down, so a back press or outside touch cannot
                     // leave the caller blocked.
-                    builder.autoDismiss = false;
-                    builder.cancelable = false;
-                    builder.canceledOnTouchOutside = false;
+                    builder.autoDismiss(false);
+                    builder.cancelable(false);
+                    builder.canceledOnTouchOutside(false);
 
                     LinearLayout innerLayout = null;
 
@@ -504,7 +504,7 @@ public class SshUserInfo implements UserInfo, UIKeyboardInteractive {
 
 
 
-        password = dialogInterface.inputEditText.getText().toString();
+        password = dialogInterface.getInputEditText().getText().toString();
         stringAnswers.put( nextInt, password );
         boolAnswers.put( nextInt, true );
         if ( latch.getCount() > 0 )
