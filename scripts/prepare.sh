@@ -3,7 +3,9 @@
 # and copies the sources that are in the build (all but those listed in not-built.txt) to target/src-build.
 set -e
 cd "$(dirname "$0")/.."
-T=target; mkdir -p $T/aar-classes
+T=target
+[ -d $T/aar-classes ] || rm -rf $T/aar/*/
+mkdir -p $T/aar-classes
 # Library packages whose R the code names but whose AAR has no resources here.
 EXTRA=com.magorasystems.materialtoolbarspinner:com.afollestad.dialogs.commons:com.tellevo.uilib:com.minolin.numberprogressbar
 for aar in $T/aar/*.aar; do
