@@ -13,7 +13,7 @@ public final class AccessConfirmErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        AccessConfirmActivity.handleError((Throwable) value);
+        AccessConfirmActivity.printException((Throwable) value);
     }
 
     public AccessConfirmErrorConsumer(int i) {}

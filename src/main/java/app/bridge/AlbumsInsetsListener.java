@@ -16,7 +16,7 @@ public final class AlbumsInsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
-        return AlbumsActivity.applyInsetPadding(view, insetsCompat);
+        return AlbumsActivity.applyInsetsPadding(view, insetsCompat);
     }
 
     public AlbumsInsetsListener(int i) {}

@@ -17,7 +17,7 @@ public final class AppsWindowInsetsListener implements OnApplyWindowInsetsListen
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
-        return AppsActivity.applyWindowInsets(view, insetsCompat);
+        return AppsActivity.onApplyRecyclerInsets(view, insetsCompat);
     }
 
     public AppsWindowInsetsListener(int i) {

@@ -13,8 +13,8 @@ class SettingsActivity : AppCompatActivity() {
         // A new SettingsFragment is placed in the settings container on each creation, including
         // recreation.
         supportFragmentManager
-                .ކ()
-                .ދ(R.id.settings, SettingsFragment(), null)
-                .ׯ()
+                .beginTransaction()
+                .replace(R.id.settings, SettingsFragment(), null)
+                .commit()
     }
 }

@@ -31,10 +31,10 @@ class TextViewerActivity : BaseActivity(), ColorPickerDialogFragment.OnColorChan
         setContentView(binding.rootView)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.ޣ(true)
-            actionBar.ޞ(ColorDrawable(0x66FFFFFF))
-            actionBar.`߿`(false)
-            actionBar.`߿`(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setBackgroundDrawable(ColorDrawable(0x66FFFFFF))
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayShowTitleEnabled(true)
         }
         binding.toolbar.elevation = 0f
         setSupportActionBar(binding.toolbar)

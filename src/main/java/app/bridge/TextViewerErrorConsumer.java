@@ -10,7 +10,7 @@ public final class TextViewerErrorConsumer implements Consumer {
   @Override
   public void accept(Object throwable) {
     // Input must be a Throwable; other objects fail the cast.
-    TextViewer.logStackTrace((Throwable) throwable);
+    TextViewer.printError((Throwable) throwable);
   }
 
   public TextViewerErrorConsumer(int i) {}

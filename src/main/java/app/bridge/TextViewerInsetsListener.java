@@ -16,7 +16,7 @@ public final class TextViewerInsetsListener implements OnApplyWindowInsetsListen
 
   @Override
   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-    return TextViewer.applyMarginInsets(view, insets);
+    return TextViewer.applyAppBarInsets(view, insets);
   }
 
   public TextViewerInsetsListener(int i) {}

@@ -16,7 +16,7 @@ public final class TextViewerInsetsListener2 implements OnApplyWindowInsetsListe
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
-        return TextViewer.applyPaddingInsets(view, insetsCompat);
+        return TextViewer.applyContentInsets(view, insetsCompat);
     }
 
     public TextViewerInsetsListener2(int i) {}

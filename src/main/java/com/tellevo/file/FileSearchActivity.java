@@ -16,7 +16,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.talbetor.common.FileUtil;
@@ -68,7 +67,7 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
         // cross-fade from the previous background over 200 ms.
         if (currentBackground == null) {
             if (actionBar != null) {
-                actionBar.ޞ(ld);
+                actionBar.setBackgroundDrawable(ld);
             }
         } else {
             Drawable[] arrayDrawable = new Drawable[2];
@@ -77,7 +76,7 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
 
             TransitionDrawable transitionDrawable = new TransitionDrawable(arrayDrawable);
             if (actionBar != null) {
-                actionBar.ޞ(transitionDrawable);
+                actionBar.setBackgroundDrawable(transitionDrawable);
             }
             transitionDrawable.startTransition(200);
         }
@@ -86,8 +85,8 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
         currentBackground = ld;
 
         if (actionBar != null) {
-            actionBar.߿(false);
-            actionBar.߿(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         if (toolbar != null) {
@@ -107,7 +106,7 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
         public void invalidateDrawable(Drawable who) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.ޞ(who);
+                bar.setBackgroundDrawable(who);
             }
         }
 
@@ -151,18 +150,18 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
         searchResultFragment = DolphinFolderFragment.newInstance("search", false, true, false,false,false,false);
         searchResultFragment.setUserVisibleHint(true);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().ކ();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.ދ(R.id.fragmentLayout, searchResultFragment, null);
-        ((BackStackRecord) fragmentTransaction).ޞ(false);
+        fragmentTransaction.replace(R.id.fragmentLayout, searchResultFragment, null);
+        fragmentTransaction.commit();
 
 
         if (supportActionBar != null) {
             supportActionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
-            supportActionBar.ޣ(true);
-            supportActionBar.߿(true);
-            supportActionBar.ࡨ(true);
-            supportActionBar.ࡺ(R.string.search);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setTitle(R.string.search);
         }
 
 
@@ -177,7 +176,7 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
             ActionBarDrawerToggle.Delegate delegate = getDrawerToggleDelegate();
 
             if(delegate != null){
-                toolbar.setNavigationIcon(delegate.Ϳ());
+                toolbar.setNavigationIcon(delegate.getThemeUpIndicator());
             }
 
         }

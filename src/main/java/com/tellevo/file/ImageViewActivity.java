@@ -99,7 +99,7 @@ public class ImageViewActivity extends RequestActivity {
         public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.ޞ(who);
+                actionBar.setBackgroundDrawable(who);
             }
         }
 
@@ -331,7 +331,7 @@ public class ImageViewActivity extends RequestActivity {
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.ޣ(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The toolbar starts hidden and half transparent. Its navigation icon is the theme's up
@@ -511,7 +511,7 @@ public class ImageViewActivity extends RequestActivity {
                 sha1,
                 exifData
         );
-        fragment.ޤ(fragmentManager, "property");
+        fragment.show(fragmentManager, "property");
 
     }
 
@@ -525,20 +525,20 @@ public class ImageViewActivity extends RequestActivity {
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         if (actionBarBackground == null) {
             if (actionBar != null) {
-                actionBar.ޞ(layerDrawable);
+                actionBar.setBackgroundDrawable(layerDrawable);
             }
         } else {
             Drawable[] drawables = {actionBarBackground, layerDrawable};
             TransitionDrawable transitionDrawable = new TransitionDrawable(drawables);
             if (actionBar != null) {
-                actionBar.ޞ(transitionDrawable);
+                actionBar.setBackgroundDrawable(transitionDrawable);
             }
             transitionDrawable.startTransition(200);
         }
         actionBarBackground = layerDrawable;
         if (actionBar != null) {
-            actionBar.߿(false);
-            actionBar.߿(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         tintColor = color;
     }
@@ -550,10 +550,10 @@ public class ImageViewActivity extends RequestActivity {
     private void updateTitle(String text, String subTitle) {
         if (actionBar != null) {
             if (text != null) {
-                actionBar.ࡻ(text);
+                actionBar.setTitle(text);
             }
             if (subTitle != null) {
-                actionBar.ࡹ(subTitle);
+                actionBar.setSubtitle(subTitle);
             }
         }
         if (toolbar != null) {

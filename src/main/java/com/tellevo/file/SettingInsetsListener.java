@@ -14,7 +14,7 @@ public final class SettingInsetsListener implements OnApplyWindowInsetsListener 
    @Override
    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
       // Returns whatever insets SettingActivity.applyWindowInsets produces for the view.
-      return SettingActivity.applyWindowInsets(v, insets);
+      return SettingActivity.onApplyWindowInsets(v, insets);
    }
 
    public SettingInsetsListener(int i) {}

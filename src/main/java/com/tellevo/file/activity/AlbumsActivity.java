@@ -125,7 +125,7 @@ public class AlbumsActivity extends RequestActivity2
 			// Does nothing when no support action bar has been set.
 			ActionBar supportActionBar = getSupportActionBar();
 			if (supportActionBar != null) {
-				supportActionBar.ޞ(who);
+				supportActionBar.setBackgroundDrawable(who);
 			}
 		}
 
@@ -159,22 +159,22 @@ public class AlbumsActivity extends RequestActivity2
 		LayerDrawable background = new LayerDrawable(layers);
 		if (previousBackground == null) {
 			if (supportActionBar != null) {
-				supportActionBar.ޞ(background);
+				supportActionBar.setBackgroundDrawable(background);
 			}
 		} else {
 			// Fade from the previous background to the new one
 			Drawable[] transitionLayers = {previousBackground, background};
 			TransitionDrawable transition = new TransitionDrawable(transitionLayers);
 			if (supportActionBar != null) {
-				supportActionBar.ޞ(transition);
+				supportActionBar.setBackgroundDrawable(transition);
 			}
 			transition.startTransition(200);
 		}
 		// Kept so the next call fades from this background and not from the original one.
 		previousBackground = background;
 		if (supportActionBar != null) {
-			supportActionBar.߿(false);
-			supportActionBar.߿(true);
+			supportActionBar.setDisplayShowTitleEnabled(false);
+			supportActionBar.setDisplayShowTitleEnabled(true);
 		}
 		if (toolbar != null) {
 			toolbar.setBackgroundColor(newColor);
@@ -363,8 +363,8 @@ public class AlbumsActivity extends RequestActivity2
 		/**
 		 * Add the fragment that's been created or just set above
 		 **/
-		FragmentTransaction ft = getSupportFragmentManager().ކ();
-		ft.ދ(R.id.fragmentLayout, currentFragment, null);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.fragmentLayout, currentFragment, null);
 		ft.commit();
 		// Color is applied after the page is chosen so the bars match the first fragment.
 		applyThemeColor(currentColor);
@@ -533,7 +533,7 @@ public class AlbumsActivity extends RequestActivity2
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long lg) {
 				UserGroup userGroup = spinnerAdapter.getItem(i);
 
-				FragmentTransaction ft = getSupportFragmentManager().ކ();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 				if (getString(R.string.frag_albums).equals(userGroup.getName())) {
 					currentFragment = PhotoFragment.newInstanceWithOptions(false, isPickMode);
@@ -556,7 +556,7 @@ public class AlbumsActivity extends RequestActivity2
 					}
 				}
 
-				ft.ދ(R.id.fragmentLayout, currentFragment, null);
+				ft.replace(R.id.fragmentLayout, currentFragment, null);
 				ft.commitAllowingStateLoss();
 
 				applyThemeColor(currentColor);

@@ -136,7 +136,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.ޞ(who);
+                supportActionBar.setBackgroundDrawable(who);
             }
         }
 
@@ -307,7 +307,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             filterFragment.setUserVisibleHint(true);
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.ދ(R.id.fragmentLayout, filterFragment, null);
+            fragmentTransaction.replace(R.id.fragmentLayout, filterFragment, null);
             fragmentTransaction.commit();
             showFilterDialog();
         }
@@ -727,7 +727,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             updateSearchInfo(pathToSearch, keyword, caseInsensitive, filenamePattern, minFileSize, maxFileSize, searchFile, searchDirectory, startAt, endAt);
         };
         fragment.ޝ(false);
-        fragment.ޤ(getSupportFragmentManager(), "deepSearch");
+        fragment.show(getSupportFragmentManager(), "deepSearch");
     }
 
     /**

@@ -155,7 +155,7 @@ public class AppsActivity extends BaseActivity {
         public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.ޞ(who);
+                actionBar.setBackgroundDrawable(who);
             }
         }
 
@@ -1322,21 +1322,21 @@ public class AppsActivity extends BaseActivity {
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         if (this.currentBackground == null) {
             if (actionBar != null) {
-                actionBar.ޞ(layerDrawable);
+                actionBar.setBackgroundDrawable(layerDrawable);
             }
         } else {
             Drawable[] transitionLayers = new Drawable[]{this.currentBackground, layerDrawable};
             TransitionDrawable transDrawable = new TransitionDrawable(transitionLayers);
             if (actionBar != null) {
-                actionBar.ޞ(transDrawable);
+                actionBar.setBackgroundDrawable(transDrawable);
             }
             transDrawable.startTransition(200);
         }
 
         this.currentBackground = layerDrawable;
         if (actionBar != null) {
-            actionBar.߿(false);
-            actionBar.߿(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         this.toolbarColor = color;
     }

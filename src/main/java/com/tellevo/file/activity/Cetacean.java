@@ -145,8 +145,8 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 		if (actionBar == null) {
 			return;
 		}
-		actionBar.ޣ(true);
-		actionBar.ࡨ(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 	}
 
 	public final void disableBackNavigation()

@@ -65,7 +65,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
         public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.ޞ(who);
+                actionBar.setBackgroundDrawable(who);
             }
         }
 
@@ -125,7 +125,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
 
         if (previousDrawable == null) {
             if (actionBar != null) {
-                actionBar.ޞ(layerDrawable);
+                actionBar.setBackgroundDrawable(layerDrawable);
             }
         } else {
             Drawable[] drawable1 = new Drawable[2];
@@ -133,7 +133,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
             drawable1[1] = layerDrawable;
             TransitionDrawable td = new TransitionDrawable(drawable1);
             if (actionBar != null) {
-                actionBar.ޞ(td);
+                actionBar.setBackgroundDrawable(td);
             }
             td.startTransition(200);
         }
@@ -142,8 +142,8 @@ public class DesktopAppsActivity extends RequestActivity2 {
         previousDrawable = layerDrawable;
 
         if (actionBar != null) {
-            actionBar.߿(false);
-            actionBar.߿(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         if (toolbar != null) {
@@ -181,7 +181,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 tabAdapter.getItem(i);
 
-                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().ކ();
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                 // An index outside 0..2 leaves currentFragment unchanged, and that same instance
                 // is passed to the transaction again.
@@ -197,7 +197,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
                         break;
 				}
 
-                transaction.ދ(R.id.fragmentLayout, currentFragment, null);
+                transaction.replace(R.id.fragmentLayout, currentFragment, null);
                 transaction.commit();
             }
 
@@ -276,8 +276,8 @@ public class DesktopAppsActivity extends RequestActivity2 {
 		
         // The initial fragment matches spinner index 0.
         currentFragment = new AppListFragment2();
-        androidx.fragment.app.FragmentTransaction fr = getSupportFragmentManager().ކ();
-        fr.ދ(R.id.fragmentLayout, currentFragment, null);
+        androidx.fragment.app.FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
+        fr.replace(R.id.fragmentLayout, currentFragment, null);
         fr.commit();
 		
         updateActionBarColor(primaryColor);

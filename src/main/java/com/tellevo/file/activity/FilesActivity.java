@@ -307,7 +307,7 @@ public class FilesActivity extends RequestActivity {
         public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.ޞ(who);
+                bar.setBackgroundDrawable(who);
             }
         }
         @Override
@@ -489,8 +489,8 @@ public class FilesActivity extends RequestActivity {
         fileFragment.setMenuOptions(false, false);
         fileFragment.setUserVisibleHint(true);
 
-        final FragmentTransaction                transaction = getSupportFragmentManager().ކ();
-        transaction.ދ(R.id.fragmentLayout,fileFragment, null);
+        final FragmentTransaction                transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragmentLayout,fileFragment, null);
         transaction.commit();
         applyThemeColor(themeColor);
 
@@ -641,13 +641,13 @@ public class FilesActivity extends RequestActivity {
         Drawable backgroundDrawable = new LayerDrawable(new Drawable[]{bg, topShadow});
         if (currentBackground == null) {
             if (bar != null) {
-                bar.ޞ(backgroundDrawable);
+                bar.setBackgroundDrawable(backgroundDrawable);
             }
         } else {
             Drawable[]     arrayDrawable      = new Drawable[]{currentBackground, backgroundDrawable};
             TransitionDrawable transitionDrawable = new TransitionDrawable(arrayDrawable);
             if (bar != null) {
-                bar.ޞ(transitionDrawable);
+                bar.setBackgroundDrawable(transitionDrawable);
             }
             transitionDrawable.startTransition(200);
         }
@@ -656,8 +656,8 @@ public class FilesActivity extends RequestActivity {
         currentBackground = backgroundDrawable;
 
         if (bar != null) {
-            bar.߿(false);
-            bar.߿(true);
+            bar.setDisplayShowTitleEnabled(false);
+            bar.setDisplayShowTitleEnabled(true);
         }
         if (toolbar != null) {
             toolbar.setBackgroundColor(themeColor);

@@ -110,7 +110,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
         public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.ޞ(who);
+                actionBar.setBackgroundDrawable(who);
         }
 
         @Override
@@ -239,9 +239,9 @@ public class FragmentContainerActivity extends RequestActivity2 {
        
         // The fragment is added to fragmentLayout with no tag.
         FragmentTransaction fragmentManager = getSupportFragmentManager()
-                .ކ();
-        fragmentManager.ދ(R.id.fragmentLayout, fragment, null);
-        ((androidx.fragment.app.BackStackRecord) fragmentManager).ޞ(false);
+                .beginTransaction();
+        fragmentManager.replace(R.id.fragmentLayout, fragment, null);
+        fragmentManager.commit();
 
         // The first call finds currentBackground null and so sets the layer without a transition.
         applyActionBarColor(currentColor);
@@ -327,7 +327,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
         LayerDrawable layerDrawable = new LayerDrawable(array);
         if (currentBackground == null) {
             if (actionBar != null)
-                actionBar.ޞ(layerDrawable);
+                actionBar.setBackgroundDrawable(layerDrawable);
         } else {
             Drawable[] arrayOld = {
                     currentBackground,
@@ -336,15 +336,15 @@ public class FragmentContainerActivity extends RequestActivity2 {
 
             TransitionDrawable transitionDrawable = new TransitionDrawable(arrayOld);
             if (actionBar != null)
-                actionBar.ޞ(transitionDrawable);
+                actionBar.setBackgroundDrawable(transitionDrawable);
             transitionDrawable.startTransition(200);
         }
         // Must be stored only after the transition is built, because the transition fades from the
         // previous value; the next call then fades from this layer.
         currentBackground = layerDrawable;
         if (actionBar != null) {
-            actionBar.߿(false);
-            actionBar.߿(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         if (toolbar != null) {
             toolbar.setBackgroundColor(colorThemePrimary);

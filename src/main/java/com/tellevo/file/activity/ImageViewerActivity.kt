@@ -62,11 +62,11 @@ class ImageViewerActivity : RequestActivity2() {
         setContentView(binding.root)
         actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar?.ޣ(true)
-            actionBar?.ޞ(ColorDrawable(0x00FFFFFF))
-            actionBar?.`߿`(false)
-            actionBar?.`߿`(true)
-            actionBar?.`߿`(false)
+            actionBar?.setDisplayHomeAsUpEnabled(true)
+            actionBar?.setBackgroundDrawable(ColorDrawable(0x00FFFFFF))
+            actionBar?.setDisplayShowTitleEnabled(false)
+            actionBar?.setDisplayShowTitleEnabled(true)
+            actionBar?.setDisplayShowTitleEnabled(false)
         }
         val pager = binding.pager
 
@@ -170,7 +170,7 @@ class ImageViewerActivity : RequestActivity2() {
                                             updatePager(viewPager, pageIndicatorView, tv, position)
                                         }
                                     }
-                                    dialogFragment.ޤ(supportFragmentManager, "imageOptDialog")
+                                    dialogFragment.show(supportFragmentManager, "imageOptDialog")
                                 }
                             }
                         }
@@ -247,7 +247,7 @@ class ImageViewerActivity : RequestActivity2() {
             }
             fragment.setFileType(ft)
             fragment.setInfo(path, innerPath, `val`, `val2`, md5, sha1, exif)
-            fragment.ޤ(supportFragmentManager, "imgProperty")
+            fragment.show(supportFragmentManager, "imgProperty")
         }
     }
 

@@ -712,7 +712,7 @@ public class IntentChooser extends BaseActivity {
         });
     }
 
-    private static void onCheckChangedNoop(CompoundButton buttonView, boolean isChecked) {
+    static void onCheckChangedNoop(CompoundButton buttonView, boolean isChecked) {
     }
 
     private static Intent copyNestedIntent(Intent nested) {

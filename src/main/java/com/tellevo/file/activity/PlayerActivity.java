@@ -342,20 +342,20 @@ public class PlayerActivity extends BaseVideoActivity {
 
             ActionBar actionBar=getSupportActionBar();
             if(actionBar!=null){
-                actionBar.ޣ(true);
-                actionBar.ࡻ(title);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(title);
                 if(lightBackground) {
                     // ColorDrawable takes ARGB, so 0xffffff has alpha 0 and is fully transparent.
                     // 0x66ffffff is white at alpha 0x66 of 0xff, about 40 percent.
-                    actionBar.ޞ(new ColorDrawable(0xffffff));
-                    actionBar.߿(false);
-                    actionBar.߿(true);
+                    actionBar.setBackgroundDrawable(new ColorDrawable(0xffffff));
+                    actionBar.setDisplayShowTitleEnabled(false);
+                    actionBar.setDisplayShowTitleEnabled(true);
 
-                    actionBar.߿(false);
+                    actionBar.setDisplayShowTitleEnabled(false);
                 }else{
-                    actionBar.ޞ(new ColorDrawable(0x66ffffff));
-                    actionBar.߿(false);
-                    actionBar.߿(true);
+                    actionBar.setBackgroundDrawable(new ColorDrawable(0x66ffffff));
+                    actionBar.setDisplayShowTitleEnabled(false);
+                    actionBar.setDisplayShowTitleEnabled(true);
                 }
             }
 

@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.talbetor.common.StringUtils2;
@@ -211,7 +210,7 @@ public class RecentFilesActivity extends RequestActivity {
 			ActionBar actionBar = RecentFilesActivity.this.getSupportActionBar();
 
 			if (actionBar != null) {
-				actionBar.ޞ(who);
+				actionBar.setBackgroundDrawable(who);
 			}
 		}
 
@@ -238,7 +237,7 @@ public class RecentFilesActivity extends RequestActivity {
 		// On the first call there is nothing to fade from, so the new background is set directly.
 		if (currentBackground == null) {
 			if (actionBar != null) {
-				actionBar.ޞ(newBg);
+				actionBar.setBackgroundDrawable(newBg);
 			}
 		} else {
 			// Fades from the previous background to the new one over 200 ms.
@@ -246,7 +245,7 @@ public class RecentFilesActivity extends RequestActivity {
 			TransitionDrawable transitionBg = new TransitionDrawable(transitionLayers);
 
 			if (actionBar != null) {
-				actionBar.ޞ(transitionBg);
+				actionBar.setBackgroundDrawable(transitionBg);
 			}
 			transitionBg.startTransition(200);
 		}
@@ -255,8 +254,8 @@ public class RecentFilesActivity extends RequestActivity {
 		currentBackground = newBg;
 
 		if (actionBar != null) {
-			actionBar.߿(false);
-			actionBar.߿(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayShowTitleEnabled(true);
 		}
 		if (toolbar != null) {
 			toolbar.setBackgroundColor(color);
@@ -348,7 +347,7 @@ public class RecentFilesActivity extends RequestActivity {
 			supportActionBar = getSupportActionBar();
 
 			if (supportActionBar != null) {
-				supportActionBar.ࡡ(0.0f);
+				supportActionBar.setElevation(0.0f);
 			}
 			this.setSupportActionBar(toolbar);
 			// set menu drawer
@@ -367,12 +366,12 @@ public class RecentFilesActivity extends RequestActivity {
 		recentFragment.setViewMode(ViewMode.LIST);
 		recentFragment.setUserVisibleHint(true);
 
-		FragmentTransaction transaction = getSupportFragmentManager().ކ();
-		transaction.ދ(R.id.fragmentLayout,
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragmentLayout,
 				recentFragment,
 				null
 		);
-		((BackStackRecord) transaction).ޞ(false);
+		transaction.commit();
 		setActionBarColor(barColor);
 
 		if (systemBarTintEnabled) {

@@ -279,7 +279,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * Moves the fab clear of the system bars using margins. The top margin is left untouched.
      * Returning CONSUMED stops these insets from being passed on to other views.
      */
-    private static WindowInsetsCompat applyMarginInsets(
+    public static WindowInsetsCompat applyMarginInsets(
             View view,
             WindowInsetsCompat initialState) {
         Insets barsInsets = initialState.getInsets(519);
@@ -296,7 +296,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * Pads the app bar on all four sides by the system-bar insets so its content sits below the
      * status bar.
      */
-    private static WindowInsetsCompat applyPaddingInsets(
+    public static WindowInsetsCompat applyPaddingInsets(
             View view,
             WindowInsetsCompat initialState) {
         Insets barsInsets = initialState.getInsets(129);
@@ -642,7 +642,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         }
     }
 
-    private static List<ArpUtil.DeviceInfo> buildDeviceList(String wifiName) {
+    public static List<ArpUtil.DeviceInfo> buildDeviceList(String wifiName) {
         List<ArpUtil.DeviceInfo> deviceList = new ArrayList<>();
 
         String wifiNamePreFix = wifiName.substring(0, wifiName.lastIndexOf("."));
@@ -658,7 +658,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * Starts the ARP scan and waits 600 ms before reading the device table. An interrupt only
      * shortens the wait; whatever was collected is still returned.
      */
-    private static List<ArpUtil.DeviceInfo> scanDevices(String wifiName) {
+    public static List<ArpUtil.DeviceInfo> scanDevices(String wifiName) {
         ArpUtil.scan("" + wifiName, true);
         try {
             Thread.sleep(600L);

@@ -81,7 +81,7 @@ public class Snakehead extends RequestActivity2 {
         public void invalidateDrawable(Drawable who) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.ޞ(who);
+                actionBar.setBackgroundDrawable(who);
             }
         }
 
@@ -350,13 +350,13 @@ public class Snakehead extends RequestActivity2 {
 		LayerDrawable layer = new LayerDrawable(backgrounds);
 		if(currentBackground==null) {
 			if(actionBar!=null) {
-				actionBar.ޞ(layer);
+				actionBar.setBackgroundDrawable(layer);
 			}
 		} else {
 			Drawable[] backgroundsU = {currentBackground, layer};
 			TransitionDrawable transitionDrawable = new TransitionDrawable(backgroundsU);
 			if (actionBar != null) {
-				actionBar.ޞ(transitionDrawable);
+				actionBar.setBackgroundDrawable(transitionDrawable);
 			}
 			transitionDrawable.startTransition(200);
 		}
@@ -364,8 +364,8 @@ public class Snakehead extends RequestActivity2 {
 		// from a single layer.
 		currentBackground = layer;
 		if(actionBar!=null) {
-			actionBar.߿(false);
-		   	actionBar.߿(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+		   	actionBar.setDisplayShowTitleEnabled(true);
 		}
 		if(toolbar!=null) {
 			toolbar.setBackgroundColor(color);

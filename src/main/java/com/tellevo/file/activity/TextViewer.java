@@ -279,10 +279,10 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
         super.onCreate(savedInstanceState);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.ޣ(true);
-            actionBar.ޞ(new ColorDrawable(0x66FFFFFF));
-            actionBar.߿(false);
-            actionBar.߿(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(0x66FFFFFF));
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
 
         }
         // / if called by ttf font viewer
@@ -536,7 +536,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
         };
 
         newInstance2.progressListener = progressListener;
-        newInstance2.ޤ(getSupportFragmentManager(), "seekbar");
+        newInstance2.show(getSupportFragmentManager(), "seekbar");
     }
 
     @Override
@@ -660,14 +660,14 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                     pickingBackground = false;
                     ColorPickerDialogFragment colorWindow = ColorPickerDialogFragment.newInstance(textColor);
                     colorWindow.colorChangedListener = this;
-                    colorWindow.ޤ(getSupportFragmentManager(), "colorPicker");
+                    colorWindow.show(getSupportFragmentManager(), "colorPicker");
                 }
                 return true;
                 case MENU_BACKGROUND_COLOR: {
                     pickingBackground = true;
                     ColorPickerDialogFragment colorWindow = ColorPickerDialogFragment.newInstance(textColor);
                     colorWindow.colorChangedListener = this;
-                    colorWindow.ޤ(getSupportFragmentManager(), "colorBackgroundPicker");
+                    colorWindow.show(getSupportFragmentManager(), "colorBackgroundPicker");
                 }
                 return true;
                 case MENU_PROPERTY:

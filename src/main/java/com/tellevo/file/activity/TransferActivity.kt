@@ -51,7 +51,7 @@ class TransferActivity : RequestActivity2() {
      */
     private val drawableCallback = object : Drawable.Callback {
         override fun invalidateDrawable(who: Drawable) {
-            this@TransferActivity.supportActionBar?.ޞ(who)
+            this@TransferActivity.supportActionBar?.setBackgroundDrawable(who)
         }
 
         override fun scheduleDrawable(who: Drawable, what: Runnable, time: Long) {
@@ -100,13 +100,13 @@ class TransferActivity : RequestActivity2() {
 
         // On the first call there is nothing to fade from, so the new layer is set directly.
         if (previousBackground == null) {
-            supportActionBar?.ޞ(drawable1)
+            supportActionBar?.setBackgroundDrawable(drawable1)
 
         } else {
             val drawables2 = arrayOf<Drawable>(previousBackground!!, drawable1)
 
             val drawable = TransitionDrawable(drawables2)
-            supportActionBar?.ޞ(drawable)
+            supportActionBar?.setBackgroundDrawable(drawable)
             drawable.startTransition(200)
         }
         // Keep the plain layer rather than the transition, so the next colour change fades from
@@ -114,8 +114,8 @@ class TransferActivity : RequestActivity2() {
         previousBackground = drawable1
 
         if (supportActionBar != null) {
-            supportActionBar?.`߿`(false)
-            supportActionBar?.`߿`(true)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
+            supportActionBar?.setDisplayShowTitleEnabled(true)
         }
 
         toolbar?.setBackgroundColor(newColor)
@@ -210,8 +210,8 @@ class TransferActivity : RequestActivity2() {
         }
 
         run {
-            val transaction = supportFragmentManager.ކ()
-            transaction.ދ(R.id.fragmentLayout, fragment!!, null)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.fragmentLayout, fragment!!, null)
             transaction.commit()
         }
 
@@ -328,7 +328,7 @@ class TransferActivity : RequestActivity2() {
 
     fun setToolbarTitle(title: String) {
         toolbar?.setTitle(title)
-        actionBar?.`ࡻ`(title)
+        actionBar?.setTitle(title)
     }
 
     /**
@@ -343,7 +343,7 @@ class TransferActivity : RequestActivity2() {
 
     fun updateTitle(title: String) {
         toolbar?.setTitle(title)
-        actionBar?.`ࡻ`(title)
+        actionBar?.setTitle(title)
 
     }
 

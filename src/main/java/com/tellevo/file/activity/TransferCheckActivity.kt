@@ -75,7 +75,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
     private val drawableCallback: Drawable.Callback = object : Drawable.Callback {
         override fun invalidateDrawable(who: Drawable) {
             val actionBar = supportActionBar
-            actionBar?.ޞ(who)
+            actionBar?.setBackgroundDrawable(who)
         }
 
         override fun scheduleDrawable(who: Drawable, what: Runnable, time: Long) {
@@ -165,18 +165,18 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         // fade starts from it and not from the TransitionDrawable.
         val previousBackground = currentBackground
         if (previousBackground == null) {
-            actionBar?.ޞ(newBackground)
+            actionBar?.setBackgroundDrawable(newBackground)
         } else {
             val new = arrayOf<Drawable>(previousBackground, newBackground)
             val newdrawable = TransitionDrawable(new)
-            actionBar?.ޞ(newdrawable)
+            actionBar?.setBackgroundDrawable(newdrawable)
             newdrawable.startTransition(200)
         }
         currentBackground = newBackground
         if (actionBar != null) {
             // Toggling forces the action bar to redraw its new background
-            actionBar.`߿`(false)
-            actionBar.`߿`(true)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayShowTitleEnabled(true)
         }
         currentColor = newColor
     }

@@ -194,7 +194,7 @@ class ZipActivity : BaseActivity() {
     private val drawableCallback: Drawable.Callback = object : Drawable.Callback {
         override fun invalidateDrawable(who: Drawable) {
             val actionBar: ActionBar? = supportActionBar
-            actionBar?.ޞ(who)
+            actionBar?.setBackgroundDrawable(who)
         }
 
         override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) {
@@ -222,20 +222,20 @@ class ZipActivity : BaseActivity() {
         // The first call sets the layered drawable directly. Later calls fade over 200 ms from the
         // previous one.
         if (backgroundDrawable == null) {
-            actionBar?.ޞ(colorDrawable)
+            actionBar?.setBackgroundDrawable(colorDrawable)
         } else {
             val td: TransitionDrawable =
                 TransitionDrawable(arrayOf<Drawable>(backgroundDrawable!!, colorDrawable))
 
-            actionBar?.ޞ(td)
+            actionBar?.setBackgroundDrawable(td)
             td.startTransition(200)
         }
 
         // Kept so the next colour change fades from this drawable.
         backgroundDrawable = colorDrawable
 
-        actionBar?.`߿`(false)
-        actionBar?.`߿`(true)
+        actionBar?.setDisplayShowTitleEnabled(false)
+        actionBar?.setDisplayShowTitleEnabled(true)
 
         toolbar?.setBackgroundColor(newColor)
         binding.appBar?.setBackgroundColor(newColor)
@@ -341,7 +341,7 @@ class ZipActivity : BaseActivity() {
                 val folderFragment = this@ZipActivity.fragment
                 if (folderFragment != null) {
                     val tx = this@ZipActivity.supportFragmentManager.beginTransaction()
-                    tx.ދ(
+                    tx.replace(
                         R.id.fragmentLayout,
                         folderFragment, null
                     )

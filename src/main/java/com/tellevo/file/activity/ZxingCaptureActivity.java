@@ -36,7 +36,7 @@ public class ZxingCaptureActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Scan Barcode");
         setSupportActionBar(toolbar);
-        getSupportActionBar().ޣ(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         barcodeView = findViewById(R.id.zxing_barcode_scanner);
 
