@@ -22,8 +22,8 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import com.tellevo.file.file.FileType;
 
-import u497.u37f_2;
-import u764.u588_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,8 +85,8 @@ public class SevenZListOperation implements Handlers.RequestHandler {
             SQLiteDatabase db = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null)
                     .getWritableDatabase();
             DaoSession daoSession = DatabaseFactory.create(db);
-            u37f_2 fileItemDao = daoSession.getFileItemDao();
-            u37f_2 recentDao = daoSession.getViewHistoryDao();
+            AbstractDao fileItemDao = daoSession.getFileItemDao();
+            AbstractDao recentDao = daoSession.getViewHistoryDao();
 
             ArrayList<FileItem> itemList = new ArrayList<>();
 
@@ -397,7 +397,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
             fileItemDao.ޒ(itemList);
 
             if (file != null) {
-                u588_2 contactQueryBuilder = recentDao.߾();
+                QueryBuilder contactQueryBuilder = recentDao.߾();
                 contactQueryBuilder.ސ(ViewHistoryDao.Properties.Id);
                 contactQueryBuilder.ކ(1);
                 List contactList = contactQueryBuilder.އ();

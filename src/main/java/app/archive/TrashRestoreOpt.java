@@ -1,5 +1,6 @@
 package app.archive;
 
+import androidx.core.app.NotificationCompat;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.util.Log;
 
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.greendao.TrashItemDao;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import cn.talbetor.model.FilesList;
 
 import com.tellevo.datadroid.requestmanager.Request;
@@ -37,7 +40,6 @@ import app.event.FileMovedEvent;
 import app.event.StatusCodes;
 import app.event.UriItem;
 import app.io.IoUtil;
-import app.logging.LogHelper;
 import app.model.Message2;
 import util.PathUtils;
 import exception.RequestException;
@@ -78,7 +80,7 @@ public class TrashRestoreOpt extends BaseNotifier {
         Random rand = new Random(System.currentTimeMillis());
         int notificationId = rand.nextInt();
         final String title = context.getString(R.string.restore_from_trash);
-        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<u7b1.u78a_2.u528_2>());
+        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<NotificationCompat.Action>());
 
         final StringBuilder errInfo = new StringBuilder();
         Bundle result = new Bundle();
@@ -105,7 +107,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
         // Opened before the branch and closed on both paths below.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        u497.u37f_2 messageDao = DatabaseFactory.create(db).messageDao;
+        TrashItemDao messageDao = DatabaseFactory.create(db).trashItemDao;
 
         final int total = fileList.size();
 
@@ -129,13 +131,13 @@ public class TrashRestoreOpt extends BaseNotifier {
                     boolean moveFileError = false;
 
                     // look up the trash record by its path in the trash
-                    u764.u588_2 queryBuilder = messageDao.߾();
+                    QueryBuilder<Message2> queryBuilder = messageDao.queryBuilder();
                     // filePath is matched against the path in trash. If several records match, the
                     // first one is used.
-                    u764.u5ef_2 condition = TrashItemDao.Properties.PathInTrash.Ԩ(filePath);
-                    queryBuilder.Ϳ.Ϳ(condition, new u764.u5ef_2[0]);
+                    WhereCondition condition = TrashItemDao.Properties.PathInTrash.eq(filePath);
+                    queryBuilder.where(condition);
 
-                    List<Message2> resultList = queryBuilder.ԫ().ؠ();
+                    List<Message2> resultList = queryBuilder.list();
                     // Without a record, the file stays in the trash and the run counts as failed.
                     // No line is added to errInfo.
                     if (resultList.isEmpty()) {
@@ -249,7 +251,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                         }
 
                         try {
-                            messageDao.ԭ(message);
+                            messageDao.delete(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -268,14 +270,14 @@ public class TrashRestoreOpt extends BaseNotifier {
                         errInfo.append("restore from trash failed:");
                         errInfo.append(filePath);
                         errInfo.append("\n");
-                        LogHelper.log(new StringBuilder("restore from trash failed:"), filePath, LOG_TAG);
+                        DebugLog.log(new StringBuilder("restore from trash failed:"), filePath, LOG_TAG);
                     }
                     allMoveOK = allMoveOK && !moveFileError;
                 }
 
                 // The status code is posted only when at least one item came back.
                 if (!successTrashItems.isEmpty()) {
-                    messageDao.ׯ(successTrashItems);
+                    messageDao.deleteInTx(successTrashItems);
 
                     StatusCodes statusCodes = new StatusCodes(10701);
                     EventBus.getInstance().post(statusCodes);
@@ -287,11 +289,11 @@ public class TrashRestoreOpt extends BaseNotifier {
                     showProgress(context, notificationId, PathUtils.appendSuffix(title, "  ✅"), "", 100, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
                     cancelDelayed(context, notificationId, 3000);
                 } else {
-                    u7b1.u78a_2.u620_2 notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
+                    NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
                     errInfo.toString(),
                     movedCount * 100 / total, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
-                    notificationBuilder.ࡥ(false);
-                    notificationBuilder.ԯ();
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.clearActions();
                     Intent queueIntent = new Intent(context, InfoActivity.class);
                     queueIntent.putExtra("title", "❌ " + title);
                     queueIntent.putExtra("info", errInfo.toString());
@@ -299,7 +301,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                     // earlier notifications.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context,
                             rand.nextInt(), queueIntent, PENDING_INTENT_FLAGS);
-                    notificationBuilder.ޘ(pendingIntent);
+                    notificationBuilder.setContentIntent(pendingIntent);
                     showBuilder(context, notificationId, notificationBuilder);
 
                 }

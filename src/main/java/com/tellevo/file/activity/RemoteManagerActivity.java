@@ -71,7 +71,6 @@ import drawer.DrawerGravity;
 
 import app.event.EventBus;
 
-import functions.Functions;
 
 import androidx.core.graphics.Insets;
 
@@ -86,7 +85,6 @@ import jcifs.smb.SmbAuthException;
 
 import app.logging.Logger2;
 
-import logs.LogHelper;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -420,7 +418,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 .map(smbFile -> smbFile.list(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(files -> saveCifsServer(data, file, username, password, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                .subscribe(files -> saveCifsServer(data, file, username, password, dialog, (List) files), this::onError);
                     }
 
                     // A new entry is built from the handler's own connection fields. An edit
@@ -551,7 +549,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         // destroyed.
         searchDisposable = EventBus.getDefault().toObservable(ArpUtil.DeviceInfo.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(deviceInfo -> onDeviceFound(deviceInfo), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                .subscribe(deviceInfo -> onDeviceFound(deviceInfo), throwable -> throwable.printStackTrace());
 
         searchDialog = new MaterialDialog.Builder(activity)
                 .customView(R.layout.dialog_search_result, true)
@@ -845,7 +843,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 .map(sftpFile -> sftpFile.list(finalPath))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(files -> saveSftpServer(data, file, finalUsername, finalPassword, finalPort, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                .subscribe(files -> saveSftpServer(data, file, finalUsername, finalPassword, finalPort, finalIp, finalPath, dialog, (List) files), this::onError);
 
                     }
 
@@ -1034,7 +1032,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 .map(davFile -> davFile.list(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(files -> saveWebDavServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onDavError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                .subscribe(files -> saveWebDavServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onDavError);
 
                     }
 
@@ -1099,7 +1097,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
-                            LogHelper.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
+                            DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
                             return;
                         }
                         String msg = throwable.toString();
@@ -1130,7 +1128,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
-                            LogHelper.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
+                            DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
                             return;
                         }
                         String msg = throwable.toString();
@@ -1266,7 +1264,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 .map(ftpFile -> ftpFile.list(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(files -> saveFtpServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                                .subscribe(files -> saveFtpServer(data, file, finalUsername, finalPassword, finalIp, finalPath, dialog, (List) files), this::onError);
 
                     }
 
@@ -1502,7 +1500,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                 .map(context -> activity.loadRemoteItems(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(all -> activity.onItemsLoaded(all), throwable -> throwable.printStackTrace(), Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+                .subscribe(all -> activity.onItemsLoaded(all), throwable -> throwable.printStackTrace());
     }
 
     /**

@@ -450,10 +450,10 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
     public Dialog onCreateDialog(int id) {
         switch (id) {
             case ENCODING_DIALOG_ID:
-                u190.u528_2 builder = new u190.u528_2(this, R.style.RoundShapeTheme);
-                builder.ޕ(R.string.encoding);
-                builder.ֈ(R.array.txt_viewer_encodings, this::onEncodingSelected);
-                return builder.Ϳ();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme);
+                builder.setTitle(R.string.encoding);
+                builder.setItems(R.array.txt_viewer_encodings, this::onEncodingSelected);
+                return builder.create();
         }
         return super.onCreateDialog(id);
     }
@@ -567,9 +567,9 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                 case MENU_FONT_SIZE: {
                     View dialogView = getLayoutInflater().inflate(R.layout.dialog, null);
                     final EditText fontSizeEdit = dialogView.findViewById(R.id.fontSize);
-                    u190.u528_2 builder = new u190.u528_2(this, R.style.RoundShapeTheme);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme);
                     final AlertDialog.Builder dialog = builder;
-                    builder.ޕ(R.string.fontSize);
+                    builder.setTitle(R.string.fontSize);
                     final SeekBar seekBar = dialogView.findViewById(R.id.seek);
                     String fontSizeText = this.fontSize + "";
                     fontSizeEdit.setText(fontSizeText);
@@ -648,10 +648,10 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                             updateFontSize(seekBar);
                         }
                     });
-                    builder.ޘ(dialogView);
+                    builder.setView(dialogView);
                     // The cancel-labelled button restores the size from when the dialog opened.
                     // The other button keeps the size already applied while dragging or typing.
-                    dialog.ލ(R.string.confirm, null).ރ(R.string.cancel, (dialog1, which) -> {
+                    dialog.setPositiveButton(R.string.confirm, null).setNegativeButton(R.string.cancel, (dialog1, which) -> {
                         onFontSizeConfirmed(seekBar, dialog1, which);
                     }).ޚ();
                     break;
@@ -699,10 +699,10 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                     }
                     info.append("\nCharset:").append(charset).append('\n');
                     com.afollestad.materialdialogs.MaterialDialog.Builder propertyDialogBuilder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
-                    propertyDialogBuilder.ࢰ(R.string.property);
-                    propertyDialogBuilder.ލ(info.toString());
-                    propertyDialogBuilder.ࢤ(R.string.confirm);
-                    propertyDialogBuilder.ދ = TextViewer::dismissDialog;
+                    propertyDialogBuilder.title(R.string.property);
+                    propertyDialogBuilder.content(info.toString());
+                    propertyDialogBuilder.positiveText(R.string.confirm);
+                    propertyDialogBuilder.onPositive(TextViewer::dismissDialog);
                     propertyDialog = propertyDialogBuilder.ׯ();
                     propertyDialog.show();
                     break;

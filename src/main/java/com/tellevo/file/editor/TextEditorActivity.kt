@@ -181,7 +181,7 @@ class TextEditorActivity : BaseActivity() {
                 onFilePathResolved(this, isExternalStorage, externalPath, it)
             }, { e ->
                 e.printStackTrace()
-            }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+            })
 
             // Runs right after path resolution is started, without waiting for it. The warning
             // only appears when ensureStoragePermission reports missing access.
@@ -365,11 +365,10 @@ class TextEditorActivity : BaseActivity() {
      */
     fun showSaveConfirmDialog() {
         val message = getString(R.string.save) + " " + uri?.path + " ?"
-        val builder = u190.u528_2(this, R.style.RoundShapeTheme)
-        val params = builder.Ϳ
-        params.Ԭ = title
-        params.ԩ = R.drawable.ic_save_black_24px
-        params.Ԯ = message
+        val builder = androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme)
+        builder.setTitle(title)
+        builder.setIcon(R.drawable.ic_save_black_24px)
+        builder.setMessage(message)
 
         val save = DialogInterface.OnClickListener { dialog, which ->
             saveFile(dialog, true)
@@ -382,11 +381,11 @@ class TextEditorActivity : BaseActivity() {
 
         val cancel = DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() }
 
-        builder.ލ(R.string.save, save)
-        builder.ކ(R.string.discard, finish)
-        builder.ރ(R.string.cancel, cancel)
+        builder.setPositiveButton(R.string.save, save)
+        builder.setNeutralButton(R.string.discard, finish)
+        builder.setNegativeButton(R.string.cancel, cancel)
 
-        builder.ޚ()
+        builder.show()
     }
 
     /**
@@ -521,19 +520,18 @@ class TextEditorActivity : BaseActivity() {
         if (!ensureStoragePermission(false)) {
             val rationaleOk =
                 DialogInterface.OnClickListener { dialog, which -> ensureStoragePermission(true) }
-            val dialog = u190.u528_2(this, R.style.RoundShapeTheme)
-            dialog.ޕ(R.string.warning)
-            val params = dialog.Ϳ
-            params.ԩ = R.drawable.ic_help_black_24dp
-            params.Ԯ = "Storage Authorization required"
-            dialog.ލ(R.string.ok, rationaleOk)
-            dialog.ރ(R.string.cancel) { dialogInterface, which ->
+            val dialog = androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme)
+            dialog.setTitle(R.string.warning)
+            dialog.setIcon(R.drawable.ic_help_black_24dp)
+            dialog.setMessage("Storage Authorization required")
+            dialog.setPositiveButton(R.string.ok, rationaleOk)
+            dialog.setNegativeButton(R.string.cancel) { dialogInterface, which ->
                 Toast.makeText(
                     this@TextEditorActivity, "can not save file", Toast.LENGTH_LONG
                 ).show()
                 dialogInterface.dismiss()
             }
-            dialog.ޚ()
+            dialog.show()
         }
     }
 
@@ -610,7 +608,7 @@ class TextEditorActivity : BaseActivity() {
                         Toast.LENGTH_LONG
                     ).show()
                     throwable.printStackTrace()
-                }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                })
             return
         }
 
@@ -667,7 +665,7 @@ class TextEditorActivity : BaseActivity() {
                     }, { ex: Throwable ->
                         showProgressDone()
                         ex.printStackTrace()
-                    }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                    })
                 return
             }
             if (u != null) {
@@ -723,7 +721,7 @@ class TextEditorActivity : BaseActivity() {
                     Toast.LENGTH_LONG
                 ).show()
                 throwable.printStackTrace()
-            }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+            })
     }
 
     /**
@@ -901,8 +899,8 @@ class TextEditorActivity : BaseActivity() {
         } else if (itemId == R.id.text_save_as) {
             ensureStoragePermission(false)
         } else if (itemId == R.id.text_encoding) {
-            val model = u190.u528_2(this, R.style.RoundShapeTheme)
-            model.ޕ(R.string.encoding)
+            val model = androidx.appcompat.app.AlertDialog.Builder(this, R.style.RoundShapeTheme)
+            model.setTitle(R.string.encoding)
 
             val onClick = DialogInterface.OnClickListener { di, which ->
                 val loadEncoding = resources.getStringArray(R.array.txt_viewer_encodings)[which]
@@ -917,14 +915,13 @@ class TextEditorActivity : BaseActivity() {
                             .י { readTextFile(it, charset) }
                             .subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .ֈ({ loadText(it) },
-                                { e: Throwable -> e.printStackTrace() },
-                                u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                                { e: Throwable -> e.printStackTrace() })
                     }
                 }
             }
 
-            model.ֈ(R.array.txt_viewer_encodings, onClick)
-            model.Ϳ().show()
+            model.setItems(R.array.txt_viewer_encodings, onClick)
+            model.create().show()
         } else if (itemId == R.id.text_undo) {
             binding.codeEditor.undo()
         } else if (itemId == R.id.text_redo) {
@@ -1022,13 +1019,13 @@ class TextEditorActivity : BaseActivity() {
             val content = tip.toString()
 
             val dialog = com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-            dialog.ࢰ(R.string.property)
-            dialog.ޞ(R.drawable.ic_info)
-            dialog.ލ(content)
-            dialog.ࢤ(R.string.confirm)
-            dialog.ދ = { d: com.afollestad.materialdialogs.MaterialDialog, _: com.afollestad.materialdialogs.DialogAction -> d.dismiss() }
+            dialog.title(R.string.property)
+            dialog.iconRes(R.drawable.ic_info)
+            dialog.content(content)
+            dialog.positiveText(R.string.confirm)
+            dialog.onPositive { d: com.afollestad.materialdialogs.MaterialDialog, _: com.afollestad.materialdialogs.DialogAction -> d.dismiss() }
 
-            val dialogHost = dialog.ׯ()
+            val dialogHost = dialog.build()
 
             dialogHost.show()
 
@@ -1043,7 +1040,7 @@ class TextEditorActivity : BaseActivity() {
                     dialogHost.ࠂ?.setText(s)
                 }, { e: Throwable ->
                     e.printStackTrace()
-                }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                })
         } else if (itemId == R.id.switch_language) {
             showLanguagePicker()
         } else if (itemId == R.id.switch_colors) {
@@ -1227,7 +1224,7 @@ class TextEditorActivity : BaseActivity() {
                 }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .ֈ({ onTextResolved(act, it) }, { e: Throwable ->
                         e.printStackTrace()
-                    }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+                    })
             } else {
                 act.openInTextViewer()
                 Toast.makeText(act, "Too large to edit", Toast.LENGTH_SHORT).show()
