@@ -9,18 +9,18 @@ class TabViewModel : ViewModel() {
     val tabs = MutableLiveData<Map<String, TabInfo>>()
 
     fun findTab(id: String): TabInfo? {
-        return tabs.Ԭ()?.get(id)
+        return tabs.value?.get(id)
     }
 
     fun replaceTabs(map: HashMap<String, TabInfo>) {
         // Reads and writes through the wrapper are locked, but the caller's map stays the backing
         // store, so direct writes to it skip the lock.
         val syncMap = Collections.synchronizedMap(map)
-        tabs.ހ(syncMap)
+        tabs.value = syncMap
     }
     fun updateTab(id: String, title:String?, subTitle: String?, absPath: String?, uri: Uri?) {
         // With no map yet, the update is dropped.
-        val map = tabs.Ԭ() ?: return
+        val map = tabs.value ?: return
         map[id]?.apply {
             this.title = title
             this.subTitle = subTitle
@@ -29,6 +29,6 @@ class TabViewModel : ViewModel() {
         }
         // The same map instance is set again after being changed in place, even when the id was
         // not found.
-        tabs.ހ(map)
+        tabs.value = map
     }
 }

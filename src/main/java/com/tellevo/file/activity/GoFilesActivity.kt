@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Toast
 import app.ui.binding.ActivityGoFilesBinding
 import app.garvarex.DocumentViewModel
-import cn.talbetor.common.FileUtil
+import cn.talbetor.common.AppUtil
 import cn.talbetor.common.IntentFactory
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.VersionUtils
@@ -187,7 +187,7 @@ class GoFilesActivity : Activity() {
         fun isDocumentsUiOutdated(act: Activity): Boolean {
             // This is true when the installed Google DocumentsUI version code is below
             // MIN_GOOGLE_DOCUMENTS_UI_VERSION.
-            return FileUtil.getVersionCode(act, GOOGLE_DOCUMENTS_UI_PACKAGE) < MIN_GOOGLE_DOCUMENTS_UI_VERSION
+            return AppUtil.getVersionCode(act, GOOGLE_DOCUMENTS_UI_PACKAGE) < MIN_GOOGLE_DOCUMENTS_UI_VERSION
         }
 
         /**
