@@ -189,7 +189,7 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
         if(useSystemBarTint){
 
             systemBarTintManager = new SystemBarTintManager(this);
-            systemBarTintManager.setStatusBarTintEnabled(!isFullscreen);
+            systemBarTintManager.setStatusBarTintEnabled(!fullscreen);
             systemBarTintManager.setNavigationBarTintEnabled(false);
             systemBarTintManager.setTintColor(currentColor);
             systemBarTintManager.setStatusBarTintColor(currentColor);

@@ -419,7 +419,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
 
         styleConfig = config;
 
-        SharedPreferences sp = getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE);
         // The checked-change listeners were attached above, before these saved states are
         // restored. Any switch whose stored value differs from its layout default runs its handler
         // now. For cbBehavior, that handler writes the preference back and finishes the other
@@ -597,7 +597,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
     @Override
     public void onColorSelection(@NonNull com.afollestad.materialdialogs.color.ColorChooserDialog dialog, int selectedColor) {
         SharedPreferences.Editor editor = getSharedPreferences(
-                PreferenceManager.Ԭ(SettingActivity.this),
+                SettingActivity.this.getPackageName() + "_preferences",
                 MODE_PRIVATE).edit();
         editor.putInt("key_color", selectedColor);
         editor.commit();
@@ -652,7 +652,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
     }
 
     public void onScrollingBehaviorToggled(boolean isChecked) {
-        getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+        getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                 .putBoolean("key_homeScrollingViewBehavior", !isChecked) // We would like to set ScrollingViewBehavior if isChecked false
                 .commit();
         // Finishes every other activity, so screens already open are rebuilt with the new
@@ -661,27 +661,27 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
     }
 
     public void onOpenFolderAnimationToggled(boolean isChecked) {
-        getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+        getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                 .putBoolean("key_openFolderWithAnimation", isChecked)
                 .commit();
     }
 
     public void onShowAppIconToggled(boolean isChecked) {
-        getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+        getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                 .putBoolean("key_showAppIconOnFolder", isChecked)
                 .commit();
     }
 
     public void showColorDialog() {
         com.afollestad.materialdialogs.color.ColorChooserDialog.Builder builder = new com.afollestad.materialdialogs.color.ColorChooserDialog.Builder(SettingActivity.this, R.string.color);
-        builder.ŭ = com.afollestad.dialogs.commons.R.string.md_custom_label;
-        builder.ࠂ = R.string.ok;
-        builder.ແ = R.string.cancel;
-        builder.getInputEditText() = R.string.back;
-        builder.Չ = true;
-        builder.ࠒ = true;
-        builder.ƛ = false;
-        builder.ށ(SettingActivity.this.getSupportFragmentManager());
+        builder.customButton(com.afollestad.dialogs.commons.R.string.md_custom_label);
+        builder.doneButton(R.string.ok);
+        builder.cancelButton(R.string.cancel);
+        builder.backButton(R.string.back);
+        builder.dynamicButtonColor(true);
+        builder.allowUserColorInput(true);
+        builder.allowUserColorInputAlpha(false);
+        builder.show(SettingActivity.this.getSupportFragmentManager());
     }
 
     public final void onTranslatorClicked(View preference) {
@@ -701,7 +701,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
     }
 
     public final void onAnalyticsToggled(CompoundButton buttonView, boolean isChecked) {
-        getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+        getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                 .putBoolean("key_send_analytics", isChecked)
                 .commit();
         // The preference and the Firebase collection flag are set together. Keep them in step if
@@ -710,7 +710,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
     }
 
     public final void onCrashlyticsToggled(CompoundButton buttonView, boolean isChecked) {
-        getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+        getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                 .putBoolean("key_send_crashlytics", isChecked)
                 .commit();
         // Same pairing of preference and SDK flag as for analytics.
@@ -795,7 +795,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         if (1001831 == requestCode) {
             boolean granted = (PackageManager.PERMISSION_GRANTED == grantResult);
             Log.i(TAG5, "shizuku onRequestPermissionResult: " + granted + " " + requestCode);
-            SharedPreferences sp = getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE);
+            SharedPreferences sp = getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE);
             // setChecked re-enters onShizukuToggled when the state changes, so a grant also runs
             // the permission check again.
             binding.cbShizuku.setChecked(isChecked && granted);
@@ -821,7 +821,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
     }
 
     public void showListEngineDialog() {
-        int listEngine = getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).getInt("key_list_engine", 1);
+        int listEngine = getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).getInt("key_list_engine", 1);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity.this);
         builder.title(R.string.listEngine);
         builder.items(R.array.listEngines);
@@ -845,13 +845,13 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
     }
 
     public void onReadFileHeaderToggled(boolean isChecked) {
-        getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+        getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                 .putBoolean("key_readFileHeader", isChecked)
                 .commit();
     }
 
     public void onRefreshOnResumeToggled(boolean isChecked) {
-        getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+        getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                 .putBoolean("key_refreshOnResume", isChecked)
                 .commit();
     }
@@ -868,13 +868,13 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
                 binding.cbRoot.setChecked(false);
                 Toast.makeText(this, "We didn't find indication of root", Toast.LENGTH_LONG).show();
                 return;
-            } else ResultUtil.emitResult(30000, u567.u620_2.Ϳ());
+            } else ResultUtil.emitResult(30000, app.event.EventBus.getInstance());
         } else {
             // Turning root off emits 30001. Turning it on emits 30000 only after the root check
             // passes.
-            ResultUtil.emitResult(30001, u567.u620_2.Ϳ());
+            ResultUtil.emitResult(30001, app.event.EventBus.getInstance());
         }
-        getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+        getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                 .putBoolean("key_root", isChecked)
                 .commit();
     }
@@ -936,7 +936,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
             boolean flag = ShizukuHelper.checkPermission(1001831);
             Log.i(TAG5, "shizuku hasPermission: " + flag);
             if (flag) {
-                getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+                getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                         .putBoolean("key_Shizuku", true).commit();
             } else {
                 // Unchecking re-enters onShizukuToggled with false, and that call stores
@@ -944,7 +944,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
                 binding.cbShizuku.setChecked(false);
             }
         } else {
-            getSharedPreferences(PreferenceManager.Ԭ(SettingActivity.this), MODE_PRIVATE).edit()
+            getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                     .putBoolean("key_Shizuku", false).commit();
         }
     }
@@ -990,7 +990,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
                 "UTK(UTG) Translation Group\n" +
                 "\n" +
                 "Persian Telegram: @translator_four\n");
-        builder.ׯ = "Thanks!";
+        builder.positiveText("Thanks!");
         builder.show();
     }
 
