@@ -59,7 +59,7 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 
-import u864.u588_2;
+import androidx.core.graphics.Insets;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -142,8 +142,8 @@ public class AlbumsActivity extends RequestActivity2
 
 	/** Pads the view by the given window insets and consumes them */
 	public static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
-		u588_2 bars = insets.Ԭ(129);
-		view.setPadding(bars.Ϳ, bars.Ԩ, bars.ԩ, bars.Ԫ);
+		Insets bars = insets.getInsets(129);
+		view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
 		return WindowInsetsCompat.CONSUMED;
 	}
 

@@ -162,7 +162,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
      * them again.
      */
     public static WindowInsetsCompat applyWindowInsets(final View root, final WindowInsetsCompat windowInsets) {
-        final Insets systemWindowInsets = windowInsets.Ԭ(129);
+        final Insets systemWindowInsets = windowInsets.getInsets(129);
         root.setPadding(systemWindowInsets.left, systemWindowInsets.top, systemWindowInsets.right, systemWindowInsets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }

@@ -326,7 +326,7 @@ public class FilesActivity extends RequestActivity {
      */
     public static WindowInsetsCompat applyPadding(View view, WindowInsetsCompat windowInsets) {
         Insets insets;
-        insets = windowInsets.Ԭ(129);
+        insets = windowInsets.getInsets(129);
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
@@ -337,7 +337,7 @@ public class FilesActivity extends RequestActivity {
      */
     public static WindowInsetsCompat applyMargin(View view, WindowInsetsCompat windowInsets) {
         Insets insets;
-        insets = windowInsets.Ԭ(519);
+        insets = windowInsets.getInsets(519);
         // Insets are consumed here as well, so nested views do not apply them a second time.
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         mlp.leftMargin = insets.left;
@@ -372,7 +372,7 @@ public class FilesActivity extends RequestActivity {
         if (edgeToEdge) {
             // The app bar takes the insets as padding and the fragment area takes them as margins.
             ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, FilesActivity::applyPadding);
-            ViewCompat.u52e_2.ކ(findViewById(R.id.fragmentLayout), FilesActivity::applyMargin);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fragmentLayout), FilesActivity::applyMargin);
 
             StatusBarHelper.setLightStatusBar(getWindow(), getWindow().getDecorView(), false);
         }

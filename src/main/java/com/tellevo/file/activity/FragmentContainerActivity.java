@@ -43,7 +43,7 @@ import app.ui2.CleanerFragment;
 
 import app.webview.WebViewFragment;
 
-import u864.u588_2;
+import androidx.core.graphics.Insets;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -160,21 +160,21 @@ public class FragmentContainerActivity extends RequestActivity2 {
         if (sdkGuard){
             // app bar margins follow the left, right and bottom insets
             ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, (view, windowInsets) -> {
-                u588_2 inset = windowInsets.Ԭ(519);
+                Insets inset = windowInsets.getInsets(519);
                 // The top margin is left as laid out; only the left, bottom and right margins
                 // follow the inset.
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                marginLayoutParams.leftMargin = inset.Ϳ;
-                marginLayoutParams.bottomMargin = inset.Ԫ;
-                marginLayoutParams.rightMargin = inset.ԩ;
+                marginLayoutParams.leftMargin = inset.left;
+                marginLayoutParams.bottomMargin = inset.bottom;
+                marginLayoutParams.rightMargin = inset.right;
                 view.setLayoutParams(marginLayoutParams);
                 return WindowInsetsCompat.CONSUMED;
             });
 
             // fragment area is padded by the insets on all sides
-            ViewCompat.u52e_2.ކ(findViewById(R.id.fragmentLayout), (view, windowInsets) -> {
-                u588_2 insets = windowInsets.Ԭ(129);
-                view.setPadding(insets.Ϳ, insets.Ԩ, insets.ԩ, insets.Ԫ);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fragmentLayout), (view, windowInsets) -> {
+                Insets insets = windowInsets.getInsets(129);
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return WindowInsetsCompat.CONSUMED;
             });
             StatusBarHelper.setFitsSystemWindows(getWindow(),getWindow().getDecorView(),false);

@@ -40,7 +40,7 @@ import androidx.annotation.NonNull;
 
 import u78b.u58f_2;
 
-import u864.u588_2;
+import androidx.core.graphics.Insets;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -66,8 +66,8 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 			// pad the app bar by the window insets
 			ViewCompat.setOnApplyWindowInsetsListener(binding.appBar,
 					(View v, WindowInsetsCompat insets) -> {
-						u588_2 inset = insets.Ԭ(129);
-						v.setPadding(inset.Ϳ, inset.Ԩ, inset.ԩ, inset.Ԫ);
+						Insets inset = insets.getInsets(129);
+						v.setPadding(inset.left, inset.top, inset.right, inset.bottom);
 						return WindowInsetsCompat.CONSUMED;
 					});
 

@@ -135,11 +135,11 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
      * changed.
      */
     public static WindowInsetsCompat applyAppBarInsets(View view, WindowInsetsCompat insets) {
-        u864.u588_2 systemInsets = insets.Ԭ(519);
+        androidx.core.graphics.Insets systemInsets = insets.getInsets(519);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        layoutParams.leftMargin = systemInsets.Ϳ;
-        layoutParams.bottomMargin = systemInsets.Ԫ;
-        layoutParams.rightMargin = systemInsets.ԩ;
+        layoutParams.leftMargin = systemInsets.left;
+        layoutParams.bottomMargin = systemInsets.bottom;
+        layoutParams.rightMargin = systemInsets.right;
         view.setLayoutParams(layoutParams);
         return WindowInsetsCompat.CONSUMED;
     }
@@ -148,8 +148,8 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
      * Pads the content by the insets on all four sides.
      */
     public static WindowInsetsCompat applyContentInsets(View view, WindowInsetsCompat insets) {
-        u864.u588_2 systemInsets = insets.Ԭ(129);
-        view.setPadding(systemInsets.Ϳ, systemInsets.Ԩ, systemInsets.ԩ, systemInsets.Ԫ);
+        androidx.core.graphics.Insets systemInsets = insets.getInsets(129);
+        view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
 
@@ -301,7 +301,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
             final View appBar = findViewById(R.id.appBar);
             ViewCompat.setOnApplyWindowInsetsListener(appBar, TextViewer::applyAppBarInsets);
             appBar.setBackgroundResource(R.color.primary);
-            ViewCompat.u52e_2.ކ(rootView, TextViewer::applyContentInsets);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, TextViewer::applyContentInsets);
             final Window window = getWindow();
             final View decorView1 = window.getDecorView();
             StatusBarHelper.setLightStatusBar(window, decorView1, false);

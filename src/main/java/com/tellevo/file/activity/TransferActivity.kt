@@ -364,9 +364,9 @@ class TransferActivity : RequestActivity2() {
          * The insets become the view's padding in left, top, right, bottom order.
          */
         internal fun applyInsetsPadding(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-            val i = insets.Ԭ(129)
+            val i = insets.getInsets(129)
             // Apply the insets as the view's padding
-            view.setPadding(i.Ϳ, i.Ԩ, i.ԩ, i.Ԫ)
+            view.setPadding(i.left, i.top, i.right, i.bottom)
 
             return WindowInsetsCompat.CONSUMED
         }

@@ -680,11 +680,11 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
          * Left, bottom and right insets become margins. The top margin keeps its layout value.
          */
         fun applyWindowInsetMargins(v: View, windowInsets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
-            val insets = windowInsets.Ԭ(519)
+            val insets = windowInsets.getInsets(519)
             val layoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.leftMargin = insets.Ϳ
-            layoutParams.bottomMargin = insets.Ԫ
-            layoutParams.rightMargin = insets.ԩ
+            layoutParams.leftMargin = insets.left
+            layoutParams.bottomMargin = insets.bottom
+            layoutParams.rightMargin = insets.right
             v.layoutParams = layoutParams
             return androidx.core.view.WindowInsetsCompat.CONSUMED
         }

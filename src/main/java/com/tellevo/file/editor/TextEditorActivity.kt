@@ -802,17 +802,17 @@ class TextEditorActivity : BaseActivity() {
         if (fullscreen) {
             binding.rootLayout.setFitsSystemWindows(false)
             ViewCompat.setOnApplyWindowInsetsListener(binding.appBar) { v, insets ->
-                val bars = insets.Ԭ(129)
-                v.setPadding(bars.Ϳ, bars.Ԩ, bars.ԩ, bars.Ԫ)
+                val bars = insets.getInsets(129)
+                v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
                 WindowInsetsCompat.CONSUMED
             }
             binding.appBar.setBackgroundResource(R.color.primary)
-            ViewCompat.u52e_2.ކ(binding.layout) { v, windowInsets ->
-                val bars = windowInsets.Ԭ(519)
+            ViewCompat.setOnApplyWindowInsetsListener(binding.layout) { v, windowInsets ->
+                val bars = windowInsets.getInsets(519)
                 val params = v.layoutParams as ViewGroup.MarginLayoutParams
-                params.leftMargin = bars.Ϳ
-                params.bottomMargin = bars.Ԫ
-                params.rightMargin = bars.ԩ
+                params.leftMargin = bars.left
+                params.bottomMargin = bars.bottom
+                params.rightMargin = bars.right
                 v.layoutParams = params
                 WindowInsetsCompat.CONSUMED
             }
