@@ -342,7 +342,7 @@ public class IntentChooserActivity extends BaseActivity {
       map.put(KEY_PKG, "");
       map.put(KEY_NAME, "");
       map.put(KEY_LABEL, getString(R.string.install));
-      Drawable drawable = u861.u588_2.ԭ(getResources(), R.drawable.file_icon_apk, null);
+      Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.file_icon_apk, null);
       map.put(KEY_ICON, drawable);
       map.put(KEY_APP_LABEL, getString(R.string.app_name));
       results = new ArrayList<>(resolves.size());

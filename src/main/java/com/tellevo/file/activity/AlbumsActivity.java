@@ -285,7 +285,7 @@ public class AlbumsActivity extends RequestActivity2
 		View view = binding.getRoot();
 		setContentView(view);
 
-		videosColor = u861.u588_2.ԫ(getResources(), R.color.color2, null);
+		videosColor = androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.color2, null);
 		spareColor = getResources().getColor(R.color.color3, null);
 		audiosColor = getResources().getColor(R.color.color4, null);
 		documentsColor = getResources().getColor(R.color.color1, null);
@@ -324,7 +324,7 @@ public class AlbumsActivity extends RequestActivity2
 
 			ActionBarDrawerToggle.Delegate drawerToggle = getDrawerToggleDelegate();
 			if (drawerToggle != null) {
-				toolbar.setNavigationIcon(drawerToggle.Ϳ());
+				toolbar.setNavigationIcon(drawerToggle.getThemeUpIndicator());
 			}
 		}
 		// Open the requested page type

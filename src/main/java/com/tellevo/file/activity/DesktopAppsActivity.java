@@ -269,7 +269,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
 
             // The navigation icon is set only when a drawer toggle delegate exists.
             if (drawerToggleDelegate != null) {
-                toolbar.setNavigationIcon(drawerToggleDelegate.Ϳ());
+                toolbar.setNavigationIcon(drawerToggleDelegate.getThemeUpIndicator());
             }
             setupTabSpinner();
         }

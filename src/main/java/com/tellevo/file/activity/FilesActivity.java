@@ -594,7 +594,7 @@ public class FilesActivity extends RequestActivity {
                     if (adapter != null) {
                         // Drops the adapter's cursor when the loader is reset, so the old data is
                         // no longer referenced.
-                        adapter.֏(null);
+                        adapter.swapCursor(null);
                     }
                     break;
             }
@@ -612,7 +612,7 @@ public class FilesActivity extends RequestActivity {
                 case 0:
                     // The cursor is only handed to the adapter for loader 0.
                     if (binding.typeSpinner != null&&adapter != null) {
-                        adapter.֏(data);
+                        adapter.swapCursor(data);
                     }
                     break;
             }

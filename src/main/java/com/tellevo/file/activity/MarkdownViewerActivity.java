@@ -210,7 +210,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 	public static void launch(Context context, Uri uri) {
 		if (context == null || uri == null) return;
 		u58f_2.u560_2 builder = new u58f_2.u560_2();
-		int bgColor = u861.u588_2.ԫ(context.getResources(),
+		int bgColor = androidx.core.content.res.ResourcesCompat.getColor(context.getResources(),
 				R.color.primary, null);
 
 		builder.ޢ(bgColor);

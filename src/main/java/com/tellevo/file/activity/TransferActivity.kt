@@ -25,7 +25,7 @@ import com.tellevo.file.fragment.TransferReceiveFragment
 import com.tellevo.file.fragment.TransferSendFragment
 import com.tellevo.uilib.activityswitcher.ActivitySwitcher
 import com.readystatesoftware.systembartint.SystemBarTintManager
-import u861.u588_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
@@ -93,7 +93,7 @@ class TransferActivity : RequestActivity2() {
     private fun applyActionBarColor(newColor: Int) {
         val drawables2 = arrayOf<Drawable>(
             ColorDrawable(newColor),
-            u588_2.ԭ(resources, R.drawable.actionbar_bottom, null)
+            ResourcesCompat.getDrawable(resources, R.drawable.actionbar_bottom, null)
         )
         val drawable1 = LayerDrawable(drawables2)
 
@@ -179,7 +179,7 @@ class TransferActivity : RequestActivity2() {
         val sActionBarToggle = drawerToggleDelegate
         if (sActionBarToggle != null) {
 
-            toolbar?.setNavigationIcon(sActionBarToggle.Ϳ())
+            toolbar?.setNavigationIcon(sActionBarToggle.themeUpIndicator)
 
         }
 
@@ -191,12 +191,12 @@ class TransferActivity : RequestActivity2() {
 
             TYPE_RECEIVE -> {
                 fragment = TransferReceiveFragment.newInstance(false, true)
-                currentColor = u588_2.ԫ(resources, R.color.color2, null)
+                currentColor = ResourcesCompat.getColor(resources, R.color.color2, null)
             }
 
             TYPE_HISTORY -> {
                 fragment = TransferReceiveFragment.newInstance(false, false)
-                currentColor = u588_2.ԫ(resources, R.color.color1, null)
+                currentColor = ResourcesCompat.getColor(resources, R.color.color1, null)
             }
 
 
@@ -204,7 +204,7 @@ class TransferActivity : RequestActivity2() {
                 // TYPE_HOST needs EXTRA_HOST in the intent. startWithHost always supplies it, and
                 // a missing host throws here.
                 fragment = TransferSendFragment.newInstance(false, host!!, port)
-                currentColor = u588_2.ԫ(resources, R.color.color3, null)
+                currentColor = ResourcesCompat.getColor(resources, R.color.color3, null)
             }
             else -> fragment = TransferReceiveFragment.newInstance(false)
         }

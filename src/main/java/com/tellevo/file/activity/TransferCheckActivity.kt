@@ -157,7 +157,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         val actionBar = supportActionBar
         val layers = arrayOf<Drawable>(
             ColorDrawable(newColor),
-            u861.u588_2.ԭ(resources, R.drawable.actionbar_bottom, null)
+            androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.actionbar_bottom, null)
         )
         val newBackground = LayerDrawable(layers)
         // The first call sets the layered background directly. Later calls cross-fade from the
