@@ -311,7 +311,7 @@ public class IntentChooser extends BaseActivity {
         // and 240 gives 200.
         height = Math.max(200, height * 2 / 3);
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.ࢷ(height);
+        behavior.setPeekHeight(height);
         return dialog;
     }
 
@@ -524,7 +524,7 @@ public class IntentChooser extends BaseActivity {
                             defaultOpenType.mimeType = fileSuffix;
                             defaultOpenType.extension = pkg;
                             defaultOpenType.packageName = name;
-                            getDao().ޖ(defaultOpenType);
+                            getDao().insertOrReplace(defaultOpenType);
                         }
                         if (StringUtils2.canResolveIntent(IntentChooser.this, targetIntent)) {
                             // dataUri is either the URI the intent arrived with or the

@@ -43,7 +43,7 @@ public class ZxingCaptureActivity extends AppCompatActivity {
         captureManager = new CaptureManager(this, barcodeView);
         // Reads the scan settings from the intent and restores any saved state.
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.֏();
+        captureManager.decode();
 
         // The switch in the layout turns the torch on and off.
         binding.switchFlashlight.setOnCheckedChangeListener((compoundButton, isChecked) -> {
@@ -54,9 +54,9 @@ public class ZxingCaptureActivity extends AppCompatActivity {
     /** Called when the switch in the layout is toggled. */
     public final void onTorchToggled(CompoundButton compoundButton, boolean checked) {
         if (checked) {
-            barcodeView.֏();
+            barcodeView.setTorchOn();
         } else {
-            barcodeView.ֈ();
+            barcodeView.setTorchOff();
         }
     }
 
@@ -66,7 +66,7 @@ public class ZxingCaptureActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureManager.ބ();
+        captureManager.onDestroy();
     }
 
     @Override
@@ -78,13 +78,13 @@ public class ZxingCaptureActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.ޅ();
+        captureManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        captureManager.އ();
+        captureManager.onResume();
     }
 
     @Override
