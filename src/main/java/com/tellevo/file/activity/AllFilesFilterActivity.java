@@ -273,12 +273,12 @@ public class AllFilesFilterActivity extends RequestActivity2 {
                             if (tab != null) {
                                 // Appending "" turns a null searchPath into the text "null"
                                 // instead of failing.
-                                tab.ޏ(searchPath + "");
+                                tab.setText(searchPath + "");
                             }
                             break;
                         case 1:
                             if (tab != null) {
-                                tab.ޏ(androidDataPath);
+                                tab.setText(androidDataPath);
                             }
                             break;
                     }
@@ -320,10 +320,10 @@ public class AllFilesFilterActivity extends RequestActivity2 {
     public final void configureTab(@NonNull TabLayout.Tab tab, int position) {
         switch (position) {
             case 0:
-                tab.ޏ(searchPath + "");
+                tab.setText(searchPath + "");
                 break;
             case 1:
-                tab.ޏ(androidDataPath);
+                tab.setText(androidDataPath);
                 break;
         }
     }
@@ -342,17 +342,17 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         LayerDrawable layerDrawable = new LayerDrawable(backgroundDrawables);
 
         if (currentBackground == null) {
-            if (sAction != null) sAction.ޞ(layerDrawable);
+            if (sAction != null) sAction.setBackgroundDrawable(layerDrawable);
         } else {
 
             Drawable[] drawables = new Drawable[]{currentBackground, layerDrawable};
             TransitionDrawable transitionDrawable = new TransitionDrawable(drawables);
-            if (sAction != null) sAction.ޞ(transitionDrawable);
+            if (sAction != null) sAction.setBackgroundDrawable(transitionDrawable);
             transitionDrawable.startTransition(200);
         }
         currentBackground = layerDrawable;
-        if (sAction != null) sAction.߿(false);
-        if (sAction != null) sAction.߿(true);
+        if (sAction != null) sAction.setDisplayShowTitleEnabled(false);
+        if (sAction != null) sAction.setDisplayShowTitleEnabled(true);
         if (toolbar != null) toolbar.setBackgroundColor(color);
         toolbarColor = color;
     }
@@ -506,7 +506,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         if (tabLayout != null) {
             TabLayout.Tab tab = tabLayout.getTabAt(0);
             if (tab != null) {
-                tab.ޏ(pathToSearch + "");
+                tab.setText(pathToSearch + "");
             }
         }
         if (toolbar != null) {

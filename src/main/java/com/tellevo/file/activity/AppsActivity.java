@@ -85,7 +85,7 @@ import java.util.Set;
 
 import icons.IconLoader;
 
-import backpress.CopyResult;
+import androidx.activity.OnBackPressedCallback;
 
 import androidx.annotation.NonNull;
 
@@ -269,7 +269,7 @@ public class AppsActivity extends BaseActivity {
         // change, such as rotation.
         RecyclerView.LayoutManager layoutManager = this.binding.appRecycler.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).ྋ(this.getGridColumnCount());
+            ((GridLayoutManager) layoutManager).setSpanCount(this.getGridColumnCount());
         }
 
         switch (newConfig.orientation) {
@@ -485,7 +485,7 @@ public class AppsActivity extends BaseActivity {
         // The back callback starts disabled and is enabled only while the filter panel is shown. A
         // back press then just hides the panel and disables the callback. Otherwise the callback
         // disables itself before passing the press on through the dispatcher.
-        CopyResult backPressCallback = new CopyResult(false) {
+        OnBackPressedCallback backPressCallback = new OnBackPressedCallback(false) {
             @Override
             public void handleOnBackPressed() {
                 if (binding != null && binding.filterBlur.getVisibility() == View.VISIBLE) {
@@ -493,11 +493,11 @@ public class AppsActivity extends BaseActivity {
                     this.setEnabled(false);
                 } else {
                     this.setEnabled(false);
-                    AppsActivity.this.getOnBackPressedDispatcher().ށ();
+                    AppsActivity.this.getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         };
-        this.getOnBackPressedDispatcher().Ԯ(this, backPressCallback);
+        this.getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
         // 初始化 ViewBinding
         binding = AppsLayoutBinding.inflate(getLayoutInflater(), null, false);
@@ -543,7 +543,7 @@ public class AppsActivity extends BaseActivity {
         this.binding.typeChips.setOnCheckedStateChangeListener((group, checkedIds) -> AppsActivity.this.onFilterChipChanged(group, checkedIds));
         this.binding.gridOrListChips.setOnCheckedStateChangeListener((group, checkedIds) -> AppsActivity.this.onLayoutChipChanged(group, checkedIds));
         // The grid chip starts checked to match the initial gridMode of true.
-        this.binding.gridOrListChips.ԭ(R.id.chipGrid);
+        this.binding.gridOrListChips.check(R.id.chipGrid);
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -630,7 +630,7 @@ public class AppsActivity extends BaseActivity {
         }
 
         // The first sort chip starts checked to match the default NAME order.
-        this.binding.sortChips.ԭ((Integer) sortChipIds.get(0));
+        this.binding.sortChips.check((Integer) sortChipIds.get(0));
         this.binding.sortChips.setOnCheckedStateChangeListener((group, checkedIds) -> AppsActivity.this.onSortChipChanged(sortChipIds, group, checkedIds));
         int[] categoryArray = StringUtils2.createCategoryIds();
         this.categoryResIds = StringUtils2.createCategoryMap();
@@ -680,7 +680,7 @@ public class AppsActivity extends BaseActivity {
             this.binding.categoryChips.addView(chip, layoutParams);
         }
 
-        this.binding.categoryChips.ԭ(chipIds[0]);
+        this.binding.categoryChips.check(chipIds[0]);
         this.binding.categoryChips.setOnCheckedStateChangeListener((group, checkedIds) -> AppsActivity.this.onCategoryChipChanged(chipIds, mapping, group, checkedIds));
         // Registered here and removed in onDestroy, so package events update this activity only
         // while it exists.
@@ -1120,7 +1120,7 @@ public class AppsActivity extends BaseActivity {
      * Toggles the filter panel, keeping the back callback enabled exactly while the panel is
      * visible. On opening, the main search text is copied into the panel input.
      */
-    public final void toggleSearchBar(CopyResult callback, View view) {
+    public final void toggleSearchBar(OnBackPressedCallback callback, View view) {
         boolean isVisible = this.binding.filterBlur.getVisibility() != View.VISIBLE;
         this.binding.filterBlur.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         callback.setEnabled(isVisible);
@@ -1134,7 +1134,7 @@ public class AppsActivity extends BaseActivity {
      * Copies the panel text back into the main input, which reruns filtering only if the query
      * changed.
      */
-    public final void closeSearchBar(CopyResult callback, View view) {
+    public final void closeSearchBar(OnBackPressedCallback callback, View view) {
         this.binding.filterBlur.setVisibility(View.GONE);
         callback.setEnabled(false);
         this.binding.searchInput.setText(this.binding.searchInputAlt.getText());
@@ -1164,7 +1164,7 @@ public class AppsActivity extends BaseActivity {
                     return;
             }
 
-            group.ԭ(viewId);
+            group.check(viewId);
         } else {
             AppsActivity.AppFilterMode selectedMode = AppsActivity.AppFilterMode.ON_LAUNCHER;
             Iterator iterator = checkedIds.iterator();
@@ -1201,7 +1201,7 @@ public class AppsActivity extends BaseActivity {
      */
     public final void onLayoutChipChanged(ChipGroup group, List<Integer> checkedIds) {
         if (checkedIds.isEmpty()) {
-            this.binding.gridOrListChips.ԭ(this.gridMode ? R.id.chipGrid : R.id.chipList);
+            this.binding.gridOrListChips.check(this.gridMode ? R.id.chipGrid : R.id.chipList);
         } else {
             boolean isGrid = false;
             Iterator iterator = checkedIds.iterator();
@@ -1250,7 +1250,7 @@ public class AppsActivity extends BaseActivity {
                     viewId = sortChipIds.get(3);
             }
 
-            group.ԭ(viewId);
+            group.check(viewId);
         } else {
             int selectedIndex = -1;
             Iterator iterator = checkedIds.iterator();
@@ -1294,7 +1294,7 @@ public class AppsActivity extends BaseActivity {
         if (checkedIds.isEmpty()) {
             this.categoryFilter = -2147483648;
             this.applyFilters();
-            group.ԭ(categoryChipIds[0]);
+            group.check(categoryChipIds[0]);
         } else {
             Iterator iterator = checkedIds.iterator();
 
