@@ -745,7 +745,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         }
 
         fun onNearbyWifiClicked(activity: TransferCheckActivity, view: View) {
-            activity.nearbyWifiPermissionLauncher.Ԩ(activity.nearbyWifiPermission)
+            activity.nearbyWifiPermissionLauncher.launch(activity.nearbyWifiPermission)
         }
 
         fun onBluetoothButtonClicked(activity: TransferCheckActivity, view: View) {
@@ -763,10 +763,10 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
                         "android.permission.BLUETOOTH_CONNECT"
                     )
                 ) {
-                    activity.bluetoothConnectPermissionLauncher.Ԩ("android.permission.BLUETOOTH_CONNECT")
+                    activity.bluetoothConnectPermissionLauncher.launch("android.permission.BLUETOOTH_CONNECT")
                     return
                 }
-                activity.bluetoothEnableLauncher.Ԩ(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+                activity.bluetoothEnableLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
                 if (EasyPermissions.hasPermissions(
                         activity,
                         *BLUETOOTH_PERMISSIONS
@@ -808,7 +808,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         fun onBluetoothConnectResult(activity: TransferCheckActivity, isGranted: Boolean) {
             if (isGranted) {
                 activity.updateUiState(activity.typeId)
-                activity.bluetoothEnableLauncher.Ԩ(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+                activity.bluetoothEnableLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             }
         }
 
