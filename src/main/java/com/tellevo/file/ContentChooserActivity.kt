@@ -32,7 +32,7 @@ import java.io.File
  */
 class ContentChooserActivity : BaseActivity() {
     private var intent: Intent? = null
-    var permissionHelper: PermissionHelper? = null
+    var permissionHelper: PermissionChecker? = null
     var path: String? = null
     private var permissionMissing = false
     private var showingPermissionDialog = false
@@ -50,10 +50,10 @@ class ContentChooserActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        permissionHelper = PermissionHelper(this)
+        permissionHelper = PermissionChecker(this)
 
         val path =
-            FileUtil.getStoragePath()
+            FileUtil.getExternalStoragePath()
 
         // Opens the folder saved from the previous launch, or the storage root when none is saved.
         this.path = getSharedPreferences(PrefUtil.PREF_NAME,Context.MODE_PRIVATE)

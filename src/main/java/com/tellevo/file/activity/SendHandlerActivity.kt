@@ -152,7 +152,7 @@ class SendHandlerActivity : RequestActivity2() {
                 val folderChooserDialogFragment: FolderChooserDialogFragment =
                     FolderChooserDialogFragment.newInstance(
                         getString(R.string.save),
-                        FileUtil.getRootPath()
+                        FileUtil.getExternalStoragePath()
                     )
                 // Only folders are listed, since the user picks a destination.
                 folderChooserDialogFragment.showFiles = false

@@ -18,7 +18,7 @@ import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.base.RequestActivity2
 import com.tellevo.datadroid.requestmanager.Request
-import com.tellevo.file.PermissionHelper
+import com.tellevo.file.PermissionChecker
 import com.tellevo.file.activity.WiFiDeviceAdapter.Device
 import com.tellevo.file.activity.WifiP2pBuddyAdapter.Buddy
 
@@ -69,7 +69,7 @@ class WifiDirectActivity : RequestActivity2() {
 
     private var binding: ActivityFvShareBinding? = null
 
-    private lateinit var permissionHelper: PermissionHelper
+    private lateinit var permissionHelper: PermissionChecker
     private lateinit var deviceAdapter: WiFiDeviceAdapter
     private lateinit var wiFiDeviceAdapter: WifiP2pDeviceAdapter
     private lateinit var wifiP2pBuddyAdapter: WifiP2pBuddyAdapter
@@ -79,7 +79,7 @@ class WifiDirectActivity : RequestActivity2() {
         binding = ActivityFvShareBinding.inflate(layoutInflater, null, false)
         setContentView(binding?.root)
 
-        permissionHelper = PermissionHelper(this)
+        permissionHelper = PermissionChecker(this)
         // Wi-Fi P2P peer discovery requires fine location access on many Android versions, so it
         // is requested up front.
         if (permissionHelper.anyPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)) {
