@@ -599,7 +599,7 @@ public class AlbumsActivity extends RequestActivity2
         dialog.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
 
             @Override
-            public void onFolderSelected(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
+            public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
                 // Names follow crop_yyyy-MM-dd-HH-mm-ss.jpg; two saves in the same second to one
                 // folder get the same name.
                 String name = "crop_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".jpg";

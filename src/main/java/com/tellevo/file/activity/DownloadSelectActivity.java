@@ -197,7 +197,7 @@ public class DownloadSelectActivity extends RequestActivity2 {
         DialogInterface.OnDismissListener dismissListener = this::onDialogDismissed;
         // Closing the dialog by any route also finishes the activity, since the dialog is its only
         // visible content.
-        builder.params.onDismissListener = dismissListener;
+        builder.setOnDismissListener(dismissListener);
 
         builder.setPositiveButton(R.string.alert_dialog_ok, okListener);
         builder.setNegativeButton(R.string.cancel, cancelListener);
@@ -231,7 +231,7 @@ public class DownloadSelectActivity extends RequestActivity2 {
             FolderChooserDialogFragment chooser = FolderChooserDialogFragment.newInstance(getString(R.string.select), downloadPath);
             chooser.onFolderChooserCallback = new FolderChooserDialogFragment.FolderChooserCallback() {
                         @Override
-                        public void onFolderSelected(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
+                        public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
                             downloadPathEt.setText(folder);
                             DownloadSelectActivity.this.downloadPath = folder;
                         }
@@ -242,7 +242,7 @@ public class DownloadSelectActivity extends RequestActivity2 {
                         }
 
                         @Override
-                        public void onUriPicked(@NonNull FolderChooserDialogFragment dialog, Uri uri) {
+                        public void onUriChosen(@NonNull FolderChooserDialogFragment dialog, Uri uri) {
 
                         }
                     };

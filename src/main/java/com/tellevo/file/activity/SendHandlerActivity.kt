@@ -158,7 +158,7 @@ class SendHandlerActivity : RequestActivity2() {
                 folderChooserDialogFragment.showFiles = false
                 folderChooserDialogFragment.callback = object : FolderChooserCallback {
 
-                    override fun onDismissed(dialog: FolderChooserDialogFragment) {
+                    override fun onCancelled(dialog: FolderChooserDialogFragment) {
                         Log.e(TAG, "onFolderChooserDismissed")
                         // Every dismissal drops the cached list, refreshes and finishes, which
                         // ends this share.
@@ -167,14 +167,14 @@ class SendHandlerActivity : RequestActivity2() {
                         finish()
                     }
 
-                    override fun onFileSelected(
+                    override fun onUriChosen(
                         dialog: FolderChooserDialogFragment,
                         uri: Uri?
                     ) {
 
                     }
 
-                    override fun onFolderSelected(
+                    override fun onFolderChosen(
                         dialog: FolderChooserDialogFragment,
                         folder: String
                     ) {
