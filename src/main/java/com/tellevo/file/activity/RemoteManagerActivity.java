@@ -25,7 +25,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.u78c_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1091,10 +1090,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 errorText.setVisibility(View.VISIBLE);
                                 errorText.setText("Unauthorized, username or password error.");
                                 anonymousCheck.setChecked(false);
-                                Logger2.withTag(TAG24).log(u78c_2.Ϳ("Unauthorized.", smbMessage, ", ", smbMessage2));
+                                Logger2.withTag(TAG24).log("Unauthorized." + smbMessage + ", " + smbMessage2);
                                 return;
                             }
-                            String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
+                            String errorMsgFinal = "error: " + smbMessage + ", " + smbMessage2;
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
                             DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
@@ -1122,10 +1121,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 errorText.setVisibility(View.VISIBLE);
                                 errorText.setText("Unauthorized, username or password error.");
                                 anonymousCheck.setChecked(false);
-                                Logger2.withTag(TAG24).log(u78c_2.Ϳ("Unauthorized.", smbMessage, ", ", smbMessage2));
+                                Logger2.withTag(TAG24).log("Unauthorized." + smbMessage + ", " + smbMessage2);
                                 return;
                             }
-                            String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
+                            String errorMsgFinal = "error: " + smbMessage + ", " + smbMessage2;
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
                             DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
