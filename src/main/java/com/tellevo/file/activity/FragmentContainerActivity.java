@@ -43,7 +43,7 @@ import app.ui2.CleanerFragment;
 
 import app.webview.WebViewFragment;
 
-import u864.u588_2;
+import androidx.core.graphics.Insets;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -110,7 +110,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
         public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.ޞ(who);
+                actionBar.setBackgroundDrawable(who);
         }
 
         @Override
@@ -160,21 +160,21 @@ public class FragmentContainerActivity extends RequestActivity2 {
         if (sdkGuard){
             // app bar margins follow the left, right and bottom insets
             ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, (view, windowInsets) -> {
-                u588_2 inset = windowInsets.Ԭ(519);
+                Insets inset = windowInsets.getInsets(519);
                 // The top margin is left as laid out; only the left, bottom and right margins
                 // follow the inset.
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                marginLayoutParams.leftMargin = inset.Ϳ;
-                marginLayoutParams.bottomMargin = inset.Ԫ;
-                marginLayoutParams.rightMargin = inset.ԩ;
+                marginLayoutParams.leftMargin = inset.left;
+                marginLayoutParams.bottomMargin = inset.bottom;
+                marginLayoutParams.rightMargin = inset.right;
                 view.setLayoutParams(marginLayoutParams);
                 return WindowInsetsCompat.CONSUMED;
             });
 
             // fragment area is padded by the insets on all sides
-            ViewCompat.u52e_2.ކ(findViewById(R.id.fragmentLayout), (view, windowInsets) -> {
-                u588_2 insets = windowInsets.Ԭ(129);
-                view.setPadding(insets.Ϳ, insets.Ԩ, insets.ԩ, insets.Ԫ);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fragmentLayout), (view, windowInsets) -> {
+                Insets insets = windowInsets.getInsets(129);
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return WindowInsetsCompat.CONSUMED;
             });
             StatusBarHelper.setFitsSystemWindows(getWindow(),getWindow().getDecorView(),false);
@@ -239,9 +239,9 @@ public class FragmentContainerActivity extends RequestActivity2 {
        
         // The fragment is added to fragmentLayout with no tag.
         FragmentTransaction fragmentManager = getSupportFragmentManager()
-                .ކ();
-        fragmentManager.ދ(R.id.fragmentLayout, fragment, null);
-        ((androidx.fragment.app.BackStackRecord) fragmentManager).ޞ(false);
+                .beginTransaction();
+        fragmentManager.replace(R.id.fragmentLayout, fragment, null);
+        fragmentManager.commit();
 
         // The first call finds currentBackground null and so sets the layer without a transition.
         applyActionBarColor(currentColor);
@@ -327,7 +327,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
         LayerDrawable layerDrawable = new LayerDrawable(array);
         if (currentBackground == null) {
             if (actionBar != null)
-                actionBar.ޞ(layerDrawable);
+                actionBar.setBackgroundDrawable(layerDrawable);
         } else {
             Drawable[] arrayOld = {
                     currentBackground,
@@ -336,15 +336,15 @@ public class FragmentContainerActivity extends RequestActivity2 {
 
             TransitionDrawable transitionDrawable = new TransitionDrawable(arrayOld);
             if (actionBar != null)
-                actionBar.ޞ(transitionDrawable);
+                actionBar.setBackgroundDrawable(transitionDrawable);
             transitionDrawable.startTransition(200);
         }
         // Must be stored only after the transition is built, because the transition fades from the
         // previous value; the next call then fades from this layer.
         currentBackground = layerDrawable;
         if (actionBar != null) {
-            actionBar.߿(false);
-            actionBar.߿(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         if (toolbar != null) {
             toolbar.setBackgroundColor(colorThemePrimary);

@@ -25,7 +25,7 @@ import com.tellevo.file.fragment.TransferReceiveFragment
 import com.tellevo.file.fragment.TransferSendFragment
 import com.tellevo.uilib.activityswitcher.ActivitySwitcher
 import com.readystatesoftware.systembartint.SystemBarTintManager
-import u861.u588_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
@@ -51,7 +51,7 @@ class TransferActivity : RequestActivity2() {
      */
     private val drawableCallback = object : Drawable.Callback {
         override fun invalidateDrawable(who: Drawable) {
-            this@TransferActivity.supportActionBar?.ޞ(who)
+            this@TransferActivity.supportActionBar?.setBackgroundDrawable(who)
         }
 
         override fun scheduleDrawable(who: Drawable, what: Runnable, time: Long) {
@@ -93,20 +93,20 @@ class TransferActivity : RequestActivity2() {
     private fun applyActionBarColor(newColor: Int) {
         val drawables2 = arrayOf<Drawable>(
             ColorDrawable(newColor),
-            u588_2.ԭ(resources, R.drawable.actionbar_bottom, null)
+            ResourcesCompat.getDrawable(resources, R.drawable.actionbar_bottom, null)
         )
         val drawable1 = LayerDrawable(drawables2)
 
 
         // On the first call there is nothing to fade from, so the new layer is set directly.
         if (previousBackground == null) {
-            supportActionBar?.ޞ(drawable1)
+            supportActionBar?.setBackgroundDrawable(drawable1)
 
         } else {
             val drawables2 = arrayOf<Drawable>(previousBackground!!, drawable1)
 
             val drawable = TransitionDrawable(drawables2)
-            supportActionBar?.ޞ(drawable)
+            supportActionBar?.setBackgroundDrawable(drawable)
             drawable.startTransition(200)
         }
         // Keep the plain layer rather than the transition, so the next colour change fades from
@@ -114,8 +114,8 @@ class TransferActivity : RequestActivity2() {
         previousBackground = drawable1
 
         if (supportActionBar != null) {
-            supportActionBar?.`߿`(false)
-            supportActionBar?.`߿`(true)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
+            supportActionBar?.setDisplayShowTitleEnabled(true)
         }
 
         toolbar?.setBackgroundColor(newColor)
@@ -179,7 +179,7 @@ class TransferActivity : RequestActivity2() {
         val sActionBarToggle = drawerToggleDelegate
         if (sActionBarToggle != null) {
 
-            toolbar?.setNavigationIcon(sActionBarToggle.Ϳ())
+            toolbar?.setNavigationIcon(sActionBarToggle.themeUpIndicator)
 
         }
 
@@ -191,12 +191,12 @@ class TransferActivity : RequestActivity2() {
 
             TYPE_RECEIVE -> {
                 fragment = TransferReceiveFragment.newInstance(false, true)
-                currentColor = u588_2.ԫ(resources, R.color.color2, null)
+                currentColor = ResourcesCompat.getColor(resources, R.color.color2, null)
             }
 
             TYPE_HISTORY -> {
                 fragment = TransferReceiveFragment.newInstance(false, false)
-                currentColor = u588_2.ԫ(resources, R.color.color1, null)
+                currentColor = ResourcesCompat.getColor(resources, R.color.color1, null)
             }
 
 
@@ -204,14 +204,14 @@ class TransferActivity : RequestActivity2() {
                 // TYPE_HOST needs EXTRA_HOST in the intent. startWithHost always supplies it, and
                 // a missing host throws here.
                 fragment = TransferSendFragment.newInstance(false, host!!, port)
-                currentColor = u588_2.ԫ(resources, R.color.color3, null)
+                currentColor = ResourcesCompat.getColor(resources, R.color.color3, null)
             }
             else -> fragment = TransferReceiveFragment.newInstance(false)
         }
 
         run {
-            val transaction = supportFragmentManager.ކ()
-            transaction.ދ(R.id.fragmentLayout, fragment!!, null)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.fragmentLayout, fragment!!, null)
             transaction.commit()
         }
 
@@ -328,7 +328,7 @@ class TransferActivity : RequestActivity2() {
 
     fun setToolbarTitle(title: String) {
         toolbar?.setTitle(title)
-        actionBar?.`ࡻ`(title)
+        actionBar?.setTitle(title)
     }
 
     /**
@@ -343,7 +343,7 @@ class TransferActivity : RequestActivity2() {
 
     fun updateTitle(title: String) {
         toolbar?.setTitle(title)
-        actionBar?.`ࡻ`(title)
+        actionBar?.setTitle(title)
 
     }
 
@@ -364,9 +364,9 @@ class TransferActivity : RequestActivity2() {
          * The insets become the view's padding in left, top, right, bottom order.
          */
         internal fun applyInsetsPadding(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-            val i = insets.Ԭ(129)
+            val i = insets.getInsets(129)
             // Apply the insets as the view's padding
-            view.setPadding(i.Ϳ, i.Ԩ, i.ԩ, i.Ԫ)
+            view.setPadding(i.left, i.top, i.right, i.bottom)
 
             return WindowInsetsCompat.CONSUMED
         }
