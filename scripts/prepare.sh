@@ -10,7 +10,13 @@ for aar in $T/aar/*.aar; do
   d=${aar%.aar}
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes || true
+    if [[ "$d" == */com.afollestad.material-dialogs.* || "$d" == */me.zhanghai.android.materialprogressbar.* ]]; then
+      # built on the support library: its names point at AndroidX, as the jetifier would do
+      unzip -q -o "$d/classes.jar" -d "$d/jetified"; python3 scripts/jetify.py "$d/jetified" "$d/res"
+      cp -r "$d/jetified/." $T/classes
+    else
+      [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes || true
+    fi
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes || true; done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       # aapt 1 reads older resource syntax than the AARs ship
