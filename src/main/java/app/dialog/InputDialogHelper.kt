@@ -12,7 +12,6 @@ import app.ui.binding.DialogInputBinding
 import cn.talbetor.common.StringUtils2
 import com.tellevo.file.R
 import java.util.concurrent.atomic.AtomicBoolean
-import u190.u528_2
 
 /**
  * 信息输入对话框
@@ -52,21 +51,21 @@ object InputDialogHelper {
       }
     })
 
-    val builder: u528_2 = u528_2(activity, R.style.RoundShapeTheme).apply {
-        Ϳ.mIconId = iconResId
-        Ϳ.mTitle = title
-        Ϳ.mCancelable = cancelable
-        this.ޘ(binding.getRoot())
+    val builder: AlertDialog.Builder = AlertDialog.Builder(activity, R.style.RoundShapeTheme).apply {
+        setIcon(iconResId)
+        setTitle(title)
+        setCancelable(cancelable)
+        this.setView(binding.getRoot())
         // Reports a cancel only for dismissals not caused by the OK or Cancel buttons, so onCancel
         // never fires twice.
-        Ϳ.mOnDismissListener = DialogInterface.OnDismissListener {
+        setOnDismissListener(DialogInterface.OnDismissListener {
             if (!dismiss.get() && onCancelListener != null) {
                 onCancelListener.onCancel()
             }
-        }
+        })
     }
 
-    val dialog = builder.Ϳ()
+    val dialog = builder.create()
     binding.btnOK.setOnClickListener {
       val text = binding.inputEt.text?.toString()
       // Empty input keeps the dialog open.

@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import cn.talbetor.common.CommonUtils
+import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.FileUtil
 import com.tellevo.base.BaseDialogFragment
 import com.tellevo.file.R
@@ -124,7 +124,7 @@ class DeepSearchFragment : BaseDialogFragment() {
 
             val dialog = builder.create()
             
-            CommonUtils.configureDialog(dialog,5,true)
+            StringUtils2.setupDialog(dialog,5,true)
 
         return dialog
 
@@ -178,7 +178,7 @@ class DeepSearchFragment : BaseDialogFragment() {
                 val firstValidator = DateValidatorPointBackward(this.timeEnd!!)
                 val allValidators = listOf(firstValidator)
                 val constraintsBuilder = CalendarConstraints.Builder()
-                val validators = CompositeDateValidator.ԩ(allValidators)
+                val validators = CompositeDateValidator.allOf(allValidators)
                 constraintsBuilder.setValidator(validators)
                 
                 val constraints = constraintsBuilder.build()
@@ -196,7 +196,7 @@ class DeepSearchFragment : BaseDialogFragment() {
             val dateStart = format.format(Date(timeStart!!))
             val context = this.context
             if(context!==null) {
-                Log.v(TAG, "dateStart: " + CommonUtils.formatTimestamp(context,this.timeStart))
+                Log.v(TAG, "dateStart: " + StringUtils2.formatDate(context,this.timeStart))
             }
             
             val timeFormater = DecimalFormat("00");
@@ -260,7 +260,7 @@ class DeepSearchFragment : BaseDialogFragment() {
                 .setTitleText("Select time").setInputMode(MaterialTimePicker.INPUT_MODE_KEYBOARD)
                 .setHour(mHour).setMinute(mMinute)
             val picker = builder.build()
-            picker.ࡨ { v -> this.onStartTimeSelected(picker,v) }
+            picker.addOnPositiveButtonClickListener { v -> this.onStartTimeSelected(picker,v) }
             picker.show(this.childFragmentManager, "searchTimeStart");
         }
 
@@ -268,8 +268,8 @@ class DeepSearchFragment : BaseDialogFragment() {
          * This changes only the field text. timeStart keeps the value set by the date picker.
          */
         private fun onStartTimeSelected(picker: MaterialTimePicker, view: View) {
-            val hour = picker.`ࡳ`();
-            val minute = picker.`ࡵ`();
+            val hour = picker.hour;
+            val minute = picker.minute;
 
             val timeFormater = DecimalFormat("00");
             val timeStr = timeFormater.format(hour) + ":" + timeFormater.format(minute)
@@ -299,7 +299,7 @@ class DeepSearchFragment : BaseDialogFragment() {
             val firstValidator = DateValidatorPointForward(this.timeStart!!)
             val allValidators = listOf(firstValidator)
             val constraintsBuilder = CalendarConstraints.Builder()
-            val validators = CompositeDateValidator.ԩ(allValidators)
+            val validators = CompositeDateValidator.allOf(allValidators)
             constraintsBuilder.setValidator(validators)
             
             val constraints = constraintsBuilder.build()
@@ -317,7 +317,7 @@ class DeepSearchFragment : BaseDialogFragment() {
         val dateEnd = format.format(Date(timeEnd!!))
         val context = this.context
         if(context!==null) {
-            Log.v(TAG, "dateEnd: " + CommonUtils.formatTimestamp(context,this.timeEnd))
+            Log.v(TAG, "dateEnd: " + StringUtils2.formatDate(context,this.timeEnd))
         }
         
         val timeFormater = DecimalFormat("00");
@@ -360,7 +360,7 @@ class DeepSearchFragment : BaseDialogFragment() {
             .setInputMode(MaterialTimePicker.INPUT_MODE_KEYBOARD).setHour(mHour).setMinute(mMinute);
             builder.setTitleText("Select time")
         val picker = builder.build()
-        picker.ࡨ { v -> this.onEndTimeSelected(picker,v) }
+        picker.addOnPositiveButtonClickListener { v -> this.onEndTimeSelected(picker,v) }
         picker.show(this.childFragmentManager, "searchTimeEnd");
 
 
@@ -370,8 +370,8 @@ class DeepSearchFragment : BaseDialogFragment() {
      * This changes only the field text. timeEnd keeps the value set by the date picker.
      */
     private fun onEndTimeSelected(picker: MaterialTimePicker,view: View) {
-        val hour = picker.`ࡳ`();
-        val minute = picker.`ࡵ`();
+        val hour = picker.hour;
+        val minute = picker.minute;
 
         val timeFormater = DecimalFormat("00");
         val timeStr = timeFormater.format(hour) + ":" + timeFormater.format(minute)
@@ -394,7 +394,7 @@ class DeepSearchFragment : BaseDialogFragment() {
         this.submitSearch();
         this.dismiss()
         val activity = this.activity;
-        if(activity!==null) CommonUtils.hideKeyboard(activity, view)
+        if(activity!==null) StringUtils2.hideSoftInput(activity, view)
     }
 
     fun submitSearch() {

@@ -21,32 +21,30 @@ class DeleteFileListener(
         // Deletion never runs directly. It waits for the positive button of this dialog, whose
         // message reads "<current path> <name>?".
         val builder = com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
-        builder.Ԩ = fragment.currentPath2
-        builder.ޞ(R.drawable.ic_delete_forever_red)
-        builder.ލ(fragment.currentPath2 + " " + fileName + "?")
-        builder.ࢤ(R.string.ok)
-        builder.`ࢀ`(R.string.cancel).`ࢍ` { _, _ ->
+        builder.title(fragment.currentPath2)
+        builder.iconRes(R.drawable.ic_delete_forever_red)
+        builder.content(fragment.currentPath2 + " " + fileName + "?")
+        builder.positiveText(R.string.ok)
+        builder.negativeText(R.string.cancel).onPositive { _, _ ->
 
             io.reactivex.rxjava3.core.Observable.just(filePath)
 
-                .י { path: String ->
+                .map { path: String ->
                     fileClient.delete(path)
                     // Whatever delete returns is ignored and the lambda always yields true, so
                     // refreshContent runs regardless of the delete's own result.
                     true
                 }
 
-                .subscribeOn(ua9b.u528_2.Ԫ())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
-                .ֈ(
+                .subscribe(
                     { _: Boolean -> fragment.refreshContent() },
-                    { e: Throwable -> e.printStackTrace() },
-                    u498.u37f_2.ԩ,
-                    u498.u37f_2.Ԫ
+                    { e: Throwable -> e.printStackTrace() }
                 )
-        }.ࢫ()
+        }.show()
 
     }
 

@@ -64,10 +64,10 @@ class FavoriteDialogFragment : BaseFragment() {
 
         rv.addItemDecoration(DividerDecoration.Builder(context).setColor(R.color.line).setSize(1).setMargin(0, 0).build())
 
-        val query = favoriteDao!!.`߾`()
-        query.ގ(" DESC", FavoriteItemDao.Properties.Id)
+        val query = favoriteDao!!.queryBuilder()
+        query.orderDesc(FavoriteItemDao.Properties.Id)
 
-        adapter?.setNewData(query.އ())
+        adapter?.setNewData(query.list())
         rv.adapter = adapter
         adapter?.setOnItemClickListener { _, _, position ->
             val currentAdapter = adapter
@@ -85,7 +85,7 @@ class FavoriteDialogFragment : BaseFragment() {
             showItemMenu(context, clickedAdapter, view, position)
         }
         val DialogBuilder = AlertDialog.Builder(context, R.style.RoundShapeTheme)
-        DialogBuilder.params.iconId = R.drawable.ic_star_black_24dp
+        DialogBuilder.setIcon(R.drawable.ic_star_black_24dp)
         DialogBuilder.setTitle(R.string.favorites)
         DialogBuilder.setView(content)
             .setPositiveButton(R.string.ok) { d, which -> dismissOnPositive(this, d, which) }
@@ -107,16 +107,16 @@ class FavoriteDialogFragment : BaseFragment() {
      * favoriteDao. The list is then reloaded through favoriteDao.
      */
     fun deleteItem(favoriteItem: FavoriteItem) {
-        GreenDaoManager.instance.daoSession.getActionButton(favoriteItem)
+        GreenDaoManager.instance.daoSession.delete(favoriteItem)
 
         refreshList()
     }
 
     fun refreshList() {
-        val query = favoriteDao?.`߾`()
+        val query = favoriteDao?.queryBuilder()
         if (query != null) {
-            query.ސ(FavoriteItemDao.Properties.Id)
-            adapter?.setNewData(query.އ())
+            query.orderDesc(FavoriteItemDao.Properties.Id)
+            adapter?.setNewData(query.list())
         }
     }
 
@@ -205,11 +205,11 @@ class FavoriteDialogFragment : BaseFragment() {
          * d and which are ignored. Both the positive and negative helpers make the same call.
          */
         fun dismissOnPositive(fragment: FavoriteDialogFragment, d: DialogInterface, which: Int) {
-            fragment.ޒ(false, false, false);
+            fragment.dismiss();
         }
 
         fun dismissOnNegative(fragment: FavoriteDialogFragment, d: DialogInterface, which: Int) {
-            fragment.ޒ(false, false, false);
+            fragment.dismiss();
 
         }
 

@@ -37,7 +37,7 @@ class FileOpenActionListener(
         // fileName is the entry name inside the archive. It is both the key to extract and the
         // relative path of the output under tempPath.
         val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
-            .י { file: String ->
+            .map { file: String ->
                 val archiveTask = fragment.archiveTask
                 val zipFile2: ZipUtils
                 // reuse password and charset of the archive currently browsed
@@ -74,10 +74,10 @@ class FileOpenActionListener(
                 // An empty string tells the subscriber that extraction failed.
                 path
             }
-            .subscribeOn(ua9b.u528_2.Ԫ())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-        (u25e.u52a_2.Ϳ(u397.u528_2.ԯ(fragment)) as u25e.`u52a_2$1`).Ԩ(observable)
-            .Ԫ(
+        observable.to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(fragment)))
+            .subscribe(
                 { file: String ->
                     fragment.hideProgressDialog()
                     if (TextUtils.isEmpty(file)) {
@@ -125,7 +125,7 @@ class FileOpenActionListener(
 
             override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
                 val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
-                    .י { s: String ->
+                    .map { s: String ->
                         val archiveTask = fragment.archiveTask
                         val zipFile: ZipUtils
                         // reuse password and charset of the archive currently browsed
@@ -159,10 +159,10 @@ class FileOpenActionListener(
                         }
                         path
                     }
-                    .subscribeOn(ua9b.u528_2.Ԫ())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                (u25e.u52a_2.Ϳ(u397.u528_2.ԯ(fragment)) as u25e.`u52a_2$1`).Ԩ(observable)
-                    .Ԫ(
+                observable.to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(fragment)))
+                    .subscribe(
                         { s: String ->
                             if (TextUtils.isEmpty(s)) {
                                 fragment.showToast("failed to save $fileName")
@@ -200,7 +200,7 @@ class FileOpenActionListener(
             FileUtil2.createExternalTempDir(vFISHv.getInstance(), tempExtraDir)
                 .absolutePath
         val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
-            .י { file: String ->
+            .map { file: String ->
                 val archiveTask = fragment.archiveTask
                 val zipFile2: ZipUtils
                 // reuse password and charset of the archive currently browsed
@@ -231,10 +231,10 @@ class FileOpenActionListener(
                 }
                 path
             }
-            .subscribeOn(ua9b.u528_2.Ԫ())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-        (u25e.u52a_2.Ϳ(u397.u528_2.ԯ(fragment)) as u25e.`u52a_2$1`).Ԩ(observable)
-            .Ԫ(
+        observable.to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(fragment)))
+            .subscribe(
                 { file: String ->
                     fragment.hideProgressDialog()
                     if (TextUtils.isEmpty(file)) {

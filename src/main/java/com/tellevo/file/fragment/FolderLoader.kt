@@ -1,6 +1,5 @@
 package com.tellevo.file.fragment
 
-import android.support.v4.media.u529_2
 import android.text.TextUtils
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
@@ -110,7 +109,7 @@ class FolderLoader(private val activity: FragmentActivity, private val fragment:
                      }
                   }
                   // Used only when the entry brings no icon URL of its own.
-                  val defaultIcon: String = u529_2.Ϳ("drawable://", fileProvider)
+                  val defaultIcon: String = "drawable://" + fileProvider
                   var fileType: Int
                   if (optFileType != null) {
                      fileType = optFileType.ordinal

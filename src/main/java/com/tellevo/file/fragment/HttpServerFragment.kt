@@ -76,7 +76,7 @@ import java.util.concurrent.Executors
 
 class HttpServerFragment : NetworkObserverFragment() {
     private var switchListener: CompoundButton.OnCheckedChangeListener? = null
-    private var disposable: u223.u529_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var wifiDisposable: WifiApWatch? = null
     private var folderPath: String? = null
     private var wakeLock: PowerManager.WakeLock? = null
@@ -108,9 +108,9 @@ class HttpServerFragment : NetworkObserverFragment() {
             .toObservable(BusEvent::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         // The converter is built from this fragment's lifecycle.
-        val converter = u25e.u52a_2.Ϳ(u397.u528_2.Ԭ(lifecycle))
-        disposable = converter.Ԩ(observable)
-            .Ԫ({ event: BusEvent -> onBusEvent(event) }) { throwable: Throwable -> throwable.printStackTrace() }
+        val converter = autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle))
+        disposable = observable.to(converter)
+            .subscribe({ event: BusEvent -> onBusEvent(event) }) { throwable: Throwable -> throwable.printStackTrace() }
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this)[HttpServerViewModel::class.java]
         viewModel.ipInfos.observe(this) { given -> onIpInfosChanged(given) }
@@ -659,13 +659,11 @@ class HttpServerFragment : NetworkObserverFragment() {
     @SuppressLint("AutoDispose")
     private fun showIpInfo(link: String) {
         // The text is delivered to onIpInfoShown. Failures are only printed.
-        io.reactivex.rxjava3.core.Observable.just(link).subscribeOn(ua9b.u528_2.ԫ())
+        io.reactivex.rxjava3.core.Observable.just(link).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .ֈ(
+            .subscribe(
                 { text: String -> onIpInfoShown(text) },
-                { throwable: Throwable -> throwable.printStackTrace() },
-                u498.u37f_2.ԩ, u498.u37f_2.Ԫ
-            )
+                { throwable: Throwable -> throwable.printStackTrace() })
     }
 
     /**
@@ -761,16 +759,14 @@ class HttpServerFragment : NetworkObserverFragment() {
 
     fun showIpList() {
         io.reactivex.rxjava3.core.Observable.just(this)
-            .י { _: HttpServerFragment ->
+            .map { _: HttpServerFragment ->
                 u10d6.u7a0_2.ǀ(IpUtil.getIpAddresses())
             }
-            .subscribeOn(ua9b.u528_2.ԫ())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .ֈ(
+            .subscribe(
                 { ips -> showIpDialog(ips) },
-                { obj: Throwable -> obj.printStackTrace() },
-                u498.u37f_2.ԩ, u498.u37f_2.Ԫ
-            )
+                { obj: Throwable -> obj.printStackTrace() })
     }
 
     private fun showIpDialog(ips: List<*>) {
@@ -783,9 +779,9 @@ class HttpServerFragment : NetworkObserverFragment() {
         val dialog = AlertDialog.Builder(context)
             .setIcon(R.drawable.ic_info)
             .setTitle("IP")
-            .ޘ(ipListView)
-            .ލ(R.string.alert_dialog_ok) { dialogInterface, _ -> dialogInterface.dismiss() }
-            .Ϳ()
+            .setView(ipListView)
+            .setPositiveButton(R.string.alert_dialog_ok) { dialogInterface, _ -> dialogInterface.dismiss() }
+            .create()
         ipAdapter.onItemClickListener = object : IpListAdapter.OnItemClickListener {
             override fun onItemClick(ip: String?) {
                 // Only the label changes. ipAddress and serverInfo keep their values.
@@ -1015,11 +1011,11 @@ class HttpServerFragment : NetworkObserverFragment() {
             try {
                 // UTF-8 text, the given margin and error correction level M. Any encoding failure
                 // returns null.
-                val hints = EnumMap<u280.u52d_2, Any>(u280.u52d_2::class.java)
-                hints[u280.u52d_2.CHARACTER_SET] = "UTF-8"
-                hints[u280.u52d_2.MARGIN] = margin //display QR code border size
-                hints[u280.u52d_2.ERROR_CORRECTION] = u204.u52c_2.M
-                return u3f9.u528_2(0).ԫ(content, u280.u37f_2.QR_CODE, width, height, hints)
+                val hints = EnumMap<com.google.zxing.EncodeHintType, Any>(com.google.zxing.EncodeHintType::class.java)
+                hints[com.google.zxing.EncodeHintType.CHARACTER_SET] = "UTF-8"
+                hints[com.google.zxing.EncodeHintType.MARGIN] = margin //display QR code border size
+                hints[com.google.zxing.EncodeHintType.ERROR_CORRECTION] = com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.M
+                return com.journeyapps.barcodescanner.BarcodeEncoder().encodeBitmap(content, com.google.zxing.BarcodeFormat.QR_CODE, width, height, hints)
             } catch (e: Exception) {
                 e.printStackTrace()
                 return null

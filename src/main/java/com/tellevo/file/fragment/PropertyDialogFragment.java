@@ -193,7 +193,7 @@ public class PropertyDialogFragment extends BaseFragment {
     }
 
     public static void logAccept(String text) {
-        android.support.v4.media.u528_2.Ϳ("accept: ", text, LOG_TAG);
+        Log.d(LOG_TAG, "accept: " + text);
     }
 
     public static void logCrash(Throwable crashError) {
@@ -659,15 +659,14 @@ public class PropertyDialogFragment extends BaseFragment {
                     // whether its row stays visible.
                     if (fileList.size() == 1) {
                         String fp = fileList.get(0);
-                        SharedPreferences sharedPreferences = activity.getSharedPreferences(androidx.preference.u784_2.Ԭ(activity), Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = activity.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
                         boolean shell = sharedPreferences.getBoolean("key_root", false);
                         if (!TextUtils.isEmpty(fp)) {
                             io.reactivex.rxjava3.core.Observable.just(fp)
-                                    .י(PropertyDialogFragment::toSafeString)
-                                    .subscribeOn(ua9b.u528_2.Ԫ())
+                                    .map(PropertyDialogFragment::toSafeString)
+                                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                                    .ֈ(str -> showLinuxPermission(shell, str), PropertyDialogFragment::logFailure,
-                                            u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
+                                    .subscribe(str -> showLinuxPermission(shell, str), PropertyDialogFragment::logFailure);
                         }
                     }
                 }
@@ -1144,11 +1143,11 @@ public class PropertyDialogFragment extends BaseFragment {
         path.setText(filePath);
 
         com.afollestad.materialdialogs.MaterialDialog.Builder ab = new com.afollestad.materialdialogs.MaterialDialog.Builder(v.getContext());
-        ab.ࢰ(R.string.permissions);
-        ab.ޞ(R.drawable.ic_edit_black_24dp);
-        ab.ޔ(viewChmod, true);
-        ab.ࢤ(R.string.confirm);
-        ab.ދ = (dialog, which) -> {
+        ab.title(R.string.permissions);
+        ab.iconRes(R.drawable.ic_edit_black_24dp);
+        ab.customView(viewChmod, true);
+        ab.positiveText(R.string.confirm);
+        ab.onPositive((dialog, which) -> {
             int selectedItemPosition = ownerSpinner.getSelectedItemPosition();
             int selectedItemPosition2 = groupSpinner.getSelectedItemPosition();
             int selectedItemPosition3 = otherSpinner.getSelectedItemPosition();
@@ -1165,8 +1164,8 @@ public class PropertyDialogFragment extends BaseFragment {
             Log.i(LOG_TAG, "chmod: " + permission + " => " + newPermission + " (" + mode + ")");
 
             dialog.dismiss();
-        };
-        ab.ࢀ(R.string.cancel).ࢋ(PropertyDialogFragment::dismissDialog).ׯ().show();
+        });
+        ab.negativeText(R.string.cancel).onNegative(PropertyDialogFragment::dismissDialog).build().show();
     }
 
     /**
@@ -1197,10 +1196,10 @@ public class PropertyDialogFragment extends BaseFragment {
         dialogView.findViewById(R.id.tableRowSha1).setVisibility(View.VISIBLE);
         dialogView.findViewById(R.id.tableRowSha256).setVisibility(View.VISIBLE);
         io.reactivex.rxjava3.core.Observable.just(filePath)
-                .י(PropertyDialogFragment::computeHashes)
-                .subscribeOn(ua9b.u528_2.Ԫ())
+                .map(PropertyDialogFragment::computeHashes)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .ֈ(this::showHashes, PropertyDialogFragment::logError, u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
+                .subscribe(this::showHashes, PropertyDialogFragment::logError);
     }
 
     public final void scanInBackground(ArrayList<String> fileList, Context context, boolean faccess) {
@@ -1477,11 +1476,10 @@ public class PropertyDialogFragment extends BaseFragment {
     public final synchronized void scanAndroidDataFolderAsync(Context context) {
         final Context context2 = context.getApplicationContext();
         io.reactivex.rxjava3.core.Observable.just("primary:Android/data")
-                .י(path -> scanAndReturnPath(this, context2, path))
-                .subscribeOn(ua9b.u528_2.Ԫ())
+                .map(path -> scanAndReturnPath(this, context2, path))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .ֈ(PropertyDialogFragment::logAccept, PropertyDialogFragment::logCrash,
-                        u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
+                .subscribe(PropertyDialogFragment::logAccept, PropertyDialogFragment::logCrash);
     }
 
     /**

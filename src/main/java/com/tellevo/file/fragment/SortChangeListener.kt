@@ -9,7 +9,7 @@ import com.tellevo.file.file.SortType
 import com.tellevo.file.file.ViewMode
 import app.logging.Logger2
 
-class SortChangeListener(private val fragment: DolphinFolderFragment) : SortDialogFragment.SortListener {
+class SortChangeListener(private val fragment: DolphinFolderFragment) : FileType.SortListener {
     /**
      * viewState is updated before any refresh or reload, so the content reloaded below is ordered
      * by the new settings.
@@ -44,7 +44,7 @@ class SortChangeListener(private val fragment: DolphinFolderFragment) : SortDial
             var list: MutableList<*>? = null
             if (fragment.gridMode) {
                 if (secAdapter != null) {
-                    list = secAdapter.ઞ
+                    list = secAdapter.data
                 }
             } else {
                 if (adapter != null) {
@@ -52,11 +52,11 @@ class SortChangeListener(private val fragment: DolphinFolderFragment) : SortDial
                 }
             }
             if (list != null && list.size > 0) {
-                val obs = io.reactivex.rxjava3.core.Observable.ٴ(list)
-                obs.ۃ(fragment.getComparator())
-                    .ࢰ(ua9b.u528_2.Ϳ())
-                    .`ࢎ`(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .Ԫ({ s: MutableList<*> ->
+                val obs = io.reactivex.rxjava3.core.Observable.fromIterable(list)
+                obs.toSortedList(fragment.getComparator())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ s: MutableList<*> ->
                         DolphinFolderFragment.updateFileList(
                             fragment,
                             null,

@@ -52,10 +52,10 @@ class TreeMapMenuListener(private val fragment: DolphinFolderFragment) :
             builder.showAnimation = false
             val menu: PowerMenu = builder.build()
             // Center the menu over the pressed tile
-            menu.ࢸ(
+            menu.showAsDropDown(
                view,
-               (view.getMeasuredWidth() / 2 - menu.ࡡ()),
-               (-view.getMeasuredHeight() / 2) - menu.Ԯ()
+               (view.getMeasuredWidth() / 2 - menu.contentViewWidth),
+               (-view.getMeasuredHeight() / 2) - menu.contentViewHeight
             )
          }
       }

@@ -65,12 +65,12 @@ class ZipExtractDialogFragment : BaseFragment() {
         subscription = EventBus.getDefault()
             .toObservable(StatusCodes::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .ֈ({ event ->
+            .subscribe({ event ->
                 // Dismiss when an event with code 40001 arrives for this dialog's request
                 if (event.code == 40001 && requestTag == event.tag) {
                     dismiss()
                 }
-            }, { error -> error.printStackTrace() }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ
+            }, { error -> error.printStackTrace() }
             )
     }
 
@@ -172,15 +172,15 @@ class ZipExtractDialogFragment : BaseFragment() {
             fileListView = view.findViewById(R.id.listView)
             // The return inside apply leaves onCreateDialog with the built dialog, so the fallback
             // below is reached only when there is no activity.
-            u190.u528_2(it, R.style.RoundShapeTheme).apply {
+            androidx.appcompat.app.AlertDialog.Builder(it, R.style.RoundShapeTheme).apply {
                 // Dialog icon
-                Ϳ.ԩ = R.drawable.ic_info_outline_gray
-                ޕ(R.string.extract_to)
-                ޘ(view)
+                setIcon(R.drawable.ic_info_outline_gray)
+                setTitle(R.string.extract_to)
+                setView(view)
                 // 确定按钮
-                ލ(R.string.alert_dialog_ok) { di, i -> onExtractConfirmed(args, defaultRb, currentRb , customRb , etPath, zipPath, encode, di, i ) }
-                ރ(R.string.cancel) { di, _ -> di.dismiss() }
-                return Ϳ()
+                setPositiveButton(R.string.alert_dialog_ok) { di, i -> onExtractConfirmed(args, defaultRb, currentRb , customRb , etPath, zipPath, encode, di, i ) }
+                setNegativeButton(R.string.cancel) { di, _ -> di.dismiss() }
+                return create()
             }
         }
         return super.onCreateDialog(savedInstanceState)

@@ -188,7 +188,7 @@ public class FileListLoader implements FileLoader {
         else {
             suffixIcon = FOLDER_ICON;
         }
-        item.iconUri = thumb != null ? thumb : android.support.v4.media.u529_2.Ϳ("drawable://", suffixIcon);
+        item.iconUri = thumb != null ? thumb : "drawable://" + suffixIcon;
         int typeId = type != null ? type.ordinal(): 0x0;
         // folders use -1 as type id
         typeId = isDir ? -1 : typeId;
@@ -264,7 +264,7 @@ public class FileListLoader implements FileLoader {
         else {
             suffixIcon = FOLDER_ICON;
         }
-        item.iconUri = thumb != null ? thumb : android.support.v4.media.u529_2.Ϳ("drawable://", suffixIcon);
+        item.iconUri = thumb != null ? thumb : "drawable://" + suffixIcon;
         int typeId = type != null ? type.ordinal(): 0x0;
         // folders use -1 as type id
         typeId = isDir ? -1 : typeId;
@@ -357,7 +357,7 @@ public class FileListLoader implements FileLoader {
         else {
             suffixIcon = FOLDER_ICON;
         }
-        item1.iconUri = thumb != null ? thumb : android.support.v4.media.u529_2.Ϳ("drawable://", suffixIcon);
+        item1.iconUri = thumb != null ? thumb : "drawable://" + suffixIcon;
         int typeId = type == null ? 0 : type.ordinal();
         // folders use -1 as type id
         typeId = isDir ? -1 : typeId;
@@ -433,7 +433,7 @@ public class FileListLoader implements FileLoader {
         else {
             suffixIcon = FOLDER_ICON;
         }
-        item.iconUri = thumb != null ? thumb : android.support.v4.media.u529_2.Ϳ("drawable://", suffixIcon);
+        item.iconUri = thumb != null ? thumb : "drawable://" + suffixIcon;
 
         int typeId = type != null ? type.ordinal(): 0x0;
         // folders use -1 as type id
