@@ -58,11 +58,11 @@ object InputDialogHelper {
         this.setView(binding.getRoot())
         // Reports a cancel only for dismissals not caused by the OK or Cancel buttons, so onCancel
         // never fires twice.
-        setOnDismissListener(DialogInterface.OnDismissListener {
+        setOnDismissListener {
             if (!dismiss.get() && onCancelListener != null) {
                 onCancelListener.onCancel()
             }
-        })
+        }
     }
 
     val dialog = builder.create()

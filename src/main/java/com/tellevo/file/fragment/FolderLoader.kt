@@ -109,7 +109,7 @@ class FolderLoader(private val activity: FragmentActivity, private val fragment:
                      }
                   }
                   // Used only when the entry brings no icon URL of its own.
-                  val defaultIcon: String = "drawable://" + fileProvider
+                  val defaultIcon: String = MessageFormatter.concat("drawable://", fileProvider)
                   var fileType: Int
                   if (optFileType != null) {
                      fileType = optFileType.ordinal
