@@ -13,13 +13,13 @@ class AttachStateCallbacks() : View.OnAttachStateChangeListener {
 	 */
 	constructor(i: Int) : this()
 
-	override fun onViewAttachedToWindow(v: View?) {
+	override fun onViewAttachedToWindow(v: View) {
 		// Passes this listener as the second argument so the callback can unregister it from the
 		// view.
 		this.attachCallback?.invoke(v, this)
 	}
 
-	override fun onViewDetachedFromWindow(v: View?) {
+	override fun onViewDetachedFromWindow(v: View) {
 		this.detachCallback?.invoke(v, this)
 	}
 

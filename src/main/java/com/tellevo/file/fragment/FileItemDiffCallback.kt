@@ -16,7 +16,7 @@ class FileItemDiffCallback(newList: List<FileItem>?) : BaseQuickDiffCallback<Fil
             beanOld.getLastModified(),
             beanNew.getLastModified()
          )
-      ) false else StringUtils2.areEqual(beanOld.getThumbnail(), beanNew.getThumbnail())
+      ) false else StringUtils2.areEqual(beanOld.getIconUri(), beanNew.getIconUri())
    }
 
    /**

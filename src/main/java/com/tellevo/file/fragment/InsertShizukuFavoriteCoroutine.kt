@@ -10,7 +10,7 @@ class InsertShizukuFavoriteCoroutine(private val location: String, private val t
 	suspend operator fun CoroutineScope.invoke() {
 		val daoSession = GreenDaoManager.favoriteDao
 		daoSession.queryBuilder().apply {
-			orderAscOrDesc(" DESC", FavoriteItemDao.Properties.Id)
+			orderDesc(FavoriteItemDao.Properties.Id)
 			where(FavoriteItemDao.Properties.Location.eq(location))
 			limit(1)
 

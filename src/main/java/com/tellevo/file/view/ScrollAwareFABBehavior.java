@@ -13,13 +13,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
-import u8b5.u528_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Slides the button down and out on a downward scroll and back up on an upward scroll.
  */
 public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
-    public static final Interpolator interpolator = new u528_2();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
     /**
      * True while a hide runs, so that repeated scroll events do not restart it. show ignores it.
