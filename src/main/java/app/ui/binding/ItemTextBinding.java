@@ -104,7 +104,7 @@ public class ItemTextBinding extends ViewHolderOnelineBinding {
         // Either bit triggers a refresh. After setItem on a fresh binding the flags are 2|1 = 3.
         long itemDirty = dirtyFlags & 3;
         if (itemDirty != 0 && mItem != null) {
-            name = mItem.name;
+            name = mItem.getName();
         } else {
             // A null item clears the text rather than keeping the previous name.
             name = null;

@@ -143,9 +143,9 @@ public class ViewholderHeaderBindingImpl extends ViewholderHeaderBinding  {
                 // the icon set to GONE.
                 if (genre != null) {
                     // read genre.name
-                    genreName = genre.name;
+                    genreName = genre.getName();
                     // read genre.isExpanded
-                    genreIsExpanded = genre.isExpanded;
+                    genreIsExpanded = genre.isExpanded();
                 }
             if((dirtyFlags & 0x5L) != 0) {
                 if(genreIsExpanded) {

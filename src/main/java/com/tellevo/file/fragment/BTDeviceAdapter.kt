@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tellevo.file.R
 
-class BTDeviceAdapter(data: List<BTDevice>?) : BaseItemDraggableAdapter<BTDevice, BaseViewHolder>(
+class BTDeviceAdapter(data: List<BTDeviceAdapter.BTDevice>?) : BaseItemDraggableAdapter<BTDeviceAdapter.BTDevice, BaseViewHolder>(
         R.layout.item_remote, data) {
 
     override fun convert(helper: BaseViewHolder, device: BTDevice) {

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.provider.Settings
 import android.text.TextUtils
-import androidx.appcompat.app.AlertController
 import app.message.BaseMsg
 import app.ui2.LinkItem
 import app.ui2.MediaItem
@@ -120,10 +119,9 @@ abstract class BaseTransferFragment : NetworkObserverFragment() {
     fun showWifiDialog(){
         activity?.let{activity->
             val builder =AlertDialog.Builder(activity,R.style.RoundShapeTheme)
-            val params:AlertController.AlertParams =builder.params
-            params.mIconId =R.drawable.ic_info
-            params.mTitle =" "
-            params.mMessage ="Please turn on WiFi"
+            builder.setIcon(R.drawable.ic_info)
+            builder.setTitle(" ")
+            builder.setMessage("Please turn on WiFi")
             builder.setPositiveButton(R.string.ok){dialog, which ->
                 if(VersionUtils.isAndroidQOrLater()){
                     // Records that the WiFi panel was opened from this dialog.

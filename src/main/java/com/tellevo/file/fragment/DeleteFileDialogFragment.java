@@ -16,7 +16,6 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
@@ -314,9 +313,8 @@ public class DeleteFileDialogFragment extends BaseFragment {
             int icon = moveToTrash ? R.drawable.baseline_delete_red_24 : R.drawable.ic_delete_forever_red;
             int positiveBtn = moveToTrash ? R.string.move_to_trash : R.string.delete;
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.DeleteRoundShapeTheme);
-            AlertController.AlertParams alertParams = dialogBuilder.params;
-            alertParams.mTitle = titleTip;
-            alertParams.mIconId = icon;
+            dialogBuilder.setTitle(titleTip);
+            dialogBuilder.setIcon(icon);
             dialogBuilder.setView(binding.rootView);
             dialogBuilder.setPositiveButton(positiveBtn, buttonsListener);
             dialogBuilder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> dialogInterface.dismiss());
@@ -325,7 +323,7 @@ public class DeleteFileDialogFragment extends BaseFragment {
                     loadingDrawable.stop();
                 }
             };
-            dialogBuilder.params.mOnDismissListener = dismissListener;
+            dialogBuilder.setOnDismissListener(dismissListener);
             final AlertDialog dialog = dialogBuilder.create();
             //设置回调
             binding.cbTrash.setOnCheckedChangeListener((buttonView, isChecked) ->

@@ -13,7 +13,7 @@ import app.ui2.ItemDiffCallback
 /**
  * Shows each Ip as a single row of its ip text. The rows are driven by submitList.
  */
-class IpAdapter : ListAdapter<Ip, RecyclerView.ViewHolder>(ItemDiffCallback(0)) {
+class IpAdapter : ListAdapter<Ip, RecyclerView.ViewHolder>(ItemDiffCallback()) {
 
     // 定义点击监听接口
     interface OnItemClickListener {
@@ -36,7 +36,7 @@ class IpAdapter : ListAdapter<Ip, RecyclerView.ViewHolder>(ItemDiffCallback(0)) 
 
     // 定义 ViewHolder
     class IpViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val ipText: TextView = itemView.findViewById(R.id.tv_ip)
+        private val ipText: TextView = itemView.findViewById<TextView>(R.id.tv_ip)!!
 
         /**
          * The listener is captured at bind time, so replacing onItemClickListener affects only
