@@ -1,5 +1,6 @@
 package app.archive;
 
+import androidx.core.app.NotificationCompat;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.util.Log;
 
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.greendao.TrashItemDao;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import cn.talbetor.model.FilesList;
 
 import com.tellevo.datadroid.requestmanager.Request;
@@ -77,7 +80,7 @@ public class TrashRestoreOpt extends BaseNotifier {
         Random rand = new Random(System.currentTimeMillis());
         int notificationId = rand.nextInt();
         final String title = context.getString(R.string.restore_from_trash);
-        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<androidx.core.app.NotificationCompat.Action>());
+        showProgressWithIcon(context, notificationId, title, 0, bigIcon, R.drawable.ic_notification_restore_from_trash, new ArrayList<NotificationCompat.Action>());
 
         final StringBuilder errInfo = new StringBuilder();
         Bundle result = new Bundle();
@@ -104,7 +107,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
         // Opened before the branch and closed on both paths below.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-        org.greenrobot.greendao.AbstractDao messageDao = DatabaseFactory.create(db).messageDao;
+        TrashItemDao messageDao = DatabaseFactory.create(db).trashItemDao;
 
         final int total = fileList.size();
 
@@ -128,13 +131,13 @@ public class TrashRestoreOpt extends BaseNotifier {
                     boolean moveFileError = false;
 
                     // look up the trash record by its path in the trash
-                    org.greenrobot.greendao.query.QueryBuilder queryBuilder = messageDao.߾();
+                    QueryBuilder<Message2> queryBuilder = messageDao.queryBuilder();
                     // filePath is matched against the path in trash. If several records match, the
                     // first one is used.
-                    org.greenrobot.greendao.query.WhereCondition condition = TrashItemDao.Properties.PathInTrash.Ԩ(filePath);
-                    queryBuilder.Ϳ.Ϳ(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
+                    WhereCondition condition = TrashItemDao.Properties.PathInTrash.eq(filePath);
+                    queryBuilder.where(condition);
 
-                    List<Message2> resultList = queryBuilder.ԫ().ؠ();
+                    List<Message2> resultList = queryBuilder.list();
                     // Without a record, the file stays in the trash and the run counts as failed.
                     // No line is added to errInfo.
                     if (resultList.isEmpty()) {
@@ -248,7 +251,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                         }
 
                         try {
-                            messageDao.ԭ(message);
+                            messageDao.delete(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -274,7 +277,7 @@ public class TrashRestoreOpt extends BaseNotifier {
 
                 // The status code is posted only when at least one item came back.
                 if (!successTrashItems.isEmpty()) {
-                    messageDao.ׯ(successTrashItems);
+                    messageDao.deleteInTx(successTrashItems);
 
                     StatusCodes statusCodes = new StatusCodes(10701);
                     EventBus.getInstance().post(statusCodes);
@@ -286,11 +289,11 @@ public class TrashRestoreOpt extends BaseNotifier {
                     showProgress(context, notificationId, PathUtils.appendSuffix(title, "  ✅"), "", 100, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
                     cancelDelayed(context, notificationId, 3000);
                 } else {
-                    androidx.core.app.NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
+                    NotificationCompat.Builder notificationBuilder = showProgress(context, notificationId, PathUtils.appendSuffix(title, " ❌"),
                     errInfo.toString(),
                     movedCount * 100 / total, bigIcon, R.drawable.ic_notification_restore_from_trash, null);
-                    notificationBuilder.ࡥ(false);
-                    notificationBuilder.ԯ();
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.clearActions();
                     Intent queueIntent = new Intent(context, InfoActivity.class);
                     queueIntent.putExtra("title", "❌ " + title);
                     queueIntent.putExtra("info", errInfo.toString());
@@ -298,7 +301,7 @@ public class TrashRestoreOpt extends BaseNotifier {
                     // earlier notifications.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context,
                             rand.nextInt(), queueIntent, PENDING_INTENT_FLAGS);
-                    notificationBuilder.ޘ(pendingIntent);
+                    notificationBuilder.setContentIntent(pendingIntent);
                     showBuilder(context, notificationId, notificationBuilder);
 
                 }
