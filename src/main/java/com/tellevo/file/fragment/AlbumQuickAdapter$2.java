@@ -10,7 +10,7 @@ import app.loader2.ThumbnailLoadTask;
  * Listener that, in the callback receiving the loaded Bitmap, queues a ThumbnailLoadTask for
  * origId on the adapter's shared executor.
  */
-public class AlbumQuickAdapter$2 implements u11a.u37f_2 {
+public class AlbumQuickAdapter$2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     public final AlbumQuickAdapter adapter;
     public final long origId;
 
@@ -20,15 +20,15 @@ public class AlbumQuickAdapter$2 implements u11a.u37f_2 {
     }
 
     @Override
-    public void Ϳ(final String s, final View view) {
+    public void onLoadingStarted(final String s, final View view) {
     }
 
     @Override
-    public void Ԩ(final String s, final View view, final u13b.u528_2 failReason) {
+    public void onLoadingFailed(final String s, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void ԩ(final String s, final View view, final Bitmap bitmap) {
+    public void onLoadingComplete(final String s, final View view, final Bitmap bitmap) {
         final Context context = view.getContext();
         // Without a context nothing is queued.
         if (context != null) {
@@ -37,6 +37,6 @@ public class AlbumQuickAdapter$2 implements u11a.u37f_2 {
     }
 
     @Override
-    public void Ԫ(final String s, final View view) {
+    public void onLoadingCancelled(final String s, final View view) {
     }
 }

@@ -36,46 +36,46 @@ public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHold
     public ExecutorService executor = Executors.newFixedThreadPool(5);
     public final com.nostra13.universalimageloader.core.DisplayImageOptions thumbnailOptions;
     public final com.nostra13.universalimageloader.core.DisplayImageOptions rgbThumbnailOptions;
-    public u11a.u37f_2 imageLoadingListener = new u11a.u37f_2() {
+    public com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
         @Override
-        public void Ϳ(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void Ԩ(String imageUri, View view, u13b.u528_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             LogUtils.logWarning(TAG,"data1 LoadingFailed:" + imageUri);
         }
 
         @Override
-        public void ԩ(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         }
 
         @Override
-        public void Ԫ(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
     };
     public AlbumQuickAdapter(@Nullable List<MediaItem2> data) {
         super(R.layout.albums_item, data);
         final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder1 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-        builder1.ԩ = R.drawable.aop;
-        builder1.Ԩ = R.drawable.aop;
-        builder1.Ϳ = R.drawable.aop;
-        u13b.u52a_2 exactly;
-        builder1.ՠ = exactly = u13b.u52a_2.EXACTLY;
-        builder1.ԯ = false;
-        builder1.Ԯ = true;
+        builder1.showImageOnFail(R.drawable.aop);
+        builder1.showImageForEmptyUri(R.drawable.aop);
+        builder1.showImageOnLoading(R.drawable.aop);
+        com.nostra13.universalimageloader.core.assist.ImageScaleType exactly;
+        builder1.imageScaleType(exactly = com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder1.cacheOnDisk(false);
+        builder1.cacheInMemory(true);
         // The two option sets differ only in bitmap config: ARGB_8888 at 4 bytes per pixel,
         // RGB_565 at 2.
         this.thumbnailOptions = BitmapConfigHelper.createRequest(builder1, Bitmap.Config.ARGB_8888, builder1);
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder2 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-        builder2.ԩ = R.drawable.aop;
-        builder2.Ԩ = R.drawable.aop;
-        builder2.Ϳ = R.drawable.aop;
-        builder2.ՠ = exactly;
-        builder2.ԯ = false;
-        builder2.Ԯ = true;
+        builder2.showImageOnFail(R.drawable.aop);
+        builder2.showImageForEmptyUri(R.drawable.aop);
+        builder2.showImageOnLoading(R.drawable.aop);
+        builder2.imageScaleType(exactly);
+        builder2.cacheOnDisk(false);
+        builder2.cacheInMemory(true);
         this.rgbThumbnailOptions = BitmapConfigHelper.createRequest(builder2, Bitmap.Config.RGB_565, builder2);
 
     }

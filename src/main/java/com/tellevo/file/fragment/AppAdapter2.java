@@ -89,7 +89,7 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
         // 86400 * 1000 is 86,400,000 ms, one day, within int range. Times in the last day,
         // including future ones, get the relative text; Long.MIN_VALUE goes to formatDate.
         if (updateTime != Long.MIN_VALUE && updateTime > System.currentTimeMillis() - 86400 * 1000) {
-            String pretty = vFISHv.getInstance().getPrettyTime().ފ(new Date(updateTime));
+            String pretty = vFISHv.getInstance().getPrettyTime().format(new Date(updateTime));
             holder.timeView.setText(pretty);
         } else {
             String str = StringUtils2.formatDate(holder.timeView.getContext(), updateTime);
@@ -110,7 +110,7 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
             if (packageInfo != null) {
                     ((TypedRequestManager) Glide.with(holder.iconView))
                         .load(packageInfo)
-                        .ࢀ(R.drawable.file_icon_apk)
+                        .placeholder(R.drawable.file_icon_apk)
                         .into(holder.iconView);
             }
         } catch (Exception e) {

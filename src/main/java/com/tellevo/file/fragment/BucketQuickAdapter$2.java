@@ -10,7 +10,7 @@ import app.logging.DebugLog;
  * Load listener for the bucket adapter that only logs failures, using BaseQuickAdapter's tag, and
  * only while the adapter has a context.
  */
-public class BucketQuickAdapter$2 implements u11a.u37f_2 {
+public class BucketQuickAdapter$2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     public final BucketQuickAdapter adapter;
 
@@ -19,11 +19,11 @@ public class BucketQuickAdapter$2 implements u11a.u37f_2 {
     }
 
     @Override
-    public void Ϳ(final String s, final View view) {
+    public void onLoadingStarted(final String s, final View view) {
     }
 
     @Override
-    public void Ԩ(final String s, final View view, final u13b.u528_2 failReason) {
+    public void onLoadingFailed(final String s, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         final Context adapterContext = BucketQuickAdapter.getAdapterContext(this.adapter);
         if (adapterContext != null) {
             DebugLog.log("data1 LoadingFailed:", s, BucketQuickAdapter.getLogTag());
@@ -31,10 +31,10 @@ public class BucketQuickAdapter$2 implements u11a.u37f_2 {
     }
 
     @Override
-    public void ԩ(final String s, final View view, final Bitmap bitmap) {
+    public void onLoadingComplete(final String s, final View view, final Bitmap bitmap) {
     }
 
     @Override
-    public void Ԫ(final String s, final View view) {
+    public void onLoadingCancelled(final String s, final View view) {
     }
 }

@@ -33,15 +33,15 @@ public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHo
 
     public BucketQuickAdapter(@Nullable List<CountHolder> data) {
         super(R.layout.item_bucket, data);
-        // One icon fills all three drawable slots. Unlike the album options, ԯ is true here.
+        // One icon fills all three drawable slots. Unlike the album options, cacheOnDisk is true here.
         final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         final int icon_jpg = R.drawable.icon_jpg;
-        builder.ԩ = icon_jpg;
-        builder.Ԩ = icon_jpg;
-        builder.Ϳ = icon_jpg;
-        builder.ԯ = true;
-        builder.Ԯ = true;
-        builder.ՠ = u13b.u52a_2.EXACTLY;
+        builder.showImageOnFail(icon_jpg);
+        builder.showImageForEmptyUri(icon_jpg);
+        builder.showImageOnLoading(icon_jpg);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
         this.imageOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.ARGB_8888, builder);
 
     }

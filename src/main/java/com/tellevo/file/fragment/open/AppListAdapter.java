@@ -99,7 +99,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 if (packageInfo != null) {
                     ((TypedRequestManager) Glide.with(holder.iconView))
                             .load(packageInfo)
-                            .ࢀ(R.drawable.folder)
+                            .placeholder(R.drawable.folder)
                             .into(holder.iconView);
                     return;
                 }
