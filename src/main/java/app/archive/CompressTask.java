@@ -49,7 +49,7 @@ import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream;
 import text.PathBuilder;
 
 import app.event.EventBus;
-import events.RefreshEvent;
+import app.event.UriItem;
 import intents.IntentFactory;
 import strings.StringUtils2;
 import androidx.core.app.NotificationCompat;
@@ -385,7 +385,7 @@ public class CompressTask extends BaseNotifier {
             buildNotification(context, taskId, newTitle, "", 100, null, R.drawable.ic_notification_archive, null);
             if (!TextUtils.isEmpty(archivePath) && PathUtils.fileExists(archivePath)) {
                 File archiveFile = new File(archivePath);
-                RefreshEvent refreshEvent = new RefreshEvent();
+                UriItem refreshEvent = new UriItem();
                 refreshEvent.selected = true;
                 refreshEvent.subtitle = archiveFile.getParent();
                 EventBus.getInstance().post(refreshEvent);

@@ -42,7 +42,7 @@ import app.bridge.DatabaseHelperFactory;
 import app.dao.TagDao;
 import app.norvavan.SAFLoaderHelper;
 import app.event.EventBus;
-import app.event.RefreshEvent;
+import app.event.UriItem;
 import app.intent.IntentFactory;
 import app.io.IoUtil;
 import app.logging.DebugLog;
@@ -529,7 +529,7 @@ public class CopyToUriTask extends BaseNotifier {
         // The final notification stays for 3000 ms before it is cancelled. Listeners then get a
         // refresh event for targetUri.
         cancelDelayed(context, notificationId, 3000L);
-        RefreshEvent refreshEvent = new RefreshEvent();
+        UriItem refreshEvent = new UriItem();
         refreshEvent.refresh = true;
         refreshEvent.uri = targetUri;
         EventBus.getInstance().post(refreshEvent);

@@ -20,7 +20,7 @@ import javax.crypto.BadPaddingException;
 
 import photofragment.BundleFactory;
 import service.Handlers;
-import util.StringSlicer;
+import com.tellevo.file.file.StringSlicer;
 import crypto.Cipher;
 import crypto.CipherConfig;
 import crypto.CipherConfigBuilder;

@@ -15,7 +15,7 @@ import android.util.Log;
 import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.FileDeletedEvent;
-import app.event.RefreshEvent;
+import app.event.UriItem;
 import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.FastVisit;
 import cn.talbetor.common.FileLister;
@@ -191,7 +191,7 @@ public class DeleteTask extends BaseNotifier {
                     deleted.addAndGet(fileLength);
                     success.incrementAndGet();
                     String subtitle = file2.getParent();
-                    final RefreshEvent refreshEvent = new RefreshEvent();
+                    final UriItem refreshEvent = new UriItem();
                     refreshEvent.subtitle = subtitle;
                     refreshEvent.selected = true;
                     refreshEvent.title = pathLabel;
@@ -242,7 +242,7 @@ public class DeleteTask extends BaseNotifier {
                     final String absolutePath = file2.getAbsolutePath();
                     success2.incrementAndGet();
                     String subtitle = file2.getParent();
-                    final RefreshEvent refreshEvent = new RefreshEvent();
+                    final UriItem refreshEvent = new UriItem();
                     refreshEvent.subtitle = subtitle;
                     refreshEvent.selected = true;
                     refreshEvent.title = pathLabel;
@@ -277,7 +277,7 @@ public class DeleteTask extends BaseNotifier {
             if (filesList != null) {
                 String parentPath2 = filesList.parentPath;
                 if (!TextUtils.isEmpty(parentPath2) && !filesList.isTemp) {
-                    final RefreshEvent refreshEvent = new RefreshEvent();
+                    final UriItem refreshEvent = new UriItem();
                     refreshEvent.title = baseDirLabel;
                     refreshEvent.selected = true;
                     refreshEvent.subtitle = parentPath2;
@@ -288,7 +288,7 @@ public class DeleteTask extends BaseNotifier {
             if (filePath != null) {
                 String parentPath2 = FileUtil.getParentPath(filePath);
                 if (!TextUtils.isEmpty(parentPath2)) {
-                    final RefreshEvent refreshEvent = new RefreshEvent();
+                    final UriItem refreshEvent = new UriItem();
                     refreshEvent.title = baseDirLabel;
                     refreshEvent.selected = true;
                     refreshEvent.subtitle = parentPath2;
@@ -375,7 +375,7 @@ public class DeleteTask extends BaseNotifier {
                 result = deleteSuccess;
             }
             if (!TextUtils.isEmpty(parentPath2) && !filesList.isTemp) {
-                final RefreshEvent refreshEvent = new RefreshEvent();
+                final UriItem refreshEvent = new UriItem();
                 refreshEvent.title = baseDirLabel;
                 refreshEvent.selected = true;
                 refreshEvent.subtitle = parentPath2;
@@ -408,7 +408,7 @@ public class DeleteTask extends BaseNotifier {
             String parent = file2.getParent();
             if (!TextUtils.isEmpty(parent)) {
 
-                final RefreshEvent refreshEvent = new RefreshEvent();
+                final UriItem refreshEvent = new UriItem();
                 refreshEvent.title = baseDirLabel;
                 refreshEvent.selected = true;
                 refreshEvent.subtitle = parent;
@@ -741,7 +741,7 @@ public class DeleteTask extends BaseNotifier {
             deletedSize.addAndGet(fileLength);
             deletedFiles.incrementAndGet();
             String subtitle = file.getParent();
-            final RefreshEvent refreshEvent = new RefreshEvent();
+            final UriItem refreshEvent = new UriItem();
             refreshEvent.subtitle = subtitle;
             refreshEvent.selected = true;
             refreshEvent.title = pathLabel;
@@ -781,7 +781,7 @@ public class DeleteTask extends BaseNotifier {
             String absolutePath = file.getAbsolutePath();
             deletedDirs.incrementAndGet();
             String subtitle = file.getParent();
-            final RefreshEvent refreshEvent = new RefreshEvent();
+            final UriItem refreshEvent = new UriItem();
             refreshEvent.subtitle = subtitle;
             refreshEvent.selected = true;
             refreshEvent.title = pathLabel;

@@ -78,7 +78,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.core.app.ActivityCompat;
-import compat.StringSlicer;
+import com.tellevo.file.file.StringSlicer;
 
 import dateui.DateFormatProvider;
 

@@ -12,4 +12,8 @@ internal object StringSlicer {
         start: Int,
         sourceText: String
     ) = dataset.substring(start, endBase + endOffset)
+
+    // Cuts endCut characters off the end, keeping from start: slice("a.qte", 4, 0) gives "a".
+    @JvmStatic
+    fun slice(s: String, endCut: Int, start: Int) = s.substring(start, s.length - endCut)
 }
