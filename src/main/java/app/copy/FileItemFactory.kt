@@ -13,7 +13,7 @@ object FileItemFactory {
         // A null file gives back an empty item instead of throwing.
         val item = IFileItem()
         if (file != null) {
-            item.absolutePath = file.absolutePath
+            item.path = file.absolutePath
             item.name = file.name
             item.isDirectory = file.isDirectory
 
@@ -21,7 +21,7 @@ object FileItemFactory {
             if (!jni) {
                 // Each property has its own try, so one failing call does not skip the rest.
                 try {
-                    item.length = file.length()
+                    item.size = file.length()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -74,7 +74,7 @@ object FileItemFactory {
 
             // A link, or a path whose canonical form differs from the absolute one
             val hasSymlink =
-                FileUtil2.isSymlink(file) || !TextUtils.isEmpty(canonical) && canonical != item.absolutePath
+                FileUtil2.isSymlink(file) || !TextUtils.isEmpty(canonical) && canonical != item.path
 
             // canonicalPath is set only for links or mismatched paths. Otherwise it is left
             // untouched.

@@ -1214,8 +1214,8 @@ public class FileUtil2 extends IoUtil {
         if (file != null && file.exists()) {
             item.path = file.getAbsolutePath();
             item.name = file.getName();
-            item.directory = file.isDirectory();
-            item.hidden = file.isHidden();
+            item.isDirectory = file.isDirectory();
+            item.isHidden = file.isHidden();
         }
         return item;
     }
@@ -2927,8 +2927,8 @@ public class FileUtil2 extends IoUtil {
                 fileItem = new IFileItem();
                 fileItem.path = file.getAbsolutePath();
                 fileItem.name = file.getName();
-                fileItem.directory = file.isDirectory();
-                fileItem.hidden = file.isHidden();
+                fileItem.isDirectory = file.isDirectory();
+                fileItem.isHidden = file.isHidden();
                 files.add(fileItem);
             }
         }
@@ -2974,7 +2974,7 @@ public class FileUtil2 extends IoUtil {
             // Scans from the end so that removing by index does not skip the next entry.
             for (int i = fileList.size() - 1; i >= 0; i--) {
                 IFileItem file = fileList.get(i);
-                if (!file.directory) {
+                if (!file.isDirectory) {
                     fileList.remove(i);
                 }
             }
@@ -3328,7 +3328,7 @@ public class FileUtil2 extends IoUtil {
             fileItem = new IFileItem();
             fileItem.path = file.getAbsolutePath();
             fileItem.name = file.getName();
-            fileItem.directory = file.isDirectory();
+            fileItem.isDirectory = file.isDirectory();
             try {
                 // size and lastModified are read separately, so a failure in one leaves the other
                 // set. A null file makes the whole item null.

@@ -2,7 +2,7 @@ package cn.talbetor.common;
 
 import android.content.Context;
 
-import cn.talbetor.common.FileOps;
+import app.copy.FileUtil2;
 
 import java.util.HashSet;
 import java.util.IdentityHashMap;
@@ -259,13 +259,13 @@ public class AppFolderRegistry {
 
     /**
      * Matches only when path equals root + '/' + suffix for a root from
-     * FileOps.getStorageRootPaths; deeper paths do not match. Iteration order of an
+     * FileUtil2.getStorageRootPaths; deeper paths do not match. Iteration order of an
      * IdentityHashMap is unspecified, so when entries overlap, whichever is met first wins.
      */
     public static String findPackageForPath(Context context, String path) {
         if (path == null)
             return null;
-        HashSet<String> storageRoots = FileOps.getStorageRootPaths(context);
+        HashSet<String> storageRoots = FileUtil2.getStorageRootPaths(context);
         for (Map.Entry<String, String> entry : packageFolderPaths.entrySet()) {
             String suffix = entry.getValue();
             // endsWith is a cheap prefilter before the exact comparison.

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tellevo.file.vFISHv;
 
 import cn.talbetor.common.StreamCloser;
-import cn.talbetor.common.FileOps;
+import app.copy.FileUtil2;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class ConcurrentFileWalker {
         int submitted = 0;
         for (String root : roots) {
 
-            if (!FileOps.fileExists(root))
+            if (!FileUtil2.fileExists(root))
                 continue;
 
             File rootFile = new File(root);
@@ -267,7 +267,7 @@ public class ConcurrentFileWalker {
                     StreamCloser.close(dirStream);
                 }
             } else {
-                File[] subFs = FileOps.listFiles(vFISHv.getInstance(), parent);
+                File[] subFs = FileUtil2.listFiles(vFISHv.getInstance(), parent);
 
                 for (File subF : subFs) {
                     if (subF == null)

@@ -21,7 +21,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import java.util.stream.Collectors
-import cn.talbetor.common.FileOps
+import app.copy.FileUtil2
 import cn.talbetor.common.StoragePaths
 
 /**
@@ -196,7 +196,7 @@ import cn.talbetor.common.StoragePaths
                 var emptyDir = true
                 var fail = false
                 if (!visit.useStreamApi) {//通过 File 列表遍历
-                    for (file in FileOps.listFilesByPath(current, false)) {
+                    for (file in FileUtil2.listFilesByPath(current, false)) {
                         if (file == null) {
                             continue
                         }
@@ -224,11 +224,11 @@ import cn.talbetor.common.StoragePaths
                     try {
                         if (AndroidVersion.isScopedStorage() && sp != null) {
                             // On scoped storage, paths under the Android data or obb directory are
-                            // rewritten with resolveRealPath before listing, and only when the
+                            // rewritten with addZeroWidthSpace before listing, and only when the
                             // matching StoragePaths flag is set.
                             if ((sp.hasLoopH0leAndroidData && current.startsWith(sp.androidDataPath)) ||
                                 (sp.hasLoopH0leAndroidObb && current.startsWith(sp.androidObbPath))) {
-                                current = FileOps.resolveRealPath(current)
+                                current = FileUtil2.addZeroWidthSpace(current)
                             }
                         }
                         stream = Files.newDirectoryStream(Paths.get(current))
@@ -340,7 +340,7 @@ import cn.talbetor.common.StoragePaths
         lock.lock()
         var total: Long = 0
         for (file in allFileList){
-            val suffix = FileOps.getExtensionOf(file.name)
+            val suffix = FileUtil2.getExtensionOf(file.name)
             val size = file.length()
             total+=size
             // Files with an empty extension, or one of 10 or more characters, are left out of the
@@ -584,7 +584,7 @@ import cn.talbetor.common.StoragePaths
             dirQueue.clear()
         }
         for (path in paths) {
-            if (FileOps.fileExists(path)) {
+            if (FileUtil2.fileExists(path)) {
                 val file = File(path)
                 if (file.isFile) {
                     rootFiles.add(file)
@@ -614,7 +614,7 @@ import cn.talbetor.common.StoragePaths
         try {
             var started = 0
             for (path in paths) {
-                if (FileOps.fileExists(path)) {
+                if (FileUtil2.fileExists(path)) {
                     if (File(path).isDirectory) {
                         dirQueue.add(path)
                         pendingDirCount = dirQueue.size

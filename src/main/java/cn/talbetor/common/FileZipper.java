@@ -1,6 +1,6 @@
 package cn.talbetor.common;
 
-import cn.talbetor.common.FileOps;
+import app.copy.FileUtil2;
 import text.PathJoiner;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class FileZipper {
         // 目录则递归压缩其中的文件
         if (file.isDirectory()) {
             // Empty directories add no entry, so they do not appear in the archive.
-            File[] files = FileOps.listFilesNio(file);
+            File[] files = FileUtil2.listFilesNio(file);
             if (files.length > 0) {
                 for (File f : files) {
                     // p is this directory's path inside the archive; parent "a" and directory "b"

@@ -128,7 +128,7 @@ public class Folderv {
     //获取文件属性
     public native int getFileProperty(byte[] bytes);
     /**
-     * Only name, isDirectory, modifiedTime and size are kept. modifiedTime is multiplied by 1000,
+     * Only name, isDirectory, lastModified and size are kept. The modified time is multiplied by 1000,
      * so 5 becomes 5000. The name is decoded with the platform default charset.
      */
     public void postFileWithStat(byte[] name, boolean isDir, long accessedTime, long modifiedTime, long changeTime,
@@ -136,7 +136,7 @@ public class Folderv {
         IFileItem item =new IFileItem();
         item.name= new String(name);
         item.isDirectory = isDir;
-        item.modifiedTime = modifiedTime * 1000;
+        item.lastModified = modifiedTime * 1000;
         item.path = item.name;
         item.size = size;
         fileList.add(item);
@@ -178,7 +178,7 @@ public class Folderv {
         IFileItem item =new IFileItem();
         item.name= new String(name);
         item.isDirectory = isDirectory;
-        item.modifiedTime = modifiedTime * 1000;
+        item.lastModified = modifiedTime * 1000;
         item.path = item.name;
         item.size = size;
         item.mode = modeToString(mode);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.talbetor.common.TargetApi2;
 import cn.talbetor.common.TypeToken;
-import cn.talbetor.common.FileOps;
+import app.copy.FileUtil2;
 
 import com.tellevo.file.httpserver.fileserver.FI;
 import com.tellevo.file.vFISHv;
@@ -99,12 +99,12 @@ public class ListingFileIterator implements Iterator<FI>, Iterable<FI> {
                     /** loop hole fix*/
                     if (VersionUtils.isScopedStorage()) {
                         // Under scoped storage, a directory under the Android data or obb path is
-                        // listed through FileOps.resolveAndroidPath when the matching flag is set.
+                        // listed through FileUtil2.addZeroWidthSpace when the matching flag is set.
                         if (fileSystem != null) {
                             if (fileSystem.hasLoopH0leAndroidData && pathFix.startsWith(fileSystem.androidDataPath)) {
-                                pathFix = FileOps.resolveAndroidPath(pathFix);
+                                pathFix = FileUtil2.addZeroWidthSpace(pathFix);
                             } else if (fileSystem.hasLoopH0leAndroidObb && pathFix.startsWith(fileSystem.androidObbPath)) {
-                                pathFix = FileOps.resolveAndroidPath(pathFix);
+                                pathFix = FileUtil2.addZeroWidthSpace(pathFix);
                             }
                         }
                     }
@@ -162,17 +162,17 @@ public class ListingFileIterator implements Iterator<FI>, Iterable<FI> {
 
             path = pathIterator.next();
 
-            boolean PisDirectory = FileOps.isExistingDirectory(path);
+            boolean PisDirectory = FileUtil2.isExistingDirectory(path);
 
             long length = 0;
             long dateModified = 0;
             // Directories and missing paths keep a length and date of 0.
-            if (!PisDirectory && FileOps.fileExists(path)) {
+            if (!PisDirectory && FileUtil2.fileExists(path)) {
                 File file = new File(path);
                 length = file.length();
                 dateModified = file.lastModified();
             }
-            String name = FileOps.getFileNameFromPath(path);
+            String name = FileUtil2.getFileNameFromPath(path);
             pfi = new FI(name, PisDirectory, length, dateModified, path);
         } catch (Throwable e) {
             // The path is consumed and dropped; next() returns null and the walk goes on.

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tellevo.file.vFISHv;
 
-import cn.talbetor.common.FileOps;
+import app.copy.FileUtil2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,15 +123,15 @@ public class ThreadedFileIterator extends FileLister {
                             // matching flag is set.
                             String pathFix = directory.getAbsolutePath();
                             if (fileSystem.hasLoopH0leAndroidData && pathFix.startsWith(fileSystem.androidDataPath)) {
-                                pathFix = FileOps.resolveAndroidPath(pathFix);
+                                pathFix = FileUtil2.addZeroWidthSpace(pathFix);
                             } else if (fileSystem.hasLoopH0leAndroidObb && pathFix.startsWith(fileSystem.androidObbPath)) {
-                                pathFix = FileOps.resolveAndroidPath(pathFix);
+                                pathFix = FileUtil2.addZeroWidthSpace(pathFix);
                             }
                             workFile = new File(pathFix);
                         }
 
 
-                        List<String> list = FileOps.listChildPaths(workFile);
+                        List<String> list = FileUtil2.listChildPaths(workFile);
                         marray.addAll(list);
 
                         // 计数减一

@@ -16,7 +16,7 @@ public class FoldervService extends Service {
 	 * Created once per service instance. onBind returns this same binder to every client, whatever
 	 * the intent.
 	 */
-	public final com.tellevo.file.aidl.IFoldervService.FoldervServiceStub2 binder = new FoldervServiceStub();
+	public final com.tellevo.file.aidl.FoldervService2.FoldervServiceStub2 binder = new FoldervServiceStub();
 
 	@Override
 	public @Nullable
