@@ -80,11 +80,10 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import com.tellevo.file.file.StringSlicer;
 
-import dateui.DateFormatProvider;
 
-import datetime.DateFactory;
-import datetime.DateTimeValue;
-import datetime.TimeZoneUtil;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
 
 import app.logging.DebugLog;
 
@@ -98,10 +97,10 @@ import text.PathBuilder;
 
 import text.PathJoiner;
 
-import stats.StatFormatter;
+import stats.StatAppender;
 
-import timeformat.DateFormatStyle;
-import timeformat.DateFormatter;
+import org.threeten.bp.format.FormatStyle;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import vfs.NetworkFile;
 
@@ -417,13 +416,13 @@ public class FileUtil2 extends IoUtil {
      * Android 11+ 优先检查 MANAGE_EXTERNAL_STORAGE。
      */
     public static boolean hasPermission(Context context, @NonNull String permission) {
-        // Falls back to the application and then to ContextHolder. The permission check below
+        // Falls back to the application. The permission check below
         // still runs when all three are null.
         if (context == null) {
-            context = AppHolder.getApplication();
+            context = CoreApplication.getApplication();
         }
         if (context == null) {
-            context = ContextHolder.getContext();
+            context = CoreApplication.getApplication();
         }
         if (context == null) {
             Logger2.warn("context null!");
@@ -1066,8 +1065,8 @@ public class FileUtil2 extends IoUtil {
         } else if ("/storage".equals(srcDir) || "/storage/".equals(srcDir)) {
             items.add(toFileItem(new File("/storage/emulated")));
             items.add(toFileItem(new File("/storage/self")));
-            if (context == null) context = ContextHolder.getContext();
-            Set<String> storages = getStorageRootPaths(context != null ? context : AppHolder.getApplication());
+            if (context == null) context = CoreApplication.getApplication();
+            Set<String> storages = getStorageRootPaths(context != null ? context : CoreApplication.getApplication());
             for (String sp : storages) {
                 // Only direct children of /storage are added. Example: "/storage/sd1" is added,
                 // "/storage/emulated/0" is not.
@@ -1079,8 +1078,8 @@ public class FileUtil2 extends IoUtil {
                 }
             }
         } else if ("/storage/emulated".equals(srcDir) || "/storage/emulated/".equals(srcDir)) {
-            if (context == null) context = ContextHolder.getContext();
-            Set<String> storages = getStorageRootPaths(context != null ? context : AppHolder.getApplication());
+            if (context == null) context = CoreApplication.getApplication();
+            Set<String> storages = getStorageRootPaths(context != null ? context : CoreApplication.getApplication());
             for (String sp : storages) {
                 File stResDir = new File(sp);
                 if (stResDir.exists() && ("/storage/emulated/".equals(stResDir.getParent())
@@ -1147,8 +1146,8 @@ public class FileUtil2 extends IoUtil {
             // 获取 /storage 路径节点
             tempSds.add(new File("/storage/emulated"));
             tempSds.add(new File("/storage/self"));
-            if (context == null) context = ContextHolder.getContext();
-            if (context == null) context = AppHolder.getApplication();
+            if (context == null) context = CoreApplication.getApplication();
+            if (context == null) context = CoreApplication.getApplication();
             if (context != null) {
                 Set<String> storages = getStorageRootPaths(context);
                 for (String sp : storages) {
@@ -1162,8 +1161,8 @@ public class FileUtil2 extends IoUtil {
             }
         } else if ("/storage/emulated".equals(srcDir) || "/storage/emulated/".equals(srcDir)) {
             // 获取 /storage/emulated/0 路径
-            if (context == null) context = ContextHolder.getContext();
-            if (context == null) context = AppHolder.getApplication();
+            if (context == null) context = CoreApplication.getApplication();
+            if (context == null) context = CoreApplication.getApplication();
             if (context != null) {
                 Set<String> storages = getStorageRootPaths(context);
                 for (String sp : storages) {
@@ -1771,9 +1770,9 @@ public class FileUtil2 extends IoUtil {
         sb.append(path);
         sb.append('\t').append("blockCount:").append(blockCount);
         sb.append('\t').append("blockSize:").append(blockSize);
-        StatFormatter.appendStat(sb, '\t' + "availableBlocks:", availableBlocks, '\t' + "freeBlocks:");
+        StatAppender.append(sb, '\t' + "availableBlocks:", availableBlocks, '\t' + "freeBlocks:");
         sb.append(freeBlocks);
-        StatFormatter.appendStat(sb, '\t' + "availableBytes:", availableBytes, '\t' + "freeBytes:");
+        StatAppender.append(sb, '\t' + "availableBytes:", availableBytes, '\t' + "freeBytes:");
         sb.append(freeBytes);
         sb.append('\t').append("totalBytes:").append(totalBytes);
         // Integer division rounds down. Example: 1572864 bytes logs as 1 MB.
@@ -3214,12 +3213,12 @@ public class FileUtil2 extends IoUtil {
             return "";
         }
         String dateStr = "";
-        DateFormatter dateFormatter = null;
+        DateTimeFormatter dateFormatter = null;
         Locale locale = Locale.getDefault();
         // timeM == 0 makes toLocalDateTime return null. That value is then formatted by the
         // SimpleDateFormat fallback instead of producing "".
-        dateFormatter = DateFormatter.ofPattern("yyyyMMdd_HHmmss", locale);
-        DateTimeValue localTime = toLocalDateTime(timeM);
+        dateFormatter = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss", locale);
+        LocalDateTime localTime = toLocalDateTime(timeM);
         if (localTime != null) {
             dateStr = localTime.format(dateFormatter);
         }
@@ -3251,16 +3250,16 @@ public class FileUtil2 extends IoUtil {
             return "";
         }
         String dateStr = "";
-        DateFormatter dateFormatter = null;
+        DateTimeFormatter dateFormatter = null;
         // When a context is given, the pattern is ignored and the medium locale style is used. The
         // pattern applies only without a context and in the SimpleDateFormat fallback.
         if (context != null) {
-            dateFormatter = DateFormatProvider.forStyle(context, DateFormatStyle.MEDIUM);
+            dateFormatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM);
         } else {
             Locale locale = Locale.getDefault();
-            dateFormatter = DateFormatter.ofPattern(pattern, locale);
+            dateFormatter = DateTimeFormatter.ofPattern(pattern, locale);
         }
-        DateTimeValue localTime = toLocalDateTime(timeM);
+        LocalDateTime localTime = toLocalDateTime(timeM);
         if (localTime != null) {
             dateStr = localTime.format(dateFormatter);
         }
@@ -3286,9 +3285,9 @@ public class FileUtil2 extends IoUtil {
             return "";
         }
         String dateStr = "";
-        DateFormatter dateFormatter = null;
-        DateTimeValue localTime = toLocalDateTime(timeM);
-        dateFormatter = DateFormatter.ofSimplePattern("yyyy-MM-dd HH:mm:ss");
+        DateTimeFormatter dateFormatter = null;
+        LocalDateTime localTime = toLocalDateTime(timeM);
+        dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         if (localTime != null) {
             dateStr = localTime.format(dateFormatter);
         }
@@ -3304,15 +3303,15 @@ public class FileUtil2 extends IoUtil {
     /**
      * 毫秒时间戳转本地时间。
      */
-    public static DateTimeValue toLocalDateTime(long timeM) {
+    public static LocalDateTime toLocalDateTime(long timeM) {
         // 0 is treated as "no time" and gives null. Callers then fall back or return "".
         if (timeM == 0) {
             return null;
         }
-        DateTimeValue localTime = null;
+        LocalDateTime localTime = null;
         try {
-            localTime = DateTimeValue.of(DateFactory.fromMillis(timeM),
-                    TimeZoneUtil.toZone(TimeZone.getDefault().getID()));
+            localTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(timeM),
+                    ZoneId.of(TimeZone.getDefault().getID()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3461,9 +3460,9 @@ public class FileUtil2 extends IoUtil {
      * 由两个 long 参数构造时间并格式化为 yyyy-MM-dd HH:mm:ss。
      */
     public static String formatDateRange(long minutes, long maxMinutes) {
-        DateTimeValue localTime = toLocalDateTimeRange(minutes, maxMinutes);
-        DateFormatter dateFormatter = null;
-        dateFormatter = DateFormatter.ofSimplePattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime localTime = toLocalDateTimeRange(minutes, maxMinutes);
+        DateTimeFormatter dateFormatter = null;
+        dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         if (localTime == null) {
             return "";
         } else {
@@ -3474,11 +3473,11 @@ public class FileUtil2 extends IoUtil {
     /**
      * 由两个 long 参数构造本地时间。
      */
-    public static DateTimeValue toLocalDateTimeRange(long minutes, long maxMinutes) {
-        DateTimeValue localTime = null;
+    public static LocalDateTime toLocalDateTimeRange(long minutes, long maxMinutes) {
+        LocalDateTime localTime = null;
         try {
-            localTime = DateTimeValue.of(DateFactory.fromRange(minutes, maxMinutes),
-                    TimeZoneUtil.toZone(TimeZone.getDefault().getID()));
+            localTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(minutes, maxMinutes),
+                    ZoneId.of(TimeZone.getDefault().getID()));
         } catch (Exception e) {
             e.printStackTrace();
         }

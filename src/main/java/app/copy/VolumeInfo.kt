@@ -4,10 +4,10 @@ import android.os.storage.StorageVolume
 import android.text.TextUtils
 
 data class VolumeInfo(
-    val path: String,
+    @JvmField val path: String,
     var name: String?,
-    var totalBytes: Long = 0L,
-    var usedBytes: Long = 0L,
+    @JvmField var totalBytes: Long = 0L,
+    @JvmField var usedBytes: Long = 0L,
     var storageVolume: StorageVolume?
 ) {
 
