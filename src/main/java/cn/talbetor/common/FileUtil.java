@@ -32,10 +32,10 @@ import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.databinding.u795_2;
+import com.tellevo.file.file.StringSlicer;
 import androidx.fragment.app.Fragment;
 
-import com.tellevo.file.CrashReporter;
+import com.tellevo.file.CrashHandler;
 import com.tellevo.file.R;
 import com.tellevo.file.file.FileType;
 import com.tellevo.file.vFISHv;
@@ -74,20 +74,20 @@ import java.util.zip.ZipInputStream;
 import org.apache.commons.io.IOUtils;
 import org.xmlpull.v1.XmlPullParserException;
 
-import u151.u781_2;
-import u151.u782_2;
-import u151.u798_2;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
 
-import u39e.u528_2;
+import androidx.appcompat.app.AlertDialog;
 
-import u4bb.u783_2;
+import com.google.common.io.ByteStreams;
 
-import u52f.u7a2_2;
-import u52f.u861_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
-import u7a1.u620_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import u8af.u37f_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import apk.ApkArchive;
 
@@ -95,37 +95,30 @@ import callback.RenameCallback;
 
 import copy.FileCopier;
 
-import factory.StringBuilderFactory;
 
-import format.SizeFormatter;
+import app.format.FormatKtKt;
 
-import helper.FileHelper;
+import app.copy.FileUtil2;
 
+import app.logging.DebugLog;
 import app.logging.Logger2;
 import text.MessageFormatter;
 
-import message.MessageBuilder;
 
 import signal.CancelSignal;
 
 import stats.StatAppender;
 
 import text.PathJoiner;
-import text.StatBuilder;
-import text.StringJoiner;
 
 import util.CopyTask;
 import util.DocumentFileHelper;
 import util.FeatureUtil;
-import util.FileTraverser;
-import util.MimeUtil;
 import util.NameGenerator;
-import util.PrefsUtil;
-import util.StorageUtil;
-import util.StringCutter;
-import util.StringFormatter;
 
-public class FileUtil extends FileHelper {
+import text.PathBuilder;
+
+public class FileUtil extends FileUtil2 {
     public static final String TAG = "FileUtil";
     /**
      * Shared across all dialogs and threads; the dialog's button handlers write it once the user
@@ -148,7 +141,7 @@ public class FileUtil extends FileHelper {
      */
     public static final char[] INVALID_NAME_CHARS = {'/', '?', '*', '\\', '<', '>', '|', '"', ':'};
     public static final int BUFFER_SIZE = 4096;
-    public static final u782_2 PNG_SIGNATURE = u782_2.ނ("89504e470d0a1a0a");
+    public static final ByteString PNG_SIGNATURE = ByteString.decodeHex("89504e470d0a1a0a");
 
     // URI for Cover Art and other album art.
     public static final Uri ALBUM_ART_URI = Uri.parse("content://media/external/audio/albumart");
@@ -193,7 +186,7 @@ public class FileUtil extends FileHelper {
                     try {
                         // icon上加NEW
                         if(iverCode>0 && nverCode>iverCode){
-                            Drawable tag = u620_2.ԭ(context.getResources(), R.drawable.new_tag2, null);
+                            Drawable tag = ResourcesCompat.getDrawable(context.getResources(), R.drawable.new_tag2, null);
                             if (tag != null) {
                                 tag.setAlpha(0xea);
                                 // The tag takes the icon's current bounds, so both layers draw at
@@ -202,7 +195,7 @@ public class FileUtil extends FileHelper {
                             }
                             icon = new LayerDrawable(new Drawable[] { icon, tag });
                         } else if(nverCode>iverCode){
-                            Drawable tag = u620_2.ԭ(context.getResources(), R.drawable.new_tag, null);
+                            Drawable tag = ResourcesCompat.getDrawable(context.getResources(), R.drawable.new_tag, null);
                             if (tag != null) {
                                 tag.setAlpha(0xa8);
                                 tag.setBounds(icon.getBounds());
@@ -342,7 +335,7 @@ public class FileUtil extends FileHelper {
                 maps.get(".").add(file);
                 continue;
             }
-            String ext = FileHelper.getFileExtension(file);
+            String ext = FileUtil2.getFileExtension(file);
             if (maps.get(ext) == null) {
                 maps.put(ext, new ArrayList<File>());
             }
@@ -392,7 +385,7 @@ public class FileUtil extends FileHelper {
             sb.append(st).append('\n');
         }
         sb.append("=======\n");
-        String[] volumnDirs = FileHelper.getStorageVolumes(context);
+        String[] volumnDirs = FileUtil2.getVolumePaths(context);
         if (volumnDirs != null) {
             for (String st : volumnDirs) {
                 sb.append(st).append('\n');
@@ -462,7 +455,7 @@ public class FileUtil extends FileHelper {
     // 删除尾部的 "/" (只删除1个)
     public static String removeTrailingSlash(String str) {
         if (!TextUtils.isEmpty(str) && str.endsWith("/")) {
-            return u795_2.Ϳ(str, -1, 0);
+            return StringSlicer.slice(str, 1, 0);
         }
         return str;
     }
@@ -476,7 +469,7 @@ public class FileUtil extends FileHelper {
      * @return
      */
     public static boolean copyFileToFile(Context context, String fromPath, File dest) {
-        // Copies fromPath into dest, overwriting existing content. A u783_2.Ԩ stream copy is tried
+        // Copies fromPath into dest, overwriting existing content. A ByteStreams.copy stream copy is tried
         // first. If that fails, a channel copy is used for FileOutputStream targets and
         // IOUtils.copy for document-file streams. When both paths resolve to the same absolute
         // path, this returns true without copying.
@@ -511,15 +504,15 @@ public class FileUtil extends FileHelper {
             }
         }
 
-        u37f_2 docFile = null;
+        DocumentFile docFile = null;
         if (!destFileCreated && context != null) {
             final String path = dest.getAbsolutePath();
             Log.e(TAG, "try to doc: " + path);
-            CrashReporter.report(new Exception(MessageBuilder.build("createNewFile  failed:", path)));
+            CrashHandler.reportToCrashlytics(new Exception(MessageFormatter.format("createNewFile  failed:", path)));
             if (DocumentFileHelper.canCreateDocument(dest, context)) {
-                final u37f_2 targetFile = DocumentFileHelper.getDocumentFile(dest.getParentFile(), true, context);
+                final DocumentFile targetFile = DocumentFileHelper.getDocumentFile(dest.getParentFile(), true, context);
                 try {
-                    docFile = targetFile.Ԫ(MimeUtil.fromFile(dest), dest.getName());
+                    docFile = targetFile.createFile(getMimeType(dest.getAbsolutePath(), true), dest.getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -533,7 +526,7 @@ public class FileUtil extends FileHelper {
                 // "rwt" opens for writing and truncates, so a shorter copy leaves no stale bytes
                 // from the old content. This is taken only when no FileOutputStream could be
                 // opened.
-                outputStream = context.getContentResolver().openOutputStream(docFile.ؠ(), "rwt");
+                outputStream = context.getContentResolver().openOutputStream(docFile.getUri(), "rwt");
                 tryGuavaCopy = false;
             } catch (FileNotFoundException e) {
                 tryGuavaCopy = true;
@@ -550,7 +543,7 @@ public class FileUtil extends FileHelper {
         if (inputStream != null && tryGuavaCopy && outputStream != null) {
             boolean guavaSuccessed = true;
             try {
-                long count = u783_2.Ԩ(inputStream, outputStream);
+                long count = ByteStreams.copy(inputStream, outputStream);
                 // size is read before copying. A count that differs, for example because the
                 // source changed length meanwhile, counts as failure. The method then makes a
                 // second attempt on freshly opened streams.
@@ -564,7 +557,7 @@ public class FileUtil extends FileHelper {
                 return true;
             } else {
                 Log.w(TAG, "copy failed guava: " + dest.getAbsolutePath());
-                CrashReporter.report(new Exception("copy guava failed:" + dest.getAbsolutePath()));
+                CrashHandler.reportToCrashlytics(new Exception("copy guava failed:" + dest.getAbsolutePath()));
 
                 try {
                     inputStream = new FileInputStream(fromPath);
@@ -595,8 +588,8 @@ public class FileUtil extends FileHelper {
             success = false;
             e.printStackTrace();
         } finally {
-            FileHelper.closeQuietly(inputStream);
-            FileHelper.closeQuietly(outputStream);
+            FileUtil2.closeQuietly(inputStream);
+            FileUtil2.closeQuietly(outputStream);
         }
 
         return success;
@@ -633,7 +626,7 @@ public class FileUtil extends FileHelper {
         // Resolves to <external storage>/Android/data; the fixed path is returned only when an
         // exception occurs.
         try {
-            if (FileHelper.hasStoragePermission(context) && StorageUtil.isExternalStorageAvailable()) {
+            if (FileUtil2.hasWriteStoragePermission(context) && StringUtils2.isExternalStorageAvailable()) {
                 final File sdcard = Environment.getExternalStorageDirectory();
                 return new File(sdcard, "/Android/data").getAbsolutePath();
             }
@@ -688,13 +681,13 @@ public class FileUtil extends FileHelper {
         try {
             in = new FileInputStream(sourceUri.getPath());
             out = new FileOutputStream(destPath);
-            count = u783_2.Ԩ(in, out);
+            count = ByteStreams.copy(in, out);
         } catch (Exception e) {
             usingGuava = false;
             e.printStackTrace();
         } finally {
-            FileHelper.closeQuietly(in);
-            FileHelper.closeQuietly(out);
+            FileUtil2.closeQuietly(in);
+            FileUtil2.closeQuietly(out);
         }
 
         if (usingGuava) return count;
@@ -719,8 +712,8 @@ public class FileUtil extends FileHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileHelper.closeQuietly(inputStream);
-            FileHelper.closeQuietly(outputStream);
+            FileUtil2.closeQuietly(inputStream);
+            FileUtil2.closeQuietly(outputStream);
         }
 
         return -1;
@@ -803,11 +796,11 @@ public class FileUtil extends FileHelper {
             }
         };
 
-        Dialog dialog = new u528_2(context, 0).ޕ(R.string.menu_rename).ؠ(name).ޘ(view).ލ(R.string.ok, onClickListener).ރ(R.string.cancel, new DialogInterface.OnClickListener() {
+        Dialog dialog = new AlertDialog.Builder(context, 0).setTitle(R.string.menu_rename).setMessage(name).setView(view).setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 lastRenameResult = false;
             }
-        }).Ϳ();
+        }).create();
 
         dialog.setOnShowListener(new Dialog.OnShowListener() {
             @Override
@@ -819,7 +812,7 @@ public class FileUtil extends FileHelper {
                     editText.setText(name);
                     editText.setSelection(name.length());
                 }
-                DeviceUtil.showKeyboard(context, editText);
+                StringUtils2.showSoftInput(context, editText);
             }
         });
         dialog.show();
@@ -856,7 +849,7 @@ public class FileUtil extends FileHelper {
     }
 
     public static void logStatFsInfo() {
-        if (StorageUtil.isExternalStorageAvailable()) {
+        if (StringUtils2.isExternalStorageAvailable()) {
             File sdcard = Environment.getExternalStorageDirectory();
             StatFs statFs = new StatFs(sdcard.getPath());
             long blockCount = statFs.getBlockCountLong();
@@ -866,7 +859,7 @@ public class FileUtil extends FileHelper {
             long availableBytes = statFs.getAvailableBytes();
             long freeBytes = statFs.getFreeBytes();
             long totalBytes = statFs.getTotalBytes();
-            final StringBuilder sb = StatBuilder.of("blockCount:", blockCount, "\tblockSize:");
+            final StringBuilder sb = PathBuilder.of("blockCount:", blockCount, "\tblockSize:");
             sb.append(blockSize);
             StatAppender.append(sb, "\tavailableBlocks:", availableBlocks, "\tfreeBlocks:");
             sb.append(freeBlocks);
@@ -921,7 +914,7 @@ public class FileUtil extends FileHelper {
             in = new RandomAccessFile(filePath, "r");
             in.seek(0);
             in.read(filetTypeCode);
-            status = FileHelper.bytesToHex(filetTypeCode).toUpperCase();
+            status = FileUtil2.bytesToHex(filetTypeCode).toUpperCase();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -929,7 +922,7 @@ public class FileUtil extends FileHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            FileHelper.closeQuietly(in);
+            FileUtil2.closeQuietly(in);
         }
         return getFileTypeFromHeader(status);
     }
@@ -942,7 +935,7 @@ public class FileUtil extends FileHelper {
         if (file.exists() && file.isDirectory()) {
             path = file.getAbsolutePath();
         }
-        HashSet<String> dirs = FileHelper.getStorageDirSet(context);
+        HashSet<String> dirs = FileUtil2.getStorageVolumeDirs(context);
         if (dirs != null) {
             for (String storage : dirs) {
                 File dir = new File(storage);
@@ -962,8 +955,8 @@ public class FileUtil extends FileHelper {
         try {
             // Keeps the folder itself. Returns false only when the path is not a folder or an
             // exception occurs.
-            if (FileHelper.isDirectory(directory.getAbsolutePath())) {
-                File[] files = FileHelper.listFiles(context, directory.getAbsolutePath(), true);
+            if (FileUtil2.isDirectoryPath(directory.getAbsolutePath())) {
+                File[] files = FileUtil2.listFilesSafe(context, directory.getAbsolutePath(), true);
                 if (files != null) {
                     for (File file : files) {
                         if (directory.isFile()) file.delete();
@@ -988,7 +981,7 @@ public class FileUtil extends FileHelper {
         if (dir != null) {
             try {
                 if (dir.exists()) {
-                    File[] files = FileHelper.listFiles(context, dir.getAbsolutePath(), true);
+                    File[] files = FileUtil2.listFilesSafe(context, dir.getAbsolutePath(), true);
                     if (files != null) {
                         for (File file : files) {
                             if (file.isDirectory()) {
@@ -1028,7 +1021,7 @@ public class FileUtil extends FileHelper {
             // Fallback: copy, then delete the source through both File and document-file routes.
             // If that copy throws, copyFileToDirectory is tried into the same folder.
             if (copyFileAndRefreshMedia(context, fromPath, toPath)) {
-                FileHelper.deleteFile(source);
+                FileUtil2.deleteFile(source);
                 DocumentFileHelper.deleteDocumentFile(source, context);
                 return true;
             } else {
@@ -1057,7 +1050,7 @@ public class FileUtil extends FileHelper {
         final String rootPath = sourcePath.getParent();
         ArrayList<String> paths = new ArrayList<String>();
         paths.add(sourcePath.getAbsolutePath());
-        Iterator<File> it = FileTraverser.traverse(paths, false).iterator();
+        Iterator<File> it = FileLister.create(paths, false).iterator();
         while (it.hasNext()) {
             File srcFile = it.next();
             if (srcFile == null) {
@@ -1075,7 +1068,7 @@ public class FileUtil extends FileHelper {
                 continue;
             }
             String relPath = absPath.substring(rootPath.length());
-            relPath = FileHelper.toRelativePath(relPath);
+            relPath = FileUtil2.trimLeadingSlashes(relPath);
             relPath = trimRepeatedSlashes(relPath);
             if (relPath == null || relPath.length() < 1) {
                 Log.e(TAG, MessageFormatter.format("error releativePath:", relPath, " ", absPath, " ?!"));
@@ -1087,7 +1080,7 @@ public class FileUtil extends FileHelper {
                 final long srcFileLength = srcFile.length();
                 totalSize += srcFileLength;
                 if (!relPath.contains(name)) {
-                    Log.e(TAG, StringBuilderFactory.of("error name releativePath:", relPath, " name=", name, " ").append(absPath).append(" ?!").toString());
+                    Log.e(TAG, PathBuilder.of("error name releativePath:", relPath, " name=", name, " ").append(absPath).append(" ?!").toString());
                     continue;
                 }
 
@@ -1125,7 +1118,7 @@ public class FileUtil extends FileHelper {
         // can still return true.
         if (copiedSize == totalSize) success = true;
         if (!success) {
-            Log.e(TAG, StatBuilder.of("copyDirNonRecursive: fileCopyCounter=", fileCopyCounter, " ").append(copiedSize).append(" / ").append(totalSize).toString());
+            Log.e(TAG, PathBuilder.of("copyDirNonRecursive: fileCopyCounter=", fileCopyCounter, " ").append(copiedSize).append(" / ").append(totalSize).toString());
         }
         return success;
     }
@@ -1225,10 +1218,10 @@ public class FileUtil extends FileHelper {
             return toChannel.transferFrom(fromChannel, 0, fromChannel.size());
 
         } finally {
-            FileHelper.closeQuietly(fromChannel);
-            FileHelper.closeQuietly(toChannel);
-            FileHelper.closeQuietly(inputStream);
-            FileHelper.closeQuietly(outputStream);
+            FileUtil2.closeQuietly(fromChannel);
+            FileUtil2.closeQuietly(toChannel);
+            FileUtil2.closeQuietly(inputStream);
+            FileUtil2.closeQuietly(outputStream);
         }
     }
 
@@ -1246,8 +1239,8 @@ public class FileUtil extends FileHelper {
             return toChannel.transferFrom(fromChannel, 0, fromChannel.size());
 
         } finally {
-            FileHelper.closeQuietly(fromChannel);
-            FileHelper.closeQuietly(toChannel);
+            FileUtil2.closeQuietly(fromChannel);
+            FileUtil2.closeQuietly(toChannel);
         }
     }
 
@@ -1263,10 +1256,10 @@ public class FileUtil extends FileHelper {
             outputChannel = fos.getChannel();
             return outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
         } finally {
-            FileHelper.closeQuietly(fis);
-            FileHelper.closeQuietly(inputChannel);
-            FileHelper.closeQuietly(fos);
-            FileHelper.closeQuietly(outputChannel);
+            FileUtil2.closeQuietly(fis);
+            FileUtil2.closeQuietly(inputChannel);
+            FileUtil2.closeQuietly(fos);
+            FileUtil2.closeQuietly(outputChannel);
         }
     }
 
@@ -1276,13 +1269,13 @@ public class FileUtil extends FileHelper {
      * input without '/' fall back to getExternalStoragePath().
      */
     public static String getExistingParentPath(String path) {
-        if (FileHelper.isWritablePath(path)) {
+        if (FileUtil2.isWritablePath(path)) {
             return path;
         } else if (path == null || path.length() <= 1 || !path.contains("/")) {
             return getExternalStoragePath();
         } else {
             path = path.substring(0, path.lastIndexOf("/"));
-            if (FileHelper.isWritablePath(path)) {
+            if (FileUtil2.isWritablePath(path)) {
                 return path;
             }
             return getExistingParentPath(path);
@@ -1305,7 +1298,7 @@ public class FileUtil extends FileHelper {
 
     public static String buildNumberedName(String fName, long index) {
         if (TextUtils.isEmpty(fName)) {
-            return StringFormatter.concat("NewFile(", index, ")");
+            return MessageFormatter.concat("NewFile(", index, ")");
         } else if (fName.contains(".")) {
             return fName.substring(0, fName.lastIndexOf(".")) + "(" + index + ")" + fName.substring(fName.lastIndexOf("."));
         }
@@ -1344,7 +1337,7 @@ public class FileUtil extends FileHelper {
      */
     public static String getExternalStoragePath() {
         // Falls back to "/" when external storage is unavailable or its directory is missing.
-        if (StorageUtil.isExternalStorageAvailable()) {
+        if (StringUtils2.isExternalStorageAvailable()) {
             File sdcard = Environment.getExternalStorageDirectory();
             if (sdcard != null && sdcard.exists()) {
                 return sdcard.getAbsolutePath();
@@ -1376,7 +1369,7 @@ public class FileUtil extends FileHelper {
                 maps.get(".").add(name);
                 continue;
             }
-            String ext = FileHelper.getPathExtension(name);
+            String ext = FileUtil2.getExtensionOf(name);
             if (maps.get(ext) == null) {
                 maps.put(ext, new ArrayList<String>());
             }
@@ -1419,7 +1412,7 @@ public class FileUtil extends FileHelper {
                 maps.get(".").add(file);
                 continue;
             }
-            String ext = FileHelper.getFileExtension(file);
+            String ext = FileUtil2.getFileExtension(file);
             if (maps.get(ext) == null) {
                 maps.put(ext, new ArrayList<File>());
             }
@@ -1497,7 +1490,7 @@ public class FileUtil extends FileHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileHelper.closeQuietly(outFileStream);
+            FileUtil2.closeQuietly(outFileStream);
         }
         return false;
     }
@@ -1662,7 +1655,7 @@ public class FileUtil extends FileHelper {
         String result = source;
         if (!TextUtils.isEmpty(source)) {
             while (result.endsWith("/")) {
-                result = u795_2.Ϳ(result, -1, 0);
+                result = StringSlicer.slice(result, 1, 0);
             }
         }
 
@@ -1681,13 +1674,13 @@ public class FileUtil extends FileHelper {
      * @return
      * @throws IOException
      */
-    public static long copyStreamPlain(@u7a2_2 InputStream input, @u7a2_2 OutputStream output) throws IOException {
+    public static long copyStreamPlain(@NonNull InputStream input, @NonNull OutputStream output) throws IOException {
         return copyStreamDefault(input, output, null);
     }
 
     public static String joinPath(String fatherPath, String childnName) {
         if (!fatherPath.endsWith("/")){// 文件夹以/结尾
-            return StringJoiner.join(fatherPath, "/", childnName);
+            return PathJoiner.join(fatherPath, "/", childnName);
         }
         return PathJoiner.join(fatherPath, childnName);
     }
@@ -1701,7 +1694,7 @@ public class FileUtil extends FileHelper {
     }
 
     public static String formatFileSizeRaw(final long sizeInBytes, final int scale) {
-        return SizeFormatter.format(sizeInBytes, scale, false);
+        return FormatKtKt.formatByteSize(sizeInBytes, scale, false);
     }
 
     public static String formatFileSizeBySetting(final long sizeInBytes, final int scale) {
@@ -1712,15 +1705,15 @@ public class FileUtil extends FileHelper {
             final int sizeSetting = PrefsUtil.getInt(vFISHv.getInstance(), "key_size_setting", 0);
             isDecimal = sizeSetting == 1;
         }
-        return SizeFormatter.format(sizeInBytes, scale, isDecimal);
+        return FormatKtKt.formatByteSize(sizeInBytes, scale, isDecimal);
     }
 
-    public static String formatSizeWithBytes(@u7a2_2 Context context, long size) {
-        return formatFileSizeBySetting(size, 1) + "  (" + formatBytes(size) + " " + context.getString(R.string.bytes) + ")";
+    public static String formatSizeWithBytes(@NonNull Context context, long size) {
+        return formatFileSizeBySetting(size, 1) + "  (" + FileUtil2.formatFileSize(size) + " " + context.getString(R.string.bytes) + ")";
     }
 
-    public static String formatSizeWithBytesFromFragment(@u7a2_2 Fragment fragment, long size) {
-        return formatFileSizeBySetting(size, 1) + "  (" + formatBytes(size) + " " + fragment.getString(R.string.bytes) + ")";
+    public static String formatSizeWithBytesFromFragment(@NonNull Fragment fragment, long size) {
+        return formatFileSizeBySetting(size, 1) + "  (" + FileUtil2.formatFileSize(size) + " " + fragment.getString(R.string.bytes) + ")";
     }
 
     public static Bitmap decodeSampledBitmap(File sourceFile) {
@@ -1804,7 +1797,7 @@ public class FileUtil extends FileHelper {
                 e.printStackTrace();
                 return null;
             } finally {
-                FileHelper.closeQuietly(inputStream);
+                FileUtil2.closeQuietly(inputStream);
             }
         }
         return null;
@@ -1907,7 +1900,7 @@ public class FileUtil extends FileHelper {
         // Takes everything after the last '.', lower-cased. A name without a dot uses the whole
         // name, so "README" is looked up as "readme".
         String ext = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
-        final String mime = FileHelper.getMimeTypeByExtension(ext);
+        final String mime = FileUtil2.getCodeMimeType(ext);
         // The helper's table wins; the lists below apply only to extensions it does not know.
         if (!TextUtils.isEmpty(mime)) return mime;
 
@@ -2033,7 +2026,7 @@ public class FileUtil extends FileHelper {
         }
         if (!TextUtils.isEmpty(path)) {
             while (path.endsWith("/")) {
-                path = StringCutter.cut(path, 1, 0);
+                path = StringSlicer.slice(path, 1, 0);
             }
         }
         return path;
@@ -2045,12 +2038,12 @@ public class FileUtil extends FileHelper {
         // ACTION_OPEN_DOCUMENT_TREE is caught and logged.
         if (fragment != null && fragment.getActivity() != null && isExternalSdPath(fragment.getActivity(), path)) {
             Log.i(TAG, "ExternalSDPath: " + path);
-            if (!FileHelper.hasDocumentTreeAccess(new File(path))) {
+            if (!DocumentFileHelper.hasDocumentTreeAccess(new File(path))) {
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                 try {
                     fragment.startActivityForResult(intent, requestCode);
                 } catch (Exception e) {
-                    if (!StorageUtil.isIntentAvailable(fragment.getActivity(), intent)) {
+                    if (!StringUtils2.isIntentAvailable(fragment.getActivity(), intent)) {
                         Log.e(TAG, "intent is NOT available");
                     }
                     e.printStackTrace();
@@ -2063,12 +2056,12 @@ public class FileUtil extends FileHelper {
         if (isExternalSdPath(activity, path)) {
             Log.i(TAG, "ExternalSDPath: " + path);
             // Same rule as requestTreeAccessFromFragment; a null activity skips the request.
-            if (!FileHelper.hasDocumentTreeAccess(new File(path)) && activity != null) {
+            if (!DocumentFileHelper.hasDocumentTreeAccess(new File(path)) && activity != null) {
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                 try {
                     activity.startActivityForResult(intent, requestCode);
                 } catch (Exception e) {
-                    if (!StorageUtil.isIntentAvailable(activity, intent)) {
+                    if (!StringUtils2.isIntentAvailable(activity, intent)) {
                         Log.e(TAG, "intent is NOT available");
                     }
                     e.printStackTrace();
@@ -2117,7 +2110,7 @@ public class FileUtil extends FileHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileHelper.closeCursorQuietly(cursor);
+            FileUtil2.closeCursor(cursor);
         }
 
         String thumbPath = null;
@@ -2135,7 +2128,7 @@ public class FileUtil extends FileHelper {
                 e.printStackTrace();
                 thumbPath = null;
             } finally {
-                FileHelper.closeCursorQuietly(cursor);
+                FileUtil2.closeCursor(cursor);
             }
         }
         Log.e(TAG, "getThumbnailPath time:" + (System.currentTimeMillis() - startTime) + ", " + path + ">>" + thumbPath);
@@ -2183,12 +2176,12 @@ public class FileUtil extends FileHelper {
         }
     }
 
-    @u861_2(api = 30)
+    @RequiresApi(api = 30)
     public static boolean isAndroidDataDir(Context context, String dir) {
         if (dir == null) return false;
         // Answers true only with storage permission and mounted external storage; otherwise false
         // even for the matching path.
-        if (FileHelper.hasStoragePermission(context) && StorageUtil.isExternalStorageAvailable()) {
+        if (FileUtil2.hasWriteStoragePermission(context) && StringUtils2.isExternalStorageAvailable()) {
             final File sdcard = Environment.getExternalStorageDirectory();
             if (isSamePath(new File(sdcard, "/Android/data").getAbsolutePath(), dir)) {
                 return true;
@@ -2240,12 +2233,12 @@ public class FileUtil extends FileHelper {
                 // ".../photo.jpg" yields ".jpg". A path without an extension passes "".
                 String ext = "";
                 if (!TextUtils.isEmpty(path)) {
-                    ext = FileHelper.getPathExtension(path);
+                    ext = FileUtil2.getExtensionOf(path);
                     if (!TextUtils.isEmpty(ext)) {
                         ext = "." + ext;
                     }
                 }
-                File cacheFile = FileHelper.createCacheFile(context, ext);
+                File cacheFile = FileUtil2.createTempFile(context, ext);
                 outputStream = new FileOutputStream(cacheFile);
                 IOUtils.copy(inputStream, outputStream);
                 cachePath = cacheFile.getAbsolutePath();
@@ -2253,17 +2246,17 @@ public class FileUtil extends FileHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileHelper.closeQuietly(inputStream);
-            FileHelper.closeQuietly(outputStream);
+            FileUtil2.closeQuietly(inputStream);
+            FileUtil2.closeQuietly(outputStream);
         }
         // When nothing could be copied, a file: URI whose path exists is returned as is instead of
         // a cache copy.
         if (cachePath == null && "file".equals(uri.getScheme())) {
             String path = uri.getPath();
-            if (FileHelper.fileExists(path)) {
+            if (FileUtil2.fileExists(path)) {
                 return path;
             }
-            android.support.v4.media.u528_2.Ϳ("saveUriToCacheFile NOT exits: ", path, TAG);
+            DebugLog.log("saveUriToCacheFile NOT exits: ", path, TAG);
         }
         return cachePath;
     }
@@ -2271,8 +2264,8 @@ public class FileUtil extends FileHelper {
     public static void copyUriToFile(Context context, Uri uri, String outputPath) {
         if (context == null) return;
         try {
-            u151.u799_2.Ԩ(u798_2.֏(new File(outputPath)))
-                    .ا(u798_2.ބ(context.getContentResolver().openInputStream(uri)));
+            Okio.buffer(Okio.sink(new File(outputPath)))
+                    .writeAll(Okio.source(context.getContentResolver().openInputStream(uri)));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -2301,7 +2294,7 @@ public class FileUtil extends FileHelper {
         if (!TextUtils.isEmpty(path) && path.startsWith("/")) {
             path = path.substring(1);
         }
-        return !TextUtils.isEmpty(path) && path.endsWith("/") ? StringCutter.cut(path, 1, 0) : path;
+        return !TextUtils.isEmpty(path) && path.endsWith("/") ? StringSlicer.slice(path, 1, 0) : path;
     }
 
     public static String toUnixSeparators(String fileName) {
@@ -2319,11 +2312,11 @@ public class FileUtil extends FileHelper {
         return false;
     }
 
-    @u861_2(api = 30)
+    @RequiresApi(api = 30)
     public static boolean containsStorageRootDirs(Context context, List<String> dirs) {
         // True when any entry is the storage root, its Android folder or Android/data. An empty or
         // null list gives false.
-        if (dirs != null && !dirs.isEmpty() && FileHelper.hasStoragePermission(context) && StorageUtil.isExternalStorageAvailable()) {
+        if (dirs != null && !dirs.isEmpty() && FileUtil2.hasWriteStoragePermission(context) && StringUtils2.isExternalStorageAvailable()) {
             final File sdcard = Environment.getExternalStorageDirectory();
             File androidDir = new File(sdcard, "/Android");
             File dataDir = new File(sdcard, "/Android/data");
@@ -2383,12 +2376,12 @@ public class FileUtil extends FileHelper {
         return null;
     }
 
-    @u861_2(api = 30)
+    @RequiresApi(api = 30)
     public static boolean isStorageRootOrAndroidDir(Context context, String dir) {
         if (dir == null) return false;
         // True for the storage root or its Android folder, under the same permission and mount
         // conditions as isAndroidDataDir.
-        if (FileHelper.hasStoragePermission(context) && StorageUtil.isExternalStorageAvailable()) {
+        if (FileUtil2.hasWriteStoragePermission(context) && StringUtils2.isExternalStorageAvailable()) {
             final File sdcard = Environment.getExternalStorageDirectory();
             if (isSamePath(sdcard.getAbsolutePath(), dir)) return true;
             if (isSamePath(new File(sdcard, "/Android").getAbsolutePath(), dir)) return true;
@@ -2418,16 +2411,16 @@ public class FileUtil extends FileHelper {
             e.printStackTrace();
             return false;
         } finally {
-            FileHelper.closeQuietly(reader);
-            FileHelper.closeQuietly(writer);
+            FileUtil2.closeQuietly(reader);
+            FileUtil2.closeQuietly(writer);
         }
         return true;
     }
 
-    @u861_2(api = 30)
+    @RequiresApi(api = 30)
     public static boolean isStorageRootOrAndroidDataDir(Context context, String dir) {
         if (dir == null) return false;
-        if (FileHelper.hasStoragePermission(context) && StorageUtil.isExternalStorageAvailable()) {
+        if (FileUtil2.hasWriteStoragePermission(context) && StringUtils2.isExternalStorageAvailable()) {
             final File sdcard = Environment.getExternalStorageDirectory();
             if (isSamePath(sdcard.getAbsolutePath(), dir)) return true;
             if (isSamePath(new File(sdcard, "/Android").getAbsolutePath(), dir)) return true;
@@ -2442,7 +2435,7 @@ public class FileUtil extends FileHelper {
         if (TextUtils.isEmpty(path)) return false;
         // An existing path only needs canWrite. Otherwise a randomly named probe file is created
         // inside path, tested, then removed through both the File and document-file routes.
-        if (FileHelper.fileExists(path)) {
+        if (FileUtil2.fileExists(path)) {
             File file;
             try {
                 file = new File(path);
@@ -2456,8 +2449,8 @@ public class FileUtil extends FileHelper {
         File testFile = new File(path, name);
         String absolutePath = testFile.getAbsolutePath();
         createFileOrDirectory(context, true, absolutePath);
-        boolean writable = FileHelper.isWritablePath(absolutePath);
-        FileHelper.deleteFile(testFile);
+        boolean writable = FileUtil2.isWritablePath(absolutePath);
+        FileUtil2.deleteFile(testFile);
         if (context != null) {
             DocumentFileHelper.deleteDocumentFile(testFile, context);
         }
@@ -2483,8 +2476,8 @@ public class FileUtil extends FileHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            FileHelper.closeQuietly(in);
-            FileHelper.closeQuietly(out);
+            FileUtil2.closeQuietly(in);
+            FileUtil2.closeQuietly(out);
         }
     }
 
@@ -2508,7 +2501,7 @@ public class FileUtil extends FileHelper {
             if (listener != null) {
                 listener.onDirectoryCreated(oldPath, destDir, created);
             }
-            File[] files = FileHelper.listFiles(context, source.getAbsolutePath(), true);
+            File[] files = FileUtil2.listFilesSafe(context, source.getAbsolutePath(), true);
             // Files of this level are handled first and subfolders recurse afterwards. So a
             // folder's files are handed out before its children are visited.
             if (files != null && files.length > 0) {
@@ -2552,7 +2545,7 @@ public class FileUtil extends FileHelper {
         }
     }
 
-    public static String getFormattedFileSize(@u7a2_2 Context context, String path) {
+    public static String getFormattedFileSize(@NonNull Context context, String path) {
         try {
             File file = new File(path);
             if (file.exists()) {
@@ -2605,7 +2598,7 @@ public class FileUtil extends FileHelper {
     public static String getExternalStorageRootIfPermitted(Context context) {
         // Null without all-files access or without a mounted, existing primary volume.
         // areAllInExternalStorage treats null as "no root".
-        if (FileHelper.hasAllFilesAccess(context) && StorageUtil.isExternalStorageAvailable()) {
+        if (AppUtil.hasAllFilesAccess(context) && StringUtils2.isExternalStorageAvailable()) {
             File sdcard = Environment.getExternalStorageDirectory();
             if (sdcard != null && sdcard.exists()) {
                 return sdcard.getAbsolutePath();
@@ -2616,7 +2609,7 @@ public class FileUtil extends FileHelper {
 
     public static String getPathOrCacheCopy(Context context, Uri uri) {
         // A real file path is preferred; only URIs without one are copied into the cache.
-        String path = FileHelper.queryPathFromUri(context, uri);
+        String path = FileUtil2.getPathFromUri(context, uri);
         return TextUtils.isEmpty(path) ? saveUriToCacheFile(context, uri) : path;
     }
 
@@ -2681,9 +2674,9 @@ public class FileUtil extends FileHelper {
     }
 
     public final boolean isPng(InputStream in) throws IOException {
-        u781_2 source = u151.u799_2.ԩ(u798_2.ބ(in));
-        u782_2 signature = PNG_SIGNATURE;
-        return source.ɾ(signature.size()).equals(signature);
+        BufferedSource source = Okio.buffer(Okio.source(in));
+        ByteString signature = PNG_SIGNATURE;
+        return source.readByteString(signature.size()).equals(signature);
     }
 
     @Deprecated

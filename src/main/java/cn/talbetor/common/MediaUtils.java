@@ -37,7 +37,7 @@ public class MediaUtils {
 	 * Return whether path is MediaFile
 	 */
 	public static boolean isMediaPath(final String path) {
-		return isMediaMime(FileUtil.getMimeType(path));
+		return isMediaMime(FileUtil.getMimeType(path, false));
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class MediaUtils {
 	 * image, audio or video go to the Files table.
 	 */
 	public static int deleteMedia(final Context context, final String path) {
-		final String mime = FileUtil.getMimeType(path);
+		final String mime = FileUtil.getMimeType(path, false);
 		if (mime != null) {
 			final String mimeType = mime.toLowerCase(Locale.US);
 			if (mimeType.startsWith("image")) {

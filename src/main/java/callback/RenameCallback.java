@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told when FileUtil.showRenameDialog has renamed the file.
+ */
+public interface RenameCallback {
+    void onRenamed();
+}
