@@ -310,7 +310,7 @@ public class CopySingleTask extends BaseNotifier{
 
             // A move removes the source only once it has been copied.
             if (cut && copiedCount > 0) {
-                FileUtil2.deleteFilePath(fromPath);
+                FileUtil2.deletePath(fromPath);
             }
 
 

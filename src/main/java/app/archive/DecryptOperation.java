@@ -105,7 +105,7 @@ public class DecryptOperation implements Handlers.RequestHandler {
 
             String tempPath = srcFile.getAbsolutePath() + ".tmp";
             File tempFile = new File(tempPath);
-            boolean copied = FileUtil.copyToTemp(srcFile.getAbsolutePath(), tempPath);
+            boolean copied = FileUtil.copyFileQuietly(srcFile.getAbsolutePath(), tempPath);
             File destFile = new File(destPath);
             char[] pwdChars = pwd.toCharArray();
             Throwable th = null;

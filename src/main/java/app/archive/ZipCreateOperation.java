@@ -264,7 +264,7 @@ public class ZipCreateOperation extends BaseNotifier {
     // Cancellation is checked before success because breaking out of the loop still sets succeed.
     // The partial archive is deleted.
     if (monitor.isCancelled()) {
-      FileUtil2.deleteFilePath(path);
+      FileUtil2.deletePath(path);
       NotificationCompat.Builder builder = showProgress(context, id, title + " canceled " + FileUtil.getFileEmoji(path) + " " + path, HtmlTextFormatter.format(title, " ", path, " canceled."), progress, null, R.drawable.ic_notification_archive, null);
       builder.setOngoing(false);
       builder.build();

@@ -437,11 +437,11 @@ public class FileUtil extends FileUtil2 {
      * @return
      */
     public static boolean copyFileToDirectory(Context context, String fromPath, String toPath) {
-        String name = getFileNameFromPath(fromPath);
-        return copyFileToFile(context, fromPath, new File(toPath, name));
+        String name = getFileName(fromPath);
+        return copyFile(context, fromPath, new File(toPath, name));
     }
 
-    public static String getFileNameFromPath(String path) {
+    public static String getFileName(String path) {
         if (TextUtils.isEmpty(path)) return path;
         // Keeps only what follows the last '/': "/a/b/c.txt" gives "c.txt". A path without '/' is
         // returned unchanged.
@@ -468,7 +468,7 @@ public class FileUtil extends FileUtil2 {
      * @param dest
      * @return
      */
-    public static boolean copyFileToFile(Context context, String fromPath, File dest) {
+    public static boolean copyFile(Context context, String fromPath, File dest) {
         // Copies fromPath into dest, overwriting existing content. A ByteStreams.copy stream copy is tried
         // first. If that fails, a channel copy is used for FileOutputStream targets and
         // IOUtils.copy for document-file streams. When both paths resolve to the same absolute
@@ -961,7 +961,7 @@ public class FileUtil extends FileUtil2 {
                     for (File file : files) {
                         if (directory.isFile()) file.delete();
                         else
-                            deleteFileRecursively(context, file);
+                            deleteDirectory(context, file);
                     }
                 }
                 return true;
@@ -977,7 +977,7 @@ public class FileUtil extends FileUtil2 {
      * siblings in place. The results of deleting plain files and of the final dir.delete are not
      * checked, so true means the walk finished. Null or missing input returns false.
      */
-    public static boolean deleteFileRecursively(final Context context, final File dir) {
+    public static boolean deleteDirectory(final Context context, final File dir) {
         if (dir != null) {
             try {
                 if (dir.exists()) {
@@ -985,7 +985,7 @@ public class FileUtil extends FileUtil2 {
                     if (files != null) {
                         for (File file : files) {
                             if (file.isDirectory()) {
-                                if (!deleteFileRecursively(context, file)) return false;
+                                if (!deleteDirectory(context, file)) return false;
                             } else file.delete();
                         }
                     }
@@ -1020,7 +1020,7 @@ public class FileUtil extends FileUtil2 {
 
             // Fallback: copy, then delete the source through both File and document-file routes.
             // If that copy throws, copyFileToDirectory is tried into the same folder.
-            if (copyFileAndRefreshMedia(context, fromPath, toPath)) {
+            if (copyFile(context, fromPath, toPath)) {
                 FileUtil2.deleteFile(source);
                 DocumentFileHelper.deleteDocumentFile(source, context);
                 return true;
@@ -1155,7 +1155,7 @@ public class FileUtil extends FileUtil2 {
      * @param fromPath
      * @return
      */
-    public static boolean copyFileAndRefreshMedia(Context context, String fromPath, String toPath) {
+    public static boolean copyFile(Context context, String fromPath, String toPath) {
         try {
             final File source = new File(fromPath);
             // The file goes to toPath/<source name>. Creation results are ignored, because the
@@ -1266,13 +1266,13 @@ public class FileUtil extends FileUtil2 {
     /**
      * Returns the nearest path isWritablePath accepts, starting with path itself. For example,
      * "/sd/a/b" tries "/sd/a/b", then "/sd/a", then "/sd". Null input, single-character input and
-     * input without '/' fall back to getExternalStoragePath().
+     * input without '/' fall back to getStorageRoot().
      */
     public static String getExistingParentPath(String path) {
         if (FileUtil2.isWritablePath(path)) {
             return path;
         } else if (path == null || path.length() <= 1 || !path.contains("/")) {
-            return getExternalStoragePath();
+            return getStorageRoot();
         } else {
             path = path.substring(0, path.lastIndexOf("/"));
             if (FileUtil2.isWritablePath(path)) {
@@ -1335,7 +1335,7 @@ public class FileUtil extends FileUtil2 {
     /**
      * 获取外部存储设备的路径
      */
-    public static String getExternalStoragePath() {
+    public static String getStorageRoot() {
         // Falls back to "/" when external storage is unavailable or its directory is missing.
         if (StringUtils2.isExternalStorageAvailable()) {
             File sdcard = Environment.getExternalStorageDirectory();
@@ -1344,6 +1344,13 @@ public class FileUtil extends FileUtil2 {
             }
         }
         return "/";
+    }
+
+    /**
+     * Folder offered first when saving (cropped images, text): the public Download folder.
+     */
+    public static String getDefaultSaveDir() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
     }
 
     /**
@@ -2280,7 +2287,7 @@ public class FileUtil extends FileUtil2 {
         try {
             // The source is deleted only after copyDirectory returns true. With no executor every
             // file is copied synchronously, so the delete follows finished copies.
-            if (copyDirectory(context, oldPath, newPath) && deleteFileRecursively(context, new File(oldPath))) {
+            if (copyDirectory(context, oldPath, newPath) && deleteDirectory(context, new File(oldPath))) {
                 success = true;
             }
         } catch (Exception e) {
@@ -2333,7 +2340,7 @@ public class FileUtil extends FileUtil2 {
         // Needs all-files access and a mounted primary volume, otherwise false. An empty argument
         // list gives true, while a single empty path gives false. A path outside the root by its
         // absolute form gets a second check through its canonical form.
-        String root = getExternalStorageRootIfPermitted(context);
+        String root = getInternalStoragePath(context);
         if (!TextUtils.isEmpty(root) && paths != null) {
             for (String path : paths) {
                 if (TextUtils.isEmpty(path)) return false;
@@ -2595,7 +2602,7 @@ public class FileUtil extends FileUtil2 {
         return null;
     }
 
-    public static String getExternalStorageRootIfPermitted(Context context) {
+    public static String getInternalStoragePath(Context context) {
         // Null without all-files access or without a mounted, existing primary volume.
         // areAllInExternalStorage treats null as "no root".
         if (AppUtil.hasAllFilesAccess(context) && StringUtils2.isExternalStorageAvailable()) {
