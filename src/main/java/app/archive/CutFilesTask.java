@@ -36,7 +36,7 @@ import androidx.core.app.NotificationCompat;
 import exception.RequestException;
 
 import shell.FileOpException;
-import shell.FileOps;
+import root.FileOps;
 
 import util.PathUtils;
 

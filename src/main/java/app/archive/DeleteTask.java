@@ -863,7 +863,7 @@ public class DeleteTask extends BaseNotifier {
         // This wraps showProgress, then applies R.color.red to the returned builder before handing
         // it back.
         final NotificationCompat.Builder notificationBuilder = showProgress(context, id, title, msg, progress, largeIcon, smallIcon, actions);
-        notificationBuilder.ޔ(context.getResources().getColor(R.color.red));
+        notificationBuilder.setColor(context.getResources().getColor(R.color.red));
         return notificationBuilder;
     }
 

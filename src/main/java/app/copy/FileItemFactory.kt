@@ -89,6 +89,6 @@ object FileItemFactory {
      * n has a default but macOsStyle does not, so callers pass n positionally or name macOsStyle.
      */
     fun formatSize(length: Long, n: Int = 2, macOsStyle: Boolean): String {
-        return formatByteSize(length, n, macOsStyle)
+        return length.formatByteSize(n, macOsStyle)
     }
 }

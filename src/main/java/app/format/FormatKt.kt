@@ -4,18 +4,17 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
 import android.text.TextUtils
-import datetime.DateFormatProvider
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Random
 import java.util.TimeZone
-import u4d4.u52d_2
-import u4d4.u52f_2
-import u4d4.u784_2
-import ud22.u529_2
-import ud22.u560_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 
 fun Date.formatDateTime(): String {
     // A new formatter is built per call because SimpleDateFormat instances are not safe to share
@@ -159,24 +158,23 @@ fun Int.randomColor(): Int {
 }
 
 fun Long.formatTimestampLocalized(context: Context? = null): String {
-    val zdt: u52f_2? = try {
-        val instant = u52d_2.ࡥ(this)
+    val zdt: ZonedDateTime? = try {
+        val instant = Instant.ofEpochMilli(this)
         val tzId = TimeZone.getDefault()
             .id
-        val tzValue = u784_2.ޖ(tzId)
-        u52f_2.ࢨ(instant, tzValue)
+        val tzValue = ZoneId.of(tzId)
+        ZonedDateTime.ofInstant(instant, tzValue)
     } catch (ex: Exception) {
         ex.printStackTrace()
         null
     }
-    val dateFormatter: u529_2 =
+    val dateFormatter: DateTimeFormatter =
         context?.let {
-            DateFormatProvider.getFormatter(
-                it,
-                u560_2.MEDIUM
+            DateTimeFormatter.ofLocalizedDateTime(
+                FormatStyle.MEDIUM
             )
-        } ?: u529_2.ށ("yyyy-MM-dd HH:mm:ss")
-    var dateString = if (zdt == null) "" else zdt.ޚ(dateFormatter)
+        } ?: DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+    var dateString = if (zdt == null) "" else zdt.format(dateFormatter)
     // Any failure above leaves zdt null, so the empty result lands here. This path reads the
     // receiver as epoch milliseconds in the default time zone.
     if (TextUtils.isEmpty(dateString)) {

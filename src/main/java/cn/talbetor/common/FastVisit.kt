@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import java.util.stream.Collectors
 import app.copy.FileUtil2
-import cn.talbetor.common.StoragePaths
+import app.copy.CoreApplication
 
 /**
  * 不使用递归调用的方式遍历手机目录：
@@ -187,7 +187,7 @@ import cn.talbetor.common.StoragePaths
             val localDirs = ArrayList<String>(64)
             val localFiles = ArrayList<File>(128)
 
-            val sp = StoragePaths.getApplication()
+            val sp = CoreApplication.getApplication()
             var localFileSize: Long = 0
             while (current != null && !TextUtils.isEmpty(current) && !visit.cancelled) {
                 if (visit.cancelToken?.isCancelled == true) return
@@ -222,10 +222,10 @@ import cn.talbetor.common.StoragePaths
                 else{//通过 java.nio 的 DirectoryStream 遍历，权限被拒绝时记录日志
                     var stream: DirectoryStream<Path>? = null
                     try {
-                        if (AndroidVersion.isScopedStorage() && sp != null) {
+                        if (VersionUtils.isScopedStorage() && sp != null) {
                             // On scoped storage, paths under the Android data or obb directory are
                             // rewritten with addZeroWidthSpace before listing, and only when the
-                            // matching StoragePaths flag is set.
+                            // matching CoreApplication flag is set.
                             if ((sp.hasLoopH0leAndroidData && current.startsWith(sp.androidDataPath)) ||
                                 (sp.hasLoopH0leAndroidObb && current.startsWith(sp.androidObbPath))) {
                                 current = FileUtil2.addZeroWidthSpace(current)

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.copy.BaseApplication;
 import app.copy.CoreApplication;
 import app.logging.Logger2;
-import nativelib.NativeLibraryInstaller;
+import com.getkeepsafe.relinker.ReLinker;
 
 public class LibraryLoader {
     public static final String TAG = "LibraryLoader";
@@ -18,7 +18,7 @@ public class LibraryLoader {
     }
 
     /**
-     * Tries NativeLibraryInstaller first, then System.loadLibrary. Returns false only for an empty
+     * Tries ReLinker first, then System.loadLibrary. Returns false only for an empty
      * name or when the system load fails.
      */
     public static boolean loadLibraryOrSystem(Context context, String libName, boolean forceSystemLibrary) {
@@ -37,7 +37,7 @@ public class LibraryLoader {
         if (context == null) context = BaseApplication.getInstance();
         if (context != null && !forceSystemLibrary) {
             try {
-                NativeLibraryInstaller.install(context, libName, null, null);
+                ReLinker.loadLibrary(context, libName, null, null);
                 return result;
             } catch (Exception ignore) {
                 ignore.printStackTrace();
@@ -66,11 +66,11 @@ public class LibraryLoader {
     }
 
     public static void installLibrary(Context context, String libName) {
-        NativeLibraryInstaller.install(context, libName, null,null);
+        ReLinker.loadLibrary(context, libName, null,null);
     }
 
-    public static void installLibrary(Context context, String libName,NativeLibraryInstaller.InstallListener ist) {
-        NativeLibraryInstaller.install(context, libName, null,ist);
+    public static void installLibrary(Context context, String libName,ReLinker.LoadListener ist) {
+        ReLinker.loadLibrary(context, libName, null,ist);
     }
 
 }

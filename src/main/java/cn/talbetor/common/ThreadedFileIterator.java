@@ -2,7 +2,7 @@ package cn.talbetor.common;
 
 import android.util.Log;
 
-import com.tellevo.file.vFISHv;
+import app.copy.CoreApplication;
 
 import app.copy.FileUtil2;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class ThreadedFileIterator extends FileLister {
     public static final String TAG = "FileIterator+";
 
-    public static vFISHv fileSystem = vFISHv.getInstance();
+    public static CoreApplication fileSystem = CoreApplication.getApplication();
 
 
     public ThreadedFileIterator(String directory, boolean showHidden) {

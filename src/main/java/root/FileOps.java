@@ -1,0 +1,34 @@
+package root;
+
+import app.copy.FileUtil2;
+import shell.FileOpException;
+
+/**
+ * Copy, move and delete through the root shell (su), for paths the app cannot reach itself.
+ */
+public final class FileOps {
+    private FileOps() {
+    }
+
+    private static String quote(String path) {
+        return "'" + path.replace("'", "'\\''") + "'";
+    }
+
+    /** Copies from into the folder to; recursive copies whole folders. */
+    public static void copyAsRoot(String from, String to, boolean recursive) throws FileOpException {
+        String command = (recursive ? "cp -r " : "cp ") + quote(from) + " " + quote(to);
+        if (!FileUtil2.runRootCommand(command)) {
+            throw new FileOpException("copy failed: " + from + " -> " + to);
+        }
+    }
+
+    public static boolean deleteAsRoot(String path) {
+        return FileUtil2.runRootCommand("rm -rf " + quote(path));
+    }
+
+    public static void move(String from, String to) throws FileOpException {
+        if (!FileUtil2.runRootCommand("mv " + quote(from) + " " + quote(to))) {
+            throw new FileOpException("move failed: " + from + " -> " + to);
+        }
+    }
+}
