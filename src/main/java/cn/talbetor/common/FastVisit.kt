@@ -30,7 +30,7 @@ import app.copy.CoreApplication
  */
  class FastVisit(
         var paths:List<String>,
-        var walkListener: WalkListener?,
+        @JvmField var walkListener: WalkListener?,
         var calcDir:Boolean,
         var walkReturnFiles:Boolean=false) {
     interface WalkListener {
@@ -41,7 +41,7 @@ import app.copy.CoreApplication
         fun onProgress(file: String?,dirNum:Int,fileNum:Int,fakeSize:Long)
         fun onWalkFinished(
                 files:List<File>,
-                dirFileMap:Map<String,List<File>>,
+                dirFileMap:Map<String,List<@JvmSuppressWildcards File>>,
                 dirList: List<String>, dirList2:List<String>, dirEmpty:List<String>, totalFileSize:Long,lastModified:Long, used:Long)
     }
     interface VisitListener {
