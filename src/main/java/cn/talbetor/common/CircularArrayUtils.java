@@ -15,7 +15,7 @@ public class CircularArrayUtils {
 		if (array.length == 0) {
 			throw new IllegalArgumentException("The length of source array must be greater than 0.");
 		} else {
-			return getPrevious(ArrayHelper.toIntegerArray(array), now, defaultValue, circular).intValue();
+			return getPrevious(ValueUtils.toIntegerArray(array), now, defaultValue, circular).intValue();
 		}
 	}
 
@@ -23,7 +23,7 @@ public class CircularArrayUtils {
 		if (array.length == 0) {
 			throw new IllegalArgumentException("The length of source array must be greater than 0.");
 		} else {
-			return getPrevious(ArrayHelper.toLongObjectArray(array), now, defaultValue, circular).longValue();
+			return getPrevious(ValueUtils.toLongObjectArray(array), now, defaultValue, circular).longValue();
 		}
 	}
 
@@ -36,7 +36,7 @@ public class CircularArrayUtils {
 		if (!isEmpty(array)) {
 			int nowPosition = -1;
 			for (int index = 0; index < array.length; index++) {
-				if (ArrayHelper.equalsNullSafe(now, array[index])) {
+				if (ValueUtils.equalsNullSafe(now, array[index])) {
 					nowPosition = index;
 					break;
 				}
@@ -67,7 +67,7 @@ public class CircularArrayUtils {
 		if (array.length == 0) {
 			throw new IllegalArgumentException("The length of source array must be greater than 0.");
 		} else {
-			return getNext(ArrayHelper.toIntegerArray(array), now, defaultValue, circular).intValue();
+			return getNext(ValueUtils.toIntegerArray(array), now, defaultValue, circular).intValue();
 		}
 	}
 
@@ -75,7 +75,7 @@ public class CircularArrayUtils {
 		if (array.length == 0) {
 			throw new IllegalArgumentException("The length of source array must be greater than 0.");
 		} else {
-			return getNext(ArrayHelper.toLongObjectArray(array), now, defaultValue, circular).longValue();
+			return getNext(ValueUtils.toLongObjectArray(array), now, defaultValue, circular).longValue();
 		}
 	}
 
@@ -87,7 +87,7 @@ public class CircularArrayUtils {
 		if (!isEmpty(array)) {
 			int nowPosition = -1;
 			for (int i = 0; i < array.length; i++) {
-				if (ArrayHelper.equalsNullSafe(now, array[i])) {
+				if (ValueUtils.equalsNullSafe(now, array[i])) {
 					nowPosition = i;
 					break;
 				}

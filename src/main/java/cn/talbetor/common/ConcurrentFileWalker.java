@@ -2,7 +2,7 @@ package cn.talbetor.common;
 
 import android.util.Log;
 
-import com.tellevo.file.vFISHv;
+import app.copy.CoreApplication;
 
 import cn.talbetor.common.StreamCloser;
 import app.copy.FileUtil2;
@@ -267,7 +267,7 @@ public class ConcurrentFileWalker {
                     StreamCloser.close(dirStream);
                 }
             } else {
-                File[] subFs = FileUtil2.listFiles(vFISHv.getInstance(), parent);
+                File[] subFs = FileUtil2.listFiles(CoreApplication.getApplication(), parent);
 
                 for (File subF : subFs) {
                     if (subF == null)

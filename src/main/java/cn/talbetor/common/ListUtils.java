@@ -72,14 +72,14 @@ public class ListUtils {
         if (list == null) {
             return null;
         }
-        return CircularArrayUtils.getPrevious(list.toArray(), date, null, true);
+        return CircularArrayUtils.getPrevious((V[]) list.toArray(), date, null, true);
     }
 
     public static <V> V findClosestLower(List<V> list, V date) {
         if (list == null) {
             return null;
         }
-        return CircularArrayUtils.getNext(list.toArray(), date, null, true);
+        return CircularArrayUtils.getNext((V[]) list.toArray(), date, null, true);
     }
 
     /**
