@@ -1,7 +1,7 @@
 package app.fileutil;
 
 import cn.talbetor.folderv.FoldervLollipop;
-import cn.talbetor.folderv.aidl.IFileItem;
+import com.tellevo.file.aidl.IFileItem;
 
 import java.io.Closeable;
 import java.io.File;
@@ -50,10 +50,10 @@ public class FileListUtil {
 		for (int i = 0; i < files.length; i++) {
 			File file = files[i];
 			IFileItem itemFile = new IFileItem();
-			itemFile.ࠂ = file.getAbsolutePath();
-			itemFile.Ք = file.getName();
-			itemFile.य = file.isDirectory();
-			itemFile.ŭ = file.isHidden();
+			itemFile.path = file.getAbsolutePath();
+			itemFile.name = file.getName();
+			itemFile.isDirectory = file.isDirectory();
+			itemFile.isHidden = file.isHidden();
 			fileList.add(itemFile);
 		}
 		return fileList;
