@@ -20,7 +20,7 @@ import javax.crypto.BadPaddingException;
 
 import photofragment.BundleFactory;
 import service.Handlers;
-import util.StringSlicer;
+import com.tellevo.file.file.StringSlicer;
 import crypto.Cipher;
 import crypto.CipherConfig;
 import crypto.CipherConfigBuilder;
@@ -105,7 +105,7 @@ public class DecryptOperation implements Handlers.RequestHandler {
 
             String tempPath = srcFile.getAbsolutePath() + ".tmp";
             File tempFile = new File(tempPath);
-            boolean copied = FileUtil.copyToTemp(srcFile.getAbsolutePath(), tempPath);
+            boolean copied = FileUtil.copyFileQuietly(srcFile.getAbsolutePath(), tempPath);
             File destFile = new File(destPath);
             char[] pwdChars = pwd.toCharArray();
             Throwable th = null;

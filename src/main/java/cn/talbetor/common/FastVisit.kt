@@ -21,8 +21,8 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import java.util.stream.Collectors
-import cn.talbetor.common.FileOps
-import cn.talbetor.common.StoragePaths
+import app.copy.FileUtil2
+import app.copy.CoreApplication
 
 /**
  * 不使用递归调用的方式遍历手机目录：
@@ -30,7 +30,7 @@ import cn.talbetor.common.StoragePaths
  */
  class FastVisit(
         var paths:List<String>,
-        var walkListener: WalkListener?,
+        @JvmField var walkListener: WalkListener?,
         var calcDir:Boolean,
         var walkReturnFiles:Boolean=false) {
     interface WalkListener {
@@ -41,7 +41,7 @@ import cn.talbetor.common.StoragePaths
         fun onProgress(file: String?,dirNum:Int,fileNum:Int,fakeSize:Long)
         fun onWalkFinished(
                 files:List<File>,
-                dirFileMap:Map<String,List<File>>,
+                dirFileMap:Map<String,List<@JvmSuppressWildcards File>>,
                 dirList: List<String>, dirList2:List<String>, dirEmpty:List<String>, totalFileSize:Long,lastModified:Long, used:Long)
     }
     interface VisitListener {
@@ -187,7 +187,7 @@ import cn.talbetor.common.StoragePaths
             val localDirs = ArrayList<String>(64)
             val localFiles = ArrayList<File>(128)
 
-            val sp = StoragePaths.getApplication()
+            val sp = CoreApplication.getApplication()
             var localFileSize: Long = 0
             while (current != null && !TextUtils.isEmpty(current) && !visit.cancelled) {
                 if (visit.cancelToken?.isCancelled == true) return
@@ -196,7 +196,7 @@ import cn.talbetor.common.StoragePaths
                 var emptyDir = true
                 var fail = false
                 if (!visit.useStreamApi) {//通过 File 列表遍历
-                    for (file in FileOps.listFilesByPath(current, false)) {
+                    for (file in FileUtil2.listFilesByPath(current, false)) {
                         if (file == null) {
                             continue
                         }
@@ -222,13 +222,13 @@ import cn.talbetor.common.StoragePaths
                 else{//通过 java.nio 的 DirectoryStream 遍历，权限被拒绝时记录日志
                     var stream: DirectoryStream<Path>? = null
                     try {
-                        if (AndroidVersion.isScopedStorage() && sp != null) {
+                        if (VersionUtils.isScopedStorage() && sp != null) {
                             // On scoped storage, paths under the Android data or obb directory are
-                            // rewritten with resolveRealPath before listing, and only when the
-                            // matching StoragePaths flag is set.
+                            // rewritten with addZeroWidthSpace before listing, and only when the
+                            // matching CoreApplication flag is set.
                             if ((sp.hasLoopH0leAndroidData && current.startsWith(sp.androidDataPath)) ||
                                 (sp.hasLoopH0leAndroidObb && current.startsWith(sp.androidObbPath))) {
-                                current = FileOps.resolveRealPath(current)
+                                current = FileUtil2.addZeroWidthSpace(current)
                             }
                         }
                         stream = Files.newDirectoryStream(Paths.get(current))
@@ -340,7 +340,7 @@ import cn.talbetor.common.StoragePaths
         lock.lock()
         var total: Long = 0
         for (file in allFileList){
-            val suffix = FileOps.getExtensionOf(file.name)
+            val suffix = FileUtil2.getExtensionOf(file.name)
             val size = file.length()
             total+=size
             // Files with an empty extension, or one of 10 or more characters, are left out of the
@@ -584,7 +584,7 @@ import cn.talbetor.common.StoragePaths
             dirQueue.clear()
         }
         for (path in paths) {
-            if (FileOps.fileExists(path)) {
+            if (FileUtil2.fileExists(path)) {
                 val file = File(path)
                 if (file.isFile) {
                     rootFiles.add(file)
@@ -614,7 +614,7 @@ import cn.talbetor.common.StoragePaths
         try {
             var started = 0
             for (path in paths) {
-                if (FileOps.fileExists(path)) {
+                if (FileUtil2.fileExists(path)) {
                     if (File(path).isDirectory) {
                         dirQueue.add(path)
                         pendingDirCount = dirQueue.size

@@ -2,9 +2,9 @@ package cn.talbetor.common;
 
 import android.util.Log;
 
-import com.tellevo.file.vFISHv;
+import app.copy.CoreApplication;
 
-import cn.talbetor.common.FileOps;
+import app.copy.FileUtil2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class ThreadedFileIterator extends FileLister {
     public static final String TAG = "FileIterator+";
 
-    public static vFISHv fileSystem = vFISHv.getInstance();
+    public static CoreApplication fileSystem = CoreApplication.getApplication();
 
 
     public ThreadedFileIterator(String directory, boolean showHidden) {
@@ -123,15 +123,15 @@ public class ThreadedFileIterator extends FileLister {
                             // matching flag is set.
                             String pathFix = directory.getAbsolutePath();
                             if (fileSystem.hasLoopH0leAndroidData && pathFix.startsWith(fileSystem.androidDataPath)) {
-                                pathFix = FileOps.resolveAndroidPath(pathFix);
+                                pathFix = FileUtil2.addZeroWidthSpace(pathFix);
                             } else if (fileSystem.hasLoopH0leAndroidObb && pathFix.startsWith(fileSystem.androidObbPath)) {
-                                pathFix = FileOps.resolveAndroidPath(pathFix);
+                                pathFix = FileUtil2.addZeroWidthSpace(pathFix);
                             }
                             workFile = new File(pathFix);
                         }
 
 
-                        List<String> list = FileOps.listChildPaths(workFile);
+                        List<String> list = FileUtil2.listChildPaths(workFile);
                         marray.addAll(list);
 
                         // 计数减一

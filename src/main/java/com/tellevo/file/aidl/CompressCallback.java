@@ -6,27 +6,31 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.util.List;
+
 /**
- * Binder interface through which P7zService reports the file being compressed and the count done
- * so far (written the way the aidl tool lays out an interface: Stub on the receiving side, Proxy
- * on the calling side).
+ * Progress of a CompressService.compress call, told back to the app. Written the way the aidl tool writes its output: a Stub over Binder on the service side,
+ * a Proxy on the client side.
  */
 public interface CompressCallback extends IInterface {
-
     void onProgress(String currentFile, int count, int total) throws RemoteException;
 
     abstract class Stub extends Binder implements CompressCallback {
-        private static final String DESCRIPTOR = "com.tellevo.file.aidl.CompressCallback";
-        static final int TRANSACTION_onProgress = IBinder.FIRST_CALL_TRANSACTION;
+        public static final String DESCRIPTOR = "com.tellevo.file.aidl.CompressCallback";
+        static final int TRANSACTION_onProgress = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
         public static CompressCallback asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof CompressCallback) return (CompressCallback) local;
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof CompressCallback) {
+                return (CompressCallback) iin;
+            }
             return new Proxy(obj);
         }
 
@@ -41,11 +45,16 @@ public interface CompressCallback extends IInterface {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (code == TRANSACTION_onProgress) {
-                data.enforceInterface(DESCRIPTOR);
-                onProgress(data.readString(), data.readInt(), data.readInt());
-                reply.writeNoException();
-                return true;
+            switch (code) {
+                case TRANSACTION_onProgress: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _currentFile = data.readString();
+                    int _count = data.readInt();
+                    int _total = data.readInt();
+                    onProgress(_currentFile, _count, _total);
+                    reply.writeNoException();
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }

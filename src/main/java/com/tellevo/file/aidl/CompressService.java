@@ -9,19 +9,16 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * Binder interface of P7zService: ArchiveCompressOperation binds to the service, registers a
- * CompressCallback and asks it to compress files into an archive; compress returns the archive
- * tool's result code (written the way the aidl tool lays out an interface).
+ * Binder interface of P7zService, the archiver in its own process: compress files into an archive, reporting progress to a registered callback. Written the way the aidl tool writes its output: a Stub over Binder on the service side,
+ * a Proxy on the client side.
  */
 public interface CompressService extends IInterface {
-
     void registerCallback(CompressCallback callback) throws RemoteException;
-
     int compress(List<String> from, String zipAbsPath, int level, String type, String password) throws RemoteException;
 
     abstract class Stub extends Binder implements CompressService {
-        private static final String DESCRIPTOR = "com.tellevo.file.aidl.CompressService";
-        static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION;
+        public static final String DESCRIPTOR = "com.tellevo.file.aidl.CompressService";
+        static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_compress = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
@@ -29,9 +26,13 @@ public interface CompressService extends IInterface {
         }
 
         public static CompressService asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof CompressService) return (CompressService) local;
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof CompressService) {
+                return (CompressService) iin;
+            }
             return new Proxy(obj);
         }
 
@@ -42,26 +43,32 @@ public interface CompressService extends IInterface {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
             switch (code) {
-                case INTERFACE_TRANSACTION:
-                    reply.writeString(DESCRIPTOR);
-                    return true;
-                case TRANSACTION_registerCallback:
+                case TRANSACTION_registerCallback: {
                     data.enforceInterface(DESCRIPTOR);
-                    registerCallback(CompressCallback.Stub.asInterface(data.readStrongBinder()));
+                    CompressCallback _callback = CompressCallback.Stub.asInterface(data.readStrongBinder());
+                    registerCallback(_callback);
                     reply.writeNoException();
-                    return true;
-                case TRANSACTION_compress: {
-                    data.enforceInterface(DESCRIPTOR);
-                    List<String> from = data.createStringArrayList();
-                    int result = compress(from, data.readString(), data.readInt(), data.readString(), data.readString());
-                    reply.writeNoException();
-                    reply.writeInt(result);
                     return true;
                 }
-                default:
-                    return super.onTransact(code, data, reply, flags);
+                case TRANSACTION_compress: {
+                    data.enforceInterface(DESCRIPTOR);
+                    List<String> _from = data.createStringArrayList();
+                    String _zipAbsPath = data.readString();
+                    int _level = data.readInt();
+                    String _type = data.readString();
+                    String _password = data.readString();
+                    int _result = compress(_from, _zipAbsPath, _level, _type, _password);
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
             }
+            return super.onTransact(code, data, reply, flags);
         }
 
         private static class Proxy implements CompressService {
