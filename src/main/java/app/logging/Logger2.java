@@ -2,6 +2,11 @@ package app.logging;
 
 import android.util.Log;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import logger.LogAdapter;
+
 /**
  * Shared logger writing to logcat. The static calls log under {@link #DEFAULT_TAG};
  * forTag/withTag/tag/channel/tagged/getLogger (and {@code printer.tag}) give a {@link Tagged}
@@ -11,7 +16,14 @@ public final class Logger2 {
     public static final String DEFAULT_TAG = "Logger2";
     public static final Tagged printer = new Tagged(DEFAULT_TAG);
 
+    private static final List<LogAdapter> adapters = new CopyOnWriteArrayList<>();
+
     private Logger2() {
+    }
+
+    /** Adds an output for the logger's lines; vFISHv adds one at start. */
+    public static void addLogAdapter(LogAdapter adapter) {
+        adapters.add(adapter);
     }
 
     public static Tagged forTag(String tag) {

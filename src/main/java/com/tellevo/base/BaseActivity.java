@@ -31,9 +31,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
-import cn.talbetor.common.AndroidVersion;
-import cn.talbetor.common.ByteUtil;
-import cn.talbetor.common.PreferenceUtils;
+import cn.talbetor.common.VersionUtils;
+import cn.talbetor.common.StringUtils2;
+import cn.talbetor.common.PrefsUtil;
 
 import com.tellevo.file.R;
 import com.tellevo.file.SplashActivity;
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Evaluated once per instance at construction and only read in onCreate.
      */
-    public final boolean sdkGuard = AndroidVersion.isAtLeastV();
+    public final boolean sdkGuard = VersionUtils.isAtLeastV();
 
     public static final boolean DEBUG = false;
 
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isLargeScreen(Context context) {
-        return ByteUtil.isLargeScreen(context);
+        return StringUtils2.isLargeScreen(context);
     }
 
     /**
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean isOverlappingWithCutout() {
         Rect activityBounds;
 
-        if (AndroidVersion.isAtLeastR()) {
+        if (VersionUtils.isAtLeastR()) {
             // Android R+ (API 30 及以上)
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             activityBounds = windowMetrics.getBounds();
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             startActivity(intent);
         }
         if (this instanceof Whale) {
-            ByteUtil.setFullscreen(fullscreen, this);
+            StringUtils2.setFullscreen(fullscreen, this);
         }
     }
 
@@ -323,7 +323,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Called on a worker thread; the prompt itself is shown on the UI thread.
      */
     public final void maybeAuthenticate(boolean force, Context context) {
-        SharedPreferences preference = getSharedPreferences(PreferenceUtils.PREF_NAME, Context.MODE_PRIVATE);
+        SharedPreferences preference = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE);
         boolean useBiometricAuthentication = preference.getBoolean("key_biometric_authentication", false);
         long currentTime = SystemClock.elapsedRealtime();
         long lastHandleTime = (lastAuthTime);
@@ -370,7 +370,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         authFailures = 0;
                         // Writes the preference off the main thread.
                         Thread thread = new Thread(() -> {
-                            PreferenceUtils.putBoolean(context, "key_biometric_authentication", true);
+                            PrefsUtil.putBoolean(context, "key_biometric_authentication", true);
                         });
                         thread.start();
                     }
@@ -450,7 +450,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * on a worker thread.
      */
     public void checkNotificationPermission() {
-        if (AndroidVersion.isAtLeastT() && !(this instanceof SplashActivity)) {
+        if (VersionUtils.isAtLeastT() && !(this instanceof SplashActivity)) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.areNotificationsEnabled();
             if (!hasNotificationPermission()) {
@@ -487,7 +487,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 屏幕顶部
         if (darker) {
             // Alpha is forced to 0xFF after darkening, so the status bar is always opaque here.
-            window.setStatusBarColor(ByteUtil.scaleColor(color, 0.7f) | 0xFF000000);
+            window.setStatusBarColor(StringUtils2.scaleColor(color, 0.7f) | 0xFF000000);
         } else {
             window.setStatusBarColor(color);
         }

@@ -38,6 +38,8 @@ import cn.talbetor.common.LogUtils2;
 import cn.talbetor.common.VersionUtils;
 
 import com.tellevo.base.BaseActivity;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
+import com.github.mjdev.libaums.fs.FileSystem;
 
 import androidx.annotation.NonNull;
 
@@ -156,7 +158,7 @@ public class SplashActivity extends BaseActivity {
             yearClass = preferences.getInt("key_yearclass", -1);
         }
         if (yearClass == -1) {
-            yearClass = u814.u52a_2.Ԫ(getApplicationContext());
+            yearClass = com.facebook.device.yearclass.YearClass.get(getApplicationContext());
             final SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("key_yearclass", yearClass);
             editor.apply();
@@ -358,8 +360,8 @@ public class SplashActivity extends BaseActivity {
             }
         }
     };
-    public u7db.u529_2[] devices;
-    public u175.u528_2 fileSystem;
+    public UsbMassStorageDevice[] devices;
+    public FileSystem fileSystem;
     public static final int NO_DEVICE_INDEX = 0;
 
     /**
@@ -371,7 +373,7 @@ public class SplashActivity extends BaseActivity {
         Log.e(TAG6, "discoverDevice fromReceiver: " + fromReceiver);
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         try {
-            devices = u7db.u529_2.Ԫ(this);
+            devices = UsbMassStorageDevice.getMassStorageDevices(this);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -395,7 +397,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 PendingIntent permissionIntent = PendingIntent.getBroadcast(this, 0,
                         new Intent(ACTION_USB_PERMISSION), flags);
-                usbManager.requestPermission(devices[deviceIndex].Ԩ,
+                usbManager.requestPermission(devices[deviceIndex].getUsbDevice(),
                         permissionIntent);
             }
         } else {
@@ -409,15 +411,15 @@ public class SplashActivity extends BaseActivity {
      */
     private void setupFileSystem(boolean fromReceiver) {
         try {
-            devices[deviceIndex].ԭ();
-            u175.u528_2 currentFs = devices[deviceIndex].ԫ().get(0).Ԫ();
+            devices[deviceIndex].init();
+            FileSystem currentFs = devices[deviceIndex].getPartitions().get(0).getFileSystem();
             // we always use the first partition of the device
             fileSystem = currentFs;
 
             long capacity = fileSystem.getCapacity();
-            long occupiedSpace = fileSystem.ԩ();
-            long freeSpace = fileSystem.Ϳ();
-            long chunkSize = fileSystem.ԫ();
+            long occupiedSpace = fileSystem.getOccupiedSpace();
+            long freeSpace = fileSystem.getFreeSpace();
+            long chunkSize = fileSystem.getChunkSize();
 
             Log.d(TAG6, "Capacity: " + formatSize(capacity));
             Log.d(TAG6, "Occupied Space: " + formatSize(occupiedSpace));
@@ -449,13 +451,11 @@ public class SplashActivity extends BaseActivity {
     private void showMessageAsync(final String message) {
 
         Observable.just(message)
-                .subscribeOn(ua9b.u528_2.ԫ())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .ֈ(
+                .subscribe(
                         this::showToast,
-                        new ZipListAllFilesGreenDaoOperation(0),
-                        u498.u37f_2.ԩ,
-                        u498.u37f_2.Ԫ);
+                        Throwable::printStackTrace);
 
 
     }

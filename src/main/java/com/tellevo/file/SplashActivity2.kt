@@ -75,7 +75,7 @@ class SplashActivity2 : BaseActivity() {
         if (year != -1) {
             return year
         } else {
-            year = u814.u52a_2.Ԫ(applicationContext)
+            year = com.facebook.device.yearclass.YearClass.get(applicationContext)
             val editor = preferences.edit()
             editor.putInt("key_yearclass", year)
             editor.apply()

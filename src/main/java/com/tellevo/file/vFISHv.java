@@ -40,7 +40,7 @@ import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.MediaTekUtils;
-import cn.talbetor.common.PrefUtil;
+import cn.talbetor.common.PrefsUtil;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.UidGenerator;
 import cn.talbetor.common.VersionUtils;
@@ -52,9 +52,9 @@ import com.tellevo.bridge.FoldervStub;
 import com.tellevo.file.activity.Baleine;
 import com.tellevo.file.activity.IntentChooser;
 import com.tellevo.file.aidl.FoldervService2;
-import com.tellevo.pinyin.order.PinyinOrder;
+import com.tellevo.pinyin.order.PinyinComparator;
 
-import analytics.AnalyticsTracker;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import app.archive.DownloadOperation;
@@ -90,7 +90,7 @@ import superuser.Shell;
 import app.audio.thumb.AudioThumbLoader;
 import app.audio.thumb.MediaThumbLoader;
 import app.audio.thumb.VideoThumbLoader;
-import time.PrettyTime;
+import org.ocpsoft.prettytime.PrettyTime;
 import app.garvarex.SAFUtil;
 
 import java.io.File;
@@ -327,7 +327,7 @@ public class vFISHv extends RequestApplication {
             // runs later.
             final long time = System.currentTimeMillis();
             executeSimple(() -> {
-                PrefUtil.putLong(vFISHv.this, "key_last_pause_time", time);
+                PrefsUtil.putLong(vFISHv.this, "key_last_pause_time", time);
             });
         }
 
@@ -415,10 +415,10 @@ public class vFISHv extends RequestApplication {
         Shizuku.UserServiceArgs args =
                 new Shizuku.UserServiceArgs(new ComponentName(context.getPackageName(), FoldervStub.class.getName()));
         // A non-daemon user service whose process name carries the "shizuku" suffix.
-        args.daemon = false;
-        args.processNameSuffix = processNameSuffix;
-        args.debuggable = false;
-        args.versionCode = (int) AppUtil.getVersionCode(context, context.getPackageName());
+        args.daemon(false)
+                .processNameSuffix(processNameSuffix)
+                .debuggable(false)
+                .version((int) AppUtil.getVersionCode(context, context.getPackageName()));
         shizukuUserServiceArgs = args;
 
         try {
@@ -725,7 +725,7 @@ public class vFISHv extends RequestApplication {
             linkedHashMap.put("wifiState", "" + state);
         }
 
-        String localIp = StringUtils2.getLocalIpAddress();
+        String localIp = StringUtils2.getLocalIpAddress(this);
         if (localIp != null) {
 
             linkedHashMap.put("IP", localIp);
@@ -869,7 +869,7 @@ public class vFISHv extends RequestApplication {
         String name = null;
 
         if (VersionUtils.isAtLeastQ()) {
-            SharedPreferences preferences = getSharedPreferences(PrefUtil.PREFS_NAME, Context.MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE);
             String theme = preferences.getString("themePref", "default");
             ThemeHelper.applyTheme(theme);
         }
@@ -899,7 +899,7 @@ public class vFISHv extends RequestApplication {
 
         // report device info at most once a day
         executeSimple(() -> {
-            SharedPreferences sp = getSharedPreferences(PrefUtil.PREFS_NAME, Context.MODE_PRIVATE);
+            SharedPreferences sp = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE);
 
             // The 86,400,000 ms window is 24 hours. The default of 0 means a first launch always
             // reports. key_time_last_start is written by a later task in this method.
@@ -909,7 +909,7 @@ public class vFISHv extends RequestApplication {
                 bundle.putString("item_name", android.os.Build.VERSION.SDK_INT + "");
                 bundle.putLong("value", Runtime.getRuntime().maxMemory());
                 bundle.putLong("level", VersionUtils.getApiLevel());
-                AnalyticsTracker.Companion.getInstance(this).logEvent("application", bundle);
+                FirebaseAnalytics.getInstance(this).logEvent("application", bundle);
             }
         });
 
@@ -935,7 +935,7 @@ public class vFISHv extends RequestApplication {
                 }
                 DebugConfig.DEBUG = true;
                 SQLiteOpenHelper helper =
-                        new DevOpenHelper(this, "dolphin-greendao-db", null, 0);
+                        new DaoMaster.DevOpenHelper(this, "dolphin-greendao-db", null);
                 DaoMaster daoMaster = new DaoMaster(helper.getWritableDatabase());
                 GreenDaoManager.initDatabase();
             } catch (Throwable th) {
@@ -962,7 +962,7 @@ public class vFISHv extends RequestApplication {
                 // This runs on its own thread in order: pinyin ordering, a one-second pause, then
                 // the app list load. The load's callbacks are empty, so only its side effects
                 // matter.
-                PinyinOrder.INSTANCE.init(this);
+                PinyinComparator.INSTANCE.loadOrder(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1016,7 +1016,7 @@ public class vFISHv extends RequestApplication {
         // are ignored.
         EventBus.getDefault().ofType(StatusCodes.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(statusCodes -> {
-            int eventCode = statusCodes.event;
+            int eventCode = statusCodes.getEvent();
             switch (eventCode) {
                 case 30000: {
                     bindSu();
@@ -1047,15 +1047,15 @@ public class vFISHv extends RequestApplication {
         clearCacheTemp();
         final long now = System.currentTimeMillis();
         executeSimple(() -> {
-            SharedPreferences sp = getSharedPreferences(PrefUtil.PREFS_NAME, Context.MODE_PRIVATE);
+            SharedPreferences sp = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE);
 
             // Long.MIN_VALUE marks "never recorded". The install time is therefore written once,
             // on the first start, and kept afterwards.
             final long installed = sp.getLong("key_time_install", Long.MIN_VALUE);
             // now was captured before this task was queued, so it reflects the start time.
-            PrefUtil.putLong(this, "key_time_last_start", now);
+            PrefsUtil.putLong(this, "key_time_last_start", now);
             if (installed == Long.MIN_VALUE) {
-                PrefUtil.putLong(this, "key_time_install", now);
+                PrefsUtil.putLong(this, "key_time_install", now);
             }
         });
 
