@@ -1,6 +1,6 @@
 package usb;
 
-import usbfs.UsbFileSystem;
+import com.github.mjdev.libaums.fs.FileSystem;
 
 /**
  * One partition of an attached USB mass-storage device as Whale lists it: labels, file system and
@@ -9,7 +9,7 @@ import usbfs.UsbFileSystem;
 public class UsbVolumeInfo {
     public String partitionLabel;
     public String volumeLabel;
-    public UsbFileSystem fileSystem;
+    public FileSystem fileSystem;
     public long capacity;
     public long occupiedSpace;
     public long freeSpace;

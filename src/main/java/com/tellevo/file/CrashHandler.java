@@ -28,8 +28,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import content.ActivityStarter;
-import files.ArrayFinder;
+import androidx.core.content.ContextCompat;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import app.io.IoUtil;
 
 /**
@@ -97,7 +97,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (mApplication == null) {
                 mApplication = vFISHv.getInstance();
             }
-            ActivityStarter.startActivities(mApplication, new Intent[]{new Intent(mApplication, Whale.class)});
+            ContextCompat.startActivities(mApplication, new Intent[]{new Intent(mApplication, Whale.class)});
         } else {
             mDefaultHandler.uncaughtException(t, e);
         }
@@ -237,7 +237,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             File cacheDir = vFISHv.getInstance().getMyCacheDir();
             if (mApplication != null) {
                 // Prefers external cache, else internal cache. If neither is available, falls back
-                // to the directory ArrayFinder finds.
+                // to the app's own ".fvPro" cache directory.
                 if (StringUtils2.isExternalStorageAvailable()) {
                     cacheDir = mApplication.getExternalCacheDir();
                 } else {
@@ -247,7 +247,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     Log.e(LOG_TAG, "cacheDir is null");
                     cacheDir = mApplication.getCacheDir();
                     if (cacheDir == null) {
-                        cacheDir = ArrayFinder.findDir(mApplication, ".fvPro");
+                        cacheDir = StorageUtils.getOwnCacheDirectory(mApplication, ".fvPro");
                     }
                 }
             }

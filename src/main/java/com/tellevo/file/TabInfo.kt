@@ -4,9 +4,9 @@ import android.net.Uri
 
 data class TabInfo(
     val id: String,
-    var index: Int,
-    var title: String?,
-    var subTitle: String?,
+    @JvmField var index: Int,
+    @JvmField var title: String?,
+    @JvmField var subTitle: String?,
     var absPath: String?,
     var uri: Uri?
 ) {

@@ -71,9 +71,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import cn.talbetor.common.AppConstants;
 import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.FileUtil;
-import cn.talbetor.common.IdUtil;
-import cn.talbetor.common.PrefUtil;
-import cn.talbetor.common.SdkVersions;
+import cn.talbetor.common.UidGenerator;
+import cn.talbetor.common.PrefsUtil;
+import cn.talbetor.common.VersionUtils;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.folderv.FoldervLollipop;
 import cn.talbetor.model.FilesList;
@@ -181,9 +181,9 @@ import storage.AppDirResolver;
 import storage.SafHelper;
 import app.garvarex.GarvaRexFragment;
 import usb.UsbVolumeInfo;
-import usbfs.UsbFileSystem;
-import usbpartition.Partition;
-import usbstorage.MassStorageDevice;
+import com.github.mjdev.libaums.fs.FileSystem;
+import com.github.mjdev.libaums.partition.Partition;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
 import app.copy.FileUtil2;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -218,7 +218,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public View logoArea;
     public SystemBarTintManager tintManager;
     public JazzyViewPager whalePager;
-    public UsbFileSystem currentVolume;
+    public FileSystem currentVolume;
     public PermissionChecker permissionChecker;
     public CharSequence folderSubtitle;
     public AppUpdateManager appUpdateManager;
@@ -226,7 +226,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public float touchRawX;
     public ActionBar actionBar;
     public TabLayout tabLayout;
-    public MassStorageDevice[] storageVolumes;
+    public UsbMassStorageDevice[] storageVolumes;
     public float touchX;
     public HomeStateAdapter pagerAdapter2;
     public LinearLayout floatingInfoLayout;
@@ -258,7 +258,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * Fixed for the lifetime of this activity and attached to the OpenPathEvent and OpenUriEvent
      * objects it posts.
      */
-    public final String sessionId = IdUtil.newId();
+    public final String sessionId = UidGenerator.generate();
     /**
      * Holds the stored tree URI strings, keyed by the menu item id made for each one. Like
      * extStoragePaths, it is emptied only after the matching items are removed from the menu.
@@ -1070,8 +1070,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * onCreate, which leaves roughly 14 s of crash window before launch.
      */
     public final void checkCrashLog() {
-        long timeStart = PrefUtil.getLong(this, "key_last_crash_time", -1L);
-        String crashPath = PrefUtil.getString(this, "key_last_crash_log_path", null);
+        long timeStart = PrefsUtil.getLong(this, "key_last_crash_time", -1L);
+        String crashPath = PrefsUtil.getString(this, "key_last_crash_log_path", null);
         if (System.currentTimeMillis() - timeStart < 19000L && FileUtil2.fileExists(crashPath)) {
             runOnUiThread(() -> showCrashLog(Whale.this, crashPath));
         }
@@ -1239,7 +1239,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             }
         }
 
-        if (SdkVersions.isAtLeastR()) {
+        if (VersionUtils.isAtLeastR()) {
             boolean isManager = Environment.isExternalStorageManager();
         }
         viewModel = new ViewModelProvider(this).get(TabViewModel.class);
@@ -1296,7 +1296,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         }
         if (navView != null) {
             navView.setNavigationItemSelectedListener(this);
-            if (SdkVersions.isAtLeastT()) {
+            if (VersionUtils.isAtLeastT()) {
                 try {
                     ViewGroup.LayoutParams params = navView.getLayoutParams();
                     // On API 33 and above, the drawer is 6/7 of the screen width. A 1080 px wide
@@ -1318,7 +1318,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         whalePager = findViewById(R.id.whalePager);
 
         setSwipeAble(true);
-        if (SdkVersions.isAtLeastP()) {
+        if (VersionUtils.isAtLeastP()) {
             // On API 28 and above, the pager is padded left and right by the display cutout's safe
             // insets. In multi-window mode the padding is cleared instead. The insets are always
             // passed on unconsumed.
@@ -1501,7 +1501,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
         // Runs on a worker thread because it reads preferences. It posts back to the main thread
         // itself.
-        if (SdkVersions.isAtLeastR()) {
+        if (VersionUtils.isAtLeastR()) {
             new Thread(() -> {
                 checkPrivacyThenRequest();
             }).start();
@@ -1627,7 +1627,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             try {
                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, allowFlexibleUpdate ? 0 : 1,
                         this, updateRequestCode);
-                PrefUtil.putLong(this, "key_time_last_upgrade", System.currentTimeMillis());
+                PrefsUtil.putLong(this, "key_time_last_upgrade", System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1636,7 +1636,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             if (appUpdateInfo.isUpdateTypeAllowed(allowFlexibleUpdate ? 0 : 1)) {
                 try {
                     appUpdateManager.startUpdateFlowForResult(appUpdateInfo, allowFlexibleUpdate ? 0 : 1, this, updateRequestCode);
-                    PrefUtil.putLong(this, "key_time_last_upgrade", System.currentTimeMillis());
+                    PrefsUtil.putLong(this, "key_time_last_upgrade", System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1875,7 +1875,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             TransparentAct.Companion.launch(this);
         } else if (R.id.nav_add == id) {
             Intent intent = null;
-            if (SdkVersions.isAtLeastQ()) {
+            if (VersionUtils.isAtLeastQ()) {
                 StorageManager sm = getSystemService(StorageManager.class);
                 if (sm == null) {
                     openDocumentTree(null);
@@ -1888,7 +1888,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 if (primary != null) {
                     tempDedup.add(primary);
                 }
-                if (SdkVersions.isAtLeastT()) {
+                if (VersionUtils.isAtLeastT()) {
                     // On API 33 and above without all-files access, it only opens that settings
                     // page and stops there.
                     if (!Environment.isExternalStorageManager()) {
@@ -1903,7 +1903,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     }
                 }
 
-                if (SdkVersions.isAtLeastR()) {
+                if (VersionUtils.isAtLeastR()) {
                     List<StorageVolume> recents = sm.getRecentStorageVolumes();
                     if (recents != null && recents.size() > 0) {
                         tempDedup.addAll(recents);
@@ -2000,7 +2000,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     if (!SafHelper.hasPersistedPermission(this, u)
                             && !(saf = SafHelper.Companion).hasTreeAccess(this, u)) {
                         new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                        if (SdkVersions.isAtLeastR()) {
+                        if (VersionUtils.isAtLeastR()) {
                             saf.requestTreeAccess(this, REQUEST_OPEN_TREE, "primary");
                             return true;
                         }
@@ -2037,7 +2037,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * Starts the Play in-app update check, at most once every five days.
      */
     public final void checkAppUpdate() {
-        SharedPreferences prefs = getSharedPreferences(PrefUtil.PREFS_NAME, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE);
         long timeStart = prefs.getLong("key_time_last_upgrade", Long.MIN_VALUE);
         if (timeStart != Long.MIN_VALUE) {
             final long now = System.currentTimeMillis();
@@ -2218,7 +2218,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         String action = null;
 
         try {
-            storageVolumes = MassStorageDevice.getMassStorageDevices(this);
+            storageVolumes = UsbMassStorageDevice.getMassStorageDevices(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2266,7 +2266,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         usbVolumes.clear();
         if (storageVolumes != null && storageVolumes.length > 0) {
 
-            for (MassStorageDevice volume : storageVolumes) {
+            for (UsbMassStorageDevice volume : storageVolumes) {
                 if (volume == null) {
                     continue;
                 }
@@ -2277,7 +2277,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     int len = arrayList.size();
                     for (int j = 0; j < len; ++j) {
                         Partition uu = arrayList.get(j);
-                        String label = uu.getPartitionLabel();
+                        String label = uu.getVolumeLabel();
                         currentVolume = uu.getFileSystem();
 
                         String labelVolume = currentVolume.getVolumeLabel();

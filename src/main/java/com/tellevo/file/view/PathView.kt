@@ -14,15 +14,14 @@ import android.widget.TextView
 import app.event.EventBus
 import app.event.LabelSet
 import app.event.UriEntry
-import app.glide.fetch.TypedRequestManager
 import cn.talbetor.common.AppUtil
 import com.bumptech.glide.Glide
 import com.tellevo.file.R
 import com.google.android.flexbox.FlexboxLayout
 import container.BaseContainerView
-import u370.u560_2
-import u570.u52b_2
-import u84b.u52c_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -42,7 +41,7 @@ class PathView(
     }
 
     override fun fillContainer() {
-        buildPathViews(context, this, findViewById(R.id.pathviewContainer), session_uid, colorIndex, path, uri)
+        buildPathViews(context, this, findViewById<FlexboxLayout>(R.id.pathviewContainer)!!, session_uid, colorIndex, path, uri)
     }
 
     companion object {
@@ -185,15 +184,15 @@ class PathView(
                         // The icon loads asynchronously. Until it arrives, the button shows only
                         // the plain name.
                         if (packageInfo != null) {
-                            (Glide.with(context) as TypedRequestManager)
+                            Glide.with(context)
                                 .asBitmap()
-                                .load(packageInfo)
+                                .load(packageInfo as Any)
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(u560_2.Ԩ)
-                                .into(object : u52b_2<Bitmap>() {
-                                    override fun ހ(
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .into(object : CustomTarget<Bitmap>() {
+                                    override fun onResourceReady(
                                         resource: Bitmap,
-                                        transition: u52c_2<in Bitmap>?
+                                        transition: Transition<in Bitmap>?
                                     ) {
                                         // The icon is scaled to a square as tall as the button, so
                                         // it lines up with the text.
@@ -218,7 +217,7 @@ class PathView(
                                     }
 
                                     // Clearing does nothing, so the text set so far stays visible.
-                                    override fun ՠ(placeholder: Drawable?) {}
+                                    override fun onLoadCleared(placeholder: Drawable?) {}
                                 })
                         }
                     }
