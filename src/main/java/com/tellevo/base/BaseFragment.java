@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import cn.talbetor.common.ByteUtil;
+import cn.talbetor.common.StringUtils2;
 
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.datadroid.requestmanager.RequestManager;
@@ -203,7 +203,7 @@ public abstract class BaseFragment extends TimedDialogFragment implements Reques
 
     @Override
     public void setDialogBlur(Dialog dialog, int radius, boolean dim) {
-        ByteUtil.setDialogBlur(dialog, radius, dim);
+        StringUtils2.setDialogBlur(dialog, radius, dim);
     }
 
     // </editor-fold>

@@ -39,14 +39,15 @@ import pub.devrel.easypermissions.PermissionRequest;
 
 import app.ui2.TabViewPagerFragment;
 
-import u52f.u52e_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.StringRes;
 
-import u7ff.u52a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 基础 Fragment
@@ -57,7 +58,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     public static final String SAVED_REQUEST_LIST_KEY = "savedStateRequestList";
     public static final String ENABLE_LAZY_LOAD_KEY = "enableLazyLoad";
     public static final boolean ENABLE_OPTIONS_MENU = false;
-    public static FragmentManager.u620_2 sFragmentManager;
+    public static FragmentManager.FragmentLifecycleCallbacks sFragmentManager;
 
     /**
      * Requests sent through sendRequest and not yet answered. The list is saved in
@@ -73,7 +74,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     public boolean isLoadEnabled = true;
     public boolean isLoaded;
 
-    public u52e_2<String> activityResultLauncher;
+    public ActivityResultLauncher<String> activityResultLauncher;
 
     @Override
     public void onRequestConnectionError(Request request, int statusCode) {
@@ -150,7 +151,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
 
         // An activity result launcher must be registered before the fragment reaches STARTED, so
         // the registration stays in onCreate.
-        activityResultLauncher = registerForActivityResult(new u560.u528_2.u58f_2(0),
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 BaseFragment2::observeFlag);
     }
 
@@ -173,7 +174,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
 
         // No request is made when permission is already granted, or when the EasyPermissions check
         // on the same permission returns true.
-        if (hasNotificationPermission() || EasyPermissions.Ϳ(activity,
+        if (hasNotificationPermission() || EasyPermissions.permissionPermanentlyDenied(activity,
                 Manifest.permission.POST_NOTIFICATIONS)) {
             return;
         }
@@ -184,7 +185,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
         // 开始申请权限
         PermissionRequest.Builder builder =
                 new PermissionRequest.Builder(activity, 373, Manifest.permission.POST_NOTIFICATIONS);
-        builder.Ԫ = rationale;
+        builder.setRationale(rationale);
 
         EasyPermissions.requestPermissions(builder.build());
 
@@ -199,7 +200,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
         Activity activity = getActivity();
         // Falls back to vFISHv.getInstance() when detached, so the check does not need an attached
         // activity.
-        return u52a_2.Ϳ(activity != null ? activity
+        return ContextCompat.checkSelfPermission(activity != null ? activity
                 : vFISHv.getInstance(), Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED;
 
@@ -438,7 +439,7 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
     public void showErrorDialog(CharSequence charSequence) {
         Context context = getActivity();
         if (context == null) return;
-        Drawable d = u861.u588_2.getActionButton(context.getResources(), R.drawable.ic_warning_24dp, null);
+        Drawable d = androidx.core.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_warning_24dp, null);
         // A missing drawable leaves the dialog without an icon instead of failing.
         if (d != null) {
             d.setTint(context.getResources().getColor(R.color.warning_yellow, null));

@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Fades alpha from 1 to 0 over 300 ms. AnticipateInterpolator first moves slightly past 1
-     * before falling. splashScreenView.ԫ() runs only when the animation ends, not when it is
+     * before falling. splashScreenView.remove() runs only when the animation ends, not when it is
      * cancelled.
      */
     public final void animateSplashExit(SplashScreenViewProvider splashScreenView) {
@@ -329,7 +329,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * A permission grant sets up the file system. An attach triggers rediscovery. A detach calls
-     * Ԩ() on the selected device, if any, before rediscovering.
+     * close() on the selected device, if any, before rediscovering.
      */
     public final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
         @Override
@@ -352,7 +352,7 @@ public class SplashActivity extends BaseActivity {
                 if (device != null) {
                     if (SplashActivity.this.deviceIndex != -1) {
                         if (SplashActivity.this.devices != null) {
-                            SplashActivity.this.devices[SplashActivity.this.deviceIndex].Ԩ();
+                            SplashActivity.this.devices[SplashActivity.this.deviceIndex].close();
                         }
                     }
                     discoverDevice(true);

@@ -10,12 +10,13 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import u84b.u52c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts a loaded bitmap in front of a menu item's title.
  */
-public class WhaleMenuIconTarget extends u570.u52b_2<Bitmap> {
+public class WhaleMenuIconTarget extends CustomTarget<Bitmap> {
     public final String title;
     public final MenuItem menuItem;
     public final Whale whale;
@@ -28,12 +29,12 @@ public class WhaleMenuIconTarget extends u570.u52b_2<Bitmap> {
     }
 
     @Override
-    public void ՠ(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 
     @Override
-    public void ހ(@NonNull Bitmap resource, @Nullable u52c_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // "[app]" is exactly 5 characters, so the span 0 to 5 replaces that placeholder with the
         // image.
         final SpannableString title = new SpannableString("[app]" + WhaleMenuIconTarget.this.title);
