@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.box.BoxCloudViewModel
 import app.ui.binding.FileFolderBinding
-import cn.talbetor.common.AndroidVersion
-import cn.talbetor.common.PreferenceUtil
+import cn.talbetor.common.VersionUtils
+import cn.talbetor.common.PrefsUtil
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -43,14 +43,13 @@ import androidx.fragment.app.FragmentActivity
 import app.archive.ParcelCache
 import app.drive.DriveViewModel
 import app.onedrive.OneDriveFileDialogs.OnFolderSelectListener
-import app.onedrive.OnedriveVM
+import app.onedrive.OneDriveViewModel
 import app.result.DropboxVM
 import app.ui2.CutCopyDialogFragment
 import app.ui2.FileCallback2
 import app.garvarex.AbsDocFileViewModel.ErrorCallback
 import app.garvarex.AppDirectories.AppInfo
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.PathPrefs
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
@@ -92,9 +91,9 @@ private class DropboxPickerCallback(parentWindow: GarvaRexFragment, dropbox: Dro
     }
 }
 
-private class OneDrivePickerCallback(garvaRexFragment: GarvaRexFragment, oneDriveViewModel: OnedriveVM) : FileCallback2 {
+private class OneDrivePickerCallback(garvaRexFragment: GarvaRexFragment, oneDriveViewModel: OneDriveViewModel) : FileCallback2 {
     private val fragment: GarvaRexFragment
-    private val oneDrive: OnedriveVM
+    private val oneDrive: OneDriveViewModel
     override fun onComplete() {
         fragment.reload()
     }
@@ -118,9 +117,9 @@ private class OneDrivePickerCallback(garvaRexFragment: GarvaRexFragment, oneDriv
 private class OneDrivePathCallback(private val fragment: GarvaRexFragment) : FileChooserCallback {
     override fun onFileSelected(path: String?) {
         when {
-            fragment.getStorageSource() is OnedriveVM -> {
-                val oneDrive: OnedriveVM =
-                    fragment.viewModel as OnedriveVM
+            fragment.getStorageSource() is OneDriveViewModel -> {
+                val oneDrive: OneDriveViewModel =
+                    fragment.viewModel as OneDriveViewModel
                 fragment.sendRequest(FileRequests.newMoveWithTokenRequest(oneDrive.accessToken, path, oneDrive.subtitle))
             }
             // This branch checks the view model itself, not the storage source.
@@ -147,7 +146,7 @@ private class OneDrivePathCallback(private val fragment: GarvaRexFragment) : Fil
     override fun onPathChanged(path: String?) {
         // This uses the same preference key as CloudPathCallback, so both choosers share one
         // remembered path.
-        PathPrefs.save(fragment.getActivity(), "ContentChooserPathCloud_Upload_path", path)
+        PrefsUtil.save(fragment.getActivity(), "ContentChooserPathCloud_Upload_path", path)
     }
 
 }
@@ -213,7 +212,7 @@ private class CloudPathCallback(private val fragment: GarvaRexFragment) : FileCh
 
     override fun onCancelled() {}
     override fun onPathChanged(path: String?) {
-        PathPrefs.save(fragment.getActivity(), "ContentChooserPathCloud_Upload_path", path)
+        PrefsUtil.save(fragment.getActivity(), "ContentChooserPathCloud_Upload_path", path)
     }
 
 }
@@ -310,7 +309,7 @@ private class SaveToNewFolderCallback(private val item: FileItem, private val fr
         val request: Request = FileRequests.newCopyFromIdRequest(generate, filePath)
         fragment.handleRequest(request)
         // The chosen folder is saved under the save-path key even if the request later fails.
-        PathPrefs.save(fragment.getActivity(), "ContentChooserPathCloud_save_path", path)
+        PrefsUtil.save(fragment.getActivity(), "ContentChooserPathCloud_save_path", path)
     }
 
     override fun onDialogCancel(dialog: FolderChooserDialogFragment) {}
@@ -331,7 +330,7 @@ private class SaveToNewFolderUriCallback(private val item: FileItem, private val
         ParcelCache.getInstance().put(generate.uuid, fromfolder)
         val request: Request = FileRequests.newCopyToIdRequest(generate, filePath)
         fragment.handleRequest(request)
-        PathPrefs.save(fragment.getActivity(), "ContentChooserPathCloud_save_path", path)
+        PrefsUtil.save(fragment.getActivity(), "ContentChooserPathCloud_save_path", path)
     }
 
     override fun onDialogCancel(dialog: FolderChooserDialogFragment) {}
@@ -341,7 +340,7 @@ private class SaveToNewFolderUriCallback(private val item: FileItem, private val
 
 private class DownloadFolderCallback(
     private val item: ObjectRef<FileItem>,
-    private val oneDrive: OnedriveVM,
+    private val oneDrive: OneDriveViewModel,
     private val fragment: GarvaRexFragment,
     private val activity: FragmentActivity
 ) : OnFolderSelectListener {
@@ -362,7 +361,7 @@ private class DownloadFolderCallback(
             filePath
         )
         fragment.handleRequest(request)
-        PathPrefs.save(activity, "ContentChooserPathCloud_save_path", path)
+        PrefsUtil.save(activity, "ContentChooserPathCloud_save_path", path)
     }
 
 }
@@ -472,7 +471,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         contentView = b.root
         val list = DragSelectRecyclerView(requireContext())
         list.layoutManager = LinearLayoutManager(requireContext())
-        val a = DolphinFolderAdapter(DolphinFolderAdapter.MODE_LIST, items, PreferenceUtil.getInt(activity, "key_color", -15043642))
+        val a = DolphinFolderAdapter(DolphinFolderAdapter.MODE_LIST, items, PrefsUtil.getInt(activity, "key_color", -15043642))
         a.setOnItemClickListener { _, _, position -> a.getItem(position)?.let { viewModel?.openItem(it) } }
         a.setOnItemLongClickListener(DragSelectLongClickListener(this, list))
         list.adapter = a
@@ -536,7 +535,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
      */
     private fun openAndroidDir(docId: String, requestCode: Int) {
         val act = activity ?: return
-        if (!AndroidVersion.isAtLeastR()) {
+        if (!VersionUtils.isAtLeastR()) {
             openInFolderTab(DocumentViewModel.docIdToPath(docId))
             return
         }

@@ -25,9 +25,9 @@ import app.shortcut.ShortcutHelper
 import app.ui.binding.FileRvBinding
 import app.ui.binding.PropertyDialogBinding2
 import cn.talbetor.common.AppUtil
-import cn.talbetor.common.DialogUtil
+import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.PreferenceUtil
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.greendao.FileItem
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView
@@ -188,7 +188,7 @@ class DolphinFolderFragment : FolderFragment() {
     fun rebuildAdapters() {
         val b = binding ?: return
         val mode = if (gridMode) DolphinFolderAdapter.MODE_GRID else DolphinFolderAdapter.MODE_LIST
-        val color = PreferenceUtil.getInt(activity, "key_color", -15043642)
+        val color = PrefsUtil.getInt(activity, "key_color", -15043642)
         val a = DolphinFolderAdapter(mode, fileItems, color)
         a.setOnItemClickListener { _, _, position -> onItemClicked(position) }
         a.setOnItemLongClickListener { quickAdapter, view, position ->
@@ -612,7 +612,7 @@ class DolphinFolderFragment : FolderFragment() {
                     }
                 }
             }
-            DialogUtil.setSoftInputMode(dialog, 5, true)
+            StringUtils2.setSoftInputMode(dialog, 5, true)
             dialog.show()
         }
 
@@ -1005,7 +1005,7 @@ class DolphinFolderFragment : FolderFragment() {
             // The last chooser path is saved off the main thread so later upload pickers can start
             // there.
             CoroutineScope(Dispatchers.IO).launch {
-                PreferenceUtil.putString(folderFragment.activity, "ContentChooserPath_Upload_path", path)
+                PrefsUtil.putString(folderFragment.activity, "ContentChooserPath_Upload_path", path)
             }
         }
 
@@ -1123,18 +1123,18 @@ class DolphinFolderFragment : FolderFragment() {
             // Entries are keyed by sessionUuid, so each session restores its own path. The current
             // path goes under the bare UUID; the inner path uses the "_innerPath" and
             // "_hasInnerPath" suffixes.
-            PreferenceUtil.putString(activity, fragment.sessionUuid, fragment.currentPath)
+            PrefsUtil.putString(activity, fragment.sessionUuid, fragment.currentPath)
             val innerPath = fragment.innerPath
             if (innerPath != null) {
-                PreferenceUtil.putString(
+                PrefsUtil.putString(
                     activity,
                     fragment.sessionUuid + "_innerPath",
                     innerPath
                 )
-                PreferenceUtil.putBoolean(activity, fragment.sessionUuid + "_hasInnerPath", true)
+                PrefsUtil.putBoolean(activity, fragment.sessionUuid + "_hasInnerPath", true)
             } else {
-                PreferenceUtil.putString(activity, fragment.sessionUuid + "_innerPath", "")
-                PreferenceUtil.putBoolean(activity, fragment.sessionUuid + "_hasInnerPath", false)
+                PrefsUtil.putString(activity, fragment.sessionUuid + "_innerPath", "")
+                PrefsUtil.putBoolean(activity, fragment.sessionUuid + "_hasInnerPath", false)
             }
         }
     }

@@ -70,14 +70,14 @@ import app.garvarex.DocVisitor;
 import garvarex.StorageInfoProvider;
 import app.garvarex.TraverseViewModel;
 
-import cn.talbetor.common.AndroidVersion;
+import cn.talbetor.common.VersionUtils;
 import cn.talbetor.common.AppConstants;
 import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.FileLister;
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.Md5Digest;
-import cn.talbetor.common.PreferenceUtil;
+import cn.talbetor.common.PrefsUtil;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.UidGenerator;
 import cn.talbetor.folderv.FoldervLollipop;
@@ -243,7 +243,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
 
     public com.tellevo.file.file.Archive mArchive;
 
-    public com.tellevo.file.file.ReadableFile readableFile;
+    public com.tellevo.file.file.RemoteFile readableFile;
 
     public String permissionPath;
 
@@ -665,7 +665,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         List<SAFLoaderHelper.FileSAF> childLeafSAFs = null;
         // Where Android/data is restricted, SAF-reachable paths are listed through document IDs.
         // If no document ID is found, the direct file listing below is used instead.
-        if (AndroidVersion.restrictsAndroidData() && SAFLoaderHelper.isSafPath(abs)) {
+        if (VersionUtils.restrictsAndroidData() && SAFLoaderHelper.isSafPath(abs)) {
             vFISHv self = vFISHv.getInstance();
             SAFLoaderHelper safHelper = SAFLoaderHelper.INSTANCE;
             String docId = safHelper.getDocumentId(self, abs);
@@ -702,7 +702,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
 
         TreeModel mtn;
         new FileItem().absPath = abs;
-        FileDao dao = MemDatabase.companion.getInstance(context).fileInfoDao();
+        FileDao dao = MemDatabase.Companion.getDatabase(context).fileInfoDao();
         // Forced to true before the checks below, so directory sizes are always recomputed. The
         // in-memory cache is also wiped by deleteAll.
         this.needRefresh = true;
@@ -789,7 +789,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                         s0 = dao.sumSizeByPath(this.toCacheKey(path00));
                     } else {
                         CoreApplication app = vFISHv.getInstance();
-                        if (AndroidVersion.restrictsAndroidData() && app != null) {
+                        if (VersionUtils.restrictsAndroidData() && app != null) {
                             boolean isAndroidDataPath = app.hasLoopH0leAndroidData && path00.startsWith(app.androidDataPath);
                             boolean isAndroidObbPath = app.hasLoopH0leAndroidObb && path00.startsWith(app.androidObbPath);
                             if (isAndroidDataPath || isAndroidObbPath) {
@@ -798,7 +798,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                         }
                         if (isLollipopFS) {
                             boolean isandroidData;
-                            if (AndroidVersion.restrictsAndroidData()) {
+                            if (VersionUtils.restrictsAndroidData()) {
                                 // The Android/data directory itself is sized through SAF. A
                                 // directory that only contains it is traversed here, and the SAF
                                 // size is added afterwards.
@@ -939,7 +939,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             Activity context = this.getActivity();
             // On Android R and later without all-files access, the user is sent to the
             // manage-storage screen instead of the runtime prompt.
-            if (AndroidVersion.isAtLeastR() && context != null && !Environment.isExternalStorageManager()) {
+            if (VersionUtils.isAtLeastR() && context != null && !Environment.isExternalStorageManager()) {
                 StringUtils2.requestManageStorage(context);
             } else {
                 // The runtime request is made only when no rationale is due and the permission is
@@ -1023,9 +1023,9 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
 
     public final void clearPrefs(Activity activity) {
         // Removes the per-session keys, which are built from sessionUuid and a fixed suffix.
-        PreferenceUtil.remove(activity, this.sessionUuid + "_innerPath");
-        PreferenceUtil.remove(activity, this.sessionUuid);
-        PreferenceUtil.remove(activity, this.sessionUuid + "_hasInnerPath");
+        PrefsUtil.remove(activity, this.sessionUuid + "_innerPath");
+        PrefsUtil.remove(activity, this.sessionUuid);
+        PrefsUtil.remove(activity, this.sessionUuid + "_hasInnerPath");
     }
 
     public final void onThumbnailsExtracted(AtomicInteger count, String path, String innerPath, List<FileItem> list) throws Exception {
@@ -1060,7 +1060,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
     }
 
     public String getDefaultStoragePath() {
-        if (AndroidVersion.isAtLeastR() && Environment.isExternalStorageManager()) {
+        if (VersionUtils.isAtLeastR() && Environment.isExternalStorageManager()) {
             return FileUtil.getStorageRoot();
         } else {
             // Without storage access, falls back to the filesystem root "/".
@@ -1361,7 +1361,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         this.password = password;
     }
 
-    public void setReadableFile(com.tellevo.file.file.ReadableFile readableFile) {
+    public void setReadableFile(com.tellevo.file.file.RemoteFile readableFile) {
         this.readableFile = readableFile;
     }
 
