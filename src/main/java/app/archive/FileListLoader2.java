@@ -357,7 +357,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
 
                     EntityQueryBuilder historyQuery = viewHistoryDao.queryBuilder();
                     // Fetches only the newest history entry, by descending id.
-                    historyQuery.orderAscOrDesc(" DESC", ViewHistoryDao.Properties.Id);
+                    historyQuery.orderDesc(ViewHistoryDao.Properties.Id);
                     historyQuery.limit(1);
 
                     String lastPath = null;

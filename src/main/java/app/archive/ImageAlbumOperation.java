@@ -151,12 +151,12 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
                     session.setStartedAt(Math.max(session.getStartedAt(), date_modified));
                 }
             } while (cursor.moveToNext());
-            mediaAlbumImageDao.ޗ(visits);
+            mediaAlbumImageDao.insertOrReplaceInTx(visits);
         }
-        org.greenrobot.greendao.query.QueryBuilder queryBuilder = mediaAlbumImageDao.߾();
-        org.greenrobot.greendao.query.WhereCondition condition = MediaAlbumImageDao.Properties.Id.ׯ(ids);
-        queryBuilder.Ϳ.Ϳ(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
-        queryBuilder.Ԯ().ԭ();
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = mediaAlbumImageDao.queryBuilder();
+        org.greenrobot.greendao.query.WhereCondition condition = MediaAlbumImageDao.Properties.Id.notIn(ids);
+        queryBuilder.where(condition);
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         IoUtil.closeQuietly(cursor);
 
         ArrayList<Session2> tempListSession = new ArrayList<Session2>();
@@ -182,8 +182,8 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
         Bundle bundle = new Bundle();
         bundle.putInt("size", tempListSession.size());
         if (tempListSession.size() > 0) {
-            mediaAlbumsBucketDao.Ԯ();
-            mediaAlbumsBucketDao.ޒ(tempListSession);
+            mediaAlbumsBucketDao.deleteAll();
+            mediaAlbumsBucketDao.insertInTx(tempListSession);
             tempImageMapSession.clear();
             tempListSession.clear();
         }

@@ -363,17 +363,17 @@ public class RarFileLister implements Handlers.RequestHandler
         }
         if(fileItems.size()>0)
         {
-            fileItemDao.Ԯ();
-            fileItemDao.ޒ(fileItems);
+            fileItemDao.deleteAll();
+            fileItemDao.insertInTx(fileItems);
             fileItems.clear();
             // History is recorded only when the listing produced rows.
             if(f!=null)
             {
                 boolean newEntry = true;
-                org.greenrobot.greendao.query.QueryBuilder qb = vhd.߾();
-                qb.ސ(ViewHistoryDao.Properties.Id);
-                qb.ކ(1);
-                List dataList = qb.އ();
+                org.greenrobot.greendao.query.QueryBuilder qb = vhd.queryBuilder();
+                qb.orderDesc(ViewHistoryDao.Properties.Id);
+                qb.limit(1);
+                List dataList = qb.list();
                 String lastPath = null;
                 String lastInnerPath = null;
                 // Only the first row of the query result is compared.
@@ -403,7 +403,7 @@ public class RarFileLister implements Handlers.RequestHandler
             }
         }
         else
-            fileItemDao.Ԯ();
+            fileItemDao.deleteAll();
         db.close();
         // innerPath is returned unchanged here; only the early return above alters it.
         if (rarPath != null)

@@ -392,15 +392,15 @@ public class SevenZListOperation implements Handlers.RequestHandler {
 
         if(itemList.size() > 0) {
 
-            fileItemDao.Ԯ();
+            fileItemDao.deleteAll();
 
-            fileItemDao.ޒ(itemList);
+            fileItemDao.insertInTx(itemList);
 
             if (file != null) {
-                QueryBuilder contactQueryBuilder = recentDao.߾();
-                contactQueryBuilder.ސ(ViewHistoryDao.Properties.Id);
-                contactQueryBuilder.ކ(1);
-                List contactList = contactQueryBuilder.އ();
+                QueryBuilder contactQueryBuilder = recentDao.queryBuilder();
+                contactQueryBuilder.orderDesc(ViewHistoryDao.Properties.Id);
+                contactQueryBuilder.limit(1);
+                List contactList = contactQueryBuilder.list();
 
                 String lastFilePath = null;
                 String lastInnerPath = null;
@@ -425,7 +425,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
                     contact.setEmail(innerPath);
                     contact.setUpdateTime(System.currentTimeMillis());
                     contact.setSubscribed(true);
-                    recentDao.ޑ(contact);
+                    recentDao.insert(contact);
 
 
                 }
@@ -442,7 +442,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
 
         }else{
 
-            fileItemDao.Ԯ();
+            fileItemDao.deleteAll();
 
         }
 

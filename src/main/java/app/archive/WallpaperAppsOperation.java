@@ -400,10 +400,9 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
             item.createdAt = localApp.versionCode;
             item.label = localApp.label;
             item.note = localApp.className;
-            item.code = localApp.code;
+            item.code = localApp.categoryTitle;
             item.title = localApp.thumbnail;
-            item.ownerId = localApp.ownerId;
-            item.parentId = localApp.parentId;
+            item.ownerId = (long) localApp.category;
             // The active wallpaper sorts first with -1, and the others keep their list position.
             // Example: with the active one at index 2, the order values are 0, 1, -1, 3.
             item.sortOrder = (long) (localApp.active ? -1 : i);

@@ -324,7 +324,7 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
             if (null != zipFile) {
                 // Reads the newest history row, by descending id.
                 QueryBuilder builder = mRecentDao.queryBuilder();
-                builder.orderBy(" DESC", ViewHistoryDao.Properties.Id);
+                builder.orderDesc(ViewHistoryDao.Properties.Id);
                 builder.limit(1);
                 List recent = builder.list();
                 String lastName = null;

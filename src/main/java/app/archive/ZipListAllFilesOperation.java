@@ -308,7 +308,7 @@ public class ZipListAllFilesOperation implements RequestHandler {
                 // The newest history row by Id is read to skip writing the same location twice in
                 // a row.
                 DaoQueryBuilder queryBuilder = mViewHistoryDao.queryBuilder();
-                queryBuilder.orderAscOrDesc(" DESC", ViewHistoryDao.Properties.Id);
+                queryBuilder.orderDesc(ViewHistoryDao.Properties.Id);
                 queryBuilder.limit(1);
                 List mlistConact = queryBuilder.list();
                 String firstNmae = null ;

@@ -318,16 +318,16 @@ public class ZipListOperation implements Handlers.RequestHandler {
         }
 
         if (fileItems.size() > 0) {
-            _fileDAO.Ԯ();
-            _fileDAO.ޒ(fileItems);
+            _fileDAO.deleteAll();
+            _fileDAO.insertInTx(fileItems);
 
             if (contentFile != null) {
 
                 //在浏览历史表中增加一条记录
-                QueryBuilder builder = _contactDAO.߾();
-                builder.ގ(" DESC", ViewHistoryDao.Properties.Id);
-                builder.ކ(1);
-                List<Contact> contacts = builder.އ();
+                QueryBuilder builder = _contactDAO.queryBuilder();
+                builder.orderDesc(ViewHistoryDao.Properties.Id);
+                builder.limit(1);
+                List<Contact> contacts = builder.list();
 
                 String lastPath = null, lastInnerPath = null;
                 if (contacts != null && contacts.size() > 0) {
@@ -345,14 +345,14 @@ public class ZipListOperation implements Handlers.RequestHandler {
                     contact.innerPath = innerPath;
                     contact.time = System.currentTimeMillis();
                     contact.isArchive = true;
-                    _contactDAO.ޑ(contact);
+                    _contactDAO.insert(contact);
                 }
 
                 sqLiteDatabase.close();
             }
             fileItems.clear();
         } else {
-            _fileDAO.Ԯ();
+            _fileDAO.deleteAll();
         }
 
         // When the file exists this is the absolute path. Otherwise it is the parameter as given.

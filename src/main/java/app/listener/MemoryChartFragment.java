@@ -101,14 +101,14 @@ public class MemoryChartFragment extends TimedFragment
                 {
                     try
                     {
-                        QueryBuilder<Counter> q = recordDao.߾();
+                        QueryBuilder<Counter> q = recordDao.queryBuilder();
                         // The cutoff is the new sample's own time minus RETENTION_MS. For a sample
                         // at t, the cutoff is t - 1,800,000 ms.
-                        q.ޘ(RuntimeRecordDao.Properties.Time.ֈ(counter.parentId - RETENTION_MS));
-                        q.Ԯ().ԭ();
+                        q.where(RuntimeRecordDao.Properties.Time.lt(counter.parentId - RETENTION_MS));
+                        q.buildDelete().executeDeleteWithoutDetachingEntities();
                         // The insert runs after the delete, so the new record is never counted
                         // against its own cutoff.
-                        recordDao.ޑ(counter);
+                        recordDao.insert(counter);
                     }
                     catch (Exception e)
                     {
@@ -638,13 +638,13 @@ public class MemoryChartFragment extends TimedFragment
     {
         // The query takes the newest rows first so the limit keeps the latest ones. Ties on Time
         // are broken by Id.
-        QueryBuilder<Counter> query = recordDao.߾();
-        query.ގ(" DESC", RuntimeRecordDao.Properties.Time, RuntimeRecordDao.Properties.Id);
-        query.ޘ(RuntimeRecordDao.Properties.Time.ֈ(System.currentTimeMillis()));
+        QueryBuilder<Counter> query = recordDao.queryBuilder();
+        query.orderDesc(RuntimeRecordDao.Properties.Time, RuntimeRecordDao.Properties.Id);
+        query.where(RuntimeRecordDao.Properties.Time.lt(System.currentTimeMillis()));
 
-		query.ކ(limit);
+		query.limit(limit);
 
-		List<Counter> list = query.އ();
+		List<Counter> list = query.list();
 		
         // The list is reversed to oldest-first so that X index 0 is the oldest sample and time
         // runs left to right.

@@ -152,16 +152,16 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
       }while (cursor.moveToNext());
 
       // All images are written in one call after the cursor is fully read.
-      imageDao.ޗ(tmpList);
+      imageDao.insertOrReplaceInTx(tmpList);
 
     } // if check
 
-    org.greenrobot.greendao.query.QueryBuilder queryBuilder = imageDao.߾();
+    org.greenrobot.greendao.query.QueryBuilder queryBuilder = imageDao.queryBuilder();
     // idSet holds every MediaStore id seen in this pass; it is empty when the query returned no
     // rows.
-    org.greenrobot.greendao.query.WhereCondition idCondition = MediaAlbumImageDao.Properties.Id.ׯ(idSet);
-    queryBuilder.Ϳ.Ϳ(idCondition, new org.greenrobot.greendao.query.WhereCondition[0]);
-    queryBuilder.Ԯ().ԭ();
+    org.greenrobot.greendao.query.WhereCondition idCondition = MediaAlbumImageDao.Properties.Id.notIn(idSet);
+    queryBuilder.where(idCondition);
+    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     IoUtil.closeQuietly(cursor);
 
     //insert the sessionMap;
@@ -188,8 +188,8 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
     bundle.putInt("size",tmpList.size());
     // latestSession was just added, so the list holds at least one session here.
     if (tmpList.size() > 0){
-      bucketDao.Ԯ();
-      bucketDao.ޒ(tmpList);
+      bucketDao.deleteAll();
+      bucketDao.insertInTx(tmpList);
       sessionMap.clear();
       tmpList.clear();
     }

@@ -1563,10 +1563,10 @@ public class NorvaVanServer {
 
                 // folders that belong to an installed app get the app icon as thumbnail
                 if (!TextUtils.isEmpty(pkgName)) {
-                    org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = GreenDaoManager.daoSession.getItemRecordDao().߾();
-                    queryBuilder.ޘ(AppInfoDao.Properties.PkgName.Ԩ(pkgName));
+                    org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = GreenDaoManager.daoSession.getAppInfoDao().queryBuilder();
+                    queryBuilder.where(AppInfoDao.Properties.PkgName.eq(pkgName));
 
-                    List<ItemRecord> appList = queryBuilder.ԫ().ؠ();
+                    List<ItemRecord> appList = queryBuilder.build().list();
                     if (appList != null && !appList.isEmpty()) {
                         for (ItemRecord item : appList) {
                             indicatorPath = item.getLocation();

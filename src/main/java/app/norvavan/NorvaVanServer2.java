@@ -18,7 +18,7 @@ import app.copy.CoreApplication;
 import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.UriItem;
-import app.model.AppRecord;
+import app.model.ItemRecord;
 import app.model.GreenDaoManager;
 import app.garvarex.AppModel;
 import app.garvarex.DocumentViewModel;
@@ -36,7 +36,6 @@ import cn.talbetor.greendao.AppInfoDao;
 import com.tellevo.file.R;
 import com.tellevo.file.activity.MarkdownViewerActivity;
 import com.tellevo.file.file.FileType;
-import com.tellevo.file.file.ThumbnailOptions;
 import com.tellevo.file.httpserver.User;
 import com.tellevo.file.vFISHv;
 import com.tellevo.zipinmemory.JniByteArrayHolder;
@@ -2111,11 +2110,11 @@ public class NorvaVanServer2 extends HttpServer {
                         dirIndicatorPath = AppFolderRegistry.getPackageForFolder(name);
                     }
                     if (!TextUtils.isEmpty(dirIndicatorPath)) {
-                        QueryBuilder<AppRecord> routes = GreenDaoManager.INSTANCE.getAppInfoDao().queryBuilder();
+                        QueryBuilder<ItemRecord> routes = GreenDaoManager.getDaoSession().getAppInfoDao().queryBuilder();
                         routes.where(AppInfoDao.Properties.PkgName.eq(dirIndicatorPath));
-                        List<AppRecord> routesList = routes.build().list();
+                        List<ItemRecord> routesList = routes.build().list();
                         if (routesList != null && !routesList.isEmpty()) {
-                            for (AppRecord info : routesList) {
+                            for (ItemRecord info : routesList) {
                                 indicatorPath = info.getLocation();
                                 if (!TextUtils.isEmpty(indicatorPath)) {
                                     break;
@@ -2671,7 +2670,7 @@ public class NorvaVanServer2 extends HttpServer {
                     if (type != null) {
                         boolean isImage = FileUtil.isImageType(type);
                         if (type.ordinal() == FileType.APK.ordinal()) {
-                            Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(ImageDownloader.Scheme.FILE.wrap(targetPath), size, ThumbnailOptions.apkOptions(true));
+                            Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(ImageDownloader.Scheme.FILE.wrap(targetPath), size, com.tellevo.file.file.FileIcons.apkOptions(true));
 
                             try {
                                 return bitmapResponse(iconBitmap, "image/png");
@@ -2700,7 +2699,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 || type.ordinal() == FileType.WEBP.ordinal()) {
                             if (tmbFileSize < 10 * 1024 * 1024) {//10M
                                 String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
-                                Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(key, size, ThumbnailOptions.imageOptions());
+                                Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(key, size, com.tellevo.file.file.FileIcons.imageOptions());
                                 try {
                                     return bitmapResponse(iconBitmap, "image/png");
                                 }
@@ -2732,7 +2731,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 }
                                 else {
                                     String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
-                                    iconBitmap = thumbnailGenerator.loadThumbnail(key, size, ThumbnailOptions.imageOptions());
+                                    iconBitmap = thumbnailGenerator.loadThumbnail(key, size, com.tellevo.file.file.FileIcons.imageOptions());
                                     try {
                                         return bitmapResponse(iconBitmap, "image/png");
                                     }
@@ -2749,7 +2748,7 @@ public class NorvaVanServer2 extends HttpServer {
                         }
                         String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
                         try {
-                            return bitmapResponse(thumbnailGenerator.loadThumbnail(key, size, ThumbnailOptions.imageOptions()), "image/png");
+                            return bitmapResponse(thumbnailGenerator.loadThumbnail(key, size, com.tellevo.file.file.FileIcons.imageOptions()), "image/png");
                         }
                         catch (Exception e) {
                             e.printStackTrace();

@@ -770,8 +770,8 @@ object SAFLoaderHelper {
                     pkg = found
                     if (!TextUtils.isEmpty(found)) {
                         val qb = GreenDaoManager.daoSession.appInfoDao.`߾`()
-                        qb.ޘ(AppInfoDao.Properties.PkgName.Ԩ(found))
-                        val records = qb.ԫ().ؠ()
+                        qb.where(AppInfoDao.Properties.PkgName.eq(found))
+                        val records = qb.build().list()
                         if (records != null && !records.isEmpty()) {
                             for (record in records) {
                                 location = record.location

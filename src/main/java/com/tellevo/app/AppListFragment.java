@@ -218,10 +218,10 @@ public class AppListFragment extends BaseFragment2 {
                 // Skips the database delete once the fragment is detached; the refresh request is
                 // still sent.
                 if (getActivity() != null) {
-                    org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
-                    queryBuilder.ޘ(AppInfoDao.Properties.PkgName.Ԩ(packageName));
+                    org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
+                    queryBuilder.where(AppInfoDao.Properties.PkgName.eq(packageName));
                     // delete the stored rows of the removed package
-                    queryBuilder.Ԯ().ԭ();
+                    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                 }
                 sendRequest(FileRequests.newClearRequest());
             }
@@ -261,10 +261,10 @@ public class AppListFragment extends BaseFragment2 {
         displayOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
         adapter = new AppAdapter2(activity);
 
-        org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
-        queryBuilder.ގ(" DESC", AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
+        org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
+        queryBuilder.orderDesc(AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
         // Stored rows are shown at once, before the refresh request below completes.
-        adapter.setData(queryBuilder.އ());
+        adapter.setData(queryBuilder.list());
         sendRequest(FileRequests.newClearRequest());
     }
 
@@ -351,48 +351,48 @@ public class AppListFragment extends BaseFragment2 {
                     switch (sortType) {
                         case FirstInstallTime:
                             if (adapter != null) {
-                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
+                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
                                 if (sortAscend) {
-                                    queryBuilder.ގ(" ASC", AppInfoDao.Properties.FirstInstallTime);
+                                    queryBuilder.orderAsc(AppInfoDao.Properties.FirstInstallTime);
                                 } else {
-                                    queryBuilder.ގ(" DESC", AppInfoDao.Properties.FirstInstallTime);
+                                    queryBuilder.orderDesc(AppInfoDao.Properties.FirstInstallTime);
                                 }
-                                adapter.setData(queryBuilder.އ());
+                                adapter.setData(queryBuilder.list());
                             }
                             break;
                         case LastUpdateTime:
                             if (adapter != null) {
-                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
+                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
                                 if (sortAscend) {
-                                    queryBuilder.ގ(" ASC", AppInfoDao.Properties.LastUpdateTime);
+                                    queryBuilder.orderAsc(AppInfoDao.Properties.LastUpdateTime);
                                 } else {
-                                    queryBuilder.ގ(" DESC", AppInfoDao.Properties.LastUpdateTime);
+                                    queryBuilder.orderDesc(AppInfoDao.Properties.LastUpdateTime);
                                 }
-                                adapter.setData(queryBuilder.އ());
+                                adapter.setData(queryBuilder.list());
                             }
                             break;
                         // NONE falls back to ordering by name.
                         case NAME:
                         case NONE:
                             if (adapter != null) {
-                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
+                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
                                 if (sortAscend) {
-                                    queryBuilder.ގ(" ASC", AppInfoDao.Properties.Name);
+                                    queryBuilder.orderAsc(AppInfoDao.Properties.Name);
                                 } else {
-                                    queryBuilder.ގ(" DESC", AppInfoDao.Properties.Name);
+                                    queryBuilder.orderDesc(AppInfoDao.Properties.Name);
                                 }
-                                adapter.setData(queryBuilder.އ());
+                                adapter.setData(queryBuilder.list());
                             }
                             break;
                         case SIGNATURES:
                             if (adapter != null) {
-                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
+                                org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
                                 if (sortAscend) {
-                                    queryBuilder.ގ(" ASC", AppInfoDao.Properties.Digest);
+                                    queryBuilder.orderAsc(AppInfoDao.Properties.Digest);
                                 } else {
-                                    queryBuilder.ގ(" DESC", AppInfoDao.Properties.Digest);
+                                    queryBuilder.orderDesc(AppInfoDao.Properties.Digest);
                                 }
-                                adapter.setData(queryBuilder.އ());
+                                adapter.setData(queryBuilder.list());
                             }
                             break;
                         default:
@@ -434,9 +434,9 @@ public class AppListFragment extends BaseFragment2 {
         int mCommand = request.requestType;
         // reload the app list from the database
         if (mCommand == 106 && adapter != null) {
-            org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.߾();
-            queryBuilder.ގ(" DESC", AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
-            adapter.setData(queryBuilder.އ());
+            org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
+            queryBuilder.orderDesc(AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
+            adapter.setData(queryBuilder.list());
         }
     }
 

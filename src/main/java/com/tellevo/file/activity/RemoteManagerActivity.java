@@ -1537,12 +1537,12 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * Writes the edited Profile, then reloads the list so the row shows the new values.
      */
     public final void updateRemoteItem(Profile profile) {
-        GreenDaoManager.INSTANCE.getDaoSession().update(profile);
+        GreenDaoManager.getDaoSession().update(profile);
         refreshRemoteList();
     }
 
     public final void deleteRemoteItem(Profile data) {
-        GreenDaoManager.INSTANCE.getDaoSession().delete(data);
+        GreenDaoManager.getDaoSession().delete(data);
         refreshRemoteList();
     }
 
@@ -1581,7 +1581,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
             item.type = "SFTP  ";
         }
 
-        GreenDaoManager.INSTANCE.getDaoSession().insert(item);
+        GreenDaoManager.getDaoSession().insert(item);
         refreshRemoteList();
     }
 

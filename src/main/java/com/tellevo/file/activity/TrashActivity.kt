@@ -51,7 +51,7 @@ import app.event.EventBus
 import app.event.FileMovedEvent
 import app.event.StatusCodes
 import app.event.UriItem
-import fileops.FilesListStore
+import app.archive.ParcelCache
 import app.archive.TrashMoveOpt
 import app.copy.FileUtil2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -335,7 +335,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
             }
         }
         val filesList = FilesList()
-        filesList.setSrcpaths(files)
+        filesList.paths = files
         filesList.setMediaList_(bytes)
         var mFileType = "Trash"
 
@@ -347,7 +347,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         val pid = ParcelUuid(UUID.randomUUID())
         // The dialog receives only this random UUID. The file list itself travels through
         // FilesListStore under that key.
-        FilesListStore.getInstance().put(pid.uuid, filesList)
+        ParcelCache.getInstance().put(pid.uuid, filesList)
         when (menuItem.itemId) {
             R.id.item_delete_forever -> {
                 val setting = DeleteFileDialogFragment.newInstance(pid, true)
@@ -439,28 +439,28 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                             // This builds the same single-item list shape as the CAB path: path,
                             // pid entry, "Trash" source type, not root.
                             val filesList = FilesList()
-                            filesList.setSrcpaths(arrayListOf(fileItem.getFPath()))
+                            filesList.paths = arrayListOf(fileItem.getFPath())
                             val byteArrayString = ByteArrayString(fileItem.getPid())
                             byteArrayString.setCusName(fileItem.getFPath())
                             filesList.setMediaList_(arrayListOf(byteArrayString))
                             filesList.setSrcStorageFileType("Trash")
                             filesList.setSrcRoot(false)
                             val uuid = ParcelUuid(UUID.randomUUID())
-                            FilesListStore.getInstance().put(uuid.uuid, filesList)
+                            ParcelCache.getInstance().put(uuid.uuid, filesList)
                             DeleteFileDialogFragment.newInstance(uuid, true)
                                 .show(supportFragmentManager, "deleteFromTrashDialog")
                         }
 
                         override fun onRestore(fileItem: FileItem, view: View) {
                             val filesList = FilesList()
-                            filesList.setSrcpaths(arrayListOf(fileItem.getFPath()))
+                            filesList.paths = arrayListOf(fileItem.getFPath())
                             val byteArrayString = ByteArrayString(fileItem.getPid())
                             byteArrayString.setCusName(fileItem.getFPath())
                             filesList.setMediaList_(arrayListOf(byteArrayString))
                             filesList.setSrcStorageFileType("Trash")
                             filesList.setSrcRoot(false)
                             val uuid = ParcelUuid(UUID.randomUUID())
-                            FilesListStore.getInstance().put(uuid.uuid, filesList)
+                            ParcelCache.getInstance().put(uuid.uuid, filesList)
                             // Restorable items go straight to a restore request. Any other item
                             // first queues a pending move, then asks the user where to put it.
                             if (fileItem.isRestorable()) {

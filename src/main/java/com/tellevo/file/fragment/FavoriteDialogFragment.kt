@@ -107,7 +107,7 @@ class FavoriteDialogFragment : BaseFragment() {
      * favoriteDao. The list is then reloaded through favoriteDao.
      */
     fun deleteItem(favoriteItem: FavoriteItem) {
-        GreenDaoManager.instance.daoSession.getActionButton(favoriteItem)
+        GreenDaoManager.daoSession.delete(favoriteItem)
 
         refreshList()
     }

@@ -14,7 +14,7 @@ class InsertFavoriteCoroutine(private val location: String, private val title: S
 	suspend operator fun CoroutineScope.invoke() {
 		val daoSession = GreenDaoManager.favoriteDao
 		daoSession.queryBuilder().apply {
-			orderAscOrDesc(" DESC", FavoriteItemDao.Properties.Id)
+			orderDesc(FavoriteItemDao.Properties.Id)
 			where(FavoriteItemDao.Properties.Location.eq(location))
 			limit(1)
 			// limit(1) is enough because only whether a match exists matters, not which row it is.
@@ -23,7 +23,7 @@ class InsertFavoriteCoroutine(private val location: String, private val title: S
 					val favoriteItem = FavoriteItem().apply {
 						documentId = location
 						parentPath = title
-						contentTitle = ""
+						title = ""
 						path = ""
 						dateModified = Date()
 						name = ""

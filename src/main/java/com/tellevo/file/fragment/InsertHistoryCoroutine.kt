@@ -21,7 +21,7 @@ class InsertHistoryCoroutine(private val url: String, private val title: String)
 
 		try {
 			val queryBuilder = daoSession.queryBuilder().apply {
-				orderAscOrDesc(" DESC", ViewHistoryDao.Properties.Id)
+				orderDesc(ViewHistoryDao.Properties.Id)
 				limit(1)
 			}
 			val queryResult = queryBuilder.list()

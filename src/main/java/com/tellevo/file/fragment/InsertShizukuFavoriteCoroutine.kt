@@ -10,7 +10,7 @@ class InsertShizukuFavoriteCoroutine(private val location: String, private val t
 	suspend operator fun CoroutineScope.invoke() {
 		val daoSession = GreenDaoManager.favoriteDao
 		daoSession.queryBuilder().apply {
-			orderAscOrDesc(" DESC", FavoriteItemDao.Properties.Id)
+			orderDesc(FavoriteItemDao.Properties.Id)
 			where(FavoriteItemDao.Properties.Location.eq(location))
 			limit(1)
 
@@ -21,7 +21,7 @@ class InsertShizukuFavoriteCoroutine(private val location: String, private val t
 					val favoriteItem = FavoriteItem().apply {
 						documentId = location
 						parentPath = title
-						contentTitle = ""
+						title = ""
 						path = ""
 						dateModified = Date()
 						// SHIZUKU_NAME in name is the only field that differs from a plain

@@ -1228,7 +1228,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 FilesList clipboardList = new FilesList();
                 ArrayList<String> list = new ArrayList<>();
                 list.add(imgPath);
-                clipboardList.filePaths = list;
+                clipboardList.paths = list;
                 ParcelUuid parcelUuid = new ParcelUuid(UUID.randomUUID());
                 ParcelCache.getInstance().put(parcelUuid.getUuid(), clipboardList);
                 Request request = FileRequests.newCopyFromIdRequestForUuid(parcelUuid);
@@ -1912,7 +1912,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 IoUtil.closeQuietly(childCursor);
                 ParcelUuid parcelUuid = new ParcelUuid(UUID.randomUUID());
                 FilesList filesList = new FilesList();
-                filesList.filePaths = pathList;
+                filesList.paths = pathList;
                 ParcelCache.getInstance().put(parcelUuid.getUuid(), filesList);
                 sendRequest(FileRequests.newDetailRequestForUuid(parcelUuid));
             }

@@ -118,7 +118,7 @@ public class ViewHistoryDialogFragment extends BaseFragment {
             // deleteAll.
             QueryBuilder<Contact> builder=historyDao.queryBuilder();
             //反序输出
-            builder.orderBy(" DESC",ViewHistoryDao.Properties.Id);
+            builder.orderDesc(ViewHistoryDao.Properties.Id);
             adapter.setItems(builder.build());
             historyListView.setAdapter(adapter);
             historyListView.setOnItemClickListener((parent, view, position, id) -> onHistoryItemClick(parent, view, position, id));

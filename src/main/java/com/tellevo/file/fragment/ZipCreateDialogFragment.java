@@ -298,7 +298,7 @@ public class ZipCreateDialogFragment extends BaseFragment {
             //计算详细压缩后文件信息
             ArrayList<String> list1 =new ArrayList<>();
             if(null!=list) {
-                list1.addAll(list.filePaths);
+                list1.addAll(list.paths);
             }
             FileStatsQuickTask.DetailedDirInfoListener detailedDirInfoListener =new FileStatsQuickTask.DetailedDirInfoListener(){
                 private String getCountText(int resId, long count, Context context) {
