@@ -37,9 +37,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
 
-import cn.talbetor.common.AndroidVersion
+import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.AppUtil
-import cn.talbetor.common.ByteUtil
+import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.FileUtil
 
 import com.tellevo.base.BaseFragment2
@@ -222,7 +222,7 @@ class AudioFragment : BaseFragment2() {
                     val deleteConfirmAction = DialogInterface.OnClickListener { _, _ -> deleteAudio(data) }
                     val text_delete_file = getString(R.string.delete)
                     val msg = text_delete_file + "?"
-                    ByteUtil.showConfirmDialog(
+                    StringUtils2.showConfirmDialog(
                         activity, R.string.warning, msg, R.drawable.ic_delete_forever_red,
                         R.string.ok, deleteConfirmAction
                     )
@@ -355,7 +355,7 @@ class AudioFragment : BaseFragment2() {
             recyclerView?.adapter = (adapter)
         }
         // Insets are applied only on Android 11 and later.
-        if (AndroidVersion.isAndroid11OrLater()) {
+        if (VersionUtils.isAndroid11OrLater()) {
             recyclerView?.let { ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets -> applyWindowInsets(v, insets) } }
         }
         isPrepared = true
@@ -371,7 +371,7 @@ class AudioFragment : BaseFragment2() {
         val activity = activity ?: return
         var canReadStorage = PermissionUtil.hasReadStoragePermission(activity)
         // On Android 13+ READ_MEDIA_AUDIO can grant access instead of the storage permission.
-        if (!canReadStorage && AndroidVersion.isAndroid13OrLater()
+        if (!canReadStorage && VersionUtils.isAndroid13OrLater()
             && AppUtil.isPermissionEnabled(activity)
         ) {
             if (EasyPermissions.hasPermissions(activity, Manifest.permission.READ_MEDIA_AUDIO)) {
@@ -427,7 +427,7 @@ class AudioFragment : BaseFragment2() {
             val s = bundle.getLong("key_file_length")
             val fileLength = FileUtil.formatSize(this, s)
             val modifiedTime = bundle.getLong("key_lastModifiedTime")
-            val lastModified = ByteUtil.formatDateTime(context, modifiedTime)
+            val lastModified = StringUtils2.formatDateTime(context, modifiedTime)
             val md5 = bundle.getString("key_file_md5")
             val sha = bundle.getString("key_file_sha1")
             val typeName = bundle.getString("key_file_type")
@@ -515,7 +515,7 @@ class AudioFragment : BaseFragment2() {
 
         // The chooser starts only if some activity can handle the intent; otherwise nothing
         // happens.
-        if (ByteUtil.canResolveIntent(activity, intent) && uri != null) {
+        if (StringUtils2.canResolveIntent(activity, intent) && uri != null) {
             intent.setDataAndType(uri, mimeType)
             val chooser = Intent(activity, IntentChooser::class.java)
             chooser.putExtra("intent", intent)

@@ -7,7 +7,7 @@ import android.os.CancellationSignal
 import android.view.View
 import app.ui.binding.ShizukuInfoDialogBinding
 import app.ui.binding.ShizukuNotExistsDialogBinding
-import cn.talbetor.common.DialogUtil
+import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.FileUtil
 import com.tellevo.bridge.BridgeService
 import com.tellevo.file.R
@@ -31,7 +31,7 @@ object DialogHelper {
                 di?.dismiss()
             }
             builder.create().apply {
-                DialogUtil.setupDialog(this, 5, true)
+                StringUtils2.setupDialog(this, 5, true)
                 show()
             }
         }
@@ -61,7 +61,7 @@ object DialogHelper {
             }
             builder.setOnDismissListener(cancellationListener)
             builder.create().also {
-                DialogUtil.setupDialog(it, 5, true)
+                StringUtils2.setupDialog(it, 5, true)
                 fun updateViewsNow(used: Long, total: Long, state: String, bState: StringBuilder) {
                     // Integer percent, for example 700 used of 1000 total gives 70, so the memory
                     // row is shown. At 60 or below it stays hidden.

@@ -24,7 +24,7 @@ import app.event.EventBus
 import bus.FileProgress
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.Prefs
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.common.StringUtils2
 import com.tellevo.base.TimedService
 import com.tellevo.file.activity.TransferActivity
@@ -209,19 +209,19 @@ class ClientService : TimedService(){
      * write lands gets an empty value and generates a different name.
      */
     val clientName : String get(){
-        var randomOn = getSharedPreferences(Prefs.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("LanChatRandomNameOn", true)
+        var randomOn = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("LanChatRandomNameOn", true)
         if(randomOn) {
-            var randomName = getSharedPreferences(Prefs.PREFS_NAME, Context.MODE_PRIVATE).getString("LanChatRandomName", "")
+            var randomName = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE).getString("LanChatRandomName", "")
             if (TextUtils.isEmpty(randomName)) {
                 randomName = StringUtils2.randomString(8)
                 CoroutineScope(Dispatchers.IO).launch {
-                    Prefs.putString(this@ClientService, "LanChatRandomName", randomName)
+                    PrefsUtil.putString(this@ClientService, "LanChatRandomName", randomName)
                 }
             }
             return randomName
         }else{
             // An unset custom name yields the "" default, not null.
-            var customName = getSharedPreferences(Prefs.PREFS_NAME, Context.MODE_PRIVATE).getString("LanChatCustomName", "")
+            var customName = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE).getString("LanChatCustomName", "")
             return customName!!
         }
     }
@@ -323,7 +323,7 @@ class ClientService : TimedService(){
                         if(baseMsg is TransferMsg){
                             // With receiveConfirm off (the default), transfers are accepted
                             // immediately with no prompt.
-                            if(!Prefs.getBoolean(this@ClientService, "receiveConfirm", false)){
+                            if(!PrefsUtil.getBoolean(this@ClientService, "receiveConfirm", false)){
                                 var accept = FileAcceptMsg(baseMsg.uuid, true, baseMsg.seq)
                                 client?.send(accept)
                             }else {

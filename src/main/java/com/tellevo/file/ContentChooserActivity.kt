@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.LogUtils
-import cn.talbetor.common.PrefUtil
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.VersionUtils
 import com.tellevo.base.BaseActivity
@@ -56,7 +56,7 @@ class ContentChooserActivity : BaseActivity() {
             FileUtil.getStoragePath()
 
         // Opens the folder saved from the previous launch, or the storage root when none is saved.
-        this.path = getSharedPreferences(PrefUtil.PREF_NAME,Context.MODE_PRIVATE)
+        this.path = getSharedPreferences(PrefsUtil.PREFS_NAME,Context.MODE_PRIVATE)
             .getString(PATH_PREF_KEY,path)
 
         // Kept in a field so onNewIntent can replace it. handleIntent reads this field, not
@@ -176,7 +176,7 @@ class ContentChooserActivity : BaseActivity() {
                 // Written on an IO coroutine so the next launch opens in this folder.
                 this@ContentChooserActivity.path = folder
                 CoroutineScope(Dispatchers.IO).launch {
-                    PrefUtil.putString(this@ContentChooserActivity,
+                    PrefsUtil.putString(this@ContentChooserActivity,
                         PATH_PREF_KEY,
                         folder
                     )

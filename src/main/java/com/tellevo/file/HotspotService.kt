@@ -24,12 +24,12 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
 import androidx.core.app.ServiceCompat
-import cn.talbetor.common.AndroidVersion
+import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.BluetoothHelper
 import cn.talbetor.common.ByteUtil
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.PrefsHelper
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.common.RadixUtil
 import com.tellevo.file.StringUtil
 import cn.talbetor.common.encryptBytes
@@ -214,7 +214,7 @@ class HotspotService : TimedService() {
 
         // BluetoothManager is used on O and later. If that lookup throws, the deprecated default
         // adapter is used instead.
-        bluetoothAdapter = if (AndroidVersion.isAtLeastO()) {
+        bluetoothAdapter = if (VersionUtils.isAtLeastOreo()) {
             try {
                 (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter
             } catch (e: Exception) {
@@ -333,7 +333,7 @@ class HotspotService : TimedService() {
             exception.printStackTrace()
         }
         EventBus.getDefault().post(StatusCodes(10016))
-        if (AndroidVersion.isAtLeastQ()) {
+        if (VersionUtils.isAtLeastQ()) {
             stopP2pGroup()
         } else {
             unbindService(serviceConnection)
@@ -397,7 +397,7 @@ class HotspotService : TimedService() {
         }
         // Q and later use a Wi-Fi P2P group. Older versions bind HotSpotOPService. onDestroy tears
         // down whichever branch was taken here.
-        if (AndroidVersion.isAtLeastQ()) {
+        if (VersionUtils.isAtLeastQ()) {
             startP2pGroup()
         } else {
             bindService(Intent(this, HotSpotOPService::class.java), serviceConnection, BIND_AUTO_CREATE)
@@ -412,7 +412,7 @@ class HotspotService : TimedService() {
      * asynchronously and only logs the result.
      */
     fun stopP2pGroup() {
-        if (AndroidVersion.isAtLeastQ()) {
+        if (VersionUtils.isAtLeastQ()) {
             p2pManager?.removeGroup(p2pChannel, object : WifiP2pManager.ActionListener {
                 override fun onFailure(reason: Int) {
                     val reasonText = when (reason) {
@@ -447,19 +447,19 @@ class HotspotService : TimedService() {
     private fun getServerName(): String {
         // A random 8-character name is generated on first use and saved on the IO dispatcher. This
         // call returns it without waiting for the save.
-        if (getSharedPreferences(PrefsHelper.PREFS_NAME, 0)
+        if (getSharedPreferences(PrefsUtil.PREFS_NAME, 0)
                 .getBoolean("LanChatRandomNameOn", true)) {
-            var appName = getSharedPreferences(PrefsHelper.PREFS_NAME, 0).getString("LanChatRandomName", "")
+            var appName = getSharedPreferences(PrefsUtil.PREFS_NAME, 0).getString("LanChatRandomName", "")
             if (TextUtils.isEmpty(appName)) {
                 appName = StringUtil.randomString(8)
                 CoroutineScope(Dispatchers.IO).launch {
-                    PrefsHelper.putString(this@HotspotService, "LanChatRandomName", appName)
+                    PrefsUtil.putString(this@HotspotService, "LanChatRandomName", appName)
                 }
             }
             return appName!!
         }
         // When the random name is off and no custom name is stored, this returns an empty string.
-        return getSharedPreferences(PrefsHelper.PREFS_NAME, 0).getString("LanChatCustomName", "")!!
+        return getSharedPreferences(PrefsUtil.PREFS_NAME, 0).getString("LanChatCustomName", "")!!
     }
 
     fun resetState() {
@@ -497,7 +497,7 @@ class HotspotService : TimedService() {
                         1000L -> if (msg is FileRequestMsg) {
                             // With confirmation off, which is the default, every file request is
                             // accepted at once, using the sender's sendTime as the sequence.
-                            if (!PrefsHelper.getBoolean(this@HotspotService, "receiveConfirm", false)) {
+                            if (!PrefsUtil.getBoolean(this@HotspotService, "receiveConfirm", false)) {
                                 val fileAcceptMsg = FileAcceptMsg(msg.id, true, msg.sendTime)
                                 socketServer?.handleFileAccept(fileAcceptMsg)
                             } else {

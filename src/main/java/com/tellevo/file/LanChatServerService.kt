@@ -35,7 +35,7 @@ import app.ui2.DetectIpVM
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.BluetoothHelper
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.PrefsHelper
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.VersionUtils
 import com.tellevo.file.activity.TransferActivity
@@ -306,18 +306,18 @@ class LanChatServerService : LifecycleService() {
 
     fun getServerName(): String {
         val useRandomName: Boolean = getSharedPreferences(
-            PrefsHelper.PREFS_NAME,
+            PrefsUtil.PREFS_NAME,
             MODE_PRIVATE
         ).getBoolean("LanChatRandomNameOn", true)
         if (useRandomName) {
             var randomName: String? = getSharedPreferences(
-                PrefsHelper.PREFS_NAME,
+                PrefsUtil.PREFS_NAME,
                 MODE_PRIVATE
             ).getString("LanChatRandomName", "")
             if (TextUtils.isEmpty(randomName)) {
                 randomName = StringUtils2.randomString(8)
                 CoroutineScope(Dispatchers.IO).launch {
-                    PrefsHelper.putString(
+                    PrefsUtil.putString(
                         this@LanChatServerService,
                         "LanChatRandomName",
                         randomName
@@ -327,7 +327,7 @@ class LanChatServerService : LifecycleService() {
             return randomName!!
         } else {
             val customName: String? = getSharedPreferences(
-                PrefsHelper.PREFS_NAME,
+                PrefsUtil.PREFS_NAME,
                 MODE_PRIVATE
             ).getString(
                 "LanChatCustomName",
@@ -391,7 +391,7 @@ class LanChatServerService : LifecycleService() {
                         }
                     } else if (msgType == 1000L) {
                         if (msg is TransferMsg) {
-                            val confirm: Boolean = PrefsHelper.getBoolean(
+                            val confirm: Boolean = PrefsUtil.getBoolean(
                                 this@LanChatServerService,
                                 "receiveConfirm",
                                 false

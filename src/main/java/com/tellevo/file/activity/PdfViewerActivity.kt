@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.ActionBar
-import cn.talbetor.common.AndroidVersion
+import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.FileUtil
 import com.tellevo.base.BaseActivity
 import app.ui.binding.PdfViewerBinding
@@ -40,7 +40,7 @@ class PdfViewerActivity : BaseActivity() {
             supportBar?.setDisplayShowTitleEnabled(false)
         }
 
-        if (AndroidVersion.isLegacy() == false) {
+        if (VersionUtils.isLegacy() == false) {
             // The 900 ms delay runs ActivityHelper.show only on non-legacy versions. The tap
             // handler below calls it at once.
             Handler().postDelayed(Runnable { ActivityHelper.show(this, binding.rootLayout) }, 900)
@@ -115,7 +115,7 @@ class PdfViewerActivity : BaseActivity() {
         const val EXTRA_PATH = "path"
 
         private fun onRetryClick(activity: PdfViewerActivity, v: View) {
-            if (AndroidVersion.isLegacy() == false) {
+            if (VersionUtils.isLegacy() == false) {
                 ActivityHelper.show(activity, activity.binding.rootLayout)
                 return
             }

@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.PrefUtil
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.common.StringUtil
 
 import com.tellevo.base.BaseActivity
@@ -135,22 +135,22 @@ class TransferSettingActivity : BaseActivity() {
 
     // Used only when no "receivePath" has been saved.
     val defaultReceivePath = File(FileUtil.getStorageRoot(), "Download").absolutePath
-    val receiveConfirm = getSharedPreferences(PrefUtil.PREFS_NAME, MODE_PRIVATE)
+    val receiveConfirm = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
       .getBoolean("receiveConfirm", false)
-    val receivePath = getSharedPreferences(PrefUtil.PREFS_NAME, MODE_PRIVATE)
+    val receivePath = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
       .getString("receivePath", defaultReceivePath)
     binding.checkBoxReceiveConfirm.isChecked = receiveConfirm
     binding.checkBoxReceiveConfirm.setOnCheckedChangeListener { _, isChecked ->
       CoroutineScope(Dispatchers.IO).launch {
-        PrefUtil.putBoolean(this@TransferSettingActivity, "receiveConfirm", isChecked)
+        PrefsUtil.putBoolean(this@TransferSettingActivity, "receiveConfirm", isChecked)
       }
     }
 
-    val lanChatNameRandom = getSharedPreferences(PrefUtil.PREFS_NAME, MODE_PRIVATE)
+    val lanChatNameRandom = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
       .getBoolean("LanChatRandomNameOn", true)
-    val lanChatNameCustom = getSharedPreferences(PrefUtil.PREFS_NAME, MODE_PRIVATE)
+    val lanChatNameCustom = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
       .getString("LanChatCustomName", "")
-    var lanChatRandomName = getSharedPreferences(PrefUtil.PREFS_NAME, MODE_PRIVATE)
+    var lanChatRandomName = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
       .getString("LanChatRandomName", "")
 
     // A random name is generated once and saved, so the same 8-character name comes back on later
@@ -158,7 +158,7 @@ class TransferSettingActivity : BaseActivity() {
     if (TextUtils.isEmpty(lanChatRandomName)) {
       lanChatRandomName = StringUtil.randomString(8)
       CoroutineScope(Dispatchers.IO).launch {
-        PrefUtil.putString(
+        PrefsUtil.putString(
           this@TransferSettingActivity,
           "LanChatRandomName",
           lanChatRandomName)
@@ -176,14 +176,14 @@ class TransferSettingActivity : BaseActivity() {
     // Turning random mode on always makes a fresh name rather than reusing the saved one.
     binding.checkBoxRandomName.setOnCheckedChangeListener { _, isChecked ->
       CoroutineScope(Dispatchers.IO).launch {
-        PrefUtil.putBoolean(this@TransferSettingActivity, "LanChatRandomNameOn", isChecked)
+        PrefsUtil.putBoolean(this@TransferSettingActivity, "LanChatRandomNameOn", isChecked)
       }
       binding.etTransferCustomName.isEnabled = !isChecked
       if (isChecked) {
         val str = StringUtil.randomString(8)
         binding.etTransferCustomName.setText(str)
         CoroutineScope(Dispatchers.Default).launch {
-          PrefUtil.putString(this@TransferSettingActivity, "LanChatRandomName", str)
+          PrefsUtil.putString(this@TransferSettingActivity, "LanChatRandomName", str)
         }
       } else {
         binding.etTransferCustomName.setText(lanChatNameCustom)
@@ -198,10 +198,10 @@ class TransferSettingActivity : BaseActivity() {
       override fun afterTextChanged(s: Editable?) {
         // Only saves while random mode is off, so generated names are never stored as the custom
         // name.
-        val on = PrefUtil.getBoolean(this@TransferSettingActivity, "LanChatRandomNameOn", true)
+        val on = PrefsUtil.getBoolean(this@TransferSettingActivity, "LanChatRandomNameOn", true)
         if (!on) {
           CoroutineScope(Dispatchers.IO).launch {
-            PrefUtil.putString(this@TransferSettingActivity, "LanChatCustomName", s.toString())
+            PrefsUtil.putString(this@TransferSettingActivity, "LanChatCustomName", s.toString())
           }
         }
       }
@@ -249,7 +249,7 @@ class TransferSettingActivity : BaseActivity() {
           // The field updates at once, while the preference is written on the IO dispatcher.
           etPath.text = path
           CoroutineScope(Dispatchers.IO).launch {
-            PrefUtil.putString(this@TransferSettingActivity, "receivePath", path)
+            PrefsUtil.putString(this@TransferSettingActivity, "receivePath", path)
           }
         }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.VersionUtils;
-import cn.talbetor.common.ByteUtil;
+import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.FileItem;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -206,7 +206,7 @@ public class FolderChooserDialogFragment extends BaseFragment {
         builder.setPositiveButton(R.string.ok, this::onPositiveClick);
         builder.setOnDismissListener(this::onDismissed);
         AlertDialog alertDialog = builder.create();
-        ByteUtil.applyDialogStyle(alertDialog, 5, true);
+        StringUtils2.applyDialogStyle(alertDialog, 5, true);
         return alertDialog;
     }
 

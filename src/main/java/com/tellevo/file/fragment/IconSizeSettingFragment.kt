@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import cn.talbetor.common.PrefsUtils
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.common.StringUtils2
 import com.tellevo.base.TimedFragment
 import com.tellevo.file.R
@@ -119,7 +119,7 @@ class IconSizeSettingFragment : TimedFragment() {
         sbGridWidth.setOnSeekBarChangeListener(seekBarChangeListener)
 
         // Restores the saved dp width, with 64 dp as the default when nothing is stored.
-        columnWidthDp = PrefsUtils.getFloat(view.context, "key_grid_column_width", columnWidthDp)
+        columnWidthDp = PrefsUtil.getFloat(view.context, "key_grid_column_width", columnWidthDp)
         columnWidthPx = StringUtils2.dpToPx(view.context, columnWidthDp)
         // Posted so the first update runs after the view is attached.
         view.post{refreshGridItem(gridLayout)}
@@ -253,7 +253,7 @@ class IconSizeSettingFragment : TimedFragment() {
         columnWidthDp = max(minDp, columnWidthDp)
         // The write runs on the IO dispatcher, and the activity finishes without waiting for it.
         CoroutineScope(Dispatchers.IO).launch {
-            PrefsUtils.putFloat(v.context, "key_grid_column_width", columnWidthDp)
+            PrefsUtil.putFloat(v.context, "key_grid_column_width", columnWidthDp)
         }
         activity?.finish()
     }

@@ -3,7 +3,7 @@ package com.tellevo.file.fragment
 import android.text.TextUtils
 import android.util.Log
 import cn.talbetor.common.BluetoothHelper
-import cn.talbetor.common.PreferenceUtils
+import cn.talbetor.common.PrefsUtil
 import app.event.EventBus
 import app.event.StatusCodes
 import io.reactivex.Observable
@@ -42,7 +42,7 @@ class TransferReceiveFragment {
             // Probe the last known hotspot host first
             val activity = fragment.activity
             if (activity != null) {
-                val savedIp = PreferenceUtils.getString(activity, "key_hotspot_host_ip", null)
+                val savedIp = PrefsUtil.getString(activity, "key_hotspot_host_ip", null)
                 // isEmpty also rules out null, so the !! below cannot throw.
                 if (!TextUtils.isEmpty(savedIp)) {
                     // The scheme follows fragment.connected, so the saved host and every scanned
@@ -92,7 +92,7 @@ class TransferReceiveFragment {
                             CoroutineScope(Dispatchers.IO).launch {
                                 // Saved so that the next run probes this host before scanning the
                                 // subnet.
-                                PreferenceUtils.putString(activity, "key_hotspot_host_ip", ip)
+                                PrefsUtil.putString(activity, "key_hotspot_host_ip", ip)
                             }
                         }
 
@@ -126,7 +126,7 @@ class TransferReceiveFragment {
                         val activity = fragment.activity
                         if (activity != null) {
                             CoroutineScope(Dispatchers.IO).launch {
-                                PreferenceUtils.putString(activity, "key_hotspot_host_ip", ip)
+                                PrefsUtil.putString(activity, "key_hotspot_host_ip", ip)
                             }
                         }
 
@@ -166,7 +166,7 @@ class TransferReceiveFragment {
             if (activity != null) {
                 CoroutineScope(Dispatchers.IO).launch {
                     // A null folder is passed on unchanged.
-                    PreferenceUtils.putString(activity, prefKey, folder)
+                    PrefsUtil.putString(activity, prefKey, folder)
                 }
             }
         }
