@@ -11,10 +11,10 @@ import android.provider.CallLog;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.provider.DolphinContract;
 
-import calllog.CallLogQuery;
+import query.CallLogQuery;
 import app.io.IoUtil;
 import service.Handlers;
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import exception.RequestException;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CallLogSyncHandler implements Handlers.RequestHandler {
 
 
         // check permission of CALL_LOG first
-        if (PermissionChecker.checkPermission(context, android.Manifest.permission.READ_CALL_LOG) != 0) {
+        if (PermissionChecker.checkSelfPermission(context, android.Manifest.permission.READ_CALL_LOG) != 0) {
             // Without READ_CALL_LOG nothing is queried and the stored types are left unchanged.
             return result;
         }

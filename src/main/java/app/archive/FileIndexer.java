@@ -13,7 +13,7 @@ import exception.RequestException;
 import app.images.ImageUris;
 import app.model.SessionFactory;
 import service.Handlers.RequestHandler;
-import app.selection.CallLogQuery;
+import query.CallLogQuery;
 
 import cn.talbetor.common.FileIcons;
 import cn.talbetor.common.FileLister;
@@ -221,15 +221,15 @@ public class FileIndexer implements RequestHandler {
 
 		// 删除之前插入的
 		CallLogQuery sql = new CallLogQuery();
-		sql.openGroup();
-		sql.whereEquals(DolphinContract.FileItemTable.FileItemColumns.SESSION_UUID, sessionUuid);
+		sql.openParen();
+		sql.addEquals(DolphinContract.FileItemTable.FileItemColumns.SESSION_UUID, sessionUuid);
 		// 3 * 24 * 3600 * 1000 is 259,200,000 ms, three days before writeTime. The long literal
 		// makes the last multiply long; an all-int product would overflow past about 24 days.
-		sql.whereLessThan(DolphinContract.FileItemTable.FileItemColumns.TIME, writeTime - 3 * 24 * 3600 * 1000l, false);
-		sql.closeGroup();
+		sql.addLessThan(DolphinContract.FileItemTable.FileItemColumns.TIME, writeTime - 3 * 24 * 3600 * 1000l, false);
+		sql.closeParen();
 		// The selection combines the session tag with the age cutoff, so "main" rows written
 		// within the last three days stay next to this run's insert.
-		resolver.delete(DolphinContract.FileItemTable.CONTENT_URI3, sql.selection(), sql.selectionArgs());
+		resolver.delete(DolphinContract.FileItemTable.CONTENT_URI3, sql.getSelection(), sql.getSelectionArgs());
 
 		// 存到数据库中
 		if (values.size() > 0) {

@@ -33,7 +33,7 @@ import app.model.Contact;
 import app.model.DaoSession;
 import app.model.ItemRecord;
 import query.EntityQueryBuilder;
-import selection.CallLogQuery;
+import query.CallLogQuery;
 import service.Handlers;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 

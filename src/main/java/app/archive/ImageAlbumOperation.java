@@ -16,7 +16,7 @@ import service.Handlers;
 import app.model.DaoSession;
 import app.model.Session2;
 import app.model.Visit;
-import app.query.CallLogQuery;
+import query.CallLogQuery;
 import app.io.IoUtil;
 
 import cn.talbetor.greendao.MediaAlbumImageDao;

@@ -15,7 +15,7 @@ import com.tellevo.file.provider.DolphinContract.MediaStoreAlbumsBucketTable.Alb
 
 import exception.RequestException;
 import app.io.IoUtil;
-import selection.CallLogQuery;
+import query.CallLogQuery;
 import service.Handlers;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import org.greenrobot.greendao.AbstractDao;
 import exception.RequestException;
-import app.filter.CallLogQuery;
+import query.CallLogQuery;
 import app.io.IoUtil;
 import app.model.Attachment;
 import app.model.DaoSession;
@@ -141,8 +141,8 @@ public class ImageThumbsOperation implements Handlers.RequestHandler {
         CallLogQuery logQuerys = new CallLogQuery();
 
         // Newest images are processed first.
-        Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, logQuerys.selection(),
-                logQuerys.selectionArgs(),
+        Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, logQuerys.getSelection(),
+                logQuerys.getSelectionArgs(),
 
                 MediaStore.Images.Media.DATE_MODIFIED + " desc," + MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 

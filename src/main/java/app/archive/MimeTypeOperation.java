@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import exception.RequestException;
 import service.Handlers;
-import app.query.CallLogQuery;
+import query.CallLogQuery;
 import app.io.IoUtil;
 
 import com.tellevo.datadroid.requestmanager.Request;

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import exception.RequestException;
 import service.Handlers;
-import app.query.CallLogQuery;
+import query.CallLogQuery;
 import app.io.IoUtil;
 
 import cn.talbetor.common.LogUtils;

@@ -11,7 +11,7 @@ import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import org.greenrobot.greendao.AbstractDao;
 import exception.RequestException;
-import app.filter.CallLogQuery;
+import query.CallLogQuery;
 import app.io.IoUtil;
 import app.model.DaoSession;
 import app.model.Route;
@@ -104,9 +104,9 @@ public class VideoListOperation implements Handlers.RequestHandler {
                 MediaStore.Video.Media.DATE_MODIFIED,
                 MediaStore.Video.Media.LATITUDE,
                 MediaStore.Video.Media.LONGITUDE,
-                MediaStore.Video.Media.MIME_TYPE, }, logQuerys.selection(), logQuerys.selectionArgs(),
+                MediaStore.Video.Media.MIME_TYPE, }, logQuerys.getSelection(), logQuerys.getSelectionArgs(),
 
-                logQuerys.sortOrder());
+                logQuerys.getSortOrder());
 
         final Waypoint rootBucket = new Waypoint();
         

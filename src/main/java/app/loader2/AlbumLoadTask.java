@@ -17,7 +17,7 @@ import app.io.IoUtil;
 import app.model.DaoSession;
 import app.model.Session2;
 import app.model.Visit;
-import app.query.CallLogQuery;
+import query.CallLogQuery;
 
 import cn.talbetor.greendao.MediaAlbumImageDao;
 

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Random;
 
-import mediaquery.CallLogQuery;
+import query.CallLogQuery;
 
 import query.EntityQueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
