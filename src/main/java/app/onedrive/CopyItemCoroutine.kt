@@ -10,11 +10,11 @@ suspend fun CopyItemCoroutine(
     item: FileItem,
     viewModel: OneDriveViewModel,
     targetDriveId: String?,
-    targetFolderId: String
+    targetFolderId: String?
 ) = withContext(Dispatchers.IO) {
     try {
         val itemId = item.fileId
-        val graphClient = OneDriveViewModel.Companion.getGraphClient(viewModel.accessToken!!)
+        val graphClient = OneDriveViewModel.createClient(viewModel.accessToken!!)
         
         val parentReference = ItemReference()
         // With no drive id, only the folder id is sent as the destination.

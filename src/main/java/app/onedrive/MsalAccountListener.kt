@@ -20,7 +20,7 @@ class MsalAccountListener(
         val params = AcquireTokenParameters.Builder()
             .startAuthorizationFromActivity(activity)
             .withCallback(viewModel.createAuthCallback(activity))
-            .withScopes(OneDriveViewModel.getScopes())
+            .withScopes(OneDriveViewModel.scopes)
             .build()
             
         viewModel.msalApp?.acquireToken(params)

@@ -1,27 +1,567 @@
 package app.onedrive
 
-import android.content.ContextWrapper
+import android.app.Activity
+import android.app.Application
+import android.text.TextUtils
 import android.util.Log
+import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
-import app.copy.FileUtil2
-import app.format.formatByteSize
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.util.MimeUtil
+import app.garvarex.FolderPickerBase
+import app.garvarex.Feature2
+import cn.talbetor.common.FileIcons
 import cn.talbetor.common.FileUtil
 import cn.talbetor.greendao.FileItem
+import cn.talbetor.model.Folder
+import com.tellevo.file.R
+import com.tellevo.file.file.FileType
+import com.tellevo.file.fragment.x.onedrive.OneDriveFileItem
+import com.microsoft.graph.models.DriveItem
+import com.microsoft.graph.models.ItemReference
+import com.microsoft.graph.models.Quota
+import com.microsoft.graph.requests.DriveItemCollectionPage
+import com.microsoft.identity.client.AuthenticationCallback
+import com.microsoft.identity.client.IAccount
+import com.microsoft.identity.client.IMultipleAccountPublicClientApplication
+import java.lang.ref.WeakReference
+import java.util.Date
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import android.content.ContextWrapper
+import app.copy.FileUtil2
+import app.format.formatByteSize
 import com.tellevo.file.vFISHv
 import com.google.gson.JsonPrimitive
-import com.microsoft.graph.models.DriveItem
-import com.microsoft.graph.models.Folder
 import com.microsoft.graph.requests.GraphServiceClient
-import com.microsoft.identity.client.AuthenticationCallback
+import com.microsoft.graph.httpcore.HttpClients
 import com.microsoft.identity.client.IAuthenticationResult
 import com.microsoft.identity.client.exception.MsalException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import okhttp3.Request
 
-class OneDriveViewModel {
+@RequiresApi(api = 26)
+class OneDriveViewModel(application: Application) : FolderPickerBase(application) {
+    val rootFolder: MutableLiveData<Folder> = MutableLiveData<Folder>()
+    val currentFolder: MutableLiveData<Folder> = MutableLiveData<Folder>()
+    val selectedItem: MutableLiveData<DriveItem> = MutableLiveData<DriveItem>()
+    private val folderParents: MutableMap<String, String> = HashMap()
+    var activityRef: WeakReference<FragmentActivity>? = null
+    var msalApp: IMultipleAccountPublicClientApplication? = null
+    var account: IAccount? = null
+    var signedIn = false
+    var accessToken: String? = ""
+        private set
+    var lastModified: Date? = null
+    var folderId: String? = null
+    var driveId: String? = null
+    var path: String? = null
+    var quota: Quota? = null
+    var displayName: String? = null
+    var webUrl: String? = null
+
+    fun setActivity(activity: FragmentActivity) {
+        // Held weakly so the ViewModel, which outlives configuration changes, does not keep the
+        // activity alive.
+        activityRef = WeakReference<FragmentActivity>(activity)
+    }
+
+    private fun hasFolderId(): Boolean {
+        return !TextUtils.isEmpty(folderId)
+    }
+
+    override fun hasParent(): Boolean {
+        return hasFolderId()
+    }
+
+
+    /**
+     * Starts loading as a side effect, path first and otherwise the root, and always reports true.
+     */
+    override fun isSearchable(): Boolean {
+        if (path != null) {
+            openPath(path!!, null)
+            return true
+        }
+        fetchCloudRoot()
+        return true
+    }
+
+    override fun refresh() {
+        selectionMode = true
+        applyFeature(DEFAULT_CONFIG)
+    }
+
+    /**
+     * The parent link is stored before loading so it is known when the load finishes.
+     */
+    override fun openItem(fileItem: FileItem) {
+        putParentId(fileItem.getUriStr(), fileItem.parentId)
+        openPath(fileItem.getUriStr(), fileItem)
+    }
+
+    /**
+     * Reloads the open folder, or the root when no folder id is set.
+     */
+    override fun clearSelection() {
+        if (folderId != null) {
+            openPath(folderId!!, null)
+        } else {
+            fetchCloudRoot()
+        }
+    }
+
+    override fun openFolder(activity: FragmentActivity?, item: FileItem?) {
+        if (item == null) {
+            fetchCloudRoot()
+        } else {
+            openItem(item)
+        }
+    }
+
+    /**
+     * Only the folder that is already shown counts as openable.
+     */
+    override fun canOpen(uriStr: String?): Boolean {
+        return TextUtils.equals(uriStr, currentPath)
+    }
+
+    fun putParentId(str: String?, str2: String?) {
+        // Skips an id that equals its parent, so walking up the map cannot loop on a single entry.
+        if (str != null && str2 != null && !str.equals(str2)) {
+            folderParents.put(str, str2)
+        }
+    }
+
+    /**
+     * Returns null for a null id or one never recorded, including after clearState.
+     */
+    fun getParentId(id: String?): String? {
+        if (id != null && folderParents.containsKey(id)) {
+            return folderParents[id]
+        }
+        return null
+    }
+
+    fun moveItem(fileItem: FileItem, str: String?, str2: String?) {
+        viewModelScope.launch {
+            MoveCoroutine(fileItem, this@OneDriveViewModel, str)()
+        }
+    }
+
+    fun createFolder(fileItem: FileItem, str: String) {
+        createFolderIn(fileItem.getUriStr(), str)
+    }
+
+    /**
+     * Arguments are passed to the worker in the reverse order: name first, parent second.
+     */
+    fun createFolderIn(str: String?, str2: String) {
+        viewModelScope.launch {
+            createFolderCoroutine(str2, str)
+        }
+    }
+
+    fun deleteItem(fileItem: FileItem) {
+        viewModelScope.launch {
+            deleteFileCoroutine(fileItem)
+        }
+    }
+
+    fun fetchCloudRoot() {
+        if (!TextUtils.isEmpty(accessToken)) {
+            viewModelScope.launch {
+                withContext(Dispatchers.IO) {
+                    fetchRootWork()
+                }
+            }
+        }
+    }
+
+    fun fetchSpaceUsage() {
+        if (!TextUtils.isEmpty(accessToken)) {
+            viewModelScope.launch {
+                // Runs only when accessToken is non-empty, so after clearState this is a no-op
+                // until a new token is set.
+                withContext(Dispatchers.IO) {
+                    fetchSpaceUsageWork()
+                }
+            }
+        }
+    }
+
+    fun getAuthCallback(activity: Activity?): AuthenticationCallback {
+        return AuthCallback(this)
+    }
+
+    fun fetchInfo(str: String) {
+        if (!TextUtils.isEmpty(accessToken)) {
+            viewModelScope.launch {
+                withContext(Dispatchers.IO) {
+                    fetchInfoWork(str)
+                }
+            }
+        }
+    }
+
+    /**
+     * Unlike the fetch calls, this and the other edit actions launch on viewModelScope's main
+     * dispatcher; the worker decides any thread switch.
+     */
+    fun listFolderOnly(fileItem: FileItem?) {
+        if (!TextUtils.isEmpty(accessToken)) {
+            val uriStr = fileItem?.getUriStr()
+            Log.i("OneDriveVM", "listFolderOnly: $uriStr")
+            viewModelScope.launch {
+                ListFolderOnlyCoroutine(uriStr, this@OneDriveViewModel, fileItem)()
+            }
+        }
+    }
+
+    fun copyItem(fileItem: FileItem, str: String?) {
+        viewModelScope.launch {
+            CopyItemCoroutine(fileItem, this@OneDriveViewModel, null, str)
+        }
+    }
+
+    fun login(activity: Activity) {
+        viewModelScope.launch {
+            MsalInitLauncher(activity, this@OneDriveViewModel)
+        }
+    }
+
+    /**
+     * Runs on Dispatchers.IO, since the work blocks on network calls.
+     */
+    fun openPath(str: String, fileItem: FileItem?) {
+        if (!TextUtils.isEmpty(accessToken)) {
+            viewModelScope.launch {
+                withContext(Dispatchers.IO) {
+                    OpenFolderRequest(this@OneDriveViewModel, str, fileItem)
+                }
+            }
+        }
+    }
+
+    fun renameItem(fileItem: FileItem, str: String) {
+        viewModelScope.launch {
+            RenameItemCoroutine(fileItem, str, this@OneDriveViewModel)
+        }
+    }
+
+
+    /**
+     * postValue is used because callers may run on Dispatchers.IO, where setValue would throw.
+     */
+    private fun onFolderLoaded(folder: Folder) {
+        folderObservable.postValue(folder)
+        applyFeature(DEFAULT_CONFIG)
+    }
+
+    fun search(str: String) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                SearchRequest(this@OneDriveViewModel, str)
+            }
+        }
+    }
+
+    fun clearState() {
+        signedIn = false
+        accessToken = ""
+        lastModified = null
+        driveId = null
+        displayName = null
+        webUrl = null
+        quota = null
+        // Dropping the parent map means back-navigation falls back to hasParent and folderId only.
+        folderParents.clear()
+    }
+
+    /**
+     * Converts one page of drive items into a folder; the page's parent becomes the folder's own item.
+     */
+    fun toFolder(str: String?, driveItemCollectionPage: DriveItemCollectionPage): Folder {
+        val folder: Folder = Folder()
+        val fileItems: ArrayList<FileItem> = ArrayList()
+        val fileItem: FileItem = OneDriveFileItem()
+        fileItem.isDirectory = true
+        fileItem.iconUri =
+            "drawable://" + R.drawable.folder
+        fileItem.category = -1
+        val num = 1
+        fileItem.childCount = num
+        val count = driveItemCollectionPage.count
+        if (count != null) {
+            val j = count.toLong()
+            Log.i(TAG, "children count: $j")
+            // Counts of 0 and 1 both leave childCount at 1; only counts above 1 are copied, e.g. 5
+            // children gives 5.
+            if (j > 1) {
+                fileItem.childCount = j.toInt()
+            }
+        }
+        // Starts as the requested id; replaced below by the parent id reported by the items, if
+        // any.
+        fileItem.uri = str
+        folder.fileItem = fileItem
+        folder.fileItems = fileItems
+        var parentName: String? = null
+        var parentPath: String? = null
+        var parentId: String? = null
+        for (driveItem in driveItemCollectionPage.currentPage) {
+            val folderFacet = driveItem.folder
+            var z = false
+            if (folderFacet != null) {
+                z = true
+            }
+            var mimeType: String? = null
+            if (driveItem.file != null) {
+                mimeType = driveItem.file?.mimeType
+            }
+            val childCount = folderFacet?.childCount ?: 0
+            val sha1Hash: String? = driveItem.file?.hashes?.sha1Hash
+            val fileItem2 = OneDriveFileItem()
+            fileItem2.name = driveItem.name
+
+            fileItem2.isDirectory = z
+            // Defaults to the requested id; a non-null parentReference id overrides it.
+            fileItem2.parentId = str
+            val reference: ItemReference? = driveItem.parentReference
+            fileItem2.driveId = reference?.driveId
+            // Overwritten on every item, so the last item decides; a null reference there leaves
+            // the folder uri as str.
+            parentId = reference?.id
+            if (reference != null) {
+                val referenceId = reference.id
+                if (referenceId != null) {
+                    fileItem2.parentId = referenceId
+                }
+            }
+            if (reference != null) {
+                val referencePath = reference.path
+                if (referencePath != null) {
+                    fileItem2.parentPath = referencePath
+                    fileItem2.path = FileUtil.concatPath(referencePath, driveItem.name)
+                    parentPath = referencePath
+                }
+            }
+            if (driveItem.parentReference != null) {
+                val referenceName = driveItem.parentReference!!.name
+                if (referenceName != null) {
+                    parentName = referenceName
+                }
+            }
+
+            fileItem2.isRemote = java.lang.Boolean.TRUE
+            fileItem2.mimeType = mimeType
+            fileItem2.childCount = num
+            fileItem2.length = 0L
+            if (driveItem.size != null) {
+                fileItem2.length = driveItem.size!!.toLong()
+            }
+            if (driveItem.lastModifiedDateTime != null) {
+                // Whole seconds times 1000 gives epoch milliseconds, e.g. 1700000000 s becomes
+                // 1700000000000; sub-second precision is dropped.
+                fileItem2.lastModified = driveItem.lastModifiedDateTime!!.toEpochSecond() * 1000
+            }
+            fileItem2.uri = driveItem.id
+            var fileType: FileType? = null
+            var drawableId = R.drawable.otherfile
+            var thumb: String? = null
+
+            // For folders the thumbnail goes to thumbnailUrl only and thumb stays null, so a
+            // folder's iconUri is always its drawable.
+            if (z) {
+                drawableId = R.drawable.folder
+                if (childCount > 1) {
+                    fileItem2.childCount = childCount
+                }
+                val thumbnails = driveItem.thumbnails
+                if (thumbnails != null) {
+                    val thumbnailSetList = thumbnails.currentPage
+                    if (!thumbnailSetList.isEmpty()) {
+                        val thumbnailSet = thumbnailSetList[0]
+                        val large = thumbnailSet.large
+                        fileItem2.thumbnailUrl = large?.url
+                    }
+                }
+            } else {
+                val thumbnails2 = driveItem.thumbnails
+                if (thumbnails2 != null) {
+                    val thumbnailSetList2 = thumbnails2.currentPage
+                    if (!thumbnailSetList2.isEmpty()) {
+                        val thumbnailSet2 = thumbnailSetList2[0]
+                        val large2 = thumbnailSet2.large
+                        thumb = large2?.url
+                        Log.i(TAG, "thumb: $thumb")
+                    }
+                }
+                fileItem2.hash = sha1Hash
+                fileType = FileIcons.getFileType(MimeUtil.getExtension(fileItem2.name))
+                if (fileType != null) {
+                    drawableId = fileType.iconRes
+                }
+                val z2 = MimeUtil.getMimeType(fileItem2.name, false)
+                // An image or video MIME type overrides the icon chosen from the extension; video
+                // is checked last.
+                if (z2 != null && z2.startsWith("image")) {
+                    drawableId = R.drawable.icon_jpg
+                }
+                if (z2 != null && z2.startsWith("video")) {
+                    drawableId = R.drawable.icon_mpg
+                }
+            }
+            if (z) {
+                fileItem2.glideModel = OneDriveImageLoadable(
+                    driveItem.id, R.drawable.folder, thumb,
+                    fileItem2.orientation, fileItem2.length.toLong(), true
+                )
+            } else {
+                fileItem2.glideModel = OneDriveImageLoadable(
+                    driveItem.id,
+                    drawableId,
+                    thumb,
+                    fileItem2.orientation,
+                    fileItem2.length.toLong()
+                )
+            }
+            fileItem2.iconUri = "drawable://$drawableId"
+            if (!TextUtils.isEmpty(thumb)) {
+                fileItem2.iconUri = thumb
+            }
+            // Folders get -1, files of a known type get the type's ordinal, unknown files get 0.
+            var catetory = -1
+            if (!z) {
+                if (fileType != null) {
+                    catetory = fileType.ordinal
+                } else {
+                    catetory = 0
+                }
+            }
+            fileItem2.category = catetory
+            fileItems.add(fileItem2)
+        }
+        // On an empty page, name and path become null and uri stays str.
+        fileItem.name = parentName
+        fileItem.path = parentPath
+        if (parentId != null) {
+            fileItem.uri = parentId
+        }
+        return folder
+    }
+
+    /**
+     * Like [toFolder], but also loads and appends every following page.
+     */
+    fun toFolderAll(str: String?, driveItemCollectionPage: DriveItemCollectionPage): Folder {
+        val folder = toFolder(str, driveItemCollectionPage)
+        var next = driveItemCollectionPage.nextPage
+        // Pages are appended in order; if a request throws, loading stops and the items read so
+        // far are returned.
+        while (next != null) {
+            try {
+                val nextPage = next.buildRequest().get()
+                if (nextPage != null) {
+                    val folderPage = toFolder(str, nextPage)
+                    Log.d(TAG, "nextFolder: " + folderPage.fileItems?.size)
+                    folderPage.fileItems?.let { it1 ->
+                        folder.fileItems?.addAll(it1)
+                    }
+                    next = nextPage.nextPage
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                break
+            }
+        }
+        Log.i(TAG, "toFolderAll: " + folder.fileItems?.size)
+        return folder
+    }
+
+
+
+    companion object {
+        fun obtainViewModel(owner: ViewModelStoreOwner): OneDriveViewModel {
+            return ViewModelProvider(owner).get(OneDriveViewModel::class.java)
+        }
+
+        /**
+         * Builds a Graph client whose requests are authorized with the given access token.
+         */
+        fun createClient(token: String): GraphServiceClient<Request?> {
+            // The token is captured once, so every request from this client sends the same token;
+            // a token change needs a new client.
+            val authClient = HttpClients.createDefault { CompletableFuture.supplyAsync { token } }
+            val builder = authClient.newBuilder()
+            val unit = TimeUnit.MILLISECONDS
+            // Each of these three limits is set to 30000 ms, that is 30 seconds.
+            builder.connectTimeout(30000L, unit)
+            builder.readTimeout(30000L, unit)
+            builder.writeTimeout(30000L, unit)
+            val httpClient = builder.build()
+            val clientBuilder = GraphServiceClient.builder()
+            clientBuilder.httpClient(httpClient)
+            return clientBuilder.buildClient()
+        }
+
+
+        const val TAG = "OneDriveVM"
+        val defaultConfig: Feature2
+            get() = DEFAULT_CONFIG
+        val scopes: List<String>
+            get() = SCOPES
+
+        const val ROOT_FOLDER_NAME = "OneDrive \u2601\ufe0f/"
+
+        /**
+         * Single selection only: multiSelect is false and maxSelectFile is 1.
+         */
+        private val DEFAULT_CONFIG = Feature2(
+            multiSelect = false,
+            selectionMode = false,
+            showMenu = true,
+            createFolder = true,
+            openFolder = true,
+            showCheckBox = true,
+            showFileCheck = true,
+            isActionHandleEnabled = false,
+            canMoveFolder = false,
+            canRenameFolder = false,
+            canDeleteFolder = false,
+            showInfo = true,
+            showRefresh = false,
+            showSearch = false,
+            showUpload = true,
+            showNewFolder = true,
+            showShareFolder = false,
+            showMoveFolder = false,
+            showCopyFolder = false,
+            showRenameFolder = false,
+            showDeleteFolder = false,
+            showLock = false,
+            showCopyFile = false,
+            showMoveFile = true,
+            showRenameFile = true,
+            showDeleteFile = false,
+            maxSelectFile = 1
+        )
+
+        /**
+         * Requested at sign-in; the Files scopes cover listing, moving, renaming, copying and
+         * deleting items.
+         */
+        private val SCOPES: List<String> =
+            listOf("User.Read", "Files.ReadWrite", "Files.Read")
+    }
+
     class AuthCallback(private val viewModel: OneDriveViewModel) : AuthenticationCallback {
         override fun onSuccess(authenticationResult: IAuthenticationResult?) {
             viewModel.accessToken = authenticationResult?.accessToken
@@ -111,8 +651,8 @@ class OneDriveViewModel {
                     Log.i("OneDriveVM", "quota: used=$used total=$total remaining=$left")
                 }
                 name = site.name
-                val user = site.ຄ
-                val identity = user?.ũ
+                val user = site.owner
+                val identity = user?.user
                 driveId = identity?.displayName
                 uid = identity?.id
                 Log.i("OneDriveVM", "uid: $uid")
@@ -172,7 +712,7 @@ class OneDriveViewModel {
                 //创建新的驱动条目对象
                 val newItem = DriveItem()
                 newItem.name = folderName
-                val folder = Folder()
+                val folder = com.microsoft.graph.models.Folder()
                 newItem.folder = folder
                 // The "rename" conflict behaviour makes Graph give the new folder a different name
                 // instead of failing when a sibling with the same name already exists.
@@ -203,4 +743,117 @@ class OneDriveViewModel {
         }
     }
 
+
+
+    private class ListFolderOnlyCoroutine(
+        private val folderId: String?, private val vm: OneDriveViewModel,
+        private val item: FileItem?
+    ) {
+
+        suspend operator fun invoke() {
+            withContext(Dispatchers.IO) {
+                ListFolderOnlyLoader(folderId, vm, item)()
+            }
+        }
+
+        private class ListFolderOnlyLoader(
+            private val folderId: String?, private val vm: OneDriveViewModel,
+            private val item: FileItem?
+        ) {
+            operator fun invoke() {
+                try {
+                    if (folderId == null) {
+                        // A null access token throws here. The catch below swallows it, so no
+                        // folder is posted.
+                        val client = createClient(vm.accessToken!!)
+                        val driveItem2Page = client.me().drive().root().children().buildRequest()
+                            .expand("thumbnails")
+                            .top(999)
+                            .get()
+                        if (driveItem2Page != null) {
+                            val folder = vm.toFolder(folderId, driveItem2Page)
+                            // keep folders only
+                            folder.files?.removeIf { o -> !o.isDirectory() }
+                            // postValue is used because this runs on an IO thread, not the main
+                            // thread.
+                            vm.currentFolder.postValue(folder)
+                        }
+                    } else {
+                        // The parent id is recorded before the request, so it is kept even if
+                        // listing fails.
+                        vm.putParentId(folderId, item?.parentId)
+                        val client = createClient(vm.accessToken!!)
+                        val driveItem2Page = client.me().drive().items(folderId).children().buildRequest()
+                            .expand("thumbnails")
+                            .top(999)
+                            .get()
+                        if (driveItem2Page != null) {
+                            val folder = vm.toFolder(folderId, driveItem2Page)
+                            // keep folders only
+                            folder.files?.removeIf { o -> !o.isDirectory() }
+                            // Only when no subfolders remain is the folder item itself fetched, so
+                            // the listing still carries its name and path. The path stays null
+                            // when the item has no parent reference or parent path.
+                            if (folder.isFilesEmpty()) {
+                                val driveItemRequestBuilder = createClient(vm.accessToken!!).me().drive().items(folderId)
+                                val driveItemT2 = driveItemRequestBuilder.buildRequest()
+                                    .get()
+                                if (driveItemT2 != null) {
+                                    val name = driveItemT2.name
+                                    val parentReference = driveItemT2.parentReference
+                                    var path: String? = null
+                                    if (parentReference != null) {
+                                        val parentPath = parentReference.path
+                                        if (parentPath != null) {
+                                            path = FileUtil.joinPath(parentPath, name)
+                                        }
+                                    }
+                                    folder.name = name
+                                    folder.setParentIdString(path)
+                                    Log.i("OneDriveVM", "listFolderOnly: $name  $path")
+                                }
+                            }
+                            vm.currentFolder.postValue(folder)
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    private class MoveCoroutine(private val item: FileItem, private val vm: OneDriveViewModel, private val parentId: String?) {
+
+        suspend operator fun invoke() {
+            withContext(Dispatchers.IO) {
+                MoveRequestCoroutine(item, vm, parentId)()
+            }
+        }
+
+        private class MoveRequestCoroutine(private val item: FileItem, private val vm: OneDriveViewModel, private val parentId: String?) {
+            operator fun invoke() {
+                try {
+                    val itemId = item.getFileId()
+                    val client = createClient(vm.accessToken!!)
+                    // A PATCH that sets only parentReference and name moves the item under
+                    // parentId and keeps its name.
+                    val v = DriveItem()
+                    val itemReference = ItemReference()
+                    itemReference.id = parentId
+                    v.parentReference = itemReference
+                    v.name = item.getName()
+                    val driveItemT = client.me().drive().items(itemId).buildRequest()
+                        .patchAsync(v)
+                        .get()
+                    if (driveItemT != null) {
+                        // Refresh runs only on a non-null result. Failures are only printed.
+                        vm.refresh()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
 }

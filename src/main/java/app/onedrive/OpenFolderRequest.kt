@@ -13,7 +13,7 @@ fun OpenFolderRequest(
     item: FileItem?
 ) {
     try {
-        val response = OneDriveViewModel.Companion.getGraphClient(viewModel.accessToken!!)
+        val response = OneDriveViewModel.createClient(viewModel.accessToken!!)
             .me().drive()
             .items(folderId)
             .children()
@@ -34,7 +34,7 @@ fun OpenFolderRequest(
 
             if (folder.isFilesEmpty()) {
                 // Fill in name and path from the folder's own item
-                val bitem = OneDriveViewModel.Companion.getGraphClient(viewModel.accessToken!!)
+                val bitem = OneDriveViewModel.createClient(viewModel.accessToken!!)
                     .me().drive().items(folderId)
                     .buildRequest().get()
                 // Name and path fall back to the folder's own values only if this second request

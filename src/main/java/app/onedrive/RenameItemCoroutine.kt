@@ -16,7 +16,7 @@ suspend fun RenameItemCoroutine(
         val driveItem = DriveItem()
         driveItem.name = newName
         
-        val graphClient = OneDriveViewModel.Companion.getGraphClient(viewModel.accessToken!!)
+        val graphClient = OneDriveViewModel.createClient(viewModel.accessToken!!)
         val result = graphClient.me().drive().items(itemId).buildRequest().patchAsync(driveItem).get()
         
         // Refreshes only when Graph returns the updated item.

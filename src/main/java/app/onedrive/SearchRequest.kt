@@ -6,7 +6,7 @@ import com.microsoft.graph.models.DriveItemSearchParameterSet
  * Searches the whole drive from root; get() blocks the calling thread.
  */
 fun SearchRequest(viewModel: OneDriveViewModel, query: String) {
-    val graphClient = OneDriveViewModel.Companion.getGraphClient(viewModel.accessToken!!)
+    val graphClient = OneDriveViewModel.createClient(viewModel.accessToken!!)
     val searchReq = DriveItemSearchParameterSet.newBuilder()
         .withQ(query)
         .build()
