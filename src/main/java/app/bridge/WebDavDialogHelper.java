@@ -419,7 +419,7 @@ public class WebDavDialogHelper {
         item.country = file.getHost();
         item.zip = file.getUsername();
         item.avatar = file.getPassword();
-        item.createdAt = file.getPort();
+        item.createdAt = (long) file.getPort();
 
         item.bio = file.getPath();
         item.phone = file.getRemoteRoot();

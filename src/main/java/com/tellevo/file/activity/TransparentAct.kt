@@ -39,7 +39,7 @@ class TransparentAct : BaseActivity() {
     fun loadData() {
         Thread {
             val dao = FileInfoDatabase.getInstance(this).leftMenuFileDao()
-            dao?.allOrdered?.let { lists ->
+            dao?.all?.let { lists ->
                 adapter = DragDropFileAdapter()
                 adapter.listener = object : DragDropFileAdapter.OnItemActionListener {
                     override fun onDragIconClick(item: LeftMenuFile) {
