@@ -16,8 +16,8 @@ import app.io.IoUtil;
 import app.model.DaoSession;
 import app.model.Route;
 import app.model.Waypoint;
-import app.query.EntityQueryBuilder;
-import app.query.IIdQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import service.Handlers;
 
 import cn.talbetor.common.LogUtils;
@@ -195,10 +195,10 @@ public class VideoListOperation implements Handlers.RequestHandler {
         // the query itself failed.
         if (cursor != null) {
             // drop stored videos that are no longer in the MediaStore
-            EntityQueryBuilder queryBuilder = itemsDao.queryBuilder();
+            QueryBuilder queryBuilder = itemsDao.queryBuilder();
 
-            IIdQuery[] conditions = {};
-            queryBuilder.whereCollector.add(MediaVideoItemDao.Properties.Id.notIn(itemsIds), conditions);
+            WhereCondition[] conditions = {};
+            queryBuilder.where(MediaVideoItemDao.Properties.Id.notIn(itemsIds), conditions);
             queryBuilder.buildDelete().executeDelete();
         }
         IoUtil.closeQuietly(cursor);

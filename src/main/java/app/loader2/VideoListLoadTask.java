@@ -11,8 +11,8 @@ import app.archive.VideoListOperation;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.model.DaoSession;
-import app.model.MediaVideoItem;
-import app.model.MediaVideosBucket;
+import app.model.Route;
+import app.model.Waypoint;
 
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.greendao.MediaVideoItemDao;
@@ -30,7 +30,7 @@ import java.util.Random;
 
 import query.CallLogQuery;
 
-import query.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 /**
@@ -63,10 +63,10 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
             long startTime = System.currentTimeMillis();
             ContentResolver cr = con.getContentResolver();
             String[] args = {"bucket_id", "_id", "_data", "_display_name", "bucket_display_name", "date_modified", "latitude", "longitude", "mime_type"};
-            HashMap<Long, MediaVideosBucket> bucketHashMap = new HashMap();
+            HashMap<Long, Waypoint> bucketHashMap = new HashMap();
             CallLogQuery params = new CallLogQuery();
             Cursor cur = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, args, params.getSelection(), params.getSelectionArgs(), params.getSortOrder());
-            MediaVideosBucket allBucket = new MediaVideosBucket();
+            Waypoint allBucket = new Waypoint();
             allBucket.code = "All";
             allBucket.sequence = 0L;
             HashSet<Long> newId = new HashSet<Long>();
@@ -90,31 +90,31 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
                     // seen. A thumbnail is looked up each time a newer one appears.
                     if (dateModified > allBucket.sequence) {
                         allBucket.sequence = dateModified;
-                        allBucket.coverId = id;
-                        allBucket.cover = dataPath;
+                        allBucket.tripId = id;
+                        allBucket.title = dataPath;
                         String allCoverPath = VideoListOperation.getThumbnailPath(cr, id);
                         if (allCoverPath != null) {
-                            allBucket.cover = allCoverPath;
+                            allBucket.title = allCoverPath;
                         }
                     }
 
-                    videoItems.add(new MediaVideoItem(Long.valueOf(id), bds, dataPath, bid, bs, Long.valueOf(dateModified), mimeType, Double.valueOf(latitude), Double.valueOf(longitude)));
+                    videoItems.add(new Route(Long.valueOf(id), bds, dataPath, bid, bs, Long.valueOf(dateModified), mimeType, Double.valueOf(latitude), Double.valueOf(longitude)));
                     newId.add(id);
-                    MediaVideosBucket bucket = bucketHashMap.get(bid);
+                    Waypoint bucket = bucketHashMap.get(bid);
                     // A bucket's cover is fixed by the first row seen in that bucket. Later rows
                     // only raise the count and the newest date.
                     if (bucket == null) {
-                        bucket = new MediaVideosBucket();
-                        bucket.coverId = id;
-                        bucket.cover = dataPath;
+                        bucket = new Waypoint();
+                        bucket.tripId = id;
+                        bucket.title = dataPath;
                         bucket.sequence = dateModified;
                         bucket.code = bs;
-                        bucket.bucketId = bid;
+                        bucket.stopId = bid;
                         bucket.count = 1L;
                         bucketHashMap.put(bid, bucket);
                         String coverPath = VideoListOperation.getThumbnailPath(cr, id);
                         if (coverPath != null) {
-                            bucket.cover = coverPath;
+                            bucket.title = coverPath;
                         }
                     } else {
                         bucket.setCount(bucket.getCount() + 1L);
@@ -123,7 +123,7 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
                 } while(cur.moveToNext());
 
                 // All rows are saved in one call, after the scan.
-                videoDao.saveAll(videoItems);
+                videoDao.insertOrReplaceInTx(videoItems);
             } else if (cur == null) {
                 LogUtils.logWarning("GetVideoTask", "cursor is null!");
             }
@@ -131,23 +131,23 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
             // Remove stored videos that are no longer in the media store
             if (cur != null) {
                 // newId holds every id read in this scan. Any stored row outside that set goes.
-                EntityQueryBuilder queryBuilder = videoDao.queryBuilder();
-                queryBuilder.conditions.add(MediaVideoItemDao.Properties.Id.notIn(newId), new WhereCondition[0]);
+                QueryBuilder queryBuilder = videoDao.queryBuilder();
+                queryBuilder.where(MediaVideoItemDao.Properties.Id.notIn(newId), new WhereCondition[0]);
                 queryBuilder.buildDelete().executeDelete();
             }
 
             // The cursor is closed only after the stale-row delete.
             IoUtil.closeSilently(cur);
-            ArrayList<MediaVideosBucket> newBuckets = new ArrayList();
+            ArrayList<Waypoint> newBuckets = new ArrayList();
             random = false;
             Random rand = new Random();
 
-            MediaVideosBucket bucket;
+            Waypoint bucket;
             // The loop's update clause copies every bucket into newBuckets. The body only flags
             // whether a real bucket already uses the current sentinel id.
-            for(Iterator<MediaVideosBucket> iterator = bucketHashMap.values().iterator(); iterator.hasNext(); newBuckets.add(bucket)) {
+            for(Iterator<Waypoint> iterator = bucketHashMap.values().iterator(); iterator.hasNext(); newBuckets.add(bucket)) {
                 bucket = iterator.next();
-                if (bucket.getBucketId() == VideoListOperation.sentinelId) {
+                if (bucket.getStopId() == VideoListOperation.sentinelId) {
                     random = true;
                 }
             }
@@ -159,13 +159,13 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
 
             // The "All" bucket is stored under the sentinel id rather than a media-store bucket
             // id.
-            allBucket.bucketId = VideoListOperation.sentinelId;
+            allBucket.stopId = VideoListOperation.sentinelId;
             newBuckets.add(allBucket);
             // This always holds, because "All" was just added. The bucket table is replaced
             // wholesale: deleteAll, then insertAll.
             if (newBuckets.size() > 0) {
                 bucketDao.deleteAll();
-                bucketDao.insertAll(newBuckets);
+                bucketDao.insertInTx(newBuckets);
                 bucketHashMap.clear();
                 newBuckets.clear();
             }
