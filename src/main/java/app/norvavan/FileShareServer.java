@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.logging.DebugLog;
-import app.httpd.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
 import app.logging.Logger2;
 
 import cn.talbetor.common.FileUtil;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * a file server only send file download.
  */
-public class FileShareServer extends HttpServer {
+public class FileShareServer extends NanoHTTPD {
 
     public static final String SHARE_PARAM = "k";
 
@@ -59,7 +59,7 @@ public class FileShareServer extends HttpServer {
         String mime = FileUtil.getMimeType(file, false);
 
         Response res = newFixedLengthResponse(Response.Status.OK, mime, fis, file.length());
-        res.streaming = true;
+        res.setChunkedTransfer(true);
 
         return res;
     }
@@ -78,11 +78,11 @@ public class FileShareServer extends HttpServer {
 
     private Response notFoundResponse(String uri) {
         String html = "Sorry, Can't Found " + uri;
-        return newTextResponse("<!DOCTYPE html><html><body>" + html + "\n<span><a href=\"/\">Go to main page</a></span></body></html>\n");
+        return newFixedLengthResponse("<!DOCTYPE html><html><body>" + html + "\n<span><a href=\"/\">Go to main page</a></span></body></html>\n");
     }
 
     @Override
-    public Response serve(Session session) {
+    public Response serve(IHTTPSession session) {
 
         Method method = session.getMethod();
         if (Method.GET.equals(method)) {

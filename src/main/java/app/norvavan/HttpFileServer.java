@@ -15,7 +15,7 @@ import app.event.EventBus;
 import app.event.UriItem;
 import app.copy.FileUtil2;
 import app.logging.Logger2;
-import nanohttpd.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.IOException;

@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.Map;
 
-import httpd.WebServer;
+import fi.iki.elonen.NanoHTTPD;
 import logging.Logger;
 import app.logging.DebugLog;
 import util.StringConcat;
@@ -25,7 +25,7 @@ import util.StringConcat;
  * Serves only files registered in sharedFiles. A client asks for a file by its key as "/?k=key"
  * and never by its path.
  */
-public class LimitedFileServer extends WebServer {
+public class LimitedFileServer extends NanoHTTPD {
 
     public static final String TAG = "LimitedFileServer";
     public static final String QUERY_KEY = "k";
@@ -61,8 +61,8 @@ public class LimitedFileServer extends WebServer {
         }
 
         String mime = FileUtil.getMimeType(file,false);
-        Response response = WebServer.newFixedLengthResponse(Response.Status.OK, mime, fileInputStream, file.length());
-        response.chunkedTransfer = true;
+        Response response = NanoHTTPD.newFixedLengthResponse(Response.Status.OK, mime, fileInputStream, file.length());
+        response.setChunkedTransfer(true);
 
         if(fileDownload){
             String filename = file.getName();
@@ -87,7 +87,7 @@ public class LimitedFileServer extends WebServer {
         // The URI comes from the request and is echoed into the page, so it is HTML-escaped first.
         String sb = "Sorry, Can't Found " + TextUtils.htmlEncode(uri) +
                 "\n<span><a href=\"/\">Go to main page</a></span>";
-        return WebServer.newHtmlResponse("<!DOCTYPE html><html><body>" + sb + "</body></html>\n");
+        return newFixedLengthResponse("<!DOCTYPE html><html><body>" + sb + "</body></html>\n");
     }
 
 
@@ -97,11 +97,11 @@ public class LimitedFileServer extends WebServer {
      * at the not-found page.
      */
     @Override
-    public Response serve(Session session) {
+    public Response serve(IHTTPSession session) {
 
-        WebServer.Method method = session.getMethod();
+        NanoHTTPD.Method method = session.getMethod();
 
-        if (WebServer.Method.GET.equals(method)) {
+        if (NanoHTTPD.Method.GET.equals(method)) {
 
             String uri = session.getUri();
             String remoteHost = session.getRemoteHostName();
@@ -147,7 +147,7 @@ public class LimitedFileServer extends WebServer {
                         // falls through to the not-found page.
                         if(showFileList){
                             String html = buildIndexPage("",remoteAdd, userAgent);
-                            result = WebServer.newHtmlResponse(html);
+                            result = newFixedLengthResponse(html);
                             return result;
                         }
                     }

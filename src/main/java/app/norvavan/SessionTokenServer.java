@@ -2,12 +2,12 @@ package app.norvavan;
 
 import java.util.UUID;
 
-import app.httpd.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
 
 /**
  * a session server just return a token.
  */
-public class SessionTokenServer extends HttpServer {
+public class SessionTokenServer extends NanoHTTPD {
 
     public String token;
 
@@ -19,8 +19,8 @@ public class SessionTokenServer extends HttpServer {
     }
 
     @Override
-    public HttpServer.Response serve(HttpServer.Session session) {
-        return HttpServer.newTextResponse(this.token);
+    public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
+        return newFixedLengthResponse(this.token);
     }
 
     public String getToken() {
