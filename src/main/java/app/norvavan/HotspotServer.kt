@@ -5,10 +5,10 @@ import android.util.Log
 import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
-import httpd.HttpServer
+import fi.iki.elonen.NanoHTTPD
 import app.logging.Logger2
 
-class HotspotServer(port: Int) : HttpServer(null, port) {
+class HotspotServer(port: Int) : NanoHTTPD(null, port) {
     /**
      * Fixed for this instance's lifetime; every GET and POST returns it as the body.
      */
@@ -18,7 +18,7 @@ class HotspotServer(port: Int) : HttpServer(null, port) {
     private var hostIp: String? = null
     private var firstHostIp: String? = null
 
-    override fun serve(session: Session): Response {
+    override fun serve(session: IHTTPSession): Response {
 
         val uri = session.uri
         val clientHostIp = session.remoteHostName
@@ -102,16 +102,16 @@ class HotspotServer(port: Int) : HttpServer(null, port) {
         return ""
     }
 
-    private fun buildGetResponse(session: Session?): Response {
+    private fun buildGetResponse(session: IHTTPSession?): Response {
 
         // The reply is the same for every path and parameter.
         val content = sessionId
-        return textResponse(content)
+        return newFixedLengthResponse(content)
     }
 
-    private fun buildPostResponse(session: Session?): Response {
+    private fun buildPostResponse(session: IHTTPSession?): Response {
         val content = sessionId
-        return textResponse(content)
+        return newFixedLengthResponse(content)
     }
 
 
