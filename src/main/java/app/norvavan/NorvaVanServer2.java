@@ -90,7 +90,7 @@ import androidx.annotation.RequiresApi;
 import org.greenrobot.greendao.query.QueryBuilder;
 import drawables.DrawableLoader;
 import text.MessageFormatter;
-import httpd.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -111,7 +111,7 @@ import net.lingala.zip4j.model.ZipParameters;
 /**
  * Embedded HTTP server that serves the norvaVan web file manager and answers its connector commands.
  */
-public class NorvaVanServer2 extends HttpServer {
+public class NorvaVanServer2 extends NanoHTTPD {
     public static final String TAG = "NorvaVanServer";
 
     public static final long MAX_ZIP_DOWNLOAD_SIZE = 1024 * 1024 * 800L;
@@ -486,7 +486,7 @@ public class NorvaVanServer2 extends HttpServer {
         throw null;
     }
 
-    public final HttpServer.Response executeCommand(Map<String, List<String>> parms, Map<String, String> files, Map<String, String> headers) {
+    public final NanoHTTPD.Response executeCommand(Map<String, List<String>> parms, Map<String, String> files, Map<String, String> headers) {
         JSONObject result = new JSONObject();
         String cmd = getParam(parms, "cmd");
         switch (cmd) {
@@ -2286,7 +2286,7 @@ public class NorvaVanServer2 extends HttpServer {
 
     public static final String ACCESS_VALUE = "access";
 
-    public static class TempFile implements HttpServer.TempFile {
+    public static class TempFile implements NanoHTTPD.TempFile {
 
         public final File tempFile;
 
@@ -2330,11 +2330,11 @@ public class NorvaVanServer2 extends HttpServer {
         }
     }
 
-    public static class TempDirStore implements HttpServer.TempFileManager {
+    public static class TempDirStore implements NanoHTTPD.TempFileManager {
 
         public final File tempDir;
 
-        public final List<HttpServer.TempFile> tempFiles;
+        public final List<NanoHTTPD.TempFile> tempFiles;
 
         public TempDirStore(NorvaVanServer2 platform) {
             tempDir = new File(vFISHv.getInstance().getMyCacheDir(), NorvaVanServer2.getUploadCacheName());
@@ -2342,12 +2342,12 @@ public class NorvaVanServer2 extends HttpServer {
                 tempDir.mkdirs();
             }
             NorvaVanServer2.setTempDirPath(tempDir.getAbsolutePath());
-            this.tempFiles = new ArrayList<HttpServer.TempFile>();
+            this.tempFiles = new ArrayList<NanoHTTPD.TempFile>();
         }
 
         @Override
         public void clear() {
-            for (HttpServer.TempFile file : this.tempFiles) {
+            for (NanoHTTPD.TempFile file : this.tempFiles) {
                 try {
                     file.delete();
                 }
@@ -2359,7 +2359,7 @@ public class NorvaVanServer2 extends HttpServer {
         }
 
         @Override
-        public HttpServer.TempFile createTempFile(String name) throws Exception {
+        public NanoHTTPD.TempFile createTempFile(String name) throws Exception {
             TempFile tempFile = new TempFile(name, this.tempDir);
             this.tempFiles.add(tempFile);
             return tempFile;

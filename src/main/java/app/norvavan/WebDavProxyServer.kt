@@ -9,12 +9,12 @@ import http.MetadataResult
 import http.SearchResult
 import httpcall.HttpCall
 import app.logging.Logger2
-import httpd.HttpServer
+import fi.iki.elonen.NanoHTTPD
 
-class WebDavProxyServer(port: Int) : HttpServer(null, port) {
+class WebDavProxyServer(port: Int) : NanoHTTPD(null, port) {
     private val TAG = "WebDAVProxyServer"
 
-    override fun serve(session: Session): Response {
+    override fun serve(session: IHTTPSession): Response {
 
         val method = session.method
 
@@ -28,7 +28,7 @@ class WebDavProxyServer(port: Int) : HttpServer(null, port) {
             to?.run {
                 // The MIME type may be null when the upstream gives none.
                 val strType = pages?.mimeType
-                return streamResponse(Response.Status.OK, strType, stream())
+                return newChunkedResponse(Response.Status.OK, strType, stream())
             }
         }
         return super.serve(session)
