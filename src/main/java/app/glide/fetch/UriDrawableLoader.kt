@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import app.garvarex.UriLoadable
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoader.LoadData
 import com.bumptech.glide.signature.ObjectKey
 
 class UriDrawableLoader : ModelLoader<UriLoadable, Drawable> {
