@@ -59,7 +59,7 @@ public class WebDavDownloadOperation extends NotificationOperation {
         Intent cancelIntent = new Intent(ACTION_CANCEL);
         // The cancel intent has no extras and uses request code 1, so it does not say which
         // download it belongs to.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, cancelIntent, NotificationConstants.PENDING_INTENT_FLAGS);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, cancelIntent, BaseNotifier.PENDING_INTENT_FLAGS);
         final String cancelText = context.getString(R.string.cancel);
         final NotificationCompat.Action action1 = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel,

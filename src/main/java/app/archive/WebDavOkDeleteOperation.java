@@ -59,7 +59,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
         // The cancel intent has no extras and uses request code 1, so it does not say which delete
         // it belongs to.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1,
-                cancelIntent, NotificationConstants.PENDING_INTENT_FLAGS);
+                cancelIntent, BaseNotifier.PENDING_INTENT_FLAGS);
         final String cancelText = context.getString(R.string.cancel);
         final NotificationCompat.Action action1 = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel,
@@ -79,7 +79,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
         PendingIntent pendingIntent2 = PendingIntent.getActivity(context,
                 NOTIFICATION_ID_COUNTER.incrementAndGet(),
                 intent,
-                NotificationConstants.PENDING_INTENT_FLAGS);
+                BaseNotifier.PENDING_INTENT_FLAGS);
 
         final NotificationCompat.Builder builder = buildNotification(context,
                 innerPath,
