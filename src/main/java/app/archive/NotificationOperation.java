@@ -103,18 +103,18 @@ public abstract class NotificationOperation implements RequestHandler {
 		}
 
 		// contentTitle gets the length-limited title, while setTitle gets the full one.
-		builder.contentTitle = NotificationCompat.Builder.limitLength(title);
-		builder.setTitle(title);
-		builder.notification.when = System.currentTimeMillis();
+		builder.setContentTitle(title);
+		builder.setTicker(title);
+		builder.setWhen(System.currentTimeMillis());
 		builder.setContentText(content);
 		builder.setLargeIcon(iconLarge);
-		builder.notification.icon = iconSmallResId;
+		builder.setSmallIcon(iconSmallResId);
 		builder.setAutoCancel(isAutoDismiss);
-		builder.setFlag(Notification.FLAG_ONGOING_EVENT, isOngoing);
-		builder.priority = Notification.PRIORITY_DEFAULT;
+		builder.setOngoing(isOngoing);
+		builder.setPriority(Notification.PRIORITY_DEFAULT);
 
 		if(contentIntent != null) {
-			builder.contentIntent = contentIntent;
+			builder.setContentIntent(contentIntent);
 		}
 		// Integer.MIN_VALUE means no progress bar; other values are out of 100.
 		if (progress != Integer.MIN_VALUE) {
@@ -124,7 +124,7 @@ public abstract class NotificationOperation implements RequestHandler {
 			for (NotificationCompat.Action notificationAction : notificationActions) {
 				// Actions already on the builder are skipped so the same action is never added
 				// twice.
-				ArrayList<NotificationCompat.Action> existingActions = builder.actions;
+				ArrayList<NotificationCompat.Action> existingActions = builder.mActions;
 				if (existingActions != null && existingActions.contains(notificationAction))
 					continue;
 
@@ -218,14 +218,14 @@ public abstract class NotificationOperation implements RequestHandler {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelDefault");
 
 			String title = context.getString(R.string.app_name);
-			builder.contentTitle = NotificationCompat.Builder.limitLength(title);
-			builder.setTitle(title);
-			builder.notification.when = System.currentTimeMillis();
+			builder.setContentTitle(title);
+			builder.setTicker(title);
+			builder.setWhen(System.currentTimeMillis());
 			builder.setContentText(content);
-			builder.notification.icon = iconSmallResId;
+			builder.setSmallIcon(iconSmallResId);
 			builder.setAutoCancel(true);
-			builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-			builder.priority = Notification.PRIORITY_DEFAULT;
+			builder.setOngoing(true);
+			builder.setPriority(Notification.PRIORITY_DEFAULT);
 
 			if(iconLarge != null) {
 				builder.setLargeIcon(iconLarge);

@@ -313,17 +313,17 @@ class BridgeService : TimedService() {
             )
         }
         val builder = NotificationCompat.Builder(this, "channelDefault")
-        builder.contentTitle = NotificationCompat.Builder.ellipsize(title)
+        builder.setContentTitle(title)
         builder.setTicker(ticker)
-        builder.notification.`when` = System.currentTimeMillis()
+        builder.setWhen(System.currentTimeMillis())
         builder.setContentText(contentText)
         builder.setLargeIcon(icon!!)
-        builder.notification.icon = smallIcon
+        builder.setSmallIcon(smallIcon)
         builder.setOngoing(false)
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
-        builder.priority = 0
+        builder.setOngoing(true)
+        builder.setPriority(0)
         if (contentIntent != null) {
-            builder.contentIntent = contentIntent
+            builder.setContentIntent(contentIntent)
         }
 
         // Int.MIN_VALUE means no progress bar. Otherwise the value is a percent of 100.
@@ -333,8 +333,8 @@ class BridgeService : TimedService() {
         if (actions != null && !actions.isEmpty()) {
             for (action in actions) {
                 // An action already on the builder is not added a second time.
-                if (builder.actions != null
-                    && builder.actions.contains(action)
+                if (builder.mActions != null
+                    && builder.mActions.contains(action)
                 ) {
                     continue
                 } else {
@@ -368,25 +368,25 @@ class BridgeService : TimedService() {
     fun buildNotification(text: String, on: Boolean): Notification {
         val builder = NotificationCompat.Builder(this, "channelDefault")
         val bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher)
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, on)
+        builder.setAutoCancel(false)
+        builder.setOngoing(on)
         builder.setLargeIcon(bitmap)
-        builder.notification.icon = R.drawable.ic_notification_bridge
+        builder.setSmallIcon(R.drawable.ic_notification_bridge)
         builder.setContentTitle(getString(R.string.shell))
         builder.setContentText("" + text)
         builder.setTicker(this.getText(R.string.app_name))
-        builder.notification.`when` = System.currentTimeMillis()
+        builder.setWhen(System.currentTimeMillis())
         val intent = Intent(this, BridgeInfoActivity::class.java)
         intent.putExtra("title", getString(R.string.shell))
         intent.putExtra("info", "")
         // Request code 1 (activity) and 3 (stop broadcast) keep these PendingIntents apart from
         // each other.
-        builder.contentIntent = PendingIntent.getActivity(
+        builder.setContentIntent(PendingIntent.getActivity(
             this,
             1,
             intent,
             BaseNotifier.DEFAULT_PENDING_FLAGS
-        )
+        ))
 
         val pedingIntent = PendingIntent.getBroadcast(
             this, 3,
@@ -398,7 +398,7 @@ class BridgeService : TimedService() {
             getString(R.string.stop),
             pedingIntent
         )
-        val actions = builder.actions
+        val actions = builder.mActions
         if (actions != null && actions.contains(cancel)) {
 
         }

@@ -243,14 +243,14 @@ public class SFTPService extends TimedService implements Runnable {
         Bitmap bitmapLag2 = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.ic_launcher);
         NotificationCompat.Builder nb = new NotificationCompat.Builder(this, "channelShare");
-        nb.setFlag(Notification.FLAG_AUTO_CANCEL, false);
-        nb.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        nb.setAutoCancel(false);
+        nb.setOngoing(true);
         nb.setLargeIcon(bitmapLag2);
-        nb.notification.icon = R.drawable.ic_notification;
+        nb.setSmallIcon(R.drawable.ic_notification);
         nb.setContentTitle(getString(R.string.sftp_server));
         nb.setContentText(urlPath);
         nb.setSubText(getText(R.string.app_name));
-        nb.notification.when = System.currentTimeMillis();
+        nb.setWhen(System.currentTimeMillis());
 
         Bitmap bit = HttpServerFragment.Companion.createQrCode(urlPath);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(0);
@@ -259,11 +259,11 @@ public class SFTPService extends TimedService implements Runnable {
         nb.setStyle(bigPictureStyle);
         Intent pendingIntent = new Intent(this, FtpServerActivity.class);
         pendingIntent.putExtra("tab", 3);
-        nb.contentIntent = PendingIntent.getActivity(this, 0, pendingIntent, BaseNotifier.PENDING_INTENT_FLAGS);
+        nb.setContentIntent(PendingIntent.getActivity(this, 0, pendingIntent, BaseNotifier.PENDING_INTENT_FLAGS));
         Context context = this;
         NotificationCompat.Action discAction = new NotificationCompat.Action(R.drawable.ic_action_cancel, context.getString(R.string.stop), PendingIntent.getBroadcast(this, 3,
                 IntentFactory.createIntent(ACTION_OPERATE, EXTRA_OPERATE, OPERATE_STOP), BaseNotifier.PENDING_INTENT_FLAGS));//点叉
-        if (nb.actions == null || !nb.actions.contains(discAction)) {
+        if (nb.mActions == null || !nb.mActions.contains(discAction)) {
             nb.addAction(discAction);
         }
         Notification notification = nb.build();
