@@ -405,7 +405,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                     }
                 }
                 fileItem2.hash = sha1Hash
-                fileType = FileIcons.getFileType(MimeUtil.getExtension(fileItem2.name))
+                fileType = FileIcons.findTypeBySuffix(MimeUtil.getExtension(fileItem2.name))
                 if (fileType != null) {
                     drawableId = fileType.iconRes
                 }
