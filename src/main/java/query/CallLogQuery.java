@@ -32,6 +32,10 @@ public class CallLogQuery {
         addCondition(column, orEqual ? "<=" : "<", value);
     }
 
+    public void addGreaterThan(String column, Object value, boolean orEqual) {
+        addCondition(column, orEqual ? ">=" : ">", value);
+    }
+
     public void orderBy(String column, boolean ascending) {
         if (sortOrder.length() > 0) {
             sortOrder.append(',');
