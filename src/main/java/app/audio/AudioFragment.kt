@@ -29,8 +29,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import app.event.EventBus
 import app.functions.RxFunctions
 import app.graphics.Insets
-import app.mediastore.AudioItem
-import app.mediastore.AudioResult
+import model.AudioItem
+import model.AudioResult
 import app.permission.PermissionUtil
 import app.mediastore.AudioQuery
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -1,0 +1,45 @@
+package model;
+
+/**
+ * One row of a MediaStore query. trashed and favorite are only read from Android R on.
+ */
+public class VideoEntry {
+    public long id;
+    public String displayName;
+    public String path;
+    public long size;
+    public long dateModified;
+    public String mimeType;
+    public boolean trashed;
+    public boolean favorite;
+    public long duration;
+    public long thumbMagic;
+
+    public VideoEntry() {
+    }
+
+    public VideoEntry(long id, String displayName, String path, long size, long dateModified, long duration) {
+        this.id = id;
+        this.displayName = displayName;
+        this.path = path;
+        this.size = size;
+        this.dateModified = dateModified;
+        this.duration = duration;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return displayName;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public long getDateModified() {
+        return dateModified;
+    }
+}
