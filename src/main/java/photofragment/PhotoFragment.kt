@@ -231,7 +231,7 @@ class PhotoFragment : BaseFragment2(), BackPressHandler {
             }
             val allBucketName = activity.getString(R.string.all_image_bucket)
             val loader = BucketRepository.getInstance()
-            loader.load(activity, object : ImageQuery() {
+            loader.query(activity, object : ImageQuery() {
                 // Rebuilds the bucket list from scratch: the "all images" entry is always at index
                 // 0, followed by one entry per bucket in result order.
                 override fun onResult(result: BucketResult?) {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.bucket.BucketRepository
+import repository.BucketRepository
 import app.bundle.BundleCompat
 import io.reactivex.rxjava3.disposables.Disposable
 import app.event.EventBus

@@ -94,7 +94,7 @@ class FilesFragment : BaseFragment2() {
             }
         }
         if (activity != null) {
-            BucketRepository.getInstance().queryFiles(
+            BucketRepository.getInstance().query(
                 activity,
                 object : FilesItemQuery() {
                     override fun onResult(fileResult: FileResult?) {

@@ -287,7 +287,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     }
     // Resolved before the query so the callback needs no activity.
     final String title = activity.getString(R.string.all_video_bucket);
-    BucketRepository.getInstance().queryVideos(
+    BucketRepository.getInstance().query(
         activity,
         new VideoQuery(0) {
               @Override
