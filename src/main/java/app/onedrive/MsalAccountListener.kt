@@ -19,7 +19,7 @@ class MsalAccountListener(
         // Start the interactive sign-in as soon as the client exists
         val params = AcquireTokenParameters.Builder()
             .startAuthorizationFromActivity(activity)
-            .withCallback(viewModel.createAuthCallback(activity))
+            .withCallback(viewModel.getAuthCallback(activity))
             .withScopes(OneDriveViewModel.scopes)
             .build()
             

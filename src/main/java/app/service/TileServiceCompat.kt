@@ -15,7 +15,7 @@ fun TileService.doWithStartForegroundServiceAllowed(action: () -> Unit) {
     if (android.os.Build.VERSION.SDK_INT == 34) {
         // Android 14 上先添加一个临时窗口，待其绘制后再执行操作并移除窗口
 
-        val windowManager = this.getSystemService(WindowManager::class.java)
+        val windowManager = this.getSystemService(WindowManager::class.java)!!
         val view = View(this)
         val layoutParams = WindowManager.LayoutParams()
 
