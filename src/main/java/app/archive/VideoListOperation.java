@@ -199,7 +199,7 @@ public class VideoListOperation implements Handlers.RequestHandler {
 
             WhereCondition[] conditions = {};
             queryBuilder.where(MediaVideoItemDao.Properties.Id.notIn(itemsIds), conditions);
-            queryBuilder.buildDelete().executeDelete();
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         }
         IoUtil.closeQuietly(cursor);
 

@@ -133,7 +133,7 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
                 // newId holds every id read in this scan. Any stored row outside that set goes.
                 QueryBuilder queryBuilder = videoDao.queryBuilder();
                 queryBuilder.where(MediaVideoItemDao.Properties.Id.notIn(newId), new WhereCondition[0]);
-                queryBuilder.buildDelete().executeDelete();
+                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             }
 
             // The cursor is closed only after the stale-row delete.
