@@ -61,7 +61,7 @@ public class RenameOperation extends NotificationOperation {
                 context,
                 1,
                 new Intent(cancelAction),
-                OperationConstants.PENDING_INTENT_FLAGS);
+                BaseNotifier.PENDING_INTENT_FLAGS);
 
         String cancelString = context.getString(R.string.cancel);
         notificationActions
@@ -75,7 +75,7 @@ public class RenameOperation extends NotificationOperation {
         downloadInfoIntent.putExtra("info", downloadInfo);
         PendingIntent errorIntent = PendingIntent
                 .getActivity(context, requestCodeCounter.incrementAndGet(), downloadInfoIntent,
-                        OperationConstants.PENDING_INTENT_FLAGS);
+                        BaseNotifier.PENDING_INTENT_FLAGS);
         NotificationCompat.Builder error = buildNotification(
                 context,
                 innerPath,

@@ -59,7 +59,7 @@ public class WebDavUploadOperation extends NotificationOperation {
                 context,
                 1,
                 new Intent(cancelAction),
-                OperationConstants.PENDING_INTENT_FLAGS);
+                BaseNotifier.PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
         notificationActions
                 .add(new NotificationCompat.Action(R.drawable.ic_action_cancel,
