@@ -106,8 +106,8 @@ public class CifsDownloadOperation extends NotificationOperation {
                     builder.setTicker(title);
                     // Clearing before re-adding keeps exactly one cancel action across repeated
                     // updates.
-                    builder.actions.clear();
-                    builder.actions.add(action);
+                    builder.mActions.clear();
+                    builder.mActions.add(action);
                     int maxPercent = 100;
                     builder.setProgress(maxPercent, percent, false);
                     postNotificationBuilder(context, notificationId, builder);

@@ -71,7 +71,7 @@ public class FtpDownloadOperation extends NotificationOperation {
             // 0, false) hides the bar.
             QueryTextBuilder.buildText(QueryConfigurer.configure(builder, false, false, innerPath, toPath), innerPath, ">>", toPath, builder);
             builder.setTicker(canelStr);
-            builder.actions.clear();
+            builder.mActions.clear();
             builder.setProgress(0, 0, false);
             if (!success) {
                 if (errorMsg != null) {

@@ -71,7 +71,7 @@ public class FtpUploadOperation extends NotificationOperation {
         } finally {
             // Runs on success and failure alike, after the cancel action can no longer apply.
             QueryTextBuilder.buildText(QueryConfigurer.configure(builder, false, false, fromPath, innerPath), fromPath, ">>", innerPath, builder);
-            builder.actions.clear();
+            builder.mActions.clear();
             // On failure the bar stays at 0 of 100. On success it is set to 100 and then hidden by
             // the next call.
             builder.setProgress(100, success ? 100 : 0, false);

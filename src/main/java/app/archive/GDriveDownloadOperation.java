@@ -143,7 +143,7 @@ public class GDriveDownloadOperation extends NotificationOperation {
                             builder.setTitle(title);
                             builder.setContentText(currentName);
                             builder.setTicker(title);
-                            builder.actions.clear();
+                            builder.mActions.clear();
                             builder.setProgress(100, percent, false);;
                             postNotificationBuilder(context, id, builder);
                     });

@@ -83,8 +83,8 @@ public class JcifsDownloadOperation extends NotificationOperation {
                     progressBuilder.setContentTitle(text);
                     progressBuilder.setContentText(innerPath);
                     progressBuilder.setTicker(text);
-                    progressBuilder.actions.clear();
-                    progressBuilder.actions.add(cancelAction);
+                    progressBuilder.mActions.clear();
+                    progressBuilder.mActions.add(cancelAction);
                     progressBuilder.setProgress(100, progress, false);
                     postNotificationBuilder(context, id, progressBuilder);
                 }

@@ -176,8 +176,8 @@ public class JcifsUploadOperation extends NotificationOperation {
 
 					// The actions are reset on every update so the builder keeps exactly one
 					// cancel button across repeated posts.
-					builder.actions.clear();
-					builder.actions.add(cancel);
+					builder.mActions.clear();
+					builder.mActions.add(cancel);
 
 					builder.setProgress(100, percent, false);
 					

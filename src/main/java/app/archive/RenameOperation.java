@@ -118,7 +118,7 @@ public class RenameOperation extends NotificationOperation {
             error.setBigText(downloadInfo);
             error.setContentTitle(cancelString);
             // remove the cancel action.
-            error.actions.clear();
+            error.mActions.clear();
 
             // Zero max and zero progress hide the bar.
             error.setProgress(0, 0, false);

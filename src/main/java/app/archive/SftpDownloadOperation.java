@@ -112,8 +112,8 @@ public class SftpDownloadOperation extends NotificationOperation {
                     progressBuilder.setContentText(innerPath);
                     progressBuilder.setTicker(text);
                     // Clearing before adding keeps exactly one cancel button on every tick.
-                    progressBuilder.actions.clear();
-                    progressBuilder.actions.add(cancelAction);
+                    progressBuilder.mActions.clear();
+                    progressBuilder.mActions.add(cancelAction);
                     progressBuilder.setProgress(100, progress, false);
                     postNotificationBuilder(context, id, progressBuilder);
                     // JSch aborts the transfer when count returns false, so returning true lets it
@@ -143,7 +143,7 @@ public class SftpDownloadOperation extends NotificationOperation {
             NotificationTitle.apply(NotificationReset.reset(progressBuilder, false, false, innerPath, toPath),
                     innerPath, ">>", toPath, progressBuilder);
             progressBuilder.setTicker(cancel);
-            progressBuilder.actions.clear();
+            progressBuilder.mActions.clear();
             // A max and progress of 0 removes the progress bar.
             progressBuilder.setProgress(0, 0, false);
             if (!succeed && errorMsg != null) {

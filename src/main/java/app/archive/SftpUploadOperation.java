@@ -120,8 +120,8 @@ public class SftpUploadOperation extends NotificationOperation {
                     progressBuilder.setContentTitle(msg);
                     progressBuilder.setContentText(innerPath);
                     progressBuilder.setTicker(msg);
-                    progressBuilder.actions.clear();
-                    progressBuilder.actions.add(cancelAction);
+                    progressBuilder.mActions.clear();
+                    progressBuilder.mActions.add(cancelAction);
                     progressBuilder.setProgress(100, progress, false);
                     postNotificationBuilder(context, id, progressBuilder);
                     // Returning true tells JSch to keep transferring.
@@ -145,7 +145,7 @@ public class SftpUploadOperation extends NotificationOperation {
         } finally {
             NotificationTitle.apply(NotificationReset.reset(progressBuilder, false, false, fromPath, innerPath),
                     fromPath, ">>", innerPath, progressBuilder);
-            progressBuilder.actions.clear();
+            progressBuilder.mActions.clear();
             // On success the bar is set full and then removed by the next branch. On failure it
             // stays at 0 of 100.
             progressBuilder.setProgress(100, succeed ? 100 : 0, false);

@@ -124,7 +124,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
             builder.setSubText(fileUri);
 
             builder.setTicker(cancelText);
-            builder.actions.clear();
+            builder.mActions.clear();
             builder.setProgress(0, 0, false);
             if (succeed) {
                 builder.setWhen(System.currentTimeMillis());

@@ -106,8 +106,8 @@ public class WebDavOkDownloadOperation extends NotificationOperation {
 
                     // The same builder is reused for every update, so its actions are reset each
                     // time to keep exactly one cancel action.
-                    builder.actions.clear();
-                    builder.actions.add(action1);
+                    builder.mActions.clear();
+                    builder.mActions.add(action1);
 
                     builder.setProgress(100, progress, false);
 
@@ -129,7 +129,7 @@ public class WebDavOkDownloadOperation extends NotificationOperation {
             QueryTextBuilder.buildText(QueryConfigurer.configure(builder, false, autoCancel, innerPath, toPath), innerPath, ">>", toPath, builder);
             builder.setTicker(cancelText);
             // The finished notification carries no cancel action and no progress values.
-            builder.actions.clear();
+            builder.mActions.clear();
             builder.setProgress(0, 0, false);
             if (succeed) {
                 builder.setWhen(System.currentTimeMillis());

@@ -114,7 +114,7 @@ public class WebDavUploadOperation extends NotificationOperation {
                     error);
 
             // remove the cancel action.
-            error.actions.clear();
+            error.mActions.clear();
 
             // On success the bar is set full and then hidden by the next call. On failure it is
             // left at 0 of 100.
