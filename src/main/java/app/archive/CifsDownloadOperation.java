@@ -101,8 +101,8 @@ public class CifsDownloadOperation extends NotificationOperation {
                         e.printStackTrace();
                     }
                     String title = String.format("Downloading... %d%%", percent);
-                    builder.setTitle(title);
-                    builder.setText(innerPath);
+                    builder.setContentTitle(title);
+                    builder.setContentText(innerPath);
                     builder.setTicker(title);
                     // Clearing before re-adding keeps exactly one cancel action across repeated
                     // updates.

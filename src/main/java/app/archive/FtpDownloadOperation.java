@@ -76,7 +76,7 @@ public class FtpDownloadOperation extends NotificationOperation {
             if (!success) {
                 if (errorMsg != null) {
                     Log.e(TAG, "errorMsg: " + errorMsg);
-                    builder.setTitle(errorMsg);
+                    builder.setContentTitle(errorMsg);
                     builder.setContentText(null);
                     builder.setSubText(innerPath + ">>" + toPath);
                 }

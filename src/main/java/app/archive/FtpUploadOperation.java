@@ -79,7 +79,7 @@ public class FtpUploadOperation extends NotificationOperation {
                 builder.setProgress(0, 0, false);
             } else {
                 if (errorMsg != null) {
-                    builder.setTitle(errorMsg);
+                    builder.setContentTitle(errorMsg);
                     builder.setContentText(null);
                     builder.setSubText(fromPath + ">>" + innerPath);
                 }

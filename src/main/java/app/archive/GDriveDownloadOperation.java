@@ -140,7 +140,7 @@ public class GDriveDownloadOperation extends NotificationOperation {
                                 exception.printStackTrace();
                             }
                             String title = String.format("Downloading... %d%%", percent);
-                            builder.setTitle(title);
+                            builder.setContentTitle(title);
                             builder.setContentText(currentName);
                             builder.setTicker(title);
                             builder.mActions.clear();
@@ -150,7 +150,7 @@ public class GDriveDownloadOperation extends NotificationOperation {
                     // The final "complete" state is posted only when the copied byte count equals
                     // the declared size. Setting progress to 100 and then to (0, 0) hides the bar.
                     if((isSingleFile && totalSize > 0 && totalSize == total) ) {
-                        builder.setTitle(currentName);
+                        builder.setContentTitle(currentName);
                         builder.setContentText(currentName);
                         builder.setTicker(currentName);
                         builder.setProgress(100, 100, false);

@@ -172,7 +172,7 @@ public class JcifsUploadOperation extends NotificationOperation {
 					String content = String.format("Uploading... %d%%", percent);
 					builder.setContentTitle(content);
 					builder.setContentText(path);
-					builder.setTitle(content);
+					builder.setContentTitle(content);
 
 					// The actions are reset on every update so the builder keeps exactly one
 					// cancel button across repeated posts.

@@ -104,7 +104,7 @@ public abstract class NotificationOperation implements RequestHandler {
 
 		// contentTitle gets the length-limited title, while setTitle gets the full one.
 		builder.setContentTitle(title);
-		builder.setTicker(title);
+		builder.setContentTitle(title);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setContentText(content);
 		builder.setLargeIcon(iconLarge);
@@ -219,7 +219,7 @@ public abstract class NotificationOperation implements RequestHandler {
 
 			String title = context.getString(R.string.app_name);
 			builder.setContentTitle(title);
-			builder.setTicker(title);
+			builder.setContentTitle(title);
 			builder.setWhen(System.currentTimeMillis());
 			builder.setContentText(content);
 			builder.setSmallIcon(iconSmallResId);

@@ -88,7 +88,7 @@ public class RenameOperation extends NotificationOperation {
                 false,
                 true);
         error.setContentTitle(title);
-        error.setTitle(title);
+        error.setContentTitle(title);
         postNotification(context, notificationId, error.build());
 
         // The result stays true unless one of the catch blocks runs.
@@ -113,8 +113,8 @@ public class RenameOperation extends NotificationOperation {
             // becomes dismissable.
             error.setOngoing(false);
             error.setOnlyAlertOnce(false);
-            error.setTitle(innerPath);
-            error.setText(destination);
+            error.setContentTitle(innerPath);
+            error.setContentText(destination);
             error.setBigText(downloadInfo);
             error.setContentTitle(cancelString);
             // remove the cancel action.
@@ -127,8 +127,8 @@ public class RenameOperation extends NotificationOperation {
             if(!result && errorMsg != null) {
                 Log.e(RenameOperation.tag, "errorMsg: " + errorMsg);
                 error.setContentIntent(errorIntent);
-                error.setTitle("\u274c " + downloadInfo);
-                error.setText(errorMsg);
+                error.setContentTitle("\u274c " + downloadInfo);
+                error.setContentText(errorMsg);
                 error.setBigText(title);
             }
             error.setWhen(System.currentTimeMillis());

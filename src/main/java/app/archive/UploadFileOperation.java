@@ -122,8 +122,8 @@ public class UploadFileOperation extends NotificationOperation {
             } else if(errorMsg != null) {
                 // The error text becomes the title, and the expanded text names the source and
                 // target folder.
-                error.setTitle(errorMsg);
-                error.setText(null);
+                error.setContentTitle(errorMsg);
+                error.setContentText(null);
                 error.setBigText(filePath+">>"+path);
             }
 

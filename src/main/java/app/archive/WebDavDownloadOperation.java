@@ -100,8 +100,8 @@ public class WebDavDownloadOperation extends NotificationOperation {
                         e.printStackTrace();
                     }
                     String text = String.format("Downloading... %d%%", progress);
-                    builder.setTitle(text);
-                    builder.setText(innerPath);
+                    builder.setContentTitle(text);
+                    builder.setContentText(innerPath);
                     builder.setTicker(text);
 
                     // The same builder is reused for every update, so its actions are reset each
@@ -139,8 +139,8 @@ public class WebDavDownloadOperation extends NotificationOperation {
             } else {
                 if (errorMsg != null) {
                     Log.e(TAG, "errorMsg: " + errorMsg);
-                    builder.setTitle(errorMsg);
-                    builder.setText(null);
+                    builder.setContentTitle(errorMsg);
+                    builder.setContentText(null);
                     builder.setSubText(innerPath + ">>" + toPath);
                 }
                 builder.setWhen(System.currentTimeMillis());

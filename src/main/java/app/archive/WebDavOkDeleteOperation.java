@@ -93,7 +93,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
                 true);
 
         builder.setTicker(action);
-        builder.setTitle(action);
+        builder.setContentTitle(action);
 
         postNotification(context, (int) notificationId, builder.build());
 
@@ -119,8 +119,8 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
             builder.setAutoCancel(autoCancel);
             builder.setOngoing(autoCancel);
 
-            builder.setTitle(innerPath);
-            builder.setText(action);
+            builder.setContentTitle(innerPath);
+            builder.setContentText(action);
             builder.setSubText(fileUri);
 
             builder.setTicker(cancelText);
@@ -139,8 +139,8 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
 
                     builder.setContentIntent(pendingIntent2);
 
-                    builder.setTitle("\u274c " + fileUri);
-                    builder.setText(errorMsg);
+                    builder.setContentTitle("\u274c " + fileUri);
+                    builder.setContentText(errorMsg);
                     builder.setSubText(action);
                 }
                 builder.setWhen(System.currentTimeMillis());

@@ -122,8 +122,8 @@ public class WebDavUploadOperation extends NotificationOperation {
             if(result) {
                 error.setProgress(0, 0, false);
             } else if(errorMsg != null) {
-                error.setTitle(errorMsg);
-                error.setText(null);
+                error.setContentTitle(errorMsg);
+                error.setContentText(null);
                 error.setBigText(filePath+">>"+path);
             }
 
