@@ -5,10 +5,10 @@ import android.util.Log
 import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
-import fi.iki.elonen.NanoHTTPD
+import httpd.HttpServer
 import app.logging.Logger2
 
-class HotspotServer(port: Int) : NanoHTTPD(null, port) {
+class HotspotServer(port: Int) : HttpServer(null, port) {
     /**
      * Fixed for this instance's lifetime; every GET and POST returns it as the body.
      */
@@ -18,7 +18,7 @@ class HotspotServer(port: Int) : NanoHTTPD(null, port) {
     private var hostIp: String? = null
     private var firstHostIp: String? = null
 
-    override fun serve(session: IHTTPSession): Response {
+    override fun serve(session: Session): Response {
 
         val uri = session.uri
         val clientHostIp = session.remoteHostName
@@ -102,16 +102,16 @@ class HotspotServer(port: Int) : NanoHTTPD(null, port) {
         return ""
     }
 
-    private fun buildGetResponse(session: IHTTPSession?): Response {
+    private fun buildGetResponse(session: Session?): Response {
 
         // The reply is the same for every path and parameter.
         val content = sessionId
-        return newFixedLengthResponse(content)
+        return newTextResponse(content)
     }
 
-    private fun buildPostResponse(session: IHTTPSession?): Response {
+    private fun buildPostResponse(session: Session?): Response {
         val content = sessionId
-        return newFixedLengthResponse(content)
+        return newTextResponse(content)
     }
 
 

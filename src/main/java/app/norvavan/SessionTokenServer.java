@@ -2,12 +2,12 @@ package app.norvavan;
 
 import java.util.UUID;
 
-import fi.iki.elonen.NanoHTTPD;
+import httpd.HttpServer;
 
 /**
  * a session server just return a token.
  */
-public class SessionTokenServer extends NanoHTTPD {
+public class SessionTokenServer extends HttpServer {
 
     public String token;
 
@@ -19,8 +19,8 @@ public class SessionTokenServer extends NanoHTTPD {
     }
 
     @Override
-    public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
-        return newFixedLengthResponse(this.token);
+    public HttpServer.Response serve(HttpServer.Session session) {
+        return HttpServer.newTextResponse(this.token);
     }
 
     public String getToken() {
