@@ -59,7 +59,7 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 
-import u864.u588_2;
+import androidx.core.graphics.Insets;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -125,7 +125,7 @@ public class AlbumsActivity extends RequestActivity2
 			// Does nothing when no support action bar has been set.
 			ActionBar supportActionBar = getSupportActionBar();
 			if (supportActionBar != null) {
-				supportActionBar.ޞ(who);
+				supportActionBar.setBackgroundDrawable(who);
 			}
 		}
 
@@ -142,8 +142,8 @@ public class AlbumsActivity extends RequestActivity2
 
 	/** Pads the view by the given window insets and consumes them */
 	public static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
-		u588_2 bars = insets.Ԭ(129);
-		view.setPadding(bars.Ϳ, bars.Ԩ, bars.ԩ, bars.Ԫ);
+		Insets bars = insets.getInsets(129);
+		view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
 		return WindowInsetsCompat.CONSUMED;
 	}
 
@@ -159,22 +159,22 @@ public class AlbumsActivity extends RequestActivity2
 		LayerDrawable background = new LayerDrawable(layers);
 		if (previousBackground == null) {
 			if (supportActionBar != null) {
-				supportActionBar.ޞ(background);
+				supportActionBar.setBackgroundDrawable(background);
 			}
 		} else {
 			// Fade from the previous background to the new one
 			Drawable[] transitionLayers = {previousBackground, background};
 			TransitionDrawable transition = new TransitionDrawable(transitionLayers);
 			if (supportActionBar != null) {
-				supportActionBar.ޞ(transition);
+				supportActionBar.setBackgroundDrawable(transition);
 			}
 			transition.startTransition(200);
 		}
 		// Kept so the next call fades from this background and not from the original one.
 		previousBackground = background;
 		if (supportActionBar != null) {
-			supportActionBar.߿(false);
-			supportActionBar.߿(true);
+			supportActionBar.setDisplayShowTitleEnabled(false);
+			supportActionBar.setDisplayShowTitleEnabled(true);
 		}
 		if (toolbar != null) {
 			toolbar.setBackgroundColor(newColor);
@@ -285,7 +285,7 @@ public class AlbumsActivity extends RequestActivity2
 		View view = binding.getRoot();
 		setContentView(view);
 
-		videosColor = u861.u588_2.ԫ(getResources(), R.color.color2, null);
+		videosColor = androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.color2, null);
 		spareColor = getResources().getColor(R.color.color3, null);
 		audiosColor = getResources().getColor(R.color.color4, null);
 		documentsColor = getResources().getColor(R.color.color1, null);
@@ -324,7 +324,7 @@ public class AlbumsActivity extends RequestActivity2
 
 			ActionBarDrawerToggle.Delegate drawerToggle = getDrawerToggleDelegate();
 			if (drawerToggle != null) {
-				toolbar.setNavigationIcon(drawerToggle.Ϳ());
+				toolbar.setNavigationIcon(drawerToggle.getThemeUpIndicator());
 			}
 		}
 		// Open the requested page type
@@ -363,8 +363,8 @@ public class AlbumsActivity extends RequestActivity2
 		/**
 		 * Add the fragment that's been created or just set above
 		 **/
-		FragmentTransaction ft = getSupportFragmentManager().ކ();
-		ft.ދ(R.id.fragmentLayout, currentFragment, null);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.fragmentLayout, currentFragment, null);
 		ft.commit();
 		// Color is applied after the page is chosen so the bars match the first fragment.
 		applyThemeColor(currentColor);
@@ -533,7 +533,7 @@ public class AlbumsActivity extends RequestActivity2
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long lg) {
 				UserGroup userGroup = spinnerAdapter.getItem(i);
 
-				FragmentTransaction ft = getSupportFragmentManager().ކ();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 				if (getString(R.string.frag_albums).equals(userGroup.getName())) {
 					currentFragment = PhotoFragment.newInstanceWithOptions(false, isPickMode);
@@ -556,7 +556,7 @@ public class AlbumsActivity extends RequestActivity2
 					}
 				}
 
-				ft.ދ(R.id.fragmentLayout, currentFragment, null);
+				ft.replace(R.id.fragmentLayout, currentFragment, null);
 				ft.commitAllowingStateLoss();
 
 				applyThemeColor(currentColor);
@@ -599,7 +599,7 @@ public class AlbumsActivity extends RequestActivity2
         dialog.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
 
             @Override
-            public void onFolderSelected(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
+            public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
                 // Names follow crop_yyyy-MM-dd-HH-mm-ss.jpg; two saves in the same second to one
                 // folder get the same name.
                 String name = "crop_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".jpg";

@@ -136,7 +136,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.ޞ(who);
+                supportActionBar.setBackgroundDrawable(who);
             }
         }
 
@@ -162,7 +162,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
      * them again.
      */
     public static WindowInsetsCompat applyWindowInsets(final View root, final WindowInsetsCompat windowInsets) {
-        final Insets systemWindowInsets = windowInsets.Ԭ(129);
+        final Insets systemWindowInsets = windowInsets.getInsets(129);
         root.setPadding(systemWindowInsets.left, systemWindowInsets.top, systemWindowInsets.right, systemWindowInsets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
@@ -188,7 +188,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             this.searchPath = i.getStringExtra(PATH_KEY);
             this.uri = i.getParcelableExtra(URI_KEY);
             if (TextUtils.isEmpty(this.searchPath)) {
-                this.searchPath = FileUtil.getStoragePath();
+                this.searchPath = FileUtil.getExternalStoragePath();
             }
         }
         actionBar = null;
@@ -273,12 +273,12 @@ public class AllFilesFilterActivity extends RequestActivity2 {
                             if (tab != null) {
                                 // Appending "" turns a null searchPath into the text "null"
                                 // instead of failing.
-                                tab.ޏ(searchPath + "");
+                                tab.setText(searchPath + "");
                             }
                             break;
                         case 1:
                             if (tab != null) {
-                                tab.ޏ(androidDataPath);
+                                tab.setText(androidDataPath);
                             }
                             break;
                     }
@@ -307,7 +307,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             filterFragment.setUserVisibleHint(true);
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.ދ(R.id.fragmentLayout, filterFragment, null);
+            fragmentTransaction.replace(R.id.fragmentLayout, filterFragment, null);
             fragmentTransaction.commit();
             showFilterDialog();
         }
@@ -320,10 +320,10 @@ public class AllFilesFilterActivity extends RequestActivity2 {
     public final void configureTab(@NonNull TabLayout.Tab tab, int position) {
         switch (position) {
             case 0:
-                tab.ޏ(searchPath + "");
+                tab.setText(searchPath + "");
                 break;
             case 1:
-                tab.ޏ(androidDataPath);
+                tab.setText(androidDataPath);
                 break;
         }
     }
@@ -342,17 +342,17 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         LayerDrawable layerDrawable = new LayerDrawable(backgroundDrawables);
 
         if (currentBackground == null) {
-            if (sAction != null) sAction.ޞ(layerDrawable);
+            if (sAction != null) sAction.setBackgroundDrawable(layerDrawable);
         } else {
 
             Drawable[] drawables = new Drawable[]{currentBackground, layerDrawable};
             TransitionDrawable transitionDrawable = new TransitionDrawable(drawables);
-            if (sAction != null) sAction.ޞ(transitionDrawable);
+            if (sAction != null) sAction.setBackgroundDrawable(transitionDrawable);
             transitionDrawable.startTransition(200);
         }
         currentBackground = layerDrawable;
-        if (sAction != null) sAction.߿(false);
-        if (sAction != null) sAction.߿(true);
+        if (sAction != null) sAction.setDisplayShowTitleEnabled(false);
+        if (sAction != null) sAction.setDisplayShowTitleEnabled(true);
         if (toolbar != null) toolbar.setBackgroundColor(color);
         toolbarColor = color;
     }
@@ -506,7 +506,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         if (tabLayout != null) {
             TabLayout.Tab tab = tabLayout.getTabAt(0);
             if (tab != null) {
-                tab.ޏ(pathToSearch + "");
+                tab.setText(pathToSearch + "");
             }
         }
         if (toolbar != null) {
@@ -727,7 +727,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             updateSearchInfo(pathToSearch, keyword, caseInsensitive, filenamePattern, minFileSize, maxFileSize, searchFile, searchDirectory, startAt, endAt);
         };
         fragment.ޝ(false);
-        fragment.ޤ(getSupportFragmentManager(), "deepSearch");
+        fragment.show(getSupportFragmentManager(), "deepSearch");
     }
 
     /**
@@ -744,7 +744,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         boolean isAndroidInternalStorage = FileUtil2.isAndroidDataPath(pathToSearch, this);
         // The storage root counts as well, so searching from it also enables the second tab and
         // the SAF search.
-        if (VersionUtils.isAtLeastR() && (isAndroidInternalStorage || FileUtil.getStoragePath().equals(pathToSearch))) {
+        if (VersionUtils.isAtLeastR() && (isAndroidInternalStorage || FileUtil.getExternalStoragePath().equals(pathToSearch))) {
             isAndroidInternalStorage = true;
         } else {
             isAndroidInternalStorage = false;

@@ -307,7 +307,7 @@ public class FilesActivity extends RequestActivity {
         public void invalidateDrawable(@NonNull Drawable who) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.ޞ(who);
+                bar.setBackgroundDrawable(who);
             }
         }
         @Override
@@ -326,7 +326,7 @@ public class FilesActivity extends RequestActivity {
      */
     public static WindowInsetsCompat applyPadding(View view, WindowInsetsCompat windowInsets) {
         Insets insets;
-        insets = windowInsets.Ԭ(129);
+        insets = windowInsets.getInsets(129);
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
@@ -337,7 +337,7 @@ public class FilesActivity extends RequestActivity {
      */
     public static WindowInsetsCompat applyMargin(View view, WindowInsetsCompat windowInsets) {
         Insets insets;
-        insets = windowInsets.Ԭ(519);
+        insets = windowInsets.getInsets(519);
         // Insets are consumed here as well, so nested views do not apply them a second time.
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         mlp.leftMargin = insets.left;
@@ -372,7 +372,7 @@ public class FilesActivity extends RequestActivity {
         if (edgeToEdge) {
             // The app bar takes the insets as padding and the fragment area takes them as margins.
             ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, FilesActivity::applyPadding);
-            ViewCompat.u52e_2.ކ(findViewById(R.id.fragmentLayout), FilesActivity::applyMargin);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fragmentLayout), FilesActivity::applyMargin);
 
             StatusBarHelper.setLightStatusBar(getWindow(), getWindow().getDecorView(), false);
         }
@@ -489,8 +489,8 @@ public class FilesActivity extends RequestActivity {
         fileFragment.setMenuOptions(false, false);
         fileFragment.setUserVisibleHint(true);
 
-        final FragmentTransaction                transaction = getSupportFragmentManager().ކ();
-        transaction.ދ(R.id.fragmentLayout,fileFragment, null);
+        final FragmentTransaction                transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragmentLayout,fileFragment, null);
         transaction.commit();
         applyThemeColor(themeColor);
 
@@ -594,7 +594,7 @@ public class FilesActivity extends RequestActivity {
                     if (adapter != null) {
                         // Drops the adapter's cursor when the loader is reset, so the old data is
                         // no longer referenced.
-                        adapter.֏(null);
+                        adapter.swapCursor(null);
                     }
                     break;
             }
@@ -612,7 +612,7 @@ public class FilesActivity extends RequestActivity {
                 case 0:
                     // The cursor is only handed to the adapter for loader 0.
                     if (binding.typeSpinner != null&&adapter != null) {
-                        adapter.֏(data);
+                        adapter.swapCursor(data);
                     }
                     break;
             }
@@ -641,13 +641,13 @@ public class FilesActivity extends RequestActivity {
         Drawable backgroundDrawable = new LayerDrawable(new Drawable[]{bg, topShadow});
         if (currentBackground == null) {
             if (bar != null) {
-                bar.ޞ(backgroundDrawable);
+                bar.setBackgroundDrawable(backgroundDrawable);
             }
         } else {
             Drawable[]     arrayDrawable      = new Drawable[]{currentBackground, backgroundDrawable};
             TransitionDrawable transitionDrawable = new TransitionDrawable(arrayDrawable);
             if (bar != null) {
-                bar.ޞ(transitionDrawable);
+                bar.setBackgroundDrawable(transitionDrawable);
             }
             transitionDrawable.startTransition(200);
         }
@@ -656,8 +656,8 @@ public class FilesActivity extends RequestActivity {
         currentBackground = backgroundDrawable;
 
         if (bar != null) {
-            bar.߿(false);
-            bar.߿(true);
+            bar.setDisplayShowTitleEnabled(false);
+            bar.setDisplayShowTitleEnabled(true);
         }
         if (toolbar != null) {
             toolbar.setBackgroundColor(themeColor);

@@ -25,7 +25,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.u78c_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -277,7 +276,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * Moves the fab clear of the system bars using margins. The top margin is left untouched.
      * Returning CONSUMED stops these insets from being passed on to other views.
      */
-    private static WindowInsetsCompat applyMarginInsets(
+    public static WindowInsetsCompat applyMarginInsets(
             View view,
             WindowInsetsCompat initialState) {
         Insets barsInsets = initialState.getInsets(519);
@@ -294,7 +293,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * Pads the app bar on all four sides by the system-bar insets so its content sits below the
      * status bar.
      */
-    private static WindowInsetsCompat applyPaddingInsets(
+    public static WindowInsetsCompat applyPaddingInsets(
             View view,
             WindowInsetsCompat initialState) {
         Insets barsInsets = initialState.getInsets(129);
@@ -640,7 +639,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         }
     }
 
-    private static List<ArpUtil.DeviceInfo> buildDeviceList(String wifiName) {
+    public static List<ArpUtil.DeviceInfo> buildDeviceList(String wifiName) {
         List<ArpUtil.DeviceInfo> deviceList = new ArrayList<>();
 
         String wifiNamePreFix = wifiName.substring(0, wifiName.lastIndexOf("."));
@@ -656,7 +655,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * Starts the ARP scan and waits 600 ms before reading the device table. An interrupt only
      * shortens the wait; whatever was collected is still returned.
      */
-    private static List<ArpUtil.DeviceInfo> scanDevices(String wifiName) {
+    public static List<ArpUtil.DeviceInfo> scanDevices(String wifiName) {
         ArpUtil.scan("" + wifiName, true);
         try {
             Thread.sleep(600L);
@@ -1091,10 +1090,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 errorText.setVisibility(View.VISIBLE);
                                 errorText.setText("Unauthorized, username or password error.");
                                 anonymousCheck.setChecked(false);
-                                Logger2.withTag(TAG24).log(u78c_2.Ϳ("Unauthorized.", smbMessage, ", ", smbMessage2));
+                                Logger2.withTag(TAG24).log("Unauthorized." + smbMessage + ", " + smbMessage2);
                                 return;
                             }
-                            String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
+                            String errorMsgFinal = "error: " + smbMessage + ", " + smbMessage2;
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
                             DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
@@ -1122,10 +1121,10 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 errorText.setVisibility(View.VISIBLE);
                                 errorText.setText("Unauthorized, username or password error.");
                                 anonymousCheck.setChecked(false);
-                                Logger2.withTag(TAG24).log(u78c_2.Ϳ("Unauthorized.", smbMessage, ", ", smbMessage2));
+                                Logger2.withTag(TAG24).log("Unauthorized." + smbMessage + ", " + smbMessage2);
                                 return;
                             }
-                            String errorMsgFinal = u78c_2.Ϳ("error: ", smbMessage, ", ", smbMessage2);
+                            String errorMsgFinal = "error: " + smbMessage + ", " + smbMessage2;
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
                             DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);

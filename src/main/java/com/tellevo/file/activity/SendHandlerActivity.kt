@@ -152,13 +152,13 @@ class SendHandlerActivity : RequestActivity2() {
                 val folderChooserDialogFragment: FolderChooserDialogFragment =
                     FolderChooserDialogFragment.newInstance(
                         getString(R.string.save),
-                        FileUtil.getRootPath()
+                        FileUtil.getExternalStoragePath()
                     )
                 // Only folders are listed, since the user picks a destination.
                 folderChooserDialogFragment.showFiles = false
                 folderChooserDialogFragment.callback = object : FolderChooserCallback {
 
-                    override fun onDismissed(dialog: FolderChooserDialogFragment) {
+                    override fun onCancelled(dialog: FolderChooserDialogFragment) {
                         Log.e(TAG, "onFolderChooserDismissed")
                         // Every dismissal drops the cached list, refreshes and finishes, which
                         // ends this share.
@@ -167,14 +167,14 @@ class SendHandlerActivity : RequestActivity2() {
                         finish()
                     }
 
-                    override fun onFileSelected(
+                    override fun onUriChosen(
                         dialog: FolderChooserDialogFragment,
                         uri: Uri?
                     ) {
 
                     }
 
-                    override fun onFolderSelected(
+                    override fun onFolderChosen(
                         dialog: FolderChooserDialogFragment,
                         folder: String
                     ) {

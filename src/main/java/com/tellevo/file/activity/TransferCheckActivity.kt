@@ -75,7 +75,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
     private val drawableCallback: Drawable.Callback = object : Drawable.Callback {
         override fun invalidateDrawable(who: Drawable) {
             val actionBar = supportActionBar
-            actionBar?.ޞ(who)
+            actionBar?.setBackgroundDrawable(who)
         }
 
         override fun scheduleDrawable(who: Drawable, what: Runnable, time: Long) {
@@ -157,7 +157,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         val actionBar = supportActionBar
         val layers = arrayOf<Drawable>(
             ColorDrawable(newColor),
-            u861.u588_2.ԭ(resources, R.drawable.actionbar_bottom, null)
+            androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.actionbar_bottom, null)
         )
         val newBackground = LayerDrawable(layers)
         // The first call sets the layered background directly. Later calls cross-fade from the
@@ -165,18 +165,18 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         // fade starts from it and not from the TransitionDrawable.
         val previousBackground = currentBackground
         if (previousBackground == null) {
-            actionBar?.ޞ(newBackground)
+            actionBar?.setBackgroundDrawable(newBackground)
         } else {
             val new = arrayOf<Drawable>(previousBackground, newBackground)
             val newdrawable = TransitionDrawable(new)
-            actionBar?.ޞ(newdrawable)
+            actionBar?.setBackgroundDrawable(newdrawable)
             newdrawable.startTransition(200)
         }
         currentBackground = newBackground
         if (actionBar != null) {
             // Toggling forces the action bar to redraw its new background
-            actionBar.`߿`(false)
-            actionBar.`߿`(true)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayShowTitleEnabled(true)
         }
         currentColor = newColor
     }
@@ -680,11 +680,11 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
          * Left, bottom and right insets become margins. The top margin keeps its layout value.
          */
         fun applyWindowInsetMargins(v: View, windowInsets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
-            val insets = windowInsets.Ԭ(519)
+            val insets = windowInsets.getInsets(519)
             val layoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.leftMargin = insets.Ϳ
-            layoutParams.bottomMargin = insets.Ԫ
-            layoutParams.rightMargin = insets.ԩ
+            layoutParams.leftMargin = insets.left
+            layoutParams.bottomMargin = insets.bottom
+            layoutParams.rightMargin = insets.right
             v.layoutParams = layoutParams
             return androidx.core.view.WindowInsetsCompat.CONSUMED
         }
@@ -745,7 +745,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         }
 
         fun onNearbyWifiClicked(activity: TransferCheckActivity, view: View) {
-            activity.nearbyWifiPermissionLauncher.Ԩ(activity.nearbyWifiPermission)
+            activity.nearbyWifiPermissionLauncher.launch(activity.nearbyWifiPermission)
         }
 
         fun onBluetoothButtonClicked(activity: TransferCheckActivity, view: View) {
@@ -763,10 +763,10 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
                         "android.permission.BLUETOOTH_CONNECT"
                     )
                 ) {
-                    activity.bluetoothConnectPermissionLauncher.Ԩ("android.permission.BLUETOOTH_CONNECT")
+                    activity.bluetoothConnectPermissionLauncher.launch("android.permission.BLUETOOTH_CONNECT")
                     return
                 }
-                activity.bluetoothEnableLauncher.Ԩ(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+                activity.bluetoothEnableLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
                 if (EasyPermissions.hasPermissions(
                         activity,
                         *BLUETOOTH_PERMISSIONS
@@ -808,7 +808,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         fun onBluetoothConnectResult(activity: TransferCheckActivity, isGranted: Boolean) {
             if (isGranted) {
                 activity.updateUiState(activity.typeId)
-                activity.bluetoothEnableLauncher.Ԩ(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+                activity.bluetoothEnableLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             }
         }
 

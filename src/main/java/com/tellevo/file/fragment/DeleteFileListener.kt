@@ -29,24 +29,22 @@ class DeleteFileListener(
 
             io.reactivex.rxjava3.core.Observable.just(filePath)
 
-                .י { path: String ->
+                .map { path: String ->
                     fileClient.delete(path)
                     // Whatever delete returns is ignored and the lambda always yields true, so
                     // refreshContent runs regardless of the delete's own result.
                     true
                 }
 
-                .subscribeOn(ua9b.u528_2.Ԫ())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
-                .ֈ(
+                .subscribe(
                     { _: Boolean -> fragment.refreshContent() },
-                    { e: Throwable -> e.printStackTrace() },
-                    u498.u37f_2.ԩ,
-                    u498.u37f_2.Ԫ
+                    { e: Throwable -> e.printStackTrace() }
                 )
-        }.ࢫ()
+        }.show()
 
     }
 

@@ -65,12 +65,12 @@ class ZipExtractDialogFragment : BaseFragment() {
         subscription = EventBus.getDefault()
             .toObservable(StatusCodes::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .ֈ({ event ->
+            .subscribe({ event ->
                 // Dismiss when an event with code 40001 arrives for this dialog's request
                 if (event.code == 40001 && requestTag == event.tag) {
                     dismiss()
                 }
-            }, { error -> error.printStackTrace() }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ
+            }, { error -> error.printStackTrace() }
             )
     }
 
