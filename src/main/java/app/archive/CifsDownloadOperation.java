@@ -101,13 +101,13 @@ public class CifsDownloadOperation extends NotificationOperation {
                         e.printStackTrace();
                     }
                     String title = String.format("Downloading... %d%%", percent);
-                    builder.setTitle(title);
-                    builder.setText(innerPath);
+                    builder.setContentTitle(title);
+                    builder.setContentText(innerPath);
                     builder.setTicker(title);
                     // Clearing before re-adding keeps exactly one cancel action across repeated
                     // updates.
-                    builder.actions.clear();
-                    builder.actions.add(action);
+                    builder.mActions.clear();
+                    builder.mActions.add(action);
                     int maxPercent = 100;
                     builder.setProgress(maxPercent, percent, false);
                     postNotificationBuilder(context, notificationId, builder);

@@ -33,7 +33,7 @@ import app.model.Contact;
 import app.model.DaoSession;
 import app.model.ItemRecord;
 import query.EntityQueryBuilder;
-import selection.CallLogQuery;
+import query.CallLogQuery;
 import service.Handlers;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
@@ -357,7 +357,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
 
                     EntityQueryBuilder historyQuery = viewHistoryDao.queryBuilder();
                     // Fetches only the newest history entry, by descending id.
-                    historyQuery.orderAscOrDesc(" DESC", ViewHistoryDao.Properties.Id);
+                    historyQuery.orderDesc(ViewHistoryDao.Properties.Id);
                     historyQuery.limit(1);
 
                     String lastPath = null;

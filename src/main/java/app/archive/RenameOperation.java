@@ -61,7 +61,7 @@ public class RenameOperation extends NotificationOperation {
                 context,
                 1,
                 new Intent(cancelAction),
-                OperationConstants.PENDING_INTENT_FLAGS);
+                BaseNotifier.PENDING_INTENT_FLAGS);
 
         String cancelString = context.getString(R.string.cancel);
         notificationActions
@@ -75,7 +75,7 @@ public class RenameOperation extends NotificationOperation {
         downloadInfoIntent.putExtra("info", downloadInfo);
         PendingIntent errorIntent = PendingIntent
                 .getActivity(context, requestCodeCounter.incrementAndGet(), downloadInfoIntent,
-                        OperationConstants.PENDING_INTENT_FLAGS);
+                        BaseNotifier.PENDING_INTENT_FLAGS);
         NotificationCompat.Builder error = buildNotification(
                 context,
                 innerPath,
@@ -88,7 +88,7 @@ public class RenameOperation extends NotificationOperation {
                 false,
                 true);
         error.setContentTitle(title);
-        error.setTitle(title);
+        error.setContentTitle(title);
         postNotification(context, notificationId, error.build());
 
         // The result stays true unless one of the catch blocks runs.
@@ -113,12 +113,12 @@ public class RenameOperation extends NotificationOperation {
             // becomes dismissable.
             error.setOngoing(false);
             error.setOnlyAlertOnce(false);
-            error.setTitle(innerPath);
-            error.setText(destination);
+            error.setContentTitle(innerPath);
+            error.setContentText(destination);
             error.setBigText(downloadInfo);
             error.setContentTitle(cancelString);
             // remove the cancel action.
-            error.actions.clear();
+            error.mActions.clear();
 
             // Zero max and zero progress hide the bar.
             error.setProgress(0, 0, false);
@@ -127,8 +127,8 @@ public class RenameOperation extends NotificationOperation {
             if(!result && errorMsg != null) {
                 Log.e(RenameOperation.tag, "errorMsg: " + errorMsg);
                 error.setContentIntent(errorIntent);
-                error.setTitle("\u274c " + downloadInfo);
-                error.setText(errorMsg);
+                error.setContentTitle("\u274c " + downloadInfo);
+                error.setContentText(errorMsg);
                 error.setBigText(title);
             }
             error.setWhen(System.currentTimeMillis());

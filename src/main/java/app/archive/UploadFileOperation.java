@@ -58,7 +58,7 @@ public class UploadFileOperation extends NotificationOperation {
                 context,
                 1,
                 new Intent(cancelAction),
-                OperationConstants.PENDING_INTENT_FLAGS);
+                BaseNotifier.PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
         notificationActions
                 .add(new NotificationCompat.Action(R.drawable.ic_action_cancel,
@@ -112,7 +112,7 @@ public class UploadFileOperation extends NotificationOperation {
                     error);
 
             // remove the cancel action.
-            error.actions.clear();
+            error.mActions.clear();
 
             // On success the bar is set full and then hidden by the next call. On failure it is
             // left at 0 of 100.
@@ -122,8 +122,8 @@ public class UploadFileOperation extends NotificationOperation {
             } else if(errorMsg != null) {
                 // The error text becomes the title, and the expanded text names the source and
                 // target folder.
-                error.setTitle(errorMsg);
-                error.setText(null);
+                error.setContentTitle(errorMsg);
+                error.setContentText(null);
                 error.setBigText(filePath+">>"+path);
             }
 

@@ -11,13 +11,13 @@ import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import org.greenrobot.greendao.AbstractDao;
 import exception.RequestException;
-import app.filter.CallLogQuery;
+import query.CallLogQuery;
 import app.io.IoUtil;
 import app.model.DaoSession;
 import app.model.Route;
 import app.model.Waypoint;
-import app.query.EntityQueryBuilder;
-import app.query.IIdQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import service.Handlers;
 
 import cn.talbetor.common.LogUtils;
@@ -104,9 +104,9 @@ public class VideoListOperation implements Handlers.RequestHandler {
                 MediaStore.Video.Media.DATE_MODIFIED,
                 MediaStore.Video.Media.LATITUDE,
                 MediaStore.Video.Media.LONGITUDE,
-                MediaStore.Video.Media.MIME_TYPE, }, logQuerys.selection(), logQuerys.selectionArgs(),
+                MediaStore.Video.Media.MIME_TYPE, }, logQuerys.getSelection(), logQuerys.getSelectionArgs(),
 
-                logQuerys.sortOrder());
+                logQuerys.getSortOrder());
 
         final Waypoint rootBucket = new Waypoint();
         
@@ -195,11 +195,11 @@ public class VideoListOperation implements Handlers.RequestHandler {
         // the query itself failed.
         if (cursor != null) {
             // drop stored videos that are no longer in the MediaStore
-            EntityQueryBuilder queryBuilder = itemsDao.queryBuilder();
+            QueryBuilder queryBuilder = itemsDao.queryBuilder();
 
-            IIdQuery[] conditions = {};
-            queryBuilder.whereCollector.add(MediaVideoItemDao.Properties.Id.notIn(itemsIds), conditions);
-            queryBuilder.buildDelete().executeDelete();
+            WhereCondition[] conditions = {};
+            queryBuilder.where(MediaVideoItemDao.Properties.Id.notIn(itemsIds), conditions);
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         }
         IoUtil.closeQuietly(cursor);
 

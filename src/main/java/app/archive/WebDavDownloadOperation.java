@@ -59,7 +59,7 @@ public class WebDavDownloadOperation extends NotificationOperation {
         Intent cancelIntent = new Intent(ACTION_CANCEL);
         // The cancel intent has no extras and uses request code 1, so it does not say which
         // download it belongs to.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, cancelIntent, NotificationConstants.PENDING_INTENT_FLAGS);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, cancelIntent, BaseNotifier.PENDING_INTENT_FLAGS);
         final String cancelText = context.getString(R.string.cancel);
         final NotificationCompat.Action action1 = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel,
@@ -100,14 +100,14 @@ public class WebDavDownloadOperation extends NotificationOperation {
                         e.printStackTrace();
                     }
                     String text = String.format("Downloading... %d%%", progress);
-                    builder.setTitle(text);
-                    builder.setText(innerPath);
+                    builder.setContentTitle(text);
+                    builder.setContentText(innerPath);
                     builder.setTicker(text);
 
                     // The same builder is reused for every update, so its actions are reset each
                     // time to keep exactly one cancel action.
-                    builder.actions.clear();
-                    builder.actions.add(action1);
+                    builder.mActions.clear();
+                    builder.mActions.add(action1);
 
                     builder.setProgress(100, progress, false);
 
@@ -129,7 +129,7 @@ public class WebDavDownloadOperation extends NotificationOperation {
             QueryTextBuilder.buildText(QueryConfigurer.configure(builder, false, autoCancel, innerPath, toPath), innerPath, ">>", toPath, builder);
             builder.setTicker(cancelText);
             // The finished notification carries no cancel action and no progress values.
-            builder.actions.clear();
+            builder.mActions.clear();
             builder.setProgress(0, 0, false);
             if (succeed) {
                 builder.setWhen(System.currentTimeMillis());
@@ -139,8 +139,8 @@ public class WebDavDownloadOperation extends NotificationOperation {
             } else {
                 if (errorMsg != null) {
                     Log.e(TAG, "errorMsg: " + errorMsg);
-                    builder.setTitle(errorMsg);
-                    builder.setText(null);
+                    builder.setContentTitle(errorMsg);
+                    builder.setContentText(null);
                     builder.setSubText(innerPath + ">>" + toPath);
                 }
                 builder.setWhen(System.currentTimeMillis());

@@ -59,7 +59,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
         // The cancel intent has no extras and uses request code 1, so it does not say which delete
         // it belongs to.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1,
-                cancelIntent, NotificationConstants.PENDING_INTENT_FLAGS);
+                cancelIntent, BaseNotifier.PENDING_INTENT_FLAGS);
         final String cancelText = context.getString(R.string.cancel);
         final NotificationCompat.Action action1 = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel,
@@ -79,7 +79,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
         PendingIntent pendingIntent2 = PendingIntent.getActivity(context,
                 NOTIFICATION_ID_COUNTER.incrementAndGet(),
                 intent,
-                NotificationConstants.PENDING_INTENT_FLAGS);
+                BaseNotifier.PENDING_INTENT_FLAGS);
 
         final NotificationCompat.Builder builder = buildNotification(context,
                 innerPath,
@@ -93,7 +93,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
                 true);
 
         builder.setTicker(action);
-        builder.setTitle(action);
+        builder.setContentTitle(action);
 
         postNotification(context, (int) notificationId, builder.build());
 
@@ -119,12 +119,12 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
             builder.setAutoCancel(autoCancel);
             builder.setOngoing(autoCancel);
 
-            builder.setTitle(innerPath);
-            builder.setText(action);
+            builder.setContentTitle(innerPath);
+            builder.setContentText(action);
             builder.setSubText(fileUri);
 
             builder.setTicker(cancelText);
-            builder.actions.clear();
+            builder.mActions.clear();
             builder.setProgress(0, 0, false);
             if (succeed) {
                 builder.setWhen(System.currentTimeMillis());
@@ -139,8 +139,8 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
 
                     builder.setContentIntent(pendingIntent2);
 
-                    builder.setTitle("\u274c " + fileUri);
-                    builder.setText(errorMsg);
+                    builder.setContentTitle("\u274c " + fileUri);
+                    builder.setContentText(errorMsg);
                     builder.setSubText(action);
                 }
                 builder.setWhen(System.currentTimeMillis());

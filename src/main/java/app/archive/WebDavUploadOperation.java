@@ -59,7 +59,7 @@ public class WebDavUploadOperation extends NotificationOperation {
                 context,
                 1,
                 new Intent(cancelAction),
-                OperationConstants.PENDING_INTENT_FLAGS);
+                BaseNotifier.PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
         notificationActions
                 .add(new NotificationCompat.Action(R.drawable.ic_action_cancel,
@@ -114,7 +114,7 @@ public class WebDavUploadOperation extends NotificationOperation {
                     error);
 
             // remove the cancel action.
-            error.actions.clear();
+            error.mActions.clear();
 
             // On success the bar is set full and then hidden by the next call. On failure it is
             // left at 0 of 100.
@@ -122,8 +122,8 @@ public class WebDavUploadOperation extends NotificationOperation {
             if(result) {
                 error.setProgress(0, 0, false);
             } else if(errorMsg != null) {
-                error.setTitle(errorMsg);
-                error.setText(null);
+                error.setContentTitle(errorMsg);
+                error.setContentText(null);
                 error.setBigText(filePath+">>"+path);
             }
 

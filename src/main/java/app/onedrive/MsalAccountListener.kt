@@ -19,8 +19,8 @@ class MsalAccountListener(
         // Start the interactive sign-in as soon as the client exists
         val params = AcquireTokenParameters.Builder()
             .startAuthorizationFromActivity(activity)
-            .withCallback(viewModel.createAuthCallback(activity))
-            .withScopes(OneDriveViewModel.getScopes())
+            .withCallback(viewModel.getAuthCallback(activity))
+            .withScopes(OneDriveViewModel.scopes)
             .build()
             
         viewModel.msalApp?.acquireToken(params)

@@ -23,7 +23,7 @@ class InsertFavoriteCoroutine(private val location: String, private val title: S
 					val favoriteItem = FavoriteItem().apply {
 						documentId = location
 						parentPath = title
-						contentTitle = ""
+						title = ""
 						path = ""
 						dateModified = Date()
 						name = ""
