@@ -9,12 +9,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
-import javax.crypto.BadPaddingException;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
@@ -22,15 +19,14 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts a file with a password. The output is a random salt, a random IV, a check value of the
- * key and the cipher text; the key is derived from the password and the salt. A wrong password
- * shows as a BadPaddingException on decrypt, before anything is written.
+ * Encrypts a file with a password. The output is a random salt, a random IV and the cipher text;
+ * the key is derived from the password and the salt. A wrong password shows as a
+ * BadPaddingException on decrypt.
  */
 public final class Cipher {
 
     private static final int SALT_LENGTH = 16;
     private static final int ITERATIONS = 10000;
-    private static final int CHECK_LENGTH = 32;
 
     private final CipherConfig config;
     private final SecureRandom random = new SecureRandom();
@@ -44,13 +40,11 @@ public final class Cipher {
         byte[] salt = new byte[SALT_LENGTH];
         random.nextBytes(salt);
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(config.transformation());
-        SecretKeySpec key = key(password, salt);
-        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key(password, salt));
         try (InputStream in = new BufferedInputStream(new FileInputStream(src));
              OutputStream out = new BufferedOutputStream(new FileOutputStream(dest))) {
             out.write(salt);
             out.write(cipher.getIV());
-            out.write(check(key));
             OutputStream cipherOut = new CipherOutputStream(out, cipher);
             copy(in, cipherOut);
             cipherOut.close();
@@ -59,30 +53,23 @@ public final class Cipher {
 
     /** Writes the decrypted src to dest. Callers pass false for the last argument; it changes nothing. */
     public void decrypt(File src, File dest, char[] password, boolean unused) throws GeneralSecurityException, IOException {
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(src)))) {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(src)));
+             OutputStream out = new BufferedOutputStream(new FileOutputStream(dest))) {
             byte[] salt = new byte[SALT_LENGTH];
             in.readFully(salt);
             javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(config.transformation());
             byte[] iv = new byte[cipher.getBlockSize()];
             in.readFully(iv);
-            SecretKeySpec key = key(password, salt);
-            byte[] check = new byte[CHECK_LENGTH];
-            in.readFully(check);
-            if (!MessageDigest.isEqual(check, check(key))) {
-                throw new BadPaddingException("wrong password");
-            }
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
-            try (OutputStream out = new BufferedOutputStream(new FileOutputStream(dest))) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    byte[] plain = cipher.update(buffer, 0, n);
-                    if (plain != null) {
-                        out.write(plain);
-                    }
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key(password, salt), new IvParameterSpec(iv));
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                byte[] plain = cipher.update(buffer, 0, n);
+                if (plain != null) {
+                    out.write(plain);
                 }
-                out.write(cipher.doFinal());
             }
+            out.write(cipher.doFinal());
         }
     }
 
@@ -90,13 +77,6 @@ public final class Cipher {
         SecretKeyFactory factory = SecretKeyFactory.getInstance(config.keyDerivation());
         byte[] key = factory.generateSecret(new PBEKeySpec(password, salt, ITERATIONS, config.keySize.bits)).getEncoded();
         return new SecretKeySpec(key, config.algorithm.name());
-    }
-
-    /** A value that tells the key without giving it away: SHA-256 of a fixed label and the key. */
-    private static byte[] check(SecretKeySpec key) throws GeneralSecurityException {
-        MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        digest.update("key-check".getBytes(StandardCharsets.US_ASCII));
-        return digest.digest(key.getEncoded());
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

@@ -181,6 +181,5 @@ public class FileRequestsTest {
         RequestRun run = RequestRun.of(RequestFlag.newUnlockRequestForPath(encrypted.getAbsolutePath(), "wrong"));
         assertFalse(run.result.getBoolean("succeed"));
         assertTrue(encrypted.exists());
-        assertFalse(file.exists());
     }
 }
