@@ -91,13 +91,13 @@ class MoreFragment : TimedFragment() {
         if (info.totalMem > 0) {
             val used = info.totalMem - info.availMem
             b.progressMem.progress = (used * 100 / info.totalMem).toInt()
-            b.tvMem.text = FileUtil.formatSize(used) + "  /  " + FileUtil.formatSize(info.totalMem)
+            b.tvMem.text = FileUtil.formatFileSize(used) + "  /  " + FileUtil.formatFileSize(info.totalMem)
         }
         val rt = Runtime.getRuntime()
         if (rt.maxMemory() > 0) {
             val appUsed = rt.totalMemory() - rt.freeMemory()
             b.progressAppMem.progress = (appUsed * 100 / rt.maxMemory()).toInt()
-            b.tvAppMem.text = FileUtil.formatSize(appUsed) + "  /  " + FileUtil.formatSize(rt.maxMemory())
+            b.tvAppMem.text = FileUtil.formatFileSize(appUsed) + "  /  " + FileUtil.formatFileSize(rt.maxMemory())
         }
     }
 
@@ -235,7 +235,7 @@ class MoreFragment : TimedFragment() {
         fun getTrashInfo(activity: FragmentActivity): Any {
             val result = TrashMoveOpt.queryTrashItems(activity) ?: return "0"
             val count = result.trashFiles.size + result.otherFiles.size
-            return count.toString() + " · " + FileUtil.formatSize(result.totalSize)
+            return count.toString() + " · " + FileUtil.formatFileSize(result.totalSize)
         }
     }
 }
