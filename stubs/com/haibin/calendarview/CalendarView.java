@@ -29,6 +29,12 @@ public class CalendarView extends View {
     public int getCurMonth() { return month.get(Calendar.MONTH) + 1; }
     public int getCurDay() { return month.get(Calendar.DAY_OF_MONTH); }
 
+    /** Shows the month of the given day (month 1-based) with that day marked. */
+    public void setSelectStartCalendar(int year, int monthOfYear, int day) {
+        month.set(year, monthOfYear - 1, day);
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         int w = MeasureSpec.getSize(widthSpec);
