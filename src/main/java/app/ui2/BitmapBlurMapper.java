@@ -2,18 +2,18 @@ package app.ui2;
 
 import android.graphics.Bitmap;
 
-import ud2a.u37f_2;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
  * Delegates each bitmap to VideosFragment.ViewHolder.createSquareBlurredBitmap and returns
  * whatever it produces.
  */
-public final class BitmapBlurMapper implements u37f_2 {
+public final class BitmapBlurMapper implements BitmapProcessor {
    public BitmapBlurMapper() {
    }
 
    @Override
-   public final Bitmap Ϳ(Bitmap bitmap) {
+   public final Bitmap process(Bitmap bitmap) {
       return VideosFragment.ViewHolder.createSquareBlurredBitmap(bitmap);
    }
 

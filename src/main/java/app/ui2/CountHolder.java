@@ -3,7 +3,7 @@ package app.ui2;
 /**
  * The public field and the accessors read and write the same count.
  */
-public class CountHolder extends SmbUploadTask {
+public class CountHolder extends MediaItem2 {
 
     public int count;
 

@@ -4,6 +4,7 @@ package app.ui2
  * View type 2. It keeps the text2 field from TextItem2.
  */
 class LinkItem : TextItem2() {
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int {
+        return 2
+    }
 }

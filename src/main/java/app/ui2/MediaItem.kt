@@ -13,7 +13,8 @@ open class MediaItem : TextItem3() {
     /**
      * View type 5. TypeSixItem extends this class with type 6.
      */
-    override val itemType: Int
-        get() = 5
+    override fun getItemType(): Int {
+        return 5
+    }
 
 }

@@ -5,6 +5,7 @@ open class NoteItem : TextItem3() {
     /**
      * View type 7. It carries text3 on top of the TextItem3 fields.
      */
-    override val itemType: Int
-        get() = 7
+    override fun getItemType(): Int {
+        return 7
+    }
 }

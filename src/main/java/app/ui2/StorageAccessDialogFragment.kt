@@ -13,7 +13,7 @@ import cn.talbetor.common.FileUtil
 import com.tellevo.base.BaseFragment
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
-import documents.StorageFile
+import androidx.documentfile.provider.DocumentFile
 
 class StorageAccessDialogFragment : BaseFragment() {
 
@@ -31,7 +31,7 @@ class StorageAccessDialogFragment : BaseFragment() {
             .setView(contentView)
             .setPositiveButton(R.string.open) { dialog, which ->
                 val fragment = parentFragment ?: this@StorageAccessDialogFragment
-                FileUtil.requestStorageAccess(fragment, path, 101)
+                FileUtil.requestTreeAccessFromFragment(fragment, path, 101)
             }
             .setNegativeButton(R.string.cancel) { dialog, which ->
                 Log.i(TAG, "cancel onClick")
@@ -55,7 +55,7 @@ class StorageAccessDialogFragment : BaseFragment() {
                         // called.
                         val treeUri = data?.data ?: return
                         Log.d(TAG, "Uri: $treeUri")
-                        val pickedDir = StorageFile.fromTreeUri(activity, treeUri)
+                        val pickedDir = DocumentFile.fromTreeUri(activity, treeUri)!!
                         // List all existing files inside picked directory
                         for (file in pickedDir.listFiles()) {
                             Log.d(

@@ -5,6 +5,7 @@ open class TextItem2 : TextItem3() {
     /**
      * View type 1. LinkItem extends this class and overrides the type to 2.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int {
+        return 1
+    }
 }
