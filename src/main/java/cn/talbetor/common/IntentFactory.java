@@ -14,4 +14,18 @@ public final class IntentFactory {
         return intent;
     }
 
+
+    /**
+     * Creates an Intent with the given action and one int extra (the operation a broadcast receiver checks).
+     */
+    public static Intent createIntent(String action, String key, int value) {
+        Intent intent = createActionIntent(action);
+        intent.putExtra(key, value);
+        return intent;
+    }
+
+    public static Intent create(String action, String key, int value) {
+        return createIntent(action, key, value);
+    }
+
 }
