@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.garvarex.DocumentUtil
+import app.garvarex.DocumentViewModel
 import cn.talbetor.common.VersionUtils
 import com.tellevo.file.activity.GoFilesActivity
 
@@ -36,7 +36,7 @@ internal fun launchFilesActivity(
         // On Android 11 and later, a second screen opens on the primary volume's "Android" folder.
         if (VersionUtils.isAtLeastR()) {
             GoFilesActivity.startFilesActivityWithUri(
-                activity, true, DocumentUtil.buildUri(
+                activity, true, DocumentViewModel.buildUri(
                     "primary:Android", false
                 )
             )

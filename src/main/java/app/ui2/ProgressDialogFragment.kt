@@ -20,9 +20,9 @@ class ProgressDialogFragment : TimedDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_txt_progress_dialog, container, false)
-        val titleView = view.findViewById<TextView>(R.id.title)
-        val textView = view.findViewById<TextView>(R.id.text)
-        val bar = view.findViewById<SeekBar>(R.id.seek)
+        val titleView = view.findViewById<TextView>(R.id.title)!!
+        val textView = view.findViewById<TextView>(R.id.text)!!
+        val bar = view.findViewById<SeekBar>(R.id.seek)!!
         val arguments = arguments
         // createInstance always sets a bundle. A missing title gives a null title, and a missing
         // value reads as 0.
@@ -76,7 +76,7 @@ class ProgressDialogFragment : TimedDialogFragment() {
                 bundle.putInt(ARG_VALUE, value)
             }
             fragment.arguments = bundle
-            fragment.ޝ(true)
+            fragment.isCancelable = true
             return fragment
         }
     }

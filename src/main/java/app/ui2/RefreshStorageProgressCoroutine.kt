@@ -25,7 +25,7 @@ fun refreshStorageProgressCoroutine(
 ) {
     // Index 0 is the total; an empty array or a non-positive total returns early, avoiding
     // division by zero.
-    if (info.element.isNullOrEmpty() || info!!.element!!.get(0) <= 0) {
+    if (info.element == null || info.element!!.isEmpty() || info!!.element!!.get(0) <= 0) {
         return
     }
     // Percent of index 2 over index 0, e.g. 30 of 120 gives 25.0, shown as 25.
@@ -36,11 +36,11 @@ fun refreshStorageProgressCoroutine(
         postOpenPath(openPath, view)
     }
     fragment.binding?.tvStorage0Size?.text =
-        FileUtil.formatSize(
+        FileUtil.formatFileSize(
             info!!.element!!.get(
                 2
             )
-        ) + "  /  " + FileUtil.formatSizeWithPrecision(
+        ) + "  /  " + FileUtil.formatFileSizeRaw(
             info!!.element!!.get(
                 0
             ), 1

@@ -22,9 +22,9 @@ class VolumeAdapter(
 ) : RecyclerView.Adapter<VolumeAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val volumeNameView: TextView = view.findViewById(R.id.tvVolume)
-        var volumeSizeView: TextView = view.findViewById(R.id.tvVolumeSize)
-        var progressBar: NumberProgressBar = view.findViewById(R.id.numberProgressBarVolume)
+        val volumeNameView: TextView = view.findViewById(R.id.tvVolume)!!
+        var volumeSizeView: TextView = view.findViewById(R.id.tvVolumeSize)!!
+        var progressBar: NumberProgressBar = view.findViewById(R.id.numberProgressBarVolume)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -35,7 +35,7 @@ class VolumeAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val volume = volumes[position]
-        holder.volumeNameView.text = volume.displayName
+        holder.volumeNameView.text = volume.getDisplayName()
         // Progress and size text are written only for a positive total. Otherwise they are left
         // unchanged.
         if (volume.totalBytes > 0) {
@@ -43,7 +43,7 @@ class VolumeAdapter(
             val p = (volume.usedBytes * 100f / volume.totalBytes).toInt()
             holder.progressBar.setProgress(p)
             holder.volumeSizeView.text =
-                FileUtil.formatSize(volume.usedBytes) + "  /  " + FileUtil.formatSizeScaled(
+                FileUtil.formatFileSize(volume.usedBytes) + "  /  " + FileUtil.formatFileSizeRaw(
                     volume.totalBytes, 1
                 )
         }
