@@ -51,6 +51,7 @@ class FilesFragment : BaseFragment2() {
     private var recyclerView: RecyclerView? = null
     private var disposable: Disposable? = null
     private var selectedPosition = -1
+    private var isViewInitialized = false
 
     companion object {
 
@@ -154,7 +155,7 @@ class FilesFragment : BaseFragment2() {
                     // Returns true only when the file exists; otherwise the item falls through to
                     // super. The property result arrives in onRequestSuccess as request type 103.
                     if (exists && activity != null) {
-                        launchRequest(RequestFactory.createPropertyRequest(file!!.absolutePath, null))
+                        sendRequest(RequestFactory.createPropertyRequest(file!!.absolutePath, null))
                         return true
                     }
                 }
@@ -177,7 +178,7 @@ class FilesFragment : BaseFragment2() {
                         val parentPath: String? = file!!.parent
                         // Opens the parent directory of the file, for example "/sdcard/Music" for
                         // "/sdcard/Music/a.mp3".
-                        Porpoise.start(activity, parentPath, false, false)
+                        Porpoise.openPathWithFlags(activity, parentPath, false, false)
                         return true
                     }
                 }
@@ -293,7 +294,7 @@ class FilesFragment : BaseFragment2() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (userVisible) {
+        if (isUserVisible) {
             if (recyclerView != null) {
                 registerForContextMenu(recyclerView!!)
             }
@@ -309,7 +310,7 @@ class FilesFragment : BaseFragment2() {
         // inflated, the page is visible and setup has not already happened. The null checks below
         // keep a repeat call from attaching listeners twice.
         if (!isLoadEnabled) {
-        } else if (!isLoaded || !userVisible || isViewInitialized || contentView == null) return
+        } else if (!isLoaded || !isUserVisible || isViewInitialized || contentView == null) return
         if (swipeRefreshLayout == null) {
             swipeRefreshLayout = contentView!!.findViewById(R.id.refreshLayout)
 
@@ -359,7 +360,7 @@ class FilesFragment : BaseFragment2() {
                         val filePath = bundle.getString("key_file_location_path")
                         val contentUri = bundle.getString("key_file_location_inner_path")
                         val fileSize =
-                            FileUtil.formatFileSize(this, bundle.getLong("key_file_length"))
+                            FileUtil.formatSizeWithBytesFromFragment(this, bundle.getLong("key_file_length"))
                         val lastModifiedTime = StringUtils2.formatDateTime(
                             context,
                             bundle.getLong("key_lastModifiedTime")
@@ -381,8 +382,8 @@ class FilesFragment : BaseFragment2() {
                             dialogFragment.setCanExecute(canExecute)
                             dialogFragment.setHidden(isHidden)
                         }
-                        dialogFragment.setFileType(type)
-                        dialogFragment.setFileInfo(
+                        dialogFragment.setType(type)
+                        dialogFragment.buildArguments(
                             filePath,
                             contentUri,
                             fileSize,
@@ -390,7 +391,7 @@ class FilesFragment : BaseFragment2() {
                             md5,
                             sha1
                         )
-                        dialogFragment.showDialog(supportFragmentManager, "property")
+                        dialogFragment.show(supportFragmentManager, "property")
                     }
                 }
             }
@@ -468,14 +469,14 @@ class FilesFragment : BaseFragment2() {
     }
 
     private fun showDeleteDialog(filePath: String) {
-        val dialogFragment = DeleteFileDialogFragment.newInstance(filePath)
+        val dialogFragment = DeleteFileDialogFragment.newInstanceForPath(filePath)
         // Reloads the grid once the dialog reports its delete result.
-        dialogFragment.deleteResultListener = { loadFiles() }
-        dialogFragment.showDialog(childFragmentManager, "deleteDialogFragment")
+        dialogFragment.deleteResultListener = DeleteFileDialogFragment.DeleteResultListener { loadFiles() }
+        dialogFragment.show(childFragmentManager, "deleteDialogFragment")
     }
 
     private fun showBatchDeleteDialog(filePathSet: ArrayList<String>) {
         val dialogFragment = DeleteFileDialogFragment.newInstanceForPaths(filePathSet)
-        dialogFragment.showDialog(childFragmentManager, "deleteDialogFragment")
+        dialogFragment.show(childFragmentManager, "deleteDialogFragment")
     }
 }
