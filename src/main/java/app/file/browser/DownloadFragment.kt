@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.copy.FileUtil2
 import app.event.EventBus
 import app.mediastore.DownloadsItemQuery
-import bucket.BucketRepository
+import repository.BucketRepository
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
@@ -38,8 +38,8 @@ import com.tellevo.file.fragment.DeleteFileDialogFragment
 import com.tellevo.file.fragment.PropertyDialogFragment
 import com.tellevo.file.fragment.downloads.DownloadQuickAdapter
 import androidx.core.os.BundleCompat
-import media.DownloadItem
-import media.ListResult
+import model.DownloadItem
+import model.ListResult
 import io.reactivex.rxjava3.disposables.Disposable
 import androidx.annotation.RequiresApi
 import util.PathUtils
@@ -131,7 +131,7 @@ class DownloadFragment : BaseFragment2() {
                         }
                         if (exists && hostAcitivty != null) {
                             val parent = file!!.parent
-                            Porpoise.openFolder(hostAcitivty, parent, false, false)
+                            Porpoise.openPathWithFlags(hostAcitivty, parent, false, false)
                             return true
 
                         }
@@ -253,7 +253,7 @@ class DownloadFragment : BaseFragment2() {
             val locationPath = resultData.getString("key_file_location_path")
             val locationInnerPath = resultData.getString("key_file_location_inner_path")
 
-            val size = FileUtil.formatSize(
+            val size = FileUtil.formatSizeWithBytesFromFragment(
                 this,
                 resultData.getLong("key_file_length")
             )
@@ -266,7 +266,7 @@ class DownloadFragment : BaseFragment2() {
 
             val fileTypeIcon = resultData.getString("key_file_type")
             val isSingle = resultData.getBoolean("key_file_isSingle")
-            fragment.single = isSingle
+            fragment.setSingle(isSingle)
             // Permission and hidden flags are read only for a single file. For several paths they
             // keep their defaults.
             if (isSingle) {
@@ -276,13 +276,13 @@ class DownloadFragment : BaseFragment2() {
 
                 val hidden = resultData.getBoolean("key_file_isHidden")
 
-                fragment.canRead = r
-                fragment.canWrite = w
-                fragment.canExecute = e
-                fragment.hidden = hidden
+                fragment.setCanRead(r)
+                fragment.setCanWrite(w)
+                fragment.setCanExecute(e)
+                fragment.setHidden(hidden)
             }
 
-            fragment.type = fileTypeIcon
+            fragment.setType(fileTypeIcon)
             fragment.buildArguments(locationPath, locationInnerPath, size, readableTime, md5, sha1)
             fragment.show(manager, "property")
         }
@@ -417,7 +417,7 @@ class DownloadFragment : BaseFragment2() {
                 if (hostAcitivty != null) {
                     val bucketRepository = BucketRepository.getInstance()
                     bucketRepository.query(hostAcitivty, object : DownloadsItemQuery() {
-                        override fun onResult(fileResult: ListResult<DownloadItem?>?) {
+                        override fun onResult(fileResult: ListResult?) {
                             if (refreshLayout != null) {
                                 refreshLayout!!.isRefreshing = false
                             }
