@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import repository.BucketRepository
-import app.bundle.BundleCompat
+import androidx.core.os.BundleCompat
 import io.reactivex.rxjava3.disposables.Disposable
 import app.event.EventBus
-import app.functions.RxFunctions
-import app.graphics.Insets
+import io.reactivex.rxjava3.internal.functions.Functions
+import androidx.core.graphics.Insets
 import model.AudioItem
 import model.AudioResult
-import app.permission.PermissionUtil
+import app.copy.FileUtil2
 import app.mediastore.AudioQuery
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import androidx.core.view.WindowInsetsCompat
@@ -72,6 +72,7 @@ class AudioFragment : BaseFragment2() {
      * wins over the context menu info.
      */
     private var longClickPosition = -1
+    private var isPrepared = false
 
     companion object {
         const val TAG = "AudioFragment"
@@ -188,7 +189,7 @@ class AudioFragment : BaseFragment2() {
                         if (exists && activity != null) {
                             // Opens the folder that contains the audio file.
                             val parent = f!!.parent
-                            Porpoise.launch(activity, parent, false, false)
+                            Porpoise.openPathWithFlags(activity, parent, false, false)
                             return true
                         }
                     }
@@ -251,7 +252,7 @@ class AudioFragment : BaseFragment2() {
                         openAudio(audioItem)
                     }
                 },
-                RxFunctions.ON_ERROR, RxFunctions.ON_COMPLETE, RxFunctions.ON_SUBSCRIBE
+                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
             )
     }
 
@@ -369,7 +370,7 @@ class AudioFragment : BaseFragment2() {
             return
         }
         val activity = activity ?: return
-        var canReadStorage = PermissionUtil.hasReadStoragePermission(activity)
+        var canReadStorage = FileUtil2.hasReadStoragePermission(activity)
         // On Android 13+ READ_MEDIA_AUDIO can grant access instead of the storage permission.
         if (!canReadStorage && VersionUtils.isAndroid13OrLater()
             && AppUtil.isPermissionEnabled(activity)
@@ -425,14 +426,14 @@ class AudioFragment : BaseFragment2() {
             // getLong returns 0 for a missing key, so an absent length or time is formatted from
             // 0.
             val s = bundle.getLong("key_file_length")
-            val fileLength = FileUtil.formatSize(this, s)
+            val fileLength = FileUtil.formatSizeWithBytesFromFragment(this, s)
             val modifiedTime = bundle.getLong("key_lastModifiedTime")
             val lastModified = StringUtils2.formatDateTime(context, modifiedTime)
             val md5 = bundle.getString("key_file_md5")
             val sha = bundle.getString("key_file_sha1")
             val typeName = bundle.getString("key_file_type")
             val isSingle = bundle.getBoolean("key_file_isSingle")
-            propertyDialogFragment.isSingle = isSingle
+            propertyDialogFragment.setSingle(isSingle)
             // Permission and hidden flags apply only to a single file; for several files those
             // dialog fields keep their defaults.
             if (isSingle) {
@@ -440,12 +441,12 @@ class AudioFragment : BaseFragment2() {
                 val canWrite = bundle.getBoolean("key_file_canWrite")
                 val canExecute = bundle.getBoolean("key_file_canExecute")
                 val isHidden = bundle.getBoolean("key_file_isHidden")
-                propertyDialogFragment.canRead = canRead
-                propertyDialogFragment.canWrite = canWrite
-                propertyDialogFragment.canExecute = canExecute
-                propertyDialogFragment.hidden = isHidden
+                propertyDialogFragment.setCanRead(canRead)
+                propertyDialogFragment.setCanWrite(canWrite)
+                propertyDialogFragment.setCanExecute(canExecute)
+                propertyDialogFragment.setHidden(isHidden)
             }
-            propertyDialogFragment.type = typeName
+            propertyDialogFragment.setType(typeName)
             propertyDialogFragment.buildArguments(pad, pai, fileLength, lastModified, md5, sha)
             propertyDialogFragment.show(fragmentManager, "property")
         }
@@ -454,7 +455,7 @@ class AudioFragment : BaseFragment2() {
     private fun showDeleteDialog(path: String) {
         val dfragment = DeleteFileDialogFragment.newInstanceForPath(path)
         // Reloads the audio list after the dialog reports a delete.
-        dfragment.deleteResultListener = {
+        dfragment.deleteResultListener = DeleteFileDialogFragment.DeleteResultListener {
             this@AudioFragment.loadAudios()
         }
         dfragment.show(childFragmentManager, "deleteDialogFragment")
