@@ -1,13 +1,19 @@
 package cn.talbetor.greendao;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.io.File;
 
 /**
  * Entity of table "FILE_ITEM" (see FileItemDao): one listed file or folder of a directory, search
  * or archive listing, keyed by the session that listed it.
  */
-public class FileItem implements Parcelable {
+public class FileItem implements Parcelable, MultiItemEntity {
 
     public Long id;
     public String name;
@@ -594,5 +600,60 @@ public class FileItem implements Parcelable {
 
     public void setRemote(boolean remote) {
         this.isRemote = remote;
+    }
+
+    // Not columns: set by the folder listing for the adapter.
+    /** The entry was read from the listing cache rather than the file system. */
+    public Boolean cached;
+    /** A cloud item's image source (Drive, OneDrive, Dropbox), loaded instead of the path. */
+    public Object loadable;
+
+    /** Column COUNT under the name the folder adapter uses. */
+    public Integer getFilesTotal() {
+        return count;
+    }
+
+    /** Column SUFFIX: the FileType ordinal. */
+    public Integer getSuffixId() {
+        return suffix;
+    }
+
+    /** Column INDICATOR_PATH: the small mark icon shown next to a folder. */
+    public String getMetaMarkIcon() {
+        return indicatorPath;
+    }
+
+    /** Column COVER_IMG_URI: the preview image of the item. */
+    public String getMetaMark() {
+        return coverImgUri;
+    }
+
+    public void setThumbnail(String uri) {
+        this.coverImgUri = uri;
+    }
+
+    /** Hidden items are drawn dimmed. */
+    public boolean isDimmed() {
+        return isHidden();
+    }
+
+    public boolean isRemote() {
+        return Boolean.TRUE.equals(isRemote);
+    }
+
+    /** Column URI_STR as a Uri, else the file Uri of the path; Uri.EMPTY when neither is set. */
+    public Uri getUri() {
+        if (!TextUtils.isEmpty(uriStr)) {
+            return Uri.parse(uriStr);
+        }
+        return TextUtils.isEmpty(absPath) ? Uri.EMPTY : Uri.fromFile(new File(absPath));
+    }
+
+    /** Column PARENT_PATH as a Uri; Uri.EMPTY when unknown. */
+    public Uri getParentUri() {
+        if (TextUtils.isEmpty(parentPath)) {
+            return Uri.EMPTY;
+        }
+        return parentPath.contains("://") ? Uri.parse(parentPath) : Uri.fromFile(new File(parentPath));
     }
 }
