@@ -5,7 +5,7 @@ import com.tellevo.file.activity.DownloadSelectActivity;
 /**
  * Sends each Throwable to DownloadSelectActivity.printError; non-Throwable input fails the cast.
  */
-public final class DownloadSelectErrorHandler implements app.reactive.ErrorConsumer {
+public final class DownloadSelectErrorHandler implements io.reactivex.rxjava3.functions.Consumer {
     public DownloadSelectErrorHandler() {
     }
 

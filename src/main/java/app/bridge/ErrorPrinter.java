@@ -3,7 +3,7 @@ package app.bridge;
 /**
  * Error sink that only prints the stack trace; the value must be a Throwable.
  */
-public final class ErrorPrinter implements app.reactive.ErrorConsumer {
+public final class ErrorPrinter implements io.reactivex.rxjava3.functions.Consumer {
     public ErrorPrinter() {
     }
 

@@ -5,7 +5,7 @@ import com.tellevo.file.activity.MarkdownViewerActivity;
 /**
  * Sends each Throwable to MarkdownViewerActivity.logError and returns nothing.
  */
-public final class MarkdownErrorHandler implements app.reactive.ErrorConsumer {
+public final class MarkdownErrorHandler implements io.reactivex.rxjava3.functions.Consumer {
     public MarkdownErrorHandler() {
     }
 

@@ -7,12 +7,12 @@ import app.garvarex.GarvaRexFragment
 import cn.talbetor.common.VersionUtils
 import com.tellevo.file.fragment.DolphinFolderFragment
 import java.util.ArrayList
-import u108e.u37f_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Pager adapter with the filter list and the Android/data and Android/obb folders.
  */
-class StoragePagerAdapter(fragmentActivity: FragmentActivity) :  u37f_2(fragmentActivity) {
+class StoragePagerAdapter(fragmentActivity: FragmentActivity) :  FragmentStateAdapter(fragmentActivity) {
     var filterFragment = DolphinFolderFragment.newInstance("filter", false, false, false, false, false, false)
     var primaryFragment: GarvaRexFragment
     var obbFragment: GarvaRexFragment
@@ -25,8 +25,8 @@ class StoragePagerAdapter(fragmentActivity: FragmentActivity) :  u37f_2(fragment
         if (VersionUtils.isScopedStorage()) {
             pageCount = 1
         }
-        primaryFragment = GarvaRexFragment.newUriInstance(DocumentViewModel.buildDocumentUri3("primary:Android/data", true), null, "filter")
-        obbFragment = GarvaRexFragment.newUriInstance(DocumentViewModel.buildDocumentUri3("primary:Android/obb", true), null, "filter")
+        primaryFragment = GarvaRexFragment.newUriInstance(DocumentViewModel.buildUri("primary:Android/data", true), null, "filter")
+        obbFragment = GarvaRexFragment.newUriInstance(DocumentViewModel.buildUri("primary:Android/obb", true), null, "filter")
     }
 
     override fun getItemCount(): Int {
@@ -37,7 +37,7 @@ class StoragePagerAdapter(fragmentActivity: FragmentActivity) :  u37f_2(fragment
      * Position 0 is the filter page, reset to an empty list each time it is requested. 1 is
      * Android/data, and any other position falls to the obb page.
      */
-    override fun ؠ(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         when (position) {
             0 -> {
                 filterFragment.showFileList(ArrayList())

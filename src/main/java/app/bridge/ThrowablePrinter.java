@@ -3,7 +3,7 @@ package app.bridge;
 /**
  * Error sink that only prints the stack trace; the value must be a Throwable.
  */
-public final class ThrowablePrinter implements app.reactive.ErrorConsumer {
+public final class ThrowablePrinter implements io.reactivex.rxjava3.functions.Consumer {
     public ThrowablePrinter() {
     }
 

@@ -175,7 +175,7 @@ class WebViewFragment : TimedFragment(), BackPressHandler {
             }
         }
 
-        val titleLayout: View = view.findViewById(R.id.title_rl)
+        val titleLayout: View = view.findViewById<View>(R.id.title_rl)!!
 
         // Tapping the title swaps it for the URL box. The box takes focus before the keyboard is
         // shown, so typing goes into it.

@@ -24,7 +24,7 @@ import app.event.EventBus;
 
 import java.util.Set;
 
-import scheduling.AppSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class AccessConfirmActivity extends Activity {
     public final static String TAG = "AccessConfirmActivity";
@@ -67,7 +67,7 @@ public class AccessConfirmActivity extends Activity {
         // Any posted User that is granted for "access" closes this screen, including the post from
         // onAcceptClicked.
         subscription = EventBus.getInstance().toObservable(User.class)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserUpdate, AccessConfirmActivity::printException);
 
         Intent intent = getIntent();

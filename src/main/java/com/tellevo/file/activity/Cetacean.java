@@ -63,7 +63,7 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 	public void onPostCreate(Bundle savedInstanceState) {
 		// The toggle is called again here, after super.onPostCreate, as well as in setupDrawer.
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.ބ();
+		drawerToggle.syncState();
 	}
 
 
@@ -93,7 +93,7 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 		if (actionBar == null) {
 			return;
 		}
-		actionBar.ލ();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	public final void initFragmentSwitcher()
@@ -107,7 +107,7 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 
 	public void openDrawer()
 	{
-		binding.drawerLayout.ޘ(Gravity.LEFT);
+		binding.drawerLayout.openDrawer(Gravity.LEFT);
 	}
 
 	public final void showFragment(BaseFragment2 fragment)
@@ -120,7 +120,7 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 			disableBackNavigation();
 		}
 		fragmentSwitcher.resetTo(fragment);
-		binding.drawerLayout.ՠ();
+		binding.drawerLayout.closeDrawers();
 	}
 
 	public final void setupDrawer()
@@ -134,7 +134,7 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 				R.string.app_name,
 				R.string.app_name
 		);
-		drawerToggle.ބ();
+		drawerToggle.syncState();
 	}
 
 	public final void setupToolbar()
@@ -155,7 +155,7 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 		if (actionBar == null) {
 			return;
 		}
-		actionBar.ࡽ();
+		actionBar.setDisplayHomeAsUpEnabled(false);
 	}
 
 }

@@ -303,7 +303,7 @@ class GoFilesActivity : Activity() {
                         CoroutineScope(Dispatchers.IO).launch {
                             val intent = Intent()
                             intent.action = Intent.ACTION_VIEW;
-                            val uri = DocumentViewModel.docIdToUri(docId, false);
+                            val uri = DocumentViewModel.buildUri(docId, false);
                             intent.data = uri;
                             intent.component = componentName;
                             intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT)
@@ -322,7 +322,7 @@ class GoFilesActivity : Activity() {
                 // On Nougat and later this starts one GoFilesActivity in multi-window mode with
                 // the folder URI. The line after then starts a second one without a URI.
                 if (VersionUtils.isAtLeastNougat()) {
-                    val uri = DocumentViewModel.docIdToUri(docId, false);
+                    val uri = DocumentViewModel.buildUri(docId, false);
                     startFilesActivityWithUri(act, true, uri)
                 }
                 startFilesActivity(act, false);
@@ -357,7 +357,7 @@ class GoFilesActivity : Activity() {
 
                 if (componentName != null) {
                     val intent = IntentFactory.createActionIntent(Intent.ACTION_VIEW)
-                    val uri = DocumentViewModel.docIdToUri(docId, false);
+                    val uri = DocumentViewModel.buildUri(docId, false);
                     intent.data = uri;
                     intent.component = componentName;
                     intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT)
@@ -372,7 +372,7 @@ class GoFilesActivity : Activity() {
                 }
 
                 if (VersionUtils.isAtLeastNougat()) {
-                    val uri = DocumentViewModel.docIdToUri(docId, false);
+                    val uri = DocumentViewModel.buildUri(docId, false);
                     withContext(Dispatchers.Main) {
                         startFilesActivityWithUri(act, true, uri)
                     }

@@ -38,7 +38,7 @@ import app.norvavan.PortUtil;
 
 import androidx.annotation.NonNull;
 
-import u78b.u58f_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import androidx.core.graphics.Insets;
 
@@ -209,12 +209,12 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 
 	public static void launch(Context context, Uri uri) {
 		if (context == null || uri == null) return;
-		u58f_2.u560_2 builder = new u58f_2.u560_2();
+		CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 		int bgColor = androidx.core.content.res.ResourcesCompat.getColor(context.getResources(),
 				R.color.primary, null);
 
-		builder.ޢ(bgColor);
-		builder.ԫ().ފ(context, uri);
+		builder.setToolbarColor(bgColor);
+		builder.build().launchUrl(context, uri);
 	}
 
 	public final void loadPage(String url) {

@@ -36,13 +36,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.PowerMenuBuilder;
-import popup.MetadataResult;
+import com.skydoves.powermenu.PowerMenu;
+import com.skydoves.powermenu.PowerMenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import text.StringSlicer;
+import com.tellevo.file.file.StringSlicer;
 
 import androidx.core.graphics.Insets;
 
@@ -363,7 +363,7 @@ public class PlayerActivity extends BaseVideoActivity {
         }
     }
 
-    public final void onSpeedMenuItemClick(int position,MetadataResult result){
+    public final void onSpeedMenuItemClick(int position,PowerMenuItem result){
         String title=result.title.toString();
         if("screen shot".equals(title)){
             videoView.doScreenShot();
@@ -393,27 +393,27 @@ public class PlayerActivity extends BaseVideoActivity {
         // The exact float comparisons work because setSpeed only ever receives these same literals
         // from this class. Any other speed leaves no item selected.
         float speedRate= videoView.getSpeed();
-        List<MetadataResult> list=new ArrayList<>();
-        list.add(new MetadataResult("1x",speedRate ==1));
-        list.add(new MetadataResult("1.5x",speedRate ==1.5f));
-        list.add(new MetadataResult("2x",speedRate ==2.0f));
-        list.add(new MetadataResult("0.5x",speedRate ==0.5f));
-        list.add(new MetadataResult("0.75x",speedRate ==0.75f));
-        PowerMenuBuilder.Builder builder = new PowerMenuBuilder.Builder(this);
-        builder.itemList.addAll(list);
-        builder.showBackground = true;
-        builder.menuItemClickListener = this::onSpeedMenuItemClick;
-        builder.animationEnabled = false;
+        List<PowerMenuItem> list=new ArrayList<>();
+        list.add(new PowerMenuItem("1x",speedRate ==1));
+        list.add(new PowerMenuItem("1.5x",speedRate ==1.5f));
+        list.add(new PowerMenuItem("2x",speedRate ==2.0f));
+        list.add(new PowerMenuItem("0.5x",speedRate ==0.5f));
+        list.add(new PowerMenuItem("0.75x",speedRate ==0.75f));
+        PowerMenu.Builder builder = new PowerMenu.Builder(this);
+        builder.addItemList(list);
+        builder.setShowBackground(true);
+        builder.setOnMenuItemClickListener(this::onSpeedMenuItemClick);
+        builder.setIsClipping(false);
         com.skydoves.powermenu.PowerMenu menu = builder.build();
-        float width = menu.ࡡ();
-        float height = menu.Ԯ();
+        float width = menu.getContentViewWidth();
+        float height = menu.getContentViewHeight();
         // The offsets move the menu left by its width and up by its height plus half the view's
         // height, so it opens above and to the left of the view's centre. For example, a view 96
         // wide and 96 high with a menu 300 by 400 gives dx = 48 - 300 = -252 and dy = -48 - 400 =
         // -448.
         int dx = (view.getMeasuredWidth() / 2 - (int) width);
         int dy = -view.getMeasuredHeight() / 2 - (int) height;
-        menu.ࢸ(view, dx, dy);
+        menu.showAsDropDown(view, dx, dy);
     }
 
     public void setToolbarTitle(String title) {

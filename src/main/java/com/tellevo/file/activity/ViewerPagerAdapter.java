@@ -32,15 +32,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import androidx.annotation.NonNull;
-import gesturecontrol.Controller;
-import pagers.HolderPagerAdapter;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Pager adapter with one image file per page. GIFs go straight to the GifImageView, and every
  * other file is decoded off the main thread by an ImageLoadTask.
  */
-public class ViewerPagerAdapter extends HolderPagerAdapter<ViewerPagerAdapter.PageViewHolder> {
+public class ViewerPagerAdapter extends RecyclePagerAdapter<ViewerPagerAdapter.PageViewHolder> {
     public static final String TAG = "ViewerPagerAdapter";
     public final ViewPager pager;
     public final int maxCacheSize = 64 * 1024 * 1024;
@@ -95,7 +96,7 @@ public class ViewerPagerAdapter extends HolderPagerAdapter<ViewerPagerAdapter.Pa
         int cacheSize = Math.max(Math.min(maxMemory / 8, maxCacheSize), minCacheSize);
     }
 
-    public static class PageViewHolder extends HolderPagerAdapter.Holder {
+    public static class PageViewHolder extends RecyclePagerAdapter.ViewHolder {
         public final GestureFrameLayout frameLayout;
         public final View bgLayout;
         public final ImageView imageView;
@@ -160,9 +161,9 @@ public class ViewerPagerAdapter extends HolderPagerAdapter<ViewerPagerAdapter.Pa
     }
 
     @Override
-    public PageViewHolder createViewHolder(@NonNull ViewGroup parent) {
+    public PageViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         PageViewHolder holder = new PageViewHolder(parent);
-        holder.frameLayout.getController().ࡠ(pager);
+        holder.frameLayout.getController().enableScrollInViewPager(pager);
         return holder;
     }
 
@@ -173,28 +174,28 @@ public class ViewerPagerAdapter extends HolderPagerAdapter<ViewerPagerAdapter.Pa
     @Override
     public void onBindViewHolder(@NonNull ViewerPagerAdapter.PageViewHolder holder, int position) {
         // 设置基础控制
-        holder.frameLayout.getController().ؠ()
-                .ޱ(true)
-                .ࡡ(true)
-                .ޗ(true)
-                .ޘ(2f)
-                .߿(true)
-                .߾(true)
-                .ޣ(0f, 0f)
-                .ޥ(2f)
-                .ޠ(5f)
-                .ޡ(0.2f)
-                .ޛ(true)
-                .ޜ(com.alexvasilkov.gestures.u37f_2.u529_2.INSIDE)
-                .ޖ(com.alexvasilkov.gestures.u37f_2.u37f_3.NORMAL)
-                .ޝ(true)
-                .ޞ(Gravity.CENTER)
-                .ޕ(100L);
+        holder.frameLayout.getController().getSettings()
+                .setPanEnabled(true)
+                .setZoomEnabled(true)
+                .setDoubleTapEnabled(true)
+                .setDoubleTapZoom(2f)
+                .setRotationEnabled(true)
+                .setRestrictRotation(true)
+                .setOverscrollDistance(0f, 0f)
+                .setOverzoomFactor(2f)
+                .setMaxZoom(5f)
+                .setMinZoom(0.2f)
+                .setFillViewport(true)
+                .setFitMethod(Settings.Fit.INSIDE)
+                .setBoundsType(Settings.Bounds.NORMAL)
+                .setFlingEnabled(true)
+                .setGravity(Gravity.CENTER)
+                .setAnimationsDuration(100L);
 
         String path = paths.get(position);
 
         holder.frameLayout.setOnLongClickListener(v -> notifyLongClick(path, v));
-        holder.frameLayout.getController().ޞ(new Controller.GestureListener() {
+        holder.frameLayout.getController().setOnGesturesListener(new GestureController.OnGestureListener() {
             @Override
             public void onUpOrCancel(@NonNull MotionEvent motionEvent) {
                 Log.e(TAG, "onUpOrCancel: ");
@@ -259,10 +260,10 @@ public class ViewerPagerAdapter extends HolderPagerAdapter<ViewerPagerAdapter.Pa
     }
 
     @Override
-    public void recycleViewHolder(@NonNull PageViewHolder holder) {
+    public void onRecycleViewHolder(@NonNull PageViewHolder holder) {
         // Clearing the tag makes any ImageLoadTask still running for this holder drop its result,
         // because tasks only post while the tag equals their path.
-        holder.frameLayout.getController().ޝ();
+        holder.frameLayout.getController().resetState();
         holder.imageView.setImageBitmap(null);
         holder.imageView.setTag(null);
     }
