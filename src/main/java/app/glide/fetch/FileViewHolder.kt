@@ -8,6 +8,8 @@ class FileViewHolder {
     /**
      * The weak reference lets the RemoteFile be collected while this holder lives.
      */
+    @JvmField
     var fragment: WeakReference<RemoteFile>? = null
+    @JvmField
     var item: FileItem? = null
 }
