@@ -6,36 +6,36 @@ import cn.talbetor.common.FileIcons
 import cn.talbetor.greendao.FileItem
 import com.tellevo.file.R
 import com.tellevo.file.file.FileType
-import u4f5.u37f_2
+import androidx.documentfile.provider.DocumentFile
 
 /**
- * Wrapping [u37f_2] to speed up some slow API calls.
+ * Wrapping [DocumentFile] to speed up some slow API calls.
  */
 data class CachingDocumentFile(
-    val documentFile: u37f_2
+    val documentFile: DocumentFile
 ) {
     /**
      * Each lazy value is read once per wrapper and then cached. Changes made after the first read
      * are not seen.
      */
-    val name: String? by lazy(documentFile::ֈ)
-    val isDirectory: Boolean by lazy(documentFile::ހ)
-    val lastModified: Long? by lazy(documentFile::ބ)
+    val name: String? by lazy(documentFile::getName)
+    val isDirectory: Boolean by lazy(documentFile::isDirectory)
+    val lastModified: Long? by lazy(documentFile::lastModified)
     /**
      * canRead and canWrite are not cached, so every call queries the wrapped file.
      */
-    fun canRead() = documentFile.Ϳ()
-    fun canWrite() = documentFile.Ԩ()
-    val size: Long? by lazy(documentFile::ޅ)
-    val parentPath: String? by lazy(documentFile::ׯ)
+    fun canRead() = documentFile.canRead()
+    fun canWrite() = documentFile.canWrite()
+    val size: Long? by lazy(documentFile::length)
+    val parentPath: String? by lazy(documentFile::getType)
     val uri2: Uri
-        get() = documentFile.ؠ()
+        get() = documentFile.uri
 
     /**
      * A fresh wrapper is returned so the cached values are read again after the rename.
      */
     fun rename(newName: String): CachingDocumentFile {
-        documentFile.އ(newName)
+        documentFile.renameTo(newName)
         return CachingDocumentFile(documentFile)
     }
 
@@ -49,7 +49,7 @@ data class CachingDocumentFile(
 
             fileFolderType = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(name))
             if (null != fileFolderType) {
-                fileFolderResId = fileFolderType.iconResId
+                fileFolderResId = fileFolderType.iconRes
             }
             if ("image" == FileUtil2.getMimeType(name, false)) fileFolderResId = R.drawable.icon_jpg
         } else {
@@ -58,19 +58,18 @@ data class CachingDocumentFile(
         val imageUri = "drawable://" + fileFolderResId
 
         return FileItem().apply {
-            fileName = name
+            this.name = name
             isDirectory = isDir
             // lastEditTime and fileSize may be null when the wrapped file reports none.
-            lastEditTime = lastModified
-            fileSize = size
-            mimeType = parentPath
-            filePath = uri2.toString()
-            fileUri = uri2
-            extraPath = filePath
+            this.lastModified = lastModified
+            length = size
+            contentType = parentPath
+            absPath = uri2.toString()
+            uriStr = uri2.toString()
+            innerPath = absPath
             sourceType = 1
-            isChecked = false
-            fileType = (if (isDir) -1 else fileFolderType?.ordinal ?: 0)
-            imagURL = imageUri
+            suffix = (if (isDir) -1 else fileFolderType?.ordinal ?: 0)
+            coverImgUri = imageUri
         }
     }
 

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.DocumentsContract
 import android.text.TextUtils
+import androidx.documentfile.provider.DocumentFile
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.NamedThreadFactory
 import cn.talbetor.greendao.FileItem
@@ -25,17 +26,17 @@ class DirectoryTraverser (
     var callbackFiles: Boolean = false,
     var withPath: Boolean = false
 ) {
-    data class FileInfo4Doc(
+    data class DocFileInfo(
         val docId: String?,
-        val name: String?,
-        val mime: String?,
-        var size: Long,
-        val modTime: Long,
-        var uri: Uri?,
+        val name: String? = null,
+        val mime: String? = null,
+        var size: Long = 0L,
+        val modTime: Long = 0L,
+        var uri: Uri? = null,
         var isDir: Boolean  = false,
-        var path: String?,
-        var pkg: String?,
-        var rule: Rule?,
+        var path: String? = null,
+        var pkg: String? = null,
+        var rule: Rule? = null,
 
         ) {
         /**
@@ -50,20 +51,20 @@ class DirectoryTraverser (
             if (path!= null && path?.isNotEmpty() == true)  {
 
             } else {
-                path = DocumentViewModel.getPath(this.docId)
+                path = DocumentViewModel.docIdToPath(this.docId)
             }
             return this.path
         }
     }
 
     interface WalkListener{
-        fun onFiles(files: List<FileInfo4Doc>?)
+        fun onFiles(files: List<DocFileInfo>?)
         fun onFinished(
-            files: MutableList<FileInfo4Doc>,
+            files: MutableList<DocFileInfo>,
             dirList: List<Uri>,
             dirList2: List<Uri>,
-            folderList: MutableList<FileInfo4Doc>,
-            folderList2: MutableList<FileInfo4Doc>,
+            folderList: MutableList<DocFileInfo>,
+            folderList2: MutableList<DocFileInfo>,
             dirEmpty: List<Uri>,
             dataTree: DocTreeNode?,
             docIdDataFileMap: MutableMap<String, PkgFiles>?,
@@ -83,13 +84,13 @@ class DirectoryTraverser (
                         matchedFileMap: Map<Rule, List<FileItem>>?,
         )
 
-        fun onProgress(file: FileInfo4Doc?, dirNum: Int, fileNum: Int, fakeSize: Long)
+        fun onProgress(file: DocFileInfo?, dirNum: Int, fileNum: Int, fakeSize: Long)
     }
     /**
      * Total size plus the documents counted toward it. Lists are created synchronized because
      * several workers append to them.
      */
-    data class PkgFiles(var size: Long, var list: MutableCollection<FileInfo4Doc>)
+    data class PkgFiles(var size: Long, var list: MutableCollection<DocFileInfo>)
     companion object {
         private const val SLEEP_INTERVAL_MS = 80L
         private fun finishWalk(worker: DirectoryTraverser) {
@@ -147,9 +148,9 @@ class DirectoryTraverser (
         ) {
 
             var current: Uri? = startDir
-            var nextBatchFolders = ArrayList<FileInfo4Doc>(1024)
+            var nextBatchFolders = ArrayList<DocFileInfo>(1024)
             val nextDirs = ArrayList<Uri>(1024)
-            val localFileBuffer = ArrayList<FileInfo4Doc>(1024)
+            val localFileBuffer = ArrayList<DocFileInfo>(1024)
             var totalDirSize = 0L
 
             while (current != null) {
@@ -168,14 +169,14 @@ class DirectoryTraverser (
 
                 // 第一个子目录由当前线程继续遍历，其余子目录交给线程池
                 var subDir: Uri? = null
-                var firstFolder: FileInfo4Doc? = null
+                var firstFolder: DocFileInfo? = null
                 var isEmpty = true
 
                 val cursor: Cursor? = try {
                     if (prog.useTreeQuery)
-                        resolver.query(childUri, DocumentViewModel.getDocumentProjection(), null, null)
+                        resolver.query(childUri, DocumentViewModel.DOCUMENT_PROJECTION, null, null)
                     else
-                        resolver.query(childUri, DocumentViewModel.getDocumentProjection(), null, null, null)
+                        resolver.query(childUri, DocumentViewModel.DOCUMENT_PROJECTION, null, null, null)
                 } catch (e: Exception) {
                     CrashHandler.reportToCrashlytics(e)
                     null
@@ -197,7 +198,7 @@ class DirectoryTraverser (
                         if (DocumentsContract.Document.MIME_TYPE_DIR == format) {
                             subDir = DocumentsContract.buildChildDocumentsUriUsingTree(current, childDocId)
                             val uriToFile = DocumentsContract.buildDocumentUriUsingTree(current, childDocId)
-                            val fileInfoFolder = FileInfo4Doc(childDocId, displayName, format, size, lastModified, uriToFile, true, null, null, null)
+                            val fileInfoFolder = DocFileInfo(childDocId, displayName, format, size, lastModified, uriToFile, true, null, null, null)
                             if(prog.useDataTree) prog.dataTree.addDocument(fileInfoFolder)
                             if (prog.withPath)
                                 fileInfoFolder.resolvePath()
@@ -228,7 +229,7 @@ class DirectoryTraverser (
                                                             if (rule.match(fileInfoFolder.resolvePath(), true,true, null)) {
                                                                 fileInfoFolder.rule = rule
                                                                 if (!prog.matchedFolder.contains(rule)) {
-                                                                    val files = ScanViewModel.MatchedFiles(0, Collections.synchronizedList(ArrayList<FileInfo4Doc>()))
+                                                                    val files = ScanViewModel.MatchedFiles(0, Collections.synchronizedList(ArrayList<DocFileInfo>()))
                                                                     prog.matchedFolder[rule] = files
                                                                 }
                                                                 prog.matchedFolder[rule]?.files?.add(fileInfoFolder)
@@ -247,7 +248,7 @@ class DirectoryTraverser (
                                             }
                                             fileInfoFolder.pkg = pkgName
                                             if (!prog.pkgDataFolderMap.contains(pkgName)) {
-                                                val list = Collections.synchronizedList(ArrayList<FileInfo4Doc>())
+                                                val list = Collections.synchronizedList(ArrayList<DocFileInfo>())
                                                 prog.pkgDataFolderMap[pkgName] = PkgFiles(0, list)
                                             }
                                             val pkgFiles = prog.pkgDataFolderMap[pkgName]
@@ -273,7 +274,7 @@ class DirectoryTraverser (
                         } else {
                             totalDirSize += size
                             val uriToFile = DocumentsContract.buildDocumentUriUsingTree(current, childDocId)
-                            val fileInfoFile = FileInfo4Doc(childDocId, displayName, format, size, lastModified, uriToFile, false, null, null, null)
+                            val fileInfoFile = DocFileInfo(childDocId, displayName, format, size, lastModified, uriToFile, false, null, null, null)
                             localFileBuffer.add(fileInfoFile)
                             if(prog.useDataTree) prog.dataTree.addDocument(fileInfoFile)
 
@@ -331,7 +332,7 @@ class DirectoryTraverser (
                                                     val prefix = childDocId.substring(0, childDocId.indexOf(pkgName) + pkgName.length + 1)
                                                     if (childDocId.startsWith("${prefix}cache/")) {
                                                         if (!prog.pkgDataCacheFileMap.contains(pkgName)) {
-                                                            val list = Collections.synchronizedList(ArrayList<FileInfo4Doc>())
+                                                            val list = Collections.synchronizedList(ArrayList<DocFileInfo>())
                                                             prog.pkgDataCacheFileMap[pkgName] = PkgFiles(0, list)
                                                         }
                                                         val pkgFiles = prog.pkgDataCacheFileMap[pkgName]
@@ -446,15 +447,15 @@ class DirectoryTraverser (
     private var lastCallbackTime:Long = 0 // 最后一次回调时间
     private var calcData = false // 是否计算数据量
 
-    val allFileList = Collections.synchronizedList(ArrayList<FileInfo4Doc>(1024 * 10))
+    val allFileList = Collections.synchronizedList(ArrayList<DocFileInfo>(1024 * 10))
     private val useDataTree = true // 使用树状结构
     /**
      * The tree starts with nodes for primary:Android and primary:Android/data, added before any
      * worker adds documents.
      */
     private val dataTree: DocTreeNode = DocTreeNode().apply {
-        addDocument(FileInfo4Doc("primary:Android", "Android", null, 0, 0, null, true, null, null, null))
-        addDocument(FileInfo4Doc("primary:Android/data", "data", null, 0, 0, null, true, null, null, null))
+        addDocument(DocFileInfo("primary:Android", "Android", null, 0, 0, null, true, null, null, null))
+        addDocument(DocFileInfo("primary:Android/data", "data", null, 0, 0, null, true, null, null, null))
     }
     private val docIdDataFileMap: MutableMap<String, PkgFiles> = Collections.synchronizedMap(HashMap())
     private val pkgDataFolderMap: MutableMap<String, PkgFiles> = Collections.synchronizedMap(HashMap()) // 包名目录下的文件夹
@@ -463,10 +464,10 @@ class DirectoryTraverser (
 
     val pendingDirs = ArrayList<Uri>(1024*10)
 
-    val folderInThread = Collections.synchronizedList(ArrayList<FileInfo4Doc>(1024))
-    val folderList = ArrayList<FileInfo4Doc>(1024*10)
+    val folderInThread = Collections.synchronizedList(ArrayList<DocFileInfo>(1024))
+    val folderList = ArrayList<DocFileInfo>(1024*10)
     val dirEmpty = Collections.synchronizedList(ArrayList<Uri>(1024))
-    private val rootFiles = ArrayList<FileInfo4Doc>()
+    private val rootFiles = ArrayList<DocFileInfo>()
     private var nextDirIndex = 0
 
 
@@ -476,7 +477,7 @@ class DirectoryTraverser (
     private val matchedFiles: MutableMap<Rule, ScanViewModel.MatchedFiles> = Collections.synchronizedMap(HashMap()) // 匹配的文件
     private val matchedFileMap: MutableMap<Rule, MutableList<FileItem>> = Collections.synchronizedMap(HashMap()) // 匹配的文件
     private val folderRuleMap: MutableMap<String, Rule> = Collections.synchronizedMap(HashMap()) // cache folder rule map
-    private val idFolderMap: MutableMap<String, FileInfo4Doc> = Collections.synchronizedMap(HashMap()) // folder id to matched folder
+    private val idFolderMap: MutableMap<String, DocFileInfo> = Collections.synchronizedMap(HashMap()) // folder id to matched folder
     private val regFolder: MutableMap<String, Rule> = Collections.synchronizedMap(HashMap())
     private var useTreeQuery: Boolean = true
 
@@ -514,16 +515,16 @@ class DirectoryTraverser (
         var initialIndex = 0
         try {
             for (uri in this.uris) {
-                val treeFile = DocumentViewModel.getTreeDocumentFile(context, uri)
+                val treeFile = DocumentViewModel.getDirectory(context, uri)
                 if(treeFile != null) {
                     pendingDirs.add(uri)
-                    val docFileInfo = (FileInfo4Doc(
+                    val docFileInfo = (DocFileInfo(
                         null,
-                        treeFile.ֈ(),
-                        treeFile.ׯ(),
-                        treeFile.ޅ(),
-                        treeFile.ބ(),
-                        treeFile.ؠ(), true,null, null, null
+                        treeFile.name,
+                        treeFile.type,
+                        treeFile.length(),
+                        treeFile.lastModified(),
+                        treeFile.uri, true,null, null, null
                     ))
                     if (this.withPath) {
                         docFileInfo.resolvePath()
@@ -542,17 +543,17 @@ class DirectoryTraverser (
                 // A uri that is not a tree is read as a single document. Its size counts toward
                 // totalFileSize and it goes into rootFiles, not pendingDirs.
                 try {
-                    val documentFile = u4f5.u37f_2.ԯ(context, uri)
+                    val documentFile = DocumentFile.fromSingleUri(context, uri)!!
                     val parentDocId = try {
-                        DocumentsContract.getDocumentId((documentFile as u4f5.u52a_2).Ԫ)
+                        DocumentsContract.getDocumentId(documentFile.uri)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
                     }
-                    val filesize = documentFile.ޅ()
+                    val filesize = documentFile.length()
                     totalFileSize += filesize
-                    val file = FileInfo4Doc(parentDocId,documentFile.ֈ(),
-                        documentFile.ׯ(),filesize, documentFile.ބ(), (documentFile as u4f5.u52a_2).Ԫ, false, null, null, null)
+                    val file = DocFileInfo(parentDocId,documentFile.name,
+                        documentFile.type,filesize, documentFile.lastModified(), documentFile.uri, false, null, null, null)
                     rootFiles.add(file)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -628,7 +629,7 @@ class DirectoryTraverser (
         }
     }
 
-    fun addDirs(dirHandled: String?, dirs: ArrayList<Uri>?, folders: ArrayList<FileInfo4Doc>, par: String?) {
+    fun addDirs(dirHandled: String?, dirs: ArrayList<Uri>?, folders: ArrayList<DocFileInfo>, par: String?) {
         lock.lock()
         try {
             dirs?.let {
@@ -666,7 +667,7 @@ class DirectoryTraverser (
         executor.execute { queryDirectory(task, prog, resolver) }
     }
 
-    fun notifyProgress(files: ArrayList<FileInfo4Doc>?, par: String?) {
+    fun notifyProgress(files: ArrayList<DocFileInfo>?, par: String?) {
         files?.let {
             // A null or empty batch returns before any callback, so onFiles and onProgress only
             // ever see non-empty lists.

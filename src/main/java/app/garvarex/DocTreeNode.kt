@@ -11,17 +11,17 @@ import java.util.LinkedList
 /**
  * 文档树
  */
-class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
+class DocTreeNode : TreeNode<DirectoryTraverser.DocFileInfo, DocTreeNode>(0) {
 
     private val tag = "DocTreeNode"
 
-    var document: DirectoryTraverser.DocEntry? = null
+    var document: DirectoryTraverser.DocFileInfo? = null
 
     /**
      * The set keeps no order, while files keep the order they were inserted.
      */
     override var folders: MutableCollection<DocTreeNode> = Collections.synchronizedSet(HashSet())
-    override var files: MutableCollection<DirectoryTraverser.DocEntry> =
+    override var files: MutableCollection<DirectoryTraverser.DocFileInfo> =
         Collections.synchronizedList(ArrayList())
 
     /**
@@ -39,7 +39,7 @@ class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
     var scale = 0f
     var maxAngle = 360f
 
-    fun addDocument(doc: DirectoryTraverser.DocEntry?) {
+    fun addDocument(doc: DirectoryTraverser.DocFileInfo?) {
         if (doc == null) {
             return
         }
@@ -51,7 +51,7 @@ class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
         }
     }
 
-    override fun addFile(file: DirectoryTraverser.DocEntry) {
+    override fun addFile(file: DirectoryTraverser.DocFileInfo) {
         files.add(file)
     }
 
@@ -59,7 +59,7 @@ class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
      * A file is kept only when its id contains a slash and its parent path already resolves to a
      * node. Otherwise it is dropped and false is returned.
      */
-    private fun addToSubfolder(fileDoc: DirectoryTraverser.DocEntry?): Boolean {
+    private fun addToSubfolder(fileDoc: DirectoryTraverser.DocFileInfo?): Boolean {
         if (fileDoc == null) {
             return false
         }
@@ -82,7 +82,7 @@ class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
      * Creates one folder node per path prefix. For example, "a/b/c" gives "a", then "a/b", then
      * "a/b/c". A leading slash is kept and empty segments are skipped.
      */
-    fun insertByPath(doc: DirectoryTraverser.DocEntry?) {
+    fun insertByPath(doc: DirectoryTraverser.DocFileInfo?) {
         if (doc == null || doc.docId == null) {
             return
         }
@@ -106,12 +106,12 @@ class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
                 // A node with no document takes this prefix itself and stays as the current node
                 // instead of descending.
                 if (node.document == null) {
-                    node.document = DirectoryTraverser.DocEntry(docPath, isDir = true)
+                    node.document = DirectoryTraverser.DocFileInfo(docPath, isDir = true)
                 } else {
                     // A missing prefix becomes a new child that is keyed by its full path.
                     node = node.findNode(docPath) ?: run {
                         DocTreeNode().run {
-                            this.document = DirectoryTraverser.DocEntry(docPath, isDir = true)
+                            this.document = DirectoryTraverser.DocFileInfo(docPath, isDir = true)
                             this
                         }.also {
                             node.addFolder(it)
@@ -193,8 +193,8 @@ class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
     /**
      * Pre-order: this node's document first, then its files, then each subtree.
      */
-    fun allDocuments(): Collection<DirectoryTraverser.DocEntry> {
-        val documents = ArrayList<DirectoryTraverser.DocEntry>()
+    fun allDocuments(): Collection<DirectoryTraverser.DocFileInfo> {
+        val documents = ArrayList<DirectoryTraverser.DocFileInfo>()
         val d = document
         if (d != null) {
             documents.add(d)
@@ -211,9 +211,9 @@ class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
     /**
      * 搜索内部文件
      */
-    fun searchDocuments(nameRule: Rule): Collection<DirectoryTraverser.DocEntry> {
+    fun searchDocuments(nameRule: Rule): Collection<DirectoryTraverser.DocFileInfo> {
         // Only files are matched; folder documents are never returned.
-        val documents = ArrayList<DirectoryTraverser.DocEntry>()
+        val documents = ArrayList<DirectoryTraverser.DocFileInfo>()
 
         files.forEach {
             if (nameRule.matchName(it.name)) {
@@ -228,7 +228,7 @@ class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
         return documents
     }
 
-    override fun getData(): DirectoryTraverser.DocEntry? {
+    override fun getData(): DirectoryTraverser.DocFileInfo? {
         return document
     }
 
@@ -315,7 +315,7 @@ class DocTreeNode : TreeNode<DirectoryTraverser.DocEntry, DocTreeNode>(0) {
         }
     }
 
-    override fun setData(data: DirectoryTraverser.DocEntry) {
+    override fun setData(data: DirectoryTraverser.DocFileInfo) {
         document = data
     }
 
