@@ -34,6 +34,10 @@ public class ParcelCache {
     return parcels.put(uuid, parcel);
   }
 
+  public Parcelable get(UUID uuid) {
+    return parcels.get(uuid);
+  }
+
   public Parcelable remove(UUID uuid) {
     return parcels.remove(uuid);
   }
