@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.BaseAdapter2
 import app.adapter.ExpandMode
 import app.archive.ParcelCache
-import app.decoration.DividerDecoration
+import divider.DividerDecoration
 import app.file.group.FileListData
 import app.file.group.FileListData.FolderNode
 import app.file.group.FileListData.FolderNode.FileNode
@@ -115,9 +115,9 @@ class FixFilesFragment : TimedFragment() {
         activity?.let {
             binding.recyclerView.addItemDecoration(
                 DividerDecoration.Builder(it)
-                    .color(R.color.line)
-                    .size(R.dimen.line1px)
-                    .margin(
+                    .colorResId(R.color.line)
+                    .sizeResId(R.dimen.line1px)
+                    .marginResId(
                         R.dimen.divider_horizontal,
                         R.dimen.divider_horizontal
                     )

@@ -17,7 +17,7 @@ import com.tellevo.file.file.Rule
 import com.tellevo.file.CrashHandler
 import tree.TreeItemGroup
 import tree.TreeNode
-import factory.ChildItemFactory
+import app.list.ItemBuilder
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 import model.RuleRegistry
@@ -42,14 +42,14 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
         expanded = false
     }
 
-    override fun ItemOffsets(
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView?,
         state: RecyclerView.State?,
         position: Int
     ) {
-        super.ItemOffsets(outRect, view, parent, state, position)
+        super.getItemOffsets(outRect, view, parent, state, position)
         // Forces a 1 px top gap between rows, replacing whatever top offset super set.
         outRect.top = 1
     }
@@ -120,6 +120,6 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
     }
 
     override fun createChildItems(data: FileListData.FolderNode): MutableList<TreeNode<*>>? {
-        return ChildItemFactory.createChildItems(data.children, null, this)
+        return ItemBuilder.toItems(data.children, null, this)
     }
 }

@@ -7,24 +7,24 @@ import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.AppHolder
 import com.tellevo.file.R
-import factory.ChildFactory
-import tree.BaseNode
+import app.list.ItemBuilder
+import tree.TreeItemGroup
 import tree.TreeNode
 
-class GroupHeaderItem : BaseNode<FileListData>() {
+class GroupHeaderItem : TreeItemGroup<FileListData>() {
 
     /**
      * Headers start expanded so their children show on the first bind.
      */
     init {
-        isExpanded = true
+        expanded = true
     }
 
     override fun getLayoutId(): Int {
         return R.layout.item_fix_group
     }
 
-    override fun bindViewHolder(viewHolder: AppHolder) {
+    override fun bindData(viewHolder: AppHolder) {
         viewHolder.setText(R.id.groupTitle, data?.label)
         val cbGroup = viewHolder.getView<CheckBox>(R.id.cbGroup)
         if (cbGroup != null) {
@@ -34,7 +34,7 @@ class GroupHeaderItem : BaseNode<FileListData>() {
             cbGroup.setOnCheckedChangeListener(null)
         }
         if (data != null) {
-            viewHolder.setChecked(R.id.cbGroup, data!!.isChecked)
+            viewHolder.setChecked(R.id.cbGroup, data!!.checked)
         }
         if (cbGroup != null) {
             cbGroup.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -45,12 +45,12 @@ class GroupHeaderItem : BaseNode<FileListData>() {
 
     private fun setGroupChecked(buttonView: CompoundButton, isChecked: Boolean) {
         if (data != null) {
-            data!!.isChecked = isChecked
+            data!!.checked = isChecked
         }
     }
 
     override fun createChildItems(data: FileListData): List<TreeNode<*>?>? {
-        return ChildFactory.build(data.children, parent = this)
+        return ItemBuilder.toItems(data.children, parent = this)
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView?, state: RecyclerView.State?, position: Int) {
