@@ -47,11 +47,11 @@ import app.glide.fetch.FileViewHolder;
 import app.glide.fetch.TypedRequestManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import imagerequest.RequestManagers;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.onedrive.OneDriveImageLoadable;
 import pinyin.PinyinUtil;
-import thumb.ThumbDict;
-import transition.Transitions;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.garvarex.UriLoadable;
 
 import java.lang.ref.WeakReference;
@@ -189,7 +189,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         // Folder sizes are shown only for cached entries with a positive size;
                         // otherwise the info text stays blank.
                         if (isCache && fSize > 0) {
-                            holder.setText(R.id.info, FileUtil.formatSize(fSize));
+                            holder.setText(R.id.info, FileUtil.formatFileSize(fSize));
                         }
                     } else {//文件
                         // A cached file with no known size shows a blank. A non-cached file with
@@ -197,7 +197,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         if (filesize == null && isCache) {
                             holder.setText(R.id.info, "");
                         } else {//文件处理逻辑
-                            holder.setText(R.id.info, FileUtil.formatSize(fSize));
+                            holder.setText(R.id.info, FileUtil.formatFileSize(fSize));
                         }
                     }
                     View btnMore = holder.getView(R.id.btnMore);
@@ -309,7 +309,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         PackageInfo info = mContext.getPackageManager().getPackageInfo(name, 0);
                         if (info != null) {
                             indicator_icon.setVisibility(View.VISIBLE);
-                            ((TypedRequestManager) com.bumptech.glide.Glide.with(indicator_icon.getContext()).ԯ(indicator_icon)).load(info).placeholder(R.drawable.transparent).into(indicator_icon);
+                            ((TypedRequestManager) Glide.with(indicator_icon)).load(info).placeholder(R.drawable.transparent).into(indicator_icon);
                         }
                     } catch (Exception ignore) {
                         ignore.printStackTrace();
@@ -339,19 +339,19 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                     OneDriveImageLoadable driveImage = (OneDriveImageLoadable) item.loadable;
                     if (isDir) {
                         //设置微软云盘默认图标
-                        ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(resFile).placeholder(resFile).error(resFile).into(image_Icon);
+                        ((TypedRequestManager) Glide.with(image_Icon)).load(resFile).placeholder(resFile).error(resFile).into(image_Icon);
                     } else {
                         final String url = driveImage.thumbnail;
                         if (!TextUtils.isEmpty(url)) {
-                            ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(url).placeholder(resFile).error(resFile).into(image_Icon);
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(url).placeholder(resFile).error(resFile).into(image_Icon);
                         }
                     }
                 } else if (item.loadable instanceof DropboxImageLoadable) {
                     DropboxImageLoadable driveImage = (DropboxImageLoadable) item.loadable;
                     if (isDir) {
-                        ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(resFile).placeholder(resFile).error(resFile).into(image_Icon);
+                        ((TypedRequestManager) Glide.with(image_Icon)).load(resFile).placeholder(resFile).error(resFile).into(image_Icon);
                     } else {
-                        ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(driveImage).placeholder(resFile).error(resFile).into(image_Icon);
+                        ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage).placeholder(resFile).error(resFile).into(image_Icon);
                     }
                 } else if (item.loadable instanceof DriveImage) {
 
@@ -364,16 +364,16 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                     }
                     DriveImage driveImage = (DriveImage) item.loadable;
                     if (!TextUtils.isEmpty(driveImage.thumbnail)) {
-                        ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon))
+                        ((TypedRequestManager) Glide.with(image_Icon))
                                 .load(driveImage.thumbnail)
                                 .placeholder(driveImage.res)
                                 .error(driveImage.res)
                                 .into(image_Icon);
                     } else if (fSize < 1024 * 1024 && !isDir) {
                         if (null == driveImage.getId()) {
-                            ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(driveImage.res).placeholder(driveImage.res).error(driveImage.res).into(image_Icon);
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage.res).placeholder(driveImage.res).error(driveImage.res).into(image_Icon);
                         } else {
-                            ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(driveImage).placeholder(driveImage.res).error(driveImage.res).into(image_Icon);
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage).placeholder(driveImage.res).error(driveImage.res).into(image_Icon);
                         }
                     } else {
                         if (isDir) {
@@ -381,12 +381,12 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                             if (color != null && this.mContext != null) {
                                 holder.setTextColor(R.id.text, color);
                             }
-                            ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(driveImage.res)
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage.res)
                                     .placeholder(folderIconRes)
                                     .error(folderIconRes)
                                     .into(image_Icon);
                         } else {
-                            ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(driveImage.res)
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage.res)
                                     .placeholder(R.drawable.otherfile)
                                     .error(R.drawable.otherfile)
                                     .into(image_Icon);
@@ -405,7 +405,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         }
 
                         if (fileType.ordinal() != FileType.APK.ordinal() && fileType.ordinal() != FileType.APEX.ordinal()) {
-                            ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(uri).placeholder(resFile).error(resFile).fallback(resFile).into(image_Icon);
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(uri).placeholder(resFile).error(resFile).fallback(resFile).into(image_Icon);
                             return;
                         }
 
@@ -414,9 +414,9 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         // The key covers the Uri and the size, so a file that changes size gets a
                         // fresh cache entry.
                         final String key = "key_" + HashUtil.hash(item.getUri().toString() + "_" + fSize);
-                        final UriLoadable uriLoadable = new UriLoadable(key, uri2, item.getMimeType(), R.drawable.file_icon_apk, fSize, this.maxImageSize);
-                        ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(uriLoadable)
-                                .transition(Transitions.DEFAULT)
+                        final UriLoadable uriLoadable = new UriLoadable(key, uri2, item.getParentUri(), R.drawable.file_icon_apk, fSize, this.maxImageSize);
+                        ((TypedRequestManager) Glide.with(image_Icon)).load(uriLoadable)
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .listener(new ApkIconListener(uriLoadable))
                                 .placeholder(resFile).error(resFile).fallback(resFile)
                                 .into(image_Icon);
@@ -454,7 +454,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         } else if (fileType.ordinal() == FileType.RAR.ordinal()) {
                             previewOptions = FileIcons.rarOptions();
                         } else if (fileType.ordinal() == FileType.XAPK.ordinal()) {
-                            previewOptions = FileIcons.xapkOptions(false);
+                            previewOptions = FileIcons.xapkOptions();
                             if (!isCache)
                                 metaMark = "file://" + filePath;
                         }
@@ -475,7 +475,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                     if (isCache && readableFile != null) {
                         //文件夹 设置文件夹图标
                         if (isDir) {
-                            ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(R.drawable.folder).placeholder(R.drawable.folder).error(R.drawable.folder).into(image_Icon);
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(R.drawable.folder).placeholder(R.drawable.folder).error(R.drawable.folder).into(image_Icon);
                         } else {
                             // This list differs from isImageType: it includes GIF, gates ICO on
                             // platform support, and leaves out SVG, TIF, TIFF, JP2, J2K and DNG.
@@ -504,9 +504,9 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                                     // load does not keep it alive.
                                     fileViewHolder.fragment = new WeakReference<>(ftpFile);
                                     fileViewHolder.item = item;
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
                                 } else {
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
                                 }
                             } else if (readableFile instanceof SftpFile) {
                                 //渲染SFTP的图片
@@ -515,14 +515,14 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                                     FileViewHolder fileViewHolder = new FileViewHolder();
                                     fileViewHolder.fragment = new WeakReference<>(sftpFile);
                                     fileViewHolder.item = item;
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
                                 } else {
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
                                 }
                             } else if (readableFile instanceof LocalFile) {
                                 if (fileType.ordinal() == FileType.APK.ordinal() && !TextUtils.isEmpty(metaMark)) {
                                     Log.e(TAG, "laodApk: " + metaMark);
-                                    ((TypedRequestManager) com.bumptech.glide.Glide.with(image_Icon.getContext()).ԯ(image_Icon)).load(metaMark)
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(metaMark)
                                             .placeholder(R.drawable.file_icon_apk)
                                             .error(R.drawable.file_icon_apk)
                                             .fallback(R.drawable.file_icon_apk)
@@ -533,13 +533,13 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                                 } else {
                                     if (isImage) {
                                         final String url = metaMark;
-                                        ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(url)
+                                        ((TypedRequestManager) Glide.with(image_Icon)).load(url)
                                                 .placeholder(R.drawable.icon_jpg)
                                                 .error(R.drawable.icon_jpg)
                                                 .fallback(R.drawable.icon_jpg)
                                                 .into(image_Icon);
                                     } else {
-                                        ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileType.iconRes)
+                                        ((TypedRequestManager) Glide.with(image_Icon)).load(fileType.iconRes)
                                                 .placeholder(R.drawable.otherfile)
                                                 .error(R.drawable.otherfile)
                                                 .fallback(R.drawable.otherfile)
@@ -552,9 +552,9 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                                     FileViewHolder fileViewHolder = new FileViewHolder();
                                     fileViewHolder.fragment = new WeakReference<>(webDavFile);
                                     fileViewHolder.item = item;
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
                                 } else {
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
                                 }
                             } else if (readableFile instanceof WebDavFile) {
                                 final WebDavFile webDavFile = (WebDavFile) readableFile;
@@ -562,9 +562,9 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                                     FileViewHolder fileViewHolder = new FileViewHolder();
                                     fileViewHolder.fragment = new WeakReference<>(webDavFile);
                                     fileViewHolder.item = item;
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
                                 } else {
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
                                 }
                             } else if (readableFile instanceof SmbFileHandler) {
                                 final SmbFileHandler sftpFile = (SmbFileHandler) readableFile;
@@ -572,21 +572,21 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                                     FileViewHolder fileViewHolder = new FileViewHolder();
                                     fileViewHolder.fragment = new WeakReference<>(sftpFile);
                                     fileViewHolder.item = item;
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileViewHolder).placeholder(R.drawable.icon_jpg).error(R.drawable.icon_jpg).into(image_Icon);
                                 } else {
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileType.iconRes).placeholder(R.drawable.otherfile).error(R.drawable.otherfile).into(image_Icon);
                                 }
                             } else if (readableFile instanceof OtgFileProvider) {
                                 if (isImage) {
                                     FileViewHolder fileViewHolder = new FileViewHolder();
                                     fileViewHolder.fragment = new WeakReference<>(readableFile);
                                     fileViewHolder.item = item;
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileViewHolder)
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileViewHolder)
                                             .placeholder(R.drawable.icon_jpg)
                                             .error(R.drawable.icon_jpg)
                                             .into(image_Icon);
                                 } else {
-                                    ((TypedRequestManager) RequestManagers.of(image_Icon, image_Icon)).load(fileType.iconRes)
+                                    ((TypedRequestManager) Glide.with(image_Icon)).load(fileType.iconRes)
                                             .placeholder(R.drawable.otherfile)
                                             .error(R.drawable.otherfile)
                                             .into(image_Icon);
@@ -599,7 +599,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                     // after any readableFile request above and replaces it.
                     if (fileType.ordinal() == FileType.APK.ordinal() || fileType.ordinal() == FileType.APEX.ordinal()) {
                         String originPath = item.getPath();
-                        originPath = ThumbDict.ThumbnailFileType.FILE.wrap(originPath);
+                        originPath = ImageDownloader.Scheme.FILE.wrap(originPath);
                         imageLoader.displayImage(originPath, image_Icon, FileIcons.apkOptions(false));
                     }
                 }
@@ -663,7 +663,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                 // The embedded thumbnail is tried first and the full decode is used only if it
                 // yields nothing. Throwable is caught so decode errors, including out-of-memory,
                 // leave the bitmap null.
-                byte[] pngBytes = bitmapLoader.getThumbnailBytes();
+                byte[] pngBytes = bitmapLoader.getBytes();
                 if (pngBytes != null) {
                     try {
                         bitmap = BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length);
@@ -673,7 +673,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                 }
 
                 if (bitmap == null) {
-                    bitmap = bitmapLoader.decodeBitmap();
+                    bitmap = bitmapLoader.getBitmap();
                 }
             } catch (Throwable th) {
                 th.printStackTrace();

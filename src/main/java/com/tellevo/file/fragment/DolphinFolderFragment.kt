@@ -546,11 +546,11 @@ class DolphinFolderFragment : FolderFragment() {
         override fun onCopy2() {
             val oldName = name
             val fullPath = FileUtil.joinPath(FileUtil.getParentPath(currentPath2), name)
-            val builder = MaterialDialog.Builder(fragment.activity)
+            val builder = MaterialDialog.Builder(fragment.requireActivity())
             builder.title(R.string.menu_rename)
             builder.content(fullPath)
             // InputType.TYPE_CLASS_TEXT
-            builder.inputType = 1
+            builder.inputType(1)
             builder.positiveText(R.string.confirm)
             val dialog = builder.negativeText(R.string.cancel).alwaysCallInputCallback()
                 .onNegative { d: MaterialDialog, _: DialogAction? -> d.dismiss() }
@@ -600,7 +600,7 @@ class DolphinFolderFragment : FolderFragment() {
                 }
                 .build()
             // select the name without its extension once shown
-            dialog.showListener = DialogInterface.OnShowListener {
+            dialog.setOnShowListener(DialogInterface.OnShowListener {
                 val editText = dialog.inputEditText
                 if (!TextUtils.isEmpty(oldName) && editText != null) {
                     if (oldName.contains(".")) {
@@ -611,7 +611,7 @@ class DolphinFolderFragment : FolderFragment() {
                         editText.setSelection(0, oldName.length)
                     }
                 }
-            }
+            })
             StringUtils2.setSoftInputMode(dialog, 5, true)
             dialog.show()
         }
@@ -619,9 +619,9 @@ class DolphinFolderFragment : FolderFragment() {
         override fun onDelete() {
             // Without an attached activity no confirmation dialog is shown.
             fragment.activity?.let { ctx ->
-                val fileSize: String = FileUtil.formatSize(ctx, longSize)
+                val fileSize: String = FileUtil.formatFileSize(longSize)
                 val positiveAction = MaterialDialog.Builder(ctx)
-                positiveAction.title = fragment.currentPath2
+                positiveAction.title(fragment.currentPath2)
                 positiveAction.iconRes(R.drawable.ic_delete_forever_red)
                 positiveAction.content(fragment.currentPath2 + " \n\n" + name + "\n\n?\n\n" + fileSize)
                 positiveAction.positiveText(R.string.ok)
@@ -646,7 +646,7 @@ class DolphinFolderFragment : FolderFragment() {
          */
         override fun onCopy() {
             val builder = FolderChooserDialogFragment.newInstance(
-                fragment.getString(R.string.save), FileUtil.defaultStoragePath()
+                fragment.getString(R.string.save), FileUtil.getDefaultSaveDir()
             )
             builder.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
                 override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
@@ -733,7 +733,7 @@ class DolphinFolderFragment : FolderFragment() {
             val context = folderFragment.activity
             // The Shizuku favorite goes to the bridge service only when that app is installed and
             // running; otherwise the path is opened below as a local folder.
-            if (context != null && FavoriteItem.NAME_SHIZUKU == favorite?.name) {
+            if (context != null && FavoriteItem.SHIZUKU_NAME == favorite?.name) {
                 if (AppUtil.isAppInstalled(context, "moe.shizuku.privileged.api")) {
                     if (BridgeService.isShizukuOn(context)) {
                         BridgeService.startService(context, path)
@@ -875,7 +875,7 @@ class DolphinFolderFragment : FolderFragment() {
             fileCount: Ref.IntRef,
             dirCount: Ref.IntRef
         ) {
-            val sizeText = FileUtil.formatFileSize(context, totalSize.element)
+            val sizeText = FileUtil.formatFileSize(totalSize.element)
             binding.element?.fileSize?.setText(sizeText)
             // The leading "..." marks the counts as partial; applySelectionResult writes the same
             // lines without it.
@@ -924,7 +924,7 @@ class DolphinFolderFragment : FolderFragment() {
             }
             val info = binding.element?.propertyInfo
             info?.setText(infoBuilder.toString())
-            val sizeStr = FileUtil.formatFileSize(context, totalSize.element)
+            val sizeStr = FileUtil.formatFileSize(totalSize.element)
             binding.element?.fileSize?.setText(sizeStr)
             // Hiding the indicator is the state countItemAndRefresh checks before redrawing.
             binding.element?.calculating?.visibility = View.GONE
@@ -968,7 +968,7 @@ class DolphinFolderFragment : FolderFragment() {
                         sourceFile.getAbsolutePath(),
                         sourceFile.length(),
                         remoteFile,
-                        remoteFile.getRemotePath()
+                        remoteFile.getPath()
                     )
                 )
 
@@ -977,7 +977,7 @@ class DolphinFolderFragment : FolderFragment() {
                         sourceFile.getAbsolutePath(),
                         sourceFile.length(),
                         remoteFile,
-                        remoteFile.getRemotePath()
+                        remoteFile.getPath()
                     )
                 )
 

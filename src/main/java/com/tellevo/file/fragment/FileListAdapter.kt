@@ -1,0 +1,18 @@
+package com.tellevo.file.fragment
+
+import android.content.res.Resources
+import com.tellevo.file.R
+
+/**
+ * Sizes shared by the file list adapters (DolphinFolderAdapter, FileItemBinder) and the APK icon
+ * tasks that render icons for them.
+ */
+class FileListAdapter {
+    companion object {
+        /** Edge in pixels of a list row's icon. */
+        @JvmStatic
+        fun getIconSize(resources: Resources): Int {
+            return resources.getDimensionPixelSize(R.dimen.app_icon_size)
+        }
+    }
+}
