@@ -17,8 +17,7 @@ import app.copy.FileUtil2;
 import exception.RequestException;
 import app.logging.Logger2;
 import androidx.core.app.NotificationCompat;
-import app.progress.ProgressCallback;
-import app.transfer.TransferException;
+import java.io.IOException;
 
 import java.util.ArrayList;
 
@@ -67,7 +66,7 @@ public class CifsDownloadOperation extends NotificationOperation {
             loc.init(smbFileHandler.getHost(), smbFileHandler.getUsername(), smbFileHandler.getPassword(), smbFileHandler.getPath(),
                     smbFileHandler.getDomain());
             try {
-                loc.download(innerPath, targetPath, new ProgressCallback() {
+                loc.download(innerPath, targetPath, new SmbLocation.SmbProgressMonitor() {
                     @Override
                     public void onProgressChanged(long progress, long max) {
                         int percent = 0;
@@ -81,7 +80,7 @@ public class CifsDownloadOperation extends NotificationOperation {
                         Logger2.log("onProgressChanged: ", percent, JCIFS_DOWNLOAD_OPERATION);
                     }
                 });
-            } catch (TransferException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -50,8 +50,8 @@ import text.PathBuilder;
 
 import app.event.EventBus;
 import app.event.UriItem;
-import intents.IntentFactory;
-import strings.StringUtils2;
+import cn.talbetor.common.IntentFactory;
+import cn.talbetor.common.StringUtils2;
 import androidx.core.app.NotificationCompat;
 import app.task.CancelToken;
 import exception.RequestException;

@@ -39,12 +39,12 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.logging.DebugLog;
 import exception.RequestException;
-import intents.IntentFactory;
-import message.MessageBuilder;
+import cn.talbetor.common.IntentFactory;
+
 import util.PathUtils;
 import root.DebugFlags;
 import root.FileOps;
-import strings.StringBuilderUtil;
+import cn.talbetor.common.StringUtils2;
 import text.UrlBuilder;
 import app.task.CancelToken;
 import text.PathBuilder;
@@ -280,7 +280,7 @@ public class CopyTask extends BaseNotifier {
             public void onCopyError(String source, String target, long position, String errorMessage) {
                 info.append("copy failed:").append(source).append("\n");
                 StringBuilder builder = new StringBuilder("copyFailed: ");
-                StringBuilderUtil.appendAll(builder, source, " >> ", target, " ");
+                StringUtils2.appendAll(builder, source, " >> ", target, " ");
                 Log.i(TAG_CP_GREEN, builder.append(errorMessage).toString());
             }
         };
@@ -347,7 +347,7 @@ public class CopyTask extends BaseNotifier {
                             info.append("copy failed:");
                             info.append(fromPath);
                             info.append("\n");
-                            String logInfo = MessageBuilder.build(new StringBuilder("copyFile  failed: 1 from:"), fromPath, "to:", toName);
+                            String logInfo = StringUtils2.appendAll(new StringBuilder("copyFile  failed: 1 from:"), fromPath, "to:", toName);
                             CrashHandler.reportToCrashlytics(new Exception(logInfo));
                             Log.e(TAG_CP_GREEN, logInfo);
                         }
@@ -359,13 +359,13 @@ public class CopyTask extends BaseNotifier {
                     if (toName != null && toName.equals(fromPath)) {
                         //in self folder
                         Log.e(TAG_CP_GREEN, "isInFolder: " + toName + " is same with " + fromPath);
-                        StringBuilderUtil.appendAll(info, "Copy failed:", fromPath, "  ==>  ", toName);
+                        StringUtils2.appendAll(info, "Copy failed:", fromPath, "  ==>  ", toName);
                         info.append("\n");
                         continue;
                     }
                     boolean isInFolder = FileUtil.isInside(toName, fromPath);
                     if (isInFolder) {
-                        StringBuilderUtil.appendAll(info, "Copy failed:", fromPath, "  ==>  ", toName);
+                        StringUtils2.appendAll(info, "Copy failed:", fromPath, "  ==>  ", toName);
                         info.append("\n");
                         DebugLog.log(new StringBuilder("isInFolder: ").append(toName).append(" is in "), fromPath, TAG_CP_GREEN);
                         continue;

@@ -39,18 +39,18 @@ import java.util.UUID;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
-import app.dao.TagDao;
+import cn.talbetor.greendao.SelectionFileDao;
 import app.norvavan.SAFLoaderHelper;
 import app.event.EventBus;
 import app.event.UriItem;
-import app.intent.IntentFactory;
+import cn.talbetor.common.IntentFactory;
 import app.io.IoUtil;
 import app.logging.DebugLog;
 import app.model.Tag;
 import androidx.core.app.NotificationCompat;
 import util.PathUtils;
 import exception.RequestException;
-import app.util.StringBuilderUtil;
+import cn.talbetor.common.StringUtils2;
 import app.garvarex.DocumentViewModel;
 
 import text.PathBuilder;
@@ -113,7 +113,7 @@ public class CopyToUriTask extends BaseNotifier {
         {
             //从数据库中读取待拷贝文件路径, 添加到 fromList 中.
             SQLiteDatabase sqLiteDatabase = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-            TagDao tagDao = DatabaseFactory.create(sqLiteDatabase).tagDao;
+            SelectionFileDao tagDao = DatabaseFactory.create(sqLiteDatabase).selectionFileDao;
             List<Tag> list = tagDao.loadAll();
             boolean needCopy = false;
             if (list != null) {
@@ -225,7 +225,7 @@ public class CopyToUriTask extends BaseNotifier {
                         if (copiedBytes > 0) {
                             String lastSpeedText = FileUtil.formatSize(lastSpeed) + "/s";
                             StringBuilder builder = PathBuilder.create(moon);
-                            StringBuilderUtil.append(builder, notificationTitle, " ", lastSpeedText, " ");
+                            StringUtils2.appendAll(builder, notificationTitle, " ", lastSpeedText, " ");
                             frameText = builder.append(FileUtil.formatSizeWithPrecision(copiedBytes, 1)).toString();
                         }
                     } else {
@@ -233,7 +233,7 @@ public class CopyToUriTask extends BaseNotifier {
                         if (copiedBytes > 0) {
                             String lastSpeedText = FileUtil.formatSize(lastSpeed) + "/s";
                             StringBuilder builder = PathBuilder.create(moon);
-                            StringBuilderUtil.append(builder, notificationTitle, " ", lastSpeedText, " ");
+                            StringUtils2.appendAll(builder, notificationTitle, " ", lastSpeedText, " ");
                             frameText = builder.append(FileUtil.formatSizeWithPrecision(copiedBytes, 1)).toString();
                             // When no file path can be resolved, the last segment of the URI path
                             // is shown as the name.

@@ -10,7 +10,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import app.task.CancelToken
-import app.copy.FileCopier
+import androidx.core.app.NotificationCompat
+import org.apache.commons.io.IOUtils
 import app.copy.FileUtil2
 import app.event.EventBus
 import app.event.UriItem
@@ -68,14 +69,14 @@ class CutCopyUriOperation : BaseNotifier() {
             return result
         }
         Thread.currentThread().setPriority(Thread.NORM_PRIORITY)
-        val actions = ArrayList<NotificationAction?>()
+        val actions = ArrayList<NotificationCompat.Action?>()
         val cancelIntent =
             PendingIntent.getBroadcast(
                 context, NOTIFICATION_ID,
                 Intent(ACTION_CUT_OR_COPY).putExtra(KEY_OPERATE, NOTIFICATION_ID), PENDING_INTENT_FLAGS
             )
         val cancelAction: String = context.getString(R.string.cancel)
-        actions.add(NotificationAction(R.drawable.ic_action_cancel, cancelAction, cancelIntent))
+        actions.add(NotificationCompat.Action(R.drawable.ic_action_cancel, cancelAction, cancelIntent))
 
         val intentFilter = IntentFilter()
         intentFilter.addAction(ACTION_CUT_OR_COPY)
@@ -157,10 +158,9 @@ class CutCopyUriOperation : BaseNotifier() {
                 if (inputStream == null) {
                     continue
                 }
-                val count = FileCopier.copy(
+                val count = IOUtils.copyLarge(
                     inputStream,
                     FileOutputStream(targetFile)
-                    , ByteClasses()
                 )
                 totalSize += count
                 IoUtil.close(inputStream)
@@ -182,13 +182,13 @@ class CutCopyUriOperation : BaseNotifier() {
 
                     // After a move, an event is posted whose subtitle is the display name of the
                     // first drag path.
-                    val dragData = DragAndDropHelper.dragData
+                    val dragData = DragAndDropHelper.getDragData()
                     if (dragData != null) {
-                        val paths: MutableList<String?>? = dragData.paths
+                        val paths: List<String>? = dragData.paths
                         if (paths != null && !paths.isEmpty()) {
                             val uriItem = UriItem()
                             uriItem.selected = true
-                            uriItem.subtitle = FileUtil.toDisplayName(paths.get(0))
+                            uriItem.subtitle = FileUtil.getFileName(paths.get(0))
                             EventBus.getInstance().post(uriItem)
                         }
                     }
@@ -204,7 +204,7 @@ class CutCopyUriOperation : BaseNotifier() {
                     showProgress(
                         context, notificationId,
                         copyOrCut + " => " + targetDirPath,
-                        FileUtil.formatSize(totalSize) + " ...",
+                        FileUtil.formatFileSize(totalSize) + " ...",
                         finishCount * 100 / fileAmount, largeClock, smallIcon, actions
                     )
                     lastUpdateTime = System.currentTimeMillis()

@@ -40,7 +40,7 @@ import root.FileOps;
 
 import util.PathUtils;
 
-import strings.StringBuilderUtil;
+import cn.talbetor.common.StringUtils2;
 
 import app.logging.DebugLog;
 
@@ -260,7 +260,7 @@ public class CutFilesTask  extends BaseNotifier {
 	                    	   // subfolders. That item is recorded as failed and skipped.
 	                    	   if (FileUtil.isInFolder(targetPath, oldPath) ) {
 	                      
-	                    		 StringBuilderUtil.append(failedItemsDesc,"move failed:", oldPath, " => ", targetPath);
+	                    		 StringUtils2.appendAll(failedItemsDesc,"move failed:", oldPath, " => ", targetPath);
 	                               failedItemsDesc.append("\n");
 	                               Log.e(TAG, "isInFolder: " + targetPath + " is in " + oldPath);
 	                               allOk = false;
@@ -279,7 +279,7 @@ public class CutFilesTask  extends BaseNotifier {
 	                    }
 	                  
 	                    if (!cutSuccess) {
-	                        StringBuilderUtil.append(failedItemsDesc,"move failed:", oldPath, " => ", targetPath);
+	                        StringUtils2.appendAll(failedItemsDesc,"move failed:", oldPath, " => ", targetPath);
 	                        failedItemsDesc.append("\n");
 	                        
 	                        DebugLog.log("mv failed:", oldPath, TAG);

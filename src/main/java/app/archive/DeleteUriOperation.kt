@@ -10,10 +10,10 @@ import app.copy.FileUtil2
 import app.event.EventBus
 import app.event.UriItem
 import app.garvarex.DocTreeNode
-import app.garvarex.DocVisitor
-import app.garvarex.DocVisitor.DocFileInfo
-import app.garvarex.DocVisitor.PkgFiles
-import app.garvarex.DocVisitor.WalkListener
+import app.garvarex.DirectoryTraverser
+import app.garvarex.DirectoryTraverser.DocFileInfo
+import app.garvarex.DirectoryTraverser.PkgFiles
+import app.garvarex.DirectoryTraverser.WalkListener
 import app.garvarex.DocumentViewModel
 import app.garvarex.ScanViewModel.MatchedFiles
 import cn.talbetor.greendao.FileItem
@@ -57,17 +57,17 @@ class DeleteUriOperation : NotificationOperation() {
             }
 
             override fun onTreeReady(
-                dataTree: DocTreeNode?, docIdDataFileMap: MutableMap<String?, PkgFiles?>?,
-                pkgDataFolderMap: MutableMap<String?, PkgFiles?>?,
-                pkgDataFileMap: MutableMap<String?, PkgFiles?>?,
-                pkgDataCacheFileMap: MutableMap<String?, PkgFiles?>?,
-                matchedFolder: MutableMap<Rule?, MatchedFiles?>?,
-                matchedFiles: MutableMap<Rule?, MatchedFiles?>?,
-                matchedFileMap: MutableMap<Rule?, MutableList<FileItem?>?>?
+                dataTree: DocTreeNode?, docIdDataFileMap: MutableMap<String, PkgFiles>?,
+                pkgDataFolderMap: MutableMap<String, PkgFiles>?,
+                pkgDataFileMap: MutableMap<String, PkgFiles>?,
+                pkgDataCacheFileMap: MutableMap<String, PkgFiles>?,
+                matchedFolder: MutableMap<Rule, MatchedFiles>?,
+                matchedFiles: MutableMap<Rule, MatchedFiles>?,
+                matchedFileMap: Map<Rule, List<FileItem>>?
             ) {
             }
 
-            override fun onFiles(files: List<DocFileInfo?>?) {
+            override fun onFiles(files: List<DocFileInfo>?) {
             }
 
             override fun onFinished(
@@ -78,10 +78,10 @@ class DeleteUriOperation : NotificationOperation() {
                 folderList2: MutableList<DocFileInfo>,
                 dirEmpty: List<Uri>,
                 dataTree: DocTreeNode?,
-                docIdDataFileMap: MutableMap<String?, PkgFiles?>?,
-                pkgDataFolderMap: MutableMap<String?, PkgFiles?>?,
-                pkgDataFileMap: MutableMap<String?, PkgFiles?>?,
-                pkgDataCacheFileMap: MutableMap<String?, PkgFiles?>?,
+                docIdDataFileMap: MutableMap<String, PkgFiles>?,
+                pkgDataFolderMap: MutableMap<String, PkgFiles>?,
+                pkgDataFileMap: MutableMap<String, PkgFiles>?,
+                pkgDataCacheFileMap: MutableMap<String, PkgFiles>?,
                 used: Long
             ) {
                 val failedUris: MutableList<Uri?> = ArrayList<Uri?>()
@@ -153,7 +153,7 @@ class DeleteUriOperation : NotificationOperation() {
                     showDeleteNotification(context, uri)
                 }
             }
-            val walker = DocVisitor(context, list, listener, false, false)
+            val walker = DirectoryTraverser(context, list, listener, false, false)
             walker.startWalk(true)
         }
         // The notification is removed after three seconds. The refresh event is posted whatever
@@ -205,7 +205,7 @@ class DeleteUriOperation : NotificationOperation() {
         slotIndex = (slotIndex + 1) % CLOCK_FRAMES_ALIAS.size
         var title: String? = null
         try {
-            title = DocumentViewModel.getDocumentPath(context, uri)
+            title = DocumentViewModel.getPath(context, uri)
         } catch (e: Exception) {
             e.printStackTrace()
         }

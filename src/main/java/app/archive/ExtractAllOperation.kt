@@ -151,7 +151,7 @@ class ExtractAllOperation : BaseNotifier() {
                             )
                             actions.add(action)
                         }
-                        showProgressTitled(
+                        showProgress(
                             context,
                             notifyId,
                             "$title $zipFileName",
@@ -205,7 +205,7 @@ class ExtractAllOperation : BaseNotifier() {
                         // If a cancel arrives during listing, extract is skipped and ret keeps the
                         // value from list().
                         var ret = zipUtils.list()
-                        showProgressTitled(
+                        showProgress(
                             context,
                             notifyId,
                             "$title $zipFileName",
@@ -230,7 +230,7 @@ class ExtractAllOperation : BaseNotifier() {
                                     }
                                     // update the notification at most every 125 ms
                                     if (System.currentTimeMillis() - lastNotifyTime > 125) {
-                                        showProgressTitled(
+                                        showProgress(
                                             context,
                                             notifyId,
                                             "${nextHint()}${title.toString()} ${zipFileName}",
@@ -269,7 +269,7 @@ class ExtractAllOperation : BaseNotifier() {
                             // shows the password message even when ret is ERR_ABORT. Other nonzero
                             // codes add no status notification here.
                             ret == 0 -> {
-                                showProgressTitled(
+                                showProgress(
                                     context,
                                     notifyId,
                                     "$title ✅ $zipFileName",
@@ -294,7 +294,7 @@ class ExtractAllOperation : BaseNotifier() {
                             }
                             ret == ERR_ABORT -> {
 
-                                showProgressTitled(
+                                showProgress(
                                     context,
                                     notifyId,
                                     "$title $zipFileName",
@@ -343,10 +343,10 @@ class ExtractAllOperation : BaseNotifier() {
         // Precedence: cancel first, then wrong password, then the success-style notification. The
         // last branch also runs when zipPath is null or the file is missing.
         if (canceled) {
-            val builder: NotificationCompat.Builder = showProgressWithBuilder(
+            val builder: NotificationCompat.Builder = showProgress(
                 context,
                 notifyId,
-                "$title canceled ${FileUtil.describePath(zipPath)} $zipPath",
+                "$title canceled ${FileUtil.getFileName(zipPath)} $zipPath",
                 " => $extractPath canceled.",
                 progress,
                 null,
@@ -356,18 +356,18 @@ class ExtractAllOperation : BaseNotifier() {
             builder.run {
                 // This makes the cancelled notification dismissible before it is removed 3 seconds
                 // later.
-                ongoing = false
-                show()
+                setOngoing(false)
+                build()
             }
             showBuilder(context, notifyId, builder)
             cancelDelayed(context, notifyId, 3000)
         } else if (wrongPassword) {
             cancel(context, notifyId)
         } else {
-            showProgressWithBuilder(
+            showProgress(
                 context,
                 notifyId,
-                "${title}  ✅ ${FileUtil.describePath(zipPath)} $zipPath",
+                "${title}  ✅ ${FileUtil.getFileName(zipPath)} $zipPath",
                 "",
                 100,
                 null,

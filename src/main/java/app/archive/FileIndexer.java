@@ -10,7 +10,7 @@ import android.os.Environment;
 import app.bridge.DatabaseHelperFactory;
 import app.copy.FileUtil2;
 import exception.RequestException;
-import app.images.ImageUris;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.model.SessionFactory;
 import service.Handlers.RequestHandler;
 import query.CallLogQuery;
@@ -125,7 +125,7 @@ public class FileIndexer implements RequestHandler {
 					}
 					String mimeType = FileUtil.getFileCategory(file, false);
 					if ("image".equals(mimeType)) {
-						bitmap = ImageUris.UriScheme.FILE.wrapPath(uri_path);
+						bitmap = ImageDownloader.Scheme.FILE.wrap(uri_path);
 					} else if ("apk".equals(suffix)) {
 						// APK files get no cover image here
 					}

@@ -30,7 +30,7 @@ import exception.RequestException;
 import image.BitmapLoader;
 import print.ApkInfo;
 import service.Handlers.RequestHandler;
-import zip.ZipCommentReader;
+import net.lingala.zip4j.ZipFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -292,7 +292,7 @@ public class FileInfoLoader implements RequestHandler {
                 // is appended at the very end of the summary.
                 if ("zip".equalsIgnoreCase(fileSuffix)) {
                     try {
-                        ZipCommentReader zipCommentReader = new ZipCommentReader(filepath);
+                        ZipFile zipCommentReader = new ZipFile(filepath);
                         zipCommentString = zipCommentReader.getComment();
                     } catch (Throwable e) {
                         e.printStackTrace();

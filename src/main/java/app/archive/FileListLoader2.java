@@ -32,7 +32,7 @@ import app.copy.FileUtil2;
 import app.model.Contact;
 import app.model.DaoSession;
 import app.model.ItemRecord;
-import query.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import query.CallLogQuery;
 import service.Handlers;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -294,7 +294,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
                                 // stays "".
                                 String packageName = AppFolderRegistry.getPackageForFolder(name);
                                 if (!TextUtils.isEmpty(packageName)) {
-                                    EntityQueryBuilder appInfoQuery = appInfoDao.queryBuilder();
+                                    QueryBuilder appInfoQuery = appInfoDao.queryBuilder();
                                     appInfoQuery.where(AppInfoDao.Properties.PkgName.equalTo(packageName));
                                     List appInfos = appInfoQuery.build().list();
                                     if (appInfos != null && !appInfos.isEmpty()) {
@@ -355,7 +355,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
                         valuesList.clear();
                     }
 
-                    EntityQueryBuilder historyQuery = viewHistoryDao.queryBuilder();
+                    QueryBuilder historyQuery = viewHistoryDao.queryBuilder();
                     // Fetches only the newest history entry, by descending id.
                     historyQuery.orderDesc(ViewHistoryDao.Properties.Id);
                     historyQuery.limit(1);

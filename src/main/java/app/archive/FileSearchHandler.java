@@ -11,8 +11,8 @@ import app.bridge.DatabaseHelperFactory;
 import app.copy.FileUtil2;
 import org.greenrobot.greendao.AbstractDao;
 import exception.RequestException;
-import app.images.ImageUris;
-import app.query.DaoQuery;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import org.greenrobot.greendao.query.QueryBuilder;
 import service.Handlers.RequestHandler;
 
 import cn.talbetor.common.FileIcons;
@@ -142,7 +142,7 @@ public class FileSearchHandler implements RequestHandler {
 					}
 					String mimeType = FileUtil.getFileCategory(file, false);
 					if ("image".equals(mimeType)) {
-						bitmap = ImageUris.UriScheme.FILE.wrapPath(uri_path);
+						bitmap = ImageDownloader.Scheme.FILE.wrap(uri_path);
 					} else if ("apk".equals(suffix)) {
 						// APK files get no cover image here
 					}
@@ -235,14 +235,14 @@ public class FileSearchHandler implements RequestHandler {
 		}
 
 		// 删除之前插入的
-		DaoQuery fileItemQueryBuilder = fileItemDao.newQuery();
-		fileItemQueryBuilder.where(FileItemDao.Properties.SessionUuid.equalTo(sessionUuid));
+		QueryBuilder fileItemQueryBuilder = fileItemDao.queryBuilder();
+		fileItemQueryBuilder.where(FileItemDao.Properties.SessionUuid.eq(sessionUuid));
 		// Runs even when nothing matched, which leaves the "search" session empty.
-		fileItemQueryBuilder.buildDelete().execute();
+		fileItemQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
 		// 存到数据库中
 		if (fileItems.size() > 0) {
-			fileItemDao.insertAll(fileItems);
+			fileItemDao.insertInTx(fileItems);
 			fileItems.clear();
 		}
 

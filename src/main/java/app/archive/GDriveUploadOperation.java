@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
-import app.cloud.CloudException;
+import java.io.IOException;
 import org.greenrobot.greendao.AbstractDao;
 import app.drive.GDriveApi;
 import app.model.Tag;
@@ -62,7 +62,7 @@ public class GDriveUploadOperation extends NotificationOperation {
         // once.
         if(TextUtils.isEmpty(fromAbsolutePath)){
             SQLiteDatabase database = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-            AbstractDao tagDao = DatabaseFactory.create(database).tagDao;
+            AbstractDao tagDao = DatabaseFactory.create(database).selectionFileDao;
             List<Tag> tags = tagDao.loadAll();
             if(tags != null){
                 for(Tag tag: tags){
@@ -104,8 +104,8 @@ public class GDriveUploadOperation extends NotificationOperation {
                 try {
                     // A failed file records its message and the loop goes on. errorMsg keeps only
                     // the last failure.
-                    remoteFilePath = driver.uploadFile(file.getAbsolutePath(), toId);
-                }catch(CloudException exception){
+                    remoteFilePath = driver.uploadFileSync(file.getAbsolutePath(), toId);
+                }catch(IOException exception){
                     errorMsg = exception.getMessage();
                     exception.getMessage();
                     remoteFilePath = null;

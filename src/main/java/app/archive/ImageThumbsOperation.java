@@ -19,11 +19,11 @@ import query.CallLogQuery;
 import app.io.IoUtil;
 import app.model.Attachment;
 import app.model.DaoSession;
-import app.query.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import service.Handlers;
 
 import cn.talbetor.common.BitmapSaver;
-import cn.talbetor.common.ScreenInfo;
+import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.MediaThumbsDao;
 
 import com.tellevo.datadroid.requestmanager.Request;
@@ -134,7 +134,7 @@ public class ImageThumbsOperation implements Handlers.RequestHandler {
     }
 
     @Override public Bundle execute(Context context, Request request) throws RequestException {
-        Point me = ScreenInfo.getScreenSize(context);
+        Point me = StringUtils2.getScreenSize(context);
         long timeStart = System.currentTimeMillis();
         ContentResolver cr = context.getContentResolver();
 
@@ -211,7 +211,7 @@ public class ImageThumbsOperation implements Handlers.RequestHandler {
 
                 // skip images that already have a stored thumbnail
                 if (x && thumbDao != null) {
-                    EntityQueryBuilder b = thumbDao.queryBuilder();
+                    QueryBuilder b = thumbDao.queryBuilder();
                     b.where(MediaThumbsDao.Properties.Path.eq(path),
                             MediaThumbsDao.Properties.Modified.eq(m));
                     long oldSize = b.count();

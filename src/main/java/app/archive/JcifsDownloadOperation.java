@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import exception.RequestException;
 import androidx.core.app.NotificationCompat;
-import progress.SmbProgressMonitor;
+import com.tellevo.file.file.SmbLocation.SmbProgressMonitor;
 
 /**
  * Downloads from an SMB share with progress shown in a notification. That notification is

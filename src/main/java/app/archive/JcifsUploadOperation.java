@@ -29,7 +29,7 @@ import androidx.core.app.NotificationCompat;
 
 import util.PathUtils;
 
-import transfer.FileUtil;
+import app.copy.FileUtil2;
 
 /**
  * Uploads a local file to an SMB share while showing a notification with a cancel action under a
@@ -158,7 +158,7 @@ public class JcifsUploadOperation extends NotificationOperation {
 			return b;
 		}
 		try {
-        	FileUtil.ProgressListener listener = new FileUtil.ProgressListener() {
+        	FileUtil2.ProgressListener listener = new FileUtil2.ProgressListener() {
 				
 				@Override
 				public void onProgress(long completed, long total) {

@@ -55,7 +55,6 @@ import app.model.Message2;
 import text.PathJoiner;
 import util.PathUtils;
 import exception.RequestException;
-import app.strings.StringBuilderUtil;
 import app.task.CancelToken;
 import app.ui2.FileItemFactory;
 
@@ -521,7 +520,7 @@ public class TrashMoveOpt extends BaseNotifier {
 
 
                     } else {
-                        StringBuilderUtil.appendAll(errInfo, "move failed:", filePathInTrash, " => ", trashDir);
+                        StringUtils2.appendAll(errInfo, "move failed:", filePathInTrash, " => ", trashDir);
                         errInfo.append("\n");
                         Log.e(LOG_TAG, "trash failed:" + filePathInTrash);
                     }

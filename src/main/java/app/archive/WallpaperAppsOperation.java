@@ -26,15 +26,13 @@ import com.tellevo.datadroid.requestmanager.Request;
 
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
-import app.dao.WallpaperItemDao;
 import exception.RequestException;
-import app.io.DirectoryUtil;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import app.model.Item;
 import app.model.ItemRecord;
-import app.paths.NameConcat;
-import app.query.WallpaperQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import service.Handlers;
-import app.strings.TextConcat;
+import textutil.Strings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,7 +152,7 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
                         CharSequence categoryTitle = ApplicationInfo.getCategoryTitle(context, category);
                         String categoryName;
                         if (!TextUtils.isEmpty(categoryTitle)) {
-                            categoryName = TextConcat.join("", categoryTitle);
+                            categoryName = Strings.join("", categoryTitle);
                         } else {
                             categoryName = null;
                         }
@@ -181,7 +179,7 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
     public Bundle execute(Context context, Request request) throws RequestException {
         SQLiteDatabase db = DatabaseHelperFactory
                 .openWritableDatabase(context, "dolphin-greendao-db", null);
-        WallpaperItemDao items = DatabaseFactory.create(db).itemDao;
+        LiveWallpaperDao items = DatabaseFactory.create(db).liveWallpaperDao;
         List<Item> list = items.loadAll();
         HashMap<String, String> dbPkgs = new HashMap<String, String>();
         if (list != null) {
@@ -216,7 +214,7 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
             Log.e(LOG_TAG, "cacheDir is null");
             dir = context.getCacheDir();
             if (dir == null) {
-                dir = DirectoryUtil.getSubDir(context, ".fvPro");
+                dir = StorageUtils.getOwnCacheDirectory(context, ".fvPro");
             }
         }
         if (dir != null) {
@@ -315,7 +313,7 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
                 CharSequence categoryTitle = ApplicationInfo.getCategoryTitle(context, category);
                 String categoryName;
                 if (!TextUtils.isEmpty(categoryTitle)) {
-                    categoryName = TextConcat.join("", categoryTitle);
+                    categoryName = Strings.join("", categoryTitle);
                 } else {
                     categoryName = null;
                 }
@@ -339,7 +337,7 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
                             if (bitmap != null) {
                                 // The delete loop rebuilds this path as "lwp_" + package name, so
                                 // the two names must stay in step.
-                                File dst = new File(dir, NameConcat.format("lwp_", packageName));
+                                File dst = new File(dir, Strings.join("lwp_", packageName));
                                 filePath = dst.getAbsolutePath();
                                 boolean save_ret = BitmapSaver.save(bitmap, filePath,
                                         Bitmap.CompressFormat.WEBP, 100);
@@ -375,9 +373,9 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
         }
         // Removes the row by package name together with its cached thumbnail file.
         for (String name : pkgsForDelete) {
-            WallpaperQueryBuilder qb = items.queryBuilder();
+            QueryBuilder qb = items.queryBuilder();
             qb.where(LiveWallpaperDao.Properties.PkgName.eq(name));
-            qb.build().executeDelete();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
             try {
                 File lwpFile = new File(dir, "lwp_" + name);
                 if (lwpFile.exists()) {

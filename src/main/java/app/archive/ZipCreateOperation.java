@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.archive.intent.IntentFactory;
+import cn.talbetor.common.IntentFactory;
 import androidx.core.app.NotificationCompat;
 import app.task.CancelToken;
 import app.copy.FileUtil2;

@@ -10,7 +10,7 @@ import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.UriItem;
 import exception.RequestException;
-import app.text.Strings;
+import textutil.Strings;
 
 import cn.talbetor.common.FileLister;
 import cn.talbetor.model.FilesList;

@@ -7,8 +7,8 @@ import com.tellevo.datadroid.requestmanager.Request;
 
 import exception.RequestException;
 import service.Handlers;
-import app.zip.ZipCommentReader;
-import app.zip.exception.ZipException;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * Reports under IS_ENCRYPTED whether the zip at ZIP_PATH is encrypted.
@@ -30,7 +30,7 @@ public class ZipEncryptionOperation implements Handlers.RequestHandler {
         boolean isEncrypted = false;
         if (zipPath != null) {
             try {
-                ZipCommentReader zcr = new ZipCommentReader(zipPath);
+                ZipFile zcr = new ZipFile(zipPath);
                 isEncrypted = zcr.isEncrypted();
             } catch (ZipException e) {
                 e.printStackTrace();

@@ -18,14 +18,14 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import com.tellevo.file.activity.InfoActivity;
 
-import app.archive.zip.ZipCommentReader;
-import app.archive.zip.exception.ZipException;
-import app.archive.zip.model.ZipFileHeader;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
 import app.copy.FileUtil2;
 import app.event.EventBus;
 import app.event.TransferStatus;
 import app.event.UriItem;
-import app.intent.IntentFactory;
+import cn.talbetor.common.IntentFactory;
 import app.logging.DebugLog;
 import exception.RequestException;
 
@@ -99,7 +99,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                 File zipFile = new File(zipFilePath);
                 if (zipFile.exists()) {
                     zipFilePath = zipFile.getAbsolutePath();
-                    ZipCommentReader zipFileReader = new ZipCommentReader(zipFilePath);
+                    ZipFile zipFileReader = new ZipFile(zipFilePath);
                     boolean encrypted = zipFileReader.isEncrypted();
                     // With an empty charset name, the reader keeps its own default. An unknown or
                     // unsupported name falls back to UTF-8 instead of failing the run.
@@ -119,7 +119,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                     // non-empty password was given.
                     if (encrypted) {
                         if (!TextUtils.isEmpty(password))
-                            zipFileReader.password = password.toCharArray();
+                            zipFileReader.setPassword(password.toCharArray());
                     }
                     // An invalid archive only records the message and leaves isSuccess false. The
                     // steps below still run.
@@ -180,13 +180,13 @@ public class ZipExtractAllOperation extends BaseNotifier {
                     filter.addAction(ZipExtractAllOperation.ACTION_ZIP);
 
                     AppUtil.registerReceiver(context, receiver, filter, true);
-                    List<ZipFileHeader> fileHeaders = zipFileReader.getFileHeaders();
+                    List<FileHeader> fileHeaders = zipFileReader.getFileHeaders();
                     long uncompressedSize = 0;
                     long extractedSize = 0;
                     // The first pass only sums uncompressed sizes, giving the total that the
                     // percentage is measured against.
                     for (int i = 0; i < fileHeaders.size(); i++) {
-                        ZipFileHeader fileHeader = fileHeaders.get(i);
+                        FileHeader fileHeader = fileHeaders.get(i);
                         boolean isDirectory = fileHeader.isDirectory();
                         long compressedSize = fileHeader.getCompressedSize();
                         long uncompressedSize2 = fileHeader.getUncompressedSize();
@@ -196,11 +196,11 @@ public class ZipExtractAllOperation extends BaseNotifier {
                         Log.d(TAG, (isDirectory ? "+" : " ") + fileName + "    " + compressedSize + "/" + uncompressedSize2);
                     }
                     long lastUpdateTime = 0;
-                    ArrayList<ZipFileHeader> list = new ArrayList<>();
+                    ArrayList<FileHeader> list = new ArrayList<>();
                     for (int i = 0; i < fileHeaders.size(); i++) {
                         if (cancelled)
                             break;
-                        ZipFileHeader fileHeader = fileHeaders.get(i);
+                        FileHeader fileHeader = fileHeaders.get(i);
                         boolean isDirectory = fileHeader.isDirectory();
                         String fileName = fileHeader.getFileName();
                         long currentUncompressedSize = fileHeader.getUncompressedSize();
@@ -214,7 +214,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                         } catch (ZipException zipException) {
                             String zipExceptionMessage = zipException.getMessage();
                             Log.e(TAG, "ZipException: " + zipExceptionMessage);
-                            ZipException.ErrorType errorType = zipException.getType();
+                            ZipException.Type errorType = zipException.getType();
                             Log.e(TAG, zipFilePath + " " + fileName + " ZipException! type:" + (errorType == null ? "null" : errorType.name()) + ",msg:" + zipExceptionMessage);
                             if (zipExceptionMessage != null) {
                                 // A wrong password is recognised by message text only. A CRC
@@ -273,9 +273,9 @@ public class ZipExtractAllOperation extends BaseNotifier {
                     // The receiver is removed only on this path. An exception between registering
                     // and here skips the removal.
                     context.unregisterReceiver(receiver);
-                    Comparator<ZipFileHeader> comparator = new Comparator<ZipFileHeader>() {
+                    Comparator<FileHeader> comparator = new Comparator<FileHeader>() {
                         @Override
-                        public int compare(ZipFileHeader o1, ZipFileHeader o2) {
+                        public int compare(FileHeader o1, FileHeader o2) {
                             String fileName1 = o1.getFileName();
                             String fileName2 = o2.getFileName();
                             if (fileName1 != null && fileName2 != null)
@@ -286,7 +286,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                     };
                     if (!list.isEmpty()) {
                         Collections.sort(list, comparator);
-                        for (ZipFileHeader fileHeader : list) {
+                        for (FileHeader fileHeader : list) {
                             String name = fileHeader.getFileName();
                             File file = new File(extractPath, name);
                             if (!file.exists()) {

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import zip.ZipCommentReader;
+import net.lingala.zip4j.ZipFile;
 import service.Handlers.RequestHandler;
 import exception.RequestException;
 import net.lingala.zip4j.model.FileHeader;
-import zipexception.ZipException;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * Lists every entry name in the archive in header order, as full inner paths, directories
@@ -44,9 +44,9 @@ public class ZipListAllFilesAbsPathOperation implements RequestHandler {
         }
         Bundle bundle = new Bundle();
         ArrayList<String> fileList = new ArrayList<>();
-        ZipCommentReader zipcomment = null;
+        ZipFile zipcomment = null;
         try {
-            zipcomment = new ZipCommentReader(zipPath);
+            zipcomment = new ZipFile(zipPath);
 
             Charset charsetObj = null;
             if (!TextUtils.isEmpty(charset)) {

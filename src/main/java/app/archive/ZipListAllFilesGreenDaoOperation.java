@@ -21,12 +21,12 @@ import com.tellevo.file.R;
 import com.tellevo.file.file.FileType;
 
 import org.greenrobot.greendao.AbstractDao;
-import zip.ZipCommentReader;
+import net.lingala.zip4j.ZipFile;
 import service.Handlers.RequestHandler;
 import org.greenrobot.greendao.query.QueryBuilder;
 import exception.RequestException;
 import net.lingala.zip4j.model.FileHeader;
-import zipexception.ZipException;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -73,10 +73,10 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
         AbstractDao mRecentDao = daoSession.viewHistoryDao;
         Bundle bundle = new Bundle();
         List<FileItem> allFiles = new ArrayList<>();
-        ZipCommentReader zipcomment = null;
+        ZipFile zipcomment = null;
         File zipFile = null;
         try {
-            zipcomment = new ZipCommentReader(path);
+            zipcomment = new ZipFile(path);
             zipFile = zipcomment.file;
 
             Charset charsetObj = null;

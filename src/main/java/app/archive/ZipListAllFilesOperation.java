@@ -15,7 +15,7 @@ import cn.talbetor.greendao.ViewHistoryDao;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import com.tellevo.file.file.FileType;
-import com.tellevo.file.provider.DolphinContract.ArchiveFiles.FileItemColumns;
+import com.tellevo.file.provider.DolphinContract.FileItemTable.FileItemColumns;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -28,15 +28,15 @@ import org.greenrobot.greendao.AbstractDao;
 import app.bridge.DatabaseFactory;
 import app.bridge.DatabaseHelperFactory;
 import app.model.Contact;
-import entry.ZipFileHeader;
-import errors.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.exception.ZipException;
 import exception.RequestException;
 import app.copy.FileUtil2;
 import service.Handlers.RequestHandler;
-import query.DaoQueryBuilder;
-import zip.ZipCommentReader;
+import org.greenrobot.greendao.query.QueryBuilder;
+import net.lingala.zip4j.ZipFile;
 
-import static com.tellevo.file.provider.DolphinContract.ArchiveFiles.CONTENT_URI3;
+import static com.tellevo.file.provider.DolphinContract.FileItemTable.CONTENT_URI3;
 
 /**
  * 类  描：[获取压缩文件列表]
@@ -80,9 +80,9 @@ public class ZipListAllFilesOperation implements RequestHandler {
         Bundle b = new Bundle();
         ArrayList<ContentValues> list = new ArrayList<ContentValues>();
         File mZipFile = null;
-        ZipCommentReader reader;
+        ZipFile reader;
         try {
-            reader = new ZipCommentReader(zipFilePath);
+            reader = new ZipFile(zipFilePath);
             mZipFile = reader.zipFile;
             // A charset name that Charset.forName rejects falls back to UTF-8. With no name, the
             // reader keeps its own default.
@@ -101,11 +101,11 @@ public class ZipListAllFilesOperation implements RequestHandler {
                     reader.password = zipPasswrod.toCharArray();
                 }
             }
-            List<ZipFileHeader> ziplist =  reader.getFileHeaders();
+            List<FileHeader> ziplist =  reader.getFileHeaders();
             int len = ziplist.size();
             HashMap<String, ContentValues> map = new HashMap<String, ContentValues>();
             for (int i = 0; i < len; i++) {
-                ZipFileHeader fh = ziplist.get(i);
+                FileHeader fh = ziplist.get(i);
                 boolean isDir = fh.isDirectory();
                 String absolutePath = fh.getFileName();//绝对路径
                 String name = fh.getFileName();
@@ -307,7 +307,7 @@ public class ZipListAllFilesOperation implements RequestHandler {
                 AbstractDao mViewHistoryDao = DatabaseFactory.create(database).viewHistoryDao;
                 // The newest history row by Id is read to skip writing the same location twice in
                 // a row.
-                DaoQueryBuilder queryBuilder = mViewHistoryDao.queryBuilder();
+                QueryBuilder queryBuilder = mViewHistoryDao.queryBuilder();
                 queryBuilder.orderDesc(ViewHistoryDao.Properties.Id);
                 queryBuilder.limit(1);
                 List mlistConact = queryBuilder.list();
