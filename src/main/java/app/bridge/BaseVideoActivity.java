@@ -66,7 +66,7 @@ public abstract class BaseVideoActivity<T extends BaseVideoView> extends Request
         // status bar.
         View decorView = getWindow().getDecorView();
         decorView.setOnApplyWindowInsetsListener(new WindowInsetsPaddingListener(0));
-        ViewCompat.configureDecorView(decorView);
+        ViewCompat.requestApplyInsets(decorView);
         getWindow().setStatusBarColor(getColor(android.R.color.transparent));
     }
 

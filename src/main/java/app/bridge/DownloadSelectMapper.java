@@ -13,7 +13,7 @@ public final class DownloadSelectMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return DownloadSelectActivity.buildFileInfo((String) obj);
+        return DownloadSelectActivity.getFileInfo((String) obj);
     }
 
     public DownloadSelectMapper(int i) {

@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 public class AccessConfirmActivity extends Activity {
     public final static String TAG = "AccessConfirmActivity";
     public final static String EXTRA_USER = "user";
-    public final static Set<String> pendingUserIds = android.support.v4.media.session.u529_2.Ϳ();
+    public final static Set<String> pendingUserIds = new java.util.HashSet<>();
     public Disposable subscription;
     public User user;
 

@@ -62,7 +62,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 		binding = FileWebviewBinding.inflate(inflater, null, false);
 		setContentView(binding.getRoot());
 
-		if (edgeToEdge) {
+		if (sdkGuard) {
 			// pad the app bar by the window insets
 			ViewCompat.setOnApplyWindowInsetsListener(binding.appBar,
 					(View v, WindowInsetsCompat insets) -> {
@@ -145,10 +145,10 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 				if (srcFile != null && srcFile.exists()) {
 					updateToolbarTitles(srcFile.getName(), srcFile.getAbsolutePath());
 					Observable.just(srcFile)
-							.י(MarkdownViewerActivity::readMarkdownFile).subscribeOn(ua9b.u528_2.Ԫ())
+							.map(MarkdownViewerActivity::readMarkdownFile).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 							.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-							.ֈ(this::startLocalServer,
-							MarkdownViewerActivity::logError, u498.u37f_2.ԩ, u498.u37f_2.Ԫ);
+							.subscribe(this::startLocalServer,
+							MarkdownViewerActivity::logError);
 				}
 			}
 		}
@@ -307,17 +307,17 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 
 	public static void unzipAsset(Context context, String assetFileName, File outputZipFile) {
 		final String filePath = outputZipFile.getAbsolutePath();
-		FileUtil.copyAssetFile(context, assetFileName, filePath);
+		FileUtil.copyAssetToFile(context, assetFileName, filePath);
 
-		u57e.u37f_2 helper = null;
+		net.lingala.zip4j.ZipFile helper = null;
 		try {
-			helper = new u57e.u37f_2(filePath);
-			if (!helper.ޟ()) {
+			helper = new net.lingala.zip4j.ZipFile(filePath);
+			if (!helper.isValidZipFile()) {
 				Log.e(TAG20, filePath + "is NOT Valid Zip");
 			}
 			final String destPath = outputZipFile.getParentFile().getAbsolutePath();
-			helper.ށ(destPath);
-		} catch (ud35.u37f_2 e) {
+			helper.extractAll(destPath);
+		} catch (net.lingala.zip4j.exception.ZipException e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -56,7 +56,7 @@ import xyz.doikki.videocontroller.component.ErrorView;
 import xyz.doikki.videocontroller.component.GestureView;
 import xyz.doikki.videocontroller.component.LiveControlView;
 import xyz.doikki.videocontroller.component.PrepareView;
-import xyz.doikki.videocontroller.component.TitleView;
+import com.tellevo.file.view.TitleView;
 import xyz.doikki.videocontroller.component.VodControlView;
 import xyz.doikki.videoplayer.controller.IControlComponent;
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
@@ -146,7 +146,7 @@ public class PlayerActivity extends BaseVideoActivity {
             }
             if (isSingle) {
                 // The reply comes back through onRequestResult, which builds the property dialog.
-                sendRequest(FileRequests.newDetailRequestForPath(file.getAbsolutePath(), null));
+                executeRequest(FileRequests.newDetailRequestForPath(file.getAbsolutePath(), null));
                 return true;
             }
         }
@@ -159,15 +159,15 @@ public class PlayerActivity extends BaseVideoActivity {
     }
 
     @Override
-    public void onRequestStatus(Request request, Bundle statusData, int statusCode) {
+    public void handleRequestError(Request request, Bundle statusData, int statusCode) {
 
     }
 
     @Override
-    public void onRequestResult(Request dbRequest, Bundle resultData) {
+    public void handleFinishedRequest(Request dbRequest, Bundle resultData) {
         // A null request maps to code 0, which matches no case, so the result is ignored.
         int requestCode = 0;
-        if (dbRequest != null) requestCode = dbRequest.requestCode;
+        if (dbRequest != null) requestCode = dbRequest.requestType;
         switch (requestCode) {
             // file detail request
             case 103: {
@@ -182,7 +182,7 @@ public class PlayerActivity extends BaseVideoActivity {
                     String locationPath = resultData.getString("key_file_location_path");
                     String innerLocationPath = resultData.getString("key_file_location_inner_path");
                     // A missing length or time reads as 0 and is still formatted.
-                    String detailFileLength = FileUtil.formatFileSize(this, resultData.getLong("key_file_length"));
+                    String detailFileLength = FileUtil.formatFileSize(resultData.getLong("key_file_length"));
                     String detailLastModifiedTime = StringUtils2.formatDateTime(this, resultData.getLong("key_lastModifiedTime"));
                     String md5 = resultData.getString("key_file_md5");
                     String sha1 = resultData.getString("key_file_sha1");
@@ -243,7 +243,7 @@ public class PlayerActivity extends BaseVideoActivity {
             controller.setEnableOrientation(true);
             PrepareView prepareView = new PrepareView(this);//准备播放界面
             ImageView thumb = prepareView.findViewById(xyz.doikki.videocontroller.R.id.thumb);//封面图
-            Glide.with(this).load(this).ރ(R.drawable.loading_video).into(thumb);
+            Glide.with(this).load(this).placeholder(R.drawable.loading_video).into(thumb);
             controller.addControlComponent(prepareView);
             controller.addControlComponent(new CompleteView(this)); //自动完成播放界面
 

@@ -96,7 +96,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         super.onCreate(savedInstanceState)
         binding = TrashBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
-        if (this.edgeToEdge) {
+        if (this.sdkGuard) {
             binding.root.fitsSystemWindows = false
             // In edge-to-edge mode only the app bar is padded, for the status bar and any display
             // cutout. The rest of the layout draws under the system bars.
