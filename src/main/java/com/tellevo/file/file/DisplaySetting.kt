@@ -5,11 +5,11 @@ package com.tellevo.file.file
  * ignored.
  */
 data class DisplaySetting(
-    var sortType: SortType = SortType.NAME,
-    var isAscend: Boolean = true,
-    var displayType: ViewMode = ViewMode.GRID,
-    var gridColumn: Int = 3,
-    var folderFirst: Boolean = true,
-    var showHidden: Boolean = true,
-    var ignoreCase: Boolean = true
+    @JvmField var sortType: SortType = SortType.NAME,
+    @JvmField var isAscend: Boolean = true,
+    @JvmField var displayType: ViewMode = ViewMode.GRID,
+    @JvmField var gridColumn: Int = 3,
+    @JvmField var folderFirst: Boolean = true,
+    @JvmField var showHidden: Boolean = true,
+    @JvmField var ignoreCase: Boolean = true
 )
