@@ -120,7 +120,7 @@ public class DeviceInfo {
 		try {
 			// Any exception from the lookup is logged and leaves deviceName null, which selects
 			// the Build values.
-			deviceName = u4d9.u529_2.ԭ();
+			deviceName = com.jaredrummler.android.device.DeviceName.getDeviceName();
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
@@ -131,10 +131,10 @@ public class DeviceInfo {
 			brand = Build.BRAND;
 			model = Build.MODEL;
 			// the device name may arrive later; it then replaces brand and model
-			u4d9.u529_2.ֈ(vFISHv.getInstance()).Ϳ((result, error) -> {
+			com.jaredrummler.android.device.DeviceName.with(vFISHv.getInstance()).request((result, error) -> {
 				// Only a non-empty result replaces the Build values.
-				if (result != null && !android.text.TextUtils.isEmpty(result.Ϳ())) {
-					model = result.Ϳ();
+				if (result != null && !android.text.TextUtils.isEmpty(result.getName())) {
+					model = result.getName();
 					brand = "";
 				}
 			});

@@ -3,7 +3,7 @@ package app.net
 import android.util.Log
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
-import app.event.FileProgress2
+import app.event.FileProgress
 import app.event.EventBus
 import app.message.BaseMsg
 import message.FileStore
@@ -179,7 +179,7 @@ class FileReceiver(address: SocketAddress?, receivePath: String) : Runnable, Clo
             val transferMsg = transfers[uuid]
             if (transferMsg != null) {
                 EventBus.getInstance().post(
-                    FileProgress2(
+                    FileProgress(
                         msg.segmentEnd,
                         transferMsg.total,
                         transferMsg.name,
@@ -207,7 +207,7 @@ class FileReceiver(address: SocketAddress?, receivePath: String) : Runnable, Clo
             val transferMsg = transfers.remove(uuid)
             if (transferMsg != null) {
                 EventBus.getInstance().post(
-                    FileProgress2(
+                    FileProgress(
                         transferMsg.total,
                         transferMsg.total,
                         transferMsg.name,

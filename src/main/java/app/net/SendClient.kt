@@ -162,7 +162,7 @@ class SendClient(portNumber:Int?, clientName:String?) : ClientSender() {
     }
 
     private val sendHandler = object : ClientSession.ClientListener {
-        override fun onSent(msg: BaseMsg, success: Boolean, speed: Float) {
+        override fun onMessage(msg: BaseMsg, success: Boolean, speed: Float) {
             if (!success) {
                 if (msg is BeatMsg) {
                     Log.e(TAG, "BeatMsg send failed")
@@ -183,13 +183,13 @@ class SendClient(portNumber:Int?, clientName:String?) : ClientSender() {
                 }
             }
             for (sendListener in sendListeners.values) {
-                sendListener.onSent(msg, success, speed)
+                sendListener.onMessage(msg, success, speed)
             }
         }
 
-        override fun onFileSent(path: String, success: Boolean) {
+        override fun onPath(path: String, success: Boolean) {
             for (sendListener in sendListeners.values) {
-                sendListener.onFileSent(path, success)
+                sendListener.onPath(path, success)
             }
         }
     }

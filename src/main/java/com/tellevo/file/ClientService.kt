@@ -21,15 +21,15 @@ import androidx.core.app.Person
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import app.event.EventBus
-import bus.FileProgress
+import app.event.FileProgress
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PrefsUtil
 import cn.talbetor.common.StringUtils2
 import com.tellevo.base.TimedService
 import com.tellevo.file.activity.TransferActivity
-import compat.CANCEL_CURRENT_FLAGS
-import compat.PENDING_INTENT_FLAGS
+import app.archive.BaseNotifier.CANCEL_CURRENT_FLAGS
+import app.archive.BaseNotifier.PENDING_INTENT_FLAGS
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
@@ -294,7 +294,7 @@ class ClientService : TimedService(){
                 }
             }
 
-            EventBus.getDefault().addReceiver(client)
+            EventBus.getDefault().post(client)
 
             client?.sendHeartbeat()
 
@@ -389,7 +389,7 @@ class ClientService : TimedService(){
                     val text = msg.msg
                     val largeIcon = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher)
                     val personBuilder = Person.Builder()
-                    personBuilder.setName(StringValues.toStringValue(msg.bytes))
+                    personBuilder.setName(msg.userName)
                     val person = personBuilder.build()
                     val style = NotificationCompat.MessagingStyle(person)
                     val message = NotificationCompat.MessagingStyle.Message(text, System.currentTimeMillis(), person)
@@ -421,7 +421,7 @@ class ClientService : TimedService(){
             client?.addSendListener(listenerAddress, object: ClientSession.ClientListener{
                 // Any successful send, not just a beat, counts as proof of life and clears the
                 // failure streak.
-                override fun onResult(msg: BaseMsg, result: Boolean, speed: Float){
+                override fun onMessage(msg: BaseMsg, result: Boolean, speed: Float){
                     if (result) {
                         lastBeatTime = System.currentTimeMillis()
                         beatFailures = 0
@@ -442,7 +442,7 @@ class ClientService : TimedService(){
                     }
                 }
 
-                override fun onPathResult(path: String, result: Boolean){
+                override fun onPath(path: String, result: Boolean){
 
                 }
             })
@@ -524,7 +524,7 @@ class ClientService : TimedService(){
         if(event.total > 0){
             percent = (event.pos * 100.0f / event.total).toInt()
         }
-        if(event.isOk){
+        if(event.ok){
             percent = 100
         }
         val sm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager

@@ -39,9 +39,9 @@ import com.tellevo.file.aidl.HotspotCallback
 import com.tellevo.file.aidl.HotspotService2
 import com.tellevo.file.fragment.BaseTransferFragment
 import com.tellevo.file.fragment.TransferReceiveFragment
-import compat.PendingIntentFlags
+import app.archive.BaseNotifier
 import app.event.EventBus
-import app.event.FileProgress2
+import app.event.FileProgress
 import app.event.StatusCodes
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
@@ -194,7 +194,7 @@ class HotspotService : TimedService() {
             this, 5, Intent(ACTION_OPERATE).putExtra(
                 EXTRA_OPERATE_KEY,
                 OPERATE_STOP
-            ), PendingIntentFlags.PENDING_INTENT_FLAGS
+            ), BaseNotifier.PENDING_INTENT_FLAGS
         )
         stopAction = NotificationCompat.Action(
             R.drawable.ic_action_cancel,
@@ -286,7 +286,7 @@ class HotspotService : TimedService() {
         // place instead of adding a second one. They use the low-importance channel so repeated
         // updates make no sound.
         timerDisposable = EventBus.getDefault()
-            .toObservable(FileProgress2::class.java)
+            .toObservable(FileProgress::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ progress ->
                 val percent = if (progress.total > 0) (progress.pos * 100f / progress.total).toInt() else 0
@@ -303,7 +303,7 @@ class HotspotService : TimedService() {
                     getString(R.string.chat_server)
                 )
                 val contentIntent = PendingIntent.getActivity(
-                    this@HotspotService, 0, intent2, PendingIntentFlags.PENDING_INTENT_FLAGS
+                    this@HotspotService, 0, intent2, BaseNotifier.PENDING_INTENT_FLAGS
                 )
                 val builder =
                     NotificationCompat.Builder(this@HotspotService, CHANNEL_MESSAGE_LOW_ID)
@@ -378,7 +378,7 @@ class HotspotService : TimedService() {
         )
 
         val contentIntent = PendingIntent.getActivity(
-            this, 0, intent2, PendingIntentFlags.PENDING_INTENT_FLAGS
+            this, 0, intent2, BaseNotifier.PENDING_INTENT_FLAGS
         )
         foregroundBuilder?.setContentIntent(contentIntent)
 
@@ -483,7 +483,7 @@ class HotspotService : TimedService() {
                         this@HotspotService.getString(R.string.chat_server)
                     )
                     val contentIntent = PendingIntent.getActivity(
-                        this@HotspotService, 0, intent2, PendingIntentFlags.PENDING_INTENT_FLAGS
+                        this@HotspotService, 0, intent2, BaseNotifier.PENDING_INTENT_FLAGS
                     )
                     // The numeric type and the class must both match before a message is acted on.
                     // Bye and transfer messages end the whole service.
@@ -531,7 +531,7 @@ class HotspotService : TimedService() {
                                     this@HotspotService,
                                     8,
                                     acceptIntent,
-                                    PendingIntentFlags.CANCEL_CURRENT_FLAGS
+                                    BaseNotifier.CANCEL_CURRENT_FLAGS
                                 )
                                 val acceptAction = NotificationCompat.Action(
                                     R.drawable.ic_action_play,
@@ -551,7 +551,7 @@ class HotspotService : TimedService() {
                                     this@HotspotService,
                                     9,
                                     rejectIntent,
-                                    PendingIntentFlags.CANCEL_CURRENT_FLAGS
+                                    BaseNotifier.CANCEL_CURRENT_FLAGS
                                 )
                                 val rejectAction = NotificationCompat.Action(
                                     R.drawable.ic_action_cancel,

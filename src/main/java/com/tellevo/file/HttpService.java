@@ -72,7 +72,7 @@ import androidx.annotation.Nullable;
 
 import intents.IntentFactory;
 
-import pending.PendingIntents;
+import app.archive.BaseNotifier;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -351,13 +351,13 @@ public class HttpService extends TimedService {
 
         Intent ftpActivityIntent = new Intent(this, FtpServerActivity.class);
         ftpActivityIntent.putExtra("tab", 0);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, ftpActivityIntent, PendingIntents.FLAGS);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, ftpActivityIntent, BaseNotifier.PENDING_INTENT_FLAGS);
         notification.setContentIntent(pendingIntent);
 
         final PendingIntent stopIntent = PendingIntent.getBroadcast(
                 this, 3,
                 IntentFactory.createIntent(
-                        ACTION_HTTP_OPERATE, EXTRA_OPERATE, OPERATE_STOP), PendingIntents.FLAGS);
+                        ACTION_HTTP_OPERATE, EXTRA_OPERATE, OPERATE_STOP), BaseNotifier.PENDING_INTENT_FLAGS);
         final NotificationCompat.Action stopAction = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel, this.getString(R.string.stop), stopIntent
         );
@@ -392,7 +392,7 @@ public class HttpService extends TimedService {
 
                 Intent confirmActivity = new Intent(this, AccessConfirmActivity.class);
                 confirmActivity.putExtra(EXTRA_USER, user);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 7, confirmActivity, PendingIntents.FLAGS);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 7, confirmActivity, BaseNotifier.PENDING_INTENT_FLAGS);
                 builder.setContentIntent(pendingIntent);
 
                 final Intent positiveIntent = new Intent(ACTION_HTTP_OPERATE);
@@ -400,7 +400,7 @@ public class HttpService extends TimedService {
                 positiveIntent.putExtra(EXTRA_USER, user);
                 final PendingIntent positivePendingIntent = PendingIntent.getBroadcast(
                         this, 8,
-                        positiveIntent, PendingIntents.FLAGS);
+                        positiveIntent, BaseNotifier.PENDING_INTENT_FLAGS);
                 final NotificationCompat.Action positiveAction = new NotificationCompat.Action(
                         R.drawable.ic_action_play, this.getString(R.string.accept), positivePendingIntent);
                 if (null == builder.actions || !builder.actions.contains(positiveAction)) {
@@ -412,7 +412,7 @@ public class HttpService extends TimedService {
                 negativeIntent.putExtra(EXTRA_USER, user);
                 final PendingIntent negativePendingIntent = PendingIntent.getBroadcast(
                         this, 9,
-                        negativeIntent, PendingIntents.FLAGS);
+                        negativeIntent, BaseNotifier.PENDING_INTENT_FLAGS);
                 final NotificationCompat.Action negativeAction = new NotificationCompat.Action(
                         R.drawable.ic_action_cancel, this.getString(R.string.reject), negativePendingIntent
                 );

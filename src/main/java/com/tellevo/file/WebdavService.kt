@@ -22,7 +22,7 @@ import com.tellevo.base.TimedService
 import com.tellevo.file.activity.FtpServerActivity
 import com.tellevo.file.fragment.HttpServerFragment
 import com.npi.blureffect.BlurEffect
-import compat.PendingIntents
+import app.archive.BaseNotifier
 import app.copy.FileUtil2
 import image2.ResultCallback
 import imagegen.DisplayUtil
@@ -79,13 +79,13 @@ class WebdavService : TimedService() {
         val homeIntent = Intent(this, FtpServerActivity::class.java)
         homeIntent.putExtra("tab", 1)
         // Request code 0 here and 3 for the stop action keep the two PendingIntents distinct.
-        val contentIntent = PendingIntent.getActivity(this, 0, homeIntent, PendingIntents.PENDING_INTENT_FLAGS)
+        val contentIntent = PendingIntent.getActivity(this, 0, homeIntent, BaseNotifier.PENDING_INTENT_FLAGS)
         builder.setContentIntent(contentIntent)
         val cancelAction = NotificationCompat.Action(
             R.drawable.ic_action_cancel, getString(R.string.stop),
             PendingIntent.getBroadcast(this, 3,
                 IntentFactory.createIntent(ACTION_OPERATE, EXTRA_OPERATE, OPERATE_STOP),
-                PendingIntents.PENDING_INTENT_FLAGS))
+                BaseNotifier.PENDING_INTENT_FLAGS))
         val actions = builder.mActions
         // This returns before the stop action would be added a second time.
         if (actions != null && actions.contains(cancelAction)) {
