@@ -652,11 +652,11 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         final String abs = file.getAbsolutePath();
         FragmentActivity context = this.getActivity();
         FileListLoader loader = new FileListLoader();
-        loader.context = context;
+        loader.activity = context;
         FileListConfig config = new FileListConfig();
-        config.listFiles = true;
-        config.listDirectories = true;
-        config.listHidden = true;
+        config.showFiles = true;
+        config.showFolders = true;
+        config.showHidden = true;
         config.recursive = false;
         config.calculateSize = false;
         loader.config = config;
@@ -760,7 +760,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                 // Zero-size children get no tile, and the root size is the sum of the tiles shown,
                 // not the directory's own length.
                 if (sz0 > 0) {
-                    String s = saf0.name + " " + FileUtil.formatSize(sz0);
+                    String s = saf0.name + " " + FileUtil.formatFileSize(sz0);
                     FileMapItem dat = new FileMapItem(sz0, s);
                     dat.fileItem = FileListLoader.safInfoToItem(saf0, false);
                     TreeModel g0 = new TreeModel(dat);
@@ -885,9 +885,9 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                 }
 
                 if (sizePercent > 10) {
-                    s = s + "\n\n" + FileUtil.formatSize(q3);
+                    s = s + "\n\n" + FileUtil.formatFileSize(q3);
                 } else if (sizePercent > 7) {
-                    s = s + "  " + FileUtil.formatSize(q3);
+                    s = s + "  " + FileUtil.formatFileSize(q3);
                 }
                 t.setLabel(s);
             }
@@ -1154,14 +1154,14 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                     // The dialog is shown only while the activity is alive. Otherwise the prompt
                     // is skipped, and setLoading is not reset on this path.
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                        dialog = InputDialogHelper.instance.showInputDialog(activity, R.drawable.icon_zip, title, message, true, () -> {
+                        dialog = InputDialogHelper.INSTANCE.showInputDialog(activity, R.drawable.icon_zip, title, message, true, () -> {
                             // On cancel, a dedicated archive activity closes. Anywhere else, the
                             // view goes back to the archive's parent folder.
                             Activity a = FolderFragment.this.getActivity();
                             if (a instanceof ZipActivity) {
                                 a.finish();
                             } else {
-                                FolderFragment.this.navigateTo(FileUtil.parentFileOf(path).getAbsolutePath());
+                                FolderFragment.this.navigateTo(new File(path).getParentFile().getAbsolutePath());
                                 FolderFragment.this.setLoading(false);
                             }
                         }, (input) -> {
@@ -1179,7 +1179,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                 }
                 if (cannotOpen) {
                     FolderFragment.this.showToast("Can not open file as archive");
-                    FolderFragment.this.navigateTo(FileUtil.parentFileOf(path).getAbsolutePath());
+                    FolderFragment.this.navigateTo(new File(path).getParentFile().getAbsolutePath());
                 } else {
                     String s = FolderFragment.this.currentPath;
                     if (s != null) {
@@ -1217,7 +1217,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                                 // unsorted list is still shown.
                                 Observable.just(items).map((sortedList) -> {
                                     try {
-                                        com.tellevo.file.file.FileSorter.INSTANCE.sort(FolderFragment.this.viewState, sortedList);
+                                        com.tellevo.file.file.SortHelper.INSTANCE.sortFileList(FolderFragment.this.viewState, sortedList);
                                         return sortedList;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1302,7 +1302,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         if (list != null && !list.isEmpty()) {
             // Thumbnails go into a directory keyed by the MD5 of the archive path, so entries with
             // the same name in different archives do not overwrite each other.
-            String digest = Md5Digest.md5(path);
+            String digest = Md5Digest.md5HexOfString(path);
             String absolutePath = FileUtil2.getThumbnailDir(vFISHv.getInstance(), digest).getAbsolutePath();
             AtomicInteger count = new AtomicInteger();
             // Extraction runs on a background scheduler. The list is redisplayed on the main
@@ -1388,7 +1388,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             // file access.
             Uri photoURI = FileProvider.getUriForFile(activity, "com.tellevo.filepro.fileprovider", file);
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.setType(FileUtil.getMimeType(file, true));
+            shareIntent.setType(FileUtil.getMimeTypeOfFile(file, true));
             shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
             if (StringUtils2.canResolve(activity, shareIntent)) {
                 activity.startActivity(Intent.createChooser(shareIntent, activity.getResources().getString(R.string.share)));
@@ -1422,7 +1422,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
 
             for (File f : files) {
                 Uri photoURI = FileProvider.getUriForFile(activity, "com.tellevo.filepro.fileprovider", f);
-                String mim = FileUtil.getMimeType(f, true);
+                String mim = FileUtil.getMimeTypeOfFile(f, true);
                 // mime ends as the last newly seen type. It is only used when exactly one distinct
                 // type was seen.
                 if (mimes.add(mim)) {
@@ -1473,7 +1473,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             String innerPath = params.getString("key_file_location_inner_path");
             long length = params.getLong("key_file_length");
             params.getLong("key_totalSpace");
-            String lengthInfo = FileUtil.formatLength(this, length);
+            String lengthInfo = FileUtil.formatFileSize(length);
             long lastModifiedTime = params.getLong("key_lastModifiedTime");
             String dateTime = StringUtils2.formatDateTime(this.getContext(), lastModifiedTime);
             String md5 = params.getString("key_file_md5");
@@ -1581,9 +1581,9 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             openAsStringArray[i] = this.getString(openAsStringKeys[i]);
         }
         ArrayChoiceDialogFragment dialog = ArrayChoiceDialogFragment.newInstance(this.getString(R.string.open_as), openAsStringArray);
-        dialog.itemListener = (i) -> {
+        dialog.setOnItemListener((i) -> {
             this.openFileAs(uri, file, i);
-        };
+        });
         dialog.show(this.getChildFragmentManager(), "openAsDialogFragment");
     }
 

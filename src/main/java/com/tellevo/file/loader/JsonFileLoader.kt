@@ -55,7 +55,7 @@ class JsonFileLoader : FileLoader {
                             continue
                         }
                     }
-                    items.add(FileListLoader.iFileItemToItem(f, options.readAttributes))
+                    items.add(FileListLoader.iFileItemToItem(f, options.showThumbnail))
                 }
 
                 // Sort

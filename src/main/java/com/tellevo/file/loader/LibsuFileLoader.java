@@ -208,7 +208,7 @@ public class LibsuFileLoader implements FileLoader {
 
   @Override
   public PreloadFile load(String path) {
-    boolean thumbnail = config.loadAll;
+    boolean thumbnail = config.showThumbnail;
     NetworkFile parent = new NetworkFile(path);
     List<IFileItem> output = listItems(parent);
 
