@@ -25,9 +25,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
-import app.apkinfo.GlideLoader;
 
-import util.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.glide.fetch.TypedRequestManager;
 
@@ -134,7 +133,7 @@ public class AppAdapter extends BaseQuickAdapter<ItemRecord, BaseViewHolder> {
 				e.printStackTrace();
 			}
 			if (null != pi)
-				((TypedRequestManager) GlideLoader.with(icon, icon)).load(pi)
+				((TypedRequestManager) com.bumptech.glide.Glide.with(icon)).load(pi)
 						.placeholder(R.drawable.file_icon_apk)
 						.into(icon);
 			else {
@@ -156,7 +155,7 @@ public class AppAdapter extends BaseQuickAdapter<ItemRecord, BaseViewHolder> {
 								context = this.activity;
 							if (null != context) {
 								Resources res = context.getResources();
-								lwp.setBackgroundColor(palette.getColor(ColorCompat.getColor(res, R.color.transparent, null)));
+								lwp.setBackgroundColor(palette.getColor(ResourcesCompat.getColor(res, R.color.transparent, null)));
 							}
 						});
 			}
