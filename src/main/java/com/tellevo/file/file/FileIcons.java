@@ -177,6 +177,10 @@ public class FileIcons {
         return options(R.drawable.file_icon_apk, true);
     }
 
+    public static DisplayImageOptions getApkOptions(boolean inMemory) {
+        return options(R.drawable.file_icon_apk, inMemory);
+    }
+
     public static DisplayImageOptions apkIconOptions() {
         return options(R.drawable.file_icon_apk, true);
     }
