@@ -22,7 +22,6 @@ import com.tellevo.file.file.WebDavFile;
 import com.tellevo.file.file.WebDavFile2;
 import com.google.android.material.textfield.TextInputLayout;
 
-import de.ralrenor.sardine.impl.SardineException;
 
 import java.util.List;
 
@@ -30,11 +29,10 @@ import com.afollestad.materialdialogs.DialogAction;
 
 import androidx.annotation.NonNull;
 
-import internal.Functions;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import text.UrlBuilder;
 
@@ -47,7 +45,7 @@ import app.event.EventBus;
 
 import app.logging.Logger2;
 
-import stream.FileType;
+import io.reactivex.rxjava3.core.Observable;
 
 
 /**
@@ -171,17 +169,16 @@ public class WebDavDialogHelper {
                         // Listing the directory is the connection test. Nothing is saved or posted
                         // unless it succeeds.
                         WebDavFile2 file = new WebDavFile2();
-                        file.init(finalName, finalPassword, address, finalPath, null);
+                        file.setCredentials(finalName, finalPassword, address, finalPath, null);
 
                         // Listing runs on the io scheduler. Results and errors come back on the
                         // main thread, where the dialog views are touched.
-                        FileType.fetchFiles(file)
+                        Observable.just(file)
                                 .map(new FileListFunction(0))
-                                .subscribeOn(SchedulerProvider.io())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(files -> saveProfile(mItem, finalName, finalPassword, address, finalPath, materialDialog, (List) files),
-                                        throwable -> handleWebDavError(throwable),
-                                        Functions.ON_COMPLETE, Functions.ON_SUBSCRIBE);
+                                        throwable -> handleWebDavError((Throwable) throwable));
 
 
                     }
@@ -219,7 +216,7 @@ public class WebDavDialogHelper {
                         if (throwable instanceof WebDavException) {
 
                             WebDavException ex = (WebDavException) throwable;
-                            String msg = ex.getStatusMessage();
+                            String msg = ex.getResponsePhrase();
                             String ss = ex.toString();
 
                             // Unauthorized is detected by a substring in the status message.
@@ -269,9 +266,9 @@ public class WebDavDialogHelper {
                         if (throwable != null)
                             throwable.printStackTrace();
 
-                        if (throwable instanceof SardineException) {
+                        if (throwable instanceof WebDavException) {
 
-                            SardineException ex = (SardineException) throwable;
+                            WebDavException ex = (WebDavException) throwable;
                             String responsePhrase = ex.getResponsePhrase();
                             String ss = ex.toString();
 
