@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.annotation.NonNull;
 
 import cn.talbetor.common.AppUtil;
-import cn.talbetor.common.Prefs;
+import cn.talbetor.common.PrefsUtil;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.VersionUtils;
 import cn.talbetor.folderv.FoldervLollipop;
@@ -38,7 +38,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.vFISHv;
 import com.tellevo.file.view.AnimatedBitmapView;
 
-import device.AppHolder;
+import com.facebook.device.yearclass.YearClass;
 
 
 import display.ScreenMetrics;
@@ -107,7 +107,7 @@ public class AboutDialogFragment extends TimedDialogFragment {
             // -1 means nothing is cached. A computed -1 is also stored, so that device is measured
             // again next time.
             if (year == -1) {
-                year = AppHolder.getYearClass(context.getApplicationContext());
+                year = YearClass.get(context.getApplicationContext());
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putInt("key_yearclass", year);
                 editor.apply();
@@ -250,7 +250,7 @@ public class AboutDialogFragment extends TimedDialogFragment {
         Context context = testTextView.getContext();
         if (context != null) {
             long defaultTimestamp = Long.MIN_VALUE;
-            long firstInstallTime = context.getSharedPreferences(Prefs.PREFS_NAME, 0).getLong("key_time_install", defaultTimestamp);
+            long firstInstallTime = context.getSharedPreferences(PrefsUtil.PREFS_NAME, 0).getLong("key_time_install", defaultTimestamp);
             String description = StringUtils2.formatInstallTime(context, firstInstallTime);
             // Whole hours since install, shown as days:hours. For example, 90,000,000 ms is 25
             // hours and prints "1:1".

@@ -43,12 +43,12 @@ public class AlbumAdapter extends BaseAdapter {
 		// One drawable serves as the fail, empty and loading image. Images are cached on disk and
 		// in memory as ARGB_8888.
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.failImage = R.drawable.aop;
-		builder.emptyImage = R.drawable.aop;
-		builder.loadingImage = R.drawable.aop;
-		builder.scaleType = ImageScaleType.EXACTLY;
-		builder.cacheOnDisk = true;
-		builder.cacheInMemory = true;
+		builder.showImageOnFail(R.drawable.aop);
+		builder.showImageForEmptyUri(R.drawable.aop);
+		builder.showImageOnLoading(R.drawable.aop);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		builder.cacheOnDisk(true);
+		builder.cacheInMemory(true);
 		this.displayOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.ARGB_8888, builder);
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);

@@ -160,9 +160,9 @@ public class CutCopyConflictChecker implements Runnable {
                         public void run() {
                             File file = fragment.currentFile;
                             QueryBuilder queryBuilder = fragment.dao.queryBuilder();
-                            WhereCondition condition = SelectionFileDao.Properties.AbsPath.Ԩ(file.getAbsolutePath());
-                            queryBuilder.Ϳ.Ϳ(condition, new WhereCondition[0]);
-                            queryBuilder.Ԯ().ԭ();
+                            WhereCondition condition = SelectionFileDao.Properties.AbsPath.eq(file.getAbsolutePath());
+                            queryBuilder.where(condition);
+                            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                             // index already points past the current file, so the loop covers only
                             // unseen conflicts. With 3 conflicts and the first on screen, i runs 1
@@ -174,9 +174,9 @@ public class CutCopyConflictChecker implements Runnable {
                                 String absPath = conflictFile.getAbsolutePath();
 
                                 QueryBuilder queryBuilder2 = fragment.dao.queryBuilder();
-                                WhereCondition condition2 = SelectionFileDao.Properties.AbsPath.Ԩ(absPath);
-                                queryBuilder2.Ϳ.Ϳ(condition2, new WhereCondition[0]);
-                                queryBuilder2.Ԯ().ԭ();
+                                WhereCondition condition2 = SelectionFileDao.Properties.AbsPath.eq(absPath);
+                                queryBuilder2.where(condition2);
+                                queryBuilder2.buildDelete().executeDeleteWithoutDetachingEntities();
                             }
 
                             CutCopyDialogFragment.startCutCopy(fragment);
@@ -198,9 +198,9 @@ public class CutCopyConflictChecker implements Runnable {
                         public void run() {
                             File file = fragment.currentFile;
                             QueryBuilder queryBuilder = fragment.dao.queryBuilder();
-                            WhereCondition condition = SelectionFileDao.Properties.AbsPath.Ԩ(file.getAbsolutePath());
-                            queryBuilder.Ϳ.Ϳ(condition, new WhereCondition[0]);
-                            queryBuilder.Ԯ().ԭ();
+                            WhereCondition condition = SelectionFileDao.Properties.AbsPath.eq(file.getAbsolutePath());
+                            queryBuilder.where(condition);
+                            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                             v.post(new Runnable() {
                                 @Override

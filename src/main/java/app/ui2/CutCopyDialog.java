@@ -184,7 +184,7 @@ public class CutCopyDialog extends BaseFragment {
                             String fileName = file.getName();
 
                             if (!TextUtils.isEmpty(fileName)) {
-                                Uri newUri = DocumentViewModel.resolveChildUri(activity, toUri, fileName);
+                                Uri newUri = DocumentViewModel.findDirectory(activity, toUri, fileName);
                                 if (newUri != null) {
                                     conflictFiles.add(file);
                                     hasConflicting = true;
@@ -311,7 +311,7 @@ public class CutCopyDialog extends BaseFragment {
 
                     // 已选定的项目
                     QueryBuilder<Tag> qb = fileDao.queryBuilder();
-                    qb.whereCollector.add(SelectionFileDao.Properties.AbsPath.eq(currentFile.getAbsolutePath()), new WhereCondition[0]);
+                    qb.where(SelectionFileDao.Properties.AbsPath.eq(currentFile.getAbsolutePath()));
                     qb.buildDelete().executeDeleteWithoutDetachingEntities();
                     // 其余未处理的冲突项逐个删除，最后执行操作
                     for (int i = fileIndex; i < conflictFiles.size(); i++) {
@@ -319,7 +319,7 @@ public class CutCopyDialog extends BaseFragment {
 
                         // 删除路径匹配的记录
                         QueryBuilder<Tag> qb2 = fileDao.queryBuilder();
-                        qb2.whereCollector.add(SelectionFileDao.Properties.AbsPath.eq(name), new WhereCondition[0]);
+                        qb2.where(SelectionFileDao.Properties.AbsPath.eq(name));
                         qb2.buildDelete().executeDeleteWithoutDetachingEntities();
 
                     }
@@ -339,7 +339,7 @@ public class CutCopyDialog extends BaseFragment {
                 public final void skipCurrent(View view, final String title) {
                     // 删除当前文件的选择记录
                     QueryBuilder<Tag> qb = fileDao.queryBuilder();
-                    qb.whereCollector.add(SelectionFileDao.Properties.AbsPath.eq(currentFile.getAbsolutePath()), new WhereCondition[0]);
+                    qb.where(SelectionFileDao.Properties.AbsPath.eq(currentFile.getAbsolutePath()));
                     qb.buildDelete().executeDeleteWithoutDetachingEntities();
 
                     view.post(() -> {

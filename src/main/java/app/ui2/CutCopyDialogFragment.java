@@ -92,7 +92,7 @@ public class CutCopyDialogFragment extends BaseFragment {
         } else {
             sendRequest(FileRequests.newToPathRequest(toPath));
         }
-        ސ();
+        dismiss();
         // getActivity() is null once the fragment is detached, so finishing is skipped then.
         if (finishAfterDone) {
             Activity activity = getActivity();

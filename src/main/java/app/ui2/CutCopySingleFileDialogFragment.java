@@ -242,7 +242,7 @@ public class CutCopySingleFileDialogFragment extends BaseFragment {
      * Shared by the request path and skip. getActivity() is null once the fragment is detached.
      */
     public final void dismissAndFinish() {
-        ސ();
+        dismiss();
         if (finishAfterDone) {
             Activity activity = getActivity();
             if (activity != null) {

@@ -28,7 +28,7 @@ import java.util.LinkedList;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import browser.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.logging.Logger2;
 
@@ -79,7 +79,7 @@ public class LinkDialogFragment extends TimedDialogFragment {
                 lastClickTime = System.currentTimeMillis();
                 Uri parse = Uri.parse(url);
                 Logger2.log("url:" + url);
-                TabIntent.Builder builder = new TabIntent.Builder();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setToolbarColor(ResourcesCompat.getColor(activity.getResources(), R.color.primary, null));
                 builder.build().launchUrl(activity, parse);
             }
@@ -187,8 +187,8 @@ public class LinkDialogFragment extends TimedDialogFragment {
                 activity.finish();
             }
         };
-        builder.P.mOnDismissListener = listener;
-        builder.setPositiveButton(R.string.alert_dialog_ok, new OkClickListener(0));
+        builder.setOnDismissListener(listener);
+        builder.setPositiveButton(R.string.alert_dialog_ok, LinkDialogFragment::dismissOnClick);
         builder.show();
     }
 
@@ -245,7 +245,7 @@ public class LinkDialogFragment extends TimedDialogFragment {
         builder.setIcon(R.drawable.ic_info);
         builder.setTitle(str);
         builder.setView(inflate);
-        builder.setPositiveButton(R.string.alert_dialog_ok, new PositiveClickListener(0));
+        builder.setPositiveButton(R.string.alert_dialog_ok, LinkDialogFragment::dismissOnPositiveClick);
         return builder.create();
     }
 

@@ -162,7 +162,7 @@ public class TabViewPagerFragment extends BaseFragment2 {
         }
 
         @Override
-        public androidx.fragment.app.Fragment Ϳ(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             // Returns a new fragment on each call. Any position not matched below gets a
             // DolphinFolderFragment.
             switch (position) {

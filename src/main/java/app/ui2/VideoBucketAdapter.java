@@ -17,24 +17,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.io.IoUtil;
-import app.media.MediaStoreUtils;
+import app.archive.VideoListOperation;
 
 import cn.talbetor.common.LogUtils;
-import cn.talbetor.common.ScreenUtils;
+import cn.talbetor.common.StringUtils2;
 
 import com.tellevo.file.R;
-import com.tellevo.file.provider.DolphinContract.VideoBuckets.VideosBucketColumns;
+import com.tellevo.file.provider.DolphinContract.MediaStoreVideosBucketTable.VideosBucketColumns;
 
 import java.io.File;
 import java.net.URI;
 
-import u13b.u52a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
+import app.apkinfo.BitmapConfigHelper;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Cursor adapter for video buckets. Columns are read by VideosBucketColumns ordinal, so the order
  * of that enum must match the cursor's projection order.
  */
-public class VideoBucketAdapter extends u886.u37f_2 {
+public class VideoBucketAdapter extends CursorAdapter {
    public static final String TAG = "VideoBucketCursorAdp";
    public Context context;
 
@@ -48,19 +50,19 @@ public class VideoBucketAdapter extends u886.u37f_2 {
    }
 
    @Override
-   public void Ԫ(View view, Context context, Cursor cursor) {
+   public void bindView(View view, Context context, Cursor cursor) {
       ((ViewHolder) view.getTag()).bindCursor(cursor);
    }
 
    @Override
-   public View ԯ(Context context, Cursor cursor, ViewGroup parent) {
+   public View newView(Context context, Cursor cursor, ViewGroup parent) {
       View view = LayoutInflater.from(context).inflate(R.layout.file_item, parent, false);
       view.setTag(new ViewHolder(view));
       return view;
    }
 
    public String getBucketName(int position) {
-      Cursor cursor = this.Ԩ();
+      Cursor cursor = this.getCursor();
       // When no cursor is available, the name is null.
       if (cursor != null) {
          // This moves the adapter's shared cursor, so any later read from it sees this row and not
@@ -76,7 +78,7 @@ public class VideoBucketAdapter extends u886.u37f_2 {
    }
 
    public long getBucketId(int position) {
-      Cursor cursor = this.Ԩ();
+      Cursor cursor = this.getCursor();
       long bucketId;
       if (cursor != null) {
          if (position != cursor.getPosition()) {
@@ -107,14 +109,14 @@ public class VideoBucketAdapter extends u886.u37f_2 {
          this.title = (TextView) view.findViewById(R.id.textView);
          com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
          int loadingVideo = R.drawable.loading_video;
-         builder.ԩ = loadingVideo;
-         builder.Ԩ = loadingVideo;
-         builder.Ϳ = loadingVideo;
-         builder.ՠ = u52a_2.EXACTLY;
-         builder.ԯ = false;
-         builder.Ԯ = true;
-         builder.ހ = new BucketCoverProcessor(0);
-         this.displayOptions = u7e6.u529_2.Ϳ(builder, Bitmap.Config.RGB_565, builder);
+         builder.showImageOnFail(loadingVideo);
+         builder.showImageForEmptyUri(loadingVideo);
+         builder.showImageOnLoading(loadingVideo);
+         builder.imageScaleType(ImageScaleType.EXACTLY);
+         builder.cacheOnDisk(false);
+         builder.cacheInMemory(true);
+         builder.preProcessor(new BitmapTransformer(0));
+         this.displayOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
       }
 
       // Draws the bitmap centered on a square canvas filled with a blurred, cropped copy of itself.
@@ -155,14 +157,14 @@ public class VideoBucketAdapter extends u886.u37f_2 {
             // -1 is MATCH_PARENT. The height is half the screen width, for example 540 on a screen
             // 1080 pixels wide.
             layoutParams.width = -1;
-            layoutParams.height = ScreenUtils.getScreenSize(VideoBucketAdapter.contextOf(VideoBucketAdapter.this)).x / 2;
+            layoutParams.height = StringUtils2.getScreenSize(VideoBucketAdapter.contextOf(VideoBucketAdapter.this)).x / 2;
          }
 
          this.thumbnail.setAdjustViewBounds(true);
          // Without a context nothing below runs, so the previous image and tag stay in place.
          if (VideoBucketAdapter.contextOf(VideoBucketAdapter.this) != null) {
             ContentResolver contentResolver = VideoBucketAdapter.this.context.getContentResolver();
-            String coverPath = MediaStoreUtils.getVideoThumbnailPath(contentResolver, this.coverId);
+            String coverPath = VideoListOperation.getThumbnailPath(contentResolver, this.coverId);
             // The tag holds the last requested path, so rebinding the same cover skips a reload. A
             // null path skips this load as well.
             if (coverPath != null && !coverPath.equals(this.thumbnail.getTag())) {
@@ -198,7 +200,7 @@ public class VideoBucketAdapter extends u886.u37f_2 {
                         if (exists) {
                            data = file.getAbsolutePath();
                         } else {
-                           LogUtils.w(TAG, "data1 exits NOT:" + data);
+                           LogUtils.logWarning(TAG, "data1 exits NOT:" + data);
                         }
                      } catch (Exception e) {
                         e.printStackTrace();
