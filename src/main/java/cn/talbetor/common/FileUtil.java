@@ -2199,7 +2199,7 @@ public class FileUtil extends FileUtil2 {
 
     public static boolean isExternalSdPath(Context context, String path) {
         if (TextUtils.isEmpty(path)) return false;
-        if (path.equals(vFISHv.getInstance().getExternalSdPath())) {
+        if (path.equals(vFISHv.getInstance().getExternalSD())) {
             return true;
         }
         for (String storage : new HashSet<String>()) {

@@ -48,7 +48,6 @@ import cn.talbetor.model.LocalApp;
 
 import com.tellevo.base.RequestApplication;
 import com.tellevo.bridge.BridgeService;
-import com.tellevo.bridge.FoldervStub;
 import com.tellevo.file.activity.Baleine;
 import com.tellevo.file.activity.IntentChooser;
 import com.tellevo.file.aidl.FoldervService2;
@@ -60,6 +59,7 @@ import androidx.annotation.RequiresApi;
 import app.archive.DownloadOperation;
 import app.archive.PackageUtil;
 import app.archive.ParcelCache;
+import app.norvavan.PortUtil;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -211,9 +211,9 @@ public class vFISHv extends RequestApplication {
         // reconnect.
         port = PortUtil.findFreePort();
 
-        String externalStorage = FileUtil.getExternalStoragePath();
-        String androidDataPath = FileUtil.toPathString(FileUtil.getAndroidDataDir(context));
-        String androidObbPath = FileUtil.toPathString(FileUtil.getAndroidObbDir(context));
+        String externalStorage = FileUtil.getStorageRoot();
+        String androidDataPath = FileUtil.appendSlash(FileUtil.getAndroidDataDir(context));
+        String androidObbPath = FileUtil.appendSlash(FileUtil.getObbRoot(context));
 
         Log.i(TAG, "externalStorageDir: " + externalStorage + " " + androidDataPath + " " + androidObbPath);
         // The same id is needed later by stopJsonServer in onTerminate.
@@ -222,7 +222,7 @@ public class vFISHv extends RequestApplication {
         if (!TextUtils.isEmpty(androidDataPath)) {
             // The Android data directory is created only after the server has started, and only
             // when its path could be resolved.
-            FileUtil.createDirectory(androidDataPath);
+            FileUtil.createFileOrDirectory(context, false, androidDataPath);
         }
 
         TextUtils.isEmpty(initPath);
@@ -363,13 +363,13 @@ public class vFISHv extends RequestApplication {
     private void clearCacheTemp() {
         executeSimple(() -> {
             long time = System.currentTimeMillis();
-            FileUtil.clearDirectory(this, FileUtil2.getExternalTempDir(getInstance()));
+            FileUtil.clearDirectoryContents(this, FileUtil2.getExternalTempDir(getInstance()));
             Log.i(TAG, "delete ExternalCache temp : " + (System.currentTimeMillis() - time));
         });
 
         executeSimple(() -> {
             long time = System.currentTimeMillis();
-            FileUtil.clearDirectory(this, FileUtil2.getTempCacheDir(getInstance()));
+            FileUtil.clearDirectoryContents(this, FileUtil2.getTempCacheDir(getInstance()));
             Log.i(TAG, "delete Cache temp : " + (System.currentTimeMillis() - time));
         });
     }
@@ -382,7 +382,7 @@ public class vFISHv extends RequestApplication {
         if (FileUtil2.isMainProcess(this) && !suBinded) {
             Handler handler = new Handler(getMainLooper());
             handler.post(() -> {
-                ObnoLin.initSu(this, new FoldervStub());
+                ObnoLin.initSu(this, new FoldervServiceStub());
                 suBinded = true;
             });
         }
@@ -408,12 +408,12 @@ public class vFISHv extends RequestApplication {
     @RequiresApi(api = Build.VERSION_CODES.N)
     public boolean bindShizuku(Context context) {
         Log.i(TAG, "bind: " + context);
-        if (!BridgeService.isShizukuEnabled(this)) {
+        if (!BridgeService.isShizukuOn(this)) {
             return false;
         }
         if (!shizukuListenning) addShizukuListeners();
         Shizuku.UserServiceArgs args =
-                new Shizuku.UserServiceArgs(new ComponentName(context.getPackageName(), FoldervStub.class.getName()));
+                new Shizuku.UserServiceArgs(new ComponentName(context.getPackageName(), FoldervServiceStub.class.getName()));
         // A non-daemon user service whose process name carries the "shizuku" suffix.
         args.daemon(false)
                 .processNameSuffix(processNameSuffix)
@@ -586,7 +586,7 @@ public class vFISHv extends RequestApplication {
      * recorded.
      */
     public String getExternalSD() {
-        String primaryPath = FileUtil.getPrimaryStoragePath(this);
+        String primaryPath = FileUtil.getStorageRoot();
 
         for (String path : SD_PathSet) {
             if (path == null) {
@@ -697,14 +697,14 @@ public class vFISHv extends RequestApplication {
             long maximumSize = rt.maxMemory();
             long freeSize = rt.freeMemory();
             long totalSize = rt.totalMemory();
-            linkedHashMap.put("maxMemory", FileUtil.formatSize(maximumSize) + "");
-            linkedHashMap.put("freeMemory", FileUtil.formatSize(freeSize, 1) + "");
-            linkedHashMap.put("totalMemory", FileUtil.formatSize(totalSize, 1) + "");
+            linkedHashMap.put("maxMemory", FileUtil.formatFileSize(maximumSize) + "");
+            linkedHashMap.put("freeMemory", FileUtil.formatFileSizeRaw(freeSize, 1) + "");
+            linkedHashMap.put("totalMemory", FileUtil.formatFileSizeRaw(totalSize, 1) + "");
             // Used heap is total minus free, and "trace" is the headroom before the heap limit.
             // Example: max 256 MB, total 64 MB and free 16 MB give used 48 MB and trace 208 MB.
             long usedSize = (totalSize - freeSize);
-            linkedHashMap.put("used", FileUtil.formatSize(usedSize, 1) + "");
-            linkedHashMap.put("trace", FileUtil.formatSize((maximumSize - usedSize), 1) + "");
+            linkedHashMap.put("used", FileUtil.formatFileSizeRaw(usedSize, 1) + "");
+            linkedHashMap.put("trace", FileUtil.formatFileSizeRaw((maximumSize - usedSize), 1) + "");
             linkedHashMap.put("Processors", rt.availableProcessors() + "");
         }
 
@@ -924,14 +924,14 @@ public class vFISHv extends RequestApplication {
                 if (api30) {
                     // Only on Android 11 and later are the data and obb paths resolved and
                     // checked. resolveBugPath runs only when that check passes.
-                    androidDataPath = FileUtil.toPathString(FileUtil.getAndroidDataDir(this));
+                    androidDataPath = FileUtil.appendSlash(FileUtil.getAndroidDataDir(this));
                     hasLoopH0leAndroidData = FileUtil2.isDataDirectory(androidDataPath);
                     if (hasLoopH0leAndroidData)
-                        androidDataPathBug = FileUtil2.resolveBugPath(androidDataPath);
-                    androidObbPath = FileUtil.toPathString(FileUtil.getAndroidObbDir(this));
+                        androidDataPathBug = FileUtil2.addZeroWidthSpace(androidDataPath);
+                    androidObbPath = FileUtil.appendSlash(FileUtil.getObbRoot(this));
                     hasLoopH0leAndroidObb = FileUtil2.isDataDirectory(androidObbPath);
                     if (hasLoopH0leAndroidObb)
-                        androidObbPathBug = FileUtil2.resolveBugPath(androidObbPath);
+                        androidObbPathBug = FileUtil2.addZeroWidthSpace(androidObbPath);
                 }
                 DebugConfig.DEBUG = true;
                 SQLiteOpenHelper helper =

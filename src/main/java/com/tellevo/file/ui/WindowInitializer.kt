@@ -5,17 +5,14 @@ import android.content.Context
 import com.tellevo.file.R
 import com.tellevo.file.Whale
 import com.tellevo.file.activity.GoFilesActivity
-import u107a.u37f_2
-import u2c6.u7fe_2
-import u2c6.u861_2
-import u2c6.u863_2
-import u2c6.u866_2
-import u2c6.u867_2
-import u2c6.u86a_2
+import androidx.startup.Initializer
+import androidx.window.embedding.SplitController
+import androidx.window.embedding.SplitPairFilter
+import androidx.window.embedding.SplitPairRule
 
-class WindowInitializer : u37f_2<u863_2> {
+class WindowInitializer : Initializer<SplitController> {
 
-    override fun dependencies(): List<Class<out u37f_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 
@@ -23,32 +20,25 @@ class WindowInitializer : u37f_2<u863_2> {
      * Layout rules are built in code only when a default component exists; otherwise they are
      * loaded from R.xml.main_split_config.
      */
-    override fun Ϳ(context: Context): u863_2 {
-        val component = GoFilesActivity.getDefaultComponent(context)
-        val config: u867_2
+    override fun create(context: Context): SplitController {
+        val component = GoFilesActivity.findFilesComponent(context)
         if (component != null) {
             val shortcutSets = setOf(
-                u866_2(
+                SplitPairFilter(
                     ComponentName(context, Whale::class.java),
                     component,
                     null
                 )
             )
-            // The 0.5f value is passed to u861_2.u52a_2.ԩ.Ԩ as given.
-            val viewModel = u861_2.u37f_2().apply { Ϳ = u861_2.u52a_2.ԩ.Ԩ(0.5f) }.Ϳ()
-            config = u867_2.u37f_2(shortcutSets).apply {
-                ֈ = viewModel
-                Ԫ(u86a_2.u52a_2.Ԫ)
-                ԫ(u86a_2.u52a_2.ԫ)
-                ՠ = false
-            }.Ϳ()
-            u7fe_2.Ԩ.Ϳ(context)
-                .Ϳ(config)
+            // The 0.5f split ratio is passed as given; the primary stays when the secondary finishes,
+            // the secondary finishes with the primary, no clear-top.
+            val config = SplitPairRule(shortcutSets, false, true, false, 0, 0, 0.5f, 0)
+            SplitController.getInstance().registerRule(config)
         } else {
-            u7fe_2.Ԩ.Ϳ(context).ԭ(u7fe_2.Ԩ.Ԩ(context, R.xml.main_split_config))
+            SplitController.initialize(context, R.xml.main_split_config)
         }
-        // Both branches configure the same u7fe_2 instance before u863_2 is returned.
-        return u863_2.Ԩ.Ϳ(context)
+        // Both branches configure the same SplitController instance before it is returned.
+        return SplitController.getInstance()
     }
 
     companion object
