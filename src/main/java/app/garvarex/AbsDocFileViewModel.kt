@@ -11,11 +11,11 @@ import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.UriList
 import com.tellevo.file.CrashHandler
 import com.tellevo.file.file.DirInfo
-import app.garvarex.FolderRule
+import com.tellevo.file.file.Rule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import storage.SafDocument
+import androidx.documentfile.provider.DocumentFile
 import app.io.IoUtil
 import java.io.FileNotFoundException
 import java.util.LinkedList
@@ -99,11 +99,11 @@ abstract class AbsDocFileViewModel(application: Application) : BaseFileViewModel
                 var lastModified = 0L
                 var updateTime = System.currentTimeMillis()
                 uriList.uris?.forEach { uri ->
-                    if (!DocumentViewModel.Companion.isRestricted(context, uri)) {
+                    if (!DocumentViewModel.isDirectory(context, uri)) {
                         try {
-                            val file = SafDocument.fromTreeUri(context, uri)
+                            val file = DocumentFile.fromTreeUri(context, uri)!!
                             // a single file is counted directly, no traversal needed
-                            if (file.isFile()) {
+                            if (file.isFile) {
                                 dirInfo.fileCounter += 1L
                                 dirInfo.totalSize += file.length()
                                 lastModified = max(lastModified, file.lastModified())
@@ -127,7 +127,7 @@ abstract class AbsDocFileViewModel(application: Application) : BaseFileViewModel
                         val cursor: Cursor? = try {
                             // Columns are read by index, so the projection must list id, mime
                             // type, size and last modified in that order.
-                            cr.query(childChildUri, DocumentViewModel.Companion.DOCUMENT_PROJECTION, null, null)
+                            cr.query(childChildUri, DocumentViewModel.DOCUMENT_PROJECTION, null, null)
                         } catch (e: Exception) {
                             CrashHandler.reportToCrashlytics(e)
                             e.printStackTrace()
@@ -202,14 +202,14 @@ abstract class AbsDocFileViewModel(application: Application) : BaseFileViewModel
                             fileInfos.value = fileInfos.value
                         }
 
-                        override fun onTreeReady(dataTree: DocTreeNode?, docIdDataFileMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataFolderMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataFileMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataCacheFileMap: Map<String, DirectoryTraverser.PkgFiles>?, matchedFolder: Map<FolderRule, ScanViewModel.MatchedFiles>?, matchedFiles: Map<FolderRule, ScanViewModel.MatchedFiles>?, matchedFileMap: Map<FolderRule, List<FileItem>>?) {
+                        override fun onTreeReady(dataTree: DocTreeNode?, docIdDataFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataFolderMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataCacheFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, matchedFolder: MutableMap<Rule, ScanViewModel.MatchedFiles>?, matchedFiles: MutableMap<Rule, ScanViewModel.MatchedFiles>?, matchedFileMap: Map<Rule, List<FileItem>>?) {
 
                         }
 
                         override fun onFiles(files: List<DirectoryTraverser.DocFileInfo>?) {
                         }
 
-                        override fun onFinished(files: List<DirectoryTraverser.DocFileInfo>, dirList: List<Uri>, dirList2: List<Uri>, folderList: MutableList<DirectoryTraverser.DocFileInfo>, folderList2: MutableList<DirectoryTraverser.DocFileInfo>, dirEmpty: List<Uri>, dataTree: DocTreeNode?, docIdDataFileMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataFolderMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataFileMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataCacheFileMap: Map<String, DirectoryTraverser.PkgFiles>?, used: Long) {
+                        override fun onFinished(files: MutableList<DirectoryTraverser.DocFileInfo>, dirList: List<Uri>, dirList2: List<Uri>, folderList: MutableList<DirectoryTraverser.DocFileInfo>, folderList2: MutableList<DirectoryTraverser.DocFileInfo>, dirEmpty: List<Uri>, dataTree: DocTreeNode?, docIdDataFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataFolderMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataCacheFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, used: Long) {
                             var fileSize = 0L
                             val fileNum: Long
                             val dirNum: Long
@@ -228,7 +228,7 @@ abstract class AbsDocFileViewModel(application: Application) : BaseFileViewModel
                             fileInfos.value = fileInfos.value
                         }
                     }, false).apply {
-                        traverse()
+                        walk()
                     }
                 }
             }

@@ -23,10 +23,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.copy.FileUtil2
 import app.copy.FileUtil2.ProgressListener
-import cn.talbetor.common.AndroidVersion
+import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.FileIcons
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.StreamUtil
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.FileProgress
 import cn.talbetor.model.Folder
@@ -35,13 +34,12 @@ import cn.talbetor.model.UriProgress
 import com.tellevo.file.CrashHandler
 import com.tellevo.file.R
 import com.tellevo.file.vFISHv
-import com.tellevo.file.file.FileDescriptorHolder
+import com.tellevo.file.file.DirInfo
 import com.tellevo.file.file.FileType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.CloseUtils
-import utils.ReflectUtils
+import app.io.IoUtil
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -63,15 +61,13 @@ import java.util.LinkedList
  */
 @RequiresApi(21)
 internal class DocumentViewModel(application: Application) : AbsDocFileViewModel(application) {
-    override val hasParent: Boolean
-        get() = hasParentDocument()
+    override fun hasParent(): Boolean = hasParentDocument()
 
     /**
      * Reading this property has a side effect. When a parent exists, it moves to that parent
      * before returning true.
      */
-    override val isSearchable: Boolean
-        get() {
+    override fun isSearchable(): Boolean {
             if (!hasParentDocument()) return false
             navigateUp()
             return true
@@ -79,13 +75,13 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
 
 
     override fun refresh() {
-        loadFolder(DEFAULT_OPTIONS)
+        setState(DEFAULT_OPTIONS)
     }
 
     override fun openItem(item: FileItem) {
         // Only directories not flagged as excluded are opened. Files and excluded entries are
         // ignored.
-        if (item.isDirectory && !item.isExcluded) {
+        if (item.isDirectory && item.isShow != false) {
             val uri = item.uri
             navigateToUri(uri)
         }
@@ -119,8 +115,8 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                CloseUtils.closeQuietly(os)
-                CloseUtils.closeQuietly(input)
+                IoUtil.closeQuietly(os)
+                IoUtil.closeQuietly(input)
             }
         }
     }
@@ -199,7 +195,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
     /**
      * Holders keyed by document uri. removePendingListener takes an entry out and returns it.
      */
-    val pendingListeners: MutableLiveData<HashMap<Uri, FileDescriptorHolder?>?> = MutableLiveData()
+    val pendingListeners: MutableLiveData<HashMap<Uri, DirInfo?>?> = MutableLiveData()
     init {
         pendingListeners.setValue(HashMap())
         copyProgress.value = HashMap()
@@ -250,7 +246,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
         viewModelScope.launch {
             val folder = withContext(Dispatchers.IO) {
                 val document = currentDocFile ?: return@withContext null
-                vFISHv.getFileSystemTasks().indexOrLoadDocDirFolder(
+                FileSystemTasks.indexOrLoadDocDirFolder(
                     appContext.contentResolver,
                     document,
                     null
@@ -261,8 +257,8 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
             // then keep their previous value. The order on main is: loadFolder, then
             // currentFolder, then the child scan.
             if (folder != null) {
-                loadFolder(DEFAULT_OPTIONS)
-                currentFolder.value = folder
+                setState(DEFAULT_OPTIONS)
+                folderLiveData.value = folder
                 loadFolderInternal(folder)
             }
         }
@@ -277,7 +273,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
         viewModelScope.launch {
             val documents = withContext(Dispatchers.IO) {
                 val document = currentDocFile ?: return@withContext null
-                vFISHv.getFileSystemTasks().scanDocFile(appContext.contentResolver, document)
+                FileSystemTasks.scanDocFile(appContext.contentResolver, document)
                     .map { CachingDocumentFile(it) }
             } ?: return@launch
             currentItems = documents
@@ -292,7 +288,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
         viewModelScope.launch {
             val folder = withContext(Dispatchers.IO) {
                 val document = DocumentFile.fromTreeUri(context, rootUri) ?: return@withContext null
-                vFISHv.getFileSystemTasks().indexOrLoadDocDirFolder(context.contentResolver, document, null)
+                FileSystemTasks.indexOrLoadDocDirFolder(context.contentResolver, document, null)
             }
             folder?.let { loadFolderInternal(it) }
         }
@@ -308,7 +304,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
         currentItems?.forEach {
             // Reuses the loaded child's document instead of rebuilding it from the uri. The return
             // leaves navigateToUri itself, not just the loop.
-            if (it.uri == uri) {
+            if (it.uri2 == uri) {
                 setCurrentDocument(it.documentFile)
                 return
             }
@@ -409,7 +405,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
         }
     }
 
-    fun removePendingListener(uri: Uri): FileDescriptorHolder? {
+    fun removePendingListener(uri: Uri): DirInfo? {
         return pendingListeners.value?.remove(uri)
     }
 
@@ -513,7 +509,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
          */
         @JvmStatic
         fun useDocumentApi(ctx: Context, dir: String): Boolean {
-            return AndroidVersion.isAtLeastR() && hasDocumentPermission(ctx, ANDROID_DATA_DOC_ID) &&
+            return VersionUtils.isAtLeastR() && hasPersistedAccess(ctx, ANDROID_DATA_DOC_ID) &&
                     FileUtil.isAndroidDataDir(ctx, dir)
         }
 
@@ -523,7 +519,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
          */
         @JvmStatic
         @RequiresApi(19)
-        fun takePersistablePermission(context: Context, uri: Uri): Boolean {
+        fun persistUriPermission(context: Context, uri: Uri): Boolean {
             try {
                 val contentResolver = context.contentResolver
                 if (contentResolver != null) {
@@ -549,7 +545,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
         @JvmStatic
         @RequiresApi(30)
         fun ensurePermission(activity: Activity, requestCode: Int, id: String?): Boolean {
-            if (!hasDocumentPermission(activity, id)) {
+            if (!hasPersistedAccess(activity, id)) {
                 requestDocumentTree(activity, requestCode, id)
                 return false
             }
@@ -558,7 +554,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
 
         @RequiresApi(30)
         fun ensurePermissionFromFragment(fragment: Fragment, activity: Activity, requestCode: Int, id: String?): Boolean {
-            if (!hasDocumentPermission(activity, id)) {
+            if (!hasPersistedAccess(activity, id)) {
                 requestDocumentTreeFromFragment(fragment, requestCode, id)
                 return false
             }
@@ -570,8 +566,8 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
          * the tree uri built from id.
          */
         @JvmStatic
-        fun hasDocumentPermission(context: Context, id: String?): Boolean {
-            if (AndroidVersion.isAtLeastR()) {
+        fun hasPersistedAccess(context: Context, id: String?): Boolean {
+            if (VersionUtils.isAtLeastR()) {
                 return hasPersistedPermission(context, buildUri(id, true))
             }
             return true
@@ -608,8 +604,8 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     } finally {
-                        CloseUtils.closeQuietly(stream)
-                        CloseUtils.closeQuietly(output)
+                        IoUtil.closeQuietly(stream)
+                        IoUtil.closeQuietly(output)
                     }
                 }
             } catch (e: Exception) {
@@ -659,8 +655,8 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
             } catch (e: Throwable) {
                 e.printStackTrace()
             } finally {
-                CloseUtils.closeQuietly(input)
-                CloseUtils.closeQuietly(output)
+                IoUtil.closeQuietly(input)
+                IoUtil.closeQuietly(output)
             }
             return -1L
         }
@@ -681,8 +677,8 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
-                        CloseUtils.closeQuietly(stream)
-                        CloseUtils.closeQuietly(input)
+                        IoUtil.closeQuietly(stream)
+                        IoUtil.closeQuietly(input)
                     }
                 }
             } catch (e: Exception) {
@@ -702,12 +698,12 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
             uri: Uri,
             mimeType: String,
             name: String,
-            listener: AbsDocFileViewModel.ErrorListener? = null
+            listener: AbsDocFileViewModel.ErrorCallback? = null
         ): Uri? {
             try {
                 return DocumentsContract.createDocument(context.contentResolver, uri, mimeType, name)
             } catch (e: Throwable) {
-                CrashHandler.report(e)
+                CrashHandler.reportToCrashlytics(e)
                 e.printStackTrace()
                 listener?.onError(e.message)
                 if (e is SecurityException) {
@@ -728,7 +724,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
             context: Context,
             uri: Uri,
             name: String,
-            listener: AbsDocFileViewModel.ErrorListener? = null
+            listener: AbsDocFileViewModel.ErrorCallback? = null
         ): Uri? {
             return createDocument(context, uri, DocumentsContract.Document.MIME_TYPE_DIR, name, listener)
         }
@@ -764,32 +760,31 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
         ): FileItem {
             val item = FileItem()
             item.name = name
-            item.mime = type
-            item.dir = isDir
-            item.modified = lastModified
-            item.size = length
+            item.contentType = type
+            item.setDirectory(isDir)
+            item.setModifiedTime(lastModified)
+            item.setSize(length)
             var fileType: FileType? = null
             val uriString = uri?.toString()
             item.path = uriString
-            item.contentUri = uri
-            item.key = uriString
-            item.source = 1
-            item.checked = false
+            item.uriStr = uriString
+            item.innerPath = uriString
+            item.sourceType = 1
             var icon = R.drawable.otherfile
             if (!isDir) {
-                fileType = FileIcons.getFileType(FileUtil2.getExtension(name))
+                fileType = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(name))
                 if (fileType != null) {
                     icon = fileType.iconRes
                 }
-                if ("image" == FileUtil2.getMimeGroup(name, false)) {
+                if ("image" == FileUtil2.getMimeType(name, false)) {
                     icon = R.drawable.icon_jpg
                 }
             } else {
                 icon = R.drawable.folder
             }
             val iconUri = "drawable://$icon"
-            item.fileType = if (isDir) -1 else (fileType?.ordinal ?: 0)
-            item.icon = iconUri
+            item.setFileType(if (isDir) -1 else (fileType?.ordinal ?: 0))
+            item.setIconUri(iconUri)
             return item
         }
 
@@ -812,7 +807,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
                         val index = rest.indexOf("/")
                         val segment = rest.substring(0, index)
                         rest = rest.substring(index + 1)
-                        document = document.findFile(segment) ?: return null
+                        document = document!!.findFile(segment) ?: return null
                     }
                     return document.findFile(rest)?.uri
                 }
@@ -852,7 +847,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                CloseUtils.closeCursor(cursor)
+                IoUtil.closeCursor(cursor)
             }
             return null
         }
@@ -908,7 +903,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
          * first occurrence on primary storage counts.
          */
         fun pathToAndroidDocId(ctx: Context, absPath: String): String? {
-            if (FileUtil2.isPrimaryStoragePath(absPath, ctx)) {
+            if (FileUtil2.isAndroidRootChild(absPath, ctx)) {
                 var index = absPath.indexOf("/Android")
                 if (index != -1) {
                     index += 8
@@ -936,7 +931,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
         // Resolves the descriptor through /proc/self/fd; only regular and character files are returned.
         @JvmStatic
         fun fileFromDescriptor(fd: FileDescriptor): File? {
-            val field = ReflectUtils.findField(FileDescriptor::class.java, "descriptor")
+            val field = try { FileDescriptor::class.java.getDeclaredField("descriptor") } catch (e: NoSuchFieldException) { null }
             val descriptorId: Int
             if (field != null) {
                 field.isAccessible = true
@@ -971,7 +966,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
         @JvmStatic
         @Throws(IllegalAccessException::class)
         fun getDescriptorId(fd: FileDescriptor): Int {
-            val field = ReflectUtils.findField(FileDescriptor::class.java, "descriptor")
+            val field = try { FileDescriptor::class.java.getDeclaredField("descriptor") } catch (e: NoSuchFieldException) { null }
             if (field != null) {
                 field.isAccessible = true
                 return field.getInt(fd)
@@ -1166,7 +1161,9 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
                         null
                     } else {
                         val myCacheDir = vFISHv.getInstance().myCacheDir
-                        StreamUtil.saveToDir(context, myCacheDir, stream)
+                        val target = File.createTempFile("doc", null, myCacheDir)
+                        FileOutputStream(target).use { stream.copyTo(it) }
+                        target.absolutePath
                     }
                 }
             } catch (e: Exception) {
@@ -1384,7 +1381,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
 
         // Lists every document below the tree breadth first.
         @JvmStatic
-        fun listTreeProgress(context: Context, uri: Uri): List<UriProgress> {
+        fun flattenTree(context: Context, uri: Uri): List<UriProgress> {
             val list = ArrayList<UriProgress>()
             val queue = LinkedList<Uri>()
             queue.add(uri)
@@ -1418,20 +1415,20 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
                             if (document != null) {
                                 val progress = UriProgress()
                                 progress.uri = childUri
-                                progress.documentId = documentId
-                                progress.directory = DocumentsContract.Document.MIME_TYPE_DIR == mimeType
-                                if (progress.directory) {
-                                    progress.total = 0L
+                                progress.docId = documentId
+                                progress.isDirectory = DocumentsContract.Document.MIME_TYPE_DIR == mimeType
+                                if (progress.isDirectory) {
+                                    progress.size = 0L
                                     queue.add(childUri)
                                 } else {
-                                    progress.total = size
+                                    progress.size = size
                                 }
                                 progress.current = 0L
                                 list.add(progress)
                             }
                         }
                     } finally {
-                        CloseUtils.closeCursor(cursor)
+                        IoUtil.closeCursor(cursor)
                     }
                 }
             }
@@ -1463,7 +1460,7 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
                         }
                     }
                 } finally {
-                    CloseUtils.closeCursor(cursor)
+                    IoUtil.closeCursor(cursor)
                 }
                 return list
             }
@@ -1476,8 +1473,8 @@ internal class DocumentViewModel(application: Application) : AbsDocFileViewModel
          */
         @JvmStatic
         fun useDocumentApiForAny(ctx: Context, list: List<String>): Boolean {
-            return AndroidVersion.isAtLeastR() && hasDocumentPermission(ctx, ANDROID_DATA_DOC_ID) &&
-                    FileUtil.hasAndroidDataPath(ctx, list)
+            return VersionUtils.isAtLeastR() && hasPersistedAccess(ctx, ANDROID_DATA_DOC_ID) &&
+                    list.any { FileUtil.isAndroidDataDir(ctx, it) }
         }
 
     }

@@ -69,38 +69,38 @@ class FileClassifier {
         if (suffix == null) return
         when (suffix) {
             in FastVisit.videoExtensions -> {
-                typeInfo.videoCount++
+                typeInfo.videoNum++
                 typeInfo.videoSize += fileSize
                 typeArray.get(5)?.add(file)
             }
             in FastVisit.imageExtensions -> {
-                typeInfo.imageCount++
+                typeInfo.imageNum++
                 typeInfo.imageSize += fileSize
                 typeArray.get(4)?.add(file)
             }
             in FastVisit.audioExtensions -> {
-                typeInfo.audioCount++
+                typeInfo.audioNum++
                 typeInfo.audioSize += fileSize
                 typeArray.get(6)?.add(file)
             }
             in FastVisit.archiveExtensions -> {
-                typeInfo.archiveCount++
-                typeInfo.archiveSize += fileSize
+                typeInfo.zipNum++
+                typeInfo.zipSize += fileSize
                 typeArray.get(7)?.add(file)
             }
             in FastVisit.apkExtensions -> {
-                typeInfo.apkCount++
+                typeInfo.apkNum++
                 typeInfo.apkSize += fileSize
                 typeArray.get(2)?.add(file)
             }
             in FastVisit.textExtensions -> {
-                typeInfo.textCount++
-                typeInfo.textSize += fileSize
+                typeInfo.docNum++
+                typeInfo.docSize += fileSize
                 typeArray.get(3)?.add(file)
             }
             in FastVisit.junkExtensions -> {
-                typeInfo.junkCount++
-                typeInfo.junkSize += fileSize
+                typeInfo.logNum++
+                typeInfo.logSize += fileSize
                 typeArray.get(1)?.add(file)
             }
         }
@@ -110,8 +110,8 @@ class FileClassifier {
         // Inclusive: a file modified exactly at newMs is counted. Both values must use the same
         // time unit.
         if (lastModified >= newMs) {
-            typeInfo.oldCount++
-            typeInfo.oldSize += fileSize
+            typeInfo.newNum++
+            typeInfo.newSize += fileSize
             typeArray.get(8)?.add(file)
         }
     }
@@ -120,8 +120,8 @@ class FileClassifier {
         val lastModified = file.lastModified
         val fileSize = file.size
         if (lastModified >= newMs) {
-            typeInfo.oldCount++
-            typeInfo.oldSize += fileSize
+            typeInfo.newNum++
+            typeInfo.newSize += fileSize
             typeArray.get(8)?.add(file)
         }
     }
@@ -130,7 +130,7 @@ class FileClassifier {
         // 10 * 1024 * 1024 = 10,485,760 bytes. The Int product fits without overflow and widens to
         // Long for the comparison. A file of exactly that size counts.
         if (fileSize >= 10 * 1024 * 1024) {
-            typeInfo.largeCount++
+            typeInfo.largeNum++
             typeInfo.largeSize += fileSize
             typeArray.get(9)?.add(file)
         }
@@ -139,7 +139,7 @@ class FileClassifier {
     fun classifyLarge(file: FileItem2, typeArray: SparseArray<ArrayList<FileItem2>>, typeInfo: FileTypeStats) {
         val fileSize = file.size
         if (fileSize >= 10 * 1024 * 1024) {
-            typeInfo.largeCount++
+            typeInfo.largeNum++
             typeInfo.largeSize += fileSize
             typeArray.get(9)?.add(file)
         }
@@ -152,38 +152,38 @@ class FileClassifier {
         val fileSize: Long = file.size
         when (extension) {
             in FastVisit.videoExtensions -> {
-                typeInfo.videoCount++
+                typeInfo.videoNum++
                 typeInfo.videoSize += fileSize
                 typeArray.get(5)?.add(file)
             }
             in FastVisit.imageExtensions -> {
-                typeInfo.imageCount++
+                typeInfo.imageNum++
                 typeInfo.imageSize += fileSize
                 typeArray.get(4)?.add(file)
             }
             in FastVisit.audioExtensions -> {
-                typeInfo.audioCount++
+                typeInfo.audioNum++
                 typeInfo.audioSize += fileSize
                 typeArray.get(6)?.add(file)
             }
             in FastVisit.archiveExtensions -> {
-                typeInfo.archiveCount++
-                typeInfo.archiveSize += fileSize
+                typeInfo.zipNum++
+                typeInfo.zipSize += fileSize
                 typeArray.get(7)?.add(file)
             }
             in FastVisit.apkExtensions -> {
-                typeInfo.apkCount++
+                typeInfo.apkNum++
                 typeInfo.apkSize += fileSize
                 typeArray.get(2)?.add(file)
             }
             in FastVisit.textExtensions -> {
-                typeInfo.textCount++
-                typeInfo.textSize += fileSize
+                typeInfo.docNum++
+                typeInfo.docSize += fileSize
                 typeArray.get(3)?.add(file)
             }
             in FastVisit.junkExtensions -> {
-                typeInfo.junkCount++
-                typeInfo.junkSize += fileSize
+                typeInfo.logNum++
+                typeInfo.logSize += fileSize
                 typeArray.get(1)?.add(file)
             }
             else -> {

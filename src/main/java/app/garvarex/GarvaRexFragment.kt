@@ -48,7 +48,7 @@ import app.result.DropboxVM
 import app.ui2.CutCopyDialogFragment
 import app.ui2.FileCallback2
 import app.garvarex.AbsDocFileViewModel.ErrorCallback
-import app.garvarex.AppDirectories.AppInfo
+import app.garvarex.SAFUtil.AppItem
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
@@ -130,7 +130,7 @@ private class OneDrivePathCallback(private val fragment: GarvaRexFragment) : Fil
                     fragment.sendRequest(
                         FileRequests.newFolderTargetWithPathRequest(
                             path,
-                            dropbox.getCurrentFolderId(),
+                            dropbox.currentPath2,
                             dropbox.currentPath,
                             dropbox.subtitle
                         )
@@ -169,7 +169,7 @@ private class UploadPickerCallback(garvaRexFragment: GarvaRexFragment, gDriveVM:
     }
 
     override fun onPathAdded(path: String?) {
-        var mime: String? = FileUtil.getMimeType(path)
+        var mime: String? = FileUtil.getMimeType(path, true)
         if (mime == null) {
             mime = "*/*"
         }
@@ -224,7 +224,7 @@ private class AppSelectCallback(
     private val requestCode: Int
 ) : AppSelectedListener {
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun onAppSelected(selectedApp: AppInfo?) {
+    override fun onAppSelected(selectedApp: AppItem?) {
         selectedApp?.let {
             // This appends to the caller's shared ObjectRef, so each selection lengthens it: "dir"
             // becomes "dir/pkg", and a second pick gives "dir/pkg/pkg2".
@@ -245,7 +245,7 @@ private class AppSelectCallback(
             }
         }
         // The dialog is finished on every call, including a null selection that did nothing else.
-        dialog.finishSelection(false, false, false)
+        dialog.dismiss()
     }
 
 }
@@ -275,7 +275,7 @@ internal class PickerCallback(
     }
 
     override fun onPathAdded(path: String) {
-        var mime: String? = FileUtil.getMimeType(path)
+        var mime: String? = FileUtil.getMimeType(path, true)
         // Unknown extensions are created as a generic binary type.
         if (mime == null) {
             mime = "application/octet-stream"
@@ -294,11 +294,11 @@ internal class PickerCallback(
 }
 
 private class SaveToNewFolderCallback(private val item: FileItem, private val fragment: GarvaRexFragment) : FolderChooserCallback {
-    override fun onFolderSelected(dialog: FolderChooserDialogFragment, path: String?) {
+    override fun onFolderChosen(dialog: FolderChooserDialogFragment, path: String?) {
         // The file name is sanitized before it is joined to the chosen folder.
         val name = FileUtil.sanitizeFileName(item.fileName)
         val filePath: String =
-            FileUtil.resolveFile(File(path, name)).absolutePath
+            FileUtil.getUniqueFile(File(path, name)).absolutePath
         val generate = ParcelUuid(UUID.randomUUID())
         val fromfolder = Folder()
         fromfolder.fileItems?.add(item)
@@ -312,16 +312,16 @@ private class SaveToNewFolderCallback(private val item: FileItem, private val fr
         PrefsUtil.save(fragment.getActivity(), "ContentChooserPathCloud_save_path", path)
     }
 
-    override fun onDialogCancel(dialog: FolderChooserDialogFragment) {}
-    override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri?) {}
+    override fun onCancelled(dialog: FolderChooserDialogFragment) {}
+    override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {}
 
 }
 
 private class SaveToNewFolderUriCallback(private val item: FileItem, private val fragment: GarvaRexFragment) : FolderChooserCallback {
-    override fun onFolderSelected(dialog: FolderChooserDialogFragment, path: String?) {
+    override fun onFolderChosen(dialog: FolderChooserDialogFragment, path: String?) {
         val name = FileUtil.sanitizeFileName(item.fileName)
         val filePath: String =
-            FileUtil.resolveFile(File(path, name)).absolutePath
+            FileUtil.getUniqueFile(File(path, name)).absolutePath
         val generate = ParcelUuid(UUID.randomUUID())
         val fromfolder = Folder()
         fromfolder.fileItems?.add(item)
@@ -333,8 +333,8 @@ private class SaveToNewFolderUriCallback(private val item: FileItem, private val
         PrefsUtil.save(fragment.getActivity(), "ContentChooserPathCloud_save_path", path)
     }
 
-    override fun onDialogCancel(dialog: FolderChooserDialogFragment) {}
-    override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri?) {}
+    override fun onCancelled(dialog: FolderChooserDialogFragment) {}
+    override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {}
 
 }
 
@@ -349,8 +349,8 @@ private class DownloadFolderCallback(
         // was built is used.
         val name = FileUtil.sanitizeFileName(item.element.fileName)
         val filePath: String =
-            FileUtil.resolveFile(File(path, name)).absolutePath
-        val sourcePath = item.element.absolutePath
+            FileUtil.getUniqueFile(File(path, name)).absolutePath
+        val sourcePath = item.element.absPath
         // The request names the local source, its length, the sanitized name and the target path
         // under the chosen folder.
         val request: Request = FileRequests.newUploadTokenRequest(
@@ -371,7 +371,7 @@ private class CopyToDocumentCallback(
     private val list: UriList,
     private val fragment: GarvaRexFragment
 ) : FolderChooserCallback {
-    override fun onFolderSelected(dialog: FolderChooserDialogFragment, path: String) {
+    override fun onFolderChosen(dialog: FolderChooserDialogFragment, path: String) {
         // Only a DocumentViewModel sets the uri. Otherwise the passed list keeps whatever uri it
         // already held, and the list is mutated for the caller.
         if (docVm is DocumentViewModel) {
@@ -383,8 +383,8 @@ private class CopyToDocumentCallback(
         CutCopyDialogFragment.newInstanceAndShow(path, false, fragment.childFragmentManager, "copy2Doc2DialogFrag")
     }
 
-    override fun onDialogCancel(dialog: FolderChooserDialogFragment) {}
-    override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri?) {}
+    override fun onCancelled(dialog: FolderChooserDialogFragment) {}
+    override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {}
 
 }
 
@@ -549,7 +549,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
             val uri = data?.data
             val act = activity
             if (uri != null && act != null) {
-                DocumentViewModel.takePersistablePermission(act, uri)
+                DocumentViewModel.persistUriPermission(act, uri)
                 openDocumentTree(uri)
             }
             return

@@ -9,7 +9,6 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 import app.archive.PackageUtil
 import app.copy.FileUtil2
-import app.garvarex.FolderRule
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.VersionUtils
@@ -243,9 +242,9 @@ object SAFUtil {
     ): MutableList<AppItem> {
         var basePath: String? = null
         if (isAndroidData) {
-            basePath = FileUtil.getAndroidDataPath(ctx)
+            basePath = FileUtil.getAndroidDataDir(ctx)
         } else {
-            basePath = FileUtil.getObbPath(ctx)
+            basePath = FileUtil.getObbRoot(ctx)
         }
         // Trailing slashes are trimmed so that "base/pkg" is joined with a single separator. A
         // null base path is passed through, which makes getAppItemList keep every app without
@@ -263,10 +262,10 @@ object SAFUtil {
      * only accessible apps into the caches. Entries are added or replaced here, never removed.
      */
     fun refreshAppCaches(ctx: Context, myFileHasPermission: Boolean = false) {
-        val dataPathRaw = FileUtil.getAndroidDataPath(ctx)
+        val dataPathRaw = FileUtil.getAndroidDataDir(ctx)
         val dataPath: String? =
             if (dataPathRaw != null) FileUtil.trimTrailingSlashes(dataPathRaw) else dataPathRaw
-        val obbPathRaw = FileUtil.getObbPath(ctx)
+        val obbPathRaw = FileUtil.getObbRoot(ctx)
         val obbPath: String? = if (obbPathRaw != null) FileUtil.trimTrailingSlashes(obbPathRaw) else obbPathRaw
 
         val dataAccessible: MutableList<AppItem> = ArrayList()
@@ -499,7 +498,7 @@ object SAFUtil {
                 if (isData) "primary:Android/data".length else "primary:Android/obb".length
             )
             if (!TextUtils.isEmpty(packagePart)) {
-                var packageName = FileUtil.trimPathSeparator(packagePart)
+                var packageName = FileUtil.trimSlashesOnce(packagePart)
                 if (!TextUtils.isEmpty(packageName)) {
                     // Cuts at the first "/" so that only the package directory name is kept.
                     if (packageName.contains("/")) {
@@ -527,7 +526,7 @@ object SAFUtil {
         try {
             // If the database read fails, the requested map is returned empty, and callers then
             // treat every app as having no SAF URI.
-            files = FileInfoDatabase.Companion.getInstance(ctx).leftMenuFileDao().all
+            files = FileInfoDatabase.Companion.getInstance(ctx).leftMenuFileDao().getAll()
         } catch (e: Exception) {
             e.printStackTrace()
             return if (isAndroidData) dataMap else obbMap
@@ -545,7 +544,7 @@ object SAFUtil {
             try {
                 // An entry is skipped only when access is missing and persisting the permission
                 // also fails. If the check itself throws, the entry is still processed.
-                if (!DocumentViewModel.canAccessUri(ctx, uri)) {
+                if (!DocumentViewModel.hasPersistedPermission(ctx, uri)) {
                     // 尝试获取权限
                     if (!DocumentViewModel.persistUriPermission(ctx, uri)) {
                         // 如果没有权限且无法获取权限，跳过这个URI
@@ -563,7 +562,7 @@ object SAFUtil {
                 val packagePart =
                     documentId.substring("primary:Android/data".length)
                 if (!TextUtils.isEmpty(packagePart)) {
-                    val packageName = FileUtil.trimPathSeparator(packagePart)
+                    val packageName = FileUtil.trimSlashesOnce(packagePart)
                     // Only entries saved at the package folder itself are kept. A remainder that
                     // still contains "/" after trimming points into a subfolder and is skipped.
                     if (!TextUtils.isEmpty(packageName) && !packageName.contains("/") && AppUtil.isValidAppPath(
@@ -581,7 +580,7 @@ object SAFUtil {
                 val packagePart =
                     documentId.substring("primary:Android/obb".length)
                 if (!TextUtils.isEmpty(packagePart)) {
-                    val packageName = FileUtil.trimPathSeparator(packagePart)
+                    val packageName = FileUtil.trimSlashesOnce(packagePart)
                     if (!TextUtils.isEmpty(packageName) && !packageName.contains("/") && AppUtil.isValidAppPath(
                             packageName
                         )
@@ -605,7 +604,7 @@ object SAFUtil {
     @RequiresApi(29)
     fun hasAndroidDataAccess(ctx: Context): Boolean {
         val androidDataBasePath = "primary:Android/data/"
-        val androidDataPath = FolderRule.buildPath(androidDataBasePath, ctx.getPackageName())
+        val androidDataPath = androidDataBasePath + ctx.getPackageName()
         return DocumentViewModel.hasPersistedAccess(ctx, androidDataPath)
     }
 }
