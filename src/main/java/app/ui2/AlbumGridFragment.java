@@ -21,7 +21,7 @@ import com.tellevo.file.RequestFactory;
 import com.tellevo.file.provider.DolphinContract;
 
 import query.CallLogQuery;
-import adapter.AlbumCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
@@ -146,7 +146,7 @@ public class AlbumGridFragment extends LoaderBaseFragment {
         }
     }
 
-    public class AlbumAdapter extends AlbumCursorAdapter {
+    public class AlbumAdapter extends CursorAdapter {
         public AlbumAdapter(Context context) {
             super(context, null, false);
         }

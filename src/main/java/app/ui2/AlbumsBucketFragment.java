@@ -24,7 +24,7 @@ public class AlbumsBucketFragment extends LoaderBaseFragment {
 
     public final static String TAG50 = "MediaStoreAlbumsBucketFragment";
     public GridView gridView;
-    public BucketAdapter adapter;
+    public BucketListAdapter adapter;
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -38,7 +38,7 @@ public class AlbumsBucketFragment extends LoaderBaseFragment {
         super.onCreate(savedInstanceState);
         // Created once per fragment instance, so it outlives view recreation. The cursor arrives
         // later from the loader.
-        adapter = new BucketAdapter(getActivity());
+        adapter = new BucketListAdapter(getActivity());
     }
 
     @Override

@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellevo.file.R;
-import com.tellevo.file.provider.DolphinContract.Albums.AlbumsBucketColumns;
+import com.tellevo.file.provider.DolphinContract.MediaStoreAlbumsBucketTable.AlbumsBucketColumns;
+import androidx.cursoradapter.widget.CursorAdapter;
+import app.io.IoUtil;
 
 import java.io.File;
 import java.net.URI;
@@ -29,7 +31,7 @@ import app.logging.DebugLog;
  * Adapter over a bucket cursor. Columns are read by AlbumsBucketColumns ordinal, so the cursor's
  * projection must follow that enum's order.
  */
-public class BucketListAdapter extends u886.u37f_2 {
+public class BucketListAdapter extends CursorAdapter {
 
     public static final String TAG = "BucketAdapter";
 
@@ -107,13 +109,13 @@ public class BucketListAdapter extends u886.u37f_2 {
                 try
                 {
                     query = cr.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Thumbnails.DATA}, "image_id = ? or _id = ?", new String[]{String.valueOf(coverId), String.valueOf(coverTag)}, null);
-                    u11a.u37f_2 loadingListener = new u11a.u37f_2()
+                    com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener()
                     {
                         @Override
-                        public void Ϳ(String imageUri, View view) { }
+                        public void onLoadingStarted(String imageUri, View view) { }
 
                         @Override
-                        public void Ԩ(String imageUri, View view, u13b.u528_2 failReason)
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
                         {
                             if (null == context)
                             {
@@ -123,10 +125,10 @@ public class BucketListAdapter extends u886.u37f_2 {
                         }
 
                         @Override
-                        public void ԩ(String imageUri, View view, Bitmap loadedImage) { }
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) { }
 
                         @Override
-                        public void Ԫ(String imageUri, View view) { }
+                        public void onLoadingCancelled(String imageUri, View view) { }
                     };
                     // Walks thumbnail rows that match either the cover id or the mini-thumb magic,
                     // and stops at the first one whose file exists.
@@ -183,7 +185,7 @@ public class BucketListAdapter extends u886.u37f_2 {
                     e.printStackTrace();
                 } finally
                 {
-                    u15b.u37f_2.Ԩ(query);
+                    IoUtil.closeQuietly(query);
                 }
             }
 
@@ -257,18 +259,18 @@ public class BucketListAdapter extends u886.u37f_2 {
         // Display options with the JPG icon as placeholder for every image state
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         int icon_jpg = R.drawable.icon_jpg;
-        builder.ԩ = icon_jpg;
-        builder.Ԩ = icon_jpg;
-        builder.Ϳ = icon_jpg;
-        builder.ԯ = true;
-        builder.Ԯ = true;
-        builder.ՠ = u13b.u52a_2.EXACTLY;
+        builder.showImageOnFail(icon_jpg);
+        builder.showImageForEmptyUri(icon_jpg);
+        builder.showImageOnLoading(icon_jpg);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
         imageLoader = BitmapConfigHelper.createRequest(builder, Bitmap.Config.ARGB_8888, builder);
 		this.context  = context;
 	}
 
 	@Override
-	public void Ԫ(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		// The tag is the ViewHolder set in ԯ. A view without one would fail this cast.
 		ViewHolder viewHolder=(ViewHolder)view.getTag();
 		viewHolder.bind(cursor);
@@ -276,7 +278,7 @@ public class BucketListAdapter extends u886.u37f_2 {
 
 
 	@Override
-	public View ԯ(Context context, Cursor cursor, ViewGroup parent) 
+	public View newView(Context context, Cursor cursor, ViewGroup parent) 
 	{
         // The file_item layout must contain imageView and textView, or the holder's fields stay
         // null.
@@ -292,7 +294,7 @@ public class BucketListAdapter extends u886.u37f_2 {
 	 */
 	public String getBucketName(int position)
 	{
-		Cursor cursor = Ԩ();
+		Cursor cursor = getCursor();
 		if (null != cursor)
 		{
 			if (position != cursor.getPosition())
@@ -308,7 +310,7 @@ public class BucketListAdapter extends u886.u37f_2 {
 	 */
 	public long getBucketId(int position) 
 	{
-		Cursor cursor = Ԩ();
+		Cursor cursor = getCursor();
 		if (null != cursor)
 		{
 			if (position != cursor.getPosition())
