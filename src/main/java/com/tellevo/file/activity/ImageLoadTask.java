@@ -10,8 +10,6 @@ import android.util.Size;
 import android.view.View;
 
 import apng.ApngDrawable;
-import apngdecode.ApngFileSource;
-import apngview.ApngAnimationDrawable;
 
 import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.AvifUtils;
@@ -25,8 +23,8 @@ import com.gemalto.jp2.JP2Decoder;
 import app.copy.FileUtil2;
 import app.logging.DebugLog;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import reactive.ReactiveStream;
-import workers.IoSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,10 +109,10 @@ public class ImageLoadTask implements Runnable {
                 // skip this check.
                 if (!failed && !animated && FileType.PNG == suffix && file.length() < 100 * 1024 * 1024) {
                     if (ApngDrawable.isApng(file)) {
-                        ApngFileSource apng = new ApngFileSource(path);
-                        final ApngAnimationDrawable apngDrawable = new ApngAnimationDrawable(apng, 0);
+                        final ApngDrawable apngDrawable = new ApngDrawable(null, android.net.Uri.fromFile(file), android.widget.ImageView.ScaleType.FIT_CENTER);
                         holder.gifView.post(() -> {
                             holder.gifView.setImageDrawable(apngDrawable);
+                            apngDrawable.start();
                             holder.gifView.setVisibility(View.VISIBLE);
                             holder.imageView.setVisibility(View.GONE);
                         });
@@ -125,9 +123,9 @@ public class ImageLoadTask implements Runnable {
                 if (finalDrawable != null) {
                     // The tag is checked before switching threads and again on the main thread,
                     // since the holder may be rebound in between.
-                    ReactiveStream.just(finalDrawable)
+                    Observable.just(finalDrawable)
                             .filter(drawable1 -> drawable1 != null && path.equals(holder.imageView.getTag()))
-                            .subscribeOn(IoSchedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(drawable1 -> {
                                 if (path.equals(holder.imageView.getTag())) {
@@ -173,10 +171,10 @@ public class ImageLoadTask implements Runnable {
             }
             if (bitmap != null) {
                 final Bitmap finalBitmap = bitmap;
-                ReactiveStream.just(finalBitmap)
+                Observable.just(finalBitmap)
                         .filter(bitmap1 -> bitmap1 != null && path.equals(holder.imageView.getTag()))
                         .map(ImageLoadTask::scaleDown)
-                        .subscribeOn(IoSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bitmap1 -> {
                             try {
