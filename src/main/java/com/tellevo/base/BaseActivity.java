@@ -69,6 +69,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public boolean fullscreen = false;
     public boolean locked = false;
+    /** From Android 15 (API 35) windows are drawn edge to edge, so screens pad their bars from the insets. */
+    public boolean edgeToEdge = android.os.Build.VERSION.SDK_INT >= 35;
 
     /**
      * Both times come from SystemClock.elapsedRealtime, and -1 means never. Being static, they are
