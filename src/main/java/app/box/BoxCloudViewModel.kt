@@ -62,13 +62,13 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
     override fun refresh() {
         // This reloads nothing. It only turns selection mode on and applies defaultSettings again.
         selectionMode = true
-        updateActionState(defaultSettings)
+        setState(defaultSettings)
     }
 
     override fun clearSelection() {}
     fun updateFolder(dir: Folder) {
         folderLiveData.value = dir
-        updateActionState(defaultSettings)
+        setState(defaultSettings)
     }
 
     fun authorize(context: Context) {
@@ -109,17 +109,14 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
     private fun convertFolder(boxFolder: BoxFolder): Folder {
         val folder = Folder()
         val fileFile = FileItem()
-        fileFile.setDir(true)
-        fileFile.icon = "drawable://" + R.drawable.folder
-        fileFile.iconType = -1
+        fileFile.setIsDir(true)
+        fileFile.setIconUri("drawable://" + R.drawable.folder)
+        fileFile.setFileType(-1)
         val iterator = boxFolder.iterator()
-        fileFile.depth = 1
-        // Every child copies the folder's depth, so a listing is always one level at depth 1.
-        val depth = fileFile.depth
-        fileFile.id = boxFolder.id
+        fileFile.absPath = boxFolder.id
 
         folder.fileItem = fileFile
-        val fileItems: MutableList<FileItem?> = ArrayList()
+        val fileItems: MutableList<FileItem> = ArrayList()
         while (iterator.hasNext()) {
             val itemInfo = iterator.next()
             val create: Date? = itemInfo.modifiedAt
@@ -132,16 +129,14 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
             var icon = R.drawable.otherfile
             var fileItem = FileItem()
             fileItem.name = title
-            fileItem.setDir(false)
-            fileItem.id = fileId
-            fileItem.selectable = true
-            fileItem.type = itemInfo.type
+            fileItem.setIsDir(false)
+            fileItem.absPath = fileId
+            fileItem.contentType = itemInfo.type
             if (create != null) fileItem.lastModified = create.time
-            fileItem.depth = depth
             // Length starts at 0, so entries that are not files always report zero size.
-            fileItem.length = 0
+            fileItem.length = 0L
             if (itemInfo is BoxFile.Info) {
-                fileItem.sha1 = (itemInfo as? BoxFile.Info)?.sha1
+                fileItem.md5 = (itemInfo as? BoxFile.Info)?.sha1
                 fileItem.length = (itemInfo as? BoxFile.Info)?.size
                 fileType = FileIcons.findTypeBySuffix(
                     FileUtil2.getExtensionOf(fileItem.name)
@@ -149,26 +144,26 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
                 // The extension lookup sets the base icon, and an image or video MIME type then
                 // overrides it. For example, a name with a video MIME type gets icon_mpg whatever
                 // its suffix matched.
-                if (fileType != null) icon = fileType.icon
+                if (fileType != null) icon = fileType.iconRes
                 val mimeType = FileUtil2.getMimeType(fileItem.name, false)
                 if (mimeType?.startsWith("image") == true) icon = R.drawable.icon_jpg
                 if (mimeType?.startsWith("video") == true) icon = R.drawable.icon_mpg
                 addIconId = false
             } else if (itemInfo is BoxFolder.Info) {
-                fileItem.setDir(true)
+                fileItem.setIsDir(true)
                 icon = R.drawable.folder
                 val permission = itemInfo.permissions
                 addIconId = true
             }
-            fileItem.icon = "drawable://" + icon
+            fileItem.setIconUri("drawable://" + icon)
 
             if (!TextUtils.isEmpty(null)) {
-                fileItem.icon = null
+                fileItem.setIconUri(null)
             }
             // folders get -1, files the ordinal of their type or 0 when unknown
             val iconType =
                 if (addIconId) -1 else fileType?.ordinal ?: 0
-            fileItem.iconType = iconType
+            fileItem.setFileType(iconType)
             fileItems.add(fileItem)
         }
         folder.fileItems = fileItems

@@ -14,6 +14,6 @@ abstract class FolderPickerBase(application: Application) : BaseFileViewModel(ap
      * Refreshing only switches on selection mode and does not reload anything here.
      */
     override fun refresh() {
-        SELECTION_MODE = true
+        selectionMode = true
     }
 }
