@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.nativelib.NativeLibraryInstaller;
+import com.getkeepsafe.relinker.ReLinker;
 
 import app.logging.Logger2;
 
@@ -27,7 +27,7 @@ public class LibraryLoader {
 			// Returns true as soon as install is requested, without waiting for or checking its
 			// outcome.
 			if(context != null  && loadFromSystem == false) {
-				NativeLibraryInstaller.install(context, libraryName, null,
+				ReLinker.loadLibrary(context, libraryName, null,
 						null);
 				return true;
 			}
@@ -55,10 +55,10 @@ public class LibraryLoader {
 	}
 
 	public static void install(final Context context, final String libraryName) {
-		NativeLibraryInstaller.install(context, libraryName, null, null);
+		ReLinker.loadLibrary(context, libraryName, null, null);
 	}
 	
-	public static void installWithListener(final Context context, final String libraryName, NativeLibraryInstaller.InstallListener listener) {
-		NativeLibraryInstaller.install(context, libraryName, null, listener);
+	public static void installWithListener(final Context context, final String libraryName, ReLinker.LoadListener listener) {
+		ReLinker.loadLibrary(context, libraryName, null, listener);
 	}
 }

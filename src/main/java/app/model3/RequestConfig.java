@@ -56,6 +56,18 @@ public class RequestConfig {
   }
 
 
+  /** Where a configuration was read from; the config only carries it. */
+  public interface ConfigSource {
+  }
+
+  /** A request filter; the config only keeps the list in order. */
+  public interface Filter {
+  }
+
+  /** A request interceptor; the config only keeps the list in order. */
+  public interface Interceptor {
+  }
+
   public static Builder builder() {
     return new Builder();
   }

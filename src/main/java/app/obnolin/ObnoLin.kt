@@ -13,7 +13,7 @@ object ObnoLin {
     const val TAG = "ObnoLin"
 
     @JvmStatic
-    fun initSu(application: Application, binder: FoldervService2.FoldervServiceStub) {
+    fun initSu(application: Application, binder: FoldervService2.FoldervServiceStub2) {
         // With root available both libsu services are bound. Without it nothing is bound and only
         // the check is logged.
         val isSu = LibsuHelper.checkSuAvailable()

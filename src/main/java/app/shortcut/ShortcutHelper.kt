@@ -50,7 +50,7 @@ object ShortcutHelper {
             iconId = R.drawable.folder
         } else {
             shortcutName = file.getName()
-            val type: String = FileUtil2.getMIMEType(filePathFinal, true)
+            val type: String = FileUtil2.getMimeType(filePathFinal, true)
             val fileType: FileType? = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(filePathFinal))
             iconId = fileType?.iconRes ?: defaultIconId
             Log.e("ShortcutHelper", "type:" + type)

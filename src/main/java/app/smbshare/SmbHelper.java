@@ -16,7 +16,7 @@ import jcifs.smb.SmbFile;
 
 import app.logging.Logger2;
 
-import util.ByteScanner;
+import text.PathJoiner;
 
 public class SmbHelper {
 
@@ -33,7 +33,7 @@ public class SmbHelper {
   public static ArrayList<String> scanHosts(String subnet) {
     ArrayList<String> hosts = new ArrayList<String>();
     for (int i = 1; i < 255; i++) {
-      String host = ByteScanner.join(subnet, ".", i);
+      String host = PathJoiner.join(subnet, ".", i);
       try {
         if (InetAddress.getByName(host).isReachable(300)) {
           Log.v(TAG, "host: " + host);

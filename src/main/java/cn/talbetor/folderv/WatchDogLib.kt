@@ -55,7 +55,7 @@ object WatchDogLib {
         val hasSlash = fns?.contains('/')
 
         val e = InotifyEvent(ms, w, m, c, en, fn)
-        val eventToString = InotifyEvent.FORMATTER.formatMask(m, ',')
+        val eventToString = InotifyEvent.describe(m, ',')
         listeners.forEach {
             it.onEvent(e)
         }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import cn.talbetor.greendao.FileItem
-import compat.ListHelper
+import androidx.core.os.ParcelCompat
 
 class Folder : IFile {
 
@@ -23,7 +23,7 @@ class Folder : IFile {
      * list.
      */
     constructor(parcel: Parcel) : this() {
-        fileItem = ListHelper.readParcelable(
+        fileItem = ParcelCompat.readParcelable(
             parcel,
             FileItem::class.java.classLoader,
             FileItem::class.java
@@ -47,12 +47,10 @@ class Folder : IFile {
         
     }
 
-    override val name: String?
-        get() {
+    override fun getName(): String? {
             return itemPath
         }
-    override val path: String?
-        get() {
+    override fun getPath(): String? {
             return fileName
         }
 
@@ -68,7 +66,7 @@ class Folder : IFile {
         if (fileItem == null)
             fileItem = FileItem()
         if (fileItem != null)
-        fileItem!!.setItemPath(p)
+        fileItem!!.setAbsPath(p)
     }
 
     val lastModified: Long?
@@ -113,13 +111,13 @@ class Folder : IFile {
         fileItem!!.setName(name)
     }
     val itemPath: String?
-        get() = if (fileItem == null) null else fileItem!!.itemPath
+        get() = if (fileItem == null) null else fileItem!!.absPath
 
     val uri: Uri?
         get() = if (fileItem == null) null else fileItem!!.uri
 
     val isAvailable: Boolean
-        get() = if (fileItem == null) true else fileItem!!.isAvailable
+        get() = if (fileItem == null) true else fileItem!!.exits != false
 
     class FolderCreator : Parcelable.Creator<Folder> {
         override fun createFromParcel(parcel: Parcel): Folder {

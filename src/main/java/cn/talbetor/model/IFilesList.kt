@@ -30,12 +30,10 @@ class IFilesList : IFile {
         parcel.writeTypedList(this.folders)
     }
 
-    override val name: String?
-        get() {
+    override fun getName(): String? {
             return this.folderPath
         }
-    override val path: String?
-        get() {
+    override fun getPath(): String? {
             return this.displayName
         }
     class IFilesListCreator : Parcelable.Creator<IFilesList> {

@@ -1010,7 +1010,7 @@ public class vFISHv extends RequestApplication {
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
 
-        EmojiManager.install(new com.vanniktech.emoji.ios.u37f_2(0));
+        EmojiManager.install(new com.vanniktech.emoji.ios.IosEmojiProvider());
 
         // Events arrive on the main thread. Code 30000 binds su, 30001 unbinds it, and other codes
         // are ignored.
