@@ -16,9 +16,9 @@ data class DriveImage(
     /**
      * The id comes from fid, so items with the same fid share an id.
      */
-    override val id: String get() = StringUtil.toStringValue(fid)
+    override fun getId(): String = StringUtil.toStringValue(fid)
     /**
      * The key is "drive" combined with a hash of fid, so equal fids give equal keys.
      */
-    override val key: String get() = MessageFormatter.format("drive", HashUtil.hash(fid))
+    override fun getKey(): String = MessageFormatter.format("drive", HashUtil.hash(fid))
 }

@@ -108,7 +108,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     override fun refresh() {
         selectionMode = true
-        setFeatures(DEFAULT_OPTIONS)
+        setState(DEFAULT_OPTIONS)
     }
 
     /**
@@ -209,7 +209,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                 subtitle = absPath
             }
         }
-        trash.setFileItem(parentItem)
+        trash.fileItem = parentItem
         val data = ArrayList<FileItem>()
         for (file in files) {
             val item = FileItem()
@@ -222,16 +222,16 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val isEmptyMD5 = EMPTY_MD5 == item.md5
             val thumbnailLink = file.thumbnailLink
 
-            item.isDir = isDir
+            item.setIsDir(isDir)
             item.path = fileId
             // itemPath and indicatorPath depend on subtitle, so both must be set after the header
             // path above.
-            item.itemPath = PathUtils.concatPath(this.subtitle, fileName)
+            item.innerPath = PathUtils.concatPath(this.subtitle, fileName)
             item.indicatorPath = this.subtitle
-            item.iconLink = file.iconLink
+            item.link = file.iconLink
             item.name = fileName
-            item.isAvailable = true
-            item.setMimeType(mimeType)
+            item.exits = true
+            item.contentType = mimeType
             item.length = size
 
             if (!isDir) {
@@ -253,10 +253,9 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                 item.length = 0L
             }
 
-            item.parents = file.parents
+            item.parentPath = file.parents?.joinToString(",")
             item.lastModified = file.modifiedTime?.value
             item.createdTime = file.createdTime?.value
-            item.status = 1
 
             var icon = R.drawable.otherfile
             var fileType: FileType? = null
@@ -282,8 +281,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             }
 
             if (isDir) {
-                item.setDriveImage(
-                    DriveImage(
+                item.loadable = (DriveImage(
                         fileId,
                         R.drawable.folder,
                         mimeType!!,
@@ -296,24 +294,24 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                 // Text files with an empty checksum, or under 64 bytes, get no thumbnail link and
                 // fall back to the local icon.
                 if (isEmptyMD5 || size < 64) {
-                    item.setDriveImage(DriveImage(fileId, icon, mimeType, null))
+                    item.loadable = (DriveImage(fileId, icon, mimeType, null))
                 } else {
-                    item.setDriveImage(DriveImage(fileId, icon, mimeType, thumbnailLink))
+                    item.loadable = (DriveImage(fileId, icon, mimeType, thumbnailLink))
                 }
             } else if (mimeType != null && mimeType.startsWith("image/")) {
-                item.setDriveImage(DriveImage(fileId, R.drawable.icon_jpg, mimeType, thumbnailLink))
+                item.loadable = (DriveImage(fileId, R.drawable.icon_jpg, mimeType, thumbnailLink))
             } else if (MIME_DOCUMENT == mimeType) {
-                item.setDriveImage(DriveImage(fileId, R.drawable.google_docs, mimeType, thumbnailLink))
+                item.loadable = (DriveImage(fileId, R.drawable.google_docs, mimeType, thumbnailLink))
             } else if (MIME_SPREADSHEET == mimeType) {
-                item.setDriveImage(DriveImage(fileId, R.drawable.google_sheets, mimeType, thumbnailLink))
+                item.loadable = (DriveImage(fileId, R.drawable.google_sheets, mimeType, thumbnailLink))
             } else if (MIME_PRESENTATION == mimeType) {
-                item.setDriveImage(DriveImage(fileId, R.drawable.google_slides, mimeType, thumbnailLink))
+                item.loadable = (DriveImage(fileId, R.drawable.google_slides, mimeType, thumbnailLink))
             } else if (MIME_MAP == mimeType) {
-                item.setDriveImage(DriveImage(fileId, R.drawable.ic_map, mimeType, thumbnailLink))
+                item.loadable = (DriveImage(fileId, R.drawable.ic_map, mimeType, thumbnailLink))
             } else {
                 // Reached by files whose MIME type matched none of the branches above. A null MIME
                 // type throws here.
-                item.setDriveImage(DriveImage(fileId, icon, mimeType!!, thumbnailLink))
+                item.loadable = (DriveImage(fileId, icon, mimeType!!, thumbnailLink))
             }
 
             var iconUri = "drawable://$icon"
@@ -338,27 +336,27 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             if (hasThumb == true) {
             }
 
-            item.type = typeId
+            item.setFileType(typeId)
 
             // Files prefer the remote thumbnail. Folders always use the local icon.
             if (thumbnailLink != null && !isDir) {
-                item.setIcon(thumbnailLink)
+                item.setIconUri(thumbnailLink)
             } else {
-                item.setIcon(iconUri)
+                item.setIconUri(iconUri)
             }
             data.add(item)
         }
         // Items are re-sorted locally, so the orderBy sent to Drive does not decide the final
         // order.
         sortItems(data)
-        trash.setFileItems(data)
+        trash.fileItems = data
         folderLiveData.postValue(trash)
         // Feature flags follow the listing kind. Trash gets its own set, and every other listing
         // gets the default set.
         if (isTrash) {
-            setFeatures(TRASH_OPTIONS)
+            setState(TRASH_OPTIONS)
         } else {
-            setFeatures(DEFAULT_OPTIONS)
+            setState(DEFAULT_OPTIONS)
         }
     }
 
@@ -470,7 +468,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     fun loadRootFiles() {
         if (driveApi != null) {
-            val completionTask: Task<FileList>? = driveApi!!.listRootFiles()
+            val completionTask: Task<FileList>? = driveApi!!.listRootChildren()
             if (completionTask != null) {
                 completionTask.addOnSuccessListener(
                     TaskExecutors.MAIN_THREAD,
@@ -514,7 +512,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     fun loadFileInfo(id: String) {
         if (driveApi != null) {
-            val completionTask: Task<File> = driveApi!!.getFileInfo(id)
+            val completionTask: Task<File> = driveApi!!.getFileDetails(id)
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
                 OnSuccessListener { t -> logFileInfo(id, t) })
@@ -536,7 +534,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     fun fetchAbout() {
         if (driveApi != null) {
-            val completionTask: Task<About>? = driveApi!!.about
+            val completionTask: Task<About>? = driveApi!!.fetchAbout()
             if (completionTask != null) {
                 completionTask.addOnSuccessListener(
                     TaskExecutors.MAIN_THREAD,
@@ -552,7 +550,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     fun fetchTrashFiles() {
         if (driveApi != null) {
-            val completionTask: Task<FileList> = driveApi!!.listTrashFiles()
+            val completionTask: Task<FileList> = driveApi!!.listTrashed()
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
                 OnSuccessListener { list2 -> onTrashFilesLoaded(list2) })
@@ -566,7 +564,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     fun fetchStarredFiles() {
         if (driveApi != null) {
-            val completionTask: Task<FileList> = driveApi!!.listStarredFiles()
+            val completionTask: Task<FileList> = driveApi!!.listStarred()
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
                 OnSuccessListener { list2 -> onStarredFilesLoaded(list2) })
@@ -688,7 +686,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     private fun downloadFile(fileId: String, outputPath: String, listener: FileUtil2.ProgressListener?) {
         try {
-            val stream = driveApi!!.download(fileId)
+            val stream = driveApi!!.downloadMedia(fileId)
             val output = FileOutputStream(java.io.File(outputPath))
             FileUtil2.copyStreamLong(stream, output, listener)
         } catch (e: Exception) {
@@ -808,21 +806,20 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
         val item = FileItem()
         item.name = fileId
         item.path = fileId
-        trash.setFileItem(item)
+        trash.fileItem = item
         val data = ArrayList<FileItem>()
         for (file in items.files) {
             val item2 = FileItem()
             val fileName = file.name
             val mimeType = file.mimeType
             val isDir = MIME_FOLDER == mimeType
-            item2.isDir = isDir
+            item2.setIsDir(isDir)
             item2.path = file.id
             item2.name = fileName
-            item2.isAvailable = true
-            item2.setMimeType(mimeType)
+            item2.exits = true
+            item2.contentType = mimeType
             item2.length = file.size
             item2.lastModified = file.modifiedTime.getValue()
-            item2.status = 1
             var icon = R.drawable.otherfile
             var fileType: FileType? = null
             if (!isDir) {
@@ -845,12 +842,12 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             if (isDir) {
                 typeId = -1
             }
-            item2.type = typeId
-            item2.setIcon(iconUri)
+            item2.setFileType(typeId)
+            item2.setIconUri(iconUri)
             data.add(item2)
         }
         sortItems(data)
-        trash.setFileItems(data)
+        trash.fileItems = data
         folderLiveData.postValue(trash)
     }
 
@@ -1089,7 +1086,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             this.driveApi = GDriveApi(build)
             // The root folder is requested first. Its callback sets rootId and starts the first
             // listing, while About is fetched in parallel.
-            val completionTask: Task<File>? = driveApi!!.loadRoot()
+            val completionTask: Task<File>? = driveApi!!.getRootFile()
             if (completionTask != null) {
                 completionTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD,
                     OnSuccessListener { file -> onRootFolderLoaded(file) })
@@ -1151,7 +1148,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             return
         } else {
             if (driveApi != null) {
-                val completionTask = driveApi!!.getFileParent(currentId)
+                val completionTask = driveApi!!.getFileParents(currentId)
                 completionTask.addOnSuccessListener(
                     TaskExecutors.MAIN_THREAD,
                     OnSuccessListener { t -> navigateToParent(t) })

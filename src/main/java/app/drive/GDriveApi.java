@@ -18,11 +18,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import http.ByteScanner;
-import http.FlagSourceC;
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.client.http.FileContent;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-import tasks.Mp4Muxer;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -205,7 +205,7 @@ public class GDriveApi {
      */
     public Task<File> getFileDetails(String id) {
         TaskCompletionSource callback = new TaskCompletionSource<>();
-        this.executor.execute(new FetchFileRunnable(this, callback, id, "id, name, size, mimeType, modifiedTime, parents, kind, trashed, description, properties, explicitlyTrashed, driveId, folderColorRgb, hasThumbnail, thumbnailLink, contentHints"));
+        this.executor.execute(() -> fetchFileFields(callback, id, "id, name, size, mimeType, modifiedTime, parents, kind, trashed, description, properties, explicitlyTrashed, driveId, folderColorRgb, hasThumbnail, thumbnailLink, contentHints"));
         return callback.getTask();
     }
 
@@ -247,7 +247,7 @@ public class GDriveApi {
      * up to 1000 items is returned.
      */
     public Task<FileList> listRootChildren() {
-        return Mp4Muxer.submit(this.executor, new Callable<FileList>() {
+        return Tasks.call(this.executor, new Callable<FileList>() {
             @Override
             public FileList call() throws Exception {
                 return (FileList) GDriveApi.this.drive.files().list().setPageSize(1000)
@@ -262,7 +262,7 @@ public class GDriveApi {
      * Same query as listRootChildren for any folder id, run on queryExecutor.
      */
     public Task<FileList> listChildren(String id) {
-        return Mp4Muxer.submit(this.queryExecutor, () -> {
+        return Tasks.call(this.queryExecutor, () -> {
             return (FileList) this.drive.files().list().setPageSize(1000)
                     .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
                     .setSpaces("drive").setQ("'" + escapeQueryValue(id) + "' in parents and trashed = false")
@@ -308,7 +308,7 @@ public class GDriveApi {
      * Makes two requests: metadata for the name, then the media.
      */
     public Task<Pair<String, String>> getFileNameAndContent(String fileId) {
-        return Mp4Muxer.submit(this.executor, () -> {
+        return Tasks.call(this.executor, () -> {
             String name = this.drive.files().get(fileId).execute().getName();
             try (InputStream stream = this.drive.files().get(fileId).executeMediaAsInputStream();
                  BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
@@ -348,7 +348,7 @@ public class GDriveApi {
      */
     public final Void writeContent(String name, String content, String fileId) throws Exception {
         File file = new File().setName(name);
-        ByteScanner mediaContent = ByteScanner.fromString("text/plain", content);
+        ByteArrayContent mediaContent = ByteArrayContent.fromString("text/plain", content);
         this.drive.files().update(fileId, file, mediaContent).execute();
         return null;
     }
@@ -357,7 +357,7 @@ public class GDriveApi {
      * Argument order differs from writeContent's (name, content, fileId).
      */
     public Task<Void> updateContent(String fileId, String name, String content) {
-        return Mp4Muxer.submit(this.executor, new UploadContentCallable(this, name, content, fileId));
+        return Tasks.call(this.executor, () -> writeContent(name, content, fileId));
     }
 
     public void setRootId(String rootId) {
@@ -403,17 +403,17 @@ public class GDriveApi {
      * The Drive name is the local file's last path segment. Only the new id is returned.
      */
     public Task<String> uploadFile(String path, String parent) {
-        return Mp4Muxer.submit(this.executor, () -> {
+        return Tasks.call(this.executor, () -> {
             java.io.File localFile = new java.io.File(path);
             String name = localFile.getName();
             File metadata = (new File()).setName(name);
             metadata.setParents(Collections.singletonList(parent));
-            String mimeType = FileUtil.getMimeType(name);
+            String mimeType = FileUtil.getMimeType(name, true);
             if (mimeType == null) {
                 mimeType = "*/*";
             }
 
-            FlagSourceC mediaContent = new FlagSourceC(mimeType, localFile);
+            FileContent mediaContent = new FileContent(mimeType, localFile);
             return this.drive.files().create(metadata, mediaContent).setFields("id").execute().getId();
         });
     }
@@ -426,12 +426,12 @@ public class GDriveApi {
         String name = localFile.getName();
         File metadata = (new File()).setName(name);
         metadata.setParents(Collections.singletonList(parent));
-        String mimeType = FileUtil.getMimeType(name);
+        String mimeType = FileUtil.getMimeType(name, true);
         if (mimeType == null) {
             mimeType = "*/*";
         }
 
-        FlagSourceC mediaContent = new FlagSourceC(mimeType, localFile);
+        FileContent mediaContent = new FileContent(mimeType, localFile);
         return this.drive.files().create(metadata, mediaContent).setFields("id").execute().getId();
     }
 }

@@ -15,12 +15,10 @@ data class OneDriveImageLoadable(
     /**
      * The id is derived from fid alone.
      */
-    override val id: String
-        get() = StringUtil.toStringValue(fid)
+    override fun getId(): String = StringUtil.toStringValue(fid)
 
     /**
      * The prefix keeps these keys apart from other sources that hash the same id.
      */
-    override val key: String
-        get() = "oneDrive_${HashUtil.hash(fid)}"
+    override fun getKey(): String = "oneDrive_${HashUtil.hash(fid)}"
 }
