@@ -214,9 +214,9 @@ object DragAndDropHelper {
 
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_files_drop, null)
 
-        val title = dialogView.findViewById<TextView>(R.id.title)
-        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.rv_drop)
-        val destination = dialogView.findViewById<TextView>(R.id.edit_text_drop_path)
+        val title = dialogView.findViewById<TextView>(R.id.title)!!
+        val recyclerView = dialogView.findViewById<RecyclerView>(R.id.rv_drop)!!
+        val destination = dialogView.findViewById<TextView>(R.id.edit_text_drop_path)!!
         // The clip label replaces the item count as the title only when it is non-empty.
         title.text = items.toString()
         if (!TextUtils.isEmpty(clipTitle)) {
@@ -337,7 +337,7 @@ object DragAndDropHelper {
 
             // Get destination storage path
             localPathURI = if (toFolderI == null || TextUtils.isEmpty(toFolderI))
-                FileUtil.getDefaultPath() else
+                FileUtil.getDefaultSaveDir() else
                 toFolderI
             destination.text = localPathURI
             recyclerView.adapter = clipItemAdapter

@@ -434,7 +434,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                             // them only when FileUtil.shouldUseThumbnail says so.
                             if (fSize < 1024 * 1024) {
                                 previewOptions = thumbnailOptions;
-                            } else if (FileUtil.shouldUseThumbnail(filePath, this.mContext)) {
+                            } else if (vFISHv.getInstance().inExternalSD(filePath)) {
                                 previewOptions = thumbnailOptions;
                             }
                         }

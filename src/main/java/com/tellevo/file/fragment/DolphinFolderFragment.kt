@@ -621,7 +621,7 @@ class DolphinFolderFragment : FolderFragment() {
             fragment.activity?.let { ctx ->
                 val fileSize: String = FileUtil.formatFileSize(longSize)
                 val positiveAction = MaterialDialog.Builder(ctx)
-                positiveAction.title(fragment.currentPath2)
+                positiveAction.title(fragment.currentPath2 ?: "")
                 positiveAction.iconRes(R.drawable.ic_delete_forever_red)
                 positiveAction.content(fragment.currentPath2 + " \n\n" + name + "\n\n?\n\n" + fileSize)
                 positiveAction.positiveText(R.string.ok)

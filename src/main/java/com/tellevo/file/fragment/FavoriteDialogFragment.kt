@@ -58,11 +58,11 @@ class FavoriteDialogFragment : BaseFragment() {
         // Without an activity this returns the base dialog, with no favorites list.
         val context = activity ?: return super.onCreateDialog(savedInstanceState)
         val content = LayoutInflater.from(context).inflate(R.layout.dialog_fragment_favorite, null)
-        val rv = content.findViewById<RecyclerView>(R.id.rvFavorite)
+        val rv = content.findViewById<RecyclerView>(R.id.rvFavorite)!!
         if (adapter == null)
             adapter = FavoriteAdapter(java.util.ArrayList())
 
-        rv.addItemDecoration(DividerDecoration.Builder(context).setColor(R.color.line).setSize(1).setMargin(0, 0).build())
+        rv.addItemDecoration(DividerDecoration.Builder(context).colorResId(R.color.line).size(1).margin(0, 0).build())
 
         val query = favoriteDao!!.queryBuilder()
         query.orderDesc(FavoriteItemDao.Properties.Id)
@@ -76,7 +76,7 @@ class FavoriteDialogFragment : BaseFragment() {
                 if (listener != null) {
                     // The path handed out is the item's location, and innerPath is always null
                     // from this dialog.
-                    listener!!.onPick(openFavoriteItem!!.location, null, openFavoriteItem)
+                    listener!!.onPick(openFavoriteItem!!.path, null, openFavoriteItem)
                 }
             }
         }
@@ -123,12 +123,12 @@ class FavoriteDialogFragment : BaseFragment() {
     fun showDeleteDialog(favoriteItem: FavoriteItem?) {
         // A null item shows no dialog.
         if (favoriteItem == null) return;
-        val path = favoriteItem.location;
+        val path = favoriteItem.path;
         val pathToDelete = path
         val str1 = getString(R.string.delete)
         // For a location of /sdcard/Download the message reads "<delete text> /sdcard/Download?".
         val msg = "$str1 $pathToDelete?"
-        val builder = MaterialDialog.Builder(activity);
+        val builder = MaterialDialog.Builder(requireActivity());
         builder.title(str1)
         builder.iconRes(R.drawable.ic_remove_circle_24dp)
                 .content(msg)
@@ -187,7 +187,7 @@ class FavoriteDialogFragment : BaseFragment() {
     internal inner class FavoriteAdapter(datas: List<FavoriteItem>) : BaseItemDraggableAdapter<FavoriteItem, BaseViewHolder>(R.layout.item_favorite, datas) {
         public override fun convert(helper: BaseViewHolder, favoriteItem: FavoriteItem) {
             helper.setText(R.id.name, favoriteItem.parentPath)
-            helper.setText(R.id.path, favoriteItem.location)
+            helper.setText(R.id.path, favoriteItem.path)
         }
     }
 

@@ -83,7 +83,7 @@ class FileType: BaseFragment() {
             // Enum ordinals are stored, and the dialog decodes them by position. Reordering
             // SortType or ViewMode changes what saved values mean.
             args.putInt(KEY_SORT_TYPE, display.sortType.ordinal)
-            args.putBoolean(KEY_SORT_ASCEND, display.ascend)
+            args.putBoolean(KEY_SORT_ASCEND, display.isAscend)
             args.putInt(KEY_DISPLAY_TYPE, display.displayType.ordinal)
             args.putBoolean(KEY_SHOW_HIDDEN, display.showHidden)
             args.putInt(KEY_GRID_COLUMN, display.gridColumn)
@@ -102,16 +102,16 @@ class FileType: BaseFragment() {
             val dialogContainer =
                 builderLayoutInflater.inflate(R.layout.dialog_fragment_sort, null)
             val gridListSwitch =
-                dialogContainer.findViewById<View>(R.id.gridListSwitch)
+                dialogContainer.findViewById<View>(R.id.gridListSwitch)!!
 
-            dialogContainer.findViewById<View>(R.id.btnIconSetting)
+            dialogContainer.findViewById<View>(R.id.btnIconSetting)!!
                 .setOnClickListener { v: View ->
                     val intent =
                         Intent(v.context, FragmentContainerActivity::class.java)
                     startActivity(intent)
                 }
 
-            val column_set = dialogContainer.findViewById<View>(R.id.column_set)
+            val column_set = dialogContainer.findViewById<View>(R.id.column_set)!!
 
             val tv_column = dialogContainer.findViewById<View>(R.id.tv_column) as TextView
             val seekBar = dialogContainer.findViewById<View>(R.id.grid_column) as AppCompatSeekBar
@@ -176,7 +176,7 @@ class FileType: BaseFragment() {
                                 checkBox.isEnabled = true
                                 // Picking another sort key always starts it ascending. Checking
                                 // its box then also runs checkListener, which shows ARROW_UP.
-                                displaySetting.ascend = true
+                                displaySetting.isAscend = true
                                 checkBox.isChecked = true
                             }
                         }
@@ -196,10 +196,10 @@ class FileType: BaseFragment() {
                 // 初始化排序类型
                 val sortTypeId = args.getInt(KEY_SORT_TYPE, displaySetting.sortType.ordinal)
                 displayTypeId = args.getInt(KEY_DISPLAY_TYPE, displaySetting.displayType.ordinal)
-                displaySetting.ascend =
+                displaySetting.isAscend =
                     args.getBoolean(
                         KEY_SORT_ASCEND,
-                        displaySetting.ascend
+                        displaySetting.isAscend
                     )
 
                 displaySetting.showHidden =
@@ -224,11 +224,11 @@ class FileType: BaseFragment() {
                 // it leaves the default sort type, and the loop below then leaves every radio
                 // unchecked.
                 when (sortTypeId) {
-                    0 -> displaySetting.setSortType(SortType.NONE)
-                    1 -> displaySetting.setSortType(SortType.NAME)
-                    2 -> displaySetting.setSortType(SortType.LASTMODIFYTIME)
-                    3 -> displaySetting.setSortType(SortType.SIZE)
-                    4 -> displaySetting.setSortType(SortType.TYPE)
+                    0 -> displaySetting.sortType = SortType.NONE
+                    1 -> displaySetting.sortType = SortType.NAME
+                    2 -> displaySetting.sortType = SortType.LASTMODIFYTIME
+                    3 -> displaySetting.sortType = SortType.SIZE
+                    4 -> displaySetting.sortType = SortType.TYPE
                 }
 
                 // 初始化单选按钮与升降序状态
@@ -241,17 +241,17 @@ class FileType: BaseFragment() {
                     checkBox.isEnabled = false
                     if (sortTypeId == i) {
                         checkBox.isEnabled = true
-                        checkBox.isChecked = displaySetting.ascend
-                        checkBox.text = if (displaySetting.ascend) ARROW_UP else ARROW_DOWN
+                        checkBox.isChecked = displaySetting.isAscend
+                        checkBox.text = if (displaySetting.isAscend) ARROW_UP else ARROW_DOWN
                     }
                 }
 
                 btnAscend.isChecked = displaySetting.showHidden
             }
 
-            val radioGroup: RadioGroup = dialogContainer.findViewById(R.id.radioGroupDisplay)
-            val radioGrid: RadioButton = radioGroup.findViewById(R.id.radioGrid)
-            val radioList: RadioButton = radioGroup.findViewById(R.id.radioList)
+            val radioGroup: RadioGroup = dialogContainer.findViewById(R.id.radioGroupDisplay)!!
+            val radioGrid: RadioButton = radioGroup.findViewById(R.id.radioGrid)!!
+            val radioList: RadioButton = radioGroup.findViewById(R.id.radioList)!!
             // 处理显示格式变化
             val radioListener: RadioGroup.OnCheckedChangeListener = object : RadioGroup.OnCheckedChangeListener {
                 override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
@@ -307,7 +307,7 @@ class FileType: BaseFragment() {
                         val radio = radioButtons[i]
                         val checkBox = checkBoxes[i]
                         if (radio.isChecked && checkBox === buttonView) {
-                            displaySetting.ascend = isChecked
+                            displaySetting.isAscend = isChecked
                         }
                     }
                 }
@@ -319,10 +319,10 @@ class FileType: BaseFragment() {
             }
 
             val builder = AlertDialog.Builder(activity, R.style.RoundShapeTheme)
-            builder.params.iconId = R.drawable.ic_sort_gray
-            builder.title(R.string.display)
-            builder.view(dialogContainer)
-            builder.positiveButton(
+            builder.setIcon(R.drawable.ic_sort_gray)
+            builder.setTitle(R.string.display)
+            builder.setView(dialogContainer)
+            builder.setPositiveButton(
                 R.string.alert_dialog_ok,
                 object: DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -341,27 +341,27 @@ class FileType: BaseFragment() {
                                 }
                             }
                             when (typeId) {
-                                0 -> displaySetting.setSortType(SortType.NONE)
-                                1 -> displaySetting.setSortType(SortType.NAME)
-                                2 -> displaySetting.setSortType(SortType.LASTMODIFYTIME)
-                                3 -> displaySetting.setSortType(SortType.SIZE)
-                                4 -> displaySetting.setSortType(SortType.TYPE)
+                                0 -> displaySetting.sortType = SortType.NONE
+                                1 -> displaySetting.sortType = SortType.NAME
+                                2 -> displaySetting.sortType = SortType.LASTMODIFYTIME
+                                3 -> displaySetting.sortType = SortType.SIZE
+                                4 -> displaySetting.sortType = SortType.TYPE
                             }
 
                             // If neither radio is checked, the id is -1 and displayType stays as
                             // it was.
                             val checkedId = radioGroup.checkedRadioButtonId
                             if (checkedId == R.id.radioGrid) {
-                                displaySetting.setDisplayType(ViewMode.GRID)
+                                displaySetting.displayType = ViewMode.GRID
                             } else if (checkedId == R.id.radioList) {
-                                displaySetting.setDisplayType(ViewMode.LIST)
+                                displaySetting.displayType = ViewMode.LIST
                             }
 
                             // These are the same keys the fragment arguments use. Settings are
                             // saved before the listener hears of them.
                             val sharedPreferences = this@FileType.activity?.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
                             val editor = sharedPreferences?.edit()
-                            editor?.putBoolean(KEY_SORT_ASCEND, displaySetting.ascend)
+                            editor?.putBoolean(KEY_SORT_ASCEND, displaySetting.isAscend)
                             editor?.putBoolean(KEY_SHOW_HIDDEN, displaySetting.showHidden)
                             editor?.putInt(KEY_GRID_COLUMN, displaySetting.gridColumn)
                             editor?.putInt(KEY_SORT_TYPE, displaySetting.sortType.ordinal)

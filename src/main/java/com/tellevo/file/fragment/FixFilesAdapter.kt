@@ -67,11 +67,11 @@ class FixFilesAdapter(data: List<IFile>?) :
                 // The tag records which file this view shows, so a late background decode can tell
                 // the view was rebound to another item.
                 imageIcon.tag = file
-                var thumbnailPath: String? = file.thumbnailPath
+                var thumbnailPath: String? = file.iconUri
 
                 holder.setText(R.id.text, file.name)
                 holder.setText(R.id.tvAbs, absPath)
-                holder.setText(R.id.lastmodify, formatTimestampLocalized(file.lastModified))
+                holder.setText(R.id.lastmodify, (file.lastModified ?: 0L).formatTimestampLocalized())
                 if (isDirectory) {
                     holder.setText(R.id.info, "")
                 } else {
@@ -83,14 +83,14 @@ class FixFilesAdapter(data: List<IFile>?) :
                 // Linear match on the stored ordinal. An unknown ordinal stays NONE, so the file
                 // gets the generic icon.
                 for (ft in FileType.values()) {
-                    if (ft.ordinal == file.fileTypeOrdinal) {
+                    if (ft.ordinal == file.fileType) {
                         fileType = ft
                         break
                     }
                 }
 
                 // 缩略图加载
-                val thumbnailSize = if (mContext != null) FileListAdapter.getThumbnailSize(mContext.resources) else 72
+                val thumbnailSize = if (mContext != null) FileListAdapter.getIconSize(mContext.resources) else 72
                 val params = imageIcon.layoutParams
                 imageIcon.maxWidth = thumbnailSize
                 imageIcon.maxHeight = thumbnailSize
@@ -131,7 +131,7 @@ class FixFilesAdapter(data: List<IFile>?) :
                     if (length < 1024 * 1024) {
                         imageOptions = thumbnailIcon
                     } else {
-                        if (FileUtil.isInSdCard(absPath, mContext)) {
+                        if (vFISHv.getInstance().inExternalSD(absPath)) {
                             imageOptions = thumbnailIcon
                         }
                     }
@@ -162,7 +162,7 @@ class FixFilesAdapter(data: List<IFile>?) :
                         loadThumbnail(absPath, imageIcon, file, this, thumbnailPath, imageOptions)
                     }
                 } else {
-                    imageLoader.load(thumbnailPath, imageIcon, imageOptions)
+                    imageLoader.displayImage(thumbnailPath, imageIcon, imageOptions)
                 }
             }
         }
@@ -231,7 +231,7 @@ class FixFilesAdapter(data: List<IFile>?) :
                 imageIcon.setImageBitmap(bitmap)
             } else {
                 // A failed decode uses the regular loader with the same options.
-                that.imageLoader.load(thumbnailPath, imageIcon, options)
+                that.imageLoader.displayImage(thumbnailPath, imageIcon, options)
             }
         }
     }

@@ -36,7 +36,7 @@ class FolderChooserAdapter : BaseQuickAdapter<FileItem?, BaseViewHolder>(R.layou
         helper.setText(R.id.text, name)
         // A null or empty link target shows the plain folder icon. Otherwise the link icon is
         // shown.
-        if (TextUtils.isEmpty(item?.linkTarget)) {
+        if (TextUtils.isEmpty(item?.link)) {
             helper.setImageResource(R.id.iv_folder, R.drawable.folder)
 
         } else {
