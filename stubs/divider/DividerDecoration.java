@@ -1,6 +1,5 @@
-// Stand-in for yqritc recyclerview-flexibledivider's HorizontalDividerItemDecoration (the tree imports it as
-// divider.DividerDecoration): a horizontal line of the given colour and thickness under every item but the last,
-// inset by the left and right margins.
+// Replaces RecyclerView-FlexibleDivider's HorizontalDividerItemDecoration (com.yqritc, not served): a line
+// under every row of a vertical list except the last one.
 package divider;
 
 import android.content.Context;
@@ -9,85 +8,101 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration {
-    private final Paint paint = new Paint();
-    private final int size;
-    private final int marginLeft;
-    private final int marginRight;
+    public final Paint paint = new Paint();
+    public final int size;
+    public final int leftMargin;
+    public final int rightMargin;
 
-    DividerDecoration(Builder builder) {
+    public DividerDecoration(Builder builder) {
         paint.setColor(builder.color);
+        paint.setStyle(Paint.Style.FILL);
         size = builder.size;
-        marginLeft = builder.marginLeft;
-        marginRight = builder.marginRight;
+        leftMargin = builder.leftMargin;
+        rightMargin = builder.rightMargin;
     }
 
-    private boolean isLast(View view, RecyclerView parent) {
+    public boolean isLast(View child, RecyclerView parent) {
+        int position = parent.getChildAdapterPosition(child);
         RecyclerView.Adapter<?> adapter = parent.getAdapter();
-        int position = parent.getChildAdapterPosition(view);
-        return adapter == null || position == RecyclerView.NO_POSITION || position >= adapter.getItemCount() - 1;
+        return position == RecyclerView.NO_POSITION || adapter == null || position >= adapter.getItemCount() - 1;
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         outRect.set(0, 0, 0, isLast(view, parent) ? 0 : size);
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        int left = parent.getPaddingLeft() + marginLeft;
-        int right = parent.getWidth() - parent.getPaddingRight() - marginRight;
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        int left = parent.getPaddingLeft() + leftMargin;
+        int right = parent.getWidth() - parent.getPaddingRight() - rightMargin;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (isLast(child, parent)) {
                 continue;
             }
-            int top = child.getBottom() + Math.round(child.getTranslationY());
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
             c.drawRect(left, top, right, top + size, paint);
         }
     }
 
     public static class Builder {
-        private final Context context;
-        int color = 0xFFDDDDDD;
-        int size = 2;
-        int marginLeft;
-        int marginRight;
+        public final Context context;
+        public int color = 0xFFDDDDDD;
+        public int size = 2;
+        public int leftMargin;
+        public int rightMargin;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        public Builder color(int color) {
-            this.color = color;
+        /** The callers pass color resources. */
+        public Builder color(int colorResId) {
+            return colorResId(colorResId);
+        }
+
+        public Builder colorRes(int colorResId) {
+            return colorResId(colorResId);
+        }
+
+        public Builder colorResId(int colorResId) {
+            this.color = ContextCompat.getColor(context, colorResId);
             return this;
         }
 
-        public Builder colorResId(int colorId) {
-            return color(ContextCompat.getColor(context, colorId));
-        }
-
+        /** Thickness in pixels. */
         public Builder size(int size) {
             this.size = size;
             return this;
         }
 
-        public Builder sizeResId(int sizeId) {
-            return size(context.getResources().getDimensionPixelSize(sizeId));
+        public Builder sizeRes(int sizeResId) {
+            return sizeResId(sizeResId);
         }
 
-        public Builder margin(int left, int right) {
-            marginLeft = left;
-            marginRight = right;
+        public Builder sizeResId(int sizeResId) {
+            this.size = context.getResources().getDimensionPixelSize(sizeResId);
             return this;
         }
 
-        public Builder marginResId(int leftId, int rightId) {
-            return margin(context.getResources().getDimensionPixelSize(leftId),
-                    context.getResources().getDimensionPixelSize(rightId));
+        /** Left and right insets in pixels. */
+        public Builder margin(int leftMargin, int rightMargin) {
+            this.leftMargin = leftMargin;
+            this.rightMargin = rightMargin;
+            return this;
+        }
+
+        public Builder marginResId(int leftMarginResId, int rightMarginResId) {
+            this.leftMargin = context.getResources().getDimensionPixelSize(leftMarginResId);
+            this.rightMargin = context.getResources().getDimensionPixelSize(rightMarginResId);
+            return this;
         }
 
         public DividerDecoration build() {
