@@ -9,11 +9,13 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.File;
 
+import cn.talbetor.model.IFile;
+
 /**
  * Entity of table "FILE_ITEM" (see FileItemDao): one listed file or folder of a directory, search
  * or archive listing, keyed by the session that listed it.
  */
-public class FileItem implements Parcelable, MultiItemEntity {
+public class FileItem extends IFile implements Parcelable, MultiItemEntity {
 
     public Long id;
     public String name;
