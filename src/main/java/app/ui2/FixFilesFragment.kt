@@ -17,6 +17,7 @@ import app.file.group.FileListData.FolderNode.FileNode
 import app.list.ItemBuilder
 import app.ui.binding.FixFilesBinding
 import androidx.core.os.BundleCompat
+import cn.talbetor.model.IFile
 import cn.talbetor.model.IFilesList
 import com.tellevo.base.TimedFragment
 import com.tellevo.file.R
@@ -84,7 +85,7 @@ class FixFilesFragment : TimedFragment() {
         fileListDataList.add(listData)
         // Flat-mode rows: loose files first, then each folder followed by its own files. Only the
         // flat adapter reads this list.
-        val fileHighLightItems: MutableList<Any> = ArrayList()
+        val fileHighLightItems: MutableList<IFile> = ArrayList()
         filesList?.fileItems?.let {
             fileHighLightItems.addAll(it)
         }

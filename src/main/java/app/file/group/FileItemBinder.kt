@@ -28,13 +28,12 @@ import com.tellevo.file.file.FileType
 import com.tellevo.file.fragment.FileListAdapter
 import com.tellevo.file.CrashHandler
 import tree.TreeNode
-import cache.AccountInfoResult
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.garvarex.UriLoadable
 import com.nostra13.universalimageloader.core.ImageLoader
 import bitmap.BitmapLoader
-import listener.FileLoadListener
+import apkicon.ApkIconListener
 import com.nostra13.universalimageloader.core.download.ImageDownloader
-import intent.IntentResolver
 import java.io.File
 
 class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
@@ -66,22 +65,22 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
         val isDirectory = item.isDirectory
         // A null length counts as 0, so the size line shows the formatted size of 0 rather than
         // staying blank.
-        val length = item.length() ?: 0L
-        val path = item.path()
+        val length = item.length ?: 0L
+        val path = item.path
         val image_Icon = viewHolder.getView<ImageView>(R.id.image_Icon)
-        var uri = item.name()
-        viewHolder.setText(R.id.text, item.fileName())
+        var uri = item.name
+        viewHolder.setText(R.id.text, item.fileName)
         viewHolder.setText(R.id.tvAbs,path)
-        viewHolder.setText(R.id.lastmodify, formatTimestampLocalized(item.lastModified, context))
+        viewHolder.setText(R.id.lastmodify, (item.lastModified ?: 0L).formatTimestampLocalized(context))
         if (isDirectory) {
             // Cleared first so a recycled holder never keeps the previous row's size when a
             // directory reports a negative length.
             viewHolder.setText(R.id.info, "")
             if (length >= 0) {
-                viewHolder.setText(R.id.info, FileUtil.formatSize(length))
+                viewHolder.setText(R.id.info, FileUtil.formatFileSize(length))
             }
         } else {
-            viewHolder.setText(R.id.info, FileUtil.formatSize(length))
+            viewHolder.setText(R.id.info, FileUtil.formatFileSize(length))
         }
         //选中状态设置
         val cbFile = viewHolder.getView<CheckBox>(R.id.cbFile)
@@ -96,7 +95,7 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
         }
         // Stored type ids are matched against FileType ordinals. A null or unmatched id leaves
         // NONE, and reordering the enum changes which type a stored id means.
-        val typeId = item.fileTypeId()
+        val typeId = item.suffixId
         var FILE_TYPE = FileType.NONE
         for (fileType in FileType.values()) {
             if (fileType.ordinal == typeId?.toInt()) {
@@ -149,12 +148,12 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                 if (length < 1024 * 1024) {
                     options = thumbnailOptions
                 } else {
-                    if (FileUtil.isPreviewable(path, context)) {
+                    if (FileUtil.isInAppCacheDir(path, context)) {
                         options = thumbnailOptions
                     }
                 }
             }
-            if (FileUtil.isVideo(FILE_TYPE)) {
+            if (FileUtil.isVideoType(FILE_TYPE)) {
                 options = videoOptions
                 uri = "file://" + path
             }
@@ -173,8 +172,8 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                 var bitmap: Bitmap? = null
                 try {
                     val bitmapLoader = BitmapLoader(path)
-                    val bytes = bitmapLoader.loadBytes()
-                    bitmap = bitmapLoader.loadBitmap()
+                    val bytes = bitmapLoader.getBytes()
+                    bitmap = bitmapLoader.getBitmap()
                     if (bitmap == null && bytes != null) {
                         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                     }
@@ -184,10 +183,10 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                 if (bitmap != null) {
                     image_Icon.setImageBitmap(bitmap)
                 } else {
-                    imageLoader.display(uri,image_Icon,options)
+                    imageLoader.displayImage(uri,image_Icon,options)
                 }
             }  else {
-                imageLoader.display(uri,image_Icon,options)
+                imageLoader.displayImage(uri,image_Icon,options)
             }
         }
 
@@ -196,11 +195,11 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
         // visible.
         indicator_icon.visibility = View.GONE
         indicator_icon.setImageDrawable(null)
-        var packageName = item.packageName()
+        var packageName = item.indicatorPath
         // Only directories show the package icon through the image loader.
         if (isDirectory && ((packageName != null && packageName != indicator_icon.tag) || indicator_icon.drawable == null)) {
             indicator_icon.visibility = View.VISIBLE
-            imageLoader.display(packageName,indicator_icon, appOptions)
+            imageLoader.displayImage(packageName,indicator_icon, appOptions)
             indicator_icon.tag = packageName
         }
         if (packageName != null) {
@@ -211,7 +210,7 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                 packageInfo = viewHolder.itemView?.context?.packageManager?.getPackageInfo(packageName, 0)
                 if (packageInfo != null) {
                     indicator_icon.visibility = View.VISIBLE
-                    (com.bumptech.glide.Glide.with(indicator_icon.context).ԯ(indicator_icon) as TypedRequestManager)
+                    (com.bumptech.glide.Glide.with(indicator_icon) as TypedRequestManager)
                         .load(packageInfo)
                         .placeholder(R.drawable.transparent)
                         .into(indicator_icon)
@@ -227,21 +226,21 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
             // above.
             uri = ImageDownloader.Scheme.FILE.wrap(path)
             val apkOptions = FileIcons.apkOptions(false)
-            imageLoader.display(
+            imageLoader.displayImage(
                 uri,
                 image_Icon, apkOptions
             )
         }
         // Media files, and any kind other than 2, end here, so only kind 2 reaches the URI-based
         // Glide load below.
-        if (item.isMediaFile()) {
+        if (item.isRemote()) {
             return
         }
-        val kind = item.kind()
+        val kind = item.sourceType
         if (kind == null || kind != 2) {
             return
         }
-        var thumbnail = item.uri()
+        var thumbnail = item.uri
         var icon = FILE_TYPE.iconRes
         //文件夹或文件太大时，不加载缩略图
         if (isDirectory) {
@@ -254,10 +253,10 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
         }
         if (FILE_TYPE.ordinal == FileType.APK.ordinal) {
             val uri =
-                item.uri()
+                item.uri
             // The key combines the item URI and its length, so a file whose size changes gets a
             // new cache key.
-            val key = "key_" + HashUtil.hash("${item.uri()}_$length")
+            val key = "key_" + HashUtil.hash("${item.uri}_$length")
             val uri1 =
                 UriLoadable(
                     key, uri!!,
@@ -267,8 +266,8 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
 
             (GlideLoader.loadInto(image_Icon, image_Icon) as TypedRequestManager)
                 .load(uri1)
-                .diskCacheStrategy(AccountInfoResult.DATA)
-                .listener(FileLoadListener(uri1))
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(ApkIconListener(uri1))
                 .placeholder(icon)
                 .error(icon)
                 .fallback(icon)
@@ -285,24 +284,24 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
     override fun openFile(viewHolder: AppHolder) {
         val node = data ?: return
         val item = node.item ?: return
-        val file = File(item.path())
+        val file = File(item.path)
         // A path that no longer exists opens nothing and gives no feedback.
         if (!file.exists()) return
         val context = viewHolder.itemView.context
         if (item.isDirectory) {
             // Directories open only from an Activity context. Otherwise the call returns silently.
             if (context is Activity) {
-                Porpoise.launcher.open(context, file.absolutePath, false, false)
+                Porpoise.openPathWithFlags(context, file.absolutePath, false, false)
             }
             return
         }
         val intent: Intent =
             IntentFactory.createActionIntent(Intent.ACTION_VIEW)
-        if (!item.isMediaFile()) {
-            val kind = item.kind()
+        if (!item.isRemote()) {
+            val kind = item.sourceType
             if (kind != null && kind == 2) {
                 var fileType = FileType.NONE
-                val typeId = item.fileTypeId()
+                val typeId = item.suffixId
                 if (typeId != null) {
                     for (fileType1 in FileType.values()) {
                         if (fileType1.ordinal == typeId.toInt()) {
@@ -312,14 +311,14 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                     }
                 }
                 var type = "*/*"
-                if (FileUtil.isImage(fileType)) {
+                if (FileUtil.isImageType(fileType)) {
                     type = "image/*"
-                } else if (FileUtil.isVideo(fileType)) {
+                } else if (FileUtil.isVideoType(fileType)) {
                     type = "video/*"
                 } else {
                     type = fileType.mimeType ?: "*/*"
                 }
-                intent.setDataAndType(item.uri(), type)
+                intent.setDataAndType(item.uri, type)
                 // setFlags replaces every flag already on the intent with read permission alone.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 if (context is Activity) {
@@ -333,8 +332,8 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                         )
                         return
                     }
-                    intent.setDataAndType(item.uri(),  "*/*")
-                    if (IntentResolver.canHandle(context, intent)) {
+                    intent.setDataAndType(item.uri,  "*/*")
+                    if (StringUtils2.canHandleIntent(context, intent)) {
                         context.startActivity(
                             IntentChooser.createIntent(
                                 context,
@@ -364,7 +363,7 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
 
         if (TextUtils.isEmpty(type1) || "*/*" == type1) {
             var fileType = FileType.NONE
-            val typeId = item.fileTypeId()
+            val typeId = item.suffixId
             if (typeId != null) {
                 for (fileType1 in FileType.values()) {
                     if (fileType1.ordinal == typeId.toInt()) {
@@ -373,9 +372,9 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                     }
                 }
             }
-            type1 =  if (FileUtil.isImage(fileType)) {
+            type1 =  if (FileUtil.isImageType(fileType)) {
                 "image/*"
-            } else if (FileUtil.isVideo(fileType)) {
+            } else if (FileUtil.isVideoType(fileType)) {
                 "video/*"
             } else {
                 fileType.mimeType ?: type1

@@ -20,7 +20,7 @@ import tree.TreeNode
 import app.list.ItemBuilder
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
-import model.RuleRegistry
+import app.garvarex.TraverseViewModel
 
 class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
 
@@ -64,10 +64,10 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
         var rule: Rule? = null
         var packageName: String? = null
         if (file is Folder) {
-            packageName = file.fileItem?.packageName()
-            rule = file.fileItem?.entryId()?.let {
+            packageName = file.fileItem?.indicatorPath
+            rule = file.fileItem?.color?.let {
                 // entryId is looked up as an Int. An id with no registry entry leaves rule null.
-                RuleRegistry.entryById[it.toInt()]
+                TraverseViewModel.entryById[it]
             }
         } else {
             options = folderOptions
@@ -75,7 +75,7 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
 
         val image_Icon = viewHolder.getView<ImageView>(R.id.image_Icon)
         // A null source makes the loader show only the image from the chosen options.
-        imageLoader.display(null,image_Icon,options)
+        imageLoader.displayImage(null,image_Icon,options)
         val cbFolder = viewHolder.getView<CheckBox>(R.id.cbFolder)
         // Detached so restoring the checked state does not fire the listener and write back into
         // the node.
@@ -108,7 +108,7 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
                 packageInfo = viewHolder.itemView?.context?.packageManager?.getPackageInfo(packageName, 0)
                 if (packageInfo != null) {
                     indicator_icon.visibility = View.VISIBLE
-                    (com.bumptech.glide.Glide.with(indicator_icon.context).ԯ(indicator_icon) as TypedRequestManager)
+                    (com.bumptech.glide.Glide.with(indicator_icon) as TypedRequestManager)
                         .load(packageInfo)
                         .placeholder(R.drawable.transparent)
                         .into(indicator_icon)
