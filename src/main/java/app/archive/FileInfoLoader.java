@@ -27,7 +27,6 @@ import com.tellevo.file.R;
 import com.tellevo.file.file.FileType;
 
 import exception.RequestException;
-import image.BitmapLoader;
 import print.ApkInfo;
 import service.Handlers.RequestHandler;
 import net.lingala.zip4j.ZipFile;
@@ -175,13 +174,13 @@ public class FileInfoLoader implements RequestHandler {
             // The fields then stay null and no EXIF bytes are stored.
             if (!isDirectory) {
                 try {
-                    BitmapLoader fileInfoLoader = new BitmapLoader(filePath);
+                    ExifInterface fileInfoLoader = new ExifInterface(filePath);
                     height = fileInfoLoader.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
                     width = fileInfoLoader.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
                     model = fileInfoLoader.getAttribute(ExifInterface.TAG_MODEL);
                     make = fileInfoLoader.getAttribute(ExifInterface.TAG_MAKE);
                     exposureTime = fileInfoLoader.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
-                    byte[] exif = fileInfoLoader.getExifBytes();
+                    byte[] exif = fileInfoLoader.getThumbnailBytes();
                     if(exif != null && exif.length > 0) {
                         reultBundle.putByteArray(FILE_EXIF_KEY, exif);
                     }

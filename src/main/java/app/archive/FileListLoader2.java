@@ -105,7 +105,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
             Resources resources = context.getResources();
 
             if (resources != null) {
-                FileListAdapter.COMPANION.loadResources(resources);
+                FileListAdapter.getIconSize(resources);
             }
 
             if (directory != null && directory.exists() && directory.isDirectory()) {

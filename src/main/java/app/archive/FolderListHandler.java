@@ -97,7 +97,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
 
             Resources resources = context.getResources();
             if (resources != null) {
-                FileListAdapter.INSTANCE.initResources(resources);
+                FileListAdapter.getIconSize(resources);
 
             }
 

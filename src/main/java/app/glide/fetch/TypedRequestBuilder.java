@@ -23,14 +23,14 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
-import bitmap.DownsampleStrategy;
-import engine.DiskCacheStrategy;
-import load.DecodeFormat;
-import load.Key;
-import load.Option;
-import load.Transformation;
-import request.BaseRequestOptions;
-import request.RequestListener;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose chained calls keep returning this type.
@@ -74,16 +74,16 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢹ(Object placeholderObj) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢹ(placeholderObj);
+    public TypedRequestBuilder<TranscodeType> error(Object placeholderObj) {
+        return (TypedRequestBuilder<TranscodeType>) super.error(placeholderObj);
     }
 
     @Override
     @Deprecated
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ຌ(float sizeMultiplier) {
-        return (TypedRequestBuilder<TranscodeType>) super.ຌ(sizeMultiplier);
+    public TypedRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (TypedRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     /**
@@ -92,11 +92,11 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<File> ࢺ() {
+    public TypedRequestBuilder<File> getDownloadOnlyRequest() {
         // Uses the three-argument constructor, whose int is ignored. It then applies
-        // RequestBuilder.Ծ through superApply, so the apply override in this class is not used.
+        // RequestBuilder.DOWNLOAD_ONLY_OPTIONS through superApply, so the apply override in this class is not used.
         // The result is cast back to the File-typed builder.
-        return (TypedRequestBuilder<File>) new TypedRequestBuilder<>(File.class, this, 0).superApply(RequestBuilder.Ծ);
+        return (TypedRequestBuilder<File>) new TypedRequestBuilder<>(File.class, this, 0).superApply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࡾ(int width) {
+    public TypedRequestBuilder<TranscodeType> override(int width) {
         // Casting to BaseRequestOptions does not change dispatch, so the call still reaches this
-        // class's override(int, int). For example, ࡾ(200) becomes override(200, 200).
+        // class's override(int, int). For example, override(200) becomes override(200, 200).
         return (TypedRequestBuilder<TranscodeType>) ((BaseRequestOptions) this).override(width, width);
     }
 
@@ -124,24 +124,24 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢌ(@FloatRange(from = 0.0, to = 1.0) float
+    public TypedRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float
                                                          thumbSizeMultiplier) {
         // The multiplier is declared as 0.0 to 1.0 but is forwarded here without a check.
-        return (TypedRequestBuilder<TranscodeType>) super.ࢌ(thumbSizeMultiplier);
+        return (TypedRequestBuilder<TranscodeType>) super.sizeMultiplier(thumbSizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢀ(@DrawableRes int resourceId) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢀ(resourceId);
+    public TypedRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (TypedRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢂ(@Nullable Drawable drawable) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢂ(drawable);
+    public TypedRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (TypedRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
@@ -161,15 +161,15 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࡵ(boolean skipMemoryCache) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࡵ(skipMemoryCache);
+    public TypedRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (TypedRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢩ(boolean isModelCacheable) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢩ(isModelCacheable);
+    public TypedRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isModelCacheable) {
+        return (TypedRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(isModelCacheable);
     }
 
     @Override
@@ -183,16 +183,14 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public TypedRequestBuilder<TranscodeType> load(@Nullable String string) {
-        // Goes through ഩ instead of super.load, as the URL, File and Object overloads do. The
-        // Integer, Drawable, Bitmap, Uri and byte[] overloads call super.load instead.
-        return (TypedRequestBuilder<TranscodeType>) ഩ(string);
+        return (TypedRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
     @Deprecated
     @CheckResult
     public TypedRequestBuilder<TranscodeType> load(@Nullable URL url) {
-        return (TypedRequestBuilder<TranscodeType>) ഩ(url);
+        return (TypedRequestBuilder<TranscodeType>) super.load(url);
     }
 
     @Override
@@ -220,7 +218,7 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public TypedRequestBuilder<TranscodeType> load(@Nullable File file) {
-        return (TypedRequestBuilder<TranscodeType>) ഩ(file);
+        return (TypedRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @Override
@@ -234,34 +232,34 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     @NonNull
     public TypedRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        return (TypedRequestBuilder<TranscodeType>) ഩ(model);
+        return (TypedRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ԫ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ԫ();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public TypedRequestBuilder<TranscodeType> ԯ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ԯ();
+    public TypedRequestBuilder<TranscodeType> autoClone() {
+        return (TypedRequestBuilder<TranscodeType>) super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ԭ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ԭ();
+    public TypedRequestBuilder<TranscodeType> centerCrop() {
+        return (TypedRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> Ԯ() {
-        return (TypedRequestBuilder<TranscodeType>) super.Ԯ();
+    public TypedRequestBuilder<TranscodeType> centerInside() {
+        return (TypedRequestBuilder<TranscodeType>) super.centerInside();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public TypedRequestBuilder<TranscodeType> circleCrop() {
+        return (TypedRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @CheckResult
@@ -273,8 +271,8 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢬ(@Nullable RequestListener<TranscodeType> listener) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢬ(listener);
+    public TypedRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (TypedRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @CheckResult
@@ -285,22 +283,22 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @CheckResult
-    public BaseRequestOptions ՠ_2() {
+    public BaseRequestOptions clone() {
         // Returns clone(), so the copy keeps this class and its typed chaining.
         return clone();
     }
 
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࣆ(@Nullable RequestListener<TranscodeType> listener) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࣆ(listener);
+    public TypedRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (TypedRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ຎ(
+    public TypedRequestBuilder<TranscodeType> thumbnail(
             @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (TypedRequestBuilder<TranscodeType>) super.ຎ(thumbnailRequest);
+        return (TypedRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @Override
@@ -315,32 +313,32 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢤ(@NonNull Transformation<Bitmap> transformation) {
-        // Passes true to transform, while ࡼ passes false for the same single transformation.
-        // Likewise ࡻ passes false and ࢡ passes true for the resource-class form. Switching between
+    public TypedRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        // A required transform, while optionalTransform is the optional form of the same single
+        // transformation. Likewise for the resource-class forms. Switching between
         // them changes only that flag.
-        return (TypedRequestBuilder<TranscodeType>) transform(transformation, true);
+        return (TypedRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢧ(
+    public TypedRequestBuilder<TranscodeType> transform(
             @NonNull Transformation<Bitmap>... transformations) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢧ(transformations);
+        return (TypedRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @CheckResult
     @NonNull
-    public <Y> TypedRequestBuilder<TranscodeType> ࡻ(
+    public <Y> TypedRequestBuilder<TranscodeType> optionalTransform(
             @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (TypedRequestBuilder<TranscodeType>) transform(resourceClass, transformation, false);
+        return (TypedRequestBuilder<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
-    public <Y> TypedRequestBuilder<TranscodeType> ࢡ(
+    public <Y> TypedRequestBuilder<TranscodeType> transform(
             @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (TypedRequestBuilder<TranscodeType>) transform(resourceClass, transformation, true);
+        return (TypedRequestBuilder<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
     @Override
@@ -361,15 +359,15 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢪ(boolean flag) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢪ(flag);
+    public TypedRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (TypedRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢍ(boolean clearable) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢍ(clearable);
+    public TypedRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean clearable) {
+        return (TypedRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(clearable);
     }
 
     @CheckResult
@@ -381,22 +379,22 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢠ(@IntRange(from = 0L) int value) {
+    public TypedRequestBuilder<TranscodeType> timeout(@IntRange(from = 0L) int value) {
         // Declared non-negative but forwarded without a check.
-        return (TypedRequestBuilder<TranscodeType>) super.ࢠ(value);
+        return (TypedRequestBuilder<TranscodeType>) super.timeout(value);
     }
 
     @Deprecated
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢨ(@NonNull Transformation<Bitmap>... transformations) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢨ(transformations);
+    public TypedRequestBuilder<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (TypedRequestBuilder<TranscodeType>) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࡼ(@NonNull Transformation<Bitmap> transformation) {
-        return (TypedRequestBuilder<TranscodeType>) transform(transformation, false);
+    public TypedRequestBuilder<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalTransform(transformation);
     }
 
     @CheckResult
@@ -408,8 +406,8 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ހ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ހ();
+    public TypedRequestBuilder<TranscodeType> disallowHardwareConfig() {
+        return (TypedRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @Override
@@ -422,15 +420,15 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ބ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ބ();
+    public TypedRequestBuilder<TranscodeType> dontAnimate() {
+        return (TypedRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ޅ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ޅ();
+    public TypedRequestBuilder<TranscodeType> dontTransform() {
+        return (TypedRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @Override
@@ -450,49 +448,49 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ވ(@IntRange(from = 0L, to = 100L) int value) {
+    public TypedRequestBuilder<TranscodeType> encodeQuality(@IntRange(from = 0L, to = 100L) int value) {
         // Declared 0 to 100 inclusive but forwarded without a check.
-        return (TypedRequestBuilder<TranscodeType>) super.ވ(value);
+        return (TypedRequestBuilder<TranscodeType>) super.encodeQuality(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ފ(@DrawableRes int id) {
-        return (TypedRequestBuilder<TranscodeType>) super.ފ(id);
+    public TypedRequestBuilder<TranscodeType> error(@DrawableRes int id) {
+        return (TypedRequestBuilder<TranscodeType>) super.error(id);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ތ(@Nullable Drawable drawable) {
-        return (TypedRequestBuilder<TranscodeType>) super.ތ(drawable);
+    public TypedRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (TypedRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࢸ(@Nullable RequestBuilder<TranscodeType> builder) {
-        return (TypedRequestBuilder<TranscodeType>) super.ࢸ(builder);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public TypedRequestBuilder<TranscodeType> ލ(@DrawableRes int id) {
-        return (TypedRequestBuilder<TranscodeType>) super.ލ(id);
+    public TypedRequestBuilder<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> builder) {
+        return (TypedRequestBuilder<TranscodeType>) super.error(builder);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ގ(@Nullable Drawable drawable) {
-        return (TypedRequestBuilder<TranscodeType>) super.ގ(drawable);
+    public TypedRequestBuilder<TranscodeType> fallback(@DrawableRes int id) {
+        return (TypedRequestBuilder<TranscodeType>) super.fallback(id);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ޏ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ޏ();
+    public TypedRequestBuilder<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (TypedRequestBuilder<TranscodeType>) super.fallback(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public TypedRequestBuilder<TranscodeType> fitCenter() {
+        return (TypedRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
@@ -504,43 +502,42 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Sets the flag field directly and returns this builder without a copy.
+     * Locks the options of this builder and returns it without a copy.
      */
     @Override
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࡴ() {
+    public TypedRequestBuilder<TranscodeType> lock() {
         // Has no @CheckResult because the change lands on this instance, so callers may ignore the
         // returned value.
-        ລ = true;
-        return this;
+        return (TypedRequestBuilder<TranscodeType>) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࡶ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ࡶ();
+    public TypedRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࡷ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ࡷ();
+    public TypedRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࡸ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ࡸ();
+    public TypedRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> ࡹ() {
-        return (TypedRequestBuilder<TranscodeType>) super.ࡹ();
+    public TypedRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     /**
@@ -557,7 +554,7 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     public TypedRequestBuilder(Class transcodeClass, RequestBuilder other, int ignored) {
         // Without the int, this would erase to the same signature as the two-argument constructor
-        // and fail to compile. ࢺ builds its File copy through this form.
+        // and fail to compile. getDownloadOnlyRequest builds its File copy through this form.
         super(transcodeClass, other);
     }
 

@@ -16,11 +16,11 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
-import gif.GifDrawable;
-import manager.Lifecycle;
-import manager.RequestManagerTreeNode;
-import request.RequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager whose builders are {@link TypedRequestBuilder}s.
@@ -40,14 +40,14 @@ public class TypedRequestManager extends RequestManager {
      * Plain options are copied into a {@link TypedRequestOptions} before being stored.
      */
     @Override
-    public void ߾(@NonNull RequestOptions toRequestOptions) {
+    public void setRequestOptions(@NonNull RequestOptions toRequestOptions) {
         // A TypedRequestOptions goes to the base method as the same instance. Only other
         // RequestOptions are applied onto a new TypedRequestOptions, so what reaches the base is
         // always that type.
         if (toRequestOptions instanceof TypedRequestOptions) {
-            super.߾(toRequestOptions);
+            super.setRequestOptions(toRequestOptions);
         } else {
-            super.߾(new TypedRequestOptions().apply(toRequestOptions));
+            super.setRequestOptions(new TypedRequestOptions().apply(toRequestOptions));
         }
     }
 
@@ -55,19 +55,18 @@ public class TypedRequestManager extends RequestManager {
     @Override
     public TypedRequestManager addDefaultRequestListener(
             RequestListener<Object> requestListener) {
-        // Adds straight to ແ instead of calling the base method, then returns this manager so
-        // chaining stays typed.
-        ແ.add(requestListener);
+        // Adds through the base method, then returns this manager so chaining stays typed.
+        super.addDefaultRequestListener(requestListener);
         return this;
     }
 
     @NonNull
     @Override
-    public synchronized TypedRequestManager ކ(
+    public synchronized TypedRequestManager applyDefaultRequestOptions(
             @NonNull RequestOptions requestOptions) {
         // Returns this rather than the base result, so chaining keeps the TypedRequestManager
-        // type. ގ and ޥ follow the same rule.
-        super.ކ(requestOptions);
+        // type. clearOnStop and setDefaultRequestOptions follow the same rule.
+        super.applyDefaultRequestOptions(requestOptions);
         return this;
     }
 
@@ -78,20 +77,20 @@ public class TypedRequestManager extends RequestManager {
         // Builds the TypedRequestBuilder with the five-argument constructor. The casts on
         // base-class builder results in this class hold only when those results were created
         // through this method.
-        return new TypedRequestBuilder<>(ઞ, this, resourceClass, ה, 0);
+        return new TypedRequestBuilder<>(glide, this, resourceClass, context, 0);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public TypedRequestBuilder<Bitmap> ވ() {
-        return (TypedRequestBuilder<Bitmap>) super.ވ();
+    public TypedRequestBuilder<Bitmap> asBitmap() {
+        return (TypedRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public TypedRequestBuilder<Drawable> މ() {
+    public TypedRequestBuilder<Drawable> asDrawable() {
         // The cast to RequestManager still dispatches to the as override in this class, so the
         // result is a TypedRequestBuilder.
         return (TypedRequestBuilder<Drawable>) ((RequestManager) this).as(Drawable.class);
@@ -100,37 +99,37 @@ public class TypedRequestManager extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public TypedRequestBuilder<GifDrawable> ދ() {
-        return (TypedRequestBuilder<GifDrawable>) super.ދ();
+    public TypedRequestBuilder<GifDrawable> asGif() {
+        return (TypedRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @SuppressWarnings("SynchronizeOnNonFinalField")
     @NonNull
     @Override
-    public synchronized TypedRequestManager ގ() {
-        super.ގ();
+    public synchronized TypedRequestManager clearOnStop() {
+        super.clearOnStop();
         return this;
     }
 
     @NonNull
     @Override
     @CheckResult
-    public TypedRequestBuilder<File> ފ() {
-        return (TypedRequestBuilder<File>) super.ފ();
+    public TypedRequestBuilder<File> asFile() {
+        return (TypedRequestBuilder<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public TypedRequestBuilder<File> ސ(@Nullable Object model) {
-        return (TypedRequestBuilder<File>) super.ސ(model);
+    public TypedRequestBuilder<File> download(@Nullable Object model) {
+        return (TypedRequestBuilder<File>) super.download(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public TypedRequestBuilder<File> ޑ() {
-        return (TypedRequestBuilder<File>) super.ޑ();
+    public TypedRequestBuilder<File> downloadOnly() {
+        return (TypedRequestBuilder<File>) super.downloadOnly();
     }
 
     @NonNull
@@ -200,9 +199,9 @@ public class TypedRequestManager extends RequestManager {
 
     @NonNull
     @Override
-    public synchronized TypedRequestManager ޥ(
+    public synchronized TypedRequestManager setDefaultRequestOptions(
             @NonNull RequestOptions options) {
-        super.ޥ(options);
+        super.setDefaultRequestOptions(options);
         return this;
     }
 

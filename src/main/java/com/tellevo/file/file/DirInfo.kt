@@ -19,7 +19,7 @@ data class DirInfo(
      */
     override fun toString(): String {
         return "DirInfo(dir=$dirCounter, file=$fileCounter, bigfile=$largeFileCounter," +
-                " hidden=$hiddenCounter, total=${FileUtil.formatSize(totalSize)}," +
+                " hidden=$hiddenCounter, total=${FileUtil.formatFileSize(totalSize)}," +
                 " lastModified=$lastModified, done=$done)"
     }
 }

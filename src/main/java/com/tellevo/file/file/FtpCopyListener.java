@@ -4,7 +4,7 @@ import org.apache.commons.net.io.CopyStreamEvent;
 import org.apache.commons.net.io.CopyStreamListener;
 
 import app.logging.Logger2;
-import text.SizeFormatter;
+import textutil.Strings;
 
 public class FtpCopyListener implements CopyStreamListener{
 	public FtpCopyListener(){
@@ -15,7 +15,7 @@ public class FtpCopyListener implements CopyStreamListener{
 	public void bytesTransferred(long totalBytesTransferred, int bytesTransferred,
                                  long streamSize) {
 		Logger2.tag("FtpFile").
-					debug(SizeFormatter.format("", totalBytesTransferred));
+					debug(Strings.join("", totalBytesTransferred));
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.tellevo.file.R;
 import com.tellevo.file.vFISHv;
 
 import app.copy.FileUtil2;
-import io.StreamUtil;
+import app.io.IoUtil;
 import app.logging.Logger2;
-import uri.Uris;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -139,7 +139,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 					String suffix = FileUtil2.getExtensionOf(name);
 					fileType = FileIcons.findTypeBySuffix(suffix);
 					if (fileType != null)
-						defaultIcon = fileType.icon;
+						defaultIcon = fileType.iconRes;
 					String mimeType = FileUtil2.getMimeType(name, false);
 					if ("image".equals(mimeType)) {
 						defaultIcon = R.drawable.icon_jpg;
@@ -150,24 +150,24 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 				String iconPath = "drawable://" + defaultIcon;
 
 				FileItem item = new FileItem();
-				item.directory = isDirectory;
-				item.type = fileType == null ? 0 : fileType.ordinal();
-				item.type = isDirectory ? -1 : item.type;
-				item.icon = iconPath;
+				item.isDirectory = isDirectory;
+				item.suffix = fileType == null ? 0 : fileType.ordinal();
+				item.suffix = isDirectory ? -1 : item.suffix;
+				item.coverImgUri = iconPath;
 				if(name != null && name.endsWith("/")){
 					name = name.substring(0, name.length()-1);
 				}
 				item.name = name;
-				item.path = filePath;
+				item.absPath = filePath;
 				item.parentPath = path0;
-				item.relativePath = path;
-				item.remote = Boolean.TRUE;
+				item.innerPath = path;
+				item.isRemote = Boolean.TRUE;
 				item.sourceType = 1;
 				long currentTimeMillis = System.currentTimeMillis();
-				item.updateTime = currentTimeMillis;
+				item.createdTime = currentTimeMillis;
 				if (timestamp != null) {
 					long timeInMillis = timestamp.getTimeInMillis();
-					item.modifiedTime = timeInMillis;
+					item.lastModified = timeInMillis;
 				}
 				// names starting with '.' are hidden
 				boolean hidden = false;
@@ -177,9 +177,9 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 						hidden = true;
 					}
 				}
-				item.hidden = hidden;
-				item.size = length;
-				item.exists = Boolean.TRUE;
+				item.isHidden = hidden;
+				item.length = length;
+				item.exits = Boolean.TRUE;
 				files_p.add(item);
 			}
 		}
@@ -306,7 +306,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		ftpClient.enterLocalPassiveMode();
 		FileOutputStream fos = new FileOutputStream(localPath);
 		ftpClient.retrieveFile(remoteName, fos);
-		StreamUtil.close(fos);
+		IoUtil.close(fos);
 		return false;
 	}
 
@@ -381,7 +381,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
         Log.e(TAG, "toPath: "+toPath);
         String mimeType = FileUtil2.getMimeType(name, false);
         if(mimeType != null && mimeType.startsWith("image")){
-        	String uriIcon = Uris.UriHelper.FILE.wrap(toPath);
+        	String uriIcon = ImageDownloader.Scheme.FILE.wrap(toPath);
         	file.setThumbnail(uriIcon);
         	file.setPreview(uriIcon);
         	
@@ -430,7 +430,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		ftpClient.enterLocalPassiveMode();
 		FileInputStream in = new FileInputStream(localPath);
 		ftpClient.storeFile(remoteFileName, in);
-		StreamUtil.close(in);
+		IoUtil.close(in);
 	}
 
 }

@@ -10,16 +10,16 @@ import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.FilesList
 import com.tellevo.file.R
 import app.copy.FileUtil2
-import otg.OtgFile
+import com.github.mjdev.libaums.partition.Partition
 import app.archive.ParcelCache
-import usbfs.UsbFile
-import usbfs.UsbFileInputStream
+import com.github.mjdev.libaums.fs.UsbFile
+import com.github.mjdev.libaums.fs.UsbFileInputStream
 import java.io.IOException
 import java.io.InputStream
 import kotlin.math.max
 
 class OtgFileProvider : FileOperations {
-    var root: OtgFile? = null
+    var root: Partition? = null
     private var currentPath: String? = null
     var currentFile: UsbFile? = null
     var children: Array<UsbFile>? = null
@@ -55,14 +55,14 @@ class OtgFileProvider : FileOperations {
             // If neither form resolves to a directory, currentFile stays the root file while
             // currentPath keeps its old value.
             if (currentFile == null) {
-                currentFile = root?.fileSystemInfo?.rootFile
-                val target = currentFile?.getChild(innerPath)
+                currentFile = root?.fileSystem?.rootDirectory
+                val target = currentFile?.search(innerPath)
                 if (target?.isDirectory == true) {
                     Log.e(tag, "search got: $innerPath")
                     currentFile = target
                     currentPath = innerPath
                 } else {
-                    val subDirTarget = currentFile?.getChild(noRoot)
+                    val subDirTarget = currentFile?.search(noRoot)
                     if (subDirTarget?.isDirectory == true) {
                         Log.e(tag, "search got2: $noRoot")
                         currentFile = subDirTarget
@@ -72,7 +72,7 @@ class OtgFileProvider : FileOperations {
 
             }
         } else {
-            currentFile = root?.fileSystemInfo?.rootFile
+            currentFile = root?.fileSystem?.rootDirectory
             currentPath = "/"
         }
         // If listFiles throws, children keeps its earlier array and those entries are returned
@@ -107,7 +107,7 @@ class OtgFileProvider : FileOperations {
 
         // Returns true for any non-null path, even when no child was found to delete.
         if (path != null) {
-            val target = root?.fileSystemInfo?.rootFile?.getChild(path)
+            val target = root?.fileSystem?.rootDirectory?.search(path)
             target?.delete()
             return true
         }
@@ -119,7 +119,7 @@ class OtgFileProvider : FileOperations {
         // Renames the child of currentFile at item.absPath; returns true even when that child is
         // absent.
         if (item != null && name != null) {
-            currentFile?.getChild(item.absPath)?.name = name
+            currentFile?.search(item.absPath)?.name = name
             return true
         }
         return false
@@ -162,18 +162,18 @@ class OtgFileProvider : FileOperations {
         }
         val iconUri = "drawable://" + resId
         val item = FileItem()
-        item.isSelectable = true
+        item.isRemote = true
         item.isDirectory = isDir
         // -1 marks a directory; 0 is used when the suffix matches no known type.
         item.fileType = if (!isDir) fileType?.ordinal ?: 0 else -1
-        item.icon = iconUri
+        item.coverImgUri = iconUri
         if (name != null && name.startsWith("/")) {
             name = name.substring(1)
         }
         item.name = name
         item.absPath = path
-        item.isVisible = true
-        item.storage = 1
+        item.exits = true
+        item.sourceType = 1
         // This is the time of the call, not a value read from the file.
         item.createdTime = System.currentTimeMillis()
         item.modifiedTime = usb.lastModified()
@@ -181,7 +181,7 @@ class OtgFileProvider : FileOperations {
         // check.
         item.isHidden = !TextUtils.isEmpty(name) && name?.get(0) == '.'
         item.size = size
-        item.isSelectable = true
+        item.isRemote = true
         return item
     }
 
@@ -197,16 +197,16 @@ class OtgFileProvider : FileOperations {
 
             // The entry is removed, so each uuid can be read only once.
             val filesList: FilesList =
-                ParcelCache.getInstance().remove<Parcelable>(uuid.uuid) as FilesList
+                ParcelCache.getInstance().remove(uuid.uuid) as FilesList
 
-            val currentFile = root?.fileSystemInfo?.rootFile
+            val currentFile = root?.fileSystem?.rootDirectory
             filesList.paths?.let {
                 if (it.size > 0) {
                     for (path in it) {
                         if (path != null) {
                             var sd: UsbFile? = null
                             if (currentFile != null) {
-                                sd = currentFile.getChild(path)
+                                sd = currentFile.search(path)
                             }
                             if (sd == null) {
                                 continue
@@ -273,9 +273,9 @@ class OtgFileProvider : FileOperations {
         val isRoot = "/" == filePath
         var currSD: UsbFile? = null
         if (isRoot) {
-            currSD = root?.fileSystemInfo?.rootFile
+            currSD = root?.fileSystem?.rootDirectory
         } else if (filePath != null) {
-            currSD = root?.fileSystemInfo?.rootFile?.getChild(filePath)
+            currSD = root?.fileSystem?.rootDirectory?.search(filePath)
         }
         if (currSD != null) {
             b.putBoolean("key_file_isSingle", true)
@@ -299,7 +299,7 @@ class OtgFileProvider : FileOperations {
     @Throws(IOException::class)
     fun openInputStream(filePath: String?): InputStream? {
         if (filePath != null) {
-            val find = root?.fileSystemInfo?.rootFile?.getChild(filePath)
+            val find = root?.fileSystem?.rootDirectory?.search(filePath)
 
             // Directories and zero-length files both yield null.
             if (find?.isDirectory == false && find.length > 0) {

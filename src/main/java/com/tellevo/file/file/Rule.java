@@ -10,7 +10,6 @@ import java.util.Map;
 import cn.talbetor.common.AppUtil;
 import org.apache.commons.lang3.StringUtils;
 import app.logging.DebugLog;
-import text.StringSlicer;
 
 /**
  * A file-matching rule: ps holds path entries written with the prefixes "~data" (primary storage
@@ -185,7 +184,7 @@ public class Rule implements Serializable {
                 // shape falls through to String.matches.
                 if (r.startsWith(".*")) {
                     if (r.endsWith(".*")){// middle
-                        String middle = StringSlicer.sliceMiddle(r, 2, 2);
+                        String middle = StringSlicer.slice(r, 2, 2);
                         if (StringUtils.isAlpha(middle)) {
                             Log.e(TAG, "middle : " + middle);
                             if (baseName.contains(middle)) {
@@ -236,7 +235,7 @@ public class Rule implements Serializable {
                 } else {
                     if (r.startsWith(".*")) {
                         if (r.endsWith(".*")){// middle
-                            String middle = StringSlicer.sliceMiddle(r, 2, 2);
+                            String middle = StringSlicer.slice(r, 2, 2);
                             if (StringUtils.isAlpha(middle)) {
                                 Log.e(TAG, "middle : " + middle);
                                 if (name.contains(middle)) {
@@ -294,7 +293,7 @@ public class Rule implements Serializable {
         for (String r: reg) {
             if (r.startsWith(".*")) {
                 if (r.endsWith(".*")){// middle
-                    String middle = StringSlicer.sliceMiddle(r, 2, 2);
+                    String middle = StringSlicer.slice(r, 2, 2);
                     if (StringUtils.isAlpha(middle)) {
                         DebugLog.log("middle : " , middle, TAG);
                         reg_has.put(r, middle);

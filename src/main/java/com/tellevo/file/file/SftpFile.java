@@ -100,10 +100,10 @@ public class SftpFile extends BaseFile implements Serializable {
                     }
                     FileItem item = new FileItem();
                     item.name = name;
-                    item.path = parentPath + name;
+                    item.absPath = parentPath + name;
                     // These defaults remain when the server sends no attributes.
-                    item.isDir = false;
-                    item.size = 0L;
+                    item.isDirectory = false;
+                    item.length = 0L;
                     item.lastModified = 0L;
 
                     SftpATTRS attrs = file.getAttrs();
@@ -114,8 +114,8 @@ public class SftpFile extends BaseFile implements Serializable {
                         // SFTP mtime is in seconds since the epoch and is stored unconverted.
                         int mtime = attrs.getMTime();
                         int permissions = attrs.getPermissions();
-                        item.isDir = isDir;
-                        item.size = filesize;
+                        item.isDirectory = isDir;
+                        item.length = filesize;
                         item.lastModified = (long)mtime;
                     }
                     int resId = R.drawable.otherfile;
@@ -136,19 +136,19 @@ public class SftpFile extends BaseFile implements Serializable {
                     }
                     String imageUri = "drawable://" + resId;
                     // 0 when no FileType matches the suffix; directories are always -1.
-                    item.fileType = type == null?0:type.ordinal();
+                    item.suffix = type == null?0:type.ordinal();
                     if (isDir) {
-                        item.fileType = -1;
+                        item.suffix = -1;
                     }
-                    item.icon = imageUri;
+                    item.coverImgUri = imageUri;
                     // Dot-prefixed names count as hidden; the isEmpty check guards charAt.
-                    item.hidden = !TextUtils.isEmpty(name) && '.' == name.charAt(0);
+                    item.isHidden = !TextUtils.isEmpty(name) && '.' == name.charAt(0);
                     item.parentPath = dir;
-                    item.checked = true;
+                    item.isRemote = true;
                     // The time the listing was taken, in milliseconds, not the file time.
-                    item.timestamp = System.currentTimeMillis();
-                    item.status = 1;
-                    item.enabled = true;
+                    item.createdTime = System.currentTimeMillis();
+                    item.sourceType = 1;
+                    item.exits = true;
                     itmes.add(item);
                 }
             }

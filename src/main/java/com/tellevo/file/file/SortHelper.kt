@@ -20,9 +20,9 @@ object SortHelper {
      */
     fun sortFileList(displaySetting: DisplaySetting, list: MutableList<FileItem>) {
         val isAscend = displaySetting.isAscend
-        val directoryFirst = displaySetting.isFolderFirst
-        val ignoreCase = displaySetting.isIgnoreCase
-        val showHidden = displaySetting.isShowHidden
+        val directoryFirst = displaySetting.folderFirst
+        val ignoreCase = displaySetting.ignoreCase
+        val showHidden = displaySetting.showHidden
 
         // 根据排序方式构建比较器
         val typeComparator: Comparator<FileItem>? = when (displaySetting.sortType) {
@@ -267,7 +267,7 @@ object SortHelper {
             // Only names whose first character is Chinese go through stripLeadingPinyin; other
             // names are compared unchanged.
             if (!TextUtils.isEmpty(aName) && PinyinComparator.isChineseChar(aName[0])) {
-                aName = PinyinHelper.stripLeadingPinyin(aName, "")
+                aName = PinyinHelper.toPinyin(aName, "")
             }
             if (ignoreCase) {
                 // Locale.ROOT keeps lowercasing independent of the device locale, such as the
@@ -277,7 +277,7 @@ object SortHelper {
             }
             var bName = second.name
             if (!TextUtils.isEmpty(bName) && PinyinComparator.isChineseChar(bName[0])) {
-                bName = PinyinHelper.stripLeadingPinyin(bName, "")
+                bName = PinyinHelper.toPinyin(bName, "")
             }
             if (ignoreCase) {
                 bName = bName?.lowercase(Locale.ROOT)
@@ -297,14 +297,14 @@ object SortHelper {
 
             var aName = first.name
             if (!TextUtils.isEmpty(aName) && PinyinComparator.isChineseChar(aName[0])) {
-                aName = PinyinHelper.stripLeadingPinyin(aName, "")
+                aName = PinyinHelper.toPinyin(aName, "")
             }
             if (ignoreCase) {
                 aName = aName?.lowercase(Locale.ROOT)
             }
             var bName = second.name
             if (!TextUtils.isEmpty(bName) && PinyinComparator.isChineseChar(bName[0])) {
-                bName = PinyinHelper.stripLeadingPinyin(bName, "")
+                bName = PinyinHelper.toPinyin(bName, "")
             }
             if (ignoreCase) {
                 bName = bName?.lowercase(Locale.ROOT)
@@ -442,14 +442,14 @@ object SortHelper {
             }
             var aName = a.name
             if (!TextUtils.isEmpty(aName) && PinyinComparator.isChineseChar(aName[0])) {
-                aName = PinyinHelper.stripLeadingPinyin(aName, "")
+                aName = PinyinHelper.toPinyin(aName, "")
             }
             if (ignoreCase) {
                 aName = aName?.lowercase(Locale.ROOT)
             }
             var bName = b.name
             if (!TextUtils.isEmpty(bName) && PinyinComparator.isChineseChar(bName[0])) {
-                bName = PinyinHelper.stripLeadingPinyin(bName, "")
+                bName = PinyinHelper.toPinyin(bName, "")
             }
             if (ignoreCase) {
                 bName = bName?.lowercase(Locale.ROOT)
@@ -533,14 +533,14 @@ object SortHelper {
             }
             var aName = first.name
             if (!TextUtils.isEmpty(aName) && PinyinComparator.isChineseChar(aName[0])) {
-                aName = PinyinHelper.stripLeadingPinyin(aName, "")
+                aName = PinyinHelper.toPinyin(aName, "")
             }
             if (ignoreCase) {
                 aName = aName?.lowercase(Locale.ROOT)
             }
             var bName = second.name
             if (!TextUtils.isEmpty(bName) && PinyinComparator.isChineseChar(bName[0])) {
-                bName = PinyinHelper.stripLeadingPinyin(bName, "")
+                bName = PinyinHelper.toPinyin(bName, "")
             }
             if (ignoreCase) {
                 bName = bName?.lowercase(Locale.ROOT)
@@ -587,7 +587,7 @@ object SortHelper {
 
             var aName = first.path
             if (!TextUtils.isEmpty(aName) && PinyinComparator.isChineseChar(aName[0])) {
-                aName = PinyinHelper.stripLeadingPinyin(aName, "")
+                aName = PinyinHelper.toPinyin(aName, "")
             }
             // Case is always ignored here, unlike the FileItem name comparators, where ignoreCase
             // decides.
@@ -595,7 +595,7 @@ object SortHelper {
 
             var bName = second.path
             if (!TextUtils.isEmpty(bName) && PinyinComparator.isChineseChar(bName[0])) {
-                bName = PinyinHelper.stripLeadingPinyin(bName, "")
+                bName = PinyinHelper.toPinyin(bName, "")
             }
             bName = bName?.lowercase(Locale.ROOT)
 
