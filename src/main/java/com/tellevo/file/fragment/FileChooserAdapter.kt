@@ -16,7 +16,7 @@ import com.tellevo.file.vFISHv
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import java.util.Locale
 import com.nostra13.universalimageloader.core.download.ImageDownloader
-import thumbnail.BitmapLoader
+import bitmap.BitmapLoader
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 import text.MessageFormatter
@@ -91,12 +91,12 @@ class FileChooserAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
             // them only when preferSmallThumbnail says so.
             if (size < 1024 * 1024) {
                 displayOptions = smallThumbnailOptions
-            } else if (FileUtil.preferSmallThumbnail(path, this.mContext)) {
+            } else if (vFISHv.getInstance().inExternalSD(path)) {
                 displayOptions = smallThumbnailOptions
             }
         }
 
-        if (FileUtil.isVideo(fileType)) {
+        if (FileUtil.isVideoType(fileType)) {
             displayOptions = videoThumbnailOptions
             icon =  MessageFormatter.format("file://" ,  path)
 
@@ -128,13 +128,13 @@ class FileChooserAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
 
 
             } else {
-                imageLoader.`֏`(icon, imageView, displayOptions)
+                imageLoader.displayImage(icon, imageView, displayOptions)
             }
         }
 
         if (fileType == FileType.APK) {
             // This load targets the same view as any icon load above.
-            imageLoader.`֏`(ImageDownloader.Scheme.FILE.wrap(path), imageView, FileIcons.apkIconOptions(true))
+            imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path), imageView, FileIcons.apkOptions(true))
         }
 
         val text: TextView? = helper.getView(R.id.text)
@@ -148,7 +148,7 @@ class FileChooserAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.i
         if (isDirectory) {
             helper.setText(R.id.info, "")
         } else {
-            helper.setText(R.id.info, FileUtil.formatSize(size, 1))
+            helper.setText(R.id.info, FileUtil.formatFileSizeRaw(size, 1))
         }
 
     }
@@ -165,7 +165,7 @@ fun loadThumbnail(path2: String?, imageView: ImageView?, f2: FileItem?, adapter:
 
                     val bitmapLoader = if(path2 != null)BitmapLoader(path2) else null;
                     // Prefer the embedded thumbnail bytes, then fall back to the loader's own bitmap.
-                    val dataResult = bitmapLoader?.readThumbnailBytes();
+                    val dataResult = bitmapLoader?.getBytes();
                     if (dataResult != null) {
 
                         try {
@@ -181,7 +181,7 @@ fun loadThumbnail(path2: String?, imageView: ImageView?, f2: FileItem?, adapter:
 
                     if (bitmap == null) {
                         if (bitmapLoader != null)
-                            bitmap = bitmapLoader.readThumbnailBitmap();
+                            bitmap = bitmapLoader.getBitmap();
                     }
 
 
@@ -196,7 +196,7 @@ fun loadThumbnail(path2: String?, imageView: ImageView?, f2: FileItem?, adapter:
                         imageView?.setImageBitmap(bitmap);
 
                     } else {
-                        adapter.imageLoader.`֏`(icon, imageView, displayOptions)
+                        adapter.imageLoader.displayImage(icon, imageView, displayOptions)
                     }
                 }
 }

@@ -67,7 +67,7 @@ class OpenSelectDialogFragment : BaseFragment() {
                 DividerDecoration.Builder(act)
                     .color(R.color.line)
                     .size(1)
-                    .insets(0, 0)
+                    .margin(0, 0)
                     .build()
             )
 
@@ -297,19 +297,19 @@ class OpenSelectDialogFragment : BaseFragment() {
         if (act != null) {
             val packageManager = act.packageManager
 
-            val infoList = FileInfoDatabase.getInstance(act).leftMenuFileDao().all
+            val infoList = FileInfoDatabase.getInstance(act).leftMenuFileDao().getAll()
             val uriToFind = HashMap<String, Uri>()
             val uriToFindObb = HashMap<String, Uri>()
 
             // 预设数据和Data、Obb目录
             var androidDataPath: String? = null
             if (isAndroidData) {
-                androidDataPath = FileUtil.getAndroidDataPath(act)
+                androidDataPath = FileUtil.getAndroidDataDir(act)
                 if (androidDataPath != null) {
                     androidDataPath = FileUtil.trimTrailingSlashes(androidDataPath)
                 }
             } else {
-                androidDataPath = FileUtil.getAndroidObbPath(act)
+                androidDataPath = FileUtil.getObbRoot(act)
                 if (androidDataPath != null) {
                     androidDataPath = FileUtil.trimTrailingSlashes(androidDataPath)
                 }
@@ -331,7 +331,7 @@ class OpenSelectDialogFragment : BaseFragment() {
                             // An entry is skipped only when access is missing and persisting the
                             // permission returns false. If either call throws, the exception is
                             // logged and the entry is still processed.
-                            if (!DocumentViewModel.canAccessUri(act, uri)) {
+                            if (!DocumentViewModel.hasPersistedPermission(act, uri)) {
                                 if (!DocumentViewModel.persistUriPermission(act, uri)) {
                                     continue
                                 }
@@ -353,7 +353,7 @@ class OpenSelectDialogFragment : BaseFragment() {
                                             "primary:Android/obb".length
                                         )
                                     if (!TextUtils.isEmpty(suffix)) {
-                                        val key = FileUtil.trimPathSeparator(suffix)
+                                        val key = FileUtil.trimSlashesOnce(suffix)
                                         if (!TextUtils.isEmpty(key)) {
                                             uriToFind.put(key, uri)
                                         }
@@ -365,7 +365,7 @@ class OpenSelectDialogFragment : BaseFragment() {
                                 if (uriPath.startsWith("primary:Android/obb")) {
                                     val suffix = uriPath.substring("primary:Android/obb".length)
                                     if (!TextUtils.isEmpty(suffix)) {
-                                        val key = FileUtil.trimPathSeparator(suffix)
+                                        val key = FileUtil.trimSlashesOnce(suffix)
                                         if (!TextUtils.isEmpty(key)) {
                                             uriToFindObb.put(key, uri)
                                         }
@@ -505,7 +505,7 @@ class OpenSelectDialogFragment : BaseFragment() {
                 // above.
                 val pkgTreeId = if (isAndroidData) "primary:Android/data/${appItem.packageName}"
                 else "primary:Android/obb/${appItem.packageName}"
-                val treeUri = DocumentViewModel.createTreeIntentForId(pkgTreeId)
+                val treeUri = DocumentViewModel.buildOpenTreeIntent(pkgTreeId)
                 appItem.intent = treeUri
             }
         }
@@ -525,8 +525,8 @@ class OpenSelectDialogFragment : BaseFragment() {
         progressBar?.visibility = View.GONE
 
         // 更新列表
-        val adapter = OpenSelectAdapter(list)
-        adapter.setClickListener { onItemSelected(dialogFragment, it) }
+        val adapter = AppListAdapter(list)
+        adapter.setOnAppClickListener { onItemSelected(dialogFragment, it) }
         listApp?.adapter = adapter
 
         adapter?.notifyDataSetChanged()
