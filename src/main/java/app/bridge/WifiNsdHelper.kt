@@ -15,7 +15,7 @@ import android.net.wifi.p2p.nsd.WifiP2pDnsSdServiceRequest
 import android.os.Build
 import android.util.Log
 import app.logging.Logger2
-import app.event.u620_2
+import app.event.EventBus
 import androidx.annotation.RequiresApi
 import util.PathUtils
 
@@ -55,7 +55,7 @@ object WifiNsdHelper {
             val name = record["buddyname"]
             if (name != null) {
                 buddyNames.put(device.deviceAddress, name)
-                u620_2.Ϳ().ԩ(this)
+                EventBus.getDefault().post(this)
             }
         }
         // A p2p service was found: show the stored buddy name for the sending peer

@@ -309,7 +309,7 @@ class FileServer : TransferAgent {
             while (running && clientCount < maxClients) {
                 val socket = serverSocket?.accept()
                 socket?.keepAlive = true
-                socket?.oOBInline = true
+                socket?.oobInline = true
                 // Int.MAX_VALUE ms is about 24.8 days, so reads wait that long rather than
                 // forever, as a timeout of 0 would.
                 socket?.soTimeout = Int.MAX_VALUE

@@ -24,7 +24,7 @@ import cn.talbetor.greendao.AppInfoDao;
 import com.tellevo.file.R;
 import com.tellevo.file.activity.MarkdownViewerActivity;
 import com.tellevo.file.file.FileType;
-import com.tellevo.file.file.ImageOptions;
+import com.tellevo.file.file.FileIcons;
 import com.tellevo.file.httpserver.User;
 import com.tellevo.file.vFISHv;
 import com.koushikdutta.async.AsyncNetworkSocket;
@@ -583,7 +583,7 @@ public class NorvaVanServer {
                     if (type != null) {
                         if (type.ordinal() == FileType.APK.ordinal()) {
                             Bitmap b = thumbnailLoader.ޕ(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash), targetSize,
-                                    ImageOptions.getApkOptions(true));
+                                    FileIcons.getApkOptions(true));
                             try {
                                 return sendBitmap(b, "image/png", response);
                             } catch (Exception e) {
@@ -597,7 +597,7 @@ public class NorvaVanServer {
                                 || type.ordinal() == FileType.WEBP.ordinal()) {
                             if (elements < 10 * 1024 * 1024) {
                                 String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
-                                Bitmap b = thumbnailLoader.ޕ(key, targetSize, ImageOptions.getDefaultOptions());
+                                Bitmap b = thumbnailLoader.ޕ(key, targetSize, FileIcons.getDefaultOptions());
                                 try {
                                     return sendBitmap(b, "image/png", response);
                                 } catch (Exception e) {
@@ -606,7 +606,7 @@ public class NorvaVanServer {
                             } else {
                                 Bitmap b = null;
                                 try {
-                                    byte[] photoByte = new BitmapLoader(decodedHash).readBytes();
+                                    byte[] photoByte = new BitmapLoader(decodedHash).getBytes();
                                     if (photoByte != null) {
                                         b = BitmapFactory.decodeByteArray(photoByte, 0, photoByte.length);
                                     }
@@ -623,7 +623,7 @@ public class NorvaVanServer {
                                     }
                                 } else {
                                     String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
-                                    b = thumbnailLoader.ޕ(key, targetSize, ImageOptions.getDefaultOptions());
+                                    b = thumbnailLoader.ޕ(key, targetSize, FileIcons.getDefaultOptions());
                                     try {
                                         return sendBitmap(b, "image/png", response);
                                     } catch (Exception e) {
@@ -641,7 +641,7 @@ public class NorvaVanServer {
                                 Bitmap b = null;
                                 String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
                                 try {
-                                    b = thumbnailLoader.ޕ(key, targetSize, ImageOptions.getDefaultOptions());
+                                    b = thumbnailLoader.ޕ(key, targetSize, FileIcons.getDefaultOptions());
                                     return sendBitmap(b, "image/png", response);
                                 } catch (Exception e) {
                                     e.printStackTrace();

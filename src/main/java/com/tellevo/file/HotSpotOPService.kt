@@ -40,7 +40,7 @@ class HotSpotOPService : TimedService() {
                         // The client is in another process and may be gone, so a failing call is
                         // caught rather than crashing the hotspot callback.
                         try {
-                            callback?.onHotspotError(reason)
+                            callback?.onFailed(reason)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -76,7 +76,7 @@ class HotSpotOPService : TimedService() {
                                 Log.e(TAG, "mCallback is null")
                             }
                             try {
-                                callback?.onHotspotStarted(name, pw, securityType)
+                                callback?.onStarted(name, pw, securityType)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -86,7 +86,7 @@ class HotSpotOPService : TimedService() {
                     override fun onStopped() {
                         super.onStopped()
                         try {
-                            callback?.onHotspotStopped()
+                            callback?.onStopped()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -20,6 +20,7 @@ import com.tellevo.base.BackPressHandler
 import com.tellevo.base.RequestActivity2
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
+import com.tellevo.file.view.ShadowStyle
 import com.tellevo.file.StatusBarHelper
 import com.tellevo.file.fragment.TransferReceiveFragment
 import com.tellevo.file.fragment.TransferSendFragment
@@ -41,7 +42,7 @@ class TransferActivity : RequestActivity2() {
     private val useSystemBarTint = false
     var currentColor: Int = 0
     var actionBar: ActionBar? = null
-    var shadowStyle: u769.u37f_2? = null
+    var shadowStyle: ShadowStyle? = null
 
 
     private val handler = Handler()
@@ -93,7 +94,7 @@ class TransferActivity : RequestActivity2() {
     private fun applyActionBarColor(newColor: Int) {
         val drawables2 = arrayOf<Drawable>(
             ColorDrawable(newColor),
-            ResourcesCompat.getDrawable(resources, R.drawable.actionbar_bottom, null)
+            ResourcesCompat.getDrawable(resources, R.drawable.actionbar_bottom, null)!!
         )
         val drawable1 = LayerDrawable(drawables2)
 
@@ -148,17 +149,17 @@ class TransferActivity : RequestActivity2() {
 
         setContentView(R.layout.activity_for_fragment_has_bg)
         run {
-            val builder = u769.u37f_2.u528_2()
-            val config = builder.Ϳ
+            val builder = ShadowStyle.Builder()
+            val config = builder.style
 
-            config.`֏` = u769.u52b_2.LEFT
-            config.Ϳ = getColor(R.color.primary)
-            config.Ԯ = 2400.0f
+            config.gravity = ShadowStyle.Gravity.LEFT
+            config.color = getColor(R.color.primary)
+            config.length = 2400.0f
             // opaque black
-            config.ԫ = -16777216
-            config.Ԭ = 0.8f
-            config.ԭ = 0f
-            config.ԩ = StringUtils2.dpToPx(resources, 32).toFloat()
+            config.shadowColor = -16777216
+            config.alpha = 0.8f
+            config.offset = 0f
+            config.size = StringUtils2.dpToPx(resources, 32).toFloat()
             shadowStyle = config
         }
 
@@ -224,7 +225,7 @@ class TransferActivity : RequestActivity2() {
 
         // The app bar takes the system insets as padding and keeps the type colour behind them.
         if (edgeToEdge) {
-            val appBarLayout = findViewById<View>(R.id.appBar)
+            val appBarLayout = findViewById<View>(R.id.appBar)!!
 
             // Call compat inset listener method
             ViewCompat.setOnApplyWindowInsetsListener(appBarLayout) { v, insets -> applyInsetsPadding(v, insets) }
@@ -250,8 +251,8 @@ class TransferActivity : RequestActivity2() {
             tintManager?.setNavigationBarTintColor(currentColor)
 
 
-            val config = tintManager!!.getNewConfig(this, statusBarEnable)
-            findViewById<View>(R.id.fragmentroot).setPadding(
+            val config = tintManager!!.config
+            findViewById<View>(R.id.fragmentroot)!!.setPadding(
                 0,
                 config.getPixelInsetTop(actionBar != null),
                 0,
@@ -289,7 +290,7 @@ class TransferActivity : RequestActivity2() {
             finish()
         } else if (id == R.id.action_switch_page) {
 
-            ActivitySwitcher.Manager.showSwitcher()
+            ActivitySwitcher.Holder.INSTANCE.showSwitcher()
         } else if (id == R.id.action_close) {
             val fragment = this.fragment
 

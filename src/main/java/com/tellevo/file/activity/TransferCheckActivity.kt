@@ -40,6 +40,7 @@ import com.tellevo.file.ClientService
 import com.tellevo.file.HotspotService
 import com.tellevo.file.PermissionChecker
 import com.tellevo.file.R
+import com.tellevo.file.view.ShadowStyle
 import com.tellevo.file.StatusBarHelper
 import com.tellevo.file.vFISHv
 import com.tellevo.uilib.activityswitcher.ActivitySwitcher
@@ -47,7 +48,17 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
 import com.readystatesoftware.systembartint.SystemBarTintManager
 
+import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 
 import app.ui.binding.TransferCheckBinding
 
@@ -89,11 +100,11 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
     private var currentColor = 0
     private val useTintManager = false
     private var tintManager: SystemBarTintManager? = null
-    private var rippleConfig: u769.u37f_2? = null
+    private var rippleConfig: ShadowStyle? = null
     private var currentBackground: Drawable? = null
     private var fragment: Fragment? = null
 
-    private var settingsClient: u937.u788_2? = null
+    private var settingsClient: SettingsClient? = null
 
     private var locationSettingsOk = false
 
@@ -103,30 +114,30 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
      */
     private fun requestLocationSettings() {
         if (settingsClient == null) {
-            settingsClient = u937.u781_2.Ԯ(vFISHv.getInstance())
+            settingsClient = LocationServices.getSettingsClient(vFISHv.getInstance())
         }
         if (settingsClient == null) {
             startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_LOCATION_SETTINGS)
         }
         val locationRequest = LocationRequest.create()
-        locationRequest.`ࣇ`(100)
-        locationRequest.ࢻ(10000L)
-        locationRequest.ࢶ(5000L)
+        locationRequest.setPriority(100)
+        locationRequest.setInterval(10000L)
+        locationRequest.setFastestInterval(5000L)
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(locationRequest)
-        builder.Ԩ = true
+        builder.setAlwaysShow(true)
         val settingsClient = this.settingsClient
         // Success and failure only update locationSettingsOk. The UI itself is refreshed by the
         // polling timer.
         if (settingsClient != null) {
-            val task = settingsClient.ޠ(builder.build())
+            val task = settingsClient.checkLocationSettings(builder.build())
             if (task != null) {
                 @Suppress("UNCHECKED_CAST")
-                val taskImpl = task as ue94.u79d_2<u937.u782_2>
-                taskImpl.ֈ(ue94.u780_2.Ϳ) { response ->
+                val taskImpl = task as Task<LocationSettingsResponse>
+                taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD) { response ->
                     onLocationSettingsSuccess(this, response)
                 }
-                taskImpl.ԯ { e ->
+                taskImpl.addOnFailureListener { e ->
                     onLocationSettingsFailure(this, e)
                 }
             }
@@ -157,7 +168,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         val actionBar = supportActionBar
         val layers = arrayOf<Drawable>(
             ColorDrawable(newColor),
-            androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.actionbar_bottom, null)
+            androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.actionbar_bottom, null)!!
         )
         val newBackground = LayerDrawable(layers)
         // The first call sets the layered background directly. Later calls cross-fade from the
@@ -182,12 +193,12 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
     }
 
     private val nearbyWifiPermissionLauncher =
-        registerForActivityResult(u560.u528_2.u58f_2(0)) { allowed: Boolean ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { allowed: Boolean ->
             onNearbyWifiResult(this, allowed)
         }
 
     private val bluetoothConnectPermissionLauncher =
-        registerForActivityResult(u560.u528_2.u58f_2(0)) { allowed: Boolean ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { allowed: Boolean ->
             onBluetoothConnectResult(this, allowed)
         }
 
@@ -195,7 +206,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         registerForActivityResult(u560.u528_2.u58f_2(0), TransferCheckConsumer(0))
 
     private val bluetoothEnableLauncher =
-        registerForActivityResult(u560.u528_2.u5ef_2(0)) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onBluetoothEnableResult(this, result)
         }
 
@@ -397,7 +408,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         }
         TextUtils.isEmpty(titleName)
 
-        binding = TransferCheckBinding.inflateAttached(
+        binding = TransferCheckBinding.inflate(
             layoutInflater,
             null,
             false
@@ -407,16 +418,16 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
             androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.btnNext, TransferCheckInsetsListener(0))
             StatusBarHelper.setLightStatusBar(window, window.decorView, false)
         }
-        val builder = u769.u37f_2.u528_2()
-        builder.Ϳ.`֏` = u769.u52b_2.LEFT
-        val config = builder.Ϳ
-        config.Ϳ = this.getColor(R.color.primary)
-        config.Ԯ = 2400f
-        config.ԫ = Color.BLACK
-        config.Ԭ = 0.8f
-        config.ԭ = 0f
-        builder.Ϳ.ԩ = StringUtils2.dpToPx(this.resources, 32)
-        rippleConfig = builder.Ϳ
+        val builder = ShadowStyle.Builder()
+        builder.style.gravity = ShadowStyle.Gravity.LEFT
+        val config = builder.style
+        config.color = this.getColor(R.color.primary)
+        config.length = 2400f
+        config.shadowColor = Color.BLACK
+        config.alpha = 0.8f
+        config.offset = 0f
+        builder.style.size = StringUtils2.dpToPx(this.resources, 32).toFloat()
+        rippleConfig = builder.style
         currentColor = getColor(R.color.primary)
         when (typeId) {
             0 -> {
@@ -437,7 +448,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         }
 
         updateActionBarColor(currentColor)
-        setStatusBarColor(currentColor, false)
+        setStatusBarColor2(currentColor, false)
         if (useTintManager) {
             tintManager = SystemBarTintManager(this)
             tintManager!!.setStatusBarTintEnabled(!fullscreen)
@@ -447,8 +458,8 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
             this.setTranslucentStatus(true)
             setTranslucentNavigation(true)
             tintManager!!.setNavigationBarTintColor(currentColor)
-            val systemBarConfig = tintManager!!.getNewConfig(this, !fullscreen)
-            this.findViewById<View>(R.id.fragmentroot).setPadding(
+            val systemBarConfig = tintManager!!.config
+            this.findViewById<View>(R.id.fragmentroot)!!.setPadding(
                 0,
                 systemBarConfig.getPixelInsetTop(false), 0, systemBarConfig.pixelInsetBottom
             )
@@ -483,7 +494,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
      * The annotation value 5 matches BLUETOOTH_PERMISSION_REQUEST, so EasyPermissions calls this
      * after that request succeeds.
      */
-    @udaf.u37f_2(5)
+    @AfterPermissionGranted(5)
     fun permissionGranted() {
         if (EasyPermissions.hasPermissions(
                 this,
@@ -496,13 +507,13 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         }
     }
 
-    override fun ׯ(
+    override fun onPermissionsGranted(
         requestCode: Int,
         perms: List<String>
     ) {
     }
 
-    override fun ދ(
+    override fun onPermissionsDenied(
         requestCode: Int,
         perms: List<String>
     ) {
@@ -526,7 +537,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         if (id == android.R.id.home) {
             finish()
         } else if (id == R.id.action_switch_page) {
-            ActivitySwitcher.Controller.switchPage()
+            ActivitySwitcher.Holder.INSTANCE.switchPage()
         } else if (id == R.id.action_close) {
             finish()
         }
@@ -644,7 +655,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
             when (typeId) {
                 0 -> {
                     val clientTitle = activity.getString(R.string.chat_client)
-                    TransferActivity.Companion4.startWithTitle(
+                    TransferActivity.startWithTitle(
                         activity,
                         clientTitle,
                         0
@@ -652,7 +663,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
                 }
                 1 -> {
                     val serverTitle = activity.getString(R.string.chat_server)
-                    TransferActivity.Companion4.startWithTitle(
+                    TransferActivity.startWithTitle(
                         activity,
                         serverTitle,
                         1
@@ -671,6 +682,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
             }
         }
 
+        @JvmStatic
         fun ignoreBoolean(value: Boolean) {
         }
 
@@ -689,6 +701,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
             return androidx.core.view.WindowInsetsCompat.CONSUMED
         }
 
+        @JvmStatic
         fun applyWindowInsets(v: View, windowInsets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
             return applyWindowInsetMargins(v, windowInsets)
         }
@@ -787,7 +800,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         fun requestFineLocation(activity: TransferCheckActivity, view: View) {
             val PERMISSIONS_LOCATION = arrayOf("android.permission.ACCESS_FINE_LOCATION")
             val PERMISSIONS_LOCATION_ANDROID_10 = arrayOf("android.permission.ACCESS_FINE_LOCATION")
-            u7b1.u528_2.ޘ(
+            ActivityCompat.requestPermissions(
                 activity,
                 if (VersionUtils.isAtLeastQ()) PERMISSIONS_LOCATION_ANDROID_10 else PERMISSIONS_LOCATION,
                 REQUEST_PERMISSION
@@ -824,7 +837,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
             }
         }
 
-        fun onLocationSettingsSuccess(activity: TransferCheckActivity, it: u937.u782_2) {
+        fun onLocationSettingsSuccess(activity: TransferCheckActivity, it: LocationSettingsResponse) {
             activity.locationSettingsOk = true
             Log.e(TAG28, "checkLocationSettings addOnSuccessListener")
         }
@@ -838,16 +851,16 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         fun onLocationSettingsFailure(activity: TransferCheckActivity, it: Exception) {
             Log.e(TAG28, "checkLocationSettings addOnFailureListener")
             activity.locationSettingsOk = false
-            if (it is u6ff.u528_2) {
-                when (it.Ԩ()) {
+            if (it is ApiException) {
+                when (it.statusCode) {
                     6 -> {
                         Log.i(
                             TAG28, "Location settings are not satisfied. Attempting to upgrade " +
                                     "location settings "
                         )
                         try {
-                            val rae = it as u6ff.u783_2
-                            rae.ԫ(
+                            val rae = it as ResolvableApiException
+                            rae.startResolutionForResult(
                                 activity,
                                 activity.REQUEST_RESOLVE_LOCATION
                             )

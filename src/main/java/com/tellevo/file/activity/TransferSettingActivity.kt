@@ -24,13 +24,13 @@ import androidx.core.view.WindowInsetsCompat
 
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PrefsUtil
-import cn.talbetor.common.StringUtil
+import cn.talbetor.common.StringUtils2
 
 import com.tellevo.base.BaseActivity
 import com.tellevo.file.R
-import com.tellevo.file.fragment.FolderChooserDialog
+import com.tellevo.file.fragment.FolderChooserDialogFragment
 
-import databinding.ActivityTransferSettingBinding
+import app.ui.binding.TransferSettingBinding
 
 import java.io.File
 
@@ -44,7 +44,7 @@ class TransferSettingActivity : BaseActivity() {
   private var themeColor = 0
   private var actionBarDrawable: Drawable? = null
   val handler = Handler()
-  lateinit var binding: ActivityTransferSettingBinding
+  lateinit var binding: TransferSettingBinding
   private var toolbar: Toolbar? = null
   private val drawableCallback: Drawable.Callback = object : Drawable.Callback {
     override fun invalidateDrawable(who: Drawable) {
@@ -101,7 +101,7 @@ class TransferSettingActivity : BaseActivity() {
       setDisplayShowTitleEnabled(true)
       setBackgroundDrawable(ColorDrawable(getColor(R.color.primary)))
     }
-    val binding = ActivityTransferSettingBinding.inflate(layoutInflater, null, false)
+    val binding = TransferSettingBinding.inflate(layoutInflater, null, false)
     this.binding = binding
     setContentView(binding.root)
     themeColor = ResourcesCompat.getColor(resources, R.color.settings, null)
@@ -156,7 +156,7 @@ class TransferSettingActivity : BaseActivity() {
     // A random name is generated once and saved, so the same 8-character name comes back on later
     // launches.
     if (TextUtils.isEmpty(lanChatRandomName)) {
-      lanChatRandomName = StringUtil.randomString(8)
+      lanChatRandomName = StringUtils2.randomString(8)
       CoroutineScope(Dispatchers.IO).launch {
         PrefsUtil.putString(
           this@TransferSettingActivity,
@@ -180,7 +180,7 @@ class TransferSettingActivity : BaseActivity() {
       }
       binding.etTransferCustomName.isEnabled = !isChecked
       if (isChecked) {
-        val str = StringUtil.randomString(8)
+        val str = StringUtils2.randomString(8)
         binding.etTransferCustomName.setText(str)
         CoroutineScope(Dispatchers.Default).launch {
           PrefsUtil.putString(this@TransferSettingActivity, "LanChatRandomName", str)
@@ -238,14 +238,14 @@ class TransferSettingActivity : BaseActivity() {
   fun selectReceiveFolder(etPath: TextView, path: String) {
     // The dialog is shown only while the activity is alive; otherwise the tap does nothing.
     if (ActivityUtil.isAlive(this)) {
-      val dialog = FolderChooserDialog.newInstance(null, path)
-      dialog.onFileSelectedListener = object : FolderChooserDialog.OnFileSelectedListener {
+      val dialog = FolderChooserDialogFragment.newInstance(null, path)
+      dialog.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
         // URI picks are ignored; only plain folder paths are stored as the receive path.
-        override fun onUriSelection(dialog: FolderChooserDialog, uri: Uri?) {
+        override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {
 
         }
 
-        override fun onFolderSelection(dialog: FolderChooserDialog, path: String) {
+        override fun onFolderChosen(fragment: FolderChooserDialogFragment, path: String) {
           // The field updates at once, while the preference is written on the IO dispatcher.
           etPath.text = path
           CoroutineScope(Dispatchers.IO).launch {
@@ -253,7 +253,7 @@ class TransferSettingActivity : BaseActivity() {
           }
         }
 
-        override fun onCancelled(dialog: FolderChooserDialog) {
+        override fun onCancelled(fragment: FolderChooserDialogFragment) {
 
         }
       }
