@@ -13,7 +13,7 @@ suspend fun CopyItemCoroutine(
     targetFolderId: String?
 ) = withContext(Dispatchers.IO) {
     try {
-        val itemId = item.fileId
+        val itemId = item.getUriStr()
         val graphClient = OneDriveViewModel.createClient(viewModel.accessToken!!)
         
         val parentReference = ItemReference()

@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.util.MimeUtil
 import app.garvarex.FolderPickerBase
 import app.garvarex.Feature2
 import cn.talbetor.common.FileIcons
@@ -29,6 +28,7 @@ import com.microsoft.identity.client.IAccount
 import com.microsoft.identity.client.IMultipleAccountPublicClientApplication
 import java.lang.ref.WeakReference
 import java.util.Date
+import java.io.FileOutputStream
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -96,14 +96,14 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
 
     override fun refresh() {
         selectionMode = true
-        applyFeature(DEFAULT_CONFIG)
+        setState(DEFAULT_CONFIG)
     }
 
     /**
      * The parent link is stored before loading so it is known when the load finishes.
      */
     override fun openItem(fileItem: FileItem) {
-        putParentId(fileItem.getUriStr(), fileItem.parentId)
+        putParentId(fileItem.getUriStr(), (fileItem as? OneDriveFileItem)?.parentId)
         openPath(fileItem.getUriStr(), fileItem)
     }
 
@@ -260,9 +260,9 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
     /**
      * postValue is used because callers may run on Dispatchers.IO, where setValue would throw.
      */
-    private fun onFolderLoaded(folder: Folder) {
-        folderObservable.postValue(folder)
-        applyFeature(DEFAULT_CONFIG)
+    fun onFolderLoaded(folder: Folder) {
+        folderLiveData.postValue(folder)
+        setState(DEFAULT_CONFIG)
     }
 
     fun search(str: String) {
@@ -292,12 +292,12 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
         val folder: Folder = Folder()
         val fileItems: ArrayList<FileItem> = ArrayList()
         val fileItem: FileItem = OneDriveFileItem()
-        fileItem.isDirectory = true
+        fileItem.setDirectory(true)
         fileItem.iconUri =
             "drawable://" + R.drawable.folder
-        fileItem.category = -1
+        fileItem.setFileType(-1)
         val num = 1
-        fileItem.childCount = num
+        fileItem.count = num
         val count = driveItemCollectionPage.count
         if (count != null) {
             val j = count.toLong()
@@ -305,12 +305,12 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
             // Counts of 0 and 1 both leave childCount at 1; only counts above 1 are copied, e.g. 5
             // children gives 5.
             if (j > 1) {
-                fileItem.childCount = j.toInt()
+                fileItem.count = j.toInt()
             }
         }
         // Starts as the requested id; replaced below by the parent id reported by the items, if
         // any.
-        fileItem.uri = str
+        fileItem.uriStr = str
         folder.fileItem = fileItem
         folder.fileItems = fileItems
         var parentName: String? = null
@@ -331,7 +331,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
             val fileItem2 = OneDriveFileItem()
             fileItem2.name = driveItem.name
 
-            fileItem2.isDirectory = z
+            fileItem2.setDirectory(z)
             // Defaults to the requested id; a non-null parentReference id overrides it.
             fileItem2.parentId = str
             val reference: ItemReference? = driveItem.parentReference
@@ -349,7 +349,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                 val referencePath = reference.path
                 if (referencePath != null) {
                     fileItem2.parentPath = referencePath
-                    fileItem2.path = FileUtil.concatPath(referencePath, driveItem.name)
+                    fileItem2.path = FileUtil.joinPath(referencePath, driveItem.name)
                     parentPath = referencePath
                 }
             }
@@ -361,8 +361,8 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
             }
 
             fileItem2.isRemote = java.lang.Boolean.TRUE
-            fileItem2.mimeType = mimeType
-            fileItem2.childCount = num
+            fileItem2.contentType = mimeType
+            fileItem2.count = num
             fileItem2.length = 0L
             if (driveItem.size != null) {
                 fileItem2.length = driveItem.size!!.toLong()
@@ -372,7 +372,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                 // 1700000000000; sub-second precision is dropped.
                 fileItem2.lastModified = driveItem.lastModifiedDateTime!!.toEpochSecond() * 1000
             }
-            fileItem2.uri = driveItem.id
+            fileItem2.uriStr = driveItem.id
             var fileType: FileType? = null
             var drawableId = R.drawable.otherfile
             var thumb: String? = null
@@ -382,7 +382,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
             if (z) {
                 drawableId = R.drawable.folder
                 if (childCount > 1) {
-                    fileItem2.childCount = childCount
+                    fileItem2.count = childCount
                 }
                 val thumbnails = driveItem.thumbnails
                 if (thumbnails != null) {
@@ -404,12 +404,12 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                         Log.i(TAG, "thumb: $thumb")
                     }
                 }
-                fileItem2.hash = sha1Hash
-                fileType = FileIcons.findTypeBySuffix(MimeUtil.getExtension(fileItem2.name))
+                fileItem2.md5 = sha1Hash
+                fileType = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(fileItem2.name))
                 if (fileType != null) {
                     drawableId = fileType.iconRes
                 }
-                val z2 = MimeUtil.getMimeType(fileItem2.name, false)
+                val z2 = FileUtil2.getMimeType(fileItem2.name, false)
                 // An image or video MIME type overrides the icon chosen from the extension; video
                 // is checked last.
                 if (z2 != null && z2.startsWith("image")) {
@@ -420,16 +420,16 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                 }
             }
             if (z) {
-                fileItem2.glideModel = OneDriveImageLoadable(
+                fileItem2.loadable = OneDriveImageLoadable(
                     driveItem.id, R.drawable.folder, thumb,
-                    fileItem2.orientation, fileItem2.length.toLong(), true
+                    fileItem2.color, fileItem2.length.toLong(), true
                 )
             } else {
-                fileItem2.glideModel = OneDriveImageLoadable(
+                fileItem2.loadable = OneDriveImageLoadable(
                     driveItem.id,
                     drawableId,
                     thumb,
-                    fileItem2.orientation,
+                    fileItem2.color,
                     fileItem2.length.toLong()
                 )
             }
@@ -446,14 +446,14 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                     catetory = 0
                 }
             }
-            fileItem2.category = catetory
+            fileItem2.setFileType(catetory)
             fileItems.add(fileItem2)
         }
         // On an empty page, name and path become null and uri stays str.
         fileItem.name = parentName
         fileItem.path = parentPath
         if (parentId != null) {
-            fileItem.uri = parentId
+            fileItem.uriStr = parentId
         }
         return folder
     }
@@ -525,33 +525,33 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
          * Single selection only: multiSelect is false and maxSelectFile is 1.
          */
         private val DEFAULT_CONFIG = Feature2(
-            multiSelect = false,
-            selectionMode = false,
-            showMenu = true,
-            createFolder = true,
-            openFolder = true,
-            showCheckBox = true,
-            showFileCheck = true,
-            isActionHandleEnabled = false,
-            canMoveFolder = false,
-            canRenameFolder = false,
-            canDeleteFolder = false,
-            showInfo = true,
-            showRefresh = false,
-            showSearch = false,
-            showUpload = true,
-            showNewFolder = true,
-            showShareFolder = false,
-            showMoveFolder = false,
-            showCopyFolder = false,
-            showRenameFolder = false,
-            showDeleteFolder = false,
-            showLock = false,
-            showCopyFile = false,
-            showMoveFile = true,
-            showRenameFile = true,
-            showDeleteFile = false,
-            maxSelectFile = 1
+            false /* multiSelect */,
+            false /* selectionMode */,
+            true /* showMenu */,
+            true /* createFolder */,
+            true /* openFolder */,
+            true /* showCheckBox */,
+            true /* showFileCheck */,
+            false /* isActionHandleEnabled */,
+            false /* canMoveFolder */,
+            false /* canRenameFolder */,
+            false /* canDeleteFolder */,
+            true /* showInfo */,
+            false /* showRefresh */,
+            false /* showSearch */,
+            true /* showUpload */,
+            true /* showNewFolder */,
+            false /* showShareFolder */,
+            false /* showMoveFolder */,
+            false /* showCopyFolder */,
+            false /* showRenameFolder */,
+            false /* showDeleteFolder */,
+            false /* showLock */,
+            false /* showCopyFile */,
+            true /* showMoveFile */,
+            true /* showRenameFile */,
+            false /* showDeleteFile */,
+            viewFiles = 1
         )
 
         /**
@@ -595,7 +595,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
         //在 IO 线程上执行删除
         withContext(Dispatchers.IO) {
             try {
-                val itemId: String? = fileItem.itemId
+                val itemId: String? = fileItem.getUriStr()
                 // 使用 Microsoft Graph API 来删除指定文件
                 val deletedItem = Companion.createClient(accessToken!!).me().drive().items(itemId)
                     .buildRequest().deleteAsync().get()
@@ -677,12 +677,12 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                 // Uses the weakly held activity when it is still alive, and falls back to
                 // vFISHv.instance when the reference is unset or cleared, so the temp file can
                 // still be created.
-                val activity: ContextWrapper = (if (activityRef != null) activityRef!!.get() else null) as FragmentActivity? ?: vFISHv.instance
+                val activity: ContextWrapper = (if (activityRef != null) activityRef!!.get() else null) as FragmentActivity? ?: vFISHv.getInstance()
                 // The avatar file is keyed by uid. If the drive request returned nothing, uid is
                 // null and the name becomes "onedrive_null.avatar".
                 val file = FileUtil2.getTempFile(activity, String.format(Locale.ENGLISH, "onedrive_%s.avatar", uid))
                 displayName = file.absolutePath
-                FileUtil.copyStreamToFile(input, displayName)
+                FileOutputStream(displayName).use { FileUtil2.copyStreamSimple(input, it) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -773,15 +773,15 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                         if (driveItem2Page != null) {
                             val folder = vm.toFolder(folderId, driveItem2Page)
                             // keep folders only
-                            folder.files?.removeIf { o -> !o.isDirectory() }
+                            folder.fileItems?.removeIf { o -> !o.isDirectory() }
                             // postValue is used because this runs on an IO thread, not the main
                             // thread.
-                            vm.currentFolder.postValue(folder)
+                            vm.folderLiveData.postValue(folder)
                         }
                     } else {
                         // The parent id is recorded before the request, so it is kept even if
                         // listing fails.
-                        vm.putParentId(folderId, item?.parentId)
+                        vm.putParentId(folderId, (item as? OneDriveFileItem)?.parentId)
                         val client = createClient(vm.accessToken!!)
                         val driveItem2Page = client.me().drive().items(folderId).children().buildRequest()
                             .expand("thumbnails")
@@ -790,11 +790,11 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                         if (driveItem2Page != null) {
                             val folder = vm.toFolder(folderId, driveItem2Page)
                             // keep folders only
-                            folder.files?.removeIf { o -> !o.isDirectory() }
+                            folder.fileItems?.removeIf { o -> !o.isDirectory() }
                             // Only when no subfolders remain is the folder item itself fetched, so
                             // the listing still carries its name and path. The path stays null
                             // when the item has no parent reference or parent path.
-                            if (folder.isFilesEmpty()) {
+                            if (folder.isFilesEmpty) {
                                 val driveItemRequestBuilder = createClient(vm.accessToken!!).me().drive().items(folderId)
                                 val driveItemT2 = driveItemRequestBuilder.buildRequest()
                                     .get()
@@ -808,12 +808,12 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                                             path = FileUtil.joinPath(parentPath, name)
                                         }
                                     }
-                                    folder.name = name
-                                    folder.setParentIdString(path)
+                                    folder.fileItem?.name = name
+                                    folder.fileItem?.path = path
                                     Log.i("OneDriveVM", "listFolderOnly: $name  $path")
                                 }
                             }
-                            vm.currentFolder.postValue(folder)
+                            vm.folderLiveData.postValue(folder)
                         }
                     }
                 } catch (e: Exception) {
@@ -834,7 +834,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
         private class MoveRequestCoroutine(private val item: FileItem, private val vm: OneDriveViewModel, private val parentId: String?) {
             operator fun invoke() {
                 try {
-                    val itemId = item.getFileId()
+                    val itemId = item.getUriStr()
                     val client = createClient(vm.accessToken!!)
                     // A PATCH that sets only parentReference and name moves the item under
                     // parentId and keeps its name.

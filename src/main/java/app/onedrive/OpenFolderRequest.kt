@@ -3,6 +3,7 @@ package app.onedrive
 import android.util.Log
 import cn.talbetor.common.FileUtil
 import cn.talbetor.greendao.FileItem
+import com.tellevo.file.fragment.x.onedrive.OneDriveFileItem
 
 /**
  * Makes blocking Graph calls through get(), so callers must run it off the main thread.
@@ -26,13 +27,13 @@ fun OpenFolderRequest(
             viewModel.folderId = folderId
             // Provisional parent; replaced by the folder's own parentReference when the listing is
             // empty.
-            viewModel.path = item?.parentId
+            viewModel.path = (item as? OneDriveFileItem)?.parentId
 
             val folder = viewModel.toFolderAll(folderId, dirContents)
-            viewModel.currentPath = folder.getItemPath()
-            viewModel.subtitle = folder.getFileName()
+            viewModel.currentPath = folder.itemPath
+            viewModel.subtitle = folder.fileName
 
-            if (folder.isFilesEmpty()) {
+            if (folder.isFilesEmpty) {
                 // Fill in name and path from the folder's own item
                 val bitem = OneDriveViewModel.createClient(viewModel.accessToken!!)
                     .me().drive().items(folderId)
@@ -46,8 +47,8 @@ fun OpenFolderRequest(
                     invokeItem.parentReference?.path?.let { parentPath ->
                         viewModel.subtitle = FileUtil.joinPath(parentPath, viewModel.currentPath)
                     }
-                    folder.setName(viewModel.currentPath)
-                    folder.setPath(viewModel.subtitle)
+                    folder.fileItem?.name = viewModel.currentPath
+                    folder.fileItem?.path = viewModel.subtitle
                     Log.i("OneDriveVM", "open: ${viewModel.currentPath}  ${viewModel.subtitle}")
                 }
             }

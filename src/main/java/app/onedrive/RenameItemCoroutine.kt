@@ -11,7 +11,7 @@ suspend fun RenameItemCoroutine(
     viewModel: OneDriveViewModel
 ) = withContext(Dispatchers.IO) {
     try {
-        val itemId = item.fileId
+        val itemId = item.getUriStr()
         // Only the name is set, so the PATCH changes nothing else on the item.
         val driveItem = DriveItem()
         driveItem.name = newName

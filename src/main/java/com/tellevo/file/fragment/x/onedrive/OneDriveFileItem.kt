@@ -8,9 +8,16 @@ import cn.talbetor.greendao.FileItem
  */
 class OneDriveFileItem : FileItem() {
 
+    /** The item's and its drive's ids and its parent folder, as the Graph API reports them. */
+    @JvmField var itemId: String? = null
+    @JvmField var driveId: String? = null
+    @JvmField var parentId: String? = null
+    @JvmField var parentPathDisplay: String? = null
+    /** The large thumbnail of a folder. */
+    @JvmField var thumbnailUrl: String? = null
+
     /**
-     * These accessors read and write fields inherited from FileItem, and every one of them may be
-     * null.
+     * These accessors read and write the fields above, and every one of them may be null.
      */
     fun getItemId(): String? {
         return itemId
