@@ -14,9 +14,8 @@ import androidx.core.view.ViewCompat
 import app.ui.binding.OpenSourceBinding
 import divider.DividerDecoration
 import androidx.core.graphics.Insets
-import license.LicenseItem
-import license.LicenseItems
-import listener.InsetsListener
+import net.yslibrary.licenseadapter.Library
+import net.yslibrary.licenseadapter.Licenses
 import net.yslibrary.licenseadapter.LicenseAdapter
 
 class OpenSourceActivity : BaseActivity() {
@@ -33,7 +32,7 @@ class OpenSourceActivity : BaseActivity() {
         setContentView(binding.rootLayout)
 
         if (sdkGuard) {
-            ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, InsetsListener(0))
+            ViewCompat.setOnApplyWindowInsetsListener(binding.appBar) { v: View, insets: WindowInsetsCompat -> applyWindowInsets(v, insets) }
             binding.appBar.setBackgroundResource(R.color.primary)
             StatusBarHelper.setLightStatusBar(window, window.decorView, false)
         }
@@ -57,56 +56,56 @@ class OpenSourceActivity : BaseActivity() {
 
         // Insertion order is display order. The second argument to github is a branch-prefixed
         // path and the third is the license name shown.
-        val items: MutableList<LicenseItem> = ArrayList<LicenseItem>()
-        items.add(LicenseItems.github("JakeWharton/ThreeTenABP"))
-        items.add(LicenseItems.github("JakeWharton/ProcessPhoenix", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("Square/LeakCanary", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("Square/OkHttp", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("bumptech/Glide", "master/net:yslibrary:licenseadapter:license_file_auto", "BSD 3-clause License"))
-        items.add(LicenseItems.github("apache/commons-io", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("apache/commons-compress", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("apache/commons-net", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("google/flexbox-layout", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("CymChad/BaseRecyclerViewAdapterHelper", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("yqritc/RecyclerView-FlexibleDivider", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("afollestad/material-cab", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("afollestad/material-dialogs", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("Yalantis/uCrop", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("zxing/zxing", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("journeyapps/zxing-android-embedded", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("davemorrissey/subsampling-scale-image-view", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("greenrobot/greenDAO", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("KeepSafe/ReLinker", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("nostra13/Android-Universal-Image-Loader", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("lingochamp/FileDownloader", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("shwenzhang/AndResGuard", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("orhanobut/logger", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("yshrsmz/LicenseAdapter", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("barteksc/AndroidPdfViewer", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("srikanth-lingala/zip4j", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        val items: MutableList<Library> = ArrayList<Library>()
+        items.add(Licenses.fromGitHubApacheV2("JakeWharton/ThreeTenABP"))
+        items.add(Licenses.fromGitHub("JakeWharton/ProcessPhoenix", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("Square/LeakCanary", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("Square/OkHttp", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("bumptech/Glide", "master/net:yslibrary:licenseadapter:license_file_auto", "BSD 3-clause License"))
+        items.add(Licenses.fromGitHub("apache/commons-io", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("apache/commons-compress", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("apache/commons-net", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("google/flexbox-layout", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("CymChad/BaseRecyclerViewAdapterHelper", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("yqritc/RecyclerView-FlexibleDivider", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("afollestad/material-cab", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("afollestad/material-dialogs", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("Yalantis/uCrop", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("zxing/zxing", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("journeyapps/zxing-android-embedded", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("davemorrissey/subsampling-scale-image-view", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("greenrobot/greenDAO", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("KeepSafe/ReLinker", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("nostra13/Android-Universal-Image-Loader", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("lingochamp/FileDownloader", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("shwenzhang/AndResGuard", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("orhanobut/logger", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("yshrsmz/LicenseAdapter", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("barteksc/AndroidPdfViewer", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("srikanth-lingala/zip4j", "master/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
 
-        items.add(LicenseItems.github("jquery/jquery", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
-        items.add(LicenseItems.github("jquery/jquery-ui", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
-        items.add(LicenseItems.github("markedjs/marked", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
-        items.add(LicenseItems.github("qos-ch/slf4j", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
-        items.add(LicenseItems.github("koral--/android-gif-drawable", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
-        items.add(LicenseItems.github("didikee/AndroidDonate", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(Licenses.fromGitHub("jquery/jquery", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(Licenses.fromGitHub("jquery/jquery-ui", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(Licenses.fromGitHub("markedjs/marked", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(Licenses.fromGitHub("qos-ch/slf4j", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(Licenses.fromGitHub("koral--/android-gif-drawable", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
+        items.add(Licenses.fromGitHub("didikee/AndroidDonate", "master/net:yslibrary:licenseadapter:license_file_auto", "MIT License"))
 
         // These two repositories are read from the 2.x branch instead of master.
-        items.add(LicenseItems.github("ReactiveX/RxAndroid", "2.x/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
-        items.add(LicenseItems.github("ReactiveX/RxJava", "2.x/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("ReactiveX/RxAndroid", "2.x/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
+        items.add(Licenses.fromGitHub("ReactiveX/RxJava", "2.x/net:yslibrary:licenseadapter:license_file_auto", "Apache License 2.0"))
 
         // These point at a named license file directly and carry the license name "Unknown".
-        items.add(LicenseItems.github("bilibili/ijkplayer", "master/COPYING.LGPLv3", "Unknown"))
-        items.add(LicenseItems.github("borisbrodski/sevenzipjbinding", "master/LGPL", "Unknown"))
+        items.add(Licenses.fromGitHub("bilibili/ijkplayer", "master/COPYING.LGPLv3", "Unknown"))
+        items.add(Licenses.fromGitHub("borisbrodski/sevenzipjbinding", "master/LGPL", "Unknown"))
 
         // Custom entries have no repository. They take a display name, an owner and a license URL.
-        items.add(LicenseItems.custom("JSch", "JCraft, Inc.", "http://www.jcraft.com/jsch/LICENSE.txt"))
-        items.add(LicenseItems.custom("Android SDK", "Google Inc.", "https://developer.android.com/sdk/terms.html"))
-        items.add(LicenseItems.custom("AndroidX Library", "Android", "https://developer.android.com/jetpack/androidx"))
-        items.add(LicenseItems.custom("Android Open Source Project", "Android", "https://source.android.com/license"))
+        items.add(Licenses.noContent("JSch", "JCraft, Inc.", "http://www.jcraft.com/jsch/LICENSE.txt"))
+        items.add(Licenses.noContent("Android SDK", "Google Inc.", "https://developer.android.com/sdk/terms.html"))
+        items.add(Licenses.noContent("AndroidX Library", "Android", "https://developer.android.com/jetpack/androidx"))
+        items.add(Licenses.noContent("Android Open Source Project", "Android", "https://source.android.com/license"))
 
-        val list: RecyclerView = findViewById(R.id.list)
+        val list: RecyclerView = findViewById<RecyclerView>(R.id.list)!!
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(this)
         list.layoutManager = layoutManager
         // The divider is one unit thick and white, with zero margin on both sides.
