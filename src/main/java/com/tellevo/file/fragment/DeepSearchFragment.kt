@@ -18,10 +18,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.FileUtil
-import com.tellevo.base.BaseDialogFragment
+import com.tellevo.base.TimedDialogFragment
 import com.tellevo.file.R
 import com.tellevo.file.file.FileType
-import com.tellevo.file.view.EditTextWatcher
+import com.tellevo.file.view.DigitFilterWatcher
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.CompositeDateValidator
 import com.google.android.material.datepicker.DateValidatorPointBackward
@@ -37,7 +37,7 @@ import java.util.TimeZone
 import app.copy.FileUtil2
 import app.ui.binding.DialogDeepSearchBinding
 
-class DeepSearchFragment : BaseDialogFragment() {
+class DeepSearchFragment : TimedDialogFragment() {
 
     private var listener: SearchListener? = null
 
@@ -73,8 +73,8 @@ class DeepSearchFragment : BaseDialogFragment() {
         val binding = DialogDeepSearchBinding.inflate(inflater, null, false)
             this.binding = binding
         
-        binding.minSize.addTextChangedListener(EditTextWatcher(binding.minSize))
-        binding.maxSize.addTextChangedListener(EditTextWatcher(binding.maxSize))
+        binding.minSize.addTextChangedListener(DigitFilterWatcher(binding.minSize))
+        binding.maxSize.addTextChangedListener(DigitFilterWatcher(binding.maxSize))
 
 		// Position 1 is MB in unitMultiplier, so both limits default to megabytes.
 		binding.minSizeUnit.setSelection(1)
@@ -83,7 +83,7 @@ class DeepSearchFragment : BaseDialogFragment() {
         binding.radioGroupFileFolder.setOnCheckedChangeListener { view,checkedId -> this.onSearchTypeChanged(view,checkedId) }
 
         // A missing or empty path argument falls back to the default storage path.
-        if(TextUtils.isEmpty(this.path)) this.path = FileUtil.defaultStoragePath();
+        if(TextUtils.isEmpty(this.path)) this.path = FileUtil.getStorageRoot();
         if(!TextUtils.isEmpty(this.keyword)) binding.keyword.setText(this.keyword)
         binding.etPath.setText(this.path)
         binding.etPath.setOnClickListener { v -> this.onPathClick(v) }
@@ -91,7 +91,7 @@ class DeepSearchFragment : BaseDialogFragment() {
 
         val suffixList: MutableList<String> = mutableListOf()
         for (entry in FileType.entries) {
-            val str = entry.displayName
+            val str = entry.extension
             // File types with an empty display name are left out of the suffix list.
             if(!TextUtils.isEmpty(str)) suffixList.add(str)
         }
@@ -101,7 +101,7 @@ class DeepSearchFragment : BaseDialogFragment() {
 
         val context = requireContext()
         val arrayAdapter = ArrayAdapter<String>(context, R.layout.item_http_port, suffixList)
-        binding.suffixField.setAdapter(arrayAdapter)
+        binding.actvSuffix.setAdapter(arrayAdapter)
 
         binding.dateStartRangeField.setOnClickListener { v -> this.showStartDatePicker(activity, v) }
         binding.timeStartRangeField.setOnClickListener { v -> this.showStartTimePicker(v) }
@@ -112,13 +112,13 @@ class DeepSearchFragment : BaseDialogFragment() {
         binding.btnClearEndTime.setOnClickListener { v -> this.clearEnd(v) }
 
             val builder = AlertDialog.Builder(activity, R.style.RoundShapeTheme)
-            builder.params.iconId = R.drawable.ic_search_gray_24dp
+            builder.setIcon(R.drawable.ic_search_gray_24dp)
             builder.setTitle(R.string.search)
             builder.setView(binding.root)
 
             builder.setPositiveButton(R.string.search) { d,which -> this.onSearchConfirm(d,which) };
             // Set so the dialog closes only through its buttons.
-            builder.params.cancelable = false
+            builder.setCancelable(false)
 
             builder.setNegativeButton(R.string.cancel) { d,which -> this.onCancelDialog(d,which)}
 
@@ -151,13 +151,13 @@ class DeepSearchFragment : BaseDialogFragment() {
 
             this.searchFile = true
             this.searchFolder = true
-            this.binding!!.sizeContainer.visibility = View.VISIBLE
+            this.binding!!.clSize.visibility = View.VISIBLE
         } else if (checkedId == R.id.rbFolder) {
-            this.binding!!.sizeContainer.visibility = View.GONE
+            this.binding!!.clSize.visibility = View.GONE
             this.searchFile = false
             this.searchFolder = true
         } else {
-            this.binding!!.sizeContainer.visibility = View.VISIBLE
+            this.binding!!.clSize.visibility = View.VISIBLE
             this.searchFile = true
             this.searchFolder = false
         }
@@ -175,7 +175,7 @@ class DeepSearchFragment : BaseDialogFragment() {
             if(this.timeEnd!==null) {
                 // Limits start dates to on or before the chosen end, so a picked range cannot be
                 // inverted. With no end chosen, any date is allowed.
-                val firstValidator = DateValidatorPointBackward(this.timeEnd!!)
+                val firstValidator = DateValidatorPointBackward.before(this.timeEnd!!)
                 val allValidators = listOf(firstValidator)
                 val constraintsBuilder = CalendarConstraints.Builder()
                 val validators = CompositeDateValidator.allOf(allValidators)
@@ -196,7 +196,7 @@ class DeepSearchFragment : BaseDialogFragment() {
             val dateStart = format.format(Date(timeStart!!))
             val context = this.context
             if(context!==null) {
-                Log.v(TAG, "dateStart: " + StringUtils2.formatDate(context,this.timeStart))
+                Log.v(TAG, "dateStart: " + StringUtils2.formatDate(context,this.timeStart!!))
             }
             
             val timeFormater = DecimalFormat("00");
@@ -296,7 +296,7 @@ class DeepSearchFragment : BaseDialogFragment() {
         if(this.timeStart!==null) {
             // Limits end dates to on or after the chosen start, mirroring the start picker's
             // constraint.
-            val firstValidator = DateValidatorPointForward(this.timeStart!!)
+            val firstValidator = DateValidatorPointForward.from(this.timeStart!!)
             val allValidators = listOf(firstValidator)
             val constraintsBuilder = CalendarConstraints.Builder()
             val validators = CompositeDateValidator.allOf(allValidators)
@@ -317,7 +317,7 @@ class DeepSearchFragment : BaseDialogFragment() {
         val dateEnd = format.format(Date(timeEnd!!))
         val context = this.context
         if(context!==null) {
-            Log.v(TAG, "dateEnd: " + StringUtils2.formatDate(context,this.timeEnd))
+            Log.v(TAG, "dateEnd: " + StringUtils2.formatDate(context,this.timeEnd!!))
         }
         
         val timeFormater = DecimalFormat("00");
@@ -450,7 +450,7 @@ class DeepSearchFragment : BaseDialogFragment() {
         if(activity!==null && FileUtil2.hasWriteStoragePermission(activity)) {
             val dialog = FolderChooserDialogFragment.newInstance(null,this.path);
             dialog.callback = object: FolderChooserDialogFragment.FolderChooserCallback{
-                override fun onFolderSelected(dialog: FolderChooserDialogFragment,folder: String) {
+                override fun onFolderChosen(dialog: FolderChooserDialogFragment,folder: String) {
                     // Storing the folder in path makes the next picker open start there.
                     this@DeepSearchFragment.path = folder
                     tvPath.text = folder;
@@ -460,7 +460,7 @@ class DeepSearchFragment : BaseDialogFragment() {
         
                 }
     
-                override fun onUriSelected(dialog: FolderChooserDialogFragment,uri: Uri) {
+                override fun onUriChosen(dialog: FolderChooserDialogFragment,uri: Uri) {
                     
                 }
                 

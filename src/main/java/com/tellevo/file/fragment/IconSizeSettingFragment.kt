@@ -14,7 +14,7 @@ import cn.talbetor.common.StringUtils2
 import com.tellevo.base.TimedFragment
 import com.tellevo.file.R
 import com.tellevo.file.activity.FragmentContainerActivity
-import databinding.IconSizeSettingBinding
+import app.ui.binding.IconSizeSettingBinding2
 import java.util.UUID
 import kotlin.math.max
 import kotlin.math.min
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class IconSizeSettingFragment : TimedFragment() {
     private var param1: String? = null
     private var param2: String? = null
-    private lateinit var mBinding : IconSizeSettingBinding
+    private lateinit var mBinding : IconSizeSettingBinding2
 
     private val minDp = 48f
     private var columnWidthDp = 64f
@@ -61,7 +61,7 @@ class IconSizeSettingFragment : TimedFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mBinding =  IconSizeSettingBinding.inflate(inflater, container, false)
+        mBinding =  IconSizeSettingBinding2.inflate(inflater, container, false)
         return mBinding.root
     }
 
@@ -80,11 +80,11 @@ class IconSizeSettingFragment : TimedFragment() {
         // A fresh preview with a random tab id is created each time the view is created.
         transaction.replace(R.id.gridPreview, previewFragment!!)
             .commit()
-        val sbGridWidth = parent.findViewById<SeekBar>(R.id.sbGridWidth)
+        val sbGridWidth = parent.findViewById<SeekBar>(R.id.sbGridWidth)!!
         sbGridWidth.setPadding(0, 0, 0, 0)
-        val gridLayout = parent.findViewById<ViewGroup>(R.id.gridLayout)
-        gridLayout.findViewById<TextView>(R.id.text).text = getString(R.string.app_name)
-        gridLayout.findViewById<ImageView>(R.id.image_Icon).setImageResource(R.drawable.folder)
+        val gridLayout = parent.findViewById<ViewGroup>(R.id.gridLayout)!!
+        gridLayout.findViewById<TextView>(R.id.text)!!.text = getString(R.string.app_name)
+        gridLayout.findViewById<ImageView>(R.id.image_Icon)!!.setImageResource(R.drawable.folder)
 
         seekBarChangeListener = object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -150,7 +150,7 @@ class IconSizeSettingFragment : TimedFragment() {
         )
         mBinding.sbGridWidth.setOnSeekBarChangeListener(seekBarChangeListener)
         // The preview takes the width in dp, not px.
-        previewFragment?.setItemWidth(columnWidthDp)
+        previewFragment?.setItemWidth(columnWidthDp.toInt())
     }
 
     companion object {
