@@ -25,6 +25,9 @@ public class IFileItem implements Parcelable {
     public boolean canExecute;
     public long freeSpace;
     public long totalSpace;
+    /** Set in the app process after listing (LibsuHelper): the local server link of the file, and that it came from the root service. Not parcelled. */
+    public String url;
+    public boolean fromRoot;
 
     public IFileItem() {
     }
