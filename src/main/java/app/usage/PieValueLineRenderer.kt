@@ -8,8 +8,6 @@ import com.github.mikephil.charting.renderer.PieChartRenderer
 import com.github.mikephil.charting.utils.ColorTemplate
 import com.github.mikephil.charting.utils.MPPointF
 import com.github.mikephil.charting.utils.Utils
-import holemath.HoleRadiusCalc
-import labelmath.LabelOffsetCalc
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -36,7 +34,7 @@ class PieValueLineRenderer(pieChart: PieChart, val circleRadius: Float) : PieCha
 
         var r = labelRadiusOffset
         if (mChart.isDrawHoleEnabled()) {
-            r = HoleRadiusCalc.calculate(radius, holeRadiusPercent, radius, 2f)
+            r = (radius - radius * holeRadiusPercent) / 2f
 
             if (!mChart.isDrawSlicesUnderHoleEnabled() && mChart.isDrawRoundedSlicesEnabled()) {
                 val a = (2.0 * Math.PI * radius).toFloat()
@@ -84,11 +82,9 @@ class PieValueLineRenderer(pieChart: PieChart, val circleRadius: Float) : PieCha
 
 
                 val value = if (mChart.isDrawHoleEnabled())
-                    LabelOffsetCalc.calculate(radius,
-                        (radius * holeRadiusPercent),
-                        (dataSet.getValueLinePart1OffsetPercentage() / 100f),
+                    (radius - (radius * holeRadiusPercent)) *
+                        (dataSet.getValueLinePart1OffsetPercentage() / 100f) +
                         (radius * holeRadiusPercent)
-                    )
                 else  (radius * (dataSet.getValueLinePart1OffsetPercentage() / 100f))
 
 

@@ -333,12 +333,12 @@ object LibsuHelper {
      * APK files by their icon. pw is md5(id + path).
      */
     private fun fillFileUrl(item: IFileItem) {
-        if (!item.isDir && item.size in 1..9 * 1024 * 1024L) {
+        if (!item.isDirectory && item.size in 1..9 * 1024 * 1024L) {
             val pw = Md5Digest.md5HexOfString(id + item.path)
             item.url = "http://127.0.0.1:$port$PATH_FILE?$PARAM_PATH=${item.path}&$PARAM_PASSWORD=$pw"
         }
 
-        if (!item.isDir && item.size > 0 && (item.name.endsWith(".apk") || item.name.endsWith(".APK"))) {
+        if (!item.isDirectory && item.size > 0 && (item.name.endsWith(".apk") || item.name.endsWith(".APK"))) {
             val pw = Md5Digest.md5HexOfString(id + item.path)
             item.url =
                 "http://127.0.0.1:$port$PATH_APK_ICON?$PARAM_PATH=${item.path}&$PARAM_PASSWORD=$pw"
