@@ -65,12 +65,12 @@ public class ArrayChoiceDialogFragment extends TimedDialogFragment {
         // The dialog is dismissed only when a listener is set.
         if (itemListener != null) {
             itemListener.onItemSelected(position);
-            dismissDialog();
+            dismiss();
         }
     }
 
     private void onCancelClick(DialogInterface dialog, int position){
-        dismissDialog();
+        dismiss();
     }
 
     /**
@@ -93,7 +93,7 @@ public class ArrayChoiceDialogFragment extends TimedDialogFragment {
         String title = args.getString(KEY_TITLE);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.RoundShapeTheme);
         if (!TextUtils.isEmpty(title)) {
-            builder.params.title = title;
+            builder.setTitle(title);
         }
         //:点击选项
         builder.setItems(items, (dialog, position) -> onItemClick(dialog,position));

@@ -28,13 +28,12 @@ import com.tellevo.file.FileRequests;
 import com.tellevo.file.R;
 import com.tellevo.file.view.LoadingDrawable;
 
-import app.apkinfo.BitmapConfigHelper;
 import app.archive.ParcelCache;
 import app.archive.TrashMoveOpt;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.ui.binding.DialogDeleteFileBinding;
-import drawable.PreviewBackgroundDrawable;
+import com.tellevo.file.view.CheckerboardDrawable;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -156,7 +155,7 @@ public class DeleteFileDialogFragment extends BaseFragment {
             // returns the base dialog.
             if (list == null) {
                 Log.e(TAG, "list is null!");
-                dismissSelf();
+                dismiss();
                 return super.onCreateDialog(savedInstanceState);
             }
 
@@ -165,7 +164,7 @@ public class DeleteFileDialogFragment extends BaseFragment {
             loadingDrawable.start();
             final DialogDeleteFileBinding binding = DialogDeleteFileBinding.inflate(LayoutInflater.from(activity),null, false);
 
-            binding.preview.setBackground(new PreviewBackgroundDrawable());
+            binding.preview.setBackground(new CheckerboardDrawable());
 
             String currentFilePath = "";
             String title = getResources().getString(R.string.delete);
@@ -194,7 +193,7 @@ public class DeleteFileDialogFragment extends BaseFragment {
                             Context context = getActivity();
 
                             StringBuffer sb = new StringBuffer();
-                            String sizeInfo = FileUtil.formatTotalSize(context, totalSize);
+                            String sizeInfo = FileUtil.formatFileSize(totalSize);
                             sb.append(sizeInfo);
                             sb.append('\n');
                             String thirdPartInfo = "";
@@ -267,17 +266,16 @@ public class DeleteFileDialogFragment extends BaseFragment {
                 // failed or cancelled load hides the preview.
                 final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
                 final int default_thumnail_id = R.drawable.aop;
-                builder.stubImageRes = default_thumnail_id;
-                builder.emptyUriImageRes = default_thumnail_id;
-                builder.failImageRes = default_thumnail_id;
-                builder.imageScaleType = ImageScaleType.EXACTLY;
-                builder.cacheInMemory = false;
-                builder.cacheOnDisk = false;
-                final DisplayImageOptions options = BitmapConfigHelper.createRequest(
-                        builder, Bitmap.Config.ARGB_8888, builder);
-                ImageLoader.getInstance().loadImage(
+                builder.showImageOnLoading(default_thumnail_id);
+                builder.showImageForEmptyUri(default_thumnail_id);
+                builder.showImageOnFail(default_thumnail_id);
+                builder.imageScaleType(ImageScaleType.EXACTLY);
+                builder.cacheInMemory(false);
+                builder.cacheOnDisk(false);
+                final DisplayImageOptions options = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
+                ImageLoader.getInstance().displayImage(
                         ImageDownloader.Scheme.FILE
-                                .toThumbnailUri(currentFilePath), binding.preview, options, new ImageLoadingListener() {
+                                .wrap(currentFilePath), binding.preview, options, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
 

@@ -5,7 +5,6 @@ import cn.talbetor.greendao.FileItem;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Action;
-import reactiveinternal.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -88,7 +87,7 @@ public class FileListTask implements Action {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         fs -> updateListAdapter(showHidden, fs),
-                        Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER
+                        Throwable::printStackTrace
                 );
 
         // The path and callback update immediately, while the new adapter arrives asynchronously,

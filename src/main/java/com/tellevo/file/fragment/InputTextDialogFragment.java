@@ -122,14 +122,14 @@ public class InputTextDialogFragment extends BaseFragment implements View.OnClic
             // Set on both buttons so that onDismiss does not report a cancel. After the cancel
             // button the listener has already been told once.
             confirmed=true;
-            dismissDialog();
+            dismiss();
         } else if (R.id.btnCancel == v.getId()) {
             //点击取消
             //回调取消事件
             if (cancelListener!=null)
                 cancelListener.onCancel();
             confirmed=true;
-            dismissDialog();
+            dismiss();
         }
     }
 
