@@ -121,7 +121,7 @@ class ZipActivity : BaseActivity() {
             tintManager?.setNavigationBarTintColor(this.tintColor)
 
             val config = tintManager?.getNewConfig(this, false)
-            findViewById<View>(R.id.fragmentroot).setPadding(
+            findViewById<View>(R.id.fragmentroot)!!.setPadding(
                 0,
                 config!!.getPixelInsetTop(actionBar != null),
                 0,
@@ -152,7 +152,7 @@ class ZipActivity : BaseActivity() {
         }
 
         // 设置状态栏
-        StatusBarHelper.setupStatusBar(window, window.decorView, false)
+        StatusBarHelper.setLightStatusBar(window, window.decorView, false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
