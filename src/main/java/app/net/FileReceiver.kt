@@ -137,7 +137,7 @@ class FileReceiver(address: SocketAddress?, receivePath: String) : Runnable, Clo
             val name = transferMsg.name
             if (name != null) {
                 val isFolder = name.contains('/')
-                val file = FileUtil.safeFile(File(receivePath, name))
+                val file = safeFile(File(receivePath, name))
                 if (isFolder) {
                     file.mkdirs()
                 } else {
@@ -282,6 +282,13 @@ class FileReceiver(address: SocketAddress?, receivePath: String) : Runnable, Clo
             }
             offset += count
         }
+    }
+
+    /** A name from the peer may not leave the receive folder ("../"): such names are reduced to their last part. */
+    private fun safeFile(file: File): File {
+        val root = File(receivePath).canonicalFile
+        val target = file.canonicalFile
+        return if (target.path.startsWith(root.path + File.separator)) target else File(root, target.name)
     }
 
     companion object {

@@ -54,7 +54,7 @@ public class AppListing {
         JSONObject jsonObject = new JSONObject();
         try {
             String p = pkg.packageName;
-            String path = FileUtil.getApkPath(c, p);
+            String path = FileUtil.getApkSourceDir(c, p);
 
             String pp = pkg.packageName;
 
@@ -107,7 +107,7 @@ public class AppListing {
 
         try {
             String p = ri.activityInfo.packageName;
-            String path = FileUtil.getApkPath(c, p);
+            String path = FileUtil.getApkSourceDir(c, p);
 
             packageHashes.put(p, path);
 

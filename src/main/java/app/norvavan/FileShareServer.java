@@ -56,7 +56,7 @@ public class FileShareServer extends HttpServer {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String mime = FileUtil.getMimeType(file, false);
+        String mime = FileUtil.getMimeTypeOfFile(file, false);
 
         Response res = newFixedLengthResponse(Response.Status.OK, mime, fis, file.length());
         res.streaming = true;

@@ -749,7 +749,7 @@ public class NorvaVanServer2 extends HttpServer {
                         if (totalSize > MAX_ZIP_DOWNLOAD_SIZE) {
                             Log.e(TAG, "totalSize is too large!");
                             try {
-                                String errStr = "select file total size is larger than " + FileUtil.formatSize(MAX_ZIP_DOWNLOAD_SIZE);
+                                String errStr = "select file total size is larger than " + FileUtil.formatFileSize(MAX_ZIP_DOWNLOAD_SIZE);
                                 result.put("error", errStr);
                             }
                             catch (JSONException e) {
@@ -1266,7 +1266,7 @@ public class NorvaVanServer2 extends HttpServer {
                     if (totalSize > ZIP_SIZE_LIMIT) {
                         Log.e(TAG, "totalSize is too large to zip");
                         try {
-                            String errStr = "select file total size is larger than " + FileUtil.formatSize(ZIP_SIZE_LIMIT);
+                            String errStr = "select file total size is larger than " + FileUtil.formatFileSize(ZIP_SIZE_LIMIT);
                             result.put("error", errStr);
                         }
                         catch (JSONException e) {

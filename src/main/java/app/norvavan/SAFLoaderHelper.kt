@@ -20,7 +20,7 @@ import com.tellevo.file.vFISHv
 import filedb.LeftMenuFile
 import org.json.JSONException
 import org.json.JSONObject
-import u4f5.u37f_2
+import androidx.documentfile.provider.DocumentFile
 import androidx.annotation.RequiresApi
 import java.io.InputStream
 import java.util.ArrayList
@@ -135,8 +135,8 @@ object SAFLoaderHelper {
     }
 
     fun openContentByUri(ctx: Context, uri: Uri, docId: String, sub: String): FileContentSAF? {
-        var df: u37f_2? = try {
-            u37f_2.ՠ(ctx, uri)
+        var df: DocumentFile? = try {
+            DocumentFile.fromTreeUri(ctx, uri)
         } catch (e: Throwable) {
             e.printStackTrace()
             null
@@ -147,22 +147,22 @@ object SAFLoaderHelper {
                 val split: List<String> = t.split('/')
                 val realName = split[split.size - 1]
                 for (segment in split.subList(0, split.size - 1)) {
-                    val next = df!!.ԭ(segment)
+                    val next = df!!.findFile(segment)
                     if (next != null) {
                         df = next
                         continue
                     }
-                    val treeUri = df.ؠ()
+                    val treeUri = df.getUri()
                     // The Android folder cannot list data/obb, so open them as trees of their own.
                     if ("primary:Android" == DocumentViewModel.getDocumentId(ctx, treeUri, null)) {
-                        val androidDf: u37f_2?
+                        val androidDf: DocumentFile?
                         if ("data" == segment) {
                             Log.e("SAFLoaderHelper", "ANDROID data ==============")
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 treeUri, "primary:Android/data"
                             )
                             androidDf = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -179,7 +179,7 @@ object SAFLoaderHelper {
                                 treeUri, "primary:Android/obb"
                             )
                             androidDf = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -192,30 +192,30 @@ object SAFLoaderHelper {
                     }
                 }
 
-                val last = df!!.ԭ(realName)
+                val last = df!!.findFile(realName)
                 if (last != null) {
                     df = last
                 }
             } else if (!TextUtils.isEmpty(t)) {
-                val found = df!!.ԭ(t)
+                val found = df!!.findFile(t)
                 if (found != null) {
                     df = found
                 }
             }
 
-            if (df!!.ހ()) {
+            if (df!!.isDirectory()) {
                 return null
             }
-            val ins = ctx.contentResolver.openInputStream(df.ؠ())
-            return FileContentSAF(docId, df.ׯ(), df.ֈ(), ins, df.ޅ())
+            val ins = ctx.contentResolver.openInputStream(df.getUri())
+            return FileContentSAF(docId, df.getType(), df.getName(), ins, df.length())
         }
 
         return null
     }
 
     private fun getFileInfo(ctx: Context, treeUri: Uri, sub: String): FileSAF? {
-        var df: u37f_2? = try {
-            u37f_2.ՠ(ctx, treeUri)
+        var df: DocumentFile? = try {
+            DocumentFile.fromTreeUri(ctx, treeUri)
         } catch (e: Throwable) {
             e.printStackTrace()
             null
@@ -227,21 +227,21 @@ object SAFLoaderHelper {
                 val realName = split[split.size - 1]
 
                 for (segment in split.subList(0, split.size - 1)) {
-                    val next = df!!.ԭ(segment)
+                    val next = df!!.findFile(segment)
                     if (next != null) {
                         df = next
                         continue
                     }
-                    val segmentUri = df.ؠ()
+                    val segmentUri = df.getUri()
                     if ("primary:Android" == DocumentViewModel.getDocumentId(ctx, segmentUri, null)) {
-                        val androidDf: u37f_2?
+                        val androidDf: DocumentFile?
                         if ("data" == segment) {
                             Log.e("SAFLoaderHelper", "ANDROID data ==============")
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 segmentUri, "primary:Android/data"
                             )
                             androidDf = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -258,7 +258,7 @@ object SAFLoaderHelper {
                                 segmentUri, "primary:Android/obb"
                             )
                             androidDf = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -271,12 +271,12 @@ object SAFLoaderHelper {
                     }
                 }
 
-                val last = df!!.ԭ(realName)
+                val last = df!!.findFile(realName)
                 if (last != null) {
                     df = last
                 }
             } else if (!TextUtils.isEmpty(t)) {
-                val found = df!!.ԭ(t)
+                val found = df!!.findFile(t)
                 if (found == null) {
                     if ("primary:Android" == DocumentViewModel.getDocumentId(ctx, treeUri, null)) {
                         if ("data" == t) {
@@ -284,8 +284,8 @@ object SAFLoaderHelper {
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 treeUri, "primary:Android/data"
                             )
-                            val dataDf: u37f_2? = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                            val dataDf: DocumentFile? = try {
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -298,8 +298,8 @@ object SAFLoaderHelper {
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 treeUri, "primary:Android/obb"
                             )
-                            val obbDf: u37f_2? = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                            val obbDf: DocumentFile? = try {
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -314,18 +314,18 @@ object SAFLoaderHelper {
                 }
             }
 
-            val fileUri = df!!.ؠ()
+            val fileUri = df!!.getUri()
             return FileSAF(
                 fileUri,
-                DocumentViewModel.getPathOrDocId(ctx, df.ؠ()),
-                df.ֈ(),
-                df.ׯ(),
-                df.ޅ(),
-                df.ބ(),
-                df.ހ(),
-                df.Ϳ(),
-                df.Ԩ(),
-                df.ރ(),
+                DocumentViewModel.getPathOrDocId(ctx, df.getUri()),
+                df.getName(),
+                df.getType(),
+                df.length(),
+                df.lastModified(),
+                df.isDirectory(),
+                df.canRead(),
+                df.canWrite(),
+                df.isVirtual(),
                 treeUri
             )
         }
@@ -376,8 +376,8 @@ object SAFLoaderHelper {
         Log.e("SAFLoaderHelper", "uri:$uri  sub:$sub")
         val result: MutableList<FileSAF> = ArrayList()
 
-        var df: u37f_2? = try {
-            u37f_2.ՠ(ctx, uri)
+        var df: DocumentFile? = try {
+            DocumentFile.fromTreeUri(ctx, uri)
         } catch (e: Throwable) {
             e.printStackTrace()
             null
@@ -388,12 +388,12 @@ object SAFLoaderHelper {
                 val dirs: List<String> = t.split('/')
 
                 for (segment in dirs) {
-                    val next = df!!.ԭ(segment)
+                    val next = df!!.findFile(segment)
                     if (next != null) {
                         df = next
                         continue
                     }
-                    val treeUri = df.ؠ()
+                    val treeUri = df.getUri()
                     val previous = df
                     if ("primary:Android" == DocumentViewModel.getDocumentId(ctx, treeUri, null)) {
                         if ("data" == segment) {
@@ -402,7 +402,7 @@ object SAFLoaderHelper {
                                 treeUri, "primary:Android/data"
                             )
                             df = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -416,7 +416,7 @@ object SAFLoaderHelper {
                                 treeUri, "primary:Android/obb"
                             )
                             df = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -429,7 +429,7 @@ object SAFLoaderHelper {
                     df = previous
                 }
             } else if (!TextUtils.isEmpty(t)) {
-                val found = df!!.ԭ(t)
+                val found = df!!.findFile(t)
                 if (found == null) {
                     if ("primary:Android" == DocumentViewModel.getDocumentId(ctx, uri, null)) {
                         if ("data" == t) {
@@ -437,8 +437,8 @@ object SAFLoaderHelper {
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 uri, "primary:Android/data"
                             )
-                            val dataDf: u37f_2? = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                            val dataDf: DocumentFile? = try {
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -451,8 +451,8 @@ object SAFLoaderHelper {
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 uri, "primary:Android/obb"
                             )
-                            val obbDf: u37f_2? = try {
-                                u37f_2.ՠ(ctx, dataUri)
+                            val obbDf: DocumentFile? = try {
+                                DocumentFile.fromTreeUri(ctx, dataUri)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 null
@@ -467,21 +467,21 @@ object SAFLoaderHelper {
                 }
             }
 
-            val children = df!!.ކ()
+            val children = df!!.listFiles()
             if (children != null) {
                 for (child in children) {
                     result.add(
                         FileSAF(
-                            child.ؠ(),
-                            DocumentViewModel.getPathOrDocId(ctx, child.ؠ()),
-                            child.ֈ(),
-                            child.ׯ(),
-                            child.ޅ(),
-                            child.ބ(),
-                            child.ހ(),
-                            child.Ϳ(),
-                            child.Ԩ(),
-                            child.ރ(),
+                            child.getUri(),
+                            DocumentViewModel.getPathOrDocId(ctx, child.getUri()),
+                            child.getName(),
+                            child.getType(),
+                            child.length(),
+                            child.lastModified(),
+                            child.isDirectory(),
+                            child.canRead(),
+                            child.canWrite(),
+                            child.isVirtual(),
                             uri
                         )
                     )
@@ -494,15 +494,15 @@ object SAFLoaderHelper {
     fun getBaseUri(ctx: Context, uri: Uri): Uri? {
         var baseUri: Uri? = null
 
-        val df: u37f_2? = try {
-            u37f_2.ՠ(ctx, uri)
+        val df: DocumentFile? = try {
+            DocumentFile.fromTreeUri(ctx, uri)
         } catch (e: Throwable) {
             e.printStackTrace()
             null
         }
-        val parent = df?.`֏`()
+        val parent = df?.getParentFile()
         if (parent != null) {
-            baseUri = parent.ؠ()
+            baseUri = parent.getUri()
         }
 
         if (baseUri == null) {
@@ -769,7 +769,7 @@ object SAFLoaderHelper {
 
                     pkg = found
                     if (!TextUtils.isEmpty(found)) {
-                        val qb = GreenDaoManager.daoSession.appInfoDao.`߾`()
+                        val qb = GreenDaoManager.daoSession.appInfoDao.queryBuilder()
                         qb.where(AppInfoDao.Properties.PkgName.eq(found))
                         val records = qb.build().list()
                         if (records != null && !records.isEmpty()) {

@@ -14,8 +14,9 @@ import com.google.common.base.Preconditions;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import shrink.Keep;
-import ui.BaseRecyclerAdapter;
+import androidx.annotation.Keep;
+
+import com.google.mlkit.vision.common.internal.CommonConvertUtils;
 import decoder.RawResult;
 
 /**
@@ -877,14 +878,14 @@ public class ScanResult2 {
         Rect rect = result.getBoundingBox();
         // A null box stays null, and the matrix is then not used for it.
         if (rect != null && matrix != null) {
-            BaseRecyclerAdapter.transformRect(rect, matrix);
+            CommonConvertUtils.transformRect(rect, matrix);
         }
         this.boundingBox = rect;
         Point[] points = result.getPoints();
         // Same rule as the box: null points stay null. The array handed to transformPoints is the
         // one stored below, and the call's return value is not used.
         if (points != null && matrix != null) {
-            BaseRecyclerAdapter.transformPoints(points, matrix);
+            CommonConvertUtils.transformPointArray(points, matrix);
         }
         this.points = points;
     }

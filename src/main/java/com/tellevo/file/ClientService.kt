@@ -218,7 +218,7 @@ class ClientService : TimedService(){
                     PrefsUtil.putString(this@ClientService, "LanChatRandomName", randomName)
                 }
             }
-            return randomName
+            return randomName!!
         }else{
             // An unset custom name yields the "" default, not null.
             var customName = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE).getString("LanChatCustomName", "")
@@ -285,7 +285,7 @@ class ClientService : TimedService(){
             // Connection choice: a non-empty host string wins, then a Network from an earlier or
             // current intent, then the bare InetAddress, which may be null.
             if(!TextUtils.isEmpty(host)){
-                client?.startWithHost(host!!, port)
+                client?.startWithPort(host!!, port)
             }else{
                 if(null != this.network){
                     client?.startWithNetwork(this.network as Network, inetAddress)
@@ -299,8 +299,8 @@ class ClientService : TimedService(){
             client?.sendHeartbeat()
 
             client?.addReceiveListener(listenerAddress, object : FileReceiver.ReceiveListener {
-                override fun onMessage(address: SocketAddress, baseMsg: BaseMsg, speed: Float): Boolean {
-                    Log.d(LOG_TAG, "speed V:" + FileUtil.formatSize(speed.toLong()) + "/s")
+                override fun onMessage(address: SocketAddress?, baseMsg: BaseMsg, speed: Float): Boolean {
+                    Log.d(LOG_TAG, "speed V:" + FileUtil.formatFileSize(speed.toLong()) + "/s")
                     val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                     val intentMe = Intent(this@ClientService, TransferActivity::class.java)
                     intentMe.putExtra("type_id", type)
@@ -327,7 +327,7 @@ class ClientService : TimedService(){
                                 var accept = FileAcceptMsg(baseMsg.uuid, true, baseMsg.seq)
                                 client?.send(accept)
                             }else {
-                                val buildMsg = "[" + baseMsg.name + "]   " + FileUtil.formatSizeDigits(baseMsg.size, 1)
+                                val buildMsg = "[" + baseMsg.name + "]   " + FileUtil.formatFileSizeRaw(baseMsg.size, 1)
                                 val notifyBuilder = NotificationCompat.Builder(this@ClientService, CHANNEL_MESSAGE)
                                 notifyBuilder.setSmallIcon(R.drawable.ic_notification)
                                 notifyBuilder.setContentTitle(notificationText)
@@ -529,7 +529,7 @@ class ClientService : TimedService(){
         }
         val sm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
-        val text = FileUtil.formatSize(event.speed.toLong()) + "  [" + event.name + "]  " + FileUtil.formatSizeDigits(event.total, 1)
+        val text = FileUtil.formatFileSize(event.speed.toLong()) + "  [" + event.name + "]  " + FileUtil.formatFileSizeRaw(event.total, 1)
         val buildMsg = "$percent%  $text"
 
         val intentMe = Intent(this@ClientService, TransferActivity::class.java)

@@ -294,8 +294,8 @@ class HotspotService : TimedService() {
                 val percentNow = if (progress.ok) max else percent
                 //显示通知
                 val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-                val speedText = FileUtil.formatSize(progress.speed.toLong())
-                val text = "$percentNow%  $speedText  [${progress.name}]  ${FileUtil.formatSize(progress.total, 1)}"
+                val speedText = FileUtil.formatFileSize(progress.speed.toLong())
+                val text = "$percentNow%  $speedText  [${progress.name}]  ${FileUtil.formatFileSizeRaw(progress.total, 1)}"
                 val intent2 = Intent(this@HotspotService, TransferActivity::class.java)
                 intent2.putExtra("type_id", 1)
                 intent2.putExtra(
@@ -472,7 +472,7 @@ class HotspotService : TimedService() {
             InetSocketAddress(2),
             object : Connection.ReceiveListener {
                 override fun onMessage(fromSock: SocketAddress?, msg: BaseMsg, speed: Float): Boolean {
-                    val speedText = FileUtil.formatSize(speed.toLong())
+                    val speedText = FileUtil.formatFileSize(speed.toLong())
                     Log.e(TAG, "down:${speedText}/s")
                     //显示通知
                     val notificationManager = this@HotspotService.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -503,7 +503,7 @@ class HotspotService : TimedService() {
                             } else {
                                 val name = msg.name
                                 val size: Long = msg.size
-                                val text = "[$name]   ${FileUtil.formatSize(size, 1)}"
+                                val text = "[$name]   ${FileUtil.formatFileSizeRaw(size, 1)}"
                                 val builder =
                                     NotificationCompat.Builder(this@HotspotService,
                                         CHANNEL_MESSAGE_ID

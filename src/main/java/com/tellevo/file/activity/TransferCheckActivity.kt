@@ -203,7 +203,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
         }
 
     private val wifiPermissionLauncher =
-        registerForActivityResult(u560.u528_2.u58f_2(0), TransferCheckConsumer(0))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), TransferCheckConsumer(0))
 
     private val bluetoothEnableLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

@@ -134,7 +134,7 @@ class TransferSettingActivity : BaseActivity() {
     }
 
     // Used only when no "receivePath" has been saved.
-    val defaultReceivePath = File(FileUtil.getExternalStoragePath(), "Download").absolutePath
+    val defaultReceivePath = File(FileUtil.getStorageRoot(), "Download").absolutePath
     val receiveConfirm = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
       .getBoolean("receiveConfirm", false)
     val receivePath = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)

@@ -284,12 +284,12 @@ class HttpServerFragment : NetworkObserverFragment() {
         // Set after the listener is attached in onCreateView, so this also applies
         // setKeepScreenOn(true).
         binding.keepScreenOnCheckBox.isChecked = true
-        binding.pathEditText.setText(FileUtil.getDefaultPath())
+        binding.pathEditText.setText(FileUtil.getStorageRoot())
         if (activity != null) {
             val preferences = activity?.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
-            var path: String? = FileUtil.getDefaultPath()
+            var path: String? = FileUtil.getStorageRoot()
             if (preferences != null) {
-                val savedPath = preferences.getString(KEY_PATH, FileUtil.getDefaultPath())
+                val savedPath = preferences.getString(KEY_PATH, FileUtil.getStorageRoot())
                 // The saved path is used only when it is local. The boot-start option appears only
                 // in that case and only when BootStart.isAvailable().
                 if (StorageUtil.isLocalPath(savedPath)) {

@@ -111,7 +111,7 @@ class SftpServerFragment : TimedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.editTextDialogFtpPath?.setText(FileUtil.getDefaultPath())
+        binding?.editTextDialogFtpPath?.setText(FileUtil.getStorageRoot())
         // Preferences are read on IO and applied on Main. Anonymous defaults to true when nothing
         // is stored.
         CoroutineScope(Dispatchers.IO).launch {
@@ -249,7 +249,7 @@ class SftpServerFragment : TimedFragment() {
         if (activity != null) {
             path = binding?.editTextDialogFtpPath?.text.toString()
             if (TextUtils.isEmpty(path)) {
-                path = FileUtil.getDefaultPath()
+                path = FileUtil.getStorageRoot()
             }
             try {
                 // An empty spinner keeps the previous port (2222 at first). A non-numeric item

@@ -633,12 +633,12 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         binding.layoutChat?.input?.btnAttach?.setOnClickListener {
             // The starting folder comes from the "transfer" preference and falls back to the
             // storage root when there is no context.
-            var path: String? = FileUtil.getStoragePath()
+            var path: String? = FileUtil.getStorageRoot()
             val context: Context? = getActivity()
             var showHidden = false
             if (context != null) {
                 path = context.getSharedPreferences(PrefsConfig.PREFS_NAME, 0)
-                    .getString("transfer", FileUtil.getStoragePath())
+                    .getString("transfer", FileUtil.getStorageRoot())
                 showHidden = context.getSharedPreferences(PrefsConfig.PREFS_NAME, 0)
                     .getBoolean("ContentChooserPath_Upload_showHidden", false)
             }
@@ -1074,7 +1074,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
 
         // The default receive folder is Downloads under the storage root, overridden by the
         // "receivePath" preference.
-        var receivePath: String? = File(FileUtil.getStoragePath(), Environment.DIRECTORY_DOWNLOADS).absolutePath
+        var receivePath: String? = File(FileUtil.getStorageRoot(), Environment.DIRECTORY_DOWNLOADS).absolutePath
         val activity: Context? = getActivity()
         if (activity != null) {
             receivePath = activity.getSharedPreferences(PrefsConfig.PREFS_NAME, Context.MODE_PRIVATE)
@@ -1096,8 +1096,8 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                 // below.
                 receiveSpeed = speed
                 binding.speedText?.post {
-                    val up = FileUtil.formatSize(sendSpeed.toLong())
-                    val down = FileUtil.formatSizeScaled(receiveSpeed.toLong(), 1)
+                    val up = FileUtil.formatFileSize(sendSpeed.toLong())
+                    val down = FileUtil.formatFileSizeRaw(receiveSpeed.toLong(), 1)
                     binding.speedText?.text = "up:$up/s    down:$down/s"
                 }
                 // Dispatch is by numeric type plus a class check. A type whose object is not the
@@ -1264,8 +1264,8 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
             ) {
                 sendSpeed = speed
                 binding.speedText?.post {
-                    val up = FileUtil.formatSize(sendSpeed.toLong())
-                    val down = FileUtil.formatSizeScaled(receiveSpeed.toLong(), 1)
+                    val up = FileUtil.formatFileSize(sendSpeed.toLong())
+                    val down = FileUtil.formatFileSizeRaw(receiveSpeed.toLong(), 1)
                     binding.speedText?.text = "up:$up/s    down:$down/s"
                 }
 

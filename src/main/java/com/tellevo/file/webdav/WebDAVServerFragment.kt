@@ -159,7 +159,7 @@ class WebDAVServerFragment : BaseFragment() {
 
         webdavPath = binding.editTextDialogWebdavPath.text.toString()
         if (TextUtils.isEmpty(webdavPath)) {
-            webdavPath = FileUtil.getDefaultPath()
+            webdavPath = FileUtil.getStorageRoot()
         }
 
         // A spinner item that is not an integer leaves port at its previous value, which starts as
@@ -468,7 +468,7 @@ class WebDAVServerFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit {
         super.onViewCreated(view, savedInstanceState)
-        binding.editTextDialogWebdavPath.setText(FileUtil.getDefaultPath())
+        binding.editTextDialogWebdavPath.setText(FileUtil.getStorageRoot())
         // Clicks are consumed, and a long-click returns true so the field's default long-press
         // handling never runs.
         binding.editTextDialogWebdavUsername.setOnKeyListener(null)
@@ -481,7 +481,7 @@ class WebDAVServerFragment : BaseFragment() {
             // A stored flag defaults to anonymous. Without an activity, pref is null and anonymous
             // is false.
             val anonymous = pref != null && pref.getBoolean(KEY_ANONYMOUS, true)
-            var httpsPath: String? = pref?.getString(KEY_PATH, FileUtil.getDefaultPath())
+            var httpsPath: String? = pref?.getString(KEY_PATH, FileUtil.getStorageRoot())
             var httpsUsername = pref?.getString(KEY_USERNAME, DEFAULT_USERNAME)
             // With no saved password, the field is filled with DEFAULT_USERNAME's value.
             var httpsPassword = pref?.getString(KEY_PASSWORD, DEFAULT_USERNAME)
@@ -492,7 +492,7 @@ class WebDAVServerFragment : BaseFragment() {
             val useHttps = pref != null && pref.getBoolean(KEY_HTTPS, true)
             // A saved path that is no longer a directory falls back to the default path.
             if (!FileUtil2.isExistingDirectory(httpsPath)) {
-                httpsPath = FileUtil.getDefaultPath()
+                httpsPath = FileUtil.getStorageRoot()
             }
             val showHttpsEntry = ProUtil.isProInstance()
 
