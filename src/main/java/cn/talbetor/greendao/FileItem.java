@@ -609,6 +609,14 @@ public class FileItem extends IFile implements Parcelable, MultiItemEntity {
     public Boolean cached;
     /** A cloud item's image source (Drive, OneDrive, Dropbox), loaded instead of the path. */
     public Object loadable;
+    /** Selection state of the row in a file list. */
+    public Boolean checked;
+    /** 1 for an item built fully from the file system, 0 for a light record (FileItemFactory). */
+    public int indicator;
+
+    public void setIndicator(int indicator) {
+        this.indicator = indicator;
+    }
 
     /** Column COUNT under the name the folder adapter uses. */
     public Integer getFilesTotal() {
