@@ -4,7 +4,7 @@ import android.os.Environment;
 import text.MessageFormatter;
 import android.text.TextUtils;
 
-import app.archive.FileListLoader;
+import app.archive.FileIconResolver;
 import app.copy.FileUtil2;
 import app.model.GreenDaoManager;
 import app.model.ItemRecord;
@@ -33,6 +33,14 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class FileItemFactory {
 
+    /** The part of the file's MIME type before the slash ("image", "video" ...), or null. */
+    private static String getMimeCategory(File file, boolean forOpen) {
+        String mimeType = FileUtil.getMimeTypeOfFile(file, forOpen);
+        if (mimeType == null) return null;
+        int slash = mimeType.indexOf('/');
+        return slash < 0 ? mimeType : mimeType.substring(0, slash);
+    }
+
     /**
      * Builds a full item from disk. A non-empty mimeType overrides the guess from the file name.
      * READ_FILE_HEAD lets content sniffing catch images whose extension does not say so.
@@ -59,11 +67,11 @@ public class FileItemFactory {
 
         FileItem fileItem = new FileItem();
 
-        fileItem.path = filePath;
+        fileItem.absPath = filePath;
         fileItem.name = fileName;
-        fileItem.directory = directory;
-        fileItem.hidden = hidden;
-        fileItem.size = fileLength;
+        fileItem.isDirectory = directory;
+        fileItem.isHidden = hidden;
+        fileItem.length = fileLength;
         fileItem.totalSpace = totalSpace;
         fileItem.lastModified = lastModified;
         fileItem.checked = isChecked;
@@ -180,7 +188,7 @@ public class FileItemFactory {
             }
             // A symlinked folder always gets the link icon, ahead of any special-folder icon.
             fileIconResId = FileUtil2.isSymlink(file) ? R.drawable.folder_link
-                    : FileListLoader.resolveFolderIcon(null, fileName, fileIconResId, locale,
+                    : FileIconResolver.resolveFolderIcon(null, fileName, fileIconResId, locale,
                     lowerCase, root, isDcimFolder);
         }
 
@@ -190,7 +198,7 @@ public class FileItemFactory {
         } else {
             iconURI = thumbnailPath;
         }
-        fileItem.thumbnail = iconURI;
+        fileItem.coverImgUri = iconURI;
 
         if (fileType != null) {
             fileMetaType = fileType.ordinal();
@@ -203,9 +211,9 @@ public class FileItemFactory {
 
         // Items built here and by fillFileItem get indicator 1; createFileItemSimple sets 0.
         fileItem.indicator = 1;
-        fileItem.type = fileMetaType;
-        fileItem.iconType = fileMetaType;
-        fileItem.packageName = packageName;
+        fileItem.suffix = fileMetaType;
+        fileItem.mimeType = fileMetaType;
+        fileItem.indicatorPath = packageName;
 
         return fileItem;
     }
@@ -231,13 +239,13 @@ public class FileItemFactory {
 
         long size = directory ? -1L : file.length();
 
-        record.path = path;
+        record.absPath = path;
         record.name = name;
-        record.directory = directory;
-        record.hidden = file.isHidden();
+        record.isDirectory = directory;
+        record.isHidden = file.isHidden();
         record.indicator = 0;
 
-        record.size = size;
+        record.length = size;
         record.totalSpace = file.getTotalSpace();
         record.lastModified = file.lastModified();
 
@@ -246,13 +254,13 @@ public class FileItemFactory {
 
             file.length();
 
-            String suffix = FileUtil2.getExtensionOf(file);
+            String suffix = FileUtil2.getFileExtension(file);
             fileType = FileIcons.findTypeBySuffix(suffix);
             if (fileType != null) {
                 iconResId = fileType.iconRes;
             }
 
-            String mimeCategory = FileUtil.getMimeCategory(file, false);
+            String mimeCategory = getMimeCategory(file, false);
 
             if ("image".equals(mimeCategory)) {
                 if (showImg) {
@@ -283,7 +291,7 @@ public class FileItemFactory {
                 isDcimFolder = file.getParentFile() != null && primaryRootPath.equals(file.getParentFile().getAbsolutePath()) && "dcim".equalsIgnoreCase(name);
             }
 
-            iconResId = FileListLoader.resolveFolderIcon(null, name, iconResId, locale, lowerCase, root, isDcimFolder);
+            iconResId = FileIconResolver.resolveFolderIcon(null, name, iconResId, locale, lowerCase, root, isDcimFolder);
             fileType = null;
 
         }
@@ -296,15 +304,15 @@ public class FileItemFactory {
             iconURI = thumbnailUrl;
         }
 
-        record.thumbnail = iconURI;
+        record.coverImgUri = iconURI;
         if (fileType != null) {
             fileType1 = fileType.ordinal();
         }
         if (directory) {
             fileType1 = -1;
         }
-        record.type = fileType1;
-        record.iconType = fileType1;
+        record.suffix = fileType1;
+        record.mimeType = fileType1;
 
         return record;
     }
@@ -343,7 +351,7 @@ public class FileItemFactory {
 
         // The stored package name is kept unless the folder lookup finds a record; for files it is
         // written back unchanged.
-        String isLink = fileItem.getPackageName();
+        String isLink = fileItem.getIndicatorPath();
         String iconURI = null;
 
         int fileMetaType = 0;
@@ -448,7 +456,7 @@ public class FileItemFactory {
 
             }
 
-            iconResId = FileUtil2.isSymlink(file) ? R.drawable.folder_link : FileListLoader.resolveFolderIcon(null, fileName, iconResId, locale, lowerCase, root, isDcimFolder);
+            iconResId = FileUtil2.isSymlink(file) ? R.drawable.folder_link : FileIconResolver.resolveFolderIcon(null, fileName, iconResId, locale, lowerCase, root, isDcimFolder);
 
 
         }
@@ -470,10 +478,10 @@ public class FileItemFactory {
         }
 
         fileItem.setIndicator(1);
-        fileItem.setType(fileMetaType);
-        fileItem.setIconType(fileMetaType);
+        fileItem.setFileType(fileMetaType);
+        fileItem.setMimeType(fileMetaType);
 
-        fileItem.setPackageName(isLink);
+        fileItem.setIndicatorPath(isLink);
     }
 
     /**
@@ -486,7 +494,7 @@ public class FileItemFactory {
 
         FileType fileType;
 
-        if (fileItem.getSyncTime() != null) {
+        if (fileItem.getTime() != null) {
             return;
         }
 
@@ -496,13 +504,13 @@ public class FileItemFactory {
         String filePath = fileItem.getPath();
         // Stamped before any work, so the item is not processed again even if nothing below
         // changes it.
-        fileItem.setSyncTime(System.currentTimeMillis());
+        fileItem.setTime(System.currentTimeMillis());
 
         boolean isDir = fileItem.isDirectory();
 
-        Integer intObj = fileItem.getType();
+        Integer intObj = fileItem.getFileType();
         int value = intObj == null ? 0 : intObj;
-        String thumbnail = fileItem.getThumbnail();
+        String thumbnail = fileItem.getIconUri();
 
         String fileName = fileItem.getName();
         String icon_indicator = null;
@@ -551,7 +559,7 @@ public class FileItemFactory {
                 // is not NONE, so an existing nonzero type is kept.
                 if (fileType != null && fileType.ordinal() != FileType.NONE.ordinal()) {
                     if (value == 0) {
-                        fileItem.setType(fileType.ordinal());
+                        fileItem.setFileType(fileType.ordinal());
                     }
                 }
             }
@@ -559,7 +567,7 @@ public class FileItemFactory {
 
         // Always overwritten: null for files, and null for folders unless the lookup found a
         // record.
-        fileItem.setPackageName(icon_indicator);
+        fileItem.setIndicatorPath(icon_indicator);
 
         if (thumbnail != null) {
             fileItem.setThumbnail(thumbnail);
