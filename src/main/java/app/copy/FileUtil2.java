@@ -3396,6 +3396,25 @@ public class FileUtil2 extends IoUtil {
     }
 
     /**
+     * A path under Android/data or Android/obb rewritten onto the form of that folder the app can
+     * still list (CoreApplication.androidDataPathBug / androidObbPathBug). Other paths, or when
+     * that form is not known, come back unchanged.
+     */
+    public static String toLoopholePath(String path) {
+        CoreApplication app = CoreApplication.getApplication();
+        if (path == null || app == null) {
+            return path;
+        }
+        if (app.androidDataPath != null && app.androidDataPathBug != null && path.startsWith(app.androidDataPath)) {
+            return app.androidDataPathBug + path.substring(app.androidDataPath.length());
+        }
+        if (app.androidObbPath != null && app.androidObbPathBug != null && path.startsWith(app.androidObbPath)) {
+            return app.androidObbPathBug + path.substring(app.androidObbPath.length());
+        }
+        return path;
+    }
+
+    /**
      * 将系统路径转换为用户友好显示路径。
      */
     public static String toDisplayPath(String path) {

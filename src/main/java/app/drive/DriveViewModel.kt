@@ -216,7 +216,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val fileName = file.name
             val fileId = file.id
             val isDir = MIME_FOLDER == file.mimeType
-            val size = file.size
+            val size = file.getSize()
             val mimeType = file.mimeType
             // Read before item.md5 is assigned below.
             val isEmptyMD5 = EMPTY_MD5 == item.md5
@@ -727,11 +727,11 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
         if (about.maxUploadSize != null) {
             maxUploadSize = about.maxUploadSize.toLong()
         }
-        Log.e(TAG, "max upload:" + formatByteSize(maxUploadSize))
+        Log.e(TAG, "max upload:" + maxUploadSize.formatByteSize())
 
         val maxSizes = about.maxImportSizes
         for ((key, value) in maxSizes) {
-            Log.e(TAG, "maxImportSizes  ${key}=${FileUtil.formatSize(value)}")
+            Log.e(TAG, "maxImportSizes  ${key}=${value.formatByteSize()}")
         }
 
         importFormats = about.importFormats
@@ -818,7 +818,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             item2.name = fileName
             item2.exits = true
             item2.contentType = mimeType
-            item2.length = file.size
+            item2.length = file.getSize()
             item2.lastModified = file.modifiedTime.getValue()
             var icon = R.drawable.otherfile
             var fileType: FileType? = null
@@ -1018,7 +1018,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                     "dolphin-greendao-db",
                     null
                 )
-            ).getTagDao()
+            ).getSelectionFileDao()
             val list = mCopy.loadAll()
             for (tag in list) {
                 val str = tag.getTagName()

@@ -534,7 +534,7 @@ object SAFUtil {
 
         for (lmf in files) {
             val uri = try {
-                Uri.parse(lmf.getPath())
+                Uri.parse(lmf.path)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -597,7 +597,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
             try {
                 val itemId: String? = fileItem.getUriStr()
                 // 使用 Microsoft Graph API 来删除指定文件
-                val deletedItem = Companion.createClient(accessToken!!).me().drive().items(itemId)
+                val deletedItem = Companion.createClient(accessToken!!).me().drive().items(itemId!!)
                     .buildRequest().deleteAsync().get()
 
                 // 如果删除成功，清除选中文件

@@ -20,7 +20,7 @@ data class DropboxImageLoadable(
 	 * The id is the fid as a string.
 	 */
 	override fun getId(): String {
-		return StringUtil.valueOf(fid)
+		return StringUtil.toStringValue(fid)
 	}
 
 	/**

@@ -81,9 +81,9 @@ import app.io.IoUtil;
 import androidx.annotation.NonNull;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import imageoptions.DisplayOptionsFactory;
-import adapter.AlbumCursorAdapter;
-import loadermanager.LoaderManager;
+import app.apkinfo.BitmapConfigHelper;
+import androidx.cursoradapter.widget.CursorAdapter;
+import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
@@ -469,7 +469,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                         MediaStore.Video.Media.DATE_MODIFIED + " DESC");
                 break;
             case LOADER_BUCKET_LIST:
-                query.addOrder(DolphinContract.MediaStoreVideosBucketTable.VideosBucketColumns.BUCKET_DATE_MODIFIED, false);
+                query.orderBy(DolphinContract.MediaStoreVideosBucketTable.VideosBucketColumns.BUCKET_DATE_MODIFIED.columnName, false);
                 loader = new CursorLoader(context,
                         DolphinContract.MediaStoreVideosBucketTable.CONTENT_URI6,
                         DolphinContract.MediaStoreVideosBucketTable.PROJECTION,
@@ -683,7 +683,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                             String locationPath = bundle.getString("key_file_location_path");
                             String locationInnerPath = bundle.getString("key_file_location_inner_path");
                             long fileSize = bundle.getLong("key_file_length");
-                            String displaySize = FileUtil.formatFileSize(this,fileSize);
+                            String displaySize = FileUtil.formatSizeWithBytesFromFragment(this,fileSize);
                             long lastModifiedTime = bundle.getLong("key_lastModifiedTime");
                             String displayTime = StringUtils2.formatDateTime(getContext(),lastModifiedTime);
                             String fileMd5 = bundle.getString("key_file_md5");
@@ -713,7 +713,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
             }
         }
     }
-    public class VideoAdapter extends AlbumCursorAdapter {
+    public class VideoAdapter extends CursorAdapter {
         public VideoAdapter(Context context) {
             // Starts with no cursor and no auto-requery. Rows arrive through swapCursor from the
             // loader or from refreshVideoList.
@@ -857,17 +857,17 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
            appContext = item.getContext();
            DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
            int loadingVideo = R.drawable.loading_video;
-           dob.imageResOnLoading = loadingVideo;
-           dob.imageResForEmptyUri = loadingVideo;
-           dob.imageResOnFail = loadingVideo;
-           dob.imageScaleType = ImageScaleType.EXACTLY;
+           dob.showImageOnLoading(loadingVideo);
+           dob.showImageForEmptyUri(loadingVideo);
+           dob.showImageOnFail(loadingVideo);
+           dob.imageScaleType(ImageScaleType.EXACTLY);
            // Decoded bitmaps are kept on disk only, not in memory. Failed, loading and empty-URI
            // states all show the same loading_video placeholder.
-           dob.cacheInMemory = false;
-           dob.cacheOnDisk = true;
+           dob.cacheInMemory(false);
+           dob.cacheOnDisk(true);
            BitmapBlurMapper bbg = new BitmapBlurMapper(0);
-           dob.displayer = bbg;
-           displayOptions = DisplayOptionsFactory.build(dob, Bitmap.Config.RGB_565, dob);
+           dob.preProcessor(bbg);
+           displayOptions = BitmapConfigHelper.createRequest(dob, Bitmap.Config.RGB_565, dob);
 
        }
 
