@@ -54,7 +54,7 @@ import com.tellevo.file.activity.Porpoise;
 import com.tellevo.file.file.DisplaySetting;
 import com.tellevo.file.file.SortType;
 import com.tellevo.file.file.ViewMode;
-import com.tellevo.file.fragment.SortFragment;
+import com.tellevo.file.fragment.FileType;
 import com.tellevo.file.gusturelock.LockActivity;
 import com.tellevo.file.gusturelock.LockSetupActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -64,7 +64,6 @@ import app.ui.binding.SettingsBinding;
 import androidx.appcompat.app.AlertDialog;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
-import intent.IntentHelper;
 import app.logging.Logger2;
 import app.model.DaoMaster;
 import app.model.DaoSession;
@@ -410,12 +409,12 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         builder.config.gravity = DrawerGravity.LEFT;
         int drawerColor = getResources().getColor(R.color.primary, null);
         DrawerConfig config = builder.config;
-        config.color = drawerColor;
-        config.spread = 2400f;
-        config.shadowColor = 0xFF000000;
-        config.alpha = 0.8f;
-        config.offsetX = 0f;
-        config.size = StringUtils2.dpToPx(getResources(), 32);
+        config.primaryColor = drawerColor;
+        config.velocityThreshold = 2400f;
+        config.scrimColor = 0xFF000000;
+        config.scrimStartAlpha = 0.8f;
+        config.scrimEndAlpha = 0f;
+        config.touchSize = StringUtils2.dpToPx(getResources(), 32);
 
         styleConfig = config;
 
@@ -757,9 +756,9 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
             sortTypeIndex = userPrefs.getInt("key_is_sort_type", sortTypeIndex);
             viewModeIndex = userPrefs.getInt("key_displayType", viewModeIndex);
         }
-        SortFragment sortFragment = SortFragment.createInstance(sortTypeIndex, isSortAscend, viewModeIndex, true, columnCount, showHidden);
+        FileType sortFragment = FileType.newInstance(sortTypeIndex, isSortAscend, viewModeIndex, true, columnCount, showHidden);
         // Only the show-hidden switch on this screen is updated from the dialog's result.
-        sortFragment.sortListener = newSetting -> syncSortSwitch(showHiddenSwitch, newSetting);
+        sortFragment.setSortListener(newSetting -> syncSortSwitch(showHiddenSwitch, newSetting));
         sortFragment.show(getSupportFragmentManager(), "defaultDisplay");
     }
 
@@ -814,7 +813,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
                 // Whale.
                 PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).edit().putInt(LANGUAGE_KEY, which).commit();
                 Intent[] intents = {new Intent(SettingActivity.this, Whale.class)};
-                IntentHelper.startActivities(SettingActivity.this, intents);
+                ContextCompat.startActivities(SettingActivity.this, intents);
             }
         });
         builder.show();

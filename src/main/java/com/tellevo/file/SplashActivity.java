@@ -481,7 +481,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private String formatSize(long v) {
-        return FileUtil.formatFileSize(this, v);
+        return FileUtil.formatFileSizeWithSetting(v);
     }
 
     /**

@@ -31,4 +31,10 @@ class TabViewModel : ViewModel() {
         // not found.
         tabs.value = map
     }
+
+    companion object {
+        /** Id of the folder tab showing path; its fragment is tagged with this number. */
+        @JvmStatic
+        fun makeFolderTabId(path: String): Int = path.hashCode()
+    }
 }

@@ -139,8 +139,8 @@ import androidx.annotation.NonNull;
 import autodispose2.AutoDispose;
 import app.bridge.OtgActivity;
 import app.bridge.WebDavDialogHelper;
-import filedb.FileInfo;
-import filedb.FileInfoDao;
+import filedb.LeftMenuFile;
+import filedb.LeftMenuFileDao;
 import events.OpenPathEvent;
 import app.event.EventBus;
 import app.event.GoToUri;
@@ -265,9 +265,9 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      */
     public final SparseArray<String> safPaths = new SparseArray<>();
     /**
-     * Uses the same keys as safPaths, but stores the whole FileInfo row.
+     * Uses the same keys as safPaths, but stores the whole LeftMenuFile row.
      */
-    public final SparseArray<FileInfo> safItems = new SparseArray<>();
+    public final SparseArray<LeftMenuFile> safItems = new SparseArray<>();
     public JazzyViewPager.TransitionEffect transitionEffect = JazzyViewPager.TransitionEffect.Standard;
     public final boolean inlineStatusFix = false;
     public int currentPage = 0;
@@ -372,7 +372,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * FileUtil.formatSize.
      */
     public static void appendMemory(StringBuilder sb, String name, long v, String breakLine) {
-        appendText(sb, name, FileUtil.formatSize(v, 2), breakLine);
+        appendText(sb, name, FileUtil.formatFileSizeRaw(v, 2), breakLine);
     }
 
     public static void appendText(StringBuilder sb, String prefix, String value, String suffix) {
@@ -561,7 +561,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 // Uri.getPort returns -1 when the code names no port, and that -1 is passed on
                 // unchanged.
                 final int port = uri.getPort();
-                TransferActivity.Companion.start(this, getString(R.string.chat_client), 3, host, port);
+                TransferActivity.Companion.startWithHost(this, getString(R.string.chat_client), 3, host, port);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -629,7 +629,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
                 private void openServerDialog(String pathTo, String path) {
                     WebDavDialogHelper webdavHelper = new WebDavDialogHelper(0);
-                    webdavHelper.show(Whale.this, null, pathTo, path);
+                    webdavHelper.showServerDialogWithDetails(Whale.this, null, pathTo, path);
                 }
 
                 @Override
@@ -645,7 +645,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
 
                 private void showQrDialog(String result) {
-                    LinkDialogFragment.showText(Whale.this, getString(R.string.qrcode_result), result, false);
+                    LinkDialogFragment.showLinkDialog(Whale.this, getString(R.string.qrcode_result), result, false);
                 }
             });
             return;
@@ -670,7 +670,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     } catch (Exception e) {
                         // If the browser tab cannot be launched, the link opens in an in-app page
                         // instead.
-                        FragmentContainerActivity.openUrl(this, result);
+                        FragmentContainerActivity.startWithUrl(this, result);
                     }
                     return;
                 }
@@ -812,7 +812,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     }
 
     public final void showQrResult(String result) {
-        LinkDialogFragment.showText(this, getString(R.string.qrcode_result), result,
+        LinkDialogFragment.showLinkDialog(this, getString(R.string.qrcode_result), result,
                 false);
     }
 
@@ -882,7 +882,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 tintManager.setNavigationBarTintEnabled(true);
                 tintManager.setNavigationBarAlpha(0.8F);
                 tintManager.setNavigationBarTintResource(R.color.color_tab_indicator);
-                SystemBarTintManager.SystemBarConfig newConfig = tintManager.getNewConfig(this, !fullscreen);
+                SystemBarTintManager.SystemBarConfig newConfig = tintManager.getConfig();
                 View view = findViewById(R.id.barCoordinatorLayout);
                 if (view != null) {
                     int pixelInsetTop = newConfig.getPixelInsetTop(actionBar != null);
@@ -909,7 +909,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             new Thread(Whale::initFoldervInstance).start();
         }
         if (Debug.isDebuggerConnected()) {
-            CrashReporter.report(new Exception("debug"));
+            CrashHandler.reportToCrashlytics(new Exception("debug"));
             System.exit(0);
         }
     }
@@ -945,7 +945,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 Observable.just(path).
                         map(Whale::pauseAndReturn).
                         subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
-                        as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).
+                        to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).
                         subscribe(this::openFolderInMain, Whale::printError);
             }
         }
@@ -970,9 +970,9 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * same tree add one row. This method must run off the main thread.
      */
     public final void saveUriToDb(Uri uri) {
-        FileInfoDao kv = FileInfoDatabase.Companion.getInstance(this).fileInfoDao();
-        if (kv.findByUri(uri.toString()) == null) {
-            kv.insert(FileInfo.Companion.fromUri(this, uri));
+        LeftMenuFileDao kv = FileInfoDatabase.getInstance(this).leftMenuFileDao();
+        if (kv.findByPath(uri.toString()) == null) {
+            kv.insertOrReplace(LeftMenuFile.fromUri(this, uri));
         }
     }
 
@@ -1022,7 +1022,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         folderFragment.executeRequest(request);
                     }
                 } else {
-                    dismissPersistProgress();
+                    dismissProgress();
                 }
             }
         };
@@ -1058,7 +1058,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 R.string.ok,
                 (dialog, which) -> {
                     File file = new File(crashLogFile);
-                    TextEditorActivity.Companion.open(whale, Uri.fromFile(file));
+                    TextEditorActivity.Companion.openUri(whale, Uri.fromFile(file));
 
                     dialog.dismiss();
                 });
@@ -1252,8 +1252,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         mode.put("nav", new TabInfo("nav", 3, appName, null, null, null));
 
         {
-            viewModel.setTabs(mode);
-            viewModel.tabs.observe(this, (tabInfoMap) -> {
+            viewModel.replaceTabs(mode);
+            viewModel.getTabs().observe(this, (tabInfoMap) -> {
                 applyModeFromMap(tabInfoMap);
             });
         }
@@ -1480,11 +1480,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         // posted on the bus switches to the files page.
         EventBus.getInstance().toObservable(RemoteServer.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onFtpItem);
         EventBus.getInstance().toObservable(StatusCodes.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onVolumeEvent);
         // A VIEW intent is handled here on a cold start. Later ones arrive through onNewIntent.
         Intent intent = getIntent();
@@ -1506,7 +1506,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 checkPrivacyThenRequest();
             }).start();
         }
-        afterCreate();
+        onEmptyHook();
     }
 
     @Override
@@ -1585,7 +1585,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      */
     public final void onSafSelected(OpenSelectDialogFragment dialog, OpenSelectDialogFragment.AppItem item) {
         if (item != null) {
-            Intent intent = item.intent;
+            Intent intent = item.getIntent();
             if (intent != null) {
                 startActivityForResult(intent, REQUEST_OPEN_TREE);
             }
@@ -1651,7 +1651,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public final void loadMediaIndex() {
         MemoryCacheMediaStoreAlbumsOperation indexer = new MemoryCacheMediaStoreAlbumsOperation();
         try {
-            indexer.handle(this, null);
+            indexer.execute(this, null);
         } catch (Exception indexException) {
             indexException.printStackTrace();
         } catch (Throwable e) {
@@ -1673,11 +1673,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             leftMenu.removeItem(safPaths.keyAt(i));
         }
         safPaths.clear();
-        FileInfoDao kv = FileInfoDatabase.Companion.getInstance(this).fileInfoDao();
+        LeftMenuFileDao kv = FileInfoDatabase.getInstance(this).leftMenuFileDao();
         // The albums entry stays hidden until at least one stored tree is read back.
         albums.setVisible(false);
         // Always empty here, so loadSafMenu leaves the stored table unchanged and only reads it.
-        final List<FileInfo> mEmpty = new ArrayList<>();
+        final List<LeftMenuFile> mEmpty = new ArrayList<>();
         new Thread(() -> {
             loadSafMenu(mEmpty, kv, albums, menuAdd, leftMenu, groupId);
         }).start();
@@ -1688,12 +1688,12 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * Runs on the UI thread. The new items are placed directly after nav_add by counting up from
      * its order.
      */
-    public final void addSafMenuItems(MenuItem albums, MenuItem menuAdd, List<FileInfo> mEmpty, Menu leftMenu, int groupId) {
+    public final void addSafMenuItems(MenuItem albums, MenuItem menuAdd, List<LeftMenuFile> mEmpty, Menu leftMenu, int groupId) {
         albums.setVisible(true);
         int order = menuAdd.getOrder();
         PackageManager pm = getPackageManager();
-        for (FileInfo info : mEmpty) {
-            String uriStr = info.uri;
+        for (LeftMenuFile info : mEmpty) {
+            String uriStr = info.getPath();
             order++;
             Uri aim = null;
             try {
@@ -1713,7 +1713,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
             if (mineSAF) {
                 int id = ViewCompat.generateViewId();
-                String strId = info.name;
+                String strId = info.getTitle();
                 MenuItem menuItem = leftMenu.add(groupId, id, order, strId);
                 menuItem.setIcon(R.drawable.ic_outline_folder_24);
                 menuItem.setChecked(!mineSAF);
@@ -1756,7 +1756,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * Runs on a worker thread. With an empty list, the table is neither deleted nor rewritten, and
      * menu items are built from getAll().
      */
-    public final void loadSafMenu(List<FileInfo> mEmpty, FileInfoDao kv, MenuItem albums, MenuItem menuAdd, Menu leftMenu, int groupId) {
+    public final void loadSafMenu(List<LeftMenuFile> mEmpty, LeftMenuFileDao kv, MenuItem albums, MenuItem menuAdd, Menu leftMenu, int groupId) {
         if (mEmpty.isEmpty()) {
             Log.e(TAG7, "mEmpty");
         } else {
@@ -1765,7 +1765,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             kv.insertAll(mEmpty);
         }
         try {
-            final List<FileInfo> mEmpty2 = kv.getAll();
+            final List<LeftMenuFile> mEmpty2 = kv.getAll();
             if (mEmpty2 != null && !mEmpty2.isEmpty()) {
                 runOnUiThread(() -> addSafMenuItems(albums, menuAdd, mEmpty2, leftMenu, groupId));
             }
@@ -1919,7 +1919,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 ArrayList<StorageVolume> temp5 = new ArrayList<>(tempDedup);
                 if (!temp5.isEmpty()) {
                     OpenSelectDialogFragment dialog = OpenSelectDialogFragment.newInstance(temp5);
-                    dialog.onSelectListener = (item1) -> onSafSelected(dialog, item1);
+                    dialog.setListener((item1) -> onSafSelected(dialog, item1));
                     dialog.show(getSupportFragmentManager(), "openAddSAF");
 
                     return true;
@@ -2323,7 +2323,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 .just(text).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
+                to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::showToast, Whale::printThrowable);
     }
 
@@ -2446,7 +2446,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         folderFragment.executeRequest(request);
                     }
                 } else {
-                    dismissPersistProgress();
+                    dismissProgress();
                 }
             }
         };
@@ -2494,7 +2494,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     }
 
     public final String formatCapacity(long cap) {
-        String v = FileUtil.formatFileSize(this, cap);
+        String v = FileUtil.formatFileSizeWithSetting(cap);
         return v;
     }
 
@@ -2663,7 +2663,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             if (f instanceof FolderFragment) {
                 String folderID = ((FolderFragment) f).getFolderId();
                 if (!TextUtils.isEmpty(folderID) && viewModel != null) {
-                    TabInfo info = viewModel.getTab(folderID);
+                    TabInfo info = viewModel.findTab(folderID);
                     if (info != null) {
                         String title = info.title;
                         if (!TextUtils.isEmpty(title)) {

@@ -335,13 +335,13 @@ public final class PinyinOrderOuterClass {
                   if (!orders_.isModifiable()) {
                     orders_ = mutableCopy(orders_);
                   }
-                  orders_.addInt(input.ޘ());
+                  orders_.addInt(input.readRawVarint32());
                   break;
                 }
                 // 26 is field 3 with wire type 2 (3 << 3 | 2), a packed run. pushLimit keeps the
                 // reads inside its length, and popLimit restores the outer limit.
                 case 26: {
-                  int length = input.pushLimit(input.ޘ());
+                  int length = input.pushLimit(input.readRawVarint32());
                   // The list is copied only when the run holds bytes, so an empty packed run keeps
                   // the shared empty list.
                   if (!orders_.isModifiable()
@@ -349,7 +349,7 @@ public final class PinyinOrderOuterClass {
                     orders_ = mutableCopy(orders_);
                   }
                   while (input.getBytesUntilLimit() > 0) {
-                    orders_.addInt(input.ޘ());
+                    orders_.addInt(input.readRawVarint32());
                   }
                   input.popLimit(length);
                   break;
