@@ -4,9 +4,9 @@ package app.media.bucket
  * Every field is nullable, so readers must handle missing values.
  */
 data class VideoBucket(
-    var name: String?,
-    var id: Long?,
-    var path: String?,
-    var count: Int?,
-    var thumbId: Long?
+    @JvmField var name: String?,
+    @JvmField var id: Long?,
+    @JvmField var path: String?,
+    @JvmField var count: Int?,
+    @JvmField var thumbId: Long?
 )

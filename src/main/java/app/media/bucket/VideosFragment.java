@@ -70,13 +70,12 @@ import java.util.UUID;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import media.VideoAlbum;
-import media.VideoFile;
-import media.VideoResult;
+import model.VideoEntry;
+import model.VideoResult;
 
 import androidx.annotation.NonNull;
 
-import text.QueryUtil;
+import text.MessageFormatter;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -84,7 +83,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import executor.ExecutorSchedulers;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -167,7 +165,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
    * Albums from the last query, null until the first result arrives. selectBucket filters from
    * this list without querying again.
    */
-  public List<VideoAlbum> buckets;
+  public List<model.VideoBucket> buckets;
   public int longClickedBucketPosition = -1;
   public View albumsBucketPanel;
   /**
@@ -289,14 +287,14 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     final String title = activity.getString(R.string.all_video_bucket);
     BucketRepository.getInstance().query(
         activity,
-        new VideoQuery(0) {
+        new VideoQuery() {
               @Override
               public void onResult(VideoResult result) {
                 if (refreshLayout != null) {
                   refreshLayout.setRefreshing(false);
                 }
-                buckets = result.getAlbums();
-                List<VideoFile> videoFiles = new ArrayList<>();
+                buckets = result.buckets;
+                List<VideoEntry> videoFiles = new ArrayList<>();
                 // The same list instance is handed to bucketAdapter on every load, so it is
                 // cleared before being rebuilt.
                 bucketItems.clear();
@@ -310,27 +308,27 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
                   // here add the all bucket:
                   bucketItems.add(all);
                   int videoCount = 0;
-                  for (VideoAlbum videoBucket : buckets) {
-                    long currBucketId = videoBucket.getId();
-                    String name = videoBucket.getName();
+                  for (model.VideoBucket videoBucket : buckets) {
+                    long currBucketId = videoBucket.bucketId;
+                    String name = videoBucket.bucketName;
                     VideoBucket bucketitem = new VideoBucket(name, currBucketId, "", 0, 0L);
                     // here is the bucket item area:
                     bucketItems.add(bucketitem);
-                    List<VideoFile> videoFileList = videoBucket.getVideos();
+                    List<VideoEntry> videoFileList = videoBucket.items;
                     // An album with a null video list is still listed, with count 0 and no cover.
                     if (videoFileList != null) {
                       bucketitem.count = videoFileList.size();
                       videoCount += bucketitem.count;
-                      for (VideoFile videoFile : videoFileList) {
+                      for (VideoEntry videoFile : videoFileList) {
                         // A cover takes the first video whose path is non-empty. A null or empty
                         // path leaves the cover open for the next video.
-                        if (TextUtils.isEmpty(bucketitem.coverPath)) {
+                        if (TextUtils.isEmpty(bucketitem.path)) {
                           final String firstUrl = videoFile.getPath();
-                          bucketitem.coverPath = firstUrl;
+                          bucketitem.path = firstUrl;
                         }
-                        if (TextUtils.isEmpty(all.coverPath)) {
+                        if (TextUtils.isEmpty(all.path)) {
                           final String firstUrl = videoFile.getPath();
-                          all.coverPath = firstUrl;
+                          all.path = firstUrl;
                         }
                         if (isAllVideo || selectedBucketId == currBucketId) {
                           videoFiles.add(videoFile);// the video list of viewer area.
@@ -407,7 +405,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
   public boolean onContextItemSelected(@NonNull MenuItem item) {
     if (getUserVisibleHint()) {
       VideoBucket bucketItem = null;
-      VideoFile mediaItem = null;
+      VideoEntry mediaItem = null;
       int itemId = item.getItemId();
       // Bucket commands use the 20001 to 20004 ids. Every other id is treated as a video command
       // and needs a video item.
@@ -570,7 +568,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
   public final void deleteBucketFiles(VideoBucket bucketItem) {
     long bucketId = Long.MIN_VALUE;
     if (bucketAdapter != null) {
-      bucketId = bucketItem.bucketId;
+      bucketId = bucketItem.id;
     }
     ContentResolver cr = getActivity().getContentResolver();
     Cursor cursor = cr.query(
@@ -578,7 +576,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
         PROJECTION,
         "bucket_id = ?",
         new String[]{
-            QueryUtil.concat("", bucketId),
+            MessageFormatter.concat("", bucketId),
         },
         "title ASC");
     if (cursor != null) {
@@ -617,7 +615,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     FragmentActivity activity = getActivity();
     long bucketId = Long.MIN_VALUE;
     if (bucketAdapter != null) {
-      bucketId = bucketItem.bucketId;
+      bucketId = bucketItem.id;
     }
     ContentResolver cr = activity.getContentResolver();
     Cursor cursor = cr.query(
@@ -625,7 +623,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
         PROJECTION,
         "bucket_id = ?",
         new String[]{
-            QueryUtil.concat("", bucketId),
+            MessageFormatter.concat("", bucketId),
         },
         "title ASC");
     if (cursor != null) {
@@ -695,7 +693,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
    */
   public final void deleteVideoAt(int position) {
     if (videoAdapter != null) {
-      VideoFile mediaItem = videoAdapter.getItem(position);
+      VideoEntry mediaItem = videoAdapter.getItem(position);
       String filePath = mediaItem.getPath();
       FragmentActivity activity = getActivity();
       boolean exists = false;
@@ -723,7 +721,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     // A null bucket or the sentinel id covers every video.
     long bucketId = VideoAlbumOperation.sentinelBucketId;
     if (null != bucketItem) {
-      bucketId = bucketItem.bucketId;
+      bucketId = bucketItem.id;
     }
     ContentResolver cr = activity.getContentResolver();
     Cursor cursor = null;
@@ -740,7 +738,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
           PROJECTION,
           "bucket_id = ?",
           new String[]{
-              QueryUtil.concat("", bucketId),
+              MessageFormatter.concat("", bucketId),
           },
           "title ASC");
     }
@@ -827,8 +825,8 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
         VideoBucket.class).observeOn(AndroidSchedulers.mainThread()).subscribe(
         (Consumer<VideoBucket>) this::selectBucket);
     videosDisposable = EventBus.getInstance().observe(
-        VideoFile.class).observeOn(
-        ExecutorSchedulers.from(AndroidSchedulers.mainExecutor)).subscribe(
+        VideoEntry.class).observeOn(
+        AndroidSchedulers.mainThread()).subscribe(
         this::onVideoItemReceived);
   }
 
@@ -903,7 +901,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     super.onPause();
   }
 
-  public final void onVideoItemReceived(VideoFile mediaItem) throws Exception {
+  public final void onVideoItemReceived(VideoEntry mediaItem) throws Exception {
     if (mediaItem != null) {
       openVideo(mediaItem, false);
     }
@@ -1163,7 +1161,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
    * Only an existing file is copied. Its path is parked in ParcelCache, and the request carries
    * just the UUID.
    */
-  public final void copyVideo(VideoFile mediaItem) {
+  public final void copyVideo(VideoEntry mediaItem) {
     if (mediaItem == null) {
       return;
     }
@@ -1217,7 +1215,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
             String fileLocationInnerPath = bundle.getString(
                 "key_file_location_inner_path");
             long fileLength = bundle.getLong("key_file_length");
-            String sizeText = FileUtil.formatFileSize(this,
+            String sizeText = FileUtil.formatSizeWithBytesFromFragment(this,
                 fileLength);
             long lastModifiedTime = bundle.getLong(
                 "key_lastModifiedTime");
@@ -1273,20 +1271,20 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
         bucketNameText.setText(
             "" + bucketItem.name + " (" + bucketItem.count + ")");
       }
-      selectedBucketId = bucketItem.bucketId;
+      selectedBucketId = bucketItem.id;
     }
     if (videoAdapter != null && buckets != null) {
       boolean isViewerAll = selectedBucketId == VideoAlbumOperation.sentinelBucketId;
-      List<VideoFile> videoFiles = new ArrayList<>();
-      for (VideoAlbum videoBucket : buckets) {
+      List<VideoEntry> videoFiles = new ArrayList<>();
+      for (model.VideoBucket videoBucket : buckets) {
         // For all videos, every album is added; otherwise the loop stops at the first album with
         // the selected id.
         if (isViewerAll) {
-          videoFiles.addAll(videoBucket.getVideos());
+          videoFiles.addAll(videoBucket.items);
           continue;
         }
-        if (videoBucket.getId() == selectedBucketId) {
-          videoFiles.addAll(videoBucket.getVideos());
+        if (videoBucket.bucketId == selectedBucketId) {
+          videoFiles.addAll(videoBucket.items);
           break;
         }
       }
@@ -1308,10 +1306,10 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
   /**
    * Open video item.
    */
-  public final void openVideo(VideoFile mediaItem, final boolean openAs) {
+  public final void openVideo(VideoEntry mediaItem, final boolean openAs) {
     if (mediaItem != null) {
       String filePath = mediaItem.getPath();
-      String mimeType = mediaItem.getMimeType();
+      String mimeType = mediaItem.mimeType;
       FragmentActivity activity = getActivity();
       if (activity != null && filePath != null) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
