@@ -34,9 +34,9 @@ import divider.DividerDecoration
 import drawer.DrawerConfig
 import drawer.DrawerGravity
 import app.event.EventBus
-import filesystem.FileSystemInfo
-import model.OtgFile
-import usb.UsbStorageDevice
+import com.github.mjdev.libaums.UsbMassStorageDevice
+import com.github.mjdev.libaums.fs.FileSystem
+import usb.UsbVolumeInfo
 
 /**
  * Lists the partitions of attached USB mass-storage devices; choosing one posts it as an
@@ -50,10 +50,10 @@ class OtgActivity : RequestActivity2() {
     var pageTitle: String? = "USB"
     private val tag = "OtgActivity"
     private val enabled: Boolean = false
-    var volumeMap: SparseArray<OtgFile>? = SparseArray()
-    var currentVolume: FileSystemInfo? = null
+    var volumeMap: SparseArray<UsbVolumeInfo>? = SparseArray()
+    var currentVolume: FileSystem? = null
     val usbPermissionAction = "com.tellevo.mjdev.libaums.USB_PERMISSION"
-    var devices: Array<UsbStorageDevice>? = null
+    var devices: Array<UsbMassStorageDevice>? = null
     var selectedIndex: Int = -1
     var adapter: OtgAdapter? = OtgAdapter(null)
     private var drawerConfig: DrawerConfig? = null
@@ -114,7 +114,7 @@ class OtgActivity : RequestActivity2() {
         val usbManager = getSystemService(Context.USB_SERVICE) as UsbManager;
         // On failure, devices keeps whatever it held before.
         try {
-            devices = UsbStorageDevice.getDevices(this);
+            devices = UsbMassStorageDevice.getMassStorageDevices(this);
         } catch (ignore: Exception) {
         }
         if (devices?.isNotEmpty() == true) {
@@ -152,7 +152,7 @@ class OtgActivity : RequestActivity2() {
                     try {
                         device.init()
                         device.partitions.forEachIndexed { index, partition ->
-                            val name = partition.getName();
+                            val name = partition.getVolumeLabel();
                             currentVolume = partition.getFileSystem();
                             val VolumeLabel = currentVolume!!.volumeLabel
                             Log.e(tag, "VolumeLabel " + index + " : " + VolumeLabel);
@@ -168,15 +168,15 @@ class OtgActivity : RequestActivity2() {
                             Log.d(tag, "Occupied Space: " + formatSize(occupied!!));
                             Log.d(tag, "Free Space: " + formatSize(free!!));
                             Log.d(tag, "Chunk size: " + formatSize(chunk!!.toLong()));
-                            val volume = OtgFile()
-                            volume.name = name
+                            val volume = UsbVolumeInfo()
+                            volume.partitionLabel = name
                             volume.volumeLabel = VolumeLabel
                             volume.fileSystem = currentVolume
                             volume.capacity = capacity
-                            volume.occupied = occupied
-                            volume.free = free
+                            volume.occupiedSpace = occupied
+                            volume.freeSpace = free
                             volume.chunkSize = chunk
-                            volume.type = type
+                            volume.type = type!!
                             volumeMap?.put(index, volume);
                         }
                     } catch (e: IOException) {
@@ -192,7 +192,7 @@ class OtgActivity : RequestActivity2() {
 
 
     private fun formatSize(size: Long): String {
-        return FileUtil.fileSizeStringWithWestNumBytes(this@OtgActivity, size);
+        return FileUtil.formatSizeWithBytes(this@OtgActivity, size);
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -203,12 +203,12 @@ class OtgActivity : RequestActivity2() {
 
         val drawerBuilder = DrawerConfig.Builder()
         drawerBuilder.config.gravity = DrawerGravity.LEFT
-        drawerBuilder.config.color = getColor(R.color.primary)
-        drawerBuilder.config.duration = 2400f
-        drawerBuilder.config.shadowColor = Color.BLACK
-        drawerBuilder.config.alpha = 0.8f
-        drawerBuilder.config.minAlpha = 0f
-        drawerBuilder.config.shadowWidth = StringUtils2.dpToPx(resources, 32)
+        drawerBuilder.config.primaryColor = getColor(R.color.primary)
+        drawerBuilder.config.velocityThreshold = 2400f
+        drawerBuilder.config.scrimColor = Color.BLACK
+        drawerBuilder.config.scrimStartAlpha = 0.8f
+        drawerBuilder.config.scrimEndAlpha = 0f
+        drawerBuilder.config.touchSize = StringUtils2.dpToPx(resources, 32).toFloat()
         drawerConfig = drawerBuilder.config
         binding?.toolbar?.setTitle(R.string.frag_documents)
         // pageTitle starts as "USB", so by default it replaces the string-resource title.
@@ -271,7 +271,7 @@ class OtgActivity : RequestActivity2() {
      * SparseArray.valueAt walks keys in ascending order, so volumes appear by partition index.
      */
     fun updateAdapter() {
-        val list: MutableList<OtgFile> = mutableListOf()
+        val list: MutableList<UsbVolumeInfo> = mutableListOf()
         val count: Int = volumeMap?.size() ?: 0
         for (i in 0 until count) {
             list.add(volumeMap!!.valueAt(i))
