@@ -346,7 +346,7 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                 }
             }
         }
-        var type1 = FileUtil.getMimeType(file, true)
+        var type1 = FileUtil.getMimeTypeOfFile(file, true)
         var singleton: String? = null
         try {
             val extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
