@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import app.copy.CoreApplication;
-import app.copy.FileLoader;
+import storage.DirectoryLister;
 import app.copy.FileUtil2;
 
 import cn.talbetor.common.FileUtil;
@@ -32,13 +32,12 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import com.tellevo.file.vFISHv;
 
-import decoration.DividerDecoration;
-import lifecycledispose.DisposeConverter;
-import lifecycledispose.LifecycleDispose;
-import lifecyclescope.LifecycleScope;
+import divider.DividerDecoration;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import reactivelist.ArrayListSupplier;
+import io.reactivex.rxjava3.internal.util.ArrayListSupplier;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -94,9 +93,9 @@ public class FileChooserDialogFragment extends BaseFragment {
         LinearLayoutManager mLinearMn = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLinearMn);
         RecyclerView.ItemDecoration decoration = new DividerDecoration.Builder(context)
-                .setColor(R.color.line)
-                .setSize(R.dimen.one_dp)
-                .setMargin(3, 3)
+                .colorResId(R.color.line)
+                .sizeResId(R.dimen.one_dp)
+                .margin(3, 3)
                 .build();
         recyclerView.addItemDecoration(decoration);
         pathText = title.findViewById(R.id.pathTv);
@@ -196,7 +195,7 @@ public class FileChooserDialogFragment extends BaseFragment {
         }
         // An empty or missing path falls back to the default storage path.
         if (TextUtils.isEmpty(currentPath)) {
-            currentPath = FileUtil.getDefaultStoragePath();
+            currentPath = FileUtil.getStorageRoot();
         }
     }
 
@@ -233,10 +232,10 @@ public class FileChooserDialogFragment extends BaseFragment {
         // FileUtil2.resolvePath before listing, provided the matching hasLoopH0le flag is set.
         if (VersionUtils.isAndroidR() && app != null) {
             if ((app.hasLoopH0leAndroidData && path.startsWith(app.androidDataPath)) || (app.hasLoopH0leAndroidObb && path.startsWith(app.androidObbPath))) {
-                path = FileUtil2.resolvePath(path);
+                path = FileUtil2.toLoopholePath(path);
             }
         }
-        return FileLoader.load(context, path, loadType, filter, s);
+        return DirectoryLister.listFiles(context, path, loadType, filter, s);
     }
 
 
@@ -306,14 +305,13 @@ public class FileChooserDialogFragment extends BaseFragment {
         Observable<List<File>> observable = Observable.just(file)
                 .flatMap(file1 -> this.listFiles(loadType, asc, s, file1))
                 .filter(file2 -> this.accept(finalShowHiddenId, file2))
-                .buffer(100, 100, ArrayListSupplier.INSTANCE)
+                .buffer(100, 100, ArrayListSupplier.asSupplier())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
         // ties the subscription to this fragment's lifecycle
-        DisposeConverter<List<File>> converter = LifecycleDispose.bind(LifecycleScope.from(getLifecycle()));
         // On error, only the stack trace is printed and FileListTask never runs, so the previous
         // listing stays on screen.
-        converter.apply(observable)
+        observable.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(
                         (tmpList::addAll),
                         Throwable::printStackTrace,

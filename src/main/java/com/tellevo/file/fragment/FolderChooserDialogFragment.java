@@ -153,10 +153,10 @@ public class FolderChooserDialogFragment extends BaseFragment {
             showHidden = args.getBoolean(SHOW_HIDDEN);
             showAndroidDataObb = args.getBoolean(SHOW_ANDROID_DATA_OBB);
         }
-        // A null or empty path falls back to FileUtil.getDefaultPath(), so currentPath is never
+        // A null or empty path falls back to FileUtil.getStorageRoot(), so currentPath is never
         // empty after this call.
         if (TextUtils.isEmpty(currentPath)) {
-            currentPath = FileUtil.getDefaultPath();
+            currentPath = FileUtil.getStorageRoot();
         }
     }
 
@@ -181,23 +181,23 @@ public class FolderChooserDialogFragment extends BaseFragment {
         // the adapter is attached below.
         binding = LayoutFolderChooserBinding.inflate(
                 LayoutInflater.from(activity), null, false);
-        binding.showHiddenDirCheckBox.setChecked(showHidden);
+        binding.showHiddenDir.setChecked(showHidden);
 
         File current = new File(currentPath);
 
-        binding.showHiddenDirCheckBox.setOnCheckedChangeListener(this::onShowHiddenChanged);
+        binding.showHiddenDir.setOnCheckedChangeListener(this::onShowHiddenChanged);
         loadFolder(current, 1, true, null, showHidden);
         if (!TextUtils.isEmpty(title)) {
             binding.title.setText(title);
         }
-        binding.folderChooserList.setVisibility(View.VISIBLE);
+        binding.rvFolderChooser.setVisibility(View.VISIBLE);
 
         DividerDecoration dividerDecoration = new DividerDecoration.Builder(activity)
                 .colorRes(R.color.line)
                 .sizeRes(R.dimen.one_dp)
                 .margin(3, 3).build();
-        binding.folderChooserList.addItemDecoration(dividerDecoration);
-        binding.folderChooserList.setAdapter(adapter);
+        binding.rvFolderChooser.addItemDecoration(dividerDecoration);
+        binding.rvFolderChooser.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
@@ -232,7 +232,7 @@ public class FolderChooserDialogFragment extends BaseFragment {
 
             if (config.hasLoopH0leAndroidData) {
                 // 获取真实目录
-                returnValue = FileUtil2.toRealPath(currentPath);
+                returnValue = FileUtil2.toLoopholePath(currentPath);
             }
             callback.onFolderChosen(this, returnValue);
         }
@@ -342,14 +342,14 @@ public class FolderChooserDialogFragment extends BaseFragment {
                 if (callback != null) {
                     callback.onUriChosen(this, appItem.safUri);
                 }
-                finishSelection();
+                dismiss();
                 return;
             }
             String path = hasAndroidData ? "primary:Android/data" : "primary:Android/obb";
             StringBuilder pathBuilder = new StringBuilder(path);
             pathBuilder.append("/").append(appItem.packageName);
             showLongToast(R.string.just_click_the_bottom_button);
-            DocumentViewModel.startTreeRequestFromFragment(this,
+            DocumentViewModel.requestDocumentTreeFromFragment(this,
                     hasAndroidData ? 202030 : 202036, pathBuilder.toString());
         }
     }
@@ -398,7 +398,7 @@ public class FolderChooserDialogFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         String filePath = file.getAbsolutePath();
         if (VersionUtils.isScopedStorage() && null != config && (config.hasLoopH0leAndroidData && filePath.startsWith(config.androidDataPath) || config.hasLoopH0leAndroidObb && filePath.startsWith(config.androidObbPath))) {
-            filePath = FileUtil2.toRealPath(filePath);
+            filePath = FileUtil2.toLoopholePath(filePath);
         }
         return DirectoryLister.listFiles(activity, filePath, sortType, isAscend, pass);
     }
