@@ -138,7 +138,7 @@ public class FtpServerActivity extends RequestActivity2 {
 
             // From an activity the launch uses the zoom animations; other contexts start with no
             // options.
-            a.startActivity(i, ((ActivityOptionsCompat.ActivityOptionsImpl) ActivityOptionsCompat.makeCustomAnimation(a, R.anim.zoom_enter, R.anim.zoom_exit)).activityOptions.toBundle());
+            a.startActivity(i, ActivityOptionsCompat.makeCustomAnimation(a, R.anim.zoom_enter, R.anim.zoom_exit).toBundle());
         } else {
             c.startActivity(i);
         }
@@ -209,13 +209,13 @@ public class FtpServerActivity extends RequestActivity2 {
         DrawerConfig.Builder builder = new DrawerConfig.Builder();
         DrawerConfig shadowConfig = builder.config;
         shadowConfig.gravity = DrawerGravity.LEFT;
-        shadowConfig.color = color;
-        shadowConfig.maxDistance = 2400.0F;
-        shadowConfig.shadowColor = Color.BLACK;
-        shadowConfig.alpha = 0.8F;
-        shadowConfig.offset = 0.0F;
+        shadowConfig.primaryColor = color;
+        shadowConfig.velocityThreshold = 2400.0F;
+        shadowConfig.scrimColor = Color.BLACK;
+        shadowConfig.scrimStartAlpha = 0.8F;
+        shadowConfig.scrimEndAlpha = 0.0F;
         // 32 dp converted to pixels for the current display density.
-        shadowConfig.width = StringUtils2.dpToPx(getResources(), 32);
+        shadowConfig.touchSize = StringUtils2.dpToPx(getResources(), 32);
         headerShadow = shadowConfig;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -487,7 +487,7 @@ public class FtpServerActivity extends RequestActivity2 {
                 case 0:
                     return HttpServerFragment.Companion.newInstance();
                 case 1:
-                    return WebDAVServerFragment.COMPANION.newInstance();
+                    return WebDAVServerFragment.Companion.newInstance();
                 case 2:
                     return FtpServerFragment.FACTORY.newInstance();
                 // Only reachable when getCount returns 4, but falls back to the HTTP page if the
