@@ -131,7 +131,7 @@ private class OneDrivePathCallback(private val fragment: GarvaRexFragment) : Fil
                         FileRequests.newFolderTargetWithPathRequest(
                             path,
                             dropbox.currentPath2,
-                            dropbox.currentPath,
+                            dropbox.displayPath,
                             dropbox.subtitle
                         )
                     )
@@ -415,7 +415,7 @@ private class SearchCallback(private val dropbox: DropboxVM, private val activit
         // Only the name is used, and it is searched under the current Dropbox path. The directory,
         // size, date and type filters are ignored, and a null name searches nothing.
         if (name is String) {
-            dropbox.search(activity, name, dropbox.currentPath)
+            dropbox.search(activity, name, dropbox.displayPath)
         }
     }
 

@@ -1,13 +1,13 @@
 package app.result
 
-import app.call.CredentialClient
-import errors.ServiceException
+import com.dropbox.core.v2.files.DeleteResult
+import com.dropbox.core.DbxException
 
 sealed class ApiResult {
-  data class Success(val result: CredentialClient) : ApiResult()
+  data class Success(val result: DeleteResult) : ApiResult()
 
   /**
-   * Only a ServiceException can be wrapped here; other exceptions need converting first.
+   * Only a DbxException can be wrapped here; other exceptions need converting first.
    */
-  data class Failure(val exception: ServiceException) : ApiResult()
+  data class Failure(val exception: DbxException) : ApiResult()
 }

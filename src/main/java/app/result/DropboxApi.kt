@@ -1,16 +1,17 @@
 package app.result
 
-import app.call.ImportInfo
-import app.call.RequestBody
-import app.call.SearchMatch
-import app.call.SuccessPayload
-import app.call.WriteMode
-import errors.ServiceException
+import com.dropbox.core.DbxException
+import com.dropbox.core.v2.DbxClientV2
+import com.dropbox.core.v2.files.ImportFormat
+import com.dropbox.core.v2.files.Metadata
+import com.dropbox.core.v2.files.SearchMatchV2
+import com.dropbox.core.v2.files.SearchOptions
+import com.dropbox.core.v2.files.WriteMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
-import streams.ByteScanner.ProgressListener
+import com.dropbox.core.util.IOUtil.ProgressListener
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -20,17 +21,17 @@ import java.io.OutputStream
  * calling thread. Most methods return a ServiceException as a Failure value, and any other
  * exception still propagates to the caller.
  */
-internal class DropboxApi(
-    private val dropboxClient: app.account.DropboxClient,
+class DropboxApi(
+    private val dropboxClient: DbxClientV2,
 ) {
 
     suspend fun copy(path1: String, path2: String): ApiResult2 = withContext(Dispatchers.IO) {
         try {
             // Both paths go to copyBatch in the order given, so path1 and path2 must not be
             // swapped by callers.
-            val result = dropboxClient.files().copyBatch(path1, path2)
+            val result = dropboxClient.files().copyV2(path1, path2)
             ApiResult2.Success(result)
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             ApiResult2.Failure(e)
         }
     }
@@ -41,18 +42,18 @@ internal class DropboxApi(
      */
     fun importFile(
         path: String,
-        importFormat: ImportInfo,
+        importFormat: ImportFormat,
         inputStream: InputStream
     ): DropboxOperationResult {
         return try {
             // saveUrlInput builds the request and ProgressListenerByteScanner consumes
             // inputStream. Only a ServiceException from this chain becomes a Failure.
             val importedItem = dropboxClient.files()
-                .saveUrlInput(path, importFormat)
-                .ProgressListenerByteScanner(inputStream)
+                .paperCreate(path, importFormat)
+                .uploadAndFinish(inputStream)
             DropboxOperationResult.Success(importedItem)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             DropboxOperationResult.Failure(e)
         }
     }
@@ -65,7 +66,7 @@ internal class DropboxApi(
      */
     suspend fun createFolder(folderPath: String): Result = withContext(Dispatchers.IO) {
         try {
-            val folder = dropboxClient.files().filesCreateFolder(folderPath)
+            val folder = dropboxClient.files().createFolderV2(folderPath)
             Result.Success(folder)
         } catch (e: Exception) {
             Result.Failure(e)
@@ -79,9 +80,9 @@ internal class DropboxApi(
      */
     fun createFolderSync(path: String): Result {
         return try {
-            val folder = dropboxClient.files().filesCreateFolder(path)
+            val folder = dropboxClient.files().createFolderV2(path)
             Result.Success(folder)
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             Result.Failure(e)
         }
     }
@@ -93,9 +94,9 @@ internal class DropboxApi(
      */
     suspend fun delete(path: String): ApiResult = withContext(Dispatchers.IO) {
         try {
-            val result = dropboxClient.files().filesDelete(path)
+            val result = dropboxClient.files().deleteV2(path)
             ApiResult.Success(result)
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             ApiResult.Failure(e)
         }
     }
@@ -116,11 +117,11 @@ internal class DropboxApi(
             // The stream is written on the IO dispatcher. Progress callbacks, if a listener is
             // given, run on that same thread.
             val metadata =
-                dropboxClient.files().filesDownload(filePath).start()
+                dropboxClient.files().downloadBuilder(filePath).start()
                     .download(outputStream, listener)
             DropboxResult.Success(metadata)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             DropboxResult.Failure(e)
         }
     }
@@ -143,13 +144,13 @@ internal class DropboxApi(
     ): DropboxResult {
         return try {
             val download =
-                dropboxClient.files().filesDownload(path)
+                dropboxClient.files().downloadBuilder(path)
             // start() sends the request, and download then writes the body into outputStream. The
             // rev argument is never passed along.
             val body = download.start()
             val metadata = body.download(outputStream, progressListener)
             DropboxResult.Success(metadata)
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             // The trace is printed and the exception is still returned as a Failure, not rethrown.
             e.printStackTrace()
             DropboxResult.Failure(e)
@@ -165,7 +166,7 @@ internal class DropboxApi(
             val accountInfo = dropboxClient.users().getCurrentAccount()
             AccountResult.Success(accountInfo)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             AccountResult.Failure(e)
         }
     }
@@ -180,10 +181,10 @@ internal class DropboxApi(
         // Only the first page comes back from here. The cursor in the result is what
         // getFilesForFolderContinue needs for the next page.
         try {
-            val page = dropboxClient.files().filesListFolder(path)
+            val page = dropboxClient.files().listFolder(path)
             DataResult.Success(page)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             DataResult.Failure(e)
         }
     }
@@ -196,10 +197,10 @@ internal class DropboxApi(
      */
     private suspend fun getFilesForFolderContinue(son: String): DataResult = withContext(Dispatchers.IO) {
         try {
-            val page = dropboxClient.files().filesListFolderContinue(son)
+            val page = dropboxClient.files().listFolderContinue(son)
             DataResult.Success(page)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             DataResult.Failure(e)
         }
     }
@@ -216,7 +217,7 @@ internal class DropboxApi(
         // Every Success emitted by this flow carries this same list instance, which keeps growing
         // after it is emitted. A collector that holds an earlier emission will see entries from
         // later pages unless it copies the list.
-        val accumulator = mutableListOf<SuccessPayload>()
+        val accumulator = mutableListOf<Metadata>()
         /*** Get files and folders for a folder*/
         val page: DataResult = getFilesForFolder(folderPath)
         // If the first page fails, the flow emits a single Failure and completes without emitting
@@ -263,10 +264,10 @@ internal class DropboxApi(
      */
     suspend fun getMetadata(path: String): DropboxResult2 = withContext(Dispatchers.IO) {
         try {
-            val metadata = dropboxClient.files().filesData(path)
+            val metadata = dropboxClient.files().getMetadata(path)
             DropboxResult2.Success(metadata)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             DropboxResult2.Failure(e)
         }
     }
@@ -281,7 +282,7 @@ internal class DropboxApi(
             val spaceUsage = dropboxClient.users().getSpaceUsage()
             UsageResult.Success(spaceUsage)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             UsageResult.Failure(e)
         }
     }
@@ -296,10 +297,10 @@ internal class DropboxApi(
         return try {
             // This blocks the caller and also prints the trace before returning a Failure, which
             // the suspend thumbnail variant does not do.
-            val get = dropboxClient.files().filesGetThumbnail(path)
+            val get = dropboxClient.files().getThumbnail(path)
             MetadataListResult.Success(get)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             e.printStackTrace()
             MetadataListResult.Failure(e)
         }
@@ -317,10 +318,10 @@ internal class DropboxApi(
         to: String
     ): ApiResult2 = withContext(Dispatchers.IO) {
         try {
-            val data = dropboxClient.files().filesMove(from, to)
+            val data = dropboxClient.files().moveV2(from, to)
             ApiResult2.Success(data)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             ApiResult2.Failure(e)
         }
     }
@@ -337,9 +338,9 @@ internal class DropboxApi(
         // Dispatchers.IO.
         return try {
             val result = dropboxClient.files()
-                .filesMove(fromPath, toPath)
+                .moveV2(fromPath, toPath)
             ApiResult2.Success(result)
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             // Catch errors specific to the usage of the executed endpoint.
             ApiResult2.Failure(e)
         }
@@ -366,18 +367,18 @@ internal class DropboxApi(
      * @param body Optional search options.
      * @return RequestResult the results of the searched query
      */
-    private suspend fun search(query: String, body: RequestBody?): RequestResult =
+    private suspend fun search(query: String, body: SearchOptions?): RequestResult =
         withContext(Dispatchers.IO) {
             try {
                 val searchBuilder = dropboxClient.files()
-                    .filesSearch(query)
+                    .searchV2Builder(query)
                 // Options are applied to the builder before execute, so they take effect only if
                 // they are set first.
-                searchBuilder.searchArgBuilder.withOptions(body)
+                searchBuilder.withOptions(body)
                 val runCatching = searchBuilder.execute()
                 RequestResult.Success(runCatching)
 
-            } catch (e: ServiceException) {
+            } catch (e: DbxException) {
                 RequestResult.Failure(e)
             }
         }
@@ -394,9 +395,9 @@ internal class DropboxApi(
     ): RequestResult = withContext(Dispatchers.IO) {
         try {
             val result = dropboxClient.files()
-                .filesSearchContinue(cursor)
+                .searchContinueV2(cursor)
             RequestResult.Success(result)
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             RequestResult.Failure(e)
         }
     }
@@ -412,9 +413,9 @@ internal class DropboxApi(
      */
     fun searchFlow(
         query: String,
-        body: RequestBody?
+        body: SearchOptions?
     ): Flow<SearchResult> = flow {
-        val accumulator = mutableListOf<SearchMatch>()
+        val accumulator = mutableListOf<SearchMatchV2>()
 
         var response = search(query, body)
         if (response is RequestResult.Failure) {
@@ -457,10 +458,10 @@ internal class DropboxApi(
     suspend fun thumbnail(path: String): MetadataListResult = withContext(Dispatchers.IO) {
         try {
             val get = dropboxClient.files()
-                .filesGetThumbnail(path)
+                .getThumbnail(path)
             MetadataListResult.Success(get)
 
-        } catch (e: ServiceException) {
+        } catch (e: DbxException) {
             MetadataListResult.Failure(e)
         }
     }
@@ -477,18 +478,18 @@ internal class DropboxApi(
         filePath: String,
         inputStream: InputStream,
         listener: ProgressListener
-    ): UploadResult = withContext(Dispatchers.IO) {
+    ): FileMetadataResult = withContext(Dispatchers.IO) {
         try {
             val upload = dropboxClient.files()
-                .filesUploadBuilder(filePath)
+                .uploadBuilder(filePath)
             // The write mode has to be set on the commit info builder before uploadAndFinish,
             // which sends the request. With OVERWRITE, an existing file at filePath is replaced.
-            upload.commitInfoBuilder.withMode(WriteMode.OVERWRITE)
+            upload.withMode(WriteMode.OVERWRITE)
             val metadata = upload.uploadAndFinish(inputStream, listener)
-            UploadResult.Success(metadata)
+            FileMetadataResult.Success(metadata)
 
-        } catch (e: ServiceException) {
-            UploadResult.Failure(e)
+        } catch (e: DbxException) {
+            FileMetadataResult.Failure(e)
         }
     }
 
@@ -498,22 +499,22 @@ internal class DropboxApi(
      * @param path path of the file to upload
      * @param inputStream The stream to read the file content from, representing the file data.
      * @param progressListener ProgressListener to handle the file progress bar.
-     * @return UploadResult containing the metadata of the uploaded file or an error
+     * @return FileMetadataResult containing the metadata of the uploaded file or an error
      */
     fun uploadFileSync(
         path: String,
         inputStream: InputStream,
         progressListener: ProgressListener
-    ): UploadResult {
+    ): FileMetadataResult {
         return try {
-            val upload = dropboxClient.files().filesUploadBuilder(path)
+            val upload = dropboxClient.files().uploadBuilder(path)
             // The same ordering rule applies as in uploadFile: the mode is set before
             // uploadAndFinish.
-            upload.commitInfoBuilder.withMode(WriteMode.OVERWRITE)
+            upload.withMode(WriteMode.OVERWRITE)
             val metadata = upload.uploadAndFinish(inputStream, progressListener)
-            UploadResult.Success(metadata)
-        } catch (e: ServiceException) {
-            UploadResult.Failure(e)
+            FileMetadataResult.Success(metadata)
+        } catch (e: DbxException) {
+            FileMetadataResult.Failure(e)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.result
 
-import app.call.OperationPayload
-import errors.ServiceException
+import com.dropbox.core.v2.files.PaperCreateResult
+import com.dropbox.core.DbxException
 
 /**
  * 成功或失败
@@ -10,6 +10,6 @@ sealed class DropboxOperationResult {
 	/**
 	 * Operation outcome: either the payload or the service exception.
 	 */
-	data class Success(val result: OperationPayload) : DropboxOperationResult()
-	data class Failure(val exception: ServiceException) : DropboxOperationResult()
+	data class Success(val result: PaperCreateResult) : DropboxOperationResult()
+	data class Failure(val exception: DbxException) : DropboxOperationResult()
 }

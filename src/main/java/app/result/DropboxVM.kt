@@ -43,7 +43,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
     /**
      * This holds the id or path last fetched with success, or SEARCH_PATH while results are shown.
-     * EMPTY_PATH means the root. It differs from currentPath, which is the display path built from
+     * EMPTY_PATH means the root. It differs from displayPath, which is the display path built from
      * names.
      */
     var currentPath2 = EMPTY_PATH
@@ -60,8 +60,8 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
      * This is the display path of the folder on screen, or "/" before any folder has loaded.
      * createFolder builds the new child path from it.
      */
-    val currentPath: String
-        get() = folderData.value?.fileItem?.absPath ?: "/"
+    val displayPath: String
+        get() = folderLiveData.value?.fileItem?.absPath ?: "/"
 
     /**
      * Only the path currently shown counts as open.
@@ -106,8 +106,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
     override fun refresh() {
         // This re-enables paging and restores the default feature set.
-        hasMore = true
-        updateFeatures(defaultOptions)
+        setState(defaultOptions)
     }
 
     fun navigateToParent(activity: FragmentActivity) {
@@ -142,10 +141,9 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
     private fun buildFolder(folderPath: String?, result: List<Metadata>): Folder {
         val folder = Folder()
         val fileItem = FileItem()
-        fileItem.isDir = true
+        fileItem.setIsDir(true)
         fileItem.iconUri = "drawable://" + R.drawable.folder
-        fileItem.fileTypeOrdinal = -1
-        fileItem.viewType = 1
+        fileItem.setFileType(-1)
 
         // A folder whose parent was never cached is shown as a child of the root.
         if (folderParentIdMap.containsKey(folderPath)) {
@@ -159,8 +157,8 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         if (folderPath != null) {
             // This sets the inherited currentName and currentAbsPath as a side effect, so the
             // header shows the last folder built.
-            currentName = folderIdNameMap[folderPath]
-            fileItem.name = currentName
+            currentPath = folderIdNameMap[folderPath]
+            fileItem.name = currentPath
             // The stack holds ids from this folder up to the root, so popping yields them root
             // first. With parents {b→a, a→""} and names {a→"A", b→"B"}, the pushes are b, a, ""
             // and the pops build "/A/B/".
@@ -203,8 +201,8 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                 }
             }
 
-            currentAbsPath = sb.toString()
-            fileItem.absPath = currentAbsPath
+            subtitle = sb.toString()
+            fileItem.absPath = subtitle
         }
 
         folder.fileItem = fileItem
@@ -215,8 +213,8 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
     }
 
     private fun updateFolder(dir: Folder) {
-        folderData.value = dir
-        updateFeatures(defaultOptions)
+        folderLiveData.value = dir
+        setState(defaultOptions)
     }
 
     private fun isEmptyPath(id: String?) = EMPTY_PATH == id
@@ -246,14 +244,14 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
 
             // Work runs in viewModelScope and is cancelled when the view model is cleared.
             viewModelScope.launch {
                 val result = dropboxClient.copy(fromPath, toPath)
 
                 when (result) {
-                    is CopyResult.Failure -> {
+                    is ApiResult2.Failure -> {
                         Toast.makeText(
                             activity,
                             "Error copy ${fromPath} to $toPath !",
@@ -267,7 +265,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                         )
                     }
 
-                    is CopyResult.Success -> {
+                    is ApiResult2.Success -> {
                         // On success the folder at currentPath2 is fetched again so the listing
                         // shows the change.
                         reload(activity)
@@ -283,20 +281,20 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
-                // The child path is built from the display path currentPath, not from the id held
+                // The child path is built from the display path displayPath, not from the id held
                 // in currentPath2.
-                val path4Create = FileUtil.getChildPath(currentPath, path)
+                val path4Create = FileUtil.joinPath(displayPath, path)
                 val result = dropboxClient.createFolder(path4Create)
 
                 when (result) {
-                    is CreateFolderResult.Failure -> {
+                    is Result.Failure -> {
                         Log.e(TAG, "dropbox createFolder failed:$path4Create ${result.exception}")
                     }
 
-                    is CreateFolderResult.Success -> {
+                    is Result.Success -> {
                         reload(activity)
                     }
                 }
@@ -310,13 +308,13 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
                 val result = dropboxClient.delete(path)
 
                 when (result) {
-                    is DeleteResult.Failure -> {
+                    is ApiResult.Failure -> {
                         Toast.makeText(activity, "Error deleting account info!", Toast.LENGTH_SHORT)
                             .show()
 
@@ -326,7 +324,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                         )
                     }
 
-                    is DeleteResult.Success -> {
+                    is ApiResult.Success -> {
                         reload(activity)
                     }
                 }
@@ -351,13 +349,13 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
-                val result = dropboxClient.getAccount()
+                val result = dropboxClient.getAccountInfo()
 
                 when (result) {
-                    is AccountInfoResult.Failure -> {
+                    is AccountResult.Failure -> {
                         Toast.makeText(activity, "Error getting account info!", Toast.LENGTH_SHORT)
                             .show()
 
@@ -367,7 +365,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                         )
                     }
 
-                    is AccountInfoResult.Success -> {
+                    is AccountResult.Success -> {
                         accountInfo = result.accountInfo
                     }
                 }
@@ -381,7 +379,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
             // The client is stored in the companion, so it is shared by all instances and outlives
             // this view model. The most recent fetch or search sets it.
             setClient(dropboxClient)
@@ -389,7 +387,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
             viewModelScope.launch {
                 // Every result emitted by the flow rebuilds and replaces the whole folder.
                 dropboxClient
-                    .getFiles(folderPath)
+                    .getFilesForFolderFlow(folderPath)
                     .collect { result ->
                         when (result) {
                             is FilesResult.Failure -> {
@@ -423,13 +421,13 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
             setClient(dropboxClient)
 
             viewModelScope.launch {
                 // A failed fetch leaves folderLive and pathLive unchanged.
                 dropboxClient
-                    .getFiles(folderPathNonNull)
+                    .getFilesForFolderFlow(folderPathNonNull)
                     .collect { result ->
                         when (result) {
                             is FilesResult.Failure -> {
@@ -460,7 +458,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
                 val result = dropboxClient.getSpaceUsage()
@@ -507,12 +505,12 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
                 val result = dropboxClient.move(fromPath, toPath)
                 when (result) {
-                    is CopyResult.Failure -> {
+                    is ApiResult2.Failure -> {
                         Toast.makeText(
                             activity,
                             "Error move ${fromPath} to $toPath !",
@@ -526,7 +524,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                         )
                     }
 
-                    is CopyResult.Success -> {
+                    is ApiResult2.Success -> {
                         reload(activity)
                     }
                 }
@@ -540,13 +538,13 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
                 val result = dropboxClient.getMetadata(path)
 
                 when (result) {
-                    is MetadataResult.Failure -> {
+                    is DropboxResult2.Failure -> {
                         Toast.makeText(activity, "Error getting Metadata info!", Toast.LENGTH_SHORT)
                             .show()
 
@@ -556,7 +554,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                         )
                     }
 
-                    is MetadataResult.Success -> {
+                    is DropboxResult2.Success -> {
 
                     }
                 }
@@ -588,7 +586,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
             setClient(dropboxClient)
 
             viewModelScope.launch {
@@ -596,10 +594,10 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                     .withFilenameOnly(false)
                     .withPath(path)
                 val searchOptions = builder.build()
-                dropboxClient.search(query, searchOptions)
+                dropboxClient.searchFlow(query, searchOptions)
                     .collect { result ->
                         when (result) {
-                            is SearchFlowResult.Failure -> {
+                            is SearchResult.Failure -> {
                                 Toast.makeText(
                                     activity,
                                     "Error searching Dropbox files!",
@@ -607,7 +605,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                                 ).show()
                             }
 
-                            is SearchFlowResult.Success -> {
+                            is SearchResult.Success -> {
                                 // During a search, currentPath2 holds this sentinel. hasParentPath
                                 // then returns true, and since no parent is cached for it,
                                 // navigateToParent falls back to the root.
@@ -623,7 +621,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
     /**
      * The folder item built by buildFolder is replaced by one with only the query as its name. Its
-     * absPath is null, so currentPath reads "/" while results are shown.
+     * absPath is null, so displayPath reads "/" while results are shown.
      */
     private fun buildSearchFolder(query: String, result: List<SearchMatchV2>): Folder {
         // Each search match is unwrapped to its Dropbox metadata, so the results go through the
@@ -631,8 +629,8 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val items = result.map { it.metadata.metadataValue }
         val folder = buildFolder(null, items)
         val fileItem = FileItem()
-        currentName = "🔍  ${query}"
-        fileItem.name = currentName
+        currentPath = "🔍  ${query}"
+        fileItem.name = currentPath
         folder.fileItem = fileItem
         return folder
     }
@@ -647,10 +645,10 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         if (dbxCredential != null) {
             val client = DbxClientV2(config, dbxCredential)
-            val dropboxClient = DropboxClient(client)
+            val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
-                dropboxClient.revokeAuthorization()
+                dropboxClient.revokeDropboxAuthorization()
             }
         }
     }
@@ -663,10 +661,9 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         }
 
         val fileItem = FileItem()
-        fileItem.isDir = true
+        fileItem.setIsDir(true)
         fileItem.iconUri = "drawable://" + R.drawable.folder
-        fileItem.fileTypeOrdinal = -1
-        fileItem.viewType = 1
+        fileItem.setFileType(-1)
 
         if (folderPath != null) {
             val folderName = folderIdNameMap[folderPath]
@@ -714,17 +711,15 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         if (!isEmptyPath(folderPath)) {
             val fileItemParent = FileItem()
             fileItemParent.name = PARENT_DIR
-            fileItemParent.isChecked = true
-            fileItemParent.isDir = true
-            fileItemParent.viewType = 1
+            fileItemParent.setIsDir(true)
             fileItemParent.length = 0L
             fileItemParent.lastModified = Long.MIN_VALUE
             fileItemParent.length = 0L
             fileItemParent.absPath = parentPath
             val icon = DropboxImageLoadable(EMPTY_PATH, R.drawable.ic_folder, fileItemParent.color, 0L, true)
-            fileItemParent.icon = icon
+            fileItemParent.loadable = icon
             fileItemParent.iconUri = "drawable://" + R.drawable.folder
-            fileItemParent.fileTypeOrdinal = -1
+            fileItemParent.setFileType(-1)
             fileItems.add(0, fileItemParent)
         }
 
@@ -734,8 +729,8 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
     }
 
     /**
-     * The FileItem fields carry Dropbox values. absPath holds the Dropbox id, fileId holds
-     * pathDisplay and mimeType holds pathLower. Code reading these items must use the same
+     * The FileItem fields carry Dropbox values. absPath holds the Dropbox id, uriStr holds
+     * pathDisplay and contentType holds pathLower. Code reading these items must use the same
      * mapping.
      */
     fun toFileItems(folderPath: String?, result: List<Metadata>): ArrayList<FileItem> {
@@ -749,10 +744,8 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
             var pathLower: String? = null
             var fileType: FileType? = null
             item.name = name
-            item.isDir = isFolder
+            item.setIsDir(isFolder)
             item.parentPath = folderPath
-            item.isChecked = true
-            item.viewType = 1
             item.length = 0L
 
             // Metadata that is neither a file nor a folder gets no absPath or paths, keeps the
@@ -760,12 +753,12 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
             if (metadata is FileMetadata) {
                 item.lastModified = metadata.clientModified.time
                 item.length = metadata.size
-                item.revision = metadata.contentHash
+                item.md5 = metadata.contentHash
                 item.absPath = metadata.id
                 pathLower = metadata.pathLower
                 pathDisplay = metadata.pathDisplay
-                item.serverModified = metadata.serverModified.time
-                val ext = FileUtil2.getSuffix(item.name)
+                item.time = metadata.serverModified.time
+                val ext = FileUtil2.getExtensionOf(item.name)
                 fileType = FileIcons.findTypeBySuffix(ext)
 
                 if (fileType != null) {
@@ -792,19 +785,19 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                 item.absPath = metadata.id
                 pathLower = metadata.pathLower
                 pathDisplay = metadata.pathDisplay
-                item.sharedId = metadata.sharedFolderId
+                item.link = metadata.sharedFolderId
                 type = R.drawable.folder
             }
 
-            item.fileId = pathDisplay
-            item.mimeType = pathLower
+            item.uriStr = pathDisplay
+            item.contentType = pathLower
 
             if (isFolder) {
                 val icon = DropboxImageLoadable(pathDisplay, R.drawable.ic_folder, item.color, item.length, true)
-                item.icon = icon
+                item.loadable = icon
             } else {
                 val icon = DropboxImageLoadable(pathDisplay, type, item.color, item.length)
-                item.icon = icon
+                item.loadable = icon
             }
 
             item.iconUri = "drawable://$type"
@@ -820,7 +813,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                 ordinal = -1
             }
 
-            item.fileTypeOrdinal = ordinal
+            item.setFileType(ordinal)
             fileItems.add(item)
         }
 
@@ -866,11 +859,11 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
             viewFiles=1
         )
 
-        private var client: DropboxClient? = null
+        private var client: DropboxApi? = null
 
         fun getClient() = client
 
-        fun setClient(client: DropboxClient?) {
+        fun setClient(client: DropboxApi?) {
             Companion.client = client
         }
 

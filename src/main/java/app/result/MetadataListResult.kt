@@ -1,13 +1,13 @@
 package app.result
 
-import app.call.FileMetadata
-import errors.Page
-import errors.ServiceException
+import com.dropbox.core.v2.files.FileMetadata
+import com.dropbox.core.DbxDownloader
+import com.dropbox.core.DbxException
 
 /**
  * Success wraps one Page of FileMetadata rather than a flat list.
  */
 sealed class MetadataListResult {
-    data class Success(val result: Page<FileMetadata>) : MetadataListResult()
-    data class Failure(val exception: ServiceException) : MetadataListResult()
+    data class Success(val result: DbxDownloader<FileMetadata>) : MetadataListResult()
+    data class Failure(val exception: DbxException) : MetadataListResult()
 }

@@ -1,12 +1,12 @@
 package app.result
 
-import app.call.Response3
-import errors.ServiceException
+import com.dropbox.core.v2.files.SearchV2Result
+import com.dropbox.core.DbxException
 
 /**
- * Holds exactly one outcome: a Response3 or the ServiceException raised instead.
+ * Holds exactly one outcome: a SearchV2Result or the DbxException raised instead.
  */
 sealed class RequestResult {
-    data class Success(val result: Response3) : RequestResult()
-    data class Failure(val exception: ServiceException) : RequestResult()
+    data class Success(val result: SearchV2Result) : RequestResult()
+    data class Failure(val exception: DbxException) : RequestResult()
 }

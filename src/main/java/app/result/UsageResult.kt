@@ -1,12 +1,12 @@
 package app.result
 
-import errors.ServiceException
-import usage.SpaceUsage
+import com.dropbox.core.DbxException
+import com.dropbox.core.v2.users.SpaceUsage
 
 /**
- * Failure carries the ServiceException in place of a SpaceUsage, never both.
+ * Failure carries the DbxException in place of a SpaceUsage, never both.
  */
 sealed class UsageResult {
     data class Success(val usage: SpaceUsage) : UsageResult()
-    data class Failure(val exception: ServiceException) : UsageResult()
+    data class Failure(val exception: DbxException) : UsageResult()
 }
