@@ -29,7 +29,7 @@ open class TimedDialogFragment : AppCompatDialogFragment() {
         resumeTimeMillis = System.currentTimeMillis()
     }
 
-    fun setDialogBlur(dialog: Dialog?, radius: Int, dim: Boolean) {
+    open fun setDialogBlur(dialog: Dialog?, radius: Int, dim: Boolean) {
         StringUtils2.applyBlur(dialog, radius, dim)
     }
 }
