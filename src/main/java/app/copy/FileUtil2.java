@@ -3395,6 +3395,13 @@ public class FileUtil2 extends IoUtil {
         return true;
     }
 
+    /** The cache folder (created when missing) that holds the thumbnails extracted for one key. */
+    public static File getThumbnailDir(Context context, String name) {
+        File dir = new File(new File(context.getCacheDir(), "thumbnails"), name);
+        dir.mkdirs();
+        return dir;
+    }
+
     /**
      * A path under Android/data or Android/obb rewritten onto the form of that folder the app can
      * still list (CoreApplication.androidDataPathBug / androidObbPathBug). Other paths, or when

@@ -639,10 +639,10 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
 
     public final void refreshDaoCache(String path, FileDao dao) {
         // Rewrites the stored path of every cached entry under path, using the same LIKE key form.
-        List<FileInfo> list = dao.findByKey(this.toCacheKey(path), true);
+        List<FileInfo> list = dao.getFilesByPathAndDir(this.toCacheKey(path), true);
         if (list != null) {
             for (FileInfo info : list) {
-                dao.updatePath(this.toCacheKey(new String(info.path)), info.path);
+                dao.updateTotalSize(this.toCacheKey(new String(info.getPath())), info.getPath());
             }
         }
 
@@ -743,7 +743,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                     Long s1 = saf0.length;
                     long dirLength = s1 != null ? s1 : 0L;
                     FileInfo fileInfo2 = new FileInfo(path0.getBytes(), true, dirLength, sz0);
-                    dao.insert(fileInfo2);
+                    dao.insertAll(Collections.singletonList(fileInfo2));
                 } else {
                     Long s1 = saf0.length;
                     if (s1 != null) {
@@ -803,7 +803,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                                 // directory that only contains it is traversed here, and the SAF
                                 // size is added afterwards.
                                 if (!FileUtil.isAndroidDataDir(self, path00)) {
-                                    isandroidData = FileUtil.containsAndroidData(self, path00);
+                                    isandroidData = FileUtil.isStorageRootOrAndroidDataDir(self, path00);
                                     s0 = 0L;
                                 } else {
                                     s0 = calculateAndroidDataSize();
@@ -853,7 +853,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                         }
                     }
                     FileInfo fileInfo = new FileInfo(path00.getBytes(), true, f.length(), s0);
-                    dao.insert(fileInfo);
+                    dao.insertAll(Collections.singletonList(fileInfo));
                 } else {
                     s0 = f.length();
                     if (this.needRefresh) {
@@ -1086,7 +1086,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         // Example: "/a/b" and "/a/b/" both give the encoded bytes of "/a/b/" followed by "%",
         // which matches only entries below that directory.
         String dir = !path.endsWith(separator) ? path + separator : path;
-        return FileUtil2.encodeBytes(dir.getBytes()) + "%";
+        return FileUtil2.bytesToHex(dir.getBytes()) + "%";
     }
 
     public long getDirLastModified(String absPath) {
