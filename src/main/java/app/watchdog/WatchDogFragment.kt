@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import app.copy.FileUtil2
-import app.format.formatTime
+import app.format.formatTimestampLocalized
 import app.inotify.InotifyEvent
 import app.logging.Logger2
 import app.ui.binding.WatchdogBinding
@@ -44,7 +44,7 @@ class WatchDogFragment : TimedFragment() {
                 val needUpdate = currTime - lastUpdate > interval
                 
                 count++
-                val typeStr = InotifyEvent.FORMATTER.maskToString(e.mask, ',')
+                val typeStr = InotifyEvent.describe(e.mask, ',')
                 val name = e.name?.let { String(it) } ?: ""
                 var filename = e.filename?.let { String(it) }
                 // The trailing slash lets the directory and entry name join directly, e.g.
@@ -52,7 +52,7 @@ class WatchDogFragment : TimedFragment() {
                 if (filename != null && !filename.endsWith('/')) {
                     filename += "/"
                 }
-                val time = formatTime(e.timeMillis)
+                val time = e.timeMillis.formatTimestampLocalized()
                 val log = "$count:$time\n$typeStr\n$filename$name"
                 tempBuilder.append(log).append("\n\n")
 
@@ -100,7 +100,7 @@ class WatchDogFragment : TimedFragment() {
             false
         )
 
-        binding.editTextWatchPath.setText(FileUtil.getRootPath())
+        binding.editTextWatchPath.setText(FileUtil.getStorageRoot())
         logView = binding.etWatchdog
         binding.editTextWatchPath.setOnClickListener {
             showFolderPicker(binding.editTextWatchPath, binding.editTextWatchPath.text.toString())
@@ -131,7 +131,7 @@ class WatchDogFragment : TimedFragment() {
         if (FileUtil2.hasWriteStoragePermission(activity)) {
             val dialog: FolderChooserDialogFragment = FolderChooserDialogFragment.newInstance(null, path)
             dialog.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
-                override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
+                override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
                     etPath.text = folder
                 }
 
@@ -139,7 +139,7 @@ class WatchDogFragment : TimedFragment() {
 
                 }
 
-                override fun onUriSelected(dialog: FolderChooserDialogFragment, uriRoot: Uri) {
+                override fun onUriChosen(dialog: FolderChooserDialogFragment, uriRoot: Uri) {
 
                 }
             }

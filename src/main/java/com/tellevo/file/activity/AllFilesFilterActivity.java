@@ -188,7 +188,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             this.searchPath = i.getStringExtra(PATH_KEY);
             this.uri = i.getParcelableExtra(URI_KEY);
             if (TextUtils.isEmpty(this.searchPath)) {
-                this.searchPath = FileUtil.getExternalStoragePath();
+                this.searchPath = FileUtil.getStorageRoot();
             }
         }
         actionBar = null;
@@ -744,7 +744,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         boolean isAndroidInternalStorage = FileUtil2.isAndroidDataPath(pathToSearch, this);
         // The storage root counts as well, so searching from it also enables the second tab and
         // the SAF search.
-        if (VersionUtils.isAtLeastR() && (isAndroidInternalStorage || FileUtil.getExternalStoragePath().equals(pathToSearch))) {
+        if (VersionUtils.isAtLeastR() && (isAndroidInternalStorage || FileUtil.getStorageRoot().equals(pathToSearch))) {
             isAndroidInternalStorage = true;
         } else {
             isAndroidInternalStorage = false;

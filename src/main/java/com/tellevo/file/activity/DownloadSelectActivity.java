@@ -105,7 +105,7 @@ public class DownloadSelectActivity extends RequestActivity2 {
 
         // Defaults to a "Download" folder under the storage root. If the root is empty,
         // downloadPath stays as returned and no folder is created.
-        this.downloadPath = FileUtil.getExternalStoragePath();
+        this.downloadPath = FileUtil.getStorageRoot();
         if (!TextUtils.isEmpty(downloadPath)) {
             File downloadPathFile = new File(downloadPath, "Download");
             if (!downloadPathFile.exists()) {

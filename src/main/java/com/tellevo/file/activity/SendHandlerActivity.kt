@@ -152,7 +152,7 @@ class SendHandlerActivity : RequestActivity2() {
                 val folderChooserDialogFragment: FolderChooserDialogFragment =
                     FolderChooserDialogFragment.newInstance(
                         getString(R.string.save),
-                        FileUtil.getExternalStoragePath()
+                        FileUtil.getStorageRoot()
                     )
                 // Only folders are listed, since the user picks a destination.
                 folderChooserDialogFragment.showFiles = false

@@ -470,7 +470,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                             launchRequest(FileRequests.pendingMoveRequest(uuid))
                             val chooser = FolderChooserDialogFragment.newInstance(
                                 getString(R.string.move_to),
-                                FileUtil.getExternalStoragePath(),
+                                FileUtil.getStorageRoot(),
                                 true
                             )
                             chooser.callback = object : FolderChooserDialogFragment.Callback {
