@@ -36,24 +36,23 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import cn.talbetor.common.FileUtil;
-import cn.talbetor.common.ImageFileUtil;
+import cn.talbetor.common.BitmapSaver;
 import cn.talbetor.common.IntentFactory;
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.model.FilesList;
 
-import com.tellevo.base.BaseFragment;
-import com.tellevo.base.RequestListener;
+import com.tellevo.base.BaseFragment2;
 import com.tellevo.datadroid.requestmanager.Request;
-import com.tellevo.file.ErrorReporter;
+import com.tellevo.file.CrashHandler;
 import com.tellevo.file.FileRequests;
-import com.tellevo.file.ImageViewerActivity;
+import com.tellevo.file.activity.ImageViewerActivity;
 import com.tellevo.file.R;
 import com.tellevo.file.activity.IntentChooser;
 import com.tellevo.file.activity.Porpoise;
 import com.tellevo.file.fragment.DeleteFileDialogFragment;
-import com.tellevo.file.fragment.PropertyFragment;
-import com.tellevo.file.provider.MediaContract;
+import com.tellevo.file.fragment.PropertyDialogFragment;
+import com.tellevo.file.provider.DolphinContract;
 import com.tellevo.file.vFISHv;
 import com.google.android.material.snackbar.Snackbar;
 import com.yalantis.ucrop.UCrop;
@@ -67,12 +66,12 @@ import java.util.concurrent.Executors;
 
 import androidx.annotation.NonNull;
 
-import bitmaputil.BitmapHelper;
+import bitmaputil.BitmapUtil;
 
 import androidx.core.app.ActivityCompat;
-import compat.ActivityOptionsHelper;
+import androidx.core.app.ActivityOptionsCompat;
 
-import cursoradapter.BaseCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
@@ -82,22 +81,22 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import ioutil.CloseUtil;
+import app.io.IoUtil;
 
-import loaderapp.LoaderController;
+import androidx.loader.app.LoaderManager;
 
-import loadercontent.CursorDataLoader;
-import loadercontent.DataLoader;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
-import loadlistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import media.Bucket;
-import media.ParcelStore;
-import media.ThumbnailDecoder;
+import app.archive.ImageBucketLoader;
+import app.archive.ParcelCache;
+import app.archive.ImageThumbsOperation;
 
-import permission.PermissionUtil;
+import app.copy.FileUtil2;
 
-import selection.SelectionBuilder;
+import query.CallLogQuery;
 
 import tasks.DeleteFilesTask;
 
@@ -106,8 +105,8 @@ import app.audio.thumb.MediaThumbLoader;
 /**
  * 媒体图集
  */
-public class AlbumsFragment extends BaseFragment
-        implements RequestListener {
+public class AlbumsFragment extends BaseFragment2
+        implements LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
      * Per-cell holder that newView stores as the view tag. The display-name buffer is reused on
@@ -188,7 +187,7 @@ public class AlbumsFragment extends BaseFragment
      * Starts with no cursor and with auto-requery off. Rows arrive only through changeCursor, from
      * onLoadFinished or selectBucket.
      */
-    public class AlbumCursorAdapter extends BaseCursorAdapter {
+    public class AlbumCursorAdapter extends CursorAdapter {
 
         public AlbumCursorAdapter(Context context) {
             super(context, null, false);
@@ -348,7 +347,7 @@ public class AlbumsFragment extends BaseFragment
     public View gridViewOverlay;
     public View bucketSelectView;
     public TextView bucketNameView;
-    public BucketAdapter bucketAdapter;
+    public BucketListAdapter bucketAdapter;
     public long currentBucketId = Long.MIN_VALUE;
     public TextView tvLoading;
     /**
@@ -377,7 +376,7 @@ public class AlbumsFragment extends BaseFragment
     public boolean useLayerType = false;
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
-    public ImageLoadListener imageLoadingListener = new ImageLoadListener() {
+    public ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String s, View view) {
 
@@ -447,12 +446,12 @@ public class AlbumsFragment extends BaseFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        LoaderController loaderManager = LoaderController.getInstance(this);
+        LoaderManager loaderManager = LoaderManager.getInstance(this);
         Bundle args = new Bundle();
         try{
             loaderManager.initLoader(LOADER_BUCKETS, args, AlbumsFragment.this);
         }catch (Exception e){
-            ErrorReporter.report(e);
+            CrashHandler.reportToCrashlytics(e);
             e.printStackTrace();
         }
     }
@@ -587,14 +586,14 @@ public class AlbumsFragment extends BaseFragment
                                 }
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = ThumbnailDecoder.decodeThumbnail(path, width, height, mimetype, 200);
+                                    bitmap = ImageThumbsOperation.decodeThumbnail(path, width, height, mimetype, 200);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 // The bitmap is recycled as soon as shareImage returns, so nothing
                                 // shareImage keeps may still need its pixels.
                                 if (bitmap != null) {
-                                    shareImage(BitmapHelper.wrap(bitmap));
+                                    showToast(BitmapUtil.encode(bitmap));
                                     if (!bitmap.isRecycled())
                                         bitmap.recycle();
                                 }
@@ -776,7 +775,7 @@ public class AlbumsFragment extends BaseFragment
                     file.delete();
                 }
             }while (cursor.moveToNext());
-            CloseUtil.closeQuietly(cursor);
+            IoUtil.closeQuietly(cursor);
         }
     }
 
@@ -839,10 +838,10 @@ public class AlbumsFragment extends BaseFragment
                 if(cursorThumb != null){
                     resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media._ID + "=?", imageIDArray);
                     resolver.delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, MediaStore.Images.Thumbnails.IMAGE_ID + "= ?", imageIDArray);
-                    CloseUtil.closeQuietly(cursorThumb);
+                    IoUtil.closeQuietly(cursorThumb);
                 }
             }while (cursor.moveToNext());
-            CloseUtil.closeQuietly(cursor);
+            IoUtil.closeQuietly(cursor);
         }
         Request request = FileRequests.newRefreshAllRequest();
         sendRequest(request);
@@ -859,7 +858,7 @@ public class AlbumsFragment extends BaseFragment
         }
         FragmentActivity activity = getActivity();
         albumAdapter = new AlbumCursorAdapter(activity);
-        bucketAdapter = new BucketAdapter(activity);
+        bucketAdapter = new BucketListAdapter(activity);
 
     }
 
@@ -930,15 +929,15 @@ public class AlbumsFragment extends BaseFragment
      * to false once set.
      */
     @Override
-    public DataLoader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri contentUri = null;
         String[] projection = null;
         String selection = null;
         String[] selectionArgs = null;
         String sortBy = null;
         FragmentActivity activity = getActivity();
-        SelectionBuilder selector = new SelectionBuilder();
-        if (PermissionUtil.hasWriteStoragePermission(activity)) {
+        CallLogQuery selector = new CallLogQuery();
+        if (FileUtil2.hasWriteStoragePermission(activity)) {
             hasPermission = true;
         }
         if(hasPermission){
@@ -966,15 +965,15 @@ public class AlbumsFragment extends BaseFragment
                             MediaStore.Images.Media.DATE_MODIFIED + " DESC";
                 }
 
-                return new CursorDataLoader(activity, contentUri, projection, selection, selectionArgs, sortBy);
+                return new CursorLoader(activity, contentUri, projection, selection, selectionArgs, sortBy);
             }else if(id == 1){
-                selector.orderBy(MediaContract.Buckets.Columns.BUCKET_DATE_MODIFIED,false);
-                contentUri = MediaContract.Buckets.CONTENT_URI4;
-                projection = MediaContract.Buckets.PROJECTION;
+                selector.orderBy(DolphinContract.MediaStoreAlbumsBucketTable.AlbumsBucketColumns.BUCKET_DATE_MODIFIED.columnName,false);
+                contentUri = DolphinContract.MediaStoreAlbumsBucketTable.CONTENT_URI4;
+                projection = DolphinContract.MediaStoreAlbumsBucketTable.PROJECTION;
                 selection = selector.getSelection();
                 selectionArgs = selector.getSelectionArgs();
                 sortBy = selector.getSortOrder();
-                return new CursorDataLoader(activity, contentUri, projection, selection, selectionArgs, sortBy);
+                return new CursorLoader(activity, contentUri, projection, selection, selectionArgs, sortBy);
             }
         }
 
@@ -999,7 +998,7 @@ public class AlbumsFragment extends BaseFragment
      * Drops the cursor of whichever loader is reset, so no adapter keeps a closed cursor.
      */
     @Override
-    public void onLoaderReset(DataLoader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if(loader != null){
             int id = loader.getId();
             if(id == LOADER_IMAGES){
@@ -1184,7 +1183,7 @@ public class AlbumsFragment extends BaseFragment
                         String filePath = data.getString("filePath");
                         ParcelUuid filePathList = data.getParcelable("filePathList");
                         FragmentManager fragmentManager = this.getChildFragmentManager();
-                        PropertyFragment propertiesFragment = PropertyFragment.newInstance(title , filePath ,filePathList);
+                        PropertyDialogFragment propertiesFragment = PropertyDialogFragment.newInstance(title , filePath ,filePathList);
 
 
                         byte[] fileExif = data.getByteArray("key_file_exif");
@@ -1192,7 +1191,7 @@ public class AlbumsFragment extends BaseFragment
                         String fileLocationInnerPath = data.getString("key_file_location_inner_path");
 
                         long file_length = data.getLong("key_file_length");
-                        String file_length_format = FileUtil.formatFileSize(this,file_length);
+                        String file_length_format = FileUtil.formatSizeWithBytesFromFragment(this,file_length);
                         long lastModifiedTime = data.getLong("key_lastModifiedTime");
                         String file_modify_time_format = StringUtils2.formatDateTime(getContext(),lastModifiedTime);
                         String file_md5 = data.getString("key_file_md5");
@@ -1214,9 +1213,9 @@ public class AlbumsFragment extends BaseFragment
                             propertiesFragment.setCanExecute(canExecute);
                             propertiesFragment.setHidden(isHidden);
                         }
-                        propertiesFragment.setFileType(type);
+                        propertiesFragment.setType(type);
 
-                        propertiesFragment.setFileInfo(fileLocationPath, fileLocationInnerPath, file_length_format, file_modify_time_format, file_md5 ,file_sha1, fileExif);
+                        propertiesFragment.buildArgumentsWithThumbnail(fileLocationPath, fileLocationInnerPath, file_length_format, file_modify_time_format, file_md5 ,file_sha1, fileExif);
                         propertiesFragment.show(fragmentManager , "property");
                     }
                     break;
@@ -1250,9 +1249,9 @@ public class AlbumsFragment extends BaseFragment
                 FilesList filesList = new FilesList();
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(path);
-                filesList.filePaths = paths;
+                filesList.paths = paths;
                 ParcelUuid uuid = new ParcelUuid(UUID.randomUUID());
-                ParcelStore.getInstance().put(uuid.getUuid(), filesList);
+                ParcelCache.getInstance().put(uuid.getUuid(), filesList);
                 Request request = FileRequests.newCopyRequest(uuid);
                 sendRequest(request);
             }
@@ -1366,7 +1365,7 @@ public class AlbumsFragment extends BaseFragment
     }
 
     @Override
-    public void onLoadFinished(DataLoader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if(loader != null){
             int id = loader.getId();
             if(id == LOADER_IMAGES){
@@ -1378,9 +1377,9 @@ public class AlbumsFragment extends BaseFragment
                     }else{
                         Request request = FileRequests.newRefreshAllRequest();
                         sendRequest(request);
-                        // Bucket.selectedBucketId stands for all buckets. The placeholder
+                        // ImageBucketLoader.selectedBucketId stands for all buckets. The placeholder
                         // selection argument is then replaced by a null selection.
-                        boolean isAllBucket = currentBucketId == Bucket.selectedBucketId;
+                        boolean isAllBucket = currentBucketId == ImageBucketLoader.selectedBucketId;
                         String[] selectionArgs = {(!isAllBucket) ? (currentBucketId + "") : ""};
                         String selection = null;
                         if (isAllBucket) {
@@ -1425,7 +1424,7 @@ public class AlbumsFragment extends BaseFragment
         }
 
         if(albumAdapter != null){
-            boolean isAllBucket = currentBucketId == Bucket.selectedBucketId;
+            boolean isAllBucket = currentBucketId == ImageBucketLoader.selectedBucketId;
             String[] selectionArgs = {(!isAllBucket) ? (currentBucketId + "") : ""};
             String selection = null;
             if(isAllBucket){
@@ -1466,22 +1465,22 @@ public class AlbumsFragment extends BaseFragment
                     intentChooser.putExtra("intent" , intent);
                     intentChooser.putExtra("openDefaultIfHas" , false);
                     if(view != null){
-                        ActivityOptionsHelper.Impl activityOptionsCompat = (ActivityOptionsHelper.Impl) ActivityOptionsHelper.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-                        context.startActivity(intentChooser,activityOptionsCompat.activityOptions.toBundle());
+                        ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                        context.startActivity(intentChooser,activityOptionsCompat.toBundle());
                     }else{
                         startActivitySafely(intentChooser);
                     }
                 }else{
                     Intent defaultIntent = IntentChooser.findDefaultIntent(context , intent);
                     if(defaultIntent != null && view != null){
-                        ActivityOptionsHelper.Impl activityOptionsCompat = (ActivityOptionsHelper.Impl) ActivityOptionsHelper.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-                        context.startActivity(defaultIntent,activityOptionsCompat.activityOptions.toBundle());
+                        ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                        context.startActivity(defaultIntent,activityOptionsCompat.toBundle());
                     }else{
                         Intent intentChooser = new Intent(context , IntentChooser.class);
                         intentChooser.putExtra("intent" , intent);
                         if(view != null){
-                            ActivityOptionsHelper.Impl activityOptionsCompat = (ActivityOptionsHelper.Impl) ActivityOptionsHelper.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-                            context.startActivity(intentChooser,activityOptionsCompat.activityOptions.toBundle());
+                            ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                            context.startActivity(intentChooser,activityOptionsCompat.toBundle());
                         }else{
                             startActivitySafely(intentChooser);
                         }
@@ -1497,14 +1496,14 @@ public class AlbumsFragment extends BaseFragment
                         exists = new File(path).exists();
                     }
                     if(exists){
-                        ImageViewerActivity.launch(context, path);
+                        context.startActivity(new Intent(context, ImageViewerActivity.class).putExtra(ImageViewerActivity.EXTRA_PATH, path));
                     }else{
                         Bitmap bitmap = albumAdapter.getThumbnail(context, i);
                         if(bitmap != null){
                             File myCacheDir = vFISHv.getInstance().getMyCacheDir();
                             File file = new File(myCacheDir, UUID.randomUUID().toString());
                             String cachedAvatar = file.getAbsolutePath();
-                            ImageFileUtil.saveBitmap(bitmap,cachedAvatar, Bitmap.CompressFormat.PNG,100);
+                            BitmapSaver.saveBitmap(bitmap,cachedAvatar, Bitmap.CompressFormat.PNG,100);
                             Intent intent = new Intent(context , ImageViewerActivity.class );
                             intent.putExtra("path",cachedAvatar);
                             if(StringUtils2.isIntentAvailable(context,intent)){
