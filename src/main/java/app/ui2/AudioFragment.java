@@ -42,9 +42,9 @@ import com.tellevo.file.fragment.PropertyDialogFragment;
 import java.io.File;
 import java.util.ArrayList;
 
-import queries.CallLogQuery;
+import query.CallLogQuery;
 import androidx.annotation.NonNull;
-import adapters.AlbumCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
@@ -196,7 +196,7 @@ public class AudioFragment extends LoaderBaseFragment {
                                 // onRequestSuccess builds the property dialog from the result
                                 // bundle.
                                 Request request = FileRequests.newDetailRequestForPath(file.getAbsolutePath(),null);
-                                newFragmentRequest(request);
+                                sendRequest(request);
                                 return true;
                             }
                         }
@@ -355,7 +355,7 @@ public class AudioFragment extends LoaderBaseFragment {
                 PropertyDialogFragment propertyDialogFragment= PropertyDialogFragment.newInstance(name, filePath, filePathList);
                 String file_location_path = resultData.getString("key_file_location_path");
                 String file_location_inner_path = resultData.getString("key_file_location_inner_path");
-                String file_length = FileUtil.formatFileSize(this, resultData.getLong("key_file_length"));
+                String file_length = FileUtil.formatSizeWithBytesFromFragment(this, resultData.getLong("key_file_length"));
                 long ll = resultData.getLong("key_lastModifiedTime");
                 String lastmodifiedTime = StringUtils2.formatDateTime(this.getContext(), ll);
                 String file_md5 = resultData.getString("key_file_md5");
@@ -516,7 +516,7 @@ public class AudioFragment extends LoaderBaseFragment {
         }
     }
 
-    public class AudioAdapter extends AlbumCursorAdapter {
+    public class AudioAdapter extends CursorAdapter {
 
         public AudioAdapter(Context context) {
             // Starts without a cursor. onLoadFinished supplies one through changeCursor, and
