@@ -8,17 +8,18 @@ import android.text.TextUtils
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.viewModelScope
 import app.norvavan.SAFLoaderHelper
-import app.garvarex.DocVisitor.DocFileInfo
-import app.garvarex.DocVisitor.PkgFiles
-import app.garvarex.DocVisitor.WalkListener
-import app.garvarex.RuleMatcher.MatchedFiles
+import app.garvarex.DirectoryTraverser.DocFileInfo
+import app.garvarex.DirectoryTraverser.PkgFiles
+import app.garvarex.DirectoryTraverser.WalkListener
+import app.garvarex.ScanViewModel.MatchedFiles
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
 import com.tellevo.file.file.Rule
 import com.tellevo.file.loader.FileListLoader
 import com.tellevo.file.vFISHv
-import uc32.u588_2
-import uc32.u866_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -31,31 +32,27 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     @JvmField
-    var searchTask: DocVisitor? = null
+    var searchTask: DirectoryTraverser? = null
 
     override fun hasParent(): Boolean {
         return false
     }
 
     override fun refresh() {
-        applyActionState(defaultOptions)
+        setState(defaultOptions)
     }
 
     fun refreshCurrent() {
         // Falls back to an empty Folder when none is loaded, so sorting and republishing never
         // work on null.
-        val currentFolder = folderLiveData.Ԭ() ?: Folder()
-        u588_2.Ԭ(
-            viewModelScope,
-            null,
-            null
-        ) {
-            val uExecutor = u866_2.ԩ()
-            val loadResult: Folder = u588_2.ԭ(uExecutor) {
+        val currentFolder = folderLiveData.value ?: Folder()
+        viewModelScope.launch {
+            val uExecutor = Dispatchers.Default
+            val loadResult: Folder = withContext(uExecutor) {
                 sortItems(currentFolder.fileItems)
                 currentFolder
             }
-            folderLiveData.ހ(loadResult)
+            folderLiveData.postValue(loadResult)
         }
     }
 
@@ -106,26 +103,26 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
     }
 
     companion object {
-        val defaultOptions = ActionState(
-            enableSelectInverse = false,
-            enableCut = false,
-            enablePaste = false,
-            enableRefresh = true,
-            enableCreate = true,
-            enableCreateFile = true,
-            enableSelectDialog = true,
-            enableVFishColor = false,
-            enableSortting = false,
-            enableShare = false,
-            enableCopy = false,
-            enableShareMenu = false,
-            enableUnixBasicPermission = true,
-            enableDelete = false,
-            enableZipExtract = false,
-            enableFms = false,
-            enablePluginGroup = false,
-            enableJSEngine = false,
-            enableRuleCount = false,
+        val defaultOptions = Feature2(
+            false /* enableSelectInverse */,
+            false /* enableCut */,
+            false /* enablePaste */,
+            true /* enableRefresh */,
+            true /* enableCreate */,
+            true /* enableCreateFile */,
+            true /* enableSelectDialog */,
+            false /* enableVFishColor */,
+            false /* enableSortting */,
+            false /* enableShare */,
+            false /* enableCopy */,
+            false /* enableShareMenu */,
+            true /* enableUnixBasicPermission */,
+            false /* enableDelete */,
+            false /* enableZipExtract */,
+            false /* enableFms */,
+            false /* enablePluginGroup */,
+            false /* enableJSEngine */,
+            false /* enableRuleCount */,
         )
 
         /**
@@ -176,14 +173,14 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
         val newFolder = Folder()
         val searchFolder = FileItem()
         searchFolder.name = "search result"
-        searchFolder.path = DocumentViewModel.getPathOrDocId(getApplication(), searchFolder.uri)
+        searchFolder.path = DocumentViewModel.resolvePath(getApplication(), searchFolder.uri)
         // The title and subtitle are set before the walk starts, so they show the search label
         // while results are pending.
         currentPath = searchFolder.name
         subtitle = searchFolder.path
         newFolder.fileItem = searchFolder
         val resultList = mutableListOf<DocFileInfo?>()
-        val docVisitor = DocVisitor(vFISHv,
+        val docVisitor = DirectoryTraverser(vFISHv,
             dirUris,
             object : WalkListener {
                 override fun onProgress(
@@ -197,13 +194,13 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
 
                 override fun onTreeReady(
                     dataTree: DocTreeNode?,
-                    docIdDataFileMap: MutableMap<String?, PkgFiles?>?,
-                    pkgDataFolderMap: MutableMap<String?, PkgFiles?>?,
-                    pkgDataFileMap: MutableMap<String?, PkgFiles?>?,
-                    pkgDataCacheFileMap: MutableMap<String?, PkgFiles?>?,
-                    matchedFolder: MutableMap<Rule?, MatchedFiles?>?,
-                    matchedFiles: MutableMap<Rule?, MatchedFiles?>?,
-                    matchedFileMap: Map<Rule?, List<FileItem?>?>?,
+                    docIdDataFileMap: MutableMap<String, PkgFiles>?,
+                    pkgDataFolderMap: MutableMap<String, PkgFiles>?,
+                    pkgDataFileMap: MutableMap<String, PkgFiles>?,
+                    pkgDataCacheFileMap: MutableMap<String, PkgFiles>?,
+                    matchedFolder: MutableMap<Rule, MatchedFiles>?,
+                    matchedFiles: MutableMap<Rule, MatchedFiles>?,
+                    matchedFileMap: Map<Rule, List<FileItem>>?,
                 ) {
 
                 }
@@ -216,10 +213,10 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
                     folderList2: MutableList<DocFileInfo>,
                     dirEmpty: List<Uri>,
                     dataTree: DocTreeNode?,
-                    docIdDataFileMap: MutableMap<String?, PkgFiles?>?,
-                    pkgDataFolderMap: MutableMap<String?, PkgFiles?>?,
-                    pkgDataFileMap: MutableMap<String?, PkgFiles?>?,
-                    pkgDataCacheFileMap: MutableMap<String?, PkgFiles?>?,
+                    docIdDataFileMap: MutableMap<String, PkgFiles>?,
+                    pkgDataFolderMap: MutableMap<String, PkgFiles>?,
+                    pkgDataFileMap: MutableMap<String, PkgFiles>?,
+                    pkgDataCacheFileMap: MutableMap<String, PkgFiles>?,
                     used: Long
                 ) {
                     val fileItems = ArrayList<FileItem>()
@@ -253,8 +250,8 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
                             // A null or empty keyword keeps every file that passed the bounds.
                             if (TextUtils.isEmpty(keyword)) {
                                 val item = FileListLoader.fileInfoToItem(fileInfo, false)
-                                item.uri = fileInfo.uri
-                                item.type = 2
+                                item.uriStr = fileInfo.uri?.toString()
+                                item.setFileType(2)
                                 fileItems.add(item)
                             } else {
                                 val name = fileInfo.name
@@ -262,8 +259,8 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
                                 // Files without a name never match a keyword.
                                 if (name != null && name.contains(keyword!!, ignoreCase)) {
                                     val item = FileListLoader.fileInfoToItem(fileInfo, false)
-                                    item.uri = fileInfo.uri
-                                    item.type = 2
+                                    item.uriStr = fileInfo.uri?.toString()
+                                    item.setFileType(2)
                                     fileItems.add(item)
                                 }
                             }
@@ -274,11 +271,11 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
                     // still replaces the previous result.
                     sortItems(fileItems)
                     newFolder.fileItems = fileItems
-                    applyActionState(defaultOptions)
-                    folderLiveData.ހ(newFolder)
+                    setState(defaultOptions)
+                    folderLiveData.postValue(newFolder)
                 }
 
-                override fun onFiles(files: MutableList<DocFileInfo>?) {
+                override fun onFiles(files: List<DocFileInfo>?) {
                     if (files != null) {
                         // Only onFiles fills resultList, which is the list this method returns.
                         // onFinished builds its own list for the UI.
