@@ -20,7 +20,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import java.util.Date;
 import java.util.List;
 
-import garvarex.AppModel.AppInfo;
+import app.garvarex.AppModel.AppInfo;
 
 import androidx.annotation.NonNull;
 
@@ -80,12 +80,12 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
         final AppInfo app = getItem(position);
-        String pkgName = app.packageName;
+        String pkgName = app.getPackageName();
         holder.appItemView.setOnClickListener(v -> onItemClick(app ,v));
-        holder.nameView.setText(app.label);
-        if (app.accessible)
-            holder.nameView.setText("" + app.label);
-        long updateTime = app.lastModified;
+        holder.nameView.setText(app.getLabel());
+        if (app.getAccessible())
+            holder.nameView.setText("" + app.getLabel());
+        long updateTime = app.getLastModified();
         // 86400 * 1000 is 86,400,000 ms, one day, within int range. Times in the last day,
         // including future ones, get the relative text; Long.MIN_VALUE goes to formatDate.
         if (updateTime != Long.MIN_VALUE && updateTime > System.currentTimeMillis() - 86400 * 1000) {
@@ -97,10 +97,10 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
         }
         holder.pkgView.setText(pkgName);
         // When a file is present, its path replaces the package name in that view.
-        if (app.file != null) {
-            holder.pkgView.setText(app.file.getAbsolutePath());
+        if (app.getFile() != null) {
+            holder.pkgView.setText(app.getFile().getAbsolutePath());
         }
-        holder.tagView.setVisibility(app.hasSafUri ? View.VISIBLE : View.GONE);
+        holder.tagView.setVisibility(app.hasSafUri() ? View.VISIBLE : View.GONE);
 
         // An uninstalled package throws from getPackageInfo. The exception is caught and the icon
         // is left unchanged.

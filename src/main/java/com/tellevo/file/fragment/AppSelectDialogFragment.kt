@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.RecyclerView
-import apps.AppModel
-import apps.AppModel.AppItem
+import app.garvarex.AppModel
+import app.garvarex.AppModel.AppInfo
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
@@ -32,12 +32,12 @@ import app.event.StatusCodes
 import app.event.EventBus
 import app.media.MediaScanService
 import androidx.appcompat.app.AlertDialog
-import decoration.DividerDecoration
+import divider.DividerDecoration
 import text.PathJoiner
 
 /**
  * Lists the apps under /Android/data or /Android/obb (chosen by androidData) and passes the tapped
- * AppItem to listener.
+ * AppInfo to listener.
  */
 class AppSelectDialogFragment : BaseFragment() {
 
@@ -46,7 +46,7 @@ class AppSelectDialogFragment : BaseFragment() {
     private var progressBar: ContentLoadingProgressBar? = null
     private var countText: TextView? = null
     var androidData = true
-    var appList: List<AppItem>? = null
+    var appList: List<AppInfo>? = null
     var path: String? = null
     private val handler = Handler(Looper.getMainLooper())
 
@@ -57,7 +57,7 @@ class AppSelectDialogFragment : BaseFragment() {
 
 
     interface AppSelectedListener {
-        fun onAppSelected(appItem: AppItem?)
+        fun onAppSelected(appItem: AppInfo?)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class AppSelectDialogFragment : BaseFragment() {
             // path keeps the raw argument only when it is null; any given path is normalized
             // before use.
             if (argPath != null) {
-                path = FileUtil.normalizePath(argPath)
+                path = FileUtil.trimTrailingSlashes(argPath)
             }
         }
         if (showBatchButton) {
@@ -111,7 +111,7 @@ class AppSelectDialogFragment : BaseFragment() {
         progressBar = view.findViewById(R.id.progressBarAppList)
         countText = view.findViewById(R.id.tvTest)
         countText =view.findViewById(R.id.tvTest)
-        view.findViewById<View>(R.id.tvTest).setOnClickListener { view1: View? ->
+        view.findViewById<View>(R.id.tvTest)!!.setOnClickListener { view1: View? ->
             showProgress("...", true)
             loadAppList(recyclerView, progressBar)
         }
@@ -134,11 +134,7 @@ class AppSelectDialogFragment : BaseFragment() {
         builder.setMessage(title)
         builder.setView(view)
         builder.setNegativeButton(R.string.cancel) { _: DialogInterface?, _: Int ->
-            dismissWithResult(
-                    false,
-                    false,
-                    false
-            )
+            dismiss()
         }
         // In multi-window mode the documents UI opens as a new task; otherwise it opens at the
         // data or obb folder.
@@ -146,9 +142,9 @@ class AppSelectDialogFragment : BaseFragment() {
             val activity = getActivity()
             if (activity != null) {
                 if (activity.isInMultiWindowMode) {
-                    GoFilesActivity.launchDocumentsUiNewTask(activity, false)
+                    GoFilesActivity.startFilesActivity(activity, false)
                 } else {
-                    GoFilesActivity.launchDocumentsUi(activity, androidData)
+                    GoFilesActivity.openAndroidDataOrObb(activity, androidData)
                 }
             }
         }
@@ -157,9 +153,8 @@ class AppSelectDialogFragment : BaseFragment() {
         // The documents UI button appears only if that UI is installed. Its label tries the Google
         // package first, then the platform one, and falls back to this app's name when both are
         // empty.
-        if (drawableActivity != null && GoFilesActivity.isDocumentsUiInstalled(
-                        drawableActivity
-                )
+        if (drawableActivity != null && (AppUtil.isAppInstalled(drawableActivity, "com.google.android.documentsui")
+                        || AppUtil.isAppInstalled(drawableActivity, "com.android.documentsui"))
         ) {
             var appLabel: CharSequence? = AppUtil.getAppLabel(drawableActivity, "com.google.android.documentsui")
             if (TextUtils.isEmpty(appLabel)) {
@@ -168,7 +163,7 @@ class AppSelectDialogFragment : BaseFragment() {
             builder.setPositiveButton(if (TextUtils.isEmpty(appLabel)) drawableActivity.getString(R.string.app_name) else appLabel, listener)
         } else {
             val appInnerActivity = getActivity()
-            if (appInnerActivity != null && GoFilesActivity.isDocumentsUiInstalled(appInnerActivity)) {
+            if (appInnerActivity != null && (AppUtil.isAppInstalled(appInnerActivity, "com.google.android.documentsui") || AppUtil.isAppInstalled(appInnerActivity, "com.android.documentsui"))) {
                 var appLabel: CharSequence? = AppUtil.getAppLabel(appInnerActivity, "com.google.android.documentsui")
                 if (TextUtils.isEmpty(appLabel)) {
                     appLabel = AppUtil.getAppLabel(appInnerActivity, "com.android.documentsui")
@@ -222,21 +217,21 @@ class AppSelectDialogFragment : BaseFragment() {
                     showHint(activity)
                 }
             }
-            val itemsToScanList = appList.filter { it.hasSafUri.not() } as ArrayList<AppItem>
+            val itemsToScanList = appList.filter { it.hasSafUri.not() } as ArrayList<AppInfo>
 
             // The scan service is told whether it is working on data or obb, and is given only the
             // apps that have no SAF uri.
-            MediaScanService.setEnabled(androidData)
+            MediaScanService.enabled = androidData
             this.appList = itemsToScanList
             if (itemsToScanList.isNotEmpty()) {
 
             }
 
-            MediaScanService.setItems(itemsToScanList)
+            MediaScanService.items = itemsToScanList
             val selfItem = itemsToShowList.firstOrNull() { it.packageName.equals(activity.packageName) }
             // compareBy puts false before true. Apps with a SAF uri come first, then system apps,
             // then labels compared case-insensitively (null labels first), then hidden apps.
-            val compare = compareBy<AppItem>(
+            val compare = compareBy<AppInfo>(
                     { !it.hasSafUri },
                     { !it.isSystem },
                     { it.label?.uppercase() },
@@ -266,7 +261,7 @@ class AppSelectDialogFragment : BaseFragment() {
 
     }
 
-    private fun showApps(itemsToShowList: ArrayList<AppItem>, progressBar: ContentLoadingProgressBar?, listAppItem: RecyclerView?) {
+    private fun showApps(itemsToShowList: ArrayList<AppInfo>, progressBar: ContentLoadingProgressBar?, listAppItem: RecyclerView?) {
         dismissProgress()
         // The count shows every listed app, including those that already have a SAF uri.
         countText?.text = "${itemsToShowList.size}"
@@ -274,7 +269,7 @@ class AppSelectDialogFragment : BaseFragment() {
         progressBar?.visibility = View.GONE
         val adapter = AppAdapter2(itemsToShowList)
 
-        adapter.listener = { v: AppItem? ->
+        adapter.listener = AppAdapter2.OnAppClickListener { v: AppInfo? ->
             val listener = listener
             if (listener != null) {
                 listener.onAppSelected(v)
@@ -284,10 +279,10 @@ class AppSelectDialogFragment : BaseFragment() {
     }
 
 
-    inner class AppAdapter(data: List<AppItem>) : BaseItemDraggableAdapter<AppItem, BaseViewHolder>(
+    inner class AppAdapter(data: List<AppInfo>) : BaseItemDraggableAdapter<AppInfo, BaseViewHolder>(
             R.layout.item_select_app, data
     ) {
-        override fun convert(helper: BaseViewHolder, appItem: AppItem) {
+        override fun convert(helper: BaseViewHolder, appItem: AppInfo) {
             helper.setText(R.id.tvName, appItem.label)
                     .setText(R.id.tvPkg, appItem.packageName)
             val image = helper.getView<ImageView>(R.id.ivIcon)
@@ -317,7 +312,7 @@ class AppSelectDialogFragment : BaseFragment() {
         if (StringUtils2.isServiceRunning(MediaScanService::class.java, activity)) {
             appList?.forEachIndexed { delayValue, appItem ->
                 val delay = 500L + delayValue * 600L
-                val uri = (if (MediaScanService.isEnabled())
+                val uri = (if (MediaScanService.enabled)
                     "primary:Android/data"
                 else
                     "primary:Android/obb") + "/" + appItem.packageName
@@ -335,7 +330,7 @@ class AppSelectDialogFragment : BaseFragment() {
             }
         }
         ensureServiceStarted(activity, MediaScanService::class.java)
-        dismissWithResult(false, false, false)
+        dismiss()
     }
 
     companion object {

@@ -38,7 +38,7 @@ import storage.DirectoryLister;
 import app.copy.FileUtil2;
 import app.norvavan.SAFLoaderHelper;
 import app.ui.binding.LayoutFolderChooserBinding;
-import garvarex.AppModel;
+import app.garvarex.AppModel;
 import app.garvarex.DocumentViewModel;
 
 import java.io.File;
@@ -258,7 +258,7 @@ public class FolderChooserDialogFragment extends BaseFragment {
             if (childOfAndroidData || childOfAndroidObb) {
                 Log.i(TAG, "isAndroidData/Obb: " + filePath);
                 AppSelectDialogFragment appSelectDialogFragment = AppSelectDialogFragment.Companion.newInstance(childOfAndroidData, filePath, false);
-                appSelectDialogFragment.onAppSelectedListener = appItem -> onAppSelected(childOfAndroidData, appItem);
+                appSelectDialogFragment.setListener(appItem -> onAppSelected(childOfAndroidData, appItem));
                 appSelectDialogFragment.show(getChildFragmentManager(), "FolderChooserList");
                 return;
             }
@@ -336,18 +336,18 @@ public class FolderChooserDialogFragment extends BaseFragment {
      */
     private void onAppSelected(boolean hasAndroidData, AppModel.AppInfo appItem) {
         if (appItem != null) {
-            Uri safUri = appItem.safUri;
-            Log.i(TAG, "appItem: " + appItem.label + " " + safUri);
-            if (appItem.hasSafUri) {
+            Uri safUri = appItem.getSafUri();
+            Log.i(TAG, "appItem: " + appItem.getLabel() + " " + safUri);
+            if (appItem.hasSafUri()) {
                 if (callback != null) {
-                    callback.onUriChosen(this, appItem.safUri);
+                    callback.onUriChosen(this, appItem.getSafUri());
                 }
                 dismiss();
                 return;
             }
             String path = hasAndroidData ? "primary:Android/data" : "primary:Android/obb";
             StringBuilder pathBuilder = new StringBuilder(path);
-            pathBuilder.append("/").append(appItem.packageName);
+            pathBuilder.append("/").append(appItem.getPackageName());
             showLongToast(R.string.just_click_the_bottom_button);
             DocumentViewModel.requestDocumentTreeFromFragment(this,
                     hasAndroidData ? 202030 : 202036, pathBuilder.toString());

@@ -818,7 +818,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                             // child is queued for the cache DAO under its full byte path.
                             if (s0 == 0L) {
                                 FoldervLollipop folderv = TraverseViewModel.getFoldervByPath(path00);
-                                s0 = folderv.getDirInfo().size;
+                                s0 = folderv.getDirInfo().getTotalSize();
                                 Map<ByteArrayWrapper, List<FoldervLollipop.FileEntry>> map0 = folderv.getMyMap();
                                 for (ByteArrayWrapper cp0 : map0.keySet()) {
                                     FileInfo fileInfo = new FileInfo(cp0.getBytes(), true, 0L, 0L);
