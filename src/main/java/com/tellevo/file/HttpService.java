@@ -65,7 +65,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import network.NetworkChecker;
 
-import httpd.FileServer;
+import httpd.HttpServer;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -76,16 +76,15 @@ import app.archive.BaseNotifier;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import callbacks.RxCallbacks;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import image.ImageRequest;
 import image.Transforms;
 
 import notify.ForegroundHelper;
 import androidx.core.app.NotificationCompat;
 
-import plugins.ThreadHelper;
 
 import app.logging.Logger2;
 
@@ -139,7 +138,7 @@ public class HttpService extends TimedService {
     public static int port = 8000;
     public static int uploadPort = 6543;
     public static boolean httpsEnabled;
-    public static FileServer currentServer = null;
+    public static HttpServer currentServer = null;
 
     public static String serverAddress;
     public String savedPath = null;
@@ -208,11 +207,11 @@ public class HttpService extends TimedService {
         return nested;
     }
 
-    public static FileServer getCurrentServer() {
+    public static HttpServer getCurrentServer() {
         return currentServer;
     }
     public static String getCurrentServerId() {
-        FileServer server = currentServer;
+        HttpServer server = currentServer;
         if (server instanceof NorvaVanServer2) {
             String passwordAuth = ((NorvaVanServer2) server).getPasswordAuth();
             return passwordAuth;
@@ -229,8 +228,8 @@ public class HttpService extends TimedService {
     }
 
     public static boolean isServerRunning() {
-        final FileServer server = currentServer;
-        return null != server && server.isRunning();
+        final HttpServer server = currentServer;
+        return null != server && server.isAlive();
     }
 
     public static boolean isHttpsEnabled() {
@@ -269,7 +268,7 @@ public class HttpService extends TimedService {
                 .ofType(User.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleUserAccess,
-                        HttpService::logException, RxCallbacks.EMPTY_ACTION, RxCallbacks.EMPTY_ERROR);
+                        HttpService::logException, Functions.EMPTY_ACTION);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_HTTP_OPERATE);
@@ -303,9 +302,9 @@ public class HttpService extends TimedService {
         AppUtil.registerReceiver(this, operateReceiver, intentFilter, true);
         eventSubscription = EventBus.getDefault()
                 .ofType(StatusCodes.class)
-                .observeOn(ThreadHelper.wrapScheduler(AndroidSchedulers.IO))
+                .observeOn(Schedulers.io())
                 .subscribe(this::onUrlEvent,
-                        HttpService::logError, RxCallbacks.EMPTY_ACTION, RxCallbacks.EMPTY_ERROR);
+                        HttpService::logError, Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -314,7 +313,7 @@ public class HttpService extends TimedService {
         clearZipTempFiles(this);
         unregisterReceiver(operateReceiver);
         unregisterNsdService();
-        final FileServer server = currentServer;
+        final HttpServer server = currentServer;
         if (null != server) {
             server.stop();
             currentServer = null;
@@ -425,7 +424,7 @@ public class HttpService extends TimedService {
             }
         } else {
             if ("access".equals(user.getAction())) {
-                final FileServer server = currentServer;
+                final HttpServer server = currentServer;
                 if (server instanceof NorvaVanServer2) {
                     final NorvaVanServer2 server2 = (NorvaVanServer2) server;
                     server2.addAuthId(user.getId());
@@ -594,7 +593,7 @@ public class HttpService extends TimedService {
             final NotificationCompat.Builder notification = buildForegroundNotification(url);
             ForegroundHelper.startForeground(this, FOREGROUND_NOTIFICATION_ID, notification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 
-            ImageLoader.Builder builder = new ImageLoader.Builder();
+            ImageRequest.Builder builder = new ImageRequest.Builder();
             builder.generator(createGenerator("GeneratorPack"));
 
             builder.size(imageMaxSize, imageSize)
@@ -608,7 +607,7 @@ public class HttpService extends TimedService {
 
                 @Override
                 public void onSuccess(@NonNull final ImageRequest params, @NonNull Bitmap bitmap) {
-                    Bitmap qrCodeBitmap = HttpServerFragment.Companion.createQrCode(url, imageSize, imageSize, 12);
+                    Bitmap qrCodeBitmap = HttpServerFragment.Companion.encodeQrCode(url, imageSize, imageSize, 12);
                     if (null == bitmap || null == qrCodeBitmap) {
                         return;
                     } else {

@@ -17,7 +17,8 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import cn.talbetor.common.AppUtil
-import cn.talbetor.common.NetworkUtils
+import cn.talbetor.common.StringUtils2
+import app.event.EventBus
 import com.tellevo.base.TimedService
 import com.tellevo.file.activity.FtpServerActivity
 import com.tellevo.file.fragment.HttpServerFragment
@@ -25,9 +26,8 @@ import com.npi.blureffect.BlurEffect
 import app.archive.BaseNotifier
 import app.copy.FileUtil2
 import image2.ResultCallback
-import imagegen.DisplayUtil
-import imagegen.ImageRequest
-import imagegen.ImageTask
+import image.ImageRequest
+import image.Transforms
 import intents.IntentFactory
 import java.io.File
 import java.util.concurrent.Executors
@@ -127,7 +127,7 @@ class WebdavService : TimedService() {
         // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
         stopForeground(1)
         executor.shutdown()
-        emitResult(10008, u567.u620_2.Ϳ())
+        ResultUtil.emitResult(10008, EventBus.getDefault())
         if (stopReceiver != null)
             unregisterReceiver(stopReceiver)
 
@@ -156,7 +156,7 @@ class WebdavService : TimedService() {
         // startServer runs on the single-thread executor, so starts are serialized. starting stays
         // true until Silvercarp.start returns.
         executor.execute { startServer(this) }
-        val ip = NetworkUtils.getLocalIpAddress(this)
+        val ip = StringUtils2.getLocalIpAddress(this)
         // With no local address found, the URL falls back to loopback, which other devices cannot
         // reach.
         if (ip == null) url = "127.0.0.1" else url = ip
@@ -165,13 +165,13 @@ class WebdavService : TimedService() {
         val builder2 = buildNotification(url)
         ServiceCompat.startForeground(this, NOTIFICATION_ID, builder2.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
 
-        val request = ImageTask.Builder()
+        val request = ImageRequest.Builder()
         val generator = HttpService.createGenerator("GeneratorPack")
-        request.setGenerator(generator)
+        request.generator(generator)
         val ww = 512
         val hh = 256
-        val checkRequest = request.setSize(ww, hh).setPriority(1)
-            .setRadius(DisplayUtil.dpToPx(20)).setCallback(object : ResultCallback {
+        val checkRequest = request.size(ww, hh).priority(1)
+            .transform(Transforms.roundCorners(StringUtils2.dpToPx(resources, 20).toFloat())).listener(object : ResultCallback {
                 override fun onFailure(imageParams: ImageRequest, exception: Exception) {
                     exception.printStackTrace()
                 }
@@ -179,7 +179,7 @@ class WebdavService : TimedService() {
                 override fun onSuccess(imageParams: ImageRequest, bitmap: Bitmap) {
                     // The 256x256 code drawn at x=128 sits centered on the requested 512x256
                     // background: (512 - 256) / 2 = 128.
-                    val qr = HttpServerFragment.createQrCode(url, 256, 256, 12)
+                    val qr = HttpServerFragment.encodeQrCode(url, 256, 256, 12)
                     if (qr == null) {
                         return
                     }
@@ -209,7 +209,7 @@ class WebdavService : TimedService() {
                 }
 
             }).build()
-        checkRequest.load()
+        checkRequest.execute()
         return START_STICKY
     }
 
@@ -281,9 +281,9 @@ class WebdavService : TimedService() {
             if(isHttps) {
                 val cache = service.cacheDir
                 val rsa = File(cache, "server.crt").absolutePath
-                FileUtil2.deleteFilePath(rsa)
+                FileUtil2.deleteFile(File(rsa))
                 val rsa2 = File(cache, "server.pem").absolutePath
-                FileUtil2.deleteFilePath(rsa2)
+                FileUtil2.deleteFile(File(rsa2))
 
                 r = rsa
                 s = rsa2

@@ -68,7 +68,7 @@ class SftpServerFragment : TimedFragment() {
         val fb = SftpBinding.inflate(inflater, container, false)
         binding = fb
         fb.editTextDialogFtpPath.setOnClickListener { onFolderPathClicked(it) }
-        val isServerRunning = SFTPService.isRunning()
+        val isServerRunning = SFTPService.isServerRunning()
 
         // The checked state is set before the listener is attached below, so restoring the running
         // state does not start or stop the service.
@@ -207,14 +207,14 @@ class SftpServerFragment : TimedFragment() {
                     path
                 )
                 folderChooserDialog.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
-                    override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
+                    override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
                         etPath.text = folder
                     }
 
-                    override fun onUriPicked(dialog: FolderChooserDialogFragment, uri:Uri) {
+                    override fun onUriChosen(dialog: FolderChooserDialogFragment, uri:Uri) {
                     }
 
-                    override fun onDialogCancelled(dialog: FolderChooserDialogFragment) {
+                    override fun onCancelled(dialog: FolderChooserDialogFragment) {
                     }
                 }
                 folderChooserDialog.show(childFragmentManager, "selectSftpFolder")
@@ -271,7 +271,7 @@ class SftpServerFragment : TimedFragment() {
             if (isChecked) {
                 if (StringUtils2.isWifiConnected(activity) || hotspotManager?.isHotspotEnabled == true) {
                     val writable = binding?.checkboxCanWrite?.isChecked == true
-                    val ftpServerService = SFTPService.isRunning()
+                    val ftpServerService = SFTPService.isServerRunning()
                     // An intent is sent only when the service is not already running.
                     if (!ftpServerService) {
                         // A busy port is swapped for a free one. If that lookup throws, the busy

@@ -64,13 +64,12 @@ import app.event.StatusCodes;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import intent.IntentFactory;
+import intents.IntentFactory;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import image.ImageRequest;
-import image.ImageTransforms;
+import image.Transforms;
 
-import notification.NotificationHelper;
+import notify.ForegroundHelper;
 import androidx.core.app.NotificationCompat;
 
 import app.copy.FileUtil2;
@@ -267,16 +266,16 @@ public class SFTPService extends TimedService implements Runnable {
             nb.addAction(discAction);
         }
         Notification notification = nb.build();
-        NotificationHelper.notify(this, NOTIFICATION_ID, notification, 1073741824);
-        new ImageLoader.Builder()
-                .setUrl(HttpService.createGenerator("GeneratorPack"))
-                .setSize(512, 256)
-                .setSampleSize(1)
-                .setTransformation(ImageTransforms.roundedCorners(20))
-                .setCallback(new ResultCallback() {
+        ForegroundHelper.startForeground(this, NOTIFICATION_ID, notification, 1073741824);
+        new ImageRequest.Builder()
+                .generator(HttpService.createGenerator("GeneratorPack"))
+                .size(512, 256)
+                .sampleSize(1)
+                .transform(Transforms.roundCorners(20))
+                .listener(new ResultCallback() {
                     @Override
                     public void onSuccess(@NonNull ImageRequest requestParams, @NonNull Bitmap bitmap) {
-                        Bitmap qrCodeBitmap = HttpServerFragment.Companion.createQrCodeSized(urlPath, 256, 256, 12);
+                        Bitmap qrCodeBitmap = HttpServerFragment.Companion.encodeQrCode(urlPath, 256, 256, 12);
                         if (bitmap == null || qrCodeBitmap == null) return;
                         Bitmap blurredBitmap = com.npi.blureffect.BlurEffect.blur(SFTPService.this,
                                 bitmap, 1.0f, 16, true);
@@ -293,7 +292,7 @@ public class SFTPService extends TimedService implements Runnable {
                         combinedStyle.setBigPicture(bitmap);
                         combinedStyle.setBigLargeIcon(null);
                         nb.setStyle(combinedStyle);
-                        NotificationHelper.notify(SFTPService.this, NOTIFICATION_ID, nb.build(),
+                        ForegroundHelper.startForeground(SFTPService.this, NOTIFICATION_ID, nb.build(),
                                 1073741824);
                     }
 
@@ -301,7 +300,7 @@ public class SFTPService extends TimedService implements Runnable {
                     public void onFailure(@NonNull ImageRequest requestParams, @NonNull Exception e) {
                         e.printStackTrace();
                     }
-                }).build().start();
+                }).build().execute();
 
         return START_STICKY;
     }

@@ -32,7 +32,7 @@ public class WebDAVReceiver extends BroadcastReceiver {
                 Intent startServer = new Intent(context, WebdavService.class);
                 // Starts the service only when it is not already running, so a repeated start
                 // broadcast does nothing.
-                if (!WebDAVServerFragment.COMPANION.isRunning())
+                if (!WebDAVServerFragment.isServerRunning())
                 {
                     context.startForegroundService(startServer);
 

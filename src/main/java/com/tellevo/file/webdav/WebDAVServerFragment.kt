@@ -17,24 +17,24 @@ import android.widget.CompoundButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import bus.FoldervEvent
+import app.event.StatusCodes
 import app.event.EventBus
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.NetworkUtils
-import cn.talbetor.common.ProUtil
+import cn.talbetor.common.AppConstants
 import cn.talbetor.common.RandomStringGenerator
 import cn.talbetor.common.StringUtils2
 import com.tellevo.base.BaseFragment
 import com.tellevo.file.R
 import com.tellevo.file.WebdavService
-import com.tellevo.file.fragment.FolderChooserDialog
-import com.tellevo.file.fragment.QrCodeFragment
+import com.tellevo.file.fragment.FolderChooserDialogFragment
+import com.tellevo.file.fragment.HttpServerFragment
 import com.tellevo.file.vFISHv
-import com.tellevo.file.view.PasswordTransformation
+import com.tellevo.file.view.BulletTransformationMethod
 import app.ui.binding.FragmentWebdavServerBinding
 import hotspot.HotspotHelper
-import http.ApiClient
+import app.net.HttpRequests
 import app.net.ResultCallback
 import java.security.SecureRandom
 import kotlinx.coroutines.CoroutineScope
@@ -107,7 +107,7 @@ class WebDAVServerFragment : BaseFragment() {
         }
     }
 
-    private fun handleEvent(eFolderv: FoldervEvent): Unit {
+    private fun handleEvent(eFolderv: StatusCodes): Unit {
         // react to event codes posted on the app's event bus
         when (eFolderv.event) {
             // Event 10120 refreshes the IP display. Event 10007 is ignored. Event 10008 unchecks
@@ -312,7 +312,7 @@ class WebDAVServerFragment : BaseFragment() {
 
     private fun showQrCode(url: String): Unit {
         try {
-            val bitmap: Bitmap? = QrCodeFragment.generateQrBitmap(url)
+            val bitmap: Bitmap? = HttpServerFragment.createQrCode(url)
             binding.webdavQrIv.setImageBitmap(bitmap)
             binding.webdavQrIv.visibility = View.VISIBLE
         } catch (e: Exception) {
@@ -334,7 +334,7 @@ class WebDAVServerFragment : BaseFragment() {
         // running service actually uses.
         val url: String = "http://127.0.0.1:" + port + "/running"
         Log.i(TAG, "req:" + url)
-        ApiClient.get(url, null, object : ResultCallback {
+        HttpRequests.get(url, null, object : ResultCallback {
             override fun onSuccess(body: String) {
                 Log.i(TAG, "res:" + body)
                 // A "true" body, case-insensitive, forces the switch on. Any other body forces it
@@ -373,10 +373,10 @@ class WebDAVServerFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?): Unit {
         // This subscription stays open until onDestroy disposes it.
-        disposable = EventBus.getDefault().toObservable(FoldervEvent::class.java).
-            ĺ(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).
-            ֈ({event -> handleEvent(event)}, {throwable -> onErrorLogged(throwable)},
-                u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+        disposable = EventBus.getDefault().toObservable(StatusCodes::class.java).
+            observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).
+            subscribe({event -> handleEvent(event)}, {throwable -> onErrorLogged(throwable)},
+                io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION)
         if (activity != null) {
             hotspotHelper = HotspotHelper(activity!!)
         }
@@ -398,7 +398,7 @@ class WebDAVServerFragment : BaseFragment() {
         binding.editTextDialogWebdavUsername.setText(DEFAULT_USERNAME)
         binding.editTextDialogWebdavPassword.setText(generatePassword())
 
-        binding.editTextDialogWebdavPassword.setTransformationMethod(PasswordTransformation(0))
+        binding.editTextDialogWebdavPassword.setTransformationMethod(BulletTransformationMethod())
 
         binding.webdavPortSpinner.setEnabled(!running)
         binding.editTextDialogWebdavUsername.setEnabled(!running)
@@ -488,13 +488,13 @@ class WebDAVServerFragment : BaseFragment() {
 
             val canWrite = pref != null && pref.getBoolean(KEY_CAN_WRITE, false)
             // HTTPS is chosen only when the saved flag is set (default true) and
-            // ProUtil.isProInstance() holds; otherwise the radio falls back to HTTP.
+            // AppConstants.isProInstance() holds; otherwise the radio falls back to HTTP.
             val useHttps = pref != null && pref.getBoolean(KEY_HTTPS, true)
             // A saved path that is no longer a directory falls back to the default path.
             if (!FileUtil2.isExistingDirectory(httpsPath)) {
                 httpsPath = FileUtil.getStorageRoot()
             }
-            val showHttpsEntry = ProUtil.isProInstance()
+            val showHttpsEntry = AppConstants.isProInstance()
 
             withContext(Dispatchers.Main) {
                 binding.checkboxWebdavAnonymous.isChecked = anonymous
@@ -539,17 +539,17 @@ class WebDAVServerFragment : BaseFragment() {
             return
         }
 
-        val callback = object : FolderChooserDialog.FolderChooserCallback {
-            override fun onFolderChosen(dialog: FolderChooserDialog, folder: String) {
+        val callback = object : FolderChooserDialogFragment.FolderChooserCallback {
+            override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
                 etPath.setText(folder)
             }
 
-            override fun onCancelled(dialog: FolderChooserDialog) {}
+            override fun onCancelled(dialog: FolderChooserDialogFragment) {}
 
-            override fun onUriPicked(dialog: FolderChooserDialog, uri: Uri?): Unit {}
+            override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?): Unit {}
 
         }
-        val dialog = FolderChooserDialog.newInstance(null, path)
+        val dialog = FolderChooserDialogFragment.newInstance(null, path)
         dialog.callback = callback
         dialog.show(getChildFragmentManager(), "selectWebdavFolder")
     }
