@@ -59,12 +59,12 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import u25e.u52a_2$1;
-import u25e.u52e_2;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.garvarex.DocumentViewModel;
 
-import u449.u52d_2;
+import org.mozilla.universalchardet.UniversalDetector;
 
 import androidx.annotation.NonNull;
 
@@ -169,25 +169,25 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
         try {
             byte[] buf = new byte[4096];
 
-            u52d_2 detector = new u52d_2(null);
+            UniversalDetector detector = new UniversalDetector(null);
 
             int len;
             while ((len = inputStream.read(buf)) > 0) {
-                if (detector.Ԩ) {
+                if (detector.isDone()) {
                     break;
                 }
-                detector.ՠ(buf, 0, len);
+                detector.handleData(buf, 0, len);
             }
-            detector.Ϳ();
+            detector.dataEnd();
 
-            String encoding = detector.ԭ;
+            String encoding = detector.getDetectedCharset();
 
             if (encoding == null) {
                 encoding = "UTF-8";// fallback charset
             }
 
             String[] charsetInfos = new String[]{encoding};
-            detector.֏();
+            detector.reset();
             return charsetInfos;
         } catch (Exception e) {
             e.printStackTrace();
@@ -630,7 +630,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                             fontSize = Math.max(1, fontSize);
                             fontSizeEdit.setText(fontSize + "");
                             applyFontSize(fontSize);
-                            dialog.ޖ(getString(R.string.fontSize) + ":" + fontSize);
+                            dialog.setTitle(getString(R.string.fontSize) + ":" + fontSize);
                         }
 
                         @Override
@@ -653,20 +653,20 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                     // The other button keeps the size already applied while dragging or typing.
                     dialog.setPositiveButton(R.string.confirm, null).setNegativeButton(R.string.cancel, (dialog1, which) -> {
                         onFontSizeConfirmed(seekBar, dialog1, which);
-                    }).ޚ();
+                    }).show();
                     break;
                 }
                 case MENU_TEXT_COLOR: {
                     pickingBackground = false;
                     ColorPickerDialogFragment colorWindow = ColorPickerDialogFragment.newInstance(textColor);
-                    colorWindow.colorChangedListener = this;
+                    colorWindow.listener = this;
                     colorWindow.show(getSupportFragmentManager(), "colorPicker");
                 }
                 return true;
                 case MENU_BACKGROUND_COLOR: {
                     pickingBackground = true;
                     ColorPickerDialogFragment colorWindow = ColorPickerDialogFragment.newInstance(textColor);
-                    colorWindow.colorChangedListener = this;
+                    colorWindow.listener = this;
                     colorWindow.show(getSupportFragmentManager(), "colorBackgroundPicker");
                 }
                 return true;
@@ -681,13 +681,13 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                     // For content uris the shown path is replaced by the document path or id when
                     // one is found.
                     if (uri != null && "content".equalsIgnoreCase(uri.getScheme())) {
-                        String path2 = DocumentViewModel.getPathOrDocId(this, uri);
+                        String path2 = DocumentViewModel.resolvePath(this, uri);
                         if (path2 != null) {
                             path = path2;
                         }
                     }
                     if (fileCopy != null) {
-                        info.append(FileUtil.formatFileSize(this, fileCopy.length()));
+                        info.append(FileUtil.formatFileSize(fileCopy.length()));
                         info.append("\n\n");
                         info.append(path);
                         info.append('\n');
@@ -703,7 +703,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                     propertyDialogBuilder.content(info.toString());
                     propertyDialogBuilder.positiveText(R.string.confirm);
                     propertyDialogBuilder.onPositive(TextViewer::dismissDialog);
-                    propertyDialog = propertyDialogBuilder.ׯ();
+                    propertyDialog = propertyDialogBuilder.build();
                     propertyDialog.show();
                     break;
                 }
@@ -763,7 +763,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
     }
 
     public final String resolveFilePath(Uri uri) throws Exception {
-        return FileUtil.getFilePathFromUri(this, uri);
+        return FileUtil.getPathOrCacheCopy(this, uri);
     }
 
     /**
@@ -794,10 +794,9 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                 showProgress("... " + uri);
                 TextViewer me = this;
                 // resolve the path off the main thread, open it on the main thread
-                Observable source = Observable.just(uri).י(me::resolveFilePath).subscribeOn(ua9b.u528_2.Ԫ())
+                Observable<String> source = Observable.just(uri).map(me::resolveFilePath).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
-                u52e_2 converter = u25e.u52a_2.Ϳ(u397.u528_2.Ԭ(getLifecycle()));
-                ((u52a_2$1) converter).Ԩ(source).Ԫ(me::openFile, TextViewer::printError);
+                source.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).subscribe(me::openFile, TextViewer::printError);
             }
         }
     }
@@ -821,7 +820,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
             Uri uri = this.uri;
             if (uri != null && "content".equalsIgnoreCase(uri.getScheme())) {
                 try {
-                    String path2 = DocumentViewModel.getPathOrDocId(this, this.uri);
+                    String path2 = DocumentViewModel.resolvePath(this, this.uri);
                     if (!TextUtils.isEmpty(path2)) {
                         subtitle = path2;
                     }
