@@ -96,7 +96,7 @@ class DropboxUploadOperation : NotificationOperation() {
                     var fileMetadataResult: FileMetadataResult?
                     try {
                         val size = localFile.length()
-                        val targetPath = FileUtil.joinPath(FileUtil.trimSlashes(toFolder), localFile.name)
+                        val targetPath = FileUtil.joinPath(FileUtil.trimSlashesOnce(toFolder), localFile.name)
                         // client!! throws when DropboxVM.client is null. Only
                         // FileNotFoundException is caught below.
                         fileMetadataResult = client!!.upload(targetPath,

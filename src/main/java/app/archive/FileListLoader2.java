@@ -144,7 +144,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
                     }
 
                     if (!plainFiles.isEmpty()) {
-                        sortedFiles.addAll(FileUtil.sortFiles(plainFiles));
+                        sortedFiles.addAll(FileUtil.sortFilesByExtension(plainFiles));
                         plainFiles.clear();
                     }
 
@@ -190,7 +190,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
 
                                     if ("image".equals(FileUtil.getFileCategory(file, false))) {
                                         coverUri = ImageDownloader.Scheme.FILE.wrap(absolutePath);
-                                    } else if (FileUtil.supportsThumbnail(absolutePath) && length < 52428800L) {
+                                    } else if (FileUtil.isSupportedFile(absolutePath) && length < 52428800L) {
                                         coverUri = ImageDownloader.Scheme.FILE.wrap(absolutePath);
                                     } else {
                                         "apk".equals(suffix);

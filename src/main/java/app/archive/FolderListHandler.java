@@ -86,7 +86,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
         Bundle result = new Bundle();
 
         if (dstPath != null) {
-            dstPath = FolderFragment.formatPath(dstPath);
+            dstPath = FolderFragment.resolvePath(dstPath);
             File fileFolder = null;
             try {
                 fileFolder = new File(dstPath);
@@ -152,7 +152,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
 
                     // 然后是其他文件
                     if (!otherFiles.isEmpty()) {
-                        ArrayList<File> tmpFileList = FileUtil.sortFiles(otherFiles);
+                        ArrayList<File> tmpFileList = FileUtil.sortFilesByExtension(otherFiles);
                         allFiles.addAll(tmpFileList);
                         otherFiles.clear();
                     }
@@ -167,7 +167,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
 
                             FileItem item = new FileItem();
                             item.name = fileName;
-                            item.path = path;
+                            item.absPath = path;
                             long lastModfied = file.lastModified();
                             boolean hidden = file.isHidden();
                             long totalSpace = file.getTotalSpace();
@@ -196,7 +196,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
                                     // 文件排在所有目录之后
                                     normalSequence = files.length + fileItems.size() + 1;
                                     // 先由名称判断是否已知文件
-                                    suffix = FileUtil2.getSuffix(file);
+                                    suffix = FileUtil2.getExtensionOf(file.getName());
                                     if (!TextUtils.isEmpty(suffix)) {
                                         fileType = FileIcons.findTypeBySuffix(suffix);
                                     }
@@ -208,7 +208,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
                                     if (deepScan) {
                                         _fileType = FileUtil.detectFileType(path);
                                     }
-                                    topLevelType = FileUtil2.getMimeTopLevelType(file.getName(), false);
+                                    topLevelType = FileUtil2.getMimeType(file.getName(), false);
 
                                     // Images get a thumbnail from their MIME top-level type alone,
                                     // with no size limit.
@@ -216,7 +216,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
                                         // 常用的图片支持缩略图
                                         thumbnail = ImageDownloader.Scheme.FILE.wrap(path);
 
-                                    } else if (FileUtil.supportsThumbnail(_fileType) && 50 * 1024 * 1024 > size) {
+                                    } else if (FileUtil.isSupportedType(_fileType) && 50 * 1024 * 1024 > size) {
                                         // The suffix-based type takes precedence. The
                                         // content-detected type is used only when the suffix gave
                                         // none. This branch applies only below 50 * 1024 * 1024 =
@@ -275,7 +275,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
 
                                     // The folder icon starts as the generic folder drawable and is
                                     // then passed through FolderIconResolver.
-                                    iconResId = FolderIconResolver.resolveFolderIcon(context, fileName, iconResId,
+                                    iconResId = FileIconResolver.resolveFolderIcon(context, fileName, iconResId,
                                             Locale.getDefault(), _path, isStorageRoot, isDcim);
 
                                 }
@@ -290,17 +290,17 @@ public class FolderListHandler implements Handlers.RequestHandler {
 
                             // A type of 0 means no file type was found, and the category mirrors
                             // it.
-                            item.type = fileType == null ? 0 : fileType.ordinal();
-                            item.category = item.type;
-                            item.isFolder = isFolder;
-                            item.childCount = childFileCount;
-                            item.thumbnail = thumbnail;
+                            item.suffix = fileType == null ? 0 : fileType.ordinal();
+                            item.mimeType = item.suffix;
+                            item.isDirectory = isFolder;
+                            item.count = childFileCount;
+                            item.coverImgUri = thumbnail;
                             item.totalSpace = totalSpace;
-                            item.hidden = hidden;
+                            item.isHidden = hidden;
                             item.lastModified = lastModfied;
-                            item.size = size;
-                            item.timestamp = timeStamp;
-                            item.sessionUid = sessionUid;
+                            item.length = size;
+                            item.time = timeStamp;
+                            item.sessionUuid = sessionUid;
                             long order = 0;
                             order = normalSequence;
                             // The sort key is the sequence number for NAME, and otherwise the
@@ -313,7 +313,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
                                     order = size;
                                     break;
                                 case TYPE:
-                                    order = item.category;
+                                    order = item.mimeType;
                                     break;
                                 case LASTMODIFYTIME:
                                     order = lastModfied;
@@ -325,15 +325,15 @@ public class FolderListHandler implements Handlers.RequestHandler {
                             if (!sortAscend) {
                                 order = -order;
                             }
-                            item.order = order;
+                            item.sortTag = order;
 
 
-                            item.available = true;
-                            item.label = "";
-                            item.note = "";
-                            item.overlayIcon = "";
+                            item.isShow = true;
+                            item.attachedFilePath = "";
+                            item.innerPath = "";
+                            item.indicatorPath = "";
                             if ("video".equals(topLevelType)) {
-                                item.overlayIcon = "drawable://" + R.drawable.icon_mpg;
+                                item.indicatorPath = "drawable://" + R.drawable.icon_mpg;
                             }
 
                             if (fileName != null) {

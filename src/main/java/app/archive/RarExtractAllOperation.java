@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.exception.RarException;
-import app.rarfile.FileHeader;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.rarfile.FileHeader;
 import exception.RequestException;
-import app.unrar.Archive;
+import com.github.junrar.Archive;
 
 import cn.talbetor.common.FileUtil;
 
@@ -50,7 +50,7 @@ public class RarExtractAllOperation extends BaseNotifier {
                 // 文件不存在时直接返回失败
                 if (rarFile.exists()) {
                     Archive archive = new Archive(rarFile, null, password, false);
-                    boolean isPass = archive.passed;
+                    boolean isPass = archive.isPass();
                     Log.e(OPERATION_NAME, "isPass:" + isPass);
                     if (!isPass) {
                         Log.e(OPERATION_NAME, rarPath + " is NOT pass!");
@@ -84,8 +84,8 @@ public class RarExtractAllOperation extends BaseNotifier {
                         for (FileHeader fileHeader : archive.getFileHeaders()) {
                             if (fileHeader != null) {
                                 boolean isD = fileHeader.isDirectory();
-                                Log.e(OPERATION_NAME, (isD ? "+" : " ") + fileHeader.getFullName());
-                                long fileSize = fileHeader.getUnpackSize();
+                                Log.e(OPERATION_NAME, (isD ? "+" : " ") + fileHeader.getFileName());
+                                long fileSize = fileHeader.getFullUnpackSize();
                                 if (!isD) overallSize += fileSize;
                             }
                         }
@@ -97,7 +97,7 @@ public class RarExtractAllOperation extends BaseNotifier {
                             boolean isD = fh.isDirectory();
                             String fileName = FileUtil.sanitizeName(fh.getFileName());
                             if (!isD) {
-                                totalUncompressSize += fh.getUnpackSize();
+                                totalUncompressSize += fh.getFullUnpackSize();
                                 float percent = totalUncompressSize * 1.0f / overallSize ;
                                 int progress = (int) (percent * 100);
 

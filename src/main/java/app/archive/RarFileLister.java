@@ -11,10 +11,10 @@ import exception.RequestException;
 import app.copy.FileUtil2;
 import app.model.DaoMaster;
 import app.model.DaoSession;
-import model.ViewHistory;
-import rar.RarArchive;
-import rarexceptions.ArchiveException;
-import rarheaders.RarEntry;
+import app.model.Contact;
+import com.github.junrar.Archive;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.rarfile.FileHeader;
 import service.Handlers;
 
 import cn.talbetor.common.FileIcons;
@@ -77,7 +77,7 @@ public class RarFileLister implements Handlers.RequestHandler
         org.greenrobot.greendao.AbstractDao fileItemDao = daoSession.getFileItemDao();
         org.greenrobot.greendao.AbstractDao vhd = daoSession.getViewHistoryDao();
         File f = null;
-        RarArchive ra = null;
+        Archive ra = null;
         int cnt = 0;
         try
         {
@@ -85,7 +85,7 @@ public class RarFileLister implements Handlers.RequestHandler
             // Stored rows and the returned "path" use this absolute form. A null rarPath throws on
             // the line above and is caught below, leaving f null, so no history is written.
             rarPath = f.getAbsolutePath();
-            ra = new RarArchive(f, password, false);
+            ra = new Archive(f, password, false);
             boolean isPass = ra.isPass();
             Log.e(listAllFilesTag, "isPass:" + isPass);
             if(!isPass)
@@ -96,7 +96,7 @@ public class RarFileLister implements Handlers.RequestHandler
             Log.e(listAllFilesTag, "isEncry:" + isEncry);
             // The cast needs getEntries to return an ArrayList; any other List type throws here
             // and lands in the generic catch.
-            ArrayList<RarEntry> entryList = (ArrayList<RarEntry>) ra.getEntries();
+            ArrayList<FileHeader> entryList = (ArrayList<FileHeader>) ra.getFileHeaders();
             HashMap<String, FileItem> map = new HashMap<String, FileItem>();
 
             // count includes null and skipped entries. Non-directory rows add it to their sort
@@ -104,7 +104,7 @@ public class RarFileLister implements Handlers.RequestHandler
             int count = entryList.size();
             if (!entryList.isEmpty())
             {
-                for(RarEntry entry : entryList)
+                for(FileHeader entry : entryList)
                 {
                     if(entry==null)
                         continue;
@@ -167,19 +167,19 @@ public class RarFileLister implements Handlers.RequestHandler
                                     tempFile.setPath(tempPath);
                                     String iconUrl = "drawable://" + R.drawable.folder;
                                     tempFile.setFileType(0);
-                                    tempFile.setSubType(0);
+                                    tempFile.setMimeType(0);
                                     tempFile.setIsDir(true);
                                     tempFile.setSourceType(1);
                                     tempFile.setIconUrl(iconUrl);
                                     tempFile.setSize(0L);
-                                    tempFile.setSelected(false);
+                                    tempFile.setHidden(false);
                                     tempFile.setCreatedTime(0L);
                                     tempFile.setModifiedTime(0L);
-                                    tempFile.setTimestamp(System.currentTimeMillis());
+                                    tempFile.setTime(System.currentTimeMillis());
                                     tempFile.setSessionUid(session_uid);
-                                    tempFile.setSortIndex((long) cnt);
-                                    tempFile.setInArchive(true);
-                                    tempFile.setArchivePath(rarPath);
+                                    tempFile.setSortTag((long) cnt);
+                                    tempFile.setIsShow(true);
+                                    tempFile.setAttachedFilePath(rarPath);
                                     tempFile.setInnerPath(tempPath);
                                     // Keys always end with the separator; the removals below
                                     // append one to directory paths before looking them up.
@@ -214,19 +214,19 @@ public class RarFileLister implements Handlers.RequestHandler
                                 tempFile.setPath(tempPath);
                                 String iconUrl = "drawable://" + R.drawable.folder;
                                 tempFile.setFileType(0);
-                                tempFile.setSubType(0);
+                                tempFile.setMimeType(0);
                                 tempFile.setIsDir(true);
                                 tempFile.setSourceType(1);
                                 tempFile.setIconUrl(iconUrl);
                                 tempFile.setSize(0L);
-                                tempFile.setSelected(false);
+                                tempFile.setHidden(false);
                                 tempFile.setCreatedTime(0L);
                                 tempFile.setModifiedTime(0L);
-                                tempFile.setTimestamp(System.currentTimeMillis());
+                                tempFile.setTime(System.currentTimeMillis());
                                 tempFile.setSessionUid(session_uid);
-                                tempFile.setSortIndex((long) cnt);
-                                tempFile.setInArchive(true);
-                                tempFile.setArchivePath(rarPath);
+                                tempFile.setSortTag((long) cnt);
+                                tempFile.setIsShow(true);
+                                tempFile.setAttachedFilePath(rarPath);
                                 tempFile.setInnerPath(tempPath);
                                 map.put(tempPath, tempFile);
                                 cnt++;
@@ -253,9 +253,9 @@ public class RarFileLister implements Handlers.RequestHandler
                             continue;
                     }
 
-                    long mTime = entry.getModifiedTime();
+                    long mTime = entry.getMTime() == null ? 0 : entry.getMTime().getTime();
 
-                    long fileSize = entry.getSize();
+                    long fileSize = entry.getFullUnpackSize();
                     int typeIcon = R.drawable.otherfile;
                     FileType type;
                     if(isDir)
@@ -265,11 +265,11 @@ public class RarFileLister implements Handlers.RequestHandler
                     }
                     else
                     {
-                        type = FileIcons.fromExtension(FileUtil2.getExtension(fileName));
+                        type = FileIcons.fromExtension(FileUtil2.getExtensionOf(fileName));
                         if(type!=null)
                             typeIcon = type.getIconRes();
                         // Images get one shared icon, overriding the icon chosen by extension.
-                        if("image".equals(FileUtil2.getCategory(fileName, false)))
+                        if("image".equals(FileUtil2.getMimeType(fileName, false)))
                             typeIcon = R.drawable.icon_jpg;
                     }
 
@@ -285,12 +285,12 @@ public class RarFileLister implements Handlers.RequestHandler
                         fileType=type.ordinal();
                     String iconUrl = "drawable://" + typeIcon;
                     fileItem.setFileType(fileType);
-                    fileItem.setSubType(fileType);
+                    fileItem.setMimeType(fileType);
                     fileItem.setIsDir(isDir);
                     fileItem.setSourceType(1);
                     fileItem.setIconUrl(iconUrl);
                     fileItem.setSize(fileSize);
-                    fileItem.setSelected(false);
+                    fileItem.setHidden(false);
 
                     fileItem.setCreatedTime(0L);
                     fileItem.setModifiedTime(mTime);
@@ -298,11 +298,11 @@ public class RarFileLister implements Handlers.RequestHandler
                     long tpp = cnt;
                     if(!isDir)
                         tpp += count;
-                    fileItem.setSortIndex(tpp);
-                    fileItem.setInArchive(true);
-                    fileItem.setArchivePath(rarPath);
+                    fileItem.setSortTag(tpp);
+                    fileItem.setIsShow(true);
+                    fileItem.setAttachedFilePath(rarPath);
                     fileItem.setInnerPath(fileNameFull);
-                    fileItem.setTimestamp(System.currentTimeMillis());
+                    fileItem.setTime(System.currentTimeMillis());
                     fileItem.setSessionUid(session_uid);
                     fileItems.add(fileItem);
                     // A real directory entry replaces a folder row already made for the same path,
@@ -321,7 +321,7 @@ public class RarFileLister implements Handlers.RequestHandler
                 // followed by "a/b.txt", which the removal inside the loop cannot see.
                 for(FileItem item : fileItems)
                 {
-                    if(item.getIsDir())
+                    if(item.isDirectory())
                     {
                         String tPath = item.getPath();
                         if (!tPath.endsWith(File.separator))
@@ -335,7 +335,7 @@ public class RarFileLister implements Handlers.RequestHandler
                 fileItems.addAll(map.values());
                 map.clear();
             }
-        }catch(ArchiveException e)
+        }catch(RarException e)
         {
             // Failures are only logged; rows collected before the failure are still stored below.
             e.printStackTrace();
@@ -379,9 +379,9 @@ public class RarFileLister implements Handlers.RequestHandler
                 // Only the first row of the query result is compared.
                 if(dataList!=null && dataList.size()>0)
                 {
-                    ViewHistory tempHist = (ViewHistory) dataList.get(0);
-                    lastPath = tempHist.getPath();
-                    lastInnerPath = tempHist.getInnerPath();
+                    Contact tempHist = (Contact) dataList.get(0);
+                    lastPath = tempHist.getLastName();
+                    lastInnerPath = tempHist.getEmail();
                 }
                 // A repeat is the same archive with the same innerPath, or with no stored inner
                 // path at all. A null innerPath matches only a null stored one.
@@ -392,12 +392,12 @@ public class RarFileLister implements Handlers.RequestHandler
                 }
                 if(newEntry)
                 {
-                    ViewHistory viewHistory = new ViewHistory();
-                    viewHistory.setPath(rarPath);
-                    viewHistory.setName(f.getName());
-                    viewHistory.setInnerPath(innerPath);
-                    viewHistory.setTime(System.currentTimeMillis());
-                    viewHistory.setIsArchive(true);
+                    Contact viewHistory = new Contact();
+                    viewHistory.setLastName(rarPath);
+                    viewHistory.setFirstName(f.getName());
+                    viewHistory.setEmail(innerPath);
+                    viewHistory.setOwnerId(System.currentTimeMillis());
+                    viewHistory.setSubscribed(true);
                     vhd.ޑ(viewHistory);
                 }
             }

@@ -12,17 +12,16 @@ import android.util.Log;
 import app.copy.FileUtil2;
 import app.model.Contact;
 import app.model.DaoMaster;
-import app.exception.RarException;
+import com.github.junrar.exception.RarException;
 import org.greenrobot.greendao.query.QueryBuilder;
-import app.rarfile.FileHeader;
+import com.github.junrar.rarfile.FileHeader;
 import exception.RequestException;
 import service.Handlers.RequestHandler;
-import app.storage.ContactDao;
-import app.unrar.Archive;
+import cn.talbetor.greendao.ViewHistoryDao;
+import com.github.junrar.Archive;
 
 import cn.talbetor.common.Constants;
 import cn.talbetor.common.StringUtils2;
-import cn.talbetor.greendao.ViewHistoryDao;
 
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
@@ -128,8 +127,8 @@ public class RarListAllOperation implements RequestHandler {
                                 fileName = fullName.substring(0, fullName.length() - 1);
                             }
                         }
-                        long packSize = fh.getPackSize();
-                        long unpackSize = fh.getUnpackSize();
+                        long packSize = fh.getFullPackSize();
+                        long unpackSize = fh.getFullUnpackSize();
                         FileType type = null;
                         String cover_url = null;
                         String suffix2 = null;
@@ -204,7 +203,7 @@ public class RarListAllOperation implements RequestHandler {
                 DaoMaster.DevOpenHelper DB_HELPER = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null);
                 SQLiteDatabase database = DB_HELPER.getWritableDatabase();
                 DaoMaster daoMaster = new DaoMaster(database);
-                ContactDao contactDao = daoMaster.newSession().getContactDao();
+                ViewHistoryDao contactDao = daoMaster.newSession().viewHistoryDao;
                 String lastPath = null;
                 String lastInnerPath = null;
                 QueryBuilder contactQueryBuilder = contactDao.queryBuilder();
@@ -229,7 +228,7 @@ public class RarListAllOperation implements RequestHandler {
                     newContact.setLastName(rarFile.getAbsolutePath());
                     newContact.setFirstName(rarFile.getName());
                     newContact.setEmail(innerPath);
-                    newContact.setTime(System.currentTimeMillis());
+                    newContact.setOwnerId(System.currentTimeMillis());
                     newContact.setSubscribed(Boolean.TRUE);
                     contactDao.insertOrReplace(newContact);
                 }

@@ -169,26 +169,26 @@ public class SevenZListOperation implements Handlers.RequestHandler {
 
 
                                            dirItem.setFileType(0);
-                                           dirItem.setSubType(0);
+                                           dirItem.setMimeType(0);
 
 
                                            dirItem.setDirectory(true);
-                                           dirItem.setDisplayType(1);
+                                           dirItem.setCount(1);
                                            dirItem.setIconUri(icon);
                                            dirItem.setSize(0l);
 
                                            dirItem.setHidden(false);
                                            dirItem.setModifiedTime(0l);
-                                           dirItem.setSizeOnDisk(0l);
-                                           dirItem.setAccessTime(System.currentTimeMillis());
+                                           dirItem.setTotalSpace(0l);
+                                           dirItem.setTime(System.currentTimeMillis());
 
                                            dirItem.setSessionId(sessionId);
                                            // The folder takes the count of the entry that first
                                            // revealed it.
-                                           dirItem.setIndex((long) count);
+                                           dirItem.setSortTag((long) count);
 
-                                           dirItem.setArchiveEntry(true);
-                                           dirItem.setRootPath(path);
+                                           dirItem.setIsShow(true);
+                                           dirItem.setAttachedFilePath(path);
 
                                            dirItem.setParentPath(dirPath);
                                            folderMap.put(dirPath, dirItem);
@@ -233,24 +233,24 @@ public class SevenZListOperation implements Handlers.RequestHandler {
 
 
                                    dirItem.setFileType(0);
-                                   dirItem.setSubType(0);
+                                   dirItem.setMimeType(0);
 
 
                                    dirItem.setDirectory(true);
-                                   dirItem.setDisplayType(1);
+                                   dirItem.setCount(1);
                                    dirItem.setIconUri(icon);
                                    dirItem.setSize(0l);
 
                                    dirItem.setHidden(false);
                                    dirItem.setModifiedTime(0l);
-                                   dirItem.setSizeOnDisk(0l);
-                                   dirItem.setAccessTime(System.currentTimeMillis());
+                                   dirItem.setTotalSpace(0l);
+                                   dirItem.setTime(System.currentTimeMillis());
 
                                    dirItem.setSessionId(sessionId);
-                                   dirItem.setIndex((long) count);
+                                   dirItem.setSortTag((long) count);
 
-                                   dirItem.setArchiveEntry(true);
-                                   dirItem.setRootPath(path);
+                                   dirItem.setIsShow(true);
+                                   dirItem.setAttachedFilePath(path);
 
                                    dirItem.setParentPath(dirPath);
                                    folderMap.put(dirPath, dirItem);
@@ -318,24 +318,24 @@ public class SevenZListOperation implements Handlers.RequestHandler {
                    // fileType and subType both take the type's ordinal. Both are 0 when the suffix
                    // is unknown.
                    item.setFileType(type == null ? 0 : type.ordinal());
-                   item.setSubType(type == null ? 0 : type.ordinal());
+                   item.setMimeType(type == null ? 0 : type.ordinal());
 
 
                    item.setDirectory(zipEntry.isDirectory());
-                   item.setDisplayType(1);
+                   item.setCount(1);
                    item.setIconUri(icon);
                    item.setSize(size);
 
                    item.setHidden(false);
                    item.setModifiedTime(mTime);
-                   item.setSizeOnDisk(ondisk);
-                   item.setAccessTime(System.currentTimeMillis());
+                   item.setTotalSpace(ondisk);
+                   item.setTime(System.currentTimeMillis());
 
                    item.setSessionId(sessionId);
-                   item.setIndex((long) (zipEntry.isDirectory()? count : (count + 0)));
+                   item.setSortTag((long) (zipEntry.isDirectory()? count : (count + 0)));
 
-                   item.setArchiveEntry(true);
-                   item.setRootPath(path);
+                   item.setIsShow(true);
+                   item.setAttachedFilePath(path);
 
                    item.setParentPath(zipEntry.getName());
 
@@ -423,7 +423,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
                     contact.setLastName(file.getAbsolutePath());
                     contact.setFirstName(file.getName());
                     contact.setEmail(innerPath);
-                    contact.setUpdateTime(System.currentTimeMillis());
+                    contact.setOwnerId(System.currentTimeMillis());
                     contact.setSubscribed(true);
                     recentDao.insert(contact);
 

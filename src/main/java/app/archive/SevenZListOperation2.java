@@ -340,7 +340,7 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
                 DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 DaoMaster daoMaster = new DaoMaster(db);
-                final AbstractDao contactDao = daoMaster.newSession().getContactDao();
+                final AbstractDao contactDao = daoMaster.newSession().viewHistoryDao;
                 String latestParentPath = null;
                 QueryBuilder queryBuilder = contactDao.queryBuilder();
                 // Ascending id with limit 1 reads the row with the smallest id.
@@ -369,7 +369,7 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
                     userContact.setLastName(archive.getAbsolutePath());//filePath
                     userContact.setFirstName(archive.getName());//fileName
                     userContact.setEmail(innerPath);//inner path
-                    userContact.setTimestamp(System.currentTimeMillis());
+                    userContact.setOwnerId(System.currentTimeMillis());
                     userContact.setSubscribed(true);
                     contactDao.insert(userContact);
                 }

@@ -77,7 +77,7 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
         File zipFile = null;
         try {
             zipcomment = new ZipFile(path);
-            zipFile = zipcomment.file;
+            zipFile = zipcomment.getFile();
 
             Charset charsetObj = null;
             if (!TextUtils.isEmpty(charset)) {
@@ -93,7 +93,7 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
 
             // The password is applied only when the archive is encrypted and one was supplied.
             if (zipcomment.isEncrypted() && !TextUtils.isEmpty(password)) {
-                zipcomment.password = password.toCharArray();
+                zipcomment.setPassword(password.toCharArray());
             }
 
             List<FileHeader> zipItems = zipcomment.getFileHeaders();
@@ -153,28 +153,28 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
 
                         if (!unreadableDirItems.containsKey(child_parent_path)) {
                             FileItem unreadable_dir_item = new FileItem();
-                            unreadable_dir_item.fileName = folder;
-                            unreadable_dir_item.fileFullName = child_parent_path;
+                            unreadable_dir_item.name = folder;
+                            unreadable_dir_item.absPath = child_parent_path;
 
                             String icon = "drawable://" + R.drawable.folder;
-                            unreadable_dir_item.category = 0;
-                            unreadable_dir_item.fileType = 0;
-                            unreadable_dir_item.fileIsDirectory = true;
-                            unreadable_dir_item.readable = 1;
-                            unreadable_dir_item.cover = icon;
-                            unreadable_dir_item.fileZipSize = 0L;
-                            unreadable_dir_item.hidden = false;
-                            unreadable_dir_item.fileZipLastModified = 0L;
-                            unreadable_dir_item.fileZipFullSize = 0L;
-                            unreadable_dir_item.updated = System.currentTimeMillis();
-                            unreadable_dir_item.session = sessionId;
+                            unreadable_dir_item.suffix = 0;
+                            unreadable_dir_item.mimeType = 0;
+                            unreadable_dir_item.isDirectory = true;
+                            unreadable_dir_item.count = 1;
+                            unreadable_dir_item.coverImgUri = icon;
+                            unreadable_dir_item.totalSpace = 0L;
+                            unreadable_dir_item.isHidden = false;
+                            unreadable_dir_item.lastModified = 0L;
+                            unreadable_dir_item.length = 0L;
+                            unreadable_dir_item.time = System.currentTimeMillis();
+                            unreadable_dir_item.sessionUuid = sessionId;
                             // Shares the directory index range below the files' i + count. For
                             // count 10, a file at entry 2 gets 12.
-                            unreadable_dir_item.fileIndex = (long) i;
-                            unreadable_dir_item.parent = true;
-                            unreadable_dir_item.zipPath = path;
+                            unreadable_dir_item.sortTag = (long) i;
+                            unreadable_dir_item.isShow = true;
+                            unreadable_dir_item.attachedFilePath = path;
 
-                            unreadable_dir_item.fileParentFullName = child_parent_path;
+                            unreadable_dir_item.innerPath = child_parent_path;
                             unreadableDirItems.put(child_parent_path, unreadable_dir_item);
                         }
                     }
@@ -208,26 +208,26 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
 
                         if (!unreadableDirItems.containsKey(child_folder_path)) {
                             FileItem unreadable_dir_item = new FileItem();
-                            unreadable_dir_item.fileName = folder;
-                            unreadable_dir_item.fileFullName = child_folder_path;
+                            unreadable_dir_item.name = folder;
+                            unreadable_dir_item.absPath = child_folder_path;
 
                             String icon = "drawable://" + R.drawable.folder;
-                            unreadable_dir_item.category = 0;
-                            unreadable_dir_item.fileType = 0;
-                            unreadable_dir_item.fileIsDirectory = true;
-                            unreadable_dir_item.readable = 1;
-                            unreadable_dir_item.cover = icon;
-                            unreadable_dir_item.fileZipSize = 0L;
-                            unreadable_dir_item.hidden = false;
-                            unreadable_dir_item.fileZipLastModified = 0L;
-                            unreadable_dir_item.fileZipFullSize = 0L;
-                            unreadable_dir_item.updated = System.currentTimeMillis();
-                            unreadable_dir_item.session = sessionId;
-                            unreadable_dir_item.fileIndex = (long) i;
-                            unreadable_dir_item.parent = true;
-                            unreadable_dir_item.zipPath = path;
+                            unreadable_dir_item.suffix = 0;
+                            unreadable_dir_item.mimeType = 0;
+                            unreadable_dir_item.isDirectory = true;
+                            unreadable_dir_item.count = 1;
+                            unreadable_dir_item.coverImgUri = icon;
+                            unreadable_dir_item.totalSpace = 0L;
+                            unreadable_dir_item.isHidden = false;
+                            unreadable_dir_item.lastModified = 0L;
+                            unreadable_dir_item.length = 0L;
+                            unreadable_dir_item.time = System.currentTimeMillis();
+                            unreadable_dir_item.sessionUuid = sessionId;
+                            unreadable_dir_item.sortTag = (long) i;
+                            unreadable_dir_item.isShow = true;
+                            unreadable_dir_item.attachedFilePath = path;
 
-                            unreadable_dir_item.fileParentFullName = child_folder_path;
+                            unreadable_dir_item.innerPath = child_folder_path;
 
                             unreadableDirItems.put(child_folder_path, unreadable_dir_item);
                         }
@@ -258,7 +258,7 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
                 } else {
                     type = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(item_path));
                     if (type != null) {
-                        file_icon = type.iconResId;
+                        file_icon = type.iconRes;
                     }
                     // An image MIME type overrides the suffix-based icon.
                     if ("image".equals(FileUtil2.getMimeType(item_path, false))) {
@@ -267,27 +267,27 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
                 }
 
                 FileItem file_item = new FileItem();
-                file_item.fileName = item_path;
-                file_item.fileFullName = file_name;
+                file_item.name = item_path;
+                file_item.absPath = file_name;
                 // Both fields take the FileType ordinal, or 0 when the suffix is unknown.
-                file_item.category = type == null ? 0 : type.ordinal();
-                file_item.fileType = type == null ? 0 : type.ordinal();
-                file_item.fileIsDirectory = fileIsDirectory;
-                file_item.readable = 1;
+                file_item.suffix = type == null ? 0 : type.ordinal();
+                file_item.mimeType = type == null ? 0 : type.ordinal();
+                file_item.isDirectory = fileIsDirectory;
+                file_item.count = 1;
                 String icon = "drawable://" + file_icon;
-                file_item.cover = icon;
-                file_item.fileZipSize = zipsize;
-                file_item.hidden = false;
-                file_item.fileZipLastModified = time;
-                file_item.fileZipFullSize = size;
-                file_item.updated = System.currentTimeMillis();
-                file_item.session = sessionId;
+                file_item.coverImgUri = icon;
+                file_item.totalSpace = zipsize;
+                file_item.isHidden = false;
+                file_item.lastModified = time;
+                file_item.length = size;
+                file_item.time = System.currentTimeMillis();
+                file_item.sessionUuid = sessionId;
                 // directories sort before files
-                file_item.fileIndex = fileIsDirectory ? (long) i : (long) i + count;
-                file_item.parent = true;
-                file_item.zipPath = path;
+                file_item.sortTag = fileIsDirectory ? (long) i : (long) i + count;
+                file_item.isShow = true;
+                file_item.attachedFilePath = path;
 
-                file_item.fileParentFullName = file_name;
+                file_item.innerPath = file_name;
 
                 allFiles.add(file_item);
 
@@ -303,8 +303,8 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
             // A directory header usually comes before its children, so a folder made after that
             // header is only removed by this second pass.
             for (FileItem file : allFiles) {
-                if (file.getFileIsDirectory()) {
-                    unreadableDirItems.remove(file.getFileFullName());
+                if (file.isDirectory()) {
+                    unreadableDirItems.remove(file.getAbsPath());
                 }
             }
             // Synthesised folders are stored after the real entries; the map is then emptied.

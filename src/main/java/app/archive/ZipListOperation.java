@@ -130,7 +130,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
 
                         //前缀匹配，只找它下级的文件
                         if (fileUrl.length() <= innerPath.length() || !fileUrl.startsWith(innerPath) ||
-                                (!innerPath.endsWith("/") && (!fileUrl.startsWith(innerPath.concat("/")) || FileUtil.trimSlashes(fileUrl.substring(innerPath.length(), fileUrl.length())).contains("/")))) {
+                                (!innerPath.endsWith("/") && (!fileUrl.startsWith(innerPath.concat("/")) || FileUtil.trimSlashesOnce(fileUrl.substring(innerPath.length(), fileUrl.length())).contains("/")))) {
                             continue;
                         }
 
@@ -160,25 +160,25 @@ public class ZipListOperation implements Handlers.RequestHandler {
                             if (!dirs.containsKey(folderPath)) {
                                 FileItem item = new FileItem();
                                 item.name = folderName;
-                                item.path = folderPath;
+                                item.absPath = folderPath;
 
                                 final String uri = "drawable://" + R.drawable.folder;
-                                item.fileType = 0;
-                                item.iconType = 0;
-                                item.isDir = Boolean.TRUE;
+                                item.suffix = 0;
+                                item.mimeType = 0;
+                                item.isDirectory = Boolean.TRUE;
                                 item.sourceType = 1;
-                                item.iconUri = uri;
-                                item.size = 0L;
-                                item.selected = Boolean.FALSE;
+                                item.coverImgUri = uri;
+                                item.length = 0L;
+                                item.isHidden = Boolean.FALSE;
                                 item.lastModified = 0L;
-                                item.compressedSize = 0L;
-                                item.createTime = System.currentTimeMillis();
-                                item.sessionUid = sessionUID;
+                                item.totalSpace = 0L;
+                                item.time = System.currentTimeMillis();
+                                item.sessionUuid = sessionUID;
                                 // The index of the first entry that needed this folder. It is
                                 // below total, so the folder sorts with real folders.
-                                item.sortOrder = (long) i;
-                                item.inArchive = Boolean.TRUE;
-                                item.archivePath = path;
+                                item.sortTag = (long) i;
+                                item.isShow = Boolean.TRUE;
+                                item.attachedFilePath = path;
                                 item.innerPath = folderPath;
                                 dirs.put(folderPath, item);
                             }
@@ -186,7 +186,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
 
                         // Anything still containing "/" lies deeper than the listed level and only
                         // contributes its folder above.
-                        fileName = FileUtil.trimSlashes(fileUrl.substring(innerPath.length(), fileUrl.length()));
+                        fileName = FileUtil.trimSlashesOnce(fileUrl.substring(innerPath.length(), fileUrl.length()));
                         if (fileName.contains("/")) {
                             continue;
                         }
@@ -198,23 +198,23 @@ public class ZipListOperation implements Handlers.RequestHandler {
                             if (!dirs.containsKey(folderPath)) {
                                 FileItem item = new FileItem();
                                 item.name = folderName;
-                                item.path = folderPath;
+                                item.absPath = folderPath;
 
                                 final String uri = "drawable://" + R.drawable.folder;
-                                item.fileType = 0;
-                                item.iconType = 0;
-                                item.isDir = Boolean.TRUE;
+                                item.suffix = 0;
+                                item.mimeType = 0;
+                                item.isDirectory = Boolean.TRUE;
                                 item.sourceType = 1;
-                                item.iconUri = uri;
-                                item.size = 0L;
-                                item.selected = Boolean.FALSE;
+                                item.coverImgUri = uri;
+                                item.length = 0L;
+                                item.isHidden = Boolean.FALSE;
                                 item.lastModified = 0L;
-                                item.compressedSize = 0L;
-                                item.createTime = System.currentTimeMillis();
-                                item.sessionUid = sessionUID;
-                                item.sortOrder = (long) i;
-                                item.inArchive = Boolean.TRUE;
-                                item.archivePath = path;
+                                item.totalSpace = 0L;
+                                item.time = System.currentTimeMillis();
+                                item.sessionUuid = sessionUID;
+                                item.sortTag = (long) i;
+                                item.isShow = Boolean.TRUE;
+                                item.attachedFilePath = path;
                                 item.innerPath = folderPath;
                                 dirs.put(folderPath, item);
                             }
@@ -233,7 +233,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
                             fileName = fileUrl;
                         }
 
-                        if (FileUtil.trimSlashes(fileName).contains("/")) {
+                        if (FileUtil.trimSlashesOnce(fileName).contains("/")) {
                             continue;
                         }
                     }
@@ -259,21 +259,21 @@ public class ZipListOperation implements Handlers.RequestHandler {
 
                     FileItem item = new FileItem();
                     item.name = fileName;
-                    item.path = fileUrl;
+                    item.absPath = fileUrl;
 
                     final String uri = "drawable://" + drawableIds;
                     // This is 0 for folders and for suffixes with no known type.
-                    item.fileType = fileType == null ? 0 : fileType.ordinal();
-                    item.iconType = fileType == null ? 0 : fileType.ordinal();
-                    item.isDir = isFolder;
+                    item.suffix = fileType == null ? 0 : fileType.ordinal();
+                    item.mimeType = fileType == null ? 0 : fileType.ordinal();
+                    item.isDirectory = isFolder;
                     item.sourceType = 1;
-                    item.iconUri = uri;
-                    item.size = un_compress_size;
-                    item.selected = Boolean.FALSE;
+                    item.coverImgUri = uri;
+                    item.length = un_compress_size;
+                    item.isHidden = Boolean.FALSE;
                     item.lastModified = 0L;
-                    item.compressedSize = compress_size;
-                    item.createTime = System.currentTimeMillis();
-                    item.sessionUid = sessionUID;
+                    item.totalSpace = compress_size;
+                    item.time = System.currentTimeMillis();
+                    item.sessionUuid = sessionUID;
                     //文件夹在前面
                     long order = i;
                     if(!isFolder) {
@@ -282,9 +282,9 @@ public class ZipListOperation implements Handlers.RequestHandler {
                         // a file at i=3 gets 13.
                         order = i + total;
                     }
-                    item.sortOrder = order;
-                    item.inArchive = Boolean.TRUE;
-                    item.archivePath = path;
+                    item.sortTag = order;
+                    item.isShow = Boolean.TRUE;
+                    item.attachedFilePath = path;
                     item.innerPath = fileUrl;
                     fileItems.add(item);
 
@@ -301,7 +301,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
 
                 //文件与文件夹路径一样的，移除自动生成的文件夹
                 for(FileItem item : fileItems) {
-                    if(item.getIsDir()) {
+                    if(item.isDirectory()) {
                         String url = item.getPath();
                         if(!url.endsWith("/")) {
                             url = url.concat("/");
@@ -332,19 +332,19 @@ public class ZipListOperation implements Handlers.RequestHandler {
                 String lastPath = null, lastInnerPath = null;
                 if (contacts != null && contacts.size() > 0) {
                     Contact lastContact = contacts.get(0);
-                    lastPath = lastContact.getPath();
-                    lastInnerPath = lastContact.getInnerPath();
+                    lastPath = lastContact.getLastName();
+                    lastInnerPath = lastContact.getEmail();
                 }
                 // A row is added unless the newest row has the same path and the same innerPath. A
                 // stored null innerPath counts as a match, so ("/x.zip", null) followed by
                 // ("/x.zip", "a/") adds nothing.
                 if (lastPath == null || !lastPath.equals(path) || (lastInnerPath != null && !lastInnerPath.equals(innerPath))) {
                     Contact contact = new Contact();
-                    contact.path = path;
-                    contact.name = contentFile.getName();
-                    contact.innerPath = innerPath;
-                    contact.time = System.currentTimeMillis();
-                    contact.isArchive = true;
+                    contact.lastName = path;
+                    contact.firstName = contentFile.getName();
+                    contact.email = innerPath;
+                    contact.ownerId = System.currentTimeMillis();
+                    contact.subscribed = true;
                     _contactDAO.insert(contact);
                 }
 

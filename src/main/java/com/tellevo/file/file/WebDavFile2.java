@@ -29,7 +29,7 @@ import java.util.Set;
 
 import androidx.annotation.NonNull;
 import app.copy.FileUtil2;
-import streams.StreamUtil;
+import app.io.IoUtil;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import webdav.WebDavResource;
 import webdav.WebDavSession;
@@ -44,6 +44,13 @@ import webdav.WebDavException;
 public class WebDavFile2 extends BaseFile implements Serializable
 {
     public static final String TAG = "WebDAVOKhttpFile";
+
+    /** The folder inside the volume that the last top-level listing showed. */
+    private String innerPath;
+
+    public void setInnerPath(String innerPath) {
+        this.innerPath = innerPath;
+    }
 
     private String buildUrl(String inner)
     {
@@ -159,8 +166,8 @@ public class WebDavFile2 extends BaseFile implements Serializable
             e.printStackTrace();
         } finally
         {
-            StreamUtil.closeQuietly(inputStream);
-            StreamUtil.closeQuietly(os);
+            IoUtil.closeQuietly(inputStream);
+            IoUtil.closeQuietly(os);
         }
     }
 
@@ -216,7 +223,7 @@ public class WebDavFile2 extends BaseFile implements Serializable
         {
             fullUrl.append(VOLUME_PATH);
         }
-        String fileItemPath = item.getRemotePath();
+        String fileItemPath = item.getInnerPath();
         if (fileItemPath != null)
         {
             fullUrl.append(fileItemPath);
@@ -250,7 +257,7 @@ public class WebDavFile2 extends BaseFile implements Serializable
         // applied here.
         String url = upload != null && upload.getName() != null
                 ? new StringBuilder(baseUrl).append(upload.getName()).toString() : baseUrl;
-        File file = new File(upload.getFilePath());
+        File file = new File(upload.getPath());
         ((WebDavClient) webDavSession).put(url, file, null, false);
         return false;
     }
@@ -393,13 +400,13 @@ public class WebDavFile2 extends BaseFile implements Serializable
             String iconStr = "drawable://" + iconL;
 
             FileItem fileItem = new FileItem();
-            fileItem.directory = isDir;
+            fileItem.isDirectory = isDir;
             // fileType is -1 for folders, the FileType ordinal for known suffixes, and 0 for
             // unknown ones, the same value as ordinal 0.
             int ordinal = type == null ? 0 : type.ordinal();
             if (isDir) ordinal = -1;
-            fileItem.fileType = ordinal;
-            fileItem.iconUri = iconStr;
+            fileItem.suffix = ordinal;
+            fileItem.coverImgUri = iconStr;
 
             // Collection names can end in '/'; one trailing slash is removed for display.
             if (fileName != null && fileName.endsWith("/"))
@@ -412,22 +419,22 @@ public class WebDavFile2 extends BaseFile implements Serializable
             final String mUrl = buildUrl(stripBasePath(href));
 
             fileItem.name = fileName;
-            fileItem.uri = rawUri;
-            fileItem.parentUrl = url;
-            fileItem.href = href;
-            fileItem.url = mUrl;
-            fileItem.size = resource.getContentLength();
-            fileItem.remote = true;
+            fileItem.uriStr = rawUri;
+            fileItem.parentPath = url;
+            fileItem.innerPath = href;
+            fileItem.absPath = mUrl;
+            fileItem.length = resource.getContentLength();
+            fileItem.isRemote = true;
             fileItem.sourceType = 1;
-            fileItem.scanTime = System.currentTimeMillis();
+            fileItem.createdTime = System.currentTimeMillis();
             Date date = resource.getModified();
             // A missing modification date is stored as 0.
-            fileItem.modifiedTime = date == null ? 0 : date.getTime();
-            fileItem.hidden = false;
+            fileItem.lastModified = date == null ? 0 : date.getTime();
+            fileItem.isHidden = false;
 
             fileItem.contentType = resource.getContentType();
 
-            fileItem.valid = true;
+            fileItem.exits = true;
             fileItems.add(fileItem);
         }
         return fileItems;
@@ -534,7 +541,7 @@ public class WebDavFile2 extends BaseFile implements Serializable
                 }
                 // The name is the String hashCode of the item's file path. It can be negative, and
                 // two paths can share one cache file.
-                File toFile = new File(fileCacheFolder, fileItem.getFilePath().hashCode() + "");
+                File toFile = new File(fileCacheFolder, fileItem.getPath().hashCode() + "");
                 final String toPath = toFile.getAbsolutePath();
                 Log.e(TAG, "toPath: " + toPath);
 
@@ -545,12 +552,12 @@ public class WebDavFile2 extends BaseFile implements Serializable
                     // Thumbnail and preview are pointed at the cache file before the download and
                     // stay set if the download fails.
                     String uriStr = ImageDownloader.Scheme.FILE.wrap(toPath);
-                    fileItem.setThumbnailUri(uriStr);
-                    fileItem.setPreviewUri(uriStr);
+                    fileItem.setThumbnail(uriStr);
+                    fileItem.attachedFilePath = uriStr;
                     try
                     {
                         final long totalSize = fileLen;
-                        downloadFile(fileItem.getRemotePath(), toPath, new FileUtil2.ProgressListener()
+                        downloadFile(fileItem.getInnerPath(), toPath, new FileUtil2.ProgressListener()
                         {
                             @Override
                             public void onProgress(long progress, long total)
@@ -739,7 +746,7 @@ public class WebDavFile2 extends BaseFile implements Serializable
                     {
                         try
                         {
-                            List<FileItem> listFiles = mWebDavFile2.listChildren(item.getRemotePath(), false);
+                            List<FileItem> listFiles = mWebDavFile2.listChildren(item.getInnerPath(), false);
                             if (listFiles != null)
                                 items.addAll(listFiles);
                         } catch (Exception e)
