@@ -30,7 +30,8 @@ import cn.talbetor.common.StringUtils2
 
 import com.tellevo.base.TimedService
 import com.tellevo.file.R
-import com.tellevo.file.activity.BridgeInfoActivity
+import com.tellevo.file.activity.InfoActivity
+import com.tellevo.file.FoldervServiceStub
 import com.tellevo.file.aidl.FoldervService2
 import com.tellevo.file.file.LocalFile
 import com.tellevo.file.vFISHv
@@ -53,12 +54,12 @@ import app.event.NamedToggle
 import app.event.StatusCodes
 import app.event.UriItem
 
-import compat.ForegroundHelper
+import androidx.core.app.ServiceCompat
 import androidx.core.app.NotificationCompat
 
 import app.logging.DebugLog
 
-import privileged.PlatformApi
+import rikka.shizuku.Shizuku
 
 import request.TaskRequest
 
@@ -91,7 +92,7 @@ class BridgeService : TimedService() {
     private var receiver: BroadcastReceiver? = null
     private var hasActiveTasks = false
 
-    private var userServiceArgs: PlatformApi.UserServiceArgs? = null
+    private var userServiceArgs: Shizuku.UserServiceArgs? = null
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -103,7 +104,7 @@ class BridgeService : TimedService() {
         // A service launched with startForegroundService (see startService below) must call
         // startForeground promptly or the platform stops the app, so the notification is posted
         // here before any binding or network work.
-        ForegroundHelper.start(
+        ServiceCompat.startForeground(
             this,
             NOTIFICATION_ID,
             buildNotification("", true),
@@ -189,7 +190,7 @@ class BridgeService : TimedService() {
         // When already connected, refreshes uid and shows the shell mode in the notification.
         shizukuService?.let {
             uid = it.uid
-            ForegroundHelper.start(
+            ServiceCompat.startForeground(
                 this,
                 NOTIFICATION_ID,
                 buildNotification(getShellMode(), true),
@@ -206,14 +207,14 @@ class BridgeService : TimedService() {
             bound = false
             try {
                 // The literal equals PERMISSION_REQUEST_CODE (1001313 + 518 = 1001831).
-                if (!PlatformApi.pingBinder()) {// shizuku是否能用
-                    PlatformApi.requestPermission(1001831)
+                if (!Shizuku.pingBinder()) {// shizuku是否能用
+                    Shizuku.requestPermission(1001831)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 val err = "Error:" + e.message
                 Log.e("BridgeService", err)
-                ForegroundHelper.start(
+                ServiceCompat.startForeground(
                     this,
                     NOTIFICATION_ID,
                     buildNotification(err, false),
@@ -236,9 +237,9 @@ class BridgeService : TimedService() {
     }
 
     fun registerListeners() {
-        PlatformApi.addBinderReceivedListener(binderReceivedListener)
-        PlatformApi.addBinderDeadListener(binderDeadListener, null)
-        PlatformApi.addPermissionResultListener(permissionResultListener, null)
+        Shizuku.addBinderReceivedListener(binderReceivedListener)
+        Shizuku.addBinderDeadListener(binderDeadListener, null)
+        Shizuku.addRequestPermissionResultListener(permissionResultListener, null)
         this.registered = true
     }
 
@@ -248,26 +249,26 @@ class BridgeService : TimedService() {
      */
     fun bindShizuku(ctt: Context?): Boolean {
         Log.i("BridgeService", "bind: $ctt")
-        val args = PlatformApi.UserServiceArgs(
+        val args = Shizuku.UserServiceArgs(
             ComponentName(
                 ctt!!.getPackageName(),
-                FoldervStub::class.java.getName()
+                FoldervServiceStub::class.java.getName()
             )
         )
-        args.daemon = false
-        args.processNameSuffix = SERVICE_TYPE
-        args.debug = false
-        args.version =
-            AppUtil.getVersionCode(ctt, ctt.getPackageName()).toInt()
+        args.daemon(false)
+        args.processNameSuffix(SERVICE_TYPE)
+        args.debuggable(false)
+        args.version(
+            AppUtil.getVersionCode(ctt, ctt.getPackageName()).toInt())
 
         // Kept so unbindShizuku passes the same arguments used for binding.
         this.userServiceArgs = args
         try {
-            val i1 = PlatformApi.version()
+            val i1 = Shizuku.getVersion()
             // Below API 10 no bind is attempted and false is returned.
             if (i1 >= 10) {
                 val args1 = this.userServiceArgs!!
-                PlatformApi.bindUserService(
+                Shizuku.bindUserService(
                     args1, shizukuConnection
                 )
                 return true
@@ -277,7 +278,7 @@ class BridgeService : TimedService() {
         } catch (e: Throwable) {
             val err = "Error:" + e.message
             Log.e("BridgeService", err)
-            ForegroundHelper.start(
+            ServiceCompat.startForeground(
                 this,
                 NOTIFICATION_ID,
                 buildNotification(err, false),
@@ -376,7 +377,7 @@ class BridgeService : TimedService() {
         builder.setContentText("" + text)
         builder.setTicker(this.getText(R.string.app_name))
         builder.setWhen(System.currentTimeMillis())
-        val intent = Intent(this, BridgeInfoActivity::class.java)
+        val intent = Intent(this, InfoActivity::class.java)
         intent.putExtra("title", getString(R.string.shell))
         intent.putExtra("info", "")
         // Request code 1 (activity) and 3 (stop broadcast) keep these PendingIntents apart from
@@ -385,13 +386,13 @@ class BridgeService : TimedService() {
             this,
             1,
             intent,
-            BaseNotifier.DEFAULT_PENDING_FLAGS
+            BaseNotifier.PENDING_INTENT_FLAGS
         ))
 
         val pedingIntent = PendingIntent.getBroadcast(
             this, 3,
             Intent(ACTION_BRIDGE).putExtra(EXTRA_OPERATE, OPERATE_STOP),
-            BaseNotifier.DEFAULT_PENDING_FLAGS
+            BaseNotifier.PENDING_INTENT_FLAGS
         )
         val cancel = NotificationCompat.Action(
             R.drawable.ic_action_cancel,
@@ -414,13 +415,13 @@ class BridgeService : TimedService() {
         get() {
             val localFile = LocalFile()
             localFile.port = port
-            localFile.initialize(null, token, host, null, null)
+            localFile.setServer(null, token, host, null, null)
             return localFile
         }
 
     fun handleTask(nm: NotificationManager?, item: JsonTask) {
         val gson = gson
-        val itemPath = item.path
+        val itemPath = item.name
         // item.path holds a JSON-encoded TaskRequest, not a file path. Its action picks the
         // branch, and an unknown action posts nothing.
         val taskRequest = gson.fromJson<TaskRequest>(itemPath, TaskRequest::class.java)
@@ -433,17 +434,17 @@ class BridgeService : TimedService() {
                 // briefly visible. Its map entry stays until the task leaves the server's list.
                 if (item.cancelled || item.isFinished) {
                     sendTaskEvent(taskRequest.altPath)
-                    fileServer.cancelTask(item.taskId, true)
-                    cancelNotification(nm, item.id, 3000)
+                    fileServer.cancelTask(item.uuid, true)
+                    cancelNotification(nm, item.randomKey, 3000)
                     return
                 }
 
                 val title = getString(R.string.copy)
-                val progress = item.progressPercent
+                val progress = item.percent
 
                 val progressInfo = if (progress > 0) {
-                    " " + FileUtil.formatBytes(item.progress.toLong()) +
-                            "/" + FileUtil.formatSize(item.total.toLong(), 1)
+                    " " + FileUtil.formatFileSize(item.downloaded) +
+                            "/" + FileUtil.formatFileSizeRaw(item.total, 1)
                 } else {
                     ""
                 }
@@ -453,13 +454,13 @@ class BridgeService : TimedService() {
                     EXTRA_OPERATE,
                     OPERATE_CANCEL
                 )
-                intentCancel.putExtra(EXTRA_TASK_ID, item.taskId)
+                intentCancel.putExtra(EXTRA_TASK_ID, item.uuid)
                 // The request code is the task's notification id. Extras alone do not make
                 // PendingIntents distinct, so a shared code would let every task's Cancel button
                 // carry the same EXTRA_TASK_ID.
                 val pedingIntent = PendingIntent.getBroadcast(
-                    this, item.id, intentCancel,
-                    BaseNotifier.DEFAULT_PENDING_FLAGS
+                    this, item.randomKey, intentCancel,
+                    BaseNotifier.PENDING_INTENT_FLAGS
                 )
                 val cancel = NotificationCompat.Action(
                     R.drawable.ic_action_cancel,
@@ -476,22 +477,22 @@ class BridgeService : TimedService() {
                     R.drawable.ic_notification_copy, progress == 0, actions
                 )
 
-                postNotification(nm, item.id, item.taskId, builder.build())
+                postNotification(nm, item.randomKey, item.uuid, builder.build())
             }
 
             "rename" -> {
                 if (item.cancelled || item.isFinished) {
                     sendTaskEvent(taskRequest.path)
-                    fileServer.cancelTask(item.taskId, true)
-                    cancelNotification(nm, item.id, 3000)
+                    fileServer.cancelTask(item.uuid, true)
+                    cancelNotification(nm, item.randomKey, 3000)
                     return
                 }
                 val title = getString(R.string.rename)
-                val progress = item.progressPercent
+                val progress = item.percent
 
                 val progressInfo = if (progress > 0) {
-                    " " + FileUtil.formatBytes(item.progress.toLong()) +
-                            "/" + FileUtil.formatSize(item.total.toLong(), 1)
+                    " " + FileUtil.formatFileSize(item.downloaded) +
+                            "/" + FileUtil.formatFileSizeRaw(item.total, 1)
                 } else {
                     ""
                 }
@@ -501,10 +502,10 @@ class BridgeService : TimedService() {
                     EXTRA_OPERATE,
                     OPERATE_CANCEL
                 )
-                intentCancel.putExtra(EXTRA_TASK_ID, item.taskId)
+                intentCancel.putExtra(EXTRA_TASK_ID, item.uuid)
                 val pedingIntent = PendingIntent.getBroadcast(
-                    this, item.id, intentCancel,
-                    BaseNotifier.DEFAULT_PENDING_FLAGS
+                    this, item.randomKey, intentCancel,
+                    BaseNotifier.PENDING_INTENT_FLAGS
                 )
                 val cancel = NotificationCompat.Action(
                     R.drawable.ic_action_cancel,
@@ -519,23 +520,23 @@ class BridgeService : TimedService() {
                     R.drawable.ic_notification_rename, progress == 0, actions
                 )
 
-                postNotification(nm, item.id, item.taskId, builder.build())
+                postNotification(nm, item.randomKey, item.uuid, builder.build())
             }
 
             "delete" -> {
                 if (item.cancelled || item.isFinished) {
                     sendTaskEvent(taskRequest.path)
-                    fileServer.cancelTask(item.taskId, true)
-                    cancelNotification(nm, item.id, 3000)
+                    fileServer.cancelTask(item.uuid, true)
+                    cancelNotification(nm, item.randomKey, 3000)
                     return
                 }
 
                 val title = getString(R.string.delete)
-                val progress = item.progressPercent
+                val progress = item.percent
 
                 val progressInfo = if (progress > 0) {
-                    " " + FileUtil.formatBytes(item.progress.toLong()) +
-                            "/" + FileUtil.formatSize(item.total.toLong(), 1)
+                    " " + FileUtil.formatFileSize(item.downloaded) +
+                            "/" + FileUtil.formatFileSizeRaw(item.total, 1)
                 } else {
                     ""
                 }
@@ -545,10 +546,10 @@ class BridgeService : TimedService() {
                     EXTRA_OPERATE,
                     OPERATE_CANCEL
                 )
-                intentCancel.putExtra(EXTRA_TASK_ID, item.taskId)
+                intentCancel.putExtra(EXTRA_TASK_ID, item.uuid)
                 val pedingIntent = PendingIntent.getBroadcast(
-                    this, item.id, intentCancel,
-                    BaseNotifier.DEFAULT_PENDING_FLAGS
+                    this, item.randomKey, intentCancel,
+                    BaseNotifier.PENDING_INTENT_FLAGS
                 )
                 val cancel = NotificationCompat.Action(
                     R.drawable.ic_action_cancel,
@@ -563,7 +564,7 @@ class BridgeService : TimedService() {
                     R.drawable.ic_notification_delete, progress == 0, actions
                 )
                 builder.color = this.getResources().getColor(R.color.red)
-                postNotification(nm, item.id, item.taskId, builder.build())
+                postNotification(nm, item.randomKey, item.uuid, builder.build())
             }
         }
     }
@@ -593,31 +594,31 @@ class BridgeService : TimedService() {
     }
 
     private val permissionResultListener =
-        PlatformApi.OnRequestPermissionResultListener { requestCode: Int, grantResult: Int ->
+        Shizuku.OnRequestPermissionResultListener { requestCode: Int, grantResult: Int ->
             this.onPermissionResult(
                 requestCode,
                 grantResult
             )
         }
 
-    private val binderReceivedListener = PlatformApi.OnBinderReceivedListener {
+    private val binderReceivedListener = Shizuku.OnBinderReceivedListener {
         Log.e("BridgeService", "onBinderReceived")
         // Pre-v11 binders are only logged. Nothing else is done here in either case.
-        if (PlatformApi.isPreV11()) {
+        if (Shizuku.isPreV11()) {
             Log.e("BridgeService", "Shizuku pre-v11 is not supported")
             return@OnBinderReceivedListener
         }
         Log.i("BridgeService", "Binder received")
     }
 
-    private val binderDeadListener = PlatformApi.OnBinderDeadListener {
+    private val binderDeadListener = Shizuku.OnBinderDeadListener {
         Log.e("BridgeService", "Binder dead")
         Toast.makeText(
             this,
             "Binder dead",
             Toast.LENGTH_SHORT
         ).show()
-        ForegroundHelper.start(
+        ServiceCompat.startForeground(
             this,
             NOTIFICATION_ID,
             buildNotification("❌", false),
@@ -635,7 +636,7 @@ class BridgeService : TimedService() {
                     if (shizukuService != null) {
                         uid = shizukuService!!.uid
                         EventBus.instance.post(StatusCodes(60000))
-                        ForegroundHelper.start(
+                        ServiceCompat.startForeground(
                             this@BridgeService,
                             NOTIFICATION_ID,
                             buildNotification(getShellMode(), true),
@@ -652,7 +653,7 @@ class BridgeService : TimedService() {
                 }
 
             } else {
-                ForegroundHelper.start(
+                ServiceCompat.startForeground(
                     this@BridgeService,
                     NOTIFICATION_ID,
                     buildNotification("Oops!", false),
@@ -665,7 +666,7 @@ class BridgeService : TimedService() {
 
         override fun onServiceDisconnected(name: ComponentName) {
             DebugLog.log("Shizuku onServiceDisconnected: ", name.className, TAG)
-            ForegroundHelper.start(
+            ServiceCompat.startForeground(
                 this@BridgeService,
                 NOTIFICATION_ID,
                 buildNotification("disconnected", false),
@@ -683,7 +684,7 @@ class BridgeService : TimedService() {
             bindShizuku(this@BridgeService)
         } else {
             Toast.makeText(this@BridgeService, "User denied permission", Toast.LENGTH_SHORT).show()
-            ForegroundHelper.start(
+            ServiceCompat.startForeground(
                 this@BridgeService,
                 NOTIFICATION_ID,
                 buildNotification("User denied permission", false),
@@ -706,13 +707,13 @@ class BridgeService : TimedService() {
     }
 
     fun unregisterListeners() {
-        PlatformApi.removeBinderReceivedListener(
+        Shizuku.removeBinderReceivedListener(
             this.binderReceivedListener
         )
-        PlatformApi.removeBinderDeadListener(
+        Shizuku.removeBinderDeadListener(
             this.binderDeadListener
         )
-        PlatformApi.removePermissionResultListener(this.permissionResultListener)
+        Shizuku.removeRequestPermissionResultListener(this.permissionResultListener)
         this.registered = false
     }
 
@@ -721,10 +722,10 @@ class BridgeService : TimedService() {
         // A new free port is chosen on every connection, and fileServer picks it up on its next
         // access.
         port = PortUtil.findFreePort()
-        val externalRoot = FileUtil.externalStorageDir()
+        val externalRoot = FileUtil.getStorageRoot()
         val fish = vFISHv.getInstance()
-        val deviceProtected = FileUtil.toPath(FileUtil.getExternalDataDir(fish))
-        val deviceCredential = FileUtil.toPath(FileUtil.getExternalObbDir(fish))
+        val deviceProtected = FileUtil.appendSlash(FileUtil.getAndroidDataDir(fish))
+        val deviceCredential = FileUtil.appendSlash(FileUtil.getObbRoot(fish))
         Log.i("BridgeService", "externalStorageDir: $externalRoot  $deviceProtected $deviceCredential")
         shizukuService?.startJsonServer(
             port,
@@ -801,9 +802,9 @@ class BridgeService : TimedService() {
                         val percent = usedMemory * 100 / maxMemory
                         if (percent > 30) {//显示大于30%
                             text += " " + ("RAM:" +
-                                    FileUtil.formatSize(usedMemory, 0) +
+                                    FileUtil.formatFileSizeRaw(usedMemory, 0) +
                                     " / " +
-                                    FileUtil.formatSize(maxMemory, 0))
+                                    FileUtil.formatFileSizeRaw(maxMemory, 0))
                         }
                     }
                 }
@@ -818,7 +819,7 @@ class BridgeService : TimedService() {
                 // The foreground notification is reposted only when its text changes, not on every
                 // 333 ms poll.
                 if (state != text) {
-                    ForegroundHelper.start(
+                    ServiceCompat.startForeground(
                         this@BridgeService,
                         NOTIFICATION_ID,
                         buildNotification(text, true),
@@ -845,7 +846,7 @@ class BridgeService : TimedService() {
                             if (array != null) {
                                 val taskIdSet: MutableSet<Int> = HashSet()
                                 for (jsonTask in array) {
-                                    taskIdSet.add(jsonTask.id)
+                                    taskIdSet.add(jsonTask.randomKey)
                                 }
                                 // Notification ids no longer in the server's list are dropped from
                                 // the map and cancelled before the remaining tasks are redrawn.
@@ -861,7 +862,7 @@ class BridgeService : TimedService() {
                                     cancelNotification(nm, pid, 0)
                                 }
                                 for (task in array) {
-                                    if (task != null && !TextUtils.isEmpty(task.path)) {
+                                    if (task != null && !TextUtils.isEmpty(task.name)) {
                                         handleTask(nm, task)
                                     }
                                 }
@@ -886,10 +887,10 @@ class BridgeService : TimedService() {
 
     fun unbindShizuku(ctt: Context?) {
         try {
-            val i1 = PlatformApi.version()
+            val i1 = Shizuku.getVersion()
             if (i1 >= 10) {
                 val args = userServiceArgs!!
-                PlatformApi.unbindUserService(
+                Shizuku.unbindUserService(
                     args,
                     shizukuConnection, true
                 )
@@ -925,7 +926,7 @@ class BridgeService : TimedService() {
             var flag = false
             if (shizuku) {
                 try {
-                    flag = PlatformApi.checkSelfPermission() == PackageManager.PERMISSION_GRANTED
+                    flag = Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -1,5 +1,15 @@
 package com.tellevo.file.file;
 
+import org.json.JSONObject;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Client side of the JSON file server that the privileged (Shizuku) process runs for this app on
  * the loopback interface (see vFISHv.startJsonHttpServer): where the server listens and the
@@ -23,5 +33,57 @@ public class LocalFile {
         this.host = host;
         this.username = username;
         this.password = password;
+    }
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(3, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
+
+    /**
+     * Posts one JSON command (cmd and its fields) with the run id as password; the server's
+     * answer, or null when it cannot be reached.
+     */
+    private String post(JSONObject command) {
+        try {
+            HttpUrl url = new HttpUrl.Builder().scheme("http").host(host).port(port).addPathSegment("")
+                    .addQueryParameter("pw", id).addQueryParameter("jc", command.toString()).build();
+            Request request = new Request.Builder().url(url).post(RequestBody.create(new byte[0], null)).build();
+            try (Response response = CLIENT.newCall(request).execute()) {
+                return response.body() != null ? response.body().string() : null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Stops the task (remove: also drops it from the server's task list). */
+    public String cancelTask(String taskId, boolean remove) {
+        try {
+            return post(new JSONObject().put("cmd", remove ? "rt" : "ct").put("taskId", taskId));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The server's task list as JSON ("[]" when empty), or null. */
+    public String getTaskJson() {
+        try {
+            return post(new JSONObject().put("cmd", "qt"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Memory of the server process (maxMemory, freeMemory, totalMemory, usedMemory, ...), or null. */
+    public JSONObject getMemoryStats() {
+        try {
+            String answer = post(new JSONObject().put("cmd", "si"));
+            return answer != null && answer.startsWith("{") ? new JSONObject(answer) : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
