@@ -50,24 +50,23 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.bridge.DatabaseFactory;
-import database.DatabaseOpener;
 
 import app.copy.FileUtil2;
 
-import lifecycle.LifecycleBinder;
+import autodispose2.AutoDispose;
 
 import app.model.DaoMaster;
 import app.model.DefaultOpenType;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import provider.FileProviderUtil;
+import androidx.core.content.FileProvider;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import scope.LifecycleSources;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import stream.FileType;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -210,7 +209,7 @@ public class IntentChooser extends BaseActivity {
                     if (file != null) {
                         // A file URI is replaced by a content URI from PROVIDER_AUTHORITY with
                         // read and write grants. Any other URI is kept as it is.
-                        dataUri = FileProviderUtil.getUriForFile(this, PROVIDER_AUTHORITY, file);
+                        dataUri = FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, file);
                         targetIntent.setData(dataUri);
                         targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         targetIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -255,8 +254,8 @@ public class IntentChooser extends BaseActivity {
         }
         // Resolving activities runs on the IO scheduler. The result is handled on the main thread,
         // tied to this activity's lifecycle.
-        FileType.just(targetIntent).flatMap(this::queryActivities).subscribeOn(
-                SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).to(LifecycleBinder.bind(LifecycleSources.fromLifecycle(getLifecycle()))).subscribe(list ->
+        Observable.just(targetIntent).map(this::queryActivities).subscribeOn(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).subscribe(list ->
                 onDataLoaded(view, list), e -> onLoadError(e));
     }
 
@@ -442,7 +441,7 @@ public class IntentChooser extends BaseActivity {
                     Uri dataUri = null;
                     File file = FileUtil2.uriToFile(targetIntent.getData());
                     if (file != null) {
-                        dataUri = FileProviderUtil.getUriForFile(this, PROVIDER_AUTHORITY, file);
+                        dataUri = FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, file);
                         targetIntent.setData(dataUri);
                         targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         targetIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -494,7 +493,7 @@ public class IntentChooser extends BaseActivity {
                                     String path = FileUtil.getPathFromUri(IntentChooser.this, data);
                                     if (FileUtil2.fileExists(path)) {
                                         installIntent.setDataAndType(data, targetIntent.getType());
-                                        installIntent.setDataAndType(FileProviderUtil.getUriForFile(IntentChooser.this, PROVIDER_AUTHORITY, new File(path)), targetIntent.getType());
+                                        installIntent.setDataAndType(FileProvider.getUriForFile(IntentChooser.this, PROVIDER_AUTHORITY, new File(path)), targetIntent.getType());
                                     }
                                 } else {
                                     installIntent.setDataAndType(data, targetIntent.getType());
@@ -538,7 +537,7 @@ public class IntentChooser extends BaseActivity {
                                         targetIntent.putExtra(EXTRA_PATH, file.getAbsolutePath());
                                     } else if (TextUtils.equals(name, ImageViewerActivity.class.getName())) {
                                         targetIntent.putExtra(EXTRA_PATH, file.getAbsolutePath());
-                                    } else if (TextUtils.equals(name, com.tellevo.file.ImageViewerActivity.class.getName())) {
+                                    } else if (TextUtils.equals(name, com.tellevo.file.ImageViewActivity.class.getName())) {
                                         targetIntent.putExtra(EXTRA_PATH, file.getAbsolutePath());
                                     } else if (TextUtils.equals(name, PlayerActivity.class.getName())) {
                                         targetIntent.putExtra(EXTRA_PATH, file.getAbsolutePath());
@@ -551,7 +550,7 @@ public class IntentChooser extends BaseActivity {
                                 // so the target app can read it.
                                 File file = FileUtil2.uriToFile(targetIntent.getData());
                                 if (file != null) {
-                                    Uri dataUri = FileProviderUtil.getUriForFile(IntentChooser.this, PROVIDER_AUTHORITY, file);
+                                    Uri dataUri = FileProvider.getUriForFile(IntentChooser.this, PROVIDER_AUTHORITY, file);
                                     targetIntent.setData(dataUri);
                                     targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     targetIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -626,7 +625,7 @@ public class IntentChooser extends BaseActivity {
             if (!TextUtils.isEmpty(suffix)) {
                 // This static lookup opens the same database name as getDao, but through
                 // DatabaseOpener instead of a DevOpenHelper.
-                DefaultOpenTypeDao dao = DatabaseFactory.create(DatabaseOpener.open(context, "dolphin-greendao-db", null)).getDefaultOpenTypeDao();
+                DefaultOpenTypeDao dao = DatabaseFactory.create(new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null).getWritableDatabase()).getDefaultOpenTypeDao();
                 List<DefaultOpenType> list = null;
                 if (!TextUtils.isEmpty(suffix)) {
                     QueryBuilder<DefaultOpenType> qb = dao.queryBuilder();
@@ -682,7 +681,7 @@ public class IntentChooser extends BaseActivity {
         // Index 0 must be the provider URI and index 1 the file URI, because setupFileSpinner maps
         // spinner positions in that order.
         List<String> strs = new ArrayList<>(2);
-        Uri uri = FileProviderUtil.getUriForFile(this, PROVIDER_AUTHORITY, file);
+        Uri uri = FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, file);
         strs.add(uri.toString());
         Uri local = Uri.fromFile(file);
         strs.add(local.toString());
