@@ -609,6 +609,10 @@ public class FileItem extends IFile implements Parcelable, MultiItemEntity {
     public Boolean cached;
     /** A cloud item's image source (Drive, OneDrive, Dropbox), loaded instead of the path. */
     public Object loadable;
+    /** A preview image the listing found for the item (apk icon, root-server url). */
+    public String thumbUri;
+    /** The listing's row kind (1 for plain file and folder rows). */
+    public int viewType;
     /** Selection state of the row in a file list. */
     public Boolean checked;
     /** 1 for an item built fully from the file system, 0 for a light record (FileItemFactory). */

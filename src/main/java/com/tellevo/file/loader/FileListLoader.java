@@ -84,8 +84,8 @@ public class FileListLoader implements FileLoader {
                                     IFileItem file2 = file1;
                                     try {
                                         String str = PackageUtil.apkMap.get(apkPath);
-                                        Uri file3 = Uri.fromFile(new File(FileUtil.getPath(PackageUtil.cacheDir, "apkI_" + str)));
-                                        file2.thumbUri = file3.toString();
+                                        Uri file3 = Uri.fromFile(new File(FileUtil.joinPath(PackageUtil.cacheDir, "apkI_" + str)));
+                                        file2.url = file3.toString();
                                         // Only the first entry with a matching path is updated.
                                         break;
                                     } catch (Exception ex) {
@@ -105,12 +105,12 @@ public class FileListLoader implements FileLoader {
                     f.isDirectory = true;
                     try {
                         String str = PackageUtil.apkMap.get(apkPath);
-                        Uri file3 = Uri.fromFile(new File(FileUtil.getPath(PackageUtil.cacheDir, "apkI_" + str)));
-                        f.thumbUri = file3.toString();
+                        Uri file3 = Uri.fromFile(new File(FileUtil.joinPath(PackageUtil.cacheDir, "apkI_" + str)));
+                        f.url = file3.toString();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    f.hidden = false;
+                    f.isHidden = false;
                     newFiles.add(f);
                     // Recording the path sends later apks under the same child to the branch
                     // above, so they don't create a second entry.
@@ -132,15 +132,15 @@ public class FileListLoader implements FileLoader {
         long size = info.size;
         long totalSpace = size;
         FileItem item = new FileItem();
-        item.path = absPath;
+        item.setPath(absPath);
         item.name = name;
-        item.isDir = isDir;
-        item.hidden = false;
+        item.setDirectory(isDir);
+        item.setHidden(false);
         // Directories always report size -1, whatever the source says.
-        item.size = isDir ? -1L : size;
-        item.totalSize = totalSpace;
+        item.setSize(isDir ? -1L : size);
+        item.totalSpace = totalSpace;
         item.lastModified = lastModified;
-        item.isLink = false;
+        item.link = null;
         item.sourceType = 2;
         item.isDirectory = info.dirFlag;
 
@@ -167,7 +167,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = R.drawable.icon_jpg;
                 }
             }
-            else if(FileUtil.isSupported(null) && size < IMAGE_SIZE_LIMIT){
+            else if(FileUtil.isSupportedType(null) && size < IMAGE_SIZE_LIMIT){
                 if (type != null) {
                     // 后缀图标
                     suffixIcon = type.iconRes;
@@ -188,12 +188,12 @@ public class FileListLoader implements FileLoader {
         else {
             suffixIcon = FOLDER_ICON;
         }
-        item.iconUri = thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon);
+        item.setIconUri(thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon));
         int typeId = type != null ? type.ordinal(): 0x0;
         // folders use -1 as type id
         typeId = isDir ? -1 : typeId;
-        item.typeId = typeId;
-        item.iconType = typeId;
+        item.setFileType(typeId);
+        item.mimeType = typeId;
         item.viewType = 1;
         // thumbUri is always cleared here. Only iFileItemToItemWithRead carries an existing one
         // over.
@@ -214,14 +214,14 @@ public class FileListLoader implements FileLoader {
         long totalSpace = info.length == null ? 0 : info.length;
         long size = info.length == null ? 0 : info.length;
         FileItem item = new FileItem();
-        item.path = absPath;
+        item.setPath(absPath);
         item.name = name;
-        item.isDir = isDir;
-        item.hidden = false;
-        item.size = isDir ? -1L : size;
-        item.totalSize = totalSpace;
+        item.setDirectory(isDir);
+        item.setHidden(false);
+        item.setSize(isDir ? -1L : size);
+        item.totalSpace = totalSpace;
         item.lastModified = lastModified;
-        item.isLink = false;
+        item.link = null;
 
         String thumb = null;
         int suffixIcon = R.drawable.otherfile;
@@ -243,7 +243,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = R.drawable.icon_jpg;
                 }
             }
-            else if(FileUtil.isSupported(null) && size < IMAGE_SIZE_LIMIT){
+            else if(FileUtil.isSupportedType(null) && size < IMAGE_SIZE_LIMIT){
                 if (type != null) {
                     // 后缀图标
                     suffixIcon = type.iconRes;
@@ -264,13 +264,13 @@ public class FileListLoader implements FileLoader {
         else {
             suffixIcon = FOLDER_ICON;
         }
-        item.iconUri = thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon);
+        item.setIconUri(thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon));
         int typeId = type != null ? type.ordinal(): 0x0;
         // folders use -1 as type id
         typeId = isDir ? -1 : typeId;
         item.viewType = 1;
-        item.typeId = typeId;
-        item.iconType = typeId;
+        item.setFileType(typeId);
+        item.mimeType = typeId;
         item.thumbUri = null;
 
         return item;
@@ -296,26 +296,23 @@ public class FileListLoader implements FileLoader {
         String absPath = item.path;
         String name = item.name;
         long lastModified = item.lastModified;
-        boolean hidden = item.hidden;
+        boolean hidden = item.isHidden;
         // A name starting with '.' is always hidden, even if the item says otherwise.
         if (name != null && name.length() > 0 && name.charAt(0) == '.') {
             hidden = true;
         }
-        long createTime = item.createTime;
         long totalSpace = item.totalSpace;
-        String thumbUri = item.thumbUri;
+        String thumbUri = item.url;
         long size = item.size;
         FileItem item1 = new FileItem();
-        item1.path = absPath;
+        item1.setPath(absPath);
         item1.name = name;
-        item1.isDir = isDir;
-        item1.hidden = hidden;
-        item1.size = isDir ? -1L : size;
-        item1.createTime = createTime;
-        item1.totalSize = totalSpace;
+        item1.setDirectory(isDir);
+        item1.setHidden(hidden);
+        item1.setSize(isDir ? -1L : size);
+        item1.totalSpace = totalSpace;
         item1.lastModified = lastModified;
-        item1.isLink = false;
-        item1.parentPath = item.parentPath;
+        item1.link = null;
         String thumb = null;
         int suffixIcon = R.drawable.otherfile;
         FileType type = null;
@@ -336,7 +333,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = R.drawable.icon_jpg;
                 }
             }
-            else if(FileUtil.isSupported(null) && size < IMAGE_SIZE_LIMIT){
+            else if(FileUtil.isSupportedType(null) && size < IMAGE_SIZE_LIMIT){
                 if (type != null) {
                     // 后缀图标
                     suffixIcon = type.iconRes;
@@ -357,13 +354,13 @@ public class FileListLoader implements FileLoader {
         else {
             suffixIcon = FOLDER_ICON;
         }
-        item1.iconUri = thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon);
+        item1.setIconUri(thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon));
         int typeId = type == null ? 0 : type.ordinal();
         // folders use -1 as type id
         typeId = isDir ? -1 : typeId;
         item1.viewType = 1;
-        item1.typeId = typeId;
-        item1.iconType = typeId;
+        item1.setFileType(typeId);
+        item1.mimeType = typeId;
         // Keeping the stored thumbUri preserves apk icons set by addApkItems.
         item1.thumbUri = thumbUri;
         return item1;
@@ -383,14 +380,14 @@ public class FileListLoader implements FileLoader {
         long totalSpace = file.getTotalSpace();
         long size = file.length();
         FileItem item = new FileItem();
-        item.path = absPath;
+        item.setPath(absPath);
         item.name = name;
-        item.isDir = isDir;
-        item.hidden = hidden;
-        item.size = isDir ? -1L : size;
-        item.totalSize = totalSpace;
+        item.setDirectory(isDir);
+        item.setHidden(hidden);
+        item.setSize(isDir ? -1L : size);
+        item.totalSpace = totalSpace;
         item.lastModified = lastModified;
-        item.isLink = false;
+        item.link = null;
 
         String thumb = null;
         int suffixIcon = R.drawable.otherfile;
@@ -412,7 +409,7 @@ public class FileListLoader implements FileLoader {
                     suffixIcon = R.drawable.icon_jpg;
                 }
             }
-            else if(FileUtil.isSupported(null) && size < IMAGE_SIZE_LIMIT){
+            else if(FileUtil.isSupportedType(null) && size < IMAGE_SIZE_LIMIT){
                 if (type != null) {
                     // 后缀图标
                     suffixIcon = type.iconRes;
@@ -433,18 +430,18 @@ public class FileListLoader implements FileLoader {
         else {
             suffixIcon = FOLDER_ICON;
         }
-        item.iconUri = thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon);
+        item.setIconUri(thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon));
 
         int typeId = type != null ? type.ordinal(): 0x0;
         // folders use -1 as type id
         typeId = isDir ? -1 : typeId;
         item.viewType = 1;
-        item.typeId = typeId;
-        item.iconType = typeId;
+        item.setFileType(typeId);
+        item.mimeType = typeId;
         item.thumbUri = null;
         item.canRead = file.canRead();
         item.canWrite = file.canWrite();
-        item.exists = file.exists();
+        item.exits = file.exists();
 
         return item;
     }
@@ -546,7 +543,7 @@ public class FileListLoader implements FileLoader {
 
         PreloadFile p = new PreloadFile();
         p.setPath(path);
-        p.folder.fileItems = fileItems;
+        p.setFileItems(fileItems);
         return p;
     }
 
@@ -599,7 +596,7 @@ public class FileListLoader implements FileLoader {
             fileItems = new ArrayList<FileItem>();
         }
         for (IFileItem item : files) {
-            if (config.showHidden || item == null || !item.hidden) {
+            if (config.showHidden || item == null || !item.isHidden) {
                 // Below "/data/" (or with a null path), items are not re-read from disk, so stored
                 // metadata and apk thumbnails survive. Exactly "/data" is still re-read.
                 fileItems.add(iFileItemToItemWithRead(item, config.showThumbnail, path != null && !path.startsWith("/data/")));
@@ -624,7 +621,7 @@ public class FileListLoader implements FileLoader {
 
         PreloadFile p = new PreloadFile();
         p.setPath(path);
-        p.folder.fileItems = fileItems;
+        p.setFileItems(fileItems);
         return p;
     }
 

@@ -9,14 +9,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pool.ObjectPools;
+import androidx.core.util.Pools;
 
 public class PreloadFile {
 	private static final String TAG = "PreloadFile";
 	private Folder folder = new Folder();
 	PreloadFile parent;
 	Map<String, PreloadFile> children = new HashMap<>();
-	private static final ObjectPools.FixedPool<PreloadFile> folderPool = new ObjectPools.FixedPool<>(128);
+	private static final Pools.SimplePool<PreloadFile> folderPool = new Pools.SimplePool<>(128);
 
 	/**
 	 * Returns every child except the given one to the shared pool, then re-adds the kept child
@@ -49,7 +49,7 @@ public class PreloadFile {
 	}
 
 	public List<FileItem> getFileItems() {
-		return folder.fileItems;
+		return folder.getFileItems();
 	}
 
 	public long getLoadTime() {
@@ -61,7 +61,7 @@ public class PreloadFile {
 	}
 
 	public void setFileItems(List<FileItem> value) {
-		folder.fileItems = value;
+		folder.setFileItems(value);
 	}
 
 	public void setLoadTime(long value) {
