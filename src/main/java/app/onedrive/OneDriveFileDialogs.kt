@@ -19,7 +19,8 @@ import app.copy.FileUtil2
 import app.format.formatBitRate
 import app.ui.binding.PropertyDialogBinding
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.PreferenceNames
+import cn.talbetor.common.PrefsUtil
+import com.tellevo.file.fragment.x.onedrive.OneDriveFileItem
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
 import com.afollestad.materialdialogs.MaterialDialog
@@ -151,7 +152,7 @@ object OneDriveFileDialogs {
         folderDialog.presenter = odvm
         folderDialog.listener =
             object : OneDriveFolderDialogFragment.OnFolderSelectedListener {
-                override fun onFolderSelected(folderId: String) {
+                override fun onFolderSelected(folderId: String?) {
                     odvm.copyItem(item, folderId)
                 }
             }
@@ -168,7 +169,7 @@ object OneDriveFileDialogs {
         folderDialog.presenter = odvm
         folderDialog.listener =
             object : OneDriveFolderDialogFragment.OnFolderSelectedListener {
-                override fun onFolderSelected(folderId: String) {
+                override fun onFolderSelected(folderId: String?) {
                     odvm.moveItem(item, folderId, null)
                 }
             }
@@ -181,8 +182,8 @@ object OneDriveFileDialogs {
         odvm: OneDriveViewModel,
         onFolderSelectListener: OneDriveFileDialogs.OnFolderSelectListener
     ) {
-        val mDefaultSavePath = FileUtil.getDefaultSavePath()
-        val sp = act.getSharedPreferences(PreferenceNames.PREF_NAME, Context.MODE_PRIVATE)
+        val mDefaultSavePath = FileUtil.getDefaultSaveDir()
+        val sp = act.getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE)
         // The last cloud save folder is stored under this key and falls back to the default save
         // path on first use.
         val mCloudPath =
@@ -193,14 +194,14 @@ object OneDriveFileDialogs {
                 mCloudPath
             )
         fileChooserDialog.setCallback(object : FolderChooserDialogFragment.FolderChooserCallback {
-            override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String?) {
+            override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String?) {
                 onFolderSelectListener.onFolderSelected(folder)
             }
 
             // Cancel and URI picks are ignored, so the listener only receives folder paths.
-            override fun onCancelled(dialog: FolderChooserDialogFragment?) {}
+            override fun onCancelled(dialog: FolderChooserDialogFragment) {}
 
-            override fun onUriSelected(dialog: FolderChooserDialogFragment?, uri: Uri) {}
+            override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {}
         })
         fileChooserDialog.show(
             act.getSupportFragmentManager(),
@@ -216,22 +217,22 @@ object OneDriveFileDialogs {
         val binding = PropertyDialogBinding.inflate(act.layoutInflater, null, false)
 
         // Set local details
-        binding.fileLocationPath.text = item.localPath
-        binding.fileSize.text = FileUtil.formatFileSizeWithContext(act, item.size)
-        binding.lastModified.text = StringUtils2.formatTimestamp2(act, item.modifiedTime)
-        binding.sha256.text = item.sha256
+        binding.fileLocationPath.setText(item.path)
+        binding.fileSize.setText(FileUtil.formatFileSize(item.size ?: 0L))
+        binding.lastModified.setText(StringUtils2.formatTimestamp2(act, item.modifiedTime ?: 0L))
+        binding.sha256.setText(item.md5)
         var type = if (item.isFolder)
             act.resources.getString(R.string.folder)
         else
             act.resources.getString(R.string.file)
-        binding.tvType.text = type
-        binding.propertyInfo.text = item.mimeType
+        binding.tvType.setText(type)
+        binding.propertyInfo.setText(item.contentType)
         // The thumbnail is requested only when a cached URL exists. Loading and failure both show
         // the icon for the item's type.
-        item.thumbnailUrl?.let {
+        (item as? OneDriveFileItem)?.thumbnailUrl?.let {
             val defaultIcon = if (item.isFolder) R.drawable.folder else R.drawable.otherfile
             Glide.with(binding.ivThumbnail)
-                .load(item.thumbnailUrl)
+                .load(it)
                 .placeholder(defaultIcon)
                 .error(defaultIcon)
                 .into(binding.ivThumbnail)
@@ -253,7 +254,7 @@ object OneDriveFileDialogs {
 
         // Items without a cloud id show only the cached values. The observer is tied to the
         // fragment's lifecycle, not the dialog's.
-        item.cloudId?.let { cloudId ->
+        item.uriStr?.let { cloudId ->
             odvm.fetchInfo(cloudId)
             odvm.selectedItem.observe(fragment) { driveItem ->
                 bindFileDetails(
@@ -277,9 +278,9 @@ object OneDriveFileDialogs {
         val dialogBuilder = MaterialDialog.Builder(act)
         dialogBuilder.title(R.string.delete_from_trash)
         dialogBuilder.titleColor(act.resources.getColor(R.color.warning_red, null))
-        dialogBuilder.icon(icon)
+        icon?.let { dialogBuilder.icon(it) }
         dialogBuilder.content(
-            item.name + "\n\n" + FileUtil.formatFileSize(item.size) + "\n\n@ " + item.path
+            item.name + "\n\n" + FileUtil.formatFileSize(item.size ?: 0L) + "\n\n@ " + item.path
         )
         dialogBuilder.positiveText(R.string.ok)
         dialogBuilder.negativeText(R.string.cancel)
@@ -311,7 +312,7 @@ object OneDriveFileDialogs {
             // cached MIME type.
             driveItem.folder?.childCount?.let { builder.append(it) }
         } else {
-            builder.append(item.mimeType)
+            builder.append(item.contentType)
         }
 
         // Only bind while the dialog is open and the result belongs to the requested item
@@ -324,7 +325,7 @@ object OneDriveFileDialogs {
                     val set = thumbnailSets[0]
                     var thumbnailUrl: String? = null
                     val defaultIcon = if (item.isFolder) R.drawable.folder else R.drawable.otherfile
-                    set.Ք?.let { thumbnail ->
+                    set.large?.let { thumbnail ->
                         thumbnailUrl = thumbnail.url
                     }
                     Glide.with(binding.ivThumbnail)
@@ -336,16 +337,16 @@ object OneDriveFileDialogs {
             }
 
             // These assignments write back into the caller's FileItem. A missing size becomes 0.
-            item.size = driveItem.size ?: 0
+            item.size = driveItem.size ?: 0L
             // Seconds times 1000 gives milliseconds, so sub-second precision is dropped:
             // 1700000000 s becomes 1700000000000 ms.
             driveItem.lastModifiedDateTime?.let { time ->
-                item.modifiedTime = time.toEpochSecond() * 1000
+                item.setModifiedTime(time.toEpochSecond() * 1000)
             }
             // The location is updated only when the parent reference carries a path.
             driveItem.parentReference?.let { parentRef ->
                 parentRef.path?.let { path ->
-                    item.localPath = FileUtil.resolveLocalPath(
+                    item.path = FileUtil.joinPath(
                         path,
                         driveItem.name
                     )
@@ -359,18 +360,18 @@ object OneDriveFileDialogs {
             val hashes = driveItem.file?.hashes
 
             val hashCode = driveItem.file?.hashes?.sha256Hash
-            item.isFolder = isFolder
-            item.mimeType = mimeType
-            binding.fileLocationPath.text = item.localPath
-            binding.fileSize.text = FileUtil.formatFileSizeWithContext(act, item.size)
-            binding.lastModified.text = StringUtils2.formatTimestamp2(act, item.modifiedTime)
-            binding.sha256.text = hashCode
+            item.setDirectory(isFolder)
+            item.contentType = mimeType
+            binding.fileLocationPath.setText(item.path)
+            binding.fileSize.setText(FileUtil.formatFileSize(item.size ?: 0L))
+            binding.lastModified.setText(StringUtils2.formatTimestamp2(act, item.modifiedTime ?: 0L))
+            binding.sha256.setText(hashCode)
 
             val type = if (isFolder)
                 act.resources.getString(R.string.folder)
             else
                 act.resources.getString(R.string.file)
-            binding.tvType.text = type
+            binding.tvType.setText(type)
 
             // Dimensions are added only when both width and height are present, e.g. "1920x1080".
             driveItem.image?.let {
@@ -438,7 +439,7 @@ object OneDriveFileDialogs {
                 }
             }
             // The rebuilt text replaces the cached MIME type shown when the dialog opened.
-            binding.propertyInfo.text = builder.toString()
+            binding.propertyInfo.setText(builder.toString())
         }
     }
 

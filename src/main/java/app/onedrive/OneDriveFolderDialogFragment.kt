@@ -66,11 +66,11 @@ class OneDriveFolderDialogFragment : BaseFragment() {
                 e.printStackTrace()
             }
         }
-        binding?.recyclerView?.adapter = adapter
+        binding?.rv?.adapter = adapter
     }
 
     private fun showFolder(dir: Folder) {
-        binding?.pathText?.text = dir.fileItem?.getDisplayName().toString()
+        binding?.pathTv?.text = dir.fileItem?.name.toString()
         // Drop any existing ".." entry
         dir.fileItems?.removeIf { 
             it.name == ".."
@@ -78,19 +78,18 @@ class OneDriveFolderDialogFragment : BaseFragment() {
 
         // Add a ".." entry leading to the parent folder
         if (dir.fileItem != null) {
-            val fileItem = FileItem()
-            fileItem.isFolder = true
-            fileItem.type = 1
+            val fileItem = OneDriveFileItem()
+            fileItem.setDirectory(true)
             fileItem.name = ".."
-            fileItem.iconUrl = "drawable://" + R.drawable.folder
+            fileItem.setIconUrl("drawable://" + R.drawable.folder)
             fileItem.color = Color.WHITE
             // Clicking ".." passes this item to listFolderOnly, so this parent id is what moves
             // the list one level up.
-            fileItem.parentId = presenter?.getParentId(dir.fileItem?.id)
+            fileItem.parentId = presenter?.getParentId(dir.fileItem?.uriStr)
             
             // The ".." row goes at index 0 only when the shown folder has an id, so a folder
             // without one, such as the starting one, gets no way up.
-            if (dir.fileItem?.id != null) {
+            if (dir.fileItem?.uriStr != null) {
                 dir.fileItems?.add(0, fileItem)
             }
         }
@@ -109,13 +108,13 @@ class OneDriveFolderDialogFragment : BaseFragment() {
             
             presenter?.let { p ->
                 p.currentFolder.observe(this) { dir -> 
-                    folderId = dir.fileItem?.id
+                    folderId = dir.fileItem?.uriStr
                     // If a special folder type, get the real OneDrive ID
                     val current = dir.fileItem
                     if (current is OneDriveFileItem) {
                         // For OneDriveFileItem the remote id replaces the local id, and the
                         // confirm button reports that value.
-                        folderId = current.remoteId
+                        folderId = current.uriStr
                     }
                     showFolder(dir)
                 }

@@ -372,10 +372,10 @@ class DropboxApi(
             try {
                 val searchBuilder = dropboxClient.files()
                     .searchV2Builder(query)
-                // Options are applied to the builder before execute, so they take effect only if
+                // Options are applied to the builder before start, so they take effect only if
                 // they are set first.
                 searchBuilder.withOptions(body)
-                val runCatching = searchBuilder.execute()
+                val runCatching = searchBuilder.start()
                 RequestResult.Success(runCatching)
 
             } catch (e: DbxException) {
