@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the running task polls isDone() and stops. The other tasks signal it with cancel() and poll
  * isCanceled()/isCancelled().
  */
-public class CancelToken {
+public class CancelToken implements signal.CancelSignal {
 
     private final AtomicBoolean signalled = new AtomicBoolean();
 
@@ -32,6 +32,7 @@ public class CancelToken {
         signalled.set(true);
     }
 
+    @Override
     public boolean isCanceled() {
         return signalled.get();
     }
