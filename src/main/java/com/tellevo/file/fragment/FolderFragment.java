@@ -66,8 +66,8 @@ import treemap.Mappable;
 import treemap.Rect2;
 import treemap.TreeModel;
 import treeview.FileMapItem;
-import app.garvarex.DocVisitor;
-import garvarex.StorageInfoProvider;
+import app.garvarex.DirectoryTraverser;
+import app.garvarex.DocumentViewModel;
 import app.garvarex.TraverseViewModel;
 
 import cn.talbetor.common.VersionUtils;
@@ -619,14 +619,14 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             return this.cachedSize;
         } else {
             vFISHv self = vFISHv.getInstance();
-            Uri uri0 = StorageInfoProvider.buildDocumentUri2("primary:Android/data", true);
+            Uri uri0 = DocumentViewModel.buildUri("primary:Android/data", true);
             Uri childDocumentUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri0, "primary:Android/data");
-            DocVisitor docCountVisitor = new DocVisitor(self, Collections.singletonList(childDocumentUri), null, false, false);
+            DirectoryTraverser docCountVisitor = new DirectoryTraverser(self, Collections.singletonList(childDocumentUri), null, false, false);
             docCountVisitor.walk(false);
             long total = 0L;
 
-            for (DocVisitor.DocFileInfo docFileInfo : docCountVisitor.allFileList) {
-                total += docFileInfo.size;
+            for (DirectoryTraverser.DocFileInfo docFileInfo : docCountVisitor.getAllFileList()) {
+                total += docFileInfo.getSize();
             }
 
             this.cachedSize = total;
@@ -688,7 +688,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                         rs.add(f0);
                         existPaths.add(f0.getAbsolutePath());
                     }
-                    HashSet<String> children = FileUtil2.getChildPaths(PackageUtil.dataPaths.keySet(), abs);
+                    java.util.Set<String> children = FileUtil2.getChildPaths(PackageUtil.dataPaths.keySet(), abs);
                     for (String p0 : children) {
                         if (!existPaths.contains(p0)) {
                             rs.add(new File(p0));
@@ -733,11 +733,11 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                         sz0 = dao.sumSizeByPath(this.toCacheKey(path0));
                     } else {
                         Uri childDocumentUri = saf0.uri;
-                        DocVisitor docCountVisitor = new DocVisitor(self, Collections.singletonList(childDocumentUri), null, false, false);
+                        DirectoryTraverser docCountVisitor = new DirectoryTraverser(self, Collections.singletonList(childDocumentUri), null, false, false);
                         docCountVisitor.walk(false);
                         sz0 = 0L;
-                        for (DocVisitor.DocFileInfo docFileInfo : docCountVisitor.allFileList) {
-                            sz0 += docFileInfo.size;
+                        for (DirectoryTraverser.DocFileInfo docFileInfo : docCountVisitor.getAllFileList()) {
+                            sz0 += docFileInfo.getSize();
                         }
                     }
                     Long s1 = saf0.length;

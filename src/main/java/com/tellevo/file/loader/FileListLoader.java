@@ -8,7 +8,7 @@ import app.archive.PackageUtil;
 import app.copy.FileUtil2;
 import app.norvavan.SAFLoaderHelper;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import app.garvarex.DocVisitor;
+import app.garvarex.DirectoryTraverser;
 import cn.talbetor.common.FileIcons;
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.greendao.FileItem;
@@ -124,12 +124,12 @@ public class FileListLoader implements FileLoader {
     /**
      * sourceType 2 and isDirectory taken from dirFlag are set only by this converter.
      */
-    public static FileItem fileInfoToItem(DocVisitor.DocFileInfo info, boolean showImg) {
-        boolean isDir = info.isDir;
+    public static FileItem fileInfoToItem(DirectoryTraverser.DocFileInfo info, boolean showImg) {
+        boolean isDir = info.isDir();
         String absPath = info.resolvePath();
-        String name = info.name;
-        long lastModified = info.modifiedTime;
-        long size = info.size;
+        String name = info.getName();
+        long lastModified = info.getModTime();
+        long size = info.getSize();
         long totalSpace = size;
         FileItem item = new FileItem();
         item.setPath(absPath);
@@ -142,7 +142,7 @@ public class FileListLoader implements FileLoader {
         item.lastModified = lastModified;
         item.link = null;
         item.sourceType = 2;
-        item.isDirectory = info.dirFlag;
+        item.isDirectory = info.isDir();
 
         String thumb = null;
         int suffixIcon = R.drawable.otherfile;
