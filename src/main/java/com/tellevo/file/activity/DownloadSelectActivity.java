@@ -24,25 +24,23 @@ import java.io.File;
 import java.io.IOException;
 import java.net.SocketException;
 
-import http.HttpClient;
-import http.MetadataResult;
-import http.CopyResult;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
-import calls.Mp4Muxer;
 
 import support.AppContextHolder;
-import support.ByteClasses;
 
-import reactive.FileType;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import result.CreateFolderResult;
 
 import app.bridge.DownloadSelectMapper;
 import app.bridge.DownloadSelectErrorHandler;
 
-import callbacks.EmptyCallbacks;
 
-import permission.PermissionHelper;
+import app.copy.FileUtil2;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -60,11 +58,11 @@ public class DownloadSelectActivity extends RequestActivity2 {
     public static String getFileInfo(String url) {
         String fileName = null;
         try {
-            CopyResult response = ((Mp4Muxer) new HttpClient().newCall(
-                    new MetadataResult.Builder().url(url).head().build())).execute();
+            Response response = new OkHttpClient().newCall(
+                    new okhttp3.Request.Builder().url(url).head().build()).execute();
             String contentDisposition = response.header("Content-Disposition", null);
             if (!TextUtils.isEmpty(contentDisposition)) {
-                fileName = ByteClasses.parseFileName(contentDisposition);
+                fileName = android.webkit.URLUtil.guessFileName(url, contentDisposition, null);
             }
             String contentLength = response.header("Content-Length", null);
             // A missing or unparseable Content-Length leaves the length at 0, so the size part
@@ -214,22 +212,20 @@ public class DownloadSelectActivity extends RequestActivity2 {
         }
         // The lookup runs on the io scheduler, and the text is set on the main thread because
         // Android views may only be touched there.
-        FileType.fetchInfo(finalUrl)
+        Observable.just(finalUrl)
                 .map(new DownloadSelectMapper(0))
-                .subscribeOn(schedulers.SchedulerProvider.io())
-                .observeOn(uischedulers.RxSchedulers.mainThread())
-                .subscribe(s -> fileInfoView.setText(s),
-                        new DownloadSelectErrorHandler(0),
-                        EmptyCallbacks.EMPTY,
-                        EmptyCallbacks.EMPTY_ERROR);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> fileInfoView.setText((String) s),
+                        new DownloadSelectErrorHandler(0));
     }
 
     public final void chooseDownloadPath(final EditText downloadPathEt, View view) {
         // Without write permission the tap does nothing. The chooser opens at the current
         // downloadPath.
-        if (PermissionHelper.hasWriteStoragePermission(this)) {
+        if (FileUtil2.hasWriteStoragePermission(this)) {
             FolderChooserDialogFragment chooser = FolderChooserDialogFragment.newInstance(getString(R.string.select), downloadPath);
-            chooser.onFolderChooserCallback = new FolderChooserDialogFragment.FolderChooserCallback() {
+            chooser.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
                         @Override
                         public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
                             downloadPathEt.setText(folder);
