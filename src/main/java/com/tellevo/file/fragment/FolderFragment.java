@@ -665,12 +665,12 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         List<SAFLoaderHelper.FileSAF> childLeafSAFs = null;
         // Where Android/data is restricted, SAF-reachable paths are listed through document IDs.
         // If no document ID is found, the direct file listing below is used instead.
-        if (VersionUtils.restrictsAndroidData() && SAFLoaderHelper.isSafPath(abs)) {
+        if (VersionUtils.restrictsAndroidData() && SAFLoaderHelper.canUseSaf(abs)) {
             vFISHv self = vFISHv.getInstance();
             SAFLoaderHelper safHelper = SAFLoaderHelper.INSTANCE;
-            String docId = safHelper.getDocumentId(self, abs);
+            String docId = safHelper.toAndroidDocId(self, abs);
             if (docId != null) {
-                childLeafSAFs = safHelper.listChildren(self, docId);
+                childLeafSAFs = safHelper.listFilesByDocId(self, docId);
             }
         }
 
@@ -726,13 +726,13 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             vFISHv self = vFISHv.getInstance();
             long total = 0L;
             for (SAFLoaderHelper.FileSAF saf0 : childLeafSAFs) {
-                String path0 = saf0.absPath;
+                String path0 = saf0.getAbs();
                 long sz0;
-                if (saf0.isDir) {
+                if (saf0.isDir()) {
                     if (!this.needRefresh) {
                         sz0 = dao.sumSizeByPath(this.toCacheKey(path0));
                     } else {
-                        Uri childDocumentUri = saf0.uri;
+                        Uri childDocumentUri = saf0.getUri();
                         DirectoryTraverser docCountVisitor = new DirectoryTraverser(self, Collections.singletonList(childDocumentUri), null, false, false);
                         docCountVisitor.walk(false);
                         sz0 = 0L;
@@ -740,12 +740,12 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                             sz0 += docFileInfo.getSize();
                         }
                     }
-                    Long s1 = saf0.length;
+                    Long s1 = saf0.getLength();
                     long dirLength = s1 != null ? s1 : 0L;
                     FileInfo fileInfo2 = new FileInfo(path0.getBytes(), true, dirLength, sz0);
                     dao.insertAll(Collections.singletonList(fileInfo2));
                 } else {
-                    Long s1 = saf0.length;
+                    Long s1 = saf0.getLength();
                     if (s1 != null) {
                         sz0 = s1;
                     } else {
@@ -760,7 +760,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                 // Zero-size children get no tile, and the root size is the sum of the tiles shown,
                 // not the directory's own length.
                 if (sz0 > 0) {
-                    String s = saf0.name + " " + FileUtil.formatFileSize(sz0);
+                    String s = saf0.getName() + " " + FileUtil.formatFileSize(sz0);
                     FileMapItem dat = new FileMapItem(sz0, s);
                     dat.fileItem = FileListLoader.safInfoToItem(saf0, false);
                     TreeModel g0 = new TreeModel(dat);

@@ -206,13 +206,13 @@ public class FileListLoader implements FileLoader {
      * Unlike fileInfoToItem, this does not set sourceType or isDirectory.
      */
     public static FileItem safInfoToItem(SAFLoaderHelper.FileSAF info, boolean showImg) {
-        boolean isDir = info.isDir;
-        String absPath = info.absPath;
-        String name = info.name;
+        boolean isDir = info.isDir();
+        String absPath = info.getAbs();
+        String name = info.getName();
         // A missing timestamp or length becomes 0, so a file of unknown length shows size 0.
-        long lastModified = info.lastModified == null ? 0 : info.lastModified;
-        long totalSpace = info.length == null ? 0 : info.length;
-        long size = info.length == null ? 0 : info.length;
+        long lastModified = info.getLastModified() == null ? 0 : info.getLastModified();
+        long totalSpace = info.getLength() == null ? 0 : info.getLength();
+        long size = info.getLength() == null ? 0 : info.getLength();
         FileItem item = new FileItem();
         item.setPath(absPath);
         item.name = name;
