@@ -1,5 +1,7 @@
 package com.tellevo.file.activity;
 
+import drawer.DrawerConfig;
+import drawer.DrawerGravity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +110,7 @@ public class AlbumsActivity extends RequestActivity2
     public int currentColor;
 	public ActionBar actionBar;
 	public Intent pickIntent;
-	public u769.u37f_2 tintConfig;
+	public DrawerConfig tintConfig;
 
 	public Drawable	previousBackground	= null;
 	public final Handler handler = new Handler();
@@ -181,9 +183,9 @@ public class AlbumsActivity extends RequestActivity2
 		}
 		currentColor = newColor;
 		// Edge-to-edge keeps the app bar and system bar appearance in step with the page color.
-		if (edgeToEdge) {
+		if (sdkGuard) {
 			binding.appBar.setBackgroundColor(newColor);
-			StatusBarHelper.setLightSystemBars(getWindow(), getWindow().getDecorView(), false);
+			StatusBarHelper.setLightStatusBar(getWindow(), getWindow().getDecorView(), false);
 		}
 	}
 
@@ -294,16 +296,16 @@ public class AlbumsActivity extends RequestActivity2
 		currentColor = albumsColor;
 
 
-		u769.u37f_2.u528_2 builder = new u769.u37f_2.u528_2();
-		builder.Ϳ.֏ = u769.u52b_2.LEFT;
+		DrawerConfig.Builder builder = new DrawerConfig.Builder();
+		builder.config.gravity = DrawerGravity.LEFT;
 		int primaryColor = getResources().getColor(R.color.primary, null);
-		u769.u37f_2 config = builder.Ϳ;
-		config.Ϳ = primaryColor;
-		config.Ԯ = 2400.0F;
-		config.ԫ = Color.BLACK;
-		config.Ԭ = 0.8F;
-		config.ԭ = 0.0F;
-		config.ԩ = StringUtils2.dpToPx(getResources(), 32);
+		DrawerConfig config = builder.config;
+		config.primaryColor = primaryColor;
+		config.velocityThreshold = 2400.0F;
+		config.scrimColor = Color.BLACK;
+		config.scrimStartAlpha = 0.8F;
+		config.scrimEndAlpha = 0.0F;
+		config.touchSize = StringUtils2.dpToPx(getResources(), 32);
 		tintConfig = config;
 
 		toolbar = findViewById(R.id.toolbar);
@@ -354,7 +356,7 @@ public class AlbumsActivity extends RequestActivity2
                 // The download page is created only when VersionUtils.isSupported() holds, but its
                 // color is applied either way.
                 if (VersionUtils.isSupported()) {
-                    currentFragment = DownloadFragment.FACTORY.create(false);
+                    currentFragment = DownloadFragment.Companion.create(false);
                 }
 	            currentColor = downloadColor;
 		        break;
@@ -371,7 +373,7 @@ public class AlbumsActivity extends RequestActivity2
 		setEdgeColor(currentColor);
 
 
-		if (edgeToEdge) {
+		if (sdkGuard) {
 			// In edge-to-edge mode the app bar is padded by the window insets through
 			// applyInsetsPadding.
 			ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, AlbumsActivity::applyInsetsPadding);
@@ -551,7 +553,7 @@ public class AlbumsActivity extends RequestActivity2
 					// When downloads are unsupported, the current fragment and color stay as they
 					// were.
 					if (VersionUtils.isSupported()) {
-						currentFragment = DownloadFragment.FACTORY.create(false);
+						currentFragment = DownloadFragment.Companion.create(false);
 						currentColor = downloadColor;
 					}
 				}
@@ -593,7 +595,7 @@ public class AlbumsActivity extends RequestActivity2
 			return;
 		}
 
-		FolderChooserDialogFragment dialog = FolderChooserDialogFragment.newInstance(getString(R.string.save), FileUtil.getDefaultFolder());
+		FolderChooserDialogFragment dialog = FolderChooserDialogFragment.newInstance(getString(R.string.save), FileUtil.getDefaultSaveDir());
 
         String tag8 = "cropSaveSelectHttpFolder";
         dialog.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
@@ -604,7 +606,7 @@ public class AlbumsActivity extends RequestActivity2
                 // folder get the same name.
                 String name = "crop_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) + ".jpg";
                 String file = new File(folder, name).getAbsolutePath();
-                FileUtil.copyUriToFile(uri, file);
+                FileUtil.copyUriToFile(AlbumsActivity.this, uri, file);
 
                 // Scan the file so that the image shows up in media listings
                 MediaUtils.broadcastScanFile(AlbumsActivity.this, file);
