@@ -356,7 +356,7 @@ public class AlbumsActivity extends RequestActivity2
                 // The download page is created only when VersionUtils.isSupported() holds, but its
                 // color is applied either way.
                 if (VersionUtils.isSupported()) {
-                    currentFragment = DownloadFragment.Companion.create(false);
+                    currentFragment = DownloadFragment.newInstance(false);
                 }
 	            currentColor = downloadColor;
 		        break;
@@ -553,7 +553,7 @@ public class AlbumsActivity extends RequestActivity2
 					// When downloads are unsupported, the current fragment and color stay as they
 					// were.
 					if (VersionUtils.isSupported()) {
-						currentFragment = DownloadFragment.Companion.create(false);
+						currentFragment = DownloadFragment.newInstance(false);
 						currentColor = downloadColor;
 					}
 				}
