@@ -293,7 +293,7 @@ public class CompressTask extends BaseNotifier {
                                     String frame = nextSpinnerFrame();
                                     Context context2 = context;
                                     int taskId = CompressTask.this.taskId;
-                                    String title = frame + finalCreateTitle + " " + FileUtil.formatBytes(complete);
+                                    String title = frame + finalCreateTitle + " " + FileUtil.formatFileSize(complete);
                                     updateProgress(context2, taskId, title, archivePath, progress, R.drawable.ic_notification_archive, null);
                                     lastUpdateTime = System.currentTimeMillis();
                                 }
@@ -309,7 +309,7 @@ public class CompressTask extends BaseNotifier {
                                 // The library reports the total before it reports completed bytes,
                                 // so the percentage has a denominator.
                                 totalBytes = total;
-                                Log.i(TAG, "total:" + total + " " + FileUtil.formatSize(total));
+                                Log.i(TAG, "total:" + total + " " + FileUtil.formatFileSize(total));
                             }
 
                             @Override
@@ -372,16 +372,16 @@ public class CompressTask extends BaseNotifier {
         // removed. The notification disappears after 3 s.
         if (cancelToken.isCanceled()) {
             PathUtils.deleteFilePath(archivePath);
-            String title = createTitle + " canceled " + FileUtil.fileSummary(archivePath) + " " + archivePath;
+            String title = createTitle + " canceled " + FileUtil.getFileName(archivePath) + " " + archivePath;
             String subtitle = StringUtils2.appendAll(PathBuilder.of(createTitle, " "), archivePath, " canceled.");
             NotificationCompat.Builder builder = buildNotification(context, taskId, title, subtitle, progress, null, R.drawable.ic_notification_archive, null);
 
             builder.setOngoing(false);
-            builder.apply();
+            builder.build();
             postBuilder(context, taskId, builder);
             cancelNotificationDelayed(context, taskId, 3000L);
         } else if (success) {
-            String newTitle = PathBuilder.of(createTitle, "  ✅ ").append(FileUtil.fileSummary(archivePath)).append(" ").append(archivePath).toString();
+            String newTitle = PathBuilder.of(createTitle, "  ✅ ").append(FileUtil.getFileName(archivePath)).append(" ").append(archivePath).toString();
             buildNotification(context, taskId, newTitle, "", 100, null, R.drawable.ic_notification_archive, null);
             if (!TextUtils.isEmpty(archivePath) && PathUtils.fileExists(archivePath)) {
                 File archiveFile = new File(archivePath);
@@ -392,11 +392,11 @@ public class CompressTask extends BaseNotifier {
             }
             cancelNotificationDelayed(context, taskId, 3000L);
         } else {
-            String newTitle = PathBuilder.of(createTitle, " ❌ ").append(FileUtil.fileSummary(archivePath)).append(" ").append(archivePath).toString();
+            String newTitle = PathBuilder.of(createTitle, " ❌ ").append(FileUtil.getFileName(archivePath)).append(" ").append(archivePath).toString();
             String text = errMsgBuilder.toString();
             NotificationCompat.Builder builder = buildNotification(context, taskId, newTitle, text, progress, null, R.drawable.ic_notification_archive, null);
             builder.setOngoing(false);
-            builder.apply();
+            builder.build();
             Intent intent = new Intent(context, InfoActivity.class);
             intent.putExtra("title", "❌ " + createTitle);
             intent.putExtra("info", text);
@@ -418,7 +418,7 @@ public class CompressTask extends BaseNotifier {
      * 0.
      */
     public final String nextSpinnerFrame() {
-        String[] frames = NotificationOperation.SPINNER_FRAMES;
+        String[] frames = NotificationOperation.CIRCLE_FRAMES;
         int i = spinnerIndex;
         String frame = frames[i];
 

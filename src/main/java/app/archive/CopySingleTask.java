@@ -171,7 +171,7 @@ public class CopySingleTask extends BaseNotifier{
                     // copiedCount is still 0 at this point, so this shows 0% with the walked total
                     // size as text.
                     int percent = copiedCount * 100 / totalCount;
-                    showProgress(context, notificationId, title, FileUtil.formatSize(preCalcSize), percent, nIcon, R.drawable.ic_notification_copy, null);
+                    showProgress(context, notificationId, title, FileUtil.formatFileSize(preCalcSize), percent, nIcon, R.drawable.ic_notification_copy, null);
                 }
 
                 @Override
@@ -186,7 +186,7 @@ public class CopySingleTask extends BaseNotifier{
                     // Updates are throttled to at most one every 125 ms so the notification is not
                     // flooded.
                     if( (cur - lastUpdateTime) > 125 ) {
-                        String formattedSize = FileUtil.formatSize(fakeSize);
+                        String formattedSize = FileUtil.formatFileSize(fakeSize);
                         String txt = "" + formattedSize + " ...";
 
                         int percent = copiedCount * 100 / totalCount;
@@ -208,11 +208,11 @@ public class CopySingleTask extends BaseNotifier{
 
             FileUtil.FileCopyListener listener = new FileUtil.FileCopyListener() {
                 @Override
-                public void onFileCopied(String source, String target, boolean ok) {
+                public void onDirectoryCreated(String source, String target, boolean ok) {
                 }
 
                 @Override
-                public void onFileProgress(String source, String target, long fileLength, long bytesPerSecond) {
+                public void onCopySucceeded(String source, String target, long fileLength, long bytesPerSecond) {
                     // The count increments even for empty files, before the length guard.
                     totalFilesCopied.incrementAndGet();
                     if (fileLength < 1) {
@@ -223,7 +223,7 @@ public class CopySingleTask extends BaseNotifier{
                     if ((cur - lastUpdateTime) > 125) {
                         {
                             if (bytesPerSecond > 0) {
-                                FileUtil.formatSize(bytesPerSecond);
+                                FileUtil.formatFileSize(bytesPerSecond);
                             }
                         }
                         long hasSpendTime = System.currentTimeMillis()-startTime;
@@ -235,11 +235,11 @@ public class CopySingleTask extends BaseNotifier{
                         // Average speed since start. For example, 5,242,880 bytes in 2,000 ms
                         // gives 2,621,440 bytes per second.
                         float avgSpeed = totalProgress * 1000.0f / hasSpendTime;// 每秒字节数
-                        String sSpeedPerSecond = FileUtil.formatSize((long) avgSpeed) + "/s";
+                        String sSpeedPerSecond = FileUtil.formatFileSize((long) avgSpeed) + "/s";
                         String[] SPINER = NotificationOperation.MOON_FRAMES_ALIAS;
                         StringBuilder spinnerBuilder = PathBuilder.start(SPINER[spinnerIndex]);
                         StringUtils2.appendAll( spinnerBuilder, baseTitle, " ",sSpeedPerSecond," " );
-                        spinnerBuilder.append(FileUtil.formatSizeFixed(totalProgress,1));
+                        spinnerBuilder.append(FileUtil.formatFileSizeRaw(totalProgress,1));
                         String sInfo = spinnerBuilder.toString();
                         String path = FileUtil2.toDisplayPath(target);
                         // The count-based percent is replaced by a byte-based one once the walk
@@ -258,7 +258,7 @@ public class CopySingleTask extends BaseNotifier{
                 }
 
                 @Override
-                public void onFileError(String source, String target, long fileLength, String errorMsg) {
+                public void onCopyFailed(String source, String target, long fileLength, String errorMsg) {
                 }
 
 
@@ -286,7 +286,7 @@ public class CopySingleTask extends BaseNotifier{
                             long speed = -1L;
                             // Progress is reported once, after the whole file is copied, with its
                             // full size. A speed of -1 fails the bytesPerSecond > 0 check.
-                            listener.onFileProgress(selfPath, targetPath.getAbsolutePath(), selfSize, speed);
+                            listener.onCopySucceeded(selfPath, targetPath.getAbsolutePath(), selfSize, speed);
                         }
                     } else if( file.isDirectory() ) {
                         copied = false;

@@ -188,7 +188,7 @@ public class CopyTask extends BaseNotifier {
                 showProgress(context
                         , notificationId
                         , s2
-                        , FileUtil.formatSize(CopyTask.this.totalSize)
+                        , FileUtil.formatFileSize(CopyTask.this.totalSize)
                         , copiedCount * 100 / fromItemCount
                         , largeIcon
                         , R.drawable.ic_notification_copy
@@ -208,7 +208,7 @@ public class CopyTask extends BaseNotifier {
                     showProgress(context
                             , notificationId
                             , s2
-                            , FileUtil.formatSize(totalSize) + " ..."
+                            , FileUtil.formatFileSize(totalSize) + " ..."
                             , copiedCount * 100 / fromItemCount
                             , largeIcon
                             , R.drawable.ic_notification_copy
@@ -222,14 +222,14 @@ public class CopyTask extends BaseNotifier {
         final AtomicLong copiedBytes = new AtomicLong();
         final AtomicLong copiedFiles = new AtomicLong();
         final long startTime = System.currentTimeMillis();
-        FileUtil.CopyListener copyListener = new FileUtil.CopyListener() {
+        FileUtil.FileCopyListener copyListener = new FileUtil.FileCopyListener() {
             @Override
-            public void onFileCopied(String fromPath, String toPath, boolean succeed) {
+            public void onDirectoryCreated(String fromPath, String toPath, boolean succeed) {
 
             }
 
             @Override
-            public void onProgress(String fromPath, String toPath, long fileDiff, long speed) {
+            public void onCopySucceeded(String fromPath, String toPath, long fileDiff, long speed) {
                 copiedFiles.incrementAndGet();
                 // Increments below one byte add nothing to the byte total and never refresh the
                 // notification.
@@ -240,7 +240,7 @@ public class CopyTask extends BaseNotifier {
                 long current = System.currentTimeMillis();
                 if (current - lastUpdateTime > 125L) {
                     if (speed > 0) {
-                        FileUtil.formatSize(speed);
+                        FileUtil.formatFileSize(speed);
                     }
                     long timeDiff = System.currentTimeMillis() - startTime;
                     // Requiring at least 1 ms elapsed keeps the speed division from dividing by
@@ -248,9 +248,9 @@ public class CopyTask extends BaseNotifier {
                     if (timeDiff >= 1) {
                         // This is the average speed since start: 10,000,000 bytes after 2000 ms
                         // gives 1000 * 10,000,000 / 2000 = 5,000,000 bytes per second.
-                        String speedString = FileUtil.formatSize((long) (1000.0f * orderIndex / timeDiff)) + "/s";
+                        String speedString = FileUtil.formatFileSize((long) (1000.0f * orderIndex / timeDiff)) + "/s";
                         String[] array = NotificationOperation.MOON_FRAMES_ALIAS;
-                        String title = array[frameIndex] + s2 + " " + speedString + " " + FileUtil.formatSizeFixed(orderIndex, 1);
+                        String title = array[frameIndex] + s2 + " " + speedString + " " + FileUtil.formatFileSizeRaw(orderIndex, 1);
                         int percent;
                         // When the walk found a size, progress is by bytes: 50 MB of 200 MB gives
                         // 25. Otherwise it falls back to the share of items done.
@@ -277,7 +277,7 @@ public class CopyTask extends BaseNotifier {
             }
 
             @Override
-            public void onCopyError(String source, String target, long position, String errorMessage) {
+            public void onCopyFailed(String source, String target, long position, String errorMessage) {
                 info.append("copy failed:").append(source).append("\n");
                 StringBuilder builder = new StringBuilder("copyFailed: ");
                 StringUtils2.appendAll(builder, source, " >> ", target, " ");
@@ -328,10 +328,10 @@ public class CopyTask extends BaseNotifier {
                     // source added to info and reported.
                     succeed = FileUtil.copyFile(context, fromPath, toName);
                     if (succeed) {
-                        copyListener.onProgress(fromPath, toFile.getAbsolutePath(), FileSize, -1);
+                        copyListener.onCopySucceeded(fromPath, toFile.getAbsolutePath(), FileSize, -1);
                     } else {
                         DebugLog.log("copy failed retry 1: ", fromPath, TAG_CP_GREEN);
-                        succeed = FileUtil.copyFileRoot(context, fromPath, toName);
+                        succeed = FileUtil.copyFileToDirectory(context, fromPath, toName);
                         if (succeed) {
                             String name = fromFile.getName();
                             String toPathNow;
@@ -342,7 +342,7 @@ public class CopyTask extends BaseNotifier {
                             } else {
                                 toPathNow = UrlBuilder.build(PathBuilder.create(toName), File.separator, name);
                             }
-                            copyListener.onProgress(fromPath, toPathNow, FileSize, -1);
+                            copyListener.onCopySucceeded(fromPath, toPathNow, FileSize, -1);
                         } else {
                             info.append("copy failed:");
                             info.append(fromPath);
@@ -363,14 +363,14 @@ public class CopyTask extends BaseNotifier {
                         info.append("\n");
                         continue;
                     }
-                    boolean isInFolder = FileUtil.isInside(toName, fromPath);
+                    boolean isInFolder = FileUtil.isPathUnderFolder(toName, fromPath);
                     if (isInFolder) {
                         StringUtils2.appendAll(info, "Copy failed:", fromPath, "  ==>  ", toName);
                         info.append("\n");
                         DebugLog.log(new StringBuilder("isInFolder: ").append(toName).append(" is in "), fromPath, TAG_CP_GREEN);
                         continue;
                     }
-                    succeed = FileUtil.copyDirectory(context, fromPath, toName, null, cancelSignal, copyListener);
+                    succeed = FileUtil.copyDirectoryWithExecutor(context, fromPath, toName, null, cancelSignal, copyListener);
                 } else {
                     DebugLog.log("???", fromPath, TAG_CP_GREEN);
                 }

@@ -49,6 +49,7 @@ import app.logging.DebugLog;
 import app.model.Tag;
 import androidx.core.app.NotificationCompat;
 import util.PathUtils;
+import app.copy.FileUtil2;
 import exception.RequestException;
 import cn.talbetor.common.StringUtils2;
 import app.garvarex.DocumentViewModel;
@@ -124,7 +125,7 @@ public class CopyToUriTask extends BaseNotifier {
                         fromList.add(tagName);
                     }
                 }
-                tagDao.clearCache();
+                tagDao.detachAll();
                 needCopy = true;
                 ResultUtil.emitResult(10100, EventBus.getInstance());
             }
@@ -165,7 +166,7 @@ public class CopyToUriTask extends BaseNotifier {
         {
             try {
                 Log.e(TAG, "copy to: " + targetUri);
-                displayName = DocumentViewModel.getFilePath(context, targetUri);
+                displayName = DocumentViewModel.getPath(context, targetUri);
             } catch (Exception e) {
                 com.tellevo.file.CrashHandler.reportToCrashlytics(e);
                 e.printStackTrace();
@@ -215,26 +216,26 @@ public class CopyToUriTask extends BaseNotifier {
                     String frameText = notificationTitle;
                     String filePath = null;
                     try {
-                        filePath = DocumentViewModel.getFilePath(context, finalUri);
+                        filePath = DocumentViewModel.getPath(context, finalUri);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     String totalText = "";
                     if (filePath != null) {
-                        totalText = PathUtils.toDisplayPath(filePath);
+                        totalText = FileUtil2.toDisplayPath(filePath);
                         if (copiedBytes > 0) {
-                            String lastSpeedText = FileUtil.formatSize(lastSpeed) + "/s";
+                            String lastSpeedText = FileUtil.formatFileSize(lastSpeed) + "/s";
                             StringBuilder builder = PathBuilder.create(moon);
                             StringUtils2.appendAll(builder, notificationTitle, " ", lastSpeedText, " ");
-                            frameText = builder.append(FileUtil.formatSizeWithPrecision(copiedBytes, 1)).toString();
+                            frameText = builder.append(FileUtil.formatFileSizeRaw(copiedBytes, 1)).toString();
                         }
                     } else {
                         totalText = "" + finalUri.getPath();
                         if (copiedBytes > 0) {
-                            String lastSpeedText = FileUtil.formatSize(lastSpeed) + "/s";
+                            String lastSpeedText = FileUtil.formatFileSize(lastSpeed) + "/s";
                             StringBuilder builder = PathBuilder.create(moon);
                             StringUtils2.appendAll(builder, notificationTitle, " ", lastSpeedText, " ");
-                            frameText = builder.append(FileUtil.formatSizeWithPrecision(copiedBytes, 1)).toString();
+                            frameText = builder.append(FileUtil.formatFileSizeRaw(copiedBytes, 1)).toString();
                             // When no file path can be resolved, the last segment of the URI path
                             // is shown as the name.
                             if (totalText.contains("/")) {
@@ -267,7 +268,7 @@ public class CopyToUriTask extends BaseNotifier {
             public void onWalkFinished(List<? extends File> files, Map<String, ? extends List<File>> pathToFile, List<String> dirList, List<String> fileList, List<String> emptyDirList, long total, long timestamp, long elapsedMs) {
                 totalSize = total;
                 int progress = copiedCount * 100 / totalCount;
-                showProgress(context, notificationId, notificationTitle, FileUtil.formatSize(total), progress, largeIcon, R.drawable.ic_notification_copy, null);
+                showProgress(context, notificationId, notificationTitle, FileUtil.formatFileSize(total), progress, largeIcon, R.drawable.ic_notification_copy, null);
             }
 
             @Override
@@ -280,7 +281,7 @@ public class CopyToUriTask extends BaseNotifier {
                 }
                 long now = System.currentTimeMillis();
                 if (now - lastUpdateTime > 125) {
-                    showProgress(context, notificationId, notificationTitle, FileUtil.formatSize(copiedBytes) + " ...", copiedCount * 100 / totalCount, largeIcon, R.drawable.ic_notification_copy, null);
+                    showProgress(context, notificationId, notificationTitle, FileUtil.formatFileSize(copiedBytes) + " ...", copiedCount * 100 / totalCount, largeIcon, R.drawable.ic_notification_copy, null);
                     lastUpdateTime = System.currentTimeMillis();
                 }
             }
@@ -305,11 +306,11 @@ public class CopyToUriTask extends BaseNotifier {
             if (smallFile == null) continue;
             String smallFilePath = smallFile.getAbsolutePath();
             if (sdcardRoot == null) {
-                sdcardRoot = FileUtil.getStorageRoot(smallFilePath);
+                sdcardRoot = FileUtil.getStorageRoot();
             }
             String smallFileName = smallFile.getName();
             {
-                String frameText = notificationTitle + " " + FileUtil.formatSize(copiedBytes);
+                String frameText = notificationTitle + " " + FileUtil.formatFileSize(copiedBytes);
                 showProgress(context, notificationId, frameText, item, copiedCount * 100 / totalCount, largeIcon, R.drawable.ic_notification_copy, null);
             }
             boolean copySuccess = false;
@@ -324,9 +325,9 @@ public class CopyToUriTask extends BaseNotifier {
                 // When overriding, an existing child of the same name is deleted before the new
                 // document is created.
                 if (isOverride) {
-                    Uri exists = DocumentViewModel.resolveChildUri(context, targetUri, smallFileName);
+                    Uri exists = DocumentViewModel.findDirectory(context, targetUri, smallFileName);
                     if (exists != null) {
-                        DocumentViewModel.COMPANION.deleteDocument(context, exists);
+                        DocumentViewModel.deleteDocument(context, exists);
                     }
                 }
                 Uri destUri = DocumentViewModel.createDocument(context, targetUri, mimeType, smallFileName, null);
@@ -353,7 +354,7 @@ public class CopyToUriTask extends BaseNotifier {
                 // A directory item starts as successful. Inside the loop, only a child file whose
                 // copied length differs from its size clears the flag.
                 copySuccess = true;
-                Uri topDirUri = DocumentViewModel.resolveOrCreatePath(context, targetUri, smallFileName);
+                Uri topDirUri = DocumentViewModel.findOrCreateDirectory(context, targetUri, smallFileName);
                 if (topDirUri == null) {
                     String msg = "failed to createFolder or exits folder: " + smallFileName + " " + targetUri;
                     Log.e(TAG, msg);
@@ -367,12 +368,12 @@ public class CopyToUriTask extends BaseNotifier {
                     if (srcFilePath.startsWith(smallFilePath) && srcFilePath.length() >= smallFilePath.length()) {
                         boolean isDir = srcFile.isDirectory();
                         String srcFileName = srcFilePath.substring(smallFilePath.length());
-                        srcFileName = FileUtil.normalizePath(srcFileName);
+                        srcFileName = FileUtil.toUnixSeparators(srcFileName);
                         if (isDir) {
                             Uri newDirUri = targetUri;
                             // Subdirectories are created from targetUri using the item name plus
                             // the relative path, for example A/b.
-                            newDirUri = DocumentViewModel.COMPANION.createDirectory(context, newDirUri, smallFileName + "/" + srcFileName);
+                            newDirUri = DocumentViewModel.createDirectory(context, newDirUri, smallFileName + "/" + srcFileName, null);
                             if (newDirUri == null) {
                                 Log.e(TAG, "createDir error: " + newDirUri);
                             } else {
@@ -389,14 +390,14 @@ public class CopyToUriTask extends BaseNotifier {
                             if (srcFileName.contains("/")) {
                                 String parent = srcFileName.substring(0, srcFileName.lastIndexOf('/'));
                                 if (!TextUtils.isEmpty(parent)) {
-                                    parentDocumentUri = DocumentViewModel.COMPANION.createDirectory(context, topDirUri, parent);
+                                    parentDocumentUri = DocumentViewModel.createDirectory(context, topDirUri, parent, null);
                                 }
                             }
                             String mimeType = FileUtil.guessMimeType(fileName);
                             if (TextUtils.isEmpty(mimeType)) {
                                 mimeType = "application/octet-stream";
                             }
-                            Uri destUri = DocumentViewModel.COMPANION.createFile(context, parentDocumentUri, mimeType, fileName, null);
+                            Uri destUri = DocumentViewModel.createDocument(context, parentDocumentUri, mimeType, fileName, null);
                             if (destUri != null) {
                                 if (size > 0) {
                                     successSize = copyFileToUri(context, srcFile, destUri);
@@ -430,7 +431,7 @@ public class CopyToUriTask extends BaseNotifier {
                 // copiedCount counts top-level items, so a whole directory advances it by one.
                 copiedCount++;
                 {
-                    String frameText = notificationTitle + " " + FileUtil.formatSizeWithPrecision(copiedBytes, 1);
+                    String frameText = notificationTitle + " " + FileUtil.formatFileSizeRaw(copiedBytes, 1);
                     showProgress(context, notificationId, frameText, item, copiedCount * 100 / totalCount, largeIcon, R.drawable.ic_notification_copy, null);
                 }
             }
@@ -471,7 +472,7 @@ public class CopyToUriTask extends BaseNotifier {
             // Mode "rwt" truncates the destination, so a document that already holds data does not
             // keep stale trailing bytes past the new length.
             os = contentResolver.openOutputStream(destUri, "rwt");
-            r = FileUtil.copy(is, os);
+            r = FileUtil.copyStreamPlain(is, os);
             long elapsedTime = System.currentTimeMillis() - copyStart;
             // Bytes and speed are only counted when the whole file was copied in a measurable
             // time. A partial copy, or one finishing within the same millisecond, leaves

@@ -85,8 +85,8 @@ public class CopyUriTask extends BaseNotifier {
         }
         // Past this check, dest is non-null and the list has at least one entry, so the percent
         // division below is safe.
-        if (uriHolder == null || !sameHost || uriHolder.uris == null
-                || uriHolder.uris.isEmpty() || uriHolder.uri == null) {
+        if (uriHolder == null || !sameHost || uriHolder.getUris() == null
+                || uriHolder.getUris().isEmpty() || uriHolder.getUri() == null) {
             data.putBoolean("boolean", false);
             return data;
         }
@@ -94,7 +94,7 @@ public class CopyUriTask extends BaseNotifier {
         Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
         int notificationId = new Random().nextInt();
         String destPath = dest.getAbsolutePath();
-        ArrayList<Uri> uris = uriHolder.uris;
+        ArrayList<Uri> uris = uriHolder.getUris();
         int total = uris.size();
 
         Bitmap ic = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
@@ -103,12 +103,12 @@ public class CopyUriTask extends BaseNotifier {
                 0, ic, R.drawable.ic_notification_copy, null);
 
         // Root path. Item paths are made relative by cutting off this prefix.
-        String path = DocumentViewModel.getFilePath(context, uriHolder.uri);
+        String path = DocumentViewModel.getPath(context, uriHolder.getUri());
         for (Uri u : uris) {
-            DocumentViewModel.Companion companion = DocumentViewModel.COMPANION;
-            String uriPath = companion.getFilePath(context, u);
+            DocumentViewModel.Companion companion = DocumentViewModel.Companion;
+            String uriPath = companion.getPath(context, u);
             // If source is a document, use tree traversal logic
-            if( companion.isDocumentPresent(context, u) ) {
+            if( companion.documentExists(context, u) ) {
                 if( path!=null && !TextUtils.isEmpty(path) ) {
                     if( uriPath==null || TextUtils.isEmpty(uriPath) ) {
                         DebugLog.log("error dirPath:", uriPath, CP_URI_TAG);
@@ -191,7 +191,7 @@ public class CopyUriTask extends BaseNotifier {
 
             // Progress counts top-level URIs. For example, 2 of 3 done gives 66.
             done++;
-            String text = androidx.appcompat.widget.u7fe_2.Ϳ("", u);
+            String text = textutil.Strings.join("", u);
             showProgressWithIcon(context, notificationId, text, done * 100 / total,
                     ic, R.drawable.ic_notification_copy, null);
         }

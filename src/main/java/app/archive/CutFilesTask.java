@@ -153,7 +153,7 @@ public class CutFilesTask  extends BaseNotifier {
 	    	}
 	    	
 	    	   // Only the first source is checked against the destination's volume.
-	    	   boolean invAll =  FileUtil.isRenameSupported(cxt, oldFolders) && FileUtil.isSameVolume(cxt, oldFolders[0], targetPath);
+	    	   boolean invAll =  FileUtil.areAllInExternalStorage(cxt, oldFolders) && FileUtil.areAllInExternalStorage(cxt, oldFolders[0], targetPath);
 	    	   
 	    	if (moveAll && invAll) {
 
@@ -258,7 +258,7 @@ public class CutFilesTask  extends BaseNotifier {
 	                    } else if (sourceFile.isDirectory()) {
 	                    	   // A folder cannot be moved into itself or one of its own
 	                    	   // subfolders. That item is recorded as failed and skipped.
-	                    	   if (FileUtil.isInFolder(targetPath, oldPath) ) {
+	                    	   if (FileUtil.isPathUnderFolder(targetPath, oldPath) ) {
 	                      
 	                    		 StringUtils2.appendAll(failedItemsDesc,"move failed:", oldPath, " => ", targetPath);
 	                               failedItemsDesc.append("\n");
@@ -267,7 +267,7 @@ public class CutFilesTask  extends BaseNotifier {
 	                    
 	                               continue;
 	                    	   }
-	                        cutSuccess = TextUtils.equals(targetPath, realSource) ? true : FileUtil.moveFolder(cxt, oldPath, targetPath);
+	                        cutSuccess = TextUtils.equals(targetPath, realSource) ? true : FileUtil.moveDirectory(cxt, oldPath, targetPath);
 	                    }else{
 	                    
 	                    	DebugLog.log("???", oldPath, TAG);

@@ -47,7 +47,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
             stringBuilder.append(fromName).append("  ")
         }
         if (fromSize > 0) {
-            stringBuilder.append(FileUtil.formatSize(context, fromSize)).append("  ")
+            stringBuilder.append(FileUtil.formatFileSize(context, fromSize)).append("  ")
         }
         var title = stringBuilder.toString()
         val notificationBuilder =
@@ -97,7 +97,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
             stringBuilder.clear()
             stringBuilder.append(toPath).append(" \u2705 ")
             if (downloadedTotal > 0) {
-                stringBuilder.append(FileUtil.formatSize(context, downloadedTotal)).append("  ")
+                stringBuilder.append(FileUtil.formatFileSize(context, downloadedTotal)).append("  ")
             }
             title = stringBuilder.toString()
             notificationBuilder.setContentText(title)
@@ -155,8 +155,8 @@ class OnedriveDownloadOperation : NotificationOperation() {
                     stringBuilder.append(title).append("  ")
                 }
                 if (totalSize > 0) {
-                    stringBuilder.append(FileUtil.formatSize(context, downloaded)).append(" / ")
-                        .append(FileUtil.formatSize(context, totalSize)).append("  ")
+                    stringBuilder.append(FileUtil.formatFileSize(context, downloaded)).append(" / ")
+                        .append(FileUtil.formatFileSize(context, totalSize)).append("  ")
                 }
                 val message = stringBuilder.toString()
                 showNotification(context,
@@ -175,7 +175,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
             if (!TextUtils.isEmpty(title)) {
                 stringBuilder.append(title).append("  ")
             }
-            stringBuilder.append(FileUtil.formatSize(context, downloaded)).append(" ")
+            stringBuilder.append(FileUtil.formatFileSize(context, downloaded)).append(" ")
             val message = stringBuilder.toString()
             showNotification(context,
                 notificationId,

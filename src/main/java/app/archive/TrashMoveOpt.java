@@ -146,13 +146,13 @@ public class TrashMoveOpt extends BaseNotifier {
                             File file = new File(subject);
                             FileItem fileItem = FileItemFactory.createFileItem(file, null, isShowHidden, false, true, true, locale);
                             // Records without a move time show 0.
-                            fileItem.trashTime = ZERO;
+                            fileItem.time = ZERO;
                             Long trashTime = message.getSenderId();
                             if (trashTime != null) {
-                                fileItem.trashTime = trashTime;
+                                fileItem.time = trashTime;
                             }
-                            fileItem.recorded = Boolean.TRUE;
-                            fileItem.originalPath = message.getBody();
+                            fileItem.isShow = Boolean.TRUE;
+                            fileItem.attachedFilePath = message.getBody();
                             ret.trashFiles.add(fileItem);
                         }
 
@@ -181,8 +181,8 @@ public class TrashMoveOpt extends BaseNotifier {
                         allTrashPaths.add(filePath);
 
                         FileItem fileItem = FileItemFactory.createFileItem(file, null, isShowHidden, false, true, true, locale);
-                        fileItem.trashTime = ZERO;
-                        fileItem.recorded = Boolean.FALSE;
+                        fileItem.time = ZERO;
+                        fileItem.isShow = Boolean.FALSE;
                         ret.otherFiles.add(fileItem);
                     }
                 }
@@ -270,7 +270,7 @@ public class TrashMoveOpt extends BaseNotifier {
             }
             //hidden from media scanning
             File nomedia = new File(trashDir, ".nomedia");
-            FileUtil.createFile(nomedia);
+            FileUtil.createNewFileSafe(nomedia);
 
             // A file that already sits directly in the trash folder gets null. Moving it again
             // then counts as a failure instead of moving it onto itself.
@@ -297,11 +297,11 @@ public class TrashMoveOpt extends BaseNotifier {
             return dateStr;
         }
         final Locale locale = Locale.getDefault();
-        ud22.u529_2 formatter = ud22.u529_2.ނ(DATE_FORMAT_PATTERN, locale);
+        org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern(DATE_FORMAT_PATTERN, locale);
 
-        u4d4.u52f_2 dateTime = FileUtil2.toLocalDateTime(timestamp);
+        org.threeten.bp.LocalDateTime dateTime = FileUtil2.toLocalDateTime(timestamp);
         if (dateTime != null) {
-            dateStr = dateTime.ޚ(formatter);
+            dateStr = dateTime.format(formatter);
         }
 
         if (TextUtils.isEmpty(dateStr)) {
