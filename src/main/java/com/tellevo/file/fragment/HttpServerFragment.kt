@@ -36,24 +36,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.talbetor.common.AndroidUtil
-import cn.talbetor.common.ApiLevel
+import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.BootStart
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.IpUtil
-import cn.talbetor.common.NetAddress
-import cn.talbetor.common.ReceiverUtil
+import cn.talbetor.common.NetworkUtils
+import cn.talbetor.common.Ip
+import cn.talbetor.common.AppUtil
 
-import com.tellevo.file.BusEvents
+import com.tellevo.file.ResultUtil
 import com.tellevo.file.HttpService
 import com.tellevo.file.R
-import com.tellevo.file.view.PasswordTransformation
+import com.tellevo.file.view.BulletTransformationMethod
 
-import bus.BusEvent
+import app.event.StatusCodes
 import app.event.EventBus
 
 import app.ui.binding.FragmentHttpsBinding
 
-import net.HotspotUtil
 import net.HttpUtil
 
 import app.norvavan.PortUtil
@@ -61,7 +60,7 @@ import probe.ProbeServer
 
 import storage.StorageUtil
 
-import com.tellevo.file.fragment.HttpServerViewModel
+import app.ui2.DetectIpVM
 
 import wifiap.WifiApHelper
 import wifiap.WifiApWatch
@@ -82,13 +81,13 @@ class HttpServerFragment : NetworkObserverFragment() {
     private var wakeLock: PowerManager.WakeLock? = null
     private var ipAddress: String? = null
     private var hotspotSsid: String? = null
-    private lateinit var viewModel: HttpServerViewModel
+    private lateinit var viewModel: DetectIpVM
     /**
      * 0 means not loaded yet. loadIpAddress fills it from the service default.
      */
     private var port = 0
     private var canUpload = false
-    private var serverInfo: NetAddress? = null
+    private var serverInfo: Ip? = null
     private var wifiHelper: WifiApHelper? = null
     private var checkBoxes: Array<CheckBox?>? = null
     private lateinit var binding: FragmentHttpsBinding
@@ -101,20 +100,20 @@ class HttpServerFragment : NetworkObserverFragment() {
 
     /**
      * Bus events are subscribed to before super.onCreate, so events arriving during creation
-     * already reach onBusEvent. Bus errors are only printed.
+     * already reach onStatusCodes. Bus errors are only printed.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val observable = EventBus.getDefault()
-            .toObservable(BusEvent::class.java)
+            .toObservable(StatusCodes::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         // The converter is built from this fragment's lifecycle.
         val converter = autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle))
         disposable = observable.to(converter)
-            .subscribe({ event: BusEvent -> onBusEvent(event) }) { throwable: Throwable -> throwable.printStackTrace() }
+            .subscribe({ event: StatusCodes -> onStatusCodes(event) }) { throwable: Throwable -> throwable.printStackTrace() }
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this)[HttpServerViewModel::class.java]
-        viewModel.ipInfos.observe(this) { given -> onIpInfosChanged(given) }
-        viewModel.hotspotIp.observe(this) { given -> onHotspotIpChanged(given) }
+        viewModel = ViewModelProvider(this)[DetectIpVM::class.java]
+        viewModel.ipSet.observe(this) { given -> onIpInfosChanged(given) }
+        viewModel.hostIp.observe(this) { given -> onHotspotIpChanged(given) }
         val activity: Activity? = activity
         if (activity != null) {
             wifiHelper = WifiApHelper(activity)
@@ -126,7 +125,7 @@ class HttpServerFragment : NetworkObserverFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentHttpsBinding.inflate(inflater, container, false)
-        binding.protocolInput.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.actvHttp.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
@@ -144,47 +143,47 @@ class HttpServerFragment : NetworkObserverFragment() {
             }
         }
         checkBoxes = arrayOf(
-            binding.canRmCheckBox, binding.canUploadCheckBox, binding.canMkfileCheckBox, binding.canMkdirCheckBox,
-            binding.canRenameCheckBox, binding.canEditCheckBox, binding.canCopyCheckBox, binding.canCutCheckBox,
-            binding.canZipCheckBox, binding.canUnzipCheckBox
+            binding.checkboxHttpRm, binding.checkboxHttpUpload, binding.checkboxHttpMkfile, binding.checkboxHttpMkdir,
+            binding.checkboxHttpRename, binding.checkboxHttpEdit, binding.checkboxHttpCopy, binding.checkboxHttpCut,
+            binding.checkboxHttpZip, binding.checkboxHttpUnzip
         )
         // https is true only when the service is both running and serving https.
-        val running = HttpService.isRunning()
+        val running = HttpService.isServerRunning()
         https = running && HttpService.isHttps
-        binding.serverSwitch.isChecked = running
+        binding.httpServer.isChecked = running
         // Options are editable only while the server is stopped, as setOptionsEnabled(!isChecked)
         // also enforces.
         val canEdit = !running
-        binding.portLayout.isEnabled = canEdit
-        binding.protocolLayout.isEnabled = canEdit
-        binding.pathEditText.isEnabled = canEdit
-        binding.passwordCheckBox.isChecked = !TextUtils.isEmpty(HttpService.getPassword())
-        binding.passwordCheckBox.isEnabled = canEdit
-        binding.passwordEditText.isEnabled = canEdit
-        binding.passwordEditText.transformationMethod = PasswordTransformation(0)
+        binding.textInputPort.isEnabled = canEdit
+        binding.textInputHttp.isEnabled = canEdit
+        binding.editTextDialogHttpPath.isEnabled = canEdit
+        binding.checkboxPasswordMode.isChecked = !TextUtils.isEmpty(HttpService.getPassword())
+        binding.checkboxPasswordMode.isEnabled = canEdit
+        binding.editTextHttpPassword.isEnabled = canEdit
+        binding.editTextHttpPassword.transformationMethod = BulletTransformationMethod()
         for (s in checkBoxes!!) {
             s?.isEnabled = canEdit
         }
-        binding.selectAllCheckBox.isEnabled = canEdit
-        binding.clipboardCheckBox.isEnabled = canEdit
-        binding.appCheckBox.isEnabled = canEdit
+        binding.checkboxAll.isEnabled = canEdit
+        binding.switchClipboard.isEnabled = canEdit
+        binding.switchApp.isEnabled = canEdit
         switchListener = CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
             onServerSwitchChanged(buttonView, isChecked)
         }
-        binding.addressText.setOnClickListener { showIpList() }
+        binding.httpTip.setOnClickListener { showIpList() }
         // Clicking the row toggles the switch through performClick, so switchListener still runs.
-        binding.serverSwitchItem.setOnClickListener { binding.serverSwitch.performClick() }
-        // The listener is kept in a field so onBusEvent can detach and reattach it.
-        binding.serverSwitch.setOnCheckedChangeListener(switchListener)
-        binding.pathEditText.setOnClickListener {
-            val pathView = binding.pathEditText
+        binding.switchLl.setOnClickListener { binding.httpServer.performClick() }
+        // The listener is kept in a field so onStatusCodes can detach and reattach it.
+        binding.httpServer.setOnCheckedChangeListener(switchListener)
+        binding.editTextDialogHttpPath.setOnClickListener {
+            val pathView = binding.editTextDialogHttpPath
             selectFolder(pathView, pathView.text.toString())
         }
-        binding.keepScreenOnCheckBox.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
+        binding.keepScreen.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
             setKeepScreenOn(isChecked)
         }
-        binding.statusCheckBox.visibility = View.GONE
-        binding.bootStartCheckBox.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
+        binding.ignoreBatteryOptimizations.visibility = View.GONE
+        binding.switchStartHttpOnBoot.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
             val activity: Context? = activity
             val preferences = activity?.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
             val editor = preferences?.edit()
@@ -192,44 +191,44 @@ class HttpServerFragment : NetworkObserverFragment() {
             // commit writes synchronously.
             editor?.commit()
         }
-        binding.networkSettingsButton.setOnClickListener { openNetworkSettings() }
-        binding.selectAllCheckBox.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
+        binding.wifi.setOnClickListener { openNetworkSettings() }
+        binding.checkboxAll.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
             setAllChecked(isChecked)
         }
-        binding.passwordCheckBox.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
+        binding.checkboxPasswordMode.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
             onPasswordCheckChanged(isChecked)
         }
-        binding.canUploadCheckBox.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
+        binding.checkboxHttpUpload.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
             onCanUploadChanged(isChecked)
         }
-        binding.canRmCheckBox.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
+        binding.checkboxHttpRm.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
             updateSelectAll()
         }
-        binding.canMkfileCheckBox.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
+        binding.checkboxHttpMkfile.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
             updateSelectAll()
         }
-        binding.canMkdirCheckBox.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
+        binding.checkboxHttpMkdir.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
             updateSelectAll()
         }
-        binding.canRenameCheckBox.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
+        binding.checkboxHttpRename.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
             updateSelectAll()
         }
-        binding.canEditCheckBox.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
+        binding.checkboxHttpEdit.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
             updateSelectAll()
         }
-        binding.canCopyCheckBox.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
+        binding.checkboxHttpCopy.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
             updateSelectAll()
         }
-        binding.canCutCheckBox.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
+        binding.checkboxHttpCut.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
             updateSelectAll()
         }
-        binding.canZipCheckBox.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
+        binding.checkboxHttpZip.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
             updateSelectAll()
         }
-        binding.canUnzipCheckBox.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
+        binding.checkboxHttpUnzip.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
             updateSelectAll()
         }
-        binding.ipInfoText.setOnClickListener { showIpList() }
+        binding.httpIp.setOnClickListener { showIpList() }
         return binding.root
     }
 
@@ -238,7 +237,7 @@ class HttpServerFragment : NetworkObserverFragment() {
             disposable?.dispose()
         }
         // This release pairs with the acquire in onResume under the same checkbox condition.
-        if (binding.keepScreenOnCheckBox.isChecked) {
+        if (binding.keepScreen.isChecked) {
             wakeLock?.release()
         }
         // Tasks already queued still run after shutdown. Any later execute call is rejected.
@@ -248,7 +247,7 @@ class HttpServerFragment : NetworkObserverFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (binding.keepScreenOnCheckBox.isChecked) {
+        if (binding.keepScreen.isChecked) {
             wakeLock?.release()
         }
     }
@@ -257,12 +256,12 @@ class HttpServerFragment : NetworkObserverFragment() {
         super.onResume()
         // A new watch is taken on every resume.
         wifiDisposable = wifiHelper?.watch()
-        if (binding.keepScreenOnCheckBox.isChecked) {
+        if (binding.keepScreen.isChecked) {
             wakeLock?.acquire()
         }
         val activity = activity
         if (activity != null) {
-            binding.statusCheckBox.isChecked = AndroidUtil.checkStatus(activity)
+            binding.ignoreBatteryOptimizations.isChecked = AndroidUtil.checkStatus(activity)
         }
         if (isAdded) {
             val activity1 = getActivity()
@@ -283,8 +282,8 @@ class HttpServerFragment : NetworkObserverFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Set after the listener is attached in onCreateView, so this also applies
         // setKeepScreenOn(true).
-        binding.keepScreenOnCheckBox.isChecked = true
-        binding.pathEditText.setText(FileUtil.getStorageRoot())
+        binding.keepScreen.isChecked = true
+        binding.editTextDialogHttpPath.setText(FileUtil.getStorageRoot())
         if (activity != null) {
             val preferences = activity?.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
             var path: String? = FileUtil.getStorageRoot()
@@ -294,70 +293,70 @@ class HttpServerFragment : NetworkObserverFragment() {
                 // in that case and only when BootStart.isAvailable().
                 if (StorageUtil.isLocalPath(savedPath)) {
                     if (BootStart.isAvailable()) {
-                        binding.bootStartCheckBox.visibility = View.VISIBLE
+                        binding.switchStartHttpOnBoot.visibility = View.VISIBLE
                     }
                     path = savedPath
                 } else {
-                    binding.bootStartCheckBox.visibility = View.GONE
+                    binding.switchStartHttpOnBoot.visibility = View.GONE
                 }
-                binding.passwordEditText.setText(preferences.getString("key_http_password_auth", ""))
+                binding.editTextHttpPassword.setText(preferences.getString("key_http_password_auth", ""))
 
                 val passwordChecked = preferences.getBoolean("key_http_password_checked", false)
-                binding.passwordCheckBox.isChecked = passwordChecked
+                binding.checkboxPasswordMode.isChecked = passwordChecked
                 if (!passwordChecked) {
-                    binding.passwordLayout.visibility = View.GONE
+                    binding.textInputDialogHttpPassword.visibility = View.GONE
                 } else {
-                    binding.passwordLayout.visibility = View.VISIBLE
+                    binding.textInputDialogHttpPassword.visibility = View.VISIBLE
                 }
-                binding.canRmCheckBox.isChecked = preferences.getBoolean(KEY_CAN_RM, false)
+                binding.checkboxHttpRm.isChecked = preferences.getBoolean(KEY_CAN_RM, false)
                 // canUpload is set before the checkbox, whose listener calls setCanUpload again.
                 setCanUpload(preferences.getBoolean(KEY_CAN_UPLOAD, false))
-                binding.canUploadCheckBox.isChecked = canUpload
-                binding.canMkfileCheckBox.isChecked = preferences.getBoolean(KEY_CAN_MKFILE, false)
-                binding.bootStartCheckBox.isChecked = preferences.getBoolean(KEY_BOOT_START, false)
-                binding.canMkdirCheckBox.isChecked = preferences.getBoolean(KEY_CAN_MKDIR, false)
-                binding.canRenameCheckBox.isChecked = preferences.getBoolean(KEY_CAN_RENAME, false)
-                binding.canEditCheckBox.isChecked = preferences.getBoolean(KEY_CAN_EDIT, false)
-                binding.canCopyCheckBox.isChecked = preferences.getBoolean(KEY_CAN_COPY, false)
-                binding.canCutCheckBox.isChecked = preferences.getBoolean(KEY_CAN_CUT, false)
-                binding.canZipCheckBox.isChecked = preferences.getBoolean(KEY_CAN_ZIP, false)
-                binding.canUnzipCheckBox.isChecked = preferences.getBoolean(KEY_CAN_UNZIP, false)
-                binding.appCheckBox.isChecked = preferences.getBoolean(KEY_APP, false)
-                binding.clipboardCheckBox.isChecked = preferences.getBoolean(KEY_CLIPBOARD, false)
+                binding.checkboxHttpUpload.isChecked = canUpload
+                binding.checkboxHttpMkfile.isChecked = preferences.getBoolean(KEY_CAN_MKFILE, false)
+                binding.switchStartHttpOnBoot.isChecked = preferences.getBoolean(KEY_BOOT_START, false)
+                binding.checkboxHttpMkdir.isChecked = preferences.getBoolean(KEY_CAN_MKDIR, false)
+                binding.checkboxHttpRename.isChecked = preferences.getBoolean(KEY_CAN_RENAME, false)
+                binding.checkboxHttpEdit.isChecked = preferences.getBoolean(KEY_CAN_EDIT, false)
+                binding.checkboxHttpCopy.isChecked = preferences.getBoolean(KEY_CAN_COPY, false)
+                binding.checkboxHttpCut.isChecked = preferences.getBoolean(KEY_CAN_CUT, false)
+                binding.checkboxHttpZip.isChecked = preferences.getBoolean(KEY_CAN_ZIP, false)
+                binding.checkboxHttpUnzip.isChecked = preferences.getBoolean(KEY_CAN_UNZIP, false)
+                binding.switchApp.isChecked = preferences.getBoolean(KEY_APP, false)
+                binding.switchClipboard.isChecked = preferences.getBoolean(KEY_CLIPBOARD, false)
                 if (preferences.getBoolean(KEY_HTTPS, false)) {
-                    binding.protocolInput.setText(R.string.https)
+                    binding.actvHttp.setText(R.string.https)
                 } else {
-                    binding.protocolInput.setText(R.string.http)
+                    binding.actvHttp.setText(R.string.http)
                 }
                 setupAdapters()
                 val withoutAuth = preferences.getBoolean(KEY_WITHOUT_AUTH, false)
-                binding.withoutAuthCheckBox.isChecked = withoutAuth
+                binding.checkboxWithoutAccess.isChecked = withoutAuth
                 // Each checkbox change above already calls updateSelectAll. This call covers the
                 // case where no value changed.
                 updateSelectAll()
             }
             if (!TextUtils.isEmpty(path)) {
-                binding.pathEditText.setText(path)
+                binding.editTextDialogHttpPath.setText(path)
             }
         }
         // Same ten boxes in the same order as in onCreateView. setAllChecked, updateSelectAll and
         // setOptionsEnabled iterate this array.
         checkBoxes = arrayOf(
-            binding.canRmCheckBox, binding.canUploadCheckBox, binding.canMkfileCheckBox, binding.canMkdirCheckBox,
-            binding.canRenameCheckBox, binding.canEditCheckBox, binding.canCopyCheckBox, binding.canCutCheckBox,
-            binding.canZipCheckBox, binding.canUnzipCheckBox
+            binding.checkboxHttpRm, binding.checkboxHttpUpload, binding.checkboxHttpMkfile, binding.checkboxHttpMkdir,
+            binding.checkboxHttpRename, binding.checkboxHttpEdit, binding.checkboxHttpCopy, binding.checkboxHttpCut,
+            binding.checkboxHttpZip, binding.checkboxHttpUnzip
         )
         val activity = activity
-        AndroidUtil.attachInput(activity, binding.pathEditText)
+        AndroidUtil.attachInput(activity, binding.editTextDialogHttpPath)
     }
 
     /**
      * Interfaces are reloaded only once an address has been chosen. Before that, loadIpAddress
      * drives the lookup.
      */
-    override fun onNetworkAvailabilityChanged(network: Network?, isAvailable: Boolean) {
+    override fun onNetworkChanged(network: Network?, isAvailable: Boolean) {
         if (serverInfo != null) {
-            viewModel.reloadInterfaces()
+            viewModel.getIpSet()
         }
     }
 
@@ -365,7 +364,7 @@ class HttpServerFragment : NetworkObserverFragment() {
      * Keeps the chosen interface if it is still in the new set. Otherwise it takes the first
      * entry. An empty set leaves serverInfo null and the shown address untouched.
      */
-    private fun onIpInfosChanged(set: Set<NetAddress>) {
+    private fun onIpInfosChanged(set: Set<Ip>) {
         var keep = false
         if (serverInfo != null) {
             keep = set.contains(serverInfo)
@@ -389,29 +388,29 @@ class HttpServerFragment : NetworkObserverFragment() {
         if (ip != null) {
             showIpInfo(ip)
         }
-        viewModel.reloadInterfaces()
+        viewModel.getIpSet()
     }
 
     /**
      * 10005 is the code this fragment posts after starting the service. 10006 unchecks the switch
      * only if the service is no longer running.
      */
-    private fun onBusEvent(event: BusEvent) {
-        val code = event.code
+    private fun onStatusCodes(event: StatusCodes) {
+        val code = event.event
         if (code == 10120) {
             loadIpAddress(activity)
         } else if (code == 10005) {
-            if (binding.serverSwitch != null) {
+            if (binding.httpServer != null) {
                 // The listener is detached so that checking the switch here does not call
                 // onServerSwitchChanged and start the service a second time.
-                binding.serverSwitch.setOnCheckedChangeListener(null)
+                binding.httpServer.setOnCheckedChangeListener(null)
                 setOptionsEnabled(false)
-                binding.serverSwitch.isChecked = true
-                binding.serverSwitch.setOnCheckedChangeListener(switchListener)
+                binding.httpServer.isChecked = true
+                binding.httpServer.setOnCheckedChangeListener(switchListener)
             }
         } else if (code == 10006) {
-            if (!HttpService.isRunning()) {
-                val button = binding.serverSwitch
+            if (!HttpService.isServerRunning()) {
+                val button = binding.httpServer
                 if (button != null) {
                     // The listener stays attached here, so unchecking runs the stop branch of
                     // onServerSwitchChanged, which stops the service and clears the address.
@@ -432,24 +431,24 @@ class HttpServerFragment : NetworkObserverFragment() {
 
     private fun onServerSwitchChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         val activity: Context = activity ?: return
-        val password = binding.passwordEditText.text.toString()
+        val password = binding.editTextHttpPassword.text.toString()
         // With password protection on and an empty password, the switch is turned back off. That
         // re-enters this listener with isChecked false and runs the stop branch below before the
         // error is shown.
-        if (isChecked && binding.passwordCheckBox.isChecked && TextUtils.isEmpty(password)) {
-            binding.serverSwitch.isChecked = false
-            binding.passwordLayout.error = "please input password"
-            binding.passwordLayout.editText?.isFocusable = true
-            binding.passwordLayout.editText?.isFocusableInTouchMode = true
-            binding.passwordLayout.editText?.requestFocus()
+        if (isChecked && binding.checkboxPasswordMode.isChecked && TextUtils.isEmpty(password)) {
+            binding.httpServer.isChecked = false
+            binding.textInputDialogHttpPassword.error = "please input password"
+            binding.textInputDialogHttpPassword.editText?.isFocusable = true
+            binding.textInputDialogHttpPassword.editText?.isFocusableInTouchMode = true
+            binding.textInputDialogHttpPassword.editText?.requestFocus()
             return
         }
-        binding.passwordLayout.isErrorEnabled = false
+        binding.textInputDialogHttpPassword.isErrorEnabled = false
         setOptionsEnabled(!isChecked)
         val intent = Intent(activity, HttpService::class.java)
         if (!isChecked) {
-            binding.addressText.text = ""
-            binding.qrCodeImage.visibility = View.GONE
+            binding.httpTip.text = ""
+            binding.httpQrIv.visibility = View.GONE
             activity.stopService(intent)
             CoroutineScope(Dispatchers.IO).launch {
                 val context = context ?: return@launch
@@ -462,11 +461,11 @@ class HttpServerFragment : NetworkObserverFragment() {
             return
         }
         try {
-            val portText = binding.portInput.text
+            val portText = binding.actvPort.text
             // isDigitsOnly is true for empty text, so parseInt("") throws and is caught. port then
             // keeps its previous value, for example the default loaded in loadIpAddress.
             if (TextUtils.isDigitsOnly(portText)) {
-                port = Integer.parseInt(binding.portInput.text.toString())
+                port = Integer.parseInt(binding.actvPort.text.toString())
             }
             // Ports below 1024 are not sent as an extra, yet port is still used for the displayed
             // address.
@@ -488,26 +487,26 @@ class HttpServerFragment : NetworkObserverFragment() {
         val httpsText = activity.resources.getString(R.string.https)
         // The protocol comes from the displayed text compared with the localized https string, not
         // from the selection listener. This overrides whatever onItemSelected stored.
-        https = httpsText == binding.protocolInput.text.toString()
+        https = httpsText == binding.actvHttp.text.toString()
         intent.putExtra("name_port_upload", uploadPort)
-        val canDelete = binding.canRmCheckBox.isChecked
-        setCanUpload(binding.canUploadCheckBox.isChecked)
-        val canMkfile = binding.canMkfileCheckBox.isChecked
-        val canMkdir = binding.canMkdirCheckBox.isChecked
-        val canRename = binding.canRenameCheckBox.isChecked
-        val canEdit = binding.canEditCheckBox.isChecked
-        val canCopy = binding.canCopyCheckBox.isChecked
-        val canCut = binding.canCutCheckBox.isChecked
-        val withoutAuth = binding.withoutAuthCheckBox.isChecked
-        val canZip = binding.canZipCheckBox.isChecked
-        val canUnzip = binding.canUnzipCheckBox.isChecked
-        val app = binding.appCheckBox.isChecked
-        val clipboard = binding.clipboardCheckBox.isChecked
-        val path = binding.pathEditText.text.toString()
+        val canDelete = binding.checkboxHttpRm.isChecked
+        setCanUpload(binding.checkboxHttpUpload.isChecked)
+        val canMkfile = binding.checkboxHttpMkfile.isChecked
+        val canMkdir = binding.checkboxHttpMkdir.isChecked
+        val canRename = binding.checkboxHttpRename.isChecked
+        val canEdit = binding.checkboxHttpEdit.isChecked
+        val canCopy = binding.checkboxHttpCopy.isChecked
+        val canCut = binding.checkboxHttpCut.isChecked
+        val withoutAuth = binding.checkboxWithoutAccess.isChecked
+        val canZip = binding.checkboxHttpZip.isChecked
+        val canUnzip = binding.checkboxHttpUnzip.isChecked
+        val app = binding.switchApp.isChecked
+        val clipboard = binding.switchClipboard.isChecked
+        val path = binding.editTextDialogHttpPath.text.toString()
         intent.putExtra("name_WithoutAuthentication", withoutAuth)
         // The password is sent only when the box is checked, but it is saved to preferences either
         // way.
-        if (binding.passwordCheckBox.isChecked) {
+        if (binding.checkboxPasswordMode.isChecked) {
             intent.putExtra("name_passwordAuth", password)
         }
         intent.putExtra("name_can_delete", canDelete)
@@ -533,31 +532,31 @@ class HttpServerFragment : NetworkObserverFragment() {
             preferences.edit()
                 .putString(KEY_PATH, path)
                 .putString("key_http_password_auth", password)
-                .putBoolean("key_http_password_checked", binding.passwordCheckBox.isChecked)
-                .putBoolean(KEY_CAN_RM, binding.canRmCheckBox.isChecked)
+                .putBoolean("key_http_password_checked", binding.checkboxPasswordMode.isChecked)
+                .putBoolean(KEY_CAN_RM, binding.checkboxHttpRm.isChecked)
                 .putBoolean(KEY_CAN_UPLOAD, canUpload)
-                .putBoolean(KEY_CAN_MKFILE, binding.canMkfileCheckBox.isChecked)
-                .putBoolean(KEY_CAN_MKDIR, binding.canMkdirCheckBox.isChecked)
-                .putBoolean(KEY_CAN_RENAME, binding.canRenameCheckBox.isChecked)
-                .putBoolean(KEY_CAN_EDIT, binding.canEditCheckBox.isChecked)
-                .putBoolean(KEY_CAN_COPY, binding.canCopyCheckBox.isChecked)
-                .putBoolean(KEY_CAN_CUT, binding.canCutCheckBox.isChecked)
-                .putBoolean(KEY_CAN_ZIP, binding.canZipCheckBox.isChecked)
-                .putBoolean(KEY_CAN_UNZIP, binding.canUnzipCheckBox.isChecked)
-                .putBoolean(KEY_APP, binding.appCheckBox.isChecked)
-                .putBoolean(KEY_CLIPBOARD, binding.clipboardCheckBox.isChecked)
+                .putBoolean(KEY_CAN_MKFILE, binding.checkboxHttpMkfile.isChecked)
+                .putBoolean(KEY_CAN_MKDIR, binding.checkboxHttpMkdir.isChecked)
+                .putBoolean(KEY_CAN_RENAME, binding.checkboxHttpRename.isChecked)
+                .putBoolean(KEY_CAN_EDIT, binding.checkboxHttpEdit.isChecked)
+                .putBoolean(KEY_CAN_COPY, binding.checkboxHttpCopy.isChecked)
+                .putBoolean(KEY_CAN_CUT, binding.checkboxHttpCut.isChecked)
+                .putBoolean(KEY_CAN_ZIP, binding.checkboxHttpZip.isChecked)
+                .putBoolean(KEY_CAN_UNZIP, binding.checkboxHttpUnzip.isChecked)
+                .putBoolean(KEY_APP, binding.switchApp.isChecked)
+                .putBoolean(KEY_CLIPBOARD, binding.switchClipboard.isChecked)
                 .putBoolean(KEY_HTTPS, https)
-                .putBoolean(KEY_WITHOUT_AUTH, binding.withoutAuthCheckBox.isChecked)
+                .putBoolean(KEY_WITHOUT_AUTH, binding.checkboxWithoutAccess.isChecked)
                 .apply()
         }
         activity.startForegroundService(intent)
-        // This fragment receives its own 10005 event too. onBusEvent then disables the options and
+        // This fragment receives its own 10005 event too. onStatusCodes then disables the options and
         // sets the switch, which is already checked, with the listener detached.
-        BusEvents.post(10005, EventBus.getDefault())
+        ResultUtil.emitResult(10005, EventBus.getDefault())
         notifyServerState(https)
         if (!TextUtils.isEmpty(ipAddress)) {
             val address = (if (https) "https://" else "http://") + ipAddress + ":" + port
-            binding.addressText.text = address
+            binding.httpTip.text = address
             showQrCode(address + QUERY_FROM_FOLDERV)
         }
         // When an interface was chosen, its URL replaces the address built from ipAddress just
@@ -573,7 +572,7 @@ class HttpServerFragment : NetworkObserverFragment() {
      */
     private fun detectHotspotIp() {
         if (isAdded) {
-            val addresses = HotspotUtil.getLocalAddresses(activity)
+            val addresses = NetworkUtils.getIpAddressStrings(false)
             if (addresses != null) {
                 if (addresses.size > 0 && addresses.size < 10) {
                     var probePort: Int
@@ -622,15 +621,15 @@ class HttpServerFragment : NetworkObserverFragment() {
         val act = activity ?: return
         val granted = StorageUtil.hasStoragePermission(act)
         if (granted) {
-            val fileSelectDialog = FolderSelectDialog.newInstance(null, path)
-            fileSelectDialog.listener = object : FolderSelectDialog.OnFolderSelectedListener {
-                override fun onFolderSelected(dialog: FolderSelectDialog, folder: String) {
+            val fileSelectDialog = FolderChooserDialogFragment.newInstance(null, path)
+            fileSelectDialog.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
+                override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
                     folderPath = folder
                     pathView?.text = folder
                 }
 
-                override fun onCancel(dialog: FolderSelectDialog) {}
-                override fun onUriSelected(dialog: FolderSelectDialog, uri: Uri?) {}
+                override fun onCancelled(dialog: FolderChooserDialogFragment) {}
+                override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {}
             }
             fileSelectDialog.show(childFragmentManager, "selectHttpFolder")
         } else {
@@ -649,8 +648,8 @@ class HttpServerFragment : NetworkObserverFragment() {
 
     private fun showQrCode(url: String) {
         try {
-            binding.qrCodeImage.setImageBitmap(createQrCode(url))
-            binding.qrCodeImage.visibility = View.VISIBLE
+            binding.httpQrIv.setImageBitmap(createQrCode(url))
+            binding.httpQrIv.visibility = View.VISIBLE
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -671,17 +670,17 @@ class HttpServerFragment : NetworkObserverFragment() {
      * Otherwise the QR code is hidden.
      */
     private fun onIpInfoShown(text: String) {
-        binding.ipInfoText.visibility = View.VISIBLE
-        binding.ipInfoText.text = text
-        val button: CompoundButton? = binding.serverSwitch
-        if (button != null && binding.addressText != null && button.isChecked) {
+        binding.httpIp.visibility = View.VISIBLE
+        binding.httpIp.text = text
+        val button: CompoundButton? = binding.httpServer
+        if (button != null && binding.httpTip != null && button.isChecked) {
             val address = (if (https) "https://" else "http://") +
                 ipAddress + ":" + port
-            binding.addressText.text = address
+            binding.httpTip.text = address
             showQrCode(address + QUERY_FROM_FOLDERV)
             return
         }
-        val qrView: View? = binding.qrCodeImage
+        val qrView: View? = binding.httpQrIv
         qrView?.visibility = View.GONE
     }
 
@@ -706,7 +705,7 @@ class HttpServerFragment : NetworkObserverFragment() {
             }
             val intentFilter = IntentFilter()
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
-            ReceiverUtil.register(context, receiver, intentFilter, true)
+            AppUtil.registerReceiver(context, receiver, intentFilter, true)
             val success = wifiManager.startScan()
             if (!success) {
                 // scan failure handling
@@ -733,15 +732,15 @@ class HttpServerFragment : NetworkObserverFragment() {
      * after starting the service. Every call in this class happens with serverInfo set.
      */
     fun showServerAddress(startJustNow: Boolean? = false) {
-        val address = serverInfo?.getUrl(port, https)
-        binding.ipInfoText.text = serverInfo?.getLabel()
-        if (serverInfo?.twoLines == true) {
-            binding.ipInfoText.maxLines = 2
+        val address = serverInfo?.toUrl(port, https)
+        binding.httpIp.text = serverInfo?.getAddress()
+        if (serverInfo?.isV6 == true) {
+            binding.httpIp.maxLines = 2
         } else {
-            binding.ipInfoText.maxLines = 1
+            binding.httpIp.maxLines = 1
         }
-        if (startJustNow == true || HttpService.isRunning()) {
-            binding.addressText.text = address
+        if (startJustNow == true || HttpService.isServerRunning()) {
+            binding.httpTip.text = address
             showQrCode(address + QUERY_FROM_FOLDERV)
         }
     }
@@ -750,7 +749,7 @@ class HttpServerFragment : NetworkObserverFragment() {
      * Q and later open the connectivity panel. Older versions open the wireless settings screen.
      */
     fun openNetworkSettings() {
-        if (ApiLevel.isAtLeastQ()) {
+        if (VersionUtils.isAtLeastQ()) {
             startActivity(Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"))
         } else {
             startActivity(Intent("android.settings.WIRELESS_SETTINGS"))
@@ -760,7 +759,7 @@ class HttpServerFragment : NetworkObserverFragment() {
     fun showIpList() {
         io.reactivex.rxjava3.core.Observable.just(this)
             .map { _: HttpServerFragment ->
-                u10d6.u7a0_2.ǀ(IpUtil.getIpAddresses())
+                ArrayList(NetworkUtils.getLocalAddresses())
             }
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -769,12 +768,12 @@ class HttpServerFragment : NetworkObserverFragment() {
                 { obj: Throwable -> obj.printStackTrace() })
     }
 
-    private fun showIpDialog(ips: List<*>) {
+    private fun showIpDialog(ips: List<Ip>) {
         val context = activity ?: return
         val ipListView = RecyclerView(context)
         ipListView.layoutManager = LinearLayoutManager(context)
-        val ipAdapter = IpListAdapter()
-        ipAdapter.setData(ips)
+        val ipAdapter = IpAdapter()
+        ipAdapter.submitList(ips)
         ipListView.adapter = ipAdapter
         val dialog = AlertDialog.Builder(context)
             .setIcon(R.drawable.ic_info)
@@ -782,10 +781,10 @@ class HttpServerFragment : NetworkObserverFragment() {
             .setView(ipListView)
             .setPositiveButton(R.string.alert_dialog_ok) { dialogInterface, _ -> dialogInterface.dismiss() }
             .create()
-        ipAdapter.onItemClickListener = object : IpListAdapter.OnItemClickListener {
-            override fun onItemClick(ip: String?) {
+        ipAdapter.onItemClickListener = object : IpAdapter.OnItemClickListener {
+            override fun onItemClick(ip: Ip) {
                 // Only the label changes. ipAddress and serverInfo keep their values.
-                binding.addressText.text = (if (https) "https://" else "http://") + ip + ":" + port
+                binding.httpTip.text = (if (https) "https://" else "http://") + ip.getHost() + ":" + port
                 notifyServerState(https)
                 dialog.dismiss()
             }
@@ -810,8 +809,8 @@ class HttpServerFragment : NetworkObserverFragment() {
      * Server state is pushed only on API 26 and later.
      */
     fun notifyServerState(https: Boolean) {
-        if (ApiLevel.isAtLeastO()) {
-            viewModel.updateServerState(https, port, activity, ipAddress)
+        if (VersionUtils.isAtLeastOreo()) {
+            viewModel.detectIp(https, port, activity, ipAddress)
         }
     }
 
@@ -836,7 +835,7 @@ class HttpServerFragment : NetworkObserverFragment() {
     }
 
     fun onPasswordCheckChanged(isChecked: Boolean) {
-        binding.passwordLayout.visibility = if (isChecked) View.VISIBLE else View.GONE
+        binding.textInputDialogHttpPassword.visibility = if (isChecked) View.VISIBLE else View.GONE
     }
 
     fun setAllChecked(isChecked: Boolean) {
@@ -869,41 +868,41 @@ class HttpServerFragment : NetworkObserverFragment() {
                 if (!anyChecked) {
                     // Setting select-all fires setAllChecked. That is a no-op here because every
                     // box already matches, so no further update cycle starts.
-                    binding.selectAllCheckBox.isChecked = false
-                    binding.selectAllCheckBox.visibility = View.VISIBLE
+                    binding.checkboxAll.isChecked = false
+                    binding.checkboxAll.visibility = View.VISIBLE
                 } else {
-                    binding.selectAllCheckBox.visibility = View.INVISIBLE
+                    binding.checkboxAll.visibility = View.INVISIBLE
                 }
                 return
             }
         }
-        binding.selectAllCheckBox.isChecked = true
-        binding.selectAllCheckBox.visibility = View.VISIBLE
+        binding.checkboxAll.isChecked = true
+        binding.checkboxAll.visibility = View.VISIBLE
     }
 
     fun setOptionsEnabled(enabled: Boolean) {
-        binding.portLayout.isEnabled = enabled
-        binding.protocolLayout.isEnabled = enabled
-        binding.pathEditText.isEnabled = enabled
+        binding.textInputPort.isEnabled = enabled
+        binding.textInputHttp.isEnabled = enabled
+        binding.editTextDialogHttpPath.isEnabled = enabled
         val boxes = checkBoxes
         if (boxes != null) {
             for (s in boxes) {
                 s?.isEnabled = enabled
             }
         }
-        binding.selectAllCheckBox.isEnabled = enabled
-        binding.clipboardCheckBox.isEnabled = enabled
-        binding.appCheckBox.isEnabled = enabled
-        binding.withoutAuthCheckBox.isEnabled = enabled
-        binding.passwordCheckBox.isEnabled = enabled
-        binding.passwordEditText.isEnabled = enabled
+        binding.checkboxAll.isEnabled = enabled
+        binding.switchClipboard.isEnabled = enabled
+        binding.switchApp.isEnabled = enabled
+        binding.checkboxWithoutAccess.isEnabled = enabled
+        binding.checkboxPasswordMode.isEnabled = enabled
+        binding.editTextHttpPassword.isEnabled = enabled
     }
 
     fun setupAdapters() {
         val activity: Activity = activity ?: return
         val protocols = listOf(getString(R.string.http), getString(R.string.https))
-        binding.protocolInput.setAdapter(ArrayAdapter(activity, R.layout.item_http_protocol, protocols))
-        binding.portInput.setAdapter(
+        binding.actvHttp.setAdapter(ArrayAdapter(activity, R.layout.item_http_protocol, protocols))
+        binding.actvPort.setAdapter(
             ArrayAdapter(
                 activity,
                 R.layout.item_http_port,
@@ -924,7 +923,7 @@ class HttpServerFragment : NetworkObserverFragment() {
             port = HttpService.getDefaultPort()
         }
         ipAddress = AndroidUtil.getWifiIpAddress(activity)
-        if (!TextUtils.isEmpty(ipAddress) && binding.ipInfoText != null) {
+        if (!TextUtils.isEmpty(ipAddress) && binding.httpIp != null) {
             showIpInfo(ipAddress.toString())
         } else {
             // Without a Wi-Fi address, the hotspot is tried. The lookup depends on the API level:
@@ -939,10 +938,10 @@ class HttpServerFragment : NetworkObserverFragment() {
                     } else {
                         this.hotspotSsid = configuration.SSID
                     }
-                    if (binding.ipInfoText != null) {
-                        if (ApiLevel.isAtLeastQ()) {
-                            viewModel.loadAddresses()
-                        } else if (ApiLevel.isAtLeastO()) {
+                    if (binding.httpIp != null) {
+                        if (VersionUtils.isAtLeastQ()) {
+                            viewModel.getDeviceIP()
+                        } else if (VersionUtils.isAtLeastOreo()) {
                             // The probe is asynchronous, so the ipAddress checked just below may
                             // still be the earlier value.
                             executor.execute { detectHotspotIp() }
@@ -959,11 +958,11 @@ class HttpServerFragment : NetworkObserverFragment() {
                     }
                 }
             }
-            val addressView: TextView? = binding.addressText
+            val addressView: TextView? = binding.httpTip
             // Neither Wi-Fi nor hotspot gave an address, so any previous address is cleared.
             addressView?.text = ""
         }
-        viewModel.loadAddresses()
+        viewModel.getDeviceIP()
     }
 
     companion object {
