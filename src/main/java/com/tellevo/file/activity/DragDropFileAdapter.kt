@@ -5,12 +5,12 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.account.AccountInfoResult
 import app.glide.fetch.TypedRequestManager
 import app.garvarex.AppModel
 import app.garvarex.DocumentViewModel
 import cn.talbetor.common.HtmlTextFormatter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ernestoyaquello.dragdropswiperecyclerview.DragDropSwipeAdapter
 import com.tellevo.file.R
 import filedb.LeftMenuFile
@@ -51,12 +51,12 @@ class DragDropFileAdapter(
         val contentText: TextView
         val dragIcon: ImageView
         init {
-            noteItemView = itemView.findViewById(R.id.noteItem)
-            iconImage = itemView.findViewById(R.id.ivIcon)
-            sideLeftLineView = itemView.findViewById(R.id.sideLeftLine)
-            titleText = itemView.findViewById(R.id.tvTitle)
-            contentText = itemView.findViewById(R.id.tvContent)
-            dragIcon = itemView.findViewById(R.id.drag_icon)
+            noteItemView = itemView.findViewById<View>(R.id.noteItem)!!
+            iconImage = itemView.findViewById<ImageView>(R.id.ivIcon)!!
+            sideLeftLineView = itemView.findViewById<View>(R.id.sideLeftLine)!!
+            titleText = itemView.findViewById<TextView>(R.id.tvTitle)!!
+            contentText = itemView.findViewById<TextView>(R.id.tvContent)!!
+            dragIcon = itemView.findViewById<ImageView>(R.id.drag_icon)!!
         }
     }
 
@@ -117,7 +117,7 @@ class DragDropFileAdapter(
         try {
             // Binding stops, with the icon hidden, when the uri is not accessible and permission
             // could not be persisted. Exceptions from this check are only logged.
-            if((uri == null || !DocumentViewModel.isUriAccessible(context,uri))
+            if((uri == null || !DocumentViewModel.hasPersistedPermission(context,uri))
                     && !DocumentViewModel.persistUriPermission(context,uri!!)){
 
                 return
@@ -139,8 +139,8 @@ class DragDropFileAdapter(
                 val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
                 if(packageInfo != null){
                     iconImage.visibility = View.VISIBLE
-                    (Glide.with(iconImage) as TypedRequestManager).loadPackageInfo(packageInfo).placeholder(R.drawable.transparent).error(R.drawable.transparent)
-                            .skipMemoryCache(true).diskCacheStrategy(AccountInfoResult.DISK_CACHE_STRATEGY).into(iconImage)
+                    (Glide.with(iconImage) as TypedRequestManager).load(packageInfo).placeholder(R.drawable.transparent).error(R.drawable.transparent)
+                            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iconImage)
                 }
             }catch (e: Exception){
                 e.printStackTrace()

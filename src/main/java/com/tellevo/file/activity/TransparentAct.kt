@@ -20,7 +20,7 @@ import com.tellevo.file.Whale
 import com.tellevo.file.room.FileInfoDatabase
 import app.ui.binding.UriManageBinding
 import divider.DividerDecoration
-import documents.DocumentAccess
+import app.garvarex.DocumentViewModel
 import filedb.LeftMenuFile
 
 /**
@@ -39,9 +39,9 @@ class TransparentAct : BaseActivity() {
     fun loadData() {
         Thread {
             val dao = FileInfoDatabase.getInstance(this).leftMenuFileDao()
-            dao?.all?.let { lists ->
+            dao?.getAll()?.let { lists ->
                 adapter = DragDropFileAdapter()
-                adapter.listener = object : DragDropFileAdapter.OnItemActionListener {
+                adapter.onItemActionListener = object : DragDropFileAdapter.OnItemActionListener {
                     override fun onDragIconClick(item: LeftMenuFile) {
                         // The delete is a synchronous database call, so it runs on its own thread.
                         // deleteItem then calls loadData, which starts another thread.
@@ -51,13 +51,13 @@ class TransparentAct : BaseActivity() {
                         showEditDialog(item)
                     }
                 }
-                val uris = mutableListOf<LeftMenuFile?>()
+                val uris = mutableListOf<LeftMenuFile>()
                 for (i in lists) {
                     try {
                         // An entry is listed only if access to its Uri is already held or can be
                         // persisted now. Entries that fail this are hidden but stay in the table.
                         val uri = Uri.parse(i!!.path)
-                        if (DocumentAccess.hasAccessTo(this, uri) || DocumentAccess.persistUriPermission(this, uri)) {
+                        if (DocumentViewModel.hasPersistedPermission(this, uri) || DocumentViewModel.persistUriPermission(this, uri)) {
                             uris.add(i)
                         }
                     } catch (e: Exception) {
@@ -113,7 +113,7 @@ class TransparentAct : BaseActivity() {
     private fun saveItem(item: LeftMenuFile) {
         val instance = FileInfoDatabase.getInstance(this)
         val dao = instance.leftMenuFileDao()
-        dao?.update(item)
+        dao?.updateFile(item)
         loadData()
     }
 
@@ -128,7 +128,7 @@ class TransparentAct : BaseActivity() {
         }
         MaterialDialog.Builder(this)
             .title(R.string.edit)
-            .content(title)
+            .content(title ?: "")
             .inputType(InputType.TYPE_CLASS_TEXT)
             .positiveText(R.string.confirm)
             .negativeText(R.string.cancel)
