@@ -33,7 +33,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import autodispose2.AutoDispose;
 import app.fileutil.ByteArrayWrapper;
-import config.DebugFlags;
+import root.DebugFlags;
 import androidx.core.content.FileProvider;
 import androidx.core.content.PermissionChecker;
 import androidx.core.content.ContextCompat;
@@ -61,11 +61,10 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.norvavan.SAFLoaderHelper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import treemap.MapItem;
-import treemap.Mappable;
-import treemap.Rect2;
-import treemap.TreeModel;
-import treeview.FileMapItem;
+import mapmodel.MapItem;
+import mapmodel.MapTree;
+import mapmodel.Rect2;
+import treemap.view.BucketItem;
 import app.garvarex.DirectoryTraverser;
 import app.garvarex.DocumentViewModel;
 import app.garvarex.TraverseViewModel;
@@ -275,7 +274,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
     }
 
     public static String resolvePath(String path) {
-        return FileUtil.resolvePath(path);
+        return FileUtil2.toLoopholePath(path);
     }
 
     public static File[] getExternalStorageDirs(Context context) {
@@ -700,7 +699,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             }
         }
 
-        TreeModel mtn;
+        MapTree mtn;
         new FileItem().absPath = abs;
         FileDao dao = MemDatabase.Companion.getDatabase(context).fileInfoDao();
         // Forced to true before the checks below, so directory sizes are always recomputed. The
@@ -721,8 +720,8 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             if (sz != null) {
                 sm = sz;
             }
-            MapItem root = new FileMapItem((long) sm, "" + abs);
-            mtn = new TreeModel(root);
+            MapItem root = new BucketItem((long) sm, "" + abs);
+            mtn = new MapTree(root);
             vFISHv self = vFISHv.getInstance();
             long total = 0L;
             for (SAFLoaderHelper.FileSAF saf0 : childLeafSAFs) {
@@ -761,9 +760,9 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                 // not the directory's own length.
                 if (sz0 > 0) {
                     String s = saf0.getName() + " " + FileUtil.formatFileSize(sz0);
-                    FileMapItem dat = new FileMapItem(sz0, s);
+                    BucketItem dat = new BucketItem(sz0, s);
                     dat.fileItem = FileListLoader.safInfoToItem(saf0, false);
-                    TreeModel g0 = new TreeModel(dat);
+                    MapTree g0 = new MapTree(dat);
                     mtn.addChild(g0);
                     total += sz0;
                 }
@@ -776,10 +775,10 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             if (sz0 != null) {
                 sm = sz0;
             }
-            MapItem root = new FileMapItem((long) sm, "" + abs);
-            mtn = new TreeModel(root);
+            MapItem root = new BucketItem((long) sm, "" + abs);
+            mtn = new MapTree(root);
             boolean isLollipopFS = AppUtil.isLollipopFsEnabled();
-            List<FileMapItem> dats = new ArrayList<>();
+            List<BucketItem> dats = new ArrayList<>();
             long sz = 0L;
             for (File f : files) {
                 String path00 = f.getAbsolutePath();
@@ -865,16 +864,16 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                 if (s0 <= 0L) {
                     continue;
                 }
-                FileMapItem dat = new FileMapItem(s0, f.getName());
+                BucketItem dat = new BucketItem(s0, f.getName());
                 dat.fileItem = FileListLoader.fileToItem(f, false);
                 dats.add(dat);
 
-                TreeModel g = new TreeModel(dat);
+                MapTree g = new MapTree(dat);
                 mtn.addChild(g);
                 sz += s0;
             }
-            for (FileMapItem t : dats) {
-                String s = t.title;
+            for (BucketItem t : dats) {
+                String s = t.name;
                 long q3 = (long) t.size;
                 long sizePercent = 0L;
                 if (sz > 0) {
@@ -889,7 +888,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                 } else if (sizePercent > 7) {
                     s = s + "  " + FileUtil.formatFileSize(q3);
                 }
-                t.setLabel(s);
+                t.name = s;
             }
             dats.clear();
             root.size = sz;
@@ -904,9 +903,9 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         // push to database, if enough
         addToBatch(null, list, dao, false);
         sizes.clear();
-        Mappable[] nodes = mtn != null ? mtn.getItems() : null;
+        MapItem[] nodes = mtn != null ? mtn.getItems() : null;
 
-        TMConstraintLayout tmp = TMConstraintLayout.Companion.create(nodes, r, context, tmc);
+        TMConstraintLayout tmp = TMConstraintLayout.buildLayout(nodes, r, context, tmc);
         tmp.setAbs(abs);
         return tmp;
     }
@@ -980,7 +979,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         // Virtual locations such as search or trash never need SAF access, so the listener runs
         // right away for them.
         boolean isVirtualPath = "filter".equals(newPath) || "Trash".equals(newPath) || "search".equals(newPath) || "recent".equals(newPath) || "list".equals(newPath) || "media".equals(newPath);
-        boolean checkEnabled = DebugFlags.isEnabled();
+        boolean checkEnabled = DebugFlags.isSuEnabled();
         boolean needsAccess = checkEnabled
                 ? !FileUtil2.isAccessibleRoot(this.currentPath) && !FileUtil2.isTopLevelPath(this.currentPath)
                         && (FileUtil2.isUnderExternalStorage(this.currentPath) || vFISHv.getInstance().inExternalSD(this.currentPath))

@@ -1,0 +1,7 @@
+package mapmodel
+
+/** A weighted entry of a tree map; TreeMapLayout sets its bounds. */
+open class MapItem(@JvmField override var size: Double) : MapNode {
+    @JvmField
+    override var bounds: Rect2 = Rect2(0.0, 0.0, 0.0, 0.0)
+}
