@@ -904,6 +904,15 @@ public class FileUtil extends FileUtil2 {
         return result;
     }
 
+    /**
+     * The type named by the path's extension (case-insensitive), or FileType.NONE when no type has
+     * it. The file itself is not read; see detectFileType for that.
+     */
+    public static FileType getFileType(String path) {
+        FileType type = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(path));
+        return type != null ? type : FileType.NONE;
+    }
+
     public static FileType detectFileType(String filePath) {
         RandomAccessFile in = null;
         String status = "";
