@@ -33,7 +33,7 @@ import cn.talbetor.common.VersionUtils
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
 import cn.talbetor.model.IFilesList
-import com.tellevo.base.OnFragmentBackListener
+import com.tellevo.base.BackPressHandler
 import com.tellevo.base.RequestActivity2
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
@@ -53,7 +53,7 @@ import kotlinx.coroutines.withContext
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.archive.ParcelCache
-import util.TrashUtils
+import app.archive.TrashMoveOpt
 import java.util.ArrayList
 import java.util.UUID
 
@@ -94,7 +94,7 @@ class Porpoise : RequestActivity2() {
     override fun onBackPressed() {
         // The fragment gets the back press first and ends it by returning true. The cast assumes
         // every fragment placed here implements OnFragmentBackListener.
-        if (fileFragment != null && (fileFragment as OnFragmentBackListener).consumeBackPress()) {
+        if (fileFragment != null && (fileFragment as BackPressHandler).consumeBackPress()) {
             return
         }
         @Suppress("DEPRECATION")
@@ -124,7 +124,7 @@ class Porpoise : RequestActivity2() {
         setContentView(R.layout.activity_for_fragment)
         appBar = findViewById(R.id.appBar)
         appBar?.setBackgroundColor(color)
-        val fragmentLayout = findViewById<View>(R.id.fragmentLayout)
+        val fragmentLayout = findViewById<View>(R.id.fragmentLayout)!!
         if (edgeToEdge) {
             appBar?.let { appBar ->
                 ViewCompat.setOnApplyWindowInsetsListener(appBar) { v, insets -> applyWindowPadding2(v, insets) }
@@ -224,7 +224,7 @@ class Porpoise : RequestActivity2() {
             tintManager?.setNavigationBarTintColor(color)
             val config = tintManager!!.getNewConfig(this, false)
 
-            findViewById<View>(R.id.fragmentroot).setPadding(
+            findViewById<View>(R.id.fragmentroot)!!.setPadding(
                 0,
                 config.getPixelInsetTop(actionBar != null), 0,
                 config.pixelInsetBottom
@@ -463,7 +463,7 @@ class Porpoise : RequestActivity2() {
                     view.setPadding(l, 0, r, 0)
                     return windowInsets
                 }
-                porpoise.resetEdgeToEdge()
+                porpoise.isOverlappingWithCutout()
                 view.setPadding(0, 0, 0, 0)
             }
             return windowInsets
@@ -515,11 +515,11 @@ class Porpoise : RequestActivity2() {
                     for (i in items) {
                         if (!TextUtils.equals(e.path, i.path)) continue
                         i.setPath(e.pathNew)
-                        i.setFileType(FileUtil.typeOf(e.pathNew))
+                        i.setFileType(FileUtil.getFileType(e.pathNew).ordinal)
                         // When TrashUtils.getTrashDir gives a non-empty result for the new path,
                         // the item stays and only the list redraws. Otherwise it is removed and
                         // the count updates.
-                        if (!TextUtils.isEmpty(TrashUtils.getTrashDir(e.pathNew, porpoise))) {
+                        if (!TextUtils.isEmpty(TrashMoveOpt.getTrashDir(e.pathNew, porpoise))) {
                             item = i
                             break
                         }
