@@ -368,7 +368,7 @@ public class CopyToUriTask extends BaseNotifier {
                     if (srcFilePath.startsWith(smallFilePath) && srcFilePath.length() >= smallFilePath.length()) {
                         boolean isDir = srcFile.isDirectory();
                         String srcFileName = srcFilePath.substring(smallFilePath.length());
-                        srcFileName = FileUtil.toUnixSeparators(srcFileName);
+                        srcFileName = FileUtil.trimRepeatedSlashes(srcFileName);
                         if (isDir) {
                             Uri newDirUri = targetUri;
                             // Subdirectories are created from targetUri using the item name plus

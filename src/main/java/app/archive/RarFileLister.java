@@ -108,9 +108,9 @@ public class RarFileLister implements Handlers.RequestHandler
                 {
                     if(entry==null)
                         continue;
-                    String fileNameFull = FileUtil.normalizePath(entry.getFileName());
-                    String fileName = FileUtil.normalizePath(entry.getFileName());
-                    String fileNameW = FileUtil.normalizePath(entry.getFileNameW());
+                    String fileNameFull = FileUtil.trimRepeatedSlashes(entry.getFileName());
+                    String fileName = FileUtil.trimRepeatedSlashes(entry.getFileName());
+                    String fileNameW = FileUtil.trimRepeatedSlashes(entry.getFileNameW());
                     boolean isDir = entry.isDirectory();
                     Log.e(listAllFilesTag, "fileNameFull:" + fileNameFull);
                     Log.e(listAllFilesTag, "fileName:" + fileName);

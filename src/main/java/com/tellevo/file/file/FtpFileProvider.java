@@ -363,7 +363,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
     public void cacheForPreview(final FileItem file) {
         if (null == file)
         	return;
-        boolean isDir = file.getDirectory();
+        boolean isDir = file.isDirectory();
         long size = file.getSize() == null ? 0 : file.getSize();
         String name = file.getName();
         if (size > 50 * 1024 * 1024 || isDir) // 50 MB
@@ -383,7 +383,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
         if(mimeType != null && mimeType.startsWith("image")){
         	String uriIcon = ImageDownloader.Scheme.FILE.wrap(toPath);
         	file.setThumbnail(uriIcon);
-        	file.setPreview(uriIcon);
+        	file.setThumbnail(uriIcon);
         	
         	try {
         		download(file.getPath(), toPath);
@@ -395,7 +395,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 	}
     
     public boolean isSmallFile(final FileItem file){
-    	if(file == null || file.getDirectory()){
+    	if(file == null || file.isDirectory()){
     		return false;
     	}
     	long size = file.getSize() == null ? 0 : file.getSize();

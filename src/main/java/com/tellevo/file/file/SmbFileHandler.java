@@ -10,7 +10,7 @@ import com.tellevo.file.R;
 
 import app.copy.FileUtil2;
 import app.logging.Logger2;
-import streams.StreamUtil;
+import app.io.IoUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -35,13 +35,13 @@ import jcifs.smb.SmbFile;
 import jcifs.smb.SmbFileInputStream;
 import jcifs.smb.SmbFileOutputStream;
 
-import errors.ImportResult;
-import smbauth.AuthenticationContext;
-import smbclient.SmbClient;
-import smbconnection.Connection;
-import smbdir.DirectoryEntry;
-import smbshare.SmbShare;
-import smbtime.FileTimestamp;
+import com.hierynomus.mssmb2.SMBApiException;
+import com.hierynomus.smbj.auth.AuthenticationContext;
+import com.hierynomus.smbj.SMBClient;
+import com.hierynomus.smbj.connection.Connection;
+import com.hierynomus.msfscc.fileinformation.FileIdBothDirectoryInformation;
+import com.hierynomus.smbj.share.DiskShare;
+import com.hierynomus.msdtyp.FileTime;
 
 /**
  * Lists and transfers files on SMB shares.
@@ -266,8 +266,8 @@ public class SmbFileHandler extends BaseFile implements Serializable {
           fileItem.setDirectory(isDirectory);
           // The type is the FileType ordinal, 0 when the suffix is unknown, and -1 for
           // directories.
-          fileItem.setType(byExtension == null ? 0 : byExtension.ordinal());
-          if (isDirectory) fileItem.setType(-1);
+          fileItem.setFileType(byExtension == null ? 0 : byExtension.ordinal());
+          if (isDirectory) fileItem.setFileType(-1);
           fileItem.setCoverUrl(imageURI);
           // jcifs returns directory names with a trailing '/', which is removed for display.
           if (name != null && name.endsWith("/")) name = name.substring(0, name.length() - 1);
@@ -296,10 +296,10 @@ public class SmbFileHandler extends BaseFile implements Serializable {
             }
             fileItem.setUrl(url);
           }
-          fileItem.setParent(file.getParent());
-          fileItem.setJcifsPath(file.getPath());
-          fileItem.setJcifs(true);
-          fileItem.setLibraryId(1);
+          fileItem.setParentPath(file.getParent());
+          fileItem.setLink(file.getPath());
+          fileItem.setIsShow(true);
+          fileItem.setSourceType(1);
           // The create time is the local listing time, not a value from the server.
           fileItem.setCreateTime(System.currentTimeMillis());
           fileItem.setModifyTime(file.getDate());
@@ -316,7 +316,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
       fileItem.setName(smbFile.getName());
       fileItem.setUrl(smbFile.getPath());
       fileItem.setPath(smbFile.getPath());
-      fileItem.setJcifs(true);
+      fileItem.setIsShow(true);
       fileItem.setCreateTime(System.currentTimeMillis());
       fileItem.setModifyTime(smbFile.getDate());
       fileItem.setHidden(smbFile.isHidden());
@@ -364,7 +364,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
       sharePath = remotePaths;
     }
     List<FileItem> result = null;
-    SmbClient client = new SmbClient();
+    SMBClient client = new SMBClient();
     try {
       String username = getUsername();
       String password = getPassword();
@@ -379,11 +379,11 @@ public class SmbFileHandler extends BaseFile implements Serializable {
         authenticationContext = new AuthenticationContext(username, password.toCharArray(), null);
       }
 
-      SmbShare share = (SmbShare) connection.authenticate(authenticationContext).connectShare(iPath);
-      List<DirectoryEntry> fileIdBothDirectoryInformationList = share.list(sharePath, null);
+      DiskShare share = (DiskShare) connection.authenticate(authenticationContext).connectShare(iPath);
+      List<FileIdBothDirectoryInformation> fileIdBothDirectoryInformationList = share.list(sharePath, null);
       if (fileIdBothDirectoryInformationList == null) return null;
       result = new ArrayList<>();
-      for (DirectoryEntry fileIdBothDirectoryInformation : fileIdBothDirectoryInformationList) {
+      for (FileIdBothDirectoryInformation fileIdBothDirectoryInformation : fileIdBothDirectoryInformationList) {
         String fileNameInFileIdBotnDirectoryInformation = fileIdBothDirectoryInformation.getFileName();
         String fileName;
         if (TextUtils.isEmpty(fileNameInFileIdBotnDirectoryInformation)) {
@@ -396,8 +396,8 @@ public class SmbFileHandler extends BaseFile implements Serializable {
         // The "." and ".." entries are skipped so only real children are returned.
         if (".".equals(fileName) || "..".equals(fileName)) continue;
 
-        FileTimestamp attrs = fileIdBothDirectoryInformation.getLastWriteTime();
-        long fileAttributes = fileIdBothDirectoryInformation.getAttributes();
+        FileTime attrs = fileIdBothDirectoryInformation.getLastWriteTime();
+        long fileAttributes = fileIdBothDirectoryInformation.getFileAttributes();
         boolean isDirectory = (fileAttributes & 0x10L) == 0x10L/*directory attribute*/;
         boolean isHidden = (fileAttributes & 0x02L) == 0x02L/*hidden attribute*/;
         int icon = R.drawable.otherfile;
@@ -415,8 +415,8 @@ public class SmbFileHandler extends BaseFile implements Serializable {
         }
         String imageURI = "drawable://" + icon;
         FileItem fileItem = new FileItem();
-        fileItem.setType(byExtension == null ? 0 : byExtension.ordinal());
-        if (isDirectory) fileItem.setType(-1);
+        fileItem.setFileType(byExtension == null ? 0 : byExtension.ordinal());
+        if (isDirectory) fileItem.setFileType(-1);
         fileItem.setDirectory(isDirectory);
         fileItem.setCoverUrl(imageURI);
         String name = fileName;
@@ -432,22 +432,22 @@ public class SmbFileHandler extends BaseFile implements Serializable {
         theURLToUse.append('/');
         theURLToUse.append(fileNameInFileIdBotnDirectoryInformation);
         fileItem.setUrl(theURLToUse.toString());
-        fileItem.setJcifs(true);
-        fileItem.setLibraryId(1);
+        fileItem.setIsShow(true);
+        fileItem.setSourceType(1);
         fileItem.setCreateTime(System.currentTimeMillis());
         // A missing timestamp is stored as 0.
-        fileItem.setModifyTime(attrs != null ? attrs.toMillis() : 0L);
+        fileItem.setModifyTime(attrs != null ? attrs.toEpochMillis() : 0L);
         fileItem.setHidden(isHidden);
-        fileItem.setSize(fileIdBothDirectoryInformation.getSize());
+        fileItem.setSize(fileIdBothDirectoryInformation.getEndOfFile());
         result.add(fileItem);
       }
     } catch (IOException e) {
       e.printStackTrace();
-    } catch (ImportResult e) {
+    } catch (SMBApiException e) {
       e.printStackTrace();
     } finally {
       // The client is closed on every path, including the early null return.
-      StreamUtil.close(client);
+      IoUtil.close(client);
     }
     return result;
   }
@@ -481,8 +481,8 @@ public class SmbFileHandler extends BaseFile implements Serializable {
       e.printStackTrace();
     } finally {
       // Both streams are closed in finally; a stream that was never opened is still null here.
-      StreamUtil.close(bis);
-      StreamUtil.close(bos);
+      IoUtil.close(bis);
+      IoUtil.close(bos);
     }
   }
 
@@ -522,8 +522,8 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      StreamUtil.close(bis);
-      StreamUtil.close(bos);
+      IoUtil.close(bis);
+      IoUtil.close(bos);
     }
   }
 }

@@ -10,14 +10,14 @@ import cn.talbetor.greendao.FileItem;
 import com.tellevo.file.R;
 import com.tellevo.file.vFISHv;
 
-import de.ralrenor.sardine.DavResource;
-import de.ralrenor.sardine.Sardine;
-import de.ralrenor.sardine.SardineFactory;
-import de.ralrenor.sardine.impl.SardineException;
-import de.ralrenor.sardine.impl.SardineImpl;
+import com.github.sardine.DavResource;
+import com.github.sardine.Sardine;
+import com.github.sardine.SardineFactory;
+import com.github.sardine.impl.SardineException;
+import com.github.sardine.impl.SardineImpl;
 
 import app.copy.FileUtil2;
-import imageuri.UriSchemes.UriHelper;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.io.IoUtil;
 
 import java.io.BufferedInputStream;
@@ -47,12 +47,18 @@ import app.logging.DebugLog;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-import ssl.KeyStoreSocketFactory;
 import text.PathBuilder;
 
 public class WebDavFile extends BaseFile implements Serializable {
 
     public static final String TAG = "WebDAVFile";
+
+    /** The folder inside the volume that the last listing showed. */
+    private String innerPath;
+
+    public void recordPath(String innerPath) {
+        this.innerPath = innerPath;
+    }
 
     @Override
     public boolean delete(String innerpath) throws Exception {
@@ -106,7 +112,7 @@ public class WebDavFile extends BaseFile implements Serializable {
                         KeyStore trustStore = KeyStore.getInstance(KeyStore
                                 .getDefaultType());
                         trustStore.load(null, null);
-                        SSLSocketFactory sf = new KeyStoreSocketFactory(
+                        SSLSocketFactory sf = new SSLSocketFactory(
                                 trustStore);
                         sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
                         return sf;
@@ -217,7 +223,7 @@ public class WebDavFile extends BaseFile implements Serializable {
             if (isDirectory) {
                 ordinal = -1;
             }
-            fileItem.setFileTypeOrdinal(ordinal);
+            fileItem.setFileType(ordinal);
             fileItem.setIconUrl(thumb);
             if (name != null && name.endsWith("/")) {
                 name = name.substring(0, name.length() - 1);
@@ -225,22 +231,22 @@ public class WebDavFile extends BaseFile implements Serializable {
             String resolvedUrl = buildUrl(toRelativePath(path));
             fileItem.setName(name);
             fileItem.setUrl(thumbnailUrl);
-            fileItem.setParentUrl(url);
-            fileItem.setRemotePath(path);
-            fileItem.setResolvedUrl(resolvedUrl);
-            fileItem.setMimeType(resource.getContentType());
-            fileItem.setDownloadable(Boolean.TRUE);
-            fileItem.setDepth(1);
-            fileItem.setTimestamp(System.currentTimeMillis());
+            fileItem.setParentPath(url);
+            fileItem.setInnerPath(path);
+            fileItem.setPath(resolvedUrl);
+            fileItem.setContentType(resource.getContentType());
+            fileItem.setIsRemote(Boolean.TRUE);
+            fileItem.setSourceType(1);
+            fileItem.setCreatedTime(System.currentTimeMillis());
             Date modifiedTime = resource.getModified();
             long modifiedTimealue = 0;
             if (modifiedTime != null) {
                 modifiedTimealue = modifiedTime.getTime();
             }
             fileItem.setModifiedTime(modifiedTimealue);
-            fileItem.setShared(Boolean.FALSE);
+            fileItem.setHidden(false);
             fileItem.setSize(resource.getContentLength());
-            fileItem.setSelectable(Boolean.TRUE);
+            fileItem.setExits(Boolean.TRUE);
             davFiles.add(fileItem);
         }
         return davFiles;
@@ -274,8 +280,8 @@ public class WebDavFile extends BaseFile implements Serializable {
         if (fileItem != null && fileItem.getFileName() != null) {
             url = PathBuilder.of(url).append(fileItem.getFileName()).toString();
         }
-        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fileItem.getLocalPath()));
-        Integer ordinal = fileItem.getFileTypeOrdinal();
+        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fileItem.getPath()));
+        Integer ordinal = fileItem.getFileType();
         FileType fileType = null;
         if (ordinal != null) {
             FileType[] values = FileType.values();
@@ -421,14 +427,14 @@ public class WebDavFile extends BaseFile implements Serializable {
                 if (!thumbnailCacheDir.exists()) {
                     thumbnailCacheDir.mkdirs();
                 }
-                File thumbnailCache = new File(thumbnailCacheDir, "" + fileItem.getLocalPath().hashCode());
+                File thumbnailCache = new File(thumbnailCacheDir, "" + fileItem.getPath().hashCode());
                 String toPath = thumbnailCache.getAbsolutePath();
                 Log.e(TAG, "toPath: " + toPath);
                 String mime = FileUtil2.getMimeType(name, false);
                 if (mime != null && mime.startsWith("image")) {
-                    String uriPath = UriHelper.FILE.toUri(toPath);
-                    fileItem.setThumbnailPath(uriPath);
-                    fileItem.setCachePath(uriPath);
+                    String uriPath = ImageDownloader.Scheme.FILE.wrap(toPath);
+                    fileItem.setThumbnail(uriPath);
+                    fileItem.setAttachedFilePath(uriPath);
                     try {
                         this.downloadWithListener(fileItem.getInnerPath(), toPath, new FileUtil2.ProgressListener() {
                             @Override

@@ -53,6 +53,8 @@ public class ZipUtils extends Archive {
 
     public static final int COMPRESSION_LEVEL_ULTRA = 9;
     public static final String TAG = "qt7z";
+    /** Session the listed items are tagged with (FileItem.sessionUuid). */
+    public String session_uid;
     public static final String TAG_EXTRACT_START = "Processing archive: ";
     public static final String TAG_LISTING = "Listing archive: ";
     public static final String TAG_EXTRACTING = "Extracting archive: ";
@@ -439,11 +441,11 @@ public class ZipUtils extends Archive {
             if(!this.wrongPwdPosted){
                 this.wrongPwdPosted = true;
                 TransferStatus status = new TransferStatus();
-                status.name = mPath;
-                status.active = true;
-                status.paused = this.wrongPwdPosted;
-                status.size = mLastModified;
-                status.position = mSize;
+                status.setName(mPath);
+                status.setActive(true);
+                status.setPaused(this.wrongPwdPosted);
+                status.setSize(mLastModified);
+                status.setPosition(mSize);
                 EventBus.getInstance().post(status);
             }
             return ;
@@ -562,7 +564,7 @@ public class ZipUtils extends Archive {
             toCompressCount = 0;
             // The progress total counts regular files from FileLister. It is raised to at least 1
             // below, so listeners never get a zero total.
-            for(File file : FileLister.listFiles(pathList, false)){
+            for(File file : FileLister.create(pathList, false)){
                 if(file != null && file.isFile()){
                     toCompressCount++;
                 }
@@ -683,11 +685,11 @@ public class ZipUtils extends Archive {
             if(!this.wrongPwdPosted){
                 this.wrongPwdPosted = true;
                 TransferStatus status = new TransferStatus();
-                status.name = mPath;
-                status.active = true;
-                status.paused = this.wrongPwdPosted;
-                status.size = mLastModified;
-                status.position = mSize;
+                status.setName(mPath);
+                status.setActive(true);
+                status.setPaused(this.wrongPwdPosted);
+                status.setSize(mLastModified);
+                status.setPosition(mSize);
                 EventBus.getInstance().post(status);
             }
             return ;
@@ -874,7 +876,7 @@ public class ZipUtils extends Archive {
                 charset = "UTF-8";
             }
             String path = curInnerPath;
-            path = FileUtil.normalizePath(TextUtils.isEmpty(path) ? "" : path);
+            path = FileUtil.trimRepeatedSlashes(TextUtils.isEmpty(path) ? "" : path);
             List<FileItem> items = null;
             int index = dirList.indexOf(path);
 
@@ -921,10 +923,10 @@ public class ZipUtils extends Archive {
                                 ("".equals(path) && !"".equals(fullName) && fullName.contains("/")) || (fullName!=null && !fullName.startsWith(path))){
                             continue;
                         }
-                        name = FileUtil.normalizePath(fullName.substring(path.length(), fullName.length()));
+                        name = FileUtil.trimRepeatedSlashes(fullName.substring(path.length(), fullName.length()));
                         FileItem fileItem = new FileItem();
                         fileItem.name = name;
-                        fileItem.path = fullName;
+                        fileItem.absPath = fullName;
 
                         int iconRes = R.drawable.otherfile;
                         FileType ft = null;
@@ -945,26 +947,26 @@ public class ZipUtils extends Archive {
                         int typeIndex = ft == null ? 0 : ft.ordinal();
                         String iconUri = "drawable://"+iconRes;
 
-                        fileItem.fileType = typeIndex;
-                        fileItem.typeIndex = typeIndex;
+                        fileItem.suffix = typeIndex;
+                        fileItem.mimeType = typeIndex;
 
-                        fileItem.isDir = isDir;
+                        fileItem.isDirectory = isDir;
                         fileItem.itemType = 1;
 
-                        fileItem.icon = iconUri;
-                        fileItem.compressedSize = fileSize;
+                        fileItem.coverImgUri = iconUri;
+                        fileItem.totalSpace = fileSize;
                         fileItem.isHidden = isHidden;
                         fileItem.lastModified = 0L;
-                        fileItem.size = compressedSize;
-                        fileItem.loadTime = System.currentTimeMillis();
-                        fileItem.sessionUid = session_uid;
+                        fileItem.length = compressedSize;
+                        fileItem.time = System.currentTimeMillis();
+                        fileItem.sessionUuid = session_uid;
                         folderCount++;
                         // Directories get order folderCount and files get list.size() plus
                         // folderCount, so files rank after directories. With 10 entries, the third
                         // match gets 3 as a directory or 13 as a file.
-                        fileItem.order = !isDir ? (dirCount + folderCount) : folderCount;
-                        fileItem.enabled = Boolean.TRUE;
-                        fileItem.archivePath = mPath;
+                        fileItem.sortTag = !isDir ? (dirCount + folderCount) : folderCount;
+                        fileItem.isShow = Boolean.TRUE;
+                        fileItem.attachedFilePath = mPath;
                         fileItem.parentPath = path;
                         items.add(fileItem);
                     }
@@ -1045,7 +1047,7 @@ public class ZipUtils extends Archive {
             long beginJava = System.currentTimeMillis();
             if(!TextUtils.isEmpty(titleLine) && pathList != null && pathList.size() > 0){
                 items = new ArrayList<>();
-                String parentPath = FileUtil.normalizePath(TextUtils.isEmpty(innerPath) ? ROOT_DIR : innerPath);
+                String parentPath = FileUtil.trimRepeatedSlashes(TextUtils.isEmpty(innerPath) ? ROOT_DIR : innerPath);
                 Log.e(TAG, "titleLine:" + titleLine);
                 // The two passes shrink runs of spaces before splitting the header into titles.
                 // Four spaces become two and then one; eight become four and then two.
@@ -1101,7 +1103,7 @@ public class ZipUtils extends Archive {
                         if(TextUtils.isEmpty(name)){
                             continue;
                         }
-                        String fullName = FileUtil.normalizePath(name);
+                        String fullName = FileUtil.trimRepeatedSlashes(name);
                         // Names no longer than parentPath (the directory itself or shorter) are
                         // not children.
                         if(fullName.length() <= parentPath.length()){
@@ -1118,7 +1120,7 @@ public class ZipUtils extends Archive {
                             if(!fullName.startsWith(parentPath + "/")){
                                 continue;
                             }
-                            relative = FileUtil.normalizePath(fullName.substring(parentPath.length(), fullName.length()));
+                            relative = FileUtil.trimRepeatedSlashes(fullName.substring(parentPath.length(), fullName.length()));
                         }else{
                             relative = fullName;
                         }
@@ -1180,8 +1182,8 @@ public class ZipUtils extends Archive {
                     for(ArchiveEntry entry : list){
                         FileItem fileItem = new FileItem();
                         String fullName = entry.getName();
-                        fileItem.name = FileUtil.normalizePath(fullName.substring(parentPath.length()));
-                        fileItem.path = fullName;
+                        fileItem.name = FileUtil.trimRepeatedSlashes(fullName.substring(parentPath.length()));
+                        fileItem.absPath = fullName;
                         boolean isDir = entry.isDir();
                         int iconRes = R.drawable.otherfile;
                         FileType ft;
@@ -1203,7 +1205,7 @@ public class ZipUtils extends Archive {
                             typeIndex = -1;
                         }
                         String iconUri = "drawable://"+iconRes;
-                        fileItem.fileType = typeIndex;
+                        fileItem.suffix = typeIndex;
                         if(!TextUtils.isEmpty(entry.dateTime)){
                             try {
                                 // Dates must match "yyyy-MM-dd HH:mm:ss" and are read in the
@@ -1219,15 +1221,15 @@ public class ZipUtils extends Archive {
                         }else{
                             fileItem.lastModified = 0L;
                         }
-                        fileItem.icon = iconUri;
+                        fileItem.coverImgUri = iconUri;
                         fileItem.itemType = 1;
-                        fileItem.size = entry.size;
-                        fileItem.compressedSize = entry.compressedSize;
-                        fileItem.loadTime = System.currentTimeMillis();
-                        fileItem.sessionUid = session_uid;
-                        fileItem.isDir = entry.isDir();
-                        fileItem.enabled = Boolean.TRUE;
-                        fileItem.archivePath = mPath;
+                        fileItem.length = entry.size;
+                        fileItem.totalSpace = entry.compressedSize;
+                        fileItem.time = System.currentTimeMillis();
+                        fileItem.sessionUuid = session_uid;
+                        fileItem.isDirectory = entry.isDir();
+                        fileItem.isShow = Boolean.TRUE;
+                        fileItem.attachedFilePath = mPath;
                         fileItem.parentPath = parentPath;
                         items.add(fileItem);
                     }
@@ -1296,7 +1298,7 @@ public class ZipUtils extends Archive {
                         String name = line.substring(title.indexOf(titles[titleCount - 1]), line.length());
                         lineCount++;
                         ArchiveEntry entry = new ArchiveEntry();
-                        String nameNormalized = FileUtil.normalizeName(name);
+                        String nameNormalized = FileUtil.toUnixSeparators(name);
                         entry.name = nameNormalized;
                         entry.parseAttributes(strAttributes);
 
@@ -1304,7 +1306,7 @@ public class ZipUtils extends Archive {
                         // "a/b/c.txt", topDir is "a", dir is "a/b", and pathIndex points at "a/b".
                         // For "a/c.txt", dir equals topDir, so nothing is added twice and
                         // pathIndex points at "a". A name without "/" gets pathIndex 0, the root.
-                        String parent = FileUtil.normalizePath(nameNormalized);
+                        String parent = FileUtil.trimRepeatedSlashes(nameNormalized);
                         if(entry.isDir){
                             dirInList.add(parent);
                             if(!dirList.contains(parent)){
