@@ -21,7 +21,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import androidx.annotation.RequiresApi;
 
 import app.fileutil.ByteArrayWrapper;
-import fileutil.ByteClasses;
 import app.fileutil.Callback2;
 import app.fileutil.DirInfo;
 import app.fileutil.FileTypeStats;
@@ -317,7 +316,7 @@ public class FoldervLollipop {
         if (itemPath == null || itemPath.length == 0) {
             return null;
         }
-        String key = ByteClasses.toKey(itemPath);
+        String key = new ByteArrayWrapper(itemPath).toString();
         // The entry is removed as it is returned, so each cached item is handed out once. A second
         // call for the same path returns null until the property call runs again.
         return infoMap.remove(key);
@@ -389,7 +388,7 @@ public class FoldervLollipop {
         getFileProperty(fullItemPath);
 
         // This lookup only finds an entry if the previous call stored one under the same
-        // ByteClasses.toKey key.
+        // ByteArrayWrapper key.
         return getFileInfo(fullItemPath);
     }
 
@@ -648,7 +647,7 @@ public class FoldervLollipop {
 
         // Only non-empty names are cached, keyed the same way getFileInfo looks them up.
         if (inodeName != null && inodeName.length != 0) {
-            String key = ByteClasses.toKey(inodeName);
+            String key = new ByteArrayWrapper(inodeName).toString();
             infoMap.put(key, pv);
         }
     }
@@ -738,27 +737,27 @@ public class FoldervLollipop {
             long same, long largeFileCounter, long apk, long doc, long image, long video, long audio,
             long zip, long _new, long large, long emptyFolderNum, long appCache, long ad,
             long docPdf, long docMsWord, long docMsExcel, long docMsPpt, long docMsCsv, long dp) {
-        typeInfo.redundancy = same;
-        typeInfo.largeFileCount = largeFileCounter;
-        typeInfo.apk = apk;
-        typeInfo.doc = doc;
-        typeInfo.image = image;
-        typeInfo.video = video;
-        typeInfo.audio = audio;
-        typeInfo.zip = zip;
-        typeInfo.newFile = _new;
-        typeInfo.large = large;
-        typeInfo.emptyFolder = emptyFolderNum;
-        typeInfo.appCache = appCache;
-        typeInfo.ad = ad;
+        typeInfo.redundancyNum = same;
+        typeInfo.largeNum = largeFileCounter;
+        typeInfo.apkNum = apk;
+        typeInfo.docNum = doc;
+        typeInfo.imageNum = image;
+        typeInfo.videoNum = video;
+        typeInfo.audioNum = audio;
+        typeInfo.zipNum = zip;
+        typeInfo.newNum = _new;
+        typeInfo.largeSize = large;
+        typeInfo.emptyDirNum = emptyFolderNum;
+        typeInfo.appCacheNum = appCache;
+        typeInfo.adNum = ad;
 
-        typeInfo.docPdf = docPdf;
-        typeInfo.docWord = docMsWord;
-        typeInfo.docExcel = docMsExcel;
-        typeInfo.docPpt = docMsPpt;
-        typeInfo.docCsv = docMsCsv;
+        typeInfo.docPdfNum = docPdf;
+        typeInfo.docWordNum = docMsWord;
+        typeInfo.docExcelNum = docMsExcel;
+        typeInfo.docPptNum = docMsPpt;
+        typeInfo.docCsvNum = docMsCsv;
         // The last parameter, dp, is stored as the Numbers document count.
-        typeInfo.docNumbers = dp;
+        typeInfo.docNumbersNum = dp;
     }
 
     /**
