@@ -25,6 +25,8 @@ public abstract class BaseFile implements RemoteFile {
     public boolean passiveMode;
     /** "none" when the server is used without a login. */
     public String authMode;
+    /** Windows (NTLM) domain of the SMB login; null for none. */
+    public String domain;
 
     /** Sets the login and location in one call. */
     public void setCredentials(String user, String password, String host, String path, String rootPath) {
@@ -41,6 +43,10 @@ public abstract class BaseFile implements RemoteFile {
 
     public String getHost() {
         return host;
+    }
+
+    public String getDomain() {
+        return domain;
     }
 
     public int getPort() {
