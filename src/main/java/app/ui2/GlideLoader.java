@@ -2,11 +2,11 @@ package app.ui2;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.u620_2;
+import com.bumptech.glide.RequestManager;
 
 public final class GlideLoader {
-    public static u620_2 loadInto(AppCompatImageView view, AppCompatImageView target) {
+    public static RequestManager loadInto(AppCompatImageView view, AppCompatImageView target) {
         // The request manager comes from view's context; target is then passed to it.
-        return com.bumptech.glide.Glide.with(view.getContext()).ԯ(target);
+        return com.bumptech.glide.Glide.with(target);
     }
 }
