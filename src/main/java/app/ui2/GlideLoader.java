@@ -6,7 +6,7 @@ import com.bumptech.glide.RequestManager;
 
 public final class GlideLoader {
     public static RequestManager loadInto(AppCompatImageView view, AppCompatImageView target) {
-        // The request manager comes from view's context; target is then passed to it.
+        // The request manager that follows target's fragment or activity.
         return com.bumptech.glide.Glide.with(target);
     }
 }
