@@ -43,7 +43,7 @@ import app.scan.ScanResult2;
 import app.shortcut.ShortcutHelper;
 import app.ui2.BundleFactory;
 import app.garvarex.DocTreeNode;
-import app.garvarex.DocVisitor;
+import app.garvarex.DirectoryTraverser;
 import app.garvarex.DocumentViewModel;
 import app.garvarex.ScanViewModel;
 import app.garvarex.TraverseViewModel;
@@ -155,7 +155,7 @@ public class PropertyDialogFragment extends BaseFragment {
     public TableRow sizeRow;
     public TraverseViewModel folderViewModel;
     public FastVisit scanTask;
-    public DocVisitor androidDataTask;
+    public DirectoryTraverser androidDataTask;
     public View dialogView;
     public boolean scanFinished = false;
     public int dotCount = 0;
@@ -393,8 +393,8 @@ public class PropertyDialogFragment extends BaseFragment {
                 // singleFile is true when there is no list or at most one entry. With exactly one
                 // entry it becomes whether that entry is a regular file. An exception keeps the
                 // previous value.
-                singleFile = list == null || list.size() <= 1;
-                if (list != null && list.size() == 1) {
+                singleFile = list == null || list.paths.size() <= 1;
+                if (list != null && list.paths.size() == 1) {
                     String p2 = list.paths.get(0);
                     try{
                         singleFile = new File(p2).isFile();
@@ -432,7 +432,7 @@ public class PropertyDialogFragment extends BaseFragment {
                 if (path != null) {
                     fileList.add(path);
                 }
-                if (list != null && list.size() > 0) {
+                if (list != null && list.paths.size() > 0) {
                     fileList.addAll(list.paths);
                     // id is non-null here, because list can only be non-null when id was.
                     ParcelCache.getInstance().put(id.getUuid(), list);
@@ -457,7 +457,7 @@ public class PropertyDialogFragment extends BaseFragment {
                             }
                             final StringBuilder s = new StringBuilder();
                             if (done) {
-                                s.append(FileUtil.formatSize(context, (totalSize))).append('\n');
+                                s.append(FileUtil.formatFileSize(totalSize)).append('\n');
                             }
                             // Plural strings are chosen only for counts above 1. A count of 0 adds
                             // no line.
@@ -491,7 +491,7 @@ public class PropertyDialogFragment extends BaseFragment {
 
                                 EditText sizeText = dialog.findViewById(R.id.fileSize);
                                 if (sizeText != null) {
-                                    sizeText.setText(FileUtil.formatSize(context, (totalSize)));
+                                    sizeText.setText(FileUtil.formatFileSize(totalSize));
                                 }
                                 final ImageView calculating = dialog.findViewById(R.id.calculating);
                                 // The spinner is stopped only by the final result. Earlier results
@@ -531,7 +531,7 @@ public class PropertyDialogFragment extends BaseFragment {
                         // external storage.
                         boolean takeNewApproach = activity2 != null && AppUtil.isIndexSupported() && FileUtil2.hasReadStoragePermission(activity2) && StringUtils2.isIndexingEnabled();
                         if (takeNewApproach) {
-                            String externalDir = FileUtil.getExternalStoragePath();
+                            String externalDir = FileUtil.getStorageRoot();
                             // Needs a storage path longer than 6 characters. A single non-null
                             // entry that does not start with it turns the indexed route off. Null
                             // entries are ignored.
@@ -578,14 +578,14 @@ public class PropertyDialogFragment extends BaseFragment {
                                 }
                                 if (file != null) {
                                     item = new FileItem();
-                                    item.path = list2;
-                                    item.size = file.length();
-                                    item.isDir = file.isDirectory();
+                                    item.setPath(list2);
+                                    item.setSize(file.length());
+                                    item.setDirectory(file.isDirectory());
                                     item.lastModified = file.lastModified();
                                     items.add(item);
                                 }
                             }
-                            folder.fileItems = items;
+                            folder.setFileItems(items);
                             if (folderViewModel == null) {
                                 folderViewModel = new ViewModelProvider(this).get(TraverseViewModel.class);
                             }
@@ -596,25 +596,25 @@ public class PropertyDialogFragment extends BaseFragment {
                                 @Override
                                 public void onChanged(DirInfo dirInfo) {
                                     if (dirInfo != null) {
-                                        final FileTypeStats type = dirInfo.typeInfo;
+                                        final FileTypeStats type = dirInfo.getTypeInfo();
                                         long count_photo = 0, size_photo = 0;
                                         long count_video = 0, size_video = 0;
                                         long count_audio = 0, size_audio = 0;
                                         long count_zip = 0, size_zip = 0;
                                         if (type != null) {
-                                            count_photo = type.imageCount;
-                                            size_photo = type.imageSize;
+                                            count_photo = type.getImageNum();
+                                            size_photo = type.getImageSize();
 
-                                            count_video = type.videoCount;
-                                            size_video = type.videoSize;
+                                            count_video = type.getVideoNum();
+                                            size_video = type.getVideoSize();
 
-                                            count_audio = type.audioCount;
-                                            size_audio = type.audioSize;
+                                            count_audio = type.getAudioNum();
+                                            size_audio = type.getAudioSize();
 
-                                            count_zip = type.zipCount;
-                                            size_zip = type.zipSize;
+                                            count_zip = type.getZipNum();
+                                            size_zip = type.getZipSize();
                                         }
-                                        listener.onDetailedDirInfo(dirInfo.dirCounter, dirInfo.fileCounter, dirInfo.hiddenCounter, dirInfo.totalSize, dirInfo.lastModified, dirInfo.done,
+                                        listener.onDetailedDirInfo(dirInfo.getDirCounter(), dirInfo.getFileCounter(), dirInfo.getHiddenCounter(), dirInfo.getTotalSize(), dirInfo.getLastModified(), dirInfo.getDone(),
                                                 count_photo, size_photo, count_video, size_video, count_audio, size_audio, count_zip, size_zip);
                                     } else {
                                         Log.e(LOG_TAG, "==!");
@@ -695,7 +695,8 @@ public class PropertyDialogFragment extends BaseFragment {
                     File file = new File(path);
                     String path2 = file.getAbsolutePath();
                     // Directories pass a null mime type, so they are never treated as images.
-                    if (FileUtil.isImage(file.isDirectory() ? null : FileUtil.getMimeType(path2))) {
+                    String mime = file.isDirectory() ? null : FileUtil2.getMimeType(path2, false);
+                    if (mime != null && mime.startsWith("image")) {
                         Point point = FileUtil.getImageSize(path2);
                         // Barcodes are only looked for in images below 3000 px on each side
                         if (point != null && point.x < 3000 && point.y < 3000) {
@@ -757,7 +758,7 @@ public class PropertyDialogFragment extends BaseFragment {
             if (path != null && progressView != null) {
                 // The storage row appears when either path or the link target is a storage root,
                 // and it then takes the place of the size row.
-                if (!FileUtil.isStorageRoot(activity, path) && !FileUtil.isStorageRoot(activity, linkPath)) {
+                if (!FileUtil.isStoragePath(activity, path) && !FileUtil.isStoragePath(activity, linkPath)) {
                     statfsRow.setVisibility(View.GONE);
                 } else {
                     statfsRow.setVisibility(View.VISIBLE);
@@ -781,7 +782,7 @@ public class PropertyDialogFragment extends BaseFragment {
                             if (ps.startsWith(".")) {
                                 ps = "0" + ps;
                             }
-                            statfsInfoView.setText(ps + "%    " + FileUtil.formatBytes(available[2], 1) + "/" + FileUtil.formatBytes(available[0], 1));
+                            statfsInfoView.setText(ps + "%    " + FileUtil.formatFileSizeRaw(available[2], 1) + "/" + FileUtil.formatFileSizeRaw(available[0], 1));
                         }
                     }
                     progressView.setOnClickListener(v -> openStorageSettings(activity, v));
@@ -847,7 +848,7 @@ public class PropertyDialogFragment extends BaseFragment {
             // A zero or missing total space hides the row.
             if (total_space > 0) {
                 EditText such = dialogView.findViewById(R.id.totalSpace);
-                such.setText(FileUtil.formatSizeText(this, total_space));
+                such.setText(FileUtil.formatFileSize(total_space));
             } else {
                 dialogView.findViewById(R.id.tableRowTotalSpace).setVisibility(View.GONE);
             }
@@ -876,19 +877,19 @@ public class PropertyDialogFragment extends BaseFragment {
             }
             final AlertDialog.Builder ab = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
             if (bmpDrawable != null) {
-                ab.params.icon = bmpDrawable;
+                ab.setIcon(bmpDrawable);
             } else {
-                ab.params.iconId = R.drawable.ic_info;
+                ab.setIcon(R.drawable.ic_info);
             }
-            ab.params.onDismissListener = this::onDialogDismissed;
+            ab.setOnDismissListener(this::onDialogDismissed);
             ab.setTitle(R.string.inspector_title);
             ab.setView(dialogView);
             // This takes the place of the listener set above. It still stops the drawable and also
             // cancels both walkers.
-            ab.params.onDismissListener = d -> {
+            ab.setOnDismissListener(d -> {
                 onDialogDismissed(d);
                 onDismissCleanup(d);
-            };
+            });
             // OK cancels the walkers but keeps the references; the dismiss listener clears them.
             ab.setPositiveButton(R.string.alert_dialog_ok, this::onOkClicked);
             // The shortcut button needs a single item whose path exists. onCreateDesktopIcon also
@@ -945,7 +946,7 @@ public class PropertyDialogFragment extends BaseFragment {
                     if (sizeText != null) {
                         // A missing length reads as 0.
                         long size = resultData.getLong(KEY_LENGTH);
-                        sizeText.setText(FileUtil.formatSizeText(this, size));
+                        sizeText.setText(FileUtil.formatFileSize(size));
                     }
                     EditText lastModifiedText = dialog.findViewById(R.id.lastModified);
                     if (lastModifiedText != null) {
@@ -1219,7 +1220,7 @@ public class PropertyDialogFragment extends BaseFragment {
                         s.append(".");
                     }
                     s.append('\n');
-                    s.append(FileUtil.formatBytesShort(fakeSize) + " ...").append('\n');
+                    s.append(FileUtil.formatFileSize(fakeSize) + " ...").append('\n');
                     if (fileNum > 0) {
                         s.append(getCountText(fileNum > 1 ? R.string.count_files : R.string.count_file, fileNum, context)).append('\n');
                     }
@@ -1252,12 +1253,12 @@ public class PropertyDialogFragment extends BaseFragment {
                 FragmentActivity activity = getActivity();
 
                 final String lastModifiedStr = StringUtils2.formatDateTime(context, lastModified);
-                final String size_string = FileUtil.formatSize(context, (totalSize));
+                final String size_string = FileUtil.formatFileSize(totalSize);
                 // Raising the threshold to the final total drops any progress report that arrives
                 // after this with a smaller running size.
                 progressThreshold = totalSize;
                 final StringBuilder s = new StringBuilder();
-                s.append(FileUtil.formatSize(context, (totalSize)))
+                s.append(FileUtil.formatFileSize(totalSize))
                         .append('\n');
                 int a = dirList.size();
                 // Folders are dirList plus dirList2, widened to long. For example, 3 and 2 entries
@@ -1368,23 +1369,23 @@ public class PropertyDialogFragment extends BaseFragment {
         androidDataScanned = false;
         // Lists the children of the tree document for path; scanAndroidDataFolderAsync passes
         // "primary:Android/data".
-        Uri startUri = DocumentsContract.buildChildDocumentsUriUsingTree(DocumentViewModel.buildDocumentUri2(path, true), path);
-        DocVisitor.WalkListener listener = new DocVisitor.WalkListener() {
+        Uri startUri = DocumentsContract.buildChildDocumentsUriUsingTree(DocumentViewModel.buildUri(path, true), path);
+        DirectoryTraverser.WalkListener listener = new DirectoryTraverser.WalkListener() {
 
             @Override
-            public void onFiles(@Nullable List<DocVisitor.DocFileInfo> files) {
+            public void onFiles(@Nullable List<DirectoryTraverser.DocFileInfo> files) {
 
             }
 
             @Override
-            public void onProgress(@Nullable DocVisitor.DocFileInfo file, int dirNum, int fileNum, long fakeSize) {
+            public void onProgress(@Nullable DirectoryTraverser.DocFileInfo file, int dirNum, int fileNum, long fakeSize) {
                 FragmentActivity activity = getActivity();
                 final StringBuilder s = new StringBuilder();
                 for (int i = 0, l = ++dotCount % DOT_CYCLE; i < l; i++) {
                     s.append(".");
                 }
                 s.append('\n');
-                s.append(FileUtil.formatBytesShort(fakeSize) + " ...").append('\n');
+                s.append(FileUtil.formatFileSize(fakeSize) + " ...").append('\n');
                 if (fileNum > 0) {
                     s.append(getCountText(fileNum > 1 ? R.string.count_files : R.string.count_file, fileNum, context)).append('\n');
                 }
@@ -1410,11 +1411,11 @@ public class PropertyDialogFragment extends BaseFragment {
             }
 
             @Override
-            public void onTreeReady(@Nullable DocTreeNode dataTree, @Nullable Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFolder, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFiles, @Nullable Map<Rule, ? extends List<FileItem>> matchedFileMap) {
+            public void onTreeReady(@Nullable DocTreeNode dataTree, @Nullable Map<String, DirectoryTraverser.PkgFiles> docIdDataFileMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataFileMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataCacheFileMap, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFolder, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFiles, @Nullable Map<Rule, ? extends List<FileItem>> matchedFileMap) {
             }
 
             @Override
-            public void onFinished(@NonNull List<DocVisitor.DocFileInfo> files, @NonNull List<? extends Uri> dirList, @NonNull List<? extends Uri> dirList2, @NonNull List<DocVisitor.DocFileInfo> folderList, @NonNull List<DocVisitor.DocFileInfo> folderList2, @NonNull List<? extends Uri> dirEmpty, @Nullable DocTreeNode dataTree, @Nullable Map<String, DocVisitor.PkgFiles> docIdDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataFileMap, @Nullable Map<String, DocVisitor.PkgFiles> pkgDataCacheFileMap, long used) {
+            public void onFinished(@NonNull List<DirectoryTraverser.DocFileInfo> files, @NonNull List<? extends Uri> dirList, @NonNull List<? extends Uri> dirList2, @NonNull List<DirectoryTraverser.DocFileInfo> folderList, @NonNull List<DirectoryTraverser.DocFileInfo> folderList2, @NonNull List<? extends Uri> dirEmpty, @Nullable DocTreeNode dataTree, @Nullable Map<String, DirectoryTraverser.PkgFiles> docIdDataFileMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataFileMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataCacheFileMap, long used) {
                 // Set first, so progress runnables already queued on the UI thread skip
                 // property_data and cannot cover the final figures.
                 androidDataScanned = true;
@@ -1423,7 +1424,7 @@ public class PropertyDialogFragment extends BaseFragment {
                 long count_most_file = 0;
                 // Size is the sum over all files, and count_most_file ends as the latest
                 // lastModified among them.
-                for (DocVisitor.DocFileInfo doc : files) {
+                for (DirectoryTraverser.DocFileInfo doc : files) {
                     size += doc.size;
                     if (doc.lastModified > count_most_file) {
                         count_most_file = doc.lastModified;
@@ -1431,10 +1432,10 @@ public class PropertyDialogFragment extends BaseFragment {
                 }
 
                 StringUtils2.formatDateTime(context, count_most_file);
-                FileUtil.formatSize(context, size);
+                FileUtil.formatFileSize(size);
                 // Storing the final size here is what blocks later progress reports in onProgress.
                 PropertyDialogFragment.this.totalSize = size;
-                String size_string = FileUtil.formatSize(context, (size));
+                String size_string = FileUtil.formatFileSize(size);
 
                 final StringBuilder s = new StringBuilder();
                 s.append(size_string)
@@ -1467,7 +1468,7 @@ public class PropertyDialogFragment extends BaseFragment {
                 }
             }
         };
-        androidDataTask = new DocVisitor(context, Collections.singletonList(startUri), listener, false, false);
+        androidDataTask = new DirectoryTraverser(context, Collections.singletonList(startUri), listener, false, false);
         androidDataTask.startWalk(false, false);
         return path;
     }
