@@ -1,13 +1,13 @@
 package app.fileutil
 
 data class DirInfo(
-    @JvmField var dirCounter: Long = 0,
-    @JvmField var fileCounter: Long = 0,
-    @JvmField var hiddenCounter: Long = 0,
-    @JvmField var totalSize: Long = 0,
-    @JvmField var lastModified: Long = 0,
-    @JvmField var largeFileCounter: Long = 0,
-    @JvmField var done: Boolean = false
+    var dirCounter: Long = 0,
+    var fileCounter: Long = 0,
+    var hiddenCounter: Long = 0,
+    var totalSize: Long = 0,
+    var lastModified: Long = 0,
+    var largeFileCounter: Long = 0,
+    var done: Boolean = false
 ) {
     override fun toString(): String {
         val sz = FileSizes.formatSize(totalSize, false)

@@ -327,7 +327,7 @@ public class FoldervLollipop {
     }
 
     public long getFileNum() {
-        return cDirInfo.fileCounter;
+        return cDirInfo.getFileCounter();
     }
 
     /**
@@ -355,7 +355,7 @@ public class FoldervLollipop {
     }
 
     public long getLargeNum() {
-        return cDirInfo.largeFileCounter;
+        return cDirInfo.getLargeFileCounter();
     }
 
     public Map<ByteArrayWrapper, List<FileEntry>> getMyMap() {
@@ -467,11 +467,11 @@ public class FoldervLollipop {
         // The native side reports whole seconds, while DirInfo holds milliseconds; for example,
         // 1_700_000_000 s becomes 1_700_000_000_000 ms.
         long modifiedTime  = modifiedTimeInSeconds * 1000;
-        this.cDirInfo.dirCounter = subDirCounter;
-        this.cDirInfo.fileCounter =  fileCounter;
-        this.cDirInfo.totalSize = totalSize;
-        this.cDirInfo.largeFileCounter = largeFileCounter;
-        this.cDirInfo.lastModified = modifiedTime;
+        this.cDirInfo.setDirCounter(subDirCounter);
+        this.cDirInfo.setFileCounter( fileCounter);
+        this.cDirInfo.setTotalSize(totalSize);
+        this.cDirInfo.setLargeFileCounter(largeFileCounter);
+        this.cDirInfo.setLastModified(modifiedTime);
 
         this.now = System.currentTimeMillis();
 
@@ -508,12 +508,12 @@ public class FoldervLollipop {
             // New directories start with an empty list. getEmptyDir counts these until a file is
             // posted into them.
             myMap.put(key, new LinkedList<FileEntry>());
-            cDirInfo.dirCounter++;
+            cDirInfo.setDirCounter(cDirInfo.getDirCounter() + 1);
         }
         if (subDir != null) {
             ByteArrayWrapper subDirLocation = new ByteArrayWrapper(subDir);
             if (!myMap.containsKey(subDirLocation)) {
-                cDirInfo.dirCounter++;
+                cDirInfo.setDirCounter(cDirInfo.getDirCounter() + 1);
                 myMap.put(subDirLocation, new LinkedList<FileEntry>());
             }
         }
@@ -543,15 +543,15 @@ public class FoldervLollipop {
         // For example, secs=12 and nsec=345_678_901 give 12_000 + 345 = 12_345 ms.
         long modifiedTime = secs * 1000 + nsec / 1000000;
         // Keeps the newest timestamp seen so far, so entries may arrive in any order.
-        this.cDirInfo.lastModified = Math.max(modifiedTime, this.cDirInfo.lastModified);
+        this.cDirInfo.setLastModified(Math.max(modifiedTime, this.cDirInfo.getLastModified()));
 
         if (!isDir) {
-            this.cDirInfo.totalSize += size;
-            this.cDirInfo.fileCounter++;
+            this.cDirInfo.setTotalSize(this.cDirInfo.getTotalSize() + size);
+            this.cDirInfo.setFileCounter(this.cDirInfo.getFileCounter() + 1);
             // 10 * 1024 * 1024 = 10_485_760 bytes. A file of exactly that size counts as large.
             if (size >= 10 * 1024 * 1024) {
                 // 10 MB 及以上计为大文件
-                this.cDirInfo.largeFileCounter++;
+                this.cDirInfo.setLargeFileCounter(this.cDirInfo.getLargeFileCounter() + 1);
             }
         }
 
@@ -737,27 +737,27 @@ public class FoldervLollipop {
             long same, long largeFileCounter, long apk, long doc, long image, long video, long audio,
             long zip, long _new, long large, long emptyFolderNum, long appCache, long ad,
             long docPdf, long docMsWord, long docMsExcel, long docMsPpt, long docMsCsv, long dp) {
-        typeInfo.redundancyNum = same;
-        typeInfo.largeNum = largeFileCounter;
-        typeInfo.apkNum = apk;
-        typeInfo.docNum = doc;
-        typeInfo.imageNum = image;
-        typeInfo.videoNum = video;
-        typeInfo.audioNum = audio;
-        typeInfo.zipNum = zip;
-        typeInfo.newNum = _new;
-        typeInfo.largeSize = large;
-        typeInfo.emptyDirNum = emptyFolderNum;
-        typeInfo.appCacheNum = appCache;
-        typeInfo.adNum = ad;
+        typeInfo.setRedundancyNum(same);
+        typeInfo.setLargeNum(largeFileCounter);
+        typeInfo.setApkNum(apk);
+        typeInfo.setDocNum(doc);
+        typeInfo.setImageNum(image);
+        typeInfo.setVideoNum(video);
+        typeInfo.setAudioNum(audio);
+        typeInfo.setZipNum(zip);
+        typeInfo.setNewNum(_new);
+        typeInfo.setLargeSize(large);
+        typeInfo.setEmptyDirNum(emptyFolderNum);
+        typeInfo.setAppCacheNum(appCache);
+        typeInfo.setAdNum(ad);
 
-        typeInfo.docPdfNum = docPdf;
-        typeInfo.docWordNum = docMsWord;
-        typeInfo.docExcelNum = docMsExcel;
-        typeInfo.docPptNum = docMsPpt;
-        typeInfo.docCsvNum = docMsCsv;
+        typeInfo.setDocPdfNum(docPdf);
+        typeInfo.setDocWordNum(docMsWord);
+        typeInfo.setDocExcelNum(docMsExcel);
+        typeInfo.setDocPptNum(docMsPpt);
+        typeInfo.setDocCsvNum(docMsCsv);
         // The last parameter, dp, is stored as the Numbers document count.
-        typeInfo.docNumbersNum = dp;
+        typeInfo.setDocNumbersNum(dp);
     }
 
     /**
@@ -794,8 +794,8 @@ public class FoldervLollipop {
     public void resetNum() {
         // Only the file and large-file counters are cleared. dirCounter, totalSize and
         // lastModified keep their values.
-        cDirInfo.largeFileCounter = 0L;
-        cDirInfo.fileCounter = 0L;
+        cDirInfo.setLargeFileCounter(0L);
+        cDirInfo.setFileCounter(0L);
     }
 
     /**
@@ -950,7 +950,7 @@ public class FoldervLollipop {
         if (!myMap.containsKey(fullDirName)) {
             List<FileEntry> subList = new LinkedList<>();
             // 更新文件夹数 cDirInfo.dirCounter
-            this.cDirInfo.dirCounter++;
+            this.cDirInfo.setDirCounter(this.cDirInfo.getDirCounter() + 1);
             myMap.put(fullDirName, subList);
             return subList;
         }
