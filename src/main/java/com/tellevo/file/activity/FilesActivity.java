@@ -49,10 +49,10 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 
-import app.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import androidx.loader.content.CursorLoader;
-import content.Loader;
+import androidx.loader.content.Loader;
 
 import app.ui.binding.FilesBinding;
 
@@ -67,15 +67,15 @@ import app.logging.Logger2;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import sql.CallLogQuery;
-import sql.QueryColumn;
+import query.CallLogQuery;
+import table.BucketItem;
 
 import app.copy.FileUtil2;
 
-import com.tellevo.file.activity.ViewCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import widget.CursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 public class FilesActivity extends RequestActivity {
     public static final String TAG15 = "FilesActivity";
@@ -100,7 +100,7 @@ public class FilesActivity extends RequestActivity {
     public Toolbar        toolbar;
 
     public DolphinFolderFragment fileFragment;
-    public enum FileColumn implements QueryColumn {
+    public enum FileColumn implements BucketItem {
         ID(BaseColumns._ID, "integer"),
         TITLE(MediaStore.Files.FileColumns.TITLE, "text"),
         DISPLAY_NAME(MediaStore.Files.FileColumns.DISPLAY_NAME,"text"),
@@ -382,12 +382,12 @@ public class FilesActivity extends RequestActivity {
         drawerConfigBuilder.config.gravity = DrawerGravity.LEFT;
         int primaryColor = getResources().getColor(R.color.primary, null);
         DrawerConfig drawerConfig = drawerConfigBuilder.config;
-        drawerConfig.color = primaryColor;
-        drawerConfig.distance = 2400f;
-        drawerConfig.shadowColor = Color.BLACK;
-        drawerConfig.alpha = 0.8f;
-        drawerConfig.offset = 0f;
-        drawerConfig.width = StringUtils2.dpToPx(getResources(), 32);
+        drawerConfig.primaryColor = primaryColor;
+        drawerConfig.velocityThreshold = 2400f;
+        drawerConfig.scrimColor = Color.BLACK;
+        drawerConfig.scrimStartAlpha = 0.8f;
+        drawerConfig.scrimEndAlpha = 0f;
+        drawerConfig.touchSize = StringUtils2.dpToPx(getResources(), 32);
         shadowConfig = drawerConfig;
         adapter = new FileTypeAdapter(this);
         binding.typeSpinner.setAdapter(adapter);
@@ -406,10 +406,10 @@ public class FilesActivity extends RequestActivity {
             private void loadFiles(final String mimeType){
                 final CallLogQuery   query  = new CallLogQuery();
                 if(!TextUtils.isEmpty(mimeType)){
-                    query.addEquals(FilesActivity.FileColumn.MIME_TYPE, mimeType);
+                    query.addEquals(FilesActivity.FileColumn.MIME_TYPE.columnName, mimeType);
                 }
-                query.addOrder(FilesActivity.FileColumn.MIME_TYPE, true);
-                query.addOrder(FilesActivity.FileColumn.DATE_MODIFIED, true);
+                query.orderBy(FilesActivity.FileColumn.MIME_TYPE.columnName, true);
+                query.orderBy(FilesActivity.FileColumn.DATE_MODIFIED.columnName, true);
                 final boolean isFilterHidden=StringUtils2.isFilterHidden();
 
                 List<String> results =new ArrayList<>();
@@ -575,7 +575,7 @@ public class FilesActivity extends RequestActivity {
             // Only loader id 0, the MIME-type list for the spinner, is supported; any other id
             // returns null.
             case  0 :{
-                query.addOrder(DolphinContract.MediaStoreFilesMimeTypesTable.MimeTypesColumns.MIME_TYPE,true);
+                query.orderBy(DolphinContract.MediaStoreFilesMimeTypesTable.MimeTypesColumns.MIME_TYPE.columnName,true);
                 return new CursorLoader(this, DolphinContract.MediaStoreFilesMimeTypesTable.CONTENT_URI5,
                         DolphinContract.MediaStoreFilesMimeTypesTable.PROJECTION, query.getSelection(), query.getSelectionArgs(), query.getSortOrder());
             }
