@@ -49,7 +49,7 @@ public class CifsDownloadOperation extends NotificationOperation {
         // Same request code and intent, so every download shares one PendingIntent for its cancel
         // action.
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1,
-                new Intent(ACTION_CANCEL_DOWNLOAD), NotificationFlags.PENDING_INTENT_FLAGS);
+                new Intent(ACTION_CANCEL_DOWNLOAD), BaseNotifier.PENDING_INTENT_FLAGS);
         final String text = context.getString(R.string.cancel);
         final NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, text, pendingIntent);
         actions.add(action);

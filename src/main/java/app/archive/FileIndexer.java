@@ -11,7 +11,7 @@ import app.bridge.DatabaseHelperFactory;
 import app.copy.FileUtil2;
 import exception.RequestException;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import app.model.SessionFactory;
+import app.model.DaoMaster;
 import service.Handlers.RequestHandler;
 import query.CallLogQuery;
 
@@ -58,7 +58,7 @@ public class FileIndexer implements RequestHandler {
 		String keyword = request.params.getString(KEYWORD_KEY);
 
 		SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
-		new SessionFactory(db).openSession();
+		new DaoMaster(db).newSession();
 
 		List<File> list = new ArrayList<File>();
 		Iterable<File> files = FileLister.create(Arrays.asList(absPaths), false);
@@ -123,7 +123,7 @@ public class FileIndexer implements RequestHandler {
 					if (fileType != null) {
 						drawable = fileType.iconRes;
 					}
-					String mimeType = FileUtil.getFileCategory(file, false);
+					String mimeType = FileUtil2.getMimeType(file.getName(), false);
 					if ("image".equals(mimeType)) {
 						bitmap = ImageDownloader.Scheme.FILE.wrap(uri_path);
 					} else if ("apk".equals(suffix)) {
@@ -222,10 +222,10 @@ public class FileIndexer implements RequestHandler {
 		// 删除之前插入的
 		CallLogQuery sql = new CallLogQuery();
 		sql.openParen();
-		sql.addEquals(DolphinContract.FileItemTable.FileItemColumns.SESSION_UUID, sessionUuid);
+		sql.addEquals(DolphinContract.FileItemTable.FileItemColumns.SESSION_UUID.columnName, sessionUuid);
 		// 3 * 24 * 3600 * 1000 is 259,200,000 ms, three days before writeTime. The long literal
 		// makes the last multiply long; an all-int product would overflow past about 24 days.
-		sql.addLessThan(DolphinContract.FileItemTable.FileItemColumns.TIME, writeTime - 3 * 24 * 3600 * 1000l, false);
+		sql.addLessThan(DolphinContract.FileItemTable.FileItemColumns.TIME.columnName, writeTime - 3 * 24 * 3600 * 1000l, false);
 		sql.closeParen();
 		// The selection combines the session tag with the age cutoff, so "main" rows written
 		// within the last three days stay next to this run's insert.

@@ -188,7 +188,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
                                         iconRes = fileType.iconRes;
                                     }
 
-                                    if ("image".equals(FileUtil.getFileCategory(file, false))) {
+                                    if ("image".equals(FileUtil2.getMimeType(file.getName(), false))) {
                                         coverUri = ImageDownloader.Scheme.FILE.wrap(absolutePath);
                                     } else if (FileUtil.isSupportedFile(absolutePath) && length < 52428800L) {
                                         coverUri = ImageDownloader.Scheme.FILE.wrap(absolutePath);
@@ -295,7 +295,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
                                 String packageName = AppFolderRegistry.getPackageForFolder(name);
                                 if (!TextUtils.isEmpty(packageName)) {
                                     QueryBuilder appInfoQuery = appInfoDao.queryBuilder();
-                                    appInfoQuery.where(AppInfoDao.Properties.PkgName.equalTo(packageName));
+                                    appInfoQuery.where(AppInfoDao.Properties.PkgName.eq(packageName));
                                     List appInfos = appInfoQuery.build().list();
                                     if (appInfos != null && !appInfos.isEmpty()) {
                                         Iterator appInfoIterator = appInfos.iterator();
@@ -305,7 +305,7 @@ public class FileListLoader2 implements Handlers.RequestHandler {
                                             if (!appInfoIterator.hasNext()) {
                                                 break;
                                             }
-                                            indicatorPath = ((ItemRecord) appInfoIterator.next()).getIndicatorPath();
+                                            indicatorPath = ((ItemRecord) appInfoIterator.next()).getLocation();
                                         } while (TextUtils.isEmpty(indicatorPath));
                                     }
                                 }
@@ -335,12 +335,12 @@ public class FileListLoader2 implements Handlers.RequestHandler {
                     // rows are removed.
                     if ("main".equals(sessionUid)) {
                         selection.openParen();
-                        selection.addEquals(FileItemTable.FileItemColumns.SESSION_UUID, sessionUid);
+                        selection.addEquals(FileItemTable.FileItemColumns.SESSION_UUID.columnName, sessionUid);
                         // 259200000 ms = three days
-                        selection.addLessThan(FileItemTable.FileItemColumns.TIME, currentTimeMillis - 259200000L, false);
+                        selection.addLessThan(FileItemTable.FileItemColumns.TIME.columnName, currentTimeMillis - 259200000L, false);
                         selection.closeParen();
                     } else {
-                        selection.addEquals(FileItemTable.FileItemColumns.SESSION_UUID, sessionUid);
+                        selection.addEquals(FileItemTable.FileItemColumns.SESSION_UUID.columnName, sessionUid);
                     }
 
                     Uri uri = FileItemTable.CONTENT_URI3;

@@ -103,7 +103,7 @@ public class GDriveDownloadOperation extends NotificationOperation {
                 InputStream is = null;
                 BufferedOutputStream bufferedOutputStream = null;
                 try {
-                    is = driver.openStream(fileItem.getId());
+                    is = driver.downloadMedia(fileItem.getPath());
                     // toPath names the output file itself, and FileOutputStream truncates it for
                     // every item.
                     File file = new File(toPath);

@@ -117,9 +117,9 @@ public class GDriveUploadOperation extends NotificationOperation {
                     // One event is posted per uploaded file, with the destination folder id as its
                     // target.
                     ItemState itemState = new ItemState();
-                    itemState.type = 0;
-                    itemState.selected = Boolean.TRUE;
-                    itemState.target = toId;
+                    itemState.setIndex(0);
+                    itemState.setChecked(Boolean.TRUE);
+                    itemState.setSubtitle(toId);
                     EventBus.getInstance().post(itemState);
                     // One uploaded file is enough for success, even if others failed.
                     success = true;

@@ -69,7 +69,7 @@ public class JcifsUploadOperation extends NotificationOperation {
 		final ArrayList<NotificationCompat.Action> actions = new ArrayList<NotificationCompat.Action>();
 		final PendingIntent piDismiss = PendingIntent.getBroadcast(context, 1,
 				new Intent(ACTION_CANCEL_UPLOAD), 
-				PendingIntentFlags.FLAG_CANCEL_CURRENT);
+				BaseNotifier.CANCEL_CURRENT_FLAGS);
 
 		String action = context.getString(R.string.cancel);
 		final NotificationCompat.Action cancel = new NotificationCompat.Action(
@@ -93,7 +93,7 @@ public class JcifsUploadOperation extends NotificationOperation {
 
 			smbLocation.configure(jcifsFile.getUsername(),
 				jcifsFile.getPassword(),
-				jcifsFile.getUrl(),
+				jcifsFile.getBaseUrl(),
 				jcifsFile.getPath(),
 				jcifsFile.getDomain());
 
@@ -103,7 +103,7 @@ public class JcifsUploadOperation extends NotificationOperation {
 		}
 		
 		//build URI
-		String url = jcifsFile.getUrl();
+		String url = jcifsFile.getBaseUrl();
 		if(innePath != null) {
 			url = PathUtils.join(url, innePath);
 		}

@@ -10,10 +10,10 @@ public final class QueryConfigurer {
      */
     public static StringBuilder configure(NotificationCompat.Builder query,
             boolean wholeDay, boolean showNoTime, String noTimeTxt, String dateFormat) {
-        query.setWholeDay(wholeDay);
-        query.setShowNoTime(showNoTime);
-        query.setNoTimeText(noTimeTxt);
-        query.setDateFormat(dateFormat);
+        query.setOngoing(wholeDay);
+        query.setAutoCancel(showNoTime);
+        query.setContentTitle(noTimeTxt);
+        query.setContentText(dateFormat);
 
         return new StringBuilder();
     }

@@ -14,7 +14,7 @@ public final class QueryTextBuilder {
         sb.append(lastPrefix);
         sb.append(leadingTxt);
 
-        compiledQuery.setText(sb.toString());
+        compiledQuery.setContentText(sb.toString());
     }
     
 }

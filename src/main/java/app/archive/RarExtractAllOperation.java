@@ -95,7 +95,7 @@ public class RarExtractAllOperation extends BaseNotifier {
                         ArrayList<FileHeader> fileHeaders = new ArrayList<>();
                         while ((fh = archive.nextFileHeader()) != null) {
                             boolean isD = fh.isDirectory();
-                            String fileName = FileUtil.sanitizeName(fh.getFileName());
+                            String fileName = FileUtil.sanitizeFileName(fh.getFileName());
                             if (!isD) {
                                 totalUncompressSize += fh.getFullUnpackSize();
                                 float percent = totalUncompressSize * 1.0f / overallSize ;
@@ -132,7 +132,7 @@ public class RarExtractAllOperation extends BaseNotifier {
                             }
                         });
                         for (FileHeader fh2 : fileHeaders) {
-                            String fileName = FileUtil.sanitizeName(fh2.getFileName());
+                            String fileName = FileUtil.sanitizeFileName(fh2.getFileName());
                             File file = new File(extractPath, fileName);
                             if (!file.exists()) file.mkdirs();
                         }

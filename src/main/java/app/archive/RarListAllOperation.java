@@ -20,7 +20,7 @@ import service.Handlers.RequestHandler;
 import cn.talbetor.greendao.ViewHistoryDao;
 import com.github.junrar.Archive;
 
-import cn.talbetor.common.Constants;
+import cn.talbetor.common.FileIcons;
 import cn.talbetor.common.StringUtils2;
 
 import com.tellevo.datadroid.requestmanager.Request;
@@ -134,7 +134,7 @@ public class RarListAllOperation implements RequestHandler {
                         String suffix2 = null;
                         if (!isDir) {
                             suffix = FileUtil2.getExtensionOf(fileName);
-                            type = Constants.findTypeBySuffix(suffix);
+                            type = FileIcons.findTypeBySuffix(suffix);
                             String mimeType = FileUtil2.getMimeType(fileName, false);
                             suffix2 = mimeType;
                         }
@@ -207,7 +207,7 @@ public class RarListAllOperation implements RequestHandler {
                 String lastPath = null;
                 String lastInnerPath = null;
                 QueryBuilder contactQueryBuilder = contactDao.queryBuilder();
-                contactQueryBuilder.orderBy(ViewHistoryDao.Properties.Id);
+                contactQueryBuilder.orderDesc(ViewHistoryDao.Properties.Id);
                 contactQueryBuilder.limit(1);
                 List contacts = contactQueryBuilder.list();
                 if(contacts != null && contacts.size() > 0){

@@ -96,7 +96,7 @@ public class RenameOperation extends NotificationOperation {
         String errorMsg = null;
         try {
             FileItem item = new FileItem();
-            item.path = innerPath;
+            item.innerPath = innerPath;
             webDavFile.download(item, destination);
         } catch(WebDavException webDavException) {
             result = false;
@@ -115,7 +115,7 @@ public class RenameOperation extends NotificationOperation {
             error.setOnlyAlertOnce(false);
             error.setContentTitle(innerPath);
             error.setContentText(destination);
-            error.setBigText(downloadInfo);
+            error.setStyle(new NotificationCompat.BigTextStyle().bigText(downloadInfo));
             error.setContentTitle(cancelString);
             // remove the cancel action.
             error.mActions.clear();
@@ -129,7 +129,7 @@ public class RenameOperation extends NotificationOperation {
                 error.setContentIntent(errorIntent);
                 error.setContentTitle("\u274c " + downloadInfo);
                 error.setContentText(errorMsg);
-                error.setBigText(title);
+                error.setStyle(new NotificationCompat.BigTextStyle().bigText(title));
             }
             error.setWhen(System.currentTimeMillis());
             postNotificationBuilder(context, notificationId, error);

@@ -62,7 +62,7 @@ public class SftpDownloadOperation extends NotificationOperation {
         // All downloads use request code 1 and the same action, so they share one matching
         // PendingIntent that only broadcasts ACTION_CANCEL_DOWNLOAD.
         PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 1,
-                new Intent(ACTION_CANCEL_DOWNLOAD), PendingIntents.PENDING_INTENT_FLAGS);
+                new Intent(ACTION_CANCEL_DOWNLOAD), BaseNotifier.PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
         final NotificationCompat.Action cancelAction =
                 new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, cancelIntent);
@@ -140,7 +140,7 @@ public class SftpDownloadOperation extends NotificationOperation {
         } finally {
             // Runs on every outcome and replaces the progress look with the finished "innerPath >>
             // toPath" state.
-            NotificationTitle.apply(NotificationReset.reset(progressBuilder, false, false, innerPath, toPath),
+            QueryTextBuilder.buildText(QueryConfigurer.configure(progressBuilder, false, false, innerPath, toPath),
                     innerPath, ">>", toPath, progressBuilder);
             progressBuilder.setTicker(cancel);
             progressBuilder.mActions.clear();

@@ -62,7 +62,7 @@ public class SftpUploadOperation extends NotificationOperation {
         // All uploads use request code 1 and the same action, so they share one matching
         // PendingIntent.
         PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 1,
-                new Intent(ACTION_CANCEL_UPLOAD), PendingIntents.PENDING_INTENT_FLAGS);
+                new Intent(ACTION_CANCEL_UPLOAD), BaseNotifier.PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
         final NotificationCompat.Action cancelAction =
                 new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, cancelIntent);
@@ -143,7 +143,7 @@ public class SftpUploadOperation extends NotificationOperation {
             errorMsg = ex.getLocalizedMessage();
             ex.printStackTrace();
         } finally {
-            NotificationTitle.apply(NotificationReset.reset(progressBuilder, false, false, fromPath, innerPath),
+            QueryTextBuilder.buildText(QueryConfigurer.configure(progressBuilder, false, false, fromPath, innerPath),
                     fromPath, ">>", innerPath, progressBuilder);
             progressBuilder.mActions.clear();
             // On success the bar is set full and then removed by the next branch. On failure it

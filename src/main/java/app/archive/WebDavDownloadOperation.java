@@ -13,7 +13,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.file.WebDavFile;
 
 import app.copy.FileUtil2;
-import de.ralrenor.sardine.impl.SardineException;
+import com.github.sardine.impl.SardineException;
 import exception.RequestException;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import com.tellevo.file.file.WebDavFile;
 
-import de.ralrenor.sardine.impl.SardineException;
+import com.github.sardine.impl.SardineException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class WebDavUploadOperation extends NotificationOperation {
             } else if(errorMsg != null) {
                 error.setContentTitle(errorMsg);
                 error.setContentText(null);
-                error.setBigText(filePath+">>"+path);
+                error.setStyle(new NotificationCompat.BigTextStyle().bigText(filePath+">>"+path));
             }
 
             error.setWhen(System.currentTimeMillis());

@@ -123,7 +123,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                     }
                     // An invalid archive only records the message and leaves isSuccess false. The
                     // steps below still run.
-                    boolean valid = zipFileReader.isValid();
+                    boolean valid = zipFileReader.isValidZipFile();
                     if (!valid) {
                         errorMessage = zipFilePath + "is NOT Valid Zip";
                         Log.e(TAG, errorMessage);
@@ -254,11 +254,11 @@ public class ZipExtractAllOperation extends BaseNotifier {
                             // archive's modification time and position carries its length.
                             if (!progressSent) {
                                 TransferStatus status = new TransferStatus();
-                                status.name = zipFilePath;
-                                status.active = encrypted;
-                                status.paused = false;
-                                status.size = zipFile.lastModified();
-                                status.position = zipFile.length();
+                                status.setName(zipFilePath);
+                                status.setActive(encrypted);
+                                status.setPaused(false);
+                                status.setSize(zipFile.lastModified());
+                                status.setPosition(zipFile.length());
                                 EventBus.getDefault().post(status);
                                 progressSent = true;
                             }

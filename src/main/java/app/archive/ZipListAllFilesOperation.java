@@ -83,7 +83,7 @@ public class ZipListAllFilesOperation implements RequestHandler {
         ZipFile reader;
         try {
             reader = new ZipFile(zipFilePath);
-            mZipFile = reader.zipFile;
+            mZipFile = reader.getFile();
             // A charset name that Charset.forName rejects falls back to UTF-8. With no name, the
             // reader keeps its own default.
             if((!TextUtils.isEmpty(charset))){
@@ -98,7 +98,7 @@ public class ZipListAllFilesOperation implements RequestHandler {
             // The password is applied only to encrypted archives and only when one was given.
             if(reader.isEncrypted()){
                 if(!TextUtils.isEmpty(zipPasswrod)){
-                    reader.password = zipPasswrod.toCharArray();
+                    reader.setPassword(zipPasswrod.toCharArray());
                 }
             }
             List<FileHeader> ziplist =  reader.getFileHeaders();
@@ -231,16 +231,16 @@ public class ZipListAllFilesOperation implements RequestHandler {
                         name = absolutePath.substring(0, absolutePath.length() - 1);
                     }
                 }
-                long size = fh.getSize();
+                long size = fh.getUncompressedSize();
                 long fileSize = fh.getCompressedSize();
-                long lastModified = fh.getLastModified();//最后修改时间
+                long lastModified = fh.getLastModifiedTimeEpoch();//最后修改时间
                 Integer mType;
                 int id = R.drawable.otherfile;
                 FileType mFileType = null;
                 if (!isDir) {
                     mFileType = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(name));
                     if (mFileType != null) {
-                        id = mFileType.icon;
+                        id = mFileType.iconRes;
                     }
                     if ("image".equals(FileUtil2.getMimeType(name, false))) {
                         id = R.drawable.icon_jpg;
@@ -303,7 +303,7 @@ public class ZipListAllFilesOperation implements RequestHandler {
             cr.bulkInsert(uri, values);
             // A view-history record is written only when the archive was opened from a local file.
             if (mZipFile != null) {//是本地压缩文件
-                SQLiteDatabase database = DatabaseHelperFactory.getDatabase(mContext, "dolphin-greendao-db", null);
+                SQLiteDatabase database = DatabaseHelperFactory.openWritableDatabase(mContext, "dolphin-greendao-db", null);
                 AbstractDao mViewHistoryDao = DatabaseFactory.create(database).viewHistoryDao;
                 // The newest history row by Id is read to skip writing the same location twice in
                 // a row.

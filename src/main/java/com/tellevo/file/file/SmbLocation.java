@@ -120,8 +120,13 @@ public class SmbLocation implements Serializable {
         }
     }
 
-    public void upload(String localPath, String innerPath) throws IOException {
-        upload(localPath, innerPath, null, false);
+    /** As the four-argument upload; a failure is only printed. */
+    public void upload(String localPath, String innerPath) {
+        try {
+            upload(localPath, innerPath, null, false);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
