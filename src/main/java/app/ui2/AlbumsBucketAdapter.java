@@ -57,14 +57,14 @@ public class AlbumsBucketAdapter extends BaseAdapter {
         DisplayImageOptions.Builder bu = new DisplayImageOptions.Builder();
         // Failure, empty and loading states all show icon_jpg, so a row never stays blank while
         // waiting.
-        bu.failImageRes = R.drawable.icon_jpg;
-        bu.emptyImageRes = R.drawable.icon_jpg;
-        bu.loadingImageRes = R.drawable.icon_jpg;
+        bu.showImageOnFail(R.drawable.icon_jpg);
+        bu.showImageForEmptyUri(R.drawable.icon_jpg);
+        bu.showImageOnLoading(R.drawable.icon_jpg);
         // Memory cache only: thumbnails are not written to disk and are decoded again after the
         // memory cache drops them.
-        bu.cacheInMemory = true;
-        bu.cacheOnDisk = false;
-        bu.imageScaleType = ImageScaleType.EXACTLY;
+        bu.cacheInMemory(true);
+        bu.cacheOnDisk(false);
+        bu.imageScaleType(ImageScaleType.EXACTLY);
         displayOptions = BitmapConfigHelper.createRequest(bu, Bitmap.Config.ARGB_8888, bu);
 
         this.context = context;

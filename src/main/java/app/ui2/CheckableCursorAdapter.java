@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import adapter.AlbumCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.tellevo.file.provider.DolphinContract;
 
@@ -16,7 +16,7 @@ import com.tellevo.file.provider.DolphinContract;
  * Checked rows are keyed by list position, not row id, so entries refer to positions in whatever
  * cursor is current.
  */
-public abstract class CheckableCursorAdapter extends AlbumCursorAdapter {
+public abstract class CheckableCursorAdapter extends CursorAdapter {
 
 	public HashMap<Integer, Boolean> checkedItems = new HashMap<>();
 
@@ -35,7 +35,7 @@ public abstract class CheckableCursorAdapter extends AlbumCursorAdapter {
 			if (position != cursor.getPosition()) {
 				cursor.moveToPosition(position);
 			}
-			return cursor.getString(DolphinContract.FilesTable.FileItemColumns.ABS_PATH.ordinal());
+			return cursor.getString(DolphinContract.FileItemTable.FileItemColumns.ABS_PATH.ordinal());
 		}
 		return object;
 	}
