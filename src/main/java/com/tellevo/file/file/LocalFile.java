@@ -66,6 +66,27 @@ public class LocalFile {
         }
     }
 
+    /** Starts the server's existence check of path as a task; its task id, or null. */
+    public String startTask(String path) {
+        try {
+            String answer = post(new JSONObject().put("cmd", "exits").put("path", path));
+            return answer != null && answer.startsWith("{") ? new JSONObject(answer).optString("tid", null) : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The task's state as JSON: its result when done, or task_status "r" while it runs; null when unreachable. */
+    public String queryTaskStatus(String taskId) {
+        try {
+            return post(new JSONObject().put("cmd", "t").put("taskId", taskId));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /** The server's task list as JSON ("[]" when empty), or null. */
     public String getTaskJson() {
         try {
