@@ -65,11 +65,11 @@ public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHo
         String data1 = item.getData();
         // A new subscription is made on the bucket view on each bind. onNext posts the bound item
         // to EventBus, and errors are dropped.
-        u27b.u78d_2.Ԭ(helper.getView(R.id.bucket)).ڏ(500, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding4.view.RxView.clicks(helper.getView(R.id.bucket)).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
-                ).Ϳ(new ub23.u794_2<Object>() {
+                ).subscribe(new io.reactivex.rxjava3.core.Observer<Object>() {
             @Override
-            public void ޙ(io.reactivex.rxjava3.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
 
             }
 

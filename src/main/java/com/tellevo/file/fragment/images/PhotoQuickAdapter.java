@@ -30,7 +30,6 @@ import androidx.annotation.Nullable;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.apkinfo.BitmapConfigHelper;
 
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -79,22 +78,22 @@ public class PhotoQuickAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolde
         // The two option sets differ only in bitmap config. ARGB_8888 takes 4 bytes per pixel with
         // alpha; RGB_565 takes 2 with none. Both skip the memory cache and keep the disk cache.
         final DisplayImageOptions.Builder argbBuilder = new DisplayImageOptions.Builder();
-        argbBuilder.imageResOnLoading = R.drawable.aop;
-        argbBuilder.imageResForEmptyUri = R.drawable.aop;
-        argbBuilder.imageResOnFail = R.drawable.aop;
-        argbBuilder.scaleType = ImageScaleType.EXACTLY;
-        argbBuilder.cacheInMemory = false;
-        argbBuilder.cacheOnDisk = true;
-        argbOptions = BitmapConfigHelper.createRequest(argbBuilder, Bitmap.Config.ARGB_8888, argbBuilder);
+        argbBuilder.showImageOnLoading(R.drawable.aop);
+        argbBuilder.showImageForEmptyUri(R.drawable.aop);
+        argbBuilder.showImageOnFail(R.drawable.aop);
+        argbBuilder.imageScaleType(ImageScaleType.EXACTLY);
+        argbBuilder.cacheInMemory(false);
+        argbBuilder.cacheOnDisk(true);
+        argbOptions = argbBuilder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
         final DisplayImageOptions.Builder rgbBuilder = new DisplayImageOptions.Builder();
-        rgbBuilder.imageResOnLoading = R.drawable.aop;
-        rgbBuilder.imageResForEmptyUri = R.drawable.aop;
-        rgbBuilder.imageResOnFail = R.drawable.aop;
-        rgbBuilder.scaleType = ImageScaleType.EXACTLY;
-        rgbBuilder.cacheInMemory = false;
-        rgbBuilder.cacheOnDisk = true;
-        rgbOptions = BitmapConfigHelper.createRequest(rgbBuilder, Bitmap.Config.RGB_565, rgbBuilder);
+        rgbBuilder.showImageOnLoading(R.drawable.aop);
+        rgbBuilder.showImageForEmptyUri(R.drawable.aop);
+        rgbBuilder.showImageOnFail(R.drawable.aop);
+        rgbBuilder.imageScaleType(ImageScaleType.EXACTLY);
+        rgbBuilder.cacheInMemory(false);
+        rgbBuilder.cacheOnDisk(true);
+        rgbOptions = rgbBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import app.audio.thumb.VideoThumbLoader;
 import app.event.EventBus;
-import app.apkinfo.BitmapConfigHelper;
 import app.media.bucket.VideoBucket;
 
 import cn.talbetor.common.StringUtils2;
@@ -22,15 +21,15 @@ import java.util.concurrent.TimeUnit;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import rxview.RxViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import androidx.annotation.Nullable;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import observer.ImportResult;
+import io.reactivex.rxjava3.core.Observer;
 
-import disposable.DisposeHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -45,13 +44,13 @@ public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseV
     public VideoBucketQuickAdapter(@Nullable List<VideoBucket> data) {
         super(R.layout.item_bucket, data);
         DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
-        b.imageForEmptyUri = R.drawable.loading_video;
-        b.imageOnFail = R.drawable.loading_video;
-        b.imageOnLoading = R.drawable.loading_video;
-        b.cacheInMemory = true;
-        b.cacheOnDisk = true;
-        b.imageScaleType = ImageScaleType.EXACTLY;
-        displayOptions = BitmapConfigHelper.createRequest(b, Bitmap.Config.ARGB_8888, b);
+        b.showImageForEmptyUri(R.drawable.loading_video);
+        b.showImageOnFail(R.drawable.loading_video);
+        b.showImageOnLoading(R.drawable.loading_video);
+        b.cacheInMemory(true);
+        b.cacheOnDisk(true);
+        b.imageScaleType(ImageScaleType.EXACTLY);
+        displayOptions = b.bitmapConfig(Bitmap.Config.ARGB_8888).build();
     }
 
     public static Context getContextOf(VideoBucketQuickAdapter adapter) {
@@ -77,9 +76,9 @@ public class VideoBucketQuickAdapter extends BaseQuickAdapter<VideoBucket, BaseV
         long thumbnailId = item.thumbId;
         // Taps on the bucket row are throttled to one per 500 ms window. Each result is delivered
         // on the main thread.
-        RxViewClicks.clicks(helper.getView(R.id.bucket)).throttle(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImportResult<Object>() {
+        RxView.clicks(helper.getView(R.id.bucket)).throttleFirst(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void onSubscribe(DisposeHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.apkinfo.BitmapConfigHelper;
 import app.audio.thumb.VideoThumbLoader;
 import app.event.EventBus;
 
@@ -25,12 +24,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import media.VideoEntry;
+import model.VideoEntry;
 
 import androidx.annotation.Nullable;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import display.PictureLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid adapter for single videos using R.layout.albums_item. A tap posts the VideoEntry through
@@ -38,7 +37,7 @@ import display.PictureLoader;
  */
 public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHolder> {
     public static final String TAG = "VideoQuickAdapter";
-    public final PictureLoader imageLoader = PictureLoader.getInstance();
+    public final ImageLoader imageLoader = ImageLoader.getInstance();
     public final DisplayImageOptions thumbOptions;
     /**
      * Five-thread pool created per adapter. ThumbnailLoadingListener runs its tasks here.
@@ -49,25 +48,25 @@ public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHold
         super(R.layout.albums_item, data);
 
         DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder();
-        imageBuilder.imageForEmptyUri = R.drawable.loading_video;
-        imageBuilder.imageOnFail = R.drawable.loading_video;
-        imageBuilder.imageOnLoading = R.drawable.loading_video;
-        imageBuilder.imageScaleType = ImageScaleType.EXACTLY;
+        imageBuilder.showImageForEmptyUri(R.drawable.loading_video);
+        imageBuilder.showImageOnFail(R.drawable.loading_video);
+        imageBuilder.showImageOnLoading(R.drawable.loading_video);
+        imageBuilder.imageScaleType(ImageScaleType.EXACTLY);
         // Memory caching is off for both option sets; only the disk cache is used.
-        imageBuilder.cacheInMemory = false;
-        imageBuilder.cacheOnDisk = true;
-        imageOptions = BitmapConfigHelper.createRequest(imageBuilder, Bitmap.Config.ARGB_8888, imageBuilder);
+        imageBuilder.cacheInMemory(false);
+        imageBuilder.cacheOnDisk(true);
+        imageOptions = imageBuilder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
         DisplayImageOptions.Builder thumbBuilder = new DisplayImageOptions.Builder();
-        thumbBuilder.imageForEmptyUri = R.drawable.loading_video;
-        thumbBuilder.imageOnFail = R.drawable.loading_video;
-        thumbBuilder.imageOnLoading = R.drawable.loading_video;
-        thumbBuilder.imageScaleType = ImageScaleType.EXACTLY;
-        thumbBuilder.cacheInMemory = false;
-        thumbBuilder.cacheOnDisk = true;
+        thumbBuilder.showImageForEmptyUri(R.drawable.loading_video);
+        thumbBuilder.showImageOnFail(R.drawable.loading_video);
+        thumbBuilder.showImageOnLoading(R.drawable.loading_video);
+        thumbBuilder.imageScaleType(ImageScaleType.EXACTLY);
+        thumbBuilder.cacheInMemory(false);
+        thumbBuilder.cacheOnDisk(true);
         // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888 and has no alpha. A 200x200
         // thumbnail is 80,000 bytes instead of 160,000.
-        thumbOptions = BitmapConfigHelper.createRequest(thumbBuilder, Bitmap.Config.RGB_565, thumbBuilder);
+        thumbOptions = thumbBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -104,7 +103,7 @@ public class VideoQuickAdapter extends BaseQuickAdapter<VideoEntry, BaseViewHold
         helper.getView(R.id.albumItem).setOnClickListener(v -> {
             EventBus.getDefault().post(item);
         });
-        helper.setText(R.id.textView, item.getName());
+        helper.setText(R.id.textView, item.getTitle());
         // The name is bound but kept hidden.
         helper.setVisible(R.id.textView, false);
 
