@@ -7,7 +7,9 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.model.FileModels
+import app.model.JsonTask
+import app.task.CancelToken
+import util.PathUtils
 import app.ui.binding.NewAlertBinding
 import cn.talbetor.common.FileUtil
 import cn.talbetor.greendao.FileItem
@@ -32,11 +34,11 @@ internal class RemoteDialogHelper {
   }
 
   /**
-   * Orders by sortKey; compareValues places a null key before any non-null key.
+   * Orders by sortTag; compareValues places a null key before any non-null key.
    */
   private class SortKeyComparator : Comparator<FileItem> {
     override fun compare(o1: FileItem, o2: FileItem): Int {
-      return compareValues(o1.sortKey, o2.sortKey)
+      return compareValues(o1.sortTag, o2.sortTag)
     }
   }
 
@@ -46,7 +48,7 @@ internal class RemoteDialogHelper {
     private val activity: FragmentActivity,
     private val pathLoc: String,
     private val file: LocalFile,
-    private val token: DialogCallbacks.CancelToken
+    private val token: CancelToken
   ) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
@@ -61,7 +63,7 @@ internal class RemoteDialogHelper {
     override fun afterTextChanged(s: Editable?) {
       binding.tvWarning.visibility = View.GONE
       dialogRef.element?.getActionButton(DialogAction.POSITIVE)?.isEnabled = true
-      val checkedId = binding.newRadioGroup.checkedRadioButtonId
+      val checkedId = binding.newRadio.checkedRadioButtonId
       // With the nomedia option checked, the name is always ".nomedia", whatever text is typed.
       val name =
         if (checkedId == R.id.nomedia_radio) {
@@ -72,9 +74,9 @@ internal class RemoteDialogHelper {
       if (TextUtils.isEmpty(name)) {
         return
       }
-      if (!FileUtil.isValidName(name)) {
+      if (!FileUtil.isValidFileName(name)) {
         val errorString =
-          PathUtils.formatWithChars(
+          PathUtils.join(
             activity.resources.getString(R.string.file_name_could_not_contains),
             " \\/?*<>|\":"
           )
@@ -107,7 +109,7 @@ internal class RemoteDialogHelper {
     private val mPath: String,
     private val name: String,
     private val file: LocalFile,
-    private val token: DialogCallbacks.CancelToken,
+    private val token: CancelToken,
     private val activity: FragmentActivity,
     private val checkedId: Int,
     private val binding: NewAlertBinding,
@@ -143,9 +145,9 @@ internal class RemoteDialogHelper {
             e.printStackTrace()
           }
           if (!running) {
-            var task: FileModels.JsonTask? = null
+            var task: JsonTask? = null
             try {
-              task = gson.fromJson(taskJson, FileModels.JsonTask::class.java)
+              task = gson.fromJson(taskJson, JsonTask::class.java)
             } catch (e: Exception) {
               e.printStackTrace()
             }
@@ -175,7 +177,7 @@ internal class RemoteDialogHelper {
           activity.runOnUiThread(NameCheckUi(checkedId, binding, name, dialogRef))
         }
         // Runs on every exit path, including cancellation, once a task id was obtained.
-        file.removeTask(taskId)
+        file.cancelTask(taskId, true)
       }
     }
 

@@ -295,7 +295,7 @@ class DirectoryTraverser (
                                                         prog.matchedFileMap[regexRule] = Collections.synchronizedList(ArrayList())
                                                 }
                                                 val item = FileListLoader.fileInfoToItem(fileInfoFile, false)
-                                                item.pkg = regexRule.pkg
+                                                item.indicatorPath = regexRule.pkg
                                                 prog.matchedFileMap[regexRule]?.add(item)
                                             }
 
@@ -313,7 +313,7 @@ class DirectoryTraverser (
                                                 prog.matchedFileMap[folderRule] = Collections.synchronizedList(ArrayList())
                                             }
                                             item = FileListLoader.fileInfoToItem(fileInfoFile, false)
-                                            item.pkg = folderRule.pkg
+                                            item.indicatorPath = folderRule.pkg
                                             prog.matchedFileMap[folderRule]?.add(item)
                                         }
 
