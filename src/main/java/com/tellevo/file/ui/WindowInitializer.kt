@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Context
 import com.tellevo.file.R
 import com.tellevo.file.Whale
-import com.tellevo.file.activity.GoFilesActivity
 import androidx.startup.Initializer
 import androidx.window.embedding.SplitController
 import androidx.window.embedding.SplitPairFilter
@@ -21,7 +20,7 @@ class WindowInitializer : Initializer<SplitController> {
      * loaded from R.xml.main_split_config.
      */
     override fun create(context: Context): SplitController {
-        val component = GoFilesActivity.findFilesComponent(context)
+        val component = getDefaultComponent(context)
         if (component != null) {
             val shortcutSets = setOf(
                 SplitPairFilter(
@@ -41,5 +40,15 @@ class WindowInitializer : Initializer<SplitController> {
         return SplitController.getInstance()
     }
 
-    companion object
+    companion object {
+        /**
+         * The files screen of the installed DocumentsUI (Google's first), looked up with the
+         * package manager without starting it; null when none is installed.
+         */
+        fun getDefaultComponent(context: Context): ComponentName? = listOf(
+            ComponentName("com.google.android.documentsui", "com.android.documentsui.files.FilesActivity"),
+            ComponentName("com.android.documentsui", "com.android.documentsui.files.FilesActivity"),
+            ComponentName("com.android.documentsui", "com.android.documentsui.FilesActivity")
+        ).firstOrNull { runCatching { context.packageManager.getActivityInfo(it, 0) }.isSuccess }
+    }
 }
