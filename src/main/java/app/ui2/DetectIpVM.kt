@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.EventBus
 import app.event.StatusCodes
-import app.net.HttpClient
+import app.net.HttpRequests
 import app.net.ResultCallback
 import cn.talbetor.common.Ip
 import cn.talbetor.common.NetworkUtils
-import cn.talbetor.common.SpUtils
+import cn.talbetor.common.PrefsUtil
 import com.tellevo.file.HttpService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +55,7 @@ class DetectIpVM : ViewModel() {
             val ipPrefix = "192.168.43.1".substring(0, s + 1)
             //try last reachable ip first
             if (context != null) {
-                val oldHostIp: String? = SpUtils.getString(context, "key_hotspot_host_ip", null)
+                val oldHostIp: String? = PrefsUtil.getString(context, "key_hotspot_host_ip", null)
                 if (!TextUtils.isEmpty(oldHostIp)) {
                     val h = if (https) {
                         "https://"
@@ -63,7 +63,7 @@ class DetectIpVM : ViewModel() {
                         "http://"
                     } + oldHostIp + ":" + port + "/uuid"
                     try {
-                        HttpClient.get(h, object : ResultCallback {
+                        HttpRequests.get(h, null, object : ResultCallback {
                             override fun onSuccess(response: String) {
                                 // A host counts only if its /uuid reply equals this app's server
                                 // address.
@@ -74,7 +74,7 @@ class DetectIpVM : ViewModel() {
                                     if (oldHostIp != oldIp) {
                                         if (context != null) {
                                             CoroutineScope(Dispatchers.IO).launch {
-                                                SpUtils.putString(context, "key_hotspot_host_ip", oldHostIp)
+                                                PrefsUtil.putString(context, "key_hotspot_host_ip", oldHostIp)
                                             }
                                         }
                                         val msg = StatusCodes(10200)
@@ -104,14 +104,14 @@ class DetectIpVM : ViewModel() {
                     "http://"
                 } + host + ":" + port + "/uuid"
                 try {
-                    HttpClient.get(h, object : ResultCallback {
+                    HttpRequests.get(h, null, object : ResultCallback {
                         override fun onSuccess(response: String) {
                             if (!TextUtils.isEmpty(response) && response == HttpService.getServerAddress()) {
                                 reached = true
                                 if (host != oldIp) {
                                     if (context != null) {
                                         CoroutineScope(Dispatchers.IO).launch {
-                                            SpUtils.putString(context, "key_hotspot_host_ip", host)
+                                            PrefsUtil.putString(context, "key_hotspot_host_ip", host)
                                         }
                                     }
                                     val msg = StatusCodes(10200)
