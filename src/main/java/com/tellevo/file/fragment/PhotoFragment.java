@@ -57,7 +57,7 @@ import com.tellevo.base.BackPressHandler;
 import com.tellevo.base.BaseFragment2;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.FileRequests;
-import com.tellevo.file.ImageViewerActivity;
+import com.tellevo.file.activity.ImageViewerActivity;
 import com.tellevo.file.R;
 import com.tellevo.file.activity.IntentChooser;
 import com.tellevo.file.activity.Porpoise;
@@ -84,11 +84,11 @@ import app.ui2.CountHolder;
 import app.event.EventBus;
 import app.mediastore.ImageQuery;
 import androidx.core.app.ActivityOptionsCompat;
-import compat.PermissionUtil;
+import androidx.core.app.ActivityCompat;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import encoding.BitmapEncoder;
-import fileprovider.FileProviderUtil;
+import androidx.core.content.FileProvider;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.archive.ImageBucketLoader;
@@ -97,22 +97,20 @@ import app.archive.ParcelCache;
 import androidx.core.graphics.Insets;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.apkinfo.BitmapConfigHelper;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
-import internal.Actions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import app.io.IoUtil;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import media.Bucket;
-import media.BucketResult;
-import media.ImageItem;
-import observable.EventObservable;
+import model.Bucket;
+import model.BucketResult;
+import model.ImageItem;
+import io.reactivex.rxjava3.core.Observable;
 import app.copy.FileUtil2;
-import plugins.Mapper;
 import repository.BucketRepository;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import text.QueryUtil;
+import text.MessageFormatter;
 import app.audio.thumb.MediaThumbLoader;
 
 /**
@@ -625,20 +623,19 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         // survive view re-creation, but not the fragment itself.
         photoAdapter = new PhotoQuickAdapter(new ArrayList<>());
         bucketAdapter = new BucketQuickAdapter(new ArrayList<>());
-        EventObservable<CountHolder> bucketObservable = EventBus.getInstance()
+        Observable<CountHolder> bucketObservable = EventBus.getInstance()
                 .toObservable(CountHolder.class)
                 .observeOn(AndroidSchedulers.mainThread());
-        Consumer errorConsumer = Actions.ON_ERROR_MISSING;
-        Action completeAction = Actions.EMPTY_ACTION;
-        Consumer subscribeConsumer = Actions.EMPTY_CONSUMER;
+        Consumer errorConsumer = Functions.ON_ERROR_MISSING;
+        Action completeAction = Functions.EMPTY_ACTION;
         // A CountHolder posted on the bus switches the grid to that bucket, just like a tap in the
         // panel.
-        bucketDisposable = bucketObservable.subscribe(this::showBucket, errorConsumer, completeAction, subscribeConsumer);
+        bucketDisposable = bucketObservable.subscribe(this::showBucket, errorConsumer, completeAction);
 
-        EventObservable<ImageItem> imageItemEventObservable = EventBus.getInstance().toObservable(ImageItem.class);
+        Observable<ImageItem> imageItemEventObservable = EventBus.getInstance().toObservable(ImageItem.class);
         photoDisposable = imageItemEventObservable
-                .observeOn(Mapper.onMainThreadScheduler(AndroidSchedulers.MAIN_THREAD))
-                .subscribe(this::onImageItemEvent, errorConsumer, completeAction, subscribeConsumer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onImageItemEvent, errorConsumer, completeAction);
     }
 
     /**
@@ -1329,7 +1326,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             String key_file_location_path = resultData.getString("key_file_location_path");
             String key_file_location_inner_path = resultData.getString("key_file_location_inner_path");
             long fileLength = resultData.getLong("key_file_length");
-            String fileLengthString = FileUtil.formatFileSize(PhotoFragment.this, fileLength);
+            String fileLengthString = FileUtil.formatFileSize(fileLength);
             long lastModifiedTime = resultData.getLong("key_lastModifiedTime");
 
 
@@ -1467,9 +1464,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                     chooserIntent.putExtra("intent", intent);
                     if (view != null) {
                         View view1 = view;
-                        Bundle optsBundle = ((ActivityOptionsCompat.ActivityOptionsCompatImpl)
-                                ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
-                                        view1.getMeasuredWidth(), view1.getMeasuredHeight())).mActivityOptions.toBundle();
+                        Bundle optsBundle = ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
+                                        view1.getMeasuredWidth(), view1.getMeasuredHeight()).toBundle();
                         activity.startActivity(chooserIntent, optsBundle);
                     } else {
                         startActivitySafely(chooserIntent);
@@ -1477,9 +1473,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
                 } else {
                     View view1 = view;
-                    Bundle optsBundle = ((ActivityOptionsCompat.ActivityOptionsCompatImpl)
-                            ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
-                                    view1.getMeasuredWidth(), view1.getMeasuredHeight())).mActivityOptions.toBundle();
+                    Bundle optsBundle = ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
+                                    view1.getMeasuredWidth(), view1.getMeasuredHeight()).toBundle();
                     activity.startActivity(defaultIntent, optsBundle);
                 }
 
@@ -1490,9 +1485,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 chooserIntent.putExtra("openDefaultIfHas", false);
                 if (view != null) {
                     View view1 = view;
-                    Bundle optsBundle = ((ActivityOptionsCompat.ActivityOptionsCompatImpl)
-                            ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
-                                    view1.getMeasuredWidth(), view1.getMeasuredHeight())).mActivityOptions.toBundle();
+                    Bundle optsBundle = ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
+                                    view1.getMeasuredWidth(), view1.getMeasuredHeight()).toBundle();
                     activity.startActivity(chooserIntent, optsBundle);
                     return;
                 } else {
@@ -1591,7 +1585,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
         if (a != null) {
 
-            hasPermission = FileUtil2.hasStoragePermission(a);
+            hasPermission = FileUtil2.hasReadStoragePermission(a);
             if (!hasPermission && VersionUtils.supportsMediaPermissions()) {
                 boolean android12 = AppUtil.targetsMediaPermissions(a);
                 if (android12) {
@@ -1745,7 +1739,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             String mimeType = albumItem.getMimeType();
             // This authority must match the one the FileProvider is registered under, or
             // getUriForFile throws.
-            Uri photoURI = FileProviderUtil.getUriForFile(activity, "com.tellevo.filepro.fileprovider", file);
+            Uri photoURI = FileProvider.getUriForFile(activity, "com.tellevo.filepro.fileprovider", file);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(photoURI, TextUtils.isEmpty(mimeType) ? "image/*" : mimeType);
             if (!openAs) {
@@ -1755,9 +1749,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                     chooserIntent.putExtra("intent", intent);
                     if (view != null) {
                         View view1 = view;
-                        Bundle optsBundle = ((ActivityOptionsCompat.ActivityOptionsCompatImpl)
-                                ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
-                                        view1.getMeasuredWidth(), view1.getMeasuredHeight())).mActivityOptions.toBundle();
+                        Bundle optsBundle = ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
+                                        view1.getMeasuredWidth(), view1.getMeasuredHeight()).toBundle();
                         activity.startActivity(chooserIntent, optsBundle);
                     } else {
                         startActivitySafely(chooserIntent);
@@ -1765,9 +1758,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                     return;
                 }
                 View view1 = view;
-                Bundle optsBundle = ((ActivityOptionsCompat.ActivityOptionsCompatImpl)
-                        ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
-                                view1.getMeasuredWidth(), view1.getMeasuredHeight())).mActivityOptions.toBundle();
+                Bundle optsBundle = ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
+                                view1.getMeasuredWidth(), view1.getMeasuredHeight()).toBundle();
                 activity.startActivity(defaultIntent, optsBundle);
             } else {
                 Intent chooserIntent = new Intent(activity, IntentChooser.class);
@@ -1775,9 +1767,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 chooserIntent.putExtra("openDefaultIfHas", false);
                 if (view != null) {
                     View view1 = view;
-                    Bundle optsBundle = ((ActivityOptionsCompat.ActivityOptionsCompatImpl)
-                            ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
-                                    view1.getMeasuredWidth(), view1.getMeasuredHeight())).mActivityOptions.toBundle();
+                    Bundle optsBundle = ActivityOptionsCompat.makeScaleUpAnimation(view1, 0, 0,
+                                    view1.getMeasuredWidth(), view1.getMeasuredHeight()).toBundle();
                     activity.startActivity(chooserIntent, optsBundle);
                 } else {
                     startActivitySafely(chooserIntent);
@@ -1841,7 +1832,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
         ContentResolver contentResolver = a.getContentResolver();
         Cursor childCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                PROJECTION, selection, new String[]{QueryUtil.concat("", bucketId)},
+                PROJECTION, selection, new String[]{MessageFormatter.concat("", bucketId)},
                 "bucket_display_name ASC");
         if (childCursor != null && childCursor.moveToFirst()) {
             do {
@@ -1886,7 +1877,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             } else {
                 String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
                 childCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        PROJECTION, selection, new String[]{QueryUtil.concat("", bucketId)},
+                        PROJECTION, selection, new String[]{MessageFormatter.concat("", bucketId)},
                         "bucket_display_name ASC");
             }
             if (childCursor != null && childCursor.moveToFirst()) {
@@ -1928,15 +1919,15 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             return;
         }
         Activity a = getActivity();
-        boolean b = PermissionUtil.shouldShowRationale(a, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean b = ActivityCompat.shouldShowRequestPermissionRationale(a, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         int permissionCode = 0;
         String[] permissions = new String[]{permission};
         if (b) {
 
-            PermissionUtil.requestPermissions(a, permissions, permissionCode);
+            ActivityCompat.requestPermissions(a, permissions, permissionCode);
         } else {
-            PermissionUtil.requestPermissions(a, permissions, permissionCode);
+            ActivityCompat.requestPermissions(a, permissions, permissionCode);
         }
     }
 
@@ -1957,7 +1948,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         }
         if (activity != null && exist) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            Uri uri = FileProviderUtil.getUriForFile(activity, "com.tellevo.filepro.fileprovider", new File(imgPath));
+            Uri uri = FileProvider.getUriForFile(activity, "com.tellevo.filepro.fileprovider", new File(imgPath));
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String mimeType = albumItem.getMimeType();
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1988,7 +1979,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         ContentResolver contentResolver = a.getContentResolver();
         String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
         Cursor childCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                , PROJECTION, selection, new String[]{QueryUtil.concat("", bucketId)},
+                , PROJECTION, selection, new String[]{MessageFormatter.concat("", bucketId)},
                 "bucket_display_name ASC");
 
         if (childCursor != null && childCursor.moveToFirst()) {
@@ -2202,14 +2193,13 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
         int resId = R.drawable.aop;
-        builder.imageResOnFail = resId;
-        builder.imageResForEmptyUri = resId;
-        builder.imageResOnLoading = resId;
-        builder.imageScaleType = ImageScaleType.EXACTLY;
-        builder.cacheOnDisk = false;
-        builder.cacheInMemory = true;
-        DisplayImageOptions ret0 = BitmapConfigHelper.createRequest(builder,
-                Bitmap.Config.ARGB_8888, builder);
+        builder.showImageOnFail(resId);
+        builder.showImageForEmptyUri(resId);
+        builder.showImageOnLoading(resId);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.cacheOnDisk(false);
+        builder.cacheInMemory(true);
+        DisplayImageOptions ret0 = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
         thumbnailOptions = ret0;
     }
 
@@ -2219,15 +2209,15 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
         int resId = R.drawable.aop;
-        builder.imageResOnFail = resId;
-        builder.imageResForEmptyUri = resId;
-        builder.imageResOnLoading = resId;
-        builder.imageScaleType = ImageScaleType.EXACTLY;
-        builder.cacheOnDisk = false;
-        builder.cacheInMemory = true;
+        builder.showImageOnFail(resId);
+        builder.showImageForEmptyUri(resId);
+        builder.showImageOnLoading(resId);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        builder.cacheOnDisk(false);
+        builder.cacheInMemory(true);
         // Bucket covers use RGB_565 at 2 bytes per pixel instead of 4. A 200 by 200 cover takes
         // 80,000 bytes instead of 160,000.
-        DisplayImageOptions ret = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
+        DisplayImageOptions ret = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         bucketOptions = ret;
     }
 
