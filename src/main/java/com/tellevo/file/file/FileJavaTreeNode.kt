@@ -6,7 +6,7 @@ import cn.talbetor.common.FileUtil
 import java.util.Collections
 import java.util.LinkedList
 
-class FileJavaTreeNode : TreeNode(0) {
+class FileJavaTreeNode : TreeNode<FileItem2, FileJavaTreeNode>(0) {
     val tag = "FileJavaTreeNode"
     var size: Long = 0
     var level = 0
@@ -55,7 +55,7 @@ class FileJavaTreeNode : TreeNode(0) {
         if(file == null){
             return false
         }
-        val parent = file.path ?: return false
+        val parent = file.getPath() ?: return false
         if(parent.contains("/")){
             val parentOfParent = FileUtil.getParentPath(parent)
             val parentNode = findNodeByPath(parentOfParent)
@@ -75,7 +75,7 @@ class FileJavaTreeNode : TreeNode(0) {
         if(folderItem == null){
             return
         }
-        val path = folderItem.path ?: return
+        val path = folderItem.getPath() ?: return
         // A path without '/' is treated as a root shard and creates no nodes.
         if(!path.contains("/")){//根分片
             return
@@ -141,7 +141,7 @@ class FileJavaTreeNode : TreeNode(0) {
             return null
         }
         val currentFile = this.file ?: return null
-        val currentPath = currentFile.path
+        val currentPath = currentFile.getPath()
         if(absPath == currentPath){
             return this
         }else if(currentPath != null && absPath.startsWith(currentPath)){
@@ -169,7 +169,7 @@ class FileJavaTreeNode : TreeNode(0) {
      */
     fun findChildByPath(absPath: String?): FileJavaTreeNode? {
         folders.forEach {
-            if(absPath == it.file?.path){
+            if(absPath == it.file?.getPath()){
                 return it
             }
         }
@@ -205,11 +205,11 @@ class FileJavaTreeNode : TreeNode(0) {
         return result
     }
 
-    override fun getFileItem():FileItem2?{
+    override fun getData():FileItem2?{
         return file
     }
 
-    override fun setFileItem(data: FileItem2){
+    override fun setData(data: FileItem2){
         file = data
     }
 

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 import cn.talbetor.common.FileUtil
 import cn.talbetor.folderv.FoldervLollipop.FileEntry
-import filepath.toPath
+import app.garvarex.toPath
 import java.util.Collections
 import java.util.LinkedList
 
@@ -296,11 +296,11 @@ class FileTreeNode : TreeNode<FileEntry, FileTreeNode>(0) {
         fileItem = data
     }
 
-    override fun setFiles(files: MutableCollection<FileEntry>) {
+    fun setFiles(files: MutableCollection<FileEntry>) {
         this.files = files
     }
 
-    override fun setFolders(folders: MutableCollection<FileTreeNode>) {
+    fun setFolders(folders: MutableCollection<FileTreeNode>) {
         this.folders = folders
     }
 }

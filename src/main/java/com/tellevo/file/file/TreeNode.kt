@@ -7,8 +7,8 @@ package com.tellevo.file.file
  */
 abstract class TreeNode<D, N>(initialLevel: Int) {
 
-    abstract var folders: MutableCollection<N>
-    abstract var files: MutableCollection<D>
+    abstract val folders: MutableCollection<N>
+    abstract val files: MutableCollection<D>
 
     abstract fun addFile(file: D)
     abstract fun addFolder(folder: N)
