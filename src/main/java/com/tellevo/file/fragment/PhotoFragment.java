@@ -1398,12 +1398,12 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 List<ImageItem> imageItems = new ArrayList<>();
                 for (Bucket album : albums) {
                     if (showAll) {
-                        List<ImageItem> imageItems1 = album.getImages();
+                        List<ImageItem> imageItems1 = album.items;
                         imageItems.addAll(imageItems1);
                     } else {
-                        long bucketId = album.getId();
+                        long bucketId = album.bucketId;
                         if (bucketId == currentBucketId) {
-                            List<ImageItem> imageItems1 = album.getImages();
+                            List<ImageItem> imageItems1 = album.items;
                             imageItems.addAll(imageItems1);
                             // Only the first bucket with a matching id is used.
                             break;
@@ -1452,7 +1452,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         if (activity != null && exist) {
             Intent intent = IntentFactory.createActionIntent(Intent.ACTION_VIEW);
             File file = new File(imgPath);
-            String mimeType = albumItem.getMimeType();
+            String mimeType = albumItem.mimeType;
 
             intent.setDataAndType(Uri.fromFile(file), TextUtils.isEmpty(mimeType) ? "image/*" : mimeType);
             if (!openAs) {
@@ -1617,7 +1617,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                     }
                     // When the result has no buckets, bucketItems stays empty and imageItems stays
                     // empty, so both lists are cleared and bucketSelectView keeps its visibility.
-                    albums = bucketResult.getBuckets();
+                    albums = bucketResult.buckets;
                     List<ImageItem> imageItems = new ArrayList<>();
 
                     bucketItems.clear();
@@ -1628,19 +1628,19 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                         CountHolder all = new CountHolder();
                         all.name = (title);
                         all.bucketId = (ImageBucketLoader.ALL_BUCKET_ID);
-                        // The all-images count comes from bucketResult.getImages(), not from
+                        // The all-images count comes from bucketResult.items, not from
                         // summing the bucket sizes below, so the two can differ if the result
                         // holds images outside any bucket.
-                        all.count = bucketResult.getImages().size();
+                        all.count = bucketResult.items.size();
                         bucketItems.add(all);
                         boolean showAll = false;
                         if (currentBucketId == ImageBucketLoader.ALL_BUCKET_ID) {
                             showAll = true;
                         }
                         for (Bucket album : albums) {
-                            long bucketId = album.getId();
-                            String displayName = album.getName();
-                            List<ImageItem> imageItems1 = album.getImages();
+                            long bucketId = album.bucketId;
+                            String displayName = album.bucketName;
+                            List<ImageItem> imageItems1 = album.items;
                             CountHolder holder = new CountHolder();
                             holder.name = displayName;
                             holder.bucketId = bucketId;
@@ -1736,7 +1736,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             Intent intent = IntentFactory.createActionIntent(Intent.ACTION_EDIT);
 
             File file = new File(imgPath);
-            String mimeType = albumItem.getMimeType();
+            String mimeType = albumItem.mimeType;
             // This authority must match the one the FileProvider is registered under, or
             // getUriForFile throws.
             Uri photoURI = FileProvider.getUriForFile(activity, "com.tellevo.filepro.fileprovider", file);
@@ -1950,7 +1950,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             Intent intent = new Intent(Intent.ACTION_SEND);
             Uri uri = FileProvider.getUriForFile(activity, "com.tellevo.filepro.fileprovider", new File(imgPath));
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String mimeType = albumItem.getMimeType();
+            String mimeType = albumItem.mimeType;
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType(mimeType);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
