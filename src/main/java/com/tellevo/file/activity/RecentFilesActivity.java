@@ -34,7 +34,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.StatusBarHelper;
 import com.tellevo.file.file.ViewMode;
 import com.tellevo.file.fragment.DolphinFolderFragment;
-import com.tellevo.file.provider.FilesContract;
+import com.tellevo.file.provider.DolphinContract;
 import com.tellevo.uilib.activityswitcher.ActivitySwitcher;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -64,15 +64,15 @@ import androidx.core.graphics.Insets;
 
 import app.io.IoUtil;
 
-import lifecycle.LifecycleScope;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import loaders.CursorQueryLoader;
+import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import app.logging.Logger2;
 
 import query.CallLogQuery;
-import query.TableColumn;
+import table.BucketItem;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -80,7 +80,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import scope.ScopeBinder;
+import autodispose2.AutoDispose;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
@@ -111,7 +111,7 @@ public class RecentFilesActivity extends RequestActivity {
 	 * Enum order is the column index, so reordering constants changes getIndex() and must be
 	 * mirrored in recentColumns.
 	 */
-	public enum Column implements TableColumn {
+	public enum Column implements BucketItem {
 		ID("_id", "integer"),
 		TITLE("title", "text"),
 		DISPLAY_NAME("_display_name", "text"),
@@ -273,13 +273,13 @@ public class RecentFilesActivity extends RequestActivity {
 
 			if (context instanceof Activity) {
 				Activity activityContext = (Activity) context;
-				ActivityOptionsCompat.ActivityOptionsCompatImpl options =
-						(ActivityOptionsCompat.ActivityOptionsCompatImpl) ActivityOptionsCompat.makeCustomAnimation(
+				ActivityOptionsCompat options =
+						ActivityOptionsCompat.makeCustomAnimation(
 								activityContext,
 								R.anim.zoom_enter,
 								R.anim.zoom_exit);
 				activityContext.startActivity(torrentActivity,
-						options.mActivityOptions.toBundle());
+						options.toBundle());
 			} else {
 				context.startActivity(torrentActivity);
 			}
@@ -313,7 +313,7 @@ public class RecentFilesActivity extends RequestActivity {
 
 		barColor = ResourcesCompat.getColor(getResources(), R.color.primary, null);
 
-		if (edgeToEdge) {
+		if (sdkGuard) {
 			ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, RecentFilesActivity::applyPaddingInsets);
 			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fragmentLayout),
 					RecentFilesActivity::applyMarginInsets);
@@ -326,12 +326,12 @@ public class RecentFilesActivity extends RequestActivity {
 		DrawerGravity gravity = DrawerGravity.LEFT;
 		builder.config.gravity = gravity;
 		DrawerConfig config = builder.config;
-		config.color = this.getResources().getColor(R.color.primary, null);
-		config.blurRadius = 2400.0f;
-		config.shadowColor = 0xFF000000;
-		config.opacity = 0.80f;
-		config.offset = 0.0f;
-		config.width = StringUtils2.dpToPx(getResources(), 32);
+		config.primaryColor = this.getResources().getColor(R.color.primary, null);
+		config.velocityThreshold = 2400.0f;
+		config.scrimColor = 0xFF000000;
+		config.scrimStartAlpha = 0.80f;
+		config.scrimEndAlpha = 0.0f;
+		config.touchSize = StringUtils2.dpToPx(getResources(), 32);
 		styleConfig = config;
 
 
@@ -376,15 +376,15 @@ public class RecentFilesActivity extends RequestActivity {
 
 		if (systemBarTintEnabled) {
 			tintManager = new SystemBarTintManager(this);
-			tintManager.setStatusBarTintEnabled(!statusBarLight);
+			tintManager.setStatusBarTintEnabled(!fullscreen);
 
 			// then do the navigation bar
 			tintManager.setNavigationBarTintEnabled(false);
 			// reset tint color
 			tintManager.setTintColor(barColor);
 			tintManager.setStatusBarTintColor(barColor);
-			setStatusBarTranslucent(true);
-			setNavigationBarTranslucent(true);
+			setTranslucentStatus(true);
+			setTranslucentNavigation(true);
 			// then do the navigation bar
 			tintManager.setNavigationBarTintColor(barColor);
 			tintManager.setNavigationBarTintEnabled(true);
@@ -407,14 +407,13 @@ public class RecentFilesActivity extends RequestActivity {
 			);
 		}
 
-		updateBarColor(barColor);
+		setEdgeColor(barColor);
 
 		Observable<UriItem> rxBus = EventBus.getInstance().ofType(UriItem.class)
 				.observeOn(AndroidSchedulers.mainThread());
 
 		// Bound to the lifecycle scope; onDestroy also disposes it.
-		subscription = ScopeBinder.bind(LifecycleScope.from(getLifecycle()))
-				.apply(rxBus)
+		subscription = rxBus.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
 				.subscribe(
 						rxUriItem -> onFileRefreshed(rxUriItem),
 						RecentFilesActivity::printError
@@ -464,13 +463,13 @@ public class RecentFilesActivity extends RequestActivity {
 	@Override
 	public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
 		// The bar color is reapplied because the window layout changes with multi-window mode.
-		updateBarColor(this.barColor);
+		setEdgeColor(this.barColor);
 		super.onMultiWindowModeChanged(isInMultiWindowMode);
 	}
 
 	@Override
 	public void onMultiWindowModeChanged(boolean isInMultiWindowMode, @NonNull Configuration newConfig) {
-		updateBarColor(this.barColor);
+		setEdgeColor(this.barColor);
 		super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
 	}
 
@@ -518,11 +517,11 @@ public class RecentFilesActivity extends RequestActivity {
 			return null;
 		}
 		CallLogQuery queryBuilder = new CallLogQuery();
-		queryBuilder.orderBy(FilesContract.MediaStoreFilesMimeTypesTable.MimeTypesColumns.MIME_TYPE, true);
+		queryBuilder.orderBy(DolphinContract.MediaStoreFilesMimeTypesTable.MimeTypesColumns.MIME_TYPE.columnName, true);
 
-		return new CursorQueryLoader(this,
-				FilesContract.MediaStoreFilesMimeTypesTable.CONTENT_URI5,
-				FilesContract.MediaStoreFilesMimeTypesTable.PROJECTION,
+		return new CursorLoader(this,
+				DolphinContract.MediaStoreFilesMimeTypesTable.CONTENT_URI5,
+				DolphinContract.MediaStoreFilesMimeTypesTable.PROJECTION,
 				queryBuilder.getSelection(), queryBuilder.getSelectionArgs(), queryBuilder.getSortOrder());
 	}
 
@@ -539,10 +538,10 @@ public class RecentFilesActivity extends RequestActivity {
 	 */
 	public final void loadRecent(long ms) {
 		CallLogQuery queryBuilder = new CallLogQuery();
-		queryBuilder.orderBy(Column.DATE_MODIFIED, false);
+		queryBuilder.orderBy(Column.DATE_MODIFIED.name, false);
 		// date_modified is stored in seconds, so the cutoff is converted. With ms = 86,400,000,
 		// the cutoff is now/1000 − 86,400.
-		queryBuilder.whereGreaterThan(Column.DATE_MODIFIED, (System.currentTimeMillis() - ms) / 1000, true);
+		queryBuilder.addGreaterThan(Column.DATE_MODIFIED.name, (System.currentTimeMillis() - ms) / 1000, true);
 
 		ArrayList<String> list = new ArrayList<>();
 		long start = System.currentTimeMillis();
