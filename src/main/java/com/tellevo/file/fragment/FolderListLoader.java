@@ -62,17 +62,17 @@ class FolderListLoader implements Action {
             File file = listFiles.get(j);
             FileItem fileItem1 = new FileItem();
             fileItem1.name = file.getName();
-            fileItem1.path = file.getAbsolutePath();
-            fileItem1.hidden = file.isHidden();
+            fileItem1.setPath(file.getAbsolutePath());
+            fileItem1.setHidden(file.isHidden());
             if (j == 0 && showGotoParent) {
                 fileItem1.name = "..";
             }
             // A failure while reading one entry is logged. The entry is still added with its
             // default directory and childCount values.
             try {
-                fileItem1.directory = file.isDirectory();
-                if (FileUtil2.canCountChildren(file)) {
-                    fileItem1.childCount = FileUtil2.countChildren(file);
+                fileItem1.setDirectory(file.isDirectory());
+                if (file.canRead()) {
+                    fileItem1.count = FileUtil2.countChildren(file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
