@@ -25,7 +25,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
                 val boot_webdav = preferences.getBoolean("key_webdav_boot_start",false)
                 if (boot_http) {
                     val interPath = preferences.getBoolean("key_http_withoutAuth",false);
-                    var path = preferences.getString("key_http_path", FileUtil.getExternalStoragePath())
+                    var path = preferences.getString("key_http_path", FileUtil.getStorageRoot())
                     var port = preferences.getInt("key_http_port", 8000)
                     // If the saved port is busy, any free port is used instead. If searching for
                     // one throws, the busy saved port is kept.

@@ -53,7 +53,7 @@ class ContentChooserActivity : BaseActivity() {
         permissionHelper = PermissionChecker(this)
 
         val path =
-            FileUtil.getExternalStoragePath()
+            FileUtil.getStorageRoot()
 
         // Opens the folder saved from the previous launch, or the storage root when none is saved.
         this.path = getSharedPreferences(PrefsUtil.PREFS_NAME,Context.MODE_PRIVATE)

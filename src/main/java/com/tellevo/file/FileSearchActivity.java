@@ -269,7 +269,7 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
         // A missing or empty path falls back to the root path. A null query is passed on
         // unchanged.
         if (TextUtils.isEmpty(path)) {
-            path = FileUtil.getExternalStoragePath();
+            path = FileUtil.getStorageRoot();
         }
         searchPath = path;
         this.query = query;
