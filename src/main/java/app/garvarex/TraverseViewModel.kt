@@ -26,11 +26,9 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
 import com.google.gson.Gson
 import app.model.ItemRecord
-import app.ui2.CleanerFragment
 import app.fileutil.FileTypeStats
-import app.fileutil.NativeDirInfo
+import app.fileutil.DirInfo as NativeDirInfo
 import channel.ByteBufferChannel
-import app.color.ColorUtil
 import app.io.IoUtil
 import app.task.CancelToken
 import kotlinx.coroutines.Dispatchers
@@ -118,7 +116,7 @@ open class TraverseViewModel : ViewModel() {
     data class StringFiles(var size: Long, var list: List<FoldervLollipop.FileEntry>)
 
     private val statsHolder = CancelToken()
-    private var worker: FastVisit4Scan? = null
+    private var worker: FastVisit? = null
     private var scanner: FastVisit? = null
     private val fileListLive: MutableLiveData<FileTreeNode> = MutableLiveData()
     private val dirInfoLive: MutableLiveData<FileJavaTreeNode> = MutableLiveData()
@@ -203,7 +201,7 @@ open class TraverseViewModel : ViewModel() {
                 val addShade = if (index < colors.size) {
                     colors[index]
                 } else {
-                    ColorUtil.randomColor(random)
+                    Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256))
                 }
                 pieColors.add(addShade)
                 index++
@@ -371,12 +369,12 @@ open class TraverseViewModel : ViewModel() {
 
                 // Every item counts toward the total and is classified, even when it lies in no
                 // package directory.
-                total+=it.totalSize
+                total+=it.size
                 for (pkgName in androidDataDirs) {
                     // The trailing slash stops a package directory from matching a sibling whose
                     // name only starts with it, e.g. "com.a" against "com.ab/…". Each item goes to
                     // the first matching directory only.
-                    if (it.path?.startsWith("$pkgName/") != true) {
+                    if (it.getPath()?.startsWith("$pkgName/") != true) {
                         continue
                     }
                     if (!pkgMap.containsKey(pkgName)) {
@@ -387,16 +385,16 @@ open class TraverseViewModel : ViewModel() {
                     break
                 }
                 val classifier = FileClassifier.DEFAULT
-                classifier.classifyA(it, entryBuckets, stats)
-                classifier.classifyB(it, entryBuckets, stats)
-                classifier.classifyC(it, newMs, entryBuckets, stats)
+                classifier.classifyByName(it, entryBuckets, stats)
+                classifier.classifyLarge(it, entryBuckets, stats)
+                classifier.classifyOld(it, newMs, entryBuckets, stats)
             }
             totalSizeLive.value= total
             val keys = pkgMap.keys
             for (pkg in keys) {
                 var pkgSize= 0L
                 pkgMap[pkg]?.forEach {
-                    pkgSize+=it.totalSize
+                    pkgSize+=it.size
                 }
                 // pkgMap is keyed by directory path. map turns a path back into its package name
                 // for the per-package sizes.
@@ -512,13 +510,14 @@ open class TraverseViewModel : ViewModel() {
         val oldMs = startTime - (60 * 60 * 24 * 1000)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                traverseResultCoroutine(
+                TraverseResultCoroutine(
+                    this@TraverseViewModel,
                     sourceFolder,
                     isDir,
                     timeSecond,
                     10.shl(20).toLong(),
                     oldMs
-                )
+                ).traverseResult()
             }
         }
     }
@@ -531,7 +530,7 @@ open class TraverseViewModel : ViewModel() {
         val app = vFISHv.getInstance()
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                traverseCoroutine(sourceFolder, app, isDir, newMs)
+                traverseCoroutine(this@TraverseViewModel, sourceFolder, app, isDir, newMs)
             }
         }
     }
@@ -602,7 +601,7 @@ open class TraverseViewModel : ViewModel() {
             // method ends with null.
             for (entry in zipFile.entries) {
                 if ("rule.json" == entry.name) {
-                    return FileUtil.readString(zipFile.getInputStream(entry))
+                    return FileUtil.readStreamAsString(zipFile.getInputStream(entry))
                 }
             }
             byteArrayHolder.freeBuffer(byte)
