@@ -24,7 +24,6 @@ import cn.talbetor.greendao.AppInfoDao;
 import com.tellevo.file.R;
 import com.tellevo.file.activity.MarkdownViewerActivity;
 import com.tellevo.file.file.FileType;
-import com.tellevo.file.file.FileIcons;
 import com.tellevo.file.httpserver.User;
 import com.tellevo.file.vFISHv;
 import com.koushikdutta.async.AsyncNetworkSocket;
@@ -583,7 +582,7 @@ public class NorvaVanServer {
                     if (type != null) {
                         if (type.ordinal() == FileType.APK.ordinal()) {
                             Bitmap b = thumbnailLoader.ޕ(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash), targetSize,
-                                    FileIcons.getApkOptions(true));
+                                    com.tellevo.file.file.FileIcons.getApkOptions(true));
                             try {
                                 return sendBitmap(b, "image/png", response);
                             } catch (Exception e) {
@@ -597,7 +596,7 @@ public class NorvaVanServer {
                                 || type.ordinal() == FileType.WEBP.ordinal()) {
                             if (elements < 10 * 1024 * 1024) {
                                 String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
-                                Bitmap b = thumbnailLoader.ޕ(key, targetSize, FileIcons.getDefaultOptions());
+                                Bitmap b = thumbnailLoader.ޕ(key, targetSize, com.tellevo.file.file.FileIcons.getDefaultOptions());
                                 try {
                                     return sendBitmap(b, "image/png", response);
                                 } catch (Exception e) {
@@ -623,7 +622,7 @@ public class NorvaVanServer {
                                     }
                                 } else {
                                     String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
-                                    b = thumbnailLoader.ޕ(key, targetSize, FileIcons.getDefaultOptions());
+                                    b = thumbnailLoader.ޕ(key, targetSize, com.tellevo.file.file.FileIcons.getDefaultOptions());
                                     try {
                                         return sendBitmap(b, "image/png", response);
                                     } catch (Exception e) {
@@ -641,7 +640,7 @@ public class NorvaVanServer {
                                 Bitmap b = null;
                                 String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
                                 try {
-                                    b = thumbnailLoader.ޕ(key, targetSize, FileIcons.getDefaultOptions());
+                                    b = thumbnailLoader.ޕ(key, targetSize, com.tellevo.file.file.FileIcons.getDefaultOptions());
                                     return sendBitmap(b, "image/png", response);
                                 } catch (Exception e) {
                                     e.printStackTrace();

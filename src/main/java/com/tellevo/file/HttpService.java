@@ -28,7 +28,6 @@ import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.NetworkUtils;
 import cn.talbetor.common.VersionUtils;
-import cn.talbetor.common.WifiUtil;
 
 import com.tellevo.base.TimedService;
 import com.tellevo.file.activity.AccessConfirmActivity;
@@ -41,6 +40,7 @@ import com.npi.blureffect.BlurEffect;
 import app.bridge.WifiNsdHelper;
 import app.copy.FileUtil2;
 import app.norvavan.NorvaVanServer2;
+import cn.talbetor.common.StringUtils2;
 import app.event.EventBus;
 import app.event.StatusCodes;
 
@@ -569,7 +569,7 @@ public class HttpService extends TimedService {
             } catch (IOException e) {
                 logException(e);
             }
-            String address = WifiUtil.getWifiIp(this);
+            String address = StringUtils2.getIpAddress(this);
             if (TextUtils.isEmpty(address))
                 address = NetworkUtils.getFirstIpAddress(true);
 
@@ -686,7 +686,7 @@ public class HttpService extends TimedService {
     public static final int OPERATE_REJECT = 0x3;
 
 
-    public static class TempFile implements FileServer.TempFileHandle {
+    public static class TempFile implements fi.iki.elonen.NanoHTTPD.TempFile {
         public final File file;
         public final OutputStream output;
 
@@ -720,11 +720,11 @@ public class HttpService extends TimedService {
         }
     }
 
-    public static class TempFileManager implements FileServer.TempFileFactory {
+    public static class TempFileManager implements fi.iki.elonen.NanoHTTPD.TempFileManager {
 
         public final File tempDir;
 
-        public final List<FileServer.TempFileHandle> tempFiles;
+        public final List<fi.iki.elonen.NanoHTTPD.TempFile> tempFiles;
 
         public TempFileManager() {
             tempDir = new File(vFISHv.getInstance().getMyCacheDir(), "httpdAPI");
@@ -732,12 +732,12 @@ public class HttpService extends TimedService {
                 tempDir.mkdirs();
             }
 
-            tempFiles = new ArrayList<FileServer.TempFileHandle>();
+            tempFiles = new ArrayList<fi.iki.elonen.NanoHTTPD.TempFile>();
         }
 
         @Override
         public void clear() {
-            for (FileServer.TempFileHandle file : this.tempFiles) {
+            for (fi.iki.elonen.NanoHTTPD.TempFile file : this.tempFiles) {
                 try {
                     file.delete();
                 } catch (Exception ignored) {
@@ -748,7 +748,7 @@ public class HttpService extends TimedService {
         }
 
         @Override
-        public FileServer.TempFileHandle createTempFile(String filename_hint) throws Exception {
+        public fi.iki.elonen.NanoHTTPD.TempFile createTempFile(String filename_hint) throws Exception {
             TempFile tempFile = new TempFile(filename_hint, this.tempDir);
             this.tempFiles.add(tempFile);
             return tempFile;

@@ -107,7 +107,7 @@ class HttpServerFragment : NetworkObserverFragment() {
             .toObservable(StatusCodes::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         // The converter is built from this fragment's lifecycle.
-        val converter = autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle))
+        val converter = autodispose2.AutoDispose.autoDisposable<StatusCodes>(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle))
         disposable = observable.to(converter)
             .subscribe({ event: StatusCodes -> onStatusCodes(event) }) { throwable: Throwable -> throwable.printStackTrace() }
         super.onCreate(savedInstanceState)
@@ -149,7 +149,7 @@ class HttpServerFragment : NetworkObserverFragment() {
         )
         // https is true only when the service is both running and serving https.
         val running = HttpService.isServerRunning()
-        https = running && HttpService.isHttps
+        https = running && HttpService.isHttpsEnabled()
         binding.httpServer.isChecked = running
         // Options are editable only while the server is stopped, as setOptionsEnabled(!isChecked)
         // also enforces.
@@ -157,7 +157,7 @@ class HttpServerFragment : NetworkObserverFragment() {
         binding.textInputPort.isEnabled = canEdit
         binding.textInputHttp.isEnabled = canEdit
         binding.editTextDialogHttpPath.isEnabled = canEdit
-        binding.checkboxPasswordMode.isChecked = !TextUtils.isEmpty(HttpService.getPassword())
+        binding.checkboxPasswordMode.isChecked = !TextUtils.isEmpty(HttpService.getCurrentServerId())
         binding.checkboxPasswordMode.isEnabled = canEdit
         binding.editTextHttpPassword.isEnabled = canEdit
         binding.editTextHttpPassword.transformationMethod = BulletTransformationMethod()
@@ -457,7 +457,7 @@ class HttpServerFragment : NetworkObserverFragment() {
                     ComponentName(context.packageName, "com.tellevo.file.service.HttpTileService")
                 )
             }
-            HttpService.onServerStopped(activity)
+            ResultUtil.emitResult(10006, EventBus.getDefault())
             return
         }
         try {
@@ -477,7 +477,7 @@ class HttpServerFragment : NetworkObserverFragment() {
         }
         // The upload port stays 6543 unless it is busy. If findFreePort throws, it stays 6543 even
         // when busy.
-        if (!PortUtil.isPortAvailable(uploadPort)) {
+        if (!PortUtil.isPortFree(uploadPort)) {
             try {
                 uploadPort = PortUtil.findFreePort()
             } catch (e: IOException) {
@@ -920,7 +920,7 @@ class HttpServerFragment : NetworkObserverFragment() {
             return
         }
         if (port == 0) {
-            port = HttpService.getDefaultPort()
+            port = HttpService.getPort()
         }
         ipAddress = AndroidUtil.getWifiIpAddress(activity)
         if (!TextUtils.isEmpty(ipAddress) && binding.httpIp != null) {

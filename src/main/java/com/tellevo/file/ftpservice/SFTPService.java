@@ -252,7 +252,7 @@ public class SFTPService extends TimedService implements Runnable {
         nb.setWhen(System.currentTimeMillis());
 
         Bitmap bit = HttpServerFragment.Companion.createQrCode(urlPath);
-        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(0);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.setBigPicture(bit);
         bigPictureStyle.setBigLargeIcon(null);
         nb.setStyle(bigPictureStyle);
@@ -288,7 +288,7 @@ public class SFTPService extends TimedService implements Runnable {
                         Paint paint = new Paint();
                         paint.setAntiAlias(true);
                         canvas.drawBitmap(qrCodeBitmap, 128, 0, paint);
-                        NotificationCompat.BigPictureStyle combinedStyle = new NotificationCompat.BigPictureStyle(0);
+                        NotificationCompat.BigPictureStyle combinedStyle = new NotificationCompat.BigPictureStyle();
                         combinedStyle.setBigPicture(bitmap);
                         combinedStyle.setBigLargeIcon(null);
                         nb.setStyle(combinedStyle);

@@ -26,6 +26,7 @@ import cn.talbetor.common.AppConstants
 import cn.talbetor.common.RandomStringGenerator
 import cn.talbetor.common.StringUtils2
 import com.tellevo.base.BaseFragment
+import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
 import com.tellevo.file.WebdavService
 import com.tellevo.file.fragment.FolderChooserDialogFragment
@@ -362,6 +363,13 @@ class WebDAVServerFragment : BaseFragment() {
             }
         })
     }
+    // This screen sends no DataDroid requests.
+    override fun handleRequestError(request: Request?, resultData: Bundle?, errorCode: Int) {
+    }
+
+    override fun handleRequestSuccess(resultData: Request?, savedState: Bundle?) {
+    }
+
     override fun onAttach(context: Context): Unit {
         val filter: IntentFilter = IntentFilter()
         // Only broadcasts with this action reach serverStoppedReceiver.
