@@ -13,8 +13,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
  * Pager adapter with the filter list and the Android/data and Android/obb folders.
  */
 class StoragePagerAdapter(fragmentActivity: FragmentActivity) :  FragmentStateAdapter(fragmentActivity) {
+    @JvmField
     var filterFragment = DolphinFolderFragment.newInstance("filter", false, false, false, false, false, false)
+    @JvmField
     var primaryFragment: GarvaRexFragment
+    @JvmField
     var obbFragment: GarvaRexFragment
     /**
      * 2 pages normally, 1 under scoped storage, where only the filter page shows.

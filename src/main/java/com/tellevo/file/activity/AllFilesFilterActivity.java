@@ -55,7 +55,7 @@ import androidx.core.app.ActivityOptionsCompat;
 
 import app.copy.FileUtil2;
 
-import db.AppDatabase;
+import app.model.DaoMaster;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -86,7 +86,7 @@ import app.garvarex.DocumentViewModel;
 import app.garvarex.SafSearchViewModel;
 import app.garvarex.GarvaRexFragment;
 
-import com.tellevo.file.activity.ViewCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
@@ -225,7 +225,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         toolbarColor = getResources().getColor(R.color.color_tab_indicator);
         applyToolbarColor(toolbarColor);
 
-        if (edgeToEdge) {
+        if (sdkGuard) {
             final View appBarLayout = findViewById(R.id.appBar);
             ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, AllFilesFilterActivity::applyWindowInsets);
             appBarLayout.setBackgroundColor(toolbarColor);
@@ -514,25 +514,25 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             // "≥" and the formatted size.
             StringBuilder sb = new StringBuilder("\uD83D\uDD0D  " + keyword + "  ");
             if (minFileSize >= 0 && maxFileSize >= 0) {
-                sb.append(FileUtil.formatSize(minFileSize, 1));
+                sb.append(FileUtil.formatFileSizeRaw(minFileSize, 1));
                 sb.append(" \uff5e ");
-                sb.append(FileUtil.formatSize(maxFileSize, 1));
+                sb.append(FileUtil.formatFileSizeRaw(maxFileSize, 1));
             } else {
                 if (minFileSize >= 0) {
                     sb.append("\u2265");
-                    sb.append(FileUtil.formatSize(minFileSize, 1));
+                    sb.append(FileUtil.formatFileSizeRaw(minFileSize, 1));
                 }
                 sb.append("  ");
                 if (maxFileSize >= 0) {
                     sb.append("\u2264");
-                    sb.append(FileUtil.formatSize(maxFileSize, 1));
+                    sb.append(FileUtil.formatFileSizeRaw(maxFileSize, 1));
                 }
             }
 
             if (startAt != null && endAt != null) {
                 sb.append("  ");
                 String startDateStr = StringUtils2.formatDate(this, startAt);
-                String endDateStr = FileUtil2.formatTime(this, endAt, "yyyy-MM-dd HH:mm:ss");
+                String endDateStr = FileUtil2.formatDateWithPattern(this, endAt, "yyyy-MM-dd HH:mm:ss");
                 sb.append(startDateStr).append(" \uff5e ").append(endDateStr);
             } else {
                 sb.append("  ");
@@ -563,7 +563,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
      */
     public static Observable<File> createFileObservable(File f) {
         if (f.isDirectory()) {
-            return Observable.fromIterable(FileUtil2.listFiles(f)).ၜ(AllFilesFilterActivity::createFileObservable);
+            return Observable.fromArray(FileUtil2.listFilesLocal(f, false)).flatMap(AllFilesFilterActivity::createFileObservable);
         } else {
             return Observable.just(f);
         }
@@ -711,7 +711,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
      */
     public final void loadFilterHistory() {
         final QueryBuilder<FileItem> fileItemQueryBuilder = DatabaseFactory.create(
-                new AppDatabase.OpenHelper(this, "dolphin-greendao-db", null, 0).getWritableDatabase())
+                new DaoMaster.DevOpenHelper(this, "dolphin-greendao-db", null, 0).getWritableDatabase())
                 .fileItemDao.queryBuilder();
         fileItemQueryBuilder.where(FileItemDao.Properties.SessionUuid.eq("filter"));
         fileItemQueryBuilder.orderDesc(FileItemDao.Properties.SortTag);
@@ -723,10 +723,10 @@ public class AllFilesFilterActivity extends RequestActivity2 {
     public final void showFilterDialog() {
         DeepSearchFragment fragment = DeepSearchFragment.Companion.newInstance(searchPath, searchKeyword);
         // Submitting the dialog restarts the search with the chosen criteria.
-        fragment.listener = (pathToSearch, keyword, caseInsensitive, filenamePattern, minFileSize, maxFileSize, searchFile, searchDirectory, startAt, endAt) -> {
+        fragment.setListener((pathToSearch, keyword, caseInsensitive, filenamePattern, minFileSize, maxFileSize, searchFile, searchDirectory, startAt, endAt) -> {
             updateSearchInfo(pathToSearch, keyword, caseInsensitive, filenamePattern, minFileSize, maxFileSize, searchFile, searchDirectory, startAt, endAt);
-        };
-        fragment.ޝ(false);
+        });
+        fragment.setCancelable(false);
         fragment.show(getSupportFragmentManager(), "deepSearch");
     }
 
@@ -741,7 +741,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         // below.
         searchFragment = filterFragment;
         currentSearcher = tabSearcher;
-        boolean isAndroidInternalStorage = FileUtil2.isAndroidDataPath(pathToSearch, this);
+        boolean isAndroidInternalStorage = FileUtil2.isAndroidRootChild(pathToSearch, this);
         // The storage root counts as well, so searching from it also enables the second tab and
         // the SAF search.
         if (VersionUtils.isAtLeastR() && (isAndroidInternalStorage || FileUtil.getStorageRoot().equals(pathToSearch))) {
@@ -783,7 +783,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        boolean isSafPath = SAFLoaderHelper.isSafPath(pathToSearch);
+        boolean isSafPath = SAFLoaderHelper.canUseSaf(pathToSearch);
         if (!hasLoopHole && currentSearcher != null && VersionUtils.isAtLeastR()) {
             if (isSafPath || isAndroidInternalStorage) {
                 SafSearchViewModel searcher = new SafSearchViewModel(getApplication());
@@ -815,7 +815,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             searchTask.cancel();
         }
         searchTask = new FastVisit(extraPaths, null, false, false);
-        searchTask.visitListener = new FastVisit.VisitListener() {
+        searchTask.setVisitListener(new FastVisit.VisitListener() {
             // One thread runs all appends and the final publish in submission order. So results is
             // only grown from this thread, and the final list includes every earlier batch.
             private ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -848,7 +848,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
                 // refresh the list at most once per second
                 if (lastUpdateTime < SystemClock.elapsedRealtime() - 1000L) {
                     Observable.just(results)
-                            .subscribeOn(Schedulers.ԫ())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(searchResults -> {
                                 if (searchFragment != null) {
@@ -865,7 +865,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             // logs the milliseconds elapsed since begin.
             private void publishResults(ArrayList<FileItem> results, long begin) {
                 Observable.just(results)
-                        .subscribeOn(Schedulers.ԫ())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(searchResults -> {
                             if (searchFragment != null) {
@@ -877,7 +877,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
                         });
             }
 
-        };
+        });
 
         // The walk blocks, so it runs on a new plain thread; the listener hands its work to the
         // executor above.
