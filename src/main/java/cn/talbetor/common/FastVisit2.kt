@@ -6,8 +6,7 @@ import app.copy.CoreApplication
 import app.copy.FileUtil2
 import app.format.formatByteSize
 import app.task.CancelToken
-import iohelper.closeQuietly
-import text.appendAll
+import app.io.IoUtil
 import java.io.File
 import java.io.IOException
 import java.math.RoundingMode
@@ -294,7 +293,7 @@ class FastVisit2(
             val suffix = String.format("%-10s", kf.suffix)
             val totalSize = String.format("%1\$10s", kf.size.formatByteSize())
             sb.append(".")
-            sb.appendAll(
+            sb.append(
                 suffix, "  ", totalSize, "  "
             )
             sb.append(percent)
@@ -381,9 +380,9 @@ class FastVisit2(
                 try {
                     var refreshPath = false
                     // Under scoped storage, paths under the app's Android/data or Android/obb
-                    // paths are swapped for FileUtil2.resolveRealPath before listing, when the app
+                    // paths are swapped for FileUtil2.addZeroWidthSpace before listing, when the app
                     // flags them.
-                    if (AndroidVersion.isScopedStorage()) {
+                    if (VersionUtils.isScopedStorage()) {
                         if (app != null) {
                             if (app.hasLoopH0leAndroidData) {
                                 if (handlingDir.startsWith(app.androidDataPath)) {
@@ -399,7 +398,7 @@ class FastVisit2(
 
                             if (refreshPath) {
                                 // 重新获取路径
-                                handlingDir = FileUtil2.resolveRealPath(handlingDir)
+                                handlingDir = FileUtil2.addZeroWidthSpace(handlingDir)
                             }
                         }
                     }
@@ -444,10 +443,10 @@ class FastVisit2(
                 } finally {
                     // The stream is closed even when iteration fails, so a denied or broken
                     // directory does not leak a handle.
-                    closeQuietly(directoryStream)
+                    IoUtil.closeQuietly(directoryStream)
                 }
             } else {
-                for (item in FileUtil2.listFiles(handlingDir, false)) {
+                for (item in FileUtil2.listFilesByPath(handlingDir, false)) {
                     file = item
                     if (file != null) {
                         if (notContainsSubDir) {
