@@ -1,6 +1,7 @@
 package app.garvarex
 
 import android.content.Context
+import android.graphics.Color
 import android.net.Uri
 import android.os.CancellationSignal
 import android.provider.DocumentsContract
@@ -8,13 +9,12 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.MutableLiveData
-import app.chart.ChartColors
 import app.copy.FileUtil2
 import app.format.formatByteSize
 import app.model.ItemRecord
 import app.model.JsonTask
 import app.search.FileSearcher
-import cn.talbetor.common.DeviceUtil
+import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FastVisit
 import cn.talbetor.common.FileUtil
 import cn.talbetor.model.Folder
@@ -100,7 +100,7 @@ class ScanViewModel : TraverseViewModel() {
             sizeMap[packageName] = 0L
         }
         for (entry in info.list) {
-            val packageName = entry.node.file.name
+            val packageName = entry.list.root.name
             // Matches on the directory name only, which is expected to equal the package name
             // taken from ItemRecord.title.
             if (sizeMap.containsKey(packageName)) {
@@ -119,7 +119,7 @@ class ScanViewModel : TraverseViewModel() {
                 dirInfo.dirCounter, dirInfo.fileCounter, dirInfo.hiddenCounter,
                 total, dirInfo.lastModified, 0, true, null
             )
-            info2.setDone(true)
+            info2.done = true
             data.dirInfo = info2
             data.pieData = makePieDataBySize(sizeMap, total, titleMap)
             data
@@ -192,10 +192,10 @@ class ScanViewModel : TraverseViewModel() {
     @RequiresApi(21)
     fun scanDocId(docId: String) {
         val hv = vFISHv.getInstance()
-        TraverseViewModel.colorList()
+        TraverseViewModel.getPieColors()
         val totalSize = Ref.LongRef()
         val uri = DocumentsContract.buildChildDocumentsUriUsingTree(
-            DocumentViewModel.buildDocumentUri2(docId, true), docId
+            DocumentViewModel.buildUri(docId, true), docId
         )
         val data = PackagesData()
         data.docId = docId
@@ -215,8 +215,8 @@ class ScanViewModel : TraverseViewModel() {
     fun walkDataPath(dataPath: String, walkListener: FastVisit.WalkListener?) {
         // Does nothing when storage permission is missing, the device is unsupported or the path
         // can't be read. No callback fires.
-        if (FileUtil2.hasStoragePermission(vFISHv.getInstance()) && DeviceUtil.isSupported()
-            && FileUtil2.isReadableDir(dataPath)
+        if (FileUtil2.hasWriteStoragePermission(vFISHv.getInstance()) && AppUtil.isSupported()
+            && FileUtil2.isDirectoryPath(dataPath)
         ) {
             executor.execute { walkDirectory(this, dataPath, walkListener) }
         }
@@ -266,7 +266,7 @@ class ScanViewModel : TraverseViewModel() {
         val prefix = if (isAndroidData) "primary:Android/data" else "primary:Android/obb"
         val docId = "$prefix/${appItem.packageName}"
         val uris = listOf(
-            DocumentsContract.buildChildDocumentsUriUsingTree(DocumentViewModel.buildDocumentUri2(docId, true), docId)
+            DocumentsContract.buildChildDocumentsUriUsingTree(DocumentViewModel.buildUri(docId, true), docId)
         )
         val task = DocumentWalkTask(ctx, uris, listener)
         // With an executor the walk is queued. Without one it runs synchronously on the caller's
@@ -389,11 +389,11 @@ class ScanViewModel : TraverseViewModel() {
             val summary = PackagesData()
             summary.docId = if (isAndroidData) "primary:Android/data" else "primary:Android/obb"
             val prefix = if (isAndroidData) "primary:Android/data" else "primary:Android/obb"
-            val dataDirectory = if (isAndroidData) FileUtil.getAndroidDataPath(hv) else FileUtil.getAndroidObbPath(hv)
-            val trimmedDirectory = dataDirectory?.let { FileUtil.trimSlashes(it) }
+            val dataDirectory = if (isAndroidData) FileUtil.getAndroidDataDir(hv) else FileUtil.getObbRoot(hv)
+            val trimmedDirectory = dataDirectory?.let { FileUtil.trimTrailingSlashes(it) }
             // The package list is posted before any per-app walk starts, so observers see the apps
             // before their sizes.
-            val packages = AppModel.getAppItemList(hv!!, isAndroidData, trimmedDirectory)
+            val packages = SAFUtil.getAppItemList(hv!!, isAndroidData, trimmedDirectory)
             val sizesMap = if (isAndroidData) viewModel.androidDataSizes else viewModel.obbSizes
             if (isAndroidData) {
                 viewModel.androidDataPackages.postValue(packages)
@@ -402,10 +402,10 @@ class ScanViewModel : TraverseViewModel() {
             }
             for (app in packages) {
                 val pkgId = "$prefix/${app.packageName}"
-                DocumentViewModel.buildDocumentUri2(pkgId, true)
+                DocumentViewModel.buildUri(pkgId, true)
                 // Only apps that have a SAF uri are walked. The others add nothing to the size map
                 // or the tree.
-                if (app.hasSafUri()) {
+                if (app.hasSafUri) {
                     // The executor is null, so each app's walk runs on this thread and has
                     // finished before the root sizes are computed below.
                     viewModel.scanAppDirectory(hv, app, isAndroidData,
@@ -446,7 +446,7 @@ class ScanViewModel : TraverseViewModel() {
                 }
             }
             val summaryInfo = DirInfo(dirCount, fileCount, hiddenCount, totalSize, lastModified, 0, true, null)
-            summaryInfo.setDone(true)
+            summaryInfo.done = true
             summary.dirInfo = summaryInfo
             // Nothing is posted when no per-app size was recorded. Observers keep their previous
             // value.
@@ -455,7 +455,7 @@ class ScanViewModel : TraverseViewModel() {
                 val entries = ArrayList<PieEntry>()
                 val total = sizesMap.values.sum()
                 var other = total
-                val colorList = TraverseViewModel.colorList()
+                val colorList = TraverseViewModel.getPieColors()
                 var index = 0
                 for (entry in sizesMap) {
                     var key = entry.key
@@ -482,7 +482,7 @@ class ScanViewModel : TraverseViewModel() {
                     val color = if (index < colorList.size) {
                         colorList[index]
                     } else {
-                        ChartColors.randomColor(TraverseViewModel.random)
+                        Color.rgb(TraverseViewModel.random.nextInt(256), TraverseViewModel.random.nextInt(256), TraverseViewModel.random.nextInt(256))
                     }
                     colors.add(color)
                     index++
@@ -523,8 +523,8 @@ class ScanViewModel : TraverseViewModel() {
         @JvmStatic
         fun pollAndroidData(jsFile: LocalFile, cancellationSignal: CancellationSignal, viewModel: ScanViewModel, pkgs: List<ItemRecord>) {
             val hv = vFISHv.getInstance()
-            val packageDirPath = FileUtil.getAndroidDataPath(hv)
-            val trimmed = FileUtil.trimSlashes(packageDirPath)
+            val packageDirPath = FileUtil.getAndroidDataDir(hv)
+            val trimmed = FileUtil.trimTrailingSlashes(packageDirPath)
             val resultPath = jsFile.resolvePath(trimmed)
             if (resultPath != null && !TextUtils.isEmpty(resultPath)) {
                 val gson = Gson()
@@ -604,8 +604,8 @@ class ScanViewModel : TraverseViewModel() {
         @JvmStatic
         fun pollObbFiles(jsFile: LocalFile, cancellationSignal: CancellationSignal, viewModel: ScanViewModel, pkgs: List<ItemRecord>) {
             val hv = vFISHv.getInstance()
-            val obbDataPath: String? = FileUtil.getAndroidObbPath(hv)
-            val trimmed = FileUtil.trimSlashes(obbDataPath)
+            val obbDataPath: String? = FileUtil.getObbRoot(hv)
+            val trimmed = FileUtil.trimTrailingSlashes(obbDataPath)
             val resultPath = jsFile.resolvePath(trimmed)
             if (resultPath != null && !TextUtils.isEmpty(resultPath)) {
                 val gson = Gson()
@@ -813,8 +813,8 @@ class ScanViewModel : TraverseViewModel() {
         @JvmStatic
         fun pollNewFiles(jsFile: LocalFile, cancellationSignal: CancellationSignal, viewModel: ScanViewModel, pkgs: List<ItemRecord>, newLastModified: Long) {
             val hv = vFISHv.getInstance()
-            val packageDirPath = FileUtil.getAndroidDataPath(hv)
-            val trimmed = FileUtil.trimSlashes(packageDirPath)
+            val packageDirPath = FileUtil.getAndroidDataDir(hv)
+            val trimmed = FileUtil.trimTrailingSlashes(packageDirPath)
             jsFile.listFilesSince(trimmed, { result ->
                 onFileListReceived(viewModel, hv, pkgs, newLastModified, result)
             }, cancellationSignal)
@@ -862,13 +862,13 @@ class ScanViewModel : TraverseViewModel() {
         /**
          * Only onFinished records anything; the other callbacks are no-ops.
          */
-        override fun onFiles(files: MutableList<DirectoryTraverser.DocFileInfo>?) {}
+        override fun onFiles(files: List<DirectoryTraverser.DocFileInfo>?) {}
         override fun onProgress(file: DirectoryTraverser.DocFileInfo?, dirNum: Int, fileNum: Int, fakeSize: Long) {}
-        override fun onTreeReady(dataTree: DocTreeNode?, docIdDataFileMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataFolderMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataFileMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataCacheFileMap: Map<String, DirectoryTraverser.PkgFiles>?, matchedFolder: Map<Rule, MatchedFiles?>?, matchedFiles: Map<Rule, MatchedFiles?>?, matchedFileMap: Map<Rule, List<FileItem>>?) {}
+        override fun onTreeReady(dataTree: DocTreeNode?, docIdDataFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataFolderMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataCacheFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, matchedFolder: MutableMap<Rule, MatchedFiles>?, matchedFiles: MutableMap<Rule, MatchedFiles>?, matchedFileMap: Map<Rule, List<FileItem>>?) {}
         override fun onFinished(
-            files: MutableList<DirectoryTraverser.DocFileInfo>, dirList: List<Uri>, dirList2: List<Uri>, folderList: MutableList<DirectoryTraverser.DocFileInfo>, folderList2: MutableList<DirectoryTraverser.DocFileInfo>, dirEmpty: List<Uri>, dataTree: DocTreeNode?, docIdDataFileMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataFolderMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataFileMap: Map<String, DirectoryTraverser.PkgFiles>?, pkgDataCacheFileMap: Map<String, DirectoryTraverser.PkgFiles>?, used: Long
+            files: MutableList<DirectoryTraverser.DocFileInfo>, dirList: List<Uri>, dirList2: List<Uri>, folderList: MutableList<DirectoryTraverser.DocFileInfo>, folderList2: MutableList<DirectoryTraverser.DocFileInfo>, dirEmpty: List<Uri>, dataTree: DocTreeNode?, docIdDataFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataFolderMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, pkgDataCacheFileMap: MutableMap<String, DirectoryTraverser.PkgFiles>?, used: Long
         ) {
-            val packageName = appItem.packageName
+            val packageName = appItem.packageName ?: return
             // An empty walk still records size 0 and mod time 0 for the package.
             var totalSize = 0L
             var latestModTime = 0L

@@ -115,7 +115,7 @@ open class TraverseViewModel : ViewModel() {
 
     data class StringFiles(var size: Long, var list: List<FoldervLollipop.FileEntry>)
 
-    private val statsHolder = CancelToken()
+    internal val statsHolder = CancelToken()
     private var worker: FastVisit? = null
     private var scanner: FastVisit? = null
     private val fileListLive: MutableLiveData<FileTreeNode> = MutableLiveData()
@@ -163,7 +163,7 @@ open class TraverseViewModel : ViewModel() {
     }
 
 
-    private fun makePieData(data : List<PieEntry>, colors : ArrayList<Int>) : PieData{
+    internal fun makePieData(data : List<PieEntry>, colors : ArrayList<Int>) : PieData{
         val dataSet = PieDataSet(data, "")
         dataSet.colors = colors
         dataSet.setValueTextColors(colors)
