@@ -69,7 +69,7 @@ class TextDialogFragment : TimedDialogFragment() {
             dismissFinishActivity = it.getBoolean(keyDismissFinishActivity)
         }
         val view = LayoutInflater.from(activity).inflate(R.layout.layout_zxing_text, null)
-        view.findViewById<AppCompatTextView>(R.id.tv).text = text
+        view.findViewById<AppCompatTextView>(R.id.tv)!!.text = text
         val dialog = AlertDialog.Builder(requireActivity())
             .setIcon(R.drawable.ic_info)
             .setTitle(title)
