@@ -50,7 +50,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.onedrive.OneDriveImageLoadable;
-import pinyin.PinyinUtil;
+import pinyin.PinyinHelper;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.garvarex.UriLoadable;
 
@@ -147,7 +147,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                 char firstChar = fileName.charAt(0);
                 //如果是中文名的话
                 if (PinyinComparator.INSTANCE.isChineseChar(firstChar)) {
-                    String pinyin = PinyinUtil.getPinyin(firstChar);
+                    String pinyin = PinyinHelper.charToPinyin(firstChar);
                     if (pinyin != null && pinyin.length() > 0) {
                         return "#" + pinyin.charAt(0);
                     }
