@@ -48,7 +48,7 @@ import app.result.DropboxVM
 import app.ui2.CutCopyDialogFragment
 import app.ui2.FileCallback2
 import app.garvarex.AbsDocFileViewModel.ErrorCallback
-import app.garvarex.SAFUtil.AppItem
+import app.garvarex.AppModel.AppInfo
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
@@ -224,7 +224,7 @@ private class AppSelectCallback(
     private val requestCode: Int
 ) : AppSelectedListener {
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun onAppSelected(selectedApp: AppItem?) {
+    override fun onAppSelected(selectedApp: AppInfo?) {
         selectedApp?.let {
             // This appends to the caller's shared ObjectRef, so each selection lengthens it: "dir"
             // becomes "dir/pkg", and a second pick gives "dir/pkg/pkg2".
