@@ -1553,6 +1553,11 @@ public class FileUtil extends FileUtil2 {
         }
     }
 
+    /** Plain-text types (their MIME type is text/*): shown with the text preview icon. */
+    public static boolean isTextType(FileType fType) {
+        return fType != null && fType.mimeType != null && fType.mimeType.startsWith("text/");
+    }
+
     public static boolean isImageType(FileType fType) {
         if (fType == null) return false;
         return isImageSuffix(fType.ordinal());
