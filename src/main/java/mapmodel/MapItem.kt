@@ -1,7 +1,7 @@
 package mapmodel
 
 /** A weighted entry of a tree map; TreeMapLayout sets its bounds. */
-open class MapItem(@JvmField override var size: Double) : MapNode {
+open class MapItem(@JvmField var size: Double) : MapNode {
     @JvmField
-    override var bounds: Rect2 = Rect2(0.0, 0.0, 0.0, 0.0)
+    var bounds: Rect2 = Rect2(0.0, 0.0, 0.0, 0.0)
 }

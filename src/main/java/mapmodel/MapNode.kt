@@ -1,7 +1,4 @@
 package mapmodel
 
-/** A tile of a tree map: a weight and the rectangle the layout gave it. */
-interface MapNode {
-    val size: Double
-    val bounds: Rect2
-}
+/** A tile of a tree map as the click listeners receive it (a MapItem, with its size and bounds). */
+interface MapNode
