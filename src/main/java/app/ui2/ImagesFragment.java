@@ -58,7 +58,7 @@ import com.tellevo.base.LoaderBaseFragment;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.CrashHandler;
 import com.tellevo.file.FileRequests;
-import com.tellevo.file.ImageViewerActivity;
+import com.tellevo.file.activity.ImageViewerActivity;
 import com.tellevo.file.R;
 import com.tellevo.file.activity.IntentChooser;
 import com.tellevo.file.activity.Porpoise;
@@ -72,7 +72,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.yalantis.ucrop.UCrop;
 
-import compat.ActivityOptionsWrapper;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.app.ActivityCompat;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -103,23 +103,22 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import androidx.loader.content.Loader;
-import loader.MediaCursorLoader;
+import androidx.loader.content.CursorLoader;
 
-import loadermanager.LoaderSupport;
+import androidx.loader.app.LoaderManager;
 
 import app.archive.ImageBucketLoader;
 import app.archive.ImageThumbsOperation;
 import app.archive.ParcelCache;
 
-import permission.PermissionUtil;
+import app.copy.FileUtil2;
 
 import query.CallLogQuery;
 
-import schedulerhooks.SchedulerHooks;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import text.QueryUtil;
+import text.MessageFormatter;
 
 import app.audio.thumb.MediaThumbLoader;
 
@@ -256,7 +255,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
         // Only loader 1 (the bucket list) is started here. A failure is reported and swallowed, so
         // the fragment still shows without bucket data.
         super.onActivityCreated(savedInstanceState);
-        LoaderSupport mLoaderManager = LoaderSupport.of(this);
+        LoaderManager mLoaderManager = LoaderManager.getInstance(this);
     	int loaderId = 1;
     	
     	Bundle data = new Bundle();
@@ -621,7 +620,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 
 		// 注册图片点击事件回调
 		albumSubscription = EventBus.getDefault().toObservable(MediaItem2.class)
-				.observeOn(SchedulerHooks.onScheduler(AndroidSchedulers.mainScheduler))
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(media -> {
 					// Bucket items are left to the bucket subscription above.
 					if (media == null || media instanceof CountHolder) {
@@ -784,7 +783,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 		FragmentActivity activity = getActivity();
 		// The flag stays true once set. Without the permission, no loader is created and null is
 		// returned.
-		if (PermissionUtil.hasWriteStoragePermission(activity)) {
+		if (FileUtil2.hasWriteStoragePermission(activity)) {
 			storagePermissionGranted = true;
 		}
 		if (storagePermissionGranted) {
@@ -796,7 +795,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 					String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
 					// Turns the bucket id into its decimal string for the "?" argument.
 					String[] arrayId = {"" + bucketId};
-					return new MediaCursorLoader(
+					return new CursorLoader(
 							activity,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							PROJECTION,
@@ -805,7 +804,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 							"datetaken DESC , _display_name ASC , date_modified DESC");
 				}
 
-				return new MediaCursorLoader(
+				return new CursorLoader(
 						activity,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						PROJECTION,
@@ -818,8 +817,8 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			    // Loader 1 reads the bucket table with its projection. onLoadFinished reads those
 			    // columns by enum ordinal.
 			    mCallLogQuery.orderBy(
-			    		DolphinContract.MediaStoreAlbumsBucketTable.BucketColumns.BUCKET_DATE_MODIFIED, false);
-                return new MediaCursorLoader(
+			    		DolphinContract.MediaStoreAlbumsBucketTable.AlbumsBucketColumns.BUCKET_DATE_MODIFIED.columnName, false);
+                return new CursorLoader(
                         activity,
                         DolphinContract.MediaStoreAlbumsBucketTable.CONTENT_URI4,
                         DolphinContract.MediaStoreAlbumsBucketTable.PROJECTION,
@@ -926,11 +925,11 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 					// list columns in enum order.
 					if (data != null && !data.isClosed() && data.moveToFirst()) {
 						do {
-							String name = data.getString(DolphinContract.MediaStoreAlbumsBucketTable.BucketColumns.BUCKET_DISPLAY_NAME.ordinal());
-							int count = data.getInt(DolphinContract.MediaStoreAlbumsBucketTable.BucketColumns.IMAGES_COUNT.ordinal());
-							int bid = data.getInt(DolphinContract.MediaStoreAlbumsBucketTable.BucketColumns.BUCKET_ID.ordinal());
-							String coverData = data.getString(DolphinContract.MediaStoreAlbumsBucketTable.BucketColumns.BUCKET_COVER_DATA.ordinal());
-							long coverThumbId = data.getLong(DolphinContract.MediaStoreAlbumsBucketTable.BucketColumns.BUCKET_COVER_MINI_THUMB_MAGIC.ordinal());
+							String name = data.getString(DolphinContract.MediaStoreAlbumsBucketTable.AlbumsBucketColumns.BUCKET_DISPLAY_NAME.ordinal());
+							int count = data.getInt(DolphinContract.MediaStoreAlbumsBucketTable.AlbumsBucketColumns.IMAGES_COUNT.ordinal());
+							int bid = data.getInt(DolphinContract.MediaStoreAlbumsBucketTable.AlbumsBucketColumns.BUCKET_ID.ordinal());
+							String coverData = data.getString(DolphinContract.MediaStoreAlbumsBucketTable.AlbumsBucketColumns.BUCKET_COVER_DATA.ordinal());
+							long coverThumbId = data.getLong(DolphinContract.MediaStoreAlbumsBucketTable.AlbumsBucketColumns.BUCKET_COVER_MINI_THUMB_MAGIC.ordinal());
 							CountHolder bucket = new CountHolder();
 							bucket.name = name;
 							bucket.id = bid;
@@ -1527,7 +1526,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 					ArrayList<String> files = new ArrayList<>();
 					files.add(localPath);
 
-					fp.filePaths = files;
+					fp.paths = files;
 		    		ParcelUuid filePathList = new ParcelUuid(UUID.randomUUID());
 		    		
 		    		ParcelCache.getInstance().put(filePathList.getUuid(), fp);
@@ -1543,7 +1542,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
     public final void clearBucketFiles(CountHolder bucketItem) {
 		long bdid = bucketAdapter != null ? bucketItem.getId() : Long.MIN_VALUE;
 		String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-		String[] whereArg = {QueryUtil.concat("",bdid)};
+		String[] whereArg = {MessageFormatter.concat("",bdid)};
 		Cursor cursor = getActivity().getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				PROJECTION,
@@ -1600,7 +1599,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 						null, "bucket_display_name ASC");
 			} else {
 				String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-				String[] whereArg = {QueryUtil.concat("",bdid)};
+				String[] whereArg = {MessageFormatter.concat("",bdid)};
 				cursor = resolver.query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						PROJECTION,
@@ -1631,7 +1630,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				IoUtil.closeQuietly(cursor);
 				ParcelUuid filePathList = new ParcelUuid(UUID.randomUUID());
 				FilesList fp = new FilesList();
-				fp.filePaths = files;
+				fp.paths = files;
 				ParcelCache.getInstance().put(filePathList.getUuid(), fp);
 				sendRequest(FileRequests.newDetailRequestForList(filePathList));
 			}
@@ -1650,7 +1649,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 		long bdid = bucketAdapter != null ? bucketItem.getId() : Long.MIN_VALUE;
 		ContentResolver resolver = activity.getContentResolver();
 		String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-		String[] whereArg = {QueryUtil.concat("",bdid)};
+		String[] whereArg = {MessageFormatter.concat("",bdid)};
 		Cursor cursor = resolver.query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				PROJECTION,
@@ -1818,7 +1817,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 		if (!isAdded()) {
 			return;
 		}
-		if (!PermissionUtil.hasCameraPermission(getActivity())) {
+		if (!FileUtil2.hasCameraPermission(getActivity())) {
 			requestPermissions(new String[]{"android.permission.CAMERA"}, PERMISSION_REQUEST_CODE);
 			return;
 		}
@@ -1887,9 +1886,9 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				openAsIntent.putExtra("intent", intent);
 				openAsIntent.putExtra("openDefaultIfHas", false);
 				if (view != null) {
-					ActivityOptionsWrapper.Impl options = (ActivityOptionsWrapper.Impl) ActivityOptionsWrapper
+					ActivityOptionsCompat options = ActivityOptionsCompat
 							.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-					activity.startActivity(openAsIntent, options.activityOptions.toBundle());
+					activity.startActivity(openAsIntent, options.toBundle());
 				} else {
 					startActivitySafely(openAsIntent);
 				}
@@ -1900,17 +1899,17 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				// opens instead.
 				if (defaultIntent != null && view != null) {
 					
-					ActivityOptionsWrapper.Impl options = (ActivityOptionsWrapper.Impl) ActivityOptionsWrapper
+					ActivityOptionsCompat options = ActivityOptionsCompat
 							.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-					activity.startActivity(defaultIntent, options.activityOptions.toBundle());
+					activity.startActivity(defaultIntent, options.toBundle());
 				} else {
 					
 					Intent openAsIntent = new Intent(activity, IntentChooser.class);
 					openAsIntent.putExtra("intent", intent);
 					if (view != null) {
-						ActivityOptionsWrapper.Impl options = (ActivityOptionsWrapper.Impl) ActivityOptionsWrapper
+						ActivityOptionsCompat options = ActivityOptionsCompat
 								.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-						activity.startActivity(openAsIntent, options.activityOptions.toBundle());
+						activity.startActivity(openAsIntent, options.toBundle());
 					} else {
 						startActivitySafely(openAsIntent);
 					}
@@ -1928,7 +1927,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			}
 
 			if (thumbExists) {
-				ImageViewerActivity.open(activity, thumbPath);
+				activity.startActivity(new Intent(activity, ImageViewerActivity.class).putExtra(ImageViewerActivity.EXTRA_PATH, thumbPath));
 			} else {
 				Bitmap bitmap = loadThumbnail(activity, id);
 				if (bitmap != null) {
@@ -1985,23 +1984,23 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	{
 		DisplayImageOptions.Builder argbBuilder = new DisplayImageOptions.Builder();
 		
-		argbBuilder.imageResOnFail = R.drawable.aop;
-		argbBuilder.imageResForEmptyUri = R.drawable.aop;
-		argbBuilder.imageResOnLoading = R.drawable.aop;
-		argbBuilder.scaleType = ImageScaleType.EXACTLY;
-		argbBuilder.cacheInMemory = false;
-		argbBuilder.cacheOnDisk = true;
+		argbBuilder.showImageOnFail(R.drawable.aop);
+		argbBuilder.showImageForEmptyUri(R.drawable.aop);
+		argbBuilder.showImageOnLoading(R.drawable.aop);
+		argbBuilder.imageScaleType(ImageScaleType.EXACTLY);
+		argbBuilder.cacheInMemory(false);
+		argbBuilder.cacheOnDisk(true);
 		thumbOptions = BitmapConfigHelper.createRequest(
 				argbBuilder, Bitmap.Config.ARGB_8888, argbBuilder);
         
 		DisplayImageOptions.Builder rgbBuilder = new DisplayImageOptions.Builder();
 		
-        rgbBuilder.imageResOnFail = R.drawable.aop;
-        rgbBuilder.imageResForEmptyUri = R.drawable.aop;
-        rgbBuilder.imageResOnLoading = R.drawable.aop;
-        rgbBuilder.scaleType = ImageScaleType.EXACTLY;
-        rgbBuilder.cacheInMemory = false;
-        rgbBuilder.cacheOnDisk = true;
+        rgbBuilder.showImageOnFail(R.drawable.aop);
+        rgbBuilder.showImageForEmptyUri(R.drawable.aop);
+        rgbBuilder.showImageOnLoading(R.drawable.aop);
+        rgbBuilder.imageScaleType(ImageScaleType.EXACTLY);
+        rgbBuilder.cacheInMemory(false);
+        rgbBuilder.cacheOnDisk(true);
         lowMemoryOptions = BitmapConfigHelper.createRequest(
         		rgbBuilder, Bitmap.Config.RGB_565, rgbBuilder);
         
