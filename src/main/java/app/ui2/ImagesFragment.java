@@ -2068,7 +2068,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 							&& imageFile.length() <=256*1024;
 					if(ioSafe) {
 						fragment.imageLoader.displayImage(
-								ImageDownloader.FileType.FILE.wrap(imageFile.getAbsolutePath()),
+								ImageDownloader.Scheme.FILE.wrap(imageFile.getAbsolutePath()),
 								imageView, fragment.thumbOptions);
 
 						imageLoaded = true;
