@@ -18,17 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import bucket.BucketItem;
 
 import androidx.annotation.RequiresApi;
 
-import util.ColorUtils;
 
-import treemap.ClientCallbacks;
-import treemap.Layout;
-import treemap.MapItem;
-import treemap.Rect2;
-import treemap.TreeMapLayout;
+import mapmodel.MapItem;
+import mapmodel.MapTree;
+import mapmodel.Rect2;
+import mapmodel.TreeMapLayout;
+import treemap.view.BucketItem;
 
 public class MapLayoutView extends View {
     public static final boolean DEBUG = false;
@@ -41,7 +39,7 @@ public class MapLayoutView extends View {
     public int paletteIndex = 0;
     public Paint strokePaint = new Paint();
     public int threshold = 200;
-    public Layout treeLayout;
+    public TreeMapLayout treeLayout;
     public float mapLeft, mapTop, mapRight, mapBottom;
     public boolean layoutPending = false;
     public MapItem[] items;
@@ -75,8 +73,9 @@ public class MapLayoutView extends View {
             for (int i = 0; i < items.length; i++) {
                 // Every item must be a BucketItem, or this cast throws ClassCastException.
                 BucketItem item = (BucketItem) items[i];
-                drawCell(canvas, item.getRect());
-                drawLabel(canvas, item.label, item.getRect());
+                RectF rect = toRectF(item.bounds);
+                drawCell(canvas, rect);
+                drawLabel(canvas, item.name, rect);
             }
         }
 
@@ -90,11 +89,11 @@ public class MapLayoutView extends View {
         if (treeLayout != null && items != null) {
             // Item rectangles are laid out only here, so a new model keeps stale rects until the
             // view's size changes.
-            treeLayout.layoutItems(items, new Rect2(0.0, 0.0, w, h));
+            treeLayout.layout(items, new Rect2(0.0, 0.0, w, h));
         }
     }
 
-    public void setModel(ClientCallbacks model) {
+    public void setModel(MapTree model) {
         if (model != null) {
             items = model.getItems();
             requestLayout();
@@ -112,10 +111,14 @@ public class MapLayoutView extends View {
         postInvalidate();
     }
 
+    public static RectF toRectF(Rect2 r) {
+        return new RectF((float) r.left, (float) r.top, (float) (r.left + r.width), (float) (r.top + r.height));
+    }
+
     public final void drawCell(Canvas canvas, RectF rect) {
         // A fresh random colour and shader are made on every draw, so cells change colour on each
         // redraw.
-        int color = ColorUtils.randomColor(random);
+        int color = Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256));
         fillPaint.setColor(color);
         // Half the diagonal lets the gradient reach the corners: a 30x40 cell gives radius 25.
         float radius = (float) (Math.hypot(rect.width(), rect.height()) / 2);
@@ -143,7 +146,7 @@ public class MapLayoutView extends View {
     }
 
     public final void initPaints() {
-        treeLayout = new TreeMapLayout(0);
+        treeLayout = new TreeMapLayout();
         fillPaint.setColor(0xff00ffff);
         fillPaint.setStyle(Paint.Style.FILL);
         borderPaint.setColor(0xff000000);

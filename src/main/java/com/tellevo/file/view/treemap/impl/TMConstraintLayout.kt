@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.setMargins
 import androidx.core.widget.TextViewCompat
 import cn.talbetor.common.StringUtils2
-import colorhash.HashColors
+import app.copy.FileUtil2
 import com.tellevo.file.R
 import com.vanniktech.emoji.EmojiTextView
 import java.util.Random
@@ -272,17 +272,17 @@ class TMConstraintLayout : ConstraintLayout {
             // Hashing the name keeps the same colour for the same name across builds. An empty
             // name falls back to hashing the size.
             val colorDefault: Int = if (!TextUtils.isEmpty(name))
-                HashColors.normalizeHash(
+                FileUtil2.normalizeHash(
                     name.hashCode()
                 ) else
-                HashColors.normalizeHash(
+                FileUtil2.normalizeHash(
                     fileNode.size.hashCode()
                 )
             var bg: Int
             // With a fileItem, custom-coloured items take the next list colour darkened by 0.85
             // and others are dark grey. Items without a fileItem use the hash colour.
             bg = if (fileNode.fileItem != null) {
-                if (fileNode.fileItem!!.isCustomColor)
+                if (fileNode.fileItem!!.isFolder)
                     StringUtils2.darken(
                         nextColor(colorDefault),
                         0.85f
