@@ -67,7 +67,7 @@ class DropboxDownloadOperation : NotificationOperation() {
             }
         }
         val toPath = request.extras.getString(KEY_TO_PATH)
-        val client = DropboxVM.client
+        val client = DropboxVM.getClient()
         var totalProgress = 0L
         var succeed = true
         val toFile = File(toPath)
@@ -76,7 +76,7 @@ class DropboxDownloadOperation : NotificationOperation() {
                 if (!fileItem.isFolder) {
                     val length = fileItem.length
                     val outputStream = FileOutputStream(toFile)
-                    val fileMetadataResult = client?.download(
+                    val fileMetadataResult = client?.downloadFileSync(
                         fileItem.path,
                         null,
                         outputStream

@@ -43,7 +43,7 @@ class DropboxUploadOperation : NotificationOperation() {
         val notificationId = random.nextInt()
         val actions = ArrayList<NotificationCompat.Action>()
         val cancelIntent =
-            PendingIntent.getBroadcast(context, 1, Intent(ACTION_CANCEL), PENDING_INTENT_FLAGS)
+            PendingIntent.getBroadcast(context, 1, Intent(ACTION_CANCEL), BaseNotifier.PENDING_INTENT_FLAGS)
         val cancelText = context.getString(R.string.cancel)
         val action =
             NotificationCompat.Action(R.drawable.ic_action_cancel, cancelText, cancelIntent)
@@ -54,7 +54,7 @@ class DropboxUploadOperation : NotificationOperation() {
             val database: SQLiteDatabase =
                 DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null)
             val daoMaster = DatabaseFactory.create(database)
-            val tagDao = daoMaster.tagDao
+            val tagDao = daoMaster.selectionFileDao
             var tags = tagDao.loadAll()
             if (tags != null) {
                 for (tag in tags) {
@@ -84,7 +84,7 @@ class DropboxUploadOperation : NotificationOperation() {
         val notification: Notification = notificationBuilder.build()
         postNotification(context, notificationId, notification)
         var succeed = false
-        val client = DropboxVM.client
+        val client = DropboxVM.getClient()
         // Nothing is uploaded without a target id or at least one path. Otherwise succeed is set
         // once the loop ends, and per-file failures are only logged.
         if (toId != null && files.size > 0) {
@@ -99,7 +99,7 @@ class DropboxUploadOperation : NotificationOperation() {
                         val targetPath = FileUtil.joinPath(FileUtil.trimSlashesOnce(toFolder), localFile.name)
                         // client!! throws when DropboxVM.client is null. Only
                         // FileNotFoundException is caught below.
-                        fileMetadataResult = client!!.upload(targetPath,
+                        fileMetadataResult = client!!.uploadFileSync(targetPath,
                             FileInputStream(localFile)
                         ) { written ->
                             if (size > 0) {
@@ -176,7 +176,7 @@ class DropboxUploadOperation : NotificationOperation() {
     fun postRefresh(toTargetId: String?) {
         val itemState = ItemState()
         itemState.index = 1
-        itemState.isChecked = true
+        itemState.checked = true
         itemState.title = toTargetId
         EventBus.getInstance().post(itemState)
     }

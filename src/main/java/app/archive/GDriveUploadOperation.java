@@ -119,7 +119,7 @@ public class GDriveUploadOperation extends NotificationOperation {
                     ItemState itemState = new ItemState();
                     itemState.setIndex(0);
                     itemState.setChecked(Boolean.TRUE);
-                    itemState.setSubtitle(toId);
+                    itemState.setTitle(toId);
                     EventBus.getInstance().post(itemState);
                     // One uploaded file is enough for success, even if others failed.
                     success = true;

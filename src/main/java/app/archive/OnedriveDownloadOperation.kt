@@ -47,7 +47,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
             stringBuilder.append(fromName).append("  ")
         }
         if (fromSize > 0) {
-            stringBuilder.append(FileUtil.formatFileSize(context, fromSize)).append("  ")
+            stringBuilder.append(FileUtil.formatFileSize(fromSize)).append("  ")
         }
         var title = stringBuilder.toString()
         val notificationBuilder =
@@ -63,9 +63,9 @@ class OnedriveDownloadOperation : NotificationOperation() {
             // A missing token makes token!! throw here. The catch then sets succeed to false and
             // leaves inputStream null, so the copy is skipped.
             val client = OneDriveViewModel.createClient(token!!)
-            val request1 = client.request("/me/drive/items/${fromId}/content",
+            val request1 = client.customRequest("/me/drive/items/${fromId}/content",
                 InputStream::class.java)
-            inputStream = request1.build().execute() as InputStream
+            inputStream = request1.buildRequest().get() as InputStream
         } catch (e: Exception) {
             succeed = false
             e.printStackTrace()
@@ -97,7 +97,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
             stringBuilder.clear()
             stringBuilder.append(toPath).append(" \u2705 ")
             if (downloadedTotal > 0) {
-                stringBuilder.append(FileUtil.formatFileSize(context, downloadedTotal)).append("  ")
+                stringBuilder.append(FileUtil.formatFileSize(downloadedTotal)).append("  ")
             }
             title = stringBuilder.toString()
             notificationBuilder.setContentText(title)
@@ -108,8 +108,8 @@ class OnedriveDownloadOperation : NotificationOperation() {
             // cleared after 5 s. A UriItem carrying the target file name is posted.
             cancelNotificationAfter(context, notificationId, 5000)
             val uriItem = UriItem()
-            uriItem.isSelected = true
-            uriItem.subtitle = FileUtil.fileName(toPath)
+            uriItem.selected = true
+            uriItem.subtitle = FileUtil.getFileName(toPath)
             EventBus.getInstance().post(uriItem)
         } else {
             // On failure the error message is appended and the notification stays up.
@@ -124,7 +124,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
     private fun postRefresh(toTargetId: String?) {
         val itemState = ItemState()
         itemState.index = 2
-        itemState.isChecked = true
+        itemState.checked = true
         itemState.title = toTargetId
         EventBus.getInstance().post(itemState)
     }
@@ -155,8 +155,8 @@ class OnedriveDownloadOperation : NotificationOperation() {
                     stringBuilder.append(title).append("  ")
                 }
                 if (totalSize > 0) {
-                    stringBuilder.append(FileUtil.formatFileSize(context, downloaded)).append(" / ")
-                        .append(FileUtil.formatFileSize(context, totalSize)).append("  ")
+                    stringBuilder.append(FileUtil.formatFileSize(downloaded)).append(" / ")
+                        .append(FileUtil.formatFileSize(totalSize)).append("  ")
                 }
                 val message = stringBuilder.toString()
                 showNotification(context,
@@ -175,7 +175,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
             if (!TextUtils.isEmpty(title)) {
                 stringBuilder.append(title).append("  ")
             }
-            stringBuilder.append(FileUtil.formatFileSize(context, downloaded)).append(" ")
+            stringBuilder.append(FileUtil.formatFileSize(downloaded)).append(" ")
             val message = stringBuilder.toString()
             showNotification(context,
                 notificationId,

@@ -7,9 +7,9 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 import app.event.EventBus
 import app.event.ItemState
-import app.graph.model.UploadSessionParameterSet
-import app.graph.task.ChunkedUploadTask
-import app.notification.NotificationAction
+import com.microsoft.graph.models.DriveItemCreateUploadSessionParameterSet
+import com.microsoft.graph.tasks.LargeFileUploadTask
+import androidx.core.app.NotificationCompat
 import app.onedrive.OneDriveViewModel
 import cn.talbetor.common.FileUtil
 import com.tellevo.datadroid.requestmanager.Request
@@ -32,7 +32,7 @@ internal class UploadOperation : NotificationOperation() {
 
         // A random id gives each upload its own notification, which later updates replace.
         val notificationId = random.nextInt()
-        val actions: MutableList<NotificationAction> = ArrayList()
+        val actions: MutableList<NotificationCompat.Action> = ArrayList()
         val builder = buildNotificationWithTitle(
             context, null,
             filePath,
@@ -60,8 +60,8 @@ internal class UploadOperation : NotificationOperation() {
         message = null
         uploadSession = try {
             val uploadProperties = DriveItemUploadableProperties()
-            val builder = UploadSessionParameterSet.Builder(0)
-            builder.item = uploadProperties
+            val builder = DriveItemCreateUploadSessionParameterSet.newBuilder()
+            builder.withItem(uploadProperties)
             graphClient.me()
                 .drive()
                 .root()
@@ -77,7 +77,7 @@ internal class UploadOperation : NotificationOperation() {
         if (uploadSession == null) {
             inputStream.close()
         }
-        val fileUploadTask: ChunkedUploadTask<DriveItem> = ChunkedUploadTask(
+        val fileUploadTask: LargeFileUploadTask<DriveItem> = LargeFileUploadTask(
             uploadSession!!,
             graphClient,
             inputStream,
