@@ -27,12 +27,12 @@ import com.tellevo.file.R;
 import com.tellevo.file.room.FileInfoDatabase;
 import com.tellevo.file.vFISHv;
 
-import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import storage.DirectoryLister;
 import app.copy.FileUtil2;
@@ -275,7 +275,7 @@ public class FolderChooserDialogFragment extends BaseFragment {
                 .buffer(100)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(fileList -> tmpList.addAll(fileList), throwable -> throwable.printStackTrace(), new FolderListLoader(this, tmpList, parentFile));
 
     }
