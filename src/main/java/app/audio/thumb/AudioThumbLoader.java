@@ -14,9 +14,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import androidx.fragment.app.u78b_2;
+import java.util.HashMap;
 
-import cachekey.CacheKeyUtil;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import cn.talbetor.common.BitmapSaver;
 import cn.talbetor.common.FileUtil;
@@ -48,11 +48,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import memorycache.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
-import pool.BoundedCache;
 
-import support.BoundedDeque;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -76,7 +74,7 @@ public class AudioThumbLoader {
     /**
      * Maps a view's hashCode to the path that view currently wants.
      */
-    public final Map<Integer, String> viewKeys = u78b_2.Ϳ();
+    public final Map<Integer, String> viewKeys = new HashMap<>();
     public static final String TAG = "AudioThumbLoader";
 
     public Point screenSize = StringUtils2.getScreenSize(null);
@@ -95,9 +93,9 @@ public class AudioThumbLoader {
     }
 
     public AudioThumbLoader() {
-        new BoundedCache<>(0);
+        new LinkedBlockingDeque<>();
         loadExecutor = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,
-                new BoundedDeque<>(0),
+                new LinkedBlockingDeque<>(),
                 new NamedThreadFactory(4, "QtAudioThumbLoader-"));
 
         // Decoding is moved off the database thread so that thread keeps draining the queue.
@@ -105,7 +103,7 @@ public class AudioThumbLoader {
                 new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,
                         new LinkedBlockingQueue<>(),
                         new NamedThreadFactory(4, "QtAudioThumbLoader-display-"));
-        pendingThumbs = new BoundedDeque<>(0);
+        pendingThumbs = new LinkedBlockingDeque<>();
 
         // A single thread, so every insert and lookup from the queue runs one at a time on it.
         dbExecutor = Executors.newSingleThreadExecutor();
@@ -287,7 +285,7 @@ public class AudioThumbLoader {
                                                     String uri = ImageDownloader.Scheme.FILE.wrap(finalTTaskItem.path);
                                                     // Stored under a 0x0 size key. loadThumb finds it
                                                     // through findKeys by uri, whatever the size.
-                                                    String memoryCacheKey = CacheKeyUtil.generateKey(uri, new ImageSize(0, 0));
+                                                    String memoryCacheKey = MemoryCacheUtils.generateKey(uri, new ImageSize(0, 0));
                                                     if (memoryCache != null) {
                                                         memoryCache.put(memoryCacheKey, bitmap);
                                                     }
@@ -406,7 +404,7 @@ public class AudioThumbLoader {
      * Maps a path to the lastModified of its stored row. It is filled at startup and after each
      * insert.
      */
-    public Map<String, Long> modifiedTimes = u78b_2.Ϳ();
+    public Map<String, Long> modifiedTimes = new HashMap<>();
 
     public void loadThumb(ImageView imageView, final String path, final long id,
                           final long kind) {
@@ -441,7 +439,7 @@ public class AudioThumbLoader {
                 if (memoryCacheKey1 != null) {
                     String uri = ImageDownloader.Scheme.FILE.wrap(path);
                     MemoryCache memoryCache = memoryCacheKey1;
-                    List<String> memoryCacheKeys = CacheKeyUtil.findKeys(uri, memoryCacheKey1);
+                    List<String> memoryCacheKeys = MemoryCacheUtils.findCacheKeysForImageUri(uri, memoryCacheKey1);
                     // Any size variant cached for this uri is good enough; the first match is
                     // shown.
                     if (memoryCacheKeys.size() > 0) {
@@ -503,7 +501,7 @@ public class AudioThumbLoader {
                                 MemoryCache memoryCache = cacheManager.getMemoryCache();
 
                                 String uri = ImageDownloader.Scheme.FILE.wrap(path);
-                                String memoryCacheKey = CacheKeyUtil.generateKey(uri, new ImageSize(0, 0));
+                                String memoryCacheKey = MemoryCacheUtils.generateKey(uri, new ImageSize(0, 0));
 
                                 if (memoryCache != null) {
                                     memoryCache.put(memoryCacheKey, tt);

@@ -14,25 +14,23 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import androidx.fragment.app.u78b_2;
+import java.util.HashMap;
 
-import adapter.BaseRecyclerAdapter;
 import app.archive.ImageThumbsOperation;
-import cacheutils.ByteScanner;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import cn.talbetor.common.BitmapSaver;
 import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.NamedThreadFactory;
 import cn.talbetor.common.StringUtils2;
 import database.DatabaseManager;
-import exif.BitmapLoader;
-import functions.BucketItem;
+import android.media.ExifInterface;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import imaging.ArrayFinder;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import ioscheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.io.IoUtil;
-import memcache.BitmapCache;
-import reactive.Pipeline;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import io.reactivex.rxjava3.core.Observable;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -65,7 +63,7 @@ public class MediaThumbLoader {
     public static final int HUGE_POOL_SIZE=2;
     public ImageLoader memoryCache;
     //imageView key缓存组
-    public final Map<Integer, String> imageKeys = u78b_2.Ϳ();
+    public final Map<Integer, String> imageKeys = new HashMap<>();
 
     public final ExecutorService thumbExecutor;
     public final ExecutorService hugeExecutor;
@@ -119,7 +117,7 @@ public class MediaThumbLoader {
     public void clearMemoryCache() {
         ImageLoader instance = memoryCache;
         if (instance != null) {
-            BitmapCache memoryCache = instance.getMemoryCache();
+            MemoryCache memoryCache = instance.getMemoryCache();
             if (memoryCache != null) {
                 memoryCache.clear();
             }
@@ -127,17 +125,17 @@ public class MediaThumbLoader {
     }
 
     public MediaThumbLoader(){
-        new BaseRecyclerAdapter<>(0);
-        thumbExecutor = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS, new ArrayFinder<>(0), new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtVideoThumbLoader-"));
-        new BaseRecyclerAdapter<>(0);
-        hugeExecutor = new ThreadPoolExecutor(HUGE_POOL_SIZE, HUGE_POOL_SIZE, 0L, TimeUnit.MILLISECONDS, new ArrayFinder<>(0), new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtHugeThumb-"));
-        new BaseRecyclerAdapter<>(0);
-        decodeExecutor = new ThreadPoolExecutor(THUMB_POOL_SIZE, THUMB_POOL_SIZE, 0L, TimeUnit.MILLISECONDS, new ArrayFinder<>(0), new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtThumb-"));
+        new LinkedBlockingDeque<>();
+        thumbExecutor = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<>(), new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtVideoThumbLoader-"));
+        new LinkedBlockingDeque<>();
+        hugeExecutor = new ThreadPoolExecutor(HUGE_POOL_SIZE, HUGE_POOL_SIZE, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<>(), new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtHugeThumb-"));
+        new LinkedBlockingDeque<>();
+        decodeExecutor = new ThreadPoolExecutor(THUMB_POOL_SIZE, THUMB_POOL_SIZE, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<>(), new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtThumb-"));
         // The queue has no capacity bound, so display tasks are queued rather than rejected,
         // however many arrive.
         displayExecutor = new ThreadPoolExecutor(DISPLAY_POOL_SIZE,DISPLAY_POOL_SIZE, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtThumbDisplay-"));
-        modifiedTimes = u78b_2.Ϳ();
-        pendingQueue = new ArrayFinder<>(0);
+        modifiedTimes = new HashMap<>();
+        pendingQueue = new LinkedBlockingDeque<>();
 
         // One thread owns the pendingQueue consumer loop started in initDatabase, so all thumbnail
         // inserts and lookups run one at a time.
@@ -178,11 +176,11 @@ public class MediaThumbLoader {
         // The key is recorded before any async work starts. Results for a path requested earlier
         // on this view then fail isKeyMismatch and are dropped.
         putImageKey(imageView, path);
-        BitmapCache lruCache = memoryCache.getMemoryCache();
+        MemoryCache lruCache = memoryCache.getMemoryCache();
         if (lruCache != null) {
             // Only the first matching key is used. Entries are stored under the wrapped path with
             // ImageSize(0, 0).
-            ArrayList<String> keys = (ArrayList<String>) ByteScanner.findKeys(ImageDownloader.Scheme.FILE.wrap(path), lruCache);
+            ArrayList<String> keys = (ArrayList<String>) MemoryCacheUtils.findCacheKeysForImageUri(ImageDownloader.Scheme.FILE.wrap(path), lruCache);
             if (keys.size() > 0) {
                 Bitmap bmp = lruCache.get(keys.get(0));
                 if (bmp != null && !bmp.isRecycled()){
@@ -283,8 +281,8 @@ public class MediaThumbLoader {
                         });
                     }
                 }
-                BitmapCache cache = memoryCache.getMemoryCache();
-                final String key = ByteScanner.generateKey(ImageDownloader.Scheme.FILE.wrap(path), new ImageSize(0, 0));
+                MemoryCache cache = memoryCache.getMemoryCache();
+                final String key = MemoryCacheUtils.generateKey(ImageDownloader.Scheme.FILE.wrap(path), new ImageSize(0, 0));
                 if (cache != null) {
                     cache.put(key, createSquareThumb);
                 }
@@ -341,11 +339,11 @@ public class MediaThumbLoader {
     public final void decodeAsync(String path, final WeakReference<ImageView> imageViewRef, final String key) {
         // Returns null when the loader cannot be built. A missing or undecodable embedded
         // thumbnail yields a null bitmap after the crop step.
-        Pipeline.just(path).map(path1 -> {
+        Observable.just(path).map(path1 -> {
             Bitmap pendingDecode = null;
-            BitmapLoader bitmapLoader = null;
+            ExifInterface bitmapLoader = null;
             try {
-                bitmapLoader = new BitmapLoader(path1);
+                bitmapLoader = new ExifInterface(path1);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -381,7 +379,7 @@ public class MediaThumbLoader {
             return pendingDecode;
         })
 
-                .subscribeOn(IoScheduler.instance())
+                .subscribeOn(Schedulers.io())
                 .observeOn( AndroidSchedulers.mainThread())
                 .subscribe(bitmap->{
                     if(bitmap!=null&&imageViewRef!=null){
@@ -401,8 +399,7 @@ public class MediaThumbLoader {
                     }
 
                 }, new StackTraceConsumer(0),
-                        BucketItem.ON_COMPLETE,
-                        BucketItem.ON_SUBSCRIBE);
+                        Functions.EMPTY_ACTION);
     }
     /**
      * A null view or a view with no key counts as a mismatch.
@@ -667,10 +664,10 @@ public class MediaThumbLoader {
                                                         }
                                                         entry.imageRef = null;
                                                     }
-                                                    BitmapCache lruCache = memoryCache.getMemoryCache();
+                                                    MemoryCache lruCache = memoryCache.getMemoryCache();
                                                     // Same key form as the decode path, so a later
                                                     // displayThumb finds this bitmap in memory.
-                                                    final String key = ByteScanner.generateKey(ImageDownloader.Scheme.FILE.wrap(entry.path), new ImageSize(0, 0));
+                                                    final String key = MemoryCacheUtils.generateKey(ImageDownloader.Scheme.FILE.wrap(entry.path), new ImageSize(0, 0));
                                                     if (lruCache != null) {
                                                         lruCache.put(key, bmp);
                                                     }

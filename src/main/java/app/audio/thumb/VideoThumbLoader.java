@@ -17,7 +17,8 @@ import android.util.Log;
 import android.util.Size;
 import android.widget.ImageView;
 
-import androidx.fragment.app.u78b_2;
+import java.util.HashMap;
+import java.util.concurrent.LinkedBlockingDeque;
 
 import cn.talbetor.common.BitmapSaver;
 import cn.talbetor.common.LogUtils;
@@ -43,22 +44,20 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import memorycache.BitmapCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
-import imaging.BoundedDeque;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import app.io.IoUtil;
 
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
-import cacheutil.CacheKeys;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.logging.Logger2;
 
-import adapter.BaseRecyclerAdapter;
 
 /**
  * Loads video thumbnails into ImageViews. It tries the memory cache first, then a SQLite row keyed
@@ -73,20 +72,20 @@ public class VideoThumbLoader {
     private SQLiteDatabase database = null;
     private ImageLoader settings = ImageLoader.getInstance();
 
-    final Map<Integer, String> pendingPaths = u78b_2.Ϳ();
+    final Map<Integer, String> pendingPaths = new HashMap<>();
 
     private Point size = StringUtils2.getScreenSize(null);
 
     private ExecutorService loadExecutor =
-            new ThreadPoolExecutor(3, 3, (long) 0, TimeUnit.MILLISECONDS, new BoundedDeque<Runnable>(0),
+            new ThreadPoolExecutor(3, 3, (long) 0, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(),
                     new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtVideoThumbLoader-"));
     private ExecutorService displayExecutor =
             new ThreadPoolExecutor(3, 3, (long) 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
                     new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtVideoThumbLoader-display-"));
-    private BoundedDeque<ThumbEntry> queue
-            = new BoundedDeque<ThumbEntry>(0);
+    private LinkedBlockingDeque<ThumbEntry> queue
+            = new LinkedBlockingDeque<ThumbEntry>();
 
-    Map<String, Long> cachedModified = u78b_2.Ϳ();
+    Map<String, Long> cachedModified = new HashMap<>();
 
     private ExecutorService dbExecutor
             = Executors.newSingleThreadExecutor();
@@ -143,7 +142,7 @@ public class VideoThumbLoader {
     }
 
     public VideoThumbLoader() {
-        new BaseRecyclerAdapter<>(0);
+        new LinkedBlockingDeque<>();
         settings = ImageLoader.getInstance();
     }
 
@@ -183,10 +182,10 @@ public class VideoThumbLoader {
         // it and dropped if the view moved on.
         putPendingPath(imageView, path);
 
-        final BitmapCache cache = settings.getMemoryCache();
+        final MemoryCache cache = settings.getMemoryCache();
         if (cache != null) {
             final String key = ImageDownloader.Scheme.FILE.wrap(path);
-            final ArrayList<String> keys = (ArrayList<String>) CacheKeys.getCachedKeys(key, cache);
+            final ArrayList<String> keys = (ArrayList<String>) MemoryCacheUtils.findCacheKeysForImageUri(key, cache);
             // Only the first cached key is tried. A recycled or missing bitmap falls through to
             // the database or extraction.
             if (keys.size() > 0) {
@@ -247,9 +246,9 @@ public class VideoThumbLoader {
                                 });
                             }
                         }
-                        BitmapCache cache = settings.getMemoryCache();
+                        MemoryCache cache = settings.getMemoryCache();
                         final String key = ImageDownloader.Scheme.FILE.wrap(path);
-                        final String cacheKey = CacheKeys.getCacheKey(key,
+                        final String cacheKey = MemoryCacheUtils.generateKey(key,
                                 new ImageSize(0, 0));
                         if (cache != null) {
                             cache.put(cacheKey, thumb);
@@ -457,9 +456,9 @@ public class VideoThumbLoader {
                                                         }
                                                         // The decoded bitmap is also cached in memory, so
                                                         // the next load of this path skips the database.
-                                                        BitmapCache cache = settings.getMemoryCache();
+                                                        MemoryCache cache = settings.getMemoryCache();
                                                         final String key = ImageDownloader.Scheme.FILE.wrap(captured.path);
-                                                        String cacheKey = CacheKeys.getCacheKey(key,
+                                                        String cacheKey = MemoryCacheUtils.generateKey(key,
                                                                 new ImageSize(0, 0));
                                                         if (cache != null) {
                                                             cache.put(cacheKey, b);
