@@ -36,7 +36,7 @@ import barcode.BarcodeFileDecoder;
 import callback.ResultCallback;
 import app.copy.FileUtil2;
 import androidx.appcompat.app.AlertDialog;
-import fileops.FileOps;
+import attr.FileAttributes;
 import app.fileutil.FileTypeStats;
 import app.loader2.FileStatsQuickTask;
 import app.scan.ScanResult2;
@@ -177,7 +177,7 @@ public class PropertyDialogFragment extends BaseFragment {
      */
     public static String toSafeString(String str) {
         try {
-            return "" + FileOps.getPermissions(str);
+            return "" + FileAttributes.getPermissions(str);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             return "";
