@@ -64,7 +64,7 @@ class FilesFragment : BaseFragment2() {
         const val MENU_DELETE = 10005
 
         @JvmStatic
-        fun newInstance(enableLazyLoad: Boolean): FilesFragment {
+        fun create(enableLazyLoad: Boolean): FilesFragment {
             val fragment = FilesFragment()
             val bundle = Bundle()
             bundle.putBoolean("enableLazyLoad", enableLazyLoad)
