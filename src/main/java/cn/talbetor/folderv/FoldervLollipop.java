@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import cn.talbetor.folderv.aidl.IFileItem;
+import com.tellevo.file.aidl.IFileItem;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -614,7 +614,7 @@ public class FoldervLollipop {
         String name = new String(inodeName);
         data.name = name;
         // A name starting with '.' is marked hidden; an empty name is never hidden.
-        data.hidden = name.length() > 0 && name.charAt(0) == '.'; // 判定是否隐藏文件
+        data.isHidden = name.length() > 0 && name.charAt(0) == '.'; // 判定是否隐藏文件
 
         if (symlinkName != null && symlinkName.length > 0) {
             data.targetNameLength = symlinkName.length;
@@ -623,7 +623,7 @@ public class FoldervLollipop {
             data.targetName = new String(symlinkName);
         }
 
-        data.isFile = isFile;
+        data.isDirectory = !isFile;
 
         fileList.add(data);
     }
@@ -635,15 +635,15 @@ public class FoldervLollipop {
         IFileItem pv = new IFileItem();
         String name = new String(inodeName);
         pv.name = name;
-        pv.isFile = isFile; // 文件类型
+        pv.isDirectory = !isFile; // 文件类型
 
-        pv.modifiedTime = ctime * 1000;
+        pv.lastModified = ctime * 1000;
 
         pv.targetName = name;
 
         pv.accessTime = atime;
 
-        pv.modeString = modeToString(mode);
+        pv.mode = modeToString(mode);
 
         // Only non-empty names are cached, keyed the same way getFileInfo looks them up.
         if (inodeName != null && inodeName.length != 0) {
@@ -660,9 +660,9 @@ public class FoldervLollipop {
         IFileItem pv = new IFileItem();
         String name = new String(inodeName);
         pv.name = name;
-        pv.isFile = isFile; // 文件类型
+        pv.isDirectory = !isFile; // 文件类型
 
-        pv.modifiedTime = ctime * 1000;
+        pv.lastModified = ctime * 1000;
 
         pv.targetName = name;
         pv.accessTime = atime;

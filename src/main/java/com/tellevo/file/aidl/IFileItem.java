@@ -28,6 +28,12 @@ public class IFileItem implements Parcelable {
     /** Set in the app process after listing (LibsuHelper): the local server link of the file, and that it came from the root service. Not parcelled. */
     public String url;
     public boolean fromRoot;
+    /** Filled by the native lister (FoldervLollipop) for a symbolic link: its target. Not parcelled. */
+    public String targetName;
+    public byte[] targetNameBytes;
+    public int targetNameLength;
+    /** Last access time as the native lister reports it. Not parcelled. */
+    public long accessTime;
 
     public IFileItem() {
     }
