@@ -385,7 +385,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 deleteFile(albumItem);
             }
             break;
-            // An image present on disk goes through DeleteDialogFragment, which reloads via
+            // An image present on disk goes through DeleteFileDialogFragment, which reloads via
             // onRefreshFlag. Otherwise the confirm dialog runs deletePhotoItem to drop the
             // leftover thumbnail and MediaStore rows.
             case MENU_DELETE: {
@@ -2054,7 +2054,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
      */
     private void deleteBucketDialog(String filePath) {
 
-        DeleteDialogFragment deleteBucketDialog = DeleteDialogFragment.newInstanceForPath(filePath);
+        DeleteFileDialogFragment deleteBucketDialog = DeleteFileDialogFragment.newInstanceForPath(filePath);
         deleteBucketDialog.deleteResultListener = (success) -> onRefreshFlag(success);
         deleteBucketDialog.show(getChildFragmentManager(), "deleteDialogFragment");
 
@@ -2064,7 +2064,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
      * No listener is set here, so the list does not reload after this dialog.
      */
     private void showBatchDeleteDialog(ArrayList<String> pathList) {
-        DeleteDialogFragment deleteBucketDialog = DeleteDialogFragment.newInstanceForPaths(pathList);
+        DeleteFileDialogFragment deleteBucketDialog = DeleteFileDialogFragment.newInstanceForPaths(pathList);
         deleteBucketDialog.show(getChildFragmentManager(), "deleteDialogFragment");
     }
 
