@@ -6,9 +6,11 @@ import android.os.Bundle
 import android.os.ParcelUuid
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import app.archive.ParcelCache
-import autodispose.AutoDispose
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import cn.talbetor.common.FileLister
 import cn.talbetor.common.FileUtil
 import cn.talbetor.model.FilesList
@@ -18,21 +20,20 @@ import com.tellevo.file.loader.FileListConfig
 import com.tellevo.file.loader.FileListLoader
 import com.tellevo.file.view.treemap.impl.MapLayoutView
 import com.tellevo.file.view.treemap.impl.TMConstraintLayout
-import compat.AccountInfoResult
+import androidx.core.content.IntentCompat
 import app.copy.FileUtil2
 import app.ui.binding.TreemapBinding
 import app.event.EventBus
-import importer.ImportResult
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import mapmodel.MapNode
 import mapmodel.MapTree
 import mapmodel.Rect2
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import scope.AndroidLifecycleScopeProvider
-import treemap.BucketItem
+import treemap.view.BucketItem
 
 /**
  * 磁盘空间可视化：使用 Treemap（矩形树图）展示文件大小分布。
@@ -80,18 +81,15 @@ class VisualizationMapActivity : BaseActivity() {
         path = data.getStringExtra(EXTRA_PATH)
         // An empty path switches to the cached-list mode keyed by the UUID extra.
         if (TextUtils.isEmpty(path)) {
-            parcelUuid = AccountInfoResult.getExtra(data, EXTRA_UUID, ParcelUuid::class.java)
+            parcelUuid = IntentCompat.getParcelableExtra(data, EXTRA_UUID, ParcelUuid::class.java)
             val p = parcelUuid ?: return
             // remove() takes the entry out of the cache, so a given UUID is read only once.
             val obj = ParcelCache.getInstance().remove(p.uuid)
             if (obj !is FilesList) return
-            if (obj.isComplete) return
+            if (obj.paths.isEmpty()) return
             val itemList = ArrayList<BucketItem>()
-            // byte-encoded names are walked through but not added to the map
-            for (byteName in obj.getByteNames()) {
-            }
             // Each area is the current on-disk length of the named file.
-            for (iName in obj.getNames()) {
+            for (iName in obj.paths) {
                 val f = File(iName)
                 val item = BucketItem(f.length().toDouble(), f.getName())
                 itemList.add(item)
@@ -104,9 +102,9 @@ class VisualizationMapActivity : BaseActivity() {
             }
             mapRoot = bItemRootTree
             val mapLayoutView = MapLayoutView(this)
-            mapLayoutView.model = mapRoot
-            binding.linearLayout.removeAllViews()
-            binding.linearLayout.addView(mapLayoutView)
+            mapLayoutView.setModel(mapRoot)
+            binding.ll.removeAllViews()
+            binding.ll.addView(mapLayoutView)
             return
         }
 
@@ -114,7 +112,7 @@ class VisualizationMapActivity : BaseActivity() {
         // non-directory leaves the screen without a map.
         val dir = File(path!!)
         if (dir.exists() && dir.isDirectory) {
-            binding.titleView.text = "${dir.absolutePath}..."
+            binding.title.text = "${dir.absolutePath}..."
             navigateTo(dir)
         }
     }
@@ -125,11 +123,9 @@ class VisualizationMapActivity : BaseActivity() {
         currentDir = dir
 
         val config = FileListConfig().apply {
-            includeHidden = true
+            showHidden = true
             recursive = true
-            sortByName = true
-            onlyFolders = false
-            skipCache = false
+            showFiles = true
         }
         val loader = FileListLoader().apply {
             setActivity(this@VisualizationMapActivity)
@@ -162,7 +158,7 @@ class VisualizationMapActivity : BaseActivity() {
                                 file.isDirectory // 注意：File.isDirectory() 包含符号链接指向目录；若需排除符号链接可改用 Files.isDirectory(path, NOFOLLOW_LINKS)
                                 val item = BucketItem(
                                     size.toDouble(),
-                                    "${file.name} ${FileUtil.formatSize(size)}"
+                                    "${file.name} ${FileUtil.formatFileSize(size)}"
                                 )
                                 item.fileItem = FileListLoader.fileToItem(file, false)
                                 bItemRootTree.addChild(MapTree(item))
@@ -173,7 +169,7 @@ class VisualizationMapActivity : BaseActivity() {
                             if (size > 0) {
                                 val item = BucketItem(
                                     size.toDouble(),
-                                    "${file.name} ${FileUtil.formatSize(size)}"
+                                    "${file.name} ${FileUtil.formatFileSize(size)}"
                                 )
                                 item.fileItem = FileListLoader.fileToItem(file, false)
                                 bItemRootTree.addChild(MapTree(item))
@@ -183,24 +179,26 @@ class VisualizationMapActivity : BaseActivity() {
                     }
                     // The root size becomes the sum of the children actually shown, replacing the
                     // computed total used above.
-                    bItemRoot.size = rootSize
+                    bItemRoot.size = rootSize.toDouble()
                     mapRoot = bItemRootTree
-                    binding.linearLayout.removeAllViews()
+                    binding.ll.removeAllViews()
                     // These bounds must match the LayoutParams size below, or the treemap and its
                     // container will disagree.
-                    val tmConstraintLayout = TMConstraintLayout.create(
-                        mapRoot?.node,
+                    val tmConstraintLayout = TMConstraintLayout.buildLayout(
+                        mapRoot?.getItems(),
                         Rect2(0.0, 0.0, 1080.0, 1764.0),
                         this@VisualizationMapActivity, null
                     )
-                    tmConstraintLayout.setOnItemClickListener { _, it ->
-                        EventBus.getDefault().post(it)
+                    tmConstraintLayout.onItemClickListener = object : TMConstraintLayout.OnItemClickListener {
+                        override fun onItemClick(view: View, mapItem: MapNode) {
+                            EventBus.getDefault().post(mapItem)
+                        }
                     }
-                    binding.linearLayout.addView(
+                    binding.ll.addView(
                         tmConstraintLayout,
                         LinearLayout.LayoutParams(1080, 1764)
                     )
-                    binding.titleView.text = dir.absolutePath
+                    binding.title.text = dir.absolutePath
                     dismissProgress()
                 },
                 { e -> e.printStackTrace() }
@@ -217,7 +215,7 @@ class VisualizationMapActivity : BaseActivity() {
         val sizeMap = LinkedHashMap<File, Long>()
         result[targetFile] = 0L
 
-        for (innerFile in FileLister.create(ImportResult.listFiles(targetFile.absolutePath), false)) {
+        for (innerFile in FileLister.create(targetFile.absolutePath, false)) {
             val size = innerFile.length()
             val parent = innerFile.parentFile
             if (parent != null && !result.containsKey(parent)) result[parent] = 0L
