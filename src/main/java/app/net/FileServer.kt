@@ -256,6 +256,11 @@ class FileServer : TransferAgent {
     private val clientListener = ClientListenerImpl()
     private var maxClients = DEFAULT_LIMIT
 
+    /** Identifies this server to peers that probe for it. */
+    private val serverToken = java.util.UUID.randomUUID().toString()
+
+    fun getToken(): String = serverToken
+
     fun handleFileAccept(fileAcceptMsg: FileAcceptMsg) {
         // Only accepted replies are passed to the receivers. The reply is broadcast in every case.
         if (fileAcceptMsg.isAccepted && fileSessions.size > 0) {

@@ -65,4 +65,23 @@ public class WifiApManager {
 
 
     }
+
+    /**
+     * 开启热点：名称 ssid，WPA2 密码 preSharedKey（API 26 以前的隐藏接口）
+     */
+    public static boolean startHotspot(Context context, String ssid, String preSharedKey) {
+        try {
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            wifiManager.setWifiEnabled(false);
+            WifiConfiguration config = new WifiConfiguration();
+            config.SSID = ssid;
+            config.preSharedKey = preSharedKey;
+            config.allowedKeyManagement.set(4); // KeyMgmt.WPA2_PSK
+            Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
+            return (Boolean) method.invoke(wifiManager, config, true);
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
 }

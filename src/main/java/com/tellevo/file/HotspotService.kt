@@ -27,12 +27,12 @@ import androidx.core.app.ServiceCompat
 import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.BluetoothHelper
-import cn.talbetor.common.ByteUtil
+import cn.talbetor.common.Base64Coder
+import cn.talbetor.common.CipherUtils
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PrefsUtil
-import cn.talbetor.common.RadixUtil
-import com.tellevo.file.StringUtil
-import cn.talbetor.common.encryptBytes
+import cn.talbetor.common.Base62Codec
+import cn.talbetor.common.StringUtils2
 import com.tellevo.base.TimedService
 import com.tellevo.file.activity.TransferActivity
 import com.tellevo.file.aidl.HotspotCallback
@@ -51,13 +51,12 @@ import kotlinx.coroutines.launch
 import net.ixvevel.ByeMsg
 import net.ixvevel.FileAcceptMsg
 import net.ixvevel.FileRequestMsg
-import message.TextMsg
 import net.ixvevel.TransferMsg
-import net.Connection
+import app.net.FileReceiver
 import app.net.FileServer
 import app.net.HexUtil
+import app.net.WifiApManager
 import app.norvavan.PortUtil
-import network.NetUtil
 import app.message.BaseMsg
 import java.math.BigInteger
 import java.net.InetSocketAddress
@@ -328,7 +327,7 @@ class HotspotService : TimedService() {
         instance = null
         try {
             socketServer?.close()
-            socketServer?.stop(InetSocketAddress(2))
+            socketServer?.removeSessionListener(InetSocketAddress(2))
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -440,7 +439,7 @@ class HotspotService : TimedService() {
             })
             return
         }
-        PortUtil.stopHotspot(this)
+        WifiApManager.disableHotspot(this)
     }
 
     // 局域网聊天中显示的本机名称：随机名称（首次生成后保存）或自定义名称
@@ -451,7 +450,7 @@ class HotspotService : TimedService() {
                 .getBoolean("LanChatRandomNameOn", true)) {
             var appName = getSharedPreferences(PrefsUtil.PREFS_NAME, 0).getString("LanChatRandomName", "")
             if (TextUtils.isEmpty(appName)) {
-                appName = StringUtil.randomString(8)
+                appName = StringUtils2.randomString(8)
                 CoroutineScope(Dispatchers.IO).launch {
                     PrefsUtil.putString(this@HotspotService, "LanChatRandomName", appName)
                 }
@@ -468,9 +467,9 @@ class HotspotService : TimedService() {
     fun startSocketServer() {
         socketServer = FileServer(getServerName())
 
-        socketServer?.startOnPort(
+        socketServer?.addSessionListener(
             InetSocketAddress(2),
-            object : Connection.ReceiveListener {
+            object : FileReceiver.ReceiveListener {
                 override fun onMessage(fromSock: SocketAddress?, msg: BaseMsg, speed: Float): Boolean {
                     val speedText = FileUtil.formatFileSize(speed.toLong())
                     Log.e(TAG, "down:${speedText}/s")
@@ -494,11 +493,11 @@ class HotspotService : TimedService() {
                         26L -> if (msg is TransferMsg) {
                             this@HotspotService.stopSelf()
                         }
-                        1000L -> if (msg is FileRequestMsg) {
+                        1000L -> if (msg is TransferMsg) {
                             // With confirmation off, which is the default, every file request is
                             // accepted at once, using the sender's sendTime as the sequence.
                             if (!PrefsUtil.getBoolean(this@HotspotService, "receiveConfirm", false)) {
-                                val fileAcceptMsg = FileAcceptMsg(msg.id, true, msg.sendTime)
+                                val fileAcceptMsg = FileAcceptMsg(msg.uuid, true, msg.seq)
                                 socketServer?.handleFileAccept(fileAcceptMsg)
                             } else {
                                 val name = msg.name
@@ -517,11 +516,11 @@ class HotspotService : TimedService() {
                                 val notifyId = nextNotifyId()
                                 val acceptIntent = Intent(ACTION_RECEIVE_OPERATE)
                                     .putExtra(EXTRA_OPERATE_KEY, OPERATE_ACCEPT)
-                                acceptIntent.putExtra(EXTRA_UUID, msg.id)
+                                acceptIntent.putExtra(EXTRA_UUID, msg.uuid)
                                 // The receiver rebuilds a FileAcceptMsg from these extras, so id
                                 // and sendTime must match what handleFileAccept expects for this
                                 // request.
-                                acceptIntent.putExtra(EXTRA_SEQ, msg.sendTime)
+                                acceptIntent.putExtra(EXTRA_SEQ, msg.seq)
                                 acceptIntent.putExtra(EXTRA_NOTIFY_ID, notifyId)
 
                                 // Request codes 8 and 9 with CANCEL_CURRENT flags mean only the
@@ -543,8 +542,8 @@ class HotspotService : TimedService() {
                                 }
                                 val rejectIntent = Intent(ACTION_RECEIVE_OPERATE)
                                     .putExtra(EXTRA_OPERATE_KEY, OPERATE_REJECT)
-                                rejectIntent.putExtra(EXTRA_UUID, msg.id)
-                                rejectIntent.putExtra(EXTRA_SEQ, msg.sendTime)
+                                rejectIntent.putExtra(EXTRA_UUID, msg.uuid)
+                                rejectIntent.putExtra(EXTRA_SEQ, msg.seq)
                                 rejectIntent.putExtra(EXTRA_NOTIFY_ID, notifyId)
 
                                 val pendingRejectIntent: PendingIntent = PendingIntent.getBroadcast(
@@ -566,12 +565,12 @@ class HotspotService : TimedService() {
                         }
                     }
 
-                    if (msg is TextMsg) {
+                    if (msg is FileRequestMsg) {
                         val text = msg.msg
                         val bm =
                             BitmapFactory.decodeResource(resources, R.drawable.ic_launcher)
                         val person = Person.Builder()
-                            .setName(NameFormatter.format(msg.from))
+                            .setName(NameFormatter.format(msg.userName))
                             .build()
                         val messageStyle = NotificationCompat.MessagingStyle(person)
                         val message = NotificationCompat.MessagingStyle.Message(
@@ -609,7 +608,7 @@ class HotspotService : TimedService() {
                 }
             }
         )
-        socketServer?.start()
+        socketServer?.start9()
     }
 
     @RequiresApi(29)
@@ -622,7 +621,7 @@ class HotspotService : TimedService() {
             }
             // Dual-band mode is tried only when port 3108 is free. It is cleared again if the key
             // check fails or the encoded SSID would be too long.
-            dualBandEnabled = NetUtil.isPortFree(3108)
+            dualBandEnabled = PortUtil.isPortFree(3108)
             var name = "DIRECT-QT${TransferReceiveFragment.ssidSuffix}"
             var password = "12345679"
             val uuid = UUID.randomUUID().toString()
@@ -639,7 +638,7 @@ class HotspotService : TimedService() {
                     val hex = uuid.substring(0, 8).lowercase(Locale.US)
                     password = hex
                     val bytes = HexUtil.hexStringToBytes(hex)
-                    val dict = ByteUtil.getDefault().encrypt(bytes.encryptBytes())
+                    val dict = Base64Coder.getInstance().encode(CipherUtils.encryptBytes(bytes))
                     val encoded = String(dict, Charsets.UTF_8)
                     // "DIRECT-FV" 占 9 个字符，SSID 最长 32 个字符
                     if (encoded.length + 9 <= 32) {
@@ -707,7 +706,7 @@ class HotspotService : TimedService() {
         val name = "AndroidShare${TransferReceiveFragment.ssidSuffix}"
         // Success is reported right after startHotspot returns, without waiting for any
         // confirmation that the hotspot is up.
-        PortUtil.startHotspot(true, context, name, preSharedKey)
+        WifiApManager.startHotspot(context, name, preSharedKey)
         dispatchInfo(HotspotInfo(false, true, 200, name, preSharedKey, false, 0))
     }
 
@@ -767,17 +766,17 @@ class HotspotService : TimedService() {
         // the key must stay hex.
         if (macReceiver && isValid && (ssid.length == 4 || ssid.length == 5) && preSharedKey != null
             && preSharedKey.length == 12) {
-            val s3 = BaseTransferFragment.formatDecimal3(deviceType)
-            val value = BaseTransferFragment.hexToDecimal9(ssid.toInt())
+            val s3 = BaseTransferFragment.toHex3(deviceType)
+            val value = BaseTransferFragment.toHex5(ssid.toInt())
             val dict = "$s3$preSharedKey$value"
             var bytes = HexUtil.hexStringToBytes(dict)
-            bytes = ByteUtil.getDefault().encrypt(bytes.encryptBytes())
+            bytes = Base64Coder.getInstance().encode(CipherUtils.encryptBytes(bytes))
             val dev = "FV${String(bytes, Charsets.UTF_8)}"
             // Port 3108 is left out of the Bluetooth name. Any other port is appended after an
             // underscore in RadixUtil encoding, so a reader of the name has to treat a missing
             // suffix as 3108.
             val newStatusString = if (port != null && port != 3108) {
-                "${dev}_${RadixUtil.encode(BigInteger.valueOf(port.toLong()))}"
+                "${dev}_${Base62Codec.encode(BigInteger.valueOf(port.toLong()))}"
             } else {
                 dev
             }

@@ -1,7 +1,18 @@
 package com.tellevo.file.fragment
 
+import android.bluetooth.BluetoothAdapter
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.net.FileServer
+import app.ui.binding.TransferReceiveBinding
+import com.tellevo.file.HotspotService
 import cn.talbetor.common.BluetoothHelper
 import cn.talbetor.common.PrefsUtil
 import app.event.EventBus
@@ -14,9 +25,87 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.HttpUtil
+import app.net.TransferAgent
+import io.reactivex.rxjava3.disposables.Disposable
 import app.net.ResultCallback
 
-class TransferReceiveFragment {
+/**
+ * Receiving side of a transfer: runs HotspotService (hotspot plus the FileServer the sender joins),
+ * shows the hotspot and Bluetooth names the sender looks for, and the chat of the session.
+ */
+class TransferReceiveFragment : BaseTransferFragment() {
+
+    lateinit var binding: TransferReceiveBinding
+
+    /** Probe peers over https instead of http. */
+    var connected = false
+
+    var port = TransferAgent.PORT
+
+    /** Address of the peer that answered the hotspot scan. */
+    var peerName: String? = null
+
+    val handler = Handler(Looper.getMainLooper())
+
+    var bluetoothAdapter: BluetoothAdapter? = null
+
+    private var hotspotDisposable: Disposable? = null
+
+    /** The server of the running HotspotService, if any. */
+    val serverSocket: FileServer?
+        get() = HotspotService.instance?.socketServer
+
+    val transferManager: FileServer?
+        get() = serverSocket
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = TransferReceiveBinding.inflate(inflater, container, false)
+        binding.chatRl.rvChat.layoutManager = LinearLayoutManager(context)
+        binding.chatRl.rvChat.adapter = chatAdapter
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        binding.swHotspot.isChecked = HotspotService.instance != null
+        binding.swHotspot.setOnCheckedChangeListener { _, isChecked ->
+            val context = context ?: return@setOnCheckedChangeListener
+            if (isChecked) {
+                HotspotService.start(context)
+            } else {
+                context.stopService(android.content.Intent(context, HotspotService::class.java))
+            }
+        }
+        return binding.root
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hotspotDisposable = EventBus.getDefault().toObservable(HotspotService.HotspotInfo::class.java)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ info -> onHotspotInfo(info) }, { e -> e.printStackTrace() })
+    }
+
+    override fun onDestroy() {
+        hotspotDisposable?.dispose()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
+    private fun onHotspotInfo(info: HotspotService.HotspotInfo) {
+        if (!isAdded) return
+        binding.progressBar.visibility = View.GONE
+        if (info.success == true) {
+            binding.info.text = "${info.name}\n${info.passphrase ?: ""}"
+            port = serverSocket?.port ?: port
+            binding.qrIv.setImageBitmap(HttpServerFragment.createQrCode("WIFI:T:WPA;S:${info.name};P:${info.passphrase ?: ""};;"))
+            Thread(HotspotScanTask(this)).start()
+        } else {
+            binding.info.text = "hotspot failed: ${info.reason}"
+        }
+    }
+
+    /** Shows the address of the joined peer. */
+    fun onIpInfoReceived(text: String) {
+        binding.hotspotIp.post { binding.hotspotIp.text = text }
+    }
+
 
     /**
      * Scans the hotspot subnet for the peer whose HTTP reply equals this side's server token. The
@@ -161,7 +250,7 @@ class TransferReceiveFragment {
 
         override fun onCancelled() {}
 
-        override fun onInFolder(folder: String?) {
+        override fun onPathChanged(folder: String?) {
             val activity = fragment.activity
             if (activity != null) {
                 CoroutineScope(Dispatchers.IO).launch {
@@ -229,6 +318,24 @@ class TransferReceiveFragment {
                     binding.bluetoothAddress?.text = fragment.bluetoothAdapter?.address
                 }
             }
+        }
+    }
+
+    companion object {
+        const val TAG = "TransferReceive"
+
+        /** Number appended to this device's hotspot names (AndroidShare…, DIRECT-QT…); fixed per process. */
+        @JvmStatic
+        val ssidSuffix: String = (1000 + java.util.Random().nextInt(9000)).toString()
+
+        @JvmStatic
+        fun newInstance(showToolbar: Boolean, receive: Boolean = true): TransferReceiveFragment {
+            val fragment = TransferReceiveFragment()
+            val args = Bundle()
+            args.putBoolean("showToolbar", showToolbar)
+            args.putBoolean("receive", receive)
+            fragment.arguments = args
+            return fragment
         }
     }
 }
