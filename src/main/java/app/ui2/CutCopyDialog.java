@@ -89,7 +89,7 @@ public class CutCopyDialog extends BaseFragment {
      * Always passes false for finishAfterDone, so the host activity stays open; fm and tag go
      * straight to show.
      */
-    public static CutCopyDialog show2(Uri targetUri, boolean isCut, @NonNull FragmentManager fm, @Nullable String tag) {
+    public static CutCopyDialog show(Uri targetUri, boolean isCut, @NonNull FragmentManager fm, @Nullable String tag) {
         CutCopyDialog dialog = CutCopyDialog.newInstanceWithFinish(targetUri, isCut, false); // 默认不finish
         dialog.show(fm, tag);
         return dialog;

@@ -24,7 +24,7 @@ class ProgressDialogFragment : TimedDialogFragment() {
         val textView = view.findViewById<TextView>(R.id.text)!!
         val bar = view.findViewById<SeekBar>(R.id.seek)!!
         val arguments = arguments
-        // createInstance always sets a bundle. A missing title gives a null title, and a missing
+        // newInstance always sets a bundle. A missing title gives a null title, and a missing
         // value reads as 0.
         if (arguments != null) {
             val title = arguments.getString(ARG_TITLE)
@@ -66,7 +66,7 @@ class ProgressDialogFragment : TimedDialogFragment() {
         const val ARG_TITLE = "title"
 
         @JvmStatic
-        fun createInstance(title: String?, value: Int): ProgressDialogFragment {
+        fun newInstance(title: String?, value: Int): ProgressDialogFragment {
             val fragment = ProgressDialogFragment()
             val bundle = Bundle()
             // The value is stored only together with a title. With a null title, the bar starts at
