@@ -196,7 +196,7 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
             setTranslucentStatus(true);
             setTranslucentNavigation(true);
             systemBarTintManager.setNavigationBarTintColor(currentColor);
-            SystemBarTintManager.SystemBarConfig config = systemBarTintManager.getNewConfig(this, false);
+            SystemBarTintManager.SystemBarConfig config = systemBarTintManager.getConfig();
             View searchRoot = findViewById(R.id.searchRoot);
 
             // Pads the root by the bar insets so content sits clear of the translucent status and

@@ -11,7 +11,7 @@ public final class P7zCallbackAdapter implements Archive.Callback {
     @Override
     public final void logCompress(String t, int i, int i2) {
         // Passes the text and both numbers through unchanged.
-        P7zService$1.logCompress(t, i, i2);
+        android.util.Log.e(P7zService.TAG, "onCompress: " + t + "    " + i + "/" + i2);
     }
 
     public P7zCallbackAdapter(int i) {}

@@ -36,7 +36,7 @@ public class WhaleCropCallback implements FolderChooserDialogFragment.FolderChoo
         String fileName = "crop_" + timeStr + ".jpg";
 
         File copy2 = new File(folder, fileName);
-        FileUtil.copyUriToFile(this.resultUri, copy2.getAbsolutePath());
+        FileUtil.copyUriToFile(this.whale, this.resultUri, copy2.getAbsolutePath());
         // The source file is deleted after the copy, whatever the copy's outcome.
         File cacheFile = new File(this.resultUri.getPath());
         cacheFile.delete();

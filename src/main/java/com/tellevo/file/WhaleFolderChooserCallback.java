@@ -33,7 +33,7 @@ public class WhaleFolderChooserCallback implements FolderChooserDialogFragment.F
         // Cancelling drops the cached parcel for this uuid, then refreshes everything.
         ParcelCache.getInstance().remove(this.uuid.getUuid());
 
-        Whale.handleRequest(this.whale, RequestFlag.newRefreshAllRequest());
+        this.whale.executeRequest(RequestFlag.newRefreshAllRequest());
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class WhaleInsetsListener implements OnApplyWindowInsetsListener {
 
    @Override
    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-      // Returns whatever insets Whale.applyWindowInsets produces for the view.
-      return Whale.applyWindowInsets(v, insets);
+      // Returns whatever insets Whale.applySystemBarPadding produces for the view.
+      return Whale.applySystemBarPadding(v, insets);
    }
 
    public WhaleInsetsListener(int i) {}
