@@ -10,7 +10,7 @@ public final class P7zCallbackAdapter implements Archive.Callback {
 
     @Override
     public final void logCompress(String t, int i, int i2) {
-        // Passes the text and both numbers through unchanged.
+        // Logs the text and both numbers, as the compress listener in P7zService does.
         android.util.Log.e(P7zService.TAG, "onCompress: " + t + "    " + i + "/" + i2);
     }
 
