@@ -48,9 +48,10 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import u4d4.u52d_2;
-import u4d4.u52f_2;
-import u4d4.u784_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -331,11 +332,11 @@ public class MemoryChartFragment extends TimedFragment
         {
             Counter counter = records.get(i);
             Long time = counter.getParentId();
-            u52f_2 dateTime = toLocalDateTime(time);
-            ud22.u529_2 formatter = ud22.u529_2.ށ(TIME_PATTERN);
+            LocalDateTime dateTime = toLocalDateTime(time);
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern(TIME_PATTERN);
             if (dateTime != null)
             {
-                dateTime.ޚ(formatter);
+                dateTime.format(formatter);
             }
             timeList.add(formatTime(time));
         }
@@ -681,12 +682,12 @@ public class MemoryChartFragment extends TimedFragment
         }
 
         String text = "";
-        u52f_2 dateTime = toLocalDateTime(timestamp);
-        ud22.u529_2 formatter = ud22.u529_2.ށ(TIME_PATTERN);
+        LocalDateTime dateTime = toLocalDateTime(timestamp);
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(TIME_PATTERN);
 
         if (dateTime != null)
         {
-            text = dateTime.ޚ(formatter);
+            text = dateTime.format(formatter);
         }
 
         // Empty text means the timestamp was 0 or the conversion failed. SimpleDateFormat then
@@ -701,7 +702,7 @@ public class MemoryChartFragment extends TimedFragment
         return text;
     }
 
-    public static u52f_2 toLocalDateTime(long timestamp)
+    public static LocalDateTime toLocalDateTime(long timestamp)
     {
         // Zero is treated as no time and gives null.
         if (timestamp == 0)
@@ -709,12 +710,12 @@ public class MemoryChartFragment extends TimedFragment
             return null;
         }
 
-        u52f_2 dateTime = null;
+        LocalDateTime dateTime = null;
         try
         {
             // The timestamp is converted in the device's default time zone. Any failure is logged
             // and gives null.
-            dateTime = u52f_2.ࢨ(u52d_2.ࡥ(timestamp), u784_2.ޖ(TimeZone.getDefault().getID()));
+            dateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.of(TimeZone.getDefault().getID()));
         }
         catch (Exception e)
         {
