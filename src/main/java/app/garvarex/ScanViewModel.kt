@@ -56,6 +56,7 @@ class ScanViewModel : TraverseViewModel() {
     private val matchedFilesMap: MutableMap<Rule, Collection<DirectoryTraverser.DocFileInfo>> = mutableMapOf()
     private val filesList = MutableLiveData<IFilesList>()
     private val obbResult = MutableLiveData<PackagesData>()
+    val androidDataResult = MutableLiveData<PackagesData>()
     private val dataDataResult = MutableLiveData<PackagesData>()
 
     private val androidDataInfo = MutableLiveData<TraverseSplitInfo>()
@@ -121,7 +122,7 @@ class ScanViewModel : TraverseViewModel() {
             )
             info2.done = true
             data.dirInfo = info2
-            data.pieData = makePieDataBySize(sizeMap, total, titleMap)
+            data.pieData = buildPieData(HashMap(sizeMap), total, HashMap(titleMap))
             data
         } else {
             null
@@ -164,7 +165,7 @@ class ScanViewModel : TraverseViewModel() {
     fun createWalkListener(
         app: SAFUtil.AppItem, isAndroidData: Boolean
     ): DirectoryTraverser.WalkListener {
-        return WalkListenerForApp(app, isAndroidData, this)
+        return ScanWalkListener(app, isAndroidData, this)
     }
 
     fun getRootFilesList(): MutableLiveData<IFilesList> {
@@ -201,7 +202,7 @@ class ScanViewModel : TraverseViewModel() {
         data.docId = docId
         // Matches from an earlier scan are dropped before the new walk can add to the map.
         matchedFilesMap.clear()
-        walkDocuments(hv!!, listOf(uri), DocumentScanCallback(totalSize, data, this, hv, docId))
+        walkDocuments(hv!!, listOf(uri), ScanViewModelCallback(totalSize, data, this, hv, docId))
     }
 
     fun checkAndroidData(): Boolean {
@@ -268,7 +269,7 @@ class ScanViewModel : TraverseViewModel() {
         val uris = listOf(
             DocumentsContract.buildChildDocumentsUriUsingTree(DocumentViewModel.buildUri(docId, true), docId)
         )
-        val task = DocumentWalkTask(ctx, uris, listener)
+        val task = Runnable { runScan(ctx, uris, listener) }
         // With an executor the walk is queued. Without one it runs synchronously on the caller's
         // thread.
         if (executorService != null) {
@@ -380,7 +381,7 @@ class ScanViewModel : TraverseViewModel() {
             val scanner: DirectoryTraverser = DirectoryTraverser(
                 context, uris, listener, false, true
             )
-            scanner.walkWithRules(TraverseViewModel.ruleMap, true)
+            scanner.walkWithRules(TraverseViewModel.entriesByPkg, true)
         }
 
         @JvmStatic
@@ -462,7 +463,7 @@ class ScanViewModel : TraverseViewModel() {
                     try {
                         // first() throws when no package has this name. The catch then keeps the
                         // raw package name as the label.
-                        key = packages.first { p -> p.packageName == key }.label
+                        key = packages.first { p -> p.packageName == key }.label ?: key
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -497,7 +498,7 @@ class ScanViewModel : TraverseViewModel() {
                 }
                 summary.pieData = viewModel.makePieData(entries, colors)
                 if (isAndroidData) {
-                    viewModel.packagesResult.postValue(summary)
+                    viewModel.androidDataResult.postValue(summary)
                 } else {
                     viewModel.obbResult.postValue(summary)
                 }
@@ -515,7 +516,7 @@ class ScanViewModel : TraverseViewModel() {
             val visit = FastVisit(filePaths, null, true, true)
             // Stored before walking so reset() can cancel this walk while it runs.
             viewModel.walker = visit
-            visit.setWalkListener(listener)
+            visit.walkListener = listener
             visit.walk(true)
             Log.i(TAG, "AD: " + path + "  " + (System.currentTimeMillis() - t))
         }
@@ -594,7 +595,7 @@ class ScanViewModel : TraverseViewModel() {
                     if (pkgs.isNotEmpty()) {
                         val data = viewModel.buildPackagesData(splitInfo, pkgs, hv!!, trimmed!!)
                         if (data != null) {
-                            viewModel.packagesResult.postValue(data)
+                            viewModel.androidDataResult.postValue(data)
                         }
                     }
                 }
@@ -755,7 +756,7 @@ class ScanViewModel : TraverseViewModel() {
             val scanner: DirectoryTraverser = DirectoryTraverser(context, uris, listener, false, true)
             // Stored before walking so reset() can cancel this traversal.
             viewModel.scanner2 = scanner
-            scanner.walkWithRules(TraverseViewModel.ruleMap, true)
+            scanner.walkWithRules(TraverseViewModel.entriesByPkg, true)
         }
 
         @JvmStatic
@@ -770,7 +771,7 @@ class ScanViewModel : TraverseViewModel() {
                 // Assumes each result path starts with the root path. The root prefix is cut off
                 // before grouping.
                 var folderName = file.path!!.substring(path.length)
-                folderName = FileUtil.normalizePath(folderName)!!
+                folderName = FileUtil.trimSlashesOnce(folderName)!!
                 // Keeps everything up to the last "/", so a relative "DCIM/Camera/x.jpg" is
                 // grouped under "DCIM/Camera". A name without "/" is used as-is.
                 if (folderName.contains("/")) {
@@ -832,7 +833,7 @@ class ScanViewModel : TraverseViewModel() {
             // with this listing.
             ScanCache.clear()
             val totalSize = results.totalFileSize
-            viewModel.totalSizeLiveData.postValue(totalSize)
+            viewModel.getTotalSizeLive().postValue(totalSize)
             val files = results.files
             val packageName = hv.packageName
             val cachePath = hv.externalCacheDir?.absolutePath

@@ -181,7 +181,7 @@ open class TraverseViewModel : ViewModel() {
     }
 
     // Packages below 1.2 % are folded into a single "Other" slice.
-    private fun buildPieData(mapPkgSize: HashMap<String, Long>, totalSize: Long, mapPkgName: HashMap<String, String>): PieData{
+    internal fun buildPieData(mapPkgSize: HashMap<String, Long>, totalSize: Long, mapPkgName: HashMap<String, String>): PieData{
         val pieEntries = ArrayList<PieEntry>()
         val pieColors = ArrayList<Int>()
         var processed = totalSize
