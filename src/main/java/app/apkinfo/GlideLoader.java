@@ -6,8 +6,8 @@ public final class GlideLoader {
     /**
      * Context comes from imageView; view is passed on unchanged.
      */
-    public static com.bumptech.glide.u620_2 loadInto(ImageView imageView, ImageView view)
+    public static com.bumptech.glide.RequestManager loadInto(ImageView imageView, ImageView view)
     {
-        return com.bumptech.glide.Glide.with(imageView.getContext()).ԯ(view);
+        return com.bumptech.glide.Glide.with(view);
     }
 }

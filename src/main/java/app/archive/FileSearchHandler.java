@@ -140,7 +140,7 @@ public class FileSearchHandler implements RequestHandler {
 					if (fileType != null) {
 						drawable = fileType.iconRes;
 					}
-					String mimeType = FileUtil.getFileCategory(file, false);
+					String mimeType = FileUtil2.getMimeType(file.getName(), false);
 					if ("image".equals(mimeType)) {
 						bitmap = ImageDownloader.Scheme.FILE.wrap(uri_path);
 					} else if ("apk".equals(suffix)) {

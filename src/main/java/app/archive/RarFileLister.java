@@ -265,7 +265,7 @@ public class RarFileLister implements Handlers.RequestHandler
                     }
                     else
                     {
-                        type = FileIcons.fromExtension(FileUtil2.getExtensionOf(fileName));
+                        type = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(fileName));
                         if(type!=null)
                             typeIcon = type.getIconRes();
                         // Images get one shared icon, overriding the icon chosen by extension.
@@ -398,7 +398,7 @@ public class RarFileLister implements Handlers.RequestHandler
                     viewHistory.setEmail(innerPath);
                     viewHistory.setOwnerId(System.currentTimeMillis());
                     viewHistory.setSubscribed(true);
-                    vhd.ޑ(viewHistory);
+                    vhd.insert(viewHistory);
                 }
             }
         }

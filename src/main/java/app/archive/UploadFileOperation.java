@@ -124,7 +124,7 @@ public class UploadFileOperation extends NotificationOperation {
                 // target folder.
                 error.setContentTitle(errorMsg);
                 error.setContentText(null);
-                error.setBigText(filePath+">>"+path);
+                error.setStyle(new NotificationCompat.BigTextStyle().bigText(filePath+">>"+path));
             }
 
             error.setWhen(System.currentTimeMillis());

@@ -281,13 +281,6 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (TypedRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequests);
     }
 
-    @Override
-    @CheckResult
-    public BaseRequestOptions clone() {
-        // Returns clone(), so the copy keeps this class and its typed chaining.
-        return clone();
-    }
-
     @CheckResult
     @NonNull
     public TypedRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
