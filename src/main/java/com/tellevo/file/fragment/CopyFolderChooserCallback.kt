@@ -16,7 +16,7 @@ class CopyFolderChooserCallback(
     private val size: Long?
 ) : FolderChooserDialogFragment.FolderChooserCallback {
 
-    override fun onFolderSelection(dialog: FolderChooserDialogFragment, folderPath: String) {
+    override fun onFolderChosen(dialog: FolderChooserDialogFragment, folderPath: String) {
         // Runs on the IO dispatcher, off the main thread. Any exception is only printed, so the
         // user sees no error.
         CoroutineScope(Dispatchers.IO).launch {
@@ -39,9 +39,9 @@ class CopyFolderChooserCallback(
     /**
      * Only folder paths are handled. URI selection and cancel do nothing.
      */
-    override fun onUriSelection(dialog: FolderChooserDialogFragment, uri: Uri?) {
+    override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {
     }
 
-    override fun onCancel(dialog: FolderChooserDialogFragment) {
+    override fun onCancelled(dialog: FolderChooserDialogFragment) {
     }
 }

@@ -20,8 +20,8 @@ class DeleteFileListener(
     override fun onDelete() {
         // Deletion never runs directly. It waits for the positive button of this dialog, whose
         // message reads "<current path> <name>?".
-        val builder = com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.getActivity())
-        builder.title(fragment.currentPath2)
+        val builder = com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.requireActivity())
+        builder.title(fragment.currentPath2 ?: "")
         builder.iconRes(R.drawable.ic_delete_forever_red)
         builder.content(fragment.currentPath2 + " " + fileName + "?")
         builder.positiveText(R.string.ok)

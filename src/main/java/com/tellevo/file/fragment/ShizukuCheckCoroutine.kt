@@ -10,7 +10,8 @@ import com.tellevo.file.R
 import com.tellevo.file.activity.FragmentContainerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import shizuku.ShizukuPermissionHelper
+import android.content.pm.PackageManager
+import rikka.shizuku.Shizuku
 
 /**
  * Checks for the Shizuku app on the caller's dispatcher, then switches to Main for the service
@@ -26,9 +27,9 @@ suspend fun shizukuCheckCoroutine(activity: FragmentActivity, path: String) {
                 // Permission helper calls can throw, for example when the Shizuku binder is not
                 // available. Errors are only logged, so no request is made.
                 try {
-                    val granted = ShizukuPermissionHelper.isPermissionGranted()
+                    val granted = Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED
                     if (!granted) {
-                        ShizukuPermissionHelper.requestPermission(1001831)
+                        Shizuku.requestPermission(1001831)
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()

@@ -52,11 +52,12 @@ class SortChangeListener(private val fragment: DolphinFolderFragment) : FileType
                 }
             }
             if (list != null && list.size > 0) {
-                val obs = io.reactivex.rxjava3.core.Observable.fromIterable(list)
+                @Suppress("UNCHECKED_CAST")
+                val obs = io.reactivex.rxjava3.core.Observable.fromIterable(list as MutableList<cn.talbetor.greendao.FileItem>)
                 obs.toSortedList(fragment.getComparator())
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe({ s: MutableList<*> ->
+                    .subscribe({ s: MutableList<cn.talbetor.greendao.FileItem> ->
                         DolphinFolderFragment.updateFileList(
                             fragment,
                             null,

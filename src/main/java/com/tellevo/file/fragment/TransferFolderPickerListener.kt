@@ -20,7 +20,7 @@ class TransferFolderPickerListener(
     private val size: Long?,
 ) : FolderChooserDialogFragment.FolderChooserCallback {
 
-    override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
+    override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
         // Runs on IO so File.exists stays off the main thread. Exceptions are only logged.
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -36,6 +36,6 @@ class TransferFolderPickerListener(
         }
     }
 
-    override fun onCancel(dialog: FolderChooserDialogFragment) {}
-    override fun onUriPicked(dialog: FolderChooserDialogFragment, uri: Uri?) {}
+    override fun onCancelled(dialog: FolderChooserDialogFragment) {}
+    override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {}
 }

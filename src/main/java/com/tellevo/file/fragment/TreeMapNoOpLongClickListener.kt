@@ -2,7 +2,7 @@ package com.tellevo.file.fragment
 
 import android.view.View
 import com.tellevo.file.view.treemap.impl.TMConstraintLayout
-import tree.MapNode
+import mapmodel.MapNode
 
 /**
  * Ignores every long press on a tree-map tile.
