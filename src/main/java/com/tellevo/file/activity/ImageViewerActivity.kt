@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.viewpager.widget.ViewPager
-import bundles.BundleHelper
+import androidx.core.os.BundleCompat
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.VersionUtils
@@ -23,14 +23,15 @@ import com.tellevo.file.RequestFlag
 import com.tellevo.file.fragment.DeleteFileDialogFragment
 import com.tellevo.file.fragment.PropertyDialogFragment
 import com.rd.PageIndicatorView
-import compat.ActionState
 import app.ui.binding.ActivityViewerBinding
-import disposal.Disposers
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import app.garvarex.DocumentViewModel
 import app.copy.FileUtil2
-import reactive.FileType
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.norvavan.SAFLoaderHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import scopes.LifecycleScopes
 import ui.BucketItem
 import java.io.File
 import java.util.ArrayList
@@ -55,7 +56,7 @@ class ImageViewerActivity : RequestActivity2() {
         // effect.
         if (VersionUtils.isAtLeastP()) {
             val attrs = window?.attributes
-            attrs?.apply { ActionState.setCutoutMode(this, 1) }
+            attrs?.apply { layoutInDisplayCutoutMode = 1 }
             window?.attributes = attrs
         }
         val binding = ActivityViewerBinding.inflate(layoutInflater, null, false)
@@ -82,8 +83,8 @@ class ImageViewerActivity : RequestActivity2() {
             }
         } else if (uri != null) {
             path = FileUtil.getPathFromUri(this, uri)
-            if (SAFLoaderHelper.needsDocumentPath(path)) {
-                path = FileUtil.getPathFromDocumentUri(this, uri)
+            if (SAFLoaderHelper.canUseSaf(path)) {
+                path = DocumentViewModel.resolvePath(this, uri!!)
             }
             if (TextUtils.isEmpty(path)) {
                 // Inside run, path is the Uri's own path component, the last fallback when neither
@@ -109,7 +110,7 @@ class ImageViewerActivity : RequestActivity2() {
      * Release the current adapter before the activity is torn down.
      */
     override fun onDestroy() {
-        adapter?.release()
+        adapter?.shutdownExecutors()
         super.onDestroy()
     }
 
@@ -124,7 +125,7 @@ class ImageViewerActivity : RequestActivity2() {
         if (!TextUtils.isEmpty(directory)) {
             // Lists the folder off the main thread and delivers the result on the main thread. The
             // subscription is disposed according to the activity lifecycle.
-            FileType.just(directory!!)
+            Observable.just(directory!!)
                 .map { s ->
                     // remember the position of the opened image in the folder list
                     currentIndex = 0
@@ -137,15 +138,15 @@ class ImageViewerActivity : RequestActivity2() {
                     }
                     list
                 }
-                .subscribeOn(ua9b.u528_2.Ԫ())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .let { Disposers.autoDispose(LifecycleScopes.from(lifecycle)).convert(it) }
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                 .subscribe({ list ->
                     val index = pos
 
                     val adapter = ViewerPagerAdapter(viewPager, list)
                     this.adapter = adapter
-                    adapter.setOnLongClickListener { s ->
+                    adapter.setLongClickListener { s ->
                         val builder = MaterialDialog.Builder(this)
                         builder.title(FileUtil.getFileName(s))
                         builder.content(s)
@@ -156,14 +157,14 @@ class ImageViewerActivity : RequestActivity2() {
                             when (position) {
                                 // The result is handled in handleFinishedRequest, which shows the
                                 // property dialog.
-                                0 -> startRequest(RequestFlag.createPropertyRequest(s, null))
+                                0 -> executeRequest(RequestFlag.createPropertyRequest(s, null))
                                 1 -> StringUtils2.shareFile(this@ImageViewerActivity, s)
                                 2 -> {
-                                    val dialogFragment = DeleteFileDialogFragment.newInstance(s)
+                                    val dialogFragment = DeleteFileDialogFragment.newInstanceForPath(s)
                                     // After the delete dialog reports back, either close the
                                     // viewer or rebuild the pager from a fresh listing of the
                                     // folder.
-                                    dialogFragment.setOnChangedListener { b ->
+                                    dialogFragment.setDeleteResultListener { b ->
                                         if (b && list.isEmpty() || list.size == 1) {
                                             finish()
                                         } else {
@@ -225,12 +226,12 @@ class ImageViewerActivity : RequestActivity2() {
             val fragment = PropertyDialogFragment.newInstance(
                 resultData.getString("string"),
                 resultData.getString("filePath"),
-                BundleHelper.getParcelableArrayList(resultData, "filePathList", ParcelUuid::class.java)
+                BundleCompat.getParcelable(resultData, "filePathList", ParcelUuid::class.java)
             )
             val exif = resultData.getByteArray("key_file_exif")
             val path = resultData.getString("key_file_location_path")
             val innerPath = resultData.getString("key_file_location_inner_path")
-            val `val` = FileUtil.formatFileSize(this, resultData.getLong("key_file_length"))
+            val `val` = FileUtil.formatFileSize(resultData.getLong("key_file_length"))
 
             val `val2` = StringUtils2.formatTime(this, resultData.getLong("key_lastModifiedTime"))
             val md5 = resultData.getString("key_file_md5")
@@ -245,8 +246,8 @@ class ImageViewerActivity : RequestActivity2() {
                 fragment.setCanExecute(resultData.getBoolean("key_file_canExecute"))
                 fragment.setHidden(resultData.getBoolean("key_file_isHidden"))
             }
-            fragment.setFileType(ft)
-            fragment.setInfo(path, innerPath, `val`, `val2`, md5, sha1, exif)
+            fragment.setType(ft)
+            fragment.buildArgumentsWithThumbnail(path, innerPath, `val`, `val2`, md5, sha1, exif)
             fragment.show(supportFragmentManager, "imgProperty")
         }
     }
