@@ -4,17 +4,17 @@ import android.text.TextUtils
 import android.view.View
 import com.tellevo.file.view.treemap.impl.TMConstraintLayout
 import java.io.File
-import tree.MapNode
-import treemap.FileMapNode
+import mapmodel.MapNode
+import treemap.view.BucketItem
 
 class TreeMapDirectoryClickListener(private val fragment: DolphinFolderFragment) :
    TMConstraintLayout.OnItemClickListener {
    /**
-    * Navigates only for FileMapNode tiles whose non-empty path is an existing directory;
+    * Navigates only for BucketItem tiles whose non-empty path is an existing directory;
     * everything else is ignored.
     */
    override fun onItemClick(view: View, mapItem: MapNode) {
-      if (mapItem is FileMapNode) {
+      if (mapItem is BucketItem) {
          val path: String? = mapItem.fileItem?.getPath()
          if (!TextUtils.isEmpty(path)) {
             // File access errors are printed and swallowed so a tap cannot crash the view.

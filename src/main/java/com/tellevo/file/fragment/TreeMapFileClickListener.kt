@@ -3,8 +3,8 @@ package com.tellevo.file.fragment
 import android.view.View
 import com.tellevo.file.file.LocalFile
 import com.tellevo.file.view.treemap.impl.TMConstraintLayout
-import tree.MapNode
-import treemap.FileMapNode
+import mapmodel.MapNode
+import treemap.view.BucketItem
 
 class TreeMapFileClickListener(
    private val fragment: DolphinFolderFragment,
@@ -12,11 +12,11 @@ class TreeMapFileClickListener(
 ) :
    TMConstraintLayout.OnItemClickListener {
    override fun onItemClick(view: View, mapItem: MapNode) {
-      if (mapItem is FileMapNode) {
+      if (mapItem is BucketItem) {
          val filePath: String? = mapItem.fileItem?.getPath()
          val fileItem = mapItem.fileItem
          // Acts only on link items that have a path; other taps are ignored.
-         if (fileItem != null && fileItem.isLink && filePath != null) {
+         if (fileItem != null && !fileItem.link.isNullOrEmpty() && filePath != null) {
             try {
                fragment.runFileTask(
                   localFile,

@@ -14,8 +14,8 @@ import java.util.ArrayList
 import java.util.UUID
 import popup.MenuFactory.PowerMenuBuilder
 import popup.MetadataResult
-import tree.MapNode
-import treemap.FileMapNode
+import mapmodel.MapNode
+import treemap.view.BucketItem
 
 class TreeMapMenuListener(private val fragment: DolphinFolderFragment) :
    TMConstraintLayout.OnItemLongClickListener {
@@ -23,7 +23,7 @@ class TreeMapMenuListener(private val fragment: DolphinFolderFragment) :
     * A long press on a file tile shows three entries: open, property and delete.
     */
    override fun onItemLongClick(view: View, mapItem: MapNode) {
-      if (mapItem is FileMapNode) {
+      if (mapItem is BucketItem) {
          val path: String? = mapItem.fileItem?.getPath()
          if (!TextUtils.isEmpty(path)) {
             val items: ArrayList<MetadataResult> = ArrayList<MetadataResult>()
