@@ -333,8 +333,8 @@ public class HttpService extends TimedService {
     public final NotificationCompat.Builder buildForegroundNotification(final String url) {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this, shareChannelId);
         Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
-        notification.setFlag(Notification.FLAG_AUTO_CANCEL, false);
-        notification.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        notification.setAutoCancel(false);
+        notification.setOngoing(true);
         notification.setLargeIcon(largeIcon);
         notification.setSmallIcon(R.drawable.ic_notification);
         notification.setContentTitle(getString(R.string.http_server));
@@ -343,9 +343,9 @@ public class HttpService extends TimedService {
         notification.setWhen(System.currentTimeMillis());
 
         Bitmap bitmap = HttpServerFragment.Companion.createQrCode(url);
-        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle(0);
-        pictureStyle.setBigPicture(bitmap);
-        pictureStyle.setBigLargeIcon(null);
+        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
+        pictureStyle.bigPicture(bitmap);
+        pictureStyle.bigLargeIcon((Bitmap) null);
         notification.setStyle(pictureStyle);
 
         Intent ftpActivityIntent = new Intent(this, FtpServerActivity.class);
@@ -360,7 +360,7 @@ public class HttpService extends TimedService {
         final NotificationCompat.Action stopAction = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel, this.getString(R.string.stop), stopIntent
         );
-        if (null == notification.actions || !notification.actions.contains(stopAction)) {
+        if (null == notification.mActions || !notification.mActions.contains(stopAction)) {
             notification.addAction(stopAction);
         }
 
@@ -373,14 +373,14 @@ public class HttpService extends TimedService {
             if (null != activity) {
                 AccessConfirmActivity.start(activity, user);
             } else {
-                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(0);
-                bigTextStyle.setBigText(user.getName() + '\n' + user.getAddress());
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(user.getName() + '\n' + user.getAddress());
                 bigTextStyle.setSummaryText(getString(R.string.authorization));
                 bigTextStyle.setBigContentTitle(user.getName());
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, acceptChannelId);
                 Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
-                builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
-                builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                builder.setAutoCancel(false);
+                builder.setOngoing(true);
                 builder.setStyle(bigTextStyle);
                 builder.setLargeIcon(largeIcon);
                 builder.setSmallIcon(R.drawable.ic_notification);
@@ -402,7 +402,7 @@ public class HttpService extends TimedService {
                         positiveIntent, BaseNotifier.PENDING_INTENT_FLAGS);
                 final NotificationCompat.Action positiveAction = new NotificationCompat.Action(
                         R.drawable.ic_action_play, this.getString(R.string.accept), positivePendingIntent);
-                if (null == builder.actions || !builder.actions.contains(positiveAction)) {
+                if (null == builder.mActions || !builder.mActions.contains(positiveAction)) {
                     builder.addAction(positiveAction);
                 }
 
@@ -415,7 +415,7 @@ public class HttpService extends TimedService {
                 final NotificationCompat.Action negativeAction = new NotificationCompat.Action(
                         R.drawable.ic_action_cancel, this.getString(R.string.reject), negativePendingIntent
                 );
-                if (null == builder.actions || !builder.actions.contains(negativeAction)) {
+                if (null == builder.mActions || !builder.mActions.contains(negativeAction)) {
                     builder.addAction(negativeAction);
                 }
                 final Notification notification = builder.build();
@@ -450,8 +450,8 @@ public class HttpService extends TimedService {
 
     public final void onUrlEvent(final StatusCodes statusCodes) throws Exception {
         // this status carries the address the server can be reached at
-        if (statusCodes.event == 10200) {
-            final String address = statusCodes.message;
+        if (statusCodes.getEvent() == 10200) {
+            final String address = statusCodes.getMessage();
             if (!TextUtils.isEmpty(address)) {
                 StringBuilder b = new StringBuilder();
                 if (isHttpsEnabled()) {
@@ -516,7 +516,7 @@ public class HttpService extends TimedService {
         if (null == currentServer) {
             NorvaVanServer2 server = new NorvaVanServer2(port, savedPath);
             server.context = vFISHv.getInstance();
-            SharedPreferences preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             server.showFileIndicator = preferences.getBoolean("key_showAppIconOnFolder", true);
             serverAddress = server.uuid;
             server.useHttps = isHttpsEnabled();
@@ -630,9 +630,9 @@ public class HttpService extends TimedService {
                                 9, 9, paint);
                         canvas.drawBitmap(qrCodeBitmap, left, top, paint);
 
-                        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle(0);
-                        pictureStyle.setBigPicture(bitmap);
-                        pictureStyle.setBigLargeIcon(null);
+                        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
+                        pictureStyle.bigPicture(bitmap);
+                        pictureStyle.bigLargeIcon((Bitmap) null);
                         notification.setStyle(pictureStyle);
                         ForegroundHelper.startForeground(HttpService.this, FOREGROUND_NOTIFICATION_ID, notification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                     }

@@ -253,8 +253,8 @@ public class SFTPService extends TimedService implements Runnable {
 
         Bitmap bit = HttpServerFragment.Companion.createQrCode(urlPath);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.setBigPicture(bit);
-        bigPictureStyle.setBigLargeIcon(null);
+        bigPictureStyle.bigPicture(bit);
+        bigPictureStyle.bigLargeIcon((Bitmap) null);
         nb.setStyle(bigPictureStyle);
         Intent pendingIntent = new Intent(this, FtpServerActivity.class);
         pendingIntent.putExtra("tab", 3);
@@ -289,8 +289,8 @@ public class SFTPService extends TimedService implements Runnable {
                         paint.setAntiAlias(true);
                         canvas.drawBitmap(qrCodeBitmap, 128, 0, paint);
                         NotificationCompat.BigPictureStyle combinedStyle = new NotificationCompat.BigPictureStyle();
-                        combinedStyle.setBigPicture(bitmap);
-                        combinedStyle.setBigLargeIcon(null);
+                        combinedStyle.bigPicture(bitmap);
+                        combinedStyle.bigLargeIcon((Bitmap) null);
                         nb.setStyle(combinedStyle);
                         ForegroundHelper.startForeground(SFTPService.this, NOTIFICATION_ID, nb.build(),
                                 1073741824);
@@ -336,9 +336,7 @@ public class SFTPService extends TimedService implements Runnable {
 
 
     public void run() {
-        SharedPreferences settings = getSharedPreferences(
-                PreferenceManager.getDefaultSharedPreferencesName(this),
-                Context.MODE_PRIVATE);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         String value = settings.getString(SFTP_USERNAME, EMPTY_STRING);
         if (!value.equals(EMPTY_STRING)) {
             this.username = value;
