@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging.DebugLog
-import permission.PermissionHelper
+import app.copy.FileUtil2
 import app.ui2.BundleFactory
 import java.io.File
 import java.util.UUID
@@ -79,16 +79,16 @@ class SevenZipExtractDialogFragment : BaseFragment() {
       .subscribe({ event ->
         // 40001 carrying this dialog's task id closes the dialog
         if (event.event == 40001 && taskId == event.message) {
-          dismissDialog(false, false, false)
+          dismiss()
         }
       }, { logThrowable(it) })
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view = inflater.inflate(R.layout.dialog_fragment_7z_extract_all, container, false)
-    val radioGroup = view.findViewById<RadioGroup>(R.id.radioGroupPath)
-    val defaultPathButton = radioGroup.findViewById<RadioButton>(R.id.default_path)
-    val currentPathButton = radioGroup.findViewById<RadioButton>(R.id.current_path)
+    val radioGroup = view.findViewById<RadioGroup>(R.id.radioGroupPath)!!
+    val defaultPathButton = radioGroup.findViewById<RadioButton>(R.id.default_path)!!
+    val currentPathButton = radioGroup.findViewById<RadioButton>(R.id.current_path)!!
     val arguments = arguments
     this.archivePath = arguments?.getString("filePath")
     var i: Int
@@ -124,7 +124,7 @@ class SevenZipExtractDialogFragment : BaseFragment() {
                 // is cleared on wrong-password replies, so the next resume after a retry is still
                 // waited for.
                 if (!event.paused && extractStarted) {
-                  dismissDialog(false, false, false)
+                  dismiss()
                 }
               }
             }
@@ -165,12 +165,12 @@ class SevenZipExtractDialogFragment : BaseFragment() {
         e.printStackTrace()
       }
     }
-    view.findViewById<TextView>(R.id.zip_path).text = this.archivePath
-    val extractPath = view.findViewById<EditText>(R.id.extract_path)
+    view.findViewById<TextView>(R.id.zip_path)!!.text = this.archivePath
+    val extractPath = view.findViewById<EditText>(R.id.extract_path)!!
     extractPath.setText(this.parentPath)
     extractPath.setOnClickListener { showFolderPicker(extractPath, extractPath.text.toString()) }
     defaultPathButton.text = this.defaultExtractPath
-    val customPathButton = radioGroup.findViewById<RadioButton>(R.id.custom_path)
+    val customPathButton = radioGroup.findViewById<RadioButton>(R.id.custom_path)!!
     customPathButton.setOnCheckedChangeListener { _, isChecked ->
       extractPath.visibility = if (isChecked) View.VISIBLE else View.GONE
       if (!isChecked) {
@@ -189,7 +189,7 @@ class SevenZipExtractDialogFragment : BaseFragment() {
       passwordEditText?.inputType = if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     }
 
-    val encodeSpinner = view.findViewById<Spinner>(R.id.encode)
+    val encodeSpinner = view.findViewById<Spinner>(R.id.encode)!!
     if (activity != null) {
       CoroutineScope(Dispatchers.IO).launch {
         val encodings = StringUtils2.getEncodings()
@@ -274,14 +274,14 @@ class SevenZipExtractDialogFragment : BaseFragment() {
           sendRequest(FileRequests.newUnzipRequest(this.archivePath, destPath, encode, pwd, taskId))
         }
         if (withPassword) {
-          dismissDialog(false, false, false)
+          dismiss()
         }
       }
     }
 
-    val cancel = view.findViewById<View>(R.id.btnCancel)
+    val cancel = view.findViewById<View>(R.id.btnCancel)!!
     cancel.setOnClickListener { onDismissClicked(this, it) }
-    val title = view.findViewById<TextView>(R.id.dialogTitle)
+    val title = view.findViewById<TextView>(R.id.dialogTitle)!!
     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unarchive_black_24dp, 0, 0, 0)
     title.text = getString(R.string.extract_to)
     return view
@@ -377,7 +377,7 @@ class SevenZipExtractDialogFragment : BaseFragment() {
           // keeps the dialog open for another try.
           if (errorCode <= 1) {
             if (isAdded) {
-              dismissDialog(false, false, false)
+              dismiss()
             }
           } else {
             if (isAdded) {
@@ -386,7 +386,7 @@ class SevenZipExtractDialogFragment : BaseFragment() {
                 extractStarted = false
                 showLongToast(R.string.zip_pls_input_right_pwd)
               } else {
-                dismissDialog(false, false, false)
+                dismiss()
                 // The dialog is already closing. The toast tells whether a password was given or
                 // was missing.
                 if (hasPass) {
@@ -410,7 +410,7 @@ class SevenZipExtractDialogFragment : BaseFragment() {
             extractStarted = false
             return
           } else if (showWindow) {
-            dismissDialog(false, false, false)
+            dismiss()
           }
         }
         zipExtractedListener?.onExtracted()
@@ -424,16 +424,16 @@ class SevenZipExtractDialogFragment : BaseFragment() {
 
   private fun showFolderPicker(editText: TextView, selectPath: String) {
     activity?.let { activity ->
-      if (PermissionHelper.hasWriteStoragePermission(activity)) {
+      if (FileUtil2.hasWriteStoragePermission(activity)) {
         val chooser = FolderChooserDialogFragment.newInstanceWithOptions(getString(R.string.extract_to), selectPath, false, false)
         chooser.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
-          override fun onFolderUriPicked(dialog: FolderChooserDialogFragment, uri: Uri) {
+          override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri) {
           }
 
-          override fun onFolderPickCancelled(dialog: FolderChooserDialogFragment) {
+          override fun onCancelled(dialog: FolderChooserDialogFragment) {
           }
 
-          override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
+          override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
             editText.text = folder
           }
         }
@@ -464,7 +464,7 @@ class SevenZipExtractDialogFragment : BaseFragment() {
         fragment: SevenZipExtractDialogFragment,
         @Suppress("UNUSED_PARAMETER") dismissButton: View
     ) {
-      fragment.dismissDialog(false, false, false)
+      fragment.dismiss()
     }
 
     private fun logException(throwable: Throwable) {

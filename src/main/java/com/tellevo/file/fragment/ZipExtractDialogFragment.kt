@@ -67,7 +67,7 @@ class ZipExtractDialogFragment : BaseFragment() {
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ event ->
                 // Dismiss when an event with code 40001 arrives for this dialog's request
-                if (event.code == 40001 && requestTag == event.tag) {
+                if (event.event == 40001 && requestTag == event.message) {
                     dismiss()
                 }
             }, { error -> error.printStackTrace() }
@@ -129,16 +129,16 @@ class ZipExtractDialogFragment : BaseFragment() {
                 }
             }
             val view = LayoutInflater.from(it).inflate(R.layout.dialog_fragment_zip_extract_all, null)
-            val zipNameTv = view.findViewById<TextView>(R.id.zip_path)
+            val zipNameTv = view.findViewById<TextView>(R.id.zip_path)!!
             zipNameTv.text = zipPath
-            val etPath = view.findViewById<EditText>(R.id.extract_path)
+            val etPath = view.findViewById<EditText>(R.id.extract_path)!!
             etPath.setText(parentPath)
             etPath.setOnClickListener { onExtractPathClicked(etPath, it) }
-            val pathRg = view.findViewById<RadioGroup>(R.id.radioGroupPath)
-            val defaultRb = pathRg.findViewById<RadioButton>(R.id.default_path)
-            val currentRb = pathRg.findViewById<RadioButton>(R.id.current_path)
+            val pathRg = view.findViewById<RadioGroup>(R.id.radioGroupPath)!!
+            val defaultRb = pathRg.findViewById<RadioButton>(R.id.default_path)!!
+            val currentRb = pathRg.findViewById<RadioButton>(R.id.current_path)!!
             defaultRb.text = destPath
-            val customRb = pathRg.findViewById<RadioButton>(R.id.custom_path)
+            val customRb = pathRg.findViewById<RadioButton>(R.id.custom_path)!!
             customRb.setOnCheckedChangeListener { v, c -> onCustomPathToggled(etPath, v, c) }
             passwordEdit = view.findViewById(R.id.password)
             showPasswordCheck = view.findViewById(R.id.password_show)
@@ -147,7 +147,7 @@ class ZipExtractDialogFragment : BaseFragment() {
             passwordEdit?.visibility = if (encrypted) View.VISIBLE else View.GONE
             showPasswordCheck?.visibility = if (encrypted) View.VISIBLE else View.GONE
             showPasswordCheck?.setOnCheckedChangeListener { v, c -> onPasswordShowToggled(v, c) }
-            val encode = view.findViewById<Spinner>(R.id.encode)
+            val encode = view.findViewById<Spinner>(R.id.encode)!!
             // The encoding list is loaded off the main thread, and the adapter and listener are
             // attached on the main thread. Every selection re-requests the entry list decoded with
             // that charset. UTF-8 is used when nothing is selected.
@@ -308,11 +308,11 @@ class ZipExtractDialogFragment : BaseFragment() {
                 val dialog = FolderChooserDialogFragment.newInstanceWithOptions(getString(R.string.extract_to), path, false, false)
 
                 dialog.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
-                    override fun onFolderSelected(fragment: FolderChooserDialogFragment, folder: String) {
+                    override fun onFolderChosen(fragment: FolderChooserDialogFragment, folder: String) {
                         etPath.text = folder
                     }
                     override fun onCancelled(fragment: FolderChooserDialogFragment) {}
-                    override fun onFileSelected(fragment: FolderChooserDialogFragment, uri: Uri) {}
+                    override fun onUriChosen(fragment: FolderChooserDialogFragment, uri: Uri) {}
                 }
                 dialog.show(childFragmentManager, "selectSearchFolder")
             }
