@@ -9,9 +9,9 @@ import cn.talbetor.model.Folder
 import cn.talbetor.model.IFilesList
 
 import app.model.ItemRecord
-import app.garvarex.DocWalker.DocFileInfo
-import app.garvarex.DocWalker.PkgFiles
-import app.garvarex.DocWalker.WalkListener
+import app.garvarex.DirectoryTraverser.DocFileInfo
+import app.garvarex.DirectoryTraverser.PkgFiles
+import app.garvarex.DirectoryTraverser.WalkListener
 import app.garvarex.ScanViewModel.MatchedFiles
 import app.garvarex.ScanViewModel.PackagesData
 
@@ -170,14 +170,14 @@ internal class ScanViewModelCallback(
             pkgDataCacheFileMap: Map<String, PkgFiles>?
         ) {
             //Rule match docs
-            val rules = RuleStore.ruleSmallList ?: return
+            val rules = TraverseViewModel.ruleSmallList ?: return
 
             // Rules stop matching once they land in this set. Single-path rules are added after
             // their first hit, and the pool phase below skips them.
             val matchEmptyRules: MutableSet<Rule> = HashSet()
             pkgDataFolderMap?.entries?.forEach {
                 val pkgRules =
-                    RuleStore.entriesByPkg[it.key]
+                    TraverseViewModel.entriesByPkg[it.key]
                 if (pkgRules.isNullOrEmpty()) return@forEach
                 it.value.list.forEach { docInfo ->
                     val path = docInfo.resolvePath()
@@ -185,7 +185,7 @@ internal class ScanViewModelCallback(
                     // document belongs to at most one rule per package.
                     for (rule in pkgRules) {
                         if (matchEmptyRules.contains(rule)) continue
-                        if (RuleStore.appAndroidDataPaths.contains(rule)) {
+                        if (TraverseViewModel.appAndroidDataPaths.contains(rule)) {
                             if (rule.match(
                                     path,
                                     checkRegex = true,
@@ -199,7 +199,7 @@ internal class ScanViewModelCallback(
                                 }
                                 viewModel.ruleDocMap[rule]?.add(docInfo)
                                 docInfo.pkg = it.key
-                                if (RuleStore.appSinglePaths.contains(rule)) {
+                                if (TraverseViewModel.appSinglePaths.contains(rule)) {
                                     matchEmptyRules.add(rule)
                                 }
                                 break
@@ -231,7 +231,7 @@ internal class ScanViewModelCallback(
             // pool.
             rules.forEach {
                 if (matchEmptyRules.contains(it)) return@forEach
-                if (!RuleStore.appAndroidDataPaths.contains(it)) return@forEach
+                if (!TraverseViewModel.appAndroidDataPaths.contains(it)) return@forEach
                 executor.submit {
                     matchRuleDocs(tempMap, it, viewModel, matchEmptyRules)
                 }
@@ -496,7 +496,7 @@ internal class ScanViewModelCallback(
                         viewModel.ruleDocMap[it]?.add(docInfo)
                     }
                     count += 1
-                    if (RuleStore.emptyInfoLive.contains(it)) {
+                    if (TraverseViewModel.emptyInfoLive.contains(it)) {
                         matchEmptyRules.add(it)
                         break
                     }
