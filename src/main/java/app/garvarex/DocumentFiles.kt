@@ -1,13 +1,13 @@
 package app.garvarex
 
-import u4f5.u37f_2
+import androidx.documentfile.provider.DocumentFile
 
 /**
  * This returns a mutable ArrayList that callers can add to.
  */
-fun Array<u37f_2>.toCachingList() = this.mapTo(ArrayList<CachingDocumentFile>(), ::CachingDocumentFile)
+fun Array<DocumentFile>.toCachingList() = this.mapTo(ArrayList<CachingDocumentFile>(), ::CachingDocumentFile)
 
 /**
  * This returns a read-only List view, built eagerly.
  */
-fun Array<u37f_2>.asCachingList(): List<CachingDocumentFile> = this.map(::CachingDocumentFile)
+fun Array<DocumentFile>.asCachingList(): List<CachingDocumentFile> = this.map(::CachingDocumentFile)

@@ -60,7 +60,7 @@ import java.util.LinkedList
  * run on the IO dispatcher, and results are posted on the main thread.
  */
 @RequiresApi(21)
-internal class DocumentViewModel(application: Application) : AbsDocFileViewModel(application) {
+class DocumentViewModel(application: Application) : AbsDocFileViewModel(application) {
     override fun hasParent(): Boolean = hasParentDocument()
 
     /**

@@ -1,9 +1,9 @@
 package app.garvarex
 
 import com.tellevo.file.file.Rule
-import reflect.TypeTokenHolder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps List<Rule> in the superclass signature, surviving generic erasure.
  */
-class FileListTypeToken : TypeTokenHolder<List<Rule>>()
+class FileListTypeToken : TypeToken<List<Rule>>()

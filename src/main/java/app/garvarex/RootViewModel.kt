@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * A fixed top level. There is no parent, no search, and refresh and selection clearing do nothing.
  */
-class RootViewModel(application: Application) : FileViewModel(application) {
+class RootViewModel(application: Application) : BaseFileViewModel(application) {
     var path: String="/"
 
     override fun hasParent(): Boolean {

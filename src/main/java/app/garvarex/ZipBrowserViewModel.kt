@@ -32,7 +32,7 @@ class ZipBrowserViewModel(application: Application) : BaseFileViewModel(applicat
 
     override fun refresh() {
 
-        updateState(
+        setState(
             defaultState
         )
     }
@@ -118,7 +118,7 @@ class ZipBrowserViewModel(application: Application) : BaseFileViewModel(applicat
             }
             // Runs on the main thread after the IO block, so the state update lands just before
             // the new folder.
-            updateState(
+            setState(
                 defaultState
             )
             folderLiveData.value = result
