@@ -77,7 +77,7 @@ class DropboxDownloadOperation : NotificationOperation() {
                     val length = fileItem.length
                     val outputStream = FileOutputStream(toFile)
                     val fileMetadataResult = client?.downloadFileSync(
-                        fileItem.path,
+                        fileItem.path!!,
                         null,
                         outputStream
                     ) { written ->

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import bitmaps.BitmapLoader;
+import android.media.ExifInterface;
 
 import cn.talbetor.common.StringUtils2;
 
@@ -16,12 +16,12 @@ import com.tellevo.file.R;
 
 import exception.RequestException;
 
-import imagerequest.ImageLoadRequest;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imaging.ImageScale;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -29,7 +29,7 @@ import java.io.IOException;
 
 import service.Handlers.RequestHandler;
 
-import sources.ImageSources.FileType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Loads a thumbnail for every MediaStore image, sized to one album grid cell, so it lands in the
@@ -73,33 +73,33 @@ public class MemoryCacheMediaStoreAlbumsOperation implements RequestHandler {
 					&& cursor.moveToFirst()) {
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-				builder.scaleType = ImageScaleType.EXACTLY;
+				builder.imageScaleType(ImageScaleType.EXACTLY);
 				// Memory caching is off and disk caching is on, so the loaded bitmaps are kept on
 				// disk rather than in memory.
-				builder.cacheInMemory = false;
-				builder.cacheOnDisk = true;
-				builder.setBitmapConfig(Bitmap.Config.RGB_565);
-				DisplayImageOptions displayOptions = new DisplayImageOptions(builder);
+				builder.cacheInMemory(false);
+				builder.cacheOnDisk(true);
+				builder.bitmapConfig(Bitmap.Config.RGB_565);
+				DisplayImageOptions displayOptions = builder.build();
 
 				do {
 					// Each row has its own try so one bad image does not stop the rest.
 					try {
 						String path_str = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 				        cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
-						String key = FileType.FILE.getKey(path_str);
+						String key = ImageDownloader.Scheme.FILE.wrap(path_str);
 						
-						new BitmapLoader(path_str);
+						new ExifInterface(path_str);
 						
 						// The width is 4 px under the cell width, so a 360 cell gives a 356x360
 						// request.
 						ImageSize imagesize = new ImageSize(static_size - 4, static_size, 0);
 
-						ImageLoadRequest imageLoadRequest = new ImageLoadRequest(
+						NonViewAware imageLoadRequest = new NonViewAware(
 							key, 
 							imagesize,
-							ImageScale.CROP);
+							ViewScaleType.CROP);
 						
-						imageLoader.loadImage(key, 
+						imageLoader.displayImage(key, 
 								imageLoadRequest,
 								displayOptions);
 						

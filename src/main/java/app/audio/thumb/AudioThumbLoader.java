@@ -141,7 +141,7 @@ public class AudioThumbLoader {
             }
             if (this.database != null) {
                 this.database.isWriteAheadLoggingEnabled();
-                DatabaseManager.initializeInstance2(this.database);
+                DatabaseManager.initializeInstance(this.database);
                 DatabaseManager.getInstance();
                 // path is the primary key, so there is at most one row per file.
                 this.database.execSQL("CREATE TABLE IF NOT EXISTS audio_thumbs (path TEXT PRIMARY KEY,thumb BLOB,modified INTEGER);");
@@ -489,7 +489,7 @@ public class AudioThumbLoader {
                         @Override
                         public void run() {
                             Bitmap tt =
-                                    FileUtil.loadThumbnail(vFISHv.getInstance(), id, kind);
+                                    FileUtil.queryAlbumArtBitmap(vFISHv.getInstance(), id, kind);
                             if (tt != null) {
                                 if (viewRef != null) {
                                     ImageView view = (ImageView) viewRef.get();

@@ -472,7 +472,7 @@ public class MediaThumbLoader {
                 }
                 if (database != null) {
                     database.isWriteAheadLoggingEnabled();
-                    DatabaseManager.initializeInstance2(database);
+                    DatabaseManager.initializeInstance(database);
                     DatabaseManager.getInstance();
                     // path is the primary key, so the table keeps at most one thumbnail per file.
                     String sqlCreate = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (path TEXT PRIMARY KEY,thumb BLOB,modified INTEGER);";

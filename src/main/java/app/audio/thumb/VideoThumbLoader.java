@@ -320,7 +320,7 @@ public class VideoThumbLoader {
         }
         if (database != null) {
             database.isWriteAheadLoggingEnabled();
-            DatabaseManager.initializeInstance2(database);
+            DatabaseManager.initializeInstance(database);
             DatabaseManager.getInstance();
             // Path is the primary key, so the table holds one row per file.
             database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME
