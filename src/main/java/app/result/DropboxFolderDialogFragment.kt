@@ -72,12 +72,12 @@ class DropboxFolderDialogFragment : BaseFragment() {
 						// The ".." row goes up, so only real child folders get their name and
 						// parent cached.
 						if (".." != item.name) {
-							presenter.cacheFolderName(item.fid, item.name)
-							presenter.cacheParentId(item.fid, presenter.currentName)
+							presenter.cacheFolderName(item.absPath, item.name)
+							presenter.cacheParentId(item.absPath, presenter.currentPath)
 						}
 						presenter.fetchFoldersOnly(
 							context,
-							item.fid,
+							item.absPath,
 							item.path
 						)
 					}
@@ -95,7 +95,7 @@ class DropboxFolderDialogFragment : BaseFragment() {
 		})
 		val binding = this.binding
 		if (binding != null) {
-			val recyclerView = binding.recyclerView
+			val recyclerView = binding.rv
 			if (recyclerView != null) {
 				recyclerView.adapter = adapter
 			}
@@ -105,11 +105,11 @@ class DropboxFolderDialogFragment : BaseFragment() {
 	private fun bindFolder(dir: Folder) {
 		val binding = this.binding
 		if (binding != null) {
-			val pathText = binding.pathText
+			val pathText = binding.pathTv
 			if (pathText != null) {
 				// A folder without its own item shows the text "null".
 				pathText.setText(
-					dir.fileItem?.fid.toString()
+					dir.fileItem?.absPath.toString()
 				)
 			}
 		}

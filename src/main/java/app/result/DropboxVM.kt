@@ -729,7 +729,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
     }
 
     /**
-     * The FileItem fields carry Dropbox values. absPath holds the Dropbox id, uriStr holds
+     * The FileItem fields carry Dropbox values. absPath holds the Dropbox id, link holds
      * pathDisplay and contentType holds pathLower. Code reading these items must use the same
      * mapping.
      */
@@ -785,11 +785,11 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                 item.absPath = metadata.id
                 pathLower = metadata.pathLower
                 pathDisplay = metadata.pathDisplay
-                item.link = metadata.sharedFolderId
+                item.uriStr = metadata.sharedFolderId
                 type = R.drawable.folder
             }
 
-            item.uriStr = pathDisplay
+            item.link = pathDisplay
             item.contentType = pathLower
 
             if (isFolder) {

@@ -59,7 +59,7 @@ object FileActionDialogs {
         builder.inputType(InputType.TYPE_CLASS_TEXT)
         builder.positiveText(R.string.confirm)
         val dialog = builder.negativeText(R.string.cancel)
-            .Ԩ()
+            .alwaysCallInputCallback()
             .onNegative { dialog: MaterialDialog, action: DialogAction? ->
                 dialog.dismiss()
             }
@@ -136,8 +136,8 @@ object FileActionDialogs {
 
         val builder = MaterialDialog.Builder(act)
         builder.title(R.string.delete_from_trash)
-        builder.ࢲ(resources.getColor(R.color.warning_red, null))
-        builder.icon(myIcon)
+        builder.titleColor(resources.getColor(R.color.warning_red, null))
+        myIcon?.let { builder.icon(it) }
         // The message shows the name, then a blank line, then the full link, so the user sees
         // exactly which entry is removed.
         builder.content(item.name + "\n\n" + item.link)
@@ -147,7 +147,7 @@ object FileActionDialogs {
                 obj.dismiss()
             }
             .onPositive { obj: MaterialDialog, dialog: DialogAction? ->
-                deleteFile(dbvm, act, fileId, obj, dialog)
+                deleteFile(dbvm, act, fileId!!, obj, dialog)
             }
             .dismissListener { d: DialogInterface? ->
             }
@@ -242,36 +242,36 @@ object FileActionDialogs {
         // 文件内容Hash, MimeType等附加到AlertDialog
         val info = StringBuilder()
         // Only fields that are present are appended. With neither, the info text is empty.
-        if (item.mimeType != null) {
-            info.append("MIME:").append(item.mimeType).append("\n")
+        if (item.contentType != null) {
+            info.append("MIME:").append(item.contentType).append("\n")
         }
-        if (item.contentHash != null) {
+        if (item.md5 != null) {
             info.append("\nDropbox Content Hash:\n")
-                .append(item.contentHash)
+                .append(item.md5)
                 .append("\n")
         }
 
         // 对话框
-        val binding = DropboxPropertyDialogBinding.inflateWithParent(act.layoutInflater, null, false)
+        val binding = DropboxPropertyDialogBinding.inflate(act.layoutInflater, null, false)
         val ivThumbnail = binding.ivThumbnail
         binding.fileLocationPath.text = item.link
-        binding.fileSize.text = FileUtil.formatFileSize(act, (fileSize))
+        binding.fileSize.text = FileUtil.formatFileSize(fileSize)
         binding.lastModified.text = StringUtils2.formatDate(act, item.lastModified)
         binding.tvType.text =
             act.resources.getString(if (item.isFolder) R.string.folder else R.string.file)
         binding.propertyInfo.text = info.toString()
 
         val builder = AlertDialog.Builder(act, R.style.RoundShapeTheme)
-        builder.params.title = item.name
+        builder.setTitle(item.name)
         builder.setView(binding.rootView)
 
         // 积极按钮设置文本和监听器
         builder.setPositiveButton(R.string.ok) { di: DialogInterface?, _: Int -> di?.dismiss() }
-        builder.params.onDismissListener = DialogInterface.OnDismissListener { }
+        builder.setOnDismissListener(DialogInterface.OnDismissListener { })
         val dialog = builder.create()
         StringUtils2.applyStyle(dialog, 5, true)
         val drawableType = if (item.isFolder) R.drawable.folder else R.drawable.otherfile
-        val keyedUrl = item.keyed
+        val keyedUrl = item.loadable
         // Only DropboxImageLoadable keys are loaded through Glide, and their res serves as both
         // placeholder and error image. Any other key gets a static folder or file icon.
         if (keyedUrl is DropboxImageLoadable) {
