@@ -80,7 +80,7 @@ object DialogHelper {
                     // Runs on a background thread, polling every 200 ms. Views are touched only
                     // inside runOnUiThread.
                     while (!cancellationSignal.isCanceled) {
-                        val obj = jsFile?.getMemoryInfo()//获取内存使用情况
+                        val obj = jsFile?.getMemoryStats()//获取内存使用情况
                         if (obj != null) {
                             // optLong yields 0 for a missing key, so absent fields read as zero.
                             val used = obj.optLong("usedMemory")
@@ -89,22 +89,22 @@ object DialogHelper {
                             val totalMemory = obj.optLong("totalMemory")
 
                             val bState = StringBuilder()
-                            val usedM = FileUtil.formatFileSize(used, 0)
-                            val totalM = FileUtil.formatFileSize(total, 0)
+                            val usedM = FileUtil.formatFileSizeRaw(used, 0)
+                            val totalM = FileUtil.formatFileSizeRaw(total, 0)
                             val state = usedM + " / " + totalM
                             val bridgeService = BridgeService.instance
                             if (bridgeService != null) {
-                                if (bridgeService.hasActiveTasks) {
+                                if (bridgeService.hasActiveTasksFlag()) {
                                     bState.append("")
-                                    if (bridgeService.isAdb) {
+                                    if (bridgeService.isAdb()) {
                                         bState.append("adb")
-                                    } else if (bridgeService.isRoot) {
+                                    } else if (bridgeService.isRoot()) {
                                         bState.append("root")
                                     }
                                 } else {
                                     bState.append("Something's wrong .")
                                 }
-                                val taskCount = bridgeService.taskNotificationIds.size
+                                val taskCount = bridgeService.getNotificationCount()
                                 if (taskCount > 0) {
                                     // Singular wording for exactly one task, plural for more.
                                     val taskTxt = if (taskCount > 1) {
