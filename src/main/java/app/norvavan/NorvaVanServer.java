@@ -22,7 +22,6 @@ import cn.talbetor.common.FileUtil;
 import cn.talbetor.greendao.AppInfoDao;
 
 import com.tellevo.file.R;
-import com.tellevo.file.activity.MarkdownViewerActivity;
 import com.tellevo.file.file.FileType;
 import com.tellevo.file.httpserver.User;
 import com.tellevo.file.vFISHv;
@@ -181,8 +180,8 @@ public class NorvaVanServer {
     public String rootPath;
     public String rootName;
     public boolean appsEnabled;
-    public Set<String> authorizedHosts = android.support.v4.media.session.u529_2.Ϳ();
-    public Set<String> pendingHosts = android.support.v4.media.session.u529_2.Ϳ();
+    public Set<String> authorizedHosts = new HashSet<>();
+    public Set<String> pendingHosts = new HashSet<>();
     public int mPort;
     public boolean requireAuth = true;
 
@@ -196,10 +195,10 @@ public class NorvaVanServer {
 
     public static boolean zipFiles(final List<String> fromPathList, final String parentPath, final String toPath) {
         try {
-            u92b.u784_2 traverser = new u92b.u784_2();
-            traverser.Ϳ = u53d.u52a_2.DEFLATE;
-            traverser.Ԩ = u53d.u529_2.FAST;
-            u57e.u37f_2 zipFile = new u57e.u37f_2(toPath);
+            net.lingala.zip4j.model.ZipParameters traverser = new net.lingala.zip4j.model.ZipParameters();
+            traverser.setCompressionMethod(net.lingala.zip4j.model.enums.CompressionMethod.DEFLATE);
+            traverser.setCompressionLevel(net.lingala.zip4j.model.enums.CompressionLevel.FAST);
+            net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(toPath);
 
             for (String fromPath : fromPathList) {
                 File target = new File(fromPath);
@@ -213,17 +212,17 @@ public class NorvaVanServer {
                     String fileName = target.getName();
                     relativeDir = relativePath.substring(0, relativePath.length() - fileName.length());
                 }
-                traverser.ނ = relativeDir;
+                traverser.setRootFolderNameInZip(relativeDir);
 
                 if (target.isDirectory()) {
-                    zipFile.Ԯ(target, traverser);
+                    zipFile.addFolder(target, traverser);
                 } else if (target.isFile()) {
-                    zipFile.Ԩ(target, traverser);
+                    zipFile.addFile(target, traverser);
                 }
             }
 
             return true;
-        } catch (ud35.u37f_2 e) {
+        } catch (net.lingala.zip4j.exception.ZipException e) {
             e.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -360,8 +359,8 @@ public class NorvaVanServer {
             cacheDir = context.getCacheDir();
         }
         rootDir = cacheDir.getAbsolutePath();
-        MarkdownViewerActivity.copyAssetFile(context, "norvaVan.zip", new File(cacheDir, "norvaVan.zip"));
-        FileUtil.copyAsset(context, "favicon.ico", new File(cacheDir, "favicon.ico").getAbsolutePath());
+        FileUtil.copyAssetToFile(context, "norvaVan.zip", new File(cacheDir, "norvaVan.zip").getAbsolutePath());
+        FileUtil.copyAssetToFile(context, "favicon.ico", new File(cacheDir, "favicon.ico").getAbsolutePath());
     }
 
     public final String getParam(Map<String, List<String>> query, String name) {
@@ -379,7 +378,7 @@ public class NorvaVanServer {
     public NorvaVanServer(AsyncHttpServer httpServer, int port, String root) {
         thumbnailLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         uuid = UUID.randomUUID().toString();
-        rootPath = FileUtil.getDefaultRootPath();
+        rootPath = FileUtil.getStorageRoot();
         appsEnabled = ALLOW_NONE;
         mHttpServer = httpServer;
         mPort = port;
@@ -448,7 +447,7 @@ public class NorvaVanServer {
         mUser.type = "access";
         mUser.ip = remoteIpAddress;
         mUser.host = remoteHost;
-        mUser.userAgent = userAgent;
+        mUser.agent = userAgent;
 
         if (!LOOPBACK_IP.equals(remoteIpAddress) && !authorizedHosts.contains(mUser.ip)) {
             mUser.type = "access";
@@ -544,7 +543,7 @@ public class NorvaVanServer {
                     if (drawable != null) {
                         try {
                             // app icon drawn onto an enlarged folder icon
-                            u107e.u52f_2 folderDrawable = u107e.u52f_2.Ԩ(vFISHv.getInstance().getResources(),
+                            androidx.vectordrawable.graphics.drawable.VectorDrawableCompat folderDrawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(vFISHv.getInstance().getResources(),
                                     R.drawable.ic_folder, null);
                             Bitmap appIcon = BitmapSaver.toBitmap(drawable);
                             int maxSide = Math.max(appIcon.getWidth(), appIcon.getHeight());
@@ -574,14 +573,14 @@ public class NorvaVanServer {
                     }
 
                     long elements = image.length();
-                    String mineType = FileUtil.getFileMimeType(image, true);
+                    String mineType = FileUtil.getMimeTypeOfFile(image, true);
                     String suffix = FileUtil2.getFileExtension(image);
                     FileType type = FileIcons.findTypeBySuffix(suffix);
                     int photoSize = 72;
-                    u13b.u52b_2 targetSize = new u13b.u52b_2(photoSize, photoSize);
+                    com.nostra13.universalimageloader.core.assist.ImageSize targetSize = new com.nostra13.universalimageloader.core.assist.ImageSize(photoSize, photoSize);
                     if (type != null) {
                         if (type.ordinal() == FileType.APK.ordinal()) {
-                            Bitmap b = thumbnailLoader.ޕ(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash), targetSize,
+                            Bitmap b = thumbnailLoader.loadImageSync(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash), targetSize,
                                     com.tellevo.file.file.FileIcons.getApkOptions(true));
                             try {
                                 return sendBitmap(b, "image/png", response);
@@ -596,7 +595,7 @@ public class NorvaVanServer {
                                 || type.ordinal() == FileType.WEBP.ordinal()) {
                             if (elements < 10 * 1024 * 1024) {
                                 String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
-                                Bitmap b = thumbnailLoader.ޕ(key, targetSize, com.tellevo.file.file.FileIcons.getDefaultOptions());
+                                Bitmap b = thumbnailLoader.loadImageSync(key, targetSize, com.tellevo.file.file.FileIcons.getDefaultOptions());
                                 try {
                                     return sendBitmap(b, "image/png", response);
                                 } catch (Exception e) {
@@ -622,7 +621,7 @@ public class NorvaVanServer {
                                     }
                                 } else {
                                     String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
-                                    b = thumbnailLoader.ޕ(key, targetSize, com.tellevo.file.file.FileIcons.getDefaultOptions());
+                                    b = thumbnailLoader.loadImageSync(key, targetSize, com.tellevo.file.file.FileIcons.getDefaultOptions());
                                     try {
                                         return sendBitmap(b, "image/png", response);
                                     } catch (Exception e) {
@@ -640,7 +639,7 @@ public class NorvaVanServer {
                                 Bitmap b = null;
                                 String key = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(decodedHash);
                                 try {
-                                    b = thumbnailLoader.ޕ(key, targetSize, com.tellevo.file.file.FileIcons.getDefaultOptions());
+                                    b = thumbnailLoader.loadImageSync(key, targetSize, com.tellevo.file.file.FileIcons.getDefaultOptions());
                                     return sendBitmap(b, "image/png", response);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -662,7 +661,7 @@ public class NorvaVanServer {
             }
         }
 
-        FileUtil.getDefaultRootPath();
+        FileUtil.getStorageRoot();
 
         if (query != null) {
             List<String> queryList = query.get(PARAM_PATH);
@@ -739,13 +738,18 @@ public class NorvaVanServer {
 
     public static String sendDownload(File target, AsyncHttpServerResponse response) {
         Headers headers = response.getHeaders();
-        String filename = FileNameEncoder.encode(target.getName());
+        String filename;
+        try {
+            filename = java.net.URLEncoder.encode(target.getName(), "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            filename = target.getName();
+        }
         String contentDisposition = "attachment;filename*=UTF-8''" + filename + "; filename=\"" + filename + "\"";
         headers.add("Content-Disposition", contentDisposition);
         headers.add("Pragma", "No-cache");
         headers.add("Cache-Control", "No-cache");
         headers.add("Expires", "0");
-        String mimeType  = FileUtil.getFileMimeType(target, true);
+        String mimeType  = FileUtil.getMimeTypeOfFile(target, true);
         if ("*/*".equals(mimeType)) {
             headers.add("Content-Type", mimeType);
         }
@@ -758,7 +762,7 @@ public class NorvaVanServer {
     }
 
     public static String sendInline(File target, AsyncHttpServerResponse response) {
-        String mimeType = FileUtil.getCustomMimeType(target);
+        String mimeType = FileUtil.getWebMimeType(target);
         if (mimeType == null) {
             mimeType = FileUtil2.getMimeType(target.getName(), true);
         }
@@ -809,7 +813,7 @@ public class NorvaVanServer {
         mUser.type = "access";
         mUser.ip = remoteIpAddress;
         mUser.host = remoteHost;
-        mUser.userAgent = null;
+        mUser.agent = null;
 
         if (!LOOPBACK_IP.equals(remoteIpAddress) && !authorizedHosts.contains(mUser.ip)) {
             return "401";
@@ -1037,7 +1041,7 @@ public class NorvaVanServer {
                 queryPath = getParam(query, "target");
                 queryPath = UrlSafeBase64.decodeHash(queryPath);
                 try {
-                    Point photoSize = FileUtil.getImageDimensions(queryPath);
+                    Point photoSize = FileUtil.getImageSize(queryPath);
                     if (photoSize != null) {
                         result.put("dim", "" + photoSize.x + "x" + photoSize.y);
                     } else {
@@ -1548,7 +1552,7 @@ public class NorvaVanServer {
 
             String tmbm = hashPath;
             if (!dir) {
-                mineType = FileUtil.getFileMimeType(f, true);
+                mineType = FileUtil.getMimeTypeOfFile(f, true);
                 info.put("tmb", hashPath);
             } else {
                 String indicatorPath = null;
@@ -1786,7 +1790,7 @@ public class NorvaVanServer {
             mUser.type = "access";
             mUser.ip = remoteIpAddress;
             mUser.host = remoteHost;
-            mUser.userAgent = null;
+            mUser.agent = null;
 
             if (!LOOPBACK_IP.equals(remoteIpAddress) && !authorizedHosts.contains(mUser.ip)) {
                 return "401";
@@ -1803,8 +1807,8 @@ public class NorvaVanServer {
                 public void onCompleted(Exception ex) {
                     ArrayList<String> pathList = new ArrayList<String>();
                     for (HeaderEntry part : parts) {
-                        String name = part.name;
-                        String value = new String(part.value);
+                        String name = part.getName();
+                        String value = new String(part.getValue());
                         if ("upload_path[]".equals(name)) {
                             String path = UrlSafeBase64.decodeHash(value);
                             pathList.add(path);
