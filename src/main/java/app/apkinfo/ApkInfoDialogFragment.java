@@ -32,7 +32,7 @@ import app.ui2.CutCopySingleFileDialogFragment;
 
 import java.io.File;
 
-import print.ApkInfo;
+import apk.ApkArchive;
 
 import com.afollestad.materialdialogs.DialogAction;
 
@@ -144,7 +144,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
             }
         }
         String apkSourceDir = FileUtil.getApkSourceDir(activity, packageName);
-        ApkInfo apkInfo = FileUtil.parseApkInfo(apkSourceDir);
+        ApkArchive apkInfo = FileUtil.loadApkArchive(apkSourceDir);
 
         AppPropertyDialogBinding binding = AppPropertyDialogBinding.inflateAndAttach(LayoutInflater.from(activity), null, false);
 

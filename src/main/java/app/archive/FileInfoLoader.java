@@ -9,7 +9,7 @@ import android.os.ParcelUuid;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import apk.ApkParser;
+import apk.ApkArchive;
 import app.model3.CertificateInfo;
 import app.model3.RequestConfig;
 import app.copy.FileUtil2;
@@ -27,7 +27,6 @@ import com.tellevo.file.R;
 import com.tellevo.file.file.FileType;
 
 import exception.RequestException;
-import print.ApkInfo;
 import service.Handlers.RequestHandler;
 import net.lingala.zip4j.ZipFile;
 
@@ -233,7 +232,7 @@ public class FileInfoLoader implements RequestHandler {
                         // Only IOException is caught for MD5. SHA-1 below catches every Throwable,
                         // so one failing digest does not stop the other.
                         md5 = DigestUtil.getFileDigest(file, "MD5");
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (!TextUtils.isEmpty(md5)) {
@@ -250,7 +249,7 @@ public class FileInfoLoader implements RequestHandler {
                         e.printStackTrace();
                     }
                 }
-                boolean isImage = FileUtil.isImage(type);
+                boolean isImage = FileUtil.isImageType(type);
                 if (isImage && !fallbackFlag) {
                     FileType fileType = type;
                     if(fileType != null && fileType.ordinal() != FileType.JPG.ordinal() && type.ordinal() != FileType.JPEG.ordinal()) {
@@ -285,7 +284,7 @@ public class FileInfoLoader implements RequestHandler {
                     }
                 }
 
-                String fileSuffix = FileUtil2.getExtension(filepath);
+                String fileSuffix = FileUtil2.getExtensionOf(filepath);
 
                 // Detection is by file name suffix, case-insensitive, not by content. The comment
                 // is appended at the very end of the summary.
@@ -301,7 +300,7 @@ public class FileInfoLoader implements RequestHandler {
                 // APK and APEX files are handled alike: basic manifest data first, then resources
                 // and signing data.
                 if ("apk".equalsIgnoreCase(fileSuffix) || "apex".equalsIgnoreCase(fileSuffix)) {
-                    ApkInfo apkInfo = FileUtil.getApkInfo(filepath);
+                    ApkArchive apkInfo = FileUtil.loadApkArchive(filepath);
                     if (apkInfo != null) {
                         String versionCode = apkInfo.getVersionCode();
                         apkPackage = apkInfo.getPackageName();
@@ -325,7 +324,7 @@ public class FileInfoLoader implements RequestHandler {
                         if(!TextUtils.isEmpty(apkPackage)) {
                             // Stays -1 when the package is not installed, as far as the -1 check
                             // at the end implies. PKG_VERSION_CODE_KEY is then omitted.
-                            apkPKGVersionCode = FileUtil.getInstalledVersionCode(context, apkPackage);
+                            apkPKGVersionCode = FileUtil.getVersionCodeOfPackage(context, apkPackage);
                         }
                         String minSdkVersion = apkInfo.getMinSdkVersion();
                         // 2 doubles as the "unknown" value. Only parsed values above 2 are
@@ -383,16 +382,15 @@ public class FileInfoLoader implements RequestHandler {
                     // Any exception in this block stops the remaining signing output. Lines
                     // already appended stay in the summary.
                     try {
-                        ApkParser apkParser = ApkParser.create(filepath);
+                        ApkArchive apkParser = ApkArchive.create(filepath);
                         // Android资源默认的语言
                         Locale deLocale = Locale.getDefault();
                         apkParser.setPreferredLocale(deLocale);
                         // This lookup has its own catch, so a failure here still lets the
                         // certificate section run.
                         try {
-                            RequestConfig requestConfig = apkParser.getRequestConfig();
-                            if (requestConfig != null) {
-                                String accessKey = requestConfig.accessKey;
+                            String accessKey = apkParser.getLabel();
+                            if (accessKey != null) {
                                 infoBuffer.append(accessKey);
                                 infoBuffer.append('\n');
                             }
@@ -468,10 +466,10 @@ public class FileInfoLoader implements RequestHandler {
                 if (AppUtil.canUseLollipopInfo()) {
                     // The path is passed as bytes in the platform default charset. Any exception
                     // leaves no fallback permission string.
-                    permString = FoldervLollipop.getInstance().info(filepath.getBytes()).permissions;
+                    permString = FoldervLollipop.getInstance().info(filepath.getBytes()).mode;
                 } else {
                     if (AppUtil.canUseLegacyInfo()) {
-                        permString = FileUtil2.getFileInfo(filepath.getBytes()).permissions;
+                        permString = FileUtil2.getFileItemFromBytes(filepath.getBytes()).mode;
                     }
                 }
             } catch (Exception e) {
