@@ -146,7 +146,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
         String apkSourceDir = FileUtil.getApkSourceDir(activity, packageName);
         ApkArchive apkInfo = FileUtil.loadApkArchive(apkSourceDir);
 
-        AppPropertyDialogBinding binding = AppPropertyDialogBinding.inflateAndAttach(LayoutInflater.from(activity), null, false);
+        AppPropertyDialogBinding binding = AppPropertyDialogBinding.inflate(LayoutInflater.from(activity), null, false);
 
         if (TextUtils.isEmpty(category)) {
             binding.tableRow1.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
         }
         // The copy button is offered only when the file exists; copyTo is a final copy for the
         // lambda.
-        if (FileUtil2.exists(fileLocationPath)) {
+        if (FileUtil2.fileExists(fileLocationPath)) {
             final String copyTo = fileLocationPath;
             binding.copyApk.setOnClickListener(v -> showCopyDialog(copyTo, v));
         } else {
@@ -257,7 +257,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
         // hidden; the date follows the same order.
         if (fileSize > 0) {
             binding.tableRow4.setVisibility(View.VISIBLE);
-            String fileSizeText = FileUtil.formatFileSize(fileSize, 1);
+            String fileSizeText = FileUtil.formatFileSizeRaw(fileSize, 1);
             binding.fileSize.setText(fileSizeText);
         } else if (!TextUtils.isEmpty(fileLength)) {
             binding.tableRow4.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
-        builder.params.iconId = R.drawable.ic_info;
+        builder.setIcon(R.drawable.ic_info);
         builder.setTitle(R.string.inspector_title);
         builder.setView(binding.rootView);
         builder.setPositiveButton(R.string.ok, new DismissClickListener(0));
@@ -305,7 +305,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
         String shortVersion = "";
         Context context = getActivity();
         String folderPath = context.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
-                .getString("key_apk_path", FileUtil.getDefaultApkPath());
+                .getString("key_apk_path", FileUtil.getDefaultSaveDir());
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.title(R.string.save_as);
@@ -334,7 +334,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
             try {
                 versionCode = AppUtil.getVersionCode(fragmentActivity, packageName);
                 name = AppUtil.getAppLabel(fragmentActivity, packageName);
-                shortVersion = FileUtil.getFileSizeText(fragmentActivity, saveFilePath);
+                shortVersion = FileUtil.formatFileSize(new File(saveFilePath).length());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -357,11 +357,11 @@ public class ApkInfoDialogFragment extends BaseFragment {
         // editText and back to key_apk_path.
         Context ctx = v.getContext();
         String folderPath = ctx.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
-                .getString("key_apk_path", FileUtil.getDefaultApkPath());
+                .getString("key_apk_path", FileUtil.getDefaultSaveDir());
         FolderChooserDialogFragment fragment = FolderChooserDialogFragment.newInstanceWithOptions(getString(R.string.copy_to),
                 folderPath, false, false);
         fragment.callback = (new CopyFolderListener(this, editText));
-        fragment.ޤ(getChildFragmentManager(), "copyApkChooseFolder");
+        fragment.show(getChildFragmentManager(), "copyApkChooseFolder");
     }
 
     public final void copyApkFile(String folderPath, String apkFilePath, MaterialDialog mD, DialogAction which) {

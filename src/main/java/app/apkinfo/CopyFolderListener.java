@@ -23,7 +23,7 @@ public class CopyFolderListener implements FolderChooserDialogFragment.FolderCho
     }
 
     @Override
-    public void onFolderSelected(@NonNull FolderChooserDialogFragment fragment, @NonNull String path) {
+    public void onFolderChosen(@NonNull FolderChooserDialogFragment fragment, @NonNull String path) {
         editText.setText(path);
         // Requires the fragment to still be attached; getActivity returns null otherwise.
         Context context = this.apkInfoFragment.getActivity();
@@ -39,7 +39,7 @@ public class CopyFolderListener implements FolderChooserDialogFragment.FolderCho
     }
 
     @Override
-    public void onUriSelected(@NonNull FolderChooserDialogFragment fragment, Uri uri) {
+    public void onUriChosen(@NonNull FolderChooserDialogFragment fragment, Uri uri) {
 
     }
 }
