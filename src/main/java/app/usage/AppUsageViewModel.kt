@@ -106,13 +106,13 @@ class AppUsageViewModel: ViewModel() {
                     val videoBytes = mStorageStats.videoBytes
                     val appBytes = mStorageStats.appBytes;
 
-                    FileUtil.formatFileSize(c, totalBytes)
-                    FileUtil.formatFileSize(c, freeBytes)
-                    FileUtil.formatFileSize(c, totalBytesAPP)
-                    FileUtil.formatFileSize(c, imageBytes)
-                    FileUtil.formatFileSize(c, videoBytes)
-                    FileUtil.formatFileSize(c, audioBytes)
-                    FileUtil.formatFileSize(c, appBytes)
+                    FileUtil.formatFileSize(totalBytes)
+                    FileUtil.formatFileSize(freeBytes)
+                    FileUtil.formatFileSize(totalBytesAPP)
+                    FileUtil.formatFileSize(imageBytes)
+                    FileUtil.formatFileSize(videoBytes)
+                    FileUtil.formatFileSize(audioBytes)
+                    FileUtil.formatFileSize(appBytes)
 
                     val storageManager: StorageManager? = c.getSystemService(StorageManager::class.java)
                     if (storageManager != null) {
@@ -320,7 +320,7 @@ class AppUsageViewModel: ViewModel() {
 
                     // Runs after every item has been added, so directory sizes include all of
                     // their children.
-                    rootFileNode.calculateSize()
+                    rootFileNode.computeSize()
                     usageTree.postValue(rootFileNode)
 
                     val pieDataSet = PieDataSet(pieEntries, c.getString(R.string.app_usage))
@@ -385,9 +385,9 @@ class AppUsageViewModel: ViewModel() {
                         val allocatableBytes = storageManager.getAllocatableBytes(storageUuid)
                         val cacheQuotaBytes = storageManager.getCacheQuotaBytes(storageUuid)
                         val cacheSizeBytes = storageManager.getCacheSizeBytes(storageUuid)
-                        FileUtil.formatFileSize(c, allocatableBytes)
-                        FileUtil.formatFileSize(c, cacheQuotaBytes)
-                        FileUtil.formatFileSize(c, cacheSizeBytes)
+                        FileUtil.formatFileSize(allocatableBytes)
+                        FileUtil.formatFileSize(cacheQuotaBytes)
+                        FileUtil.formatFileSize(cacheSizeBytes)
                     }
                 }
             }
