@@ -48,51 +48,51 @@ class OneDriveAboutDialog : TimedDialogFragment() {
         val inflater: LayoutInflater = LayoutInflater.from(ctx)
         val b = OneDriveAboutBinding.inflate(inflater, null, false)
         binding = b
-        b.nameText.text = name
-        b.emailText.text = ""
+        b.tvName.text = name
+        b.tvEmail.text = ""
 
         // When no file exists at the path, the avatar view keeps its layout default.
         if (FileUtil2.fileExists(avatarPath)) {
-            (Glide.with(b.avatarView) as TypedRequestManager)
+            (Glide.with(b.ivAvatar) as TypedRequestManager)
                 .load(Uri.fromFile(File(avatarPath!!)))
                 .fitCenter()
                 .error(R.drawable.ic_baseline_sentiment_very_satisfied_24)
                 .placeholder(R.drawable.ic_baseline_sentiment_very_satisfied_24)
                 .fallback(R.drawable.ic_baseline_sentiment_very_satisfied_24)
-                .into(b.avatarView)
+                .into(b.ivAvatar)
         }
 
         quota?.also {
             // The bar stays hidden, while keeping its space, unless both used and total are known.
             // Otherwise the storage text is empty.
-            b.driveProgressBar.visibility = View.INVISIBLE
+            b.pbDrive.visibility = View.INVISIBLE
             val sb = StringBuilder()
             val usedNullable = it.used
             val totalNullable = it.total
             if (usedNullable != null && totalNullable != null) {
-                sb.append(FileUtil.formatSize(usedNullable))
+                sb.append(FileUtil.formatFileSize(usedNullable))
                 sb.append(" / ")
-                sb.append(FileUtil.formatSize(totalNullable, 1))
+                sb.append(FileUtil.formatFileSizeRaw(totalNullable, 1))
 
-                b.driveProgressBar.visibility = View.VISIBLE
+                b.pbDrive.visibility = View.VISIBLE
                 // Multiplying before dividing keeps the integer percent from truncating: used 3,
                 // total 5 gives 300 / 5 = 60.
-                b.driveProgressBar.progress = (100 * usedNullable / totalNullable).toInt()
+                b.pbDrive.progress = (100 * usedNullable / totalNullable).toInt()
             }
-            b.driveStorageText.text = sb.toString()
-            b.trashButton.visibility = View.INVISIBLE
+            b.tvDriveStorage.text = sb.toString()
+            b.tvTrash.visibility = View.INVISIBLE
         }
-        b.logoutButton.setOnClickListener {
+        b.btnLogout.setOnClickListener {
             onConfirmClicked(it)
         }
 
         val dialogBuilder = AlertDialog.Builder(ctx, R.style.RoundShapeTheme)
-        dialogBuilder.setView(b.rootLayout)
+        dialogBuilder.setView(b.root)
         dialogBuilder.setPositiveButton(
             R.string.ok,
             ::dismissDialog
         )
-        dialogBuilder.params.onDismissListener = DialogInterface.OnDismissListener(::noOpDismiss)
+        dialogBuilder.setOnDismissListener(DialogInterface.OnDismissListener(::noOpDismiss))
         val dialog = dialogBuilder.create()
         StringUtils2.applyDialogStyle(dialog, 5, true)
         return dialog
@@ -112,7 +112,7 @@ class OneDriveAboutDialog : TimedDialogFragment() {
             onConfirmClickListener!!.onClick(view)
         }
         // The listener runs before the dialog closes.
-        closeDialog(false, false, false)
+        dismiss()
     }
 
 
