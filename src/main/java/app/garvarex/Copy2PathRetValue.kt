@@ -25,7 +25,7 @@ class Copy2PathRetValue(
                         val fileProgress = FileProgress()
                         // Source root as a file path; every relative destination below is the item
                         // path with this prefix cut off.
-                        val docIdString = list.uri?.let { DocumentViewModel.getFilePath(context, it) }
+                        val docIdString = list.uri?.let { DocumentViewModel.getPath(context, it) }
                         fileProgress.uri = list.uri
                         val uris = list.uris
                         if (uris != null) {
@@ -34,12 +34,12 @@ class Copy2PathRetValue(
                             for (uri in uris) {
                                 // Documents that are present are walked as a tree; any other URI
                                 // is copied as a single stream named by its display name.
-                                if (DocumentViewModel.isDocumentPresent(context, uri)) {
+                                if (DocumentViewModel.documentExists(context, uri)) {
                                     val itemProgress = ItemProgress()
                                     itemProgress.bytesCopied = 0L
                                     itemProgress.totalBytes = 0L
                                     if (docIdString != null && docIdString.isNotEmpty()) {
-                                        val filePath = DocumentViewModel.getFilePath(context, uri)
+                                        val filePath = DocumentViewModel.getPath(context, uri)
                                         if (filePath != null) {
                                             // Keeps what follows the root prefix, e.g. root "A/B"
                                             // and item "A/B/C" give "/C", which is then placed
@@ -61,7 +61,7 @@ class Copy2PathRetValue(
                                     }
                                     if (docIdString != null && docIdString.isNotEmpty()) {
                                         for (uriProgress in flattenTree) {
-                                            val docIdToPath = DocumentViewModel.docIdToPath(uriProgress.path)
+                                            val docIdToPath = DocumentViewModel.docIdToPath(uriProgress.docId)
                                             // Entries whose path does not start with the root are
                                             // skipped, since no relative suffix can be cut from
                                             // them.
