@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Browses real folders through FileListLoader. currentItem is the folder last opened, and parent
  * navigation is worked out from it.
  */
-class FileListViewModel(application: Application) : FileViewModel(application) {
+class FileListViewModel(application: Application) : BaseFileViewModel(application) {
     private val loader = FileListLoader()
     var currentItem: FileItem? = null
 
@@ -113,7 +113,7 @@ class FileListViewModel(application: Application) : FileViewModel(application) {
     }
 
     companion object {
-        val defaultConfig: ActionState = ActionState(
+        val defaultConfig: Feature2 = Feature2(
             false,
             true,
             false,

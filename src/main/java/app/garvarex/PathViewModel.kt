@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PathViewModel(application: Application) : FileViewModel(application) {
+class PathViewModel(application: Application) : BaseFileViewModel(application) {
     var path: String = "/"
 
     /**
@@ -100,7 +100,7 @@ class PathViewModel(application: Application) : FileViewModel(application) {
                 // A null listing gives null items rather than an empty list.
                 val items = files?.map {
                     FileListLoader.fileToItem(it, true)
-                }?.toList()
+                }?.toMutableList()
                 sortItems(items)
                 folder.fileItems = items
                 folder
@@ -120,7 +120,7 @@ class PathViewModel(application: Application) : FileViewModel(application) {
     }
 
     companion object {
-        val defaultConfig: ActionState = ActionState(
+        val defaultConfig: Feature2 = Feature2(
             false,
             true,
             false,

@@ -219,8 +219,8 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
     companion object {
 
         const val TAG = "WebDavOKVM"
-        private val defaultState = ActionState()
-        fun getDefault() : ActionState {
+        private val defaultState = Feature2()
+        fun getDefault() : Feature2 {
             return defaultState
         }
     }
