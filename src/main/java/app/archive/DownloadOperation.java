@@ -34,13 +34,17 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import network.HttpClientManager;
 
 import org.apache.commons.io.FilenameUtils;
 
-import u136.u793_2;
 
-import util.WebUtil;
+import android.webkit.URLUtil;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import cn.dreamtobe.filedownloader.OkHttp3Connection;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * Runs one download per request and shows a progress notification with pause, resume and cancel
@@ -61,10 +65,10 @@ public class DownloadOperation extends NotificationOperation {
 	public static final String ACTION_CANCEL = "com.tellevo.file.action.download.cancel";
 	public static final String KEY_DOWNLOAD_ID = "downloadId";
 
-	private ud2d.u588_2 listener;
+	private FileDownloadListener listener;
 	private String url;
 	private String path;
-	private ud2d.u37f_2 task;
+	private BaseDownloadTask task;
 	private int progress;
 
 	private boolean pathAsDirectory = true;
@@ -73,28 +77,28 @@ public class DownloadOperation extends NotificationOperation {
 
 	/**
 	 * Gives the shared downloader a client with a 60-second timeout. If that setup throws,
-	 * ޕ(application) is still called, just without the custom client.
+	 * setupOnApplicationOnCreate(application) is still called, just without the custom client.
 	 */
 	public static void initDownloader(Application application) {
 		try {
-			u136.u791_2.u37f_2 builder = HttpClientManager.getInstance().newBuilder();
+			OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
-			builder.֏(60, TimeUnit.SECONDS);
+			builder.connectTimeout(60, TimeUnit.SECONDS);
 
-			ud2d.u786_2.ޕ(
+			FileDownloader.setupOnApplicationOnCreate(
 					application
-			).Ԫ = new u773.u528_2.u37f_2(
+			).connectionCreator(new OkHttp3Connection.Creator(
 					builder
-			);
+			));
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			ud2d.u786_2.ޕ(
+			FileDownloader.setupOnApplicationOnCreate(
 					application
 			);
 		}
 
-		ud2d.u58f_2.ՠ = 300;
+		FileDownloader.setGlobalPost2UIInterval(300);
 	}
 
 	@Override
@@ -105,7 +109,7 @@ public class DownloadOperation extends NotificationOperation {
 		// With no folder given, downloads go to a "Download" folder under the storage path, which
 		// is created if missing.
 		if (TextUtils.isEmpty(path)) {
-			path = FileUtil.getStoragePath(context);
+			path = FileUtil.getStorageRoot();
 			File downloadFolder = new File(path, "Download");
 			if(!downloadFolder.exists()){
 				downloadFolder.mkdirs();
@@ -126,17 +130,17 @@ public class DownloadOperation extends NotificationOperation {
 				public void onReceive(Context context, Intent intent) {
 					String action = intent.getAction();
 					if (ACTION_PAUSE.equals(action)) {
-						ud2d.u786_2.u37f_2.Ϳ()
-								.ވ(downloadId);
+						FileDownloader.getImpl()
+								.pause(downloadId);
 					} else if (ACTION_RESUME.equals(action)) {
 						// Resume starts a new task with the same url, path and listener, and that
 						// task replaces the stored one.
 						task = startDownload(context, url, path, pathAsDirectory, listener);
 					} else if (ACTION_CANCEL.equals(action)) {
-						ud2d.u786_2.u37f_2.Ϳ()
-								.Ԫ(
+						FileDownloader.getImpl()
+								.clear(
 										downloadId,
-										task.߾()
+										task.getTargetFilePath()
 								);
 						// A delay of 0 removes the progress notification at once.
 						cancelNotificationAfter(context, id, 0);
@@ -153,7 +157,7 @@ public class DownloadOperation extends NotificationOperation {
 			// All three broadcasts use request code 1. They differ by action, so their
 			// PendingIntents do not replace one another.
 			final PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 1, cancel,
-					PendingIntentUtil.PENDING_INTENT_FLAGS
+					BaseNotifier.PENDING_INTENT_FLAGS
 			);
 			String cancelString = context.getString(R.string.pause);
 			final NotificationCompat.Action cancelAction = new NotificationCompat.Action(R.drawable.ic_action_cancel,
@@ -164,7 +168,7 @@ public class DownloadOperation extends NotificationOperation {
 			Intent resume = new Intent(ACTION_RESUME);
 			resume.putExtra(KEY_DOWNLOAD_ID, downloadId);
 			final PendingIntent resumeIntent = PendingIntent.getBroadcast(context, 1, resume,
-					PendingIntentUtil.PENDING_INTENT_FLAGS
+					BaseNotifier.PENDING_INTENT_FLAGS
 			);
 			String resumeString = context.getString(R.string.resume);
 			// resumeAction starts out of the list. The paused callback swaps it in for the pause
@@ -176,7 +180,7 @@ public class DownloadOperation extends NotificationOperation {
 			Intent cancel2 = new Intent(ACTION_CANCEL);
 			cancel2.putExtra(KEY_DOWNLOAD_ID, downloadId);
 			final PendingIntent cancel2Intent = PendingIntent.getBroadcast(context, 1, cancel2,
-					PendingIntentUtil.PENDING_INTENT_FLAGS
+					BaseNotifier.PENDING_INTENT_FLAGS
 			);
 			String cancel2String = context.getString(R.string.cancel);
 			final NotificationCompat.Action cancel2Action = new NotificationCompat.Action(R.drawable.ic_action_cancel,
@@ -201,17 +205,17 @@ public class DownloadOperation extends NotificationOperation {
 			// An extra request runs before the download only to read Content-Disposition. Any
 			// failure is printed and the earlier name is kept.
 			try {
-				u136.u791_2 okHttpClient = new u136.u791_2();
-				u793_2.u37f_2 requestBuilder = new u793_2.u37f_2();
-				requestBuilder.ޔ(this.url);
-				u2ab.u781_2 call = (u2ab.u781_2) okHttpClient.Ԩ(requestBuilder.ނ().Ԩ());
-				String header = call.execute().މ("Content-Disposition",
+				OkHttpClient okHttpClient = new OkHttpClient();
+				okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+				requestBuilder.url(this.url);
+				Call call = okHttpClient.newCall(requestBuilder.get().build());
+				String header = call.execute().header("Content-Disposition",
 						null
 				);
 				if (!TextUtils.isEmpty(header)) {
 					// getName keeps only the text after the last separator, so a header name
 					// "../x.apk" becomes "x.apk".
-					fileName = FilenameUtils.getName(WebUtil.getFileNameFromContentDisposition(header));
+					fileName = FilenameUtils.getName(URLUtil.guessFileName(this.url, header, null));
 					Log.e(TAG, "header fileName: "+fileName);
 				}
 			} catch (SocketException e) {
@@ -233,19 +237,19 @@ public class DownloadOperation extends NotificationOperation {
 					R.drawable.ic_notification_download, true, actionList, false, true
 			);
 
-			Notification notification = builder.Ԯ();
+			Notification notification = builder.build();
 
-			listener = new ud2d.u588_2(0, 0) {
+			listener = new FileDownloadListener() {
 				@Override
-				public void ԩ(ud2d.u37f_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+				public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
 				}
 
 				@Override
-				public void Ϳ(ud2d.u37f_2 task) {
+				public void blockComplete(BaseDownloadTask task) {
 				}
 
 				@Override
-				public void Ԯ(ud2d.u37f_2 task, int soFarBytes, int totalBytes) {
+				public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 					// When the total is unknown (0 or less), the previous percent is shown again.
 					if (totalBytes > 0) {
 						try {
@@ -266,26 +270,26 @@ public class DownloadOperation extends NotificationOperation {
 					builder.mActions.clear();
 					builder.mActions.add(cancelAction);
 					builder.mActions.add(cancel2Action);
-					builder.ࡨ(100, progress, false);
+					builder.setProgress(100, progress, false);
 
 					postNotificationBuilder(context, id, builder);
 				}
 
 				@Override
-				public void ԭ(ud2d.u37f_2 task, int soFarBytes, int totalBytes) {
+				public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 				}
 
 				@Override
-				public void ԯ(final ud2d.u37f_2 task, final Throwable ex, final int retryingTimes, final int soFarBytes) {
+				public void retry(final BaseDownloadTask task, final Throwable ex, final int retryingTimes, final int soFarBytes) {
 
 				}
 
 				@Override
-				public void Ԩ(ud2d.u37f_2 task) {
+				public void completed(BaseDownloadTask task) {
 					// On completion the progress notification is removed and a new one under a
 					// random id opens the file. Here the receiver is unregistered, and any
 					// exception from that is caught.
-					android.app.PendingIntent openIntent = createOpenFilePendingIntent(context, task.߾());
+					android.app.PendingIntent openIntent = createOpenFilePendingIntent(context, task.getTargetFilePath());
 					cancelNotificationAfter(context, id, 0);
 					showNotificationWithIntent(context, random.nextInt(), "Download completed:" + url, openIntent,
 							Integer.MIN_VALUE, R.drawable.ic_notification_download, false, null, false, false
@@ -300,11 +304,11 @@ public class DownloadOperation extends NotificationOperation {
 				}
 
 				@Override
-				public void ֈ(ud2d.u37f_2 task) {
+				public void warn(BaseDownloadTask task) {
 				}
 
 				@Override
-				public void Ԫ(ud2d.u37f_2 task, Throwable e) {
+				public void error(BaseDownloadTask task, Throwable e) {
 					// An error replaces the progress notification under the same id.
 					showNotification(context, id, "error:" + e.toString(), 0,
 							R.drawable.ic_notification_download,
@@ -313,7 +317,7 @@ public class DownloadOperation extends NotificationOperation {
 				}
 
 				@Override
-				public void Ԭ(ud2d.u37f_2 task, int soFarBytes, int totalBytes) {
+				public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 					if (totalBytes > 0) {
 						try {
 							progress = (int) StringUtils2.getPercent(soFarBytes, totalBytes);
@@ -331,7 +335,7 @@ public class DownloadOperation extends NotificationOperation {
 					builder.mActions.clear();
 					builder.mActions.add(resumeAction);
 					builder.mActions.add(cancel2Action);
-					builder.ࡨ(100, progress, false);
+					builder.setProgress(100, progress, false);
 
 					postNotificationBuilder(context, id, builder);
 				}
@@ -357,12 +361,11 @@ public class DownloadOperation extends NotificationOperation {
 	 * Points the task at path, read as a folder or a file according to pathAsDirectory, attaches
 	 * the listener and a User-Agent header, then starts it.
 	 */
-	private ud2d.u37f_2 startDownload(final Context context, String url, String path, boolean pathAsDirectory, ud2d.u588_2 listener) {
-		ud2d.u37f_2 task = ((ud2d.u529_2) ud2d.u786_2.u37f_2
-				.Ϳ()
-				.Ԭ(url)
-				).ࡢ(path, pathAsDirectory)
-				.ޟ(listener);
+	private BaseDownloadTask startDownload(final Context context, String url, String path, boolean pathAsDirectory, FileDownloadListener listener) {
+		BaseDownloadTask task = FileDownloader.getImpl()
+				.create(url)
+				.setPath(path, pathAsDirectory)
+				.setListener(listener);
 		task.addHeader("User-Agent", StringUtils2.getUserAgent(context));
 		task.start();
 		return task;
@@ -405,6 +408,6 @@ public class DownloadOperation extends NotificationOperation {
 		intent.putExtra("intent", intent1);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		return PendingIntent.getActivity(context, 1, intent, PendingIntentUtil.PENDING_INTENT_FLAGS);
+		return PendingIntent.getActivity(context, 1, intent, BaseNotifier.PENDING_INTENT_FLAGS);
 	}
 }
