@@ -623,10 +623,10 @@ public class PropertyDialogFragment extends BaseFragment {
                             };
                             // Observed with the fragment as owner, so LiveData stops delivering
                             // once the fragment is destroyed.
-                            folderViewModel.emptyInfoLive.observe(this, infoLiveObserver);
+                            folderViewModel.getEmptyInfoLive().observe(this, infoLiveObserver);
                             boolean indexDatabase = false;
                             // Only entries changed within the last day are re-read
-                            folderViewModel.traverse2(folder, timestamp - 60L * 60 * 24, indexDatabase);
+                            folderViewModel.traverse(folder, timestamp - 60L * 60 * 24, indexDatabase);
                         } else {
                             // lowHeap uses a plain new thread running FastVisit. Otherwise
                             // FileStatsQuickTask runs on the three-thread executor and is the only
