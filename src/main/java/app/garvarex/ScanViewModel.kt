@@ -526,7 +526,7 @@ class ScanViewModel : TraverseViewModel() {
             val hv = vFISHv.getInstance()
             val packageDirPath = FileUtil.getAndroidDataDir(hv)
             val trimmed = FileUtil.trimTrailingSlashes(packageDirPath)
-            val resultPath = jsFile.resolvePath(trimmed)
+            val resultPath = jsFile.startTask("traSplitInfo", trimmed)
             if (resultPath != null && !TextUtils.isEmpty(resultPath)) {
                 val gson = Gson()
                 var splitInfo: TraverseSplitInfo? = null
@@ -536,11 +536,11 @@ class ScanViewModel : TraverseViewModel() {
                     // through the outer catch.
                     while (!cancellationSignal.isCanceled) {
                         Thread.sleep(333)
-                        val fileText = jsFile.readFile(resultPath)
+                        val fileText = jsFile.queryTaskStatus(resultPath)
                         // An empty result file means nothing more will come. It is deleted and
                         // polling stops with no result.
                         if (TextUtils.isEmpty(fileText)) {
-                            jsFile.deleteFile(resultPath)
+                            jsFile.cancelTask(resultPath, true)
                             break
                         }
                         // Malformed text makes JSONObject throw. The outer catch then ends
@@ -607,16 +607,16 @@ class ScanViewModel : TraverseViewModel() {
             val hv = vFISHv.getInstance()
             val obbDataPath: String? = FileUtil.getObbRoot(hv)
             val trimmed = FileUtil.trimTrailingSlashes(obbDataPath)
-            val resultPath = jsFile.resolvePath(trimmed)
+            val resultPath = jsFile.startTask("traSplitInfo", trimmed)
             if (resultPath != null && !TextUtils.isEmpty(resultPath)) {
                 val gson = Gson()
                 try {
                     var splitInfo: TraverseSplitInfo? = null
                     while (!cancellationSignal.isCanceled) {
                         Thread.sleep(333)
-                        val fileText = jsFile.readFile(resultPath)
+                        val fileText = jsFile.queryTaskStatus(resultPath)
                         if (TextUtils.isEmpty(fileText)) {
-                            jsFile.deleteFile(resultPath)
+                            jsFile.cancelTask(resultPath, true)
                             break
                         }
                         val jo = JSONObject(fileText)
@@ -681,16 +681,16 @@ class ScanViewModel : TraverseViewModel() {
             val hv = vFISHv.getInstance()
             // The "/data/data" listing uses a fixed path instead of one derived from app storage
             // paths.
-            val path = jsFile.resolvePath("/data/data")
+            val path = jsFile.startTask("traSplitInfo", "/data/data")
             if (path != null && !TextUtils.isEmpty(path)) {
                 val gson = Gson()
                 try {
                     var splitInfo: TraverseSplitInfo? = null
                     while (!cancellationSignal.isCanceled) {
                         Thread.sleep(333)
-                        val fileText = jsFile.readFile(path)
+                        val fileText = jsFile.queryTaskStatus(path)
                         if (TextUtils.isEmpty(fileText)) {
-                            jsFile.deleteFile(path)
+                            jsFile.cancelTask(path, true)
                             break
                         }
                         val jo = JSONObject(fileText)

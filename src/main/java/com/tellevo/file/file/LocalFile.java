@@ -68,8 +68,13 @@ public class LocalFile {
 
     /** Starts the server's existence check of path as a task; its task id, or null. */
     public String startTask(String path) {
+        return startTask("exits", path);
+    }
+
+    /** Starts one of the server's task commands (exits, traSplitInfo, ...) on path; its task id, or null. */
+    public String startTask(String action, String path) {
         try {
-            String answer = post(new JSONObject().put("cmd", "exits").put("path", path));
+            String answer = post(new JSONObject().put("cmd", action).put("path", path));
             return answer != null && answer.startsWith("{") ? new JSONObject(answer).optString("tid", null) : null;
         } catch (Exception e) {
             e.printStackTrace();
