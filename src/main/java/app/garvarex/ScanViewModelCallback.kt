@@ -50,7 +50,7 @@ internal class ScanViewModelCallback(
     private val rootPath: String
 ) : WalkListener {
 
-    override fun onFiles(files: List<DocFileInfo>) {
+    override fun onFiles(files: List<DocFileInfo>?) {
     }
 
     override fun onProgress(
@@ -87,12 +87,12 @@ internal class ScanViewModelCallback(
 
     override fun onTreeReady(
         dataTree: DocTreeNode?,
-        docIdDataFileMap: Map<String, PkgFiles>?,
-        pkgDataFolderMap: Map<String, PkgFiles>?,
-        pkgDataFileMap: Map<String, PkgFiles>?,
-        pkgDataCacheFileMap: Map<String, PkgFiles>?,
-        matchedFolder: Map<Rule, MatchedFiles>?,
-        matchedFiles: Map<Rule, MatchedFiles>?,
+        docIdDataFileMap: MutableMap<String, PkgFiles>?,
+        pkgDataFolderMap: MutableMap<String, PkgFiles>?,
+        pkgDataFileMap: MutableMap<String, PkgFiles>?,
+        pkgDataCacheFileMap: MutableMap<String, PkgFiles>?,
+        matchedFolder: MutableMap<Rule, MatchedFiles>?,
+        matchedFiles: MutableMap<Rule, MatchedFiles>?,
         matchedFileMap: Map<Rule, List<FileItem>>?
     ) {
         // The tree summary, the rule folders and, later, the cache folders each run on their own
@@ -113,17 +113,17 @@ internal class ScanViewModelCallback(
     }
 
     override fun onFinished(
-        files: List<DocFileInfo>,
+        files: MutableList<DocFileInfo>,
         dirList: List<Uri>,
         dirList2: List<Uri>,
-        folderList: List<DocFileInfo>,
-        folderList2: List<DocFileInfo>,
+        folderList: MutableList<DocFileInfo>,
+        folderList2: MutableList<DocFileInfo>,
         dirEmpty: List<Uri>,
         dataTree: DocTreeNode?,
-        docIdDataFileMap: Map<String, PkgFiles>?,
-        pkgDataFolderMap: Map<String, PkgFiles>?,
-        pkgDataFileMap: Map<String, PkgFiles>?,
-        pkgDataCacheFileMap: Map<String, PkgFiles>?,
+        docIdDataFileMap: MutableMap<String, PkgFiles>?,
+        pkgDataFolderMap: MutableMap<String, PkgFiles>?,
+        pkgDataFileMap: MutableMap<String, PkgFiles>?,
+        pkgDataCacheFileMap: MutableMap<String, PkgFiles>?,
         used: Long
     ) {
         // The total is held in a LongRef so that buildCacheFolders, on its own thread, can test
