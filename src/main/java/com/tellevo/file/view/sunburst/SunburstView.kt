@@ -12,20 +12,20 @@ import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import androidx.appcompat.app.u788_2
 import chart.Arc
 import cn.talbetor.common.StringUtils2
 import com.tellevo.file.file.FileJavaTreeNode
 import com.tellevo.file.file.FileTreeNode
 import app.copy.FileUtil2
-import format.randomColor
+import app.format.randomColor
 import app.garvarex.DocTreeNode
-import garvarex.toPath
+import app.garvarex.toPath
 import java.lang.ref.WeakReference
 import java.util.Random
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.hypot
+import kotlin.math.sin
 
 // Sunburst 图控件：按层级把树节点绘制成环形扇区，
 // 点击时选中对应扇区，从扇区中点画出指示线（用扇区颜色），并通过 OnArcTouchListener 回调通知。
@@ -187,7 +187,7 @@ class SunburstView : View {
             } else {
                 val docroot = appData
                 val exa_depth = if (docroot != null) {
-                    docroot.depth
+                    docroot.getDepth()
                 } else {
                     0
                 }
@@ -219,7 +219,7 @@ class SunburstView : View {
                 arcPaint.strokeWidth = radius_len + 2
                 val rand_r = Random().nextInt(180)
                 val rand_g = Random().nextInt(180)
-                arcPaint.color = randomColor(255)
+                arcPaint.color = 255.randomColor()
                 // This is the centre line of this level's ring. Example: a width of 1080 gives a
                 // radius of 480. With max_level 4, radius_len is 120, so level 1 sits at 150 and
                 // level 2 at 270.
@@ -280,10 +280,10 @@ class SunburstView : View {
             val middle_angle = start + sweep * 0.5f
             val middle_angle_radian = Math.toRadians(middle_angle.toDouble())
             val inner_radius_x = inner_radius * Math.cos(middle_angle_radian) + center_x
-            var inner_radius_y = u788_2.Ϳ(middle_angle_radian, inner_radius.toDouble(), center_y)
+            var inner_radius_y = (inner_radius.toDouble() * sin(middle_angle_radian) + center_y)
 
             val outer_radius_x = center_x + outer_radius * Math.cos(middle_angle_radian)
-            var outer_radius_y = u788_2.Ϳ(middle_angle_radian, outer_radius.toDouble(), center_y)
+            var outer_radius_y = (outer_radius.toDouble() * sin(middle_angle_radian) + center_y)
 
             val middle_line_x = (inner_radius_x + outer_radius_x) / 2
             val middle_line_y = (inner_radius_y + outer_radius_y) / 2
@@ -390,7 +390,7 @@ class SunburstView : View {
                                     if (arc.fileTreeNode != null) {
                                         val node = arc.fileTreeNode!!.get()
                                         if (node != null) {
-                                            val path = node.fileItem?.let { toPath(it) }
+                                            val path = node.fileItem?.toPath()
                                             infoText = "$path ${degree.toInt()} ${touchX.toInt()},${touchY.toInt()}"
                                             selectedArc = arc
                                             invalidate()
@@ -400,7 +400,7 @@ class SunburstView : View {
                                     if (arc.fileEntry != null) {
                                         val entry = arc.fileEntry!!.get()
                                         if (entry != null) {
-                                            val path = toPath(entry)
+                                            val path = entry.toPath()
                                             infoText = "$path ${degree.toInt()} ${touchX.toInt()},${touchY.toInt()}"
                                             selectedArc = arc
                                             invalidate()
@@ -410,7 +410,7 @@ class SunburstView : View {
                                     if (arc.fileJavaNode != null) {
                                         val node = arc.fileJavaNode!!.get()
                                         if (node != null) {
-                                            val path = node.file?.path
+                                            val path = node.file?.getPath()
                                             infoText = "$path ${degree.toInt()} ${touchX.toInt()},${touchY.toInt()}"
                                             selectedArc = arc
                                             invalidate()
@@ -420,7 +420,7 @@ class SunburstView : View {
                                     if (arc.fileItem != null) {
                                         val node = arc.fileItem!!.get()
                                         if (node != null) {
-                                            val path = node.path
+                                            val path = node.getPath()
                                             infoText = "$path ${degree.toInt()} ${touchX.toInt()},${touchY.toInt()}"
                                             selectedArc = arc
                                             invalidate()
@@ -498,7 +498,7 @@ class SunburstView : View {
                 node.radius = outer_radius
 
 
-                val path = node.file?.path
+                val path = node.file?.getPath()
                         val arc = Arc(inner_radius, outer_radius,
                                 sweep_angle, max_angle,
                                 null, null,
@@ -537,17 +537,17 @@ class SunburstView : View {
                 val angle_radian_start = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         outlinePaint)
                 sweep_angle = (sweep_angle + max_angle)
                 val angle_radian_end = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         outlinePaint
                 )
             }
@@ -570,7 +570,7 @@ class SunburstView : View {
                 )
                 val value = arcsByLevel[level]
                 value?.add(arc)
-                arcPaint.color = StringUtils2.adjustBrightness(FileUtil2.hashPathOrDefault(node.path, Color.TRANSPARENT), 0.85f)
+                arcPaint.color = StringUtils2.adjustBrightness(FileUtil2.hashPathOrDefault(node.getPath(), Color.TRANSPARENT), 0.85f)
                 if (arc.contains(touchX, touchY, center_x, center_y)) {
                     // highlightPaint is shared by all file slices. The selected slice gets a white
                     // 10 px outline; every other slice is reset to green 2 px.
@@ -598,18 +598,18 @@ class SunburstView : View {
                 val angle_radian_start = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         highlightPaint
                 )
                 sweep_angle = (sweep_angle + max_angle)
                 val angle_radian_end = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         highlightPaint
                 )
             }
@@ -657,7 +657,7 @@ class SunburstView : View {
                     node.sweepAngle = inner_radius
                     node.offset = outer_radius
 
-                        val path = node.fileItem?.let { toPath(it) }
+                        val path = node.fileItem?.toPath()
                         val arc = Arc(inner_radius, outer_radius,
                                 sweep_angle, max_angle,
                                 null, null,
@@ -688,17 +688,17 @@ class SunburstView : View {
                 val angle_radian_start = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         outlinePaint)
                 sweep_angle = (sweep_angle + max_angle)
                 val angle_radian_end = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         outlinePaint
                 )
             }
@@ -717,7 +717,7 @@ class SunburstView : View {
                 )
                 val value = arcsByLevel[level]
                 value?.add(arc)
-                arcPaint.color = StringUtils2.adjustBrightness(FileUtil2.hashPathOrDefault(toPath(node), Color.TRANSPARENT), 0.85f)
+                arcPaint.color = StringUtils2.adjustBrightness(FileUtil2.hashPathOrDefault(node.toPath(), Color.TRANSPARENT), 0.85f)
                 if (arc.contains(touchX, touchY, center_x, center_y)) {
                     highlightPaint.strokeWidth = 10f
                     highlightColor = arcPaint.color
@@ -741,18 +741,18 @@ class SunburstView : View {
                 val angle_radian_start = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         highlightPaint
                 )
                 sweep_angle = (sweep_angle + max_angle)
                 val angle_radian_end = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         highlightPaint
                 )
             }
@@ -831,17 +831,17 @@ class SunburstView : View {
                 val angle_radian_start = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         outlinePaint)
                 sweep_angle = (sweep_angle + max_angle)
                 val angle_radian_end = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         outlinePaint
                 )
             }
@@ -883,18 +883,18 @@ class SunburstView : View {
                 val angle_radian_start = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_start) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_start, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_start) + center_y)).toFloat(),
                         highlightPaint
                 )
                 sweep_angle = (sweep_angle + max_angle)
                 val angle_radian_end = Math.toRadians(sweep_angle.toDouble())
                 canvas.drawLine(
                         (inner_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, inner_radius.toDouble(), center_y)).toFloat(),
+                        ((inner_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         (outer_radius * cos(angle_radian_end) + center_x).toFloat(),
-                        (u788_2.Ϳ(angle_radian_end, outer_radius.toDouble(), center_y)).toFloat(),
+                        ((outer_radius.toDouble() * sin(angle_radian_end) + center_y)).toFloat(),
                         highlightPaint
                 )
             }
