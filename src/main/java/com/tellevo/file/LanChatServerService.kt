@@ -25,7 +25,6 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.ViewModelProvider
 import app.archive.BaseNotifier
 import app.bridge.WifiNsdHelper
-import app.intent.IntentFactory
 import app.logging.DebugLog
 import app.message.BaseMsg
 import app.message.DeviceInfo
@@ -301,7 +300,7 @@ class LanChatServerService : LifecycleService() {
         ipAddress = wifiIp
 
         // 扫描IP，结果通过 hostIp 回调
-        ipViewModel.getDeviceIp()
+        ipViewModel.detectIp(false, HttpService.getPort(), this, ipAddress)
     }
 
     fun getServerName(): String {
@@ -350,7 +349,7 @@ class LanChatServerService : LifecycleService() {
                 ): Boolean {
                     Log.i(
                         LOG_TAG,
-                        "net speed V:" + FileUtil.formatSize(flow.toLong()) + "/s"
+                        "net speed V:" + FileUtil.formatFileSize(flow.toLong()) + "/s"
                     )
                     val notificationManager: NotificationManager = getSystemService(
                         NOTIFICATION_SERVICE
@@ -385,7 +384,7 @@ class LanChatServerService : LifecycleService() {
                             if (clientId != null) {
                                 chatServer?.removeClient(clientId)
                             }
-                            if (chatServer != null && (chatServer!!.clientWorkers.size < 1)) {
+                            if (chatServer != null && (chatServer!!.getClientCount() < 1)) {
                                 this@LanChatServerService.stopSelf()
                             }
                         }
@@ -402,7 +401,7 @@ class LanChatServerService : LifecycleService() {
                                 chatServer?.handleFileAccept(responseMsg)
                             } else {
                                 val title: String =
-                                    "[" + msg.name + "]" + "   " + FileUtil.formatSize(
+                                    "[" + msg.name + "]" + "   " + FileUtil.formatFileSizeRaw(
                                         msg.size, 1
                                     )
                                 val builder: NotificationCompat.Builder =
@@ -420,11 +419,7 @@ class LanChatServerService : LifecycleService() {
                                 val requestCode = nextRequestCode()
 
                                 // 创建"接受"操作的PendingIntent
-                                val acceptIntent: Intent = IntentFactory.create(
-                                    ACTION_RECEIVE_OPERATE,
-                                    EXTRA_OPERATE,
-                                    2
-                                )
+                                val acceptIntent: Intent = Intent(ACTION_RECEIVE_OPERATE).putExtra(EXTRA_OPERATE, 2)
                                 acceptIntent.putExtra(
                                     HotspotService.EXTRA_UUID,
                                     msg.uuid
@@ -452,11 +447,7 @@ class LanChatServerService : LifecycleService() {
                                 }
 
                                 // 创建"拒绝"操作的PendingIntent
-                                val rejectIntent: Intent = IntentFactory.create(
-                                    ACTION_RECEIVE_OPERATE,
-                                    EXTRA_OPERATE,
-                                    3
-                                )
+                                val rejectIntent: Intent = Intent(ACTION_RECEIVE_OPERATE).putExtra(EXTRA_OPERATE, 3)
                                 rejectIntent.putExtra(
                                     HotspotService.EXTRA_UUID,
                                     msg.uuid
@@ -495,7 +486,7 @@ class LanChatServerService : LifecycleService() {
                             R.drawable.ic_launcher
                         )
                         val personBuilder: Person.Builder = Person.Builder()
-                        personBuilder.setName(StringUtil.toStringValue(fileRequestMsg.senderName))
+                        personBuilder.setName(StringUtil.toStringValue(fileRequestMsg.userName))
                         val person: Person = personBuilder.build()
                         val style: NotificationCompat.MessagingStyle =
                             NotificationCompat.MessagingStyle(person)
@@ -531,7 +522,7 @@ class LanChatServerService : LifecycleService() {
                     return false
                 }
             })
-        server.start()
+        server.start9()
         if (chatServer != null) {
             this.registrationListener = object : NsdManager.RegistrationListener {
                 override fun onServiceRegistered(serviceInfo: NsdServiceInfo) {
@@ -553,7 +544,7 @@ class LanChatServerService : LifecycleService() {
                 ) {
                 }
             }
-            WifiNsdHelper.registerNsdService(
+            WifiNsdHelper.registerNsdServiceOfType(
                 this, chatServer!!.port,
                 NSD_SERVICE_NAME, NSD_SERVICE_TYPE,
                 registrationListener!!
@@ -562,6 +553,6 @@ class LanChatServerService : LifecycleService() {
     }
 
     fun isServerActive(): Boolean {
-        return chatServer != null && chatServer!!.isRunning
+        return chatServer != null && chatServer!!.running
     }
 }
