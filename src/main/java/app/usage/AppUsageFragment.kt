@@ -34,7 +34,6 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import app.copy.FileUtil2
 import app.ui.binding.AppUsageBinding
 import app.garvarex.ScanViewModel
-import app.garvarex.StorageScanViewModel
 import app.garvarex.toPath
 import cn.talbetor.common.FileIcons
 import cn.talbetor.common.FileUtil
@@ -80,7 +79,7 @@ class AppUsageFragment : BaseFragment2() {
             updatePieChart(pieData)
         }
 
-        tvm.emptyInfoLive.observe(viewLifecycleOwner) { dirInfo ->
+        tvm.getEmptyInfoLive().observe(viewLifecycleOwner) { dirInfo ->
             updateScanSize(dirInfo)
         }
     }
@@ -89,7 +88,7 @@ class AppUsageFragment : BaseFragment2() {
         binding.sunburstAppUsage.visibility = View.VISIBLE
         binding.sunburstAppUsage.setData(node)
         // The center text shows the total size of the tree's root node.
-        binding.appUsageChart.setCenterText(FileUtil.formatSize(node.totalSize))
+        binding.appUsageChart.setCenterText(FileUtil.formatFileSize(node.totalSize))
     }
 
     private fun updatePieChart(pieData: PieData) {
@@ -104,12 +103,12 @@ class AppUsageFragment : BaseFragment2() {
     }
 
     private fun updateScanSize(dirInfo: DirInfo) {
-        if (dirInfo.isDone) {
+        if (dirInfo.done) {
             binding.progressIndicator.visibility = View.GONE
             scanElapsed = dirInfo.totalSize
             val used = System.currentTimeMillis() - startTime
         }
-        val totalSize = FileUtil.formatSizeForFragment(this, dirInfo.totalSize)
+        val totalSize = FileUtil.formatSizeWithBytesFromFragment(this, dirInfo.totalSize)
         binding.tvTotal.text = totalSize
     }
 
@@ -135,7 +134,7 @@ class AppUsageFragment : BaseFragment2() {
     }
 
     private fun refreshStorageInfo() {
-        val path = FileUtil.getStoragePath()
+        val path = FileUtil.getStorageRoot()
         if (TextUtils.isEmpty(path)) {
             binding.storageProgress?.visibility = View.GONE
         } else {
@@ -157,9 +156,9 @@ class AppUsageFragment : BaseFragment2() {
                     // non-empty result must hold at least three entries.
                     val usedPercent = (storageInfo[2] * 100.0f / totalBytes)
                     binding.storageProgress?.progress = usedPercent.toInt()
-                    binding.tvStorageSize?.text = (FileUtil.formatSizeDecimal(
+                    binding.tvStorageSize?.text = (FileUtil.formatFileSizeBySetting(
                         storageInfo[2], 1
-                    ) + "  /  " + FileUtil.formatSizeDecimal(storageInfo[0], 1))
+                    ) + "  /  " + FileUtil.formatFileSizeBySetting(storageInfo[0], 1))
                 }
             }
         }
@@ -169,23 +168,23 @@ class AppUsageFragment : BaseFragment2() {
         Log.w(TAG45, "scanStorage...  scanData:$scanData scanObb:$scanObb")
         // seconds since one day ago
         val endAt = (System.currentTimeMillis() - 86400000L) / 1000
-        tvm.traverse2(rootFolder, endAt, true)
+        tvm.traverseJava2(rootFolder, endAt, true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val path = FileUtil.getStoragePath()
+        val path = FileUtil.getStorageRoot()
         val folder = FileItem()
         folder.path = path
-        folder.isDir = true
+        folder.setDirectory(true)
         // The scan root is one directory item holding the storage path.
-        rootFolder.fileItems = listOf(folder)
+        rootFolder.fileItems = mutableListOf(folder)
 
         // Both view models are scoped to this fragment. A scan or load started here, before any
         // view exists, still reaches the observers once onCreateView registers them, because
         // LiveData hands its latest value to a new observer.
-        tvm = ViewModelProvider(this).get(StorageScanViewModel::class.java)
+        tvm = ViewModelProvider(this).get(ScanViewModel::class.java)
         appUsageVM = ViewModelProvider(this).get(AppUsageViewModel::class.java)
 
         if (scanEnabled) {
@@ -210,12 +209,12 @@ class AppUsageFragment : BaseFragment2() {
         val app = vFISHv.getInstance()
 
         binding.btnAppUsage.setOnClickListener { view -> onRescanClicked(view) }
-        binding.sunburstAppUsage.setOnArcTouchListener(object :
+        binding.sunburstAppUsage.onArcTouchListener = (object :
             SunburstView.OnArcTouchListener {
-            override fun onArcTouched(arc: Arc?) {
+            override fun onArcSelected(arc: Arc?) {
                 if (arc != null) {
                     // The reference may be cleared, in which case this part is skipped.
-                    val usageNode: FileTreeNode? = arc.nodeRef?.get()
+                    val usageNode: FileTreeNode? = arc.fileTreeNode?.get()
                     if (usageNode != null) {
                         val useItem = usageNode.fileItem
                         val path1: String? = if (useItem != null) useItem.toPath() else null
@@ -223,9 +222,9 @@ class AppUsageFragment : BaseFragment2() {
                         // The localized format needs an Activity context; a detached fragment
                         // falls back to the plain format.
                         val maybeSize: String = if (actv != null) {
-                            FileUtil.formatSizeLocalized(actv, usageNode.totalSize)
+                            FileUtil.formatSizeWithBytes(actv, usageNode.totalSize)
                         } else {
-                            FileUtil.formatSize(usageNode.totalSize)
+                            FileUtil.formatFileSize(usageNode.totalSize)
                         }
                         binding.tvSunburstAppUsage.text = path1
                         // The item's path is stored as bytes and read as UTF-8.
@@ -299,14 +298,14 @@ class AppUsageFragment : BaseFragment2() {
                 // This branch handles file entries. Its else also runs when no arc is touched,
                 // clearing the icon, text and click action.
                 if (arc != null) {
-                    val fileNode: FoldervLollipop.FileEntry? = arc.entryRef?.get()
+                    val fileNode: FoldervLollipop.FileEntry? = arc.fileEntry?.get()
                     if (fileNode != null) {
-                        val path2 = fileNode.toPath()
+                        val path2 = fileNode.toPath() ?: ""
                         val acty = this@AppUsageFragment.activity
                         val maybeSize2: String = if (acty != null) {
-                            FileUtil.formatSizeLocalized(acty, fileNode.size)
+                            FileUtil.formatSizeWithBytes(acty, fileNode.size)
                         } else {
-                            FileUtil.formatSize(fileNode.size)
+                            FileUtil.formatFileSize(fileNode.size)
                         }
                         val text = PathJoiner.join(path2, "  ", maybeSize2)
                         binding.tvSunburstAppUsage.text = text
@@ -402,7 +401,7 @@ class AppUsageFragment : BaseFragment2() {
                 val intent = IntentFactory.createActionIntent("android.intent.action.VIEW")
                 val f = File(res1)
                 if (f.exists()) {
-                    var type: String? = FileUtil.getMimeType(f, true)
+                    var type: String? = FileUtil.getMimeTypeOfFile(f, true)
                     var type2: String? = null
                     try {
                         val extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(f).toString())
