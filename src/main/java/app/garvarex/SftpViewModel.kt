@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 @Suppress("UNUSED_PARAMETER")
 class SftpViewModel(application: Application) : BaseFileViewModel(application) {
 
-    var currentPath: String = "/"
+    init { currentPath = "/" }
 
     override fun hasParent(): Boolean = false
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SmbViewModel(application: Application) : BaseFileViewModel(application) {
-    var currentPath = "/"
+    init { currentPath = "/" }
 
     /**
      * Reports no parent whatever currentPath holds.

@@ -254,12 +254,12 @@ object FileActionDialogs {
         // 对话框
         val binding = DropboxPropertyDialogBinding.inflate(act.layoutInflater, null, false)
         val ivThumbnail = binding.ivThumbnail
-        binding.fileLocationPath.text = item.link
-        binding.fileSize.text = FileUtil.formatFileSize(fileSize)
-        binding.lastModified.text = StringUtils2.formatDate(act, item.lastModified)
-        binding.tvType.text =
-            act.resources.getString(if (item.isFolder) R.string.folder else R.string.file)
-        binding.propertyInfo.text = info.toString()
+        binding.fileLocationPath.setText(item.link)
+        binding.fileSize.setText(FileUtil.formatFileSize(fileSize))
+        binding.lastModified.setText(StringUtils2.formatDate(act, item.lastModified))
+        binding.tvType.setText(
+            act.resources.getString(if (item.isFolder) R.string.folder else R.string.file))
+        binding.propertyInfo.setText(info.toString())
 
         val builder = AlertDialog.Builder(act, R.style.RoundShapeTheme)
         builder.setTitle(item.name)
