@@ -19,9 +19,7 @@ import java.nio.file.Files
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import androidx.annotation.RequiresApi
-import fileutil.childFileExists
-import fileutil.deleteFile
-import fileutil.getFileNameFromPath
+import app.copy.FileUtil2
 import cn.talbetor.common.StreamCloser
 import text.PathJoiner
 import net.lingala.zip4j.model.LocalFileHeader
@@ -31,8 +29,7 @@ import net.lingala.zip4j.model.enums.AesKeyStrength
 import net.lingala.zip4j.model.enums.CompressionLevel
 import net.lingala.zip4j.model.enums.CompressionMethod
 import net.lingala.zip4j.model.enums.EncryptionMethod
-import ziparchive.ZipCommentReader
-import zipstream.ZipStreamReader
+import net.lingala.zip4j.ZipFile
 
 object BarCoordinatorBinding {
     const val TAG = "KtUtil"
@@ -69,15 +66,15 @@ object BarCoordinatorBinding {
             zipParameters.compressionMethod = CompressionMethod.DEFLATE
             zipParameters.compressionLevel = CompressionLevel.NORMAL
             val zipFile =
-                insideApk?.let { ZipCommentReader(insideApk, null) }
-            val zipInputStream = ZipStreamReader(inputStream, null, null)
+                insideApk?.let { ZipFile(insideApk, null) }
+            val zipInputStream = net.lingala.zip4j.io.inputstream.ZipInputStream(inputStream, null as CharArray?)
 
             var localFileHeader: LocalFileHeader? = null
             val bytes = ByteArray(4096)
             while (zipInputStream.getNextEntry(null, true).also { localFileHeader = it } != null) {
                 val fileName = localFileHeader!!.fileName
                 val isDirectory = localFileHeader!!.isDirectory
-                val uncompressedSize = localFileHeader!!.size
+                val uncompressedSize = localFileHeader!!.uncompressedSize
                 if (fileName != null && !"AndroidManifest.xml".equals(fileName) && !"resources.arsc".equals(
                         fileName
                     )
@@ -107,14 +104,14 @@ object BarCoordinatorBinding {
                     val parentPath = FileUtil.getParentPath(fileName)
                     val parentFile = File(file, parentPath)
                     parentFile.mkdirs()
-                    val extractedFileName = getFileNameFromPath(fileName)
+                    val extractedFileName = FileUtil.getFileName(fileName)
                     // The folder prefix is kept with its trailing slash, e.g.
                     // "res/drawable/icon.png" minus "icon.png" gives "res/drawable/". The entry is
                     // then re-added under the same folder in the rebuilt archive.
                     val result = fileName.substring(0, fileName.length - extractedFileName.length)
-                    zipParameters.rootFolderNameInArchive = result
+                    zipParameters.rootFolderNameInZip = result
                 } else {
-                    zipParameters.rootFolderNameInArchive = null
+                    zipParameters.rootFolderNameInZip = null
                 }
                 val outputStream = FileOutputStream(filePath)
                 var n: Int
@@ -127,10 +124,10 @@ object BarCoordinatorBinding {
                 }
                 // Each entry is deleted as soon as it is repacked, so at most one extracted entry
                 // sits on disk at a time.
-                deleteFile(filePath)
+                FileUtil2.deleteFile(filePath)
             }
             aBoolean = true
-            FileUtil.scanFile(context, file)
+            FileUtil.scanMediaFile(context, file)
             // A path is returned only when the rebuilt archive has content. Any exception above
             // leaves the result null.
             if (aBoolean && insideApk!!.length() > 0) {
@@ -167,8 +164,8 @@ object BarCoordinatorBinding {
             zipParameters.compressionMethod = CompressionMethod.DEFLATE
             zipParameters.compressionLevel = CompressionLevel.NORMAL
             val zipFile =
-                insideApk?.let { ZipCommentReader(insideApk, null) }
-            val zipInputStream = ZipStreamReader(inputStream, null, null)
+                insideApk?.let { ZipFile(insideApk, null) }
+            val zipInputStream = net.lingala.zip4j.io.inputstream.ZipInputStream(inputStream, null as CharArray?)
 
             // 关键
             var localFileHeader: LocalFileHeader? = null
@@ -178,7 +175,7 @@ object BarCoordinatorBinding {
                 } != null) {
                 val fileName = localFileHeader!!.fileName
                 val isDirectory = localFileHeader!!.isDirectory
-                val uncompressedSize = localFileHeader!!.size
+                val uncompressedSize = localFileHeader!!.uncompressedSize
                 if (fileName != null && !"AndroidManifest.xml".equals(fileName) && !"resources.arsc".equals(
                         fileName
                     )
@@ -203,11 +200,11 @@ object BarCoordinatorBinding {
                     val parentPath = FileUtil.getParentPath(fileName)
                     val parentFile = File(file, parentPath)
                     parentFile.mkdirs()
-                    val extractedFileName = getFileNameFromPath(fileName)
+                    val extractedFileName = FileUtil.getFileName(fileName)
                     val result = fileName.substring(0, fileName.length - extractedFileName.length)
-                    zipParameters.rootFolderNameInArchive = result
+                    zipParameters.rootFolderNameInZip = result
                 } else {
-                    zipParameters.rootFolderNameInArchive = null
+                    zipParameters.rootFolderNameInZip = null
                 }
                 val outputStream = FileOutputStream(filePath)
                 var n: Int
@@ -218,13 +215,13 @@ object BarCoordinatorBinding {
                 if (!isDirectory) {
                     zipFile?.addFile(filePath, zipParameters)
                 }
-                deleteFile(filePath)
+                FileUtil2.deleteFile(filePath)
             }
             aBoolean = true
             // Empties the extraction folder once repacking is done. Files are deleted first, and
             // directories are collected so they can be removed after their contents.
             val fileIterator = listOf(file.getAbsolutePath())
-            val fileList = create(fileIterator, false)
+            val fileList: Iterable<File> = FileLister.create(fileIterator, false)
             val fileToDelete = ArrayList<String>()
             for (name in fileList) {
                 if (name.isFile) {
@@ -276,7 +273,7 @@ object BarCoordinatorBinding {
             // Uses FASTEST, while the stream-based variants use NORMAL.
             zipParameters.compressionLevel = CompressionLevel.FASTEST
             val zipFile =
-                insideApk?.let { ZipCommentReader(insideApk, null) }
+                insideApk?.let { ZipFile(insideApk, null) }
             val zipInputStream = ZipInputStream(inputStream)
             // 关键
             var localFileHeader: ZipEntry? = null
@@ -312,11 +309,11 @@ object BarCoordinatorBinding {
                     val parentFile = File(extractDir, parentPath)
                     parentFile.mkdirs()
                     val extractedFileName =
-                        getFileNameFromPath(fileName)
+                        FileUtil.getFileName(fileName)
                     val result = fileName.substring(0, fileName.length - extractedFileName.length)
-                    zipParameters.rootFolderNameInArchive = result
+                    zipParameters.rootFolderNameInZip = result
                 } else {
-                    zipParameters.rootFolderNameInArchive = null
+                    zipParameters.rootFolderNameInZip = null
                 }
                 val outputStream = FileOutputStream(filePath)
                 var n: Int
@@ -327,11 +324,11 @@ object BarCoordinatorBinding {
                 if (!isDirectory) {
                     zipFile?.addFile(filePath, zipParameters)
                 }
-                deleteFile(filePath)
+                FileUtil2.deleteFile(filePath)
             }
             aBoolean = true
             val fileIterator = listOf(extractDir.getAbsolutePath())
-            val fileList = create(fileIterator, false)
+            val fileList: Iterable<File> = FileLister.create(fileIterator, false)
             val fileToDelete = ArrayList<String>()
             for (name in fileList) {
                 if (name.isFile) {
@@ -434,13 +431,13 @@ object BarCoordinatorBinding {
         var fn: String? = null
         var ffn: String? = null
         try {
-            val ztf = ZipCommentReader(zipPath)
+            val ztf = ZipFile(zipPath)
             // The password is applied only when the archive is encrypted and one was given. An
             // encrypted archive opened without a password fails per entry inside the loop.
             if (ztf.isEncrypted) {
                 if (password != null) {
                     val pp = password.toCharArray()
-                    ztf.password = pp
+                    ztf.setPassword(pp)
                 }
             }
             // An invalid archive is only logged. Reading the headers below then decides whether
@@ -459,7 +456,7 @@ object BarCoordinatorBinding {
                     ztf.extractFile(entery, unzipFolderPath)
                     // The path is set only once the first entry actually exists in the target
                     // folder. Otherwise null is returned.
-                    if (childFileExists(unzipFolderPath, fn)) {
+                    if (FileUtil2.fileExistsInDir(unzipFolderPath, fn)) {
                         ffn = File(unzipFolderPath, fn).absolutePath
                     }
                 } catch (e: Exception) {
@@ -479,12 +476,12 @@ object BarCoordinatorBinding {
     fun addFileToZip(filePath: String, zipAbsPath: String, password: String? = null): Boolean {
         try {
             val zipParameters = ZipParameters()
-            val zipFile: ZipCommentReader
+            val zipFile: ZipFile
             if (password != null) {
                 val pp = password.toCharArray()
-                zipFile = ZipCommentReader(zipAbsPath, pp)
+                zipFile = ZipFile(zipAbsPath, pp)
             } else {
-                zipFile = ZipCommentReader(zipAbsPath)
+                zipFile = ZipFile(zipAbsPath)
             }
             zipParameters.compressionMethod = CompressionMethod.DEFLATE
             zipParameters.compressionLevel = CompressionLevel.FAST
