@@ -119,17 +119,17 @@ public class ViewHistoryDialogFragment extends BaseFragment {
             QueryBuilder<Contact> builder=historyDao.queryBuilder();
             //反序输出
             builder.orderDesc(ViewHistoryDao.Properties.Id);
-            adapter.setItems(builder.build());
+            adapter.setItems(builder.build().list());
             historyListView.setAdapter(adapter);
             historyListView.setOnItemClickListener((parent, view, position, id) -> onHistoryItemClick(parent, view, position, id));
             AlertDialog.Builder builder1=new AlertDialog.Builder(activity,R.style.RoundShapeTheme);
-            builder1.params.iconId = R.drawable.ic_history;
+            builder1.setIcon(R.drawable.ic_history);
             builder1.setTitle(R.string.file_view_history);
             builder1.setView(root);
             builder1.setPositiveButton(R.string.ok,(dialog,position)->onOkClick(dialog,position));
             builder1.setNegativeButton(R.string.file_view_history_delete,(dialog,position)->onDeleteClick(dialog,position));
             final AlertDialog alertDialog = builder1.create();
-            setupDialog(alertDialog, 50, true);
+            StringUtils2.setupDialog(alertDialog, 50, true);
             return alertDialog;
         }
         // Without an activity a plain dialog is returned, with no list or buttons.
@@ -140,7 +140,7 @@ public class ViewHistoryDialogFragment extends BaseFragment {
      * 确定事件
      */
     private void onOkClick(DialogInterface dialog, int which) {
-        dismissDialog();
+        dismiss();
     }
 
     /**
@@ -161,7 +161,7 @@ public class ViewHistoryDialogFragment extends BaseFragment {
                         }
                     });
         }
-        dismissDialog();
+        dismiss();
     }
 
     /**

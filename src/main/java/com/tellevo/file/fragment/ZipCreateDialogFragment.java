@@ -33,7 +33,7 @@ import com.tellevo.file.FileRequests;
 import com.tellevo.file.R;
 import com.tellevo.file.view.LoadingDrawable;
 
-import compress.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionLevel;
 
 
 import java.util.ArrayList;
@@ -163,22 +163,22 @@ public class ZipCreateDialogFragment extends BaseFragment {
                             compressionLevel = 0;
                             break;
                         case 1:
-                            compressionLevel = CompressionLevel.FASTEST.value ;
+                            compressionLevel = CompressionLevel.FASTEST.getLevel() ;
                             break;
                         case 2:
-                            compressionLevel = CompressionLevel.FAST.value ;
+                            compressionLevel = CompressionLevel.FAST.getLevel() ;
                             break;
                         case 3:
-                            compressionLevel = CompressionLevel.NORMAL.value;
+                            compressionLevel = CompressionLevel.NORMAL.getLevel();
                             break;
                         case 4:
-                            compressionLevel = CompressionLevel.MAXIMUM.value ;
+                            compressionLevel = CompressionLevel.MAXIMUM.getLevel() ;
                             break;
                         case 5:
-                            compressionLevel = CompressionLevel.ULTRA.value ;
+                            compressionLevel = CompressionLevel.ULTRA.getLevel() ;
                             break;
                         default:
-                            compressionLevel = CompressionLevel.NORMAL.value;
+                            compressionLevel = CompressionLevel.NORMAL.getLevel();
                             break;
                     }
                 }
@@ -329,7 +329,7 @@ public class ZipCreateDialogFragment extends BaseFragment {
                     final Context context = getActivity();
                     final TextView size = view.findViewById(R.id.zip_size);
                     StringBuilder stringBuilder =new StringBuilder();
-                    stringBuilder.append(FileUtil.formatFileSize(context, totalSize)).append('\n');
+                    stringBuilder.append(FileUtil.formatFileSize(totalSize)).append('\n');
                     // fileCounter is shown even at 0, and then uses the singular string, since
                     // only counts above 1 take the plural. Folders and hidden files appear only
                     // when above 0, each preceded by a comma. Example: 3 files, 1 folder gives "3
