@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import app.copy.FileUtil2;
 import app.loader.api.FileSelectionListener;
-import task.TaskExecutor;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -96,7 +95,7 @@ public class FileSearchUtils {
     public static AsyncTask  searchAsync(SearchParams files,
                                          final FileSelectionListener listener) {
         SearchTask task = new SearchTask(listener);
-        TaskExecutor.execute(task, new SearchParams[]{files});
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new SearchParams[]{files});
         return task;
     }
 
