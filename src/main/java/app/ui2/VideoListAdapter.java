@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.model.Route;
 
 import cn.talbetor.common.LogUtils;
-import cn.talbetor.common.ScreenUtil;
+import cn.talbetor.common.StringUtils2;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -92,7 +92,7 @@ public class VideoListAdapter extends BaseAdapter {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 // The thumbnail height is half the screen width; for example, a 1080 px wide
                 // screen gives 540 px.
-                lp.height = ScreenUtil.getScreenSize(context).x/2;
+                lp.height = StringUtils2.getScreenSize(context).x/2;
             }
 
             viewHolder.thumbnail.setAdjustViewBounds(true);
@@ -115,7 +115,7 @@ public class VideoListAdapter extends BaseAdapter {
                             ? new File(URI.create(data1)).exists()
                             : new File(data1).exists();
                     if(!exits) {
-                        LogUtils.log(TAG, "data1 exits NOT:" + data1);
+                        LogUtils.logWarning(TAG, "data1 exits NOT:" + data1);
                     }
                 } catch (Exception e) {
                     // If the check throws, exits stays false and no thumbnail is loaded.
