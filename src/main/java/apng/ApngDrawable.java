@@ -21,6 +21,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import png.ApngParser;
 
+import cn.talbetor.common.FileUtil;
+
 import androidx.annotation.RequiresApi;
 
 /**
@@ -70,7 +72,7 @@ public class ApngDrawable extends Drawable implements Animatable {
 		this.loopCount = 0;
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
-		this.cacheDir = FileUtil2.getAppCacheDir(ApngLoader.SingletonHolder.INSTANCE.context);
+		this.cacheDir = ApngLoader.SingletonHolder.INSTANCE.context.getCacheDir().getAbsolutePath();
 		this.uri = uri;
 		// A null or immutable bitmap is not cached as frame 0.
 		if (bitmap != null && bitmap.isMutable()) {
@@ -206,7 +208,7 @@ public class ApngDrawable extends Drawable implements Animatable {
 			// Copies only when no file of that name is in the cache directory; any failure returns
 			// null.
 			if (!outputPath.exists()) {
-				FileUtil2.copyFile(this.uri.getPath(), outputPath.getPath(), false);
+				FileUtil.copyFileQuietly(this.uri.getPath(), outputPath.getPath());
 			}
 			return outputPath.getPath();
 		} catch (Exception e) {
