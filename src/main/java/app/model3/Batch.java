@@ -26,6 +26,10 @@ public class Batch {
     this.mode = builder.mode;
   }
 
+  /** One entry of a batch; the batch only keeps them in order. */
+  public interface BatchItem {
+  }
+
   /**
    * Mode is fixed when the builder is made; nothing checks it against the TYPE_ constants.
    */
