@@ -663,6 +663,10 @@ public class FileItem extends IFile implements Parcelable, MultiItemEntity {
         return TextUtils.isEmpty(absPath) ? Uri.EMPTY : Uri.fromFile(new File(absPath));
     }
 
+    public void setUri(Uri uri) {
+        this.uriStr = uri != null ? uri.toString() : null;
+    }
+
     /** Column PARENT_PATH as a Uri; Uri.EMPTY when unknown. */
     public Uri getParentUri() {
         if (TextUtils.isEmpty(parentPath)) {
