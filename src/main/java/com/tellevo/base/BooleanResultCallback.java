@@ -1,16 +1,16 @@
 package com.tellevo.base;
 
-import results.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * The result must be a Boolean or null, or the cast throws.
  */
-public final class BooleanResultCallback implements ResultCallback {
+public final class BooleanResultCallback implements ActivityResultCallback<Object> {
     public BooleanResultCallback() {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onActivityResult(Object result) {
         Boolean granted = (Boolean) result;
     }
 
