@@ -3,6 +3,6 @@ package com.tellevo.file;
 /**
  * Empty class that exists only to carry this annotation.
  */
-@databinding.BindingMarker
+@androidx.databinding.BindingBuildInfo
 public class AnnotatedMarker {
 }
