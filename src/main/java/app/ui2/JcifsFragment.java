@@ -86,7 +86,7 @@ public class JcifsFragment extends Fragment {
         // disposes it.
         disposable = EventBus.getDefault().ofType(StatusCodes.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultConsumer(0), new EventErrorConsumer(0));
+                .subscribe(new ResultConsumer(0), new PrintStackConsumerOne(0));
         super.onCreate(savedInstanceState);
     }
 
@@ -100,9 +100,9 @@ public class JcifsFragment extends Fragment {
         // initial state.
         binding.anonymousCheckBox.setChecked(true);
 
-        binding.connectButton.setOnClickListener(new ConnectClickListener(this));
+        binding.connectButton.setOnClickListener(new ClickForwarder(this));
         binding.searchButton.setOnClickListener(this::onScanClick);
-        binding.anonymousCheckBox.setOnCheckedChangeListener(new AnonymousCheckedListener(this));
+        binding.anonymousCheckBox.setOnCheckedChangeListener(new CheckedChangeListener2(this));
 
         return binding.rootLayout;
     }
