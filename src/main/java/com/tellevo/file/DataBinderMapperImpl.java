@@ -15,8 +15,6 @@ import androidx.databinding.ViewDataBinding;
 import app.ui.binding.ItemTextBinding;
 import app.ui.binding.ViewholderHeaderBindingImpl;
 
-import u88a.u5ef_2;
-
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
@@ -65,13 +63,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/viewholder_header_0".equals(tag)) {
                         return new ViewholderHeaderBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(u5ef_2.Ϳ("The tag for viewholder_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for viewholder_header is invalid. Received: " + tag);
                 }
                 case  ONELINE_WITH_ICON_LAYOUT_ID: {
                     if ("layout/viewholder_oneline_with_icon_0".equals(tag)) {
                         return new ItemTextBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(u5ef_2.Ϳ("The tag for viewholder_oneline_with_icon is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for viewholder_oneline_with_icon is invalid. Received: " + tag);
                 }
             }
         }
