@@ -49,7 +49,7 @@ import util.PathUtils
 class CacheScanListener(
     private val dirCounter: AtomicLong,
     private val dirInfo: DirInfo,
-    private val fileLists: ArrayList<ArrayList<FastVisit4Scan2.ScanFileItem?>>,
+    private val fileLists: ArrayList<ArrayList<ListHelper.ScanFileItem?>>,
     private val cachePaths: ArrayList<String>,
     private val filesByPath: HashMap<String, ArrayList<FileItem2>>,
     private val fileCounter: AtomicLong,
@@ -67,7 +67,7 @@ class CacheScanListener(
     private val dirItems: ArrayList<FileItem2>,
     private val buildTree: Boolean,
     private val androidDataDirs: Array<File>
-) : FastVisit4Scan2.VisitListener {
+) : ListHelper.VisitListener {
 
     /**
      * Runs one task at a time, in the order queued. So the final tasks from onScanFinished see
@@ -147,7 +147,7 @@ class CacheScanListener(
 
     override fun onFilesFound(
         files: List<File>,
-        itemList: ArrayList<FastVisit4Scan2.ScanFileItem?>?,
+        itemList: ArrayList<ListHelper.ScanFileItem?>?,
         visitedFileSize: Long,
         fileNumForListener: Int
     ) {
@@ -233,7 +233,7 @@ class CacheScanListener(
         private fun buildCacheFolders(
             viewModel: TraverseViewModel,
             dirInfo: DirInfo,
-            fileLists: ArrayList<ArrayList<FastVisit4Scan2.ScanFileItem?>>,
+            fileLists: ArrayList<ArrayList<ListHelper.ScanFileItem?>>,
             listener: CacheScanListener,
             buckets: SparseArray<ArrayList<File>>,
             dirItems: ArrayList<FileItem2>,
@@ -387,8 +387,8 @@ class CacheScanListener(
         }
 
         private fun processWalkedFiles(
-            fileLists: ArrayList<ArrayList<FastVisit4Scan2.ScanFileItem?>>,
-            items: ArrayList<FastVisit4Scan2.ScanFileItem?>,
+            fileLists: ArrayList<ArrayList<ListHelper.ScanFileItem?>>,
+            items: ArrayList<ListHelper.ScanFileItem?>,
             path: Ref.ObjectRef<String>,
             cachePaths: ArrayList<String>,
             filesByPath: HashMap<String, ArrayList<FileItem2>>,

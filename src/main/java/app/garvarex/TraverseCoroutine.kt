@@ -1,7 +1,8 @@
 package app.garvarex
 
-import cn.talbetor.common.AndroidVersion
+import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.FastVisit
+import cn.talbetor.common.FileUtil
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
 import com.tellevo.file.file.DirInfo
@@ -33,7 +34,7 @@ fun traverseCoroutine(
 
     val paths = ArrayList<String>()
     // A null folder or null item list leaves paths empty.
-    val fileItems: MutableList<FileItem>? = folder?.getFileItems()
+    val fileItems: MutableList<FileItem>? = folder?.fileItems
     if (fileItems != null) {
         for (fileItem in fileItems) {
             if (fileItem.isDirectory()) {
@@ -63,9 +64,9 @@ fun traverseCoroutine(
             pathFilter = cachePath.substring(0, cachePath.indexOf(pathPrefix))
         }
     }
-    val pathFilterF = FileUtil2.normalizeDir(pathFilter)
+    val pathFilterF = FileUtil.appendSlash(pathFilter)
     // Without bucket 100, the "?.add" calls for cache files drop them silently.
-    if ((!AndroidVersion.isAtLeastR() || viewModel.hasAndroidData) && groups.get(100) == null) {
+    if ((!VersionUtils.isAtLeastR() || viewModel.hasAndroidData) && groups.get(100) == null) {
         // 100: cache files found under the app data directories
         groups.put(100, ArrayList<File>())
     }
@@ -75,7 +76,7 @@ fun traverseCoroutine(
     val files: MutableList<FileItem2> = ArrayList<FileItem2>()
 
 
-    val currentFile = Ref.u37f_2()
+    val currentFile = Ref.BooleanRef()
     var dirCounter = AtomicLong(0L)
     var totalSize = AtomicLong(0L)
     var lastModified = AtomicLong(0L)

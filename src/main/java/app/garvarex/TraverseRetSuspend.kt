@@ -48,7 +48,7 @@ internal fun TraverseViewModel.traverseRetSuspend(
         }
     }
 
-    val sparseFile = ClassifyFile.createFileBuckets()
+    val sparseFile = FileClassifier.DEFAULT.createFileBuckets()
     sparseFileLive.value = sparseFile
             val selfPackageName = context.packageName
             var fileApp = context.externalCacheDir
@@ -109,7 +109,7 @@ internal fun TraverseViewModel.traverseRetSuspend(
         val fileList = ArrayList<FileItem2>()
         val groupAppDataFiles = ArrayList<java.util.ArrayList<ListHelper.ScanFileItem>>()
         // These are mutable holders, so the listener can write results back into this scope.
-        val newerAppDataFile = Ref.ObjectRef<ListHelper.ScanFileItem?>()
+        val newerAppDataFile = Ref.BooleanRef()
         val sizeOfThisTime = AtomicLong(0)
         val allFileSize = AtomicLong(0)
         val allFolderSize = AtomicLong(0)

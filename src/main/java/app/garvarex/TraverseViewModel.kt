@@ -116,14 +116,14 @@ open class TraverseViewModel : ViewModel() {
     data class StringFiles(var size: Long, var list: List<FoldervLollipop.FileEntry>)
 
     internal val statsHolder = CancelToken()
-    private var worker: FastVisit? = null
-    private var scanner: FastVisit? = null
+    internal var worker: ListHelper? = null
+    internal var scanner: FastVisit? = null
     private val fileListLive: MutableLiveData<FileTreeNode> = MutableLiveData()
     private val dirInfoLive: MutableLiveData<FileJavaTreeNode> = MutableLiveData()
     private var running = false
     private val pathsByEntry : Map<Rule, List<String>> = HashMap()
     private val pkgMapLive : MutableLiveData<HashMap<Rule, StringFiles>> = MutableLiveData()
-    private val hasAndroidData = vFISHv.getInstance().hasLoopH0leAndroidData
+    internal val hasAndroidData = vFISHv.getInstance().hasLoopH0leAndroidData
     private val hasAndroidObb = vFISHv.getInstance().hasLoopH0leAndroidObb
     private val pieLive: MutableLiveData<PieData> = MutableLiveData()
     private val pieSmallLive: MutableLiveData<PieData> = MutableLiveData()
@@ -136,8 +136,8 @@ open class TraverseViewModel : ViewModel() {
     private val pathLive : MutableLiveData<String> = MutableLiveData()
     private val fileInfoLive : MutableLiveData<DirInfo> = MutableLiveData()
     private val statLive : MutableLiveData<FileTypeStats> = MutableLiveData()
-    private val emptyInfoLive : MutableLiveData<DirInfo> = MutableLiveData()
-    private val filesLive : MutableLiveData<IFilesList> = MutableLiveData()
+    internal val emptyInfoLive : MutableLiveData<DirInfo> = MutableLiveData()
+    internal val filesLive : MutableLiveData<IFilesList> = MutableLiveData()
     private val androidDataFilesLive : MutableLiveData<IFilesList> = MutableLiveData()
     private val obbFilesLive : MutableLiveData<IFilesList> = MutableLiveData()
     /**
@@ -145,7 +145,7 @@ open class TraverseViewModel : ViewModel() {
      */
     private val sparseFilesLive : MutableLiveData<SparseArray<ArrayList<FoldervLollipop.FileEntry>>> =
         MutableLiveData<SparseArray<ArrayList<FoldervLollipop.FileEntry>>>().apply { value = SparseArray() }
-    private val sparseFileLive : MutableLiveData<SparseArray<ArrayList<File>>> =
+    internal val sparseFileLive : MutableLiveData<SparseArray<ArrayList<File>>> =
         MutableLiveData<SparseArray<ArrayList<File>>>().apply { value = SparseArray() }
 
 
