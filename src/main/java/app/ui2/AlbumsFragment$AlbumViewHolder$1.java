@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import loadlistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Keeps the holder, and through getFragment the fragment, reachable for as long as the image
  * loader holds this listener.
  */
-public class AlbumsFragment$AlbumViewHolder$1 implements ImageLoadListener {
+public class AlbumsFragment$AlbumViewHolder$1 implements ImageLoadingListener {
     public final AlbumsFragment.AlbumViewHolder owner;
 
     public AlbumsFragment$AlbumViewHolder$1(final AlbumsFragment.AlbumViewHolder owner) {
