@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.provider.DolphinContract;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import exception.RequestException;
 import service.Handlers;
 
@@ -17,7 +19,7 @@ public class CleanDatabaseOperation implements Handlers.RequestHandler {
   @Override
   public Bundle execute(Context context, Request request) throws RequestException {
     System.currentTimeMillis();
-    ThrowingFunction.apply(context, ".fvPro");
+    StorageUtils.getOwnCacheDirectory(context, ".fvPro");
     if (request.ũ.getBoolean(KEY_CLEAN_DATABASE)) {
       ContentResolver resolver = context.getContentResolver();
       resolver.delete(DolphinContract.FileItemTable.CONTENT_URI3, null, null);

@@ -81,7 +81,7 @@ public class ZipCreateOperation extends BaseNotifier {
     if (fileList != null) {
       // The cached list is removed, not read, so it can be used only once. A repeated request with
       // the same id finds nothing and returns an empty bundle.
-      filesList = parcelCache.remove(fileList.getUuid());
+      filesList = (FilesList) parcelCache.remove(fileList.getUuid());
     }
 
     final String path = data.extras.getString(PATH_KEY);
@@ -165,9 +165,9 @@ public class ZipCreateOperation extends BaseNotifier {
       ZipParameters params = new ZipParameters();
       // Level 0 means entries are stored uncompressed, and no compression level is set.
       if (level != 0) {
-        params.compressionMethod = CompressionMethod.DEFLATE;
+        params.setCompressionMethod(CompressionMethod.DEFLATE);
       } else {
-        params.compressionMethod = CompressionMethod.STORE;
+        params.setCompressionMethod(CompressionMethod.STORE);
       }
       CompressionLevel compressionLevel = CompressionLevel.NORMAL;
       // Only the odd levels 1 to 9 are mapped. Any other non-zero level uses DEFLATE at NORMAL.
@@ -189,14 +189,14 @@ public class ZipCreateOperation extends BaseNotifier {
           break;
       }
       if (level != 0) {
-        params.compressionLevel = compressionLevel;
+        params.setCompressionLevel(compressionLevel);
       }
       String comment = "Created by: https://play.google.com/store/apps/details?id=" + context.getPackageName();
       // Any non-null password turns on AES with a 256-bit key for every entry.
       if (password != null) {
-        params.encryptFiles = true;
-        params.encryptionMethod = EncryptionMethod.AES;
-        params.keyStrength = AesKeyStrength.KEY_STRENGTH_256;
+        params.setEncryptFiles(true);
+        params.setEncryptionMethod(EncryptionMethod.AES);
+        params.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_256);
       }
       int index = 0;
       int total = list.size();
@@ -221,7 +221,7 @@ public class ZipCreateOperation extends BaseNotifier {
           String subName = file.getName();
           // For example, "a/b.txt" with name "b.txt" gives the folder path "a/".
           String subPath = filePath.substring(0, filePath.length() - subName.length());
-          params.defaultFolderPath = subPath;
+          params.setDefaultFolderPath(subPath);
         }
         if (file.isDirectory()) {
           zipModel.addFolder(file, params);
@@ -265,7 +265,7 @@ public class ZipCreateOperation extends BaseNotifier {
     // The partial archive is deleted.
     if (monitor.isCancelled()) {
       FileUtil2.deletePath(path);
-      NotificationCompat.Builder builder = showProgress(context, id, title + " canceled " + FileUtil.getFileEmoji(path) + " " + path, HtmlTextFormatter.format(title, " ", path, " canceled."), progress, null, R.drawable.ic_notification_archive, null);
+      NotificationCompat.Builder builder = showProgress(context, id, title + " canceled " + FileUtil.getFileName(path) + " " + path, HtmlTextFormatter.format(title, " ", path, " canceled."), progress, null, R.drawable.ic_notification_archive, null);
       builder.setOngoing(false);
       builder.build();
       showBuilder(context, id, builder);
@@ -273,7 +273,7 @@ public class ZipCreateOperation extends BaseNotifier {
 
     } else if (succeed) {
       File file;
-      String msg = title + "  ✅ " + FileUtil.getFileEmoji(path) + " " + path;
+      String msg = title + "  ✅ " + FileUtil.getFileName(path) + " " + path;
       String info = "";
 
       showProgress(context, id, msg, info, 100, null, R.drawable.ic_notification_archive, null);
@@ -289,7 +289,7 @@ public class ZipCreateOperation extends BaseNotifier {
       cancelDelayed(context, id, 3000);
 
     } else {
-      String msg = title + " ❌ " + FileUtil.getFileEmoji(path) + " " + path;
+      String msg = title + " ❌ " + FileUtil.getFileName(path) + " " + path;
       String info = error.toString();
 
       NotificationCompat.Builder builder = showProgress(context, id, msg, info, progress, null, R.drawable.ic_notification_archive, null);

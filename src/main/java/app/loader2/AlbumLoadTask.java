@@ -173,15 +173,15 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
     for (Session2 item : sessionMap.values()) {
       // The "All" session uses the sentinel id. If a real bucket already has that id, a new random
       // sentinel is drawn before it is assigned below.
-      if (item.getSessionId() == ImageAlbumOperation.getSentinelBucketId()){
+      if (item.getSessionId() == ImageAlbumOperation.sentinelBucketId){
         exist = true;
       }
       tmpList.add(item);
     }
     if (exist){
-      ImageAlbumOperation.setSentinelBucketId(random.nextLong());
+      ImageAlbumOperation.sentinelBucketId = random.nextLong();
     }
-    latestSession.setSessionId(ImageAlbumOperation.getSentinelBucketId());
+    latestSession.setSessionId(ImageAlbumOperation.sentinelBucketId);
     tmpList.add(latestSession);
 
     Bundle bundle = new Bundle();

@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import loadassist.LifoBlockingDeque;
+import com.nostra13.universalimageloader.core.assist.deque.LIFOLinkedBlockingDeque;
 
 import text.PathBuilder;
 
@@ -23,8 +23,8 @@ public class TaskManager {
     public static volatile TaskManager instance = null;
 
     public TaskManager() {
-        new LifoBlockingDeque<>(0);
-        LifoBlockingDeque<Runnable> taskQueue = new LifoBlockingDeque<>(0);
+        new LIFOLinkedBlockingDeque<>();
+        LIFOLinkedBlockingDeque<Runnable> taskQueue = new LIFOLinkedBlockingDeque<>();
         // The LIFO queue makes the most recently queued task run next once all five threads are
         // busy. This pool is not used by execute().
         this.lifoExecutor = new ThreadPoolExecutor(5, 5, 0L, TimeUnit.MILLISECONDS, taskQueue, new TaskManager.NamedThreadFactory(4, "TaskManager-lifo-"));

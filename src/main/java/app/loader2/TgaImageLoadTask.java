@@ -16,7 +16,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import naming.QueryUtil;
+import textutil.Strings;
 
 /**
  * Decodes a TGA file, writes it as PNG into a "tga" cache folder, and hands that path to a
@@ -86,7 +86,7 @@ public class TgaImageLoadTask extends AsyncTask<String, Void, String> {
                         pathId = uId + f.length();
                     }
 
-                    cacheDir = new File(baseDir, QueryUtil.buildName("tga_", pathId));
+                    cacheDir = new File(baseDir, Strings.join("tga_", pathId));
                     boolean result;
                     String resultPath;
                     // A file already under this key is returned as is, without rewriting it.

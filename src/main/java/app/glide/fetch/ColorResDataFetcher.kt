@@ -52,7 +52,8 @@ class ColorResDataFetcher(colorRes: ColorRes?) : DataFetcher<Drawable?> {
     override fun cancel() {}
 
     override fun getDataClass(): Class<Drawable?> {
-        return Drawable::class.java
+        @Suppress("UNCHECKED_CAST")
+        return Drawable::class.java as Class<Drawable?>
     }
 
     override fun getDataSource(): DataSource {

@@ -24,7 +24,7 @@ class DropboxDataFetcher(private var model: DropboxImageLoadable?) :
                 val id = model!!.id
                 if (DEBUG) Log.d(TAG, "getThumbnailSync: $id")
 
-                val dropboxOperationResult = DropboxVM.client?.getThumbnail(id!!)
+                val dropboxOperationResult = DropboxVM.getClient()?.thumbnailSync(id!!)
                 // A Failure is rejected here, so the when below sees only Success or other
                 // results.
                 if (dropboxOperationResult != null && dropboxOperationResult !is MetadataListResult.Failure ) {
@@ -45,8 +45,9 @@ class DropboxDataFetcher(private var model: DropboxImageLoadable?) :
         callback.onDataReady(inputStream)
     }
 
-    override fun getDataClass(): Class<InputStream> {
-        return InputStream::class.java
+    override fun getDataClass(): Class<InputStream?> {
+        @Suppress("UNCHECKED_CAST")
+        return InputStream::class.java as Class<InputStream?>
     }
 
     override fun cleanup() {

@@ -23,7 +23,7 @@ class FileItemStreamLoader : ModelLoader<FileViewHolder, InputStream> {
         val path = item.getPath()
         // Keyed by path only, and always served by FileItemStreamFetcherV2.
         return LoadData(
-            ObjectKey(path),
+            ObjectKey(path ?: item),
             FileItemStreamFetcherV2(model)
         )
     }

@@ -62,7 +62,8 @@ class HttpApkDataFetcher(
     }
 
     override fun getDataClass(): Class<Drawable?> {
-        return Drawable::class.java
+        @Suppress("UNCHECKED_CAST")
+        return Drawable::class.java as Class<Drawable?>
     }
 
     override fun getDataSource(): DataSource {

@@ -22,7 +22,7 @@ class ItemDataFetcher(private var item: Keyed?) : DataFetcher<InputStream?> {
             if (item is DriveImage) {
                 val id = (item as DriveImage).id
                 if (!TextUtils.isEmpty(id)) {
-                    inputStream = GDriveApi.getStream(id)
+                    inputStream = GDriveApi.getInstance()?.downloadMedia(id)
                 }
             }
         } catch (e: Exception) {
@@ -42,7 +42,8 @@ class ItemDataFetcher(private var item: Keyed?) : DataFetcher<InputStream?> {
     }
 
     override fun getDataClass(): Class<InputStream?> {
-        return InputStream::class.java
+        @Suppress("UNCHECKED_CAST")
+        return InputStream::class.java as Class<InputStream?>
     }
 
     override fun getDataSource(): DataSource {
