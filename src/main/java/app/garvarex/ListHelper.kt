@@ -2,14 +2,14 @@ package app.garvarex
 
 import android.text.TextUtils
 import android.util.Log
-import app.format.formatFileSize
+import app.format.formatByteSize
 import cn.talbetor.common.NamedThreadFactory
 import cn.talbetor.common.VersionUtils
 import com.tellevo.file.file.FileItem2
 import com.tellevo.file.vFISHv
 import app.io.IoUtil
 import app.task.CancelToken
-import storage.FileUtil
+import app.copy.FileUtil2
 import java.io.File
 import java.io.IOException
 import java.math.RoundingMode
@@ -99,7 +99,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
         this.lock.lock()
         var count:Long = 0
         for (file in files) {
-            val ext = FileUtil.getExtensionOf(file.name)
+            val ext = FileUtil2.getExtensionOf(file.name)
             val size: Long = file.length()
             count += size
 
@@ -141,7 +141,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
                     val type =
                         String.format("%" + "-" + 10 + "s", kindFile.suffix )//"后缀名"
                     val sizeStr =
-                        String.format("%" + 10 + "s",(kindFile.size.formatFileSize()) )
+                        String.format("%" + 10 + "s",(kindFile.size.formatByteSize()) )
 
 
                     sb.append(type).append("  ").append(sizeStr).append("  ")
@@ -320,7 +320,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
         }
         val fileItems = ArrayList<ScanFileItem>()
         for(filePath in paths){
-            if(FileUtil.fileExists(filePath)) {
+            if(FileUtil2.fileExists(filePath)) {
                 val aFile = File(filePath)
                 if (aFile.isFile) {
                     singleFiles.add(aFile)
@@ -357,7 +357,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
         try {
             var i = 0
             for (dir in paths) {
-                if(FileUtil.fileExists(dir)) {
+                if(FileUtil2.fileExists(dir)) {
                     val aFile = File(dir)
                             if(aFile.isDirectory) {
                                 dirList.add(dir)
@@ -550,7 +550,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
                 var empty = true
                 var denied = false
                 if (!fastVisitCxt.useAndroidStorage) {
-                    for(aFile in FileUtil.listFilesByPath(dir,false)){
+                    for(aFile in FileUtil2.listFilesByPath(dir,false)){
                         if (aFile == null) continue
                         if(empty) empty = false
                         if (aFile.isDirectory) {
@@ -586,7 +586,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
                                     rewrite = true
                                 }
                             if (rewrite) {
-                                curPath = FileUtil.resolveStoragePath(curPath)
+                                curPath = FileUtil2.toLoopholePath(curPath)
                                 lastFileDir = curPath
                             }
                         }

@@ -66,7 +66,7 @@ internal fun TraverseViewModel.traverseRetSuspend(
             } else {
                 selfPackagePath = ""
             }
-            val androidDataPath = FileUtil2.toAndroidPath(selfPackagePath)
+            val androidDataPath = FileUtil2.toLoopholePath(selfPackagePath)
             val dirs = if (VersionUtils.isScopedStorage() && hasAndroidData) {
                 FileUtil2.listFilesNioPath(androidDataPath)
             } else {
