@@ -118,32 +118,32 @@ open class TraverseViewModel : ViewModel() {
     internal val statsHolder = CancelToken()
     internal var worker: ListHelper? = null
     internal var scanner: FastVisit? = null
-    private val fileListLive: MutableLiveData<FileTreeNode> = MutableLiveData()
-    private val dirInfoLive: MutableLiveData<FileJavaTreeNode> = MutableLiveData()
-    private var running = false
-    private val pathsByEntry : Map<Rule, List<String>> = HashMap()
-    private val pkgMapLive : MutableLiveData<HashMap<Rule, StringFiles>> = MutableLiveData()
+    internal val fileListLive: MutableLiveData<FileTreeNode> = MutableLiveData()
+    internal val dirInfoLive: MutableLiveData<FileJavaTreeNode> = MutableLiveData()
+    internal var running = false
+    internal val pathsByEntry : Map<Rule, List<String>> = HashMap()
+    internal val pkgMapLive : MutableLiveData<HashMap<Rule, StringFiles>> = MutableLiveData()
     internal val hasAndroidData = vFISHv.getInstance().hasLoopH0leAndroidData
-    private val hasAndroidObb = vFISHv.getInstance().hasLoopH0leAndroidObb
-    private val pieLive: MutableLiveData<PieData> = MutableLiveData()
-    private val pieSmallLive: MutableLiveData<PieData> = MutableLiveData()
-    private val totalSizeLive: MutableLiveData<Long> = MutableLiveData()
-    private val usedSizeLive: MutableLiveData<Long> = MutableLiveData()
-    private val freeSizeLive: MutableLiveData<Long> = MutableLiveData()
-    private val otherSizeLive: MutableLiveData<Long> = MutableLiveData()
-    private val pkgSizeLive: MutableLiveData<ChartPanel.Summary> = MutableLiveData()
+    internal val hasAndroidObb = vFISHv.getInstance().hasLoopH0leAndroidObb
+    internal val pieLive: MutableLiveData<PieData> = MutableLiveData()
+    internal val pieSmallLive: MutableLiveData<PieData> = MutableLiveData()
+    internal val totalSizeLive: MutableLiveData<Long> = MutableLiveData()
+    internal val usedSizeLive: MutableLiveData<Long> = MutableLiveData()
+    internal val freeSizeLive: MutableLiveData<Long> = MutableLiveData()
+    internal val otherSizeLive: MutableLiveData<Long> = MutableLiveData()
+    internal val pkgSizeLive: MutableLiveData<ChartPanel.Summary> = MutableLiveData()
 
-    private val pathLive : MutableLiveData<String> = MutableLiveData()
-    private val fileInfoLive : MutableLiveData<DirInfo> = MutableLiveData()
-    private val statLive : MutableLiveData<FileTypeStats> = MutableLiveData()
+    internal val pathLive : MutableLiveData<String> = MutableLiveData()
+    internal val fileInfoLive : MutableLiveData<DirInfo> = MutableLiveData()
+    internal val statLive : MutableLiveData<FileTypeStats> = MutableLiveData()
     internal val emptyInfoLive : MutableLiveData<DirInfo> = MutableLiveData()
     internal val filesLive : MutableLiveData<IFilesList> = MutableLiveData()
-    private val androidDataFilesLive : MutableLiveData<IFilesList> = MutableLiveData()
-    private val obbFilesLive : MutableLiveData<IFilesList> = MutableLiveData()
+    internal val androidDataFilesLive : MutableLiveData<IFilesList> = MutableLiveData()
+    internal val obbFilesLive : MutableLiveData<IFilesList> = MutableLiveData()
     /**
      * Starting with an empty SparseArray means the first value observers read is never null.
      */
-    private val sparseFilesLive : MutableLiveData<SparseArray<ArrayList<FoldervLollipop.FileEntry>>> =
+    internal val sparseFilesLive : MutableLiveData<SparseArray<ArrayList<FoldervLollipop.FileEntry>>> =
         MutableLiveData<SparseArray<ArrayList<FoldervLollipop.FileEntry>>>().apply { value = SparseArray() }
     internal val sparseFileLive : MutableLiveData<SparseArray<ArrayList<File>>> =
         MutableLiveData<SparseArray<ArrayList<File>>>().apply { value = SparseArray() }
