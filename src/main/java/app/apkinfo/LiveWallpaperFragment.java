@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.talbetor.common.AppUtil;
-import cn.talbetor.common.PackageUtils;
+import cn.talbetor.common.PackageHelper;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.LiveWallpaperDao;
 
@@ -110,7 +110,7 @@ public class LiveWallpaperFragment extends BaseFragment2
                 case MENU_UNINSTALL:
                     if (!TextUtils.isEmpty(name))
                     {
-                        PackageUtils.uninstallPackage(act, name);
+                        PackageHelper.uninstall(act, name);
                     }
                     break;
             }
@@ -395,7 +395,7 @@ public class LiveWallpaperFragment extends BaseFragment2
             if (act != null)
             {
                 Resources resources = act.getResources();
-                iconSize = FileListAdapter.COMPANION.getIconSize(resources);
+                iconSize = FileListAdapter.getIconSize(resources);
             }
             ViewGroup.LayoutParams layoutParams = holder.icon.getLayoutParams();
             if (layoutParams != null)

@@ -98,22 +98,22 @@ public class DirectoryListing {
                             // 加载 folder
                             nx = new FileItem();
                             nx.name = folderName;
-                            nx.path = folderPath;
-                            nx.size = 0;
-                            nx.fileCount = 0;
-                            nx.folder = Boolean.TRUE;
-                            nx.type = 1;
-                            nx.thumbnail = "drawable://" + R.drawable.folder;
-                            nx.fileSize = 0L;
-                            nx.checked = Boolean.FALSE;
-                            nx.duration = 0L;
+                            nx.absPath = folderPath;
+                            nx.suffix = 0;
+                            nx.mimeType = 0;
+                            nx.isDirectory = Boolean.TRUE;
+                            nx.count = 1;
+                            nx.coverImgUri = "drawable://" + R.drawable.folder;
+                            nx.totalSpace = 0L;
+                            nx.isHidden = Boolean.FALSE;
+                            nx.length = 0L;
                             nx.lastModified = 0L;
-                            nx.timestamp = System.currentTimeMillis();
-                            nx.sessionUid = sessionUid;
-                            nx.index = (long) i;
-                            nx.visible = Boolean.TRUE;
-                            nx.rootPath = absolutePath;
-                            nx.absolutePath = folderPath;
+                            nx.time = System.currentTimeMillis();
+                            nx.sessionUuid = sessionUid;
+                            nx.sortTag = (long) i;
+                            nx.isShow = Boolean.TRUE;
+                            nx.attachedFilePath = absolutePath;
+                            nx.innerPath = folderPath;
                             folders.put(folderPath, nx);
                         }
                     }
@@ -150,22 +150,22 @@ public class DirectoryListing {
                     if (!folders.containsKey(folderPath)) {
                         nx = new FileItem();
                         nx.name = folderName;
-                        nx.path = folderPath;
-                        nx.size = 0;
-                        nx.fileCount = 0;
-                        nx.folder = Boolean.TRUE;
-                        nx.type = 1;
-                        nx.thumbnail = "drawable://" + R.drawable.folder;
-                        nx.fileSize = 0L;
-                        nx.checked = Boolean.FALSE;
-                        nx.duration = 0L;
+                        nx.absPath = folderPath;
+                        nx.suffix = 0;
+                        nx.mimeType = 0;
+                        nx.isDirectory = Boolean.TRUE;
+                        nx.count = 1;
+                        nx.coverImgUri = "drawable://" + R.drawable.folder;
+                        nx.totalSpace = 0L;
+                        nx.isHidden = Boolean.FALSE;
+                        nx.length = 0L;
                         nx.lastModified = 0L;
-                        nx.timestamp = System.currentTimeMillis();
-                        nx.sessionUid = sessionUid;
-                        nx.index = (long) i;
-                        nx.visible = Boolean.TRUE;
-                        nx.rootPath = absolutePath;
-                        nx.absolutePath = folderPath;
+                        nx.time = System.currentTimeMillis();
+                        nx.sessionUuid = sessionUid;
+                        nx.sortTag = (long) i;
+                        nx.isShow = Boolean.TRUE;
+                        nx.attachedFilePath = absolutePath;
+                        nx.innerPath = folderPath;
                         folders.put(folderPath, nx);
                     }
                 }
