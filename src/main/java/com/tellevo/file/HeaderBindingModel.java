@@ -16,7 +16,7 @@ import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
-import databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import app.genre.Genre;
 
 /**
@@ -32,8 +32,8 @@ public class HeaderBindingModel extends DataBindingEpoxyModel implements Generat
     public View.OnClickListener onHeaderExpandedByClick;
 
     public HeaderBindingModel() {
-        // Layout 0 makes Epoxy use getDefaultLayout() unless withLayout sets another.
-        super(0);
+        // Epoxy uses getDefaultLayout() unless withLayout sets another.
+        super();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class HeaderBindingModel extends DataBindingEpoxyModel implements Generat
     public void addTo(EpoxyController controller) {
         // addInternal registers the model first. Debug validation then records its state for the
         // checks at bind time.
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
@@ -325,7 +325,7 @@ public class HeaderBindingModel extends DataBindingEpoxyModel implements Generat
 
     @Override
     public HeaderBindingModel spanSizeCallback(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback){
-        this.spanSizeOverride = spanSizeCallback;
+        super.spanSizeOverride(spanSizeCallback);
         return this;
     }
 

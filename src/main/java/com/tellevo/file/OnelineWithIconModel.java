@@ -27,14 +27,14 @@ public class OnelineWithIconModel extends DataBindingEpoxyModel
     public Item item;
 
     public OnelineWithIconModel() {
-        super(0);
+        super();
     }
 
     @Override
     public void addTo(EpoxyController controller) {
         // The model is registered with the controller first, then recorded as added, so any later
         // change can be caught by validateStateHasNotChangedSinceAdded.
-        controller.addInternal(this);
+        super.addTo(controller);
         addWithDebugValidation(controller);
     }
 
@@ -138,15 +138,15 @@ public class OnelineWithIconModel extends DataBindingEpoxyModel
      * variable, which is a setup error, so binding fails at once.
      */
     @Override
-    public void setDataBindingVariables(u88a.u791_2 binding) {
+    public void setDataBindingVariables(androidx.databinding.ViewDataBinding binding) {
         // 2 is the binding variable id of "item"
-        if (!binding.ࢰ(2, item)) {
+        if (!binding.setVariable(2, item)) {
             throw new IllegalStateException("The attribute item was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         }
     }
 
     @Override
-    public void setDataBindingVariables(u88a.u791_2 binding, EpoxyModel previousModel) {
+    public void setDataBindingVariables(androidx.databinding.ViewDataBinding binding, EpoxyModel previousModel) {
         // A previous model of another type gives nothing to compare, so every variable is written.
         if (!(previousModel instanceof OnelineWithIconModel)) {
             setDataBindingVariables(binding);
@@ -156,7 +156,7 @@ public class OnelineWithIconModel extends DataBindingEpoxyModel
         // Item is rewritten only when it differs by equals. Two null items count as unchanged, so
         // no write happens.
         if (item != null ? !item.equals(that.item) : that.item != null) {
-            binding.ࢰ(2, item);
+            binding.setVariable(2, item);
         }
     }
 
@@ -324,7 +324,7 @@ public class OnelineWithIconModel extends DataBindingEpoxyModel
 
     @Override
     public OnelineWithIconModel setStyle(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-        this.spanSizeOverride = spanSizeOverride;
+        super.spanSizeOverride(spanSizeOverride);
         return this;
     }
 
