@@ -12,6 +12,6 @@ inline fun ModelCollector.addBuiltModel(modelInitializer: HeaderModelBuilder.() 
 /**
  * Same pattern, building an OnelineWithIconModel.
  */
-inline fun ModelCollector.addBuiltItem(modelInitializer: OnelineWithIconModel.() -> Unit) {
+inline fun ModelCollector.addBuiltItem(modelInitializer: ItemModelBuilder.() -> Unit) {
     add(OnelineWithIconModel().apply(modelInitializer))
 }
