@@ -17,7 +17,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.fragment.FileListAdapter;
 import com.tellevo.file.vFISHv;
 
-import imagefetch.UriDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,14 +40,14 @@ public class ApkIconLoadTask extends AsyncTask<String, Void, String> {
     static {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         int iconRes = R.drawable.file_icon_apk;
-        builder.loadingImageRes = iconRes;
-        builder.emptyUriImageRes = iconRes;
-        builder.failImageRes = iconRes;
-        builder.cacheInMemory = false;
-        builder.cacheOnDisk = true;
-        builder.resetViewBeforeLoading = false;
-        builder.scaleType = ImageScaleType.EXACTLY;
-        iconOptions = BitmapConfigHelper.buildWithConfig(builder, Bitmap.Config.RGB_565, builder);
+        builder.showImageOnLoading(iconRes);
+        builder.showImageForEmptyUri(iconRes);
+        builder.showImageOnFail(iconRes);
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.resetViewBeforeLoading(false);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        iconOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
     }
 
     public ApkIconLoadTask(Context con, ImageView view) {
@@ -66,7 +66,7 @@ public class ApkIconLoadTask extends AsyncTask<String, Void, String> {
                 try {
                     Resources res = con.getResources();
                     if (res != null) {
-                        FileListAdapter.Companion.getIconSize(res);
+                        FileListAdapter.getIconSize(res);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -102,9 +102,9 @@ public class ApkIconLoadTask extends AsyncTask<String, Void, String> {
                 // if the APK at that path has changed.
                 File iconFile = new File(cacheDir, "apkE_" + apkPath.hashCode());
                 if (iconFile.exists()) {
-                    return UriDownloader.FileType.FILE.toUri(iconFile.getAbsolutePath());
+                    return ImageDownloader.Scheme.FILE.wrap(iconFile.getAbsolutePath());
                 } else {
-                    Drawable drawable = FileUtil.getPackageIcon(con, apkPath);
+                    Drawable drawable = FileUtil.getApkIcon(con, apkPath, false);
                     if (drawable != null) {
                         Bitmap bitmap = BitmapSaver.drawableToBitmap(drawable, true);
                         String cfPath = iconFile.getAbsolutePath();
@@ -112,7 +112,7 @@ public class ApkIconLoadTask extends AsyncTask<String, Void, String> {
                         boolean res = BitmapSaver.saveBitmap(bitmap, cfPath, BitmapSaver.getDefaultFormat(), 100);
                         String result = null;
                         if (res) {
-                            result = UriDownloader.FileType.FILE.toUri(cfPath);
+                            result = ImageDownloader.Scheme.FILE.wrap(cfPath);
                         }
 
                         // The bitmap is recycled whether or not the save succeeded. Only the file

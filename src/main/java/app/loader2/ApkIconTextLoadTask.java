@@ -19,7 +19,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.fragment.FileListAdapter;
 import com.tellevo.file.vFISHv;
 
-import imagefetch.UriDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import loadlistener.SimpleLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Extracts an APK's icon, caches it as a scaled file, and shows it as the top compound drawable of
@@ -45,14 +45,14 @@ public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
         // cache only and RGB_565.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         int iconRes = R.drawable.file_icon_apk;
-        builder.loadingImageRes = iconRes;
-        builder.emptyUriImageRes = iconRes;
-        builder.failImageRes = iconRes;
-        builder.cacheInMemory = false;
-        builder.cacheOnDisk = true;
-        builder.resetViewBeforeLoading = false;
-        builder.scaleType = ImageScaleType.EXACTLY;
-        iconOptions = BitmapConfigHelper.buildWithConfig(builder, Bitmap.Config.RGB_565, builder);
+        builder.showImageOnLoading(iconRes);
+        builder.showImageForEmptyUri(iconRes);
+        builder.showImageOnFail(iconRes);
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.resetViewBeforeLoading(false);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        iconOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
     }
 
     public ApkIconTextLoadTask(Activity con, TextView imgView) {
@@ -74,7 +74,7 @@ public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
                 try {
                     Resources res = con.getResources();
                     if (res != null) {
-                        iconSize = FileListAdapter.Companion.getIconSize(res);
+                        iconSize = FileListAdapter.getIconSize(res);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -86,9 +86,9 @@ public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
                 // "apkE_-1234". A new APK at the same path reuses the old icon file.
                 File iconFile = new File(cacheDir, "apkE_" + apkPath.hashCode());
                 if (iconFile.exists()) {
-                    return UriDownloader.FileType.FILE.toUri(iconFile.getAbsolutePath());
+                    return ImageDownloader.Scheme.FILE.wrap(iconFile.getAbsolutePath());
                 } else {
-                    Drawable drawable = FileUtil.getPackageIcon(con, apkPath);
+                    Drawable drawable = FileUtil.getApkIcon(con, apkPath, false);
                     if (drawable != null) {
                         // The full-size bitmap is recycled once the scaled copy exists. Only the
                         // scaled copy is saved.
@@ -102,7 +102,7 @@ public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
                         // If the save fails, null is returned and nothing is shown.
                         boolean res = BitmapSaver.saveBitmap(newIcon, cfPath, BitmapSaver.getDefaultFormat(), 100);
                         if (res) {
-                            return UriDownloader.FileType.FILE.toUri(cfPath);
+                            return ImageDownloader.Scheme.FILE.wrap(cfPath);
                         }
                     }
 
@@ -118,7 +118,7 @@ public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
     public void onPostExecute(String iconPath) {
         final TextView view = (TextView)this.textViewRef.get();
         if (iconPath != null && view != null) {
-            ImageLoader.getInstance().loadImage(iconPath, iconOptions, new SimpleLoadingListener(0) {
+            ImageLoader.getInstance().loadImage(iconPath, iconOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view1, Bitmap bitmap) {
                     // The activity is checked again because the image load finishes later,

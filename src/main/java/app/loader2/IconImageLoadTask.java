@@ -43,15 +43,15 @@ public class IconImageLoadTask extends AsyncTask<String,Void,String>{
     com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
     // 显示默认
     int defaultIcon = R.drawable.icon_jpg;
-    builder.ԩ = defaultIcon;
-    builder.Ԩ = defaultIcon;
-    builder.Ϳ = defaultIcon;
+    builder.showImageOnLoading(defaultIcon);
+    builder.showImageForEmptyUri(defaultIcon);
+    builder.showImageOnFail(defaultIcon);
 
-    builder.ԭ = false;
-    builder.ԯ = true;
-    builder.Ԯ = false;
-    builder.ՠ = u13b.u52a_2.EXACTLY;
-    DISPLAY_OPTIONS = u7e6.u529_2.Ϳ(builder, Bitmap.Config.RGB_565, builder);
+    builder.cacheInMemory(false);
+    builder.cacheOnDisk(true);
+    builder.resetViewBeforeLoading(false);
+    builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+    DISPLAY_OPTIONS = app.apkinfo.BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
   }
 
 
