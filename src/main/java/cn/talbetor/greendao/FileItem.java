@@ -655,6 +655,14 @@ public class FileItem extends IFile implements Parcelable, MultiItemEntity {
         return Boolean.TRUE.equals(isRemote);
     }
 
+    /**
+     * A trash entry with a move record (TrashMoveOpt sets isShow and keeps the original path in
+     * attachedFilePath), so it can go back where it came from.
+     */
+    public boolean isRestorable() {
+        return Boolean.TRUE.equals(isShow);
+    }
+
     /** Column URI_STR as a Uri, else the file Uri of the path; Uri.EMPTY when neither is set. */
     public Uri getUri() {
         if (!TextUtils.isEmpty(uriStr)) {
