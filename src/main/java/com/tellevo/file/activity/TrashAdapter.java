@@ -10,19 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.talbetor.common.DateFormatUtil;
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.HashUtil;
-import cn.talbetor.common.ImageFormatSupport;
-import cn.talbetor.common.PackageNameUtil;
+import cn.talbetor.common.AppUtil;
+import cn.talbetor.common.VersionUtils;
 import cn.talbetor.greendao.FileItem;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tellevo.file.R;
-import com.tellevo.file.file.DisplayOptionsFactory;
+import com.tellevo.file.file.FileIcons;
 import com.tellevo.file.file.FileType;
-import com.tellevo.file.fragment.FileListFragment;
+import com.tellevo.file.fragment.FileListAdapter;
 import com.tellevo.file.vFISHv;
 import com.tellevo.pinyin.order.PinyinComparator;
 
@@ -30,17 +29,17 @@ import java.util.Date;
 import java.util.List;
 
 import androidx.annotation.NonNull;
-import imagecache.CacheStrategy;
-import imagedecode.BitmapLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
+import bitmap.BitmapLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import imagerequest.ImageRequests;
+import app.glide.fetch.TypedRequestManager;
+import app.copy.FileUtil2;
 import app.garvarex.UriLoadable;
-import pinyin.PinyinConverter;
-import requests.RequestsProvider;
+import pinyin.PinyinHelper;
 import androidx.core.content.res.ResourcesCompat;
-import signature.LoadableSignature;
-import text.Strings;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
@@ -56,12 +55,12 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
     public long cacheTimestamp = 0;
     public static final String FOLDER_TAG = "\ud83c\ude33";
     public static final int ICON_FOLDER = R.drawable.ic_folder;
-    public static final DisplayImageOptions ICON_FILE = DisplayOptionsFactory.fileIconOptions();
-    public static final DisplayImageOptions ICON_FOLDER_THUMB = DisplayOptionsFactory.folderIconOptions();
-    public static final DisplayImageOptions THUMB_OPTIONS_LARGE = DisplayOptionsFactory.largeThumbnailOptions();
-    public static final DisplayImageOptions ICON_TEXT = DisplayOptionsFactory.textIconOptions();
-    public static final DisplayImageOptions THUMB_OPTIONS_SMALL = DisplayOptionsFactory.smallThumbnailOptions();
-    public static final DisplayImageOptions ICON_APK = DisplayOptionsFactory.indicatorIconOptions();
+    public static final DisplayImageOptions ICON_FILE = FileIcons.fileIconOptions();
+    public static final DisplayImageOptions ICON_FOLDER_THUMB = FileIcons.folderIconOptions();
+    public static final DisplayImageOptions THUMB_OPTIONS_LARGE = FileIcons.getLargeImageOptions();
+    public static final DisplayImageOptions ICON_TEXT = FileIcons.textOptions();
+    public static final DisplayImageOptions THUMB_OPTIONS_SMALL = FileIcons.smallThumbnailOptions();
+    public static final DisplayImageOptions ICON_APK = FileIcons.iconOptions();
     public final ImageLoader imageLoader = ImageLoader.getInstance();
     public static final boolean ALWAYS_ENABLED = true;
     public static final int MODE_TRASH = 1;
@@ -116,7 +115,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                 char first = name.charAt(0);
                 //是否是中文
                 if(PinyinComparator.INSTANCE.isChineseChar(first)){
-                    String pyz = PinyinConverter.toPinyin(first);
+                    String pyz = PinyinHelper.charToPinyin(first);
                     if (!TextUtils.isEmpty(pyz)) {
                         return "#"+pyz.charAt(0);
                     }
@@ -156,9 +155,9 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                 if(isDir){
                     helper.setText(R.id.info,"");
                 }else{
-                    helper.setText(R.id.info,FileUtil.formatSize(size));
+                    helper.setText(R.id.info,FileUtil.formatFileSize(size));
                 }
-                String pageTitle = item.getParentName();
+                String pageTitle = item.getParentPath();
                 if (!TextUtils.isEmpty(pageTitle)) {
                     helper.setVisible(R.id.tvParent,true);
                     helper.setText(R.id.tvParent,pageTitle);
@@ -184,10 +183,10 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                 // getPrettyTime formatter. Older, null and Long.MIN_VALUE times go to
                 // DateFormatUtil.formatDate.
                 if (lastModify != null && lastModify != Long.MIN_VALUE && lastModify > System.currentTimeMillis() - 24 * 3600 * 1000) {
-                    String lastModifyStr = vFISHv.getInstance().getPrettyTime().ފ(new Date(lastModify));
+                    String lastModifyStr = vFISHv.getInstance().getPrettyTime().format(new Date(lastModify));
                     helper.setText(R.id.lastmodify, lastModifyStr);
                 }else{
-                    String lastModifyStr = DateFormatUtil.formatDate(mContext,lastModify);
+                    String lastModifyStr = FileUtil2.formatDateTime(mContext,lastModify);
                     helper.setText(R.id.lastmodify, lastModifyStr);
                 }
             }
@@ -205,7 +204,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
             FileType type2 = FileType.NONE;
             // Maps the stored ordinal back to a FileType. A null or unknown index leaves NONE, so
             // type2 is never null below.
-            Integer typeIndex = item.getFileTypeIndex();
+            Integer typeIndex = item.getFileType();
             if(typeIndex != null){
                 for(FileType type3 : FileType.values()){
                     if(type3.ordinal() == typeIndex){
@@ -216,14 +215,14 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
             }
             Resources resources = mContext != null ? mContext.getResources():null;
             // Falls back to 72 when there is no context to read resources from.
-            int with = mContext != null ? FileListFragment.Companion.getThumbnailSize(resources):72;
+            int with = mContext != null ? FileListAdapter.Companion.getIconSize(resources):72;
             indicator.setVisibility(View.VISIBLE);
             // The indicator is cleared on every bind so a recycled row cannot show the previous
             // item's indicator. Its tag records the last path loaded.
             indicator.setImageDrawable(null);
-            String indicatorPath = item.getThumbPath();
+            String indicatorPath = item.getMetaMarkIcon();
             if(isDir && ((indicatorPath != null && !indicatorPath.equals(indicator.getTag())) || indicator.getDrawable() == null)){
-                imageLoader.display(indicatorPath,indicator,ICON_APK);
+                imageLoader.displayImage(indicatorPath,indicator,ICON_APK);
                 indicator.setTag(indicatorPath);
             }
             // Only directories with a thumb path keep the indicator; the package check below can
@@ -234,12 +233,12 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
             // A directory named like a package shows that app's icon when the package is
             // installed. getPackageInfo throws for unknown packages, and the exception is caught
             // here.
-            if (isDir && PackageNameUtil.isPackageName(title)) {
+            if (isDir && AppUtil.isPackageName(title)) {
                 try{
                     PackageInfo info = mContext.getPackageManager().getPackageInfo(title,0);
                     if(info != null){
                         indicator.setVisibility(View.VISIBLE);
-                        ((ImageRequests) com.bumptech.glide.Glide.with(indicator.getContext()).ԯ(indicator)).load(info).placeholder(R.drawable.transparent).into(indicator);
+                        ((TypedRequestManager) Glide.with(indicator)).load(info).placeholder(R.drawable.transparent).into(indicator);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -261,10 +260,10 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
             else img.setAlpha(1f);
 
 
-            String thumbOrIcon = item.getThumbUrl();
+            String thumbOrIcon = item.getMetaMark();
             // Items that are not icon-only are loaded through RequestsProvider, and the method
             // returns early. The rest of the method applies only to icon-only items.
-            if(!item.isIconOnly()){
+            if(!item.isRemote()){
                 int iconRes = R.drawable.otherfile;
                 Uri thumbUri = item.getUri();
                 if(type2 != null){
@@ -284,9 +283,9 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                     // gives a new key.
                     String itemKey = "key_" + HashUtil.hash(item.getUri().toString() + "_" + size);
                     UriLoadable uriLoadable = new UriLoadable(itemKey,item.getUri(),item.getParentUri(),R.drawable.file_icon_apk,size,cacheTimestamp);
-                    ((ImageRequests) RequestsProvider.forView(img, img)).load(uriLoadable).diskCacheStrategy(CacheStrategy.APK_ICON).signature(new LoadableSignature(uriLoadable)).placeholder(iconRes).error(iconRes).fallback(iconRes).into(img);
+                    ((TypedRequestManager) Glide.with(img)).load(uriLoadable).diskCacheStrategy(DiskCacheStrategy.RESOURCE).signature(new ObjectKey(itemKey)).placeholder(iconRes).error(iconRes).fallback(iconRes).into(img);
                 }else{
-                    ((ImageRequests) RequestsProvider.forView(img, img)).load(thumbUri).placeholder(iconRes).error(iconRes).fallback(iconRes).into(img);
+                    ((TypedRequestManager) Glide.with(img)).load(thumbUri).placeholder(iconRes).error(iconRes).fallback(iconRes).into(img);
                 }
 
                 return;
@@ -299,12 +298,12 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                         || type2.ordinal() == FileType.SVG.ordinal() || type2.ordinal() == FileType.PNG.ordinal()
                         || type2.ordinal() == FileType.BMP.ordinal() || type2.ordinal() == FileType.TIF.ordinal()
                         || type2.ordinal() == FileType.TIFF.ordinal() || type2.ordinal() == FileType.ICO.ordinal()
-                        || (ImageFormatSupport.supportsCurAndWbmp() && type2.ordinal() == FileType.CUR.ordinal())
-                        || (ImageFormatSupport.supportsCurAndWbmp() && type2.ordinal() == FileType.WBMP.ordinal())
+                        || (VersionUtils.isIcoSupported() && type2.ordinal() == FileType.CUR.ordinal())
+                        || (VersionUtils.isIcoSupported() && type2.ordinal() == FileType.WBMP.ordinal())
                         || type2.ordinal() == FileType.AVIF.ordinal()
                         || type2.ordinal() == FileType.AVIFS.ordinal()
-                        || (ImageFormatSupport.supportsHeif() && (type2.ordinal() == FileType.HEIC.ordinal() || type2.ordinal() == FileType.HEIF.ordinal()))
-                        || (ImageFormatSupport.supportsDng() && type2.ordinal() == FileType.DNG.ordinal())
+                        || (VersionUtils.isHeifSupported() && (type2.ordinal() == FileType.HEIC.ordinal() || type2.ordinal() == FileType.HEIF.ordinal()))
+                        || (VersionUtils.isDngSupported() && type2.ordinal() == FileType.DNG.ordinal())
                         || type2.ordinal() == FileType.WEBP.ordinal()) {
                     // Image types start with the large options and switch to the small ones under
                     // 1 MB or when canDecodeThumbnail allows it. CUR, WBMP, HEIC, HEIF and DNG
@@ -312,20 +311,20 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                     option = THUMB_OPTIONS_LARGE;
                     if(size < MB){
                         option = THUMB_OPTIONS_SMALL;
-                    }else if(FileUtil.canDecodeThumbnail(path,mContext)){
+                    }else if(FileUtil.isInAppCacheDir(path,mContext)){
                         option = THUMB_OPTIONS_SMALL;
                     }
                 }
                 if(FileUtil.isTextType(type2)){
                     option = ICON_TEXT;
-                    thumbOrIcon = Strings.concat(URI_ASSET_BASE,path);
+                    thumbOrIcon = URI_ASSET_BASE + path;
                 }
                 if (type2.ordinal() == FileType.MP3.ordinal()) {
-                    option = DisplayOptionsFactory.audioOptions();
+                    option = FileIcons.audioOptions();
                 } else if (type2.ordinal() == FileType.ZIP.ordinal()) {
-                    option = DisplayOptionsFactory.zipOptions();
+                    option = FileIcons.zipOptions();
                 } else if (type2.ordinal() == FileType.RAR.ordinal()) {
-                    option = DisplayOptionsFactory.rarOptions();
+                    option = FileIcons.rarOptions();
                 }
                 // Image thumbnails over 10 MB are decoded on a worker. The values are copied into
                 // final locals so the lambda can capture them.
@@ -337,12 +336,12 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                     DisplayImageOptions finalOption = option;
                     vFISHv.getInstance().executeSimple(() -> loadThumbnailAsync(finalType,finalSize,path,img,item, finalThumbOrIcon, finalOption));
                 } else {
-                    imageLoader.display(thumbOrIcon, img, option);
+                    imageLoader.displayImage(thumbOrIcon, img, option);
                 }
             }
 
             if ((type2.ordinal() == FileType.APK.ordinal() || type2.ordinal() == FileType.APEX.ordinal())) {
-                imageLoader.display(ImageDownloader.Scheme.FILE.wrap(path),img,DisplayOptionsFactory.apkIconOptions(false));
+                imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path),img,FileIcons.apkOptions(false));
             }
         }
 
@@ -373,7 +372,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
         if(type == null || (type.ordinal() != FileType.TIF.ordinal() && type.ordinal() != FileType.TIFF.ordinal()) || size < 100 * MB){
             try {
                 BitmapLoader bitmapLoader = new BitmapLoader(path);
-                byte[] btsInputStream = bitmapLoader.readBytes();
+                byte[] btsInputStream = bitmapLoader.getBytes();
                 if(btsInputStream != null){
                     try {
                         bitmap = BitmapFactory.decodeByteArray(btsInputStream, 0, btsInputStream.length);
@@ -382,7 +381,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                     }
                 }
                 if(bitmap == null){
-                    bitmap = bitmapLoader.decodeBitmap();
+                    bitmap = bitmapLoader.getBitmap();
                 }
             } catch (Throwable e){
                 e.printStackTrace();
@@ -399,7 +398,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
             if(bitmap != null){
                 img.setImageBitmap(bitmap);
             }else{
-                imageLoader.display(hint,img,options);
+                imageLoader.displayImage(hint,img,options);
             }
         }
     }
