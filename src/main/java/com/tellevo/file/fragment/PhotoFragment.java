@@ -1581,7 +1581,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
     private void loadAlbums() {
 
 
-        Activity a = getActivity();
+        FragmentActivity a = getActivity();
 
         if (a != null) {
 
@@ -1706,7 +1706,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                     bucketAdapter.setNewData(bucketItems);
                 }
             };
-            BucketRepository.getInstance().loadBuckets(a, imageQuery);
+            BucketRepository.getInstance().query(a, imageQuery);
 
         }
     }
