@@ -55,7 +55,6 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import app.ui.binding.ActivityRemoteManagerBinding;
 
-import de.ralrenor.sardine.impl.SardineException;
 
 import app.logging.DebugLog;
 
@@ -73,7 +72,6 @@ import app.event.EventBus;
 
 import androidx.core.graphics.Insets;
 
-import hooks.SchedulerHooks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +94,8 @@ import app.net.ArpUtil;
 
 import util.PathUtils;
 
-import plugins.MainPlugins;
 
-import reactive.FileType;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -107,7 +104,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.smbshare.SmbHelper;
 
-import strings.StringHelper;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
@@ -185,15 +181,15 @@ public class RemoteManagerActivity extends RequestActivity2 {
         shapeBuilder.config.gravity = DrawerGravity.LEFT;
         int color = ResourcesCompat.getColor(getResources(), R.color.primary, null);
         DrawerConfig config = shapeBuilder.config;
-        config.color = color;
-        config.radius = 2400.0F;
-        config.shadowColor = Color.BLACK;
-        config.opacity = 0.8F;
-        config.shadowOffset = 0.0F;
+        config.primaryColor = color;
+        config.velocityThreshold = 2400.0F;
+        config.scrimColor = Color.BLACK;
+        config.scrimStartAlpha = 0.8F;
+        config.scrimEndAlpha = 0.0F;
         // Width is 32 dp converted to pixels for the current screen density.
         float m = StringUtils2.dpToPx(getResources(), 32);
         DrawerConfig sizedConfig = shapeBuilder.config;
-        sizedConfig.width = m;
+        sizedConfig.touchSize = m;
         shapeStyle = sizedConfig;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -413,7 +409,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         // The listing runs off the main thread and the result is handled on the
                         // main thread. The four subscribe arguments are success, error, completion
                         // and subscription callbacks.
-                        FileType.just(file)
+                        Observable.just(file)
                                 .map(smbFile -> smbFile.list(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -572,17 +568,17 @@ public class RemoteManagerActivity extends RequestActivity2 {
 
         // Effectively final copy so the lambdas below can capture it.
         String finalWifiName = wifiName;
-        Scheduler mainScheduler = AndroidSchedulers.MAIN;
-        FileType.just(finalWifiName)
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Observable.just(finalWifiName)
                 .map(name -> buildDeviceList(name))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainPlugins.onMainThreadScheduler(mainScheduler))
+                .observeOn(mainScheduler)
                 .subscribe(deviceInfos -> onDeviceListLoaded(infoAdapter, deviceInfos));
 
-        FileType.just(finalWifiName)
+        Observable.just(finalWifiName)
                 .map(wifiName1 -> scanDevices(wifiName1))
-                .subscribeOn(SchedulerHooks.onNewThreadScheduler(Schedulers.NEW_THREAD))
-                .observeOn(MainPlugins.onMainThreadScheduler(mainScheduler))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(mainScheduler)
                 .subscribe(deviceInfos -> {
                     // Merges the ARP result into what the adapter already shows, treating equal IP
                     // as the same device. Existing entries keep their place and new ones are
@@ -656,13 +652,13 @@ public class RemoteManagerActivity extends RequestActivity2 {
      * shortens the wait; whatever was collected is still returned.
      */
     public static List<ArpUtil.DeviceInfo> scanDevices(String wifiName) {
-        ArpUtil.scan("" + wifiName, true);
+        ArpUtil.scanSubnet("" + wifiName, true);
         try {
             Thread.sleep(600L);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return ArpUtil.getDevices();
+        return ArpUtil.readArpDevices();
     }
 
     /**
@@ -838,7 +834,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         int finalPort = port;
                         String finalIp = ip;
                         String finalPath = path;
-                        FileType.just(file)
+                        Observable.just(file)
                                 .map(sftpFile -> sftpFile.list(finalPath))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -1018,7 +1014,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
 
                         // The scheme is joined to the host before the host is stored, which is why
                         // edit prefill can rebuild the full address from host plus path.
-                        ip = StringHelper.concat(new StringBuilder(), protocol, ip);
+                        ip = protocol + ip;
 
                         WebDavFile2 file = new WebDavFile2();
                         file.setCredentials(username, password, ip, path, null);
@@ -1027,7 +1023,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         String finalPassword = password;
                         String finalIp = ip;
                         String finalPath = path;
-                        FileType.just(file)
+                        Observable.just(file)
                                 .map(davFile -> davFile.list(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -1084,7 +1080,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         if (throwable instanceof WebDavException) {
                             WebDavException davException = (WebDavException) throwable;
 
-                            String smbMessage = davException.getStatus();
+                            String smbMessage = davException.getResponsePhrase();
                             String smbMessage2 = davException.toString();
                             if (smbMessage != null && smbMessage.contains("Unauthorized")) {
                                 errorText.setVisibility(View.VISIBLE);
@@ -1112,8 +1108,8 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             throwable.printStackTrace();
                         }
 
-                        if (throwable instanceof SardineException) {
-                            SardineException sardineException = (SardineException) throwable;
+                        if (throwable instanceof WebDavException) {
+                            WebDavException sardineException = (WebDavException) throwable;
 
                             String smbMessage = sardineException.getResponsePhrase();
                             String smbMessage2 = sardineException.toString();
@@ -1259,7 +1255,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         String finalPassword = password;
                         String finalIp = ip;
                         String finalPath = path;
-                        FileType.just(file)
+                        Observable.just(file)
                                 .map(ftpFile -> ftpFile.list(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -1495,7 +1491,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
         }
 
         RemoteManagerActivity activity = this;
-        FileType.just(getApplicationContext())
+        Observable.just(getApplicationContext())
                 .map(context -> activity.loadRemoteItems(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1556,28 +1552,28 @@ public class RemoteManagerActivity extends RequestActivity2 {
         }
 
         Profile item = new Profile();
-        item.host = file.getHost();
-        item.username = file.getUsername();
-        item.password = file.getPassword();
-        item.port = (long) file.getPort();
-        item.path = file.getPath();
-        item.rootPath = file.getRootPath();
-        item.protocol = file.getProtocol();
+        item.avatar = file.getHost();
+        item.country = file.getUsername();
+        item.zip = file.getPassword();
+        item.createdAt = (long) file.getPort();
+        item.bio = file.getPath();
+        item.phone = file.getRootPath();
+        item.email = file.getProtocol();
 
         if (file instanceof SmbFileHandler) {
-            item.type = "smb://";
+            item.nickname = "smb://";
         }
         else if (file instanceof WebDavFile) {
-            item.type = "WebDAV  ";
+            item.nickname = "WebDAV  ";
         }
         else if (file instanceof WebDavFile2) {
-            item.type = "WebDAV  ";
+            item.nickname = "WebDAV  ";
         }
         else if (file instanceof FtpFileProvider) {
-            item.type = "ftp://";
+            item.nickname = "ftp://";
         }
         else if (file instanceof SftpFile) {
-            item.type = "SFTP  ";
+            item.nickname = "SFTP  ";
         }
 
         GreenDaoManager.getDaoSession().insert(item);
