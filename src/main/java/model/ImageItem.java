@@ -15,6 +15,15 @@ public class ImageItem {
     public long duration;
     public long thumbMagic;
 
+    /** MediaStore bucket (folder) of the image. */
+    public long bucketId;
+    /** A thumbnail to show instead of the image itself, when known. */
+    public String thumbUri;
+    /** Selected in the photo grid. */
+    public boolean checked;
+    /** The grid was opened to pick an image. */
+    public boolean pickMode;
+
     public ImageItem() {
     }
 
@@ -41,5 +50,21 @@ public class ImageItem {
 
     public long getDateModified() {
         return dateModified;
+    }
+
+    public long getBucketId() {
+        return bucketId;
+    }
+
+    public String getThumbUri() {
+        return thumbUri;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setPickMode(boolean pickMode) {
+        this.pickMode = pickMode;
     }
 }

@@ -172,7 +172,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
      * ALL_BUCKET_ID means no bucket filter. The constructor copies this into currentBucketId, and
      * onCreate may replace both from the BUCKET_ID argument.
      */
-    public long defaultBucketId = ImageBucketLoader.ALL_BUCKET_ID;
+    public long defaultBucketId = ImageBucketLoader.selectedBucketId;
 
     /**
      * loadData sets this to 3 to match the grid, but the grid's layout manager is built with a
@@ -1377,7 +1377,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 }
             }
             if (countHolder != null) {
-                currentBucketId = countHolder.getBucketId();
+                currentBucketId = countHolder.getId();
                 String folderName = countHolder.getName();
                 if (folderName != null) {
                     // Names under three characters get two spaces on each side, so "A" becomes "
@@ -1393,7 +1393,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
             if (photoAdapter != null && albums != null) {
                 boolean showAll = false;
-                if (currentBucketId == ImageBucketLoader.ALL_BUCKET_ID) {
+                if (currentBucketId == ImageBucketLoader.selectedBucketId) {
                     showAll = true;
                 }
                 List<ImageItem> imageItems = new ArrayList<>();
@@ -1628,14 +1628,14 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                         }
                         CountHolder all = new CountHolder();
                         all.name = (title);
-                        all.bucketId = (ImageBucketLoader.ALL_BUCKET_ID);
+                        all.id = (ImageBucketLoader.selectedBucketId);
                         // The all-images count comes from bucketResult.items, not from
                         // summing the bucket sizes below, so the two can differ if the result
                         // holds images outside any bucket.
                         all.count = bucketResult.items.size();
                         bucketItems.add(all);
                         boolean showAll = false;
-                        if (currentBucketId == ImageBucketLoader.ALL_BUCKET_ID) {
+                        if (currentBucketId == ImageBucketLoader.selectedBucketId) {
                             showAll = true;
                         }
                         for (Bucket album : albums) {
@@ -1644,7 +1644,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                             List<ImageItem> imageItems1 = album.items;
                             CountHolder holder = new CountHolder();
                             holder.name = displayName;
-                            holder.bucketId = bucketId;
+                            holder.id = bucketId;
                             holder.count = 0;
                             if (imageItems1 != null) {
                                 holder.count = imageItems1.size();
@@ -1652,16 +1652,16 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                                     // Every item carries the pick flag so the adapter can render
                                     // pick mode.
                                     item.setPickMode(isPick);
-                                    if (TextUtils.isEmpty(holder.coverPath)) {
-                                        holder.coverPath = item.getPath();
-                                        holder.thumbUri = item.getThumbUri();
+                                    if (TextUtils.isEmpty(holder.data)) {
+                                        holder.data = item.getPath();
+                                        holder.thumbId = item.thumbMagic;
                                     }
                                     // The all-images cover is the first image of the first
                                     // non-empty bucket in result order. Each bucket's own cover is
                                     // its first image.
-                                    if (TextUtils.isEmpty(all.coverPath)) {
-                                        all.coverPath = item.getPath();
-                                        all.thumbUri = item.getThumbUri();
+                                    if (TextUtils.isEmpty(all.data)) {
+                                        all.data = item.getPath();
+                                        all.thumbId = item.thumbMagic;
                                     }
                                     if (showAll || currentBucketId == bucketId) {
                                         imageItems.add(item);
@@ -1827,7 +1827,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         long bucketId = Long.MIN_VALUE;
 
         if (bucketAdapter != null) {
-            bucketId = albumItem.getBucketId();
+            bucketId = albumItem.getId();
         }
         Activity a = getActivity();
         String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
@@ -1866,13 +1866,13 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
     private void openBucket(CountHolder countHolder) {
         if (isAdded()) {
             Activity a = getActivity();
-            long bucketId = ImageBucketLoader.ALL_BUCKET_ID;
+            long bucketId = ImageBucketLoader.selectedBucketId;
             if (countHolder != null) {
-                bucketId = countHolder.getBucketId();
+                bucketId = countHolder.getId();
             }
             ContentResolver contentResolver = a.getContentResolver();
             Cursor childCursor;
-            if (bucketId == ImageBucketLoader.ALL_BUCKET_ID) {
+            if (bucketId == ImageBucketLoader.selectedBucketId) {
                 childCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         PROJECTION, null, null, "bucket_display_name ASC");
             } else {
@@ -1975,7 +1975,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
         long bucketId = Long.MIN_VALUE;
         if (bucketAdapter != null) {
-            bucketId = albumItem.getBucketId();
+            bucketId = albumItem.getId();
         }
         ContentResolver contentResolver = a.getContentResolver();
         String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
@@ -2042,7 +2042,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
         // The removed bucket no longer exists, so the view falls back to the all-images bucket
         // before reloading. The reload is posted to the UI thread because this method runs on a
         // worker thread.
-        currentBucketId = ImageBucketLoader.ALL_BUCKET_ID;
+        currentBucketId = ImageBucketLoader.selectedBucketId;
         a.runOnUiThread(this::reloadAlbums);
     }
 
