@@ -413,7 +413,7 @@ public class AlbumsActivity extends RequestActivity2
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MediaThumbLoader.getInstance().release();
+		MediaThumbLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override
