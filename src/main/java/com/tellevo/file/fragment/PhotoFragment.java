@@ -1322,7 +1322,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             ParcelUuid filePathList = resultData.getParcelable("filePathList");
             FragmentManager childFragmentManager = this.getChildFragmentManager();
 
-            FileDetailFragment fileDetailFragment = FileDetailFragment.newInstance(string, filePath, filePathList);
+            PropertyDialogFragment fileDetailFragment = PropertyDialogFragment.newInstance(string, filePath, filePathList);
             byte[] fileExif = resultData.getByteArray("key_file_exif");
             String key_file_location_path = resultData.getString("key_file_location_path");
             String key_file_location_inner_path = resultData.getString("key_file_location_inner_path");
@@ -1350,10 +1350,10 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
             } else {
                 long key_file_count = resultData.getLong("key_file_count");
                 long key_folder_count = resultData.getLong("key_folder_count");
-                fileDetailFragment.setCounts(key_file_count, key_folder_count);
+                fileDetailFragment.setFileAndFolderCount(key_file_count, key_folder_count);
             }
-            fileDetailFragment.setFileType(key_file_type);
-            fileDetailFragment.setDetails(key_file_location_path, key_file_location_inner_path, fileLengthString, fileLastModifyTimeString, fileMD5, fileSHA1, fileExif);
+            fileDetailFragment.setType(key_file_type);
+            fileDetailFragment.buildArgumentsWithThumbnail(key_file_location_path, key_file_location_inner_path, fileLengthString, fileLastModifyTimeString, fileMD5, fileSHA1, fileExif);
             fileDetailFragment.show(childFragmentManager, "property");
         }
     }
