@@ -28,7 +28,7 @@ public class WhaleCropCallback implements FolderChooserDialogFragment.FolderChoo
     }
 
     @Override
-    public void onFolderSelected(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
+    public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, String folder) {
         // The name has second resolution, so two saves in the same second get the same file name.
         String format = "yyyy-MM-dd-HH-mm-ss";
         SimpleDateFormat s = new SimpleDateFormat(format);
@@ -44,14 +44,14 @@ public class WhaleCropCallback implements FolderChooserDialogFragment.FolderChoo
     }
 
     @Override
-    public void onCancel(@NonNull FolderChooserDialogFragment dialog) {
+    public void onCancelled(@NonNull FolderChooserDialogFragment dialog) {
         // Cancelling also deletes the temporary result.
         File cacheFile = new File(this.resultUri.getPath());
         cacheFile.delete();
     }
 
     @Override
-    public void onUriSelected(@NonNull FolderChooserDialogFragment dialog, Uri folderUri) {
+    public void onUriChosen(@NonNull FolderChooserDialogFragment dialog, Uri folderUri) {
 
     }
 }

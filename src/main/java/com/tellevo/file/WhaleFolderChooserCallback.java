@@ -23,13 +23,13 @@ public class WhaleFolderChooserCallback implements FolderChooserDialogFragment.F
     }
 
     @Override
-    public void onFolderSelected(@NonNull FolderChooserDialogFragment dialog, @NonNull String folder) {
+    public void onFolderChosen(@NonNull FolderChooserDialogFragment dialog, String folder) {
         // The chosen folder goes to a CutCopyDialogFragment on Whale's fragment manager.
         CutCopyDialogFragment.newInstanceAndShow(folder, false, this.whale.getSupportFragmentManager(), "saveDialogFragment");
     }
 
     @Override
-    public void onCancel(@NonNull FolderChooserDialogFragment dialog) {
+    public void onCancelled(@NonNull FolderChooserDialogFragment dialog) {
         // Cancelling drops the cached parcel for this uuid, then refreshes everything.
         ParcelCache.getInstance().remove(this.uuid.getUuid());
 
@@ -37,7 +37,7 @@ public class WhaleFolderChooserCallback implements FolderChooserDialogFragment.F
     }
 
     @Override
-    public void onUriSelected(@NonNull FolderChooserDialogFragment dialog, Uri folderUri) {
+    public void onUriChosen(@NonNull FolderChooserDialogFragment dialog, Uri folderUri) {
 
     }
 }
