@@ -194,7 +194,8 @@ class SplashActivity2 : BaseActivity() {
             intent.putExtra(EXTRA_IS_GO_WHALE, true)
             activity.startActivityForResult(intent, requestCode, null)
         }
-        private fun initStorage() {
+        @JvmStatic
+        fun initStorage() {
             initSdPath2()
         }
 
