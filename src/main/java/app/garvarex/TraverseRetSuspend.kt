@@ -107,7 +107,7 @@ internal fun TraverseViewModel.traverseRetSuspend(
         val fileGroupStats = FileTypeStats()
         worker = ListHelper(folderArrayList, null, false)
         val fileList = ArrayList<FileItem2>()
-        val groupAppDataFiles = ArrayList<java.util.ArrayList<ListHelper.ScanFileItem>>()
+        val groupAppDataFiles = ArrayList<java.util.ArrayList<ListHelper.ScanFileItem?>>()
         // These are mutable holders, so the listener can write results back into this scope.
         val newerAppDataFile = Ref.BooleanRef()
         val sizeOfThisTime = AtomicLong(0)
