@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.annotation.RequiresApi
 import com.tellevo.file.R
 import kotlin.jvm.internal.Ref
-import garvarex.AppList
+import app.garvarex.AppModel
 import app.garvarex.DocumentViewModel
 
 class AppSelectedCallback(
@@ -18,7 +18,7 @@ class AppSelectedCallback(
     * Callers must be on API 26 or later.
     */
    @RequiresApi(26)
-   override fun onAppSelected(appItem: AppList.AppItem?) {
+   override fun onAppSelected(appItem: AppModel.AppInfo?) {
       if (appItem != null) {
          // Writes into the shared Ref, so the caller sees the extended path. Each selection
          // appends another segment.
@@ -30,15 +30,15 @@ class AppSelectedCallback(
             if (uri != null) {
                fFragment.openUri(uri)
             } else {
-               fFragment.showShortToast(R.string.just_click_the_bottom_button)
-               DocumentViewModel.navigateToDocument(fFragment, requestCode, path_r.element)
+               fFragment.showToastRes(R.string.just_click_the_bottom_button)
+               DocumentViewModel.requestDocumentTreeFromFragment(fFragment, requestCode, path_r.element)
             }
          } else {
-            fFragment.showShortToast(R.string.just_click_the_bottom_button)
-            DocumentViewModel.navigateToDocument(fFragment, requestCode, path_r.element)
+            fFragment.showToastRes(R.string.just_click_the_bottom_button)
+            DocumentViewModel.requestDocumentTreeFromFragment(fFragment, requestCode, path_r.element)
          }
       }
       // The dialog closes in every case, including a null selection.
-      fragment.close(false, false, false)
+      fragment.dismiss()
    }
 }
