@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.core.content.res.ResourcesCompat
 import app.copy.FileUtil2
 import app.norvavan.SAFLoaderHelper
-import app.garvarex.DocumentUtil
+import app.garvarex.DocumentViewModel
 import app.garvarex.UriLoadable
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.VersionUtils
@@ -14,7 +14,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import com.tellevo.file.vFISHv
-import print.ApkInfo
+import util.PathUtils
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantLock
@@ -50,7 +50,7 @@ class UriDrawableFetcher(private var model: UriLoadable?) : DataFetcher<Drawable
             // A parent of Uri.EMPTY means the parent is unknown, so it is worked out from the uri.
             // If it stays null, the moveToCache attempt is skipped.
             if (Uri.EMPTY == baseUri && uri != null) {
-                baseUri = SAFLoaderHelper.getParentUri(context, uri)
+                baseUri = SAFLoaderHelper.getBaseUri(context, uri)
             }
             val fileSize = model?.size
             if (VersionUtils.isStorageRestricted() && uri != null && baseUri != null && drawable == null) {
@@ -58,16 +58,15 @@ class UriDrawableFetcher(private var model: UriLoadable?) : DataFetcher<Drawable
                     // mtLocker is shared by all instances through the companion, so only one cache
                     // copy runs at a time across concurrent loads.
                     mtLocker.lock()
-                    DocumentUtil.moveToCache(
+                    DocumentViewModel.withCopiedFile(
                         context,
                         uri,
-                        baseUri,
-                        object : DocumentUtil.OnFileListener {
+                        object : DocumentViewModel.OnFileListener {
                             override fun onFileReady(result: File?) {
                                 result?.let {
                                     drawable = FileUtil.getApkIcon(
                                         context,
-                                        it.absolutePath
+                                        it.absolutePath, false
                                     )
                                 }
                             }
@@ -98,7 +97,7 @@ class UriDrawableFetcher(private var model: UriLoadable?) : DataFetcher<Drawable
                             .absolutePath
                     try {
                         mtLocker.lock()
-                        fSize = DocumentUtil.copyUriToPath(
+                        fSize = DocumentViewModel.copyUriToPath(
                             context,
                             uri,
                             desFilePath
@@ -118,7 +117,7 @@ class UriDrawableFetcher(private var model: UriLoadable?) : DataFetcher<Drawable
                         val speed =
                             (fSize.toFloat()) * 1000f / (System.currentTimeMillis() - startTime) / 1024 / 1024
                         mSpeed.element = (speed + mSpeed.element) / 2
-                        drawable = FileUtil.getApkIcon(context, desFilePath)
+                        drawable = FileUtil.getApkIcon(context, desFilePath, false)
                         synchronized(mtCacheSync) {
                             if (avgSpeed < 0f) {
                                 avgSpeed = mSpeed.element
@@ -128,7 +127,7 @@ class UriDrawableFetcher(private var model: UriLoadable?) : DataFetcher<Drawable
                         }
                     }
                     // The temp APK is removed whether or not the copy or icon read succeeded.
-                    FileUtil2.deleteFilePath(desFilePath)
+                    PathUtils.deleteFilePath(desFilePath)
                 }
                 // Last resort on restricted storage: copy the whole stream through the content
                 // resolver, with no size limit.
@@ -140,15 +139,12 @@ class UriDrawableFetcher(private var model: UriLoadable?) : DataFetcher<Drawable
                         )
 
                     try {
-                        ApkInfo.copyToFile(
-                            context,
-                            context.contentResolver.openInputStream(uri),
-                            null,
-                            cacheLocalFile
-                        )
+                        context.contentResolver.openInputStream(uri)?.use { input ->
+                            cacheLocalFile.outputStream().use { FileUtil.copyStreamPlain(input, it) }
+                        }
                         drawable = FileUtil.getApkIcon(
                             context,
-                            cacheLocalFile.absolutePath
+                            cacheLocalFile.absolutePath, false
                         )
                     } catch (ignored: Exception) {
                         ignored.printStackTrace()
@@ -159,12 +155,12 @@ class UriDrawableFetcher(private var model: UriLoadable?) : DataFetcher<Drawable
                 // Without storage restriction, the icon is read from the resolved file path
                 // directly. An unreadable file is only logged.
                 uri?.let {
-                    val file = DocumentUtil.getFileFromUri(context, uri)
+                    val file = DocumentViewModel.getFileFromUri(context, uri)
                     file?.let {
                         if (it.canRead()) {
                             drawable = FileUtil.getApkIcon(
                                 context,
-                                it.absolutePath
+                                it.absolutePath, false
                             )
                         } else {
                             Log.e(TAG, "can NOT Read: " + it.absolutePath)
