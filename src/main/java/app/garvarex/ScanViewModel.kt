@@ -846,7 +846,7 @@ class ScanViewModel : TraverseViewModel() {
             } else {
                 ""
             }
-            viewModel.processNewFiles(files, FileUtil2.listFilesByPath(storagePrefix, false), pkgs, newLastModified, storagePrefix)
+            viewModel.updateAndroidDataStats(files, FileUtil2.listFilesByPath(storagePrefix, false), pkgs, newLastModified, storagePrefix)
         }
     }
 
