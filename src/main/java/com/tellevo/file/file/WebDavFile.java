@@ -35,7 +35,6 @@ import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +44,10 @@ import java.util.Set;
 
 import app.logging.DebugLog;
 
-import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.ssl.NoopHostnameVerifier;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.ssl.SSLContexts;
 
 import text.PathBuilder;
 
@@ -107,14 +109,14 @@ public class WebDavFile extends BaseFile implements Serializable {
         if (baseUrl != null && baseUrl.startsWith("https://")) {
             Sardine sardine1 = new SardineImpl(this.getUsername(), this.getPassword()) {
                 @Override
-                public SSLSocketFactory createDefaultSecureSocketFactory() {
+                public ConnectionSocketFactory createDefaultSecureSocketFactory() {
                     try {
                         KeyStore trustStore = KeyStore.getInstance(KeyStore
                                 .getDefaultType());
                         trustStore.load(null, null);
-                        SSLSocketFactory sf = new SSLSocketFactory(
-                                trustStore);
-                        sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                        SSLConnectionSocketFactory sf = new SSLConnectionSocketFactory(
+                                SSLContexts.custom().loadTrustMaterial(trustStore, null).build(),
+                                NoopHostnameVerifier.INSTANCE);
                         return sf;
                     } catch (KeyStoreException e) {
                         e.printStackTrace();
@@ -123,8 +125,6 @@ public class WebDavFile extends BaseFile implements Serializable {
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (UnrecoverableKeyException e) {
                         e.printStackTrace();
                     } catch (KeyManagementException e) {
                         e.printStackTrace();
