@@ -29,7 +29,7 @@ public final class GlideFacade {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void resetGlide() {
-        Glide.Ԫ();
+        Glide.tearDown();
     }
 
     @NonNull
@@ -73,13 +73,13 @@ public final class GlideFacade {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void clearMemory() {
-        Glide.ކ();
+        Glide.enableHardwareBitmaps();
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void onLowMemory() {
-        Glide.ދ();
+        Glide.isInitialized();
     }
 
     @Deprecated
