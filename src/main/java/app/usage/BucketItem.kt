@@ -5,11 +5,11 @@ package app.usage
  * AppUsageViewModel charts for the app (app plus data, and the external cache when asked).
  */
 class BucketItem {
-    var packageName: String? = null
-    var label: String? = null
-    var appBytes: Long = 0
-    var dataBytes: Long = 0
-    var cacheBytes: Long = 0
-    var externalCache: Long = 0
-    var total: Long = 0
+    @JvmField var packageName: String? = null
+    @JvmField var label: String? = null
+    @JvmField var appBytes: Long = 0
+    @JvmField var dataBytes: Long = 0
+    @JvmField var cacheBytes: Long = 0
+    @JvmField var externalCache: Long = 0
+    @JvmField var total: Long = 0
 }

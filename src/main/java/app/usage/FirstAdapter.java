@@ -8,7 +8,7 @@ public final class FirstAdapter implements Function1 {
     @Override
     public final Object invoke(Object x) {
         // Negated, so sorting ascending puts the largest code size first.
-        return -(((BucketItem) x).codeSize);
+        return -(((BucketItem) x).total);
     }
 
     public FirstAdapter(int i) {}

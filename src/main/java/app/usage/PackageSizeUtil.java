@@ -37,13 +37,13 @@ public class PackageSizeUtil {
                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
                     // On failure or null stats, earlier size values stay as they were.
                     if (succeeded && pStats != null) {
-                        stats.extraSize = 0; // 获取大小后，将额外大小设置为0
-                        stats.dataSize = pStats.dataSize;
-                        stats.cacheSize = pStats.cacheSize;
-                        stats.codeSize = pStats.codeSize;
+                        stats.externalCache = 0; // 获取大小后，将额外大小设置为0
+                        stats.dataBytes = pStats.dataSize;
+                        stats.cacheBytes = pStats.cacheSize;
+                        stats.appBytes = pStats.codeSize;
                         // Cache is excluded: data 300 plus code 200 gives 500; a negative sum
                         // becomes 0.
-                        stats.totalSize = Math.max(stats.dataSize + stats.codeSize, 0);
+                        stats.total = Math.max(stats.dataBytes + stats.appBytes, 0);
                     }
                 }
             };

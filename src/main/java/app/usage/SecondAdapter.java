@@ -8,7 +8,7 @@ public final class SecondAdapter implements Function1 {
     @Override
     public final Object invoke(Object x) {
         // Negated, so sorting ascending puts the largest cache size first.
-        return -(((BucketItem) x).cacheSize);
+        return -(((BucketItem) x).externalCache);
     }
 
     public SecondAdapter(int i) {}
