@@ -52,7 +52,7 @@ class TextViewerActivity : BaseActivity(), ColorPickerDialogFragment.OnColorChan
                 return
             }
             if (uri != null) {
-                val path = FileUtil.getPath(this, uri!!)
+                val path = FileUtil.getPathFromUri(this, uri!!)
                 try {
                     file = File(path)
                 } catch (e: Exception) {

@@ -711,7 +711,7 @@ public class IntentChooser extends BaseActivity {
         });
     }
 
-    static void onCheckChangedNoop(CompoundButton buttonView, boolean isChecked) {
+    public static void onCheckChangedNoop(CompoundButton buttonView, boolean isChecked) {
     }
 
     private static Intent copyNestedIntent(Intent nested) {

@@ -9,7 +9,7 @@ class ManageSpaceActivity : BaseActivity() {
         // Passes the private files directory on, then finishes at once without showing anything of
         // its own.
         val dir = filesDir
-        Porpoise.launcher.open(this, dir.absolutePath, false, false)
+        Porpoise.openPathWithFlags(this, dir.absolutePath, false, false)
         finish()
     }
 }
