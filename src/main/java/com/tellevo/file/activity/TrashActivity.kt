@@ -29,7 +29,7 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import autodispose2.autoDispose
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.IntentFactory
-import cn.talbetor.common.SdkVersion
+import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.ByteArrayString
@@ -135,8 +135,8 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                 toolbar?.navigationIcon = drawerToggleDelegate.themeUpIndicator
         }
         //设置沉浸式状态栏和导航栏
+        applyBackgroundColor(color)
         setEdgeColor(color)
-        tintBars(color)
 
         if (systemBarTintEnabled) {// create our manager instance after the content view is set
             tintManager = SystemBarTintManager(this)
@@ -150,7 +150,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
             setTranslucentNavigation(true)
             tintManager!!.setNavigationBarTintColor(color)
             val config = tintManager!!.getNewConfig(this, false)
-            findViewById<View>(R.id.fragmentroot).setPadding(0, config.getPixelInsetTop(false), 0, config.pixelInsetBottom)
+            findViewById<View>(R.id.fragmentroot)!!.setPadding(0, config.getPixelInsetTop(false), 0, config.pixelInsetBottom)
         }
         folderSubscription = EventBus.getInstance()
             .toObservable(StatusCodes::class.java)
@@ -158,7 +158,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
             .autoDispose(AndroidLifecycleScopeProvider.from(lifecycle))
             .subscribe(
                 { event ->
-                    val code = event.code
+                    val code = event.event
                     // Only these two status codes trigger a reload. All other codes are ignored.
                     if (code == 10700 || code == 10701) {
                         refreshTrashList()
@@ -171,7 +171,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
             .autoDispose(AndroidLifecycleScopeProvider.from(lifecycle))
             .subscribe(
                 { event ->
-                    if ("Trash" == event.name) {
+                    if ("Trash" == event.path) {
                         refreshTrashList()
                     }
                 },
@@ -185,7 +185,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                     // Reload only when the event concerns an item currently listed
                     synchronized(lock) {
                         for (item in items) {
-                            if (TextUtils.equals(event.path, item.getFPath())) {
+                            if (TextUtils.equals(event.path, item.getPath())) {
                                 refreshTrashList()
                                 break
                             }
@@ -200,7 +200,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
     private var itemSubscription: Disposable? = null
     private var actionBarDrawable: Drawable? = null
 
-    private fun setEdgeColor(newColor: Int) {
+    private fun applyBackgroundColor(newColor: Int) {
         val supportActionBar = supportActionBar
         // The colour sits underneath and actionbar_bottom is drawn over it.
         val layers = arrayOf<Drawable?>(
@@ -240,7 +240,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         // Bar tint is applied again because the window's bar layout changes with multi-window
         // mode.
         super.onMultiWindowModeChanged(isInMultiWindowMode)
-        tintBars(color)
+        setEdgeColor(color)
     }
 
     @RequiresApi(Build.VERSION_CODES.N)
@@ -249,7 +249,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         newConfig: Configuration
     ) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
-        tintBars(color)
+        setEdgeColor(color)
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -267,7 +267,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
             val preferences = PreferenceManager.getDefaultSharedPreferences(this@TrashActivity)
             color = preferences.getInt("key_color", color)
             withContext(Dispatchers.Main) {
-                setEdgeColor(color)
+                applyBackgroundColor(color)
             }
         }
         refreshTrashList()
@@ -323,10 +323,10 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                 // length and in the same order.
                 if (item != null) {
                     
-                    files.add(item.getFPath())
+                    files.add(item.getPath()!!)
                     // Each entry pairs the item's pid with its path as the custom name.
                     val p = ByteArrayString(item.getPid())
-                    p.setCusName(item.getFPath())
+                    p.setCusName(item.getPath())
 
                     bytes.add(p)
 
@@ -350,7 +350,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         ParcelCache.getInstance().put(pid.uuid, filesList)
         when (menuItem.itemId) {
             R.id.item_delete_forever -> {
-                val setting = DeleteFileDialogFragment.newInstance(pid, true)
+                val setting = DeleteFileDialogFragment.newInstanceWithTrashFlag(pid, true)
                 setting.show(supportFragmentManager, "deleteTrashItemDialogFragment")
                 adapter?.clearSelected()
                 finishSelection()
@@ -363,10 +363,10 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         return true
     }
 
-    override fun onRequestFailed(request: Request?, resultData: Bundle?, statusCode: Int) {
+    override fun handleRequestError(request: Request?, resultData: Bundle?, statusCode: Int) {
     }
 
-    override fun onRequestFinished(request: Request?, progressData: Bundle?) {
+    override fun handleFinishedRequest(request: Request?, progressData: Bundle?) {
     }
 
     private val drawableCallback = object : Drawable.Callback {
@@ -389,7 +389,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
     fun openFile(file: File, path: String, item: FileItem): Boolean {
         val action = Intent.ACTION_VIEW
         val intent = IntentFactory.createActionIntent(action)
-        val type = FileUtil.getMimeType(file, true)
+        val type = FileUtil.getMimeTypeOfFile(file, true)
         try {
             val extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
             val mime = MimeTypeMap.getSingleton()
@@ -402,7 +402,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         // The chooser starts only when some activity can handle the intent. Otherwise this returns
         // false and nothing is shown.
         if (StringUtils2.isIntentSafe(this, intent)) {
-            startActivity(IntentChooser.createChooser(this, intent, true))
+            startActivity(IntentChooser.createIntent(this, intent, true))
             return true
         }
         return false
@@ -417,7 +417,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         // Trash is loaded on the IO thread and applied on the main thread. The subscription is
         // disposed with the lifecycle, so a late result does not touch a destroyed activity.
         Observable.just(this)
-            .map { trashActivity -> TrashMoveOpt.loadTrash(trashActivity) }
+            .map { trashActivity -> TrashMoveOpt.queryTrashItems(trashActivity) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(AndroidLifecycleScopeProvider.from(lifecycle))
@@ -425,8 +425,8 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                 { result ->
                     items.clear()
                     // Either group may be null and is then skipped.
-                    result.primaryItems?.let { items.addAll(it) }
-                    result.secondaryItems?.let { items.addAll(it) }
+                    result.trashFiles?.let { items.addAll(it) }
+                    result.otherFiles?.let { items.addAll(it) }
                     // Newest first
                     items.sortBy { -it.getTime() }
                     binding.swipeRefresh?.isRefreshing = false
@@ -434,28 +434,28 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                     // reload is lost.
                     val adapter = TrashAdapter(1, items, color)
                     this.adapter = adapter
-                    adapter.onItemActionListener = object : TrashAdapter.OnItemActionListener {
-                        override fun onDelete(fileItem: FileItem) {
+                    adapter.setFileActionListener(object : TrashAdapter.FileActionListener {
+                        override fun onItemClick(fileItem: FileItem) {
                             // This builds the same single-item list shape as the CAB path: path,
                             // pid entry, "Trash" source type, not root.
                             val filesList = FilesList()
-                            filesList.paths = arrayListOf(fileItem.getFPath())
+                            filesList.paths = arrayListOf(fileItem.getPath())
                             val byteArrayString = ByteArrayString(fileItem.getPid())
-                            byteArrayString.setCusName(fileItem.getFPath())
+                            byteArrayString.setCusName(fileItem.getPath())
                             filesList.setMediaList_(arrayListOf(byteArrayString))
                             filesList.setSrcStorageFileType("Trash")
                             filesList.setSrcRoot(false)
                             val uuid = ParcelUuid(UUID.randomUUID())
                             ParcelCache.getInstance().put(uuid.uuid, filesList)
-                            DeleteFileDialogFragment.newInstance(uuid, true)
+                            DeleteFileDialogFragment.newInstanceWithTrashFlag(uuid, true)
                                 .show(supportFragmentManager, "deleteFromTrashDialog")
                         }
 
-                        override fun onRestore(fileItem: FileItem, view: View) {
+                        override fun onItemMoreClick(fileItem: FileItem, view: View) {
                             val filesList = FilesList()
-                            filesList.paths = arrayListOf(fileItem.getFPath())
+                            filesList.paths = arrayListOf(fileItem.getPath())
                             val byteArrayString = ByteArrayString(fileItem.getPid())
-                            byteArrayString.setCusName(fileItem.getFPath())
+                            byteArrayString.setCusName(fileItem.getPath())
                             filesList.setMediaList_(arrayListOf(byteArrayString))
                             filesList.setSrcStorageFileType("Trash")
                             filesList.setSrcRoot(false)
@@ -468,34 +468,34 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                                 return
                             }
                             launchRequest(FileRequests.pendingMoveRequest(uuid))
-                            val chooser = FolderChooserDialogFragment.newInstance(
+                            val chooser = FolderChooserDialogFragment.newInstanceWithAndroidDataObb(
                                 getString(R.string.move_to),
                                 FileUtil.getStorageRoot(),
                                 true
                             )
-                            chooser.callback = object : FolderChooserDialogFragment.Callback {
-                                override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
-                                    CutCopyDialogFragment.show(folder, true, supportFragmentManager, "cutDialogFragment")
+                            chooser.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
+                                override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
+                                    CutCopyDialogFragment.newInstanceAndShow(folder, true, supportFragmentManager, "cutDialogFragment")
                                     finishSelection()
                                 }
 
-                                override fun onCanceled(dialog: FolderChooserDialogFragment) {
+                                override fun onCancelled(dialog: FolderChooserDialogFragment) {
                                     // Cancelling the folder chooser withdraws the pending move
                                     // queued above.
                                     launchRequest(FileRequests.cancelMoveRequest())
                                 }
 
-                                override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri?) {
+                                override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {
                                     val activity = this@TrashActivity
                                     // Without a URI, or on an SDK without document URI support,
                                     // nothing happens here and no cancel request is sent.
-                                    if (uri != null && SdkVersion.supportsDocumentUri()) {
+                                    if (uri != null && VersionUtils.supportsStorageDocuments()) {
                                         var targetUri = uri
                                         // The picked tree URI is turned into its document URI. The
                                         // paste dialog receives that document URI, while the
                                         // display path is built from the original tree URI.
                                         targetUri = DocumentFile.fromTreeUri(activity, uri)!!.uri
-                                        val displayPath = DocumentViewModel.getDisplayPath(activity, uri)
+                                        val displayPath = DocumentViewModel.getTreePath(activity, uri)
                                         var icon: Drawable? = null
                                         val pasteIcon = ResourcesCompat.getDrawable(
                                             activity.resources,
@@ -508,7 +508,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                                         }
                                         val builder = MaterialDialog.Builder(activity)
                                         builder.title(android.R.string.paste)
-                                        builder.icon = icon
+                                        if (icon != null) builder.icon(icon)
                                         builder.content(displayPath + "\n\n(" + targetUri + ") ?")
                                         builder.positiveText(android.R.string.paste)
                                         builder.negativeText(R.string.cancel)
@@ -532,7 +532,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                             }
                             chooser.show(supportFragmentManager, "restoreChooseFolder")
                         }
-                    }
+                    })
                     adapter.setOnItemClickListener { quickAdapter, _, position ->
                         if (quickAdapter.getSelectedCount() > 0) {
                             quickAdapter.toggleSelected(position)
@@ -548,14 +548,14 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                             return@setOnItemClickListener
                         }
                         if (item != null && item is FileItem) {
-                            var path = item.getFPath()
+                            var path = item.getPath()
                             val isDir = item.isDir()
                             // Open the target of a link instead of the link itself
                             try {
                                 val linkFile = File(path)
                                 // If the link can't be resolved, the original path is kept.
-                                if (FileUtil2.isLink(linkFile)) {
-                                    path = FileUtil2.resolveLink(linkFile)
+                                if (FileUtil2.isSymlink(linkFile)) {
+                                    path = FileUtil2.getCanonicalPathOf(linkFile)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -575,9 +575,9 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                             if (isDir) {
                                 // Directories are opened by path, after any link has been
                                 // resolved.
-                                Porpoise.start(this, path, false, false)
+                                Porpoise.openPathWithFlags(this, path, false, false)
                             } else {
-                                openFile(file!!, path, item)
+                                openFile(file!!, path!!, item)
                             }
                         }
                     }
