@@ -348,6 +348,11 @@ class TransferActivity : RequestActivity2() {
 
     }
 
+    /** Shows the joined peer's name under the title. */
+    fun updateInfoPacket(name: String) {
+        toolbar?.subtitle = name
+    }
+
     companion object {
         const val TYPE_SEND = 0
         const val TYPE_RECEIVE = 1

@@ -25,6 +25,10 @@ class BTDeviceAdapter(data: List<BTDeviceAdapter.BTDevice>?) : BaseItemDraggable
         var identifier: String? = null
         var connectionState = 0
         var rssi:Int =0
+        /** Decoded from the device's Bluetooth name: the hotspot to join and its port. */
+        var ssid: String? = null
+        var password: String? = null
+        var port: Int = 3108
         /**
          * Every device reports item type 1, whatever its deviceType.
          */

@@ -38,7 +38,7 @@ abstract class BaseTransferFragment : NetworkObserverFragment() {
     var touchX:Float=0.0f
     var touchY:Float=0.0f
     val messages:ArrayList<TextItem3> =ArrayList()
-    val messageIds:Set<Long> =ConcurrentHashMap.newKeySet()
+    val messageIds:MutableSet<Long> =ConcurrentHashMap.newKeySet()
     /**
      * The adapter is built on the same messages list instance.
      */

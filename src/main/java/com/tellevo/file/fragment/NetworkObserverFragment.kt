@@ -17,6 +17,10 @@ abstract class NetworkObserverFragment : BaseFragment2() {
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
+    /** The inflated view, and whether it exists yet (lazy loading waits for it). */
+    var contentView: android.view.View? = null
+    var isPrepared = false
+
     open fun onNetworkChanged(network: Network?, available: Boolean) {
     }
 

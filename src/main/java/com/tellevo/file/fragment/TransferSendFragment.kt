@@ -31,14 +31,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.event.EventBus
 
+import cn.talbetor.common.AppUtil
+import cn.talbetor.common.Base62Codec
 import cn.talbetor.common.Base64Coder
 import cn.talbetor.common.CipherUtils
 import cn.talbetor.common.FileUtil
-import cn.talbetor.common.LogHelper
-import cn.talbetor.common.NumberParser
-import cn.talbetor.common.PrefsConfig
-import cn.talbetor.common.ReceiverUtils
-import cn.talbetor.common.SystemUtils
+import app.logging.Logger2
+import cn.talbetor.common.PrefsUtil
+import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.VersionUtils
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -50,16 +50,13 @@ import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.ClientService
 import com.tellevo.file.R
 import com.tellevo.file.activity.TransferActivity
-import com.tellevo.file.view.WrapContentLinearLayoutManager
-import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.vanniktech.emoji.EmojiPopup
 
-import databinding.FragmentTransferSendBinding
+import app.ui.binding.TransferSendBinding
 
-import decoration.DividerDecoration
+import divider.DividerDecoration
 
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import java.io.File
 import java.math.BigInteger
@@ -73,49 +70,49 @@ import java.util.concurrent.Executors
 import javax.jmdns.ServiceEvent
 import javax.jmdns.ServiceListener
 
-import message.ByeMessage
-import message.ExitMessage
-import message.FileDoneMessage
-import message.FileMessage
-import message.FileProgressMessage
-import message.HelloMessage
-import message.InfoMessage
-import message.TextMessage
+import net.ixvevel.ByeMsg
+import packet.CloseMsg
+import packet.FileEndMsg
+import net.ixvevel.TransferMsg
+import net.ixvevel.SegmentPacket
+import net.ixvevel.NullBodyPacket
+import net.ixvevel.InfoPacket
+import net.ixvevel.FileRequestMsg
 
 import model.BaseItem
-import model.ChatItem
+import app.ui2.TextItem3
 import model.HotspotItem
 import model.LanServerItem
 
-import nsd.NsdHelper
+import app.bridge.WifiNsdHelper
 
 import org.apache.commons.lang3.ArrayUtils
 import app.message.DeviceInfo
-import protocol.Message
+import app.message.BaseMsg
 
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-import transfer.ByteUtils
-import transfer.Client
-import transfer.HotspotUtils
-import transfer.Receiver
-import transfer.Sender
-import transfer.WifiConnector
+import app.net.ClientSession
+import app.net.FileReceiver
+import app.net.HexUtil
+import app.net.SendClient
+import app.net.WifiApManager
+import app.net.WifiConnector
 
-import util.PathUtils
+import app.garvarex.DocumentViewModel
 
 /**
  * Sending side of a transfer. It finds peers over Bluetooth names, Wi‑Fi scan results and NSD,
- * joins one of them, and then drives a chat/file session through the Client that ClientService
+ * joins one of them, and then drives a chat/file session through the SendClient that ClientService
  * owns.
  */
 class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
     EasyPermissions.PermissionCallbacks {
 
-    private lateinit var binding: FragmentTransferSendBinding
+    private lateinit var binding: TransferSendBinding
     private lateinit var deviceAdapter: BTDeviceAdapter
-    var client: Client? = null
+    var client: SendClient? = null
     private var transferType = 0
     private var discoveryListener: NsdManager.DiscoveryListener? = null
     private lateinit var btHotspotAdapter: BtHotspotAdapter
@@ -129,12 +126,15 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
     private var host: String? = null
     private var bluetoothAdapter: BluetoothAdapter? = null
     private var network: Any? = null
+    /** Last reported speeds, bytes per second, for the speed label. */
+    private var sendSpeed = 0f
+    private var receiveSpeed = 0f
     /**
      * btDevices, wifiDevices, directWifiItems and lanServerSet are the raw discovery sources.
      * hotspotItems is always rebuilt from them in hotspotItemsChanged and is never edited on its
      * own.
      */
-    private val btDevices = ArrayList<BTDeviceAdapter.BtDevice>()
+    private val btDevices = ArrayList<BTDeviceAdapter.BTDevice>()
     private val wifiDevices = ArrayList<WifiDeviceAdapter.WifiDevice>()
     private val directWifiItems = ArrayList<BaseItem>()
     private val hotspotItems = ArrayList<BaseItem>()
@@ -176,7 +176,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                     Log.e(LOG_TAG, "device == null")
                     return
                 }
-                val btDevice = BTDeviceAdapter.BtDevice()
+                val btDevice = BTDeviceAdapter.BTDevice()
                 btDevice.label = device.name
                 btDevice.address = device.address
                 btDevice.lastSeenTime = System.currentTimeMillis()
@@ -216,7 +216,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                             ssid = ssid.substring(0, ssid.lastIndexOf('_'))
                             port = 3108
                             try {
-                                port = NumberParser.parse(v1).toInt()
+                                port = Base62Codec.decode(v1).toInt()
                                 Log.e(LOG_TAG, "port: $port")
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
@@ -261,7 +261,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                             val v1 = ssid.substring(ssid.indexOf('_') + 1)
                             ssid = ssid.substring(0, ssid.indexOf('_'))
                             try {
-                                port = NumberParser.parse(v1).toInt()
+                                port = Base62Codec.decode(v1).toInt()
                                 Log.e(LOG_TAG, "port: $port")
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
@@ -277,7 +277,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                             Log.e(LOG_TAG, "error $ssid")
                             return
                         }
-                        val sha1 = ByteUtils.bytes2HexString(base)
+                        val sha1 = HexUtil.bytesToHexLower(base)
                         val s = sha1.lowercase(Locale.US)
                         // Only a 20 hex-digit payload is interpreted. With any other length the
                         // device stays in the list without ssid, password or type.
@@ -337,7 +337,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                         for (i in 0 until mClipData.itemCount) {
                             val uri = mClipData.getItemAt(i).uri
                             uriList.add(uri)
-                            val `val` = PathUtils.getPath(application, uri)
+                            val `val` = DocumentViewModel.getPath(application, uri)
                             // URIs that resolve to an empty path are skipped rather than sent.
                             if (!TextUtils.isEmpty(`val`)) {
                                 val file = File(`val`)
@@ -356,7 +356,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                         if (uri != null) {
                             uriList.add(uri)
                         }
-                        val `val` = FileUtil.getPath(application, uri)
+                        val `val` = uri?.let { DocumentViewModel.getPath(application, it) }
                         val file = File(`val`)
                         paths.add(file.absolutePath)
                         sizes.add(file.length())
@@ -384,14 +384,14 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         super.onAttach(context)
         // The same receiver is registered for both actions. onDestroy unregisters it once.
         var filter = IntentFilter(BluetoothDevice.ACTION_FOUND)
-        ReceiverUtils.register(
+        AppUtil.registerReceiver(
             context,
             bluetoothReceiver,
             filter,
             true
         )
         filter = IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
-        ReceiverUtils.register(
+        AppUtil.registerReceiver(
             context,
             bluetoothReceiver,
             filter,
@@ -409,12 +409,12 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
             host = args.getString(KEY_HOST, null)
             port = args.getInt(KEY_PORT, 0)
         }
-        // A Client posted on EventBus replaces the current one and re-runs configClient on the main
+        // A SendClient posted on EventBus replaces the current one and re-runs configClient on the main
         // thread. AutoDispose ends the subscription with the lifecycle.
-        EventBus.getDefault().toObservable(Client::class.java)
+        EventBus.getDefault().toObservable(SendClient::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
-            .subscribe({ u: Client ->
+            .to(autodispose2.AutoDispose.autoDisposable<SendClient>(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle)))
+            .subscribe({ u: SendClient ->
                 client = u
                 configClient()
             }, {
@@ -446,7 +446,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         savedInstanceState: Bundle?
     ): View? {
         // Inflated without a parent. The fragment framework attaches the returned root.
-        binding = FragmentTransferSendBinding.inflate(inflater, null, false)
+        binding = TransferSendBinding.inflate(inflater, null, false)
         contentView = binding.root
         isPrepared = true
         return binding.root
@@ -457,7 +457,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
      * receivers registered in onAttach/registerWifiScan, the executor, and NSD discovery.
      */
     override fun onDestroy() {
-        binding.layoutChat?.recyclerView?.adapter = ChatAdapter(null)
+        binding.chatRl?.rvChat?.adapter = ChatAdapter(null)
         chatAdapter?.setNewData(null)
         messages?.clear()
         messageIds.clear()
@@ -475,10 +475,10 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         // shutdownNow interrupts any pending pre-Q connect task.
         executor.shutdownNow()
         if (context != null && discoveryListener != null) {
-            NsdHelper.stopDiscovery(context!!, discoveryListener!!)
+            WifiNsdHelper.stopNsdDiscovery(context!!, discoveryListener!!)
         }
         multicastLock?.release()
-        handledMessageTimes.clear()
+        messageIds.clear()
         super.onDestroy()
     }
 
@@ -517,9 +517,9 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         configClient()
         client?.refresh()
         // If the hotspot is on, the tether settings screen is opened on every resume.
-        val hotspot: Boolean = HotspotUtils.isHotspotEnabled(getActivity())
+        val hotspot: Boolean = WifiApManager.isHotspotEnabled(requireContext())
         if (hotspot) {
-            val intent = getTetherSettingsIntent()
+            val intent = tetherSettingsIntent
             getActivity()?.startActivity(intent)
         }
 
@@ -547,11 +547,11 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         }
         // wifiName keeps its last non-empty value, but the label shows the current name even when
         // it is empty.
-        val wifiName = SystemUtils.getWifiName(getActivity())
+        val wifiName = StringUtils2.getWifiSsid(requireContext())
         if (!TextUtils.isEmpty(wifiName)) {
             this.wifiName = wifiName
         }
-        binding.wifiInfoText?.text = wifiName + sName
+        binding.tvIp?.text = wifiName + sName
     }
 
     override fun onStart() {
@@ -595,10 +595,10 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         super.onViewCreated(view, savedInstanceState)
         val activity = getActivity()
         if (activity != null) {
-            binding.layoutChat?.recyclerView?.layoutManager = WrapContentLinearLayoutManager(activity, 0)
+            binding.chatRl?.rvChat?.layoutManager = LinearLayoutManager(activity)
         }
         if (VersionUtils.isEdgeToEdge()) {
-            ViewCompat.setOnApplyWindowInsetsListener(binding.content) { v: View, windowInsets: WindowInsetsCompat ->
+            ViewCompat.setOnApplyWindowInsetsListener(binding.sendRoot) { v: View, windowInsets: WindowInsetsCompat ->
                 // 519: insets type mask of the system bars and overlays
                 val insets = windowInsets.getInsets(519)
                 // Only left, bottom and right are applied as margins. Returning CONSUMED stops the
@@ -611,49 +611,53 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                 WindowInsetsCompat.CONSUMED
             }
         }
-        binding.rvDevices?.adapter = deviceAdapter
-        binding.rvWifi?.adapter = wifiAdapter
+        binding.btRv?.adapter = deviceAdapter
+        binding.wifiRv?.adapter = wifiAdapter
         val itemDecoration =
             DividerDecoration.Builder(getActivity()).colorRes(R.color.line).size(1).margin(3, 3).build()
-        binding.rvHotspots?.addItemDecoration(itemDecoration)
-        binding.rvHotspots?.adapter = btHotspotAdapter
-        binding.layoutChat?.recyclerView?.adapter = chatAdapter
-        binding.overlay?.setOnClickListener { }
+        binding.hotspotRv?.addItemDecoration(itemDecoration)
+        binding.hotspotRv?.adapter = btHotspotAdapter
+        binding.chatRl?.rvChat?.adapter = chatAdapter
+        binding.notFound?.setOnClickListener { }
         binding.switchHotspot?.setOnCheckedChangeListener { _, _ -> }
         // Empty input is ignored. The chat row for a sent text is added only when the send
         // listener reports success, not here.
-        binding.layoutChat?.input?.btnSend?.setOnClickListener { view1: View? ->
-            val text = binding.layoutChat?.input?.editText?.text
+        binding.chatRl?.chatBottom?.sendButton?.setOnClickListener { view1: View? ->
+            val text = binding.chatRl?.chatBottom?.contentInput?.text
             if (!TextUtils.isEmpty(text)) {
-                val value = TextMessage(text.toString())
+                val value = FileRequestMsg(text.toString())
                 client?.sendText(value)
-                binding.layoutChat?.input?.editText?.setText("")
+                binding.chatRl?.chatBottom?.contentInput?.setText("")
             }
         }
-        binding.layoutChat?.input?.btnAttach?.setOnClickListener {
+        binding.chatRl?.chatBottom?.fileButton?.setOnClickListener {
             // The starting folder comes from the "transfer" preference and falls back to the
             // storage root when there is no context.
             var path: String? = FileUtil.getStorageRoot()
             val context: Context? = getActivity()
             var showHidden = false
             if (context != null) {
-                path = context.getSharedPreferences(PrefsConfig.PREFS_NAME, 0)
+                path = context.getSharedPreferences(PrefsUtil.PREFS_NAME, 0)
                     .getString("transfer", FileUtil.getStorageRoot())
-                showHidden = context.getSharedPreferences(PrefsConfig.PREFS_NAME, 0)
+                showHidden = context.getSharedPreferences(PrefsUtil.PREFS_NAME, 0)
                     .getBoolean("ContentChooserPath_Upload_showHidden", false)
             }
-            val chooser = FileChooserDialog.newInstance(getString(R.string.select), path, showHidden)
-            chooser.callback = object : FileChooserDialog.Callback {
-                override fun onFileChooserSuccess(result: String) {
+            val chooser = FileChooserDialogFragment.newInstanceWithTitleAndHidden(getString(R.string.select), path, showHidden)
+            chooser.callback = object : FileChooserDialogFragment.FileChooserCallback {
+                override fun onFileSelected(result: String) {
                     client?.sendFile(result)
                 }
+
+                override fun onPathChanged(path: String?) {}
+
+                override fun onCancelled() {}
             }
             chooser.show(childFragmentManager, "chooseFileToSend")
         }
-        binding.layoutChat?.input?.btnEmoji?.setOnClickListener { v: View? -> emojiPopup?.toggle() }
+        binding.chatRl?.chatBottom?.emojiButton?.setOnClickListener { v: View? -> emojiPopup?.toggle() }
         // Refresh restarts all three discovery paths. startBluetoothDiscovery also clears the LAN
         // server set, which startNsdDiscovery then refills.
-        binding.btnRefresh?.setOnClickListener { view1: View ->
+        binding.retryBtn?.setOnClickListener { view1: View ->
             startBluetoothDiscovery()
             registerWifiScan(getActivity())
             startNsdDiscovery()
@@ -843,26 +847,26 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
      * the method returns before showKeyboard.
      */
     private fun setupEmojiPopup() {
-        val editText = binding.layoutChat?.input?.editText
-        val rootLayout = binding.rootLayout
+        val editText = binding.chatRl?.chatBottom?.contentInput
+        val rootLayout = binding.sendRoot
         if (rootLayout != null && editText != null) {
             emojiPopup = EmojiPopup(
                 rootView = rootLayout,
                 editText = editText,
                 onEmojiPopupShownListener = {
-                    binding.layoutChat?.input?.btnEmoji?.setImageResource(R.drawable.ic_keyboard_black_24dp)
+                    binding.chatRl?.chatBottom?.emojiButton?.setImageResource(R.drawable.ic_keyboard_black_24dp)
                 },
                 onSoftKeyboardCloseListener = { Log.d(LOG_TAG, "Closed soft keyboard") },
                 onSoftKeyboardOpenListener = { Log.d(LOG_TAG, "Opened soft keyboard") },
                 onEmojiBackspaceClickListener = { Log.d(LOG_TAG, "Clicked on Backspace") },
                 onEmojiClickListener = { Log.d(LOG_TAG, "Clicked on emoji") },
                 onEmojiPopupDismissListener = {
-                    binding.layoutChat?.input?.btnEmoji?.setImageResource(R.drawable.ic_tag_faces_black_24dp)
+                    binding.chatRl?.chatBottom?.emojiButton?.setImageResource(R.drawable.ic_tag_faces_black_24dp)
                 },
             )
             return
         }
-        SystemUtils.showKeyboard(context, editText)
+        StringUtils2.showSoftInput(context, editText)
     }
 
     /**
@@ -933,7 +937,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
      * client is stopped.
      */
     override fun onNetworkChanged(network: Network?, available: Boolean) {
-        binding.wifiInfoText?.let { view ->
+        binding.tvIp?.let { view ->
             view.post {
                 var suffix: String
                 if (available) {
@@ -963,7 +967,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                                     // callback, so before Q no Network extra is sent.
                                     if (this.network != null) {
                                         serviceIntent.putExtra("network", this.network as Network)
-                                        val service = ClientService.getService()
+                                        val service = ClientService.INSTANCE
                                         if (service != null) {
                                             service.network = this.network as Network
                                         }
@@ -971,7 +975,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                                     val address = gatewayInetAddress
                                     if (address != null) {
                                         serviceIntent.putExtra("inetAddress", address)
-                                        val service = ClientService.getService()
+                                        val service = ClientService.INSTANCE
                                         if (service != null) {
                                             service.inetAddress = gatewayInetAddress
                                         }
@@ -993,12 +997,12 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                     }
                     suffix = "Network Lost "
                 }
-                val name = SystemUtils.getWifiName(getActivity())
+                val name = StringUtils2.getWifiSsid(requireContext())
                 if (!TextUtils.isEmpty(name)) {
                     wifiName = name
                 }
                 view.text = name + suffix
-                binding.switchHotspot?.isChecked = HotspotUtils.isHotspotEnabled(getActivity())
+                binding.switchHotspot?.isChecked = WifiApManager.isHotspotEnabled(requireContext())
             }
         }
     }
@@ -1023,19 +1027,19 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
     }
 
     /**
-     * Takes the service's Client when there is one, switches the UI between discovery and chat,
+     * Takes the service's SendClient when there is one, switches the UI between discovery and chat,
      * replays stored messages, sets the receive folder, and registers the listeners.
      */
     fun configClient() {
         Log.i(LOG_TAG, "configClient")
         // When the service has no client, any previously set client field is kept.
-        val service = ClientService.instance
+        val service = ClientService.INSTANCE
         val serviceClient = service?.client
         if (serviceClient != null) {
             client = serviceClient
-            LogHelper.log("got Client ", serviceClient.running, LOG_TAG)
+            Logger2.log("got SendClient ", serviceClient.running, LOG_TAG)
         } else {
-            Log.e(LOG_TAG, "Client null")
+            Log.e(LOG_TAG, "SendClient null")
         }
         // A client that is not running puts the UI back into discovery mode with the spinner
         // visible.
@@ -1045,14 +1049,14 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
             binding.wifiBluetooth?.post {
                 binding.progressBar?.visibility = View.VISIBLE
                 binding.wifiBluetooth?.visibility = View.VISIBLE
-                binding.layoutChat?.input?.inputBar?.visibility = View.GONE
-                binding.discoveryHeader?.visibility = View.VISIBLE
-                binding.discoveryLayout?.visibility = View.VISIBLE
+                binding.chatRl?.chatBottom?.chatBottomLayout?.visibility = View.GONE
+                binding.helperLl?.visibility = View.VISIBLE
+                binding.hotspotRv?.visibility = View.VISIBLE
                 binding.emptyLayout?.visibility = View.VISIBLE
             }
         }
 
-        // Messages already held by the client are shown once. handledMessageTimes keys on
+        // Messages already held by the client are shown once. messageIds keys on
         // startTime, so the listener below skips them, and so does any later call.
         val currentClient = client
         if (currentClient != null) {
@@ -1060,8 +1064,8 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
             while (iterator.hasNext()) {
                 val msg = iterator.next()
                 // Two messages with the same startTime are treated as one.
-                if (handledMessageTimes.contains(msg.startTime)) continue
-                handledMessageTimes.add(msg.startTime)
+                if (messageIds.contains(msg.startTime)) continue
+                messageIds.add(msg.startTime)
                 val chatItem = createChatItem(msg, msg.userName, msg.isSend)
                 if (chatItem != null) {
                     messages.add(chatItem)
@@ -1077,7 +1081,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         var receivePath: String? = File(FileUtil.getStorageRoot(), Environment.DIRECTORY_DOWNLOADS).absolutePath
         val activity: Context? = getActivity()
         if (activity != null) {
-            receivePath = activity.getSharedPreferences(PrefsConfig.PREFS_NAME, Context.MODE_PRIVATE)
+            receivePath = activity.getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString("receivePath", receivePath)
         }
         // Both the client and its receiver get the same absolute path.
@@ -1086,40 +1090,40 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
             this.receivePath = File(receivePath).absolutePath
         }
         // One listener under WILDCARD_ADDRESS handles every peer. It always returns true.
-        client?.addReceiveListener(WILDCARD_ADDRESS, object : Receiver.ReceiveListener {
+        client?.addReceiveListener(WILDCARD_ADDRESS, object : FileReceiver.ReceiveListener {
             override fun onMessage(
                 socketAddress: SocketAddress?,
-                msg: Message,
+                msg: BaseMsg,
                 speed: Float
             ): Boolean {
                 // The speed label updates for every message, including duplicates that are skipped
                 // below.
                 receiveSpeed = speed
-                binding.speedText?.post {
+                binding.speedTv?.post {
                     val up = FileUtil.formatFileSize(sendSpeed.toLong())
                     val down = FileUtil.formatFileSizeRaw(receiveSpeed.toLong(), 1)
-                    binding.speedText?.text = "up:$up/s    down:$down/s"
+                    binding.speedTv?.text = "up:$up/s    down:$down/s"
                 }
                 // Dispatch is by numeric type plus a class check. A type whose object is not the
                 // expected class is silently ignored.
-                if (!handledMessageTimes.contains(msg.startTime)) {
-                    handledMessageTimes.add(msg.startTime)
+                if (!messageIds.contains(msg.startTime)) {
+                    messageIds.add(msg.startTime)
                     if (msg.type == 27L) {
-                        if (msg is HelloMessage) {
+                        if (msg is NullBodyPacket) {
                             Log.i(LOG_TAG, "client hello: $socketAddress")
                         }
                     } else if (msg.type == 26L) {
-                        if (msg is ExitMessage) {
+                        if (msg is CloseMsg) {
                             // Falls back to the socket address when the remote info has no name.
-                            var alias = DeviceInfo.fromJson(client?.remoteInfo?.content)?.name
+                            var alias = DeviceInfo.fromJson(client?.info?.info)?.displayName
                             if (TextUtils.isEmpty(alias))
                                 alias = socketAddress?.toString()
                             addChatItem(createChatItem(msg, alias, false))
                             val activity = getActivity()
-                            binding.layoutChat?.input?.inputBar?.post {
-                                binding.layoutChat?.input?.inputBar?.visibility = View.GONE
+                            binding.chatRl?.chatBottom?.chatBottomLayout?.post {
+                                binding.chatRl?.chatBottom?.chatBottomLayout?.visibility = View.GONE
                                 if (activity != null) {
-                                    SystemUtils.hideKeyboard(activity, binding.layoutChat?.input?.inputBar)
+                                    StringUtils2.hideSoftInput(activity, binding.chatRl?.chatBottom?.chatBottomLayout)
                                 }
                             }
                             // An exit from the peer hides the input bar and stops the local
@@ -1127,22 +1131,20 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                             stopClient(activity)
                         }
                     } else if (msg.type == 25L) {
-                        if (msg is ByeMessage) {
+                        if (msg is ByeMsg) {
                             val chatItem = createChatItem(
-                                msg, DeviceInfo.fromJson(
-                                    client?.remoteInfo?.content
-                                )?.name, false
+                                msg, DeviceInfo.fromJson(client?.info?.info)?.displayName, false
                             )
                             addChatItem(chatItem)
                             Log.i(LOG_TAG, "client bye: $socketAddress")
                         }
                     } else if (msg.type == 28L) {
-                        if (msg is InfoMessage) {
+                        if (msg is InfoPacket) {
                             showConnectingState()
                             val act = getActivity()
                             if (act is TransferActivity) {
                                 act.runOnUiThread {
-                                    val name = DeviceInfo.fromJson(msg.content)?.name
+                                    val name = DeviceInfo.fromJson(msg.info)?.displayName
                                     if (name != null) {
                                         act.updateInfoPacket(name)
                                     }
@@ -1150,41 +1152,35 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                             }
                         }
                     } else if (msg.type == 100L) {
-                        if (msg is TextMessage) {
+                        if (msg is FileRequestMsg) {
                             val chatItem = createChatItem(
-                                msg, DeviceInfo.fromJson(
-                                    client?.remoteInfo?.content
-                                )?.name, false
+                                msg, DeviceInfo.fromJson(client?.info?.info)?.displayName, false
                             )
                             addChatItem(chatItem)
                         }
                     } else if (msg.type == 1000L) {
-                        if (msg is FileMessage) {
+                        if (msg is TransferMsg) {
                             val chatItem = createChatItem(
-                                msg, DeviceInfo.fromJson(
-                                    client?.remoteInfo?.content
-                                )?.name, false
+                                msg, DeviceInfo.fromJson(client?.info?.info)?.displayName, false
                             )
                             addChatItem(chatItem)
                         }
                     } else if (msg.type == 1003L) {
                     } else if (msg.type == 1001L) {
-                        if (msg is FileProgressMessage) {
+                        if (msg is SegmentPacket) {
                             // Progress uses the item registered under this uuid in messageIds.
                             // Unknown uuids are ignored.
                             val id = msg.uuid
                             if (id != null) {
                                 val mFileItem =
-                                    messageIds[id]
+                                    receivedFiles[id]
                                 if (mFileItem != null) {
-                                    mFileItem.sender = DeviceInfo.fromJson(
-                                        client?.remoteInfo?.content
-                                    )?.name
+                                    mFileItem.sender = DeviceInfo.fromJson(client?.info?.info)?.displayName
                                     mFileItem.status = 100
                                     // Percent as a float, for example 512 of 2048 bytes gives
                                     // 25.0. Size 0 would divide to Infinity or NaN, so the size >
                                     // 0 check below sets 100 instead.
-                                    val vb = msg.transferred * 100F
+                                    val vb = msg.segmentEnd * 100F
                                     val size = mFileItem.size
                                     val newV = vb / size
                                     if (mFileItem.progress != newV) {
@@ -1198,7 +1194,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                                         val index =
                                             messages.indexOf(mFileItem)
                                         if (index > -1) {
-                                            binding.layoutChat?.recyclerView?.post {
+                                            binding.chatRl?.rvChat?.post {
                                                 chatAdapter.notifyItemChanged(index)
                                             }
                                         }
@@ -1207,11 +1203,11 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                             }
                         }
                     } else if (msg.type == 1002L) {
-                        if (msg is FileDoneMessage) {
+                        if (msg is FileEndMsg) {
                             val id = msg.uuid
                             if (id != null) {
                                 val mRemoteFileItem =
-                                    messageIds[id]
+                                    receivedFiles[id]
                                 if (mRemoteFileItem != null) {
                                     Log.e(LOG_TAG, "$id done")
                                     // A done message always sets progress to 100. isSuccess only
@@ -1221,7 +1217,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                                     mRemoteFileItem.progress = 100F
                                     val f =
                                         messages.indexOf(mRemoteFileItem)
-                                    binding.layoutChat?.recyclerView?.post {
+                                    binding.chatRl?.rvChat?.post {
                                         if (f > -1) {
                                             chatAdapter.notifyItemChanged(f)
                                         } else {
@@ -1238,17 +1234,17 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
 
             // Appends at the end and notifies the inserted position on the view thread. Null items
             // are ignored.
-            fun addChatItem(item: ChatItem?) {
+            fun addChatItem(item: TextItem3?) {
                 if (item != null) {
                     messages.add(item)
-                    binding.layoutChat?.recyclerView?.post {
+                    binding.chatRl?.rvChat?.post {
                         chatAdapter.notifyItemInserted(messages.size - 1)
-                        val layoutManager = binding.layoutChat?.recyclerView?.layoutManager
+                        val layoutManager = binding.chatRl?.rvChat?.layoutManager
                         // keep following the conversation only when the previous last item was visible
                         if (layoutManager != null && layoutManager is LinearLayoutManager
-                            && messages.size - 2 == layoutManager.ၶ()
+                            && messages.size - 2 == layoutManager.findLastVisibleItemPosition()
                         ) {
-                            binding.layoutChat?.recyclerView?.scrollToPosition(messages.size - 1)
+                            binding.chatRl?.rvChat?.scrollToPosition(messages.size - 1)
                         }
                     }
                 }
@@ -1256,17 +1252,17 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         })
         // The send listener mirrors the receive one for our own messages. The speed label updates
         // even for failed sends.
-        client?.addSendListener(WILDCARD_ADDRESS, object : Sender.SendListener {
+        client?.addSendListener(WILDCARD_ADDRESS, object : ClientSession.ClientListener {
             override fun onMessage(
-                msg: Message,
+                msg: BaseMsg,
                 success: Boolean,
                 speed: Float
             ) {
                 sendSpeed = speed
-                binding.speedText?.post {
+                binding.speedTv?.post {
                     val up = FileUtil.formatFileSize(sendSpeed.toLong())
                     val down = FileUtil.formatFileSizeRaw(receiveSpeed.toLong(), 1)
-                    binding.speedText?.text = "up:$up/s    down:$down/s"
+                    binding.speedTv?.text = "up:$up/s    down:$down/s"
                 }
 
                 // Failed sends add no chat row and change no progress.
@@ -1274,49 +1270,49 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                 if (msg.type == 100L) {
                     // Outgoing text and file rows appear only after a successful send, and the
                     // list then scrolls to them.
-                    if (msg is TextMessage) {
+                    if (msg is FileRequestMsg) {
                         val chatItem = createChatItem(
                             msg,
-                            DeviceInfo("").name,
+                            DeviceInfo("").displayName,
                             true
                         )
                         if (chatItem != null) {
                             messages.add(chatItem)
                         }
-                        binding.layoutChat?.recyclerView?.post {
+                        binding.chatRl?.rvChat?.post {
                             chatAdapter.notifyItemInserted(messages.size - 1)
-                            binding.layoutChat?.recyclerView?.smoothScrollToPosition(messages.size - 1)
+                            binding.chatRl?.rvChat?.smoothScrollToPosition(messages.size - 1)
                         }
                     }
                 } else if (msg.type == 1000L) {
-                    if (msg is FileMessage) {
+                    if (msg is TransferMsg) {
                         val chatItem = createChatItem(
                             msg,
-                            DeviceInfo("").name,
+                            DeviceInfo("").displayName,
                             true
                         )
                         if (chatItem != null) {
                             messages.add(chatItem)
                         }
-                        binding.layoutChat?.recyclerView?.post {
+                        binding.chatRl?.rvChat?.post {
                             chatAdapter.notifyItemInserted(messages.size - 1)
-                            binding.layoutChat?.recyclerView?.smoothScrollToPosition(messages.size - 1)
+                            binding.chatRl?.rvChat?.smoothScrollToPosition(messages.size - 1)
                         }
                     }
                 } else if (msg.type == 1003L) {
                 } else if (msg.type == 1001L) {
                     // Send progress is looked up in sendingFiles, not messageIds. Size 0 shows 100
                     // as on the receive side.
-                    if (msg is FileProgressMessage && success) {
+                    if (msg is SegmentPacket && success) {
                         val id = msg.uuid
                         if (id != null) {
                             val mFileItem =
                                 sendingFiles[id]
                             if (mFileItem != null) {
-                                mFileItem.sender = DeviceInfo("").name
+                                mFileItem.sender = DeviceInfo("").displayName
                                 mFileItem.status = 100
                                 if (mFileItem.size > 0L) {
-                                    mFileItem.progress = msg.transferred * 100F / mFileItem.size
+                                    mFileItem.progress = msg.segmentEnd * 100F / mFileItem.size
                                     mFileItem.speed = speed
                                 } else {
                                     mFileItem.progress = 100F
@@ -1326,14 +1322,14 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                                     chatAdapter.notifyDataSetChanged()
                                     return
                                 }
-                                binding.layoutChat?.recyclerView?.post {
+                                binding.chatRl?.rvChat?.post {
                                     chatAdapter.notifyItemChanged(index)
                                 }
                             }
                         }
                     }
                 } else if (msg.type == 1002L) {
-                    if (msg is FileDoneMessage && success) {
+                    if (msg is FileEndMsg && success) {
                         val id = msg.uuid
                         if (id != null) {
                             val mFileItem =
@@ -1342,7 +1338,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                                 mFileItem.status = 200
                                 mFileItem.progress = 100F
                                 val index = messages.indexOf(mFileItem)
-                                binding.layoutChat?.recyclerView?.post {
+                                binding.chatRl?.rvChat?.post {
                                     if (index > -1) {
                                         chatAdapter.notifyItemChanged(index)
                                     } else {
@@ -1355,7 +1351,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                 }
             }
 
-            override fun onPathChanged(path: String, success: Boolean) {
+            override fun onPath(path: String, success: Boolean) {
             }
         })
     }
@@ -1392,7 +1388,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         val activity = getActivity()
         if (activity != null) {
             // The listener is kept so onDestroy can stop this discovery.
-            discoveryListener = NsdHelper.discover(activity, "FvLanChat",
+            discoveryListener = WifiNsdHelper.startDiscovery(activity, "FvLanChat",
                 "_fvchat._tcp", object : NsdManager.ResolveListener {
                     override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
                         Log.e(
@@ -1514,7 +1510,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                         // password.
                         val ssid = device.title!!.substring(9)
                         val sha1 =
-                            ByteUtils.bytes2HexString(
+                            HexUtil.bytesToHexLower(
                                 CipherUtils.decryptBytes(
                                     Base64Coder.getInstance().decode(ssid.toByteArray(Charsets.UTF_8))
                                 )
@@ -1548,7 +1544,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
             wifiManager = context.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val intentFilter = IntentFilter()
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
-            ReceiverUtils.register(
+            AppUtil.registerReceiver(
                 context,
                 wifiScanReceiver,
                 intentFilter,
@@ -1586,13 +1582,24 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
      * a context.
      */
     fun stopClient(activity: Context?) {
-        val service = ClientService.getService()
+        val service = ClientService.INSTANCE
         if (service != null) {
-            service.stopAction()
+            service.shutdown()
         } else if (activity != null) {
             val closeIntent = Intent(activity, ClientService::class.java)
             activity.stopService(closeIntent)
         }
+    }
+
+    /**
+     * Clears the chat of the previous session before another peer is joined.
+     */
+    private fun resetUi() {
+        messages.clear()
+        messageIds.clear()
+        sendingFiles.clear()
+        receivedFiles.clear()
+        chatAdapter.notifyDataSetChanged()
     }
 
     /**
@@ -1603,9 +1610,9 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         binding.wifiBluetooth?.post {
             binding.progressBar?.visibility = View.GONE
             binding.wifiBluetooth?.visibility = View.GONE
-            binding.layoutChat?.input?.inputBar?.visibility = View.VISIBLE
-            binding.discoveryHeader?.visibility = View.GONE
-            binding.discoveryLayout?.visibility = View.GONE
+            binding.chatRl?.chatBottom?.chatBottomLayout?.visibility = View.VISIBLE
+            binding.helperLl?.visibility = View.GONE
+            binding.hotspotRv?.visibility = View.GONE
             binding.emptyLayout?.visibility = View.GONE
         }
     }
