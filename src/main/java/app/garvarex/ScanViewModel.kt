@@ -53,7 +53,10 @@ class ScanViewModel : TraverseViewModel() {
     private var androidDataScanned = false
     private var obbScanned = false
 
-    private val matchedFilesMap: MutableMap<Rule, Collection<DirectoryTraverser.DocFileInfo>> = mutableMapOf()
+    internal val ruleDocMap: MutableMap<Rule, MutableCollection<DirectoryTraverser.DocFileInfo>> = mutableMapOf()
+    val ruleFilesLive = MutableLiveData<IFilesList>()
+    val matchedSummaryLive = MutableLiveData<IFilesList>()
+    val androidDataFilesList = MutableLiveData<IFilesList>()
     private val filesList = MutableLiveData<IFilesList>()
     private val obbResult = MutableLiveData<PackagesData>()
     val androidDataResult = MutableLiveData<PackagesData>()
@@ -201,7 +204,7 @@ class ScanViewModel : TraverseViewModel() {
         val data = PackagesData()
         data.docId = docId
         // Matches from an earlier scan are dropped before the new walk can add to the map.
-        matchedFilesMap.clear()
+        ruleDocMap.clear()
         walkDocuments(hv!!, listOf(uri), ScanViewModelCallback(totalSize, data, this, hv, docId))
     }
 
@@ -357,7 +360,7 @@ class ScanViewModel : TraverseViewModel() {
 
         @JvmStatic
         fun getMatchedFilesMap(viewModel: ScanViewModel): Map<Rule, Collection<DirectoryTraverser.DocFileInfo>> {
-            return viewModel.matchedFilesMap
+            return viewModel.ruleDocMap
         }
 
         @JvmStatic

@@ -19,7 +19,7 @@ import com.tellevo.file.R
 import com.tellevo.file.file.DirInfo
 import com.tellevo.file.file.Rule
 import com.tellevo.file.loader.FileListLoader
-import com.tellevo.file.toStringValue
+import com.tellevo.file.StringUtil
 import com.tellevo.file.vFISHv
 
 import app.copy.FileUtil2
@@ -81,7 +81,7 @@ internal class ScanViewModelCallback(
             // delivers only the latest posted value, so rapid progress updates collapse.
             viewModel.androidDataResult.postValue(packagesData)
         } else if ("primary:Android/obb" == rootPath) {
-            viewModel.obbResult.postValue(packagesData)
+            viewModel.getObbResult().postValue(packagesData)
         }
     }
 
@@ -186,12 +186,7 @@ internal class ScanViewModelCallback(
                     for (rule in pkgRules) {
                         if (matchEmptyRules.contains(rule)) continue
                         if (TraverseViewModel.appAndroidDataPaths.contains(rule)) {
-                            if (rule.match(
-                                    path,
-                                    checkRegex = true,
-                                    checkPkg = true,
-                                    null
-                                )
+                            if (rule.match(path, true, true, null)
                             ) {
                                 if (!viewModel.ruleDocMap.containsKey(rule)) {
                                     viewModel.ruleDocMap[rule] =
@@ -312,7 +307,7 @@ internal class ScanViewModelCallback(
                 // The name reads: title, the formatted size, then the exact byte count with the
                 // localized "bytes" label.
                 folder.setName(
-                    rule.title + "  " + formatByteSize(set.size) + "  (" + FileUtil2.formatFileSize(
+                    rule.title + "  " + set.size.formatByteSize() + "  (" + FileUtil2.formatFileSize(
                         set.size
                     ) + " " + context.getString(R.string.bytes) + ")"
                 )
@@ -324,15 +319,13 @@ internal class ScanViewModelCallback(
             sumMap.clear()
             Log.e(
                 "ScanViewModel",
-                "ruleDocMapNum: 0  " + viewModel.ruleDocMap.size + " " + formatByteSize(
-                    ruleMapSize
-                ) + "   " + (System.currentTimeMillis() - loadRuleMapMs)
+                "ruleDocMapNum: 0  " + viewModel.ruleDocMap.size + " " + ruleMapSize.formatByteSize() + "   " + (System.currentTimeMillis() - loadRuleMapMs)
             )
             // Folders are listed largest first.
             if (matchedFiles.size > 1) matchedFiles.sortByDescending { folder -> folder.length }
             val root1 = IFilesList()
             root1.folderPath = "Rule Matched"
-            root1.displayName = toStringValue(formatByteSize(ruleMapSize))
+            root1.displayName = StringUtil.toStringValue(ruleMapSize.formatByteSize())
             root1.folders = matchedFiles
             if ("primary:Android/data" == rootPath) {
                 // Rule matches are published only for the Android/data root.
@@ -485,7 +478,7 @@ internal class ScanViewModelCallback(
             for (path in tempMap.keys) {
                 // Every path is tested against this rule. A rule listed in emptyInfoLive stops
                 // after its first match and is recorded so that it is not matched again.
-                if (it.match(path, checkRegex = true, checkPkg = true, null)) {
+                if (it.match(path, true, true, null)) {
                     if (!viewModel.ruleDocMap.containsKey(it)) {
                         viewModel.ruleDocMap[it] =
                             LinkedHashSet()
@@ -606,7 +599,7 @@ internal class ScanViewModelCallback(
                 viewModel.androidDataResult.postValue(packagesData)
 
             } else if ("primary:Android/obb" == rootPath) {
-                viewModel.obbResult.postValue(packagesData)
+                viewModel.getObbResult().postValue(packagesData)
             }
             val grouped = ArrayList<Folder>()
             // When the cache map is present, the folders and fileSize come from it, looked up by
@@ -624,7 +617,7 @@ internal class ScanViewModelCallback(
                         fileItem.packageName = it
                         folder.fileItems?.add(fileItem)
                     }
-                    folder.setName(pkgTitles[it] + "  " + formatByteSize(pkgSize))
+                    folder.setName(pkgTitles[it] + "  " + pkgSize.formatByteSize())
                     folder.setLength(pkgSize)
                     folder.setIndicatorPath(it)
                     grouped.add(folder)
@@ -643,7 +636,7 @@ internal class ScanViewModelCallback(
                     }
                     // In this branch, the items within each package are ordered largest first.
                     folder.fileItems?.sortByDescending { item -> item.size }
-                    folder.setName(pkgTitles[it] + "  " + formatByteSize(pkgSize))
+                    folder.setName(pkgTitles[it] + "  " + pkgSize.formatByteSize())
                     folder.setLength(pkgSize)
                     folder.setIndicatorPath(it)
                     grouped.add(folder)
@@ -652,13 +645,13 @@ internal class ScanViewModelCallback(
             if (grouped.size > 1) grouped.sortByDescending { folder -> folder.length }
             val root2 = IFilesList()
             // The cache total appears both in the path label and in the display name.
-            root2.folderPath = "cache  " + formatByteSize(fileSize)
-            root2.displayName = toStringValue(formatByteSize(fileSize))
+            root2.folderPath = "cache  " + fileSize.formatByteSize()
+            root2.displayName = StringUtil.toStringValue(fileSize.formatByteSize())
             root2.folders = grouped
             if ("primary:Android/data" == rootPath) {
                 viewModel.androidDataFilesList.postValue(root2)
             } else if ("primary:Android/obb" == rootPath) {
-                viewModel.filesList.postValue(root2)
+                viewModel.getFilesList().postValue(root2)
             }
             pkgCacheFiles.clear()
             pkgTitles.clear()
@@ -671,7 +664,7 @@ internal class ScanViewModelCallback(
         ) {
             if (dataTree != null) {
                 dataTree.computeSize()
-                viewModel.androidDataSummaryLiveData.postValue(dataTree)
+                viewModel.getAndroidDataTree().postValue(dataTree)
 
             }
         }
@@ -682,7 +675,7 @@ internal class ScanViewModelCallback(
         ) {
             if (dataTree != null) {
                 dataTree.computeSize()
-                viewModel.obbSummaryLiveData.postValue(dataTree)
+                viewModel.getObbTree().postValue(dataTree)
 
             }
         }
@@ -733,7 +726,7 @@ internal class ScanViewModelCallback(
                     matchedSize += size
 
                     folder.setName(
-                        rule.title + "  " + formatByteSize(size) + "  (" + FileUtil2.formatFileSize(
+                        rule.title + "  " + size.formatByteSize() + "  (" + FileUtil2.formatFileSize(
                             size
                         ) + " " + context.getString(R.string.bytes) + ")"
                     )
@@ -747,7 +740,7 @@ internal class ScanViewModelCallback(
                 val root1 = IFilesList()
                 root1.folderPath = "Rule Matched"
                 root1.displayName =
-                    formatByteSize(matchedSize) + "  (" + FileUtil2.formatFileSize(matchedSize) + " " + context.getString(R.string.bytes) + ")"
+                    matchedSize.formatByteSize() + "  (" + FileUtil2.formatFileSize(matchedSize) + " " + context.getString(R.string.bytes) + ")"
                 root1.folders = matchedFiles
                 root1.totalSize = matchedSize
                 // Folders and the total already in matchedSummaryLive are merged in. They are
@@ -762,7 +755,7 @@ internal class ScanViewModelCallback(
                     root1.folders = matchedFiles
                     root1.totalSize += filesList.totalSize
                     root1.displayName =
-                        formatByteSize(root1.totalSize) + "  (" + FileUtil2.formatFileSize(
+                        root1.totalSize.formatByteSize() + "  (" + FileUtil2.formatFileSize(
                             root1.totalSize
                         ) + " " + context.getString(R.string.bytes) + ")"
                 }
@@ -791,7 +784,7 @@ internal class ScanViewModelCallback(
                 val root1 = IFilesList()
                 root1.folderPath = "Rule Matched"
                 root1.displayName =
-                    formatByteSize(totalSize.element) + "  (" + FileUtil2.formatFileSize(
+                    totalSize.element.formatByteSize() + "  (" + FileUtil2.formatFileSize(
                         totalSize.element
                     ) + " " + context.getString(R.string.bytes) + ")"
                 root1.folders = dataList
@@ -820,7 +813,7 @@ internal class ScanViewModelCallback(
             }
             totalSize.element += size
             folder.setName(
-                key.title + "  " + formatByteSize(size) + "  (" + FileUtil2.formatFileSize(size) + " " + context.getString(
+                key.title + "  " + size.formatByteSize() + "  (" + FileUtil2.formatFileSize(size) + " " + context.getString(
                     R.string.bytes
                 ) + ")"
             )
