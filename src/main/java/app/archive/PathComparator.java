@@ -3,7 +3,7 @@ package app.archive;
 import java.util.Comparator;
 
 /**
- * Compares two path strings with PathOrdering.compareByLength. Passing anything that is not a
+ * Compares two path strings by length, shorter first. Passing anything that is not a
  * String throws ClassCastException.
  */
 public final class PathComparator implements Comparator {
@@ -13,7 +13,7 @@ public final class PathComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         
-        return PathOrdering.compareByLength((String) a, (String) b);
+        return Integer.compare(((String) a).length(), ((String) b).length());
  
     }
 

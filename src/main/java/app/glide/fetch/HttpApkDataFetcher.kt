@@ -30,14 +30,14 @@ class HttpApkDataFetcher(
         var dr: Drawable? = null
         if (httpApk != null && !TextUtils.isEmpty(httpApk?.url)) {
             try {
-                val it = app.net.FileType.search(httpApk!!.url)
+                val it = httpApk!!
                 val httpCacheDir = instance.myCacheDir
                 // A fresh uid per load keeps parallel loads from writing the same file.
                 val uid = UidGenerator.generate()
                 // mkdirs here also creates tmpApk, the parent directory of the .apk file.
                 File(httpCacheDir, "/tmpApk/${uid}").mkdirs()
                 val tmpFile = File(httpCacheDir, "/tmpApk/${uid}.apk")
-                FileUtil.saveToFile(it.url, tmpFile.absolutePath)
+                java.net.URL(it.url).openStream().use { input -> tmpFile.outputStream().use { input.copyTo(it) } }
                 dr = FileUtil.getApkIcon(instance, tmpFile.absolutePath, true)
                 // The icon is already extracted, so the downloaded file is no longer needed.
                 tmpFile.delete()
