@@ -29,6 +29,7 @@ public class PhotoView extends AppCompatImageView {
     public void setOnPhotoTapListener(OnPhotoTapListener l) { attacher.setOnPhotoTapListener(l); }
     public void setOnMatrixChangeListener(OnMatrixChangedListener l) { attacher.setOnMatrixChangeListener(l); }
     public float getScale() { return attacher.getScale(); }
+    public void setRotationTo(float degrees) { attacher.setRotationTo(degrees); }
 
     @Override
     public void setImageDrawable(Drawable drawable) {

@@ -71,6 +71,12 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     public void setOnPhotoTapListener(OnPhotoTapListener l) { photoTapListener = l; }
     public void setOnMatrixChangeListener(OnMatrixChangedListener l) { matrixChangeListener = l; }
 
+    /** Turns the picture to the given angle (degrees) around the middle of the view. */
+    public void setRotationTo(float degrees) {
+        supp.setRotate(degrees % 360, view.getWidth() / 2f, view.getHeight() / 2f);
+        apply();
+    }
+
     public float getScale() {
         float[] v = new float[9];
         supp.getValues(v);
