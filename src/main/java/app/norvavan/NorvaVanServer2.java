@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.u78c_2;
 
 import app.copy.CoreApplication;
 import app.copy.FileUtil2;
@@ -34,7 +33,6 @@ import cn.talbetor.common.VersionUtils;
 import cn.talbetor.greendao.AppInfoDao;
 
 import com.tellevo.file.R;
-import com.tellevo.file.activity.MarkdownViewerActivity;
 import com.tellevo.file.file.FileType;
 import com.tellevo.file.httpserver.User;
 import com.tellevo.file.vFISHv;
@@ -84,11 +82,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bitmaps.BitmapLoader;
+import bitmap.BitmapLoader;
 import channel.ByteBufferChannel;
 import androidx.annotation.RequiresApi;
 import org.greenrobot.greendao.query.QueryBuilder;
-import drawables.DrawableLoader;
 import text.MessageFormatter;
 import httpd.HttpServer;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -97,14 +94,12 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.io.IoUtil;
 import app.logging.Logger2;
 import util.PathUtils;
-import textbuild.RangeHeaders;
 import app.logging.DebugLog;
 import textutil.Strings;
 import text.UrlBuilder;
 import net.lingala.zip4j.model.enums.CompressionLevel;
 import net.lingala.zip4j.model.enums.CompressionMethod;
-import zipexception.ZipException;
-import zipfile.ZipCommentReader;
+import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
 
@@ -293,7 +288,7 @@ public class NorvaVanServer2 extends HttpServer {
 
     public boolean showFileIndicator = true;
 
-    public String rootPath = FileUtil.getDefaultRootPath();
+    public String rootPath = FileUtil.getStorageRoot();
 
     public boolean shareAllApp = false;
 
@@ -307,9 +302,9 @@ public class NorvaVanServer2 extends HttpServer {
 
     public ImageLoader thumbnailGenerator = ImageLoader.getInstance();
 
-    public Set<String> authorizedIds = android.support.v4.media.session.u529_2.Ϳ();
+    public Set<String> authorizedIds = new HashSet<>();
 
-    public Set<String> clientIds = android.support.v4.media.session.u529_2.Ϳ();
+    public Set<String> clientIds = new HashSet<>();
 
     public Map<String, List<File>> pendingZipFiles = new HashMap<>();
 
@@ -359,9 +354,9 @@ public class NorvaVanServer2 extends HttpServer {
     public static boolean zipFiles(final List<String> paths, final String rootPath, final String destFolderPath) {
         try {
             ZipParameters params = new ZipParameters();
-            params.compressionMethod = CompressionMethod.DEFLATE; // set compression method to deflate compression
-            params.compressionLevel = CompressionLevel.FASTEST;
-            ZipCommentReader zipFile = new ZipCommentReader(destFolderPath);
+            params.setCompressionMethod(CompressionMethod.DEFLATE); // set compression method to deflate compression
+            params.setCompressionLevel(CompressionLevel.FASTEST);
+            net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(destFolderPath);
             for (String filePath : paths) {
                 File addFile = new File(filePath);
                 if (addFile.exists()) {
@@ -371,7 +366,7 @@ public class NorvaVanServer2 extends HttpServer {
                     if (fileSubPath.contains("/")) {
                         rootFolder = fileSubPath.substring(0, fileSubPath.length() - addFile.getName().length());
                     }
-                    params.rootFolder = rootFolder;
+                    params.setRootFolderNameInZip(rootFolder);
                     if (addFile.isDirectory()) {
                         zipFile.addFolder(addFile, params);
                     }
@@ -401,7 +396,7 @@ public class NorvaVanServer2 extends HttpServer {
     }
 
     @Override
-    public Response serve(IHTTPSession session) {
+    public Response serve(Session session) {
         Method method = session.getMethod();
         if (Method.GET.equals(method)) {
             Response response = handleGet(session);
@@ -521,7 +516,7 @@ public class NorvaVanServer2 extends HttpServer {
                     return newFixedLengthResponse(result.toString());
                 }
                 try {
-                    Point d = FileUtil.getImageDimensions(targetPath);
+                    Point d = FileUtil.getImageSize(targetPath);
                     if (d != null) {
                         result.put("dim", (d.x + "x" + d.y));
                     }
@@ -540,7 +535,7 @@ public class NorvaVanServer2 extends HttpServer {
             case CMD_GET: {
                 String t = getParam(parms, "target");
                 String targetPath = decodeTarget(t);
-                if (!TextUtils.isEmpty(targetPath) && FileUtil2.isExistingFile(targetPath)) {
+                if (!TextUtils.isEmpty(targetPath) && FileUtil2.fileExists(targetPath)) {
                     if (!targetPath.startsWith(rootPath)) {
                         try {
                             result.put("error", "No permission!");
@@ -583,7 +578,7 @@ public class NorvaVanServer2 extends HttpServer {
                 }
                 String t = getParam(parms, "target");
                 String targetPath = decodeTarget(t);
-                if (FileUtil2.isExistingFile(targetPath)) {
+                if (FileUtil2.fileExists(targetPath)) {
                     if (!targetPath.startsWith(rootPath)) {
                         try {
                             result.put("error", "No permission!");
@@ -653,17 +648,17 @@ public class NorvaVanServer2 extends HttpServer {
                 if (TextUtils.isEmpty(targetPath)) {
                     return notFoundResponse("targetPath is empty");
                 }
-                if (androidDataEnabled && SAFLoaderHelper.canUseSaf(targetPath)) {
+                if (androidDataEnabled && SAFLoaderHelper.INSTANCE.canUseSaf(targetPath)) {
                     try {
                         fileLock.lock();
                         Context ctx = resolveContext();
                         String targetDocId = resolveHashPath(ctx, targetPath);
                         SAFLoaderHelper.FileContentSAF fileResp = SAFLoaderHelper.INSTANCE.openContentByDocId(ctx, targetDocId);
                         if (fileResp != null) {
-                            Response resp = newFixedLengthResponse(Response.Status.OK, fileResp.getMimeValue(), fileResp.getStreamValue(), fileResp.getLengthValue());
-                            resp.setChunked(true);
+                            Response resp = newFixedLengthResponse(Response.Status.OK, fileResp.getMime(), fileResp.getInputStream(), fileResp.getLength());
+                            resp.setChunkedTransfer(true);
                             if (isDownload) {
-                                String encodedCurrentFilePath = UrlEncoding.encodeFileName(fileResp.getNameValue());
+                                String encodedCurrentFilePath = android.net.Uri.encode(fileResp.getName());
                                 resp.addHeader("Content-Disposition",
                                         "attachment;filename*=UTF-8''" + encodedCurrentFilePath + "; filename=\"" + encodedCurrentFilePath + "\"");
                                 resp.addHeader("Pragma", "No-cache");//HTTP 1.0
@@ -686,7 +681,7 @@ public class NorvaVanServer2 extends HttpServer {
                     return textDownloadResponse(fileName, itemContent);
                 }
                 if (targetPath.startsWith(rootPath) || targetPath.startsWith("/data")) {
-                    if (FileUtil2.isExistingFile(targetPath)) {
+                    if (FileUtil2.fileExists(targetPath)) {
                         if (isDownload) {
                             String downloadFileName = null;
                             if (shareAllApp) {
@@ -786,9 +781,9 @@ public class NorvaVanServer2 extends HttpServer {
                                 File tempDir = new File(resolveContext().getExternalCacheDir(), "zipDownloadTemp");
                                 tempDir.mkdirs();
                                 String dstZipPath = new File(tempDir, zipFileName).getAbsolutePath();
-                                ZipCommentReader zipFile = null;
+                                net.lingala.zip4j.ZipFile zipFile = null;
                                 try {
-                                    zipFile = new ZipCommentReader(dstZipPath);
+                                    zipFile = new net.lingala.zip4j.ZipFile(dstZipPath);
                                     Math.max(1, fileList.size());
                                     ZipParameters zipParameters = new ZipParameters();
                                     zipParameters.setCompressionMethod(CompressionMethod.STORE);
@@ -810,10 +805,10 @@ public class NorvaVanServer2 extends HttpServer {
                                 }
                                 Response response = null;
                                 if (zipFile != null) {
-                                    response = fileResponse(zipFile.getZipFile());
+                                    response = fileResponse(zipFile.getFile());
                                 }
                                 if (response != null) {
-                                    String encodedCurrentFilePath = UrlEncoding.encodeFileName(zipFileName);
+                                    String encodedCurrentFilePath = android.net.Uri.encode(zipFileName);
                                     String contentDisposition = Strings.join("attachment;filename*=UTF-8''", encodedCurrentFilePath, "; filename=\"",
                                             encodedCurrentFilePath, "\"");
                                     response.addHeader("Content-Disposition", contentDisposition);
@@ -861,7 +856,7 @@ public class NorvaVanServer2 extends HttpServer {
                     JSONArray extracted = new JSONArray();
                     try {
                         final File srcFile = new File(targetPath);
-                        ZipCommentReader zipFile = new ZipCommentReader(targetPath);
+                        net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(targetPath);
                         if (zipFile.isValidZipFile()) {
                             File dstFolder = srcFile.getParentFile();
                             if (dstFolder != null) {
@@ -900,7 +895,7 @@ public class NorvaVanServer2 extends HttpServer {
                                     }
                                     catch (ZipException e) {
                                         String msg = e.getMessage();
-                                        ZipException.ErrorType type = e.getErrorType();
+                                        ZipException.Type type = e.getType();
                                         String typeStr = type == null ? "null" : type.name();
                                         Log.e(TAG, srcFileName + " ZipException! type:" + typeStr + ",msg:" + msg);
                                         if (msg != null && (msg.startsWith("net.lingala.zip4j.exception.ZipException: net.lingala.zip4j.exception.ZipException: Wrong Password for file:") || msg.startsWith(
@@ -987,7 +982,7 @@ public class NorvaVanServer2 extends HttpServer {
                         }
                         File f = new File(path);
                         if (f.isDirectory()) {
-                            boolean success = FileUtil.deleteRecursively(resolveContext(), f);
+                            boolean success = FileUtil.deleteDirectory(resolveContext(), f);
                             if (success) {
                                 array.put(t2);
                             }
@@ -1200,7 +1195,7 @@ public class NorvaVanServer2 extends HttpServer {
                 }
                 String targetHash = decodeTarget(getParam(parms, "target"));
                 String newName = getParam(parms, "name");
-                if (!TextUtils.isEmpty(targetHash) && FileUtil2.isExistingFile(targetHash)) {
+                if (!TextUtils.isEmpty(targetHash) && FileUtil2.fileExists(targetHash)) {
                     if (!targetHash.startsWith(rootPath)) {
                         try {
                             result.put("error", "No permission!");
@@ -1276,7 +1271,7 @@ public class NorvaVanServer2 extends HttpServer {
                     }
                     try {
                         String dstZipPath = (new File(targetHash, zipName)).getAbsolutePath();
-                        ZipCommentReader zipFile = new ZipCommentReader(dstZipPath);
+                        net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(dstZipPath);
                         Math.max(1, zipPaths.size());
                         ZipParameters zipParameters = new ZipParameters();
                         zipParameters.setCompressionMethod(CompressionMethod.DEFLATE);
@@ -1294,7 +1289,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 rootFolder = fileSubPath.substring(0, fileSubPath.length() - name.length());
                             }
                             if (rootFolder != null) {
-                                zipParameters.setRootFolder(rootFolder);
+                                zipParameters.setRootFolderNameInZip(rootFolder);
                             }
                             if (f.isDirectory()) {
                                 zipFile.addFolder(f, zipParameters);
@@ -1438,7 +1433,7 @@ public class NorvaVanServer2 extends HttpServer {
                     if (VersionUtils.isScopedStorage() && co != null) {
                         if ((co.hasLoopH0leAndroidData && targetHash.startsWith(co.androidDataPath))
                                 || (co.hasLoopH0leAndroidObb && targetHash.startsWith(co.androidObbPath))) {
-                            targetHash = FileUtil2.resolveAndroidPath(targetHash);
+                            targetHash = FileUtil2.toLoopholePath(targetHash);
                         }
                         else if (co.hasLoopH0leAndroidData && resolveContext() != null) {
                             isAndroidData = FileUtil2.isAndroidRootChild(targetHash, co);
@@ -1452,7 +1447,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 try {
                                     if (isAndroidData) {
                                         String absPath = f.getAbsolutePath();
-                                        String key = UrlSafeBase64.encodeHash(FileUtil2.resolveAndroidPath(absPath));
+                                        String key = UrlSafeBase64.encodeHash(FileUtil2.toLoopholePath(absPath));
                                         String value = FileUtil.getFileName(absPath);
                                         list.put(key, value);
                                     }
@@ -1473,7 +1468,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 try {
                                     if (isAndroidData) {
                                         String absPath = f.getAbsolutePath();
-                                        String key = UrlSafeBase64.encodeHash(FileUtil2.resolveAndroidPath(absPath));
+                                        String key = UrlSafeBase64.encodeHash(FileUtil2.toLoopholePath(absPath));
                                         String value = FileUtil.getFileName(absPath);
                                         list.put(key, value);
                                     }
@@ -1528,9 +1523,9 @@ public class NorvaVanServer2 extends HttpServer {
                         break;
                     }
                 }
-                if (firstPath != null && androidDataEnabled && SAFLoaderHelper.canUseSaf(firstPath)) {
+                if (firstPath != null && androidDataEnabled && SAFLoaderHelper.INSTANCE.canUseSaf(firstPath)) {
                     Context ctx = resolveContext();
-                    String sizeJson = SAFLoaderHelper.INSTANCE.computeSizes(ctx, targets);
+                    String sizeJson = SAFLoaderHelper.INSTANCE.getDirStatsJson(ctx, targets);
                     if (sizeJson == null) {
                         try {
                             result.put("error", "No permission to upload!");
@@ -1550,7 +1545,7 @@ public class NorvaVanServer2 extends HttpServer {
                 Log.i(TAG, "fromHash path: " + targetPath);
                 JSONArray files2 = new JSONArray();
                 List<AppModel.AppInfo> tiramisuEntries = null;
-                if (tiramisuEnabled && SAFLoaderHelper.canUseSaf(targetPath)) {
+                if (tiramisuEnabled && SAFLoaderHelper.INSTANCE.canUseSaf(targetPath)) {
                     tiramisuEntries = getTiramisuEntries(targetPath);
                 }
                 List<SAFLoaderHelper.FileSAF> volumeEntries = null;
@@ -1577,7 +1572,7 @@ public class NorvaVanServer2 extends HttpServer {
                     if (VersionUtils.isScopedStorage() && co != null) {
                         if ((co.hasLoopH0leAndroidData && targetPath.startsWith(co.androidDataPath))
                                 || (co.hasLoopH0leAndroidObb && targetPath.startsWith(co.androidObbPath))) {
-                            targetPath = FileUtil2.resolveAndroidPath(targetPath);
+                            targetPath = FileUtil2.toLoopholePath(targetPath);
                         }
                         else if (co.hasLoopH0leAndroidData && resolveContext() != null) {
                             isAndroidData = FileUtil2.isAndroidRootChild(targetPath, co);
@@ -1602,13 +1597,13 @@ public class NorvaVanServer2 extends HttpServer {
                 String t = getParam(parms, "target");
                 String targetPath = decodeTarget(t);
                 JSONArray files2 = new JSONArray();
-                if (androidDataEnabled && SAFLoaderHelper.canUseSaf(targetPath)) {
+                if (androidDataEnabled && SAFLoaderHelper.INSTANCE.canUseSaf(targetPath)) {
                     Context ctx = resolveContext();
                     String hashPath = resolveHashPath(ctx, targetPath);
                     HashMap<String, String> safFileList = SAFLoaderHelper.INSTANCE.mapChildDocIds(hashPath, rootPath);
                     List<File> normalFileList = new ArrayList<>();
                     for (String key : safFileList.keySet()) {
-                        if (SAFLoaderHelper.canUseSaf(key)) {
+                        if (SAFLoaderHelper.INSTANCE.canUseSaf(key)) {
                             String value = safFileList.get(key);
                             SAFLoaderHelper.FileSAF foo = SAFLoaderHelper.INSTANCE.findFileByDocId(ctx, value);
                             if (foo != null) {
@@ -1682,7 +1677,7 @@ public class NorvaVanServer2 extends HttpServer {
                         }
                     }
                 }
-                else if (!TextUtils.isEmpty(targetPath) && targetPath.startsWith(rootPath) && !rootPath.equals(targetPath) && FileUtil2.isExistingFile(targetPath)) {
+                else if (!TextUtils.isEmpty(targetPath) && targetPath.startsWith(rootPath) && !rootPath.equals(targetPath) && FileUtil2.fileExists(targetPath)) {
                     List<File> normalFileList = getParentFiles(targetPath);
                     for (File f : normalFileList) {
                         files2.put(fileInfo(f));
@@ -1734,7 +1729,7 @@ public class NorvaVanServer2 extends HttpServer {
                     if (VersionUtils.isScopedStorage() && co != null) {
                         if ((co.hasLoopH0leAndroidData && targetPath.startsWith(co.androidDataPath))
                                 || (co.hasLoopH0leAndroidObb && targetPath.startsWith(co.androidObbPath))) {
-                            targetPath = FileUtil2.resolveAndroidPath(targetPath);
+                            targetPath = FileUtil2.toLoopholePath(targetPath);
                         }
                         else if (co.hasLoopH0leAndroidData && resolveContext() != null) {
                             fixAndroid72 = FileUtil2.isAndroidRootChild(targetPath, co);
@@ -1803,7 +1798,7 @@ public class NorvaVanServer2 extends HttpServer {
                 }
                 List<AppModel.AppInfo> tiramisuEntries;
                 List<SAFLoaderHelper.FileSAF> subPathEntries;
-                if (tiramisuEnabled && SAFLoaderHelper.canUseSaf(targetPath)) {
+                if (tiramisuEnabled && SAFLoaderHelper.INSTANCE.canUseSaf(targetPath)) {
                     Context ctx = resolveContext();
                     String androidDataObbSubPath;
                     if (FileUtil2.isAndroidDataChild(targetPath, ctx)) {
@@ -1824,7 +1819,7 @@ public class NorvaVanServer2 extends HttpServer {
                             androidDataObbSubPath = null;
                         }
                     }
-                    androidDataObbSubPath = FileUtil.normalizePath(androidDataObbSubPath);
+                    androidDataObbSubPath = FileUtil.trimRepeatedSlashes(androidDataObbSubPath);
                     String dataObbPackage;
                     if (!TextUtils.isEmpty(androidDataObbSubPath)) {
                         Log.e(TAG, "androidDataObbSubPath: " + androidDataObbSubPath);
@@ -1841,7 +1836,7 @@ public class NorvaVanServer2 extends HttpServer {
                     }
                     int tiramisuDataOrObbPos = targetPath.length() - androidDataObbSubPath.length();
                     String tiramisuDataOrObb = targetPath.substring(0, tiramisuDataOrObbPos);
-                    List<AppModel.AppInfo> tiramisuEntriesParent = getTiramisuEntries(FileUtil.trimTrailingSlash(tiramisuDataOrObb));
+                    List<AppModel.AppInfo> tiramisuEntriesParent = getTiramisuEntries(FileUtil.trimTrailingSlashes(tiramisuDataOrObb));
                     if (!AppUtil.isValidPackageName(dataObbPackage)) {
                         tiramisuEntries = getTiramisuEntries(targetPath);
                         subPathEntries = null;
@@ -2076,7 +2071,7 @@ public class NorvaVanServer2 extends HttpServer {
                 CoreApplication co = vFISHv.getInstance();
                 if ((co.hasLoopH0leAndroidData && path.startsWith(co.androidDataPath))
                         || (co.hasLoopH0leAndroidObb && path.startsWith(co.androidObbPath))) {
-                    path = FileUtil2.resolveAndroidPath(path);
+                    path = FileUtil2.toLoopholePath(path);
                     isAndroidData = true;
                 }
                 else {
@@ -2092,7 +2087,7 @@ public class NorvaVanServer2 extends HttpServer {
             jfile.put("hash", hash);
             String mimeStr = "directory";
             if (!directory) {
-                mimeStr = FileUtil.detectMimeType(fsi, true);
+                mimeStr = FileUtil.getMimeTypeOfFile(fsi, true);
                 if ("application/x-7z-compressed".equals(mimeStr)) {
                     jfile.put("tmb", UrlSafeBase64.encodeHash(RES_PREFIX + R.drawable.file_icon_7z));
                 }
@@ -2211,7 +2206,7 @@ public class NorvaVanServer2 extends HttpServer {
             FileInputStream fis = new FileInputStream(imageFile);
             fis.skip(start);
             Response partialImageResponse = newChunkedResponse(Response.Status.PARTIAL_CONTENT, imageMimeType, fis);
-            partialImageResponse.addHeader("Content-Range", RangeHeaders.beginRange("bytes ", start, "-").append(end).append("/").append(fileLength).toString());
+            partialImageResponse.addHeader("Content-Range", new StringBuilder("bytes ").append(start).append("-").append(end).append("/").append(fileLength).toString());
             partialImageResponse.addHeader("Content-Length", "" + contentLength);
             return partialImageResponse;
         }
@@ -2624,7 +2619,7 @@ public class NorvaVanServer2 extends HttpServer {
                     Drawable iconDrawable = AppListing.getAppIcon(resolveContext(), targetPath);
                     if (iconDrawable != null) {
                         try {
-                            DrawableLoader folder = DrawableLoader.create(resolveContext().getResources(), R.drawable.ic_folder, null);
+                            androidx.vectordrawable.graphics.drawable.VectorDrawableCompat folder = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(resolveContext().getResources(), R.drawable.ic_folder, null);
                             Bitmap iconBitmap = BitmapSaver.drawableToBitmap(iconDrawable, true);
                             final int scaleW = Math.max(iconBitmap.getWidth(), iconBitmap.getHeight());
                             int outSize = (int) (scaleW * 2.2f);
@@ -2649,7 +2644,7 @@ public class NorvaVanServer2 extends HttpServer {
                     }
                 }
 
-                if (androidDataEnabled && SAFLoaderHelper.canUseSaf(targetPath)) {
+                if (androidDataEnabled && SAFLoaderHelper.INSTANCE.canUseSaf(targetPath)) {
                     Context ctx = resolveContext();
                     SAFLoaderHelper helper = SAFLoaderHelper.INSTANCE;
                     SAFLoaderHelper.FileContentSAF fileResp = helper.openContentByDocId(ctx, helper.toAndroidDocId(ctx, targetPath));
@@ -2664,13 +2659,13 @@ public class NorvaVanServer2 extends HttpServer {
                         return resourceIconResponse(R.drawable.icon_jpg);
                     }
                     long tmbFileSize = tmbFile.length();
-                    String mimeType = FileUtil.detectMimeType(tmbFile, true);
+                    String mimeType = FileUtil.getMimeTypeOfFile(tmbFile, true);
                     FileType type = FileIcons.findTypeBySuffix(FileUtil2.getFileExtension(tmbFile));
                     ImageSize size = new ImageSize(128, 128);
                     if (type != null) {
                         boolean isImage = FileUtil.isImageType(type);
                         if (type.ordinal() == FileType.APK.ordinal()) {
-                            Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(ImageDownloader.Scheme.FILE.wrap(targetPath), size, com.tellevo.file.file.FileIcons.apkOptions(true));
+                            Bitmap iconBitmap = thumbnailGenerator.loadImageSync(ImageDownloader.Scheme.FILE.wrap(targetPath), size, com.tellevo.file.file.FileIcons.apkOptions(true));
 
                             try {
                                 return bitmapResponse(iconBitmap, "image/png");
@@ -2699,7 +2694,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 || type.ordinal() == FileType.WEBP.ordinal()) {
                             if (tmbFileSize < 10 * 1024 * 1024) {//10M
                                 String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
-                                Bitmap iconBitmap = thumbnailGenerator.loadThumbnail(key, size, com.tellevo.file.file.FileIcons.imageOptions());
+                                Bitmap iconBitmap = thumbnailGenerator.loadImageSync(key, size, com.tellevo.file.file.FileIcons.imageOptions());
                                 try {
                                     return bitmapResponse(iconBitmap, "image/png");
                                 }
@@ -2710,7 +2705,7 @@ public class NorvaVanServer2 extends HttpServer {
                             else {
                                 Bitmap iconBitmap = null;
                                 try {
-                                    byte[] bytes = new BitmapLoader(targetPath).readBytes();
+                                    byte[] bytes = new BitmapLoader(targetPath).getBytes();
                                     if (bytes != null) {
                                         iconBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                     }
@@ -2731,7 +2726,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 }
                                 else {
                                     String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
-                                    iconBitmap = thumbnailGenerator.loadThumbnail(key, size, com.tellevo.file.file.FileIcons.imageOptions());
+                                    iconBitmap = thumbnailGenerator.loadImageSync(key, size, com.tellevo.file.file.FileIcons.imageOptions());
                                     try {
                                         return bitmapResponse(iconBitmap, "image/png");
                                     }
@@ -2748,7 +2743,7 @@ public class NorvaVanServer2 extends HttpServer {
                         }
                         String key = ImageDownloader.Scheme.FILE.wrap(targetPath);
                         try {
-                            return bitmapResponse(thumbnailGenerator.loadThumbnail(key, size, com.tellevo.file.file.FileIcons.imageOptions()), "image/png");
+                            return bitmapResponse(thumbnailGenerator.loadImageSync(key, size, com.tellevo.file.file.FileIcons.imageOptions()), "image/png");
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -2769,7 +2764,7 @@ public class NorvaVanServer2 extends HttpServer {
             }
         }
 
-        FileUtil.getDefaultRootPath();
+        FileUtil.getStorageRoot();
         if (parms != null) {
             List<String> p = parms.get(PORT_PREFIX);
             if (p != null) {
@@ -2801,7 +2796,7 @@ public class NorvaVanServer2 extends HttpServer {
                 targetContent = targetContent.replace("//urlUpload",
                         ",urlUpload : 'http://' + location.hostname + ':" + portUpload + "' + '/f.jsp'");
                 Response response = newFixedLengthResponse(targetContent);
-                response.mimeType = "application/javascript";
+                response.setMimeType("application/javascript");
                 return response;
             }
             return fileResponse(uriF);
@@ -2933,7 +2928,7 @@ public class NorvaVanServer2 extends HttpServer {
                 if (destination != null) {
                     FileUtil.moveFile(null, oldFile.getAbsolutePath(), destination);
                     File newFile = new File(destination, oldFile.getName());
-                    Logger2.debug(u78c_2.Ϳ("up:", key, ",", tmpPath));
+                    Logger2.debug("up:" + key + "," + tmpPath);
                     if (newFile.exists()) {
                         String newName = headers.get(key);
                         if (!TextUtils.isEmpty(newName) && staysInside(destination, new File(destination, newName).getPath())) {
@@ -3005,7 +3000,7 @@ public class NorvaVanServer2 extends HttpServer {
 
     public final List<File> getParentFiles(String targetPath) {
         List<File> normalFileList = new ArrayList<>();
-        if (!TextUtils.isEmpty(targetPath) && targetPath.startsWith(rootPath) && !rootPath.equals(targetPath) && FileUtil2.isExistingFile(targetPath)) {
+        if (!TextUtils.isEmpty(targetPath) && targetPath.startsWith(rootPath) && !rootPath.equals(targetPath) && FileUtil2.fileExists(targetPath)) {
             File f = new File(targetPath);
             File cur = f.getParentFile();
             while (cur != null && isSubPath(cur.getAbsolutePath(), rootPath)) {
@@ -3106,7 +3101,7 @@ public class NorvaVanServer2 extends HttpServer {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(NorvaVanServer2.getTempDirPath())) {
-                    FileUtil.deleteRecursively(getServerContext(NorvaVanServer2.this), new File(tempDirPath));
+                    FileUtil.deleteDirectory(getServerContext(NorvaVanServer2.this), new File(tempDirPath));
                 }
             }
         }).start();
@@ -3234,7 +3229,7 @@ public class NorvaVanServer2 extends HttpServer {
         ByteArrayInputStream bInputStream = new ByteArrayInputStream(byteArray);
 
         Response response = newFixedLengthResponse(Response.Status.OK, mimeType, bInputStream, byteArraySize);
-        response.keepAlive = true;
+        response.setKeepAlive(true);
 
         return response;
     }
@@ -3262,7 +3257,7 @@ public class NorvaVanServer2 extends HttpServer {
                     success = FileUtil.moveFile(null, oldPath, toPath);
                 }
                 else if (oldFile.isDirectory()) {
-                    success = FileUtil.moveDir(null, oldPath, toPath);
+                    success = FileUtil.moveDirectory(null, oldPath, toPath);
                 }
                 else {
                     DebugLog.log("???", oldPath, TAG);
@@ -3299,7 +3294,7 @@ public class NorvaVanServer2 extends HttpServer {
                     success = FileUtil.copyFile(null, oldPath, toPath);
                 }
                 else if (oldFile.isDirectory()) {
-                    success = FileUtil.copyDir(null, oldPath, toPath);
+                    success = FileUtil.copyDirectory(null, oldPath, toPath);
                 }
                 else {
                     DebugLog.log("???", oldPath, TAG);
@@ -3472,9 +3467,9 @@ public class NorvaVanServer2 extends HttpServer {
             success = false;
         }
         if (!success) {
-            MarkdownViewerActivity.extractAsset(context, "norvaVan.zip", curVersionFile);
+            FileUtil.copyAssetToFile(context, "norvaVan.zip", curVersionFile.getAbsolutePath());
         }
-        FileUtil.copyAsset(context, "favicon.ico", new File(cacheDir, "favicon.ico").getAbsolutePath());
+        FileUtil.copyAssetToFile(context, "favicon.ico", new File(cacheDir, "favicon.ico").getAbsolutePath());
     }
 
     public static long countStreamBytes(InputStream inputStream) {
@@ -3499,8 +3494,8 @@ public class NorvaVanServer2 extends HttpServer {
 
     public static Response textDownloadResponse(String fileName, String content) {
         Response response = newFixedLengthResponse(Response.Status.OK, "text/plain", content);
-        response.keepAlive = KEEP_ALIVE;
-        String downloadFileName = UrlEncoding.encodeFileName(fileName);
+        response.setKeepAlive(KEEP_ALIVE);
+        String downloadFileName = android.net.Uri.encode(fileName);
         String contentDisposition = Strings.join("attachment;filename*=UTF-8''", downloadFileName, "; filename=\"", downloadFileName, "\"");
         response.addHeader("Content-Disposition", contentDisposition);
         //不缓存
@@ -3521,16 +3516,16 @@ public class NorvaVanServer2 extends HttpServer {
         catch (Exception e) {
             e.printStackTrace();
         }
-        String mime = FileUtil.lookupMimeType(inputFile);
+        String mime = FileUtil.getMimeTypeOfFile(inputFile, false);
         if (mime == null) {
             mime = FileUtil2.getMimeType(inputFile.getName(), true);
         }
         Response chunkedImageResponse = newFixedLengthResponse(Response.Status.OK, mime, fis, inputFile.length());
-        chunkedImageResponse.keepAlive = true;
+        chunkedImageResponse.setKeepAlive(true);
 
         String name = expectFileName;
         if (TextUtils.isEmpty(expectFileName)) {
-            name = UrlEncoding.encodeFileName(inputFile.getName());
+            name = android.net.Uri.encode(inputFile.getName());
         }
         String contentDisposition = Strings.join("attachment;filename*=UTF-8''", name, "; filename=\"", name, "\"");
         chunkedImageResponse.addHeader("Content-Disposition", contentDisposition);
@@ -3593,12 +3588,12 @@ public class NorvaVanServer2 extends HttpServer {
         catch (Exception e) {
             e.printStackTrace();
         }
-        String mime = FileUtil.lookupMimeType(file);
+        String mime = FileUtil.getMimeTypeOfFile(file, false);
         if (mime == null) {
             mime = FileUtil2.getMimeType(file.getName(), true);
         }
         Response chunkedImageResponse = newFixedLengthResponse(Response.Status.OK, mime, inputStream, file.length());
-        chunkedImageResponse.keepAlive = true;
+        chunkedImageResponse.setKeepAlive(true);
         return chunkedImageResponse;
     }
 }
