@@ -49,7 +49,7 @@ import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.TiffImage;
 
-import com.tellevo.base.RequestActivity;
+import com.tellevo.base.RequestActivity2;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.fragment.PropertyDialogFragment;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -67,7 +67,7 @@ import java.util.List;
  * the path when the path is a directory.
  */
 @Deprecated
-public class ImageViewActivity extends RequestActivity {
+public class ImageViewActivity extends RequestActivity2 {
 
     public static final String TAG = "ImageViewActivity";
     public static final String EXTRA_PATH = "path";
@@ -137,10 +137,10 @@ public class ImageViewActivity extends RequestActivity {
         if(activity==null||TextUtils.isEmpty(path)){
             return;
         }
-        u7b1.u52b_2.u37f_2 compat = (u7b1.u52b_2.u37f_2) u7b1.u52b_2.Ԭ(view, left, top, width, height);
+        androidx.core.app.ActivityOptionsCompat compat = androidx.core.app.ActivityOptionsCompat.makeScaleUpAnimation(view, left, top, width, height);
         Intent intent = new Intent(activity, ImageViewActivity.class);
         intent.putExtra(EXTRA_PATH, path);
-        activity.startActivity(intent, compat.ԩ.toBundle());
+        activity.startActivity(intent, compat.toBundle());
     }
 
     /**
@@ -249,9 +249,9 @@ public class ImageViewActivity extends RequestActivity {
                     }else if (filePath != null && filePath.endsWith("svg")) {
                         LogUtils.logWarning(TAG, "SVG path:"+filePath);
                         FileInputStream fis = new FileInputStream(filePath);
-                        com.larvalabs.svgandroid.u529_2 svg = new com.larvalabs.svgandroid.u529_2();
-                        svg.Ϳ = fis;
-                        PictureDrawable pictureDrawable = svg.Ϳ().Ԩ();
+                        com.larvalabs.svgandroid.SVGBuilder svg = new com.larvalabs.svgandroid.SVGBuilder();
+                        svg.readFromInputStream(fis);
+                        PictureDrawable pictureDrawable = svg.build().getDrawable();
                         Bitmap bitmap = null;
                         if(pictureDrawable!=null){
                             bitmap = BitmapSaver.drawableToBitmap(pictureDrawable);
@@ -351,14 +351,14 @@ public class ImageViewActivity extends RequestActivity {
         // padding keeps content clear of the tinted bars.
         if (useSystemBarTint) {
             tintManager = new SystemBarTintManager(this);
-            tintManager.setStatusBarTintEnabled(!fullScreen);
+            tintManager.setStatusBarTintEnabled(!fullscreen);
             tintManager.setNavigationBarTintEnabled(false);
             tintManager.setTintColor(tintColor);
             tintManager.setStatusBarTintColor(tintColor);
             setTranslucentStatus(true);
             setTranslucentNavigation(true);
             tintManager.setNavigationBarTintColor(tintColor);
-            SystemBarTintManager.SystemBarConfig systemBarConfig = tintManager.getNewConfig(ImageViewActivity.this,!fullScreen);
+            SystemBarTintManager.SystemBarConfig systemBarConfig = tintManager.getConfig();
             View fs = findViewById(R.id.fragmentroot);
             fs.setPadding(0, systemBarConfig.getPixelInsetTop(actionBar != null), 0, systemBarConfig.getPixelInsetBottom());
         }
@@ -481,7 +481,7 @@ public class ImageViewActivity extends RequestActivity {
         byte[] exifData = bundle.getByteArray("key_file_exif");
         String locationPath = bundle.getString("key_file_location_path");
         String locationInnerPath = bundle.getString("key_file_location_inner_path");
-        String fileLength = FileUtil.formatSize(this, bundle.getLong("key_file_length"));
+        String fileLength = FileUtil.formatFileSizeWithSetting(bundle.getLong("key_file_length"));
         String lastModifiedTime = StringUtils2.formatTimestamp(this, bundle.getLong("key_lastModifiedTime"));
         String md5 = bundle.getString("key_file_md5");
         String sha1 = bundle.getString("key_file_sha1");
@@ -630,9 +630,9 @@ public class ImageViewActivity extends RequestActivity {
 
     public final void loadImageList() {
         if (!TextUtils.isEmpty(filePath)) {
-            File file = FileUtil.toFile(filePath);
+            File file = new File(filePath);
             if (file != null && file.exists() && file.isDirectory()) {
-                List<File> list = FileUtil2.listFilesNio(file);
+                List<File> list = java.util.Arrays.asList(FileUtil2.listFilesNio(file));
                 for (File f : list){
                     if(f!=null){
                         String type = FileUtil2.getMimeType(f.getName(),false);
@@ -715,7 +715,7 @@ public class ImageViewActivity extends RequestActivity {
      * A position past the end gives a fragment with a null path, which shows only the placeholder.
      * Path and title are both the path.
      */
-    public class ImagePagerAdapter extends androidx.fragment.app.u796_2 {
+    public class ImagePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public List<String> paths;
 
@@ -737,7 +737,7 @@ public class ImageViewActivity extends RequestActivity {
         }
 
         @Override
-        public Fragment Ϳ(int position) {
+        public Fragment getItem(int position) {
             String path = null;
             if (paths != null && position < paths.size()) {
                 path = paths.get(position);
