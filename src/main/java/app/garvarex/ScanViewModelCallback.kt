@@ -301,7 +301,7 @@ internal class ScanViewModelCallback(
                 val folder = Folder()
                 set.files.forEach { docFileInfo ->
                     val fileItem = FileListLoader.fileInfoToItem(docFileInfo, false)
-                    fileItem.packageName = rule.pkg
+                    fileItem.indicatorPath = rule.pkg
                     folder.fileItems?.add(fileItem)
                 }
                 // The name reads: title, the formatted size, then the exact byte count with the
@@ -614,7 +614,7 @@ internal class ScanViewModelCallback(
                     val pkgSize = fileInfos1.size
                     fileInfos1.list.forEach { docInfo ->
                         val fileItem = FileListLoader.fileInfoToItem(docInfo, false)
-                        fileItem.packageName = it
+                        fileItem.indicatorPath = it
                         folder.fileItems?.add(fileItem)
                     }
                     folder.setName(pkgTitles[it] + "  " + pkgSize.formatByteSize())
@@ -631,7 +631,7 @@ internal class ScanViewModelCallback(
                     cacheFiles?.forEach { docInfo ->
                         pkgSize += docInfo.size
                         val fileItem = FileListLoader.fileInfoToItem(docInfo, false)
-                        fileItem.packageName = it
+                        fileItem.indicatorPath = it
                         folder.fileItems?.add(fileItem)
                     }
                     // In this branch, the items within each package are ordered largest first.
@@ -712,16 +712,16 @@ internal class ScanViewModelCallback(
                         val fileItems = ArrayList<FileItem>()
                         matchedFiles1.files.forEach { docInfo ->
                             val fileItem = FileListLoader.fileInfoToItem(docInfo, false)
-                            fileItem.packageName = rule.pkg
-                            fileItem.matchedSize = docInfo.size
+                            fileItem.indicatorPath = rule.pkg
+                            fileItem.length = docInfo.size
                             if (docInfo.size > 0) {
                                 fileItems.add(fileItem)
                             }
                         }
-                        if (fileItems.size > 1) fileItems.sortByDescending { item -> item.matchedSize }
+                        if (fileItems.size > 1) fileItems.sortByDescending { item -> item.length }
                         folder.fileItems = fileItems
                     } else {
-                        folder.fileItems = it.value
+                        folder.fileItems = it.value.toMutableList()
                     }
                     matchedSize += size
 
@@ -808,7 +808,7 @@ internal class ScanViewModelCallback(
             value.files.forEach {
                 size += it.size
                 val fileItem = FileListLoader.fileInfoToItem(it, false)
-                fileItem.packageName = key.pkg
+                fileItem.indicatorPath = key.pkg
                 folder.fileItems?.add(fileItem)
             }
             totalSize.element += size
