@@ -7,7 +7,7 @@ import android.util.Log
 import android.util.SparseArray
 import app.copy.FileUtil2
 import app.fileutil.FileTypeStats
-import app.format.formatSize
+import app.format.formatByteSize
 import cn.talbetor.common.VersionUtils
 import cn.talbetor.folderv.FoldervLollipop
 import cn.talbetor.greendao.FileItem
@@ -54,7 +54,7 @@ class TraverseResultCoroutine(
             matchedList: List<FoldervLollipop.FileEntry>,
             entry: FoldervLollipop.FileEntry
         ): Boolean {
-            val path = String(entry.parent, DEFAULT_CHARSET)
+            val path = String(entry.path, DEFAULT_CHARSET)
 
             return matchedList.all { mentry ->
                 val mpath = String(mentry.name, DEFAULT_CHARSET)
@@ -119,7 +119,7 @@ class TraverseResultCoroutine(
         ) {
             var ruleMatch0 = 0
             for (entry in files) {
-                val path0 = String(entry.parent, DEFAULT_CHARSET)
+                val path0 = String(entry.path, DEFAULT_CHARSET)
                 val name0 = String(entry.name, DEFAULT_CHARSET)
                 // The rule sees the full path, parent + "/" + name. For example, parent "/a/b" and
                 // name "x" give "/a/b/x". Rules that never match get no key, so they get no
@@ -150,7 +150,7 @@ class TraverseResultCoroutine(
         ) {
             var ruleMatch1 = 0
             for (entry in files) {
-                val path0 = String(entry.parent, DEFAULT_CHARSET)
+                val path0 = String(entry.path, DEFAULT_CHARSET)
                 val name0 = String(entry.name, DEFAULT_CHARSET)
                 val name = "$path0/$name0"
                 if (rule.match(name, null)) {
@@ -194,11 +194,11 @@ class TraverseResultCoroutine(
         if (dirAppData != null && dirAppData.contains(pkg)) {
             abc = dirAppData.substring(0, dirAppData.indexOf(pkg))
         }
-        val bcd = FileUtil2.toStorageAlias(abc)
+        val bcd = FileUtil2.toLoopholePath(abc)
 
         var typeInfo = FileTypeStats()
-        typeInfo.totalBytes = 0L
-        typeInfo.complete = false
+        typeInfo.totalSize = 0L
+        typeInfo.done = false
         val tempInfo = DirInfo()
         val tempDirInfo = DirInfo()
         // Holds the running totals over all items of the folder and is returned at the end.
@@ -222,7 +222,7 @@ class TraverseResultCoroutine(
                 tempInfo.largeFileCounter = 0L
                 val foldervLollipop = TraverseViewModel.foldervLollipop
                 val initialTypeInfo = foldervLollipop.typeInfo
-                initialTypeInfo?.complete = false
+                initialTypeInfo?.done = false
                 // The callback runs during traverse below and reads the same tempInfo, tempDirInfo
                 // and emptyInfo objects, so they must not be replaced while the traversal runs.
                 foldervLollipop.setCounterListener { dirInfo: app.fileutil.DirInfo, typeInfo1: FileTypeStats ->
@@ -233,8 +233,8 @@ class TraverseResultCoroutine(
                 // the lines below copy the traverser's final dirInfo. If the traverser has no
                 // typeInfo, the previous directory's stats are reused.
                 val currentTypeInfo = foldervLollipop.typeInfo?.let { tInfo ->
-                    tInfo.complete = true
-                    tInfo.totalBytes = tempInfo.totalSize
+                    tInfo.done = true
+                    tInfo.totalSize = tempInfo.totalSize
                     vm.statLive.value = tInfo
                     tInfo
                 } ?: typeInfo
@@ -316,36 +316,36 @@ class TraverseResultCoroutine(
                                     val mFiles = entry.value
                                     val matchedFolder1 = Folder() // one folder for each matched rule
 
-                                    Log.e(TAG, ">>: ${entry.key.title}  ${formatSize(mFiles.size)}")
+                                    Log.e(TAG, ">>: ${entry.key.title}  ${(mFiles.size).toLong().formatByteSize()}")
                                     var size = 0L
                                     for (oFile in mFiles.list) {
                                         size += oFile.size
                                         // A file is kept only if the new Folder's fileItems list
                                         // is non-null.
-                                        val fileItem = toFileItem(oFile, -1, true)
+                                        val fileItem = oFile.toFileItem(-1, true)
                                         Log.w(TAG, "   " + fileItem.name)
-                                        fileItem.pkg = rule.pkg
+                                        fileItem.indicatorPath = rule.pkg
                                         matchedFolder1.fileItems?.add(fileItem)
                                     }
                                     totalSizeMatched1 += size
 
                                     // set folder properties
-                                    matchedFolder1.name = "${rule.title}  ${formatSize(size)}  (${FileUtil2.formatFileSize(size)} ${context.getString(R.string.bytes)})"
-                                    matchedFolder1.length = size
-                                    matchedFolder1.color = rule.id
-                                    matchedFolder1.indicatorPath = rule.pkg
+                                    matchedFolder1.setName("${rule.title}  ${(size).toLong().formatByteSize()}  (${FileUtil2.formatFileSize(size)} ${context.getString(R.string.bytes)})")
+                                    matchedFolder1.setLength(size)
+                                    matchedFolder1.setColor(rule.id)
+                                    matchedFolder1.setIndicatorPath(rule.pkg)
                                     matchedFiles1.add(matchedFolder1)
                                 }
 
                                 Log.e(TAG, "------------------------------------")
-                                Log.e(TAG, "totalSizeMatched  ${formatSize(totalSizeMatched1)}   ${System.currentTimeMillis() - t0} ms")
+                                Log.e(TAG, "totalSizeMatched  ${(totalSizeMatched1).toLong().formatByteSize()}   ${System.currentTimeMillis() - t0} ms")
 
                                 // sort the folders
                                 matchedFiles1.sortByDescending { it.length }
 
                                 val fileListData = IFilesList()
                                 fileListData.folderPath = "Rule Matched"
-                                fileListData.displayName = "${formatSize(totalSizeMatched1)}  (${FileUtil2.formatFileSize(totalSizeMatched1)} ${context.getString(R.string.bytes)})"
+                                fileListData.displayName = "${(totalSizeMatched1).toLong().formatByteSize()}  (${FileUtil2.formatFileSize(totalSizeMatched1)} ${context.getString(R.string.bytes)})"
                                 fileListData.folders = matchedFiles1
                                 fileListData.totalSize = totalSizeMatched1
 
@@ -357,7 +357,7 @@ class TraverseResultCoroutine(
                                     fileListData1.folders?.let { matchedFiles1.addAll(it) }
                                     fileListData.folders = matchedFiles1
                                     fileListData.totalSize += fileListData1.totalSize
-                                    fileListData.displayName = "${formatSize(fileListData.totalSize)}  (${FileUtil2.formatFileSize(fileListData.totalSize)} ${context.getString(R.string.bytes)})"
+                                    fileListData.displayName = "${(fileListData.totalSize).toLong().formatByteSize()}  (${FileUtil2.formatFileSize(fileListData.totalSize)} ${context.getString(R.string.bytes)})"
                                 }
                                 vm.androidDataFilesLive.value = fileListData
                             }
@@ -424,27 +424,27 @@ class TraverseResultCoroutine(
                                     val mFiles = entry.value
                                     val matchedFolder = Folder()
 
-                                    Log.e(TAG, ">>: ${entry.key.title}  ${formatSize(mFiles.size)}")
+                                    Log.e(TAG, ">>: ${entry.key.title}  ${(mFiles.size).toLong().formatByteSize()}")
                                     var size = 0L
                                     for (oFile in mFiles.list) {
                                         size += oFile.size
-                                        val fileItem = toFileItem(oFile, -1, true)
+                                        val fileItem = oFile.toFileItem(-1, true)
                                         Log.w(TAG, "   " + fileItem.name)
-                                        fileItem.pkg = rule.pkg
+                                        fileItem.indicatorPath = rule.pkg
                                         matchedFolder.fileItems?.add(fileItem)
                                     }
                                     totalSizeMatched += size
 
                                     // set folder properties
-                                    matchedFolder.name = "${rule.title}  ${formatSize(size)}  (${FileUtil2.formatFileSize(size)} ${context.getString(R.string.bytes)})"
-                                    matchedFolder.length = size
-                                    matchedFolder.color = rule.id
-                                    matchedFolder.indicatorPath = rule.pkg
+                                    matchedFolder.setName("${rule.title}  ${(size).toLong().formatByteSize()}  (${FileUtil2.formatFileSize(size)} ${context.getString(R.string.bytes)})")
+                                    matchedFolder.setLength(size)
+                                    matchedFolder.setColor(rule.id)
+                                    matchedFolder.setIndicatorPath(rule.pkg)
                                     matchedFiles.add(matchedFolder)
                                 }
 
                                 Log.e(TAG, "------------------------------------")
-                                Log.e(TAG, "totalSizeMatched  ${formatSize(totalSizeMatched)}   ${System.currentTimeMillis() - t2} ms")
+                                Log.e(TAG, "totalSizeMatched  ${(totalSizeMatched).toLong().formatByteSize()}   ${System.currentTimeMillis() - t2} ms")
                                 // sort the folders
                                 matchedFiles.sortByDescending { it.length }
                                 val logMatchedFiles: Long = System.currentTimeMillis() - t0
@@ -453,7 +453,7 @@ class TraverseResultCoroutine(
                                 val filesLive = vm.obbFilesLive
                                 val fileListData = IFilesList()
                                 fileListData.folderPath = "Rule Matched"
-                                fileListData.displayName = "${formatSize(totalSizeMatched)}  (${FileUtil2.formatFileSize(totalSizeMatched)} ${context.getString(R.string.bytes)})"
+                                fileListData.displayName = "${(totalSizeMatched).toLong().formatByteSize()}  (${FileUtil2.formatFileSize(totalSizeMatched)} ${context.getString(R.string.bytes)})"
                                 fileListData.folders = matchedFiles
 
                                 filesLive.value = fileListData
@@ -477,11 +477,11 @@ class TraverseResultCoroutine(
                     totalTypeInfo.imageSize += currentTypeInfo.imageSize
                     totalTypeInfo.videoSize += currentTypeInfo.videoSize
                     totalTypeInfo.audioSize += currentTypeInfo.audioSize
-                    totalTypeInfo.documentSize += currentTypeInfo.documentSize
-                    totalTypeInfo.archiveSize += currentTypeInfo.archiveSize
+                    totalTypeInfo.docSize += currentTypeInfo.docSize
+                    totalTypeInfo.zipSize += currentTypeInfo.zipSize
                     totalTypeInfo.apkSize += currentTypeInfo.apkSize
-                    totalTypeInfo.codeSize += currentTypeInfo.codeSize
-                    totalTypeInfo.otherSize += currentTypeInfo.otherSize
+                    totalTypeInfo.logSize += currentTypeInfo.logSize
+                    totalTypeInfo.newSize += currentTypeInfo.newSize
                 }
                 // Kept as the fallback for the next directory whose traverser returns no typeInfo.
                 typeInfo = currentTypeInfo
@@ -579,10 +579,10 @@ class TraverseResultCoroutine(
                         // dirMap has an entry for every key in tempMap, because both are filled
                         // from the same package list.
                         val packageName : String? = dirMap[key]
-                        matchedFolder.name = "${packageName}  ${formatSize(size)}"
+                        matchedFolder.setName("${packageName}  ${(size).toLong().formatByteSize()}")
 
                         // set folder properties
-                        matchedFolder.length = size
+                        matchedFolder.setLength(size)
                         matchedFolder.indicatorPath = key
                         cacheFolders.add(matchedFolder)
                     }
@@ -591,8 +591,8 @@ class TraverseResultCoroutine(
 
                     val filesLive2 = vm.filesLive
                     val fileListData2 = IFilesList()
-                    fileListData2.folderPath = "cache  ${formatSize(totalSizeMatched)}"
-                    fileListData2.displayName = StringUtil.toStringValue(formatSize(totalSizeMatched))
+                    fileListData2.folderPath = "cache  ${(totalSizeMatched).toLong().formatByteSize()}"
+                    fileListData2.displayName = StringUtil.toStringValue((totalSizeMatched).toLong().formatByteSize())
                     fileListData2.folders = cacheFolders
 
                     filesLive2.value = fileListData2

@@ -113,7 +113,7 @@ open class TraverseViewModel : ViewModel() {
         }
     }
 
-    data class StringFiles(var size: Long, var list: List<FoldervLollipop.FileEntry>)
+    data class StringFiles(var size: Long, var list: MutableList<FoldervLollipop.FileEntry>)
 
     internal val statsHolder = CancelToken()
     internal var worker: ListHelper? = null
