@@ -3,7 +3,7 @@ package app.garvarex
 import android.text.TextUtils
 import android.util.SparseArray
 import app.ui2.CleanerFragment
-import cn.talbetor.common.AndroidVersion
+import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.FastVisit
 import cn.talbetor.common.FileUtil
 import cn.talbetor.greendao.FileItem
@@ -14,7 +14,7 @@ import com.tellevo.file.file.DirInfo
 import com.tellevo.file.file.FileItem2
 import com.tellevo.file.file.FileJavaTreeNode
 import com.tellevo.file.loader.FileListLoader
-import format.formatSize
+import app.format.formatByteSize
 import app.copy.FileUtil2
 import app.fileutil.FileTypeStats
 import text.MessageFormatter
@@ -42,7 +42,7 @@ class TraverseWalkListener(
 ) : FastVisit.WalkListener {
 
     override fun onWalkFinished(
-        files: List<File?>,
+        files: List<File>,
         dirFileMap: Map<String, List<File>>,
         dirList: List<String>,
         dirList2: List<String>,
@@ -65,28 +65,28 @@ class TraverseWalkListener(
             for (file in files) {
                 if (file == null) continue
                 val fileItem = FileItem2()
-                fileItem.setName(file.name)
-                fileItem.setParent(file.parent)
-                fileItem.setSize(file.length())
-                fileItem.setLastModified(file.lastModified())
+                fileItem.name = (file.name)
+                fileItem.parent = (file.parent)
+                fileItem.size = (file.length())
+                fileItem.lastModified = (file.lastModified())
                 fileItemsLocal.add(fileItem)
 
 
                 // Each file is classified three ways, by size, age and extension, into both groups
                 // and typeStats.
-                FileClassifier.DEFAULT.classifyBySize(fileItem.getSize(), file, groups, typeStats)
-                FileClassifier.DEFAULT.classifyByTime(
-                    fileItem.getLastModified(),
+                FileClassifier.DEFAULT.classifyLarge(fileItem.size, file, groups, typeStats)
+                FileClassifier.DEFAULT.classifyOld(
+                    fileItem.lastModified,
                     file,
-                    fileItem.getSize(),
+                    fileItem.size,
                     startTime,
                     groups,
                     typeStats
                 )
-                FileClassifier.DEFAULT.classifyByType(
-                    FileUtil2.getExtensionOf(fileItem.getName()),
+                FileClassifier.DEFAULT.classifyBySuffix(
+                    FileUtil2.getExtensionOf(fileItem.name),
                     file,
-                    fileItem.getSize(),
+                    fileItem.size,
                     groups,
                     typeStats
                 )
@@ -94,7 +94,7 @@ class TraverseWalkListener(
                 // The cache check runs only when pathFilter is non-empty, and only below R or when
                 // shouldSkipAndroidData holds. altPathFilter must be non-null here whenever a path
                 // does not start with pathFilter.
-                if ((!AndroidVersion.isAtLeastR() || TraverseViewModel.shouldSkipAndroidData(viewModel)) && !TextUtils.isEmpty(
+                if ((!VersionUtils.isAtLeastR() || viewModel.hasAndroidData) && !TextUtils.isEmpty(
                         pathFilter
                     )
                 ) {
@@ -113,16 +113,16 @@ class TraverseWalkListener(
         // Directories from both lists become directory items with a name and parent, but no size.
         for (dir in dirList) {
             val fileItem = FileItem2()
-            fileItem.setDir(true)
-            fileItem.setName(FileUtil.getFileName(dir))
-            fileItem.setParent(FileUtil.getParentPath(dir))
+            fileItem.isDir = (true)
+            fileItem.name = (FileUtil.getFileName(dir))
+            fileItem.parent = (FileUtil.getParentPath(dir))
             dirItems.add(fileItem)
         }
         for (dir in dirList2) {
             val fileItem = FileItem2()
-            fileItem.setDir(true)
-            fileItem.setName(FileUtil.getFileName(dir))
-            fileItem.setParent(FileUtil.getParentPath(dir))
+            fileItem.isDir = (true)
+            fileItem.name = (FileUtil.getFileName(dir))
+            fileItem.parent = (FileUtil.getParentPath(dir))
             dirItems.add(fileItem)
         }
         // When dirFileMap has entries, fileCount is reset and recounted from the map alone,
@@ -132,35 +132,35 @@ class TraverseWalkListener(
             for (entry in dirFileMap.entries) {
                 val dirPath = entry.key
                 val fileItem = FileItem2()
-                fileItem.setDir(true)
-                fileItem.setName(FileUtil.getFileName(dirPath))
-                fileItem.setParent(FileUtil.getParentPath(dirPath))
+                fileItem.isDir = (true)
+                fileItem.name = (FileUtil.getFileName(dirPath))
+                fileItem.parent = (FileUtil.getParentPath(dirPath))
                 dirItems.add(fileItem)
                 for (file in entry.value) {
                     val fileItem2 = FileItem2()
-                    fileItem2.setName(file.name)
-                    fileItem2.setParent(file.parent)
-                    fileItem2.setSize(file.length())
-                    fileItem2.setLastModified(file.lastModified())
+                    fileItem2.name = (file.name)
+                    fileItem2.parent = (file.parent)
+                    fileItem2.size = (file.length())
+                    fileItem2.lastModified = (file.lastModified())
                     fileItemsLocal.add(fileItem2)
-                    FileClassifier.DEFAULT.classifyBySize(
-                        fileItem2.getSize(),
+                    FileClassifier.DEFAULT.classifyLarge(
+                        fileItem2.size,
                         file,
                         groups,
                         typeStats
                     )
-                    FileClassifier.DEFAULT.classifyByTime(
-                        fileItem2.getLastModified(),
+                    FileClassifier.DEFAULT.classifyOld(
+                        fileItem2.lastModified,
                         file,
-                        fileItem2.getSize(),
+                        fileItem2.size,
                         startTime,
                         groups,
                         typeStats
                     )
-                    FileClassifier.DEFAULT.classifyByType(
-                        FileUtil2.getExtensionOf(fileItem2.getName()),
+                    FileClassifier.DEFAULT.classifyBySuffix(
+                        FileUtil2.getExtensionOf(fileItem2.name),
                         file,
-                        fileItem2.getSize(),
+                        fileItem2.size,
                         groups,
                         typeStats
                     )
@@ -211,7 +211,7 @@ class TraverseWalkListener(
 
             // This second cache pass covers files from dirFileMap. It is gated on hasAndroidData
             // rather than shouldSkipAndroidData.
-            if ((!AndroidVersion.isAtLeastR() || viewModel.hasAndroidData) && !dirFileMap.isEmpty() && !TextUtils.isEmpty(
+            if ((!VersionUtils.isAtLeastR() || viewModel.hasAndroidData) && !dirFileMap.isEmpty() && !TextUtils.isEmpty(
                     pathFilter
                 )
             ) {
@@ -256,7 +256,7 @@ class TraverseWalkListener(
                             // hasAndroidData, altPathFilter replaces pathFilter.
                             bucketPathMap[record.getTitle()] =
                                 pathFilter + record.getTitle() + "/"
-                            if (AndroidVersion.isAtLeastR() && viewModel.hasAndroidData) {
+                            if (VersionUtils.isAtLeastR() && viewModel.hasAndroidData) {
                                 bucketPathMap[record.getTitle()] =
                                     altPathFilter + record.getTitle() + "/"
                             }
@@ -305,12 +305,12 @@ class TraverseWalkListener(
                                     if (fileItem.getLength() != null)
                                         folderSize += (fileItem.getLength())
                                     fileItem.setFolderName(folderName)
-                                    folder.getFileItems()?.add(fileItem)
+                                    folder.fileItems?.add(fileItem)
                                 }
                             }
-                            folder.getFileItems()?.sortWith(compareByDescending { it.getLength() })
+                            folder.fileItems?.sortWith(compareByDescending { it.getLength() })
                             folder.setName(
-                                labelMap[folderName].toString() + "  " + folderSize.formatSize()
+                                labelMap[folderName].toString() + "  " + folderSize.formatByteSize()
                             )
                             folder.setLength(folderSize)
                             folder.setIndicatorPath(folderName)
@@ -321,9 +321,9 @@ class TraverseWalkListener(
                         if (folders.size > 1) folders.sortWith(compareByDescending { it.getLength() })
                         val pathInfo: IFilesList = IFilesList()
                         pathInfo.setFolderPath(
-                            MessageFormatter.format("cache  ", totalCacheSize.formatSize())
+                            MessageFormatter.format("cache  ", totalCacheSize.formatByteSize())
                         )
-                        pathInfo.setDisplayName(StringUtil.valueOf(totalCacheSize.formatSize()))
+                        pathInfo.setDisplayName(StringUtil.toStringValue(totalCacheSize.formatByteSize()))
                         pathInfo.setFolders(folders)
                         viewModel.filesLive.setValue(pathInfo)
                     }
