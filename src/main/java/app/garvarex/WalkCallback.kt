@@ -71,19 +71,19 @@ class WalkCallback(
             val fi = FileItem2()
             fi.isDir = true
             fi.name = FileUtil.getFileName(it)
-            fi.parent = FileUtil.getParentDir(it)
+            fi.parent = FileUtil.getParentPath(it)
             dirItems.add(fi)
         }
         dirList2.forEach {
             val fi = FileItem2()
             fi.isDir = true
             fi.name = FileUtil.getFileName(it)
-            fi.parent = FileUtil.getParentDir(it)
+            fi.parent = FileUtil.getParentPath(it)
             dirItems.add(fi)
         }
         // Empty directories are counted here but are not added to dirItems.
-        typeStats.emptyDirCount = dirEmpty.size
-        typeStats.finished = true
+        typeStats.emptyDirNum = dirEmpty.size.toLong()
+        typeStats.done = true
         typeStats.totalSize = totalFileSize
         viewModel.statLive.postValue(typeStats)
 
@@ -158,14 +158,14 @@ class WalkCallback(
                         // not posted.
                         if (!TextUtils.isEmpty(dataPath)) {
                             for (app in apps) {
-                                val pkg = app.packageName
-                                appLabels[pkg] = app.label
+                                val pkg = app.title
+                                appLabels[pkg] = app.path
                                 // The trailing "/" keeps package "a.b" from matching files of
                                 // "a.bc".
                                 appDirs[pkg] = "$dataPath$pkg/"
                                 // On R and later, altDataPath replaces dataPath when
                                 // useAltDataPath is set.
-                                if (VersionUtils.isAtLeastR() && viewModel.useAltDataPath) {
+                                if (VersionUtils.isAtLeastR() && viewModel.hasAndroidData) {
                                     appDirs[pkg] = "$altDataPath$pkg/"
                                 }
                                 appSizes[pkg] = 0L
@@ -196,7 +196,7 @@ class WalkCallback(
                                                 cacheGroups[pkg] = ArrayList()
                                             }
                                             cacheTotal += length
-                                            cacheGroups[pkg]?.add(FileListLoader.toFileItem(file, true))
+                                            cacheGroups[pkg]?.add(FileListLoader.fileToItem(file, true))
                                         }
                                     }
                                 }
@@ -212,27 +212,27 @@ class WalkCallback(
                                         if (item.length != null) {
                                             appCacheSize += item.length
                                         }
-                                        item.packageName = pkg
-                                        appFolder.files?.add(item)
+                                        item.indicatorPath = pkg
+                                        appFolder.fileItems?.add(item)
                                     }
                                 }
                                 // Files within an app are ordered smallest first. The folders are
                                 // ordered largest first.
-                                appFolder.files?.sortWith(FileItemSizeComparator())
+                                appFolder.fileItems?.sortWith(FileItemSizeComparator())
                                 val sizeText = appCacheSize.formatByteSize()
-                                appFolder.title = "${appLabels[pkg]}  $sizeText"
-                                appFolder.length = appCacheSize
-                                appFolder.packageName = pkg
+                                appFolder.setName("${appLabels[pkg]}  $sizeText")
+                                appFolder.setLength(appCacheSize)
+                                appFolder.setIndicatorPath(pkg)
                                 folders.add(appFolder)
                             }
                             if (folders.size > 1) {
                                 folders.sortWith(FolderSizeComparator())
                             }
                             val filesList = IFilesList()
-                            filesList.title = "cache  " + cacheTotal.formatByteSize()
-                            filesList.subtitle = StringUtil.sizeSummary(cacheTotal.formatByteSize())
+                            filesList.folderPath = "cache  " + cacheTotal.formatByteSize()
+                            filesList.displayName = StringUtil.toStringValue(cacheTotal.formatByteSize())
                             filesList.folders = folders
-                            viewModel.cacheListLive.postValue(filesList)
+                            viewModel.filesLive.postValue(filesList)
                         }
                     }
                 }
@@ -312,8 +312,8 @@ class WalkCallback(
 
                 // 按(大小/最后修改/类型)分类
                 val classifier = FileClassifier.DEFAULT
-                classifier.classifyBySize(fileSize, f, bucketFiles, typeStats)
-                classifier.classifyByTime(
+                classifier.classifyLarge(fileSize, f, bucketFiles, typeStats)
+                classifier.classifyOld(
                     fileItem.lastModified,
                     f,
                     fileSize,
@@ -322,7 +322,7 @@ class WalkCallback(
                     typeStats
                 )
                 val ext = FileUtil2.getExtensionOf(fileItem.name)
-                classifier.classifyByExtension(ext, f, fileSize, bucketFiles, typeStats)
+                classifier.classifyBySuffix(ext, f, fileSize, bucketFiles, typeStats)
                 // 应用数据目录下的缓存文件
                 if ((!VersionUtils.isAtLeastR() || viewModel.hasAndroidData)
                     && fileAbsolutePath != null
@@ -332,7 +332,7 @@ class WalkCallback(
                 ) {
                     val cacheList = bucketFiles.get(100)
                     cacheList?.add(f)
-                    typeStats.cacheSize += fileSize
+                    typeStats.externalCacheSize += fileSize
                 }
 
                 // Throttled like onFilesFound. The posts after the loop make sure the final totals
