@@ -1,33 +1,28 @@
 package attr;
 
-import android.system.ErrnoException;
-import android.system.Os;
-import android.system.StructStat;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 
 /**
- * Unix attributes of a local path, read with stat(2).
+ * Unix attributes of a local path.
  */
 public final class FileAttributes {
 
-    private static final char[] RWX = {'r', 'w', 'x'};
-
     /**
      * The permission bits in "ls -l" form, e.g. "drwxrwx--x" or "-rw-rw----"; null when the path
-     * cannot be read.
+     * cannot be read or the file system keeps no POSIX permissions.
      */
     public static String getPermissions(String path) {
-        StructStat st;
         try {
-            st = Os.stat(path);
-        } catch (ErrnoException e) {
+            Path p = Paths.get(path);
+            String type = Files.isSymbolicLink(p) ? "l" : Files.isDirectory(p, LinkOption.NOFOLLOW_LINKS) ? "d" : "-";
+            return type + PosixFilePermissions.toString(Files.getPosixFilePermissions(p, LinkOption.NOFOLLOW_LINKS));
+        } catch (IOException | UnsupportedOperationException | SecurityException e) {
             return null;
         }
-        StringBuilder sb = new StringBuilder(10);
-        int mode = st.st_mode;
-        sb.append((mode & 0170000) == 0040000 ? 'd' : (mode & 0170000) == 0120000 ? 'l' : '-');
-        for (int i = 8; i >= 0; i--) {
-            sb.append((mode & (1 << i)) != 0 ? RWX[(8 - i) % 3] : '-');
-        }
-        return sb.toString();
     }
 }
