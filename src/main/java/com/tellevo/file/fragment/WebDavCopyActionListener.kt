@@ -4,11 +4,10 @@ import cn.talbetor.common.FileUtil
 import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.R
 import com.tellevo.file.file.WebDavFile
-import functions.EmptyCallbacks
-import reactive.ReactiveStream
+import io.reactivex.rxjava3.core.Observable
 import app.ui2.MediaScanFunction
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import workers.WorkSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Copy (download to local storage) and delete actions for one WebDAV entry. Open, rename and move
@@ -46,9 +45,9 @@ class WebDavCopyActionListener(
     }
 
     override fun onDelete() {
-        MaterialDialog.Builder(fragment.activity)
-            .apply { title = fragment.currentPath2 }
-            .icon(R.drawable.ic_delete_forever_red)
+        MaterialDialog.Builder(fragment.requireActivity())
+            .title(fragment.currentPath2 ?: "")
+            .iconRes(R.drawable.ic_delete_forever_red)
             .content("${fragment.currentPath2} $fileName?")
             .positiveText(R.string.ok)
             .negativeText(R.string.cancel)
@@ -56,15 +55,13 @@ class WebDavCopyActionListener(
                 val fn = MediaScanFunction(webDavFile)
                 // The work runs on the io scheduler and the result is observed on the main thread.
                 // Content refreshes only on success, and errors are dropped without a message.
-                val result = ReactiveStream.just(remotePath)
+                val result = Observable.just(remotePath)
                 result.map { fn.invoke(it) as Boolean }
-                    .subscribeOn(WorkSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { fragment.refreshContent() },
-                        { },
-                        EmptyCallbacks.EMPTY_ACTION,
-                        EmptyCallbacks.EMPTY_CONSUMER
+                        { }
                     )
             }
             .show()

@@ -33,29 +33,29 @@ class WebDavFileActionListener(
     override fun onRename() {
         val oldName = fileName
         val filePath = FileUtil.joinPath(FileUtil.trimTrailingSlashes(parentPath), fileName)
-        val dialog = MaterialDialog.Builder(fragment.activity)
-            .titleRes(R.string.menu_rename)
+        val dialog = MaterialDialog.Builder(fragment.requireActivity())
+            .title(R.string.menu_rename)
             .content(filePath)
-            .apply { inputType = InputType.TYPE_CLASS_TEXT }
+            .inputType(InputType.TYPE_CLASS_TEXT)
             .positiveText(R.string.confirm)
             .negativeText(R.string.cancel)
-            .autoDismiss()
-            .onDismiss(DismissDialogCallback(0))
+            .autoDismiss(false)
+            .onNegative(DismissDialogCallback(0))
             .onPositive { dialogHost, dialogAction ->
-                val text = dialogHost.inputView?.text?.toString().orEmpty()
+                val text = dialogHost.inputEditText?.text?.toString().orEmpty()
                 val activity = fragment.activity
                 // The checks run in order: empty, invalid characters, unchanged. Each one returns
                 // before a request is built, so bad input sends nothing.
                 if (TextUtils.isEmpty(text)) {
-                    fragment.showToast(R.string.please_input_file_name)
+                    fragment.showToastRes(R.string.please_input_file_name)
                     return@onPositive
                 }
-                if (!FileUtil.isValidName(text)) {
+                if (!FileUtil.isValidFileName(text)) {
                     fragment.showToast(fragment.getString(R.string.file_name_could_not_contains) + " \\/?*<>|\":")
                     return@onPositive
                 }
                 if (oldName == text) {
-                    fragment.showToast(R.string.file_name_exist)
+                    fragment.showToastRes(R.string.file_name_exist)
                     return@onPositive
                 }
                 val trimmed = FileUtil.trimTrailingSlashes(parentPath)
@@ -84,8 +84,8 @@ class WebDavFileActionListener(
                 }
             }
             .build()
-        dialog.onShowListener = DialogInterface.OnShowListener {
-            val editText = dialog.inputView
+        dialog.setOnShowListener(DialogInterface.OnShowListener {
+            val editText = dialog.inputEditText
             if (!TextUtils.isEmpty(oldName) && editText != null) {
                 // Selects the base name so typing keeps the extension. indexOf finds the first
                 // dot, so "a.tar.gz" selects "a", and ".x" selects nothing.
@@ -95,15 +95,15 @@ class WebDavFileActionListener(
                     editText.setSelection(0, oldName.length)
                 }
             }
-        }
-        StringUtils2.showKeyboard(dialog, 5, true)
+        })
+        StringUtils2.setSoftInputMode(dialog, 5, true)
         dialog.show()
     }
 
     override fun onDelete() {
-        MaterialDialog.Builder(fragment.activity)
-            .apply { title = fragment.currentPath2 }
-            .icon(R.drawable.ic_delete_forever_red)
+        MaterialDialog.Builder(fragment.requireActivity())
+            .title(fragment.currentPath2 ?: "")
+            .iconRes(R.drawable.ic_delete_forever_red)
             .content("${fragment.currentPath2} $fileName?")
             .positiveText(R.string.ok)
             .negativeText(R.string.cancel)

@@ -41,12 +41,12 @@ class WebDavItemActions(
         val oldName = fileName
         val realPath = FileUtil.joinPath(FileUtil.getParentPath(filePath), fileName)
 
-        val builder = MaterialDialog.Builder(fragment.activity)
-        builder.setTitle(R.string.menu_rename)
+        val builder = MaterialDialog.Builder(fragment.requireActivity())
+        builder.title(R.string.menu_rename)
         builder.content(realPath)
-        builder.inputType = InputType.TYPE_CLASS_TEXT
+        builder.inputType(InputType.TYPE_CLASS_TEXT)
         builder.positiveText(R.string.confirm)
-        val dialog = builder.negativeText(R.string.cancel).input().dismissListener(DialogDismissCallback(0))
+        val dialog = builder.negativeText(R.string.cancel).alwaysCallInputCallback().onNegative(DialogDismissCallback(0))
             .onPositive { dialog: MaterialDialog, action: DialogAction ->
                 handleRenameSubmit(
                     fragment,
@@ -74,17 +74,17 @@ class WebDavItemActions(
 
         // Selection is applied on show, after the input field holds oldName.
         dialog.setOnShowListener { selectBaseName(dialog, oldName, it) }
-        StringUtils2.showSoftInput(dialog, 5, true)
+        StringUtils2.setSoftInputMode(dialog, 5, true)
         dialog.show()
     }
 
     override fun onMove() {}
 
     override fun onCopy() {
-        val initDir = FileUtil.getStartFolder()
+        val initDir = FileUtil.getStorageRoot()
         val dialog = FolderChooserDialogFragment.newInstance(fragment.getString(R.string.save), initDir)
         dialog.callback = object : FolderChooserDialogFragment.FolderChooserCallback {
-            override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
+            override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
                 // File.exists and the request run on IO, off the main thread. Exceptions are only
                 // logged.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -108,8 +108,8 @@ class WebDavItemActions(
                 }
             }
 
-            override fun onCancel(dialog: FolderChooserDialogFragment) {}
-            override fun onUriPicked(dialog: FolderChooserDialogFragment, uri: Uri?) {}
+            override fun onCancelled(dialog: FolderChooserDialogFragment) {}
+            override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {}
         }
         dialog.show(fragment.childFragmentManager, "copyFileFromWebDAV")
     }
@@ -117,9 +117,9 @@ class WebDavItemActions(
     override fun onDelete() {
         // Returns without a dialog when the fragment is detached and has no activity.
         val ctx = fragment.activity ?: return
-        val fileFormatted = FileUtil.formatFileSize(ctx, size)
+        val fileFormatted = FileUtil.formatFileSize(size)
         val builder = MaterialDialog.Builder(ctx)
-        builder.title = fragment.currentPath2
+        builder.title(fragment.currentPath2 ?: "")
         builder.iconRes(R.drawable.ic_delete_forever_red)
         builder.content(fragment.currentPath2 + " \n\n" + fileName + "\n\n?\n\n" + fileFormatted)
         builder.positiveText(R.string.ok)
@@ -215,7 +215,7 @@ class WebDavItemActions(
 
             val newNameEmpty = TextUtils.isEmpty(newName)
             if (newNameEmpty) {
-                fragment.showToast(R.string.please_input_file_name)
+                fragment.showToastRes(R.string.please_input_file_name)
                 return
             }
 
@@ -231,7 +231,7 @@ class WebDavItemActions(
             // Exact, case-sensitive comparison, so "A.txt" to "a.txt" counts as a change.
             val fileNameNotChanged = oldName != null && oldName == newName
             if (fileNameNotChanged) {
-                fragment.showToast(R.string.file_name_exist)
+                fragment.showToastRes(R.string.file_name_exist)
                 return
             }
 
