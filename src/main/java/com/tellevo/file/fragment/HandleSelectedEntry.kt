@@ -4,9 +4,9 @@ import android.util.Log
 import cn.talbetor.common.LogUtils
 import cn.talbetor.greendao.FileItem
 import com.tellevo.file.R
-import flags.DebugFlags
+import root.DebugFlags
 import kotlin.jvm.internal.Ref
-import paths.PathTypes
+import app.copy.FileUtil2
 import java.io.File
 
 /**
@@ -21,7 +21,7 @@ fun handleSelectedEntry(
 ) {
     val fileItem = selectedItem.element
     if (selectedFile.element != null && fileItem != null) {
-        val itemType = fileItem.type
+        val itemType = fileItem.sourceType
         // A type 10 entry that is not a folder goes to the file action directly, with no exists
         // check.
         if (itemType == 10) {
@@ -37,15 +37,15 @@ fun handleSelectedEntry(
         }
     }
     // A missing file is treated as usable only when its item has type 12.
-    if (selectedFile.element == null || ((selectedFile.element!!.exists().not() && (selectedItem.element == null || selectedItem.element!!.type != 12)))) {
-        if (DebugFlags.isEnabled() && PathTypes.isAccessibleRoot(selectedPath.element).not()) {
-            fragment.showToast(R.string.file_may_not_exist)
+    if (selectedFile.element == null || ((selectedFile.element!!.exists().not() && (selectedItem.element == null || selectedItem.element!!.sourceType != 12)))) {
+        if (DebugFlags.isSuEnabled() && FileUtil2.isAccessibleRoot(selectedPath.element).not()) {
+            fragment.showToastRes(R.string.file_may_not_exist)
             LogUtils.logWarning("FVFrag", selectedPath.element + " null or not exists")
             if (fragment.allowUp) {
                 fragment.reload()
             }
         } else {
-            if (DebugFlags.isEnabled() && PathTypes.isAccessibleRoot(selectedPath.element)) {
+            if (DebugFlags.isSuEnabled() && FileUtil2.isAccessibleRoot(selectedPath.element)) {
                 shouldReturn.element = true
             }
         }
@@ -58,12 +58,12 @@ fun handleSelectedEntry(
                 selectedPath.element,
                 selectedItem.element
             )
-        } else if (selectedFile.element!!.isDirectory || (selectedItem.element != null && selectedItem.element!!.type == 12 && selectedItem.element!!.isFolder)) {
+        } else if (selectedFile.element!!.isDirectory || (selectedItem.element != null && selectedItem.element!!.sourceType == 12 && selectedItem.element!!.isFolder)) {
             // Returns here so the navigateTo at the end does not run a second time.
             shouldReturn.element = true
             DolphinFolderFragment.navigateToPath2(fragment, selectedPath.element!!)
             return
-        } else if (DebugFlags.isEnabled() && PathTypes.isAccessibleRoot(selectedPath.element)) {
+        } else if (DebugFlags.isSuEnabled() && FileUtil2.isAccessibleRoot(selectedPath.element)) {
             fragment.navigateTo(selectedPath.element)
         } else {
             Log.d("FVFrag", selectedPath.element + " ???")
