@@ -79,7 +79,7 @@ class FileOpenActionListener(
         observable.to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(fragment)))
             .subscribe(
                 { file: String ->
-                    fragment.hideProgressDialog()
+                    fragment.dismissProgressDialog()
                     if (TextUtils.isEmpty(file)) {
                         fragment.showToast("failed to open $fileName")
                     } else {
@@ -87,7 +87,7 @@ class FileOpenActionListener(
                         // openFileWith then receives null.
                         var type: String? = null
                         val file2 = File(file)
-                        val extension = FileUtil.getExtension(file2, true)
+                        val extension = app.copy.FileUtil2.getExtensionOf(file2.name)
                         try {
                             val _uri = Uri.fromFile(file2).toString()
                             // This extension comes from the file URI, separately from extension
@@ -120,10 +120,10 @@ class FileOpenActionListener(
         )
         val callback: FolderChooserDialogFragment.FolderChooserCallback =
             object : FolderChooserDialogFragment.FolderChooserCallback {
-            override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri) {
+            override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri) {
             }
 
-            override fun onFolderSelected(dialog: FolderChooserDialogFragment, folder: String) {
+            override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
                 val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
                     .map { s: String ->
                         val archiveTask = fragment.archiveTask
@@ -175,7 +175,7 @@ class FileOpenActionListener(
                     }
             }
 
-            override fun onCancel(dialog: FolderChooserDialogFragment) {
+            override fun onCancelled(dialog: FolderChooserDialogFragment) {
             }
         }
 
@@ -236,7 +236,7 @@ class FileOpenActionListener(
         observable.to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(fragment)))
             .subscribe(
                 { file: String ->
-                    fragment.hideProgressDialog()
+                    fragment.dismissProgressDialog()
                     if (TextUtils.isEmpty(file)) {
                         fragment.showToast("failed to share $fileName")
                     } else {
