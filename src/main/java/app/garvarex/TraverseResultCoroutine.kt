@@ -506,7 +506,7 @@ class TraverseResultCoroutine(
                 apkFiles.sortBy { String(it.name, DEFAULT_CHARSET) }
             }
             val appCache = fileTypeSortMap[100]
-            val appCacheItems = appCache?.map { toFileItem(it, 100, true) }
+            val appCacheItems = appCache?.map { it.toFileItem(100, true) }
             if (appCacheItems != null && appCacheItems.isNotEmpty()) {
                 val tempMap = HashMap<String?, ArrayList<FileItem>>()
                 val packageList = CleanerFragment.getCacheItems()
@@ -572,7 +572,7 @@ class TraverseResultCoroutine(
                         var size = 0L
                         value?.forEach {
                             if (it.length != null) size += it.length
-                            it.groupKey = key
+                            it.indicatorPath = key
                             matchedFolder.fileItems?.add(it)
                         }
                         matchedFolder.fileItems?.sortedByDescending { it.length }
@@ -583,7 +583,7 @@ class TraverseResultCoroutine(
 
                         // set folder properties
                         matchedFolder.setLength(size)
-                        matchedFolder.indicatorPath = key
+                        matchedFolder.setIndicatorPath(key)
                         cacheFolders.add(matchedFolder)
                     }
                     // sort the folders

@@ -170,7 +170,7 @@ class TraverseWalkListener(
         }
         // typeStats is fully filled, with done set, before it is posted.
         val emptyDirCount = dirEmpty.size.toLong()
-        typeStats.emptyDirCount = emptyDirCount
+        typeStats.emptyDirNum = emptyDirCount
         typeStats.done = true
         typeStats.totalSize = totalFileSize
         viewModel.statLive.setValue(typeStats)
@@ -304,7 +304,7 @@ class TraverseWalkListener(
                                     // Items with a null length add nothing to folderSize.
                                     if (fileItem.getLength() != null)
                                         folderSize += (fileItem.getLength())
-                                    fileItem.setFolderName(folderName)
+                                    fileItem.indicatorPath = folderName
                                     folder.fileItems?.add(fileItem)
                                 }
                             }
@@ -318,13 +318,13 @@ class TraverseWalkListener(
                         }
 
                         // Folders are shown largest first.
-                        if (folders.size > 1) folders.sortWith(compareByDescending { it.getLength() })
+                        if (folders.size > 1) folders.sortWith(compareByDescending { it.length })
                         val pathInfo: IFilesList = IFilesList()
-                        pathInfo.setFolderPath(
+                        pathInfo.folderPath = (
                             MessageFormatter.format("cache  ", totalCacheSize.formatByteSize())
                         )
-                        pathInfo.setDisplayName(StringUtil.toStringValue(totalCacheSize.formatByteSize()))
-                        pathInfo.setFolders(folders)
+                        pathInfo.displayName = (StringUtil.toStringValue(totalCacheSize.formatByteSize()))
+                        pathInfo.folders = folders
                         viewModel.filesLive.setValue(pathInfo)
                     }
                 }
