@@ -121,23 +121,23 @@ class SendHandlerActivity : RequestActivity2() {
 
         // Resolve the shared URIs to file paths off the main thread
         val filesList =
-            Observable.just(uriList).י {
+            Observable.just(uriList).map {
                 val saveList = FilesList()
                 val pathList = ArrayList<String>(uriList.size)
 
                 // One path per URI, in the same order as uriList.
                 for (uri in uriList) {
-                    pathList.add(FileUtil.getPath(this@SendHandlerActivity, uri))
+                    pathList.add(FileUtil.getPathFromUri(this@SendHandlerActivity, uri))
                 }
 
-                saveList.files = pathList
+                saveList.paths = pathList
                 saveList
-            }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(
+            }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(
                 io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
             )
 
 
-        filesList.ֈ({ savedFiles: FilesList ->
+        filesList.subscribe({ savedFiles: FilesList ->
                 dismissProgress()
                 // A fresh random key for each share. The request gets only the key, and the list
                 // is reached through ParcelCache under it.
@@ -185,6 +185,6 @@ class SendHandlerActivity : RequestActivity2() {
                 folderChooserDialogFragment.show(supportFragmentManager, "saveChooseFolder")
         }, { throwable: Throwable ->
             throwable.printStackTrace()
-        }, u498.u37f_2.ԩ, u498.u37f_2.Ԫ)
+        })
     }
 }
