@@ -6,10 +6,9 @@ import android.util.Log
 import android.util.SparseArray
 
 import app.copy.FileUtil2
-import app.drive.DriveService
 import app.fileutil.FileTypeStats
 import app.format.formatByteSize
-import app.format.formatFileSize
+import app.format.formatByteSize
 import app.ui2.CleanerFragment
 
 import cn.talbetor.common.FileUtil
@@ -37,8 +36,6 @@ import java.util.concurrent.atomic.AtomicLong
 
 import kotlin.jvm.internal.Ref
 
-import app.sort.ListOps
-import app.sort.ListSorter
 
 import util.PathUtils
 
@@ -91,21 +88,21 @@ class CacheScanListener(
         for (path in dirList) {
             val d = FileItem2().apply {
                 isDir = true
-                name = FileUtil.getName(path)
-                parent = FileUtil.getParent(path)
+                name = FileUtil.getFileName(path)
+                parent = FileUtil.getParentPath(path)
             }
             dirItems.add(d)
         }
         for (path in dirList2) {
             val d = FileItem2().apply {
                 isDir = true
-                name = FileUtil.getName(path)
-                parent = FileUtil.getParent(path)
+                name = FileUtil.getFileName(path)
+                parent = FileUtil.getParentPath(path)
             }
             dirItems.add(d)
         }
 
-        stats.emptyDirCount = dirEmpty.size
+        stats.emptyDirNum = dirEmpty.size.toLong()
         stats.done = true
         stats.totalSize = totalFileSize
         viewModel.statLive.postValue(stats)
@@ -147,7 +144,7 @@ class CacheScanListener(
 
     override fun onFilesFound(
         files: List<File>,
-        itemList: ArrayList<ListHelper.ScanFileItem?>?,
+        itemList: ArrayList<ListHelper.ScanFileItem>?,
         visitedFileSize: Long,
         fileNumForListener: Int
     ) {
@@ -167,7 +164,7 @@ class CacheScanListener(
         }
 
         // The task runs later, so it works on its own copy of the batch.
-        val copy = ArrayList(itemList)
+        val copy = ArrayList<ListHelper.ScanFileItem?>(itemList)
         executor.execute {
             processWalkedFiles(
                 fileLists, copy, path,
@@ -214,7 +211,7 @@ class CacheScanListener(
             val androidCacheSize = map.keys.sumOf { key ->
                 map[key]?.sumOf { item -> item.size } ?: 0L
             }
-            Log.i("TVM", "androidCacheSize: " + androidCacheSize.formatFileSize())
+            Log.i("TVM", "androidCacheSize: " + androidCacheSize.formatByteSize())
 
             // Uses the secondary root only under scoped storage with Android data access. The
             // chosen root must not be null.
@@ -252,7 +249,7 @@ class CacheScanListener(
             for (list in fileLists) {
                 for (item in list) {
                     i += 1
-                    root.addItem(item!!.info)
+                    root.addItem(item!!.item)
                 }
             }
             dirInfo.fileCounter = i
@@ -272,10 +269,10 @@ class CacheScanListener(
             val largeFiles = buckets[9]
             // Bucket 9 is sorted largest first and bucket 8 newest first. Lists of size 0 or 1 are
             // left alone.
-            largeFiles?.takeIf { it.size > 1 }?.let { ListSorter.sort(it, FileSizeComparator()) }
+            largeFiles?.takeIf { it.size > 1 }?.let { it.sortWith(FileSizeComparator()) }
 
             val recentFiles = buckets[8]
-            recentFiles?.takeIf { it.size > 1 }?.let { ListSorter.sort(it, FileModifiedComparator()) }
+            recentFiles?.takeIf { it.size > 1 }?.let { it.sortWith(FileModifiedComparator()) }
 
             val cacheFiles = buckets[100]
 
@@ -338,7 +335,7 @@ class CacheScanListener(
                         }
                     }
 
-                    val folders = ArrayList<Folder?>()
+                    val folders = ArrayList<Folder>()
                     for (mlKey in mapCache.keys) {
                         val fileItems = mapCache[mlKey]
                         val mlFolder = Folder()
@@ -350,32 +347,32 @@ class CacheScanListener(
                                 if (itemSize != null) {
                                     size += itemSize
                                 }
-                                item.folderPath = mlKey
+                                item.indicatorPath = mlKey
                                 mlFolder.fileItems?.add(item)
                             }
                         }
                         mlFolder.fileItems?.let { list ->
-                            ListOps.sort(list, FileItemDescComparator())
+                            list.sortWith(FileItemDescComparator())
                         }
 
                         val formatMlKey = pathMap[mlKey]
                         val cacheSize = size.formatByteSize()
                         // The folder is labeled with the record's path value and the formatted
                         // size.
-                        mlFolder.name = "$formatMlKey  $cacheSize"
-                        mlFolder.length = size
-                        mlFolder.indicatorPath = mlKey
+                        mlFolder.setName("$formatMlKey  $cacheSize")
+                        mlFolder.setLength(size)
+                        mlFolder.setIndicatorPath(mlKey)
                         folders.add(mlFolder)
                     }
 
                     if (folders.size > 1) {
                         // Sorted largest folder first.
-                        ListSorter.sort(folders, FolderSizeComparator())
+                        folders.sortWith(FolderSizeComparator())
                     }
-                    val folderLoad = IFilesList<Folder?>()
+                    val folderLoad = IFilesList()
                     val nowTitle = "cache  "
                     val nowInfo = nowSum.formatByteSize()
-                    folderLoad.folderPath = DriveService.formatTitle(nowTitle, nowInfo)
+                    folderLoad.folderPath = nowTitle + nowInfo
                     folderLoad.displayName = StringUtil.toStringValue(nowSum.formatByteSize())
                     folderLoad.folders = folders
                     viewModel.filesLive.postValue(folderLoad)
@@ -411,7 +408,7 @@ class CacheScanListener(
 
             for (item in items) {
                 val file = item!!.file
-                val info = item.info
+                val info = item.item
 
                 val currentPath = file.absolutePath
                 path.element = currentPath
@@ -432,14 +429,14 @@ class CacheScanListener(
                 val size = info.size
 
                 val classifier = FileClassifier.DEFAULT
-                classifier.classifySize(size, file, buckets, stats)
-                classifier.classifyRecent(
+                classifier.classifyLarge(size, file, buckets, stats)
+                classifier.classifyOld(
                     info.lastModified, file, size, referenceValue, buckets, stats
                 )
 
                 val extension = FileUtil2.getExtensionOf(info.name)
                 if (extension != null) {
-                    classifier.classifyType(extension, file, size, buckets, stats)
+                    classifier.classifyBySuffix(extension, file, size, buckets, stats)
                 }
 
                 // Under scoped storage, these files are only collected when Android data access is
@@ -454,7 +451,7 @@ class CacheScanListener(
                         // bucket 100 collects files below a "/cache/" directory
                         if (currentPath.contains("/cache/") && !TextUtils.isEmpty(primaryRoot)) {
                             buckets[100]?.add(file)
-                            stats.cacheSize += size
+                            stats.externalCacheSize += size
                         }
                     }
                 }
