@@ -94,13 +94,13 @@ public class DesktopAppsActivity extends RequestActivity2 {
         }
         Intent i = new Intent(ctx, DesktopAppsActivity.class);
         if (ctx instanceof Activity) {
-            androidx.core.app.ActivityOptionsCompat.Impl activityOptionsCompat = (androidx.core.app.ActivityOptionsCompat.Impl) androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(
+            androidx.core.app.ActivityOptionsCompat activityOptionsCompat = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(
                     (Activity) ctx,
                             R.anim.zoom_enter,
                             R.anim.zoom_exit
                     );
             
-            ctx.startActivity(i, activityOptionsCompat.activityOptions.toBundle());
+            ctx.startActivity(i, activityOptionsCompat.toBundle());
             
         } else {
             ctx.startActivity(i);
@@ -244,12 +244,12 @@ public class DesktopAppsActivity extends RequestActivity2 {
 		
 		drawer.DrawerConfig.Builder builder=new drawer.DrawerConfig.Builder();
 		builder.config.gravity = drawer.DrawerGravity.LEFT;
-		builder.config.drawerColor = getResources().getColor(R.color.primary, null); // 設置抽屜顏色
-		builder.config.slideRange = 2400f;
+		builder.config.primaryColor = getResources().getColor(R.color.primary, null); // 設置抽屜顏色
+		builder.config.velocityThreshold = 2400f;
 		builder.config.scrimColor = Color.BLACK;
-		builder.config.scrimAlpha = 0.8f;
-		builder.config.shadowSize = 0f; // 設置陰影大小
-		builder.config.edgeWidth = StringUtils2.dpToPx(getResources(), 32);
+		builder.config.scrimStartAlpha = 0.8f;
+		builder.config.scrimEndAlpha = 0f; // 設置陰影大小
+		builder.config.touchSize = StringUtils2.dpToPx(getResources(), 32);
 		
 		// This stores a reference to the builder's config object, so later edits through either
 		// reference are seen by both.

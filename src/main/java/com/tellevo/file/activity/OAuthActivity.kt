@@ -7,18 +7,16 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import cn.talbetor.common.StringUtils2
-import http.Headers
-import http.HttpClient
-import http.Request
-import media.Mp4Muxer
-import com.tellevo.file.activity.CharsetDetector
+import okhttp3.Headers
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.IOException
 import java.util.HashMap
 
 class OAuthActivity : Activity() {
 
     @JvmField
-    val httpClient = HttpClient()
+    val httpClient = OkHttpClient()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +41,7 @@ class OAuthActivity : Activity() {
         // The headers pass through buildHeaders, so an entry with an empty key or value is never
         // sent.
         val request = Request.Builder().url(token).headers(buildHeaders(headers)).build()
-        (httpClient.newCall(request) as Mp4Muxer).execute()
+        httpClient.newCall(request).execute()
     }
 
     // Copies only entries whose key and value are both non-empty.
@@ -57,7 +55,7 @@ class OAuthActivity : Activity() {
                 }
             }
         }
-        return CharsetDetector.build(builder)
+        return builder.build()
     }
 
     fun finishTask() {
