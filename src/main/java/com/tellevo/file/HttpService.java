@@ -261,7 +261,7 @@ public class HttpService extends TimedService {
         SharedPreferences sp = getSharedPreferences("preferences_user", Context.MODE_PRIVATE);
 
         if (null != sp) {
-            savedPath = sp.getString("key_http_path", FileUtil.getDefaultRootPath());
+            savedPath = sp.getString("key_http_path", FileUtil.getStorageRoot());
         }
 
         userSubscription = EventBus.getDefault()
@@ -320,7 +320,7 @@ public class HttpService extends TimedService {
         }
         // announce that the server has stopped
         EventBus.getDefault().post(new StatusCodes(10006));
-        AccessConfirmActivity.dismiss();
+        AccessConfirmActivity.clearPendingUsers();
         if (null != userSubscription && !userSubscription.isDisposed()) {
             userSubscription.dispose();
         }

@@ -309,7 +309,7 @@ public class SFTPService extends TimedService implements Runnable {
         if (!FileUtil2.hasWriteStoragePermission(this)) {
             return java.io.File.separator;
         }
-        return FileUtil.getRootDirectory();
+        return FileUtil.getStorageRoot();
     }
 
     @Override
