@@ -71,7 +71,7 @@ object SAFLoaderHelper {
                 }
 
                 try {
-                    if (treeUri == null || !DocumentViewModel.isUriPersisted(ctx, treeUri)) {
+                    if (treeUri == null || !DocumentViewModel.hasPersistedPermission(ctx, treeUri)) {
                         if (!DocumentViewModel.persistUriPermission(ctx, treeUri!!)) {
                             continue
                         }
@@ -111,7 +111,7 @@ object SAFLoaderHelper {
                 }
 
                 try {
-                    if (treeUri == null || !DocumentViewModel.isUriPersisted(ctx, treeUri)) {
+                    if (treeUri == null || !DocumentViewModel.hasPersistedPermission(ctx, treeUri)) {
                         if (!DocumentViewModel.persistUriPermission(ctx, treeUri!!)) {
                             continue
                         }
@@ -317,7 +317,7 @@ object SAFLoaderHelper {
             val fileUri = df!!.getUri()
             return FileSAF(
                 fileUri,
-                DocumentViewModel.getPathOrDocId(ctx, df.getUri()),
+                DocumentViewModel.resolvePath(ctx, df.getUri()),
                 df.getName(),
                 df.getType(),
                 df.length(),
@@ -349,7 +349,7 @@ object SAFLoaderHelper {
                 }
 
                 try {
-                    if (treeUri == null || !DocumentViewModel.isUriPersisted(ctx, treeUri)) {
+                    if (treeUri == null || !DocumentViewModel.hasPersistedPermission(ctx, treeUri)) {
                         if (!DocumentViewModel.persistUriPermission(ctx, treeUri!!)) {
                             continue
                         }
@@ -473,7 +473,7 @@ object SAFLoaderHelper {
                     result.add(
                         FileSAF(
                             child.getUri(),
-                            DocumentViewModel.getPathOrDocId(ctx, child.getUri()),
+                            DocumentViewModel.resolvePath(ctx, child.getUri()),
                             child.getName(),
                             child.getType(),
                             child.length(),
@@ -532,9 +532,9 @@ object SAFLoaderHelper {
     }
 
     fun isAppPrivatePath(ctx: Context, targetPath: String?): Boolean {
-        var primary = FileUtil.getPrimaryStoragePath(ctx)
+        var primary = FileUtil.getAndroidDataDir(ctx)
         if (primary != null) {
-            primary = FileUtil.normalizePath(primary)
+            primary = FileUtil.trimRepeatedSlashes(primary)
         }
 
         val pkg = ctx.packageName
@@ -546,7 +546,7 @@ object SAFLoaderHelper {
     fun isExternalAppPath(ctx: Context, targetPath: String?): Boolean {
         var external = FileUtil.getSecondaryStoragePath(ctx)
         if (external != null) {
-            external = FileUtil.normalizePath(external)
+            external = FileUtil.trimRepeatedSlashes(external)
         }
 
         val pkg = ctx.packageName
@@ -582,12 +582,12 @@ object SAFLoaderHelper {
         if (FileUtil2.isAndroidDataChild(targetPath, ctx)) {
             val rel = targetPath.substring(targetPath.indexOf("/Android/data") + 13)
             val docId = "primary:Android/data$rel"
-            DocumentViewModel.prepareTreeAccess(ctx, "primary:Android/data")
+            DocumentViewModel.hasPersistedAccess(ctx, "primary:Android/data")
             return docId
         } else if (FileUtil2.isAndroidObbChild(targetPath, ctx)) {
             val rel = targetPath.substring(targetPath.indexOf("/Android/obb") + 12)
             val docId = "primary:Android/obb$rel"
-            DocumentViewModel.prepareTreeAccess(ctx, "primary:Android/obb")
+            DocumentViewModel.hasPersistedAccess(ctx, "primary:Android/obb")
             return docId
         } else {
             return null
@@ -611,7 +611,7 @@ object SAFLoaderHelper {
                 }
 
                 try {
-                    if (treeUri == null || !DocumentViewModel.isUriPersisted(ctx, treeUri)) {
+                    if (treeUri == null || !DocumentViewModel.hasPersistedPermission(ctx, treeUri)) {
                         if (!DocumentViewModel.persistUriPermission(ctx, treeUri!!)) {
                             continue
                         }
