@@ -12,7 +12,7 @@ import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.FileUtil
 import com.tellevo.base.BaseActivity
 import app.ui.binding.PdfViewerBinding
-import helper.ActivityHelper
+import ui.SystemUiHelper
 import java.io.File
 
 class PdfViewerActivity : BaseActivity() {
@@ -43,14 +43,11 @@ class PdfViewerActivity : BaseActivity() {
         if (VersionUtils.isLegacy() == false) {
             // The 900 ms delay runs ActivityHelper.show only on non-legacy versions. The tap
             // handler below calls it at once.
-            Handler().postDelayed(Runnable { ActivityHelper.show(this, binding.rootLayout) }, 900)
+            Handler().postDelayed(Runnable { SystemUiHelper.toggleSystemUi(this, binding.rootLayout) }, 900)
         }
 
         binding.pdfView.visibility = View.VISIBLE
 
-        binding.pdfView.setSwipeHorizontal(true)
-        binding.pdfView.setAutoSpacing(true)
-        binding.pdfView.setFitEachPage(true)
         // A non-empty path extra takes precedence, and intent data is consulted only without it.
         // With neither, nothing is loaded and the view stays empty.
         filePath = intent.getStringExtra(EXTRA_PATH)
@@ -58,8 +55,9 @@ class PdfViewerActivity : BaseActivity() {
             val file = File(filePath)
             fileName = file.name
             val item = binding.pdfView.fromFile(file)
-            // The error listener is cleared before load.
-            item.onErrorListener = null
+            // The error listener is cleared before load; pages swipe horizontally, spaced and
+            // each fitted to the view.
+            item.onError(null).swipeHorizontal(true).autoSpacing(true).fitEachPage(true)
             item.load()
             setTitles(fileName, null)
         } else {
@@ -80,7 +78,7 @@ class PdfViewerActivity : BaseActivity() {
                     fileName = dataUri!!.path
                 }
                 val item = binding.pdfView.fromUri(dataUri)
-                item.onErrorListener = null
+                item.onError(null).swipeHorizontal(true).autoSpacing(true).fitEachPage(true)
                 item.load()
                 setTitles(fileName, null)
             }
@@ -116,7 +114,7 @@ class PdfViewerActivity : BaseActivity() {
 
         private fun onRetryClick(activity: PdfViewerActivity, v: View) {
             if (VersionUtils.isLegacy() == false) {
-                ActivityHelper.show(activity, activity.binding.rootLayout)
+                SystemUiHelper.toggleSystemUi(activity, activity.binding.rootLayout)
                 return
             }
         }
