@@ -36,9 +36,9 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.UUID;
 
-import options.ActivityOptionsCompat;
-import slide.DrawerConfig;
-import slide.DrawerGravity;
+import androidx.core.app.ActivityOptionsCompat;
+import drawer.DrawerConfig;
+import drawer.DrawerGravity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.Insets;
 
@@ -138,15 +138,15 @@ public class Snakehead extends RequestActivity2 {
 		setContentView(com.tellevo.file.R.layout.activity_for_fragment);
 		{
 			DrawerConfig.Builder builder = new DrawerConfig.Builder();
-			builder.config.drawerGravity = DrawerGravity.LEFT;
+			builder.config.gravity = DrawerGravity.LEFT;
 			int color = ResourcesCompat.getColor(getResources(), com.tellevo.file.R.color.primary, null);
 			DrawerConfig config = builder.config;
-			config.color = color;
+			config.primaryColor = color;
 			config.velocityThreshold = 2400f;
 			config.scrimColor = 0xFF000000;
-			config.maxScrimAlpha = 0.8f;
-			config.slideOffset = 0f;
-			config.maxElevation = StringUtils2.dpToPixels(getResources(), 32);
+			config.scrimStartAlpha = 0.8f;
+			config.scrimEndAlpha = 0f;
+			config.touchSize = StringUtils2.dpToPixels(getResources(), 32);
 			toolbarStyle = config;
 		}
 		{
@@ -282,7 +282,7 @@ public class Snakehead extends RequestActivity2 {
 				ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(prevActivity, com.tellevo.file.R.anim.zoom_enter, com.tellevo.file.R.anim.zoom_exit);
 				// This assumes makeCustomAnimation returns an ActivityOptionsImpl, otherwise the
 				// cast throws.
-				prevActivity.startActivity(intent, ((ActivityOptionsCompat.ActivityOptionsImpl) options).activityOptions.toBundle());
+				prevActivity.startActivity(intent, options.toBundle());
 			} else {
 				context.startActivity(intent);
 			}
@@ -307,7 +307,7 @@ public class Snakehead extends RequestActivity2 {
 			if (context instanceof Activity) {
 				Activity prevActivity = (Activity) context;
 				ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(prevActivity, com.tellevo.file.R.anim.zoom_enter, com.tellevo.file.R.anim.zoom_exit);
-				prevActivity.startActivity(intent, ((ActivityOptionsCompat.ActivityOptionsImpl) options).activityOptions.toBundle());
+				prevActivity.startActivity(intent, options.toBundle());
 			} else {
 				context.startActivity(intent);
 			}
