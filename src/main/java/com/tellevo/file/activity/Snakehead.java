@@ -280,8 +280,6 @@ public class Snakehead extends RequestActivity2 {
 			if (context instanceof Activity) {
 				Activity prevActivity = (Activity) context;
 				ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(prevActivity, com.tellevo.file.R.anim.zoom_enter, com.tellevo.file.R.anim.zoom_exit);
-				// This assumes makeCustomAnimation returns an ActivityOptionsImpl, otherwise the
-				// cast throws.
 				prevActivity.startActivity(intent, options.toBundle());
 			} else {
 				context.startActivity(intent);
