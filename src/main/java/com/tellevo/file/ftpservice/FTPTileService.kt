@@ -35,7 +35,7 @@ class FTPTileService : BaseTileService() {
             if (StringUtils2.isWifiConnected(applicationContext)) {
                 val prefs = getSharedPreferences("preferences_user", MODE_PRIVATE)
                 if (prefs != null) {
-                    val path = prefs.getString("key_ftp_path", FileUtil.defaultPath())
+                    val path = prefs.getString("key_ftp_path", FileUtil.getStorageRoot())
                     var port = prefs.getInt("key_ftp_port", 2211)
                     // If the saved port (default 2211) is taken, a free one is looked up instead;
                     // if that lookup throws, the saved port is kept.

@@ -33,7 +33,7 @@ class SFTPTileService : BaseTileService() {
             if (StringUtils2.isWifiConnected(applicationContext)) {
                 val prefs = getSharedPreferences("preferences_user", MODE_PRIVATE)
                 if (prefs != null) {
-                    val path = prefs.getString("key_sftp_path", FileUtil.defaultPath())
+                    val path = prefs.getString("key_sftp_path", FileUtil.getStorageRoot())
                     // The saved port (default 2222) is used as it is, with no free-port check;
                     // anonymous access defaults to off.
                     val port = prefs.getInt("key_sftp_port", 2222)

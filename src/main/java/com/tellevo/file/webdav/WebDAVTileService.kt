@@ -39,7 +39,7 @@ class WebDAVTileService : BaseTileService() {
         super.onClick()
         val intent = Intent(this, WebdavService::class.java)
 
-        if (WebDAVServerFragment.isRunning()) {
+        if (WebDAVServerFragment.isServerRunning()) {
             if (isLocked) {
                 unlockAndRun {
                     doWithStartForegroundServiceAllowed {
@@ -53,7 +53,7 @@ class WebDAVTileService : BaseTileService() {
             }
             sendBroadcast(Intent("com.tellevo.file.webdav.WebDAVReceiver.ACTION_STOP_SERVER"))
         } else {
-            var path: String? = FileUtil.getDefaultPath()
+            var path: String? = FileUtil.getStorageRoot()
             var port = 8800
             var anonymous = false
             var canWrite = false
@@ -61,7 +61,7 @@ class WebDAVTileService : BaseTileService() {
             var username: String? = ""
             var password: String? = ""
             getSharedPreferences("preferences_user", Context.MODE_PRIVATE)?.let { sp ->
-                path = sp.getString("key_webdav_path", FileUtil.getDefaultPath())
+                path = sp.getString("key_webdav_path", FileUtil.getStorageRoot())
                 port = sp.getInt("key_webdav_port", port)
                 anonymous = sp.getBoolean("key_webdav_anonymous", anonymous)
                 canWrite = sp.getBoolean("key_webdav_canWrite", canWrite)
@@ -153,7 +153,7 @@ class WebDAVTileService : BaseTileService() {
         val tile = qsTile
         tile?.let {
             DebugLog.log("state: ", it.state, tag)
-            if (WebDAVServerFragment.isRunning()) {
+            if (WebDAVServerFragment.isServerRunning()) {
                 tile.state = Tile.STATE_ACTIVE
             } else {
                 tile.state = Tile.STATE_INACTIVE
