@@ -99,17 +99,17 @@ import blur.NullBlurStyle;
 
 import collection.CategoryTitles;
 
-import transition.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import textutil.SearchFlowResult;
 
 import app.apkinfo.ApkInfoDialogFragment;
 
-import provider.FileProviderUtil;
+import androidx.core.content.FileProvider;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import geometry.Insets;
+import androidx.core.graphics.Insets;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -254,7 +254,7 @@ public class AppsActivity extends BaseActivity {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.zoom_enter, R.anim.zoom_exit);
-                activity.startActivity(intent, ((ActivityOptionsCompat.OptionsImpl) options).activityOptions.toBundle());
+                activity.startActivity(intent, options.toBundle());
             } else {
                 context.startActivity(intent);
             }
@@ -407,7 +407,7 @@ public class AppsActivity extends BaseActivity {
                     // call.
                     if (!TextUtils.isEmpty(apkPath) && FileUtil2.fileExists(apkPath)) {
                         Intent sendIntent = new Intent("android.intent.action.SEND");
-                        Uri uri = FileProviderUtil.getUriForFile(this, "com.tellevo.filepro.fileprovider", new File(apkPath));
+                        Uri uri = FileProvider.getUriForFile(this, "com.tellevo.filepro.fileprovider", new File(apkPath));
                         sendIntent.setType("application/vnd.android.package-archive");
                         sendIntent.putExtra("android.intent.extra.STREAM", uri);
                         String desc = app_item.getPath();
@@ -583,14 +583,14 @@ public class AppsActivity extends BaseActivity {
         DrawerConfig.Builder builder = new DrawerConfig.Builder();
         builder.config.gravity = DrawerGravity.LEFT;
         int drawerColor = this.getResources().getColor(R.color.primary, null);
-        builder.config.color = drawerColor;
-        builder.config.threshold = 2400.0f;
+        builder.config.primaryColor = drawerColor;
+        builder.config.velocityThreshold = 2400.0f;
         builder.config.scrimColor = 0xFF000000;
-        builder.config.startAlpha = 0.8F;
-        builder.config.endAlpha = 0.0F;
+        builder.config.scrimStartAlpha = 0.8F;
+        builder.config.scrimEndAlpha = 0.0F;
         // The drawer edge is 32 dp, converted to pixels for this screen.
         float edgeSize = StringUtils2.dpToPx(this.getResources(), 32);
-        builder.config.edgeSize = edgeSize;
+        builder.config.touchSize = edgeSize;
         this.blurStyle = builder.config;
 
         this.applyToolbarColor(this.toolbarColor);
