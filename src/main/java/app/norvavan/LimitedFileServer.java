@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 import fi.iki.elonen.NanoHTTPD;
-import logging.Logger;
+import app.logging.Logger2;
 import app.logging.DebugLog;
-import util.StringConcat;
+import util.PathUtils;
 
 /**
  * Serves only files registered in sharedFiles. A client asks for a file by its key as "/?k=key"
@@ -60,7 +60,7 @@ public class LimitedFileServer extends NanoHTTPD {
             e.printStackTrace();
         }
 
-        String mime = FileUtil.getMimeType(file,false);
+        String mime = FileUtil.getMimeTypeOfFile(file,false);
         Response response = NanoHTTPD.newFixedLengthResponse(Response.Status.OK, mime, fileInputStream, file.length());
         response.setChunkedTransfer(true);
 
@@ -68,9 +68,9 @@ public class LimitedFileServer extends NanoHTTPD {
             String filename = file.getName();
             // One encoded name fills both the RFC 5987 filename* parameter and the plain quoted
             // filename that older clients read.
-            String encodingFileName = FileNameEncoder.encode(filename);
+            String encodingFileName = android.net.Uri.encode(filename);
             response.addHeader("Content-Disposition",
-                    StringConcat.concat("attachment;filename*=UTF-8''",encodingFileName,"; " +
+                    PathUtils.join("attachment;filename*=UTF-8''",encodingFileName,"; " +
                             "filename=\"",encodingFileName,"\""));
             // These headers are sent only for downloads, so a browser fetches the file again
             // rather than reusing an earlier copy.
@@ -116,7 +116,7 @@ public class LimitedFileServer extends NanoHTTPD {
                 userAgent = headers.get("user-agent");
             }
 
-            Logger
+            Logger2
                     .tag(TAG)
                     .log(method + " '" + uri + "' ");
             Log.e(TAG,method + " '" + uri + "' ");
@@ -171,7 +171,7 @@ public class LimitedFileServer extends NanoHTTPD {
                     // The asset is copied again on every favicon request, so the cache file is
                     // rewritten each time. If the copy throws, the request falls through to the
                     // not-found page.
-                    FileUtil.copyAsset(applicationContext, "favicon.ico", file.getAbsolutePath());
+                    FileUtil.copyAssetToFile(applicationContext, "favicon.ico", file.getAbsolutePath());
                     result = serveFile(file);
                     return result;
                 } catch (Exception e) {
@@ -247,12 +247,12 @@ public class LimitedFileServer extends NanoHTTPD {
                     String icon = isDir ? FOLDER_ICON : FILE_ICON;
                     content.append(icon.concat(" "));
 
-                    String mimeType = FileUtil.getMimeType(file,false);
+                    String mimeType = FileUtil.getMimeTypeOfFile(file,false);
 
                     content.append(" "+ filePath);
 
                     content.append("</a>");
-                    content.append("        "+ FileUtil.formatSize(length,1));
+                    content.append("        "+ FileUtil.formatFileSizeRaw(length,1));
                     content.append("        "+ StringUtils2.formatTime(vFISHv.getInstance(),file
                             .lastModified()));
                     content.append("</li>\n");
