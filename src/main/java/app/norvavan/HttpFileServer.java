@@ -50,7 +50,7 @@ public class HttpFileServer extends NanoHTTPD {
 	public static final String DOLPHIN_DIR = "/sdcard/.dolphin";
 	public static final boolean ENABLE_CACHE = true;
 	public static final String FILE_MANAGER_DIR = "filemanager";
-	public static String rootDir = FileUtil.getRootPath();
+	public static String rootDir = FileUtil.getStorageRoot();
 
 	/** Construct an instance */
 	public HttpFileServer(int port, String rootDir2) {
@@ -146,7 +146,7 @@ public class HttpFileServer extends NanoHTTPD {
 					if(matchingFiles != null){
 						List<File> list = Arrays.asList(matchingFiles);
 
-						dirs = FileUtil.sortFiles(list);
+						dirs = FileUtil.sortFilesByExtension(list);
 						msg.append("<dl>");
 						msg.append('\n');
 						msg.append("    <li>");
@@ -181,7 +181,7 @@ public class HttpFileServer extends NanoHTTPD {
 
 							msg.append(" " + escapeHtml(cFile.getName()));
 							msg.append("</a>");
-							msg.append("        " + FileUtil.formatFileSize(filesize,1));
+							msg.append("        " + FileUtil.formatFileSizeRaw(filesize,1));
 							msg.append("        " + FileUtil2.formatDateTime(vFISHv.getInstance(),cFile.lastModified()));
 							msg.append("</li>");
 							msg.append('\n');
@@ -295,7 +295,7 @@ public class HttpFileServer extends NanoHTTPD {
 			}
 		}
 
-		String dir = FileUtil.getRootPath();
+		String dir = FileUtil.getStorageRoot();
 		String order = null;
 		if (params != null) {
 			List<String> keys2 = params.get(PARAM_PATH);
@@ -592,7 +592,7 @@ public class HttpFileServer extends NanoHTTPD {
 						if(!inRoot) {
 							result = "wrong";
 						}else if("copy".equals(action)) {
-							result = NorvaVanServer2.copyFiles(allFilenames,destPath);
+							result = NorvaVanServer2.copyPaths(allFilenames,destPath);
 						}else if("move".equals(action)) {
 							result = NorvaVanServer2.moveFiles(allFilenames,destPath);
 						}
@@ -648,7 +648,7 @@ public class HttpFileServer extends NanoHTTPD {
 									msg = e.getMessage();
 									errors.append(fileFullpath + msg);
 									errors.append('\n');
-									Logger2.e(e,msg);
+									Logger2.error(e,msg);
 								}
 								if(!del){
 									success = false;
@@ -711,7 +711,7 @@ public class HttpFileServer extends NanoHTTPD {
 							files = FileUtil2.listFilesFiltered(vFISHv.getInstance(), tmpDir, false, SHOW_HIDDEN_FILES, false);
 							files = FileUtil2.filterFiles(vFISHv.getInstance(),tmpPath,files,SHOW_HIDDEN_FILES);
 						}
-						List<File> sortedFiles = FileUtil.sortFiles(Arrays.asList(files));
+						List<File> sortedFiles = FileUtil.sortFilesByExtension(Arrays.asList(files));
 						for(File f : sortedFiles) {
 							JSONObject obj = new JSONObject();
 							obj.put("name",f.getName());
@@ -766,7 +766,7 @@ public class HttpFileServer extends NanoHTTPD {
 		if(!videoFile.exists()) {
 			return NorvaVanServer2.notFoundResponse("/TODO");
 		}
-		String msg = "type=" + FileUtil.getMimeType(videoFile,true) + ">";
+		String msg = "type=" + FileUtil.getMimeTypeOfFile(videoFile,true) + ">";
 		return newFixedLengthResponse("<!DOCTYPE html><html><body><video width=1920 height=1080 controls>" + msg + "Your browser doestn't support HTML5" + "</video></body></html>\n");
 
 	}
@@ -783,7 +783,7 @@ public class HttpFileServer extends NanoHTTPD {
 			} catch (final IOException ioe) {
 				return newFixedLengthResponse("Internal Error IO Exception: " + ioe.getMessage());
 			} catch (final ResponseException re) {
-				return newFixedLengthResponse(re.status,"text/plain",re.getMessage());
+				return newFixedLengthResponse(re.getStatus(),"text/plain",re.getMessage());
 			}catch(Throwable e){
 				e.printStackTrace();
 			}
