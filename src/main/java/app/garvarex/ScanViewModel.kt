@@ -820,7 +820,7 @@ class ScanViewModel : TraverseViewModel() {
             val packageDirPath = FileUtil.getAndroidDataDir(hv)
             val trimmed = FileUtil.trimTrailingSlashes(packageDirPath)
             jsFile.listFilesSince(trimmed, { result ->
-                onFileListReceived(viewModel, hv, pkgs, newLastModified, result)
+                onFileListReceived(viewModel, hv, pkgs, newLastModified, Gson().fromJson(result, VisitResult::class.java))
             }, cancellationSignal)
         }
 

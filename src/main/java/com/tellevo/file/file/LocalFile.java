@@ -92,6 +92,79 @@ public class LocalFile {
         }
     }
 
+    /** Receives the JSON of a finished listing. */
+    public interface ResultCallback {
+        void onResult(String json);
+    }
+
+    /**
+     * Runs the server's fast listing ("fv") of path and waits for it, polling until it ends or
+     * signal is cancelled; the listing's JSON (folders, files, totalFileSize), which the server
+     * saves to a file, possibly zipped, is handed to callback. Nothing is delivered on failure.
+     */
+    public void listFilesSince(String path, ResultCallback callback, android.os.CancellationSignal signal) {
+        String taskId = startTask("fv", path);
+        if (taskId == null) {
+            return;
+        }
+        try {
+            while (signal == null || !signal.isCanceled()) {
+                Thread.sleep(333);
+                String answer = queryTaskStatus(taskId);
+                if (answer == null || !answer.startsWith("{")) {
+                    break;
+                }
+                JSONObject status = new JSONObject(answer);
+                if ("r".equals(status.optString("task_status"))) {
+                    continue;
+                }
+                String savePath = status.optString("savePath", "");
+                if (!savePath.isEmpty()) {
+                    String json = readSavedText(new java.io.File(savePath));
+                    if (json != null) {
+                        callback.onResult(json);
+                    }
+                }
+                break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            cancelTask(taskId, true);
+        }
+    }
+
+    /** The text of a saved result: the first entry of a .zip, or the file itself. */
+    private static String readSavedText(java.io.File file) throws java.io.IOException {
+        if (!file.isFile()) {
+            return null;
+        }
+        if (file.getName().endsWith(".zip")) {
+            try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(file)) {
+                java.util.Enumeration<? extends java.util.zip.ZipEntry> entries = zip.entries();
+                if (!entries.hasMoreElements()) {
+                    return null;
+                }
+                try (java.io.InputStream in = zip.getInputStream(entries.nextElement())) {
+                    return new String(readAll(in), java.nio.charset.StandardCharsets.UTF_8);
+                }
+            }
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            return new String(readAll(in), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
     /** The server's task list as JSON ("[]" when empty), or null. */
     public String getTaskJson() {
         try {
