@@ -11,9 +11,9 @@ import java.util.List;
 public final class CopyTaskRunnable implements Runnable {
     public final Context context;
     public final List list;
-    public final DirectoryTraverser.TaskCallback callback;
+    public final DirectoryTraverser.WalkListener callback;
 
-    public CopyTaskRunnable(Context context, List list, DirectoryTraverser.TaskCallback taskCallback) {
+    public CopyTaskRunnable(Context context, List list, DirectoryTraverser.WalkListener taskCallback) {
         this.context = context;
         this.list = list;
         this.callback = taskCallback;

@@ -165,7 +165,7 @@ public class NewFileDialogFragment extends BaseFragment {
         textSwitcher.setInAnimation(fadeIn);
         textSwitcher.setOutAnimation(fadeOut);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
-        builder.params.iconId = R.drawable.ic_add_gray;
+        builder.setIcon(R.drawable.ic_add_gray);
         builder.setTitle(R.string.str_new);
         builder.setView(dialogView);
         builder.setPositiveButton(R.string.alert_dialog_ok, (dialogInterface, i) -> onPositiveClick(textSwitcher, radioGroup, dialogInterface, i));
