@@ -21,8 +21,8 @@ fun FoldervLollipop.FileEntry.toPath():String?{
         if (isDir){
             String(name)
         }else{
-            if (parent != null && parent.isNotEmpty())
-                PathJoiner.join(String(parent),"/", String(name))
+            if (path != null && path.isNotEmpty())
+                PathJoiner.join(String(path),"/", String(name))
             else null
         }
     }else null
@@ -30,31 +30,25 @@ fun FoldervLollipop.FileEntry.toPath():String?{
 
 fun FoldervLollipop.FileEntry.toFileItem(type:Int,showImg:Boolean):FileItem{
     val item = FileItem()
-    item.isDir = isDir
-    item.modifiedTime = modifiedTime
-    // For types 10 and 11 the name bytes hold the whole path. Size is not used, so length is -1
-    // and sizeOnDisk is 0.
+    item.setIsDir(isDir)
+    item.setModifiedTime(modifiedTime)
+    // For types 10 and 11 the name bytes hold the whole path. Size is not used, so length is -1.
     if (type == 10 || type == 11) {
-        item.rawName = name
         item.path = String(name)
         item.name = FileUtil.getFileName(item.path)
         item.length= -1
-        item.sizeOnDisk= 0
     }else {
-        item.parentBytes= parent
         item.name= String(name)
-        item.path= PathJoiner.join(String(parent),"/",item.name)
+        item.path= PathJoiner.join(String(path),"/",item.name)
         item.length= size
-        item.sizeOnDisk= size
     }
-    item.isChecked = false
     var iconRes: Int = R.drawable.otherfile
     var fileType: FileType? = null
     var thumb: String? = null
     if (isDir) {
         iconRes = R.drawable.folder
     } else {
-        val ext: String = FileUtil2.getSuffix(item.name)
+        val ext: String = FileUtil2.getExtensionOf(item.name)
         fileType = FileIcons.findTypeBySuffix(ext)
         if (fileType != null) {
             iconRes = fileType.iconRes
@@ -87,11 +81,10 @@ fun FoldervLollipop.FileEntry.toFileItem(type:Int,showImg:Boolean):FileItem{
     }
     val iconUri = if (!TextUtils.isEmpty(thumb)) thumb else MessageFormatter.concat("drawable://", iconRes)
     val ft = if (fileType != null) fileType.ordinal else 0
-    item.typeId = if (isDir) -1 else ft
+    item.setFileType(if (isDir) -1 else ft)
     item.iconUri = iconUri
-    item.viewType = 1
     // createTime records when this item was built, not when the file was created.
-    item.createTime = System.currentTimeMillis()
-    item.isVisible = true
+    item.setCreateTime(System.currentTimeMillis())
+    item.isShow = true
     return item
 }
