@@ -61,4 +61,16 @@ object AppModel {
         }
         return result
     }
+    /** The package named by a document id under Android/data or Android/obb (the segment after it), else null. */
+    @JvmStatic
+    fun findPackageName(docId: String?): String? {
+        if (docId == null) return null
+        for (marker in arrayOf("Android/data/", "Android/obb/")) {
+            val start = docId.indexOf(marker)
+            if (start < 0) continue
+            val name = docId.substring(start + marker.length).substringBefore('/')
+            return if (name.isEmpty()) null else name
+        }
+        return null
+    }
 }
