@@ -243,7 +243,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             tintManager.setNavigationBarTintEnabled(true);
             tintManager.setNavigationBarAlpha(0.8f);
             tintManager.setNavigationBarTintResource(R.color.color_tab_indicator);
-            final SystemBarTintManager.SystemBarConfig config = tintManager.getNewConfig(this, false);
+            final SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
             final View fragmentroot = findViewById(R.id.fragmentroot);
             // actionBar is null here, so the top inset is computed as if no action bar were
             // present.

@@ -28,13 +28,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 
-import support.AppContextHolder;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import result.CreateFolderResult;
 
 import app.bridge.DownloadSelectMapper;
 import app.bridge.DownloadSelectErrorHandler;
@@ -112,8 +111,8 @@ public class DownloadSelectActivity extends RequestActivity2 {
             this.downloadPath = downloadPathFile.getAbsolutePath();
         }
 
-        AppContextHolder.context = getApplicationContext();
-        CreateFolderResult.defaultSize = 300;
+        FileDownloader.setupOnApplicationOnCreate(getApplicationContext());
+        FileDownloader.setGlobalPost2UIInterval(300);
 
         Intent intent = getIntent();
         if (intent != null) {

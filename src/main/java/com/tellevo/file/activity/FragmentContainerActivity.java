@@ -263,7 +263,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
 
             systemBarTintManager.setNavigationBarTintColor(currentColor);
 
-            SystemBarTintManager.SystemBarConfig config = systemBarTintManager.getNewConfig(this,!fullscreen);
+            SystemBarTintManager.SystemBarConfig config = systemBarTintManager.getConfig();
             findViewById(R.id.fragmentroot).setPadding(
                     0, config.getPixelInsetTop(false), 
                     0, config.getPixelInsetBottom());

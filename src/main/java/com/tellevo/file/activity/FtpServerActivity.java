@@ -246,7 +246,7 @@ public class FtpServerActivity extends RequestActivity2 {
             tintManager.setNavigationBarTintEnabled(true);
             tintManager.setNavigationBarAlpha(0.8F);
             tintManager.setNavigationBarTintResource(R.color.color_tab_indicator);
-            SystemBarTintManager.SystemBarConfig config = tintManager.getNewConfig(this, false);
+            SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
             // actionBar was set to null above, so the top padding covers only the status bar, not
             // the action bar height.
             findViewById(R.id.fragmentroot).setPadding(0, config.getPixelInsetTop(actionBar != null),0, config.getPixelInsetBottom());

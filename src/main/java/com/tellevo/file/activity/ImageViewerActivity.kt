@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.norvavan.SAFLoaderHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import ui.BucketItem
+import ui.SystemUiHelper
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
@@ -103,7 +103,7 @@ class ImageViewerActivity : RequestActivity2() {
         }
         updatePager(pager, binding.pageIndicatorView, binding.tvPage)
         pager.pageMargin = resources.getDimensionPixelSize(R.dimen.view_pager_margin)
-        BucketItem.setup(this, binding.root)
+        SystemUiHelper.toggleSystemUi(this, binding.root)
     }
 
     /**

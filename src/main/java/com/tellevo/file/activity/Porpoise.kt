@@ -222,7 +222,7 @@ class Porpoise : RequestActivity2() {
             setTranslucentStatus(true)
             setTranslucentNavigation(true)
             tintManager?.setNavigationBarTintColor(color)
-            val config = tintManager!!.getNewConfig(this, false)
+            val config = tintManager!!.getConfig()
 
             findViewById<View>(R.id.fragmentroot)!!.setPadding(
                 0,

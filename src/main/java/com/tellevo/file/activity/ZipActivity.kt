@@ -120,7 +120,7 @@ class ZipActivity : BaseActivity() {
             setTranslucentNavigation(true)
             tintManager?.setNavigationBarTintColor(this.tintColor)
 
-            val config = tintManager?.getNewConfig(this, false)
+            val config = tintManager?.getConfig()
             findViewById<View>(R.id.fragmentroot)!!.setPadding(
                 0,
                 config!!.getPixelInsetTop(actionBar != null),
@@ -180,7 +180,7 @@ class ZipActivity : BaseActivity() {
         if (id == android.R.id.home) {
             finish()
         } else if (id == R.id.action_switch_page) {
-            ActivitySwitcher.Holder.instance.showSwitcher()
+            ActivitySwitcher.Holder.INSTANCE.showSwitcher()
         } else if (id == R.id.action_close) {
             finish()
         }

@@ -10,7 +10,7 @@ import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.FilesList
 import com.tellevo.file.R
 import app.copy.FileUtil2
-import com.github.mjdev.libaums.partition.Partition
+import usb.UsbVolumeInfo
 import app.archive.ParcelCache
 import com.github.mjdev.libaums.fs.UsbFile
 import com.github.mjdev.libaums.fs.UsbFileInputStream
@@ -19,7 +19,7 @@ import java.io.InputStream
 import kotlin.math.max
 
 class OtgFileProvider : FileOperations {
-    var root: Partition? = null
+    var root: UsbVolumeInfo? = null
     private var currentPath: String? = null
     var currentFile: UsbFile? = null
     var children: Array<UsbFile>? = null

@@ -13,11 +13,11 @@ import android.widget.Toast
 import androidx.core.widget.TextViewCompat
 import com.vanniktech.emoji.EmojiTextView
 import java.util.Random
-import treemap.Algorithm
-import treemap.ClientCallbacks
-import treemap.MapItem
-import treemap.Rect2
-import treemap.TreeMapLayout
+import mapmodel.MapItem
+import mapmodel.MapTree
+import mapmodel.Rect2
+import mapmodel.TreeMapLayout
+import treemap.view.BucketItem
 
 class TMLayout : ViewGroup {
     constructor(context: Context?) : super(context)
@@ -46,7 +46,7 @@ class TMLayout : ViewGroup {
     private var width = 0
     private var height = 0
 
-    private val algorithm: Algorithm = TreeMapLayout()
+    private val algorithm: TreeMapLayout = TreeMapLayout()
 
     private var margin = 6
 
@@ -108,18 +108,18 @@ class TMLayout : ViewGroup {
             return
         }
         removeAllViews()
-        val model: ClientCallbacks? = model
+        val model: MapTree? = model
         if (model == null) {
             return
         }
-        val mapItems: Array<MapItem>? = model.getMapItems()
+        val mapItems: Array<MapItem>? = model.getItems()
         if (mapItems != null) {
             algorithm.layout(
                 mapItems,
                 Rect2(0.0, 0.0, width.toDouble(), height.toDouble())
             )
             for (mapItem: MapItem in mapItems) {
-                val bucketItem: AndroidMapItem = mapItem as AndroidMapItem
+                val bucketItem: BucketItem = mapItem as BucketItem
                 val newChild = EmojiTextView(context)
                 newChild.setBackgroundColor(
                     Color.argb(
@@ -140,8 +140,8 @@ class TMLayout : ViewGroup {
                 )
 
                 newChild.setOnClickListener { showToast(newChild, bucketItem, it) }
-                newChild.setText(bucketItem.label)
-                val bounds: RectF = bucketItem.bounds()
+                newChild.setText(bucketItem.name)
+                val bounds: RectF = MapLayoutView.toRectF(bucketItem.bounds)
                 val layoutParams = LayoutParams(
                     bounds.left.toInt(),
                     bounds.top.toInt(),
@@ -161,17 +161,17 @@ class TMLayout : ViewGroup {
 
     private fun showToast(
         textView: EmojiTextView,
-        bucketItem: AndroidMapItem,
+        bucketItem: BucketItem,
         view: View
     ) {
         Toast.makeText(
             getContext(),
-            "${textView.text} ${bucketItem.value}",
+            "${textView.text} ${bucketItem.size}",
             Toast.LENGTH_SHORT
         ).show()
     }
 
-    var model: ClientCallbacks? = null
+    var model: MapTree? = null
 
 
 }
