@@ -26,6 +26,13 @@ public class SmbHelper {
 
   public static final String SMB_PREFIX = "smb://";
 
+  /** The message of the last failure downloadSafely reported, or null. */
+  private static volatile String lastMessage;
+
+  public static String getLastMessage() {
+    return lastMessage;
+  }
+
   /**
    * Probes hosts .1 to .254 one after another, each waiting up to 300 ms, so a subnet with no
    * replies takes about 76 seconds.
@@ -124,10 +131,13 @@ public class SmbHelper {
     } catch (SmbAuthException e) {
       e.printStackTrace();
       Log.e(TAG, "Logon failure: unknown user name or bad password.");
+      lastMessage = "Logon failure: unknown user name or bad password.";
     } catch (SmbException e) {
       e.printStackTrace();
+      lastMessage = e.getMessage();
     } catch (Exception e) {
       e.printStackTrace();
+      lastMessage = e.getMessage();
     }
   }
 }

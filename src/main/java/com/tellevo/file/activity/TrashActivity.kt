@@ -32,7 +32,6 @@ import cn.talbetor.common.IntentFactory
 import cn.talbetor.common.VersionUtils
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.greendao.FileItem
-import cn.talbetor.model.ByteArrayString
 import cn.talbetor.model.FilesList
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialcab.MaterialCab
@@ -149,7 +148,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
             setTranslucentStatus(true)
             setTranslucentNavigation(true)
             tintManager!!.setNavigationBarTintColor(color)
-            val config = tintManager!!.getNewConfig(this, false)
+            val config = tintManager!!.config
             findViewById<View>(R.id.fragmentroot)!!.setPadding(0, config.getPixelInsetTop(false), 0, config.pixelInsetBottom)
         }
         folderSubscription = EventBus.getInstance()
@@ -312,7 +311,6 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         val selected = adapter?.selectedIndices
         
         val files: ArrayList<String> = ArrayList()
-        val bytes = ArrayList<ByteArrayString>()
         
         
         val fileItems: ArrayList<FileItem?> = ArrayList()
@@ -324,24 +322,15 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                 if (item != null) {
                     
                     files.add(item.getPath()!!)
-                    // Each entry pairs the item's pid with its path as the custom name.
-                    val p = ByteArrayString(item.getPid())
-                    p.setCusName(item.getPath())
-
-                    bytes.add(p)
-
                     fileItems.add(item)
                 }
             }
         }
         val filesList = FilesList()
         filesList.paths = files
-        filesList.setMediaList_(bytes)
         var mFileType = "Trash"
 
-        filesList.setSrcStorageFileType(mFileType)
-        val isRoot = false
-        filesList.setSrcRoot(isRoot)
+        filesList.label = mFileType
         val fileCount = files.size
         // A new entry is stored on every click, whichever menu item was chosen.
         val pid = ParcelUuid(UUID.randomUUID())
@@ -440,11 +429,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                             // pid entry, "Trash" source type, not root.
                             val filesList = FilesList()
                             filesList.paths = arrayListOf(fileItem.getPath())
-                            val byteArrayString = ByteArrayString(fileItem.getPid())
-                            byteArrayString.setCusName(fileItem.getPath())
-                            filesList.setMediaList_(arrayListOf(byteArrayString))
-                            filesList.setSrcStorageFileType("Trash")
-                            filesList.setSrcRoot(false)
+                            filesList.label = "Trash"
                             val uuid = ParcelUuid(UUID.randomUUID())
                             ParcelCache.getInstance().put(uuid.uuid, filesList)
                             DeleteFileDialogFragment.newInstanceWithTrashFlag(uuid, true)
@@ -454,11 +439,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                         override fun onItemMoreClick(fileItem: FileItem, view: View) {
                             val filesList = FilesList()
                             filesList.paths = arrayListOf(fileItem.getPath())
-                            val byteArrayString = ByteArrayString(fileItem.getPid())
-                            byteArrayString.setCusName(fileItem.getPath())
-                            filesList.setMediaList_(arrayListOf(byteArrayString))
-                            filesList.setSrcStorageFileType("Trash")
-                            filesList.setSrcRoot(false)
+                            filesList.label = "Trash"
                             val uuid = ParcelUuid(UUID.randomUUID())
                             ParcelCache.getInstance().put(uuid.uuid, filesList)
                             // Restorable items go straight to a restore request. Any other item
@@ -562,7 +543,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                             }
                             // Only file or storage paths become a File. Any other path leaves this
                             // null.
-                            val file: File? = if (FileUtil2.isFilePath(path) || FileUtil2.isStoragePath(path)) {
+                            val file: File? = if (FileUtil2.fileExists(path) || FileUtil.isStoragePath(this, path)) {
                                 try {
                                     File(path)
                                 } catch (e: Exception) {
