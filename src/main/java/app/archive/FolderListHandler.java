@@ -356,7 +356,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
                         filterItems.clear();
                     }
 
-                    folder.fileItems = fileItems;
+                    folder.setFileItems(fileItems);
                 }
 
             }else if (fileFolder != null

@@ -89,13 +89,13 @@ public class GDriveDownloadOperation extends NotificationOperation {
 
         GDriveApi driver = GDriveApi.instance;
         // With no driver or no items, success stays false and the failure notification is posted.
-        if(driver == null || fromFolder == null || fromFolder.fileItems == null || fromFolder.fileItems.size() <= 0){
+        if(driver == null || fromFolder == null || fromFolder.getFileItems() == null || fromFolder.getFileItems().size() <= 0){
 
         }else{
             // Progress is only shown when exactly one item is downloaded.
-            boolean isSingleFile = fromFolder.fileItems.size() == 1;
+            boolean isSingleFile = fromFolder.getFileItems().size() == 1;
 
-            for(FileItem fileItem: fromFolder.fileItems){
+            for(FileItem fileItem: fromFolder.getFileItems()){
                 Long sz = fileItem.getSize();
                 if(sz != null){
                     totalSize = sz;

@@ -70,11 +70,11 @@ public class FileStatsQuickTask extends AsyncTask<List<String>,DirInfo,DirInfo> 
         // the time just compared.
         long now = System.currentTimeMillis();
         if (now - lastUpdateTime > QUICK_THROTTLE_MS){
-          dirInfo.dirCounter = dirCounter;
-          dirInfo.fileCounter = fileCounter;
-          dirInfo.hiddenCounter = hiddenCounter;
-          dirInfo.totalSize = totalSize;
-          dirInfo.lastModified = lastModified;
+          dirInfo.setDirCounter(dirCounter);
+          dirInfo.setFileCounter(fileCounter);
+          dirInfo.setHiddenCounter(hiddenCounter);
+          dirInfo.setTotalSize(totalSize);
+          dirInfo.setLastModified(lastModified);
           publishProgress(dirInfo);
           lastUpdateTime = now;
         }
@@ -100,7 +100,7 @@ public class FileStatsQuickTask extends AsyncTask<List<String>,DirInfo,DirInfo> 
       DirInfo dirInfo = dirInfos[0];
       // The link and access-denied counters are not gathered by this walk and are always passed as
       // 0.
-      listener.onDetailedDirInfo(dirInfo.dirCounter,dirInfo.fileCounter,dirInfo.hiddenCounter,dirInfo.totalSize,dirInfo.lastModified,finished,0,0,0,0,0,0,0,0);
+      listener.onDetailedDirInfo(dirInfo.getDirCounter(),dirInfo.getFileCounter(),dirInfo.getHiddenCounter(),dirInfo.getTotalSize(),dirInfo.getLastModified(),finished,0,0,0,0,0,0,0,0);
     }
   }
 

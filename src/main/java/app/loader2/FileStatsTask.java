@@ -72,11 +72,11 @@ public class FileStatsTask extends AsyncTask<List<String>,DirInfo,DirInfo> {
         // The same dirInfo object is refilled for every partial publish. Only totals from this
         // pass are copied into it.
         if (System.currentTimeMillis() - lastUpdateTime > THROTTLE_MS){
-          dirInfo.dirCounter = dirCounter;
-          dirInfo.fileCounter = fileCounter;
-          dirInfo.hiddenCounter = hiddenCounter;
-          dirInfo.totalSize = totalSize;
-          dirInfo.lastModified = lastModified;
+          dirInfo.setDirCounter(dirCounter);
+          dirInfo.setFileCounter(fileCounter);
+          dirInfo.setHiddenCounter(hiddenCounter);
+          dirInfo.setTotalSize(totalSize);
+          dirInfo.setLastModified(lastModified);
           publishProgress(dirInfo);
           lastUpdateTime = System.currentTimeMillis();
         }
@@ -102,7 +102,7 @@ public class FileStatsTask extends AsyncTask<List<String>,DirInfo,DirInfo> {
     if (listener != null){
       // Only the first value is read; each publish carries a single DirInfo.
       DirInfo latestDirInfo = values[0];
-      listener.onDirInfo(latestDirInfo.dirCounter,latestDirInfo.fileCounter,latestDirInfo.hiddenCounter,latestDirInfo.totalSize,latestDirInfo.lastModified);
+      listener.onDirInfo(latestDirInfo.getDirCounter(),latestDirInfo.getFileCounter(),latestDirInfo.getHiddenCounter(),latestDirInfo.getTotalSize(),latestDirInfo.getLastModified());
     }
 
   }

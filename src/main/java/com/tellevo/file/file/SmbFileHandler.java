@@ -380,7 +380,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
       }
 
       DiskShare share = (DiskShare) connection.authenticate(authenticationContext).connectShare(iPath);
-      List<FileIdBothDirectoryInformation> fileIdBothDirectoryInformationList = share.list(sharePath, null);
+      List<FileIdBothDirectoryInformation> fileIdBothDirectoryInformationList = share.list(sharePath, (String) null);
       if (fileIdBothDirectoryInformationList == null) return null;
       result = new ArrayList<>();
       for (FileIdBothDirectoryInformation fileIdBothDirectoryInformation : fileIdBothDirectoryInformationList) {

@@ -8,6 +8,6 @@ internal class ClearAuthInner(private val fragment: HttpServerFragment) {
      * Sets a view property, so this must run on the main thread.
      */
     fun run() {
-        fragment.mBinding.withoutAccessCheckBox.isChecked = false
+        fragment.binding.checkboxWithoutAccess.isChecked = false
     }
 }

@@ -367,7 +367,7 @@ public class FilesFragment extends LoaderBaseFragment {
 						String locationPath = result.getString("key_file_location_path");
 						String locationInnerPath = result.getString("key_file_location_inner_path");
 						long length = result.getLong("key_file_length");
-						String sizeLabel = FileUtil.formatFileSize(this, length);
+						String sizeLabel = FileUtil.formatSizeWithBytesFromFragment(this, length);
 						long lastModifiedTime = result.getLong("key_lastModifiedTime");
 						String lastModifiedTimeLabel = StringUtils2.formatDateTime(getContext(), lastModifiedTime);
 						String md5 = result.getString("key_file_md5");

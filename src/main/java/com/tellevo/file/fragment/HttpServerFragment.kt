@@ -85,13 +85,13 @@ class HttpServerFragment : NetworkObserverFragment() {
     /**
      * 0 means not loaded yet. loadIpAddress fills it from the service default.
      */
-    private var port = 0
+    internal var port = 0
     private var canUpload = false
-    private var serverInfo: Ip? = null
+    internal var serverInfo: Ip? = null
     private var wifiHelper: WifiApHelper? = null
     private var checkBoxes: Array<CheckBox?>? = null
-    private lateinit var binding: FragmentHttpsBinding
-    private var https = false
+    internal lateinit var binding: FragmentHttpsBinding
+    internal var https = false
     /**
      * A single thread runs hotspot probes one at a time.
      */

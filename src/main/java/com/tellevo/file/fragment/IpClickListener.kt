@@ -14,6 +14,6 @@ internal class IpClickListener(
         // The address is stored before the refresh, so the refreshed info uses the picked one.
         fragment.serverInfo = ip
         dialog.dismiss()
-        fragment.refreshServerInfo()
+        fragment.showServerAddress()
     }
 }

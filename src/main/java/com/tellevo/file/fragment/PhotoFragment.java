@@ -88,7 +88,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.app.ActivityCompat;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import encoding.BitmapEncoder;
+import bitmaputil.BitmapUtil;
 import androidx.core.content.FileProvider;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -542,7 +542,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
                             String s = null;
                             if (big != null) {
-                                s = BitmapEncoder.encode(big);
+                                s = BitmapUtil.encode(big);
                                 showToast(s);
                                 // The bitmap is not used after encoding, so recycling it frees its
                                 // pixel memory at once instead of waiting for garbage collection.
