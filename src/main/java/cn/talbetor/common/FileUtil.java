@@ -1484,6 +1484,22 @@ public class FileUtil extends FileUtil2 {
         return copyStreamWithBuffer(input, output, buffer, listener);
     }
 
+    /**
+     * Writes the text to the file in the named charset (UTF-8 when the name is unsupported).
+     * Returns false when the file cannot be written.
+     */
+    public static boolean writeText(String text, File file, String charset) {
+        java.nio.charset.Charset cs = java.nio.charset.Charset.isSupported(charset)
+                ? java.nio.charset.Charset.forName(charset) : java.nio.charset.StandardCharsets.UTF_8;
+        try (OutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(text.getBytes(cs));
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public static boolean writeStreamToFile(InputStream inputStream, String filePath) {
         // 写入到文件
         FileOutputStream outFileStream = null;
