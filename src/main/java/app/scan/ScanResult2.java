@@ -1027,4 +1027,20 @@ public class ScanResult2 {
     public TextEntry getTextEntry() {
         return this.source.getTextEntry();
     }
+
+    /**
+     * The value type (MODE_8 a URL, MODE_9 Wi-Fi details), the same as getType.
+     */
+    @Range
+    public int getValueType() {
+        return getType();
+    }
+
+    /**
+     * Wi-Fi details as a TextEntry: label the SSID, value the password, kind the encryption.
+     */
+    @Nullable
+    public TextEntry getWifi() {
+        return getTextEntry();
+    }
 }
