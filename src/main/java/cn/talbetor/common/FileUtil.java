@@ -638,6 +638,12 @@ public class FileUtil extends FileUtil2 {
         return "/storage/emulated/0/Android/data";
     }
 
+    public static String getSecondaryStoragePath(Context context) {
+        // <removable volume>/Android/data, or null when no removable volume is recorded.
+        String sd = vFISHv.getInstance().getExternalSD();
+        return sd == null ? null : new File(sd, "/Android/data").getAbsolutePath();
+    }
+
     public static String getObbRoot(Context context) {
         if (context == null) return "/storage/emulated/0/Android/obb/";
         final File dir = context.getObbDir();// .../Android/obb/pkgName
