@@ -16,6 +16,7 @@ public class BlurView extends FrameLayout {
     private ViewGroup root;
     private float radius = 16f;
     private boolean drawingRoot;
+    private BlurAlgorithm algorithm;
 
     public BlurView(Context context) {
         this(context, null);
@@ -30,6 +31,11 @@ public class BlurView extends FrameLayout {
         root = rootView;
         invalidate();
         return this;
+    }
+
+    public BlurView setupWith(ViewGroup rootView, BlurAlgorithm algorithm) {
+        this.algorithm = algorithm;
+        return setupWith(rootView);
     }
 
     public BlurView setBlurRadius(float radius) {
@@ -54,7 +60,8 @@ public class BlurView extends FrameLayout {
         } finally {
             drawingRoot = false;
         }
-        Bitmap blurred = BlurEffect.blur(getContext(), shot, 1f, Math.max(1, Math.round(radius * SCALE)), true);
+        Bitmap blurred = algorithm != null ? algorithm.blur(shot, radius * SCALE)
+                : BlurEffect.blur(getContext(), shot, 1f, Math.max(1, Math.round(radius * SCALE)), true);
         if (blurred != null) {
             canvas.save();
             canvas.scale(1 / SCALE, 1 / SCALE);

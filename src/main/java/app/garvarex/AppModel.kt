@@ -61,6 +61,14 @@ object AppModel {
         }
         return result
     }
+    /** The Android/data entry of one installed package on primary storage, else null. */
+    fun findAndroidDataItem(packageName: String?): AppInfo? =
+        getAppItemList(com.tellevo.file.vFISHv.getInstance(), true, null, false).firstOrNull { it.packageName == packageName }
+
+    /** The Android/obb entry of one installed package on primary storage, else null. */
+    fun findObbItem(packageName: String?): AppInfo? =
+        getAppItemList(com.tellevo.file.vFISHv.getInstance(), false, null, false).firstOrNull { it.packageName == packageName }
+
     /** The package named by a document id under Android/data or Android/obb (the segment after it), else null. */
     @JvmStatic
     fun findPackageName(docId: String?): String? {

@@ -392,7 +392,7 @@ public class AlbumsActivity extends RequestActivity2
 			setTranslucentStatus(true);
 			setTranslucentNavigation(true);
 			tintManager.setNavigationBarTintColor(currentColor);
-			SystemBarTintManager.SystemBarConfig config2 = tintManager.getNewConfig(this, !trans);
+			SystemBarTintManager.SystemBarConfig config2 = tintManager.getConfig();
 			View fragmentroot = findViewById(R.id.fragmentroot);
 			// actionBar is still null here (cleared above, never reassigned), so the top inset is
 			// taken without the action bar height.

@@ -50,7 +50,7 @@ import app.copy.FileUtil2;
 import app.imagecodec.ImageConverter;
 import app.model.ItemRecord;
 import app.ui.binding.AppsLayoutBinding;
-import garvarex.AppModel;
+import app.garvarex.AppModel;
 import app.garvarex.DocumentViewModel;
 
 import cn.talbetor.common.AppUtil;
@@ -92,16 +92,15 @@ import androidx.annotation.NonNull;
 import drawer.DrawerConfig;
 import drawer.DrawerGravity;
 
-import blur.BlurStyle;
-import blur.BlurView;
-import blur.FlagSourceC;
-import blur.NullBlurStyle;
+import eightbitlab.com.blurview.BlurAlgorithm;
+import eightbitlab.com.blurview.NoOpBlurAlgorithm;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
-import collection.CategoryTitles;
+import collection.IntMap;
 
 import androidx.core.app.ActivityOptionsCompat;
 
-import textutil.SearchFlowResult;
+import text.PathJoiner;
 
 import app.apkinfo.ApkInfoDialogFragment;
 
@@ -401,7 +400,7 @@ public class AppsActivity extends BaseActivity {
                 break;
             case MENU_SHARE:
                 try {
-                    String apkPath = FileUtil.getApkPath(this, pkg);
+                    String apkPath = FileUtil.getApkSourceDir(this, pkg);
                     // Sharing happens only when an APK path is found and the file exists. Any
                     // exception is printed, and the menu handling still continues to the super
                     // call.
@@ -454,10 +453,10 @@ public class AppsActivity extends BaseActivity {
                 boolean index = VersionUtils.isStorageSupported()
                         && vFISHv.getInstance().hasLoopH0leAndroidData;
                 if (index) {
-                    String path = FileUtil.getExternalAppDir(this);
+                    String path = this.getExternalFilesDir(null).getParent();
                     String parent = FileUtil.getParentPath(path);
-                    String targetPath = FileUtil.combinePath(parent, pkg);
-                    Porpoise.openPath(this, FileUtil2.normalizePath(targetPath));
+                    String targetPath = FileUtil.joinPath(parent, pkg);
+                    Porpoise.openPath(this, FileUtil2.toLoopholePath(targetPath));
                 } else {
                     AppModel.AppInfo appInfo = AppModel.INSTANCE.findAndroidDataItem(pkg);
                     if (appInfo != null && appInfo.hasSafUri) {
@@ -501,7 +500,7 @@ public class AppsActivity extends BaseActivity {
 
         // 初始化 ViewBinding
         binding = AppsLayoutBinding.inflate(getLayoutInflater(), null, false);
-        setContentView(binding.root);
+        setContentView(binding.getRoot());
 
         this.binding.backButton.setOnClickListener(view -> AppsActivity.this.onBackClick(view));
         this.binding.filterButton.setOnClickListener(view -> AppsActivity.this.toggleSearchBar(backPressCallback, view));
@@ -540,8 +539,8 @@ public class AppsActivity extends BaseActivity {
         }
 
         this.binding.closeFilterButton.setOnClickListener(v -> AppsActivity.this.closeSearchBar(backPressCallback, v));
-        this.binding.typeChips.setOnCheckedStateChangeListener((group, checkedIds) -> AppsActivity.this.onFilterChipChanged(group, checkedIds));
-        this.binding.gridOrListChips.setOnCheckedStateChangeListener((group, checkedIds) -> AppsActivity.this.onLayoutChipChanged(group, checkedIds));
+        setOnCheckedStateChangeListener(this.binding.typeChips, (group, checkedIds) -> AppsActivity.this.onFilterChipChanged(group, checkedIds));
+        setOnCheckedStateChangeListener(this.binding.gridOrListChips, (group, checkedIds) -> AppsActivity.this.onLayoutChipChanged(group, checkedIds));
         // The grid chip starts checked to match the initial gridMode of true.
         this.binding.gridOrListChips.check(R.id.chipGrid);
         TextWatcher textWatcher = new TextWatcher() {
@@ -577,8 +576,8 @@ public class AppsActivity extends BaseActivity {
         this.binding.searchInputAlt.addTextChangedListener(textWatcher);
 
         Context context = this.binding.filterBlur.getContext();
-        BlurStyle blurStyle = this.createBlurStyle(context);
-        ((BlurView) this.binding.filterBlur.setupBlur(this.binding.root, blurStyle)).blurRadius = 15.0f;
+        BlurAlgorithm blurStyle = this.createBlurStyle(context);
+        this.binding.filterBlur.setupWith(this.binding.getRoot(), blurStyle).setBlurRadius(15.0f);
         this.toolbarColor = ResourcesCompat.getColor(this.getResources(), R.color.primary, null);
         DrawerConfig.Builder builder = new DrawerConfig.Builder();
         builder.config.gravity = DrawerGravity.LEFT;
@@ -605,7 +604,7 @@ public class AppsActivity extends BaseActivity {
             this.tintManager.setNavigationBarTintEnabled(true);
             this.tintManager.setNavigationBarAlpha(0.8F);
             this.tintManager.setNavigationBarTintResource(R.color.color_tab_indicator);
-            SystemBarTintManager.SystemBarConfig newConfig = this.tintManager.getNewConfig(this, false);
+            SystemBarTintManager.SystemBarConfig newConfig = this.tintManager.getConfig();
             View fragmentRoot = this.findViewById(R.id.fragmentroot);
             fragmentRoot.setPadding(0, newConfig.getPixelInsetTop(false), 0, newConfig.getPixelInsetBottom());
         }
@@ -625,13 +624,13 @@ public class AppsActivity extends BaseActivity {
             chip.setText(item);
             chip.setCheckable(true);
             chip.setClickable(true);
-            ChipGroup.LayoutParams layoutParams = new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT, ChipGroup.LayoutParams.WRAP_CONTENT, 0);
+            ChipGroup.LayoutParams layoutParams = new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT, ChipGroup.LayoutParams.WRAP_CONTENT);
             this.binding.sortChips.addView(chip, layoutParams);
         }
 
         // The first sort chip starts checked to match the default NAME order.
         this.binding.sortChips.check((Integer) sortChipIds.get(0));
-        this.binding.sortChips.setOnCheckedStateChangeListener((group, checkedIds) -> AppsActivity.this.onSortChipChanged(sortChipIds, group, checkedIds));
+        setOnCheckedStateChangeListener(this.binding.sortChips, (group, checkedIds) -> AppsActivity.this.onSortChipChanged(sortChipIds, group, checkedIds));
         int[] categoryArray = StringUtils2.createCategoryIds();
         this.categoryResIds = StringUtils2.createCategoryMap();
         // There are 11 chips. Index 0 is "all", mapped to Integer.MIN_VALUE. Indexes 1..10 map a
@@ -658,7 +657,7 @@ public class AppsActivity extends BaseActivity {
             // such id.
             CharSequence categoryName = ApplicationInfo.getCategoryTitle(this, categoryArray[index]);
             if (!TextUtils.isEmpty(categoryName)) {
-                categories[chipId] = SearchFlowResult.join("", categoryName);
+                categories[chipId] = PathJoiner.join("", categoryName);
             }
 
             if (TextUtils.isEmpty(categories[chipId])) {
@@ -676,18 +675,18 @@ public class AppsActivity extends BaseActivity {
             chip.setChecked(chipId == chipIds[0]);
             chip.setCheckable(true);
             chip.setClickable(true);
-            ChipGroup.LayoutParams layoutParams = new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT, ChipGroup.LayoutParams.WRAP_CONTENT, 0);
+            ChipGroup.LayoutParams layoutParams = new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT, ChipGroup.LayoutParams.WRAP_CONTENT);
             this.binding.categoryChips.addView(chip, layoutParams);
         }
 
         this.binding.categoryChips.check(chipIds[0]);
-        this.binding.categoryChips.setOnCheckedStateChangeListener((group, checkedIds) -> AppsActivity.this.onCategoryChipChanged(chipIds, mapping, group, checkedIds));
+        setOnCheckedStateChangeListener(this.binding.categoryChips, (group, checkedIds) -> AppsActivity.this.onCategoryChipChanged(chipIds, mapping, group, checkedIds));
         // Registered here and removed in onDestroy, so package events update this activity only
         // while it exists.
         PackageUtil.addListener(this.packageListener);
-        PackageUtil.loadAll(this.getApplication(), new PackageUtil.AppsLoadCallback() {
+        PackageUtil.loadApps(this.getApplication(), new PackageUtil.Callback() {
             @Override
-            public void onAppsLoaded(List<ItemRecord> categoryMap) {
+            public void onItemRecords(List<ItemRecord> categoryMap) {
                 AppsActivity.this.runOnUiThread(() -> {
                     binding.appsProgress.setVisibility(View.GONE);
                     allApps = categoryMap;
@@ -697,7 +696,7 @@ public class AppsActivity extends BaseActivity {
             }
 
             @Override
-            public void onCategoriesLoaded(List<LocalApp> localApps, Set<Integer> categoryIds, CategoryTitles<CharSequence> categoryMap) {
+            public void onLocalApps(List<LocalApp> localApps, Set<Integer> categoryIds, IntMap<CharSequence> categoryMap) {
                 AppsActivity.this.runOnUiThread(() -> {
                     binding.appsProgress.setVisibility(View.GONE);
 
@@ -862,7 +861,7 @@ public class AppsActivity extends BaseActivity {
                 items = categoryFiltered;
                 CharSequence titleCharSequence = ApplicationInfo.getCategoryTitle(this, this.categoryFilter);
                 if (!TextUtils.isEmpty(titleCharSequence)) {
-                    categoryName = SearchFlowResult.join("", titleCharSequence);
+                    categoryName = PathJoiner.join("", titleCharSequence);
                 }
 
                 if (TextUtils.isEmpty(categoryName)) {
@@ -1086,8 +1085,8 @@ public class AppsActivity extends BaseActivity {
     }
 
     @NonNull
-    public final BlurStyle createBlurStyle(@NonNull Context context) {
-        return (BlurStyle) (VersionUtils.isAtLeastQ() ? new NullBlurStyle() : new FlagSourceC(context));
+    public final BlurAlgorithm createBlurStyle(@NonNull Context context) {
+        return (BlurAlgorithm) (VersionUtils.isAtLeastQ() ? new NoOpBlurAlgorithm() : new RenderScriptBlur(context));
     }
 
     public final int getGridColumnCount() {
@@ -1139,6 +1138,19 @@ public class AppsActivity extends BaseActivity {
         callback.setEnabled(false);
         this.binding.searchInput.setText(this.binding.searchInputAlt.getText());
         StringUtils2.updateKeyboard(this, this.binding.filterBlur);
+    }
+
+    /**
+     * Calls listener with the group's checked chip ids whenever one of its chips is checked or
+     * unchecked (material 1.4's ChipGroup reports changes only in single selection mode).
+     */
+    private static void setOnCheckedStateChangeListener(ChipGroup group, java.util.function.BiConsumer<ChipGroup, List<Integer>> listener) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Chip) {
+                ((Chip) child).setOnCheckedChangeListener((button, isChecked) -> listener.accept(group, group.getCheckedChipIds()));
+            }
+        }
     }
 
     /**

@@ -300,7 +300,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
             tintManager.setNavigationBarAlpha(0.8f);
 
             tintManager.setNavigationBarTintResource(R.color.color_tab_indicator);
-            SystemBarTintManager.SystemBarConfig config = tintManager.getNewConfig(this, false);
+            SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
 
             // Pads the root by the system bar insets so content is not drawn under the translucent
             // bars. The top inset depends on whether actionBar is non-null.

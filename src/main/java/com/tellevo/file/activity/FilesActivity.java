@@ -509,7 +509,7 @@ public class FilesActivity extends RequestActivity {
             tintManager.setNavigationBarTintEnabled(true);
             tintManager.setNavigationBarAlpha(0.8f);
             tintManager.setNavigationBarTintResource(R.color.color_tab_indicator);
-            final SystemBarTintManager.SystemBarConfig config = tintManager.getNewConfig(this,false);
+            final SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
             final View fragmentroot =   findViewById(R.id.fragmentroot);
             // The top padding includes the action bar height only when an action bar was found.
             fragmentroot.setPadding(0, config.getPixelInsetTop(actionBar == null ? false : true), 0, config.getPixelInsetBottom());

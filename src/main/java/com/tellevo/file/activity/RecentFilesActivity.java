@@ -392,7 +392,7 @@ public class RecentFilesActivity extends RequestActivity {
 			tintManager.setNavigationBarTintResource(R.color.color_tab_indicator);
 
 
-			SystemBarTintManager.SystemBarConfig tintConfig = tintManager.getNewConfig(this, false);
+			SystemBarTintManager.SystemBarConfig tintConfig = tintManager.getConfig();
 
 
 			// The top inset includes the action bar height only when an action bar was found.

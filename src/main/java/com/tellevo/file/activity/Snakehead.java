@@ -224,7 +224,7 @@ public class Snakehead extends RequestActivity2 {
 	        setTranslucentStatus(true);
 	        setTranslucentNavigation(true);
 	        statusBarTintManager.setNavigationBarTintColor(currentColor);
-        	SystemBarTintManager.SystemBarConfig config = statusBarTintManager.getNewConfig(this, false);
+        	SystemBarTintManager.SystemBarConfig config = statusBarTintManager.getConfig();
             // The top padding includes the action bar height only when the actionBar field is
             // non-null.
             findViewById(com.tellevo.file.R.id.fragmentroot).setPadding(0, config.getPixelInsetTop(actionBar == null ? false : true), 0, config.getPixelInsetBottom());
