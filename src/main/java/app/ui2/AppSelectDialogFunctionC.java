@@ -1,6 +1,5 @@
 package app.ui2;
 
-import com.tellevo.file.fragment.AppSelectDialogFragment;
 
 import app.garvarex.AppModel;
 
@@ -19,7 +18,8 @@ public final class AppSelectDialogFunctionC implements Function1 {
 
     @Override
     public final Object invoke(final Object selected) {
-        // Returns byLabel for the item; a non-AppItem argument throws ClassCastException.
-        return AppSelectDialogFragment.byLabel((AppModel.AppItem) selected);
+        // Returns byLabel for the item; a non-AppInfo argument throws ClassCastException.
+        String label = ((AppModel.AppInfo) selected).getLabel();
+        return label == null ? null : label.toUpperCase(java.util.Locale.ROOT);
     }
 }

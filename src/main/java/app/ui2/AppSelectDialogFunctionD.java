@@ -1,6 +1,5 @@
 package app.ui2;
 
-import com.tellevo.file.fragment.AppSelectDialogFragment;
 
 import app.garvarex.AppModel;
 
@@ -19,7 +18,7 @@ public final class AppSelectDialogFunctionD implements Function1 {
 
     @Override
     public final Object invoke(final Object selected) {
-        // Returns bySystemFlag for the item; a non-AppItem argument throws ClassCastException.
-        return AppSelectDialogFragment.bySystemFlag((AppModel.AppItem) selected);
+        // Returns bySystemFlag for the item; a non-AppInfo argument throws ClassCastException.
+        return !((AppModel.AppInfo) selected).isSystem();
     }
 }
