@@ -476,7 +476,7 @@ internal class ScanViewModelCallback(
         ) {
             var count = 0
             for (path in tempMap.keys) {
-                // Every path is tested against this rule. A rule listed in emptyInfoLive stops
+                // Every path is tested against this rule. A rule listed in appSinglePaths stops
                 // after its first match and is recorded so that it is not matched again.
                 if (it.match(path, true, true, null)) {
                     if (!viewModel.ruleDocMap.containsKey(it)) {
@@ -489,7 +489,7 @@ internal class ScanViewModelCallback(
                         viewModel.ruleDocMap[it]?.add(docInfo)
                     }
                     count += 1
-                    if (TraverseViewModel.emptyInfoLive.contains(it)) {
+                    if (TraverseViewModel.appSinglePaths.contains(it)) {
                         matchEmptyRules.add(it)
                         break
                     }

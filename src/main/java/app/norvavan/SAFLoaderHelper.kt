@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.copy.FileUtil2
 import app.model.GreenDaoManager
-import app.garvarex.DocVisitor
+import app.garvarex.DirectoryTraverser
 import app.garvarex.DocumentViewModel
 import cn.talbetor.common.AppFolderRegistry
 import cn.talbetor.common.FileUtil
@@ -526,7 +526,7 @@ object SAFLoaderHelper {
             val baseUri = findUriByDocId(ctx, docId)
             if (baseUri != null) {
                 val docUri = DocumentsContract.buildChildDocumentsUriUsingTree(baseUri, docId)
-                DocVisitor(ctx, listOf(docUri), null, false).startWalk()
+                DirectoryTraverser(ctx, listOf(docUri), null, false).startWalk()
             }
         }
     }
@@ -656,7 +656,7 @@ object SAFLoaderHelper {
             val baseUri = findUriByDocId(ctx, docId) ?: continue
 
             val docUri = DocumentsContract.buildChildDocumentsUriUsingTree(baseUri, docId)
-            val visitor = DocVisitor(ctx, listOf(docUri), null, false)
+            val visitor = DirectoryTraverser(ctx, listOf(docUri), null, false)
             visitor.walk()
             val allFiles = visitor.allFileList
             val pendingDirs = visitor.pendingDirs
@@ -666,7 +666,7 @@ object SAFLoaderHelper {
 
             for (info in allFiles) {
                 dirSize += info.size
-                val modified = info.modifiedTime
+                val modified = info.modTime
                 if (modified > latestModified) {
                     latestModified = modified
                 }
