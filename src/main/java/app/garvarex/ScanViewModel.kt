@@ -834,7 +834,7 @@ class ScanViewModel : TraverseViewModel() {
         ) {
             // The cache is cleared before any new results are posted, so old entries can't mix
             // with this listing.
-            ScanCache.clear()
+            SAFUtil.androidDataCache.clear()
             val totalSize = results.totalFileSize
             viewModel.getTotalSizeLive().postValue(totalSize)
             val files = results.files
