@@ -71,13 +71,13 @@ class DriveAboutFragment : BaseFragment() {
                     it.storageQuota?.let { quota ->
                         pbDrive?.progress = (100L * quota.usage / quota.limit).toInt()
                         tvDriveStorage?.text =
-                            FileUtil.formatSize(quota.usage) + " / " + FileUtil.formatSizeFixed(
+                            FileUtil.formatFileSize(quota.usage) + " / " + FileUtil.formatFileSizeRaw(
                                 quota.limit, 1
                             )
                         tvTrash?.text =
-                            FileUtil.formatSize(quota.usageInDriveTrash).toString()
+                            FileUtil.formatFileSize(quota.usageInDriveTrash).toString()
                         val usageInDrive = quota.usageInDrive
-                        DebugLog.log("usageInDrive:", FileUtil.formatSize(usageInDrive), TAG)
+                        DebugLog.log("usageInDrive:", FileUtil.formatFileSize(usageInDrive), TAG)
                         // Logout gets its listener only when a storage quota is present.
                         btnLogout?.setOnClickListener(::onSecondClick)
                     }
