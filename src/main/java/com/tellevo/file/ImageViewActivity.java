@@ -249,9 +249,8 @@ public class ImageViewActivity extends RequestActivity2 {
                     }else if (filePath != null && filePath.endsWith("svg")) {
                         LogUtils.logWarning(TAG, "SVG path:"+filePath);
                         FileInputStream fis = new FileInputStream(filePath);
-                        com.larvalabs.svgandroid.SVGBuilder svg = new com.larvalabs.svgandroid.SVGBuilder();
-                        svg.readFromInputStream(fis);
-                        PictureDrawable pictureDrawable = svg.build().getDrawable();
+                        com.caverock.androidsvg.SVG svg = com.caverock.androidsvg.SVG.getFromInputStream(fis);
+                        PictureDrawable pictureDrawable = new PictureDrawable(svg.renderToPicture());
                         Bitmap bitmap = null;
                         if(pictureDrawable!=null){
                             bitmap = BitmapSaver.drawableToBitmap(pictureDrawable);

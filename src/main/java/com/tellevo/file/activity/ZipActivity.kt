@@ -136,8 +136,6 @@ class ZipActivity : BaseActivity() {
                 onWindowInsetsApplied(this, v, insets)
             }
         }
-
-        AppConstants.onActivityCreated()
     }
 
     // 应用所有窗口insets监听器
