@@ -20,7 +20,7 @@ public final class TreeMapLongClickListener implements View.OnLongClickListener 
 
     // Overrides [View.OnLongClickListener.onLongClick] method
     @Override public final boolean onLongClick(View view) {
-        TMConstraintLayout.NodeActions.onNodeLongClick(layout, node, view);
+        TMConstraintLayout.performLongClick(layout, node, view);
         // Returning true marks the long click as handled, so Android does not also fire a normal
         // click for it.
         return true;

@@ -2,12 +2,12 @@ package treemap.view;
 
 import android.graphics.RectF;
 
-import treemap.MapItem;
+import mapmodel.MapNode;
 
 /**
  * Tree-map node with a label and bounds
  */
-public interface TreeMapNode extends MapItem {
+public interface TreeMapNode extends MapNode {
 
 	/**
 	 * Label text for this node, kept alongside its bounds.
