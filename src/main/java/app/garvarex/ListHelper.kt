@@ -31,7 +31,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
     private var totalFileSize:Long = 0
     var lastModified:Long = 0
     private var fileCount = 0
-    var visitListener: VisitListener? = null
+    private var visitListener: VisitListener? = null
     private var lastListenerTime: Long = 0
     private var scheduleNewDir = false
     private var finished = false

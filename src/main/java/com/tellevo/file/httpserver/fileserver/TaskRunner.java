@@ -39,7 +39,7 @@ import app.model.JsonTask;
 
 import app.archive.PackageUtil;
 
-import app.garvarex.FastVisit4Scan;
+import app.garvarex.ListHelper;
 
 import text.MessageFormatter;
 
@@ -1276,7 +1276,7 @@ public class TaskRunner implements Callable<JsonTask> {
             // 快速遍历
             List<String> searchPaths = new ArrayList<>();
             searchPaths.add(path);
-            FastVisit4Scan scanner = new FastVisit4Scan(
+            ListHelper scanner = new ListHelper(
                     searchPaths,
                     null,
                     false
@@ -1284,16 +1284,16 @@ public class TaskRunner implements Callable<JsonTask> {
             List<FileItem2> data = new ArrayList<>();
             List<FileItem2> data2 = new ArrayList<>();
             final long[] fileSize = {0};
-            scanner.setVisitListener(new FastVisit4Scan.VisitListener() {
+            scanner.setVisitListener(new ListHelper.VisitListener() {
                 @Override
                 public void onFilesFound(@NonNull List<? extends File> files,
-                                         @Nullable ArrayList<FastVisit4Scan.ScanFileItem> itemList,
+                                         @Nullable ArrayList<ListHelper.ScanFileItem> itemList,
                                          long visitedFileSize,
                                          int fileNumForListener) {
                     // 实时回调
                     if (itemList != null) {
-                        for (FastVisit4Scan.ScanFileItem item : itemList) {
-                            data.add(item.info);
+                        for (ListHelper.ScanFileItem item : itemList) {
+                            data.add(item.getItem());
                         }
                     }
                     if (task.isFinished()) {
