@@ -22,7 +22,7 @@ import com.tellevo.file.fragment.DolphinFolderAdapter
 import divider.DividerDecoration
 import divider.SpacingDecoration
 import androidx.core.view.ViewCompat
-import garvarex.ActionState
+import app.garvarex.Feature2
 import garvarex.FileViewModel
 import java.util.Stack
 
@@ -132,7 +132,7 @@ class FileView : RelativeLayout, SwipeRefreshLayout.OnRefreshListener {
         // true consumes the long click in either case.
         adapter?.setOnItemLongClickListener { _, _, position ->
             Log.d(TAG, "onItemLongClick")
-            val state = presenter?.stateLiveData?.value as ActionState?
+            val state = presenter?.stateLiveData?.value as Feature2?
             if (state?.multiSelect ?: false) {
                 recyclerView?.setDragSelectActive(true, position)
             }
