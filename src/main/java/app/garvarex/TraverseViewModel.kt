@@ -26,6 +26,7 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
 import com.google.gson.Gson
 import app.model.ItemRecord
+import app.ui2.CleanerFragment
 import app.fileutil.FileTypeStats
 import app.fileutil.DirInfo as NativeDirInfo
 import channel.ByteBufferChannel
