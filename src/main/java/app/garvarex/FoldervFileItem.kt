@@ -62,7 +62,7 @@ fun FoldervLollipop.FileEntry.toFileItem(type:Int,showImg:Boolean):FileItem{
             }
         }else{
             // 104857600 is 100 × 1024 × 1024, so only files under 100 MiB reach this branch.
-            if (FileUtil.canPreview(null) && size < 104857600L){
+            if (FileUtil.isSupportedType(fileType) && size < 104857600L){
                 if (fileType==null)fileType = null
                 if (fileType != null) {
                     iconRes = fileType.iconRes
