@@ -459,16 +459,16 @@ public class AppsActivity extends BaseActivity {
                     Porpoise.openPath(this, FileUtil2.toLoopholePath(targetPath));
                 } else {
                     AppModel.AppInfo appInfo = AppModel.INSTANCE.findAndroidDataItem(pkg);
-                    if (appInfo != null && appInfo.hasSafUri) {
-                        Porpoise.openPath(this, appInfo.file.getAbsolutePath());
+                    if (appInfo != null && appInfo.hasSafUri()) {
+                        Porpoise.openPath(this, appInfo.getFile().getAbsolutePath());
                     }
                 }
                 break;
             }
             case MENU_ANDROID_DATA_FILES:
                 AppModel.AppInfo appInfo = AppModel.INSTANCE.findObbItem(pkg);
-                if (appInfo != null && appInfo.hasSafUri) {
-                    Porpoise.openPath(this, appInfo.file.getAbsolutePath());
+                if (appInfo != null && appInfo.hasSafUri()) {
+                    Porpoise.openPath(this, appInfo.getFile().getAbsolutePath());
                 }
                 break;
             default:

@@ -157,7 +157,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                 }else{
                     helper.setText(R.id.info,FileUtil.formatFileSize(size));
                 }
-                String pageTitle = item.getParentPath();
+                String pageTitle = item.isRestorable() ? FileUtil.getParentPath(item.getAttachedFilePath()) : item.getParentPath();
                 if (!TextUtils.isEmpty(pageTitle)) {
                     helper.setVisible(R.id.tvParent,true);
                     helper.setText(R.id.tvParent,pageTitle);
