@@ -14,6 +14,8 @@ import com.github.mikephil.charting.utils.ColorTemplate;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 import app.model.GreenDaoManager;
 import app.model.ItemRecord;
 import app.ui.binding.CleanerBinding;
@@ -75,6 +77,22 @@ public class CleanerFragment extends Fragment {
 
     public static List<ItemRecord> getAppRecords() {
         return loadRecords();
+    }
+
+    /** Error handlers of the scan subscriptions: the error is printed. */
+    public static Unit mapError(Throwable throwable) {
+        throwable.printStackTrace();
+        return Unit.INSTANCE;
+    }
+
+    public static Unit getErrorMessage(Throwable throwable) {
+        throwable.printStackTrace();
+        return Unit.INSTANCE;
+    }
+
+    public static Unit getErrorCode(Throwable throwable) {
+        throwable.printStackTrace();
+        return Unit.INSTANCE;
     }
 
     public static String stringOf(CleanerFragment fragment, int resId) {
