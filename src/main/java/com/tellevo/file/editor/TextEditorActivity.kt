@@ -22,7 +22,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.ActionBar
 
-import cn.talbetor.common.FileTypeUtil
+import cn.talbetor.common.FileIcons
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.HashUtil
 import cn.talbetor.common.PrefsUtil
@@ -38,10 +38,34 @@ import com.tellevo.file.file.FileType
 
 import app.ui.binding.TextEditorBinding
 import app.garvarex.DocumentViewModel
-import util.FileHelper
+import app.copy.FileUtil2
 
 import io.github.rosemoe.sora.widget.CodeEditor
 import io.github.rosemoe.sora.widget.SymbolInputView
+import io.github.rosemoe.sora.interfaces.EditorEventListener
+import io.github.rosemoe.sora.interfaces.setEventListener
+import io.github.rosemoe.sora.lang.EmptyLanguage
+import io.github.rosemoe.sora.langs.css3.CSS3Language
+import io.github.rosemoe.sora.langs.desc.CDescription
+import io.github.rosemoe.sora.langs.desc.CppDescription
+import io.github.rosemoe.sora.langs.desc.JavaScriptDescription
+import io.github.rosemoe.sora.langs.html.HTMLLanguage
+import io.github.rosemoe.sora.langs.java.JavaLanguage
+import io.github.rosemoe.sora.langs.python.PythonLanguage
+import io.github.rosemoe.sora.langs.universal.UniversalLanguage
+import io.github.rosemoe.sora.langs.xml.XMLLanguage
+import io.github.rosemoe.sora.text.Content
+import io.github.rosemoe.sora.text.Cursor
+import io.github.rosemoe.sora.widget.EditorSearcher
+import io.github.rosemoe.sora.widget.SelectionMovement
+import io.github.rosemoe.sora.widget.component.Magnifier
+import io.github.rosemoe.sora.widget.schemes.EditorColorScheme
+import io.github.rosemoe.sora.widget.schemes.HTMLScheme
+import io.github.rosemoe.sora.widget.schemes.SchemeDarcula
+import io.github.rosemoe.sora.widget.schemes.SchemeEclipse
+import io.github.rosemoe.sora.widget.schemes.SchemeGitHub
+import io.github.rosemoe.sora.widget.schemes.SchemeNotepadXX
+import io.github.rosemoe.sora.widget.schemes.SchemeVS2019
 
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -62,6 +86,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * An editor for viewing and editing text
@@ -86,9 +111,9 @@ class TextEditorActivity : BaseActivity() {
     var savedLanguageIndex = -1
     var savedColorSchemeIndex = -1
 
-    val contentListener: u173.u529_2 = object : u173.u529_2 {
+    val contentListener: EditorEventListener = object : EditorEventListener {
 
-        override fun Ϳ(
+        override fun afterDelete(
             editor: CodeEditor,
             content: CharSequence,
             startLine: Int,
@@ -100,24 +125,24 @@ class TextEditorActivity : BaseActivity() {
             checkContentChanged()
         }
 
-        override fun Ԩ(editor: CodeEditor, content: CharSequence) {
+        override fun beforeReplace(editor: CodeEditor, content: CharSequence) {
             checkContentChanged()
         }
 
-        override fun ԩ(editor: CodeEditor) {
+        override fun onNewTextSet(editor: CodeEditor) {
             checkContentChanged()
         }
 
-        override fun Ԫ(editor: CodeEditor, cursor: u495.u52d_2) {
+        override fun onSelectionChanged(editor: CodeEditor, cursor: Cursor) {
             checkContentChanged()
         }
 
-        override fun ԫ(editor: CodeEditor, cause: Throwable?): Boolean {
+        override fun onFormatFail(editor: CodeEditor, cause: Throwable?): Boolean {
             checkContentChanged()
             return false
         }
 
-        override fun Ԭ(
+        override fun afterInsert(
             editor: CodeEditor,
             content: CharSequence,
             startLine: Int,
@@ -129,11 +154,11 @@ class TextEditorActivity : BaseActivity() {
             checkContentChanged()
         }
 
-        override fun ԭ(editor: CodeEditor) {
+        override fun onFormatSucceed(editor: CodeEditor) {
             checkContentChanged()
         }
 
-        override fun Ԯ(editor: CodeEditor): Boolean {
+        override fun onRequestFormat(editor: CodeEditor): Boolean {
             checkContentChanged()
             return false
         }
@@ -170,14 +195,14 @@ class TextEditorActivity : BaseActivity() {
             if (isExternalStorage) {
                 // The display path is computed up front because onFilePathResolved uses it as the
                 // toolbar subtitle for external-storage URIs.
-                externalPath = DocumentViewModel.getPathOrDocId(this, uri!!)
+                externalPath = DocumentViewModel.resolvePath(this, uri!!)
             }
 
             showProgress("... $uri", true)
 
-            Observable.just(uri!!).י { it ->
+            Observable.just(uri!!).map { it ->
                 resolveUriToFile(this, it)
-            }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).ֈ({ it ->
+            }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ it ->
                 onFilePathResolved(this, isExternalStorage, externalPath, it)
             }, { e ->
                 e.printStackTrace()
@@ -248,7 +273,7 @@ class TextEditorActivity : BaseActivity() {
     // Search & Replace
     fun gotoLast(v: View?) {
         try {
-            binding.codeEditor.getSearcher().ԩ()
+            binding.codeEditor.getSearcher().gotoPrevious()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -256,7 +281,7 @@ class TextEditorActivity : BaseActivity() {
 
     fun gotoNext(v: View?) {
         try {
-            binding.codeEditor.getSearcher().Ԫ()
+            binding.codeEditor.getSearcher().gotoNext()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -265,7 +290,7 @@ class TextEditorActivity : BaseActivity() {
     fun replace(v: View?) {
         try {
             binding.codeEditor.getSearcher()
-                .ԭ(binding.searchReplace.getText().toString())
+                .replaceThis(binding.replaceEditor.getText().toString())
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -274,7 +299,7 @@ class TextEditorActivity : BaseActivity() {
     fun replaceAll(v: View?) {
         try {
             binding.codeEditor.getSearcher()
-                .Ԭ(binding.searchReplace.getText().toString())
+                .replaceAll(binding.replaceEditor.getText().toString())
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -288,25 +313,25 @@ class TextEditorActivity : BaseActivity() {
      */
     fun setEditorLanguage(index: Int, storePrefeace: Boolean = false) {
         when (index) {
-            0 -> binding.codeEditor.setEditorLanguage(u45e.u529_2(ub5c.u37f_2(0)))
-            1 -> binding.codeEditor.setEditorLanguage(u45e.u529_2(ub5c.u528_2(0)))
-            2 -> binding.codeEditor.setEditorLanguage(u3fb.u529_2())
-            3 -> binding.codeEditor.setEditorLanguage(u45e.u529_2(ub5c.u529_2(0)))
+            0 -> binding.codeEditor.setEditorLanguage(UniversalLanguage(CDescription()))
+            1 -> binding.codeEditor.setEditorLanguage(UniversalLanguage(CppDescription()))
+            2 -> binding.codeEditor.setEditorLanguage(JavaLanguage())
+            3 -> binding.codeEditor.setEditorLanguage(UniversalLanguage(JavaScriptDescription()))
             4 -> {
-                binding.codeEditor.setEditorLanguage(u4ef.u52a_2(0))
-                // HTML also sets ub22.u37f_2(0), the same scheme as colour index 6 ("HTML").
-                binding.codeEditor.setColorScheme(ub22.u37f_2(0))
+                binding.codeEditor.setEditorLanguage(HTMLLanguage())
+                // HTML also sets HTMLScheme(), the same scheme as colour index 6 ("HTML").
+                binding.codeEditor.setColorScheme(HTMLScheme())
             }
 
-            5 -> binding.codeEditor.setEditorLanguage(u3c1.u529_2())
-            6 -> binding.codeEditor.setEditorLanguage(u4f3.u529_2(0))
+            5 -> binding.codeEditor.setEditorLanguage(PythonLanguage())
+            6 -> binding.codeEditor.setEditorLanguage(CSS3Language())
             7 -> {
-                val xmlLanguage = ub37.u529_2()
-                xmlLanguage.ֈ(true)
+                val xmlLanguage = XMLLanguage()
+                xmlLanguage.setHighlightTags(true)
                 binding.codeEditor.setEditorLanguage(xmlLanguage)
             }
 
-            else -> binding.codeEditor.setEditorLanguage(u1055.u37f_2(0))
+            else -> binding.codeEditor.setEditorLanguage(EmptyLanguage())
         }
         // Only indices 0 to 8 are stored, matching the nine entries of the language picker. Index
         // 8 ("Text") reaches the else branch.
@@ -333,13 +358,13 @@ class TextEditorActivity : BaseActivity() {
      */
     fun switchColorScheme(index: Int, storePrefeace: Boolean = false) {
         when (index) {
-            0 -> binding.codeEditor.setColorScheme(u1b5.u782_2())
-            1 -> binding.codeEditor.setColorScheme(ub22.u52a_2(0))
-            2 -> binding.codeEditor.setColorScheme(ub22.u529_2(0))
-            3 -> binding.codeEditor.setColorScheme(ub22.u528_2(0))
-            4 -> binding.codeEditor.setColorScheme(ub22.u52d_2(0))
-            5 -> binding.codeEditor.setColorScheme(ub22.u52b_2(0))
-            6 -> binding.codeEditor.setColorScheme(ub22.u37f_2(0))
+            0 -> binding.codeEditor.setColorScheme(EditorColorScheme())
+            1 -> binding.codeEditor.setColorScheme(SchemeGitHub())
+            2 -> binding.codeEditor.setColorScheme(SchemeEclipse())
+            3 -> binding.codeEditor.setColorScheme(SchemeDarcula())
+            4 -> binding.codeEditor.setColorScheme(SchemeVS2019())
+            5 -> binding.codeEditor.setColorScheme(SchemeNotepadXX())
+            6 -> binding.codeEditor.setColorScheme(HTMLScheme())
         }
         // Indices 0 to 6 match the seven picker entries. An index outside that range changes
         // neither the scheme nor the preference.
@@ -357,7 +382,7 @@ class TextEditorActivity : BaseActivity() {
             }
         }
 
-        binding.codeEditor.ޓ()
+        binding.codeEditor.rerunAnalysis()
     }
 
     /**
@@ -457,21 +482,21 @@ class TextEditorActivity : BaseActivity() {
     fun ensureStoragePermission(reqPermission: Boolean = false): Boolean {
         val isExternal = isExternalStorageUri()
         val path = if (isExternal) {
-            DocumentViewModel.getPathOrDocId(this, uri!!)
+            DocumentViewModel.resolvePath(this, uri!!)
         } else {
             null
         }
         // Only external-storage document URIs need checking. Everything else returns true.
         if (isExternal) {
             val context = vFISHv.getInstance()
-            if (FileHelper.isAndroidDataChild(path, context)) {
+            if (FileUtil2.isAndroidDataChild(path, context)) {
                 // Below Android 11, files under Android/data need persisted access to
                 // "primary:Android/data". On 11 and above, the URI's own permission is persisted
                 // instead and the method returns true.
                 if (!VersionUtils.isAndroid11()) {
                     if (!DocumentViewModel.hasPersistedAccess(this, "primary:Android/data")) {
                         if (reqPermission) {
-                            DocumentViewModel.requestStorageAccess(
+                            DocumentViewModel.requestDocumentTree(
                                 this,
                                 REQUEST_CODE_DATA,
                                 "primary:Android/data"
@@ -488,7 +513,7 @@ class TextEditorActivity : BaseActivity() {
                         this, it
                     )
                 }
-            } else if (FileHelper.isAndroidObbChild(path, context)) {
+            } else if (FileUtil2.isAndroidObbChild(path, context)) {
                 // Same rule for Android/obb, with its own request code.
                 if (VersionUtils.isAndroid11()) {
                     uri?.let {
@@ -499,7 +524,7 @@ class TextEditorActivity : BaseActivity() {
                 } else {
                     if (!DocumentViewModel.hasPersistedAccess(this, "primary:Android/obb")) {
                         if (reqPermission) {
-                            DocumentViewModel.requestStorageAccess(
+                            DocumentViewModel.requestDocumentTree(
                                 this,
                                 REQUEST_CODE_OBB,
                                 "primary:Android/obb"
@@ -557,7 +582,7 @@ class TextEditorActivity : BaseActivity() {
         // external-storage branches below are not reached for them.
         if ("content" == uri?.scheme) {
             showProgress(resources.getString(R.string.save), true)
-            Observable.just(file).י { f ->
+            Observable.just(file!!).map { f ->
                 val string = binding.codeEditor.getText().toString()
                 val stream = contentResolver.openOutputStream(uri!!)
                 val saved = if (stream != null) {
@@ -578,7 +603,7 @@ class TextEditorActivity : BaseActivity() {
                 if (saved) {
                     // The file is re-derived from the URI so the toolbar can show its name after
                     // saving.
-                    file = File(FileUtil.getPathFromUri(this@TextEditorActivity, uri))
+                    file = File(FileUtil2.getPathFromUri(this@TextEditorActivity, uri))
                     // When the activity is about to finish, the baseline is not updated.
                     if (!finishActivity) {
                         savedFingerprint = computeFingerprint(string)
@@ -586,9 +611,9 @@ class TextEditorActivity : BaseActivity() {
                     }
                 }
                 saved
-            }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .ֈ({ b: Boolean ->
-                    showProgressDone()
+            }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ b: Boolean ->
+                    dismissProgress()
                     dialog?.dismiss()
                     if (finishActivity) {
                         finish()
@@ -601,7 +626,7 @@ class TextEditorActivity : BaseActivity() {
                         invalidateOptionsMenu()
                     }
                 }, { throwable: Throwable ->
-                    showProgressDone()
+                    dismissProgress()
                     Toast.makeText(
                         this@TextEditorActivity,
                         "can not save file " + throwable.message,
@@ -620,7 +645,7 @@ class TextEditorActivity : BaseActivity() {
             val u = uri
             if (u != null && file != null) {
                 showProgress(resources.getString(R.string.save), true)
-                Observable.just(file).י { f ->
+                Observable.just(file!!).map { f ->
                     val string = binding.codeEditor.getText().toString()
                     FileUtil.writeText(string, f, charset)
                     val app = vFISHv.getInstance()
@@ -640,9 +665,9 @@ class TextEditorActivity : BaseActivity() {
                         modified = false
                     }
                     saved
-                }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .ֈ({ b: Boolean ->
-                        showProgressDone()
+                }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ b: Boolean ->
+                        dismissProgress()
                         dialog?.dismiss()
                         if (!b) {
                             Toast.makeText(this@TextEditorActivity, "can not save " + uri, Toast.LENGTH_LONG).show()
@@ -663,7 +688,7 @@ class TextEditorActivity : BaseActivity() {
                             invalidateOptionsMenu()
                         }
                     }, { ex: Throwable ->
-                        showProgressDone()
+                        dismissProgress()
                         ex.printStackTrace()
                     })
                 return
@@ -675,7 +700,7 @@ class TextEditorActivity : BaseActivity() {
         }
 
         showProgress(resources.getString(R.string.save), true)
-        Observable.just(file).י { f ->
+        Observable.just(file!!).map { f ->
             val p = binding.codeEditor.getText().toString()
             var encoding = StandardCharsets.UTF_8
             if (Charset.isSupported(charset)) {
@@ -699,9 +724,9 @@ class TextEditorActivity : BaseActivity() {
             }
             // This branch always reports success, so only thrown exceptions reach the error toast.
             true
-        }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .ֈ({ b: Boolean ->
-                showProgressDone()
+        }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ b: Boolean ->
+                dismissProgress()
                 dialog?.dismiss()
                 if (finishActivity) {
                     finish()
@@ -714,7 +739,7 @@ class TextEditorActivity : BaseActivity() {
                     invalidateOptionsMenu()
                 }
             }, { throwable: Throwable ->
-                showProgressDone()
+                dismissProgress()
                 Toast.makeText(
                     this@TextEditorActivity,
                     "can not save file " + throwable.message,
@@ -750,7 +775,7 @@ class TextEditorActivity : BaseActivity() {
         if (binding.searchPanel.visibility != View.GONE) {
             binding.searchPanel.visibility = View.GONE
             val searcher = binding.codeEditor.getSearcher()
-            searcher?.ԯ()
+            searcher?.stopSearch()
         } else if (modified) {
             showSaveConfirmDialog()
         } else {
@@ -789,25 +814,25 @@ class TextEditorActivity : BaseActivity() {
         supportBar = getSupportActionBar()
 
         supportBar?.let { e ->
-            e.ޣ(true)
-            e.ޞ(ColorDrawable(0x66FFFFFF))
-            e.`߿`(false)
-            e.`߿`(true)
+            e.setDisplayHomeAsUpEnabled(true)
+            e.setBackgroundDrawable(ColorDrawable(0x66FFFFFF))
+            e.setDisplayShowTitleEnabled(false)
+            e.setDisplayShowTitleEnabled(true)
         }
 
         binding = TextEditorBinding.inflate(layoutInflater, null, false)
-        setContentView(binding.rootLayout)
+        setContentView(binding.rootView)
 
         // Draw behind the system bars and apply their insets manually
         if (fullscreen) {
-            binding.rootLayout.setFitsSystemWindows(false)
+            binding.rootView.setFitsSystemWindows(false)
             ViewCompat.setOnApplyWindowInsetsListener(binding.appBar) { v, insets ->
                 val bars = insets.getInsets(129)
                 v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
                 WindowInsetsCompat.CONSUMED
             }
             binding.appBar.setBackgroundResource(R.color.primary)
-            ViewCompat.setOnApplyWindowInsetsListener(binding.layout) { v, windowInsets ->
+            ViewCompat.setOnApplyWindowInsetsListener(binding.ll) { v, windowInsets ->
                 val bars = windowInsets.getInsets(519)
                 val params = v.layoutParams as ViewGroup.MarginLayoutParams
                 params.leftMargin = bars.left
@@ -824,15 +849,15 @@ class TextEditorActivity : BaseActivity() {
 
         setSupportActionBar(binding.toolbar)
         drawerToggleDelegate?.let { e ->
-            binding.toolbar.setNavigationIcon(e.Ϳ())
+            binding.toolbar.setNavigationIcon(e.getThemeUpIndicator())
         }
 
-        binding.codeEditor.setEditorLanguage(u1055.u37f_2(0))
+        binding.codeEditor.setEditorLanguage(EmptyLanguage())
         val font = Typeface.createFromAsset(this@TextEditorActivity.getAssets(), "JetBrainsMono-Regular.ttf")
         binding.codeEditor.setTypefaceText(font)
         binding.codeEditor.setLigatureEnabled(true)
 
-        val symbolView = findViewById<SymbolInputView>(R.id.symbol_input)
+        val symbolView = binding.symbolInput
         symbolView.bindEditor(binding.codeEditor)
 
         // The two arrays are paired by position: the label "->" inserts a tab and "{" inserts
@@ -845,7 +870,7 @@ class TextEditorActivity : BaseActivity() {
         // Every edit of the search box re-runs the search with the full query.
         binding.searchEditor.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                binding.codeEditor.getSearcher().Ԯ(s.toString())
+                binding.codeEditor.getSearcher().search(s.toString(), EditorSearcher.SearchOptions(false, false))
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -860,11 +885,11 @@ class TextEditorActivity : BaseActivity() {
             gotoNext(it)
         }
 
-        binding.replaceButton.setOnClickListener {
+        binding.searchReplace.setOnClickListener {
             replace(it)
         }
 
-        binding.replaceAllButton.setOnClickListener {
+        binding.searchReplaceAll.setOnClickListener {
             replaceAll(it)
         }
 
@@ -886,7 +911,7 @@ class TextEditorActivity : BaseActivity() {
             // Same order as onBackPressed for the toolbar home button.
             if (binding.searchPanel.visibility != View.GONE) {
                 binding.searchPanel.visibility = View.GONE
-                binding.codeEditor.getSearcher()?.ԯ()
+                binding.codeEditor.getSearcher()?.stopSearch()
                 return true
             }
             if (modified) {
@@ -912,9 +937,9 @@ class TextEditorActivity : BaseActivity() {
                     val f = file
                     if (f != null) {
                         Observable.just(f.absolutePath)
-                            .י { readTextFile(it, charset) }
-                            .subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                            .ֈ({ loadText(it) },
+                            .map { readTextFile(it, charset)!! }
+                            .subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe({ loadText(it) },
                                 { e: Throwable -> e.printStackTrace() })
                     }
                 }
@@ -929,35 +954,35 @@ class TextEditorActivity : BaseActivity() {
         } else if (itemId == R.id.goto_end) {
             val editor = binding.codeEditor
             editor.setSelection(
-                editor.getText().ދ() - 1,
+                editor.getText().getLineCount() - 1,
                 binding.codeEditor.getText()
-                    .ޅ(binding.codeEditor.getText().ދ() - 1)
+                    .getColumnCount(binding.codeEditor.getText().getLineCount() - 1)
             )
         } else if (itemId == R.id.move_up) {
-            binding.codeEditor.moveSelectionUp()
+            binding.codeEditor.moveSelection(SelectionMovement.UP)
         } else if (itemId == R.id.move_down) {
-            binding.codeEditor.moveSelectionDown()
+            binding.codeEditor.moveSelection(SelectionMovement.DOWN)
         } else if (itemId == R.id.move_left) {
-            binding.codeEditor.moveSelectionLeft()
+            binding.codeEditor.moveSelection(SelectionMovement.LEFT)
         } else if (itemId == R.id.move_right) {
-            binding.codeEditor.moveSelectionRight()
+            binding.codeEditor.moveSelection(SelectionMovement.RIGHT)
         } else if (itemId == R.id.search_panel_st) {
             if (binding.searchPanel.visibility == View.GONE) {
-                binding.searchReplace.setText("")
+                binding.replaceEditor.setText("")
                 binding.searchEditor.setText("")
-                binding.codeEditor.getSearcher()?.ԯ()
+                binding.codeEditor.getSearcher()?.stopSearch()
                 binding.searchPanel.visibility = View.VISIBLE
                 item.isChecked = true
             } else {
                 binding.searchPanel.visibility = View.GONE
-                binding.codeEditor.getSearcher()?.ԯ()
+                binding.codeEditor.getSearcher()?.stopSearch()
                 item.isChecked = false
             }
         } else if (itemId == R.id.search_am) {
-            binding.searchReplace.setText("")
+            binding.replaceEditor.setText("")
             binding.searchEditor.setText("")
-            binding.codeEditor.getSearcher().ԯ()
-            binding.codeEditor.އ()
+            binding.codeEditor.getSearcher().stopSearch()
+            binding.codeEditor.beginSearchMode()
         } else if (itemId == R.id.text_wordwrap) {
             item.isChecked = !item.isChecked
             binding.codeEditor.setWordwrap(item.isChecked)
@@ -971,8 +996,8 @@ class TextEditorActivity : BaseActivity() {
             item.isChecked = binding.codeEditor.isLineNumberPinned()
         } else if (itemId == R.id.magnifier) {
             val editor = binding.codeEditor
-            editor.setMagnifierEnabled(!editor.ࢦ())
-            item.isChecked = binding.codeEditor.ࢦ()
+            editor.getComponent(Magnifier::class.java).isEnabled = !editor.getComponent(Magnifier::class.java).isEnabled
+            item.isChecked = binding.codeEditor.getComponent(Magnifier::class.java).isEnabled
         } else if (itemId == R.id.text_info) {
             val tip = StringBuffer()
             val isExternal = isExternalStorageUri()
@@ -983,7 +1008,7 @@ class TextEditorActivity : BaseActivity() {
                 val size = fs.length()
                 filepath = file!!.absolutePath
                 tip.append(
-                    FileUtil.formatFileSize(size) + "  (" + FileHelper.formatNumber(size) + " " +
+                    FileUtil.formatFileSize(size) + "  (" + FileUtil2.formatFileSize(size) + " " +
                             getString(R.string.bytes) + ")"
                 )
                 tip.append('\n')
@@ -996,7 +1021,7 @@ class TextEditorActivity : BaseActivity() {
                 val path = if (!isExternal) {
                     u.path
                 } else {
-                    DocumentViewModel.getPathOrDocId(this, u)
+                    DocumentViewModel.resolvePath(this, u)
                 }
                 // The path line is skipped when it equals the file path already shown, so it is
                 // not listed twice.
@@ -1031,13 +1056,13 @@ class TextEditorActivity : BaseActivity() {
 
             // The dialog is shown first. Line and character counts are then computed off the click
             // handler and replace the dialog text when ready.
-            Observable.just(binding.codeEditor).י { editor ->
+            Observable.just(binding.codeEditor).map { editor ->
                 val text = editor.getText()?.toString()
-                content + "\nLines:" + FileHelper.formatNumber(editor.getLineCount().toLong()) +
-                        "\nCharacters:" + FileHelper.formatNumber((text?.length ?: 0).toLong())
-            }.subscribeOn(ua9b.u528_2.ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .ֈ({ s: String ->
-                    dialogHost.ࠂ?.setText(s)
+                content + "\nLines:" + FileUtil2.formatFileSize(editor.getLineCount().toLong()) +
+                        "\nCharacters:" + FileUtil2.formatFileSize((text?.length ?: 0).toLong())
+            }.subscribeOn(Schedulers.computation()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ s: String ->
+                    dialogHost.contentView?.setText(s)
                 }, { e: Throwable ->
                     e.printStackTrace()
                 })
@@ -1109,12 +1134,12 @@ class TextEditorActivity : BaseActivity() {
 
         @JvmStatic
         fun onFilePathResolved(act: TextEditorActivity, isExternalStorage: Boolean, externalPath: String?, path: String) {
-            act.showProgressDone()
+            act.dismissProgress()
             try {
                 act.file = File(path)
             } catch (e: Exception) {
                 e.printStackTrace()
-                CrashHandler.writeCrashLog(e)
+                CrashHandler.getInstance().writeCrashLog(e)
             }
 
             var fileLength = -1L
@@ -1131,7 +1156,7 @@ class TextEditorActivity : BaseActivity() {
                     act.binding.toolbar.subtitle = act.file!!.absolutePath
                 }
                 fileLength = act.file!!.length()
-                val fileType = FileTypeUtil.getFileType(FileHelper.extensionOf(act.file))
+                val fileType = FileIcons.findTypeBySuffix(FileUtil2.getFileExtension(act.file))
                 // The stored colour scheme is applied before the language. A language index of 4
                 // sets its own scheme and so replaces it.
                 if (act.savedColorSchemeIndex > -1) {
@@ -1146,25 +1171,25 @@ class TextEditorActivity : BaseActivity() {
                     // CPP/H is 1, JAVA is 2, JS/JSON is 3, HTML is 4, PY is 5, CSS is 6 and XML is
                     // 7.
                     when (fileType) {
-                        FileType.C -> act.binding.codeEditor.setEditorLanguage(u45e.u529_2(ub5c.u37f_2(0)))
-                        FileType.CPP, FileType.H -> act.binding.codeEditor.setEditorLanguage(u45e.u529_2(ub5c.u528_2(0)))
-                        FileType.JAVA -> act.binding.codeEditor.setEditorLanguage(u3fb.u529_2())
+                        FileType.C -> act.binding.codeEditor.setEditorLanguage(UniversalLanguage(CDescription()))
+                        FileType.CPP, FileType.H -> act.binding.codeEditor.setEditorLanguage(UniversalLanguage(CppDescription()))
+                        FileType.JAVA -> act.binding.codeEditor.setEditorLanguage(JavaLanguage())
                         FileType.HTML, FileType.HTM -> {
-                            act.binding.codeEditor.setEditorLanguage(u4ef.u52a_2(0))
-                            act.binding.codeEditor.setColorScheme(ub22.u37f_2(0))
+                            act.binding.codeEditor.setEditorLanguage(HTMLLanguage())
+                            act.binding.codeEditor.setColorScheme(HTMLScheme())
                         }
 
-                        FileType.JS, FileType.JSON -> act.binding.codeEditor.setEditorLanguage(u45e.u529_2(ub5c.u529_2(0)))
-                        FileType.CSS -> act.binding.codeEditor.setEditorLanguage(u4f3.u529_2(0))
+                        FileType.JS, FileType.JSON -> act.binding.codeEditor.setEditorLanguage(UniversalLanguage(JavaScriptDescription()))
+                        FileType.CSS -> act.binding.codeEditor.setEditorLanguage(CSS3Language())
                         FileType.XML -> {
-                            val xmlLanguage = ub37.u529_2()
-                            xmlLanguage.ֈ(true)
+                            val xmlLanguage = XMLLanguage()
+                            xmlLanguage.setHighlightTags(true)
                             act.binding.codeEditor.setEditorLanguage(xmlLanguage)
                         }
 
-                        FileType.PY -> act.binding.codeEditor.setEditorLanguage(u3c1.u529_2())
-                        FileType.TXT, FileType.LOG -> act.binding.codeEditor.setEditorLanguage(u1055.u37f_2(0))
-                        else -> act.binding.codeEditor.setEditorLanguage(u1055.u37f_2(0))
+                        FileType.PY -> act.binding.codeEditor.setEditorLanguage(PythonLanguage())
+                        FileType.TXT, FileType.LOG -> act.binding.codeEditor.setEditorLanguage(EmptyLanguage())
+                        else -> act.binding.codeEditor.setEditorLanguage(EmptyLanguage())
                     }
                 }
             }
@@ -1174,7 +1199,7 @@ class TextEditorActivity : BaseActivity() {
             // keeps fileLength at -1 and so also takes the viewer route.
             if (fileLength in 0L..MAX_EDIT_SIZE) {
                 act.showProgress(path + "\n\n" + act.uri, true)
-                Observable.just(path).י { it ->
+                Observable.just(path).map { it ->
                     var cachePath: String? = null
                     try {
                         var raf: RandomAccessFile? = try {
@@ -1195,7 +1220,7 @@ class TextEditorActivity : BaseActivity() {
                             }
                         }
                         // Detect the charset from the head of the file only once
-                        val len = TextViewer.getCharsetDetectLength(act, fileLength)
+                        val len = TextViewer.calcPageSize(act, fileLength)
                         val bytes = ByteArray(len)
                         if (raf != null) {
                             raf.seek(0)
@@ -1203,7 +1228,7 @@ class TextEditorActivity : BaseActivity() {
                             // Detection runs once per activity. A charset chosen later from the
                             // Encoding menu is therefore not overwritten by a fresh detection.
                             if (!act.charsetDetected) {
-                                val charsets = TextViewer.detectCharsets(ByteArrayInputStream(bytes))
+                                val charsets = TextViewer.detectCharset(ByteArrayInputStream(bytes))
                                 // The first detected candidate is used. If nothing is detected,
                                 // the current charset (initially "UTF-8") stays.
                                 if (charsets.isNotEmpty()) {
@@ -1220,9 +1245,9 @@ class TextEditorActivity : BaseActivity() {
                     Log.d(TAG32, "charset: " + act.charset + "  " + it)
                     // Reads by the original path, not the cache path. readTextFile makes its own
                     // cache copy if the direct read fails.
-                    act.readTextFile(it, act.charset)
-                }.subscribeOn(ua9b.u528_2.Ԫ()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .ֈ({ onTextResolved(act, it) }, { e: Throwable ->
+                    act.readTextFile(it, act.charset)!!
+                }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ onTextResolved(act, it) }, { e: Throwable ->
                         e.printStackTrace()
                     })
             } else {
@@ -1234,7 +1259,7 @@ class TextEditorActivity : BaseActivity() {
 
         @JvmStatic
         fun resolveUriToFile(act: TextEditorActivity, u788: Uri): String {
-            val fragment = FileUtil.getPathFromUri(act, act.uri)
+            val fragment = FileUtil2.getPathFromUri(act, act.uri)
             val file: File? = try {
                 File(fragment!!)
             } catch (e: Exception) {
@@ -1244,13 +1269,13 @@ class TextEditorActivity : BaseActivity() {
 
             file?.let {
                 if (it.exists()) {
-                    act.extension = FileHelper.extensionOf(it)
+                    act.extension = FileUtil2.getFileExtension(it)
                     // Same extension rule (length 5 or less) as when storing, so keys such as
                     // "codeLang_py" and "codeColor_py" match in both directions.
                     if (act.extension != null && act.extension!!.length <= 5) {
-                        act.savedLanguageIndex = act.getSharedPreferences(PrefsUtil.PREF_NAME, 0)
+                        act.savedLanguageIndex = act.getSharedPreferences(PrefsUtil.PREFS_NAME, 0)
                             .getInt("codeLang_" + act.extension, -1)
-                        act.savedColorSchemeIndex = act.getSharedPreferences(PrefsUtil.PREF_NAME, 0)
+                        act.savedColorSchemeIndex = act.getSharedPreferences(PrefsUtil.PREFS_NAME, 0)
                             .getInt("codeColor_" + act.extension, -1)
                     }
                 }
@@ -1261,7 +1286,7 @@ class TextEditorActivity : BaseActivity() {
 
         @JvmStatic
         fun onTextResolved(act: TextEditorActivity, newStr: String?) {
-            act.showProgressDone()
+            act.dismissProgress()
             act.loadText(newStr)
         }
 
@@ -1272,13 +1297,13 @@ class TextEditorActivity : BaseActivity() {
             val fp = act.computeFingerprint(newStr)
 
             val t = System.currentTimeMillis()
-            val temp = u495.u52a_2(newStr)
+            val temp = Content(newStr)
 
             val ll = newStr?.length ?: 0
             // Falls back to one line so the division below never divides by zero. Null text gives
             // a length of 0 and an average of 0.
-            val nl = if (temp.ઞ.size > 0) {
-                temp.ઞ.size
+            val nl = if (temp.lineCount > 0) {
+                temp.lineCount
             } else {
                 1
             }
@@ -1294,7 +1319,7 @@ class TextEditorActivity : BaseActivity() {
             // editor is skipped and the content goes to TextViewer.
             val maybeNotTextfile = avgLine > 8000
             // Text that passes the 8000 check but averages more than 500 characters per line is
-            // put back on u1055.u37f_2(0). That is the same language onCreate starts with, and it
+            // put back on EmptyLanguage(). That is the same language onCreate starts with, and it
             // overrides whatever language onFilePathResolved picked. For example, 60,000
             // characters over 100 lines averages 600 and is reset.
             val recognizedExtension = avgLine > 500
@@ -1302,7 +1327,7 @@ class TextEditorActivity : BaseActivity() {
             act.runOnUiThread(Runnable {
                 if (maybeNotTextfile) {
                     // Lines longer than 8000 characters on average: probably not a text file
-                    act.showProgressDone()
+                    act.dismissProgress()
                     Toast.makeText(
                         act,
                         "Maybe NOT text file.",
@@ -1313,7 +1338,7 @@ class TextEditorActivity : BaseActivity() {
                     act.openInTextViewer()
                 } else {
                     if (recognizedExtension) {
-                        act.binding.codeEditor.setEditorLanguage(u1055.u37f_2(0))
+                        act.binding.codeEditor.setEditorLanguage(EmptyLanguage())
                     }
                     act.binding.codeEditor.setText(newStr)
                     // The listener is attached only after setText. Loading the text therefore does
@@ -1324,7 +1349,7 @@ class TextEditorActivity : BaseActivity() {
                     // Set only after the text is in place. From here on, checkContentChanged marks
                     // the content modified once it differs from the loaded string.
                     act.savedFingerprint = fp
-                    act.showProgressDone()
+                    act.dismissProgress()
                 }
             })
         }
