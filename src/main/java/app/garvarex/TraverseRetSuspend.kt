@@ -140,7 +140,7 @@ internal fun TraverseViewModel.traverseRetSuspend(
         )
         // The listener must be attached before start, or the visited files go unclassified.
         worker?.apply {
-            visitListener = classifyFile
+            setVisitListener(classifyFile)
         }
         return worker?.start(true)
 }

@@ -250,7 +250,7 @@ class TraverseWalkListener(
                     val bucketPathMap: MutableMap<String?, String?> = HashMap()
                     if (!TextUtils.isEmpty(pathFilter)) {
                         for (record in mRecords) {
-                            labelMap[record.getTitle()] = record.getLabel()
+                            labelMap[record.getTitle()] = record.getPath()
                             // A bucket path is prefix + title + "/", e.g. "/a/" and "t" give
                             // "/a/t/", and its cache prefix is "/a/t/cache/". On R and above with
                             // hasAndroidData, altPathFilter replaces pathFilter.
