@@ -2649,7 +2649,7 @@ public class NorvaVanServer2 extends HttpServer {
                     SAFLoaderHelper helper = SAFLoaderHelper.INSTANCE;
                     SAFLoaderHelper.FileContentSAF fileResp = helper.openContentByDocId(ctx, helper.toAndroidDocId(ctx, targetPath));
                     if (fileResp != null) {
-                        return newFixedLengthResponse(Response.Status.OK, fileResp.mime, fileResp.stream, fileResp.length);
+                        return newFixedLengthResponse(Response.Status.OK, fileResp.getMime(), fileResp.getInputStream(), fileResp.getLength());
                     }
                 }
                 targetPath = collapseDotSegments(targetPath);

@@ -740,7 +740,6 @@ object SAFLoaderHelper {
         var isVirtual: Boolean,
         var baseUri: Uri?
     ) {
-        @Throws(JSONException::class)
         fun toJson(ctx: Context, BASE_ROOT: String, showFileIndicator: Boolean): JSONObject {
             val json = JSONObject()
 
