@@ -535,7 +535,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
             }
         };
 
-        newInstance2.progressListener = progressListener;
+        newInstance2.setProgressListener(progressListener);
         newInstance2.show(getSupportFragmentManager(), "seekbar");
     }
 
