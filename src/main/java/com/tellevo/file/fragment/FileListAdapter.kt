@@ -14,5 +14,12 @@ class FileListAdapter {
         fun getIconSize(resources: Resources): Int {
             return resources.getDimensionPixelSize(R.dimen.app_icon_size)
         }
+
+        /** Width in pixels of a grid column: the dp width saved by IconSizeSettingFragment, 64 dp by default. */
+        @JvmStatic
+        fun getColumnWidth(resources: Resources): Int {
+            val dp = cn.talbetor.common.PrefsUtil.getFloat(com.tellevo.file.vFISHv.getInstance(), "key_grid_column_width", 64f)
+            return (dp * resources.displayMetrics.density).toInt()
+        }
     }
 }
