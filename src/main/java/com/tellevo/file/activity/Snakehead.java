@@ -52,7 +52,7 @@ public class Snakehead extends RequestActivity2 {
 	public static final String EXTRA_PATH = "path";
     public static final String EXTRA_URI = "Uri";
 	
-	public FolderFragment fragment;
+	public GarvaRexFragment fragment;
 	public SystemBarTintManager statusBarTintManager;
 	public DrawerConfig toolbarStyle;
 	public boolean tintEnabled = false;
