@@ -870,7 +870,7 @@ class TextEditorActivity : BaseActivity() {
         // Every edit of the search box re-runs the search with the full query.
         binding.searchEditor.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                binding.codeEditor.getSearcher().search(s.toString(), EditorSearcher.SearchOptions(false, false))
+                binding.codeEditor.getSearcher().run { if (s.isEmpty()) stopSearch() else search(s.toString(), EditorSearcher.SearchOptions(false, false)) }
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -47,7 +47,6 @@ public class UniversalLanguage extends EmptyLanguage {
         MappedSpans.Builder spans = new MappedSpans.Builder();
         LanguageDescription d = description;
         int line = 0, col = 0, i = 0, n = text.length();
-        spans.addIfNeeded(0, 0, TextStyle.makeStyle(EditorColorScheme.TEXT_NORMAL));
         while (i < n && !delegate.isCancelled()) {
             char c = text.charAt(i);
             int start = i;
@@ -86,19 +85,18 @@ public class UniversalLanguage extends EmptyLanguage {
                 i++;
                 style = Character.isWhitespace(c) || Character.isLetter(c) ? EditorColorScheme.TEXT_NORMAL : EditorColorScheme.OPERATOR;
             }
-            // a token may span lines (block comments): colour each line it covers
+            // the builder carries this style on to the next lines a block comment covers
             spans.addIfNeeded(line, col, TextStyle.makeStyle(style));
             for (int k = start; k < i; k++) {
                 if (text.charAt(k) == '\n') {
                     line++;
                     col = 0;
-                    if (k + 1 < i) spans.addIfNeeded(line, 0, TextStyle.makeStyle(style));
                 } else {
                     col++;
                 }
             }
-            spans.addIfNeeded(line, col, TextStyle.makeStyle(EditorColorScheme.TEXT_NORMAL));
         }
+        spans.addNormalIfNull();
         spans.determine(line);
         return new Styles(spans.build());
     }
