@@ -98,7 +98,7 @@ class TextEditorActivity : BaseActivity() {
     var savedFingerprint: String? = null
     var charsetDetected = false
 
-    private var modified: Boolean = false
+    var modified: Boolean = false
     private var extension: String? = null
 
     /**
