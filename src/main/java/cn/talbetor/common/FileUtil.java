@@ -276,6 +276,27 @@ public class FileUtil extends FileUtil2 {
         }
     }
 
+    /**
+     * True when the tree uri stored under "URI" in the default preferences (saved once the user
+     * granted a storage root) still holds a persisted write grant and that tree's volume holds path.
+     */
+    public static boolean hasSafPermission(Context context, String path) {
+        if (context == null || TextUtils.isEmpty(path)) return false;
+        String stored = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("URI", null);
+        if (stored == null) return false;
+        Uri treeUri = Uri.parse(stored);
+        String treeId = android.provider.DocumentsContract.getTreeDocumentId(treeUri);
+        String volume = treeId.indexOf(':') >= 0 ? treeId.substring(0, treeId.indexOf(':')) : treeId;
+        boolean covers = "primary".equals(volume)
+                ? path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())
+                : path.contains("/" + volume);
+        if (!covers) return false;
+        for (android.content.UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
+            if (permission.getUri().equals(treeUri) && permission.isWritePermission()) return true;
+        }
+        return false;
+    }
+
     public static boolean isInAppCacheDir(String absPath, Context context) {
         if (context != null && !TextUtils.isEmpty(absPath)) {
             String packageName = context.getPackageName();
