@@ -108,7 +108,7 @@ public class FolderListHandler implements Handlers.RequestHandler {
                     && fileFolder.isDirectory()) {
 
                 Folder folder = new Folder();
-                folder.setPath(fileFolder.getAbsolutePath());
+                folder.setItemPath(fileFolder.getAbsolutePath());
                 folder.setLastModified(fileFolder.lastModified());
                 folder.setName(fileFolder.getName());
 

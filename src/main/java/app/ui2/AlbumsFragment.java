@@ -42,6 +42,7 @@ import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.model.FilesList;
 
+import com.tellevo.base.BackPressHandler;
 import com.tellevo.base.BaseFragment2;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.CrashHandler;
@@ -106,7 +107,7 @@ import app.audio.thumb.MediaThumbLoader;
  * 媒体图集
  */
 public class AlbumsFragment extends BaseFragment2
-        implements LoaderManager.LoaderCallbacks<Cursor> {
+        implements LoaderManager.LoaderCallbacks<Cursor>, BackPressHandler {
 
     /**
      * Per-cell holder that newView stores as the view tag. The display-name buffer is reused on

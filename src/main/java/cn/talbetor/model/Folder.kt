@@ -60,6 +60,13 @@ class Folder : IFile {
     val fileName: String?
         get() = if (fileItem == null) null else fileItem!!.fileName
 
+    fun setFileName(fileName: String?) {
+        if (fileItem == null)
+            fileItem = FileItem()
+        if (fileItem != null)
+        fileItem!!.setName(fileName)
+    }
+
     fun setItemPath(p: String?) {
         // Each setter creates a FileItem when none is held, so a value set after fileItem became
         // null (for example, read back as null from a parcel) is kept, not dropped.

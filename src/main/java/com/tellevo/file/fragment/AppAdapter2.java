@@ -58,7 +58,7 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
     public String getSectionName(int position) {
         String sectionName;
         // 索引字母的具体取值根据 position 查相应数据源得到
-        sectionName = getItem(position).label;
+        sectionName = getItem(position).getLabel();
         if(!TextUtils.isEmpty(sectionName)){
             // Upper-cased in the default locale: "maps" gives "M". A null or empty label gives "".
             return String.valueOf(sectionName.charAt(0)).toUpperCase();

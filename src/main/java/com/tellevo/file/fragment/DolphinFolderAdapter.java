@@ -242,7 +242,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         rowView.setOnDragListener(null);
                     } else {
                         Activity activity = (Activity) mContext;
-                        DragAndDropHelper.INSTANCE.setupDrop(activity, rowView, true, filePath);
+                        DragAndDropHelper.INSTANCE.setupDropTarget(activity, rowView, true, filePath);
                     }
                 }
 
@@ -341,7 +341,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         //设置微软云盘默认图标
                         ((TypedRequestManager) Glide.with(image_Icon)).load(resFile).placeholder(resFile).error(resFile).into(image_Icon);
                     } else {
-                        final String url = driveImage.thumbnail;
+                        final String url = driveImage.getThumbnail();
                         if (!TextUtils.isEmpty(url)) {
                             ((TypedRequestManager) Glide.with(image_Icon)).load(url).placeholder(resFile).error(resFile).into(image_Icon);
                         }
@@ -363,17 +363,17 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                         holder.setTextColor(R.id.text, color);
                     }
                     DriveImage driveImage = (DriveImage) item.loadable;
-                    if (!TextUtils.isEmpty(driveImage.thumbnail)) {
+                    if (!TextUtils.isEmpty(driveImage.getThumbnail())) {
                         ((TypedRequestManager) Glide.with(image_Icon))
-                                .load(driveImage.thumbnail)
-                                .placeholder(driveImage.res)
-                                .error(driveImage.res)
+                                .load(driveImage.getThumbnail())
+                                .placeholder(driveImage.getRes())
+                                .error(driveImage.getRes())
                                 .into(image_Icon);
                     } else if (fSize < 1024 * 1024 && !isDir) {
                         if (null == driveImage.getId()) {
-                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage.res).placeholder(driveImage.res).error(driveImage.res).into(image_Icon);
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage.getRes()).placeholder(driveImage.getRes()).error(driveImage.getRes()).into(image_Icon);
                         } else {
-                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage).placeholder(driveImage.res).error(driveImage.res).into(image_Icon);
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage).placeholder(driveImage.getRes()).error(driveImage.getRes()).into(image_Icon);
                         }
                     } else {
                         if (isDir) {
@@ -381,12 +381,12 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                             if (color != null && this.mContext != null) {
                                 holder.setTextColor(R.id.text, color);
                             }
-                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage.res)
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage.getRes())
                                     .placeholder(folderIconRes)
                                     .error(folderIconRes)
                                     .into(image_Icon);
                         } else {
-                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage.res)
+                            ((TypedRequestManager) Glide.with(image_Icon)).load(driveImage.getRes())
                                     .placeholder(R.drawable.otherfile)
                                     .error(R.drawable.otherfile)
                                     .into(image_Icon);

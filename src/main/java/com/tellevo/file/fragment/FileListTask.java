@@ -41,7 +41,7 @@ public class FileListTask implements Action {
      */
     @Override
     public void run() throws Exception {
-        Observable.<Object>fromIterable(tmpList)
+        Observable.fromIterable((List<Object>) tmpList)
                 .toSortedList((file1, file2) -> ((File) file1).getName().compareToIgnoreCase(((File) file2).getName()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -486,7 +486,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             // because onFileChanged calls reload.
             this.subscription = EventBus.getInstance().toObservable(UriItem.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle())))
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle())))
                     .subscribe((uriItem) -> {
                         this.onFileChanged(uriItem);
                     }, FolderFragment::logSubscribeError);

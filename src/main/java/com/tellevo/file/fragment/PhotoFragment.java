@@ -1504,7 +1504,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 exist = new File(thumbPath).exists();
             }
             if (exist) {
-                ImageViewerActivity.open(activity, thumbPath);
+                activity.startActivity(new Intent(activity, ImageViewerActivity.class).putExtra(ImageViewerActivity.EXTRA_PATH, thumbPath));
             } else {
                 Bitmap thumbnail = getThumbnail(activity, id);
                 if (thumbnail != null) {

@@ -1411,7 +1411,7 @@ public class PropertyDialogFragment extends BaseFragment {
             }
 
             @Override
-            public void onTreeReady(@Nullable DocTreeNode dataTree, @Nullable Map<String, DirectoryTraverser.PkgFiles> docIdDataFileMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataFileMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataCacheFileMap, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFolder, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFiles, @Nullable Map<Rule, ? extends List<FileItem>> matchedFileMap) {
+            public void onTreeReady(@Nullable DocTreeNode dataTree, @Nullable Map<String, DirectoryTraverser.PkgFiles> docIdDataFileMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataFolderMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataFileMap, @Nullable Map<String, DirectoryTraverser.PkgFiles> pkgDataCacheFileMap, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFolder, @Nullable Map<Rule, ScanViewModel.MatchedFiles> matchedFiles, @Nullable Map<Rule, ? extends List<? extends FileItem>> matchedFileMap) {
             }
 
             @Override
@@ -1425,9 +1425,9 @@ public class PropertyDialogFragment extends BaseFragment {
                 // Size is the sum over all files, and count_most_file ends as the latest
                 // lastModified among them.
                 for (DirectoryTraverser.DocFileInfo doc : files) {
-                    size += doc.size;
-                    if (doc.lastModified > count_most_file) {
-                        count_most_file = doc.lastModified;
+                    size += doc.getSize();
+                    if (doc.getModTime() > count_most_file) {
+                        count_most_file = doc.getModTime();
                     }
                 }
 

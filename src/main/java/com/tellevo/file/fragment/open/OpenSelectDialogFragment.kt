@@ -536,15 +536,15 @@ class OpenSelectDialogFragment : BaseFragment() {
      * An inner class, so every item holds a reference to the fragment.
      */
     inner class AppItem {
-        var packageName: String? = null
+        @JvmField var packageName: String? = null
         var intent: Intent? = null
-        var label: String? = null
-        var path: String? = null
-        var exists = false
-        var primary = false
-        var launcher = false // 是否带图标应用
-        var hasInitialUri = false // 是否已经订阅
-        var initialUri: Uri? = null // 订阅URI
+        @JvmField var label: String? = null
+        @JvmField var path: String? = null
+        @JvmField var exists = false
+        @JvmField var primary = false
+        @JvmField var launcher = false // 是否带图标应用
+        @JvmField var hasInitialUri = false // 是否已经订阅
+        @JvmField var initialUri: Uri? = null // 订阅URI
     }
 
     inner class AppAdapter(data: List<AppItem>) :
