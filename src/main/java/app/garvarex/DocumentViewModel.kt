@@ -574,6 +574,21 @@ class DocumentViewModel(application: Application) : AbsDocFileViewModel(applicat
         }
 
         /**
+         * True when every path inside Android/data or Android/obb has the persisted grant on that
+         * tree; other paths need none.
+         */
+        @JvmStatic
+        fun hasAccessToAll(context: Context, paths: List<String>): Boolean {
+            return paths.all { path ->
+                when {
+                    FileUtil2.isAndroidDataChild(path, context) -> hasPersistedAccess(context, ANDROID_DATA_DOC_ID)
+                    FileUtil2.isAndroidObbChild(path, context) -> hasPersistedAccess(context, ANDROID_OBB_DOC_ID)
+                    else -> true
+                }
+            }
+        }
+
+        /**
          * Returns the new document's uri, or null when the provider fails or refuses the copy.
          */
         @JvmStatic
