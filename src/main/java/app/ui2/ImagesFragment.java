@@ -1754,7 +1754,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			byte[] bmp = data.getByteArray("key_file_exif");
 			String len = data.getString("key_file_location_path");
 			String loc = data.getString("key_file_location_inner_path");
-			String flen = FileUtil.formatFileSize(this, data.getLong("key_file_length"));
+			String flen = FileUtil.formatSizeWithBytesFromFragment(this, data.getLong("key_file_length"));
 			long modifiedTime = data.getLong("key_lastModifiedTime");
 			String modifiedTimeStr = StringUtils2.formatDateTime(getContext(), modifiedTime);
 			String md5 = data.getString("key_file_md5");
@@ -1966,7 +1966,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 
         @Override
         public void onLoadingFailed(String s, View view, FailReason failReason) {
-            LogUtils.log(TAG, "data1 LoadingFailed:" + s);
+            LogUtils.logString(TAG, "data1 LoadingFailed:" + s);
         }
 
         @Override
