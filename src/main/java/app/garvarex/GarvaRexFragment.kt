@@ -592,6 +592,17 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         viewModel?.refresh()
     }
 
+    /** Ends a drag selection; the listed source clears its selection. */
+    fun finishSelection() {
+        listView?.setDragSelectActive(false, -1)
+        viewModel?.clearSelection()
+    }
+
+    /** Lists the results of a search view model (AllFilesFilterActivity's SAF search). */
+    fun setSearchVm(vm: BaseFileViewModel) {
+        openSource(vm)
+    }
+
     /** Opens a document through the "open with" chooser. */
     fun openFile(uri: Uri) {
         val view = Intent(Intent.ACTION_VIEW)
