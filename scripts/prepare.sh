@@ -39,7 +39,7 @@ for d in $T/aar/*/; do
   fi
 done
 rm -rf $T/generated-sources/aapt; mkdir -p $T/generated-sources/aapt
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/aapt --extra-packages "$PKGS" \
   -F $T/resources.ap_
 python3 scripts/lstar.py
