@@ -219,7 +219,7 @@ public class FragmentContainerActivity extends RequestActivity2 {
             break;
             case 4:
             	// url is null unless the URL extra was supplied.
-            	fragment = WebViewFragment.newInstance(url, null);
+            	fragment = WebViewFragment.create(url, null);
             break;
             case 5:
                 fragment = AppUsageFragment.newInstance();
