@@ -249,11 +249,14 @@ public class StringUtils2 {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    /** The real size of the default display in pixels; also kept in screenSize. */
+    /** The real size of the default display in pixels; also kept in screenSize. Callers without a context pass null. */
     public static Point getScreenSize(Context context) {
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = context == null ? null : (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point size = new Point();
-        if (wm != null) {
+        if (context == null) {
+            DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+            size.set(dm.widthPixels, dm.heightPixels);
+        } else if (wm != null) {
             wm.getDefaultDisplay().getRealSize(size);
         } else {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
