@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +65,8 @@ public class StartApp {
      */
     static Whale startToWhale() throws IOException {
         Application app = ApplicationProvider.getApplicationContext();
+        // A device's primary storage is mounted; Robolectric reports it removed until told.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         new File(root, FOLDER).mkdirs();
         for (String name : FILES) {
