@@ -2,7 +2,7 @@ package talreza;
 
 import java.io.IOException;
 
-import attributes.BucketItem;
+import java.nio.file.attribute.BasicFileAttributes;
 
 /**
  * Callbacks for a tree walk; each returned FileVisitResult2 decides how the walk continues.
@@ -13,7 +13,7 @@ public interface FileVisitor2<T> {
 
     FileVisitResult2 visitFileFailed(T file, IOException exc) throws IOException;
 
-    FileVisitResult2 preVisitDirectory(T dir, BucketItem attrs) throws IOException;
+    FileVisitResult2 preVisitDirectory(T dir, BasicFileAttributes attrs) throws IOException;
 
-    FileVisitResult2 visitFile(T file, BucketItem attrs) throws IOException;
+    FileVisitResult2 visitFile(T file, BasicFileAttributes attrs) throws IOException;
 }

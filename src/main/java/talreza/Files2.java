@@ -2,7 +2,7 @@ package talreza;
 
 import app.archive2.FileSystemProvider;
 
-import attributes.ContextHolder;
+import java.nio.file.attribute.FileAttribute;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,14 +28,14 @@ public class Files2 {
     /**
      * The attributes are not read; the result comes from path.toRealPath().
      */
-    public static Path2 toRealPath(Path2 path, ContextHolder ... attrs) throws IOException {
+    public static Path2 toRealPath(Path2 path, FileAttribute ... attrs) throws IOException {
         return path.toRealPath();
     }
 
     /**
      * Created by File.createTempFile in the default temporary directory; the options are not read.
      */
-    public static Path2 createTempFile(String pre, String su, ContextHolder<?> ... ops) throws IOException {
+    public static Path2 createTempFile(String pre, String su, FileAttribute<?> ... ops) throws IOException {
         File tmp = File.createTempFile(pre, su);
         return new FileSystemProvider.FilePath(tmp, null);
     }

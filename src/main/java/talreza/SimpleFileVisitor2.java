@@ -2,7 +2,7 @@ package talreza;
 
 import java.io.IOException;
 
-import attributes.BucketItem;
+import java.nio.file.attribute.BasicFileAttributes;
 
 /**
  * A simple visitor of dirs and files that visits all files in a dir
@@ -28,12 +28,12 @@ public class SimpleFileVisitor2<T> implements FileVisitor2<T> {
     }
 
     @Override
-    public FileVisitResult2 preVisitDirectory(T dir, BucketItem attrs) throws IOException {
+    public FileVisitResult2 preVisitDirectory(T dir, BasicFileAttributes attrs) throws IOException {
         return FileVisitResult2.CONTINUE;
     }
 
     @Override
-    public FileVisitResult2 visitFile(T file, BucketItem attrs) throws IOException {
+    public FileVisitResult2 visitFile(T file, BasicFileAttributes attrs) throws IOException {
         return FileVisitResult2.CONTINUE;
     }
 }
