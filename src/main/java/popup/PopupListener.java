@@ -1,29 +1,29 @@
 package popup;
 
-import popupview.PopupView;
+import popupcore.PopupWindowView;
 
 /**
  * Popup lifecycle callbacks; extend SimplePopupListener to avoid implementing every method.
  */
 public interface PopupListener {
 
-    void onCreate(PopupView popupView);
+    void onCreate(PopupWindowView popupView);
 
-    void onScroll(PopupView popupView, int value, float percent, boolean upOrLeft);
+    void onScroll(PopupWindowView popupView, int value, float percent, boolean upOrLeft);
 
-    void onShow(PopupView popupView);
+    void onShow(PopupWindowView popupView);
 
-    void onDismiss(PopupView popupView);
+    void onDismiss(PopupWindowView popupView);
 
-    void onCreated(PopupView popupView);
+    void onCreated(PopupWindowView popupView);
 
-    boolean onBackPressed(PopupView popupView);
+    boolean onBackPressed(PopupWindowView popupView);
 
-    void onHeightChange(PopupView popupView, int height);
+    void onHeightChange(PopupWindowView popupView, int height);
 
-    void onKeyboardClose(PopupView popupView);
+    void onKeyboardClose(PopupWindowView popupView);
 
-    void onKeyboardOpen(PopupView popupView);
+    void onKeyboardOpen(PopupWindowView popupView);
 
 
 }

@@ -1,6 +1,6 @@
 package popup;
 
-import popupview.PopupView;
+import popupcore.PopupWindowView;
 
 /**
  * 选择回调
@@ -9,5 +9,5 @@ public interface SelectCallback {
 	/**
 	 * Passes the popup itself along with the selected position.
 	 */
-	public abstract void onSelect(PopupView popupView, int position);
+	public abstract void onSelect(PopupWindowView popupView, int position);
 }

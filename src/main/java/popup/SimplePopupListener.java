@@ -1,6 +1,6 @@
 package popup;
 
-import popupview.PopupView;
+import popupcore.PopupWindowView;
 
 /**
  * Empty adapter for PopupListener: subclass it and override only the callbacks you need, leaving
@@ -13,7 +13,7 @@ public class SimplePopupListener implements PopupListener {
      * @param popupView
      */
     @Override
-    public void onCreate(PopupView popupView) {
+    public void onCreate(PopupWindowView popupView) {
 
     }
 
@@ -26,7 +26,7 @@ public class SimplePopupListener implements PopupListener {
      * @param upOrLeft  是否向上或向左
      */
     @Override
-    public void onScroll(PopupView popupView, int value, float percent, boolean upOrLeft) {
+    public void onScroll(PopupWindowView popupView, int value, float percent, boolean upOrLeft) {
 
     }
 
@@ -36,7 +36,7 @@ public class SimplePopupListener implements PopupListener {
      * @param popupView
      */
     @Override
-    public void onShow(PopupView popupView) {
+    public void onShow(PopupWindowView popupView) {
 
     }
 
@@ -46,7 +46,7 @@ public class SimplePopupListener implements PopupListener {
      * @param popupView
      */
     @Override
-    public void onDismiss(PopupView popupView) {
+    public void onDismiss(PopupWindowView popupView) {
 
     }
 
@@ -56,7 +56,7 @@ public class SimplePopupListener implements PopupListener {
      * @param popupView
      */
     @Override
-    public void onCreated(PopupView popupView) {
+    public void onCreated(PopupWindowView popupView) {
 
     }
 
@@ -67,7 +67,7 @@ public class SimplePopupListener implements PopupListener {
      * @return
      */
     @Override
-    public boolean onBackPressed(PopupView popupView) {
+    public boolean onBackPressed(PopupWindowView popupView) {
         // The default answer is false; override this to return true when the back press is handled
         // here.
         return false;
@@ -80,7 +80,7 @@ public class SimplePopupListener implements PopupListener {
      * @param height
      */
     @Override
-    public void onHeightChange(PopupView popupView, int height) {
+    public void onHeightChange(PopupWindowView popupView, int height) {
 
     }
 
@@ -91,7 +91,7 @@ public class SimplePopupListener implements PopupListener {
      * @param popupView
      */
     @Override
-    public void onKeyboardClose(PopupView popupView) {
+    public void onKeyboardClose(PopupWindowView popupView) {
 
     }
 
@@ -101,7 +101,7 @@ public class SimplePopupListener implements PopupListener {
      * @param popupView
      */
     @Override
-    public void onKeyboardOpen(PopupView popupView) {
+    public void onKeyboardOpen(PopupWindowView popupView) {
 
     }
 }
