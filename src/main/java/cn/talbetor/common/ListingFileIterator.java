@@ -3,11 +3,11 @@ package cn.talbetor.common;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.talbetor.common.TargetApi2;
-import cn.talbetor.common.TypeToken;
+import android.annotation.TargetApi;
+import com.google.gson.reflect.TypeToken;
 import app.copy.FileUtil2;
 
-import com.tellevo.file.httpserver.fileserver.FI;
+import silvercarp.FI;
 import com.tellevo.file.vFISHv;
 import com.google.gson.Gson;
 
@@ -26,7 +26,7 @@ import silvercarp.Silvercarp;
  * next() before the children of that level's directories are listed. The object is its own
  * Iterable, so it can be looped over only once.
  */
-@TargetApi2(api = 19)
+@TargetApi(19)
 public class ListingFileIterator implements Iterator<FI>, Iterable<FI> {
     public static final String TAG = "FileIteratorGo";
 
@@ -114,7 +114,7 @@ public class ListingFileIterator implements Iterator<FI>, Iterable<FI> {
                     // directory.
                     if (!TextUtils.isEmpty(list)) {
                         ArrayList<FI> list1 = gson.fromJson(list, new TypeToken<List<FI>>() {
-                        }.type);
+                        }.getType());
                         if ((list1 != null) && !list1.isEmpty()) {
                             for (FI f : list1) {
                                 // Children are joined to the unresolved parent path, so emitted
