@@ -26,11 +26,12 @@ import java.net.UnknownHostException;
 import java.util.Enumeration;
 import java.util.Random;
 
+import org.json.JSONObject;
+
+import android.preference.PreferenceManager;
+
 import lan.ByteUtils;
 import lan.DeviceInfo;
-import lan.JsonAdapter;
-import lan.JsonObject;
-import lan.JsonParser;
 import lan.MulticastPacketBuilder;
 import lan.TcpServer;
 
@@ -38,7 +39,8 @@ public class ServerService extends TimedService {
 	public static final String ACTION_CONNECTIVITY_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
 	public static final String ACTION_BOOT_COMPLETED = "android.intent.action.BOOT_COMPLETED";
 	public static final String ACTION_ETH_STATE = "android.intent.action.ETH_STATE";
-	public static String serverIp = "192.168.2.4";
+	// the receiving device; the setting "key_share_server_ip" points it elsewhere than this machine
+	public static String serverIp = "localhost";
 	public static final int BUFFER_SIZE = 4096;
 	public static int port = 8787;
 	public static final int MULTICAST_PORT = 8778;
@@ -111,6 +113,7 @@ public class ServerService extends TimedService {
 	@Override
 	public void onCreate() {
 		instance = this;
+		serverIp = PreferenceManager.getDefaultSharedPreferences(this).getString("key_share_server_ip", serverIp);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		try {
 			new TcpServer(port).start();
@@ -170,7 +173,7 @@ public class ServerService extends TimedService {
 						Log.i(TAG, lockb);
 						Log.i(TAG, "Len="+jsonLen);
 						Log.i(TAG, json);
-						JsonObject jo = new JsonParser(new JsonAdapter()).parse(json);
+						JSONObject jo = new JSONObject(json);
 						String name = jo.getString("name");
 						String ip = jo.getString("ip");
 						String id = jo.getString("id");
