@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import browser.CreateFolderResult;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import cn.talbetor.common.BitmapSaver;
 import cn.talbetor.common.FileUtil;
@@ -34,8 +34,6 @@ import com.tellevo.file.vFISHv;
 
 import app.ui.binding.FileWebviewBinding;
 
-import functions.EmptyCallbacks;
-
 import androidx.core.graphics.Insets;
 
 import app.norvavan.FileShareServer;
@@ -47,13 +45,13 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import rx.FileType;
+import io.reactivex.rxjava3.core.Observable;
 
-import schedulers.WorkerSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -230,13 +228,12 @@ public class HEIFViewerActivity extends RequestActivity2 {
         @JavascriptInterface
         public void setData(String dataUrl) {
             Log.e(TAG17, "get:" + dataUrl);
-            FileType.just(dataUrl)
+            Observable.just(dataUrl)
                     .map(HEIFViewerActivity::decodeDataUrl)
                     .map(this::writeBitmapToTemp)
-                    .subscribeOn(WorkerSchedulers.background())
-                    .observeOn(MainThreadSchedulers.mainThread())
-                    .subscribe(this::openImageFile, HeifJsBridge::logError,
-                            EmptyCallbacks.EMPTY_ACTION, EmptyCallbacks.EMPTY_CONSUMER);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::openImageFile, HeifJsBridge::logError);
         }
 
         public final String writeBitmapToTemp(Bitmap bitmap) throws Exception {
@@ -248,7 +245,7 @@ public class HEIFViewerActivity extends RequestActivity2 {
         }
 
         public final void openImageFile(String path) throws Exception {
-            com.tellevo.file.ImageViewerActivity.startViewer(activity, path);
+            activity.startActivity(new Intent(activity, ImageViewerActivity.class).putExtra(ImageViewerActivity.EXTRA_PATH, path));
         }
 
         private static void logError(Throwable throwable) {
@@ -269,7 +266,7 @@ public class HEIFViewerActivity extends RequestActivity2 {
 
     public static void launchCustomTab(Context context, Uri uri) {
         if (context == null || uri == null) return;
-        CreateFolderResult.Builder builder = new CreateFolderResult.Builder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ResourcesCompat.getColor(context.getResources(), R.color.primary, null));
         builder.build().launchUrl(context, uri);
     }
