@@ -15,20 +15,20 @@ import com.tellevo.base.RequestActivity2;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
 import com.tellevo.file.Whale;
-import com.tellevo.uilib.activityswitcher.SwitcherAppCompatDelegateImpl;
+import com.tellevo.uilib.activityswitcher.ActivitySwitcher;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import browser.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 import app.ui2.LinkDialogFragment;
 import drawer.DrawerConfig;
-import remote.MetadataResult;
+import app.net.SessionConnector;
 import androidx.core.content.res.ResourcesCompat;
-import scan.ScanIntegrator;
-import scan.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Transparent activity: it starts the scanner as soon as it is created and handles the decoded
@@ -42,12 +42,12 @@ public class ZxingActivity extends RequestActivity2 {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTheme(R.style.transparent);
-        ScanIntegrator zxing = new ScanIntegrator(this);
+        IntentIntegrator zxing = new IntentIntegrator(this);
         zxing.setBeepEnabled(false);
         zxing.setOrientationLocked(false);
         zxing.setBarcodeImageEnabled(true);
         // The scan is shown in ZxingCaptureActivity.
-        zxing.captureActivity = ZxingCaptureActivity.class;
+        zxing.setCaptureActivity(ZxingCaptureActivity.class);
         zxing.initiateScan();
     }
 
@@ -59,7 +59,7 @@ public class ZxingActivity extends RequestActivity2 {
                     String ip = uri.getHost();
                     // Uri.getPort gives -1 when the URI has no port.
                     int port = uri.getPort();
-                    TransferActivity.Companion4.start(activity, activity.getString(R.string.chat_client), 3, ip, port);
+                    TransferActivity.Companion.startWithHost(activity, activity.getString(R.string.chat_client), 3, ip, port);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -76,7 +76,7 @@ public class ZxingActivity extends RequestActivity2 {
 
                     if (uri1 != null) {
                         int defaultColor = ResourcesCompat.getColor(activity.getResources(),R.color.primary,null);
-                        TabIntent.Builder builder = new TabIntent.Builder();
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         builder.setToolbarColor(defaultColor);
                         builder.build().launchUrl(activity, uri1);
                         return;
@@ -142,7 +142,7 @@ public class ZxingActivity extends RequestActivity2 {
                                 e.printStackTrace();
                             }
 
-                            MetadataResult.connect(activity.getApplicationContext(),2, sid, pw);
+                            SessionConnector.connect(activity.getApplicationContext(),2, sid, pw);
                         })).start();
                         return;
                     }
@@ -173,9 +173,9 @@ public class ZxingActivity extends RequestActivity2 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        ScanResult result = ScanIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (result != null) {
-            String contents = result.contents;
+            String contents = result.getContents();
             // Null contents means no text was scanned, so the activity closes. A null result means
             // the intent was not a scan result, and it is left to super.
             if (contents == null) {
@@ -208,7 +208,7 @@ public class ZxingActivity extends RequestActivity2 {
                 Whale.startWhale(this);
                 this.finish();
             } else if (R.id.action_switch_page == iconId) {
-                SwitcherAppCompatDelegateImpl.PageSwitcher.INSTANCE.switchPage();
+                ActivitySwitcher.Holder.INSTANCE.switchPage();
             } else if (R.id.action_close == iconId) {
                 finish();
             }
