@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.StringUtils2;
-import cn.talbetor.common.UninstallUtil;
+import cn.talbetor.common.PackageHelper;
 import cn.talbetor.greendao.AppInfoDao;
 
 import com.bumptech.glide.Glide;
@@ -59,6 +59,8 @@ import app.glide.fetch.TypedRequestManager;
 
 import app.copy.FileUtil2;
 
+import palette.ColorPalette;
+
 /**
  * Shows installed apps from the local database, reloads after refresh requests and package
  * broadcasts, and offers open, details, uninstall and inspect per app.
@@ -77,7 +79,7 @@ public class AppListFragment extends BaseFragment2 {
     public AppAdapter2 adapter;
     public GridView gridView;
 
-    public AppInfo.SortType sortType = AppInfo.SortType.NAME;
+    public AppSortDialogFragment.SortType sortType = AppSortDialogFragment.SortType.NAME;
     public boolean sortAscend = true;
 
     public boolean useGridLayout = true;
@@ -140,7 +142,7 @@ public class AppListFragment extends BaseFragment2 {
                         break;
                     case MENU_UNINSTALL:
                         if (context != null && !TextUtils.isEmpty(appinfo)) {
-                            UninstallUtil.uninstall(context, appinfo);
+                            PackageHelper.uninstall(context, appinfo);
                         }
                         break;
                     case MENU_INSPECT:
@@ -187,7 +189,7 @@ public class AppListFragment extends BaseFragment2 {
                 int sortTypeIndex = preferences.getInt("key_app_is_sort_type", sortType.ordinal());
                 // Matching on ordinal, rather than indexing values(), keeps a stored index that
                 // fits no constant from throwing; the current sort type then stays.
-                for (AppInfo.SortType item : AppInfo.SortType.values()) {
+                for (AppSortDialogFragment.SortType item : AppSortDialogFragment.SortType.values()) {
                     if (item.ordinal() == sortTypeIndex) {
                         sortType = item;
                         break;
@@ -201,7 +203,7 @@ public class AppListFragment extends BaseFragment2 {
             appInfoDao = daoSession.appInfoDao;
         }
         packageReceiver = new PackageChangeReceiver();
-        packageReceiver.packageListener = new PackageChangeReceiver.PackageListener() {
+        packageReceiver.listener = new PackageChangeReceiver.PackageListener() {
             @Override
             public void onPackageAdded(String packageName) {
                 // A new package triggers a refresh; its rows reach the list when the request
@@ -249,14 +251,14 @@ public class AppListFragment extends BaseFragment2 {
             AppUtil.registerReceiver(activity, packageReceiver, searchFilter2, true);
         }
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-        builder.ԩ = R.drawable.file_icon_apk;
-        builder.Ԩ = R.drawable.file_icon_apk;
-        builder.Ϳ = R.drawable.file_icon_apk;
-        builder.ޅ(Bitmap.Config.ARGB_8888);
-        builder.ԭ = false;
-        builder.ԯ = true;
-        builder.Ԯ = true;
-        builder.ՠ = u13b.u52a_2.EXACTLY;
+        builder.showImageOnLoading(R.drawable.file_icon_apk);
+        builder.showImageForEmptyUri(R.drawable.file_icon_apk);
+        builder.showImageOnFail(R.drawable.file_icon_apk);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
 
         displayOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
         adapter = new AppAdapter2(activity);
@@ -340,10 +342,10 @@ public class AppListFragment extends BaseFragment2 {
             if (!isAdded()) {
                 return true;
             }
-            AppInfo sortOptions = AppInfo.newInstance(sortType, sortAscend, true);
-            sortOptions.sortListener = new AppInfo.SortListener() {
+            AppSortDialogFragment sortOptions = AppSortDialogFragment.newInstance(sortType, sortAscend, true);
+            sortOptions.sortListener = new AppSortDialogFragment.SortListener() {
                 @Override
-                public void onSortChanged(AppInfo.SortType sortType, boolean sortAscend, ViewMode viewMode) {
+                public void onSortChanged(AppSortDialogFragment.SortType sortType, boolean sortAscend, ViewMode viewMode) {
                     // The choice lives only in these fields; onCreate reads the sort state from
                     // preferences, not from here.
                     AppListFragment.this.sortType = sortType;
@@ -539,12 +541,12 @@ public class AppListFragment extends BaseFragment2 {
                 Bitmap bm = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                 if (bm != null) {
                     final View rowView = v;
-                    new ucf1.u528_2.u528_3(bm).Ԭ(new ucf1.u528_2.u52a_2() {
+                    new ColorPalette.Builder(bm).generate(new ColorPalette.OnGeneratedListener() {
 
                         @Override
-                        public void Ϳ(ucf1.u528_2 palette) {
+                        public void onGenerated(ColorPalette palette) {
                             int c = getResources().getColor(R.color.transparent);
-                            rowView.setBackgroundColor(palette.ֈ(ucf1.u52a_2.ދ, c));
+                            rowView.setBackgroundColor(palette.getColor(c));
                         }
                     });
                 }

@@ -52,12 +52,12 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.model.DaoMaster;
 import app.model.DaoSession;
 import app.model.ItemRecord;
-import provider.FileProviderUtil;
+import androidx.core.content.FileProvider;
 import org.greenrobot.greendao.query.QueryBuilder;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import schedulers.BackgroundSchedulers;
-import sort.SortKeyUtil;
-import type.FileType;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import pinyin.PinyinHelper;
 import app.garvarex.DocumentViewModel;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class AppListFragment2 extends BaseFragment2 {
     public static final int MENU_OPEN_EXTERNAL_DIR = 10007;
     public static final int MENU_OPEN_CACHE_DIR = 10008;
     public PackageChangeReceiver packageReceiver;
-    public AppInfo.SortType sortType = AppInfo.SortType.NAME;
+    public AppSortDialogFragment.SortType sortType = AppSortDialogFragment.SortType.NAME;
     public boolean sortAscend = true;
     public boolean useGridLayout = true;
     public AppAdapter adapter;
@@ -179,10 +179,10 @@ public class AppListFragment2 extends BaseFragment2 {
                 case MENU_SHARE:
                     try {
                         if (activity != null) {
-                            String apkPath = FileUtil.getApkPath(activity, pkgName);
+                            String apkPath = FileUtil.getApkSourceDir(activity, pkgName);
                             if (!TextUtils.isEmpty(apkPath) && FileUtil2.fileExists(apkPath)) {
                                 Intent backupIntent = new Intent(Intent.ACTION_SEND);
-                                Uri spareAppUri = FileProviderUtil.getUriForFile(activity, "com.tellevo.filepro.fileprovider", new File(apkPath));
+                                Uri spareAppUri = FileProvider.getUriForFile(activity, "com.tellevo.filepro.fileprovider", new File(apkPath));
                                 backupIntent.setType("application/vnd.android.package-archive");
                                 backupIntent.putExtra(Intent.EXTRA_STREAM, spareAppUri);
                                 final String sendPath = menuItem.getPath();
@@ -249,7 +249,7 @@ public class AppListFragment2 extends BaseFragment2 {
                 // changes the meaning of saved values. An ordinal with no matching constant keeps
                 // the default NAME.
                 int viewTypeInt = sp.getInt("key_app_is_sort_type", sortType.ordinal());
-                for (AppInfo.SortType smt : AppInfo.SortType.values()) {
+                for (AppSortDialogFragment.SortType smt : AppSortDialogFragment.SortType.values()) {
                     if (smt.ordinal() == viewTypeInt) {
                         sortType = smt;
                         break;
@@ -272,7 +272,7 @@ public class AppListFragment2 extends BaseFragment2 {
                     // Rows for the removed package are deleted from the table before the on-screen
                     // list is updated.
                     queryBuilder.where(AppInfoDao.Properties.PkgName.eq(pkg));
-                    queryBuilder.build().executeDelete();
+                    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                 }
                 if (adapter != null && !TextUtils.isEmpty(pkg)) {
                     List<ItemRecord> itemRecords = adapter.getData();
@@ -350,14 +350,14 @@ public class AppListFragment2 extends BaseFragment2 {
         }
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.loadingResId = R.drawable.file_icon_apk;
-        builder.emptyUriResId = R.drawable.file_icon_apk;
-        builder.failResId = R.drawable.file_icon_apk;
-        builder.setBitmapConfig(Bitmap.Config.ARGB_8888);
-        builder.cacheInMemory = false;
-        builder.cacheOnDisk = true;
-        builder.considerExif = true;
-        builder.scaleType = ImageScaleType.EXACTLY;
+        builder.showImageOnLoading(R.drawable.file_icon_apk);
+        builder.showImageForEmptyUri(R.drawable.file_icon_apk);
+        builder.showImageOnFail(R.drawable.file_icon_apk);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
         // iconOptions is static, so every instance shares one set of icon display options, rebuilt
         // on each onCreate. Icons are cached on disk only, not in memory.
         iconOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
@@ -366,7 +366,7 @@ public class AppListFragment2 extends BaseFragment2 {
         QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
         // Initial order is LastUpdateTime, then OrderTag, both descending. onRequestSuccess
         // reloads with the same order, so the list does not jump.
-        queryBuilder.order(" DESC", AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
+        queryBuilder.orderDesc(AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
         adapter.setNewData(queryBuilder.list());
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
@@ -441,10 +441,10 @@ public class AppListFragment2 extends BaseFragment2 {
             // If the fragment is detached, the item is consumed without opening the dialog,
             // because the child fragment manager is not usable then.
             if (!AppListFragment2.this.isAdded()) return true;
-            AppInfo appInfoFragment = AppInfo.newInstance(sortType, sortAscend, true);
-            appInfoFragment.sortListener = new AppInfo.SortListener() {
+            AppSortDialogFragment appInfoFragment = AppSortDialogFragment.newInstance(sortType, sortAscend, true);
+            appInfoFragment.sortListener = new AppSortDialogFragment.SortListener() {
                 @Override
-                public void onSortChanged(AppInfo.SortType sortType, boolean ascend, ViewMode displayMode) {
+                public void onSortChanged(AppSortDialogFragment.SortType sortType, boolean ascend, ViewMode displayMode) {
                     Log.e(TAG2, sortType.toString());
                     AppListFragment2.this.sortType = sortType;
                     // The comparator below reads the sortAscend field, so it must be updated
@@ -460,7 +460,7 @@ public class AppListFragment2 extends BaseFragment2 {
                                 // The name sort runs the query and the in-memory sort on the io
                                 // scheduler, then hands the list to the adapter on the main
                                 // thread.
-                                FileType.sortedList(sortAscend)
+                                Observable.just(sortAscend)
                                         .map(asc -> {
                                             if (asc.booleanValue()) {
                                                 queryBuilder.orderAsc(AppInfoDao.Properties.Name);
@@ -484,8 +484,8 @@ public class AppListFragment2 extends BaseFragment2 {
                                                     }
                                                     int priorFirst1 = -1;
                                                     int priorFirst2 = 1;
-                                                    final boolean sp1 = SortKeyUtil.isSpecialChar(str1.charAt(0));
-                                                    final boolean sp2 = SortKeyUtil.isSpecialChar(str2.charAt(0));
+                                                    final boolean sp1 = PinyinHelper.isPinyinChar(str1.charAt(0));
+                                                    final boolean sp2 = PinyinHelper.isPinyinChar(str2.charAt(0));
                                                     if (sp1 && !sp2) {
                                                         if (sortAscend) {
                                                             priorFirst1 = 1;
@@ -499,8 +499,8 @@ public class AppListFragment2 extends BaseFragment2 {
                                                         return -1;
                                                     }
 
-                                                    String sKey1 = SortKeyUtil.normalize(str1, "");
-                                                    String sKey2 = SortKeyUtil.normalize(str2, "");
+                                                    String sKey1 = PinyinHelper.toPinyin(str1, "");
+                                                    String sKey2 = PinyinHelper.toPinyin(str2, "");
                                                     if ((sKey1 != null) && (!sKey1.equals(sKey2))) {
                                                         if (!sortAscend) {
                                                             priorFirst2 = -1;
@@ -516,7 +516,7 @@ public class AppListFragment2 extends BaseFragment2 {
                                                 }
                                             });
                                             return appInfoList;
-                                        }).subscribeOn(BackgroundSchedulers.io())
+                                        }).subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(infoList -> {
                                             adapter.setNewData(infoList);
@@ -528,9 +528,9 @@ public class AppListFragment2 extends BaseFragment2 {
                         case LastUpdateTime:
                             if (AppListFragment2.this.adapter != null) {
                                 if (sortAscend) {
-                                    queryBuilder.order(" ASC", AppInfoDao.Properties.LastUpdateTime);
+                                    queryBuilder.orderAsc(AppInfoDao.Properties.LastUpdateTime);
                                 } else {
-                                    queryBuilder.order(" DESC", AppInfoDao.Properties.LastUpdateTime);
+                                    queryBuilder.orderDesc(AppInfoDao.Properties.LastUpdateTime);
                                 }
                                 adapter.setNewData(queryBuilder.list());
                             }
@@ -538,9 +538,9 @@ public class AppListFragment2 extends BaseFragment2 {
                         case FirstInstallTime:
                             if (AppListFragment2.this.adapter != null) {
                                 if (sortAscend) {
-                                    queryBuilder.order(" ASC", AppInfoDao.Properties.FirstInstallTime);
+                                    queryBuilder.orderAsc(AppInfoDao.Properties.FirstInstallTime);
                                 } else {
-                                    queryBuilder.order(" DESC", AppInfoDao.Properties.FirstInstallTime);
+                                    queryBuilder.orderDesc(AppInfoDao.Properties.FirstInstallTime);
                                 }
                                 adapter.setNewData(queryBuilder.list());
                             }
@@ -548,9 +548,9 @@ public class AppListFragment2 extends BaseFragment2 {
                         case SIGNATURES:
                             if (AppListFragment2.this.adapter != null) {
                                 if (sortAscend) {
-                                    queryBuilder.order(" ASC", AppInfoDao.Properties.Digest);
+                                    queryBuilder.orderAsc(AppInfoDao.Properties.Digest);
                                 } else {
-                                    queryBuilder.order(" DESC", AppInfoDao.Properties.Digest);
+                                    queryBuilder.orderDesc(AppInfoDao.Properties.Digest);
                                 }
                                 adapter.setNewData(queryBuilder.list());
                             }
@@ -593,7 +593,7 @@ public class AppListFragment2 extends BaseFragment2 {
         // 106 is the request type sent by FileRequests.newClearRequest()
         if (request.requestType == 106 && adapter != null) {
             QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
-            queryBuilder.order(" DESC", AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
+            queryBuilder.orderDesc(AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
             adapter.setNewData(queryBuilder.list());
         }
     }
