@@ -3,7 +3,7 @@ package signature.encoding;
 import java.math.BigInteger;
 import java.util.Arrays;
 
-import checks.MetadataResult;
+import com.google.common.base.Preconditions;
 
 public class EcdsaSignatureEncoder {
   public static byte SEQUENCE_TAG = 0x30;
@@ -14,7 +14,7 @@ public class EcdsaSignatureEncoder {
    */
   public static byte[] encodeSignature(byte[] signature) {
     // Input must be exactly 64 bytes: 32 for R, then 32 for S.
-    MetadataResult.require(signature.length == 64);
+    Preconditions.checkArgument(signature.length == 64);
     // Signum 1 keeps R non-negative; toByteArray adds a leading zero byte when the top bit is set,
     // so R can take 33 bytes.
     byte[] r = new BigInteger(1, Arrays.copyOfRange(signature, 0, 32)).toByteArray();
