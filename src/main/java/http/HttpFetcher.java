@@ -2,33 +2,33 @@ package http;
 
 import java.io.IOException;
 
-import network.CopyResult;
-import network.FetchClient;
-import network.FileType;
-import network.ImportResult;
-import network.MetadataResult;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Request;
 
-import calls.PendingCall;
+import okhttp3.Call;
 
 public class HttpFetcher {
     /**
      * Shared by every request, and not final, so reassigning it changes all later calls.
      */
-    public static FetchClient client = new FetchClient();
+    public static OkHttpClient client = new OkHttpClient();
 
     public static String postRequest(String url) throws IOException {
         // Sends method "CUSTOM" with a text/plain body "def" and header abc: 123.
-        MetadataResult request = new MetadataResult.Builder().url(url).method("CUSTOM", ImportResult.create(FileType.parse("text/plain"), "def")).header("abc", "123").build();
+        Request request = new Request.Builder().url(url).method("CUSTOM", RequestBody.create(MediaType.parse("text/plain"), "def")).header("abc", "123").build();
         // The body is read fully into a string before try-with-resources closes the response.
-        try (CopyResult response = ((PendingCall) client.newCall(request)).execute()) {
-            return response.body.string();
+        try (Response response = ((Call) client.newCall(request)).execute()) {
+            return response.body().string();
         }
     }
 
     public static String getRequest(String url) throws IOException {
-        MetadataResult request = new MetadataResult.Builder().url(url).build();
-        try (CopyResult response = ((PendingCall) client.newCall(request)).execute()) {
-            return response.body.string();
+        Request request = new Request.Builder().url(url).build();
+        try (Response response = ((Call) client.newCall(request)).execute()) {
+            return response.body().string();
         }
     }
 
