@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import reflection.ReflectionHelper;
+import reflect.ReflectionHelper;
 
 /**
  * Toolbar that picks a static action-item cap from the screen size and pushes item and width
@@ -93,24 +93,24 @@ public class MyJavaToolbar extends Toolbar {
     public void applyItemLimit(int itemLimit) {
         // The field names must match the Toolbar and ActionMenuView internals. If the menu view or
         // presenter is null, nothing is applied.
-        ActionMenuView mMenuView = (ActionMenuView) ReflectionHelper.getFieldValue(this, "mMenuView");
+        ActionMenuView mMenuView = (ActionMenuView) ReflectionHelper.INSTANCE.getField(this, "mMenuView");
         ActionMenuPresenter actionMenuPresenter = null;
         if (null != mMenuView) {
-            actionMenuPresenter = (ActionMenuPresenter) ReflectionHelper.getFieldValue(mMenuView, "mPresenter");
+            actionMenuPresenter = (ActionMenuPresenter) ReflectionHelper.INSTANCE.getField(mMenuView, "mPresenter");
         }
         if (actionMenuPresenter != null) {
             try {
                 // If writing these fields throws, setItemLimit is never called. Failures of that
                 // call are ignored.
-                ReflectionHelper.setFieldValue(actionMenuPresenter, "mMaxItems", itemLimit);
-                ReflectionHelper.setFieldValue(actionMenuPresenter, "mMaxItemsSet", true);
+                ReflectionHelper.INSTANCE.setField(actionMenuPresenter, "mMaxItems", itemLimit);
+                ReflectionHelper.INSTANCE.setField(actionMenuPresenter, "mMaxItemsSet", true);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
 
             try {
-                ReflectionHelper.invokeMethod(actionMenuPresenter, "setItemLimit", itemLimit);
+                ReflectionHelper.INSTANCE.invokeMethod(actionMenuPresenter, "setItemLimit", itemLimit);
             } catch (Exception ignored) {
             }
         }
@@ -121,18 +121,18 @@ public class MyJavaToolbar extends Toolbar {
      */
     public void applyWidthLimit(int widthLimitPX, boolean strictWidthLimit) {
         //获取当前菜单栏，设置最大宽度限制
-        ActionMenuView mMenuView = (ActionMenuView) ReflectionHelper.getFieldValue(this, "mMenuView");
+        ActionMenuView mMenuView = (ActionMenuView) ReflectionHelper.INSTANCE.getField(this, "mMenuView");
         ActionMenuPresenter actionMenuPresenter = null;
         if (null != mMenuView) {
-            actionMenuPresenter = (ActionMenuPresenter) ReflectionHelper.getFieldValue(mMenuView, "mPresenter");
+            actionMenuPresenter = (ActionMenuPresenter) ReflectionHelper.INSTANCE.getField(mMenuView, "mPresenter");
         }
         Log.e(TAG, "actionMenuPresenter: " + actionMenuPresenter);
         if (actionMenuPresenter != null) {
             boolean success = true;
             try {
-                ReflectionHelper.setFieldValue(actionMenuPresenter, "mWidthLimit", widthLimitPX);
-                ReflectionHelper.setFieldValue(actionMenuPresenter, "mWidthLimitSet", true);
-                ReflectionHelper.setFieldValue(actionMenuPresenter, "mStrictWidthLimit", strictWidthLimit);
+                ReflectionHelper.INSTANCE.setField(actionMenuPresenter, "mWidthLimit", widthLimitPX);
+                ReflectionHelper.INSTANCE.setField(actionMenuPresenter, "mWidthLimitSet", true);
+                ReflectionHelper.INSTANCE.setField(actionMenuPresenter, "mStrictWidthLimit", strictWidthLimit);
             } catch (Exception e) {
                 e.printStackTrace();
                 success = false;
@@ -142,7 +142,7 @@ public class MyJavaToolbar extends Toolbar {
             // runs either way.
             if (success) {
                 try {
-                    ReflectionHelper.invokeMethod(actionMenuPresenter, "setWidthLimit", widthLimitPX, strictWidthLimit);
+                    ReflectionHelper.INSTANCE.invokeMethod(actionMenuPresenter, "setWidthLimit", widthLimitPX, strictWidthLimit);
                 } catch (Exception ignored) {
                 }
             }
