@@ -32,8 +32,8 @@ import network.NetworkChecker
 
 import app.ui.binding.ActivityFvShareBinding
 
-import net.FieldTagBuilder
-import net.HttpHelper
+import app.net.HotspotHelper
+import net.HttpUtil
 
 import app.event.EventBus
 
@@ -44,9 +44,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observable
 
 import androidx.core.app.ActivityCompat
-import qrcode.BarcodeEncoder
+import com.journeyapps.barcodescanner.BarcodeEncoder
 
-import barcode.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 
 import app.bridge.WifiDirectReceiver
 import app.bridge.WifiNsdHelper
@@ -92,23 +92,23 @@ class WifiDirectActivity : RequestActivity2() {
             val url = "http://${device.address}:${device.port}"
             // The HTTP request runs on the IO scheduler and the toast is shown on the main thread;
             // a failed request is only printed.
-            Observable.just(url).map { HttpHelper.get(it) }.subscribeOn(Schedulers.io())
+            Observable.just(url).map { HttpUtil.get(it) }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ string ->
                     Toast.makeText(this, string, Toast.LENGTH_SHORT).show()
-                }, Throwable::printStackTrace, {}, {})
+                }, Throwable::printStackTrace, {})
         }
 
         binding?.severRv?.adapter = deviceAdapter
 
         binding?.findServer?.setOnClickListener {
             deviceAdapter.notifyDataSetChanged()
-            FieldTagBuilder.startLocalOnlyHotspot(this, object : WifiManager.LocalOnlyHotspotCallback() {
+            HotspotHelper.startHotspot(this, object : WifiManager.LocalOnlyHotspotCallback() {
                 override fun onStarted(reservation: WifiManager.LocalOnlyHotspotReservation) {
                     super.onStarted(reservation)
                     // Without a configuration there is no SSID or key to share, so no QR code is
                     // shown.
                     val wifiConfiguration = reservation.wifiConfiguration ?: return
-                    val type = FieldTagBuilder.getSecurityType(wifiConfiguration)
+                    val type = HotspotHelper.getSecurityType(wifiConfiguration)
                     val ssid = wifiConfiguration.SSID
                     val password = wifiConfiguration.preSharedKey ?: ""
                     val ip = NetworkChecker(this@WifiDirectActivity).getIpAddress()
@@ -123,7 +123,7 @@ class WifiDirectActivity : RequestActivity2() {
                             // The shown text carries an extra ap parameter with the device IP; the
                             // QR content does not.
                             binding?.wifiInfo?.text = "$string&ap=$ip"
-                        }, Throwable::printStackTrace, {}, {})
+                        }, Throwable::printStackTrace, {})
                 }
 
                 override fun onFailed(reason: Int) {
@@ -234,7 +234,7 @@ class WifiDirectActivity : RequestActivity2() {
                 }
             }, {
                 it.printStackTrace()
-            }, {}, {})
+            }, {})
 
         wifiP2pBuddyAdapter = WifiP2pBuddyAdapter(null)
         binding?.buddyRv?.adapter = wifiP2pBuddyAdapter
@@ -254,7 +254,7 @@ class WifiDirectActivity : RequestActivity2() {
                 wifiP2pBuddyAdapter.notifyDataSetChanged()
             }, {
                 it.printStackTrace()
-            }, {}, {})
+            }, {})
 
         binding?.discoverPeersWifiDirect?.setOnClickListener {
             manager.discoverPeers(channel, object : WifiP2pManager.ActionListener {
@@ -297,7 +297,7 @@ class WifiDirectActivity : RequestActivity2() {
                 builder.title(com.tellevo.file.R.string.property)
                 builder.content("group $networkName Password:$passphrase    \n$group")
                 builder.positiveText(com.tellevo.file.R.string.ok)
-                builder.onPositiveCallback = MaterialDialog.SingleButtonCallback { dialog, action ->
+                builder.onPositive { dialog, action ->
                     onDialogDismiss(dialog, action)
                 }
                 builder.show()
