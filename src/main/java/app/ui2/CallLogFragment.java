@@ -32,14 +32,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import adapter.AlbumCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 import cn.talbetor.common.StringUtils2;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
-import loadermanager.LoaderManager;
-import permission.PermissionChecker;
+import androidx.loader.app.LoaderManager;
+import androidx.core.content.PermissionChecker;
 import query.CallLogQuery;
-import query.QueryColumn;
+import table.BucketItem;
 
 /**
  * Lists the device call log, filtered by the call type picked in the spinner and sorted newest
@@ -106,15 +106,15 @@ public class CallLogFragment extends LoaderBaseFragment {
 				// text becomes the selection value.
 				String type = typeAdapter.getItem(position).toString();
 				if (!TextUtils.isEmpty(type)) {
-					query.addSelection(CallQueryColumn.TYPE, type);
+					query.addEquals(CallQueryColumn.TYPE.getName(), type);
 				}
 
 				// false sorts DATE descending, so the newest calls come first.
-				query.orderBy(CallQueryColumn.DATE, false);
+				query.orderBy(CallQueryColumn.DATE.getName(), false);
 
 				// Without READ_CALL_LOG the query is skipped and the list keeps whatever cursor it
 				// already had.
-				if (PermissionChecker.check(k, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+				if (PermissionChecker.checkSelfPermission(k, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
 					Cursor cursor = cc.query(CallLog.Calls.CONTENT_URI, null,
 							query.getSelection(), query.getSelectionArgs(), query.getSortOrder());
 					callLogAdapter.swapCursor(cursor);
@@ -235,7 +235,7 @@ public class CallLogFragment extends LoaderBaseFragment {
 	};
 
 
-	public class CallLogAdapter extends AlbumCursorAdapter {
+	public class CallLogAdapter extends CursorAdapter {
 
 		public CallLogAdapter(Context context) {
 			super(context, null, false);
@@ -304,7 +304,7 @@ public class CallLogFragment extends LoaderBaseFragment {
 	}
 
 
-	public enum CallQueryColumn implements QueryColumn {
+	public enum CallQueryColumn implements BucketItem {
 
 		TYPE(CallLog.Calls.TYPE, "integer"),
 		DATE(CallLog.Calls.DATE, "integer")
@@ -339,7 +339,7 @@ public class CallLogFragment extends LoaderBaseFragment {
 		}
 	}
 
-	public class CallTypeAdapter extends AlbumCursorAdapter {
+	public class CallTypeAdapter extends CursorAdapter {
 
 		public CallTypeAdapter(Context context) {
 			super(context, null, false);
