@@ -13,7 +13,7 @@ import app.glide.fetch.HttpApkModelLoaderFactory
 import app.glide.fetch.ItemModelLoaderFactory
 import app.glide.fetch.UriDrawableLoaderFactory
 import app.result.DropboxImageLoadable
-import garvarex.FileEntry
+import app.garvarex.UriLoadable
 import cn.talbetor.common.Keyed
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
@@ -49,23 +49,23 @@ class MyGlideModule : AppGlideModule() {
         )
         // append puts these loaders after Glide's built-in ones for the same model and data types.
         registry.append(
-            FileViewHolder::class.java, InputStream::class.java, FileItemStreamLoaderFactory(0)
+            FileViewHolder::class.java, InputStream::class.java, FileItemStreamLoaderFactory()
         )
 
         registry.append(
-            Keyed::class.java, InputStream::class.java, ItemModelLoaderFactory(0)
+            Keyed::class.java, InputStream::class.java, ItemModelLoaderFactory()
         )
         registry.append(
-            DropboxImageLoadable::class.java, InputStream::class.java, DropboxModelLoaderFactory(0)
+            DropboxImageLoadable::class.java, InputStream::class.java, DropboxModelLoaderFactory()
         )
 
         // These two models decode straight to a Drawable instead of going through an InputStream.
         registry.append(
-            FileEntry::class.java, Drawable::class.java, UriDrawableLoaderFactory(0)
+            UriLoadable::class.java, Drawable::class.java, UriDrawableLoaderFactory()
         )
 
         registry.append(
-            HttpApk::class.java, Drawable::class.java, HttpApkModelLoaderFactory(0)
+            HttpApk::class.java, Drawable::class.java, HttpApkModelLoaderFactory()
         )
     }
 }
