@@ -83,6 +83,12 @@ public class FolderChooserDialogFragment extends BaseFragment {
 
     public boolean showAndroidDataObb = false;
 
+    /**
+     * Set by callers that pick a destination (SendHandlerActivity sets it false); the chooser lists
+     * folders only.
+     */
+    public boolean showFiles = false;
+
     public FolderChooserCallback callback;
     public LayoutFolderChooserBinding binding = null;
     public final FolderChooserAdapter adapter = new FolderChooserAdapter();
