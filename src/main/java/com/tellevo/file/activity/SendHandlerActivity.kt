@@ -109,6 +109,12 @@ class SendHandlerActivity : RequestActivity2() {
 
     companion object {
         const val TAG = "SendHandlerActivity"
+
+        @JvmStatic
+        fun handleError(throwable: Throwable): Any {
+            throwable.printStackTrace()
+            return Unit
+        }
     }
 
     private fun saveUris(uriList: List<Uri>?) {
@@ -184,7 +190,7 @@ class SendHandlerActivity : RequestActivity2() {
                 }
                 folderChooserDialogFragment.show(supportFragmentManager, "saveChooseFolder")
         }, { throwable: Throwable ->
-            throwable.printStackTrace()
+            handleError(throwable)
         })
     }
 }
