@@ -24,7 +24,10 @@ import java.io.InputStream
 import java.util.EnumMap
 import kotlin.math.max
 import kotlin.math.min
-import u280.u52d_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.journeyapps.barcodescanner.BarcodeEncoder
 
 class AnimateQrActivity : BaseActivity() {
     companion object {
@@ -170,7 +173,7 @@ class AnimateQrActivity : BaseActivity() {
                 for (sourcePacket in sourceBlock.sourcePacketsIterable()) {
                     val message = sourcePacket.symbolType().name
                     val payload = sourcePacket.asArray()
-                    Log.e(TAG, "$message: ${String(payload, u4e1.u52d_2.Ԩ)}")
+                    Log.e(TAG, "$message: ${String(payload, Charsets.ISO_8859_1)}")
                     dataPackets.add(sourcePacket)
                 }
             }
@@ -189,25 +192,25 @@ class AnimateQrActivity : BaseActivity() {
 
     private fun showQrCode(content: String) {
         try {
-            val map: MutableMap<u52d_2, Any?> =
-                EnumMap(u52d_2::class.java)
+            val map: MutableMap<EncodeHintType, Any?> =
+                EnumMap(EncodeHintType::class.java)
             // ISO-8859-1 has one character for each byte value from 0 to 255.
             map.put(
-                u52d_2.CHARACTER_SET,
+                EncodeHintType.CHARACTER_SET,
                 "ISO-8859-1"
             )
             map.put(
-                u52d_2.ERROR_CORRECTION,
-                u204.u52c_2.M
+                EncodeHintType.ERROR_CORRECTION,
+                ErrorCorrectionLevel.M
             )
-            val qrWriter = u3f9.u528_2(0)
+            val qrWriter = BarcodeEncoder()
             val qrPx = StringUtils2.getScreenSize(this@AnimateQrActivity)
             // The side is the shorter screen dimension, at least 256 px. For example, 1080×2400
             // gives 1080.
             val qrSize = max(256, min(qrPx.x.toDouble(), qrPx.y.toDouble()).toInt())
             // 生成二维码矩阵
-            val bitMatrix = qrWriter.ԫ(
-                content, u280.u37f_2.QR_CODE,
+            val bitMatrix = qrWriter.encodeBitmap(
+                content, BarcodeFormat.QR_CODE,
                 qrSize,
                 qrSize, map
             )
