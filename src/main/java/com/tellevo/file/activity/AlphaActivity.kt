@@ -18,9 +18,9 @@ import com.tellevo.file.ResultUtil
 import com.tellevo.file.floatwindow.FloatWindowManager
 import permission.AccountInfoResult
 import projection.ScreenshotHelper
-import app.event.u620_2
+import app.event.EventBus
 import androidx.annotation.RequiresApi
-import u7ff.u52a_2
+import androidx.core.content.ContextCompat
 
 class AlphaActivity : Activity() {
     companion object {
@@ -60,9 +60,9 @@ class AlphaActivity : Activity() {
                 // isImage, read in onCreate, picks both the emitted result code and which float
                 // window callback runs.
                 if (isImage) {
-                    ResultUtil.emitResult(50003, u620_2.Ϳ())
+                    ResultUtil.emitResult(50003, EventBus.getDefault())
                 } else {
-                    ResultUtil.emitResult(50001, u620_2.Ϳ())
+                    ResultUtil.emitResult(50001, EventBus.getDefault())
                 }
                 // The result Intent is forwarded so the service can use the granted permission;
                 // rectF is added only when the caller sent one.
@@ -147,7 +147,7 @@ class AlphaActivity : Activity() {
     //运行时权限检查
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private fun hasNotificationPermission(): Boolean {
-        return u52a_2.Ϳ(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
     }
 
     /**

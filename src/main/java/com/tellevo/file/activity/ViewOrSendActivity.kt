@@ -2,6 +2,7 @@ package com.tellevo.file.activity
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -81,7 +82,7 @@ class ViewOrSendActivity : Activity() {
                 dismissListener {
                     finish()
                 }
-                cancelListener { }
+                cancelListener { ignoreDialog(it) }
                 autoDismiss(true)
                 canceledOnTouchOutside(true)
                 negativeText(R.string.close).onNegative { _, _ ->
@@ -133,6 +134,11 @@ class ViewOrSendActivity : Activity() {
         const val KEY_MIME_TYPE = "mimeType"
         const val KEY_TITLE = "title"
         const val KEY_URI = "Uri"
+
+        /** Cancel is ignored: dismissListener already finishes the activity. */
+        @JvmStatic
+        fun ignoreDialog(dialog: DialogInterface) {
+        }
 
         fun sendUri(context: Context, uri: Uri, title: String, mimeType: String) {
             val intent = Intent(context, ViewOrSendActivity::class.java)
