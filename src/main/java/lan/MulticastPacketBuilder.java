@@ -47,11 +47,12 @@ public class MulticastPacketBuilder {
 		}
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("name", Build.MODEL);
-			jo.put("ip", ServerService.getLocalIp());
-			jo.put("id", id);
-			jo.put("man", Build.MANUFACTURER);
-			jo.put("mac", mac);
+			// every key is written (empty when unknown): the receiver reads each with getString
+			jo.put("name", String.valueOf(Build.MODEL));
+			jo.put("ip", String.valueOf(ServerService.getLocalIp()));
+			jo.put("id", id != null ? id : "");
+			jo.put("man", String.valueOf(Build.MANUFACTURER));
+			jo.put("mac", mac != null ? mac : "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
