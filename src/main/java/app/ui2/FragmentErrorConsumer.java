@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.tellevo.file.fragment.FolderFragment$1;
+import com.tellevo.file.fragment.FolderFragment;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -12,7 +12,7 @@ public final class FragmentErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        FolderFragment$1.handleError((Throwable) obj);
+        FolderFragment.handleError((Throwable) obj);
     }
 
     public FragmentErrorConsumer(int i) {}

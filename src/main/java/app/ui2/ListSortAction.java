@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.tellevo.file.fragment.FolderFragment$1;
+import com.tellevo.file.fragment.FolderFragment;
 
 import java.util.Comparator;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class ListSortAction implements Function {
    public final Object apply(Object value) {
       Comparator comparator = this.comparator;
       List list = (List) value;
-      FolderFragment$1.sortList(comparator, list);
+      FolderFragment.sortList(comparator, list);
       return list;
    }
 }

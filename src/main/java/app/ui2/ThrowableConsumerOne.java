@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.tellevo.file.fragment.FolderFragment$1;
+import com.tellevo.file.fragment.FolderFragment;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -10,9 +10,9 @@ public final class ThrowableConsumerOne implements Consumer {
 
    @Override
    public final void accept(Object value) {
-      // Forwards each Throwable to FolderFragment$1.reportError; a non-Throwable input fails the
+      // Forwards each Throwable to FolderFragment.reportError; a non-Throwable input fails the
       // cast.
-      FolderFragment$1.reportError((Throwable) value);
+      FolderFragment.reportError((Throwable) value);
    }
 
    public ThrowableConsumerOne(int unused) {
