@@ -45,8 +45,6 @@ public class ServerService extends TimedService {
 	public static int port = 8787;
 	public static final int MULTICAST_PORT = 8778;
 	public static final String MULTICAST_GROUP = "239.9.9.2";
-	// the discovery address; the setting "key_share_multicast_group" (e.g. MULTICAST_GROUP) points it elsewhere than this machine
-	public static String multicastGroup = "localhost";
 	public static final String TAG = "ServerService";
 	public static String sharePath;
 	public static int notificationId = new Random().nextInt();
@@ -116,7 +114,6 @@ public class ServerService extends TimedService {
 	public void onCreate() {
 		instance = this;
 		serverIp = PreferenceManager.getDefaultSharedPreferences(this).getString("key_share_server_ip", serverIp);
-		multicastGroup = PreferenceManager.getDefaultSharedPreferences(this).getString("key_share_multicast_group", multicastGroup);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		try {
 			new TcpServer(port).start();
@@ -145,8 +142,7 @@ public class ServerService extends TimedService {
 			public void run() {
 				try {
 					multicastSocket = new MulticastSocket(MULTICAST_PORT);
-					if (InetAddress.getByName(multicastGroup).isMulticastAddress())
-						multicastSocket.joinGroup(InetAddress.getByName(multicastGroup));
+					multicastSocket.joinGroup(InetAddress.getByName(MULTICAST_GROUP));
 					System.out.println("Socket started...");
 					byte[] data = new byte[256];
 					while (!multicastSocket.isClosed() && multicastSocket != null) {
@@ -218,7 +214,7 @@ public class ServerService extends TimedService {
 						if (multicastSocket != null
 								&& !multicastSocket.isClosed()) {
 							multicastSocket.leaveGroup(InetAddress
-									.getByName(multicastGroup));
+									.getByName(MULTICAST_GROUP));
 							multicastSocket.close();
 						}
 					} catch (Exception e) {
@@ -294,7 +290,7 @@ public class ServerService extends TimedService {
 		try {
 			byte[] data = MulticastPacketBuilder.build(toLocal);
 			DatagramPacket pack = new DatagramPacket(data, 256);
-			pack.setAddress(InetAddress.getByName(multicastGroup));
+			pack.setAddress(InetAddress.getByName(MULTICAST_GROUP));
 			pack.setPort(MULTICAST_PORT);
 
 			if (multicastSocket != null && !multicastSocket.isClosed())
