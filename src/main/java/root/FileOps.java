@@ -26,6 +26,21 @@ public final class FileOps {
         return FileUtil2.runRootCommand("rm -rf " + quote(path));
     }
 
+    /** Creates the empty file path. */
+    public static void createFile(String path) throws FileOpException {
+        if (!FileUtil2.runRootCommand("touch " + quote(path))) {
+            throw new FileOpException("create failed: " + path);
+        }
+    }
+
+    /** Creates the folder name inside parent. */
+    public static void createDirectory(String parent, String name) throws FileOpException {
+        String path = parent.endsWith("/") ? parent + name : parent + "/" + name;
+        if (!FileUtil2.runRootCommand("mkdir -p " + quote(path))) {
+            throw new FileOpException("mkdir failed: " + path);
+        }
+    }
+
     public static void move(String from, String to) throws FileOpException {
         if (!FileUtil2.runRootCommand("mv " + quote(from) + " " + quote(to))) {
             throw new FileOpException("move failed: " + from + " -> " + to);

@@ -39,11 +39,11 @@ import com.tellevo.file.vFISHv;
 import java.io.File;
 
 
-import documents.StorageFile;
+import androidx.documentfile.provider.DocumentFile;
 
-import fileops.DebugFlags;
-import fileops.FileOpException;
-import fileops.FileOps;
+import root.DebugFlags;
+import shell.FileOpException;
+import root.FileOps;
 
 import app.copy.FileUtil2;
 
@@ -98,9 +98,9 @@ public class AddFileOrDirFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 uri=data.getData();
                 Log.d(TAG, "Uri: " + uri.toString());
-                StorageFile storageFile=StorageFile.fromUri(context,uri);
+                DocumentFile storageFile=DocumentFile.fromTreeUri(context,uri);
                 // Only logs each child's name and size; no state changes.
-                for(StorageFile s:storageFile.listFiles()){
+                for(DocumentFile s:storageFile.listFiles()){
                     Log.d(TAG,"file:"+s.getName()+",size:"+s.length());
                 }
                 preferences.edit().putString("URI", uri.toString()).commit();
@@ -173,7 +173,7 @@ public class AddFileOrDirFragment extends BaseFragment {
 			switcher.setInAnimation(in);
 			switcher.setOutAnimation(out);
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.RoundShapeTheme);
-			dialogBuilder.params.iconId = R.drawable.ic_add_gray;
+			dialogBuilder.setIcon(R.drawable.ic_add_gray);
 			dialogBuilder.setTitle(R.string.str_new);
 			dialogBuilder.setView(view);
 			dialogBuilder.setPositiveButton(R.string.ok, (dialog, which) -> onOkClicked(switcher, radioGroup, activity, dialog, which));
@@ -223,7 +223,7 @@ public class AddFileOrDirFragment extends BaseFragment {
 	 * thread.
 	 */
 	public final void createFileInBackground(final Activity context) {
-		created = FileUtil.createFileOrDir(context, createFile, targetPath);
+		created = FileUtil.createFileOrDirectory(context, createFile, targetPath);
 		context.runOnUiThread(() -> showCreateResult());
 	}
 	
@@ -242,7 +242,7 @@ public class AddFileOrDirFragment extends BaseFragment {
 	}
 	
 	public final void createDirectoryInBackground(final Activity context, final File file) {
-		created = FileUtil.createFileOrDir(context, createFile, targetPath);
+		created = FileUtil.createFileOrDirectory(context, createFile, targetPath);
         context.runOnUiThread(() -> showDirResult(context, file));
 	}
 
@@ -335,7 +335,7 @@ public class AddFileOrDirFragment extends BaseFragment {
 					// directoryPath is an accessible root, it is a top-level path outside external
 					// storage, or it lies outside both external storage and the external SD.
 					// Otherwise FileUtil does the work on a worker thread.
-					if (DebugFlags.isEnabled()) {
+					if (DebugFlags.isSuEnabled()) {
 						ok = FileUtil2.isAccessibleRoot(directoryPath)
 							|| (FileUtil2.isTopLevelPath(directoryPath)
 								&& !FileUtil2.isUnderExternalStorage(directoryPath))
@@ -375,7 +375,7 @@ public class AddFileOrDirFragment extends BaseFragment {
 						}
 					}
 					boolean ok;
-					if (DebugFlags.isEnabled()) {
+					if (DebugFlags.isSuEnabled()) {
 						ok = FileUtil2.isAccessibleRoot(directoryPath)
 							|| (FileUtil2.isTopLevelPath(directoryPath)
 								&& !FileUtil2.isUnderExternalStorage(directoryPath));

@@ -875,6 +875,11 @@ public class FileUtil extends FileUtil2 {
         return true;
     }
 
+    /** A path to create: not empty and without an empty segment ("//"). */
+    public static boolean isValidPath(String path) {
+        return !TextUtils.isEmpty(path) && !path.contains("//");
+    }
+
     public static void logStatFsInfo() {
         if (StringUtils2.isExternalStorageAvailable()) {
             File sdcard = Environment.getExternalStorageDirectory();
