@@ -6,29 +6,36 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.os.ParcelUuid
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.archive.ParcelCache
 import app.copy.FileUtil2
 import app.dialog.RemoteDialogHelper
 import app.model.FavoriteItem
 import app.shortcut.ShortcutHelper
+import app.ui.binding.ActionModeBinding
 import app.ui.binding.FileRvBinding
 import app.ui.binding.PropertyDialogBinding2
+import app.ui2.AddFileOrDirFragment
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PrefsUtil
 import cn.talbetor.greendao.FileItem
+import cn.talbetor.model.FilesList
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -36,6 +43,9 @@ import com.tellevo.bridge.BridgeService
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
+import com.tellevo.file.RequestFlag
+import com.tellevo.file.Whale
+import com.tellevo.file.WhaleFolderChooserCallback
 import com.tellevo.file.activity.IntentChooser
 import com.tellevo.file.file.BaseFile
 import com.tellevo.file.file.FtpFileProvider
@@ -55,6 +65,7 @@ import app.event.LabelSet
 import java.io.File
 import java.net.URLEncoder
 import java.util.Locale
+import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -190,7 +201,8 @@ class DolphinFolderFragment : FolderFragment() {
         val mode = if (gridMode) DolphinFolderAdapter.MODE_GRID else DolphinFolderAdapter.MODE_LIST
         val color = PrefsUtil.getInt(activity, "key_color", -15043642)
         val a = DolphinFolderAdapter(mode, fileItems, color)
-        a.setOnItemClickListener { _, _, position -> onItemClicked(position) }
+        a.setOnItemClickListener { _, _, position -> if (a.getSelectedCount() > 0) a.toggleSelected(position) else onItemClicked(position) }
+        a.setSelectionListener { count -> onSelectionChanged(count) }
         a.setOnItemLongClickListener { quickAdapter, view, position ->
             handleItemLongClick(this, b.recyclerView, quickAdapter, view, position)
             true
@@ -346,14 +358,12 @@ class DolphinFolderFragment : FolderFragment() {
     override fun openFolder(path: String) {
         innerPath = null
         setTitlePath(path)
-        onPathChanged(path)
         reload()
     }
 
     override fun openFolderAt(path: String, innerPath: String?) {
         setTitlePath(path)
         this.innerPath = innerPath
-        onPathChanged(path)
         reload()
     }
 
@@ -443,7 +453,100 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     override fun onRequestSuccess(request: Request?, resultData: Bundle?) {
+        if (request?.requestType == RequestFlag.CODE_103) {
+            showPropertyDialog(resultData)
+            return
+        }
         reload()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.options_vfolderfragment, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_new && !isSpecialPath) {
+            val dialog = AddFileOrDirFragment.newInstance(currentPath, false)
+            dialog.setFolderRefreshListener(this)
+            dialog.show(childFragmentManager, AddFileOrDirFragment.TAG)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    private var modeBinding: ActionModeBinding? = null
+
+    /** The first selected row starts the contextual action mode, the last one unselected ends it. */
+    private fun onSelectionChanged(count: Int) {
+        if (count > 0 && actionMode == null) {
+            actionMode = (activity as? AppCompatActivity)?.startSupportActionMode(actionModeCallback)
+        } else if (count == 0 && actionMode != null) {
+            finishActionMode()
+        }
+        modeBinding?.itemCount?.text = count.toString()
+    }
+
+    private val actionModeCallback = object : ActionMode.Callback {
+        override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+            mode.menuInflater.inflate(R.menu.contextual_menu, menu)
+            modeBinding = ActionModeBinding.inflate(layoutInflater)
+            mode.customView = modeBinding?.root
+            return true
+        }
+
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean = false
+
+        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean = onSelectionAction(item.itemId)
+
+        override fun onDestroyActionMode(mode: ActionMode) {
+            actionMode = null
+            modeBinding = null
+            adapter?.clearSelected()
+        }
+    }
+
+    /**
+     * Runs a contextual action on the selected rows. Their paths travel as a FilesList kept in
+     * ParcelCache under a new uuid, which the dialogs and requests below are given.
+     */
+    private fun onSelectionAction(itemId: Int): Boolean {
+        val a = adapter ?: return false
+        val paths = ArrayList<String>()
+        for (index in a.getSelectedIndices()) {
+            a.getItem(index)?.absPath?.let { paths.add(it) }
+        }
+        if (paths.isEmpty()) return false
+        val list = FilesList()
+        list.paths = paths
+        val uuid = ParcelUuid(UUID.randomUUID())
+        ParcelCache.getInstance().put(uuid.uuid, list)
+        when (itemId) {
+            R.id.item_delete -> deleteItem(uuid)
+            R.id.item_rename -> FileUtil.showRenameDialog(File(paths[0]), requireActivity()) { reload() }
+            R.id.item_property -> executeRequest(FileRequests.newDetailRequestForList(uuid))
+            R.id.item_copy, R.id.item_cut -> {
+                val cut = itemId == R.id.item_cut
+                val whale = activity as? Whale
+                val callback = if (cut) PasteDialogCallback(this) else if (whale != null) WhaleFolderChooserCallback(whale, uuid) else return false
+                // The paths are kept for the paste, which the chosen folder then receives.
+                executeRequest(FileRequests.newCopyRequest(uuid))
+                val chooser = FolderChooserDialogFragment.newInstance(getString(if (cut) R.string.move_to else R.string.copy), currentPath)
+                chooser.callback = callback
+                chooser.show(childFragmentManager, "pasteFolderChooser")
+            }
+            R.id.item_aes_encrypt, R.id.item_aes_decrypt -> {
+                val encrypt = itemId == R.id.item_aes_encrypt
+                val dialog = InputTextDialogFragment.newInstance(getString(if (encrypt) R.string.aes_encrypt else R.string.aes_decrypt), null, true)
+                dialog.setConfirmListener { password ->
+                    executeRequest(if (encrypt) RequestFlag.newPasswordRequestForUuids(uuid, password) else RequestFlag.newUnlockRequestForUuids(uuid, password))
+                    true
+                }
+                dialog.show(childFragmentManager, "aesPasswordDialog")
+            }
+            else -> return false
+        }
+        finishActionMode()
+        return true
     }
 
     override fun onRequestError(request: Request?, resultData: Bundle?, statusCode: Int) {
@@ -452,8 +555,8 @@ class DolphinFolderFragment : FolderFragment() {
 
     // --- FileCallback2 ---
 
+    /** The create dialog names the folder it is about to make; the listing follows in onComplete. */
     override fun onPathChanged(path: String?) {
-        currentPath = path
     }
 
     override fun onPathAdded(path: String?) {
@@ -461,7 +564,7 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     override fun onComplete() {
-        setLoading(false)
+        reload()
     }
 
     private fun getMenuItem(): MenuItem? = null

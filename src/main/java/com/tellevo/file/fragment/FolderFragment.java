@@ -986,8 +986,10 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                 : !checkEnabled;
 
         // The listener is kept until notifySafAccessGranted runs it after the tree grant. A later
-        // request replaces it.
-        if (needsAccess && !FileUtil.hasSafPermission(this.getActivity(), newPath) && !isVirtualPath) {
+        // request replaces it. Only an external SD card's tree can be asked for
+        // (FileUtil.requestTreeAccessFromFragment), so other paths go on at once.
+        if (needsAccess && !FileUtil.hasSafPermission(this.getActivity(), newPath) && !isVirtualPath
+                && FileUtil.isExternalSdPath(this.getActivity(), newPath)) {
             this.safAccessCallback = listener;
             StorageAccessDialogFragment saDialog = StorageAccessDialogFragment.newInstance(newPath);
             saDialog.show(this.getChildFragmentManager(), "StorageAccess");

@@ -2,14 +2,13 @@ package com.tellevo.file.fragment
 
 import android.net.Uri
 import app.ui2.CutCopyDialogFragment
-import ui2.UriMovePasteDialogFragment
+import app.ui2.CutCopyDialog
+import androidx.documentfile.provider.DocumentFile
 import app.garvarex.DocumentViewModel
 import cn.talbetor.common.VersionUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
-import documents.DocumentInfo
-import documents.StorageFile
 import androidx.core.content.res.ResourcesCompat
 class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderChooserDialogFragment.FolderChooserCallback {
 	override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
@@ -18,22 +17,20 @@ class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderC
 		fragment.finishActionMode()
 	}
 
-	override fun onUriSelected(dialog: FolderChooserDialogFragment, uri: Uri?) {
+	override fun onUriChosen(dialog: FolderChooserDialogFragment, uri: Uri?) {
 		val activity = fragment.activity
 		// With a null uri, a detached fragment or an unsupported version nothing happens, and the
 		// action mode stays open.
 		if (uri != null && activity != null && VersionUtils.isSupported()) {
-			// The cast requires resolve to return a DocumentInfo; any other result throws
-			// ClassCastException.
-			val uriInfo = StorageFile.resolve(activity, uri) as DocumentInfo
-			val targetUri = uriInfo.uri
+			val targetUri = DocumentFile.fromTreeUri(activity, uri)?.uri
 			// Permission is persisted before confirmation, so it stays even if the user cancels.
-			val filePath = DocumentViewModel.persistUriPermission(activity, uri)
+			DocumentViewModel.persistUriPermission(activity, uri)
+			val filePath = DocumentViewModel.getTreePath(activity, uri)
 			val icon = ResourcesCompat.getDrawable(activity.resources, R.drawable.ic_content_paste_white, null)
 			icon?.setTint(activity.resources.getColor(R.color.textDayNight, null))
 			val builder = MaterialDialog.Builder(activity)
 			builder.title(android.R.string.paste)
-			builder.icon(icon)
+			if (icon != null) builder.icon(icon)
 			builder.content("$filePath\n\n($targetUri) ?")
 			builder.positiveText(android.R.string.paste)
 			builder.negativeText(R.string.cancel)
@@ -51,18 +48,17 @@ class PasteDialogCallback(private val fragment: DolphinFolderFragment) : FolderC
 		}
 	}
 
-	override fun onRefreshRequested(dialog: FolderChooserDialogFragment) {
+	override fun onCancelled(dialog: FolderChooserDialogFragment) {
 		DolphinFolderFragment.Companion.executeRequest(fragment, FileRequests.newRefreshAllRequest())
 	}
 
 	companion object {
 
 		/**
-		 * Opens the move/paste dialog with the current pasteMode, then dismisses the confirmation
-		 * dialog.
+		 * Opens the move dialog for the document uri, then dismisses the confirmation dialog.
 		 */
 		private fun pasteUriToFolder(targetUri: Uri?, fragment: DolphinFolderFragment, dialog: MaterialDialog): Unit {
-			UriMovePasteDialogFragment.newInstanceAndShow(targetUri, DolphinFolderFragment.pasteMode,
+			CutCopyDialog.show(targetUri, true,
 					fragment.childFragmentManager,
 					"2UriOptionsMovePasteDF")
 			dialog.dismiss()
