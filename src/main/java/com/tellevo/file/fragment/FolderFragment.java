@@ -1007,7 +1007,8 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
     }
 
     public final void onFileChanged(UriItem uriItem) throws Exception {
-        String path = uriItem.subtitle;
+        // Some operations (cut, single copy, uri copy, uploads) name the folder under path.
+        String path = uriItem.subtitle != null ? uriItem.subtitle : uriItem.path;
         Logger2.debug("path:" + path + "?" + this.currentPath);
         // Either a matching path or a matching root URI triggers a reload. If both match, reload
         // runs twice.

@@ -1,0 +1,318 @@
+package com.tellevo.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tellevo.file.activity.TrashActivity;
+import com.tellevo.file.fragment.DolphinFolderFragment;
+
+import service.Handlers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.talbetor.greendao.FileItem;
+
+/**
+ * The file jobs as the user runs them on Whale's folder page: long-press a row, pick the action in
+ * the action mode (or "new" in the options menu), answer the dialog the page shows, and the request
+ * service works on the files of the storage root that StartApp made.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FolderPageJobsTest {
+
+    private Whale whale;
+    private DolphinFolderFragment page;
+    private File root;
+
+    @Before
+    public void startOnFolderPage() throws Exception {
+        FishRequestManager.INSTANCE = null;
+        whale = StartApp.startToWhale();
+        root = Environment.getExternalStorageDirectory();
+        for (Fragment f : whale.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DolphinFolderFragment && "main".equals(((DolphinFolderFragment) f).getFolderId())) {
+                page = (DolphinFolderFragment) f;
+            }
+        }
+        assertNotNull("no main folder tab", page);
+    }
+
+    @Test
+    public void deleteToTrashThenRestore() throws Exception {
+        select("notes.txt");
+        action(R.id.item_delete);
+        Dialog dialog = dialog(page.getChildFragmentManager(), "deleteDialogFragment");
+        dialog.findViewById(R.id.cbTrash).performClick();
+        button(dialog, DialogInterface.BUTTON_POSITIVE);
+        File inTrash = new File(root, ".fvTrash/notes.txt");
+        serveUntil(() -> inTrash.exists() && !new File(root, "notes.txt").exists() && !listed("notes.txt"));
+
+        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class).setup().get();
+        StartApp.waitForText(trash, "notes.txt");
+        RecyclerView rows = recycler(trash.getWindow().getDecorView());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRestore).performClick();
+        serveUntil(() -> new File(root, "notes.txt").exists() && !inTrash.exists());
+        assertEquals("notes.txt", read(new File(root, "notes.txt")));
+    }
+
+    @Test
+    public void deleteForGood() throws Exception {
+        select("notes.txt");
+        action(R.id.item_delete);
+        button(dialog(page.getChildFragmentManager(), "deleteDialogFragment"), DialogInterface.BUTTON_POSITIVE);
+        serveUntil(() -> !new File(root, "notes.txt").exists() && !listed("notes.txt"));
+        assertFalse(new File(root, ".fvTrash/notes.txt").exists());
+    }
+
+    @Test
+    public void rename() throws Exception {
+        select("report.pdf");
+        action(R.id.item_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.newName)).setText("summary.pdf");
+        button(dialog, DialogInterface.BUTTON_POSITIVE);
+        serveUntil(() -> listed("summary.pdf") && !listed("report.pdf"));
+        assertEquals("report.pdf", read(new File(root, "summary.pdf")));
+    }
+
+    @Test
+    public void copyIntoAnotherFolder() throws Exception {
+        pasteIntoProjects("notes.txt", R.id.item_copy);
+        File copy = new File(root, StartApp.FOLDER + "/notes.txt");
+        serveUntil(copy::exists);
+        assertEquals("notes.txt", read(copy));
+        assertTrue(new File(root, "notes.txt").exists());
+        assertTrue(listed("notes.txt"));
+    }
+
+    @Test
+    public void moveIntoAnotherFolder() throws Exception {
+        pasteIntoProjects("photo.jpg", R.id.item_cut);
+        File moved = new File(root, StartApp.FOLDER + "/photo.jpg");
+        serveUntil(() -> moved.exists() && !new File(root, "photo.jpg").exists() && !listed("photo.jpg"));
+        assertEquals("photo.jpg", read(moved));
+    }
+
+    @Test
+    public void copyOntoATakenNameAsksThenOverwrites() throws Exception {
+        File taken = new File(root, StartApp.FOLDER + "/notes.txt");
+        Files.write(taken.toPath(), "older".getBytes(StandardCharsets.UTF_8));
+        pasteIntoProjects("notes.txt", R.id.item_copy);
+        Dialog conflict = dialog(whale.getSupportFragmentManager(), "saveDialogFragment");
+        serveUntil(() -> conflict.findViewById(R.id.btnOverwrite).hasOnClickListeners());
+        assertEquals("older", read(taken));
+        conflict.findViewById(R.id.btnOverwrite).performClick();
+        serveUntil(() -> {
+            try {
+                return "notes.txt".equals(read(taken));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void createFolderAndFile() throws Exception {
+        create(R.id.newdir_radio, "Music");
+        serveUntil(() -> new File(root, "Music").isDirectory() && listed("Music"));
+        create(R.id.newfile_radio, "todo.txt");
+        serveUntil(() -> new File(root, "todo.txt").isFile() && listed("todo.txt"));
+    }
+
+    @Test
+    public void propertiesShowSizeAndCounts() throws Exception {
+        Files.write(new File(root, StartApp.FOLDER + "/a.bin").toPath(), new byte[1000]);
+        select(StartApp.FOLDER);
+        action(R.id.item_property);
+        serveUntil(() -> page.getChildFragmentManager().findFragmentByTag("property") != null);
+        Dialog dialog = dialog(page.getChildFragmentManager(), "property");
+        serveUntil(() -> StartApp.visibleTexts(dialog.getWindow().getDecorView()).toString().contains("1000"));
+    }
+
+    @Test
+    public void encryptThenDecrypt() throws Exception {
+        select("notes.txt");
+        action(R.id.item_aes_encrypt);
+        password("pw");
+        File encrypted = new File(root, "notes.txt.qte");
+        serveUntil(() -> encrypted.exists() && !new File(root, "notes.txt").exists() && listed("notes.txt.qte"));
+
+        select("notes.txt.qte");
+        action(R.id.item_aes_decrypt);
+        password("pw");
+        serveUntil(() -> new File(root, "notes.txt").exists() && listed("notes.txt"));
+        assertEquals("notes.txt", read(new File(root, "notes.txt")));
+    }
+
+    // --- the user's gestures ---
+
+    /** Long-presses the page's row showing the name. */
+    private void select(String name) {
+        List<FileItem> rows = page.adapter.getData();
+        int position = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (name.equals(rows.get(i).getName())) {
+                position = i;
+            }
+        }
+        assertTrue(name + " not on the page", position >= 0);
+        RecyclerView list = recycler(page.getView());
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    /** Picks the item of the page's action mode. */
+    private void action(int itemId) {
+        assertNotNull("no action mode", page.actionMode);
+        assertTrue(page.actionMode.getMenu().performIdentifierAction(itemId, 0));
+        idle();
+    }
+
+    private void pasteIntoProjects(String name, int itemId) throws Exception {
+        select(name);
+        action(itemId);
+        serveUntil(() -> page.requestList.isEmpty());
+        Dialog chooser = dialog(page.getChildFragmentManager(), "pasteFolderChooser");
+        RecyclerView folders = recycler(chooser.getWindow().getDecorView());
+        serveUntil(() -> StartApp.visibleTexts(folders).contains(StartApp.FOLDER));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) folders.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            View row = folders.findViewHolderForAdapterPosition(i).itemView;
+            if (StartApp.visibleTexts(row).contains(StartApp.FOLDER)) {
+                row.performClick();
+                break;
+            }
+        }
+        serveUntil(() -> !StartApp.visibleTexts(folders).contains(StartApp.FOLDER));
+        button(chooser, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** "New" in the page's options menu, then the kind and name in the create dialog. */
+    private void create(int kind, String name) {
+        assertTrue(page.onOptionsItemSelected(shadowOf(whale).getOptionsMenu().findItem(R.id.action_new)));
+        Dialog dialog = dialog(page.getChildFragmentManager(), "AddFileOrDirFrag");
+        dialog.findViewById(kind).performClick();
+        idle();
+        ((EditText) ((android.widget.TextSwitcher) dialog.findViewById(R.id.switcher)).getCurrentView()).setText(name);
+        button(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private void password(String password) {
+        DialogFragment f = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("aesPasswordDialog");
+        assertNotNull("no password dialog", f);
+        ((EditText) f.requireView().findViewById(R.id.inputEt)).setText(password);
+        f.requireView().findViewById(R.id.btnOK).performClick();
+        idle();
+    }
+
+    // --- reading the screen ---
+
+    private boolean listed(String name) {
+        return StartApp.visibleTexts(page.requireView()).contains(name);
+    }
+
+    private static Dialog dialog(FragmentManager fm, String tag) {
+        idle();
+        Fragment f = fm.findFragmentByTag(tag);
+        assertNotNull("no dialog " + tag, f);
+        return ((DialogFragment) f).requireDialog();
+    }
+
+    private static void button(Dialog dialog, int which) {
+        View b = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        b.performClick();
+        idle();
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    // --- the request service, as Android runs it ---
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs FishRequestService for each request sent, until the condition holds (at most 20 s). */
+    private static void serveUntil(BooleanSupplier done) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (FishRequestService.class.getName().equals(started.getComponent().getClassName())) {
+                    // On a device the result comes back through the binder and is posted to the
+                    // receiver's main-looper handler; Robolectric's ResultReceiver calls it at once
+                    // on the service's worker thread, so the test host posts it as Android does.
+                    ResultReceiver receiver = started.getParcelableExtra(Handlers.INTENT_EXTRA_RECEIVER);
+                    started.putExtra(Handlers.INTENT_EXTRA_RECEIVER, new ResultReceiver(null) {
+                        @Override
+                        protected void onReceiveResult(int code, Bundle data) {
+                            new Handler(Looper.getMainLooper()).post(() -> receiver.send(code, data));
+                        }
+                    });
+                    Robolectric.buildService(FishRequestService.class, started).create().startCommand(0, 1);
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("not done in 20 s", done.getAsBoolean());
+    }
+}
