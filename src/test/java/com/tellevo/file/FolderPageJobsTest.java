@@ -157,11 +157,12 @@ public class FolderPageJobsTest {
     @Test
     public void propertiesShowSizeAndCounts() throws Exception {
         Files.write(new File(root, StartApp.FOLDER + "/a.bin").toPath(), new byte[1000]);
+        new File(root, StartApp.FOLDER + "/sub").mkdir();
         select(StartApp.FOLDER);
         action(R.id.item_property);
         serveUntil(() -> page.getChildFragmentManager().findFragmentByTag("property") != null);
         Dialog dialog = dialog(page.getChildFragmentManager(), "property");
-        serveUntil(() -> StartApp.visibleTexts(dialog.getWindow().getDecorView()).toString().contains("1000"));
+        serveUntil(() -> StartApp.visibleTexts(dialog.getWindow().getDecorView()).contains("1000 B\n1 file\n2 folders\n"));
     }
 
     @Test
