@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -82,7 +83,10 @@ public class FolderPageJobsTest {
         File inTrash = new File(root, ".fvTrash/notes.txt");
         serveUntil(() -> inTrash.exists() && !new File(root, "notes.txt").exists() && !listed("notes.txt"));
 
-        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class).setup().get();
+        // The home page's trash tile opens the trash.
+        whale.findViewById(R.id.llTrash).performClick();
+        Intent open = shadowOf(whale).getNextStartedActivity();
+        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class, open).setup().get();
         StartApp.waitForText(trash, "notes.txt");
         RecyclerView rows = recycler(trash.getWindow().getDecorView());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRestore).performClick();
@@ -135,6 +139,7 @@ public class FolderPageJobsTest {
         pasteIntoProjects("notes.txt", R.id.item_copy);
         Dialog conflict = dialog(whale.getSupportFragmentManager(), "saveDialogFragment");
         serveUntil(() -> conflict.findViewById(R.id.btnOverwrite).hasOnClickListeners());
+        assertTrue(((TextView) conflict.findViewById(R.id.infoTv)).getText().toString().endsWith("notes.txt"));
         assertEquals("older", read(taken));
         conflict.findViewById(R.id.btnOverwrite).performClick();
         serveUntil(() -> {
