@@ -234,7 +234,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                     // Clears any foreground left on a recycled row before the drop target is set
                     // up again.
                     rowView.setForeground(null);
-                    boolean enableDrag = item.getCanRead() && item.isDirectory() && item.getCanWrite();
+                    boolean enableDrag = Boolean.TRUE.equals(item.getCanRead()) && item.isDirectory() && Boolean.TRUE.equals(item.getCanWrite());
                     // Only readable, writable folders with a non-empty path take drops, and only
                     // while enableDrop is set. Any other row has its listener removed so a
                     // recycled view cannot keep the previous folder as a target.

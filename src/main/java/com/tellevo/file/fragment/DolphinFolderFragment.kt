@@ -11,10 +11,13 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,6 +38,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellevo.bridge.BridgeService
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.FileRequests
+import com.tellevo.file.FileSearchActivity
+import com.tellevo.file.RequestFlag
+import app.model.GreenDaoManager
+import cn.talbetor.greendao.FileItemDao
+import com.tellevo.file.file.SortHelper
 import com.tellevo.file.R
 import com.tellevo.file.activity.IntentChooser
 import com.tellevo.file.file.BaseFile
@@ -187,6 +195,7 @@ class DolphinFolderFragment : FolderFragment() {
     /** Builds the adapter for the current grid/list mode over [fileItems]. */
     fun rebuildAdapters() {
         val b = binding ?: return
+        gridMode = viewState.displayType == ViewMode.GRID
         val mode = if (gridMode) DolphinFolderAdapter.MODE_GRID else DolphinFolderAdapter.MODE_LIST
         val color = PrefsUtil.getInt(activity, "key_color", -15043642)
         val a = DolphinFolderAdapter(mode, fileItems, color)
@@ -195,6 +204,8 @@ class DolphinFolderFragment : FolderFragment() {
             handleItemLongClick(this, b.recyclerView, quickAdapter, view, position)
             true
         }
+        // Selecting rows (long-press, drag) opens the contextual bar; clearing them closes it.
+        a.setSelectionListener { count -> if (count > 0 && actionMode == null) actionMode = (activity as? AppCompatActivity)?.startSupportActionMode(cabCallback) else if (count == 0) actionMode?.finish() }
         adapter = a
         b.recyclerView.layoutManager = if (gridMode) {
             GridLayoutManager(activity, if (viewState.gridColumn > 0) viewState.gridColumn else 3)
@@ -348,13 +359,15 @@ class DolphinFolderFragment : FolderFragment() {
         setTitlePath(path)
         onPathChanged(path)
         reload()
+        CoroutineScope(Dispatchers.IO).launch { with(InsertHistoryCoroutine(path, File(path).name)) { invoke() } }
     }
 
     override fun openFolderAt(path: String, innerPath: String?) {
         setTitlePath(path)
         this.innerPath = innerPath
         onPathChanged(path)
-        reload()
+        // The search tab lists what a name search under path for innerPath (the query) finds.
+        if (folderId == "search") executeRequest(RequestFlag.newSearchRequest(path, innerPath)) else reload()
     }
 
     override fun showFileList(list: List<FileItem>?) {
@@ -405,7 +418,7 @@ class DolphinFolderFragment : FolderFragment() {
                     items.add(createFileItem(child, null, false, false, true))
                 }
             }
-            items.sortWith(comparator)
+            SortHelper.sortFileList(viewState, items)
             withContext(Dispatchers.Main) {
                 needRefresh = false
                 if (path == currentPath) {
@@ -426,7 +439,7 @@ class DolphinFolderFragment : FolderFragment() {
             }
             val byKey = when (setting.sortType.name) {
                 "SIZE" -> compareValues(a.length, b.length)
-                "DATE", "TIME", "LAST_MODIFIED" -> compareValues(a.lastModified, b.lastModified)
+                "LASTMODIFYTIME" -> compareValues(a.lastModified, b.lastModified)
                 else -> {
                     val an = a.name ?: ""
                     val bn = b.name ?: ""
@@ -443,7 +456,70 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     override fun onRequestSuccess(request: Request?, resultData: Bundle?) {
-        reload()
+        if (request?.requestType != RequestFlag.CODE_161) {
+            reload()
+            return
+        }
+        // FileSearchHandler keeps the matches as FileItem rows of the session "search".
+        CoroutineScope(Dispatchers.IO).launch {
+            val items = GreenDaoManager.daoSession.fileItemDao.queryBuilder().where(FileItemDao.Properties.SessionUuid.eq("search")).list()
+            SortHelper.sortFileList(viewState, items)
+            withContext(Dispatchers.Main) { showFileList(items) }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.options_vfolderfragment, menu)
+        // A submitted name search opens the results page for this folder.
+        (menu.findItem(R.id.action_search)?.actionView as? SearchView)?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                startActivitySafely(Intent(activity, FileSearchActivity::class.java).putExtra("query", query).putExtra(FileSearchActivity.SEARCH_PATH_EXTRA, currentPath))
+                return true
+            }
+
+            override fun onQueryTextChange(newText: String?) = false
+        })
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_sort -> FileType.newInstanceFromDisplay(viewState, allowSwitch).apply { setSortListener(SortChangeListener(this@DolphinFolderFragment)) }.show(childFragmentManager, FileType.TAG)
+            R.id.action_switch -> setViewMode(if (gridMode) ViewMode.LIST else ViewMode.GRID)
+            R.id.action_favorite -> FavoriteDialogFragment.newInstance().let { it.listener = FavoriteOpenListener(this, it); it.show(childFragmentManager, "favorite") }
+            R.id.action_history -> ViewHistoryDialogFragment.newInstance().let { d -> d.setOnSelectedListener { path, inner -> d.dismiss(); if (TextUtils.isEmpty(inner)) navigateTo(path) else openFolderAt(path, inner) }; d.show(childFragmentManager, "history") }
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    /** The contextual bar over selected rows; its actions work on the first selected item. */
+    private val cabCallback = object : ActionMode.Callback {
+        override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+            mode.menuInflater.inflate(R.menu.contextual_menu, menu)
+            val path = adapter?.let { a -> a.getSelectedIndices().firstOrNull()?.let { a.getItem(it)?.absPath } } ?: return true
+            CoroutineScope(Dispatchers.IO).launch { SelectionMenuRefresher(path, this@DolphinFolderFragment, menu).execute() }
+            return true
+        }
+
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu) = false
+
+        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
+            val a = adapter ?: return false
+            val path = a.getSelectedIndices().firstOrNull()?.let { a.getItem(it)?.absPath } ?: return false
+            when (item.itemId) {
+                R.id.item_open_as -> showOpenAsDialog(File(path))
+                R.id.item_create_shortcut -> CoroutineScope(Dispatchers.IO).launch { CabItemExistsCheck(path, this@DolphinFolderFragment).execute() }
+                R.id.item_add_favorite -> CoroutineScope(Dispatchers.IO).launch { with(InsertFavoriteCoroutine(path, File(path).name)) { invoke() } }
+                else -> return false
+            }
+            mode.finish()
+            return true
+        }
+
+        override fun onDestroyActionMode(mode: ActionMode) {
+            actionMode = null
+            adapter?.clearSelected()
+        }
     }
 
     override fun onRequestError(request: Request?, resultData: Bundle?, statusCode: Int) {
