@@ -76,7 +76,7 @@ class FavoriteDialogFragment : BaseFragment() {
                 if (listener != null) {
                     // The path handed out is the item's location, and innerPath is always null
                     // from this dialog.
-                    listener!!.onPick(openFavoriteItem!!.path, null, openFavoriteItem)
+                    listener!!.onPick(openFavoriteItem!!.documentId, null, openFavoriteItem)
                 }
             }
         }
@@ -123,7 +123,7 @@ class FavoriteDialogFragment : BaseFragment() {
     fun showDeleteDialog(favoriteItem: FavoriteItem?) {
         // A null item shows no dialog.
         if (favoriteItem == null) return;
-        val path = favoriteItem.path;
+        val path = favoriteItem.documentId;
         val pathToDelete = path
         val str1 = getString(R.string.delete)
         // For a location of /sdcard/Download the message reads "<delete text> /sdcard/Download?".
@@ -187,7 +187,7 @@ class FavoriteDialogFragment : BaseFragment() {
     internal inner class FavoriteAdapter(datas: List<FavoriteItem>) : BaseItemDraggableAdapter<FavoriteItem, BaseViewHolder>(R.layout.item_favorite, datas) {
         public override fun convert(helper: BaseViewHolder, favoriteItem: FavoriteItem) {
             helper.setText(R.id.name, favoriteItem.parentPath)
-            helper.setText(R.id.path, favoriteItem.path)
+            helper.setText(R.id.path, favoriteItem.documentId)
         }
     }
 

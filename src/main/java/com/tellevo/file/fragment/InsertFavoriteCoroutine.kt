@@ -22,7 +22,7 @@ class InsertFavoriteCoroutine(private val location: String, private val title: S
 				if (queryResult == null || queryResult.size <= 0) {
 					val favoriteItem = FavoriteItem().apply {
 						documentId = location
-						parentPath = title
+						parentPath = this@InsertFavoriteCoroutine.title
 						title = ""
 						path = ""
 						dateModified = Date()

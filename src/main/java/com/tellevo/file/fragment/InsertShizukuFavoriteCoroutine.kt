@@ -20,7 +20,7 @@ class InsertShizukuFavoriteCoroutine(private val location: String, private val t
 				if (queryResult == null || queryResult.size <= 0) {
 					val favoriteItem = FavoriteItem().apply {
 						documentId = location
-						parentPath = title
+						parentPath = this@InsertShizukuFavoriteCoroutine.title
 						title = ""
 						path = ""
 						dateModified = Date()
