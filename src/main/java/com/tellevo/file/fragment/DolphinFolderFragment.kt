@@ -199,13 +199,12 @@ class DolphinFolderFragment : FolderFragment() {
         val mode = if (gridMode) DolphinFolderAdapter.MODE_GRID else DolphinFolderAdapter.MODE_LIST
         val color = PrefsUtil.getInt(activity, "key_color", -15043642)
         val a = DolphinFolderAdapter(mode, fileItems, color)
-        a.setOnItemClickListener { _, _, position -> onItemClicked(position) }
+        a.setOnItemClickListener { _, _, position -> if (a.getSelectedCount() > 0) a.toggleSelected(position) else onItemClicked(position) }
+        a.setSelectionListener { count -> onSelectionChanged(count) }
         a.setOnItemLongClickListener { quickAdapter, view, position ->
             handleItemLongClick(this, b.recyclerView, quickAdapter, view, position)
             true
         }
-        // Selecting rows (long-press, drag) opens the contextual bar; clearing them closes it.
-        a.setSelectionListener { count -> if (count > 0 && actionMode == null) actionMode = (activity as? AppCompatActivity)?.startSupportActionMode(cabCallback) else if (count == 0) actionMode?.finish() }
         adapter = a
         b.recyclerView.layoutManager = if (gridMode) {
             GridLayoutManager(activity, if (viewState.gridColumn > 0) viewState.gridColumn else 3)
@@ -492,8 +491,16 @@ class DolphinFolderFragment : FolderFragment() {
         return true
     }
 
-    /** The contextual bar over selected rows; its actions work on the first selected item. */
-    private val cabCallback = object : ActionMode.Callback {
+    /** The first selected row starts the contextual action mode, the last one unselected ends it. */
+    private fun onSelectionChanged(count: Int) {
+        if (count > 0 && actionMode == null) {
+            actionMode = (activity as? AppCompatActivity)?.startSupportActionMode(actionModeCallback)
+        } else if (count == 0 && actionMode != null) {
+            finishActionMode()
+        }
+    }
+
+    private val actionModeCallback = object : ActionMode.Callback {
         override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
             mode.menuInflater.inflate(R.menu.contextual_menu, menu)
             val path = adapter?.let { a -> a.getSelectedIndices().firstOrNull()?.let { a.getItem(it)?.absPath } } ?: return true
@@ -501,25 +508,33 @@ class DolphinFolderFragment : FolderFragment() {
             return true
         }
 
-        override fun onPrepareActionMode(mode: ActionMode, menu: Menu) = false
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean = false
 
-        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
-            val a = adapter ?: return false
-            val path = a.getSelectedIndices().firstOrNull()?.let { a.getItem(it)?.absPath } ?: return false
-            when (item.itemId) {
-                R.id.item_open_as -> showOpenAsDialog(File(path))
-                R.id.item_create_shortcut -> CoroutineScope(Dispatchers.IO).launch { CabItemExistsCheck(path, this@DolphinFolderFragment).execute() }
-                R.id.item_add_favorite -> CoroutineScope(Dispatchers.IO).launch { with(InsertFavoriteCoroutine(path, File(path).name)) { invoke() } }
-                else -> return false
-            }
-            mode.finish()
-            return true
-        }
+        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean = onSelectionAction(item.itemId)
 
         override fun onDestroyActionMode(mode: ActionMode) {
             actionMode = null
             adapter?.clearSelected()
         }
+    }
+
+    /** Runs a contextual action on the selected rows; these work on the first of them. */
+    private fun onSelectionAction(itemId: Int): Boolean {
+        val a = adapter ?: return false
+        val paths = ArrayList<String>()
+        for (index in a.getSelectedIndices()) {
+            a.getItem(index)?.absPath?.let { paths.add(it) }
+        }
+        if (paths.isEmpty()) return false
+        val path = paths[0]
+        when (itemId) {
+            R.id.item_open_as -> showOpenAsDialog(File(path))
+            R.id.item_create_shortcut -> CoroutineScope(Dispatchers.IO).launch { CabItemExistsCheck(path, this@DolphinFolderFragment).execute() }
+            R.id.item_add_favorite -> CoroutineScope(Dispatchers.IO).launch { with(InsertFavoriteCoroutine(path, File(path).name)) { invoke() } }
+            else -> return false
+        }
+        finishActionMode()
+        return true
     }
 
     override fun onRequestError(request: Request?, resultData: Bundle?, statusCode: Int) {
