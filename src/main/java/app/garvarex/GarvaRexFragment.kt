@@ -566,9 +566,9 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
     /** Lists the given source below the cards and follows its folder. */
     private fun openSource(vm: BaseFileViewModel) {
         if (viewModel !== vm) {
-            viewModel?.folderLiveData?.removeObservers(viewLifecycleOwner)
+            viewModel?.folderLiveData?.removeObservers(this)
             viewModel = vm
-            vm.folderLiveData.observe(viewLifecycleOwner) { folder -> showFolder(folder) }
+            vm.folderLiveData.observe(this) { folder -> showFolder(folder) }
         }
         showCards(false)
         vm.refresh()
@@ -627,7 +627,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         if (vm.isSearchable()) {
             return true
         }
-        viewModel?.folderLiveData?.removeObservers(viewLifecycleOwner)
+        viewModel?.folderLiveData?.removeObservers(this)
         viewModel = null
         items.clear()
         adapter?.notifyDataSetChanged()
