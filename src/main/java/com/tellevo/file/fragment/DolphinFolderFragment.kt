@@ -28,6 +28,7 @@ import app.shortcut.ShortcutHelper
 import app.ui.binding.FileRvBinding
 import app.ui.binding.PropertyDialogBinding2
 import cn.talbetor.common.AppUtil
+import cn.talbetor.common.FileIcons
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PrefsUtil
@@ -1427,6 +1428,8 @@ class DolphinFolderFragment : FolderFragment() {
             item.setIsHidden(file.isHidden)
             item.setLastModified(file.lastModified())
             item.setLength(if (isDir) 0L else file.length())
+            // The type the sort by type reads, as the folder loader sets it (-1 for folders).
+            item.setFileType(if (isDir) -1 else FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(file.name))?.ordinal ?: 0)
             item.setExits(file.exists())
             if (readAccess) {
                 item.setCanRead(file.canRead())
