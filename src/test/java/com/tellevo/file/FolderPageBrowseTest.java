@@ -55,7 +55,7 @@ import app.model.GreenDaoManager;
 /**
  * The browsing jobs of Whale's folder page, each from the user's gesture to what it leaves: the
  * sort dialog and list/grid switch, name search, favourites, a pinned shortcut, open with a
- * remembered app, and a drop onto a folder.
+ * remembered app and share, and a drop onto a folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderPageBrowseTest {
@@ -148,13 +148,16 @@ public class FolderPageBrowseTest {
     }
 
     @Test
-    public void openWithRemembersTheChosenApp() throws Exception {
+    public void openWithRemembersTheChosenAppAndShareSendsTheFile() throws Exception {
         ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("file");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND_MULTIPLE, "*/*");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, send);
         Whale whale = StartApp.startToWhale();
         DolphinFolderFragment page = page(whale);
 
@@ -169,6 +172,14 @@ public class FolderPageBrowseTest {
         // The second time the remembered app opens the file without a list.
         IntentChooser again = Robolectric.buildActivity(IntentChooser.class, openFromPage(whale, page)).setup().get();
         assertEquals(viewer, shadowOf(again).getNextStartedActivity().getComponent());
+
+        // Share hands the selected file to the system chooser as a stream.
+        row(page, StartApp.FILES[0]).performLongClick();
+        page.actionMode.getMenu().performIdentifierAction(R.id.item_share, 0);
+        Intent shared = shadowOf(whale).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, shared.getAction());
+        assertEquals("text/plain", shared.getType());
+        assertEquals(1, shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test

@@ -519,7 +519,7 @@ class DolphinFolderFragment : FolderFragment() {
         }
     }
 
-    /** Runs a contextual action on the selected rows; these work on the first of them. */
+    /** Runs a contextual action on the selected rows; all but share work on the first of them. */
     private fun onSelectionAction(itemId: Int): Boolean {
         val a = adapter ?: return false
         val paths = ArrayList<String>()
@@ -530,6 +530,7 @@ class DolphinFolderFragment : FolderFragment() {
         val path = paths[0]
         when (itemId) {
             R.id.item_open_as -> showOpenAsDialog(File(path))
+            R.id.item_share -> shareFiles(paths.map { File(it) }.toTypedArray())
             R.id.item_create_shortcut -> CoroutineScope(Dispatchers.IO).launch { CabItemExistsCheck(path, this@DolphinFolderFragment).execute() }
             R.id.item_add_favorite -> CoroutineScope(Dispatchers.IO).launch { with(InsertFavoriteCoroutine(path, File(path).name)) { invoke() } }
             else -> return false
