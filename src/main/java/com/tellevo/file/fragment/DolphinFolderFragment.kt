@@ -408,7 +408,6 @@ class DolphinFolderFragment : FolderFragment() {
         }
         setLoading(true)
         val showHidden = viewState.showHidden
-        val comparator = getComparator()
         CoroutineScope(Dispatchers.IO).launch {
             val items = ArrayList<FileItem>()
             val children = File(path!!).listFiles()
