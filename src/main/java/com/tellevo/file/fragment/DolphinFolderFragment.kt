@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,6 +32,7 @@ import app.ui.binding.FileRvBinding
 import app.ui.binding.PropertyDialogBinding2
 import app.ui2.AddFileOrDirFragment
 import cn.talbetor.common.AppUtil
+import cn.talbetor.common.FileIcons
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PrefsUtil
@@ -42,6 +44,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellevo.bridge.BridgeService
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.FileRequests
+import com.tellevo.file.FileSearchActivity
+import com.tellevo.file.RequestFlag
+import app.model.GreenDaoManager
+import cn.talbetor.greendao.FileItemDao
+import com.tellevo.file.file.SortHelper
 import com.tellevo.file.R
 import com.tellevo.file.RequestFlag
 import com.tellevo.file.Whale
@@ -198,6 +205,7 @@ class DolphinFolderFragment : FolderFragment() {
     /** Builds the adapter for the current grid/list mode over [fileItems]. */
     fun rebuildAdapters() {
         val b = binding ?: return
+        gridMode = viewState.displayType == ViewMode.GRID
         val mode = if (gridMode) DolphinFolderAdapter.MODE_GRID else DolphinFolderAdapter.MODE_LIST
         val color = PrefsUtil.getInt(activity, "key_color", -15043642)
         val a = DolphinFolderAdapter(mode, fileItems, color)
@@ -359,12 +367,14 @@ class DolphinFolderFragment : FolderFragment() {
         innerPath = null
         setTitlePath(path)
         reload()
+        CoroutineScope(Dispatchers.IO).launch { with(InsertHistoryCoroutine(path, File(path).name)) { invoke() } }
     }
 
     override fun openFolderAt(path: String, innerPath: String?) {
         setTitlePath(path)
         this.innerPath = innerPath
-        reload()
+        // The search tab lists what a name search under path for innerPath (the query) finds.
+        if (folderId == "search") executeRequest(RequestFlag.newSearchRequest(path, innerPath)) else reload()
     }
 
     override fun showFileList(list: List<FileItem>?) {
@@ -405,7 +415,6 @@ class DolphinFolderFragment : FolderFragment() {
         }
         setLoading(true)
         val showHidden = viewState.showHidden
-        val comparator = getComparator()
         CoroutineScope(Dispatchers.IO).launch {
             val items = ArrayList<FileItem>()
             val children = File(path!!).listFiles()
@@ -415,7 +424,7 @@ class DolphinFolderFragment : FolderFragment() {
                     items.add(createFileItem(child, null, false, false, true))
                 }
             }
-            items.sortWith(comparator)
+            SortHelper.sortFileList(viewState, items)
             withContext(Dispatchers.Main) {
                 needRefresh = false
                 if (path == currentPath) {
@@ -436,7 +445,7 @@ class DolphinFolderFragment : FolderFragment() {
             }
             val byKey = when (setting.sortType.name) {
                 "SIZE" -> compareValues(a.length, b.length)
-                "DATE", "TIME", "LAST_MODIFIED" -> compareValues(a.lastModified, b.lastModified)
+                "LASTMODIFYTIME" -> compareValues(a.lastModified, b.lastModified)
                 else -> {
                     val an = a.name ?: ""
                     val bn = b.name ?: ""
@@ -457,21 +466,41 @@ class DolphinFolderFragment : FolderFragment() {
             showPropertyDialog(resultData)
             return
         }
-        reload()
+        if (request?.requestType != RequestFlag.CODE_161) {
+            reload()
+            return
+        }
+        // FileSearchHandler keeps the matches as FileItem rows of the session "search".
+        CoroutineScope(Dispatchers.IO).launch {
+            val items = GreenDaoManager.daoSession.fileItemDao.queryBuilder().where(FileItemDao.Properties.SessionUuid.eq("search")).list()
+            SortHelper.sortFileList(viewState, items)
+            withContext(Dispatchers.Main) { showFileList(items) }
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.options_vfolderfragment, menu)
+        // A submitted name search opens the results page for this folder.
+        (menu.findItem(R.id.action_search)?.actionView as? SearchView)?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                startActivitySafely(Intent(activity, FileSearchActivity::class.java).putExtra("query", query).putExtra(FileSearchActivity.SEARCH_PATH_EXTRA, currentPath))
+                return true
+            }
+
+            override fun onQueryTextChange(newText: String?) = false
+        })
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.action_new && !isSpecialPath) {
-            val dialog = AddFileOrDirFragment.newInstance(currentPath, false)
-            dialog.setFolderRefreshListener(this)
-            dialog.show(childFragmentManager, AddFileOrDirFragment.TAG)
-            return true
+        when (item.itemId) {
+            R.id.action_new -> if (!isSpecialPath) AddFileOrDirFragment.newInstance(currentPath, false).let { d -> d.setFolderRefreshListener(this); d.show(childFragmentManager, AddFileOrDirFragment.TAG) }
+            R.id.action_sort -> FileType.newInstanceFromDisplay(viewState, allowSwitch).apply { setSortListener(SortChangeListener(this@DolphinFolderFragment)) }.show(childFragmentManager, FileType.TAG)
+            R.id.action_switch -> setViewMode(if (gridMode) ViewMode.LIST else ViewMode.GRID)
+            R.id.action_favorite -> FavoriteDialogFragment.newInstance().let { it.listener = FavoriteOpenListener(this, it); it.show(childFragmentManager, "favorite") }
+            R.id.action_history -> ViewHistoryDialogFragment.newInstance().let { d -> d.setOnSelectedListener { path, inner -> d.dismiss(); if (TextUtils.isEmpty(inner)) navigateTo(path) else openFolderAt(path, inner) }; d.show(childFragmentManager, "history") }
+            else -> return super.onOptionsItemSelected(item)
         }
-        return super.onOptionsItemSelected(item)
+        return true
     }
 
     private var modeBinding: ActionModeBinding? = null
@@ -491,6 +520,8 @@ class DolphinFolderFragment : FolderFragment() {
             mode.menuInflater.inflate(R.menu.contextual_menu, menu)
             modeBinding = ActionModeBinding.inflate(layoutInflater)
             mode.customView = modeBinding?.root
+            val path = adapter?.let { a -> a.getSelectedIndices().firstOrNull()?.let { a.getItem(it)?.absPath } } ?: return true
+            CoroutineScope(Dispatchers.IO).launch { SelectionMenuRefresher(path, this@DolphinFolderFragment, menu).execute() }
             return true
         }
 
@@ -543,6 +574,10 @@ class DolphinFolderFragment : FolderFragment() {
                 }
                 dialog.show(childFragmentManager, "aesPasswordDialog")
             }
+            R.id.item_open_as -> showOpenAsDialog(File(paths[0]))
+            R.id.item_share -> shareFiles(paths.map { File(it) }.toTypedArray())
+            R.id.item_create_shortcut -> CoroutineScope(Dispatchers.IO).launch { CabItemExistsCheck(paths[0], this@DolphinFolderFragment).execute() }
+            R.id.item_add_favorite -> CoroutineScope(Dispatchers.IO).launch { with(InsertFavoriteCoroutine(paths[0], File(paths[0]).name)) { invoke() } }
             else -> return false
         }
         finishActionMode()
@@ -1439,6 +1474,8 @@ class DolphinFolderFragment : FolderFragment() {
             item.setIsHidden(file.isHidden)
             item.setLastModified(file.lastModified())
             item.setLength(if (isDir) 0L else file.length())
+            // The type the sort by type reads, as the folder loader sets it (-1 for folders).
+            item.setFileType(if (isDir) -1 else FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(file.name))?.ordinal ?: 0)
             item.setExits(file.exists())
             if (readAccess) {
                 item.setCanRead(file.canRead())
