@@ -145,10 +145,15 @@ public final class PackageUtil {
 
     /**
      * Reads the stored list, then every launcher activity and installed package, fills the caches
-     * and stores the new list. Both callbacks run on the calling thread.
+     * and stores the new list, on a worker thread: both callbacks run there, and LOADING stays set
+     * until it is done (vFISHv polls it; AppsActivity hands the results to its UI thread).
      */
     public static void loadApps(Context context, Callback callback) {
         LOADING.set(true);
+        new Thread(() -> loadAppsNow(context, callback)).start();
+    }
+
+    private static void loadAppsNow(Context context, Callback callback) {
         try {
             cacheDir = new File(context.getCacheDir(), "apk").getAbsolutePath();
             if (callback != null) callback.onItemRecords(loadStored());
