@@ -58,6 +58,7 @@ import com.tellevo.file.fragment.FileType;
 import com.tellevo.file.gusturelock.LockActivity;
 import com.tellevo.file.gusturelock.LockSetupActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui.binding.SettingsBinding;
@@ -712,8 +713,11 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                 .putBoolean("key_send_crashlytics", isChecked)
                 .commit();
-        // Same pairing of preference and SDK flag as for analytics.
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(isChecked);
+        // Same pairing of preference and SDK flag as for analytics. Crashlytics is there only once
+        // Firebase has been set up with the app's options (none in this build).
+        if (!FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(isChecked);
+        }
     }
 
     public final void onScrollingBehaviorChecked(CompoundButton compoundButton, boolean isChecked) {
