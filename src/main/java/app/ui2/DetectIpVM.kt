@@ -51,8 +51,6 @@ class DetectIpVM : ViewModel() {
                 // An interrupted sleep is only logged, and the scan still runs.
                 e.printStackTrace()
             }
-            val s = "192.168.43.1".lastIndexOf(".")
-            val ipPrefix = "192.168.43.1".substring(0, s + 1)
             //try last reachable ip first
             if (context != null) {
                 val oldHostIp: String? = PrefsUtil.getString(context, "key_hotspot_host_ip", null)
@@ -94,6 +92,11 @@ class DetectIpVM : ViewModel() {
                     }
                 }
             }
+            // The sweep covers this machine's own subnet (the hotspot's when it is on one); without
+            // an address of its own there is nothing to sweep.
+            if (TextUtils.isEmpty(oldIp)) return
+            val s = oldIp!!.lastIndexOf(".")
+            val ipPrefix = oldIp.substring(0, s + 1)
             // 255 probes, from .0 to .254 inclusive.
             for (i in 0..254) {
                 if (reached) break
@@ -122,7 +125,7 @@ class DetectIpVM : ViewModel() {
                             }
                         }
 
-                        override fun onFailure(errorCode: Int, e: Exception) {}
+                        override fun onFailure(errorCode: Int, e: Exception?) {}
                     })
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
