@@ -13,11 +13,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.navigation.NavigationView;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +81,10 @@ public class StartApp {
         // A device's primary storage is mounted; Robolectric reports it removed until told.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
+        // ... and the storage service lists it as the primary volume.
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
         new File(root, FOLDER).mkdirs();
         for (String name : FILES) {
             try (FileOutputStream out = new FileOutputStream(new File(root, name))) {
@@ -134,6 +151,66 @@ public class StartApp {
                 return;
             }
         }
+    }
+
+    /** Taps the tab of a Whale page and lets the page settle; returns the page's fragment. */
+    static Fragment showPage(Whale whale, int position) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) whale.findViewById(R.id.tabs)).getChildAt(0);
+        tabs.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return whale.pagerAdapter.getFragmentAt(position);
+    }
+
+    /**
+     * Opens the drawer with the toolbar's menu button and taps the entry titled as the item,
+     * scrolling the drawer's list to it.
+     */
+    static void clickDrawerItem(Whale whale, MenuItem item) {
+        DrawerLayout drawer = whale.findViewById(R.id.container);
+        NavigationView nav = whale.findViewById(R.id.nav_view);
+        Toolbar toolbar = whale.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount() && !drawer.isDrawerOpen(nav); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The drawer slides in as frames are drawn; the host draws none, so each frame's step is run.
+        for (int frame = 0; frame < 100 && !drawer.isDrawerOpen(nav); frame++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        RecyclerView list = (RecyclerView) nav.getChildAt(0);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = findText(list, String.valueOf(item.getTitle()));
+            if (row != null) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + item.getTitle());
+    }
+
+    /** The shown view holding exactly this text, clickable or inside a clickable parent. */
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(String.valueOf(((TextView) v).getText()))) {
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Texts of the TextViews that are shown. */
