@@ -6,36 +6,52 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.os.ParcelUuid
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.archive.ParcelCache
 import app.copy.FileUtil2
 import app.dialog.RemoteDialogHelper
 import app.model.FavoriteItem
 import app.shortcut.ShortcutHelper
+import app.ui.binding.ActionModeBinding
 import app.ui.binding.FileRvBinding
 import app.ui.binding.PropertyDialogBinding2
+import app.ui2.AddFileOrDirFragment
 import cn.talbetor.common.AppUtil
+import cn.talbetor.common.FileIcons
 import cn.talbetor.common.StringUtils2
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.PrefsUtil
 import cn.talbetor.greendao.FileItem
+import cn.talbetor.model.FilesList
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.dragselectrecyclerview.DragSelectRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellevo.bridge.BridgeService
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.FileRequests
+import com.tellevo.file.FileSearchActivity
+import com.tellevo.file.RequestFlag
+import app.model.GreenDaoManager
+import cn.talbetor.greendao.FileItemDao
+import com.tellevo.file.file.SortHelper
 import com.tellevo.file.R
+import com.tellevo.file.Whale
+import com.tellevo.file.WhaleFolderChooserCallback
 import com.tellevo.file.activity.IntentChooser
 import com.tellevo.file.file.BaseFile
 import com.tellevo.file.file.FtpFileProvider
@@ -55,6 +71,7 @@ import app.event.LabelSet
 import java.io.File
 import java.net.URLEncoder
 import java.util.Locale
+import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -187,10 +204,12 @@ class DolphinFolderFragment : FolderFragment() {
     /** Builds the adapter for the current grid/list mode over [fileItems]. */
     fun rebuildAdapters() {
         val b = binding ?: return
+        gridMode = viewState.displayType == ViewMode.GRID
         val mode = if (gridMode) DolphinFolderAdapter.MODE_GRID else DolphinFolderAdapter.MODE_LIST
         val color = PrefsUtil.getInt(activity, "key_color", -15043642)
         val a = DolphinFolderAdapter(mode, fileItems, color)
-        a.setOnItemClickListener { _, _, position -> onItemClicked(position) }
+        a.setOnItemClickListener { _, _, position -> if (a.getSelectedCount() > 0) a.toggleSelected(position) else onItemClicked(position) }
+        a.setSelectionListener { count -> onSelectionChanged(count) }
         a.setOnItemLongClickListener { quickAdapter, view, position ->
             handleItemLongClick(this, b.recyclerView, quickAdapter, view, position)
             true
@@ -346,15 +365,15 @@ class DolphinFolderFragment : FolderFragment() {
     override fun openFolder(path: String) {
         innerPath = null
         setTitlePath(path)
-        onPathChanged(path)
         reload()
+        CoroutineScope(Dispatchers.IO).launch { with(InsertHistoryCoroutine(path, File(path).name)) { invoke() } }
     }
 
     override fun openFolderAt(path: String, innerPath: String?) {
         setTitlePath(path)
         this.innerPath = innerPath
-        onPathChanged(path)
-        reload()
+        // The search tab lists what a name search under path for innerPath (the query) finds.
+        if (folderId == "search") executeRequest(RequestFlag.newSearchRequest(path, innerPath)) else reload()
     }
 
     override fun showFileList(list: List<FileItem>?) {
@@ -395,7 +414,6 @@ class DolphinFolderFragment : FolderFragment() {
         }
         setLoading(true)
         val showHidden = viewState.showHidden
-        val comparator = getComparator()
         CoroutineScope(Dispatchers.IO).launch {
             val items = ArrayList<FileItem>()
             val children = File(path!!).listFiles()
@@ -405,7 +423,7 @@ class DolphinFolderFragment : FolderFragment() {
                     items.add(createFileItem(child, null, false, false, true))
                 }
             }
-            items.sortWith(comparator)
+            SortHelper.sortFileList(viewState, items)
             withContext(Dispatchers.Main) {
                 needRefresh = false
                 if (path == currentPath) {
@@ -426,7 +444,7 @@ class DolphinFolderFragment : FolderFragment() {
             }
             val byKey = when (setting.sortType.name) {
                 "SIZE" -> compareValues(a.length, b.length)
-                "DATE", "TIME", "LAST_MODIFIED" -> compareValues(a.lastModified, b.lastModified)
+                "LASTMODIFYTIME" -> compareValues(a.lastModified, b.lastModified)
                 else -> {
                     val an = a.name ?: ""
                     val bn = b.name ?: ""
@@ -443,7 +461,126 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     override fun onRequestSuccess(request: Request?, resultData: Bundle?) {
-        reload()
+        if (request?.requestType == RequestFlag.CODE_103) {
+            showPropertyDialog(resultData)
+            return
+        }
+        if (request?.requestType != RequestFlag.CODE_161) {
+            reload()
+            return
+        }
+        // FileSearchHandler keeps the matches as FileItem rows of the session "search".
+        CoroutineScope(Dispatchers.IO).launch {
+            val items = GreenDaoManager.daoSession.fileItemDao.queryBuilder().where(FileItemDao.Properties.SessionUuid.eq("search")).list()
+            SortHelper.sortFileList(viewState, items)
+            withContext(Dispatchers.Main) { showFileList(items) }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.options_vfolderfragment, menu)
+        // A submitted name search opens the results page for this folder.
+        (menu.findItem(R.id.action_search)?.actionView as? SearchView)?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                startActivitySafely(Intent(activity, FileSearchActivity::class.java).putExtra("query", query).putExtra(FileSearchActivity.SEARCH_PATH_EXTRA, currentPath))
+                return true
+            }
+
+            override fun onQueryTextChange(newText: String?) = false
+        })
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_new -> if (!isSpecialPath) AddFileOrDirFragment.newInstance(currentPath, false).let { d -> d.setFolderRefreshListener(this); d.show(childFragmentManager, AddFileOrDirFragment.TAG) }
+            R.id.action_sort -> FileType.newInstanceFromDisplay(viewState, allowSwitch).apply { setSortListener(SortChangeListener(this@DolphinFolderFragment)) }.show(childFragmentManager, FileType.TAG)
+            R.id.action_switch -> setViewMode(if (gridMode) ViewMode.LIST else ViewMode.GRID)
+            R.id.action_favorite -> FavoriteDialogFragment.newInstance().let { it.listener = FavoriteOpenListener(this, it); it.show(childFragmentManager, "favorite") }
+            R.id.action_history -> ViewHistoryDialogFragment.newInstance().let { d -> d.setOnSelectedListener { path, inner -> d.dismiss(); if (TextUtils.isEmpty(inner)) navigateTo(path) else openFolderAt(path, inner) }; d.show(childFragmentManager, "history") }
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    private var modeBinding: ActionModeBinding? = null
+
+    /** The first selected row starts the contextual action mode, the last one unselected ends it. */
+    private fun onSelectionChanged(count: Int) {
+        if (count > 0 && actionMode == null) {
+            actionMode = (activity as? AppCompatActivity)?.startSupportActionMode(actionModeCallback)
+        } else if (count == 0 && actionMode != null) {
+            finishActionMode()
+        }
+        modeBinding?.itemCount?.text = count.toString()
+    }
+
+    private val actionModeCallback = object : ActionMode.Callback {
+        override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+            mode.menuInflater.inflate(R.menu.contextual_menu, menu)
+            modeBinding = ActionModeBinding.inflate(layoutInflater)
+            mode.customView = modeBinding?.root
+            val path = adapter?.let { a -> a.getSelectedIndices().firstOrNull()?.let { a.getItem(it)?.absPath } } ?: return true
+            CoroutineScope(Dispatchers.IO).launch { SelectionMenuRefresher(path, this@DolphinFolderFragment, menu).execute() }
+            return true
+        }
+
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean = false
+
+        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean = onSelectionAction(item.itemId)
+
+        override fun onDestroyActionMode(mode: ActionMode) {
+            actionMode = null
+            modeBinding = null
+            adapter?.clearSelected()
+        }
+    }
+
+    /**
+     * Runs a contextual action on the selected rows. Their paths travel as a FilesList kept in
+     * ParcelCache under a new uuid, which the dialogs and requests below are given.
+     */
+    private fun onSelectionAction(itemId: Int): Boolean {
+        val a = adapter ?: return false
+        val paths = ArrayList<String>()
+        for (index in a.getSelectedIndices()) {
+            a.getItem(index)?.absPath?.let { paths.add(it) }
+        }
+        if (paths.isEmpty()) return false
+        val list = FilesList()
+        list.paths = paths
+        val uuid = ParcelUuid(UUID.randomUUID())
+        ParcelCache.getInstance().put(uuid.uuid, list)
+        when (itemId) {
+            R.id.item_delete -> deleteItem(uuid)
+            R.id.item_rename -> FileUtil.showRenameDialog(File(paths[0]), requireActivity()) { reload() }
+            R.id.item_property -> executeRequest(FileRequests.newDetailRequestForList(uuid))
+            R.id.item_copy, R.id.item_cut -> {
+                val cut = itemId == R.id.item_cut
+                val whale = activity as? Whale
+                val callback = if (cut) PasteDialogCallback(this) else if (whale != null) WhaleFolderChooserCallback(whale, uuid) else return false
+                // The paths are kept for the paste, which the chosen folder then receives.
+                executeRequest(FileRequests.newCopyRequest(uuid))
+                val chooser = FolderChooserDialogFragment.newInstance(getString(if (cut) R.string.move_to else R.string.copy), currentPath)
+                chooser.callback = callback
+                chooser.show(childFragmentManager, "pasteFolderChooser")
+            }
+            R.id.item_aes_encrypt, R.id.item_aes_decrypt -> {
+                val encrypt = itemId == R.id.item_aes_encrypt
+                val dialog = InputTextDialogFragment.newInstance(getString(if (encrypt) R.string.aes_encrypt else R.string.aes_decrypt), null, true)
+                dialog.setConfirmListener { password ->
+                    executeRequest(if (encrypt) RequestFlag.newPasswordRequestForUuids(uuid, password) else RequestFlag.newUnlockRequestForUuids(uuid, password))
+                    true
+                }
+                dialog.show(childFragmentManager, "aesPasswordDialog")
+            }
+            R.id.item_open_as -> showOpenAsDialog(File(paths[0]))
+            R.id.item_share -> shareFiles(paths.map { File(it) }.toTypedArray())
+            R.id.item_create_shortcut -> CoroutineScope(Dispatchers.IO).launch { CabItemExistsCheck(paths[0], this@DolphinFolderFragment).execute() }
+            R.id.item_add_favorite -> CoroutineScope(Dispatchers.IO).launch { with(InsertFavoriteCoroutine(paths[0], File(paths[0]).name)) { invoke() } }
+            else -> return false
+        }
+        finishActionMode()
+        return true
     }
 
     override fun onRequestError(request: Request?, resultData: Bundle?, statusCode: Int) {
@@ -452,8 +589,8 @@ class DolphinFolderFragment : FolderFragment() {
 
     // --- FileCallback2 ---
 
+    /** The create dialog names the folder it is about to make; the listing follows in onComplete. */
     override fun onPathChanged(path: String?) {
-        currentPath = path
     }
 
     override fun onPathAdded(path: String?) {
@@ -461,7 +598,7 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     override fun onComplete() {
-        setLoading(false)
+        reload()
     }
 
     private fun getMenuItem(): MenuItem? = null
@@ -1336,6 +1473,8 @@ class DolphinFolderFragment : FolderFragment() {
             item.setIsHidden(file.isHidden)
             item.setLastModified(file.lastModified())
             item.setLength(if (isDir) 0L else file.length())
+            // The type the sort by type reads, as the folder loader sets it (-1 for folders).
+            item.setFileType(if (isDir) -1 else FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(file.name))?.ordinal ?: 0)
             item.setExits(file.exists())
             if (readAccess) {
                 item.setCanRead(file.canRead())
