@@ -25,10 +25,10 @@ internal fun TraverseViewModel.traverseRetSuspend(
 ): Unit? {
     // Reset all live values before the scan so observers never see results from the previous
     // folder.
-    sparseFileLive.value  = SparseArray<ArrayList<File>>()
-    filesLive.value = IFilesList()
+    sparseFileLive.postValue(SparseArray<ArrayList<File>>())
+    filesLive.postValue(IFilesList())
     val emptyInfo = DirInfo().apply { done = false }
-    emptyInfoLive.value = emptyInfo
+    emptyInfoLive.postValue(emptyInfo)
     val folderArrayList = ArrayList<String>()
     folder?.let {
         val items = it.fileItems
@@ -49,7 +49,7 @@ internal fun TraverseViewModel.traverseRetSuspend(
     }
 
     val sparseFile = FileClassifier.DEFAULT.createFileBuckets()
-    sparseFileLive.value = sparseFile
+    sparseFileLive.postValue(sparseFile)
             val selfPackageName = context.packageName
             var fileApp = context.externalCacheDir
             var selfPackagePath = fileApp?.absolutePath

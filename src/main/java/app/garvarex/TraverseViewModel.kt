@@ -390,7 +390,7 @@ open class TraverseViewModel : ViewModel() {
                 classifier.classifyLarge(it, entryBuckets, stats)
                 classifier.classifyOld(it, newMs, entryBuckets, stats)
             }
-            totalSizeLive.value= total
+            totalSizeLive.postValue(total)
             val keys = pkgMap.keys
             for (pkg in keys) {
                 var pkgSize= 0L
@@ -423,7 +423,7 @@ open class TraverseViewModel : ViewModel() {
                 }
                 val summary = ChartPanel.Summary()
                 summary.pieData = buildPieData(pkgPathLength2,total,pkgInfoMap)
-                pkgSizeLive.value= summary
+                pkgSizeLive.postValue(summary)
             }
         }
     }

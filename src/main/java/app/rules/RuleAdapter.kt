@@ -94,12 +94,12 @@ class RuleAdapter(dataSet: List<Rule> = emptyList()) :
     }
 
     class ViewHolder(itemView: View) : DragDropSwipeAdapter.ViewHolder(itemView) {
-        val ruleItem: View = itemView.findViewById(R.id.ruleItem)
-        val sideLeftLine: View = itemView.findViewById(R.id.sideLeftLine)
-        val title: TextView = itemView.findViewById(R.id.tvTitle)
-        val time: TextView = itemView.findViewById(R.id.tvTime)
-        val location: TextView = itemView.findViewById(R.id.tvLocation)
-        val content: TextView = itemView.findViewById(R.id.tvContent)
-        val dragIcon: ImageView = itemView.findViewById(R.id.drag_icon)
+        val ruleItem: View = itemView.findViewById<View>(R.id.ruleItem)!!
+        val sideLeftLine: View = itemView.findViewById<View>(R.id.sideLeftLine)!!
+        val title: TextView = itemView.findViewById<TextView>(R.id.tvTitle)!!
+        val time: TextView = itemView.findViewById<TextView>(R.id.tvTime)!!
+        val location: TextView = itemView.findViewById<TextView>(R.id.tvLocation)!!
+        val content: TextView = itemView.findViewById<TextView>(R.id.tvContent)!!
+        val dragIcon: ImageView = itemView.findViewById<ImageView>(R.id.drag_icon)!!
     }
 }

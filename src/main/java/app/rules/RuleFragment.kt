@@ -12,8 +12,8 @@ import com.tellevo.file.file.Rule
 import com.tellevo.file.R
 import com.tellevo.file.vFISHv
 import com.google.gson.Gson
-import decoration.DividerDecoration
-import reflect.TypeTokenHolder
+import divider.DividerDecoration
+import com.google.gson.reflect.TypeToken
 
 class RuleFragment : TimedFragment() {
     var rules: List<Rule>? = null
@@ -68,10 +68,10 @@ class RuleFragment : TimedFragment() {
             try {
                 // A missing file or bad JSON is caught below. rules then stays null and the list
                 // stays empty.
-                val json = FileUtil.readText(vFISHv.getInstance(), "rule.json")
+                val json = FileUtil.readAssetAsString(vFISHv.getInstance(), "rule.json")
                 rules = Gson().fromJson<List<Rule>>(
                     json,
-                    object : TypeTokenHolder<List<Rule>>() {
+                    object : TypeToken<List<Rule>>() {
                     }.type
                 )
                 rules?.apply {

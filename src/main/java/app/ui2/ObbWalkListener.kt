@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.copy.FileUtil2
 import app.usage.PieValueLineRenderer
 import app.util.ArrayPicker
+import app.garvarex.PieValueDescComparator
 import app.garvarex.ScanViewModel
 import cn.talbetor.common.FastVisit
 import cn.talbetor.common.FileUtil
@@ -113,7 +114,7 @@ class ObbWalkListener(
             if (entries.size > 1) {
                 // Sorting happens before colors are assigned, so colors follow the sorted order
                 // rather than the map order.
-                entries.sortWith(ObbPieValueComparator(0))
+                entries.sortWith(PieValueDescComparator())
             }
             var colorInput: Int
             var idx = 0
@@ -158,12 +159,12 @@ class ObbWalkListener(
         }
     }
 
-    override fun onProgress(file: String, dirNum: Int, fileNum: Int, fakeSize: Long) {
+    override fun onProgress(file: String?, dirNum: Int, fileNum: Int, fakeSize: Long) {
     }
 
     companion object {
         private fun formatSizeText(size: Long, fragment: CleanerFragment, view: TextView) {
-            view.text = FileUtil.formatSize(size) + "  (" + FileUtil2.formatFileSize(size) + " " +
+            view.text = FileUtil.formatFileSize(size) + "  (" + FileUtil2.formatFileSize(size) + " " +
                 CleanerFragment.stringOf(fragment, R.string.bytes) + ")"
         }
 

@@ -1,0 +1,136 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.tellevo.file.R;
+import com.tellevo.file.activity.FragmentContainerActivity;
+
+import app.rules.RuleFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The cleaner job: the home tile's FragmentContainerActivity.startScan opens the cleaner, which scans the
+ * storage; its cards and pie chart show the junk the test made, and deleting what the user selects in a
+ * card's list removes it from the disk.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CleanerFragmentTest {
+
+    @Test
+    public void scanShowsJunkAndCleanDeletesTheSelection() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File root = Environment.getExternalStorageDirectory();
+        File log = write(new File(root, "Download/app.log"), 300);
+        File tmp = write(new File(root, "Download/upload.tmp"), 200);
+        File apk = write(new File(root, "old.apk"), 500);
+        File empty = new File(root, "EmptyFolder");
+        assertTrue(empty.mkdirs());
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentContainerActivity.startScan(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        CleanerFragment fragment = (CleanerFragment) activity.fragment;
+
+        // the scan lists the two junk files and the apk on their cards, and the chart has their slices
+        waitFor(() -> "2".equals(fragment.binding.sizeText1.getText().toString())
+                && "1".equals(fragment.binding.sizeText2.getText().toString()));
+        List<String> slices = new ArrayList<>();
+        IPieDataSet set = fragment.binding.chart.getData().getDataSet();
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            slices.add(set.getEntryForIndex(i).getLabel());
+        }
+        assertTrue(slices.toString(), slices.contains(fragment.binding.titleText1.getText().toString()));
+        assertTrue(slices.toString(), slices.contains(fragment.binding.titleText2.getText().toString()));
+
+        // the junk card's list: select all, delete
+        List<String> items = selectAllAndDelete(fragment.binding.card1);
+        assertTrue(items.toString(), items.stream().anyMatch(s -> s.startsWith("/Download/app.log")));
+        waitFor(() -> !log.exists() && !tmp.exists());
+        waitFor(() -> "0".equals(fragment.binding.sizeText1.getText().toString()));
+
+        // the empty folders card: the folder is listed and deleted the same way
+        items = selectAllAndDelete(fragment.binding.card10);
+        assertTrue(items.toString(), items.stream().anyMatch(s -> s.startsWith("/EmptyFolder")));
+        waitFor(() -> !empty.exists());
+
+        assertFalse(log.exists());
+        assertTrue("the apk was not selected", apk.exists());
+        assertEquals("1", fragment.binding.sizeText2.getText().toString());
+
+        // the rules button opens the clean rules in the container
+        fragment.binding.rulesButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof RuleFragment);
+    }
+
+    /** Clicks the card, checks every file in its list with "select all" and deletes them; returns the listed items. */
+    private static List<String> selectAllAndDelete(View card) {
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            items.add(String.valueOf(list.getItemAtPosition(i)));
+        }
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return items;
+    }
+
+    private static File write(File f, int size) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[size]);
+        }
+        return f;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
