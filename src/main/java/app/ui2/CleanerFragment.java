@@ -119,6 +119,8 @@ public class CleanerFragment extends Fragment {
 
     /** Walks the storage from its root; the buckets arrive through the view model. */
     public void scanStorage() {
+        // a scan still running is stopped and its results dropped
+        tvm.reset();
         binding.scanProgress.setVisibility(View.VISIBLE);
         // files changed in the last day count as new (bucket 8)
         long newSince = (System.currentTimeMillis() - 86400000L) / 1000;
@@ -161,10 +163,18 @@ public class CleanerFragment extends Fragment {
                 binding.titleText10, binding.appExtCacheTitleText};
     }
 
-    /** Snapshot of one bucket; the scan threads may still be adding to it. */
+    /** Snapshot of one bucket; the scan threads may still be adding to it, so a copy can hold an unset slot. */
     public List<File> filesOf(int type) {
         ArrayList<File> list = buckets != null ? buckets.get(type) : null;
-        return list != null ? new ArrayList<>(list) : new ArrayList<>();
+        List<File> files = new ArrayList<>();
+        if (list != null) {
+            for (File f : list.toArray(new File[0])) {
+                if (f != null) {
+                    files.add(f);
+                }
+            }
+        }
+        return files;
     }
 
     /** Each card shows its bucket's size and count; the pie chart shows the share of each bucket's size. */
