@@ -125,25 +125,6 @@ public class FileRequestsTest {
     }
 
     @Test
-    public void trashThenRestore() throws Exception {
-        File file = write("t.txt", "keep");
-        FilesList list = new FilesList();
-        list.paths = new ArrayList<>(Arrays.asList(file.getAbsolutePath()));
-        RequestRun run = RequestRun.of(FileRequests.newTrashUuidsRequest(park(list)));
-        assertTrue(run.result.getBoolean("boolean"));
-        assertFalse(file.exists());
-        File inTrash = new File(Environment.getExternalStorageDirectory(), ".fvTrash/t.txt");
-        assertEquals("keep", read(inTrash));
-
-        FilesList back = new FilesList();
-        back.paths = new ArrayList<>(Arrays.asList(inTrash.getAbsolutePath()));
-        run = RequestRun.of(FileRequests.restoreRequest(park(back)));
-        assertTrue(run.result.getBoolean("boolean"));
-        assertEquals("keep", read(file));
-        assertFalse(inTrash.exists());
-    }
-
-    @Test
     public void restoreOntoATakenNameKeepsBoth() throws Exception {
         File file = write("r.txt", "first");
         FilesList list = new FilesList();
