@@ -111,7 +111,7 @@ public class DownloadSelectActivity extends RequestActivity2 {
             this.downloadPath = downloadPathFile.getAbsolutePath();
         }
 
-        FileDownloader.setupOnApplicationOnCreate(getApplicationContext());
+        FileDownloader.setupOnApplicationOnCreate((android.app.Application) getApplicationContext());
         FileDownloader.setGlobalPost2UIInterval(300);
 
         Intent intent = getIntent();
