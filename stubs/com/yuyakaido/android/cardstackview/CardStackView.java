@@ -17,11 +17,19 @@ public class CardStackView extends RecyclerView {
         setLayoutManager(new StackLayoutManager());
     }
 
-    /** Every card fills the view; the first item is drawn on top. */
+    /**
+     * Every card fills the view (a view sized by its content takes the cards' own height); the first
+     * item is drawn on top.
+     */
     static class StackLayoutManager extends LayoutManager {
         @Override
         public LayoutParams generateDefaultLayoutParams() {
             return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        }
+
+        @Override
+        public boolean isAutoMeasureEnabled() {
+            return true;
         }
 
         @Override
@@ -31,7 +39,9 @@ public class CardStackView extends RecyclerView {
                 View v = recycler.getViewForPosition(i);
                 addView(v);
                 measureChildWithMargins(v, 0, 0);
-                layoutDecoratedWithMargins(v, getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+                int bottom = getHeightMode() == View.MeasureSpec.EXACTLY ? getHeight() - getPaddingBottom()
+                        : getPaddingTop() + getDecoratedMeasuredHeight(v);
+                layoutDecoratedWithMargins(v, getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), bottom);
             }
         }
     }
