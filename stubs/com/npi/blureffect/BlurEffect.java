@@ -1,5 +1,6 @@
-// Stand-in for BlurEffectForAndroidDesign's BlurEffect: shrinks a bitmap by a factor and box-blurs it
-// (three passes each way, which comes close to a Gaussian blur).
+// Stand-in for BlurEffectForAndroidDesign's BlurEffect: shrinks a bitmap by a factor, box-blurs it (three passes
+// each way, which comes close to a Gaussian blur) and gives it back at the source's size, which the callers crop
+// in source coordinates.
 package com.npi.blureffect;
 
 import android.content.Context;
@@ -10,10 +11,10 @@ public final class BlurEffect {
     }
 
     /**
-     * @param scale            size of the result relative to the source, e.g. 0.2 for a fifth
+     * @param scale            size the blur works at relative to the source, e.g. 0.2 for a fifth
      * @param radius           blur radius in pixels of the scaled bitmap
      * @param canReuseInBitmap whether the source itself may be blurred when no scaling copy is made
-     * @return the blurred bitmap, or null when it can't be made
+     * @return the blurred bitmap, as large as the source, or null when it can't be made
      */
     public static Bitmap blur(Context context, Bitmap source, float scale, int radius, boolean canReuseInBitmap) {
         if (source == null || source.isRecycled()) return null;
@@ -22,7 +23,7 @@ public final class BlurEffect {
             int h = Math.max(1, Math.round(source.getHeight() * scale));
             Bitmap out = Bitmap.createScaledBitmap(source, w, h, true);
             if (!out.isMutable() || (out == source && !canReuseInBitmap)) out = out.copy(Bitmap.Config.ARGB_8888, true);
-            if (radius < 1) return out;
+            if (radius < 1) return sourceSize(out, source);
             int[] px = new int[w * h];
             out.getPixels(px, 0, w, 0, 0, w, h);
             int[] tmp = new int[px.length];
@@ -31,10 +32,15 @@ public final class BlurEffect {
                 boxBlur(tmp, px, w, h, radius, false);
             }
             out.setPixels(px, 0, w, 0, 0, w, h);
-            return out;
+            return sourceSize(out, source);
         } catch (OutOfMemoryError e) {
             return null;
         }
+    }
+
+    private static Bitmap sourceSize(Bitmap out, Bitmap source) {
+        if (out.getWidth() == source.getWidth() && out.getHeight() == source.getHeight()) return out;
+        return Bitmap.createScaledBitmap(out, source.getWidth(), source.getHeight(), true);
     }
 
     /** One box-blur pass along rows (horizontal) or columns, from src into dst, per ARGB channel. */
