@@ -38,8 +38,11 @@ for d in $T/aar/*/; do
     [ -n "$p" ] && PKGS="$PKGS:$p"
   fi
 done
+# aapt takes one assets folder: the app's assets and those the AARs ship (android-device-names' database)
+rm -rf $T/assets; mkdir -p $T/assets; cp -r src/main/assets/. $T/assets/
+for d in $T/aar/*/; do [ -d "$d/assets" ] && cp -r "$d/assets/." $T/assets/ || true; done
 rm -rf $T/generated-sources/aapt; mkdir -p $T/generated-sources/aapt
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES[@]}" \
+aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res -A $T/assets "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/aapt --extra-packages "$PKGS" \
   -F $T/resources.ap_
 python3 scripts/lstar.py
