@@ -46,8 +46,9 @@ aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManif
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/aapt --extra-packages "$PKGS" \
   -F $T/resources.ap_
 python3 scripts/lstar.py
-# The AAR classes, and nothing left from an earlier build of a source now out of it, start target/classes
-rm -rf $T/classes; cp -al $T/aar-classes $T/classes
+# The AAR classes, and nothing left from an earlier build of a source now out of it, start target/classes (the
+# compiler's record of what it made before goes too: it would delete AAR classes named like a removed source)
+rm -rf $T/classes $T/maven-status; cp -al $T/aar-classes $T/classes
 python3 scripts/copy-sources.py
 rm -rf $T/test-classes; mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
