@@ -97,7 +97,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (mApplication == null) {
                 mApplication = vFISHv.getInstance();
             }
-            ContextCompat.startActivities(mApplication, new Intent[]{new Intent(mApplication, Whale.class)});
+            ContextCompat.startActivities(mApplication, new Intent[]{new Intent(mApplication, Whale.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)});
         } else {
             mDefaultHandler.uncaughtException(t, e);
         }
