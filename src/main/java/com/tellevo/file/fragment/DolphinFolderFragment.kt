@@ -50,7 +50,6 @@ import app.model.GreenDaoManager
 import cn.talbetor.greendao.FileItemDao
 import com.tellevo.file.file.SortHelper
 import com.tellevo.file.R
-import com.tellevo.file.RequestFlag
 import com.tellevo.file.Whale
 import com.tellevo.file.WhaleFolderChooserCallback
 import com.tellevo.file.activity.IntentChooser
