@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.usage.ExternalStorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.UserHandle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -20,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStorageStatsManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -27,10 +39,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import app.garvarex.GarvaRexFragment;
+import app.ui.binding.FragmentMoreBinding;
 import app.ui2.MoreFragment;
 import cn.talbetor.common.FileUtil;
+import com.tellevo.file.activity.FragmentContainerActivity;
 
 /**
  * The start job: launcher through vFISHv and the splash to Whale, whose folder tab lists the
@@ -106,5 +121,89 @@ public class StartTest {
         assertNotNull(whale.getSupportFragmentManager().findFragmentByTag("about"));
         assertNotNull(whale.getSupportFragmentManager().findFragmentByTag("openAddSAF"));
         assertEquals(1, whale.whalePager.getCurrentItem());
+    }
+
+    /**
+     * Each tile of the home page, tapped, opens what it names: a manifest activity that starts (the
+     * cleaner, type 1, only as its start), the store page, the Shizuku guide, the folder tab, the
+     * date picker or the night theme.
+     */
+    @Test
+    @Config(shadows = StorageStatsShadow.class)
+    public void homeTilesOpenTheirScreens() throws Exception {
+        Whale whale = StartApp.startToWhale();
+        // The device's Wi-Fi address is this machine, so the server screen probes nothing else.
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) whale.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        FragmentMoreBinding b = ((MoreFragment) StartApp.showPage(whale, 0)).getBinding();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        while (shadowOf(whale).getNextStartedActivity() != null) {
+            // Drops what the start asked for (the permission screens).
+        }
+        View[] tiles = {b.llAlbums, b.llVideos, b.llAudios, b.llDocuments, b.llDownload, b.llRecent, b.llSearch,
+                b.llTrash, b.cardViewTrash, b.llTreemap, b.llScan, b.llAppUsage, b.llMemChart, b.cardViewRAM,
+                b.llFileWatchdog, b.llSend, b.llReceive, b.llTransferSettings, b.llHttp, b.llApps, b.llSettings,
+                b.llSplitS, b.llStorageManager, b.llQr, b.llShizuku, b.llAvRecorder, b.llCropCapture, b.llPro,
+                b.btnBuyOrInstall, b.llFiles, b.tvDay, b.llDayNight};
+        List<String> opened = new ArrayList<>();
+        for (View tile : tiles) {
+            tile.performClick();
+            // Some tiles start their screen from a coroutine.
+            List<Intent> started = new ArrayList<>();
+            for (int wait = 0; wait < 30 && started.isEmpty(); wait++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                for (Intent i; (i = shadowOf(whale).getNextStartedActivity()) != null; ) {
+                    started.add(i);
+                }
+            }
+            Intent next = started.stream().filter(i -> i.getComponent() != null
+                    && whale.getPackageName().equals(i.getComponent().getPackageName())).findFirst()
+                    .orElse(started.isEmpty() ? null : started.get(0));
+            if (next == null) {
+                Dialog shown = ShadowDialog.getLatestDialog();
+                opened.add(shown != null && shown.isShowing() ? shown.getClass().getSimpleName()
+                        : "page " + whale.whalePager.getCurrentItem());
+            } else if (next.getComponent() != null) {
+                assertNotNull(whale.getPackageManager().resolveActivity(next, 0));
+                int type = next.getIntExtra("type_id", -1);
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                if (!(screen == FragmentContainerActivity.class && type == 1)) {
+                    Activity opens = Robolectric.buildActivity(screen, next).setup().get();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    while (shadowOf(opens).getNextStartedActivity() != null) {
+                        // What the screen itself starts is not the tile's.
+                    }
+                }
+                opened.add(screen.getSimpleName() + (type >= 0 ? " " + type : ""));
+            } else {
+                opened.add(next.getData().getScheme());
+            }
+        }
+        assertEquals(Arrays.asList("AlbumsActivity 0", "AlbumsActivity 1", "AlbumsActivity 2", "AlbumsActivity 3",
+                "AlbumsActivity 4", "RecentFilesActivity", "AllFilesFilterActivity", "TrashActivity", "TrashActivity",
+                "VisualizationMapActivity", "FragmentContainerActivity 1", "FragmentContainerActivity 5",
+                "FragmentContainerActivity 6", "FragmentContainerActivity 6", "FragmentContainerActivity 7",
+                "TransferCheckActivity 0", "TransferCheckActivity 1", "TransferSettingActivity", "FtpServerActivity",
+                "AppsActivity", "SettingActivity", "GoFilesActivity", "GoFilesActivity", "ZxingCaptureActivity",
+                "http", "market", "market", "market", "market", "page 1", "DatePickerDialog", "Whale"), opened);
+        int night = AppCompatDelegate.getDefaultNightMode();
+        // The night mode is static: the next tests start in the default one.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, night);
+    }
+
+    /**
+     * Host set-up: Robolectric's storage stats service answers null where a device reports the
+     * user's external storage (the app usage screen reads it).
+     */
+    @Implements(StorageStatsManager.class)
+    public static class StorageStatsShadow extends ShadowStorageStatsManager {
+        @Implementation
+        protected ExternalStorageStats queryExternalStatsForUser(UUID uuid, UserHandle user) {
+            return new ExternalStorageStats();
+        }
     }
 }
