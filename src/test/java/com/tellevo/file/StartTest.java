@@ -124,9 +124,9 @@ public class StartTest {
     }
 
     /**
-     * Each tile of the home page, tapped, opens what it names: a manifest activity that starts (the
-     * cleaner, type 1, only as its start), the store page, the Shizuku guide, the folder tab, the
-     * date picker or the night theme.
+     * Each tile of the home page, tapped, opens what it names: the folder tab (the storage card and
+     * Files), a manifest activity that starts (the cleaner, type 1, only as its start), the store
+     * page, the Shizuku guide, the date picker or the night theme.
      */
     @Test
     @Config(shadows = StorageStatsShadow.class)
@@ -141,13 +141,17 @@ public class StartTest {
         while (shadowOf(whale).getNextStartedActivity() != null) {
             // Drops what the start asked for (the permission screens).
         }
-        View[] tiles = {b.llAlbums, b.llVideos, b.llAudios, b.llDocuments, b.llDownload, b.llRecent, b.llSearch,
-                b.llTrash, b.cardViewTrash, b.llTreemap, b.llScan, b.llAppUsage, b.llMemChart, b.cardViewRAM,
-                b.llFileWatchdog, b.llSend, b.llReceive, b.llTransferSettings, b.llHttp, b.llApps, b.llSettings,
-                b.llSplitS, b.llStorageManager, b.llQr, b.llShizuku, b.llAvRecorder, b.llCropCapture, b.llPro,
-                b.btnBuyOrInstall, b.llFiles, b.tvDay, b.llDayNight};
+        View storageCard = b.cardStackView.getChildAt(b.cardStackView.getChildCount() - 1);
+        View[] tiles = {storageCard, b.llAlbums, b.llVideos, b.llAudios, b.llDocuments, b.llDownload, b.llRecent,
+                b.llSearch, b.llTrash, b.cardViewTrash, b.llTreemap, b.llScan, b.llAppUsage, b.llMemChart,
+                b.cardViewRAM, b.llFileWatchdog, b.llSend, b.llReceive, b.llTransferSettings, b.llHttp, b.llApps,
+                b.llSettings, b.llSplitS, b.llStorageManager, b.llQr, b.llShizuku, b.llAvRecorder, b.llCropCapture,
+                b.llPro, b.btnBuyOrInstall, b.llFiles, b.tvDay, b.llDayNight};
         List<String> opened = new ArrayList<>();
         for (View tile : tiles) {
+            if (whale.whalePager.getCurrentItem() != 0) {
+                StartApp.showPage(whale, 0);
+            }
             tile.performClick();
             // Some tiles start their screen from a coroutine.
             List<Intent> started = new ArrayList<>();
@@ -182,13 +186,14 @@ public class StartTest {
                 opened.add(next.getData().getScheme());
             }
         }
-        assertEquals(Arrays.asList("AlbumsActivity 0", "AlbumsActivity 1", "AlbumsActivity 2", "AlbumsActivity 3",
-                "AlbumsActivity 4", "RecentFilesActivity", "AllFilesFilterActivity", "TrashActivity", "TrashActivity",
-                "VisualizationMapActivity", "FragmentContainerActivity 1", "FragmentContainerActivity 5",
-                "FragmentContainerActivity 6", "FragmentContainerActivity 6", "FragmentContainerActivity 7",
-                "TransferCheckActivity 0", "TransferCheckActivity 1", "TransferSettingActivity", "FtpServerActivity",
-                "AppsActivity", "SettingActivity", "GoFilesActivity", "GoFilesActivity", "ZxingCaptureActivity",
-                "http", "market", "market", "market", "market", "page 1", "DatePickerDialog", "Whale"), opened);
+        assertEquals(Arrays.asList("page 1", "AlbumsActivity 0", "AlbumsActivity 1", "AlbumsActivity 2",
+                "AlbumsActivity 3", "AlbumsActivity 4", "RecentFilesActivity", "AllFilesFilterActivity",
+                "TrashActivity", "TrashActivity", "VisualizationMapActivity", "FragmentContainerActivity 1",
+                "FragmentContainerActivity 5", "FragmentContainerActivity 6", "FragmentContainerActivity 6",
+                "FragmentContainerActivity 7", "TransferCheckActivity 0", "TransferCheckActivity 1",
+                "TransferSettingActivity", "FtpServerActivity", "AppsActivity", "SettingActivity", "GoFilesActivity",
+                "GoFilesActivity", "ZxingCaptureActivity", "http", "market", "market", "market", "market", "page 1",
+                "DatePickerDialog", "Whale"), opened);
         int night = AppCompatDelegate.getDefaultNightMode();
         // The night mode is static: the next tests start in the default one.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
