@@ -2,10 +2,12 @@ package app.ui2;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 import android.view.View;
 
+import cn.talbetor.common.FileUtil;
 import cn.talbetor.greendao.SelectionFileDao;
+
+import com.tellevo.file.FileRequests;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -245,7 +247,16 @@ public class CutCopyConflictChecker implements Runnable {
                 }
             }
         });
-        // Rename only logs.
-        fragment.btnRename.setOnClickListener(v -> Log.i(CutCopyDialogFragment.TAG, "rename"));
+        // Rename keeps both: the current file (with apply-to-all also every conflict not yet shown)
+        // goes alone to a free name such as a(1).txt, then leaves the batch as a skip does.
+        fragment.btnRename.setOnClickListener(v -> {
+            int end = fragment.applyToAll.isChecked() ? fragment.conflictFiles.size() : fragment.index;
+            for (int i = fragment.index - 1; i < end; i++) {
+                String from = fragment.conflictFiles.get(i).getAbsolutePath();
+                String to = FileUtil.getUniqueFile(new File(fragment.toPath, fragment.conflictFiles.get(i).getName())).getAbsolutePath();
+                fragment.sendRequest(fragment.isCut ? FileRequests.newMoveRequest(from, to) : FileRequests.newCopyRequest(from, to));
+            }
+            fragment.btnSkip.performClick();
+        });
     }
 }

@@ -152,6 +152,20 @@ public class FolderPageJobsTest {
     }
 
     @Test
+    public void copyOntoATakenNameKeepsBoth() throws Exception {
+        File taken = new File(root, StartApp.FOLDER + "/notes.txt");
+        Files.write(taken.toPath(), "older".getBytes(StandardCharsets.UTF_8));
+        pasteIntoProjects("notes.txt", R.id.item_copy);
+        Dialog conflict = dialog(whale.getSupportFragmentManager(), "saveDialogFragment");
+        serveUntil(() -> conflict.findViewById(R.id.btnRename).hasOnClickListeners());
+        conflict.findViewById(R.id.btnRename).performClick();
+        File copy = new File(root, StartApp.FOLDER + "/notes(1).txt");
+        serveUntil(() -> copy.length() == "notes.txt".length());
+        assertEquals("notes.txt", read(copy));
+        assertEquals("older", read(taken));
+    }
+
+    @Test
     public void createFolderAndFile() throws Exception {
         create(R.id.newdir_radio, "Music");
         serveUntil(() -> new File(root, "Music").isDirectory() && listed("Music"));
