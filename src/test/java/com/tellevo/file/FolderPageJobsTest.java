@@ -95,6 +95,33 @@ public class FolderPageJobsTest {
     }
 
     @Test
+    public void restoreTwoFromTheTrashActionMode() throws Exception {
+        for (String name : new String[] {"notes.txt", "report.pdf"}) {
+            select(name);
+            action(R.id.item_delete);
+            Dialog dialog = dialog(page.getChildFragmentManager(), "deleteDialogFragment");
+            dialog.findViewById(R.id.cbTrash).performClick();
+            button(dialog, DialogInterface.BUTTON_POSITIVE);
+            serveUntil(() -> new File(root, ".fvTrash/" + name).exists() && !listed(name));
+        }
+        whale.findViewById(R.id.llTrash).performClick();
+        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class, shadowOf(whale).getNextStartedActivity()).setup().get();
+        StartApp.waitForText(trash, "report.pdf");
+        // The contextual action bar takes the place of its stub.
+        ViewGroup bar = (ViewGroup) trash.findViewById(R.id.cab_stub).getParent();
+        int at = bar.indexOfChild(trash.findViewById(R.id.cab_stub));
+        RecyclerView rows = recycler(trash.getWindow().getDecorView());
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        androidx.appcompat.widget.Toolbar cab = (androidx.appcompat.widget.Toolbar) bar.getChildAt(at);
+        assertTrue(cab.isShown());
+        assertTrue(cab.getMenu().performIdentifierAction(R.id.item_restore_form_trash, 0));
+        serveUntil(() -> new File(root, "notes.txt").exists() && new File(root, "report.pdf").exists());
+        assertFalse(new File(root, ".fvTrash/notes.txt").exists() || new File(root, ".fvTrash/report.pdf").exists());
+    }
+
+    @Test
     public void deleteForGood() throws Exception {
         select("notes.txt");
         action(R.id.item_delete);

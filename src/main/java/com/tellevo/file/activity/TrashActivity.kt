@@ -345,6 +345,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                 finishSelection()
             }
             R.id.item_restore_form_trash -> {
+                launchRequest(FileRequests.restoreRequest(pid))
                 adapter?.clearSelected()
                 finishSelection()
             }
@@ -514,6 +515,16 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                             chooser.show(supportFragmentManager, "restoreChooseFolder")
                         }
                     })
+                    // A long press selects a row; the CAB is shown while any row is selected.
+                    adapter.setOnItemLongClickListener { quickAdapter, _, position -> quickAdapter.toggleSelected(position); true }
+                    adapter.setSelectionListener { count ->
+                        if (count == 0) {
+                            finishSelection()
+                        } else if (cab?.isActive != true) {
+                            cab = (cab ?: MaterialCab(this, R.id.cab_stub)).setMenu(R.menu.contextual_menu_trash).start(this)
+                            binding.swipeRefresh?.isEnabled = false
+                        }
+                    }
                     adapter.setOnItemClickListener { quickAdapter, _, position ->
                         if (quickAdapter.getSelectedCount() > 0) {
                             quickAdapter.toggleSelected(position)
