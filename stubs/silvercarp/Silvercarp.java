@@ -1,7 +1,9 @@
 // Stand-in for the Silvercarp native WebDAV server library (start/exit): a small WebDAV server on
 // NanoHTTPD serving one folder (OPTIONS, PROPFIND depth 0/1, GET, HEAD, PUT, DELETE, MKCOL, MOVE,
 // COPY), with optional Basic authentication and a read-only mode. The certificate and key paths
-// are accepted but HTTPS is not served: the server always speaks plain HTTP.
+// are accepted but HTTPS is not served: the server always speaks plain HTTP. Also the library's two
+// file helpers, done with java.io: list (a folder's entries as a JSON list of FI) and godirwalk (the
+// total size of the files in a tree, symbolic links to folders not followed).
 package silvercarp;
 
 import java.io.File;
@@ -15,11 +17,16 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+
+import com.google.gson.Gson;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -43,6 +50,42 @@ public final class Silvercarp {
     /** Stops the server; the code is only reported in the log of the caller. */
     public static synchronized void exit(int code) {
         stop();
+    }
+
+    /** The entries of folder as a JSON list of FI; "" when it cannot be listed. */
+    public static String list(String folder) {
+        File[] children = folder == null ? null : new File(folder).listFiles();
+        if (children == null) {
+            return "";
+        }
+        List<FI> entries = new ArrayList<>();
+        for (File child : children) {
+            boolean dir = child.isDirectory();
+            entries.add(new FI(child.getName(), dir, dir ? 0 : child.length(), child.lastModified(), child.getAbsolutePath()));
+        }
+        return new Gson().toJson(entries);
+    }
+
+    /** Walks the tree under path; the FI's size is the total length of its files. */
+    public static FI godirwalk(String path) {
+        File root = new File(path);
+        return new FI(root.getName(), root.isDirectory(), treeSize(root), root.lastModified(), root.getAbsolutePath());
+    }
+
+    private static long treeSize(File f) {
+        if (!f.isDirectory()) {
+            return f.length();
+        }
+        File[] children = f.listFiles();
+        long total = 0;
+        if (children != null) {
+            for (File c : children) {
+                if (!(c.isDirectory() && Files.isSymbolicLink(c.toPath()))) {
+                    total += treeSize(c);
+                }
+            }
+        }
+        return total;
     }
 
     private static void stop() {
