@@ -23,7 +23,7 @@ import divider.DividerDecoration
 import divider.SpacingDecoration
 import androidx.core.view.ViewCompat
 import app.garvarex.Feature2
-import garvarex.FileViewModel
+import app.garvarex.BaseFileViewModel
 import java.util.Stack
 
 class FileView : RelativeLayout, SwipeRefreshLayout.OnRefreshListener {
@@ -43,7 +43,7 @@ class FileView : RelativeLayout, SwipeRefreshLayout.OnRefreshListener {
     var listRecyclerView: DragSelectRecyclerView?= null
     var gridRefreshLayout: SwipeRefreshLayout?= null
     var listRefreshLayout: SwipeRefreshLayout?= null
-    var presenter: FileViewModel?= null
+    var presenter: BaseFileViewModel?= null
     private var gridDivider: RecyclerView.ItemDecoration ?= null
     private var gridSpacing: RecyclerView.ItemDecoration ?= null
     private var listDivider: RecyclerView.ItemDecoration ?= null
@@ -71,7 +71,7 @@ class FileView : RelativeLayout, SwipeRefreshLayout.OnRefreshListener {
     }
 
     var sessionUid: String? = UidGenerator.generate()
-    val history = Stack<FileViewModel>()
+    val history = Stack<BaseFileViewModel>()
     var spanCount = 4
     private var viewMode: ViewMode = ViewMode.LIST
     private var gridScrollPosition = -1
@@ -237,8 +237,8 @@ class FileView : RelativeLayout, SwipeRefreshLayout.OnRefreshListener {
             val lm: RecyclerView.LayoutManager? = gridRecyclerView?.layoutManager
             gridScrollPosition = -1
             gridScrollPosition = when (lm) {
-                is GridLayoutManager -> lm.ၸ()
-                is LinearLayoutManager -> lm.ၸ()
+                is GridLayoutManager -> lm.findLastVisibleItemPosition()
+                is LinearLayoutManager -> lm.findLastVisibleItemPosition()
                 else -> -1
             }
         }
@@ -246,8 +246,8 @@ class FileView : RelativeLayout, SwipeRefreshLayout.OnRefreshListener {
             val lm: RecyclerView.LayoutManager? = listRecyclerView?.layoutManager
             listScrollPosition = -1
             listScrollPosition = when (lm) {
-                is GridLayoutManager -> lm.ၸ()
-                is LinearLayoutManager -> lm.ၸ()
+                is GridLayoutManager -> lm.findLastVisibleItemPosition()
+                is LinearLayoutManager -> lm.findLastVisibleItemPosition()
                 else -> -1
             }
         }
