@@ -168,6 +168,11 @@ public final class Silvercarp {
         }
 
         private Response propfind(IHTTPSession session, File file) throws IOException {
+            // The request body is read off, or it would be taken for the next request on the connection.
+            String length = header(session, "content-length");
+            if (length != null) {
+                new java.io.DataInputStream(session.getInputStream()).readFully(new byte[Integer.parseInt(length.trim())]);
+            }
             if (!file.exists()) {
                 return notFound();
             }

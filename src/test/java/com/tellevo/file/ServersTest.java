@@ -1,0 +1,143 @@
+package com.tellevo.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tellevo.file.file.FtpFileProvider;
+import com.tellevo.file.ftpservice.FTPService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import webdavclient.WebDavClient;
+import webdav.WebDavResource;
+
+/**
+ * Starts each server with the intent its screen's start button sends, on a storage folder holding
+ * files this test makes, and reads them back from this machine (127.0.0.1) on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServersTest {
+    private File folder;
+
+    @Before
+    public void makeFiles() throws IOException {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        folder = new File(root, "Shared");
+        folder.mkdirs();
+        for (String name : new String[]{"notes.txt", "photo.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(name.getBytes());
+            }
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static void start(Class<? extends Service> type, Intent intent, int port) throws Exception {
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " does not listen on " + port);
+    }
+
+    private static String get(String url) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(url, 200, r.code());
+            return r.body().string();
+        }
+    }
+
+    @Test
+    public void httpServerListsAndServesFiles() throws Exception {
+        int port = freePort();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HttpService.class)
+                .putExtra(HttpService.EXTRA_PORT, port).putExtra(HttpService.EXTRA_PORT_UPLOAD, freePort())
+                .putExtra(HttpService.EXTRA_PATH, folder.getAbsolutePath())
+                .putExtra(HttpService.EXTRA_WITHOUT_AUTHENTICATION, true);
+        start(HttpService.class, intent, port);
+        String listing = get("http://127.0.0.1:" + port + "/");
+        assertTrue(listing, listing.contains("notes.txt") && listing.contains("photo.jpg"));
+        assertEquals("notes.txt", get("http://127.0.0.1:" + port + "/notes.txt"));
+    }
+
+    @Test
+    public void ftpServerServesTheAppsFtpClient() throws Exception {
+        int port = freePort();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FTPService.class)
+                .putExtra(FTPService.EXTRA_PATH, folder.getAbsolutePath()).putExtra(FTPService.EXTRA_PORT, port)
+                .putExtra(FTPService.EXTRA_HAS_PASSWORD, false).putExtra(FTPService.EXTRA_CAN_WRITE, false);
+        start(FTPService.class, intent, port);
+        FtpFileProvider client = new FtpFileProvider();
+        client.setCredentials(null, null, "127.0.0.1:" + port, "/", null);
+        List<String> names = new ArrayList<>();
+        for (cn.talbetor.greendao.FileItem item : client.list(null)) {
+            names.add(item.name);
+        }
+        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
+        File local = File.createTempFile("ftp", ".txt");
+        client.download("photo.jpg", local.getAbsolutePath());
+        assertEquals("photo.jpg", new String(Files.readAllBytes(local.toPath())));
+    }
+
+    @Test
+    public void webdavServerServesTheAppsWebDavClient() throws Exception {
+        int port = freePort();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WebdavService.class)
+                .putExtra("extra_path", folder.getAbsolutePath()).putExtra("extra_port", port)
+                .putExtra("extra_has_password", false).putExtra("extra_can_write", false)
+                .putExtra("extra_https", false);
+        start(WebdavService.class, intent, port);
+        WebDavClient client = new WebDavClient();
+        List<String> names = new ArrayList<>();
+        for (WebDavResource r : client.list("http://127.0.0.1:" + port + "/", 1)) {
+            names.add(r.getName());
+        }
+        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
+        try (InputStream in = client.get("http://127.0.0.1:" + port + "/notes.txt", null)) {
+            assertEquals("notes.txt", new String(in.readAllBytes()));
+        }
+    }
+}
