@@ -13,6 +13,8 @@ import android.os.storage.StorageManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.norvavan.UrlSafeBase64;
+
 import com.tellevo.file.file.FtpFileProvider;
 import com.tellevo.file.ftpservice.FTPService;
 
@@ -98,9 +100,12 @@ public class ServersTest {
                 .putExtra(HttpService.EXTRA_PATH, folder.getAbsolutePath())
                 .putExtra(HttpService.EXTRA_WITHOUT_AUTHENTICATION, true);
         start(HttpService.class, intent, port);
-        String listing = get("http://127.0.0.1:" + port + "/");
-        assertTrue(listing, listing.contains("notes.txt") && listing.contains("photo.jpg"));
-        assertEquals("notes.txt", get("http://127.0.0.1:" + port + "/notes.txt"));
+        // The served page lists and fetches through the connector, naming paths by their hash.
+        String connector = "http://127.0.0.1:" + port + "/f.jsp?target=";
+        String listing = get(connector + UrlSafeBase64.encodeHash(folder.getAbsolutePath()) + "&cmd=open");
+        assertTrue(listing, listing.contains("\"notes.txt\"") && listing.contains("\"photo.jpg\""));
+        String file = UrlSafeBase64.encodeHash(new File(folder, "notes.txt").getAbsolutePath());
+        assertEquals("notes.txt", get(connector + file + "&cmd=file&download=1"));
     }
 
     @Test
