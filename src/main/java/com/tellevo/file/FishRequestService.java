@@ -64,6 +64,7 @@ import app.archive.WebDavDownloadOperation;
 import app.archive.WebDavOkDeleteOperation;
 import app.archive.WebDavOkDownloadOperation;
 import app.archive.WebDavUploadOperation;
+import app.archive.ZipCreateOperation;
 import app.archive.ZipCreateTask;
 import app.archive.ZipEncryptionOperation;
 import app.archive.ZipExtractAllOperation;
@@ -139,7 +140,7 @@ public class FishRequestService extends Handlers {
             case 115:
                 return new FileIteratorOperation();
             case 116:
-                return new ArchiveFilesTask();
+                return new ZipCreateOperation();
             case 117:
                 return new ZipExtractAllOperation();
             case 118:

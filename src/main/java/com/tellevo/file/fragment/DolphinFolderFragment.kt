@@ -577,6 +577,7 @@ class DolphinFolderFragment : FolderFragment() {
             R.id.item_share -> shareFiles(paths.map { File(it) }.toTypedArray())
             R.id.item_create_shortcut -> CoroutineScope(Dispatchers.IO).launch { CabItemExistsCheck(paths[0], this@DolphinFolderFragment).execute() }
             R.id.item_add_favorite -> CoroutineScope(Dispatchers.IO).launch { with(InsertFavoriteCoroutine(paths[0], File(paths[0]).name)) { invoke() } }
+            R.id.item_zip_extract -> ZipExtractDialogFragment.newInstance(paths[0]).let { d -> d.setOnZipExtractedListener(object : ZipExtractDialogFragment.OnZipExtractedListener { override fun onZipExtracted() = reload() }); d.show(childFragmentManager, "zipExtract") }
             else -> return false
         }
         finishActionMode()

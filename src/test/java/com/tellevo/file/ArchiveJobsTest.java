@@ -1,0 +1,196 @@
+package com.tellevo.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelUuid;
+import android.os.ResultReceiver;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.archive.ParcelCache;
+import cn.talbetor.greendao.FileItem;
+import cn.talbetor.model.FilesList;
+import com.tellevo.file.activity.ZipActivity;
+import com.tellevo.file.fragment.DolphinFolderFragment;
+import com.tellevo.file.fragment.ZipCreateDialogFragment;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+
+import service.Handlers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Creating a zip with the create dialog, and opening and extracting one, as the user does. */
+@RunWith(RobolectricTestRunner.class)
+public class ArchiveJobsTest {
+
+    private DolphinFolderFragment page;
+    private File root;
+
+    @Before
+    public void startOnFolderPage() throws Exception {
+        FishRequestManager.INSTANCE = null;
+        Whale whale = StartApp.startToWhale();
+        root = Environment.getExternalStorageDirectory();
+        for (Fragment f : whale.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DolphinFolderFragment && "main".equals(((DolphinFolderFragment) f).getFolderId())) {
+                page = (DolphinFolderFragment) f;
+            }
+        }
+        assertNotNull(page);
+    }
+
+    @Test
+    public void createEncryptedZip() throws Exception {
+        // The selected rows travel as a FilesList in ParcelCache, as the folder page keeps them.
+        FilesList list = new FilesList();
+        list.paths = new ArrayList<>(Arrays.asList(write("a.txt", "alpha").getPath(), write("b.txt", "beta").getPath()));
+        ParcelUuid uuid = new ParcelUuid(UUID.randomUUID());
+        ParcelCache.getInstance().put(uuid.getUuid(), list);
+        ZipCreateDialogFragment.newInstance(uuid, root.getPath()).show(page.getChildFragmentManager(), ZipCreateDialogFragment.TAG);
+        Dialog d = dialog(ZipCreateDialogFragment.TAG);
+        ((EditText) d.findViewById(R.id.file_name)).setText("pair");
+        d.findViewById(R.id.isEncrypted).performClick();
+        ((EditText) d.findViewById(R.id.password)).setText("pw");
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File zip = new File(root, "pair.zip");
+        serveUntil(() -> zip.length() > 0 && new ZipFile(zip).isValidZipFile() && headers(zip).size() == 2);
+        ZipFile z = new ZipFile(zip);
+        assertTrue(z.isEncrypted());
+        assertEquals(Arrays.asList("a.txt", "b.txt"), headers(zip));
+    }
+
+    @Test
+    public void openThenExtractZip() throws Exception {
+        File zip = new File(root, "pack.zip");
+        ZipFile z = new ZipFile(zip);
+        for (File f : new File[] {write("c.txt", "gamma"), write("d.txt", "delta")}) {
+            z.addFile(f, new ZipParameters());
+            f.delete();
+        }
+        // As a VIEW intent for application/zip opens it.
+        ZipActivity activity = Robolectric.buildActivity(ZipActivity.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/zip")).setup().get();
+        serveUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) != null);
+        page.navigateTo(root.getPath());
+        serveUntil(() -> StartApp.visibleTexts(page.requireView()).contains("pack.zip"));
+
+        select("pack.zip");
+        assertTrue(page.actionMode.getMenu().performIdentifierAction(R.id.item_zip_extract, 0));
+        Dialog d = dialog("zipExtract");
+        ListView entries = d.findViewById(R.id.listView);
+        serveUntil(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 2);
+        assertEquals("c.txt", entries.getAdapter().getItem(0));
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File c = new File(root, "pack/c.txt");
+        File dd = new File(root, "pack/d.txt");
+        serveUntil(() -> c.length() == 5 && dd.length() == 5);
+        assertEquals("gamma", read(c));
+        assertEquals("delta", read(dd));
+    }
+
+    private File write(String name, String text) throws Exception {
+        File f = new File(root, name);
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static List<String> headers(File zip) {
+        List<String> names = new ArrayList<>();
+        try {
+            new ZipFile(zip).getFileHeaders().forEach(h -> names.add(h.getFileName()));
+        } catch (Exception e) {
+            return names;
+        }
+        return names;
+    }
+
+    private void select(String name) {
+        List<FileItem> rows = page.adapter.getData();
+        int position = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (name.equals(rows.get(i).getName())) {
+                position = i;
+            }
+        }
+        assertTrue(position >= 0);
+        RecyclerView list = (RecyclerView) page.requireView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    private Dialog dialog(String tag) {
+        idle();
+        Fragment f = page.getChildFragmentManager().findFragmentByTag(tag);
+        assertNotNull("no dialog " + tag, f);
+        return ((DialogFragment) f).requireDialog();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs FishRequestService for each request sent, until the condition holds (at most 20 s). */
+    private static void serveUntil(BooleanSupplier done) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (FishRequestService.class.getName().equals(started.getComponent().getClassName())) {
+                    ResultReceiver receiver = started.getParcelableExtra(Handlers.INTENT_EXTRA_RECEIVER);
+                    started.putExtra(Handlers.INTENT_EXTRA_RECEIVER, new ResultReceiver(null) {
+                        @Override
+                        protected void onReceiveResult(int code, Bundle data) {
+                            new Handler(Looper.getMainLooper()).post(() -> receiver.send(code, data));
+                        }
+                    });
+                    Robolectric.buildService(FishRequestService.class, started).create().startCommand(0, 1);
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("not done in 20 s", done.getAsBoolean());
+    }
+}
