@@ -104,7 +104,10 @@ public class ArchiveJobsTest {
         // As a VIEW intent for application/zip opens it.
         ZipActivity activity = Robolectric.buildActivity(ZipActivity.class,
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/zip")).setup().get();
-        serveUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) != null);
+        // It opens a folder page on the archive's path (its entries are listed by p7zip, a native
+        // library the host lacks); the extract dialog below lists them with zip4j.
+        serveUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof DolphinFolderFragment
+                && zip.getPath().equals(((DolphinFolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout)).getCurrentPath()));
         page.navigateTo(root.getPath());
         serveUntil(() -> StartApp.visibleTexts(page.requireView()).contains("pack.zip"));
 
@@ -114,6 +117,8 @@ public class ArchiveJobsTest {
         ListView entries = d.findViewById(R.id.listView);
         serveUntil(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 2);
         assertEquals("c.txt", entries.getAdapter().getItem(0));
+        // The default choice, a new folder named after the archive.
+        d.findViewById(R.id.default_path).performClick();
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File c = new File(root, "pack/c.txt");
         File dd = new File(root, "pack/d.txt");
