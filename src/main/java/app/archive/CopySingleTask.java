@@ -308,8 +308,7 @@ public class CopySingleTask extends BaseNotifier{
             }
 
 
-            // A move removes the source only once it has been copied.
-            if (cut && copiedCount > 0) {
+            if (cut) {
                 FileUtil2.deletePath(fromPath);
             }
 
