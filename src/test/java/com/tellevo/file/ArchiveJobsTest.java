@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
-import android.os.ResultReceiver;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -175,27 +174,7 @@ public class ArchiveJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs FishRequestService for each request sent, until the condition holds (at most 20 s). */
     private static void serveUntil(BooleanSupplier done) throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                if (FishRequestService.class.getName().equals(started.getComponent().getClassName())) {
-                    ResultReceiver receiver = started.getParcelableExtra(Handlers.INTENT_EXTRA_RECEIVER);
-                    started.putExtra(Handlers.INTENT_EXTRA_RECEIVER, new ResultReceiver(null) {
-                        @Override
-                        protected void onReceiveResult(int code, Bundle data) {
-                            new Handler(Looper.getMainLooper()).post(() -> receiver.send(code, data));
-                        }
-                    });
-                    Robolectric.buildService(FishRequestService.class, started).create().startCommand(0, 1);
-                }
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("not done in 20 s", done.getAsBoolean());
+        FolderPageJobsTest.serveUntil(done);
     }
 }
