@@ -1240,9 +1240,9 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                     binding.chatRl?.rvChat?.post {
                         chatAdapter.notifyItemInserted(messages.size - 1)
                         val layoutManager = binding.chatRl?.rvChat?.layoutManager
-                        // keep following the conversation only when the previous last item was visible
+                        // keep following the conversation only when the previous last item was fully visible
                         if (layoutManager != null && layoutManager is LinearLayoutManager
-                            && messages.size - 2 == layoutManager.findLastVisibleItemPosition()
+                            && messages.size - 2 == layoutManager.findLastCompletelyVisibleItemPosition()
                         ) {
                             binding.chatRl?.rvChat?.scrollToPosition(messages.size - 1)
                         }
