@@ -12,12 +12,12 @@ import app.text.u795_2;
 import analysis.Mp4Muxer;
 import analysis.ThrowingFunction;
 
-import spans.BlockSpan;
+import io.github.rosemoe.sora.lang.styling.CodeBlock;
 
 import xml.XMLLexer;
 
 /**
- * Colours tokens from XMLLexer and records a BlockSpan for each tag whose opening and closing lie
+ * Colours tokens from XMLLexer and records a CodeBlock for each tag whose opening and closing lie
  * on different lines.
  */
 public class LexerHighlighter implements language.ContextHolder {
@@ -49,7 +49,7 @@ public class LexerHighlighter implements language.ContextHolder {
             boolean first = true;
             // Holds open tags. A type 16 name right after type 7 pushes one; a type 12 token, or a
             // type 13 token directly after type 7, pops one.
-            Stack<BlockSpan> tagStack = new Stack<>();
+            Stack<CodeBlock> tagStack = new Stack<>();
 
             // Cancellation stops the loop between tokens, and spans added so far stay in h.
             while (cancellationToken.isActive()) {
@@ -105,7 +105,7 @@ public class LexerHighlighter implements language.ContextHolder {
                             h.addSpan(line, col, 21);
                         } else if (prev != null && prev.getType() == 7) {
                             h.addSpan(line, col, 21);
-                            BlockSpan span = new BlockSpan();
+                            CodeBlock span = new CodeBlock();
                             span.startLine = prev.getLine() - 1;
                             span.startColumn = prev.Ԩ();
                             tagStack.push(span);
@@ -132,7 +132,7 @@ public class LexerHighlighter implements language.ContextHolder {
                         // The stack is non-empty only after a push, and a push required a non-null
                         // prev, so prev is set here.
                         if (!tagStack.isEmpty()) {
-                            BlockSpan span = tagStack.pop();
+                            CodeBlock span = tagStack.pop();
                             span.endLine = line;
                             span.endColumn = col;
                             // Tags that open and close on the same line get no block.
@@ -150,7 +150,7 @@ public class LexerHighlighter implements language.ContextHolder {
                         // Only a type 13 token right after a type 7 token closes a tag, and the
                         // block then ends at that type 7 token.
                         if (prev != null && prev.getType() == 7 && !tagStack.isEmpty()) {
-                            BlockSpan span = tagStack.pop();
+                            CodeBlock span = tagStack.pop();
                             span.endLine = prev.getLine() - 1;
                             span.endColumn = prev.Ԩ();
                             if (span.startLine != span.endLine) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import analysis.ThrowingFunction;
 
-import spans.ByteClasses;
+import io.github.rosemoe.sora.lang.styling.Span;
 
 /**
  * Marks error spans in h's span map, which is indexed by 0-based line and holds a list of spans
@@ -19,16 +19,16 @@ public class SpanHelper {
     public static int[] fixupSpans(ThrowingFunction h, int currentLine, int currentCol) {
         int max = h.getSpanMap().size();
         // A line past the end is clamped to the last line for this lookup.
-        List<ByteClasses> currentSpans = h.getSpanMap().get(Math.min(currentLine - 1, max - 1));
+        List<Span> currentSpans = h.getSpanMap().get(Math.min(currentLine - 1, max - 1));
         int col = 0;
-        ByteClasses prevSpan = null;
+        Span prevSpan = null;
         int[] res = new int[2];
         res[0] = Math.min(currentLine - 1, max - 1);
 
         // For an error beyond the last line, one error span at column 0 is put on that line
         // instead of marking existing spans.
         if (currentLine - 1 >= max) {
-            ByteClasses s = ByteClasses.obtain(0, 35);
+            Span s = Span.obtain(0, 35);
             s.flags = 8;
             h.putSpan(currentLine - 1, s);
             res[0]++;
@@ -36,7 +36,7 @@ public class SpanHelper {
             return res;
         }
 
-        for (ByteClasses currentSpan : currentSpans) {
+        for (Span currentSpan : currentSpans) {
             if (prevSpan != null) {
                 // Marks the two spans around the 0-based error column. For example, spans at 2 and
                 // 7 with currentCol 6 mark both and return 2.

@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import analysis.AccountInfoResult;
+import io.github.rosemoe.sora.text.LineNumberCalculator;
 import analysis.Mp4Muxer;
 import analysis.ThrowingFunction;
 
@@ -25,7 +25,7 @@ public class XmlPullHighlighter implements language.ContextHolder {
             // undeclared prefixes raise no errors.
             factory.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             XmlPullParser xpp = factory.newPullParser();
-            AccountInfoResult reader = new AccountInfoResult(source);
+            LineNumberCalculator reader = new LineNumberCalculator(source);
             // The loop below reads reader.line and reader.column as 0-based values and adds 1
             // before comparing them with the parser's 1-based position.
             reader.locate(source.length());

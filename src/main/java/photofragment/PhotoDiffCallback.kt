@@ -3,7 +3,7 @@ package photofragment
 import android.text.TextUtils
 import cn.talbetor.common.StringUtils2
 import com.chad.library.adapter.base.diff.BaseQuickDiffCallback
-import gallery.ImageItem
+import model.ImageItem
 
 class PhotoDiffCallback : BaseQuickDiffCallback<ImageItem> {
     constructor(newList: ArrayList<ImageItem>) : super(newList)

@@ -26,9 +26,9 @@ import app.copy.FileUtil2
 import app.mediastore.ImageQuery
 import app.ui.binding.FragPhotoBinding
 import app.ui2.CountHolder
-import gallery.Bucket
-import gallery.ImageItem
-import gallery.BucketResult
+import model.Bucket
+import model.ImageItem
+import model.BucketResult
 import repository.BucketRepository
 
 @Suppress("unused")

@@ -5,7 +5,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import gles.Drawable2d;
-import util.TextFormatter;
+import format.TextFormatter;
 
 /**
  * A {@link Drawable2d} whose texture coordinates are replaced by the crop fractions

@@ -3,7 +3,7 @@ package tree
 import app.adapter2.BaseItemManager
 import app.recycler.RecyclerAdapter
 import app.tree.KeyedTreeNode
-import app.tree.TreeNode
+import tree.TreeNode
 import app.adapter.BaseAdapter2
 import app.adapter.ExpandMode
 

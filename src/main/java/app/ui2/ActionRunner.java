@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferReceiveFragment;
 
-import listener.Action;
+import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
 
 /**
  * This runs TransferReceiveFragment.forwardBackspace. The int constructor argument is unused.
  */
-public final class ActionRunner implements Action {
+public final class ActionRunner implements OnEmojiBackspaceClickListener {
 
     public ActionRunner() {
     }

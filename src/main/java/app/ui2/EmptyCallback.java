@@ -1,12 +1,12 @@
 package app.ui2;
 
-import eventsource.Event;
-import eventsource.EventSource;
+import io.github.rosemoe.sora.event.Event;
+import io.github.rosemoe.sora.event.EventManager;
 
 /**
  * Ignores every event it receives.
  */
-public final class EmptyCallback implements EventSource.Callback {
+public final class EmptyCallback implements EventManager.NoUnsubscribeReceiver {
     public EmptyCallback() {}
 
     @Override

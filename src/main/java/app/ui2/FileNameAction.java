@@ -1,7 +1,7 @@
 package app.ui2;
 
 import com.tellevo.file.file.SmbFileHandler;
-import com.tellevo.file.fragment.JcifsFileActions;
+import com.tellevo.file.fragment.DolphinFolderFragment.JcifsFileActionCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,7 +25,7 @@ public final class FileNameAction implements Function1 {
      * Deletes the named entry through the held file, then always returns false.
      */
     public final boolean invoke(String name) {
-        JcifsFileActions.deleteQuietly(this.file, name);
+        JcifsFileActionCallback.deleteRemoteFile(this.file, name);
         return false;
     }
 }

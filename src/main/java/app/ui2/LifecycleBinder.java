@@ -2,18 +2,18 @@ package app.ui2;
 
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
-import disposal.AppHolder;
-import disposal.ByteClasses;
+import autodispose2.AutoDispose;
+import autodispose2.AutoDisposeConverter;
 
 import filetype.FileType;
 
-import scope.ContextHolder;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 public final class LifecycleBinder {
-    public static ByteClasses bindToLifecycle(DolphinFolderFragment fragment, FileType fileType) {
+    public static AutoDisposeConverter bindToLifecycle(DolphinFolderFragment fragment, FileType fileType) {
         // Binding happens first; the call after it throws NullPointerException when fileType is
         // null.
-        ByteClasses bound = AppHolder.bind(ContextHolder.from(fragment.getLifecycle()));
+        AutoDisposeConverter bound = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.getLifecycle()));
         fileType.getClass();
         return bound;
     }

@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferSendFragment;
 
-import keyboard.KeyboardListener;
+import com.vanniktech.emoji.listeners.OnSoftKeyboardOpenListener;
 
 /**
  * Forwards the keyboard-open size to TransferSendFragment's static handler.
  */
-public final class TransferSendCallback2 implements KeyboardListener  {
+public final class TransferSendCallback2 implements OnSoftKeyboardOpenListener  {
     public TransferSendCallback2() {}
 
     @Override

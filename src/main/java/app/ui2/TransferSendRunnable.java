@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferSendFragment;
 
-import u282.u37f_2;
+import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
 
-public final class TransferSendRunnable implements u37f_2 {
+public final class TransferSendRunnable implements OnEmojiBackspaceClickListener {
    public TransferSendRunnable() {
    }
 

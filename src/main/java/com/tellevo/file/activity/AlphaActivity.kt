@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import app.service.ScreenRecordService
 import cn.talbetor.common.VersionUtils
 import com.tellevo.file.ResultUtil
-import com.tellevo.file.floatwindow.FloatWindowManager
+import com.tellevo.file.floatwindow.FloatWindowController
 import permission.AccountInfoResult
 import projection.ScreenshotHelper
 import app.event.EventBus
@@ -74,9 +74,9 @@ class AlphaActivity : Activity() {
                 intent.putExtra(EXTRA_IMAGE, isImage)
                 startForegroundService(intent)
                 if (isImage) {
-                    FloatWindowManager.getInstance()?.onScreenshotStart()
+                    FloatWindowController.getInstance()?.onScreenshotStart()
                 } else {
-                    FloatWindowManager.getInstance()?.onRecordStart()
+                    FloatWindowController.getInstance()?.onRecordStart()
                 }
                 // The activity closes whether permission was granted or refused.
                 finish()
@@ -162,6 +162,6 @@ class AlphaActivity : Activity() {
     }
 
     private fun attachToFloatWindow() {
-        FloatWindowManager.getInstance().show(this@AlphaActivity)
+        FloatWindowController.getInstance().show(this@AlphaActivity)
     }
 }

@@ -10,14 +10,14 @@ import com.tellevo.uilib.overlay.OverlayView;
 
 import java.lang.ref.WeakReference;
 
-import gesture.LogUtils;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Takes every touch in its subtree. A press that the overlay places in region 0 to 3 goes to the
  * handler; any other press drags the floating window by raw screen deltas.
  */
 public class FakeVideoView extends LinearLayout {
-    public LogUtils gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public TouchHandler touchHandler;
     /**
      * Static, so all instances share the last raw screen position.
@@ -130,7 +130,7 @@ public class FakeVideoView extends LinearLayout {
         this.gestureListener = gestureListener;
         this.doubleTapListener = doubleTapListener;
         if (gestureListener != null) {
-            gestureDetector = new LogUtils(getContext(), this.gestureListener, null);
+            gestureDetector = new GestureDetectorCompat(getContext(), this.gestureListener, null);
             if (this.doubleTapListener != null) {
                 gestureDetector.setOnDoubleTapListener(this.doubleTapListener);
             }

@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.event.AppEvent;
 import app.event.EventBus;
 
-import cn.talbetor.common.DimenUtil;
+import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.FileUtil;
 
 import com.tellevo.file.R;
@@ -35,7 +35,7 @@ import com.tellevo.file.view.CrossView;
 import com.tellevo.uilib.overlay.OverlayView;
 import com.minolin.numberprogressbar.NumberProgressBar;
 
-import reactive.EventSubscription;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -43,9 +43,9 @@ import androidx.core.content.res.ResourcesCompat;
 import helper.ListHelper;
 import helper.OverlayPermission;
 
-import plugins.SchedulerPlugins;
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
 
-import schedulers.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Created eagerly as a singleton. Construction inflates the window, starts the memory thread and
@@ -58,7 +58,7 @@ public class FloatWindowController {
     public int videoHeight, videoWidth, margin, statusBarHeight, navigationBarHeight;
     @SuppressLint("StaticFieldLeak")
     public static final FloatWindowController INSTANCE = new FloatWindowController();
-    public static Point screenSize = DimenUtil.screenSize;
+    public static Point screenSize = StringUtils2.screenSize;
     public static FloatWindowController getInstance() {
         return INSTANCE;
     }
@@ -70,7 +70,7 @@ public class FloatWindowController {
     public WindowManager.LayoutParams layoutParams;
     public boolean attached = false, monitoring = false, moved = false;
     public ConstraintLayout fishLayout;
-    public EventSubscription dis;
+    public Disposable dis;
 
     /**
      * Screen size and bar heights must be read before setupViews, which uses them for the starting
@@ -79,15 +79,15 @@ public class FloatWindowController {
     public FloatWindowController() {
         widthRatio = 0.65f;
         context = vFISHv.getInstance();
-        screenSize = DimenUtil.getScreenSize(context);
+        screenSize = StringUtils2.getScreenSize(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        screenSize = DimenUtil.getScreenSize(context);
+        screenSize = StringUtils2.getScreenSize(context);
         statusBarHeight = ListHelper.getStatusBarHeight(context);
         navigationBarHeight = ListHelper.getNavigationBarHeight(context);
         setupViews();
         // Delivered on the main thread. The subscription is disposed in hide().
         dis = EventBus.getInstance().toObservable(AppEvent.class)
-                .observeOn(SchedulerPlugins.mainThreadScheduler(MainSchedulers.MAIN_THREAD))
+                .observeOn(RxAndroidPlugins.onMainThreadScheduler(AndroidSchedulers.MAIN_THREAD))
                 .subscribe(appEvent -> {
 
         }, throwable -> {

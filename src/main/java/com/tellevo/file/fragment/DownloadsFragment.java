@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import calllog.CallLogQuery;
-import colorcompat.ColorCompat;
+import query.CallLogQuery;
+import androidx.core.content.res.ResourcesCompat;
 import com.tellevo.base.LoaderBaseFragment;
 import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.R;
-import cursoradapter.AlbumCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import app.apkinfo.BitmapConfigHelper;
@@ -272,7 +272,7 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
      * with the entries from the download manager
      * </p>
      */
-    public class DownloadsAdapter extends AlbumCursorAdapter {
+    public class DownloadsAdapter extends CursorAdapter {
 
         /**
          * A HashMap that holds the selection states of the elements
@@ -306,9 +306,9 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
             // Both branches set a color because a recycled view keeps the previous row's
             // background.
             if (mSelection.get(position) != null) {
-                v.setBackgroundColor(ColorCompat.getColor(context.getResources(), R.color.selected, null));
+                v.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.selected, null));
             } else {
-                v.setBackgroundColor(ColorCompat.getColor(context.getResources(), R.color.transparent, null));
+                v.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.transparent, null));
             }
         }
 

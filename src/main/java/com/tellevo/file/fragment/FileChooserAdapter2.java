@@ -19,10 +19,10 @@ import com.tellevo.file.file.FileIcons;
 import com.tellevo.file.file.FileType;
 import com.tellevo.file.vFISHv;
 
-import imagefile.BitmapLoader;
+import androidx.exifinterface.media.ExifInterface;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import strings.StringConcat;
+import text.MessageFormatter;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.List;
@@ -159,7 +159,7 @@ public class FileChooserAdapter2 extends BaseAdapter {
             // RAR. The order decides which one wins.
             if (FileUtil.needsFileUri(fileType)) {
                 options = thumbnailOptions;
-                imageUrl = StringConcat.concat("file://", path);
+                imageUrl = MessageFormatter.concat("file://", path);
             }
 
 
@@ -217,7 +217,7 @@ public class FileChooserAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Runs on a background thread. It tries decoding BitmapLoader's bytes first, then loadBitmap.
+     * Runs on a background thread. It tries decoding ExifInterface's bytes first, then loadBitmap.
      * Any Throwable leaves the thumbnail null. The result is posted to the icon view so the view
      * is only touched on the UI thread.
      */
@@ -228,7 +228,7 @@ public class FileChooserAdapter2 extends BaseAdapter {
                                          DisplayImageOptions options) {
         Bitmap thumbnail = null;
         try {
-            BitmapLoader loader = new BitmapLoader(path);
+            ExifInterface loader = new ExifInterface(path);
             byte[] thumbData = loader.loadBytes();
             if (thumbData != null) {
                 try {

@@ -19,7 +19,7 @@ import com.tellevo.file.file.FileIcons;
 import com.tellevo.file.file.FileType;
 import com.tellevo.file.vFISHv;
 
-import app.bitmap.BitmapLoader;
+import androidx.exifinterface.media.ExifInterface;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.ui2.SelectableFileAdapter;
@@ -257,7 +257,7 @@ public class FileGridAdapter extends SelectableFileAdapter {
                         // loader.getBitmap() is the fallback. Any exception is printed and leaves
                         // bm null.
                         try {
-                            BitmapLoader loader = new BitmapLoader(path);
+                            ExifInterface loader = new ExifInterface(path);
                             byte[] bytes = loader.getBytes();
                             if(bytes!=null) {
                                 bm = BitmapFactory.decodeByteArray(bytes,0,bytes.length);

@@ -35,7 +35,7 @@ import app.loader2.ApkIconLoadTask;
 import app.logging.Logger2;
 import permission.PermissionHelper;
 import query.CallLogQuery;
-import query.QueryColumn;
+import table.BucketItem;
 import app.copy.FileUtil2;
 import app.audio.thumb.VideoThumbLoader;
 
@@ -573,7 +573,7 @@ public class FilesFragment extends LoaderBaseFragment {
 	 * FileColumns follows the same order as PROJECTION and allColumns(). Adding a column means
 	 * updating all three.
 	 */
-	public static enum FileColumns implements QueryColumn {
+	public static enum FileColumns implements BucketItem {
 		ID(MediaStore.Files.FileColumns._ID, "integer"),
 		TITLE(MediaStore.Files.FileColumns.TITLE, "text"),
 		DISPLAY_NAME(MediaStore.Files.FileColumns.DISPLAY_NAME, "text"),

@@ -12,8 +12,8 @@ import com.skydoves.powermenu.PowerMenu
 import java.io.File
 import java.util.ArrayList
 import java.util.UUID
-import popup.MenuFactory.PowerMenuBuilder
-import popup.MetadataResult
+import com.skydoves.powermenu.PowerMenu.Builder
+import com.skydoves.powermenu.PowerMenuItem
 import mapmodel.MapNode
 import treemap.view.BucketItem
 
@@ -26,7 +26,7 @@ class TreeMapMenuListener(private val fragment: DolphinFolderFragment) :
       if (mapItem is BucketItem) {
          val path: String? = mapItem.fileItem?.getPath()
          if (!TextUtils.isEmpty(path)) {
-            val items: ArrayList<MetadataResult> = ArrayList<MetadataResult>()
+            val items: ArrayList<PowerMenuItem> = ArrayList<PowerMenuItem>()
             // title and resId are parallel arrays, index i pairing a label with its icon, and the
             // loop bound 0..2 must match their length.
             val title: Array<String> = arrayOf<String>(
@@ -37,9 +37,9 @@ class TreeMapMenuListener(private val fragment: DolphinFolderFragment) :
             val resId: IntArray =
                intArrayOf(R.drawable.ic_open, R.drawable.ic_info, R.drawable.ic_delete_forever_red)
             for (i in 0..2) {
-               items.add(MetadataResult(title.get(i), false, resId.get(i)))
+               items.add(PowerMenuItem(title.get(i), false, resId.get(i)))
             }
-            val builder = PowerMenuBuilder(
+            val builder = Builder(
                view.getContext()
             )
             builder.items.addAll(items)
@@ -69,7 +69,7 @@ class TreeMapMenuListener(private val fragment: DolphinFolderFragment) :
          path: String?,
          fragment: DolphinFolderFragment,
          position: Int,
-         menu: MetadataResult
+         menu: PowerMenuItem
       ) {
          val filesList: FilesList = FilesList()
          val paths: ArrayList<String> = ArrayList<String>()

@@ -1,9 +1,9 @@
 package com.tellevo.file.loader
 
-import api.ListResponse
+import com.tellevo.file.httpserver.fileserver.ListingResult
 import com.tellevo.file.CrashHandler
 import com.google.gson.Gson
-import gsonutil.TypeTokenHolder
+import com.google.gson.reflect.TypeToken
 import net.FileType
 
 class JsonFileLoader : FileLoader {
@@ -39,7 +39,7 @@ class JsonFileLoader : FileLoader {
 
             val resp = FileType.postParams(serverUrl!!, args)
             val listResponse =
-                gson.fromJson<ListResponse>(resp, TypeTokenHolder(ListResponse::class.java))
+                gson.fromJson<ListingResult>(resp, TypeToken(ListingResult::class.java))
 
             val list = listResponse.items
             if (list != null) {

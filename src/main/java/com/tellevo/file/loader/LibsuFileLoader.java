@@ -22,7 +22,7 @@ import java.util.List;
 
 import androidx.annotation.RequiresApi;
 import androidx.annotation.NonNull;
-import fileio.NetworkFile;
+import vfs.NetworkFile;
 import app.copy.FileUtil2;
 import com.topjohnwu.superuser.Shell;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;

@@ -7,8 +7,8 @@ import com.tellevo.file.CrashHandler
 import com.tellevo.file.aidl.IFileItem
 import com.tellevo.file.vFISHv
 import app.norvavan.SAFLoaderHelper
-import safdoc.SafDocument
-import safdoc.SafTreeDocument
+import androidx.documentfile.provider.DocumentFile
+import androidx.documentfile.provider.TreeDocumentFile
 import app.garvarex.DocumentViewModel
 
 class SafFileLoader : FileLoader {
@@ -20,9 +20,9 @@ class SafFileLoader : FileLoader {
         }
     }
 
-    fun listDocument(doc: SafDocument): PreloadFile? {
+    fun listDocument(doc: DocumentFile): PreloadFile? {
         // Only tree documents are listed here; any other document kind produces nothing.
-        if (doc is SafTreeDocument) {
+        if (doc is TreeDocumentFile) {
             val preloadFile = PreloadFile()
             val list = doc.listFiles()
             val comp = options.comparator
@@ -50,7 +50,7 @@ class SafFileLoader : FileLoader {
     private fun walkTree(context: Context, treeUri: Uri, path: String): PreloadFile? {
         // Any Throwable while resolving the tree URI is swallowed and nothing is listed.
         val doc = try {
-            SafDocument.fromUri(context, treeUri)
+            DocumentFile.fromTreeUri(context, treeUri)
         } catch (t: Throwable) {
             t.printStackTrace()
             null
@@ -68,7 +68,7 @@ class SafFileLoader : FileLoader {
                 if (TextUtils.isEmpty(next)) listDocument(doc)
                 else if (next.contains('/')) {
                     val list = next.split('/')
-                    var dir: SafDocument = doc
+                    var dir: DocumentFile = doc
                     // A segment that is not found is skipped, so descent continues from the last
                     // directory that matched.
                     for (child in list) {

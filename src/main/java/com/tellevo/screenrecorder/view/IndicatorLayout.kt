@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import density.DensityUtils
+import cn.talbetor.common.StringUtils2
 
 /**
  * Draws a dashed outline whenever indicatorRect is non-empty.
@@ -59,7 +59,7 @@ class IndicatorLayout : ConstraintLayout {
             // This builds a 2dp-on, 2dp-off dash once and reuses it. A dashPathEffect assigned
             // from outside is used as-is.
             if (dashPathEffect == null && context != null) {
-                val width = DensityUtils.dpToPx(context, 2f)
+                val width = StringUtils2.dpToPx(context, 2f)
                 dashPathEffect = DashPathEffect(floatArrayOf(width.toFloat(),width.toFloat()),0F)
             }
             linePaint.pathEffect = dashPathEffect

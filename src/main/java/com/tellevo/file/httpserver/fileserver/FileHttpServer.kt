@@ -30,7 +30,7 @@ import app.model.JsonTask
 import com.tellevo.file.httpserver.fileserver.CmdRequest
 import com.tellevo.file.httpserver.fileserver.ListingResult
 import silvercarp.Silvercarp
-import u1052.u37f_2
+import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.io.IOException
 import java.util.UUID
@@ -43,7 +43,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @TargetApi(Build.VERSION_CODES.N)
-class FileHttpServer(port:Int): u37f_2(null, port) {
+class FileHttpServer(port:Int): NanoHTTPD(null, port) {
     companion object{
         const val TAG = "JHServer"
         const val DEBUG = false
@@ -140,7 +140,7 @@ class FileHttpServer(port:Int): u37f_2(null, port) {
     var dataEditable = AtomicBoolean(!VersionUtils.isDataDirRestricted())
     var obbEditable = AtomicBoolean(true)
 
-    private fun handleGet(session:u37f_2.u58f_2):u37f_2.u620_2{
+    private fun handleGet(session:NanoHTTPD.IHTTPSession):NanoHTTPD.Response{
         val endpoint = session.uri
         val remoteAddr = session.Ԫ()
 
@@ -190,7 +190,7 @@ class FileHttpServer(port:Int): u37f_2(null, port) {
 
         return ގ(RESPONSE_EMPTY)
     }
-    private fun handlePost(session:u37f_2.u58f_2):u37f_2.u620_2{
+    private fun handlePost(session:NanoHTTPD.IHTTPSession):NanoHTTPD.Response{
         val bodyMap = LinkedHashMap<String, String>()
         try{
             session.Ԩ(bodyMap)
@@ -362,11 +362,11 @@ class FileHttpServer(port:Int): u37f_2(null, port) {
         return Ԩ
     }
 
-    override fun ޓ(session: u37f_2.u58f_2): u37f_2.u620_2 {
+    override fun serve(session: NanoHTTPD.IHTTPSession): NanoHTTPD.Response {
         val method = session.method
-        if(u37f_2.u5ef_2.GET == method){
+        if(NanoHTTPD.Method.GET == method){
             return handleGet(session)
-        }else if(u37f_2.u5ef_2.POST == method){
+        }else if(NanoHTTPD.Method.POST == method){
             return handlePost(session)
         }
         return ގ("{}")

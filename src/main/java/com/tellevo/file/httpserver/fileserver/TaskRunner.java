@@ -46,7 +46,7 @@ import text.MessageFormatter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import reflect.TypeTokenHolder;
+import com.google.gson.reflect.TypeToken;
 
 import copy.FileCopier;
 
@@ -1145,7 +1145,7 @@ public class TaskRunner implements Callable<JsonTask> {
                     String files0 = Silvercarp.list(path);
                     Set<String> fileNames = new HashSet<>();
                     if (!TextUtils.isEmpty(files0)) {
-                        Type type = new TypeTokenHolder<List<FI>>() {
+                        Type type = new TypeToken<List<FI>>() {
                         }.getType();
                         List<FI> fis = gson.fromJson(files0, type);
                         if (fis != null && !fis.isEmpty()) {

@@ -1,8 +1,8 @@
 package com.tellevo.file.su.libsu;
 
-import ub38.u52b_2;
+import com.topjohnwu.superuser.Shell;
 
-public final class ShellInitializer implements u52b_2.u528_2 {
+public final class ShellInitializer implements Shell.GetShellCallback {
     public ShellInitializer() {
     }
 
@@ -10,7 +10,7 @@ public final class ShellInitializer implements u52b_2.u528_2 {
      * Hands each shell passed to this callback to LibsuHelper.onShellReady.
      */
     @Override
-    public final void Ϳ(u52b_2 shell) {
+    public final void onShell(Shell shell) {
         LibsuHelper.onShellReady(shell);
     }
 

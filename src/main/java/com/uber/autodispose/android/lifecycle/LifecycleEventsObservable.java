@@ -7,17 +7,17 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import androidx.annotation.RestrictTo;
 
-import disposables.AppHolder;
-import disposables.MainLooperHolder;
-import subjects.BehaviorSubject;
-import threading.ThreadChecker;
+import com.uber.autodispose.android.internal.MainThreadDisposable;
+import com.uber.autodispose.android.internal.AutoDisposeAndroidUtil;
+import io.reactivex.subjects.BehaviorSubject;
+import com.uber.autodispose.android.AutoDisposeAndroidPlugins;
 
-import observables.FileType;
-import observables.ImportResult;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-/** This is an utility class to transform lifecycle callbacks into a {@link FileType} of lifecycle events. */
+/** This is an utility class to transform lifecycle callbacks into a {@link Observable} of lifecycle events. */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class LifecycleEventsObservable extends FileType<Lifecycle.Event> {
+public class LifecycleEventsObservable extends Observable<Lifecycle.Event> {
   public final BehaviorSubject<Lifecycle.Event> lifecycleRelay = new BehaviorSubject<>();
   public final Lifecycle lifecycle;
 
@@ -56,12 +56,12 @@ public class LifecycleEventsObservable extends FileType<Lifecycle.Event> {
     return lifecycleRelay.getValue();
   }
 
-  @Override public void subscribeActual(ImportResult<? super Lifecycle.Event> o) {
+  @Override public void subscribeActual(Observer<? super Lifecycle.Event> o) {
     ArchLifecycleObserver arch = new ArchLifecycleObserver(lifecycle, o, lifecycleRelay);
     // The observer receives its disposable before the thread check, so it already holds the handle
     // when onError follows.
     o.onSubscribe(arch);
-    if (!ThreadChecker.isMainThread(MainLooperHolder.MAIN)) {
+    if (!AutoDisposeAndroidPlugins.onCheckMainThread(AutoDisposeAndroidUtil.MAIN_THREAD_CHECK)) {
       o.onError(
           new IllegalStateException(
               "Lifecycles can only be bound to on the main thread!"));
@@ -75,15 +75,15 @@ public class LifecycleEventsObservable extends FileType<Lifecycle.Event> {
     }
   }
 
-  public static final class ArchLifecycleObserver extends AppHolder implements LifecycleObserver {
+  public static final class ArchLifecycleObserver extends MainThreadDisposable implements LifecycleObserver {
 
     public final Lifecycle lifecycle;
-    public final ImportResult<? super Lifecycle.Event> observer;
+    public final Observer<? super Lifecycle.Event> observer;
     public final BehaviorSubject<Lifecycle.Event> relay;
 
     public ArchLifecycleObserver(
         Lifecycle lifecycle,
-        ImportResult<? super Lifecycle.Event> observer,
+        Observer<? super Lifecycle.Event> observer,
         BehaviorSubject<Lifecycle.Event> relay) {
       this.lifecycle = lifecycle;
       this.observer = observer;

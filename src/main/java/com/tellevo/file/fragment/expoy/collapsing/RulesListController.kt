@@ -1,6 +1,6 @@
 package com.tellevo.file.fragment.expoy.collapsing
 
-import app.genre.GenreContainer
+import app.genre.Container
 import com.airbnb.epoxy.TypedEpoxyController
 import com.tellevo.file.HeaderBindingModel
 import com.tellevo.file.OnelineWithIconModel
@@ -8,12 +8,12 @@ import com.tellevo.file.OnelineWithIconModel
 /**
  * Shows one header per genre, followed by that genre's items only while the genre is expanded.
  */
-class RulesListController : TypedEpoxyController<GenreContainer>() {
+class RulesListController : TypedEpoxyController<Container>() {
 
     /**
      * A null container or a null genre list builds no models and leaves the list empty.
      */
-    override fun buildModels(container: GenreContainer?) {
+    override fun buildModels(container: Container?) {
         if (container == null) return
         val genres = container.genres ?: return
         for (rules in genres) {
