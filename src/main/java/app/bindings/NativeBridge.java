@@ -3,8 +3,8 @@ package app.bindings;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 
-import app.refs.IntHolder;
-import app.refs.PointerHolder;
+import com.sun.jna.ptr.IntByReference;
+import com.sun.jna.ptr.PointerByReference;
 import app.values.Component;
 import app.values.Memory;
 import app.values.Natives;
@@ -26,7 +26,7 @@ public class NativeBridge extends ComBase implements ComContainer {
     }
 
     @Override
-    public Status.Code resolveSymbol(PointerHolder buffer) {
+    public Status.Code resolveSymbol(PointerByReference buffer) {
         return (Status.Code) invoke(
             4,
             new Object[]{getPointer(), buffer},
@@ -35,7 +35,7 @@ public class NativeBridge extends ComBase implements ComContainer {
     }
 
     @Override
-    public Status.Code openStream(Component.FilesForFolderFlowResult baseIndex, PointerHolder buffer) {
+    public Status.Code openStream(Component.FilesForFolderFlowResult baseIndex, PointerByReference buffer) {
         return (Status.Code) invoke(
             5,
             new Object[]{getPointer(), baseIndex, buffer},
@@ -74,7 +74,7 @@ public class NativeBridge extends ComBase implements ComContainer {
     }
 
     @Override
-    public Status.Code getIntValue(Component.FilesForFolderFlowResult base, IntHolder index) {
+    public Status.Code getIntValue(Component.FilesForFolderFlowResult base, IntByReference index) {
         return (Status.Code) invoke(
             9,
             new Object[]{getPointer(), base, index},
@@ -83,7 +83,7 @@ public class NativeBridge extends ComBase implements ComContainer {
     }
 
     @Override
-    public Status.Code openPointer(Component.FilesForFolderFlowResult base, PointerHolder out) {
+    public Status.Code openPointer(Component.FilesForFolderFlowResult base, PointerByReference out) {
         return (Status.Code) invoke(
             6,
             new Object[]{getPointer(), base, out},
@@ -92,7 +92,7 @@ public class NativeBridge extends ComBase implements ComContainer {
     }
 
     @Override
-    public Status.Code wrapHandle(UploadResult.Handle base, PointerHolder count) {
+    public Status.Code wrapHandle(UploadResult.Handle base, PointerByReference count) {
         return (Status.Code) invoke(
             14,
             new Object[]{getPointer(), base, count},
@@ -123,7 +123,7 @@ public class NativeBridge extends ComBase implements ComContainer {
     }
 
     @Override
-    public Status.Code newContext(PointerHolder buffer) {
+    public Status.Code newContext(PointerByReference buffer) {
         return (Status.Code) invoke(
             3,
             new Object[]{getPointer(), buffer},
@@ -150,7 +150,7 @@ public class NativeBridge extends ComBase implements ComContainer {
     }
 
     @Override
-    public Status.Code lookupSymbol(UploadResult.Symbol base, UploadResult.Signature index, PointerHolder size) {
+    public Status.Code lookupSymbol(UploadResult.Symbol base, UploadResult.Signature index, PointerByReference size) {
         return (Status.Code) invoke(
             15,
             new Object[]{getPointer(), base, index, size},
@@ -188,7 +188,7 @@ public class NativeBridge extends ComBase implements ComContainer {
      * options.
      */
     @Override
-    public Status.Code applyDeclaration(ComUnknown out, Symbols.Declaration base, PointerHolder options) {
+    public Status.Code applyDeclaration(ComUnknown out, Symbols.Declaration base, PointerByReference options) {
         return (Status.Code) invoke(
             16,
             new Object[]{getPointer(), out, base, options},
@@ -197,7 +197,7 @@ public class NativeBridge extends ComBase implements ComContainer {
     }
 
     @Override
-    public Status.Code allocateBuffer(PointerHolder out, Component.LengthHolder data) {
+    public Status.Code allocateBuffer(PointerByReference out, Component.LengthHolder data) {
         return (Status.Code) invoke(
             18,
             new Object[]{getPointer(), out, data},

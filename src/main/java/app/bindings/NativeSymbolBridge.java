@@ -3,7 +3,7 @@ package app.bindings;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 
-import app.refs.PointerHolder;
+import com.sun.jna.ptr.PointerByReference;
 import app.values.Component;
 import app.values.Status;
 import app.values.Symbols;
@@ -22,7 +22,7 @@ public class NativeSymbolBridge extends ComBase implements ComCollection {
     }
 
     @Override
-    public Status.Code getContext(PointerHolder out) {
+    public Status.Code getContext(PointerByReference out) {
         return (Status.Code) invoke(
             8,
             new Object[]{getPointer(), out},
@@ -65,7 +65,7 @@ public class NativeSymbolBridge extends ComBase implements ComCollection {
     }
 
     @Override
-    public Status.Code getLastError(PointerHolder input) {
+    public Status.Code getLastError(PointerByReference input) {
         return (Status.Code) invoke(
             7,
             new Object[]{getPointer(), input},
@@ -95,7 +95,7 @@ public class NativeSymbolBridge extends ComBase implements ComCollection {
     }
 
     @Override
-    public Status.Code getDescriptor(Symbols.ContextHolder input, PointerHolder s) {
+    public Status.Code getDescriptor(Symbols.ContextHolder input, PointerByReference s) {
         return (Status.Code) invoke(
             6,
             new Object[]{getPointer(), input, s},
@@ -104,7 +104,7 @@ public class NativeSymbolBridge extends ComBase implements ComCollection {
     }
 
     @Override
-    public Status.Code getStringAt(Component.FilesForFolderFlowResult size, PointerHolder node) {
+    public Status.Code getStringAt(Component.FilesForFolderFlowResult size, PointerByReference node) {
         return (Status.Code) invoke(
             4,
             new Object[]{getPointer(), size, node},

@@ -1,7 +1,7 @@
 package app.bindings;
 
-import app.refs.IntHolder;
-import app.refs.PointerHolder;
+import com.sun.jna.ptr.IntByReference;
+import com.sun.jna.ptr.PointerByReference;
 import app.values.Component;
 import app.values.Memory;
 import app.values.Natives;
@@ -27,13 +27,13 @@ public class Session2 {
     }
 
     public UploadResult.Value lookup(int index) {
-        PointerHolder s = new PointerHolder(null);
+        PointerByReference s = new PointerByReference(null);
         Charsets.check(impl.openPointer(new Component.FilesForFolderFlowResult(index), s));
         return new UploadResult.Value(s.getValue());
     }
 
     public ComDispatchProxy getLibrary() {
-        PointerHolder s = new PointerHolder(null);
+        PointerByReference s = new PointerByReference(null);
         Charsets.check(impl.resolveSymbol(s));
         return new ComDispatchProxy(s.getValue(), 0);
     }
@@ -49,7 +49,7 @@ public class Session2 {
     }
 
     public int getSize(int address) {
-        IntHolder s = new IntHolder(0);
+        IntByReference s = new IntByReference(0);
         Charsets.check(impl.getIntValue(new Component.FilesForFolderFlowResult(address), s));
         return s.getValue();
     }
@@ -79,7 +79,7 @@ public class Session2 {
     }
 
     public UploadResult.Context newContext() {
-        PointerHolder s = new PointerHolder(null);
+        PointerByReference s = new PointerByReference(null);
         Charsets.check(impl.newContext(s));
         return new UploadResult.Context(s.getValue());
     }
@@ -108,7 +108,7 @@ public class Session2 {
     }
 
     public UploadResult.Stream open(int index) {
-        PointerHolder s = new PointerHolder(null);
+        PointerByReference s = new PointerByReference(null);
         Charsets.check(impl.openStream(new Component.FilesForFolderFlowResult(index), s));
         return new UploadResult.Stream(s.getValue());
     }
@@ -116,8 +116,8 @@ public class Session2 {
     /**
      * Returns the holder itself, not its value, so the caller reads the pointer from it.
      */
-    public PointerHolder declare(ComUnknown name, Symbols.Declaration address) {
-        PointerHolder s = new PointerHolder(null);
+    public PointerByReference declare(ComUnknown name, Symbols.Declaration address) {
+        PointerByReference s = new PointerByReference(null);
         Charsets.check(impl.applyDeclaration(name, address, s));
         return s;
     }
@@ -127,7 +127,7 @@ public class Session2 {
      * selects NativeSymbolBridge's pointer constructor.
      */
     public Cursor2 allocate() {
-        PointerHolder s = new PointerHolder(null);
+        PointerByReference s = new PointerByReference(null);
         Component.LengthHolder b = new Component.LengthHolder();
         Charsets.check(impl.allocateBuffer(s, b));
         return new Cursor2(new NativeSymbolBridge(s.getValue(), 0), (int) b.getValue().value);
@@ -136,8 +136,8 @@ public class Session2 {
     /**
      * Like declare, this hands back the holder rather than the pointer inside it.
      */
-    public PointerHolder resolve(UploadResult.Symbol index, UploadResult.Signature ctx) {
-        PointerHolder s = new PointerHolder(null);
+    public PointerByReference resolve(UploadResult.Symbol index, UploadResult.Signature ctx) {
+        PointerByReference s = new PointerByReference(null);
         Charsets.check(impl.lookupSymbol(index, ctx, s));
         return s;
     }
@@ -187,7 +187,7 @@ public class Session2 {
      * is otherwise ignored.
      */
     public ComContainer openHandle(UploadResult.Handle handle) {
-        PointerHolder s = new PointerHolder(null);
+        PointerByReference s = new PointerByReference(null);
         Charsets.check(impl.wrapHandle(handle, s));
         return new NativeBridge(s.getValue(), 0);
     }

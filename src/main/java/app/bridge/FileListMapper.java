@@ -1,12 +1,12 @@
 package app.bridge;
 
-import com.tellevo.file.file.RequestFlag;
+import com.tellevo.file.file.WebDavFile2;
 
 import io.reactivex.rxjava3.functions.Function;
 
 public final class FileListMapper implements Function {
   /**
-   * Fixed at construction and listed on every RequestFlag input.
+   * Fixed at construction and listed on every WebDavFile2 input.
    */
   public final String path;
 
@@ -16,6 +16,6 @@ public final class FileListMapper implements Function {
 
   @Override
   public Object apply(Object input) throws Exception {
-    return ((RequestFlag) input).list(path);
+    return ((WebDavFile2) input).list(path);
   }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.store.CacheEntry;
+import com.hierynomus.smbj.share.Share;
 
 /**
  * Keeps one entry reachable both by id and by name, so a writer changes both maps together. Go
@@ -16,13 +16,13 @@ import app.store.CacheEntry;
 public class PageCache {
 
     public ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
-    public Map<Long, CacheEntry> byId = new HashMap<>();
-    public Map<String, CacheEntry> byName = new HashMap<>();
+    public Map<Long, Share> byId = new HashMap<>();
+    public Map<String, Share> byName = new HashMap<>();
 
     public void remove(long entryId) {
         lock.writeLock().lock();
         try {
-            final CacheEntry entry = byId.remove(entryId);
+            final Share entry = byId.remove(entryId);
             if (entry != null) {
                 byName.remove(entry.getInfo().getName());
             }
@@ -31,7 +31,7 @@ public class PageCache {
         }
     }
 
-    public Collection<CacheEntry> values() {
+    public Collection<Share> values() {
         lock.readLock().lock();
         try {
             // Returns a copy, so callers can iterate after the read lock is released while writers
@@ -43,7 +43,7 @@ public class PageCache {
 
     }
 
-    public CacheEntry get(long id) {
+    public Share get(long id) {
         lock.readLock().lock();
         try {
             return byId.get(id);
@@ -53,7 +53,7 @@ public class PageCache {
 
     }
 
-    public CacheEntry getByName(String name) {
+    public Share getByName(String name) {
         lock.readLock().lock();
         try {
             return byName.get(name);
@@ -63,7 +63,7 @@ public class PageCache {
 
     }
 
-    public void add(CacheEntry entry) {
+    public void add(Share entry) {
         lock.writeLock().lock();
         try {
 

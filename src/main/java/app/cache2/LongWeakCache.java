@@ -4,7 +4,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.collection.LongMap;
+import org.greenrobot.greendao.internal.LongHashMap;
 
 /**
  * Values are held through weak references, so get can return null for a key that was put once its
@@ -12,7 +12,7 @@ import app.collection.LongMap;
  */
 public class LongWeakCache<T> implements Cache<Long, T> {
 
-    public final LongMap<Reference<T>> cache = new LongMap<>();
+    public final LongHashMap<Reference<T>> cache = new LongHashMap<>();
     public final ReentrantLock lock = new ReentrantLock();
 
     @Override

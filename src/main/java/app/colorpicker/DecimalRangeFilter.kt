@@ -3,7 +3,7 @@ package app.colorpicker
 import android.text.InputFilter
 import android.text.Spanned
 import com.google.android.gms.common.api.GoogleApiClient
-import ranges.IntRangeConstraint
+import kotlin.ranges.IntRange
 
 object DecimalRangeFilter : InputFilter {
     override fun filter(
@@ -18,7 +18,7 @@ object DecimalRangeFilter : InputFilter {
         // Typed text is appended to the existing text; for example, "12" + "5" is kept only if
         // range contains 125.
         val nextVal: String = "" + dest + sb
-        val range: IntRangeConstraint = GoogleApiClient.componentRange()
+        val range: IntRange = GoogleApiClient.componentRange()
         val num: Int? = nextVal.toIntOrNull()
         // Non-numeric, empty or out-of-range results return "", which drops the typed text.
         if ((num != null) && range.contains(num)) {

@@ -1,6 +1,6 @@
 package app.compat2
 
-import u1db.u866_2
+import kotlin.RequiresOptIn
 import kotlin.SinceKotlin
 /**
  * Limited to annotation classes and included in their generated documentation.
@@ -8,6 +8,6 @@ import kotlin.SinceKotlin
 @MustBeDocumented
 @Retention(AnnotationRetention.BINARY)
 @Target(AnnotationTarget.ANNOTATION_CLASS)
-@u866_2
+@RequiresOptIn
 @SinceKotlin(version = "1.8")
 annotation class AnnotationMarker

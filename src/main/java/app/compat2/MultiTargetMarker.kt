@@ -1,6 +1,6 @@
 package app.compat2
 
-import u1db.u866_2
+import kotlin.RequiresOptIn
 import kotlin.SinceKotlin
 /**
  * BINARY retention keeps it in class files but hidden from reflection. It is allowed on
@@ -21,6 +21,6 @@ import kotlin.SinceKotlin
         AnnotationTarget.PROPERTY_SETTER,
         AnnotationTarget.TYPEALIAS,
 )
-@u866_2(level = u866_2.u37f_2.ERROR)
+@RequiresOptIn(level = RequiresOptIn.Level.ERROR)
 @SinceKotlin(version = "1.9")
 annotation class MultiTargetMarker

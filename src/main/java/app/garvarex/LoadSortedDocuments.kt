@@ -1,8 +1,8 @@
 package app.garvarex
 
 import android.provider.DocumentsContract
-import app.garvarex.doc.DocumentFile
-import app.garvarex.doc.TreeDocumentFile
+import androidx.documentfile.provider.DocumentFile
+import androidx.documentfile.provider.TreeDocumentFile
 import cn.talbetor.common.VersionUtils
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder

@@ -5,9 +5,9 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.copy.FileUtil2
-import app.webdav.HttpOk
-import app.webdav.WebDavException
-import app.webdavres.WebdavItem
+import webdavclient.WebDavClient
+import webdav.WebDavException
+import webdav.WebDavResource
 import cn.talbetor.common.FileIcons
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
@@ -31,7 +31,7 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
 
     var currentFile: FileItem? = FileItem()
 
-    val client: HttpOk = HttpOk()
+    val client: WebDavClient = WebDavClient()
 
     /**
      * The root has no parent because open() leaves parentUrl unset there.
@@ -155,7 +155,7 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
         }
     }
 
-    fun toFileItem(res: WebdavItem, parent: String?): FileItem {
+    fun toFileItem(res: WebDavResource, parent: String?): FileItem {
         val isDir = res.isDirectory()
         var fileName = res.getName()
         val ossPathItem = res.getPath()

@@ -4,7 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.errors.StreamException;
+import com.hierynomus.smbj.common.SMBRuntimeException;
 
 public class InputStreamSource extends StreamSource {
 
@@ -61,7 +61,7 @@ public class InputStreamSource extends StreamSource {
             // True if buffered bytes remain or the underlying input reports bytes available.
             return bufferStream.hasMore() || (input.available() > 0);
         } catch (IOException e) {
-            throw new StreamException(e, 0);
+            throw new SMBRuntimeException(e, 0);
         }
 
     }
@@ -83,7 +83,7 @@ public class InputStreamSource extends StreamSource {
                 try {
                     read = input.read(r, 0, 1024);
                 } catch (IOException e) {
-                    throw new StreamException(e, 0);
+                    throw new SMBRuntimeException(e, 0);
                 }
                 if (read == -1) {
                     break;

@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.errors.StreamException;
+import com.hierynomus.smbj.common.SMBRuntimeException;
 
 public abstract class StreamSource implements Closeable {
 
@@ -53,9 +53,9 @@ public abstract class StreamSource implements Closeable {
             total += r;
             lastRead += r;
         } catch (IOException io) {
-            // IOException becomes the unchecked StreamException, so callers of writeTo and copyTo
+            // IOException becomes the unchecked SMBRuntimeException, so callers of writeTo and copyTo
             // need no throws clause.
-            throw new StreamException(io, 0);
+            throw new SMBRuntimeException(io, 0);
 
         }
 
@@ -70,7 +70,7 @@ public abstract class StreamSource implements Closeable {
             total += r;
             lastRead += r;
         } catch (IOException io) {
-            throw new StreamException(io, 0);
+            throw new SMBRuntimeException(io, 0);
 
         }
     }
@@ -88,7 +88,7 @@ public abstract class StreamSource implements Closeable {
                 total += r;
                 lastRead += r;
             } catch (IOException io) {
-                throw new StreamException(io, 0);
+                throw new SMBRuntimeException(io, 0);
 
             }
         }

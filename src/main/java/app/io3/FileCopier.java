@@ -8,18 +8,17 @@ import java.util.EnumSet;
 
 import app.io2.InputStreamSource;
 
-import app.protocol.ArrayFinder;
-import app.protocol.Charsets;
-import app.protocol.ListHelper;
-import app.protocol.ImportResult;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2CreateOptions;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.mssmb2.SMBApiException;
 
-import app.paths.ByteScanner;
+import com.hierynomus.smbj.common.SmbPath;
 
-import app.share.BaseRecyclerAdapter;
-import app.share.AppHolder;
+import com.hierynomus.smbj.share.DiskShare;
 
-import app.security.ContextHolder;
-import app.attributes.BucketItem;
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.msfscc.FileAttributes;
 
 public class FileCopier {
 
@@ -32,7 +31,7 @@ public class FileCopier {
      * @return Bytes copied
      * @throws IOException If there was a problem copying the file
      */
-    public static int copyFileToArchive(File file, BaseRecyclerAdapter client,
+    public static int copyFileToArchive(File file, DiskShare client,
                                         String outFilePath, boolean overwriteExisting)
             throws IOException {
         int bytesWritten = 0;
@@ -45,13 +44,13 @@ public class FileCopier {
                 if (outFilePath != null) {
                     // overwriteExisting chooses FILE_OVERWRITE_IF over FILE_CREATE. Both the
                     // handle and the stream close before returning.
-                    try (AppHolder entry = client.openFile(
+                    try (com.hierynomus.smbj.share.File entry = client.openFile(
                             outFilePath,
-                            EnumSet.of(ContextHolder.GENERIC_WRITE),
-                            EnumSet.of(BucketItem.FILE_ATTRIBUTE_NORMAL),
-                            EnumSet.of(ListHelper.FILE_SHARE_WRITE),
-                            overwriteExisting ? ArrayFinder.FILE_OVERWRITE_IF : ArrayFinder.FILE_CREATE,
-                            EnumSet.noneOf(Charsets.class))) {
+                            EnumSet.of(AccessMask.GENERIC_WRITE),
+                            EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
+                            EnumSet.of(SMB2ShareAccess.FILE_SHARE_WRITE),
+                            overwriteExisting ? SMB2CreateDisposition.FILE_OVERWRITE_IF : SMB2CreateDisposition.FILE_CREATE,
+                            EnumSet.noneOf(SMB2CreateOptions.class))) {
                         bytesWritten = entry.copyFrom(new InputStreamSource(is));
                     }
                 }
@@ -60,12 +59,12 @@ public class FileCopier {
         return bytesWritten;
     }
 
-    public void createDirectory(BaseRecyclerAdapter baseClient, String dPath) throws ImportResult {
+    public void createDirectory(DiskShare baseClient, String dPath) throws SMBApiException {
         // dPath is resolved against the client's root before walking up to existing ancestors.
-        createDirectories(baseClient, new ByteScanner(baseClient.getRoot(), dPath));
+        createDirectories(baseClient, new SmbPath(baseClient.getRoot(), dPath));
     }
 
-    public void createDirectories(BaseRecyclerAdapter baseUri, ByteScanner client) throws ImportResult {
+    public void createDirectories(DiskShare baseUri, SmbPath client) throws SMBApiException {
         // Recurses to the nearest existing ancestor first, then creates each missing level, parent
         // first, on the way back.
         if (!baseUri.exists(client.getPath())) {

@@ -1,45 +1,45 @@
 package app.lifecycle;
 
-import annotations.AppHolder;
-import annotations.Charsets;
+import io.reactivex.rxjava3.annotations.CheckReturnValue;
+import io.reactivex.rxjava3.annotations.Nullable;
 
-import markers.BucketItem;
+import com.google.errorprone.annotations.DoNotMock;
 
-import reactive.FileType;
-import reactive.FlagSourceC;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.CompletableSource;
 
-import scope.MetadataResult;
+import autodispose2.ScopeProvider;
 
 /**
- * Provides a lifecycle as a {@link FileType} source together with its current value and mapper.
+ * Provides a lifecycle as a {@link Observable} source together with its current value and mapper.
  */
-@BucketItem("Use TestLifecycleScopeProvider instead")
-public interface LifecycleSource<T> extends MetadataResult {
+@DoNotMock("Use TestLifecycleScopeProvider instead")
+public interface LifecycleSource<T> extends ScopeProvider {
 
     /**
      * Resolves with the end handler enabled. An ended lifecycle then completes through
      * EventBus.errorConsumer, if one is set, instead of failing.
      */
     @Override
-    default FlagSourceC toResult() {
+    default CompletableSource toResult() {
         return LifecycleUtils.resolveLifecycle(this, true);
     }
 
     /**
      * @return The emitting source.
      */
-    @AppHolder
-    FileType<T> getSource();
+    @CheckReturnValue
+    Observable<T> getSource();
 
     /**
      * @return The current value, or {@code null} if the lifecycle hasn't started.
      */
-    @Charsets
+    @Nullable
     T getValue();
 
     /**
      * @return The function mapping the current value to the value to wait for.
      */
-    @AppHolder
+    @CheckReturnValue
     ThrowingFunction<T> getMapper();
 }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.recycler.RecyclerAdapter;
-import app.recycler.RecyclerHolder;
+import app.recycler.AppHolder;
 import node.PlaceholderNode;
-import node.TreeNode;
+import tree.TreeNode;
 import androidx.annotation.NonNull;
 
 /**
@@ -150,7 +150,7 @@ public class LoadMoreAdapter extends WrapperAdapter<TreeNode> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerHolder holder, int fakeSpan) {
+    public void onBindViewHolder(@NonNull final AppHolder holder, int fakeSpan) {
 
         // The footer row binds nothing; its content is driven by Footer.showState.
         if (isLoading()) {
@@ -165,7 +165,7 @@ public class LoadMoreAdapter extends WrapperAdapter<TreeNode> {
     }
 
     @Override
-    public void bindClickListener(@NonNull final RecyclerHolder holder, View itemView) {
+    public void bindClickListener(@NonNull final AppHolder holder, View itemView) {
         if (isLoading()) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,14 +187,14 @@ public class LoadMoreAdapter extends WrapperAdapter<TreeNode> {
 
     @NonNull
     @Override
-    public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public AppHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (isLoading() || isEmpty()) {
-            RecyclerHolder holder = RecyclerHolder.fromParent(parent, viewType);
+            AppHolder holder = AppHolder.create(parent, viewType);
             bindClickListener(holder, holder.itemView);
             return holder;
         } else if (viewType == FOOTER_VIEW_TYPE) {
             // Every footer holder wraps the same container view.
-            return RecyclerHolder.fromView(footer.getContainer());
+            return AppHolder.fromView(footer.getContainer());
         }
         return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }

@@ -5,7 +5,7 @@ import io.netty.buffer.ByteBuf;
 import java.nio.channels.FileChannel;
 import java.util.function.BiFunction;
 
-import app.buffer.BufAllocator;
+import io.netty.buffer.ByteBufAllocator;
 
 import io.reactivex.rxjava3.core.Emitter;
 
@@ -15,10 +15,10 @@ import io.reactivex.rxjava3.core.Emitter;
  */
 public final class FileChunkReader implements BiFunction<FileChannel, Emitter<? super ByteBuf>, FileChannel> {
 
-    public final BufAllocator allocator;
+    public final ByteBufAllocator allocator;
     public final int chunkSize;
 
-    public FileChunkReader(BufAllocator allocator, int chunkSize) {
+    public FileChunkReader(ByteBufAllocator allocator, int chunkSize) {
         this.allocator = allocator;
         this.chunkSize = chunkSize;
     }

@@ -3,11 +3,10 @@ package app.norvavan
 import android.util.Log
 import java.io.IOException
 import java.net.SocketException
-import http.CopyResult
-import http.HttpClient
-import http.MetadataResult
-import http.SearchResult
-import httpcall.HttpCall
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.ResponseBody
+import okhttp3.internal.connection.RealCall
 import app.logging.Logger2
 import httpd.HttpServer
 
@@ -21,7 +20,7 @@ class WebDavProxyServer(port: Int) : HttpServer(null, port) {
 
         // Every GET streams the same fixed upstream URL, whatever the request path.
         if (Method.GET == method) {
-            val httpClient = HttpClient.Builder().build()
+            val httpClient = OkHttpClient.Builder().build()
 
             val to = fetchUrl(httpClient, "http://10.20.10.3:8888/Download/Song50.mp4")
             // On any fetch failure the request falls through to the base server.
@@ -34,12 +33,12 @@ class WebDavProxyServer(port: Int) : HttpServer(null, port) {
         return super.serve(session)
     }
 
-    private fun fetchUrl(httpClient: HttpClient?, strUrl: String): SearchResult? {
-        val request = MetadataResult.Builder().url(strUrl).build()
+    private fun fetchUrl(httpClient: OkHttpClient?, strUrl: String): ResponseBody? {
+        val request = Request.Builder().url(strUrl).build()
         // Returns null on a failed call, a non-success status or a body read error; a null client
         // fails the cast and the catch-all turns that into null too.
-        val response: CopyResult? = try {
-            (httpClient?.newCall(request) as HttpCall).execute()
+        val response: okhttp3.Response? = try {
+            (httpClient?.newCall(request) as RealCall).execute()
         } catch (e: SocketException) {
             e.printStackTrace()
             null

@@ -1,15 +1,15 @@
 package app.notification;
 
-import task.AccountInfoResult;
-import task.BucketItem;
-import task.BucketItem.TaskEntity;
-import task.ClientCallbacks;
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask.IRunningTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * Maps task callbacks onto registry items keyed by task id. Pending creates an item, progress and
  * status refresh it, and completion, error or pause removes and cancels it.
  */
-public abstract class NotificationHandler extends ClientCallbacks {
+public abstract class NotificationHandler extends FileDownloadListener {
     public final NotificationRegistry registry;
 
     public NotificationHandler(NotificationRegistry helper) {
@@ -21,38 +21,38 @@ public abstract class NotificationHandler extends ClientCallbacks {
         this.registry = helper;
     }
 
-    public boolean canReplace(BucketItem task, NotificationItem item) {
+    public boolean canReplace(BaseDownloadTask task, NotificationItem item) {
         return false;
     }
 
     @Override
-    public void onBlockComplete(BucketItem task) {
+    public void onBlockComplete(BaseDownloadTask task) {
     }
 
     @Override
-    public void onCompleted(BucketItem task) {
+    public void onCompleted(BaseDownloadTask task) {
         this.removeAndCancel(task);
     }
 
     @Override
-    public void onError(BucketItem task, Throwable throwable) {
+    public void onError(BaseDownloadTask task, Throwable throwable) {
         this.removeAndCancel(task);
     }
 
     @Override
-    public void onPaused(BucketItem task, int version, int max) {
+    public void onPaused(BaseDownloadTask task, int version, int max) {
         this.removeAndCancel(task);
     }
 
     @Override
-    public void onPending(BucketItem task, int version, int max) {
+    public void onPending(BaseDownloadTask task, int version, int max) {
         // Registration must come first, because registry updates ignore ids that have no item.
         this.register(task);
         this.updateStatus(task);
     }
 
     @Override
-    public void onProgress(BucketItem task, int version, int max) {
+    public void onProgress(BaseDownloadTask task, int version, int max) {
         this.updateProgress(task, version, max);
     }
 
@@ -61,20 +61,20 @@ public abstract class NotificationHandler extends ClientCallbacks {
      * nothing.
      */
     @Override
-    public void onRetry(BucketItem task, Throwable throwable, int version, int max) {
+    public void onRetry(BaseDownloadTask task, Throwable throwable, int version, int max) {
         this.updateStatus(task);
     }
 
     @Override
-    public void onStarted(BucketItem task) {
+    public void onStarted(BaseDownloadTask task) {
         this.updateStatus(task);
     }
 
     @Override
-    public void onWarn(BucketItem task) {
+    public void onWarn(BaseDownloadTask task) {
     }
 
-    public boolean isSilent(BucketItem task) {
+    public boolean isSilent(BaseDownloadTask task) {
         return false;
     }
 
@@ -82,19 +82,19 @@ public abstract class NotificationHandler extends ClientCallbacks {
         return registry;
     }
 
-    public abstract NotificationItem createItem(BucketItem task);
+    public abstract NotificationItem createItem(BaseDownloadTask task);
 
     public void registerById(int taskId) {
         // 0 is treated as no task. An id the holder does not know is ignored.
         if (taskId != 0) {
-            TaskEntity entity = AccountInfoResult.ContextHolder.getInstance().get(taskId);
+            IRunningTask entity = FileDownloadList.getImpl().get(taskId);
             if (entity != null) {
                 this.register(entity.getTask());
             }
         }
     }
 
-    public void register(BucketItem task) {
+    public void register(BaseDownloadTask task) {
         // A null from createItem means no notification. A new item replaces any item with the same
         // id.
         NotificationItem item = this.createItem(task);
@@ -103,7 +103,7 @@ public abstract class NotificationHandler extends ClientCallbacks {
         }
     }
 
-    public void removeAndCancel(BucketItem task) {
+    public void removeAndCancel(BaseDownloadTask task) {
         // Pushes the final status through display before the item is removed. With no item for the
         // id, both steps do nothing.
         registry.updateProgress(task.getId(), task.getStatus());
@@ -113,12 +113,12 @@ public abstract class NotificationHandler extends ClientCallbacks {
         }
     }
 
-    public void updateProgress(BucketItem task, int version, int max) {
+    public void updateProgress(BaseDownloadTask task, int version, int max) {
         // The version and max arguments are ignored; progress and total are read from the task.
         this.registry.updateProgressAndMax(task.getId(), task.getProgress(), task.getTotal());
     }
 
-    public void updateStatus(BucketItem task) {
+    public void updateStatus(BaseDownloadTask task) {
         this.registry.updateProgress(task.getId(), task.getStatus());
     }
 }

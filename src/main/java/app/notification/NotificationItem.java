@@ -3,7 +3,7 @@ package app.notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import core.AppHolder;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 /**
  * latestVersion is whatever setVersion last recorded, and shownVersion is what refresh last handed
@@ -51,8 +51,8 @@ public abstract class NotificationItem {
     
     public NotificationManager getNotificationManager() {
         if (this.manager == null) {
-            // Looked up once and cached. AppHolder.context must be set before the first call.
-            this.manager = (NotificationManager) AppHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Looked up once and cached. FileDownloadHelper.context must be set before the first call.
+            this.manager = (NotificationManager) FileDownloadHelper.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         
         return this.manager;

@@ -4,16 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.ItemManager
-import app.adapter2.RecyclerItemManager
 
 /**
- * 封装好item管理 (使用[RecyclerItemManager]）
+ * 封装好item管理 (使用[ItemManager]）
  * 布局的绑定, 点击事件等
  */
 abstract class RecyclerAdapter<T>: RecyclerView.Adapter<AppHolder>() {
     open val data = mutableListOf<T>()
     open val itemManager: ItemManager<T> by lazy {
-        RecyclerItemManager(this)
+        ItemManager(this)
     }
 
     override fun getItemCount() = data.size
@@ -28,7 +27,7 @@ abstract class RecyclerAdapter<T>: RecyclerView.Adapter<AppHolder>() {
 
     /**
      * 获取position对应的数据源的位置（与布局位置区分）
-     * @see [RecyclerItemManager.toItemPosition]
+     * @see [ItemManager.toItemPosition]
      */
     open fun toItemPosition(position: Int) = itemManager.toItemPosition(position)
 

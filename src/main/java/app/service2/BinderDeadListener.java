@@ -1,11 +1,11 @@
 package app.service2;
 
-import privileged.FlagSourceC;
+import rikka.shizuku.Shizuku;
 
 /**
  * Forwards binder-death notifications to ByteScanner.handleBinderDead; holds no state.
  */
-public final class BinderDeadListener implements FlagSourceC.AppHolder {
+public final class BinderDeadListener implements Shizuku.OnBinderDeadListener {
    public BinderDeadListener() {
    }
 

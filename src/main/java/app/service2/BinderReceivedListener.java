@@ -1,11 +1,11 @@
 package app.service2;
 
-import privileged.FlagSourceC;
+import rikka.shizuku.Shizuku;
 
 /**
  * Receives binder-received notifications; neither constructor keeps its argument.
  */
-public final class BinderReceivedListener implements FlagSourceC.BaseRecyclerAdapter {
+public final class BinderReceivedListener implements Shizuku.OnBinderReceivedListener {
    public BinderReceivedListener() {
    }
 

@@ -1,11 +1,11 @@
 package app.service2;
 
-import privileged.FlagSourceC;
+import rikka.shizuku.Shizuku;
 
 /**
  * Forwards each permission result unchanged to ByteScanner.handlePermissionResult; holds no state.
  */
-public final class PermissionResultListener implements FlagSourceC.PermissionResultCallback {
+public final class PermissionResultListener implements Shizuku.OnRequestPermissionResultListener {
    public PermissionResultListener() {
    }
 

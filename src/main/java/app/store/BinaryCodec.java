@@ -1,16 +1,16 @@
 package app.store;
 
-import app.model.ByteClasses;
+import io.opencensus.tags.TagContext;
 
 /**
- * Converts between ByteClasses and raw bytes, signalling failures through checked exceptions.
+ * Converts between TagContext and raw bytes, signalling failures through checked exceptions.
  */
 public abstract class BinaryCodec {
     public BinaryCodec() {}
 
     public BinaryCodec(int i) {}
 
-    public abstract ByteClasses decode(byte[] data) throws DecodeException;
+    public abstract TagContext decode(byte[] data) throws DecodeException;
 
-    public abstract byte[] encode(ByteClasses cursor) throws EncodeException;
+    public abstract byte[] encode(TagContext cursor) throws EncodeException;
 }

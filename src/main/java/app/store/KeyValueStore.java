@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import app.model.ByteClasses;
+import io.opencensus.tags.TagContext;
 
 /**
  * <code>KeyValueStore</code>以String为键，
@@ -32,9 +32,9 @@ public abstract class KeyValueStore {
     /**
      * The same context object is handed to each resolver call.
      */
-    public abstract <C> ByteClasses fetch(C context, ValueResolver<C> resolver) throws DecodeException;
+    public abstract <C> TagContext fetch(C context, ValueResolver<C> resolver) throws DecodeException;
 
-    public abstract <C> void store(ByteClasses value, C context, ChangeListener<C> listener) throws EncodeException;
+    public abstract <C> void store(TagContext value, C context, ChangeListener<C> listener) throws EncodeException;
 
     public abstract List<String> keys();
 }

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import java.util.Arrays;
 
-import text.CharWidthUtils;
+import java.lang.Character;
 
 public class TextWidthCache {
 
@@ -42,7 +42,7 @@ public class TextWidthCache {
     while (i < start) {
       char c = text.charAt(i);
       // Tries a four-char run first. It needs four chars before the `start` bound.
-      if (CharWidthUtils.isSurrogate(c) && i + 4 <= start) {
+      if (Character.isSurrogate(c) && i + 4 <= start) {
         paint.getTextWidths(text, i, i + 4, widthBuffer);
         // four chars drawn as one glyph: only the first has a width
         if (widthBuffer[0] > 0 && widthBuffer[1] == 0 && widthBuffer[2] == 0 && widthBuffer[3] == 0) {
@@ -51,7 +51,7 @@ public class TextWidthCache {
           continue;
         }
       }
-      if (CharWidthUtils.isSurrogate(c)) {
+      if (Character.isSurrogate(c)) {
         int a = i;
         // Takes one or two chars, clipped at `start`. The step is always at least 1, so the loop
         // ends.
@@ -75,7 +75,7 @@ public class TextWidthCache {
     int i = limit;
     while (i < start) {
       char c = text[i];
-      if (CharWidthUtils.isSurrogate(c) && i + 4 <= start) {
+      if (Character.isSurrogate(c) && i + 4 <= start) {
         // This overload takes an index and a count of 4, not an end index.
         paint.getTextWidths(text, i, 4, widthBuffer);
         // four chars drawn as one glyph: only the first has a width
@@ -85,7 +85,7 @@ public class TextWidthCache {
           continue;
         }
       }
-      if (CharWidthUtils.isSurrogate(c)) {
+      if (Character.isSurrogate(c)) {
         int a = i;
         int b = Math.min(start, i + 2);
         if (b - a >= 0) {

@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-import app.account.AccountInfoResult;
+import com.airbnb.lottie.utils.MiscUtils;
 
 /**
  * Paint with extra constructors that take a transfer mode, and with alpha setting that depends on
@@ -51,9 +51,9 @@ public class CompatPaint extends Paint {
         if (Build.VERSION.SDK_INT < 30) {
             // replace the alpha byte of the current colour
             int color = getColor();
-            setColor(AccountInfoResult.clamp(alpha, 0, 255) << 24 | color & 0xffffff);
+            setColor(MiscUtils.clamp(alpha, 0, 255) << 24 | color & 0xffffff);
         } else {
-            super.setAlpha(AccountInfoResult.clamp(alpha, 0, 255));
+            super.setAlpha(MiscUtils.clamp(alpha, 0, 255));
         }
 
     }

@@ -1,10 +1,10 @@
 package app.file.adapter;
 
-import dragselect.SelectableAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.tellevo.file.mainview.FileView;
 
-public final class FileViewCallback implements SelectableAdapter.SelectionListener {
+public final class FileViewCallback implements BaseQuickAdapter.SelectionListener {
     public FileViewCallback() {
     }
 

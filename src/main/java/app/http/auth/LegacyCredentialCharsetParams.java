@@ -1,17 +1,17 @@
 package app.http.auth;
 
-import params.ArrayFinder;
-import params.AccountInfoResult;
+import org.apache.http.params.HttpAbstractParamBean;
+import org.apache.http.params.HttpParams;
 
 /**
- * An adaptor for setting the credential charset in {@link AccountInfoResult}.
+ * An adaptor for setting the credential charset in {@link HttpParams}.
  *
  * @see CredentialCharsetParams
  */
 @Deprecated
-public class LegacyCredentialCharsetParams extends ArrayFinder {
+public class LegacyCredentialCharsetParams extends HttpAbstractParamBean {
 
-    public LegacyCredentialCharsetParams(final AccountInfoResult params) {
+    public LegacyCredentialCharsetParams(final HttpParams params) {
         super(params);
     }
 
