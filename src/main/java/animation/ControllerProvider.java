@@ -2,11 +2,11 @@ package animation;
 
 import androidx.annotation.NonNull;
 
-import controller.Controller;
+import com.alexvasilkov.gestures.GestureController;
 
 /**
- * Supplies the view's Controller; the result is annotated non-null.
+ * Supplies the view's GestureController; the result is annotated non-null.
  */
 public interface ControllerProvider {
-    @NonNull Controller getController();
+    @NonNull GestureController getController();
 }

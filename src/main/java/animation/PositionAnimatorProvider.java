@@ -1,6 +1,6 @@
 package animation;
 
-import ui.visibility.PositionAnimator;
+import com.alexvasilkov.gestures.animation.ViewPositionAnimator;
 
 import androidx.annotation.NonNull;
 
@@ -8,5 +8,5 @@ import androidx.annotation.NonNull;
  * Supplies the animator for a view; the result is annotated non-null.
  */
 public interface PositionAnimatorProvider {
-    @NonNull PositionAnimator getPositionAnimator();
+    @NonNull ViewPositionAnimator getPositionAnimator();
 }

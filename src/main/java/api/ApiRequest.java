@@ -2,18 +2,18 @@ package api;
 
 import com.google.api.client.util.Beta;
 
-import transport.RequestContent;
-import transport.RequestHeaders;
+import com.google.api.client.http.HttpContent;
+import com.google.api.client.http.HttpHeaders;
 
 /**
- * A {@link com.google.api.client.googleapis.services.u528_2} whose setters return this type.
+ * A {@link com.google.api.client.googleapis.services.AbstractGoogleClientRequest} whose setters return this type.
  */
 @Beta
-public class ApiRequest<T> extends com.google.api.client.googleapis.services.u528_2<T> {
+public class ApiRequest<T> extends com.google.api.client.googleapis.services.AbstractGoogleClientRequest<T> {
     /**
-     * The arguments go unchanged to the u528_2 constructor.
+     * The arguments go unchanged to the AbstractGoogleClientRequest constructor.
      */
-    public ApiRequest(com.google.api.client.googleapis.services.u37f_2 client, String requestMethod, String uriTemplate, RequestContent content, Class<T> responseClass) {
+    public ApiRequest(com.google.api.client.googleapis.services.AbstractGoogleClient client, String requestMethod, String uriTemplate, HttpContent content, Class<T> responseClass) {
         super(client, requestMethod, uriTemplate, content, responseClass);
     }
 
@@ -32,7 +32,7 @@ public class ApiRequest<T> extends com.google.api.client.googleapis.services.u52
     }
 
     @Override
-    public ApiRequest<T> setRequestHeaders(RequestHeaders headers) {
+    public ApiRequest<T> setRequestHeaders(HttpHeaders headers) {
         return (ApiRequest<T>) super.setRequestHeaders(headers);
     }
 }

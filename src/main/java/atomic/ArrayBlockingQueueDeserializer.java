@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.ArrayBlockingQueue;
 
-import u53b.DeserContext;
-import u53b.SchemaPath;
-import u53b.ValueDeserializer;
-import u91f.SchemaModule;
-import ue2f.BeanProperty;
-import ue2f.NullProvider;
-import ue88.TypeDeserializer;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.deser.ValueInstantiator;
+import com.fasterxml.jackson.databind.deser.NullValueProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
 
 /**
  * Container deserializer used for {@link ArrayBlockingQueue}s.
@@ -21,17 +21,17 @@ public class ArrayBlockingQueueDeserializer
 {
     public static final long serialVersionUID = 1L;
 
-    public ArrayBlockingQueueDeserializer (SchemaPath containerType,
-            ValueDeserializer<Object> valueDeser, TypeDeserializer typeDeser,
-            BeanProperty property)
+    public ArrayBlockingQueueDeserializer (JavaType containerType,
+            JsonDeserializer<Object> valueDeser, TypeDeserializer typeDeser,
+            ValueInstantiator property)
     {
         super (containerType, valueDeser, typeDeser, property);
     }
 
-    public ArrayBlockingQueueDeserializer (SchemaPath containerType,
-            ValueDeserializer<Object> valueDeser, TypeDeserializer typeDeser,
-            BeanProperty property, ValueDeserializer<Object> delegateDeser,
-            NullProvider nuller, Boolean unwrapSingle)
+    public ArrayBlockingQueueDeserializer (JavaType containerType,
+            JsonDeserializer<Object> valueDeser, TypeDeserializer typeDeser,
+            ValueInstantiator property, JsonDeserializer<Object> delegateDeser,
+            NullValueProvider nuller, Boolean unwrapSingle)
     {
         super (containerType, valueDeser, typeDeser, property, delegateDeser,
                 nuller, unwrapSingle);
@@ -43,7 +43,7 @@ public class ArrayBlockingQueueDeserializer
     }
 
     @Override
-    public Object deserialize (SchemaModule p, DeserContext ctxt,
+    public Object deserialize (JsonParser p, DeserializationContext ctxt,
             TypeDeserializer typeDeserializer) throws IOException
     {
         // Typed content is handled entirely by the type deserializer; no queue is built here.
@@ -51,8 +51,8 @@ public class ArrayBlockingQueueDeserializer
     }
 
     @Override
-    public Collection<Object> deserializeCollection (SchemaModule p,
-            DeserContext ctxt, Collection<Object> result0) throws IOException
+    public Collection<Object> deserializeCollection (JsonParser p,
+            DeserializationContext ctxt, Collection<Object> result0) throws IOException
     {
         Collection<Object> result;
 
@@ -76,7 +76,7 @@ public class ArrayBlockingQueueDeserializer
     }
 
     @Override
-    public Collection<Object> getEmptyValue (DeserContext ctxt)
+    public Collection<Object> getEmptyValue (DeserializationContext ctxt)
             throws IOException
     {
         // The empty value is null rather than an empty queue.
@@ -85,25 +85,25 @@ public class ArrayBlockingQueueDeserializer
 
     @Override
     public ArrayBlockingQueueDeserializer copyWith (
-            ValueDeserializer<?> valueDeser, ValueDeserializer<?> delegateDeser,
-            TypeDeserializer typeDeser, NullProvider nuller,
+            JsonDeserializer<?> valueDeser, JsonDeserializer<?> delegateDeser,
+            TypeDeserializer typeDeser, NullValueProvider nuller,
             Boolean unwrapSingle)
     {
         return new ArrayBlockingQueueDeserializer (containerType, delegateDeser,
                 typeDeser, property, valueDeser, nuller, unwrapSingle, 0);
     }
 
-    public ArrayBlockingQueueDeserializer (SchemaPath containerType,
-            ValueDeserializer valueDeser, TypeDeserializer typeDeser,
-            BeanProperty property, int i)
+    public ArrayBlockingQueueDeserializer (JavaType containerType,
+            JsonDeserializer valueDeser, TypeDeserializer typeDeser,
+            ValueInstantiator property, int i)
     {
         super (containerType, valueDeser, typeDeser, property);
     }
 
-    public ArrayBlockingQueueDeserializer (SchemaPath containerType,
-            ValueDeserializer valueDeser, TypeDeserializer typeDeser,
-            BeanProperty property, ValueDeserializer delegateDeser,
-            NullProvider nuller, Boolean unwrapSingle, int i)
+    public ArrayBlockingQueueDeserializer (JavaType containerType,
+            JsonDeserializer valueDeser, TypeDeserializer typeDeser,
+            ValueInstantiator property, JsonDeserializer delegateDeser,
+            NullValueProvider nuller, Boolean unwrapSingle, int i)
     {
         super (containerType, valueDeser, typeDeser, property, delegateDeser,
                 nuller, unwrapSingle);

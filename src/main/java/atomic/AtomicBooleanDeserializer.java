@@ -3,11 +3,11 @@ package atomic;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import u53b.DeserContext;
-import u53b.SchemaException;
-import u91f.SchemaModule;
-import u91f.TokenType;
-import u980.LogicalType;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.type.LogicalType;
 
 public class AtomicBooleanDeserializer
     extends ImportResult<AtomicBoolean>
@@ -20,7 +20,7 @@ public class AtomicBooleanDeserializer
     }
 
     @Override
-    public Object createDefault(DeserContext ctxt) throws SchemaException {
+    public Object createDefault(DeserializationContext ctxt) throws JsonMappingException {
         // By default, initialize with "false"
         return new AtomicBoolean(false);
     }
@@ -29,15 +29,15 @@ public class AtomicBooleanDeserializer
     public LogicalType getLogicalType() { return LogicalType.Boolean; }
 
     @Override
-    public AtomicBoolean deserialize(SchemaModule p, DeserContext ctxt)
+    public AtomicBoolean deserialize(JsonParser p, DeserializationContext ctxt)
         throws IOException
     {
         // Advances to the next token before checking for true or false literals.
-        TokenType t = p.nextToken();
-        if (t == TokenType.VALUE_TRUE) {
+        JsonToken t = p.nextToken();
+        if (t == JsonToken.VALUE_TRUE) {
             return new AtomicBoolean(true);
         }
-        if (t == TokenType.VALUE_FALSE) {
+        if (t == JsonToken.VALUE_FALSE) {
             return new AtomicBoolean(false);
         }
         // Any other token goes to parseBoolean; a null result is returned as null, not wrapped in

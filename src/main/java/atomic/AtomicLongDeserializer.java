@@ -3,10 +3,10 @@ package atomic;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
 
-import u53b.DeserContext;
-import u53b.SchemaException;
-import u91f.SchemaModule;
-import u980.LogicalType;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.type.LogicalType;
 
 public class AtomicLongDeserializer extends ImportResult<AtomicLong>
 {
@@ -18,7 +18,7 @@ public class AtomicLongDeserializer extends ImportResult<AtomicLong>
     }
 
     @Override
-    public Object createDefault(DeserContext ctxt) throws SchemaException {
+    public Object createDefault(DeserializationContext ctxt) throws JsonMappingException {
         // The default holds 0.
         return new AtomicLong();
     }
@@ -27,7 +27,7 @@ public class AtomicLongDeserializer extends ImportResult<AtomicLong>
     public LogicalType getLogicalType() { return LogicalType.Integer; }
 
     @Override
-    public AtomicLong deserialize(SchemaModule p, DeserContext ctxt)
+    public AtomicLong deserialize(JsonParser p, DeserializationContext ctxt)
         throws IOException
     {
         if (p.hasIntValue()) {

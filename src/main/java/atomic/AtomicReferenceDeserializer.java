@@ -2,13 +2,13 @@ package atomic;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import u53b.DeserContext;
-import u53b.SchemaException;
-import u53b.SchemaPath;
-import u53b.ValueDeserializer;
-import u53b.ValueType;
-import ue2f.BeanProperty;
-import ue88.TypeDeserializer;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.deser.ValueInstantiator;
+import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
 
 /**
  * Deserializer used for {@link AtomicReference} values.
@@ -18,22 +18,22 @@ public class AtomicReferenceDeserializer
 {
     public static final long serialVersionUID = 1L;
 
-    public AtomicReferenceDeserializer(SchemaPath refType,
-            BeanProperty property,
-            TypeDeserializer typeDeser, ValueDeserializer<?> deser)
+    public AtomicReferenceDeserializer(JavaType refType,
+            ValueInstantiator property,
+            TypeDeserializer typeDeser, JsonDeserializer<?> deser)
     {
         super(refType, property, typeDeser, deser);
     }
 
     @Override
-    public Object getNullValue(DeserContext ctxt)
-        throws SchemaException {
+    public Object getNullValue(DeserializationContext ctxt)
+        throws JsonMappingException {
         // A null token yields no reference at all, not an AtomicReference holding null.
         return null;
     }
 
     @Override
-    public Object createDefault(DeserContext ctxt) throws SchemaException {
+    public Object createDefault(DeserializationContext ctxt) throws JsonMappingException {
         // The default is whatever the value deserializer produces for this context, wrapped in a
         // new reference.
         return deserialize(ctxt);
@@ -43,11 +43,11 @@ public class AtomicReferenceDeserializer
      * Reported as cacheable for every value type.
      */
     @Override
-    public Boolean isCachable(ValueType type) { return Boolean.TRUE; }
+    public Boolean isCachable(DeserializationConfig type) { return Boolean.TRUE; }
 
     @Override
-    public AtomicReference<Object> deserialize(DeserContext ctxt)
-        throws SchemaException
+    public AtomicReference<Object> deserialize(DeserializationContext ctxt)
+        throws JsonMappingException
     {
         return new AtomicReference<Object>(valueDeserializer.deserialize(ctxt));
     }
@@ -73,7 +73,7 @@ public class AtomicReferenceDeserializer
 
     @Override
     public AtomicReferenceDeserializer withDelegate(TypeDeserializer typeDeser,
-            ValueDeserializer<?> valueDeser)
+            JsonDeserializer<?> valueDeser)
     {
         // The copy keeps the container type and property; only the type and value deserializers
         // change.
@@ -81,9 +81,9 @@ public class AtomicReferenceDeserializer
                 valueDeser, 0);
     }
 
-    public AtomicReferenceDeserializer(SchemaPath refType,
-            BeanProperty property,
-            TypeDeserializer typeDeser, ValueDeserializer deser, int i)
+    public AtomicReferenceDeserializer(JavaType refType,
+            ValueInstantiator property,
+            TypeDeserializer typeDeser, JsonDeserializer deser, int i)
     {
         super(refType, property, typeDeser, deser);
     }

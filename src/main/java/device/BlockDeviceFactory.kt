@@ -2,14 +2,14 @@ package device
 
 import java.io.IOException
 
-import app.AppHolder
-import app.ContextHolder
+import com.github.mjdev.libaums.partition.PartitionTableFactory
+import com.github.mjdev.libaums.partition.PartitionTable
 
-import storage.BucketItem
+import com.github.mjdev.libaums.driver.BlockDeviceDriver
 
-class BlockDeviceFactory : AppHolder.DevOpenHelper {
+class BlockDeviceFactory : PartitionTableFactory.PartitionTableCreator {
     @Throws(IOException::class)
-    override fun create(blockDevice: BucketItem): ContextHolder? {
+    override fun read(blockDevice: BlockDeviceDriver): PartitionTable? {
         // May return null; an IOException from the read reaches the caller.
         return DeviceReader.read(blockDevice)
     }

@@ -3,7 +3,7 @@ package digest;
 import java.math.BigInteger;
 
 import codec.ByteCodec;
-import hash.Hasher;
+import java.security.MessageDigest;
 import scan.ScanException;
 import scan.ScanInput;
 import scan.ScanResult;
@@ -27,7 +27,7 @@ public class DigestHandler extends ByteScanner {
         // returned unchanged.
         final ScanResult parentResult = super.process(input);
         final byte[] bytes = ByteCodec.toBytes(value);
-        final Hasher md = Digests.create();
+        final MessageDigest md = Digests.create();
         md.update(bytes, 0, bytes.length);
         // Signum 1 reads the digest as a non-negative number even when its first byte has the high
         // bit set.

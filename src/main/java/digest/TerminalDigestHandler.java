@@ -3,7 +3,7 @@ package digest;
 import java.math.BigInteger;
 
 import codec.ByteCodec;
-import hash.Hasher;
+import java.security.MessageDigest;
 import scan.ScanException;
 import scan.ScanInput;
 import scan.ScanResult;
@@ -26,7 +26,7 @@ public class TerminalDigestHandler extends ArrayFinder {
         // The parent's result is discarded; only the hashed value is kept.
         super.process(input);
         final byte[] bytes = ByteCodec.toBytes(value);
-        final Hasher md = Digests.create();
+        final MessageDigest md = Digests.create();
         md.update(bytes, 0, bytes.length);
         // Signum 1 keeps the number non-negative even when its first digest byte has the high bit
         // set.

@@ -1,7 +1,7 @@
 package dispatch;
 
-import u7d6.RequestMetadata;
-import u7d6.Span;
+import com.azure.core.util.Context;
+import com.azure.core.util.TelemetryAttributes;
 
 /**
  * Receives double values, each tagged with a span and request metadata.
@@ -10,5 +10,5 @@ public interface DoubleSink {
 
     boolean isEnabled ();
 
-    void emit (double value, Span span, RequestMetadata rm);
+    void emit (double value, TelemetryAttributes span, Context rm);
 }

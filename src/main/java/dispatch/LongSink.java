@@ -1,7 +1,7 @@
 package dispatch;
 
-import u7d6.RequestMetadata;
-import u7d6.Span;
+import com.azure.core.util.Context;
+import com.azure.core.util.TelemetryAttributes;
 
 /**
  * Receives long values, each tagged with a span and request metadata.
@@ -10,5 +10,5 @@ public interface LongSink {
 
     boolean isEnabled ();
 
-    void emit (long value, Span span, RequestMetadata rm);
+    void emit (long value, TelemetryAttributes span, Context rm);
 }

@@ -2,7 +2,7 @@ package dispatch;
 
 import java.util.function.Supplier;
 
-import u7d6.Span;
+import com.azure.core.util.TelemetryAttributes;
 
 public interface LongSupplierSink {
 
@@ -11,5 +11,5 @@ public interface LongSupplierSink {
     /**
      * Returns an AutoCloseable, so the caller ends the registration by closing it.
      */
-    AutoCloseable open (Supplier<Long> supplier, Span span);
+    AutoCloseable open (Supplier<Long> supplier, TelemetryAttributes span);
 }

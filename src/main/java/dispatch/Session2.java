@@ -2,7 +2,7 @@ package dispatch;
 
 import java.util.Map;
 
-import u7d6.Span;
+import com.azure.core.util.TelemetryAttributes;
 
 public interface Session2
     extends AutoCloseable
@@ -22,7 +22,7 @@ public interface Session2
     @Override
     void close ();
 
-    Span newSpan (Map<String, Object> customTags);
+    TelemetryAttributes newSpan (Map<String, Object> customTags);
 
     /**
      * Unless overridden, every name gets the same shared sink and the arguments are ignored.

@@ -1,6 +1,6 @@
 package dispatch;
 
-import u7d6.FileEntry;
+import com.azure.core.util.MetricsOptions;
 
 public interface SessionProvider {
 
@@ -10,5 +10,5 @@ public interface SessionProvider {
     }
 
     Session2 openSession (String sessionName, String description,
-            FileEntry fileEntry);
+            MetricsOptions fileEntry);
 }

@@ -1,13 +1,13 @@
 package httpauth;
 
-import ue96.u796_2;
+import org.apache.http.ProtocolException;
 
 /**
  * Signals an authentication failure.
  *
  *
  */
-public class AuthProtocolException extends u796_2 {
+public class AuthProtocolException extends ProtocolException {
 
     /**
      * Keep this value fixed so serialized instances stay compatible.

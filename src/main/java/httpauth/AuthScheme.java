@@ -1,9 +1,9 @@
 package httpauth;
 
-import httpauth.u620_2;
-import httpauth.u781_2;
+import org.apache.http.auth.Credentials;
+import org.apache.http.auth.MalformedChallengeException;
 
-import ue96.u787_2;
+import org.apache.http.HttpRequest;
 
 /**
  * A challenge-response oriented authentication scheme.
@@ -13,10 +13,10 @@ public interface AuthScheme {
      * Processes the given challenge header.
      *
      * @param header the challenge header
-     * @throws u781_2 if the challenge cannot be processed
+     * @throws MalformedChallengeException if the challenge cannot be processed
      */
     void processChallenge(
-            final ue96.u52d_2 header) throws u781_2;
+            final org.apache.http.Header header) throws MalformedChallengeException;
 
     /**
      * Returns textual designation of the given authentication scheme.
@@ -68,8 +68,8 @@ public interface AuthScheme {
      * @throws AuthProtocolException in case of authentication failure
      */
     @Deprecated
-    ue96.u52d_2 authenticate(
-            u620_2 credentials,
-            u787_2 request) throws AuthProtocolException;
+    org.apache.http.Header authenticate(
+            Credentials credentials,
+            HttpRequest request) throws AuthProtocolException;
 
 }

@@ -1,22 +1,22 @@
 package httpauth;
 
-import httpauth.u620_2;
+import org.apache.http.auth.Credentials;
 
 /**
  * An authentication scheme together with the credentials to use with it.
  */
-@uc92.u37f_2(threading = uc92.u52a_2.IMMUTABLE)
+@org.apache.http.annotation.Contract(threading = org.apache.http.annotation.ThreadingBehavior.IMMUTABLE)
 public final class AuthSchemeCredentials {
 
     public final AuthScheme scheme;
 
-    public final u620_2 credentials;
+    public final Credentials credentials;
 
-    public AuthSchemeCredentials(final AuthScheme scheme, final u620_2 credentials) {
+    public AuthSchemeCredentials(final AuthScheme scheme, final Credentials credentials) {
         super();
         // Both arguments are checked, each with its own label, before any field is set.
-        u71a.u37f_2.ՠ(scheme, "Auth scheme");
-        u71a.u37f_2.ՠ(credentials, "User credentials");
+        org.apache.http.util.Args.notNull(scheme, "Auth scheme");
+        org.apache.http.util.Args.notNull(credentials, "User credentials");
         this.scheme = scheme;
         this.credentials = credentials;
     }
@@ -31,7 +31,7 @@ public final class AuthSchemeCredentials {
         return this.scheme;
     }
 
-    public u620_2 getCredentials() {
+    public Credentials getCredentials() {
         return this.credentials;
     }
 

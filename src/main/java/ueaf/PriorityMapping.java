@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import Functions.Priority;
+import com.google.android.datatransport.Priority;
 
 import androidx.annotation.NonNull;
 

@@ -2,14 +2,14 @@ package adapters.flow;
 
 import java.util.concurrent.Flow;
 
-import core.ContextHolder;
-import core.CreateFolderResult;
+import reactor.core.CoreSubscriber;
+import reactor.core.Scannable;
 
-import publishers.FieldDescriptorFactory;
+import reactor.core.publisher.Flux;
 
-import reactive.AppHolder;
-import reactive.BaseRecyclerAdapter;
-import reactive.ByteScanner;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 
 /**
  * Static methods that convert between {@link Flow} publishers and subscribers
@@ -17,25 +17,25 @@ import reactive.ByteScanner;
  */
 public abstract class FlowAdapters {
 
-    public static <T> FieldDescriptorFactory<T> asFlowable(final Flow.Publisher<T> publisher) {
+    public static <T> Flux<T> asFlowable(final Flow.Publisher<T> publisher) {
         return new FlowableAdapter<>(publisher);
     }
 
 
-    public static <T> Flow.Publisher<T> asPublisher(final BaseRecyclerAdapter<T> source) {
+    public static <T> Flow.Publisher<T> asPublisher(final Publisher<T> source) {
         return new PublisherAdapter<>(source);
     }
 
     /**
-     * Wraps a Flow.Subscriber so a reactive source can drive it. The source sees a ContextHolder,
+     * Wraps a Flow.Subscriber so a reactive source can drive it. The source sees a CoreSubscriber,
      * and the Flow subscriber sees a Flow.Subscription that forwards to the source's subscription.
      */
-    public static class ReactiveSubscriber<T> implements ContextHolder<T>, Flow.Subscription {
+    public static class ReactiveSubscriber<T> implements CoreSubscriber<T>, Flow.Subscription {
         public final Flow.Subscriber<? super T> subscriber;
         /**
          * Null until onSubscribe runs; cancel and request throw NullPointerException before then.
          */
-        public ByteScanner subscription;
+        public Subscription subscription;
 
         public ReactiveSubscriber(Flow.Subscriber<? super T> subscriber) {
             this.subscriber = subscriber;
@@ -67,7 +67,7 @@ public abstract class FlowAdapters {
         }
 
         @Override
-        public void onSubscribe(ByteScanner subscription) {
+        public void onSubscribe(Subscription subscription) {
             this.subscription = subscription;
             // The subscription is stored before this object is passed on, because the subscriber
             // may call request or cancel from inside onSubscribe. With the steps reversed, those
@@ -80,11 +80,11 @@ public abstract class FlowAdapters {
      * Mirror of ReactiveSubscriber: a Flow publisher drives this, and calls are forwarded to the
      * reactive subscriber.
      */
-    public static class FlowSubscriber<T> implements Flow.Subscriber<T>, ByteScanner {
-        public final AppHolder<? super T> reactiveSubscriber;
+    public static class FlowSubscriber<T> implements Flow.Subscriber<T>, Subscription {
+        public final Subscriber<? super T> reactiveSubscriber;
         public Flow.Subscription subscription;
 
-        public FlowSubscriber(AppHolder<? super T> subscriber) {
+        public FlowSubscriber(Subscriber<? super T> subscriber) {
             reactiveSubscriber = subscriber;
         }
 
@@ -122,7 +122,7 @@ public abstract class FlowAdapters {
         }
     }
 
-    public static class FlowableAdapter<T> extends FieldDescriptorFactory<T> implements CreateFolderResult {
+    public static class FlowableAdapter<T> extends Flux<T> implements Scannable {
         public final Flow.Publisher<T> publisher;
 
         public FlowableAdapter(Flow.Publisher<T> publisher) {
@@ -131,21 +131,21 @@ public abstract class FlowAdapters {
 
         /** This adapter exposes no attributes. */
         @Override
-        public Object lookup(CreateFolderResult.Key key) {
+        public Object scanUnsafe(Scannable.Attr key) {
             return null;
         }
 
         @Override
-        public void subscribeActual(ContextHolder<? super T> subscriber) {
+        public void subscribe(CoreSubscriber<? super T> subscriber) {
             // Each subscription gets its own FlowSubscriber, so no subscriber state is shared.
             publisher.subscribe(new FlowSubscriber<>(subscriber));
         }
     }
 
     public static class PublisherAdapter<T> implements Flow.Publisher<T> {
-        public final BaseRecyclerAdapter<T> source;
+        public final Publisher<T> source;
 
-        public PublisherAdapter(BaseRecyclerAdapter<T> source) {
+        public PublisherAdapter(Publisher<T> source) {
             this.source = source;
         }
 

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u7ff.u52e_2;
+import androidx.core.content.FileProvider;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -247,7 +247,7 @@ public class IntentChooserActivity extends BaseActivity {
               e.printStackTrace();
             }
             if (file != null) {
-              uri = u52e_2.Ԯ(IntentChooserActivity.this, AUTHORITY, file);
+              uri = FileProvider.getUriForFile(IntentChooserActivity.this, AUTHORITY, file);
               intent.setData(uri);
               intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
               intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -480,7 +480,7 @@ public class IntentChooserActivity extends BaseActivity {
 
   public final void fillSpinner(Spinner spinner) {
     List<String> list = new ArrayList<>(2);
-    Uri fpUri = u52e_2.Ԯ(IntentChooserActivity.this, AUTHORITY, file);
+    Uri fpUri = FileProvider.getUriForFile(IntentChooserActivity.this, AUTHORITY, file);
     list.add(fpUri.toString());
     Uri fileUri = Uri.fromFile(file);
     list.add(fileUri.toString());
@@ -601,7 +601,7 @@ public class IntentChooserActivity extends BaseActivity {
                 e.printStackTrace();
               }
               if (file != null) {
-                uri = u52e_2.Ԯ(IntentChooserActivity.this, AUTHORITY, file);
+                uri = FileProvider.getUriForFile(IntentChooserActivity.this, AUTHORITY, file);
                 intent.setData(uri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -659,7 +659,7 @@ public class IntentChooserActivity extends BaseActivity {
                         if (FileUtil2.fileExists(downloadPath)) {
                           installIntent.setDataAndType(dataUri, intent.getType());
                           Uri fileUri =
-                              u52e_2.Ԯ(activity, AUTHORITY, new File(downloadPath));
+                              FileProvider.getUriForFile(activity, AUTHORITY, new File(downloadPath));
                           installIntent.setDataAndType(fileUri, intent.getType());
                         }
                       }
@@ -698,7 +698,7 @@ public class IntentChooserActivity extends BaseActivity {
                         e.printStackTrace();
                       }
                       if (file != null) {
-                        uri = u52e_2.Ԯ(IntentChooserActivity.this, AUTHORITY, file);
+                        uri = FileProvider.getUriForFile(IntentChooserActivity.this, AUTHORITY, file);
                         intent.setData(uri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

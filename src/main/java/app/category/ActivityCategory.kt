@@ -1,21 +1,21 @@
 package app.category
 
-import app.flag.Flag
-import app.provider.FlagProvider
+import com.vanniktech.emoji.Emoji
+import com.vanniktech.emoji.EmojiCategory
 
 /**
  * Activities category.
  */
-class ActivityCategory : FlagProvider {
+class ActivityCategory : EmojiCategory {
     /**
      * Every instance shares this one companion list; only English and German names exist.
      */
     override val localizedNames: Map<String, String>
         get() = mapOf("en" to "Activities", "de" to "Aktivitäten")
 
-    override val items: List<Flag> = defaultItems
+    override val items: List<Emoji> = defaultItems
 
     companion object {
-        val defaultItems: List<Flag> = ActivityFlags.all
+        val defaultItems: List<Emoji> = ActivityFlags.all
     }
 }

@@ -1,12 +1,12 @@
 package app.category
 
-import u4d3.FlagProvider
-import u751.Flag
+import com.vanniktech.emoji.EmojiCategory
+import com.vanniktech.emoji.Emoji
 
 /**
  * Provides the face flags together with the localized category names.
  */
-class FaceCatalog : FlagProvider {
+class FaceCatalog : EmojiCategory {
 
     /**
      * Item order follows the order in which the sub-category lists are added.
@@ -22,7 +22,7 @@ class FaceCatalog : FlagProvider {
     /**
      * All instances share this one list, built once.
      */
-    override val items: List<Flag> = faces
+    override val items: List<Emoji> = faces
 
     override fun getLocalizedNames() = mapOf("en" to "Faces", "de" to "Gesichter")
 }

@@ -1,13 +1,13 @@
 package app.category
 
-import model.Flag
-import provider.FlagProvider
+import com.vanniktech.emoji.Emoji
+import com.vanniktech.emoji.EmojiCategory
 
-class FlagCatalog : FlagProvider {
+class FlagCatalog : EmojiCategory {
     /**
      * The companion initializes before any instance, so flagList is already set here.
      */
-    override val flags: List<Flag> = flagList
+    override val flags: List<Emoji> = flagList
 
     /**
      * Builds a new map on every read.
@@ -19,9 +19,9 @@ class FlagCatalog : FlagProvider {
         )
 
     companion object {
-        private val flagList: List<Flag>
+        private val flagList: List<Emoji>
 
-        val flags: List<Flag>
+        val flags: List<Emoji>
             get() = flagList
 
         init {

@@ -1,27 +1,27 @@
 package app.category
 
-import u4d3.FlagProvider
-import u751.Flag
+import com.vanniktech.emoji.EmojiCategory
+import com.vanniktech.emoji.Emoji
 
-class PlaceCatalog : FlagProvider {
+class PlaceCatalog : EmojiCategory {
     override val localizedNames: Map<String, String>
         get() = mapOf(
             "en" to "Places",
             "de" to "Orte",
         )
 
-    override val places: List<Flag> = allPlaces
+    override val places: List<Emoji> = allPlaces
 
     companion object {
         /**
          * A getter, so allPlaces is read after its initializer below has run, never while still
          * null.
          */
-        val places: List<Flag>
+        val places: List<Emoji>
             get() = allPlaces
 
         // Cities, landmarks and wonders, in that order.
-        private val allPlaces: List<Flag> =
+        private val allPlaces: List<Emoji> =
             CityBank.places + LandmarkBank.places + WonderBank.places
     }
 }

@@ -1,7 +1,7 @@
 package app.category
 
-import app.model.Flag
-import app.provider.FlagProvider
+import com.vanniktech.emoji.Emoji
+import com.vanniktech.emoji.EmojiCategory
 
 /**
  * Symbol-Katalog (Mathe, Pfeile, Punktuation).
@@ -9,11 +9,11 @@ import app.provider.FlagProvider
  * Merged: mathSymbols + arrowSymbols + punctuationSymbols.
  */
 
-class SymbolCatalog : FlagProvider {
+class SymbolCatalog : EmojiCategory {
     /**
      * Every instance returns this same list, built once in the companion.
      */
-    override val symbols: List<Flag> = allSymbols
+    override val symbols: List<Emoji> = allSymbols
 
     override fun getLocalizedNames(): Map<String, String> {
         return mapOf(
@@ -27,7 +27,7 @@ class SymbolCatalog : FlagProvider {
      */
     companion object {
         // Vereinigte Liste
-        val allSymbols: List<Flag> =
+        val allSymbols: List<Emoji> =
             MathSymbols.symbols + ArrowSymbols.symbols + PunctuationSymbols.symbols
     }
 }

@@ -7,17 +7,17 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
-import http.ByteScanner;
-import keystore.KeyStoreProvider;
-import keystore.KeyStoreProviders;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.googleapis.mtls.MtlsProvider;
+import com.google.api.client.googleapis.mtls.MtlsUtils;
 
 /** Builds HTTP transports that trust the Google certificate trust store. */
 public class CredentialHelper {
 
   /** Builds a transport using the default key store provider. */
-  public static ByteScanner loadDefaultCredential()
+  public static NetHttpTransport loadDefaultCredential()
       throws GeneralSecurityException, IOException {
-    KeyStoreProvider credential = KeyStoreProviders.getDefault();
+    MtlsProvider credential = MtlsUtils.getDefaultMtlsProvider();
     return loadCredential(credential);
   }
 
@@ -26,7 +26,7 @@ public class CredentialHelper {
    * together with an empty password; otherwise only the trust store is used.
    */
   @Beta
-  public static ByteScanner loadCredential(KeyStoreProvider credential)
+  public static NetHttpTransport loadCredential(MtlsProvider credential)
       throws GeneralSecurityException, IOException {
     KeyStore trustStore = null;
     String trustStorePass = null;
@@ -38,15 +38,15 @@ public class CredentialHelper {
 
     // Both are set together, so this branch runs exactly when the provider has a key store.
     if (trustStore != null && trustStorePass != null) {
-      ByteScanner.Builder builder =
-          new ByteScanner.Builder(0);
+      NetHttpTransport.Builder builder =
+          new NetHttpTransport.Builder(0);
       // Combines the Google certificate trust store with the provider key store and its empty
       // password; the other branch trusts only the Google store.
       builder.setTrustStore(GoogleUtils.getCertificateTrustStore(), trustStore, trustStorePass);
       return builder.build();
     } else {
-      ByteScanner.Builder builder =
-          new ByteScanner.Builder(0);
+      NetHttpTransport.Builder builder =
+          new NetHttpTransport.Builder(0);
       builder.setDefaultTrust(GoogleUtils.getCertificateTrustStore());
       return builder.build();
     }

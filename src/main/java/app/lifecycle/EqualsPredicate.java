@@ -1,8 +1,8 @@
 package app.lifecycle;
 
-import functions.LogUtils;
+import io.reactivex.rxjava3.functions.Predicate;
 
-public final class EqualsPredicate implements LogUtils {
+public final class EqualsPredicate implements Predicate {
 
     public final Object expected;
 

@@ -1,11 +1,11 @@
 package app.lifecycle;
 
-import scope.TransferRecord;
+import autodispose2.OutsideScopeException;
 
 /**
  * A signal that indicates the lifecycle has ended.
  */
-public class LifecycleEndedException extends TransferRecord {
+public class LifecycleEndedException extends OutsideScopeException {
 
     /**
      * Creates an exception with the default detail message.

@@ -1,11 +1,11 @@
 package app.lifecycle;
 
-import scope.TransferRecord;
+import autodispose2.OutsideScopeException;
 
 /**
  * Thrown by LifecycleUtils.resolveLifecycle when the source's current value is null.
  */
-public class LifecycleNotStartedException extends TransferRecord {
+public class LifecycleNotStartedException extends OutsideScopeException {
 
     public LifecycleNotStartedException() {
         super("Lifecycle hasn't started!", 0);

@@ -2,21 +2,21 @@ package app.lifecycle;
 
 import java.util.Comparator;
 
-import annotations.Charsets;
+import io.reactivex.rxjava3.annotations.Nullable;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import functions.LogUtils;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import plugins.SourceHooks;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import reactive.Completions;
-import reactive.FileType;
-import reactive.FlagSourceC;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.CompletableSource;
 
-import scope.EventBus;
-import scope.TransferRecord;
+import autodispose2.AutoDisposePlugins;
+import autodispose2.OutsideScopeException;
 
-import sources.CompletedSource;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty;
 
 public final class LifecycleUtils {
 
@@ -46,9 +46,9 @@ public final class LifecycleUtils {
      *
      * @param entry the entry to resolve.
      * @return the result of the resolution.
-     * @throws TransferRecord if the lifecycle hasn't started, or it has ended and no handler is set.
+     * @throws OutsideScopeException if the lifecycle hasn't started, or it has ended and no handler is set.
      */
-    public static <T> FlagSourceC resolve(final LifecycleSource<T> entry) throws TransferRecord {
+    public static <T> CompletableSource resolve(final LifecycleSource<T> entry) throws OutsideScopeException {
         return resolveLifecycle(entry, true);
     }
 
@@ -58,9 +58,9 @@ public final class LifecycleUtils {
      * @param entry         the entry to resolve.
      * @param invokeHandler determines if the end error handler should be invoked if present.
      * @return the result of the resolution.
-     * @throws TransferRecord if the lifecycle hasn't started, or it has ended and no handler is set.
+     * @throws OutsideScopeException if the lifecycle hasn't started, or it has ended and no handler is set.
      */
-    public static <T> FlagSourceC resolveLifecycle(final LifecycleSource<T> entry, final boolean invokeHandler) throws TransferRecord {
+    public static <T> CompletableSource resolveLifecycle(final LifecycleSource<T> entry, final boolean invokeHandler) throws OutsideScopeException {
         final T of = entry.getValue();
         final ThrowingFunction<T> mapper = entry.getMapper();
 
@@ -77,10 +77,10 @@ public final class LifecycleUtils {
             // Other exceptions, and every exception when invokeHandler is false, become a failed
             // completion instead of being thrown.
             if (!invokeHandler || !(e instanceof LifecycleEndedException)) {
-                return Completions.failed(e);
+                return Completable.error(e);
             }
 
-            final Consumer handler = EventBus.errorConsumer;
+            final Consumer handler = AutoDisposePlugins.outsideScopeHandler;
 
             // With no consumer registered, the end signal is rethrown to the caller.
             if (handler == null) {
@@ -91,9 +91,9 @@ public final class LifecycleUtils {
             // failed completion.
             try {
                 handler.accept((LifecycleEndedException) e);
-                return SourceHooks.wrap(CompletedSource.INSTANCE);
+                return RxJavaPlugins.onAssembly(CompletableEmpty.INSTANCE);
             } catch (final Exception ex) {
-                return Completions.failed(ex);
+                return Completable.error(ex);
             }
         }
 
@@ -108,7 +108,7 @@ public final class LifecycleUtils {
      * @return the result of the emission.
      */
     @SuppressWarnings("unchecked")
-    public static <T> FlagSourceC emitValue(final FileType<T> source, final T expected) {
+    public static <T> CompletableSource emitValue(final Observable<T> source, final T expected) {
         // Comparable values match once the source reaches or passes them, and other values need
         // exact equality. Example: expected 3 with emissions 5, 2, 4 drops 5, rejects 2 and
         // completes on 4.
@@ -118,8 +118,8 @@ public final class LifecycleUtils {
 
     // With a comparator, values at or past expr match; otherwise only equal values do.
     @SuppressWarnings("unchecked")
-    public static <T> FlagSourceC emitComparing(final FileType<T> source, final T expr, final @Charsets Comparator<T> comparing) {
-        final LogUtils predicate;
+    public static <T> CompletableSource emitComparing(final Observable<T> source, final T expr, final @Nullable Comparator<T> comparing) {
+        final Predicate predicate;
         if (comparing != null) {
             predicate = ignored -> comparing.compare((T) ignored, expr) >= 0;
         } else {

@@ -1,19 +1,19 @@
 package app.lifecycle;
 
-import functions.ValueFunction;
+import io.reactivex.rxjava3.functions.Function;
 
-import scope.TransferRecord;
+import autodispose2.OutsideScopeException;
 
 /**
- * Alias for {@link ValueFunction}&lt;T, T&gt;
+ * Alias for {@link Function}&lt;T, T&gt;
  *
  * @param <T> the type to handle.
  */
-public interface ThrowingFunction<T> extends ValueFunction<T, T> {
+public interface ThrowingFunction<T> extends Function<T, T> {
 
     /**
-     * Input and result share the type T, and apply may throw TransferRecord.
+     * Input and result share the type T, and apply may throw OutsideScopeException.
      */
     @Override
-    T apply(T t) throws TransferRecord;
+    T apply(T t) throws OutsideScopeException;
 }

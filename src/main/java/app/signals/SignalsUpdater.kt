@@ -8,7 +8,7 @@ import androidx.annotation.RequiresExtension
 import androidx.annotation.RequiresPermission
 import androidx.annotation.RestrictTo
 import kotlinx.coroutines.suspendCancellableCoroutine
-import u873.u52e_2
+import androidx.core.os.ContinuationOutcomeReceiver
 import ud56.u52d_2
 
 /**
@@ -46,7 +46,7 @@ open class SignalsUpdater(
     // Suspends the caller until the continuation handed to the callback is resumed or the
     // coroutine is cancelled; the Any result is discarded.
     suspendCancellableCoroutine<Any> { continuation ->
-      val callback = u52e_2(continuation)
+      val callback = ContinuationOutcomeReceiver(continuation)
       // Runnable::run as the executor runs the callback directly on whichever thread the manager
       // calls it from, with no thread switch.
       protectedSignalsManager.updateSignals(

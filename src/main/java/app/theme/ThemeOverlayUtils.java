@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import wrapper.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayUtils {
     /**
@@ -58,10 +58,10 @@ public class ThemeOverlayUtils {
         int themeOverlayResId = getOverlayThemeResId(context, attrs, defStyleAttr, defStyleRes);
         // Skips wrapping when the context already carries this overlay, so nesting does not stack
         // it twice.
-        boolean isThemeOverlayContext = context instanceof ThemedContextWrapper
-                && ((ThemedContextWrapper) context).getThemeResId() == themeOverlayResId;
+        boolean isThemeOverlayContext = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayResId;
         if (themeOverlayResId != 0 && !isThemeOverlayContext) {
-            Context themedContext = new ThemedContextWrapper(context, themeOverlayResId);
+            Context themedContext = new ContextThemeWrapper(context, themeOverlayResId);
             int themeResId = getThemeResId(context, attrs);
             if (themeResId != 0) {
                 // The view's own theme is forced on top of the overlay, so its values win.

@@ -6,10 +6,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import archive.checksum.Checksums;
-import archive.entry.ByteClasses;
-import archive.exception.ArchiveException;
+import com.github.junrar.rarfile.FileHeader;
+import com.github.junrar.exception.RarException;
 import archive.io.EntryDataStream;
-import archive.core.BucketItem;
+import com.github.junrar.Archive;
 import archive.core.ByteScanner;
 
 /**
@@ -17,9 +17,9 @@ import archive.core.ByteScanner;
  */
 public class EntryStreamState {
 
-    public final BucketItem owner;
+    public final Archive owner;
 
-    public EntryStreamState(BucketItem owner) {
+    public EntryStreamState(Archive owner) {
         this.owner = owner;
     }
 
@@ -45,7 +45,7 @@ public class EntryStreamState {
     public long checksum;
     public long expectedCrc;
     public int mode;
-    public ByteClasses entry;
+    public FileHeader entry;
     public char lastByte;
     public long entryOffset;
     public long compressedSize;
@@ -87,7 +87,7 @@ public class EntryStreamState {
         return compressedSize;
     }
 
-    public ByteClasses getEntry() {
+    public FileHeader getEntry() {
         return entry;
     }
 
@@ -134,7 +134,7 @@ public class EntryStreamState {
         this.compressedSize = 0;
     }
 
-    public void startEntry(ByteClasses entry) throws IOException {
+    public void startEntry(FileHeader entry) throws IOException {
         long zip64Offset = 0;
         // Entry data starts right after its header. For example, a header at offset 100 with
         // length 30 gives 130.
@@ -226,7 +226,7 @@ public class EntryStreamState {
         this.skipChecksum = skipChecksum;
     }
 
-    public void setEntry(ByteClasses entry) {
+    public void setEntry(FileHeader entry) {
         this.entry = entry;
     }
 
@@ -254,7 +254,7 @@ public class EntryStreamState {
         this.closed = closed;
     }
 
-    public int read(byte[] buf, int offset, int len) throws IOException, ArchiveException {
+    public int read(byte[] buf, int offset, int len) throws IOException, RarException {
 
         int bytesRead = 0;
         int read = 0;

@@ -5,8 +5,8 @@ import org.apache.http.annotation.ThreadingBehavior;
 import httpauth.AuthScheme;
 import httpauth.AuthSchemeFactory;
 import httpauth.AuthSchemeProvider;
-import message.HttpResponse;
-import protocol.HttpRequest;
+import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HttpContext;
 
 @Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class ContextFactory implements AuthSchemeFactory, AuthSchemeProvider {
@@ -18,12 +18,12 @@ public class ContextFactory implements AuthSchemeFactory, AuthSchemeProvider {
      * scheme is shared.
      */
     @Override
-    public AuthScheme create(HttpRequest request) {
+    public AuthScheme create(HttpContext request) {
         return new CreateFolderResult();
     }
 
     @Override
-    public AuthScheme create(HttpResponse response) {
+    public AuthScheme create(HttpParams response) {
         return new CreateFolderResult();
     }
 

@@ -1,19 +1,19 @@
 package io.block
 
-import blockdevice.BlockDevice
+import com.github.mjdev.libaums.driver.BlockDeviceDriver
 import java.io.IOException
 import java.nio.ByteBuffer
 import kotlin.math.max
-import partition.PartitionTable
-import partition.PartitionTableFactory
+import com.github.mjdev.libaums.partition.PartitionTable
+import com.github.mjdev.libaums.partition.PartitionTableFactory
 
-class BootBlockReader : PartitionTableFactory.Creator {
+class BootBlockReader : PartitionTableFactory.PartitionTableCreator {
 
     /**
      * @throws IOException
      */
     @Throws(IOException::class)
-    override fun read(blockDevice: BlockDevice): PartitionTable? {
+    override fun read(blockDevice: BlockDeviceDriver): PartitionTable? {
         // The buffer is at least 512 bytes, one boot sector, even when the device reports smaller
         // blocks.
         val buffer = ByteBuffer.allocate(max(512, blockDevice.getBlockSize()))

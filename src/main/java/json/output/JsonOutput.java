@@ -4,18 +4,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 
-import u3bf.u52a_2;
-import u3bf.u52b_2;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.JsonGenerator;
 
-import u4ee.u786_2;
+import com.google.api.client.http.HttpMediaType;
 
 /**
  * HTTP content that writes a value as JSON, optionally wrapped in an
  * object under {@link #prefix}.
  */
-public class JsonOutput extends u4ee.u37f_2
+public class JsonOutput extends com.google.api.client.http.AbstractHttpContent
 {
-    public final u52a_2 mapper;
+    public final JsonFactory mapper;
 
     public final Object value;
 
@@ -27,7 +27,7 @@ public class JsonOutput extends u4ee.u37f_2
     /**********************************************************
      */
 
-    public JsonOutput(u52a_2 mapper, Object value) {
+    public JsonOutput(JsonFactory mapper, Object value) {
         super("application/json; charset=UTF-8");
         // Mapper and value must be non-null; otherwise the constructor throws
         // NullPointerException.
@@ -43,7 +43,7 @@ public class JsonOutput extends u4ee.u37f_2
 
     @Override
     public void writeTo(OutputStream out) throws IOException {
-        u52b_2 _outJsonGenerator = mapper.Ϳ(out, Ԫ());
+        JsonGenerator _outJsonGenerator = mapper.createJsonGenerator(out, getCharset());
         // When prefix is set, the value is wrapped in an object with prefix as its field name. It
         // is opened here and closed after the value.
         if (prefix != null) {
@@ -65,7 +65,7 @@ public class JsonOutput extends u4ee.u37f_2
      */
 
     @Override
-    public JsonOutput Ԭ(u786_2 flags) {
+    public JsonOutput setMediaType(HttpMediaType flags) {
         Ϳ = flags;
         return this;
     }
@@ -79,7 +79,7 @@ public class JsonOutput extends u4ee.u37f_2
     public final Object getValue() {
         return value;
     }
-    public final u52a_2 getMapper() {
+    public final JsonFactory getMapper() {
         return mapper;
     }
     public final String getPrefix() { return prefix; }

@@ -4,17 +4,17 @@ import com.google.api.client.util.Beta;
 
 import java.io.IOException;
 
-import http.ClientCallbacks;
-import http.FieldTagBuilder;
-import http.HttpRequest;
-import http.ThumbnailResult;
-import http.TransferRecord;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.UrlEncodedParser;
+import com.google.api.client.http.HttpTransport;
 
 /**
  * OAuth请求的基类，子类主要负责请求参数的添加。
  */
 @Beta
-public abstract class AbstractOAuthRequest extends ClientCallbacks {
+public abstract class AbstractOAuthRequest extends GenericUrl {
 
     public String callbackUrl;
 
@@ -22,7 +22,7 @@ public abstract class AbstractOAuthRequest extends ClientCallbacks {
 
 	public boolean usePost;
 
-	public TransferRecord transport;
+	public HttpTransport transport;
 
 	public AbstractOAuthRequest(String encodedUrl) {
 		super(encodedUrl, false);
@@ -46,11 +46,11 @@ public abstract class AbstractOAuthRequest extends ClientCallbacks {
 		// The parameters are signed with the callbackUrl and signer copied in buildParameters;
 		// subclasses add their secrets by overriding it.
 		buildParameters().sign(request);
-        FieldTagBuilder response = request.execute();
+        HttpResponse response = request.execute();
 		response.setContentLoggingLimit(0);
 		TokenResponse result = new TokenResponse(0);
         // The response content is parsed into the TokenResponse fields.
-        ThumbnailResult.parse(response.getContent(), result);
+        UrlEncodedParser.parse(response.getContent(), result);
 		return result;
 	}
 

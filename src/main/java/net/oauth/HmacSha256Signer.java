@@ -7,7 +7,7 @@ import java.security.GeneralSecurityException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import encoding.ContextHolder;
+import com.google.common.io.BaseEncoding;
 
 /** Hash-based message authentication code signer using the HMAC-SHA-256 hash function. */
 public final class HmacSha256Signer implements Signer {
@@ -41,8 +41,8 @@ public final class HmacSha256Signer implements Signer {
     Mac mac = Mac.getInstance("HmacSHA256");
     mac.init(signingKey);
     byte[] text = StringUtils.getBytesUtf8(signatureBaseString);
-    // The raw MAC bytes are encoded with the encoder from ContextHolder.
-    return ContextHolder.getEncoder().encode(mac.doFinal(text));
+    // The raw MAC bytes are encoded with the encoder from BaseEncoding.
+    return BaseEncoding.base64().encode(mac.doFinal(text));
   }
 
   /**

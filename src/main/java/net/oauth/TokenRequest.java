@@ -3,14 +3,14 @@ package net.oauth;
 import com.google.api.client.util.Beta;
 import com.google.api.client.util.Key;
 
-import http.ClientCallbacks;
+import com.google.api.client.http.GenericUrl;
 
 /**
  * URL parameters when making OAuth HTTP requests for an OAuth token.
  * 
  */
 @Beta
-public class TokenRequest extends ClientCallbacks {
+public class TokenRequest extends GenericUrl {
 
     /**
      * Holds the value for the oauth_token parameter named in the annotation.

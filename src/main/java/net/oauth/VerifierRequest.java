@@ -3,14 +3,14 @@ package net.oauth;
 import com.google.api.client.util.Beta;
 import com.google.api.client.util.Key;
 
-import http.ClientCallbacks;
+import com.google.api.client.http.GenericUrl;
 
 /**
  * URL parameters for OAuth verifier requests.
  * 
  */
 @Beta
-public class VerifierRequest extends ClientCallbacks {
+public class VerifierRequest extends GenericUrl {
 
     /** Verification code. */
     @Key("oauth_verifier")

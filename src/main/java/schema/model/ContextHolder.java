@@ -1,13 +1,13 @@
 package schema.model;
 
-import schema.SchemaContext;
+import com.fasterxml.jackson.databind.SerializerProvider;
 
 /**
  * Mutable context slot shared by the visitors and the factory.
  */
 public interface ContextHolder {
 
-	SchemaContext getContext();
+	SerializerProvider getContext();
 
-	void setContext(SchemaContext schemaContext);
+	void setContext(SerializerProvider schemaContext);
 }

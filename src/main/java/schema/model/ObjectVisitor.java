@@ -1,26 +1,26 @@
 package schema.model;
 
-import schema.SchemaContext;
-import schema.SchemaException;
-import schema.SchemaPath;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JavaType;
 
 /**
  * Visits an object's properties and its array items, each through an acceptor and a path.
  */
 public interface ObjectVisitor extends ContextHolder {
 
-	void visitProperties(SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException;
+	void visitProperties(SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException;
 
-	void visitItems(SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException;
+	void visitItems(SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException;
 
 	/**
 	 * Default with empty visit methods. Under the no-arg constructor, context stays null until it
 	 * is set.
 	 */
 	class Impl implements ObjectVisitor {
-		public SchemaContext context;
+		public SerializerProvider context;
 
-		public Impl(SchemaContext context) {
+		public Impl(SerializerProvider context) {
 			this.context = context;
 		}
 
@@ -29,22 +29,22 @@ public interface ObjectVisitor extends ContextHolder {
 		}
 
 		@Override
-		public void visitProperties(SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException {
+		public void visitProperties(SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException {
 
 		}
 
 		@Override
-		public SchemaContext getContext() {
+		public SerializerProvider getContext() {
 			return context;
 		}
 
 		@Override
-		public void setContext(SchemaContext schemaContext) {
+		public void setContext(SerializerProvider schemaContext) {
 			context = schemaContext;
 		}
 
 		@Override
-		public void visitItems(SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException {
+		public void visitItems(SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException {
 
 		}
 	}

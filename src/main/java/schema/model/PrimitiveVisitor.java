@@ -1,30 +1,30 @@
 package schema.model;
 
-import schema.SchemaContext;
-import schema.SchemaException;
-import schema.SchemaKind;
-import schema.SchemaPath;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.JavaType;
 
 /**
  * Receives a primitive node's type and default, plus its named and keyed sub-schemas.
  */
 public interface PrimitiveVisitor extends ContextHolder {
 
-	void visitDefault(SchemaKind schemaKind) throws SchemaException;
+	void visitDefault(BeanProperty schemaKind) throws JsonMappingException;
 
-	void visitProperty(String key, SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException;
+	void visitProperty(String key, SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException;
 
-	void visitNamed(String name, SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException;
+	void visitNamed(String name, SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException;
 
-	void visitType(SchemaKind schemaKind) throws SchemaException;
+	void visitType(BeanProperty schemaKind) throws JsonMappingException;
 
 	/**
 	 * Every visit method here is a no-op; subclasses override the ones they need.
 	 */
 	class Impl implements PrimitiveVisitor {
-		public SchemaContext context;
+		public SerializerProvider context;
 
-		public Impl(SchemaContext context) {
+		public Impl(SerializerProvider context) {
 			this.context = context;
 		}
 
@@ -36,32 +36,32 @@ public interface PrimitiveVisitor extends ContextHolder {
 		}
 
 		@Override
-		public SchemaContext getContext() {
+		public SerializerProvider getContext() {
 			return context;
 		}
 
 		@Override
-		public void visitType(SchemaKind schemaKind) throws SchemaException {
+		public void visitType(BeanProperty schemaKind) throws JsonMappingException {
 
 		}
 
 		@Override
-		public void visitNamed(String name, SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException {
+		public void visitNamed(String name, SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException {
 
 		}
 
 		@Override
-		public void visitProperty(String key, SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException {
+		public void visitProperty(String key, SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException {
 
 		}
 
 		@Override
-		public void setContext(SchemaContext schemaContext) {
+		public void setContext(SerializerProvider schemaContext) {
 			context = schemaContext;
 		}
 
 		@Override
-		public void visitDefault(SchemaKind schemaKind) throws SchemaException {
+		public void visitDefault(BeanProperty schemaKind) throws JsonMappingException {
 
 		}
 	}

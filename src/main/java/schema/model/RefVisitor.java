@@ -1,10 +1,10 @@
 package schema.model;
 
-import format.ValueSchema.ValueSchemaVisitor;
+import com.fasterxml.jackson.core.JsonParser.NumberType;
 
 public interface RefVisitor extends SchemaOptions {
 
-	void accept(ValueSchemaVisitor valueSchemaVisitor);
+	void accept(NumberType valueSchemaVisitor);
 
 	/**
 	 * Default whose accept ignores the visitor; the super(0) argument is unused.
@@ -15,7 +15,7 @@ public interface RefVisitor extends SchemaOptions {
 		}
 
 		@Override
-		public void accept(ValueSchemaVisitor valueSchemaVisitor) {
+		public void accept(NumberType valueSchemaVisitor) {
 
 		}
 	}

@@ -1,10 +1,10 @@
 package schema.model;
 
-import format.ValueSchema.ValueSchemaVisitor;
+import com.fasterxml.jackson.core.JsonParser.NumberType;
 
 public interface ReferenceVisitor extends SchemaOptions {
 
-	void accept(ValueSchemaVisitor valueSchemaVisitor);
+	void accept(NumberType valueSchemaVisitor);
 
 	/**
 	 * No-op default; the int passed to super is ignored by SchemaOptions.Impl.
@@ -15,7 +15,7 @@ public interface ReferenceVisitor extends SchemaOptions {
 		}
 
 		@Override
-		public void accept(ValueSchemaVisitor valueSchemaVisitor) {
+		public void accept(NumberType valueSchemaVisitor) {
 
 		}
 	}

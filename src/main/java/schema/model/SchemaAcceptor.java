@@ -1,12 +1,12 @@
 package schema.model;
 
-import schema.SchemaException;
-import schema.SchemaPath;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JavaType;
 
 public interface SchemaAcceptor {
 
 	/**
 	 * Callback that hands a schema node the factory and its path.
 	 */
-	void accept(SchemaFactory schemaFactory, SchemaPath schemaPath) throws SchemaException;
+	void accept(SchemaFactory schemaFactory, JavaType schemaPath) throws JsonMappingException;
 }

@@ -1,40 +1,40 @@
 package schema.model;
 
-import schema.SchemaContext;
-import schema.SchemaException;
-import schema.SchemaPath;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JavaType;
 
 /**
  * Supplies one visitor per kind of schema node, each given that node's path.
  */
 public interface SchemaFactory extends ContextHolder {
 
-	ReferenceVisitor visitReference(SchemaPath schemaPath) throws SchemaException;
+	ReferenceVisitor visitReference(JavaType schemaPath) throws JsonMappingException;
 
-	PrimitiveVisitor visitPrimitive(SchemaPath schemaPath) throws SchemaException;
+	PrimitiveVisitor visitPrimitive(JavaType schemaPath) throws JsonMappingException;
 
-	ObjectVisitor visitObject(SchemaPath schemaPath) throws SchemaException;
+	ObjectVisitor visitObject(JavaType schemaPath) throws JsonMappingException;
 
-	SchemaExtension visitExtension(SchemaPath schemaPath) throws SchemaException;
+	SchemaExtension visitExtension(JavaType schemaPath) throws JsonMappingException;
 
-	Placeholder visitPlaceholder(SchemaPath schemaPath) throws SchemaException;
+	Placeholder visitPlaceholder(JavaType schemaPath) throws JsonMappingException;
 
-	RefVisitor visitRef(SchemaPath schemaPath) throws SchemaException;
+	RefVisitor visitRef(JavaType schemaPath) throws JsonMappingException;
 
-	SchemaVisitor visitSchema(SchemaPath schemaPath) throws SchemaException;
+	SchemaVisitor visitSchema(JavaType schemaPath) throws JsonMappingException;
 
-	EmptyImpl visitEmpty(SchemaPath schemaPath) throws SchemaException;
+	EmptyImpl visitEmpty(JavaType schemaPath) throws JsonMappingException;
 
-	SchemaHandler visitHandler(SchemaPath schemaPath) throws SchemaException;
+	SchemaHandler visitHandler(JavaType schemaPath) throws JsonMappingException;
 
 	/**
 	 * Default factory in which every visit method returns null. Callers of this base must handle a
 	 * null result before they use it.
 	 */
 	class Impl implements SchemaFactory {
-		public SchemaContext context;
+		public SerializerProvider context;
 
-		public Impl(SchemaContext context) {
+		public Impl(SerializerProvider context) {
 			this.context = context;
 		}
 
@@ -46,57 +46,57 @@ public interface SchemaFactory extends ContextHolder {
 		}
 
 		@Override
-		public SchemaContext getContext() {
+		public SerializerProvider getContext() {
 			return context;
 		}
 
 		@Override
-		public ReferenceVisitor visitReference(SchemaPath schemaPath) throws SchemaException {
+		public ReferenceVisitor visitReference(JavaType schemaPath) throws JsonMappingException {
 			return null;
 		}
 
 		@Override
-		public PrimitiveVisitor visitPrimitive(SchemaPath schemaPath) throws SchemaException {
+		public PrimitiveVisitor visitPrimitive(JavaType schemaPath) throws JsonMappingException {
 			return null;
 		}
 
 		@Override
-		public ObjectVisitor visitObject(SchemaPath schemaPath) throws SchemaException {
+		public ObjectVisitor visitObject(JavaType schemaPath) throws JsonMappingException {
 			return null;
 		}
 
 		@Override
-		public SchemaExtension visitExtension(SchemaPath schemaPath) throws SchemaException {
+		public SchemaExtension visitExtension(JavaType schemaPath) throws JsonMappingException {
 			return null;
 		}
 
 		@Override
-		public Placeholder visitPlaceholder(SchemaPath schemaPath) throws SchemaException {
+		public Placeholder visitPlaceholder(JavaType schemaPath) throws JsonMappingException {
 			return null;
 		}
 
 		@Override
-		public void setContext(SchemaContext schemaContext) {
+		public void setContext(SerializerProvider schemaContext) {
 			context = schemaContext;
 		}
 
 		@Override
-		public RefVisitor visitRef(SchemaPath schemaPath) throws SchemaException {
+		public RefVisitor visitRef(JavaType schemaPath) throws JsonMappingException {
 			return null;
 		}
 
 		@Override
-		public SchemaVisitor visitSchema(SchemaPath schemaPath) throws SchemaException {
+		public SchemaVisitor visitSchema(JavaType schemaPath) throws JsonMappingException {
 			return null;
 		}
 
 		@Override
-		public EmptyImpl visitEmpty(SchemaPath schemaPath) throws SchemaException {
+		public EmptyImpl visitEmpty(JavaType schemaPath) throws JsonMappingException {
 			return null;
 		}
 
 		@Override
-		public SchemaHandler visitHandler(SchemaPath schemaPath) throws SchemaException {
+		public SchemaHandler visitHandler(JavaType schemaPath) throws JsonMappingException {
 			return null;
 		}
 	}

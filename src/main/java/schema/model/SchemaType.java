@@ -3,8 +3,8 @@ package schema.model;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.JsonCreator;
-import json.JsonValue;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
 
 public enum SchemaType {
 

@@ -1,22 +1,22 @@
 package schema.model;
 
-import schema.SchemaContext;
-import schema.SchemaException;
-import schema.SchemaPath;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JavaType;
 
 public interface SchemaVisitor extends ContextHolder {
 
-	void visitAcceptor(SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException;
+	void visitAcceptor(SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException;
 
-	void visitType(SchemaType schemaType) throws SchemaException;
+	void visitType(SchemaType schemaType) throws JsonMappingException;
 
 	/**
 	 * Default whose visit methods do nothing; subclasses override only the ones they need.
 	 */
 	class Impl implements SchemaVisitor {
-		public SchemaContext context;
+		public SerializerProvider context;
 
-		public Impl(SchemaContext context) {
+		public Impl(SerializerProvider context) {
 			this.context = context;
 		}
 
@@ -28,22 +28,22 @@ public interface SchemaVisitor extends ContextHolder {
 		}
 
 		@Override
-		public SchemaContext getContext() {
+		public SerializerProvider getContext() {
 			return context;
 		}
 
 		@Override
-		public void setContext(SchemaContext schemaContext) {
+		public void setContext(SerializerProvider schemaContext) {
 			context = schemaContext;
 		}
 
 		@Override
-		public void visitAcceptor(SchemaAcceptor schemaAcceptor, SchemaPath schemaPath) throws SchemaException {
+		public void visitAcceptor(SchemaAcceptor schemaAcceptor, JavaType schemaPath) throws JsonMappingException {
 
 		}
 
 		@Override
-		public void visitType(SchemaType schemaType) throws SchemaException {
+		public void visitType(SchemaType schemaType) throws JsonMappingException {
 
 		}
 	}

@@ -1,6 +1,6 @@
 package smb.pipe;
 
-import protocol.BaseRecyclerAdapter;
+import com.hierynomus.protocol.commons.EnumWithValue;
 
 public class PipeInfo{
 
@@ -31,9 +31,9 @@ public class PipeInfo{
 	public PipeState getState() { return state; }
 
 	// Reads the state and the three counters, then takes the remaining bytes as data.
-	public void readFields(buffer.BucketItem<?> is) throws buffer.BucketItem.ContextHolder{
+	public void readFields(com.hierynomus.protocol.commons.buffer.Buffer<?> is) throws com.hierynomus.protocol.commons.buffer.Buffer.BufferException{
 		// Fields are read in wire order: state, inQuota, dataLength, outQuota, each as a long.
-		state = BaseRecyclerAdapter.BucketItem.fromValue(is.readLong(), PipeState.class, null);
+		state = EnumWithValue.EnumUtils.valueOf(is.readLong(), PipeState.class, null);
 		inQuota = is.readLong();
 		dataLength = is.readLong();
 		outQuota = is.readLong();
@@ -43,7 +43,7 @@ public class PipeInfo{
 	public PipeInfo(int i){
 	}
 	
-	public static enum PipeState implements BaseRecyclerAdapter<PipeState>{
+	public static enum PipeState implements EnumWithValue<PipeState>{
 		
 		FILE_PIPE_CONNECTED_STATE(0x00000003),
 		FILE_PIPE_CLOSING_STATE(0x00000004);

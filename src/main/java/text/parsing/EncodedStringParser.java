@@ -3,31 +3,31 @@ package text.parsing;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import markers.Marker;
-import markers.Metadata;
+import com.google.common.annotations.VisibleForTesting;
+import com.google.common.annotations.GwtCompatible;
 
-import collections.ResultMap;
+import com.google.common.collect.ImmutableMap;
 
-import strings.ActionState;
+import com.google.common.base.Joiner;
 
-@Metadata
+@GwtCompatible
 public final class EncodedStringParser {
-    public static final ActionState JOINER;
+    public static final Joiner JOINER;
 
     static {
-        JOINER = new ActionState("");
+        JOINER = new Joiner("");
     }
 
-    @Marker
-    public static ResultMap<String, EntryType> parse(String text) {
-        ResultMap.Builder<String, EntryType> resultMapBuilder = ResultMap.builder();
+    @VisibleForTesting
+    public static ImmutableMap<String, EntryType> parse(String text) {
+        ImmutableMap.Builder<String, EntryType> resultMapBuilder = ImmutableMap.builder();
         int length = text.length();
         for (int i = 0; i < length; i += parseSegment(new ArrayDeque<>(), text, i, resultMapBuilder)) {
         }
         return resultMapBuilder.build(true);
     }
 
-   public static int parseSegment(Deque<CharSequence> stack, CharSequence encoded, int start, ResultMap.Builder<String, EntryType> builder) {
+   public static int parseSegment(Deque<CharSequence> stack, CharSequence encoded, int start, ImmutableMap.Builder<String, EntryType> builder) {
         int end;
         int length = encoded.length();
         char delimiter = '\u0000';
@@ -58,7 +58,7 @@ public final class EncodedStringParser {
         return next - start;
     }
 
-    public static ResultMap<String, EntryType> parseChunks(CharSequence ... encodedChunks) {
+    public static ImmutableMap<String, EntryType> parseChunks(CharSequence ... encodedChunks) {
         return EncodedStringParser.parse(JOINER.join(encodedChunks));
     }
 

@@ -1,17 +1,17 @@
 package app.http.auth;
 
-import consts.CharsetConstants;
+import org.apache.http.protocol.HTTP;
 
-import params.AccountInfoResult;
+import org.apache.http.params.HttpParams;
 
-import util.BucketItem;
+import org.apache.http.util.Args;
 
 import org.apache.http.annotation.ThreadingBehavior;
 import org.apache.http.annotation.Contract;
 
 /**
  * An adaptor for accessing the charset to be used for encoding HTTP
- * credentials in {@link AccountInfoResult}.
+ * credentials in {@link HttpParams}.
  *
  * @see AuthPreferenceKeys#CREDENTIAL_CHARSET
  */
@@ -22,17 +22,17 @@ public final class CredentialCharsetParams {
     /**
      * Obtains the charset to be used for encoding credentials.
      *
-     * @return The charset. Returns {@link CharsetConstants#DEFAULT_CHARSET} if not configured.
+     * @return The charset. Returns {@link HTTP#DEF_PROTOCOL_CHARSET} if not configured.
      */
-    public static String getCredentialCharset(final AccountInfoResult params) {
-        BucketItem.notNull(params, "HTTP parameters");
+    public static String getCredentialCharset(final HttpParams params) {
+        Args.notNull(params, "HTTP parameters");
         // The cast assumes any stored value is a String; a value of another type throws
         // ClassCastException here.
         String charset = (String) params.getParameter(AuthPreferenceKeys.CREDENTIAL_CHARSET);
         // An unset charset falls back to the default charset's name, so this method never returns
         // null.
         if (charset == null) {
-            charset = CharsetConstants.DEFAULT_CHARSET.name();
+            charset = HTTP.DEF_PROTOCOL_CHARSET.name();
         }
         return charset;
     }
@@ -42,8 +42,8 @@ public final class CredentialCharsetParams {
      *
      * @param charset The charset.
      */
-    public static void setCredentialCharset(final AccountInfoResult params, final String charset) {
-        BucketItem.notNull(params, "HTTP parameters");
+    public static void setCredentialCharset(final HttpParams params, final String charset) {
+        Args.notNull(params, "HTTP parameters");
         // The charset is stored without validation; an unknown name only shows up when credentials
         // are encoded.
         params.setParameter(AuthPreferenceKeys.CREDENTIAL_CHARSET, charset);
