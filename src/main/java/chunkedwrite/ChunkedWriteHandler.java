@@ -12,20 +12,20 @@ import channel.DirectoryTraverser;
 import channel.CopyResult;
 import channel.SearchResult;
 
-import logging.ArrayFinder;
-import logging.Charsets;
+import io.netty.util.internal.logging.InternalLogger;
+import io.netty.util.internal.logging.InternalLoggerFactory;
 
-import buffer.AccountInfoResult;
-import buffer.BarCoordinatorBinding;
+import io.netty.buffer.ByteBufAllocator;
+import io.netty.buffer.Unpooled;
 
-import util.DigitChecks;
+import io.netty.util.ReferenceCountUtil;
 
 /**
  * Queues outbound messages and writes {@link ChunkedInput}s chunk by chunk while the channel stays writable.
  */
 public class ChunkedWriteHandler extends ClientCallbacks {
 
-    public static final ArrayFinder logger = Charsets.getInstance(ChunkedWriteHandler.class.getName());
+    public static final InternalLogger logger = InternalLoggerFactory.getInstance(ChunkedWriteHandler.class.getName());
 
     public ChunkedWriteHandler() {
         super(0);
@@ -72,7 +72,7 @@ public class ChunkedWriteHandler extends ClientCallbacks {
          * message held.
          */
         public void fail(Throwable cause) {
-            DigitChecks.release(msg);
+            ReferenceCountUtil.release(msg);
             promise.setFailure(cause);
         }
 
@@ -185,7 +185,7 @@ public class ChunkedWriteHandler extends ClientCallbacks {
             return;
         }
 
-        final AccountInfoResult allocHandle = ctx.alloc();
+        final ByteBufAllocator allocHandle = ctx.alloc();
         // Stays true for an empty queue, so the flush is still passed on. A chunk write clears it
         // and a plain message sets it again.
         boolean flushNeeded = true;
@@ -220,7 +220,7 @@ public class ChunkedWriteHandler extends ClientCallbacks {
                     pendingWrites.remove();
 
                     if (message != null) {
-                        DigitChecks.release(message);
+                        ReferenceCountUtil.release(message);
                     }
 
                     closeInput(in);
@@ -237,7 +237,7 @@ public class ChunkedWriteHandler extends ClientCallbacks {
 
                 if (message == null) {
                     // Write an empty buffer instead of null
-                    message = BarCoordinatorBinding.EMPTY_BUFFER;
+                    message = Unpooled.EMPTY_BUFFER;
                 }
 
                 if (endOfInput) {

@@ -2,13 +2,13 @@ package retry;
 
 import java.util.Objects;
 
-import logging.BucketItem;
+import com.azure.core.util.logging.ClientLogger;
 
-import util.Errors;
+import com.azure.core.implementation.ImplUtils;
 
-import policy.SearchFlowResult;
-import policy.ListContainerBinding;
-import policy.DefaultRetryPolicy;
+import com.azure.core.http.policy.HttpPipelinePolicy;
+import com.azure.core.http.policy.RetryOptions;
+import com.azure.core.http.policy.RetryPolicy;
 
 /**
 * Resolves a retry policy from a given policy, from retry options, or from a default.
@@ -17,12 +17,12 @@ import policy.DefaultRetryPolicy;
 * @see DefaultRetryPolicy
 */
 public final class RetryResolver {
-    public static final BucketItem logger = new BucketItem(RetryResolver.class.getName());
+    public static final ClientLogger logger = new ClientLogger(RetryResolver.class.getName());
 
     /**
      * Shared instance that resolve falls back to when neither a policy nor options are given.
      */
-    public static final DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy();
+    public static final RetryPolicy defaultRetryPolicy = new RetryPolicy();
 
     /**
      * Resolves a {@link SearchFlowResult} based on the given retryPolicy and retryOptions, or the default policy.
@@ -31,7 +31,7 @@ public final class RetryResolver {
      * @param retryOptions Options used to control the retry policy or null.
      * @return The retry policy that was resolved.
      */
-    public static SearchFlowResult resolve(SearchFlowResult retryPolicy, ListContainerBinding retryOptions) {
+    public static HttpPipelinePolicy resolve(HttpPipelinePolicy retryPolicy, RetryOptions retryOptions) {
         return resolveWithDefault(retryPolicy, retryOptions, defaultRetryPolicy);
     }
 
@@ -44,9 +44,9 @@ public final class RetryResolver {
      * @param defaultPolicy the policy returned if both retryPolicy and retryOptions are null
      * @return The retry policy that was resolved.
      */
-    public static SearchFlowResult resolveWithDefault(SearchFlowResult retryPolicy,
-                                                   ListContainerBinding retryOptions,
-                                                   SearchFlowResult defaultPolicy) {
+    public static HttpPipelinePolicy resolveWithDefault(HttpPipelinePolicy retryPolicy,
+                                                   RetryOptions retryOptions,
+                                                   HttpPipelinePolicy defaultPolicy) {
         // The default is checked first, so a null default fails even when retryPolicy or
         // retryOptions would have been used.
         Objects.requireNonNull(defaultPolicy, "'defaultPolicy' cannot be null.");
@@ -63,7 +63,7 @@ public final class RetryResolver {
         } else if (retryOptions != null) {
             // A new DefaultRetryPolicy is built from the options on every call, with its other two
             // arguments left null.
-            return new DefaultRetryPolicy(Errors.toPolicy(retryOptions), null, null);
+            return new RetryPolicy(ImplUtils.toPolicy(retryOptions), null, null);
         } else {
             return defaultPolicy;
         }

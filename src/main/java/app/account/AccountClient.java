@@ -2,42 +2,42 @@ package app.account;
 
 import java.util.List;
 
-import auth.BucketItem;
-import auth.TokenResult;
-import errors.ApiClient;
-import errors.CreateFolderResult;
-import errors.LogUtils;
-import errors.ServiceException;
-import http.HttpRequester;
-import scope.RequestScope;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.oauth.DbxRefreshResult;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.DbxHost;
+import com.dropbox.core.DbxRequestUtil;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.http.HttpRequestor;
+import com.dropbox.core.v2.common.PathRoot;
 
 /**
  * Client that signs every request with one credential; per-admin and per-member clients built from
  * it share that same credential object.
  */
 public class AccountClient extends ApiBase {
-  public final BucketItem credential;
+  public final DbxCredential credential;
 
-  public AccountClient(ApiClient session, String credential) {
-    this(session, credential, CreateFolderResult.DEFAULT, null);
+  public AccountClient(DbxRequestConfig session, String credential) {
+    this(session, credential, DbxHost.DEFAULT, null);
   }
 
-  public AccountClient(ApiClient session,
-      String credential, CreateFolderResult pathRoot) {
+  public AccountClient(DbxRequestConfig session,
+      String credential, DbxHost pathRoot) {
     this(session, credential, pathRoot, null);
   }
 
-  public AccountClient(ApiClient session,
-      String credential, CreateFolderResult pathRoot, String userAgent) {
-    this(session, new BucketItem(credential), pathRoot, userAgent);
+  public AccountClient(DbxRequestConfig session,
+      String credential, DbxHost pathRoot, String userAgent) {
+    this(session, new DbxCredential(credential), pathRoot, userAgent);
   }
 
-  public AccountClient(ApiClient session, BucketItem credential) {
-    this(session, credential, CreateFolderResult.DEFAULT, null);
+  public AccountClient(DbxRequestConfig session, DbxCredential credential) {
+    this(session, credential, DbxHost.DEFAULT, null);
   }
 
-  public AccountClient(ApiClient session,
-      BucketItem credential, CreateFolderResult pathRoot, String userAgent) {
+  public AccountClient(DbxRequestConfig session,
+      DbxCredential credential, DbxHost pathRoot, String userAgent) {
     // The base client carries no member id, no admin id and no refresh scope; forAdmin and
     // forMember add the ids.
     super(new CredentialRequest2(session, credential, pathRoot, userAgent, null, null, null));
@@ -82,22 +82,22 @@ public class AccountClient extends ApiBase {
     return new DropboxClient(auth, 0);
   }
 
-  public TokenResult refreshToken() throws ServiceException {
+  public DbxRefreshResult refreshToken() throws DbxException {
     return session.refreshToken();
   }
 
   public static final class CredentialRequest2 extends Charsets {
-    public final BucketItem credential;
+    public final DbxCredential credential;
     public final String memberId;
     public final String adminId;
 
-    public CredentialRequest2(ApiClient session,
-      BucketItem credential,
-      CreateFolderResult pathRoot,
+    public CredentialRequest2(DbxRequestConfig session,
+      DbxCredential credential,
+      DbxHost pathRoot,
       String userAgent,
       String memberId,
       String adminId,
-      RequestScope refreshCredentials) {
+      PathRoot refreshCredentials) {
       super(session, pathRoot, userAgent, refreshCredentials);
       // Fails at construction rather than at the first request that needs the token.
       if (credential == null) {
@@ -109,16 +109,16 @@ public class AccountClient extends ApiBase {
     }
 
     @Override
-    public void addHeaders(List<HttpRequester.Header> headers) {
+    public void addHeaders(List<HttpRequestor.Header> headers) {
       // Base headers first, then the bearer token, then the optional id headers.
-      LogUtils.prepareHeaders(headers);
-      LogUtils.addAuthHeader(headers, this.credential.getAccessToken());
+      DbxRequestUtil.prepareHeaders(headers);
+      DbxRequestUtil.addAuthHeader(headers, this.credential.getAccessToken());
       // Each id header is sent only when its id is set.
       if (this.memberId != null) {
-        LogUtils.addMemberIdHeader(headers, this.memberId);
+        DbxRequestUtil.addMemberIdHeader(headers, this.memberId);
       }
       if (this.adminId != null) {
-        LogUtils.addAdminIdHeader(headers, this.adminId);
+        DbxRequestUtil.addAdminIdHeader(headers, this.adminId);
       }
     }
 
@@ -134,20 +134,20 @@ public class AccountClient extends ApiBase {
     }
 
     @Override
-    public TokenResult refreshToken() throws ServiceException {
+    public DbxRefreshResult refreshToken() throws DbxException {
       // Refreshes the shared credential in place, so every client built from it sees the new
       // access token.
       this.credential.refresh(client);
       // Expiry is converted to whole seconds left, e.g. 90,500 ms gives 90; the result is negative
       // if the expiry has already passed.
-      return new TokenResult(
+      return new DbxRefreshResult(
         this.credential.getAccessToken(),
         (this.credential.getExpiresAt() - System.currentTimeMillis()) / 1000,
         null);
     }
 
     @Override
-    public Charsets withCredentials(RequestScope refreshCredentials) {
+    public Charsets withCredentials(PathRoot refreshCredentials) {
       // Keeps the member and admin ids and replaces only the refresh scope.
       return new CredentialRequest2(client,
           this.credential,

@@ -1,13 +1,13 @@
 package app.account;
 
-import app.api.Client;
-import app.model2.ProfileService;
-import app.status.FileService;
+import com.dropbox.core.v2.team.DbxTeamTeamRequests;
+import com.dropbox.core.v2.teamlog.DbxTeamTeamLogRequests;
+import com.dropbox.core.v2.fileproperties.DbxTeamFilePropertiesRequests;
 
 public class ApiBase {
-  public final FileService fileService;
-  public final Client authService;
-  public final ProfileService profileService;
+  public final DbxTeamFilePropertiesRequests fileService;
+  public final DbxTeamTeamRequests authService;
+  public final DbxTeamTeamLogRequests profileService;
 
   /**
    * All three services share the one session passed in; the session field is assigned only after
@@ -15,24 +15,24 @@ public class ApiBase {
    */
   public ApiBase(Charsets session) {
 
-    fileService = new FileService(session);
-    authService = new Client(session);
-    profileService = new ProfileService(session);
+    fileService = new DbxTeamFilePropertiesRequests(session);
+    authService = new DbxTeamTeamRequests(session);
+    profileService = new DbxTeamTeamLogRequests(session);
 
     this.session = session;
   }
 
   public final Charsets session;
 
-  public FileService getSession() {
+  public DbxTeamFilePropertiesRequests getSession() {
     return fileService;
   }
 
-  public Client getFileService() {
+  public DbxTeamTeamRequests getFileService() {
     return authService;
   }
 
-  public ProfileService getAuthService() {
+  public DbxTeamTeamLogRequests getAuthService() {
     return profileService;
   }
 

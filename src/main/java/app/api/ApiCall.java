@@ -1,6 +1,6 @@
 package app.api;
 
-import app.api.errors.ServiceException;
+import com.dropbox.core.DbxException;
 
 public class ApiCall {
 
@@ -24,7 +24,7 @@ public class ApiCall {
 	 * Each call builds from the builder's current state, so setters called after one execute
 	 * change the next request.
 	 */
-	public Response2 execute() throws RequestException, ServiceException {
+	public Response2 execute() throws RequestException, DbxException {
 		Request2 request = builder.build();
 		return client.send(request);
 	}

@@ -2,7 +2,7 @@ package app.api;
 
 import java.util.List;
 
-import errors.ServiceException;
+import com.dropbox.core.DbxException;
 
 public class ApiCall2 {
 
@@ -22,7 +22,7 @@ public class ApiCall2 {
      * Each call builds a new request from the builder's current state, so later with* calls change
      * what the next execute sends.
      */
-    public Response2 execute() throws ApiException, ServiceException {
+    public Response2 execute() throws ApiException, DbxException {
         Request2 request = builder.build();
         return client.send(request);
     }

@@ -3,7 +3,7 @@ package app.api;
 import java.util.List;
 import app.call.Header;
 import app.call.Protocol;
-import app.errors.ServiceException;
+import com.dropbox.core.DbxException;
 
 public class ApiRequest {
 
@@ -24,7 +24,7 @@ public class ApiRequest {
         this.builder = _builder;
     }
 
-    public Response3 execute() throws ApiException, ServiceException {
+    public Response3 execute() throws ApiException, DbxException {
 
         // Built fresh on each call from the builder's current state.
         Request3 request = this.builder.build();

@@ -1,7 +1,7 @@
 package app.api;
 
 import java.util.Date;
-import errors.ServiceException;
+import com.dropbox.core.DbxException;
 
 public class ApiRequest2
 {
@@ -16,7 +16,7 @@ public class ApiRequest2
         this.builder = _builder;
     }
 
-    public RequestResult execute() throws RequestErrorException, ServiceException
+    public RequestResult execute() throws RequestErrorException, DbxException
     {
         // Arguments are built on each call, so every with* change made beforehand applies,
         // including to later calls.

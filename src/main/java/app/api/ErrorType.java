@@ -2,23 +2,23 @@ package app.api;
 
 import java.io.IOException;
 
-import parsing.Generator;
-import parsing.ParseFailure;
-import parsing.SchemaModule;
-import parsing.Token;
-import parsing.WriteFailure;
-import serialization.BaseSerializer;
-import serialization.ParserUtils;
-import serialization.TextReader;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.dropbox.core.stone.UnionSerializer;
+import com.dropbox.core.stone.StoneSerializer;
+import com.dropbox.core.stone.CompositeSerializer;
 
 public enum ErrorType {
   OTHER;
 
-  public static class Serializer2 extends BaseSerializer<ErrorType> {
+  public static class Serializer2 extends UnionSerializer<ErrorType> {
     public static final Serializer2 INSTANCE = new Serializer2();
 
-    @Override public void serialize(ErrorType value, Generator g)
-        throws IOException, WriteFailure {
+    @Override public void serialize(ErrorType value, JsonGenerator g)
+        throws IOException, JsonGenerationException {
       switch (value) {
         case OTHER:
           // Writes the bare string form, never the object form.
@@ -27,29 +27,29 @@ public enum ErrorType {
       }
     }
 
-    @Override public ErrorType deserialize(SchemaModule p)
-        throws IOException, ParseFailure {
+    @Override public ErrorType deserialize(JsonParser p)
+        throws IOException, JsonParseException {
       boolean isStartToken = false;
       String tag = null;
       // Accepts either a bare string or an object whose tag is read as text.
-      if (p.currentToken() == Token.VALUE_STRING) {
-        tag = ParserUtils.readStringValue(p);
+      if (p.currentToken() == JsonToken.VALUE_STRING) {
+        tag = StoneSerializer.readStringValue(p);
         p.nextToken();
       } else {
         isStartToken = true;
-        ParserUtils.skipStart(p);
-        tag = TextReader.readText(p);
+        StoneSerializer.skipStart(p);
+        tag = CompositeSerializer.readText(p);
       }
       if (tag == null) {
-        throw new ParseFailure(p, "Required field missing: .tag");
+        throw new JsonParseException(p, "Required field missing: .tag");
       }
       // Any non-null tag maps to OTHER, so unknown tags do not fail.
       ErrorType value = ErrorType.OTHER;
       if (isStartToken) {
         // In object form the remaining fields and the closing token are consumed so the parser
         // ends after this value.
-        ParserUtils.skipFields(p);
-        ParserUtils.skipEnd(p);
+        StoneSerializer.skipFields(p);
+        StoneSerializer.skipEnd(p);
       }
       return value;
     }

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.errors.ServiceException;
+import com.dropbox.core.DbxException;
 
 public class RequestRunner {
     public RequestRunner(final Client _client, final Request.Builder _builder) {
@@ -14,7 +14,7 @@ public class RequestRunner {
 
     }
 
-    public Response execute() throws ClientException, ServiceException  {
+    public Response execute() throws ClientException, DbxException  {
         // Builds from the shared builder on every call, so setters applied between calls change
         // later requests.
         final Request request = this.builder.build();

@@ -1,9 +1,9 @@
 package app.api;
 
-import errors.BaseError;
-import errors.ErrorDetail;
+import com.dropbox.core.DbxApiException;
+import com.dropbox.core.LocalizedText;
 
-public class TypedError extends BaseError {
+public class TypedError extends DbxApiException {
   public static final long serialVersionUID = 0L;
 
   /**
@@ -11,10 +11,10 @@ public class TypedError extends BaseError {
    */
   public final ErrorType errorValue;
 
-  public TypedError(String path, String summary, ErrorDetail detail,
+  public TypedError(String path, String summary, LocalizedText detail,
       ErrorType errorValue) {
     // The message is built from path, detail and value before the null check runs.
-    super(summary, detail, BaseError.formatMessage(path, detail, errorValue));
+    super(summary, detail, DbxApiException.formatMessage(path, detail, errorValue));
     if (errorValue == null) {
       throw new NullPointerException("errorValue");
     }

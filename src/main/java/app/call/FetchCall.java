@@ -1,7 +1,7 @@
 package app.call;
 
 import app.account.StreamOperation;
-import app.call.errors.ServiceException;
+import com.dropbox.core.DbxException;
 
 /** A StreamOperation that builds a request from the given builder and executes it with the given client. */
 public class FetchCall extends StreamOperation<Void, Payload, RequestException> {
@@ -18,7 +18,7 @@ public class FetchCall extends StreamOperation<Void, Payload, RequestException> 
     }
 
     @Override
-    public Response2 createOperation() throws RequestException, ServiceException {
+    public Response2 createOperation() throws RequestException, DbxException {
         // A new request is built on every call, so setEnabled or setLabel changes made beforehand
         // apply to later calls.
         Request2 request = builder.build();

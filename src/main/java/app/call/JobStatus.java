@@ -3,22 +3,22 @@ package app.call;
 import java.io.IOException;
 import java.util.Arrays;
 
-import json.ApiClient;
-import json.SchemaModule;
-import json.SchemaParseException;
-import json.SchemaWriteException;
-import json.SchemaWriter;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
 
-import serialization.BaseSerializer;
-import serialization.ReaderHelper;
-import serialization.SerializerHelper;
+import com.dropbox.core.stone.UnionSerializer;
+import com.dropbox.core.stone.CompositeSerializer;
+import com.dropbox.core.stone.StoneSerializer;
 
 /**
  * Two states: IN_PROGRESS carries no data, and COMPLETE carries a CompletePayload in value.
  */
 public final class JobStatus {
 
-  public static class JobStatusSerializer extends BaseSerializer<JobStatus> {
+  public static class JobStatusSerializer extends UnionSerializer<JobStatus> {
     public static final JobStatusSerializer INSTANCE = new JobStatusSerializer(0);
 
     public JobStatusSerializer() {
@@ -26,7 +26,7 @@ public final class JobStatus {
     }
 
     @Override
-    public void serialize(JobStatus value, SchemaWriter g) throws IOException, SchemaWriteException {
+    public void serialize(JobStatus value, JsonGenerator g) throws IOException, JsonGenerationException {
       // IN_PROGRESS is written as a bare string; COMPLETE is written as an object with the tag.
       switch (value.tag) {
         case IN_PROGRESS:
@@ -49,22 +49,22 @@ public final class JobStatus {
     }
 
     @Override
-    public JobStatus deserialize(SchemaModule p) throws IOException, SchemaParseException {
+    public JobStatus deserialize(JsonParser p) throws IOException, JsonParseException {
       boolean collapsed;
       String tag;
       JobStatus value;
       // A string token means the collapsed form, with no object to close.
-      if (p.currentToken() == ApiClient.VALUE_STRING) {
+      if (p.currentToken() == JsonToken.VALUE_STRING) {
         collapsed = true;
-        tag = SerializerHelper.readString(p);
+        tag = StoneSerializer.readString(p);
         p.nextToken();
       } else {
         collapsed = false;
-        SerializerHelper.expectStartObject(p);
-        tag = ReaderHelper.readStringField(p);
+        StoneSerializer.expectStartObject(p);
+        tag = CompositeSerializer.readStringField(p);
       }
       if (tag == null) {
-        throw new SchemaParseException(p, "Required field missing: .tag", 0);
+        throw new JsonParseException(p, "Required field missing: .tag", 0);
       } else if ("in_progress".equals(tag)) {
         value = JobStatus.IN_PROGRESS;
       } else if ("complete".equals(tag)) {
@@ -73,12 +73,12 @@ public final class JobStatus {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Unknown tag: ");
         stringBuilder.append(tag);
-        throw new SchemaParseException(p, stringBuilder.toString(), 0);
+        throw new JsonParseException(p, stringBuilder.toString(), 0);
       }
       // Only the object form has a closing brace to verify.
       if (!collapsed) {
-        SerializerHelper.expectEndObject(p);
-        SerializerHelper.expectEnd(p);
+        StoneSerializer.expectEndObject(p);
+        StoneSerializer.expectEnd(p);
       }
       return value;
     }

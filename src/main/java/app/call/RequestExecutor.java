@@ -1,6 +1,6 @@
 package app.call;
 
-import errors.ServiceException;
+import com.dropbox.core.DbxException;
 
 public class RequestExecutor {
     public final HttpClient2 client;
@@ -14,7 +14,7 @@ public class RequestExecutor {
     }
 
     public Response3 execute()
-            throws TransportException, ServiceException {
+            throws TransportException, DbxException {
         // A new request is built on every call, so settings changed after an earlier execute apply
         // to later calls.
         var request = builder.build();

@@ -3,15 +3,15 @@ package app.call;
 import java.io.IOException;
 import java.util.Arrays;
 
-import json.ApiClient;
-import json.SchemaModule;
-import json.SchemaParseException;
-import json.SchemaWriteException;
-import json.SchemaWriter;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
 
-import serialization.BaseSerializer;
-import serialization.ReaderHelper;
-import serialization.SerializerHelper;
+import com.dropbox.core.stone.UnionSerializer;
+import com.dropbox.core.stone.CompositeSerializer;
+import com.dropbox.core.stone.StoneSerializer;
 
 /**
  * Tagged union: the tag selects the meaningful payload. SUCCESS uses successValue, FAILURE uses
@@ -31,7 +31,7 @@ public final class Result {
     }
   }
 
-  public static class ResultSerializer extends BaseSerializer<Result> {
+  public static class ResultSerializer extends UnionSerializer<Result> {
     public static final ResultSerializer INSTANCE = new ResultSerializer(0);
 
     public ResultSerializer() {
@@ -39,7 +39,7 @@ public final class Result {
     }
 
     @Override
-    public void serialize(Result value, SchemaWriter gen) throws IOException, SchemaWriteException {
+    public void serialize(Result value, JsonGenerator gen) throws IOException, JsonGenerationException {
       // SUCCESS and FAILURE become an object holding the tag and the payload under a field named
       // like the tag. OTHER is just the string "other".
       switch (value.tag) {
@@ -64,36 +64,36 @@ public final class Result {
     }
 
     @Override
-    public Result deserialize(SchemaModule p) throws IOException, SchemaParseException {
+    public Result deserialize(JsonParser p) throws IOException, JsonParseException {
       boolean collapsed;
       String tag;
       Result value;
       // A bare string token is the collapsed form with no enclosing object, so nothing needs
       // closing afterwards.
-      if (p.currentToken() == ApiClient.VALUE_STRING) {
+      if (p.currentToken() == JsonToken.VALUE_STRING) {
         collapsed = true;
-        tag = SerializerHelper.readString(p);
+        tag = StoneSerializer.readString(p);
         p.nextToken();
       } else {
         collapsed = false;
-        SerializerHelper.expectStartObject(p);
-        tag = ReaderHelper.readStringField(p);
+        StoneSerializer.expectStartObject(p);
+        tag = CompositeSerializer.readStringField(p);
       }
       if (tag == null) {
-        throw new SchemaParseException(p, "Required field missing: .tag", 0);
+        throw new JsonParseException(p, "Required field missing: .tag", 0);
       } else if ("success".equals(tag)) {
         // The payload must follow under a field with the same name as the tag.
-        SerializerHelper.expectFieldName("success", p);
+        StoneSerializer.expectFieldName("success", p);
         value = Result.success(SuccessPayload.Serializer.INSTANCE.deserialize(p));
       } else if ("failure".equals(tag)) {
-        SerializerHelper.expectFieldName("failure", p);
+        StoneSerializer.expectFieldName("failure", p);
         value = Result.failure(FailurePayload.Serializer.INSTANCE.deserialize(p));
       } else {
         value = Result.OTHER;
       }
       if (!collapsed) {
-        SerializerHelper.expectEndObject(p);
-        SerializerHelper.expectEnd(p);
+        StoneSerializer.expectEndObject(p);
+        StoneSerializer.expectEnd(p);
       }
       return value;
     }

@@ -1,6 +1,6 @@
 package app.list;
 
-import errors.ServiceException;
+import com.dropbox.core.DbxException;
 import java.util.List;
 
 public class ListRequest {
@@ -24,7 +24,7 @@ public class ListRequest {
         _builder = builder;
     }
 
-    public List<Item> execute() throws FetchException, ServiceException {
+    public List<Item> execute() throws FetchException, DbxException {
         // Built from the builder's current state on each call, so later with* calls change what
         // the next execute sends.
         ListQuery query = _builder.build();

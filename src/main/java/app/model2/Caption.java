@@ -4,16 +4,16 @@ import java.io.IOException;
 
 import javax.annotation.Nonnull;
 
-import json.Generator;
-import json.SchemaException;
-import json.SchemaModule;
-import json.SchemaWriteException;
-import json.Token;
-import serialization.Serializers.StringSerializer;
-import serialization.StoneUtils;
-import serialization.StructSerializer;
-import serialization.TagReader;
-import serialization.Validation;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonToken;
+import com.dropbox.core.stone.StoneSerializers.StringSerializer;
+import com.dropbox.core.stone.StoneSerializer;
+import com.dropbox.core.stone.StructSerializer;
+import com.dropbox.core.stone.CompositeSerializer;
+import com.dropbox.core.stone.StoneDeserializerLogger;
 import util.FieldMatcher;
 
 /**
@@ -79,47 +79,47 @@ public class Caption {
         }
 
         @Override
-        public Caption deserialize(SchemaModule parser, boolean exact) throws IOException, SchemaException {
+        public Caption deserialize(JsonParser parser, boolean exact) throws IOException, JsonParseException {
             String discriminator = null;
             // Opening brace and tag are read here only when exact is false; otherwise the caller
             // has consumed them.
             if (!exact) {
-                StoneUtils.expectStartObject(parser);
-                discriminator = TagReader.readTag(parser);
+                StoneSerializer.expectStartObject(parser);
+                discriminator = CompositeSerializer.readTag(parser);
             }
             // Caption defines no subtypes, so any tag found is rejected.
             if (discriminator != null) {
-                throw new SchemaException(parser, "No subtype found that matches tag: \"" + discriminator + "\"", 0);
+                throw new JsonParseException(parser, "No subtype found that matches tag: \"" + discriminator + "\"", 0);
             }
 
             String description = null;
 
             // Unrecognised fields are skipped; a duplicated "description" keeps the last value.
-            while (parser.nextToken() == Token.FIELD_NAME) {
+            while (parser.nextToken() == JsonToken.FIELD_NAME) {
                 if (FieldMatcher.matches(parser, "description")) {
                     description = StringSerializer.INSTANCE.deserialize(parser);
                 } else {
-                    StoneUtils.skipValue(parser);
+                    StoneSerializer.skipValue(parser);
                 }
             }
 
             // Raises a SchemaException with parser context rather than the constructor's
             // IllegalArgumentException.
             if (description == null) {
-                throw new SchemaException(parser, "Required field \"description\" missing.", 0);
+                throw new JsonParseException(parser, "Required field \"description\" missing.", 0);
             }
 
             Caption value = new Caption(description);
 
             if (!exact) {
-                StoneUtils.expectEndObject(parser);
+                StoneSerializer.expectEndObject(parser);
             }
-            Validation.check(value, value.toJsonString());
+            StoneDeserializerLogger.check(value, value.toJsonString());
             return value;
         }
 
          @Override
-         public void serialize(Caption value, Generator g, boolean exact) throws IOException, SchemaWriteException {
+         public void serialize(Caption value, JsonGenerator g, boolean exact) throws IOException, JsonGenerationException {
             // Braces are written only when exact is false, matching the reading side.
             if (!exact) {
                 g.writeStartObject(); // Struct

@@ -4,16 +4,16 @@ import java.io.IOException;
 
 import javax.annotation.Nonnull;
 
-import json.Generator;
-import json.SchemaException;
-import json.SchemaModule;
-import json.SchemaWriteException;
-import json.Token;
-import serialization.Serializers.StringSerializer;
-import serialization.StoneUtils;
-import serialization.StructSerializer;
-import serialization.TagReader;
-import serialization.Validation;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonToken;
+import com.dropbox.core.stone.StoneSerializers.StringSerializer;
+import com.dropbox.core.stone.StoneSerializer;
+import com.dropbox.core.stone.StructSerializer;
+import com.dropbox.core.stone.CompositeSerializer;
+import com.dropbox.core.stone.StoneDeserializerLogger;
 import util.FieldMatcher;
 
 /**
@@ -80,47 +80,47 @@ public class Description2 {
         }
 
         @Override
-        public Description2 deserialize(SchemaModule parser, boolean exact) throws IOException, SchemaException {
+        public Description2 deserialize(JsonParser parser, boolean exact) throws IOException, JsonParseException {
             String discriminator = null;
             // When exact is false this reader owns the braces and the tag; when true the caller
             // has already consumed them.
             if (!exact) {
-                StoneUtils.expectStartObject(parser);
-                discriminator = TagReader.readTag(parser);
+                StoneSerializer.expectStartObject(parser);
+                discriminator = CompositeSerializer.readTag(parser);
             }
             // No subtypes exist, so any tag at all is rejected.
             if (discriminator != null) {
-                throw new SchemaException(parser, "No subtype found that matches tag: \"" + discriminator + "\"", 0);
+                throw new JsonParseException(parser, "No subtype found that matches tag: \"" + discriminator + "\"", 0);
             }
 
             String description = null;
 
             // Unknown fields are skipped; a repeated "description" keeps the last value read.
-            while (parser.nextToken() == Token.FIELD_NAME) {
+            while (parser.nextToken() == JsonToken.FIELD_NAME) {
                 if (FieldMatcher.matches(parser, "description")) {
                     description = StringSerializer.INSTANCE.deserialize(parser);
                 } else {
-                    StoneUtils.skipValue(parser);
+                    StoneSerializer.skipValue(parser);
                 }
             }
 
             // Checked here so a missing field fails as a SchemaException rather than the
             // constructor's IllegalArgumentException.
             if (description == null) {
-                throw new SchemaException(parser, "Required field \"description\" missing.", 0);
+                throw new JsonParseException(parser, "Required field \"description\" missing.", 0);
             }
 
             Description2 value = new Description2(description);
 
             if (!exact) {
-                StoneUtils.expectEndObject(parser);
+                StoneSerializer.expectEndObject(parser);
             }
-            Validation.check(value, value.toJsonString());
+            StoneDeserializerLogger.check(value, value.toJsonString());
             return value;
         }
 
          @Override
-         public void serialize(Description2 value, Generator g, boolean exact) throws IOException, SchemaWriteException {
+         public void serialize(Description2 value, JsonGenerator g, boolean exact) throws IOException, JsonGenerationException {
             // Mirrors deserialize: with exact true only the field is written and the caller
             // supplies the braces.
             if (!exact) {

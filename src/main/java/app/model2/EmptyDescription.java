@@ -2,14 +2,14 @@ package app.model2;
 
 import java.io.IOException;
 
-import json.JsonOutput;
-import json.JsonReadException;
-import json.JsonWriteException;
-import json.SchemaModule;
-import serialization.BaseSerializer;
-import serialization.BucketItem;
-import serialization.DeserializationLog;
-import serialization.ObjectSerializer;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.dropbox.core.stone.StoneSerializer;
+import com.dropbox.core.stone.CompositeSerializer;
+import com.dropbox.core.stone.StoneDeserializerLogger;
+import com.dropbox.core.stone.StructSerializer;
 
 /**
  * This type carries no fields, so every instance equals every other.
@@ -48,7 +48,7 @@ public class EmptyDescription {
         return Serializer2.INSTANCE.toJson(this, true);
     }
 
-    public static class Serializer2 extends ObjectSerializer<EmptyDescription> {
+    public static class Serializer2 extends StructSerializer<EmptyDescription> {
         public static final Serializer2 INSTANCE = new Serializer2(0);
 
         public Serializer2() {
@@ -56,31 +56,31 @@ public class EmptyDescription {
         }
 
         @Override
-        public EmptyDescription deserialize(SchemaModule schemaModule, boolean isMBeingUsed) throws IOException, JsonReadException {
+        public EmptyDescription deserialize(JsonParser schemaModule, boolean isMBeingUsed) throws IOException, JsonParseException {
             String tag = null;
             if (!isMBeingUsed) {
-                BaseSerializer.expectStartObject(schemaModule);
-                tag = BucketItem.readTag(schemaModule);
+                StoneSerializer.expectStartObject(schemaModule);
+                tag = CompositeSerializer.readTag(schemaModule);
             }
 
             // No subtypes exist, so any tag is rejected.
             if (tag != null) {
-                throw new JsonReadException(schemaModule, "No subtype found that matches tag: \"" + tag + "\"", 0);
+                throw new JsonParseException(schemaModule, "No subtype found that matches tag: \"" + tag + "\"", 0);
             }
 
             // No fields are read between the start and the end of the object.
             EmptyDescription instance = new EmptyDescription();
 
             if (!isMBeingUsed) {
-                BaseSerializer.expectEndObject(schemaModule);
+                StoneSerializer.expectEndObject(schemaModule);
             }
             // Logging re-serializes every decoded instance once.
-            DeserializationLog.log(instance, instance.toJsonString());
+            StoneDeserializerLogger.log(instance, instance.toJsonString());
             return instance;
         }
 
         @Override
-        public void serialize(EmptyDescription data, JsonOutput generator, boolean isMBeingUsed) throws IOException, JsonWriteException {
+        public void serialize(EmptyDescription data, JsonGenerator generator, boolean isMBeingUsed) throws IOException, JsonGenerationException {
             if (!isMBeingUsed) {
                 generator.startObject();
             }

@@ -5,17 +5,17 @@ import java.util.Arrays;
 
 import javax.annotation.Nonnull;
 
-import json.JsonOutput;
-import json.JsonReadException;
-import json.JsonWriteException;
-import json.SchemaModule;
-import json.TokenType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import parsing.FieldNames;
-import serialization.BaseSerializer;
-import serialization.BucketItem;
-import serialization.DeserializationLog;
-import serialization.ObjectSerializer;
-import serialization.Serializers;
+import com.dropbox.core.stone.StoneSerializer;
+import com.dropbox.core.stone.CompositeSerializer;
+import com.dropbox.core.stone.StoneDeserializerLogger;
+import com.dropbox.core.stone.StructSerializer;
+import com.dropbox.core.stone.StoneSerializers;
 
 /**
  * Equality, hashing and the text form all derive from description alone.
@@ -73,7 +73,7 @@ public class NoteDescription {
         return Serializer2.INSTANCE.toJson(this, true);
     }
 
-    public static class Serializer2 extends ObjectSerializer<NoteDescription> {
+    public static class Serializer2 extends StructSerializer<NoteDescription> {
         public static final Serializer2 INSTANCE = new Serializer2(0);
 
         public Serializer2() {
@@ -81,46 +81,46 @@ public class NoteDescription {
         }
 
         @Override
-        public NoteDescription deserialize(SchemaModule schemaModule, boolean isMBeingUsed) throws IOException, JsonReadException {
+        public NoteDescription deserialize(JsonParser schemaModule, boolean isMBeingUsed) throws IOException, JsonParseException {
             String tag = null;
             if (!isMBeingUsed) {
-                BaseSerializer.expectStartObject(schemaModule);
-                tag = BucketItem.readTag(schemaModule);
+                StoneSerializer.expectStartObject(schemaModule);
+                tag = CompositeSerializer.readTag(schemaModule);
             }
 
             // This type has no subtypes, so any tag at all is rejected.
             if (tag != null) {
-                throw new JsonReadException(schemaModule, "No subtype found that matches tag: \"" + tag + "\"", 0);
+                throw new JsonParseException(schemaModule, "No subtype found that matches tag: \"" + tag + "\"", 0);
             }
 
             String description = null;
             // Unknown fields are skipped. If description repeats, the last value wins.
-            while (schemaModule.currentToken() == TokenType.FIELD_NAME) {
+            while (schemaModule.currentToken() == JsonToken.FIELD_NAME) {
                 if (FieldNames.matches(schemaModule, "description")) {
-                    Serializers.StringSerializer deser = Serializers.StringSerializer.INSTANCE;
+                    StoneSerializers.StringSerializer deser = StoneSerializers.StringSerializer.INSTANCE;
                     description = deser.deserialize(schemaModule);
                 } else {
-                    BaseSerializer.skipValue(schemaModule);
+                    StoneSerializer.skipValue(schemaModule);
                 }
             }
 
             // This check comes before construction, so a missing field surfaces as
             // JsonReadException rather than IllegalArgumentException.
             if (description == null) {
-                throw new JsonReadException(schemaModule, "Required field \"description\" missing.", 0);
+                throw new JsonParseException(schemaModule, "Required field \"description\" missing.", 0);
             }
             NoteDescription instance = new NoteDescription(description);
 
             if (!isMBeingUsed) {
-                BaseSerializer.expectEndObject(schemaModule);
+                StoneSerializer.expectEndObject(schemaModule);
             }
             // Logging re-serializes every decoded instance once.
-            DeserializationLog.log(instance, instance.toJsonString());
+            StoneDeserializerLogger.log(instance, instance.toJsonString());
             return instance;
         }
 
         @Override
-        public void serialize(NoteDescription data, JsonOutput generator, boolean isMBeingUsed) throws IOException, JsonWriteException {
+        public void serialize(NoteDescription data, JsonGenerator generator, boolean isMBeingUsed) throws IOException, JsonGenerationException {
             if (!isMBeingUsed) {
                 generator.startObject();
             }

@@ -4,16 +4,16 @@ import java.io.IOException;
 
 import javax.annotation.Nonnull;
 
-import json.Generator;
-import json.SchemaException;
-import json.SchemaModule;
-import json.SchemaWriteException;
-import json.Token;
-import serialization.Serializers.StringSerializer;
-import serialization.StoneUtils;
-import serialization.StructSerializer;
-import serialization.TagReader;
-import serialization.Validation;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonToken;
+import com.dropbox.core.stone.StoneSerializers.StringSerializer;
+import com.dropbox.core.stone.StoneSerializer;
+import com.dropbox.core.stone.StructSerializer;
+import com.dropbox.core.stone.CompositeSerializer;
+import com.dropbox.core.stone.StoneDeserializerLogger;
 import util.FieldMatcher;
 
 /**
@@ -79,48 +79,48 @@ public class Summary {
         }
 
         @Override
-        public Summary deserialize(SchemaModule parser, boolean exact) throws IOException, SchemaException {
+        public Summary deserialize(JsonParser parser, boolean exact) throws IOException, JsonParseException {
             String discriminator = null;
             // With exact false this method reads the opening brace and any tag itself; with exact
             // true the caller already has.
             if (!exact) {
-                StoneUtils.expectStartObject(parser);
-                discriminator = TagReader.readTag(parser);
+                StoneSerializer.expectStartObject(parser);
+                discriminator = CompositeSerializer.readTag(parser);
             }
             // Summary has no subtypes, so any tag present is an error.
             if (discriminator != null) {
-                throw new SchemaException(parser, "No subtype found that matches tag: \"" + discriminator + "\"", 0);
+                throw new JsonParseException(parser, "No subtype found that matches tag: \"" + discriminator + "\"", 0);
             }
 
             String description = null;
 
             // Fields other than "description" are skipped; if "description" repeats, the last one
             // wins.
-            while (parser.nextToken() == Token.FIELD_NAME) {
+            while (parser.nextToken() == JsonToken.FIELD_NAME) {
                 if (FieldMatcher.matches(parser, "description")) {
                     description = StringSerializer.INSTANCE.deserialize(parser);
                 } else {
-                    StoneUtils.skipValue(parser);
+                    StoneSerializer.skipValue(parser);
                 }
             }
 
             // Reports absence as a SchemaException tied to the parser position instead of letting
             // the constructor throw.
             if (description == null) {
-                throw new SchemaException(parser, "Required field \"description\" missing.", 0);
+                throw new JsonParseException(parser, "Required field \"description\" missing.", 0);
             }
 
             Summary value = new Summary(description);
 
             if (!exact) {
-                StoneUtils.expectEndObject(parser);
+                StoneSerializer.expectEndObject(parser);
             }
-            Validation.check(value, value.toJsonString());
+            StoneDeserializerLogger.check(value, value.toJsonString());
             return value;
         }
 
          @Override
-         public void serialize(Summary value, Generator g, boolean exact) throws IOException, SchemaWriteException {
+         public void serialize(Summary value, JsonGenerator g, boolean exact) throws IOException, JsonGenerationException {
             // Braces are written only when exact is false, matching how deserialize reads them.
             if (!exact) {
                 g.writeStartObject(); // Struct

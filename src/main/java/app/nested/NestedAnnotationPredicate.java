@@ -2,8 +2,8 @@ package app.nested;
 
 import java.util.function.Predicate;
 
-import introspect.Annotated;
-import markers.Nested;
+import com.fasterxml.jackson.databind.introspect.AnnotatedField;
+import com.azure.core.annotation.JsonFlatten;
 
 /**
  * True when the Annotated argument carries Nested; other argument types fail the cast.
@@ -13,7 +13,7 @@ public final class NestedAnnotationPredicate implements Predicate {
 
     @Override
     public final boolean test(final Object object) {
-        return ((Annotated) object).has(Nested.class);
+        return ((AnnotatedField) object).has(JsonFlatten.class);
     }
 
     public NestedAnnotationPredicate(int i) {}

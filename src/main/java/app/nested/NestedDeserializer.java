@@ -6,37 +6,37 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import annotations.NestedPath;
-import annotations.NestedProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
-import binding.BeanDescription;
-import binding.DeserializationConfig;
-import binding.DeserializationContext;
-import binding.SchemaException;
-import binding.SerializerProvider;
-import binding.TreeNode;
-import binding.ValueDeserializer;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.JsonDeserializer;
 import collections.ListAccess;
-import deser.ResolvableDeserializer;
-import deser.ValueDeserializerModifier;
-import deserializers.BaseDeserializer;
-import introspect.Annotated;
-import introspect.BeanProperty;
-import markers.Nested;
-import modules.SimpleModule;
-import nodes.ObjectNode;
-import streaming.SchemaModuleFactory;
-import streaming.SchemaParser;
-import types.TypeUtils;
-import typing.TypeDeserializer;
-import util.StringUtils;
+import com.fasterxml.jackson.databind.deser.ResolvableDeserializer;
+import com.fasterxml.jackson.databind.deser.BeanDeserializerModifier;
+import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
+import com.fasterxml.jackson.databind.introspect.AnnotatedField;
+import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
+import com.azure.core.annotation.JsonFlatten;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
+import com.azure.core.implementation.TypeUtil;
+import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
+import com.azure.core.util.CoreUtils;
 
 /**
  * Wraps a bean deserializer and moves values found under nested object paths onto flat dotted keys
  * before the wrapped deserializer reads the tree.
  */
 public final class NestedDeserializer
-    extends BaseDeserializer<Object>
+    extends StdDeserializer<Object>
     implements ResolvableDeserializer {
 
   public static final long SERIAL_VERSION_ID = -2133095337545715498L;
@@ -50,32 +50,32 @@ public final class NestedDeserializer
    */
   public static final Pattern UNESCAPED_DOT_PATTERN = Pattern.compile("((?<!\\\\))\\.");
   public final BeanDescription beanDescription;
-  public final ValueDeserializer<?> valueHandler;
-  public final SerializerProvider provider;
+  public final JsonDeserializer<?> valueHandler;
+  public final ObjectMapper provider;
   public final boolean nestedAnnotated;
 
-  public NestedDeserializer(BeanDescription beanDescription, ValueDeserializer<?> valueHandler,
-      SerializerProvider provider) {
+  public NestedDeserializer(BeanDescription beanDescription, JsonDeserializer<?> valueHandler,
+      ObjectMapper provider) {
     super(beanDescription.getBeanClass());
     this.beanDescription = beanDescription;
     this.valueHandler = valueHandler;
     this.provider = provider;
-    nestedAnnotated = beanDescription.getClassAnnotations().has(Nested.class);
+    nestedAnnotated = beanDescription.getClassAnnotations().has(JsonFlatten.class);
   }
 
-  public static SimpleModule newNestedModifier(SerializerProvider provider) {
+  public static SimpleModule newNestedModifier(ObjectMapper provider) {
     SimpleModule module = new SimpleModule();
-    module.deserializerModifier = new ValueDeserializerModifier() {
+    module.deserializerModifier = new BeanDeserializerModifier() {
       @Override
-      public ValueDeserializer<?> modifyDeserializer(DeserializationConfig config,
-          BeanDescription beanDesc, ValueDeserializer<?> deserializer) {
+      public JsonDeserializer<?> modifyDeserializer(DeserializationConfig config,
+          BeanDescription beanDesc, JsonDeserializer<?> deserializer) {
 
-        boolean classAnnotated = beanDesc.getClassAnnotations().has(Nested.class);
+        boolean classAnnotated = beanDesc.getClassAnnotations().has(JsonFlatten.class);
 
         boolean propertyAnnotated = beanDesc.getProperties()
             .stream()
-            .filter(BeanProperty::isIncluded)
-            .map(BeanProperty::getMember)
+            .filter(BeanPropertyDefinition::isIncluded)
+            .map(BeanPropertyDefinition::getMember)
             .anyMatch(NestedDeserializer::hasNestedAnnotation);
 
         // Beans with no Nested marker on the class or on any included property keep their original
@@ -91,7 +91,7 @@ public final class NestedDeserializer
   }
 
   @Override
-  public void resolve(DeserializationContext ctx) throws SchemaException {
+  public void resolve(DeserializationContext ctx) throws JsonMappingException {
     // Resolution is passed through so the wrapped deserializer completes its own setup.
     if (valueHandler instanceof ResolvableDeserializer) {
       ((ResolvableDeserializer) valueHandler).resolve(ctx);
@@ -99,10 +99,10 @@ public final class NestedDeserializer
   }
 
   @Override
-  public Object deserialize(SchemaParser p, DeserializationContext ctx)
+  public Object deserialize(JsonParser p, DeserializationContext ctx)
       throws IOException {
 
-    TreeNode node = ctx.readTree(p);
+    JsonNode node = ctx.readTree(p);
 
     // An absent value becomes a fresh node, so the property loop and the parser always have a tree
     // to work on.
@@ -110,11 +110,11 @@ public final class NestedDeserializer
       node = this.provider.getNodeFactory().createNode();
     }
 
-    for (BeanProperty property : beanDescription.getProperties()) {
+    for (BeanPropertyDefinition property : beanDescription.getProperties()) {
       if (!property.isIncluded()) {
         continue;
       }
-      Annotated ap = property.getMember();
+      AnnotatedField ap = property.getMember();
       applyNestedPath(ap, node);
     }
     // The tree is edited in place, then printed and parsed again, because the wrapped deserializer
@@ -123,23 +123,23 @@ public final class NestedDeserializer
   }
 
   @Override
-  public Object deserializeWithTypes(SchemaParser p, DeserializationContext ctx,
+  public Object deserializeWithTypes(JsonParser p, DeserializationContext ctx,
       TypeDeserializer typeDeserializer)
       throws IOException {
 
-    TreeNode node = provider.readValue(p);
+    JsonNode node = provider.readValue(p);
 
-    List<Class<?>> parts = TypeUtils.flatten(valueHandler.getHandledClasses());
+    List<Class<?>> parts = TypeUtil.flatten(valueHandler.getHandledClasses());
 
     for (Class<?> part : parts) {
-      NestedProperty annotation = part.getAnnotation(NestedProperty.class);
+      JsonTypeInfo annotation = part.getAnnotation(JsonTypeInfo.class);
       if (annotation != null) {
         String path = annotation.property();
         if (isNestedPath(path)) {
           String nameWithDots = unescapeDots(path);
           // Moves the value stored under the unescaped name to the path exactly as annotated, so
           // "a\.b" picks up what was under "a.b". The node must be an object node.
-          TreeNode old = ((ObjectNode) node).remove(nameWithDots);
+          JsonNode old = ((ObjectNode) node).remove(nameWithDots);
           if (old != null) {
             ((ObjectNode) node).put(path, old);
           }
@@ -153,8 +153,8 @@ public final class NestedDeserializer
   /**
    * Only members carrying NestedPath are touched.
    */
-  public final void applyNestedPath(Annotated ap, TreeNode node) {
-    NestedPath nestedPathAnnotation = ap.getAnnotation(NestedPath.class);
+  public final void applyNestedPath(AnnotatedField ap, JsonNode node) {
+    JsonProperty nestedPathAnnotation = ap.getAnnotation(JsonProperty.class);
     if (nestedPathAnnotation == null) {
       return;
     }
@@ -169,16 +169,16 @@ public final class NestedDeserializer
     }
 
     // The nested lookup below runs only for Nested classes or Nested members.
-    if (!nestedAnnotated && !ap.has(Nested.class)) {
+    if (!nestedAnnotated && !ap.has(JsonFlatten.class)) {
       return;
     }
 
     if (DOTTED_PATH_PATTERN.matcher(path).matches()) {
       String[] split = Arrays.stream(UNESCAPED_DOT_PATTERN.split(path))
           .map(NestedDeserializer::unescapeKey).toArray(String[]::new);
-      List<TreeNode> treePath = new ArrayList<>();
+      List<JsonNode> treePath = new ArrayList<>();
       treePath.add(node);
-      TreeNode tmp = node;
+      JsonNode tmp = node;
       // Counts visited segments, including one that was not found. It ends one past treePath's
       // size only when the walk stopped early.
       int idx = 1;
@@ -217,19 +217,19 @@ public final class NestedDeserializer
   /**
    * The parser is advanced to the first token, where deserializers expect to start.
    */
-  public static SchemaParser toParser(TreeNode node) throws IOException {
-    SchemaParser
-        p = new SchemaModuleFactory().createParser(node.toString());
+  public static JsonParser toParser(JsonNode node) throws IOException {
+    JsonParser
+        p = new JsonFactory().createParser(node.toString());
     p.nextToken();
     return p;
   }
 
   public static boolean isNestedPath(String path) {
-    return !StringUtils.isEmpty(path) && path.contains(".");
+    return !CoreUtils.isEmpty(path) && path.contains(".");
   }
 
-  private static boolean hasNestedAnnotation(Annotated member) {
-    return member.has(Nested.class);
+  private static boolean hasNestedAnnotation(AnnotatedField member) {
+    return member.has(JsonFlatten.class);
   }
 
   public static String unescapeKey(String key) {

@@ -17,40 +17,40 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-import annotations.EnabledFlag;
-import binding.BeanDescription;
-import binding.NameUtil;
-import binding.PropertyInclusion;
-import binding.PropertyModel;
-import binding.SchemaContext;
-import binding.SchemaException;
-import binding.SerializationConfig;
-import binding.SerializerProvider;
-import binding.TreeNode;
-import binding.ValueSerializer;
-import errors.ErrorWrapper;
-import introspect.Annotated;
-import introspect.AnyGetterMember;
-import introspect.BeanProperty;
-import markers.Nested;
-import modules.SimpleModule;
-import nodes.ArrayNode;
-import nodes.NodeFactory;
-import nodes.ObjectNode;
-import ser.AnyGetterWriter;
-import ser.ResolvableSerializer;
-import ser.SerializerModifier;
-import serializers.BaseSerializer;
-import streaming.SchemaWriter;
-import typing.TypeSerializer;
-import util.SkipMarker;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.PropertyName;
+import com.fasterxml.jackson.databind.PropertyMetadata;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.SerializationConfig;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.azure.core.util.logging.ClientLogger;
+import com.fasterxml.jackson.databind.introspect.AnnotatedField;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
+import com.azure.core.annotation.JsonFlatten;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.ser.AnyGetterWriter;
+import com.fasterxml.jackson.databind.ser.ResolvableSerializer;
+import com.fasterxml.jackson.databind.ser.BeanSerializerModifier;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.azure.core.util.ExpandableStringEnum;
 
 /**
  * Wraps a bean serializer. Nested classes get every dotted key expanded into nested objects;
  * otherwise only Nested properties are placed under their dotted path.
  */
 public class NestedSerializer
-        extends BaseSerializer<Object>
+        extends StdSerializer<Object>
         implements ResolvableSerializer {
 
     public static final long SERIAL_VERSION_ID = -6130180289951110573L;
@@ -65,22 +65,22 @@ public class NestedSerializer
      * A backslash plus the next character; replacing with "." turns "a\.b" into "a.b".
      */
     public static final Pattern ESCAPE_PATTERN = Pattern.compile("\\\\.");
-    public static final ErrorWrapper LOG = new ErrorWrapper(
+    public static final ClientLogger LOG = new ClientLogger(
             NestedSerializer.class.getName());
     public final BeanDescription beanDescription;
-    public final ValueSerializer<?> valueHandler;
-    public final SerializerProvider provider;
+    public final JsonSerializer<?> valueHandler;
+    public final ObjectMapper provider;
     public final boolean nestedAnnotated;
     public final Set<String> nestedPropertyNames;
 
     public NestedSerializer(BeanDescription beanDescription,
-                            ValueSerializer<?> valueHandler,
-                            SerializerProvider provider) {
+                            JsonSerializer<?> valueHandler,
+                            ObjectMapper provider) {
         super(beanDescription.getBeanClass(), false);
         this.beanDescription = beanDescription;
         this.valueHandler = valueHandler;
         this.provider = provider;
-        this.nestedAnnotated = beanDescription.getClassAnnotations().has(Nested.class);
+        this.nestedAnnotated = beanDescription.getClassAnnotations().has(JsonFlatten.class);
 
         // Nested classes are expanded over the whole tree at write time, so no per-property names
         // are kept.
@@ -90,15 +90,15 @@ public class NestedSerializer
         } else {
 
             this.nestedPropertyNames = beanDescription.getProperties().stream()
-                    .filter(BeanProperty::isIncluded)
+                    .filter(BeanPropertyDefinition::isIncluded)
                     .filter(NestedSerializer::isNestedProperty)
-                    .map(BeanProperty::getName)
+                    .map(BeanPropertyDefinition::getName)
                     .collect(Collectors.toSet());
         }
     }
 
-    public static boolean isNestedProperty(BeanProperty property) {
-        return property.getMember().has(Nested.class);
+    public static boolean isNestedProperty(BeanPropertyDefinition property) {
+        return property.getMember().has(JsonFlatten.class);
     }
 
     /**
@@ -106,14 +106,14 @@ public class NestedSerializer
      * "a\.b" and later stays one key instead of becoming a path. This changes the caller's object.
      * Map keys must be Strings.
      */
-    public static void escapeDots(Object o, ErrorWrapper log) {
+    public static void escapeDots(Object o, ClientLogger log) {
         if (o == null
                 || o.getClass().isPrimitive()
                 || o.getClass().isEnum()
                 || o instanceof OffsetDateTime
                 || o instanceof Duration
                 || o instanceof String
-                || o instanceof SkipMarker) {
+                || o instanceof ExpandableStringEnum) {
             return;
         }
         if (o instanceof Map) {
@@ -162,19 +162,19 @@ public class NestedSerializer
         return fields;
     }
 
-    public static SimpleModule newSerializerModifier(SerializerProvider provider) {
+    public static SimpleModule newSerializerModifier(ObjectMapper provider) {
         SimpleModule module = new SimpleModule();
-        module.serializerModifier = new SerializerModifier() {
+        module.serializerModifier = new BeanSerializerModifier() {
             @Override
-            public ValueSerializer<?> modifySerializer(SerializationConfig config,
-                    BeanDescription beanDesc, ValueSerializer<?> serializer) {
+            public JsonSerializer<?> modifySerializer(SerializationConfig config,
+                    BeanDescription beanDesc, JsonSerializer<?> serializer) {
 
-                boolean classAnnotated = beanDesc.getClassAnnotations().has(Nested.class);
+                boolean classAnnotated = beanDesc.getClassAnnotations().has(JsonFlatten.class);
 
                 boolean propertyAnnotated = beanDesc.getProperties()
                         .stream()
-                        .filter(BeanProperty::isIncluded)
-                        .map(BeanProperty::getMember)
+                        .filter(BeanPropertyDefinition::isIncluded)
+                        .map(BeanPropertyDefinition::getMember)
                         .anyMatch(NestedSerializer::hasNestedAnnotation);
 
                 if (classAnnotated || propertyAnnotated) {
@@ -186,12 +186,12 @@ public class NestedSerializer
         return module;
     }
 
-    private static boolean hasNestedAnnotation(Annotated member) {
-        return member.has(Nested.class);
+    private static boolean hasNestedAnnotation(AnnotatedField member) {
+        return member.has(JsonFlatten.class);
     }
 
     @Override
-    public void resolve(SchemaContext ctx) throws SchemaException {
+    public void resolve(SerializerProvider ctx) throws JsonMappingException {
         if (valueHandler instanceof ResolvableSerializer) {
             ((ResolvableSerializer) valueHandler).resolve(ctx);
         }
@@ -202,14 +202,14 @@ public class NestedSerializer
      * serializers, while the field is the SerializerProvider.
      */
     @Override
-    public void serialize(Object value, SchemaWriter gen, SchemaContext provider)
+    public void serialize(Object value, JsonGenerator gen, SerializerProvider provider)
             throws IOException {
         serializeWithType(value, gen, provider, null);
     }
 
     @Override
-    public void serializeWithType(Object value, SchemaWriter gen,
-                                  SchemaContext serializers, TypeSerializer typeSer)
+    public void serializeWithType(Object value, JsonGenerator gen,
+                                  SerializerProvider serializers, TypeSerializer typeSer)
             throws IOException {
         if (value == null) {
             gen.writeNull();
@@ -231,7 +231,7 @@ public class NestedSerializer
         }
     }
 
-    public final void serializeFlattened(Object value, SchemaWriter gen) throws IOException {
+    public final void serializeFlattened(Object value, JsonGenerator gen) throws IOException {
         // Must run before the tree is built, so map keys with literal dots are not taken for paths
         // below.
         escapeDots(value, LOG);
@@ -255,11 +255,11 @@ public class NestedSerializer
             ObjectNode toVisit = readQueue.poll();
             ObjectNode toFill = writeQueue.poll();
 
-            Iterator<Map.Entry<String, TreeNode>> fields = toVisit.fields();
+            Iterator<Map.Entry<String, JsonNode>> fields = toVisit.fields();
             while (fields.hasNext()) {
-                Map.Entry<String, TreeNode> next = fields.next();
+                Map.Entry<String, JsonNode> next = fields.next();
                 String key = next.getKey();
-                TreeNode current = toFill.get(key);
+                JsonNode current = toFill.get(key);
 
                 if (DOTTED_PATH_PATTERN.matcher(key).matches()) {
 
@@ -277,7 +277,7 @@ public class NestedSerializer
                         if (tmp.has(nefarious)) {
                             tmp = (ObjectNode) tmp.get(nefarious);
                         } else {
-                            ObjectNode childNode = new ObjectNode(NodeFactory.INSTANCE);
+                            ObjectNode childNode = new ObjectNode(JsonNodeFactory.INSTANCE);
                             tmp.put(nefarious, childNode);
                             tmp = childNode;
                         }
@@ -304,8 +304,8 @@ public class NestedSerializer
                     // Arrays are walked only when the first element is an object. Every element is
                     // then cast to an object and paired with the copy's element at the same
                     // position.
-                    final Iterator<TreeNode> nodeIterator = next.getValue().elements();
-                    final Iterator<TreeNode> leftOverIterator = current.elements();
+                    final Iterator<JsonNode> nodeIterator = next.getValue().elements();
+                    final Iterator<JsonNode> leftOverIterator = current.elements();
                     while (nodeIterator.hasNext()) {
                         readQueue.add((ObjectNode) nodeIterator.next());
                         writeQueue.add((ObjectNode) leftOverIterator.next());
@@ -321,10 +321,10 @@ public class NestedSerializer
      * Builds obj from the properties, then writes its fields one by one, so the any-getter output
      * lands inside the same object.
      */
-    public final void serializeFields(Object value, SchemaWriter gen, SchemaContext serializers,
+    public final void serializeFields(Object value, JsonGenerator gen, SerializerProvider serializers,
                                       ObjectNode obj) throws IOException {
 
-        for (BeanProperty property : beanDescription.getProperties()) {
+        for (BeanPropertyDefinition property : beanDescription.getProperties()) {
             String name = property.getName();
             ObjectNode tmp = obj;
             // Marked names are split on unescaped dots and nested under intermediate objects, so
@@ -344,24 +344,24 @@ public class NestedSerializer
         }
 
         gen.writeStartObject();
-        Iterator<Map.Entry<String, TreeNode>> fields = obj.fields();
+        Iterator<Map.Entry<String, JsonNode>> fields = obj.fields();
         while (fields.hasNext()) {
-            Map.Entry<String, TreeNode> next = fields.next();
+            Map.Entry<String, JsonNode> next = fields.next();
             gen.writeFieldName(next.getKey());
             gen.writeTree(next.getValue());
         }
 
-        AnyGetterMember anyGetterMember = beanDescription.getAnyGetter();
+        AnnotatedMember anyGetterMember = beanDescription.getAnyGetter();
         // The any-getter is written only when its EnabledFlag annotation reports enabled.
-        if (anyGetterMember != null && anyGetterMember.getAnnotation(EnabledFlag.class).enabled()) {
+        if (anyGetterMember != null && anyGetterMember.getAnnotation(JsonAnyGetter.class).enabled()) {
 
-            PropertyModel.PropertyInfo prop = new PropertyModel.PropertyInfo(
-                    NameUtil.simpleName(anyGetterMember.getName()),
+            BeanProperty.Std prop = new BeanProperty.Std(
+                    PropertyName.simpleName(anyGetterMember.getName()),
                     anyGetterMember.getType(),
                     null,
                     anyGetterMember,
-                    PropertyInclusion.DEFAULT);
-            ValueSerializer<Object> serializer = serializers
+                    PropertyMetadata.DEFAULT);
+            JsonSerializer<Object> serializer = serializers
                     .findValueSerializer(anyGetterMember.getType(), true, prop);
             AnyGetterWriter anyGetterWriter = new AnyGetterWriter(prop, anyGetterMember, serializer);
             // IOExceptions are wrapped as they are; any other exception is first wrapped in an

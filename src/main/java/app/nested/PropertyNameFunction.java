@@ -2,7 +2,7 @@ package app.nested;
 
 import java.util.function.Function;
 
-import introspect.BeanProperty;
+import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
 
 /**
  * Returns the property's name; arguments that are not a BeanProperty fail the cast.
@@ -12,7 +12,7 @@ public final class PropertyNameFunction implements Function {
 
     @Override
     public final Object apply(final Object object) {
-        return ((BeanProperty) object).getName();
+        return ((BeanPropertyDefinition) object).getName();
     }
 
     public PropertyNameFunction(int i) {}

@@ -11,45 +11,45 @@ import java.nio.file.Path;
 import java.util.Objects;
 import java.util.function.Function;
 
-import app.buffer.BufAllocator;
-import app.buffer.Buffers;
-import app.buffer.ByteBufHolder;
-import app.buffer.CompositeBuf;
+import io.netty.buffer.ByteBufAllocator;
+import io.netty.buffer.Unpooled;
+import io.netty.buffer.ByteBufHolder;
+import io.netty.buffer.CompositeByteBuf;
 
-import app.streams.Publisher;
+import org.reactivestreams.Publisher;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import reactor.util.Logger;
+import reactor.util.Loggers;
 
-import app.error.CancelledException;
+import io.netty.util.IllegalReferenceCountException;
 
-import app.flow.Scalar;
-import app.flow.Subscriber;
+import reactor.core.Fuseable;
+import reactor.core.CoreSubscriber;
 
-import app.reactive.BaseSource;
-import app.reactive.CollectTask;
+import reactor.core.publisher.FluxOperator;
+import reactor.core.publisher.MonoContextWrite;
 import io.reactivex.rxjava3.core.Emitter;
-import app.reactive.LogOptions;
-import app.reactive.Source;
-import app.reactive.Task;
+import reactor.core.publisher.Operators;
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Mono;
 
 /**
  * A source of ByteBufs that keeps its allocator for derived sources. Scalar sources are wrapped as
  * ChunkedByteBufSource.
  */
-public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
+public class ByteBufSource extends FluxOperator<ByteBuf, ByteBuf> {
 
     /**
      * The default read size per element: 512 * 1024 = 524288 bytes.
      */
     public final static int DEFAULT_CHUNK_SIZE = 512 * 1024;
 
-    public final static Logger log = LoggerFactory.getLogger(ByteBufSource.class);
+    public final static Logger log = Loggers.getLogger(ByteBufSource.class);
     public final static Function<Object, ByteBuf> TO_BYTE_BUF = new ByteBufConverter();
 
-    public final BufAllocator allocator;
+    public final ByteBufAllocator allocator;
 
-    public ByteBufSource(Source<ByteBuf> source, BufAllocator allocator) {
+    public ByteBufSource(Flux<ByteBuf> source, ByteBufAllocator allocator) {
         super(source);
         this.allocator = allocator;
     }
@@ -66,7 +66,7 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
         if(buf.refCnt() > 0){
             try {
                 buf.release();
-            } catch (CancelledException e) {
+            } catch (IllegalReferenceCountException e) {
                 if(log.isDebugEnabled()){
                     log.debug("", e);
                 }
@@ -81,7 +81,7 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
     public static void emitBuffer(ByteBuf byteBuf, Emitter<? super ByteBuffer> subscriber){
         try {
             subscriber.onNext(byteBuf.nioBuffer());
-        } catch (CancelledException e) {
+        } catch (IllegalReferenceCountException e) {
             subscriber.complete();
         }
     }
@@ -94,7 +94,7 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
             byte[] bytes = new byte[byteBuf.readableBytes()];
             byteBuf.readBytes(bytes);
             subscriber.onNext(bytes);
-        } catch (CancelledException e) {
+        } catch (IllegalReferenceCountException e) {
             subscriber.complete();
         }
     }
@@ -102,7 +102,7 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
     public static void emitInputStream(ByteBuf byteBuf, Emitter<? super InputStream> subscriber){
         try {
             subscriber.onNext(new ByteBufStream.ByteBufInputStream(byteBuf));
-        } catch (CancelledException e) {
+        } catch (IllegalReferenceCountException e) {
             subscriber.complete();
         }
     }
@@ -112,7 +112,7 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
      * file and completes the stream, while an IOException releases the buffer and signals an
      * error.
      */
-    public static FileChannel readChunk(BufAllocator allocator, int chunkSize, FileChannel channel, Emitter<? super ByteBuf> subscriber){
+    public static FileChannel readChunk(ByteBufAllocator allocator, int chunkSize, FileChannel channel, Emitter<? super ByteBuf> subscriber){
         ByteBuf buf = allocator.buffer();
         try {
             int read = buf.writeBytes(channel, chunkSize);
@@ -134,38 +134,38 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
     }
 
     public final ByteBufStream asStream2(){
-        return new ToMonoMapper().apply(Task.defer(() -> collectToStream(this)));
+        return new ToMonoMapper().apply(Mono.defer(() -> collectToStream(this)));
     }
 
     @Override
-    public void subscribe(Subscriber<? super ByteBuf> subscriber) {
+    public void subscribe(CoreSubscriber<? super ByteBuf> subscriber) {
         source.subscribe(subscriber);
     }
 
-    public final Source<String> asString(Charset charset) {
+    public final Flux<String> asString(Charset charset) {
         Objects.requireNonNull(charset, "charset");
         return transform((byteBuf, subscriber) -> {
             try {
                 subscriber.onNext(byteBuf.readCharSequence(byteBuf.readableBytes(), charset).toString());
-            } catch (CancelledException e) {
+            } catch (IllegalReferenceCountException e) {
                 subscriber.complete();
             }
         });
     }
 
-    public final Source<String> asString() {
+    public final Flux<String> asString() {
         return asString(Charset.defaultCharset());
     }
 
-    public final Source<byte[]> asByteArray(){
+    public final Flux<byte[]> asByteArray(){
         return transform(new BytesEmitter());
     }
 
-    public final Source<ByteBuffer> asByteBuffer(){
+    public final Flux<ByteBuffer> asByteBuffer(){
         return transform(new NioBufferWriter());
     }
 
-    public final Source<InputStream> asInputStream(){
+    public final Flux<InputStream> asInputStream(){
         return transform(new InputStreamWriter());
     }
 
@@ -174,16 +174,16 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
      * the composite is readable only if some part had bytes, and an empty result completes without
      * a value. Disposal releases the composite.
      */
-    public static Task<?> collectToStream(ByteBufSource source){
-        CompositeBuf compositeBuffer = source.allocator.compositeBuffer();
+    public static Mono<?> collectToStream(ByteBufSource source){
+        CompositeByteBuf compositeBuffer = source.allocator.compositeBuffer();
         // buffers dropped before collection are released through the discard hook
-        return new CollectTask<>(source.doFinally(new ByteBufReleaser()).toTask(),
-                        LogOptions.discardAdapter(ByteBuf.class, new BufferReleaser()))
+        return new MonoContextWrite<>(source.doFinally(new ByteBufReleaser()).toTask(),
+                        Operators.discardAdapter(ByteBuf.class, new BufferReleaser()))
                 .transform((bufs, emitter) -> {
                     if(!bufs.isEmpty()){
                         try {
                             compositeBuffer.addComponents(true, bufs);
-                        } catch (CancelledException e) {
+                        } catch (IllegalReferenceCountException e) {
                             if(log.isDebugEnabled()){
                                 log.debug("", e);
                             }
@@ -202,8 +202,8 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
      * Keeps the Scalar marker by producing ChunkedByteBufSource, so later wraps still see
      * instanceof Scalar.
      */
-    public static ByteBufSource wrap(Source<ByteBuf> source, BufAllocator allocator){
-        if(source instanceof Scalar){
+    public static ByteBufSource wrap(Flux<ByteBuf> source, ByteBufAllocator allocator){
+        if(source instanceof Fuseable){
             return new ChunkedByteBufSource(source, allocator);
         }
         return new ByteBufSource(source, allocator);
@@ -220,7 +220,7 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
         }else if(obj instanceof ByteBufHolder){
             return ((ByteBufHolder)obj).content();
         }else if(obj instanceof byte[]){
-            return Buffers.wrappedBuffer((byte[])obj);
+            return Unpooled.wrappedBuffer((byte[])obj);
         }else{
             throw new IllegalArgumentException("Object " + obj + " of type " + obj.getClass() + " cannot be converted to ByteBuf");
         }
@@ -230,10 +230,10 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
      * Each string becomes its own newly allocated buffer. A null allocator or charset fails here,
      * before anything subscribes.
      */
-    public static ByteBufSource fromStrings(Publisher<? extends String> string, Charset charset, BufAllocator allocator){
+    public static ByteBufSource fromStrings(Publisher<? extends String> string, Charset charset, ByteBufAllocator allocator){
         Objects.requireNonNull(allocator, "allocator");
         Objects.requireNonNull(charset, "charset");
-        return wrap(Source.wrap(SourceFactory.mapPublisher(string, s -> {
+        return wrap(Flux.wrap(SourceFactory.mapPublisher(string, s -> {
             ByteBuf buf = allocator.buffer();
             buf.writeCharSequence(s, charset);
             return buf;
@@ -241,24 +241,24 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
     }
 
     public static ByteBufSource fromStrings(Publisher<? extends String> string){
-        return fromStrings(string, Charset.defaultCharset(), BufAllocator.DEFAULT);
+        return fromStrings(string, Charset.defaultCharset(), ByteBufAllocator.DEFAULT);
     }
 
-    public static ByteBufSource fromPublisher(Publisher<?> publisher, BufAllocator allocator){
+    public static ByteBufSource fromPublisher(Publisher<?> publisher, ByteBufAllocator allocator){
         Objects.requireNonNull(allocator, "allocator");
-        return wrap(Source.wrap(SourceFactory.mapPublisher(publisher, TO_BYTE_BUF)), allocator);
+        return wrap(Flux.wrap(SourceFactory.mapPublisher(publisher, TO_BYTE_BUF)), allocator);
     }
 
     public static ByteBufSource fromPublisher(Publisher<?> publisher){
-        return fromPublisher(publisher, BufAllocator.DEFAULT);
+        return fromPublisher(publisher, ByteBufAllocator.DEFAULT);
     }
 
-    public static ByteBufSource fromPath(Path path, BufAllocator allocator){
+    public static ByteBufSource fromPath(Path path, ByteBufAllocator allocator){
         return fromPath(path, DEFAULT_CHUNK_SIZE, allocator);
     }
 
     public static ByteBufSource fromPath(Path path, int chunkSize){
-        return fromPath(path, chunkSize, BufAllocator.DEFAULT);
+        return fromPath(path, chunkSize, ByteBufAllocator.DEFAULT);
     }
 
     public static ByteBufSource fromPath(Path path){
@@ -268,7 +268,7 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
     /**
      * @param chunkSize the maximum amount of bytes to read per element
      */
-    public static ByteBufSource fromPath(Path path, int chunkSize, BufAllocator allocator){
+    public static ByteBufSource fromPath(Path path, int chunkSize, ByteBufAllocator allocator){
         Objects.requireNonNull(path, "path");
         Objects.requireNonNull(allocator, "allocator");
         // Zero and negative sizes are rejected before the file is opened.
@@ -277,15 +277,15 @@ public class ByteBufSource extends BaseSource<ByteBuf, ByteBuf> {
         }
         // FileChannel.open runs inside the supplier, so the file is opened lazily, and
         // SourceFactory.CLOSER is passed as the cleanup.
-        return wrap(Source.resource(() -> FileChannel.open(path), new FileChunkReader(allocator, chunkSize), SourceFactory.CLOSER), allocator);
+        return wrap(Flux.resource(() -> FileChannel.open(path), new FileChunkReader(allocator, chunkSize), SourceFactory.CLOSER), allocator);
     }
 
     /**
      * Marker subtype for Scalar sources that adds no behavior.
      */
-    public static final class ChunkedByteBufSource extends ByteBufSource implements Scalar {
+    public static final class ChunkedByteBufSource extends ByteBufSource implements Fuseable {
 
-        public ChunkedByteBufSource(Source<ByteBuf> source, BufAllocator allocator) {
+        public ChunkedByteBufSource(Flux<ByteBuf> source, ByteBufAllocator allocator) {
             super(source, allocator);
         }
     }

@@ -9,42 +9,42 @@ import java.nio.charset.Charset;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-import app.buffer.BufAllocator;
-import app.buffer.InputStreamBase;
+import io.netty.buffer.ByteBufAllocator;
+import io.netty.buffer.ByteBufInputStream;
 
-import app.streams.Publisher;
+import org.reactivestreams.Publisher;
 
-import app.error.CancelledException;
+import io.netty.util.IllegalReferenceCountException;
 
-import app.flow.Scalar;
-import app.flow.Subscriber;
+import reactor.core.Fuseable;
+import reactor.core.CoreSubscriber;
 
 import io.reactivex.rxjava3.core.Emitter;
-import app.reactive.Task;
-import app.reactive.TaskStream;
+import reactor.core.publisher.Mono;
+import reactor.core.publisher.MonoOperator;
 
 /**
  * Single-value counterpart of ByteBufSource. The task's value goes through TO_BYTE_BUF, so it must
  * be a ByteBuf, ByteBufHolder or byte[].
  */
-public class ByteBufStream extends TaskStream<ByteBuf, ByteBuf> {
+public class ByteBufStream extends MonoOperator<ByteBuf, ByteBuf> {
 
-    public ByteBufStream(Task<?> source){
+    public ByteBufStream(Mono<?> source){
         super(source.map(ByteBufSource.TO_BYTE_BUF));
     }
 
-    public static ByteBufStream wrap(Task<?> task){
-        if(task instanceof Scalar){
+    public static ByteBufStream wrap(Mono<?> task){
+        if(task instanceof Fuseable){
             return new ChunkedByteBufStream(task);
         }
         return new ByteBufStream(task);
     }
 
-    public static ByteBufStream fromStrings(Publisher<? extends String> string, Charset charset, BufAllocator allocator){
+    public static ByteBufStream fromStrings(Publisher<? extends String> string, Charset charset, ByteBufAllocator allocator){
         Objects.requireNonNull(allocator, "allocator");
         Objects.requireNonNull(charset, "charset");
         // The second mapper writes every string of a list into one buffer, in list order.
-        return wrap(Task.of(SourceFactory.mapPublisherAll(string, s -> {
+        return wrap(Mono.of(SourceFactory.mapPublisherAll(string, s -> {
             ByteBuf buf = allocator.buffer();
             buf.writeCharSequence(s, charset);
             return buf;
@@ -58,7 +58,7 @@ public class ByteBufStream extends TaskStream<ByteBuf, ByteBuf> {
     }
 
     public static ByteBufStream fromStrings(Publisher<? extends String> string){
-        return fromStrings(string, Charset.defaultCharset(), BufAllocator.DEFAULT);
+        return fromStrings(string, Charset.defaultCharset(), ByteBufAllocator.DEFAULT);
     }
 
     /**
@@ -66,7 +66,7 @@ public class ByteBufStream extends TaskStream<ByteBuf, ByteBuf> {
      * null.
      */
     public final ByteBufStream copy(){
-        return wrap(Task.create(this,
+        return wrap(Mono.create(this,
                         null,
                         new ByteBufReleaser(),
                         null,
@@ -77,7 +77,7 @@ public class ByteBufStream extends TaskStream<ByteBuf, ByteBuf> {
     public static void emitNioBuffer(ByteBuf byteBuf, Emitter<? super ByteBuffer> subscriber){
         try {
             subscriber.onNext(byteBuf.nioBuffer());
-        } catch (CancelledException e) {
+        } catch (IllegalReferenceCountException e) {
             subscriber.complete();
         }
     }
@@ -90,7 +90,7 @@ public class ByteBufStream extends TaskStream<ByteBuf, ByteBuf> {
             byte[] bytes = new byte[byteBuf.readableBytes()];
             byteBuf.readBytes(bytes);
             emitter.onNext(bytes);
-        } catch (CancelledException e) {
+        } catch (IllegalReferenceCountException e) {
             emitter.complete();
         }
     }
@@ -98,41 +98,41 @@ public class ByteBufStream extends TaskStream<ByteBuf, ByteBuf> {
     public static void emitInputStream(ByteBuf byteBuf, Emitter<? super InputStream> subscriber){
         try {
             subscriber.onNext(new ByteBufInputStream(byteBuf));
-        } catch (CancelledException e) {
+        } catch (IllegalReferenceCountException e) {
             subscriber.complete();
         }
     }
 
 
-    public final Task<String> asString(Charset charset) {
+    public final Mono<String> asString(Charset charset) {
         Objects.requireNonNull(charset, "charset");
         return transform((byteBuf, subscriber) -> {
             try {
                 subscriber.onNext(byteBuf.readCharSequence(byteBuf.readableBytes(), charset).toString());
-            } catch (CancelledException e) {
+            } catch (IllegalReferenceCountException e) {
                 subscriber.complete();
             }
         });
     }
 
-    public final Task<String> asString() {
+    public final Mono<String> asString() {
         return asString(Charset.defaultCharset());
     }
 
-    public final Task<byte[]> asByteArray(){
+    public final Mono<byte[]> asByteArray(){
         return transform(new ByteArrayWriter());
     }
 
-    public final Task<InputStream> asInputStream(){
+    public final Mono<InputStream> asInputStream(){
         return transform(new InputStreamAdapter());
     }
 
-    public final Task<ByteBuffer> asByteBuffer(){
+    public final Mono<ByteBuffer> asByteBuffer(){
         return transform(new NioBufferWriter2());
     }
 
     @Override
-    public void subscribe(Subscriber<? super ByteBuf> subscriber) {
+    public void subscribe(CoreSubscriber<? super ByteBuf> subscriber) {
         source.subscribe(subscriber);
     }
 
@@ -140,7 +140,7 @@ public class ByteBufStream extends TaskStream<ByteBuf, ByteBuf> {
      * Takes one extra reference on creation and gives it back on close. The compareAndSet from 0
      * to 1 ensures that repeated or concurrent close calls release only once.
      */
-    public static final class ByteBufInputStream extends InputStreamBase {
+    public static final class ByteBufInputStream extends io.netty.buffer.ByteBufInputStream {
 
         // looks up the close flag field by its name
         public static final AtomicIntegerFieldUpdater<ByteBufInputStream> releaseUpdater =
@@ -170,9 +170,9 @@ public class ByteBufStream extends TaskStream<ByteBuf, ByteBuf> {
     /**
      * Marker subtype for Scalar tasks that adds no behavior.
      */
-    public static final class ChunkedByteBufStream extends ByteBufStream implements Scalar {
+    public static final class ChunkedByteBufStream extends ByteBufStream implements Fuseable {
 
-        public ChunkedByteBufStream(Task<?> source) {
+        public ChunkedByteBufStream(Mono<?> source) {
             super(source);
         }
     }

@@ -1,6 +1,6 @@
 package app.request;
 
-import errors.ServiceException;
+import com.dropbox.core.DbxException;
 
 public class CallBuilder {
 
@@ -17,7 +17,7 @@ public class CallBuilder {
 	/**
 	 * Each call builds from the builder's current state and sends one request.
 	 */
-	public LogUtils build() throws CodedError, ServiceException {
+	public LogUtils build() throws CodedError, DbxException {
 		CallArg req = builder.build(); 
 		return client.execute(req);
 	}

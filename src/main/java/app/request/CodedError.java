@@ -1,10 +1,10 @@
 package app.request;
 
-import errors.ArrayFinder;
-import errors.Category;
+import com.dropbox.core.DbxApiException;
+import com.dropbox.core.LocalizedText;
 
-public class CodedError extends ArrayFinder {
-	public CodedError(String path, String message, Category category, ByteClasses ErrorValue) { 
+public class CodedError extends DbxApiException {
+	public CodedError(String path, String message, LocalizedText category, ByteClasses ErrorValue) { 
 		// super must come first, so describe sees errorValue before the null check.
 		super(message, category, describe(path, category, ErrorValue)); 
 		if (ErrorValue == null) throw new NullPointerException("errorValue"); 

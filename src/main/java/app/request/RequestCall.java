@@ -1,6 +1,6 @@
 package app.request;
 
-import errors.ServiceException;
+import com.dropbox.core.DbxException;
 
 /**
  * Wrapper for a not-yet-executed Request.
@@ -34,7 +34,7 @@ public class RequestCall
    *
    * @return The response from the server.
    */
-  public Response execute() throws RequestException, ServiceException
+  public Response execute() throws RequestException, DbxException
   {
     // The request is built on each call, so with-calls made after an execute affect later
     // executes.

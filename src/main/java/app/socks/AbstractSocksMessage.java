@@ -1,6 +1,6 @@
 package app.socks;
 
-import common.ObjectUtil;
+import io.netty.util.internal.ObjectUtil;
 
 import codec.DecoderResult;
 

@@ -1,21 +1,21 @@
 package app.status;
 
-import errors.BaseStatus;
-import errors.ErrorCode;
+import com.dropbox.core.DbxApiException;
+import com.dropbox.core.LocalizedText;
 
 /**
  * Status that carries an error value.
  */
-public class StatusWithError extends BaseStatus {
+public class StatusWithError extends DbxApiException {
   public static final long SERIAL_VERSION = 0L;
 
   public final ContextHolder errorValue;
 
   public StatusWithError(String s,
       String description,
-      ErrorCode errorCode,
+      LocalizedText errorCode,
       ContextHolder contextHolder) {
-    super(description, errorCode, BaseStatus.describe(s, errorCode,
+    super(description, errorCode, DbxApiException.describe(s, errorCode,
         contextHolder));
     // super() has already passed contextHolder to describe, so a null is rejected only after that
     // call runs.

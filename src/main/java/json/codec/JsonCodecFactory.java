@@ -6,10 +6,10 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
 
-import json.codec.u529_2;
+import com.azure.json.implementation.DefaultJsonWriter;
 
-import u930.u52b_2;
-import u930.u560_2;
+import com.azure.json.JsonReader;
+import com.azure.json.JsonWriter;
 
 /**
  * Factory for JSON readers and writers
@@ -42,7 +42,7 @@ public final class JsonCodecFactory implements u930.u528_2 {
      * @throws NullPointerException if either argument is null.
      */
     @Override
-    public u52b_2 Ϳ(InputStream stream, u930.u37f_2 options) throws IOException {
+    public JsonReader Ϳ(InputStream stream, u930.u37f_2 options) throws IOException {
         // The null check runs first, so a null never reaches the parser factory.
         requireBothNonNull(stream, options, READER_NULL_ARGS_MESSAGE);
         return JsonReaderImpl.fromStream(stream, options);
@@ -56,7 +56,7 @@ public final class JsonCodecFactory implements u930.u528_2 {
      * @throws NullPointerException if either argument is null.
      */
     @Override
-    public u52b_2 Ԩ(byte[] bytes, u930.u37f_2 options) throws IOException {
+    public JsonReader Ԩ(byte[] bytes, u930.u37f_2 options) throws IOException {
         requireBothNonNull(bytes, options, READER_NULL_ARGS_MESSAGE);
         // The reader keeps this array so it can restart from the first byte.
         return JsonReaderImpl.fromBytes(bytes, options);
@@ -70,10 +70,10 @@ public final class JsonCodecFactory implements u930.u528_2 {
      * @throws NullPointerException if either argument is null.
      */
     @Override
-    public u560_2 ԩ(OutputStream stream, u930.u37f_2 options) throws IOException {
+    public JsonWriter ԩ(OutputStream stream, u930.u37f_2 options) throws IOException {
         requireBothNonNull(stream, options, WRITER_NULL_ARGS_MESSAGE);
         // Writers are built by u529_2, while every reader is built by JsonReaderImpl.
-        return u529_2.ޢ(stream, options);
+        return DefaultJsonWriter.toStream(stream, options);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class JsonCodecFactory implements u930.u528_2 {
      * @throws NullPointerException if either argument is null.
      */
     @Override
-    public u52b_2 Ԫ(String string, u930.u37f_2 options) throws IOException {
+    public JsonReader Ԫ(String string, u930.u37f_2 options) throws IOException {
         requireBothNonNull(string, options, READER_NULL_ARGS_MESSAGE);
         // The reader keeps this string so it can restart from the beginning.
         return JsonReaderImpl.fromString(string, options);
@@ -98,7 +98,7 @@ public final class JsonCodecFactory implements u930.u528_2 {
      * @throws NullPointerException if either argument is null.
      */
     @Override
-    public u52b_2 ԫ(Reader reader, u930.u37f_2 options) throws IOException {
+    public JsonReader ԫ(Reader reader, u930.u37f_2 options) throws IOException {
         requireBothNonNull(reader, options, READER_NULL_ARGS_MESSAGE);
         return JsonReaderImpl.fromReader(reader, options);
     }
@@ -111,9 +111,9 @@ public final class JsonCodecFactory implements u930.u528_2 {
      * @throws NullPointerException if either argument is null.
      */
     @Override
-    public u560_2 Ԭ(Writer writer, u930.u37f_2 options) throws IOException {
+    public JsonWriter Ԭ(Writer writer, u930.u37f_2 options) throws IOException {
         requireBothNonNull(writer, options, WRITER_NULL_ARGS_MESSAGE);
-        return u529_2.ޣ(writer, options);
+        return DefaultJsonWriter.toWriter(writer, options);
     }
 
     /**

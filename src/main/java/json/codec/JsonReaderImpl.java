@@ -4,30 +4,30 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 
-import u422.u52d_2;
-import u422.u52e_2;
-import u422.u620_2;
-import u422.u783_2;
+import com.azure.json.implementation.jackson.core.JsonFactory;
+import com.azure.json.implementation.jackson.core.JsonFactoryBuilder;
+import com.azure.json.implementation.jackson.core.JsonParser;
+import com.azure.json.implementation.jackson.core.JsonToken;
 
-import u930.u52b_2;
+import com.azure.json.JsonReader;
 
 /**
 * JSON reader backed by a streaming parser.
 */
-public final class JsonReaderImpl extends u52b_2 {
-  public static final u52d_2 DEFAULT_FACTORY;
+public final class JsonReaderImpl extends JsonReader {
+  public static final JsonFactory DEFAULT_FACTORY;
 
   static {
     // One parser factory, built once when the class loads, is shared by every reader.
-    u52e_2 builder = (u52e_2) u52d_2.ࡢ();
-    DEFAULT_FACTORY = new u52d_2(builder);
+    JsonFactoryBuilder builder = (JsonFactoryBuilder) JsonFactory.builder();
+    DEFAULT_FACTORY = new JsonFactory(builder);
   }
 
   public final boolean markSupported;
   public final String source;
   public final boolean allowNonNumeric;
   public final byte bytes[];
-  public final u620_2 parser;
+  public final JsonParser parser;
 
   public u930.u52d_2 currentToken;
 
@@ -35,7 +35,7 @@ public final class JsonReaderImpl extends u52b_2 {
    * @param json parser to read from.
    * @param options configuration for the reader.
    */
-  public JsonReaderImpl(u620_2 json, boolean markSupported,
+  public JsonReaderImpl(JsonParser json, boolean markSupported,
                           byte[] bytes, String source,
                           u930.u37f_2 options) {
     // Only options.Ϳ is kept, so readers made later by buffering or reset keep the same setting
@@ -44,7 +44,7 @@ public final class JsonReaderImpl extends u52b_2 {
   }
 
   public JsonReaderImpl(
-      u620_2 parser, boolean markSupported,
+      JsonParser parser, boolean markSupported,
       byte[] bytes, String source, boolean allowNonNumeric
   ) {
     this.parser = parser;
@@ -61,7 +61,7 @@ public final class JsonReaderImpl extends u52b_2 {
    * @param bytes bytes to read from.
    * @param options configuration for the reader.
    */
-  public static u52b_2 fromBytes(byte[] bytes, u930.u37f_2 options) throws IOException {
+  public static JsonReader fromBytes(byte[] bytes, u930.u37f_2 options) throws IOException {
     // A byte array can always be reread, so reset is supported and the array is kept.
     return new JsonReaderImpl(DEFAULT_FACTORY.ޅ(bytes), true, bytes, null, options);
   }
@@ -71,7 +71,7 @@ public final class JsonReaderImpl extends u52b_2 {
    * @param reader reader to wrap.
    * @param options configuration for the reader.
    */
-  public static u52b_2 fromReader(Reader reader, u930.u37f_2 options) throws IOException {
+  public static JsonReader fromReader(Reader reader, u930.u37f_2 options) throws IOException {
     // Reset support is copied from the wrapped reader.
     return new JsonReaderImpl(DEFAULT_FACTORY.ނ(reader), reader.markSupported(), null, null, options);
   }
@@ -81,7 +81,7 @@ public final class JsonReaderImpl extends u52b_2 {
    * @param stream stream to read from.
    * @param options configuration for the reader.
    */
-  public static u52b_2 fromStream(InputStream stream, u930.u37f_2 options) throws IOException {
+  public static JsonReader fromStream(InputStream stream, u930.u37f_2 options) throws IOException {
     return new JsonReaderImpl(DEFAULT_FACTORY.ށ(stream), stream.markSupported(), null, null, options);
   }
 
@@ -90,7 +90,7 @@ public final class JsonReaderImpl extends u52b_2 {
    * @param string string to read from.
    * @param options configuration for the reader.
    */
-  public static u52b_2 fromString(String string, u930.u37f_2 options) throws IOException {
+  public static JsonReader fromString(String string, u930.u37f_2 options) throws IOException {
     // The string is kept as the source to reparse on reset.
     return new JsonReaderImpl(DEFAULT_FACTORY.ރ(string), true, null, string, options);
   }
@@ -98,7 +98,7 @@ public final class JsonReaderImpl extends u52b_2 {
   /**
    * Maps a parser token to a reader token; a missing token after a previous one means end of document.
    */
-  public static u930.u52d_2 mapToken(u783_2 token, u930.u52d_2 currentToken) {
+  public static u930.u52d_2 mapToken(JsonToken token, u930.u52d_2 currentToken) {
     // A missing first token means empty input and gives null. After a real token, a missing one
     // gives END_DOCUMENT. Example: {} yields START_OBJECT, END_OBJECT, then END_DOCUMENT.
     if (token == null && currentToken == null) return null;
@@ -136,7 +136,7 @@ public final class JsonReaderImpl extends u52b_2 {
    * @throws IllegalStateException if the current token is not start object or field name.
    */
   @Override
-  public u52b_2 ԩ() throws IOException {
+  public JsonReader ԩ() throws IOException {
     // Buffering may only start at an object start or a field name.
     if (currentToken != u930.u52d_2.START_OBJECT && currentToken != u930.u52d_2.FIELD_NAME) {
       throw new IllegalStateException("Cannot buffer a JSON object from a non-object, non-field name "
@@ -226,7 +226,7 @@ public final class JsonReaderImpl extends u52b_2 {
    * @throws IllegalStateException if this reader does not support reset.
    */
   @Override
-  public u52b_2 ޓ() throws IOException {
+  public JsonReader ޓ() throws IOException {
     // Reset builds a new reader from the start of the input; this parser is not rewound.
     if (!markSupported) throw new IllegalStateException("'reset' isn't supported by this JsonReader.");
 

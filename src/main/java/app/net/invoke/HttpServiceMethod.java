@@ -8,48 +8,48 @@ import java.nio.ByteBuffer;
 import java.util.EnumSet;
 import java.util.function.Consumer;
 
-import util.BodyTypes;
-import util.Errors;
-import util.TypeUtils;
+import com.azure.core.implementation.ReflectionSerializable;
+import com.azure.core.implementation.ImplUtils;
+import com.azure.core.implementation.TypeUtil;
 
-import http.HttpMethod;
-import http.ServiceConfig;
-import http.HttpRequest2;
-import http.Call;
+import com.azure.core.http.HttpMethod;
+import com.azure.core.http.HttpPipeline;
+import com.azure.core.http.HttpRequest;
+import com.azure.core.http.HttpResponse;
 
-import client.RequestHook;
-import client.ResponseResult;
-import client.ResponseWrapper;
+import com.azure.core.http.rest.RequestOptions;
+import com.azure.core.http.rest.Response;
+import com.azure.core.http.rest.StreamResponse;
 
 import documents.IoUtils;
 
-import message.Message2;
+import com.azure.json.JsonSerializable;
 
-import serialization.Serializer2;
-import serialization.ContentFormat;
+import com.azure.core.util.serializer.SerializerAdapter;
+import com.azure.core.util.serializer.SerializerEncoding;
 
-import transport.Decompressor;
-import transport.RequestMetadata;
-import transport.ResponseBody;
+import com.azure.core.util.Base64Url;
+import com.azure.core.util.Context;
+import com.azure.core.util.BinaryData;
 
-import calls.CallResponses;
+import com.azure.core.implementation.serializer.HttpResponseDecoder;
 
 /**
  * Runs one HTTP call per invocation, rejects non-success status codes unless told not to, and
  * converts the response to the declared return type.
  */
 public class HttpServiceMethod extends BaseServiceMethod {
-   public HttpServiceMethod(ServiceConfig config, Serializer2 serializer, CallFactory callFactory) {
+   public HttpServiceMethod(HttpPipeline config, SerializerAdapter serializer, CallFactory callFactory) {
       super(config, serializer, callFactory);
    }
 
    @Override
    public Object invoke(
-      Object proxy, Method method, RequestHook hook, EnumSet<RequestFlag> flags, Consumer<HttpRequest2> customizer, RequestFactory requestFactory, HttpRequest2 request, RequestMetadata metadata
+      Object proxy, Method method, RequestOptions hook, EnumSet<RequestFlag> flags, Consumer<HttpRequest> customizer, RequestFactory requestFactory, HttpRequest request, Context metadata
    ) {
       // The metadata is resolved first because the executor scope and the call are both built from
       // the resolved value, not the raw argument.
-      RequestMetadata resolved = this.resolveMetadata(requestFactory, metadata);
+      Context resolved = this.resolveMetadata(requestFactory, metadata);
       try {
          // The scope is closed on both paths. On failure, an error from closing is attached as
          // suppressed, so the original failure is the one that propagates.
@@ -67,8 +67,8 @@ public class HttpServiceMethod extends BaseServiceMethod {
                request.setBody(UploadResult.toBody(request));
             }
 
-            Call call = this.newCall(request, resolved);
-            CallResponses.ResponseHandle handle = this.caller.createHandle(call, requestFactory);
+            HttpResponse call = this.newCall(request, resolved);
+            HttpResponseDecoder.HttpDecodedResponse handle = this.caller.createHandle(call, requestFactory);
             // The handle is checked for being open before any status or body is read.
             handle.state.ensureOpen();
             result = this.handleResponse(handle, requestFactory, requestFactory.getReturnType(), resolved, hook, flags);
@@ -91,27 +91,27 @@ public class HttpServiceMethod extends BaseServiceMethod {
 
          return result;
       } catch (Exception e) {
-         Errors.sneakyThrow(e);
+         ImplUtils.sneakyThrow(e);
          // sneakyThrow never returns
          throw null;
       }
    }
 
    @Override
-   public void writeBody(DigitChecks body, Serializer2 serializer) throws IOException {
+   public void writeBody(DigitChecks body, SerializerAdapter serializer) throws IOException {
       boolean json = body.isJsonBody();
-      HttpRequest2 request = body.getRequest();
+      HttpRequest request = body.getRequest();
       Object value = body.getValue();
       if (value == null) {
          return;
       }
 
-      if (BodyTypes.isMessage(value.getClass())) {
-         request.setBody(BodyTypes.messageBytes((Message2)value));
-      } else if (BodyTypes.isRawBody(value.getClass())) {
-         request.setBody(ResponseBody.create(BodyTypes.rawBody(value)));
+      if (ReflectionSerializable.isMessage(value.getClass())) {
+         request.setBody(ReflectionSerializable.messageBytes((JsonSerializable)value));
+      } else if (ReflectionSerializable.isRawBody(value.getClass())) {
+         request.setBody(BinaryData.create(ReflectionSerializable.rawBody(value)));
       } else if (json) {
-         request.setBody(serializer.serialize(value, ContentFormat.JSON));
+         request.setBody(serializer.serialize(value, SerializerEncoding.JSON));
       } else if (value instanceof byte[]) {
          request.setBody((byte[])value);
       } else if (value instanceof String) {
@@ -133,7 +133,7 @@ public class HttpServiceMethod extends BaseServiceMethod {
       } else {
          // The fallback serialization format comes from the request's content type.
          String contentType = request.getContentType();
-         request.setBody(serializer.serialize(value, ContentFormat.fromContentType(contentType)));
+         request.setBody(serializer.serialize(value, SerializerEncoding.fromContentType(contentType)));
       }
    }
 
@@ -141,12 +141,12 @@ public class HttpServiceMethod extends BaseServiceMethod {
     * Throws for a non-success code unless a hook is present and NO_THROW is set. The flags are
     * read only when the hook is non-null. An absent or empty body is never decoded.
     */
-   public final CallResponses.ResponseHandle checkResponse(
-      CallResponses.ResponseHandle handle, RequestFactory requestFactory, RequestHook hook, EnumSet<RequestFlag> flags
+   public final HttpResponseDecoder.HttpDecodedResponse checkResponse(
+      HttpResponseDecoder.HttpDecodedResponse handle, RequestFactory requestFactory, RequestOptions hook, EnumSet<RequestFlag> flags
    ) {
       int code = handle.response().code();
       if (!requestFactory.isSuccessCode(code) && (hook == null || !flags.contains(RequestFlag.NO_THROW))) {
-         ResponseBody body = handle.response().body();
+         BinaryData body = handle.response().body();
          byte[] bytes;
          if (body == null) {
             bytes = null;
@@ -171,15 +171,15 @@ public class HttpServiceMethod extends BaseServiceMethod {
     * Returns the body in the shape asked for by type. InputStream and ResponseBody results are
     * returned open, and the caller must close them.
     */
-   public final Object readResponseBody(CallResponses.ResponseHandle handle, RequestFactory requestFactory, Type type) {
+   public final Object readResponseBody(HttpResponseDecoder.HttpDecodedResponse handle, RequestFactory requestFactory, Type type) {
       int code = handle.response().code();
       HttpMethod httpMethod = requestFactory.getHttpMethod();
       Type responseType = requestFactory.getResponseType();
-      if (httpMethod == HttpMethod.HEAD && (TypeUtils.isRawType(type, boolean.class) || TypeUtils.isRawType(type, Boolean.class))) {
+      if (httpMethod == HttpMethod.HEAD && (TypeUtil.isRawType(type, boolean.class) || TypeUtil.isRawType(type, Boolean.class))) {
          // Only 2xx counts as true, e.g. 204 gives true and 304 gives false.
          return code / 100 == 2;
-      } else if (TypeUtils.isRawType(type, byte[].class)) {
-         ResponseBody body = handle.response().body();
+      } else if (TypeUtil.isRawType(type, byte[].class)) {
+         BinaryData body = handle.response().body();
          byte[] bytes;
          if (body != null) {
             bytes = body.source.readByteArray();
@@ -187,15 +187,15 @@ public class HttpServiceMethod extends BaseServiceMethod {
             bytes = null;
          }
 
-         if (responseType == Decompressor.class) {
-            bytes = new Decompressor(bytes).decompress();
+         if (responseType == Base64Url.class) {
+            bytes = new Base64Url(bytes).decompress();
          }
 
          // An empty body is returned as null, never as a zero-length array.
          return bytes != null && bytes.length != 0 ? bytes : null;
-      } else if (TypeUtils.isRawType(type, InputStream.class)) {
+      } else if (TypeUtil.isRawType(type, InputStream.class)) {
          return handle.response().byteStream();
-      } else if (TypeUtils.isRawType(type, ResponseBody.class)) {
+      } else if (TypeUtil.isRawType(type, BinaryData.class)) {
          return handle.response().body();
       } else {
          return handle.decode(null);
@@ -206,18 +206,18 @@ public class HttpServiceMethod extends BaseServiceMethod {
     * The response flag takes precedence over the declared type. ResponseResult<Void> closes the
     * response and wraps null.
     */
-   public final Object adaptResponse(CallResponses.ResponseHandle handle, RequestFactory requestFactory, Type type) {
+   public final Object adaptResponse(HttpResponseDecoder.HttpDecodedResponse handle, RequestFactory requestFactory, Type type) {
       if (requestFactory.isResponseFlag()) {
-         return new ResponseWrapper(handle.response());
-      } else if (!TypeUtils.isRawType(type, ResponseResult.class)) {
+         return new StreamResponse(handle.response());
+      } else if (!TypeUtil.isRawType(type, Response.class)) {
          return this.readResponseBody(handle, requestFactory, type);
       } else {
-         Type innerType = TypeUtils.getParameterUpperBound(type);
-         if (TypeUtils.isRawType(innerType, Void.class)) {
+         Type innerType = TypeUtil.getParameterUpperBound(type);
+         if (TypeUtil.isRawType(innerType, Void.class)) {
             handle.response().close();
             return this.wrapResponse(handle, type, null);
          } else {
-            ResponseResult result = this.wrapResponse(handle, type, this.readResponseBody(handle, requestFactory, innerType));
+            Response result = this.wrapResponse(handle, type, this.readResponseBody(handle, requestFactory, innerType));
             // A null wrap result is retried with a null body.
             if (result == null) {
                return this.wrapResponse(handle, type, null);
@@ -233,10 +233,10 @@ public class HttpServiceMethod extends BaseServiceMethod {
     * adapted. void and Void results close the handle and return null.
     */
    public final Object handleResponse(
-      CallResponses.ResponseHandle handle, RequestFactory requestFactory, Type type, RequestMetadata metadata, RequestHook hook, EnumSet<RequestFlag> flags
+      HttpResponseDecoder.HttpDecodedResponse handle, RequestFactory requestFactory, Type type, Context metadata, RequestOptions hook, EnumSet<RequestFlag> flags
    ) {
       this.checkResponse(handle, requestFactory, hook, flags);
-      if (!TypeUtils.isRawType(type, void.class) && !TypeUtils.isRawType(type, Void.class)) {
+      if (!TypeUtil.isRawType(type, void.class) && !TypeUtil.isRawType(type, Void.class)) {
          return this.adaptResponse(handle, requestFactory, type);
       } else {
          handle.close();
@@ -244,14 +244,14 @@ public class HttpServiceMethod extends BaseServiceMethod {
       }
    }
 
-   public Call newCall(HttpRequest2 request, RequestMetadata metadata) {
+   public HttpResponse newCall(HttpRequest request, Context metadata) {
       return this.factory.createCall(request, metadata);
    }
 
    /**
     * The int argument is ignored.
     */
-   public HttpServiceMethod(ServiceConfig config, Serializer2 serializer, CallFactory callFactory, int unused) {
+   public HttpServiceMethod(HttpPipeline config, SerializerAdapter serializer, CallFactory callFactory, int unused) {
       super(config, serializer, callFactory);
    }
 }

@@ -5,14 +5,14 @@ import java.util.Map;
 import channel.FlagSourceC;
 import channel.HandlerPipeline;
 
-import mapping.HostMapping;
-import mapping.HostMappingBuilder;
+import io.netty.util.Mapping;
+import io.netty.util.DomainWildcardMappingBuilder;
 
 import ssl.SniSelectingHandler;
 import ssl.TlsContext;
 import ssl.FieldRegistrar;
 
-import transport.HandshakeContext;
+import io.netty.buffer.ByteBufAllocator;
 
 /**
  * Provides SNI-based routing of the handshakes for TLS.
@@ -24,20 +24,20 @@ public final class SniHandlerRouter {
      */
     public static final class SniHandlerSelector extends SniSelectingHandler {
 
-        public final HostMapping<? super String, ? extends SslContextHolder> hostHandlers;
+        public final Mapping<? super String, ? extends SslContextHolder> hostHandlers;
 
         public final SslContextHolder fallbackHandler;
 
-        public SniHandlerSelector(final HostMapping<? super String, ? extends SslContextHolder> hostHandlers,
+        public SniHandlerSelector(final Mapping<? super String, ? extends SslContextHolder> hostHandlers,
                 final SslContextHolder fallback,
-                final HostMapping<? super String, ? extends TlsContext> hostSslContexts) {
+                final Mapping<? super String, ? extends TlsContext> hostSslContexts) {
             super(hostSslContexts);
             this.hostHandlers = hostHandlers;
             fallbackHandler = fallback;
         }
 
         @Override
-        public FieldRegistrar select(final TlsContext sslContext, final HandshakeContext hello) {
+        public FieldRegistrar select(final TlsContext sslContext, final ByteBufAllocator hello) {
             // The handler is created from the context passed in, then configured by the holder for
             // the same host.
             final FieldRegistrar promise = sslContext.newHandler(hello, sslContext.options);
@@ -73,10 +73,10 @@ public final class SniHandlerRouter {
     public SniSelectingHandler buildSelector() {
         // Both mappings come from the same handlers map and both builders get defaultHandler's
         // values, so a host's TLS context and its configuring holder stay in step.
-        final HostMappingBuilder hostSslContexts = new HostMappingBuilder<>(4, defaultHandler.sslContext);
+        final DomainWildcardMappingBuilder hostSslContexts = new DomainWildcardMappingBuilder<>(4, defaultHandler.sslContext);
         handlers.forEach((host, handler) -> addHandler(hostSslContexts, host, handler));
 
-        final HostMappingBuilder hosts = new HostMappingBuilder<>(4, defaultHandler);
+        final DomainWildcardMappingBuilder hosts = new DomainWildcardMappingBuilder<>(4, defaultHandler);
         handlers.forEach(hosts::add);
 
         return new SniHandlerSelector(hosts.build(), defaultHandler, hostSslContexts.build());
@@ -85,7 +85,7 @@ public final class SniHandlerRouter {
     /**
      * Maps the host to the holder's TLS context, not to the holder itself.
      */
-    public static void addHandler(final HostMappingBuilder builder, final String host,
+    public static void addHandler(final DomainWildcardMappingBuilder builder, final String host,
             final SslContextHolder handler) {
         builder.add(host, handler.sslContext);
     }
