@@ -1,6 +1,6 @@
 package asn1;
 
-import asn1.u52b_2;
+import com.hierynomus.asn1.types.ASN1Tag;
 
 /**
  * 
@@ -11,12 +11,12 @@ import asn1.u52b_2;
 public abstract class Asn1Element<T> {
 
 	// raw tag
-	public u52b_2 tag;
+	public ASN1Tag tag;
 	
 	/**
 	 * Abstract constructor
 	 */
-	public Asn1Element(u52b_2 tag)  {
+	public Asn1Element(ASN1Tag tag)  {
 		this.tag = tag;
 	}
 
@@ -51,7 +51,7 @@ public abstract class Asn1Element<T> {
 	/**
 	 * Returns element tag
 	 */
-	public u52b_2 getTag() {
+	public ASN1Tag getTag() {
 		return tag;
 	}
 	

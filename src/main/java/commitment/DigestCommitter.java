@@ -7,7 +7,7 @@ import org.bouncycastle.crypto.Committer;
 import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.crypto.ExtendedDigest;
 import org.bouncycastle.crypto.DataLengthException;
-import util.ByteUtils;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Commits to a message by hashing a random witness secret together with the
@@ -46,7 +46,7 @@ public class DigestCommitter implements Committer {
         if (message.length + commitment.getSecret().length != blockLength)
             throw new DataLengthException("Message and witness secret lengths do not match.");
         byte[] digest2 = hash(commitment.getSecret(), message);
-        return ByteUtils.areEqual(commitment.getCommitment(), digest2);
+        return Arrays.areEqual(commitment.getCommitment(), digest2);
     }
 
     public final byte[] hash(byte[] witnessSecret, byte[] message) {

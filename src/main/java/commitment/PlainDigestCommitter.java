@@ -7,7 +7,7 @@ import org.bouncycastle.crypto.Committer;
 import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.crypto.ExtendedDigest;
 import org.bouncycastle.crypto.DataLengthException;
-import util.ByteUtils;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Commits like DigestCommitter but hashes only the secret and data, with no length suffix.
@@ -40,7 +40,7 @@ public class PlainDigestCommitter implements Committer {
         if (data.length + commitment.getSecret().length != blockLength)
             throw new DataLengthException("Message and witness secret lengths do not match.");
         byte[] checkCommitment = hash(commitment.getSecret(), data);
-        return ByteUtils.areEqual(commitment.getCommitment(), checkCommitment);
+        return Arrays.areEqual(commitment.getCommitment(), checkCommitment);
     }
 
     private byte[] hash(byte[] secret, byte[] data) {

@@ -15,25 +15,25 @@ import java.util.List;
 
 import javax.security.auth.x500.X500Principal;
 
-import ua2c.u792_2;
-import ua2c.u793_2;
-import ua2c.u796_2;
-import ua2c.u798_2;
-import ua2c.u7a0_2;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.Holder;
+import org.bouncycastle.asn1.x509.IssuerSerial;
+import org.bouncycastle.asn1.x509.ObjectDigestInfo;
 
-import ua9c.u883_2;
+import org.bouncycastle.asn1.DERSequence;
 
 /**
  * Selectors for matching cert fields.
  */
 public class u37f_2
-    implements CertSelector, ucb1.u784_2
+    implements CertSelector, org.bouncycastle.util.Selector
 {
-    public final u796_2 ઞ;
+    public final Holder ઞ;
 
-    public u37f_2(ua9c.u792_2 seq)
+    public u37f_2(org.bouncycastle.asn1.ASN1Sequence seq)
     {
-        this.ઞ = u796_2.ޖ(seq);
+        this.ઞ = Holder.ޖ(seq);
     }
 
     public u37f_2(X500Principal principal)
@@ -41,9 +41,9 @@ public class u37f_2
         this(u78c_2.ԩ(principal));
     }
 
-    public u37f_2(u519.u588_2 principal)
+    public u37f_2(org.bouncycastle.jce.X509Principal principal)
     {
-        this.ઞ = new u796_2(Ϳ(principal), 1);
+        this.ઞ = new Holder(Ϳ(principal), 1);
     }
 
     public u37f_2(X500Principal issuer, BigInteger serialNumber)
@@ -51,19 +51,19 @@ public class u37f_2
         this(u78c_2.ԩ(issuer), serialNumber);
     }
 
-    public u37f_2(u519.u588_2 principal, BigInteger serialNumber)
+    public u37f_2(org.bouncycastle.jce.X509Principal principal, BigInteger serialNumber)
     {
-        this.ઞ = new u796_2(
-                new u798_2(u793_2.ޖ(new u883_2(new u792_2(principal))), new ua9c.u785_2(serialNumber)), 1);
+        this.ઞ = new Holder(
+                new IssuerSerial(GeneralNames.ޖ(new DERSequence(new GeneralName(principal))), new org.bouncycastle.asn1.ASN1Integer(serialNumber)), 1);
     }
 
     public u37f_2(X509Certificate certificate)
         throws CertificateParsingException
     {
-        u519.u588_2 issuer;
+        org.bouncycastle.jce.X509Principal issuer;
         try
         {
-            issuer = u519.u52e_2.Ԩ(certificate);
+            issuer = org.bouncycastle.jce.PrincipalUtil.Ԩ(certificate);
         }
         catch (Exception e)
         {
@@ -72,7 +72,7 @@ public class u37f_2
             throw new CertificateParsingException(e.getMessage());
         }
 
-        this.ઞ = new u796_2(new u798_2(Ϳ(issuer), new ua9c.u785_2(certificate.getSerialNumber())), 1);
+        this.ઞ = new Holder(new IssuerSerial(Ϳ(issuer), new org.bouncycastle.asn1.ASN1Integer(certificate.getSerialNumber())), 1);
     }
 
     /**
@@ -80,12 +80,12 @@ public class u37f_2
      */
     public u37f_2(int type, String policy, String salt, byte[] digest)
     {
-        this.ઞ = new u796_2(new u7a0_2(type, new ua9c.u78a_2(salt), new ua2c.u528_2(new ua9c.u78a_2(policy)), ucb1.u37f_2.ށ(digest)));
+        this.ઞ = new Holder(new ObjectDigestInfo(type, new org.bouncycastle.asn1.ASN1ObjectIdentifier(salt), new org.bouncycastle.asn1.x509.AlgorithmIdentifier(new org.bouncycastle.asn1.ASN1ObjectIdentifier(policy)), org.bouncycastle.util.Arrays.ށ(digest)));
     }
 
     public Object clone()
     {
-        return new u37f_2((ua9c.u792_2)ઞ.Ԫ());
+        return new u37f_2((org.bouncycastle.asn1.ASN1Sequence)ઞ.Ԫ());
     }
 
     /**
@@ -115,9 +115,9 @@ public class u37f_2
         return ઞ.hashCode();
     }
 
-    public final u793_2 Ϳ(u519.u588_2 principal)
+    public final GeneralNames Ϳ(org.bouncycastle.jce.X509Principal principal)
     {
-        return u793_2.ޖ(new u883_2(new u792_2(principal)));
+        return GeneralNames.ޖ(new DERSequence(new GeneralName(principal)));
     }
 
     /**
@@ -136,12 +136,12 @@ public class u37f_2
                 if (ઞ.ޓ() != null)
                 {
                     return ઞ.ޓ().ޘ().ࡢ(x509.getSerialNumber())
-                        && ֈ(u519.u52e_2.Ԩ(x509), ઞ.ޓ().ޖ());
+                        && ֈ(org.bouncycastle.jce.PrincipalUtil.Ԩ(x509), ઞ.ޓ().ޖ());
                 }
 
                 if (ઞ.ޔ() != null)
                 {
-                    if (ֈ(u519.u52e_2.ԩ(x509), ઞ.ޔ()))
+                    if (ֈ(org.bouncycastle.jce.PrincipalUtil.ԩ(x509), ઞ.ޔ()))
                     {
                         return true;
                     }
@@ -239,7 +239,7 @@ public class u37f_2
         return null;
     }
 
-    public final Principal[] ԯ(u793_2 names)
+    public final Principal[] ԯ(GeneralNames names)
     {
         Object[] list = Ԭ(names.ޘ());
         List<Principal> tmp = new ArrayList<Principal>();
@@ -261,7 +261,7 @@ public class u37f_2
      * Only entries whose ԩ() is 4 are kept. An encoding failure throws a RuntimeException instead
      * of skipping the entry.
      */
-    public final Object[] Ԭ(u792_2[] models)
+    public final Object[] Ԭ(GeneralName[] models)
     {
         List<Object> authorities = new ArrayList<Object>(models.length);
 
@@ -292,17 +292,17 @@ public class u37f_2
      * Only entries whose ԩ() is 4 are compared. Entries that fail to parse are skipped, and an
      * empty list gives false.
      */
-    public final boolean ֈ(u519.u588_2 n, u793_2 names)
+    public final boolean ֈ(org.bouncycastle.jce.X509Principal n, GeneralNames names)
     {
-        u792_2[] genNames = names.ޘ();
+        GeneralName[] genNames = names.ޘ();
         for (int i = 0; i != genNames.length; i++)
         {
-            u792_2 gnm = genNames[i];
+            GeneralName gnm = genNames[i];
             if (gnm.ԩ() == 4)
             {
                 try
                 {
-                    u519.u588_2 x500Name = new u519.u588_2(gnm.ޗ().Ԫ().getEncoded());
+                    org.bouncycastle.jce.X509Principal x500Name = new org.bouncycastle.jce.X509Principal(gnm.ޗ().Ԫ().getEncoded());
                     if (x500Name.equals(n))
                     {
                         return true;

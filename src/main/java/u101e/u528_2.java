@@ -10,25 +10,25 @@ import java.util.List;
 
 import javax.security.auth.x500.X500Principal;
 
-import ua2c.u792_2;
-import ua2c.u793_2;
-import ua2c.u876_2;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.V2Form;
 
-import ua9c.u883_2;
+import org.bouncycastle.asn1.DERSequence;
 
 /**
  * A CertSelector built on a single name holder.
  */
 public class u528_2
-    implements CertSelector, ucb1.u784_2
+    implements CertSelector, org.bouncycastle.util.Selector
 {
-    public final ua9c.u52d_2 ઞ;
+    public final org.bouncycastle.asn1.ASN1Encodable ઞ;
 
     /**
      * Constructor takes the name holder of the given selector.
      * @param selector the selector providing the name holder.
      */
-    public u528_2(ua2c.u52b_2 selector)
+    public u528_2(org.bouncycastle.asn1.x509.AttCertIssuer selector)
     {
         this.ઞ = selector.ޖ();
     }
@@ -41,18 +41,18 @@ public class u528_2
     public u528_2(X500Principal name)
         throws IOException
     {
-        this(new u519.u588_2(name.getEncoded()));
+        this(new org.bouncycastle.jce.X509Principal(name.getEncoded()));
     }
 
-    public u528_2(u519.u588_2 name)
+    public u528_2(org.bouncycastle.jce.X509Principal name)
     {
         // The other parts are null, so match compares only the subject.
-        this.ઞ = new u876_2(u793_2.ޖ(new u883_2(new u792_2(name))), null, null);
+        this.ઞ = new V2Form(GeneralNames.ޖ(new DERSequence(new GeneralName(name))), null, null);
     }
 
     public Object clone()
     {
-        return new u528_2(ua2c.u52b_2.ޓ(ઞ));
+        return new u528_2(org.bouncycastle.asn1.x509.AttCertIssuer.ޓ(ઞ));
     }
 
     public boolean equals(Object o)
@@ -79,7 +79,7 @@ public class u528_2
     }
 
     /**
-     * ઞ must be a u876_2 or a u793_2; anything else makes the cast below throw ClassCastException.
+     * ઞ must be a V2Form or a GeneralNames; anything else makes the cast below throw ClassCastException.
      * When ޓ() is set, the serial number and issuer decide. Otherwise the subject is compared with
      * the held names.
      */
@@ -89,22 +89,22 @@ public class u528_2
         {
             X509Certificate x509 = (X509Certificate)cert;
 
-            if (ઞ instanceof u876_2)
+            if (ઞ instanceof V2Form)
             {
-                u876_2 nSel = (u876_2)ઞ;
+                V2Form nSel = (V2Form)ઞ;
 
                 if (nSel.ޓ() != null)
                 {
                     return nSel.ޓ().ޘ().ࡢ(x509.getSerialNumber()) && ԩ(x509.getIssuerX500Principal(), nSel.ޓ().ޖ());
                 }
 
-                u793_2 names = nSel.ޗ();
+                GeneralNames names = nSel.ޗ();
 
                 return ԩ(x509.getSubjectX500Principal(), names);
             }
             else
             {
-                u793_2 names = (u793_2)ઞ;
+                GeneralNames names = (GeneralNames)ઞ;
 
                 return ԩ(x509.getSubjectX500Principal(), names);
             }
@@ -136,9 +136,9 @@ public class u528_2
      */
     public final Object[] Ϳ()
     {
-        u793_2 n = ઞ instanceof u876_2 ? ((u876_2)ઞ).ޗ() : (u793_2)ઞ;
+        GeneralNames n = ઞ instanceof V2Form ? ((V2Form)ઞ).ޗ() : (GeneralNames)ઞ;
 
-        u792_2[] ns = n.ޘ();
+        GeneralName[] ns = n.ޘ();
         List<Object> authorities = new ArrayList<Object>(ns.length);
 
         for (int i = 0; i != ns.length; i++)
@@ -163,12 +163,12 @@ public class u528_2
      * Compares by X500Principal equality. Only entries whose ԩ() is 4 count, and entries that fail
      * to parse are skipped.
      */
-    public final boolean ԩ(X500Principal principal, u793_2 names)
+    public final boolean ԩ(X500Principal principal, GeneralNames names)
     {
-        u792_2[] genNames = names.ޘ();
+        GeneralName[] genNames = names.ޘ();
         for (int i = 0; i != genNames.length; i++)
         {
-            u792_2 gnm = genNames[i];
+            GeneralName gnm = genNames[i];
             if (gnm.ԩ() == 4)
             {
                 try

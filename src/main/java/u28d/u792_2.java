@@ -1,27 +1,27 @@
 package u28d;
 
-import u6a2.u528_2;
-import u6a2.u52a_2;
-import ua9c.u52d_2;
-import ua9c.u788_2;
-import ua9c.u78b_2;
-import ua9c.u78f_2;
-import ua9c.u87f_2;
-import ua9c.u883_2;
+import org.bouncycastle.oer.its.etsi102941.basetypes.CertificateSubjectAttributes;
+import org.bouncycastle.oer.its.etsi102941.basetypes.PublicKeys;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
 
 /**
  * Four fields kept in a fixed order: algorithm, issuer, validity, subject. The sequence
  * constructor and Ԫ() both rely on that order, so a change to one must be made in the other.
  */
 public class u792_2
-        extends u788_2
+        extends ASN1Object
 {
-    public final u6a2.u37f_2 ה;
-    public final u52a_2 ٽ;
-    public final u528_2 Ք;
-    public final u78b_2 ઞ;
+    public final org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat ה;
+    public final PublicKeys ٽ;
+    public final CertificateSubjectAttributes Ք;
+    public final ASN1OctetString ઞ;
 
-    public u792_2(u78b_2 algorithm, u6a2.u37f_2 issuer, u52a_2 validity, u528_2 subject)
+    public u792_2(ASN1OctetString algorithm, org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat issuer, PublicKeys validity, CertificateSubjectAttributes subject)
     {
         this.ઞ = algorithm;
         this.ה = issuer;
@@ -37,10 +37,10 @@ public class u792_2
 
     public static class u37f_2
     {
-        public u78b_2 Ϳ;
-        public u6a2.u37f_2 Ԩ;
-        public u52a_2 ԩ;
-        public u528_2 Ԫ;
+        public ASN1OctetString Ϳ;
+        public org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat Ԩ;
+        public PublicKeys ԩ;
+        public CertificateSubjectAttributes Ԫ;
 
         public u37f_2()
         {
@@ -54,13 +54,13 @@ public class u792_2
             return new u792_2(Ϳ, Ԩ, ԩ, Ԫ);
         }
 
-        public u37f_2 Ԩ(u6a2.u37f_2 issuer)
+        public u37f_2 Ԩ(org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat issuer)
         {
             this.Ԩ = issuer;
             return this;
         }
 
-        public u37f_2 ԩ(u78b_2 algorithm)
+        public u37f_2 ԩ(ASN1OctetString algorithm)
         {
             this.Ϳ = algorithm;
             return this;
@@ -72,17 +72,17 @@ public class u792_2
          */
         public u37f_2 Ԫ(byte[] bytes)
         {
-            this.Ϳ = new u87f_2(ucb1.u37f_2.ށ(bytes), 0);
+            this.Ϳ = new DEROctetString(org.bouncycastle.util.Arrays.ށ(bytes), 0);
             return this;
         }
 
-        public u37f_2 ԫ(u52a_2 validity)
+        public u37f_2 ԫ(PublicKeys validity)
         {
             this.ԩ = validity;
             return this;
         }
 
-        public u37f_2 Ԭ(u528_2 subject)
+        public u37f_2 Ԭ(CertificateSubjectAttributes subject)
         {
             this.Ԫ = subject;
             return this;
@@ -100,14 +100,14 @@ public class u792_2
      * Takes exactly four elements and throws IllegalArgumentException otherwise. Element i is read
      * by the parser for the field at position i.
      */
-    public u792_2(ua9c.u792_2 sequence)
+    public u792_2(org.bouncycastle.asn1.ASN1Sequence sequence)
     {
         if (sequence.size() != 4)
             throw new IllegalArgumentException("expected sequence size of 4");
-        this.ઞ = u78b_2.ޢ(sequence.߾(0));
-        this.ה = u6a2.u37f_2.ޔ(sequence.߾(1));
-        this.ٽ = u52a_2.ޔ(sequence.߾(2));
-        this.Ք = u528_2.ޘ(sequence.߾(3));
+        this.ઞ = ASN1OctetString.ޢ(sequence.߾(0));
+        this.ה = org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat.ޔ(sequence.߾(1));
+        this.ٽ = PublicKeys.ޔ(sequence.߾(2));
+        this.Ք = CertificateSubjectAttributes.ޘ(sequence.߾(3));
     }
 
     /**
@@ -122,7 +122,7 @@ public class u792_2
         }
         else if (o != null)
         {
-            return new u792_2(ua9c.u792_2.ޤ(o));
+            return new u792_2(org.bouncycastle.asn1.ASN1Sequence.ޤ(o));
         }
         else
         {
@@ -131,27 +131,27 @@ public class u792_2
     }
 
     @Override
-    public u78f_2 Ԫ()
+    public ASN1Primitive Ԫ()
     {
-        return new u883_2(new u52d_2[]{ઞ, ה, ٽ, Ք});
+        return new DERSequence(new ASN1Encodable[]{ઞ, ה, ٽ, Ք});
     }
 
-    public u6a2.u37f_2 ޔ()
+    public org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat ޔ()
     {
         return ה;
     }
 
-    public u78b_2 ޗ()
+    public ASN1OctetString ޗ()
     {
         return ઞ;
     }
 
-    public u52a_2 ޘ()
+    public PublicKeys ޘ()
     {
         return ٽ;
     }
 
-    public u528_2 ޙ()
+    public CertificateSubjectAttributes ޙ()
     {
         return Ք;
     }

@@ -1,20 +1,20 @@
 package u28d;
 
-import ud16.u52b_2;
+import org.bouncycastle.oer.its.etsi103097.EtsiTs103097DataSigned;
 
 /**
  * Every constructor passes 0 to the superclass. The int argument of the two-argument forms is
  * ignored.
  */
 public class u793_2
-        extends u52b_2
+        extends EtsiTs103097DataSigned
 {
-    public u793_2(u20e.u781_2 object)
+    public u793_2(org.bouncycastle.oer.its.ieee1609dot2.Ieee1609Dot2Content object)
     {
         super(object, 0);
     }
 
-    public u793_2(ua9c.u792_2 sequence)
+    public u793_2(org.bouncycastle.asn1.ASN1Sequence sequence)
     {
         super(sequence, 0);
     }
@@ -31,18 +31,18 @@ public class u793_2
         }
         else if (o != null)
         {
-            return new u793_2(ua9c.u792_2.ޤ(o));
+            return new u793_2(org.bouncycastle.asn1.ASN1Sequence.ޤ(o));
         }
 
         return null;
     }
 
-    public u793_2(u20e.u781_2 object, int i)
+    public u793_2(org.bouncycastle.oer.its.ieee1609dot2.Ieee1609Dot2Content object, int i)
     {
         super(object, 0);
     }
 
-    public u793_2(ua9c.u792_2 sequence, int i)
+    public u793_2(org.bouncycastle.asn1.ASN1Sequence sequence, int i)
     {
         super(sequence, 0);
     }

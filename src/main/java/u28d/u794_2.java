@@ -1,24 +1,24 @@
 package u28d;
 
-import u46e.u52f_2;
-import ua9c.u52d_2;
-import ua9c.u788_2;
-import ua9c.u78b_2;
-import ua9c.u78f_2;
-import ua9c.u87f_2;
-import ua9c.u883_2;
+import org.bouncycastle.oer.OEROptional;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
 
 /**
  * Three elements in the order algorithm, key id, value.
  */
 public class u794_2
-        extends u788_2
+        extends ASN1Object
 {
-    public final ud16.u37f_2 ٽ;
+    public final org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ٽ;
     public final u78a_2 ה;
-    public final u78b_2 ઞ;
+    public final ASN1OctetString ઞ;
 
-    public u794_2(u78b_2 algorithm, u78a_2 keyId, ud16.u37f_2 value)
+    public u794_2(ASN1OctetString algorithm, u78a_2 keyId, org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate value)
     {
         this.ઞ = algorithm;
         this.ה = keyId;
@@ -28,19 +28,19 @@ public class u794_2
     /**
      * Throws IllegalArgumentException unless there are exactly three elements.
      */
-    public u794_2(ua9c.u792_2 seq)
+    public u794_2(org.bouncycastle.asn1.ASN1Sequence seq)
     {
         if(seq.size() != 3)
         {
             throw new IllegalArgumentException("expected sequence size of 3");
         }
 
-        this.ઞ = u78b_2.ޢ(seq.߾(0));
+        this.ઞ = ASN1OctetString.ޢ(seq.߾(0));
 
         this.ה = u78a_2.ࡣ(seq.߾(1));
-        // Read through u52f_2.ޘ and written back through u52f_2.ޖ in Ԫ(), so the two calls must
+        // Read through OEROptional.ޘ and written back through OEROptional.ޖ in Ԫ(), so the two calls must
         // change together.
-        this.ٽ = u52f_2.ޘ(ud16.u37f_2.class,seq.߾(2));
+        this.ٽ = OEROptional.ޘ(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate.class,seq.߾(2));
     }
 
     public static u37f_2 ޓ()
@@ -56,7 +56,7 @@ public class u794_2
         }
         else if (o != null)
         {
-            return new u794_2(ua9c.u792_2.ޤ(o));
+            return new u794_2(org.bouncycastle.asn1.ASN1Sequence.ޤ(o));
         }
         else
         {
@@ -65,17 +65,17 @@ public class u794_2
     }
 
     @Override
-    public u78f_2 Ԫ()
+    public ASN1Primitive Ԫ()
     {
-        return new u883_2(new u52d_2[]{ઞ, ה, u52f_2.ޖ(ٽ)});
+        return new DERSequence(new ASN1Encodable[]{ઞ, ה, OEROptional.ޖ(ٽ)});
     }
 
-    public ud16.u37f_2 ޔ()
+    public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ޔ()
     {
         return ٽ;
     }
 
-    public u78b_2 ޗ()
+    public ASN1OctetString ޗ()
     {
         return ઞ;
     }
@@ -87,9 +87,9 @@ public class u794_2
 
     public static class u37f_2
     {
-        public ud16.u37f_2 ԩ;
+        public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ԩ;
         public u78a_2 Ԩ;
-        public u78b_2 Ϳ;
+        public ASN1OctetString Ϳ;
 
         public u37f_2()
         {
@@ -104,13 +104,13 @@ public class u794_2
          * Setter names do not follow the field names: Ԩ sets the value field ԩ, and ԫ sets the key
          * id field Ԩ.
          */
-        public u37f_2 Ԩ(ud16.u37f_2 value)
+        public u37f_2 Ԩ(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate value)
         {
             this.ԩ = value;
             return this;
         }
 
-        public u37f_2 ԩ(u78b_2 algorithm)
+        public u37f_2 ԩ(ASN1OctetString algorithm)
         {
             this.Ϳ = algorithm;
             return this;
@@ -121,7 +121,7 @@ public class u794_2
          */
         public u37f_2 Ԫ(byte[] bytes)
         {
-            this.Ϳ = new u87f_2(ucb1.u37f_2.ށ(bytes), 0);
+            this.Ϳ = new DEROctetString(org.bouncycastle.util.Arrays.ށ(bytes), 0);
             return this;
         }
 

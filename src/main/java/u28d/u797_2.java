@@ -1,19 +1,19 @@
 package u28d;
 
-import ud16.u52b_2;
+import org.bouncycastle.oer.its.etsi103097.EtsiTs103097DataSigned;
 
 /**
  * Every constructor passes 0 to the superclass, and the int argument is ignored.
  */
 public class u797_2
-        extends u52b_2
+        extends EtsiTs103097DataSigned
 {
-    public u797_2(u20e.u781_2 object)
+    public u797_2(org.bouncycastle.oer.its.ieee1609dot2.Ieee1609Dot2Content object)
     {
         super(object, 0);
     }
 
-    public u797_2(ua9c.u792_2 sequence)
+    public u797_2(org.bouncycastle.asn1.ASN1Sequence sequence)
     {
         super(sequence, 0);
     }
@@ -30,13 +30,13 @@ public class u797_2
         }
         else if (o != null)
         {
-            return new u797_2(ua9c.u792_2.ޤ(o));
+            return new u797_2(org.bouncycastle.asn1.ASN1Sequence.ޤ(o));
         }
 
         return null;
     }
 
-    public u797_2(ua9c.u792_2 sequence, int i)
+    public u797_2(org.bouncycastle.asn1.ASN1Sequence sequence, int i)
     {
         super(sequence, 0);
     }

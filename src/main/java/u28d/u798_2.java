@@ -1,33 +1,33 @@
 package u28d;
 
-import u46e.u52f_2;
-import ua9c.u52d_2;
-import ua9c.u788_2;
-import ua9c.u78f_2;
-import ua9c.u883_2;
+import org.bouncycastle.oer.OEROptional;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERSequence;
 
 public class u798_2
-        extends u788_2
+        extends ASN1Object
 {
-    public final ud16.u37f_2 ઞ;
-    public final ud16.u37f_2 ה;
+    public final org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ઞ;
+    public final org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ה;
 
     /**
      * Exactly two elements, name then value. Any other size throws IllegalArgumentException.
      */
-    public u798_2(ua9c.u792_2 seq)
+    public u798_2(org.bouncycastle.asn1.ASN1Sequence seq)
     {
         if(seq.size() != 2)
         {
             throw new IllegalArgumentException("expected sequence size of 2");
         }
-        this.ઞ = ud16.u37f_2.ޝ(seq.߾(0));
-        // The value is read through u52f_2.ޘ here and written through u52f_2.ޖ in Ԫ(), so keep the
+        this.ઞ = org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate.ޝ(seq.߾(0));
+        // The value is read through OEROptional.ޘ here and written through OEROptional.ޖ in Ԫ(), so keep the
         // pair in step.
-        this.ה = u52f_2.ޘ(ud16.u37f_2.class,seq.߾(1));
+        this.ה = OEROptional.ޘ(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate.class,seq.߾(1));
     }
 
-    public u798_2(ud16.u37f_2 name, ud16.u37f_2 value)
+    public u798_2(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate name, org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate value)
     {
         this.ઞ = name;
         this.ה = value;
@@ -45,7 +45,7 @@ public class u798_2
         }
         else if (o != null)
         {
-            return new u798_2(ua9c.u792_2.ޤ(o));
+            return new u798_2(org.bouncycastle.asn1.ASN1Sequence.ޤ(o));
         }
         else
         {
@@ -54,15 +54,15 @@ public class u798_2
     }
 
     @Override
-    public u78f_2 Ԫ()
+    public ASN1Primitive Ԫ()
     {
-        return new u883_2(new u52d_2[]{ઞ, u52f_2.ޖ(ה)});
+        return new DERSequence(new ASN1Encodable[]{ઞ, OEROptional.ޖ(ה)});
     }
 
     public static class u37f_2
     {
-        public ud16.u37f_2 Ϳ;
-        public ud16.u37f_2 Ԩ;
+        public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate Ϳ;
+        public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate Ԩ;
 
         public u37f_2()
         {
@@ -73,13 +73,13 @@ public class u798_2
             return new u798_2(Ϳ, Ԩ);
         }
 
-        public u37f_2 Ԩ(ud16.u37f_2 name)
+        public u37f_2 Ԩ(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate name)
         {
             this.Ϳ = name;
             return this;
         }
 
-        public u37f_2 ԩ(ud16.u37f_2 value)
+        public u37f_2 ԩ(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate value)
         {
             this.Ԩ = value;
             return this;
@@ -93,12 +93,12 @@ public class u798_2
     /**
      * Getter names are crossed with the field order: ޗ returns the value and ޖ returns the name.
      */
-    public ud16.u37f_2 ޗ()
+    public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ޗ()
     {
         return ה;
     }
 
-    public ud16.u37f_2 ޖ()
+    public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ޖ()
     {
         return ઞ;
     }

@@ -6,13 +6,13 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import ua9c.u52d_2;
-import ua9c.u788_2;
-import ua9c.u78f_2;
-import ua9c.u883_2;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERSequence;
 
 public class u79a_2
-        extends u788_2
+        extends ASN1Object
 {
     public final List<u781_2> ઞ;
 
@@ -23,11 +23,11 @@ public class u79a_2
         this.ઞ = Collections.unmodifiableList(items);
     }
 
-    public u79a_2(ua9c.u792_2 seq)
+    public u79a_2(org.bouncycastle.asn1.ASN1Sequence seq)
     {
         // An empty sequence gives an empty list. Each element goes through u781_2.ޘ, in order.
         List<u781_2> items = new ArrayList<u781_2>();
-        Iterator<u52d_2> it = seq.iterator();
+        Iterator<ASN1Encodable> it = seq.iterator();
         while(it.hasNext())
         {
             items.add(u781_2.ޘ(it.next()));
@@ -48,7 +48,7 @@ public class u79a_2
         }
         else if (o != null)
         {
-            return new u79a_2(ua9c.u792_2.ޤ(o));
+            return new u79a_2(org.bouncycastle.asn1.ASN1Sequence.ޤ(o));
         }
         else
         {
@@ -57,9 +57,9 @@ public class u79a_2
     }
 
     @Override
-    public u78f_2 Ԫ()
+    public ASN1Primitive Ԫ()
     {
-        return new u883_2(ઞ.toArray(new u52d_2[0]));
+        return new DERSequence(ઞ.toArray(new ASN1Encodable[0]));
     }
 
     public static class u37f_2

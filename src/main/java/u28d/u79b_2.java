@@ -1,26 +1,26 @@
 package u28d;
 
-import u6a2.u528_2;
-import ua9c.u52d_2;
-import ua9c.u788_2;
-import ua9c.u78b_2;
-import ua9c.u78f_2;
-import ua9c.u87f_2;
-import ua9c.u883_2;
+import org.bouncycastle.oer.its.etsi102941.basetypes.CertificateSubjectAttributes;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
 
 /**
  * Four elements in the order version, algorithm, issuer, subject. The sequence constructor and Ԫ()
  * must keep the same order.
  */
 public class u79b_2
-        extends u788_2
+        extends ASN1Object
 {
-    public final u6a2.u37f_2 ٽ;
-    public final u78b_2 ה;
-    public final u729.u789_2 ઞ;
-    public final u528_2 Ք;
+    public final org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat ٽ;
+    public final ASN1OctetString ה;
+    public final org.bouncycastle.oer.its.ieee1609dot2.basetypes.HashedId8 ઞ;
+    public final CertificateSubjectAttributes Ք;
 
-    public u79b_2(u729.u789_2 version, u78b_2 algorithm, u6a2.u37f_2 issuer, u528_2 subject)
+    public u79b_2(org.bouncycastle.oer.its.ieee1609dot2.basetypes.HashedId8 version, ASN1OctetString algorithm, org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat issuer, CertificateSubjectAttributes subject)
     {
         this.ઞ = version;
         this.ה = algorithm;
@@ -36,10 +36,10 @@ public class u79b_2
 
     public static class u37f_2
     {
-        public u729.u789_2 Ϳ;
-        public u78b_2 Ԩ;
-        public u6a2.u37f_2 ԩ;
-        public u528_2 Ԫ;
+        public org.bouncycastle.oer.its.ieee1609dot2.basetypes.HashedId8 Ϳ;
+        public ASN1OctetString Ԩ;
+        public org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat ԩ;
+        public CertificateSubjectAttributes Ԫ;
 
         public u37f_2()
         {
@@ -54,35 +54,35 @@ public class u79b_2
          * Setter names do not follow the fields: Ԩ sets issuer, ԩ sets version, Ԫ sets algorithm,
          * and Ԭ sets subject.
          */
-        public u37f_2 Ԩ(u6a2.u37f_2 issuer)
+        public u37f_2 Ԩ(org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat issuer)
         {
             this.ԩ = issuer;
             return this;
         }
 
-        public u37f_2 ԩ(u729.u789_2 version)
+        public u37f_2 ԩ(org.bouncycastle.oer.its.ieee1609dot2.basetypes.HashedId8 version)
         {
             this.Ϳ = version;
             return this;
         }
 
-        public u37f_2 Ԫ(u78b_2 algorithm)
+        public u37f_2 Ԫ(ASN1OctetString algorithm)
         {
             this.Ԩ = algorithm;
             return this;
         }
 
         /**
-         * The bytes go to u87f_2 as given, with no ucb1.u37f_2.ށ step. This replaces any algorithm
+         * The bytes go to DEROctetString as given, with no org.bouncycastle.util.Arrays.ށ step. This replaces any algorithm
          * set through Ԫ, and the last call wins.
          */
         public u37f_2 ԫ(byte[] bytes)
         {
-            this.Ԩ = new u87f_2(bytes, 0);
+            this.Ԩ = new DEROctetString(bytes, 0);
             return this;
         }
 
-        public u37f_2 Ԭ(u528_2 subject)
+        public u37f_2 Ԭ(CertificateSubjectAttributes subject)
         {
             this.Ԫ = subject;
             return this;
@@ -96,14 +96,14 @@ public class u79b_2
     /**
      * Throws IllegalArgumentException unless there are exactly four elements.
      */
-    public u79b_2(ua9c.u792_2 sequence)
+    public u79b_2(org.bouncycastle.asn1.ASN1Sequence sequence)
     {
         if (sequence.size() != 4)
             throw new IllegalArgumentException("expected sequence size of 4");
-        this.ઞ = u729.u789_2.ޔ(sequence.߾(0));
-        this.ה = u78b_2.ޢ(sequence.߾(1));
-        this.ٽ = u6a2.u37f_2.ޔ(sequence.߾(2));
-        this.Ք = u528_2.ޘ(sequence.߾(3));
+        this.ઞ = org.bouncycastle.oer.its.ieee1609dot2.basetypes.HashedId8.ޔ(sequence.߾(0));
+        this.ה = ASN1OctetString.ޢ(sequence.߾(1));
+        this.ٽ = org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat.ޔ(sequence.߾(2));
+        this.Ք = CertificateSubjectAttributes.ޘ(sequence.߾(3));
     }
 
     /**
@@ -118,7 +118,7 @@ public class u79b_2
         }
         else if (o != null)
         {
-            return new u79b_2(ua9c.u792_2.ޤ(o));
+            return new u79b_2(org.bouncycastle.asn1.ASN1Sequence.ޤ(o));
         }
         else
         {
@@ -127,27 +127,27 @@ public class u79b_2
     }
 
     @Override
-    public u78f_2 Ԫ()
+    public ASN1Primitive Ԫ()
     {
-        return new u883_2(new u52d_2[]{ઞ, ה, ٽ, Ք});
+        return new DERSequence(new ASN1Encodable[]{ઞ, ה, ٽ, Ք});
     }
 
-    public u6a2.u37f_2 ޔ()
+    public org.bouncycastle.oer.its.etsi102941.basetypes.CertificateFormat ޔ()
     {
         return ٽ;
     }
 
-    public u729.u789_2 ޖ()
+    public org.bouncycastle.oer.its.ieee1609dot2.basetypes.HashedId8 ޖ()
     {
         return ઞ;
     }
 
-    public u78b_2 ޘ()
+    public ASN1OctetString ޘ()
     {
         return ה;
     }
 
-    public u528_2 ޙ()
+    public CertificateSubjectAttributes ޙ()
     {
         return Ք;
     }

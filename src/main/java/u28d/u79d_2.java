@@ -1,37 +1,37 @@
 package u28d;
 
-import u46e.u52f_2;
-import ua9c.u52d_2;
-import ua9c.u788_2;
-import ua9c.u78f_2;
-import ua9c.u883_2;
+import org.bouncycastle.oer.OEROptional;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERSequence;
 
 /**
  * Three elements in the order name, value, scope.
  */
 public class u79d_2
-        extends u788_2
+        extends ASN1Object
 {
-    public final ud16.u37f_2 ઞ;
-    public final ud16.u37f_2 ה;
+    public final org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ઞ;
+    public final org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ה;
     public final u7a5_2 ٽ;
 
     /**
-     * Any size other than three throws. The value is read via u52f_2.ޘ and written via u52f_2.ޖ in
+     * Any size other than three throws. The value is read via OEROptional.ޘ and written via OEROptional.ޖ in
      * Ԫ(), so both sides must change together.
      */
-    public u79d_2(ua9c.u792_2 seq)
+    public u79d_2(org.bouncycastle.asn1.ASN1Sequence seq)
     {
         if(seq.size() != 3)
         {
             throw new IllegalArgumentException("expected sequence size of 3");
         }
-        this.ઞ = ud16.u37f_2.ޝ(seq.߾(0));
-        this.ה = u52f_2.ޘ(ud16.u37f_2.class,seq.߾(1));
+        this.ઞ = org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate.ޝ(seq.߾(0));
+        this.ה = OEROptional.ޘ(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate.class,seq.߾(1));
         this.ٽ = u7a5_2.ޓ(seq.߾(2));
     }
 
-    public u79d_2(ud16.u37f_2 name, ud16.u37f_2 value, u7a5_2 scope)
+    public u79d_2(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate name, org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate value, u7a5_2 scope)
     {
         this.ઞ = name;
         this.ה = value;
@@ -51,7 +51,7 @@ public class u79d_2
         }
         else if (o != null)
         {
-            return new u79d_2(ua9c.u792_2.ޤ(o));
+            return new u79d_2(org.bouncycastle.asn1.ASN1Sequence.ޤ(o));
         }
         else
         {
@@ -60,15 +60,15 @@ public class u79d_2
     }
 
     @Override
-    public u78f_2 Ԫ()
+    public ASN1Primitive Ԫ()
     {
-        return new u883_2(new u52d_2[]{ઞ, u52f_2.ޖ(ה), ٽ});
+        return new DERSequence(new ASN1Encodable[]{ઞ, OEROptional.ޖ(ה), ٽ});
     }
 
     public static class u37f_2
     {
-        public ud16.u37f_2 Ϳ;
-        public ud16.u37f_2 Ԩ;
+        public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate Ϳ;
+        public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate Ԩ;
         public u7a5_2 ԩ;
 
         public u37f_2()
@@ -91,13 +91,13 @@ public class u79d_2
             return this;
         }
 
-        public u37f_2 ԩ(ud16.u37f_2 name)
+        public u37f_2 ԩ(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate name)
         {
             this.Ϳ = name;
             return this;
         }
 
-        public u37f_2 Ԫ(ud16.u37f_2 value)
+        public u37f_2 Ԫ(org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate value)
         {
             this.Ԩ = value;
             return this;
@@ -116,12 +116,12 @@ public class u79d_2
         return ٽ;
     }
 
-    public ud16.u37f_2 ޗ()
+    public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ޗ()
     {
         return ઞ;
     }
 
-    public ud16.u37f_2 ޘ()
+    public org.bouncycastle.oer.its.etsi103097.EtsiTs103097Certificate ޘ()
     {
         return ה;
     }

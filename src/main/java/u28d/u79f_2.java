@@ -1,26 +1,26 @@
 package u28d;
 
-import u6a2.u52b_2;
-import u729.u870_2;
+import org.bouncycastle.oer.its.etsi102941.basetypes.Version;
+import org.bouncycastle.oer.its.ieee1609dot2.basetypes.Time32;
 
-import ua9c.u52d_2;
-import ua9c.u788_2;
-import ua9c.u78f_2;
-import ua9c.u883_2;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERSequence;
 
 /**
  * Four elements in the order kind, primary, secondary, extensions. Decoding and Ԫ() share this
  * order.
  */
 public class u79f_2
-        extends u788_2
+        extends ASN1Object
 {
     public final u799_2 Ք;
-    public final u870_2 ٽ;
-    public final u870_2 ה;
-    public final u52b_2 ઞ;
+    public final Time32 ٽ;
+    public final Time32 ה;
+    public final Version ઞ;
 
-    public u79f_2(u52b_2 kind, u870_2 primary, u870_2 secondary, u799_2 extensions)
+    public u79f_2(Version kind, Time32 primary, Time32 secondary, u799_2 extensions)
     {
         this.ઞ = kind;
         this.ה = primary;
@@ -36,9 +36,9 @@ public class u79f_2
 
     public static class u37f_2
     {
-        public u52b_2 Ϳ;
-        public u870_2 Ԩ;
-        public u870_2 ԩ;
+        public Version Ϳ;
+        public Time32 Ԩ;
+        public Time32 ԩ;
         public u799_2 Ԫ;
 
         public u37f_2()
@@ -60,19 +60,19 @@ public class u79f_2
          * Setter names do not follow the fields: ԩ sets secondary, Ԫ sets primary, Ԩ sets
          * extensions, and ԫ sets kind.
          */
-        public u37f_2 ԩ(u870_2 secondary)
+        public u37f_2 ԩ(Time32 secondary)
         {
             this.ԩ = secondary;
             return this;
         }
 
-        public u37f_2 Ԫ(u870_2 primary)
+        public u37f_2 Ԫ(Time32 primary)
         {
             this.Ԩ = primary;
             return this;
         }
 
-        public u37f_2 ԫ(u52b_2 kind)
+        public u37f_2 ԫ(Version kind)
         {
             this.Ϳ = kind;
             return this;
@@ -83,14 +83,14 @@ public class u79f_2
         }
     }
 
-    public u79f_2(ua9c.u792_2 sequence)
+    public u79f_2(org.bouncycastle.asn1.ASN1Sequence sequence)
     {
         // Throws IllegalArgumentException unless there are exactly four elements.
         if (sequence.size() != 4)
             throw new IllegalArgumentException("expected sequence size of 4");
-        this.ઞ = u52b_2.ޓ(sequence.߾(0));
-        this.ה = u870_2.ޗ(sequence.߾(1));
-        this.ٽ = u870_2.ޗ(sequence.߾(2));
+        this.ઞ = Version.ޓ(sequence.߾(0));
+        this.ה = Time32.ޗ(sequence.߾(1));
+        this.ٽ = Time32.ޗ(sequence.߾(2));
         // The extensions element is parsed by u799_2.ޖ, which reads each item through u780_2.ޔ.
         this.Ք = u799_2.ޖ(sequence.߾(3));
     }
@@ -106,7 +106,7 @@ public class u79f_2
         }
         else if (o != null)
         {
-            return new u79f_2(ua9c.u792_2.ޤ(o));
+            return new u79f_2(org.bouncycastle.asn1.ASN1Sequence.ޤ(o));
         }
         else
         {
@@ -115,9 +115,9 @@ public class u79f_2
     }
 
     @Override
-    public u78f_2 Ԫ()
+    public ASN1Primitive Ԫ()
     {
-        return new u883_2(new u52d_2[]{ઞ, ה, ٽ, Ք});
+        return new DERSequence(new ASN1Encodable[]{ઞ, ה, ٽ, Ք});
     }
 
     public u799_2 ޔ()
@@ -129,17 +129,17 @@ public class u79f_2
      * ޗ returns the secondary value and ޘ returns the primary one, so the getter names do not
      * follow the field order.
      */
-    public u870_2 ޗ()
+    public Time32 ޗ()
     {
         return ٽ;
     }
 
-    public u870_2 ޘ()
+    public Time32 ޘ()
     {
         return ה;
     }
 
-    public u52b_2 ޙ()
+    public Version ޙ()
     {
         return ઞ;
     }

@@ -3,13 +3,13 @@ package yubikey;
 import android.content.Intent;
 import android.os.Bundle;
 
-import common.BaseRecyclerAdapter;
+import com.yubico.yubikit.core.util.Pair;
 
-import scan.ByteScanner;
+import com.yubico.yubikit.core.application.CommandState;
 
-import usb.ByteClasses;
+import com.yubico.yubikit.core.YubiKeyDevice;
 
-import common.BucketItem;
+import com.yubico.yubikit.core.util.Callback;
 
 /**
  * Base class for {@link TypedConnectionHandler} that connects to a YubiKey and passes the result
@@ -23,23 +23,23 @@ public abstract class BaseConnectionHandler {
    * Result used if a {@link TypedConnectionHandler} does not support the connection type of the
    * connected YubiKey. It carries an empty {@link Intent}.
    */
-  public static final BaseRecyclerAdapter<Integer, Intent> DEFAULT_RESULT =
-      new BaseRecyclerAdapter<>(REQUEST_CODE, new Intent());
+  public static final Pair<Integer, Intent> DEFAULT_RESULT =
+      new Pair<>(REQUEST_CODE, new Intent());
 
   /**
-   * Connects to the {@link ByteClasses} instance and constructs a result that is passed to the
+   * Connects to the {@link YubiKeyDevice} instance and constructs a result that is passed to the
    * callback.
    *
-   * @param byteClasses An instance of {@link ByteClasses}
+   * @param byteClasses An instance of {@link YubiKeyDevice}
    * that is connected to a YubiKey.
    * @param extras Extra fields passed on to the result.
    * @param authenticators Passed on to the result.
-   * @param callback Should be called with the result of this {@link #connect(ByteClasses,
-   * Bundle, ByteScanner, BucketItem)}.
+   * @param callback Should be called with the result of this {@link #connect(YubiKeyDevice,
+   * Bundle, CommandState, Callback)}.
    */
   public abstract void connect(
-      ByteClasses byteClasses,
+      YubiKeyDevice byteClasses,
       Bundle extras,
-      ByteScanner authenticators,
-      BucketItem<BaseRecyclerAdapter<Integer, Intent>> callback);
+      CommandState authenticators,
+      Callback<Pair<Integer, Intent>> callback);
 }

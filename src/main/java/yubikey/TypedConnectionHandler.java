@@ -5,33 +5,33 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-import usb.UsbDriverPort;
-import usb.ByteClasses;
+import com.yubico.yubikit.core.YubiKeyConnection;
+import com.yubico.yubikit.core.YubiKeyDevice;
 
-import logs.Logger;
-import logs.Loggers;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import androidx.annotation.CheckResult;
 
-import common.BaseRecyclerAdapter;
-import common.BucketItem;
+import com.yubico.yubikit.core.util.Pair;
+import com.yubico.yubikit.core.util.Callback;
 
-import scan.ByteScanner;
+import com.yubico.yubikit.core.application.CommandState;
 
 /**
  * Handles a connection to a YubiKey that supports one particular type of connection.
  *
- * @param <T> The type of {@link UsbDriverPort} expected as an input to this connection handler.
+ * @param <T> The type of {@link YubiKeyConnection} expected as an input to this connection handler.
  */
-public abstract class TypedConnectionHandler<T extends UsbDriverPort>
+public abstract class TypedConnectionHandler<T extends YubiKeyConnection>
     extends BaseConnectionHandler {
-  public static final Logger LOG = Loggers.getLogger(TypedConnectionHandler.class);
+  public static final Logger LOG = LoggerFactory.getLogger(TypedConnectionHandler.class);
 
   public final Class<T> connectionType;
 
   /**
    * @param connectionType The {@code T}'s {@link Class} to use to find a {@code T} from
-   * the {@link ByteClasses}.
+   * the {@link YubiKeyDevice}.
    */
   public TypedConnectionHandler(Class<T> connectionType) {
     this.connectionType = connectionType;
@@ -39,10 +39,10 @@ public abstract class TypedConnectionHandler<T extends UsbDriverPort>
 
   @Override
   public final void connect(
-      ByteClasses byteClasses,
+      YubiKeyDevice byteClasses,
       Bundle extras,
-      ByteScanner authenticators,
-      BucketItem<BaseRecyclerAdapter<Integer, Intent>> callback
+      CommandState authenticators,
+      Callback<Pair<Integer, Intent>> callback
   ) {
     // The callback gets a real result only when the key supports connectionType. Otherwise it gets
     // the shared DEFAULT_RESULT and createResult is never called.
@@ -58,7 +58,7 @@ public abstract class TypedConnectionHandler<T extends UsbDriverPort>
         }
       });
     } else {
-      logutil.LogHelper.info(LOG, "Connected YubiKey does not support desired connection type");
+      com.yubico.yubikit.core.internal.Logger.info(LOG, "Connected YubiKey does not support desired connection type");
       // Signals that this handler cannot use the connection type of the connected YubiKey.
       callback.invoke(DEFAULT_RESULT);
     }
@@ -70,23 +70,23 @@ public abstract class TypedConnectionHandler<T extends UsbDriverPort>
    */
   @CheckResult
   public void onError(Exception e) {
-    logutil.LogHelper.error(LOG, "Error connecting to YubiKey", e);
+    com.yubico.yubikit.core.internal.Logger.error(LOG, "Error connecting to YubiKey", e);
   }
 
   /**
    * Performs a transaction on the YubiKey.  This method should be interacted with via
-   * {@link #connect(ByteClasses, Bundle, ByteScanner, BucketItem)}.
+   * {@link #connect(YubiKeyDevice, Bundle, CommandState, Callback)}.
    *
    * @param port A port to use to communicate with the desired YubiKey.
-   * @param extras Extra fields passed to {@link #connect(ByteClasses, Bundle, ByteScanner,
-   * BucketItem)}.
-   * @return The result that should be passed back to the caller of {@link #connect(ByteClasses,
-   * Bundle, ByteScanner, BucketItem)}.
+   * @param extras Extra fields passed to {@link #connect(YubiKeyDevice, Bundle, CommandState,
+   * Callback)}.
+   * @return The result that should be passed back to the caller of {@link #connect(YubiKeyDevice,
+   * Bundle, CommandState, Callback)}.
    */
   @CheckResult
-  public abstract BaseRecyclerAdapter<Integer, Intent> createResult(
+  public abstract Pair<Integer, Intent> createResult(
       T port,
       Bundle extras,
-      ByteScanner authenticators
+      CommandState authenticators
   ) throws IOException;
 }

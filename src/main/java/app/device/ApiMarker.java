@@ -1,10 +1,10 @@
 package app.device;
 
-import annotations.ContextHolder;
+import com.yubico.yubikit.core.PackageNonnullByDefault;
 
 /**
- * Marker interface with no members; it only carries the ContextHolder annotation.
+ * Marker interface with no members; it only carries the PackageNonnullByDefault annotation.
  */
-@ContextHolder
+@PackageNonnullByDefault
 public interface ApiMarker {
 }

@@ -5,36 +5,36 @@ import android.content.Context;
 
 import javax.annotation.Nullable;
 
-import core.Callback;
-import nfc.BaseRecyclerAdapter;
-import nfc.ClientCallbacks;
-import nfc.NfcConfiguration;
-import nfc.NfcKeyDevice;
-import usb.FlagSourceC;
-import usb.UsbConfiguration;
-import usb.UsbKeyDevice;
+import com.yubico.yubikit.core.util.Callback;
+import com.yubico.yubikit.android.transport.nfc.NfcNotAvailable;
+import com.yubico.yubikit.android.transport.nfc.NfcYubiKeyManager;
+import com.yubico.yubikit.android.transport.nfc.NfcConfiguration;
+import com.yubico.yubikit.android.transport.nfc.NfcYubiKeyDevice;
+import com.yubico.yubikit.android.transport.usb.UsbYubiKeyManager;
+import com.yubico.yubikit.android.transport.usb.UsbConfiguration;
+import com.yubico.yubikit.android.transport.usb.UsbYubiKeyDevice;
 
 /**
  * A manager of USB and NFC device connections.
  */
 public final class DeviceManager {
 
-  public final FlagSourceC usbConnection;
+  public final UsbYubiKeyManager usbConnection;
   /**
    * Null when NFC is unavailable; requestNfc then throws and stopNfc does nothing.
    */
   @Nullable
-  public final ClientCallbacks nfcConnection;
+  public final NfcYubiKeyManager nfcConnection;
 
   public DeviceManager(Context context) {
     // Both managers get the application context, so an activity passed as context is not held by
     // them.
-    this(new FlagSourceC(context.getApplicationContext()), createNfc(context.getApplicationContext()));
+    this(new UsbYubiKeyManager(context.getApplicationContext()), createNfc(context.getApplicationContext()));
   }
 
   public DeviceManager(
-      FlagSourceC usbConnection,
-      @Nullable ClientCallbacks nfcConnection) {
+      UsbYubiKeyManager usbConnection,
+      @Nullable NfcYubiKeyManager nfcConnection) {
     this.usbConnection = usbConnection;
     this.nfcConnection = nfcConnection;
   }
@@ -43,11 +43,11 @@ public final class DeviceManager {
    * Creates the NFC connection manager, or returns null if NFC is not available.
    */
   @Nullable
-  public static ClientCallbacks createNfc(Context context) {
-    // A BaseRecyclerAdapter raised here means no NFC; it becomes null so the USB side still works.
+  public static NfcYubiKeyManager createNfc(Context context) {
+    // A NfcNotAvailable raised here means no NFC; it becomes null so the USB side still works.
     try {
-      return new ClientCallbacks(context, null);
-    } catch (BaseRecyclerAdapter e) {
+      return new NfcYubiKeyManager(context, null);
+    } catch (NfcNotAvailable e) {
       return null;
     }
   }
@@ -61,14 +61,14 @@ public final class DeviceManager {
    * @param device       Description of the device to search for.
    * @param activity     The activity to search for the device on.
    * @param newCallback The callback to be notified once the device is found.
-   * @throws BaseRecyclerAdapter If NFC is not available on the device.
+   * @throws NfcNotAvailable If NFC is not available on the device.
    * @see #stopNfc(Activity)
    */
   public void requestNfc(NfcConfiguration device,
                          Activity activity,
-                         Callback<? super NfcKeyDevice> newCallback) throws BaseRecyclerAdapter {
+                         Callback<? super NfcYubiKeyDevice> newCallback) throws NfcNotAvailable {
     if (nfcConnection == null) {
-      throw new BaseRecyclerAdapter("NFC is not available on this device", false);
+      throw new NfcNotAvailable("NFC is not available on this device", false);
     } else {
       nfcConnection.start(activity, device, newCallback);
     }
@@ -81,7 +81,7 @@ public final class DeviceManager {
    * @param callback Callback to be notified once the device is found.
    */
   public void requestUsb(UsbConfiguration device,
-                         Callback<? super UsbKeyDevice> callback) {
+                         Callback<? super UsbYubiKeyDevice> callback) {
     usbConnection.request(device, callback);
   }
 

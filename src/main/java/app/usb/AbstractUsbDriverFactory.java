@@ -8,12 +8,12 @@ import java.io.IOException;
 
 import javax.annotation.Nullable;
 
-import connection.UsbDriverPort;
+import com.yubico.yubikit.core.YubiKeyConnection;
 
 /**
  * Matches a device by the first interface with the given class and subclass.
  */
-public abstract class AbstractUsbDriverFactory<T extends UsbDriverPort> implements UsbDriverFactory<T> {
+public abstract class AbstractUsbDriverFactory<T extends YubiKeyConnection> implements UsbDriverFactory<T> {
 
   public final int interfaceClass;
   public final int interfaceSubclass;

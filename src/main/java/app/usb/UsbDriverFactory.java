@@ -5,9 +5,9 @@ import android.hardware.usb.UsbDeviceConnection;
 
 import java.io.IOException;
 
-import connection.UsbDriverPort;
+import com.yubico.yubikit.core.YubiKeyConnection;
 
-public interface UsbDriverFactory<T extends UsbDriverPort> {
+public interface UsbDriverFactory<T extends YubiKeyConnection> {
 
   boolean supportsDevice(UsbDevice device);
   T open(UsbDevice device, UsbDeviceConnection connection) throws IOException;

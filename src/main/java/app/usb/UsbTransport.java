@@ -10,9 +10,9 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import permission.PermissionDeniedException;
+import com.yubico.yubikit.android.transport.usb.NoPermissionsException;
 
-import connection.UsbDriverPort;
+import com.yubico.yubikit.core.YubiKeyConnection;
 
 import androidx.annotation.CheckResult;
 
@@ -21,7 +21,7 @@ public class UsbTransport {
   /**
    * Shared by every transport and guarded by locking on the map itself.
    */
-  public static final Map<Class<? extends UsbDriverPort>, UsbDriverFactory<?>> factories = new HashMap<>();
+  public static final Map<Class<? extends YubiKeyConnection>, UsbDriverFactory<?>> factories = new HashMap<>();
 
   public final UsbManager usbManager;
   public final UsbDevice device;
@@ -31,7 +31,7 @@ public class UsbTransport {
     this.device = device;
   }
 
-  public static <T extends UsbDriverPort> void register(Class<T> type, UsbDriverFactory<? extends T> factory) {
+  public static <T extends YubiKeyConnection> void register(Class<T> type, UsbDriverFactory<? extends T> factory) {
     synchronized (factories) {
       // Registering the same type again replaces the earlier factory.
       factories.put(type, factory);
@@ -39,11 +39,11 @@ public class UsbTransport {
   }
 
   @Nullable
-  public final <T extends UsbDriverPort> UsbDriverFactory<T> findFactory(Class<T> type) {
+  public final <T extends YubiKeyConnection> UsbDriverFactory<T> findFactory(Class<T> type) {
     synchronized (factories) {
       // Returns the first key that is a subtype of the requested type. HashMap order is
       // unspecified, so when several keys match, which one wins is undefined.
-      for (Map.Entry<Class<? extends UsbDriverPort>, UsbDriverFactory<?>> entry : factories.entrySet()) {
+      for (Map.Entry<Class<? extends YubiKeyConnection>, UsbDriverFactory<?>> entry : factories.entrySet()) {
         if (type.isAssignableFrom(entry.getKey())) {
           return (UsbDriverFactory<T>) entry.getValue();
         }
@@ -53,7 +53,7 @@ public class UsbTransport {
   }
 
   @CheckResult
-  public <T extends UsbDriverPort> T open(Class<T> type) throws IOException {
+  public <T extends YubiKeyConnection> T open(Class<T> type) throws IOException {
     UsbDriverFactory<T> factory = findFactory(type);
     if (factory == null) {
       throw new IllegalStateException("The connection type is not available via this transport");
@@ -73,12 +73,12 @@ public class UsbTransport {
   public final UsbDeviceConnection openConnection(UsbDevice device) throws IOException {
     if (!usbManager.hasPermission(device)) {
       // Permission is checked before the device is opened.
-      throw new PermissionDeniedException(device);
+      throw new NoPermissionsException(device);
     }
     return usbManager.openDevice(device);
   }
 
-  public boolean supports(Class<? extends UsbDriverPort> type) {
+  public boolean supports(Class<? extends YubiKeyConnection> type) {
     UsbDriverFactory<?> factory = findFactory(type);
     // Needs both a registered factory and a matching interface on this device. No connection is
     // opened.

@@ -1,14 +1,14 @@
 package cert.asn1;
 
-import der.BaseRecyclerAdapter;
-import der.FolderFragment;
-import der.TransferRecord;
-import der.AsnSequence;
+import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
 
 public class CertificateData
-    extends FolderFragment
+    extends ASN1Object
 {
-    public final AsnSequence sequence;
+    public final ASN1Sequence sequence;
     public final KeyInfo tbsData;
 
     public static CertificateData getInstance(Object obj)
@@ -19,7 +19,7 @@ public class CertificateData
         }
         else if (obj != null)
         {
-            return new CertificateData(AsnSequence.getInstance(obj));
+            return new CertificateData(ASN1Sequence.getInstance(obj));
         }
 
         return null;
@@ -29,13 +29,13 @@ public class CertificateData
      * Element 0 is parsed here as KeyInfo, element 1 only in getSignatureAlgorithm, and element 2
      * only in getKeyInfo.
      */
-    public CertificateData(AsnSequence seq)
+    public CertificateData(ASN1Sequence seq)
     {
         this.sequence = seq;
         this.tbsData = KeyInfo.getInstance(seq.getObjectAt(0));
     }
 
-    public TransferRecord toASN1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
         return sequence;
     }
@@ -48,13 +48,13 @@ public class CertificateData
     /**
      * The key info is parsed again from the sequence on every call, not cached.
      */
-    public BaseRecyclerAdapter getKeyInfo()
+    public ASN1BitString getKeyInfo()
     {
-        return BaseRecyclerAdapter.getInstance(sequence.getObjectAt(2));
+        return ASN1BitString.getInstance(sequence.getObjectAt(2));
     }
 
-    public x509.ContextHolder getSignatureAlgorithm()
+    public org.bouncycastle.asn1.x509.AlgorithmIdentifier getSignatureAlgorithm()
     {
-        return x509.ContextHolder.getInstance(sequence.getObjectAt(1));
+        return org.bouncycastle.asn1.x509.AlgorithmIdentifier.getInstance(sequence.getObjectAt(1));
     }
 }

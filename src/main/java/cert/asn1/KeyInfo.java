@@ -1,21 +1,21 @@
 package cert.asn1;
 
-import x509.ShortcutInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
-import der.LogUtils;
-import der.FolderFragment;
-import der.TransferRecord;
-import der.AsnSequence;
-import der.ShortcutSets;
+import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
 
 import util.FieldTagBuilder;
 
 public class KeyInfo
-    extends FolderFragment
+    extends ASN1Object
 {
-    public ShortcutInfo    algorithm;
-    public LogUtils   publicKey;
-    public AsnSequence      sequence;
+    public AlgorithmIdentifier    algorithm;
+    public ASN1BitString   publicKey;
+    public ASN1Sequence      sequence;
 
 
     /**
@@ -31,7 +31,7 @@ public class KeyInfo
 
         if (obj != null)
         {
-            return new KeyInfo(AsnSequence.getInstance(obj));
+            return new KeyInfo(ASN1Sequence.getInstance(obj));
         }
 
         return null;
@@ -41,37 +41,37 @@ public class KeyInfo
      * Element 0 must be the algorithm and element 1 the public key; a shorter sequence fails here.
      */
     public KeyInfo(
-        AsnSequence  seq)
+        ASN1Sequence  seq)
     {
         sequence = seq;
-        algorithm = ShortcutInfo.getInstance(seq.getObjectAt(0));
-        publicKey = LogUtils.getInstance(seq.getObjectAt(1));
+        algorithm = AlgorithmIdentifier.getInstance(seq.getObjectAt(0));
+        publicKey = ASN1BitString.getInstance(seq.getObjectAt(1));
     }
 
     /**
      * Returns the sequence as given, not one rebuilt from the fields.
      */
-    public TransferRecord toASN1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
         return sequence;
     }
 
-    public ShortcutSets getPublicKeyBits()
+    public DERBitString getPublicKeyBits()
     {
         // A key of another type is rewrapped; a null key passes through the cast as null.
-        if (publicKey != null && !(publicKey instanceof ShortcutSets))
+        if (publicKey != null && !(publicKey instanceof DERBitString))
         {
-            return new ShortcutSets(FieldTagBuilder.getTagged(publicKey.value), false, 0);
+            return new DERBitString(FieldTagBuilder.getTagged(publicKey.value), false, 0);
         }
-        return (ShortcutSets)publicKey;
+        return (DERBitString)publicKey;
     }
 
-    public LogUtils getPublicKey()
+    public ASN1BitString getPublicKey()
     {
         return publicKey;
     }
 
-    public ShortcutInfo getAlgorithm()
+    public AlgorithmIdentifier getAlgorithm()
     {
         return algorithm;
     }

@@ -4,18 +4,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import operator.Mp4Muxer;
+import org.bouncycastle.operator.DigestCalculator;
 
-import convert.ListHelper;
+import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory;
 
-import certbase.DeleteResult;
+import org.bouncycastle.cert.X509ExtensionUtils;
 
-import digests.ImportResult;
+import org.bouncycastle.crypto.digests.SHA1Digest;
 
-import x509.ClientCallbacks;
-import x509.Signer;
+import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
+import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
 
-public class CertBuilder extends DeleteResult
+public class CertBuilder extends X509ExtensionUtils
 {
     public CertBuilder()
     {
@@ -23,34 +23,34 @@ public class CertBuilder extends DeleteResult
         super(new Sha1DigestCalculator());
     }
 
-    public CertBuilder(Mp4Muxer digCalc)
+    public CertBuilder(DigestCalculator digCalc)
     {
         super(digCalc);
     }
 
-    public ClientCallbacks buildHolder(pubkey.BaseRecyclerAdapter pem)
+    public AuthorityKeyIdentifier buildHolder(org.bouncycastle.crypto.params.AsymmetricKeyParameter pem)
         throws IOException
     {
-        return super.createHolder(ListHelper.convert(pem));
+        return super.createHolder(SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(pem));
     }
 
-    public Signer buildSigner(pubkey.BaseRecyclerAdapter pem)
+    public SubjectKeyIdentifier buildSigner(org.bouncycastle.crypto.params.AsymmetricKeyParameter pem)
         throws IOException
     {
-        return super.createSigner(ListHelper.convert(pem));
+        return super.createSigner(SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(pem));
     }
 
     public static class Sha1DigestCalculator
-        implements Mp4Muxer
+        implements DigestCalculator
     {
         /**
          * Bytes written through getOutputStream collect here until the next getDigest call.
          */
         public ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 
-        public x509.ContextHolder getAlgorithmIdentifier()
+        public org.bouncycastle.asn1.x509.AlgorithmIdentifier getAlgorithmIdentifier()
         {
-            return new x509.ContextHolder(oids.ContextHolder.SHA1);
+            return new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.oiw.OIWObjectIdentifiers.idSHA1);
         }
 
         public OutputStream getOutputStream()
@@ -66,7 +66,7 @@ public class CertBuilder extends DeleteResult
             // previous call; without it, input would accumulate across digests.
             bOut.reset();
 
-            ImportResult sha1 = new ImportResult();
+            SHA1Digest sha1 = new SHA1Digest();
 
             sha1.update(bytes, 0, bytes.length);
 

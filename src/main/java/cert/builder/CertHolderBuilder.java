@@ -4,42 +4,42 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.Date;
 
-import convert.ListHelper;
+import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory;
 
-import names.AppHolder;
+import org.bouncycastle.asn1.x500.X500Name;
 
-import certbase.ApiClient;
-import certbase.ClientCallbacks;
+import org.bouncycastle.cert.X509v1CertificateBuilder;
+import org.bouncycastle.cert.X509CertificateHolder;
 
-public class CertHolderBuilder extends ApiClient
+public class CertHolderBuilder extends X509v1CertificateBuilder
 {
     public CertHolderBuilder(
-        AppHolder issuer,
+        X500Name issuer,
         BigInteger serial,
         Date notBefore,
         Date notAfter,
-        AppHolder subject,
-        pubkey.BaseRecyclerAdapter publicKeyInfo)
+        X500Name subject,
+        org.bouncycastle.crypto.params.AsymmetricKeyParameter publicKeyInfo)
         throws IOException
     {
-        super(issuer, serial, notBefore, notAfter, subject, ListHelper.convert(publicKeyInfo));
+        super(issuer, serial, notBefore, notAfter, subject, SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicKeyInfo));
     }
 
     /**
      * The issuer comes from signerCert.getIssuer(), so signerCert must not be null.
      */
     public CertHolderBuilder(
-        ClientCallbacks             signerCert,
+        X509CertificateHolder             signerCert,
         BigInteger                  serial,
         Date                        notBefore,
         Date                        notAfter,
-        AppHolder                   subject,
-        pubkey.BaseRecyclerAdapter  publicKeyInfo) 
+        X500Name                   subject,
+        org.bouncycastle.crypto.params.AsymmetricKeyParameter  publicKeyInfo) 
         throws IOException
     {
 
         // Apart from the issuer, this matches the other constructor, including the public key
         // conversion.
-        super(signerCert.getIssuer(), serial, notBefore, notAfter, subject, ListHelper.convert(publicKeyInfo));
+        super(signerCert.getIssuer(), serial, notBefore, notAfter, subject, SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicKeyInfo));
     }
 }

@@ -4,27 +4,27 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.Date;
 
-import convert.ListHelper;
+import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory;
 
-import names.AppHolder;
+import org.bouncycastle.asn1.x500.X500Name;
 
-import certbase.EventBus;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
 
-public class V3CertBuilder extends EventBus
+public class V3CertBuilder extends X509v3CertificateBuilder
 {
     /**
-     * Only publicKeyInfo is converted through ListHelper; every other argument goes to the
+     * Only publicKeyInfo is converted through SubjectPublicKeyInfoFactory; every other argument goes to the
      * superclass unchanged.
      */
     public V3CertBuilder(
-        AppHolder issuer,
+        X500Name issuer,
         BigInteger serial,
         Date notBefore,
         Date notAfter,
-        AppHolder subject,
-        pubkey.BaseRecyclerAdapter publicKeyInfo)
+        X500Name subject,
+        org.bouncycastle.crypto.params.AsymmetricKeyParameter publicKeyInfo)
         throws IOException
     {
-        super(issuer, serial, notBefore, notAfter, subject, ListHelper.convert(publicKeyInfo));
+        super(issuer, serial, notBefore, notAfter, subject, SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicKeyInfo));
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import asn1.DerInputStream;
 import asn1.DerValue;
 import asn1.ObjectIdentifier;
-import text.StringBuilders;
+import app.measurement.requests.ListTextFormatter;
 
 /**
  * Represents Extended Key Usage extension.
@@ -57,7 +57,7 @@ public class ExtendedKeyUsage extends Extension.Base
       public String toString() {
             StringBuilder sb = new StringBuilder();
             u8a5_2.Ϳ(ExtendedKeyUsage.class, sb, " [ ");
-            return StringBuilders.finish(sb, keyPurposeIds, " ]");
+            return ListTextFormatter.appendToBuilder(sb, keyPurposeIds, " ]");
       }
 
       /**

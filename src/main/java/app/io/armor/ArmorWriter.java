@@ -10,11 +10,11 @@ import app.imagecodec.PixelIndex;
 
 import recycler.BaseRecyclerAdapter;
 
-import bucket.BucketItem;
+import org.bouncycastle.util.encoders.Base64;
 
 import account.AccountInfoResult;
 
-import traversal.DirectoryTraverser;
+import org.bouncycastle.util.Strings;
 
 public class ArmorWriter extends BufferedWriter {
 
@@ -28,7 +28,7 @@ public class ArmorWriter extends BufferedWriter {
     public ArmorWriter(Writer writer) {
 
         super(writer);
-        String separator = DirectoryTraverser.lineSeparator();
+        String separator = Strings.lineSeparator();
         // Without a separator string, two characters are assumed, as for CRLF.
         if (separator != null) {
             this.separatorLength = separator.length();
@@ -74,7 +74,7 @@ public class ArmorWriter extends BufferedWriter {
      */
     public final void writeBase64Lines(byte[] byArray) throws IOException {
 
-        byArray = BucketItem.encode(byArray);
+        byArray = Base64.encode(byArray);
         int len = this.lineBuffer.length;
         for (int n = 0; n < byArray.length; n += len) {
             int i = 0;
