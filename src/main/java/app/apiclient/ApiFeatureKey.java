@@ -4,7 +4,7 @@ import com.google.android.gms.common.Feature;
 
 import java.util.Arrays;
 
-import common.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Value key made of an ApiKey and a Feature. equals and hashCode both use exactly these two
@@ -24,8 +24,8 @@ public final class ApiFeatureKey {
   public final boolean equals(@androidx.annotation.Nullable Object obj) {
     if (obj instanceof ApiFeatureKey) {
       ApiFeatureKey key2 = (ApiFeatureKey) obj;
-      return ObjectUtils.equal(this.key, key2.key)
-          && ObjectUtils.equal(this.feature, key2.feature);
+      return Objects.equal(this.key, key2.key)
+          && Objects.equal(this.feature, key2.feature);
     }
     return false;
   }
@@ -38,7 +38,7 @@ public final class ApiFeatureKey {
 
   @Override
   public final String toString() {
-    ObjectUtils.ToStringHelper sb = new ObjectUtils.ToStringHelper(this, null);
+    Objects.ToStringHelper sb = new Objects.ToStringHelper(this, null);
     sb.add("key", key);
     sb.add("feature", feature);
     return sb.toString();

@@ -5,9 +5,8 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 import java.util.Objects;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import api2.ExecutionResult;
 import com.google.android.gms.common.api.PendingResult;
-import api2.RequestExecutor;
+import com.google.android.gms.common.api.ResultTransform;
 import com.google.android.gms.common.internal.Preconditions;
 import androidx.annotation.CheckResult;
 
@@ -33,8 +32,8 @@ public final class CallbackTask implements Runnable
     public final void run()
     {
         GoogleApiClient bridge;
-        RequestExecutor executor;
-        ExecutionResult pending;
+        ResultTransform executor;
+        PendingResult pending;
 
         try
         {

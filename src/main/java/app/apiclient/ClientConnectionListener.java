@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import api2.ApiConnection;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.Preconditions;
 import signin.SignInClient;
 
@@ -17,7 +17,7 @@ import signin.SignInClient;
  * held.
  */
 public final class ClientConnectionListener
-    implements ApiConnection.ConnectionCallbacks, ApiConnection.ConnectionFailedListener {
+    implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
   public final com.google.android.gms.common.api.internal.u620_2 client;
 
   public ClientConnectionListener(

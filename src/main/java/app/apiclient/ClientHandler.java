@@ -6,12 +6,12 @@ import android.util.Log;
 
 import java.util.Objects;
 
-import platform.LooperHandler;
+import com.google.android.gms.internal.base.zau;
 
 /**
  * Dispatches client messages on the given looper. Only ids 1 and 2 are handled.
  */
-public final class ClientHandler extends LooperHandler {
+public final class ClientHandler extends zau {
   public final com.google.android.gms.common.api.internal.u781_2 client;
 
   public ClientHandler(com.google.android.gms.common.api.internal.u781_2 client, Looper looper) {

@@ -2,12 +2,12 @@ package app.apiclient;
 
 import java.util.Objects;
 
-import common.ConnectionStatus;
+import com.google.android.gms.common.internal.zaj;
 
 /**
  * Exposes the client's connected check as a ConnectionStatus; nothing is cached here.
  */
-public final class ConnectedStateSource implements ConnectionStatus {
+public final class ConnectedStateSource implements zaj {
   public final com.google.android.gms.common.api.internal.u781_2 client;
 
   public ConnectedStateSource(com.google.android.gms.common.api.internal.u781_2 client) {

@@ -1,16 +1,16 @@
 package app.apiclient;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.internal.u785_2;
+import com.google.android.gms.common.api.internal.zabq;
 
 import androidx.annotation.Nullable;
 
 public abstract class FeatureRequirement extends FeatureBase
 {
-    public abstract boolean appliesTo(u785_2 entry);
+    public abstract boolean appliesTo(zabq entry);
 
     @Nullable
-    public abstract Feature[] getRequiredFeatures(u785_2 entry);
+    public abstract Feature[] getRequiredFeatures(zabq entry);
 
     public FeatureRequirement(int version)
     {

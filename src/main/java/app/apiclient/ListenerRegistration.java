@@ -1,7 +1,7 @@
 package app.apiclient;
 
-import com.google.android.gms.common.api.internal.u52e_2;
-import com.google.android.gms.common.api.internal.u588_2;
+import com.google.android.gms.common.api.internal.RegisterListenerMethod;
+import com.google.android.gms.common.api.internal.UnregisterListenerMethod;
 
 import androidx.annotation.NonNull;
 
@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
  */
 public final class ListenerRegistration
 {
-    public final u52e_2 holder;
-    public final u588_2 key;
+    public final RegisterListenerMethod holder;
+    public final UnregisterListenerMethod key;
     public final Runnable unregister;
 
-    public ListenerRegistration(@NonNull u52e_2 holder, @NonNull u588_2 key, @NonNull Runnable unregister)
+    public ListenerRegistration(@NonNull RegisterListenerMethod holder, @NonNull UnregisterListenerMethod key, @NonNull Runnable unregister)
     {
         super();
         this.holder = holder;

@@ -4,13 +4,13 @@ import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
-import tasks.ResultTask;
+import com.google.android.gms.tasks.Continuation;
 import androidx.annotation.NonNull;
 
 /**
  * Turns a false result into an ApiException with status 13. A true result yields null.
  */
-public final class ListenerRegistrationCheck implements ResultTask
+public final class ListenerRegistrationCheck implements Continuation
 {
     public ListenerRegistrationCheck()
     {

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.u52a_2;
-import com.google.android.gms.common.api.internal.u785_2;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.api.internal.zabq;
 import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
 import com.google.android.gms.common.internal.MethodInvocation;
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
@@ -16,26 +16,26 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
-import internal.RootTelemetry;
+import com.google.android.gms.common.internal.RootTelemetryConfigManager;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.tasks.Task;
-import tasks.ResultListener;
-import util.ArrayUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.common.util.ArrayUtils;
 
 /**
  * Reports one call's outcome as a MethodInvocation when its result completes. Start times of 0
  * mean timings are off for this call.
  */
-public final class MethodTelemetryListener implements ResultListener
+public final class MethodTelemetryListener implements OnCompleteListener
 {
-    public final u52a_2 manager;
+    public final GoogleApiManager manager;
     public final int methodId;
     public final ApiKey apiKey;
     public final long startRealtime;
     public final long startElapsedRealtime;
 
     @VisibleForTesting
-    public MethodTelemetryListener(u52a_2 apiManager, int method, ApiKey key, long userStartRealtime, long systemStartElapsedRealtime, @Nullable String attributionTag, @Nullable String attributionSource)
+    public MethodTelemetryListener(GoogleApiManager apiManager, int method, ApiKey key, long userStartRealtime, long systemStartElapsedRealtime, @Nullable String attributionTag, @Nullable String attributionSource)
     {
         super();
         this.manager = apiManager;
@@ -50,11 +50,11 @@ public final class MethodTelemetryListener implements ResultListener
      * times are 0 unless timings will be recorded.
      */
     @Nullable
-    public static MethodTelemetryListener create(u52a_2 apiManager, int request, ApiKey key)
+    public static MethodTelemetryListener create(GoogleApiManager apiManager, int request, ApiKey key)
     {
         RootTelemetryConfiguration rootConfig;
         boolean shouldRecord;
-        u785_2 clientInfo;
+        zabq clientInfo;
         Api.Client client;
         BaseGmsClient coreClient;
         ConnectionTelemetryConfiguration clientConfig;
@@ -62,7 +62,7 @@ public final class MethodTelemetryListener implements ResultListener
         if(!apiManager.ދ()) return null;
 
         // Without a root configuration, timings are always recorded.
-        rootConfig = RootTelemetry.get().configuration;
+        rootConfig = RootTelemetryConfigManager.getInstance().configuration;
         shouldRecord = true;
         if(rootConfig != null)
         {
@@ -98,7 +98,7 @@ public final class MethodTelemetryListener implements ResultListener
      * count is below the configured limit. Otherwise returns null.
      */
     @Nullable
-    public static ConnectionTelemetryConfiguration getEligibleConfig(u785_2 clientInfo, BaseGmsClient coreClient, int method)
+    public static ConnectionTelemetryConfiguration getEligibleConfig(zabq clientInfo, BaseGmsClient coreClient, int method)
     {
         ConnectionTelemetryConfiguration clientConfig;
         int[] enabledMethods, disabledMethods;
@@ -137,7 +137,7 @@ public final class MethodTelemetryListener implements ResultListener
     {
         RootTelemetryConfiguration rootConfig;
         boolean shouldRecord;
-        u785_2 clientInfo;
+        zabq clientInfo;
         Api.Client client;
         BaseGmsClient coreClient;
         int rpcVersion, samplingInterval, samplingThreshold, clientVersion, errorCode, latencyMillis, durationMillis;
@@ -151,7 +151,7 @@ public final class MethodTelemetryListener implements ResultListener
         if(!manager.ދ()) return;
 
         // Abort if a root telemetry configuration is present and disabled.
-        rootConfig = RootTelemetry.get().configuration;
+        rootConfig = RootTelemetryConfigManager.getInstance().configuration;
         if(rootConfig != null && !rootConfig.ޖ()) return;
 
         clientInfo = manager.ޅ(apiKey);

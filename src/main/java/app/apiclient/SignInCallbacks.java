@@ -1,7 +1,7 @@
 package app.apiclient;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.u528_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 @CheckResult
 public interface SignInCallbacks
 {
-    void onResolved(@Nullable u528_2 accountInfo, @Nullable Set grantedScopes);
+    void onResolved(@Nullable IAccountAccessor accountInfo, @Nullable Set grantedScopes);
 
     void onFailed(ConnectionResult errorCode);
 

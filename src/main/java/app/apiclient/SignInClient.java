@@ -19,15 +19,15 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import signinstub.BaseSignInService;
-import signin.SignInConstants;
-import signin.SignInService;
+import com.google.android.gms.signin.internal.zac;
+import com.google.android.gms.signin.zad;
+import com.google.android.gms.signin.zae;
 
 /**
  * Coordinates one sign-in at a time. Each signIn call replaces the previous service client and
  * callbacks.
  */
-public final class SignInClient extends BaseSignInService implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
+public final class SignInClient extends zac implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
     public static final Api.ClientBuilder CLIENT_BUILDER;
 
@@ -41,7 +41,7 @@ public final class SignInClient extends BaseSignInService implements GoogleApiCl
      * must come first.
      */
     public SignInCallbacks callbacks;
-    public SignInService client;
+    public zae client;
 
     @CheckResult
     public SignInClient(Context context, Handler handler, @NonNull ClientSettings settings)
@@ -80,7 +80,7 @@ public final class SignInClient extends BaseSignInService implements GoogleApiCl
 
         // Set before build so the new client is created with settings carrying this instance's id.
         settings.clientSessionId = System.identityHashCode(this);
-        client = (SignInService)clientBuilder.build(context, handler.getLooper(), settings, settings.signInOptions, this, this);
+        client = (zae)clientBuilder.build(context, handler.getLooper(), settings, settings.signInOptions, this, this);
 
         // Without scopes there is nothing to sign in for, so report a failure instead of connecting.
         callbacks = signIn;
@@ -157,6 +157,6 @@ public final class SignInClient extends BaseSignInService implements GoogleApiCl
 
     static
     {
-        CLIENT_BUILDER = SignInConstants.CLIENT_BUILDER;
+        CLIENT_BUILDER = zad.zac;
     }
 }

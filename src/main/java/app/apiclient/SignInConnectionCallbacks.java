@@ -6,14 +6,14 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.annotation.Nullable;
-import api2.ApiConnection;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Once connected, passes the connection held in resultRef and the callback to the client, with the
  * flag true.
  */
-public final class SignInConnectionCallbacks implements ApiConnection.ConnectionCallbacks {
+public final class SignInConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
   public final com.google.android.gms.common.api.internal.u781_2 client;
   public final AtomicReference resultRef;
   public final ApiClient callback;
@@ -31,7 +31,7 @@ public final class SignInConnectionCallbacks implements ApiConnection.Connection
   public final void onConnected(@Nullable Bundle connectionHint) {
     // The reference must be filled before onConnected fires; an empty one throws from
     // checkNotNull.
-    ApiConnection apiClient = (ApiConnection) resultRef.get();
+    GoogleApiClient apiClient = (GoogleApiClient) resultRef.get();
     Preconditions.checkNotNull(apiClient);
     ApiClient callback = this.callback;
     client.ޞ(apiClient, callback, true);

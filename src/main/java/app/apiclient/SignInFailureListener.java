@@ -6,13 +6,13 @@ import com.google.android.gms.common.api.Status;
 import java.util.Objects;
 
 import androidx.annotation.NonNull;
-import api2.ApiConnection;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Any connection failure is reported as a Status with code 8. The ConnectionResult's own code is
  * not passed on.
  */
-public final class SignInFailureListener implements ApiConnection.ConnectionFailedListener {
+public final class SignInFailureListener implements GoogleApiClient.OnConnectionFailedListener {
   public final ApiClient callback;
 
   public SignInFailureListener(com.google.android.gms.common.api.internal.u781_2 client, ApiClient callback) {

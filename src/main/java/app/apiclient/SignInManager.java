@@ -10,7 +10,7 @@ import java.util.Set;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import api2.ApiDefinition;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
@@ -20,13 +20,13 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 public final class SignInManager implements BaseGmsClient.ConnectionProgressCallbacks, SignInCallbacks {
   public final com.google.android.gms.common.api.internal.u52a_2 apiManager;
   public final ApiKey apiKey;
-  public final ApiDefinition.Client callbacks;
+  public final Api.Client callbacks;
 
   @Nullable public com.google.android.gms.common.internal.u528_2 resolvedAccount;
   @Nullable public Set scopes;
   public boolean readyToSignIn;
 
-  public SignInManager(com.google.android.gms.common.api.internal.u52a_2 apiManager, ApiDefinition.Client callbacks, ApiKey apiKey) {
+  public SignInManager(com.google.android.gms.common.api.internal.u52a_2 apiManager, Api.Client callbacks, ApiKey apiKey) {
     this.apiManager = Objects.requireNonNull(apiManager);
     resolvedAccount = null;
     scopes = null;
@@ -50,7 +50,7 @@ public final class SignInManager implements BaseGmsClient.ConnectionProgressCall
     completeSignIn();
   }
 
-  public final ApiDefinition.Client getCallbacks() {
+  public final Api.Client getCallbacks() {
     return callbacks;
   }
 

@@ -6,13 +6,13 @@ import android.util.Log;
 
 import java.util.Objects;
 
-import platform.LooperHandler;
+import com.google.android.gms.internal.base.zau;
 
 /**
  * Message 1 carries a StateTask to run if its state is still current. Message 2 carries a
  * RuntimeException to rethrow.
  */
-public final class StateHandler extends LooperHandler {
+public final class StateHandler extends zau {
   public final com.google.android.gms.common.api.internal.u783_2 stateManager;
 
   public StateHandler(com.google.android.gms.common.api.internal.u783_2 stateManager, Looper looper) {

@@ -5,22 +5,22 @@ import com.google.android.gms.common.api.Status;
 import java.util.Objects;
 
 import androidx.annotation.NonNull;
-import api2.ApiConnection;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
-import auth.AccountStorage;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 
 public final class StatusResultCallback implements ResultCallback {
   public final com.google.android.gms.common.api.internal.u781_2 client;
   public final ApiClient callback;
-  public final ApiConnection apiClient;
+  public final GoogleApiClient apiClient;
   public final boolean releaseAfter;
 
   public StatusResultCallback(
       com.google.android.gms.common.api.internal.u781_2 client,
       ApiClient callback,
       boolean releaseAfter,
-      ApiConnection apiClient) {
+      GoogleApiClient apiClient) {
     this.callback = callback;
     this.releaseAfter = releaseAfter;
     this.apiClient = apiClient;
@@ -32,7 +32,7 @@ public final class StatusResultCallback implements ResultCallback {
     Status status = (Status) result;
     com.google.android.gms.common.api.internal.u781_2 client = this.client;
     // Stored accounts are cleared on every result, whether it succeeded or failed.
-    AccountStorage.getInstance(client.ԯ).clear();
+    Storage.getInstance(client.ԯ).clear();
     // Reconnect only after a successful result while the client is still connected
     if (status.isSuccess() && client.ކ()) {
       client.ԯ();

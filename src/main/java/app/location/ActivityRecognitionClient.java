@@ -9,44 +9,43 @@ import com.google.android.gms.location.ActivityTransitionRequest;
 import com.google.android.gms.location.SleepSegmentRequest;
 import com.google.android.gms.location.zzb;
 
-import api2.BucketItem;
+import com.google.android.gms.common.api.Api;
 import api2.GoogleApi;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import recognition.ActivityRequestBuilder;
-import recognition.RecognitionClient;
-import recognition.RecognitionFeatures;
+import com.google.android.gms.location.zza;
+import com.google.android.gms.location.zzo;
 
 import com.google.android.gms.tasks.Task;
 
 /**
  * Client for the Activity Recognition API; each request is sent as a task API call with its own feature id.
  */
-public final class ActivityRecognitionClient extends GoogleApi implements RecognitionClient {
-    public static final BucketItem.Key CLIENT_BUILDER;
-    public static final BucketItem API;
+public final class ActivityRecognitionClient extends GoogleApi implements com.google.android.gms.location.ActivityRecognitionClient {
+    public static final Api.ClientKey CLIENT_BUILDER;
+    public static final Api API;
 
     public ActivityRecognitionClient(Activity activity) {
-        super(activity, activity, API, BucketItem.Options.NO_OPTIONS, GoogleApi.Settings2.DEFAULT_SETTINGS);
+        super(activity, activity, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings2.DEFAULT_SETTINGS);
     }
 
     public ActivityRecognitionClient(Context context) {
-        super(context, null, API, BucketItem.Options.NO_OPTIONS, GoogleApi.Settings2.DEFAULT_SETTINGS);
+        super(context, null, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings2.DEFAULT_SETTINGS);
     }
 
     static {
         // CLIENT_BUILDER and API must share this one key instance.
-        BucketItem.Key key = new BucketItem.Key<>(0);
+        Api.ClientKey key = new Api.ClientKey<>(0);
         CLIENT_BUILDER = key;
-        API = new BucketItem<>("ActivityRecognition.API", new ActivityRecognitionClientBuilder(0), key);
+        API = new Api<>("ActivityRecognition.API", new ActivityRecognitionClientBuilder(0), key);
     }
 
     @Override
     public final Task<Void> requestActivityUpdatesWithInterval(long intervalMillis, PendingIntent pendingIntent) {
-        ActivityRequestBuilder requestBuilder = new ActivityRequestBuilder();
+        zza requestBuilder = new zza();
         requestBuilder.setIntervalMillis(intervalMillis);
         zzb request = requestBuilder.build();
         // Copies this client's attribution tag into the built request before the request is
@@ -97,7 +96,7 @@ public final class ActivityRecognitionClient extends GoogleApi implements Recogn
         builder.remoteCall = new RequestSleepSegmentRemoteCall(this, pendingIntent, sleepSegmentRequest);
         // Only this call declares a required feature, the sleep-segment feature; the others set no
         // feature list.
-        builder.features = new Feature[] {RecognitionFeatures.SLEEP_SEGMENT};
+        builder.features = new Feature[] {zzo.zzb};
         builder.featureId = 2410;
         return enqueueTaskAsync(0, builder.build());
     }

@@ -3,19 +3,19 @@ package app.location;
 import android.content.Context;
 import android.os.Looper;
 
-import api2.BucketItem;
+import com.google.android.gms.common.api.Api;
 
-import app.apiclient.ClientCallbackInfo;
-import app.apiclient.ServiceConfig;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 
-import internal.ServiceContext;
+import com.google.android.gms.common.internal.ClientSettings;
 
-public final class ActivityRecognitionClientBuilder extends BucketItem.Factory {
+public final class ActivityRecognitionClientBuilder extends Api.AbstractClientBuilder {
     public ActivityRecognitionClientBuilder() {
     }
 
     @Override
-    public final BucketItem.Client buildClient(Context context, Looper looper, ServiceContext serviceContext, Object obj, ServiceConfig serviceConfig, ClientCallbackInfo clientCallbackInfo) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings serviceContext, Object obj, ConnectionCallbacks serviceConfig, OnConnectionFailedListener clientCallbackInfo) {
         // The Object argument is dropped; only context, looper, service context, config and
         // callback info reach the service.
         return new ActivityRecognitionService(context, looper, serviceContext, serviceConfig, clientCallbackInfo);

@@ -2,7 +2,6 @@ package app.location;
 
 import android.os.RemoteException;
 
-import api2.BucketItem;
 import com.google.android.gms.common.api.Api;
 
 public final class ActivityUpdatesCallbackOperation extends LocationOperation {
@@ -15,7 +14,7 @@ public final class ActivityUpdatesCallbackOperation extends LocationOperation {
 	}
 
 	@Override
-	public final void doExecute(BucketItem.AnyClient bucketItem) throws RemoteException {
+	public final void doExecute(Api.AnyClient bucketItem) throws RemoteException {
 		((LocationServiceStub) bucketItem).requestActivityUpdates(LocationHelper.wrap(this));
 	}
 

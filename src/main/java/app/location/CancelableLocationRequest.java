@@ -1,6 +1,6 @@
 package app.location;
 
-import com.google.android.gms.common.api.internal.u52c_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -8,13 +8,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Ties a listener holder to a task, and running it completes the task with null.
  */
 public final class CancelableLocationRequest implements ZipListAllFilesGreenDaoOperation {
-    public final u52c_2 listenerHolder;
+    public final ListenerHolder listenerHolder;
     public final TaskCompletionSource taskSource;
 
     /**
      * The service argument is not kept.
      */
-    public CancelableLocationRequest(LocationServiceStub service, u52c_2 listenerHolder, TaskCompletionSource completionSource) {
+    public CancelableLocationRequest(LocationServiceStub service, ListenerHolder listenerHolder, TaskCompletionSource completionSource) {
         this.listenerHolder = listenerHolder;
         this.taskSource = completionSource;
     }
@@ -25,7 +25,7 @@ public final class CancelableLocationRequest implements ZipListAllFilesGreenDaoO
     }
 
     @Override
-    public final u52c_2 getListenerHolder() {
+    public final ListenerHolder getListenerHolder() {
         return this.listenerHolder;
     }
 
@@ -33,7 +33,7 @@ public final class CancelableLocationRequest implements ZipListAllFilesGreenDaoO
      * Always throws, so the holder stays the one given at construction.
      */
     @Override
-    public final void setListener(u52c_2 listenerHolder) {
+    public final void setListener(ListenerHolder listenerHolder) {
         throw new IllegalStateException();
     }
 }

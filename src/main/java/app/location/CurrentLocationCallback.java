@@ -2,7 +2,7 @@ package app.location;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.u52d_2;
+import com.google.android.gms.common.api.internal.ListenerHolders;
 import com.google.android.gms.location.LocationResult;
 
 import com.google.android.gms.location.LocationCallback;
@@ -28,7 +28,7 @@ public final class CurrentLocationCallback extends LocationCallback {
         this.taskSource.setResult(locationResult.ޖ());
         try {
             // The fresh TaskCompletionSource's outcome is never observed.
-            this.client.requestCurrentLocation(u52d_2.ԩ(this, "GetCurrentLocation"), false, new TaskCompletionSource<>());
+            this.client.requestCurrentLocation(ListenerHolders.createListenerKey(this, "GetCurrentLocation"), false, new TaskCompletionSource<>());
         } catch (RemoteException unused) {
         }
     }

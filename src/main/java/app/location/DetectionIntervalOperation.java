@@ -3,7 +3,6 @@ package app.location;
 import android.app.PendingIntent;
 import android.os.RemoteException;
 
-import api2.BucketItem;
 import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.common.internal.BaseGmsClient;
@@ -23,7 +22,7 @@ public final class DetectionIntervalOperation extends ResultOperation {
 	}
 
 	@Override
-	public final void doExecute(BucketItem.AnyClient bucketItem) throws RemoteException {
+	public final void doExecute(Api.AnyClient bucketItem) throws RemoteException {
 		PendingIntent pendingIntent = this.pendingIntent;
 		BaseGmsClient client = (ActivityRecognitionService) bucketItem;
 		Preconditions.checkNotNull(pendingIntent);

@@ -3,16 +3,16 @@ package app.location;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.u52c_2;
-import com.google.android.gms.common.api.internal.u52d_2;
-import com.google.android.gms.common.api.internal.u52f_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.ListenerHolders;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
 import com.google.android.gms.location.DeviceOrientationRequest;
 
 import java.util.concurrent.Executor;
 
 import com.google.android.gms.common.api.Api;
 import api2.GoogleApi;
-import location.DeviceOrientationApi;
+import com.google.android.gms.location.FusedOrientationProviderClient;
 import com.google.android.gms.location.DeviceOrientationListener;
 import com.google.android.gms.tasks.Task;
 
@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.Task;
  * Orientation client bound to the same API and client key as FusedLocationClient, with default
  * settings.
  */
-public final class DeviceOrientationClient extends GoogleApi implements DeviceOrientationApi {
+public final class DeviceOrientationClient extends GoogleApi implements FusedOrientationProviderClient {
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -46,7 +46,7 @@ public final class DeviceOrientationClient extends GoogleApi implements DeviceOr
     public final Task<Void> addDeviceOrientationListener(DeviceOrientationRequest deviceOrientationRequest, Executor executor, DeviceOrientationListener deviceOrientationListener) {
         // The holder is keyed by the listener and tagged with the simple class name
         // "DeviceOrientationListener".
-        u52c_2 listener = u52d_2.Ԩ(deviceOrientationListener,
+        ListenerHolder listener = ListenerHolders.createListenerHolder(deviceOrientationListener,
                 executor,
                 DeviceOrientationListener.class.getSimpleName()
         );
@@ -54,7 +54,7 @@ public final class DeviceOrientationClient extends GoogleApi implements DeviceOr
         // unregistering matches this registration.
         OrientationRequestCall registerCall = new OrientationRequestCall(listener, deviceOrientationRequest);
         OrientationRemoveCall unregisterCall = new OrientationRemoveCall(listener);
-        u52f_2.u37f_2 builder = u52f_2.Ϳ();
+        RegistrationMethods.Builder builder = RegistrationMethods.builder();
         builder.Ϳ = registerCall;
         builder.Ԩ = unregisterCall;
         builder.Ԫ = listener;
@@ -66,7 +66,7 @@ public final class DeviceOrientationClient extends GoogleApi implements DeviceOr
     public final Task<Void> removeDeviceOrientationUpdates(DeviceOrientationListener deviceOrientationListener) {
         // Runnable::run applies the converter on the completing thread, and the returned task's
         // value is always null.
-        return removeListenerForCode(u52d_2.ԩ(deviceOrientationListener, DeviceOrientationListener.class.getSimpleName()), 2440)
+        return removeListenerForCode(ListenerHolders.createListenerKey(deviceOrientationListener, DeviceOrientationListener.class.getSimpleName()), 2440)
                 .continueWith(Runnable::run, NullResultConverter.INSTANCE);
     }
 }

@@ -18,7 +18,7 @@ import com.google.android.gms.location.LocationRequest;
 
 import java.util.concurrent.Executor;
 
-import u937.u7fe_2;
+import com.google.android.gms.location.zzo;
 
 /**
  * Client for the fused location API. Each public method builds a call or registration that targets
@@ -176,7 +176,7 @@ public final class FusedLocationClient extends u6ff.u560_2 implements u937.u52c_
         taskBuilder.Ϳ = new LastLocationCall(request);
         taskBuilder.Ԫ = 2414;
         // Only this call lists the u7fe_2.Ԭ feature. ࡢ sends the same 2414 without any feature.
-        taskBuilder.ԩ = new Feature[]{u7fe_2.Ԭ};
+        taskBuilder.ԩ = new Feature[]{zzo.zzf};
         return ࢄ(0, taskBuilder.Ϳ());
     }
 

@@ -1,16 +1,16 @@
 package app.location;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.u528_2;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.api.GoogleApiClient;
-import api.ApiResult;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Base for legacy geofence tasks, whose result is a bare Status.
  */
-public abstract class GeofenceResultTask extends u528_2.u37f_2 {
+public abstract class GeofenceResultTask extends BaseImplementation.ApiMethodImpl {
     public GeofenceResultTask(GoogleApiClient apiClient) {
         super(FusedLocationClient.locationApi, apiClient);
     }
@@ -21,14 +21,14 @@ public abstract class GeofenceResultTask extends u528_2.u37f_2 {
     @Override
     @KeepForSdk
     public final void Ϳ(Object result) {
-        Ϳ((ApiResult) result);
+        Ϳ((Result) result);
     }
 
     /**
      * A failure Status is returned unwrapped as the result.
      */
     @Override
-    public final ApiResult ֈ(Status status) {
+    public final Result ֈ(Status status) {
         return status;
     }
 }

@@ -3,7 +3,7 @@ package app.location;
 import android.app.PendingIntent;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.u528_2.u528_3;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.location.GeofencingRequest;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public final class GeofencingClientImpl implements GeofencingApi {
      * Bridges a callback-style service call to a legacy holder. When the new callback's task
      * completes, StatusResultListener turns the outcome into a Status.
      */
-    public static TaskCompletionSource toTaskSource(u528_3 source) {
+    public static TaskCompletionSource toTaskSource(ResultHolder source) {
         TaskCompletionSource completionSource = new TaskCompletionSource<>();
         completionSource.task.addOnCompleteListener(new StatusResultListener(source));
         return completionSource;

@@ -5,17 +5,17 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.location.zzl;
 
 import com.google.android.gms.common.api.internal.TaskUtil;
-import location.ShortcutInfo;
+import com.google.android.gms.location.zzw;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the task from the result's status ઞ, always with a null value.
  */
 public final class LocationCallbackWithTask extends FragmentWebdavBinding {
-    public final ShortcutInfo callback;
+    public final zzw callback;
     public final TaskCompletionSource taskSource;
 
-    public LocationCallbackWithTask(TaskCompletionSource completionCallback, ShortcutInfo callback) {
+    public LocationCallbackWithTask(TaskCompletionSource completionCallback, zzw callback) {
         this.taskSource = completionCallback;
         this.callback = callback;
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.common.api.Api;
 import api2.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import location.AppEntry;
+import com.google.android.gms.location.zzo;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.location.LocationSettingsResponse;
 import androidx.annotation.NonNull;
@@ -45,7 +45,7 @@ public final class LocationSettingsClient extends GoogleApi implements SettingsC
         builder.remoteCall = LocationAvailabilityCall2.INSTANCE;
         builder.methodKey = 2444;
         // Only this call declares a required feature. checkLocationSettings declares none.
-        builder.features = new Feature[]{AppEntry.FEATURE};
+        builder.features = new Feature[]{zzo.zzm};
         return enqueueTaskAsync(0, builder.build());
     }
 }

@@ -5,12 +5,12 @@ import com.google.android.gms.location.LocationSettingsResult;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import location.LocationSettingsApi;
+import com.google.android.gms.location.SettingsApi;
 
 /**
  * Settings checks are queued through doRead, unlike geofence operations, which use doWrite.
  */
-public final class LocationSettingsClientImpl implements LocationSettingsApi {
+public final class LocationSettingsClientImpl implements SettingsApi {
     public LocationSettingsClientImpl() {
     }
 

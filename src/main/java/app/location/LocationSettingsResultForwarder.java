@@ -2,7 +2,7 @@ package app.location;
 
 import com.google.android.gms.location.LocationSettingsResult;
 
-import api.ApiResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -20,6 +20,6 @@ public final class LocationSettingsResultForwarder extends SettingsCallbackStub 
     @Override
     public final void onResult(LocationSettingsResult locationSettingsResult) {
         // The whole result is wrapped in LocationSettingsResponse and becomes the task value.
-        TaskUtil.setResultOrApiException(locationSettingsResult.ઞ, new LocationSettingsResponse((ApiResult) locationSettingsResult), this.taskSource);
+        TaskUtil.setResultOrApiException(locationSettingsResult.ઞ, new LocationSettingsResponse((Result) locationSettingsResult), this.taskSource);
     }
 }

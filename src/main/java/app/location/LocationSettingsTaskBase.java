@@ -1,17 +1,17 @@
 package app.location;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.u528_2;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 import com.google.android.gms.location.LocationSettingsResult;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.api.GoogleApiClient;
-import api.ApiResult;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Base for legacy location-settings tasks.
  */
-public abstract class LocationSettingsTaskBase extends u528_2.u37f_2 {
+public abstract class LocationSettingsTaskBase extends BaseImplementation.ApiMethodImpl {
     public LocationSettingsTaskBase(GoogleApiClient apiClient) {
         super(FusedLocationClient.locationApi, apiClient);
     }
@@ -19,7 +19,7 @@ public abstract class LocationSettingsTaskBase extends u528_2.u37f_2 {
     @Override
     @KeepForSdk
     public final void Ϳ(Object result) {
-        Ϳ((ApiResult) result);
+        Ϳ((Result) result);
     }
 
     /**
@@ -27,7 +27,7 @@ public abstract class LocationSettingsTaskBase extends u528_2.u37f_2 {
      * always get that result type.
      */
     @Override
-    public final ApiResult ֈ(Status status) {
+    public final Result ֈ(Status status) {
         return new LocationSettingsResult(status, null);
     }
 }

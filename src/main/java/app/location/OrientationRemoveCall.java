@@ -2,7 +2,7 @@ package app.location;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.u52c_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -11,9 +11,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * Sends the unregister request using only the holder's key.
  */
 public final class OrientationRemoveCall implements RemoteCall {
-    public final u52c_2 listenerHolder;
+    public final ListenerHolder listenerHolder;
 
-    public OrientationRemoveCall(u52c_2 listenerHolder) {
+    public OrientationRemoveCall(ListenerHolder listenerHolder) {
         this.listenerHolder = listenerHolder;
     }
 
@@ -21,7 +21,7 @@ public final class OrientationRemoveCall implements RemoteCall {
     public final void accept(Object anyClient, Object resultCallback) throws RemoteException {
         TaskCompletionSource completionCallback = (TaskCompletionSource) resultCallback;
         LocationServiceStub client = (LocationServiceStub) anyClient;
-        u52c_2.u37f_2 listenerKey = listenerHolder.ԩ;
+        ListenerHolder.ListenerKey listenerKey = listenerHolder.ԩ;
         // With a null key nothing is sent, so this call never completes the callback.
         if (listenerKey != null) {
             client.removeDeviceOrientationUpdates(listenerKey, completionCallback);

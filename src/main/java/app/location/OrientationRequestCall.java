@@ -2,7 +2,7 @@ package app.location;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.u52c_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.DeviceOrientationRequest;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
@@ -13,10 +13,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * OrientationRemoveCall sends only its key.
  */
 public final class OrientationRequestCall implements RemoteCall {
-    public final u52c_2 listenerHolder;
+    public final ListenerHolder listenerHolder;
     public final DeviceOrientationRequest request;
 
-    public OrientationRequestCall(u52c_2 listenerHolder, DeviceOrientationRequest request) {
+    public OrientationRequestCall(ListenerHolder listenerHolder, DeviceOrientationRequest request) {
         this.listenerHolder = listenerHolder;
         this.request = request;
     }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.StatusCallback;
 
-import api2.BucketItem;
+import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
 
@@ -24,7 +24,7 @@ public final class RemoveActivityTransitionRemoteCall implements RemoteCall {
     public final void accept(Object client, Object callback) throws RemoteException {
         TaskCompletionSource completionCallback = (TaskCompletionSource) callback;
         BaseGmsClient baseClient = (ActivityRecognitionService) client;
-        BucketItem api = ActivityRecognitionClient.API;
+        Api api = ActivityRecognitionClient.API;
         TaskResultCallback resultCallback = new TaskResultCallback(completionCallback);
         // The task is not completed in this method; it completes later through the status
         // callback. TaskResultCallback rejects a null completion callback.

@@ -3,7 +3,7 @@ package app.location;
 import android.app.PendingIntent;
 import android.os.RemoteException;
 
-import api2.BucketItem;
+import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
 
@@ -20,7 +20,7 @@ public final class RemoveActivityUpdatesRemoteCall implements RemoteCall {
     public final void accept(Object client, Object callback) throws RemoteException {
         TaskCompletionSource completionCallback = (TaskCompletionSource) callback;
         ActivityRecognitionService service = (ActivityRecognitionService) client;
-        BucketItem api = ActivityRecognitionClient.API;
+        Api api = ActivityRecognitionClient.API;
         service.removeActivityUpdates(this.pendingIntent);
         // Completes the task with null right after the synchronous remote call returns. If that
         // call throws a RemoteException, completion is skipped.

@@ -3,7 +3,6 @@ package app.location;
 import android.app.PendingIntent;
 import android.os.RemoteException;
 
-import api2.BucketItem;
 import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.common.api.Status;
@@ -17,7 +16,7 @@ public final class RemoveUpdatesOperation extends ResultOperation {
     }
 
     @Override
-    public final void doExecute(BucketItem.AnyClient bucketItem) throws RemoteException {
+    public final void doExecute(Api.AnyClient bucketItem) throws RemoteException {
         ((ActivityRecognitionService) bucketItem).removeActivityUpdates(this.pendingIntent);
         // Runs only after removeActivityUpdates returns without throwing; the pending intent is
         // passed on as given.

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.StatusCallback;
 
-import api2.BucketItem;
+import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
 
@@ -25,7 +25,7 @@ public final class RequestActivityUpdatesRemoteCall implements RemoteCall {
     public final void accept(Object client, Object callback) throws RemoteException {
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) callback;
         BaseGmsClient baseClient = (ActivityRecognitionService) client;
-        BucketItem api = ActivityRecognitionClient.API;
+        Api api = ActivityRecognitionClient.API;
         // The task completes through the status callback when the service replies, not when accept
         // returns.
         TaskResultCallback resultCallback = new TaskResultCallback(taskCompletionSource);

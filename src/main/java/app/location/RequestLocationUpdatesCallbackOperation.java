@@ -5,7 +5,6 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationRequest;
 
-import api2.BucketItem;
 import com.google.android.gms.common.api.Api;
 
 public final class RequestLocationUpdatesCallbackOperation extends LocationOperation {
@@ -24,7 +23,7 @@ public final class RequestLocationUpdatesCallbackOperation extends LocationOpera
 	 * execution also creates a new listener holder.
 	 */
 	@Override
-	public final void doExecute(BucketItem.AnyClient bucketItem) throws RemoteException {
+	public final void doExecute(Api.AnyClient bucketItem) throws RemoteException {
 		((LocationServiceStub) bucketItem).requestLocationCallbackUpdates(new LocationListenerHolder(this.listener), this.locationRequest, LocationHelper.wrap(this));
 	}
 }

@@ -5,7 +5,6 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationRequest;
 
-import api2.BucketItem;
 import com.google.android.gms.common.api.Api;
 
 public final class RequestLocationUpdatesOperation extends LocationOperation {
@@ -24,7 +23,7 @@ public final class RequestLocationUpdatesOperation extends LocationOperation {
 	 * LocationHelper.wrap, is passed as the last argument.
 	 */
 	@Override
-	public final void doExecute(BucketItem.AnyClient bucketItem) throws RemoteException {
+	public final void doExecute(Api.AnyClient bucketItem) throws RemoteException {
 		((LocationServiceStub) bucketItem).requestLocationUpdates(new LocationListenerHolder(this.listener), this.locationRequest, LocationHelper.wrap(this));
 	}
 }

@@ -8,11 +8,11 @@ import com.google.android.gms.common.api.Result;
 
 import androidx.annotation.Keep;
 
-import recognition.RecognitionApis;
+import com.google.android.gms.location.ActivityRecognition;
 
 public abstract class ResultOperation extends BaseImplementation.ApiMethodImpl {
     public ResultOperation(Api.ClientKey clientKey) {
-        super(RecognitionApis.API, clientKey);
+        super(ActivityRecognition.API, clientKey);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.common.api.internal.TaskUtil;
-import location.StatusCodeMapper;
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -22,16 +22,16 @@ public final class StatusCallbackForwarder extends StatusCallbackStub {
     @Override
     public final void onAddGeofencesByIds(int statusCode, String[] geofenceIds) {
         // The Status carries only the mapped code. Its other three arguments are null.
-        TaskUtil.setResultOrApiException(new Status(StatusCodeMapper.toStatusCode(statusCode), null, null, null), null, this.taskSource);
+        TaskUtil.setResultOrApiException(new Status(GeofenceStatusCodes.zza(statusCode), null, null, null), null, this.taskSource);
     }
 
     @Override
     public final void onRemoveGeofencesByIntent(int statusCode, PendingIntent pendingIntent) {
-        TaskUtil.setResultOrApiException(new Status(StatusCodeMapper.toStatusCode(statusCode), null, null, null), null, this.taskSource);
+        TaskUtil.setResultOrApiException(new Status(GeofenceStatusCodes.zza(statusCode), null, null, null), null, this.taskSource);
     }
 
     @Override
     public final void onRemoveGeofencesByIds(int statusCode, String[] geofenceIds) {
-        TaskUtil.setResultOrApiException(new Status(StatusCodeMapper.toStatusCode(statusCode), null, null, null), null, this.taskSource);
+        TaskUtil.setResultOrApiException(new Status(GeofenceStatusCodes.zza(statusCode), null, null, null), null, this.taskSource);
     }
 }

@@ -1,7 +1,7 @@
 package app.location;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.u52b_2;
+import com.google.android.gms.common.api.internal.IStatusCallback;
 
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 /**
  * Completes the task from a Status, using the value fixed at construction.
  */
-public final class StatusResultForwarder extends u52b_2.u37f_2 {
+public final class StatusResultForwarder extends IStatusCallback.Stub {
     public final Object value;
     public final TaskCompletionSource taskSource;
 

@@ -1,7 +1,7 @@
 package app.location;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.u528_2.u528_3;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -11,15 +11,15 @@ import com.google.android.gms.tasks.Task;
  * Turns a finished task into a Status for a legacy result holder.
  */
 public final class StatusResultListener implements OnCompleteListener {
-    public final u528_3 resultHolder;
+    public final ResultHolder resultHolder;
 
-    public StatusResultListener(u528_3 resultHolder) {
+    public StatusResultListener(ResultHolder resultHolder) {
         this.resultHolder = resultHolder;
     }
 
     @Override
     public final void onComplete(Task task) {
-        u528_3 holder = this.resultHolder;
+        ResultHolder holder = this.resultHolder;
         // Success reports Status.ث through Ϳ. Every other path reports through Ԩ.
         if (task.isSuccessful()) {
             holder.Ϳ(Status.ث);

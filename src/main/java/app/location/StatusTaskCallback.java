@@ -3,7 +3,7 @@ package app.location;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.IStatusCallback;
 
-import app.apiclient.ResultHelper;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -19,6 +19,6 @@ public final class StatusTaskCallback extends IStatusCallback.Stub {
     public final void onResult(Status status) {
         Status status2 = status;
         // Completes the task source with this status and a null result value.
-        ResultHelper.complete(status2, (Object) null, this.taskSource);
+        TaskUtil.setResultOrApiException(status2, (Object) null, this.taskSource);
     }
 }

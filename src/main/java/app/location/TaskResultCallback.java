@@ -3,9 +3,9 @@ package app.location;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BaseImplementation;
 
-import api2.ContextHolder;
+import com.google.android.gms.common.api.ApiException;
 
-import app.apiclient.ResultHelper;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 import com.google.android.gms.common.internal.Preconditions;
 
@@ -25,7 +25,7 @@ public final class TaskResultCallback implements BaseImplementation.ResultHolder
 
     @Override
     public final void setResult(Object result) {
-        ResultHelper.complete((Status) result, (Object) null, this.taskSource);
+        TaskUtil.setResultOrApiException((Status) result, (Object) null, this.taskSource);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class TaskResultCallback implements BaseImplementation.ResultHolder
         if (status == null) {
             return;
         }
-        this.taskSource.fail(new ContextHolder(status));
+        this.taskSource.fail(new ApiException(status));
     }
 }
