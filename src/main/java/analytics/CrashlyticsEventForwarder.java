@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import connector.AnalyticsEventSink;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 /**
  * Adapts AnalyticsLogger to the sink. Every event goes out under EVENT_SOURCE, and params, null
@@ -14,9 +14,9 @@ import connector.AnalyticsEventSink;
 public class CrashlyticsEventForwarder implements AnalyticsLogger {
   public static final String EVENT_SOURCE = "clx";
   public final @NonNull
-  AnalyticsEventSink delegate;
+  AnalyticsConnector delegate;
 
-  public CrashlyticsEventForwarder(@NonNull AnalyticsEventSink delegate) {
+  public CrashlyticsEventForwarder(@NonNull AnalyticsConnector delegate) {
     this.delegate = delegate;
   }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.CrashlyticsLogger;
+import com.google.firebase.crashlytics.internal.Logger;
 
 public class NoOpEventLogger implements AnalyticsLogger {
   public NoOpEventLogger() {
@@ -14,7 +14,7 @@ public class NoOpEventLogger implements AnalyticsLogger {
   @Override
   public void logEvent(@NonNull String event, @Nullable Bundle params) {
     // Drops the event and its params; only a log line notes the skip.
-    CrashlyticsLogger.DEFAULT.log(
+    Logger.DEFAULT.log(
         "Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
   }
 

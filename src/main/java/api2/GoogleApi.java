@@ -14,29 +14,29 @@ import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.GoogleApiManager;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.ListenerHolders;
-import com.google.android.gms.common.api.internal.ListenerRegistration;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
 import com.google.android.gms.common.api.internal.RegisterListenerMethod;
-import com.google.android.gms.common.api.internal.RequestFlag;
+import com.google.android.gms.common.api.internal.zabv;
 import com.google.android.gms.common.api.internal.UnregisterListenerMethod;
 
 import java.util.Collections;
 import java.util.Set;
 
-import annotation.AppModel;
+import androidx.annotation.MainThread;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import attribution.AttributionSourceWrapper;
+import com.google.android.gms.common.wrappers.AttributionSourceWrapper;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import androidx.core.content.ContextCompat;
 import androidx.annotation.Keep;
-import support.ActivityHelper;
+import com.google.android.gms.common.api.internal.zaae;
 import com.google.android.gms.common.api.internal.ApiKey;
-import support.DefaultExceptionMapper;
-import support.LegacyServiceClient;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
+import com.google.android.gms.common.api.internal.NonGmsServiceBrokerClient;
 import app.apiclient.SignInClient;
 import com.google.android.gms.common.api.internal.StatusExceptionMapper;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -62,7 +62,7 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 	}
 
 	@Keep
-	@AppModel
+	@MainThread
 	public GoogleApi(@NonNull Activity activity, @NonNull Api<O> api, @NonNull O apiOption, @NonNull Settings settings) {
 		this(activity, activity, api, apiOption, settings);
 	}
@@ -100,17 +100,17 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 		// The attribution tag is part of the key. It must be worked out first, and it is null
 		// below API 30.
 		this.apiKey = new ApiKey<>(api, apiOption, id);
-		this.clientHolder = new RequestFlag(this);
+		this.clientHolder = new zabv(this);
 		this.apiManager = GoogleApiManager.getInstance(this.appContext);
 		// Each instance takes the next value of the manager's counter, so instances sharing one
 		// manager get distinct ids.
 		this.instanceId = this.apiManager.instanceIdCounter.getAndIncrement();
 		this.exceptionMapper = settings.exceptionMapper;
-		// ActivityHelper.attach runs only for a non-null activity that is not a GoogleApiActivity,
+		// zaae.zad runs only for a non-null activity that is not a GoogleApiActivity,
 		// and only on the main thread. Constructing the instance on any other thread skips the
 		// attach without an error.
 		if (activity != null && !(activity instanceof GoogleApiActivity) && Looper.myLooper() == Looper.getMainLooper()) {
-			ActivityHelper.attach(activity, this.apiManager, this.apiKey);
+			zaae.zad(activity, this.apiManager, this.apiKey);
 		}
 		// Registration with the manager hands out this instance, so it stays last, after every
 		// final field has been assigned.
@@ -257,13 +257,13 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 	}
 
 	/**
-	 * Registers the register and unregister methods held by the given {@link ListenerRegistration}.
+	 * Registers the register and unregister methods held by the given {@link RegistrationMethods}.
 	 *
-	 * @param RegistrationListener A {@link ListenerRegistration} holding both methods and the unregister runnable.
+	 * @param RegistrationListener A {@link RegistrationMethods} holding both methods and the unregister runnable.
 	 */
 	@Keep
 	@NonNull
-	public <A extends Api.AnyClient> Task<Void> unregisterListener(@NonNull ListenerRegistration<A, ?> RegistrationListener) {
+	public <A extends Api.AnyClient> Task<Void> unregisterListener(@NonNull RegistrationMethods<A, ?> RegistrationListener) {
 		Preconditions.checkNotNull(RegistrationListener);
 		// Both keys must still be present. A released listener fails here before anything reaches
 		// the manager.
@@ -385,19 +385,19 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 		Preconditions.checkNotNull(clientBuilder);
 		Api.Client buildClient = clientBuilder.buildClient(this.appContext, looper, clientSettings, this.options, connectionCallbacks, connectionCallbacks);
 		// An attribution source, when present, wins over the tag. The tag is used only when there
-		// is no source, and it is applied only to BaseGmsClient or LegacyServiceClient.
+		// is no source, and it is applied only to BaseGmsClient or NonGmsServiceBrokerClient.
 		if (this.attributionSource != null && buildClient instanceof BaseGmsClient) {
 			((BaseGmsClient) buildClient).setAttributionSource(this.attributionSource);
-		} else if (this.attributionSource != null && (buildClient instanceof LegacyServiceClient)) {
-			((LegacyServiceClient) buildClient).attributionSource = this.attributionSource;
+		} else if (this.attributionSource != null && (buildClient instanceof NonGmsServiceBrokerClient)) {
+			((NonGmsServiceBrokerClient) buildClient).attributionSource = this.attributionSource;
 		} else {
 			// Without an attribution source, fall back to the attribution tag
 			String attributionTagOverride = getAttributionTag();
 			if (attributionTagOverride != null && (buildClient instanceof BaseGmsClient)) {
 				((BaseGmsClient) buildClient).setAttributionTag(attributionTagOverride);
 			}
-			if (attributionTagOverride != null && (buildClient instanceof LegacyServiceClient)) {
-				((LegacyServiceClient) buildClient).attributionTag = attributionTagOverride;
+			if (attributionTagOverride != null && (buildClient instanceof NonGmsServiceBrokerClient)) {
+				((NonGmsServiceBrokerClient) buildClient).attributionTag = attributionTagOverride;
 			}
 		}
 		return buildClient;
@@ -484,7 +484,7 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 			}
 
 			/**
-			 * Sets the {@link StatusExceptionMapper}; if not set, a {@link DefaultExceptionMapper} is used.
+			 * Sets the {@link StatusExceptionMapper}; if not set, a {@link ApiExceptionMapper} is used.
 			 */
 			@Keep
 			@NonNull
@@ -516,7 +516,7 @@ public abstract class GoogleApi<O extends Api.ApiOptions> implements CreateFolde
 				// Defaults are written back into the builder's fields. A reused builder therefore
 				// keeps them, and later builds share the same mapper instance.
 				if (this.exceptionMapper == null) {
-					this.exceptionMapper = new DefaultExceptionMapper(0);
+					this.exceptionMapper = new ApiExceptionMapper(0);
 				}
 				if (this.looper == null) {
 					this.looper = Looper.getMainLooper();

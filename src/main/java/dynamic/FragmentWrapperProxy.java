@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import dynamic.u529_2;
-import dynamic.u52a_2;
+import com.google.android.gms.dynamic.IFragmentWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side Binder proxy for the remote interface named by the descriptor below. Each method
- * overrides one method of u529_2.
+ * overrides one method of IFragmentWrapper.
  */
-public final class FragmentWrapperProxy extends u10b7.u37f_2 implements u529_2 {
+public final class FragmentWrapperProxy extends u10b7.u37f_2 implements IFragmentWrapper {
     public FragmentWrapperProxy(IBinder iBinder) {
         // Binder matches interfaces by this exact string, so it must stay identical to the remote
         // side's descriptor.
@@ -20,7 +20,7 @@ public final class FragmentWrapperProxy extends u10b7.u37f_2 implements u529_2 {
     }
 
     @Override
-    public final u52a_2 zzb() throws RemoteException {
+    public final IObjectWrapper zzb() throws RemoteException {
         throw null;
     }
 
@@ -50,7 +50,7 @@ public final class FragmentWrapperProxy extends u10b7.u37f_2 implements u529_2 {
     }
 
     @Override
-    public final u52a_2 Ϳ() throws RemoteException {
+    public final IObjectWrapper Ϳ() throws RemoteException {
         throw null;
     }
 
@@ -60,7 +60,7 @@ public final class FragmentWrapperProxy extends u10b7.u37f_2 implements u529_2 {
     }
 
     @Override
-    public final u529_2 ԩ() throws RemoteException {
+    public final IFragmentWrapper ԩ() throws RemoteException {
         throw null;
     }
 
@@ -75,7 +75,7 @@ public final class FragmentWrapperProxy extends u10b7.u37f_2 implements u529_2 {
     }
 
     @Override
-    public final u52a_2 Ԯ() throws RemoteException {
+    public final IObjectWrapper Ԯ() throws RemoteException {
         throw null;
     }
 
@@ -95,12 +95,12 @@ public final class FragmentWrapperProxy extends u10b7.u37f_2 implements u529_2 {
     }
 
     @Override
-    public final u529_2 ֏() throws RemoteException {
+    public final IFragmentWrapper ֏() throws RemoteException {
         throw null;
     }
 
     @Override
-    public final void آ(u52a_2 wrapper) throws RemoteException {
+    public final void آ(IObjectWrapper wrapper) throws RemoteException {
         throw null;
     }
 
@@ -145,7 +145,7 @@ public final class FragmentWrapperProxy extends u10b7.u37f_2 implements u529_2 {
     }
 
     @Override
-    public final void ࢷ(u52a_2 wrapper) throws RemoteException {
+    public final void ࢷ(IObjectWrapper wrapper) throws RemoteException {
         throw null;
     }
 }

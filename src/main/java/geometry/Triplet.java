@@ -2,7 +2,7 @@ package geometry;
 
 import java.util.List;
 
-import collect.FrozenList;
+import com.google.android.gms.internal.mlkit_vision_common.zzp;
 
 import androidx.annotation.NonNull;
 
@@ -10,12 +10,12 @@ import androidx.annotation.Keep;
 
 public class Triplet<T> {
 
-  public final FrozenList points;
+  public final zzp points;
 
   @Keep
   public Triplet(@NonNull T first, @NonNull T second, @NonNull T third) {
     // Holds exactly three entries, in constructor argument order.
-    points = FrozenList.of(first, second, third);
+    points = zzp.zzj(first, second, third);
   }
 
   @NonNull

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import handler.LooperHandler;
+import com.google.android.gms.internal.common.zzh;
 
 import androidx.annotation.NonNull;
 
@@ -21,7 +21,7 @@ public class HandlerExecutor implements Executor {
 
   @Keep
   public HandlerExecutor(@NonNull Looper looper) {
-    handler = new LooperHandler(looper);
+    handler = new zzh(looper);
   }
 
   @Override

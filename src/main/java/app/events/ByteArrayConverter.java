@@ -1,8 +1,8 @@
 package app.events;
 
-import support.functions.Function;
+import com.google.android.datatransport.Transformer;
 
-public final class ByteArrayConverter implements Function {
+public final class ByteArrayConverter implements Transformer {
 
     public ByteArrayConverter() {
     }

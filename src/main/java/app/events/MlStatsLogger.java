@@ -10,16 +10,16 @@ import java.util.HashMap;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import support.download.DownloadConditions;
-import support.locale.LocaleList;
-import support.locale.LocaleUtils;
-import support.model.ModelManager;
-import support.result.Result;
-import support.runtime.BackgroundHandler;
-import support.runtime.CommonUtils;
-import support.runtime.ModelSource;
-import support.runtime.ModelType;
-import support.runtime.TaskRunner;
+import com.google.mlkit.common.model.RemoteModel;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.os.ConfigurationCompat;
+import com.google.android.gms.common.internal.LibraryVersion;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
+import com.google.mlkit.common.sdkinternal.CommonUtils;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
+import com.google.mlkit.common.sdkinternal.ModelType;
+import com.google.mlkit.common.sdkinternal.zzh;
 
 /**
  * Builds model log events for one model name and passes them to the callback. Language lookups
@@ -29,7 +29,7 @@ public final class MlStatsLogger {
 
     public final String modelName;
 
-    public final ModelSource modelSource;
+    public final SharedPrefManager modelSource;
 
     public final ModelCallback logger;
 
@@ -37,9 +37,9 @@ public final class MlStatsLogger {
 
     public final String appVersion;
 
-    public final Result languageCode;
+    public final Task languageCode;
 
-    public final Result userLanguage;
+    public final Task userLanguage;
 
     public final int dynamiteVersion;
 
@@ -55,7 +55,7 @@ public final class MlStatsLogger {
      */
     public static final AccountInfoResult optionalModuleMap = AccountInfoResult.of("optional-module-barcode", "com.google.android.gms.vision.barcode");
 
-    public MlStatsLogger(Context context, ModelSource modelSource, ModelCallback logger, String modelName) {
+    public MlStatsLogger(Context context, SharedPrefManager modelSource, ModelCallback logger, String modelName) {
         new HashMap<>();
         new HashMap<>();
         this.packageName = context.getPackageName();
@@ -66,8 +66,8 @@ public final class MlStatsLogger {
         this.modelName = modelName;
         // Both lookups run on the background handler so that construction never waits for them.
         // Readers fall back to a direct call while a result is not yet present.
-        this.languageCode = BackgroundHandler.getInstance().submit(() -> ModelManager.getInstance().getLanguageTag(this.modelName));
-        this.userLanguage = BackgroundHandler.getInstance().submit(modelSource::getUserLanguage);
+        this.languageCode = MLTaskExecutor.getInstance().scheduleCallable(() -> LibraryVersion.getInstance().getVersion(this.modelName));
+        this.userLanguage = MLTaskExecutor.getInstance().scheduleCallable(modelSource::getUserLanguage);
         AccountInfoResult moduleMap = optionalModuleMap;
         // version of the optional module backing this model, or -1 if there is none
         this.dynamiteVersion = moduleMap.containsKey(modelName) ? DynamiteModule.ԩ(context, (String) moduleMap.get(modelName)) : -1;
@@ -78,10 +78,10 @@ public final class MlStatsLogger {
         if (cachedLanguageList != null) {
             return cachedLanguageList;
         } else {
-            LocaleList localeList = LocaleUtils.getLocales(Resources.getSystem().getConfiguration());
+            LocaleListCompat localeList = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
             AppHolder builder = new AppHolder(4);
             for (int i = 0; i < localeList.locales.size(); ++i) {
-                builder.add(CommonUtils.getLanguageTag(localeList.locales.get(i)));
+                builder.add(CommonUtils.languageTagFromLocale(localeList.locales.get(i)));
             }
             cachedLanguageList = builder.build();
             return cachedLanguageList;
@@ -99,7 +99,7 @@ public final class MlStatsLogger {
         this.logger.onResult(builder);
     }
 
-    public final void logModelDownloadEvent(LogEventBuilder builder, RemoteModelLoggingData modelLoggingData, DownloadConditions conditions) {
+    public final void logModelDownloadEvent(LogEventBuilder builder, RemoteModelLoggingData modelLoggingData, RemoteModel conditions) {
         builder.setEventType(LogEventType.MODEL_DOWNLOAD);
         ModelLogEvent modelLogEvent = this.createLogEvent(modelLoggingData.getTfliteSchemaVersion(), this.getModelLanguageTag());
         LogEventBuilderImpl eventBuilder = (LogEventBuilderImpl) builder;
@@ -113,7 +113,7 @@ public final class MlStatsLogger {
         // The language tag is resolved on the calling thread before the task is queued. The queued
         // task then uses that value.
         String languageTag = this.getModelLanguageTag();
-        TaskRunner.INSTANCE.execute(() -> {
+        zzh.zza.execute(() -> {
             this.logDownloadEvent(builder, eventType, languageTag);
         });
     }
@@ -122,7 +122,7 @@ public final class MlStatsLogger {
      * Always records a FAILED status with DOWNLOAD_FAILED and the given failure status code. Exact
      * download time is always set to false here.
      */
-    public final void logDownloadFailure(LogEventBuilder builder, DownloadConditions conditions, boolean shouldLogExactDownloadTime, int failureStatusCode) {
+    public final void logDownloadFailure(LogEventBuilder builder, RemoteModel conditions, boolean shouldLogExactDownloadTime, int failureStatusCode) {
         RemoteModelLoggingOptionsBuilder loggerOptionsBuilder = RemoteModelLoggingData.builder();
         loggerOptionsBuilder.setShouldLogExactDownloadTime(false);
         loggerOptionsBuilder.setModelType(conditions.getModelType());
@@ -136,7 +136,7 @@ public final class MlStatsLogger {
     /**
      * No failure status code is set here, so the builder's default applies.
      */
-    public final void logDownloadResult(LogEventBuilder builder, DownloadConditions conditions, ErrorCode errorCode, boolean shouldLogExactDownloadTime, ModelType modelType, DownloadStatus status) {
+    public final void logDownloadResult(LogEventBuilder builder, RemoteModel conditions, ErrorCode errorCode, boolean shouldLogExactDownloadTime, ModelType modelType, DownloadStatus status) {
         RemoteModelLoggingOptionsBuilder loggerOptionsBuilder = RemoteModelLoggingData.builder();
         loggerOptionsBuilder.setShouldLogExactDownloadTime(shouldLogExactDownloadTime);
         loggerOptionsBuilder.setModelType(modelType);
@@ -146,8 +146,8 @@ public final class MlStatsLogger {
         this.logLoggingOptionsAsync(builder, conditions, loggerOptions);
     }
 
-    public final void logLoggingOptionsAsync(LogEventBuilder builder, DownloadConditions conditions, RemoteModelLoggingData loggerOptions) {
-        TaskRunner.INSTANCE.execute(() -> {
+    public final void logLoggingOptionsAsync(LogEventBuilder builder, RemoteModel conditions, RemoteModelLoggingData loggerOptions) {
+        zzh.zza.execute(() -> {
             this.logModelDownloadEvent(builder, loggerOptions, conditions);
         });
     }
@@ -172,8 +172,8 @@ public final class MlStatsLogger {
 
     @CheckResult
     public final String getModelLanguageTag() {
-        // Uses the background result when it is present. Otherwise it asks ModelManager on this
+        // Uses the background result when it is present. Otherwise it asks LibraryVersion on this
         // thread for the tag of modelName.
-        return this.languageCode.isPresent() ? (String) this.languageCode.get() : ModelManager.getInstance().getLanguageTag(this.modelName);
+        return this.languageCode.isPresent() ? (String) this.languageCode.get() : LibraryVersion.getInstance().getVersion(this.modelName);
     }
 }

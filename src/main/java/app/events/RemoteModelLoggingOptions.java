@@ -1,7 +1,7 @@
 package app.events;
 
-import support.runtime.ModelType;
-import support.text.StringBuilders;
+import com.google.mlkit.common.sdkinternal.ModelType;
+import text.PathBuilder;
 
 /**
  * Immutable value holder for download logging data. Equality, hashing and toString all cover the
@@ -67,7 +67,7 @@ public final class RemoteModelLoggingOptions extends RemoteModelLoggingData {
         String modelTypeText = type.toString();
         String downloadStatusText = status.toString();
         // the outer helper appends the failure status code and the closing brace
-        return android.support.v4.media.u52a_2.Ϳ(StringBuilders.builderOf("RemoteModelLoggingOptions{errorCode=", errorCodeText,
+        return android.support.v4.media.u52a_2.Ϳ(PathBuilder.of("RemoteModelLoggingOptions{errorCode=", errorCodeText,
                 ", tfliteSchemaVersion=").append(this.tfliteSchemaVersion).append(", shouldLogRoughDownloadTime=").append(this.shouldLogRoughDownloadTime)
                 .append(", shouldLogExactDownloadTime=").append(this.shouldLogExactDownloadTime).append(", modelType=").append(modelTypeText)
                 .append(", downloadStatus=").append(downloadStatusText).append(", failureStatusCode="), this.failureStatusCode, "}");

@@ -2,15 +2,15 @@ package app.events;
 
 import android.os.SystemClock;
 import com.google.android.gms.common.annotation.KeepForSdk;
-import downloads.ModelTimestamps;
-import downloads.ModelType;
-import logging.Logger;
-import models.ModelInfo;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
+import com.google.mlkit.common.sdkinternal.ModelType;
+import com.google.android.gms.common.internal.GmsLogger;
+import com.google.mlkit.common.model.RemoteModel;
 
 /** Collection of utility methods for remote models. */
 public final class RemoteModelUtils {
 
-  public static final Logger LOGGER = new Logger("RemoteModelUtils", "");
+  public static final GmsLogger LOGGER = new GmsLogger("RemoteModelUtils", "");
 
   /**
    * Builds the logged model metadata. A stored time of 0 counts as not recorded, so a duration is
@@ -18,7 +18,7 @@ public final class RemoteModelUtils {
    */
   @KeepForSdk
   public static ModelOptions createModelInfo(
-      ModelInfo modelInfo, ModelTimestamps timestamps, RemoteModelLoggingData logData) {
+      RemoteModel modelInfo, SharedPrefManager timestamps, RemoteModelLoggingData logData) {
     ModelType type = logData.getModelType();
     String name = modelInfo.getName();
 

@@ -1,7 +1,7 @@
 package app.measurement;
 
-import app.time.Clock;
-import app.measurement.Checks;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Measures elapsed time since an initial operation.
@@ -22,7 +22,7 @@ public final class ExpiringTimer {
      * @param clock the system clock, not {@code null}
      */
     public ExpiringTimer(Clock clock) {
-        Checks.checkNotNull(clock);
+        Preconditions.checkNotNull(clock);
         this.clock = clock;
     }
 

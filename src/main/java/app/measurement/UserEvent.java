@@ -1,6 +1,6 @@
 package app.measurement;
 
-import app.measurement.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class UserEvent {
 
@@ -17,9 +17,9 @@ public final class UserEvent {
      * Name and key must be non-empty and value non-null; origin and timestamp are not checked.
      */
     public UserEvent(String name, String origin, String key, long timestamp, Object value) {
-        Checks.checkNotEmpty(name);
-        Checks.checkNotEmpty(key);
-        Checks.checkNotNull(value);
+        Preconditions.checkNotEmpty(name);
+        Preconditions.checkNotEmpty(key);
+        Preconditions.checkNotNull(value);
 
         this.name = name;
         this.origin = origin;

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode.zzs;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzt;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzu;
 
-import parcelhelpers.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Parcel creator for Barcode structures.
@@ -28,7 +28,7 @@ public BarcodeParcelCreator() {}
 public Object createFromParcel(Parcel parcel) {
         // Returns this object's end position. The loop stops there, and the same value is then
         // passed to finishObjectHeader.
-        int metadata = ParcelReader.beginObjectHeader(parcel);
+        int metadata = SafeParcelReader.beginObjectHeader(parcel);
         // Any field absent from the parcel keeps its default: 0, false, 0.0 or null.
         double boundingBox = 0.0;
         int formatId = 0;
@@ -55,64 +55,64 @@ public Object createFromParcel(Parcel parcel) {
                 // No case handles id 1, so a field with that id falls to the default branch and is
                 // skipped.
                 case 2:
-                    formatId = ParcelReader.readIntegerField(parcel, header);
+                    formatId = SafeParcelReader.readIntegerField(parcel, header);
                     break;
                 case 3:
-                    rawValue = ParcelReader.readString(parcel, header);
+                    rawValue = SafeParcelReader.readString(parcel, header);
                     break;
                 case 4:
-                    displayValue = ParcelReader.readString(parcel, header);
+                    displayValue = SafeParcelReader.readString(parcel, header);
                     break;
                 case 5:
-                    valueType = ParcelReader.readIntegerField(parcel, header);
+                    valueType = SafeParcelReader.readIntegerField(parcel, header);
                     break;
                 case 6:
-                    contact = ParcelReader.readTypedArray(parcel, header, Point.CREATOR);
+                    contact = SafeParcelReader.readTypedArray(parcel, header, Point.CREATOR);
                     break;
                 case 7:
-                    email = ParcelReader.readParcelable(parcel, header, zzn.CREATOR);
+                    email = SafeParcelReader.readParcelable(parcel, header, zzn.CREATOR);
                     break;
                 case 8:
-                    address = ParcelReader.readParcelable(parcel, header, zzq.CREATOR);
+                    address = SafeParcelReader.readParcelable(parcel, header, zzq.CREATOR);
                     break;
                 case 9:
-                    phone = ParcelReader.readParcelable(parcel, header, zzr.CREATOR);
+                    phone = SafeParcelReader.readParcelable(parcel, header, zzr.CREATOR);
                     break;
                 // The char literals '\n', '\f' and '\r' are the ids 10, 12 and 13.
                 case '\n':
-                    extraDetails = ParcelReader.readParcelable(parcel, header, zzt.CREATOR);
+                    extraDetails = SafeParcelReader.readParcelable(parcel, header, zzt.CREATOR);
                     break;
                 case 11:
-                    number = ParcelReader.readParcelable(parcel, header, zzs.CREATOR);
+                    number = SafeParcelReader.readParcelable(parcel, header, zzs.CREATOR);
                     break;
                 case '\f':
-                    location = ParcelReader.readParcelable(parcel, header, zzo.CREATOR);
+                    location = SafeParcelReader.readParcelable(parcel, header, zzo.CREATOR);
                     break;
                 case '\r':
-                    isbn = ParcelReader.readParcelable(parcel, header, zzk.CREATOR);
+                    isbn = SafeParcelReader.readParcelable(parcel, header, zzk.CREATOR);
                     break;
                 case 14:
-                    calendarEvent = ParcelReader.readParcelable(parcel, header, zzl.CREATOR);
+                    calendarEvent = SafeParcelReader.readParcelable(parcel, header, zzl.CREATOR);
                     break;
                 case 15:
-                    datetime = ParcelReader.readParcelable(parcel, header, zzm.CREATOR);
+                    datetime = SafeParcelReader.readParcelable(parcel, header, zzm.CREATOR);
                     break;
                 case 16:
-                    contactInfo = ParcelReader.readByteArray(parcel, header);
+                    contactInfo = SafeParcelReader.readByteArray(parcel, header);
                     break;
                 case 17:
-                    contentType = ParcelReader.readBoolean(parcel, header);
+                    contentType = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 18:
-                    boundingBox = ParcelReader.readDouble(parcel, header);
+                    boundingBox = SafeParcelReader.readDouble(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped, so extra fields from a writer do not stop the read.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.finishObjectHeader(parcel, metadata);
+        SafeParcelReader.finishObjectHeader(parcel, metadata);
         // Constructor arguments follow field ids 2 through 18 in order.
         return new zzu(formatId, rawValue, displayValue, valueType, contact, email, address, phone, extraDetails, number, location, isbn, calendarEvent, datetime, contactInfo, contentType, boundingBox);
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzj;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzk;
 
-import parcelhelpers.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class DetectorInfoCreator implements Parcelable.Creator {
     public DetectorInfoCreator() {
@@ -17,7 +17,7 @@ public final class DetectorInfoCreator implements Parcelable.Creator {
         String readString;
         // Returns the position where this object ends. The loop must stop there and not read into
         // data that follows.
-        int validateObjectHeader = ParcelReader.validateObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         String firstText = null;
         zzj firstEntry = null;
         zzj secondEntry = null;
@@ -33,39 +33,39 @@ public final class DetectorInfoCreator implements Parcelable.Creator {
             // field 5. The full header is still passed to each helper.
             switch ((char) readInt) {
                 case 2:
-                    readString = ParcelReader.createString(parcel, readInt);
+                    readString = SafeParcelReader.createString(parcel, readInt);
                     firstText = readString;
                     continue;
                 case 3:
-                    readString = ParcelReader.createString(parcel, readInt);
+                    readString = SafeParcelReader.createString(parcel, readInt);
                     secondText = readString;
                     continue;
                 case 4:
-                    readString = ParcelReader.createString(parcel, readInt);
+                    readString = SafeParcelReader.createString(parcel, readInt);
                     thirdText = readString;
                     continue;
                 case 5:
-                    readString = ParcelReader.createString(parcel, readInt);
+                    readString = SafeParcelReader.createString(parcel, readInt);
                     fourthText = readString;
                     continue;
                 case 6:
-                    readString = ParcelReader.createString(parcel, readInt);
+                    readString = SafeParcelReader.createString(parcel, readInt);
                     fifthText = readString;
                     continue;
                 case 7:
-                    firstEntry = ParcelReader.createParcelable(parcel, readInt, zzj.CREATOR);
+                    firstEntry = SafeParcelReader.createParcelable(parcel, readInt, zzj.CREATOR);
                     continue;
                 case 8:
-                    secondEntry = ParcelReader.createParcelable(parcel, readInt, zzj.CREATOR);
+                    secondEntry = SafeParcelReader.createParcelable(parcel, readInt, zzj.CREATOR);
                     continue;
                 // Unknown ids, including id 1, are skipped, so extra fields do not break reading.
                 default:
-                    ParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     continue;
             }
         }
         // Checks that reading stopped exactly at the object's end.
-        ParcelReader.assertFullyRead(parcel, validateObjectHeader);
+        SafeParcelReader.assertFullyRead(parcel, validateObjectHeader);
         // Argument order follows the field ids: the texts for ids 2 to 6, then the entries for ids
         // 7 and 8.
         return new zzk(firstText, secondText, thirdText, fourthText, fifthText, firstEntry, secondEntry);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.zzan;
 
-import parcelhelpers.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class DetectorOptionsCreator implements Parcelable.Creator {
     public DetectorOptionsCreator() {
@@ -14,7 +14,7 @@ public final class DetectorOptionsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Returns the position where this object ends. The loop reads fields only up to it.
-        int validateObjectHeader = ParcelReader.validateObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         long longValue = 0;
         int firstInt = 0;
         int secondInt = 0;
@@ -31,25 +31,25 @@ public final class DetectorOptionsCreator implements Parcelable.Creator {
                     if (c != 4) {
                         if (c != 5) {
                             if (c != 6) {
-                                ParcelReader.skipUnknownField(parcel, readInt);
+                                SafeParcelReader.skipUnknownField(parcel, readInt);
                             } else {
-                                fourthInt = ParcelReader.getIntegerFromParcel(parcel, readInt);
+                                fourthInt = SafeParcelReader.getIntegerFromParcel(parcel, readInt);
                             }
                         } else {
-                            longValue = ParcelReader.getLongFromParcel(parcel, readInt);
+                            longValue = SafeParcelReader.getLongFromParcel(parcel, readInt);
                         }
                     } else {
-                        thirdInt = ParcelReader.getIntegerFromParcel(parcel, readInt);
+                        thirdInt = SafeParcelReader.getIntegerFromParcel(parcel, readInt);
                     }
                 } else {
-                    secondInt = ParcelReader.getIntegerFromParcel(parcel, readInt);
+                    secondInt = SafeParcelReader.getIntegerFromParcel(parcel, readInt);
                 }
             } else {
-                firstInt = ParcelReader.getIntegerFromParcel(parcel, readInt);
+                firstInt = SafeParcelReader.getIntegerFromParcel(parcel, readInt);
             }
         }
         // Checks that reading ended exactly at the object's end.
-        ParcelReader.assertFullyRead(parcel, validateObjectHeader);
+        SafeParcelReader.assertFullyRead(parcel, validateObjectHeader);
         // Argument order follows the ids: the ints for 2, 3 and 4, the long for 5, then the int
         // for 6.
         return new zzan(firstInt, secondInt, thirdInt, longValue, fourthInt);

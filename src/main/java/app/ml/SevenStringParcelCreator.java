@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.zzxw;
 
-import parcelhelpers.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Parcel creator for 7-String structures. */
 public final class SevenStringParcelCreator implements Parcelable.Creator {
@@ -16,7 +16,7 @@ public SevenStringParcelCreator() {}
 public Object createFromParcel(Parcel parcel) {
     // Returns this object's end position. The loop reads fields until it is reached, then passes
     // it to finishObjectHeader.
-    int metadata = ParcelReader.beginObjectHeader(parcel);
+    int metadata = SafeParcelReader.beginObjectHeader(parcel);
     String language = null;
     String type = null;
     String rawBytes = null;
@@ -30,33 +30,33 @@ public Object createFromParcel(Parcel parcel) {
             // gives id 3. A repeated id overwrites the earlier value.
             switch ((char) header) {
                 case 1:
-                    language = ParcelReader.readString(parcel, header);
+                    language = SafeParcelReader.readString(parcel, header);
                     break;
                 case 2:
-                    type = ParcelReader.readString(parcel, header);
+                    type = SafeParcelReader.readString(parcel, header);
                     break;
                 case 3:
-                    rawBytes = ParcelReader.readString(parcel, header);
+                    rawBytes = SafeParcelReader.readString(parcel, header);
                     break;
                 case 4:
-                    extra = ParcelReader.readString(parcel, header);
+                    extra = SafeParcelReader.readString(parcel, header);
                     break;
                 case 5:
-                    format = ParcelReader.readString(parcel, header);
+                    format = SafeParcelReader.readString(parcel, header);
                     break;
                 case 6:
-                    displayFormat = ParcelReader.readString(parcel, header);
+                    displayFormat = SafeParcelReader.readString(parcel, header);
                     break;
                 case 7:
-                    format2 = ParcelReader.readString(parcel, header);
+                    format2 = SafeParcelReader.readString(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped, so extra fields from a writer do not stop the read.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-    ParcelReader.finishObjectHeader(parcel, metadata);
+    SafeParcelReader.finishObjectHeader(parcel, metadata);
     // Arguments follow field ids 1 to 7, and any id not present stays null.
     return new zzxw(language, type, rawBytes, extra, format, displayFormat, format2);
     }

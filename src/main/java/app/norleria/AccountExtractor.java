@@ -1,15 +1,15 @@
 package app.norleria;
 
-import api2.RequestFlag;
+import com.google.android.gms.common.api.Result;
 
-import common.DirectoryTraverser;
+import com.google.android.gms.common.internal.PendingResultUtil;
 
-public final class AccountExtractor implements DirectoryTraverser.Converter {
+public final class AccountExtractor implements PendingResultUtil.ResultConverter {
     public AccountExtractor(NorleRiaClient client) {
     }
 
     @Override
-    public final Object extractAccount(RequestFlag request) {
+    public final Object extractAccount(Result request) {
         return ((NorleRiaApi.AccountResult) request).getAccount();
     }
 

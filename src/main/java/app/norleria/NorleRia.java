@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.api.Api;
 
-import com.google.android.gms.internal.auth.u5ef_2;
+import com.google.android.gms.internal.auth.zzal;
 
 import androidx.annotation.NonNull;
 
@@ -26,7 +26,7 @@ public class NorleRia {
 
     @NonNull
     @Deprecated
-    public static final NorleRiaApi INTERNAL_API = new u5ef_2(0);
+    public static final NorleRiaApi INTERNAL_API = new zzal(0);
 
     /**
      * This overload also hands the activity itself to the client.

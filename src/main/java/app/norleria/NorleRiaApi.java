@@ -2,14 +2,14 @@ package app.norleria;
 
 import android.accounts.Account;
 
-import api2.ClientCallbacks;
-import api2.RequestFlag;
-import api2.ThrowingFunction;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.PendingResult;
 
 import androidx.annotation.NonNull;
 
 /**
- * Callback-style account operations; all but setEnabled return a pending ThrowingFunction result.
+ * Callback-style account operations; all but setEnabled return a pending PendingResult result.
  */
 @Deprecated
 public interface NorleRiaApi {
@@ -18,23 +18,23 @@ public interface NorleRiaApi {
      * Result of getAccountForName, carrying the resolved Account.
      */
     @Deprecated
-    public interface AccountResult extends RequestFlag {
+    public interface AccountResult extends Result {
         @NonNull
         Account getAccount();
     }
 
     @Deprecated
     @NonNull
-    ThrowingFunction<AccountResult> getAccountForName(@NonNull ClientCallbacks clientCallbacks, @NonNull String name);
+    PendingResult<AccountResult> getAccountForName(@NonNull GoogleApiClient clientCallbacks, @NonNull String name);
 
     @Deprecated
     @NonNull
-    ThrowingFunction<RequestFlag> removeAccount(@NonNull ClientCallbacks clientCallbacks, @NonNull Account account);
+    PendingResult<Result> removeAccount(@NonNull GoogleApiClient clientCallbacks, @NonNull Account account);
 
     @Deprecated
-    void setEnabled(@NonNull ClientCallbacks clientCallbacks, boolean enabled);
+    void setEnabled(@NonNull GoogleApiClient clientCallbacks, boolean enabled);
 
     @Deprecated
     @NonNull
-    ThrowingFunction<RequestFlag> setSyncEnabled(@NonNull ClientCallbacks clientCallbacks, boolean enabled);
+    PendingResult<Result> setSyncEnabled(@NonNull GoogleApiClient clientCallbacks, boolean enabled);
 }

@@ -7,9 +7,9 @@ import android.content.Context;
 import com.google.android.gms.common.api.Api;
 import api2.GoogleApi;
 
-import com.google.android.gms.internal.auth.u5ef_2;
+import com.google.android.gms.internal.auth.zzal;
 
-import common.DirectoryTraverser;
+import com.google.android.gms.common.internal.PendingResultUtil;
 
 import androidx.annotation.NonNull;
 
@@ -21,29 +21,29 @@ public class NorleRiaClient extends GoogleApi<Api.ApiOptions.NoOptions> {
 
     public NorleRiaClient(@NonNull Activity activity) {
         super(activity, activity, NorleRia.API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings2.DEFAULT_SETTINGS);
-        this.api2 = new u5ef_2(0);
+        this.api2 = new zzal(0);
     }
 
     public NorleRiaClient(@NonNull Context context) {
         // No activity is available from a plain context, so null is passed in its place.
         super(context, (Activity) null, NorleRia.API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings2.DEFAULT_SETTINGS);
-        this.api2 = new u5ef_2(0);
+        this.api2 = new zzal(0);
     }
 
     @NonNull
     public com.google.android.gms.tasks.Task<Account> getAccount2(@NonNull String name) {
         // AccountExtractor pulls the Account out of the AccountResult for the returned Result.
-        return DirectoryTraverser.toResult(this.api2.getAccountForName(getClientHolder(), name), new AccountExtractor());
+        return PendingResultUtil.toTask(this.api2.getAccountForName(getClientHolder(), name), new AccountExtractor());
     }
 
     @NonNull
     public com.google.android.gms.tasks.Task<Void> removeAccount(@NonNull Account account) {
         // Only completion matters here, so the result is reduced to Void.
-        return DirectoryTraverser.toVoidResult(this.api2.removeAccount(getClientHolder(), account));
+        return PendingResultUtil.toVoidTask(this.api2.removeAccount(getClientHolder(), account));
     }
 
     @NonNull
     public com.google.android.gms.tasks.Task<Void> setSyncEnabled(boolean enabled) {
-        return DirectoryTraverser.toVoidResult(this.api2.setSyncEnabled(getClientHolder(), enabled));
+        return PendingResultUtil.toVoidTask(this.api2.setSyncEnabled(getClientHolder(), enabled));
     }
 }

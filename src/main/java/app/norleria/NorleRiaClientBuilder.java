@@ -3,10 +3,10 @@ package app.norleria;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.internal.auth.u620_2;
+import com.google.android.gms.internal.auth.zzam;
 
 import com.google.android.gms.common.api.Api;
-import api2.ClientCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Creates the connection client used for NorleRia.API.
@@ -16,10 +16,10 @@ public final class NorleRiaClientBuilder extends Api.AbstractClientBuilder {
     }
 
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settings, Object obj, ClientCallbacks.ConnectionCallbacks connectionCallbacks, ClientCallbacks.OnConnectionFailedListener onConnectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         // The options object must be NoOptions; any other type throws ClassCastException here.
         Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) obj;
-        return new u620_2(context, looper, settings, connectionCallbacks, onConnectionFailedListener);
+        return new zzam(context, looper, settings, connectionCallbacks, onConnectionFailedListener);
     }
 
     public NorleRiaClientBuilder(int marker) {

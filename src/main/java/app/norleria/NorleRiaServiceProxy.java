@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.auth.u7a1_2;
+import com.google.android.gms.internal.auth.zzc;
 
 /**
  * Client-side proxy; each method writes its arguments and sends them under a fixed transaction
@@ -19,7 +19,7 @@ public final class NorleRiaServiceProxy extends com.google.android.gms.internal.
     @Override
     public final void fetchAccount(NorleRiaCallback norleRiaCallback, String name) throws RemoteException {
         Parcel parcel = ԭ();
-        u7a1_2.ԫ(parcel, norleRiaCallback);
+        zzc.zze(parcel, norleRiaCallback);
         parcel.writeString(name);
         // Code 2 is fetchAccount and 3 is removeAccount; the receiving side must use the same
         // numbering.
@@ -29,15 +29,15 @@ public final class NorleRiaServiceProxy extends com.google.android.gms.internal.
     @Override
     public final void removeAccount(NorleRiaCallback norleRiaCallback, Account account) throws RemoteException {
         Parcel parcel = ԭ();
-        u7a1_2.ԫ(parcel, norleRiaCallback);
-        u7a1_2.Ԫ(parcel, account);
+        zzc.zze(parcel, norleRiaCallback);
+        zzc.zzd(parcel, account);
         ޠ(3, parcel);
     }
 
     @Override
     public final void setSyncEnabled(boolean enabled) throws RemoteException {
         Parcel parcel = ԭ();
-        u7a1_2.ԩ(parcel, enabled);
+        zzc.zzc(parcel, enabled);
         // Code 1 carries only the flag, with no callback.
         ޠ(1, parcel);
     }

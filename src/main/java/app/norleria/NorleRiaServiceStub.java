@@ -3,9 +3,9 @@ package app.norleria;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.google.android.gms.internal.auth.u789_2;
+import com.google.android.gms.internal.auth.zzb;
 
-public abstract class NorleRiaServiceStub extends u789_2 implements NorleRiaService {
+public abstract class NorleRiaServiceStub extends zzb implements NorleRiaService {
     /**
      * A null binder gives null. A same-process binder yields its own implementation; otherwise
      * calls go through NorleRiaServiceProxy.

@@ -3,9 +3,9 @@ package app.status2;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import u13f.u785_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import u26d.u37f_2;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,9 +34,9 @@ public class StatusException extends Exception {
   public static final int ERROR_CODE_10 = 10;
   public static final int ERROR_CODE_11 = 11;
   public static final int ERROR_CODE_12 = 12;
-  @u37f_2
+  @KeepForSdk
   public static final int HTTP_MULTIPLE_CHOICES = 300;
-  @u37f_2
+  @KeepForSdk
   public static final int HTTP_MOVED_PERMANENTLY = 301;
   public static final int ERROR_CODE_13 = 13;
   public static final int ERROR_CODE_14 = 14;
@@ -60,17 +60,17 @@ public class StatusException extends Exception {
   @Code
   public final int code;
 
-  @u37f_2
+  @KeepForSdk
   public StatusException(@NonNull String message, @Code int code) {
-    // The message goes through u785_2.ׯ with a non-empty requirement before reaching Exception.
-    super(u785_2.ׯ(message, "Provided message must not be empty."));
+    // The message goes through Preconditions.checkNotEmpty with a non-empty requirement before reaching Exception.
+    super(Preconditions.checkNotEmpty(message, "Provided message must not be empty."));
     this.code = code;
   }
 
-  @u37f_2
+  @KeepForSdk
   public StatusException(@NonNull String message, @Code int code, @Nullable Throwable cause) {
     // Same message check as the two-argument constructor, with the cause passed through.
-    super(u785_2.ׯ(message, "Provided message must not be empty."), cause);
+    super(Preconditions.checkNotEmpty(message, "Provided message must not be empty."), cause);
     this.code = code;
   }
 

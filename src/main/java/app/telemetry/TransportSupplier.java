@@ -1,8 +1,8 @@
 package app.telemetry;
 
-import inject.Provider;
-import transport.Encoding;
-import transport.TransportFactory;
+import com.google.firebase.inject.Provider;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.TransportFactory;
 
 public final class TransportSupplier implements Provider {
     public final TransportFactory transport;

@@ -20,30 +20,30 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import androidx.annotation.Nullable;
 
-import scan.ScanResult.Address;
-import scan.ScanResult.CalendarEvent;
-import scan.ScanResult.ContactCard;
-import scan.ScanResult.DateTime;
-import scan.ScanResult.Email;
-import scan.ScanResult.GeoPoint;
-import scan.ScanResult.MultiText;
-import scan.ScanResult.ParsedMessage;
-import scan.ScanResult.PhoneNumber;
-import scan.ScanResult.StringPair;
-import scan.ScanResult.TextEntry;
-import scan.ScanResult.Url;
+import com.google.mlkit.vision.barcode.common.Barcode.PersonName;
+import com.google.mlkit.vision.barcode.common.Barcode.CalendarEvent;
+import com.google.mlkit.vision.barcode.common.Barcode.DriverLicense;
+import com.google.mlkit.vision.barcode.common.Barcode.CalendarDateTime;
+import com.google.mlkit.vision.barcode.common.Barcode.Email;
+import com.google.mlkit.vision.barcode.common.Barcode.GeoPoint;
+import com.google.mlkit.vision.barcode.common.Barcode.Address;
+import com.google.mlkit.vision.barcode.common.Barcode.ContactInfo;
+import com.google.mlkit.vision.barcode.common.Barcode.Phone;
+import com.google.mlkit.vision.barcode.common.Barcode.Sms;
+import com.google.mlkit.vision.barcode.common.Barcode.WiFi;
+import com.google.mlkit.vision.barcode.common.Barcode.UrlBookmark;
 
-import source.RawResult;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
 
 /**
- * Adapts one zzyb to RawResult. Each getter reads the wrapped object on every call, and nested
+ * Adapts one zzyb to BarcodeSource. Each getter reads the wrapped object on every call, and nested
  * values come back as new objects.
  */
-public final class BarcodeConverter implements RawResult {
+public final class BarcodeConverter implements BarcodeSource {
 
     public final zzyb barcode;
 
@@ -78,13 +78,13 @@ public final class BarcodeConverter implements RawResult {
 
     @Override
     @Nullable
-    public final ParsedMessage getContactInfo() {
+    public final ContactInfo getContactInfo() {
         zzxs contact = barcode.ů;
         if (contact != null) {
-            Address addresses = null;
+            PersonName addresses = null;
             if (contact.ઞ != null) {
                 addresses =
-                        new Address(
+                        new PersonName(
                                 contact.ઞ.ઞ,
                                 contact.ઞ.ה,
                                 contact.ઞ.ٽ,
@@ -97,13 +97,13 @@ public final class BarcodeConverter implements RawResult {
             String url = contact.ٽ;
             // Null arrays yield empty lists and null elements are skipped, so a list can be
             // shorter than its source array.
-            List<PhoneNumber> phones = new ArrayList<>();
+            List<Phone> phones = new ArrayList<>();
             if (contact.Ք != null) {
                 for (int i = 0; i < contact.Ք.length; i++) {
                     if (contact.Ք[i] != null) {
                         String number = contact.Ք[i].ה;
                         int type = contact.Ք[i].ઞ;
-                        phones.add(new PhoneNumber(number, type));
+                        phones.add(new Phone(number, type));
                     }
                 }
             }
@@ -122,7 +122,7 @@ public final class BarcodeConverter implements RawResult {
 
             List<String> emails;
             if (contact.ث != null) {
-                Preconditions.requireNonNull(contact.ث);
+                Preconditions.checkNotNull(contact.ث);
                 // Arrays.asList gives a fixed-size view over the same array. Writes go through to
                 // the barcode, and add or remove throw UnsupportedOperationException, unlike the
                 // ArrayLists built for the other fields.
@@ -130,18 +130,18 @@ public final class BarcodeConverter implements RawResult {
             } else {
                 emails = new ArrayList<>();
             }
-            List<MultiText> texts = new ArrayList<>();
+            List<Address> texts = new ArrayList<>();
             if (contact.ࠂ != null) {
                 for (int i = 0; i < contact.ࠂ.length; i++) {
                     if (contact.ࠂ[i] != null) {
                         int attribute = contact.ࠂ[i].ઞ;
                         String[] lines = contact.ࠂ[i].ה;
-                        texts.add(new MultiText(attribute, lines));
+                        texts.add(new Address(attribute, lines));
                     }
                 }
             }
-            // Parts may be null or empty, but a non-null contact always yields a ParsedMessage.
-            return new ParsedMessage(
+            // Parts may be null or empty, but a non-null contact always yields a ContactInfo.
+            return new ContactInfo(
                     addresses, title, url, phones, addressesList, emails, texts);
         }
         return null;
@@ -187,9 +187,9 @@ public final class BarcodeConverter implements RawResult {
 
     @Override
     @Nullable
-    public final PhoneNumber getPhone() {
+    public final Phone getPhone() {
         zzxx phone = barcode.य;
-        return phone != null ? new PhoneNumber(phone.ה, phone.ઞ) : null;
+        return phone != null ? new Phone(phone.ה, phone.ઞ) : null;
     }
 
     @Override
@@ -215,8 +215,8 @@ public final class BarcodeConverter implements RawResult {
         if (calEvent != null) {
             // Start and end are converted independently; either may be null while the event itself
             // is not.
-            DateTime start = convertAddress(calEvent.ث);
-            DateTime end = convertAddress(calEvent.ࠂ);
+            CalendarDateTime start = convertAddress(calEvent.ث);
+            CalendarDateTime end = convertAddress(calEvent.ࠂ);
             return new CalendarEvent(
                     calEvent.ઞ,
                     calEvent.ה,
@@ -231,10 +231,10 @@ public final class BarcodeConverter implements RawResult {
 
     @Override
     @Nullable
-    public final ContactCard getDriverLicense() {
+    public final DriverLicense getDriverLicense() {
         zzxt driverLicense = barcode.Ұ;
         return driverLicense != null
-                ? new ContactCard(
+                ? new DriverLicense(
                 driverLicense.ઞ,
                 driverLicense.ה,
                 driverLicense.ٽ,
@@ -254,32 +254,32 @@ public final class BarcodeConverter implements RawResult {
 
     @Override
     @Nullable
-    public final Url getUrl() {
+    public final UrlBookmark getUrl() {
         zzxz url = barcode.ū;
-        return url != null ? new Url(url.ઞ, url.ה) : null;
+        return url != null ? new UrlBookmark(url.ઞ, url.ה) : null;
     }
 
     @Override
     @Nullable
-    public final TextEntry getWifi() {
+    public final WiFi getWifi() {
         zzya wifi = barcode.ŭ;
-        return wifi != null ? new TextEntry(wifi.ઞ, wifi.ה, wifi.ٽ) : null;
+        return wifi != null ? new WiFi(wifi.ઞ, wifi.ה, wifi.ٽ) : null;
     }
 
     @Override
     @Nullable
-    public final StringPair getStringPair() {
+    public final Sms getStringPair() {
         zzxy stringPair = barcode.ແ;
-        return stringPair != null ? new StringPair(stringPair.ઞ, stringPair.ה) : null;
+        return stringPair != null ? new Sms(stringPair.ઞ, stringPair.ה) : null;
     }
 
     @Nullable
-    public static DateTime convertAddress(@Nullable zzxq address) {
+    public static CalendarDateTime convertAddress(@Nullable zzxq address) {
         if (address == null) {
             return null;
         }
 
-        return new DateTime(
+        return new CalendarDateTime(
                 address.ઞ,
                 address.ה,
                 address.ٽ,

@@ -4,14 +4,14 @@ import java.util.List;
 
 import app.status2.StatusException;
 
-import geometry.Frame;
+import com.google.mlkit.vision.common.InputImage;
 
 public interface BarcodeDetector {
     boolean isThickModel() throws StatusException;
     /**
      * Elements must be ScanResult instances; reportDetection casts each returned element.
      */
-    List detect(Frame input) throws StatusException;
+    List detect(InputImage input) throws StatusException;
 
     void release();
 }

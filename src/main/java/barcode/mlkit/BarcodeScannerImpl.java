@@ -5,55 +5,55 @@ import android.os.SystemClock;
 
 import java.util.List;
 
-import runtime.ClientCallbacks;
-import runtime.FieldTagBuilder;
-import support.runtime.Payload;
-import support.runtime.TaskProcessor;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.common.sdkinternal.zzh;
+import com.google.mlkit.common.sdkinternal.MLTaskInput;
+import com.google.mlkit.common.sdkinternal.MLTask;
 
-import imaging.FrameSizer;
-import imaging.InputStats;
+import com.google.mlkit.vision.common.internal.ImageUtils;
+import com.google.mlkit.vision.common.internal.BitmapInStreamingChecker;
 
-import options.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import androidx.annotation.CheckResult;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.AggregatedEventBuilder;
-import logging.CameraController;
-import logging.DetectionInfoBuilder;
-import logging.DetectorType;
-import logging.EventFactory;
-import logging.EventLogger;
-import logging.FrameMetadata;
-import logging.ImageData;
-import logging.ImageFormatInfoBuilder;
-import logging.ImageInfoBuilder;
-import logging.ImageInputBuilder;
-import logging.InputFormat;
-import logging.IntListBuilder;
-import logging.LanguageMessage;
-import logging.MetricLogger;
-import logging.RecognitionInput;
-import logging.RecognitionSupplier;
-import logging.RequestBuilder;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzfr;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzrc;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzqo;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzra;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzws;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzwp;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzqd;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzft;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzqh;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzrp;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzfq;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzqi;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzcp;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzrb;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzwr;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzwe;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzwo;
+import com.google.android.gms.internal.mlkit_vision_barcode.zzrd;
 
 import app.status2.StatusException;
-import scan.ScanResult;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
-import geometry.Frame;
+import com.google.mlkit.vision.common.InputImage;
 
 /**
  * Runs barcode detection through a BarcodeDetector and logs each outcome. load, close and
  * detectBarcodes are synchronized on the instance, so close waits for a running detection before
  * it releases the detector.
  */
-public final class BarcodeScannerImpl extends TaskProcessor {
+public final class BarcodeScannerImpl extends MLTask {
 
-    public static final FrameSizer FRAME_SIZER = FrameSizer.getInstance();
+    public static final ImageUtils FRAME_SIZER = ImageUtils.getInstance();
 
     /**
      * This flag is static, so every instance shares it. A detection on one scanner clears it for
@@ -62,23 +62,23 @@ public final class BarcodeScannerImpl extends TaskProcessor {
     @VisibleForTesting
     public static boolean isFirstScan = true;
 
-    public final InputStats inputStats = new InputStats();
+    public final BitmapInStreamingChecker inputStats = new BitmapInStreamingChecker();
     public final BarcodeScannerOptions options;
 
-    public final EventLogger eventLogger;
+    public final zzwp eventLogger;
     public final BarcodeDetector detector;
     public boolean thickModel;
 
-    public final MetricLogger metricLogger;
+    public final zzwr metricLogger;
 
-    public BarcodeScannerImpl(ClientCallbacks callbacks, BarcodeScannerOptions options, BarcodeDetector detector, EventLogger eventLogger) {
+    public BarcodeScannerImpl(MlKitContext callbacks, BarcodeScannerOptions options, BarcodeDetector detector, zzwp eventLogger) {
         super(0);
         Preconditions.checkNotNull(callbacks, "MlKitContext can not be null");
         Preconditions.checkNotNull(options, "BarcodeScannerOptions can not be null");
         this.options = options;
         this.detector = detector;
         this.eventLogger = eventLogger;
-        this.metricLogger = MetricLogger.create(callbacks.getContext());
+        this.metricLogger = zzwr.zza(callbacks.getContext());
     }
 
     @CheckResult
@@ -96,35 +96,35 @@ public final class BarcodeScannerImpl extends TaskProcessor {
         // The next detection counts as the first scan again
         isFirstScan = true;
 
-        ImageInfoBuilder imageInfoBuilder = new ImageInfoBuilder(0);
+        zzrp imageInfoBuilder = new zzrp(0);
         imageInfoBuilder.options = ContextHolder.toSettings(options);
-        RequestBuilder requestBuilder = new RequestBuilder(0);
+        zzrd requestBuilder = new zzrd(0);
 
-        DetectorType detectorType =
-                thickModel ? DetectorType.TYPE_THICK : DetectorType.TYPE_THIN;
+        zzra detectorType =
+                thickModel ? zzra.TYPE_THICK : zzra.TYPE_THIN;
         requestBuilder.type = detectorType;
 
         requestBuilder.request = imageInfoBuilder.build();
         eventLogger.logEvent(
-                EventFactory.create(requestBuilder), CameraController.ON_DEVICE_BARCODE_CLOSE);
+                zzws.zzf(requestBuilder), zzrc.ON_DEVICE_BARCODE_CLOSE);
     }
 
     @CheckResult
     @Override
-    public final Object process(@NonNull Payload input) throws StatusException {
-        // Any payload that is not a Frame fails this cast with ClassCastException.
-        return detectBarcodes((Frame) input);
+    public final Object process(@NonNull MLTaskInput input) throws StatusException {
+        // Any payload that is not a InputImage fails this cast with ClassCastException.
+        return detectBarcodes((InputImage) input);
     }
 
-    public final RecognitionInput buildDetectionLog(
+    public final zzwe buildDetectionLog(
             long latencyMs,
-            LanguageMessage errorCode,
-            IntListBuilder formatCollector,
-            IntListBuilder typeCollector,
-            Frame frame) {
-        ImageInfoBuilder imageInfoBuilder = new ImageInfoBuilder(0);
-        DetectionInfoBuilder detectionInfoBuilder =
-                new DetectionInfoBuilder(0);
+            zzrb errorCode,
+            zzcp formatCollector,
+            zzcp typeCollector,
+            InputImage frame) {
+        zzrp imageInfoBuilder = new zzrp(0);
+        zzqo detectionInfoBuilder =
+                new zzqo(0);
         // Clearing the sign bit keeps the logged value non-negative; a latency of -1 would be
         // logged as Long.MAX_VALUE.
         detectionInfoBuilder.latencyMs = latencyMs & Long.MAX_VALUE;
@@ -138,68 +138,68 @@ public final class BarcodeScannerImpl extends TaskProcessor {
         int imageFormat = frame.getFormat();
         int sizeOfBuffer = FRAME_SIZER.sizeOf(frame);
 
-        ImageFormatInfoBuilder builder =
-                new ImageFormatInfoBuilder(0);
-        InputFormat inputFormat;
+        zzqh builder =
+                new zzqh(0);
+        zzqi inputFormat;
         switch (imageFormat) {
             case ImageFormat.YV12:
-                inputFormat = InputFormat.YV12;
+                inputFormat = zzqi.YV12;
                 break;
             case ImageFormat.NV16:
-                inputFormat = InputFormat.NV16;
+                inputFormat = zzqi.NV16;
                 break;
             case ImageFormat.NV21:
-                inputFormat = InputFormat.NV21;
+                inputFormat = zzqi.NV21;
                 break;
             case ImageFormat.YUV_420_888:
-                inputFormat = InputFormat.YUV_420_888;
+                inputFormat = zzqi.YUV_420_888;
                 break;
             // Format -1 is logged as a bitmap input
             case -1:
-                inputFormat = InputFormat.BITMAP;
+                inputFormat = zzqi.BITMAP;
                 break;
             default:
-                inputFormat = InputFormat.UNKNOWN_FORMAT;
+                inputFormat = zzqi.UNKNOWN_FORMAT;
         }
         builder.format = inputFormat;
         // Same masking as the latency: a size of -1 is logged as 2147483647.
         builder.size = sizeOfBuffer & Integer.MAX_VALUE;
         imageInfoBuilder.inputImageInfo = builder.build();
 
-        RequestBuilder requestBuilder = new RequestBuilder(0);
+        zzrd requestBuilder = new zzrd(0);
         requestBuilder.type =
-                thickModel ? DetectorType.TYPE_THICK : DetectorType.TYPE_THIN;
+                thickModel ? zzra.TYPE_THICK : zzra.TYPE_THIN;
         requestBuilder.request = imageInfoBuilder.build();
 
-        return EventFactory.create(requestBuilder);
+        return zzws.zzf(requestBuilder);
     }
 
-    public final RecognitionInput buildImageInput(
-            ImageData imageData, int sizeOfBuffer, FrameMetadata frameMetadata) {
-        RequestBuilder requestBuilder = new RequestBuilder(0);
+    public final zzwe buildImageInput(
+            zzft imageData, int sizeOfBuffer, zzqd frameMetadata) {
+        zzrd requestBuilder = new zzrd(0);
 
-        DetectorType detectorType =
-                thickModel ? DetectorType.TYPE_THICK : DetectorType.TYPE_THIN;
+        zzra detectorType =
+                thickModel ? zzra.TYPE_THICK : zzra.TYPE_THIN;
         requestBuilder.type = detectorType;
 
-        ImageInputBuilder builder =
-                new ImageInputBuilder(0);
+        zzfq builder =
+                new zzfq(0);
         builder.inputWidth = sizeOfBuffer & Integer.MAX_VALUE;
         builder.inputPixels = imageData;
         builder.imageMetadata = frameMetadata;
         requestBuilder.imageInput = builder.build();
 
-        return EventFactory.create(requestBuilder);
+        return zzws.zzf(requestBuilder);
     }
 
     @CheckResult
-    public final synchronized List detectBarcodes(@NonNull Frame input) throws StatusException {
+    public final synchronized List detectBarcodes(@NonNull InputImage input) throws StatusException {
         long startMs = SystemClock.elapsedRealtime();
         inputStats.record(input);
 
         try {
             List barcodes = detector.detect(input);
-            reportDetection(LanguageMessage.NO_ERROR, startMs, input, barcodes);
+            reportDetection(zzrb.NO_ERROR, startMs, input, barcodes);
             // Cleared only after a successful detection and after its report, so that report still
             // carries true. A failed detection leaves the flag set.
             isFirstScan = false;
@@ -207,10 +207,10 @@ public final class BarcodeScannerImpl extends TaskProcessor {
         } catch (StatusException e) {
             // Status code 14 is reported as MODEL_NOT_DOWNLOADED and every other code as
             // UNKNOWN_ERROR. The exception is rethrown after logging.
-            LanguageMessage errorCode =
+            zzrb errorCode =
                     e.getCode() == 14
-                            ? LanguageMessage.MODEL_NOT_DOWNLOADED
-                            : LanguageMessage.UNKNOWN_ERROR;
+                            ? zzrb.MODEL_NOT_DOWNLOADED
+                            : zzrb.UNKNOWN_ERROR;
 
             reportDetection(errorCode, startMs, input, null);
             throw e;
@@ -218,13 +218,13 @@ public final class BarcodeScannerImpl extends TaskProcessor {
     }
 
     @CheckResult
-    public final void reportDetection(LanguageMessage errorEnum, long startMs, @NonNull Frame input, @Nullable List results) {
-        IntListBuilder typeCollector = new IntListBuilder(4);
-        IntListBuilder formatCollector = new IntListBuilder(4);
+    public final void reportDetection(zzrb errorEnum, long startMs, @NonNull InputImage input, @Nullable List results) {
+        zzcp typeCollector = new zzcp(4);
+        zzcp formatCollector = new zzcp(4);
         // Failed detections pass null, which leaves both lists empty.
         if (results != null) {
-            // Each element must be a ScanResult; anything else fails with ClassCastException.
-            for (ScanResult result : (List<ScanResult>) results) {
+            // Each element must be a Barcode; anything else fails with ClassCastException.
+            for (Barcode result : (List<Barcode>) results) {
                 formatCollector.add(ContextHolder.toFormat(result.getFormat()));
                 typeCollector.add(ContextHolder.toType(result.getType()));
             }
@@ -232,11 +232,11 @@ public final class BarcodeScannerImpl extends TaskProcessor {
 
         // Measured once, so the detailed, aggregated and metric logs all report the same latency.
         long latencyMs = SystemClock.elapsedRealtime() - startMs;
-        RecognitionSupplier recognitionSupplier =
+        zzwo recognitionSupplier =
                 () -> buildDetectionLog(latencyMs, errorEnum, formatCollector, typeCollector, input);
-        eventLogger.logLazily(recognitionSupplier, CameraController.ON_DEVICE_BARCODE_DETECT);
+        eventLogger.logLazily(recognitionSupplier, zzrc.ON_DEVICE_BARCODE_DETECT);
 
-        AggregatedEventBuilder aggregatedEventBuilder = new AggregatedEventBuilder(0);
+        zzfr aggregatedEventBuilder = new zzfr(0);
         aggregatedEventBuilder.event = errorEnum;
         aggregatedEventBuilder.isFirstScan = isFirstScan;
         aggregatedEventBuilder.options = ContextHolder.toSettings(options);
@@ -244,10 +244,10 @@ public final class BarcodeScannerImpl extends TaskProcessor {
         aggregatedEventBuilder.valueTypes = typeCollector.build();
         Object event = aggregatedEventBuilder.build();
         AggregatedEventCallback callbacks = new AggregatedEventCallback(this);
-        EventLogger eventLogger = this.eventLogger;
-        CameraController cameraController =
-                CameraController.AGGREGATED_ON_DEVICE_BARCODE_DETECTION;
-        FieldTagBuilder.INSTANCE.execute(
+        zzwp eventLogger = this.eventLogger;
+        zzrc cameraController =
+                zzrc.AGGREGATED_ON_DEVICE_BARCODE_DETECTION;
+        zzh.zza.execute(
                 () -> eventLogger.logAggregated(cameraController, event, latencyMs, callbacks));
 
         // Wall-clock end time. Subtracting the latency gives the start: an end of 10,000 ms with a

@@ -5,22 +5,22 @@ import android.content.Context;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.TelemetryData;
 
-import api2.BucketItem;
+import com.google.android.gms.common.api.Api;
 import api2.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import internal.FileType;
-import internal.FileViewModel;
-import shared.Features;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.internal.base.zaf;
 import com.google.android.gms.tasks.Task;
 
 public final class ClientTelemetry extends GoogleApi
-    implements FileViewModel
+    implements TelemetryLoggingClient
 {
 
       public static final int apiVersion;
-      public static final BucketItem.ClientKey clientKey;
-      public static final BucketItem.ClientBuilder clientBuilder;
-      public static final BucketItem API;
+      public static final Api.ClientKey clientKey;
+      public static final Api.AbstractClientBuilder clientBuilder;
+      public static final Api API;
 
       /**
        * Builder and key are created before API, so API receives non-null values.
@@ -28,12 +28,12 @@ public final class ClientTelemetry extends GoogleApi
       static 
       {
           apiVersion = 0;
-          clientKey = new BucketItem.ClientKey<>(0);
+          clientKey = new Api.ClientKey<>(0);
           clientBuilder = new ClientTelemetryBuilder(0);
-          API = new BucketItem<>("ClientTelemetry.API", clientBuilder, clientKey);
+          API = new Api<>("ClientTelemetry.API", clientBuilder, clientKey);
       }
 
-      public ClientTelemetry(Context context, FileType filetype)
+      public ClientTelemetry(Context context, TelemetryLoggingOptions filetype)
       {
             super(context, null, API, filetype, GoogleApi.Settings2.DEFAULT_SETTINGS);
       }
@@ -42,9 +42,9 @@ public final class ClientTelemetry extends GoogleApi
       public final Task<Void> sendTelemetry(TelemetryData telemetrydata)
       {
           TaskApiCall.Builder builder = TaskApiCall.builder();
-          // The call needs the service to offer Features.TELEMETRY.
+          // The call needs the service to offer zaf.zaa.
           builder.features = (new Feature[] {
-              Features.TELEMETRY
+              zaf.zaa
           });
           // Failures are passed back to the caller instead of being resolved automatically.
           builder.autoResolve = false;

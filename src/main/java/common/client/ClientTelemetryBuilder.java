@@ -3,13 +3,13 @@ package common.client;
 import android.content.Context;
 import android.os.Looper;
 
-import api2.BucketItem;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
-import internal.FileType;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-public final class ClientTelemetryBuilder extends BucketItem.ClientBuilder
+public final class ClientTelemetryBuilder extends Api.AbstractClientBuilder
 {
 
       /**
@@ -17,12 +17,12 @@ public final class ClientTelemetryBuilder extends BucketItem.ClientBuilder
        * settings.
        */
       @Override
-      public final BucketItem.Client createClient(Context context, Looper looper, ClientSettings clientsettings, Object obj, ConnectionCallbacks connectioncallbackslistener, OnConnectionFailedListener connectionfailedlistener)
+      public final Api.Client createClient(Context context, Looper looper, ClientSettings clientsettings, Object obj, ConnectionCallbacks connectioncallbackslistener, OnConnectionFailedListener connectionfailedlistener)
       {
-            // Any options object other than FileType throws ClassCastException before the client
+            // Any options object other than TelemetryLoggingOptions throws ClassCastException before the client
             // is created.
-            obj = (FileType)obj;
-            return new ClientTelemetryClient(context, looper, clientsettings, ((FileType) (obj)), connectioncallbackslistener, connectionfailedlistener);
+            obj = (TelemetryLoggingOptions)obj;
+            return new ClientTelemetryClient(context, looper, clientsettings, ((TelemetryLoggingOptions) (obj)), connectioncallbackslistener, connectionfailedlistener);
       }
 
       public ClientTelemetryBuilder()

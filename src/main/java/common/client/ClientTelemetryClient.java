@@ -8,18 +8,18 @@ import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
 
-import annotations.FilesForFolderFlowResult;
+import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
-import internal.FileType;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.common.internal.GmsClient;
-import shared.Features;
+import com.google.android.gms.internal.base.zaf;
 
 public final class ClientTelemetryClient extends GmsClient
 {
-      public final FileType settings;
+      public final TelemetryLoggingOptions settings;
 
       @Override
       public final int getMinApkVersion()
@@ -29,7 +29,7 @@ public final class ClientTelemetryClient extends GmsClient
       }
 
       @Override
-      @FilesForFolderFlowResult
+      @Nullable
       public final IInterface asInterface(IBinder ibinder)
       {
             if(ibinder == null)
@@ -47,13 +47,13 @@ public final class ClientTelemetryClient extends GmsClient
       public final Feature[] getRequiredFeatures()
       {
             // Every feature listed here is required from the service.
-            return Features.FEATURES;
+            return zaf.zab;
       }
 
       @Override
       public final Bundle getGetServiceRequestExtraArgs()
       {
-            // Extra arguments come from the FileType given at construction, so a null FileType
+            // Extra arguments come from the TelemetryLoggingOptions given at construction, so a null TelemetryLoggingOptions
             // throws here.
             return settings.getExtraArgs();
       }
@@ -79,7 +79,7 @@ public final class ClientTelemetryClient extends GmsClient
           return true;
       }
 
-      public ClientTelemetryClient(Context context, Looper looper, ClientSettings clientsettings, FileType filetype, ConnectionCallbacks connectioncallbackslistener, OnConnectionFailedListener connectionfailedlistener)
+      public ClientTelemetryClient(Context context, Looper looper, ClientSettings clientsettings, TelemetryLoggingOptions filetype, ConnectionCallbacks connectioncallbackslistener, OnConnectionFailedListener connectionfailedlistener)
       {
             super(context, looper, 270, clientsettings, connectioncallbackslistener, connectionfailedlistener);
             // Assigned after super returns, so settings is still null if the base constructor

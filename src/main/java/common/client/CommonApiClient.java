@@ -1,7 +1,7 @@
 package common.client;
 
-import api2.ClientCallbacks;
-import api2.ThrowingFunction;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 
 public final class CommonApiClient
 {
@@ -9,7 +9,7 @@ public final class CommonApiClient
       /**
        * Each call creates a fresh CommonApiImpl and passes it to the callbacks' apiManager.
        */
-      public final ThrowingFunction execute(ClientCallbacks clientcallbacks)
+      public final PendingResult execute(GoogleApiClient clientcallbacks)
       {
           CommonApiImpl commonapiimpl = new CommonApiImpl(clientcallbacks);
           return clientcallbacks.apiManager(commonapiimpl);

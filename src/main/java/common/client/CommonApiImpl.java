@@ -4,12 +4,12 @@ import android.os.RemoteException;
 
 import java.util.Objects;
 
-import api2.BucketItem;
-import api2.ClientCallbacks;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class CommonApiImpl extends CommonResultImpl
 {
-  public CommonApiImpl(CommonApiClient commonapiclient, ClientCallbacks clientcallbacks)
+  public CommonApiImpl(CommonApiClient commonapiclient, GoogleApiClient clientcallbacks)
     {
         super(clientcallbacks, 0);
         Objects.requireNonNull(commonapiclient);
@@ -20,13 +20,13 @@ public final class CommonApiImpl extends CommonResultImpl
      * for this call.
      */
     @Override
-    public final void ވ(BucketItem.ClientHandle clienthandle)
+    public final void ވ(Api.AnyClient clienthandle)
         throws RemoteException
     {
         ((DeleteResult)((CommonServiceClient)clienthandle).getService()).request(new StatusCallback(this));
     }
 
-    public CommonApiImpl(ClientCallbacks clientcallbacks)
+    public CommonApiImpl(GoogleApiClient clientcallbacks)
     {
         super(clientcallbacks, 0);
     }

@@ -1,19 +1,19 @@
 package common.client;
 
 import androidx.annotation.NonNull;
-import api2.BucketItem;
-import meta.Keep2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 public final class CommonApis
 {
 
-      @Keep2
+      @KeepForSdk
       @NonNull
-      public static final BucketItem.ClientKey<CommonServiceClient> clientKey = new BucketItem.ClientKey<>(0);
-      public static final BucketItem.ClientBuilder clientBuilder = new CommonClientBuilder(0);
-      @Keep2
+      public static final Api.ClientKey<CommonServiceClient> clientKey = new Api.ClientKey<>(0);
+      public static final Api.AbstractClientBuilder clientBuilder = new CommonClientBuilder(0);
+      @KeepForSdk
       @NonNull
-      public static final BucketItem<BucketItem.Options.Details> API = new BucketItem<>("Common.API", clientBuilder, clientKey);
+      public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("Common.API", clientBuilder, clientKey);
       public static final CommonApiClient apiFactory = new CommonApiClient(0);
 
 }

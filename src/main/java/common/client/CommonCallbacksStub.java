@@ -3,10 +3,10 @@ package common.client;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import shared.BinderStub;
-import shared.SafeParcelReader;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
 
-public abstract class CommonCallbacksStub extends BinderStub
+public abstract class CommonCallbacksStub extends zab
     implements CommonCallbacks
 {
       public CommonCallbacksStub()
@@ -24,7 +24,7 @@ public abstract class CommonCallbacksStub extends BinderStub
             int resultCode = parcel.readInt();
             // The header is read after the int, so the read order must match the sender's write
             // order.
-            SafeParcelReader.readHeader(parcel);
+            zac.zab(parcel);
             onResult(resultCode);
             return true;
         }

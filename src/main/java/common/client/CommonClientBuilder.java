@@ -3,11 +3,11 @@ package common.client;
 import android.content.Context;
 import android.os.Looper;
 
-import api2.BucketItem;
-import api2.ClientCallbacks;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
-public final class CommonClientBuilder extends BucketItem.ClientBuilder
+public final class CommonClientBuilder extends Api.AbstractClientBuilder
 {
 
       /**
@@ -15,11 +15,11 @@ public final class CommonClientBuilder extends BucketItem.ClientBuilder
        * listeners through.
        */
       @Override
-      public final BucketItem.Client buildClient(Context context, Looper looper, ClientSettings clientsettings, Object obj, ClientCallbacks.ConnectionCallbacks connectioncallbacks, ClientCallbacks.ConnectionFailedListener connectionfailedlistener)
+      public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientsettings, Object obj, GoogleApiClient.ConnectionCallbacks connectioncallbacks, GoogleApiClient.OnConnectionFailedListener connectionfailedlistener)
       {
-            // Any options object other than BucketItem.Options.Details throws ClassCastException
+            // Any options object other than Api.ApiOptions.NoOptions throws ClassCastException
             // here.
-            obj = (BucketItem.Options.Details)obj;
+            obj = (Api.ApiOptions.NoOptions)obj;
             return new CommonServiceClient(context, looper, clientsettings, connectioncallbacks, connectionfailedlistener);
       }
 

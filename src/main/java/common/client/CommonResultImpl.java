@@ -2,8 +2,8 @@ package common.client;
 
 import com.google.android.gms.common.api.Status;
 
-import api2.ClientCallbacks;
-import api2.CreateFolderResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 
 public abstract class CommonResultImpl extends CommonApiBase
 {
@@ -13,17 +13,17 @@ public abstract class CommonResultImpl extends CommonApiBase
        * unchanged.
        */
       @Override
-      public final CreateFolderResult ֈ(Status status)
+      public final Result ֈ(Status status)
       {
             return status;
       }
 
-      public CommonResultImpl(ClientCallbacks clientcallbacks)
+      public CommonResultImpl(GoogleApiClient clientcallbacks)
       {
             super(clientcallbacks);
       }
 
-      public CommonResultImpl(ClientCallbacks clientcallbacks, int i)
+      public CommonResultImpl(GoogleApiClient clientcallbacks, int i)
       {
             super(clientcallbacks);
       }

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import api2.ClientCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
@@ -41,7 +41,7 @@ public final class CommonServiceClient extends GmsClient
                   return new DeleteResult(ibinder);
       }
 
-      public CommonServiceClient(Context context, Looper looper, ClientSettings clientsettings, ClientCallbacks.ConnectionCallbacks connectioncallbacks, ClientCallbacks.ConnectionFailedListener connectionfailedlistener)
+      public CommonServiceClient(Context context, Looper looper, ClientSettings clientsettings, GoogleApiClient.ConnectionCallbacks connectioncallbacks, GoogleApiClient.OnConnectionFailedListener connectionfailedlistener)
       {
             // The casts require the callbacks to also implement the apiclient listener types, or
             // construction throws ClassCastException.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.fido.fido2.api.common.FidoCredentialDetails;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FidoCredentialDetailsCreator implements Parcelable.Creator {
 	public FidoCredentialDetailsCreator() {
@@ -25,33 +25,33 @@ public final class FidoCredentialDetailsCreator implements Parcelable.Creator {
 		boolean isAuthentication = false;
 		boolean isSingleFactor = false;
 
-		int i = ParcelReader.readHeader(parcel);
+		int i = SafeParcelReader.readHeader(parcel);
 		while (parcel.dataPosition() < i) {
 			int j = parcel.readInt();
 			switch ((char) j) {
 			case '\u0001':
-				credentialId = ParcelReader.readString(parcel, j);
+				credentialId = SafeParcelReader.readString(parcel, j);
 				break;
 			case '\u0002':
-				credentialIdAsBase64 = ParcelReader.readString(parcel, j);
+				credentialIdAsBase64 = SafeParcelReader.readString(parcel, j);
 				break;
 			case '\u0003':
-				metadata = ParcelReader.readByteArray(parcel, j);
+				metadata = SafeParcelReader.readByteArray(parcel, j);
 				break;
 			case '\u0004':
-				signature = ParcelReader.readByteArray(parcel, j);
+				signature = SafeParcelReader.readByteArray(parcel, j);
 				break;
 			case '\u0005':
-				isAuthentication = ParcelReader.readBoolean(parcel, j);
+				isAuthentication = SafeParcelReader.readBoolean(parcel, j);
 				break;
 			case '\u0006':
-				isSingleFactor = ParcelReader.readBoolean(parcel, j);
+				isSingleFactor = SafeParcelReader.readBoolean(parcel, j);
 				break;
 			default:
-				ParcelReader.skipField(parcel, j);
+				SafeParcelReader.skipField(parcel, j);
 			}
 		}
-		ParcelReader.ensureAtEnd(parcel, i);
+		SafeParcelReader.ensureAtEnd(parcel, i);
 		return new FidoCredentialDetails(credentialId, credentialIdAsBase64, metadata, signature, isAuthentication, isSingleFactor);
 	}
 
