@@ -90,10 +90,12 @@ public class CleanerFragmentTest {
         assertTrue("the apk was not selected", apk.exists());
         assertEquals("1", fragment.binding.sizeText2.getText().toString());
 
-        // the rules button opens the clean rules in the container
+        // the rules button opens the clean rules in the container, which lists the rules the app ships
         fragment.binding.rulesButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof RuleFragment);
+        RuleFragment rules = (RuleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+        waitFor(() -> rules.getAdapter().getItemCount() == 2);
+        assertEquals("Thumbnail cache", rules.getRules().get(0).title);
     }
 
     /** Clicks the card, checks every file in its list with "select all" and deletes them; returns the listed items. */
