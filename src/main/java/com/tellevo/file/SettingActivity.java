@@ -584,6 +584,10 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
     @Override
     public void onResume() {
         super.onResume();
+        // The lock switch shows the stored lock (set or removed on the lock screens) without starting them again.
+        lockSwitch.setOnCheckedChangeListener(null);
+        lockSwitch.setChecked(getSharedPreferences(LockSetupActivity.PREFS_NAME, Context.MODE_PRIVATE).getBoolean(LockSetupActivity.KEY_LOCK, false));
+        lockSwitch.setOnCheckedChangeListener(lockSwitchListener);
     }
 
     @Override

@@ -126,7 +126,6 @@ class WebdavService : TimedService() {
         }
         // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
         stopForeground(1)
-        executor.shutdown()
         ResultUtil.emitResult(10008, EventBus.getDefault())
         if (stopReceiver != null)
             unregisterReceiver(stopReceiver)
@@ -153,8 +152,8 @@ class WebdavService : TimedService() {
             // without an instance.
             useHttps = intent.getBooleanExtra(EXTRA_HTTPS, false)
         }
-        // startServer runs on the single-thread executor, so starts are serialized. starting stays
-        // true until Silvercarp.start returns.
+        // startServer runs on the companion's single-thread executor (kept for the next start after a
+        // stop), so starts are serialized. starting stays true until Silvercarp.start returns.
         executor.execute { startServer(this) }
         val ip = StringUtils2.getLocalIpAddress(this)
         // With no local address found, the URL falls back to loopback, which other devices cannot

@@ -5,14 +5,13 @@ import android.os.Parcelable;
 
 /**
  * A client of the HTTP server asking for access: what it asks for (type, "access"), its address, host name and
- * user agent, the password it gave, and whether the user granted it ("true"). The address is its id.
+ * user agent, and the user's answer: "true" once granted (HttpService asks while it is empty). The address is its id.
  */
 public class User implements Parcelable {
     public String type;
     public String ip;
     public String host;
     public String agent;
-    public String password;
     public String granted;
 
     public User() {
@@ -23,7 +22,6 @@ public class User implements Parcelable {
         ip = in.readString();
         host = in.readString();
         agent = in.readString();
-        password = in.readString();
         granted = in.readString();
     }
 
@@ -52,7 +50,7 @@ public class User implements Parcelable {
     }
 
     public String getPassword() {
-        return password;
+        return granted;
     }
 
     public String getGranted() {
@@ -73,7 +71,6 @@ public class User implements Parcelable {
         dest.writeString(ip);
         dest.writeString(host);
         dest.writeString(agent);
-        dest.writeString(password);
         dest.writeString(granted);
     }
 

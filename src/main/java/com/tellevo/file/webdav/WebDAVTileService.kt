@@ -68,7 +68,7 @@ class WebDAVTileService : BaseTileService() {
                 https = sp.getBoolean("key_webdav_https", https)
                 if (!anonymous) {
                     username = sp.getString("key_webdav_username", "")
-                    password = sp.getString("key_webdav_username", "")
+                    password = sp.getString("key_webdav_password", "")
                     intent.putExtra("extra_username", username)
                     intent.putExtra("extra_password", password)
                 }
