@@ -1,0 +1,143 @@
+package com.tellevo.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.norvavan.UrlSafeBase64;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The LAN share pair (ServerService receives into its share folder, ShareService sends a file to
+ * it) and the boot receiver that restarts the servers the user marked "start on boot".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanShareAndBootTest {
+    private Application app;
+    private File folder;
+
+    @Before
+    public void makeFiles() throws IOException {
+        app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        folder = new File(root, "Shared");
+        folder.mkdirs();
+        for (String name : new String[]{"notes.txt", "photo.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(name.getBytes());
+            }
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static void waitForPort(int port) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("nothing listens on " + port);
+    }
+
+    @Test
+    public void sharedFileArrivesInTheReceiversShareFolder() throws Exception {
+        File inbox = new File(Environment.getExternalStorageDirectory(), "Inbox");
+        int port = freePort();
+        ServerService.setPort(port);
+        ServerService.setSharePath(inbox.getAbsolutePath());
+        ServerService.setServerIp("127.0.0.1");
+        byte[] content = new byte[300_000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i * 31);
+        }
+        File video = new File(folder, "clip.mp4");
+        Files.write(video.toPath(), content);
+
+        Robolectric.buildService(ServerService.class).create();
+        waitForPort(port);
+        Robolectric.buildService(ShareService.class).create();
+        ShareService.startSend(video);
+
+        File received = new File(inbox, "clip.mp4");
+        long end = System.currentTimeMillis() + 20_000;
+        while (received.length() < content.length && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue("nothing received in " + inbox, received.exists());
+        Thread.sleep(200);
+        assertEquals(content.length, received.length());
+        assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(received.toPath())));
+    }
+
+    @Test
+    public void bootRestartsTheHttpServerWithItsSavedSettings() throws Exception {
+        int port = freePort();
+        app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
+                .putBoolean("key_http_boot_start", true).putBoolean("key_http_withoutAuth", true)
+                .putString("key_http_path", folder.getAbsolutePath()).putInt("key_http_port", port).commit();
+
+        // Android hands BOOT_COMPLETED to the receivers the manifest declares for it.
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
+                new Intent(boot).setPackage(app.getPackageName()), 0);
+        assertEquals(1, receivers.size());
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name)
+                .getDeclaredConstructor().newInstance();
+        receiver.onReceive(app, boot);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("boot started no server", started);
+        assertEquals(HttpService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(HttpService.class, started).create().startCommand(0, 1);
+        waitForPort(port);
+        String connector = "http://127.0.0.1:" + port + "/f.jsp?target=";
+        String file = UrlSafeBase64.encodeHash(new File(folder, "notes.txt").getAbsolutePath());
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url(connector + file + "&cmd=file&download=1").build()).execute()) {
+            assertEquals(200, r.code());
+            assertEquals("notes.txt", r.body().string());
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.tellevo.file.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tellevo.file.R;
+import com.tellevo.file.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The settings' "open source" entry opens the licence list, which names the libraries and their
+ * authors.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenSourceActivityTest {
+
+    @Test
+    public void settingsEntryOpensTheLibraryList() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.opensource).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the entry started nothing", next);
+        assertEquals(OpenSourceActivity.class.getName(), next.getComponent().getClassName());
+
+        OpenSourceActivity list = Robolectric.buildActivity(OpenSourceActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = new ArrayList<>();
+        collect(list.getWindow().getDecorView(), shown);
+        int first = shown.indexOf("ThreeTenABP");
+        assertTrue(shown.toString(), first >= 0 && "JakeWharton".equals(shown.get(first + 1)));
+        assertTrue(shown.toString(), shown.contains("OkHttp") && shown.contains("Square"));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

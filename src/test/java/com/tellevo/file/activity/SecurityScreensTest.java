@@ -1,0 +1,207 @@
+package com.tellevo.file.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.tellevo.file.HttpService;
+import com.tellevo.file.R;
+import com.tellevo.file.httpserver.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import httpd.HttpServer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.IOException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.event.EventBus;
+import io.reactivex.rxjava3.disposables.Disposable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The screens that guard the app and its HTTP server: the lock screen every screen opens on resume
+ * while the lock is on, and the dialog that asks whether a client of the HTTP server may come in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityScreensTest {
+
+    /**
+     * With the lock on, a screen that resumes opens SecrecyActivity; its button turns the lock off
+     * and closes it.
+     */
+    @Test
+    public void lockedAppShowsTheLockScreenWhoseButtonLiftsTheLock() throws Exception {
+        SharedPreferences sp = ApplicationProvider.getApplicationContext()
+                .getSharedPreferences("preferences_user", Context.MODE_PRIVATE);
+        sp.edit().putBoolean("key_lock", true).commit();
+        Activity screen = Robolectric.buildActivity(OpenSourceActivity.class).setup().get();
+        Intent lock = nextStarted(screen, SecrecyActivity.class);
+
+        SecrecyActivity secrecy = Robolectric.buildActivity(SecrecyActivity.class, lock).setup().get();
+        assertTrue(secrecy.findViewById(R.id.lockPattern).isShown());
+        secrecy.findViewById(R.id.go_on).performClick();
+        assertTrue(secrecy.isFinishing());
+        assertFalse(sp.getBoolean("key_lock", true));
+    }
+
+    /**
+     * A client on another address opens the HTTP server (started with authentication, as its
+     * screen does by default): the server asks through AccessConfirmActivity, whose dialog names the
+     * client and its browser; accepting closes the dialog and lets the client in.
+     */
+    @Test
+    public void httpClientIsShownForConfirmationAndAccepted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int port = freePort();
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), HttpService.class)
+                .putExtra(HttpService.EXTRA_PORT, port).putExtra(HttpService.EXTRA_PORT_UPLOAD, freePort())
+                .putExtra(HttpService.EXTRA_PATH, Environment.getExternalStorageDirectory().getAbsolutePath());
+        stopServer(null);
+        ServiceController<HttpService> server = Robolectric.buildService(HttpService.class, start).create()
+                .startCommand(0, 1);
+        try {
+            waitForPort(port);
+            confirmClient(port);
+        } finally {
+            stopServer(server);
+        }
+    }
+
+    /**
+     * Host set-up: the service keeps its server in a static field, which outlives a test; one an
+     * earlier test left would answer instead, and later tests need to start their own. The server's
+     * stop closes its socket, then lists its temp folder with the native folder lister this host
+     * lacks, which ends the service's onDestroy before it forgets the server.
+     */
+    private static void stopServer(ServiceController<HttpService> service) {
+        HttpServer left = HttpService.currentServer;
+        try {
+            if (service != null) {
+                service.destroy();
+            } else if (left != null) {
+                left.stop();
+            }
+        } catch (UnsatisfiedLinkError nativeListerMissing) {
+            if (service != null) {
+                service.get().userSubscription.dispose();
+                service.get().eventSubscription.dispose();
+            }
+        }
+        HttpService.currentServer = null;
+        AccessConfirmActivity.clearPendingUsers();
+    }
+
+    private static void confirmClient(int port) throws Exception {
+        // The screen in front when the client knocks.
+        Activity front = Robolectric.buildActivity(OpenSourceActivity.class).setup().get();
+        List<User> posted = Collections.synchronizedList(new ArrayList<>());
+        Disposable watch = EventBus.getInstance().ofType(User.class).subscribe(posted::add);
+
+        String address = ownAddress();
+        String page = get("http://" + address + ":" + port + "/", "TestBrowser/1.0");
+        assertTrue(page, page.contains("Authorization"));
+        Intent confirm = nextStarted(front, AccessConfirmActivity.class);
+
+        AccessConfirmActivity a = Robolectric.buildActivity(AccessConfirmActivity.class, confirm).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.authorization), dialog.getTitleView().getText().toString());
+        String shown = dialog.getContentView().getText().toString();
+        assertTrue(shown, shown.contains(address) && shown.contains("TestBrowser/1.0"));
+
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+        User granted = posted.get(posted.size() - 1);
+        assertEquals(address, granted.getId());
+        assertEquals("true", granted.getGranted());
+        watch.dispose();
+        long end = System.currentTimeMillis() + 10_000;
+        while (get("http://" + address + ":" + port + "/", "TestBrowser/1.0").contains("Authorization")) {
+            assertTrue("the accepted client is still asked to authorize", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    /** Runs the main looper until the screen has started the given activity, for at most 10 s. */
+    private static Intent nextStarted(Activity from, Class<?> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    return i;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " did not start " + type.getSimpleName());
+    }
+
+    /** This machine's first non-loopback IPv4 address: the server lets any loopback address in unasked. */
+    private static String ownAddress() throws IOException {
+        for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress a : Collections.list(n.getInetAddresses())) {
+                if (a instanceof Inet4Address && !a.isLoopbackAddress()) {
+                    return a.getHostAddress();
+                }
+            }
+        }
+        throw new AssertionError("no non-loopback IPv4 address on this host");
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static void waitForPort(int port) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("HttpService does not listen on " + port);
+    }
+
+    private static String get(String url, String agent) throws IOException {
+        Request request = new Request.Builder().url(url).header("User-Agent", agent).build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            assertNotNull(r.body());
+            return r.body().string();
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.tellevo.file.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.os.ResultReceiver;
+import android.os.storage.StorageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tellevo.file.FishRequestManager;
+import com.tellevo.file.FishRequestService;
+import com.tellevo.file.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import service.Handlers;
+
+/**
+ * "Share to" this app (the manifest's SEND filter): a shared file is saved into the folder the user
+ * picks in the chooser the screen opens; shared text is shown in a dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendHandlerActivityTest {
+    private Application app;
+    private File root;
+
+    @Before
+    public void mountStorage() throws Exception {
+        FishRequestManager.INSTANCE = null;
+        app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        root = Environment.getExternalStorageDirectory();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        new File(root, "Projects").mkdirs();
+    }
+
+    /** The user picks this app's "save" target among the SEND handlers the manifest declares. */
+    private FragmentActivity share(Intent send) {
+        send.setPackage(app.getPackageName());
+        List<String> handlers = new ArrayList<>();
+        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryIntentActivities(send, 0)) {
+            handlers.add(r.activityInfo.name);
+        }
+        assertTrue(handlers.toString(), handlers.contains(SendHandlerActivity.class.getName()));
+        send.setClassName(app, SendHandlerActivity.class.getName());
+        return Robolectric.buildActivity(SendHandlerActivity.class, send).setup().get();
+    }
+
+    @Test
+    public void sharedFileIsSavedIntoTheChosenFolder() throws Exception {
+        File download = new File(app.getCacheDir(), "invoice.pdf");
+        Files.write(download.toPath(), "invoice".getBytes());
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(download));
+        // Android's startActivity copies EXTRA_STREAM into the clip data, which the screen reads.
+        send.setClipData(ClipData.newRawUri(null, Uri.fromFile(download)));
+        FragmentActivity activity = share(send);
+
+        serveUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("saveChooseFolder") != null);
+        Dialog chooser = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("saveChooseFolder")).requireDialog();
+        RecyclerView folders = recycler(chooser.getWindow().getDecorView());
+        serveUntil(() -> texts(folders).contains("Projects"));
+        for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
+            View row = folders.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains("Projects")) {
+                row.performClick();
+                break;
+            }
+        }
+        serveUntil(() -> !texts(folders).contains("Projects"));
+        ((AlertDialog) chooser).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        File saved = new File(root, "Projects/invoice.pdf");
+        serveUntil(saved::exists);
+        serveUntil(() -> saved.length() == 7);
+        assertEquals("invoice", new String(Files.readAllBytes(saved.toPath())));
+        assertTrue(download.exists());
+    }
+
+    @Test
+    public void sharedTextIsShown() throws Exception {
+        FragmentActivity activity = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://example.org/page"));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("saveText");
+        assertNotNull("no text dialog", f);
+        TextView tv = f.requireDialog().findViewById(R.id.tv);
+        assertEquals("https://example.org/page", tv.getText().toString());
+    }
+
+    // --- helpers ---
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs FishRequestService for each request sent (as FolderPageJobsTest does), until done. */
+    private void serveUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (FishRequestService.class.getName().equals(started.getComponent().getClassName())) {
+                    ResultReceiver receiver = started.getParcelableExtra(Handlers.INTENT_EXTRA_RECEIVER);
+                    started.putExtra(Handlers.INTENT_EXTRA_RECEIVER, new ResultReceiver(null) {
+                        @Override
+                        protected void onReceiveResult(int code, Bundle data) {
+                            new Handler(Looper.getMainLooper()).post(() -> receiver.send(code, data));
+                        }
+                    });
+                    Robolectric.buildService(FishRequestService.class, started).create().startCommand(0, 1);
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("not done in 20 s", done.getAsBoolean());
+    }
+}

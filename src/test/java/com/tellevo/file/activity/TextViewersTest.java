@@ -1,0 +1,99 @@
+package com.tellevo.file.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.tellevo.file.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The two text viewers the manifest opens for text files: TextViewer (text/*) reads the file's first page
+ * into its text view, Syntaxhighlighter (text/x-java, …) builds a highlight page with the file's code and
+ * hands it to its WebView (checked as loaded, since a WebView draws nothing here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextViewersTest {
+
+    private File root;
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+    }
+
+    @Test
+    public void textViewerShowsTheFile() throws Exception {
+        String text = "first line\nsecond line: ünïcödé\n";
+        File f = write("readme.txt", text);
+        TextViewer a = start(TextViewer.class, f);
+        waitFor(a, () -> text.equals(a.textEditor.getText().toString()));
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        assertEquals("readme.txt", String.valueOf(toolbar.getTitle()));
+        assertEquals(f.getAbsolutePath(), String.valueOf(toolbar.getSubtitle()));
+        a.finish();
+    }
+
+    @Test
+    public void syntaxhighlighterLoadsTheCodePage() throws Exception {
+        File f = write("Main.java", "class Main {\r\n  boolean lt(int a) { return a < 1; }\r\n}");
+        Syntaxhighlighter a = start(Syntaxhighlighter.class, f);
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf(a.webView).getLastLoadDataWithBaseURL();
+        assertEquals("file:///android_asset/syntaxhighlighter_3.0.83/vfishv.html", load.baseUrl);
+        assertEquals("text/html", load.mimeType);
+        String page = load.data;
+        assertTrue(page, page.contains("<title>" + f.getPath() + "</title>"));
+        assertTrue(page, page.contains("scripts/shCore.js") && page.contains("scripts/shBrushJava.js"));
+        // The code, its lines joined by "\n" and its '<' escaped, stands in the java brush's pre.
+        assertTrue(page, page.contains("<pre class=\"brush: java;\">class Main {\n"
+                + "  boolean lt(int a) { return a &lt; 1; }\n}\n</pre>"));
+        a.finish();
+    }
+
+    private File write(String name, String text) throws IOException {
+        File f = new File(root, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return f;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, File file) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        return Robolectric.buildActivity(type, view).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (the file is read off the main thread), for at most 10 s. */
+    private static void waitFor(Activity a, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out in " + a.getClass().getSimpleName(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.tellevo.file.ftpservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tellevo.file.file.FtpFileProvider;
+
+import org.apache.sshd.client.SshClient;
+import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
+import org.apache.sshd.client.session.ClientSession;
+import org.apache.sshd.client.subsystem.sftp.SftpClient;
+import org.apache.sshd.client.subsystem.sftp.SftpClientFactory;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SFTP server, started with the intent the SFTP screen's switch sends, and the FTP and SFTP
+ * quick-settings tiles, which start their server from the settings the screens saved. Each server
+ * is then read from this machine (127.0.0.1) with a client: sshd's SFTP client, the app's FTP client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SftpServerAndTilesTest {
+    private Application app;
+    private File folder;
+    private final List<ServiceController<? extends Service>> started = new ArrayList<>();
+
+    @Before
+    public void makeFilesAndWifi() throws IOException {
+        app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        folder = new File(root, "Shared");
+        folder.mkdirs();
+        for (String name : new String[]{"notes.txt", "photo.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(name.getBytes());
+            }
+        }
+        // The tiles start a server only on Wi-Fi.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
+    @After
+    public void stopServers() {
+        for (ServiceController<? extends Service> c : started) {
+            c.destroy();
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private void start(Class<? extends Service> type, Intent intent, int port) throws Exception {
+        started.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " does not listen on " + port);
+    }
+
+    /** Logs in over SFTP, lists the served root and reads photo.jpg; returns the names listed. */
+    private static List<String> sftpListAndRead(int port, String user, String password) throws Exception {
+        SshClient client = SshClient.setUpDefaultClient();
+        client.setServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE);
+        client.start();
+        try (ClientSession session = client.connect(user, "127.0.0.1", port).verify(10_000).getSession()) {
+            if (password != null) {
+                session.addPasswordIdentity(password);
+            }
+            session.auth().verify(10_000);
+            try (SftpClient sftp = SftpClientFactory.instance().createSftpClient(session)) {
+                List<String> names = new ArrayList<>();
+                for (SftpClient.DirEntry e : sftp.readDir("/")) {
+                    names.add(e.getFilename());
+                }
+                try (InputStream in = sftp.read("/photo.jpg")) {
+                    assertEquals("photo.jpg", new String(in.readAllBytes()));
+                }
+                return names;
+            }
+        } finally {
+            client.stop();
+        }
+    }
+
+    private Intent tileClick(Class<? extends Service> tile) {
+        ServiceController<? extends Service> c = Robolectric.buildService(tile).create();
+        ((android.service.quicksettings.TileService) c.get()).onClick();
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertNotNull(tile.getSimpleName() + " started no server", intent);
+        // (Not destroyed: Robolectric's TileService shadow fails in Service.onDestroy.)
+        return intent;
+    }
+
+    @Test
+    public void sftpServerFromTheScreensSwitchServesTheFolder() throws Exception {
+        int port = freePort();
+        // What SftpServerFragment sends when the switch is turned on with "anonymous" ticked.
+        Intent intent = new Intent(app, SFTPService.class)
+                .putExtra("extra_path", folder.getAbsolutePath()).putExtra("extra_port", port)
+                .putExtra("extra_username", "user").putExtra("extra_password", "ab12")
+                .putExtra("extra_has_password", false).putExtra("extra_can_write", false);
+        start(SFTPService.class, intent, port);
+        List<String> names = sftpListAndRead(port, "anyone", null);
+        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
+    }
+
+    @Test
+    public void sftpTileStartsTheServerWithTheSavedLogin() throws Exception {
+        int port = freePort();
+        app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
+                .putString("key_sftp_path", folder.getAbsolutePath()).putInt("key_sftp_port", port)
+                .putBoolean("key_sftp_anonymous", false)
+                .putString("key_sftp_username", "alice").putString("key_sftp_password", "s3cret").commit();
+        Intent intent = tileClick(SFTPTileService.class);
+        assertEquals(SFTPService.class.getName(), intent.getComponent().getClassName());
+        start(SFTPService.class, intent, port);
+        List<String> names = sftpListAndRead(port, "alice", "s3cret");
+        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
+    }
+
+    @Test
+    public void ftpTileStartsTheServerOnTheSavedFolder() throws Exception {
+        int port = freePort();
+        app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
+                .putString("key_ftp_path", folder.getAbsolutePath()).putInt("key_ftp_port", port)
+                .putBoolean("key_ftp_anonymous", true).commit();
+        Intent intent = tileClick(FTPTileService.class);
+        assertEquals(FTPService.class.getName(), intent.getComponent().getClassName());
+        start(FTPService.class, intent, port);
+        FtpFileProvider client = new FtpFileProvider();
+        client.setCredentials(null, null, "127.0.0.1:" + port, "/", null);
+        List<String> names = new ArrayList<>();
+        for (cn.talbetor.greendao.FileItem item : client.list(null)) {
+            names.add(item.name);
+        }
+        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
+        File local = File.createTempFile("ftp", ".txt");
+        client.download("notes.txt", local.getAbsolutePath());
+        assertEquals("notes.txt", new String(Files.readAllBytes(local.toPath())));
+    }
+}
