@@ -55,7 +55,7 @@ public class ContentChooserActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         File docs = new File(root, "Docs");
         docs.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(docs, "notes.txt"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(docs, "chosen.txt"))) {
             out.write("picked text".getBytes(StandardCharsets.UTF_8));
         }
 
@@ -69,7 +69,7 @@ public class ContentChooserActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog, "Docs");
-        tap(dialog, "notes.txt");
+        tap(dialog, "chosen.txt");
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         Intent result = shadowOf(chooser).getResultIntent();

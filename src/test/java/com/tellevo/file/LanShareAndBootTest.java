@@ -131,13 +131,24 @@ public class LanShareAndBootTest {
         assertNotNull("boot started no server", started);
         assertEquals(HttpService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(HttpService.class, started).create().startCommand(0, 1);
-        waitForPort(port);
-        String connector = "http://127.0.0.1:" + port + "/f.jsp?target=";
-        String file = UrlSafeBase64.encodeHash(new File(folder, "notes.txt").getAbsolutePath());
-        try (Response r = new OkHttpClient().newCall(new Request.Builder()
-                .url(connector + file + "&cmd=file&download=1").build()).execute()) {
-            assertEquals(200, r.code());
-            assertEquals("notes.txt", r.body().string());
+        try {
+            waitForPort(port);
+            String connector = "http://127.0.0.1:" + port + "/f.jsp?target=";
+            String file = UrlSafeBase64.encodeHash(new File(folder, "notes.txt").getAbsolutePath());
+            try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                    .url(connector + file + "&cmd=file&download=1").build()).execute()) {
+                assertEquals(200, r.code());
+                assertEquals("notes.txt", r.body().string());
+            }
+        } finally {
+            // Host set-up: the service keeps its server in a static field that later tests' services would
+            // take as running; its stop ends in the native folder lister this host lacks.
+            try {
+                HttpService.currentServer.stop();
+            } catch (UnsatisfiedLinkError nativeListerMissing) {
+                // the socket is closed before the lister runs
+            }
+            HttpService.currentServer = null;
         }
     }
 }

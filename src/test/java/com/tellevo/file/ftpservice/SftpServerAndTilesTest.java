@@ -170,6 +170,9 @@ public class SftpServerAndTilesTest {
         app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
                 .putString("key_ftp_path", folder.getAbsolutePath()).putInt("key_ftp_port", port)
                 .putBoolean("key_ftp_anonymous", true).commit();
+        // Host set-up: a server an earlier test started stays in FTPService's static field, and the tile
+        // would stop it instead of starting this one.
+        FTPService.serverThread = null;
         Intent intent = tileClick(FTPTileService.class);
         assertEquals(FTPService.class.getName(), intent.getComponent().getClassName());
         start(FTPService.class, intent, port);
