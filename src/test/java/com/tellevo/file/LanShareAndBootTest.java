@@ -29,7 +29,6 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
@@ -64,12 +63,6 @@ public class LanShareAndBootTest {
         }
     }
 
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     private static void waitForPort(int port) throws Exception {
         for (int i = 0; i < 100; i++) {
             try (Socket s = new Socket("127.0.0.1", port)) {
@@ -84,7 +77,7 @@ public class LanShareAndBootTest {
     @Test
     public void sharedFileArrivesInTheReceiversShareFolder() throws Exception {
         File inbox = new File(Environment.getExternalStorageDirectory(), "Inbox");
-        int port = freePort();
+        int port = ServersTest.freePort();
         ServerService.setPort(port);
         ServerService.setSharePath(inbox.getAbsolutePath());
         ServerService.setServerIp("127.0.0.1");
@@ -111,9 +104,25 @@ public class LanShareAndBootTest {
         assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(received.toPath())));
     }
 
+    /**
+     * Host set-up: HttpService keeps its server in a static field, which outlives a test and makes a later start
+     * take a server as running; the stop ends in the native folder lister this host lacks, after closing the socket.
+     */
+    private static void stopLeftServer() {
+        if (HttpService.currentServer != null) {
+            try {
+                HttpService.currentServer.stop();
+            } catch (UnsatisfiedLinkError nativeListerMissing) {
+                // the socket is closed before the lister runs
+            }
+            HttpService.currentServer = null;
+        }
+    }
+
     @Test
     public void bootRestartsTheHttpServerWithItsSavedSettings() throws Exception {
-        int port = freePort();
+        stopLeftServer();
+        int port = ServersTest.freePort();
         app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
                 .putBoolean("key_http_boot_start", true).putBoolean("key_http_withoutAuth", true)
                 .putString("key_http_path", folder.getAbsolutePath()).putInt("key_http_port", port).commit();
@@ -141,14 +150,7 @@ public class LanShareAndBootTest {
                 assertEquals("notes.txt", r.body().string());
             }
         } finally {
-            // Host set-up: the service keeps its server in a static field that later tests' services would
-            // take as running; its stop ends in the native folder lister this host lacks.
-            try {
-                HttpService.currentServer.stop();
-            } catch (UnsatisfiedLinkError nativeListerMissing) {
-                // the socket is closed before the lister runs
-            }
-            HttpService.currentServer = null;
+            stopLeftServer();
         }
     }
 }

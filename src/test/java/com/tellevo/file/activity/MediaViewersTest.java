@@ -49,7 +49,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The media screens opened from a file (a VIEW intent, as the folder page and other apps open them)
@@ -92,10 +91,10 @@ public class MediaViewersTest {
         ImageViewerActivity a = Robolectric.buildActivity(ImageViewerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(opened))).setup().get();
         ViewPager pager = a.findViewById(com.tellevo.file.R.id.pager);
-        waitFor(a, () -> pager.getAdapter() != null);
+        WebViewersTest.waitFor(a, () -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        waitFor(a, () -> {
+        WebViewersTest.waitFor(a, () -> {
             ImageView img = shownImage(pager, opened.getAbsolutePath());
             return img != null && img.getDrawable() != null && img.getDrawable().getIntrinsicWidth() == 64;
         });
@@ -197,16 +196,6 @@ public class MediaViewersTest {
             return in.readAllBytes();
         } finally {
             c.disconnect();
-        }
-    }
-
-    /** Runs the main looper until the condition holds (decoding runs on worker threads), for at most 10 s. */
-    private static void waitFor(Activity a, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out in " + a.getClass().getSimpleName(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
         }
     }
 }

@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.HttpService;
 import com.tellevo.file.R;
 import com.tellevo.file.httpserver.User;
+import com.tellevo.file.ServersTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,6 @@ import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,9 +81,9 @@ public class SecurityScreensTest {
     @Test
     public void httpClientIsShownForConfirmationAndAccepted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        int port = freePort();
+        int port = ServersTest.freePort();
         Intent start = new Intent(ApplicationProvider.getApplicationContext(), HttpService.class)
-                .putExtra(HttpService.EXTRA_PORT, port).putExtra(HttpService.EXTRA_PORT_UPLOAD, freePort())
+                .putExtra(HttpService.EXTRA_PORT, port).putExtra(HttpService.EXTRA_PORT_UPLOAD, ServersTest.freePort())
                 .putExtra(HttpService.EXTRA_PATH, Environment.getExternalStorageDirectory().getAbsolutePath());
         stopServer(null);
         ServiceController<HttpService> server = Robolectric.buildService(HttpService.class, start).create()
@@ -178,12 +178,6 @@ public class SecurityScreensTest {
             }
         }
         throw new AssertionError("no non-loopback IPv4 address on this host");
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 
     private static void waitForPort(int port) throws InterruptedException {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /**
  * The two text viewers the manifest opens for text files: TextViewer (text/*) reads the file's first page
@@ -51,7 +49,7 @@ public class TextViewersTest {
         String text = "first line\nsecond line: ünïcödé\n";
         File f = write("readme.txt", text);
         TextViewer a = start(TextViewer.class, f);
-        waitFor(a, () -> text.equals(a.textEditor.getText().toString()));
+        WebViewersTest.waitFor(a, () -> text.equals(a.textEditor.getText().toString()));
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         assertEquals("readme.txt", String.valueOf(toolbar.getTitle()));
         assertEquals(f.getAbsolutePath(), String.valueOf(toolbar.getSubtitle()));
@@ -85,15 +83,5 @@ public class TextViewersTest {
     private static <T extends Activity> T start(Class<T> type, File file) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         return Robolectric.buildActivity(type, view).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds (the file is read off the main thread), for at most 10 s. */
-    private static void waitFor(Activity a, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out in " + a.getClass().getSimpleName(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

@@ -85,7 +85,7 @@ public class WebViewersTest {
     }
 
     /** Runs the main looper until the condition holds (unzip runs on its own thread), for at most 10 s. */
-    private static void waitFor(Activity a, BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(Activity a, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out in " + a.getClass().getSimpleName(), System.currentTimeMillis() < end);

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MenuItem;
 
 import com.tellevo.file.R;
+import com.tellevo.file.activity.WebViewersTest;
 
 import io.github.rosemoe.sora.widget.CodeEditor;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /**
  * The text editor as the manifest opens it (EDIT on a text/plain file): it loads the file into the code
@@ -45,29 +43,19 @@ public class TextEditorActivityTest {
         Intent edit = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(f), "text/plain");
         TextEditorActivity a = Robolectric.buildActivity(TextEditorActivity.class, edit).setup().get();
         CodeEditor editor = a.getBinding().codeEditor;
-        waitFor(a, () -> "buy milk\nwalk dog\n".equals(editor.getText().toString()));
+        WebViewersTest.waitFor(a, () -> "buy milk\nwalk dog\n".equals(editor.getText().toString()));
         assertEquals("todo.txt", String.valueOf(a.getBinding().toolbar.getTitle()));
         MenuItem save = a.getBinding().toolbar.getMenu().findItem(R.id.text_save);
         assertFalse("save enabled before any edit", save.isEnabled());
 
         editor.setSelection(0, 0);
         editor.commitText("now: ");
-        waitFor(a, () -> a.getBinding().toolbar.getMenu().findItem(R.id.text_save).isEnabled());
+        WebViewersTest.waitFor(a, () -> a.getBinding().toolbar.getMenu().findItem(R.id.text_save).isEnabled());
 
         a.getBinding().toolbar.getMenu().performIdentifierAction(R.id.text_save, 0);
-        waitFor(a, () -> !a.getModified());
+        WebViewersTest.waitFor(a, () -> !a.getModified());
         assertEquals("now: buy milk\nwalk dog\n", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         assertEquals("todo.txt", String.valueOf(a.getBinding().toolbar.getTitle()));
         a.finish();
-    }
-
-    /** Runs the main looper until the condition holds (reads and saves run off the main thread), for at most 10 s. */
-    private static void waitFor(Activity a, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out in " + a.getClass().getSimpleName(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

@@ -18,6 +18,7 @@ import android.os.storage.StorageManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tellevo.file.file.FtpFileProvider;
+import com.tellevo.file.ServersTest;
 
 import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
@@ -39,7 +40,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -82,12 +82,6 @@ public class SftpServerAndTilesTest {
     public void stopServers() {
         for (ServiceController<? extends Service> c : started) {
             c.destroy();
-        }
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
         }
     }
 
@@ -139,7 +133,7 @@ public class SftpServerAndTilesTest {
 
     @Test
     public void sftpServerFromTheScreensSwitchServesTheFolder() throws Exception {
-        int port = freePort();
+        int port = ServersTest.freePort();
         // What SftpServerFragment sends when the switch is turned on with "anonymous" ticked.
         Intent intent = new Intent(app, SFTPService.class)
                 .putExtra("extra_path", folder.getAbsolutePath()).putExtra("extra_port", port)
@@ -152,7 +146,7 @@ public class SftpServerAndTilesTest {
 
     @Test
     public void sftpTileStartsTheServerWithTheSavedLogin() throws Exception {
-        int port = freePort();
+        int port = ServersTest.freePort();
         app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
                 .putString("key_sftp_path", folder.getAbsolutePath()).putInt("key_sftp_port", port)
                 .putBoolean("key_sftp_anonymous", false)
@@ -166,7 +160,7 @@ public class SftpServerAndTilesTest {
 
     @Test
     public void ftpTileStartsTheServerOnTheSavedFolder() throws Exception {
-        int port = freePort();
+        int port = ServersTest.freePort();
         app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
                 .putString("key_ftp_path", folder.getAbsolutePath()).putInt("key_ftp_port", port)
                 .putBoolean("key_ftp_anonymous", true).commit();

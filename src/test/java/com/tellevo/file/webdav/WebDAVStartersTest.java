@@ -16,6 +16,7 @@ import android.os.storage.StorageManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tellevo.file.WebdavService;
+import com.tellevo.file.ServersTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,12 +69,6 @@ public class WebDAVStartersTest {
         }
     }
 
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     /** Runs the WebdavService the intent names, as Android does, until it listens on the port. */
     private void run(Intent intent, int port) throws Exception {
         assertNotNull("no service started", intent);
@@ -100,7 +94,7 @@ public class WebDAVStartersTest {
 
     @Test
     public void tileStartsTheServerOnTheSavedFolderAndPort() throws Exception {
-        int port = freePort();
+        int port = ServersTest.freePort();
         app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
                 .putString("key_webdav_path", folder.getAbsolutePath()).putInt("key_webdav_port", port)
                 .putBoolean("key_webdav_anonymous", false).putString("key_webdav_username", "alice")
