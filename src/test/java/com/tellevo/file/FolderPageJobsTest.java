@@ -337,7 +337,7 @@ public class FolderPageJobsTest {
     }
 
     /** Runs FishRequestService for each request sent, until the condition holds (at most 20 s). */
-    static void serveUntil(BooleanSupplier done) throws Exception {
+    public static void serveUntil(BooleanSupplier done) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

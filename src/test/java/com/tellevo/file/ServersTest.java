@@ -52,7 +52,13 @@ public class ServersTest {
 
     @Before
     public void makeFiles() throws IOException {
+        folder = makeSharedFolder();
+    }
+
+    /** Mounts primary storage as a device has it and makes its folder "Shared" with notes.txt and photo.jpg. */
+    public static File makeSharedFolder() throws IOException {
         Application app = ApplicationProvider.getApplicationContext();
+        File folder;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
@@ -65,6 +71,21 @@ public class ServersTest {
                 out.write(name.getBytes());
             }
         }
+        return folder;
+    }
+
+    /** The app's FTP client lists the server's folder and downloads one of its files. */
+    public static void assertFtpServes(int port, String name) throws Exception {
+        FtpFileProvider client = new FtpFileProvider();
+        client.setCredentials(null, null, "127.0.0.1:" + port, "/", null);
+        List<String> names = new ArrayList<>();
+        for (cn.talbetor.greendao.FileItem item : client.list(null)) {
+            names.add(item.name);
+        }
+        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
+        File local = File.createTempFile("ftp", ".txt");
+        client.download(name, local.getAbsolutePath());
+        assertEquals(name, new String(Files.readAllBytes(local.toPath())));
     }
 
     public static int freePort() throws IOException {
@@ -115,16 +136,7 @@ public class ServersTest {
                 .putExtra(FTPService.EXTRA_PATH, folder.getAbsolutePath()).putExtra(FTPService.EXTRA_PORT, port)
                 .putExtra(FTPService.EXTRA_HAS_PASSWORD, false).putExtra(FTPService.EXTRA_CAN_WRITE, false);
         start(FTPService.class, intent, port);
-        FtpFileProvider client = new FtpFileProvider();
-        client.setCredentials(null, null, "127.0.0.1:" + port, "/", null);
-        List<String> names = new ArrayList<>();
-        for (cn.talbetor.greendao.FileItem item : client.list(null)) {
-            names.add(item.name);
-        }
-        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
-        File local = File.createTempFile("ftp", ".txt");
-        client.download("photo.jpg", local.getAbsolutePath());
-        assertEquals("photo.jpg", new String(Files.readAllBytes(local.toPath())));
+        assertFtpServes(port, "photo.jpg");
     }
 
     @Test

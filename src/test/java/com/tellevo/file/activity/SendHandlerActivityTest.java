@@ -12,12 +12,9 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
-import android.os.ResultReceiver;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tellevo.file.FishRequestManager;
-import com.tellevo.file.FishRequestService;
 import com.tellevo.file.R;
+import com.tellevo.file.FolderPageJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +39,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import service.Handlers;
 
 /**
  * "Share to" this app (the manifest's SEND filter): a shared file is saved into the folder the user
@@ -95,11 +89,11 @@ public class SendHandlerActivityTest {
         send.setClipData(ClipData.newRawUri(null, Uri.fromFile(download)));
         FragmentActivity activity = share(send);
 
-        serveUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("saveChooseFolder") != null);
+        FolderPageJobsTest.serveUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("saveChooseFolder") != null);
         Dialog chooser = ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("saveChooseFolder")).requireDialog();
         RecyclerView folders = recycler(chooser.getWindow().getDecorView());
-        serveUntil(() -> texts(folders).contains("Projects"));
+        FolderPageJobsTest.serveUntil(() -> texts(folders).contains("Projects"));
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             View row = folders.findViewHolderForAdapterPosition(i).itemView;
             if (texts(row).contains("Projects")) {
@@ -107,12 +101,12 @@ public class SendHandlerActivityTest {
                 break;
             }
         }
-        serveUntil(() -> !texts(folders).contains("Projects"));
+        FolderPageJobsTest.serveUntil(() -> !texts(folders).contains("Projects"));
         ((AlertDialog) chooser).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         File saved = new File(root, "Projects/invoice.pdf");
-        serveUntil(saved::exists);
-        serveUntil(() -> saved.length() == 7);
+        FolderPageJobsTest.serveUntil(saved::exists);
+        FolderPageJobsTest.serveUntil(() -> saved.length() == 7);
         assertEquals("invoice", new String(Files.readAllBytes(saved.toPath())));
         assertTrue(download.exists());
     }
@@ -156,28 +150,5 @@ public class SendHandlerActivityTest {
             }
         }
         return null;
-    }
-
-    /** Runs FishRequestService for each request sent (as FolderPageJobsTest does), until done. */
-    private void serveUntil(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                if (FishRequestService.class.getName().equals(started.getComponent().getClassName())) {
-                    ResultReceiver receiver = started.getParcelableExtra(Handlers.INTENT_EXTRA_RECEIVER);
-                    started.putExtra(Handlers.INTENT_EXTRA_RECEIVER, new ResultReceiver(null) {
-                        @Override
-                        protected void onReceiveResult(int code, Bundle data) {
-                            new Handler(Looper.getMainLooper()).post(() -> receiver.send(code, data));
-                        }
-                    });
-                    Robolectric.buildService(FishRequestService.class, started).create().startCommand(0, 1);
-                }
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("not done in 20 s", done.getAsBoolean());
     }
 }

@@ -11,13 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.tellevo.file.file.FtpFileProvider;
 import com.tellevo.file.ServersTest;
 
 import org.apache.sshd.client.SshClient;
@@ -32,16 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,18 +51,7 @@ public class SftpServerAndTilesTest {
     @Before
     public void makeFilesAndWifi() throws IOException {
         app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Environment.getExternalStorageDirectory();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
-                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
-        folder = new File(root, "Shared");
-        folder.mkdirs();
-        for (String name : new String[]{"notes.txt", "photo.jpg"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-                out.write(name.getBytes());
-            }
-        }
+        folder = ServersTest.makeSharedFolder();
         // The tiles start a server only on Wi-Fi.
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -170,15 +151,6 @@ public class SftpServerAndTilesTest {
         Intent intent = tileClick(FTPTileService.class);
         assertEquals(FTPService.class.getName(), intent.getComponent().getClassName());
         start(FTPService.class, intent, port);
-        FtpFileProvider client = new FtpFileProvider();
-        client.setCredentials(null, null, "127.0.0.1:" + port, "/", null);
-        List<String> names = new ArrayList<>();
-        for (cn.talbetor.greendao.FileItem item : client.list(null)) {
-            names.add(item.name);
-        }
-        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
-        File local = File.createTempFile("ftp", ".txt");
-        client.download("notes.txt", local.getAbsolutePath());
-        assertEquals("notes.txt", new String(Files.readAllBytes(local.toPath())));
+        ServersTest.assertFtpServes(port, "notes.txt");
     }
 }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -23,12 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
@@ -46,34 +39,18 @@ import webdavclient.WebDavClient;
 public class WebDAVStartersTest {
     private Application app;
     private File folder;
-    /**
-     * Servers started here are left running: WebdavService.onDestroy shuts down its shared
-     * (companion) executor, so no later start in this process could run (see the report).
-     */
-    private final List<ServiceController<WebdavService>> servers = new ArrayList<>();
 
     @Before
     public void makeFiles() throws IOException {
         app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Environment.getExternalStorageDirectory();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
-                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
-        folder = new File(root, "Shared");
-        folder.mkdirs();
-        for (String name : new String[]{"notes.txt", "photo.jpg"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-                out.write(name.getBytes());
-            }
-        }
+        folder = ServersTest.makeSharedFolder();
     }
 
     /** Runs the WebdavService the intent names, as Android does, until it listens on the port. */
     private void run(Intent intent, int port) throws Exception {
         assertNotNull("no service started", intent);
         assertEquals(WebdavService.class.getName(), intent.getComponent().getClassName());
-        servers.add(Robolectric.buildService(WebdavService.class, intent).create().startCommand(0, 1));
+        Robolectric.buildService(WebdavService.class, intent).create().startCommand(0, 1);
         for (int i = 0; i < 100; i++) {
             try (Socket s = new Socket("127.0.0.1", port)) {
                 return;
