@@ -400,8 +400,8 @@ class BridgeService : TimedService() {
             pedingIntent
         )
         val actions = builder.mActions
-        if (actions != null && actions.contains(cancel)) {
-
+        if (actions == null || !actions.contains(cancel)) {
+            builder.addAction(cancel)
         }
         val notification = builder.build()
         return notification
