@@ -60,7 +60,9 @@ class TextViewerActivity : BaseActivity(), ColorPickerDialogFragment.OnColorChan
                     CrashHandler.reportToCrashlytics(e)
                 }
                 if (file != null && file!!.exists()) {
-                    binding.toolbar.title = file!!.name
+                    // Through the activity title: onPostCreate puts the activity title on the
+                    // action bar's toolbar, over a title set on the toolbar itself.
+                    title = file!!.name
                     binding.toolbar.subtitle = file!!.absolutePath
                     fileSize = file!!.length() //文件不存在时返回 0L
                 }

@@ -53,13 +53,9 @@ class SplashActivity2 : BaseActivity() {
             if (permissionHelper!!.anyPermissionDenied(*AppConstants.PERMISSIONS_STORAGE)) {
                 askPermissions(*AppConstants.PERMISSIONS_STORAGE)
             } else {
+                // finishDelayed already posts finishSplash (which opens Whale) once.
                 finishDelayed()
-
-                if (goWhale) {
-                    handler.postDelayed({
-                        finishSplash()
-                    }, SPLASH_DELAY_MS.toLong())
-                } else {
+                if (!goWhale) {
                     finishSplash()
                 }
             }

@@ -1,0 +1,81 @@
+package com.tellevo.file.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.archive.PackageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The old apps screen (started only by its own start6, which nothing calls): its first tab lists the apps the
+ * app table holds, as the apps manager's load (PackageUtil.loadApps) stored them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DesktopAppsActivityTest {
+
+    @Test
+    public void listsTheStoredApps() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
+        ActivityInfo info = pm.addActivityIfNotPresent(notes);
+        info.nonLocalizedLabel = "Field Notes";
+        info.applicationInfo.sourceDir = "/data/app/com.example.notes/base.apk";
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(notes, launcher);
+
+        PackageUtil.loadApps(app, null);
+        long end = System.currentTimeMillis() + 10_000;
+        while (PackageUtil.LOADING.get() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DesktopAppsActivity.start6(caller, false);
+        Intent open = shadowOf(caller).getNextStartedActivity();
+        DesktopAppsActivity apps = Robolectric.buildActivity(DesktopAppsActivity.class, open).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(apps.findViewById(com.tellevo.file.R.id.fragmentLayout), texts);
+            if (texts.contains("Field Notes")) {
+                break;
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("Field Notes"));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
