@@ -42,6 +42,7 @@ class SendClient(portNumber:Int?, clientName:String?) : ClientSender() {
         this.setReceiveHandler(receiveHandler)
         this.setSendHandler(sendHandler)
         super.run()
+        refresh()
         MessageTimer.schedule(object : TimerTask() {
             override fun run() {
                 val packet = BeatMsg()

@@ -466,6 +466,8 @@ class HotspotService : TimedService() {
 
     fun startSocketServer() {
         socketServer = FileServer(getServerName())
+        socketServer?.setRootPath(getSharedPreferences(PrefsUtil.PREFS_NAME, 0).getString("receivePath",
+            java.io.File(FileUtil.getStorageRoot(), "Download").absolutePath)!!)
 
         socketServer?.addSessionListener(
             InetSocketAddress(2),

@@ -1,0 +1,266 @@
+package com.tellevo.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tellevo.file.activity.TransferActivity;
+import com.tellevo.file.activity.TransferCheckActivity;
+
+import cn.talbetor.common.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Wi-Fi transfer between two devices, both run here on 127.0.0.1: the receive screen's hotspot switch starts
+ * HotspotService (its P2P group is the test host's; its FileServer is the app's), and the send screen opened for the
+ * receiver's fv://host:port address starts ClientService, whose SendClient joins that server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiTransferTest {
+    private Application app;
+    private File root;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    @Before
+    public void mountStorage() {
+        app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        root = Environment.getExternalStorageDirectory();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServices() {
+        for (ServiceController<? extends Service> s : services) {
+            s.destroy();
+        }
+    }
+
+    @Test
+    public void messageTypedOnTheSendScreenIsShownByTheReceiver() throws Exception {
+        TransferActivity sender = connectedSendScreen(startReceiver());
+        // the receiver names a message's sender from the InfoPacket the sender announces itself with; a user takes
+        // longer to type than that takes
+        waitFor("the sender never announced itself", () -> !HotspotService.getInstance().getSocketServer().getUsers().isEmpty());
+
+        ((TextView) sender.findViewById(R.id.etContent)).setText("lunch at noon?");
+        sender.findViewById(R.id.btnSend).performClick();
+
+        waitFor(() -> "lunch at noon?".equals(receiverNotificationText()));
+        waitFor(() -> texts(sender.findViewById(R.id.rvChat)).contains("lunch at noon?"));
+    }
+
+    @Test
+    public void fileChosenOnTheSendScreenLandsInTheReceiveFolder() throws Exception {
+        byte[] content = photo();
+        TransferActivity sender = connectedSendScreen(startReceiver());
+        chooseFile(sender, "beach.jpg");
+
+        File received = new File(root, "Inbox/beach.jpg");
+        waitFor(() -> received.length() == content.length);
+        assertTrue(Arrays.equals(content, Files.readAllBytes(received.toPath())));
+    }
+
+    @Test
+    public void withConfirmOnTheFileWaitsForTheReceiversAccept() throws Exception {
+        app.getSharedPreferences(PrefsUtil.PREFS_NAME, 0).edit().putBoolean("receiveConfirm", true).commit();
+        byte[] content = photo();
+        TransferActivity sender = connectedSendScreen(startReceiver());
+        chooseFile(sender, "beach.jpg");
+
+        waitFor(() -> String.valueOf(receiverNotificationText()).startsWith("[beach.jpg]"));
+        File received = new File(root, "Inbox/beach.jpg");
+        Thread.sleep(500);
+        assertFalse("received before it was accepted", received.exists());
+        Notification prompt = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(12345000);
+        assertEquals(app.getString(R.string.accept), prompt.actions[0].title.toString());
+        prompt.actions[0].actionIntent.send();
+
+        waitFor(() -> received.length() == content.length);
+        assertTrue(Arrays.equals(content, Files.readAllBytes(received.toPath())));
+    }
+
+    /** A photo to send, in the folder the send screen's file chooser opens; the receive folder is set to Inbox. */
+    private byte[] photo() throws Exception {
+        File photos = new File(root, "Pictures");
+        photos.mkdirs();
+        byte[] content = new byte[200_000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i * 7);
+        }
+        Files.write(new File(photos, "beach.jpg").toPath(), content);
+        app.getSharedPreferences(PrefsUtil.PREFS_NAME, 0).edit()
+                .putString("transfer", photos.getAbsolutePath())
+                .putString("receivePath", new File(root, "Inbox").getAbsolutePath()).commit();
+        return content;
+    }
+
+    /** The chat bar's file button opens the chooser; tapping the file sends it. */
+    private static void chooseFile(TransferActivity sender, String name) throws Exception {
+        sender.findViewById(R.id.btnFile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chooser = (DialogFragment) sender.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("chooseFileToSend");
+        assertNotNull("no file chooser", chooser);
+        RecyclerView files = recycler(chooser.requireDialog().getWindow().getDecorView());
+        waitFor(() -> texts(files).contains(name));
+        for (int i = 0; i < files.getAdapter().getItemCount(); i++) {
+            View row = files.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains(name)) {
+                row.performClick();
+                return;
+            }
+        }
+    }
+
+    /** The text of the receiver's notification (HotspotService posts its messages under its foreground id). */
+    private String receiverNotificationText() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        if (nm.getActiveNotifications().length == 0) {
+            return null;
+        }
+        Notification n = shadowOf(nm).getNotification(12345000);
+        return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    // --- the two devices ---
+
+    /** The receive screen, opened as TransferCheckActivity opens it; its switch turns the hotspot on. */
+    private int startReceiver() throws Exception {
+        Activity check = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferCheckActivity.Companion.launchTransferActivity(check, TransferActivity.TYPE_RECEIVE);
+        TransferActivity receiver = Robolectric.buildActivity(TransferActivity.class,
+                shadowOf(check).getNextStartedActivity()).setup().get();
+        ((CompoundButton) receiver.findViewById(R.id.swHotspot)).setChecked(true);
+        start(HotspotService.class);
+        // the P2P group's success is delivered on the main looper; the server then starts and the screen shows
+        // the group's name and passphrase
+        TextView info = receiver.findViewById(R.id.info);
+        waitFor(() -> info.getText().toString().startsWith("DIRECT-"));
+        app.net.FileServer server = HotspotService.getInstance().getSocketServer();
+        assertNotNull(server);
+        waitFor(() -> listening(server.getPort()));
+        return server.getPort();
+    }
+
+    /** The send screen, opened as Whale opens it for a scanned fv://127.0.0.1:port; it starts ClientService. */
+    private TransferActivity connectedSendScreen(int port) throws Exception {
+        Activity whale = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferActivity.Companion.startWithHost(whale, app.getString(R.string.chat_client), 3, "127.0.0.1", port);
+        TransferActivity sender = Robolectric.buildActivity(TransferActivity.class,
+                shadowOf(whale).getNextStartedActivity()).setup().get();
+        start(ClientService.class);
+        // joined: the receiver's name (from the InfoPacket its server greets a client with) is the subtitle
+        waitFor(() -> sender.getToolbar().getSubtitle() != null && sender.getToolbar().getSubtitle().length() > 0);
+        assertTrue(((View) sender.findViewById(R.id.etContent).getParent()).isShown());
+        return sender;
+    }
+
+    private void start(Class<? extends Service> type) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (type.getName().equals(started.getComponent().getClassName())) {
+                ServiceController<? extends Service> c = Robolectric.buildService(type, started).create()
+                        .startCommand(0, 1);
+                services.add(c);
+                return;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /** True once the server's socket is bound; connecting to probe would take its one client place. */
+    private static boolean listening(int port) {
+        try (ServerSocket probe = new ServerSocket(port)) {
+            return false;
+        } catch (java.io.IOException bound) {
+            return true;
+        }
+    }
+
+    // --- helpers ---
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor("timed out", done);
+    }
+
+    private static void waitFor(String failure, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            assertTrue(failure, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}
