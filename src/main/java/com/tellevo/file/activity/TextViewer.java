@@ -665,7 +665,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                 return true;
                 case MENU_BACKGROUND_COLOR: {
                     pickingBackground = true;
-                    ColorPickerDialogFragment colorWindow = ColorPickerDialogFragment.newInstance(textColor);
+                    ColorPickerDialogFragment colorWindow = ColorPickerDialogFragment.newInstance(backgroundColor);
                     colorWindow.listener = this;
                     colorWindow.show(getSupportFragmentManager(), "colorBackgroundPicker");
                 }
