@@ -1282,7 +1282,7 @@ public class NorvaVanServer2 extends HttpServer {
                                 continue;
                             }
                             String srcAbsPath = f.getAbsolutePath();
-                            String fileSubPath = srcAbsPath.substring(targetHash.length(), srcAbsPath.length());
+                            String fileSubPath = srcAbsPath.substring(targetHash.length() + 1, srcAbsPath.length());
                             String rootFolder = null;
                             if (fileSubPath.contains("/")) {
                                 String name = f.getName();
@@ -2191,7 +2191,7 @@ public class NorvaVanServer2 extends HttpServer {
         long start, end;
         if (rangeValue.startsWith("-")) {
             end = fileLength - 1;
-            start = end - Long.parseLong(rangeValue.substring("-".length()));
+            start = fileLength - Long.parseLong(rangeValue.substring("-".length()));
         }
         else {
             String[] range = rangeValue.split("-");
@@ -2205,7 +2205,7 @@ public class NorvaVanServer2 extends HttpServer {
             long contentLength = end - start + 1;
             FileInputStream fis = new FileInputStream(imageFile);
             fis.skip(start);
-            Response partialImageResponse = newChunkedResponse(Response.Status.PARTIAL_CONTENT, imageMimeType, fis);
+            Response partialImageResponse = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, imageMimeType, fis, contentLength);
             partialImageResponse.addHeader("Content-Range", new StringBuilder("bytes ").append(start).append("-").append(end).append("/").append(fileLength).toString());
             partialImageResponse.addHeader("Content-Length", "" + contentLength);
             return partialImageResponse;

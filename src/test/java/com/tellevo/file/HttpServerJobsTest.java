@@ -1,0 +1,372 @@
+package com.tellevo.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.norvavan.UrlSafeBase64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The HTTP server's jobs as its web page (an elFinder client speaking to the connector /f.jsp, and
+ * /tmb for thumbnails) asks for them from a browser: HttpService is started with the extras the
+ * server screen sends, its permission switches on, and requests go to 127.0.0.1 on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HttpServerJobsTest {
+    private final OkHttpClient client = new OkHttpClient();
+    private File folder;
+    private ServiceController<HttpService> service;
+    private String base;
+
+    @Before
+    public void makeFiles() throws IOException {
+        folder = ServersTest.makeSharedFolder();
+        // HttpService keeps its server in a static field that outlives a test; one left by an earlier
+        // test (ServersTest does not stop its own) would answer instead of the one started here.
+        if (HttpService.currentServer != null) {
+            try {
+                HttpService.currentServer.stop();
+            } catch (UnsatisfiedLinkError nativeListerMissing) {
+                // see stop()
+            }
+            HttpService.currentServer = null;
+        }
+    }
+
+    @After
+    public void stopServer() {
+        if (service != null) {
+            stop();
+        }
+    }
+
+    private void stop() {
+        try {
+            service.destroy();
+        } catch (UnsatisfiedLinkError e) {
+            // The server, once closed, lists its upload cache with the native folderv helper this host
+            // lacks (README, "What this host cannot run"), so HttpService does not get to forget it.
+            service.get().userSubscription.dispose();
+            service.get().eventSubscription.dispose();
+            HttpService.currentServer = null;
+        }
+        service = null;
+    }
+
+    /** Starts the server as the server screen does, with every switch named in {@code on} set to true. */
+    private void start(String... on) throws Exception {
+        int port = ServersTest.freePort();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HttpService.class)
+                .putExtra(HttpService.EXTRA_PORT, port).putExtra(HttpService.EXTRA_PORT_UPLOAD, ServersTest.freePort())
+                .putExtra(HttpService.EXTRA_PATH, folder.getAbsolutePath())
+                .putExtra(HttpService.EXTRA_WITHOUT_AUTHENTICATION, true)
+                .putExtra(HttpService.EXTRA_UPLOAD_ASYNC_SERVER, false);
+        for (String name : on) {
+            intent.putExtra(name, true);
+        }
+        startWith(intent, port);
+    }
+
+    private void startWith(Intent intent, int port) throws Exception {
+        service = Robolectric.buildService(HttpService.class, intent).create().startCommand(0, 1);
+        base = "http://127.0.0.1:" + port;
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("HttpService does not listen on " + port);
+    }
+
+    private static String hash(File file) {
+        return UrlSafeBase64.encodeHash(file.getAbsolutePath());
+    }
+
+    private static String hash(String path) {
+        return UrlSafeBase64.encodeHash(path);
+    }
+
+    private byte[] bytes(Request request) throws IOException {
+        try (Response r = client.newCall(request).execute()) {
+            assertEquals(request.url().toString(), 200, r.code());
+            return r.body().bytes();
+        }
+    }
+
+    /** A connector command sent as a GET query, as the page sends most of them. */
+    private JSONObject get(String query) throws Exception {
+        return new JSONObject(new String(bytes(new Request.Builder().url(base + "/f.jsp?" + query).build()),
+                StandardCharsets.UTF_8));
+    }
+
+    /** A connector command sent as a form POST, as the page sends put (the editor's save). */
+    private JSONObject post(FormBody body) throws Exception {
+        return new JSONObject(new String(bytes(new Request.Builder().url(base + "/f.jsp").post(body).build()),
+                StandardCharsets.UTF_8));
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static Set<String> names(JSONArray files) throws Exception {
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < files.length(); i++) {
+            names.add(files.getJSONObject(i).getString("name"));
+        }
+        return names;
+    }
+
+    /** A media element seeking in a file: the server answers each byte range with exactly that range. */
+    @Test
+    public void servesByteRanges() throws Exception {
+        start();
+        String url = base + "/f.jsp?cmd=file&target=" + hash(new File(folder, "notes.txt"));
+        try (Response r = client.newCall(new Request.Builder().url(url).header("Range", "bytes=2-4").build()).execute()) {
+            assertEquals(206, r.code());
+            assertEquals("bytes 2-4/9", r.header("Content-Range"));
+            assertEquals("tes", r.body().string());
+        }
+        try (Response r = client.newCall(new Request.Builder().url(url).header("Range", "bytes=-3").build()).execute()) {
+            assertEquals("bytes 6-8/9", r.header("Content-Range"));
+            assertEquals("txt", r.body().string());
+        }
+    }
+
+    /**
+     * With a password set on the server screen, a browser on another machine is kept out until it
+     * posts that password to /password.do (the page's password form), then lists the folder.
+     */
+    @Test
+    public void passwordLetsABrowserIn() throws Exception {
+        int port = ServersTest.freePort();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HttpService.class)
+                .putExtra(HttpService.EXTRA_PORT, port).putExtra(HttpService.EXTRA_PORT_UPLOAD, ServersTest.freePort())
+                .putExtra(HttpService.EXTRA_PATH, folder.getAbsolutePath())
+                .putExtra(HttpService.EXTRA_PASSWORD_AUTH, "s3cret");
+        startWith(intent, port);
+        // The server lets every loopback client in unasked: this browser comes to the machine's own address.
+        String address = null;
+        for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress a : Collections.list(n.getInetAddresses())) {
+                if (a instanceof Inet4Address && !a.isLoopbackAddress()) {
+                    address = a.getHostAddress();
+                }
+            }
+        }
+        assertTrue("no non-loopback IPv4 address on this host", address != null);
+        base = "http://" + address + ":" + port;
+        Request open = new Request.Builder().url(base + "/f.jsp?cmd=open&target=" + hash(folder)).build();
+        Request wrong = new Request.Builder().url(base + "/password.do")
+                .post(new FormBody.Builder().add("password", "guess").build()).build();
+        Request right = new Request.Builder().url(base + "/password.do")
+                .post(new FormBody.Builder().add("password", "s3cret").build()).build();
+        for (Request kept : new Request[]{open, wrong, open}) {
+            try (Response r = client.newCall(kept).execute()) {
+                String body = r.body().string();
+                assertFalse(body, body.contains("notes.txt"));
+            }
+        }
+        try (Response r = client.newCall(right).execute()) {
+            assertTrue(r.body().string().contains("index.html"));
+        }
+        try (Response r = client.newCall(open).execute()) {
+            String body = r.body().string();
+            assertTrue(body, body.contains("\"notes.txt\""));
+        }
+    }
+
+    @Test
+    public void uploadsAFile() throws Exception {
+        start(HttpService.EXTRA_CAN_UPLOAD);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("cmd", "upload").addFormDataPart("target", hash(folder))
+                .addFormDataPart("upload[]", "report.txt",
+                        RequestBody.create("uploaded", MediaType.get("text/plain")))
+                .build();
+        JSONObject reply = new JSONObject(new String(bytes(new Request.Builder().url(base + "/f.jsp").post(body).build()),
+                StandardCharsets.UTF_8));
+        assertEquals("uploaded", read(new File(folder, "report.txt")));
+        assertTrue(reply.toString(), names(reply.getJSONArray("added")).contains("report.txt"));
+    }
+
+    @Test
+    public void makesFoldersAndFilesAndRenames() throws Exception {
+        start(HttpService.EXTRA_CAN_MKDIR, HttpService.EXTRA_CAN_MKFILE, HttpService.EXTRA_CAN_RENAME);
+        get("cmd=mkdir&target=" + hash(folder) + "&name=Docs");
+        assertTrue(new File(folder, "Docs").isDirectory());
+        get("cmd=mkfile&target=" + hash(folder) + "&name=todo.txt");
+        assertTrue(new File(folder, "todo.txt").isFile());
+        JSONObject reply = get("cmd=rename&target=" + hash(new File(folder, "todo.txt")) + "&name=done.txt");
+        assertTrue(new File(folder, "done.txt").isFile());
+        assertFalse(new File(folder, "todo.txt").exists());
+        assertTrue(reply.toString(), names(reply.getJSONArray("added")).contains("done.txt"));
+    }
+
+    @Test
+    public void editsATextFile() throws Exception {
+        start(HttpService.EXTRA_CAN_EDIT);
+        File notes = new File(folder, "notes.txt");
+        assertEquals("notes.txt\n", get("cmd=get&target=" + hash(notes)).getString("content"));
+        post(new FormBody.Builder().add("cmd", "put").add("target", hash(notes)).add("content", "edited")
+                .add("encoding", "UTF-8").build());
+        assertEquals("edited", read(notes));
+    }
+
+    @Test
+    public void copiesAndCutsIntoAFolder() throws Exception {
+        start(HttpService.EXTRA_CAN_COPY, HttpService.EXTRA_CAN_CUT);
+        File docs = new File(folder, "Docs");
+        docs.mkdir();
+        get("cmd=paste&dst=" + hash(docs) + "&targets[]=" + hash(new File(folder, "notes.txt")) + "&cut=0&src=" + hash(folder));
+        assertEquals("notes.txt", read(new File(docs, "notes.txt")));
+        assertTrue(new File(folder, "notes.txt").exists());
+        get("cmd=paste&dst=" + hash(docs) + "&targets[]=" + hash(new File(folder, "photo.jpg")) + "&cut=1&src=" + hash(folder));
+        assertEquals("photo.jpg", read(new File(docs, "photo.jpg")));
+        assertFalse(new File(folder, "photo.jpg").exists());
+    }
+
+    @Test
+    public void deletesOnlyWhenTheSwitchIsOn() throws Exception {
+        File notes = new File(folder, "notes.txt");
+        start();
+        JSONObject refused = get("cmd=rm&targets[]=" + hash(notes));
+        assertTrue(refused.toString(), refused.has("error"));
+        assertTrue(notes.exists());
+        stop();
+
+        start(HttpService.EXTRA_CAN_DELETE);
+        get("cmd=rm&targets[]=" + hash(notes));
+        assertFalse(notes.exists());
+    }
+
+    @Test
+    public void zipsUnzipsAndDownloadsAsZip() throws Exception {
+        start(HttpService.EXTRA_CAN_ZIP, HttpService.EXTRA_CAN_UNZIP);
+        File notes = new File(folder, "notes.txt");
+        File photo = new File(folder, "photo.jpg");
+        get("cmd=archive&target=" + hash(folder) + "&targets[]=" + hash(notes) + "&targets[]=" + hash(photo)
+                + "&type=application/zip&name=pack.zip");
+        File pack = new File(folder, "pack.zip");
+        assertEquals(new HashSet<>(Arrays.asList("notes.txt", "photo.jpg")), entries(Files.readAllBytes(pack.toPath())));
+
+        get("cmd=extract&target=" + hash(pack) + "&makedir=1");
+        assertEquals("notes.txt", read(new File(folder, "pack/notes.txt")));
+        assertEquals("photo.jpg", read(new File(folder, "pack/photo.jpg")));
+
+        // Download as zip: the page asks for a key first, then fetches the zip by that key.
+        JSONObject zipdl = get("cmd=zipdl&targets[]=" + hash(notes) + "&targets[]=" + hash(photo)).getJSONObject("zipdl");
+        byte[] zip = bytes(new Request.Builder().url(base + "/f.jsp?cmd=zipdl&download=1&targets[]=" + hash(folder)
+                + "&targets[]=" + zipdl.getString("file") + "&targets[]=" + zipdl.getString("name")
+                + "&targets[]=" + zipdl.getString("mime")).build());
+        assertEquals(new HashSet<>(Arrays.asList("notes.txt", "photo.jpg")), entries(zip));
+    }
+
+    private static Set<String> entries(byte[] zip) throws IOException {
+        Set<String> entries = new HashSet<>();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                entries.add(e.getName());
+            }
+        }
+        return entries;
+    }
+
+    @Test
+    public void showsThePhonesAppsAndClipboard() throws Exception {
+        start(HttpService.EXTRA_APP, HttpService.EXTRA_CLIPBOARD, HttpService.EXTRA_CAN_EDIT);
+        Application app = ApplicationProvider.getApplicationContext();
+        Bitmap launcher = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        launcher.eraseColor(Color.GREEN);
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                new BitmapDrawable(app.getResources(), launcher));
+        String label = app.getApplicationInfo().loadLabel(app.getPackageManager()).toString();
+        JSONObject apps = get("cmd=open&target=" + hash("/apps"));
+        JSONArray files = apps.getJSONArray("files");
+        String icon = null;
+        for (int i = 0; i < files.length(); i++) {
+            if ((label + ".apk").equals(files.getJSONObject(i).getString("name"))) {
+                icon = files.getJSONObject(i).getString("tmb");
+            }
+        }
+        assertTrue(apps.toString(), icon != null);
+        // The page shows each app with its icon, fetched from the thumbnail url.
+        byte[] png = bytes(new Request.Builder().url(base + "/tmb?k=" + icon).build());
+        assertTrue(png.length + " bytes", BitmapFactory.decodeByteArray(png, 0, png.length) != null);
+
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "from the phone"));
+        JSONObject listing = get("cmd=open&target=" + hash("/clipboard"));
+        assertTrue(listing.toString(), names(listing.getJSONArray("files")).contains("1.txt"));
+        assertEquals("from the phone", get("cmd=get&target=" + hash("/clipboard/0")).getString("content"));
+        post(new FormBody.Builder().add("cmd", "put").add("target", hash("/clipboard/0"))
+                .add("content", "from the browser").build());
+        assertEquals("from the browser", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void servesThumbnails() throws Exception {
+        start();
+        Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        File png = new File(folder, "red.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] tmb = bytes(new Request.Builder().url(base + "/tmb?k=" + hash(png)).build());
+        Bitmap thumbnail = BitmapFactory.decodeByteArray(tmb, 0, tmb.length);
+        assertTrue("not an image: " + tmb.length + " bytes", thumbnail != null);
+        assertEquals(Color.RED, thumbnail.getPixel(thumbnail.getWidth() / 2, thumbnail.getHeight() / 2));
+    }
+}
