@@ -129,7 +129,6 @@ public class SplashActivity extends BaseActivity {
                 requestPermissions(AppConstants.PERMISSIONS_STORAGE);
             } else {
                 cancelAndFinish();
-                launchWhaleAndFinish();
             }
         } else {
             permissionGranted = true;

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -41,8 +42,10 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -77,6 +80,7 @@ public class StartApp {
      * "main" folder tab once that tab has listed the storage root.
      */
     static Whale startToWhale() throws IOException {
+        forgetEarlierActivities();
         Application app = ApplicationProvider.getApplicationContext();
         // A device's primary storage is mounted; Robolectric reports it removed until told.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -126,6 +130,21 @@ public class StartApp {
         whale.showFilesPage();
         waitForText(whale, FILES[0]);
         return whale;
+    }
+
+    /**
+     * Activities that earlier tests of this JVM built stay on AppCompat's list of live activities,
+     * and a night-mode change (the start applies the saved theme) would recreate them after their
+     * test's receivers are gone: the list starts empty, as in a new process.
+     */
+    static void forgetEarlierActivities() {
+        try {
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((Collection<?>) delegates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Class<?> loadClass(String name) {

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,13 @@ import com.tellevo.file.activity.FragmentContainerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** The home page's day/night tiles change the night mode; later tests start from the default. */
+    @After
+    public void restoreNightMode() {
+        StartApp.forgetEarlierActivities();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
     @Test
     public void whaleListsTheStorageFolder() throws Exception {
         Whale whale = StartApp.startToWhale();
@@ -62,6 +70,20 @@ public class StartTest {
             assertTrue(name + " not listed; shown: " + shown, shown.contains(name));
         }
         assertTrue(StartApp.FOLDER + " not listed; shown: " + shown, shown.contains(StartApp.FOLDER));
+    }
+
+    /** A later start, with storage access already granted, opens Whale once. */
+    @Test
+    public void startWithAccessGrantedOpensWhaleOnce() throws Exception {
+        StartApp.startToWhale();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(Whale.class.getName()), started);
+        assertTrue(splash.isFinishing());
     }
 
     /**
