@@ -4,10 +4,12 @@ import kotlin.math.max
 import kotlin.math.min
 
 /**
- * Squarified tree map layout. The items keep their order; consecutive items are grouped into
- * strips along the shorter side of the space left, a strip growing while that improves the worst
- * aspect ratio in it. Each item gets its bounds, and the callback receives every strip as
- * (items, first index, last index, strip rectangle).
+ * Squarified tree map layout. The items are sorted largest first, in the array passed in (the
+ * callers read that array in this order: TMConstraintLayout merges every item from the first one
+ * below its minimum share to the end); consecutive items are grouped into strips along the shorter
+ * side of the space left, a strip growing while that improves the worst aspect ratio in it. Each
+ * item gets its bounds, and the callback receives every strip as (items, first index, last index,
+ * strip rectangle).
  */
 class TreeMapLayout {
     private var layoutCallback: ((Array<MapItem>, Int, Int, Rect2) -> Unit)? = null
@@ -18,6 +20,7 @@ class TreeMapLayout {
 
     fun layout(items: Array<MapItem>, rect: Rect2) {
         if (items.isEmpty()) return
+        items.sortByDescending { it.size }
         val total = MapUtils.calcTotal(items, 0, items.size - 1)
         if (total <= 0.0) return
         val scale = rect.area / total
