@@ -1,5 +1,6 @@
 package com.tellevo.file.file;
 
+import java.io.Serializable;
 import java.util.List;
 
 import cn.talbetor.greendao.FileItem;
@@ -9,7 +10,7 @@ import cn.talbetor.greendao.FileItem;
  * log in, and the operations a back end may offer. A back end overrides the operations its
  * protocol has; the others throw UnsupportedOperationException.
  */
-public abstract class BaseFile implements RemoteFile {
+public abstract class BaseFile implements RemoteFile, Serializable {
 
     /** Host as entered: name or address, for WebDAV with its scheme, for SMB with the share. */
     public String host;
