@@ -192,6 +192,8 @@ public final class PackageUtil {
         try {
             PackageInfo pi = pm.getPackageInfo(ai.packageName, 0);
             app.versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? pi.getLongVersionCode() : pi.versionCode;
+            app.firstInstallTime = pi.firstInstallTime;
+            app.lastUpdateTime = pi.lastUpdateTime;
         } catch (Exception ignored) {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

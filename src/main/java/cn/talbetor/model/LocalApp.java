@@ -21,6 +21,8 @@ public class LocalApp {
     /** ApplicationInfo.category, Integer.MIN_VALUE when unknown. */
     public int category = Integer.MIN_VALUE;
     public String categoryTitle;
+    public Long firstInstallTime;
+    public Long lastUpdateTime;
 
     /**
      * The APP_INFO row for this app (see AppInfoDao for which field holds which column): package
@@ -36,6 +38,8 @@ public class LocalApp {
         record.syncTime = (long) category;
         record.note = categoryTitle;
         record.pinned = active;
+        record.modifiedAt = firstInstallTime;
+        record.folderId = lastUpdateTime;
         return record;
     }
 }

@@ -1,0 +1,177 @@
+package com.tellevo.file.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tellevo.file.R;
+import com.tellevo.file.activity.TrashActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+/**
+ * Moving a file out of the trash into another app's Android/data folder: the folder chooser, on
+ * scoped storage without direct access, lists the installed apps instead of that folder
+ * (AppSelectDialogFragment with AppAdapter2); tapping one asks the documents UI for access to
+ * that app's folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSelectDialogTest {
+
+    @Test
+    @Config(shadows = AppCacheUnderAndroidData.class)
+    public void androidDataFolderListsAppsAndAsksForTheOnePicked() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.notes";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        pi.applicationInfo.nonLocalizedLabel = "Field Notes";
+        pi.applicationInfo.enabled = true;
+        pi.applicationInfo.sourceDir = "/data/app/com.example.notes/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        // A file in the trash folder that no trash record knows: it can only be moved out.
+        File trash = new File(root, ".fvTrash");
+        trash.mkdirs();
+        java.nio.file.Files.write(new File(trash, "orphan.txt").toPath(), "orphan".getBytes());
+        new File(root, "Android/data").mkdirs();
+
+        TrashActivity screen = Robolectric.buildActivity(TrashActivity.class, new Intent(app, TrashActivity.class)).setup().get();
+        RecyclerView rows = recycler(screen.getWindow().getDecorView());
+        View row = waitForRow(rows, "orphan.txt");
+        row.findViewById(R.id.btnRestore).performClick();
+        idle();
+        DialogFragment chooser = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FolderChooserDialogFragment) chooser = (DialogFragment) f;
+        }
+        assertNotNull(chooser);
+        RecyclerView folders = recycler(chooser.requireDialog().getWindow().getDecorView());
+        waitForRow(folders, "Android").performClick();
+        waitForRow(folders, "data").performClick();
+        DialogFragment picker = null;
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && picker == null; Thread.sleep(20)) {
+            idle();
+            picker = (DialogFragment) chooser.getChildFragmentManager().findFragmentByTag("FolderChooserList");
+        }
+        assertTrue(picker instanceof AppSelectDialogFragment);
+        RecyclerView apps = picker.requireDialog().findViewById(R.id.listApp);
+        waitForRow(apps, "Back end");
+        // This app heads the list; the user scrolls down to the app whose folder is wanted.
+        AppAdapter2 rows2 = (AppAdapter2) apps.getAdapter();
+        int at = -1;
+        for (int i = 0; i < rows2.getItemCount(); i++) {
+            if ("Field Notes".equals(rows2.getItem(i).getLabel())) {
+                at = i;
+            }
+        }
+        apps.scrollToPosition(at);
+        View notes = waitForRow(apps, "Field Notes");
+        assertTrue(texts(notes).toString(), texts(notes).contains(new File(root, "Android/data/com.example.notes").getAbsolutePath()));
+        notes.performClick();
+        idle();
+
+        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
+        Uri initial = ask.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
+        assertEquals("primary:Android/data/com.example.notes", DocumentsContract.getDocumentId(initial));
+    }
+
+    /**
+     * Host set-up: on a device an app's external cache is Android/data/&lt;package&gt;/cache of the
+     * primary storage (the chooser finds Android/data from it); Robolectric puts it beside the storage.
+     */
+    @Implements(Environment.class)
+    public static class AppCacheUnderAndroidData extends ShadowEnvironment {
+        @Implementation
+        protected static File[] buildExternalStorageAppCacheDirs(String packageName) {
+            return new File[] {new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName + "/cache")};
+        }
+    }
+
+    static View waitForRow(RecyclerView list, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
