@@ -1,5 +1,7 @@
 package app.ui2;
 
+import static com.tellevo.file.activity.StorageAnalysisTest.write;
+import static com.tellevo.file.activity.WebViewersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The cleaner job: the home tile's FragmentContainerActivity.startScan opens the cleaner, which scans the
@@ -65,7 +64,7 @@ public class CleanerFragmentTest {
         CleanerFragment fragment = (CleanerFragment) activity.fragment;
 
         // the scan lists the two junk files and the apk on their cards, and the chart has their slices
-        waitFor(() -> "2".equals(fragment.binding.sizeText1.getText().toString())
+        waitFor("timed out", 20_000, () -> "2".equals(fragment.binding.sizeText1.getText().toString())
                 && "1".equals(fragment.binding.sizeText2.getText().toString()));
         List<String> slices = new ArrayList<>();
         IPieDataSet set = fragment.binding.chart.getData().getDataSet();
@@ -78,13 +77,13 @@ public class CleanerFragmentTest {
         // the junk card's list: select all, delete
         List<String> items = selectAllAndDelete(fragment.binding.card1);
         assertTrue(items.toString(), items.stream().anyMatch(s -> s.startsWith("/Download/app.log")));
-        waitFor(() -> !log.exists() && !tmp.exists());
-        waitFor(() -> "0".equals(fragment.binding.sizeText1.getText().toString()));
+        waitFor("timed out", 20_000, () -> !log.exists() && !tmp.exists());
+        waitFor("timed out", 20_000, () -> "0".equals(fragment.binding.sizeText1.getText().toString()));
 
         // the empty folders card: the folder is listed and deleted the same way
         items = selectAllAndDelete(fragment.binding.card10);
         assertTrue(items.toString(), items.stream().anyMatch(s -> s.startsWith("/EmptyFolder")));
-        waitFor(() -> !empty.exists());
+        waitFor("timed out", 20_000, () -> !empty.exists());
 
         assertFalse(log.exists());
         assertTrue("the apk was not selected", apk.exists());
@@ -94,7 +93,7 @@ public class CleanerFragmentTest {
         fragment.binding.rulesButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RuleFragment rules = (RuleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
-        waitFor(() -> rules.getAdapter().getItemCount() == 2);
+        waitFor("timed out", 20_000, () -> rules.getAdapter().getItemCount() == 2);
         assertEquals("Thumbnail cache", rules.getRules().get(0).title);
     }
 
@@ -112,27 +111,5 @@ public class CleanerFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return items;
-    }
-
-    private static File write(File f, int size) throws IOException {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[size]);
-        }
-        return f;
-    }
-
-    /** Runs the main looper until the condition holds, for at most 20 s. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,5 +1,9 @@
 package com.tellevo.app;
 
+import static com.tellevo.file.StartApp.idle;
+import static com.tellevo.file.StartApp.recycler;
+import static com.tellevo.file.StartApp.visibleTexts;
+import static com.tellevo.file.StartApp.waitForRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,9 +24,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,7 +125,7 @@ public class AppManagerTest {
         AppsActivity apps = openApps();
         Dialog info = inspect(apps);
         assertTrue(info.isShowing());
-        List<String> shown = texts(info.getWindow().getDecorView());
+        List<String> shown = visibleTexts(info.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(PKG, LABEL, "2.1", apk.getAbsolutePath())));
 
         MaterialDialog saveAs = copyApk(info);
@@ -154,7 +156,7 @@ public class AppManagerTest {
                 && !prompt.findViewById(R.id.skipOrOverwriteAll).isShown(); Thread.sleep(20)) {
             idle();
         }
-        assertTrue(texts(prompt.getWindow().getDecorView()).toString(),
+        assertTrue(visibleTexts(prompt.getWindow().getDecorView()).toString(),
                 ((TextView) prompt.findViewById(R.id.infoTv)).getText().toString().endsWith("\n" + apk.getName()));
         prompt.findViewById(R.id.btnOverwrite).performClick();
         FolderPageJobsTest.serveUntil(() -> target.length() == apk.length());
@@ -233,7 +235,7 @@ public class AppManagerTest {
         List<String> order = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             idle();
-            order = texts(list);
+            order = visibleTexts(list);
             if (order.indexOf(LABEL) >= 0 && order.indexOf(LABEL) < order.indexOf("Atlas Maps")) {
                 break;
             }
@@ -258,7 +260,7 @@ public class AppManagerTest {
         List<String> shown = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             idle();
-            shown = texts(screen.findViewById(R.id.fragmentLayout));
+            shown = visibleTexts(screen.findViewById(R.id.fragmentLayout));
             if (shown.contains(LABEL) && shown.contains("Atlas Maps")) {
                 break;
             }
@@ -340,53 +342,5 @@ public class AppManagerTest {
             }
         }
         throw new AssertionError("no dialog " + tag);
-    }
-
-    static View waitForRow(RecyclerView list, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            idle();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -1,9 +1,9 @@
 package com.tellevo.file;
 
+import static com.tellevo.file.FolderPageJobsTest.dialog;
+import static com.tellevo.file.StartApp.read;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -13,20 +13,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.ParcelUuid;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.archive.ParcelCache;
-import cn.talbetor.greendao.FileItem;
 import cn.talbetor.model.FilesList;
 import com.tellevo.file.activity.ZipActivity;
 import com.tellevo.file.fragment.DolphinFolderFragment;
@@ -64,12 +58,7 @@ public class ArchiveJobsTest {
         FishRequestManager.INSTANCE = null;
         Whale whale = StartApp.startToWhale();
         root = Environment.getExternalStorageDirectory();
-        for (Fragment f : whale.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DolphinFolderFragment && "main".equals(((DolphinFolderFragment) f).getFolderId())) {
-                page = (DolphinFolderFragment) f;
-            }
-        }
-        assertNotNull(page);
+        page = FolderPageJobsTest.mainFolderPage(whale);
     }
 
     @Test
@@ -80,7 +69,7 @@ public class ArchiveJobsTest {
         ParcelUuid uuid = new ParcelUuid(UUID.randomUUID());
         ParcelCache.getInstance().put(uuid.getUuid(), list);
         ZipCreateDialogFragment.newInstance(uuid, root.getPath()).show(page.getChildFragmentManager(), ZipCreateDialogFragment.TAG);
-        Dialog d = dialog(ZipCreateDialogFragment.TAG);
+        Dialog d = dialog(page.getChildFragmentManager(), ZipCreateDialogFragment.TAG);
         ((EditText) d.findViewById(R.id.file_name)).setText("pair");
         d.findViewById(R.id.isEncrypted).performClick();
         ((EditText) d.findViewById(R.id.password)).setText("pw");
@@ -110,9 +99,9 @@ public class ArchiveJobsTest {
         page.navigateTo(root.getPath());
         serveUntil(() -> StartApp.visibleTexts(page.requireView()).contains("pack.zip"));
 
-        select("pack.zip");
+        FolderPageJobsTest.select(page, "pack.zip");
         assertTrue(page.actionMode.getMenu().performIdentifierAction(R.id.item_zip_extract, 0));
-        Dialog d = dialog("zipExtract");
+        Dialog d = dialog(page.getChildFragmentManager(), "zipExtract");
         ListView entries = d.findViewById(R.id.listView);
         serveUntil(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 2);
         assertEquals("c.txt", entries.getAdapter().getItem(0));
@@ -132,10 +121,6 @@ public class ArchiveJobsTest {
         return f;
     }
 
-    private static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-    }
-
     private static List<String> headers(File zip) {
         List<String> names = new ArrayList<>();
         try {
@@ -144,34 +129,6 @@ public class ArchiveJobsTest {
             return names;
         }
         return names;
-    }
-
-    private void select(String name) {
-        List<FileItem> rows = page.adapter.getData();
-        int position = -1;
-        for (int i = 0; i < rows.size(); i++) {
-            if (name.equals(rows.get(i).getName())) {
-                position = i;
-            }
-        }
-        assertTrue(position >= 0);
-        RecyclerView list = (RecyclerView) page.requireView().findViewById(R.id.recyclerView);
-        list.scrollToPosition(position);
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
-    }
-
-    private Dialog dialog(String tag) {
-        idle();
-        Fragment f = page.getChildFragmentManager().findFragmentByTag(tag);
-        assertNotNull("no dialog " + tag, f);
-        return ((DialogFragment) f).requireDialog();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void serveUntil(BooleanSupplier done) throws Exception {

@@ -1,5 +1,6 @@
 package com.tellevo.file;
 
+import static com.tellevo.file.StartApp.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.os.ParcelUuid;
-
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,10 +43,6 @@ public class FileRequestsTest {
         File file = new File(dir, name);
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private static ParcelUuid park(FilesList list) {

@@ -1,5 +1,7 @@
 package com.tellevo.file;
 
+import static com.tellevo.file.FolderPageJobsTest.dialog;
+import static com.tellevo.file.StartApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,18 +16,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tellevo.file.activity.IntentChooser;
@@ -48,8 +45,6 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-import cn.talbetor.greendao.FileItem;
-
 /**
  * Dialogs of Whale's folder page: the folder history of the options menu (the folders the page
  * opened, newest first; a tap goes back there, delete clears it), "open as" of the action mode (the file handed to
@@ -68,24 +63,19 @@ public class FolderDialogsTest {
         FishRequestManager.INSTANCE = null;
         whale = StartApp.startToWhale();
         root = Environment.getExternalStorageDirectory();
-        for (Fragment f : whale.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DolphinFolderFragment && "main".equals(((DolphinFolderFragment) f).getFolderId())) {
-                page = (DolphinFolderFragment) f;
-            }
-        }
-        assertNotNull("no main folder tab", page);
+        page = FolderPageJobsTest.mainFolderPage(whale);
     }
 
     @Test
     public void historyListsAVisitedFolderAndGoesBackToIt() throws Exception {
         String projects = new File(root, StartApp.FOLDER).getAbsolutePath();
-        row(StartApp.FOLDER).performClick();
+        FolderPageJobsTest.row(page, StartApp.FOLDER).performClick();
         FolderPageJobsTest.serveUntil(() -> projects.equals(page.getCurrentPath()));
         page.navigateTo(root.getAbsolutePath());
         FolderPageJobsTest.serveUntil(() -> StartApp.visibleTexts(page.requireView()).contains(StartApp.FILES[0]));
 
         shadowOf(whale).clickMenuItem(R.id.action_history);
-        Dialog dialog = dialog("history");
+        Dialog dialog = dialog(page.getChildFragmentManager(), "history");
         ListView list = dialog.findViewById(R.id.listViewHistory);
         int at = -1;
         // Newest first: the storage root the page went back to, then Projects.
@@ -104,7 +94,8 @@ public class FolderDialogsTest {
 
         // Its delete button, once confirmed, clears the history.
         shadowOf(whale).clickMenuItem(R.id.action_history);
-        ((androidx.appcompat.app.AlertDialog) dialog("history")).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) dialog(page.getChildFragmentManager(), "history"))
+                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         (confirm instanceof androidx.appcompat.app.AlertDialog
@@ -112,7 +103,7 @@ public class FolderDialogsTest {
                 : ((android.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         idle();
         shadowOf(whale).clickMenuItem(R.id.action_history);
-        ListView emptied = dialog("history").findViewById(R.id.listViewHistory);
+        ListView emptied = dialog(page.getChildFragmentManager(), "history").findViewById(R.id.listViewHistory);
         assertEquals(0, emptied.getAdapter().getCount());
     }
 
@@ -126,9 +117,9 @@ public class FolderDialogsTest {
     @Test
     public void openAsImageHandsTheFileToTheChooserAsAnImage() throws Exception {
         File notes = new File(root, StartApp.FILES[0]);
-        select(StartApp.FILES[0]);
+        FolderPageJobsTest.select(page, StartApp.FILES[0]);
         assertTrue(page.actionMode.getMenu().performIdentifierAction(R.id.item_open_as, 0));
-        Dialog dialog = dialog("openAsDialogFragment");
+        Dialog dialog = dialog(page.getChildFragmentManager(), "openAsDialogFragment");
         ListView kinds = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
         String image = whale.getString(R.string.open_as_image);
         assertEquals(image, kinds.getAdapter().getItem(1));
@@ -160,11 +151,12 @@ public class FolderDialogsTest {
         vFISHv.getInstance().initSdPath();
         page.navigateTo(sdCard.getAbsolutePath());
         FolderPageJobsTest.serveUntil(() -> StartApp.visibleTexts(page.requireView()).contains("card.txt"));
-        select("card.txt");
+        FolderPageJobsTest.select(page, "card.txt");
         assertTrue(page.actionMode.getMenu().performIdentifierAction(R.id.item_delete, 0));
         idle();
         assertNull(page.getChildFragmentManager().findFragmentByTag("deleteDialogFragment"));
-        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) dialog("StorageAccess");
+        androidx.appcompat.app.AlertDialog ask =
+                (androidx.appcompat.app.AlertDialog) dialog(page.getChildFragmentManager(), "StorageAccess");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
@@ -177,7 +169,7 @@ public class FolderDialogsTest {
 
         assertEquals(tree.toString(), PreferenceManager.getDefaultSharedPreferences(whale).getString("URI", null));
         // ... and the delete it asked for goes on.
-        assertNotNull(dialog("deleteDialogFragment"));
+        assertNotNull(dialog(page.getChildFragmentManager(), "deleteDialogFragment"));
     }
 
     /**
@@ -192,38 +184,5 @@ public class FolderDialogsTest {
             Application app = ApplicationProvider.getApplicationContext();
             return new File[] {new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/files")};
         }
-    }
-
-    private View row(String name) {
-        List<FileItem> rows = page.adapter.getData();
-        int position = -1;
-        for (int i = 0; i < rows.size(); i++) {
-            if (name.equals(rows.get(i).getName())) {
-                position = i;
-            }
-        }
-        assertTrue(name + " not on the page", position >= 0);
-        RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void select(String name) {
-        row(name).performLongClick();
-        RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
-    }
-
-    private Dialog dialog(String tag) {
-        idle();
-        Fragment f = page.getChildFragmentManager().findFragmentByTag(tag);
-        assertNotNull("no dialog " + tag, f);
-        return ((DialogFragment) f).requireDialog();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

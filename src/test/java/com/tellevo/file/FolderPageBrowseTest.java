@@ -1,5 +1,7 @@
 package com.tellevo.file;
 
+import static com.tellevo.file.StartApp.idle;
+import static com.tellevo.file.activity.WebViewersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import android.content.IntentFilter;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +27,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -47,7 +47,6 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.model.FavoriteItem;
 import app.model.GreenDaoManager;
@@ -67,7 +66,7 @@ public class FolderPageBrowseTest {
         Whale whale = StartApp.startToWhale();
         write("大文件.bin", 5000);
         write("小.txt", 1);
-        DolphinFolderFragment page = page(whale);
+        DolphinFolderFragment page = FolderPageJobsTest.mainFolderPage(whale);
 
         shadowOf(whale).clickMenuItem(R.id.action_sort);
         idle();
@@ -76,7 +75,7 @@ public class FolderPageBrowseTest {
         dialog.findViewById(R.id.checkBoxSize).performClick();
         dialog.findViewById(R.id.radioList).performClick();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> names(page).contains("小.txt"));
+        waitFor("timed out", 15_000, () -> names(page).contains("小.txt"));
 
         // Folders first, then the files from the largest to the smallest.
         List<String> names = names(page);
@@ -100,7 +99,7 @@ public class FolderPageBrowseTest {
         assertEquals(FileSearchActivity.class.getName(), started.getComponent().getClassName());
         FileSearchActivity results = Robolectric.buildActivity(FileSearchActivity.class, started).setup().get();
         runService();
-        waitFor(() -> !results.searchResultFragment.fileItems.isEmpty());
+        waitFor("timed out", 15_000, () -> !results.searchResultFragment.fileItems.isEmpty());
 
         List<String> names = names(results.searchResultFragment);
         assertTrue(names.toString(), names.contains("notes.txt"));
@@ -110,12 +109,12 @@ public class FolderPageBrowseTest {
     @Test
     public void folderAddedToFavouritesIsListedAndOpens() throws Exception {
         Whale whale = StartApp.startToWhale();
-        DolphinFolderFragment page = page(whale);
+        DolphinFolderFragment page = FolderPageJobsTest.mainFolderPage(whale);
         String projects = new File(root(), StartApp.FOLDER).getAbsolutePath();
 
         row(page, StartApp.FOLDER).performLongClick();
         page.actionMode.getMenu().performIdentifierAction(R.id.item_add_favorite, 0);
-        waitFor(() -> !GreenDaoManager.favoriteDao.loadAll().isEmpty());
+        waitFor("timed out", 15_000, () -> !GreenDaoManager.favoriteDao.loadAll().isEmpty());
         FavoriteItem stored = GreenDaoManager.favoriteDao.loadAll().get(0);
         assertEquals(projects, stored.getDocumentId());
         assertEquals(StartApp.FOLDER, stored.getParentPath());
@@ -133,13 +132,13 @@ public class FolderPageBrowseTest {
     @Test
     public void createShortcutPinsAnOpenWithShortcut() throws Exception {
         Whale whale = StartApp.startToWhale();
-        DolphinFolderFragment page = page(whale);
+        DolphinFolderFragment page = FolderPageJobsTest.mainFolderPage(whale);
         String notes = new File(root(), StartApp.FILES[0]).getAbsolutePath();
 
         row(page, StartApp.FILES[0]).performLongClick();
         page.actionMode.getMenu().performIdentifierAction(R.id.item_create_shortcut, 0);
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        waitFor("timed out", 15_000, () -> !shortcuts.getPinnedShortcuts().isEmpty());
 
         ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
         assertEquals(notes, pinned.getId());
@@ -159,7 +158,7 @@ public class FolderPageBrowseTest {
         send.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, send);
         Whale whale = StartApp.startToWhale();
-        DolphinFolderFragment page = page(whale);
+        DolphinFolderFragment page = FolderPageJobsTest.mainFolderPage(whale);
 
         IntentChooser chooser = Robolectric.buildActivity(IntentChooser.class, openFromPage(whale, page)).setup().get();
         ListView apps = waitForApps(chooser);
@@ -185,7 +184,7 @@ public class FolderPageBrowseTest {
     @Test
     public void fileDroppedOnAFolderIsCopiedIntoIt() throws Exception {
         Whale whale = StartApp.startToWhale();
-        DolphinFolderFragment page = page(whale);
+        DolphinFolderFragment page = FolderPageJobsTest.mainFolderPage(whale);
         File notes = new File(root(), StartApp.FILES[0]);
         ClipData clip = ClipData.newUri(app.getContentResolver(), notes.getName(),
                 FileProvider.getUriForFile(app, IntentChooser.PROVIDER_AUTHORITY, notes));
@@ -200,7 +199,7 @@ public class FolderPageBrowseTest {
         runService();
 
         File copied = new File(new File(root(), StartApp.FOLDER), notes.getName());
-        waitFor(() -> copied.length() == notes.length());
+        waitFor("timed out", 15_000, () -> copied.length() == notes.length());
         assertTrue("a copy leaves the source", notes.exists());
     }
 
@@ -214,15 +213,6 @@ public class FolderPageBrowseTest {
         try (FileOutputStream out = new FileOutputStream(new File(root(), name))) {
             out.write(new byte[size]);
         }
-    }
-
-    private static DolphinFolderFragment page(Whale whale) {
-        for (Fragment f : whale.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DolphinFolderFragment && "main".equals(((DolphinFolderFragment) f).getFolderId())) {
-                return (DolphinFolderFragment) f;
-            }
-        }
-        throw new AssertionError("no main folder tab");
     }
 
     private static RecyclerView list(DolphinFolderFragment page) {
@@ -249,17 +239,17 @@ public class FolderPageBrowseTest {
     }
 
     /** Taps notes.txt on the page and returns the chooser intent the page starts. */
-    private static Intent openFromPage(Whale whale, DolphinFolderFragment page) {
+    private static Intent openFromPage(Whale whale, DolphinFolderFragment page) throws InterruptedException {
         row(page, StartApp.FILES[0]).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(whale).getNextStartedActivity()) != null && started[0].getComponent() != null);
+        waitFor("timed out", 15_000, () -> (started[0] = shadowOf(whale).getNextStartedActivity()) != null && started[0].getComponent() != null);
         assertEquals(IntentChooser.class.getName(), started[0].getComponent().getClassName());
         return started[0];
     }
 
-    private static ListView waitForApps(IntentChooser chooser) {
+    private static ListView waitForApps(IntentChooser chooser) throws InterruptedException {
         ListView apps = chooser.dialog.findViewById(R.id.listView);
-        waitFor(() -> apps.getAdapter() != null);
+        waitFor("timed out", 15_000, () -> apps.getAdapter() != null);
         return apps;
     }
 
@@ -297,27 +287,5 @@ public class FolderPageBrowseTest {
             return (DragEvent) m.invoke(null, args);
         }
         throw new AssertionError("no DragEvent.obtain");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper and background work run until the condition holds, for at most 15 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

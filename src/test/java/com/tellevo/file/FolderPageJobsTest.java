@@ -1,5 +1,8 @@
 package com.tellevo.file;
 
+import static com.tellevo.file.StartApp.idle;
+import static com.tellevo.file.StartApp.read;
+import static com.tellevo.file.StartApp.recycler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,17 +68,12 @@ public class FolderPageJobsTest {
         FishRequestManager.INSTANCE = null;
         whale = StartApp.startToWhale();
         root = Environment.getExternalStorageDirectory();
-        for (Fragment f : whale.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DolphinFolderFragment && "main".equals(((DolphinFolderFragment) f).getFolderId())) {
-                page = (DolphinFolderFragment) f;
-            }
-        }
-        assertNotNull("no main folder tab", page);
+        page = mainFolderPage(whale);
     }
 
     @Test
     public void deleteToTrashThenRestore() throws Exception {
-        select("notes.txt");
+        select(page, "notes.txt");
         action(R.id.item_delete);
         Dialog dialog = dialog(page.getChildFragmentManager(), "deleteDialogFragment");
         dialog.findViewById(R.id.cbTrash).performClick();
@@ -97,7 +95,7 @@ public class FolderPageJobsTest {
     @Test
     public void restoreTwoFromTheTrashActionMode() throws Exception {
         for (String name : new String[] {"notes.txt", "report.pdf"}) {
-            select(name);
+            select(page, name);
             action(R.id.item_delete);
             Dialog dialog = dialog(page.getChildFragmentManager(), "deleteDialogFragment");
             dialog.findViewById(R.id.cbTrash).performClick();
@@ -123,7 +121,7 @@ public class FolderPageJobsTest {
 
     @Test
     public void deleteForGood() throws Exception {
-        select("notes.txt");
+        select(page, "notes.txt");
         action(R.id.item_delete);
         button(dialog(page.getChildFragmentManager(), "deleteDialogFragment"), DialogInterface.BUTTON_POSITIVE);
         serveUntil(() -> !new File(root, "notes.txt").exists() && !listed("notes.txt"));
@@ -132,7 +130,7 @@ public class FolderPageJobsTest {
 
     @Test
     public void rename() throws Exception {
-        select("report.pdf");
+        select(page, "report.pdf");
         action(R.id.item_rename);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.newName)).setText("summary.pdf");
@@ -204,7 +202,7 @@ public class FolderPageJobsTest {
     public void propertiesShowSizeAndCounts() throws Exception {
         Files.write(new File(root, StartApp.FOLDER + "/a.bin").toPath(), new byte[1000]);
         new File(root, StartApp.FOLDER + "/sub").mkdir();
-        select(StartApp.FOLDER);
+        select(page, StartApp.FOLDER);
         action(R.id.item_property);
         serveUntil(() -> page.getChildFragmentManager().findFragmentByTag("property") != null);
         Dialog dialog = dialog(page.getChildFragmentManager(), "property");
@@ -213,13 +211,13 @@ public class FolderPageJobsTest {
 
     @Test
     public void encryptThenDecrypt() throws Exception {
-        select("notes.txt");
+        select(page, "notes.txt");
         action(R.id.item_aes_encrypt);
         password("pw");
         File encrypted = new File(root, "notes.txt.qte");
         serveUntil(() -> encrypted.exists() && !new File(root, "notes.txt").exists() && listed("notes.txt.qte"));
 
-        select("notes.txt.qte");
+        select(page, "notes.txt.qte");
         action(R.id.item_aes_decrypt);
         password("pw");
         serveUntil(() -> new File(root, "notes.txt").exists() && listed("notes.txt"));
@@ -229,19 +227,9 @@ public class FolderPageJobsTest {
     // --- the user's gestures ---
 
     /** Long-presses the page's row showing the name. */
-    private void select(String name) {
-        List<FileItem> rows = page.adapter.getData();
-        int position = -1;
-        for (int i = 0; i < rows.size(); i++) {
-            if (name.equals(rows.get(i).getName())) {
-                position = i;
-            }
-        }
-        assertTrue(name + " not on the page", position >= 0);
-        RecyclerView list = recycler(page.getView());
-        list.scrollToPosition(position);
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+    static void select(DolphinFolderFragment page, String name) {
+        row(page, name).performLongClick();
+        RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
     }
@@ -254,7 +242,7 @@ public class FolderPageJobsTest {
     }
 
     private void pasteIntoProjects(String name, int itemId) throws Exception {
-        select(name);
+        select(page, name);
         action(itemId);
         serveUntil(() -> page.requestList.isEmpty());
         Dialog chooser = dialog(page.getChildFragmentManager(), "pasteFolderChooser");
@@ -292,11 +280,39 @@ public class FolderPageJobsTest {
 
     // --- reading the screen ---
 
+    /** Whale's "main" folder tab. */
+    static DolphinFolderFragment mainFolderPage(Whale whale) {
+        DolphinFolderFragment page = null;
+        for (Fragment f : whale.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DolphinFolderFragment && "main".equals(((DolphinFolderFragment) f).getFolderId())) {
+                page = (DolphinFolderFragment) f;
+            }
+        }
+        assertNotNull("no main folder tab", page);
+        return page;
+    }
+
+    /** The page's row showing the name, laid out on screen. */
+    static View row(DolphinFolderFragment page, String name) {
+        List<FileItem> rows = page.adapter.getData();
+        int position = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (name.equals(rows.get(i).getName())) {
+                position = i;
+            }
+        }
+        assertTrue(name + " not on the page", position >= 0);
+        RecyclerView list = page.requireView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private boolean listed(String name) {
         return StartApp.visibleTexts(page.requireView()).contains(name);
     }
 
-    private static Dialog dialog(FragmentManager fm, String tag) {
+    static Dialog dialog(FragmentManager fm, String tag) {
         idle();
         Fragment f = fm.findFragmentByTag(tag);
         assertNotNull("no dialog " + tag, f);
@@ -311,30 +327,7 @@ public class FolderPageJobsTest {
         idle();
     }
 
-    private static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
     // --- the request service, as Android runs it ---
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Runs FishRequestService for each request sent, until the condition holds (at most 20 s). */
     public static void serveUntil(BooleanSupplier done) throws Exception {

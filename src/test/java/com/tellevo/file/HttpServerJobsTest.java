@@ -1,5 +1,6 @@
 package com.tellevo.file;
 
+import static com.tellevo.file.StartApp.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -119,14 +119,7 @@ public class HttpServerJobsTest {
     private void startWith(Intent intent, int port) throws Exception {
         service = Robolectric.buildService(HttpService.class, intent).create().startCommand(0, 1);
         base = "http://127.0.0.1:" + port;
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (IOException e) {
-                Thread.sleep(100);
-            }
-        }
-        throw new AssertionError("HttpService does not listen on " + port);
+        ServersTest.waitForPort(port);
     }
 
     private static String hash(File file) {
@@ -154,10 +147,6 @@ public class HttpServerJobsTest {
     private JSONObject post(FormBody body) throws Exception {
         return new JSONObject(new String(bytes(new Request.Builder().url(base + "/f.jsp").post(body).build()),
                 StandardCharsets.UTF_8));
-    }
-
-    private static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private static Set<String> names(JSONArray files) throws Exception {

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -47,17 +46,6 @@ public class LanShareAndBootTest {
         folder = ServersTest.makeSharedFolder();
     }
 
-    private static void waitForPort(int port) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (IOException e) {
-                Thread.sleep(100);
-            }
-        }
-        throw new AssertionError("nothing listens on " + port);
-    }
-
     @Test
     public void sharedFileArrivesInTheReceiversShareFolder() throws Exception {
         File inbox = new File(Environment.getExternalStorageDirectory(), "Inbox");
@@ -73,7 +61,7 @@ public class LanShareAndBootTest {
         Files.write(video.toPath(), content);
 
         Robolectric.buildService(ServerService.class).create();
-        waitForPort(port);
+        ServersTest.waitForPort(port);
         Robolectric.buildService(ShareService.class).create();
         ShareService.startSend(video);
 
@@ -125,7 +113,7 @@ public class LanShareAndBootTest {
         assertEquals(HttpService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(HttpService.class, started).create().startCommand(0, 1);
         try {
-            waitForPort(port);
+            ServersTest.waitForPort(port);
             String connector = "http://127.0.0.1:" + port + "/f.jsp?target=";
             String file = UrlSafeBase64.encodeHash(new File(folder, "notes.txt").getAbsolutePath());
             try (Response r = new OkHttpClient().newCall(new Request.Builder()

@@ -1,5 +1,7 @@
 package com.tellevo.file;
 
+import static com.tellevo.file.StartApp.idle;
+import static com.tellevo.file.StartApp.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -208,14 +209,7 @@ public class RemoteSourcesTest {
 
     private void start(Class<? extends Service> type, Intent intent, int port) throws Exception {
         servers.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (IOException e) {
-                Thread.sleep(100);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " does not listen on " + port);
+        ServersTest.waitForPort(port);
     }
 
     /**
@@ -259,10 +253,6 @@ public class RemoteSourcesTest {
         }
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static File localFile(String name, String text) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         dir.mkdirs();
@@ -271,9 +261,5 @@ public class RemoteSourcesTest {
             Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         }
         return file;
-    }
-
-    private static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -2,14 +2,9 @@ package com.tellevo.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -23,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,14 +50,8 @@ public class ServersTest {
 
     /** Mounts primary storage as a device has it and makes its folder "Shared" with notes.txt and photo.jpg. */
     public static File makeSharedFolder() throws IOException {
-        Application app = ApplicationProvider.getApplicationContext();
-        File folder;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Environment.getExternalStorageDirectory();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
-                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
-        folder = new File(root, "Shared");
+        File root = StartApp.mountPrimaryStorage();
+        File folder = new File(root, "Shared");
         folder.mkdirs();
         for (String name : new String[]{"notes.txt", "photo.jpg"}) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
@@ -94,8 +81,8 @@ public class ServersTest {
         }
     }
 
-    private static void start(Class<? extends Service> type, Intent intent, int port) throws Exception {
-        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    /** Waits (at most 10 s) until a server on this machine accepts connections on the port. */
+    public static void waitForPort(int port) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             try (Socket s = new Socket("127.0.0.1", port)) {
                 return;
@@ -103,7 +90,12 @@ public class ServersTest {
                 Thread.sleep(100);
             }
         }
-        throw new AssertionError(type.getSimpleName() + " does not listen on " + port);
+        throw new AssertionError("nothing listens on " + port);
+    }
+
+    private static void start(Class<? extends Service> type, Intent intent, int port) throws Exception {
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        waitForPort(port);
     }
 
     private static String get(String url) throws IOException {

@@ -43,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -82,13 +84,7 @@ public class StartApp {
     static Whale startToWhale() throws IOException {
         forgetEarlierActivities();
         Application app = ApplicationProvider.getApplicationContext();
-        // A device's primary storage is mounted; Robolectric reports it removed until told.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Environment.getExternalStorageDirectory();
-        // ... and the storage service lists it as the primary volume.
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
-                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        File root = mountPrimaryStorage();
         new File(root, FOLDER).mkdirs();
         for (String name : FILES) {
             try (FileOutputStream out = new FileOutputStream(new File(root, name))) {
@@ -132,6 +128,19 @@ public class StartApp {
         return whale;
     }
 
+    /** Mounts primary storage as a device has it and returns its root folder. */
+    public static File mountPrimaryStorage() {
+        Application app = ApplicationProvider.getApplicationContext();
+        // A device's primary storage is mounted; Robolectric reports it removed until told.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        // ... and the storage service lists it as the primary volume.
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        return root;
+    }
+
     /**
      * Activities that earlier tests of this JVM built stay on AppCompat's list of live activities,
      * and a night-mode change (the start applies the saved theme) would recreate them after their
@@ -170,6 +179,45 @@ public class StartApp {
                 return;
             }
         }
+    }
+
+    /** Runs the main looper's due tasks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first RecyclerView in the view's tree. */
+    public static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list's laid-out row showing the text, once there is one (at most 10 s). */
+    public static View waitForRow(RecyclerView list, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + visibleTexts(list));
+    }
+
+    /** The file's text, read as UTF-8. */
+    static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     /** Taps the tab of a Whale page and lets the page settle; returns the page's fragment. */
@@ -233,7 +281,7 @@ public class StartApp {
     }
 
     /** Texts of the TextViews that are shown. */
-    static List<String> visibleTexts(View root) {
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts, false);
         return texts;

@@ -1,5 +1,7 @@
 package com.tellevo.file;
 
+import static com.tellevo.file.StartApp.recycler;
+import static com.tellevo.file.activity.WebViewersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -38,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -47,7 +44,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Wi-Fi transfer between two devices, both run here on 127.0.0.1: the receive screen's hotspot switch starts
@@ -63,11 +59,7 @@ public class WifiTransferTest {
     @Before
     public void mountStorage() {
         app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        root = Environment.getExternalStorageDirectory();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
-                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        root = StartApp.mountPrimaryStorage();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
@@ -84,13 +76,13 @@ public class WifiTransferTest {
         TransferActivity sender = connectedSendScreen(startReceiver());
         // the receiver names a message's sender from the InfoPacket the sender announces itself with; a user takes
         // longer to type than that takes
-        waitFor("the sender never announced itself", () -> !HotspotService.getInstance().getSocketServer().getUsers().isEmpty());
+        waitFor("the sender never announced itself", 20_000, () -> !HotspotService.getInstance().getSocketServer().getUsers().isEmpty());
 
         ((TextView) sender.findViewById(R.id.etContent)).setText("lunch at noon?");
         sender.findViewById(R.id.btnSend).performClick();
 
-        waitFor(() -> "lunch at noon?".equals(receiverNotificationText()));
-        waitFor(() -> texts(sender.findViewById(R.id.rvChat)).contains("lunch at noon?"));
+        waitFor("timed out", 20_000, () -> "lunch at noon?".equals(receiverNotificationText()));
+        waitFor("timed out", 20_000, () -> texts(sender.findViewById(R.id.rvChat)).contains("lunch at noon?"));
     }
 
     @Test
@@ -100,7 +92,7 @@ public class WifiTransferTest {
         chooseFile(sender, "beach.jpg");
 
         File received = new File(root, "Inbox/beach.jpg");
-        waitFor(() -> received.length() == content.length);
+        waitFor("timed out", 20_000, () -> received.length() == content.length);
         assertTrue(Arrays.equals(content, Files.readAllBytes(received.toPath())));
     }
 
@@ -111,7 +103,7 @@ public class WifiTransferTest {
         TransferActivity sender = connectedSendScreen(startReceiver());
         chooseFile(sender, "beach.jpg");
 
-        waitFor(() -> String.valueOf(receiverNotificationText()).startsWith("[beach.jpg]"));
+        waitFor("timed out", 20_000, () -> String.valueOf(receiverNotificationText()).startsWith("[beach.jpg]"));
         File received = new File(root, "Inbox/beach.jpg");
         Thread.sleep(500);
         assertFalse("received before it was accepted", received.exists());
@@ -119,7 +111,7 @@ public class WifiTransferTest {
         assertEquals(app.getString(R.string.accept), prompt.actions[0].title.toString());
         prompt.actions[0].actionIntent.send();
 
-        waitFor(() -> received.length() == content.length);
+        waitFor("timed out", 20_000, () -> received.length() == content.length);
         assertTrue(Arrays.equals(content, Files.readAllBytes(received.toPath())));
     }
 
@@ -146,7 +138,7 @@ public class WifiTransferTest {
                 .getChildFragmentManager().findFragmentByTag("chooseFileToSend");
         assertNotNull("no file chooser", chooser);
         RecyclerView files = recycler(chooser.requireDialog().getWindow().getDecorView());
-        waitFor(() -> texts(files).contains(name));
+        waitFor("timed out", 20_000, () -> texts(files).contains(name));
         for (int i = 0; i < files.getAdapter().getItemCount(); i++) {
             View row = files.findViewHolderForAdapterPosition(i).itemView;
             if (texts(row).contains(name)) {
@@ -179,10 +171,10 @@ public class WifiTransferTest {
         // the P2P group's success is delivered on the main looper; the server then starts and the screen shows
         // the group's name and passphrase
         TextView info = receiver.findViewById(R.id.info);
-        waitFor(() -> info.getText().toString().startsWith("DIRECT-"));
+        waitFor("timed out", 20_000, () -> info.getText().toString().startsWith("DIRECT-"));
         app.net.FileServer server = HotspotService.getInstance().getSocketServer();
         assertNotNull(server);
-        waitFor(() -> listening(server.getPort()));
+        waitFor("timed out", 20_000, () -> listening(server.getPort()));
         return server.getPort();
     }
 
@@ -194,7 +186,7 @@ public class WifiTransferTest {
                 shadowOf(whale).getNextStartedActivity()).setup().get();
         start(ClientService.class);
         // joined: the receiver's name (from the InfoPacket its server greets a client with) is the subtitle
-        waitFor(() -> sender.getToolbar().getSubtitle() != null && sender.getToolbar().getSubtitle().length() > 0);
+        waitFor("timed out", 20_000, () -> sender.getToolbar().getSubtitle() != null && sender.getToolbar().getSubtitle().length() > 0);
         assertTrue(((View) sender.findViewById(R.id.etContent).getParent()).isShown());
         return sender;
     }
@@ -223,19 +215,6 @@ public class WifiTransferTest {
 
     // --- helpers ---
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor("timed out", done);
-    }
-
-    private static void waitFor(String failure, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            assertTrue(failure, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) {
@@ -247,20 +226,5 @@ public class WifiTransferTest {
             }
         }
         return out;
-    }
-
-    private static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import app.archive.PackageUtil;
 
+import com.tellevo.file.StartApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,22 +58,11 @@ public class DesktopAppsActivityTest {
         for (end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             texts.clear();
-            collect(apps.findViewById(com.tellevo.file.R.id.fragmentLayout), texts);
+            texts.addAll(StartApp.visibleTexts(apps.findViewById(com.tellevo.file.R.id.fragmentLayout)));
             if (texts.contains("Field Notes")) {
                 break;
             }
         }
         assertTrue(texts.toString(), texts.contains("Field Notes"));
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

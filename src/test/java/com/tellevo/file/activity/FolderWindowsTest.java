@@ -10,10 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +19,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tellevo.file.R;
+import com.tellevo.file.StartApp;
 import com.tellevo.file.room.FileInfoDatabase;
 import filedb.LeftMenuFileDao;
 
@@ -30,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,11 +54,7 @@ public class FolderWindowsTest {
     @Before
     public void mountStorage() throws IOException {
         Application app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        root = Environment.getExternalStorageDirectory();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
-                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        root = StartApp.mountPrimaryStorage();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         write(new File(root, "Docs/notes.txt"));
         write(new File(root, "top.txt"));
@@ -170,7 +162,7 @@ public class FolderWindowsTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             shown.clear();
-            collect(a.getWindow().getDecorView(), shown);
+            shown.addAll(StartApp.visibleTexts(a.getWindow().getDecorView()));
             if (done.test(shown)) {
                 return shown;
             }
@@ -179,21 +171,8 @@ public class FolderWindowsTest {
         throw new AssertionError(a.getClass().getSimpleName() + " shows " + shown);
     }
 
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static View findText(View v, String text) {
+    /** The shown TextView showing exactly the text. */
+    public static View findText(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
             return v;
         }

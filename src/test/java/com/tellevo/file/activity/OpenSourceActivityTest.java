@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tellevo.file.R;
 import com.tellevo.file.SettingActivity;
+import com.tellevo.file.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,24 +36,9 @@ public class OpenSourceActivityTest {
 
         OpenSourceActivity list = Robolectric.buildActivity(OpenSourceActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = new ArrayList<>();
-        collect(list.getWindow().getDecorView(), shown);
+        List<String> shown = StartApp.visibleTexts(list.getWindow().getDecorView());
         int first = shown.indexOf("ThreeTenABP");
         assertTrue(shown.toString(), first >= 0 && "JakeWharton".equals(shown.get(first + 1)));
         assertTrue(shown.toString(), shown.contains("OkHttp") && shown.contains("Square"));
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -89,7 +88,7 @@ public class SecurityScreensTest {
         ServiceController<HttpService> server = Robolectric.buildService(HttpService.class, start).create()
                 .startCommand(0, 1);
         try {
-            waitForPort(port);
+            ServersTest.waitForPort(port);
             confirmClient(port);
         } finally {
             stopServer(server);
@@ -178,17 +177,6 @@ public class SecurityScreensTest {
             }
         }
         throw new AssertionError("no non-loopback IPv4 address on this host");
-    }
-
-    private static void waitForPort(int port) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (IOException e) {
-                Thread.sleep(100);
-            }
-        }
-        throw new AssertionError("HttpService does not listen on " + port);
     }
 
     private static String get(String url, String agent) throws IOException {

@@ -1,5 +1,7 @@
 package com.tellevo.file.activity;
 
+import static com.tellevo.file.StartApp.recycler;
+import static com.tellevo.file.StartApp.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +14,8 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,13 +28,12 @@ import com.tellevo.file.FishRequestManager;
 import com.tellevo.file.R;
 import com.tellevo.file.FolderPageJobsTest;
 
+import com.tellevo.file.StartApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,11 +54,7 @@ public class SendHandlerActivityTest {
     public void mountStorage() throws Exception {
         FishRequestManager.INSTANCE = null;
         app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        root = Environment.getExternalStorageDirectory();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
-                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        root = StartApp.mountPrimaryStorage();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         new File(root, "Projects").mkdirs();
@@ -93,15 +86,15 @@ public class SendHandlerActivityTest {
         Dialog chooser = ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("saveChooseFolder")).requireDialog();
         RecyclerView folders = recycler(chooser.getWindow().getDecorView());
-        FolderPageJobsTest.serveUntil(() -> texts(folders).contains("Projects"));
+        FolderPageJobsTest.serveUntil(() -> visibleTexts(folders).contains("Projects"));
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             View row = folders.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(row).contains("Projects")) {
+            if (visibleTexts(row).contains("Projects")) {
                 row.performClick();
                 break;
             }
         }
-        FolderPageJobsTest.serveUntil(() -> !texts(folders).contains("Projects"));
+        FolderPageJobsTest.serveUntil(() -> !visibleTexts(folders).contains("Projects"));
         ((AlertDialog) chooser).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         File saved = new File(root, "Projects/invoice.pdf");
@@ -123,32 +116,4 @@ public class SendHandlerActivityTest {
     }
 
     // --- helpers ---
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
 }

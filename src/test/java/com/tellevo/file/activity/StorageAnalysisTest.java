@@ -1,5 +1,6 @@
 package com.tellevo.file.activity;
 
+import static com.tellevo.file.activity.WebViewersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.talbetor.common.FileUtil;
 
@@ -82,18 +82,18 @@ public class StorageAnalysisTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         VisualizationMapActivity map = Robolectric.buildActivity(VisualizationMapActivity.class, intent).setup().get();
         TextView title = map.findViewById(R.id.title);
-        waitFor(() -> root.getAbsolutePath().equals(title.getText().toString()));
+        waitFor("timed out", 20_000, () -> root.getAbsolutePath().equals(title.getText().toString()));
         // Movies holds 60 000 + 30 000 bytes; the empty file and folder get no tile.
         assertEquals(List.of("File notes.txt 8.8 KB", "Folder Movies 87.9 KB"), tiles(map));
 
         find(map.findViewById(R.id.ll), "Folder Movies 87.9 KB").performClick();
         File movies = new File(root, "Movies");
-        waitFor(() -> movies.getAbsolutePath().equals(title.getText().toString()));
+        waitFor("timed out", 20_000, () -> movies.getAbsolutePath().equals(title.getText().toString()));
         assertEquals(List.of("File film.bin 58.6 KB", "Folder Clips 29.3 KB"), tiles(map));
 
         // Back climbs to the storage root again.
         map.onBackPressed();
-        waitFor(() -> root.getAbsolutePath().equals(title.getText().toString()));
+        waitFor("timed out", 20_000, () -> root.getAbsolutePath().equals(title.getText().toString()));
         assertEquals(List.of("File notes.txt 8.8 KB", "Folder Movies 87.9 KB"), tiles(map));
     }
 
@@ -119,7 +119,7 @@ public class StorageAnalysisTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
         PieChart chart = screen.findViewById(R.id.picChartAppUsage);
-        waitFor(() -> chart.getData() != null);
+        waitFor("timed out", 20_000, () -> chart.getData() != null);
         // The storage bar: used (total less available) of total.
         assertEquals("7.5 MB  /  10.0 MB", ((TextView) screen.findViewById(R.id.tvStorageSize)).getText().toString());
         assertEquals(75, ((NumberProgressBar) screen.findViewById(R.id.npStorage)).getProgress());
@@ -142,7 +142,7 @@ public class StorageAnalysisTest {
         tapRing(sunburst, 1, 45);
         assertEquals("org.example.maps", label.getText().toString());
         // ... then, with the app's icon loaded, its name and size.
-        waitFor(() -> label.getText().toString().startsWith("[app]"));
+        waitFor("timed out", 20_000, () -> label.getText().toString().startsWith("[app]"));
         assertEquals("[app]Maps(org.example.maps)  8.0 MB  (8,388,608 bytes)", label.getText().toString());
         tapRing(sunburst, 1, 300);
         assertEquals("org.example.notes", label.getText().toString());
@@ -252,25 +252,12 @@ public class StorageAnalysisTest {
         return null;
     }
 
-    private static File write(File f, int size) throws IOException {
+    /** Makes the file (and its folders) holding size zero bytes. */
+    public static File write(File f, int size) throws IOException {
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[size]);
         }
         return f;
-    }
-
-    /** Runs the main looper until the condition holds, for at most 20 s. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -17,7 +14,6 @@ import com.tellevo.file.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -48,7 +44,7 @@ public class TextViewersTest {
     public void textViewerShowsTheFile() throws Exception {
         String text = "first line\nsecond line: ünïcödé\n";
         File f = write("readme.txt", text);
-        TextViewer a = start(TextViewer.class, f);
+        TextViewer a = WebViewersTest.start(TextViewer.class, f);
         WebViewersTest.waitFor(a, () -> text.equals(a.textEditor.getText().toString()));
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         assertEquals("readme.txt", String.valueOf(toolbar.getTitle()));
@@ -59,7 +55,7 @@ public class TextViewersTest {
     @Test
     public void syntaxhighlighterLoadsTheCodePage() throws Exception {
         File f = write("Main.java", "class Main {\r\n  boolean lt(int a) { return a < 1; }\r\n}");
-        Syntaxhighlighter a = start(Syntaxhighlighter.class, f);
+        Syntaxhighlighter a = WebViewersTest.start(Syntaxhighlighter.class, f);
         ShadowWebView.LoadDataWithBaseURL load = shadowOf(a.webView).getLastLoadDataWithBaseURL();
         assertEquals("file:///android_asset/syntaxhighlighter_3.0.83/vfishv.html", load.baseUrl);
         assertEquals("text/html", load.mimeType);
@@ -78,10 +74,5 @@ public class TextViewersTest {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         return f;
-    }
-
-    private static <T extends Activity> T start(Class<T> type, File file) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-        return Robolectric.buildActivity(type, view).setup().get();
     }
 }

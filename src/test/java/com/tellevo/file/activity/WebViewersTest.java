@@ -79,16 +79,22 @@ public class WebViewersTest {
         return f;
     }
 
-    private static <T extends Activity> T start(Class<T> type, File file) {
+    /** Opens the viewer with the intent a file manager sends for the file. */
+    static <T extends Activity> T start(Class<T> type, File file) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         return Robolectric.buildActivity(type, view).setup().get();
     }
 
     /** Runs the main looper until the condition holds (unzip runs on its own thread), for at most 10 s. */
     public static void waitFor(Activity a, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor("timed out in " + a.getClass().getSimpleName(), 10_000, done);
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given time; else fails with the message. */
+    public static void waitFor(String failure, long millis, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out in " + a.getClass().getSimpleName(), System.currentTimeMillis() < end);
+            assertTrue(failure, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -1,5 +1,9 @@
 package com.tellevo.file.fragment;
 
+import static com.tellevo.file.StartApp.idle;
+import static com.tellevo.file.StartApp.recycler;
+import static com.tellevo.file.StartApp.visibleTexts;
+import static com.tellevo.file.StartApp.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +15,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -26,11 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tellevo.file.R;
+import com.tellevo.file.StartApp;
 import com.tellevo.file.activity.TrashActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * Moving a file out of the trash into another app's Android/data folder: the folder chooser, on
@@ -55,11 +52,7 @@ public class AppSelectDialogTest {
     @Config(shadows = AppCacheUnderAndroidData.class)
     public void androidDataFolderListsAppsAndAsksForTheOnePicked() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Environment.getExternalStorageDirectory();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
-                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        File root = StartApp.mountPrimaryStorage();
         PackageInfo pi = new PackageInfo();
         pi.packageName = "com.example.notes";
         pi.applicationInfo = new ApplicationInfo();
@@ -105,7 +98,7 @@ public class AppSelectDialogTest {
         }
         apps.scrollToPosition(at);
         View notes = waitForRow(apps, "Field Notes");
-        assertTrue(texts(notes).toString(), texts(notes).contains(new File(root, "Android/data/com.example.notes").getAbsolutePath()));
+        assertTrue(visibleTexts(notes).toString(), visibleTexts(notes).contains(new File(root, "Android/data/com.example.notes").getAbsolutePath()));
         notes.performClick();
         idle();
 
@@ -124,54 +117,6 @@ public class AppSelectDialogTest {
         @Implementation
         protected static File[] buildExternalStorageAppCacheDirs(String packageName) {
             return new File[] {new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName + "/cache")};
-        }
-    }
-
-    static View waitForRow(RecyclerView list, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            idle();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
         }
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,14 +67,7 @@ public class SftpServerAndTilesTest {
 
     private void start(Class<? extends Service> type, Intent intent, int port) throws Exception {
         started.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (IOException e) {
-                Thread.sleep(100);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " does not listen on " + port);
+        ServersTest.waitForPort(port);
     }
 
     /** Logs in over SFTP, lists the served root and reads photo.jpg; returns the names listed. */

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,14 +50,7 @@ public class WebDAVStartersTest {
         assertNotNull("no service started", intent);
         assertEquals(WebdavService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(WebdavService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (IOException e) {
-                Thread.sleep(100);
-            }
-        }
-        throw new AssertionError("WebdavService does not listen on " + port);
+        ServersTest.waitForPort(port);
     }
 
     private static List<String> list(String url) throws Exception {
