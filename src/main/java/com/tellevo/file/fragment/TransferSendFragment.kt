@@ -1250,6 +1250,12 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                 }
             }
         })
+        // The receiver's greeting may have come before this listener was added; the client holds it.
+        val greeted = DeviceInfo.fromJson(client?.info?.info)?.displayName
+        val act = getActivity()
+        if (greeted != null && act is TransferActivity) {
+            act.runOnUiThread { act.updateInfoPacket(greeted) }
+        }
         // The send listener mirrors the receive one for our own messages. The speed label updates
         // even for failed sends.
         client?.addSendListener(WILDCARD_ADDRESS, object : ClientSession.ClientListener {
