@@ -70,16 +70,8 @@ public class HttpServerJobsTest {
     @Before
     public void makeFiles() throws IOException {
         folder = ServersTest.makeSharedFolder();
-        // HttpService keeps its server in a static field that outlives a test; one left by an earlier
-        // test (ServersTest does not stop its own) would answer instead of the one started here.
-        if (HttpService.currentServer != null) {
-            try {
-                HttpService.currentServer.stop();
-            } catch (UnsatisfiedLinkError nativeListerMissing) {
-                // see stop()
-            }
-            HttpService.currentServer = null;
-        }
+        // a server an earlier test left in HttpService's static field would answer instead of this one
+        ServersTest.stopHttpServer(null);
     }
 
     @After
@@ -90,15 +82,7 @@ public class HttpServerJobsTest {
     }
 
     private void stop() {
-        try {
-            service.destroy();
-        } catch (UnsatisfiedLinkError e) {
-            // The server, once closed, lists its upload cache with the native folderv helper this host
-            // lacks (README, "What this host cannot run"), so HttpService does not get to forget it.
-            service.get().userSubscription.dispose();
-            service.get().eventSubscription.dispose();
-            HttpService.currentServer = null;
-        }
+        ServersTest.stopHttpServer(service);
         service = null;
     }
 

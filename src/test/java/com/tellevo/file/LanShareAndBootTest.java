@@ -76,24 +76,10 @@ public class LanShareAndBootTest {
         assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(received.toPath())));
     }
 
-    /**
-     * Host set-up: HttpService keeps its server in a static field, which outlives a test and makes a later start
-     * take a server as running; the stop ends in the native folder lister this host lacks, after closing the socket.
-     */
-    private static void stopLeftServer() {
-        if (HttpService.currentServer != null) {
-            try {
-                HttpService.currentServer.stop();
-            } catch (UnsatisfiedLinkError nativeListerMissing) {
-                // the socket is closed before the lister runs
-            }
-            HttpService.currentServer = null;
-        }
-    }
 
     @Test
     public void bootRestartsTheHttpServerWithItsSavedSettings() throws Exception {
-        stopLeftServer();
+        ServersTest.stopHttpServer(null);
         int port = ServersTest.freePort();
         app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
                 .putBoolean("key_http_boot_start", true).putBoolean("key_http_withoutAuth", true)
@@ -122,7 +108,7 @@ public class LanShareAndBootTest {
                 assertEquals("notes.txt", r.body().string());
             }
         } finally {
-            stopLeftServer();
+            ServersTest.stopHttpServer(null);
         }
     }
 }

@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.datadroid.requestmanager.Request;
+import com.tellevo.file.activity.FolderWindowsTest;
 import com.tellevo.file.activity.RemoteManagerActivity;
 import com.tellevo.file.file.FtpFileProvider;
 import com.tellevo.file.file.WebDavFile2;
@@ -181,7 +182,7 @@ public class RemoteSourcesTest {
     }
 
     private void clickText(View root, String text) {
-        View found = findText(root, text);
+        View found = FolderWindowsTest.findText(root, text);
         assertTrue("no " + text + " shown", found != null);
         while (!found.isClickable() && found.getParent() instanceof View) {
             found = (View) found.getParent();
@@ -190,20 +191,6 @@ public class RemoteSourcesTest {
         idle();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     // --- host set-up and waiting ---
 

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.norvavan.UrlSafeBase64;
 
+import com.tellevo.file.activity.AccessConfirmActivity;
 import com.tellevo.file.file.FtpFileProvider;
 import com.tellevo.file.ftpservice.FTPService;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,8 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import httpd.HttpServer;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -73,6 +77,30 @@ public class ServersTest {
         File local = File.createTempFile("ftp", ".txt");
         client.download(name, local.getAbsolutePath());
         assertEquals(name, new String(Files.readAllBytes(local.toPath())));
+    }
+
+    /**
+     * Host set-up: the service keeps its server in a static field, which outlives a test; one an
+     * earlier test left would answer instead, and later tests need to start their own. The server's
+     * stop closes its socket, then lists its temp folder with the native folder lister this host
+     * lacks, which ends the service's onDestroy before it forgets the server.
+     */
+    public static void stopHttpServer(ServiceController<HttpService> service) {
+        HttpServer left = HttpService.currentServer;
+        try {
+            if (service != null) {
+                service.destroy();
+            } else if (left != null) {
+                left.stop();
+            }
+        } catch (UnsatisfiedLinkError nativeListerMissing) {
+            if (service != null) {
+                service.get().userSubscription.dispose();
+                service.get().eventSubscription.dispose();
+            }
+        }
+        HttpService.currentServer = null;
+        AccessConfirmActivity.clearPendingUsers();
     }
 
     public static int freePort() throws IOException {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import httpd.HttpServer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -84,40 +83,17 @@ public class SecurityScreensTest {
         Intent start = new Intent(ApplicationProvider.getApplicationContext(), HttpService.class)
                 .putExtra(HttpService.EXTRA_PORT, port).putExtra(HttpService.EXTRA_PORT_UPLOAD, ServersTest.freePort())
                 .putExtra(HttpService.EXTRA_PATH, Environment.getExternalStorageDirectory().getAbsolutePath());
-        stopServer(null);
+        ServersTest.stopHttpServer(null);
         ServiceController<HttpService> server = Robolectric.buildService(HttpService.class, start).create()
                 .startCommand(0, 1);
         try {
             ServersTest.waitForPort(port);
             confirmClient(port);
         } finally {
-            stopServer(server);
+            ServersTest.stopHttpServer(server);
         }
     }
 
-    /**
-     * Host set-up: the service keeps its server in a static field, which outlives a test; one an
-     * earlier test left would answer instead, and later tests need to start their own. The server's
-     * stop closes its socket, then lists its temp folder with the native folder lister this host
-     * lacks, which ends the service's onDestroy before it forgets the server.
-     */
-    private static void stopServer(ServiceController<HttpService> service) {
-        HttpServer left = HttpService.currentServer;
-        try {
-            if (service != null) {
-                service.destroy();
-            } else if (left != null) {
-                left.stop();
-            }
-        } catch (UnsatisfiedLinkError nativeListerMissing) {
-            if (service != null) {
-                service.get().userSubscription.dispose();
-                service.get().eventSubscription.dispose();
-            }
-        }
-        HttpService.currentServer = null;
-        AccessConfirmActivity.clearPendingUsers();
-    }
 
     private static void confirmClient(int port) throws Exception {
         // The screen in front when the client knocks.

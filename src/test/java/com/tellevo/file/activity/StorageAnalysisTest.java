@@ -86,7 +86,7 @@ public class StorageAnalysisTest {
         // Movies holds 60 000 + 30 000 bytes; the empty file and folder get no tile.
         assertEquals(List.of("File notes.txt 8.8 KB", "Folder Movies 87.9 KB"), tiles(map));
 
-        find(map.findViewById(R.id.ll), "Folder Movies 87.9 KB").performClick();
+        FolderWindowsTest.findText(map.findViewById(R.id.ll), "Folder Movies 87.9 KB").performClick();
         File movies = new File(root, "Movies");
         waitFor("timed out", 20_000, () -> movies.getAbsolutePath().equals(title.getText().toString()));
         assertEquals(List.of("File film.bin 58.6 KB", "Folder Clips 29.3 KB"), tiles(map));
@@ -237,20 +237,6 @@ public class StorageAnalysisTest {
         return out;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Makes the file (and its folders) holding size zero bytes. */
     public static File write(File f, int size) throws IOException {
