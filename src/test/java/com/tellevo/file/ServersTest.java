@@ -65,6 +65,18 @@ public class ServersTest {
         return folder;
     }
 
+    /** The app's WebDAV client lists the server's folder and downloads one of its files. */
+    public static void assertWebDavServes(WebDavClient client, int port) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (WebDavResource r : client.list("http://127.0.0.1:" + port + "/", 1)) {
+            names.add(r.getName());
+        }
+        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
+        try (InputStream in = client.get("http://127.0.0.1:" + port + "/notes.txt", null)) {
+            assertEquals("notes.txt", new String(in.readAllBytes()));
+        }
+    }
+
     /** The app's FTP client lists the server's folder and downloads one of its files. */
     public static void assertFtpServes(int port, String name) throws Exception {
         FtpFileProvider client = new FtpFileProvider();
@@ -167,14 +179,6 @@ public class ServersTest {
                 .putExtra("extra_has_password", false).putExtra("extra_can_write", false)
                 .putExtra("extra_https", false);
         start(WebdavService.class, intent, port);
-        WebDavClient client = new WebDavClient();
-        List<String> names = new ArrayList<>();
-        for (WebDavResource r : client.list("http://127.0.0.1:" + port + "/", 1)) {
-            names.add(r.getName());
-        }
-        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
-        try (InputStream in = client.get("http://127.0.0.1:" + port + "/notes.txt", null)) {
-            assertEquals("notes.txt", new String(in.readAllBytes()));
-        }
+        assertWebDavServes(new WebDavClient(), port);
     }
 }

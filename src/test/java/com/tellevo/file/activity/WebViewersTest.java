@@ -40,9 +40,15 @@ public class WebViewersTest {
 
     @Before
     public void mountStorage() {
+        root = mountedRoot();
+    }
+
+    /** External storage mounted, as the viewers' files need it; returns its root. */
+    public static File mountedRoot() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        root = Environment.getExternalStorageDirectory();
+        File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
+        return root;
     }
 
     @Test

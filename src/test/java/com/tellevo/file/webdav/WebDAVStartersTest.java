@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,14 +72,7 @@ public class WebDAVStartersTest {
         run(shadowOf(app).getNextStartedService(), port);
         WebDavClient client = new WebDavClient();
         client.setCredentials("alice", "s3cret", true);
-        List<String> names = new ArrayList<>();
-        for (WebDavResource r : client.list("http://127.0.0.1:" + port + "/", 1)) {
-            names.add(r.getName());
-        }
-        assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
-        try (InputStream in = client.get("http://127.0.0.1:" + port + "/notes.txt", null)) {
-            assertEquals("notes.txt", new String(in.readAllBytes()));
-        }
+        ServersTest.assertWebDavServes(client, port);
     }
 
     @Test
