@@ -1,5 +1,6 @@
 """Copies src/main/java to target/src-build and src/test/java to target/test-src-build, leaving out the files
-listed in not-built.txt (test files there start with "test:")."""
+listed in not-built.txt (test files there start with "test:"); the replacement servers in stubs/servers (package
+`servers`, kept out of the main compile) are compiled with the tests."""
 import os, shutil
 skip = {l.split('\t')[0].strip() for l in open('not-built.txt') if l.strip() and not l.startswith('#')}
 
@@ -25,3 +26,5 @@ def copy(src, dst, prefix):
 
 copy('src/main/java', 'target/src-build', '')
 copy('src/test/java', 'target/test-src-build', 'test:')
+if os.path.isdir('stubs/servers'):
+    copy('stubs/servers', 'target/test-src-build/servers', 'stubs:')
