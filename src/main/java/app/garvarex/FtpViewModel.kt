@@ -26,7 +26,7 @@ class FtpViewModel(application: Application) : BaseFileViewModel(application) {
     }
 
     override fun openItem(item: FileItem) {
-        item.navigate()
+        loadFolder(item.path ?: rootPath)
     }
 
     fun loadFolder(path: String) {

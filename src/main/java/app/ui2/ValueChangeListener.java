@@ -11,7 +11,7 @@ public final class ValueChangeListener implements Archive.ProgressListener {
     }
 
     @Override
-    public final void onValueChanged(float value, String text) {
+    public final void onProgress(float value, String text) {
         SaveToFolderCallback.logProgress(value, text);
     }
 

@@ -618,12 +618,7 @@ class TextEditorActivity : BaseActivity() {
                     if (finishActivity) {
                         finish()
                     } else if (b) {
-                        var title = file!!.name
-                        if (modified) {
-                            title = "*$title"
-                        }
-                        binding.toolbar.title = title
-                        invalidateOptionsMenu()
+                        updateTitle(this@TextEditorActivity)
                     }
                 }, { throwable: Throwable ->
                     dismissProgress()
@@ -675,17 +670,7 @@ class TextEditorActivity : BaseActivity() {
                         if (finishActivity) {
                             finish()
                         } else if (b) {
-                            val exts2 = isExternalStorageUri()
-                            var fileName = file?.name
-                            if (exts2) {
-                                fileName = DocumentViewModel.getDisplayName(this@TextEditorActivity, uri!!)
-                            }
-                            if (modified) {
-                                binding.toolbar.setTitle("*$fileName")
-                            } else {
-                                binding.toolbar.setTitle(fileName)
-                            }
-                            invalidateOptionsMenu()
+                            updateTitle(this@TextEditorActivity)
                         }
                     }, { ex: Throwable ->
                         dismissProgress()
@@ -731,12 +716,7 @@ class TextEditorActivity : BaseActivity() {
                 if (finishActivity) {
                     finish()
                 } else if (b) {
-                    var title = file!!.name
-                    if (modified) {
-                        title = "*$title"
-                    }
-                    binding.toolbar.title = title
-                    invalidateOptionsMenu()
+                    updateTitle(this@TextEditorActivity)
                 }
             }, { throwable: Throwable ->
                 dismissProgress()

@@ -6,7 +6,7 @@ import app.garvarex.DocumentViewModel
 internal fun updateTitle(activity: TextEditorActivity) {
     // For a storage URI the name comes from the document provider; otherwise from the file, which
     // may be null.
-    val st = if (activity.checkExternalStorageUri()) {
+    val st = if (activity.isExternalStorageUri()) {
         DocumentViewModel.getDisplayName(activity, activity.uri!!)
     } else activity.file?.name
     if (activity.modified)

@@ -69,13 +69,13 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
         // missing icon looks the same as one that is still loading.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         int otherfile = R.drawable.otherfile;
-        builder.imageOnLoading = otherfile;
-        builder.imageForEmptyUri = otherfile;
-        builder.imageOnFail = otherfile;
-        builder.cacheInMemory = false;
-        builder.cacheOnDisk = true;
-        builder.considerExifParams = false;
-        builder.imageScaleType = ImageScaleType.EXACTLY;
+        builder.showImageOnLoading(otherfile);
+        builder.showImageForEmptyUri(otherfile);
+        builder.showImageOnFail(otherfile);
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(false);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
 
         // RGB_565 has no alpha channel and uses 2 bytes per pixel instead of the 4 that ARGB_8888
         // uses.
@@ -123,12 +123,12 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
     }
 
     @Override
-    public void handleRequestError(Request request, Bundle bundle, int resultCode) {
+    public void onRequestError(Request request, Bundle bundle, int resultCode) {
 
     }
 
     @Override
-    public void handleRequestSuccess(Request request, Bundle bundle) {
+    public void onRequestSuccess(Request request, Bundle bundle) {
 
     }
 
@@ -246,7 +246,7 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
                 Resources resources = activity.getResources();
                 if (resources != null) {
                     try {
-                        thumbnailSize = FileListAdapter.COMPANION.getThumbnailSize(resources);
+                        thumbnailSize = FileListAdapter.getIconSize(resources);
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
