@@ -39,6 +39,7 @@ import app.archive.PackageUtil;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.chip.Chip;
 import com.tellevo.file.FolderPageJobsTest;
 import com.tellevo.file.R;
 import com.tellevo.file.activity.AppsActivity;
@@ -100,7 +101,8 @@ public class AppManagerTest {
         pi.packageName = pkg;
         pi.versionName = version / 10 + "." + version % 10;
         pi.setLongVersionCode(version);
-        pi.firstInstallTime = 1_700_000_000_000L;
+        // The newer the version, the later the install.
+        pi.firstInstallTime = 1_700_000_000_000L + version;
         pi.lastUpdateTime = 1_750_000_000_000L;
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
@@ -216,6 +218,39 @@ public class AppManagerTest {
         Intent details = shadowOf(apps).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
         assertEquals("package:" + PKG, details.getDataString());
+    }
+
+    /**
+     * The filter panel's chips: "Install time" lists the newest install first, and the type chips
+     * keep the system apps, then the others.
+     */
+    @Test
+    public void sortAndTypeChipsOrderAndFilterTheList() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.atlas").applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        AppsActivity apps = openApps();
+        waitForRow(apps.binding.appRecycler, LABEL);
+        assertEquals(List.of("Atlas Maps", LABEL), waitForLabels(apps, List.of("Atlas Maps", LABEL)));
+
+        Chip installTime = (Chip) apps.binding.sortChips.getChildAt(2);
+        assertEquals("Install time", installTime.getText().toString());
+        installTime.performClick();
+        assertEquals(List.of(LABEL, "Atlas Maps"), waitForLabels(apps, List.of(LABEL, "Atlas Maps")));
+
+        apps.findViewById(R.id.chipSystem).performClick();
+        assertEquals(List.of("Atlas Maps"), waitForLabels(apps, List.of("Atlas Maps")));
+        apps.findViewById(R.id.chipNotSystem).performClick();
+        assertEquals(List.of(LABEL), waitForLabels(apps, List.of(LABEL)));
+    }
+
+    /** The two test apps' labels in the list's order, once they are the expected ones (at most 10 s). */
+    private static List<String> waitForLabels(AppsActivity apps, List<String> expected) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !shown.equals(expected); Thread.sleep(50)) {
+            idle();
+            shown = new ArrayList<>(visibleTexts(apps.binding.appRecycler));
+            shown.retainAll(List.of(LABEL, "Atlas Maps"));
+        }
+        return shown;
     }
 
     /**
