@@ -2,6 +2,7 @@ package com.tellevo.file.activity;
 
 import static com.tellevo.file.activity.WebViewersTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -85,6 +87,7 @@ public class StorageAnalysisTest {
         waitFor("timed out", 20_000, () -> root.getAbsolutePath().equals(title.getText().toString()));
         // Movies holds 60 000 + 30 000 bytes; the empty file and folder get no tile.
         assertEquals(List.of("File notes.txt 8.8 KB", "Folder Movies 87.9 KB"), tiles(map));
+        assertTilesApart(map);
 
         FolderWindowsTest.findText(map.findViewById(R.id.ll), "Folder Movies 87.9 KB").performClick();
         File movies = new File(root, "Movies");
@@ -223,6 +226,24 @@ public class StorageAnalysisTest {
         List<String> tiles = texts(map.findViewById(R.id.ll));
         Collections.sort(tiles);
         return tiles;
+    }
+
+    /** Lays the treemap out at its own size: no two of its tiles cover the same pixels. */
+    private static void assertTilesApart(Activity map) {
+        ViewGroup treemap = (ViewGroup) ((ViewGroup) map.findViewById(R.id.ll)).getChildAt(0);
+        ViewGroup.LayoutParams size = treemap.getLayoutParams();
+        treemap.measure(View.MeasureSpec.makeMeasureSpec(size.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.height, View.MeasureSpec.EXACTLY));
+        treemap.layout(0, 0, size.width, size.height);
+        List<Rect> tiles = new ArrayList<>();
+        for (int i = 0; i < treemap.getChildCount(); i++) {
+            View tile = treemap.getChildAt(i);
+            Rect r = new Rect(tile.getLeft(), tile.getTop(), tile.getRight(), tile.getBottom());
+            for (Rect other : tiles) {
+                assertFalse(r + " lies over " + other, Rect.intersects(r, other));
+            }
+            tiles.add(r);
+        }
     }
 
     private static List<String> texts(View view) {

@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.setMargins
 import androidx.core.widget.TextViewCompat
 import cn.talbetor.common.StringUtils2
@@ -24,6 +23,7 @@ import com.vanniktech.emoji.EmojiTextView
 import java.util.Random
 import kotlin.jvm.internal.Ref
 import kotlin.math.hypot
+import kotlin.math.max
 import mapmodel.MapItem
 import mapmodel.MapNode
 import mapmodel.MapUtils
@@ -91,9 +91,7 @@ class TMConstraintLayout : ConstraintLayout {
             lastVertical: Ref.IntRef,
             context: Context,
             margin: Int,
-            lastLeftGuideline: Ref.ObjectRef<Guideline?>,
             pid: Int,
-            lastRightGuideline: Ref.ObjectRef<Guideline?>,
             layout: TMConstraintLayout,
             rect: Rect2,
             sources: Array<MapItem>,
@@ -105,11 +103,10 @@ class TMConstraintLayout : ConstraintLayout {
             // is 0.001, below MIN_RATIO, so that item and everything after it in sources are
             // merged.
             val percent: Double = apps[s].size / total.element //最小的占总数的百分比
-            // While mergeToLast is true this call adds nothing else, neither guideline nor item
-            // views.
+            // While mergeToLast is true this call adds no item views.
             val mergeToLast = percent < MIN_RATIO
             // lastVertical starts at -1 and is set to s here, so at most one merged view is added
-            // per build. It covers the region left between the current left and right guidelines.
+            // per build. It covers the region not yet filled, from this strip to the far corner.
             if (mergeToLast && lastVertical.element < 0) {
                 lastVertical.element = s
                 var remainingApps: Array<MapItem>
@@ -118,59 +115,17 @@ class TMConstraintLayout : ConstraintLayout {
                 mapLayoutView.setModel(remainingApps)
                 val layoutParams = LayoutParams(0, 0)
                 layoutParams.setMargins(margin, margin, margin, margin)
-                layoutParams.leftToLeft =
-                    if (lastLeftGuideline.element == null) pid else lastLeftGuideline.element!!.id
-                layoutParams.rightToRight =
-                    if (lastRightGuideline.element == null) pid else lastRightGuideline.element!!.id
-                layoutParams.topToTop = pid
-                layoutParams.bottomToBottom = pid
+                placeAt(layoutParams, Rect2(mRect2.left, mRect2.top,
+                    rect.left + rect.width - mRect2.left, rect.top + rect.height - mRect2.top), rect, pid, margin)
                 mapLayoutView.layoutParams = layoutParams
                 mapLayoutView.setOnClickListener { v -> onEmptyClick(v) }
                 layout.addView(mapLayoutView)
             }
 
             if (!mergeToLast) {
-                val vertical: Boolean = if (s == e) {
-                    // Always align against the wider side.
-                    val alignRight =
-                        (rect.left - mRect2.left) < (rect.top - mRect2.top)
-                    alignRight
-                } else {
-                    mRect2.width > mRect2.height
-                }
-                var newVerticalGuidline: Guideline? = null
-                var newHorizontalGuidline: Guideline? = null
-                if (vertical) {
-                    // Despite the method name, this guideline is horizontal. It sits at the
-                    // fraction top/height of the whole rect: a top of 300 in a height of 1200
-                    // gives 0.25. The items below are placed under it.
-                    val guideLineV = createVerticalGuideLine(
-                        context,
-                        pid,
-                        (mRect2.top / rect.height).toFloat()
-                    )
-                    newVerticalGuidline = guideLineV
-                    layout.addView(guideLineV)
-                } else {
-                    // Despite the method name, this guideline is vertical. It sits at the fraction
-                    // left/width of the whole rect, and the items are placed to the left of it.
-                    val guideLineH = createHorizontalGuidline(
-                        context,
-                        pid,
-                        (mRect2.left / rect.width).toFloat()
-                    )
-                    newHorizontalGuidline = guideLineH
-                    layout.addView(guideLineH)
-                }
-
                 if (s <= e) {
                     var i = s
-                    var previousViewId = -1
                     while (i <= e) {
-                        var isFirt = false
-                        if (i == s) {
-                            isFirt = true
-                        }
                         // Every item passed in must be a BucketItem, or this cast throws.
                         val mapNode = apps[i] as BucketItem
                         val itemView = createItemView(context, mapNode, mRect2)
@@ -178,63 +133,33 @@ class TMConstraintLayout : ConstraintLayout {
                         itemView.setOnLongClickListener { v -> dispatchLongClick(layout, mapNode, v) }
                         val layoutParams = LayoutParams(0, 0)
                         layoutParams.setMargins(margin, margin, margin, margin)
-                        val suggestedRect = mapNode.bounds
-                        if (vertical) {
-                            if (isFirt) {  //第一个元素，直接设置左右边距对齐
-                                layoutParams.leftToLeft =
-                                    if (lastLeftGuideline.element != null) lastLeftGuideline.element!!.id else pid
-                            } else { //已有元素了，连接上一个元素
-                                layoutParams.leftToRight = previousViewId
-                            }
-                            layoutParams.rightToRight =
-                                if (lastRightGuideline.element != null) lastRightGuideline.element!!.id else pid
-                            // A last item that is not also the first stretches to the parent edge
-                            // to fill what is left. Every other item keeps the aspect ratio of its
-                            // bounds.
-                            if (!isFirt && i == e) {
-                                layoutParams.topToTop = pid
-                            } else {
-                                val ratio = suggestedRect.width / suggestedRect.height
-                                // The ratio is encoded as integers with four decimals. Bounds of
-                                // 150 by 100 give "W,15000:10000".
-                                layoutParams.dimensionRatio =
-                                    "W," + (ratio * 10000).toInt() + ":" + 10000
-                            }
-                            layoutParams.topToBottom = newVerticalGuidline!!.id
-                        } else {
-                            if (isFirt) {
-                                layoutParams.rightToRight =
-                                    if (lastRightGuideline.element != null) lastRightGuideline.element!!.id else pid
-                            } else {
-                                layoutParams.rightToLeft = previousViewId
-                            }
-                            layoutParams.leftToLeft =
-                                if (lastLeftGuideline.element != null) lastLeftGuideline.element!!.id else pid
-                            if (!isFirt && i == e) {
-                                layoutParams.bottomToBottom = pid
-                            } else {
-                                val ratio = suggestedRect.height / suggestedRect.width
-                                // Bounds of 100 wide by 150 high give "H,10000:15000".
-                                layoutParams.dimensionRatio = "H,10000:" + (ratio * 10000).toInt()
-                            }
-                            layoutParams.bottomToTop = newHorizontalGuidline!!.id
-                        }
+                        placeAt(layoutParams, mapNode.bounds, rect, pid, margin)
                         itemView.layoutParams = layoutParams
                         layout.addView(itemView)
-                        previousViewId = itemView.id
                         i++
                     }
                 }
-
-                // The next strip is bounded by the guideline just added, so later items stay
-                // inside the area not yet filled.
-                if (newVerticalGuidline != null) {
-                    lastRightGuideline.element = newVerticalGuidline
-                }
-                if (newHorizontalGuidline != null) {
-                    lastLeftGuideline.element = newHorizontalGuidline
-                }
             }
+        }
+
+        /**
+         * Places a view at bounds, as shares of rect (the whole map, in the layout's pixels) on the
+         * parent: its size share is that of bounds less its margins, and its bias is the share of the
+         * free space before it, so the view fills bounds inside its margins.
+         */
+        private fun placeAt(layoutParams: LayoutParams, bounds: Rect2, rect: Rect2, pid: Int, margin: Int) {
+            layoutParams.leftToLeft = pid
+            layoutParams.rightToRight = pid
+            layoutParams.topToTop = pid
+            layoutParams.bottomToBottom = pid
+            layoutParams.matchConstraintDefaultWidth = LayoutParams.MATCH_CONSTRAINT_PERCENT
+            layoutParams.matchConstraintPercentWidth = (max(0.0, bounds.width - 2 * margin) / rect.width).toFloat()
+            layoutParams.matchConstraintDefaultHeight = LayoutParams.MATCH_CONSTRAINT_PERCENT
+            layoutParams.matchConstraintPercentHeight = (max(0.0, bounds.height - 2 * margin) / rect.height).toFloat()
+            val freeX = rect.width - bounds.width
+            val freeY = rect.height - bounds.height
+            layoutParams.horizontalBias = if (freeX > 0) ((bounds.left - rect.left) / freeX).toFloat() else 0f
+            layoutParams.verticalBias = if (freeY > 0) ((bounds.top - rect.top) / freeY).toFloat() else 0f
         }
 
         private var colorIndex = 0
@@ -333,42 +258,6 @@ class TMConstraintLayout : ConstraintLayout {
             return view
         }
 
-        private fun createVerticalGuideLine(
-            context: Context,
-            pid: Int, percent: Float
-        ): Guideline {
-            val guideLine =
-                Guideline(context)
-            guideLine.id = ViewCompat.generateViewId()
-            val layoutParams = LayoutParams(
-                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
-            )
-            layoutParams.guidePercent = percent
-            layoutParams.rightToRight = pid
-            layoutParams.bottomToBottom = pid
-            layoutParams.orientation = LayoutParams.HORIZONTAL
-            guideLine.layoutParams = layoutParams
-            return guideLine
-        }
-
-        private fun createHorizontalGuidline(
-            context: Context,
-            pid: Int, percent: Float
-        ): Guideline {
-            val guideLine =
-                Guideline(context)
-            guideLine.id = ViewCompat.generateViewId()
-            val layoutParams = LayoutParams(
-                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
-            )
-            layoutParams.guidePercent = percent
-            layoutParams.rightToRight = pid
-            layoutParams.bottomToBottom = pid
-            layoutParams.orientation = LayoutParams.VERTICAL
-            guideLine.layoutParams = layoutParams
-            return guideLine
-        }
-
         private const val MIN_RATIO = 0.002
 
         @JvmStatic
@@ -415,20 +304,18 @@ class TMConstraintLayout : ConstraintLayout {
             if (total.element < 0.1) {
                 total.element = 0.1
             }
-            val lastLeftGuideline = Ref.ObjectRef<Guideline?>()
-            val lastRightGuideline = Ref.ObjectRef<Guideline?>()
             val lastVertical = Ref.IntRef()
             lastVertical.element = -1
             // One-pixel gap on every side of each tile.
             val margin = 1
             val pid = LayoutParams.PARENT_ID
             val treeMap = treeMapLayout
-            // The callback shares total, lastVertical and both guideline refs, so state carries
+            // The callback shares total and lastVertical, so state carries
             // from one strip to the next within this build. treeMapLayout belongs to the
             // companion, and this build replaces its callback.
             treeMap.setLayoutCallback { apps, start, end, outRect ->
                 layoutItems(
-                    total, lastVertical, context, margin, lastLeftGuideline, pid, lastRightGuideline, tmcLayout,
+                    total, lastVertical, context, margin, pid, tmcLayout,
                     rect, data, apps, start, end, outRect
                 )
             }
@@ -441,9 +328,7 @@ class TMConstraintLayout : ConstraintLayout {
             lastVertical: Ref.IntRef,
             context: Context,
             margin: Int,
-            lastLeftGuideline: Ref.ObjectRef<Guideline?>,
             pid: Int,
-            lastRightGuideline: Ref.ObjectRef<Guideline?>,
             layout: TMConstraintLayout,
             rect: Rect2, new: Array<MapItem>,
             apps: Array<MapItem>,
@@ -456,9 +341,7 @@ class TMConstraintLayout : ConstraintLayout {
                 lastVertical,
                 context,
                 margin,
-                lastLeftGuideline,
                 pid,
-                lastRightGuideline,
                 layout,
                 rect,
                 new,
