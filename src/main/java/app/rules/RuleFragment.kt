@@ -1,6 +1,8 @@
 package app.rules
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +56,7 @@ class RuleFragment : TimedFragment() {
 
 
         // This covers the case where loading finished before the view was created. Otherwise the
-        // loader thread sets dataSet itself.
+        // loader thread hands dataSet to the main thread.
         rules?.apply {
             adapter.dataSet = this
         }
@@ -75,7 +77,7 @@ class RuleFragment : TimedFragment() {
                     }.type
                 )
                 rules?.apply {
-                    adapter.dataSet = this
+                    Handler(Looper.getMainLooper()).post { adapter.dataSet = this }
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()

@@ -17,11 +17,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.tellevo.file.R;
+import com.tellevo.file.StartApp;
 import com.tellevo.file.activity.FragmentContainerActivity;
+import com.tellevo.file.vFISHv;
 
 import app.rules.RuleFragment;
 
@@ -89,12 +92,16 @@ public class CleanerFragmentTest {
         assertTrue("the apk was not selected", apk.exists());
         assertEquals("1", fragment.binding.sizeText2.getText().toString());
 
-        // the rules button opens the clean rules in the container, which lists the rules the app ships
-        fragment.binding.rulesButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the rules button opens the clean rules in the container, which lists the rules the app ships; they are
+        // read (on the screen's loader thread) once the list is made, as on a device, where reading them takes longer
+        synchronized (vFISHv.getInstance().getAssets()) {
+            fragment.binding.rulesButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         RuleFragment rules = (RuleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
-        waitFor("timed out", 20_000, () -> rules.getAdapter().getItemCount() == 2);
-        assertEquals("Thumbnail cache", rules.getRules().get(0).title);
+        RecyclerView rows = StartApp.recycler(rules.requireView());
+        StartApp.waitForRow(rows, "Thumbnail cache");
+        StartApp.waitForRow(rows, "Log files");
     }
 
     /** Clicks the card, checks every file in its list with "select all" and deletes them; returns the listed items. */
