@@ -129,6 +129,10 @@ public class DownloadOperation extends NotificationOperation {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					String action = intent.getAction();
+					// Every download's receiver hears all three actions; only this one's id is for it.
+					if (intent.getIntExtra(KEY_DOWNLOAD_ID, 0) != id) {
+						return;
+					}
 					if (ACTION_PAUSE.equals(action)) {
 						FileDownloader.getImpl()
 								.pause(downloadId);
@@ -153,10 +157,10 @@ public class DownloadOperation extends NotificationOperation {
 			final ArrayList<NotificationCompat.Action> actionList = new ArrayList<>();
 			// This intent carries ACTION_PAUSE, and its label is the pause string.
 			Intent cancel = new Intent(ACTION_PAUSE);
-			cancel.putExtra(KEY_DOWNLOAD_ID, downloadId);
-			// All three broadcasts use request code 1. They differ by action, so their
-			// PendingIntents do not replace one another.
-			final PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 1, cancel,
+			cancel.putExtra(KEY_DOWNLOAD_ID, id);
+			// All three broadcasts use this download's id as request code. They differ by action, so
+			// their PendingIntents do not replace one another, nor another download's.
+			final PendingIntent cancelIntent = PendingIntent.getBroadcast(context, id, cancel,
 					BaseNotifier.PENDING_INTENT_FLAGS
 			);
 			String cancelString = context.getString(R.string.pause);
@@ -166,8 +170,8 @@ public class DownloadOperation extends NotificationOperation {
 			actionList.add(cancelAction);
 
 			Intent resume = new Intent(ACTION_RESUME);
-			resume.putExtra(KEY_DOWNLOAD_ID, downloadId);
-			final PendingIntent resumeIntent = PendingIntent.getBroadcast(context, 1, resume,
+			resume.putExtra(KEY_DOWNLOAD_ID, id);
+			final PendingIntent resumeIntent = PendingIntent.getBroadcast(context, id, resume,
 					BaseNotifier.PENDING_INTENT_FLAGS
 			);
 			String resumeString = context.getString(R.string.resume);
@@ -178,8 +182,8 @@ public class DownloadOperation extends NotificationOperation {
 			);
 
 			Intent cancel2 = new Intent(ACTION_CANCEL);
-			cancel2.putExtra(KEY_DOWNLOAD_ID, downloadId);
-			final PendingIntent cancel2Intent = PendingIntent.getBroadcast(context, 1, cancel2,
+			cancel2.putExtra(KEY_DOWNLOAD_ID, id);
+			final PendingIntent cancel2Intent = PendingIntent.getBroadcast(context, id, cancel2,
 					BaseNotifier.PENDING_INTENT_FLAGS
 			);
 			String cancel2String = context.getString(R.string.cancel);
