@@ -292,16 +292,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Runs on the UI thread, posted by loadPreferences. While the lock setting is on,
-     * SecrecyActivity is started on top of this activity on every resume. The fullscreen setting
+     * SecrecyActivity is started on top of this activity on every resume but the one that follows
+     * an unlock, and never on top of itself. The fullscreen setting
      * is applied only to Whale activities.
      */
     public final void showLockIfNeeded() {
         if (isActivityDead()) {
             return;
         }
-        if (locked) {
-            Intent intent = new Intent(this, SecrecyActivity.class);
-            startActivity(intent);
+        if (locked && !(this instanceof SecrecyActivity)) {
+            if (SecrecyActivity.unlocked) {
+                SecrecyActivity.unlocked = false;
+            } else {
+                Intent intent = new Intent(this, SecrecyActivity.class);
+                startActivity(intent);
+            }
         }
         if (this instanceof Whale) {
             StringUtils2.setFullscreen(fullscreen, this);

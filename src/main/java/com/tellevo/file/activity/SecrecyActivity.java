@@ -10,11 +10,14 @@ import androidx.appcompat.app.ActionBar;
 
 import com.tellevo.base.BaseActivity;
 import com.tellevo.file.R;
+import com.tellevo.file.gusturelock.LockSetupActivity;
 import com.tellevo.file.view.LockPatternView;
 
 import java.util.List;
 
 public class SecrecyActivity extends BaseActivity {
+    /** Set by the right pattern; the resume that follows (of the screen under this one) takes it instead of locking. */
+    public static boolean unlocked;
     public LockPatternView patternView;
 
     @Override
@@ -44,7 +47,19 @@ public class SecrecyActivity extends BaseActivity {
 
             @Override
             public void onPatternDetected(List<LockPatternView.Cell> pattern) {
-                pattern.size();
+                // Checked as LockActivity checks it: the cells' numbers (row * 3 + column) against the stored pattern.
+                StringBuilder drawn = new StringBuilder();
+                for (LockPatternView.Cell cell : pattern) {
+                    drawn.append(cell.row * 3 + cell.column);
+                }
+                String stored = getSharedPreferences(LockSetupActivity.PREFS_NAME, Context.MODE_PRIVATE)
+                        .getString(LockSetupActivity.KEY_PATTERN, null);
+                if (stored == null || stored.equals(drawn.toString())) {
+                    unlocked = true;
+                    finish();
+                } else {
+                    patternView.clearPattern();
+                }
             }
 
             @Override

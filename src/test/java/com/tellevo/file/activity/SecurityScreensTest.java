@@ -2,6 +2,7 @@ package com.tellevo.file.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellevo.file.HttpService;
 import com.tellevo.file.R;
+import com.tellevo.file.gusturelock.GestureLockTest;
 import com.tellevo.file.httpserver.User;
 import com.tellevo.file.ServersTest;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +72,43 @@ public class SecurityScreensTest {
         secrecy.findViewById(R.id.go_on).performClick();
         assertTrue(secrecy.isFinishing());
         assertFalse(sp.getBoolean("key_lock", true));
+    }
+
+    /**
+     * The lock screen takes the stored pattern only: a wrong one keeps it, the right one closes it
+     * with the lock still on. Neither the lock screen's own resume nor the screen's resume after the
+     * unlock locks again; the screen's next resume does.
+     */
+    @Test
+    public void lockScreenOpensOnlyForTheStoredPattern() throws Exception {
+        SharedPreferences sp = ApplicationProvider.getApplicationContext()
+                .getSharedPreferences("preferences_user", Context.MODE_PRIVATE);
+        sp.edit().putBoolean("key_lock", true).putString("key_lock_pattern", "0367").commit();
+        ActivityController<OpenSourceActivity> screen = Robolectric.buildActivity(OpenSourceActivity.class).setup();
+        Intent lock = nextStarted(screen.get(), SecrecyActivity.class);
+
+        SecrecyActivity secrecy = Robolectric.buildActivity(SecrecyActivity.class, lock).setup().get();
+        assertNoLockAfter(secrecy);
+        GestureLockTest.draw(secrecy.findViewById(R.id.lockPattern), GestureLockTest.OTHER);
+        assertFalse(secrecy.isFinishing());
+        GestureLockTest.draw(secrecy.findViewById(R.id.lockPattern), GestureLockTest.L_SHAPE);
+        assertTrue(secrecy.isFinishing());
+        assertTrue(sp.getBoolean("key_lock", false));
+
+        screen.pause().resume();
+        assertNoLockAfter(screen.get());
+        screen.pause().resume();
+        nextStarted(screen.get(), SecrecyActivity.class);
+    }
+
+    /** Runs the main looper for half a second (the resumed screen reads the lock setting meanwhile): no lock screen starts. */
+    private static void assertNoLockAfter(Activity resumed) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent i; (i = shadowOf(resumed).getNextStartedActivity()) != null; ) {
+                assertNotEquals(SecrecyActivity.class.getName(), i.getComponent().getClassName());
+            }
+        }
     }
 
     /**

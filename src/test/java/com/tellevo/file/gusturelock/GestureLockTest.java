@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -36,9 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 public class GestureLockTest {
 
     /** Top-left, down the left column, then bottom-middle: "0367". */
-    private static final int[][] L_SHAPE = {{0, 0}, {1, 0}, {2, 0}, {2, 1}};
+    public static final int[][] L_SHAPE = {{0, 0}, {1, 0}, {2, 0}, {2, 1}};
     /** The top row and down the right column: "0125". */
-    private static final int[][] OTHER = {{0, 0}, {0, 1}, {0, 2}, {1, 2}};
+    public static final int[][] OTHER = {{0, 0}, {0, 1}, {0, 2}, {1, 2}};
 
     @Test
     public void setupStoresTheConfirmedPattern() {
@@ -99,8 +100,8 @@ public class GestureLockTest {
         assertTrue(a.isFinishing());
     }
 
-    /** One stroke through the dots' centres (row, column), as a finger draws it. */
-    private static void draw(LockPatternView view, int[][] cells) {
+    /** One stroke through the dots' centres (row, column) of a pattern view, as a finger draws it. */
+    public static void draw(View view, int[][] cells) {
         shadowOf(Looper.getMainLooper()).idle();
         float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
         assertTrue("pattern view not laid out", size > 0);
@@ -116,7 +117,7 @@ public class GestureLockTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void touch(LockPatternView view, long downTime, int action, float x, float y) {
+    private static void touch(View view, long downTime, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(e);
         e.recycle();
