@@ -74,9 +74,9 @@ object WatchDogLib {
         }
     }
 
-    // Implemented in the filewatchdog native library.
+    // Implemented by FileWatchDog (stubs/), in place of the filewatchdog native library.
     @Synchronized
-    private external fun wai(modelPath: String, sta: Boolean): Int
+    private fun wai(modelPath: String, sta: Boolean): Int = FileWatchDog.wai(modelPath, sta)
 
     interface WatchDogListener {
         fun onEvent(e: InotifyEvent): Unit
