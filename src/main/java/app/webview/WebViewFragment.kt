@@ -124,7 +124,8 @@ class WebViewFragment : TimedFragment(), BackPressHandler {
         }
 
         backButton = view.findViewById(R.id.back_iv)
-        backButton?.setOnClickListener { }
+        // Back in the page's history; at its start, the screen closes.
+        backButton?.setOnClickListener { if (!consumeBackPress()) activity?.finish() }
         
         titleView = view.findViewById<TextView>(R.id.title_name)
         urlEdit = view.findViewById<EditText?>(R.id.etUrl)

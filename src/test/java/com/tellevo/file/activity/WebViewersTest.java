@@ -1,6 +1,8 @@
 package com.tellevo.file.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.tellevo.file.R;
+import com.tellevo.file.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +37,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The two viewers that show a shipped web page (a WebView draws nothing on this host): each unzips its
  * page from the assets, serves it on 127.0.0.1 and the local server answers "/" with that page (and,
- * for HEIF, the opened file at the session key).
+ * for HEIF, the opened file at the session key); and the in-app web page's back arrow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewersTest {
@@ -75,6 +81,29 @@ public class WebViewersTest {
         assertNotNull(a.sessionKey);
         assertArrayEquals(bytes, get(base + "/?k=" + a.sessionKey));
         a.finish();
+    }
+
+    /**
+     * The in-app web page (the settings' privacy row): its back arrow goes back through the pages
+     * visited, and at the first one closes the screen.
+     */
+    @Test
+    public void webPageBackArrowGoesBackThenCloses() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.binding.privacyPolicy.performClick();
+        FragmentContainerActivity page = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webkit_webview);
+        // The page the screen opened, then one its link led to (the host's WebView keeps no history of its own).
+        String first = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).pushEntryToHistory(first);
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1:8/next.html");
+
+        page.findViewById(R.id.back_iv).performClick();
+        assertEquals(first, web.getOriginalUrl());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.back_iv).performClick();
+        assertTrue(page.isFinishing());
     }
 
     private File write(String name, byte[] data) throws IOException {
