@@ -27,6 +27,7 @@ import java.net.URI
 import java.util.ArrayList
 import java.util.Date
 import java.util.UUID
+import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,7 +57,7 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
     }
 
     override fun isSearchable(): Boolean {
-        return true
+        return hasParent()
     }
 
     override fun refresh() {
@@ -90,15 +91,30 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
         viewModelScope.launch {
             // The connection and the folder listing go over the network, so they run on the IO
             // dispatcher and not on the main thread.
-            withContext(Dispatchers.IO) {
+            val folder = withContext(Dispatchers.IO) {
                 val rootFolder = BoxFolder.getRootFolder(
                     BoxAPIConnection(
                         accessToken
-                    )
+                    ).apply {
+                        apiBaseUrl?.let { baseURL = it }
+                        trustManager?.let { configureSslCertificatesValidation(it, BoxAPIConnection.DEFAULT_HOSTNAME_VERIFIER) }
+                    }
                 )
-                val folder = convertFolder(rootFolder)
-                updateFolder(folder)
+                convertFolder(rootFolder)
             }
+            // The folder is shown on the main thread, which LiveData requires.
+            updateFolder(folder)
+        }
+    }
+
+    /**
+     * The authorization page answers at the redirect URI with the request's state and, once signed
+     * in, a token. An answer to an earlier request (another state) is ignored.
+     */
+    fun onAuthorized(answer: Uri?) {
+        val token = answer?.getQueryParameter("access_token")
+        if (token != null && answer.getQueryParameter("state") == authState) {
+            fetchRoot(token)
         }
     }
 
@@ -173,6 +189,12 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
     companion object {
         const val TAG = "BoxCloudVM"
         const val CLIENT_ID = "YOUR_BOX_CLIENT_ID"
+
+        /** The API's base URL: the SDK's own (Box's host) unless a setting points it elsewhere. */
+        var apiBaseUrl: String? = null
+
+        /** The certificates trusted there instead of the system's (none: the system's). */
+        var trustManager: X509TrustManager? = null
 
         val defaultSettings = Feature2(
             false,

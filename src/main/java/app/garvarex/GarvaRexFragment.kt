@@ -39,6 +39,7 @@ import android.os.ParcelUuid
 import android.text.TextUtils
 import android.view.View
 import androidx.annotation.RequiresApi
+import androidx.core.util.Consumer
 import androidx.fragment.app.FragmentActivity
 import app.archive.ParcelCache
 import app.drive.DriveViewModel
@@ -480,6 +481,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         b.flList.addView(list, FrameLayout.LayoutParams(-1, -1))
         bindCards(b)
         showCards(true)
+        requireActivity().addOnNewIntentListener(boxAnswer)
         return b.root
     }
 
@@ -492,6 +494,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
     }
 
     override fun onDestroyView() {
+        activity?.removeOnNewIntentListener(boxAnswer)
         binding = null
         listView = null
         super.onDestroyView()
@@ -512,11 +515,47 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         b.llNavAndroidShizuku.setOnLongClickListener(ItemLongClickListener(this, b))
         b.llNavFiles.setOnClickListener { GoFilesActivity.startFilesActivity(requireActivity(), false) }
         b.llNavGoogleDrive.setOnClickListener { openSource(ViewModelProvider(this)[DriveViewModel::class.java]) }
-        b.llNavDropbox.setOnClickListener { openSource(ViewModelProvider(this)[DropboxVM::class.java]) }
-        b.llNavBox.setOnClickListener { openSource(ViewModelProvider(this)[BoxCloudViewModel::class.java]) }
+        b.llNavDropbox.setOnClickListener { openDropbox(ViewModelProvider(this)[DropboxVM::class.java]) }
+        b.llNavBox.setOnClickListener { openBox(ViewModelProvider(this)[BoxCloudViewModel::class.java]) }
         b.llNavOneDrive.setOnClickListener { RemoteManagerActivity.startRemoteManager(requireActivity()) }
         b.llNavNextCloud.setOnClickListener { RemoteManagerActivity.startRemoteManager(requireActivity()) }
         b.llNavBaiduNetdisk.setOnClickListener { RemoteManagerActivity.startRemoteManager(requireActivity()) }
+    }
+
+    /**
+     * Dropbox lists its root once signed in. Without a saved credential its sign-in starts, and the
+     * result is read when the tab resumes after it.
+     */
+    private fun openDropbox(vm: DropboxVM) {
+        val act = requireActivity()
+        openSource(vm)
+        vm.setActivity(act)
+        if (vm.loadCredential(act) != null) {
+            vm.navigateToRoot(act)
+        } else {
+            DropboxVM.startLogin(act)
+        }
+    }
+
+    /** Box signs in at each tap; its authorization page answers at the redirect (boxAnswer). */
+    private fun openBox(vm: BoxCloudViewModel) {
+        openSource(vm)
+        vm.authorize(requireActivity())
+    }
+
+    /** Box's redirect (oauth://boxinandroid) reaches Whale as a new intent. */
+    private val boxAnswer = Consumer<Intent> { intent -> (viewModel as? BoxCloudViewModel)?.onAuthorized(intent.data) }
+
+    override fun onResume() {
+        super.onResume()
+        val dropbox = viewModel as? DropboxVM ?: return
+        val act = requireActivity()
+        if (dropbox.loadCredential(act) == null) {
+            dropbox.getAuthCredential()?.let {
+                dropbox.saveCredential(act, it)
+                dropbox.navigateToRoot(act)
+            }
+        }
     }
 
     /** Local folders open in the "main" folder tab of Whale. */

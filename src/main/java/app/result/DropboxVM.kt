@@ -17,7 +17,9 @@ import cn.talbetor.common.FileIcons
 import cn.talbetor.common.FileUtil
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
+import com.dropbox.core.DbxHost
 import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.http.HttpRequestor
 import com.dropbox.core.android.Auth
 import com.dropbox.core.oauth.DbxCredential
 import com.dropbox.core.v2.DbxClientV2
@@ -68,7 +70,14 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
      */
     override fun canOpen(path: String?) = TextUtils.equals(path, currentPath2)
 
-    override fun openItem(item: FileItem) {}
+    /** A folder row opens that folder, its name and parent kept for the path and for Back. */
+    override fun openItem(item: FileItem) {
+        if (item.isDirectory) {
+            cacheFolderName(item.absPath, item.name)
+            cacheParentId(item.absPath, currentPath2)
+            openFolder(activityRef?.get(), item)
+        }
+    }
 
     override fun clearSelection() {}
 
@@ -243,7 +252,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
 
             // Work runs in viewModelScope and is cancelled when the view model is cleared.
@@ -280,7 +289,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
@@ -307,7 +316,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
@@ -348,7 +357,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
@@ -378,7 +387,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
             // The client is stored in the companion, so it is shared by all instances and outlives
             // this view model. The most recent fetch or search sets it.
@@ -420,7 +429,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
             setClient(dropboxClient)
 
@@ -457,7 +466,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
@@ -504,7 +513,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
@@ -537,7 +546,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
@@ -585,7 +594,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
             setClient(dropboxClient)
 
@@ -644,7 +653,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
         val dbxCredential = loadCredential(activity)
 
         if (dbxCredential != null) {
-            val client = DbxClientV2(config, dbxCredential)
+            val client = newClient(config, dbxCredential)
             val dropboxClient = DropboxApi(client)
 
             viewModelScope.launch {
@@ -865,6 +874,18 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
         fun setClient(client: DropboxApi?) {
             Companion.client = client
+        }
+
+        /** The hosts the clients call: Dropbox's own unless a setting points them elsewhere. */
+        var host: DbxHost = DbxHost.DEFAULT
+
+        /** The requestor the clients send with instead of the config's (none: the config's own). */
+        var requestor: HttpRequestor? = null
+
+        /** A client for the credential; on other hosts its token goes as it is (the SDK refreshes at Dropbox's). */
+        fun newClient(config: DbxRequestConfig, credential: DbxCredential): DbxClientV2 {
+            val sent = requestor?.let { config.copy().withHttpRequestor(it).build() } ?: config
+            return if (host == DbxHost.DEFAULT) DbxClientV2(sent, credential) else DbxClientV2(sent, credential.accessToken, host)
         }
 
         fun createViewModel(owner: ViewModelStoreOwner): DropboxVM {

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -82,6 +83,11 @@ public class StartApp {
      * "main" folder tab once that tab has listed the storage root.
      */
     static Whale startToWhale() throws IOException {
+        return startWhale().get();
+    }
+
+    /** As startToWhale, handing Whale's controller (to pause and resume Whale or give it a new intent). */
+    static ActivityController<Whale> startWhale() throws IOException {
         forgetEarlierActivities();
         Application app = ApplicationProvider.getApplicationContext();
         File root = mountPrimaryStorage();
@@ -122,10 +128,11 @@ public class StartApp {
                 || !Whale.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("splash did not start Whale: " + next);
         }
-        Whale whale = Robolectric.buildActivity(Whale.class, next).setup().get();
+        ActivityController<Whale> controller = Robolectric.buildActivity(Whale.class, next).setup();
+        Whale whale = controller.get();
         whale.showFilesPage();
         waitForText(whale, FILES[0]);
-        return whale;
+        return controller;
     }
 
     /** Mounts primary storage as a device has it and returns its root folder. */
