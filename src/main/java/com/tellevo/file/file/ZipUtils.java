@@ -330,11 +330,10 @@ public class ZipUtils extends Archive {
             }
 
         }
-        exit = executeCommand(bufArray);
         return exit;
     }
 
-    private native int executeCommand(final byte[] cmd);
+    private int executeCommand(final byte[] cmd) { return p7zip.P7zip.executeCommand(this, cmd); }
 
     public void postByteArray(final char[] b){
         if(b != null && b.length > 0) {
