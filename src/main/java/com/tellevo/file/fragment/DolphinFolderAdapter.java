@@ -95,8 +95,8 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
     public FileItemListener itemListener = null;
 
     /**
-     * A mode other than MODE_GRID or MODE_LIST falls back to the grid layout. Only item type 0 is
-     * registered, and convert binds only that type.
+     * A mode other than MODE_GRID or MODE_LIST falls back to the grid layout. Item type 0 (files)
+     * and 1 (archive entries, as ZipUtils lists them) share the layout and the binding.
      */
     public DolphinFolderAdapter(int mode, List<FileItem> data, int curColor) {
         super(data);
@@ -109,6 +109,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
         }
         this.curColor = curColor;
         addItemType(0, gridItemLayoutId);
+        addItemType(1, gridItemLayoutId);
     }
 
     @Override
@@ -162,6 +163,7 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
     public void convert(BaseViewHolder holder, FileItem item) {
         switch (holder.getItemViewType()) {
             case 0:
+            case 1:
                 String name = item.getName();
                 holder.setText(R.id.text, name);
                 final boolean isDir = item.isDirectory();

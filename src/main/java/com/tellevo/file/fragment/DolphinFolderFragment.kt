@@ -165,7 +165,7 @@ class DolphinFolderFragment : FolderFragment() {
             if (TextUtils.isEmpty(currentPath)) {
                 currentPath = defaultStoragePath
             }
-            navigate(currentPath, false)
+            if (innerPath != null) openFolderAt(currentPath!!, innerPath) else navigate(currentPath, false)
         } else if (fileItems.isNotEmpty()) {
             adapter?.notifyDataSetChanged()
         }
@@ -397,7 +397,7 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     override fun reloadWithCharset(path: String, innerPath: String?, charset: String?) {
-        setInnerCharset(charset)
+        innerCharset = charset
         openArchive(path, innerPath, charset, password)
     }
 
@@ -408,7 +408,7 @@ class DolphinFolderFragment : FolderFragment() {
             setLoading(false)
             return
         }
-        if (innerPath != null && isArchiveMode) {
+        if (innerPath != null && (isArchiveMode || File(path!!).isFile)) {
             reloadWithCharset(path!!, innerPath, innerCharset)
             return
         }

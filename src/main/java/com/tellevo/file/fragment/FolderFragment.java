@@ -930,7 +930,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
     public abstract void openWithPassword(String path, String innerPath, String charset, String password);
 
     public boolean isArchiveMode() {
-        return this.readableFile instanceof com.tellevo.file.file.BaseFile;
+        return this.mArchive != null && this.mArchive.mPath.equals(this.currentPath);
     }
 
     public void checkStoragePermission() {
@@ -1129,6 +1129,11 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         // onDestroy shuts it down.
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
+        }
+        if (mArchive == null || !path.equals(mArchive.mPath)) {
+            ZipUtils archive = new ZipUtils(path);
+            archive.session_uid = sessionUuid;
+            mArchive = archive;
         }
 
         loadCallback = new ArchiveListTask.ArchiveListListener() {
