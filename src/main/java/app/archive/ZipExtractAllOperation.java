@@ -217,7 +217,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                             ZipException.Type errorType = zipException.getType();
                             Log.e(TAG, zipFilePath + " " + fileName + " ZipException! type:" + (errorType == null ? "null" : errorType.name()) + ",msg:" + zipExceptionMessage);
                             if (zipExceptionMessage != null) {
-                                // A wrong password is recognised by message text only. A CRC
+                                // A wrong password is recognised by message text or zip4j's type. A CRC
                                 // failure is treated the same way. Either one stops the loop,
                                 // skips the remaining entries and removes the notification at the
                                 // end.
@@ -225,7 +225,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                                     wrongPassword = true;
                                     break;
                                 } else if (zipExceptionMessage.startsWith("net.lingala.zip4j.exception.ZipException: invalid CRC for file:")
-                                        || zipExceptionMessage.contains("Wrong Password for file: ")) {
+                                        || zipExceptionMessage.contains("Wrong Password for file: ") || errorType == ZipException.Type.WRONG_PASSWORD) {
                                     wrongPassword = true;
                                     break;
                                 }

@@ -16,6 +16,8 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
+import app.archive.ZipExtractAllOperation
 import app.copy.FileUtil2
 import app.event.EventBus
 import app.event.StatusCodes
@@ -25,6 +27,7 @@ import com.tellevo.base.BaseFragment
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.FileRequests
 import com.tellevo.file.R
+import com.tellevo.file.vFISHv
 import com.tellevo.file.file.FileType
 import java.io.File
 import java.util.UUID
@@ -251,6 +254,11 @@ class ZipExtractDialogFragment : BaseFragment() {
             when (it.code) {
                 // Extraction finished
                 117 -> {
+                    // The dialog closed when OK was pressed, so the toast is shown on the app.
+                    if (data?.getBoolean(ZipExtractAllOperation.WRONG_PASSWORD_KEY) == true) {
+                        Toast.makeText(vFISHv.getInstance(), R.string.zip_pls_input_right_pwd, Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     onZipExtractedListener?.onZipExtracted()
                 }
                 // Entry list of the archive
