@@ -3,6 +3,7 @@ package com.tellevo.file;
 import static com.tellevo.file.FolderPageJobsTest.dialog;
 import static com.tellevo.file.StartApp.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -28,10 +29,17 @@ import com.tellevo.file.fragment.ZipCreateDialogFragment;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 
 import service.Handlers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,14 +47,20 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.zip.CRC32;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Creating a zip with the create dialog, and opening and extracting one, as the user does. */
+/**
+ * Creating a zip with the create dialog; opening a zip or a 7z as the system's VIEW intent does (its
+ * entries listed in ZipActivity), and extracting a zip (with a password, wrong once), a 7z and a RAR
+ * from the folder page, as the user does.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveJobsTest {
 
@@ -89,30 +103,142 @@ public class ArchiveJobsTest {
             z.addFile(f, new ZipParameters());
             f.delete();
         }
-        // As a VIEW intent for application/zip opens it.
-        ZipActivity activity = Robolectric.buildActivity(ZipActivity.class,
-                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(zip), "application/zip")).setup().get();
-        // It opens a folder page on the archive's path (its entries are listed by p7zip, a native
-        // library the host lacks); the extract dialog below lists them with zip4j.
-        serveUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof DolphinFolderFragment
-                && zip.getPath().equals(((DolphinFolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout)).getCurrentPath()));
+        browse(zip, "application/zip", "c.txt", "d.txt");
         page.navigateTo(root.getPath());
         serveUntil(() -> StartApp.visibleTexts(page.requireView()).contains("pack.zip"));
 
-        FolderPageJobsTest.select(page, "pack.zip");
-        assertTrue(page.actionMode.getMenu().performIdentifierAction(R.id.item_zip_extract, 0));
-        Dialog d = dialog(page.getChildFragmentManager(), "zipExtract");
+        Dialog d = extractDialog("pack.zip", null);
         ListView entries = d.findViewById(R.id.listView);
-        serveUntil(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 2);
         assertEquals("c.txt", entries.getAdapter().getItem(0));
-        // The default choice, a new folder named after the archive.
-        d.findViewById(R.id.default_path).performClick();
-        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File c = new File(root, "pack/c.txt");
         File dd = new File(root, "pack/d.txt");
         serveUntil(() -> c.length() == 5 && dd.length() == 5);
         assertEquals("gamma", read(c));
         assertEquals("delta", read(dd));
+    }
+
+    @Test
+    public void extractZipWithWrongThenRightPassword() throws Exception {
+        ZipParameters aes = new ZipParameters();
+        aes.setEncryptFiles(true);
+        aes.setEncryptionMethod(EncryptionMethod.AES);
+        ZipFile z = new ZipFile(new File(root, "locked.zip"), "pw".toCharArray());
+        File c = write("c.txt", "gamma");
+        z.addFile(c, aes);
+        c.delete();
+        page.navigateTo(root.getPath());
+        serveUntil(() -> StartApp.visibleTexts(page.requireView()).contains("locked.zip"));
+        File out = new File(root, "locked/c.txt");
+        ShadowToast.reset();
+        extractDialog("locked.zip", "bad");
+        String retry = ApplicationProvider.getApplicationContext().getString(R.string.zip_pls_input_right_pwd);
+        serveUntil(() -> retry.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(out.exists());
+        extractDialog("locked.zip", "pw");
+        serveUntil(() -> out.length() == 5);
+        assertEquals("gamma", read(out));
+    }
+
+    @Test
+    public void browseThenExtract7z() throws Exception {
+        File archive = new File(root, "pack.7z");
+        try (SevenZOutputFile out = new SevenZOutputFile(archive)) {
+            for (String[] file : new String[][] {{"e.txt", "epsilon"}, {"f.txt", "phi"}}) {
+                SevenZArchiveEntry entry = new SevenZArchiveEntry();
+                entry.setName(file[0]);
+                out.putArchiveEntry(entry);
+                out.write(file[1].getBytes(StandardCharsets.UTF_8));
+                out.closeArchiveEntry();
+            }
+        }
+        browse(archive, "application/x-7z-compressed", "e.txt", "f.txt");
+        page.navigateTo(root.getPath());
+        serveUntil(() -> StartApp.visibleTexts(page.requireView()).contains("pack.7z"));
+        extractDialog("pack.7z", null);
+        File e = new File(root, "pack/e.txt");
+        File f = new File(root, "pack/f.txt");
+        serveUntil(() -> e.length() == 7 && f.length() == 3);
+        assertEquals("epsilon", read(e));
+        assertEquals("phi", read(f));
+    }
+
+    @Test
+    public void extractRar() throws Exception {
+        Files.write(new File(root, "pack.rar").toPath(), rar("g.txt", "gee", "h.txt", "aitch"));
+        page.navigateTo(root.getPath());
+        serveUntil(() -> StartApp.visibleTexts(page.requireView()).contains("pack.rar"));
+        extractDialog("pack.rar", null);
+        File g = new File(root, "pack/g.txt");
+        File h = new File(root, "pack/h.txt");
+        serveUntil(() -> g.length() == 3 && h.length() == 5);
+        assertEquals("gee", read(g));
+        assertEquals("aitch", read(h));
+    }
+
+    /**
+     * Opens the archive as a VIEW intent of its type does (ZipActivity, a folder page on the archive's
+     * path in archive mode) and waits until the page shows the entries' names.
+     */
+    private static void browse(File archive, String type, String... names) throws Exception {
+        ZipActivity activity = Robolectric.buildActivity(ZipActivity.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(archive), type)).setup().get();
+        serveUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof DolphinFolderFragment
+                && StartApp.visibleTexts(activity.findViewById(R.id.fragmentLayout)).containsAll(Arrays.asList(names)));
+        DolphinFolderFragment shown = (DolphinFolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+        assertEquals(archive.getPath(), shown.getCurrentPath());
+        assertTrue(shown.isArchiveMode());
+        activity.finish();
+    }
+
+    /**
+     * Long-presses the archive on the folder page, picks "extract", types the password (when given),
+     * keeps the default folder (one named after the archive) and presses OK; returns the dialog once
+     * it has listed the archive's entries (zip) or right away.
+     */
+    private Dialog extractDialog(String name, String password) throws Exception {
+        FolderPageJobsTest.select(page, name);
+        assertTrue(page.actionMode.getMenu().performIdentifierAction(R.id.item_zip_extract, 0));
+        Dialog d = dialog(page.getChildFragmentManager(), "zipExtract");
+        ListView entries = d.findViewById(R.id.listView);
+        if (name.endsWith(".zip")) serveUntil(() -> entries.getAdapter() != null && entries.getAdapter().getCount() > 0);
+        if (password != null) ((EditText) d.findViewById(R.id.password)).setText(password);
+        d.findViewById(R.id.default_path).performClick();
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return d;
+    }
+
+    /** A RAR 4 archive of the named files (name, text, ...), stored uncompressed, as the format lays it out. */
+    private static byte[] rar(String... namesAndTexts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[] {'R', 'a', 'r', '!', 0x1A, 0x07, 0x00});
+        rarBlock(out, 0x73, 0, new byte[6], new byte[0]);
+        for (int i = 0; i < namesAndTexts.length; i += 2) {
+            byte[] name = namesAndTexts[i].getBytes(StandardCharsets.UTF_8);
+            byte[] data = namesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8);
+            CRC32 crc = new CRC32();
+            crc.update(data);
+            // packed and unpacked size, host OS (Unix), CRC, DOS time (2025-01-01), version 2.0,
+            // method "store", name length, attributes, name
+            ByteBuffer header = ByteBuffer.allocate(25 + name.length).order(ByteOrder.LITTLE_ENDIAN)
+                    .putInt(data.length).putInt(data.length).put((byte) 3).putInt((int) crc.getValue())
+                    .putInt((45 << 25) | (1 << 21) | (1 << 16)).put((byte) 20).put((byte) 0x30)
+                    .putShort((short) name.length).putInt(0x20).put(name);
+            rarBlock(out, 0x74, 0x8000, header.array(), data);
+        }
+        rarBlock(out, 0x7B, 0x4000, new byte[0], new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** One block: the CRC of the rest of its header (low 16 bits), type, flags, header size, the rest, its data. */
+    private static void rarBlock(ByteArrayOutputStream out, int type, int flags, byte[] rest, byte[] data) {
+        ByteBuffer header = ByteBuffer.allocate(5 + rest.length).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) type).putShort((short) flags).putShort((short) (7 + rest.length)).put(rest);
+        CRC32 crc = new CRC32();
+        crc.update(header.array());
+        out.write((int) crc.getValue() & 0xFF);
+        out.write((int) (crc.getValue() >> 8) & 0xFF);
+        out.writeBytes(header.array());
+        out.writeBytes(data);
     }
 
     private File write(String name, String text) throws Exception {
