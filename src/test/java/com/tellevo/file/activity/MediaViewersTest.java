@@ -23,8 +23,12 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.tellevo.file.FoldervService;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +55,8 @@ import java.time.Duration;
 /**
  * The media screens opened from a file (a VIEW intent, as the folder page and other apps open them)
  * or from a launcher shortcut: the image viewer pages through the opened picture's folder, the SVG
- * viewer serves the drawing to its WebView, the player plays the clip, and the Albums and Videos
- * shortcuts open the albums screen on their page.
+ * viewer serves the drawing to its WebView, the PDF viewer pages through the document, the player
+ * plays the clip, and the Albums and Videos shortcuts open the albums screen on their page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +125,28 @@ public class MediaViewersTest {
         assertTrue(page, page.contains(svg));
         assertEquals("logo.svg", String.valueOf(a.binding.toolbar.getTitle()));
         screen.destroy();
+    }
+
+    /**
+     * The PDF viewer opens the document with its own page count and page proportions (a page of
+     * 200x100 points and one of 100x200, each fitted to the view) and pages through it.
+     */
+    @Test
+    public void pdfViewerPagesThroughTheDocument() throws Exception {
+        File file = new File(root, "guide.pdf");
+        try (PDDocument pdf = new PDDocument()) {
+            pdf.addPage(new PDPage(new PDRectangle(200, 100)));
+            pdf.addPage(new PDPage(new PDRectangle(100, 200)));
+            pdf.save(file);
+        }
+        PdfViewerActivity a = WebViewersTest.start(PdfViewerActivity.class, file);
+        PDFView view = a.binding.pdfView;
+        WebViewersTest.waitFor(a, () -> view.getPageCount() == 2);
+        assertEquals(2f, view.getPageSize(0).getWidth() / view.getPageSize(0).getHeight(), 0.01f);
+        assertEquals(0.5f, view.getPageSize(1).getWidth() / view.getPageSize(1).getHeight(), 0.01f);
+        view.jumpTo(1);
+        assertEquals(1, view.getCurrentPage());
+        a.finish();
     }
 
     /** The player plays the opened clip (its position moves on) and titles it with the file's path. */
