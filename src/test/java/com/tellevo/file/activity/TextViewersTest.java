@@ -1,9 +1,11 @@
 package com.tellevo.file.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,12 +21,16 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The two text viewers the manifest opens for text files: TextViewer (text/*) reads the file's first page
  * into its text view, Syntaxhighlighter (text/x-java, …) builds a highlight page with the file's code and
- * hands it to its WebView (checked as loaded, since a WebView draws nothing here).
+ * hands it to its WebView (checked as loaded, with the shipped scripts it names, since a WebView draws
+ * nothing here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextViewersTest {
@@ -61,7 +67,23 @@ public class TextViewersTest {
         // The code, its lines joined by "\n" and its '<' escaped, stands in the java brush's pre.
         assertTrue(page, page.contains("<pre class=\"brush: java;\">class Main {\n"
                 + "  boolean lt(int a) { return a &lt; 1; }\n}\n</pre>"));
+        // As the WebView is served them: the base page and every script and style the page names are
+        // shipped beside it, the core with highlight.js and the java brush naming its language.
+        String dir = "syntaxhighlighter_3.0.83/";
+        assertTrue(asset(a, dir + "vfishv.html").contains("scripts/shCore.js"));
+        Matcher named = Pattern.compile("(?:src|href)=\"([^\"]+)\"").matcher(page);
+        int count = 0;
+        for (; named.find(); count++) assertFalse(named.group(1), asset(a, dir + named.group(1)).isEmpty());
+        assertEquals(5, count);
+        assertTrue(asset(a, dir + "scripts/shCore.js").contains("hljs.highlight(pres[i].textContent"));
+        assertTrue(asset(a, dir + "scripts/shBrushJava.js").contains("SyntaxHighlighter.brushes['java'] = 'java';"));
         a.finish();
+    }
+
+    private static String asset(Activity a, String path) throws IOException {
+        try (InputStream in = a.getAssets().open(path)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private File write(String name, String text) throws IOException {

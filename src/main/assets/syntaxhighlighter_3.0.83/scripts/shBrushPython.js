@@ -1,0 +1,1 @@
+SyntaxHighlighter.brushes['py'] = 'python';

@@ -1,0 +1,2 @@
+SyntaxHighlighter.brushes['sass'] = 'scss';
+SyntaxHighlighter.brushes['scss'] = 'scss';
