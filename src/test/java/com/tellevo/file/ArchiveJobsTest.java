@@ -191,9 +191,9 @@ public class ArchiveJobsTest {
     }
 
     /**
-     * Long-presses the archive on the folder page, picks "extract", types the password (when given),
-     * keeps the default folder (one named after the archive) and presses OK; returns the dialog once
-     * it has listed the archive's entries (zip) or right away.
+     * Long-presses the archive on the folder page, picks "extract", (for a zip) waits for the dialog to
+     * list its entries, types the password (when given), keeps the default folder (one named after the
+     * archive) and presses OK; returns the dialog.
      */
     private Dialog extractDialog(String name, String password) throws Exception {
         FolderPageJobsTest.select(page, name);
