@@ -41,8 +41,10 @@ done
 # aapt takes one assets folder: the app's assets and those the AARs ship (android-device-names' database)
 rm -rf $T/assets; mkdir -p $T/assets; cp -r src/main/assets/. $T/assets/
 for d in $T/aar/*/; do [ -d "$d/assets" ] && cp -r "$d/assets/." $T/assets/ || true; done
+# The app runs under its application id (BuildConfig.APPLICATION_ID); R stays in the manifest's package, the code's.
+APP_ID=com.tellevo.filepro
 rm -rf $T/generated-sources/aapt; mkdir -p $T/generated-sources/aapt
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res -A $T/assets "${RES[@]}" \
+aapt package -f -m --auto-add-overlay --non-constant-id --rename-manifest-package $APP_ID -M src/main/AndroidManifest.xml -S src/main/res -A $T/assets "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/aapt --extra-packages "$PKGS" \
   -F $T/resources.ap_
 python3 scripts/lstar.py
@@ -50,9 +52,13 @@ python3 scripts/lstar.py
 # compiler's record of what it made before goes too: it would delete AAR classes named like a removed source)
 rm -rf $T/classes $T/maven-status; cp -al $T/aar-classes $T/classes
 python3 scripts/copy-sources.py
+# Robolectric reads the manifest as aapt renamed it: the application id, relative class names made absolute
+PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+sed -E -e "s/ package=\"$PKG\"/ package=\"$APP_ID\"/" -e "s/android:(name|manageSpaceActivity)=\"\./android:\1=\"$PKG./g" \
+  src/main/AndroidManifest.xml > $T/AndroidManifest.xml
 rm -rf $T/test-classes; mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
-android_custom_package=com.tellevo.file
+android_custom_package=$PKG
 P
