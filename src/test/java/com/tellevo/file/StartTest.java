@@ -150,7 +150,7 @@ public class StartTest {
     /**
      * Each tile of the home page, tapped, opens what it names: the folder tab (the storage card and
      * Files), a manifest activity that starts (the cleaner, type 1, only as its start), the store
-     * page, the Shizuku guide, the date picker or the night theme.
+     * page, the Pro app (this app: its launcher), the Shizuku guide, the date picker or the night theme.
      */
     @Test
     @Config(shadows = StorageStatsShadow.class)
@@ -216,7 +216,7 @@ public class StartTest {
                 "FragmentContainerActivity 5", "FragmentContainerActivity 6", "FragmentContainerActivity 6",
                 "FragmentContainerActivity 7", "TransferCheckActivity 0", "TransferCheckActivity 1",
                 "TransferSettingActivity", "FtpServerActivity", "AppsActivity", "SettingActivity", "GoFilesActivity",
-                "GoFilesActivity", "ZxingCaptureActivity", "http", "market", "market", "market", "market", "page 1",
+                "GoFilesActivity", "ZxingCaptureActivity", "http", "market", "market", "SplashActivity", "SplashActivity", "page 1",
                 "DatePickerDialog", "Whale"), opened);
         int night = AppCompatDelegate.getDefaultNightMode();
         // The night mode is static: the next tests start in the default one.
