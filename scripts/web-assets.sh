@@ -3,7 +3,11 @@
 # <cache>/<folder>/index.html at "/"), from the npm packages, pinned:
 #   src/main/assets/markdown.zip  markdown/  (MarkdownViewerActivity: runs marked('<text>') into #content)
 #   src/main/assets/heif.zip      heif/      (HEIFViewerActivity: runs loadHeif('/?k=<key>'); bridge "heif")
-# Needs npm (registry) and zip. Run from anywhere: scripts/web-assets.sh
+# and the HTTP server's web page, written here (NorvaVanServer2 unzips it into <cache> and sends "/" to
+# <cache>/norvaVan/index.html; the page speaks to its connector /f.jsp), with the server's icon:
+#   src/main/assets/norvaVan.zip  norvaVan/  (index.html, main.js, pw.html, auth_en.jpg)
+#   src/main/assets/favicon.ico
+# Needs npm (registry), zip and a JDK. Run from anywhere: scripts/web-assets.sh
 set -e
 MARKED=18.4.2
 LIBHEIF=1.19.8
@@ -103,8 +107,204 @@ function loadHeif(url) {
 </html>
 EOF
 
-find markdown heif -exec touch -d "2000-01-01 00:00:00 UTC" {} +
-rm -f "$A/markdown.zip" "$A/heif.zip"
+mkdir norvaVan
+cat > norvaVan/index.html <<'EOF'
+<!DOCTYPE html>
+<html>
+<head>
+<meta charset="utf-8">
+<meta name="viewport" content="width=device-width, initial-scale=1">
+<title>Files</title>
+<link rel="icon" href="/favicon.ico">
+<style>
+body { margin: 0; padding: 8px 16px; font-family: sans-serif; }
+#path { font-weight: bold; }
+ul { list-style: none; padding: 0; }
+li { display: flex; align-items: center; padding: 4px 0; border-bottom: 1px solid #eee; }
+li img { width: 32px; height: 32px; object-fit: contain; margin-right: 8px; }
+li a { flex: 1; color: #1565c0; text-decoration: none; word-break: break-all; }
+li span { color: #777; margin-left: 8px; white-space: nowrap; }
+</style>
+</head>
+<body>
+<p id="path"></p>
+<form id="upload" hidden><input type="file" id="files" multiple> <button type="submit">Upload</button></form>
+<p id="status"></p>
+<ul id="list"></ul>
+<script src="main.js"></script>
+</body>
+</html>
+EOF
+cat > norvaVan/main.js <<'EOF'
+// The page of the phone's HTTP server: lists a folder of the shared root, opens its subfolders,
+// downloads its files and uploads into it, through the server's connector (elFinder's commands).
+// The server puts the upload port's connector in at the marker below when it takes uploads there.
+var opts = {
+    url: '/f.jsp'
+    //urlUpload
+};
+var cwd = null;
+
+function status(text) {
+    document.getElementById('status').textContent = text || '';
+}
+
+// GET sends a query to the connector, POST a form to the upload connector; done gets the JSON reply.
+function request(method, body, done) {
+    var xhr = new XMLHttpRequest();
+    xhr.open(method, method === 'GET' ? opts.url + '?' + body : (opts.urlUpload || opts.url));
+    xhr.onload = function () {
+        var reply;
+        try {
+            reply = JSON.parse(xhr.responseText);
+        } catch (e) {
+            return status(xhr.status + ' ' + xhr.responseText);
+        }
+        if (reply.error) {
+            return status(reply.error);
+        }
+        done(reply);
+    };
+    xhr.onerror = function () { status('no connection'); };
+    xhr.send(method === 'GET' ? null : body);
+}
+
+function size(n) {
+    var units = ['B', 'KB', 'MB', 'GB', 'TB'], i = 0;
+    for (; n >= 1024 && i < units.length - 1; i++) n /= 1024;
+    return (i ? n.toFixed(1) : n) + ' ' + units[i];
+}
+
+function row(file, label) {
+    var li = document.createElement('li');
+    var img = document.createElement('img');
+    img.src = '/tmb?k=' + file.tmb;
+    var a = document.createElement('a');
+    a.textContent = label || file.name;
+    if (file.mime === 'directory') {
+        a.href = '#';
+        a.onclick = function () { open(file.hash); return false; };
+    } else {
+        a.href = opts.url + '?cmd=file&download=1&target=' + file.hash;
+        a.setAttribute('download', file.name);
+    }
+    li.appendChild(img);
+    li.appendChild(a);
+    if (file.mime !== 'directory') {
+        var s = document.createElement('span');
+        s.textContent = size(file.size);
+        li.appendChild(s);
+    }
+    return li;
+}
+
+// Shows the folder the connector opened: a row to its parent, then its folders and files by name.
+function show(reply) {
+    cwd = reply.cwd;
+    var disabled = (reply.options && reply.options.disabled) || [];
+    document.getElementById('upload').hidden = disabled.indexOf('upload') >= 0;
+    document.getElementById('path').textContent = (reply.options && reply.options.path) || cwd.name;
+    var list = document.getElementById('list');
+    list.innerHTML = '';
+    if (cwd.phash && !cwd.isroot) {
+        list.appendChild(row({mime: 'directory', hash: cwd.phash, tmb: cwd.tmb}, '..'));
+    }
+    var files = reply.files.filter(function (f) { return f.phash === cwd.hash; });
+    files.sort(function (a, b) {
+        var da = a.mime === 'directory', db = b.mime === 'directory';
+        return da !== db ? (da ? -1 : 1) : a.name.localeCompare(b.name);
+    });
+    files.forEach(function (f) { list.appendChild(row(f)); });
+    status('');
+}
+
+function open(hash, init) {
+    request('GET', 'cmd=open&target=' + encodeURIComponent(hash || '') + (init ? '&init=1' : ''), show);
+}
+
+document.getElementById('upload').onsubmit = function () {
+    var chosen = document.getElementById('files').files;
+    if (!cwd || !chosen.length) return false;
+    var form = new FormData();
+    form.append('cmd', 'upload');
+    form.append('target', cwd.hash);
+    for (var i = 0; i < chosen.length; i++) form.append('upload[]', chosen[i], chosen[i].name);
+    status('uploading ' + chosen.length + ' file(s)...');
+    request('POST', form, function () {
+        document.getElementById('files').value = '';
+        open(cwd.hash);
+    });
+    return false;
+};
+
+open('', true);
+EOF
+cat > norvaVan/pw.html <<'EOF'
+<!DOCTYPE html>
+<html>
+<head>
+<meta charset="utf-8">
+<meta name="viewport" content="width=device-width, initial-scale=1">
+<title>Password</title>
+<link rel="icon" href="/favicon.ico">
+<style>
+body { margin: 0; padding: 32px 16px; font-family: sans-serif; text-align: center; }
+input, button { font-size: 1.1em; padding: 6px; margin: 4px; }
+</style>
+</head>
+<body>
+<form method="post" action="/password.do">
+<p>This folder is protected by a password.</p>
+<input type="password" name="password" autofocus> <button type="submit">OK</button>
+</form>
+</body>
+</html>
+EOF
+# Placeholders, one solid shape each: the picture of the authorization page (the phone asks its user to
+# accept the browser) and the server's icon (an ICO holding one PNG).
+cat > Art.java <<'EOF'
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import javax.imageio.ImageIO;
+
+public class Art {
+    public static void main(String[] args) throws Exception {
+        BufferedImage jpg = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = jpg.createGraphics();
+        g.setColor(new Color(0xeceff1));
+        g.fillRect(0, 0, 320, 160);
+        g.setColor(new Color(0x1e88e5));
+        g.fillRoundRect(110, 20, 100, 120, 24, 24);
+        ImageIO.write(jpg, "jpg", new File(args[0]));
+
+        BufferedImage icon = new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB);
+        g = icon.createGraphics();
+        g.setColor(new Color(0x1e88e5));
+        g.fillOval(2, 2, 28, 28);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(icon, "png", png);
+        ByteBuffer head = ByteBuffer.allocate(22).order(ByteOrder.LITTLE_ENDIAN);
+        head.putShort((short) 0).putShort((short) 1).putShort((short) 1);
+        head.put((byte) 32).put((byte) 32).put((byte) 0).put((byte) 0).putShort((short) 1).putShort((short) 32)
+                .putInt(png.size()).putInt(22);
+        try (FileOutputStream out = new FileOutputStream(args[1])) {
+            out.write(head.array());
+            png.writeTo(out);
+        }
+    }
+}
+EOF
+java Art.java norvaVan/auth_en.jpg "$A/favicon.ico"
+
+find markdown heif norvaVan -exec touch -d "2000-01-01 00:00:00 UTC" {} +
+rm -f "$A/markdown.zip" "$A/heif.zip" "$A/norvaVan.zip"
 zip -q -X -9 -r "$A/markdown.zip" markdown
 zip -q -X -9 -r "$A/heif.zip" heif
-ls -l "$A/markdown.zip" "$A/heif.zip"
+zip -q -X -9 -r "$A/norvaVan.zip" norvaVan
+ls -l "$A/markdown.zip" "$A/heif.zip" "$A/norvaVan.zip" "$A/favicon.ico"

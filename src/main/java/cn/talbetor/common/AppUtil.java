@@ -201,13 +201,14 @@ public class AppUtil {
         return true;
     }
 
-    /** The Go directory lister and in-memory unzip are native libraries not bundled here. */
+    /** The Go directory lister is a native library not bundled here. */
     public static boolean isNativeListEnabled() {
         return false;
     }
 
+    /** The in-memory unzip runs: its buffer holder (JniByteArrayHolder) allocates direct buffers in Java. */
     public static boolean isNativeAvailable() {
-        return false;
+        return true;
     }
 
     /** JPEG 2000 needs a decoder library that is not bundled here. */

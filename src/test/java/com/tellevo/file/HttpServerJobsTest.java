@@ -34,17 +34,15 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import httpd.HttpServer;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -55,7 +53,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The HTTP server's jobs as its web page (an elFinder client speaking to the connector /f.jsp, and
+ * The HTTP server's jobs as its web page (norvaVan.zip's script speaking to the connector /f.jsp, and
  * /tmb for thumbnails) asks for them from a browser: HttpService is started with the extras the
  * server screen sends, its permission switches on, and requests go to 127.0.0.1 on a free port.
  */
@@ -121,6 +119,10 @@ public class HttpServerJobsTest {
         }
     }
 
+    private String text(String url) throws IOException {
+        return new String(bytes(new Request.Builder().url(url).build()), StandardCharsets.UTF_8);
+    }
+
     /** A connector command sent as a GET query, as the page sends most of them. */
     private JSONObject get(String query) throws Exception {
         return new JSONObject(new String(bytes(new Request.Builder().url(base + "/f.jsp?" + query).build()),
@@ -158,8 +160,45 @@ public class HttpServerJobsTest {
     }
 
     /**
-     * With a password set on the server screen, a browser on another machine is kept out until it
-     * posts that password to /password.do (the page's password form), then lists the folder.
+     * A browser at the server's address is sent from "/" to the web page the server unpacked from its
+     * asset, whose script opens the first folder, then downloads and uploads (upload allowed) through
+     * the connector with the names the listing gives.
+     */
+    @Test
+    public void browserUsesTheWebPage() throws Exception {
+        start(HttpService.EXTRA_CAN_UPLOAD);
+        String index = text(base + "/").replaceAll("(?s).*href='([^']*)'.*", "$1");
+        assertTrue(index, index.endsWith("/norvaVan/index.html"));
+        assertTrue(text(base + index).contains("<script src=\"main.js\">"));
+        assertTrue(text(base + index.replace("index.html", "main.js")).contains("url: '/f.jsp'"));
+
+        JSONObject opened = get("cmd=open&target=&init=1");
+        String cwd = opened.getJSONObject("cwd").getString("hash");
+        JSONArray files = opened.getJSONArray("files");
+        String notes = null;
+        for (int i = 0; i < files.length(); i++) {
+            JSONObject f = files.getJSONObject(i);
+            if (f.getString("name").equals("notes.txt") && cwd.equals(f.optString("phash"))) {
+                notes = f.getString("hash");
+            }
+        }
+        assertTrue(files.toString(), notes != null && names(files).contains("photo.jpg"));
+        assertEquals("notes.txt", new String(bytes(new Request.Builder()
+                .url(base + "/f.jsp?cmd=file&download=1&target=" + notes).build()), StandardCharsets.UTF_8));
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("cmd", "upload").addFormDataPart("target", cwd)
+                .addFormDataPart("upload[]", "report.txt",
+                        RequestBody.create("uploaded", MediaType.get("text/plain")))
+                .build();
+        JSONObject reply = new JSONObject(new String(bytes(new Request.Builder().url(base + "/f.jsp").post(body).build()),
+                StandardCharsets.UTF_8));
+        assertEquals("uploaded", read(new File(folder, "report.txt")));
+        assertTrue(reply.toString(), names(reply.getJSONArray("added")).contains("report.txt"));
+    }
+
+    /**
+     * With a password set on the server screen, a browser on another machine gets the password page,
+     * again after a wrong password, until it posts that password to /password.do; then it lists the folder.
      */
     @Test
     public void passwordLetsABrowserIn() throws Exception {
@@ -169,49 +208,15 @@ public class HttpServerJobsTest {
                 .putExtra(HttpService.EXTRA_PATH, folder.getAbsolutePath())
                 .putExtra(HttpService.EXTRA_PASSWORD_AUTH, "s3cret");
         startWith(intent, port);
-        // The server lets every loopback client in unasked: this browser comes to the machine's own address.
-        String address = null;
-        for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            for (InetAddress a : Collections.list(n.getInetAddresses())) {
-                if (a instanceof Inet4Address && !a.isLoopbackAddress()) {
-                    address = a.getHostAddress();
-                }
-            }
-        }
-        assertTrue("no non-loopback IPv4 address on this host", address != null);
-        base = "http://" + address + ":" + port;
-        Request open = new Request.Builder().url(base + "/f.jsp?cmd=open&target=" + hash(folder)).build();
-        Request wrong = new Request.Builder().url(base + "/password.do")
-                .post(new FormBody.Builder().add("password", "guess").build()).build();
-        Request right = new Request.Builder().url(base + "/password.do")
-                .post(new FormBody.Builder().add("password", "s3cret").build()).build();
-        for (Request kept : new Request[]{open, wrong, open}) {
-            try (Response r = client.newCall(kept).execute()) {
-                String body = r.body().string();
-                assertFalse(body, body.contains("notes.txt"));
-            }
-        }
-        try (Response r = client.newCall(right).execute()) {
-            assertTrue(r.body().string().contains("index.html"));
-        }
-        try (Response r = client.newCall(open).execute()) {
-            String body = r.body().string();
-            assertTrue(body, body.contains("\"notes.txt\""));
-        }
-    }
-
-    @Test
-    public void uploadsAFile() throws Exception {
-        start(HttpService.EXTRA_CAN_UPLOAD);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("cmd", "upload").addFormDataPart("target", hash(folder))
-                .addFormDataPart("upload[]", "report.txt",
-                        RequestBody.create("uploaded", MediaType.get("text/plain")))
-                .build();
-        JSONObject reply = new JSONObject(new String(bytes(new Request.Builder().url(base + "/f.jsp").post(body).build()),
-                StandardCharsets.UTF_8));
-        assertEquals("uploaded", read(new File(folder, "report.txt")));
-        assertTrue(reply.toString(), names(reply.getJSONArray("added")).contains("report.txt"));
+        HttpServer server = HttpService.currentServer;
+        String open = "/f.jsp?cmd=open&target=" + hash(folder);
+        String passwordPage = "<form method=\"post\" action=\"/password.do\">";
+        String kept = ServersTest.fromLan(server, "GET", open, null);
+        assertTrue(kept, kept.contains(passwordPage) && !kept.contains("notes.txt"));
+        assertTrue(ServersTest.fromLan(server, "POST", "/password.do", "password=guess").contains(passwordPage));
+        assertFalse(ServersTest.fromLan(server, "GET", open, null).contains("notes.txt"));
+        assertTrue(ServersTest.fromLan(server, "POST", "/password.do", "password=s3cret").contains("norvaVan/index.html"));
+        assertTrue(ServersTest.fromLan(server, "GET", open, null).contains("\"notes.txt\""));
     }
 
     @Test

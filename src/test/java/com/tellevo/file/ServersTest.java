@@ -21,16 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import fi.iki.elonen.NanoHTTPD;
 import httpd.HttpServer;
 
 import okhttp3.OkHttpClient;
@@ -113,6 +120,29 @@ public class ServersTest {
         }
         HttpService.currentServer = null;
         AccessConfirmActivity.clearPendingUsers();
+    }
+
+    /**
+     * A browser on another machine of the network (192.168.1.23, "TestBrowser/1.0") sends the server a
+     * request (a form body when {@code form} is given): it is handed to the server's request handling as
+     * the server's socket would hand it, so nothing leaves this machine. Returns the reply as sent.
+     */
+    public static String fromLan(NanoHTTPD server, String method, String uri, String form) throws Exception {
+        ByteArrayOutputStream request = new ByteArrayOutputStream();
+        byte[] body = form == null ? new byte[0] : form.getBytes(StandardCharsets.UTF_8);
+        request.write((method + " " + uri + " HTTP/1.1\r\nHost: phone\r\nUser-Agent: TestBrowser/1.0\r\n"
+                + (form == null ? "" : "Content-Type: application/x-www-form-urlencoded\r\nContent-Length: "
+                + body.length + "\r\n") + "\r\n").getBytes(StandardCharsets.UTF_8));
+        request.write(body);
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        InetAddress laptop = InetAddress.getByAddress("laptop", new byte[]{(byte) 192, (byte) 168, 1, 23});
+        // NanoHTTPD's session for one connection (a protected class; its constructor is public)
+        Constructor<?> session = Class.forName("fi.iki.elonen.NanoHTTPD$HTTPSession").getConstructor(NanoHTTPD.class,
+                NanoHTTPD.TempFileManager.class, InputStream.class, OutputStream.class, InetAddress.class);
+        session.setAccessible(true);
+        ((NanoHTTPD.IHTTPSession) session.newInstance(server, server.getTempFileManagerFactory().create(),
+                new ByteArrayInputStream(request.toByteArray()), reply, laptop)).execute();
+        return reply.toString(StandardCharsets.UTF_8);
     }
 
     public static int freePort() throws IOException {
