@@ -2,15 +2,23 @@ package com.tellevo.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.norvavan.UrlSafeBase64;
+import app.ui2.DetectIpVM;
 
+import com.google.android.material.navigation.NavigationView;
 import com.tellevo.file.activity.AccessConfirmActivity;
+import com.tellevo.file.activity.FtpServerActivity;
 import com.tellevo.file.file.FtpFileProvider;
 import com.tellevo.file.ftpservice.FTPService;
 
@@ -120,6 +128,32 @@ public class ServersTest {
         }
         HttpService.currentServer = null;
         AccessConfirmActivity.clearPendingUsers();
+    }
+
+    /** Opens the servers screen from Whale's drawer, as the user does, on its tab; returns that tab's page. */
+    public static <T extends Fragment> T openServerTab(int tab, Class<T> page) throws Exception {
+        Whale whale = StartApp.startToWhale();
+        NavigationView nav = whale.findViewById(R.id.nav_view);
+        StartApp.clickDrawerItem(whale, nav.getMenu().findItem(R.id.nav_ftp));
+        FtpServerActivity screen = Robolectric.buildActivity(FtpServerActivity.class,
+                shadowOf(whale).getNextStartedActivity()).setup().get();
+        // Host set-up: the HTTP page also takes the device's address from its network interfaces, here
+        // this host's, and its probes would sweep their subnet: once it has one, the device's is loopback.
+        MutableLiveData<String> address = new ViewModelProvider(screen.pagerAdapter.getExistingFragment(0))
+                .get(DetectIpVM.class).getHostIp();
+        for (long end = System.currentTimeMillis() + 2_000; address.getValue() == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            StartApp.idle();
+        }
+        address.setValue("127.0.0.1");
+        ((ViewGroup) screen.binding.tabsStrip.getChildAt(0)).getChildAt(tab).performClick();
+        StartApp.idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return page.cast(f);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " on the servers screen");
     }
 
     /**

@@ -11,6 +11,10 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -37,12 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -84,6 +92,7 @@ public class StartApp {
     static Whale startToWhale() throws IOException {
         forgetEarlierActivities();
         Application app = ApplicationProvider.getApplicationContext();
+        wifiOnLoopback();
         File root = mountPrimaryStorage();
         new File(root, FOLDER).mkdirs();
         for (String name : FILES) {
@@ -139,6 +148,21 @@ public class StartApp {
                 new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
                         Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
         return root;
+    }
+
+    /**
+     * The device is on Wi-Fi, its address this machine's loopback: the server screens start their
+     * servers on Wi-Fi, and the HTTP server page's probe of its subnet (DetectIpVM) stays on 127.0.0.x.
+     */
+    public static void wifiOnLoopback() throws UnknownHostException {
+        Application app = ApplicationProvider.getApplicationContext();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities onWifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(onWifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), onWifi);
     }
 
     /**

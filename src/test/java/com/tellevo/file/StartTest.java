@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.usage.ExternalStorageStats;
 import android.app.usage.StorageStatsManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.view.Menu;
@@ -33,9 +30,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStorageStatsManager;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,10 +90,6 @@ public class StartTest {
     @Test
     public void pagesAndDrawerEntriesOpen() throws Exception {
         Whale whale = StartApp.startToWhale();
-        // The device's Wi-Fi address is this machine, so the server screen probes nothing else.
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) whale.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 
         assertTrue(StartApp.showPage(whale, 0) instanceof MoreFragment);
         assertTrue(StartApp.visibleTexts(whale.pagerAdapter.getFragmentAt(0).getView()).stream()
@@ -156,10 +147,6 @@ public class StartTest {
     @Config(shadows = StorageStatsShadow.class)
     public void homeTilesOpenTheirScreens() throws Exception {
         Whale whale = StartApp.startToWhale();
-        // The device's Wi-Fi address is this machine, so the server screen probes nothing else.
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) whale.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         FragmentMoreBinding b = ((MoreFragment) StartApp.showPage(whale, 0)).getBinding();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         while (shadowOf(whale).getNextStartedActivity() != null) {

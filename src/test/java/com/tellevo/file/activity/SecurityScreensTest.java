@@ -2,7 +2,6 @@ package com.tellevo.file.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,19 +30,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.IOException;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.event.EventBus;
 import io.reactivex.rxjava3.disposables.Disposable;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The screens that guard the app and its HTTP server: the lock screen every screen opens on resume
@@ -88,22 +80,23 @@ public class SecurityScreensTest {
                 .startCommand(0, 1);
         try {
             ServersTest.waitForPort(port);
-            confirmClient(port);
+            confirmClient();
         } finally {
             ServersTest.stopHttpServer(server);
         }
     }
 
 
-    private static void confirmClient(int port) throws Exception {
+    private static void confirmClient() throws Exception {
         // The screen in front when the client knocks.
         Activity front = Robolectric.buildActivity(OpenSourceActivity.class).setup().get();
         List<User> posted = Collections.synchronizedList(new ArrayList<>());
         Disposable watch = EventBus.getInstance().ofType(User.class).subscribe(posted::add);
 
-        String address = ownAddress();
-        String page = get("http://" + address + ":" + port + "/", "TestBrowser/1.0");
-        assertTrue(page, page.contains("Authorization"));
+        String page = ServersTest.fromLan(HttpService.currentServer, "GET", "/", null);
+        assertTrue(page, page.contains("Authorization") && page.contains("<img src=\"/auth_en.jpg\""));
+        String picture = ServersTest.fromLan(HttpService.currentServer, "GET", "/auth_en.jpg", null);
+        assertTrue(picture.startsWith("HTTP/1.1 200 OK") && picture.contains("JFIF"));
         Intent confirm = nextStarted(front, AccessConfirmActivity.class);
 
         AccessConfirmActivity a = Robolectric.buildActivity(AccessConfirmActivity.class, confirm).setup().get();
@@ -111,17 +104,17 @@ public class SecurityScreensTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.authorization), dialog.getTitleView().getText().toString());
         String shown = dialog.getContentView().getText().toString();
-        assertTrue(shown, shown.contains(address) && shown.contains("TestBrowser/1.0"));
+        assertTrue(shown, shown.contains("192.168.1.23") && shown.contains("TestBrowser/1.0"));
 
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
         User granted = posted.get(posted.size() - 1);
-        assertEquals(address, granted.getId());
+        assertEquals("192.168.1.23", granted.getId());
         assertEquals("true", granted.getGranted());
         watch.dispose();
         long end = System.currentTimeMillis() + 10_000;
-        while (get("http://" + address + ":" + port + "/", "TestBrowser/1.0").contains("Authorization")) {
+        while (ServersTest.fromLan(HttpService.currentServer, "GET", "/", null).contains("Authorization")) {
             assertTrue("the accepted client is still asked to authorize", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
@@ -141,25 +134,5 @@ public class SecurityScreensTest {
             Thread.sleep(50);
         }
         throw new AssertionError(from.getClass().getSimpleName() + " did not start " + type.getSimpleName());
-    }
-
-    /** This machine's first non-loopback IPv4 address: the server lets any loopback address in unasked. */
-    private static String ownAddress() throws IOException {
-        for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            for (InetAddress a : Collections.list(n.getInetAddresses())) {
-                if (a instanceof Inet4Address && !a.isLoopbackAddress()) {
-                    return a.getHostAddress();
-                }
-            }
-        }
-        throw new AssertionError("no non-loopback IPv4 address on this host");
-    }
-
-    private static String get(String url, String agent) throws IOException {
-        Request request = new Request.Builder().url(url).header("User-Agent", agent).build();
-        try (Response r = new OkHttpClient().newCall(request).execute()) {
-            assertNotNull(r.body());
-            return r.body().string();
-        }
     }
 }
