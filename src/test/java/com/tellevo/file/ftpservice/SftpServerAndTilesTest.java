@@ -9,11 +9,16 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tellevo.file.R;
 import com.tellevo.file.ServersTest;
 import com.tellevo.file.StartApp;
+import com.tellevo.file.fragment.SftpServerFragment;
 
 import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
@@ -35,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SFTP server, started with the intent the SFTP screen's switch sends, and the FTP and SFTP
+ * The SFTP server, started from its tab of the servers screen, and the FTP and SFTP
  * quick-settings tiles, which start their server from the settings the screens saved. Each server
  * is then read from this machine (127.0.0.1) with a client: sshd's SFTP client, the app's FTP client.
  */
@@ -99,14 +104,17 @@ public class SftpServerAndTilesTest {
         return intent;
     }
 
+    /** The SFTP tab of the servers screen (the Pro app's fourth tab), "anonymous" ticked, serves the folder. */
     @Test
     public void sftpServerFromTheScreensSwitchServesTheFolder() throws Exception {
-        int port = ServersTest.freePort();
-        // What SftpServerFragment sends when the switch is turned on with "anonymous" ticked.
-        Intent intent = new Intent(app, SFTPService.class)
-                .putExtra("extra_path", folder.getAbsolutePath()).putExtra("extra_port", port)
-                .putExtra("extra_username", "user").putExtra("extra_password", "ab12")
-                .putExtra("extra_has_password", false).putExtra("extra_can_write", false);
+        View page = ServersTest.openServerTab(3, SftpServerFragment.class).requireView();
+        ((TextView) page.findViewById(R.id.edit_text_dialog_ftp_path)).setText(folder.getAbsolutePath());
+        ((CheckBox) page.findViewById(R.id.checkbox_ftp_anonymous)).setChecked(true);
+        page.findViewById(R.id.switchFtp).performClick();
+        StartApp.idle();
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(SFTPService.class.getName(), intent.getComponent().getClassName());
+        int port = intent.getIntExtra("extra_port", -1);
         start(SFTPService.class, intent, port);
         List<String> names = sftpListAndRead(port, "anyone", null);
         assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
