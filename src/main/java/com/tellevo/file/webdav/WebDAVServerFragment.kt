@@ -196,9 +196,9 @@ class WebDAVServerFragment : BaseFragment() {
             binding.rbHttp.setEnabled(!isChecked)
             binding.rbHttps.setEnabled(!isChecked)
             if (isChecked) {
-                // Starting is allowed only when StringUtils2 reports a hotspot or the
+                // Starting is allowed only on Wi-Fi, or when StringUtils2 reports a hotspot or the
                 // HotspotHelper reports its access point enabled.
-                var wifiCon: Boolean = StringUtils2.isHotspotEnabled(activity)
+                var wifiCon: Boolean = StringUtils2.isWifiConnected(activity) || StringUtils2.isHotspotEnabled(activity)
                 if (!wifiCon) {
                     if (hotspotHelper != null && hotspotHelper!!.isApEnabled()) {
                         wifiCon = true

@@ -9,12 +9,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.tellevo.file.WebdavService;
+import com.tellevo.file.R;
 import com.tellevo.file.ServersTest;
+import com.tellevo.file.StartApp;
+import com.tellevo.file.WebdavService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +37,8 @@ import webdav.WebDavResource;
 import webdavclient.WebDavClient;
 
 /**
- * The two other ways the WebDAV server is started: the quick-settings tile (from the settings the
- * WebDAV screen saved) and the exported WebDAVReceiver's start and stop broadcasts.
+ * The ways the WebDAV server is started: its tab of the servers screen, the quick-settings tile (from
+ * the settings the WebDAV screen saved) and the exported WebDAVReceiver's start and stop broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebDAVStartersTest {
@@ -42,6 +49,11 @@ public class WebDAVStartersTest {
     public void makeFiles() throws IOException {
         app = ApplicationProvider.getApplicationContext();
         folder = ServersTest.makeSharedFolder();
+    }
+
+    @After
+    public void stopServer() {
+        WebdavService.Companion.exit();
     }
 
     /** Runs the WebdavService the intent names, as Android does, until it listens on the port. */
@@ -58,6 +70,32 @@ public class WebDAVStartersTest {
             names.add(r.getName());
         }
         return names;
+    }
+
+    /** On Wi-Fi, the screen's switch starts the server with the login typed in (over HTTP: the stand-in engine has no HTTPS). */
+    @Test
+    public void screenSwitchStartsTheServerOnWifi() throws Exception {
+        View page = ServersTest.openServerTab(1, WebDAVServerFragment.class).requireView();
+        RadioGroup protocol = page.findViewById(R.id.rgWebdavProtocol);
+        // The page first shows the saved settings, read in the background.
+        for (long end = System.currentTimeMillis() + 10_000; protocol.getCheckedRadioButtonId() == View.NO_ID
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            StartApp.idle();
+        }
+        ((TextView) page.findViewById(R.id.edit_text_dialog_webdav_path)).setText(folder.getAbsolutePath());
+        ((CheckBox) page.findViewById(R.id.checkbox_webdav_anonymous)).setChecked(false);
+        ((TextView) page.findViewById(R.id.edit_text_dialog_webdav_username)).setText("alice");
+        ((TextView) page.findViewById(R.id.edit_text_dialog_webdav_password)).setText("s3cret");
+        page.findViewById(R.id.rbHttp).performClick();
+        page.findViewById(R.id.switchWebdav).performClick();
+        StartApp.idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("the switch started no server", started);
+        int port = started.getIntExtra("extra_port", -1);
+        run(started, port);
+        WebDavClient client = new WebDavClient();
+        client.setCredentials("alice", "s3cret", true);
+        ServersTest.assertWebDavServes(client, port);
     }
 
     @Test
