@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.Intent
 import cn.talbetor.common.FileUtil
 import com.tellevo.file.ftpservice.FTPService
+import com.tellevo.file.ftpservice.FTPTileService
 import com.tellevo.file.ftpservice.SFTPService
+import com.tellevo.file.ftpservice.SFTPTileService
+import com.tellevo.file.webdav.WebDAVTileService
 import app.norvavan.PortUtil
 
 /**
@@ -61,9 +64,9 @@ class BootBroadcastReceiver : BroadcastReceiver() {
                     intent.putExtra("name_port_upload", portUpload)
                     val passwordAuth = preferences.getString("key_http_password_auth", "")
                     intent.putExtra("name_WithoutAuthentication", interPath)
-                    // The password extra is only added when authentication is on. With
-                    // key_http_withoutAuth true, the extra is absent.
-                    if (!interPath) {
+                    // The password extra is only added when the screen's password mode is ticked,
+                    // as the screen itself sends it.
+                    if (preferences.getBoolean("key_http_password_checked", false)) {
                         intent.putExtra("name_passwordAuth", passwordAuth)
                     }
                     intent.putExtra("name_can_delete", can_del)
@@ -82,17 +85,21 @@ class BootBroadcastReceiver : BroadcastReceiver() {
                     intent.putExtra("upload_AsyncServer", false);
                     context.startForegroundService(intent);
                 }
-                // The FTP, WebDAV and SFTP intents carry no extras, unlike the HTTP one.
+                // The FTP, WebDAV and SFTP intents carry the settings their screens saved, as
+                // their tiles send them.
                 if (boot_ftp) {
                     val intent = Intent(context, FTPService::class.java)
+                    FTPTileService.putSavedSettings(context, intent)
                     context.startForegroundService(intent)
                 }
                 if (boot_webdav) {
                     val intent= Intent(context, WebdavService::class.java);
+                    WebDAVTileService.putSavedSettings(context, intent)
                     context.startForegroundService(intent);
                 }
                 if (boot_sftp){
                     val intent = Intent(context, SFTPService::class.java)
+                    SFTPTileService.putSavedSettings(context, intent)
                     context.startForegroundService(intent)
                 }
 

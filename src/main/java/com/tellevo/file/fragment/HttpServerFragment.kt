@@ -546,6 +546,7 @@ class HttpServerFragment : NetworkObserverFragment() {
                 .putBoolean(KEY_APP, binding.switchApp.isChecked)
                 .putBoolean(KEY_CLIPBOARD, binding.switchClipboard.isChecked)
                 .putBoolean(KEY_HTTPS, https)
+                .putInt(KEY_PORT, port)
                 .putBoolean(KEY_WITHOUT_AUTH, binding.checkboxWithoutAccess.isChecked)
                 .apply()
         }

@@ -1,6 +1,7 @@
 package com.tellevo.file.ftpservice
 
 import android.annotation.TargetApi
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
@@ -33,39 +34,7 @@ class FTPTileService : BaseTileService() {
         val intent = Intent(this, FTPService::class.java)
         if (!FTPService.isServerRunning()) {
             if (StringUtils2.isWifiConnected(applicationContext)) {
-                val prefs = getSharedPreferences("preferences_user", MODE_PRIVATE)
-                if (prefs != null) {
-                    val path = prefs.getString("key_ftp_path", FileUtil.getStorageRoot())
-                    var port = prefs.getInt("key_ftp_port", 2211)
-                    // If the saved port (default 2211) is taken, a free one is looked up instead;
-                    // if that lookup throws, the saved port is kept.
-                    if (!PortUtil.isPortFree(port)) {
-                        try {
-                            port = PortUtil.findFreePort()
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                    }
-                    val ftps = prefs.getBoolean("key_ftp_ftps", false)
-                    val implicit = prefs.getBoolean("key_ftp_implicit", false)
-                    val anonymous = prefs.getBoolean("key_ftp_anonymous", true)
-                    val canWrite = prefs.getBoolean("key_ftp_can_write", false)
-
-                    intent.putExtra("extra_path", path)
-                    intent.putExtra("extra_port", port)
-                    // Credentials are only sent for non-anonymous logins; extra_has_password tells
-                    // the service which mode to use.
-                    if (!anonymous) {
-                        val username = prefs.getString("key_ftp_username", "")
-                        val password = prefs.getString("key_ftp_password", "")
-                        intent.putExtra("extra_username", username)
-                        intent.putExtra("extra_password", password)
-                    }
-                    intent.putExtra("extra_ftps", ftps)
-                    intent.putExtra("extra_ftps", implicit)
-                    intent.putExtra("extra_has_password", !anonymous)
-                    intent.putExtra("extra_can_write", canWrite)
-                }
+                putSavedSettings(this, intent)
                 // On a locked device the start waits until the user unlocks.
                 if (isLocked) {
                     unlockAndRun {
@@ -170,6 +139,45 @@ class FTPTileService : BaseTileService() {
                 tile.state = Tile.STATE_INACTIVE
             }
             tile.updateTile()
+        }
+    }
+
+    companion object {
+        /** Puts the settings the FTP screen saved into the server's start intent (the boot start's too). */
+        fun putSavedSettings(context: Context, intent: Intent) {
+            val prefs = context.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
+            if (prefs != null) {
+                val path = prefs.getString("key_ftp_path", FileUtil.getStorageRoot())
+                var port = prefs.getInt("key_ftp_port", 2211)
+                // If the saved port (default 2211) is taken, a free one is looked up instead;
+                // if that lookup throws, the saved port is kept.
+                if (!PortUtil.isPortFree(port)) {
+                    try {
+                        port = PortUtil.findFreePort()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                val ftps = prefs.getBoolean("key_ftp_ftps", false)
+                val implicit = prefs.getBoolean("key_ftp_implicit", false)
+                val anonymous = prefs.getBoolean("key_ftp_anonymous", true)
+                val canWrite = prefs.getBoolean("key_ftp_can_write", false)
+
+                intent.putExtra("extra_path", path)
+                intent.putExtra("extra_port", port)
+                // Credentials are only sent for non-anonymous logins; extra_has_password tells
+                // the service which mode to use.
+                if (!anonymous) {
+                    val username = prefs.getString("key_ftp_username", "")
+                    val password = prefs.getString("key_ftp_password", "")
+                    intent.putExtra("extra_username", username)
+                    intent.putExtra("extra_password", password)
+                }
+                intent.putExtra("extra_ftps", ftps)
+                intent.putExtra("extra_ftps", implicit)
+                intent.putExtra("extra_has_password", !anonymous)
+                intent.putExtra("extra_can_write", canWrite)
+            }
         }
     }
 }

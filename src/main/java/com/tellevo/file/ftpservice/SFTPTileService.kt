@@ -1,6 +1,7 @@
 package com.tellevo.file.ftpservice
 
 import android.annotation.TargetApi
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
@@ -31,27 +32,7 @@ class SFTPTileService : BaseTileService() {
         val intent = Intent(this, SFTPService::class.java)
         if (!SFTPService.isServerRunning()) {
             if (StringUtils2.isWifiConnected(applicationContext)) {
-                val prefs = getSharedPreferences("preferences_user", MODE_PRIVATE)
-                if (prefs != null) {
-                    val path = prefs.getString("key_sftp_path", FileUtil.getStorageRoot())
-                    // The saved port (default 2222) is used as it is, with no free-port check;
-                    // anonymous access defaults to off.
-                    val port = prefs.getInt("key_sftp_port", 2222)
-                    val anonymous = prefs.getBoolean("key_sftp_anonymous", false)
-                    val canWrite = prefs.getBoolean("key_sftp_can_write", false)
-                    intent.putExtra("extra_path", path)
-                    intent.putExtra("extra_port", port)
-                    // Credentials are only sent for non-anonymous logins; extra_has_password tells
-                    // the service which mode to use.
-                    if (!anonymous) {
-                        val username = prefs.getString("key_sftp_username", "")
-                        val password = prefs.getString("key_sftp_password", "")
-                        intent.putExtra("extra_username", username)
-                        intent.putExtra("extra_password", password)
-                    }
-                    intent.putExtra("extra_has_password", !anonymous)
-                    intent.putExtra("extra_can_write", canWrite)
-                }
+                putSavedSettings(this, intent)
                 // On a locked device the start waits until the user unlocks.
                 if (isLocked) {
                     unlockAndRun {
@@ -149,6 +130,33 @@ class SFTPTileService : BaseTileService() {
                 tile.state = Tile.STATE_INACTIVE
             }
             tile.updateTile()
+        }
+    }
+
+    companion object {
+        /** Puts the settings the SFTP screen saved into the server's start intent (the boot start's too). */
+        fun putSavedSettings(context: Context, intent: Intent) {
+            val prefs = context.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)
+            if (prefs != null) {
+                val path = prefs.getString("key_sftp_path", FileUtil.getStorageRoot())
+                // The saved port (default 2222) is used as it is, with no free-port check;
+                // anonymous access defaults to off.
+                val port = prefs.getInt("key_sftp_port", 2222)
+                val anonymous = prefs.getBoolean("key_sftp_anonymous", false)
+                val canWrite = prefs.getBoolean("key_sftp_can_write", false)
+                intent.putExtra("extra_path", path)
+                intent.putExtra("extra_port", port)
+                // Credentials are only sent for non-anonymous logins; extra_has_password tells
+                // the service which mode to use.
+                if (!anonymous) {
+                    val username = prefs.getString("key_sftp_username", "")
+                    val password = prefs.getString("key_sftp_password", "")
+                    intent.putExtra("extra_username", username)
+                    intent.putExtra("extra_password", password)
+                }
+                intent.putExtra("extra_has_password", !anonymous)
+                intent.putExtra("extra_can_write", canWrite)
+            }
         }
     }
 }

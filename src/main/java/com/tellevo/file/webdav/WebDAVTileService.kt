@@ -53,31 +53,7 @@ class WebDAVTileService : BaseTileService() {
             }
             sendBroadcast(Intent("com.tellevo.file.webdav.WebDAVReceiver.ACTION_STOP_SERVER"))
         } else {
-            var path: String? = FileUtil.getStorageRoot()
-            var port = 8800
-            var anonymous = false
-            var canWrite = false
-            var https = false
-            var username: String? = ""
-            var password: String? = ""
-            getSharedPreferences("preferences_user", Context.MODE_PRIVATE)?.let { sp ->
-                path = sp.getString("key_webdav_path", FileUtil.getStorageRoot())
-                port = sp.getInt("key_webdav_port", port)
-                anonymous = sp.getBoolean("key_webdav_anonymous", anonymous)
-                canWrite = sp.getBoolean("key_webdav_canWrite", canWrite)
-                https = sp.getBoolean("key_webdav_https", https)
-                if (!anonymous) {
-                    username = sp.getString("key_webdav_username", "")
-                    password = sp.getString("key_webdav_password", "")
-                    intent.putExtra("extra_username", username)
-                    intent.putExtra("extra_password", password)
-                }
-            }
-            intent.putExtra("extra_path", path)
-            intent.putExtra("extra_port", port)
-            intent.putExtra("extra_has_password", !anonymous)
-            intent.putExtra("extra_can_write", canWrite)
-            intent.putExtra("extra_https", https)
+            putSavedSettings(this, intent)
             if (isLocked) {
                 unlockAndRun {
                     doWithStartForegroundServiceAllowed {
@@ -160,6 +136,37 @@ class WebDAVTileService : BaseTileService() {
             }
             Log.d(tag, "state2: ${tile.state}")
             tile.updateTile()
+        }
+    }
+
+    companion object {
+        /** Puts the settings the WebDAV screen saved into the server's start intent (the boot start's too). */
+        fun putSavedSettings(context: Context, intent: Intent) {
+            var path: String? = FileUtil.getStorageRoot()
+            var port = 8800
+            var anonymous = false
+            var canWrite = false
+            var https = false
+            var username: String? = ""
+            var password: String? = ""
+            context.getSharedPreferences("preferences_user", Context.MODE_PRIVATE)?.let { sp ->
+                path = sp.getString("key_webdav_path", FileUtil.getStorageRoot())
+                port = sp.getInt("key_webdav_port", port)
+                anonymous = sp.getBoolean("key_webdav_anonymous", anonymous)
+                canWrite = sp.getBoolean("key_webdav_canWrite", canWrite)
+                https = sp.getBoolean("key_webdav_https", https)
+                if (!anonymous) {
+                    username = sp.getString("key_webdav_username", "")
+                    password = sp.getString("key_webdav_password", "")
+                    intent.putExtra("extra_username", username)
+                    intent.putExtra("extra_password", password)
+                }
+            }
+            intent.putExtra("extra_path", path)
+            intent.putExtra("extra_port", port)
+            intent.putExtra("extra_has_password", !anonymous)
+            intent.putExtra("extra_can_write", canWrite)
+            intent.putExtra("extra_https", https)
         }
     }
 }

@@ -71,7 +71,7 @@ public class SftpServerAndTilesTest {
     }
 
     /** Logs in over SFTP, lists the served root and reads photo.jpg; returns the names listed. */
-    private static List<String> sftpListAndRead(int port, String user, String password) throws Exception {
+    public static List<String> sftpListAndRead(int port, String user, String password) throws Exception {
         SshClient client = SshClient.setUpDefaultClient();
         client.setServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE);
         client.start();
