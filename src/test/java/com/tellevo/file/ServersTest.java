@@ -157,9 +157,9 @@ public class ServersTest {
     }
 
     /**
-     * A browser on another machine of the network (192.168.1.23, "TestBrowser/1.0") sends the server a
-     * request (a form body when {@code form} is given): it is handed to the server's request handling as
-     * the server's socket would hand it, so nothing leaves this machine. Returns the reply as sent.
+     * A browser ("TestBrowser/1.0") on another machine of the network ("laptop", 192.168.1.23) sends the
+     * server a request (a form body when {@code form} is given): it is handed to the server's request
+     * handling as the server's socket would hand it, so nothing leaves this machine. Returns the reply as sent.
      */
     public static String fromLan(NanoHTTPD server, String method, String uri, String form) throws Exception {
         ByteArrayOutputStream request = new ByteArrayOutputStream();

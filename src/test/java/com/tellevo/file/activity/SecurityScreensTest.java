@@ -104,7 +104,7 @@ public class SecurityScreensTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.authorization), dialog.getTitleView().getText().toString());
         String shown = dialog.getContentView().getText().toString();
-        assertTrue(shown, shown.contains("192.168.1.23") && shown.contains("TestBrowser/1.0"));
+        assertTrue(shown, shown.contains("laptop") && shown.contains("TestBrowser/1.0"));
 
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
