@@ -2,15 +2,23 @@ package com.tellevo.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.norvavan.UrlSafeBase64;
+import app.ui2.DetectIpVM;
 
+import com.google.android.material.navigation.NavigationView;
 import com.tellevo.file.activity.AccessConfirmActivity;
+import com.tellevo.file.activity.FtpServerActivity;
 import com.tellevo.file.file.FtpFileProvider;
 import com.tellevo.file.ftpservice.FTPService;
 
@@ -21,16 +29,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import fi.iki.elonen.NanoHTTPD;
 import httpd.HttpServer;
 
 import okhttp3.OkHttpClient;
@@ -113,6 +128,55 @@ public class ServersTest {
         }
         HttpService.currentServer = null;
         AccessConfirmActivity.clearPendingUsers();
+    }
+
+    /** Opens the servers screen from Whale's drawer, as the user does, on its tab; returns that tab's page. */
+    public static <T extends Fragment> T openServerTab(int tab, Class<T> page) throws Exception {
+        Whale whale = StartApp.startToWhale();
+        NavigationView nav = whale.findViewById(R.id.nav_view);
+        StartApp.clickDrawerItem(whale, nav.getMenu().findItem(R.id.nav_ftp));
+        FtpServerActivity screen = Robolectric.buildActivity(FtpServerActivity.class,
+                shadowOf(whale).getNextStartedActivity()).setup().get();
+        // Host set-up: the HTTP page also takes the device's address from its network interfaces, here
+        // this host's, and its probes would sweep their subnet: once it has one, the device's is loopback.
+        MutableLiveData<String> address = new ViewModelProvider(screen.pagerAdapter.getExistingFragment(0))
+                .get(DetectIpVM.class).getHostIp();
+        for (long end = System.currentTimeMillis() + 2_000; address.getValue() == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            StartApp.idle();
+        }
+        address.setValue("127.0.0.1");
+        ((ViewGroup) screen.binding.tabsStrip.getChildAt(0)).getChildAt(tab).performClick();
+        StartApp.idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return page.cast(f);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " on the servers screen");
+    }
+
+    /**
+     * A browser ("TestBrowser/1.0") on another machine of the network ("laptop", 192.168.1.23) sends the
+     * server a request (a form body when {@code form} is given): it is handed to the server's request
+     * handling as the server's socket would hand it, so nothing leaves this machine. Returns the reply as sent.
+     */
+    public static String fromLan(NanoHTTPD server, String method, String uri, String form) throws Exception {
+        ByteArrayOutputStream request = new ByteArrayOutputStream();
+        byte[] body = form == null ? new byte[0] : form.getBytes(StandardCharsets.UTF_8);
+        request.write((method + " " + uri + " HTTP/1.1\r\nHost: phone\r\nUser-Agent: TestBrowser/1.0\r\n"
+                + (form == null ? "" : "Content-Type: application/x-www-form-urlencoded\r\nContent-Length: "
+                + body.length + "\r\n") + "\r\n").getBytes(StandardCharsets.UTF_8));
+        request.write(body);
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        InetAddress laptop = InetAddress.getByAddress("laptop", new byte[]{(byte) 192, (byte) 168, 1, 23});
+        // NanoHTTPD's session for one connection (a protected class; its constructor is public)
+        Constructor<?> session = Class.forName("fi.iki.elonen.NanoHTTPD$HTTPSession").getConstructor(NanoHTTPD.class,
+                NanoHTTPD.TempFileManager.class, InputStream.class, OutputStream.class, InetAddress.class);
+        session.setAccessible(true);
+        ((NanoHTTPD.IHTTPSession) session.newInstance(server, server.getTempFileManagerFactory().create(),
+                new ByteArrayInputStream(request.toByteArray()), reply, laptop)).execute();
+        return reply.toString(StandardCharsets.UTF_8);
     }
 
     public static int freePort() throws IOException {

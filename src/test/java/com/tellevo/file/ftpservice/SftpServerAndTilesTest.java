@@ -9,12 +9,16 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tellevo.file.R;
 import com.tellevo.file.ServersTest;
+import com.tellevo.file.StartApp;
+import com.tellevo.file.fragment.SftpServerFragment;
 
 import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
@@ -28,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SFTP server, started with the intent the SFTP screen's switch sends, and the FTP and SFTP
+ * The SFTP server, started from its tab of the servers screen, and the FTP and SFTP
  * quick-settings tiles, which start their server from the settings the screens saved. Each server
  * is then read from this machine (127.0.0.1) with a client: sshd's SFTP client, the app's FTP client.
  */
@@ -52,10 +55,7 @@ public class SftpServerAndTilesTest {
         app = ApplicationProvider.getApplicationContext();
         folder = ServersTest.makeSharedFolder();
         // The tiles start a server only on Wi-Fi.
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        StartApp.wifiOnLoopback();
     }
 
     @After
@@ -71,7 +71,7 @@ public class SftpServerAndTilesTest {
     }
 
     /** Logs in over SFTP, lists the served root and reads photo.jpg; returns the names listed. */
-    private static List<String> sftpListAndRead(int port, String user, String password) throws Exception {
+    public static List<String> sftpListAndRead(int port, String user, String password) throws Exception {
         SshClient client = SshClient.setUpDefaultClient();
         client.setServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE);
         client.start();
@@ -104,14 +104,17 @@ public class SftpServerAndTilesTest {
         return intent;
     }
 
+    /** The SFTP tab of the servers screen (the Pro app's fourth tab), "anonymous" ticked, serves the folder. */
     @Test
     public void sftpServerFromTheScreensSwitchServesTheFolder() throws Exception {
-        int port = ServersTest.freePort();
-        // What SftpServerFragment sends when the switch is turned on with "anonymous" ticked.
-        Intent intent = new Intent(app, SFTPService.class)
-                .putExtra("extra_path", folder.getAbsolutePath()).putExtra("extra_port", port)
-                .putExtra("extra_username", "user").putExtra("extra_password", "ab12")
-                .putExtra("extra_has_password", false).putExtra("extra_can_write", false);
+        View page = ServersTest.openServerTab(3, SftpServerFragment.class).requireView();
+        ((TextView) page.findViewById(R.id.edit_text_dialog_ftp_path)).setText(folder.getAbsolutePath());
+        ((CheckBox) page.findViewById(R.id.checkbox_ftp_anonymous)).setChecked(true);
+        page.findViewById(R.id.switchFtp).performClick();
+        StartApp.idle();
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(SFTPService.class.getName(), intent.getComponent().getClassName());
+        int port = intent.getIntExtra("extra_port", -1);
         start(SFTPService.class, intent, port);
         List<String> names = sftpListAndRead(port, "anyone", null);
         assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
