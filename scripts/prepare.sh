@@ -49,6 +49,9 @@ python3 scripts/lstar.py
 # The AAR classes, and nothing left from an earlier build of a source now out of it, start target/classes (the
 # compiler's record of what it made before goes too: it would delete AAR classes named like a removed source)
 rm -rf $T/classes $T/maven-status; cp -al $T/aar-classes $T/classes
+# A stand-in in stubs/ named like an AAR's class (a sign-in step) replaces it: the AAR's copy is unlinked first, or the
+# compiler would write the stand-in through the hard link into aar-classes
+(cd stubs && find . -name '*.java') | sed -E "s#^\./(.*)\.java\$#$T/classes/\1.class#" | xargs rm -f
 python3 scripts/copy-sources.py
 rm -rf $T/test-classes; mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
