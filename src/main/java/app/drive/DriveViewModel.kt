@@ -29,6 +29,7 @@ import app.garvarex.FolderPickerBase
 import cn.talbetor.common.FileIcons
 import cn.talbetor.common.FileLister
 import cn.talbetor.common.FileUtil
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
 import com.tellevo.file.R
@@ -135,7 +136,13 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
         listFolderAsync(item.absPath)
     }
 
+    /** A tapped folder is listed, named and placed under the folder it was tapped in. */
     override fun openItem(item: FileItem) {
+        if (item.isDirectory()) {
+            cacheFolderName(item.path, item.name)
+            cacheFolderParent(item.path, currentId)
+            openFolder(null, item)
+        }
     }
 
     /**
@@ -1080,6 +1087,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             credential.setSelectedAccount(account.getAccount())
             val transport = NetHttpTransport()
             val build = Drive.Builder(transport, GsonFactory(), credential)
+                .setRootUrl(PrefsUtil.getString(activity, KEY_ROOT_URL, Drive.DEFAULT_ROOT_URL))
                 .setApplicationName(vFISHv.getInstance().getString(R.string.app_name))
                 .build()
             this.drive = build
@@ -1205,6 +1213,8 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     companion object {
         const val TAG = "GDVM"
+        /** Preference naming the Drive API's host (its root URL); Google's by default. */
+        const val KEY_ROOT_URL = "google_drive_root_url"
         const val ROOT_LABEL = "Google Drive \u2601\uFE0F/"
         const val TRASH_ICON_LABEL = "\uD83D\uDDD1\uFE0F\uFE0F"
         const val TRASH_PATH = "\uD83D\uDDD1\uFE0F\uFE0F Google Drive Trash /"

@@ -16,8 +16,9 @@ abstract class BaseFileViewModel(application: Application) : AndroidViewModel(ap
 
     abstract fun hasParent(): Boolean
 
+    /** Posted, since the cloud view models set it from their worker threads. */
     fun setState(feat: Feature2) {
-        stateLiveData.value = feat
+        stateLiveData.postValue(feat)
     }
 
     var selectionMode = false

@@ -350,12 +350,11 @@ private class DownloadFolderCallback(
         val name = FileUtil.sanitizeFileName(item.element.fileName)
         val filePath: String =
             FileUtil.getUniqueFile(File(path, name)).absolutePath
-        val sourcePath = item.element.absPath
-        // The request names the local source, its length, the sanitized name and the target path
-        // under the chosen folder.
+        // The request names the OneDrive item by its id, its length, the sanitized name and the
+        // target path under the chosen folder.
         val request: Request = FileRequests.newUploadTokenRequest(
             oneDrive.accessToken,
-            sourcePath,
+            item.element.uriStr,
             item.element.length,
             name,
             filePath
@@ -511,10 +510,19 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         }
         b.llNavAndroidShizuku.setOnLongClickListener(ItemLongClickListener(this, b))
         b.llNavFiles.setOnClickListener { GoFilesActivity.startFilesActivity(requireActivity(), false) }
-        b.llNavGoogleDrive.setOnClickListener { openSource(ViewModelProvider(this)[DriveViewModel::class.java]) }
+        val drive = ViewModelProvider(this)[DriveViewModel::class.java]
+        val driveSignIn = drive.registerSignInLauncher(requireActivity(), this)
+        b.llNavGoogleDrive.setOnClickListener {
+            openSource(drive)
+            if (drive.account == null) drive.startSignIn(requireActivity(), driveSignIn)
+        }
         b.llNavDropbox.setOnClickListener { openSource(ViewModelProvider(this)[DropboxVM::class.java]) }
         b.llNavBox.setOnClickListener { openSource(ViewModelProvider(this)[BoxCloudViewModel::class.java]) }
-        b.llNavOneDrive.setOnClickListener { RemoteManagerActivity.startRemoteManager(requireActivity()) }
+        b.llNavOneDrive.setOnClickListener {
+            val oneDrive = ViewModelProvider(this)[OneDriveViewModel::class.java]
+            openSource(oneDrive)
+            if (TextUtils.isEmpty(oneDrive.accessToken)) oneDrive.login(requireActivity())
+        }
         b.llNavNextCloud.setOnClickListener { RemoteManagerActivity.startRemoteManager(requireActivity()) }
         b.llNavBaiduNetdisk.setOnClickListener { RemoteManagerActivity.startRemoteManager(requireActivity()) }
     }
@@ -624,7 +632,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
     /** Back leaves a folder of the listed source, then the source itself. */
     override fun consumeBackPress(): Boolean {
         val vm = viewModel ?: return false
-        if (vm.isSearchable()) {
+        if (vm.hasParent() && vm.isSearchable()) {
             return true
         }
         viewModel?.folderLiveData?.removeObservers(this)

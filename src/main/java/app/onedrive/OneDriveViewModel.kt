@@ -14,6 +14,7 @@ import app.garvarex.FolderPickerBase
 import app.garvarex.Feature2
 import cn.talbetor.common.FileIcons
 import cn.talbetor.common.FileUtil
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
 import com.tellevo.file.R
@@ -39,6 +40,7 @@ import app.copy.FileUtil2
 import app.format.formatByteSize
 import com.tellevo.file.vFISHv
 import com.google.gson.JsonPrimitive
+import com.microsoft.graph.core.BaseClient
 import com.microsoft.graph.requests.GraphServiceClient
 import com.microsoft.graph.httpcore.HttpClients
 import com.microsoft.identity.client.IAuthenticationResult
@@ -509,11 +511,15 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
             val httpClient = builder.build()
             val clientBuilder = GraphServiceClient.builder()
             clientBuilder.httpClient(httpClient)
-            return clientBuilder.buildClient()
+            val client = clientBuilder.buildClient()
+            client.serviceRoot = PrefsUtil.getString(vFISHv.getInstance(), KEY_SERVICE_ROOT, BaseClient.DEFAULT_GRAPH_ENDPOINT)
+            return client
         }
 
 
         const val TAG = "OneDriveVM"
+        /** Preference naming Microsoft Graph's service root; Microsoft's by default. */
+        const val KEY_SERVICE_ROOT = "onedrive_service_root"
         val defaultConfig: Feature2
             get() = DEFAULT_CONFIG
         val scopes: List<String>
@@ -625,8 +631,8 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                 val result = toFolderAll(null, results)
                 currentPath = "OneDrive"
                 //更新当前文件夹和子标题
-                subtitle = result.fileName
-                rootFolder.setValue(result)
+                subtitle = result.itemPath
+                rootFolder.postValue(result)
                 currentPath = "OneDrive"
                 onFolderLoaded(result)
             }

@@ -30,8 +30,9 @@ fun OpenFolderRequest(
             viewModel.path = (item as? OneDriveFileItem)?.parentId
 
             val folder = viewModel.toFolderAll(folderId, dirContents)
-            viewModel.currentPath = folder.itemPath
-            viewModel.subtitle = folder.fileName
+            // The folder's name and its Graph path ("/drive/root:/Docs"), as the empty case below sets them
+            viewModel.currentPath = folder.fileName
+            viewModel.subtitle = folder.itemPath
 
             if (folder.isFilesEmpty) {
                 // Fill in name and path from the folder's own item
