@@ -18,7 +18,7 @@ import java.util.UUID;
 
 public class PublicClientApplication {
     /** The account the stand-in signs in. */
-    public static final String ACCOUNT = "user@localhost";
+    private static final String ACCOUNT = "user@localhost";
 
     public static void createMultipleAccountPublicClientApplication(Context context, int configFileResourceId,
             IPublicClientApplication.IMultipleAccountApplicationCreatedListener listener) {

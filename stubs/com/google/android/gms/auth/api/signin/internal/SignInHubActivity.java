@@ -13,7 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public class SignInHubActivity extends Activity {
     /** The account the stand-in signs in. */
-    public static final String ACCOUNT = "user@localhost";
+    private static final String ACCOUNT = "user@localhost";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
