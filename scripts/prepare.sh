@@ -51,6 +51,9 @@ python3 scripts/lstar.py
 # The AAR classes, and nothing left from an earlier build of a source now out of it, start target/classes (the
 # compiler's record of what it made before goes too: it would delete AAR classes named like a removed source)
 rm -rf $T/classes $T/maven-status; cp -al $T/aar-classes $T/classes
+# A stand-in in stubs/ named like an AAR's class (a sign-in step) replaces it: the AAR's copy is unlinked first, or the
+# compiler would write the stand-in through the hard link into aar-classes
+(cd stubs && find . -name '*.java') | sed -E "s#^\./(.*)\.java\$#$T/classes/\1.class#" | xargs rm -f
 python3 scripts/copy-sources.py
 # Robolectric reads the manifest as aapt renamed it: the application id, relative class names made absolute
 PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)

@@ -57,7 +57,7 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
     }
 
     override fun isSearchable(): Boolean {
-        return hasParent()
+        return true
     }
 
     override fun refresh() {
