@@ -3,29 +3,21 @@ package app.net
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.text.TextUtils
-import android.util.Log
 import androidx.annotation.RequiresApi
 
 /**
- * Joins the Wi-Fi network of a peer: from Android 10 through a network request (the app then
- * talks over the returned Network), before that by adding and enabling a configuration.
+ * Joins the Wi-Fi network of a peer: from Android 10 through a network request whose callback
+ * (the send screen's) takes the returned Network, before that by adding and enabling a configuration.
  */
 object WifiConnector {
-    const val TAG = "WifiConnector"
-
-    interface ConnectCallback {
-        fun onNetworkAvailable(network: Any?)
-    }
-
     @RequiresApi(Build.VERSION_CODES.Q)
-    fun connectWithCallback(context: Context, ssid: String?, password: String?, callback: ConnectCallback) {
+    fun connectWithCallback(context: Context, ssid: String?, password: String?, callback: ConnectivityManager.NetworkCallback) {
         if (ssid == null) return
         val builder = WifiNetworkSpecifierFactory.newBuilder().setSsid(ssid)
         if (!TextUtils.isEmpty(password)) {
@@ -37,15 +29,7 @@ object WifiConnector {
             .setNetworkSpecifier(builder.build())
             .build()
         val cm = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        cm.requestNetwork(request, object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) {
-                callback.onNetworkAvailable(network)
-            }
-
-            override fun onUnavailable() {
-                Log.e(TAG, "network unavailable: $ssid")
-            }
-        })
+        cm.requestNetwork(request, callback)
     }
 
     /** Blocking join for Android 9 and older; type is "WPA", "WEP" or "OPEN". */

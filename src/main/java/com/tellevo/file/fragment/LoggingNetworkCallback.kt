@@ -15,7 +15,7 @@ class LoggingNetworkCallback(private val fragment: TransferSendFragment) : Conne
         fragment.network = network
 
         // Skipped when no service instance exists.
-        ClientService.getInstance3()?.network = network
+        ClientService.INSTANCE?.network = network
 
         super.onAvailable(network)
     }

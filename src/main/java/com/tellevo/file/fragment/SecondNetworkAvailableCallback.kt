@@ -12,7 +12,7 @@ class SecondNetworkAvailableCallback(private val fragment: TransferSendFragment)
     override fun onAvailable(network: Network) {
         fragment.network = network
 
-        ClientService.getInstance3()?.network = network
+        ClientService.INSTANCE?.network = network
 
         super.onAvailable(network)
     }

@@ -125,7 +125,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
     private var multicastLock: WifiManager.MulticastLock? = null
     private var host: String? = null
     private var bluetoothAdapter: BluetoothAdapter? = null
-    private var network: Any? = null
+    var network: Any? = null
     /** Last reported speeds, bytes per second, for the speed label. */
     private var sendSpeed = 0f
     private var receiveSpeed = 0f
@@ -735,11 +735,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                     getActivity()!!,
                     device?.title,
                     cast,
-                    object : WifiConnector.ConnectCallback {
-                        override fun onNetworkAvailable(network: Any?) {
-                            this@TransferSendFragment.network = network
-                        }
-                    })
+                    LoggingNetworkCallback(this))
             } else {
                 // The activity is checked again inside the task because it may be gone by the time
                 // the task runs.
@@ -768,11 +764,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                         getActivity()!!,
                         item.title,
                         item.password,
-                        object : WifiConnector.ConnectCallback {
-                            override fun onNetworkAvailable(network: Any?) {
-                                this@TransferSendFragment.network = network
-                            }
-                        })
+                        FirstNetworkAvailableCallback(this))
                 } else {
                     executor.execute {
                         if (getActivity() != null) {
@@ -820,11 +812,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                     getActivity()!!,
                     ssid,
                     password,
-                    object : WifiConnector.ConnectCallback {
-                        override fun onNetworkAvailable(network: Any?) {
-                            this@TransferSendFragment.network = network
-                        }
-                    })
+                    SecondNetworkAvailableCallback(this))
             } else {
                 executor.execute {
                     if (getActivity() != null) {
