@@ -13,7 +13,7 @@ public final class ActionRunner implements OnEmojiBackspaceClickListener {
     }
 
     @Override
-    public final void run() {
+    public final void onEmojiBackspaceClick() {
         TransferReceiveFragment.forwardBackspace();
     }
 

@@ -2,12 +2,14 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferReceiveFragment;
 
-public final class ActionRunnerOne implements u282.u52b_2 {
+import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
+
+public final class ActionRunnerOne implements OnSoftKeyboardCloseListener {
    public ActionRunnerOne() {
    }
 
    @Override
-   public final void Ϳ() {
+   public final void onKeyboardClose() {
       // Each call forwards to TransferReceiveFragment.forwardKeyboardClosed with no arguments.
       TransferReceiveFragment.forwardKeyboardClosed();
    }

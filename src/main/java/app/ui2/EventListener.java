@@ -2,12 +2,15 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferReceiveFragment;
 
-public final class EventListener implements emoji.EmojiClickListener {
+import com.vanniktech.emoji.Emoji;
+import com.vanniktech.emoji.listeners.OnEmojiClickListener;
+
+public final class EventListener implements OnEmojiClickListener {
     public EventListener() {
     }
 
     @Override
-    public final void onEvent(emojidata.Emoji emoji) {
+    public final void onEmojiClick(Emoji emoji) {
         // Forwards each emoji click unchanged to TransferReceiveFragment.forwardEmojiClick.
         TransferReceiveFragment.forwardEmojiClick(emoji);
     }

@@ -2,12 +2,14 @@ package app.ui2;
 
 import com.tellevo.file.fragment.TransferReceiveFragment;
 
-public final class IntActionRunner implements u282.u52c_2 {
+import com.vanniktech.emoji.listeners.OnSoftKeyboardOpenListener;
+
+public final class IntActionRunner implements OnSoftKeyboardOpenListener {
    public IntActionRunner() {
    }
 
    @Override
-   public final void Ϳ(int height) {
+   public final void onKeyboardOpen(int height) {
       // Forwards the received height unchanged to TransferReceiveFragment.forwardKeyboardOpened.
       TransferReceiveFragment.forwardKeyboardOpened(height);
    }

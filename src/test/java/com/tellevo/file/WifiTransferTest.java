@@ -108,6 +108,27 @@ public class WifiTransferTest {
     }
 
     @Test
+    public void messageTypedOnTheReceiveScreenIsShownByTheSender() throws Exception {
+        TransferActivity sender = connectedSendScreen(startReceiver());
+        // the receive screen again, from the receiver's notification (no hotspot report comes to it now, so it
+        // probes nothing)
+        Notification running = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(12345000);
+        ActivityController<TransferActivity> receiveScreen = Robolectric.buildActivity(TransferActivity.class,
+                shadowOf(running.contentIntent).getSavedIntent()).setup();
+        try {
+            TransferActivity receiver = receiveScreen.get();
+            ((TextView) receiver.findViewById(R.id.etContent)).setText("on my way");
+            receiver.findViewById(R.id.btnSend).performClick();
+
+            waitFor("timed out", 20_000, () -> texts(sender.findViewById(R.id.rvChat)).contains("on my way"));
+            assertEquals("", ((TextView) receiver.findViewById(R.id.etContent)).getText().toString());
+        } finally {
+            // a screen left open would take a later test's hotspot report and probe the hotspot's subnet
+            receiveScreen.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void fileChosenOnTheSendScreenLandsInTheReceiveFolder() throws Exception {
         byte[] content = photo();
         TransferActivity sender = connectedSendScreen(startReceiver());

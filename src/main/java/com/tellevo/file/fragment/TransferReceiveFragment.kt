@@ -28,6 +28,15 @@ import net.HttpUtil
 import app.net.TransferAgent
 import io.reactivex.rxjava3.disposables.Disposable
 import app.net.ResultCallback
+import app.ui2.ActionRunner
+import app.ui2.ActionRunnerOne
+import app.ui2.EventListener
+import app.ui2.IntActionRunner
+import cn.talbetor.common.FileUtil
+import com.tellevo.file.R
+import com.vanniktech.emoji.Emoji
+import com.vanniktech.emoji.EmojiPopup
+import net.ixvevel.FileRequestMsg
 
 /**
  * Receiving side of a transfer: runs HotspotService (hotspot plus the FileServer the sender joins),
@@ -73,6 +82,37 @@ class TransferReceiveFragment : BaseTransferFragment() {
             }
         }
         return binding.root
+    }
+
+    /** The chat bar, wired as the send screen's: text and chosen files go to the joined senders. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val bar = binding.chatRl.chatBottom
+        bar.sendButton.setOnClickListener {
+            val text = bar.contentInput.text
+            if (!TextUtils.isEmpty(text)) {
+                transferManager?.broadcast(FileRequestMsg(text.toString()))
+                bar.contentInput.setText("")
+            }
+        }
+        bar.fileButton.setOnClickListener {
+            val prefs = requireContext().getSharedPreferences(PrefsUtil.PREFS_NAME, 0)
+            val chooser = FileChooserDialogFragment.newInstanceWithTitleAndHidden(getString(R.string.select),
+                prefs.getString("transfer", FileUtil.getStorageRoot()), prefs.getBoolean("ContentChooserPath_Upload_showHidden", false))
+            chooser.callback = FolderPickCallback(this, "transfer")
+            chooser.show(childFragmentManager, "chooseFileToSend")
+        }
+        val emojiPopup = EmojiPopup(
+            rootView = binding.receiveRoot,
+            editText = bar.contentInput,
+            onEmojiPopupShownListener = { bar.emojiButton.setImageResource(R.drawable.ic_keyboard_black_24dp) },
+            onSoftKeyboardCloseListener = ActionRunnerOne(),
+            onSoftKeyboardOpenListener = IntActionRunner(),
+            onEmojiBackspaceClickListener = ActionRunner(),
+            onEmojiClickListener = EventListener(),
+            onEmojiPopupDismissListener = { bar.emojiButton.setImageResource(R.drawable.ic_tag_faces_black_24dp) },
+        )
+        bar.emojiButton.setOnClickListener { emojiPopup.toggle() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -327,6 +367,19 @@ class TransferReceiveFragment : BaseTransferFragment() {
         /** Number appended to this device's hotspot names (AndroidShare…, DIRECT-QT…); fixed per process. */
         @JvmStatic
         val ssidSuffix: String = (1000 + java.util.Random().nextInt(9000)).toString()
+
+        // the chat bar's emoji-popup listeners (app.ui2's ActionRunner, ActionRunnerOne, IntActionRunner, EventListener)
+        @JvmStatic
+        fun forwardBackspace() = Log.d(TAG, "Clicked on Backspace")
+
+        @JvmStatic
+        fun forwardKeyboardClosed() = Log.d(TAG, "Closed soft keyboard")
+
+        @JvmStatic
+        fun forwardKeyboardOpened(height: Int) = Log.d(TAG, "Opened soft keyboard")
+
+        @JvmStatic
+        fun forwardEmojiClick(emoji: Emoji) = Log.d(TAG, "Clicked on emoji")
 
         @JvmStatic
         fun newInstance(showToolbar: Boolean, receive: Boolean = true): TransferReceiveFragment {
