@@ -153,6 +153,7 @@ public class FolderPageBrowseTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("file");
+        filter.addDataType("text/plain");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND_MULTIPLE, "*/*");
         send.addCategory(Intent.CATEGORY_DEFAULT);
@@ -163,7 +164,10 @@ public class FolderPageBrowseTest {
         IntentChooser chooser = Robolectric.buildActivity(IntentChooser.class, openFromPage(whale, page)).setup().get();
         ListView apps = waitForApps(chooser);
         chooser.dialog.findViewById(R.id.openDefault).performClick();
-        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        // The app's own text viewers are listed too (by type, as the file is handed over).
+        int at = 0;
+        while (!viewer.getClassName().equals(((java.util.Map<?, ?>) apps.getAdapter().getItem(at)).get(IntentChooser.KEY_NAME))) at++;
+        apps.performItemClick(apps.getAdapter().getView(at, null, apps), at, at);
         Intent opened = shadowOf(chooser).getNextStartedActivity();
         assertEquals(viewer, opened.getComponent());
         assertEquals("content", opened.getData().getScheme());

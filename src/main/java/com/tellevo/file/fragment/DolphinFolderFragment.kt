@@ -274,6 +274,7 @@ class DolphinFolderFragment : FolderFragment() {
         val intent = Intent(activity, IntentChooser::class.java)
         intent.action = IntentChooser.ACTION_OPEN_CHOOSER
         intent.putExtra(IntentChooser.EXTRA_PATH, file.absolutePath)
+        intent.putExtra(IntentChooser.EXTRA_TYPE, FileUtil2.getMimeType(file.absolutePath, true))
         startActivitySafely(intent)
     }
 
