@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Environment;
@@ -144,6 +145,29 @@ public class FolderPageBrowseTest {
         assertEquals(notes, pinned.getId());
         assertEquals(IntentChooser.ACTION_OPEN_CHOOSER, pinned.getIntent().getAction());
         assertEquals(notes, pinned.getIntent().getStringExtra(IntentChooser.EXTRA_PATH));
+    }
+
+    @Test
+    public void folderShortcutOpensTheFolderOnItsOwnScreen() throws Exception {
+        Whale whale = StartApp.startToWhale();
+        DolphinFolderFragment page = FolderPageJobsTest.mainFolderPage(whale);
+        new File(root(), StartApp.FOLDER + "/plan.txt").createNewFile();
+
+        row(page, StartApp.FOLDER).performLongClick();
+        page.actionMode.getMenu().performIdentifierAction(R.id.item_create_shortcut, 0);
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        waitFor("timed out", 15_000, () -> !shortcuts.getPinnedShortcuts().isEmpty());
+
+        // The launcher starts the activity the shortcut names, which the manifest must declare.
+        Intent target = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        ResolveInfo declared = app.getPackageManager().resolveActivity(target, 0);
+        assertNotNull("the manifest declares no " + target.getComponent(), declared);
+        StartApp.forgetEarlierActivities();
+        @SuppressWarnings("unchecked")
+        Class<? extends Whale> screen = (Class<? extends Whale>) Class.forName(declared.activityInfo.name);
+        Whale folder = Robolectric.buildActivity(screen, target).setup().get();
+        StartApp.waitForText(folder, "plan.txt");
+        assertTrue(StartApp.visibleTexts(folder.getWindow().getDecorView()).contains("plan.txt"));
     }
 
     @Test
