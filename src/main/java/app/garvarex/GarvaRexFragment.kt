@@ -29,6 +29,9 @@ import com.tellevo.file.fragment.shizukuCheckCoroutine
 import com.afollestad.materialdialogs.DialogAction
 import events.OpenPathEvent
 import app.event.EventBus
+import app.event.GoToUri
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -455,6 +458,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
     var pathChangeListener: PathChangeListener? = null
 
     private var listView: DragSelectRecyclerView? = null
+    private var goToUriSubscription: Disposable? = null
     private var adapter: DolphinFolderAdapter? = null
     private val items: MutableList<FileItem> = ArrayList()
 
@@ -489,9 +493,15 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         if (uri != null) {
             openDocumentTree(uri)
         }
+        // A tree granted in Whale (the picker's result or the drawer's entry) is listed here.
+        goToUriSubscription = EventBus.getInstance().toObservable(GoToUri::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ev: GoToUri -> val u = ev.uir; if (u != null && ev.uuid == (activity as? Whale)?.sessionId) openDocumentTree(u) },
+                { e: Throwable -> e.printStackTrace() })
     }
 
     override fun onDestroyView() {
+        goToUriSubscription?.dispose()
         binding = null
         listView = null
         super.onDestroyView()
@@ -560,7 +570,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
     private fun openDocumentTree(uri: Uri) {
         val vm = ViewModelProvider(this)[DocumentViewModel::class.java]
         openSource(vm)
-        vm.loadRoot(requireContext(), uri)
+        vm.navigateToUri(uri)
     }
 
     /** Lists the given source below the cards and follows its folder. */

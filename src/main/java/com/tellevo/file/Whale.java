@@ -179,6 +179,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import storage.AppDirResolver;
 import storage.SafHelper;
+import app.garvarex.DocumentViewModel;
 import app.garvarex.GarvaRexFragment;
 import usb.UsbVolumeInfo;
 import com.github.mjdev.libaums.fs.FileSystem;
@@ -470,15 +471,18 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
+                // The grant is kept, so the drawer's entry opens the tree without asking again.
+                DocumentViewModel.persistUriPermission(this, uri);
                 // The URI is stored on a background thread so database work stays off the main
                 // thread. saveUriToDb skips URIs that are already stored.
                 new Thread(() -> {
                     saveUriToDb(uri);
                 }).start();
-                // It switches to the files page and waits 500 ms only when another page is
-                // showing. If page 1 is already current, the event is posted at once.
-                if ((currentPage != 1)) {
-                    showFilesPage();
+                // It switches to the nav page, which lists document trees, and waits 500 ms only
+                // when another page is showing. If page 3 is already current, the event is posted
+                // at once.
+                if ((currentPage != 3)) {
+                    whalePager.setCurrentItem(3);
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
@@ -2006,7 +2010,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         }
                         startActivityForResult(saf.createOpenTreeIntent(u), REQUEST_OPEN_TREE);
                     } else {
-                        showFilesPage();
+                        whalePager.setCurrentItem(3);
                         GoToUri safEvent = new GoToUri(u, false, sessionId);
                         EventBus.getInstance().post(safEvent);
                     }
