@@ -94,6 +94,7 @@ import apk.ApkArchive;
 import callback.RenameCallback;
 
 import copy.FileCopier;
+import dragdrop.DragAndDropHelper;
 
 
 import app.format.FormatKtKt;
@@ -2677,9 +2678,15 @@ public class FileUtil extends FileUtil2 {
     }
 
     public static String getPathOrCacheCopy(Context context, Uri uri) {
-        // A real file path is preferred; only URIs without one are copied into the cache.
+        // A real file path is preferred; only URIs without one are copied into the cache, in a
+        // folder of their own under the name the provider shows (a shared file keeps its name).
         String path = FileUtil2.getPathFromUri(context, uri);
-        return TextUtils.isEmpty(path) ? saveUriToCacheFile(context, uri) : path;
+        if (!TextUtils.isEmpty(path)) return path;
+        String copy = saveUriToCacheFile(context, uri);
+        String name = copy == null ? null : DragAndDropHelper.INSTANCE.getDisplayName(uri, context.getContentResolver());
+        if (TextUtils.isEmpty(name)) return copy;
+        File named = new File(FileUtil2.createTempFile(context, ""), new File(name).getName());
+        return named.getParentFile().mkdirs() && new File(copy).renameTo(named) ? named.getAbsolutePath() : copy;
     }
 
     public static boolean isWebVideoType(FileType suffix) {

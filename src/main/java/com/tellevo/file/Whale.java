@@ -832,6 +832,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 openFolderFromIntent(intent);
             } else if (ACTION_OPEN_FOLDER.equals(action)) {
                 openFolder(intent.getStringExtra("path"));
+            } else if (Intent.ACTION_SEND.equals(action)) {
+                handleSendIntent(intent);
             }
         }
         super.onNewIntent(intent);
@@ -1490,10 +1492,15 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onVolumeEvent);
-        // A VIEW intent is handled here on a cold start. Later ones arrive through onNewIntent.
+        // A VIEW, OPEN_FOLDER or SEND intent is handled here on a cold start. Later ones arrive
+        // through onNewIntent.
         Intent intent = getIntent();
         if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
             openFolderFromIntent(intent);
+        } else if (intent != null && ACTION_OPEN_FOLDER.equals(intent.getAction())) {
+            openFolder(intent.getStringExtra("path"));
+        } else if (intent != null && Intent.ACTION_SEND.equals(intent.getAction())) {
+            handleSendIntent(intent);
         }
         // Deferred by 5 s. checkCrashLog accepts only crashes less than 19 s old.
         if (!isBaleine()) {
@@ -2436,6 +2443,10 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         e.printStackTrace();
                     }
                 }
+                // No tab is tagged with the folder's id in this pager: the "main" folder tab saves.
+                if (folderFragment == null) {
+                    folderFragment = (FolderFragment) pagerAdapter.getFragmentAt(1);
+                }
 
                 // As in showCropSave, a missing folder fragment means nothing is saved and only
                 // the persistent progress is dismissed.
@@ -2466,7 +2477,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         int size = uris.size();
         ArrayList<String> files = new ArrayList<>(size);
         for (Uri u : uris) {
-            String path = FileUtil.getPathFromUri(this, u);
+            String path = FileUtil.getPathOrCacheCopy(this, u);
             files.add(path);
         }
         result.paths = files;

@@ -81,7 +81,7 @@ public class StartApp {
      * Makes the files, starts the launcher, grants storage access and returns Whale showing its
      * "main" folder tab once that tab has listed the storage root.
      */
-    static Whale startToWhale() throws IOException {
+    public static Whale startToWhale() throws IOException {
         forgetEarlierActivities();
         Application app = ApplicationProvider.getApplicationContext();
         File root = mountPrimaryStorage();
@@ -146,7 +146,7 @@ public class StartApp {
      * and a night-mode change (the start applies the saved theme) would recreate them after their
      * test's receivers are gone: the list starts empty, as in a new process.
      */
-    static void forgetEarlierActivities() {
+    public static void forgetEarlierActivities() {
         try {
             Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             delegates.setAccessible(true);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.view.Menu;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStorageStatsManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +88,21 @@ public class StartTest {
         }
         assertEquals(Arrays.asList(Whale.class.getName()), started);
         assertTrue(splash.isFinishing());
+    }
+
+    /** Another app's OPEN_FOLDER intent starts Whale on that folder. */
+    @Test
+    public void openFolderIntentStartsWhaleOnTheFolder() throws Exception {
+        Context app = StartApp.startToWhale().getApplicationContext();
+        File folder = new File(Environment.getExternalStorageDirectory(), StartApp.FOLDER);
+        new File(folder, "plan.txt").createNewFile();
+        Intent open = new Intent(Whale.ACTION_OPEN_FOLDER).setPackage(app.getPackageName()).putExtra("path", folder.getAbsolutePath());
+        assertEquals(Whale.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+
+        StartApp.forgetEarlierActivities();
+        Whale whale = Robolectric.buildActivity(Whale.class, open.setClassName(app, Whale.class.getName())).setup().get();
+        StartApp.waitForText(whale, "plan.txt");
+        assertTrue(StartApp.visibleTexts(whale.getWindow().getDecorView()).contains("plan.txt"));
     }
 
     /**

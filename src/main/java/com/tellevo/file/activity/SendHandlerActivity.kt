@@ -133,7 +133,7 @@ class SendHandlerActivity : RequestActivity2() {
 
                 // One path per URI, in the same order as uriList.
                 for (uri in uriList) {
-                    pathList.add(FileUtil.getPathFromUri(this@SendHandlerActivity, uri))
+                    pathList.add(FileUtil.getPathOrCacheCopy(this@SendHandlerActivity, uri))
                 }
 
                 saveList.paths = pathList

@@ -14,11 +14,13 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.FolderPageJobsTest;
 
 import com.tellevo.file.StartApp;
+import com.tellevo.file.Whale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,28 +63,47 @@ public class SendHandlerActivityTest {
         new File(root, "Projects").mkdirs();
     }
 
-    /** The user picks this app's "save" target among the SEND handlers the manifest declares. */
-    private FragmentActivity share(Intent send) {
+    /** The user picks this app's screen among the SEND handlers the manifest declares. */
+    private FragmentActivity share(Intent send, Class<? extends FragmentActivity> handler) {
         send.setPackage(app.getPackageName());
         List<String> handlers = new ArrayList<>();
         for (android.content.pm.ResolveInfo r : app.getPackageManager().queryIntentActivities(send, 0)) {
             handlers.add(r.activityInfo.name);
         }
-        assertTrue(handlers.toString(), handlers.contains(SendHandlerActivity.class.getName()));
-        send.setClassName(app, SendHandlerActivity.class.getName());
-        return Robolectric.buildActivity(SendHandlerActivity.class, send).setup().get();
+        assertTrue(handlers.toString(), handlers.contains(handler.getName()));
+        send.setClassName(app, handler.getName());
+        return Robolectric.buildActivity(handler, send).setup().get();
     }
 
     @Test
     public void sharedFileIsSavedIntoTheChosenFolder() throws Exception {
+        saveIntoProjects(share(sendInvoice(), SendHandlerActivity.class), new File(root, "Projects/invoice.pdf"));
+        assertTrue(new File(app.getCacheDir(), "invoice.pdf").exists());
+    }
+
+    /** Whale answers SEND too; its save chooser opens in Download. */
+    @Test
+    public void fileSharedToWhaleIsSavedIntoTheChosenFolder() throws Exception {
+        StartApp.startToWhale();
+        File projects = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Projects");
+        projects.mkdirs();
+        StartApp.forgetEarlierActivities();
+        saveIntoProjects(share(sendInvoice(), Whale.class), new File(projects, "invoice.pdf"));
+    }
+
+    /** invoice.pdf shared through an app's FileProvider: a content URI with a display name and no file path. */
+    private Intent sendInvoice() throws Exception {
         File download = new File(app.getCacheDir(), "invoice.pdf");
         Files.write(download.toPath(), "invoice".getBytes());
-        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(download));
+        Uri shared = FileProvider.getUriForFile(app, IntentChooser.PROVIDER_AUTHORITY, download);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, shared);
         // Android's startActivity copies EXTRA_STREAM into the clip data, which the screen reads.
-        send.setClipData(ClipData.newRawUri(null, Uri.fromFile(download)));
-        FragmentActivity activity = share(send);
+        send.setClipData(ClipData.newRawUri(null, shared));
+        return send;
+    }
 
+    /** Picks Projects in the save chooser the screen opens, confirms, and waits for the copy. */
+    private static void saveIntoProjects(FragmentActivity activity, File saved) throws Exception {
         FolderPageJobsTest.serveUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("saveChooseFolder") != null);
         Dialog chooser = ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("saveChooseFolder")).requireDialog();
@@ -97,17 +119,14 @@ public class SendHandlerActivityTest {
         FolderPageJobsTest.serveUntil(() -> !visibleTexts(folders).contains("Projects"));
         ((AlertDialog) chooser).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        File saved = new File(root, "Projects/invoice.pdf");
-        FolderPageJobsTest.serveUntil(saved::exists);
         FolderPageJobsTest.serveUntil(() -> saved.length() == 7);
         assertEquals("invoice", new String(Files.readAllBytes(saved.toPath())));
-        assertTrue(download.exists());
     }
 
     @Test
     public void sharedTextIsShown() throws Exception {
         FragmentActivity activity = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, "https://example.org/page"));
+                .putExtra(Intent.EXTRA_TEXT, "https://example.org/page"), SendHandlerActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("saveText");
         assertNotNull("no text dialog", f);
