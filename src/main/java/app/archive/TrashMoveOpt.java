@@ -173,6 +173,8 @@ public class TrashMoveOpt extends BaseNotifier {
             for (String dir : trashDirs) {
                 File[] files = FileUtil2.listFilesNioPath(dir);
                 for (File file : files) {
+                    // The folder's .nomedia marker (see getTrashDir) is no trashed file.
+                    if (".nomedia".equals(file.getName())) continue;
                     String filePath = file.getAbsolutePath();
                     // Skips files already listed from a record and files already seen through
                     // another trash folder.

@@ -86,6 +86,8 @@ public class FolderPageJobsTest {
         Intent open = shadowOf(whale).getNextStartedActivity();
         TrashActivity trash = Robolectric.buildActivity(TrashActivity.class, open).setup().get();
         StartApp.waitForText(trash, "notes.txt");
+        // The one trashed file is counted, not the trash folder's .nomedia marker.
+        assertEquals("1", String.valueOf(trash.toolbar.getSubtitle()));
         RecyclerView rows = recycler(trash.getWindow().getDecorView());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRestore).performClick();
         serveUntil(() -> new File(root, "notes.txt").exists() && !inTrash.exists());
