@@ -106,7 +106,8 @@ public class DecryptOperation implements Handlers.RequestHandler {
             String tempPath = srcFile.getAbsolutePath() + ".tmp";
             File tempFile = new File(tempPath);
             boolean copied = FileUtil.copyFileQuietly(srcFile.getAbsolutePath(), tempPath);
-            File destFile = new File(destPath);
+            // A file already under the plain name is left alone: the output takes a free name.
+            File destFile = FileUtil.getUniqueFile(new File(destPath));
             char[] pwdChars = pwd.toCharArray();
             Throwable th = null;
             boolean res = false;

@@ -226,6 +226,33 @@ public class FolderPageJobsTest {
         assertEquals("notes.txt", read(new File(root, "notes.txt")));
     }
 
+    /** A wrong password, or a file holding the plain name, leaves the files that were there alone. */
+    @Test
+    public void decryptLeavesTheFilesThatWereThere() throws Exception {
+        select(page, "notes.txt");
+        action(R.id.item_aes_encrypt);
+        password("pw");
+        serveUntil(() -> listed("notes.txt.qte") && !new File(root, "notes.txt").exists());
+        Files.write(new File(root, "notes.txt").toPath(), "new notes".getBytes(StandardCharsets.UTF_8));
+
+        page.finishActionMode();
+        select(page, "notes.txt.qte");
+        action(R.id.item_aes_decrypt);
+        password("wrong");
+        serveUntil(() -> page.requestList.isEmpty());
+        assertEquals("new notes", read(new File(root, "notes.txt")));
+        assertTrue(new File(root, "notes.txt.qte").exists());
+
+        page.finishActionMode();
+        select(page, "notes.txt.qte");
+        action(R.id.item_aes_decrypt);
+        password("pw");
+        File decrypted = new File(root, "notes(1).txt");
+        serveUntil(() -> decrypted.exists() && !new File(root, "notes.txt.qte").exists());
+        assertEquals("notes.txt", read(decrypted));
+        assertEquals("new notes", read(new File(root, "notes.txt")));
+    }
+
     // --- the user's gestures ---
 
     /** Long-presses the page's row showing the name. */
