@@ -179,6 +179,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import storage.AppDirResolver;
 import storage.SafHelper;
+import app.garvarex.DocumentViewModel;
 import app.garvarex.GarvaRexFragment;
 import usb.UsbVolumeInfo;
 import com.github.mjdev.libaums.fs.FileSystem;
@@ -470,15 +471,18 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
+                // The grant is kept, so the drawer's entry opens the tree without asking again.
+                DocumentViewModel.persistUriPermission(this, uri);
                 // The URI is stored on a background thread so database work stays off the main
                 // thread. saveUriToDb skips URIs that are already stored.
                 new Thread(() -> {
                     saveUriToDb(uri);
                 }).start();
-                // It switches to the files page and waits 500 ms only when another page is
-                // showing. If page 1 is already current, the event is posted at once.
-                if ((currentPage != 1)) {
-                    showFilesPage();
+                // It switches to the nav page, which lists document trees, and waits 500 ms only
+                // when another page is showing. If page 3 is already current, the event is posted
+                // at once.
+                if ((currentPage != 3)) {
+                    whalePager.setCurrentItem(3);
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
@@ -828,6 +832,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 openFolderFromIntent(intent);
             } else if (ACTION_OPEN_FOLDER.equals(action)) {
                 openFolder(intent.getStringExtra("path"));
+            } else if (Intent.ACTION_SEND.equals(action)) {
+                handleSendIntent(intent);
             }
         }
         super.onNewIntent(intent);
@@ -1486,10 +1492,15 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle())))
                 .subscribe(this::onVolumeEvent);
-        // A VIEW intent is handled here on a cold start. Later ones arrive through onNewIntent.
+        // A VIEW, OPEN_FOLDER or SEND intent is handled here on a cold start. Later ones arrive
+        // through onNewIntent.
         Intent intent = getIntent();
         if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
             openFolderFromIntent(intent);
+        } else if (intent != null && ACTION_OPEN_FOLDER.equals(intent.getAction())) {
+            openFolder(intent.getStringExtra("path"));
+        } else if (intent != null && Intent.ACTION_SEND.equals(intent.getAction())) {
+            handleSendIntent(intent);
         }
         // Deferred by 5 s. checkCrashLog accepts only crashes less than 19 s old.
         if (!isBaleine()) {
@@ -2006,7 +2017,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         }
                         startActivityForResult(saf.createOpenTreeIntent(u), REQUEST_OPEN_TREE);
                     } else {
-                        showFilesPage();
+                        whalePager.setCurrentItem(3);
                         GoToUri safEvent = new GoToUri(u, false, sessionId);
                         EventBus.getInstance().post(safEvent);
                     }
@@ -2432,6 +2443,10 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         e.printStackTrace();
                     }
                 }
+                // No tab is tagged with the folder's id in this pager: the "main" folder tab saves.
+                if (folderFragment == null) {
+                    folderFragment = (FolderFragment) pagerAdapter.getFragmentAt(1);
+                }
 
                 // As in showCropSave, a missing folder fragment means nothing is saved and only
                 // the persistent progress is dismissed.
@@ -2462,7 +2477,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         int size = uris.size();
         ArrayList<String> files = new ArrayList<>(size);
         for (Uri u : uris) {
-            String path = FileUtil.getPathFromUri(this, u);
+            String path = FileUtil.getPathOrCacheCopy(this, u);
             files.add(path);
         }
         result.paths = files;

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Environment;
@@ -147,12 +148,36 @@ public class FolderPageBrowseTest {
     }
 
     @Test
+    public void folderShortcutOpensTheFolderOnItsOwnScreen() throws Exception {
+        Whale whale = StartApp.startToWhale();
+        DolphinFolderFragment page = FolderPageJobsTest.mainFolderPage(whale);
+        new File(root(), StartApp.FOLDER + "/plan.txt").createNewFile();
+
+        row(page, StartApp.FOLDER).performLongClick();
+        page.actionMode.getMenu().performIdentifierAction(R.id.item_create_shortcut, 0);
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        waitFor("timed out", 15_000, () -> !shortcuts.getPinnedShortcuts().isEmpty());
+
+        // The launcher starts the activity the shortcut names, which the manifest must declare.
+        Intent target = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        ResolveInfo declared = app.getPackageManager().resolveActivity(target, 0);
+        assertNotNull("the manifest declares no " + target.getComponent(), declared);
+        StartApp.forgetEarlierActivities();
+        @SuppressWarnings("unchecked")
+        Class<? extends Whale> screen = (Class<? extends Whale>) Class.forName(declared.activityInfo.name);
+        Whale folder = Robolectric.buildActivity(screen, target).setup().get();
+        StartApp.waitForText(folder, "plan.txt");
+        assertTrue(StartApp.visibleTexts(folder.getWindow().getDecorView()).contains("plan.txt"));
+    }
+
+    @Test
     public void openWithRemembersTheChosenAppAndShareSendsTheFile() throws Exception {
         ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("file");
+        filter.addDataType("text/plain");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND_MULTIPLE, "*/*");
         send.addCategory(Intent.CATEGORY_DEFAULT);
@@ -163,7 +188,10 @@ public class FolderPageBrowseTest {
         IntentChooser chooser = Robolectric.buildActivity(IntentChooser.class, openFromPage(whale, page)).setup().get();
         ListView apps = waitForApps(chooser);
         chooser.dialog.findViewById(R.id.openDefault).performClick();
-        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        // The app's own text viewers are listed too (by type, as the file is handed over).
+        int at = 0;
+        while (!viewer.getClassName().equals(((java.util.Map<?, ?>) apps.getAdapter().getItem(at)).get(IntentChooser.KEY_NAME))) at++;
+        apps.performItemClick(apps.getAdapter().getView(at, null, apps), at, at);
         Intent opened = shadowOf(chooser).getNextStartedActivity();
         assertEquals(viewer, opened.getComponent());
         assertEquals("content", opened.getData().getScheme());

@@ -86,6 +86,8 @@ public class FolderPageJobsTest {
         Intent open = shadowOf(whale).getNextStartedActivity();
         TrashActivity trash = Robolectric.buildActivity(TrashActivity.class, open).setup().get();
         StartApp.waitForText(trash, "notes.txt");
+        // The one trashed file is counted, not the trash folder's .nomedia marker.
+        assertEquals("1", String.valueOf(trash.toolbar.getSubtitle()));
         RecyclerView rows = recycler(trash.getWindow().getDecorView());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRestore).performClick();
         serveUntil(() -> new File(root, "notes.txt").exists() && !inTrash.exists());
@@ -222,6 +224,33 @@ public class FolderPageJobsTest {
         password("pw");
         serveUntil(() -> new File(root, "notes.txt").exists() && listed("notes.txt"));
         assertEquals("notes.txt", read(new File(root, "notes.txt")));
+    }
+
+    /** A wrong password, or a file holding the plain name, leaves the files that were there alone. */
+    @Test
+    public void decryptLeavesTheFilesThatWereThere() throws Exception {
+        select(page, "notes.txt");
+        action(R.id.item_aes_encrypt);
+        password("pw");
+        serveUntil(() -> listed("notes.txt.qte") && !new File(root, "notes.txt").exists());
+        Files.write(new File(root, "notes.txt").toPath(), "new notes".getBytes(StandardCharsets.UTF_8));
+
+        page.finishActionMode();
+        select(page, "notes.txt.qte");
+        action(R.id.item_aes_decrypt);
+        password("wrong");
+        serveUntil(() -> page.requestList.isEmpty());
+        assertEquals("new notes", read(new File(root, "notes.txt")));
+        assertTrue(new File(root, "notes.txt.qte").exists());
+
+        page.finishActionMode();
+        select(page, "notes.txt.qte");
+        action(R.id.item_aes_decrypt);
+        password("pw");
+        File decrypted = new File(root, "notes(1).txt");
+        serveUntil(() -> decrypted.exists() && !new File(root, "notes.txt.qte").exists());
+        assertEquals("notes.txt", read(decrypted));
+        assertEquals("new notes", read(new File(root, "notes.txt")));
     }
 
     // --- the user's gestures ---

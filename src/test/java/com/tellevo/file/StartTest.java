@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.usage.ExternalStorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.view.Menu;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStorageStatsManager;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +83,21 @@ public class StartTest {
         }
         assertEquals(Arrays.asList(Whale.class.getName()), started);
         assertTrue(splash.isFinishing());
+    }
+
+    /** Another app's OPEN_FOLDER intent starts Whale on that folder. */
+    @Test
+    public void openFolderIntentStartsWhaleOnTheFolder() throws Exception {
+        Context app = StartApp.startToWhale().getApplicationContext();
+        File folder = new File(Environment.getExternalStorageDirectory(), StartApp.FOLDER);
+        new File(folder, "plan.txt").createNewFile();
+        Intent open = new Intent(Whale.ACTION_OPEN_FOLDER).setPackage(app.getPackageName()).putExtra("path", folder.getAbsolutePath());
+        assertEquals(Whale.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+
+        StartApp.forgetEarlierActivities();
+        Whale whale = Robolectric.buildActivity(Whale.class, open.setClassName(app, Whale.class.getName())).setup().get();
+        StartApp.waitForText(whale, "plan.txt");
+        assertTrue(StartApp.visibleTexts(whale.getWindow().getDecorView()).contains("plan.txt"));
     }
 
     /**
