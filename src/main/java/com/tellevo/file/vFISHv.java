@@ -1289,13 +1289,14 @@ public class vFISHv extends RequestApplication {
      * Returns early if a shell is already open and running. The shell gets its own HandlerThread
      * so its callbacks run off the main thread; closeInteractiveShell quits that thread.
      */
-    public void initializeInteractiveShell() {
+    public synchronized void initializeInteractiveShell() {
         if (ShellState.opened && ShellState.shellInteractive != null && ShellState.shellInteractive.isRunning()) {
             Log.i(TAG, "shellInteractive isRunning");
             return;
         }
 
         if (!isRootExplorer()) return;
+        if (handlerThread != null) handlerThread.quitSafely();
         handlerThread = new HandlerThread("handler");
         handlerThread.start();
 

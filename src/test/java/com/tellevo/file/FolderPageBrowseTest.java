@@ -51,6 +51,7 @@ import java.util.List;
 
 import app.model.FavoriteItem;
 import app.model.GreenDaoManager;
+import shell.ShellState;
 
 /**
  * The browsing jobs of Whale's folder page, each from the user's gesture to what it leaves: the
@@ -87,6 +88,33 @@ public class FolderPageBrowseTest {
 
         shadowOf(whale).clickMenuItem(R.id.action_switch);
         assertTrue(list(page).getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    /**
+     * With no root here the folder loader tries the root listing and the shell, which does not
+     * open, and lists the folder plainly; the hidden-files box of the sort dialog still applies.
+     */
+    @Test
+    public void folderWithoutRootIsListedPlainlyAndHiddenFilesFollowTheSetting() throws Exception {
+        Whale whale = StartApp.startToWhale();
+        DolphinFolderFragment page = FolderPageJobsTest.mainFolderPage(whale);
+        new File(root(), StartApp.FOLDER + "/plan.txt").createNewFile();
+        new File(root(), StartApp.FOLDER + "/.draft").createNewFile();
+        ShellState.shellInteractive = null;
+
+        row(page, StartApp.FOLDER).performClick();
+        waitFor("timed out", 15_000, () -> names(page).contains("plan.txt"));
+        assertTrue(names(page).toString(), names(page).contains(".draft"));
+        assertNotNull("the shell was not tried", ShellState.shellInteractive);
+        assertFalse("a root shell was started", ShellState.shellInteractive.isRunning());
+
+        shadowOf(whale).clickMenuItem(R.id.action_sort);
+        idle();
+        Dialog dialog = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(FileType.TAG)).getDialog();
+        dialog.findViewById(R.id.showHidden).performClick();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("timed out", 15_000, () -> !names(page).contains(".draft"));
+        assertTrue(names(page).toString(), names(page).contains("plan.txt"));
     }
 
     @Test
@@ -283,7 +311,7 @@ public class FolderPageBrowseTest {
 
     /** Runs the FishRequestService the last request started. */
     private void runService() {
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = StartApp.nextStartedService(FishRequestService.class);
         assertNotNull("no request service started", started);
         Robolectric.buildService(FishRequestService.class, started).create().startCommand(0, 1);
     }

@@ -30,7 +30,7 @@ final class RequestRun implements RequestManager.RequestListener {
         FishRequestManager.INSTANCE = null;
         RequestRun run = new RequestRun();
         FishRequestManager.getInstance(app).execute(request, run);
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = StartApp.nextStartedService(FishRequestService.class);
         Robolectric.buildService(FishRequestService.class, started).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 30_000;
         while (run.outcome == null && System.currentTimeMillis() < end) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -154,7 +155,26 @@ public class StartApp {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
                         Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        // Folders are listed through the app's own listing service, which Android binds on request
+        // (and, unlike Robolectric, does not report as disconnected when a client unbinds).
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FoldervService.class),
+                Robolectric.buildService(FoldervService.class).create().get().onBind(null));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         return root;
+    }
+
+    /**
+     * The next service started for the given class: folder listings bind the app's listing
+     * service, which Robolectric counts as started too, so other services are passed over.
+     */
+    public static Intent nextStartedService(Class<?> service) {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /**

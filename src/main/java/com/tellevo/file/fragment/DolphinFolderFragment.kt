@@ -415,15 +415,10 @@ class DolphinFolderFragment : FolderFragment() {
         }
         setLoading(true)
         val showHidden = viewState.showHidden
+        val loader = FolderLoader(requireActivity(), this)
         CoroutineScope(Dispatchers.IO).launch {
-            val items = ArrayList<FileItem>()
-            val children = File(path!!).listFiles()
-            if (children != null) {
-                for (child in children) {
-                    if (!showHidden && child.isHidden) continue
-                    items.add(createFileItem(child, null, false, false, true))
-                }
-            }
+            // Root listing, then the shell, then plain file access (FolderLoader).
+            val items = loader.apply(path!!).fileItems!!.filter { showHidden || !it.isHidden() }.toMutableList()
             SortHelper.sortFileList(viewState, items)
             withContext(Dispatchers.Main) {
                 needRefresh = false

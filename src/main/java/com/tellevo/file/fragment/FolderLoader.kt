@@ -28,7 +28,7 @@ class FolderLoader(private val activity: FragmentActivity, private val fragment:
    override fun apply(path: String): Folder {
       val iconCacheEnabled = StringUtils2.isCacheEnabled()
       val result = Folder()
-      result.path = path
+      result.setItemPath(path)
       var libsu_result_root: MutableList<IFileItem>? = null
       var succeeded: Boolean = LibsuHelper.checkSuAvailable()
       if (succeeded) {
@@ -50,11 +50,11 @@ class FolderLoader(private val activity: FragmentActivity, private val fragment:
          FileListing.list(path, true, true, { }, { item -> logAndAddItem(libsu_result, is_complete, item) })
       }
       val fileItems = ArrayList<FileItem>()
-      result.path = path
-      result.name = FileUtil2.getFileNameFromPath(path)
+      result.setItemPath(path)
+      result.setName(FileUtil2.getFileNameFromPath(path))
       result.fileItems = fileItems
       // Both the root and shell listings gave nothing, so items are built from plain file access
-      // and carry no iconRes marker.
+      // and carry no listByRoot marker.
       if (libsu_result.isEmpty()) {
          for (file in FileUtil2.listFilesSafe(activity, path, false)) {
             val item = DolphinFolderFragment.createItem(file, null, iconCacheEnabled, DolphinFolderFragment.forceReload, true)
@@ -68,36 +68,36 @@ class FolderLoader(private val activity: FragmentActivity, private val fragment:
          for (ifile in libsu_result) {
             val item: FileItem = FileItem()
             // Skips the "." and ".." entries some listings include.
-            if (ifile.fileName != ".") {
-               if (ifile.fileName != "..") {
-                  item.name = ifile.fileName
+            if (ifile.name != ".") {
+               if (ifile.name != "..") {
+                  item.name = ifile.name
                   item.path = ifile.path
-                  item.isDirectory = ifile.isFolder
-                  item.isHidden = ifile.hidden
-                  item.isReadable = ifile.readable
-                  item.thumbnail = ifile.thumbUrl
-                  item.uri = ifile.uri
-                  item.isLoaded = ifile.loaded
+                  item.isDirectory = ifile.isDirectory
+                  item.isHidden = ifile.isHidden
+                  item.canRead = ifile.canRead
+                  item.length = ifile.size
+                  item.lastModified = ifile.lastModified
+                  item.thumbUri = ifile.url
                   item.viewType = 1
-                  item.selected = false
+                  item.checked = false
                   var optFileType: FileType? = null
                   var added: Boolean
                   // added records whether the entry carries a link target; for links it picks
                   // folder_link instead of the plain folder icon.
-                  if (!TextUtils.isEmpty(ifile.linkTarget)) {
-                     item.linkTarget = StringUtils.stripStart(ifile.linkTarget, null)
+                  if (!TextUtils.isEmpty(ifile.targetName)) {
+                     item.link = StringUtils.stripStart(ifile.targetName, null)
                      added = true
                   } else {
                      added = false
                   }
                   var fileProvider: Int = R.drawable.otherfile
-                  if (!item.isLink) {
-                     val suffixType: FileType? = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(ifile.fileName))
+                  if (!item.isDir) {
+                     val suffixType: FileType? = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(ifile.name))
                      if (suffixType != null) {
                         fileProvider = suffixType.iconRes
                      }
                      // An "image" MIME type overrides the suffix-based icon.
-                     if ("image" == FileUtil2.getMimeType(ifile.fileName, false)) {
+                     if ("image" == FileUtil2.getMimeType(ifile.name, false)) {
                         fileProvider = R.drawable.icon_jpg
                      }
                      optFileType = suffixType
@@ -118,29 +118,23 @@ class FolderLoader(private val activity: FragmentActivity, private val fragment:
                   }
                   // Links get -1, unknown suffixes 0, others the FileType ordinal, so reordering
                   // FileType changes these stored values.
-                  item.fileType = if (item.isLink) -1 else fileType
-                  item.iconUrl = ifile.iconUrl
-                  if (TextUtils.isEmpty(item.iconUrl)) {
-                     item.iconUrl = defaultIcon
+                  item.setFileType(if (item.isDir) -1 else fileType)
+                  item.iconUri = ifile.url
+                  if (TextUtils.isEmpty(item.iconUri)) {
+                     item.iconUri = defaultIcon
                   }
-                  // iconRes 10 marks items from the root listing and 13 items from the shell
-                  // listing.
-                  if (succeeded) {
-                     item.iconRes = 10
-                  } else if (is_complete.element) {
-                     item.iconRes = 13
+                  // Items from the root listing and from the shell listing are marked as listed by
+                  // root.
+                  if (succeeded || is_complete.element) {
+                     item.listByRoot = true
                   }
                   fileItems.add(item)
                }
             }
          }
-         // When folderItem is null, header marking is skipped.
-         if (succeeded) {
-            result.folderItem?.setHeader(true)
-            result.folderItem?.setIconRes(10)
-         } else if (is_complete.element) {
-            result.folderItem?.setHeader(true)
-            result.folderItem?.setIconRes(13)
+         // When fileItem is null, the folder is not marked.
+         if (succeeded || is_complete.element) {
+            result.fileItem?.listByRoot = true
          }
          result.fileItems = fileItems
          fileItems.sortWith(this.fragment.getComparator())
@@ -154,16 +148,15 @@ class FolderLoader(private val activity: FragmentActivity, private val fragment:
        * go to DebugLog. isComplete turns true once the first item is added.
        */
       private fun logAndAddItem(libsuResult: MutableList<IFileItem>, isComplete: Ref.BooleanRef, fileItem: IFileItem) {
-         if (fileItem.isFolder) {
+         if (fileItem.isDirectory) {
             val sb: StringBuilder = StringBuilder(MessageFormatter.format("onFolderGot: ", fileItem.path))
-            if (!TextUtils.isEmpty(fileItem.linkTarget)) {
-               sb.append(" ->" + fileItem.linkTarget)
+            if (!TextUtils.isEmpty(fileItem.targetName)) {
+               sb.append(" ->" + fileItem.targetName)
             }
             Log.e("FVFrag", sb.toString())
          } else {
             DebugLog.log("onFileGot: ", fileItem.path, "FVFrag")
          }
-         fileItem.loaded = true
          libsuResult.add(fileItem)
          isComplete.element = !libsuResult.isEmpty()
       }

@@ -112,8 +112,8 @@ public class SftpServerAndTilesTest {
         ((CheckBox) page.findViewById(R.id.checkbox_ftp_anonymous)).setChecked(true);
         page.findViewById(R.id.switchFtp).performClick();
         StartApp.idle();
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(SFTPService.class.getName(), intent.getComponent().getClassName());
+        Intent intent = StartApp.nextStartedService(SFTPService.class);
+        assertNotNull("the switch started no server", intent);
         int port = intent.getIntExtra("extra_port", -1);
         start(SFTPService.class, intent, port);
         List<String> names = sftpListAndRead(port, "anyone", null);

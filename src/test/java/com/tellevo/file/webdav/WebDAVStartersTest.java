@@ -89,7 +89,7 @@ public class WebDAVStartersTest {
         page.findViewById(R.id.rbHttp).performClick();
         page.findViewById(R.id.switchWebdav).performClick();
         StartApp.idle();
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = StartApp.nextStartedService(WebdavService.class);
         assertNotNull("the switch started no server", started);
         int port = started.getIntExtra("extra_port", -1);
         run(started, port);
