@@ -92,6 +92,10 @@ public class FolderPageJobsTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRestore).performClick();
         serveUntil(() -> new File(root, "notes.txt").exists() && !inTrash.exists());
         assertEquals("notes.txt", read(new File(root, "notes.txt")));
+        // Pulled to refresh, the emptied trash shows no rows.
+        trash.onRefresh();
+        serveUntil(() -> "0".equals(String.valueOf(trash.toolbar.getSubtitle())));
+        assertEquals(0, recycler(trash.getWindow().getDecorView()).getAdapter().getItemCount());
     }
 
     @Test

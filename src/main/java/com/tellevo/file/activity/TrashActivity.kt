@@ -407,7 +407,7 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
         // Trash is loaded on the IO thread and applied on the main thread. The subscription is
         // disposed with the lifecycle, so a late result does not touch a destroyed activity.
         Observable.just(this)
-            .map { trashActivity -> TrashMoveOpt.queryTrashItems(trashActivity) }
+            .map { trashActivity -> TrashMoveOpt.queryTrashItems(trashActivity) ?: TrashMoveOpt.TrashQueryResult() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(AndroidLifecycleScopeProvider.from(lifecycle))
