@@ -413,9 +413,9 @@ class DolphinFolderFragment : FolderFragment() {
             reloadWithCharset(path!!, innerPath, innerCharset)
             return
         }
+        val loader = FolderLoader(activity ?: return, this)
         setLoading(true)
         val showHidden = viewState.showHidden
-        val loader = FolderLoader(requireActivity(), this)
         CoroutineScope(Dispatchers.IO).launch {
             // Root listing, then the shell, then plain file access (FolderLoader).
             val items = loader.apply(path!!).fileItems!!.filter { showHidden || !it.isHidden() }.toMutableList()
