@@ -20,7 +20,7 @@ import webdav.handler.StreamHandler;
 import webdav.handler.VoidHandler;
 
 /**
- * WebDAV client over OkHttp: builds the PROPFIND, GET, PUT, DELETE and COPY requests and reads the replies with
+ * WebDAV client over OkHttp: builds the PROPFIND, GET, PUT, DELETE, COPY and MOVE requests and reads the replies with
  * the webdav.handler classes.
  */
 public class WebDavClient implements WebDavSession {
@@ -105,6 +105,15 @@ public class WebDavClient implements WebDavSession {
                 .header("Overwrite", overwrite ? "T" : "F");
         addHeaders(builder, headers);
         execute(builder.build(), new VoidHandler());
+    }
+
+    public void move(String sourceUrl, String destinationUrl, boolean overwrite) throws IOException {
+        execute(new Request.Builder()
+                .url(sourceUrl)
+                .method("MOVE", null)
+                .header("Destination", destinationUrl)
+                .header("Overwrite", overwrite ? "T" : "F")
+                .build(), new VoidHandler());
     }
 
     private static void addHeaders(Request.Builder builder, Map<String, String> headers) {

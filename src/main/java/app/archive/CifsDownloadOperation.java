@@ -112,8 +112,10 @@ public class CifsDownloadOperation extends NotificationOperation {
                     postNotificationBuilder(context, notificationId, builder);
                 }
             });
+            ret.putBoolean("succeed", true);
         } catch (Exception e) {
             e.printStackTrace();
+            ret.putBoolean("succeed", false);
         } finally {
             // The notification is removed one second after the transfer ends or fails.
             cancelNotificationAfter(context, notificationId, 1000);

@@ -56,7 +56,7 @@ public class FtpDownloadOperation extends NotificationOperation {
         String errorMsg = null;
         // Any failure is reported through the returned flag and the notification, never rethrown.
         try {
-            ftpFile.download(innerPath, toPath);
+            success = ftpFile.download(innerPath, toPath);
         } catch (IOException e) {
             // An IOException leaves errorMsg null, so the path text stays as the title instead of
             // an error message.

@@ -305,9 +305,13 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		ftpClient.setRemoteVerificationEnabled(true);
 		ftpClient.enterLocalPassiveMode();
 		FileOutputStream fos = new FileOutputStream(localPath);
-		ftpClient.retrieveFile(remoteName, fos);
+		boolean retrieved = ftpClient.retrieveFile(remoteName, fos);
 		IoUtil.close(fos);
-		return false;
+		// A file the server did not send leaves no empty copy behind.
+		if (!retrieved) {
+			new File(localPath).delete();
+		}
+		return retrieved;
 	}
 
 	public InputStream openStream(String path) throws IOException {

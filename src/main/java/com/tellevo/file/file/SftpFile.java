@@ -7,6 +7,7 @@ import cn.talbetor.common.FileIcons;
 import cn.talbetor.greendao.FileItem;
 
 import com.tellevo.file.R;
+import com.tellevo.file.vFISHv;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
@@ -16,6 +17,7 @@ import com.jcraft.jsch.SftpException;
 import com.jcraft.jsch.SftpProgressMonitor;
 
 import app.copy.FileUtil2;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -193,6 +195,11 @@ public class SftpFile extends BaseFile implements Serializable {
 
     public final void connect(final String username, final String host, final int port) throws Exception {
         JSch jsch = new JSch();
+        // Host keys the user accepted are kept in the app's files, so a copy of this server made
+        // without a screen (the request service's) knows them too.
+        File knownHosts = new File(vFISHv.getInstance().getFilesDir(), "known_hosts");
+        knownHosts.createNewFile();
+        jsch.setKnownHosts(knownHosts.getAbsolutePath());
         session = jsch.getSession(username, host, port);
 
         String pwd = getPassword();

@@ -66,7 +66,9 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     final String username = getUsername();
     final String password = getPassword();
     if (isNotEmpty(username) && isNotEmpty(password)) {
-      smbFile = new SmbFile("smb://" + username + ":" + password + "@" + item);
+      // A listed item's path already holds the credentials.
+      String usernameAndP = username + ":" + password + "@";
+      smbFile = new SmbFile("smb://" + (item.contains(usernameAndP) ? "" : usernameAndP) + item);
     } else {
       setAuthMode("none");
       smbFile = new SmbFile("smb://" + item);
@@ -124,7 +126,9 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     final String username = getUsername();
     final String password = getPassword();
     if (isNotEmpty(username) && isNotEmpty(password)) {
-      smbFile = new SmbFile("smb://" + username + ":" + password + "@" + urlSrc);
+      // A listed item's path already holds the credentials.
+      String usernameAndP = username + ":" + password + "@";
+      smbFile = new SmbFile("smb://" + (urlSrc.contains(usernameAndP) ? "" : usernameAndP) + urlSrc);
     } else {
       setAuthMode("none");
       smbFile = new SmbFile("smb://" + urlSrc);
@@ -146,7 +150,9 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     final String username = getUsername();
     final String password = getPassword();
     if (isNotEmpty(username) && isNotEmpty(password)) {
-      smbFile = new SmbFile("smb://" + username + ":" + password + "@" + urlSrc);
+      // A listed item's path already holds the credentials.
+      String usernameAndP = username + ":" + password + "@";
+      smbFile = new SmbFile("smb://" + (urlSrc.contains(usernameAndP) ? "" : usernameAndP) + urlSrc);
     } else {
       setAuthMode("none");
       smbFile = new SmbFile("smb://" + urlSrc);

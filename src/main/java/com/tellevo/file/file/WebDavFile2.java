@@ -237,7 +237,9 @@ public class WebDavFile2 extends BaseFile implements Serializable
             url = rawUrl;
         }
 
-        ((WebDavClient) webDavSession).copy(url, destinationUrl, false, null);
+        // A rename: the item moves to the destination path, made a URL as the source is.
+        String destination = buildUrl(stripBasePath(destinationUrl));
+        ((WebDavClient) webDavSession).move(url, destination != null ? destination : destinationUrl, false);
         // Always false, like delete.
         return false;
     }
