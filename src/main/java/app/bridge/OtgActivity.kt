@@ -199,7 +199,7 @@ class OtgActivity : RequestActivity2() {
         super.onCreate(savedInstanceState)
 
         binding = OtgBinding.inflate(layoutInflater, null, false)
-        setContentView(R.layout.activity_otg)
+        setContentView(binding!!.root)
 
         val drawerBuilder = DrawerConfig.Builder()
         drawerBuilder.config.gravity = DrawerGravity.LEFT

@@ -1030,8 +1030,14 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         fragment.show(getSupportFragmentManager(), "cropSaveSelectHttpFolder");
     }
 
+    /** The scanned FTP server the user accepted opens in the "main" folder tab. */
     public final void onFtpItem(RemoteServer item) throws Exception {
-        showFilesPage();
+        FtpFileProvider ftp = new FtpFileProvider();
+        ftp.port = item.port;
+        ftp.passiveMode = item.passiveMode;
+        ftp.encoding = item.encoding;
+        ftp.setCredentials(item.user, item.password, item.host, "/", null);
+        EventBus.getInstance().post(ftp);
     }
 
     /**

@@ -73,7 +73,7 @@ public class ContentChooserActivityTest {
     }
 
     /** Waits (at most 10 s) until the dialog shows a row with the text, then taps the row. */
-    private static void tap(Dialog dialog, String text) throws InterruptedException {
+    static void tap(Dialog dialog, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         View row = null;
         while (row == null) {

@@ -319,7 +319,7 @@ public class FolderPageJobsTest {
         return ((DialogFragment) f).requireDialog();
     }
 
-    private static void button(Dialog dialog, int which) {
+    static void button(Dialog dialog, int which) {
         View b = dialog instanceof androidx.appcompat.app.AlertDialog
                 ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
                 : ((android.app.AlertDialog) dialog).getButton(which);

@@ -1426,6 +1426,8 @@ public class RemoteManagerActivity extends RequestActivity2 {
             dragCallback.setSwipeMoveFlags(ItemTouchHelper.START);
             adapter.enableSwipeItem();
             adapter.setOnItemSwipeListener(itemSwipeListener);
+            itemTouchHelper = new ItemTouchHelper(dragCallback);
+            itemTouchHelper.attachToRecyclerView(binding.recyclerView.recyclerView);
             // Long press opens a menu whose positions must match R.array.remoteMenu: 0 opens, 1
             // edits, 2 deletes. A stale position gives a null item. Open and edit then do nothing,
             // and showDeleteDialog returns on null.
@@ -1578,6 +1580,33 @@ public class RemoteManagerActivity extends RequestActivity2 {
 
         GreenDaoManager.getDaoSession().insert(item);
         refreshRemoteList();
+    }
+
+    /**
+     * The server a saved row describes, made as saveRemoteFile wrote it; null for a row of no
+     * known type. An SFTP server asks its host-key questions on the given activity.
+     */
+    public static BaseFile toRemoteFile(Profile item, Activity activity) {
+        BaseFile file;
+        if ("smb://".equals(item.nickname)) {
+            file = new SmbFileHandler();
+        }
+        else if ("WebDAV  ".equals(item.nickname)) {
+            file = new WebDavFile2();
+        }
+        else if ("ftp://".equals(item.nickname)) {
+            file = new FtpFileProvider();
+        }
+        else if ("SFTP  ".equals(item.nickname)) {
+            file = new SftpFile(activity);
+        }
+        else {
+            return null;
+        }
+        file.setCredentials(item.country, item.zip, item.avatar, item.bio, item.phone);
+        file.port = item.createdAt == null ? 0 : item.createdAt.intValue();
+        file.protocol = item.email;
+        return file;
     }
 
     /**

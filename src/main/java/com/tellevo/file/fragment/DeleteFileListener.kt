@@ -2,16 +2,16 @@ package com.tellevo.file.fragment
 
 import cn.talbetor.common.FileUtil
 import com.tellevo.file.R
-import com.tellevo.file.file.SftpFile
+import com.tellevo.file.file.BaseFile
 
 /**
- * Actions for one entry on an SFTP connection. Only delete and copy do anything; open, move and
- * copy2 are deliberately empty.
+ * Actions for one entry on an FTP, SFTP or SMB server. Only delete and copy do anything; open,
+ * move and copy2 are deliberately empty.
  */
 class DeleteFileListener(
     private val fragment: DolphinFolderFragment,
     private val fileName: String,
-    private val fileClient: SftpFile,
+    private val fileClient: BaseFile,
     private val filePath: String,
     private val fileSize: Long?
 ) : DolphinFolderFragment.FileActionListener {
@@ -58,7 +58,7 @@ class DeleteFileListener(
             FileUtil.getStorageRoot()
         )
         dialog.callback =
-            LocalFolderSelectListener(
+            DolphinFolderFragment.CopyFolderPicker(
                 fileName,
                 fragment,
                 fileClient,

@@ -26,6 +26,7 @@ import app.archive.ParcelCache
 import app.copy.FileUtil2
 import app.dialog.RemoteDialogHelper
 import app.model.FavoriteItem
+import app.model.Profile
 import app.shortcut.ShortcutHelper
 import app.ui.binding.ActionModeBinding
 import app.ui.binding.FileRvBinding
@@ -53,10 +54,12 @@ import com.tellevo.file.R
 import com.tellevo.file.Whale
 import com.tellevo.file.WhaleFolderChooserCallback
 import com.tellevo.file.activity.IntentChooser
+import com.tellevo.file.activity.RemoteManagerActivity
 import com.tellevo.file.file.BaseFile
 import com.tellevo.file.file.FtpFileProvider
 import com.tellevo.file.file.LocalFile
 import com.tellevo.file.file.OtgFileProvider
+import com.tellevo.file.file.RemoteFile
 import com.tellevo.file.file.SftpFile
 import com.tellevo.file.file.SmbFileHandler
 import com.tellevo.file.file.ViewMode
@@ -69,7 +72,6 @@ import events.OpenPathEvent
 import app.event.EventBus
 import app.event.LabelSet
 import java.io.File
-import java.net.URLEncoder
 import java.util.Locale
 import java.util.UUID
 import kotlin.jvm.internal.Ref
@@ -106,6 +108,11 @@ class DolphinFolderFragment : FolderFragment() {
     private var openPathSubscription: Disposable? = null
 
     private var labelSubscription: Disposable? = null
+
+    private var remoteSubscription: Disposable? = null
+
+    /** While a remote source is shown: the folders Back returns to, the local one first. */
+    private val remoteTrail = ArrayList<String>()
 
     /** Folder of the remote item an action works on; the remote actions read it. */
     val currentPath2: String?
@@ -161,6 +168,13 @@ class DolphinFolderFragment : FolderFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ev: LabelSet -> if (folderId == MAIN && !TextUtils.isEmpty(ev.first)) navigateTo(ev.first) },
                 { e: Throwable -> e.printStackTrace() })
+        // A server chosen on the servers screen (its saved Profile), a scanned FTP server or a USB
+        // volume opens in the "main" tab.
+        remoteSubscription = EventBus.getInstance().toObservable(Any::class.java)
+            .filter { folderId == MAIN && (it is Profile || it is RemoteFile) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ev: Any -> openRemote(if (ev is Profile) RemoteManagerActivity.toRemoteFile(ev, requireActivity()) else ev as RemoteFile) },
+                { e: Throwable -> e.printStackTrace() })
         if (!isSpecialPath) {
             if (TextUtils.isEmpty(currentPath)) {
                 currentPath = defaultStoragePath
@@ -176,6 +190,8 @@ class DolphinFolderFragment : FolderFragment() {
         openPathSubscription = null
         labelSubscription?.dispose()
         labelSubscription = null
+        remoteSubscription?.dispose()
+        remoteSubscription = null
         binding = null
         super.onDestroyView()
     }
@@ -208,6 +224,7 @@ class DolphinFolderFragment : FolderFragment() {
         val mode = if (gridMode) DolphinFolderAdapter.MODE_GRID else DolphinFolderAdapter.MODE_LIST
         val color = PrefsUtil.getInt(activity, "key_color", -15043642)
         val a = DolphinFolderAdapter(mode, fileItems, color)
+        a.setReadableFile(readableFile)
         a.setOnItemClickListener { _, _, position -> if (a.getSelectedCount() > 0) a.toggleSelected(position) else onItemClicked(position) }
         a.setSelectionListener { count -> onSelectionChanged(count) }
         a.setOnItemLongClickListener { quickAdapter, view, position ->
@@ -229,6 +246,11 @@ class DolphinFolderFragment : FolderFragment() {
 
     private fun onItemClicked(position: Int) {
         val item = adapter?.getItem(position) ?: return
+        if (readableFile != null) {
+            // A remote folder is entered; a remote file is selected, for the actions it offers.
+            if (item.isDirectory == true) enterRemoteFolder(item.name) else adapter?.toggleSelected(position)
+            return
+        }
         val path = item.absPath ?: return
         CoroutineScope(Dispatchers.Main).launch {
             val pathRef = Ref.ObjectRef<String>().apply { element = path }
@@ -328,6 +350,11 @@ class DolphinFolderFragment : FolderFragment() {
             finishActionMode()
             return true
         }
+        if (readableFile != null && remoteTrail.isNotEmpty()) {
+            val back = remoteTrail.removeAt(remoteTrail.size - 1)
+            if (remoteTrail.isEmpty()) navigateTo(back) else openRemoteFolder(back)
+            return true
+        }
         if (isSpecialPath || !allowUp) {
             return false
         }
@@ -350,7 +377,7 @@ class DolphinFolderFragment : FolderFragment() {
 
     override fun navigate(path: String?, flag: Boolean) {
         if (path == null) return
-        if (!flag && path == currentPath && fileItems.isNotEmpty()) {
+        if (!flag && path == currentPath && (fileItems.isNotEmpty() || readableFile != null)) {
             reload()
             return
         }
@@ -363,6 +390,7 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     override fun openFolder(path: String) {
+        setReadableFile(null)
         innerPath = null
         setTitlePath(path)
         reload()
@@ -403,6 +431,7 @@ class DolphinFolderFragment : FolderFragment() {
 
     /** Lists the current folder off the main thread, sorts it and shows it. */
     override fun reload() {
+        readableFile?.let { listRemote(it, currentPath ?: "/"); return }
         val path = currentPath
         if (isSpecialPath || TextUtils.isEmpty(path)) {
             setLoading(false)
@@ -428,6 +457,59 @@ class DolphinFolderFragment : FolderFragment() {
                 needRefresh = false
                 if (path == currentPath) {
                     showFileList(items)
+                }
+            }
+        }
+    }
+
+    override fun setReadableFile(readableFile: RemoteFile?) {
+        super.setReadableFile(readableFile)
+        adapter?.setReadableFile(readableFile)
+    }
+
+    /** Shows the remote source in this tab at its own folder; Back from there returns here. */
+    fun openRemote(file: RemoteFile?) {
+        if (file == null) return
+        finishActionMode()
+        remoteTrail.clear()
+        remoteTrail.add(currentPath ?: defaultStoragePath)
+        setReadableFile(file)
+        (activity as? Whale)?.showFilesPage()
+        openRemoteFolder(file.path ?: "/")
+    }
+
+    private fun enterRemoteFolder(name: String) {
+        val path = currentPath ?: return
+        remoteTrail.add(path)
+        openRemoteFolder(FileUtil.joinPath(path, name) + "/")
+    }
+
+    private fun openRemoteFolder(path: String) {
+        setTitlePath(path)
+        reload()
+    }
+
+    /**
+     * Lists a folder of the remote source, which then stands in it (its path is where uploads go
+     * and what the requests' files are taken from); FTP lists its own path.
+     */
+    private fun listRemote(remote: RemoteFile, path: String) {
+        setLoading(true)
+        val showHidden = viewState.showHidden
+        CoroutineScope(Dispatchers.IO).launch {
+            val items = ArrayList<FileItem>()
+            var error: Exception? = null
+            try {
+                remote.path = path
+                remote.list(if (remote is FtpFileProvider) null else path)?.filterTo(items) { showHidden || it.isHidden != true }
+            } catch (e: Exception) {
+                error = e
+            }
+            SortHelper.sortFileList(viewState, items)
+            withContext(Dispatchers.Main) {
+                if (path == currentPath && remote == readableFile) {
+                    showFileList(items)
+                    error?.let { showToast(it.toString()) }
                 }
             }
         }
@@ -492,7 +574,9 @@ class DolphinFolderFragment : FolderFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.action_new -> if (!isSpecialPath) AddFileOrDirFragment.newInstance(currentPath, false).let { d -> d.setFolderRefreshListener(this); d.show(childFragmentManager, AddFileOrDirFragment.TAG) }
+            // In a remote folder "new" uploads a file chosen on the device.
+            R.id.action_new -> if (readableFile != null) FileChooserDialogFragment.newInstance(PrefsUtil.getString(activity, "ContentChooserPath_Upload_path", null)).let { d -> d.callback = UploadPickListener(this); d.show(childFragmentManager, "uploadFileChooser") }
+            else if (!isSpecialPath) AddFileOrDirFragment.newInstance(currentPath, false).let { d -> d.setFolderRefreshListener(this); d.show(childFragmentManager, AddFileOrDirFragment.TAG) }
             R.id.action_sort -> FileType.newInstanceFromDisplay(viewState, allowSwitch).apply { setSortListener(SortChangeListener(this@DolphinFolderFragment)) }.show(childFragmentManager, FileType.TAG)
             R.id.action_switch -> setViewMode(if (gridMode) ViewMode.LIST else ViewMode.GRID)
             R.id.action_favorite -> FavoriteDialogFragment.newInstance().let { it.listener = FavoriteOpenListener(this, it); it.show(childFragmentManager, "favorite") }
@@ -519,6 +603,15 @@ class DolphinFolderFragment : FolderFragment() {
             mode.menuInflater.inflate(R.menu.contextual_menu, menu)
             modeBinding = ActionModeBinding.inflate(layoutInflater)
             mode.customView = modeBinding?.root
+            val remote = readableFile
+            if (remote != null) {
+                // A remote item offers what its listeners serve: save a copy here, delete and,
+                // on WebDAV, rename.
+                for (i in 0 until menu.size()) menu.getItem(i).let { m ->
+                    m.isVisible = remote is BaseFile && (m.itemId == R.id.item_copy || m.itemId == R.id.item_delete || m.itemId == R.id.item_rename && remote is WebDavFile2)
+                }
+                return true
+            }
             val path = adapter?.let { a -> a.getSelectedIndices().firstOrNull()?.let { a.getItem(it)?.absPath } } ?: return true
             CoroutineScope(Dispatchers.IO).launch { SelectionMenuRefresher(path, this@DolphinFolderFragment, menu).execute() }
             return true
@@ -541,6 +634,8 @@ class DolphinFolderFragment : FolderFragment() {
      */
     private fun onSelectionAction(itemId: Int): Boolean {
         val a = adapter ?: return false
+        val remote = readableFile as? BaseFile
+        if (remote != null) return onRemoteAction(remote, itemId, a.getItem(a.getSelectedIndices().firstOrNull() ?: return false) ?: return false)
         val paths = ArrayList<String>()
         for (index in a.getSelectedIndices()) {
             a.getItem(index)?.absPath?.let { paths.add(it) }
@@ -578,6 +673,24 @@ class DolphinFolderFragment : FolderFragment() {
             R.id.item_create_shortcut -> CoroutineScope(Dispatchers.IO).launch { CabItemExistsCheck(paths[0], this@DolphinFolderFragment).execute() }
             R.id.item_add_favorite -> CoroutineScope(Dispatchers.IO).launch { with(InsertFavoriteCoroutine(paths[0], File(paths[0]).name)) { invoke() } }
             R.id.item_zip_extract -> ZipExtractDialogFragment.newInstance(paths[0]).let { d -> d.setOnZipExtractedListener(object : ZipExtractDialogFragment.OnZipExtractedListener { override fun onZipExtracted() = reload() }); d.show(childFragmentManager, "zipExtract") }
+            else -> return false
+        }
+        finishActionMode()
+        return true
+    }
+
+    /** The remote item's action, through the listener of its kind. */
+    private fun onRemoteAction(remote: BaseFile, itemId: Int, item: FileItem): Boolean {
+        val name = item.name ?: return false
+        val listener: FileActionListener = if (remote is WebDavFile2) {
+            ItemActionListener(this, name, remote, item.innerPath, item.length ?: 0L, item.innerPath)
+        } else {
+            DeleteFileListener(this, name, remote, item.absPath, item.length)
+        }
+        when (itemId) {
+            R.id.item_copy -> listener.onCopy()
+            R.id.item_rename -> listener.onCopy2()
+            R.id.item_delete -> listener.onDelete()
             else -> return false
         }
         finishActionMode()
@@ -709,13 +822,12 @@ class DolphinFolderFragment : FolderFragment() {
                         fragment.showMessage(R.string.file_name_exist)
                         return@onPositive
                     }
-                    // The new name is URL-encoded as UTF-8 before it is joined to the parent path,
-                    // so "a b.txt" becomes "a+b.txt".
+                    // The new name is joined to the parent path as typed; the rename encodes it.
                     fragment.submitRequest(
                         FileRequests.newWebDavRenameRequest(
                             file,
                             path,
-                            FileUtil.joinPath(FileUtil.getParentPath(currentPath2), URLEncoder.encode(input, "UTF-8"))
+                            FileUtil.joinPath(FileUtil.getParentPath(currentPath2), input)
                         )
                     )
                     // autoDismiss(false) keeps the dialog open after a failed check; it closes
@@ -823,12 +935,13 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     /**
-     * Downloads an SMB file into the chosen folder under its own name; a null size is sent as 0.
+     * Downloads an SMB, FTP or SFTP file into the chosen folder under its own name; a null size
+     * is sent as 0.
      */
     class CopyFolderPicker(
         private val name: String,
         private val fragment: DolphinFolderFragment,
-        private val file: SmbFileHandler,
+        private val file: BaseFile,
         private val path: String,
         private val longSize: Long?
     ) : FolderChooserDialogFragment.FolderChooserCallback {
@@ -837,14 +950,14 @@ class DolphinFolderFragment : FolderFragment() {
                 try {
                     val dstFile = File(folder, name)
                     dstFile.exists()
+                    val size = if (longSize != null) longSize!! else 0L
                     executeRequest(
                         fragment,
-                        FileRequests.newSmbDownloadRequest(
-                            file,
-                            path,
-                            dstFile.absolutePath,
-                            if (longSize != null) longSize!! else 0L
-                        )
+                        when (file) {
+                            is FtpFileProvider -> RequestFlag.newFtpDownloadRequest(file, path, dstFile.absolutePath, size)
+                            is SftpFile -> RequestFlag.newSftpDownloadRequest(file, path, dstFile.absolutePath, size)
+                            else -> FileRequests.newSmbDownloadRequest(file as SmbFileHandler, path, dstFile.absolutePath, size)
+                        }
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
