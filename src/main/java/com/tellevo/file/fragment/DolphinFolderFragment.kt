@@ -468,7 +468,7 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     /** Shows the remote source in this tab at its own folder; Back from there returns here. */
-    fun openRemote(file: RemoteFile?) {
+    private fun openRemote(file: RemoteFile?) {
         if (file == null) return
         finishActionMode()
         remoteTrail.clear()
