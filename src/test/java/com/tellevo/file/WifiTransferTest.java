@@ -110,11 +110,10 @@ public class WifiTransferTest {
     @Test
     public void messageTypedOnTheReceiveScreenIsShownByTheSender() throws Exception {
         TransferActivity sender = connectedSendScreen(startReceiver());
-        // the receive screen again, from the receiver's notification (no hotspot report comes to it now, so it
-        // probes nothing)
-        Notification running = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(12345000);
-        ActivityController<TransferActivity> receiveScreen = Robolectric.buildActivity(TransferActivity.class,
-                shadowOf(running.contentIntent).getSavedIntent()).setup();
+        // the receive screen again (no hotspot report comes to it now, so it probes nothing); not from the receiver's
+        // notification: the sender's ClientService, here in the same app, builds its notification's content intent as
+        // the same PendingIntent (TransferActivity, request code 0), and the service that built it last sets its extras
+        ActivityController<TransferActivity> receiveScreen = receiveScreen();
         try {
             TransferActivity receiver = receiveScreen.get();
             ((TextView) receiver.findViewById(R.id.etContent)).setText("on my way");
@@ -209,10 +208,7 @@ public class WifiTransferTest {
      * the peer, which must not be called from here.
      */
     private int startReceiver() throws Exception {
-        Activity check = Robolectric.buildActivity(Activity.class).setup().get();
-        TransferCheckActivity.Companion.launchTransferActivity(check, TransferActivity.TYPE_RECEIVE);
-        ActivityController<TransferActivity> receiver = Robolectric.buildActivity(TransferActivity.class,
-                shadowOf(check).getNextStartedActivity()).setup();
+        ActivityController<TransferActivity> receiver = receiveScreen();
         ((CompoundButton) receiver.get().findViewById(R.id.swHotspot)).setChecked(true);
         receiver.pause().stop().destroy();
         start(HotspotService.class);
@@ -225,6 +221,13 @@ public class WifiTransferTest {
         bound.setAccessible(true);
         waitFor("the receiver's server never listened", 20_000, () -> serverSocket(bound, server) != null);
         return serverSocket(bound, server).getLocalPort();
+    }
+
+    /** The receive screen, opened as TransferCheckActivity opens it. */
+    private static ActivityController<TransferActivity> receiveScreen() {
+        Activity check = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferCheckActivity.Companion.launchTransferActivity(check, TransferActivity.TYPE_RECEIVE);
+        return Robolectric.buildActivity(TransferActivity.class, shadowOf(check).getNextStartedActivity()).setup();
     }
 
     /** The send screen, opened as Whale opens it for a scanned fv://127.0.0.1:port; it starts ClientService. */
