@@ -116,7 +116,7 @@ class FolderLoader(private val activity: FragmentActivity, private val fragment:
                   } else {
                      fileType = 0
                   }
-                  // Links get -1, unknown suffixes 0, others the FileType ordinal, so reordering
+                  // Folders get -1, unknown suffixes 0, others the FileType ordinal, so reordering
                   // FileType changes these stored values.
                   item.setFileType(if (item.isDir) -1 else fileType)
                   item.iconUri = ifile.url
