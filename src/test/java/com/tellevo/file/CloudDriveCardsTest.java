@@ -47,8 +47,8 @@ import servers.onedrive.GraphServer;
  * The nav tab's Google Drive and OneDrive cards, tapped as the user does: the card signs in on the sign-in stand-in
  * (stubs/) and lists the drive, here a replacement server (stubs/servers) serving a folder the test makes ("Docs"
  * holding "plan.txt", and "notes.txt"), pointed at by the service's setting. A folder opens from its row; files move
- * through the requests the cards' choosers build and FishRequestService's operations; Back leaves the folder, then
- * the drive.
+ * through the requests the tab's chooser callbacks build (no item menu in the tree shows them) and
+ * FishRequestService's operations; Back leaves the folder, then the drive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDriveCardsTest {
