@@ -25,6 +25,7 @@ import app.archive.ParcelCache;
 import cn.talbetor.model.FilesList;
 import com.tellevo.file.activity.ZipActivity;
 import com.tellevo.file.fragment.DolphinFolderFragment;
+import com.tellevo.file.fragment.FolderChooserDialogFragment;
 import com.tellevo.file.fragment.ZipCreateDialogFragment;
 
 import net.lingala.zip4j.ZipFile;
@@ -118,6 +119,23 @@ public class ArchiveJobsTest {
     }
 
     @Test
+    public void browseZipThenSaveEntry() throws Exception {
+        File zip = new File(root, "notes.zip");
+        File c = write("c.txt", "gamma");
+        new ZipFile(zip).addFile(c, new ZipParameters());
+        c.delete();
+        DolphinFolderFragment shown = browse(zip, "application/zip", "c.txt");
+        // Long-press the entry, "copy" and OK on the folder the chooser opens on.
+        FolderPageJobsTest.select(shown, "c.txt");
+        assertTrue(shown.actionMode.getMenu().performIdentifierAction(R.id.item_copy, 0));
+        Dialog d = dialog(shown.getChildFragmentManager(), "SaveZipItem");
+        File saved = new File(((FolderChooserDialogFragment) shown.getChildFragmentManager().findFragmentByTag("SaveZipItem")).currentPath, "c.txt");
+        FolderPageJobsTest.button(d, DialogInterface.BUTTON_POSITIVE);
+        serveUntil(() -> saved.length() == 5);
+        assertEquals("gamma", read(saved));
+    }
+
+    @Test
     public void extractZipWithWrongThenRightPassword() throws Exception {
         ZipParameters aes = new ZipParameters();
         aes.setEncryptFiles(true);
@@ -177,9 +195,9 @@ public class ArchiveJobsTest {
 
     /**
      * Opens the archive as a VIEW intent of its type does (ZipActivity, a folder page on the archive's
-     * path in archive mode) and waits until the page shows the entries' names.
+     * path in archive mode) and waits until the page shows the entries' names; returns that page.
      */
-    private static void browse(File archive, String type, String... names) throws Exception {
+    private static DolphinFolderFragment browse(File archive, String type, String... names) throws Exception {
         ZipActivity activity = Robolectric.buildActivity(ZipActivity.class,
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(archive), type)).setup().get();
         serveUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof DolphinFolderFragment
@@ -188,6 +206,7 @@ public class ArchiveJobsTest {
         assertEquals(archive.getPath(), shown.getCurrentPath());
         assertTrue(shown.isArchiveMode());
         activity.finish();
+        return shown;
     }
 
     /**

@@ -251,6 +251,10 @@ class DolphinFolderFragment : FolderFragment() {
             if (item.isDirectory == true) enterRemoteFolder(item.name) else adapter?.toggleSelected(position)
             return
         }
+        if (isArchiveMode && item.isDirectory != true) {
+            archiveEntryActions(item).onOpen()
+            return
+        }
         val path = item.absPath ?: return
         CoroutineScope(Dispatchers.Main).launch {
             val pathRef = Ref.ObjectRef<String>().apply { element = path }
@@ -292,11 +296,14 @@ class DolphinFolderFragment : FolderFragment() {
     }
 
     /** Opens a file through the "open with" chooser. */
-    fun openFile(file: File) {
+    fun openFile(file: File) = openFileWith(file, null, FileUtil2.getMimeType(file.absolutePath, true))
+
+    /** Opens a file through the "open with" chooser as the given type (the extension is not used). */
+    fun openFileWith(file: File, extension: String?, type: String?) {
         val intent = Intent(activity, IntentChooser::class.java)
         intent.action = IntentChooser.ACTION_OPEN_CHOOSER
         intent.putExtra(IntentChooser.EXTRA_PATH, file.absolutePath)
-        intent.putExtra(IntentChooser.EXTRA_TYPE, FileUtil2.getMimeType(file.absolutePath, true))
+        intent.putExtra(IntentChooser.EXTRA_TYPE, type)
         startActivitySafely(intent)
     }
 
@@ -605,11 +612,12 @@ class DolphinFolderFragment : FolderFragment() {
             modeBinding = ActionModeBinding.inflate(layoutInflater)
             mode.customView = modeBinding?.root
             val remote = readableFile
-            if (remote != null) {
+            if (remote != null || isArchiveMode) {
                 // A remote item offers what its listeners serve: save a copy here, delete and,
-                // on WebDAV, rename.
+                // on WebDAV, rename; an archive entry is saved into a folder or shared.
                 for (i in 0 until menu.size()) menu.getItem(i).let { m ->
-                    m.isVisible = remote is BaseFile && (m.itemId == R.id.item_copy || m.itemId == R.id.item_delete || m.itemId == R.id.item_rename && remote is WebDavFile2)
+                    m.isVisible = if (remote == null) m.itemId == R.id.item_copy || m.itemId == R.id.item_share
+                    else remote is BaseFile && (m.itemId == R.id.item_copy || m.itemId == R.id.item_delete || m.itemId == R.id.item_rename && remote is WebDavFile2)
                 }
                 return true
             }
@@ -637,6 +645,16 @@ class DolphinFolderFragment : FolderFragment() {
         val a = adapter ?: return false
         val remote = readableFile as? BaseFile
         if (remote != null) return onRemoteAction(remote, itemId, a.getItem(a.getSelectedIndices().firstOrNull() ?: return false) ?: return false)
+        if (isArchiveMode) {
+            val entry = archiveEntryActions(a.getItem(a.getSelectedIndices().firstOrNull() ?: return false) ?: return false)
+            when (itemId) {
+                R.id.item_copy -> entry.onRename()
+                R.id.item_share -> entry.onConfirm()
+                else -> return false
+            }
+            finishActionMode()
+            return true
+        }
         val paths = ArrayList<String>()
         for (index in a.getSelectedIndices()) {
             a.getItem(index)?.absPath?.let { paths.add(it) }
@@ -679,6 +697,10 @@ class DolphinFolderFragment : FolderFragment() {
         finishActionMode()
         return true
     }
+
+    /** The actions of an entry of the archive listed here: open, save into a folder, share. */
+    private fun archiveEntryActions(item: FileItem) =
+        FileOpenActionListener(this, item.absPath ?: "", currentPath ?: "", Ref.ObjectRef<FileItem>().apply { element = item })
 
     /** The remote item's action, through the listener of its kind. */
     private fun onRemoteAction(remote: BaseFile, itemId: Int, item: FileItem): Boolean {

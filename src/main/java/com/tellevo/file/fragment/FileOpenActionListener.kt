@@ -38,11 +38,11 @@ class FileOpenActionListener(
         // relative path of the output under tempPath.
         val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
             .map { file: String ->
-                val archiveTask = fragment.archiveTask
+                val archiveTask = fragment.mArchive
                 val zipFile2: ZipUtils
                 // reuse password and charset of the archive currently browsed
                 if (archiveTask is ZipUtils &&
-                    filePath.equals(archiveTask.path, false)
+                    filePath.equals(archiveTask.mPath, false)
                 ) {
                     Log.i("FVFrag", "same archiveFile")
                     // A fresh ZipUtils is opened even for the browsed archive. Only its password
@@ -56,7 +56,7 @@ class FileOpenActionListener(
                 val success =
                     zipFile2
                         .extractOneFile(
-                            { f: Float, s: String ->
+                            { f: Float, s: String? ->
                                 Log.i("FVFrag", "extracting: $s  $f")
                             },
                             file,
@@ -126,11 +126,11 @@ class FileOpenActionListener(
             override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String) {
                 val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
                     .map { s: String ->
-                        val archiveTask = fragment.archiveTask
+                        val archiveTask = fragment.mArchive
                         val zipFile: ZipUtils
                         // reuse password and charset of the archive currently browsed
                         if (archiveTask is ZipUtils &&
-                            filePath.equals(archiveTask.path, false)
+                            filePath.equals(archiveTask.mPath, false)
                         ) {
                             Log.i("FVFrag", "same archiveFile")
                             zipFile = ZipUtils(filePath)
@@ -142,7 +142,7 @@ class FileOpenActionListener(
                         val success =
                             zipFile
                                 .extractOneFile(
-                                    { f: Float, name: String ->
+                                    { f: Float, name: String? ->
                                         Log.i("FVFrag", "extracting: $name  $f")
                                     },
                                     s,
@@ -201,11 +201,11 @@ class FileOpenActionListener(
                 .absolutePath
         val observable = io.reactivex.rxjava3.core.Observable.just(fileName)
             .map { file: String ->
-                val archiveTask = fragment.archiveTask
+                val archiveTask = fragment.mArchive
                 val zipFile2: ZipUtils
                 // reuse password and charset of the archive currently browsed
                 if (archiveTask is ZipUtils &&
-                    filePath.equals(archiveTask.path, false)
+                    filePath.equals(archiveTask.mPath, false)
                 ) {
                     Log.i("FVFrag", "same archiveFile")
                     zipFile2 = ZipUtils(filePath)
@@ -217,7 +217,7 @@ class FileOpenActionListener(
                 val success =
                     zipFile2
                         .extractOneFile(
-                            { f: Float, s: String ->
+                            { f: Float, s: String? ->
                                 Log.i("FVFrag", "extracting: $s  $f")
                             },
                             file,
