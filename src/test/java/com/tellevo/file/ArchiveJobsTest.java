@@ -122,9 +122,18 @@ public class ArchiveJobsTest {
     public void browseZipThenSaveEntry() throws Exception {
         File zip = new File(root, "notes.zip");
         File c = write("c.txt", "gamma");
+        File sub = new File(root, "sub");
+        sub.mkdir();
+        write("sub/e.txt", "epsilon");
         new ZipFile(zip).addFile(c, new ZipParameters());
+        new ZipFile(zip).addFolder(sub, new ZipParameters());
         c.delete();
-        DolphinFolderFragment shown = browse(zip, "application/zip", "c.txt");
+        DolphinFolderFragment shown = browse(zip, "application/zip", "c.txt", "sub");
+        // Tap the archive's folder, then Back to the archive's top.
+        FolderPageJobsTest.row(shown, "sub").performClick();
+        serveUntil(() -> StartApp.visibleTexts(shown.requireView()).contains("e.txt"));
+        assertTrue(shown.consumeBackPress());
+        serveUntil(() -> StartApp.visibleTexts(shown.requireView()).contains("c.txt"));
         // Long-press the entry, "copy" and OK on the folder the chooser opens on.
         FolderPageJobsTest.select(shown, "c.txt");
         assertTrue(shown.actionMode.getMenu().performIdentifierAction(R.id.item_copy, 0));

@@ -251,8 +251,9 @@ class DolphinFolderFragment : FolderFragment() {
             if (item.isDirectory == true) enterRemoteFolder(item.name) else adapter?.toggleSelected(position)
             return
         }
-        if (isArchiveMode && item.isDirectory != true) {
-            archiveEntryActions(item).onOpen()
+        if (isArchiveMode) {
+            // An archive's folder is listed from the archive; its file opens through the entry's actions.
+            if (item.isDirectory == true) openFolderAt(currentPath!!, item.absPath) else archiveEntryActions(item).onOpen()
             return
         }
         val path = item.absPath ?: return
@@ -361,6 +362,10 @@ class DolphinFolderFragment : FolderFragment() {
         if (readableFile != null && remoteTrail.isNotEmpty()) {
             val back = remoteTrail.removeAt(remoteTrail.size - 1)
             if (remoteTrail.isEmpty()) navigateTo(back) else openRemoteFolder(back)
+            return true
+        }
+        if (isArchiveMode && !TextUtils.isEmpty(innerPath)) {
+            openFolderAt(currentPath!!, innerPath!!.trimEnd('/').substringBeforeLast('/', ""))
             return true
         }
         if (isSpecialPath || !allowUp) {
