@@ -24,8 +24,6 @@ class ClientSession(private val owner: ClientSender) : Closeable {
 
     var listener: ClientListener? = null
 
-    private val paths = HashSet<String>()
-
     @Volatile
     private var stopped = false
 
@@ -66,7 +64,6 @@ class ClientSession(private val owner: ClientSender) : Closeable {
     /** Sends the file as segments followed by a FileEndMsg; reports the path when done. */
     fun sendFile(uuid: UUID, file: File): Boolean {
         val path = file.absolutePath
-        synchronized(paths) { paths.add(path) }
         var ok = true
         try {
             FileInputStream(file).use { input ->
@@ -95,14 +92,12 @@ class ClientSession(private val owner: ClientSender) : Closeable {
             e.printStackTrace()
             ok = false
         }
-        synchronized(paths) { paths.remove(path) }
         listener?.onPath(path, ok)
         return ok
     }
 
-    fun usesPath(path: String): Boolean {
-        synchronized(paths) { return paths.contains(path) }
-    }
+    /** Offers the file at path to this session's peer (a file picked on the receive screen, through FileServer). */
+    fun usesPath(path: String): Boolean = owner.sendFile(path)
 
     private fun updateSpeed() {
         val elapsed = System.currentTimeMillis() - statsStartTime

@@ -486,7 +486,7 @@ class FileServer : TransferAgent {
             val addresses = clientSessions.keys
             if (addresses.size > 0) {
                 var found = false
-                // Scans every session without stopping early; true if any one uses the path.
+                // Offers the file to every session without stopping early; true if any one took it.
                 for (address in addresses) {
                     val clientSession = clientSessions[address]
                     if (clientSession != null) {

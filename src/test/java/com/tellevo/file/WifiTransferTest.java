@@ -139,6 +139,22 @@ public class WifiTransferTest {
     }
 
     @Test
+    public void fileChosenOnTheReceiveScreenLandsInTheSendersReceiveFolder() throws Exception {
+        byte[] content = photo();
+        connectedSendScreen(startReceiver());
+        ActivityController<TransferActivity> receiveScreen = receiveScreen();
+        try {
+            chooseFile(receiveScreen.get(), "beach.jpg");
+
+            File received = new File(root, "Inbox/beach.jpg");
+            waitFor("timed out", 20_000, () -> received.length() == content.length);
+            assertTrue(Arrays.equals(content, Files.readAllBytes(received.toPath())));
+        } finally {
+            receiveScreen.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void withConfirmOnTheFileWaitsForTheReceiversAccept() throws Exception {
         app.getSharedPreferences(PrefsUtil.PREFS_NAME, 0).edit().putBoolean("receiveConfirm", true).commit();
         byte[] content = photo();
@@ -173,10 +189,10 @@ public class WifiTransferTest {
     }
 
     /** The chat bar's file button opens the chooser; tapping the file sends it. */
-    private static void chooseFile(TransferActivity sender, String name) throws Exception {
-        sender.findViewById(R.id.btnFile).performClick();
+    private static void chooseFile(TransferActivity screen, String name) throws Exception {
+        screen.findViewById(R.id.btnFile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment chooser = (DialogFragment) sender.getSupportFragmentManager().getFragments().get(0)
+        DialogFragment chooser = (DialogFragment) screen.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("chooseFileToSend");
         assertNotNull("no file chooser", chooser);
         RecyclerView files = recycler(chooser.requireDialog().getWindow().getDecorView());
