@@ -121,6 +121,7 @@ public class WifiTransferTest {
 
             waitFor("timed out", 20_000, () -> texts(sender.findViewById(R.id.rvChat)).contains("on my way"));
             assertEquals("", ((TextView) receiver.findViewById(R.id.etContent)).getText().toString());
+            waitFor("not in the receive screen's chat", 20_000, () -> texts(receiver.findViewById(R.id.rvChat)).contains("on my way"));
         } finally {
             // a screen left open would take a later test's hotspot report and probe the hotspot's subnet
             receiveScreen.pause().stop().destroy();

@@ -10,6 +10,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.message.BaseMsg
+import app.message.DeviceInfo
+import app.net.ClientSession
+import app.net.FileReceiver
 import app.net.FileServer
 import app.ui.binding.TransferReceiveBinding
 import com.tellevo.file.HotspotService
@@ -37,6 +41,8 @@ import com.tellevo.file.R
 import com.vanniktech.emoji.Emoji
 import com.vanniktech.emoji.EmojiPopup
 import net.ixvevel.FileRequestMsg
+import net.ixvevel.TransferMsg
+import java.net.SocketAddress
 
 /**
  * Receiving side of a transfer: runs HotspotService (hotspot plus the FileServer the sender joins),
@@ -113,6 +119,37 @@ class TransferReceiveFragment : BaseTransferFragment() {
             onEmojiPopupDismissListener = { bar.emojiButton.setImageResource(R.drawable.ic_tag_faces_black_24dp) },
         )
         bar.emojiButton.setOnClickListener { emojiPopup.toggle() }
+        configServer()
+    }
+
+    /** The chat list, filled as the send screen's: the server's messages so far, then those it receives and sends. */
+    private fun configServer() {
+        val server = transferManager ?: return
+        for (msg in ArrayList(server.messages)) addChatItem(msg, msg.userName, msg.isSend)
+        server.addSessionListener(TransferSendFragment.WILDCARD_ADDRESS, object : FileReceiver.ReceiveListener {
+            override fun onMessage(socketAddress: SocketAddress?, msg: BaseMsg, speed: Float): Boolean {
+                if (msg is FileRequestMsg || msg is TransferMsg) addChatItem(msg, msg.userName, false)
+                return true
+            }
+        })
+        server.addClientListener(TransferSendFragment.WILDCARD_ADDRESS, object : ClientSession.ClientListener {
+            override fun onMessage(msg: BaseMsg, success: Boolean, speed: Float) {
+                if (success && (msg is FileRequestMsg || msg is TransferMsg)) addChatItem(msg, DeviceInfo("").displayName, true)
+            }
+
+            override fun onPath(path: String, success: Boolean) {}
+        })
+    }
+
+    private fun addChatItem(msg: BaseMsg, userName: String?, send: Boolean) {
+        // Two messages with the same startTime are treated as one, as on the send screen.
+        if (!messageIds.add(msg.startTime)) return
+        val item = createChatItem(msg, userName, send) ?: return
+        binding.chatRl.rvChat.post {
+            messages.add(item)
+            chatAdapter.notifyItemInserted(messages.size - 1)
+            binding.chatRl.rvChat.smoothScrollToPosition(messages.size - 1)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,6 +161,8 @@ class TransferReceiveFragment : BaseTransferFragment() {
 
     override fun onDestroy() {
         hotspotDisposable?.dispose()
+        transferManager?.removeSessionListener(TransferSendFragment.WILDCARD_ADDRESS)
+        transferManager?.removeClientListener(TransferSendFragment.WILDCARD_ADDRESS)
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
@@ -136,6 +175,7 @@ class TransferReceiveFragment : BaseTransferFragment() {
             port = serverSocket?.port ?: port
             binding.qrIv.setImageBitmap(HttpServerFragment.createQrCode("WIFI:T:WPA;S:${info.name};P:${info.passphrase ?: ""};;"))
             Thread(HotspotScanTask(this)).start()
+            configServer()
         } else {
             binding.info.text = "hotspot failed: ${info.reason}"
         }
