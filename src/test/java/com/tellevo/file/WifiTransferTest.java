@@ -121,6 +121,7 @@ public class WifiTransferTest {
 
             waitFor("timed out", 20_000, () -> texts(sender.findViewById(R.id.rvChat)).contains("on my way"));
             assertEquals("", ((TextView) receiver.findViewById(R.id.etContent)).getText().toString());
+            waitFor("not in the receive screen's chat", 20_000, () -> texts(receiver.findViewById(R.id.rvChat)).contains("on my way"));
         } finally {
             // a screen left open would take a later test's hotspot report and probe the hotspot's subnet
             receiveScreen.pause().stop().destroy();
@@ -136,6 +137,22 @@ public class WifiTransferTest {
         File received = new File(root, "Inbox/beach.jpg");
         waitFor("timed out", 20_000, () -> received.length() == content.length);
         assertTrue(Arrays.equals(content, Files.readAllBytes(received.toPath())));
+    }
+
+    @Test
+    public void fileChosenOnTheReceiveScreenLandsInTheSendersReceiveFolder() throws Exception {
+        byte[] content = photo();
+        connectedSendScreen(startReceiver());
+        ActivityController<TransferActivity> receiveScreen = receiveScreen();
+        try {
+            chooseFile(receiveScreen.get(), "beach.jpg");
+
+            File received = new File(root, "Inbox/beach.jpg");
+            waitFor("timed out", 20_000, () -> received.length() == content.length);
+            assertTrue(Arrays.equals(content, Files.readAllBytes(received.toPath())));
+        } finally {
+            receiveScreen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -173,10 +190,10 @@ public class WifiTransferTest {
     }
 
     /** The chat bar's file button opens the chooser; tapping the file sends it. */
-    private static void chooseFile(TransferActivity sender, String name) throws Exception {
-        sender.findViewById(R.id.btnFile).performClick();
+    private static void chooseFile(TransferActivity screen, String name) throws Exception {
+        screen.findViewById(R.id.btnFile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment chooser = (DialogFragment) sender.getSupportFragmentManager().getFragments().get(0)
+        DialogFragment chooser = (DialogFragment) screen.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("chooseFileToSend");
         assertNotNull("no file chooser", chooser);
         RecyclerView files = recycler(chooser.requireDialog().getWindow().getDecorView());
