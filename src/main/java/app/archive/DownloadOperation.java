@@ -74,6 +74,9 @@ public class DownloadOperation extends NotificationOperation {
 	private boolean pathAsDirectory = true;
 
 	private int downloadId;
+	// Set by Cancel: the progress and paused callbacks that still come (clear() pauses
+	// the task first) must not post the removed notification again.
+	private volatile boolean cancelled;
 
 	/**
 	 * Gives the shared downloader a client with a 60-second timeout. If that setup throws,
@@ -141,6 +144,7 @@ public class DownloadOperation extends NotificationOperation {
 						// task replaces the stored one.
 						task = startDownload(context, url, path, pathAsDirectory, listener);
 					} else if (ACTION_CANCEL.equals(action)) {
+						cancelled = true;
 						FileDownloader.getImpl()
 								.clear(
 										downloadId,
@@ -254,6 +258,9 @@ public class DownloadOperation extends NotificationOperation {
 
 				@Override
 				public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+					if (cancelled) {
+						return;
+					}
 					// When the total is unknown (0 or less), the previous percent is shown again.
 					if (totalBytes > 0) {
 						try {
@@ -322,6 +329,9 @@ public class DownloadOperation extends NotificationOperation {
 
 				@Override
 				public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+					if (cancelled) {
+						return;
+					}
 					if (totalBytes > 0) {
 						try {
 							progress = (int) StringUtils2.getPercent(soFarBytes, totalBytes);

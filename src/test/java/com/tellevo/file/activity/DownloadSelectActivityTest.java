@@ -2,6 +2,7 @@ package com.tellevo.file.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class DownloadSelectActivityTest {
     private static final byte[] BODY = new byte[600_000];
     private volatile boolean slow = true;
 
-    /** Cancelling a second download leaves the paused first one, which then resumes to the end. */
+    /** Cancelling a second download removes its notification and leaves the paused first one, which then resumes. */
     @Test
     public void cancelOneDownloadThenResumeTheOther() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -81,6 +82,10 @@ public class DownloadSelectActivityTest {
             serveUntil(() -> bPart.length() > 0 && action("b.bin", "Cancel") != null);
             action("b.bin", "Cancel").send();
             serveUntil(() -> !bPart.exists());
+            // The downloader's callbacks for the cleared task come later; its notification stays gone.
+            long settled = System.currentTimeMillis() + 1_000;
+            serveUntil(() -> System.currentTimeMillis() > settled);
+            assertNull("the cancelled download's notification is shown again", action("b.bin", "Cancel"));
             assertTrue("the paused download was cleared too", aPart.length() > 0);
 
             slow = false;
