@@ -45,6 +45,8 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
 import service.Handlers;
 import usb.UsbVolumeInfo;
 
+import org.apache.ftpserver.ftplet.FtpStatistics;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +140,10 @@ public class RemoteSourcesTest {
     public void ftpServerOpensInTheFolderTab() throws Exception {
         addServer("FTP", "127.0.0.1:" + startFtp(), null, null, null);
         openBrowseAndTransfer();
+        // Each listing and transfer logs in anew and must close its connection: the app's server takes ten logins.
+        FtpStatistics stats = ((DefaultFtpServer) ((FTPService) servers.get(0).get()).ftpServer).getServerContext()
+                .getFtpStatistics();
+        waitFor(() -> stats.getCurrentLoginNumber() == 0);
     }
 
     /** A scanned code of an FTP server, accepted in the dialog it opens, opens the server in the folder tab. */

@@ -68,6 +68,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		ftpClient.enterLocalPassiveMode();
 		try {
 			ftpClient.deleteFile(path);
+			ftpClient.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -111,6 +112,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 			ftpClient.changeWorkingDirectory(path0);
 		}
 		FTPFile[] files = ftpClient.listFiles();
+		ftpClient.disconnect();
 
 		if (files != null) {
 			files_p = new ArrayList<FileItem>();
@@ -307,6 +309,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		FileOutputStream fos = new FileOutputStream(localPath);
 		boolean retrieved = ftpClient.retrieveFile(remoteName, fos);
 		IoUtil.close(fos);
+		ftpClient.disconnect();
 		// A file the server did not send leaves no empty copy behind.
 		if (!retrieved) {
 			new File(localPath).delete();
@@ -435,6 +438,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		FileInputStream in = new FileInputStream(localPath);
 		ftpClient.storeFile(remoteFileName, in);
 		IoUtil.close(in);
+		ftpClient.disconnect();
 	}
 
 }
