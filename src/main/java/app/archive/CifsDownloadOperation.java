@@ -17,6 +17,7 @@ import app.copy.FileUtil2;
 import exception.RequestException;
 import app.logging.Logger2;
 import androidx.core.app.NotificationCompat;
+import java.io.File;
 import java.io.IOException;
 
 import java.util.ArrayList;
@@ -112,7 +113,8 @@ public class CifsDownloadOperation extends NotificationOperation {
                     postNotificationBuilder(context, notificationId, builder);
                 }
             });
-            ret.putBoolean("succeed", true);
+            // The copy reports no error of its own (SmbFileHandler.copyFromSmb prints it): the file is the result.
+            ret.putBoolean("succeed", new File(targetPath).isFile());
         } catch (Exception e) {
             e.printStackTrace();
             ret.putBoolean("succeed", false);
