@@ -28,6 +28,7 @@ import net.sf.sevenzipjbinding.ISequentialOutStream;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
+import net.sf.sevenzipjbinding.SevenZipNativeInitializationException;
 import net.sf.sevenzipjbinding.impl.OutItemFactory;
 import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream;
 import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream;
@@ -109,12 +110,14 @@ public final class P7zip {
             return ZipUtils.EXIT_CLE;
         }
         try {
+            // 7-Zip-JBinding's own start on first use is not thread-safe (a second command meanwhile fails)
+            SevenZip.initSevenZipFromPlatformJAR();
             if (command.equals("a")) return add(paths.get(0), paths.subList(1, paths.size()), type, level, encryptHeader);
             IInArchive in = open(paths.get(0));
             if (in == null) return ZipUtils.EXIT_FATAL;
             if (command.equals("l")) return list(paths.get(0), in);
             return extract(paths.get(0), in, command, new File(outDir), paths.subList(1, paths.size()));
-        } catch (IOException e) {
+        } catch (IOException | SevenZipNativeInitializationException e) {
             if (z.isCancelExtract() && errors == 0) return ZipUtils.EXIT_ABORT;
             err(errors > 0 ? "Sub items Errors: " + errors : "ERROR: " + e.getMessage());
             return ZipUtils.EXIT_FATAL;

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -164,6 +165,19 @@ public class ArchiveJobsTest {
         extractDialog("locked.zip", "pw");
         serveUntil(() -> out.length() == 5);
         assertEquals("gamma", read(out));
+
+        // Opened as an archive it asks for the password (each listing the page starts asks anew, the
+        // screen staying open), then lists it.
+        ZipActivity activity = Robolectric.buildActivity(ZipActivity.class, new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(new File(root, "locked.zip")), "application/zip")).setup().get();
+        DolphinFolderFragment[] shown = new DolphinFolderFragment[1];
+        serveUntil(() -> (shown[0] = (DolphinFolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout)) != null
+                && shown[0].loadTask != null && shown[0].loadTask.getStatus() == AsyncTask.Status.FINISHED && shown[0].dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        ((EditText) shown[0].dialog.findViewById(R.id.inputEt)).setText("pw");
+        shown[0].dialog.findViewById(R.id.btnOK).performClick();
+        serveUntil(() -> StartApp.visibleTexts(shown[0].requireView()).contains("c.txt"));
+        activity.finish();
     }
 
     @Test

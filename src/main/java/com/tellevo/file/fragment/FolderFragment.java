@@ -1140,7 +1140,8 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             @Override
             public void onListResult(boolean isWrongPwd, boolean cannotOpen, String pwd, final String innerPath, List<FileItem> fileList) {
                 // A wrong or missing password reopens the prompt. The old helper and dialog are
-                // dismissed first so only one prompt is ever showing.
+                // dismissed first so only one prompt is ever showing; a prompt replaced so is not
+                // cancelled by the user (its cancel would close ZipActivity or leave the archive).
                 if (isWrongPwd) {
                     String message = path + "\n";
 
@@ -1155,6 +1156,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                         helper.dismiss();
                     }
                     if (dialog != null) {
+                        dialog.setOnDismissListener(null);
                         dialog.dismiss();
                     }
                     Activity activity = FolderFragment.this.getActivity();
