@@ -30,6 +30,7 @@ public class WebDAVReceiver extends BroadcastReceiver {
             if ("com.tellevo.file.webdav.WebDAVReceiver.ACTION_START_SERVER".equals(action))
             {
                 Intent startServer = new Intent(context, WebdavService.class);
+                WebDAVTileService.Companion.putSavedSettings(context, startServer);
                 // Starts the service only when it is not already running, so a repeated start
                 // broadcast does nothing.
                 if (!WebDAVServerFragment.isServerRunning())

@@ -2,7 +2,7 @@ package com.tellevo.file.webdav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,10 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
-import webdav.WebDavResource;
 import webdavclient.WebDavClient;
 
 /**
@@ -64,12 +61,12 @@ public class WebDAVStartersTest {
         ServersTest.waitForPort(port);
     }
 
-    private static List<String> list(String url) throws Exception {
-        List<String> names = new ArrayList<>();
-        for (WebDavResource r : new WebDavClient().list(url, 1)) {
-            names.add(r.getName());
-        }
-        return names;
+    /** The login, folder and port the WebDAV screen saves. */
+    private void saveLogin(int port) {
+        app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
+                .putString("key_webdav_path", folder.getAbsolutePath()).putInt("key_webdav_port", port)
+                .putBoolean("key_webdav_anonymous", false).putString("key_webdav_username", "alice")
+                .putString("key_webdav_password", "s3cret").commit();
     }
 
     /** On Wi-Fi, the screen's switch starts the server with the login typed in (over HTTP: the stand-in engine has no HTTPS). */
@@ -101,10 +98,7 @@ public class WebDAVStartersTest {
     @Test
     public void tileStartsTheServerOnTheSavedFolderAndPort() throws Exception {
         int port = ServersTest.freePort();
-        app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
-                .putString("key_webdav_path", folder.getAbsolutePath()).putInt("key_webdav_port", port)
-                .putBoolean("key_webdav_anonymous", false).putString("key_webdav_username", "alice")
-                .putString("key_webdav_password", "s3cret").commit();
+        saveLogin(port);
         WebDAVTileService tile = Robolectric.buildService(WebDAVTileService.class).create().get();
         tile.onClick();
         run(shadowOf(app).getNextStartedService(), port);
@@ -114,12 +108,18 @@ public class WebDAVStartersTest {
     }
 
     @Test
-    public void startAndStopBroadcastsRunTheServer() throws Exception {
+    public void startAndStopBroadcastsRunTheServerWithTheSavedLogin() throws Exception {
+        int port = ServersTest.freePort();
+        saveLogin(port);
         app.sendBroadcast(new Intent(WebdavService.ACTION_START_SERVER).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        // The receiver passes no settings: the server takes its default port.
-        run(shadowOf(app).getNextStartedService(), WebdavService.DEFAULT_PORT);
-        assertTrue(list("http://127.0.0.1:" + WebdavService.DEFAULT_PORT + "/").size() > 1);
+        run(shadowOf(app).getNextStartedService(), port);
+        WebDavClient wrong = new WebDavClient();
+        wrong.setCredentials("alice", "guess", true);
+        assertThrows(IOException.class, () -> wrong.list("http://127.0.0.1:" + port + "/", 1));
+        WebDavClient client = new WebDavClient();
+        client.setCredentials("alice", "s3cret", true);
+        ServersTest.assertWebDavServes(client, port);
 
         app.sendBroadcast(new Intent(WebdavService.ACTION_STOP_SERVER).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
