@@ -202,7 +202,7 @@ public class ServersTest {
         waitForPort(port);
     }
 
-    private static String get(String url) throws IOException {
+    public static String get(String url) throws IOException {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(url, 200, r.code());
             return r.body().string();

@@ -2,6 +2,7 @@ package com.tellevo.file.ftpservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,14 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.norvavan.UrlSafeBase64;
+
+import com.tellevo.file.HttpService;
 import com.tellevo.file.R;
 import com.tellevo.file.ServersTest;
 import com.tellevo.file.StartApp;
 import com.tellevo.file.fragment.SftpServerFragment;
+import com.tellevo.file.service.HttpTileService;
 
 import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
@@ -36,13 +41,14 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SFTP server, started from its tab of the servers screen, and the FTP and SFTP
+ * The SFTP server, started from its tab of the servers screen, and the FTP, SFTP and HTTP
  * quick-settings tiles, which start their server from the settings the screens saved. Each server
- * is then read from this machine (127.0.0.1) with a client: sshd's SFTP client, the app's FTP client.
+ * is then read from this machine (127.0.0.1) with a client: sshd's SFTP client, the app's FTP client, a browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SftpServerAndTilesTest {
@@ -147,5 +153,26 @@ public class SftpServerAndTilesTest {
         assertEquals(FTPService.class.getName(), intent.getComponent().getClassName());
         start(FTPService.class, intent, port);
         ServersTest.assertFtpServes(port, "notes.txt");
+    }
+
+    @Test
+    public void httpTileStartsTheServerOnTheSavedFolderAndStopsIt() throws Exception {
+        int port = ServersTest.freePort();
+        app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
+                .putString("key_http_path", folder.getAbsolutePath()).putInt("key_http_port", port)
+                .putBoolean("key_http_withoutAuth", true).commit();
+        ServersTest.stopHttpServer(null);
+        HttpTileService tile = Robolectric.buildService(HttpTileService.class).create().get();
+        tile.onClick();
+        ServiceController<HttpService> server = Robolectric.buildService(HttpService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ServersTest.waitForPort(port);
+        String listing = ServersTest.get("http://127.0.0.1:" + port + "/f.jsp?cmd=open&target="
+                + UrlSafeBase64.encodeHash(folder.getAbsolutePath()));
+        assertTrue(listing, listing.contains("\"notes.txt\"") && listing.contains("\"photo.jpg\""));
+        tile.onClick();
+        assertEquals(HttpService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        ServersTest.stopHttpServer(server);
+        assertThrows(IOException.class, () -> new Socket("127.0.0.1", port).close());
     }
 }
