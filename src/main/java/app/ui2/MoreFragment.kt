@@ -16,9 +16,11 @@ import app.copy.FileUtil2
 import app.copy.VolumeInfo
 import app.ui.binding.FragmentMoreBinding
 import cn.talbetor.common.FileUtil
+import cn.talbetor.common.PrefsUtil
 import cn.talbetor.common.StringUtils2
 import com.tellevo.base.TimedFragment
 import com.tellevo.file.SettingActivity
+import com.tellevo.file.ThemeHelper
 import com.tellevo.file.activity.AlbumsActivity
 import com.tellevo.file.activity.AllFilesFilterActivity
 import com.tellevo.file.activity.AppsActivity
@@ -141,7 +143,9 @@ class MoreFragment : TimedFragment() {
         }
         b.llDayNight.setOnClickListener {
             val act = requireActivity()
-            CoroutineScope(Dispatchers.IO).launch { setDarkTheme(act) }
+            CoroutineScope(Dispatchers.IO).launch {
+                if (PrefsUtil.getString(act, "themePref", ThemeHelper.DEFAULT) == ThemeHelper.DARK) setDefaultTheme(act) else setDarkTheme(act)
+            }
         }
         b.llQr.setOnClickListener {
             val integrator = IntentIntegrator(requireActivity())

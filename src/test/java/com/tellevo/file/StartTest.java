@@ -229,6 +229,21 @@ public class StartTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, night);
     }
 
+    /** The home page's day/night tile: the first tap turns the night theme on, the second puts the default back. */
+    @Test
+    public void dayNightTileTurnsNightOnThenOff() throws Exception {
+        int[] modes = {AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM};
+        for (int mode : modes) {
+            // The night mode's change recreates the screens: each tap is made on a home page started anew.
+            ((MoreFragment) StartApp.showPage(StartApp.startToWhale(), 0)).getBinding().llDayNight.performClick();
+            for (int wait = 0; wait < 40 && AppCompatDelegate.getDefaultNightMode() != mode; wait++) {
+                Thread.sleep(50);
+                StartApp.idle();
+            }
+            assertEquals(mode, AppCompatDelegate.getDefaultNightMode());
+        }
+    }
+
     /**
      * Host set-up: Robolectric's storage stats service answers null where a device reports the
      * user's external storage (the app usage screen reads it).
