@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.usage.ExternalStorageStats;
 import android.app.usage.StorageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
@@ -19,6 +23,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -32,6 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStorageStatsManager;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,7 +50,9 @@ import app.garvarex.GarvaRexFragment;
 import app.ui.binding.FragmentMoreBinding;
 import app.ui2.MoreFragment;
 import cn.talbetor.common.FileUtil;
+import com.tellevo.file.activity.AlbumsActivity;
 import com.tellevo.file.activity.FragmentContainerActivity;
+import com.tellevo.file.activity.ZxingCaptureActivity;
 
 /**
  * The start job: launcher through vFISHv and the splash to Whale, whose folder tab lists the
@@ -242,6 +250,29 @@ public class StartTest {
             }
             assertEquals(mode, AppCompatDelegate.getDefaultNightMode());
         }
+    }
+
+    /** Each of the launcher's static shortcuts (the launcher activity's android.app.shortcuts) starts its screen. */
+    @Test
+    public void launcherShortcutsStartTheirScreens() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        ActivityInfo launcher = app.getPackageManager().getActivityInfo(
+                new ComponentName(app, SplashActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = launcher.loadXmlMetaData(app.getPackageManager(), "android.app.shortcuts");
+        List<String> opened = new ArrayList<>();
+        for (int e = xml.next(); e != XmlPullParser.END_DOCUMENT; e = xml.next()) {
+            if (e == XmlPullParser.START_TAG && xml.getName().equals("intent")) {
+                Intent shortcut = Intent.parseIntent(app.getResources(), xml, xml);
+                assertNotNull(shortcut.getAction());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> target = (Class<? extends Activity>) Class.forName(
+                        app.getPackageManager().resolveActivity(shortcut, 0).activityInfo.name);
+                Intent next = shadowOf(Robolectric.buildActivity(target, shortcut).setup().get()).getNextStartedActivity();
+                opened.add(next.getComponent().getClassName() + " " + next.getIntExtra("type_id", -1));
+            }
+        }
+        assertEquals(Arrays.asList(AlbumsActivity.class.getName() + " 0", AlbumsActivity.class.getName() + " 1",
+                ZxingCaptureActivity.class.getName() + " -1"), opened);
     }
 
     /**

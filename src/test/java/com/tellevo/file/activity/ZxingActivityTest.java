@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The scan screen (the manifest declares it; nothing in the program starts it): it opens the capture screen for a
+ * The scan screen (the launcher's scan shortcut starts it): it opens the capture screen for a
  * scan at once and shows the text the scan returns in the QR result dialog.
  */
 @RunWith(RobolectricTestRunner.class)
