@@ -125,24 +125,26 @@ public class ArchiveJobsTest {
         File c = write("c.txt", "gamma");
         File sub = new File(root, "sub");
         sub.mkdir();
-        write("sub/e.txt", "epsilon");
+        File e = write("sub/e.txt", "epsilon");
         new ZipFile(zip).addFile(c, new ZipParameters());
         new ZipFile(zip).addFolder(sub, new ZipParameters());
         c.delete();
+        e.delete();
         DolphinFolderFragment shown = browse(zip, "application/zip", "c.txt", "sub");
         // Tap the archive's folder, then Back to the archive's top.
         FolderPageJobsTest.row(shown, "sub").performClick();
         serveUntil(() -> StartApp.visibleTexts(shown.requireView()).contains("e.txt"));
-        assertTrue(shown.consumeBackPress());
-        serveUntil(() -> StartApp.visibleTexts(shown.requireView()).contains("c.txt"));
-        // Long-press the entry, "copy" and OK on the folder the chooser opens on.
-        FolderPageJobsTest.select(shown, "c.txt");
+        // Long-press the folder's entry, "copy" and OK on the folder the chooser opens on.
+        FolderPageJobsTest.select(shown, "e.txt");
         assertTrue(shown.actionMode.getMenu().performIdentifierAction(R.id.item_copy, 0));
         Dialog d = dialog(shown.getChildFragmentManager(), "SaveZipItem");
-        File saved = new File(((FolderChooserDialogFragment) shown.getChildFragmentManager().findFragmentByTag("SaveZipItem")).currentPath, "c.txt");
+        File saved = new File(((FolderChooserDialogFragment) shown.getChildFragmentManager().findFragmentByTag("SaveZipItem")).currentPath, "e.txt");
         FolderPageJobsTest.button(d, DialogInterface.BUTTON_POSITIVE);
-        serveUntil(() -> saved.length() == 5);
-        assertEquals("gamma", read(saved));
+        serveUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("save " + saved, ShadowToast.getTextOfLatestToast());
+        assertEquals("epsilon", read(saved));
+        assertTrue(shown.consumeBackPress());
+        serveUntil(() -> StartApp.visibleTexts(shown.requireView()).contains("c.txt"));
     }
 
     @Test

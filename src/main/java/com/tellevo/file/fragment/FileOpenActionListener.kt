@@ -153,7 +153,7 @@ class FileOpenActionListener(
                         var path = ""
                         // Success is judged by the entry existing under the chosen folder. It does
                         // not depend on the return of extractOneFile.
-                        val file = File(folder, s)
+                        val file = File(folder, File(s).name)
                         if (file.exists()) {
                             path = file.absolutePath
                         }
