@@ -235,6 +235,8 @@ public class AppManagerTest {
         assertEquals("Install time", installTime.getText().toString());
         installTime.performClick();
         assertEquals(List.of(LABEL, "Atlas Maps"), waitForLabels(apps, List.of(LABEL, "Atlas Maps")));
+        installTime.performClick();   // tapped again, it stays checked
+        assertTrue(installTime.isChecked());
 
         apps.findViewById(R.id.chipSystem).performClick();
         assertEquals(List.of("Atlas Maps"), waitForLabels(apps, List.of("Atlas Maps")));
