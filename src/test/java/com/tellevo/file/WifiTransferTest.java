@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
@@ -172,6 +174,18 @@ public class WifiTransferTest {
 
         waitFor("timed out", 20_000, () -> received.length() == content.length);
         assertTrue(Arrays.equals(content, Files.readAllBytes(received.toPath())));
+    }
+
+    @Test
+    public void bluetoothPeerFoundIsListedByItsName() {
+        Activity check = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferCheckActivity.Companion.launchTransferActivity(check, TransferActivity.TYPE_SEND);
+        TransferActivity sender = Robolectric.buildActivity(TransferActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        BluetoothDevice peer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(peer).setName("FV1");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, peer));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(sender.findViewById(R.id.btRv)).contains("FV1"));
     }
 
     /** A photo to send, in the folder the send screen's file chooser opens; the receive folder is set to Inbox. */

@@ -11,7 +11,7 @@ class BTDeviceAdapter(data: List<BTDeviceAdapter.BTDevice>?) : BaseItemDraggable
 
     override fun convert(helper: BaseViewHolder, device: BTDevice) {
 
-        helper.setText(R.id.name, device.text)
+        helper.setText(R.id.name, device.label)
         // The last-seen text follows the address after four spaces on the same line.
         val text = StringUtils2.formatLastSeen(mContext, device.lastSeenTime)
         helper.setText(R.id.username, device.address + "    " +  text)
