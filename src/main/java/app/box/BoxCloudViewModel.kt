@@ -41,10 +41,18 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
     var activityRef: WeakReference<FragmentActivity>? = null
     private var authState: String? = null
     var isLoading = false
+    private var connection: BoxAPIConnection? = null
     override fun openItem(item: FileItem) {
+        if (item.isDirectory) openFolder(null, item)
     }
 
     override fun openFolder(activity: FragmentActivity?, folder: FileItem?) {
+        val api = connection ?: return
+        val id = folder?.absPath ?: return
+        viewModelScope.launch {
+            val dir = withContext(Dispatchers.IO) { convertFolder(BoxFolder(api, id)) }
+            updateFolder(dir)
+        }
     }
 
     override fun hasParent(): Boolean {
@@ -98,7 +106,7 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
                     ).apply {
                         apiBaseUrl?.let { baseURL = it }
                         trustManager?.let { configureSslCertificatesValidation(it, BoxAPIConnection.DEFAULT_HOSTNAME_VERIFIER) }
-                    }
+                    }.also { connection = it }
                 )
                 convertFolder(rootFolder)
             }

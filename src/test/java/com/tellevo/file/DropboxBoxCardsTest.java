@@ -145,7 +145,7 @@ public class DropboxBoxCardsTest {
     public void boxCardSignsInOnItsPageThenListsTheRoot() throws Exception {
         File drive = tmp.newFolder("box");
         write(new File(drive, "notes.txt"), "notes");
-        new File(drive, "Docs").mkdir();
+        write(new File(drive, "Docs/plan.txt"), "plan");
         makeLoopbackCertificate();
         try (BoxServer server = new BoxServer(drive, tls)) {
             BoxCloudViewModel.Companion.setApiBaseUrl(server.baseUrl());
@@ -182,7 +182,8 @@ public class DropboxBoxCardsTest {
                     .resolveActivity(answer, 0).activityInfo.name);
             controller.newIntent(answer);
             waitForRow(list, "notes.txt");
-            waitForRow(list, "Docs");
+            waitForRow(list, "Docs").performClick();
+            waitForRow(list, "plan.txt");
             assertTrue(nav.consumeBackPress());
             assertEquals(View.VISIBLE, b.folderNav.getVisibility());
         }
