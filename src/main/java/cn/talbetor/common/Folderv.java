@@ -42,7 +42,8 @@ public class Folderv {
 
     private native float countFile(byte[] path);
 
-    private native int list(byte[] path, boolean showHidden);
+    // Implemented by LibFolderv (stubs/), in place of the folderv native library.
+    private int list(byte[] path, boolean showHidden) { return LibFolderv.list(this, path, showHidden); }
 
     private native float search(byte[] path);
 

@@ -334,7 +334,8 @@ public class FoldervLollipop {
      * 获取文件属性信息，含 stat
      * @param fullItemPath 文件全路径
      */
-    public native int getFileProperty(byte[] fullItemPath);
+    // Implemented by LibQtfv (stubs/), in place of the qtfv native library.
+    public int getFileProperty(byte[] fullItemPath) { return LibQtfv.getFileProperty(this, fullItemPath); }
 
     /**
      * 按类型获取文件，同步。结果由 postToTmp 回调收集
@@ -365,7 +366,8 @@ public class FoldervLollipop {
     /**
      * 获取系统内存页大小
      */
-    public native long getPageSize();
+    // Implemented by LibQtfv (stubs/), in place of the qtfv native library.
+    public long getPageSize() { return LibQtfv.getPageSize(); }
 
     /**
      * 获取物理系统内存
@@ -413,7 +415,8 @@ public class FoldervLollipop {
         return ret;
     }
 
-    public native String modeToString(int mode);
+    // Implemented by LibQtfv (stubs/), in place of the qtfv native library.
+    public String modeToString(int mode) { return LibQtfv.modeToString(mode); }
 
     /**
      * 遍历文件夹

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -31,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tellevo.file.activity.AlbumsActivity;
+import com.tellevo.file.activity.MediaStoreProvider;
 import com.tellevo.file.activity.TrashActivity;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 
@@ -39,6 +42,8 @@ import service.Handlers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -197,6 +202,27 @@ public class FolderPageJobsTest {
     }
 
     @Test
+    public void copyAFolderWithItsSubfolderAndDotFile() throws Exception {
+        makeFiles("Album/sub/two.txt", "Album/.nomedia");
+        pasteIntoProjects("Album", R.id.item_copy);
+        File copy = new File(root, StartApp.FOLDER + "/Album");
+        serveUntil(() -> new File(copy, "sub/two.txt").isFile() && new File(copy, ".nomedia").isFile());
+        assertEquals("two.txt", read(new File(copy, "sub/two.txt")));
+    }
+
+    @Test
+    public void cutAFolderOntoOneOfTheSameNameWithOverwrite() throws Exception {
+        makeFiles("Album/one.txt", StartApp.FOLDER + "/Album/old.txt");
+        pasteIntoProjects("Album", R.id.item_cut);
+        Dialog conflict = dialog(page.getChildFragmentManager(), "cutDialogFragment");
+        serveUntil(() -> conflict.findViewById(R.id.btnOverwrite).hasOnClickListeners());
+        conflict.findViewById(R.id.btnOverwrite).performClick();
+        File moved = new File(root, StartApp.FOLDER + "/Album/one.txt");
+        serveUntil(() -> moved.isFile() && !new File(root, "Album").exists());
+        assertEquals("one.txt", read(moved));
+    }
+
+    @Test
     public void createFolderAndFile() throws Exception {
         create(R.id.newdir_radio, "Music");
         serveUntil(() -> new File(root, "Music").isDirectory() && listed("Music"));
@@ -213,6 +239,27 @@ public class FolderPageJobsTest {
         serveUntil(() -> page.getChildFragmentManager().findFragmentByTag("property") != null);
         Dialog dialog = dialog(page.getChildFragmentManager(), "property");
         serveUntil(() -> StartApp.visibleTexts(dialog.getWindow().getDecorView()).contains("1000 B\n1 file\n2 folders\n"));
+    }
+
+    /** The home page's Documents tile: a document's Property (its long-press menu) shows its size and mode. */
+    @Test
+    public void documentPropertiesShowSizeAndMode() throws Exception {
+        Files.setPosixFilePermissions(new File(root, "report.pdf").toPath(), PosixFilePermissions.fromString("rw-r-----"));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        whale.findViewById(R.id.ll_documents).performClick();
+        AlbumsActivity docs = Robolectric.buildActivity(AlbumsActivity.class, shadowOf(whale).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the page loads 200 ms after it resumes
+        StartApp.waitForRow(recycler(docs.findViewById(R.id.fragmentLayout)), "report.pdf").performLongClick();
+        ListView menu = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (docs.getString(R.string.property).equals(String.valueOf(menu.getItemAtPosition(i)))) {
+                menu.performItemClick(null, i, menu.getItemIdAtPosition(i));
+            }
+        }
+        Fragment files = docs.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+        serveUntil(() -> files.getChildFragmentManager().findFragmentByTag("property") != null);
+        List<String> shown = StartApp.visibleTexts(dialog(files.getChildFragmentManager(), "property").getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("10 B") && shown.contains("-rw-r-----"));
     }
 
     @Test
@@ -291,6 +338,17 @@ public class FolderPageJobsTest {
         }
         serveUntil(() -> !StartApp.visibleTexts(folders).contains(StartApp.FOLDER));
         button(chooser, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Makes the files (each holding its name), then reloads the page until it lists the first one's top folder. */
+    private void makeFiles(String... paths) throws Exception {
+        for (String path : paths) {
+            File file = new File(root, path);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), file.getName().getBytes(StandardCharsets.UTF_8));
+        }
+        page.reload();
+        serveUntil(() -> !page.isLoading && listed(paths[0].split("/")[0]));
     }
 
     /** "New" in the page's options menu, then the kind and name in the create dialog. */

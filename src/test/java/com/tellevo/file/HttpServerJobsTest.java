@@ -255,6 +255,16 @@ public class HttpServerJobsTest {
         assertFalse(new File(folder, "photo.jpg").exists());
     }
 
+    /** An elFinder client asks for a folder's subfolders (cmd=ls): their names, keyed by their hashes. */
+    @Test
+    public void listsAFoldersSubfolders() throws Exception {
+        new File(folder, "Docs").mkdir();
+        start();
+        JSONObject list = get("cmd=ls&target=" + hash(folder)).getJSONObject("list");
+        assertEquals("Docs", list.getString(hash(new File(folder, "Docs"))));
+        assertEquals(1, list.length());
+    }
+
     @Test
     public void deletesOnlyWhenTheSwitchIsOn() throws Exception {
         File notes = new File(folder, "notes.txt");

@@ -1,18 +1,25 @@
 package com.tellevo.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.event.EventBus;
+import app.event.StatusCodes;
 import app.norvavan.UrlSafeBase64;
 import app.ui2.DetectIpVM;
 
@@ -20,6 +27,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.tellevo.file.activity.AccessConfirmActivity;
 import com.tellevo.file.activity.FtpServerActivity;
 import com.tellevo.file.file.FtpFileProvider;
+import com.tellevo.file.fragment.HttpServerFragment;
 import com.tellevo.file.ftpservice.FTPService;
 
 import org.junit.Before;
@@ -46,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fi.iki.elonen.NanoHTTPD;
+import io.reactivex.rxjava3.disposables.Disposable;
 import httpd.HttpServer;
 
 import okhttp3.OkHttpClient;
@@ -108,23 +117,14 @@ public class ServersTest {
 
     /**
      * Host set-up: the service keeps its server in a static field, which outlives a test; one an
-     * earlier test left would answer instead, and later tests need to start their own. The server's
-     * stop closes its socket, then lists its temp folder with the native folder lister this host
-     * lacks, which ends the service's onDestroy before it forgets the server.
+     * earlier test left would answer instead, and later tests need to start their own.
      */
     public static void stopHttpServer(ServiceController<HttpService> service) {
         HttpServer left = HttpService.currentServer;
-        try {
-            if (service != null) {
-                service.destroy();
-            } else if (left != null) {
-                left.stop();
-            }
-        } catch (UnsatisfiedLinkError nativeListerMissing) {
-            if (service != null) {
-                service.get().userSubscription.dispose();
-                service.get().eventSubscription.dispose();
-            }
+        if (service != null) {
+            service.destroy();
+        } else if (left != null) {
+            left.stop();
         }
         HttpService.currentServer = null;
         AccessConfirmActivity.clearPendingUsers();
@@ -223,6 +223,32 @@ public class ServersTest {
         assertTrue(listing, listing.contains("\"notes.txt\"") && listing.contains("\"photo.jpg\""));
         String file = UrlSafeBase64.encodeHash(new File(folder, "notes.txt").getAbsolutePath());
         assertEquals("notes.txt", get(connector + file + "&cmd=file&download=1"));
+    }
+
+    /** The HTTP tab's switch starts the server; switched off, the service stops it and posts that it stopped. */
+    @Test
+    public void httpServerSwitchedOffFromItsTab() throws Exception {
+        stopHttpServer(null);
+        View page = openServerTab(0, HttpServerFragment.class).requireView();
+        int port = freePort();
+        ((TextView) page.findViewById(R.id.edit_text_dialog_http_path)).setText(folder.getAbsolutePath());
+        ((TextView) page.findViewById(R.id.actvPort)).setText(String.valueOf(port));
+        ((CheckBox) page.findViewById(R.id.checkbox_passwordMode)).setChecked(false);
+        page.findViewById(R.id.switchLl).performClick();
+        StartApp.idle();
+        ServiceController<HttpService> service = Robolectric.buildService(HttpService.class,
+                StartApp.nextStartedService(HttpService.class)).create().startCommand(0, 1);
+        waitForPort(port);
+        page.findViewById(R.id.switchLl).performClick();
+        StartApp.idle();
+        assertEquals(HttpService.class.getName(), shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .getNextStoppedService().getComponent().getClassName());
+        List<Integer> posted = new ArrayList<>();
+        Disposable listening = EventBus.getDefault().ofType(StatusCodes.class).subscribe(e -> posted.add(e.getEvent()));
+        service.destroy();
+        listening.dispose();
+        assertTrue(posted.toString(), posted.contains(10006));
+        assertNull(HttpService.currentServer);
     }
 
     @Test

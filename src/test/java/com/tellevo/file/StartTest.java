@@ -1,6 +1,7 @@
 package com.tellevo.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -34,12 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStorageStatsManager;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import app.copy.FileUtil2;
 import app.garvarex.GarvaRexFragment;
 import app.ui.binding.FragmentMoreBinding;
 import app.ui2.MoreFragment;
@@ -84,6 +88,22 @@ public class StartTest {
         }
         assertEquals(Arrays.asList(Whale.class.getName()), started);
         assertTrue(splash.isFinishing());
+    }
+
+    /** A start empties the cache's temp folder, where an earlier session left a shared file's copy. */
+    @Test
+    public void startClearsTheCachesTempFiles() throws Exception {
+        vFISHv app = ApplicationProvider.getApplicationContext();
+        StartApp.mountPrimaryStorage();
+        File left = new File(FileUtil2.getTempCacheDir(app), "temp_1.txt");
+        left.getParentFile().mkdirs();
+        Files.write(left.toPath(), "memo".getBytes());
+        // The next start of the app's process (Robolectric makes one per test, started before it).
+        app.onCreate();
+        for (long end = System.currentTimeMillis() + 10_000; left.exists() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(left.exists());
     }
 
     /** Another app's OPEN_FOLDER intent starts Whale on that folder. */

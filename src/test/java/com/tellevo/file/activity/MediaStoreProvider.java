@@ -28,7 +28,8 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
-                + " _display_name TEXT, title TEXT, mime_type TEXT, date_modified INTEGER, _size INTEGER)");
+                + " _display_name TEXT, title TEXT, mime_type TEXT, date_modified INTEGER, _size INTEGER,"
+                + " datetaken INTEGER, is_trashed INTEGER DEFAULT 0, is_favorite INTEGER DEFAULT 0)");
         scan(Environment.getExternalStorageDirectory());
         return true;
     }
