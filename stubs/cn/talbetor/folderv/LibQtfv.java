@@ -1,13 +1,13 @@
 // Replacement for the qtfv native library (cn.talbetor.folderv.FoldervLollipop's natives), which the tree does not
 // hold and no registry serves. Only getFileProperty, modeToString and getPageSize are here. Robolectric's
-// Os.lstat guesses the mode from canRead/canWrite and gives no ctime, atime, uid or gid, and its Os.sysconf answers
-// -1, so the path's lstat is read from java.nio's "unix" attributes and the page size from the JVM's Unsafe.
+// Os.lstat guesses the mode from canRead/canWrite and gives no ctime, atime, uid or gid, so the path's lstat is read
+// from java.nio's "unix" attributes; the page size is what the host's Os.sysconf answers.
 package cn.talbetor.folderv;
 
+import android.system.Os;
 import android.system.OsConstants;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
@@ -66,15 +66,8 @@ public final class LibQtfv {
         }
     }
 
-    /** The memory page size, as sysconf(_SC_PAGESIZE) gives it. */
+    /** The memory page size, as the host's sysconf(_SC_PAGESIZE) answers it. */
     public static long getPageSize() {
-        try {
-            Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            f.setAccessible(true);
-            Object unsafe = f.get(null);
-            return ((Number) unsafe.getClass().getMethod("pageSize").invoke(unsafe)).longValue();
-        } catch (ReflectiveOperationException e) {
-            return -1;
-        }
+        return Os.sysconf(OsConstants._SC_PAGESIZE);
     }
 }
