@@ -16,12 +16,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import png.ApngParser;
-
-import cn.talbetor.common.FileUtil;
 
 import androidx.annotation.RequiresApi;
 
@@ -191,10 +194,8 @@ public class ApngDrawable extends Drawable implements Animatable {
 	}
 
 	public final void drawFrame(Canvas canvas, Bitmap bitmap) {
-		// Computed on the first draw, then reused for every later frame.
-		if (null == drawRect) {
-			drawRect = calculateDrawRect(canvas);
-		}
+		// Computed on every draw so that a resized canvas is followed.
+		drawRect = calculateDrawRect(canvas);
 		canvas.drawBitmap(bitmap, null, drawRect, paint);
 	}
 
@@ -208,12 +209,26 @@ public class ApngDrawable extends Drawable implements Animatable {
 			// Copies only when no file of that name is in the cache directory; any failure returns
 			// null.
 			if (!outputPath.exists()) {
-				FileUtil.copyFileQuietly(this.uri.getPath(), outputPath.getPath());
+				copyFile(new File(this.uri.getPath()), outputPath);
 			}
 			return outputPath.getPath();
 		} catch (Exception e) {
 			Log.e("ApngDrawable2", "Error: " + e.toString());
 			return null;
+		}
+	}
+
+	private static void copyFile(File source, File target) throws IOException {
+		try (InputStream in = new FileInputStream(source);
+				OutputStream out = new FileOutputStream(target)) {
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+		} catch (IOException e) {
+			target.delete();
+			throw e;
 		}
 	}
 
