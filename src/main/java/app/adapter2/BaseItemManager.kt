@@ -40,8 +40,8 @@ abstract class BaseItemManager<T>(var adapter: RecyclerAdapter<T>) {
 
     open fun toItemPosition(position: Int): Int {
         var result = position
-        // Uses the same insertion order as toAdapterPosition.
-        mappers?.forEach { mapper ->
+        // Uses the reverse of the insertion order used by toAdapterPosition.
+        mappers?.asReversed()?.forEach { mapper ->
             result = mapper.mapToItem(result)
         }
         return result
