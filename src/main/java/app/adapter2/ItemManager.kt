@@ -19,7 +19,7 @@ open class ItemManager<T>(adapter: RecyclerAdapter<T>) : BaseItemManager<T>(adap
     override fun append(item: T) {
         adapter.data.add(item)
         if (notifyEnabled)
-            adapter.notifyItemInserted(indexOf(item))
+            adapter.notifyItemInserted(toAdapterPosition(adapter.data.size - 1))
         else
             notifyDataChanged()
     }
@@ -37,7 +37,7 @@ open class ItemManager<T>(adapter: RecyclerAdapter<T>) : BaseItemManager<T>(adap
         adapter.data.addAll(items)
         if (notifyEnabled)
             // New items start at the old size, e.g. 5 existing plus 3 appended gives 8 - 3 = 5.
-            adapter.notifyItemRangeInserted(adapter.data.size - items.size, items.size)
+            adapter.notifyItemRangeInserted(toAdapterPosition(adapter.data.size - items.size), items.size)
         else
             notifyDataChanged()
     }
@@ -68,6 +68,7 @@ open class ItemManager<T>(adapter: RecyclerAdapter<T>) : BaseItemManager<T>(adap
     override fun remove(item: T) {
         // The index is taken before removal, since afterwards the item can no longer be found.
         val pos = indexOf(item)
+        if (pos < 0) return
         adapter.data.remove(item)
         if (notifyEnabled)
             adapter.notifyItemRemoved(toAdapterPosition(pos))
@@ -83,9 +84,10 @@ open class ItemManager<T>(adapter: RecyclerAdapter<T>) : BaseItemManager<T>(adap
 
     override fun setItems(items: List<T>) {
         // toMutableList copies, so later changes to the caller's list do not reach the adapter.
+        val oldSize = adapter.data.size
         replaceData(items.toMutableList())
 
-        if (notifyEnabled)
+        if (notifyEnabled && oldSize == items.size)
             adapter.notifyItemRangeChanged(0, items.size)
         else
             notifyDataChanged()
