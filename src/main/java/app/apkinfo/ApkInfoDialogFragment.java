@@ -230,9 +230,9 @@ public class ApkInfoDialogFragment extends BaseFragment {
             String installFrom = packageManager.getInstallerPackageName(packageName);
             if (!TextUtils.isEmpty(installFrom)) {
                 CharSequence label = AppUtil.getAppLabel(activity, installFrom);
-                // Label and package are joined without a separator: label "Files" with installer
-                // "a.b" gives "Install from:Filesa.b".
-                label = TextUtils.isEmpty(label) ? installFrom : label + installFrom;
+                // Label and package are joined with the package in parentheses: label "Files" with
+                // installer "a.b" gives "Install from:Files(a.b)".
+                label = TextUtils.isEmpty(label) ? installFrom : label + "(" + installFrom + ")";
                 buffer.append("Install from:" + label);
                 buffer.append('\n');
             }
@@ -366,9 +366,8 @@ public class ApkInfoDialogFragment extends BaseFragment {
 
     public final void copyApkFile(String folderPath, String apkFilePath, MaterialDialog mD, DialogAction which) {
         View view = mD.getCustomView();
-        // packageName must be non-null: File throws NullPointerException for a null child, even
-        // when the branch below replaces target.
-        String target = new File(folderPath, packageName).getAbsolutePath();
+        // Without a packageName the default target uses the source APK's file name.
+        String target = new File(folderPath, packageName != null ? packageName : new File(apkFilePath).getName()).getAbsolutePath();
         if (view != null) {
             EditText editText = (EditText) view.findViewById(R.id.edit_text_dialog_path);
             EditText editTextName = (EditText) view.findViewById(R.id.edit_text_dialog_name);
