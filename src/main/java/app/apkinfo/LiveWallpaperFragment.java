@@ -114,7 +114,7 @@ public class LiveWallpaperFragment extends BaseFragment2
                     }
                     break;
             }
-            return super.onContextItemSelected(menuItem);
+            return true;
         }
         return false;
     }
@@ -278,6 +278,10 @@ public class LiveWallpaperFragment extends BaseFragment2
         {
             ac.unregisterReceiver(packageReceiver);
         }
+        if (dbHelper != null)
+        {
+            dbHelper.close();
+        }
         super.onDestroy();
     }
 
@@ -301,7 +305,8 @@ public class LiveWallpaperFragment extends BaseFragment2
         switch (request.code)
         {
             case 105:
-                if (adapter != null)
+                // A sync that ends after onDestroy finds the database closed and is ignored.
+                if (adapter != null && db.isOpen())
                 {
                     // Reload the whole table in the same OrderTag order as onCreate.
                     QueryBuilder<Item> queryBuilder = wallpaperDao.queryBuilder();
