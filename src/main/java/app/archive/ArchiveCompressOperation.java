@@ -117,9 +117,12 @@ public class ArchiveCompressOperation extends BaseNotifier {
             }
         };
         context.bindService(service, conn, context.BIND_AUTO_CREATE);
+        CompressService compressService = null;
         try {
             latch.await();
+            compressService = this.service;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -127,7 +130,10 @@ public class ArchiveCompressOperation extends BaseNotifier {
 
         int ret = -1;
         try {
-            this.service.registerCallback(new CompressCallback.Stub() {
+            if (compressService == null) {
+                throw new DeadObjectException();
+            }
+            compressService.registerCallback(new CompressCallback.Stub() {
                 @Override
                 public void onProgress(String currentFile, int count, int total) throws RemoteException {
                     Log.e(COMPRESS_TAG, "onCompress: " + count + "/" + total);
@@ -137,7 +143,7 @@ public class ArchiveCompressOperation extends BaseNotifier {
                 }
             });
 
-            ret = this.service.compress(inputFiles, path, level, type, password);
+            ret = compressService.compress(inputFiles, path, level, type, password);
         } catch (DeadObjectException e) {
             dead = true;
             Log.e(COMPRESS_TAG, "onServiceConnected, DeadObjectException!!!");
