@@ -90,6 +90,7 @@ public class ArchiveFilesTask extends BaseNotifier {
             }
         }
         if (originFiles.isEmpty()) {
+            cancelDelayed(ctx, id, 3_000L);
             return result;
         }
 
