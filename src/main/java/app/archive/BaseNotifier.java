@@ -228,7 +228,9 @@ public abstract class BaseNotifier implements RequestHandler {
 		}
 		if (actions != null && !actions.isEmpty()) {
 			for (NotificationCompat.Action action : actions) {
-				builder.addAction(action);
+				if (builder.mActions == null || !builder.mActions.contains(action)) {
+					builder.addAction(action);
+				}
 			}
 		}
 		showNotification(context, id, builder.build());
