@@ -60,7 +60,7 @@ public class CifsDownloadOperation extends NotificationOperation {
         postNotification(context, notificationId, builder.build());
         Bundle ret = new Bundle();
         // A connected handler downloads through SmbLocation. On this path progress is only logged,
-        // and it returns before the delayed notification cancel below.
+        // and it schedules its own delayed notification cancel before returning.
         if (smbFileHandler.isConnected()) {
             Log.e(JCIFS_DOWNLOAD_OPERATION, "isUseSmbj: " + true);
             SmbLocation loc = new SmbLocation();
@@ -81,11 +81,15 @@ public class CifsDownloadOperation extends NotificationOperation {
                         Logger2.log("onProgressChanged: ", percent, JCIFS_DOWNLOAD_OPERATION);
                     }
                 });
+                ret.putBoolean("succeed", true);
             } catch (IOException e) {
                 e.printStackTrace();
+                ret.putBoolean("succeed", false);
             } catch (Exception e) {
                 e.printStackTrace();
+                ret.putBoolean("succeed", false);
             }
+            cancelNotificationAfter(context, notificationId, 1000);
             return ret;
         }
         try {
