@@ -86,6 +86,7 @@ public class CompressTask extends BaseNotifier {
     public static final String ACTION_CANCEL = "com.tellevo.file.action.7z.jcompress";
     public static final String OPERATE_KEY = "operate";
     public static final int OPERATE_CANCEL = 1;
+    private static final String TASK_ID_KEY = "taskId";
     public int spinnerIndex = 0;
 
     /**
@@ -187,13 +188,14 @@ public class CompressTask extends BaseNotifier {
         String finalCreateTitle = createTitle;
         // The receiver only flips the cancel token. The callbacks below check it and throw, which
         // is what actually stops createArchive.
-        AppUtil.registerReceiver(context,
+        BroadcastReceiver cancelReceiver =
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         if (ACTION_CANCEL.equals(intent.getAction())) {
                             int operate = intent.getIntExtra(OPERATE_KEY, -1);
-                            if (operate == OPERATE_CANCEL) {
+                            if (operate == OPERATE_CANCEL
+                                    && (!intent.hasExtra(TASK_ID_KEY) || intent.getIntExtra(TASK_ID_KEY, 0) == taskId)) {
                                 cancelToken.cancel();
                                 final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
                                 showProgress(context, taskId, StringUtils2.appendAll(new StringBuilder().append(finalCreateTitle).append(" "), archivePath, " canceled."), progress, R.drawable.ic_notification_archive, actions);
@@ -201,11 +203,12 @@ public class CompressTask extends BaseNotifier {
                             }
                         }
                     }
-                },
+                };
+        AppUtil.registerReceiver(context, cancelReceiver,
                 new IntentFilter(ACTION_CANCEL), true);
 
         final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
-        PendingIntent cancelIntent = PendingIntent.getBroadcast(context, 1, IntentFactory.createIntent(ACTION_CANCEL, OPERATE_KEY, OPERATE_CANCEL), PENDING_INTENT_FLAGS);
+        PendingIntent cancelIntent = PendingIntent.getBroadcast(context, taskId, IntentFactory.createIntent(ACTION_CANCEL, OPERATE_KEY, OPERATE_CANCEL).putExtra(TASK_ID_KEY, taskId), PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
         actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, cancelIntent));
         // The ongoing notification carries a Cancel action that sends the broadcast handled above.
@@ -368,6 +371,11 @@ public class CompressTask extends BaseNotifier {
                 }
             }
         }
+        try {
+            context.unregisterReceiver(cancelReceiver);
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "Error unregistering receiver: " + e);
+        }
         // Cancel is checked first, so a cancel wins over success and the partly written file is
         // removed. The notification disappears after 3 s.
         if (cancelToken.isCanceled()) {
@@ -449,6 +457,9 @@ public class CompressTask extends BaseNotifier {
 
         @Override
         public void setCompleted(long complete) throws SevenZipException {
+            if (cancelToken.isCanceled()) {
+                throw new SevenZipException("canceled");
+            }
             // The percentage is computed as in the plain callback, but here it stays local to this
             // method.
             int progress = (int) (totalBytes > 1 ? (100f * complete / totalBytes) : 0);
@@ -457,6 +468,9 @@ public class CompressTask extends BaseNotifier {
 
         @Override
         public ISequentialInStream getStream(int index) throws SevenZipException {
+            if (cancelToken.isCanceled()) {
+                throw new SevenZipException("canceled");
+            }
             String filePath = filePaths.get(index);
             File file = new File(filePath);
             // Directories get no data stream.
