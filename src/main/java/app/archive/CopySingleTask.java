@@ -73,7 +73,7 @@ public class CopySingleTask extends BaseNotifier{
     public long lastUpdateTime = System.currentTimeMillis();
     public int spinnerIndex = 0;
     public int copiedCount = 0;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public final CancelToken cancelToken = new CancelToken();
 
     @Override
@@ -102,13 +102,18 @@ public class CopySingleTask extends BaseNotifier{
             String cancelText;
             Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
 
+            // Each run gets a random id, so it posts its own notification rather than updating
+            // another task's.
+            final int notificationId = new Random(System.currentTimeMillis()).nextInt();
+
             final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
             {   // cancel
                 Intent cancelIntent = IntentFactory.create(COPY_SINGLE_ACTION,
                         OPERATE_KEY, STATUS_RUNNING);
-                // STATUS_RUNNING serves as both the PendingIntent request code and the extra the
-                // receiver checks.
-                PendingIntent pCancelIntent = PendingIntent.getBroadcast(context, STATUS_RUNNING,
+                cancelIntent.putExtra("notificationId", notificationId);
+                // notificationId serves as both the PendingIntent request code and the extra the
+                // receiver checks, together with STATUS_RUNNING.
+                PendingIntent pCancelIntent = PendingIntent.getBroadcast(context, notificationId,
                         cancelIntent, PENDING_INTENT_FLAGS);
                 cancelText = context.getString(R.string.cancel);
                 NotificationCompat.Action cancelAction = new NotificationCompat.Action(R.drawable.ic_action_cancel,
@@ -124,7 +129,8 @@ public class CopySingleTask extends BaseNotifier{
                     String action = intent.getAction();
                     if( COPY_SINGLE_ACTION.equals( action ) ) {
                         int op = intent.getIntExtra(OPERATE_KEY, -1);
-                        if( op == STATUS_RUNNING ) {
+                        if( op == STATUS_RUNNING
+                                && intent.getIntExtra("notificationId", notificationId + 1) == notificationId ) {
                             // The flag is polled by the walk and before the copy. The token is
                             // passed nowhere in this method.
                             cancelled = true;
@@ -136,10 +142,6 @@ public class CopySingleTask extends BaseNotifier{
             // Registered before the size walk so that a cancel during the walk is seen. It is
             // unregistered after the copy.
             AppUtil.registerReceiver(context, receiver, filter, true);
-
-            // Each run gets a random id, so it posts its own notification rather than updating
-            // another task's.
-            final int notificationId = new Random(System.currentTimeMillis()).nextInt();
 
             final int listSize = pathArr.size();
             final String title;
@@ -308,7 +310,7 @@ public class CopySingleTask extends BaseNotifier{
             }
 
 
-            if (cut) {
+            if (cut && copiedCount > 0) {
                 FileUtil2.deletePath(fromPath);
             }
 
