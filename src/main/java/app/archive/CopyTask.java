@@ -127,10 +127,10 @@ public class CopyTask extends BaseNotifier {
             e.printStackTrace();
         }
 
-        // Copying starts only when root is needed for the target, or when the target is an
-        // existing directory and at least one source exists. Otherwise the request returns false
+        // Copying starts only when at least one source exists and either root is needed for the
+        // target or the target is an existing directory. Otherwise the request returns false
         // and shows no notification.
-        if (suDo || (targetFolder != null && isFolder && fromList.size() >= 1)) {
+        if (fromList.size() >= 1 && (suDo || (targetFolder != null && isFolder))) {
         } else {
             bundle.putBoolean("boolean", false);
             return bundle;
@@ -300,6 +300,8 @@ public class CopyTask extends BaseNotifier {
                 // falls through to the normal copy below.
                 try {
                     FileOps.copyAsRoot(p, toName, true);
+                    succeed = true;
+                    this.copiedCount++;
                     continue;
                 } catch (Exception e) {
                     e.printStackTrace();
