@@ -67,6 +67,7 @@ public class CopyToUriTask extends BaseNotifier {
     public static final String TAG = "Copy2UriOper";
     public static final String KEY_TO_URI = "toUri";
     public static final String KEY_OVERRIDE = "override";
+    private static final String KEY_TASK_ID = "taskId";
     public static final int OP_CANCEL = 1;
     public static final int OP_RETRY = 2;
     public static final int OP_NOTIFY = 3;
@@ -79,7 +80,7 @@ public class CopyToUriTask extends BaseNotifier {
 
     public int frameIndex = 0;
     public int copiedCount = 0;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     /**
      * Each task gets its own notification id, so concurrent copies show separate notifications.
      */
@@ -92,7 +93,7 @@ public class CopyToUriTask extends BaseNotifier {
             String act = intent.getAction();
             if (ACTION_COPY_TO_URI.equals(act)) {
                 int operate = intent.getIntExtra(KEY_OPERATE, -1);
-                if (operate == OP_CANCEL) {
+                if (operate == OP_CANCEL && intent.getIntExtra(KEY_TASK_ID, notificationId) == notificationId) {
                     cancelled = true;
                 }
             }
@@ -178,9 +179,9 @@ public class CopyToUriTask extends BaseNotifier {
         }
 
         ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
-        // Request code and extra are both OP_CANCEL. cancelReceiver only acts on that operate
-        // value, and it only sets the flag that the loops poll.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, OP_CANCEL, IntentFactory.createIntent(ACTION_COPY_TO_URI, KEY_OPERATE, OP_CANCEL), PENDING_INTENT_FLAGS);
+        // The request code and the task id extra are this task's notificationId. cancelReceiver
+        // only acts on OP_CANCEL for this task, and it only sets the flag that the loops poll.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, IntentFactory.createIntent(ACTION_COPY_TO_URI, KEY_OPERATE, OP_CANCEL).putExtra(KEY_TASK_ID, notificationId), PENDING_INTENT_FLAGS);
         String cancelAction = context.getString(R.string.cancel);
         actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelAction, pendingIntent));
 
@@ -190,6 +191,7 @@ public class CopyToUriTask extends BaseNotifier {
         // unregistered in finish(). The early returns above happen before registration, so they
         // need no cleanup.
         AppUtil.registerReceiver(context, cancelReceiver, intentFilter, true);
+        try {
 
         final CopyListener copyListener = new CopyListener() {
             @Override
@@ -341,7 +343,7 @@ public class CopyToUriTask extends BaseNotifier {
                     CrashHandler.reportToCrashlytics(new Exception(msg));
                 }
                 // A zero-length file is never streamed: successSize stays 0 and equals size.
-                if (successSize == size) {
+                if (destUri != null && successSize == size) {
                     copySuccess = true;
                 }
                 if (copySuccess) {
@@ -351,14 +353,15 @@ public class CopyToUriTask extends BaseNotifier {
                     DebugLog.log(msg, smallFilePath, TAG);
                 }
             } else if (smallFile.isDirectory()) {
-                // A directory item starts as successful. Inside the loop, only a child file whose
-                // copied length differs from its size clears the flag.
+                // A directory item starts as successful. A missing top directory, or a child file
+                // that cannot be created or whose copied length differs from its size, clears the flag.
                 copySuccess = true;
                 Uri topDirUri = DocumentViewModel.findOrCreateDirectory(context, targetUri, smallFileName);
                 if (topDirUri == null) {
                     String msg = "failed to createFolder or exits folder: " + smallFileName + " " + targetUri;
                     Log.e(TAG, msg);
                     CrashHandler.reportToCrashlytics(new Exception("getDir return null " + msg));
+                    copySuccess = false;
                 }
                 for (File srcFile : FileLister.create(Collections.singletonList(smallFilePath), false)) {
                     if (cancelled) break;
@@ -410,6 +413,7 @@ public class CopyToUriTask extends BaseNotifier {
                                 }
                             } else {
                                 String msg = "failed to create " + fileName + " " + parentDocumentUri + " " + mimeType;
+                                copySuccess = false;
                                 Log.e(TAG, msg);
                                 CrashHandler.reportToCrashlytics(new Exception(msg));
                             }
@@ -443,7 +447,9 @@ public class CopyToUriTask extends BaseNotifier {
                 showProgress(context, notificationId, frameText, "", copiedCount * 100 / totalCount, largeIcon, R.drawable.ic_notification_copy, null);
             }
         }
-        finish(context);
+        } finally {
+            finish(context);
+        }
         bundle.putBoolean("boolean", true);
         return bundle;
     }
@@ -474,10 +480,9 @@ public class CopyToUriTask extends BaseNotifier {
             os = contentResolver.openOutputStream(destUri, "rwt");
             r = FileUtil.copyStreamPlain(is, os);
             long elapsedTime = System.currentTimeMillis() - copyStart;
-            // Bytes and speed are only counted when the whole file was copied in a measurable
-            // time. A partial copy, or one finishing within the same millisecond, leaves
+            // Bytes are only counted when the whole file was copied. A partial copy leaves
             // copiedBytes and lastSpeed unchanged.
-            if (size > 0 && r == size && elapsedTime > 0) {
+            if (size > 0 && r == size) {
                 // Long.MIN_VALUE marks that no copy has been counted yet, so startTime is taken
                 // from the first successful copy only.
                 if (startTime == Long.MIN_VALUE) {
@@ -487,8 +492,11 @@ public class CopyToUriTask extends BaseNotifier {
                 // Speed is the average since the first counted copy, not just this file. For
                 // example, 2,048,000 bytes over 1000 ms gives 2,048,000 bytes/s and
                 // speedKbPerSecond 2000.
-                lastSpeed = (long) (copiedBytes * 1000f / (System.currentTimeMillis() - startTime));
-                speedKbPerSecond = lastSpeed * 1.0f / 1024;
+                long sinceStart = System.currentTimeMillis() - startTime;
+                if (sinceStart > 0) {
+                    lastSpeed = (long) (copiedBytes * 1000f / sinceStart);
+                    speedKbPerSecond = lastSpeed * 1.0f / 1024;
+                }
             }
         } catch (Throwable e) {
             CrashHandler.reportToCrashlytics(e);
