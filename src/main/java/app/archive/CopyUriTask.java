@@ -68,6 +68,7 @@ public class CopyUriTask extends BaseNotifier {
         UriList uriHolder = request.params.getParcelable(FROM_URI_KEY);
         String toPath = request.params.getString(TO_PATH_KEY);
         int done = 0;
+        boolean allCopied = true;
         File dest = null;
         boolean sameHost;
         try {
@@ -116,6 +117,10 @@ public class CopyUriTask extends BaseNotifier {
                     }
                     // Assumes uriPath starts with path. For example, root /x/A and item /x/A/B
                     // give /B, so the target is destPath/B.
+                    if (!uriPath.startsWith(path)) {
+                        DebugLog.log("error dirPath:", uriPath, CP_URI_TAG);
+                        continue;
+                    }
                     String targetRelPath = uriPath.substring(path.length());
                     File targetFile = new File(destPath, targetRelPath);
                     // Skips targets whose canonical path leaves destPath, such as a relative part
@@ -173,6 +178,9 @@ public class CopyUriTask extends BaseNotifier {
 
                             long result = copyUriToFile(context, d.uri, targetFile.getAbsolutePath());
                             int a = result < 0 ? -1 : (result == 0 ? 0 : 1);
+                            if (a < 0) {
+                                allCopied = false;
+                            }
                         }
                     }
                 }
@@ -183,7 +191,9 @@ public class CopyUriTask extends BaseNotifier {
                 String displayName = companion.getDisplayName(context, u);
                 File target = new File(destPath, displayName);
                 if (isWithinDir(destPath, target)) {
-                    copyUriToFile(context, u, target.getAbsolutePath());
+                    if (copyUriToFile(context, u, target.getAbsolutePath()) < 0) {
+                        allCopied = false;
+                    }
                 } else {
                     DebugLog.log("error name:", displayName, CP_URI_TAG);
                 }
@@ -204,7 +214,7 @@ public class CopyUriTask extends BaseNotifier {
         EventBus.getDefault().post(event);
 
         // sameHost is always true here.
-        data.putBoolean("boolean", sameHost);
+        data.putBoolean("boolean", sameHost && allCopied);
         return data;
     }
 
