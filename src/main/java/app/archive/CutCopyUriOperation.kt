@@ -158,12 +158,17 @@ class CutCopyUriOperation : BaseNotifier() {
                 if (inputStream == null) {
                     continue
                 }
-                val count = IOUtils.copyLarge(
-                    inputStream,
-                    FileOutputStream(targetFile)
-                )
+                val count = try {
+                    FileOutputStream(targetFile).use { output ->
+                        IOUtils.copyLarge(
+                            inputStream,
+                            output
+                        )
+                    }
+                } finally {
+                    IoUtil.close(inputStream)
+                }
                 totalSize += count
-                IoUtil.close(inputStream)
 
                 if (cut) {
                     // For a cut, the source is deleted only when the bytes copied equal the size
