@@ -154,6 +154,7 @@ public class CutFilesTask  extends BaseNotifier {
 	    	
 	    	   // Only the first source is checked against the destination's volume.
 	    	   boolean invAll =  FileUtil.areAllInExternalStorage(cxt, oldFolders) && FileUtil.areAllInExternalStorage(cxt, oldFolders[0], targetPath);
+	    	   List<String> movedPaths = new ArrayList<>();
 	    	   
 	    	if (moveAll && invAll) {
 
@@ -172,6 +173,7 @@ public class CutFilesTask  extends BaseNotifier {
 	                allOk = allOk && succ;
 	               
 	                if (succ) {
+	                    movedPaths.add(p);
 	                    UriItem ui = new  UriItem();
 	                    ui.selected = Boolean.TRUE;
 	                    ui.path = targetPath;
@@ -220,18 +222,22 @@ public class CutFilesTask  extends BaseNotifier {
     	
 	    // the progress of the fallback pass is counted from zero again
 	    finishCount = 0;
+	    allOk = true;
 	    for (String p : paths) {
+	    	if (movedPaths.contains(p)) continue;
 	    	// Once any path needs root, suDo stays true for every later path.
 	    	if (! suDo) suDo = CopyTask.needsRootAccess(p);
 				Log.i(TAG, "suDo: " + suDo);
 	            if (suDo) {
 	                try {
-	                    // A root move that throws is only printed. It does not change allOk or the
-	                    // progress count.
+	                    // A root move that throws is printed and recorded as failed. It does not
+	                    // change the progress count.
 	                    FileOps.move(p, targetPath);
 	                
 	                } catch (FileOpException ex) {
-	                   
+	                    allOk = false;
+	                    StringUtils2.appendAll(failedItemsDesc,"move failed:", p, " => ", targetPath);
+	                    failedItemsDesc.append("\n");
 	                	ex.printStackTrace();
 	                }
 	            } else  {
