@@ -78,12 +78,16 @@ public class DecryptOperation implements Handlers.RequestHandler {
       }
 
       if (filesList != null && filesList.paths != null) {
+         // As in EncryptOperation, the result is true only when every file decrypted.
+         succeeded = filePath == null || succeeded;
          for (String path : (List<String>) filesList.paths) {
             try {
-               this.decryptFile(path, password, fileCipher);
+               succeeded &= this.decryptFile(path, password, fileCipher);
             } catch (BadPaddingException | CryptoException e) {
                // already reported by decryptFile
+               succeeded = false;
             } catch (Throwable e) {
+               succeeded = false;
                e.printStackTrace();
             }
          }
@@ -151,8 +155,10 @@ public class DecryptOperation implements Handlers.RequestHandler {
                }
 
                srcFile.delete();
-            } else if (copied) {
-               tempFile.delete();
+            } else {
+               if (copied) {
+                  tempFile.delete();
+               }
                if (destFile.exists()) {
                   destFile.delete();
                }
