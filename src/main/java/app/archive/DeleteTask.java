@@ -326,6 +326,7 @@ public class DeleteTask extends BaseNotifier {
             }
 
             final String parentPath2 = filesList.parentPath;
+            result = true;
             for (String path2 : sources) {
                 if (TextUtils.isEmpty(path2)) {
                     continue;
@@ -370,9 +371,8 @@ public class DeleteTask extends BaseNotifier {
                 if (deleteSuccess) {
                     notifyMediaPath(path2);
                 }
-                // This is overwritten on each iteration, so result holds the outcome of the last
-                // path only.
-                result = deleteSuccess;
+                // result stays true only if every path in this loop was deleted.
+                result &= deleteSuccess;
             }
             if (!TextUtils.isEmpty(parentPath2) && !filesList.isTemp) {
                 final UriItem refreshEvent = new UriItem();
@@ -659,6 +659,7 @@ public class DeleteTask extends BaseNotifier {
                 reentrantLock.lock();
                 try {
                     executor.shutdown();
+                    executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
