@@ -192,6 +192,7 @@ public class DirectoryListing {
                 folders.remove(fItem1.getPath());
             }
         }
+        resultItems.addAll(folders.values());
         return resultItems;
     }
 }
