@@ -152,6 +152,11 @@ public class DownloadOperation extends NotificationOperation {
 								);
 						// A delay of 0 removes the progress notification at once.
 						cancelNotificationAfter(context, id, 0);
+						try {
+							context.unregisterReceiver(this);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			};
@@ -217,9 +222,11 @@ public class DownloadOperation extends NotificationOperation {
 				okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
 				requestBuilder.url(this.url);
 				Call call = okHttpClient.newCall(requestBuilder.get().build());
-				String header = call.execute().header("Content-Disposition",
+				okhttp3.Response response = call.execute();
+				String header = response.header("Content-Disposition",
 						null
 				);
+				response.close();
 				if (!TextUtils.isEmpty(header)) {
 					// getName keeps only the text after the last separator, so a header name
 					// "../x.apk" becomes "x.apk".
@@ -325,6 +332,11 @@ public class DownloadOperation extends NotificationOperation {
 							R.drawable.ic_notification_download,
 							null, false, false
 					);
+					try {
+						context.unregisterReceiver(receiver);
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
 				}
 
 				@Override
@@ -422,6 +434,6 @@ public class DownloadOperation extends NotificationOperation {
 		intent.putExtra("intent", intent1);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		return PendingIntent.getActivity(context, 1, intent, BaseNotifier.PENDING_INTENT_FLAGS);
+		return PendingIntent.getActivity(context, filePath.hashCode(), intent, BaseNotifier.PENDING_INTENT_FLAGS);
 	}
 }
