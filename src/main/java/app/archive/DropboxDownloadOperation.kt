@@ -75,8 +75,8 @@ class DropboxDownloadOperation : NotificationOperation() {
             for (fileItem in fileItems) {
                 if (!fileItem.isFolder) {
                     val length = fileItem.length
-                    val outputStream = FileOutputStream(toFile)
-                    val fileMetadataResult = client?.downloadFileSync(
+                    val fileMetadataResult = FileOutputStream(toFile).use { outputStream ->
+                        client?.downloadFileSync(
                         fileItem.path!!,
                         null,
                         outputStream
@@ -108,6 +108,7 @@ class DropboxDownloadOperation : NotificationOperation() {
                                 false
                             )
                         }
+                    }
                     }
                     when (fileMetadataResult) {
                         // A null result (no client) leaves succeed unchanged, so it does not count
