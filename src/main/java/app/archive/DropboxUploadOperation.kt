@@ -99,8 +99,8 @@ class DropboxUploadOperation : NotificationOperation() {
                         val targetPath = FileUtil.joinPath(FileUtil.trimSlashesOnce(toFolder), localFile.name)
                         // client!! throws when DropboxVM.client is null. Only
                         // FileNotFoundException is caught below.
-                        fileMetadataResult = client!!.uploadFileSync(targetPath,
-                            FileInputStream(localFile)
+                        fileMetadataResult = FileInputStream(localFile).use { input -> client!!.uploadFileSync(targetPath,
+                            input
                         ) { written ->
                             if (size > 0) {
                                 // For example, 512 of 2048 bytes gives 25. The notification is
@@ -134,7 +134,7 @@ class DropboxUploadOperation : NotificationOperation() {
                             if (size == written) {
                                 postRefresh(toId)
                             }
-                        }
+                        } }
                     } catch (e1: FileNotFoundException) {
                         e1.printStackTrace()
                         // A local file that cannot be opened gives a null result and is skipped
