@@ -62,7 +62,9 @@ public class EncryptOperation implements Handlers.RequestHandler {
     }
     if (filesList != null && filesList.paths != null) {
       for (String path2 : (List<String>) filesList.paths) {
-        encryptFile(path2, password, fileCipher);
+        if (!encryptFile(path2, password, fileCipher)) {
+          ret = false;
+        }
       }
     }
     return BundleFactory.create("succeed", ret);
@@ -90,11 +92,8 @@ public class EncryptOperation implements Handlers.RequestHandler {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      // an output of at least 90% of the source size counts as encrypted even if an error was reported
-      boolean deleteSource = true;
-      if (!encryptedFile.exists() || encryptedFile.length() <= testFile.length() * 9 / 10) {
-        deleteSource = result;
-      }
+      // the source is deleted only when encryption completed without an error
+      boolean deleteSource = result;
       if (deleteSource) {
         testFile.delete();
       }
