@@ -97,10 +97,12 @@ class ExtractAllOperation : BaseNotifier() {
         val title = context.getString(R.string.zip_extract)
         var wrongPassword = false
         var success = false
+        var extractRet = 0
         if (zipPath != null) {
             // The current priority is saved so the finally block can restore it after extraction
             // ran at audio priority.
             val old = Process.getThreadPriority(Process.myTid())
+            var registeredReceiver: BroadcastReceiver? = null
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO)
                 val zipFile = File(zipPath)
@@ -195,9 +197,10 @@ class ExtractAllOperation : BaseNotifier() {
                             }
                         }
                         // The receiver is registered before list() so a cancel is honoured during
-                        // listing as well as extraction. It is unregistered only after extract
-                        // returns.
+                        // listing as well as extraction. It is unregistered after extract
+                        // returns, or in the finally block if an exception is thrown.
                         AppUtil.registerReceiver(context, receiver, filter, true)
+                        registeredReceiver = receiver
 
                         if (!TextUtils.isEmpty(password)) {
                             zipUtils.setPassword(password)
@@ -258,6 +261,7 @@ class ExtractAllOperation : BaseNotifier() {
 
                         // A failed unregister is only logged, so it cannot change the result
                         // already in the bundle.
+                        registeredReceiver = null
                         try {
                             context.unregisterReceiver(receiver)
                         } catch (e: Exception) {
@@ -325,6 +329,7 @@ class ExtractAllOperation : BaseNotifier() {
                         // The raw ZipUtils return code is passed back so callers can tell abort,
                         // password and open failures apart.
                         bundle.putInt("ErrCode", ret)
+                        extractRet = ret
                         if (ret != 0) {
                             Log.e("7ZipExtractAllOperation", "${zipFile.absolutePath} extract ret:$ret hasPwd:$hasPassword wrongPwd:$wrongPassword")
                         }
@@ -337,11 +342,18 @@ class ExtractAllOperation : BaseNotifier() {
                 success = false
                 t.printStackTrace()
             } finally {
+               registeredReceiver?.let {
+                   try {
+                       context.unregisterReceiver(it)
+                   } catch (e: Exception) {
+                       e.printStackTrace()
+                   }
+               }
                Process.setThreadPriority(old)
             }
         }
-        // Precedence: cancel first, then wrong password, then the success-style notification. The
-        // last branch also runs when zipPath is null or the file is missing.
+        // Precedence: cancel first, then wrong password, then the success-style notification,
+        // shown only when extraction returned 0. Any other run clears the notification.
         if (canceled) {
             val builder: NotificationCompat.Builder = showProgress(
                 context,
@@ -363,7 +375,7 @@ class ExtractAllOperation : BaseNotifier() {
             cancelDelayed(context, notifyId, 3000)
         } else if (wrongPassword) {
             cancel(context, notifyId)
-        } else {
+        } else if (success && extractRet == 0) {
             showProgress(
                 context,
                 notifyId,
@@ -375,6 +387,8 @@ class ExtractAllOperation : BaseNotifier() {
                 null
             )
             cancelDelayed(context, notifyId, 3000)
+        } else {
+            cancel(context, notifyId)
         }
         bundle.putBoolean("boolean", success)
         if (success) {
