@@ -58,6 +58,7 @@ public class FileIndexer implements RequestHandler {
 		String keyword = request.params.getString(KEYWORD_KEY);
 
 		SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
+		try {
 		new DaoMaster(db).newSession();
 
 		List<File> list = new ArrayList<File>();
@@ -241,11 +242,12 @@ public class FileIndexer implements RequestHandler {
 			values.clear();
 		}
 
-		// Closes the handle opened above; the delete and insert went through the ContentResolver,
-		// not this handle.
-		db.close();
-
 		return result;
+		} finally {
+			// Closes the handle opened above; the delete and insert went through the ContentResolver,
+			// not this handle.
+			db.close();
+		}
 	}
 
 }
