@@ -58,6 +58,7 @@ public class FileSearchHandler implements RequestHandler {
 		boolean ignoreCase = request.params.getBoolean(IGNORE_CASE_KEY);
 
 		SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
+		try {
 		AbstractDao fileItemDao = DatabaseFactory.create(db).fileItemDao;
 
 		List<File> list = new ArrayList<File>();
@@ -247,9 +248,10 @@ public class FileSearchHandler implements RequestHandler {
 		}
 
 		// The bundle carries only names; the full rows are in the database.
-		db.close();
-
 		return result;
+		} finally {
+			db.close();
+		}
 	}
 
 }
