@@ -108,19 +108,20 @@ public class GDriveDownloadOperation extends NotificationOperation {
                     // every item.
                     File file = new File(toPath);
                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-                    long lastTime = System.currentTimeMillis();
+                    final long[] lastTime = {System.currentTimeMillis()};
                     averageSpeed = 0;
                     bytesDone = 0;
 
                     long total = FileUtil2.copyStreamLong(is, bufferedOutputStream, (done, length) -> {
 
                             long currentTime = System.currentTimeMillis();
-                            // speed in MB/s, measured from the start of this file's copy
-                            float speed = ((float)(done - bytesDone) * 1000)/(float)(currentTime - lastTime) / (float)(1024*1024);
+                            // speed in MB/s, measured since the previous sample
+                            float speed = ((float)(done - bytesDone) * 1000)/(float)(currentTime - lastTime[0]) / (float)(1024*1024);
                             // Each new sample gets half the weight. For example, 0 then 4 MB/s
                             // gives 2, and a further 2 MB/s keeps 2.
                             averageSpeed = (averageSpeed + speed)/2;
                             bytesDone = done;
+                            lastTime[0] = currentTime;
                             // Several items, or a single item of unknown size, still update the
                             // speed and byte fields but post no progress.
                             if(!isSingleFile){
