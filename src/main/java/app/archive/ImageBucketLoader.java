@@ -126,6 +126,7 @@ public class ImageBucketLoader implements Handlers.RequestHandler {
         // "size" counts real buckets only, not the "all images" bucket.
         bundle.putInt("size", valuesList.size());
         if (valuesList.size() > 0) {
+            valuesList.add(0, allValues);
             ContentValues[] valuesArray = new ContentValues[valuesList.size()];
             valuesList.toArray(valuesArray);
             Uri uri = MediaStoreAlbumsBucketTable.CONTENT_URI4;
