@@ -97,7 +97,11 @@ public class JcifsUploadOperation extends NotificationOperation {
 				jcifsFile.getPath(),
 				jcifsFile.getDomain());
 
-			smbLocation.upload(path, innePath);
+			try {
+				smbLocation.upload(path, innePath);
+			} finally {
+				cancelNotificationAfter(context, id, 1000);
+			}
 
 			return b;
 		}
@@ -187,6 +191,8 @@ public class JcifsUploadOperation extends NotificationOperation {
 			jcifsFile.copyToSmb(smbFile, path, listener);
         } catch (Exception e) {
         	e.printStackTrace();
+        	b.putBoolean("succeed", false);
+        	return b;
         } finally {
         	// The notification is removed a second after the copy ends, whether it finished or
         	// threw.
