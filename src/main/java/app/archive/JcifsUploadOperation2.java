@@ -87,8 +87,10 @@ public class JcifsUploadOperation2 extends NotificationOperation {
             localToCif += "/" + localFile.getName();
         }
 
+        boolean succeed = false;
         try {
             cifsFile.upload(null, null, null, false);
+            succeed = true;
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -96,9 +98,8 @@ public class JcifsUploadOperation2 extends NotificationOperation {
         }
 
         Bundle bundle = new Bundle();
-        // "succeed" is true on every path, because exceptions from the upload call are only
-        // printed.
-        bundle.putBoolean("succeed", true);
+        // "succeed" is true only when the upload call returned without throwing.
+        bundle.putBoolean("succeed", succeed);
         return bundle;
     }
 }
