@@ -98,7 +98,9 @@ public final class PackageUtil {
                 PackageManager pm = context.getPackageManager();
                 try {
                     ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
-                    LocalApp app = toLocalApp(context, pm, ai, null);
+                    Intent launcher = new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+                    List<ResolveInfo> ris = pm.queryIntentActivities(launcher, 0);
+                    LocalApp app = toLocalApp(context, pm, ai, ris.isEmpty() ? null : ris.get(0));
                     LOCAL_APP_CACHE.put(packageName, app);
                     record = app.toItemRecord();
                 } catch (Exception e) {
