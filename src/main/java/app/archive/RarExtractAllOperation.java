@@ -50,6 +50,7 @@ public class RarExtractAllOperation extends BaseNotifier {
                 // 文件不存在时直接返回失败
                 if (rarFile.exists()) {
                     Archive archive = new Archive(rarFile, null, password, false);
+                    try {
                     boolean isPass = archive.isPass();
                     Log.e(OPERATION_NAME, "isPass:" + isPass);
                     if (!isPass) {
@@ -61,7 +62,7 @@ public class RarExtractAllOperation extends BaseNotifier {
                         if (parent != null) {
                             extractPath = parent.getAbsolutePath();
                             String fileName = rarFile.getName();
-                            if (fileName.endsWith(".zip")) {
+                            if (fileName.endsWith(".rar")) {
                                 if (fileName.length() > 4) {
                                     fileName = fileName.substring(0, fileName.length() - 4);
                                 }
@@ -109,12 +110,17 @@ public class RarExtractAllOperation extends BaseNotifier {
                                 OutputStream out = new FileOutputStream(file);
                                 try {
                                     archive.extractFile(fh, out);
+                                    out.flush();
                                 } catch (RarException e) {
                                     Log.e(OPERATION_NAME, fileName + " RarException:" + e.getMessage());
                                     e.printStackTrace();
+                                    out.close();
+                                    file.delete();
+                                    cancelDelayed(context, archiveId, 3000);
+                                    throw e;
+                                } finally {
+                                    out.close();
                                 }
-                                out.flush();
-                                out.close();
                                 showProgress(context, archiveId, fileName, progress, R.drawable.ic_notification_unarchive, null);
                             } else {
                                 fileHeaders.add(fh);
@@ -141,7 +147,9 @@ public class RarExtractAllOperation extends BaseNotifier {
                         showOngoingNotification(context, archiveId, rarPath, null, R.drawable.ic_notification_unarchive, null);
                     }
                     cancelDelayed(context, archiveId, 3000);
-                    archive.close();
+                    } finally {
+                        archive.close();
+                    }
                     result = true;
                 }
             } catch (RarException e) {
