@@ -116,7 +116,7 @@ public class RenameOperation extends NotificationOperation {
             error.setContentTitle(innerPath);
             error.setContentText(destination);
             error.setStyle(new NotificationCompat.BigTextStyle().bigText(downloadInfo));
-            error.setContentTitle(cancelString);
+            error.setContentTitle(innerPath);
             // remove the cancel action.
             error.mActions.clear();
 
@@ -129,7 +129,7 @@ public class RenameOperation extends NotificationOperation {
                 error.setContentIntent(errorIntent);
                 error.setContentTitle("\u274c " + downloadInfo);
                 error.setContentText(errorMsg);
-                error.setStyle(new NotificationCompat.BigTextStyle().bigText(title));
+                error.setStyle(new NotificationCompat.BigTextStyle().bigText(errorMsg));
             }
             error.setWhen(System.currentTimeMillis());
             postNotificationBuilder(context, notificationId, error);
