@@ -47,6 +47,7 @@ public class RenameTask extends BaseNotifier {
         String pathRefresh = request.params.getString(PATH_REFRESH_KEY);
 
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(dest)) {
+            cancelDelayed(ctx, id, 3_000L);
             result.putBoolean("boolean", false);
             return result;
         }
@@ -57,6 +58,7 @@ public class RenameTask extends BaseNotifier {
         // two-step path below.
         final boolean ignoreCaseMatched = TextUtils.equals(path.toLowerCase(), dest.toLowerCase());
         if (!oldFile.exists()) {
+            cancelDelayed(ctx, id, 3_000L);
             result.putBoolean("boolean", false);
             return result;
         }
