@@ -68,7 +68,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
         String path = request.getString(sevenZPath);
 
         String innerPath = request.getString(SevenZListOperation.innerPath);
-        request.getString(SevenZListOperation.password);
+        String password = request.getString(SevenZListOperation.password);
         request.getString(SevenZListOperation.charset);
 
         String sessionId = request.getString(sessionUid);
@@ -97,7 +97,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
         }
 
         try {
-            zipFile = new SevenZFile(file);
+            zipFile = TextUtils.isEmpty(password) ? new SevenZFile(file) : new SevenZFile(file, password.toCharArray());
             Map<String, FileItem> folderMap = new HashMap<>();
             SevenZArchiveEntry zipEntry = zipFile.getNextEntry();
             int count = 0;
@@ -120,13 +120,14 @@ public class SevenZListOperation implements Handlers.RequestHandler {
                            }
                            data.putString("innerPath", innerPath);
 
+                           db.close();
                            return  data;
                        }
 
 
                        if(zipEntry.getName().length() > innerPath.length() ){
 
-                           if(zipEntry.getName().startsWith(innerPath)){
+                           if(zipEntry.getName().startsWith(innerPath.endsWith("/") ? innerPath : innerPath + "/") && zipEntry.getName().length() > innerPath.length() + (innerPath.endsWith("/") ? 0 : 1)){
 
                                if(!zipEntry.isDirectory()){
                                    // For example, with innerPath "docs" and entry
@@ -431,8 +432,7 @@ public class SevenZListOperation implements Handlers.RequestHandler {
                 }
 
 
-                // The database is closed only here, when items were listed and file is non-null.
-                db.close();
+
 
             }
 
@@ -445,6 +445,8 @@ public class SevenZListOperation implements Handlers.RequestHandler {
             fileItemDao.deleteAll();
 
         }
+
+        db.close();
 
         // innerPath is returned as given. The file-name case already returned earlier.
         if(path != null){
