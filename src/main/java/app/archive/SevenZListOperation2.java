@@ -100,7 +100,8 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
             // Created before the archive is opened so that contentValues is never null at the size
             // check after the try, even when opening throws.
             contentValues = new ArrayList<ContentValues>();
-            zipFile = new SevenZFile(archive);
+            zipFile = TextUtils.isEmpty(password) ? new SevenZFile(archive)
+                    : new SevenZFile(archive, password.toCharArray());
             parentFolders = new HashMap<String, ContentValues>();
             ze = zipFile.getNextEntry();
             while (ze != null) {
@@ -343,8 +344,8 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
                 final AbstractDao contactDao = daoMaster.newSession().viewHistoryDao;
                 String latestParentPath = null;
                 QueryBuilder queryBuilder = contactDao.queryBuilder();
-                // Ascending id with limit 1 reads the row with the smallest id.
-                queryBuilder.orderAsc(ViewHistoryDao.Properties.Id);
+                // Descending id with limit 1 reads the row with the largest id.
+                queryBuilder.orderDesc(ViewHistoryDao.Properties.Id);
                 queryBuilder.limit(1);
                 String latestFilePath = null;
                 List<Contact> latest = queryBuilder.list();
