@@ -132,6 +132,7 @@ public class SftpDownloadOperation extends NotificationOperation {
             sftpFile.download(innerPath, toPath, sftpProgressMonitor);
         } catch (IOException ioEx) {
             succeed = false;
+            errorMsg = ioEx.getLocalizedMessage() != null ? ioEx.getLocalizedMessage() : ioEx.toString();
             ioEx.printStackTrace();
         } catch (Exception ex) {
             succeed = false;
