@@ -137,6 +137,7 @@ public class SftpUploadOperation extends NotificationOperation {
             sftpFile.upload(fromPath, innerPath, sftpProgressMonitor);
         } catch (IOException ioEx) {
             succeed = false;
+            errorMsg = ioEx.getLocalizedMessage();
             ioEx.printStackTrace();
         } catch (Exception ex) {
             succeed = false;
