@@ -42,7 +42,6 @@ internal class UploadOperation : NotificationOperation() {
         val notification = builder.build()
         postNotification(context, notificationId, notification)
         val file = File(filePath)
-        val inputStream = FileInputStream(file)
         val streamSize = file.length()
 
         val graphClient = OneDriveViewModel.createClient(token!!)
@@ -75,8 +74,13 @@ internal class UploadOperation : NotificationOperation() {
             null
         }
         if (uploadSession == null) {
-            inputStream.close()
+            builder.setContentText(message + " " + filePath)
+            builder.setProgress(0, 0, false)
+            postNotificationBuilder(context, notificationId, builder)
+            postTarget(item!!)
+            return BundleFactory.create("succeed", false)
         }
+        val inputStream = FileInputStream(file)
         val fileUploadTask: LargeFileUploadTask<DriveItem> = LargeFileUploadTask(
             uploadSession!!,
             graphClient,
@@ -102,6 +106,8 @@ internal class UploadOperation : NotificationOperation() {
             message = e.message
             e.printStackTrace()
             uploadResult = false
+        } finally {
+            inputStream.close()
         }
         if (uploadResult) {
             builder.setContentText(filePath)
