@@ -87,6 +87,8 @@ public class VideoListOperation implements Handlers.RequestHandler {
         boolean hasSentinel = false;
         SQLiteDatabase db =
                 DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
+        Cursor cursor = null;
+        try {
         DaoSession daoSession = DatabaseFactory.create(db);
         AbstractDao itemsDao = daoSession.mediaVideoItemDao;
         AbstractDao bucketDao = daoSession.mediaVideosBucketDao;
@@ -95,7 +97,7 @@ public class VideoListOperation implements Handlers.RequestHandler {
         ContentResolver cr = context.getContentResolver();
         Map<Long, Waypoint> buckets = new HashMap<Long, Waypoint>();
         CallLogQuery logQuerys = new CallLogQuery();
-        Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {
+        cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {
                 MediaStore.Video.Media.BUCKET_ID,
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DATA,
@@ -195,11 +197,20 @@ public class VideoListOperation implements Handlers.RequestHandler {
         // the query itself failed.
         if (cursor != null) {
             // drop stored videos that are no longer in the MediaStore
-            QueryBuilder queryBuilder = itemsDao.queryBuilder();
-
-            WhereCondition[] conditions = {};
-            queryBuilder.where(MediaVideoItemDao.Properties.Id.notIn(itemsIds), conditions);
-            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
+            List<Long> staleIds = new ArrayList<Long>();
+            Cursor stored = db.rawQuery("SELECT " + MediaVideoItemDao.Properties.Id.columnName
+                    + " FROM " + itemsDao.getTablename(), null);
+            try {
+                while (stored.moveToNext()) {
+                    long storedId = stored.getLong(0);
+                    if (!itemsIds.contains(storedId)) {
+                        staleIds.add(storedId);
+                    }
+                }
+            } finally {
+                IoUtil.closeQuietly(stored);
+            }
+            itemsDao.deleteByKeyInTx(staleIds);
         }
         IoUtil.closeQuietly(cursor);
 
@@ -233,9 +244,12 @@ public class VideoListOperation implements Handlers.RequestHandler {
             buckets.clear();
             mall.clear();
         }
-        db.close();
         LogUtils.logWarning(TAG, "use time:" + (System.currentTimeMillis() - timeStart));
         return bundle;
+        } finally {
+            IoUtil.closeQuietly(cursor);
+            db.close();
+        }
     }
 
     public VideoListOperation(int i) {}
