@@ -179,17 +179,20 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
     public Bundle execute(Context context, Request request) throws RequestException {
         SQLiteDatabase db = DatabaseHelperFactory
                 .openWritableDatabase(context, "dolphin-greendao-db", null);
+        try {
         LiveWallpaperDao items = DatabaseFactory.create(db).liveWallpaperDao;
         List<Item> list = items.loadAll();
         HashMap<String, String> dbPkgs = new HashMap<String, String>();
+        HashMap<String, Item> dbItems = new HashMap<String, Item>();
         if (list != null) {
             for (Item item : list) {
                 String pkg = item.getName();
                 String thumbnail = item.getTitle();
-                // A row with an empty name or thumbnail is not matched here, so its package is
-                // treated as new below.
-                if (!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(thumbnail)) {
-                    dbPkgs.put(pkg, thumbnail);
+                // A row with an empty name is not matched here. A row with an empty thumbnail is
+                // matched with an empty value, so its row is updated below.
+                if (!TextUtils.isEmpty(pkg)) {
+                    dbPkgs.put(pkg, thumbnail == null ? "" : thumbnail);
+                    dbItems.put(pkg, item);
                 }
             }
         }
@@ -199,7 +202,7 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
         ArrayList<LocalApp> localApps = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> services = packageManager.queryIntentServices(new Intent("android.service.wallpaper.WallpaperService"),
-                32);
+                PackageManager.GET_META_DATA);
         File lwpDir = null;
         context.getCacheDir();
         File dir = null;
@@ -393,7 +396,10 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
             String pkg = localApp.packageName;
             Item item = new Item();
             item.name = pkg;
-            item.id = (long) localApp.id;
+            Item stored = dbItems.get(pkg);
+            if (stored != null) {
+                item.id = stored.id;
+            }
             item.active = localApp.active;
             item.createdAt = localApp.versionCode;
             item.label = localApp.label;
@@ -413,10 +419,12 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
                 items.insert(item);
             }
         }
-        db.close();
         pkgsNotInDB.clear();
         pkgsInDB.clear();
         localApps.clear();
         return new Bundle();
+        } finally {
+            db.close();
+        }
     }
 }
