@@ -123,7 +123,7 @@ public class ZipCreateOperation extends BaseNotifier {
     IntentFilter filter = new IntentFilter();
     filter.addAction(ACTION_COMPRESS);
 
-    AppUtil.registerReceiver(context, new BroadcastReceiver() {
+    final BroadcastReceiver receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
@@ -137,7 +137,8 @@ public class ZipCreateOperation extends BaseNotifier {
           Toast.makeText(context, path + " Compress canceled.", Toast.LENGTH_SHORT).show();
         }
       }
-    }, filter, true);
+    };
+    AppUtil.registerReceiver(context, receiver, filter, true);
 
     final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
     {
@@ -222,6 +223,8 @@ public class ZipCreateOperation extends BaseNotifier {
           // For example, "a/b.txt" with name "b.txt" gives the folder path "a/".
           String subPath = filePath.substring(0, filePath.length() - subName.length());
           params.setDefaultFolderPath(subPath);
+        } else {
+          params.setDefaultFolderPath(null);
         }
         if (file.isDirectory()) {
           zipModel.addFolder(file, params);
@@ -258,6 +261,7 @@ public class ZipCreateOperation extends BaseNotifier {
       // notification again.
       cancelDelayed(context, id, 0);
       Process.setThreadPriority(priority);
+      context.unregisterReceiver(receiver);
     }
 
 
