@@ -48,8 +48,9 @@ public class ZipExtractAllOperation extends BaseNotifier {
     public static final boolean IS_ENABLED = true;
     public static final String ACTION_ZIP = "com.appspot.zqt.action.zip";
     public static final String EXTRA_OPERATE = "operate";
+    private static final String EXTRA_NOTIFY_ID = "notifyId";
     public static final int OPERATE_CANCEL = 1; //取消ZIP
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public String zipFilePath;
     public int messageIndex = 0;
     public int progress = 0;
@@ -79,9 +80,10 @@ public class ZipExtractAllOperation extends BaseNotifier {
         int notifyId = new Random(System.currentTimeMillis()).nextInt();
         ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         Intent zipIntent = IntentFactory.create(ACTION_ZIP, EXTRA_OPERATE, OPERATE_CANCEL);
+        zipIntent.putExtra(EXTRA_NOTIFY_ID, notifyId);
         // The Cancel action broadcasts ACTION_ZIP with OPERATE_CANCEL, which the receiver
         // registered below turns into the cancelled flag.
-        PendingIntent zipPendingIntent = PendingIntent.getBroadcast(context, 1, zipIntent, PENDING_INTENT_FLAGS);
+        PendingIntent zipPendingIntent = PendingIntent.getBroadcast(context, notifyId, zipIntent, PENDING_INTENT_FLAGS);
         String cancel = context.getString(R.string.cancel);
         actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, zipPendingIntent));
 
@@ -166,7 +168,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                             String action = intent.getAction();
                             if (ACTION_ZIP.equals(action)) {
                                 int operate = intent.getIntExtra(EXTRA_OPERATE, -1);
-                                if (operate == OPERATE_CANCEL) {
+                                if (operate == OPERATE_CANCEL && (!intent.hasExtra(EXTRA_NOTIFY_ID) || intent.getIntExtra(EXTRA_NOTIFY_ID, 0) == notifyId)) {
                                     cancelled = true;
                                     String message = zipFilePath + " Extract abort.";
                                     Log.e(TAG, message);
@@ -180,6 +182,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                     filter.addAction(ZipExtractAllOperation.ACTION_ZIP);
 
                     AppUtil.registerReceiver(context, receiver, filter, true);
+                    try {
                     List<FileHeader> fileHeaders = zipFileReader.getFileHeaders();
                     long uncompressedSize = 0;
                     long extractedSize = 0;
@@ -218,13 +221,13 @@ public class ZipExtractAllOperation extends BaseNotifier {
                             Log.e(TAG, zipFilePath + " " + fileName + " ZipException! type:" + (errorType == null ? "null" : errorType.name()) + ",msg:" + zipExceptionMessage);
                             if (zipExceptionMessage != null) {
                                 // A wrong password is recognised by message text or zip4j's type. A CRC
-                                // failure is treated the same way. Either one stops the loop,
+                                // failure on an encrypted archive is treated the same way. Either one stops the loop,
                                 // skips the remaining entries and removes the notification at the
                                 // end.
                                 if (zipExceptionMessage.startsWith("net.lingala.zip4j.exception.ZipException: net.lingala.zip4j.exception.ZipException: Wrong Password for file:")) {
                                     wrongPassword = true;
                                     break;
-                                } else if (zipExceptionMessage.startsWith("net.lingala.zip4j.exception.ZipException: invalid CRC for file:")
+                                } else if ((encrypted && zipExceptionMessage.startsWith("net.lingala.zip4j.exception.ZipException: invalid CRC for file:"))
                                         || zipExceptionMessage.contains("Wrong Password for file: ") || errorType == ZipException.Type.WRONG_PASSWORD) {
                                     wrongPassword = true;
                                     break;
@@ -236,14 +239,18 @@ public class ZipExtractAllOperation extends BaseNotifier {
                             sb.append('\n');
                             zipException.printStackTrace();
                         } catch (Throwable throwable) {
+                            sb.append(throwable);
+                            sb.append('\n');
                             throwable.printStackTrace();
                         }
 
                         // Integer percent, e.g. 30 of 120 bytes gives 25. When the total is 0, as
-                        // for an archive of only directories or empty files, progress stays 0, so
-                        // the run never counts as finished.
+                        // for an archive of only directories or empty files, progress follows the
+                        // count of entries instead.
                         if (uncompressedSize > 0)
                             progress = (int) (extractedSize * 100 / uncompressedSize);
+                        else
+                            progress = (i + 1) * 100 / fileHeaders.size();
                         Log.i(TAG, (isDirectory ? "+" : " ") + fileName + " " + success + " " + currentUncompressedSize + " " + progress + "%");
 
                         long currentTimeMillis = System.currentTimeMillis();
@@ -270,9 +277,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
                     if (cancelled) {
                         showProgress(context, notifyId, op + " " + zipFile.getName() + " canceled.", progress, R.drawable.ic_notification_unarchive, null);
                     }
-                    // The receiver is removed only on this path. An exception between registering
-                    // and here skips the removal.
-                    context.unregisterReceiver(receiver);
+                    // The receiver is removed in the finally block below, however this block ends.
                     Comparator<FileHeader> comparator = new Comparator<FileHeader>() {
                         @Override
                         public int compare(FileHeader o1, FileHeader o2) {
@@ -298,6 +303,11 @@ public class ZipExtractAllOperation extends BaseNotifier {
                     String extractErrors = sb.toString();
                     if (!TextUtils.isEmpty(extractErrors))
                         errorMessage = extractErrors;
+                    } finally {
+                        context.unregisterReceiver(receiver);
+                    }
+                } else {
+                    errorMessage = zipFilePath + " does not exist";
                 }
             } catch (ZipException e0) {
                 finished = false;
@@ -307,6 +317,7 @@ public class ZipExtractAllOperation extends BaseNotifier {
             } catch (Throwable t) {
                 finished = false;
                 t.printStackTrace();
+                errorMessage = String.valueOf(t);
                 isSuccess = false;
             }
         }
@@ -322,9 +333,9 @@ public class ZipExtractAllOperation extends BaseNotifier {
             DebugLog.error("error: ", errorMessage, TAG);
         }
 
-        // Only an exact 100 counts as finished. A stop on cancel or a wrong password normally ends
-        // below 100.
-        finished = progress == 100;
+        // Only an exact 100 with no error message counts as finished. A stop on cancel or a wrong
+        // password normally ends below 100.
+        finished = progress == 100 && TextUtils.isEmpty(errorMessage);
         // Outcomes are checked in this order: cancelled, wrong password, finished, then error. A
         // run with none of these and no error message leaves the progress notification as it is.
         if (cancelled) {
