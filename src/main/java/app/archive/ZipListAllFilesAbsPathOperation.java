@@ -45,6 +45,10 @@ public class ZipListAllFilesAbsPathOperation implements RequestHandler {
         Bundle bundle = new Bundle();
         ArrayList<String> fileList = new ArrayList<>();
         ZipFile zipcomment = null;
+        if (TextUtils.isEmpty(zipPath)) {
+            bundle.putStringArrayList("result", fileList);
+            return bundle;
+        }
         try {
             zipcomment = new ZipFile(zipPath);
 
