@@ -66,7 +66,7 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
         if (TextUtils.isEmpty(sessionId)) {
             sessionId = UUID.randomUUID().toString();
         }
-        // Opened on every call and closed before the normal return.
+        // Opened on every call and closed before each return.
         SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(context, "dolphin-greendao-db", null);
         DaoSession daoSession = DatabaseFactory.create(db);
         AbstractDao mDao = daoSession.fileItemDao;
@@ -119,11 +119,13 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
                         if (null != path)
                             bundle.putString("path", path);
                         bundle.putString("innerPath", dir);
+                        db.close();
                         return bundle;
                     }
                     // Drops entries that are not strictly longer than innerPath and prefixed by
-                    // it, including the entry equal to innerPath.
-                    if (file_name.length() <= innerPath.length() || !file_name.startsWith(innerPath)) {
+                    // it as a whole path segment, including the entry equal to innerPath.
+                    if (file_name.length() <= innerPath.length() || !file_name.startsWith(innerPath)
+                            || (!innerPath.endsWith("/") && file_name.charAt(innerPath.length()) != '/')) {
                         continue;
                     }
 
