@@ -322,7 +322,7 @@ public class ZipListAllFilesOperation implements RequestHandler {
                     email = contact.getEmail();
                 }
                 //与最近一条记录不同时才添加
-                if(firstNmae == null || (!firstNmae.equals(mZipFile.getAbsolutePath())  || (email != null && !email.equals(innerPath)))){
+                if(firstNmae == null || (!firstNmae.equals(mZipFile.getAbsolutePath())  || !TextUtils.equals(email, innerPath))){
                     Contact contact = new Contact();
                     contact.lastName = mZipFile.getAbsolutePath();
                     contact.firstName = mZipFile.getName();
