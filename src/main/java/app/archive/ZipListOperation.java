@@ -68,6 +68,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
         int ret = 0;
 
         SQLiteDatabase sqLiteDatabase = DatabaseHelperFactory.openWritableDatabase(c, "dolphin-greendao-db", null);
+        try {
         DaoSession daoSession = DatabaseFactory.create(sqLiteDatabase);
         AbstractDao _fileDAO = daoSession.fileItemDao;
         AbstractDao _contactDAO = daoSession.viewHistoryDao;
@@ -347,8 +348,6 @@ public class ZipListOperation implements Handlers.RequestHandler {
                     contact.subscribed = true;
                     _contactDAO.insert(contact);
                 }
-
-                sqLiteDatabase.close();
             }
             fileItems.clear();
         } else {
@@ -363,6 +362,9 @@ public class ZipListOperation implements Handlers.RequestHandler {
             bundle.putString(INNER_PATH_KEY, innerPath);
         }
         return bundle;
+        } finally {
+            sqLiteDatabase.close();
+        }
     }
 
     public ZipListOperation(int i) {
