@@ -74,10 +74,11 @@ public abstract class FileSystemProvider {
 	
 	public static byte[] readFile(File file) throws IOException {
 		FileInputStream in = new FileInputStream(file);
-		byte[] data = new byte[in.available()];
-		in.read(data);
-		in.close();
-		return data;
+		try {
+			return readStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public static byte[] readStream(InputStream in) throws IOException {
@@ -98,8 +99,11 @@ public abstract class FileSystemProvider {
 
 	public static void writeFile(byte[] data, File file) throws IOException {
 		FileOutputStream out = new FileOutputStream(file);
-		out.write(data);
-		out.close();
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
 	}
 
 	public static class FilePath implements Path2 {
@@ -504,7 +508,11 @@ public abstract class FileSystemProvider {
 			ZipEntry entry = zipFile.getEntry(this.entryName);
 			if (entry != null) {
 				InputStream in = zipFile.getInputStream(entry);
-				return readStream(in);
+				try {
+					return readStream(in);
+				} finally {
+					in.close();
+				}
 			}
 			// Null when the entry is missing, as with newInputStream.
 			return null;
