@@ -273,6 +273,9 @@ class AudioFragment : BaseFragment2() {
     ): View? {
         // isLoaded must be true before loadData, or the lazy path returns early.
         contentView = inflater.inflate(R.layout.fragment_audios, null)
+        refreshLayout = null
+        recyclerView = null
+        isPrepared = false
         isLoaded = true
         loadData()
         // Lazy mode registers the context menu from setUserVisibleHint; otherwise it is registered
@@ -327,7 +330,8 @@ class AudioFragment : BaseFragment2() {
 
     /**
      * In lazy mode this runs once, after inflation and while visible, and isPrepared blocks
-     * repeats. Otherwise it runs on every call, but the null checks set the views up only once.
+     * repeats. Otherwise it runs on every call, but the null checks set the views up only once per
+     * view.
      */
     override fun loadData() {
         if (isLoadEnabled) {
