@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -74,7 +75,7 @@ public class AudioThumbLoader {
     /**
      * Maps a view's hashCode to the path that view currently wants.
      */
-    public final Map<Integer, String> viewKeys = new HashMap<>();
+    public final Map<Integer, String> viewKeys = Collections.synchronizedMap(new HashMap<>());
     public static final String TAG = "AudioThumbLoader";
 
     public Point screenSize = StringUtils2.getScreenSize(null);
@@ -224,13 +225,13 @@ public class AudioThumbLoader {
 
                         if (tTaskItem != null) {
 
-                            // Without a database this consumer thread ends for good. Clearing
+                            // Without a database each entry is dropped and the loop goes on. Clearing
                             // modifiedTimes makes later loadThumb calls take the extraction path
                             // instead of queueing reads.
                             if (database == null) {
                                 modifiedTimes.clear();
                                 Log.e(TAG, "sqlitedb is null");
-                                break;
+                                continue;
                             }
 
                             // The queue holds two kinds of entries. Writes carry bytes and no
@@ -360,7 +361,7 @@ public class AudioThumbLoader {
                             values.put("path", item.path);
                             values.put("thumb", item.thumb);
                             values.put("modified", item.getModified());
-                            db.insert("audio_thumbs", null, values);
+                            db.replace("audio_thumbs", null, values);
                             db.setTransactionSuccessful();
                             modifiedTimes.put(item.path, item.getModified());
                         } catch (SQLiteConstraintException e) {
@@ -404,7 +405,7 @@ public class AudioThumbLoader {
      * Maps a path to the lastModified of its stored row. It is filled at startup and after each
      * insert.
      */
-    public Map<String, Long> modifiedTimes = new HashMap<>();
+    public Map<String, Long> modifiedTimes = Collections.synchronizedMap(new HashMap<>());
 
     public void loadThumb(ImageView imageView, final String path, final long id,
                           final long kind) {
