@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -63,7 +64,7 @@ public class MediaThumbLoader {
     public static final int HUGE_POOL_SIZE=2;
     public ImageLoader memoryCache;
     //imageView key缓存组
-    public final Map<Integer, String> imageKeys = new HashMap<>();
+    public final Map<Integer, String> imageKeys = Collections.synchronizedMap(new HashMap<>());
 
     public final ExecutorService thumbExecutor;
     public final ExecutorService hugeExecutor;
@@ -134,7 +135,7 @@ public class MediaThumbLoader {
         // The queue has no capacity bound, so display tasks are queued rather than rejected,
         // however many arrive.
         displayExecutor = new ThreadPoolExecutor(DISPLAY_POOL_SIZE,DISPLAY_POOL_SIZE, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtThumbDisplay-"));
-        modifiedTimes = new HashMap<>();
+        modifiedTimes = Collections.synchronizedMap(new HashMap<>());
         pendingQueue = new LinkedBlockingDeque<>();
 
         // One thread owns the pendingQueue consumer loop started in initDatabase, so all thumbnail
@@ -562,7 +563,7 @@ public class MediaThumbLoader {
                             values.put("path", thumbEntry.path);
                             values.put("thumb", thumbEntry.thumb);
                             values.put("modified", thumbEntry.getModified());
-                            database.insert(TABLE_NAME, null, values);
+                            database.replace(TABLE_NAME, null, values);
                             database.setTransactionSuccessful();
                             modifiedTimes.put(thumbEntry.path, thumbEntry.getModified());
                         } catch (SQLiteConstraintException e) {
@@ -658,6 +659,9 @@ public class MediaThumbLoader {
                                                         ImageView imageView1 = ref1.get();
                                                         if (imageView1 != null && !isKeyMismatch(imageView1, entry.path)) {
                                                             handler.post(()->{
+                                                                    if (isKeyMismatch(imageView1, entry.path)) {
+                                                                        return;
+                                                                    }
                                                                     imageView1.setImageBitmap(bmp);
                                                                     removeImageKey(imageView1);
                                                             });
