@@ -17,6 +17,7 @@ import android.util.Log;
 import android.util.Size;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 
@@ -72,7 +73,7 @@ public class VideoThumbLoader {
     private SQLiteDatabase database = null;
     private ImageLoader settings = ImageLoader.getInstance();
 
-    final Map<Integer, String> pendingPaths = new HashMap<>();
+    final Map<Integer, String> pendingPaths = Collections.synchronizedMap(new HashMap<Integer, String>());
 
     private Point size = StringUtils2.getScreenSize(null);
 
@@ -85,7 +86,7 @@ public class VideoThumbLoader {
     private LinkedBlockingDeque<ThumbEntry> queue
             = new LinkedBlockingDeque<ThumbEntry>();
 
-    Map<String, Long> cachedModified = new HashMap<>();
+    Map<String, Long> cachedModified = Collections.synchronizedMap(new HashMap<String, Long>());
 
     private ExecutorService dbExecutor
             = Executors.newSingleThreadExecutor();
@@ -397,13 +398,13 @@ public class VideoThumbLoader {
                         e.printStackTrace();
                     }
                     if (t!= null) {
-                        // With no database this consumer stops. Clearing cachedModified makes
-                        // later loads extract new frames instead of queuing reads nothing would
-                        // serve.
+                        // With no database this consumer drops each entry. Clearing cachedModified
+                        // makes later loads extract new frames instead of queuing reads nothing
+                        // would serve.
                         if (database == null) {
                             cachedModified.clear();
                             Log.e(TAG, "sqlitedb is null");
-                            return;
+                            continue;
                         }
                         // An entry with bytes is a store, and one without is a read.
                         if (t.thumb != null) {
@@ -525,7 +526,7 @@ public class VideoThumbLoader {
                     values.put("path", thumbItem.path);
                     values.put("thumb", thumbItem.thumb);
                     values.put("modified", thumbItem.getModified());
-                    sqLiteDatabase.insert(TABLE_NAME, null, values);
+                    sqLiteDatabase.replace(TABLE_NAME, null, values);
                     sqLiteDatabase.setTransactionSuccessful();
                     cachedModified.put(thumbItem.path, thumbItem.getModified());
                 } catch (SQLiteConstraintException e) {
