@@ -170,9 +170,10 @@ public class Session2 {
         ValueEquality.ContextHolder variadic = new ValueEquality.ContextHolder();
         Component.SizeHolder count = new Component.SizeHolder();
         Charsets.check(impl.getSignatureOf(base, ctx, name, variadic, count));
+        Descriptor d = new Descriptor(name.getValue(), variadic.getValue(), (int) count.getValue().value);
         buffer.free(name.getRaw());
         buffer.free(variadic.getRaw());
-        return new Descriptor(name.getValue(), variadic.getValue(), (int) count.getValue().value);
+        return d;
     }
 
     /**
