@@ -121,7 +121,9 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
      */
     fun onAuthorized(answer: Uri?) {
         val token = answer?.getQueryParameter("access_token")
-        if (token != null && answer.getQueryParameter("state") == authState) {
+        val expected = authState
+        if (token != null && expected != null && answer?.getQueryParameter("state") == expected) {
+            authState = null
             fetchRoot(token)
         }
     }
