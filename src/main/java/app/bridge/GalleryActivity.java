@@ -16,7 +16,7 @@ public class GalleryActivity extends BackStackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvity_view);
-        // The tracker is obtained on DOWN and recycled and nulled on CANCEL, so the next DOWN
+        // The tracker is obtained on DOWN and recycled and nulled on UP or CANCEL, so the next DOWN
         // obtains a fresh one.
         findViewById(R.id.container).setOnTouchListener(new View.OnTouchListener() {
 
@@ -24,7 +24,7 @@ public class GalleryActivity extends BackStackActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only DOWN, MOVE and CANCEL are handled; every other action just returns true.
+                // Only DOWN, MOVE, UP and CANCEL are handled; every other action just returns true.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if (velocityTracker == null) {
@@ -39,6 +39,7 @@ public class GalleryActivity extends BackStackActivity {
                             Log.e(TAG, "onTouchEvent: x:" + velocityTracker.getXVelocity(0) + "    y:" + velocityTracker.getYVelocity(0));
                         }
                         break;
+                    case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         if (velocityTracker != null) {
                             velocityTracker.clear();
