@@ -248,7 +248,7 @@ public class IntentChooserActivity extends BaseActivity {
             }
             if (file != null) {
               uri = FileProvider.getUriForFile(IntentChooserActivity.this, AUTHORITY, file);
-              intent.setData(uri);
+              intent.setDataAndType(uri, intent.getType());
               intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
               intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
@@ -685,7 +685,7 @@ public class IntentChooserActivity extends BaseActivity {
                   }
                   if (StringUtils2.canResolveIntent(IntentChooserActivity.this, intent)) {
                     if (dataUri != null) {
-                      intent.setData(dataUri);
+                      intent.setDataAndType(dataUri, intent.getType());
                       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                       intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } else if (useFileUri) {
@@ -699,7 +699,7 @@ public class IntentChooserActivity extends BaseActivity {
                       }
                       if (file != null) {
                         uri = FileProvider.getUriForFile(IntentChooserActivity.this, AUTHORITY, file);
-                        intent.setData(uri);
+                        intent.setDataAndType(uri, intent.getType());
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                       }
