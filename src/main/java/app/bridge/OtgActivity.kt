@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.graphics.Color
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.talbetor.common.AppUtil
 import cn.talbetor.common.FileUtil
 import cn.talbetor.common.StringUtils2
-import cn.talbetor.common.VersionUtils
 import com.tellevo.base.RequestActivity2
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
@@ -65,7 +65,7 @@ class OtgActivity : RequestActivity2() {
     private val usbReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
-            val device = intent.getParcelableExtra<Parcelable>(UsbManager.EXTRA_DEVICE) as UsbDevice;
+            val device = intent.getParcelableExtra<Parcelable>(UsbManager.EXTRA_DEVICE) as? UsbDevice;
             device.let {
 
                 when (intent.action) {
@@ -127,9 +127,10 @@ class OtgActivity : RequestActivity2() {
                 loadVolumes(fromReceiver)
             } else {
                 val intent = Intent(usbPermissionAction);
-                // FLAG_IMMUTABLE exists from API 23, and from API 31 a mutability flag is
-                // required.
-                val flags = if (VersionUtils.isAtLeastM()) PendingIntent.FLAG_IMMUTABLE else 0
+                intent.setPackage(packageName)
+                // FLAG_MUTABLE exists from API 31, where a mutability flag is required; the
+                // system fills in the grant and device extras.
+                val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                 // Same action and request code 0 each time, so repeated requests reuse one
                 // PendingIntent.
                 val pi = PendingIntent.getBroadcast(this, 0, intent, flags);
@@ -146,6 +147,7 @@ class OtgActivity : RequestActivity2() {
         volumeMap?.clear();
 
         if (devices?.isNotEmpty() == true) {
+            var key = 0
             for (device in devices!!) {
                 device?.let {
                     // A failing device is reported and skipped; the others are still read.
@@ -177,7 +179,7 @@ class OtgActivity : RequestActivity2() {
                             volume.freeSpace = free
                             volume.chunkSize = chunk
                             volume.type = type!!
-                            volumeMap?.put(index, volume);
+                            volumeMap?.put(key++, volume);
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
