@@ -69,7 +69,12 @@ class TextViewerActivity : BaseActivity(), ColorPickerDialogFragment.OnColorChan
                 // Reads only files that exist and are at most MAX_FILE_SIZE bytes; a missing file
                 // keeps fileSize at -1 and is skipped.
                 if (0 <= fileSize && fileSize < MAX_FILE_SIZE + 1) {
-                    showText(readFileText(path!!, charset))
+                    try {
+                        showText(readFileText(path!!, charset))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        CrashHandler.reportToCrashlytics(e)
+                    }
                 }
             }
         }
