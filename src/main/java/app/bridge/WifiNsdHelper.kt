@@ -30,6 +30,13 @@ object WifiNsdHelper {
      */
     val buddyNames = mutableMapOf<String/*device.deviceAddress*/, String/*device.deviceName*/>()
 
+    private var p2pChannel: WifiP2pManager.Channel? = null
+
+    private fun resolveWith(listener: ResolveListener): ResolveListener = object : ResolveListener {
+        override fun onResolveFailed(serviceInfo: NsdServiceInfo?, errorCode: Int) = listener.onResolveFailed(serviceInfo, errorCode)
+        override fun onServiceResolved(serviceInfo: NsdServiceInfo?) = listener.onServiceResolved(serviceInfo)
+    }
+
     fun connectToDevice(device: WifiP2pDevice, manager: WifiP2pManager, channel: WifiP2pManager.Channel) {
         val config = WifiP2pConfig()
         config.deviceAddress = device.deviceAddress
@@ -140,10 +147,10 @@ object WifiNsdHelper {
                     if (serviceType == service.serviceType || fck) {
                         // Resolve the address and port for the service found.
                         try {
-                            // The same resolve listener serves every found service. If NsdManager
-                            // refuses it, for example while it is still in use, the exception is
-                            // caught and that service is not resolved.
-                            nsdManager.resolveService(service, resolveListener1)
+                            // Each found service gets its own listener that forwards to the shared
+                            // one. If NsdManager refuses it, the exception is caught and that
+                            // service is not resolved.
+                            nsdManager.resolveService(service, resolveWith(resolveListener1))
                         } catch (e: IllegalArgumentException) {
                             e.printStackTrace()
                         } catch (e: Exception) {
@@ -241,7 +248,7 @@ object WifiNsdHelper {
                                 // Found one!
                                 // Resolve the address and port for the service found.
                                 try {
-                                    nsdManager.resolveService(service, resolveListener1)
+                                    nsdManager.resolveService(service, resolveWith(resolveListener1))
                                 } catch (e: IllegalArgumentException) {
                                     e.printStackTrace()
                                 } catch (e: Exception) {
@@ -307,8 +314,10 @@ object WifiNsdHelper {
     // Service Registration melalui Wi-Fi P2P
     fun registerP2pService(contextWrapper: ContextWrapper, port: Int) {
         val manager = contextWrapper.getSystemService(Context.WIFI_P2P_SERVICE) as WifiP2pManager
-        // Each call creates a new channel. Its callbacks run on the main looper.
-        val channel = manager.initialize(contextWrapper, contextWrapper.mainLooper, null)
+        // The first call creates the channel and later calls reuse it. Its callbacks run on the main looper.
+        val channel = p2pChannel ?: manager.initialize(contextWrapper, contextWrapper.mainLooper, null).also { p2pChannel = it }
+        // Local services added by an earlier call are removed before the new one is added.
+        manager.clearLocalServices(channel, null)
 
         // Create a string map containing information about your service.
         val record: Map<String, String> = mapOf("listenport" to port.toString(),
