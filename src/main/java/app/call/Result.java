@@ -90,6 +90,9 @@ public final class Result {
         value = Result.failure(FailurePayload.Serializer.INSTANCE.deserialize(p));
       } else {
         value = Result.OTHER;
+        if (!collapsed) {
+          StoneSerializer.skipFields(p);
+        }
       }
       if (!collapsed) {
         StoneSerializer.expectEndObject(p);
