@@ -22,6 +22,7 @@ public class FrameCapture {
     public TextureRenderer renderer = null;
     public final Object lock = new Object();
     public Bitmap frame = null;
+    private boolean frameReady = false;
 
     /**
      * The path must be set first, and this must not run on the handler thread, which would be
@@ -31,6 +32,7 @@ public class FrameCapture {
         if (path == null || path.isEmpty()) {
             throw new RuntimeException("Illegal State");
         }
+        frameReady = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -40,9 +42,12 @@ public class FrameCapture {
 
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!frameReady) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
@@ -64,6 +69,7 @@ public class FrameCapture {
                 frame = renderer.readPixels(width, height);
                 // Wakes the caller once frame is assigned, before the resources are released.
                 synchronized (lock) {
+                    frameReady = true;
                     lock.notify();
                 }
                 encoder.release();
@@ -76,8 +82,12 @@ public class FrameCapture {
         if (!encoder.encodeFrame(frameTime)) {
             frame = null;
             synchronized (lock) {
+                frameReady = true;
                 lock.notify();
             }
+            encoder.release();
+            texture.release();
+            surface.release();
         }
     }
 
