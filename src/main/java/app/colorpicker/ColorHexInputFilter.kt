@@ -18,8 +18,8 @@ internal class ColorHexInputFilter constructor(
         // 如果能正确解析，则直接通过
         if (parseColorHex(full, supportsAlpha) != null) {
             // 这里我们把 "#" 去掉后，只关注颜色码
-            return if (full.startsWith("#")) {
-                full.removePrefix("#")
+            return if (prefix.isEmpty() && input.startsWith("#")) {
+                input.toString().removePrefix("#")
             } else null
         }
 
