@@ -15,9 +15,9 @@ object DecimalRangeFilter : InputFilter {
         dend: Int
     ): CharSequence? {
         val sb: CharSequence = source.subSequence(start, end)
-        // Typed text is appended to the existing text; for example, "12" + "5" is kept only if
+        // Typed text replaces the selected part of the existing text; for example, "12" + "5" at the end is kept only if
         // range contains 125.
-        val nextVal: String = "" + dest + sb
+        val nextVal: String = (dest ?: "").let { "" + it.subSequence(0, dstart) + sb + it.subSequence(dend, it.length) }
         val range: IntRange = GoogleApiClient.componentRange()
         val num: Int? = nextVal.toIntOrNull()
         // Non-numeric, empty or out-of-range results return "", which drops the typed text.
