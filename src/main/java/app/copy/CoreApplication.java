@@ -34,8 +34,8 @@ public abstract class CoreApplication extends Application {
      * <p>防止在系统板块退出的一瞬间发生错误使用{@link #simpleExecutorService}闪退</p>
      */
     public void executeSimple(Runnable runnable) {
-        // Once the pool has terminated, the task runs on a new thread instead.
-        if(simpleExecutorService.isTerminated()){
+        // Once the pool has been shut down, the task runs on a new thread instead.
+        if(simpleExecutorService.isShutdown()){
             new Thread(runnable).start();
         }else{
             simpleExecutorService.execute(runnable);
