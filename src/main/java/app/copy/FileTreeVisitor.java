@@ -23,8 +23,7 @@ public class FileTreeVisitor implements FileVisitor<Path> {
      * 遍历完子文件后被回调
      */
     public @Override FileVisitResult postVisitDirectory(Path dir, IOException exc) throws IOException{
-        onPostDirectory(dir, exc);
-        return FileVisitResult.CONTINUE;
+        return onPostDirectory(dir, exc);
     }
 
 
@@ -32,24 +31,21 @@ public class FileTreeVisitor implements FileVisitor<Path> {
      * 遍历子文件前被回调
      */
     public @Override FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException{
-        onPreDirectory(dir, attrs);
-        return FileVisitResult.CONTINUE;
+        return onPreDirectory(dir, attrs);
     }
 
     /**
      * 访问到当前文件时被回调
      */
     public @Override FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException{
-        onFile(file, attrs);
-        return FileVisitResult.CONTINUE;
+        return onFile(file, attrs);
     }
 
     /**
      * 访问文件失败时被回调
      */
     public @Override FileVisitResult visitFileFailed(Path file, IOException exc) throws IOException{
-        onFileFailed(file, exc);
-        return FileVisitResult.CONTINUE;
+        return onFileFailed(file, exc);
     }
 
     /**
