@@ -634,7 +634,7 @@ public class FileUtil2 extends IoUtil {
             InputStream is = null;
             OutputStream os = null;
             try {
-                is = am.open(filename);
+                is = am.open(srcDir.isEmpty() ? filename : srcDir + "/" + filename);
                 File outFile = new File(destDir, filename);
                 // destDir must already exist. FileOutputStream does not create parent directories,
                 // so each file would fail and be logged.
@@ -2666,10 +2666,8 @@ public class FileUtil2 extends IoUtil {
                     if (serviceNull) {
                         LogUtils2.logError("foldervService is null? ", serviceNull, TAG);
                     }
-                    // 出现异常时不解绑服务
-                    if (!hasThrow) {
-                        ctx.unbindService(serviceConnection);
-                    }
+                    // 出现异常时同样解绑服务
+                    ctx.unbindService(serviceConnection);
 
                     if (hasThrow) {
                         Log.e(TAG, "listFileInOtherProcess ERROR " + path + ", jni : " + jni);
@@ -2760,10 +2758,8 @@ public class FileUtil2 extends IoUtil {
                     if (serviceNull) {
                         LogUtils2.logError("foldervService is null? ", serviceNull, TAG);
                     }
-                    // 出现异常时不解绑服务
-                    if (!hasThrow) {
-                        ctx.unbindService(serviceConnection);
-                    }
+                    // 出现异常时同样解绑服务
+                    ctx.unbindService(serviceConnection);
 
                     if (hasThrow) {
                         Log.e(TAG, "listFileInOtherProcess ERROR " + path + ", jni : " + jni);
@@ -3177,11 +3173,12 @@ public class FileUtil2 extends IoUtil {
      * 输出已加载的 native libraries 到 logcat。
      */
     public static void logLoadedLibraries() {
+        BufferedReader reader = null;
         try {
             HashSet<String> libs = new HashSet<>();
 
             String mapsFile = "/proc/" + android.os.Process.myPid() + "/maps";
-            BufferedReader reader = new BufferedReader(new FileReader(mapsFile));
+            reader = new BufferedReader(new FileReader(mapsFile));
             String line;
             while ((line = reader.readLine()) != null) {
                 // The last space-separated field of a maps line is the mapped file's path. A
@@ -3198,6 +3195,8 @@ public class FileUtil2 extends IoUtil {
             }
         } catch (Exception e) {
             // Do nothing
+        } finally {
+            IoUtil.closeQuietly(reader);
         }
 
     }
