@@ -23,7 +23,7 @@ public class CredentialHelper {
 
   /**
    * Builds a transport. When the provider has a key store, it is passed to the transport
-   * together with an empty password; otherwise only the trust store is used.
+   * together with its password; otherwise only the trust store is used.
    */
   @Beta
   public static NetHttpTransport loadCredential(MtlsProvider credential)
@@ -33,14 +33,14 @@ public class CredentialHelper {
 
     if (credential.hasKeyStore()) {
       trustStore = credential.getKeyStore();
-      trustStorePass = "";
+      trustStorePass = credential.getKeyStorePassword();
     }
 
-    // Both are set together, so this branch runs exactly when the provider has a key store.
+    // Both are set together, so this branch runs when the provider has a key store and its password.
     if (trustStore != null && trustStorePass != null) {
       NetHttpTransport.Builder builder =
           new NetHttpTransport.Builder(0);
-      // Combines the Google certificate trust store with the provider key store and its empty
+      // Combines the Google certificate trust store with the provider key store and its
       // password; the other branch trusts only the Google store.
       builder.setTrustStore(GoogleUtils.getCertificateTrustStore(), trustStore, trustStorePass);
       return builder.build();
