@@ -40,7 +40,7 @@ public class DhPublicKeyImpl implements javax.crypto.interfaces.DHPublicKey {
 
         java.util.ArrayList algorithmIdentifier = new java.util.ArrayList(2);
         algorithmIdentifier.add(
-                new asn1.DerValue(6, new asn1.ObjectIdentifier("1.2.840.10046.2.1", false)));
+                new asn1.DerValue(6, new asn1.ObjectIdentifier("1.2.840.113549.1.3.1", false)));
 
         // The order is fixed: p, g, then the private value length, each as a DER INTEGER.
         java.util.ArrayList params = new java.util.ArrayList(3);
@@ -53,7 +53,7 @@ public class DhPublicKeyImpl implements javax.crypto.interfaces.DHPublicKey {
         // toByteArray is signed big-endian and may add a leading zero byte. For example, y = 255
         // gives {0x00, 0xFF}.
         derSequence.add(
-                new asn1.DerValue(3, new asn1.ByteArraySlice(this.y.toByteArray())));
+                new asn1.DerValue(3, new asn1.ByteArraySlice(new asn1.DerValue(2, this.y).encode())));
         this.encodedForm = new asn1.DerValue(48, derSequence).encode();
         return (byte[]) this.encodedForm.clone();
     }
