@@ -8,8 +8,8 @@ public class Sha1Digest extends DigestOidBase {
     public static final ObjectIdentifier SHA1_OID;
 
     public Sha1Digest() throws NoSuchAlgorithmException {
-        // Throws NoSuchAlgorithmException when no installed provider offers "SHA-160".
-        super(MessageDigest.getInstance("SHA-160"), SHA1_OID);
+        // Throws NoSuchAlgorithmException when no installed provider offers "SHA-1".
+        super(MessageDigest.getInstance("SHA-1"), SHA1_OID);
     }
 
     static {
