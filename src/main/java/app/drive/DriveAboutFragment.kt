@@ -69,10 +69,11 @@ class DriveAboutFragment : BaseFragment() {
                     }
                     tvTrash?.setOnClickListener(::onFirstClick)
                     it.storageQuota?.let { quota ->
-                        pbDrive?.progress = (100L * quota.usage / quota.limit).toInt()
+                        val limit: Long? = quota.limit
+                        pbDrive?.progress = if (limit != null && limit > 0) (100L * quota.usage / limit).toInt() else 0
                         tvDriveStorage?.text =
-                            FileUtil.formatFileSize(quota.usage) + " / " + FileUtil.formatFileSizeRaw(
-                                quota.limit, 1
+                            FileUtil.formatFileSize(quota.usage) + if (limit == null) "" else " / " + FileUtil.formatFileSizeRaw(
+                                limit, 1
                             )
                         tvTrash?.text =
                             FileUtil.formatFileSize(quota.usageInDriveTrash).toString()
