@@ -72,6 +72,12 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     private val fixedPool: ExecutorService = Executors.newFixedThreadPool(4)
     private val singlePool: ExecutorService = Executors.newSingleThreadExecutor()
+
+    override fun onCleared() {
+        super.onCleared()
+        fixedPool.shutdown()
+        singlePool.shutdown()
+    }
     val aboutLive = MutableLiveData<About>()
     val accountLive = MutableLiveData<GoogleSignInAccount>()
     val errorLive = MutableLiveData<Exception>()
@@ -136,11 +142,11 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
         listFolderAsync(item.absPath)
     }
 
-    /** A tapped folder is listed, named and placed under the folder it was tapped in. */
+    /** A tapped folder is listed, named and placed under its own (first) parent. */
     override fun openItem(item: FileItem) {
         if (item.isDirectory()) {
             cacheFolderName(item.path, item.name)
-            cacheFolderParent(item.path, currentId)
+            cacheFolderParent(item.path, item.parentPath?.substringBefore(',') ?: currentId)
             openFolder(null, item)
         }
     }
@@ -626,6 +632,8 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                 } catch (e: Exception) {
                     request.pageToken = null
                     Log.e(TAG, "Error occurred when drive list starred", e)
+                    errorLive.postValue(e)
+                    return
                 }
                 // Breaks before the while condition, which would otherwise read length on a null
                 // token.
@@ -655,6 +663,8 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                 } catch (e: Exception) {
                     request.pageToken = null
                     Log.e(TAG, "Error occurred when drive list", e)
+                    errorLive.postValue(e)
+                    return
                 }
                 if (request.pageToken == null) break
             } while (request.pageToken.length > 0)
@@ -682,6 +692,8 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                 } catch (e: Exception) {
                     request.pageToken = null
                     Log.e(TAG, "Error occurred when drive list", e)
+                    errorLive.postValue(e)
+                    return
                 }
                 if (request.pageToken == null) break
             } while (request.pageToken.length > 0)
@@ -692,12 +704,18 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
     }
 
     private fun downloadFile(fileId: String, outputPath: String, listener: FileUtil2.ProgressListener?) {
+        var output: FileOutputStream? = null
         try {
             val stream = driveApi!!.downloadMedia(fileId)
-            val output = FileOutputStream(java.io.File(outputPath))
+            output = FileOutputStream(java.io.File(outputPath))
             FileUtil2.copyStreamLong(stream, output, listener)
         } catch (e: Exception) {
             e.printStackTrace()
+            if (output != null) {
+                runCatching { output.close() }
+                java.io.File(outputPath).delete()
+            }
+            errorLive.postValue(e)
         }
     }
 
