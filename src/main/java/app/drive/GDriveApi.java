@@ -64,13 +64,14 @@ public class GDriveApi {
     }
 
     /**
-     * Blocks the calling thread. The callback is completed only when the request succeeds.
+     * Blocks the calling thread. The callback gets the result, or the exception if the request fails.
      */
     public final void fetchFileFields(final TaskCompletionSource callback, final String fileId, final String fields) {
         try {
             callback.setResult(this.drive.files().get(fileId).setFields(fields).execute());
         } catch (Exception e) {
             e.printStackTrace();
+            callback.setException(e);
         }
 
     }
@@ -85,6 +86,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.about().get().setFields("*").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
         });
         return callback.getTask();
@@ -101,6 +103,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.files().create(file).execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -117,6 +120,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.files().delete(fileId).execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -133,6 +137,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.files().emptyTrash().execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -146,6 +151,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.files().get(id).setFields("*").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -193,6 +199,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.files().get(id).setFields("parents").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -219,6 +226,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.files().get("root").setFields("id").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -236,6 +244,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.files().update(fileId, null).setAddParents(folderId).setRemoveParents(previousParents).setFields("id, parents").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -281,6 +290,7 @@ public class GDriveApi {
                         .setOrderBy("folder,name,modifiedTime").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -298,6 +308,7 @@ public class GDriveApi {
                         .setOrderBy("folder,name,modifiedTime").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -316,8 +327,8 @@ public class GDriveApi {
 
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    // readLine strips line breaks, so "a\nb" is returned as "ab".
-                    builder.append(line);
+                    // readLine strips line breaks, so each one is added back as \n.
+                    builder.append(line).append('\n');
                 }
 
                 return Pair.create(name, builder.toString());
@@ -336,6 +347,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.files().update(fileId, file).setFields("id, name").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -375,6 +387,7 @@ public class GDriveApi {
                 callback.setResult(this.drive.files().update(fileId, file).setFields("id, trashed").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
@@ -393,6 +406,7 @@ public class GDriveApi {
                         .setOrderBy("name,modifiedTime").execute());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.setException(e);
             }
 
         });
