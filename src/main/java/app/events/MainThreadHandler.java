@@ -5,10 +5,10 @@ import android.os.Looper;
 
 public final class MainThreadHandler extends Handler {
   /**
-   * With no looper argument, Handler binds to the calling thread's looper.
+   * With no looper argument, this handler binds to the main thread's looper.
    */
   public MainThreadHandler() {
-    Looper.getMainLooper();
+    super(Looper.getMainLooper());
   }
 
   public MainThreadHandler(Looper looper) {
