@@ -48,7 +48,7 @@ public final class ModelEventEncoder implements ObjectEncoder {
         // Fields are written in tag order: 1, 2, then 3.
         encodingContext.add(MODEL_TYPE, modelEvent.modelType);
         encodingContext.add(IS_SUCCESSFUL, modelEvent.isSuccessful);
-        encodingContext.add(MODEL_NAME, null);
+        encodingContext.add(MODEL_NAME, modelEvent.modelName);
     }
 
     public ModelEventEncoder(int i) {
