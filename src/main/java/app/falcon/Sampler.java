@@ -96,7 +96,7 @@ public class Sampler
 				}
 
 				int distance = u - count;
-				int mask = (flag >>> 15) - 1;
+				int mask = ((flag & 0xFFFF) >>> 15) - 1;
 				count -= mask;
 
 				if (u >= i)
