@@ -214,6 +214,9 @@ class DownloadFragment : BaseFragment2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // isLoaded must be true before loadData, or lazy mode would return early on this call.
         contentView = inflater.inflate(R.layout.fragment_audios, null)
+        refreshLayout = null
+        recyclerView = null
+        isResumed = false
         isLoaded = true
         loadData()
         // Without lazy loading, loadData has already bound recyclerView, so it is registered here.
@@ -367,7 +370,7 @@ class DownloadFragment : BaseFragment2() {
 
 
                 if (TextUtils.isEmpty(fileType)) {
-                    fileType = "audio/*"
+                    fileType = "*/*"
                 }
                 intent.setDataAndType(uri, fileType)
 
@@ -462,13 +465,13 @@ class DownloadFragment : BaseFragment2() {
     }
 
     override fun loadData() {
-        // In lazy mode this runs once: after the view exists, while visible, and before isResumed
+        // In lazy mode this runs once per view: after it exists, while visible, and before isResumed
         // is set. Without lazy loading it always runs, and contentView must already be set, as
         // onCreateView does.
         if (isLoadEnabled && (!isLoaded || !isUserVisible || isResumed || contentView == null)) {
             return
         }
-        // Views are found and wired only once. Later calls skip these blocks.
+        // Views are found and wired once per view. Later calls skip these blocks.
         if (refreshLayout == null) {
             refreshLayout = contentView!!.findViewById(R.id.refreshLayout)
             if (refreshLayout != null) {
