@@ -259,6 +259,10 @@ class FilesFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View? {
         contentView = inflater.inflate(R.layout.fragment_audios, null)
+        // A recreated view needs its widgets looked up and set up again.
+        swipeRefreshLayout = null
+        recyclerView = null
+        isViewInitialized = false
         // isLoaded must be set before loadData, because loadData returns early while it is false
         // in lazy mode.
         isLoaded = true
