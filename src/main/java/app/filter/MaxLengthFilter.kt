@@ -16,10 +16,13 @@ class MaxLengthFilter(val maxCount: Int) : InputFilter {
         dend: Int
     ): CharSequence? {
         val split = FileType.split(dest.subSequence(0, dest.length))
+        val result = dest.subSequence(0, dstart).toString() +
+            source.subSequence(start, end) + dest.subSequence(dend, dest.length)
+        val resultSplit = FileType.split(result)
 
         // Counts parts of the existing text; once that count reaches maxCount, insertions are
-        // dropped.
-        return if (split.parts.size >= maxCount)
+        // dropped. Insertions that would leave more than maxCount parts are dropped as well.
+        return if (split.parts.size >= maxCount || resultSplit.parts.size > maxCount)
             ""
         else
             null
