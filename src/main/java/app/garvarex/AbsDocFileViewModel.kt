@@ -65,9 +65,11 @@ abstract class AbsDocFileViewModel(application: Application) : BaseFileViewModel
                 // means every deletion succeeded.
                 failures.uri = uriList.uri
                 failures.uris = failureList
-                deleteFailures.value?.put(uriList, failures)
-                // Reassigning the same map is what makes observers see the new entry.
-                deleteFailures.value = deleteFailures.value
+                withContext(Dispatchers.Main) {
+                    deleteFailures.value?.put(uriList, failures)
+                    // Reassigning the same map is what makes observers see the new entry.
+                    deleteFailures.value = deleteFailures.value
+                }
             }
         }
     }
@@ -166,8 +168,10 @@ abstract class AbsDocFileViewModel(application: Application) : BaseFileViewModel
                                     // object that keeps changing.
                                     if ((now - updateTime) > 200) {
                                         updateTime = now
-                                        fileInfos.value?.put(uriList, dirInfo)
-                                        fileInfos.value = fileInfos.value
+                                        withContext(Dispatchers.Main) {
+                                            fileInfos.value?.put(uriList, dirInfo)
+                                            fileInfos.value = fileInfos.value
+                                        }
                                     }
                                 }
                             } finally {
@@ -178,8 +182,10 @@ abstract class AbsDocFileViewModel(application: Application) : BaseFileViewModel
                 }
                 // Done is set only after all uris have been walked.
                 dirInfo.done = true
-                fileInfos.value?.put(uriList, dirInfo)
-                fileInfos.value = fileInfos.value
+                withContext(Dispatchers.Main) {
+                    fileInfos.value?.put(uriList, dirInfo)
+                    fileInfos.value = fileInfos.value
+                }
             }
         }
     }
