@@ -36,7 +36,11 @@ object AppModel {
     fun getAppItemList(context: Context, isAndroidData: Boolean, path: String?, loadLabels: Boolean = true): List<AppInfo> {
         val root = if (!path.isNullOrEmpty()) File(path)
         else File(Environment.getExternalStorageDirectory(), if (isAndroidData) "Android/data" else "Android/obb")
-        val docIdPrefix = if (isAndroidData) "primary:Android/data/" else "primary:Android/obb/"
+        val volumeId = root.absolutePath.let { p ->
+            if (p.startsWith(Environment.getExternalStorageDirectory().absolutePath)) "primary"
+            else p.removePrefix("/storage/").substringBefore('/')
+        }
+        val docIdPrefix = volumeId + if (isAndroidData) ":Android/data/" else ":Android/obb/"
         val pm = context.packageManager
         val result = ArrayList<AppInfo>()
         for (pi in pm.getInstalledPackages(0)) {
