@@ -83,7 +83,7 @@ class CacheScanListener(
         used: Long
     ) {
         // Set first, so batches still queued stop posting progress once the final results go out.
-        scanFinished.element = true
+        synchronized(scanFinished) { scanFinished.element = true }
 
         for (path in dirList) {
             val d = FileItem2().apply {
@@ -102,10 +102,12 @@ class CacheScanListener(
             dirItems.add(d)
         }
 
-        stats.emptyDirNum = dirEmpty.size.toLong()
-        stats.done = true
-        stats.totalSize = totalFileSize
-        viewModel.statLive.postValue(stats)
+        executor.execute {
+            stats.emptyDirNum = dirEmpty.size.toLong()
+            stats.done = true
+            stats.totalSize = totalFileSize
+            viewModel.statLive.postValue(stats)
+        }
 
         // bucket 10 collects the empty directories
         for (s in dirEmpty) {
@@ -459,7 +461,7 @@ class CacheScanListener(
 
             // Progress is posted at most once per 100 ms across all batches, and never after the
             // scan has finished.
-            if (System.currentTimeMillis() - lastUpdate.element > 100L && !scanFinished.element) {
+            if (System.currentTimeMillis() - lastUpdate.element > 100L && !synchronized(scanFinished) { scanFinished.element }) {
                 if (folder != null) {
                     viewModel.emptyInfoLive.postValue(dirInfo)
                 }
