@@ -61,9 +61,9 @@ data class CachingDocumentFile(
             this.name = name
             isDirectory = isDir
             // lastEditTime and fileSize may be null when the wrapped file reports none.
-            this.lastModified = lastModified
-            length = size
-            contentType = parentPath
+            this.lastModified = this@CachingDocumentFile.lastModified
+            length = this@CachingDocumentFile.size
+            contentType = this@CachingDocumentFile.parentPath
             absPath = uri2.toString()
             uriStr = uri2.toString()
             innerPath = absPath
