@@ -17,6 +17,7 @@ import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
 
 class DirectoryTraverser (
@@ -228,9 +229,11 @@ class DirectoryTraverser (
                                                         if (rule.isRegexEmpty()) {
                                                             if (rule.match(fileInfoFolder.resolvePath(), true,true, null)) {
                                                                 fileInfoFolder.rule = rule
+                                                                synchronized(prog.matchedFolder) {
                                                                 if (!prog.matchedFolder.contains(rule)) {
                                                                     val files = ScanViewModel.MatchedFiles(0, Collections.synchronizedList(ArrayList<DocFileInfo>()))
                                                                     prog.matchedFolder[rule] = files
+                                                                }
                                                                 }
                                                                 prog.matchedFolder[rule]?.files?.add(fileInfoFolder)
                                                                 prog.folderRuleMap[childDocId] = rule
@@ -247,6 +250,7 @@ class DirectoryTraverser (
                                                 }
                                             }
                                             fileInfoFolder.pkg = pkgName
+                                            synchronized(prog.pkgDataFolderMap) {
                                             if (!prog.pkgDataFolderMap.contains(pkgName)) {
                                                 val list = Collections.synchronizedList(ArrayList<DocFileInfo>())
                                                 prog.pkgDataFolderMap[pkgName] = PkgFiles(0, list)
@@ -255,6 +259,7 @@ class DirectoryTraverser (
                                             if (pkgFiles != null) {
                                                 pkgFiles.list.add(fileInfoFolder)
                                                 pkgFiles.size += size
+                                            }
                                             }
                                         }
                                     }
@@ -291,8 +296,10 @@ class DirectoryTraverser (
                                         if (regexRule != null) {
                                             matched = regexRule.matchName(fileInfoFile.name)
                                             if (matched) {
+                                                synchronized(prog.matchedFileMap) {
                                                 if (!prog.matchedFileMap.contains(regexRule)) {
                                                         prog.matchedFileMap[regexRule] = Collections.synchronizedList(ArrayList())
+                                                }
                                                 }
                                                 val item = FileListLoader.fileInfoToItem(fileInfoFile, false)
                                                 item.indicatorPath = regexRule.pkg
@@ -309,8 +316,10 @@ class DirectoryTraverser (
                                                 it.addSize(size)
                                             }
                                             var item: FileItem? = null
+                                            synchronized(prog.matchedFileMap) {
                                             if (!prog.matchedFileMap.contains(folderRule)) {
                                                 prog.matchedFileMap[folderRule] = Collections.synchronizedList(ArrayList())
+                                            }
                                             }
                                             item = FileListLoader.fileInfoToItem(fileInfoFile, false)
                                             item.indicatorPath = folderRule.pkg
@@ -331,6 +340,7 @@ class DirectoryTraverser (
                                                     // pkgDataCacheFileMap.
                                                     val prefix = childDocId.substring(0, childDocId.indexOf(pkgName) + pkgName.length + 1)
                                                     if (childDocId.startsWith("${prefix}cache/")) {
+                                                        synchronized(prog.pkgDataCacheFileMap) {
                                                         if (!prog.pkgDataCacheFileMap.contains(pkgName)) {
                                                             val list = Collections.synchronizedList(ArrayList<DocFileInfo>())
                                                             prog.pkgDataCacheFileMap[pkgName] = PkgFiles(0, list)
@@ -339,6 +349,7 @@ class DirectoryTraverser (
                                                         if (pkgFiles != null) {
                                                             pkgFiles.list.add(fileInfoFile)
                                                             pkgFiles.size += size
+                                                        }
                                                         }
                                                     }
                                                 }
@@ -363,7 +374,12 @@ class DirectoryTraverser (
                 if (subDir == null) {
                     prog.notifyProgress(localFileBuffer,null)
                     localFileBuffer.clear()
-                    prog.totalFileSize += totalDirSize
+                    prog.lock.lock()
+                    try {
+                        prog.totalFileSize += totalDirSize
+                    } finally {
+                        prog.lock.unlock()
+                    }
                     current = prog.nextDir()
                     totalDirSize = 0L
                 } else {
@@ -435,6 +451,7 @@ class DirectoryTraverser (
         0L, TimeUnit.MILLISECONDS,
         LinkedBlockingQueue(), NamedThreadFactory(10,"DocVisit-")
     )
+    private val pendingTasks = AtomicInteger(0)
 
     private var startTime: Long = 0
     private var dirIndex: Long = 0
@@ -589,9 +606,9 @@ class DirectoryTraverser (
         }
         if (sync) {
             var activeCount: Int
-            // No finisher task occupies the pool in sync mode, so the wait runs until no thread is
-            // active.
-            while (executor.activeCount.also { activeCount = it } > 0) {
+            // No finisher task occupies the pool in sync mode, so the wait runs until no submitted
+            // directory task is left, queued or running.
+            while (pendingTasks.get().also { activeCount = it } > 0 && !cancelled) {
                 try {
                     Thread.sleep(SLEEP_INTERVAL_MS)
                 } catch (e: InterruptedException) {
@@ -664,7 +681,14 @@ class DirectoryTraverser (
     private fun submitDir(task: Uri) {
         val resolver = context.contentResolver
         val prog = this
-        executor.execute { queryDirectory(task, prog, resolver) }
+        pendingTasks.incrementAndGet()
+        executor.execute {
+            try {
+                queryDirectory(task, prog, resolver)
+            } finally {
+                pendingTasks.decrementAndGet()
+            }
+        }
     }
 
     fun notifyProgress(files: ArrayList<DocFileInfo>?, par: String?) {
