@@ -123,11 +123,12 @@ class DocumentViewModel(application: Application) : AbsDocFileViewModel(applicat
 
 
     /**
-     * The source document is deleted after the copy call, whatever byte count that call returns.
+     * The source document is deleted after the copy call only when that call reports success.
      */
     private fun copyToPath(context: Context, uri: Uri, path: String, copyListener: FileUtil2.ProgressListener?) {
-        Companion.copyUriToPath(context, uri,path,copyListener)
-        Companion.deleteDocument(context, uri)
+        if (Companion.copyUriToPath(context, uri,path,copyListener) >= 0) {
+            Companion.deleteDocument(context, uri)
+        }
     }
 
     /**
@@ -937,8 +938,10 @@ class DocumentViewModel(application: Application) : AbsDocFileViewModel(applicat
         fun getFileFromUri(context: Context, uri: Uri): File? {
             val descriptor = openFileDescriptor(context, uri)
             if (descriptor != null) {
-                val fileDescriptor = descriptor.fileDescriptor
-                return fileFromDescriptor(fileDescriptor!!)
+                descriptor.use {
+                    val fileDescriptor = descriptor.fileDescriptor
+                    return fileFromDescriptor(fileDescriptor!!)
+                }
             }
             return null
         }
@@ -1420,7 +1423,7 @@ class DocumentViewModel(application: Application) : AbsDocFileViewModel(applicat
                             val documentId = cursor.getString(0)
                             val mimeType = cursor.getString(1)
                             val size = cursor.getLong(2)
-                            val childUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, documentId)
+                            val childUri = DocumentsContract.buildDocumentUriUsingTree(uri, documentId)
                             val document = try {
                                 DocumentFile.fromTreeUri(context, childUri)
                             } catch (th: Throwable) {
