@@ -184,9 +184,8 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
                 next = dirList[nextDirIndex]
                 nextDirIndex++
             }
-            // When dirList is used up and fewer than 3 pool threads are busy, the finish watcher
-            // is scheduled.
-            if (next == null && 3 > executor.activeCount) {
+            // When dirList is used up, the finish watcher is scheduled.
+            if (next == null) {
                 startDirWalk()
             }
         } catch (e: Exception) {
@@ -199,11 +198,12 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
 
     private fun onFilesHandled(fileSizes:ArrayList<File>,itemList:ArrayList<ScanFileItem>, fileSize: Long, par: String) {
         if(!fileSizes.isEmpty()&&!cancelled) {
-            this.fileCount += fileSizes.size
             lock.lock()
+            this.fileCount += fileSizes.size
             val path = fileSizes[0].absolutePath
             try {
                 totalFileSize += fileSize
+                fileLists.add(ArrayList(fileSizes))
                 if(calcDir){
                     var insideDir = false
                     val pList = ArrayList<String>()
@@ -272,6 +272,15 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
             dirLock.unlock()
         }
     }
+    private fun updateLastModified(lm: Long) {
+        lock.lock()
+        try {
+            if (lm > lastModified) lastModified = lm
+        } finally {
+            lock.unlock()
+        }
+    }
+
     private fun formatPercent(number:Double):String{
         val format = DecimalFormat("0.##")
         format.roundingMode = RoundingMode.FLOOR
@@ -346,12 +355,12 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
             }
         }
         this.files.addAll(singleFiles)
+        fileLists.add(ArrayList(singleFiles))
+        fileCount = singleFiles.size
 
         visitListener?.onFilesFound(singleFiles,fileItems,totalFileSize,fileCount)
 
-        // The callback above was given a file count of zero. The top-level files are counted only
-        // from this point.
-        fileCount = singleFiles.size
+        // The top-level files are counted before the callback above.
         var waitForFinish = sync
         dirLock.lock()
         try {
@@ -399,9 +408,9 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
             dirLock.unlock()
         }
         if (waitForFinish) {
-            // Polls every CHECK_INTERVAL_MS until no pool thread is running. Nothing here limits
-            // how long this can take.
-            while (executor.activeCount > 0) {
+            // Polls every CHECK_INTERVAL_MS until no pool thread is running and no task is queued.
+            // Nothing here limits how long this can take.
+            while (executor.activeCount > 0 || executor.queue.isNotEmpty()) {
                 try {
                     Thread.sleep(CHECK_INTERVAL_MS.toLong())
                 } catch (e: InterruptedException) {
@@ -494,7 +503,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
 
             // checkFinished itself runs on a pool thread, so an active count of 1 means every
             // walker has finished and only this watcher is left.
-            while (helper.executor.activeCount > 1) {
+            while (helper.executor.activeCount > 1 || helper.executor.queue.isNotEmpty()) {
                 try {
                     Thread.sleep(CHECK_INTERVAL_MS.toLong())
                 } catch (e: InterruptedException) {
@@ -561,7 +570,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
                             }
                         } else {
                             val lm = aFile.lastModified()
-                            if(lm > fastVisitCxt.lastModified)fastVisitCxt.lastModified = lm
+                            fastVisitCxt.updateLastModified(lm)
                             val size =  aFile.length()
                             files.add(aFile)
                             val fileItem = FileItem2()
@@ -603,7 +612,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
                                 }
                             } else {
                                 val lm = aFile.lastModified()
-                                if(lm > fastVisitCxt.lastModified)fastVisitCxt.lastModified = lm
+                                fastVisitCxt.updateLastModified(lm)
                                 val size = aFile.length()
                                 fileSize += size
                                 files.add(aFile)
