@@ -217,10 +217,9 @@ public class NewFileDialogFragment extends BaseFragment {
         if (TextUtils.isEmpty(this.path)) {
             this.path = "/";
         }
-        // A file goes to onPathAdded and a directory to onPathChanged. If doWorkInListener is set
-        // and a listener exists, this returns without dismissing. A .nomedia choice calls no
-        // listener and only dismisses.
-        if (checkedRadioButtonId == R.id.newfile_radio) {
+        // A file or .nomedia entry goes to onPathAdded and a directory to onPathChanged. If
+        // doWorkInListener is set and a listener exists, this returns without dismissing.
+        if (checkedRadioButtonId == R.id.newfile_radio || checkedRadioButtonId == R.id.nomedia_radio) {
             this.createFile = true;
             // Returns without dismissing once detached from the activity.
             if (getActivity() == null) {
