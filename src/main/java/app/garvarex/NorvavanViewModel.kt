@@ -28,10 +28,8 @@ class NorvavanViewModel (application: Application) : BaseFileViewModel(applicati
         const val TAG = "NorvavanVM"
     }
 
-    override val hasParent: Boolean
-        get() = false
-    override val isSearchable: Boolean
-        get() = false
+    override fun hasParent(): Boolean = false
+    override fun isSearchable(): Boolean = false
 
     override fun refresh() {
     }
@@ -102,8 +100,10 @@ class NorvavanViewModel (application: Application) : BaseFileViewModel(applicati
                     Log.e(TAG, info.toString())
                 } catch (e: ConnectException) {
                     e.printStackTrace()
+                    return@withContext null
                 }catch (e:Exception){
                     e.printStackTrace()
+                    return@withContext null
                 }
                 folder
             }
