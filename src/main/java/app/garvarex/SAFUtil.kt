@@ -215,18 +215,19 @@ object SAFUtil {
             }
         }
         // Every item just written to the cache has a distinct package key, so the cache is at
-        // least as large as the list here. The returned list is then replaced by all cached values
-        // for this mode, including entries left by earlier calls, in the map's iteration order
-        // rather than the label order built above.
+        // least as large as the list here. The returned list then holds the cached instances for
+        // the packages found by this scan only, in the launcher-first label order built above.
         if (isAndroidData) {
             if (androidDataCache.size >= appList.size) {
+                val ordered = appList.map { androidDataCache["" + it.packageName] ?: it }
                 appList.clear()
-                appList.addAll(androidDataCache.values)
+                appList.addAll(ordered)
             }
         } else {
             if (obbCache.size >= appList.size) {
+                val ordered = appList.map { obbCache["" + it.packageName] ?: it }
                 appList.clear()
-                appList.addAll(obbCache.values)
+                appList.addAll(ordered)
             }
         }
         return appList
