@@ -32,7 +32,14 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     @JvmField
+    @Volatile
     var searchTask: DirectoryTraverser? = null
+
+    override fun onCleared() {
+        super.onCleared()
+        searchTask?.cancel()
+        executor.shutdownNow()
+    }
 
     override fun hasParent(): Boolean {
         return false
