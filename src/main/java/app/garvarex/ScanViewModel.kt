@@ -86,6 +86,11 @@ class ScanViewModel : TraverseViewModel() {
         statsHolder.clear()
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        sizeExecutor.shutdown()
+    }
+
     fun buildPackagesData(
         info: TraverseSplitInfo,
         pkgs: List<ItemRecord>,
@@ -177,20 +182,22 @@ class ScanViewModel : TraverseViewModel() {
 
     @RequiresApi(33)
     fun startSizeScan(isAndroidData: Boolean) {
-        // Clears only the chosen target's sizes, files and tree before queueing, so the other
-        // target's results stay intact.
-        if (isAndroidData) {
-            androidDataSizes.clear()
-            androidDataFiles.clear()
-            androidDataRoot = null
-        } else {
-            obbSizes.clear()
-            obbFiles.clear()
-            obbRoot = null
-        }
+        // Clears only the chosen target's sizes, files and tree on the size thread before the
+        // scan, so the other target's results stay intact.
         // Size scans use their own single thread, so they never wait behind the shared poll
         // executor.
-        sizeExecutor.execute { computeSizes(isAndroidData, this) }
+        sizeExecutor.execute {
+            if (isAndroidData) {
+                androidDataSizes.clear()
+                androidDataFiles.clear()
+                androidDataRoot = null
+            } else {
+                obbSizes.clear()
+                obbFiles.clear()
+                obbRoot = null
+            }
+            computeSizes(isAndroidData, this)
+        }
     }
 
     @RequiresApi(21)
