@@ -811,7 +811,9 @@ internal class ScanViewModelCallback(
                 fileItem.indicatorPath = key.pkg
                 folder.fileItems?.add(fileItem)
             }
-            totalSize.element += size
+            synchronized(totalSize) {
+                totalSize.element += size
+            }
             folder.setName(
                 key.title + "  " + size.formatByteSize() + "  (" + FileUtil2.formatFileSize(size) + " " + context.getString(
                     R.string.bytes
