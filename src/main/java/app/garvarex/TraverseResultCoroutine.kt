@@ -1,7 +1,6 @@
 package app.garvarex
 
 import android.content.Context
-import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 import android.util.SparseArray
@@ -182,7 +181,7 @@ class TraverseResultCoroutine(
     // 方法作用: 执行后台或关键任务
     fun traverseResult(): DirInfo {
         // The priority is changed for the traversal and reset to NORM_PRIORITY before returning.
-        Thread.currentThread().priority = Process.THREAD_PRIORITY_BACKGROUND
+        Thread.currentThread().priority = Thread.MIN_PRIORITY
         val context: Context = vFISHv.getInstance()
         val pkg = context.packageName
         val dirAppData = context.externalCacheDir?.absolutePath
@@ -575,7 +574,7 @@ class TraverseResultCoroutine(
                             it.indicatorPath = key
                             matchedFolder.fileItems?.add(it)
                         }
-                        matchedFolder.fileItems?.sortedByDescending { it.length }
+                        matchedFolder.fileItems?.sortByDescending { it.length }
                         // dirMap has an entry for every key in tempMap, because both are filled
                         // from the same package list.
                         val packageName : String? = dirMap[key]
