@@ -436,7 +436,9 @@ open class TraverseViewModel : ViewModel() {
         if(ruleReady) return
         Thread (
             Runnable {
-                loadRules()
+                synchronized(TraverseViewModel) {
+                    if (!ruleReady) loadRules()
+                }
             }
         ).start()
     }
@@ -552,6 +554,9 @@ open class TraverseViewModel : ViewModel() {
     private fun readRuleJson(): String? {
         val context = vFISHv.getInstance()
         var inputStream = null as InputStream?
+        var byteArrayHolder: JniByteArrayHolder? = null
+        var byte: ByteBuffer? = null
+        var zipFile: ZipFile? = null
         try {
             inputStream = context.assets.open("rule.zip")
             // countStreamBytes consumes the stream while counting, so the asset is closed and
@@ -570,8 +575,7 @@ open class TraverseViewModel : ViewModel() {
                 return null
             }
 
-            val byteArrayHolder = JniByteArrayHolder(0)
-            var byte: ByteBuffer? = null
+            byteArrayHolder = JniByteArrayHolder(0)
             // A zero-length asset leaves the buffer null, so an empty rule.zip ends in the same
             // null return as a failed allocation.
             if (bytes != 0L) {
@@ -596,7 +600,7 @@ open class TraverseViewModel : ViewModel() {
             (byte as Buffer).flip()
 
             val bbcPkgMap = ByteBufferChannel(byte)
-            val zipFile = ZipFile(bbcPkgMap)
+            zipFile = ZipFile(bbcPkgMap)
             Log.d(TAG, "Starting Zip file name dump...")
             // The first entry named rule.json is returned. If the archive has no such entry, the
             // method ends with null.
@@ -605,12 +609,11 @@ open class TraverseViewModel : ViewModel() {
                     return FileUtil.readStreamAsString(zipFile.getInputStream(entry))
                 }
             }
-            byteArrayHolder.freeBuffer(byte)
-
-            IoUtil.closeQuietly(zipFile)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
+            IoUtil.closeQuietly(zipFile)
+            byte?.let { byteArrayHolder?.freeBuffer(it) }
             IoUtil.closeQuietly(inputStream)
         }
         return null
