@@ -115,7 +115,7 @@ class WalkCallback(
 
         // region finish
         if (calcDir) {
-            executor.execute {
+            executor.submit {
                 collectFiles(
                     collectedFiles,
                     fileItems,
@@ -131,7 +131,7 @@ class WalkCallback(
                     progressTimer,
                     folder
                 )
-            }
+            }.get()
 
             executor.execute {
                 // This shuts the executor down. A later execute on this instance would be
@@ -272,7 +272,7 @@ class WalkCallback(
         }
         // Files are only buffered here. FileItem2 objects and classification come later in
         // collectFiles.
-        collectedFiles.addAll(files)
+        synchronized(collectedFiles) { collectedFiles.addAll(files) }
     }
 
     companion object {
@@ -296,7 +296,7 @@ class WalkCallback(
             progressTimer: Ref.LongRef,
             folder: Folder?,
         ) {
-            for (f in collectedFiles) {
+            for (f in synchronized(collectedFiles) { ArrayList(collectedFiles) }) {
                 val fileItem = FileItem2()
                 fileItem.name = f.name
                 fileItem.parent = f.parent
@@ -328,7 +328,7 @@ class WalkCallback(
                     && fileAbsolutePath != null
                     && fileAbsolutePath.contains("/cache/")
                     && !TextUtils.isEmpty(dataPath)
-                    && (fileAbsolutePath.startsWith(dataPath) || fileAbsolutePath.startsWith(altDataPath!!))
+                    && (fileAbsolutePath.startsWith(dataPath) || (altDataPath != null && fileAbsolutePath.startsWith(altDataPath)))
                 ) {
                     val cacheList = bucketFiles.get(100)
                     cacheList?.add(f)
