@@ -16,6 +16,7 @@ import com.tellevo.file.file.FileType
 import java.io.IOException
 import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,6 +33,8 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
     var currentFile: FileItem? = FileItem()
 
     val client: WebDavClient = WebDavClient()
+
+    private var openJob: Job? = null
 
     /**
      * The root has no parent because open() leaves parentUrl unset there.
@@ -82,7 +85,8 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
      * and a null fileName when the listing failed.
      */
     fun open(url: String) {
-        viewModelScope.launch {
+        openJob?.cancel()
+        openJob = viewModelScope.launch {
             val result = withContext(Dispatchers.IO){
                 val folder = Folder()
                 var matchedItem: FileItem? = null
@@ -134,8 +138,7 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
                 fileFolder.fileName = folderName
                 fileFolder.filePath = url
                 fileFolder.extraPath = url
-                currentPath = folderName
-                subtitle = url
+
                 // parent: everything before the last '/' once trailing slashes are dropped
                 var parentUrl = url.substring(0, url.trimEnd('/').lastIndexOf("/"))
                 if(parentUrl.startsWith("http")){
@@ -147,9 +150,11 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
                     Log.e(TAG,"p>>"+parentUrl)
                     folder.fileItem = fileFolder
 
-                currentFile = fileFolder
                 folder
             }
+            currentFile = result.fileItem
+            currentPath = result.fileItem?.fileName
+            subtitle = url
             folderLiveData.setValue(result)
             updateActionState(defaultState)
         }
