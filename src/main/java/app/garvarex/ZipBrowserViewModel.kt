@@ -11,6 +11,8 @@ import com.tellevo.file.file.Archive
 import com.tellevo.file.file.ZipUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class ZipBrowserViewModel(application: Application) : BaseFileViewModel(application) {
@@ -23,6 +25,7 @@ class ZipBrowserViewModel(application: Application) : BaseFileViewModel(applicat
     val fileItem = FileItem()
     var archive: Archive? = null
     var password: String? = null
+    private val openLock = Mutex()
     override fun openItem(item: FileItem) {
     }
 
@@ -97,7 +100,7 @@ class ZipBrowserViewModel(application: Application) : BaseFileViewModel(applicat
     fun open(innerPath: String, password: String?) {
         // Set before launching, so hasCurrentPath() and reload() see the new path at once.
         currentPath5 = innerPath
-        viewModelScope.launch {
+        viewModelScope.launch { openLock.withLock {
             val result = withContext(Dispatchers.IO) {
                 val folder = Folder()
                 folder.fileItem = fileItem
@@ -122,7 +125,7 @@ class ZipBrowserViewModel(application: Application) : BaseFileViewModel(applicat
                 defaultState
             )
             folderLiveData.value = result
-        }
+        } }
     }
 
     fun reload() {
