@@ -13,6 +13,8 @@ import java.io.InputStream
 class DropboxDataFetcher(private var model: DropboxImageLoadable?) :
         DataFetcher<InputStream?> {
 
+    private var stream: InputStream? = null
+
     /**
      * Only a Success result yields a stream. A null client, an empty id, a Failure, any other
      * result or an exception all deliver null.
@@ -42,6 +44,7 @@ class DropboxDataFetcher(private var model: DropboxImageLoadable?) :
             e.printStackTrace()
         }
         // Always reached, so the request gets a result even when the download fails.
+        stream = inputStream
         callback.onDataReady(inputStream)
     }
 
@@ -52,6 +55,12 @@ class DropboxDataFetcher(private var model: DropboxImageLoadable?) :
 
     override fun cleanup() {
         if (DEBUG) Log.d(TAG, "cleanup")
+        try {
+            stream?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        stream = null
     }
 
     override fun cancel() {
