@@ -17,6 +17,8 @@ import java.io.InputStream
  */
 class FileItemStreamFetcher(private var model: FileViewHolder?) : DataFetcher<InputStream> {
 
+    private var openedStream: InputStream? = null
+
     override fun cancel() {
     }
 
@@ -29,6 +31,11 @@ class FileItemStreamFetcher(private var model: FileViewHolder?) : DataFetcher<In
     }
 
     override fun cleanup() {
+        try {
+            openedStream?.close()
+        } catch (ignored: java.io.IOException) {
+        }
+        openedStream = null
     }
 
     override fun loadData(
@@ -57,10 +64,13 @@ class FileItemStreamFetcher(private var model: FileViewHolder?) : DataFetcher<In
                 val path = model?.item?.getPath()
                 stream = fragment.openInputStream(path)
             }
-        } catch (ignored: java.lang.Exception) {
+        } catch (e: java.lang.Exception) {
+            callback.onLoadFailed(e)
+            return
 
         }
 
+        openedStream = stream
         callback.onDataReady(stream)
     }
 }
