@@ -16,6 +16,8 @@ import java.io.InputStream
  */
 class FileItemStreamFetcherV2(private var model: FileViewHolder?) : DataFetcher<InputStream> {
 
+    private var opened: InputStream? = null
+
     override fun cancel() {
     }
 
@@ -28,6 +30,11 @@ class FileItemStreamFetcherV2(private var model: FileViewHolder?) : DataFetcher<
     }
 
     override fun cleanup() {
+        try {
+            opened?.close()
+        } catch (ignored: java.io.IOException) {
+        }
+        opened = null
     }
 
     override fun loadData(
@@ -56,10 +63,12 @@ class FileItemStreamFetcherV2(private var model: FileViewHolder?) : DataFetcher<
                 val path = model?.item?.getPath()
                 stream = fragment.openInputStream(path)
             }
-        } catch (ignored: java.lang.Exception) {
-
+        } catch (e: java.lang.Exception) {
+            callback.onLoadFailed(e)
+            return
         }
 
+        opened = stream
         callback.onDataReady(stream)
     }
 }
