@@ -34,13 +34,16 @@ class HttpApkDataFetcher(
                 val httpCacheDir = instance.myCacheDir
                 // A fresh uid per load keeps parallel loads from writing the same file.
                 val uid = UidGenerator.generate()
-                // mkdirs here also creates tmpApk, the parent directory of the .apk file.
-                File(httpCacheDir, "/tmpApk/${uid}").mkdirs()
+                // mkdirs here creates tmpApk, the parent directory of the .apk file.
+                File(httpCacheDir, "/tmpApk").mkdirs()
                 val tmpFile = File(httpCacheDir, "/tmpApk/${uid}.apk")
-                java.net.URL(it.url).openStream().use { input -> tmpFile.outputStream().use { input.copyTo(it) } }
-                dr = FileUtil.getApkIcon(instance, tmpFile.absolutePath, true)
-                // The icon is already extracted, so the downloaded file is no longer needed.
-                tmpFile.delete()
+                try {
+                    java.net.URL(it.url).openStream().use { input -> tmpFile.outputStream().use { input.copyTo(it) } }
+                    dr = FileUtil.getApkIcon(instance, tmpFile.absolutePath, true)
+                } finally {
+                    // Whether or not the icon was extracted, the downloaded file is no longer needed.
+                    tmpFile.delete()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
