@@ -47,7 +47,7 @@ public final class BitmapReader {
         int width = s32(data, 4);
         int height = s32(data, 8) / 2;
         int bpp = u16(data, 14);
-        if (bpp != 32 || width <= 0 || height <= 0 || headerSize + width * height * 4L > data.length) return null;
+        if (bpp != 32 || width <= 0 || height <= 0 || headerSize + (long) width * height * 4L > data.length) return null;
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int row = headerSize + (height - 1 - y) * width * 4;
