@@ -92,7 +92,7 @@ public final class LifecycleUtils {
             try {
                 handler.accept((LifecycleEndedException) e);
                 return RxJavaPlugins.onAssembly(CompletableEmpty.INSTANCE);
-            } catch (final Exception ex) {
+            } catch (final Throwable ex) {
                 return Completable.error(ex);
             }
         }
@@ -128,6 +128,6 @@ public final class LifecycleUtils {
 
         // The first emitted item is dropped even if it would match, so only a later emission can
         // complete the result.
-        return source.skip(1L).filter(predicate).first();
+        return source.skip(1L).filter(predicate).take(1L).ignoreElements();
     }
 }
