@@ -168,6 +168,8 @@ public class MemoryChartFragment extends TimedFragment
     public int javaColor = Color.RED;
     public int nativeColor = Color.CYAN;
     
+    private MemoryPollHandler memoryPollHandler;
+    
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -191,7 +193,7 @@ public class MemoryChartFragment extends TimedFragment
         
         // The handler binds to the looper of the thread running onCreate. The first sample is
         // taken after 500 ms.
-        MemoryPollHandler memoryPollHandler = new MemoryPollHandler(activity);
+        memoryPollHandler = new MemoryPollHandler(activity);
 		memoryPollHandler.sendEmptyMessageDelayed(MSG_INSERT, 500);
     }
     
@@ -570,12 +572,15 @@ public class MemoryChartFragment extends TimedFragment
     @Override
     public void onDestroy()
     {
+        memoryPollHandler.removeMessages(MSG_INSERT);
+        openHelper.close();
         super.onDestroy();
     }
     
     @Override
     public void onDestroyView()
     {
+        handler.removeMessages(0);
         super.onDestroyView();
     }
     
