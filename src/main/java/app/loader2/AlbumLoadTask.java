@@ -98,8 +98,8 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
           if (cursor1 != null && cursor1.moveToFirst()){
             int position1 = cursor1.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
             thumbData = cursor1.getString(position1);
-            IoUtil.closeQuietly(cursor1);
           }
+          IoUtil.closeQuietly(cursor1);
         }
 
         // Re-checked so a path from the first lookup that is empty or unreadable also falls
@@ -111,8 +111,8 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
           if (cursor2 != null && cursor2.moveToFirst()) {
             int position1 = cursor2.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
             thumbData = cursor2.getString(position1);
-            IoUtil.closeQuietly(cursor2);
           }
+          IoUtil.closeQuietly(cursor2);
         }
 
         if (TextUtils.isEmpty(thumbData) || !FileUtil2.isReadablePath(thumbData)){
@@ -156,12 +156,20 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
 
     } // if check
 
-    org.greenrobot.greendao.query.QueryBuilder queryBuilder = imageDao.queryBuilder();
     // idSet holds every MediaStore id seen in this pass; it is empty when the query returned no
     // rows.
-    org.greenrobot.greendao.query.WhereCondition idCondition = MediaAlbumImageDao.Properties.Id.notIn(idSet);
-    queryBuilder.where(idCondition);
-    queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
+    List<Long> staleIds = new ArrayList<>();
+    Cursor idCursor = db.query(MediaAlbumImageDao.TABLENAME, new String[]{MediaAlbumImageDao.Properties.Id.columnName}, null, null, null, null, null);
+    if (idCursor != null) {
+      while (idCursor.moveToNext()) {
+        long storedId = idCursor.getLong(0);
+        if (!idSet.contains(storedId)) {
+          staleIds.add(storedId);
+        }
+      }
+      IoUtil.closeQuietly(idCursor);
+    }
+    imageDao.deleteByKeyInTx(staleIds);
     IoUtil.closeQuietly(cursor);
 
     //insert the sessionMap;
