@@ -20,6 +20,7 @@ public class FileStatsQuickTask extends AsyncTask<List<String>,DirInfo,DirInfo> 
   public List<String> paths;
   public DetailedDirInfoListener listener;
   public boolean finished = false;
+  private volatile DirInfo finalDirInfo;
 
   public FileStatsQuickTask(List<String> paths) {
     this.paths = paths;
@@ -70,6 +71,7 @@ public class FileStatsQuickTask extends AsyncTask<List<String>,DirInfo,DirInfo> 
         // the time just compared.
         long now = System.currentTimeMillis();
         if (now - lastUpdateTime > QUICK_THROTTLE_MS){
+          dirInfo = new DirInfo();
           dirInfo.setDirCounter(dirCounter);
           dirInfo.setFileCounter(fileCounter);
           dirInfo.setHiddenCounter(hiddenCounter);
@@ -86,6 +88,7 @@ public class FileStatsQuickTask extends AsyncTask<List<String>,DirInfo,DirInfo> 
 
       dirInfo = new DirInfo(dirCounter,fileCounter,hiddenCounter,totalSize,lastModified,0,true,null);
       // Must be set before publishProgress, since the listener reads it as the completion flag.
+      finalDirInfo = dirInfo;
       finished = true;
       publishProgress(dirInfo);
       statedPaths.clear();
@@ -100,7 +103,7 @@ public class FileStatsQuickTask extends AsyncTask<List<String>,DirInfo,DirInfo> 
       DirInfo dirInfo = dirInfos[0];
       // The link and access-denied counters are not gathered by this walk and are always passed as
       // 0.
-      listener.onDetailedDirInfo(dirInfo.getDirCounter(),dirInfo.getFileCounter(),dirInfo.getHiddenCounter(),dirInfo.getTotalSize(),dirInfo.getLastModified(),finished,0,0,0,0,0,0,0,0);
+      listener.onDetailedDirInfo(dirInfo.getDirCounter(),dirInfo.getFileCounter(),dirInfo.getHiddenCounter(),dirInfo.getTotalSize(),dirInfo.getLastModified(),finished && dirInfo == finalDirInfo,0,0,0,0,0,0,0,0);
     }
   }
 
