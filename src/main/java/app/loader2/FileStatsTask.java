@@ -69,9 +69,10 @@ public class FileStatsTask extends AsyncTask<List<String>,DirInfo,DirInfo> {
         }
 
         if (file.isHidden()) hiddenCounter++;
-        // The same dirInfo object is refilled for every partial publish. Only totals from this
+        // A new dirInfo object is filled for every partial publish. Only totals from this
         // pass are copied into it.
         if (System.currentTimeMillis() - lastUpdateTime > THROTTLE_MS){
+          dirInfo = new DirInfo();
           dirInfo.setDirCounter(dirCounter);
           dirInfo.setFileCounter(fileCounter);
           dirInfo.setHiddenCounter(hiddenCounter);
