@@ -19,6 +19,10 @@ public final class StatusResultForwarder extends IStatusCallback.Stub {
     }
 
     @Override
+    public final void onResult(Status status) {
+        ຘ(status);
+    }
+
     public final void ຘ(Status status) {
         TaskUtil.setResultOrApiException(status, this.value, this.taskSource);
     }
