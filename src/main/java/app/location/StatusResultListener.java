@@ -20,19 +20,19 @@ public final class StatusResultListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         ResultHolder holder = this.resultHolder;
-        // Success reports Status.ث through Ϳ. Every other path reports through Ԩ.
+        // Success reports Status.ث through setResult. Every other path reports through setFailedResult.
         if (task.isSuccessful()) {
-            holder.Ϳ(Status.ث);
+            holder.setResult(Status.ث);
         } else if (task.isCanceled()) {
-            holder.Ԩ(Status.ŭ);
+            holder.setFailedResult(Status.ŭ);
         } else {
             Exception exception = task.getException();
             // Only ApiException keeps its own Status. Any other exception, or none, becomes
             // Status.य.
             if (exception instanceof ApiException) {
-                holder.Ԩ(((ApiException) exception).getStatus());
+                holder.setFailedResult(((ApiException) exception).getStatus());
             } else {
-                holder.Ԩ(Status.य);
+                holder.setFailedResult(Status.य);
             }
         }
     }
