@@ -678,8 +678,8 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
             IoUtil.closeQuietly(cursorThumb);
           }
         } while (cursor.moveToNext());
-        IoUtil.closeQuietly(cursor);
       }
+      IoUtil.closeQuietly(cursor);
     }
     // The deleted bucket no longer exists, so the view falls back to all videos. The reload is
     // posted to the UI thread because this runs on the worker thread.
@@ -773,6 +773,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
             .put(parcelUuid.getUuid(), filePathList);
         sendRequest(FileRequests.newDetailRequestForList(parcelUuid));
       }
+      IoUtil.closeQuietly(cursor);
     }
   }
 
@@ -894,6 +895,17 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
       }
     }
     super.onDestroy();
+  }
+
+  @Override
+  public void onDestroyView() {
+    // The views go away with the fragment view, so they are bound again on the next one.
+    refreshLayout = null;
+    albumsGrid = null;
+    bucketsGrid = null;
+    cameraFab = null;
+    isResumed = false;
+    super.onDestroyView();
   }
 
   @Override
