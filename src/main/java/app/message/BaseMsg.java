@@ -151,7 +151,7 @@ public abstract class BaseMsg implements Comparable<BaseMsg> {
 	 */
 	public byte[] readBody(InputStream is) throws IOException {
 		byte[] lenBuf = new byte[8];
-		is.read(lenBuf);
+		readFully(is, lenBuf);
 		long len = StringUtils2.bytesToLong(lenBuf);
 		Log.e(TAG, "parseBody len: " + len);
 		byte[] body = null;
@@ -162,7 +162,7 @@ public abstract class BaseMsg implements Comparable<BaseMsg> {
 				skipBytes(is, len);
 			}
 		}
-		is.read(lenBuf);
+		readFully(is, lenBuf);
 		len = StringUtils2.bytesToLong(lenBuf);
 		Log.e(TAG, "sha len: " + len);
 		return body;
@@ -184,6 +184,17 @@ public abstract class BaseMsg implements Comparable<BaseMsg> {
 			remaining -= n;
 		}
 		return out.toByteArray();
+	}
+
+	private static void readFully(InputStream is, byte[] buf) throws IOException {
+		int off = 0;
+		while (off < buf.length) {
+			int n = is.read(buf, off, buf.length - off);
+			if (n < 0) {
+				break;
+			}
+			off += n;
+		}
 	}
 
 	private static void skipBytes(InputStream is, long len) throws IOException {
@@ -233,20 +244,20 @@ public abstract class BaseMsg implements Comparable<BaseMsg> {
 	public void readHeader(InputStream is) throws IOException {
 		byte[] lenBuf = new byte[8]; // long
 
-		is.read(lenBuf);
+		readFully(is, lenBuf);
 		version = StringUtils2.bytesToLong(lenBuf);
 
-		is.read(lenBuf);
+		readFully(is, lenBuf);
 		type = StringUtils2.bytesToLong(lenBuf);
 
-		is.read(lenBuf);
+		readFully(is, lenBuf);
 		id = StringUtils2.bytesToLong(lenBuf);
 
-		is.read(lenBuf);
+		readFully(is, lenBuf);
 		sendTime = StringUtils2.bytesToLong(lenBuf);
 		Log.e(TAG, sendTime + "");
 
-		is.read(lenBuf);
+		readFully(is, lenBuf);
 		long len = StringUtils2.bytesToLong(lenBuf);
 		if (len != 0) {
 			Log.e(TAG, "header sha len: " + len);
