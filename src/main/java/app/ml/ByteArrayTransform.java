@@ -1,8 +1,8 @@
 package app.ml;
 
-import kotlin.jvm.functions.Function2;
+import com.google.android.datatransport.Transformer;
 
-public final class ByteArrayTransform implements Function2 {
+public final class ByteArrayTransform implements Transformer {
 
     public ByteArrayTransform() {}
 
