@@ -96,7 +96,7 @@ public class Summary {
 
             // Fields other than "description" are skipped; if "description" repeats, the last one
             // wins.
-            while (parser.nextToken() == JsonToken.FIELD_NAME) {
+            while (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
                 if (FieldMatcher.matches(parser, "description")) {
                     description = StringSerializer.INSTANCE.deserialize(parser);
                 } else {
