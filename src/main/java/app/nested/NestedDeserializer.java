@@ -65,7 +65,7 @@ public final class NestedDeserializer
 
   public static SimpleModule newNestedModifier(ObjectMapper provider) {
     SimpleModule module = new SimpleModule();
-    module.deserializerModifier = new BeanDeserializerModifier() {
+    module.setDeserializerModifier(new BeanDeserializerModifier() {
       @Override
       public JsonDeserializer<?> modifyDeserializer(DeserializationConfig config,
           BeanDescription beanDesc, JsonDeserializer<?> deserializer) {
@@ -75,7 +75,8 @@ public final class NestedDeserializer
         boolean propertyAnnotated = beanDesc.getProperties()
             .stream()
             .filter(BeanPropertyDefinition::isIncluded)
-            .map(BeanPropertyDefinition::getMember)
+            .map(BeanPropertyDefinition::getField)
+            .filter(f -> f != null)
             .anyMatch(NestedDeserializer::hasNestedAnnotation);
 
         // Beans with no Nested marker on the class or on any included property keep their original
@@ -85,7 +86,7 @@ public final class NestedDeserializer
         }
         return deserializer;
       }
-    };
+    });
 
     return module;
   }
@@ -114,7 +115,10 @@ public final class NestedDeserializer
       if (!property.isIncluded()) {
         continue;
       }
-      AnnotatedField ap = property.getMember();
+      AnnotatedField ap = property.getField();
+      if (ap == null) {
+        continue;
+      }
       applyNestedPath(ap, node);
     }
     // The tree is edited in place, then printed and parsed again, because the wrapped deserializer
@@ -123,11 +127,11 @@ public final class NestedDeserializer
   }
 
   @Override
-  public Object deserializeWithTypes(JsonParser p, DeserializationContext ctx,
+  public Object deserializeWithType(JsonParser p, DeserializationContext ctx,
       TypeDeserializer typeDeserializer)
       throws IOException {
 
-    JsonNode node = provider.readValue(p);
+    JsonNode node = provider.readTree(p);
 
     List<Class<?>> parts = TypeUtil.flatten(valueHandler.getHandledClasses());
 
@@ -193,11 +197,11 @@ public final class NestedDeserializer
       // A segment is missing, so the flat key is set to null and the tree is otherwise left as it
       // was.
       if (treePath.size() == idx - 1) {
-        ((ObjectNode) node).put(path, null);
+        ((ObjectNode) node).putNull(path);
         return;
       }
       if (!ListAccess.fromEnd(treePath, 2).has(split[split.length - 1])) {
-        ((ObjectNode) node).put(path, null);
+        ((ObjectNode) node).putNull(path);
       } else {
         ((ObjectNode) node).put(path, ListAccess.fromEnd(treePath, 1));
       }
