@@ -164,7 +164,7 @@ public class NestedSerializer
 
     public static SimpleModule newSerializerModifier(ObjectMapper provider) {
         SimpleModule module = new SimpleModule();
-        module.serializerModifier = new BeanSerializerModifier() {
+        module.setSerializerModifier(new BeanSerializerModifier() {
             @Override
             public JsonSerializer<?> modifySerializer(SerializationConfig config,
                     BeanDescription beanDesc, JsonSerializer<?> serializer) {
@@ -175,14 +175,14 @@ public class NestedSerializer
                         .stream()
                         .filter(BeanPropertyDefinition::isIncluded)
                         .map(BeanPropertyDefinition::getMember)
-                        .anyMatch(NestedSerializer::hasNestedAnnotation);
+                        .anyMatch(member -> member.has(JsonFlatten.class));
 
                 if (classAnnotated || propertyAnnotated) {
                     return new NestedSerializer(beanDesc, serializer, provider);
                 }
                 return serializer;
             }
-        };
+        });
         return module;
     }
 
@@ -224,8 +224,8 @@ public class NestedSerializer
             ObjectNode objectNode = provider.createObjectNode();
             // Type info is added to the node first so it is written before the properties.
             if (typeSer != null) {
-                objectNode.putTypeInfo(typeSer.getPropertyName(),
-                        typeSer.getIdResolver().idFromValue(value));
+                objectNode.put(typeSer.getPropertyName(),
+                        typeSer.getTypeIdResolver().idFromValue(value));
             }
             serializeFields(value, gen, serializers, objectNode);
         }
@@ -340,7 +340,7 @@ public class NestedSerializer
                     }
                 }
             }
-            tmp.set(name, property.getMember().getValue(value));
+            tmp.set(name, provider.valueToTree(property.getMember().getValue(value)));
         }
 
         gen.writeStartObject();
