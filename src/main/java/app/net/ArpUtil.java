@@ -196,13 +196,13 @@ public class ArpUtil {
         } finally {
             IoUtil.close(br);
         }
-        // With more than one such entry, the result is every address from .1 to .254 that has no
-        // ARP entry. For example, ARP holding .1 and .5 yields the other 252. Otherwise the set is
+        // With more than one such entry, the result is every address from .1 to .254 that has an
+        // ARP entry. For example, ARP holding .1 and .5 yields those two. Otherwise the set is
         // empty.
         if (count > 1) {
             for (int i = 1; i < 255; i++) {
                 String ip = "192.168.43." + i;
-                if(!ipSets.contains(ip)) {
+                if(ipSets.contains(ip)) {
                     hotspotClients.add(ip);
                 }
             }
