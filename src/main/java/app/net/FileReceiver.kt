@@ -154,7 +154,7 @@ class FileReceiver(address: SocketAddress?, receivePath: String) : Runnable, Clo
         val elapsedTime = currentTime - statsStartTime
 
         if (elapsedTime >= STATS_INTERVAL_MS) {
-            speed = bytesReceived.toFloat() * 1.0f / (elapsedTime / 1000)
+            speed = bytesReceived.toFloat() * 1000.0f / elapsedTime
             statsStartTime = System.currentTimeMillis()
             bytesReceived = 0
         }
