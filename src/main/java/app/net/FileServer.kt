@@ -243,7 +243,7 @@ class FileServer : TransferAgent {
     private var clientCount = 0
     private var changeListener: ChangeListener? = null
     private var serverName: String? = ""
-    private val socketSet: MutableSet<Socket> = Collections.newSetFromMap(HashMap())
+    private val socketSet: MutableSet<Socket> = Collections.newSetFromMap(ConcurrentHashMap())
     private val clientSessions = ConcurrentHashMap<SocketAddress, ClientSession>()
     private val fileSessions =ConcurrentHashMap<SocketAddress, FileReceiver>()
     private val clientWorkers = ConcurrentHashMap<SocketAddress, ClientSender>()
