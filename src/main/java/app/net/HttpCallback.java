@@ -54,6 +54,7 @@ public class HttpCallback implements Callback {
             if (call != null && !call.isCanceled()) {
                 Log.e("HttpNetwork", "http response fail,url:" + call.request().url() + " code:" + response.code());
             }
+            response.body().close();
         } else {
             // Reads the whole body before the callback. string() consumes it, so it can be read
             // only once.
