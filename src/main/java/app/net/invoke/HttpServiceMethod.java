@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.function.Consumer;
 
@@ -123,7 +124,7 @@ public class HttpServiceMethod extends BaseServiceMethod {
       } else if (value instanceof ByteBuffer) {
          ByteBuffer buffer = (ByteBuffer)value;
          if (buffer.hasArray()) {
-            request.setBody(buffer.array());
+            request.setBody(Arrays.copyOfRange(buffer.array(), buffer.arrayOffset() + buffer.position(), buffer.arrayOffset() + buffer.limit()));
          } else {
             // Copies only the remaining bytes and moves the buffer's position to its limit.
             byte[] bytes = new byte[buffer.remaining()];
