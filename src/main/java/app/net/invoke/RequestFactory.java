@@ -194,10 +194,10 @@ public class RequestFactory implements proxy.MethodMetadata {
         if (this.isKotlinSuspend) {
             final Type type = util.TypeUtils.getFirstTypeArgument(this.returnType);
             this.isResponse = this.isRawResponse(type);
-            this.isCallback = util.TypeUtils.isAssignable(rest.Callback.class, type);
+            this.isCallback = util.TypeUtils.isAssignable(type, rest.Callback.class);
         } else {
             this.isResponse = this.isRawResponse(returnType);
-            this.isCallback = util.TypeUtils.isAssignable(rest.Callback.class, returnType);
+            this.isCallback = util.TypeUtils.isAssignable(returnType, rest.Callback.class);
         }
         this.requestOptionsIndex = requestOptionsIndex;
         this.callbackIndex = callbackIndex;
