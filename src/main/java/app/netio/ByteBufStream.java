@@ -78,7 +78,7 @@ public class ByteBufStream extends MonoOperator<ByteBuf, ByteBuf> {
         try {
             subscriber.onNext(byteBuf.nioBuffer());
         } catch (IllegalReferenceCountException e) {
-            subscriber.complete();
+            subscriber.onComplete();
         }
     }
 
@@ -91,7 +91,7 @@ public class ByteBufStream extends MonoOperator<ByteBuf, ByteBuf> {
             byteBuf.readBytes(bytes);
             emitter.onNext(bytes);
         } catch (IllegalReferenceCountException e) {
-            emitter.complete();
+            emitter.onComplete();
         }
     }
 
@@ -99,7 +99,7 @@ public class ByteBufStream extends MonoOperator<ByteBuf, ByteBuf> {
         try {
             subscriber.onNext(new ByteBufInputStream(byteBuf));
         } catch (IllegalReferenceCountException e) {
-            subscriber.complete();
+            subscriber.onComplete();
         }
     }
 
