@@ -172,9 +172,9 @@ object ClipboardVolume {
         if (index < 0) return null
         val clipData = clipboard.primaryClip
         if (clipData != null) {
-            val item = clipData.getItemAt(index)
             val count = clipData.itemCount
-            if (count == 0) return ""
+            if (index >= count) return ""
+            val item = clipData.getItemAt(index)
             var text = item?.text?.toString() ?: item?.uri?.toString()
             if (text == null) {
                 try {
