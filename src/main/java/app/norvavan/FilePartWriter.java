@@ -40,6 +40,9 @@ public class FilePartWriter implements DataCallback {
             fos2 = new FileOutputStream(file, callback.bytesReceived != 0);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            bb.recycle();
+            emitter.close();
+            return;
         }
         callback.output = new BufferedOutputStream(fos2);
 
@@ -52,8 +55,11 @@ public class FilePartWriter implements DataCallback {
 
             try {
                 callback.output.write(chunk);
+                callback.output.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.bytesReceived -= remaining;
+                emitter.close();
             }
             IoUtil.closeQuietly(callback.output);
 
