@@ -56,6 +56,9 @@ public class FileShareServer extends HttpServer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (fis == null) {
+            return notFoundResponse(file.getName());
+        }
         String mime = FileUtil.getMimeTypeOfFile(file, false);
 
         Response res = newFixedLengthResponse(Response.Status.OK, mime, fis, file.length());
