@@ -1,5 +1,6 @@
 package app.norvavan;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -167,7 +168,7 @@ public class HttpFileServer extends NanoHTTPD {
 							boolean isDir = cFile.isDirectory();
 							String path = cFile.getAbsolutePath();
 							msg.append("    <li>");
-							msg.append("<a href=\"" + escapeHtml(path) + "\">");
+							msg.append("<a href=\"" + escapeHtml(Uri.encode(path, "/")) + "\">");
 							msg.append((isDir ? FOLDER_ICON : FILE_ICON) + " ");
 
 							String mime = FileUtil2.getMimeType(cFile.getName(),false);
@@ -244,9 +245,6 @@ public class HttpFileServer extends NanoHTTPD {
 			if(params.containsKey("dl")){
 				String dlfile = params.get("dl").get(0);
 				String dlf = dlfile;
-				if(dlf != null){
-					dlf = URLDecoder.decode(dlf);
-				}
 
 				File file = new File(dlf);
 				if(file != null && file.exists() && file.isFile()
@@ -254,7 +252,7 @@ public class HttpFileServer extends NanoHTTPD {
 					return NorvaVanServer2.newFileDownloadResponse(file,null);
 				}
 			}
-			String action = params.get("action").get(0);
+			String action = params.containsKey("action") ? params.get("action").get(0) : "";
 
 			switch(action){
 				case "downloadMultiple":
@@ -414,10 +412,13 @@ public class HttpFileServer extends NanoHTTPD {
 				dsession.parseBody(map);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return newFixedLengthResponse("{ \"result\": { \"success\": false, \"error\": null } }\n");
 			} catch (ResponseException e) {
 				e.printStackTrace();
+				return newFixedLengthResponse("{ \"result\": { \"success\": false, \"error\": null } }\n");
 			} catch (Throwable e) {
 				e.printStackTrace();
+				return newFixedLengthResponse("{ \"result\": { \"success\": false, \"error\": null } }\n");
 			}
 			boolean success = true;
 			for(String k3 : map.keySet()){
@@ -443,7 +444,7 @@ public class HttpFileServer extends NanoHTTPD {
 				EventBus.getDefault().post(event);
 				return newFixedLengthResponse("{ \"result\": { \"success\": true, \"error\": null } }\n");
 			}else{
-				return newFixedLengthResponse("{ \"result\": { \"success\": true, \"error\": \"error\" } }\n");
+				return newFixedLengthResponse("{ \"result\": { \"success\": false, \"error\": \"error\" } }\n");
 			}
 		}else if(FOLDER_URI.equals(requestURI)){
 			HashMap<String, String> map = new HashMap<>();
