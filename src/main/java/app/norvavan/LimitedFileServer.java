@@ -60,6 +60,9 @@ public class LimitedFileServer extends NanoHTTPD {
             e.printStackTrace();
         }
 
+        if (fileInputStream == null) {
+            return NanoHTTPD.newFixedLengthResponse(Response.Status.INTERNAL_ERROR, NanoHTTPD.MIME_PLAINTEXT, "Cannot read file");
+        }
         String mime = FileUtil.getMimeTypeOfFile(file,false);
         Response response = NanoHTTPD.newFixedLengthResponse(Response.Status.OK, mime, fileInputStream, file.length());
         response.setChunkedTransfer(true);
