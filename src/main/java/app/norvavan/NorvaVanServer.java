@@ -262,7 +262,7 @@ public class NorvaVanServer {
                 isSuccessCP = false;
             }
             if (!isSuccessCP) {
-                String msg = "failed cp " + sources + " to " + destDirPath + '\n';
+                String msg = "failed cp " + filePath + " to " + destDirPath + '\n';
                 errorMsgBuilder.append(msg);
                 Log.e(TAG, "cp faild:" + filePath);
             }
@@ -302,7 +302,7 @@ public class NorvaVanServer {
                 isSuccessMV = false;
             }
             if (!isSuccessMV) {
-                String msg = "failed mv " + sources + " to " + destDirPath + '\n';
+                String msg = "failed mv " + filePath + " to " + destDirPath + '\n';
                 errorMsgBuilder.append(msg);
                 Log.e(TAG, "mv faild:" + filePath);
             }
@@ -473,7 +473,7 @@ public class NorvaVanServer {
                 }
                 boolean ret = false;
                 try {
-                    ret = latch.await(AUTH_WAIT_SECONDS, TimeUnit.SECONDS);
+                    ret = latch.await(0, TimeUnit.SECONDS);
                     Log.e(TAG, "await ret:" + ret);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -688,7 +688,7 @@ public class NorvaVanServer {
         if (!TextUtils.isEmpty(path)) {
             File target = new File(path);
             if (target.exists() && target.isFile()) {
-                if (!path.startsWith(rootDir) && !path.startsWith(rootPath)) {
+                if (!isInsideDir(path, rootDir) && !isInsideRoot(path)) {
                     Log.e(TAG, "401: ".concat(path));
                     return "401";
                 }
@@ -750,7 +750,7 @@ public class NorvaVanServer {
         headers.add("Cache-Control", "No-cache");
         headers.add("Expires", "0");
         String mimeType  = FileUtil.getMimeTypeOfFile(target, true);
-        if ("*/*".equals(mimeType)) {
+        if (mimeType != null && !"*/*".equals(mimeType)) {
             headers.add("Content-Type", mimeType);
         }
         if (response instanceof AsyncHttpServerResponseImpl) {
@@ -1060,7 +1060,7 @@ public class NorvaVanServer {
                 if (TextUtils.isEmpty(queryPath) || !FileUtil2.fileExistsLegacy(queryPath)) {
                     break;
                 }
-                if (!queryPath.startsWith(rootPath)) {
+                if (!isInsideRoot(queryPath)) {
                     return notFoundPage(queryPath.concat(" is forbidden"));
                 }
                 try {
@@ -1097,11 +1097,13 @@ public class NorvaVanServer {
                     }
                 }
                 if (content != null) {
+                    boolean written = false;
                     FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(cwdP3);
                         byte[] contentBytes = content.getBytes(encoding);
                         fos.write(contentBytes);
+                        written = true;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (UnsupportedEncodingException e) {
@@ -1110,6 +1112,14 @@ public class NorvaVanServer {
                         e.printStackTrace();
                     } finally {
                         IoUtil.close(fos);
+                    }
+                    if (!written) {
+                        try {
+                            result.put("error", "Unable to save file!");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        return result.toString();
                     }
 
                     JSONArray changedFile = new JSONArray();
@@ -1127,7 +1137,7 @@ public class NorvaVanServer {
                 queryPath = UrlSafeBase64.decodeHash(queryPath);
                 List<String> tmpList = null;
                 JSONObject list = new JSONObject();
-                if (FileUtil2.isExistingDirectory(queryPath)) {
+                if (isInsideRoot(queryPath) && FileUtil2.isExistingDirectory(queryPath)) {
                     tmpList = query.get("intersect[]");
                     if (tmpList == null || tmpList.size() < 1) {
                         File[] files = FileUtil2.listFilesWithOptions(new File(queryPath), true, true, false);
@@ -1208,7 +1218,7 @@ public class NorvaVanServer {
                     }
                 } else if (CMD_TREE.equals(cmd)) {
                     Log.e(TAG, "fromHash path: ".concat(queryPath));
-                    if (FileUtil2.isExistingDirectory(queryPath)) {
+                    if (isInsideRoot(queryPath) && FileUtil2.isExistingDirectory(queryPath)) {
                         File[] files = FileUtil2.listFilesWithOptions(new File(queryPath), true, true, false);
                         if (files != null) {
                             for (File f : files) {
@@ -1412,13 +1422,17 @@ public class NorvaVanServer {
                         }
                         File srcFile = new File(srcPath);
                         if (isCut) {
-                            if (FileUtil.moveFile(vFISHv.getInstance(), srcPath, dstPath)) {
+                            if (srcFile.isDirectory()
+                                    ? FileUtil.moveDirectory(vFISHv.getInstance(), srcPath, dstPath)
+                                    : FileUtil.moveFile(vFISHv.getInstance(), srcPath, dstPath)) {
                                 addedFiles.put(buildFileInfo(new File(dstPath, srcFile.getName())));
                                 removedFiles.put(targetHash);
                             }
                             continue;
                         }
-                        if (FileUtil.copyFile(vFISHv.getInstance(), srcPath, dstPath)) {
+                        if (srcFile.isDirectory()
+                                ? FileUtil.copyDirectory(vFISHv.getInstance(), srcPath, dstPath)
+                                : FileUtil.copyFile(vFISHv.getInstance(), srcPath, dstPath)) {
                             addedFiles.put(buildFileInfo(new File(dstPath, new File(srcPath).getName())));
                         }
                     }
@@ -1441,7 +1455,7 @@ public class NorvaVanServer {
                 }
 
                 boolean isDownload = ("1".equals(downloadVal) || "true".equalsIgnoreCase(downloadVal));
-                if (!queryPath.startsWith(rootPath) && !queryPath.startsWith("/data")) {
+                if (!isInsideRoot(queryPath)) {
                     return notFoundPage(queryPath.concat(" is forbidden"));
                 }
 
@@ -1512,6 +1526,20 @@ public class NorvaVanServer {
         }
         try {
             String base = new File(rootPath).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return target.equals(base) || target.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static boolean isInsideDir(String path, String dir) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(dir)) {
+            return false;
+        }
+        try {
+            String base = new File(dir).getCanonicalPath();
             String target = new File(path).getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return target.equals(base) || target.startsWith(prefix);
@@ -1821,7 +1849,7 @@ public class NorvaVanServer {
                     if (!TextUtils.isEmpty(outPath)) {
                         for (int idx = 0; idx < pathList.size(); idx++) {
                             String path = pathList.get(idx);
-                            if (path.startsWith(rootPath) && !outPath.equals(path)) {
+                            if (isInsideRoot(path) && !outPath.equals(path)) {
                                 Log.e(TAG, "different targetPath ");
                                 String fileName = fileDstPaths.get(idx);
                                 if (!TextUtils.isEmpty(fileName)) {
@@ -2081,7 +2109,9 @@ public class NorvaVanServer {
                         return;
                     }
 
-                    if (requestHeaders != null && !TextUtils.isEmpty(requestHeaders.get("Origin"))) {
+                    if (requestHeaders != null && !TextUtils.isEmpty(requestHeaders.get("Origin"))
+                            && !TextUtils.isEmpty(requestHeaders.get("Host"))
+                            && requestHeaders.get("Origin").endsWith("://" + requestHeaders.get("Host"))) {
                         headers.add("Access-Control-Allow-Origin", requestHeaders.get("Origin"));
                         headers.add("Access-Control-Allow-Credentials", "true");
                     }
