@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -306,7 +307,7 @@ public class NorvaVanServer2 extends HttpServer {
 
     public Set<String> clientIds = new HashSet<>();
 
-    public Map<String, List<File>> pendingZipFiles = new HashMap<>();
+    public Map<String, List<File>> pendingZipFiles = new ConcurrentHashMap<>();
 
     public String rootName;
 
@@ -598,8 +599,8 @@ public class NorvaVanServer2 extends HttpServer {
                         if (content != null) {
                             FileOutputStream fos = null;
                             try {
-                                fos = new FileOutputStream(targetFile);
                                 byte[] bytes = content.getBytes(encode);
+                                fos = new FileOutputStream(targetFile);
                                 fos.write(bytes);
                             }
                             catch (FileNotFoundException e) {
@@ -680,7 +681,7 @@ public class NorvaVanServer2 extends HttpServer {
                     String fileName = "clipboard.txt";
                     return textDownloadResponse(fileName, itemContent);
                 }
-                if (targetPath.startsWith(rootPath) || targetPath.startsWith("/data")) {
+                if (targetPath.startsWith(rootPath) || (shareAllApp && targetPath.startsWith("/data"))) {
                     if (FileUtil2.fileExists(targetPath)) {
                         if (isDownload) {
                             String downloadFileName = null;
@@ -706,7 +707,12 @@ public class NorvaVanServer2 extends HttpServer {
                         }
                         if (!TextUtils.isEmpty(range)) {
                             try {
-                                return partialFileResponse(new File(targetPath), range, "video/mp4");
+                                File rangeFile = new File(targetPath);
+                                String rangeMime = FileUtil.getMimeTypeOfFile(rangeFile, false);
+                                if (rangeMime == null) {
+                                    rangeMime = FileUtil2.getMimeType(rangeFile.getName(), true);
+                                }
+                                return partialFileResponse(rangeFile, range, rangeMime);
                             }
                             catch (IOException e) {
                                 e.printStackTrace();
@@ -780,7 +786,9 @@ public class NorvaVanServer2 extends HttpServer {
                                 String zipFileName = "download_" + fileList.size() + ".zip";
                                 File tempDir = new File(resolveContext().getExternalCacheDir(), "zipDownloadTemp");
                                 tempDir.mkdirs();
-                                String dstZipPath = new File(tempDir, zipFileName).getAbsolutePath();
+                                File dstZipFile = new File(tempDir, zipFileName);
+                                dstZipFile.delete();
+                                String dstZipPath = dstZipFile.getAbsolutePath();
                                 net.lingala.zip4j.ZipFile zipFile = null;
                                 try {
                                     zipFile = new net.lingala.zip4j.ZipFile(dstZipPath);
@@ -977,7 +985,7 @@ public class NorvaVanServer2 extends HttpServer {
                     JSONArray array = new JSONArray();
                     for (String t2 : targets) {
                         String path = decodeTarget(t2);
-                        if (!path.startsWith(rootPath)) {
+                        if (!path.equals(rootPath) && !staysInside(rootPath, path)) {
                             continue;
                         }
                         File f = new File(path);
@@ -1566,7 +1574,7 @@ public class NorvaVanServer2 extends HttpServer {
                         files2.put(f.toJson(resolveContext(), rootPath, showFileIndicator));
                     }
                 }
-                else if (FileUtil2.isExistingDirectory(targetPath)) {
+                else if (FileUtil2.isExistingDirectory(targetPath) && (targetPath.equals(rootPath) || staysInside(rootPath, targetPath))) {
                     CoreApplication co = vFISHv.getInstance();
                     boolean isAndroidData = false;
                     if (VersionUtils.isScopedStorage() && co != null) {
@@ -2547,7 +2555,7 @@ public class NorvaVanServer2 extends HttpServer {
                     }
                 }
                 try {
-                    boolean ret = countDown.await(32, TimeUnit.SECONDS);
+                    boolean ret = countDown.await(0, TimeUnit.SECONDS);
                     Log.e(TAG, "await ret:" + ret);
                 }
                 catch (InterruptedException e) {
@@ -2950,7 +2958,7 @@ public class NorvaVanServer2 extends HttpServer {
                 String retJsonStr = "{ \"result\": { \"success\": true, \"error\": null } }\n";
                 return newFixedLengthResponse(retJsonStr);
             }
-            String retJsonStr = "{ \"result\": { \"success\": true, \"error\": \"error\" } }\n";
+            String retJsonStr = "{ \"result\": { \"success\": false, \"error\": \"error\" } }\n";
             return newFixedLengthResponse(retJsonStr);
         }
 
@@ -3569,7 +3577,7 @@ public class NorvaVanServer2 extends HttpServer {
     }
 
     public static Response notFoundResponse(String fileName) {
-        String content = "Sorry, Can't Found " + fileName;
+        String content = "Sorry, Can't Found " + TextUtils.htmlEncode(fileName);
         return newFixedLengthResponse("<!DOCTYPE html><html><body>" + content + "\n<span><a href=\"/\">Go to main page</a></span></body></html>\n");
     }
 
