@@ -83,6 +83,7 @@ public class PortUtil {
             final ServerSocket ss = PortUtil.bindFirstAvailable(configs);
             final int port = ss.getLocalPort();
             Log.e(TAG, "listening on port: " + port );
+            IoUtil.closeQuietly(ss);
 
         } catch (IOException x) {
             Log.e(TAG, "no available ports" );
@@ -104,6 +105,7 @@ public class PortUtil {
             final ServerSocket ss = PortUtil.bindFirstAvailable(httpPortInt);
             final int port = ss.getLocalPort();
             Log.e(TAG, "listening on port: " + port );
+            IoUtil.closeQuietly(ss);
 
         } catch (IOException x) {
             Log.e(TAG, "no available ports" );
