@@ -68,7 +68,8 @@ public class UploadPartCallback implements MultipartFormDataBody.MultipartCallba
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                targetFile = null;
+                partIndex++;
+                return;
             }
 
             this.filePaths.put(partIndex++, targetFile.getAbsolutePath());
