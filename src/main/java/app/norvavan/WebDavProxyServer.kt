@@ -62,6 +62,7 @@ class WebDavProxyServer(port: Int) : HttpServer(null, port) {
             }
         } else {
             Logger2.log("httpGet failed: ", response.code, TAG)
+            response.close()
         }
         return null
     }
