@@ -31,6 +31,7 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import java.io.FileOutputStream
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,7 +55,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
     val rootFolder: MutableLiveData<Folder> = MutableLiveData<Folder>()
     val currentFolder: MutableLiveData<Folder> = MutableLiveData<Folder>()
     val selectedItem: MutableLiveData<DriveItem> = MutableLiveData<DriveItem>()
-    private val folderParents: MutableMap<String, String> = HashMap()
+    private val folderParents: MutableMap<String, String> = ConcurrentHashMap()
     var activityRef: WeakReference<FragmentActivity>? = null
     var msalApp: IMultipleAccountPublicClientApplication? = null
     var account: IAccount? = null
@@ -701,7 +702,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                 .buildRequest().get()
             if (site != null) {
                 // The previous selection is kept when the item is null or the request throws.
-                selectedItem.setValue(site)
+                selectedItem.postValue(site)
             }
         } catch (e: Exception) {
             e.printStackTrace()
