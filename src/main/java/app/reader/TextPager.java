@@ -152,8 +152,12 @@ public class TextPager {
         fileSize = (int) length;
 
         RandomAccessFile rdFile = new RandomAccessFile(file, "r");
-        FileChannel fc = rdFile.getChannel();
-        buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, length);
+        try {
+            FileChannel fc = rdFile.getChannel();
+            buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, length);
+        } finally {
+            rdFile.close();
+        }
     }
 
     /**
