@@ -74,7 +74,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
     override fun openItem(item: FileItem) {
         if (item.isDirectory) {
             cacheFolderName(item.absPath, item.name)
-            cacheParentId(item.absPath, currentPath2)
+            if (currentPath2 != SEARCH_PATH) cacheParentId(item.absPath, currentPath2)
             openFolder(activityRef?.get(), item)
         }
     }
@@ -440,7 +440,12 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                     .collect { result ->
                         when (result) {
                             is FilesResult.Failure -> {
-
+                                Toast.makeText(
+                                    activity,
+                                    "Error getting Dropbox files!",
+                                    Toast.LENGTH_SHORT
+                                )
+                                    .show()
                             }
 
                             is FilesResult.Success -> {
