@@ -72,8 +72,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
         }
         if (inputStream != null) {
             try {
-                val fileOutputStream: FileOutputStream = FileOutputStream(toPath)
-                downloadedTotal =
+                downloadedTotal = FileOutputStream(toPath).use { fileOutputStream ->
                     FileUtil2.copyStreamLong(inputStream, fileOutputStream) { downloaded, reported ->
                         updateProgress(
                             fromSize,
@@ -83,6 +82,7 @@ class OnedriveDownloadOperation : NotificationOperation() {
                             downloaded,
                             reported)
                     }
+                }
                 // Success needs a positive expected size and an exact byte count. A missing
                 // KEY_FROM_SIZE reads as 0 and so always fails, even when bytes arrived.
                 succeed = fromSize > 0 && downloadedTotal == fromSize
