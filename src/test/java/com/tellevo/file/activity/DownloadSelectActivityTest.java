@@ -99,6 +99,46 @@ public class DownloadSelectActivityTest {
         }
     }
 
+    /** Each finished download's notification opens its own file, not the last one downloaded. */
+    @Test
+    public void eachCompletedNotificationOpensItsOwnFile() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        slow = false;
+        ExecutorService threads = Executors.newCachedThreadPool();
+        HttpServer server = serve(threads);
+        try {
+            for (Class<? extends FileDownloadService> type : List.of(FileDownloadService.SeparateProcessService.class,
+                    FileDownloadService.SharedMainProcessService.class)) {
+                Intent bind = new Intent(app, type);
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                        Robolectric.buildService(type, bind).create().get().onBind(bind));
+            }
+            File root = WebViewersTest.mountedRoot();
+            ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            download(base + "/a.bin");
+            serveUntil(() -> opened("a.bin") != null);
+            download(base + "/b.bin");
+            serveUntil(() -> opened("b.bin") != null);
+            assertTrue(opened("a.bin").getData().getPath().endsWith("/Download/a.bin"));
+            assertTrue(opened("b.bin").getData().getPath().endsWith("/Download/b.bin"));
+        } finally {
+            server.stop(0);
+            threads.shutdownNow();
+        }
+    }
+
+    /** The file the "Download completed" notification of the URL ending with the name opens, or null. */
+    private static Intent opened(String name) {
+        NotificationManager nm = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).matches("Download completed:.*/" + name)) {
+                return shadowOf(n.contentIntent).getSavedIntent().getParcelableExtra("intent");
+            }
+        }
+        return null;
+    }
+
     /** Serves BODY at any path, from the Range asked for, slowly while slow is set. */
     private HttpServer serve(ExecutorService threads) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
