@@ -585,8 +585,8 @@ public class MediaThumbLoader {
                     }
                     @Override
                     public void run() {
-                        // Runs for the life of the process. It exits only when database is null,
-                        // after which queued entries are no longer consumed here.
+                        // Runs for the life of the process. While database is null, each entry
+                        // is dropped.
                         while (true) {
                             ThumbEntry thumbEntry = null;
                             try {
@@ -606,7 +606,7 @@ public class MediaThumbLoader {
                                     modifiedTimes.clear();
 
                                     Log.e(TAG, "sqlitedb is null");
-                                    return;
+                                    continue;
                                 }
                                 // Entries carrying bytes are writes. Entries with only a view
                                 // reference are lookups.
