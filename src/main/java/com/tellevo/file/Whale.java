@@ -2321,7 +2321,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         udi.chunkSize = blockSize;
 
                         udi.type = 2;
-                        usbVolumes.put(j, udi);
+                        usbVolumes.put(usbVolumes.size(), udi);
 
                     }
                 } catch (Exception e) {
