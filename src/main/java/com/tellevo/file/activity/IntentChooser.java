@@ -210,7 +210,7 @@ public class IntentChooser extends BaseActivity {
                         // A file URI is replaced by a content URI from PROVIDER_AUTHORITY with
                         // read and write grants. Any other URI is kept as it is.
                         dataUri = FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, file);
-                        targetIntent.setData(dataUri);
+                        targetIntent.setDataAndType(dataUri, targetIntent.getType());
                         targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         targetIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } else {
@@ -442,7 +442,7 @@ public class IntentChooser extends BaseActivity {
                     File file = FileUtil2.uriToFile(targetIntent.getData());
                     if (file != null) {
                         dataUri = FileProvider.getUriForFile(this, PROVIDER_AUTHORITY, file);
-                        targetIntent.setData(dataUri);
+                        targetIntent.setDataAndType(dataUri, targetIntent.getType());
                         targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         targetIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
@@ -531,7 +531,7 @@ public class IntentChooser extends BaseActivity {
                             // the intent data, and this app's own viewers also get the absolute
                             // path in EXTRA_PATH.
                             if (dataUri != null) {
-                                targetIntent.setData(dataUri);
+                                targetIntent.setDataAndType(dataUri, targetIntent.getType());
                                 if (TextUtils.equals(pkg, packageName) && file != null) {
                                     if (TextUtils.equals(name, ZipActivity.class.getName())) {
                                         targetIntent.putExtra(EXTRA_PATH, file.getAbsolutePath());
@@ -551,7 +551,7 @@ public class IntentChooser extends BaseActivity {
                                 File file = FileUtil2.uriToFile(targetIntent.getData());
                                 if (file != null) {
                                     Uri dataUri = FileProvider.getUriForFile(IntentChooser.this, PROVIDER_AUTHORITY, file);
-                                    targetIntent.setData(dataUri);
+                                    targetIntent.setDataAndType(dataUri, targetIntent.getType());
                                     targetIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     targetIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 }
