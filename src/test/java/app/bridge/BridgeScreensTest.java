@@ -54,6 +54,18 @@ public class BridgeScreensTest {
     }
 
     @Test
+    public void textViewerOnAFolderShowsNothing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "bridge-folder");
+        dir.mkdirs();
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(dir));
+        TextViewerActivity a = Robolectric.buildActivity(TextViewerActivity.class, view).setup().get();
+        EditText editor = a.findViewById(R.id.txtEt);
+        assertEquals("", editor.getText().toString());
+    }
+
+    @Test
     public void galleryFollowsADrag() {
         GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class, new Intent()).setup().get();
         View container = a.findViewById(R.id.container);
