@@ -454,14 +454,14 @@ class FilesFragment : BaseFragment2() {
         val mediaIntent = Intent(Intent.ACTION_VIEW)
         mediaIntent.setDataAndType(
             uri,
-            if (TextUtils.isEmpty(mimeType)) "audio/*" else mimeType
+            if (TextUtils.isEmpty(mimeType)) "*/*" else mimeType
         )
         // The intent is started only when some activity can handle it. It is wrapped in
         // IntentChooser under the "intent" extra rather than started directly.
         if (StringUtils2.canHandleIntent(activity, mediaIntent) && uri != null) {
             mediaIntent.setDataAndType(
                 uri,
-                if (TextUtils.isEmpty(mimeType)) "audio/*" else mimeType
+                if (TextUtils.isEmpty(mimeType)) "*/*" else mimeType
             )
             val mediaChooserIntent = Intent(activity, IntentChooser::class.java)
             mediaChooserIntent.putExtra(
