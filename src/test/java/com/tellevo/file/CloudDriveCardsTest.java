@@ -103,6 +103,25 @@ public class CloudDriveCardsTest {
     }
 
     @Test
+    public void googleDriveFailedDeleteReported() throws Exception {
+        File drive = driveFolder();
+        try (DriveServer server = new DriveServer(drive)) {
+            Whale whale = StartApp.startToWhale();
+            PrefsUtil.save(whale, DriveViewModel.KEY_ROOT_URL, server.rootUrl());
+            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
+            nav.getBinding().llNavGoogleDrive.performClick();
+            answerSignIn(whale);
+            waitForRow(StartApp.recycler(nav.getBinding().flList), "notes.txt");
+            DriveViewModel vm = (DriveViewModel) nav.getViewModel();
+
+            // A file another device already removed: the drive refuses the delete, and that failure is reported
+            Files.delete(new File(drive, "notes.txt").toPath());
+            vm.deleteFile(item(vm, "notes.txt").getPath());
+            waitFor("failed delete not reported", 10_000, () -> vm.getErrorLive().getValue() != null);
+        }
+    }
+
+    @Test
     public void oneDriveCard() throws Exception {
         File drive = driveFolder();
         try (GraphServer server = new GraphServer(drive)) {
