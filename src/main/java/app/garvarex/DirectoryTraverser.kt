@@ -97,8 +97,8 @@ class DirectoryTraverser (
         private fun finishWalk(worker: DirectoryTraverser) {
             var activeCount: Int
             // This runs as a task on the same executor, so it counts as one active thread itself.
-            // The walk is treated as done once it is the only one left.
-            while (worker.executor.activeCount.also { activeCount = it } > 1) {
+            // The walk is treated as done once it is the only one left and no task is queued.
+            while (worker.executor.activeCount.also { activeCount = it } > 1 || worker.executor.queue.isNotEmpty()) {
                 try {
                     Thread.sleep(SLEEP_INTERVAL_MS)
                 } catch (e: InterruptedException) {
@@ -430,9 +430,9 @@ class DirectoryTraverser (
                 task = pendingDirs.get(nextDirIndex)
                 nextDirIndex++
             }
-            // When the pending list is used up and fewer than 3 threads are active, the single
-            // finisher task is queued. started keeps it from being queued twice.
-            if (task == null && 3 > executor.activeCount) {
+            // When the pending list is used up, the single finisher task is queued. started keeps
+            // it from being queued twice.
+            if (task == null) {
                 startWorker()
             }
         } catch (e: Exception) {
