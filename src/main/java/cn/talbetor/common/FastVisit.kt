@@ -210,10 +210,7 @@ import app.copy.CoreApplication
                                 localDirs.add(file.getAbsolutePath())
                             }
                         } else {
-                            val fileLastModified = file.lastModified()
-                            if (fileLastModified > visit.lastModifiedTime) {
-                                visit.lastModifiedTime = fileLastModified
-                            }
+                            visit.updateLastModified(file.lastModified())
                             localFileSize += file.length()
                             localFiles.add(file)
                         }
@@ -245,10 +242,7 @@ import app.copy.CoreApplication
                                     localDirs.add(file.getAbsolutePath())
                                 }
                             } else {
-                                val fileLastModified = file.lastModified()
-                                if (fileLastModified > visit.lastModifiedTime) {
-                                    visit.lastModifiedTime = fileLastModified
-                                }
+                                visit.updateLastModified(file.lastModified())
                                 localFileSize += file.length()
                                 localFiles.add(file)
                             }
@@ -389,6 +383,14 @@ import app.copy.CoreApplication
         return buffer.append("\n\n").append(System.currentTimeMillis() - start).append(" ms").toString()
     }
     private val useStreamApi = true
+    private fun updateLastModified(lm: Long) {
+        lock.lock()
+        try {
+            if (lm > lastModifiedTime) lastModifiedTime = lm
+        } finally {
+            lock.unlock()
+        }
+    }
     private fun formatPercent(number: Double): String {
         // Rounds down to at most two decimals, so 33.339 becomes "33.33".
         val df = DecimalFormat("0.##")
@@ -416,7 +418,7 @@ import app.copy.CoreApplication
     }
 
     /**
-     * 从目录队列中取出下一个待扫描目录；队列已空且活跃线程少于3个时安排结束处理
+     * 从目录队列中取出下一个待扫描目录；队列已空时安排结束处理
      */
     fun pollNextDir(): String? {
         queueLock.lock();
@@ -424,9 +426,9 @@ import app.copy.CoreApplication
             // dirQueue is never shrunk; dirIndex only moves forward, so the list keeps every
             // queued directory and is later reported as dirList.
             val path = if(dirIndex<dirQueue.size)dirQueue[dirIndex++] else null
-            // Finishing is scheduled only when the queue is drained and fewer than 3 threads are
-            // busy. The scheduled flag makes this happen at most once.
-            if (path == null && 3>executor.activeCount) {
+            // Finishing is scheduled when the queue is drained. The scheduled flag makes this
+            // happen at most once.
+            if (path == null) {
                 scheduleFinish()
             }
             return path
@@ -439,8 +441,8 @@ import app.copy.CoreApplication
     }
     fun collectFiles(localFiles:ArrayList<File>, localFileSize:Long,par:String) {
         if (!cancelled && !localFiles.isEmpty()) {
-            fileCount+=localFiles.size
             lock.lock();
+            fileCount+=localFiles.size
             val path: String? = localFiles[0].absolutePath
             try {
                 totalFileSize += localFileSize
@@ -521,8 +523,9 @@ import app.copy.CoreApplication
     }
 
     private fun finishWalk() {
-        // finishWalk itself runs on a pool thread, so it waits until it is the only active one.
-        while (executor.activeCount > 1) {
+        // finishWalk itself runs on a pool thread, so it waits until it is the only active one
+        // and no task is queued.
+        while (executor.activeCount > 1 || executor.queue.isNotEmpty()) {
             try {
                 Thread.sleep(SLEEP_MS)
             } catch (e: InterruptedException) {
@@ -605,8 +608,8 @@ import app.copy.CoreApplication
         // Plain files given directly in paths form the first group, ahead of any scanned
         // directory.
         fileGroups.add(rootFiles)
-        visitListener?.onFilesFound(rootFiles,totalFileSize,fileCount)
         fileCount = rootFiles.size
+        visitListener?.onFilesFound(rootFiles,totalFileSize,fileCount)
         queueLock.lock();
         // In sync mode, scheduled is already true, so workers never schedule finishWalk; the
         // calling thread waits and reports instead.
@@ -668,8 +671,9 @@ import app.copy.CoreApplication
             queueLock.unlock();
         }
         if (schedule) {
-            // Polls every 80 ms until no pool thread is busy, then reports on the calling thread.
-            while (executor.activeCount > 0) {
+            // Polls every 80 ms until no pool thread is busy and no task is queued, then reports
+            // on the calling thread.
+            while (executor.activeCount > 0 || executor.queue.isNotEmpty()) {
                 try {
                     Thread.sleep(SLEEP_MS)
                 } catch (e: InterruptedException) {
