@@ -13,6 +13,9 @@ import java.io.InputStream
  * Only a DriveImage with a non-empty id yields a stream. Any other Keyed delivers null.
  */
 class ItemDataFetcher(private var item: Keyed?) : DataFetcher<InputStream?> {
+
+    private var stream: InputStream? = null
+
     override fun loadData(priority: Priority,
         callback: DataFetcher.DataCallback<in InputStream?>) {
         // Stays null for other subtypes, empty ids and thrown exceptions. The callback still
@@ -30,11 +33,17 @@ class ItemDataFetcher(private var item: Keyed?) : DataFetcher<InputStream?> {
         }
         //get inputstream from item subtype
 
+        stream = inputStream
         callback.onDataReady(inputStream)
     }
 
     override fun cleanup() {
-
+        try {
+            stream?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        stream = null
     }
 
     override fun cancel() {
