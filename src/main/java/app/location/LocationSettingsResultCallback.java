@@ -15,6 +15,6 @@ public final class LocationSettingsResultCallback extends SettingsCallbackStub {
 
     @Override
     public final void onResult(LocationSettingsResult locationSettingsResult) {
-        this.resultHolder.Ϳ(locationSettingsResult);
+        this.resultHolder.setResult(locationSettingsResult);
     }
 }
