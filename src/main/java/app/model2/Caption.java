@@ -95,7 +95,7 @@ public class Caption {
             String description = null;
 
             // Unrecognised fields are skipped; a duplicated "description" keeps the last value.
-            while (parser.nextToken() == JsonToken.FIELD_NAME) {
+            while (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
                 if (FieldMatcher.matches(parser, "description")) {
                     description = StringSerializer.INSTANCE.deserialize(parser);
                 } else {
