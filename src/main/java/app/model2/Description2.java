@@ -96,7 +96,7 @@ public class Description2 {
             String description = null;
 
             // Unknown fields are skipped; a repeated "description" keeps the last value read.
-            while (parser.nextToken() == JsonToken.FIELD_NAME) {
+            while (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
                 if (FieldMatcher.matches(parser, "description")) {
                     description = StringSerializer.INSTANCE.deserialize(parser);
                 } else {
