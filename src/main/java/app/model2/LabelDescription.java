@@ -122,15 +122,15 @@ public class LabelDescription {
         @Override
         public void serialize(LabelDescription data, JsonGenerator generator, boolean isMBeingUsed) throws IOException, JsonGenerationException {
             if (!isMBeingUsed) {
-                generator.startObject();
+                generator.writeStartObject();
             }
 
-            generator.fieldName("description");
+            generator.writeFieldName("description");
             String fieldData = data.description;
-            generator.stringValue(fieldData);
+            generator.writeString(fieldData);
 
             if (!isMBeingUsed) {
-                generator.endObject();
+                generator.writeEndObject();
             }
         }
 
