@@ -82,11 +82,11 @@ public class EmptyDescription {
         @Override
         public void serialize(EmptyDescription data, JsonGenerator generator, boolean isMBeingUsed) throws IOException, JsonGenerationException {
             if (!isMBeingUsed) {
-                generator.startObject();
+                generator.writeStartObject();
             }
 
             if (!isMBeingUsed) {
-                generator.endObject();
+                generator.writeEndObject();
             }
         }
 
