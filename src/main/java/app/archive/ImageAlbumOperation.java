@@ -101,8 +101,8 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
                 String _thumb_data = null;
                 if (thumbnailCursor != null && thumbnailCursor.moveToFirst()) {
                     _thumb_data = thumbnailCursor.getString(thumbnailCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
-                    IoUtil.closeQuietly(thumbnailCursor);
                 }
+                IoUtil.closeQuietly(thumbnailCursor);
                 if (TextUtils.isEmpty(_thumb_data) || !FileUtil2.isReadablePath(_thumb_data)) {
                     thumbnailCursor = contentResolver.query(
                             MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
@@ -113,8 +113,8 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
                     );
                     if (thumbnailCursor != null && thumbnailCursor.moveToFirst()) {
                         _thumb_data = thumbnailCursor.getString(thumbnailCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
-                        IoUtil.closeQuietly(thumbnailCursor);
                     }
+                    IoUtil.closeQuietly(thumbnailCursor);
                 }
                 // Last resort, so every Visit has a non-empty thumbnail path whenever _data is
                 // non-empty.
@@ -153,10 +153,18 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
             } while (cursor.moveToNext());
             mediaAlbumImageDao.insertOrReplaceInTx(visits);
         }
-        org.greenrobot.greendao.query.QueryBuilder queryBuilder = mediaAlbumImageDao.queryBuilder();
-        org.greenrobot.greendao.query.WhereCondition condition = MediaAlbumImageDao.Properties.Id.notIn(ids);
-        queryBuilder.where(condition);
-        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
+        ArrayList<Long> staleIds = new ArrayList<Long>();
+        Cursor idCursor = db.query(MediaAlbumImageDao.TABLENAME, new String[]{MediaAlbumImageDao.Properties.Id.columnName}, null, null, null, null, null);
+        if (idCursor != null) {
+            while (idCursor.moveToNext()) {
+                long storedId = idCursor.getLong(0);
+                if (!ids.contains(storedId)) {
+                    staleIds.add(storedId);
+                }
+            }
+            IoUtil.closeQuietly(idCursor);
+        }
+        mediaAlbumImageDao.deleteByKeyInTx(staleIds);
         IoUtil.closeQuietly(cursor);
 
         ArrayList<Session2> tempListSession = new ArrayList<Session2>();
