@@ -30,9 +30,6 @@ import java.util.Random;
 
 import query.CallLogQuery;
 
-import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
-
 /**
  * Scans external videos in the media store, mirrors them into the local database as video rows and
  * per-folder buckets plus one "All" bucket, then notifies the listener on the UI thread.
@@ -131,9 +128,18 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
             // Remove stored videos that are no longer in the media store
             if (cur != null) {
                 // newId holds every id read in this scan. Any stored row outside that set goes.
-                QueryBuilder queryBuilder = videoDao.queryBuilder();
-                queryBuilder.where(MediaVideoItemDao.Properties.Id.notIn(newId), new WhereCondition[0]);
-                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
+                ArrayList<Long> staleIds = new ArrayList<Long>();
+                Cursor stored = db.query(videoDao.getTablename(), new String[]{MediaVideoItemDao.Properties.Id.columnName}, null, null, null, null, null);
+                if (stored != null) {
+                    while (stored.moveToNext()) {
+                        long storedId = stored.getLong(0);
+                        if (!newId.contains(storedId)) {
+                            staleIds.add(storedId);
+                        }
+                    }
+                    IoUtil.closeSilently(stored);
+                }
+                videoDao.deleteByKeyInTx(staleIds);
             }
 
             // The cursor is closed only after the stale-row delete.
