@@ -414,11 +414,10 @@ public class SevenZListOperation implements Handlers.RequestHandler {
                     lastInnerPath = contact.getEmail();
                 }
 
-                // A history row is added when the archive differs from the last one. It is also
-                // added when a previous inner path was recorded and differs. If the file is the
-                // same and no inner path was recorded, nothing is added.
+                // A history row is added when the archive or the inner path differs from the
+                // last one.
                 if(lastFilePath == null || !lastFilePath.equals(file.getAbsolutePath()) ||
-                        (lastInnerPath != null && !lastInnerPath.equals(innerPath))){
+                        !TextUtils.equals(lastInnerPath, innerPath)){
 
                     Contact contact = new Contact();
                     contact.setLastName(file.getAbsolutePath());
