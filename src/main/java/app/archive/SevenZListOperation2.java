@@ -358,10 +358,10 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
                 }
                 boolean hasExist = false;
                 // A new history row is written unless that row has the same archive path and
-                // either the same inner path or a null one.
+                // the same inner path.
                 if(latestFilePath != null && latestFilePath.equals(archive.getAbsolutePath())){
                     hasExist = true;
-                    if(latestParentPath!=null && !latestParentPath.equals(innerPath)){
+                    if(!TextUtils.equals(latestParentPath, innerPath)){
                         hasExist = false;
                     }
                 }
