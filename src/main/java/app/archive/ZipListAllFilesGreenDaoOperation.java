@@ -338,9 +338,9 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
                 }
 
                 // A row is added unless the newest one has the same absolute path and the same
-                // innerPath. A stored null innerPath counts as the same.
+                // innerPath.
                 if (null == lastName || !lastName.equals(zipFile.getAbsolutePath())
-                        || (lastEmail != null && !lastEmail.equals(innerPath))) {
+                        || !TextUtils.equals(lastEmail, innerPath)) {
                     Contact item = new Contact();
                     item.lastName = zipFile.getAbsolutePath();
                     item.firstName = zipFile.getName();
