@@ -336,10 +336,8 @@ public class ZipListOperation implements Handlers.RequestHandler {
                     lastPath = lastContact.getLastName();
                     lastInnerPath = lastContact.getEmail();
                 }
-                // A row is added unless the newest row has the same path and the same innerPath. A
-                // stored null innerPath counts as a match, so ("/x.zip", null) followed by
-                // ("/x.zip", "a/") adds nothing.
-                if (lastPath == null || !lastPath.equals(path) || (lastInnerPath != null && !lastInnerPath.equals(innerPath))) {
+                // A row is added unless the newest row has the same path and the same innerPath.
+                if (lastPath == null || !lastPath.equals(path) || !TextUtils.equals(lastInnerPath, innerPath)) {
                     Contact contact = new Contact();
                     contact.lastName = path;
                     contact.firstName = contentFile.getName();
