@@ -217,11 +217,7 @@ public class RarListAllOperation implements RequestHandler {
                 }
                 boolean isEqual = false;
                 if (lastPath != null && lastPath.equals(rarFile.getAbsolutePath()) ) {
-                    if(lastInnerPath != null){
-                        if(lastInnerPath.equals(innerPath)) isEqual = true;
-                    }else{
-                        isEqual = true;
-                    }
+                    isEqual = TextUtils.equals(lastInnerPath, innerPath);
                 }
                 if (!isEqual) {
                     Contact newContact = new Contact();
