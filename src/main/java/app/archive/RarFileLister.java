@@ -383,11 +383,11 @@ public class RarFileLister implements Handlers.RequestHandler
                     lastPath = tempHist.getLastName();
                     lastInnerPath = tempHist.getEmail();
                 }
-                // A repeat is the same archive with the same innerPath, or with no stored inner
-                // path at all. A null innerPath matches only a null stored one.
+                // A repeat is the same archive with the same innerPath. A null innerPath matches
+                // only a null stored one.
                 if(lastPath!=null && lastPath.equals(rarPath))
                 {
-                    if(lastInnerPath==null || lastInnerPath.equals(innerPath))
+                    if(TextUtils.equals(lastInnerPath, innerPath))
                         newEntry = false;
                 }
                 if(newEntry)
