@@ -115,8 +115,7 @@ public class RarFileLister implements Handlers.RequestHandler
                     Log.e(listAllFilesTag, "fileNameFull:" + fileNameFull);
                     Log.e(listAllFilesTag, "fileName:" + fileName);
                     Log.e(listAllFilesTag, "fileNameW:" + fileNameW);
-                    // The prefix test below is a plain string match, not a match on whole path
-                    // segments.
+                    // The prefix test below matches whole path segments.
                     if (innerPath != null && innerPath.length() > 0)
                     {
                         // An exact match on a directory entry is not listed among its own
@@ -135,11 +134,13 @@ public class RarFileLister implements Handlers.RequestHandler
                                 bundle.putString(innerPathKey, innerPath);
                                 if (rarPath != null)
                                     bundle.putString("path", rarPath);
+                                db.close();
                                 return bundle;
                             }
                             continue;
                         }
-                        else if(fileNameFull.startsWith(innerPath)) // add current path
+                        else if(fileNameFull.startsWith(innerPath) && (innerPath.endsWith(File.separator)
+                                || fileNameFull.startsWith(File.separator, innerPath.length()))) // add current path
                         {
                             // Dropping a leading separator lets both "a" and "a/" work as
                             // innerPath, e.g. "a" with "a/b/c.txt" gives "b/c.txt".
