@@ -51,6 +51,7 @@ public class ZipCreateOperation extends BaseNotifier {
   public final static String COMPRESSION_LEVEL_KEY = "compressionLevel";
   public final static String ACTION_COMPRESS = "com.tellevo.file.action.zip4j.compress";
   public final static String OPERATE_KEY = "operate";
+  public final static String NOTIFY_ID_KEY = "notifyId";
   public final static int OPERATE_CANCEL = 1;
 
   public int progress;
@@ -129,7 +130,8 @@ public class ZipCreateOperation extends BaseNotifier {
         String action = intent.getAction();
         // The loop checks this cancellation only before each item, so an item that is already
         // being added finishes first.
-        if (ACTION_COMPRESS.equals(action) && intent.getIntExtra(OPERATE_KEY, -1) == OPERATE_CANCEL) {
+        if (ACTION_COMPRESS.equals(action) && intent.getIntExtra(OPERATE_KEY, -1) == OPERATE_CANCEL
+            && intent.getIntExtra(NOTIFY_ID_KEY, id) == id) {
           monitor.cancel();
           ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
           showProgress(context, id, title + " " + path + " canceled.", progress, R.drawable.ic_notification_archive, actions);
@@ -142,8 +144,8 @@ public class ZipCreateOperation extends BaseNotifier {
 
     final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
     {
-      final Intent intent = IntentFactory.createIntent(ACTION_COMPRESS, OPERATE_KEY, OPERATE_CANCEL);
-      final PendingIntent p = PendingIntent.getBroadcast(context, OPERATE_CANCEL, intent, PENDING_INTENT_FLAGS);
+      final Intent intent = IntentFactory.createIntent(ACTION_COMPRESS, OPERATE_KEY, OPERATE_CANCEL).putExtra(NOTIFY_ID_KEY, id);
+      final PendingIntent p = PendingIntent.getBroadcast(context, id, intent, PENDING_INTENT_FLAGS);
       String cancel = context.getString(R.string.cancel);
 
       actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancel, p));
