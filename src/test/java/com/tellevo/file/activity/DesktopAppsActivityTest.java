@@ -1,5 +1,6 @@
 package com.tellevo.file.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import app.archive.PackageUtil;
+import app.archive.WallpaperAppsOperation;
+import app.bridge.DatabaseFactory;
+import app.bridge.DatabaseHelperFactory;
+import app.model.Item;
 
+import com.tellevo.file.RequestFlag;
 import com.tellevo.file.StartApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +71,23 @@ public class DesktopAppsActivityTest {
             }
         }
         assertTrue(texts.toString(), texts.contains("Field Notes"));
+    }
+
+    /** The wallpaper tab's sync (its request, run twice) stores one row for each installed live wallpaper. */
+    @Test
+    public void syncStoresEachLiveWallpaper() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        for (String pkg : new String[] {"org.demo.dune", "org.demo.surf"}) {
+            ComponentName service = new ComponentName(pkg, pkg + ".WavesService");
+            pm.addServiceIfNotPresent(service);
+            pm.addIntentFilterForService(service, new IntentFilter("android.service.wallpaper.WallpaperService"));
+        }
+        new WallpaperAppsOperation().execute(app, RequestFlag.newSyncAllRequest());
+        new WallpaperAppsOperation().execute(app, RequestFlag.newSyncAllRequest());
+        SQLiteDatabase db = DatabaseHelperFactory.openWritableDatabase(app, "dolphin-greendao-db", null);
+        List<Item> rows = DatabaseFactory.create(db).liveWallpaperDao.loadAll();
+        db.close();
+        assertEquals(2, rows.size());
     }
 }
