@@ -84,6 +84,15 @@ public class FileRequestsTest {
         assertFalse(target.exists());
     }
 
+    /** A folder handed to the single move (the paste's keep-both choice) is not copied, so it must stay. */
+    @Test
+    public void moveOfAnEmptyFolderKeepsIt() throws Exception {
+        File folder = new File(dir, "Album");
+        assertTrue(folder.mkdirs());
+        RequestRun.of(FileRequests.newMoveRequest(folder.getAbsolutePath(), new File(dir, "Album(1)").getAbsolutePath()));
+        assertTrue(folder.isDirectory());
+    }
+
     @Test
     public void rename() throws Exception {
         File file = write("a.txt", "abc");
