@@ -69,7 +69,7 @@ public class CopyTask extends BaseNotifier {
     public long lastUpdateTime = System.currentTimeMillis();
     public int frameIndex = 0;
     public int copiedCount = 0;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public final CancelToken cancelSignal = new CancelToken();
 
     @Override
@@ -138,10 +138,15 @@ public class CopyTask extends BaseNotifier {
 
         Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
 
+        final Random numGen = new Random(System.currentTimeMillis());
+        // Each run picks a random id so separate copies get separate notifications. numGen is
+        // reused later for the request code of the failure tap.
+        final int notificationId = numGen.nextInt();
         ArrayList<NotificationCompat.Action> iconArray = new ArrayList<>();
-        // The cancel action carries STATE_ONE, and the receiver below reacts only to that value.
-        Intent intent = IntentFactory.createIntent(ACTION_COPY, EXTRA_OPERATE, STATE_ONE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, STATE_ONE, intent, PENDING_INTENT_FLAGS);
+        // The cancel action carries STATE_ONE and this run's notificationId, and the receiver below
+        // reacts only to that pair, so a cancel stops this copy alone.
+        Intent intent = IntentFactory.createIntent(ACTION_COPY, EXTRA_OPERATE, STATE_ONE).putExtra("notificationId", notificationId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PENDING_INTENT_FLAGS);
         final String s0 = context.getString(R.string.cancel);
         iconArray.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, s0, pendingIntent));
         IntentFilter intentFilter = new IntentFilter();
@@ -149,7 +154,8 @@ public class CopyTask extends BaseNotifier {
         BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (ACTION_COPY.equals(intent.getAction())) {
+                if (ACTION_COPY.equals(intent.getAction())
+                        && intent.getIntExtra("notificationId", notificationId) == notificationId) {
                     int state = intent.getIntExtra(EXTRA_OPERATE, -1);
                     switch (state) {
                         case STATE_ONE:
@@ -164,10 +170,6 @@ public class CopyTask extends BaseNotifier {
             }
         };
         AppUtil.registerReceiver(context, mBroadcastReceiver, intentFilter, true);
-        final Random numGen = new Random(System.currentTimeMillis());
-        // Each run picks a random id so separate copies get separate notifications. numGen is
-        // reused later for the request code of the failure tap.
-        final int notificationId = numGen.nextInt();
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         lastUpdateTime = System.currentTimeMillis();
         String s1 = context.getString(R.string.app_name);
