@@ -69,26 +69,28 @@ class CutCopyUriOperation : BaseNotifier() {
             return result
         }
         Thread.currentThread().setPriority(Thread.NORM_PRIORITY)
+        // This random id names the progress notification and this run's cancel broadcast.
+        val notificationId: Int = Random().nextInt()
         val actions = ArrayList<NotificationCompat.Action?>()
         val cancelIntent =
             PendingIntent.getBroadcast(
-                context, NOTIFICATION_ID,
-                Intent(ACTION_CUT_OR_COPY).putExtra(KEY_OPERATE, NOTIFICATION_ID), PENDING_INTENT_FLAGS
+                context, notificationId,
+                Intent(ACTION_CUT_OR_COPY).putExtra(KEY_OPERATE, notificationId), PENDING_INTENT_FLAGS
             )
         val cancelAction: String = context.getString(R.string.cancel)
         actions.add(NotificationCompat.Action(R.drawable.ic_action_cancel, cancelAction, cancelIntent))
 
         val intentFilter = IntentFilter()
         intentFilter.addAction(ACTION_CUT_OR_COPY)
-        // The cancel action broadcasts ACTION_CUT_OR_COPY with KEY_OPERATE set to NOTIFICATION_ID,
-        // and only that pair sets the token. The loop checks the token before each URI, so a
-        // cancel takes effect between items, not in the middle of a copy.
+        // The cancel action broadcasts ACTION_CUT_OR_COPY with KEY_OPERATE set to notificationId,
+        // and only that pair sets this run's token. The loop checks the token before each URI, so
+        // a cancel takes effect between items, not in the middle of a copy.
         val receiver: BroadcastReceiver? = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (ACTION_CUT_OR_COPY == intent.action && intent.getIntExtra(
                         KEY_OPERATE,
                         -1
-                    ) == NOTIFICATION_ID
+                    ) == notificationId
                 ) {
                     cancelSignal.cancel()
                 }
@@ -96,9 +98,6 @@ class CutCopyUriOperation : BaseNotifier() {
         }
         AppUtil.registerReceiver(context, receiver, intentFilter, true)
 
-        // This random id names the progress notification. NOTIFICATION_ID only identifies the
-        // cancel broadcast.
-        val notificationId: Int = Random().nextInt()
         var totalSize: Long = 0
         lastUpdateTime = System.currentTimeMillis()
         val targetDirPath = toFolder!!.absolutePath
