@@ -69,6 +69,7 @@ public class JcifsDownloadOperation extends NotificationOperation {
                 true);
         postNotification(context, id, progressBuilder.build());
 
+        Bundle ret = new Bundle();
         try {
             SmbProgressMonitor smbProgressMonitor = new SmbProgressMonitor() {
                 @Override
@@ -91,13 +92,15 @@ public class JcifsDownloadOperation extends NotificationOperation {
             };
 
             jcifsFile.download(innerPath, toPath, smbProgressMonitor);
+            ret.putBoolean("succeed", true);
         } catch (Exception ex) {
             ex.printStackTrace();
+            ret.putBoolean("succeed", false);
         } finally {
             // Dismissal after 1 s happens on success and failure alike.
             cancelNotificationAfter(context, id, 1000);
         }
-        // The bundle is empty, with no "succeed" key.
-        return new Bundle();
+        // "succeed" is false when the download threw.
+        return ret;
     }
 }
