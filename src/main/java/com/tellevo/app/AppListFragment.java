@@ -170,8 +170,8 @@ public class AppListFragment extends BaseFragment2 {
                         dialogFragment.show(getChildFragmentManager(), "app_property");
                         break;
                 }
-                // Handled items still return the superclass result.
-                return super.onContextItemSelected(item);
+                // A handled selection stops here, so no other fragment acts on it.
+                return true;
             }
         }
 
