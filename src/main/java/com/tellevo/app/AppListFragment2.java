@@ -229,9 +229,8 @@ public class AppListFragment2 extends BaseFragment2 {
                 default:
                     break;
             }
-            // After a handled item the base class still receives the selection, and its result is
-            // returned.
-            return super.onContextItemSelected(item);
+            // A handled selection stops here, so no other fragment acts on it.
+            return true;
         } else {
             return false;
         }
