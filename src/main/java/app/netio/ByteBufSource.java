@@ -82,7 +82,7 @@ public class ByteBufSource extends FluxOperator<ByteBuf, ByteBuf> {
         try {
             subscriber.onNext(byteBuf.nioBuffer());
         } catch (IllegalReferenceCountException e) {
-            subscriber.complete();
+            subscriber.onComplete();
         }
     }
 
@@ -95,7 +95,7 @@ public class ByteBufSource extends FluxOperator<ByteBuf, ByteBuf> {
             byteBuf.readBytes(bytes);
             subscriber.onNext(bytes);
         } catch (IllegalReferenceCountException e) {
-            subscriber.complete();
+            subscriber.onComplete();
         }
     }
 
@@ -103,7 +103,7 @@ public class ByteBufSource extends FluxOperator<ByteBuf, ByteBuf> {
         try {
             subscriber.onNext(new ByteBufStream.ByteBufInputStream(byteBuf));
         } catch (IllegalReferenceCountException e) {
-            subscriber.complete();
+            subscriber.onComplete();
         }
     }
 
@@ -118,7 +118,7 @@ public class ByteBufSource extends FluxOperator<ByteBuf, ByteBuf> {
             int read = buf.writeBytes(channel, chunkSize);
             if(read < 0){
                 buf.release();
-                subscriber.complete();
+                subscriber.onComplete();
             }else{
                 subscriber.onNext(buf);
             }
