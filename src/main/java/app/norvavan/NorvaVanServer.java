@@ -1100,8 +1100,8 @@ public class NorvaVanServer {
                     boolean written = false;
                     FileOutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(cwdP3);
                         byte[] contentBytes = content.getBytes(encoding);
+                        fos = new FileOutputStream(cwdP3);
                         fos.write(contentBytes);
                         written = true;
                     } catch (FileNotFoundException e) {
