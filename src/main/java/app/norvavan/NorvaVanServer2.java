@@ -3524,6 +3524,9 @@ public class NorvaVanServer2 extends HttpServer {
         catch (Exception e) {
             e.printStackTrace();
         }
+        if (fis == null) {
+            return notFoundResponse(inputFile.getName());
+        }
         String mime = FileUtil.getMimeTypeOfFile(inputFile, false);
         if (mime == null) {
             mime = FileUtil2.getMimeType(inputFile.getName(), true);
@@ -3595,6 +3598,9 @@ public class NorvaVanServer2 extends HttpServer {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        if (inputStream == null) {
+            return notFoundResponse(file.getName());
         }
         String mime = FileUtil.getMimeTypeOfFile(file, false);
         if (mime == null) {
