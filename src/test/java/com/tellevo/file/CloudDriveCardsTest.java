@@ -161,6 +161,22 @@ public class CloudDriveCardsTest {
         }
     }
 
+    /** The file details dialog (OneDriveFileDialogs) asks for the item on the IO dispatcher and shows what comes back. */
+    @Test
+    public void oneDriveFileDetails() throws Exception {
+        try (GraphServer server = new GraphServer(driveFolder())) {
+            Whale whale = StartApp.startToWhale();
+            PrefsUtil.save(whale, OneDriveViewModel.KEY_SERVICE_ROOT, server.serviceRoot());
+            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
+            nav.getBinding().llNavOneDrive.performClick();
+            waitForRow(StartApp.recycler(nav.getBinding().flList), "notes.txt");
+            OneDriveViewModel vm = (OneDriveViewModel) nav.getViewModel();
+            vm.fetchInfo(item(vm, "notes.txt").getUriStr());
+            waitFor("no details", 10_000, () -> vm.getSelectedItem().getValue() != null);
+            assertEquals("notes.txt", vm.getSelectedItem().getValue().name);
+        }
+    }
+
     private File driveFolder() throws IOException {
         File drive = temp.newFolder("drive");
         Files.createDirectory(new File(drive, "Docs").toPath());
