@@ -301,6 +301,21 @@ public class HttpServerJobsTest {
         assertEquals(new HashSet<>(Arrays.asList("notes.txt", "photo.jpg")), entries(zip));
     }
 
+    /** Two downloads as zip of one file each: the second holds only its own file. */
+    @Test
+    public void eachZipDownloadHoldsOnlyItsFiles() throws Exception {
+        start(HttpService.EXTRA_CAN_ZIP);
+        assertEquals(Set.of("notes.txt"), entries(zipDownload(new File(folder, "notes.txt"))));
+        assertEquals(Set.of("photo.jpg"), entries(zipDownload(new File(folder, "photo.jpg"))));
+    }
+
+    private byte[] zipDownload(File file) throws Exception {
+        JSONObject zipdl = get("cmd=zipdl&targets[]=" + hash(file)).getJSONObject("zipdl");
+        return bytes(new Request.Builder().url(base + "/f.jsp?cmd=zipdl&download=1&targets[]=" + hash(folder)
+                + "&targets[]=" + zipdl.getString("file") + "&targets[]=" + zipdl.getString("name")
+                + "&targets[]=" + zipdl.getString("mime")).build());
+    }
+
     private static Set<String> entries(byte[] zip) throws IOException {
         Set<String> entries = new HashSet<>();
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
