@@ -68,6 +68,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
         int ret = 0;
 
         SQLiteDatabase sqLiteDatabase = DatabaseHelperFactory.openWritableDatabase(c, "dolphin-greendao-db", null);
+        try {
         DaoSession daoSession = DatabaseFactory.create(sqLiteDatabase);
         AbstractDao _fileDAO = daoSession.fileItemDao;
         AbstractDao _contactDAO = daoSession.viewHistoryDao;
@@ -335,10 +336,8 @@ public class ZipListOperation implements Handlers.RequestHandler {
                     lastPath = lastContact.getLastName();
                     lastInnerPath = lastContact.getEmail();
                 }
-                // A row is added unless the newest row has the same path and the same innerPath. A
-                // stored null innerPath counts as a match, so ("/x.zip", null) followed by
-                // ("/x.zip", "a/") adds nothing.
-                if (lastPath == null || !lastPath.equals(path) || (lastInnerPath != null && !lastInnerPath.equals(innerPath))) {
+                // A row is added unless the newest row has the same path and the same innerPath.
+                if (lastPath == null || !lastPath.equals(path) || !TextUtils.equals(lastInnerPath, innerPath)) {
                     Contact contact = new Contact();
                     contact.lastName = path;
                     contact.firstName = contentFile.getName();
@@ -347,8 +346,6 @@ public class ZipListOperation implements Handlers.RequestHandler {
                     contact.subscribed = true;
                     _contactDAO.insert(contact);
                 }
-
-                sqLiteDatabase.close();
             }
             fileItems.clear();
         } else {
@@ -363,6 +360,9 @@ public class ZipListOperation implements Handlers.RequestHandler {
             bundle.putString(INNER_PATH_KEY, innerPath);
         }
         return bundle;
+        } finally {
+            sqLiteDatabase.close();
+        }
     }
 
     public ZipListOperation(int i) {
