@@ -16,15 +16,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import png.ApngParser;
+
+import cn.talbetor.common.FileUtil;
 
 import androidx.annotation.RequiresApi;
 
@@ -208,27 +205,14 @@ public class ApngDrawable extends Drawable implements Animatable {
 			File outputPath = new File(cacheDir, lastSegment);
 			// Copies only when no file of that name is in the cache directory; any failure returns
 			// null.
-			if (!outputPath.exists()) {
-				copyFile(new File(this.uri.getPath()), outputPath);
+			if (!outputPath.exists() && !FileUtil.copyFileQuietly(this.uri.getPath(), outputPath.getPath())) {
+				outputPath.delete();
+				return null;
 			}
 			return outputPath.getPath();
 		} catch (Exception e) {
 			Log.e("ApngDrawable2", "Error: " + e.toString());
 			return null;
-		}
-	}
-
-	private static void copyFile(File source, File target) throws IOException {
-		try (InputStream in = new FileInputStream(source);
-				OutputStream out = new FileOutputStream(target)) {
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-		} catch (IOException e) {
-			target.delete();
-			throw e;
 		}
 	}
 

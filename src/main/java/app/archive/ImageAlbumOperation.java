@@ -153,18 +153,7 @@ public class ImageAlbumOperation implements Handlers.RequestHandler {
             } while (cursor.moveToNext());
             mediaAlbumImageDao.insertOrReplaceInTx(visits);
         }
-        ArrayList<Long> staleIds = new ArrayList<Long>();
-        Cursor idCursor = db.query(MediaAlbumImageDao.TABLENAME, new String[]{MediaAlbumImageDao.Properties.Id.columnName}, null, null, null, null, null);
-        if (idCursor != null) {
-            while (idCursor.moveToNext()) {
-                long storedId = idCursor.getLong(0);
-                if (!ids.contains(storedId)) {
-                    staleIds.add(storedId);
-                }
-            }
-            IoUtil.closeQuietly(idCursor);
-        }
-        mediaAlbumImageDao.deleteByKeyInTx(staleIds);
+        DatabaseFactory.deleteKeysNotIn(db, mediaAlbumImageDao, ids);
         IoUtil.closeQuietly(cursor);
 
         ArrayList<Session2> tempListSession = new ArrayList<Session2>();

@@ -197,20 +197,7 @@ public class VideoListOperation implements Handlers.RequestHandler {
         // the query itself failed.
         if (cursor != null) {
             // drop stored videos that are no longer in the MediaStore
-            List<Long> staleIds = new ArrayList<Long>();
-            Cursor stored = db.rawQuery("SELECT " + MediaVideoItemDao.Properties.Id.columnName
-                    + " FROM " + itemsDao.getTablename(), null);
-            try {
-                while (stored.moveToNext()) {
-                    long storedId = stored.getLong(0);
-                    if (!itemsIds.contains(storedId)) {
-                        staleIds.add(storedId);
-                    }
-                }
-            } finally {
-                IoUtil.closeQuietly(stored);
-            }
-            itemsDao.deleteByKeyInTx(staleIds);
+            DatabaseFactory.deleteKeysNotIn(db, itemsDao, itemsIds);
         }
         IoUtil.closeQuietly(cursor);
 

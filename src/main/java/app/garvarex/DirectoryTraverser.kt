@@ -96,9 +96,9 @@ class DirectoryTraverser (
         private const val SLEEP_INTERVAL_MS = 80L
         private fun finishWalk(worker: DirectoryTraverser) {
             var activeCount: Int
-            // This runs as a task on the same executor, so it counts as one active thread itself.
-            // The walk is treated as done once it is the only one left and no task is queued.
-            while (worker.executor.activeCount.also { activeCount = it } > 1 || worker.executor.queue.isNotEmpty()) {
+            // This runs as a task on the same executor; the walk is treated as done once no
+            // submitted directory task is left, queued or running.
+            while (worker.pendingTasks.get().also { activeCount = it } > 0) {
                 try {
                     Thread.sleep(SLEEP_INTERVAL_MS)
                 } catch (e: InterruptedException) {

@@ -158,18 +158,7 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
 
     // idSet holds every MediaStore id seen in this pass; it is empty when the query returned no
     // rows.
-    List<Long> staleIds = new ArrayList<>();
-    Cursor idCursor = db.query(MediaAlbumImageDao.TABLENAME, new String[]{MediaAlbumImageDao.Properties.Id.columnName}, null, null, null, null, null);
-    if (idCursor != null) {
-      while (idCursor.moveToNext()) {
-        long storedId = idCursor.getLong(0);
-        if (!idSet.contains(storedId)) {
-          staleIds.add(storedId);
-        }
-      }
-      IoUtil.closeQuietly(idCursor);
-    }
-    imageDao.deleteByKeyInTx(staleIds);
+    DatabaseFactory.deleteKeysNotIn(db, imageDao, idSet);
     IoUtil.closeQuietly(cursor);
 
     //insert the sessionMap;

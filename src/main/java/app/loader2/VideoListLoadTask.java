@@ -128,18 +128,7 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
             // Remove stored videos that are no longer in the media store
             if (cur != null) {
                 // newId holds every id read in this scan. Any stored row outside that set goes.
-                ArrayList<Long> staleIds = new ArrayList<Long>();
-                Cursor stored = db.query(videoDao.getTablename(), new String[]{MediaVideoItemDao.Properties.Id.columnName}, null, null, null, null, null);
-                if (stored != null) {
-                    while (stored.moveToNext()) {
-                        long storedId = stored.getLong(0);
-                        if (!newId.contains(storedId)) {
-                            staleIds.add(storedId);
-                        }
-                    }
-                    IoUtil.closeSilently(stored);
-                }
-                videoDao.deleteByKeyInTx(staleIds);
+                DatabaseFactory.deleteKeysNotIn(db, videoDao, newId);
             }
 
             // The cursor is closed only after the stale-row delete.

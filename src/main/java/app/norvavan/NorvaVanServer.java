@@ -1521,17 +1521,7 @@ public class NorvaVanServer {
     }
 
     private boolean isInsideRoot(String path) {
-        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(rootPath)) {
-            return false;
-        }
-        try {
-            String base = new File(rootPath).getCanonicalPath();
-            String target = new File(path).getCanonicalPath();
-            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
-            return target.equals(base) || target.startsWith(prefix);
-        } catch (IOException e) {
-            return false;
-        }
+        return isInsideDir(path, rootPath);
     }
 
     private static boolean isInsideDir(String path, String dir) {
