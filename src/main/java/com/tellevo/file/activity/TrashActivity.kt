@@ -575,8 +575,9 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                     }
                     binding.rvTrash?.adapter = this.adapter
                     toolbar?.setTitle(R.string.trash)
-                    // The subtitle shows the item count as text, for example "12".
-                    toolbar?.subtitle = "" + items.size
+                    // The subtitle shows the item count as text, for example "12". It goes through the
+                    // action bar, which puts it back when applyBackgroundColor toggles the title.
+                    supportActionBar?.subtitle = "" + items.size
                 },
                 { e -> e.printStackTrace() })
     }
