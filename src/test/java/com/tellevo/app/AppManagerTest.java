@@ -158,7 +158,8 @@ public class AppManagerTest {
                 && !prompt.findViewById(R.id.skipOrOverwriteAll).isShown(); Thread.sleep(20)) {
             idle();
         }
-        assertTrue(visibleTexts(prompt.getWindow().getDecorView()).toString(),
+        assertTrue(visibleTexts(prompt.getWindow().getDecorView()) + " showing=" + prompt.isShowing()
+                        + " target length=" + target.length(),
                 ((TextView) prompt.findViewById(R.id.infoTv)).getText().toString().endsWith("\n" + apk.getName()));
         prompt.findViewById(R.id.btnOverwrite).performClick();
         FolderPageJobsTest.serveUntil(() -> target.length() == apk.length());
