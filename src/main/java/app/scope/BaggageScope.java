@@ -27,10 +27,10 @@ public abstract class BaggageScope extends AtomicBoolean implements ScopeApi.Aut
     public abstract void setValue(BucketItem key, @Nullable String value);
 
     /**
-     * Returns the name associated with the key.
+     * Returns the value associated with the key.
      *
      * @param key a non-null key
-     * @return name associated with the key or null
+     * @return value associated with the key or null
      */
     public abstract @Nullable String getValue(BucketItem key);
 
@@ -72,7 +72,8 @@ public abstract class BaggageScope extends AtomicBoolean implements ScopeApi.Aut
         }
 
         @Override public String getValue(BucketItem key) {
-            return key.name;
+            if (entry.item.equals(key)) return entry.value;
+            return null;
         }
     }
 
