@@ -24,7 +24,7 @@ fun TileService.doWithStartForegroundServiceAllowed(action: () -> Unit) {
 
 
         layoutParams.token =
-            ReflectionHelper.getField(layoutParams, "mToken") as IBinder?
+            ReflectionHelper.getField(this, "mToken") as IBinder?
 
 
         try {
@@ -32,6 +32,8 @@ fun TileService.doWithStartForegroundServiceAllowed(action: () -> Unit) {
 
         } catch (exception: Exception) {
             exception.printStackTrace()
+            action.invoke()
+            return
         }
 
         // This waits for a pre-draw, then posts, invalidates and waits for another pre-draw, so
