@@ -75,7 +75,7 @@ public class CharStreamBuffer implements ByteClasses {
     }
 
     public String toString() {
-        return new String(data);
+        return new String(data, 0, size);
     }
 
     /**
