@@ -8,7 +8,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Read cursor shared by every static call; decode resets it to zero before reading a new buffer.
+ * Read cursor shared by every static call; decode holds the class lock, so one decode runs at a time,
+ * and resets it to zero before reading a new buffer.
  */
 public class TgaDecoder {
     public static int position;
@@ -24,7 +25,7 @@ public class TgaDecoder {
         }
     }
 
-    public static Bitmap decode(byte[] buffer) throws IOException {
+    public static synchronized Bitmap decode(byte[] buffer) throws IOException {
         // 18 is the full header read below: 12 skipped bytes, four size bytes, two skipped bytes.
         if(buffer.length < 18) {
             throw new IOException("TGA header is truncated");
@@ -171,8 +172,11 @@ public class TgaDecoder {
         // Reads the whole file into memory; its length is cast to int.
         byte[] buffer = new byte[(int) f.length()];
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(f));
-        bis.read(buffer);
-        bis.close();
+        try {
+            bis.read(buffer);
+        } finally {
+            bis.close();
+        }
         return decode(buffer);
     }
 
