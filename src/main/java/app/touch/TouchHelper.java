@@ -78,7 +78,6 @@ public class TouchHelper {
             // Velocity is computed in pixels per second and clamped to maxFlingVelocity.
             // getXVelocity(0) reads pointer ID 0.
             case MotionEvent.ACTION_MOVE:
-                velocityTracker.addMovement(motionEvent);
                 // When you want to determine the velocity, call
                 // computeCurrentVelocity(). Then call getXVelocity()
                 // and getYVelocity() to retrieve the velocity for each pointer ID.
