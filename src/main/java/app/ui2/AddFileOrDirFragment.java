@@ -343,13 +343,15 @@ public class AddFileOrDirFragment extends BaseFragment {
 					} else {
 						ok = false;
 					}
-					// A FileOpException is only printed. The refresh is still sent, no result
-					// toast is shown, and the dialog is not dismissed.
+					// On a FileOpException a failure toast is shown and no refresh is sent. In
+					// either case the dialog is not dismissed.
 					if (ok) {
 						try {
 							FileOps.createFile(targetPath);
 						} catch (FileOpException e) {
 							e.printStackTrace();
+							showShortToast(R.string.file_create_failed);
+							return;
 						}
 						notifyFolderRefresh();
 						return;
@@ -390,6 +392,8 @@ public class AddFileOrDirFragment extends BaseFragment {
 							FileOps.createDirectory(directoryPath, fileName);
 						} catch (FileOpException e) {
 							e.printStackTrace();
+							showShortToast(R.string.file_create_failed);
+							return;
 						}
 						notifyFolderRefresh();
 						return;
