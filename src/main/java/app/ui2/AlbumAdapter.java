@@ -166,10 +166,11 @@ public class AlbumAdapter extends BaseAdapter {
 			ContentResolver contentResolver=context.getContentResolver();
 			long _id = visit.getVisitId();
 			String[] ids = new String[]{String.valueOf(_id)};
-			// Deletes the image row and its thumbnail rows with that id. The items list itself is
-			// left unchanged.
+			// Deletes the image row and its thumbnail rows with that id, then removes the visit
+			// from the items list.
 			contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns._ID+"=?", ids);
 			contentResolver.delete(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, MediaStore.Images.Thumbnails.IMAGE_ID + "= ?", ids);
+			items.remove(position);
 			notifyDataSetChanged();
 		}
 	}
