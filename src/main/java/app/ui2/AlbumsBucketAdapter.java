@@ -226,7 +226,7 @@ public class AlbumsBucketAdapter extends BaseAdapter {
                             }
 
                             if (! invalid) {
-                                ImageLoader.getInstance().displayImage(data2, holder.imageView, displayOptions);
+                                ImageLoader.getInstance().displayImage(data2.startsWith("file") ? data2 : ImageDownloader.Scheme.FILE.wrap(data2), holder.imageView, displayOptions);
 
                             }
                         }
@@ -282,6 +282,7 @@ public class AlbumsBucketAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
                     if (bmp != null) {
                         holder.imageView.setImageBitmap(bmp);
                         invalid = false;
@@ -317,7 +318,7 @@ public class AlbumsBucketAdapter extends BaseAdapter {
 
                     if (uriExists && !TextUtils.isEmpty(origData)) {
                         LogUtils.logError(TAG, "origData:" + origData);
-                        ImageLoader.getInstance().displayImage(origData, holder.imageView, displayOptions);
+                        ImageLoader.getInstance().displayImage(origData.startsWith("file") ? origData : ImageDownloader.Scheme.FILE.wrap(origData), holder.imageView, displayOptions);
                     }
 
                 }
