@@ -267,6 +267,9 @@ public class AlbumsFragment extends BaseFragment2
                     path = cursorThumb.getString(cursorThumb.getColumnIndex("_data"));
                     TextUtils.isEmpty(path);
                 }
+                if (null != cursorThumb) {
+                    cursorThumb.close();
+                }
             }
             return path;
         }
@@ -698,6 +701,9 @@ public class AlbumsFragment extends BaseFragment2
                             title = getString(R.string.delete) +" "+ bucketName + " ?" ;
                             StringUtils2.showConfirmDialog(getActivity(),R.string.warning,title,R.drawable.ic_delete_forever_red,R.string.ok,listener);
                             return super.onContextItemSelected(item);
+                        case MENU_BUCKET_PROPERTY:
+                            showBucketProperty(position);
+                            return super.onContextItemSelected(item);
                         default:
                             break;
                     }
@@ -842,10 +848,41 @@ public class AlbumsFragment extends BaseFragment2
                     IoUtil.closeQuietly(cursorThumb);
                 }
             }while (cursor.moveToNext());
+        }
+        if(cursor != null){
             IoUtil.closeQuietly(cursor);
         }
         Request request = FileRequests.newRefreshAllRequest();
         sendRequest(request);
+    }
+
+    /**
+     * Requests the details of the bucket's image files that still exist, as ImagesFragment does.
+     */
+    private void showBucketProperty(int position) {
+        if(!isAdded() || bucketAdapter == null){
+            return;
+        }
+        long bucketId = bucketAdapter.getBucketId(position);
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, MediaStore.Images.Media.BUCKET_ID + " = ?",
+                new String[]{ "" + bucketId}, null);
+        ArrayList<String> paths = new ArrayList<>();
+        if(cursor != null){
+            while(cursor.moveToNext()){
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                if(!TextUtils.isEmpty(path) && new File(path).exists()){
+                    paths.add(path);
+                }
+            }
+            IoUtil.closeQuietly(cursor);
+        }
+        if(!paths.isEmpty()){
+            FilesList filesList = new FilesList();
+            filesList.paths = paths;
+            ParcelUuid uuid = new ParcelUuid(UUID.randomUUID());
+            ParcelCache.getInstance().put(uuid.getUuid(), filesList);
+            sendRequest(FileRequests.newDetailRequestForList(uuid));
+        }
     }
 
     @Override
