@@ -92,7 +92,7 @@ public class BucketListAdapter extends CursorAdapter {
             loaded = false;
 
             // The view's tag holds the last cover path given to it, so a recycled row with the
-            // same path is not reloaded. A null path leaves the image unchanged.
+            // same path is not reloaded. A null path uses the fallbacks below.
             if (coverData != null && !coverData.equals(imageView.getTag()))
             {
                 imageView.setImageResource(R.drawable.aop);
@@ -100,8 +100,12 @@ public class BucketListAdapter extends CursorAdapter {
                 imageView.setTag(coverData);
             }
 
-            // The cover is handed to the thumbnail loader, so the fallbacks below are skipped
-            loaded = true;
+            // A cover path is handed to the thumbnail loader, so the fallbacks below are skipped
+            loaded = coverData != null;
+            if (!loaded)
+            {
+                imageView.setTag(null);
+            }
             ContentResolver cr = context.getContentResolver();
             if (!loaded)
             {
