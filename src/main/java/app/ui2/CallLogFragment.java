@@ -86,6 +86,14 @@ public class CallLogFragment extends LoaderBaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (callLogAdapter != null) {
+			callLogAdapter.changeCursor(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_calllog, null);
 		listView = view.findViewById(R.id.listViewCalls);
@@ -117,7 +125,7 @@ public class CallLogFragment extends LoaderBaseFragment {
 				if (PermissionChecker.checkSelfPermission(k, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
 					Cursor cursor = cc.query(CallLog.Calls.CONTENT_URI, null,
 							query.getSelection(), query.getSelectionArgs(), query.getSortOrder());
-					callLogAdapter.swapCursor(cursor);
+					callLogAdapter.changeCursor(cursor);
 				}
 			}
 
