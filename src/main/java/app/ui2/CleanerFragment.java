@@ -294,7 +294,7 @@ public class CleanerFragment extends Fragment {
         }
     }
 
-    /** Deletes the chosen files off the main thread, then drops them from their bucket and shows the rest. */
+    /** Deletes the chosen files off the main thread, then drops them from every bucket and shows the rest. */
     public void clean(int type, List<File> chosen) {
         if (chosen.isEmpty()) {
             return;
@@ -309,9 +309,13 @@ public class CleanerFragment extends Fragment {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {
-                    ArrayList<File> list = buckets != null ? buckets.get(type) : null;
-                    if (list != null) {
-                        list.removeAll(deleted);
+                    if (buckets != null) {
+                        for (int i = 0; i < buckets.size(); i++) {
+                            ArrayList<File> list = buckets.valueAt(i);
+                            if (list != null) {
+                                list.removeAll(deleted);
+                            }
+                        }
                     }
                     showBuckets();
                 });
