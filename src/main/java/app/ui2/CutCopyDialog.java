@@ -194,10 +194,10 @@ public class CutCopyDialog extends BaseFragment {
                     }
                     Logger2.forTag("CutCopy2UriDialog").d("conflicted:" + hasConflicting);
 
-                    // With no conflicts the request is sent straight from this worker thread, with
-                    // no prompt shown.
+                    // With no conflicts the request is posted to the UI thread and sent, with no
+                    // prompt shown.
                     if (!hasConflicting) {
-                        performOperation();
+                        handler.post(() -> performOperation());
                     } else {
                         handler.post(() -> {
                             progressBar.hide();
@@ -324,7 +324,7 @@ public class CutCopyDialog extends BaseFragment {
 
                     }
                     // 最后执行
-                    performOperation();
+                    view.post(() -> performOperation());
                     // Buttons and the progress bar may only be touched on the UI thread.
                     view.post(() -> {
                         btnSkip.setEnabled(true);
