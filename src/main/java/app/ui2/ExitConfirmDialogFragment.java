@@ -45,9 +45,9 @@ public class ExitConfirmDialogFragment extends TimedDialogFragment {
         dialog.dismiss();
         Activity activity = getActivity();
         if (activity != null) {
-            // Passing isTaskRoot means only a root activity moves its task back. Otherwise the
-            // call moves nothing.
-            activity.moveTaskToBack(activity.isTaskRoot());
+            // Passing true moves the whole task back, whether or not this activity is the task
+            // root.
+            activity.moveTaskToBack(true);
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
