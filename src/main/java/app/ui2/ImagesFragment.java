@@ -943,8 +943,8 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 						@Override
 						public boolean areContentsTheSame(@NonNull CountHolder oldItem, @NonNull CountHolder newItem) {
 							return StringUtils2.isEqual(oldItem.getThumbId(), newItem.getThumbId())
-									&& oldItem.getData().equals(newItem.getData())
-									&& oldItem.getName().equals(newItem.getName());
+									&& TextUtils.equals(oldItem.getData(), newItem.getData())
+									&& TextUtils.equals(oldItem.getName(), newItem.getName());
 						}
 
 						@Override
@@ -1302,6 +1302,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 					whereArg, "datetaken DESC , date_modified DESC");
 
 			List<MediaItem2> listAlbums = buildAlbumItems(cursor);
+			IoUtil.closeQuietly(cursor);
 			albumAdapter.setNewData(listAlbums);
 		}
 	}
@@ -1570,10 +1571,11 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 							file.delete();
 						}
 					} while (cursor.moveToNext());
-					IoUtil.closeQuietly(cursor);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
+            } finally {
+				IoUtil.closeQuietly(cursor);
             }
         }
     }
@@ -1633,6 +1635,8 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				fp.paths = files;
 				ParcelCache.getInstance().put(filePathList.getUuid(), fp);
 				sendRequest(FileRequests.newDetailRequestForList(filePathList));
+			} else {
+				IoUtil.closeQuietly(cursor);
 			}
 		}
 	}
@@ -1655,6 +1659,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				PROJECTION,
 				selection,
 				whereArg, "bucket_display_name ASC");
+		try {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				int indexData = cursor.getColumnIndex("_data");
@@ -1719,6 +1724,8 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				}
 			} while (cursor.moveToNext());
 			
+		}
+		} finally {
 			IoUtil.closeQuietly(cursor);
 		}
 		// Sent after every row has been handled, even when the bucket was empty.
