@@ -130,7 +130,7 @@ public class IntentChooserFragment extends TimedDialogFragment {
                         pkg1 = (String) (object1 != null ? object1.get("pkg") : "");
 
                         if (pkg1.equals(pkg)) {
-                            return -1;
+                            return pkg.equals(object2 != null ? object2.get("pkg") : null) ? 0 : -1;
                         }
 
                         label1 = (String) (object1 != null ? (object1.get("appLabel")) : "");
@@ -150,7 +150,7 @@ public class IntentChooserFragment extends TimedDialogFragment {
                         // Matching is on the lowercased app label, so "File" or "FILES" also ranks
                         // ahead.
                         if (label1.contains("file") || label1.contains("文件")) {
-                            return -1;
+                            return isFileLabel(label2) ? pkg1.compareTo(pkg2) : -1;
                         }
                     }
                     if (label2 != null) {
@@ -270,6 +270,14 @@ public class IntentChooserFragment extends TimedDialogFragment {
         }
         // Called on the topmost View reached, so the new widths take effect.
         view.requestLayout();
+    }
+
+    private static boolean isFileLabel(String label) {
+        if (label == null) {
+            return false;
+        }
+        String lower = label.toLowerCase();
+        return lower.contains("file") || lower.contains("文件");
     }
 
     @Override
