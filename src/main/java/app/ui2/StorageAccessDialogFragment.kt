@@ -14,6 +14,7 @@ import com.tellevo.base.BaseFragment
 import com.tellevo.datadroid.requestmanager.Request
 import com.tellevo.file.R
 import androidx.documentfile.provider.DocumentFile
+import app.garvarex.DocumentViewModel
 
 class StorageAccessDialogFragment : BaseFragment() {
 
@@ -55,6 +56,7 @@ class StorageAccessDialogFragment : BaseFragment() {
                         // called.
                         val treeUri = data?.data ?: return
                         Log.d(TAG, "Uri: $treeUri")
+                        DocumentViewModel.persistUriPermission(activity, treeUri)
                         val pickedDir = DocumentFile.fromTreeUri(activity, treeUri)!!
                         // List all existing files inside picked directory
                         for (file in pickedDir.listFiles()) {
