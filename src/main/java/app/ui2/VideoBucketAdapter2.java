@@ -89,7 +89,7 @@ public class VideoBucketAdapter2 extends BaseAdapter {
             ImageLoader loader = ImageLoader.getInstance();
             ImageDownloader.Scheme fileType = ImageDownloader.Scheme.FILE;
             ImageView thumbnail = ViewHolder.getThumbnail(holder);
-            loader.display(fileType.getThumbnailUri(waypoint.getTitle()), thumbnail);
+            loader.displayImage(fileType.wrap(waypoint.getTitle()), thumbnail);
         }
         return view;
     }
