@@ -96,12 +96,15 @@ public class VideoListAdapter extends BaseAdapter {
             }
 
             viewHolder.thumbnail.setAdjustViewBounds(true);
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.thumbnail);
+            viewHolder.thumbnail.setImageDrawable(null);
 
             // Look up the stored thumbnail file of this video
             String[] projection = null;
             String selection = "video_id= ?";
             // A null projection returns every column of the thumbnails table.
-            Cursor cursor = crThumb.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+            Cursor cursor = video == null || video.getRouteId() == null ? null
+                    : crThumb.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                     projection, selection,
                     new String[]{String.valueOf(video.getRouteId().longValue())},
                     null);
