@@ -357,6 +357,11 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
     }
     @Override
     public void onCreateContextMenu(ContextMenu menu, @NonNull View v, ContextMenu.ContextMenuInfo menuInfo) {
+        // The item handlers read video positions, so the bucket grid gets no items.
+        if (v == bucketGrid) {
+            super.onCreateContextMenu(menu, v, menuInfo);
+            return;
+        }
         menu.setHeaderIcon(R.drawable.ic_launcher);
         menu.add(Menu.NONE, MENU_OPEN, Menu.NONE, R.string.open);
         menu.add(Menu.NONE, MENU_PROPERTY, 1, R.string.property);
@@ -568,8 +573,8 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
             }
         });
         bucketNameView = contentView.findViewById(R.id.bucketName);
-        // The FAB listener is attached only once, even if loadData runs again.
-        if (fab == null) {
+        // The FAB listener is attached once for each inflated view.
+        if (fab == null || fab != contentView.findViewById(R.id.floatingActionButton)) {
             fab = contentView.findViewById(R.id.floatingActionButton);
             if (fab != null) {
                 fab.setOnClickListener(this::onFabClick);
@@ -782,10 +787,14 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                 // Only the first matching thumbnail row is used. null is returned when there is no
                 // cursor, no context or no row.
                 if (thumbnailCursor != null) {
-                    if (thumbnailCursor.moveToFirst()) {
-                        String videoThumbnailPath = thumbnailCursor.getString(thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
-                        TextUtils.isEmpty(videoThumbnailPath);
-                        return videoThumbnailPath;
+                    try {
+                        if (thumbnailCursor.moveToFirst()) {
+                            String videoThumbnailPath = thumbnailCursor.getString(thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                            TextUtils.isEmpty(videoThumbnailPath);
+                            return videoThumbnailPath;
+                        }
+                    } finally {
+                        IoUtil.closeSilently(thumbnailCursor);
                     }
                 }
             }
@@ -1003,6 +1012,8 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                                }
                            }
                        }
+                       // No file key is shown now, so a later bind must reload any file thumbnail.
+                       thumbnail.setTag(null);
                        if (videoThumbnailBitmap != null) {
                            thumbnail.setImageBitmap(videoThumbnailBitmap);
                        } else {
@@ -1155,7 +1166,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                     } else {
                         dataType = mimeType;
                     }
-                    Uri videoUri = Uri.parse(videoPath);
+                    Uri videoUri = Uri.fromFile(new File(videoPath));
                     intent.setDataAndType(videoUri, dataType);
                     // Nothing is launched when no activity resolves the intent. The target intent
                     // is passed to IntentChooser as the "intent" extra.
@@ -1253,7 +1264,11 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
             // runs synchronously on the calling thread and is sorted by title, not by the loader's
             // date order.
             ContentResolver resolver = getActivity().getContentResolver();
-            videoAdapter.swapCursor(resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION, whereClause, selectionArgs, MediaStore.Files.FileColumns.TITLE + " ASC"));
+            Cursor oldCursor = videoAdapter.swapCursor(resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION, whereClause, selectionArgs, MediaStore.Files.FileColumns.TITLE + " ASC"));
+            // A cursor delivered by the video loader stays owned by the loader.
+            if (oldCursor != null && LoaderManager.getInstance(this).getLoader(0) == null) {
+                oldCursor.close();
+            }
         }
     }
 
