@@ -36,8 +36,8 @@ class VolumeAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val volume = volumes[position]
         holder.volumeNameView.text = volume.getDisplayName()
-        // Progress and size text are written only for a positive total. Otherwise they are left
-        // unchanged.
+        // Progress and size text are written only for a positive total. Otherwise they are
+        // cleared.
         if (volume.totalBytes > 0) {
             // For example, 30 bytes used of 120 total gives 25.
             val p = (volume.usedBytes * 100f / volume.totalBytes).toInt()
@@ -46,6 +46,9 @@ class VolumeAdapter(
                 FileUtil.formatFileSize(volume.usedBytes) + "  /  " + FileUtil.formatFileSizeRaw(
                     volume.totalBytes, 1
                 )
+        } else {
+            holder.progressBar.setProgress(0)
+            holder.volumeSizeView.text = ""
         }
 
         holder.itemView.setOnClickListener { view ->
