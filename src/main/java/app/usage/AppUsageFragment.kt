@@ -105,7 +105,7 @@ class AppUsageFragment : BaseFragment2() {
     private fun updateScanSize(dirInfo: DirInfo) {
         if (dirInfo.done) {
             binding.progressIndicator.visibility = View.GONE
-            scanElapsed = dirInfo.totalSize
+            scanElapsed = System.currentTimeMillis() - startTime
             val used = System.currentTimeMillis() - startTime
         }
         val totalSize = FileUtil.formatSizeWithBytesFromFragment(this, dirInfo.totalSize)
@@ -412,8 +412,8 @@ class AppUsageFragment : BaseFragment2() {
                     if ((TextUtils.isEmpty(type) || res2 == type) && !TextUtils.isEmpty(type2)) {
                         type = type2
                     }
-                    if (!TextUtils.isEmpty(type)) {
-                        res2 == type
+                    if (TextUtils.isEmpty(type)) {
+                        type = res2
                     }
                     intent.setDataAndType(Uri.fromFile(f), type)
                     // The chooser is launched only when some activity can handle the intent.
