@@ -58,6 +58,7 @@ class AppUsageViewModel: ViewModel() {
             val dispatcher = context.asCoroutineDispatcher()
             // All storage queries run on a separate single-thread dispatcher, not on the main
             // thread. Results must therefore go out with postValue, not setValue.
+            try {
             withContext(dispatcher) {
                 val c = vFISHv.getInstance() ?: return@withContext
                 // True only when pathSet holds exactly one entry. In that case external cache is
@@ -342,6 +343,9 @@ class AppUsageViewModel: ViewModel() {
                     pieData.postValue(data)
 
                 }
+            }
+            } finally {
+                dispatcher.close()
             }
         }
     }
