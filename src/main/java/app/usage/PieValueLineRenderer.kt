@@ -75,6 +75,8 @@ class PieValueLineRenderer(pieChart: PieChart, val circleRadius: Float) : PieCha
 
                 if (dataSet.isUsingSliceColorAsValueLineColor()) {
                     mRenderPaint.setColor(dataSet.getColor(k))
+                } else {
+                    mRenderPaint.setColor(dataSet.getValueLineColor())
                 }
 
                 val sliceXBase: Double = cos(thetaCorrected * Utils.FDEG2RAD.toDouble())
