@@ -62,9 +62,9 @@ public class UsbTransport {
     UsbDeviceConnection connection = openConnection(device);
     try {
       return factory.open(device, connection);
-    } catch (IOException ex) {
-      // On an IOException the connection is closed before rethrowing, so no open connection is
-      // left behind.
+    } catch (IOException | RuntimeException ex) {
+      // On an IOException or a runtime exception the connection is closed before rethrowing, so no
+      // open connection is left behind.
       connection.close();
       throw ex;
     }
@@ -75,7 +75,11 @@ public class UsbTransport {
       // Permission is checked before the device is opened.
       throw new NoPermissionsException(device);
     }
-    return usbManager.openDevice(device);
+    UsbDeviceConnection connection = usbManager.openDevice(device);
+    if (connection == null) {
+      throw new IOException("Unable to open USB device");
+    }
+    return connection;
   }
 
   public boolean supports(Class<? extends YubiKeyConnection> type) {
