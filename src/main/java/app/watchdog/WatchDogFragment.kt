@@ -38,6 +38,20 @@ class WatchDogFragment : TimedFragment() {
         super.onCreate(savedInstanceState)
         val tempBuilder = StringBuilder()
         watchListener = object : WatchDogLib.WatchDogListener {
+            // Shows whatever is still buffered once no event has arrived for an interval.
+            private val flushLater = Runnable {
+                val view = logView ?: return@Runnable
+                val pending = synchronized(tempBuilder) {
+                    tempBuilder.toString().also { tempBuilder.clear() }
+                }
+                if (pending.isEmpty()) return@Runnable
+                if (view.text.length > 4096 || pending.length > 4096) {
+                    view.text = pending
+                } else {
+                    view.append(pending)
+                }
+                lastUpdate = System.currentTimeMillis()
+            }
 
             override fun onEvent(e: InotifyEvent) {
                 val currTime = System.currentTimeMillis()
@@ -54,13 +68,13 @@ class WatchDogFragment : TimedFragment() {
                 }
                 val time = e.timeMillis.formatTimestampLocalized()
                 val log = "$count:$time\n$typeStr\n$filename$name"
-                tempBuilder.append(log).append("\n\n")
+                synchronized(tempBuilder) { tempBuilder.append(log).append("\n\n") }
 
                 // Flush the buffered events to the log view at most once per interval
                 if (needUpdate){
                     // Snapshot before clearing, because the posted runnable runs later on the UI
                     // thread and would otherwise see an emptied builder.
-                    val tempLog = tempBuilder.toString()
+                    val tempLog = synchronized(tempBuilder) { tempBuilder.toString().also { tempBuilder.clear() } }
                     logView?.let { view ->
                         view.post(Runnable {
                             fun appendTemp(ll: TextView, tempLog: String) {
@@ -80,7 +94,11 @@ class WatchDogFragment : TimedFragment() {
                             appendTemp(view, tempLog)
                         })
                     }
-                    tempBuilder.clear()
+                } else {
+                    logView?.let { view ->
+                        view.removeCallbacks(flushLater)
+                        view.postDelayed(flushLater, interval)
+                    }
                 }
 
             }
@@ -123,6 +141,12 @@ class WatchDogFragment : TimedFragment() {
 
         return binding.root;
 
+    }
+
+    override fun onDestroy() {
+        WatchDogLib.cancel()
+        WatchDogLib.removeListener(watchListener)
+        super.onDestroy()
     }
 
     private fun showFolderPicker(etPath: TextView, path: String) {
