@@ -160,7 +160,7 @@ class WebViewFragment : TimedFragment(), BackPressHandler {
                             } else if (words.startsWith("http://") || words.startsWith("https://")) {
                                 loadUrl(words)
                             } else {
-                                loadUrl(words)
+                                loadUrl("https://" + words)
                             }
                             updateTitle(words)
                             activity?.let { activity ->
