@@ -4,6 +4,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import archive.checksum.Checksums;
 import com.github.junrar.rarfile.FileHeader;
@@ -304,7 +305,8 @@ public class EntryStreamState {
         if (!skipChecksum) {
             // The owner decides between the 16-bit and 32-bit running checksum.
             if (owner.usesShortChecksum()) {
-                checksum = Checksums.updateShort((short) checksum, buf, length);
+                checksum = Checksums.updateShort((short) checksum,
+                        Arrays.copyOfRange(buf, offset, offset + length), length);
             } else {
                 checksum = Checksums.update((int) checksum, buf, offset, length);
             }
