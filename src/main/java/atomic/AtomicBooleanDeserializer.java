@@ -32,8 +32,8 @@ public class AtomicBooleanDeserializer
     public AtomicBoolean deserialize(JsonParser p, DeserializationContext ctxt)
         throws IOException
     {
-        // Advances to the next token before checking for true or false literals.
-        JsonToken t = p.nextToken();
+        // Checks the current token for true or false literals.
+        JsonToken t = p.currentToken();
         if (t == JsonToken.VALUE_TRUE) {
             return new AtomicBoolean(true);
         }
