@@ -26,7 +26,7 @@ public class CertHolderBuilder extends X509v1CertificateBuilder
     }
 
     /**
-     * The issuer comes from signerCert.getIssuer(), so signerCert must not be null.
+     * The issuer comes from signerCert.getSubject(), so signerCert must not be null.
      */
     public CertHolderBuilder(
         X509CertificateHolder             signerCert,
@@ -40,6 +40,6 @@ public class CertHolderBuilder extends X509v1CertificateBuilder
 
         // Apart from the issuer, this matches the other constructor, including the public key
         // conversion.
-        super(signerCert.getIssuer(), serial, notBefore, notAfter, subject, SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicKeyInfo));
+        super(signerCert.getSubject(), serial, notBefore, notAfter, subject, SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicKeyInfo));
     }
 }
