@@ -73,7 +73,9 @@ public class ChunkedWriteHandler extends ClientCallbacks {
          */
         public void fail(Throwable cause) {
             ReferenceCountUtil.release(msg);
-            promise.setFailure(cause);
+            if (!promise.isDone()) {
+                promise.setFailure(cause);
+            }
         }
 
         /**
@@ -186,8 +188,8 @@ public class ChunkedWriteHandler extends ClientCallbacks {
         }
 
         final ByteBufAllocator allocHandle = ctx.alloc();
-        // Stays true for an empty queue, so the flush is still passed on. A chunk write clears it
-        // and a plain message sets it again.
+        // Stays true for an empty queue, so the flush is still passed on. Chunk writes and plain
+        // messages both keep it set.
         boolean flushNeeded = true;
         while (channel.isWritable()) {
             final PendingWrite currentWrite = pendingWrites.peek();
@@ -275,7 +277,7 @@ public class ChunkedWriteHandler extends ClientCallbacks {
                     }
                 }
 
-                flushNeeded = false;
+                flushNeeded = true;
             } else {
                 pendingWrites.remove();
                 // A plain message leaves the queue before it is written and carries its own
@@ -292,7 +294,7 @@ public class ChunkedWriteHandler extends ClientCallbacks {
             }
         }
 
-        // Skipped when the last message handled in the loop was a chunk.
+        // Flushes chunk writes and plain messages written in the loop.
         if (flushNeeded) {
             ctx.flush();
         }
