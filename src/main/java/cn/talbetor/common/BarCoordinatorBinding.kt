@@ -113,12 +113,18 @@ object BarCoordinatorBinding {
                 } else {
                     zipParameters.rootFolderNameInZip = null
                 }
+                if (isDirectory) {
+                    continue
+                }
                 val outputStream = FileOutputStream(filePath)
                 var n: Int
-                while (zipInputStream.read(bytes, 0, bytes.size).also { n = it } != -1) {
-                    outputStream.write(bytes, 0, n)
+                try {
+                    while (zipInputStream.read(bytes, 0, bytes.size).also { n = it } != -1) {
+                        outputStream.write(bytes, 0, n)
+                    }
+                } finally {
+                    StreamCloser.close(outputStream)
                 }
-                StreamCloser.close(outputStream)
                 if (!isDirectory) {
                     zipFile?.addFile(filePath, zipParameters)
                 }
@@ -314,6 +320,9 @@ object BarCoordinatorBinding {
                     zipParameters.rootFolderNameInZip = result
                 } else {
                     zipParameters.rootFolderNameInZip = null
+                }
+                if (isDirectory) {
+                    continue
                 }
                 val outputStream = FileOutputStream(filePath)
                 var n: Int
