@@ -134,6 +134,9 @@ public class Base62Codec {
         long weightSum = 0;
         for (final char currentChar : chars) {
             int bitIndex = ENCODE_ALPHABET.indexOf(currentChar);
+            if (bitIndex < 0) {
+                fail("Character '%s' is illegal, only '%s' are allowed", currentChar, ENCODE_ALPHABET);
+            }
             long weight = weight(bitIndex, position);
             weightSum += weight;
             position++;
