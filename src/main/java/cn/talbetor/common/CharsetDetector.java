@@ -84,7 +84,7 @@ public class CharsetDetector {
                 .onMalformedInput(CodingErrorAction.REPORT)
                 .onUnmappableCharacter(CodingErrorAction.REPORT);
         int end = length;
-        for (int cut = 0; cut < 4 && end > 0; cut++, end--) {
+        for (int cut = 0; cut < 4 && end >= 0; cut++, end--) {
             try {
                 decoder.reset();
                 decoder.decode(ByteBuffer.wrap(sample, 0, end));
