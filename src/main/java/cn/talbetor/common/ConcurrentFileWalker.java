@@ -98,6 +98,11 @@ public class ConcurrentFileWalker {
 
         if (!pendingDirs.isEmpty())
             pendingDirs.clear();
+        files.clear();
+        pendingFiles.clear();
+        dirsDone.clear();
+        emptyDirs.clear();
+        executor.setCorePoolSize(poolSize);
 
         lock.lock();
         int submitted = 0;
@@ -124,6 +129,10 @@ public class ConcurrentFileWalker {
         }
         lock.unlock();
         files.addAll(pendingFiles);
+        if (submitted == 0) {
+            workerScheduled = true;
+            executor.execute(() -> finish());
+        }
     }
 
     //获取下一个需要遍历的目录，并启动新的任务，当所有任务完成时，执行结束
@@ -211,6 +220,8 @@ public class ConcurrentFileWalker {
         }
 
         long timeSpan = System.currentTimeMillis() - startTime;
+        // Lets the idle pool threads exit until the next start().
+        executor.setCorePoolSize(0);
         if (walkListener != null)
             walkListener.onFinished(this.files, this.pendingDirs, this.dirsDone, this.emptyDirs, timeSpan);
 
