@@ -144,7 +144,9 @@ public class EncodingUtils {
 		try {
 			// The "UTF-16" charset reads bytes without a byte order mark as big-endian, which
 			// matches codePointToUtf16Bytes.
-			return new String(codePointToUtf16Bytes(codePoint), "UTF-16");
+			byte[] bytes = codePointToUtf16Bytes(codePoint);
+			if (bytes == null) return null;
+			return new String(bytes, "UTF-16");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -176,7 +178,7 @@ public class EncodingUtils {
 				bytes[1] = (byte) (hi & 0xff);
 			}
 		}
-		if (DEBUG) System.out.println("utf16 bytes length\t" + bytes.length);
+		if (DEBUG && bytes != null) System.out.println("utf16 bytes length\t" + bytes.length);
 		return bytes;
 	}
 
