@@ -30,12 +30,20 @@ public final class ExternalStorageWriter {
         StatFs sf = new StatFs(externalStorageDirectory.getPath());
         String filepath = externalStorageDirectory.getPath() + "/" + id;
         Log.e("File path", filepath);
+        DataOutputStream dos = null;
         try {
-            DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(filepath)));
+            dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(filepath)));
             dos.write(str);
             dos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dos != null)
+                try {
+                    dos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
         }
 
         return true;
