@@ -20,6 +20,7 @@ import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
 import java.util.stream.Collectors
 
@@ -224,7 +225,7 @@ class FastVisit2(
     private val fileLists: ArrayList<ArrayList<File>> =
         ArrayList<ArrayList<File>>()
 
-    private val files = ArrayList<File>(1024 * 10)
+    private val files = ArrayList<File>(1024 * 10).also { fileLists.add(it) }
     private val dirFileMap: HashMap<String, MutableList<File>> = HashMap()
     private val lock = ReentrantLock()
     private val dirInThread =
@@ -240,6 +241,7 @@ class FastVisit2(
     private val rootFiles = ArrayList<File>()
 
     private val queueLock = ReentrantLock()
+    private val pendingScans = AtomicInteger(0)
     private val useNioStream = true
 
 
@@ -253,7 +255,7 @@ class FastVisit2(
         val fileMap = HashMap<String, KindFile>(1024)
         lock.lock()
         var totalSize: Long = 0
-        for (file in files) {
+        for (file in files + dirFileMap.values.flatten()) {
             val name = file.getName()
             val ext = FileUtil2.getExtensionOf(name)
             val length = file.length()
@@ -423,9 +425,11 @@ class FastVisit2(
                                 dirs.add(file.absolutePath)
                             } else {
                                 lastModified = file.lastModified()
+                                fv.lock.lock()
                                 if (lastModified > fv.latestModified) {
                                     fv.latestModified = lastModified
                                 }
+                                fv.lock.unlock()
                                 fileSize += file.length()
                                 files.add(file)
                             }
@@ -539,8 +543,8 @@ class FastVisit2(
     fun addFiles(files: ArrayList<File>?, fileSize: Long, par: String) {
         if (stopped) return
         if (files == null || files.isEmpty()) return
-        fileCount += files.size
         lock.lock()
+        fileCount += files.size
         val path = files[0].absolutePath
         try {
             totalSize += fileSize
@@ -551,7 +555,7 @@ class FastVisit2(
                 // 归入所属的根目录
                 val matches = ArrayList<String>()
                 for (it in dirFileMap.keys) {
-                    if (par.startsWith(it)) {
+                    if ("$par/".startsWith(it)) {
                         matches.add(it)
                     }
                 }
@@ -622,9 +626,14 @@ class FastVisit2(
     }
 
     fun submitDir(dir: String) {
+        pendingScans.incrementAndGet()
         executor.execute(
             Runnable {
-                scanDirectory(dir, this)
+                try {
+                    scanDirectory(dir, this)
+                } finally {
+                    pendingScans.decrementAndGet()
+                }
             }
         )
     }
@@ -640,7 +649,7 @@ class FastVisit2(
         workerStarted = true
         executor.execute(Runnable {
             // 当前线程本身也算在活动线程内
-            while (executor.activeCount > 1) {
+            while (executor.activeCount > 1 || (pendingScans.get() > 0 && !stopped)) {
                 try {
                     Thread.sleep(SLEEP_MILLIS)
                 } catch (e: InterruptedException) {
@@ -717,14 +726,16 @@ class FastVisit2(
                         pathRoot += "/"
                     }
                     // 预填充HashMap，防止并发时修改
-                    dirFileMap[pathRoot] = ArrayList(1024)
+                    val rootList = ArrayList<File>(1024)
+                    dirFileMap[pathRoot] = rootList
+                    fileLists.add(rootList)
                 }
             }
         }
 
         files.addAll(rootFiles)
-        visitListener?.onFilesFound(rootFiles, totalSize, fileCount)
         fileCount = rootFiles.size
+        visitListener?.onFilesFound(rootFiles, totalSize, fileCount)
 
         var effectiveDir = false
 
