@@ -33,7 +33,7 @@ public class FileIcons {
         Bitmap bitmap = iconCache.get(suffix);
         if (bitmap != null) return bitmap;
 
-        appContext = context;
+        appContext = context == null ? null : context.getApplicationContext();
         if ("zip".equals(suffix)) {
             bitmap = decodeIcon(R.drawable.icon_zip);
         } else if ("rar".equals(suffix)) {
