@@ -74,9 +74,11 @@ import java.util.zip.ZipInputStream;
 import org.apache.commons.io.IOUtils;
 import org.xmlpull.v1.XmlPullParserException;
 
+import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.ByteString;
 import okio.Okio;
+import okio.Source;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -576,10 +578,14 @@ public class FileUtil extends FileUtil2 {
             }
 
             if (guavaSuccessed) {
+                FileUtil2.closeQuietly(inputStream);
+                FileUtil2.closeQuietly(outputStream);
                 return true;
             } else {
                 Log.w(TAG, "copy failed guava: " + dest.getAbsolutePath());
                 CrashHandler.reportToCrashlytics(new Exception("copy guava failed:" + dest.getAbsolutePath()));
+                FileUtil2.closeQuietly(inputStream);
+                FileUtil2.closeQuietly(outputStream);
 
                 try {
                     inputStream = new FileInputStream(fromPath);
@@ -734,9 +740,11 @@ public class FileUtil extends FileUtil2 {
                 if (count2 > 0) {
                     position += count2;
                     fileSize -= count2;
+                } else {
+                    break;
                 }
             }
-            return fileSize;
+            return position;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1357,16 +1365,17 @@ public class FileUtil extends FileUtil2 {
             if (srcFile.exists()) {
                 int length = 0;
                 //open the streams
-                InputStream in = new FileInputStream(fromPath);
-                OutputStream out = new FileOutputStream(dest);
+                try (InputStream in = new FileInputStream(fromPath);
+                     OutputStream out = new FileOutputStream(dest)) {
 
-                // Transfer bytes from in to out
-                byte[] buf = new byte[1024 * 4];
-                while ((length = in.read(buf)) != -1) {
-                    out.write(buf, 0, length);
+                    // Transfer bytes from in to out
+                    byte[] buf = new byte[1024 * 4];
+                    while ((length = in.read(buf)) != -1) {
+                        out.write(buf, 0, length);
+                    }
+                    out.close();
+                    in.close();
                 }
-                out.close();
-                in.close();
             }
         } catch (Exception e) {
             return false;
@@ -1887,9 +1896,13 @@ public class FileUtil extends FileUtil2 {
             ParcelFileDescriptor pfd = context.getContentResolver()
                     .openFileDescriptor(uri, "r");
             if (pfd != null) {
-                Bitmap bm = BitmapFactory.decodeFileDescriptor(
-                        pfd.getFileDescriptor());
-                return bm;
+                try {
+                    Bitmap bm = BitmapFactory.decodeFileDescriptor(
+                            pfd.getFileDescriptor());
+                    return bm;
+                } finally {
+                    FileUtil2.closeQuietly(pfd);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1949,20 +1962,24 @@ public class FileUtil extends FileUtil2 {
         final XmlResourceParser manifestXmlParser = getManifestXmlParser(apkFile);
         // Returns the first minSdkVersion found on a uses-sdk tag, or -1 when the manifest has
         // none.
-        while (manifestXmlParser.next() != manifestXmlParser.END_DOCUMENT) { //解析
-            if (manifestXmlParser.getEventType() != manifestXmlParser.START_TAG) {
-                continue;
-            }
-            if (!manifestXmlParser.getName().equals("uses-sdk")) {//判断是不是获取AndroidManifest.xml里面uses-sdk 标签对应的属性
-                continue;
-            }
-            for (int i = 0; i < manifestXmlParser.getAttributeCount(); i++) {
-                if (manifestXmlParser.getAttributeName(i).equals("minSdkVersion")) {
-                    return manifestXmlParser.getAttributeIntValue(i, -1);//之后得到我们想要的属性
+        try {
+            while (manifestXmlParser.next() != manifestXmlParser.END_DOCUMENT) { //解析
+                if (manifestXmlParser.getEventType() != manifestXmlParser.START_TAG) {
+                    continue;
+                }
+                if (!manifestXmlParser.getName().equals("uses-sdk")) {//判断是不是获取AndroidManifest.xml里面uses-sdk 标签对应的属性
+                    continue;
+                }
+                for (int i = 0; i < manifestXmlParser.getAttributeCount(); i++) {
+                    if (manifestXmlParser.getAttributeName(i).equals("minSdkVersion")) {
+                        return manifestXmlParser.getAttributeIntValue(i, -1);//之后得到我们想要的属性
+                    }
                 }
             }
+            return -1;
+        } finally {
+            manifestXmlParser.close();
         }
-        return -1;
     }
 
     public static String getMimeTypeFromName(String fileName, boolean forOpen) {
@@ -2265,7 +2282,8 @@ public class FileUtil extends FileUtil2 {
         if (path.equals(vFISHv.getInstance().getExternalSD())) {
             return true;
         }
-        for (String storage : new HashSet<String>()) {
+        String externalSd = vFISHv.getInstance().getExternalSD();
+        for (String storage : TextUtils.isEmpty(externalSd) ? new HashSet<String>() : Collections.singleton(appendSlash(externalSd))) {
             if (path.startsWith(storage)) {
                 return true;
             }
@@ -2333,9 +2351,9 @@ public class FileUtil extends FileUtil2 {
 
     public static void copyUriToFile(Context context, Uri uri, String outputPath) {
         if (context == null) return;
-        try {
-            Okio.buffer(Okio.sink(new File(outputPath)))
-                    .writeAll(Okio.source(context.getContentResolver().openInputStream(uri)));
+        try (BufferedSink sink = Okio.buffer(Okio.sink(new File(outputPath)));
+             Source source = Okio.source(context.getContentResolver().openInputStream(uri))) {
+            sink.writeAll(source);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -2686,6 +2704,7 @@ public class FileUtil extends FileUtil2 {
         String name = copy == null ? null : DragAndDropHelper.INSTANCE.getDisplayName(uri, context.getContentResolver());
         if (TextUtils.isEmpty(name)) return copy;
         File named = new File(FileUtil2.createTempFile(context, ""), new File(name).getName());
+        named.getParentFile().delete();
         return named.getParentFile().mkdirs() && new File(copy).renameTo(named) ? named.getAbsolutePath() : copy;
     }
 
@@ -2719,9 +2738,8 @@ public class FileUtil extends FileUtil2 {
     }
 
     public static String readAssetAsString(Context context, String fileName) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             StringBuilder result = new StringBuilder();
             String line;
             // Same joining as readStreamAsString, but failure gives "" instead of null.
