@@ -104,14 +104,17 @@ public class FileZipper {
         ZipEntry ze = new ZipEntry(zipName);
         zos.putNextEntry(ze);
         FileInputStream fis = new FileInputStream(file);
-        int len = 0;
-        // Copies in 1024-byte chunks until read reports the end of the stream.
-        while ((len = fis.read(buffer)) > 0) {
-            zos.write(buffer, 0, len);
-            zos.flush();
+        try {
+            int len = 0;
+            // Copies in 1024-byte chunks until read reports the end of the stream.
+            while ((len = fis.read(buffer)) > 0) {
+                zos.write(buffer, 0, len);
+                zos.flush();
+            }
+            zos.closeEntry();
+        } finally {
+            fis.close();
         }
-        zos.closeEntry();
-        fis.close();
     }
 
     public static void zipDefaultDirectory(String[] args) throws IOException {
