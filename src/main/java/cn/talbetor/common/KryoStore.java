@@ -46,6 +46,10 @@ public class KryoStore {
             list = kryo.readObject(input, ArrayList.class);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                input.close();
+            }
         }
         return list;
     }
@@ -58,14 +62,21 @@ public class KryoStore {
         Kryo kryo = createKryo();
 
         boolean result;
+        Output output = null;
         try {
             File model = new File(context.getExternalCacheDir().getAbsolutePath(), filename);
-            Output output = new Output(new FileOutputStream(model.getAbsolutePath()));
+            output = new Output(new FileOutputStream(model.getAbsolutePath()));
             kryo.writeObject(output, list);
             output.close();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception ignored) {
+                }
+            }
             result = false;
         }
         return result;
