@@ -63,17 +63,22 @@ public class MediaScanQueue implements MediaScannerConnection.MediaScannerConnec
 	}
 
 	public final void scanNext() {
-		final String path = pendingPaths.peek();
-		if (path == null) {
-			return;
+		final String path;
+		// The connection is held until the queue is drained; locking matches enqueue so a path added
+		// meanwhile either gets scanned here or reconnects there.
+		synchronized (connection) {
+			path = pendingPaths.peek();
+			if (path == null) {
+				connection.disconnect();
+				return;
+			}
 		}
 
 		try {
 			connection.scanFile(path, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			connection.disconnect();			
+			connection.disconnect();
 		}
 	}
 
