@@ -199,9 +199,9 @@ public class SyntaxHighlighterUtils {
 		
 		StringBuffer buffer = new StringBuffer();
 		for (String language : ALL_LANGUAGES) {
-			// Here the file name is the shortcode itself, e.g. "scripts/java.js", not the
-			// BRUSH_SCRIPTS value.
-			buffer.append("<script type=\"text/javascript\" src=\"scripts/" + language + ".js\"></script>");
+			// Here the file name is the BRUSH_SCRIPTS value of each language, e.g.
+			// "scripts/shBrushJava.js".
+			buffer.append("<script type=\"text/javascript\" src=\"scripts/" + BRUSH_SCRIPTS.get(language) + ".js\"></script>");
 		}
 		return buffer.toString();
 	}
