@@ -77,7 +77,16 @@ public class VideoHelper {
         //调用不带参数的无参构造方法。
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         //根据文件路径设置数据源
-        retriever.setDataSource(vecPath);
+        try {
+            retriever.setDataSource(vecPath);
+        } catch (RuntimeException e) {
+            try {
+                retriever.release();
+            } catch (Exception re) {
+                re.printStackTrace();
+            }
+            throw e;
+        }
 
         // 获取视频总时长
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -105,8 +114,8 @@ public class VideoHelper {
                     numFrames = 60;
                 }
                 Log.e(TAG, "numFrames: " + numFrames);
-                List<Bitmap> bitmaps = retriever.getFramesAtIndex(0, numFrames);
-                for (Bitmap bitmap : bitmaps) {
+                for (int i = 0; i < numFrames; i++) {
+                    Bitmap bitmap = retriever.getFrameAtIndex(i);
                     Log.w(TAG, "bitmap : " + bitmap);
                 }
             } catch (Exception e){
