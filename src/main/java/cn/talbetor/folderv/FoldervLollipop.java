@@ -269,6 +269,7 @@ public class FoldervLollipop {
         if (TextUtils.isEmpty(baseDirName)) {
             return -1f;
         }
+        cancelSearch = false;
         return find(str2bytes(baseDirName), str2bytes(targetFileName), allFind);
     }
 
@@ -429,6 +430,7 @@ public class FoldervLollipop {
             return -1f;
         }
 
+        cancelSearch = false;
         float rs = odyssey(str2bytes(dirPathToTraverse), odysseyId);
 
         return rs;
@@ -454,6 +456,7 @@ public class FoldervLollipop {
             // is registered.
             this.odysseyIdListener.put(id, listener);
         }
+        cancelSearch = false;
         return odysseyAsync(str2bytes(dirName), id);
     }
 
@@ -640,7 +643,7 @@ public class FoldervLollipop {
         pv.name = name;
         pv.isDirectory = !isFile; // 文件类型
 
-        pv.lastModified = ctime * 1000;
+        pv.lastModified = mtime * 1000;
 
         pv.targetName = name;
 
@@ -665,7 +668,7 @@ public class FoldervLollipop {
         pv.name = name;
         pv.isDirectory = !isFile; // 文件类型
 
-        pv.lastModified = ctime * 1000;
+        pv.lastModified = mtime * 1000;
 
         pv.targetName = name;
         pv.accessTime = atime;
@@ -698,7 +701,7 @@ public class FoldervLollipop {
             }
 
         } else {
-            for (FlagSourceC listener : this.odysseyListener) {
+            for (FlagSourceC listener : this.odysseyListener.toArray(new FlagSourceC[0])) {
                 ok = listener.onEvent(id, path, pathS, size, btime, mtime, ctime, dtime,
                         inode, mode, uid, gid, nlink, device, isDir, statChangeTime, statMTime,
                         statATime, haveSymlink, lastDirId, lastPostId);
@@ -810,6 +813,7 @@ public class FoldervLollipop {
         if (TextUtils.isEmpty(baseDir)) {
             return -1f;
         }
+        cancelSearch = false;
         return search(str2bytes(baseDir));
     }
 
@@ -817,6 +821,7 @@ public class FoldervLollipop {
         if (TextUtils.isEmpty(baseDir)) {
             return -1f;
         }
+        cancelSearch = false;
         return search2(str2bytes(baseDir), str2bytes(targetFileName), allFind);
     }
 
@@ -851,6 +856,7 @@ public class FoldervLollipop {
         // A fresh DirInfo per traversal starts all counts at zero. Objects obtained earlier from
         // getDirInfo keep the previous totals.
         cDirInfo = new DirInfo();
+        cancelSearch = false;
         float ret = traverse(str2bytes(baseDirName), str2bytes(keyword), isKeyword, SearchType);
 
         // Notifies once after traversal regardless of the throttle, so the listener always sees
