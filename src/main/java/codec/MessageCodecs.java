@@ -172,7 +172,7 @@ public final class MessageCodecs {
             FIELD_4_CODEC.writeWithTag(output, kindToNumber(value.kind));
             FIELD_5_CODEC.writeWithTag(output, value.field5);
             FIELD_6_CODEC.writeWithTag(output, value.field6);
-            FIELD_7_CODEC.writeValue(output, value.field7);
+            FIELD_7_CODEC.writeWithTag(output, value.field7);
             FIELD_8_CODEC.writeWithTag(output, value.item8);
             FIELD_9_CODEC.writeWithTag(output, value.item9);
             final List<Pair2> field10s = value.field10;
