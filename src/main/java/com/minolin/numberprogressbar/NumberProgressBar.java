@@ -183,6 +183,9 @@ public class NumberProgressBar extends View {
         // Negative values are ignored, not clamped.
         if (maxValue >= 0) {
             max = maxValue;
+            if (progress > max) {
+                progress = max;
+            }
             invalidate();
         }
     }
@@ -282,7 +285,7 @@ public class NumberProgressBar extends View {
     // Also measures the width of the progress text.
     public final void calculateText() {
         // Integer math truncates the percentage, so 1 of 3 shows as 33.
-        progressText = prefix + String.format("%d", getProgress() * 100 / getMax()) + suffix;
+        progressText = prefix + String.format("%d", getMax() == 0 ? 0 : getProgress() * 100 / getMax()) + suffix;
         textWidth = textPaint.measureText(progressText);
     }
 
@@ -304,7 +307,7 @@ public class NumberProgressBar extends View {
             reachedBarPaint.setStyle(Paint.Style.STROKE);
             // Integer division happens before the float conversion, so 1 of 3 gives 120 degrees.
             // The angle -90 starts the arc at the top.
-            float sweepAngle = getProgress() * 360 / getMax() * 1.0f;
+            float sweepAngle = getMax() == 0 ? 0 : getProgress() * 360 / getMax() * 1.0f;
             canvas.drawArc(reachedRect, -90, sweepAngle, false, reachedBarPaint);
         }
     }
