@@ -119,6 +119,8 @@ public class AppAdapter extends BaseQuickAdapter<ItemRecord, BaseViewHolder> {
 		// Rows are recycled, so reset to the default icon first; otherwise a previous row's icon
 		// stays visible when both loads below fail.
 		icon.setImageResource(R.drawable.file_icon_apk);
+		lwp.setBackgroundColor(ResourcesCompat.getColor(lwp.getResources(), R.color.transparent, null));
+		lwp.setTag(R.id.lwp, item);
 		if (null == mContext)
 			omitFetch = true;
 		if (!omitFetch) {
@@ -150,6 +152,8 @@ public class AppAdapter extends BaseQuickAdapter<ItemRecord, BaseViewHolder> {
 			if (null != b) {
 				new ColorPalette.Builder(b)
 						.generate(palette -> {
+							if (lwp.getTag(R.id.lwp) != item)
+								return;
 							Context context = lwp.getContext();
 							if (null == context)
 								context = this.activity;
@@ -158,8 +162,8 @@ public class AppAdapter extends BaseQuickAdapter<ItemRecord, BaseViewHolder> {
 								lwp.setBackgroundColor(palette.getColor(ResourcesCompat.getColor(res, R.color.transparent, null)));
 							}
 						});
+				icon.setImageBitmap(b);
 			}
-			icon.setImageBitmap(b);
 		}
 	}
 
