@@ -309,8 +309,12 @@ public class AppListFragment extends BaseFragment2 {
                         Intent intent = new Intent();
                         // Title is the package name and getMimeType holds the activity class name,
                         // so this starts that component directly.
-                        intent.setClassName(item.getTitle(), item.getMimeType());
-                        startActivity(intent);
+                        try {
+                            intent.setClassName(item.getTitle(), item.getMimeType());
+                            startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException | NullPointerException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -330,6 +334,9 @@ public class AppListFragment extends BaseFragment2 {
             // A single unregisterReceiver call removes every filter this receiver was registered
             // with in onCreate, all four of them.
             activity.unregisterReceiver(packageReceiver);
+        }
+        if (openHelper != null) {
+            openHelper.close();
         }
         super.onDestroy();
     }
@@ -434,10 +441,29 @@ public class AppListFragment extends BaseFragment2 {
     @Override
     public void onRequestSuccess(Request request, Bundle resultData) {
         int mCommand = request.requestType;
-        // reload the app list from the database
-        if (mCommand == 106 && adapter != null) {
+        // reload the app list from the database, unless onDestroy has closed it
+        if (mCommand == 106 && adapter != null && database.isOpen()) {
             org.greenrobot.greendao.query.QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
-            queryBuilder.orderDesc(AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
+            org.greenrobot.greendao.Property property;
+            switch (sortType) {
+                case FirstInstallTime:
+                    property = AppInfoDao.Properties.FirstInstallTime;
+                    break;
+                case LastUpdateTime:
+                    property = AppInfoDao.Properties.LastUpdateTime;
+                    break;
+                case SIGNATURES:
+                    property = AppInfoDao.Properties.Digest;
+                    break;
+                default:
+                    property = AppInfoDao.Properties.Name;
+                    break;
+            }
+            if (sortAscend) {
+                queryBuilder.orderAsc(property);
+            } else {
+                queryBuilder.orderDesc(property);
+            }
             adapter.setData(queryBuilder.list());
         }
     }
@@ -491,12 +517,15 @@ public class AppListFragment extends BaseFragment2 {
                 holder.icon = (ImageView) v.findViewById(R.id.icon);
                 holder.title = (TextView) v.findViewById(R.id.title);
                 holder.nowTag = (ImageView) v.findViewById(R.id.nowTag);
+                holder.background = v.getBackground();
                 v.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
                 v = convertView;
             }
-            ItemRecord itemR = items.get(position);
+            final ItemRecord itemR = items.get(position);
+            holder.item = itemR;
+            v.setBackground(holder.background);
             holder.title.setText(itemR.getPath());//相当于appname
 
             // 72 is used only when no activity is attached to supply the configured icon size.
@@ -536,6 +565,9 @@ public class AppListFragment extends BaseFragment2 {
                 }
             }
 
+            if (!imageLoaded) {
+                Glide.with(holder.icon).clear(holder.icon);
+            }
             // fall back to the icon stored in the database
             if (!imageLoaded && byteArray != null && byteArray.length > 0) {
                 Bitmap bm = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
@@ -545,13 +577,17 @@ public class AppListFragment extends BaseFragment2 {
 
                         @Override
                         public void onGenerated(ColorPalette palette) {
-                            int c = getResources().getColor(R.color.transparent);
-                            rowView.setBackgroundColor(palette.getColor(c));
+                            if (holder.item == itemR) {
+                                int c = getResources().getColor(R.color.transparent);
+                                rowView.setBackgroundColor(palette.getColor(c));
+                            }
                         }
                     });
                 }
                 // A failed decode gives null, which leaves the icon blank.
                 holder.icon.setImageBitmap(bm);
+            } else if (!imageLoaded) {
+                holder.icon.setImageResource(R.drawable.file_icon_apk);
             }
             return v;
         }
@@ -568,6 +604,8 @@ public class AppListFragment extends BaseFragment2 {
             public ImageView icon;
             public TextView title;
             public ImageView nowTag;
+            public android.graphics.drawable.Drawable background;
+            public ItemRecord item;
         }
 
     }
