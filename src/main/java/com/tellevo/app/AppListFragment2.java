@@ -94,6 +94,7 @@ public class AppListFragment2 extends BaseFragment2 {
     public FragmentUserAppsBinding binding;
     //在GIRD模式下，长按需要记录下当前长按的位置
     public int longClickPosition = -1;
+    private boolean adapterBound = false;
 
     @Override
     public void loadData() {
@@ -418,8 +419,12 @@ public class AppListFragment2 extends BaseFragment2 {
         } else {
             binding.appRv.setAdapter(adapter);
         }
-        // The adapter is bound after setAdapter, so it holds a reference to the same RecyclerView.
-        adapter.bindToRecyclerView(binding.appRv);
+        // The adapter is bound once, after the first setAdapter; a recreated view only gets
+        // setAdapter, since the adapter refuses a second binding.
+        if (!adapterBound) {
+            adapter.bindToRecyclerView(binding.appRv);
+            adapterBound = true;
+        }
         return contentView;
     }
 
@@ -430,6 +435,9 @@ public class AppListFragment2 extends BaseFragment2 {
             // One unregisterReceiver call drops every filter registered for this receiver object,
             // so it also covers the three extra registrations made in onCreate.
             activity.unregisterReceiver(packageReceiver);
+        }
+        if (dbHelper != null) {
+            dbHelper.close();
         }
         super.onDestroy();
     }
@@ -589,8 +597,9 @@ public class AppListFragment2 extends BaseFragment2 {
 
     @Override
     public void onRequestSuccess(Request request, Bundle resultData) {
-        // 106 is the request type sent by FileRequests.newClearRequest()
-        if (request.requestType == 106 && adapter != null) {
+        // 106 is the request type sent by FileRequests.newClearRequest(); a result that arrives
+        // after onDestroy closed the database is dropped
+        if (request.requestType == 106 && adapter != null && database.isOpen()) {
             QueryBuilder<ItemRecord> queryBuilder = appInfoDao.queryBuilder();
             queryBuilder.orderDesc(AppInfoDao.Properties.LastUpdateTime, AppInfoDao.Properties.OrderTag);
             adapter.setNewData(queryBuilder.list());
