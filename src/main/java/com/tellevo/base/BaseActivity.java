@@ -346,7 +346,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Any error, including the negative "exit" button, finishes the activity. So does a single
+     * Any error, including cancelling the prompt, finishes the activity. So does a single
      * failed attempt. On success, the success time is recorded and key_biometric_authentication is
      * written as true.
      */
@@ -396,7 +396,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         promptInfoBuilder
                 .setTitle(getResources().getString(R.string.setting_biometric_authentication))
                 .setSubtitle(getResources().getString(R.string.app_name))
-                .setNegativeButtonText(getResources().getString(R.string.exit));
+                .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK
+                        | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
 
         BiometricPrompt.PromptInfo promptInfo = promptInfoBuilder.build();
 
