@@ -172,10 +172,8 @@ public abstract class BaseFragment2 extends TimedFragment implements RequestMana
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.areNotificationsEnabled();
 
-        // No request is made when permission is already granted, or when the EasyPermissions check
-        // on the same permission returns true.
-        if (hasNotificationPermission() || EasyPermissions.permissionPermanentlyDenied(activity,
-                Manifest.permission.POST_NOTIFICATIONS)) {
+        // No request is made when permission is already granted.
+        if (hasNotificationPermission()) {
             return;
         }
 
