@@ -1,6 +1,7 @@
 package com.tellevo.draganddrop
 
 import android.content.ClipData
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import app.copy.FileUtil2
@@ -11,7 +12,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.tellevo.file.R
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import dragdrop.DragAndDropHelper
-import java.net.URLDecoder
 import java.util.Locale
 
 /**
@@ -38,7 +38,7 @@ class ClipItemAdapter : BaseQuickAdapter<ClipData.Item, BaseViewHolder>(
                 // percent-decoded URI string instead.
                 if (text == null) {
                     FileUtil.getFileName(uri.toString())
-                    text = FileUtil.getFileName(URLDecoder.decode(uri.toString(),"UTF-8"))
+                    text = FileUtil.getFileName(Uri.decode(uri.toString()))
                 }
             }
         }
@@ -75,7 +75,7 @@ class ClipItemAdapter : BaseQuickAdapter<ClipData.Item, BaseViewHolder>(
             item.uri?.let { uri ->
                 val uriPath = uri.path
 
-                val name = URLDecoder.decode(uri.toString(),"UTF-8")
+                val name = Uri.decode(uri.toString())
 
                 mContext?.apply {
                     val contentResolver = mContext.contentResolver
@@ -85,7 +85,7 @@ class ClipItemAdapter : BaseQuickAdapter<ClipData.Item, BaseViewHolder>(
                     FileUtil.getFileName(uri.toString())
                     text = FileUtil.getFileName(name)
                 }
-                val p = URLDecoder.decode(uri.path,"UTF-8")
+                val p = Uri.decode(uri.path)
                 val type = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(text))
                 if (type != null) {
                     icon?.apply {
