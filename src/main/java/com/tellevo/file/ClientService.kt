@@ -242,6 +242,9 @@ class ClientService : TimedService(){
         // A null intent leaves type, host and port at their defaults (0, null, 3108) for the
         // notification's launch intent.
         type = if(intent != null){intent!!.getIntExtra(EXTRA_TYPE, 0)}else{0}
+        // Host and port are overwritten on every start, even when the intent omits them.
+        host = intent?.getStringExtra(EXTRA_HOST)
+        port = intent?.getIntExtra(EXTRA_PORT, 3108)?: 3108
         var launchIntent = Intent(this, TransferActivity::class.java)
         launchIntent.putExtra("type_id", type)
         launchIntent.putExtra("host", host)
@@ -275,11 +278,12 @@ class ClientService : TimedService(){
             }
         }
 
-        // Host and port are overwritten on every start, even when the intent omits them.
-        host = intent?.getStringExtra(EXTRA_HOST)
-        port = intent?.getIntExtra(EXTRA_PORT, 3108)?: 3108
-
         if(startClient){
+            try {
+                client?.close()
+            }catch (e: Exception){
+                e.printStackTrace()
+            }
             client = SendClient(port, clientName)
 
             // Connection choice: a non-empty host string wins, then a Network from an earlier or
