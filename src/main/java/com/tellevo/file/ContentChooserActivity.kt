@@ -128,10 +128,12 @@ class ContentChooserActivity : BaseActivity() {
         if (intent == null) {
             Log.e(TAG3, "intent is null")
             finish()
+            return
         }
         if (Intent.ACTION_GET_CONTENT != intent!!.action && Intent.ACTION_PICK != intent!!.action) {
             Log.e(TAG3, "NOT ACTION_GET_CONTENT")
             finish()
+            return
         }
 
         showChooserFragment(path)
@@ -157,7 +159,10 @@ class ContentChooserActivity : BaseActivity() {
     }
 
     fun showChooserFragment(path:String?) {
-       val fragment = FileChooserDialogFragment.newInstanceWithTitleAndHidden(
+        supportFragmentManager.executePendingTransactions()
+        // A chooser already shown, or restored after recreation, is reused and gets the callback.
+        val shown = supportFragmentManager.findFragmentByTag("ContentChooserFragment") as FileChooserDialogFragment?
+       val fragment = shown ?: FileChooserDialogFragment.newInstanceWithTitleAndHidden(
             getString(R.string.select),
             path,
             false
@@ -184,7 +189,9 @@ class ContentChooserActivity : BaseActivity() {
             }
         }
 
-        fragment.show(getSupportFragmentManager(), "ContentChooserFragment")
+        if (shown == null) {
+            fragment.show(getSupportFragmentManager(), "ContentChooserFragment")
+        }
     }
 
     fun showPermissionDialog() {
