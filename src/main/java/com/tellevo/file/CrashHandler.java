@@ -98,6 +98,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 mApplication = vFISHv.getInstance();
             }
             ContextCompat.startActivities(mApplication, new Intent[]{new Intent(mApplication, Whale.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)});
+            android.os.Process.killProcess(android.os.Process.myPid());
         } else {
             mDefaultHandler.uncaughtException(t, e);
         }
@@ -272,9 +273,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 logFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(logFile);
-                // getBytes uses the platform default charset, which is UTF-8 on Android.
-                fos.write(sb.toString().getBytes());
-                IoUtil.closeQuietly(fos);
+                try {
+                    // getBytes uses the platform default charset, which is UTF-8 on Android.
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    IoUtil.closeQuietly(fos);
+                }
                 lastLogPath = logFile.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
