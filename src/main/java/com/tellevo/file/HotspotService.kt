@@ -260,6 +260,7 @@ class HotspotService : TimedService() {
                             val notifyId = intent.getIntExtra(EXTRA_NOTIFY_ID, 0)
                             val fileAcceptMsg = FileAcceptMsg(id, true, seq)
                             socketServer?.handleFileAccept(fileAcceptMsg)
+                            notificationManager.cancel(notifyId)
                         }
                         OPERATE_REJECT -> {
                             // 消息的id FileRequestMsg
@@ -268,6 +269,7 @@ class HotspotService : TimedService() {
                             val notifyId = intent.getIntExtra(EXTRA_NOTIFY_ID, 0)
                             val fileAcceptMsg = FileAcceptMsg(id, false, seq)
                             socketServer?.handleFileAccept(fileAcceptMsg)
+                            notificationManager.cancel(notifyId)
                         }
                     }
                 }
@@ -338,6 +340,10 @@ class HotspotService : TimedService() {
             unbindService(serviceConnection)
         }
         BluetoothHelper.enableDiscoverable()
+        handler.removeCallbacksAndMessages(null)
+        if (!TextUtils.isEmpty(bluetoothName)) {
+            bluetoothAdapter?.setName(bluetoothName)
+        }
         unregisterReceiver(operateReceiver)
         unregisterReceiver(receiveOperateReceiver)
 
@@ -465,6 +471,11 @@ class HotspotService : TimedService() {
     }
 
     fun startSocketServer() {
+        try {
+            socketServer?.close()
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
         socketServer = FileServer(getServerName())
         socketServer?.setRootPath(getSharedPreferences(PrefsUtil.PREFS_NAME, 0).getString("receivePath",
             java.io.File(FileUtil.getStorageRoot(), "Download").absolutePath)!!)
@@ -562,7 +573,7 @@ class HotspotService : TimedService() {
                                 if (builder.mActions == null || !builder.mActions.contains(rejectAction)) {
                                     builder.addAction(rejectAction)
                                 }
-                                notificationManager.notify(NOTIFICATION_ID, builder.build())
+                                notificationManager.notify(notifyId, builder.build())
                             }
                         }
                     }
@@ -714,7 +725,7 @@ class HotspotService : TimedService() {
 
     fun dispatchInfo(info: HotspotInfo) {
         // The server is started before onHotspotCreated runs, so socketServer?.port is set when it
-        // is read there. Each call builds a new FileServer and replaces the stored one.
+        // is read there. Each call closes the stored FileServer and builds a new one.
         startSocketServer()
         EventBus.getDefault().post(info)
         // q2 is true only for a dual-band P2P group, whose name is already "DIRECT-FV…". Those

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.service.notification.StatusBarNotification;
 import android.app.Service;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -164,11 +165,11 @@ public class WifiTransferTest {
         TransferActivity sender = connectedSendScreen(startReceiver());
         chooseFile(sender, "beach.jpg");
 
-        waitFor("timed out", 20_000, () -> String.valueOf(receiverNotificationText()).startsWith("[beach.jpg]"));
+        waitFor("timed out", 20_000, () -> requestNotification("[beach.jpg]") != null);
         File received = new File(root, "Inbox/beach.jpg");
         Thread.sleep(500);
         assertFalse("received before it was accepted", received.exists());
-        Notification prompt = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(12345000);
+        Notification prompt = requestNotification("[beach.jpg]");
         assertEquals(app.getString(R.string.accept), prompt.actions[0].title.toString());
         prompt.actions[0].actionIntent.send();
 
@@ -222,6 +223,16 @@ public class WifiTransferTest {
     }
 
     /** The text of the receiver's notification (HotspotService posts its messages under its foreground id). */
+    /** The receiver's request notification, posted under the request's own id, whose text starts so. */
+    private Notification requestNotification(String start) {
+        for (StatusBarNotification s : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (String.valueOf(s.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith(start)) {
+                return s.getNotification();
+            }
+        }
+        return null;
+    }
+
     private String receiverNotificationText() {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         if (nm.getActiveNotifications().length == 0) {
