@@ -521,9 +521,11 @@ public class HttpService extends TimedService {
             serverAddress = server.uuid;
             server.useHttps = isHttpsEnabled();
             server.portUpload = uploadPort;
+            boolean sslReady = !server.useHttps;
             if (server.useHttps) {
                 try {
                     server.initSsl(this);
+                    sslReady = true;
                 } catch (NoSuchAlgorithmException e) {
                     logException(e);
                 } catch (KeyStoreException e) {
@@ -541,6 +543,12 @@ public class HttpService extends TimedService {
                 } catch (Throwable e) {
                     logException(e);
                 }
+            }
+            if (!sslReady) {
+                // A start through startForegroundService must reach startForeground before it stops.
+                ForegroundHelper.startForeground(this, FOREGROUND_NOTIFICATION_ID, buildForegroundNotification("").build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+                stopSelf();
+                return super.onStartCommand(intent, flags, startId);
             }
             NorvaVanServer2.uploadMaxSize = "50G";
             server.asyncUpload = asyncServer;
@@ -568,6 +576,10 @@ public class HttpService extends TimedService {
                 registerNsdService(this, port);
             } catch (IOException e) {
                 logException(e);
+                currentServer = null;
+                ForegroundHelper.startForeground(this, FOREGROUND_NOTIFICATION_ID, buildForegroundNotification("").build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+                stopSelf();
+                return super.onStartCommand(intent, flags, startId);
             }
             String address = StringUtils2.getIpAddress(this);
             if (TextUtils.isEmpty(address))
