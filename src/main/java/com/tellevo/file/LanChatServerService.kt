@@ -170,6 +170,7 @@ class LanChatServerService : LifecycleService() {
                         val notificationId: Int = intent.getIntExtra(HotspotService.EXTRA_NOTIFY_ID, 0)
                         val acceptMsg = FileAcceptMsg(uuid, true, seq)
                         chatServer?.handleFileAccept(acceptMsg)
+                        notificationManager.cancel(notificationId)
                     } else if (operate == 3) {
                         // 处理"拒绝"操作
                         val uuid: UUID? = intent.getSerializableExtra(HotspotService.EXTRA_UUID) as UUID?
@@ -177,6 +178,7 @@ class LanChatServerService : LifecycleService() {
                         val notificationId: Int = intent.getIntExtra(HotspotService.EXTRA_NOTIFY_ID, 0)
                         val rejectMsg = FileAcceptMsg(uuid, false, seq)
                         chatServer?.handleFileAccept(rejectMsg)
+                        notificationManager.cancel(notificationId)
                     }
                 }
             }
@@ -227,7 +229,9 @@ class LanChatServerService : LifecycleService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         StringUtils2.init(this)
-        startServer()
+        if (chatServer == null) {
+            startServer()
+        }
         refreshIpAddress()
         val largeIcon: Bitmap = BitmapFactory.decodeResource(this.resources, R.drawable.ic_launcher)
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(
@@ -433,7 +437,7 @@ class LanChatServerService : LifecycleService() {
                                     requestCode
                                 )
                                 val acceptPendingIntent: PendingIntent = PendingIntent.getBroadcast(
-                                    this@LanChatServerService, 8,
+                                    this@LanChatServerService, requestCode * 2,
                                     acceptIntent, BaseNotifier.CANCEL_CURRENT_FLAGS
                                 )
                                 val acceptAction: NotificationCompat.Action =
@@ -461,7 +465,7 @@ class LanChatServerService : LifecycleService() {
                                     requestCode
                                 )
                                 val rejectPendingIntent: PendingIntent = PendingIntent.getBroadcast(
-                                    this@LanChatServerService, 9,
+                                    this@LanChatServerService, requestCode * 2 + 1,
                                     rejectIntent, BaseNotifier.CANCEL_CURRENT_FLAGS
                                 )
                                 val rejectAction: NotificationCompat.Action =
@@ -474,7 +478,7 @@ class LanChatServerService : LifecycleService() {
                                     builder.addAction(rejectAction)
                                 }
                                 val notification: Notification = builder.build()
-                                notificationManager.notify(12345001, notification)
+                                notificationManager.notify(requestCode, notification)
                             }
                         }
                     }
