@@ -61,6 +61,8 @@ class P7zService : TimedService() {
             }, 200)
             // A delay of 0 cancels at once, on a new thread.
             cancelNotificationLater(this@P7zService, id, 0L)
+            // The foreground notification shares this id, so restore it in place of the progress one.
+            showServiceNotification()
             return result
         }
     }
