@@ -26,6 +26,7 @@ import java.net.UnknownHostException;
 import java.util.Enumeration;
 import java.util.Random;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.preference.PreferenceManager;
@@ -56,6 +57,7 @@ public class ServerService extends TimedService {
 	public MulticastSocket multicastSocket = null;
 	public ConnectivityReceiver connectivityReceiver = null;
 	public MulticastListener multicastListener;
+	private volatile boolean running = true;
 	public interface MulticastListener{
 		void onPeerFound(DeviceInfo device);
 	}
@@ -127,8 +129,8 @@ public class ServerService extends TimedService {
 		new Thread(){
 			@Override
 			public void run() {
-				while(true){
-					getInstance5().sendMulticast(false);
+				while(running){
+					sendMulticast(false);
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -173,12 +175,18 @@ public class ServerService extends TimedService {
 						Log.i(TAG, lockb);
 						Log.i(TAG, "Len="+jsonLen);
 						Log.i(TAG, json);
-						JSONObject jo = new JSONObject(json);
-						String name = jo.getString("name");
-						String ip = jo.getString("ip");
-						String id = jo.getString("id");
-						String s = jo.getString("man");
-						String s2 = jo.getString("mac");
+						String name, ip, id, s, s2;
+						try {
+							JSONObject jo = new JSONObject(json);
+							name = jo.getString("name");
+							ip = jo.getString("ip");
+							id = jo.getString("id");
+							s = jo.getString("man");
+							s2 = jo.getString("mac");
+						} catch (JSONException e) {
+							Log.w(TAG, e.toString());
+							continue;
+						}
 
 						DeviceInfo mDevice = new DeviceInfo(name,ip,s2);
 						mDevice.deviceId = id;
@@ -230,6 +238,7 @@ public class ServerService extends TimedService {
 
 	@Override
 	public void onDestroy() {
+		running = false;
 		notificationManager.cancel(notificationId);
 		unregisterReceiver(connectivityReceiver);
 		super.onDestroy();
