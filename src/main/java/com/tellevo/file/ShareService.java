@@ -55,11 +55,19 @@ public class ShareService extends TimedService implements Runnable{
 	public static ShareService getInstance6(){
 		return instance;
 	}
-	public static void startSend(File file){
+	public static void startSend(final File file){
 		if(file != null && file.exists()){
-			instance.file = file;
-			instance.fileSize = file.length();
-			new Thread(instance).start();
+			final ShareService service = instance;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					synchronized (service) {
+						service.file = file;
+						service.fileSize = file.length();
+						service.run();
+					}
+				}
+			}).start();
 		}
 	}
 	
@@ -88,7 +96,8 @@ public class ShareService extends TimedService implements Runnable{
 	}
 	@Override
 	public void run() {
-		Socket socket;
+		Socket socket = null;
+		RandomAccessFile raf = null;
 		try {
 			String sourceId = transferHelper.getSourceId(file);
 			
@@ -111,12 +120,12 @@ public class ShareService extends TimedService implements Runnable{
 			if(sourceId == null){
 				transferHelper.saveSourceId(responseSourceid, file);
 			}
-			RandomAccessFile raf = new RandomAccessFile(file, "r");
-			raf.seek(Integer.valueOf(position));
+			raf = new RandomAccessFile(file, "r");
+			raf.seek(Long.valueOf(position));
 			
 			byte[] buffer = new byte[ServerService.BUFFER_SIZE];
 			int len = 0;
-			int length = Integer.valueOf(position);
+			long length = Long.valueOf(position);
 			int count = 0;
 			while((len = raf.read(buffer)) != -1){
 				count ++;
@@ -126,7 +135,7 @@ public class ShareService extends TimedService implements Runnable{
 				if((count % 100) == 0)
 				{
 					Message msg = handler.obtainMessage();
-					msg.arg1 = length;
+					msg.obj = Long.valueOf(length);
 					handler.sendMessage(msg);
 				}
 			}
@@ -135,13 +144,21 @@ public class ShareService extends TimedService implements Runnable{
 			inStream.close();  
 			socket.close();
 			
-			notificationManager.cancel(notificationId);
 			if(length == file.length())
 			{
 				transferHelper.onSendComplete(file);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if(raf != null) raf.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if(socket != null) socket.close(); } catch (Exception e) { e.printStackTrace(); }
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					notificationManager.cancel(notificationId);
+				}
+			});
 		}
 		
 		
@@ -152,7 +169,7 @@ public class ShareService extends TimedService implements Runnable{
 		@Override
 		public void handleMessage(Message msg) {
 
-			int size = msg.arg1; 
+			long size = (Long) msg.obj; 
 			
 
 			if (getNotification(ShareService.this) == null) {
