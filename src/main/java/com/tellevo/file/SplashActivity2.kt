@@ -45,7 +45,7 @@ class SplashActivity2 : BaseActivity() {
     }
 
     override fun onResume() {
-        // A denied result sets this false. The resume that follows the permission dialog only
+        // A permission result sets this false. The resume that follows the permission dialog only
         // resets it instead of asking again.
         if (permissionGranted.not()) {
             permissionGranted = true
@@ -91,7 +91,7 @@ class SplashActivity2 : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // REQUEST_CODE_PERMISSION is 0, so this branch is not the REQUEST_STORAGE (1) one below.
         if (requestCode == REQUEST_CODE_PERMISSION && allGranted(grantResults)) {
-            permissionGranted = true
+            permissionGranted = false
             finishDelayed()
         } else {
             permissionGranted = false
