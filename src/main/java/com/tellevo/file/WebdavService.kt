@@ -139,8 +139,8 @@ class WebdavService : TimedService() {
         // the IP lookup. The real URL is posted under the same NOTIFICATION_ID later.
         val builder = buildNotification("...")
         ServiceCompat.startForeground(this, NOTIFICATION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
-        // A restart after START_STICKY can bring a null intent. The fields then keep their
-        // initializers, so port is 6666, not DEFAULT_PORT 8800.
+        // A restart after START_REDELIVER_INTENT brings the last intent back. Without an intent the
+        // fields keep their initializers, so port is 6666, not DEFAULT_PORT 8800.
         if (intent != null) {
             path = intent.getStringExtra(EXTRA_PATH)
             port = intent.getIntExtra(EXTRA_PORT, DEFAULT_PORT)
@@ -209,7 +209,7 @@ class WebdavService : TimedService() {
 
             }).build()
         checkRequest.execute()
-        return START_STICKY
+        return START_REDELIVER_INTENT
     }
 
     /**
