@@ -6,7 +6,7 @@ public final class WebdavStartRunnable implements Runnable {
    @Override
    public final void run() {
       // Calls WebdavService.exit on whichever thread runs this runnable.
-      WebdavService.exit();
+      WebdavService.Companion.exit();
    }
 
    public WebdavStartRunnable(int i) {}
