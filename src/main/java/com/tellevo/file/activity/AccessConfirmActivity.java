@@ -32,6 +32,7 @@ public class AccessConfirmActivity extends Activity {
     public final static Set<String> pendingUserIds = new java.util.HashSet<>();
     public Disposable subscription;
     public User user;
+    private MaterialDialog dialog;
 
     public static void clearPendingUsers() {
         pendingUserIds.clear();
@@ -64,8 +65,8 @@ public class AccessConfirmActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        // Any posted User that is granted for "access" closes this screen, including the post from
-        // onAcceptClicked.
+        // A posted User with this screen's user id that is granted for "access" closes this screen,
+        // including the post from onAcceptClicked.
         subscription = EventBus.getInstance().toObservable(User.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserUpdate, AccessConfirmActivity::printException);
@@ -90,9 +91,10 @@ public class AccessConfirmActivity extends Activity {
         builder.title(R.string.authorization);
         builder.content(name + "\n\n" + user.getDetail());
         builder.cancelListener(dialog -> AccessConfirmActivity.this.onCancelled(name, id, dialog));
-        builder.negativeText(R.string.reject).onNegative((dialog, which) -> onRejectClicked(name, id, dialog, which))
+        dialog = builder.negativeText(R.string.reject).onNegative((dialog, which) -> onRejectClicked(name, id, dialog, which))
                 .positiveText(R.string.accept).onPositive((dialog, which) -> onAcceptClicked(name, id, dialog, which))
-                .build().show();
+                .build();
+        dialog.show();
 
     }
 
@@ -101,6 +103,8 @@ public class AccessConfirmActivity extends Activity {
         super.onDestroy();
         if (subscription != null && !subscription.isDisposed())
             subscription.dispose();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 
     @Override
@@ -112,27 +116,29 @@ public class AccessConfirmActivity extends Activity {
     }
 
     public final void onUserUpdate(User u) throws Exception {
-        if ("true".equals(u.getGranted()) && "access".equals(u.getType()))
+        if ("true".equals(u.getGranted()) && "access".equals(u.getType())
+                && user != null && u.getId() != null && u.getId().equals(user.getId())) {
+            pendingUserIds.remove(u.getId());
             finishActivity();
+        }
     }
 
     public final void onCancelled(String name, String userId, DialogInterface which) {
-        // The id is only released when the name is non-null; otherwise start keeps skipping it
-        // until clearPendingUsers.
-        if (name != null)
+        // The id is released so that start shows later requests from this user.
+        if (userId != null)
             pendingUserIds.remove(userId);
         finishActivity();
     }
 
     public final void onRejectClicked(String name, String userId, MaterialDialog host, DialogAction which) {
-        if (name != null)
+        if (userId != null)
             pendingUserIds.remove(userId);
         host.dismiss();
         finishActivity();
     }
 
     public final void onAcceptClicked(String name, String userId, MaterialDialog host, DialogAction which) {
-        if (name != null)
+        if (userId != null)
             pendingUserIds.remove(userId);
         // Stored as the string "true" to match the check in onUserUpdate.
         user.setGranted("true");
