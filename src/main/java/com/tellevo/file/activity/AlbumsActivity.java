@@ -219,6 +219,9 @@ public class AlbumsActivity extends RequestActivity2
     public static void startWithBucket(Context context, long bucketId, String bucketName) {
 		if (context != null) {
 	    Intent intent = new Intent(context, AlbumsActivity.class);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			intent.putExtra(EXTRA_BUCKET_ID, bucketId);
 			intent.putExtra(EXTRA_BUCKET_NAME, bucketName);
 		    context.startActivity(intent);
@@ -353,10 +356,12 @@ public class AlbumsActivity extends RequestActivity2
                 break;
 
             case TYPE_DOWNLOADS:
-                // The download page is created only when VersionUtils.isSupported() holds, but its
-                // color is applied either way.
+                // The download page is created only when VersionUtils.isSupported() holds, otherwise
+                // the photo page opens; the download color is applied either way.
                 if (VersionUtils.isSupported()) {
                     currentFragment = DownloadFragment.newInstance(false);
+                } else {
+                    currentFragment = PhotoFragment.newInstanceWithOptions(false, isPickMode);
                 }
 	            currentColor = downloadColor;
 		        break;
