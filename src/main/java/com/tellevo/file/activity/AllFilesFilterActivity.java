@@ -114,6 +114,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
     public int toolbarColor = 0xff2196f3;
     public DrawerConfig tintConfig;
     public MenuItem loadingItem;
+    private TabLayoutMediator tabMediator;
 
     public String searchKeyword;
     public FastVisit searchTask;
@@ -470,8 +471,12 @@ public class AllFilesFilterActivity extends RequestActivity2 {
      * Blocking walk, started off the main thread from startSearch. Logs the elapsed milliseconds.
      */
     public final void runSearchTask() {
+        runSearchTask(searchTask);
+    }
+
+    private void runSearchTask(FastVisit task) {
         long begin = System.currentTimeMillis();
-        searchTask.walk(true);
+        task.walk(true);
         Log.i(TAG9, "used: " + (System.currentTimeMillis() - begin));
 
     }
@@ -847,7 +852,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
                 results.addAll(appendData);
                 // refresh the list at most once per second
                 if (lastUpdateTime < SystemClock.elapsedRealtime() - 1000L) {
-                    Observable.just(results)
+                    disposable = Observable.just(new ArrayList<>(results))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(searchResults -> {
@@ -864,7 +869,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             // Final emission after onWalkDone. Its completion handler hides the progress item and
             // logs the milliseconds elapsed since begin.
             private void publishResults(ArrayList<FileItem> results, long begin) {
-                Observable.just(results)
+                disposable = Observable.just(results)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(searchResults -> {
@@ -881,7 +886,8 @@ public class AllFilesFilterActivity extends RequestActivity2 {
 
         // The walk blocks, so it runs on a new plain thread; the listener hands its work to the
         // executor above.
-        new Thread(this::runSearchTask).start();
+        final FastVisit task = searchTask;
+        new Thread(() -> runSearchTask(task)).start();
     }
 
     public static boolean matchesFilterWrapper(File file, String keyword, boolean caseInsensitive, long minFileSize, long maxFileSize, boolean searchFile, boolean searchDirectory, Long startAt, Long endAt) {
@@ -889,8 +895,12 @@ public class AllFilesFilterActivity extends RequestActivity2 {
     }
 
     public final void setupTabs() {
-        new TabLayoutMediator(tabLayout, viewPager,
-                (tab, position) -> configureTab(tab, position)).attach();
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager,
+                (tab, position) -> configureTab(tab, position));
+        tabMediator.attach();
 
     }
 
