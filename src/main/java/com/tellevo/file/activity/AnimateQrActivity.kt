@@ -112,7 +112,7 @@ class AnimateQrActivity : BaseActivity() {
                 // leaves the screen without a QR code.
                 if (file.exists() && file.isFile && file.length() < 1024L * 1024 * 2) {
                     val enStream: InputStream = FileInputStream(file)
-                    startAnimation(encodeFile(enStream))
+                    startAnimation(enStream.use { encodeFile(it) })
                 }
             }
         }
