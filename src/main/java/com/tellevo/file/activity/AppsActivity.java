@@ -1051,7 +1051,7 @@ public class AppsActivity extends BaseActivity {
                                 long dataBytes = stats.getDataBytes();     // 数据（应用私有数据 + 用户数据）
 
                                 long externalCachedBytes = 0;
-                                if (VersionUtils.isAtLeastQ()) {
+                                if (VersionUtils.isAtLeastS()) {
                                     externalCachedBytes = stats.getExternalCacheBytes(); // 外部缓存（仅 API 31+）
                                 }
                                 long stotalSize = dataBytes + appBytes;
@@ -1071,17 +1071,38 @@ public class AppsActivity extends BaseActivity {
 
                     // Placeholders are replaced in this order, and only the app name is
                     // HTML-encoded. VERSION_CODE is filled from getSize().
-                    sb.append(itemHtml.replace("APP_NAME", TextUtils.htmlEncode(appName)).replace("INDEX", ++index + "")
-                            .replace("PKG_NAME", packageName).replace("ICON_BASE_64", iconDatauri)
-                            .replace("VERSION_CODE", resolveInfo.getSize() + "").replace("CATEGORY", category)
-                            .replace("SIZE", size).replace("CHANNEL", channel)
-                            .replace("SIGNATURE", sign));
+                    sb.append(fillPlaceholders(itemHtml, "APP_NAME", TextUtils.htmlEncode(appName), "INDEX", ++index + "",
+                            "PKG_NAME", packageName, "ICON_BASE_64", iconDatauri,
+                            "VERSION_CODE", resolveInfo.getSize() + "", "CATEGORY", category,
+                            "SIZE", size, "CHANNEL", channel,
+                            "SIGNATURE", sign));
                 }
             }
             return FileUtil.writeText(content.replace("TABLE_TR", sb.toString()), new File(toPath), null);
         } else {
             return false;
         }
+    }
+
+    /**
+     * Replaces placeholders in one pass over the template, so inserted values are never scanned
+     * again. pairs holds placeholder and value alternately; earlier pairs win at the same position.
+     */
+    private static String fillPlaceholders(String template, String... pairs) {
+        StringBuilder out = new StringBuilder();
+        int i = 0;
+        outer:
+        while (i < template.length()) {
+            for (int k = 0; k + 1 < pairs.length; k += 2) {
+                if (template.startsWith(pairs[k], i)) {
+                    out.append(pairs[k + 1]);
+                    i += pairs[k].length();
+                    continue outer;
+                }
+            }
+            out.append(template.charAt(i++));
+        }
+        return out.toString();
     }
 
     @NonNull
@@ -1479,7 +1500,7 @@ public class AppsActivity extends BaseActivity {
             return 1;
         } else if (b != null) {
             if (a.getModifiedAt() == null) {
-                return 1;
+                return b.getModifiedAt() == null ? 0 : 1;
             }
             return b.getModifiedAt() == null ? -1 : b.getModifiedAt().compareTo(a.getModifiedAt());
         } else {
