@@ -103,6 +103,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
             ctx.startActivity(i, activityOptionsCompat.toBundle());
             
         } else {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(i);
         }
     }
