@@ -56,9 +56,8 @@ public class DownloadSelectActivity extends RequestActivity2 {
     // Requests the url and builds "file name  ,  size" from the response headers.
     public static String getFileInfo(String url) {
         String fileName = null;
-        try {
-            Response response = new OkHttpClient().newCall(
-                    new okhttp3.Request.Builder().url(url).head().build()).execute();
+        try (Response response = new OkHttpClient().newCall(
+                    new okhttp3.Request.Builder().url(url).head().build()).execute()) {
             String contentDisposition = response.header("Content-Disposition", null);
             if (!TextUtils.isEmpty(contentDisposition)) {
                 fileName = android.webkit.URLUtil.guessFileName(url, contentDisposition, null);
