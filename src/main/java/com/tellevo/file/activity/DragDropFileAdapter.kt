@@ -115,10 +115,10 @@ class DragDropFileAdapter(
             null
         }
         try {
-            // Binding stops, with the icon hidden, when the uri is not accessible and permission
-            // could not be persisted. Exceptions from this check are only logged.
-            if((uri == null || !DocumentViewModel.hasPersistedPermission(context,uri))
-                    && !DocumentViewModel.persistUriPermission(context,uri!!)){
+            // Binding stops, with the icon hidden, when the uri is null, or is not accessible and
+            // permission could not be persisted. Exceptions from this check are only logged.
+            if(uri == null || (!DocumentViewModel.hasPersistedPermission(context,uri)
+                    && !DocumentViewModel.persistUriPermission(context,uri))){
 
                 return
             }
