@@ -427,6 +427,7 @@ public class FilesActivity extends RequestActivity {
                         // Another type was selected meanwhile, drop this result
                         if (FilesActivity.this.mimeType != null&& !FilesActivity.this.mimeType.equals(mimeType)){
                             Log.e(TAG15,"mimeType changed");
+                            IoUtil.closeQuietly(cursor);
                             return;
                         }else{
                             // Logs progress every 200 rows, for example at rows 200, 400 and 600.
@@ -533,7 +534,7 @@ public class FilesActivity extends RequestActivity {
     /**
      * Null until the first spinner selection and set back to the sentinel on destroy or home.
      */
-    public String mimeType;
+    public volatile String mimeType;
     @Override
     public void onMultiWindowModeChanged(final boolean isInMultiWindowMode) {
         // Edge colours are reapplied whenever the multi-window mode changes.
