@@ -132,6 +132,7 @@ public class FtpServerActivity extends RequestActivity2 {
     public static void start7(final Context c, boolean newDocument) {
         if (c == null) return;
         final Intent i = new Intent(c, FtpServerActivity.class);
+        if (newDocument) i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
         if (c instanceof Activity) {
             final Activity a = (Activity) c;
@@ -140,6 +141,7 @@ public class FtpServerActivity extends RequestActivity2 {
             // options.
             a.startActivity(i, ActivityOptionsCompat.makeCustomAnimation(a, R.anim.zoom_enter, R.anim.zoom_exit).toBundle());
         } else {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             c.startActivity(i);
         }
     }
