@@ -159,8 +159,7 @@ class GoFilesActivity : Activity() {
             Uri.parse("content://com.android.externalstorage.documents/root/primary")
 
         /**
-         * Note that startIntent really launches the activity, so asking canGo opens a file browser
-         * as a side effect whenever it returns true.
+         * Only checks that some file browser can handle the intent; nothing is launched.
          */
         fun canGo(context: Context): Boolean {
             return resolveGoCode(context) > 0
@@ -184,6 +183,14 @@ class GoFilesActivity : Activity() {
             return StringUtils2.startActivitySafely(context, intent)
         }
 
+        private fun canResolve(context: Context, action: String, componentName: ComponentName?): Boolean {
+            val intent = Intent(action, getRootUri())
+            componentName?.let {
+                intent.component = it
+            }
+            return context.packageManager.resolveActivity(intent, 0) != null
+        }
+
         fun isDocumentsUiOutdated(act: Activity): Boolean {
             // This is true when the installed Google DocumentsUI version code is below
             // MIN_GOOGLE_DOCUMENTS_UI_VERSION.
@@ -195,7 +202,7 @@ class GoFilesActivity : Activity() {
          */
         fun resolveGoCode(context: Context): Int {
             val i: Int
-            if (startIntent(
+            if (canResolve(
                     context, Intent.ACTION_VIEW,
                     ComponentName(
                         GOOGLE_DOCUMENTS_UI_PACKAGE,
@@ -204,7 +211,7 @@ class GoFilesActivity : Activity() {
                 )
             ) {
                 i = 1
-            } else if (startIntent(
+            } else if (canResolve(
                     context, Intent.ACTION_VIEW,
                     ComponentName(
                         DOCUMENTS_UI_PACKAGE,
@@ -213,7 +220,7 @@ class GoFilesActivity : Activity() {
                 )
             ) {
                 i = 2
-            } else if (startIntent(
+            } else if (canResolve(
                     context, Intent.ACTION_VIEW,
                     ComponentName(
                         DOCUMENTS_UI_PACKAGE,
@@ -222,11 +229,11 @@ class GoFilesActivity : Activity() {
                 )
             ) {
                 i = 3
-            } else if (startIntent(context, Intent.ACTION_VIEW, null)) {
+            } else if (canResolve(context, Intent.ACTION_VIEW, null)) {
                 i = 4;
-            } else if (startIntent(context, "android.provider.action.BROWSE", null)) {
+            } else if (canResolve(context, "android.provider.action.BROWSE", null)) {
                 i = 5;
-            } else if (startIntent(context, "android.provider.action.BROWSE_DOCUMENT_ROOT", null)) {
+            } else if (canResolve(context, "android.provider.action.BROWSE_DOCUMENT_ROOT", null)) {
                 i = 6;
             } else {
                 i = 0;
@@ -236,7 +243,7 @@ class GoFilesActivity : Activity() {
         }
 
         /**
-         * Probes only the three explicit DocumentsUI components, each by actually starting it.
+         * Probes only the three explicit DocumentsUI components, each by resolving it.
          * Returns null even when a generic action would still work.
          */
         fun findFilesComponent(context: Context): ComponentName? {
@@ -244,7 +251,7 @@ class GoFilesActivity : Activity() {
                 GOOGLE_DOCUMENTS_UI_PACKAGE,
                 "com.android.documentsui.files.FilesActivity"
             )
-            if (startIntent(context, Intent.ACTION_VIEW, googleComponentName)) {
+            if (canResolve(context, Intent.ACTION_VIEW, googleComponentName)) {
                 return googleComponentName;
             }
 
@@ -252,7 +259,7 @@ class GoFilesActivity : Activity() {
                 DOCUMENTS_UI_PACKAGE,
                 "com.android.documentsui.files.FilesActivity"
             );
-            if (startIntent(context, Intent.ACTION_VIEW, componentName)) {
+            if (canResolve(context, Intent.ACTION_VIEW, componentName)) {
                 return componentName;
             }
 
@@ -260,7 +267,7 @@ class GoFilesActivity : Activity() {
                 DOCUMENTS_UI_PACKAGE,
                 "com.android.documentsui.FilesActivity"
             );
-            if (startIntent(context, Intent.ACTION_VIEW, componentName2)) {
+            if (canResolve(context, Intent.ACTION_VIEW, componentName2)) {
                 return componentName2;
             }
             return null;
@@ -333,7 +340,7 @@ class GoFilesActivity : Activity() {
 
 
         /**
-         * The whole probe, including the activity starts inside canGo, runs on an IO thread. Only
+         * The whole probe, including the lookups inside canGo, runs on an IO thread. Only
          * the final starts of GoFilesActivity are switched back to Main.
          */
         fun launchAsync(act: Activity, isAndroidData: Boolean) {
