@@ -17,6 +17,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 
@@ -128,7 +129,8 @@ public class HEIFViewerActivity extends RequestActivity2 {
         }
         File destFile = new File(cacheDir, "heif.zip");
         cacheDirPath = destFile.getParentFile().getAbsolutePath();
-        new Thread(() -> extractArchive(destFile)).start();
+        Thread extractThread = new Thread(() -> extractArchive(destFile));
+        extractThread.start();
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -161,13 +163,21 @@ public class HEIFViewerActivity extends RequestActivity2 {
                         String address = StringUtils2.getLocalIpAddress(HEIFViewerActivity.this);
                         String url = "http://" + (address == null ? "127.0.0.1" : address) + ":" + port;
                         Uri.parse(url);
-                        binding.webview.postDelayed(() -> loadPage(url), 500);
+                        new Thread(() -> {
+                            try {
+                                extractThread.join();
+                            } catch (InterruptedException ignored) {
+                            }
+                            binding.webview.post(() -> loadPage(url));
+                        }).start();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(HEIFViewerActivity.this, "Unable to open the file viewer", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(HEIFViewerActivity.this, "Unable to open the file viewer", Toast.LENGTH_LONG).show();
                     }
                 }
             }
