@@ -111,6 +111,7 @@ public class ImageLoadTask implements Runnable {
                     if (ApngDrawable.isApng(file)) {
                         final ApngDrawable apngDrawable = new ApngDrawable(null, android.net.Uri.fromFile(file), android.widget.ImageView.ScaleType.FIT_CENTER);
                         holder.gifView.post(() -> {
+                            if (!path.equals(holder.imageView.getTag())) return;
                             holder.gifView.setImageDrawable(apngDrawable);
                             apngDrawable.start();
                             holder.gifView.setVisibility(View.VISIBLE);
@@ -178,6 +179,7 @@ public class ImageLoadTask implements Runnable {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bitmap1 -> {
                             try {
+                                if (!path.equals(holder.imageView.getTag())) return;
                                 holder.imageView.setImageBitmap(bitmap1);
                                 holder.imageView.setVisibility(View.VISIBLE);
                                 holder.gifView.setVisibility(View.GONE);
