@@ -165,10 +165,10 @@ class ImageViewerActivity : RequestActivity2() {
                                     // viewer or rebuild the pager from a fresh listing of the
                                     // folder.
                                     dialogFragment.setDeleteResultListener { b ->
-                                        if (b && list.isEmpty() || list.size == 1) {
+                                        if (b && (list.isEmpty() || list.size == 1)) {
                                             finish()
                                         } else {
-                                            updatePager(viewPager, pageIndicatorView, tv, position)
+                                            updatePager(viewPager, pageIndicatorView, tv, viewPager?.currentItem ?: -1)
                                         }
                                     }
                                     dialogFragment.show(supportFragmentManager, "imageOptDialog")
@@ -195,6 +195,7 @@ class ImageViewerActivity : RequestActivity2() {
 
                             override fun onPageScrollStateChanged(i: Int) {}
                         })
+                        tv?.text = "${(viewPager?.currentItem ?: 0) + 1} / ${list.size}"
                     } else if (list.size in 2..9) {
                         pageIndicatorView?.visibility = View.VISIBLE
                         tv?.visibility = View.GONE
