@@ -250,7 +250,12 @@ public class IntentChooser extends BaseActivity {
                     finish();
                     return;
                 }
+                targetIntent.setComponent(null);
             }
+        }
+        if (targetIntent == null) {
+            finish();
+            return;
         }
         // Resolving activities runs on the IO scheduler. The result is handled on the main thread,
         // tied to this activity's lifecycle.
@@ -625,13 +630,18 @@ public class IntentChooser extends BaseActivity {
             if (!TextUtils.isEmpty(suffix)) {
                 // This static lookup opens the same database name as getDao, but through
                 // DatabaseOpener instead of a DevOpenHelper.
-                DefaultOpenTypeDao dao = DatabaseFactory.create(new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null).getWritableDatabase()).getDefaultOpenTypeDao();
+                DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null);
+                DefaultOpenTypeDao dao = DatabaseFactory.create(helper.getWritableDatabase()).getDefaultOpenTypeDao();
                 List<DefaultOpenType> list = null;
-                if (!TextUtils.isEmpty(suffix)) {
-                    QueryBuilder<DefaultOpenType> qb = dao.queryBuilder();
-                    qb.where(DefaultOpenTypeDao.Properties.Suffix.eq(suffix));
-                    qb.limit(1);
-                    list = qb.list();
+                try {
+                    if (!TextUtils.isEmpty(suffix)) {
+                        QueryBuilder<DefaultOpenType> qb = dao.queryBuilder();
+                        qb.where(DefaultOpenTypeDao.Properties.Suffix.eq(suffix));
+                        qb.limit(1);
+                        list = qb.list();
+                    }
+                } finally {
+                    helper.close();
                 }
                 // The passed intent gets the stored component set even when it does not resolve
                 // and null is returned.
