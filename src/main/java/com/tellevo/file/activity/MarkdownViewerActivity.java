@@ -46,6 +46,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class MarkdownViewerActivity extends RequestActivity2 {
 	public static final String markdownDir = "markdown";
@@ -130,7 +131,8 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 
 		this.cacheDirPath = markdownZip.getParentFile().getAbsolutePath();
 
-		new Thread(() -> extractResources(markdownZip)).start();
+		Thread extractThread = new Thread(() -> extractResources(markdownZip));
+		extractThread.start();
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -144,8 +146,14 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 				if(!TextUtils.isEmpty(filePath)) srcFile = new File(filePath);
 				if (srcFile != null && srcFile.exists()) {
 					updateToolbarTitles(srcFile.getName(), srcFile.getAbsolutePath());
-					Observable.just(srcFile)
-							.map(MarkdownViewerActivity::readMarkdownFile).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+					readDisposable = Observable.just(srcFile)
+							.map(f -> {
+								try {
+									extractThread.join();
+								} catch (InterruptedException ignored) {
+								}
+								return readMarkdownFile(f);
+							}).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 							.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 							.subscribe(this::startLocalServer,
 							MarkdownViewerActivity::logError);
@@ -159,6 +167,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 	public String cacheDirPath;
 	public String markdownText;
 	public String filePath;
+	private Disposable readDisposable;
 
 	public void updateToolbarTitle(String title) {
 		if (binding.toolbar != null) {
@@ -176,6 +185,9 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 
 	@Override
 	public void onDestroy() {
+		if (readDisposable != null) {
+			readDisposable.dispose();
+		}
 		if (localServer != null) {
 			localServer.stop();
 		}
