@@ -41,7 +41,7 @@ class OAuthActivity : Activity() {
         // The headers pass through buildHeaders, so an entry with an empty key or value is never
         // sent.
         val request = Request.Builder().url(token).headers(buildHeaders(headers)).build()
-        httpClient.newCall(request).execute()
+        httpClient.newCall(request).execute().close()
     }
 
     // Copies only entries whose key and value are both non-empty.
