@@ -243,7 +243,8 @@ public class PlayerActivity extends BaseVideoActivity {
             controller.setEnableOrientation(true);
             PrepareView prepareView = new PrepareView(this);//准备播放界面
             ImageView thumb = prepareView.findViewById(xyz.doikki.videocontroller.R.id.thumb);//封面图
-            Glide.with(this).load(this).placeholder(R.drawable.loading_video).into(thumb);
+            String thumbPath = intent.getStringExtra(EXTRA_PATH);
+            Glide.with(this).load(FileUtil2.fileExists(thumbPath) ? Uri.fromFile(new File(thumbPath)) : intent.getData()).placeholder(R.drawable.loading_video).into(thumb);
             controller.addControlComponent(prepareView);
             controller.addControlComponent(new CompleteView(this)); //自动完成播放界面
 
