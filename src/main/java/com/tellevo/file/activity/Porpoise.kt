@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.TransitionDrawable
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -231,9 +232,10 @@ class Porpoise : RequestActivity2() {
             )
         }
         setEdgeColor(color)
-        if (VersionUtils.isAtLeastLollipop()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             fragmentLayout.setOnApplyWindowInsetsListener { v, insets ->
-                applyCutoutInsets(this, fragmentLayout, v, insets)
+                val result = applyCutoutInsets(this, fragmentLayout, v, insets)
+                if (edgeToEdge) applyWindowMargins(v, WindowInsetsCompat.toWindowInsetsCompat(insets, v)).toWindowInsets() ?: result else result
             }
         }
         if (filesList != null) {
@@ -300,13 +302,15 @@ class Porpoise : RequestActivity2() {
         Thread {
             // Top-level items come first, then each folder's items in folder order. Null lists are
             // skipped and duplicates are kept.
-            items.clear()
-            if (filesList != null && filesList?.fileItems != null) {
-                items.addAll(filesList!!.fileItems!!)
-            }
-            if (filesList != null && filesList?.folders != null) {
-                for (folder: Folder in filesList!!.folders!!) {
-                    if (folder.fileItems != null) items.addAll(folder.fileItems!!)
+            synchronized(lock) {
+                items.clear()
+                if (filesList != null && filesList?.fileItems != null) {
+                    items.addAll(filesList!!.fileItems!!)
+                }
+                if (filesList != null && filesList?.folders != null) {
+                    for (folder: Folder in filesList!!.folders!!) {
+                        if (folder.fileItems != null) items.addAll(folder.fileItems!!)
+                    }
                 }
             }
             Thread.sleep(200)
