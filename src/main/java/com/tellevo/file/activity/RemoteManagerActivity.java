@@ -76,6 +76,7 @@ import androidx.core.graphics.Insets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jcifs.smb.SmbAuthException;
@@ -224,6 +225,12 @@ public class RemoteManagerActivity extends RequestActivity2 {
         // is still open.
         if (searchDisposable != null && !searchDisposable.isDisposed()) {
             searchDisposable.dispose();
+        }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdownNow();
+        }
+        if (database != null) {
+            database.close();
         }
     }
 
@@ -667,12 +674,29 @@ public class RemoteManagerActivity extends RequestActivity2 {
      */
     public final void onDeviceListLoaded(DeviceInfoAdapter deviceInfoAdapter, List<ArpUtil.DeviceInfo> deviceInfos) throws Exception {
         startDeviceProbes(deviceInfos, deviceInfoAdapter);
-        deviceInfoAdapter.setNewData(deviceInfos);
+        List<ArpUtil.DeviceInfo> sumList = new ArrayList<>(deviceInfos);
+        List<ArpUtil.DeviceInfo> oldDeviceList = deviceInfoAdapter.getData();
+        if (oldDeviceList != null) {
+            for (ArpUtil.DeviceInfo deviceInfoOld : oldDeviceList) {
+                boolean found = false;
+                for (ArpUtil.DeviceInfo deviceInfo : deviceInfos) {
+                    if (deviceInfoOld.ip != null && deviceInfoOld.ip.equals(deviceInfo.ip)) {
+                        found = true;
+                        break;
+                    }
+                }
+                if (!found) {
+                    sumList.add(deviceInfoOld);
+                }
+            }
+        }
+        deviceInfoAdapter.setNewData(sumList);
     }
 
     public final void startDeviceProbes(List<ArpUtil.DeviceInfo> deviceInfos, final DeviceInfoAdapter deviceInfoAdapter) {
         // A null or empty list starts no probes.
-        if (deviceInfos == null || deviceInfos.size() < 1) {
+        if (deviceInfos == null || deviceInfos.size() < 1
+                || (executor instanceof ExecutorService && ((ExecutorService) executor).isShutdown())) {
             return;
         }
         for (ArpUtil.DeviceInfo deviceInfo : deviceInfos) {
@@ -1501,16 +1525,20 @@ public class RemoteManagerActivity extends RequestActivity2 {
     }
 
     /**
-     * Runs on the io scheduler. Each refresh opens a new helper and session and replaces the
-     * fields above. Reads go through this session, while insert, update and delete go through
-     * GreenDaoManager's session.
+     * Runs on the io scheduler. The first refresh opens the helper and keeps it in the fields
+     * above; each refresh opens a new session, so its reads see the rows as stored. Reads go
+     * through this session, while insert, update and delete go through GreenDaoManager's session.
      */
     public final List<Profile> loadRemoteItems(Context context) throws Exception {
-        devOpenHelper = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null, 0);
-        database = devOpenHelper.getWritableDatabase();
-        daoMaster = new DaoMaster(database);
-        daoSession = daoMaster.newSession();
-        remoteItemDao = daoSession.remoteItemDao;
+        synchronized (this) {
+            if (devOpenHelper == null) {
+                devOpenHelper = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null, 0);
+                database = devOpenHelper.getWritableDatabase();
+                daoMaster = new DaoMaster(database);
+            }
+            daoSession = daoMaster.newSession();
+            remoteItemDao = daoSession.remoteItemDao;
+        }
         return remoteItemDao.queryBuilder().list();
     }
 
