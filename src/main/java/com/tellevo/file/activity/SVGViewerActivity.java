@@ -57,7 +57,7 @@ public class SVGViewerActivity extends BaseActivity {
     public class ViewerServer extends NanoHTTPD {
 
         public ViewerServer(final int port) {
-            super(null, port);
+            super("127.0.0.1", port);
         }
 
         @Override
