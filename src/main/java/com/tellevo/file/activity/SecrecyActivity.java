@@ -19,6 +19,7 @@ public class SecrecyActivity extends BaseActivity {
     /** Set by the right pattern; the resume that follows (of the screen under this one) takes it instead of locking. */
     public static boolean unlocked;
     public LockPatternView patternView;
+    private boolean disableRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,11 @@ public class SecrecyActivity extends BaseActivity {
                         .getString(LockSetupActivity.KEY_PATTERN, null);
                 if (stored == null || stored.equals(drawn.toString())) {
                     unlocked = true;
-                    finish();
+                    if (disableRequested) {
+                        disableLock(patternView);
+                    } else {
+                        finish();
+                    }
                 } else {
                     patternView.clearPattern();
                 }
@@ -67,7 +72,7 @@ public class SecrecyActivity extends BaseActivity {
 
             }
         });
-        findViewById(R.id.go_on).setOnClickListener(view -> disableLock(view));
+        findViewById(R.id.go_on).setOnClickListener(view -> disableRequested = true);
     }
 
     @Override
