@@ -18,6 +18,7 @@ import com.tellevo.file.R
 import com.tellevo.file.fragment.FolderChooserDialogFragment
 import com.tellevo.file.fragment.FolderChooserDialogFragment.FolderChooserCallback
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.ArrayList
 import java.util.UUID
 
@@ -26,6 +27,13 @@ import java.util.UUID
  * text is used only when no URI was shared.
  */
 class SendHandlerActivity : RequestActivity2() {
+
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
 
     private fun handleSendIntent(intent: Intent) {
         Log.e(TAG, "ACTION_SEND " + intent.action + "  " + intent.type)
@@ -60,7 +68,7 @@ class SendHandlerActivity : RequestActivity2() {
             if (textList.size == 1) {
                 TextDialogFragment.newInstance("", textList[0].toString(), true).show(supportFragmentManager, "saveText")
             } else {
-                TextDialogFragment.newInstance("", textList[0].toString(), true).show(supportFragmentManager, "saveText")
+                TextDialogFragment.newInstance("", TextUtils.join("\n", textList), true).show(supportFragmentManager, "saveText")
             }
         }
     }
@@ -143,7 +151,7 @@ class SendHandlerActivity : RequestActivity2() {
             )
 
 
-        filesList.subscribe({ savedFiles: FilesList ->
+        disposables.add(filesList.subscribe({ savedFiles: FilesList ->
                 dismissProgress()
                 // A fresh random key for each share. The request gets only the key, and the list
                 // is reached through ParcelCache under it.
@@ -191,6 +199,8 @@ class SendHandlerActivity : RequestActivity2() {
                 folderChooserDialogFragment.show(supportFragmentManager, "saveChooseFolder")
         }, { throwable: Throwable ->
             handleError(throwable)
-        })
+            dismissProgress()
+            finish()
+        }))
     }
 }
