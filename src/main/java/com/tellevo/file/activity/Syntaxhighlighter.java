@@ -65,9 +65,9 @@ public class Syntaxhighlighter extends FragmentActivity {
 			String path = uri.getPath();
 			int fl  = path.getBytes().length;
 			file = new File(path);
-			try {
+			try (FileInputStream fis = new FileInputStream(file)) {
 				// The first detected charset wins. If detection fails, the UTF-8 default stays.
-				String[] charsets = CharsetDetector.detectCharset(new FileInputStream(file), null);
+				String[] charsets = CharsetDetector.detectCharset(fis, null);
 				if(charsets.length>0) {
 					charset = charsets[0];
 				}
@@ -78,11 +78,10 @@ public class Syntaxhighlighter extends FragmentActivity {
 				e.printStackTrace();
 			}
 			StringBuffer sb = new StringBuffer();
-			try {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset))) {
 				String line;
 				// Each line is rejoined with "\n", so CRLF becomes LF and a trailing newline is
 				// always added. A read error loads whatever was read up to then.
-				BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
 				while((line=in.readLine())!=null) {
 					sb.append(line).append("\n");
 				}
@@ -109,7 +108,7 @@ public class Syntaxhighlighter extends FragmentActivity {
 				}
 				String html = SyntaxHighlighterUtils.buildExtendedHighlightPage(file.getPath(), brush, sb.toString());
 				// The asset base URL lets the page's relative script and style references resolve.
-				webView.loadDataWithBaseURL("file:///android_asset/syntaxhighlighter_3.0.83/vfishv.html", html, "text/html", "utf-8", sb.toString());
+				webView.loadDataWithBaseURL("file:///android_asset/syntaxhighlighter_3.0.83/vfishv.html", html, "text/html", "utf-8", null);
 			}
 		}
 	}
