@@ -621,6 +621,11 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
                             return false
                         }
                     }
+                    if (typeId == 1 && VersionUtils.isAtLeastT() && AppUtil.isNearbyWifiSupported(activity)) {
+                        if (!EasyPermissions.hasPermissions(activity, "android.permission.NEARBY_WIFI_DEVICES")) {
+                            return false
+                        }
+                    }
                     // This is the negated form of the Bluetooth skip condition in updateUiState:
                     // receiving on Q or later with port 3108 free bypasses the Bluetooth checks.
                     if (typeId != 1 || !VersionUtils.isAtLeastQ() || !PortUtil.isPortFree(3108)) {
