@@ -148,7 +148,7 @@ class TransferSettingActivity : BaseActivity() {
 
     val lanChatNameRandom = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
       .getBoolean("LanChatRandomNameOn", true)
-    val lanChatNameCustom = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
+    var lanChatNameCustom = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
       .getString("LanChatCustomName", "")
     var lanChatRandomName = getSharedPreferences(PrefsUtil.PREFS_NAME, MODE_PRIVATE)
       .getString("LanChatRandomName", "")
@@ -198,8 +198,9 @@ class TransferSettingActivity : BaseActivity() {
       override fun afterTextChanged(s: Editable?) {
         // Only saves while random mode is off, so generated names are never stored as the custom
         // name.
-        val on = PrefsUtil.getBoolean(this@TransferSettingActivity, "LanChatRandomNameOn", true)
+        val on = binding.checkBoxRandomName.isChecked
         if (!on) {
+          lanChatNameCustom = s.toString()
           CoroutineScope(Dispatchers.IO).launch {
             PrefsUtil.putString(this@TransferSettingActivity, "LanChatCustomName", s.toString())
           }
