@@ -74,6 +74,7 @@ class TransparentAct : BaseActivity() {
                     if (uris.isEmpty()) {
                         binding.emptyView.visibility = View.VISIBLE
                         binding.progressBar.visibility = View.GONE
+                        binding.swipeRefresh.isRefreshing = false
                     } else {
                         binding.progressBar.visibility = View.GONE
                         binding.swipeRefresh.isRefreshing = false
