@@ -81,14 +81,18 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
     private lateinit var binding: TrashBinding
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (adapter != null && adapter!!.getSelectedCount() > 0) {
             adapter?.clearSelected()
+            if (cab != null && cab!!.isActive) {
+                cab?.finish()
+            }
             return
         }
         if (cab != null && cab!!.isActive) {
             cab?.finish()
+            return
         }
+        super.onBackPressed()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -262,11 +266,14 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
     public override fun onResume() {
         // The preference is read off the main thread, and the new colour is applied back on the
         // main thread. The list reload below starts without waiting for it.
+        val currentColor = color
         CoroutineScope(Dispatchers.IO).launch {
             val preferences = PreferenceManager.getDefaultSharedPreferences(this@TrashActivity)
-            color = preferences.getInt("key_color", color)
+            val newColor = preferences.getInt("key_color", currentColor)
             withContext(Dispatchers.Main) {
-                applyBackgroundColor(color)
+                if (!isDestroyed && !isFinishing) {
+                    applyBackgroundColor(newColor)
+                }
             }
         }
         refreshTrashList()
@@ -568,8 +575,8 @@ class TrashActivity : RequestActivity2(), SwipeRefreshLayout.OnRefreshListener, 
                                 // Directories are opened by path, after any link has been
                                 // resolved.
                                 Porpoise.openPathWithFlags(this, path, false, false)
-                            } else {
-                                openFile(file!!, path!!, item)
+                            } else if (file != null) {
+                                openFile(file, path!!, item)
                             }
                         }
                     }
