@@ -37,7 +37,7 @@ class ViewOrSendActivity : Activity() {
         } else {
             path = intent.getStringExtra(KEY_PATH)
             mimeType = intent.getStringExtra(KEY_MIME_TYPE) ?: "*/*"
-            val title =
+            title =
                 intent.getStringExtra(KEY_TITLE) ?: getString(R.string.share)
             // IntentCompat reads the typed Uri extra the same way on all API levels.
             uri = IntentCompat.getParcelableExtra(intent, KEY_URI, Uri::class.java)
@@ -74,7 +74,7 @@ class ViewOrSendActivity : Activity() {
             }
             MaterialDialog.Builder(this).apply {
                 iconRes(R.drawable.ic_launcher)
-                title(R.string.share)
+                title(this@ViewOrSendActivity.title)
                 customView(views.root, false)
                 // Back cannot cancel the dialog. Since any button auto-dismisses it,
                 // dismissListener is what finishes the activity.
