@@ -201,7 +201,10 @@ class VisualizationMapActivity : BaseActivity() {
                     binding.title.text = dir.absolutePath
                     dismissProgress()
                 },
-                { e -> e.printStackTrace() }
+                { e ->
+                    e.printStackTrace()
+                    dismissProgress()
+                }
             )
     }
 
