@@ -65,6 +65,10 @@ class WifiDirectActivity : RequestActivity2() {
 
     private var disposable: Disposable? = null
 
+    private var buddyDisposable: Disposable? = null
+
+    private var hotspotReservation: WifiManager.LocalOnlyHotspotReservation? = null
+
     private var discoveryListener: NsdManager.DiscoveryListener? = null
 
     private var binding: ActivityFvShareBinding? = null
@@ -102,9 +106,12 @@ class WifiDirectActivity : RequestActivity2() {
 
         binding?.findServer?.setOnClickListener {
             deviceAdapter.notifyDataSetChanged()
+            hotspotReservation?.close()
+            hotspotReservation = null
             HotspotHelper.startHotspot(this, object : WifiManager.LocalOnlyHotspotCallback() {
                 override fun onStarted(reservation: WifiManager.LocalOnlyHotspotReservation) {
                     super.onStarted(reservation)
+                    hotspotReservation = reservation
                     // Without a configuration there is no SSID or key to share, so no QR code is
                     // shown.
                     val wifiConfiguration = reservation.wifiConfiguration ?: return
@@ -167,18 +174,20 @@ class WifiDirectActivity : RequestActivity2() {
                 val port = serviceInfo.port
                 val host = serviceInfo.host
                 Log.e(tag, "onServiceResolved: ${host.hostAddress} $port")
-                // Match an existing entry by host address so a re-resolved service updates its
-                // port, name and lastSeen in place rather than adding a duplicate row.
-                val device = devices.find { it.address?.contains(host.hostAddress) ?: false } ?: Device()
-                device.address = host.hostAddress
-                device.port = port
-                device.name = serviceInfo.serviceName
-                device.lastSeen = System.currentTimeMillis()
-                // Add only newly created entries; a reused entry is already in the list.
-                if (!devices.contains(device)) devices.add(device)
-                // Resolve callbacks may arrive off the main thread, so the adapter refresh is
-                // posted to the UI thread.
-                runOnUiThread { deviceAdapter.notifyDataSetChanged() }
+                // Resolve callbacks may arrive off the main thread, so the list update and the
+                // adapter refresh are posted to the UI thread.
+                runOnUiThread {
+                    // Match an existing entry by host address so a re-resolved service updates its
+                    // port, name and lastSeen in place rather than adding a duplicate row.
+                    val device = devices.find { it.address == host.hostAddress } ?: Device()
+                    device.address = host.hostAddress
+                    device.port = port
+                    device.name = serviceInfo.serviceName
+                    device.lastSeen = System.currentTimeMillis()
+                    // Add only newly created entries; a reused entry is already in the list.
+                    if (!devices.contains(device)) devices.add(device)
+                    deviceAdapter.notifyDataSetChanged()
+                }
             }
         })
 
@@ -238,7 +247,7 @@ class WifiDirectActivity : RequestActivity2() {
 
         wifiP2pBuddyAdapter = WifiP2pBuddyAdapter(null)
         binding?.buddyRv?.adapter = wifiP2pBuddyAdapter
-        EventBus.getDefault().toObservable<WifiNsdHelper>(WifiNsdHelper::class.java)
+        buddyDisposable = EventBus.getDefault().toObservable<WifiNsdHelper>(WifiNsdHelper::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The buddy list is rebuilt from buddyNames on every event, with the key as
@@ -323,6 +332,9 @@ class WifiDirectActivity : RequestActivity2() {
                 it.dispose()
             }
         }
+        buddyDisposable?.dispose()
+        hotspotReservation?.close()
+        hotspotReservation = null
         super.onDestroy()
     }
 
