@@ -279,8 +279,8 @@ class ZipActivity : BaseActivity() {
                     this@ZipActivity.setTitle(this@ZipActivity.fileUri.toString())
                 }
 
-                // A Uri that yields no file path ends here, with the progress still showing and no
-                // fragment created.
+                // A Uri that yields no file path still goes to loadFile, which dismisses the
+                // progress and creates a fragment without a file.
                 val f: String? =
                     FileUtil.getPathFromUri(this@ZipActivity, this@ZipActivity.fileUri)
                 if (f != null) {
@@ -290,6 +290,10 @@ class ZipActivity : BaseActivity() {
                         this@ZipActivity.loadFile(
                             this@ZipActivity.path
                         )
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        this@ZipActivity.loadFile(null)
                     }
                 }
             }
