@@ -89,15 +89,9 @@ public class ZxingActivity extends RequestActivity2 {
                     String[] queryArray = null;
                     if (firstQueryIndex >= 0) {
                         String query = contents.substring(firstQueryIndex + 1);
-                        String querystr = null;
-
-                        try {
-                            // The whole query is decoded before splitting, so an encoded "%26" or
-                            // "%3D" inside a value becomes a separator.
-                            querystr = URLDecoder.decode(query, "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        // The query is split first and each key and value is decoded on its own,
+                        // so an encoded "%26" or "%3D" inside a value stays part of it.
+                        String querystr = query;
 
                         if (!TextUtils.isEmpty(querystr)) {
                             if (querystr.contains("&")) {
@@ -120,8 +114,8 @@ public class ZxingActivity extends RequestActivity2 {
                                 // skipped; for a repeated key, the last value wins.
                                 int index = queryx.indexOf(61);
                                 if (index > 0 && index < queryx.length() - 1) {
-                                    String key = queryx.substring(0, index);
-                                    String value = queryx.substring(index + 1);
+                                    String key = decodeQueryPart(queryx.substring(0, index));
+                                    String value = decodeQueryPart(queryx.substring(index + 1));
                                     queryMap.put(key, value);
                                 }
                             }
@@ -160,6 +154,15 @@ public class ZxingActivity extends RequestActivity2 {
                     }
                 });
             }
+        }
+    }
+
+    private static String decodeQueryPart(String part) {
+        try {
+            return URLDecoder.decode(part, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return part;
         }
     }
 
