@@ -99,6 +99,7 @@ class TextEditorActivity : BaseActivity() {
     var charsetDetected = false
 
     var modified: Boolean = false
+    private var contentCheckSeq = 0
     private var extension: String? = null
 
     /**
@@ -180,6 +181,9 @@ class TextEditorActivity : BaseActivity() {
             // modified.
             savedFingerprint = computeFingerprint("")
             binding.toolbar.title = ""
+            if (TextUtils.isEmpty(text) && uri == null) {
+                binding.codeEditor.setEventListener(contentListener)
+            }
         }
 
         // A non-empty "text" extra wins over the data URI. openNewEditor passes "", which counts
@@ -205,6 +209,7 @@ class TextEditorActivity : BaseActivity() {
             }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe({ it ->
                 onFilePathResolved(this, isExternalStorage, externalPath, it)
             }, { e ->
+                dismissProgress()
                 e.printStackTrace()
             })
 
@@ -457,18 +462,23 @@ class TextEditorActivity : BaseActivity() {
     fun checkContentChanged() {
         // Every editor event lands here and hashes the whole text on an IO thread. The menu is
         // then invalidated on the main thread so onPrepareOptionsMenu re-reads the modified flag.
+        val p = binding.codeEditor.getText()?.toString()
+        val baseline = savedFingerprint
+        val seq = ++contentCheckSeq
         CoroutineScope(Dispatchers.IO).launch {
-            val p = binding.codeEditor.getText()?.toString()
             // Without a baseline, any non-empty content counts as modified. With one, any
             // fingerprint difference does, so typing a character and then deleting it returns to
             // unmodified.
-            modified = if (savedFingerprint == null) {
+            val changed = if (baseline == null) {
                 p != null && p.length > 0
             } else {
                 val fp = computeFingerprint(p)
-                savedFingerprint != fp
+                baseline != fp
             }
             withContext(Dispatchers.Main) {
+                if (seq == contentCheckSeq) {
+                    modified = changed
+                }
                 // Triggers onPrepareOptionsMenu, which enables Save and hides Encoding from the
                 // modified flag.
                 invalidateOptionsMenu()
@@ -674,6 +684,8 @@ class TextEditorActivity : BaseActivity() {
                         }
                     }, { ex: Throwable ->
                         dismissProgress()
+                        dialog?.dismiss()
+                        Toast.makeText(this@TextEditorActivity, "can not save " + uri, Toast.LENGTH_LONG).show()
                         ex.printStackTrace()
                     })
                 return
@@ -684,6 +696,10 @@ class TextEditorActivity : BaseActivity() {
             return
         }
 
+        if (file == null) {
+            Toast.makeText(this, "can not save file", Toast.LENGTH_LONG).show()
+            return
+        }
         showProgress(resources.getString(R.string.save), true)
         Observable.just(file!!).map { f ->
             val p = binding.codeEditor.getText().toString()
@@ -696,11 +712,13 @@ class TextEditorActivity : BaseActivity() {
             if (!FileUtil.writeText(p, f, charset)) {
                 val u = uri
                 if (u != null) {
-                    IOUtils.write(
-                        p,
-                        contentResolver.openOutputStream(u, "rwt"),
-                        encoding
-                    )
+                    contentResolver.openOutputStream(u, "rwt").use { out ->
+                        IOUtils.write(
+                            p,
+                            out,
+                            encoding
+                        )
+                    }
                 }
             }
             if (!finishActivity) {
@@ -1203,8 +1221,12 @@ class TextEditorActivity : BaseActivity() {
                         val len = TextViewer.calcPageSize(act, fileLength)
                         val bytes = ByteArray(len)
                         if (raf != null) {
-                            raf.seek(0)
-                            raf.read(bytes, 0, len)
+                            try {
+                                raf.seek(0)
+                                raf.read(bytes, 0, len)
+                            } finally {
+                                raf.close()
+                            }
                             // Detection runs once per activity. A charset chosen later from the
                             // Encoding menu is therefore not overwritten by a fresh detection.
                             if (!act.charsetDetected) {
@@ -1228,6 +1250,7 @@ class TextEditorActivity : BaseActivity() {
                     act.readTextFile(it, act.charset)!!
                 }.subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({ onTextResolved(act, it) }, { e: Throwable ->
+                        act.dismissProgress()
                         e.printStackTrace()
                     })
             } else {
