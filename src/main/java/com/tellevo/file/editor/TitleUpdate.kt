@@ -10,7 +10,7 @@ internal fun updateTitle(activity: TextEditorActivity) {
         DocumentViewModel.getDisplayName(activity, activity.uri!!)
     } else activity.file?.name
     if (activity.modified)
-        activity.binding.toolbar.title = "*$st"
+        activity.binding.toolbar.title = "*${st.orEmpty()}"
     else
         activity.binding.toolbar.title = st
     // Rebuild the options menu after the modified state changes.
