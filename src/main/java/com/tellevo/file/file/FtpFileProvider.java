@@ -67,8 +67,11 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		ftpClient.setRemoteVerificationEnabled(true);
 		ftpClient.enterLocalPassiveMode();
 		try {
-			ftpClient.deleteFile(path);
+			boolean deleted = ftpClient.deleteFile(path);
 			ftpClient.disconnect();
+			if (!deleted) {
+				return false;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -108,11 +111,15 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		FTPClientConfig config = new FTPClientConfig();
 		ftpClient.configure(config);
 		ftpClient.setCopyStreamListener(new FtpCopyListener());
-		if(!TextUtils.isEmpty(path0)){
-			ftpClient.changeWorkingDirectory(path0);
+		FTPFile[] files;
+		try {
+			if(!TextUtils.isEmpty(path0)){
+				ftpClient.changeWorkingDirectory(path0);
+			}
+			files = ftpClient.listFiles();
+		} finally {
+			ftpClient.disconnect();
 		}
-		FTPFile[] files = ftpClient.listFiles();
-		ftpClient.disconnect();
 
 		if (files != null) {
 			files_p = new ArrayList<FileItem>();
@@ -238,8 +245,8 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 
 		if (!TextUtils.isEmpty(path) && !hasPort) {
 			// 域名
-			ftpClient.connect(path);
 			ftpClient.setControlEncoding("UTF-8");
+			ftpClient.connect(path);
 			FTPClientConfig conf = new FTPClientConfig("UNIX");
 			conf.setServerLanguageCode("zh");
 
@@ -254,8 +261,8 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 
 		} else {
 			// ip and port
-			ftpClient.connect(ip, port);
 			ftpClient.setControlEncoding("UTF-8");
+			ftpClient.connect(ip, port);
 			FTPClientConfig conf = new FTPClientConfig("UNIX");
 			conf.setServerLanguageCode("zh");
 
@@ -274,7 +281,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 	@Override
 	public boolean logout() throws Exception {
 		boolean ret = true;
-		if(ftpClient != null){
+		if(ftpClient != null && ftpClient.isConnected()){
 			ret = ftpClient.logout();
 		}
 		return ret;
@@ -307,9 +314,13 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		ftpClient.setRemoteVerificationEnabled(true);
 		ftpClient.enterLocalPassiveMode();
 		FileOutputStream fos = new FileOutputStream(localPath);
-		boolean retrieved = ftpClient.retrieveFile(remoteName, fos);
-		IoUtil.close(fos);
-		ftpClient.disconnect();
+		boolean retrieved;
+		try {
+			retrieved = ftpClient.retrieveFile(remoteName, fos);
+		} finally {
+			IoUtil.close(fos);
+			ftpClient.disconnect();
+		}
 		// A file the server did not send leaves no empty copy behind.
 		if (!retrieved) {
 			new File(localPath).delete();
@@ -389,11 +400,12 @@ public class FtpFileProvider extends BaseFile implements Serializable{
         String mimeType = FileUtil2.getMimeType(name, false);
         if(mimeType != null && mimeType.startsWith("image")){
         	String uriIcon = ImageDownloader.Scheme.FILE.wrap(toPath);
-        	file.setThumbnail(uriIcon);
-        	file.setThumbnail(uriIcon);
         	
         	try {
-        		download(file.getPath(), toPath);
+        		if (download(file.getPath(), toPath)) {
+        			file.setThumbnail(uriIcon);
+        			file.setThumbnail(uriIcon);
+        		}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -436,9 +448,16 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		ftpClient.setRemoteVerificationEnabled(true);
 		ftpClient.enterLocalPassiveMode();
 		FileInputStream in = new FileInputStream(localPath);
-		ftpClient.storeFile(remoteFileName, in);
-		IoUtil.close(in);
-		ftpClient.disconnect();
+		boolean stored;
+		try {
+			stored = ftpClient.storeFile(remoteFileName, in);
+		} finally {
+			IoUtil.close(in);
+			ftpClient.disconnect();
+		}
+		if (!stored) {
+			throw new IOException("Upload refused: " + remoteFileName);
+		}
 	}
 
 }
