@@ -52,8 +52,8 @@ class OtgFileProvider : FileOperations {
                     }
                 }
             }
-            // If neither form resolves to a directory, currentFile stays the root file while
-            // currentPath keeps its old value.
+            // If neither form resolves to a directory, currentFile stays the root file and
+            // currentPath becomes the root.
             if (currentFile == null) {
                 currentFile = root?.fileSystem?.rootDirectory
                 val target = currentFile?.search(innerPath)
@@ -67,6 +67,8 @@ class OtgFileProvider : FileOperations {
                         Log.e(tag, "search got2: $noRoot")
                         currentFile = subDirTarget
                         currentPath = noRoot
+                    } else {
+                        currentPath = "/"
                     }
                 }
 
@@ -75,12 +77,13 @@ class OtgFileProvider : FileOperations {
             currentFile = root?.fileSystem?.rootDirectory
             currentPath = "/"
         }
-        // If listFiles throws, children keeps its earlier array and those entries are returned
-        // again; a null currentFile yields an empty list.
+        // If listFiles throws, children is cleared and an empty list is returned; a null
+        // currentFile yields an empty list.
         try {
             children = currentFile?.listFiles()
         } catch (e: Exception) {
             e.printStackTrace()
+            children = null
         }
         children?.forEach {
             val fileItem: FileItem = toFileItem(it)
@@ -116,10 +119,11 @@ class OtgFileProvider : FileOperations {
 
     @Throws(IOException::class)
     override fun download(item: FileItem?, name: String?): Boolean {
-        // Renames the child of currentFile at item.absPath; returns true even when that child is
+        // Renames the child of currentFile at item.absPath; returns false when that child is
         // absent.
         if (item != null && name != null) {
-            currentFile?.search(item.absPath)?.name = name
+            val target = currentFile?.search(item.absPath) ?: return false
+            target.name = name
             return true
         }
         return false
