@@ -18,6 +18,7 @@ import com.jcraft.jsch.SftpProgressMonitor;
 
 import app.copy.FileUtil2;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -61,7 +62,11 @@ public class SftpFile extends BaseFile implements Serializable {
     public boolean delete(String dir) throws Exception {
         // Uses a fresh channel instead of the shared one.
         ChannelSftp sftpChannel = openSftpChannel();
-        sftpChannel.rm(dir);
+        try {
+            sftpChannel.rm(dir);
+        } finally {
+            sftpChannel.disconnect();
+        }
         return true;
     }
 
@@ -168,7 +173,7 @@ public class SftpFile extends BaseFile implements Serializable {
     public boolean rename(FileItem item, String newName) throws Exception {
         ensureConnected();
         channel.rename(item.getPath(), newName);
-        return false;
+        return true;
     }
 
 
@@ -181,15 +186,25 @@ public class SftpFile extends BaseFile implements Serializable {
     public boolean download(String fullName, String localPath, SftpProgressMonitor monitor) throws Exception {
         ChannelSftp sftpChannel = openSftpChannel();
         // OVERWRITE replaces an existing local file.
-        sftpChannel.get(fullName, localPath, monitor, ChannelSftp.OVERWRITE);
+        try {
+            sftpChannel.get(fullName, localPath, monitor, ChannelSftp.OVERWRITE);
+        } finally {
+            sftpChannel.disconnect();
+        }
         return true;
     }
 
     public final void ensureConnected() throws Exception {
-        // Reconnects only when the shared channel is missing or dropped; each reconnect builds a
-        // new session.
+        // Reconnects only when the shared channel is missing or dropped; a new session is built
+        // only when the old one is no longer connected.
         if (channel == null || !channel.isConnected()) {
-            connect(getUser(), getHost(), getPort());
+            if (session != null && session.isConnected()) {
+                Channel c = session.openChannel(PROTOCOL);
+                c.connect();
+                channel = (ChannelSftp) c;
+            } else {
+                connect(getUser(), getHost(), getPort());
+            }
         }
     }
 
@@ -234,6 +249,9 @@ public class SftpFile extends BaseFile implements Serializable {
     public boolean disconnect() throws Exception {
         channel.quit();
         channel.exit();
+        if (session != null) {
+            session.disconnect();
+        }
 
         return false;
     }
@@ -250,7 +268,11 @@ public class SftpFile extends BaseFile implements Serializable {
 
     public void upload(String fullName, String remotePath, SftpProgressMonitor monitor) throws Exception {
         ChannelSftp sftpChannel1 = openSftpChannel();
-        sftpChannel1.put(fullName, remotePath, monitor);
+        try {
+            sftpChannel1.put(fullName, remotePath, monitor);
+        } finally {
+            sftpChannel1.disconnect();
+        }
     }
 
 
@@ -277,9 +299,20 @@ public class SftpFile extends BaseFile implements Serializable {
             throw new IOException(e.getMessage());
         }
         try {
-            return channel.get(fullName);
+            final ChannelSftp sftp = channel;
+            return new FilterInputStream(channel.get(fullName)) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        sftp.disconnect();
+                    }
+                }
+            };
         } catch (SftpException e) {
             e.printStackTrace();
+            channel.disconnect();
             throw new IOException(e.getMessage());
         }
     }
