@@ -56,6 +56,18 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     return (!TextUtils.isEmpty(val));
   }
 
+  // Only the characters that end or escape the user info of a URL are percent-encoded: jcifs
+  // decodes each %XX as one ASCII char, and reads ';' in the user info as the domain separator.
+  private static String encodeUserInfo(String val) {
+    if (val == null) return null;
+    StringBuilder sb = new StringBuilder();
+    for (char c : val.toCharArray()) {
+      if ("%@:/?#".indexOf(c) >= 0) sb.append(String.format("%%%02X", (int) c));
+      else sb.append(c);
+    }
+    return sb.toString();
+  }
+
   @Override
   public boolean delete(String item) throws Exception {
     if (TextUtils.isEmpty(item)) return false;
@@ -67,7 +79,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     final String password = getPassword();
     if (isNotEmpty(username) && isNotEmpty(password)) {
       // A listed item's path already holds the credentials.
-      String usernameAndP = username + ":" + password + "@";
+      String usernameAndP = encodeUserInfo(username) + ":" + encodeUserInfo(password) + "@";
       smbFile = new SmbFile("smb://" + (item.contains(usernameAndP) ? "" : usernameAndP) + item);
     } else {
       setAuthMode("none");
@@ -127,7 +139,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     final String password = getPassword();
     if (isNotEmpty(username) && isNotEmpty(password)) {
       // A listed item's path already holds the credentials.
-      String usernameAndP = username + ":" + password + "@";
+      String usernameAndP = encodeUserInfo(username) + ":" + encodeUserInfo(password) + "@";
       smbFile = new SmbFile("smb://" + (urlSrc.contains(usernameAndP) ? "" : usernameAndP) + urlSrc);
     } else {
       setAuthMode("none");
@@ -151,7 +163,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     final String password = getPassword();
     if (isNotEmpty(username) && isNotEmpty(password)) {
       // A listed item's path already holds the credentials.
-      String usernameAndP = username + ":" + password + "@";
+      String usernameAndP = encodeUserInfo(username) + ":" + encodeUserInfo(password) + "@";
       smbFile = new SmbFile("smb://" + (urlSrc.contains(usernameAndP) ? "" : usernameAndP) + urlSrc);
     } else {
       setAuthMode("none");
@@ -230,7 +242,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
     final String password = getPassword();
     if (isNotEmpty(username) && isNotEmpty(password)) {
       String newSmbItem = !item.startsWith("smb://") ? "smb://".concat(item) : item;
-      String usernameAndP = username + ":" + password + "@";
+      String usernameAndP = encodeUserInfo(username) + ":" + encodeUserInfo(password) + "@";
       String smbUrl = !item.contains(usernameAndP) ? "smb://" + usernameAndP + item : newSmbItem;
       smbFile = new SmbFile(smbUrl);
     } else {
@@ -249,7 +261,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
         } else {
           list = new ArrayList<>();
         }
-        String usernameAndP = username + ":" + password + "@";
+        String usernameAndP = encodeUserInfo(username) + ":" + encodeUserInfo(password) + "@";
         for (SmbFile file : remoteFileList) {
           boolean isDirectory = file.isDirectory();
           String name = file.getName();
@@ -382,7 +394,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
       if (TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
         authenticationContext = AuthenticationContext.anonymous();
       } else {
-        authenticationContext = new AuthenticationContext(username, password.toCharArray(), null);
+        authenticationContext = new AuthenticationContext(username, password == null ? new char[0] : password.toCharArray(), null);
       }
 
       DiskShare share = (DiskShare) connection.authenticate(authenticationContext).connectShare(iPath);
@@ -436,7 +448,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
           theURLToUse.append(sharePath);
         }
         theURLToUse.append('/');
-        theURLToUse.append(fileNameInFileIdBotnDirectoryInformation);
+        theURLToUse.append(fileName);
         fileItem.setUrl(theURLToUse.toString());
         fileItem.setIsShow(true);
         fileItem.setSourceType(1);
