@@ -116,7 +116,7 @@ public class WebDavFile extends BaseFile implements Serializable {
                         trustStore.load(null, null);
                         SSLConnectionSocketFactory sf = new SSLConnectionSocketFactory(
                                 SSLContexts.custom().loadTrustMaterial(trustStore, null).build(),
-                                NoopHostnameVerifier.INSTANCE);
+                                SSLConnectionSocketFactory.getDefaultHostnameVerifier());
                         return sf;
                     } catch (KeyStoreException e) {
                         e.printStackTrace();
@@ -281,6 +281,7 @@ public class WebDavFile extends BaseFile implements Serializable {
             url = PathBuilder.of(url).append(fileItem.getFileName()).toString();
         }
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fileItem.getPath()));
+        try {
         Integer ordinal = fileItem.getFileType();
         FileType fileType = null;
         if (ordinal != null) {
@@ -292,7 +293,14 @@ public class WebDavFile extends BaseFile implements Serializable {
                 }
             }
         }
-        sardine.put(url, bis, fileType.mimeType);
+        if (fileType != null) {
+            sardine.put(url, bis, fileType.mimeType);
+        } else {
+            sardine.put(url, bis);
+        }
+        } finally {
+            IoUtil.close(bis);
+        }
         return false;
     }
 
@@ -331,9 +339,9 @@ public class WebDavFile extends BaseFile implements Serializable {
             bis = new BufferedOutputStream(new FileOutputStream(toPath));
             FileUtil2.copyStream(inputStream, bis, progressListener);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             IoUtil.close(inputStream);
             IoUtil.close(bis);
