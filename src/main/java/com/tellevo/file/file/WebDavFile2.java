@@ -148,8 +148,8 @@ public class WebDavFile2 extends BaseFile implements Serializable
     }
 
     /**
-     * Closes both streams whatever happens. Open and copy errors are only printed, so the caller
-     * is not told and a partial file may remain at toPath.
+     * Closes both streams whatever happens. Open and copy errors are rethrown unchecked to the
+     * caller, and a partial file may remain at toPath.
      */
     private void saveStream(InputStream inputStream, String toPath, FileUtil2.ProgressListener pro)
     {
@@ -160,10 +160,10 @@ public class WebDavFile2 extends BaseFile implements Serializable
             FileUtil2.copyStream(inputStream, os, pro);
         } catch (FileNotFoundException e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally
         {
             IoUtil.closeQuietly(inputStream);
@@ -255,10 +255,18 @@ public class WebDavFile2 extends BaseFile implements Serializable
     {
         WebDavSession webDavSession = createClient();
         String baseUrl = getBaseUrl();
-        // Base url plus item name only; getPath() and the encoding done by buildUrl are not
-        // applied here.
-        String url = upload != null && upload.getName() != null
-                ? new StringBuilder(baseUrl).append(upload.getName()).toString() : baseUrl;
+        // Base url, volume path and a separator, then the item name; buildUrl is tried first.
+        String base = getPath();
+        String sep = base != null && base.endsWith("/") ? "" : "/";
+        String name = upload != null && upload.getName() != null ? sep + upload.getName() : null;
+        String url = name != null ? buildUrl(name) : null;
+        if (url == null)
+        {
+            StringBuilder raw = new StringBuilder(baseUrl);
+            if (base != null) raw.append(base);
+            if (name != null) raw.append(name);
+            url = raw.toString();
+        }
         File file = new File(upload.getPath());
         ((WebDavClient) webDavSession).put(url, file, null, false);
         return false;
@@ -444,8 +452,8 @@ public class WebDavFile2 extends BaseFile implements Serializable
 
 
     /**
-     * Streams the resource at inner into toPath. Always returns false; a failed GET throws, but
-     * write errors inside saveStream are swallowed.
+     * Streams the resource at inner into toPath. Always returns false; a failed GET or a write
+     * error inside saveStream throws.
      */
     public boolean downloadFile(String inner, String toPath, FileUtil2.ProgressListener listener) throws Exception
     {
@@ -635,16 +643,16 @@ public class WebDavFile2 extends BaseFile implements Serializable
     {
         ArrayList<FileItem> result = new ArrayList<>();
         ArrayList<FileItem> dirs = new ArrayList<>();
-        // The first level is reported to the listener, but its return value is ignored here. Only
-        // from the iterator on does false stop the walk, and the rejected item is not added.
+        // Every item is reported to the listener; false stops the walk, and the rejected item is
+        // not added.
         List<FileItem> cache = this.list(inner);
         if (cache != null && !cache.isEmpty())
         {
-            result.addAll(cache);
             for (FileItem fileItem : cache)
             {
-                if (traverseListener != null)
-                    traverseListener.accept(fileItem);
+                if (traverseListener != null && !traverseListener.accept(fileItem))
+                    return result;
+                result.add(fileItem);
                 if (fileItem.isDirectory())
                 {
                     dirs.add(fileItem);
@@ -653,9 +661,10 @@ public class WebDavFile2 extends BaseFile implements Serializable
         }
         if (!dirs.isEmpty())
         {
-            // The iterator yields the given folders first, queuing each one for listing, then
-            // descends breadth-first.
-            DirectoryIterator listChildren = new DirectoryIterator(dirs, this);
+            // The given folders are queued for listing only, so the iterator yields their
+            // contents and descends breadth-first.
+            DirectoryIterator listChildren = new DirectoryIterator(new ArrayList<FileItem>(), this);
+            listChildren.dirsCache.addAll(dirs);
             while (listChildren.hasNext())
             {
                 FileItem next = listChildren.next();
