@@ -703,6 +703,7 @@ public class ZipUtils extends Archive {
             }else{
                 pathList.clear();
             }
+            processedCount = 0;
             if (extractListener != null) {
                 extractListener.onProgress(0, null);
             }
@@ -975,8 +976,8 @@ public class ZipUtils extends Archive {
 
             if (items != null) {
                 int n = items.size();
-                // Directories are placed ahead of files, and files are compared by name ignoring
-                // case. Null names compare as "".
+                // Directories are placed ahead of files, and entries of the same kind are compared
+                // by name ignoring case. Null names compare as "".
                 Collections.sort(items, new Comparator<FileItem>() {
 
                     @Override
@@ -992,7 +993,7 @@ public class ZipUtils extends Archive {
 
                         if (o1.isDir() && !o2.isDir()) {
                             return -1;
-                        } else if (o2.isDir()) {
+                        } else if (!o1.isDir() && o2.isDir()) {
                             return 1;
                         } else {
                             return n1.compareToIgnoreCase(n2);
@@ -1009,8 +1010,8 @@ public class ZipUtils extends Archive {
 
     /**
      * Returns only the direct children of innerPath. Deeper entries collapse into a single
-     * directory item for their first path component. The archive is listed only when list is null;
-     * otherwise the lines already in pathList and titleLine are reparsed. Returns null if
+     * directory item for their first path component. The archive is listed when list is null or
+     * pathList holds no lines; otherwise the lines already in pathList and titleLine are reparsed. Returns null if
      * cancelled or nothing parseable came back.
      */
     @Override
@@ -1022,7 +1023,7 @@ public class ZipUtils extends Archive {
         List<FileItem> items = null;
         long beginTime = System.currentTimeMillis();
         int ret;
-        if(!listed()){
+        if(!listed() || pathList == null || pathList.isEmpty()){
             ret = doListCmd();
             Log.e(TAG, "list time JNI: "+(System.currentTimeMillis()-beginTime));
             if(ret == 0){
@@ -1389,7 +1390,7 @@ public class ZipUtils extends Archive {
      * index. dirInList is cleared and nulled here, so this is meant to run once per list().
      */
     private void listFullPath() {
-        if(dirList!=null && !dirList.isEmpty()) {
+        if(dirList!=null && !dirList.isEmpty() && dirInList != null) {
             List<String> dirList2 = new ArrayList<>();
             for (String s : dirList) {
                 if(!s.contains("/")){
