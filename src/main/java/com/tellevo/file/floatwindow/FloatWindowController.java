@@ -68,9 +68,10 @@ public class FloatWindowController {
     public DisplayMetrics displayMetrics;
     public View floatView;
     public WindowManager.LayoutParams layoutParams;
-    public boolean attached = false, monitoring = false, moved = false;
+    public volatile boolean attached = false, monitoring = false, moved = false;
     public ConstraintLayout fishLayout;
     public Disposable dis;
+    private Thread memThread;
 
     /**
      * Screen size and bar heights must be read before setupViews, which uses them for the starting
@@ -109,9 +110,10 @@ public class FloatWindowController {
         CrossView crossView = floatView.findViewById(R.id.crossView);
         // This must be set before the thread starts, or the loop ends at once.
         monitoring = true;
-        new Thread(() -> {
+        memThread = new Thread(() -> {
             monitorMemory(tvMem, crossView, proMem, proAppMem, tvAppMem, tvAll);
-        }).start();
+        });
+        memThread.start();
         FakeVideoView videoView = floatView.findViewById(R.id.video);
         videoView.setOnTouchHandler(new FakeVideoView.TouchHandler() {
             @Override
@@ -194,7 +196,7 @@ public class FloatWindowController {
                     case MotionEvent.ACTION_DOWN: {
                     }
                 }
-                return true;
+                return false;
             }
         });
         appView.setOnLongClickListener(v -> true);
@@ -317,6 +319,28 @@ public class FloatWindowController {
             windowManager.updateViewLayout(floatView, layoutParams);
         }
         attached = true;
+        monitoring = true;
+        if (memThread == null || !memThread.isAlive()) {
+            TextView tvMem = floatView.findViewById(R.id.tvFloatMem);
+            CrossView crossView = floatView.findViewById(R.id.crossView);
+            NumberProgressBar proMem = floatView.findViewById(R.id.floatProMem);
+            NumberProgressBar proAppMem = floatView.findViewById(R.id.floatProAppMem);
+            TextView tvAppMem = floatView.findViewById(R.id.tvFloatAppMem);
+            TextView tvAll = floatView.findViewById(R.id.tvFloatAll);
+            memThread = new Thread(() -> {
+                monitorMemory(tvMem, crossView, proMem, proAppMem, tvAppMem, tvAll);
+            });
+            memThread.start();
+        }
+        if (dis == null || dis.isDisposed()) {
+            dis = EventBus.getInstance().toObservable(AppEvent.class)
+                    .observeOn(RxAndroidPlugins.onMainThreadScheduler(AndroidSchedulers.MAIN_THREAD))
+                    .subscribe(appEvent -> {
+
+            }, throwable -> {
+                throwable.printStackTrace();
+            });
+        }
     }
 
     /**
