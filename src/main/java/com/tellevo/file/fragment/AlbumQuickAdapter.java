@@ -102,6 +102,9 @@ public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHold
             imageView.setImageResource(R.drawable.aop);
             MediaThumbLoader.getInstance().displayThumb(data1, imageView);
             imageView.setTag(data1);
+        } else if (data1 == null) {
+            imageView.setImageResource(R.drawable.aop);
+            imageView.setTag(null);
         }
         context.getContentResolver();
     }
