@@ -103,7 +103,7 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
         holder.tagView.setVisibility(app.hasSafUri() ? View.VISIBLE : View.GONE);
 
         // An uninstalled package throws from getPackageInfo. The exception is caught and the icon
-        // is left unchanged.
+        // is reset to the placeholder.
         try {
 
             PackageInfo packageInfo = holder.iconView.getContext().getPackageManager().getPackageInfo(pkgName, 0);
@@ -115,6 +115,8 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.AppViewHolder>
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.with(holder.iconView).clear(holder.iconView);
+            holder.iconView.setImageResource(R.drawable.file_icon_apk);
         }
     }
 
