@@ -84,7 +84,7 @@ class AppSelectDialogFragment : BaseFragment() {
                 val activity = activity ?: return@Thread
                 val values = AppModel.getAppItemList(activity, androidData, path)
                 hasItems = values.filter { it.hasSafUri.not() }.isNotEmpty()
-            }
+            }.start()
         }
     }
 
