@@ -206,6 +206,7 @@ class DeepSearchFragment : TimedDialogFragment() {
             this.binding?.timeStartRangeField?.setText(timeStr)
             this.binding?.dateStartRangeField?.setText(dateStart)
             this.binding?.btnClearStartTime?.visibility = View.VISIBLE
+            this.binding?.timeStartRangeLayout?.visibility = View.VISIBLE
             // MaterialDatePicker reports the chosen day as UTC midnight in milliseconds, so the
             // field is rewritten with a UTC-formatted date. Formatting in local time would show
             // the previous day in zones west of UTC.
@@ -327,6 +328,7 @@ class DeepSearchFragment : TimedDialogFragment() {
         this.binding?.timeEndRangeField?.setText(timeStr)
         this.binding?.dateEndRangeField?.setText(dateEnd)
         this.binding?.btnClearEndTime?.visibility = View.VISIBLE
+        this.binding?.timeEndRangeLayout?.visibility = View.VISIBLE
         val dateUtc = this.formatDate(activity,Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = timeEnd }, "yyyy-MM-dd")
         if (dateUtc !== null) {
             this.binding?.dateEndRangeField?.setText(dateUtc)
@@ -427,7 +429,10 @@ class DeepSearchFragment : TimedDialogFragment() {
              val keyword = if(!TextUtils.isEmpty(binding.keyword.text)) binding.keyword.text.toString() else ""
              // An empty path field searches from "/". An empty keyword is passed as "".
              val path = if(!TextUtils.isEmpty(binding.etPath.text)) binding.etPath.text.toString() else "/"
-             listener.onSearch(path, keyword,this.ignoreCase,null,minSize,maxSize,this.searchFile,this.searchFolder,this.timeStart,this.timeEnd)
+             // An empty suffix field or "All" passes null, so no file-type filter is applied.
+             val suffixText = binding.actvSuffix.text?.toString()
+             val suffix = if(!TextUtils.isEmpty(suffixText) && suffixText != this.getString(R.string.all)) suffixText else null
+             listener.onSearch(path, keyword,this.ignoreCase,suffix,minSize,maxSize,this.searchFile,this.searchFolder,this.timeStart,this.timeEnd)
          }
 
     }
