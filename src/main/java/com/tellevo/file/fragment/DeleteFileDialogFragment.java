@@ -352,7 +352,9 @@ public class DeleteFileDialogFragment extends BaseFragment {
 
     @Override
     public void handleRequestError(@Nullable Request request, @Nullable Bundle arguments, int responseCode) {
-
+        if (deleteResultListener != null) {
+            deleteResultListener.onResult(false);
+        }
     }
 
     /**
@@ -413,7 +415,7 @@ public class DeleteFileDialogFragment extends BaseFragment {
         moveToTrash = isChecked;
         String msg_positive1 = resources.getString(R.string.move_to_trash);
         String msg_positive2 = resources.getString(R.string.delete);
-        String titleTip = getString(moveToTrash ? R.string.move_to_trash : R.string.delete_from_trash) + " " + fileName + " ?";
+        String titleTip = getString(moveToTrash ? R.string.move_to_trash : (deleteFromTrash ? R.string.delete_from_trash : R.string.delete)) + " " + fileName + " ?";
 
         dialog.setTitle(titleTip);
         dialog.setIcon(moveToTrash ? R.drawable.baseline_delete_red_24 : R.drawable.ic_delete_forever_red);
