@@ -42,7 +42,13 @@ class DeleteFileListener(
 
                 .subscribe(
                     { _: Boolean -> fragment.refreshContent() },
-                    { e: Throwable -> e.printStackTrace() }
+                    { e: Throwable ->
+                        e.printStackTrace()
+                        fragment.context?.let {
+                            android.widget.Toast.makeText(it, e.localizedMessage ?: e.toString(), android.widget.Toast.LENGTH_SHORT).show()
+                        }
+                        fragment.refreshContent()
+                    }
                 )
         }.show()
 
