@@ -261,6 +261,9 @@ public class DolphinFolderAdapter extends BaseMultiItemQuickAdapter<FileItem, Ba
                     if (isDir) {
                         holder.setText(R.id.fileTag, emptyTagText);
                         holder.setVisible(R.id.fileTag, true);
+                    } else {
+                        holder.setText(R.id.fileTag, "");
+                        holder.setVisible(R.id.fileTag, false);
                     }
                 }
 
