@@ -305,7 +305,7 @@ public class DownloadsFragment extends LoaderBaseFragment implements SwipeRefres
             int position = c.getPosition();
             // Both branches set a color because a recycled view keeps the previous row's
             // background.
-            if (mSelection.get(position) != null) {
+            if (isSelected(position)) {
                 v.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.selected, null));
             } else {
                 v.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.transparent, null));
