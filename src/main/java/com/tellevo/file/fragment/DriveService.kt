@@ -24,6 +24,7 @@ import com.tellevo.file.vFISHv
  */
 abstract class DriveService : BaseFragment2(), FileOperationListener {
     var defaultCallback: Any? = null
+    private var requestCallback: ConnectivityManager.NetworkCallback? = null
 
     companion object {
         const val TAG33 = "NetworkObserverFrag"
@@ -143,6 +144,7 @@ abstract class DriveService : BaseFragment2(), FileOperationListener {
         val connectivityManager = applicationContext.applicationContext
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+        unregisterNetworkCallbacks()
         defaultCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onLinkPropertiesChanged(
                 network: Network,
@@ -193,9 +195,7 @@ abstract class DriveService : BaseFragment2(), FileOperationListener {
         // A failed request is only logged, and the default callback stays registered.
         try {
             val networkRequest = NetworkRequest.Builder().build()
-            connectivityManager.requestNetwork(
-                networkRequest,
-                object : ConnectivityManager.NetworkCallback() {
+            val callback = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
                         Log.d(TAG33, "onAvailable: ")
@@ -207,7 +207,9 @@ abstract class DriveService : BaseFragment2(), FileOperationListener {
                         Log.d(TAG33, "Network Lost")
                         onNetworkAvailabilityChanged(network, false)
                     }
-                })
+                }
+            connectivityManager.requestNetwork(networkRequest, callback)
+            requestCallback = callback
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -248,6 +250,11 @@ abstract class DriveService : BaseFragment2(), FileOperationListener {
         val applicationContext = activity ?: vFISHv.getInstance()
         val connectivityManager = applicationContext.applicationContext
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        connectivityManager.unregisterNetworkCallback(defaultCallback as ConnectivityManager.NetworkCallback)
+        (defaultCallback as? ConnectivityManager.NetworkCallback)?.let {
+            connectivityManager.unregisterNetworkCallback(it)
+        }
+        defaultCallback = null
+        requestCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        requestCallback = null
     }
 }
