@@ -54,6 +54,14 @@ class FavoriteDialogFragment : BaseFragment() {
         adapter = FavoriteAdapter(java.util.ArrayList<FavoriteItem>())
     }
 
+    override fun onDestroy() {
+        favoriteDao = null
+        dbHelper?.close()
+        dbHelper = null
+        database = null
+        super.onDestroy()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Without an activity this returns the base dialog, with no favorites list.
         val context = activity ?: return super.onCreateDialog(savedInstanceState)
