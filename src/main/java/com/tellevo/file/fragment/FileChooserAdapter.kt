@@ -191,12 +191,15 @@ fun loadThumbnail(path2: String?, imageView: ImageView?, f2: FileItem?, adapter:
 
 
                 // Drops the result if the view now shows a different item.
-                if (imageView?.tag == f2) {
-                    if (bitmap != null) {
-                        imageView?.setImageBitmap(bitmap);
+                val result = bitmap
+                imageView?.post {
+                    if (imageView?.tag == f2) {
+                        if (result != null) {
+                            imageView?.setImageBitmap(result);
 
-                    } else {
-                        adapter.imageLoader.displayImage(icon, imageView, displayOptions)
+                        } else {
+                            adapter.imageLoader.displayImage(icon, imageView, displayOptions)
+                        }
                     }
                 }
 }
