@@ -209,6 +209,8 @@ public class FileChooserAdapter2 extends BaseAdapter {
             if (!isFolder) {
                 // 文件详情
                 holder.infoView.setText(FileUtil.formatFileSize(size, 1));
+            } else {
+                holder.infoView.setText("");
             }
         }
         return convertView;
