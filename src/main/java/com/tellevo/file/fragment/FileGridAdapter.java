@@ -210,6 +210,7 @@ public class FileGridAdapter extends SelectableFileAdapter {
             String path = item.getPath();
             // A null size counts as 0, which selects the small image options.
             long fileSize = item.getSize() == null ? 0 : item.getSize();
+            GridViewHolder.getIconView(holder).setImageDrawable(null);
             if (url != null || GridViewHolder.getIconView(holder).getDrawable() == null) {
                 DisplayImageOptions options = folder ? imageOptions: fileOptions;
                 // For images, anything under 1 MiB (1048576) uses small options, as do larger
