@@ -116,12 +116,12 @@ class FileType: BaseFragment() {
             val tv_column = dialogContainer.findViewById<View>(R.id.tv_column) as TextView
             val seekBar = dialogContainer.findViewById<View>(R.id.grid_column) as AppCompatSeekBar
             val maxCount = AppConstants.computeColumnCount(activity)
-            seekBar.max = maxCount
+            seekBar.max = maxCount - 1
 
             seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                     // Progress is zero-based, while the column count starts at 1. Progress 0 gives
-                    // 1 column, and the top of the bar gives maxCount + 1.
+                    // 1 column, and the top of the bar gives maxCount.
                     displaySetting.gridColumn = progress + 1
                     tv_column.text = "" + displaySetting.gridColumn
                 }
@@ -216,8 +216,8 @@ class FileType: BaseFragment() {
 
                 // Setting progress here fires the listener attached above whenever the value
                 // changes, so gridColumn is rewritten to progress + 1. With maxCount 3, a stored 6
-                // becomes progress 3 and then 4 columns.
-                seekBar.progress = Math.min(maxCount, displaySetting.gridColumn - 1)
+                // becomes progress 2 and then 3 columns.
+                seekBar.progress = Math.min(maxCount - 1, displaySetting.gridColumn - 1)
                 tv_column.text = "" + displaySetting.gridColumn
 
                 // The stored sort ordinal is read back through this fixed 0–4 table. An id outside
