@@ -343,6 +343,12 @@ public class FilesFragment extends LoaderBaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// Registered before super.onResume() so the grid has a context menu whenever the fragment
 		// is resumed.
@@ -445,7 +451,7 @@ public class FilesFragment extends LoaderBaseFragment {
 		public void bind(final Cursor c) {
 			c.copyStringToBuffer(c.getColumnIndex(FileColumns.TITLE.getName()), buffer);
 			titleView.setText(buffer.data, 0, buffer.sizeCopied);
-			itemId = c.getInt(1);
+			itemId = c.getInt(FileColumns.ID.getIndex());
 			String mimeType = c.getString(c.getColumnIndex(FileColumns.MIME_TYPE.columnName));
 			String filePath = c.getString(c.getColumnIndex(FileColumns.DATA.columnName));
 			// The tag is overwritten on every bind, so it always names the path of the row now
@@ -820,7 +826,7 @@ public class FilesFragment extends LoaderBaseFragment {
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				if (!TextUtils.isEmpty(mimeType)) {
-					uri = Uri.parse(filePath);
+					uri = Uri.fromFile(new File(filePath));
 					intent.setDataAndType(uri, mimeType);
 				}
 				if (StringUtils2.canHandleIntent(activity, intent)) {
