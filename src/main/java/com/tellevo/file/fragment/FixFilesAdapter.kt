@@ -64,6 +64,7 @@ class FixFilesAdapter(data: List<IFile>?) :
                 val length = file.length ?: 0L
                 val absPath = file.path
                 val imageIcon = holder.getView<ImageView>(R.id.image_Icon)
+                val previousFile = imageIcon.tag
                 // The tag records which file this view shows, so a late background decode can tell
                 // the view was rebound to another item.
                 imageIcon.tag = file
@@ -96,9 +97,9 @@ class FixFilesAdapter(data: List<IFile>?) :
                 imageIcon.maxHeight = thumbnailSize
                 params?.width = thumbnailSize
                 params?.height = thumbnailSize
-                // With no thumbnail path, an image already in the view is kept and the whole icon
-                // pass below is skipped.
-                val hasOldImage = imageIcon.drawable != null ///判断是否被回收
+                // With no thumbnail path, an image already shown for this same file is kept and the
+                // whole icon pass below is skipped.
+                val hasOldImage = imageIcon.drawable != null && previousFile == file ///判断是否被回收
                 if (thumbnailPath == null && hasOldImage) {
                     return
                 }
