@@ -77,6 +77,8 @@ class FolderChooserAdapter : BaseQuickAdapter<FileItem?, BaseViewHolder>(R.layou
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                Glide.with(ivIndicatorView).clear(ivIndicatorView)
+                ivIndicatorView.setImageResource(R.drawable.transparent)
             }
 
         }
