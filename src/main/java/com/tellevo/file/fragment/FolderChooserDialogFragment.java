@@ -269,6 +269,7 @@ public class FolderChooserDialogFragment extends BaseFragment {
                 return;
             }
         }
+        currentPath = dir.getPath();
         // tmpList collects batches of up to 100 entries. Every batch is delivered on the main
         // thread, so the list is only touched there. On completion, FolderListLoader sorts and
         // shows it. On error the stack trace is printed and the adapter keeps its old contents.
@@ -361,14 +362,13 @@ public class FolderChooserDialogFragment extends BaseFragment {
     }
 
     /**
-     * currentPath is updated before loading so the path label matches the new list. The ".." row
-     * carries the parent's path, so this also navigates up.
+     * loadFolder updates currentPath before listing so the path label matches the new list. The ".."
+     * row carries the parent's path, so this also navigates up.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         FileItem item = this.adapter.getItem(position);
         if (null != item) {
-            currentPath = item.getPath();
-            loadFolder(new File(currentPath), 1, true, null, showHidden);
+            loadFolder(new File(item.getPath()), 1, true, null, showHidden);
         }
     }
     /**
