@@ -212,12 +212,18 @@ object BarCoordinatorBinding {
                 } else {
                     zipParameters.rootFolderNameInZip = null
                 }
+                if (isDirectory) {
+                    continue
+                }
                 val outputStream = FileOutputStream(filePath)
                 var n: Int
-                while (zipInputStream.read(bytes, 0, bytes.size).also { n = it } != -1) {
-                    outputStream.write(bytes, 0, n)
+                try {
+                    while (zipInputStream.read(bytes, 0, bytes.size).also { n = it } != -1) {
+                        outputStream.write(bytes, 0, n)
+                    }
+                } finally {
+                    StreamCloser.close(outputStream)
                 }
-                StreamCloser.close(outputStream)
                 if (!isDirectory) {
                     zipFile?.addFile(filePath, zipParameters)
                 }
@@ -326,10 +332,13 @@ object BarCoordinatorBinding {
                 }
                 val outputStream = FileOutputStream(filePath)
                 var n: Int
-                while (zipInputStream.read(bytes).also { n = it } != -1) {
-                    outputStream.write(bytes, 0, n)
+                try {
+                    while (zipInputStream.read(bytes).also { n = it } != -1) {
+                        outputStream.write(bytes, 0, n)
+                    }
+                } finally {
+                    StreamCloser.close(outputStream)
                 }
-                StreamCloser.close(outputStream)
                 if (!isDirectory) {
                     zipFile?.addFile(filePath, zipParameters)
                 }
