@@ -19,6 +19,7 @@ import java.util.HashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
 import java.util.stream.Collectors
 import app.copy.FileUtil2
@@ -301,6 +302,7 @@ import app.copy.CoreApplication
         LinkedBlockingQueue<Runnable>(),
         NamedThreadFactory(10, "FastVisit-")
     )
+    private val runningScans = AtomicInteger()
     private val fileGroups = ArrayList<ArrayList<File>>()
     private val dirFileMap = HashMap<String,MutableList<File>>()
     private val lock = ReentrantLock()
@@ -566,7 +568,14 @@ import app.copy.CoreApplication
     }
 
     private fun submitScan(dir: String) {
-        executor.execute { scanDirectory(dir,this@FastVisit) }
+        runningScans.incrementAndGet()
+        executor.execute {
+            try {
+                scanDirectory(dir,this@FastVisit)
+            } finally {
+                runningScans.decrementAndGet()
+            }
+        }
     }
 
     /**
@@ -671,9 +680,9 @@ import app.copy.CoreApplication
             queueLock.unlock();
         }
         if (schedule) {
-            // Polls every 80 ms until no pool thread is busy and no task is queued, then reports
-            // on the calling thread.
-            while (executor.activeCount > 0 || executor.queue.isNotEmpty()) {
+            // Polls every 80 ms until no pool thread is busy and no submitted scan is left, then
+            // reports on the calling thread.
+            while (executor.activeCount > 0 || (runningScans.get() > 0 && !cancelled)) {
                 try {
                     Thread.sleep(SLEEP_MS)
                 } catch (e: InterruptedException) {
