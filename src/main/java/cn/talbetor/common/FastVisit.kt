@@ -526,8 +526,8 @@ import app.copy.CoreApplication
 
     private fun finishWalk() {
         // finishWalk itself runs on a pool thread, so it waits until it is the only active one
-        // and no task is queued.
-        while (executor.activeCount > 1 || executor.queue.isNotEmpty()) {
+        // and no submitted scan is left.
+        while (executor.activeCount > 1 || (runningScans.get() > 0 && !cancelled)) {
             try {
                 Thread.sleep(SLEEP_MS)
             } catch (e: InterruptedException) {
