@@ -518,9 +518,9 @@ class FastVisit2(
                 ret = dirQueue.get(nextDirIndex)
                 nextDirIndex++
             }
-            // Once nothing is left to hand out and fewer than 3 pool threads are active, the
-            // finisher task is scheduled. scheduleFinish ignores repeat calls.
-            if (ret == null && 3 > executor.activeCount) {
+            // Once nothing is left to hand out, the finisher task is scheduled; it waits for busy
+            // threads. scheduleFinish ignores repeat calls.
+            if (ret == null) {
                 scheduleFinish()
             }
         } catch (e: Exception) {
