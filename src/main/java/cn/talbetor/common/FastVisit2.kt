@@ -796,7 +796,7 @@ class FastVisit2(
 
         if (sync && effectiveDir) {
             // 循环等待所有线程结束
-            while (executor.activeCount > 0) {
+            while (executor.activeCount > 0 || (pendingScans.get() > 0 && !stopped)) {
                 try {
                     Thread.sleep(SLEEP_MILLIS)
                 } catch (e: InterruptedException) {
