@@ -23,6 +23,7 @@ import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
 import java.util.stream.Collectors
 
@@ -39,6 +40,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
 
     private var nextDirIndex:Int = 0
     private val executor: ThreadPoolExecutor
+    private val runningWalks = AtomicInteger()
     private val fileLists = ArrayList<ArrayList<File>>()
     private val files = ArrayList<File>(10240)
     /**
@@ -90,7 +92,14 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
     }
 
     private fun submitDir(dir: String) {
-        executor.execute { doWalk(dir, this) }
+        runningWalks.incrementAndGet()
+        executor.execute {
+            try {
+                doWalk(dir, this)
+            } finally {
+                runningWalks.decrementAndGet()
+            }
+        }
     }
 
     fun getFileSummary():String{
@@ -408,9 +417,9 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
             dirLock.unlock()
         }
         if (waitForFinish) {
-            // Polls every CHECK_INTERVAL_MS until no pool thread is running and no task is queued.
-            // Nothing here limits how long this can take.
-            while (executor.activeCount > 0 || executor.queue.isNotEmpty()) {
+            // Polls every CHECK_INTERVAL_MS until no pool thread is running and no submitted walk is
+            // left. Nothing here limits how long this can take.
+            while (executor.activeCount > 0 || (runningWalks.get() > 0 && !cancelled)) {
                 try {
                     Thread.sleep(CHECK_INTERVAL_MS.toLong())
                 } catch (e: InterruptedException) {
@@ -503,7 +512,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
 
             // checkFinished itself runs on a pool thread, so an active count of 1 means every
             // walker has finished and only this watcher is left.
-            while (helper.executor.activeCount > 1 || helper.executor.queue.isNotEmpty()) {
+            while (helper.executor.activeCount > 1 || (helper.runningWalks.get() > 0 && !helper.cancelled)) {
                 try {
                     Thread.sleep(CHECK_INTERVAL_MS.toLong())
                 } catch (e: InterruptedException) {
