@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -60,6 +61,7 @@ public class ConcurrentFileWalker {
     public final ThreadPoolExecutor executor = new ThreadPoolExecutor(poolSize, poolSize, 0L,
             TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory(Thread.MAX_PRIORITY, "FastIter-"));
     public boolean useNio = true;
+    public final AtomicInteger runningWalks = new AtomicInteger();
     /**
      * Ensures that finish() is queued only once per walk.
      */
@@ -138,8 +140,7 @@ public class ConcurrentFileWalker {
     //获取下一个需要遍历的目录，并启动新的任务，当所有任务完成时，执行结束
     public final String nextDir() {
         // Called by a worker that has run out of work; returns the next queued directory or null.
-        // When nothing is left and fewer than three pool threads are active, finish() is queued
-        // once.
+        // When nothing is left, finish() is queued once.
         lock.lock();
         String nextDir = null;
 
@@ -149,7 +150,7 @@ public class ConcurrentFileWalker {
                 nextIndex++;
             }
 
-            if (nextDir == null && 3 > executor.getActiveCount()) {
+            if (nextDir == null) {
                 if (!workerScheduled) {
                     workerScheduled = true;
                     executor.execute(() -> finish());
@@ -207,9 +208,9 @@ public class ConcurrentFileWalker {
     public final void finish() {
         //判断线程池里所有任务是否执行完毕
         int count = 0;
-        // finish() itself runs on the pool, so it waits until it is the only active thread,
-        // polling every 20 ms. count records the number of polls.
-        while (executor.getActiveCount() > 1) {
+        // finish() itself runs on the pool, so it waits until it is the only active thread and no
+        // submitted walk is left, polling every 20 ms. count records the number of polls.
+        while (executor.getActiveCount() > 1 || runningWalks.get() > 0) {
             count++;
             // 短暂休眠，避免忙等耗电
             try {
@@ -322,8 +323,13 @@ public class ConcurrentFileWalker {
     }
 
     public final void submitDir(final String dir) {
+        runningWalks.incrementAndGet();
         executor.execute(() -> {
-            walkDir(dir);
+            try {
+                walkDir(dir);
+            } finally {
+                runningWalks.decrementAndGet();
+            }
         });
     }
 }
