@@ -454,7 +454,7 @@ import app.copy.CoreApplication
                     // Root keys end with "/", so a root like "/a/b/" matches "/a/b/c" but not
                     // "/a/bc". The first matching key found in map order receives the files.
                     for (key in dirFileMap.keys) {
-                        if (par.startsWith(key)) {
+                        if ("$par/".startsWith(key)) {
                             temps.add(key)
                         }
                     }
