@@ -220,7 +220,7 @@ class ListHelper(val paths:List<String>, var walkListener:WalkListener?,var calc
                     // whose path is a prefix of the batch's directory. If no root matches, the
                     // batch goes into the flat files list.
                     for(dir in dirFileMap.keys){
-                        if(par.startsWith(dir)){
+                        if("$par/".startsWith(dir)){
                             insideDir = true
                             pList.add(dir)
                         }
