@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.tellevo.file.activity.FragmentContainerActivity;
 import com.tellevo.file.activity.WebViewersTest;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import app.ui.binding.WatchdogBinding;
 import cn.talbetor.folderv.WatchDogLib;
@@ -59,5 +61,36 @@ public class WatchDogFragmentTest {
         watching.join(10_000);
         assertFalse("the watch goes on", watching.isAlive());
         assertFalse(b.etWatchdog.getText().toString().contains("after.txt"));
+    }
+
+    /** A file made just after another was shown, with no event after it: it shows once the log's interval has passed. */
+    @Test
+    public void lastEventOfABurstIsLogged() throws Exception {
+        File root = WebViewersTest.mountedRoot();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentContainerActivity.startFileWatchDog(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        WatchdogBinding b = WatchdogBinding.bind(screen.fragment.requireView());
+
+        b.watchDog.performClick();
+        Thread.sleep(1000);
+        assertTrue(new File(root, "first.txt").createNewFile());
+        Thread.sleep(200);
+        // The first file's events show now, so the second file's come within the log's 100 ms.
+        shadowOf(Looper.getMainLooper()).idle();
+        File second = new File(root, "second.txt");
+        assertTrue(second.createNewFile());
+        waitFor("the last event is not logged", 10_000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            return b.etWatchdog.getText().toString().contains("CREATE\n" + second);
+        });
+
+        // Switched off, the watch ends at the next event.
+        b.watchDog.performClick();
+        assertTrue(new File(root, "last.txt").createNewFile());
+        synchronized (WatchDogLib.INSTANCE) {
+            // free once the watch has ended
+        }
     }
 }
