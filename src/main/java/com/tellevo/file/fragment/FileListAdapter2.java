@@ -223,9 +223,9 @@ public class FileListAdapter2 extends SelectableFileAdapter {
             }
             String url = item.getThumbnailUrl();
             String path = item.getPath();
-            // The icon tag holds the last requested url. The icon reloads only when the url
-            // changes or the icon is empty.
-            if ((url != null && !url.equals(ListViewHolder.getIconView(holder).getTag())) || ListViewHolder.getIconView(holder).getDrawable() == null) {
+            // The icon tag holds the last requested url. The icon reloads when the url is null or
+            // changes, or the icon is empty.
+            if ((url == null || !url.equals(ListViewHolder.getIconView(holder).getTag())) || ListViewHolder.getIconView(holder).getDrawable() == null) {
                 DisplayImageOptions options = folder ? imageOptions: fileOptions;
                 // SVG is not in this list, so SVG files keep the default or text options.
                 if (fileType.ordinal() == FileType.JPG.ordinal()
