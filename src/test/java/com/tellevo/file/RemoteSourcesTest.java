@@ -184,9 +184,17 @@ public class RemoteSourcesTest {
     /** Debian's smbd with a login; jcifs speaks SMB1. */
     @Test
     public void smbShareOpensInTheFolderTab() throws Exception {
-        int port = startSmbd();
+        int port = startSmbd("sm12");
         addServer("CIFS", "127.0.0.1:" + port + "/share/", null, "root", "sm12");
         openBrowseAndTransfer();
+    }
+
+    /** A password with an at-sign and a slash logs in and lists the share. */
+    @Test
+    public void smbShareOpensWithAnAtSignInThePassword() throws Exception {
+        int port = startSmbd("s@m/12");
+        addServer("CIFS", "127.0.0.1:" + port + "/share/", null, "root", "s@m/12");
+        open();
     }
 
     @Test
@@ -401,11 +409,11 @@ public class RemoteSourcesTest {
 
     /**
      * Debian's smbd in a folder of its own, on 127.0.0.1 at a free port, sharing "Shared" as
-     * "share" to root with the password sm12; SMB1 (NT1) is allowed, the one jcifs speaks. It
+     * "share" to root with the given password; SMB1 (NT1) is allowed, the one jcifs speaks. It
      * runs in a process group of its own (stopping, it ends its group) and is stopped by its pid
      * after the test.
      */
-    private int startSmbd() throws Exception {
+    private int startSmbd(String password) throws Exception {
         int port = ServersTest.freePort();
         smbdDir = Files.createTempDirectory("smbd").toFile();
         String dir = smbdDir.getAbsolutePath();
@@ -420,7 +428,7 @@ public class RemoteSourcesTest {
         Process passwd = new ProcessBuilder("/usr/bin/smbpasswd", "-c", conf.getPath(), "-s", "-a", "root")
                 .redirectErrorStream(true).redirectOutput(new File(smbdDir, "smbpasswd.out")).start();
         try (OutputStream in = passwd.getOutputStream()) {
-            in.write("sm12\nsm12\n".getBytes(StandardCharsets.UTF_8));
+            in.write((password + "\n" + password + "\n").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(0, passwd.waitFor());
         smbd = new ProcessBuilder("/usr/sbin/smbd", "--foreground", "-s", conf.getPath())
