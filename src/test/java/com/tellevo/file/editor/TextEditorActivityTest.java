@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +57,23 @@ public class TextEditorActivityTest {
         WebViewersTest.waitFor(a, () -> !a.getModified());
         assertEquals("now: buy milk\nwalk dog\n", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         assertEquals("todo.txt", String.valueOf(a.getBinding().toolbar.getTitle()));
+        a.finish();
+    }
+
+    @Test
+    public void saveOfTextWithoutFileSaysItCannotSave() throws Exception {
+        // openWithText's intent: the text extra alone, no file behind it.
+        Intent open = new Intent(Intent.ACTION_VIEW).putExtra("text", "pasted note");
+        TextEditorActivity a = Robolectric.buildActivity(TextEditorActivity.class, open).setup().get();
+        CodeEditor editor = a.getBinding().codeEditor;
+        WebViewersTest.waitFor(a, () -> "pasted note".equals(editor.getText().toString()));
+        editor.setSelection(0, 0);
+        editor.commitText("my ");
+        WebViewersTest.waitFor(a, () -> a.getBinding().toolbar.getMenu().findItem(R.id.text_save).isEnabled());
+
+        a.getBinding().toolbar.getMenu().performIdentifierAction(R.id.text_save, 0);
+        assertEquals("can not save file", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.getModified());
         a.finish();
     }
 }
