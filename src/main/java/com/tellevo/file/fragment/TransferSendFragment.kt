@@ -1403,7 +1403,9 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                         item.count = port
                         item.title = item.path + ":" + port
                         lanServerSet.add(item)
-                        hotspotItemsChanged()
+                        // Resolve callbacks may arrive off the main thread; the adapter's list is
+                        // rebuilt on the UI thread.
+                        activity.runOnUiThread { hotspotItemsChanged() }
                     }
                 })
         }
