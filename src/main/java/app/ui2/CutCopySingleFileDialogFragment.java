@@ -68,7 +68,7 @@ public class CutCopySingleFileDialogFragment extends BaseFragment {
 
     /**
      * Cut sends a move request, copy sends a copy request, and both then dismiss. Runs on the
-     * worker thread when there is no conflict, or on the main thread from overwrite.
+     * main thread, posted by the worker when there is no conflict, or from overwrite.
      */
     private void performCutCopy() {
         if (isCut) {
@@ -183,8 +183,8 @@ public class CutCopySingleFileDialogFragment extends BaseFragment {
                                 .info("conflicted:" + conflicted);
 
                         if (!conflicted) {
-                            // Runs on this worker thread.
-                            performCutCopy();
+                            // Posted to the main thread, as dismiss must run there.
+                            handler.post(() -> performCutCopy());
                         } else {
                             // View updates must happen on the main thread.
                             handler.post(() -> showConflictPrompt(skipText));
