@@ -92,8 +92,8 @@ public class CutCopyConflictChecker implements Runnable {
                     .debug("conflicted:" + conflicted);
 
             if (!conflicted) {
-                // Runs the operation on this worker thread.
-                CutCopyDialogFragment.startCutCopy(fragment);
+                // Posts the operation to the main thread, as dismiss must run there.
+                this.fragment.handler.post(() -> CutCopyDialogFragment.startCutCopy(fragment));
             } else {
                 // The prompt touches views, so it goes to the main thread. conflictFiles is
                 // non-empty whenever this is posted.
@@ -181,7 +181,7 @@ public class CutCopyConflictChecker implements Runnable {
                                 queryBuilder2.buildDelete().executeDeleteWithoutDetachingEntities();
                             }
 
-                            CutCopyDialogFragment.startCutCopy(fragment);
+                            v.post(() -> CutCopyDialogFragment.startCutCopy(fragment));
 
                             v.post(new Runnable() {
                                 @Override
