@@ -82,8 +82,7 @@ public class CutCopyDialogFragment extends BaseFragment {
     }
 
     /**
-     * Can run on the checker's worker thread when there are no conflicts, or on the main thread
-     * from a click. Cut sends a paste request, copy sends a to-path request, and both pass only
+     * Runs on the main thread: the checker posts it there, and clicks run there. Cut sends a paste request, copy sends a to-path request, and both pass only
      * toPath.
      */
     private void performCutCopy() {
