@@ -1328,7 +1328,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
         if (TextUtils.isEmpty(mimeType)) {
           mimeType = "video/*";
         }
-        Uri uri = Uri.parse(filePath);
+        Uri uri = Uri.fromFile(new File(filePath));
         intent.setDataAndType(uri, mimeType);
         boolean canHandle = StringUtils2
             .isIntentAvailable(activity, intent);
