@@ -104,6 +104,31 @@ public class CleanerFragmentTest {
         StartApp.waitForRow(rows, "Log files");
     }
 
+    /** A junk file is also on the new files card (8); deleting it from the junk card takes it off that card too. */
+    @Test
+    public void cleanDropsTheFileFromEveryCard() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File root = Environment.getExternalStorageDirectory();
+        File log = write(new File(root, "Download/app.log"), 300);
+        write(new File(root, "old.apk"), 500);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentContainerActivity.startScan(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        CleanerFragment fragment = (CleanerFragment) activity.fragment;
+        waitFor("timed out", 20_000, () -> "1".equals(fragment.binding.sizeText1.getText().toString())
+                && "2".equals(fragment.binding.sizeText8.getText().toString()));
+
+        selectAllAndDelete(fragment.binding.card1);
+        waitFor("timed out", 20_000, () -> !log.exists()
+                && "0".equals(fragment.binding.sizeText1.getText().toString()));
+        assertEquals("1", fragment.binding.sizeText8.getText().toString());
+    }
+
     /** Clicks the card, checks every file in its list with "select all" and deletes them; returns the listed items. */
     private static List<String> selectAllAndDelete(View card) {
         card.performClick();
