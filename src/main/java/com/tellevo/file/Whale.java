@@ -205,10 +205,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public static final String ACTION_OPEN_FOLDER = "com.tellevo.file.action.OPEN_FOLDER";
     /**
      * Static, so every instance of this activity shares it. discoverUsbVolumes clears it and
-     * refills it keyed by partition index within a device, so a later device's partitions replace
-     * an earlier device's at the same index.
+     * refills it with consecutive keys across the partitions of all devices.
      */
     public static SparseArray<UsbVolumeInfo> usbVolumes;
+    /** The devices discoverUsbVolumes has initialised, by device name, shared like usbVolumes. */
+    public static final Map<String, UsbMassStorageDevice> initializedDevices = new HashMap<>();
 
     static {
         TAG7 = "Whale";
@@ -228,6 +229,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public ActionBar actionBar;
     public TabLayout tabLayout;
     public UsbMassStorageDevice[] storageVolumes;
+    private boolean launchFolderHandled = false;
     public float touchX;
     public HomeStateAdapter pagerAdapter2;
     public LinearLayout floatingInfoLayout;
@@ -478,16 +480,10 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 new Thread(() -> {
                     saveUriToDb(uri);
                 }).start();
-                // It switches to the nav page, which lists document trees, and waits 500 ms only
-                // when another page is showing. If page 3 is already current, the event is posted
-                // at once.
+                // It switches to the nav page, which lists document trees, and posts the event at
+                // once, as the drawer's entry does: the page subscribes when its view is created.
                 if ((currentPage != 3)) {
                     whalePager.setCurrentItem(3);
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                 }
                 {
                     GoToUri safEvent = new GoToUri(uri, false, sessionId);
@@ -1014,8 +1010,12 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     }
                 }
 
-                // The save request runs only if a folder fragment is registered under the tag made
-                // from the chosen path. Otherwise nothing is saved, and only the persistent
+                // No tab is tagged with the folder's id in this pager: the "main" folder tab saves.
+                if (folderFragment == null) {
+                    folderFragment = (FolderFragment) pagerAdapter.getFragmentAt(1);
+                }
+
+                // A missing folder fragment means nothing is saved, and only the persistent
                 // progress is dismissed.
                 if (folderFragment != null) {
                     Request request = null;
@@ -1423,10 +1423,12 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
                 applyActionBarColor(applyTintColor);
                 updateActionBarForPosition(position);
-                if (pagerAdapter != null && position != 0) {
-                    Fragment f = pagerAdapter.getFragmentAt(0);
-                    if (f instanceof DolphinFolderFragment) {
-                        ((DolphinFolderFragment) f).finishActionMode();
+                if (pagerAdapter != null) {
+                    for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                        Fragment f = pagerAdapter.getFragmentAt(i);
+                        if (i != position && f instanceof DolphinFolderFragment) {
+                            ((DolphinFolderFragment) f).finishActionMode();
+                        }
                     }
                 }
             }
@@ -2225,7 +2227,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
     /**
      * Returns early when no mass-storage device is found. In that case the launch intent's
-     * ACTION_OPEN_FOLDER is not handled here, and usbState keeps its last value.
+     * ACTION_OPEN_FOLDER is not handled here, and usbState keeps its last value. Its path is
+     * opened here only on the first call, not on later resumes.
      */
     public final void discoverDevice(boolean fromReceiver) {
         Log.e(TAG7, "discoverDevice fromReceiver: " + fromReceiver);
@@ -2252,7 +2255,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             intentUsbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             action = intent.getAction();
             if (ACTION_OPEN_FOLDER.equals(action)) {
-                String path = intent.getStringExtra("path");
+                String path = launchFolderHandled ? null : intent.getStringExtra("path");
+                launchFolderHandled = true;
                 if (!TextUtils.isEmpty(path)) {
                     boolean isDir = FileUtil2.isExistingDirectory(path);
                     if (isDir) {
@@ -2281,6 +2285,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      */
     public final void discoverUsbVolumes(boolean fromReceiver) {
         usbVolumes.clear();
+        Map<String, UsbMassStorageDevice> known = new HashMap<>(initializedDevices);
+        initializedDevices.clear();
         if (storageVolumes != null && storageVolumes.length > 0) {
 
             for (UsbMassStorageDevice volume : storageVolumes) {
@@ -2289,7 +2295,16 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
                 try {
 
-                    volume.init();
+                    // A device initialised on an earlier resume is reused, so its volumes stay
+                    // open for whoever reads them; only a newly attached device is initialised.
+                    String name = volume.getUsbDevice().getDeviceName();
+                    UsbMassStorageDevice kept = known.remove(name);
+                    if (kept != null) {
+                        volume = kept;
+                    } else {
+                        volume.init();
+                    }
+                    initializedDevices.put(name, volume);
                     List<Partition> arrayList = volume.getPartitions();
                     int len = arrayList.size();
                     for (int j = 0; j < len; ++j) {
@@ -2327,6 +2342,14 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        }
+        // Devices no longer attached are closed.
+        for (UsbMassStorageDevice gone : known.values()) {
+            try {
+                gone.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
