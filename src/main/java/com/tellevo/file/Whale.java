@@ -2411,7 +2411,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     SaveTextDialogFragment.Companion.newInstance("", s, false).show(getSupportFragmentManager(), "saveText");
                     return;
                 }
-                String s = texts.get(0).toString();
+                String s = TextUtils.join("\n", texts);
                 SaveTextDialogFragment.Companion.newInstance("", s, false).show(getSupportFragmentManager(), "saveText");
             }
             return;
