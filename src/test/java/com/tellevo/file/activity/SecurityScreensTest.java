@@ -49,20 +49,23 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public class SecurityScreensTest {
 
     /**
-     * With the lock on, a screen that resumes opens SecrecyActivity; its button turns the lock off
-     * and closes it.
+     * With the lock on, a screen that resumes opens SecrecyActivity; its button, followed by the
+     * stored pattern, turns the lock off and closes it. The button alone does neither.
      */
     @Test
     public void lockedAppShowsTheLockScreenWhoseButtonLiftsTheLock() throws Exception {
         SharedPreferences sp = ApplicationProvider.getApplicationContext()
                 .getSharedPreferences("preferences_user", Context.MODE_PRIVATE);
-        sp.edit().putBoolean("key_lock", true).commit();
+        sp.edit().putBoolean("key_lock", true).putString("key_lock_pattern", "0367").commit();
         Activity screen = Robolectric.buildActivity(OpenSourceActivity.class).setup().get();
         Intent lock = nextStarted(screen, SecrecyActivity.class);
 
         SecrecyActivity secrecy = Robolectric.buildActivity(SecrecyActivity.class, lock).setup().get();
         assertTrue(secrecy.findViewById(R.id.lockPattern).isShown());
         secrecy.findViewById(R.id.go_on).performClick();
+        assertFalse(secrecy.isFinishing());
+        assertTrue(sp.getBoolean("key_lock", false));
+        GestureLockTest.draw(secrecy.findViewById(R.id.lockPattern), GestureLockTest.L_SHAPE);
         assertTrue(secrecy.isFinishing());
         assertFalse(sp.getBoolean("key_lock", true));
     }
