@@ -536,12 +536,11 @@ class HotspotService : TimedService() {
                                 acceptIntent.putExtra(EXTRA_SEQ, msg.seq)
                                 acceptIntent.putExtra(EXTRA_NOTIFY_ID, notifyId)
 
-                                // Request codes 8 and 9 with CANCEL_CURRENT flags mean only the
-                                // newest request's Accept and Reject intents stay live. Buttons
-                                // from an older file request stop working once a new one is shown.
+                                // Request codes derived from notifyId keep each request's Accept
+                                // and Reject intents live, so older requests' buttons still work.
                                 val pendingAcceptIntent: PendingIntent = PendingIntent.getBroadcast(
                                     this@HotspotService,
-                                    8,
+                                    notifyId * 2,
                                     acceptIntent,
                                     BaseNotifier.CANCEL_CURRENT_FLAGS
                                 )
@@ -561,7 +560,7 @@ class HotspotService : TimedService() {
 
                                 val pendingRejectIntent: PendingIntent = PendingIntent.getBroadcast(
                                     this@HotspotService,
-                                    9,
+                                    notifyId * 2 + 1,
                                     rejectIntent,
                                     BaseNotifier.CANCEL_CURRENT_FLAGS
                                 )
