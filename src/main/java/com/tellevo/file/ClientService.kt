@@ -180,6 +180,7 @@ class ClientService : TimedService(){
                             val notifyId = intent.getIntExtra(EXTRA_NOTIFY_ID, 0)
                             var acceptMsg = FileAcceptMsg(uuid, true, seq)
                             client?.send(acceptMsg)
+                            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(notifyId)
                         }
                         OPERATE_REJECT -> {
                             val uuid = intent.getSerializableExtra(EXTRA_UUID) as UUID?
@@ -187,6 +188,7 @@ class ClientService : TimedService(){
                             val notifyId = intent.getIntExtra(EXTRA_NOTIFY_ID, 0)
                             var acceptMsg = FileAcceptMsg(uuid, false, seq)
                             client?.send(acceptMsg)
+                            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(notifyId)
                         }
                     }
                 }
@@ -339,8 +341,8 @@ class ClientService : TimedService(){
                                 notifyBuilder.setSubText(getString(R.string.app_name))
                                 notifyBuilder.setContentIntent(pendingIntent)
 
-                                // A per-request id is carried in the button extras, but the
-                                // notification itself is posted under the fixed id 12345002.
+                                // A per-request id is carried in the button extras and is the
+                                // notification's own id.
                                 val notifyId = nextId()
 
                                 // action play
@@ -351,11 +353,9 @@ class ClientService : TimedService(){
                                 acceptIntent.putExtra(EXTRA_SEQ, baseMsg.seq)
                                 acceptIntent.putExtra(EXTRA_NOTIFY_ID, notifyId)
                                 // Accept and reject intents differ only in extras, and extras do
-                                // not count toward PendingIntent identity. The separate request
-                                // codes 8 and 9 are what keep the two buttons apart. Every accept
-                                // button ever posted shares code 8, so the flags decide which uuid
-                                // and seq an older button delivers.
-                                val pendingAcceptIntent = PendingIntent.getBroadcast(this@ClientService, 8, acceptIntent, CANCEL_CURRENT_FLAGS)
+                                // not count toward PendingIntent identity. Request codes derived
+                                // from notifyId keep the two buttons, and each request's, apart.
+                                val pendingAcceptIntent = PendingIntent.getBroadcast(this@ClientService, notifyId * 2, acceptIntent, CANCEL_CURRENT_FLAGS)
                                 val actionPlay = NotificationCompat.Action(R.drawable.ic_action_play, getString(R.string.accept), pendingAcceptIntent)
                                 val actions = notifyBuilder.mActions
                                 if (actions == null || !actions.contains(actionPlay)) {
@@ -369,17 +369,14 @@ class ClientService : TimedService(){
                                 rejectIntent.putExtra(EXTRA_UUID, baseMsg.uuid)
                                 rejectIntent.putExtra(EXTRA_SEQ, baseMsg.seq)
                                 rejectIntent.putExtra(EXTRA_NOTIFY_ID, notifyId)
-                                val pendingRejectIntent = PendingIntent.getBroadcast(this@ClientService, 9, rejectIntent, CANCEL_CURRENT_FLAGS)
+                                val pendingRejectIntent = PendingIntent.getBroadcast(this@ClientService, notifyId * 2 + 1, rejectIntent, CANCEL_CURRENT_FLAGS)
                                 val actionReject = NotificationCompat.Action(R.drawable.ic_action_cancel, getString(R.string.reject), pendingRejectIntent)
                                 val actions2 = notifyBuilder.mActions
                                 if (actions2 == null || !actions2.contains(actionReject)) {
                                     notifyBuilder.addAction(actionReject)
                                 }
 
-                                // This id is the foreground notification's id, so the request
-                                // prompt replaces the running-service notification instead of
-                                // adding a second one.
-                                notificationManager.notify(12345002, notifyBuilder.build())
+                                notificationManager.notify(notifyId, notifyBuilder.build())
                             }
                         }
                     }
