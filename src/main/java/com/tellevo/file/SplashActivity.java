@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
         // array also counts, because allGranted returns true for it. Both branches finish the
         // activity.
         if (requestCode == REQUEST_PERMISSIONS && allGranted(grantResults)) {
-            permissionGranted = true;
+            permissionGranted = false;
             cancelAndFinish();
         } else {
             permissionGranted = false;
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
     public void onResume() {
 
         // onCreate sets permissionGranted to true, so the first resume checks the storage
-        // permissions. After a denied result it is false, and this resume only re-arms the check
+        // permissions. After a permission result it is false, and this resume only re-arms the check
         // for the next one.
         if (permissionGranted) {
             if (this.permissionHelper.anyPermissionDenied(AppConstants.PERMISSIONS_STORAGE)) {
