@@ -133,7 +133,7 @@ public class FTPService extends TimedService implements Runnable {
                         BaseNotifier.PENDING_INTENT_FLAGS)));
         Notification notification = nb.build();
         ForegroundHelper.startForeground(this, NOTIFICATION_ID, notification, 1073741824);
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     public String getRootDir() {
