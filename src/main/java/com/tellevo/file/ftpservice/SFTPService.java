@@ -302,7 +302,7 @@ public class SFTPService extends TimedService implements Runnable {
                     }
                 }).build().execute();
 
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     public String getRootDir() {
