@@ -1463,7 +1463,7 @@ public class AppsActivity extends BaseActivity {
             return -1;
         } else if (b != null) {
             if (a.getExtra() == null) {
-                return -1;
+                return b.getExtra() == null ? 0 : -1;
             }
             return b.getExtra() == null ? 1 : a.getExtra().compareTo(b.getExtra());
         } else {
@@ -1481,7 +1481,7 @@ public class AppsActivity extends BaseActivity {
             return -1;
         } else if (b != null) {
             if (a.getPath() == null) {
-                return -1;
+                return b.getPath() == null ? 0 : -1;
             }
             return b.getPath() == null ? 1 : a.getPath().compareTo(b.getPath());
         } else {
@@ -1518,7 +1518,7 @@ public class AppsActivity extends BaseActivity {
             return 1;
         } else if (b != null) {
             if (a.getFolderId() == null) {
-                return 1;
+                return b.getFolderId() == null ? 0 : 1;
             }
             return b.getFolderId() == null ? -1 : b.getFolderId().compareTo(a.getFolderId());
         } else {
