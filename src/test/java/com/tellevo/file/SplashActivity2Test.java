@@ -48,4 +48,19 @@ public class SplashActivity2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull("Whale opened twice", shadowOf(splash).getNextStartedActivity());
     }
+
+    @Test
+    public void grantingStorageInTheDialogOpensWhaleOnce() {
+        Application app = ApplicationProvider.getApplicationContext();
+        org.robolectric.android.controller.ActivityController<SplashActivity2> c = Robolectric.buildActivity(SplashActivity2.class).setup();
+        SplashActivity2 splash = c.get();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(Whale.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull("Whale opened twice", shadowOf(splash).getNextStartedActivity());
+    }
 }
