@@ -28,7 +28,6 @@ import com.tellevo.file.editor.TextEditorActivity
 import com.tellevo.file.vFISHv
 
 import java.io.File
-import java.net.URLDecoder
 
 import app.task.CancelToken
 
@@ -271,7 +270,7 @@ object DragAndDropHelper {
                 if (lUri != null) {
                     lName = getDisplayName(lUri, resolver)
                     if (lName == null) {
-                        lName = FileUtil.getFileName(URLDecoder.decode(lUri.toString(), "UTF-8"))
+                        lName = FileUtil.getFileName(Uri.decode(lUri.toString()))
                     }
                 }
                 if (lName == null) {
@@ -284,7 +283,7 @@ object DragAndDropHelper {
                 if (rUri != null) {
                     rName = getDisplayName(rUri, resolver)
                     if (rName == null) {
-                        rName = FileUtil.getFileName(URLDecoder.decode(rUri.toString(), "UTF-8"))
+                        rName = FileUtil.getFileName(Uri.decode(rUri.toString()))
                     }
                 }
                 if (rName == null) {
@@ -451,7 +450,7 @@ object DragAndDropHelper {
                     var displayName = getDisplayName(uri, cr)
                     if (displayName == null) {
                         displayName = FileUtil.getFileName(
-                            URLDecoder.decode(uri.toString(), "UTF-8"))
+                            Uri.decode(uri.toString()))
                     }
                     displayName = displayName!!.substringAfterLast('/')
                     val size = getFileSize(uri, cr)
