@@ -26,7 +26,6 @@ import dragdrop.DragAndDropHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
-import java.net.URLDecoder
 import java.util.Random
 
 /**
@@ -123,7 +122,7 @@ class CutCopyUriOperation : BaseNotifier() {
                 if (fileName == null) {
                     // When the provider gives no display name, the name is taken from the decoded
                     // URI string.
-                    fileName = FileUtil.getFileName(URLDecoder.decode(uri.toString(), "UTF-8"))
+                    fileName = FileUtil.getFileName(Uri.decode(uri.toString()))
                 }
                 if (fileName != null) {
                     // Keeping only the last path segment means the file is created directly in the
