@@ -22,8 +22,8 @@ public class Folderv {
 
     private static final String TAG = "Folderv";
     /**
-     * Only cancelSearch sets this, and nothing here sets it back, so once set it stays true for
-     * this instance. isCancelSearch reports it.
+     * Only cancelSearch sets this; each new count or search sets it back to false. isCancelSearch
+     * reports it.
      */
     private boolean cancelSearch = false;
     private long dirCounter=0;
@@ -83,6 +83,7 @@ public class Folderv {
         if (TextUtils.isEmpty(path)) {
             return -1;
         }
+        cancelSearch = false;
         return countFile(str2bytes(path));
     }
 
@@ -110,6 +111,7 @@ public class Folderv {
         if (TextUtils.isEmpty(rootPath)) {
             return -1;
         }
+        cancelSearch = false;
         return search(str2bytes(rootPath));
     }
     public native String unimplementedStringFromJNI();
