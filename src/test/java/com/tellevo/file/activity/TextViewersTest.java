@@ -80,6 +80,18 @@ public class TextViewersTest {
         a.finish();
     }
 
+    /** A file type without a brush of its own gets every brush, and each script the page names is shipped. */
+    @Test
+    public void syntaxhighlighterWithoutItsOwnBrushLoadsShippedBrushes() throws Exception {
+        File f = write("build.gradle", "apply plugin: 'java'\n");
+        Syntaxhighlighter a = WebViewersTest.start(Syntaxhighlighter.class, f);
+        String page = shadowOf(a.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("scripts/shBrushJava.js"));
+        Matcher named = Pattern.compile("src=\"([^\"]+)\"").matcher(page);
+        while (named.find()) assertFalse(named.group(1), asset(a, "syntaxhighlighter_3.0.83/" + named.group(1)).isEmpty());
+        a.finish();
+    }
+
     private static String asset(Activity a, String path) throws IOException {
         try (InputStream in = a.getAssets().open(path)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
