@@ -180,6 +180,7 @@ class ClientService : TimedService(){
                             val notifyId = intent.getIntExtra(EXTRA_NOTIFY_ID, 0)
                             var acceptMsg = FileAcceptMsg(uuid, true, seq)
                             client?.send(acceptMsg)
+                            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(notifyId)
                         }
                         OPERATE_REJECT -> {
                             val uuid = intent.getSerializableExtra(EXTRA_UUID) as UUID?
@@ -187,6 +188,7 @@ class ClientService : TimedService(){
                             val notifyId = intent.getIntExtra(EXTRA_NOTIFY_ID, 0)
                             var acceptMsg = FileAcceptMsg(uuid, false, seq)
                             client?.send(acceptMsg)
+                            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(notifyId)
                         }
                     }
                 }
@@ -242,6 +244,9 @@ class ClientService : TimedService(){
         // A null intent leaves type, host and port at their defaults (0, null, 3108) for the
         // notification's launch intent.
         type = if(intent != null){intent!!.getIntExtra(EXTRA_TYPE, 0)}else{0}
+        // Host and port are overwritten on every start, even when the intent omits them.
+        host = intent?.getStringExtra(EXTRA_HOST)
+        port = intent?.getIntExtra(EXTRA_PORT, 3108)?: 3108
         var launchIntent = Intent(this, TransferActivity::class.java)
         launchIntent.putExtra("type_id", type)
         launchIntent.putExtra("host", host)
@@ -275,11 +280,12 @@ class ClientService : TimedService(){
             }
         }
 
-        // Host and port are overwritten on every start, even when the intent omits them.
-        host = intent?.getStringExtra(EXTRA_HOST)
-        port = intent?.getIntExtra(EXTRA_PORT, 3108)?: 3108
-
         if(startClient){
+            try {
+                client?.close()
+            }catch (e: Exception){
+                e.printStackTrace()
+            }
             client = SendClient(port, clientName)
 
             // Connection choice: a non-empty host string wins, then a Network from an earlier or
@@ -335,8 +341,8 @@ class ClientService : TimedService(){
                                 notifyBuilder.setSubText(getString(R.string.app_name))
                                 notifyBuilder.setContentIntent(pendingIntent)
 
-                                // A per-request id is carried in the button extras, but the
-                                // notification itself is posted under the fixed id 12345002.
+                                // A per-request id is carried in the button extras and is the
+                                // notification's own id.
                                 val notifyId = nextId()
 
                                 // action play
@@ -347,11 +353,9 @@ class ClientService : TimedService(){
                                 acceptIntent.putExtra(EXTRA_SEQ, baseMsg.seq)
                                 acceptIntent.putExtra(EXTRA_NOTIFY_ID, notifyId)
                                 // Accept and reject intents differ only in extras, and extras do
-                                // not count toward PendingIntent identity. The separate request
-                                // codes 8 and 9 are what keep the two buttons apart. Every accept
-                                // button ever posted shares code 8, so the flags decide which uuid
-                                // and seq an older button delivers.
-                                val pendingAcceptIntent = PendingIntent.getBroadcast(this@ClientService, 8, acceptIntent, CANCEL_CURRENT_FLAGS)
+                                // not count toward PendingIntent identity. Request codes derived
+                                // from notifyId keep the two buttons, and each request's, apart.
+                                val pendingAcceptIntent = PendingIntent.getBroadcast(this@ClientService, notifyId * 2, acceptIntent, CANCEL_CURRENT_FLAGS)
                                 val actionPlay = NotificationCompat.Action(R.drawable.ic_action_play, getString(R.string.accept), pendingAcceptIntent)
                                 val actions = notifyBuilder.mActions
                                 if (actions == null || !actions.contains(actionPlay)) {
@@ -365,17 +369,14 @@ class ClientService : TimedService(){
                                 rejectIntent.putExtra(EXTRA_UUID, baseMsg.uuid)
                                 rejectIntent.putExtra(EXTRA_SEQ, baseMsg.seq)
                                 rejectIntent.putExtra(EXTRA_NOTIFY_ID, notifyId)
-                                val pendingRejectIntent = PendingIntent.getBroadcast(this@ClientService, 9, rejectIntent, CANCEL_CURRENT_FLAGS)
+                                val pendingRejectIntent = PendingIntent.getBroadcast(this@ClientService, notifyId * 2 + 1, rejectIntent, CANCEL_CURRENT_FLAGS)
                                 val actionReject = NotificationCompat.Action(R.drawable.ic_action_cancel, getString(R.string.reject), pendingRejectIntent)
                                 val actions2 = notifyBuilder.mActions
                                 if (actions2 == null || !actions2.contains(actionReject)) {
                                     notifyBuilder.addAction(actionReject)
                                 }
 
-                                // This id is the foreground notification's id, so the request
-                                // prompt replaces the running-service notification instead of
-                                // adding a second one.
-                                notificationManager.notify(12345002, notifyBuilder.build())
+                                notificationManager.notify(notifyId, notifyBuilder.build())
                             }
                         }
                     }

@@ -260,6 +260,7 @@ class HotspotService : TimedService() {
                             val notifyId = intent.getIntExtra(EXTRA_NOTIFY_ID, 0)
                             val fileAcceptMsg = FileAcceptMsg(id, true, seq)
                             socketServer?.handleFileAccept(fileAcceptMsg)
+                            notificationManager.cancel(notifyId)
                         }
                         OPERATE_REJECT -> {
                             // 消息的id FileRequestMsg
@@ -268,6 +269,7 @@ class HotspotService : TimedService() {
                             val notifyId = intent.getIntExtra(EXTRA_NOTIFY_ID, 0)
                             val fileAcceptMsg = FileAcceptMsg(id, false, seq)
                             socketServer?.handleFileAccept(fileAcceptMsg)
+                            notificationManager.cancel(notifyId)
                         }
                     }
                 }
@@ -338,6 +340,10 @@ class HotspotService : TimedService() {
             unbindService(serviceConnection)
         }
         BluetoothHelper.enableDiscoverable()
+        handler.removeCallbacksAndMessages(null)
+        if (!TextUtils.isEmpty(bluetoothName)) {
+            bluetoothAdapter?.setName(bluetoothName)
+        }
         unregisterReceiver(operateReceiver)
         unregisterReceiver(receiveOperateReceiver)
 
@@ -465,6 +471,11 @@ class HotspotService : TimedService() {
     }
 
     fun startSocketServer() {
+        try {
+            socketServer?.close()
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
         socketServer = FileServer(getServerName())
         socketServer?.setRootPath(getSharedPreferences(PrefsUtil.PREFS_NAME, 0).getString("receivePath",
             java.io.File(FileUtil.getStorageRoot(), "Download").absolutePath)!!)
@@ -525,12 +536,11 @@ class HotspotService : TimedService() {
                                 acceptIntent.putExtra(EXTRA_SEQ, msg.seq)
                                 acceptIntent.putExtra(EXTRA_NOTIFY_ID, notifyId)
 
-                                // Request codes 8 and 9 with CANCEL_CURRENT flags mean only the
-                                // newest request's Accept and Reject intents stay live. Buttons
-                                // from an older file request stop working once a new one is shown.
+                                // Request codes derived from notifyId keep each request's Accept
+                                // and Reject intents live, so older requests' buttons still work.
                                 val pendingAcceptIntent: PendingIntent = PendingIntent.getBroadcast(
                                     this@HotspotService,
-                                    8,
+                                    notifyId * 2,
                                     acceptIntent,
                                     BaseNotifier.CANCEL_CURRENT_FLAGS
                                 )
@@ -550,7 +560,7 @@ class HotspotService : TimedService() {
 
                                 val pendingRejectIntent: PendingIntent = PendingIntent.getBroadcast(
                                     this@HotspotService,
-                                    9,
+                                    notifyId * 2 + 1,
                                     rejectIntent,
                                     BaseNotifier.CANCEL_CURRENT_FLAGS
                                 )
@@ -562,7 +572,7 @@ class HotspotService : TimedService() {
                                 if (builder.mActions == null || !builder.mActions.contains(rejectAction)) {
                                     builder.addAction(rejectAction)
                                 }
-                                notificationManager.notify(NOTIFICATION_ID, builder.build())
+                                notificationManager.notify(notifyId, builder.build())
                             }
                         }
                     }
@@ -714,7 +724,7 @@ class HotspotService : TimedService() {
 
     fun dispatchInfo(info: HotspotInfo) {
         // The server is started before onHotspotCreated runs, so socketServer?.port is set when it
-        // is read there. Each call builds a new FileServer and replaces the stored one.
+        // is read there. Each call closes the stored FileServer and builds a new one.
         startSocketServer()
         EventBus.getDefault().post(info)
         // q2 is true only for a dual-band P2P group, whose name is already "DIRECT-FV…". Those
