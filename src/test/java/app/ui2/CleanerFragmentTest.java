@@ -49,21 +49,14 @@ public class CleanerFragmentTest {
 
     @Test
     public void scanShowsJunkAndCleanDeletesTheSelection() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File root = Environment.getExternalStorageDirectory();
+        File root = mountedStorage();
         File log = write(new File(root, "Download/app.log"), 300);
         File tmp = write(new File(root, "Download/upload.tmp"), 200);
         File apk = write(new File(root, "old.apk"), 500);
         File empty = new File(root, "EmptyFolder");
         assertTrue(empty.mkdirs());
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentContainerActivity.startScan(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        FragmentContainerActivity activity = openCleaner();
         CleanerFragment fragment = (CleanerFragment) activity.fragment;
 
         // the scan lists the two junk files and the apk on their cards, and the chart has their slices
@@ -107,18 +100,11 @@ public class CleanerFragmentTest {
     /** A junk file is also on the new files card (8); deleting it from the junk card takes it off that card too. */
     @Test
     public void cleanDropsTheFileFromEveryCard() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File root = Environment.getExternalStorageDirectory();
+        File root = mountedStorage();
         File log = write(new File(root, "Download/app.log"), 300);
         write(new File(root, "old.apk"), 500);
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentContainerActivity.startScan(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        FragmentContainerActivity activity = openCleaner();
         CleanerFragment fragment = (CleanerFragment) activity.fragment;
         waitFor("timed out", 20_000, () -> "1".equals(fragment.binding.sizeText1.getText().toString())
                 && "2".equals(fragment.binding.sizeText8.getText().toString()));
@@ -143,5 +129,22 @@ public class CleanerFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return items;
+    }
+
+    /** Mounts the storage and grants the storage permissions; returns its root. */
+    private static File mountedStorage() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /** Opens the cleaner as the home tile does, through FragmentContainerActivity.startScan. */
+    private static FragmentContainerActivity openCleaner() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentContainerActivity.startScan(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
     }
 }

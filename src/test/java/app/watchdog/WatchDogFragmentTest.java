@@ -32,10 +32,7 @@ public class WatchDogFragmentTest {
     @Test
     public void watchedFoldersEventsAreLogged() throws Exception {
         File root = WebViewersTest.mountedRoot();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentContainerActivity.startFileWatchDog(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        FragmentContainerActivity screen = openWatchDog();
         WatchdogBinding b = WatchdogBinding.bind(screen.fragment.requireView());
         assertEquals(root.getAbsolutePath(), b.editTextWatchPath.getText().toString());
 
@@ -67,10 +64,7 @@ public class WatchDogFragmentTest {
     @Test
     public void lastEventOfABurstIsLogged() throws Exception {
         File root = WebViewersTest.mountedRoot();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FragmentContainerActivity.startFileWatchDog(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        FragmentContainerActivity screen = openWatchDog();
         WatchdogBinding b = WatchdogBinding.bind(screen.fragment.requireView());
 
         b.watchDog.performClick();
@@ -92,5 +86,13 @@ public class WatchDogFragmentTest {
         synchronized (WatchDogLib.INSTANCE) {
             // free once the watch has ended
         }
+    }
+
+    /** Opens the watch screen as its tile does, through FragmentContainerActivity.startFileWatchDog. */
+    private static FragmentContainerActivity openWatchDog() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentContainerActivity.startFileWatchDog(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
     }
 }
