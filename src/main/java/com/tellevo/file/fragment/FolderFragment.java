@@ -900,8 +900,8 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
         this.currentTarget = file;
         this.needRefresh = false;
         this.lastTarget = file;
-        // push to database, if enough
-        addToBatch(null, list, dao, false);
+        // push remaining entries to database
+        addToBatch(null, list, dao, true);
         sizes.clear();
         MapItem[] nodes = mtn != null ? mtn.getItems() : null;
 
@@ -1035,7 +1035,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             String current = this.currentPath;
             // Redisplays only if the view still shows the same archive and inner path. Empty and
             // null inner paths count as equal.
-            if (current != null && current.equals(path) && (TextUtils.isEmpty(innerPath) && TextUtils.isEmpty(this.innerPath) || innerPath.equals(this.innerPath))) {
+            if (current != null && current.equals(path) && (TextUtils.isEmpty(innerPath) && TextUtils.isEmpty(this.innerPath) || TextUtils.equals(innerPath, this.innerPath))) {
                 this.showFileList(list);
             }
         }
@@ -1195,7 +1195,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                         // Results are applied only if the user is still at the same archive and
                         // inner path, so a late result from an earlier load is dropped. A null
                         // inner path on both sides counts as a match.
-                        if (s.equals(path) && (TextUtils.isEmpty(innerPath) && TextUtils.isEmpty(FolderFragment.this.innerPath) || innerPath.equals(FolderFragment.this.innerPath)) && FolderFragment.this.isAdded()) {
+                        if (s.equals(path) && (TextUtils.isEmpty(innerPath) && TextUtils.isEmpty(FolderFragment.this.innerPath) || TextUtils.equals(innerPath, FolderFragment.this.innerPath)) && FolderFragment.this.isAdded()) {
                             FragmentActivity activity = FolderFragment.this.getActivity();
 
                             List<FileItem> items;
