@@ -38,7 +38,7 @@ fun handleSelectedEntry(
     }
     // A missing file is treated as usable only when its item has type 12.
     if (selectedFile.element == null || ((selectedFile.element!!.exists().not() && (selectedItem.element == null || selectedItem.element!!.sourceType != 12)))) {
-        if (DebugFlags.isSuEnabled() && FileUtil2.isAccessibleRoot(selectedPath.element).not()) {
+        if (DebugFlags.isSuEnabled().not() || FileUtil2.isAccessibleRoot(selectedPath.element).not()) {
             fragment.showToastRes(R.string.file_may_not_exist)
             LogUtils.logWarning("FVFrag", selectedPath.element + " null or not exists")
             if (fragment.allowUp) {
