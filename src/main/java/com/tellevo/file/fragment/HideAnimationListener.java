@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
  */
 public class HideAnimationListener implements Animator.AnimatorListener {
     public final PhotoFragment fragment;
+    private boolean cancelled;
 
     public HideAnimationListener(final PhotoFragment fragment) {
         super();
@@ -18,17 +19,21 @@ public class HideAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(@NonNull Animator animator) {
+        cancelled = false;
         fragment.isAnimating = true;
     }
 
     @Override
     public void onAnimationEnd(@NonNull Animator animator) {
         fragment.isAnimating = false;
-        fragment.bucketPanel.setVisibility(View.GONE);
+        if (!cancelled) {
+            fragment.bucketPanel.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void onAnimationCancel(@NonNull Animator animator) {
+        cancelled = true;
         fragment.isAnimating = false;
     }
 
