@@ -79,6 +79,7 @@ class HttpServerFragment : NetworkObserverFragment() {
     private var wifiDisposable: WifiApWatch? = null
     private var folderPath: String? = null
     private var wakeLock: PowerManager.WakeLock? = null
+    @Volatile
     private var ipAddress: String? = null
     private var hotspotSsid: String? = null
     private lateinit var viewModel: DetectIpVM
@@ -467,10 +468,12 @@ class HttpServerFragment : NetworkObserverFragment() {
             if (TextUtils.isDigitsOnly(portText)) {
                 port = Integer.parseInt(binding.actvPort.text.toString())
             }
-            // Ports below 1024 are not sent as an extra, yet port is still used for the displayed
-            // address.
+            // Ports below 1024 are not sent as an extra, so port falls back to the service default
+            // for the displayed address.
             if (port >= 1024) {
                 intent.putExtra("name_port", port)
+            } else {
+                port = HttpService.getPort()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -596,20 +599,23 @@ class HttpServerFragment : NetworkObserverFragment() {
                     // The current ipAddress is kept if it answers with the probe token. Otherwise
                     // each address is tried in order, and the first one that echoes the token
                     // wins. A null token matches nothing.
-                    if (TextUtils.isEmpty(ipAddress) || token == null
-                        || token != HttpUtil.get("http://" + ipAddress + ":" + probePort)
+                    val current = ipAddress
+                    var found = current
+                    if (TextUtils.isEmpty(current) || token == null
+                        || token != HttpUtil.get("http://" + current + ":" + probePort)
                     ) {
                         for (address in addresses) {
                             Log.i(TAG, "ip: " + address)
                             if (token != null && token == HttpUtil.get("http://" + address + ":" + probePort)) {
-                                ipAddress = address
+                                found = address
+                                activity?.runOnUiThread { ipAddress = address }
                                 break
                             }
                         }
                     }
-                    if (!TextUtils.isEmpty(ipAddress)) {
+                    if (!TextUtils.isEmpty(found)) {
                         val ssid = hotspotSsid
-                        showIpInfo((if (ssid != null) "Hotspot:$ssid  " else "") + "IP:" + ipAddress)
+                        showIpInfo((if (ssid != null) "Hotspot:$ssid  " else "") + "IP:" + found)
                     }
                     // The probe server is stopped whether or not any address answered.
                     probeServer.stop()
