@@ -239,12 +239,14 @@ class IconSizeSettingFragment : TimedFragment() {
         if (gridWidth != parent.width) {
             val gridWidth = parent.width
             this.gridWidth = gridWidth
-            // The listener is still attached here, so onProgressChanged recomputes columnWidthPx
+            // The listener is detached here, so onProgressChanged does not recompute columnWidthPx
             // from the truncated percentage.
+            mBinding.sbGridWidth.setOnSeekBarChangeListener(null)
             mBinding.sbGridWidth.setProgress(
                 (100 * columnWidthPx / gridWidth).toInt(),
                 true
             )
+            mBinding.sbGridWidth.setOnSeekBarChangeListener(seekBarChangeListener)
         }
     }
 
