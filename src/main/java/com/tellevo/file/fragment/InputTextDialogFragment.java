@@ -114,10 +114,12 @@ public class InputTextDialogFragment extends BaseFragment implements View.OnClic
                 Toast.makeText(getActivity(), R.string.zip_pls_input_pwd, Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The boolean returned by onConfirm is not read here. The dialog closes either way.
+            // The dialog stays open when onConfirm returns false, so showError can be seen.
             if (confirmListener != null){
                 //回调接口
-                confirmListener.onConfirm(content);
+                if (!confirmListener.onConfirm(content)) {
+                    return;
+                }
             }
             // Set on both buttons so that onDismiss does not report a cancel. After the cancel
             // button the listener has already been told once.
