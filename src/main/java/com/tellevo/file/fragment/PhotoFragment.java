@@ -1855,8 +1855,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 }
 
             } while (childCursor.moveToNext());
-            IoUtil.closeQuietly(childCursor);
         }
+        IoUtil.closeQuietly(childCursor);
     }
 
     /**
@@ -1907,6 +1907,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 filesList.paths = pathList;
                 ParcelCache.getInstance().put(parcelUuid.getUuid(), filesList);
                 sendRequest(FileRequests.newDetailRequestForUuid(parcelUuid));
+            } else {
+                IoUtil.closeQuietly(childCursor);
             }
         }
     }
@@ -2037,8 +2039,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 }
 
             } while (childCursor.moveToNext());
-            IoUtil.closeQuietly(childCursor);
         }
+        IoUtil.closeQuietly(childCursor);
         // The removed bucket no longer exists, so the view falls back to the all-images bucket
         // before reloading. The reload is posted to the UI thread because this method runs on a
         // worker thread.
