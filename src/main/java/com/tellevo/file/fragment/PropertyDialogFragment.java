@@ -253,6 +253,7 @@ public class PropertyDialogFragment extends BaseFragment {
             dirTask.setListener(null);
             dirTask.cancel(false);
         }
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -1207,8 +1208,9 @@ public class PropertyDialogFragment extends BaseFragment {
         // Both reset before walking, so a second scan starts with every progress report visible.
         progressThreshold = 0;
         scanFinished = false;
-        scanTask = new FastVisit(fileList, null, FLAG_OFF, true);
-        scanTask.walkListener = new FastVisit.WalkListener() {
+        final FastVisit visit = new FastVisit(fileList, null, FLAG_OFF, true);
+        scanTask = visit;
+        visit.walkListener = new FastVisit.WalkListener() {
             @Override
             public void onProgress(@Nullable String file, int dirNum, int fileNum, long fakeSize) {
                 if (fakeSize >= progressThreshold) {
@@ -1334,7 +1336,7 @@ public class PropertyDialogFragment extends BaseFragment {
                 // flag, Android/data is walked and no summary is built; otherwise buildSummary is
                 // added under the counts. With faccess false on R and later, neither happens.
                 if (!VersionUtils.isAtLeastR() || vFISHv.getInstance().hasLoopH0leAndroidData) {
-                    String temp = scanTask.buildSummary(files);
+                    String temp = visit.buildSummary(files);
                     if (activity != null && !TextUtils.isEmpty(temp)) {
                         String r2 = result_str +  ("\n\n" + temp);
                         activity.runOnUiThread(() -> {
@@ -1357,7 +1359,7 @@ public class PropertyDialogFragment extends BaseFragment {
                 }
             }
         };
-        scanTask.walk(false);
+        visit.walk(false);
     }
 
     /**
