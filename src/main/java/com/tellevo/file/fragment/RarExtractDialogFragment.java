@@ -153,7 +153,7 @@ public class RarExtractDialogFragment extends BaseFragment {
 
         showPassword.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
