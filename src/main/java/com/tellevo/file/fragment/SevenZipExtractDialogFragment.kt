@@ -186,7 +186,7 @@ class SevenZipExtractDialogFragment : BaseFragment() {
     this.showPasswordCheckBox?.visibility = if (this.passwordRequired) View.VISIBLE else View.GONE
 
     showPasswordCheckBox?.setOnCheckedChangeListener { _, isChecked ->
-      passwordEditText?.inputType = if (isChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+      passwordEditText?.inputType = if (isChecked) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     }
 
     val encodeSpinner = view.findViewById<Spinner>(R.id.encode)!!
@@ -211,7 +211,7 @@ class SevenZipExtractDialogFragment : BaseFragment() {
                 sendRequest(FileRequests.newZipListRequest(archivePath, "UTF-8", taskGroup))
               }
 
-              override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+              override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val encode = encodings[position]
                 sendRequest(FileRequests.newZipListRequest(archivePath, encode, taskGroup))
               }
