@@ -193,6 +193,7 @@ class TransferReceiveFragment : BaseTransferFragment() {
      */
     class HotspotScanTask(private val fragment: TransferReceiveFragment) : Runnable {
 
+        @Volatile
         var stopped: Boolean = false
 
         override fun run() {
