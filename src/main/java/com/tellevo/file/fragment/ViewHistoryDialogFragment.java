@@ -107,6 +107,23 @@ public class ViewHistoryDialogFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (devOpenHelper != null) {
+            devOpenHelper.close();
+        }
+    }
+
+    private static void deleteAllHistory(Context context) {
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dolphin-greendao-db", null, 0);
+        try {
+            new DaoMaster(helper.getWritableDatabase()).newSession().viewHistoryDao.deleteAll();
+        } finally {
+            helper.close();
+        }
+    }
+
+    @Override
     public @NonNull Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity=getActivity();
         if (activity!=null){
@@ -150,13 +167,14 @@ public class ViewHistoryDialogFragment extends BaseFragment {
         // getString needs an attached fragment, so the confirm step is skipped when not added. The
         // dismiss still runs.
         if (isAdded()){
-            StringUtils2.showConfirmDialog(getActivity(), R.string.warning, getString(R.string.delete) + "?",
+            final FragmentActivity activity = getActivity();
+            StringUtils2.showConfirmDialog(activity, R.string.warning, getString(R.string.delete) + "?",
                     R.drawable.ic_delete_forever_red, R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (historyDao!=null){
                                 //清除所有的历史记录
-                                historyDao.deleteAll();
+                                deleteAllHistory(activity);
                             }
                         }
                     });
