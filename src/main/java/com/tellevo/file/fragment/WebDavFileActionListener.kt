@@ -11,7 +11,6 @@ import com.tellevo.file.R
 import com.tellevo.file.file.WebDavFile2
 import com.afollestad.materialdialogs.DialogAction
 import app.ui2.DismissDialogCallback
-import java.net.URLEncoder
 
 /**
  * Rename and delete actions for one WebDAV entry. Open, copy and move do nothing here.
@@ -59,10 +58,8 @@ class WebDavFileActionListener(
                     return@onPositive
                 }
                 val trimmed = FileUtil.trimTrailingSlashes(parentPath)
-                // Only the new name is URL-encoded and the parent path is used as given.
-                // URLEncoder uses form encoding, so "a b.txt" becomes "a+b.txt".
-                val encodedName = URLEncoder.encode(text, "UTF-8")
-                val targetPath = FileUtil.joinPath(trimmed, encodedName)
+                // The new name is joined to the parent path as typed; the rename encodes it.
+                val targetPath = FileUtil.joinPath(trimmed, text)
                 // Rename is a WebDAV move from remotePath to the new name under the same parent.
                 val request = FileRequests.newWebDavMoveRequest(webDavFile, remotePath, targetPath)
                 fragment.sendRequest(request)
