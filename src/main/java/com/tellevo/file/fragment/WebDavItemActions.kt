@@ -13,7 +13,6 @@ import com.tellevo.file.file.WebDavFile2
 import app.ui2.DialogDismissCallback
 import com.afollestad.materialdialogs.DialogAction
 import java.io.File
-import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -237,14 +236,11 @@ class WebDavItemActions(
 
             // rename
             val normalPath = newName ?: ""
-            // Form URL encoding of the new name only, not the folder. Spaces become "+", e.g. "my
-            // file.txt" gives "my+file.txt".
-            val encodePath = URLEncoder.encode(normalPath, "UTF-8")
             run {
                 val folder = FileUtil.getParentPath(filePath)
                 // The target stays in the same parent folder as filePath, so this request only
-                // renames.
-                val newNamePath = FileUtil.joinPath(folder, encodePath)
+                // renames. The new name is joined as typed; the rename encodes it.
+                val newNamePath = FileUtil.joinPath(folder, normalPath)
                 val request = FileRequests.newWebDavMoveRequest(fileItem, folderPath, newNamePath)
                 fragment.sendRequest(request)
                 dialog.dismiss()
