@@ -374,9 +374,9 @@ public class ZipCreateDialogFragment extends BaseFragment {
                     // directly. newInstance stores it only when it is non-null.
                     currentPath = arg.getString(ARG_PATH);
                     String fileName = name.getText().toString();
-                    // Only the exact empty string is rejected. Trimming happens after this check,
-                    // so a name of spaces passes and is trimmed to nothing.
-                    if (fileName == null || "".equals(fileName)) {
+                    // A name that is empty or only spaces is rejected, since it would trim to
+                    // nothing.
+                    if (fileName == null || "".equals(fileName.trim())) {
                         Toast.makeText(getActivity(), "Please input file name!", Toast.LENGTH_SHORT).show();
                         return;
                     }
