@@ -209,9 +209,9 @@ class ZipExtractDialogFragment : BaseFragment() {
 
     private fun onPasswordShowToggled(v: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            // The visible variation alone shows the text. The class combined with the password
-            // variation masks it.
-            passwordEdit?.inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            // The class combined with the visible variation shows the text. The class combined with
+            // the password variation masks it.
+            passwordEdit?.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             passwordEdit?.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
@@ -235,7 +235,7 @@ class ZipExtractDialogFragment : BaseFragment() {
         if (path == null && zipPath != null && zipPath.contains("/")) {
             path = zipPath.substring(0, zipPath.lastIndexOf("/"))
         }
-        val enc = encode.selectedItem as String
+        val enc = encode.selectedItem as? String ?: "UTF-8"
         val pwd = passwordEdit?.text.toString()
         // ZIP archives use the zip extract request. Every other type goes through the unzip
         // request with requestTag.
