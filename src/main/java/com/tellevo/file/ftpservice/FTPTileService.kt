@@ -174,7 +174,7 @@ class FTPTileService : BaseTileService() {
                     intent.putExtra("extra_password", password)
                 }
                 intent.putExtra("extra_ftps", ftps)
-                intent.putExtra("extra_ftps", implicit)
+                intent.putExtra("extra_implicit", implicit)
                 intent.putExtra("extra_has_password", !anonymous)
                 intent.putExtra("extra_can_write", canWrite)
             }
