@@ -178,18 +178,18 @@ public class SFTPService extends TimedService implements Runnable {
         isStopping = true;
         if (serverThread == null) {
             Log.w(TAG, "Stopping with null serverThread");
-            return;
-        }
-        serverThread.interrupt();
-        try {
-            serverThread.join(10000); // wait 10 sec for server thread to finish
-        } catch (InterruptedException ignored) {
-        }
-        if (serverThread.isAlive()) {
-            Log.w(TAG, "Server thread failed to exit");
         } else {
-            Log.d(TAG, "serverThread join()ed ok");
-            serverThread = null;
+            serverThread.interrupt();
+            try {
+                serverThread.join(10000); // wait 10 sec for server thread to finish
+            } catch (InterruptedException ignored) {
+            }
+            if (serverThread.isAlive()) {
+                Log.w(TAG, "Server thread failed to exit");
+            } else {
+                Log.d(TAG, "serverThread join()ed ok");
+                serverThread = null;
+            }
         }
         if (sshServer != null) {
             try {
@@ -216,14 +216,8 @@ public class SFTPService extends TimedService implements Runnable {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         isStopping = false;
-        int timeout = 10;
-        while (serverThread != null) {
-            if (timeout > 0) {
-                timeout--;
-                sleepQuietly(1000);
-            } else {
-                return START_STICKY;
-            }
+        if (serverThread != null) {
+            return START_STICKY;
         }
 
         if (intent != null) {
@@ -349,6 +343,7 @@ public class SFTPService extends TimedService implements Runnable {
             startServer(port);
             EventBus.getInstance().post(new StatusCodes(10003));
         } catch (Exception e) {
+            serverThread = null;
             EventBus.getInstance().post(new StatusCodes(10004));
             e.printStackTrace();
         }
@@ -365,7 +360,7 @@ public class SFTPService extends TimedService implements Runnable {
     public final void startServer(int port) throws Exception {
         sshServer = SshServer.setUpDefaultServer();
         sshServer.setPort(port);
-        sshServer.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        sshServer.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(new File(getFilesDir(), "sftp_hostkey.ser").toPath()));
 
         ArrayList<NamedFactory<UserAuth>> userAuthFactories = new ArrayList<>();
         if (hasPassword) {
