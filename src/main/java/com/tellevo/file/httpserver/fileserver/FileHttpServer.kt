@@ -33,11 +33,13 @@ import silvercarp.Silvercarp
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 import org.json.JSONObject
@@ -151,8 +153,8 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
         if(isLocalHost && PATH_FILE == endpoint){
             val path = getParam(parameters, PARAM_PATH)
             val password = getParam(parameters, PARAM_PASSWORD)
-            // the password is the md5 of rootDir followed by the path
-            val m = Md5Digest.md5HexOfString(rootDir+path)
+            // the password is the md5 of the instance id, rootDir and the path
+            val m = Md5Digest.md5HexOfString(instanceId+rootDir+path)
             if(m != null && m == password && !TextUtils.isEmpty(path) && FileUtil2.fileExists(path)){
                 val file = File(path)
                 if(file.isFile){
@@ -162,7 +164,7 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
         }else if(isLocalHost && PATH_APK_ICON == endpoint){
             val path = getParam(parameters, PARAM_PATH)
             val password = getParam(parameters, PARAM_PASSWORD)
-            val m = Md5Digest.md5HexOfString(rootDir+path)
+            val m = Md5Digest.md5HexOfString(instanceId+rootDir+path)
             val equal = m != null && m == password
             val context = systemContext ?: getSystemContext()
             if(equal && context!= null && FileUtil2.fileExists(path)){
@@ -176,7 +178,7 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
         }else if(isLocalHost && PATH_THUMB == endpoint){
             val path = getParam(parameters, PARAM_PATH)
             val password = getParam(parameters, PARAM_PASSWORD)
-            val m = Md5Digest.md5HexOfString(rootDir+path)
+            val m = Md5Digest.md5HexOfString(instanceId+rootDir+path)
             if(m != null && m == password && !TextUtils.isEmpty(path) && FileUtil2.fileExists(path)){
                 val file = File(path)
                 if(file.isFile){
@@ -207,7 +209,9 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
         val parameters = session.parameters
         val pw = getParam(parameters, PARAM_PASSWORD)
         val jsonCommand = getParam(parameters, PARAM_JSON_COMMAND)
-        if(rootDir != pw){
+        val remoteAddr = session.Ԫ()
+        if(TextUtils.isEmpty(remoteAddr) || "127.0.0.1" != remoteAddr!!.trim()
+                || TextUtils.isEmpty(rootDir) || rootDir != pw){
             return ގ(RESPONSE_EMPTY)
         }
         val command:CmdRequest? = if(jsonCommand != null)
@@ -243,13 +247,21 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
                     if(future != null){
                         // 任务结束/没结束 1s内拿不到结果 任务阻赛简单返回状态
                         var result:JsonTask? = null
+                        var failed = false
                         try{
                             result = future.get(1, TimeUnit.SECONDS)
+                        }catch (e:TimeoutException){
+                            // still running
                         }catch (e:Exception){
                             e.printStackTrace()
+                            failed = true
+                        }
+                        if(failed){
+                            obj.put(KEY_TASK_STATUS, STATUS_ERROR)
+                            return ލ(obj.toString())
                         }
                         if(result == null){
-                            // timeout / canceled
+                            // timeout
                             obj.put(KEY_TASK_STATUS, STATUS_RUNNING)
                             val noResultTask = taskResults[taskId]
                             if(noResultTask != null){
@@ -372,7 +384,7 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
         return ގ("{}")
     }
 
-    private val executor = Executors.newFixedThreadPool(3)
+    private var executor = Executors.newFixedThreadPool(3)
     private val runningTasks:ConcurrentHashMap<String,
             Future<JsonTask>> = ConcurrentHashMap()
     private val taskResults:ConcurrentHashMap<String, JsonTask> = ConcurrentHashMap()
@@ -385,6 +397,9 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
         task.uuid = TEST_TASK_ID
         val testCmd = CmdRequest.create()
         testCmd.cmd = TEST_NAME
+        if(executor.isShutdown){
+            executor = Executors.newFixedThreadPool(3)
+        }
         val future = executor.submit(TaskRunner(testCmd, task, this))
         runningTasks[TEST_TASK_ID] = future
     }
@@ -392,6 +407,7 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
     override fun ޚ() {
         Log.e(TAG, "stop")
         super.ޚ()
+        executor.shutdown()
     }
 
     fun copyAll(pathList:MutableList<String>, destAbs:String):Boolean{
@@ -407,15 +423,15 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
         if(!item.isDir){
             val fileSize = item.size
             if(fileSize> 0 && fileSize <= 9*1024*1024){
-                val pw = Md5Digest.md5HexOfString(rootDir+item.path)
-                item.iconUrl = "http://127.0.0.1:$Ԩ$PATH_FILE?$PARAM_PATH=${item.path}&$PARAM_PASSWORD=$pw"
+                val pw = Md5Digest.md5HexOfString(instanceId+rootDir+item.path)
+                item.iconUrl = "http://127.0.0.1:$Ԩ$PATH_FILE?$PARAM_PATH=${URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
             }
         }
         if(!item.isDir && item.size > 0){
             if (item.name.endsWith(".apk") ||
                     item.name.endsWith(".APK")){
-                val pw = Md5Digest.md5HexOfString(rootDir+item.path)
-                item.iconUrl = "http://127.0.0.1:$Ԩ$PATH_APK_ICON?$PARAM_PATH=${item.path}&$PARAM_PASSWORD=$pw"
+                val pw = Md5Digest.md5HexOfString(instanceId+rootDir+item.path)
+                item.iconUrl = "http://127.0.0.1:$Ԩ$PATH_APK_ICON?$PARAM_PATH=${URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
             }
         }
         var iconId = R.drawable.otherfile
@@ -434,11 +450,11 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
                 iconId = R.drawable.icon_jpg;
             }
             if(FileUtil.hasThumbnail(type) && item.size> 1024){
-                val pw = Md5Digest.md5HexOfString(rootDir+item.path)
-                item.iconUrl = "http://127.0.0.1:$Ԩ$PATH_THUMB?$PARAM_PATH=${item.path}&$PARAM_PASSWORD=$pw"
+                val pw = Md5Digest.md5HexOfString(instanceId+rootDir+item.path)
+                item.iconUrl = "http://127.0.0.1:$Ԩ$PATH_THUMB?$PARAM_PATH=${URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
 
 
-                item.fileUrl = "http://127.0.0.1:$Ԩ$PATH_FILE?$PARAM_PATH=${item.path}&$PARAM_PASSWORD=$pw"
+                item.fileUrl = "http://127.0.0.1:$Ԩ$PATH_FILE?$PARAM_PATH=${URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
             }
 
         }
@@ -690,8 +706,8 @@ class FileHttpServer(port:Int): NanoHTTPD(null, port) {
                     obj.put(KEY_MSG, KEY_EXISTS)
                 }else{
                     ok = if(dir) file.mkdirs() else file.createNewFile()
+                    obj.put(KEY_MSG, file.absolutePath)
                 }
-                obj.put(KEY_MSG, file.absolutePath)
             }catch (e:Exception){
                 obj.put(KEY_MSG, e.message)
                 e.printStackTrace()
