@@ -556,7 +556,7 @@ public class TaskRunner implements Callable<JsonTask> {
                     ok = file.renameTo(new File(dest));
                     if (ok) {
                         try {
-                            dataJson.put("msg", file.getAbsolutePath());
+                            dataJson.put("msg", new File(dest).getAbsolutePath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1439,7 +1439,9 @@ public class TaskRunner implements Callable<JsonTask> {
                     }
                 }
                 try {
-                    dataJson.put("msg", file.getAbsolutePath());
+                    if (!dataJson.has("msg")) {
+                        dataJson.put("msg", file.getAbsolutePath());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
