@@ -71,7 +71,7 @@ public class FilePreLoader implements FileLoader{
 				preloadFile = lastPreload;
 				rootFolder = preloadFile;
 				if (cacheMode == MODE_NORMAL) {
-					cache.put(path, preloadFile);
+					putCache(path, preloadFile);
 				}
 				preloadChildren(lastPreload); //preload all children
 			}
@@ -104,6 +104,7 @@ public class FilePreLoader implements FileLoader{
 				Set<String> keys = cache.keySet();
 				String initialPath = FileUtil.getStoragePath(vFISHv.getInstance());
 				ArrayList<String> removes = new ArrayList<>();
+				synchronized (cache) {
 				for (String key : keys) {
 					boolean matched = (path.equals(key) || (initialPath != null && initialPath.equals(key)));
 					boolean reverseMatched = (key != null && path.startsWith(key));
@@ -117,6 +118,7 @@ public class FilePreLoader implements FileLoader{
 						}
 					}
 					removes.add(key);
+				}
 				}
 				if (removes.size() > 0) {
 					for (String rem: removes) {
@@ -143,7 +145,7 @@ public class FilePreLoader implements FileLoader{
 			cache.put(path, preloadFile);
 			Folder folder = preloadFile.getFolder();
 			if (folder != null) {
-				cachedItemCount += folder.fileItems == null? 0 : folder.fileItems.size();
+				synchronized (cache) { cachedItemCount += folder.fileItems == null? 0 : folder.fileItems.size(); }
 			}
 		}
 	}
@@ -152,7 +154,10 @@ public class FilePreLoader implements FileLoader{
 		return loader;
 	}
 	public void clearCache() {
-		cache.clear();
+		synchronized (cache) {
+			cache.clear();
+			cachedItemCount = 0;
+		}
 	}
 	private void preloadChildren(final PreloadFile parent) {
 		if (parent == null || parent.getFileItems() == null) return;
@@ -217,7 +222,7 @@ public class FilePreLoader implements FileLoader{
 				if (!replace) DebugLog.log("removeFromCache: ", path, TAG);
 				Folder folder = prev.getFolder();
 				if (folder != null) {
-					cachedItemCount -= folder.fileItems == null? 0 : folder.fileItems.size();
+					synchronized (cache) { cachedItemCount -= folder.fileItems == null? 0 : folder.fileItems.size(); }
 				}
 			}
 		}
