@@ -89,7 +89,8 @@ public class LibsuFileLoader implements FileLoader {
         thumbnailResId = type != null? type.iconRes : R.drawable.otherfile;
         String mime = FileUtil2.getMimeType(name, false);
         // Images get a thumbnail URI when thumbnail is true, else the generic image icon. Other
-        // files below LARGE_FILE_LIMIT get the same treatment only while thumbnails are enabled.
+        // files below LARGE_FILE_LIMIT get a thumbnail URI only while thumbnails are enabled and
+        // thumbnail is true; otherwise they keep their type icon.
         if (mime != null && mime.startsWith("image")) {
           if (thumbnail) {
             thumbnailUri = ImageDownloader.Scheme.FILE.wrap(path);
@@ -99,7 +100,7 @@ public class LibsuFileLoader implements FileLoader {
             thumbnailResId = type.iconRes;
           if (thumbnail) {
             thumbnailUri = ImageDownloader.Scheme.FILE.wrap(path);
-          } else thumbnailResId = R.drawable.icon_jpg;
+          }
         }
         // Video types override the icon resource, but a thumbnail URI already set still wins when
         // iconUri is chosen.
@@ -158,8 +159,6 @@ public class LibsuFileLoader implements FileLoader {
           thumbnailResId = type.iconRes;
         if (thumbnail) {
           thumbnailUri = ImageDownloader.Scheme.FILE.wrap(path);
-        } else {
-          thumbnailResId = R.drawable.icon_jpg;
         }
       }
       if (mime != null && mime.startsWith("video"))
