@@ -35,6 +35,7 @@ class SafFileLoader : FileLoader {
                 }
             }
             preloadFile.folder.fileItems = list
+            return preloadFile
         }
         return null
     }
@@ -60,12 +61,12 @@ class SafFileLoader : FileLoader {
             // Descend from the tree root to the document matching the path
             val root = DocumentViewModel.persistUriPermission(context, treeUri)
             if (root != null && root == path) {
-                listDocument(doc)
+                return listDocument(doc)
             } else if (root != null && path.startsWith(root)) {
                 // Example: root "/tree" and path "/tree/a/b" give "a/b"; path "/tree/" gives ""
                 // and lists the root.
                 val next = path.substring(root.length).trimStart('/')
-                if (TextUtils.isEmpty(next)) listDocument(doc)
+                if (TextUtils.isEmpty(next)) return listDocument(doc)
                 else if (next.contains('/')) {
                     val list = next.split('/')
                     var dir: DocumentFile = doc
@@ -77,11 +78,11 @@ class SafFileLoader : FileLoader {
                             dir = f
                         }
                     }
-                    listDocument(dir)
+                    return listDocument(dir)
                 } else {
                     val f = doc.findFile(next)
                     if (f != null) {
-                        listDocument(f)
+                        return listDocument(f)
                     }
                 }
             }
@@ -95,7 +96,7 @@ class SafFileLoader : FileLoader {
         if (docId != null) {
             val uri = SAFLoaderHelper.findUriByDocId(vfs, docId)
             if (uri != null) {
-                walkTree(vfs, uri, path)
+                return walkTree(vfs, uri, path)
             }
         }
         return null
