@@ -398,6 +398,8 @@ class FileView : RelativeLayout, SwipeRefreshLayout.OnRefreshListener {
                 gridSpacing =
                     SpacingDecoration.Builder(ac).colorResId(R.color.line)
                         .size(1).margin(3, 3).build()
+                gridDivider?.let { gridRecyclerView?.addItemDecoration(it) }
+                gridSpacing?.let { gridRecyclerView?.addItemDecoration(it) }
             }
             if (listRecyclerView != null) {
                 val layoutManager2 = GridLayoutManager(ac, this.spanCount)
@@ -423,6 +425,8 @@ class FileView : RelativeLayout, SwipeRefreshLayout.OnRefreshListener {
                 listSpacing =
                     SpacingDecoration.Builder(ac).colorResId(R.color.line)
                         .sizeResId(R.dimen.line1px).margin(3, 3).build()
+                listDivider?.let { listRecyclerView?.addItemDecoration(it) }
+                listSpacing?.let { listRecyclerView?.addItemDecoration(it) }
             }
         }
     }
