@@ -197,11 +197,11 @@ public final class DolphinProvider extends ContentProvider {
 		Context context = getContext();
 		SQLiteDatabase database = getDatabase(context);		
 		database.beginTransaction();
+		SQLiteStatement insertStatement = null;
 
 		try {
 
 			String sql;
-			SQLiteStatement insertStatement;
 			
 			switch (uriType) {
 
@@ -300,6 +300,12 @@ public final class DolphinProvider extends ContentProvider {
 
 			}
 
+		}
+		catch (RuntimeException e) {
+			if (insertStatement != null) {
+				insertStatement.close();
+			}
+			throw e;
 		}
 		finally {
 			database.endTransaction();
