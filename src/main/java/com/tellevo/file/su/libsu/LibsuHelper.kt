@@ -38,6 +38,8 @@ object LibsuHelper {
 
     private val lock = Any()
 
+    var rootAvailable = false
+
     init {
         val builder = Shell.Builder.create()
             .setInitializers(RootShellInitializer::class.java)
@@ -71,9 +73,6 @@ object LibsuHelper {
         Log.i(TAG, "getShell, isRoot=${shell.isRoot} isAlive=${shell.isAlive} status=${shell.status}")
         rootAvailable = shell.isRoot && shell.isAlive
     }
-
-
-    var rootAvailable = false
 
 
     class RootShellInitializer : Shell.Initializer() {
@@ -112,6 +111,8 @@ object LibsuHelper {
 
         if (libSuConnection != null) {
             unbind(libSuConnection!!)
+            libSuConnection = null
+            foldervService = null
         }
     }
 
@@ -120,6 +121,8 @@ object LibsuHelper {
     fun unbindFsService(application: Application) {
         if (fsConnection != null) {
             unbind(fsConnection!!)
+            fsConnection = null
+            remoteFS = null
         }
     }
 
@@ -335,13 +338,13 @@ object LibsuHelper {
     private fun fillFileUrl(item: IFileItem) {
         if (!item.isDirectory && item.size in 1..9 * 1024 * 1024L) {
             val pw = Md5Digest.md5HexOfString(id + item.path)
-            item.url = "http://127.0.0.1:$port$PATH_FILE?$PARAM_PATH=${item.path}&$PARAM_PASSWORD=$pw"
+            item.url = "http://127.0.0.1:$port$PATH_FILE?$PARAM_PATH=${java.net.URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
         }
 
         if (!item.isDirectory && item.size > 0 && (item.name.endsWith(".apk") || item.name.endsWith(".APK"))) {
             val pw = Md5Digest.md5HexOfString(id + item.path)
             item.url =
-                "http://127.0.0.1:$port$PATH_APK_ICON?$PARAM_PATH=${item.path}&$PARAM_PASSWORD=$pw"
+                "http://127.0.0.1:$port$PATH_APK_ICON?$PARAM_PATH=${java.net.URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
         }
     }
 
