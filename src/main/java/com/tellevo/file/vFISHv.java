@@ -217,7 +217,12 @@ public class vFISHv extends RequestApplication {
 
         Log.i(TAG, "externalStorageDir: " + externalStorage + " " + androidDataPath + " " + androidObbPath);
         // The same id is needed later by stopJsonServer in onTerminate.
-        shizukuFoldervService.startJsonServer(port, id, externalStorage, androidDataPath, androidObbPath);
+        try {
+            shizukuFoldervService.startJsonServer(port, id, externalStorage, androidDataPath, androidObbPath);
+        } catch (Exception e) {
+            port = 0;
+            throw e;
+        }
         Log.i(TAG, "startJsonHttpServer port: " + port);
         if (!TextUtils.isEmpty(androidDataPath)) {
             // The Android data directory is created only after the server has started, and only
@@ -304,7 +309,7 @@ public class vFISHv extends RequestApplication {
         public void onActivityDestroyed(@NonNull Activity activity) {
             createdCount--;
             synchronized (activityList) {
-                for (int i = activityList.size() - 1; i > 0; i--) {
+                for (int i = activityList.size() - 1; i >= 0; i--) {
                     WeakReference<Activity> activityW = activityList.get(i);
                     if (activityW != null) {
                         Activity activityI = activityW.get();
@@ -902,9 +907,10 @@ public class vFISHv extends RequestApplication {
             SharedPreferences sp = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE);
 
             // The 86,400,000 ms window is 24 hours. The default of 0 means a first launch always
-            // reports. key_time_last_start is written by a later task in this method.
-            long time = sp.getLong("key_time_last_start", 0L);
+            // reports.
+            long time = sp.getLong("key_time_last_report", 0L);
             if (System.currentTimeMillis() - time > 86400000L) {
+                PrefsUtil.putLong(this, "key_time_last_report", System.currentTimeMillis());
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", android.os.Build.VERSION.SDK_INT + "");
                 bundle.putLong("value", Runtime.getRuntime().maxMemory());
@@ -1335,7 +1341,7 @@ public class vFISHv extends RequestApplication {
      * drops its reference. Already-finishing and cleared entries stay listed.
      */
     public synchronized void finishAllActivityExcept(Activity except) {
-        for (int i = activityList.size() - 1; i > 0; i--) {
+        for (int i = activityList.size() - 1; i >= 0; i--) {
             WeakReference<Activity> activityW = activityList.get(i);
             if (activityW != null) {
                 Activity activity = activityW.get();
