@@ -18,7 +18,7 @@ class BulletTransformationMethod : PasswordTransformationMethod() {
                 get() = source.length
 
             override fun subSequence(startIndex: Int, endIndex: Int): CharSequence {
-                return source.subSequence(startIndex, endIndex)
+                return "•".repeat(endIndex - startIndex)
             }
         }
     }
