@@ -138,8 +138,9 @@ class CrossView : View {
             if (isRight) {
                 val dx3: Double = xs - r
                 val dy4: Double = ys - r
+                val dist: Double = Math.hypot(dx3, dy4)
                 val dxx4: Float =
-                    ((dx3 * r) / Math.hypot(dx3, dy4)).toFloat()
+                    if (dist == 0.0) 0f else ((dx3 * r) / dist).toFloat()
                 crossX = r.toFloat() + dxx4
                 val newR: Double =
                     (r * r) - ((crossX - r) * (crossX - r))
@@ -170,8 +171,9 @@ class CrossView : View {
             } else {
                 val dx3: Double = r - xs
                 val dy4: Double = r - ys
+                val dist: Double = Math.hypot(dx3, dy4)
                 val dxx4: Float =
-                    ((dx3 * r) / Math.hypot(dx3, dy4)).toFloat()
+                    if (dist == 0.0) 0f else ((dx3 * r) / dist).toFloat()
                 crossX = (r.toFloat() - dxx4)
                 val newR: Double = (r * r) - ((r - crossX) * (r - crossX))
                 val y = sqrt(newR)
