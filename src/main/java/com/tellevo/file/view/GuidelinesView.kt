@@ -45,7 +45,7 @@ class GuidelinesView : View {
         realHeight = height * 1f
 
         canvas.drawLine(0f, 0f, realWidth, realHeight, paint)
-        canvas.drawLine(right.toFloat(), 0f, 0f, realHeight, paint)
+        canvas.drawLine(realWidth, 0f, 0f, realHeight, paint)
 
         // circles
         val shortSide = if (realWidth > realHeight) realHeight else realWidth
