@@ -196,7 +196,7 @@ class PathView(
                                     ) {
                                         // The icon is scaled to a square as tall as the button, so
                                         // it lines up with the text.
-                                        val textHeight = pathBtn.height
+                                        val textHeight = if (pathBtn.height > 0) pathBtn.height else pathBtn.lineHeight
                                         val newbitmap =
                                             Bitmap.createScaledBitmap(resource, textHeight, textHeight, false)
                                         // The leading "[app]" placeholder is replaced by the app icon
