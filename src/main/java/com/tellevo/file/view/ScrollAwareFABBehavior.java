@@ -34,7 +34,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     public final void show(FloatingActionButton fab) {
-        // Visibility is set before the slide-in, since a finished hide leaves the view GONE.
+        // Visibility is set before the slide-in, since a finished hide leaves the view INVISIBLE.
         fab.setVisibility(View.VISIBLE);
         ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
         // slide up to default position
@@ -57,7 +57,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         animator.translationY(shift);
         animator.setInterpolator(interpolator);
         animator.withLayer();
-        // onAnimationStart sets the lock, while onAnimationCancel and onAnimationEnd clear it. Only onAnimationEnd sets the view to GONE.
+        // onAnimationStart sets the lock, while onAnimationCancel and onAnimationEnd clear it. Only onAnimationEnd sets the view to INVISIBLE.
         animator.setListener(new ViewPropertyAnimatorListener() {
             @Override
             public void onAnimationCancel(View view) {
@@ -68,8 +68,8 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             public void onAnimationEnd(View view) {
                 // clear lock
                 animationLocked = false;
-                // mark as gone
-                view.setVisibility(View.GONE);
+                // mark as invisible, so the view still receives nested scroll events
+                view.setVisibility(View.INVISIBLE);
             }
 
             @Override
