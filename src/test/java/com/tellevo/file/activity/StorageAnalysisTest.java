@@ -187,7 +187,7 @@ public class StorageAnalysisTest {
     /** Taps the middle of the sunburst's ring (of three) at the angle, clockwise from 3 o'clock. */
     private static void tapRing(View sunburst, int ring, double degrees) {
         float half = sunburst.getWidth() / 2f;
-        double r = (half - 60) / 3 * ring + 30;
+        double r = (half - 60) / 3 * (ring - 0.5) + 30;
         float x = half + (float) (r * Math.cos(Math.toRadians(degrees)));
         float y = sunburst.getHeight() / 2f + (float) (r * Math.sin(Math.toRadians(degrees)));
         sunburst.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));

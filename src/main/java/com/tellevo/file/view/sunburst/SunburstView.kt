@@ -221,9 +221,9 @@ class SunburstView : View {
                 val rand_g = Random().nextInt(180)
                 arcPaint.color = 255.randomColor()
                 // This is the centre line of this level's ring. Example: a width of 1080 gives a
-                // radius of 480. With max_level 4, radius_len is 120, so level 1 sits at 150 and
-                // level 2 at 270.
-                val arc_radius = radius_len * (level) + 30f
+                // radius of 480. With max_level 4, radius_len is 120, so level 1 sits at 90 and
+                // level 2 at 210.
+                val arc_radius = radius_len * (level - 0.5f) + 30f
 
                 var left = (center_x - arc_radius).toFloat()
                 var top = (center_y - arc_radius).toFloat()
@@ -232,7 +232,7 @@ class SunburstView : View {
                 arcPaint.color = Color.LTGRAY
                 // The stroke is centred on each ring's circle and is 2 px thinner than the ring
                 // spacing, which leaves a 2 px gap between rings. With radius_len 120, the level-1
-                // band covers 91 to 209.
+                // band covers 31 to 149.
                 arcPaint.strokeWidth = radius_len - 2
 
                 if (folderData != null) {
@@ -454,7 +454,7 @@ class SunburstView : View {
         var sweep_angle = bucket.startAngle
 
             // This is half the ring thickness. Example: radius_len 120 gives 60, so a ring centred
-            // at 150 spans 90 to 210. The next ring, centred at 270, starts at 210.
+            // at 90 spans 30 to 150. The next ring, centred at 210, starts at 150.
             val degree = 0.5f * radius_len
             val ma = (right - left) / 2
             var inner_radius = ma - degree
