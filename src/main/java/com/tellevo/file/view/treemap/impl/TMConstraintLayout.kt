@@ -269,6 +269,7 @@ class TMConstraintLayout : ConstraintLayout {
         ): TMConstraintLayout {
             // A passed-in layout is reused, but it still receives a new id each build.
             val tmcLayout = app ?: TMConstraintLayout(context)
+            tmcLayout.removeAllViews()
             // Resets the colour list and index so every build starts the colour sequence from the
             // same place.
             initColors(context)
