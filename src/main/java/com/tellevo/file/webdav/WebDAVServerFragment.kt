@@ -491,8 +491,9 @@ class WebDAVServerFragment : BaseFragment() {
             val anonymous = pref != null && pref.getBoolean(KEY_ANONYMOUS, true)
             var httpsPath: String? = pref?.getString(KEY_PATH, FileUtil.getStorageRoot())
             var httpsUsername = pref?.getString(KEY_USERNAME, DEFAULT_USERNAME)
-            // With no saved password, the field is filled with DEFAULT_USERNAME's value.
-            var httpsPassword = pref?.getString(KEY_PASSWORD, DEFAULT_USERNAME)
+            // With no saved password, the field is filled with a freshly generated password.
+            var httpsPassword = pref?.getString(KEY_PASSWORD, generatePassword())
+            val savedPort = pref?.getInt(KEY_PORT, port) ?: port
 
             val canWrite = pref != null && pref.getBoolean(KEY_CAN_WRITE, false)
             // HTTPS is chosen only when the saved flag is set (default true) and
@@ -508,6 +509,10 @@ class WebDAVServerFragment : BaseFragment() {
                 binding.checkboxWebdavAnonymous.isChecked = anonymous
                 binding.editTextDialogWebdavUsername.setText(httpsUsername)
                 binding.editTextDialogWebdavPassword.setText(httpsPassword)
+                port = savedPort
+                if (binding.switchWebdav.isChecked) {
+                    updateIpDisplay(activity)
+                }
                 binding.checkboxCanWrite.isChecked = canWrite
                 // An empty path keeps the default text set at the top of onViewCreated.
                 if (!TextUtils.isEmpty(httpsPath)) {
