@@ -45,13 +45,14 @@ class WebDAVTileService : BaseTileService() {
                     doWithStartForegroundServiceAllowed {
                         stopService(intent)
                     }
+                    sendBroadcast(Intent("com.tellevo.file.webdav.WebDAVReceiver.ACTION_STOP_SERVER"))
                 }
             } else {
                 doWithStartForegroundServiceAllowed {
                     stopService(intent)
                 }
+                sendBroadcast(Intent("com.tellevo.file.webdav.WebDAVReceiver.ACTION_STOP_SERVER"))
             }
-            sendBroadcast(Intent("com.tellevo.file.webdav.WebDAVReceiver.ACTION_STOP_SERVER"))
         } else {
             putSavedSettings(this, intent)
             if (isLocked) {
