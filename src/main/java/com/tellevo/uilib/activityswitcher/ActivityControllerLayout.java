@@ -130,6 +130,7 @@ class ActivityControllerLayout extends FrameLayout implements View.OnClickListen
 
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (activeContainer == null || velocityTracker == null) break;
 
                 if (velocityTracker != null)
                 {
@@ -153,6 +154,7 @@ class ActivityControllerLayout extends FrameLayout implements View.OnClickListen
                 lastTouchY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
+                if (activeContainer == null || velocityTracker == null) break;
                 velocityTracker.addMovement(ev);
                 // With 1000 the velocity is in pixels per second, the unit flingVelocityThreshold
                 // uses.
