@@ -215,6 +215,21 @@ public class RadarScanView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(scanRunnable);
+        if (scanState) {
+            handler.post(scanRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(scanRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The toggle happens only when scanEnabled. The listeners below still fire on every
@@ -254,6 +269,9 @@ public class RadarScanView extends View {
     public void refreshPaints() {
         // 初始化画笔
         this.initPaints();
+        if (sweepShader != null) {
+            sweepShader = new SweepGradient(centerX, centerY, 0x00000000, tailColor);
+        }
     }
 
     /**
