@@ -18,7 +18,7 @@ import io.reactivex.Observer;
 /** This is an utility class to transform lifecycle callbacks into a {@link Observable} of lifecycle events. */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class LifecycleEventsObservable extends Observable<Lifecycle.Event> {
-  public final BehaviorSubject<Lifecycle.Event> lifecycleRelay = new BehaviorSubject<>();
+  public final BehaviorSubject<Lifecycle.Event> lifecycleRelay = BehaviorSubject.create();
   public final Lifecycle lifecycle;
 
   public LifecycleEventsObservable(Lifecycle lifecycle) {
