@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.InflaterInputStream;
 
@@ -28,8 +29,7 @@ public class Compressor {
 		try (InputStream is = new InflaterInputStream(new ByteArrayInputStream(data))) {
 			return readAll(is);
 		} catch (IOException e) {
-			e.printStackTrace();
-			return data;
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -47,8 +47,7 @@ public class Compressor {
 		try (InputStream is = new BZip2CompressorInputStream(new ByteArrayInputStream(data))) {
 			return readAll(is);
 		} catch (IOException e) {
-			e.printStackTrace();
-			return data;
+			throw new UncheckedIOException(e);
 		}
 	}
 
