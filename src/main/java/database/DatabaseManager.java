@@ -63,8 +63,11 @@ public class DatabaseManager {
         // Runs the executor inside one open/close pair, so the shared handle stays open for its
         // duration.
         SQLiteDatabase database = openDatabase();
-        executor.run(database);
-        closeDatabase();
+        try {
+            executor.run(database);
+        } finally {
+            closeDatabase();
+        }
     }
 
     // 异步在数据库上执行给定的DatabaseExecutor
