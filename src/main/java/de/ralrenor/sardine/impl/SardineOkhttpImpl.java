@@ -65,6 +65,7 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -243,8 +244,7 @@ public class SardineOkhttpImpl implements Sardine {
 
     /**
      * Runs an OkHttp call and hands the response to the handler. An IOException from the call is
-     * printed and not rethrown, so the handler is then given a null response. With a null handler
-     * the request is still sent and null is returned.
+     * rethrown to the caller. With a null handler the request is still sent and null is returned.
      */
     private <T> T newCall(Request request,
             OkHttpResponseHandler<T> responseHandler) throws IOException {
@@ -252,7 +252,7 @@ public class SardineOkhttpImpl implements Sardine {
         try {
             response = mClient.newCall(request).execute();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
         return (responseHandler != null) ? responseHandler.handleResponse(response)
                 : null;
@@ -277,8 +277,9 @@ public class SardineOkhttpImpl implements Sardine {
     private boolean putOkHttp(String url, File data, String contentType, boolean expectContinue) {
         boolean isSuccess = true;
         try {
-            RequestBody b = RequestBody.create(MediaType.parse("application/octet-stream"), data);
-            Request.Builder builder = new Request.Builder().url(url).post(b);
+            RequestBody b = RequestBody.create(MediaType.parse(
+                    contentType != null ? contentType : "application/octet-stream"), data);
+            Request.Builder builder = new Request.Builder().url(url).put(b);
             if (contentType != null) {
                 builder.header("Content-Type", contentType);
             }
@@ -287,7 +288,9 @@ public class SardineOkhttpImpl implements Sardine {
                 builder.header("Expect", "100-continue");
             }
             Request request = builder.build();
-            mClient.newCall(request).execute();
+            okhttp3.Response response = mClient.newCall(request).execute();
+            isSuccess = response.isSuccessful();
+            response.body().close();
         } catch (Exception e) {
             e.printStackTrace();
             isSuccess = false;
@@ -388,8 +391,16 @@ public class SardineOkhttpImpl implements Sardine {
 
     @Override
     public void delete(String url) throws IOException {
-        // No handler is given, so the response status is not inspected here.
-        newCall(new Request.Builder().url(url).delete().build(), null);
+        // The status is checked here and the body closed so the connection is released.
+        okhttp3.Response response = mClient.newCall(
+                new Request.Builder().url(url).delete().build()).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new HttpResponseException(response.code(), response.message());
+            }
+        } finally {
+            response.body().close();
+        }
     }
 
     @Override
@@ -571,6 +582,7 @@ public class SardineOkhttpImpl implements Sardine {
         Locktype lockType = new Locktype();
         lockType.setWrite(new Write());
         lockInfo.setLocktype(lockType);
+        lock.setEntity(new StringEntity(SardineUtil.toXml(lockInfo), UTF_8));
         return execute(lock, new LockResponseHandler());
     }
 
@@ -609,7 +621,9 @@ public class SardineOkhttpImpl implements Sardine {
             throws IOException {
         // Files go through OkHttp rather than the Apache put path, with the Expect 100-continue
         // header set.
-        putOkHttp(url, data, contentType, true); //default enable expect 100 continue
+        if (!putOkHttp(url, data, contentType, true)) { //default enable expect 100 continue
+            throw new IOException("Upload failed for " + url);
+        }
     }
 
     /** {@inheritDoc} */
