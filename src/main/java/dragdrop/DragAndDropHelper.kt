@@ -436,6 +436,7 @@ object DragAndDropHelper {
         targetPath: String,
         cr: ContentResolver
     ) {
+        val transferDragData = dragData
         for (clipItem in clipItems) {
             // Cancellation is checked only between items; an item already being copied runs to
             // completion.
@@ -544,7 +545,11 @@ object DragAndDropHelper {
             EventBus.getDefault().post(event)
         }
         // dragData is cleared even when the loop stopped early on cancellation.
-        dragData = null
+        synchronized(this) {
+            if (dragData === transferDragData) {
+                dragData = null
+            }
+        }
     }
 
     private fun isDirectChild(folder: String, file: File): Boolean {
@@ -563,6 +568,7 @@ object DragAndDropHelper {
      * Set by the drag source through setDragData. It is read on the drop side and cleared by
      * transferItems on the background thread.
      */
+    @Volatile
     private var dragData: DragData? = null
 
     fun getDragData(): DragData? {
@@ -570,6 +576,8 @@ object DragAndDropHelper {
     }
 
     fun setDragData(data: DragData?) {
-        this.dragData = data
+        synchronized(this) {
+            this.dragData = data
+        }
     }
 }
