@@ -72,8 +72,8 @@ public final class JsonReaderImpl extends JsonReader {
    * @param options configuration for the reader.
    */
   public static JsonReader fromReader(Reader reader, u930.u37f_2 options) throws IOException {
-    // Reset support is copied from the wrapped reader.
-    return new JsonReaderImpl(DEFAULT_FACTORY.ނ(reader), reader.markSupported(), null, null, options);
+    // Neither bytes nor a source string are kept, so reset is not supported.
+    return new JsonReaderImpl(DEFAULT_FACTORY.ނ(reader), false, null, null, options);
   }
 
   /**
@@ -82,7 +82,7 @@ public final class JsonReaderImpl extends JsonReader {
    * @param options configuration for the reader.
    */
   public static JsonReader fromStream(InputStream stream, u930.u37f_2 options) throws IOException {
-    return new JsonReaderImpl(DEFAULT_FACTORY.ށ(stream), stream.markSupported(), null, null, options);
+    return new JsonReaderImpl(DEFAULT_FACTORY.ށ(stream), false, null, null, options);
   }
 
   /**
