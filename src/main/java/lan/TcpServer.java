@@ -90,15 +90,18 @@ public class TcpServer extends Thread {
 			out.write(("sourceid=" + sourceId + ";position=" + position + "\r\n").getBytes(StandardCharsets.UTF_8));
 			out.flush();
 			RandomAccessFile raf = new RandomAccessFile(file, "rw");
-			raf.seek(position);
-			byte[] buffer = new byte[ServerService.BUFFER_SIZE];
-			InputStream input = in;
-			int len;
-			while (position < length && (len = input.read(buffer)) != -1) {
-				raf.write(buffer, 0, len);
-				position += len;
+			try {
+				raf.seek(position);
+				byte[] buffer = new byte[ServerService.BUFFER_SIZE];
+				InputStream input = in;
+				int len;
+				while (position < length && (len = input.read(buffer)) != -1) {
+					raf.write(buffer, 0, len);
+					position += len;
+				}
+			} finally {
+				raf.close();
 			}
-			raf.close();
 			if (position >= length) {
 				received.remove(sourceId);
 			}
