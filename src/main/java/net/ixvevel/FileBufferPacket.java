@@ -39,7 +39,7 @@ public class FileBufferPacket extends BaseMsg {
 			ByteBuffer buffer = ByteBuffer.wrap(data);
 			this.buffer.readFrom(buffer);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalArgumentException("malformed buffer body", ex);
 		}
 	}
 
