@@ -76,7 +76,8 @@ public class SegmentPacket extends DigestPacket
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			reset();
+			throw new IllegalArgumentException("malformed segment body", ex);
 		}
 	}
 
