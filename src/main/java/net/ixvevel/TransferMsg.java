@@ -1,5 +1,6 @@
 package net.ixvevel;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -91,7 +92,11 @@ public class TransferMsg extends DigestPacket {
 			count = buffer.getInt();
 			timestamp = buffer.getLong();
 			seq = buffer.getLong();
-			byte[] nameBytes = new byte[buffer.getInt()];
+			int nameLen = buffer.getInt();
+			if (nameLen > buffer.remaining()) {
+				throw new BufferUnderflowException();
+			}
+			byte[] nameBytes = new byte[nameLen];
 			buffer.get(nameBytes);
 			name = new String(nameBytes, StandardCharsets.UTF_8);
 		} catch (Exception ex) {
