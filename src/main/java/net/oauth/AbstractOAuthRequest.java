@@ -47,11 +47,15 @@ public abstract class AbstractOAuthRequest extends GenericUrl {
 		// subclasses add their secrets by overriding it.
 		buildParameters().sign(request);
         HttpResponse response = request.execute();
+		try {
 		response.setContentLoggingLimit(0);
 		TokenResponse result = new TokenResponse(0);
         // The response content is parsed into the TokenResponse fields.
         UrlEncodedParser.parse(response.getContent(), result);
 		return result;
+		} finally {
+			response.disconnect();
+		}
 	}
 
 	public AbstractOAuthRequest(String encodedUrl, boolean flag) {
