@@ -117,6 +117,7 @@ class PhotoFragment : BaseFragment2(), BackPressHandler {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        if (!::binding.isInitialized) return
         if (isUserVisible) {
             if (binding.rvAlbums != null) {
                 registerForContextMenu(binding.rvAlbums)
