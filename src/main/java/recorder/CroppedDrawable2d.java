@@ -30,9 +30,9 @@ public class CroppedDrawable2d extends Drawable2d {
      */
     public CroppedDrawable2d(final Shape shape) {
         super(shape);
-        cropBottom = 1.0f;
+        cropBottom = 0.0f;
         cropLeft = 0.0f;
-        cropRight = 1.0f;
+        cropRight = 0.0f;
         cropTop = 0.0f;
         dirty = true;
     }
