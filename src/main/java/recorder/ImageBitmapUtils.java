@@ -99,26 +99,11 @@ public class ImageBitmapUtils {
 
         // 定义流对象用于存储YUV图像数据
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Each plane is copied whole, including any row padding it carries.
-        ByteBuffer byteBufferY = image.getPlanes()[0].getBuffer();
-        byte[] dataY = new byte[byteBufferY.remaining()];
-        byteBufferY.get(dataY);
-
-        ByteBuffer byteBufferU = image.getPlanes()[1].getBuffer();
-        byte[] dataU = new byte[byteBufferU.remaining()];
-        byteBufferU.get(dataU);
-
-        ByteBuffer byteBufferV = image.getPlanes()[2].getBuffer();
-        byte[] dataV = new byte[byteBufferV.remaining()];
-        byteBufferV.get(dataV);
-
         try {
-            // The planes are concatenated as Y, then V, then U, and the result is handed to
-            // YuvImage as NV21. A write failure is only printed, and compression continues with
-            // whatever was written.
-            baos.write(dataY);
-            baos.write(dataV);
-            baos.write(dataU);
+            // The Y samples and the interleaved V/U samples are packed without row padding and
+            // handed to YuvImage as NV21. A write failure is only printed, and compression
+            // continues with whatever was written.
+            baos.write(toNv21(image));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,22 +139,8 @@ public class ImageBitmapUtils {
 
         // 定义流对象用于存储YUV图像数据
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ByteBuffer byteBufferY = image.getPlanes()[0].getBuffer();
-        byte[] dataY = new byte[byteBufferY.remaining()];
-        byteBufferY.get(dataY);
-
-        ByteBuffer byteBufferU = image.getPlanes()[1].getBuffer();
-        byte[] dataU = new byte[byteBufferU.remaining()];
-        byteBufferU.get(dataU);
-
-        ByteBuffer byteBufferV = image.getPlanes()[2].getBuffer();
-        byte[] dataV = new byte[byteBufferV.remaining()];
-        byteBufferV.get(dataV);
-
         try {
-            baos.write(dataY);
-            baos.write(dataV);
-            baos.write(dataU);
+            baos.write(toNv21(image));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,5 +156,36 @@ public class ImageBitmapUtils {
         image.close();
         return bitmap;
 
+    }
+
+    private static byte[] toNv21(Image image) {
+        int width = image.getWidth();
+        int height = image.getHeight();
+        int chromaWidth = (width + 1) / 2;
+        int chromaHeight = (height + 1) / 2;
+        byte[] nv21 = new byte[width * height + 2 * chromaWidth * chromaHeight];
+        Image.Plane[] planes = image.getPlanes();
+        ByteBuffer y = planes[0].getBuffer();
+        int yRowStride = planes[0].getRowStride();
+        int yPixelStride = planes[0].getPixelStride();
+        int pos = 0;
+        for (int r = 0; r < height; r++) {
+            for (int c = 0; c < width; c++) {
+                nv21[pos++] = y.get(r * yRowStride + c * yPixelStride);
+            }
+        }
+        ByteBuffer u = planes[1].getBuffer();
+        ByteBuffer v = planes[2].getBuffer();
+        int uRowStride = planes[1].getRowStride();
+        int uPixelStride = planes[1].getPixelStride();
+        int vRowStride = planes[2].getRowStride();
+        int vPixelStride = planes[2].getPixelStride();
+        for (int r = 0; r < chromaHeight; r++) {
+            for (int c = 0; c < chromaWidth; c++) {
+                nv21[pos++] = v.get(r * vRowStride + c * vPixelStride);
+                nv21[pos++] = u.get(r * uRowStride + c * uPixelStride);
+            }
+        }
+        return nv21;
     }
 }
