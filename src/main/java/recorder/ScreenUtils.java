@@ -193,8 +193,9 @@ public class ScreenUtils {
             bos = new BufferedOutputStream(fos);
             bos.write(data);
 
-            // The buffered bytes reach the file when bos is closed in the finally block; errors on
-            // close are ignored.
+            // The buffered bytes reach the file when bos is closed here, so a failed final write
+            // returns false; errors on the later closes in the finally block are ignored.
+            bos.close();
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
