@@ -66,6 +66,7 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
         public void run() {
             if (surfaceTexture != null) {
                 surfaceTexture.updateTexImage();
+                queueFrame(surfaceTexture);
             }
         }
     };
@@ -112,8 +113,6 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
         // This runs on the FrameSender thread. The texture latch is posted to the encoder thread,
         // where the EGL context is current, after 8 ms (1000/120 truncated to a long).
         encoderHandler.postDelayed(frameRunnable, (long) (1000f / 120));
-
-        this.queueFrame(surfaceTexture);
     }
 
     @Override
@@ -146,8 +145,9 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
                 return;
             }
         }
-        if (muxer != null) {
-            muxer.writeData(byteBuf, trackIndex, isAudio);
+        Mp4Muxer currentMuxer = muxer;
+        if (currentMuxer != null) {
+            currentMuxer.writeData(byteBuf, trackIndex, isAudio);
         }
     }
 
@@ -254,7 +254,9 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
 
     public final void handleStop() {
         Log.d(TAG, "handleStopRecording");
-        muxer.setEndOfStream(true);
+        if (muxer != null) {
+            muxer.setEndOfStream(true);
+        }
         releaseEncoder();
     }
 
@@ -264,6 +266,7 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
      */
     public final void handleSharedContext(EGLContext ctx) {
         Log.d(TAG, "handleUpdatedSharedContext " + ctx);
+        surfaceTexture.detachFromGLContext();
         eglSurface.detach();
         textureDrawer.releaseTexture(false);
         eglCore.release();
@@ -275,6 +278,8 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
         textureDrawer.setCropRight(cropRight);
         textureDrawer.setCropTop(cropTop);
         textureDrawer.setCropBottom(cropBottom);
+        textureId = textureDrawer.getTextureId();
+        surfaceTexture.attachToGLContext(textureId);
     }
 
     public boolean isRunning() {
@@ -308,6 +313,7 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
                 listener.onException(e);
             }
             e.printStackTrace();
+            return;
         }
         eglCore = new EglCore(config.eglContext, 1);
         Surface inputSurface = muxer.getInputSurface();
@@ -355,6 +361,11 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
         if (surface != null) {
             surface.release();
             surface = null;
+        }
+
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
         }
 
         if (eglSurface != null) {
@@ -511,9 +522,7 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
                 return;
             }
         }
-        if (transformMatrix == null) {
-            transformMatrix = new float[16];
-        }
+        transformMatrix = new float[16];
         surfaceTexture.getTransformMatrix(transformMatrix);
         // Frames with a zero timestamp are dropped after the matrix has been read.
         if (timestamp == 0) {
@@ -521,7 +530,7 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
             return;
         }
         // The long timestamp does not fit in one Message int, so the high 32 bits go in arg1 and
-        // the low 32 bits in arg2. The same transformMatrix array object travels with every frame
+        // the low 32 bits in arg2. A fresh transformMatrix array object travels with each frame
         // message.
         encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_FRAME, (int) (timestamp >> 32), (int) timestamp, transformMatrix));
     }
@@ -532,6 +541,11 @@ public class VideoEncoder implements Runnable, SurfaceTexture.OnFrameAvailableLi
     }
 
     public void updateSharedContext(EGLContext ctx) {
+        synchronized (lock) {
+            if (!ready) {
+                return;
+            }
+        }
         encoderHandler.sendMessage(encoderHandler.obtainMessage(MSG_SHARED_CONTEXT, ctx));
     }
 
