@@ -2,7 +2,6 @@ package runtime.log;
 
 import android.util.Log;
 
-import text.MessageFormatter;
 import util.PathUtils;
 
 public final class RuntimeLog{
@@ -68,7 +67,7 @@ public final class RuntimeLog{
      * Every logging method builds its tag here, so all tags share TAG_PREFIX.
      */
     public static String tag(String prefix){
-        return MessageFormatter.format(TAG_PREFIX, prefix);
+        return truncatedTag(TAG_PREFIX, prefix);
     }
 
     public static void infoFormat(String updater, String s, Object o){
