@@ -37,7 +37,7 @@ public class PipeInfo{
 		inQuota = is.readLong();
 		dataLength = is.readLong();
 		outQuota = is.readLong();
-		data = is.readBytes(is.getSize());
+		data = is.readBytes(is.available());
 	}
 
 	public PipeInfo(int i){
