@@ -10,7 +10,7 @@ public class ProgressCounter implements SftpProgressMonitor {
      */
     public long lastPercent = -1;
 
-    // Returns false whenever the whole percentage done has advanced, true otherwise
+    // Tracks the whole percentage done and always returns true so the transfer continues
     @Override
     public boolean count(long processed) {
 
@@ -20,7 +20,6 @@ public class ProgressCounter implements SftpProgressMonitor {
         // before init, throws ArithmeticException.
         if ( lastPercent < 100 * bytesDone / totalBytes ){
             lastPercent = 100 * bytesDone / totalBytes;
-            return false;
         }
         return true;
     }
