@@ -259,11 +259,14 @@ public class SshUserInfo implements UserInfo, UIKeyboardInteractive {
                 }
             });
             try {
-                // On interruption the method continues and returns whatever is stored, which is
-                // the defaults if the dialog was not answered.
+                // On interruption the interrupt flag is restored and null is returned, so the
+                // request counts as cancelled.
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                promptAnswers.delete( requestId );
+                return null;
             }
             catch ( Exception e )
             {
