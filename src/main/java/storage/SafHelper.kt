@@ -46,7 +46,7 @@ class SafHelper {
             return context.contentResolver.persistedUriPermissions.any { grant ->
                 val granted = treeDocumentId(grant.uri)
                 grant.isReadPermission && grant.uri.authority == uri.authority && granted != null &&
-                    (docId == granted || docId.startsWith("$granted/"))
+                    (docId == granted || docId.startsWith(if (granted.endsWith(":")) granted else "$granted/"))
             }
         }
 
