@@ -17,11 +17,19 @@ public class Files2 {
      */
     public static Path2 copy(Path2 source, Path2 target, CopyOption ... ops) throws IOException {
         InputStream is = source.newInputStream();
-        OutputStream os = target.newOutputStream();
-        FileSystemProvider.copy(is, os);
-
-        is.close();
-        os.close();
+        OutputStream os = null;
+        try {
+            os = target.newOutputStream();
+            FileSystemProvider.copy(is, os);
+        } finally {
+            try {
+                is.close();
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
+            }
+        }
         return target;
     }
 
