@@ -15,7 +15,7 @@ public final class EncodedStringParser {
     public static final Joiner JOINER;
 
     static {
-        JOINER = new Joiner("");
+        JOINER = Joiner.on("");
     }
 
     @VisibleForTesting
@@ -24,7 +24,7 @@ public final class EncodedStringParser {
         int length = text.length();
         for (int i = 0; i < length; i += parseSegment(new ArrayDeque<>(), text, i, resultMapBuilder)) {
         }
-        return resultMapBuilder.build(true);
+        return resultMapBuilder.build();
     }
 
    public static int parseSegment(Deque<CharSequence> stack, CharSequence encoded, int start, ImmutableMap.Builder<String, EntryType> builder) {
