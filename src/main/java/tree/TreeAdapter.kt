@@ -42,7 +42,7 @@ class TreeAdapter(type: ExpandMode=ExpandMode.SHOW_EXPAND): BaseAdapter2<TreeNod
     }
     // Forwards every call to the base manager and keeps itemsByKey in sync with the items.
     inner class Wrapper(adapter: RecyclerAdapter<TreeNode<*>>, var delegate: BaseItemManager<TreeNode<*>?>): BaseItemManager<TreeNode<*>?>(adapter){
-        override fun clear() = delegate.clear()
+        override fun clear() { delegate.clear(); itemsByKey.clear() }
         override fun setItems(items: MutableList<TreeNode<*>?>) {
             delegate.setItems(items);cacheItems(items)
         }
@@ -60,7 +60,7 @@ class TreeAdapter(type: ExpandMode=ExpandMode.SHOW_EXPAND): BaseAdapter2<TreeNod
         }
 
         override fun removeItem(item: TreeNode<*>?) {
-            delegate.removeItem(item);cacheItemAt(indexOf(item),item)
+            delegate.removeItem(item);if(item is KeyedTreeNode<*>){itemsByKey.remove(item.key)}
 
         }
         override fun insertItem(position: Int, item: TreeNode<*>?) {
