@@ -56,7 +56,7 @@ public class EnumUtils {
      * Finds the position of the constant among the constants of its class.
      */
     public static <E extends Enum<E>> int ordinalOf(E e) {
-        Enum[] values = e.getClass().getEnumConstants();
+        Enum[] values = e.getDeclaringClass().getEnumConstants();
         for (int i = 0; i < values.length; i++) {
             if (values[i] == e) {
                 return i;
