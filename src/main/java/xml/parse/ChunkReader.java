@@ -119,6 +119,9 @@ public class ChunkReader extends ChunkReaderBase {
         readIntArray(styleCount);
         int sizeStringData = (stylesOffset > 0) ? (stylesOffset - stringDataOffset) : (chunkSize - stringDataOffset);
         byte[] stringData = readByteArray(sizeStringData);
+        if (stylesOffset > 0) {
+            readByteArray(chunkSize - stylesOffset);
+        }
         strings = new String[stringCount];
         for (int i = 0; i < stringCount; i++) {
             int offs = stringOffsets[i];
