@@ -166,6 +166,9 @@ public class XmlParser {
 
     public final void readText(ChunkReader le) throws IOException {
         String[] args = new String[1];
+        le.readInt(); // Size
+        le.readInt(); // LineNumber
+        le.skipInt(); // CommentRef
         args[0] = le.readString();
         le.skipInt();
         le.skipInt();
