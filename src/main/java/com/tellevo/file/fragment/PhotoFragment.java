@@ -1144,6 +1144,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
                 reveal.setDuration(ANIMATION_DURATION);
                 reveal.addListener(new Animator.AnimatorListener() {
+                    boolean cancelled;
+
                     @Override
                     public void onAnimationStart(Animator animation) {
                         isAnimating = true;
@@ -1152,11 +1154,14 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         isAnimating = false;
-                        bucketPanel.setVisibility(View.GONE);
+                        if (!cancelled) {
+                            bucketPanel.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
+                        cancelled = true;
                         isAnimating = false;
                     }
 
