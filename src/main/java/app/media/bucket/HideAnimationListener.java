@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
  */
 public class HideAnimationListener implements Animator.AnimatorListener {
 	public final VideosFragment fragment;
+	private boolean cancelled;
 
 	public HideAnimationListener(final VideosFragment fragment) {
 		this.fragment = fragment;
@@ -18,13 +19,16 @@ public class HideAnimationListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationCancel(@NonNull Animator animation) {
+		cancelled = true;
 		fragment.isAnimating = false;
 	}
 
 	@Override
 	public void onAnimationEnd(@NonNull Animator animation) {
 		fragment.isAnimating = false;
-		fragment.albumsBucketPanel.setVisibility(View.GONE);
+		if (!cancelled) {
+			fragment.albumsBucketPanel.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
