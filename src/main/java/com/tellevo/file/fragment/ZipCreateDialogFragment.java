@@ -287,9 +287,9 @@ public class ZipCreateDialogFragment extends BaseFragment {
 
             passwordShow.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 if (isChecked) {
-                    // Without TYPE_CLASS_TEXT this variation leaves the typed text visible.
-                    // Unchecking restores the masked class-plus-password type.
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // The class with the visible variation shows the typed text. Unchecking
+                    // restores the masked class-plus-password type.
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
