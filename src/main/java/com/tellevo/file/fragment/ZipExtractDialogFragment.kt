@@ -162,7 +162,7 @@ class ZipExtractDialogFragment : BaseFragment() {
                     encodingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     encode.adapter = encodingAdapter
                     encode.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                        override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                             sendRequest(FileRequests.newZipListRequest(zipPath, data[position], ownerTag))
                         }
                         override fun onNothingSelected(parent: AdapterView<*>?) {
