@@ -98,6 +98,19 @@ public class ArchiveJobsTest {
     }
 
     @Test
+    public void createZipRefusesNameOfSpaces() throws Exception {
+        FilesList list = new FilesList();
+        list.paths = new ArrayList<>(Arrays.asList(write("a.txt", "alpha").getPath()));
+        ParcelUuid uuid = new ParcelUuid(UUID.randomUUID());
+        ParcelCache.getInstance().put(uuid.getUuid(), list);
+        ZipCreateDialogFragment.newInstance(uuid, root.getPath()).show(page.getChildFragmentManager(), ZipCreateDialogFragment.TAG);
+        Dialog d = dialog(page.getChildFragmentManager(), ZipCreateDialogFragment.TAG);
+        ((EditText) d.findViewById(R.id.file_name)).setText("  ");
+        FolderPageJobsTest.button(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Please input file name!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void openThenExtractZip() throws Exception {
         File zip = new File(root, "pack.zip");
         ZipFile z = new ZipFile(zip);
