@@ -8,7 +8,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -155,6 +157,8 @@ public class FTPService extends TimedService implements Runnable {
             serverThread = null;
             EventBus.getInstance().post(new StatusCodes(10004));
             e.printStackTrace();
+            // stopped on the main thread, after onStartCommand has made the service foreground
+            new Handler(Looper.getMainLooper()).post(this::stopSelf);
         }
     }
 
@@ -162,9 +166,10 @@ public class FTPService extends TimedService implements Runnable {
         FtpServerFactory serverFactory = new FtpServerFactory();
         ListenerFactory listenerFactory = new ListenerFactory();
         listenerFactory.setPort(port);
-        // FTPS needs a server certificate, which the app does not ship: the listener stays plain.
+        // FTPS needs a server certificate, which the app does not ship: the server does not start.
         if (ftps) {
-            Log.w(TAG, "FTPS asked for, no keystore: serving plain FTP");
+            Log.w(TAG, "FTPS asked for, no keystore: not starting");
+            throw new IllegalStateException("FTPS requested but no server certificate is available");
         }
         serverFactory.addListener("default", listenerFactory.createListener());
 
