@@ -15,7 +15,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -346,6 +348,8 @@ public class SFTPService extends TimedService implements Runnable {
             serverThread = null;
             EventBus.getInstance().post(new StatusCodes(10004));
             e.printStackTrace();
+            // stopped on the main thread, after onStartCommand has made the service foreground
+            new Handler(Looper.getMainLooper()).post(this::stopSelf);
         }
     }
 
