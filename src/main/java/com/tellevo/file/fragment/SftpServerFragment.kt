@@ -69,6 +69,10 @@ class SftpServerFragment : TimedFragment() {
         binding = fb
         fb.editTextDialogFtpPath.setOnClickListener { onFolderPathClicked(it) }
         val isServerRunning = SFTPService.isServerRunning()
+        // A running server's address shows the port it listens on.
+        if (isServerRunning) {
+            port = SFTPService.getPort()
+        }
 
         // The checked state is set before the listener is attached below, so restoring the running
         // state does not start or stop the service.
