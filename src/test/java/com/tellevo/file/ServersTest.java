@@ -261,6 +261,22 @@ public class ServersTest {
         assertFtpServes(port, "photo.jpg");
     }
 
+    /** FTPS ticked, with no server certificate: the FTP service serves no plain FTP and stops. */
+    @Test
+    public void ftpsServerWithoutCertificateServesNoPlainFtp() throws Exception {
+        FTPService.serverThread = null;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FTPService.class)
+                .putExtra(FTPService.EXTRA_PATH, folder.getAbsolutePath()).putExtra(FTPService.EXTRA_PORT, freePort())
+                .putExtra(FTPService.EXTRA_FTPS, true);
+        ServiceController<FTPService> service = Robolectric.buildService(FTPService.class, intent).create().startCommand(0, 1);
+        for (long end = System.currentTimeMillis() + 10_000; !shadowOf(service.get()).isStoppedBySelf()
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            StartApp.idle();
+        }
+        assertNull("an FTP server runs", FTPService.serverThread);
+        assertTrue("the service did not stop", shadowOf(service.get()).isStoppedBySelf());
+    }
+
     @Test
     public void webdavServerServesTheAppsWebDavClient() throws Exception {
         int port = freePort();
