@@ -1,6 +1,7 @@
 package com.tellevo.file.webdav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,23 @@ public class WebDAVStartersTest {
         WebDavClient client = new WebDavClient();
         client.setCredentials("alice", "s3cret", true);
         ServersTest.assertWebDavServes(client, port);
+    }
+
+    /** With no login saved, a login switched on without a typed password does not get the username as its password. */
+    @Test
+    public void screenLoginWithoutTypedPasswordIsNotTheUsername() throws Exception {
+        View page = ServersTest.openServerTab(1, WebDAVServerFragment.class).requireView();
+        RadioGroup protocol = page.findViewById(R.id.rgWebdavProtocol);
+        for (long end = System.currentTimeMillis() + 10_000; protocol.getCheckedRadioButtonId() == View.NO_ID
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            StartApp.idle();
+        }
+        ((CheckBox) page.findViewById(R.id.checkbox_webdav_anonymous)).setChecked(false);
+        page.findViewById(R.id.switchWebdav).performClick();
+        StartApp.idle();
+        Intent started = StartApp.nextStartedService(WebdavService.class);
+        assertNotNull("the switch started no server", started);
+        assertNotEquals(started.getStringExtra("extra_username"), started.getStringExtra("extra_password"));
     }
 
     @Test
