@@ -357,10 +357,12 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                             uriList.add(uri)
                         }
                         val `val` = uri?.let { DocumentViewModel.getPath(application, it) }
-                        val file = File(`val`)
-                        paths.add(file.absolutePath)
-                        sizes.add(file.length())
-                        names.add(file.name)
+                        if (!TextUtils.isEmpty(`val`)) {
+                            val file = File(`val`)
+                            paths.add(file.absolutePath)
+                            sizes.add(file.length())
+                            names.add(file.name)
+                        }
                     }
                     if (paths.size > 0) {
                         for (path in paths) {
@@ -1382,6 +1384,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         val activity = getActivity()
         if (activity != null) {
             // The listener is kept so onDestroy can stop this discovery.
+            discoveryListener?.let { WifiNsdHelper.stopNsdDiscovery(activity, it) }
             discoveryListener = WifiNsdHelper.startDiscovery(activity, "FvLanChat",
                 "_fvchat._tcp", object : NsdManager.ResolveListener {
                     override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
@@ -1480,13 +1483,15 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
     }
 
     /**
-     * Adds every scan result to wifiDevices. Names starting with "DIRECT-FV" also become
-     * ready-to-join HotspotItems on port 3108.
+     * Lists every scan result in wifiDevices, in place of the last scan's. Names starting with
+     * "DIRECT-FV" also become ready-to-join HotspotItems on port 3108.
      */
     @SuppressLint("MissingPermission")
     fun collectWifiScanResults(wifiManager: WifiManager?) {
         val scanResults = wifiManager?.scanResults
         if (scanResults != null) {
+            wifiDevices.clear()
+            directWifiItems.clear()
             for (result in scanResults) {
                 val device = WifiDeviceAdapter.WifiDevice()
                 device.title = result.SSID
