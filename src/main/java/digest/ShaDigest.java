@@ -1,5 +1,6 @@
 package digest;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 import cn.talbetor.common.StringUtils2;
@@ -49,6 +50,9 @@ public class ShaDigest {
 	/** 按 encode 的形式读回。 */
 	public void readFrom(ByteBuffer buffer) {
 		long len = buffer.getLong();
+		if (len > buffer.remaining()) {
+			throw new BufferUnderflowException();
+		}
 		if (len > 0) {
 			byte[] data = new byte[(int) len];
 			buffer.get(data);
