@@ -17,6 +17,8 @@ import android.service.notification.StatusBarNotification;
 import android.app.Service;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -187,6 +189,21 @@ public class WifiTransferTest {
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, peer));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(sender.findViewById(R.id.btRv)).contains("FV1"));
+    }
+
+    @Test
+    public void wifiNetworkScannedTwiceIsListedOnce() {
+        Activity check = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferCheckActivity.Companion.launchTransferActivity(check, TransferActivity.TYPE_SEND);
+        TransferActivity sender = Robolectric.buildActivity(TransferActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        ScanResult network = new ScanResult();
+        network.SSID = "DIRECT-QT0042";
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(network));
+        for (int scan = 0; scan < 2; scan++) {
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ((RecyclerView) sender.findViewById(R.id.wifiRv)).getAdapter().getItemCount());
     }
 
     /** A photo to send, in the folder the send screen's file chooser opens; the receive folder is set to Inbox. */
