@@ -1144,6 +1144,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
                 reveal.setDuration(ANIMATION_DURATION);
                 reveal.addListener(new Animator.AnimatorListener() {
+                    boolean cancelled;
+
                     @Override
                     public void onAnimationStart(Animator animation) {
                         isAnimating = true;
@@ -1152,11 +1154,14 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         isAnimating = false;
-                        bucketPanel.setVisibility(View.GONE);
+                        if (!cancelled) {
+                            bucketPanel.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
+                        cancelled = true;
                         isAnimating = false;
                     }
 
@@ -1855,8 +1860,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 }
 
             } while (childCursor.moveToNext());
-            IoUtil.closeQuietly(childCursor);
         }
+        IoUtil.closeQuietly(childCursor);
     }
 
     /**
@@ -1907,6 +1912,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 filesList.paths = pathList;
                 ParcelCache.getInstance().put(parcelUuid.getUuid(), filesList);
                 sendRequest(FileRequests.newDetailRequestForUuid(parcelUuid));
+            } else {
+                IoUtil.closeQuietly(childCursor);
             }
         }
     }
@@ -2037,8 +2044,8 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                 }
 
             } while (childCursor.moveToNext());
-            IoUtil.closeQuietly(childCursor);
         }
+        IoUtil.closeQuietly(childCursor);
         // The removed bucket no longer exists, so the view falls back to the all-images bucket
         // before reloading. The reload is posted to the UI thread because this method runs on a
         // worker thread.

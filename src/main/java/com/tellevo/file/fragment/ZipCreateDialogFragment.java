@@ -287,9 +287,9 @@ public class ZipCreateDialogFragment extends BaseFragment {
 
             passwordShow.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 if (isChecked) {
-                    // Without TYPE_CLASS_TEXT this variation leaves the typed text visible.
-                    // Unchecking restores the masked class-plus-password type.
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // The class with the visible variation shows the typed text. Unchecking
+                    // restores the masked class-plus-password type.
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -374,9 +374,9 @@ public class ZipCreateDialogFragment extends BaseFragment {
                     // directly. newInstance stores it only when it is non-null.
                     currentPath = arg.getString(ARG_PATH);
                     String fileName = name.getText().toString();
-                    // Only the exact empty string is rejected. Trimming happens after this check,
-                    // so a name of spaces passes and is trimmed to nothing.
-                    if (fileName == null || "".equals(fileName)) {
+                    // A name that is empty or only spaces is rejected, since it would trim to
+                    // nothing.
+                    if (fileName == null || "".equals(fileName.trim())) {
                         Toast.makeText(getActivity(), "Please input file name!", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -15,7 +15,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -178,18 +180,18 @@ public class SFTPService extends TimedService implements Runnable {
         isStopping = true;
         if (serverThread == null) {
             Log.w(TAG, "Stopping with null serverThread");
-            return;
-        }
-        serverThread.interrupt();
-        try {
-            serverThread.join(10000); // wait 10 sec for server thread to finish
-        } catch (InterruptedException ignored) {
-        }
-        if (serverThread.isAlive()) {
-            Log.w(TAG, "Server thread failed to exit");
         } else {
-            Log.d(TAG, "serverThread join()ed ok");
-            serverThread = null;
+            serverThread.interrupt();
+            try {
+                serverThread.join(10000); // wait 10 sec for server thread to finish
+            } catch (InterruptedException ignored) {
+            }
+            if (serverThread.isAlive()) {
+                Log.w(TAG, "Server thread failed to exit");
+            } else {
+                Log.d(TAG, "serverThread join()ed ok");
+                serverThread = null;
+            }
         }
         if (sshServer != null) {
             try {
@@ -216,14 +218,8 @@ public class SFTPService extends TimedService implements Runnable {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         isStopping = false;
-        int timeout = 10;
-        while (serverThread != null) {
-            if (timeout > 0) {
-                timeout--;
-                sleepQuietly(1000);
-            } else {
-                return START_STICKY;
-            }
+        if (serverThread != null) {
+            return START_STICKY;
         }
 
         if (intent != null) {
@@ -349,8 +345,11 @@ public class SFTPService extends TimedService implements Runnable {
             startServer(port);
             EventBus.getInstance().post(new StatusCodes(10003));
         } catch (Exception e) {
+            serverThread = null;
             EventBus.getInstance().post(new StatusCodes(10004));
             e.printStackTrace();
+            // stopped on the main thread, after onStartCommand has made the service foreground
+            new Handler(Looper.getMainLooper()).post(this::stopSelf);
         }
     }
 
@@ -365,7 +364,7 @@ public class SFTPService extends TimedService implements Runnable {
     public final void startServer(int port) throws Exception {
         sshServer = SshServer.setUpDefaultServer();
         sshServer.setPort(port);
-        sshServer.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        sshServer.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(new File(getFilesDir(), "sftp_hostkey.ser").toPath()));
 
         ArrayList<NamedFactory<UserAuth>> userAuthFactories = new ArrayList<>();
         if (hasPassword) {
