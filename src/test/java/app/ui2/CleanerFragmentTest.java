@@ -7,18 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.tellevo.file.R;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +44,7 @@ public class CleanerFragmentTest {
 
     @Test
     public void scanShowsJunkAndCleanDeletesTheSelection() throws Exception {
-        File root = mountedStorage();
+        File root = StartApp.mountStorageWithAccess();
         File log = write(new File(root, "Download/app.log"), 300);
         File tmp = write(new File(root, "Download/upload.tmp"), 200);
         File apk = write(new File(root, "old.apk"), 500);
@@ -100,7 +95,7 @@ public class CleanerFragmentTest {
     /** A junk file is also on the new files card (8); deleting it from the junk card takes it off that card too. */
     @Test
     public void cleanDropsTheFileFromEveryCard() throws Exception {
-        File root = mountedStorage();
+        File root = StartApp.mountStorageWithAccess();
         File log = write(new File(root, "Download/app.log"), 300);
         write(new File(root, "old.apk"), 500);
 
@@ -129,15 +124,6 @@ public class CleanerFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return items;
-    }
-
-    /** Mounts the storage and grants the storage permissions; returns its root. */
-    private static File mountedStorage() {
-        Application app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Environment.getExternalStorageDirectory();
     }
 
     /** Opens the cleaner as the home tile does, through FragmentContainerActivity.startScan. */

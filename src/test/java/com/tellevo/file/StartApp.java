@@ -145,6 +145,15 @@ public class StartApp {
         return controller;
     }
 
+    /** Mounts the storage and grants the storage permissions, without the volume and listing service; returns its root. */
+    public static File mountStorageWithAccess() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Environment.getExternalStorageDirectory();
+    }
+
     /** Mounts primary storage as a device has it and returns its root folder. */
     public static File mountPrimaryStorage() {
         Application app = ApplicationProvider.getApplicationContext();

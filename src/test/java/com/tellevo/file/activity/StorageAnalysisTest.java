@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AppOpsManager;
@@ -18,7 +17,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -36,6 +34,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.minolin.numberprogressbar.NumberProgressBar;
 import com.tellevo.file.R;
+import com.tellevo.file.StartApp;
 import com.tellevo.file.StartTest;
 import com.tellevo.file.view.sunburst.SunburstView;
 
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -72,7 +70,7 @@ public class StorageAnalysisTest {
      */
     @Test
     public void treemapShowsFolderTotalsAndOpensAFolder() throws Exception {
-        File root = mountStorage();
+        File root = StartApp.mountStorageWithAccess();
         write(new File(root, "Movies/film.bin"), 60_000);
         write(new File(root, "Movies/Clips/clip.bin"), 30_000);
         write(new File(root, "notes.txt"), 9_000);
@@ -109,7 +107,7 @@ public class StorageAnalysisTest {
     @Config(shadows = StartTest.StorageStatsShadow.class)
     public void appUsageChartsEachAppsShare() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        File root = mountStorage();
+        File root = StartApp.mountStorageWithAccess();
         // 2 560 blocks of 4 KiB (10 MiB), 640 of them available.
         ShadowStatFs.registerStats(root, 2560, 700, 640);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
@@ -211,14 +209,6 @@ public class StorageAnalysisTest {
         stats.cacheBytes = cache;
         shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(
                 StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle(), stats);
-    }
-
-    private static File mountStorage() {
-        Application app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Environment.getExternalStorageDirectory();
     }
 
     /** The texts of the treemap's tiles, in alphabetical order (the layout follows the listing's). */

@@ -62,6 +62,17 @@ public class WebDAVStartersTest {
         ServersTest.waitForPort(port);
     }
 
+    /** Opens the WebDAV server tab once it shows the saved settings, which it reads in the background. */
+    private static View openWebDavPage() throws Exception {
+        View page = ServersTest.openServerTab(1, WebDAVServerFragment.class).requireView();
+        RadioGroup protocol = page.findViewById(R.id.rgWebdavProtocol);
+        for (long end = System.currentTimeMillis() + 10_000; protocol.getCheckedRadioButtonId() == View.NO_ID
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            StartApp.idle();
+        }
+        return page;
+    }
+
     /** The login, folder and port the WebDAV screen saves. */
     private void saveLogin(int port) {
         app.getSharedPreferences("preferences_user", Context.MODE_PRIVATE).edit()
@@ -73,13 +84,7 @@ public class WebDAVStartersTest {
     /** On Wi-Fi, the screen's switch starts the server with the login typed in (over HTTP: the stand-in engine has no HTTPS). */
     @Test
     public void screenSwitchStartsTheServerOnWifi() throws Exception {
-        View page = ServersTest.openServerTab(1, WebDAVServerFragment.class).requireView();
-        RadioGroup protocol = page.findViewById(R.id.rgWebdavProtocol);
-        // The page first shows the saved settings, read in the background.
-        for (long end = System.currentTimeMillis() + 10_000; protocol.getCheckedRadioButtonId() == View.NO_ID
-                && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            StartApp.idle();
-        }
+        View page = openWebDavPage();
         ((TextView) page.findViewById(R.id.edit_text_dialog_webdav_path)).setText(folder.getAbsolutePath());
         ((CheckBox) page.findViewById(R.id.checkbox_webdav_anonymous)).setChecked(false);
         ((TextView) page.findViewById(R.id.edit_text_dialog_webdav_username)).setText("alice");
@@ -99,12 +104,7 @@ public class WebDAVStartersTest {
     /** With no login saved, a login switched on without a typed password does not get the username as its password. */
     @Test
     public void screenLoginWithoutTypedPasswordIsNotTheUsername() throws Exception {
-        View page = ServersTest.openServerTab(1, WebDAVServerFragment.class).requireView();
-        RadioGroup protocol = page.findViewById(R.id.rgWebdavProtocol);
-        for (long end = System.currentTimeMillis() + 10_000; protocol.getCheckedRadioButtonId() == View.NO_ID
-                && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            StartApp.idle();
-        }
+        View page = openWebDavPage();
         ((CheckBox) page.findViewById(R.id.checkbox_webdav_anonymous)).setChecked(false);
         page.findViewById(R.id.switchWebdav).performClick();
         StartApp.idle();

@@ -30,6 +30,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.net.ServerSocket
+import java.net.URLEncoder
 
 @RequiresApi(19)
 object LibsuHelper {
@@ -338,13 +339,13 @@ object LibsuHelper {
     private fun fillFileUrl(item: IFileItem) {
         if (!item.isDirectory && item.size in 1..9 * 1024 * 1024L) {
             val pw = Md5Digest.md5HexOfString(id + item.path)
-            item.url = "http://127.0.0.1:$port$PATH_FILE?$PARAM_PATH=${java.net.URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
+            item.url = "http://127.0.0.1:$port$PATH_FILE?$PARAM_PATH=${URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
         }
 
         if (!item.isDirectory && item.size > 0 && (item.name.endsWith(".apk") || item.name.endsWith(".APK"))) {
             val pw = Md5Digest.md5HexOfString(id + item.path)
             item.url =
-                "http://127.0.0.1:$port$PATH_APK_ICON?$PARAM_PATH=${java.net.URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
+                "http://127.0.0.1:$port$PATH_APK_ICON?$PARAM_PATH=${URLEncoder.encode(item.path, "UTF-8")}&$PARAM_PASSWORD=$pw"
         }
     }
 
