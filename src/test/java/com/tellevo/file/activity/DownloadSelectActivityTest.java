@@ -17,6 +17,10 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 import com.tellevo.file.FishRequestService;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -66,6 +71,7 @@ public class DownloadSelectActivityTest {
                 shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
                         Robolectric.buildService(type, bind).create().get().onBind(bind));
             }
+            downloaderAsInANewProcess();
             File root = WebViewersTest.mountedRoot();
             ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -113,6 +119,7 @@ public class DownloadSelectActivityTest {
                 shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
                         Robolectric.buildService(type, bind).create().get().onBind(bind));
             }
+            downloaderAsInANewProcess();
             File root = WebViewersTest.mountedRoot();
             ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -126,6 +133,21 @@ public class DownloadSelectActivityTest {
             server.stop(0);
             threads.shutdownNow();
         }
+    }
+
+    /**
+     * The downloader's singletons outlive a test: its connection stays with the previous test's service (its
+     * manager, threads and database), and each service just built took the route of the service's callbacks
+     * (FileDownloadService sets itself as MessageSnapshotFlow's receiver; the UI's gate is set once, at the JVM's
+     * first download). As in a new process, it binds the services of this test and its callbacks reach the UI.
+     */
+    private static void downloaderAsInANewProcess() throws ReflectiveOperationException {
+        Field guard = FileDownloadServiceProxy.class.getDeclaredField("handler");
+        guard.setAccessible(true);
+        Field service = BaseFileServiceUIGuard.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(guard.get(FileDownloadServiceProxy.getImpl()), null);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** The file the "Download completed" notification of the URL ending with the name opens, or null. */
