@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
+import com.tellevo.file.room.FileInfoDatabase;
 
 
 import org.junit.Test;
@@ -211,6 +212,21 @@ public class StartApp {
             Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             delegates.setAccessible(true);
             ((Collection<?>) delegates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Room's database (FileInfoDatabase.INSTANCE) of an earlier test of this JVM stays open, with
+     * the folders that test granted (DocumentTreesTest): the next getInstance opens this test's own
+     * database, empty, as on a new install.
+     */
+    public static void forgetEarlierDatabase() {
+        try {
+            Field instance = FileInfoDatabase.class.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

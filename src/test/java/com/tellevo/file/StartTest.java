@@ -134,6 +134,8 @@ public class StartTest {
      */
     @Test
     public void pagesAndDrawerEntriesOpen() throws Exception {
+        // No folder granted yet: the drawer's granted-folders entry stays hidden.
+        StartApp.forgetEarlierDatabase();
         Whale whale = StartApp.startToWhale();
 
         assertTrue(StartApp.showPage(whale, 0) instanceof MoreFragment);

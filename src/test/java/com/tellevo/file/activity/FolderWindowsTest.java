@@ -111,6 +111,8 @@ public class FolderWindowsTest {
     @Test
     public void grantedFoldersAreListedAndDeleted() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // The table holds only this test's folder, not those of earlier tests.
+        StartApp.forgetEarlierDatabase();
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Docs");
         LeftMenuFileDao dao = FileInfoDatabase.Companion.getInstance(app).leftMenuFileDao();
         onWorker(() -> {
