@@ -154,7 +154,7 @@ public class FolderPageJobsTest {
     public void copyIntoAnotherFolder() throws Exception {
         pasteIntoProjects("notes.txt", R.id.item_copy);
         File copy = new File(root, StartApp.FOLDER + "/notes.txt");
-        serveUntil(copy::exists);
+        serveUntil(() -> copy.length() == "notes.txt".length());
         assertEquals("notes.txt", read(copy));
         assertTrue(new File(root, "notes.txt").exists());
         assertTrue(listed("notes.txt"));
@@ -290,7 +290,7 @@ public class FolderPageJobsTest {
         select(page, "notes.txt.qte");
         action(R.id.item_aes_decrypt);
         password("wrong");
-        serveUntil(() -> page.requestList.isEmpty());
+        serveUntil(() -> page.requestList.isEmpty() && listed("notes.txt"));
         assertEquals("new notes", read(new File(root, "notes.txt")));
         assertTrue(new File(root, "notes.txt.qte").exists());
 
