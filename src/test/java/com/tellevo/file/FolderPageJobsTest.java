@@ -206,7 +206,7 @@ public class FolderPageJobsTest {
         makeFiles("Album/sub/two.txt", "Album/.nomedia");
         pasteIntoProjects("Album", R.id.item_copy);
         File copy = new File(root, StartApp.FOLDER + "/Album");
-        serveUntil(() -> new File(copy, "sub/two.txt").isFile() && new File(copy, ".nomedia").isFile());
+        serveUntil(() -> new File(copy, "sub/two.txt").length() == "two.txt".length() && new File(copy, ".nomedia").isFile());
         assertEquals("two.txt", read(new File(copy, "sub/two.txt")));
     }
 
