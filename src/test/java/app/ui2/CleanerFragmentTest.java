@@ -54,9 +54,11 @@ public class CleanerFragmentTest {
         FragmentContainerActivity activity = openCleaner();
         CleanerFragment fragment = (CleanerFragment) activity.fragment;
 
-        // the scan lists the two junk files and the apk on their cards, and the chart has their slices
+        // the scan lists the two junk files and the apk on their cards, and the chart has their slices; the cards
+        // count while the walk goes on, and the empty folders are known once it has ended and hid its progress bar
         waitFor("timed out", 20_000, () -> "2".equals(fragment.binding.sizeText1.getText().toString())
-                && "1".equals(fragment.binding.sizeText2.getText().toString()));
+                && "1".equals(fragment.binding.sizeText2.getText().toString())
+                && fragment.binding.scanProgress.getVisibility() == View.GONE);
         List<String> slices = new ArrayList<>();
         IPieDataSet set = fragment.binding.chart.getData().getDataSet();
         for (int i = 0; i < set.getEntryCount(); i++) {

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -149,6 +150,10 @@ public class StartApp {
     /** Mounts the storage and grants the storage permissions, without the volume and listing service; returns its root. */
     public static File mountStorageWithAccess() {
         Application app = ApplicationProvider.getApplicationContext();
+        // The root is this test's folder: Robolectric names it on first use, and an earlier test's vFISHv thread
+        // (SAFUtil.refreshAppCaches) can ask first, between the tests, and so name that test's folder.
+        ShadowEnvironment.setExternalStorageDirectory(
+                RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
