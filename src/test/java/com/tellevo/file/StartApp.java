@@ -147,13 +147,19 @@ public class StartApp {
         return controller;
     }
 
+    /**
+     * Makes this test's folder the storage root: Robolectric names the root on first use, and an earlier test's
+     * vFISHv thread (SAFUtil.refreshAppCaches) can ask first, between the tests, and so name that test's folder.
+     */
+    public static void useOwnStorageRoot() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache"));
+    }
+
     /** Mounts the storage and grants the storage permissions, without the volume and listing service; returns its root. */
     public static File mountStorageWithAccess() {
         Application app = ApplicationProvider.getApplicationContext();
-        // The root is this test's folder: Robolectric names it on first use, and an earlier test's vFISHv thread
-        // (SAFUtil.refreshAppCaches) can ask first, between the tests, and so name that test's folder.
-        ShadowEnvironment.setExternalStorageDirectory(
-                RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache"));
+        useOwnStorageRoot();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -164,6 +170,7 @@ public class StartApp {
     public static File mountPrimaryStorage() {
         Application app = ApplicationProvider.getApplicationContext();
         // A device's primary storage is mounted; Robolectric reports it removed until told.
+        useOwnStorageRoot();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         // ... and the storage service lists it as the primary volume.

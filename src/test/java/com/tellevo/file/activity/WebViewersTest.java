@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.tellevo.file.R;
 import com.tellevo.file.SettingActivity;
+import com.tellevo.file.StartApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class WebViewersTest {
 
     /** External storage mounted, as the viewers' files need it; returns its root. */
     public static File mountedRoot() {
+        StartApp.useOwnStorageRoot();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
