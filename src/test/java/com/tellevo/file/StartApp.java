@@ -34,12 +34,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
+import com.tellevo.file.room.FileInfoDatabase;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -145,9 +147,19 @@ public class StartApp {
         return controller;
     }
 
+    /**
+     * Makes this test's folder the storage root: Robolectric names the root on first use, and an earlier test's
+     * vFISHv thread (SAFUtil.refreshAppCaches) can ask first, between the tests, and so name that test's folder.
+     */
+    public static void useOwnStorageRoot() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache"));
+    }
+
     /** Mounts the storage and grants the storage permissions, without the volume and listing service; returns its root. */
     public static File mountStorageWithAccess() {
         Application app = ApplicationProvider.getApplicationContext();
+        useOwnStorageRoot();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -158,6 +170,7 @@ public class StartApp {
     public static File mountPrimaryStorage() {
         Application app = ApplicationProvider.getApplicationContext();
         // A device's primary storage is mounted; Robolectric reports it removed until told.
+        useOwnStorageRoot();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         // ... and the storage service lists it as the primary volume.
@@ -211,6 +224,21 @@ public class StartApp {
             Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             delegates.setAccessible(true);
             ((Collection<?>) delegates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Room's database (FileInfoDatabase.INSTANCE) of an earlier test of this JVM stays open, with
+     * the folders that test granted (DocumentTreesTest): the next getInstance opens this test's own
+     * database, empty, as on a new install.
+     */
+    public static void forgetEarlierDatabase() {
+        try {
+            Field instance = FileInfoDatabase.class.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
