@@ -65,13 +65,7 @@ public class DownloadSelectActivityTest {
         HttpServer server = serve(threads);
         try {
             // The downloader's service, bound as Android binds it; the storage has free space.
-            for (Class<? extends FileDownloadService> type : List.of(FileDownloadService.SeparateProcessService.class,
-                    FileDownloadService.SharedMainProcessService.class)) {
-                Intent bind = new Intent(app, type);
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                        Robolectric.buildService(type, bind).create().get().onBind(bind));
-            }
-            downloaderAsInANewProcess();
+            downloaderAsInANewProcess(app);
             File root = WebViewersTest.mountedRoot();
             ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -113,13 +107,7 @@ public class DownloadSelectActivityTest {
         ExecutorService threads = Executors.newCachedThreadPool();
         HttpServer server = serve(threads);
         try {
-            for (Class<? extends FileDownloadService> type : List.of(FileDownloadService.SeparateProcessService.class,
-                    FileDownloadService.SharedMainProcessService.class)) {
-                Intent bind = new Intent(app, type);
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                        Robolectric.buildService(type, bind).create().get().onBind(bind));
-            }
-            downloaderAsInANewProcess();
+            downloaderAsInANewProcess(app);
             File root = WebViewersTest.mountedRoot();
             ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -136,12 +124,18 @@ public class DownloadSelectActivityTest {
     }
 
     /**
-     * The downloader's singletons outlive a test: its connection stays with the previous test's service (its
+     * Builds this test's download services for binding. The downloader's singletons outlive a test: its connection stays with the previous test's service (its
      * manager, threads and database), and each service just built took the route of the service's callbacks
      * (FileDownloadService sets itself as MessageSnapshotFlow's receiver; the UI's gate is set once, at the JVM's
      * first download). As in a new process, it binds the services of this test and its callbacks reach the UI.
      */
-    private static void downloaderAsInANewProcess() throws ReflectiveOperationException {
+    private static void downloaderAsInANewProcess(Application app) throws ReflectiveOperationException {
+        for (Class<? extends FileDownloadService> type : List.of(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            Intent bind = new Intent(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    Robolectric.buildService(type, bind).create().get().onBind(bind));
+        }
         Field guard = FileDownloadServiceProxy.class.getDeclaredField("handler");
         guard.setAccessible(true);
         Field service = BaseFileServiceUIGuard.class.getDeclaredField("service");
