@@ -17,7 +17,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class AboutDialogFragment extends TimedDialogFragment {
         public Integer doInBackground(Void... params) {
             int year = -1;
             Context context = AboutDialogFragment.this.getActivity();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("preferences_user", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("preferences_user", Context.MODE_PRIVATE);
             if (sharedPreferences.contains("key_yearclass")) {
                 year = sharedPreferences.getInt("key_yearclass", -1);
             }
@@ -121,11 +120,11 @@ public class AboutDialogFragment extends TimedDialogFragment {
             // onCreateDialog.
             AboutDialogFragment.this.messageView.append("\n" + Integer.toString(yearClass.intValue()) + "\n");
             // Devices below year class 2014 get the static icon instead of the animated water
-            // view; 8 is GONE and 0 is VISIBLE.
+            // view.
             if (AboutDialogFragment.this.waterContainer != null && yearClass.intValue() < 2014) {
                 AboutDialogFragment.this.waterContainer.removeAllViews();
-                AboutDialogFragment.this.waterContainer.setVisibility(8);
-                AboutDialogFragment.this.iconView.setVisibility(0);
+                AboutDialogFragment.this.waterContainer.setVisibility(View.GONE);
+                AboutDialogFragment.this.iconView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -157,7 +156,7 @@ public class AboutDialogFragment extends TimedDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(R.layout.alert_dialog_about_info, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.alert_dialog_about_info, null);
         this.messageView = (TextView) view.findViewById(R.id.tv_message);
         this.aboutNameView = (TextView) view.findViewById(R.id.aboutName);
         this.aboutNameView.setText(getString(R.string.app_name));
@@ -171,8 +170,8 @@ public class AboutDialogFragment extends TimedDialogFragment {
         this.versionView.setText(ver);
         this.messageView.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString sp = new SpannableString(getString(R.string.app_site));
-        // 1 is Linkify.WEB_URLS, so only web addresses in app_site become links.
-        Linkify.addLinks(sp, 1);
+        // Only web addresses in app_site become links.
+        Linkify.addLinks(sp, Linkify.WEB_URLS);
         this.messageView.setText(sp);
         this.waterContainer = (LinearLayout) view.findViewById(R.id.water);
         AnimatedBitmapView waterView = new AnimatedBitmapView(activity, R.drawable.launcher128);
@@ -188,7 +187,7 @@ public class AboutDialogFragment extends TimedDialogFragment {
         Point size = StringUtils2.getScreenSize(activity);
         // From here on messageView is the test view, hidden until a long press shows it.
         this.messageView = (TextView) view.findViewById(R.id.test);
-        this.messageView.setVisibility(8);
+        this.messageView.setVisibility(View.GONE);
         String deviceInfo = vFISHv.getInstance().getMobileInfoStr();
         // Null becomes empty so that replaceAll below has a string to work on.
         if (deviceInfo == null) {
@@ -221,8 +220,8 @@ public class AboutDialogFragment extends TimedDialogFragment {
      */
     public final String describeCodecs() {
         StringBuilder info = new StringBuilder();
-        // 1 is MediaCodecList.ALL_CODECS, so codecs outside the regular set are listed too.
-        MediaCodecList mediaCodecList = new MediaCodecList(1);
+        // Codecs outside the regular set are listed too.
+        MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.ALL_CODECS);
         MediaCodecInfo[] mediaCodecInfos = mediaCodecList.getCodecInfos();
         if (mediaCodecInfos != null) {
             for (MediaCodecInfo mediaCodecInfo : mediaCodecInfos) {
@@ -244,7 +243,7 @@ public class AboutDialogFragment extends TimedDialogFragment {
     /**
      * Each long press appends the codec list again, so the text grows with repeated presses.
      */
-    public final boolean showDeviceInfo(View view, View view2) {
+    public final boolean showDeviceInfo(View view, View clickedView) {
         final TextView testTextView = (TextView) view.findViewById(R.id.test);
         testTextView.append(describeCodecs());
         Context context = testTextView.getContext();
@@ -267,7 +266,7 @@ public class AboutDialogFragment extends TimedDialogFragment {
                 }
             }).start();
         }
-        testTextView.setVisibility(0);
+        testTextView.setVisibility(View.VISIBLE);
         return false;
     }
 
