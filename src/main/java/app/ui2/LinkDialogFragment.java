@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -58,9 +59,9 @@ public class LinkDialogFragment extends TimedDialogFragment {
         public Activity activity;
         public long lastClickTime;
 
-        public ActivityLinkSpan(Activity activity, String str) {
+        public ActivityLinkSpan(Activity activity, String url) {
             this.activity = activity;
-            this.url = str;
+            this.url = url;
             // Starting at creation time means taps within 500 ms of building the span are ignored
             // too.
             this.lastClickTime = System.currentTimeMillis();
@@ -77,11 +78,11 @@ public class LinkDialogFragment extends TimedDialogFragment {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                Uri parse = Uri.parse(url);
+                Uri uri = Uri.parse(url);
                 Logger2.log("url:" + url);
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setToolbarColor(ResourcesCompat.getColor(activity.getResources(), R.color.primary, null));
-                builder.build().launchUrl(activity, parse);
+                builder.build().launchUrl(activity, uri);
             }
         }
     }
@@ -96,9 +97,9 @@ public class LinkDialogFragment extends TimedDialogFragment {
          */
         public LinkedList<String> urls;
 
-        public ListLinkSpan(String str, LinkedList<String> linkedList) {
-            this.url = str;
-            this.urls = linkedList;
+        public ListLinkSpan(String url, LinkedList<String> urls) {
+            this.url = url;
+            this.urls = urls;
             Logger2.log("mUrl:" + this.url);
             for (int i = 0; i < this.urls.size(); i++) {
                 Logger2.log(this.urls.get(i));
@@ -119,9 +120,9 @@ public class LinkDialogFragment extends TimedDialogFragment {
                     str = urls.get(1);
                 }
                 Logger2.log("mUrl:" + url);
-                Uri parse = Uri.parse(url);
+                Uri uri = Uri.parse(url);
                 Activity activity = LinkDialogFragment.this.getActivity();
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // Started only when the fragment has an activity and canHandleIntent accepts the
                 // intent.
                 if (activity != null && StringUtils2.canHandleIntent(activity, intent)) {
@@ -132,13 +133,13 @@ public class LinkDialogFragment extends TimedDialogFragment {
     }
 
     /**
-     * str is the title, str2 the text, z whether dismissing finishes the activity.
+     * finishOnDismiss tells whether dismissing finishes the activity.
      */
-    public static LinkDialogFragment newInstance(String str, String str2, boolean z) {
+    public static LinkDialogFragment newInstance(String title, String text, boolean finishOnDismiss) {
         Bundle bundle = new Bundle();
-        bundle.putString(KEY_TITLE, str);
-        bundle.putString(KEY_TEXT, str2);
-        bundle.putBoolean(KEY_DISMISS_FINISH, z);
+        bundle.putString(KEY_TITLE, title);
+        bundle.putString(KEY_TEXT, text);
+        bundle.putBoolean(KEY_DISMISS_FINISH, finishOnDismiss);
         LinkDialogFragment linkDialogFragment = new LinkDialogFragment();
         linkDialogFragment.setArguments(bundle);
         return linkDialogFragment;
@@ -152,15 +153,14 @@ public class LinkDialogFragment extends TimedDialogFragment {
         if (text instanceof Spannable) {
             Spannable spannable = (Spannable) textView.getText();
             int length = text.length();
-            URLSpan[] uRLSpanArr = (URLSpan[]) spannable.getSpans(0, length, URLSpan.class);
+            URLSpan[] urlSpans = spannable.getSpans(0, length, URLSpan.class);
             // With no URL spans, the text is not replaced.
-            if (uRLSpanArr.length != 0) {
+            if (urlSpans.length != 0) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-                for (URLSpan uRLSpan : uRLSpanArr) {
-                    if (!(uRLSpan == null || TextUtils.isEmpty(uRLSpan.getURL()) || (uRLSpan.getURL().indexOf("http://") != 0 && uRLSpan.getURL().indexOf("https://") != 0))) {
-                        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE; the span covers the same
-                        // range as the URLSpan.
-                        spannableStringBuilder.setSpan(new ActivityLinkSpan(activity, uRLSpan.getURL()), spannable.getSpanStart(uRLSpan), spannable.getSpanEnd(uRLSpan), 17);
+                for (URLSpan urlSpan : urlSpans) {
+                    if (!(urlSpan == null || TextUtils.isEmpty(urlSpan.getURL()) || (urlSpan.getURL().indexOf("http://") != 0 && urlSpan.getURL().indexOf("https://") != 0))) {
+                        // The span covers the same range as the URLSpan.
+                        spannableStringBuilder.setSpan(new ActivityLinkSpan(activity, urlSpan.getURL()), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
                 textView.setText(spannableStringBuilder);
@@ -169,21 +169,21 @@ public class LinkDialogFragment extends TimedDialogFragment {
     }
 
     /**
-     * Shows the same dialog without a fragment; z makes dismissal finish the activity.
+     * Shows the same dialog without a fragment; finishOnDismiss makes dismissal finish the activity.
      */
-    public static void showLinkDialog(Activity activity, String str, String str2, boolean z) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_zxing_text, null);
-        TextView textView = (AppCompatTextView) inflate.findViewById(R.id.tv);
-        textView.setText(str2);
+    public static void showLinkDialog(Activity activity, String title, String text, boolean finishOnDismiss) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_zxing_text, null);
+        TextView textView = (AppCompatTextView) view.findViewById(R.id.tv);
+        textView.setText(text);
         linkifyText(activity, textView);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setIcon(R.drawable.ic_info);
-        builder.setTitle(str);
-        builder.setView(inflate);
+        builder.setTitle(title);
+        builder.setView(view);
         // Finishes the activity on dismiss when asked to
         DialogInterface.OnDismissListener listener = dialogInterface -> {
             // An activity that is already finishing is not finished again.
-            if (z && activity != null && !activity.isFinishing()) {
+            if (finishOnDismiss && activity != null && !activity.isFinishing()) {
                 activity.finish();
             }
         };
@@ -220,31 +220,29 @@ public class LinkDialogFragment extends TimedDialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle bundle) {
-        String str;
-        String str2;
+        String title;
+        String text;
         // Missing arguments give a null title and text and leave shouldFinishOnDismiss false.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString(KEY_TITLE);
-            String string2 = arguments.getString(KEY_TEXT);
+            title = arguments.getString(KEY_TITLE);
+            text = arguments.getString(KEY_TEXT);
             // Set only here, so onDismiss sees it once the dialog has been created.
             this.shouldFinishOnDismiss = arguments.getBoolean(KEY_DISMISS_FINISH);
-            str2 = string2;
-            str = string;
         } else {
-            str2 = null;
-            str = null;
+            text = null;
+            title = null;
         }
-        Activity activity2 = getActivity();
-        View inflate = LayoutInflater.from(activity2).inflate(R.layout.layout_zxing_text, null);
-        TextView textView = (AppCompatTextView) inflate.findViewById(R.id.tv);
-        textView.setText(str2);
+        Activity activity = getActivity();
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_zxing_text, null);
+        TextView textView = (AppCompatTextView) view.findViewById(R.id.tv);
+        textView.setText(text);
         // Only http and https links become tappable; this uses linkifyText, not linkifyTextView.
-        linkifyText(activity2, textView);
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
+        linkifyText(activity, textView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setIcon(R.drawable.ic_info);
-        builder.setTitle(str);
-        builder.setView(inflate);
+        builder.setTitle(title);
+        builder.setView(view);
         builder.setPositiveButton(R.string.alert_dialog_ok, LinkDialogFragment::dismissOnPositiveClick);
         return builder.create();
     }
@@ -260,22 +258,22 @@ public class LinkDialogFragment extends TimedDialogFragment {
             if (text instanceof Spannable) {
                 Spannable spannable = (Spannable) textView.getText();
                 int length = text.length();
-                URLSpan[] uRLSpanArr = (URLSpan[]) spannable.getSpans(0, length, URLSpan.class);
-                if (uRLSpanArr.length != 0) {
+                URLSpan[] urlSpans = spannable.getSpans(0, length, URLSpan.class);
+                if (urlSpans.length != 0) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                     // Filled before any span is made, so every span gets the full list, e.g. three
                     // links give each a list of three.
-                    LinkedList linkedList = new LinkedList();
-                    for (URLSpan url : uRLSpanArr) {
-                        String url2 = url.getURL();
-                        if (url2.indexOf("http://") == 0 || url2.indexOf("https://") == 0) {
-                            linkedList.add(url2);
+                    LinkedList webUrls = new LinkedList();
+                    for (URLSpan urlSpan : urlSpans) {
+                        String url = urlSpan.getURL();
+                        if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
+                            webUrls.add(url);
                         }
                     }
-                    for (URLSpan uRLSpan : uRLSpanArr) {
-                        String url3 = uRLSpan.getURL();
-                        if (url3.indexOf("http://") == 0 || url3.indexOf("https://") == 0) {
-                            spannableStringBuilder.setSpan(new ListLinkSpan(url3, linkedList), spannable.getSpanStart(uRLSpan), spannable.getSpanEnd(uRLSpan), 17);
+                    for (URLSpan urlSpan : urlSpans) {
+                        String url = urlSpan.getURL();
+                        if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
+                            spannableStringBuilder.setSpan(new ListLinkSpan(url, webUrls), spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     }
                     textView.setText(spannableStringBuilder);
