@@ -206,13 +206,13 @@ public class IntentChooserFragment extends TimedDialogFragment {
             if (params != null) {
                 // Each row is counted as iconSize + 1 pixels. With 10 rows at density 3 this is 10
                 // × 109 = 1090; if p.y is 1920 the cap is 1280, so 1090 is kept.
-                final int done1 = iconSize + 1;
-                int measuredHeight = adapter.getCount() * done1;
+                final int rowHeight = iconSize + 1;
+                int measuredHeight = adapter.getCount() * rowHeight;
                 Point p = StringUtils2.getDisplaySize(ctx);
                 if (p != null) {
                     // Capped at two thirds of p.y so a long list scrolls instead of growing the
                     // dialog.
-                    measuredHeight = (int) Math.min(measuredHeight, 2 * p.y / 3);
+                    measuredHeight = Math.min(measuredHeight, 2 * p.y / 3);
                 }
                 params.height = measuredHeight;
             }
@@ -220,10 +220,10 @@ public class IntentChooserFragment extends TimedDialogFragment {
             final Intent intentFinal = intent;
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // Guards against a position past the end of resolvedList.
-                    if (i < resolvedList.size()) {
-                        Map<String, Object> item = resolvedList.get(i);
+                    if (position < resolvedList.size()) {
+                        Map<String, Object> item = resolvedList.get(position);
                         if (item != null) {
                             ResolveInfo resInfo = (ResolveInfo) item.get("ResolveInfo");
                             final String pkg = (String) item.get("pkg");
@@ -233,8 +233,7 @@ public class IntentChooserFragment extends TimedDialogFragment {
                                 // chosen activity opens directly.
                                 intentFinal.setClassName(pkg, name);
                             }
-                            final Intent intent = intentFinal;
-                            startActivity(intent);
+                            startActivity(intentFinal);
                         }
                     }
                     // The dialog closes after every click, whether or not an activity was started.
