@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function1;
 public final class BucketInvoker implements Function1 {
     public final String path;
 
-    public BucketInvoker(String string) {
-        this.path = string;
+    public BucketInvoker(String path) {
+        this.path = path;
     }
 
     /**
@@ -17,8 +17,7 @@ public final class BucketInvoker implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        String string = this.path;
-        DolphinFolderFragment.applyPathSelection(string, (OtgFileProvider) obj);
+        DolphinFolderFragment.applyPathSelection(this.path, (OtgFileProvider) obj);
         return Boolean.TRUE;
     }
 }
