@@ -12,8 +12,8 @@ public final class ProgressListener2 implements Archive.ProgressListener {
     }
 
     @Override
-    public final void onProgress(float f, String str) {
-        FolderFragment.logExtractProgress(f, str);
+    public final void onProgress(float progress, String name) {
+        FolderFragment.logExtractProgress(progress, name);
     }
 
     public ProgressListener2(int i) {
