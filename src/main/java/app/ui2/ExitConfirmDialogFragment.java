@@ -22,19 +22,19 @@ public class ExitConfirmDialogFragment extends TimedDialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder final_builder = new AlertDialog.Builder(getContext());
-        final_builder.setIcon(R.drawable.ic_help_black_24dp);
-        final_builder.setTitle(R.string.exit_confirm);
-        final_builder.setPositiveButton(R.string.alert_dialog_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setIcon(R.drawable.ic_help_black_24dp);
+        builder.setTitle(R.string.exit_confirm);
+        builder.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 onExitConfirmed(dialog, which);
             }
         });
-        final_builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogDismissClickListener(0));
-        AlertDialog final_dialog = final_builder.create();
-        StringUtils2.setupDialog(final_dialog, 5, true);
-        return final_dialog;
+        builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogDismissClickListener(0));
+        AlertDialog alertDialog = builder.create();
+        StringUtils2.setupDialog(alertDialog, 5, true);
+        return alertDialog;
     }
 
     /**
