@@ -229,7 +229,7 @@ public class FileItemFactory {
         FileType fileType;
         String thumbnailUrl = null;
         int iconResId;
-        int fileType1 = 0;
+        int fileTypeIndex = 0;
 
         String name = file.getName();
         String path = file.getAbsolutePath();
@@ -306,13 +306,13 @@ public class FileItemFactory {
 
         record.coverImgUri = iconURI;
         if (fileType != null) {
-            fileType1 = fileType.ordinal();
+            fileTypeIndex = fileType.ordinal();
         }
         if (directory) {
-            fileType1 = -1;
+            fileTypeIndex = -1;
         }
-        record.suffix = fileType1;
-        record.mimeType = fileType1;
+        record.suffix = fileTypeIndex;
+        record.mimeType = fileTypeIndex;
 
         return record;
     }
@@ -449,10 +449,10 @@ public class FileItemFactory {
 
             if (isExternalStorageMounted) {
                 File primaryExt = Environment.getExternalStorageDirectory();
-                String primaryExt2 = primaryExt != null ? primaryExt.getAbsolutePath() : null;
-                root = filePath.equals(primaryExt2);
+                String primaryExtPath = primaryExt != null ? primaryExt.getAbsolutePath() : null;
+                root = filePath.equals(primaryExtPath);
 
-                isDcimFolder = parentFile != null && primaryExt2.equals(parentFile.getAbsolutePath()) && "dcim".equalsIgnoreCase(fileName);
+                isDcimFolder = parentFile != null && primaryExtPath.equals(parentFile.getAbsolutePath()) && "dcim".equalsIgnoreCase(fileName);
 
             }
 
