@@ -426,8 +426,7 @@ public class AlbumsFragment extends BaseFragment2
     }
 
     public static AlbumsFragment newInstance() {
-        AlbumsFragment fragment = new AlbumsFragment();
-        return fragment;
+        return new AlbumsFragment();
     }
 
     /**
@@ -1365,12 +1364,12 @@ public class AlbumsFragment extends BaseFragment2
         }
     }
 
-    public final void onAlbumItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        openImage(i, view, false);
+    public final void onAlbumItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        openImage(position, view, false);
     }
 
-    public final void onBucketItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        selectBucket(i);
+    public final void onBucketItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        selectBucket(position);
     }
 
     /**
