@@ -224,8 +224,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
     public boolean useHardwareLayer = false;
     
 	public static ImagesFragment newInstance() {
-		ImagesFragment psf = new ImagesFragment();
-		return psf;
+		return new ImagesFragment();
 	}
 	
 	public static ImagesFragment newInstanceForBucket(long bucketId) {
