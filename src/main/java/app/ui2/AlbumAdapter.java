@@ -146,8 +146,7 @@ public class AlbumAdapter extends BaseAdapter {
 		if(visit != null && context != null){
 			long id = visit.getVisitId();
 			// The visit id is used as the MediaStore image id for the MINI_KIND thumbnail.
-			Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, null);
-			return bitmap;
+			return MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, null);
 		}
 		return null;
 	}
