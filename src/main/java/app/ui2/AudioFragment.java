@@ -551,8 +551,7 @@ public class AudioFragment extends LoaderBaseFragment {
                 }
 
                 int index = c.getColumnIndex(MediaStore.Audio.Media.DATA);
-                String path = c.getString(index);
-                return path;
+                return c.getString(index);
             }
             return null;
         }
@@ -565,8 +564,7 @@ public class AudioFragment extends LoaderBaseFragment {
                 }
 
                 int index = c.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE);
-                String mimeType = c.getString(index);
-                return mimeType;
+                return c.getString(index);
             }
             return null;
         }
