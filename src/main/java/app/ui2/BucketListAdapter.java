@@ -303,8 +303,7 @@ public class BucketListAdapter extends CursorAdapter {
 		{
 			if (position != cursor.getPosition())
 				cursor.moveToPosition(position);
-			String bucketName = cursor.getString(AlbumsBucketColumns.BUCKET_DISPLAY_NAME.ordinal());
-			return bucketName;
+			return cursor.getString(AlbumsBucketColumns.BUCKET_DISPLAY_NAME.ordinal());
 		}
 		return null;
 	}
@@ -319,8 +318,7 @@ public class BucketListAdapter extends CursorAdapter {
 		{
 			if (position != cursor.getPosition())
 				cursor.moveToPosition(position);
-			long bucketId = cursor.getLong(AlbumsBucketColumns.BUCKET_ID.ordinal());
-			return bucketId;
+			return cursor.getLong(AlbumsBucketColumns.BUCKET_ID.ordinal());
 		}
 		return -1;
 	}
