@@ -751,8 +751,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                 }
                 // DATA is part of PROJECTION, so the index is never -1 for cursors built from it.
                 int indexData = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                String videoPath = cursor.getString(indexData);
-                return videoPath;
+                return cursor.getString(indexData);
             }
             return null;
         }
@@ -763,9 +762,8 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                 if (position != cursorPosition) {
                     cursor.moveToPosition(position);
                 }
-                int indexData = cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE);
-                String mimeType = cursor.getString(indexData);
-                return mimeType;
+                int indexMimeType = cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE);
+                return cursor.getString(indexMimeType);
             }
             return null;
         }
