@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import app.copy.FileUtil2
@@ -71,14 +72,14 @@ class ObbWalkListener(
             // dirFileMap keys are compared with the pathMap values, trailing slash included, so
             // only keys in that exact form count toward a folder.
             if (useDirFiles.element && dirFileMap.isNotEmpty()) {
-                for (e2 in dirFileMap) {
-                    val key = e2.key
+                for (dirEntry in dirFileMap) {
+                    val key = dirEntry.key
                     for (e in pathMap) {
-                        val key2 = e.key
-                        if (key == e.value && sizeMap[key2] != null) {
+                        val titleKey = e.key
+                        if (key == e.value && sizeMap[titleKey] != null) {
                             // This assigns the size rather than adding to it, so a folder gets the
                             // sum of one matching directory entry only.
-                            sizeMap[key2] = e2.value.sumOf { s -> s.length() }
+                            sizeMap[titleKey] = dirEntry.value.sumOf { s -> s.length() }
                         }
                     }
                 }
@@ -146,7 +147,7 @@ class ObbWalkListener(
             ds.valueLineWidth = 2.0f
             ds.setValueFormatter(PercentFormatter(chart))
             ds.setValueLinePart1OffsetPercentage(115.0f)
-            ds.setValueLineColor(-3355444)
+            ds.setValueLineColor(Color.LTGRAY)
             ds.setUsingSliceColorAsValueLineColor(true)
             ds.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
             ds.setValueLinePart1Length(0.6f)
