@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -202,7 +203,7 @@ public class AddFileOrDirFragment extends BaseFragment {
 						StringUtils2.hideSoftInput(activity, textView);
 					}
 				});
-			StringUtils2.setSoftInputMode(dialog, 5, true);
+			StringUtils2.setSoftInputMode(dialog, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE, true);
 			return dialog;
 		}
 		// Without an activity the base dialog is returned.
