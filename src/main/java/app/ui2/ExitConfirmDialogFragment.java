@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,7 +34,7 @@ public class ExitConfirmDialogFragment extends TimedDialogFragment {
         });
         builder.setNegativeButton(R.string.alert_dialog_cancel, new DialogDismissClickListener(0));
         AlertDialog alertDialog = builder.create();
-        StringUtils2.setupDialog(alertDialog, 5, true);
+        StringUtils2.setupDialog(alertDialog, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE, true);
         return alertDialog;
     }
 
