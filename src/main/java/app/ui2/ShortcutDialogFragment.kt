@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import cn.talbetor.common.StringUtils2
@@ -28,7 +29,7 @@ class ShortcutDialogFragment : TimedDialogFragment() {
         }
         builder.setNegativeButton(R.string.alert_dialog_cancel) { di, i -> dismissOnClick(di, i) }
         val dialog = builder.create()
-        StringUtils2.decorateDialog(dialog, 5, true)
+        StringUtils2.decorateDialog(dialog, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE, true)
         return dialog
     }
 
