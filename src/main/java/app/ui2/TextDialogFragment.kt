@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import cn.talbetor.common.StringUtils2
@@ -79,7 +80,7 @@ class TextDialogFragment : TimedDialogFragment() {
             ) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
             .create()
         // Styled after create() so the framework shows the already styled dialog.
-        StringUtils2.applyDialogStyle(dialog, 5, true)
+        StringUtils2.applyDialogStyle(dialog, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE, true)
         return dialog
     }
 }
