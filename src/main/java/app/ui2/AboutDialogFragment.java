@@ -136,9 +136,9 @@ public class AboutDialogFragment extends TimedDialogFragment {
         if (dialog != null) {
             // The animated view gets this id in onCreateDialog. Once YearClassTask has removed it,
             // the lookup finds nothing.
-            View rl = dialog.findViewById(R.id.about_water);
-            if (rl != null && (rl instanceof AnimatedBitmapView)) {
-                AnimatedBitmapView bitmapView = (AnimatedBitmapView) rl;
+            View waterView = dialog.findViewById(R.id.about_water);
+            if (waterView != null && (waterView instanceof AnimatedBitmapView)) {
+                AnimatedBitmapView bitmapView = (AnimatedBitmapView) waterView;
                 bitmapView.rippleFromCenter();
                 bitmapView.rippleFromCenter();
                 bitmapView.rippleFromCenter();
