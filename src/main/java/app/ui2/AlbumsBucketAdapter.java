@@ -54,18 +54,18 @@ public class AlbumsBucketAdapter extends BaseAdapter {
 
     public AlbumsBucketAdapter(Context context) {
         super();
-        DisplayImageOptions.Builder bu = new DisplayImageOptions.Builder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // Failure, empty and loading states all show icon_jpg, so a row never stays blank while
         // waiting.
-        bu.showImageOnFail(R.drawable.icon_jpg);
-        bu.showImageForEmptyUri(R.drawable.icon_jpg);
-        bu.showImageOnLoading(R.drawable.icon_jpg);
+        builder.showImageOnFail(R.drawable.icon_jpg);
+        builder.showImageForEmptyUri(R.drawable.icon_jpg);
+        builder.showImageOnLoading(R.drawable.icon_jpg);
         // Memory cache only: thumbnails are not written to disk and are decoded again after the
         // memory cache drops them.
-        bu.cacheInMemory(true);
-        bu.cacheOnDisk(false);
-        bu.imageScaleType(ImageScaleType.EXACTLY);
-        displayOptions = BitmapConfigHelper.createRequest(bu, Bitmap.Config.ARGB_8888, bu);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(false);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        displayOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.ARGB_8888, builder);
 
         this.context = context;
 
