@@ -165,9 +165,9 @@ public class AudioFragment extends LoaderBaseFragment {
             return false;
         }
 
-        final ContextMenu.ContextMenuInfo md = item.getMenuInfo();
-        if (md != null && md instanceof AdapterView.AdapterContextMenuInfo) {
-                final int position = ((AdapterView.AdapterContextMenuInfo) md).position;
+        final ContextMenu.ContextMenuInfo menuInfo = item.getMenuInfo();
+        if (menuInfo != null && menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
+                final int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
                 File file = null;
                 boolean res = false;
                 switch (item.getItemId()) {
@@ -356,8 +356,8 @@ public class AudioFragment extends LoaderBaseFragment {
                 String file_location_path = resultData.getString("key_file_location_path");
                 String file_location_inner_path = resultData.getString("key_file_location_inner_path");
                 String file_length = FileUtil.formatSizeWithBytesFromFragment(this, resultData.getLong("key_file_length"));
-                long ll = resultData.getLong("key_lastModifiedTime");
-                String lastmodifiedTime = StringUtils2.formatDateTime(this.getContext(), ll);
+                long lastModified = resultData.getLong("key_lastModifiedTime");
+                String lastmodifiedTime = StringUtils2.formatDateTime(this.getContext(), lastModified);
                 String file_md5 = resultData.getString("key_file_md5");
                 String file_sha1 = resultData.getString("key_file_sha1");
                 String file_type = resultData.getString("key_file_type");
