@@ -105,8 +105,8 @@ public class CallLogFragment extends LoaderBaseFragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-				Context k = getActivity();
-				ContentResolver cc = k.getContentResolver();
+				Context context = getActivity();
+				ContentResolver resolver = context.getContentResolver();
 
 				CallLogQuery query = new CallLogQuery();
 
@@ -122,8 +122,8 @@ public class CallLogFragment extends LoaderBaseFragment {
 
 				// Without READ_CALL_LOG the query is skipped and the list keeps whatever cursor it
 				// already had.
-				if (PermissionChecker.checkSelfPermission(k, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
-					Cursor cursor = cc.query(CallLog.Calls.CONTENT_URI, null,
+				if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+					Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, null,
 							query.getSelection(), query.getSelectionArgs(), query.getSortOrder());
 					callLogAdapter.changeCursor(cursor);
 				}
@@ -218,10 +218,10 @@ public class CallLogFragment extends LoaderBaseFragment {
 		if (v != null){
 			TextView tvObj = v.findViewById(R.id.textView);
 			if (tvObj != null) {
-				Context cc = tvObj.getContext();
+				Context context = tvObj.getContext();
 				// The tapped row's number text is appended to searchUrlPrefix and opened.
 				String path = tvObj.getText().toString();
-				StringUtils2.openUrl(cc, searchUrlPrefix + path);
+				StringUtils2.openUrl(context, searchUrlPrefix + path);
 			}
 		}
 	}
