@@ -1938,8 +1938,8 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				Bitmap bitmap = loadThumbnail(activity, id);
 				if (bitmap != null) {
 					File cacheDir = vFISHv.getInstance().getMyCacheDir();
-			    	String t = UUID.randomUUID().toString();
-					File file = new File(cacheDir, t);
+			    	String fileName = UUID.randomUUID().toString();
+					File file = new File(cacheDir, fileName);
 					String tempImage = file.getAbsolutePath();
 					//① start create thumb file
 					BitmapSaver.save(bitmap, tempImage,
