@@ -88,7 +88,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 public class VideosFragment extends LoaderBaseFragment implements BackPressHandler {
-    public static final String TAG54 = "VideosFragment";
+    public static final String TAG = "VideosFragment";
     public static final int MENU_PROPERTY = 10002;  //Context menu
     public static final int MENU_OPEN = 10001;  //Context menu
     public static final int MENU_OPEN_FOLDER = 10003;
@@ -947,7 +947,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                                if (microImageFileExists) {
                                    microImageAbsolutePath = microImageFile.getAbsolutePath();
                                } else {
-                                   LogUtils.logWarning(TAG54,"data1 exits NOT:" + microImagePath);
+                                   LogUtils.logWarning(TAG,"data1 exits NOT:" + microImagePath);
                                }
                            } catch (Exception e) {
                                e.printStackTrace();
@@ -981,13 +981,13 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                if (!microImageExists) {
                    try {
                        Bitmap videoThumbnailBitmap = null;
-                       BitmapFactory.Options options2 = null;
-                       options2 = new BitmapFactory.Options();
+                       BitmapFactory.Options options = null;
+                       options = new BitmapFactory.Options();
                        try {
                            videoThumbnailBitmap = MediaStore.Video.Thumbnails.getThumbnail(
                                    cr,
                                    videoId, MediaStore.Video.Thumbnails.MINI_KIND,
-                                   options2);
+                                   options);
                        } catch (Exception e) {
                            videoThumbnailBitmap = null;
                            e.printStackTrace();
@@ -1006,7 +1006,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                                    e.printStackTrace();
                                }
                                if (videoThumbnailBitmap != null) {
-                                   Log.e(TAG54, "bitmap:" + videoThumbnailBitmap.getByteCount());
+                                   Log.e(TAG, "bitmap:" + videoThumbnailBitmap.getByteCount());
                                }
                            }
                        }
@@ -1033,7 +1033,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                 @Override
                 public void onLoadingFailed(String imageUri, View view,
                                             FailReason failReason) {
-                    LogUtils.logWarning(TAG54,"data1 LoadingFailed:" + imageUri);
+                    LogUtils.logWarning(TAG,"data1 LoadingFailed:" + imageUri);
                 }
                 @Override
                 public void onLoadingComplete(final String imageUri, final View view,
