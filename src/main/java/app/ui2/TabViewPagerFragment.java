@@ -33,7 +33,7 @@ public class TabViewPagerFragment extends BaseFragment2 {
      * Hosts the tabbed pager. The tab strip and the pages both come from the adapter built in
      * onCreate.
      */
-    public final static String TAG49 = "TabViewPagerFragment";
+    public final static String TAG = "TabViewPagerFragment";
     public static final String MAIN_ARG = "main";
     public TabLayout tabLayout;
     public JazzyViewPager pager;
@@ -122,7 +122,7 @@ public class TabViewPagerFragment extends BaseFragment2 {
 
 
         public TabPagerAdapter(FragmentManager fm) {
-            super(fm, 0);
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
             this.fragmentManager = fm;
 
             fragmentTags = new SparseArray<>();
