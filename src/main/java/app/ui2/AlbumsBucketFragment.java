@@ -22,7 +22,7 @@ import query.CallLogQuery;
  */
 public class AlbumsBucketFragment extends LoaderBaseFragment {
 
-    public final static String TAG50 = "MediaStoreAlbumsBucketFragment";
+    public final static String TAG = "MediaStoreAlbumsBucketFragment";
     public GridView gridView;
     public BucketListAdapter adapter;
 
