@@ -215,13 +215,13 @@ public class ColorPickerDialogFragment extends TimedDialogFragment {
 
 				} else {
 
-					float hu = (float) Math.atan2(y, x);
-					hu /= 2 * PI;
+					float hue = (float) Math.atan2(y, x);
+					hue /= 2 * PI;
 
 					// Shifts negative angles into 0..1. For example, straight below the centre
 					// gives atan2 = π/2, which maps to 0.25.
-					if (hu < 0) hu += 1;
-					centerPaint.setColor(interpolateColor(colors, hu));
+					if (hue < 0) hue += 1;
+					centerPaint.setColor(interpolateColor(colors, hue));
 					invalidate();
 				}
 
@@ -304,19 +304,19 @@ public class ColorPickerDialogFragment extends TimedDialogFragment {
 			int g = Color.green(color);
 			int b = Color.blue(color);
 
-			ColorMatrix huermt = new ColorMatrix();
+			ColorMatrix hueMatrix = new ColorMatrix();
 			ColorMatrix temp = new ColorMatrix();
 
-			huermt.setRGB2YUV();
+			hueMatrix.setRGB2YUV();
 			// setRotate takes degrees, so the offset is treated as radians and converted. Axis 0
 			// is the Y channel here, so brightness is kept while the hue turns.
 			temp.setRotate(0, offset * 180 / (float) Math.PI);
-			huermt.postConcat(temp);
+			hueMatrix.postConcat(temp);
 
 			temp.setYUV2RGB();
-			huermt.postConcat(temp);
+			hueMatrix.postConcat(temp);
 
-			float[] matrix = huermt.getArray();
+			float[] matrix = hueMatrix.getArray();
 
 			// Reads only the RGB coefficients of each 4x5 matrix row. The translation column is
 			// ignored.
