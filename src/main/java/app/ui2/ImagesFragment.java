@@ -298,12 +298,12 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
     		return false;
     	}
 
-    	final int appid = item.getItemId();
-		boolean isBucket = BUCKET_OPEN == appid 
-				|| BUCKET_CLEAR_FILES == appid
-				|| BUCKET_DELETE == appid 
-				|| BUCKET_PROPERTY == appid;
-		final MediaItem2 apk;
+    	final int itemId = item.getItemId();
+		boolean isBucket = BUCKET_OPEN == itemId 
+				|| BUCKET_CLEAR_FILES == itemId
+				|| BUCKET_DELETE == itemId 
+				|| BUCKET_PROPERTY == itemId;
+		final MediaItem2 albumItem;
 		final CountHolder bucketBean;
 		if (isBucket) {
 			// Prefers the position recorded by the adapter's long-click listener. Menu info is
@@ -311,7 +311,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			// is available.
 			if (selectedBucketPosition > -1) {
 				bucketBean = bucketAdapter.getItem(selectedBucketPosition);
-				apk = null;
+				albumItem = null;
 			} else {
 				ContextMenu.ContextMenuInfo menuInfo = item.getMenuInfo();
 		        if (menuInfo != null && menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
@@ -322,7 +322,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 		            if (bucketBean == null) {
 		            	return false;
 		            }
-		            apk = null;
+		            albumItem = null;
 		            
 		        } else {
 		        	return false;
@@ -330,7 +330,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			}
 		} else {
 			if (selectedAlbumPosition > -1) {
-				apk = albumAdapter.getItem(selectedAlbumPosition);
+				albumItem = albumAdapter.getItem(selectedAlbumPosition);
 				bucketBean = null;
 			} else {
 				ContextMenu.ContextMenuInfo menuInfo = item.getMenuInfo();
@@ -338,8 +338,8 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 		            AdapterView.AdapterContextMenuInfo myinfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		            // 知道了长按，相对应的view的positon
 		            int pos = myinfo.position;
-		            apk = albumAdapter.getItem(pos);
-		            if (apk == null) {
+		            albumItem = albumAdapter.getItem(pos);
+		            if (albumItem == null) {
 		            	return false;
 		            }
 		            bucketBean = null;
@@ -352,7 +352,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
         
         final FragmentActivity activity = getActivity();
 
-        switch (appid) {
+        switch (itemId) {
         	case BUCKET_OPEN:
 	        	selectBucket(bucketBean);
         		break;
@@ -392,12 +392,12 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
         		break;
         	
         	case MENU_OPEN:
-        		openImage(apk, null, false);
+        		openImage(albumItem, null, false);
         		break;
         	case MENU_OPEN_FOLDER:
 			{
-				if (apk != null) {
-					String appPath = apk.getData();
+				if (albumItem != null) {
+					String appPath = albumItem.getData();
 					File file = null;
 					boolean exists = false;
 					
@@ -420,18 +420,18 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			}
 				break;
 			case MENU_OPEN_AS:
-				openImage(apk, null, true);
+				openImage(albumItem, null, true);
 				break;
 			case MENU_DELETE:
 			{
-				if (apk != null) {
-					String localPath = apk.getData();
-					File apkFile = null;
-					boolean deleteFile = false;
+				if (albumItem != null) {
+					String localPath = albumItem.getData();
+					File imageFile = null;
+					boolean fileExists = false;
 					try {
 						if (!TextUtils.isEmpty(localPath)) {
-							apkFile = new File(localPath);
-							deleteFile = apkFile.exists();
+							imageFile = new File(localPath);
+							fileExists = imageFile.exists();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -439,18 +439,18 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 
 					// For an existing file this break leaves the switch, so the confirm dialog
 					// below is shown only when the file is missing.
-					if (deleteFile) {
-						showDeleteFileDialog(apkFile.getAbsolutePath());
+					if (fileExists) {
+						showDeleteFileDialog(imageFile.getAbsolutePath());
 						break;
 					}
 				}
 				// Here the file is gone. Confirming removes the thumbnail file and the MediaStore
 				// rows for the item.
-				final MediaItem2 removeApk = apk;
+				final MediaItem2 itemToRemove = albumItem;
 				final DialogInterface.OnClickListener deleteFileListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						deleteAlbumItem(removeApk);
+						deleteAlbumItem(itemToRemove);
 					}
 				};
 				String builder = getString(R.string.delete)
@@ -462,26 +462,26 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			}
 				break;
 			case MENU_REMOVE:
-				removeFile(apk);
+				removeFile(albumItem);
 				break;
 			case MENU_PROPERTY:
 			{
-				if (apk != null) {
-					String localPath = apk.getData();
-					File apkFile = null;
-					boolean deleteFile = false;
+				if (albumItem != null) {
+					String localPath = albumItem.getData();
+					File imageFile = null;
+					boolean fileExists = false;
 					try {
 						if (!TextUtils.isEmpty(localPath)) {
-							apkFile = new File(localPath);
-							deleteFile = apkFile.exists();
+							imageFile = new File(localPath);
+							fileExists = imageFile.exists();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					// The details arrive asynchronously through the request callbacks.
-					if (deleteFile && activity!=null) {
-						sendRequest(FileRequests.newDetailRequestForPath(apkFile.getAbsolutePath(),null));
+					if (fileExists && activity!=null) {
+						sendRequest(FileRequests.newDetailRequestForPath(imageFile.getAbsolutePath(),null));
 						return true;
 					}
 				}
@@ -489,26 +489,26 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				break;
 			case MENU_COPY:
 			{
-				shareFile(apk);
+				shareFile(albumItem);
 			}
 				break;
 			case MENU_SET_AS:
 			{
-				if (apk != null) {
-					String localPath = apk.getData();
-					File apkFile = null;
-					boolean deleteFile = false;
+				if (albumItem != null) {
+					String localPath = albumItem.getData();
+					File imageFile = null;
+					boolean fileExists = false;
 					try {
 						if (!TextUtils.isEmpty(localPath)) {
-							apkFile = new File(localPath);
-							deleteFile = apkFile.exists();
+							imageFile = new File(localPath);
+							fileExists = imageFile.exists();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					if (deleteFile && activity!=null) {
-						String absolutePath = apkFile.getAbsolutePath();
+					if (fileExists && activity!=null) {
+						String absolutePath = imageFile.getAbsolutePath();
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// Decode image size only, not the bitmap
 						options.inJustDecodeBounds = true;
@@ -548,20 +548,20 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				break;
 			case MENU_EDIT:
 			{
-				if (apk != null) {
-					String localPath = apk.getData();
-					File apkFile = null;
-					boolean deleteFile = false;
+				if (albumItem != null) {
+					String localPath = albumItem.getData();
+					File imageFile = null;
+					boolean fileExists = false;
 					try {
 						if (!TextUtils.isEmpty(localPath)) {
-							apkFile = new File(localPath);
-							deleteFile = apkFile.exists();
+							imageFile = new File(localPath);
+							fileExists = imageFile.exists();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					if (deleteFile && activity != null) {
+					if (fileExists && activity != null) {
 						// Each edit writes a new random file name under the cache "crop" folder,
 						// so earlier results are not overwritten. mkdirs creates the folder on
 						// first use.
@@ -573,7 +573,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 						options.setHideBottomControls(false);
 						options.setFreeStyleCropEnabled(true);
 
-						Uri sourceUri = Uri.fromFile(apkFile);
+						Uri sourceUri = Uri.fromFile(imageFile);
 						
 						UCrop.of(sourceUri, 
 								Uri.fromFile(new File(dest, UUID.randomUUID().toString())))
@@ -1506,21 +1506,21 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	  * The path list stays in ParcelCache under a random UUID, and the request carries only that
 	  * UUID.
 	  */
-	 public final void shareFile(MediaItem2 apk) {
-	    	if(apk!=null) {
-		    	String localPath = apk.getData();
-				File apkFile = null;
-				boolean deleteFile = false;
+	 public final void shareFile(MediaItem2 item) {
+	    	if(item!=null) {
+		    	String localPath = item.getData();
+				File file = null;
+				boolean fileExists = false;
 				try {
 					if (!TextUtils.isEmpty(localPath)) {
-						apkFile = new File(localPath);
-						deleteFile = apkFile.exists();
+						file = new File(localPath);
+						fileExists = file.exists();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
-		     	if (getActivity() != null && deleteFile) {
+		     	if (getActivity() != null && fileExists) {
 		    		FilesList fp = new FilesList();
 
 					ArrayList<String> files = new ArrayList<>();
