@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function1;
 public final class StringFunction implements Function1 {
     public final WebDavFile2 owner;
 
-    public StringFunction(WebDavFile2 dolphinFolderFragment) {
-        this.owner = dolphinFolderFragment;
+    public StringFunction(WebDavFile2 owner) {
+        this.owner = owner;
     }
 
     /**
