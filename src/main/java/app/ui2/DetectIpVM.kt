@@ -55,13 +55,13 @@ class DetectIpVM : ViewModel() {
             if (context != null) {
                 val oldHostIp: String? = PrefsUtil.getString(context, "key_hotspot_host_ip", null)
                 if (!TextUtils.isEmpty(oldHostIp)) {
-                    val h = if (https) {
+                    val url = if (https) {
                         "https://"
                     } else {
                         "http://"
                     } + oldHostIp + ":" + port + "/uuid"
                     try {
-                        HttpRequests.get(h, null, object : ResultCallback {
+                        HttpRequests.get(url, null, object : ResultCallback {
                             override fun onSuccess(response: String) {
                                 // A host counts only if its /uuid reply equals this app's server
                                 // address.
@@ -95,19 +95,19 @@ class DetectIpVM : ViewModel() {
             // The sweep covers this machine's own subnet (the hotspot's when it is on one); without
             // an address of its own there is nothing to sweep.
             if (TextUtils.isEmpty(oldIp)) return
-            val s = oldIp!!.lastIndexOf(".")
-            val ipPrefix = oldIp.substring(0, s + 1)
+            val lastDot = oldIp!!.lastIndexOf(".")
+            val ipPrefix = oldIp.substring(0, lastDot + 1)
             // 255 probes, from .0 to .254 inclusive.
             for (i in 0..254) {
                 if (reached) break
                 val host = ipPrefix!! + i
-                val h = if (https) {
+                val url = if (https) {
                     "https://"
                 } else {
                     "http://"
                 } + host + ":" + port + "/uuid"
                 try {
-                    HttpRequests.get(h, null, object : ResultCallback {
+                    HttpRequests.get(url, null, object : ResultCallback {
                         override fun onSuccess(response: String) {
                             if (!TextUtils.isEmpty(response) && response == HttpService.getServerAddress()) {
                                 reached = true
@@ -141,11 +141,11 @@ class DetectIpVM : ViewModel() {
             val ipOne = withContext(Dispatchers.IO) {
                 NetworkUtils.getLocalAddresses()
                 // A null address becomes an empty string, which the check below rejects.
-                var s: String? = NetworkUtils.getFirstIpAddress(true)
-                if (TextUtils.isEmpty(s)) {
-                    s = ""
+                var address: String? = NetworkUtils.getFirstIpAddress(true)
+                if (TextUtils.isEmpty(address)) {
+                    address = ""
                 }
-                s
+                address
             }
             // Never replaces a hostIp value already set, such as one found by the scan, and an
             // empty address is not posted.
