@@ -41,7 +41,7 @@ public class VideoBucketAdapter extends CursorAdapter {
    public Context context;
 
    public VideoBucketAdapter(Context context) {
-      super(context, (Cursor) null, false);
+      super(context, null, false);
       this.context = context;
    }
 
@@ -129,7 +129,7 @@ public class VideoBucketAdapter extends CursorAdapter {
          Canvas canvas = new Canvas(result);
          int left = (max - source.getWidth()) / 2;
          int top = (max - source.getHeight()) / 2;
-         Bitmap blurred = com.npi.blureffect.BlurEffect.blur((Context) null, source, 0.2F, 10, true);
+         Bitmap blurred = com.npi.blureffect.BlurEffect.blur(null, source, 0.2F, 10, true);
          Paint paint = new Paint();
          // For a 400x300 source the centered square crop is (50,0)-(350,300), and it is stretched
          // to fill the whole canvas behind the source.
@@ -154,9 +154,8 @@ public class VideoBucketAdapter extends CursorAdapter {
          long miniThumbMagic = cursor.getLong(VideosBucketColumns.BUCKET_COVER_MINI_THUMB_MAGIC.ordinal());
          ViewGroup.LayoutParams layoutParams = this.thumbnail.getLayoutParams();
          if (layoutParams != null) {
-            // -1 is MATCH_PARENT. The height is half the screen width, for example 540 on a screen
-            // 1080 pixels wide.
-            layoutParams.width = -1;
+            // The height is half the screen width, for example 540 on a screen 1080 pixels wide.
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = StringUtils2.getScreenSize(VideoBucketAdapter.contextOf(VideoBucketAdapter.this)).x / 2;
          }
 
