@@ -53,14 +53,14 @@ import com.tellevo.file.file.DirInfo;
  */
 public class CleanerFragment extends Fragment {
 
-    /** Colours for pie entries past typeIds. */
-    public static final int[] array = ColorTemplate.MATERIAL_COLORS;
+    /** Colours for pie entries past firstColors. */
+    public static final int[] moreColors = ColorTemplate.MATERIAL_COLORS;
 
     /** The app records as last loaded; empty until the first load. */
     public static List<ItemRecord> itemRecords = new ArrayList<>();
 
     /** Colours of the first pie entries, in order. */
-    public final int[] typeIds = ColorTemplate.VORDIPLOM_COLORS;
+    public final int[] firstColors = ColorTemplate.VORDIPLOM_COLORS;
 
     /** The FileClassifier buckets the cards show, in card order; 100 is the app cache bucket. */
     public static final int[] TYPES = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 100};
@@ -204,7 +204,7 @@ public class CleanerFragment extends Fragment {
             // new (8) and large (9) files are also in the type buckets; the chart shows each file once
             if (size > 0 && TYPES[i] != 8 && TYPES[i] != 9) {
                 entries.add(new PieEntry(size, String.valueOf(titles[i].getText())));
-                colors.add(colors.size() < typeIds.length ? typeIds[colors.size()] : array[colors.size() % array.length]);
+                colors.add(colors.size() < firstColors.length ? firstColors[colors.size()] : moreColors[colors.size() % moreColors.length]);
             }
         }
         PieChart chart = binding.chart;

@@ -120,12 +120,12 @@ class ObbWalkListener(
             var colorInput: Int
             var idx = 0
             for (entry in entries) {
-                // The first entries take fragment.typeIds in order. Entries beyond that take a
-                // value picked from CleanerFragment.array.
-                colorInput = if (idx < fragment.typeIds.size) {
-                    fragment.typeIds[idx]
+                // The first entries take fragment.firstColors in order. Entries beyond that take a
+                // value picked from CleanerFragment.moreColors.
+                colorInput = if (idx < fragment.firstColors.size) {
+                    fragment.firstColors[idx]
                 } else {
-                    ArrayPicker.pick(CleanerFragment.array)
+                    ArrayPicker.pick(CleanerFragment.moreColors)
                 }
                 colors.add(colorInput)
                 idx++
