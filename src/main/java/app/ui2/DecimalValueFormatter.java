@@ -15,8 +15,8 @@ public class DecimalValueFormatter extends ValueFormatter {
         setPattern("");
     }
 
-    public DecimalValueFormatter(String endDes) {
-        setPattern(endDes);
+    public DecimalValueFormatter(String suffix) {
+        setPattern(suffix);
     }
 
     @Override
@@ -24,14 +24,14 @@ public class DecimalValueFormatter extends ValueFormatter {
         return this.format.format(value);
     }
 
-    public final void setPattern(String endDes) {
-        // Null or empty endDes keeps the plain pattern; otherwise MessageFormatter combines it
+    public final void setPattern(String suffix) {
+        // Null or empty suffix keeps the plain pattern; otherwise MessageFormatter combines it
         // with the pattern.
-        if (TextUtils.isEmpty(endDes)) {
+        if (TextUtils.isEmpty(suffix)) {
             // Grouped thousands, one decimal: 1234.56 gives 1,234.6 and 0.04 gives 0.0.
             this.format = new DecimalFormat("###,###,##0.0");
         } else {
-            this.format = new DecimalFormat(MessageFormatter.applyPattern("###,###,##0.0", endDes));
+            this.format = new DecimalFormat(MessageFormatter.applyPattern("###,###,##0.0", suffix));
         }
     }
 }
