@@ -68,7 +68,7 @@ public class CallLogFragment extends LoaderBaseFragment {
 			// Only the types loader (0x01) is started here. The call list is filled when a spinner
 			// item is selected. A failure to start is reported and swallowed, so the screen still
 			// opens.
-			lm.initLoader(0x01, args, this);
+			lm.initLoader(LOADER_TYPE_ID, args, this);
 		} catch (Exception e) {
 			CrashHandler.reportToCrashlytics(e);
 			e.printStackTrace();
