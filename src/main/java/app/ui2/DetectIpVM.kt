@@ -100,7 +100,7 @@ class DetectIpVM : ViewModel() {
             // 255 probes, from .0 to .254 inclusive.
             for (i in 0..254) {
                 if (reached) break
-                val host = ipPrefix!! + i
+                val host = ipPrefix + i
                 val url = if (https) {
                     "https://"
                 } else {
