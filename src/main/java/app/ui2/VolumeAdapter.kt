@@ -40,8 +40,8 @@ class VolumeAdapter(
         // cleared.
         if (volume.totalBytes > 0) {
             // For example, 30 bytes used of 120 total gives 25.
-            val p = (volume.usedBytes * 100f / volume.totalBytes).toInt()
-            holder.progressBar.setProgress(p)
+            val percent = (volume.usedBytes * 100f / volume.totalBytes).toInt()
+            holder.progressBar.setProgress(percent)
             holder.volumeSizeView.text =
                 FileUtil.formatFileSize(volume.usedBytes) + "  /  " + FileUtil.formatFileSizeRaw(
                     volume.totalBytes, 1
@@ -57,8 +57,7 @@ class VolumeAdapter(
     }
 
     override fun getItemCount(): Int {
-        val size = volumes.size
-        return size
+        return volumes.size
     }
 
     /**
@@ -80,8 +79,7 @@ class VolumeAdapter(
             bus.post(status)
             val pathEvent = LabelSet()
             pathEvent.first = volume.path
-            val bus2 = EventBus.getDefault()
-            bus2.post(pathEvent)
+            EventBus.getDefault().post(pathEvent)
         }
     }
 }
