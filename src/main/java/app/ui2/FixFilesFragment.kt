@@ -42,7 +42,7 @@ class FixFilesFragment : TimedFragment() {
 
         // Shows folders as expandable groups instead of one flat list
         @JvmField
-        var useFastScroll = true
+        var groupByFolder = true
     }
 
     private var filesList: IFilesList? = null
@@ -92,16 +92,16 @@ class FixFilesFragment : TimedFragment() {
         filesList?.folders?.let {
             val nodes: MutableList<FolderNode> = ArrayList()
             for (folder in it) {
-                if (useFastScroll) {
-                    val f = FolderNode()
+                if (groupByFolder) {
+                    val node = FolderNode()
                     val children: MutableList<FileNode> = ArrayList()
                     // A folder with null fileItems still becomes a group, just with no children.
                     folder.fileItems?.forEach { item ->
                         children.add(FileNode().apply { this.item = item })
                     }
-                    f.file = folder
-                    f.children = children
-                    nodes.add(f)
+                    node.file = folder
+                    node.children = children
+                    nodes.add(node)
                 } else {
                     fileHighLightItems.add(folder)
                     folder.fileItems?.let { items ->
@@ -125,7 +125,7 @@ class FixFilesFragment : TimedFragment() {
                     .build()
             )
         }
-        if (useFastScroll) {
+        if (groupByFolder) {
             binding.recyclerView?.apply {
                 layoutManager = LinearLayoutManager(context)
                 itemAnimator = DefaultItemAnimator()
@@ -133,8 +133,8 @@ class FixFilesFragment : TimedFragment() {
                 // stays null in grouped mode.
                 adapter = expandAdapter
             }
-            val item = ItemBuilder.toItems(fileListDataList)
-            expandAdapter.rootItems.setItems(item)
+            val items = ItemBuilder.toItems(fileListDataList)
+            expandAdapter.rootItems.setItems(items)
         } else {
             adapter = FixFilesAdapter(fileHighLightItems)
             binding.recyclerView.adapter = adapter
