@@ -28,7 +28,7 @@ class StorageAccessDialogFragment : BaseFragment() {
         val contentView = LayoutInflater.from(activity)
             .inflate(R.layout.layout_storage_access, null)
 
-        val dialog = AlertDialog.Builder(activity)
+        return AlertDialog.Builder(activity)
             .setView(contentView)
             .setPositiveButton(R.string.open) { dialog, which ->
                 val fragment = parentFragment ?: this@StorageAccessDialogFragment
@@ -38,7 +38,6 @@ class StorageAccessDialogFragment : BaseFragment() {
                 Log.i(TAG, "cancel onClick")
             }
             .create()
-        return dialog
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
