@@ -489,7 +489,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				break;
 			case MENU_COPY:
 			{
-				shareFile(albumItem);
+				copyImage(albumItem);
 			}
 				break;
 			case MENU_SET_AS:
@@ -1506,7 +1506,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	  * The path list stays in ParcelCache under a random UUID, and the request carries only that
 	  * UUID.
 	  */
-	 public final void shareFile(MediaItem2 item) {
+	 public final void copyImage(MediaItem2 item) {
 	    	if(item!=null) {
 		    	String localPath = item.getData();
 				File file = null;
@@ -1580,7 +1580,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
     }
 
 	/**
-	 * A null item stands for all images. Only files that exist are listed, and like shareFile the
+	 * A null item stands for all images. Only files that exist are listed, and like copyImage the
 	 * list travels by UUID through ParcelCache.
 	 */
 	public final void shareBucket(CountHolder bucketItem) {
