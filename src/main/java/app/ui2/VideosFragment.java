@@ -1099,11 +1099,11 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
             anim.setDuration(animationDuration);
             anim.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(@NonNull Animator animatorSet) {
+                public void onAnimationStart(@NonNull Animator animation) {
                     animating = true;
                 }
                 @Override
-                public void onAnimationEnd(@NonNull Animator animatorSet) {
+                public void onAnimationEnd(@NonNull Animator animation) {
                     animating = false;
                 }
 
@@ -1128,11 +1128,11 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
             anim.setDuration(animationDuration);
             anim.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(@NonNull Animator animatorSet) {
+                public void onAnimationStart(@NonNull Animator animation) {
                     animating = true;
                 }
                 @Override
-                public void onAnimationEnd(@NonNull Animator animatorSet) {
+                public void onAnimationEnd(@NonNull Animator animation) {
                     animating = false;
                     bucketPanel.setVisibility(View.GONE);
                 }
