@@ -591,8 +591,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                 Animation.RELATIVE_TO_SELF, 1.0f);
         startAnimation.setDuration(animationDuration);
         bucketSlideIn.addAnimation(startAnimation);
-        AnimationSet downSet = bucketSlideIn;
-        downSet.setAnimationListener(new Animation.AnimationListener() {
+        bucketSlideIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 animating = true;
@@ -623,8 +622,7 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
                 Animation.RELATIVE_TO_SELF, 0f);
         startAnimation.setDuration(animationDuration);
         bucketSlideOut.addAnimation(startAnimation);
-        AnimationSet upSet = bucketSlideOut;
-        upSet.setAnimationListener(new Animation.AnimationListener() {
+        bucketSlideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 animating = true;
