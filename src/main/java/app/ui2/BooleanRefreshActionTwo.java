@@ -18,8 +18,7 @@ public final class BooleanRefreshActionTwo implements Function1 {
     */
    @Override
    public final Object invoke(Object value) {
-      DolphinFolderFragment fragment = this.refresher;
-      fragment.refresh();
+      this.refresher.refresh();
       return Unit.INSTANCE;
    }
 }
