@@ -72,13 +72,13 @@ class MoreFragment : TimedFragment() {
     /** Re-reads storage, memory and trash figures. */
     fun refresh() {
         val act = activity ?: return
-        refreshStorageTextCoroutine(this, FileUtil.getInternalStoragePath(act))
+        refreshStorageText(this, FileUtil.getInternalStoragePath(act))
         CoroutineScope(Dispatchers.IO).launch {
             val volumes: MutableList<VolumeInfo?> = ArrayList(FileUtil2.getStorageVolumeInfos(act))
             val trash = getTrashInfo(act)
             withContext(Dispatchers.Main) {
                 if (binding == null) return@withContext
-                updateStorageAdapterCoroutine(this@MoreFragment, volumes)
+                updateStorageAdapter(this@MoreFragment, volumes)
                 binding?.tvTrashInfo?.text = trash.toString()
             }
         }

@@ -16,7 +16,7 @@ suspend fun powerMenuThemeCoroutine(context: Context) {
     themePreference?.let {
         withContext(Dispatchers.Main) {
             // Apply the stored theme
-            powerMenuThemeApplyCoroutine(
+            powerMenuThemeApply(
                 themePreference
             )
         }

@@ -19,7 +19,7 @@ suspend fun refreshStoragePathCoroutine(
     }
     // View updates run on Main.
     withContext(Dispatchers.Main) {
-        refreshStorageProgressCoroutine(
+        refreshStorageProgress(
             fragment,
             info,
             openPath

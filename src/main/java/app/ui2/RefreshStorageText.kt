@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-fun refreshStorageTextCoroutine(fragment: MoreFragment, path: String?) {
+fun refreshStorageText(fragment: MoreFragment, path: String?) {
     if (TextUtils.isEmpty(path)) {
         fragment.binding?.cvStorage?.visibility = View.GONE
     }

@@ -2,7 +2,7 @@ package app.ui2
 
 import app.copy.VolumeInfo
 
-fun updateStorageAdapterCoroutine(
+fun updateStorageAdapter(
     fragment: MoreFragment,
     info: MutableList<VolumeInfo?>
 ) {

@@ -2,7 +2,7 @@ package app.ui2
 
 import com.tellevo.file.ThemeHelper
 
-fun powerMenuThemeApplyCoroutine(themePreference: String) {
+fun powerMenuThemeApply(themePreference: String) {
     // Called on Main by powerMenuThemeCoroutine with the stored preference.
     ThemeHelper.applyTheme(themePreference)
 }

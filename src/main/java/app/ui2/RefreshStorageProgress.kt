@@ -18,7 +18,7 @@ fun onOpenPathClicked(path: String, view: View) {
     postOpenPath(path, view)
 }
 
-fun refreshStorageProgressCoroutine(
+fun refreshStorageProgress(
     fragment: MoreFragment,
     info: Ref.ObjectRef<LongArray?>,
     openPath: String
