@@ -229,7 +229,7 @@ public class FileItemFactory {
         FileType fileType;
         String thumbnailUrl = null;
         int iconResId;
-        int fileTypeIndex = 0;
+        int fileMetaType = 0;
 
         String name = file.getName();
         String path = file.getAbsolutePath();
@@ -306,13 +306,13 @@ public class FileItemFactory {
 
         record.coverImgUri = iconURI;
         if (fileType != null) {
-            fileTypeIndex = fileType.ordinal();
+            fileMetaType = fileType.ordinal();
         }
         if (directory) {
-            fileTypeIndex = -1;
+            fileMetaType = -1;
         }
-        record.suffix = fileTypeIndex;
-        record.mimeType = fileTypeIndex;
+        record.suffix = fileMetaType;
+        record.mimeType = fileMetaType;
 
         return record;
     }
@@ -448,11 +448,11 @@ public class FileItemFactory {
             boolean isDcimFolder = false;
 
             if (isExternalStorageMounted) {
-                File primaryExt = Environment.getExternalStorageDirectory();
-                String primaryExtPath = primaryExt != null ? primaryExt.getAbsolutePath() : null;
-                root = filePath.equals(primaryExtPath);
+                File primaryRoot = Environment.getExternalStorageDirectory();
+                String primaryRootPath = primaryRoot != null ? primaryRoot.getAbsolutePath() : null;
+                root = filePath.equals(primaryRootPath);
 
-                isDcimFolder = parentFile != null && primaryExtPath.equals(parentFile.getAbsolutePath()) && "dcim".equalsIgnoreCase(fileName);
+                isDcimFolder = parentFile != null && primaryRootPath.equals(parentFile.getAbsolutePath()) && "dcim".equalsIgnoreCase(fileName);
 
             }
 
