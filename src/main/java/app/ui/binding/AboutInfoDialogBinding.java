@@ -36,32 +36,32 @@ public final class AboutInfoDialogBinding implements ViewBinding {
     @NonNull public static AboutInfoDialogBinding bind(@NonNull View rootView) {
         // i holds the id being looked up, so a missing view can be named
         int i = R.id.aboutName;
-        TextView a = ViewBindings.findChildViewById(rootView, i);
-        if (a != null) {
+        TextView aboutName = ViewBindings.findChildViewById(rootView, i);
+        if (aboutName != null) {
             i = R.id.auther;
-            TextView au = ViewBindings.findChildViewById(rootView, i);
-            if (au != null) {
+            TextView auther = ViewBindings.findChildViewById(rootView, i);
+            if (auther != null) {
                 i = R.id.iv_icon;
-                ImageView ic = ViewBindings.findChildViewById(rootView, i);
-                if (ic != null) {
+                ImageView ivIcon = ViewBindings.findChildViewById(rootView, i);
+                if (ivIcon != null) {
                     i = R.id.test;
-                    TextView te = ViewBindings.findChildViewById(rootView, i);
-                    if (te != null) {
+                    TextView test = ViewBindings.findChildViewById(rootView, i);
+                    if (test != null) {
                         i = R.id.tv_message;
-                        TextView m = ViewBindings.findChildViewById(rootView, i);
-                        if (m != null) {
+                        TextView tvMessage = ViewBindings.findChildViewById(rootView, i);
+                        if (tvMessage != null) {
                             i = R.id.tv_message2;
-                            TextView m2 = ViewBindings.findChildViewById(rootView, i);
-                            if (m2 != null) {
+                            TextView tvMessage2 = ViewBindings.findChildViewById(rootView, i);
+                            if (tvMessage2 != null) {
                                 i = R.id.versionTv;
-                                TextView vn = ViewBindings.findChildViewById(rootView, i);
-                                if (vn != null) {
+                                TextView versionTv = ViewBindings.findChildViewById(rootView, i);
+                                if (versionTv != null) {
                                     i = R.id.water;
-                                    LinearLayout wa = ViewBindings.findChildViewById(rootView, i);
+                                    LinearLayout water = ViewBindings.findChildViewById(rootView, i);
                                     // The root is cast to LinearLayout only after all eight
                                     // lookups succeed, so a wrong root type shows up as
                                     // ClassCastException only then.
-                                    if (wa != null) return new AboutInfoDialogBinding((LinearLayout) rootView, a, au, ic, te, m, m2, vn, wa);
+                                    if (water != null) return new AboutInfoDialogBinding((LinearLayout) rootView, aboutName, auther, ivIcon, test, tvMessage, tvMessage2, versionTv, water);
                                 }
                             }
                         }
