@@ -37,29 +37,29 @@ public final class NewDocDialogBinding implements ViewBinding {
     @NonNull public static NewDocDialogBinding bind(@NonNull View rootView) {
         // i holds the id being looked up, so a missing view can be named
         int i = R.id.new_radio;
-        RadioGroup rg = ViewBindings.findChildViewById(rootView, i);
-        if (rg != null) {
+        RadioGroup newRadio = ViewBindings.findChildViewById(rootView, i);
+        if (newRadio != null) {
             i = R.id.new_view;
-            AppCompatTextView nv = ViewBindings.findChildViewById(rootView, i);
-            if (nv != null) {
+            AppCompatTextView newView = ViewBindings.findChildViewById(rootView, i);
+            if (newView != null) {
                 i = R.id.newdir_radio;
-                AppCompatRadioButton rd = ViewBindings.findChildViewById(rootView, i);
-                if (rd != null) {
+                AppCompatRadioButton newdirRadio = ViewBindings.findChildViewById(rootView, i);
+                if (newdirRadio != null) {
                     i = R.id.newfile_radio;
-                    AppCompatRadioButton rf = ViewBindings.findChildViewById(rootView, i);
-                    if (rf != null) {
+                    AppCompatRadioButton newfileRadio = ViewBindings.findChildViewById(rootView, i);
+                    if (newfileRadio != null) {
                         i = R.id.nomedia_radio;
-                        AppCompatRadioButton rn = ViewBindings.findChildViewById(rootView, i);
-                        if (rn != null) {
+                        AppCompatRadioButton nomediaRadio = ViewBindings.findChildViewById(rootView, i);
+                        if (nomediaRadio != null) {
                             i = R.id.switcher;
-                            TextSwitcher sw = ViewBindings.findChildViewById(rootView, i);
-                            if (sw != null) {
+                            TextSwitcher switcher = ViewBindings.findChildViewById(rootView, i);
+                            if (switcher != null) {
                                 i = R.id.tvPath;
-                                AppCompatTextView pt = ViewBindings.findChildViewById(rootView, i);
+                                AppCompatTextView tvPath = ViewBindings.findChildViewById(rootView, i);
                                 // The root is cast to ScrollView only once every child is found,
                                 // so a wrong root type surfaces as ClassCastException after all
                                 // lookups pass.
-                                if (pt != null) return new NewDocDialogBinding((ScrollView) rootView, rg, nv, rd, rf, rn, sw, pt);
+                                if (tvPath != null) return new NewDocDialogBinding((ScrollView) rootView, newRadio, newView, newdirRadio, newfileRadio, nomediaRadio, switcher, tvPath);
                             }
                         }
                     }
