@@ -33,27 +33,27 @@ public final class AppBarMainBehaviorBinding implements ViewBinding {
     @NonNull public static AppBarMainBehaviorBinding bind(@NonNull View rootView) {
         // i holds the id being looked up, so a missing view can be named
         int i = R.id.appBarLayout;
-        AppBarLayout ab = ViewBindings.findChildViewById(rootView, i);
-        if (ab != null) {
+        AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, i);
+        if (appBarLayout != null) {
             // The cast runs only after appBarLayout is found, so a missing appBarLayout is
             // reported as NPE even if the root has the wrong type.
-            CoordinatorLayout coord = (CoordinatorLayout) rootView;
+            CoordinatorLayout barCoordinatorLayout = (CoordinatorLayout) rootView;
             i = R.id.cab_stub;
             // The stub can be found only while it is still in the tree. Inflating a ViewStub
             // removes it from its parent, so bind must run before cabStub is inflated.
-            ViewStub st = ViewBindings.findChildViewById(rootView, i);
-            if (st != null) {
+            ViewStub cabStub = ViewBindings.findChildViewById(rootView, i);
+            if (cabStub != null) {
                 i = R.id.tabs;
                 PagerSlidingTabStrip tabs = ViewBindings.findChildViewById(rootView, i);
                 if (tabs != null) {
                     i = R.id.toolbar;
-                    Toolbar tb = ViewBindings.findChildViewById(rootView, i);
-                    if (tb != null) {
+                    Toolbar toolbar = ViewBindings.findChildViewById(rootView, i);
+                    if (toolbar != null) {
                         i = R.id.whalePager;
-                        JazzyViewPager p = ViewBindings.findChildViewById(rootView, i);
+                        JazzyViewPager whalePager = ViewBindings.findChildViewById(rootView, i);
                         // The lookup order is appBarLayout, cab_stub, tabs, toolbar, whalePager,
                         // and the first one missing is the one named.
-                        if (p != null) return new AppBarMainBehaviorBinding(coord, ab, coord, st, tabs, tb, p);
+                        if (whalePager != null) return new AppBarMainBehaviorBinding(barCoordinatorLayout, appBarLayout, barCoordinatorLayout, cabStub, tabs, toolbar, whalePager);
                     }
                 }
             }
