@@ -26,15 +26,15 @@ public final class AlbumsItemBinding implements ViewBinding {
     @NonNull public static AlbumsItemBinding bind(@NonNull View rootView) {
         // The cast happens before any lookup, so a root of the wrong type fails with
         // ClassCastException before a missing child is reported.
-        RelativeLayout r = (RelativeLayout) rootView;
+        RelativeLayout albumItem = (RelativeLayout) rootView;
         // i holds the id being looked up, so a missing view can be named
         int i = R.id.imageView;
         // imageView is checked first, so when both are missing the message names imageView.
-        SquareImageView s = ViewBindings.findChildViewById(rootView, i);
-        if (s != null) {
+        SquareImageView imageView = ViewBindings.findChildViewById(rootView, i);
+        if (imageView != null) {
             i = R.id.textView;
-            AppCompatTextView t = ViewBindings.findChildViewById(rootView, i);
-            if (t != null) return new AlbumsItemBinding(r, r, s, t);
+            AppCompatTextView textView = ViewBindings.findChildViewById(rootView, i);
+            if (textView != null) return new AlbumsItemBinding(albumItem, albumItem, imageView, textView);
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(i));
     }
