@@ -26,8 +26,8 @@ public final class AlertDialogBinding implements ViewBinding {
      */
     @NonNull public static AlertDialogBinding bind(@NonNull View rootView) {
         int i = R.id.change_name_edittext;
-        EditText e = ViewBindings.findChildViewById(rootView, i);
-        if (e != null) return new AlertDialogBinding((LinearLayout) rootView, e);
+        EditText changeNameEdittext = ViewBindings.findChildViewById(rootView, i);
+        if (changeNameEdittext != null) return new AlertDialogBinding((LinearLayout) rootView, changeNameEdittext);
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(i));
     }
     @NonNull public static AlertDialogBinding inflate(@NonNull LayoutInflater inflater) { return inflate(inflater, null, false); }
