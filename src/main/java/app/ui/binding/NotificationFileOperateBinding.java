@@ -27,8 +27,8 @@ public final class NotificationFileOperateBinding implements ViewBinding {
      */
     @NonNull public static NotificationFileOperateBinding bind(@NonNull View rootView) {
         int i = R.id.notification_content;
-        TextView t = ViewBindings.findChildViewById(rootView, i);
-        if (t != null) return new NotificationFileOperateBinding((LinearLayout) rootView, t);
+        TextView notificationContent = ViewBindings.findChildViewById(rootView, i);
+        if (notificationContent != null) return new NotificationFileOperateBinding((LinearLayout) rootView, notificationContent);
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(i));
     }
     @NonNull public static NotificationFileOperateBinding inflate(@NonNull LayoutInflater inflater) { return inflate(inflater, null, false); }
