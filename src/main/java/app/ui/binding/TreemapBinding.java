@@ -34,8 +34,8 @@ public final class TreemapBinding implements ViewBinding {
         LinearLayout ll = ViewBindings.findChildViewById(rootView, i);
         if (ll != null) {
             i = R.id.title;
-            TextView t = ViewBindings.findChildViewById(rootView, i);
-            if (t != null) return new TreemapBinding((ConstraintLayout) rootView, ll, t);
+            TextView title = ViewBindings.findChildViewById(rootView, i);
+            if (title != null) return new TreemapBinding((ConstraintLayout) rootView, ll, title);
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(i));
     }
