@@ -21,7 +21,7 @@ internal fun launchFilesActivity(
         intent.component = componentNameFiles
         // Android honours LAUNCH_ADJACENT only in split-screen and together with NEW_TASK, which
         // is added below.
-        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT.toInt())
+        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
         activity.startActivity(intent)
