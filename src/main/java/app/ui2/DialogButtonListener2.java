@@ -11,8 +11,8 @@ public final class DialogButtonListener2 implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        AddFileOrDirFragment.dismissDialog(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        AddFileOrDirFragment.dismissDialog(dialogInterface, which);
     }
 
     public DialogButtonListener2(int i) {

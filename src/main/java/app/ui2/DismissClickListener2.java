@@ -10,7 +10,7 @@ public final class DismissClickListener2 implements DialogInterface.OnClickListe
    }
 
    @Override
-   public final void onClick(DialogInterface dialogInterface, int i) {
+   public final void onClick(DialogInterface dialogInterface, int which) {
       dialogInterface.dismiss();
    }
 

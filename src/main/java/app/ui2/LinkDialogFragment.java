@@ -192,11 +192,11 @@ public class LinkDialogFragment extends TimedDialogFragment {
         builder.show();
     }
 
-    public static void dismissOnClick(DialogInterface dialogInterface, int i) {
+    public static void dismissOnClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
-    public static void dismissOnPositiveClick(DialogInterface dialogInterface, int i) {
+    public static void dismissOnPositiveClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
