@@ -973,21 +973,21 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loadingView, "alpha", values);
 		objectAnimator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationCancel(@NonNull Animator arg0) {
+			public void onAnimationCancel(@NonNull Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(@NonNull Animator arg0) {
+			public void onAnimationEnd(@NonNull Animator animation) {
 				loadingView.setAlpha(1.0f);
 				loadingView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onAnimationRepeat(@NonNull Animator arg0) {
+			public void onAnimationRepeat(@NonNull Animator animation) {
 			}
 
 			@Override
-			public void onAnimationStart(@NonNull Animator arg0) {
+			public void onAnimationStart(@NonNull Animator animation) {
 			}
 		});
 		
@@ -1187,22 +1187,22 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 					anim.addListener(new Animator.AnimatorListener() {
 						
 						@Override
-						public void onAnimationStart(Animator arg0) {
+						public void onAnimationStart(Animator animation) {
 							isAnimating = true;
 							
 						}
 						
 						@Override
-						public void onAnimationRepeat(Animator arg0) {
+						public void onAnimationRepeat(Animator animation) {
 						}
 						
 						@Override
-						public void onAnimationEnd(Animator arg0) {
+						public void onAnimationEnd(Animator animation) {
 							isAnimating = false;
 						}
 						
 						@Override
-						public void onAnimationCancel(Animator arg0) {
+						public void onAnimationCancel(Animator animation) {
 							isAnimating = false;
 						}
 					});
@@ -1222,22 +1222,22 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				    anim.addListener(new Animator.AnimatorListener() {
 						
 						@Override
-						public void onAnimationStart(Animator arg0) {
+						public void onAnimationStart(Animator animation) {
 							isAnimating = true;
 						}
 						
 						@Override
-						public void onAnimationRepeat(Animator arg0) {
+						public void onAnimationRepeat(Animator animation) {
 						}
 						
 						@Override
-						public void onAnimationEnd(Animator arg0) {
+						public void onAnimationEnd(Animator animation) {
 							isAnimating = false;
 							bucketPanel.setVisibility(View.GONE);
 						}
 						
 						@Override
-						public void onAnimationCancel(Animator arg0) {
+						public void onAnimationCancel(Animator animation) {
 							isAnimating = false;
 						}
 					});
@@ -1955,7 +1955,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	    	    	.setAction(R.string.ok, new View.OnClickListener() {
 	    	    		
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 						}
 					}).show();
 				}
