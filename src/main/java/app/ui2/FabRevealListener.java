@@ -16,18 +16,18 @@ public class FabRevealListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationCancel(@NonNull Animator arg0) {
+	public void onAnimationCancel(@NonNull Animator animation) {
 	}
 
 	@Override
-	public void onAnimationEnd(@NonNull Animator arg0) {
+	public void onAnimationEnd(@NonNull Animator animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(@NonNull Animator arg0) {
+	public void onAnimationRepeat(@NonNull Animator animation) {
 	}
 
 	@Override
-	public void onAnimationStart(@NonNull Animator arg0) {
+	public void onAnimationStart(@NonNull Animator animation) {
 	}
 }
