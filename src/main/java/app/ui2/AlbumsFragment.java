@@ -382,22 +382,22 @@ public class AlbumsFragment extends BaseFragment2
 
     public ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
         @Override
-        public void onLoadingStarted(String s, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
 
         }
 
         @Override
-        public void onLoadingFailed(String s, View view, FailReason failReason) {
-            LogUtils.logWarning(LOG_TAG,"data1 LoadingFailed:" + s);
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            LogUtils.logWarning(LOG_TAG,"data1 LoadingFailed:" + imageUri);
         }
 
         @Override
-        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
         }
 
         @Override
-        public void onLoadingCancelled(String s, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
     };
