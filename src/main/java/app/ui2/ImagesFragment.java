@@ -1967,20 +1967,20 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 
     public ImageLoadingListener imageListener = new ImageLoadingListener() {
         @Override
-        public void onLoadingStarted(String s, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void onLoadingFailed(String s, View view, FailReason failReason) {
-            LogUtils.logString(TAG, "data1 LoadingFailed:" + s);
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            LogUtils.logString(TAG, "data1 LoadingFailed:" + imageUri);
         }
 
         @Override
-        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         }
 
         @Override
-        public void onLoadingCancelled(String s, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
     };
 
