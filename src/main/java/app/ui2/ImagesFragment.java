@@ -397,13 +397,13 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
         	case MENU_OPEN_FOLDER:
 			{
 				if (albumItem != null) {
-					String appPath = albumItem.getData();
+					String dataPath = albumItem.getData();
 					File file = null;
 					boolean exists = false;
 					
 					try {
-						if (!TextUtils.isEmpty(appPath)) {
-							file = new File(appPath);
+						if (!TextUtils.isEmpty(dataPath)) {
+							file = new File(dataPath);
 							exists = file.exists();
 						}
 					} catch (Exception e) {
@@ -1407,14 +1407,14 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	 */
 	public final void deleteAlbumItem(MediaItem2 albumItem) {
 		if (albumAdapter != null) {
-			String appPath = albumItem.getData();
+			String dataPath = albumItem.getData();
 			FragmentActivity activity = getActivity();
 			File file = null;
 			boolean exists = false;
 			
 			try {
-				if (!TextUtils.isEmpty(appPath)) {
-					file = new File(appPath);
+				if (!TextUtils.isEmpty(dataPath)) {
+					file = new File(dataPath);
 					exists = file.exists();
 				}
 			} catch (Exception e) {
@@ -1447,14 +1447,14 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	 */
 	public final void removeFile(MediaItem2 albumItem) {
 		if (albumItem != null) {
-			String appPath = albumItem.getData();
+			String dataPath = albumItem.getData();
 			FragmentActivity activity = getActivity();
 			File file = null;
 			boolean exists = false;
 
 			try {
-				if (!TextUtils.isEmpty(appPath)) {
-					file = new File(appPath);
+				if (!TextUtils.isEmpty(dataPath)) {
+					file = new File(dataPath);
 					exists = file.exists();
 				}
 			} catch (Exception e) {
@@ -1553,13 +1553,13 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				if (cursor.moveToFirst()) {
 					do {
 						int indexData = cursor.getColumnIndex("_data");
-						String appPath = cursor.getString(indexData);
+						String dataPath = cursor.getString(indexData);
 						File file = null;
 						boolean exists = false;
 
 						try {
-							if (!TextUtils.isEmpty(appPath)) {
-								file = new File(appPath);
+							if (!TextUtils.isEmpty(dataPath)) {
+								file = new File(dataPath);
 								exists = file.exists();
 							}
 						} catch (Exception e) {
@@ -1611,13 +1611,13 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 				ArrayList<String> files = new ArrayList<>();
 				do {
 					int indexData = cursor.getColumnIndex("_data");
-					String appPath = cursor.getString(indexData);
+					String dataPath = cursor.getString(indexData);
 					File file = null;
 					boolean exists = false;
 
 					try {
-						if (!TextUtils.isEmpty(appPath)) {
-							file = new File(appPath);
+						if (!TextUtils.isEmpty(dataPath)) {
+							file = new File(dataPath);
 							exists = file.exists();
 						}
 					} catch (Exception e) {
@@ -1662,13 +1662,13 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				int indexData = cursor.getColumnIndex("_data");
-				String appPath = cursor.getString(indexData);
+				String dataPath = cursor.getString(indexData);
 				File file = null;
 				boolean exists = false;
 
 				try {
-					if (!TextUtils.isEmpty(appPath)) {
-						file = new File(appPath);
+					if (!TextUtils.isEmpty(dataPath)) {
+						file = new File(dataPath);
 						exists = file.exists();
 					}
 				} catch (Exception e) {
@@ -1689,16 +1689,16 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 						"image_id= ?",
 						selectionArgs, null);
 				if (thumbCursor != null && thumbCursor.moveToFirst()) {
-					appPath = thumbCursor.getString(thumbCursor
+					dataPath = thumbCursor.getString(thumbCursor
 							.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
-					if (!TextUtils.isEmpty(appPath)) {
+					if (!TextUtils.isEmpty(dataPath)) {
 					}
 				}
 
 				// Without a thumbnail row, the image path from above is checked again.
 				try {
-					if (!TextUtils.isEmpty(appPath)) {
-						file = new File(appPath);
+					if (!TextUtils.isEmpty(dataPath)) {
+						file = new File(dataPath);
 						exists = file.exists();
 					}
 				} catch (Exception e) {
