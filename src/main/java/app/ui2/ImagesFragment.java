@@ -1540,9 +1540,9 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
      * while an adapter exists.
      */
     public final void clearBucketFiles(CountHolder bucketItem) {
-		long bdid = bucketAdapter != null ? bucketItem.getId() : Long.MIN_VALUE;
+		long bucketItemId = bucketAdapter != null ? bucketItem.getId() : Long.MIN_VALUE;
 		String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-		String[] whereArg = {MessageFormatter.concat("",bdid)};
+		String[] whereArg = {MessageFormatter.concat("",bucketItemId)};
 		Cursor cursor = getActivity().getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				PROJECTION,
@@ -1586,13 +1586,13 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	public final void shareBucket(CountHolder bucketItem) {
 		if (isAdded()) {
 			Context activity = getActivity();
-			long bdid = ImageBucketLoader.selectedBucketId;
+			long bucketItemId = ImageBucketLoader.selectedBucketId;
 			if (bucketItem != null) {
-				bdid = bucketItem.getId();
+				bucketItemId = bucketItem.getId();
 			}
 			ContentResolver resolver = activity.getContentResolver();
 			Cursor cursor;
-			if (bdid == ImageBucketLoader.selectedBucketId) {
+			if (bucketItemId == ImageBucketLoader.selectedBucketId) {
 				cursor = resolver.query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						PROJECTION,
@@ -1600,7 +1600,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 						null, "bucket_display_name ASC");
 			} else {
 				String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-				String[] whereArg = {MessageFormatter.concat("",bdid)};
+				String[] whereArg = {MessageFormatter.concat("",bucketItemId)};
 				cursor = resolver.query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						PROJECTION,
@@ -1649,10 +1649,10 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			return;
 		}
 		Context activity = getActivity();
-		long bdid = bucketAdapter != null ? bucketItem.getId() : Long.MIN_VALUE;
+		long bucketItemId = bucketAdapter != null ? bucketItem.getId() : Long.MIN_VALUE;
 		ContentResolver resolver = activity.getContentResolver();
 		String selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-		String[] whereArg = {MessageFormatter.concat("",bdid)};
+		String[] whereArg = {MessageFormatter.concat("",bucketItemId)};
 		Cursor cursor = resolver.query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				PROJECTION,
