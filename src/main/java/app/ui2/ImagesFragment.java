@@ -1751,16 +1751,16 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
      */
     public void showPropertyDialog(Bundle data) {
         if (data != null && isAdded()) {
-			String bml = data.getString("string");
+			String title = data.getString("string");
 			String path = data.getString("filePath");
 			ParcelUuid uuid = data.getParcelable("filePathList");
 			FragmentManager fragmentManager = getChildFragmentManager();
 			PropertyDialogFragment propertyDialog 
-				= PropertyDialogFragment.newInstance(bml,path,uuid);
-			byte[] bmp = data.getByteArray("key_file_exif");
-			String len = data.getString("key_file_location_path");
-			String loc = data.getString("key_file_location_inner_path");
-			String flen = FileUtil.formatSizeWithBytesFromFragment(this, data.getLong("key_file_length"));
+				= PropertyDialogFragment.newInstance(title,path,uuid);
+			byte[] exifData = data.getByteArray("key_file_exif");
+			String locationPath = data.getString("key_file_location_path");
+			String locationInnerPath = data.getString("key_file_location_inner_path");
+			String displaySize = FileUtil.formatSizeWithBytesFromFragment(this, data.getLong("key_file_length"));
 			long modifiedTime = data.getLong("key_lastModifiedTime");
 			String modifiedTimeStr = StringUtils2.formatDateTime(getContext(), modifiedTime);
 			String md5 = data.getString("key_file_md5");
@@ -1788,7 +1788,7 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 			}
 			propertyDialog.setType(type);
 			
-			propertyDialog.buildArgumentsWithThumbnail(len, loc, flen, modifiedTimeStr, md5, sha1, bmp);
+			propertyDialog.buildArgumentsWithThumbnail(locationPath, locationInnerPath, displaySize, modifiedTimeStr, md5, sha1, exifData);
 			propertyDialog.show(fragmentManager, "property");
         }
 	}
