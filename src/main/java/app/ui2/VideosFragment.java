@@ -829,30 +829,30 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
             // The output is a square whose side is the longer edge of the source. For a 1920x1080
             // frame the side is 1920, the source is drawn at (0, 420), and the blurred backdrop
             // fills the bands above and below it.
-            int _size = Math.max(originbitmap.getWidth(), originbitmap.getHeight());
-            int _radius = Math.min(originbitmap.getWidth(), originbitmap.getHeight());
+            int max = Math.max(originbitmap.getWidth(), originbitmap.getHeight());
+            int min = Math.min(originbitmap.getWidth(), originbitmap.getHeight());
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha, so the output is fully
             // opaque.
-            Bitmap output = Bitmap.createBitmap(_size, _size, Bitmap.Config.RGB_565);
+            Bitmap output = Bitmap.createBitmap(max, max, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(output);
             Paint paint = new Paint();
-            int dex = (_size - originbitmap.getWidth()) / 2;
-            int dey = (_size - originbitmap.getHeight()) / 2;
+            int left = (max - originbitmap.getWidth()) / 2;
+            int top = (max - originbitmap.getHeight()) / 2;
             //Configure blurring algorithm to blur the image
             Bitmap blurBmp = com.npi.blureffect.BlurEffect.blur(null, originbitmap, 0.2f, 10, true);
-            // These pick the centred square of side _radius inside the source. For 1920x1080 that
-            // gives leftx 420 and topx 0, so src is (420, 0, 1500, 1080). It is stretched to the
+            // These pick the centred square of side min inside the source. For 1920x1080 that
+            // gives cropLeft 420 and cropTop 0, so src is (420, 0, 1500, 1080). It is stretched to the
             // whole 1920x1920 output as the backdrop.
-            int leftx = (originbitmap.getWidth() - _radius ) / 2;
-            int topx = (originbitmap.getHeight() - _radius ) / 2;
+            int cropLeft = (originbitmap.getWidth() - min ) / 2;
+            int cropTop = (originbitmap.getHeight() - min ) / 2;
             // src is measured in the source bitmap's coordinates. It only covers the intended
             // square when blurBmp has the same width and height as originbitmap.
-            Rect src = new Rect(leftx, topx,  leftx + _radius, topx + _radius);
-            Rect dst = new Rect(0, 0, _size, _size);
+            Rect src = new Rect(cropLeft, cropTop,  cropLeft + min, cropTop + min);
+            Rect dst = new Rect(0, 0, max, max);
             //Draw the blurred bitmap
             canvas.drawBitmap(blurBmp, src, dst, paint);
             //Draw the original bitmap onto the center of the square
-            canvas.drawBitmap(originbitmap, dex, dey, paint);
+            canvas.drawBitmap(originbitmap, left, top, paint);
             return output;
         }
        public ViewHolder(View item) {
@@ -860,19 +860,19 @@ public class VideosFragment extends LoaderBaseFragment implements BackPressHandl
            title = (TextView) item.findViewById(R.id.textView);
            titleBuffer = new CharArrayBuffer(20);
            appContext = item.getContext();
-           DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
+           DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
            int loadingVideo = R.drawable.loading_video;
-           dob.showImageOnLoading(loadingVideo);
-           dob.showImageForEmptyUri(loadingVideo);
-           dob.showImageOnFail(loadingVideo);
-           dob.imageScaleType(ImageScaleType.EXACTLY);
+           builder.showImageOnLoading(loadingVideo);
+           builder.showImageForEmptyUri(loadingVideo);
+           builder.showImageOnFail(loadingVideo);
+           builder.imageScaleType(ImageScaleType.EXACTLY);
            // Decoded bitmaps are kept on disk only, not in memory. Failed, loading and empty-URI
            // states all show the same loading_video placeholder.
-           dob.cacheInMemory(false);
-           dob.cacheOnDisk(true);
-           BitmapBlurMapper bbg = new BitmapBlurMapper(0);
-           dob.preProcessor(bbg);
-           displayOptions = BitmapConfigHelper.createRequest(dob, Bitmap.Config.RGB_565, dob);
+           builder.cacheInMemory(false);
+           builder.cacheOnDisk(true);
+           BitmapBlurMapper blurMapper = new BitmapBlurMapper(0);
+           builder.preProcessor(blurMapper);
+           displayOptions = BitmapConfigHelper.createRequest(builder, Bitmap.Config.RGB_565, builder);
 
        }
 
