@@ -228,11 +228,11 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
 	}
 	
 	public static ImagesFragment newInstanceForBucket(long bucketId) {
-		ImagesFragment psf = new ImagesFragment();
+		ImagesFragment fragment = new ImagesFragment();
 		Bundle param = new Bundle();
 		param.putLong(ARG_BUCKET_ID, bucketId);
-		psf.setArguments(param);
-		return psf;
+		fragment.setArguments(param);
+		return fragment;
 	}
 	
     /**
@@ -240,12 +240,12 @@ public class ImagesFragment extends LoaderBaseFragment implements BackPressHandl
      * defaults to true when the key is absent.
      */
     public static ImagesFragment newInstanceWithOptions(boolean enableLazyLoad, boolean isPick) {
-        ImagesFragment psf = new ImagesFragment();
+        ImagesFragment fragment = new ImagesFragment();
         Bundle param = new Bundle();
         param.putBoolean("enableLazyLoad", enableLazyLoad);
         param.putBoolean(ARG_IS_PICK, isPick);
-        psf.setArguments(param);
-        return psf;
+        fragment.setArguments(param);
+        return fragment;
     }
 	
 		
