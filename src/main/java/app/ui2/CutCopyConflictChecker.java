@@ -155,8 +155,8 @@ public class CutCopyConflictChecker implements Runnable {
 
                 // Skip works through the DAO: an AbsPath query runs for the current file, and with
                 // apply-to-all also for every conflict not yet shown, before the operation starts.
-                boolean applyToAll1 = fragment.applyToAll.isChecked();
-                if (applyToAll1) {
+                boolean applyToAllChecked = fragment.applyToAll.isChecked();
+                if (applyToAllChecked) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -234,8 +234,8 @@ public class CutCopyConflictChecker implements Runnable {
             public void onClick(View v) {
                 // Overwrite leaves the DAO untouched. With apply-to-all it starts at once,
                 // otherwise it steps to the next conflict.
-                boolean applyToAll1 = fragment.applyToAll.isChecked();
-                if (applyToAll1) {
+                boolean applyToAllChecked = fragment.applyToAll.isChecked();
+                if (applyToAllChecked) {
                     CutCopyDialogFragment.startCutCopy(fragment);
                 } else {
                     if (fragment.index < fragment.conflictFiles.size()) {
