@@ -18,9 +18,8 @@ public final class ReloadAction implements Function1 {
     */
    @Override
    public final Object invoke(Object o) {
-      DolphinFolderFragment target = this.fragment;
       Boolean value = (Boolean)o;
-      target.refreshContent();
+      this.fragment.refreshContent();
       return Unit.INSTANCE;
    }
 }
