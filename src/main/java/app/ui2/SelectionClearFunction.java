@@ -18,10 +18,9 @@ public final class SelectionClearFunction implements Function1 {
 
     @Override
     public final Object invoke(Object param) {
-        DolphinFolderFragment outer = this.fragment;
         // The cast throws for any non-Boolean argument, even though the value goes unused.
         Boolean trueFlag = (Boolean) param;
-        outer.refreshContent();
+        this.fragment.refreshContent();
         return Unit.INSTANCE;
     }
 }
