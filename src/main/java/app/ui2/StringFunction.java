@@ -18,6 +18,6 @@ public final class StringFunction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         DolphinFolderFragment.checkRemoteName(this.owner, (String) obj);
-        return Boolean.valueOf(false);
+        return Boolean.FALSE;
     }
 }
