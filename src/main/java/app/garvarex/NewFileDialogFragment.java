@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -55,32 +56,32 @@ public class NewFileDialogFragment extends BaseFragment {
     public Uri uri = null;
     public boolean doWorkInListener = false;
 
-    public static void dismissDialog(DialogInterface dialogInterface, int i) {
+    public static void dismissDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
     /**
-     * A null uri or str is left out of the bundle, so it reads back as null in onCreate.
+     * A null uri or path is left out of the bundle, so it reads back as null in onCreate.
      */
-    public static NewFileDialogFragment newInstanceWithUri(Uri uri, String str, boolean z) {
+    public static NewFileDialogFragment newInstanceWithUri(Uri uri, String path, boolean doWorkInListener) {
         NewFileDialogFragment newFileDialogFragment = new NewFileDialogFragment();
         Bundle bundle = new Bundle();
         if (uri != null) {
             bundle.putParcelable("uri", uri);
         }
-        if (str != null) {
-            bundle.putString("path", str);
+        if (path != null) {
+            bundle.putString("path", path);
         }
-        bundle.putBoolean(KEY_DO_WORK_IN_LISTENER, z);
+        bundle.putBoolean(KEY_DO_WORK_IN_LISTENER, doWorkInListener);
         newFileDialogFragment.setArguments(bundle);
         return newFileDialogFragment;
     }
 
-    public static NewFileDialogFragment newInstanceWithPath(String str, boolean z) {
+    public static NewFileDialogFragment newInstanceWithPath(String path, boolean doWorkInListener) {
         NewFileDialogFragment newFileDialogFragment = new NewFileDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("path", str);
-        bundle.putBoolean(KEY_DO_WORK_IN_LISTENER, z);
+        bundle.putString("path", path);
+        bundle.putBoolean(KEY_DO_WORK_IN_LISTENER, doWorkInListener);
         newFileDialogFragment.setArguments(bundle);
         return newFileDialogFragment;
     }
@@ -107,7 +108,7 @@ public class NewFileDialogFragment extends BaseFragment {
             // Replaces the "/" default. This becomes null when no path argument exists; later code
             // handles both null and empty.
             this.path = arguments.getString("path");
-            this.uri = (Uri) arguments.getParcelable("uri");
+            this.uri = arguments.getParcelable("uri");
             this.doWorkInListener = arguments.getBoolean(KEY_DO_WORK_IN_LISTENER);
         }
     }
@@ -124,28 +125,28 @@ public class NewFileDialogFragment extends BaseFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.path = arguments.getString("path");
-            this.uri = (Uri) arguments.getParcelable("uri");
+            this.uri = arguments.getParcelable("uri");
         }
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.new_doc_dialog, null);
-        final RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.new_radio);
-        final TextSwitcher textSwitcher = (TextSwitcher) dialogView.findViewById(R.id.switcher);
-        TextView textView = (TextView) dialogView.findViewById(R.id.tvPath);
-        String str = this.path != null ? this.path : "";
+        final RadioGroup radioGroup = dialogView.findViewById(R.id.new_radio);
+        final TextSwitcher textSwitcher = dialogView.findViewById(R.id.switcher);
+        TextView textView = dialogView.findViewById(R.id.tvPath);
+        String pathLabel = this.path != null ? this.path : "";
         // When only a uri is known, the label shows it in parentheses. For example, an empty path
         // gives "(" + uri + ")".
         if (TextUtils.isEmpty(this.path) && this.uri != null) {
-            StringBuilder pathBuilder = text.PathBuilder.of(str, "(");
+            StringBuilder pathBuilder = text.PathBuilder.of(pathLabel, "(");
             pathBuilder.append(this.uri);
             pathBuilder.append(")");
-            str = pathBuilder.toString();
+            pathLabel = pathBuilder.toString();
         }
-        textView.setText(str);
+        textView.setText(pathLabel);
         // Each switcher child is an EditText whose hint follows the radio checked at creation.
         // With no radio checked, it gets no hint.
         textSwitcher.setFactory(() -> {
             TextView inputView = new EditText(activity);
             // top | center_horizontal
-            inputView.setGravity(49);
+            inputView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
             if (checkedRadioButtonId == R.id.newfile_radio) {
                 inputView.setHint(R.string.hint_create_file);
@@ -168,7 +169,7 @@ public class NewFileDialogFragment extends BaseFragment {
         builder.setIcon(R.drawable.ic_add_gray);
         builder.setTitle(R.string.str_new);
         builder.setView(dialogView);
-        builder.setPositiveButton(R.string.alert_dialog_ok, (dialogInterface, i) -> onPositiveClick(textSwitcher, radioGroup, dialogInterface, i));
+        builder.setPositiveButton(R.string.alert_dialog_ok, (dialogInterface, which) -> onPositiveClick(textSwitcher, radioGroup, dialogInterface, which));
         builder.setNegativeButton(R.string.alert_dialog_cancel, new DismissClickListener(0));
         final AlertDialog alertDialog = builder.create();
         // Only the visible input is updated. The .nomedia choice disables it because that name is
@@ -198,20 +199,20 @@ public class NewFileDialogFragment extends BaseFragment {
      * For .nomedia the typed text is ignored and no name validation runs. Any other choice must
      * pass the empty and invalid-name checks first.
      */
-    public final void onPositiveClick(TextSwitcher textSwitcher, RadioGroup radioGroup, DialogInterface dialogInterface, int i) {
+    public final void onPositiveClick(TextSwitcher textSwitcher, RadioGroup radioGroup, DialogInterface dialogInterface, int which) {
         TextView textView = (TextView) textSwitcher.getCurrentView();
-        String string = textView.getText().toString();
+        String fileName = textView.getText().toString();
         int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
         if (checkedRadioButtonId != R.id.nomedia_radio) {
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(fileName)) {
                 showToastResource(1, R.string.please_input_file_name);
                 return;
-            } else if (!FileUtil.isValidFileName(string)) {
+            } else if (!FileUtil.isValidFileName(fileName)) {
                 showToastText(1, textView.getContext().getString(R.string.file_name_could_not_contains) + " \\/?*<>|\":");
                 return;
             }
         } else {
-            string = ".nomedia";
+            fileName = ".nomedia";
         }
         // An empty or null path is stored as "/" before the create callbacks run.
         if (TextUtils.isEmpty(this.path)) {
@@ -226,7 +227,7 @@ public class NewFileDialogFragment extends BaseFragment {
                 return;
             }
             if (this.refreshListener != null) {
-                this.refreshListener.onPathAdded(string);
+                this.refreshListener.onPathAdded(fileName);
                 if (this.doWorkInListener) {
                     return;
                 }
@@ -237,7 +238,7 @@ public class NewFileDialogFragment extends BaseFragment {
                 return;
             }
             if (this.refreshListener != null) {
-                this.refreshListener.onPathChanged(string);
+                this.refreshListener.onPathChanged(fileName);
                 if (this.doWorkInListener) {
                     return;
                 }
@@ -250,22 +251,22 @@ public class NewFileDialogFragment extends BaseFragment {
         this.refreshListener = fileCallback2;
     }
 
-    public final void showToastResource(int i, @StringRes int i2) {
+    public final void showToastResource(int length, @StringRes int messageRes) {
         FragmentActivity activity = getActivity();
-        // Any nonzero i becomes 1, which is Toast.LENGTH_LONG; 0 stays LENGTH_SHORT. Nothing is
+        // Any nonzero length becomes 1, which is Toast.LENGTH_LONG; 0 stays LENGTH_SHORT. Nothing is
         // shown while detached.
-        int i3 = i == 0 ? 0 : 1;
+        int duration = length == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
         if (activity != null) {
-            Toast.makeText(activity, i2, i3).show();
+            Toast.makeText(activity, messageRes, duration).show();
         }
     }
 
-    public final void showToastText(int i, String str) {
+    public final void showToastText(int length, String message) {
         FragmentActivity activity = getActivity();
         // Same duration mapping as showToastResource: nonzero means long, zero means short.
-        int i2 = i == 0 ? 0 : 1;
+        int duration = length == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
         if (activity != null) {
-            Toast.makeText(activity, str, i2).show();
+            Toast.makeText(activity, message, duration).show();
         }
     }
 }
