@@ -27,8 +27,8 @@ data class CachingDocumentFile(
     fun canRead() = documentFile.canRead()
     fun canWrite() = documentFile.canWrite()
     val size: Long? by lazy(documentFile::length)
-    val parentPath: String? by lazy(documentFile::getType)
-    val uri2: Uri
+    val mimeType: String? by lazy(documentFile::getType)
+    val uri: Uri
         get() = documentFile.uri
 
     /**
@@ -63,9 +63,9 @@ data class CachingDocumentFile(
             // lastEditTime and fileSize may be null when the wrapped file reports none.
             this.lastModified = this@CachingDocumentFile.lastModified
             length = this@CachingDocumentFile.size
-            contentType = this@CachingDocumentFile.parentPath
-            absPath = uri2.toString()
-            uriStr = uri2.toString()
+            contentType = this@CachingDocumentFile.mimeType
+            absPath = uri.toString()
+            uriStr = uri.toString()
             innerPath = absPath
             sourceType = 1
             suffix = (if (isDir) -1 else fileFolderType?.ordinal ?: 0)

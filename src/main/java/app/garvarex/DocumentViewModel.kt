@@ -305,7 +305,7 @@ class DocumentViewModel(application: Application) : AbsDocFileViewModel(applicat
         currentItems?.forEach {
             // Reuses the loaded child's document instead of rebuilding it from the uri. The return
             // leaves navigateToUri itself, not just the loop.
-            if (it.uri2 == uri) {
+            if (it.uri == uri) {
                 setCurrentDocument(it.documentFile)
                 return
             }
