@@ -23,7 +23,7 @@ public class CleanMediaStoreAlbumsOperation implements Handlers.RequestHandler {
 
    @Override
    public Bundle execute(Context context, Request rq) throws RequestException {
-    Map<String, Long> map1 = new HashMap<>();
+    Map<String, Long> legacyImageIds = new HashMap<>();
 
     Set<Long> duplicateIds = new HashSet<>();
     ContentResolver resolver = context.getContentResolver();
@@ -47,7 +47,7 @@ public class CleanMediaStoreAlbumsOperation implements Handlers.RequestHandler {
           long date_modified = cursor.getLong(cursor.getColumnIndex("date_modified"));
           long magicNumber = cursor.getLong(cursor.getColumnIndex("mini_thumb_magic"));
           String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
-          map1.put(filePath, imageId);
+          legacyImageIds.put(filePath, imageId);
         } while (cursor.moveToNext());
       }
     } catch (Exception e) {
@@ -69,8 +69,8 @@ public class CleanMediaStoreAlbumsOperation implements Handlers.RequestHandler {
           long magicNumber = cursor.getLong(cursor.getColumnIndex("mini_thumb_magic"));
           String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
           String legacyPath = path.replace("/storage/emulated/0", "/storage/emulated/legacy");
-          if (map1.containsKey(legacyPath)) {
-            duplicateIds.add(map1.get(legacyPath));
+          if (legacyImageIds.containsKey(legacyPath)) {
+            duplicateIds.add(legacyImageIds.get(legacyPath));
           }
         } while (cursor.moveToNext());
       }
