@@ -106,9 +106,9 @@ public class CopyTask extends BaseNotifier {
         List tagList = tagDao.loadAll();
         if (tagList != null) {
             for (Tag tag : (List<Tag>) tagList) {
-                String str = tag.getTagName();
-                if (str != null && !fromList.contains(str)) {
-                    fromList.add(str);
+                String tagName = tag.getTagName();
+                if (tagName != null && !fromList.contains(tagName)) {
+                    fromList.add(tagName);
                 }
             }
             // tagDao.deleteAll() and result 10100 are reached only when the tag list is non-null.
@@ -147,8 +147,8 @@ public class CopyTask extends BaseNotifier {
         // reacts only to that pair, so a cancel stops this copy alone.
         Intent intent = IntentFactory.createIntent(ACTION_COPY, EXTRA_OPERATE, STATE_ONE).putExtra("notificationId", notificationId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PENDING_INTENT_FLAGS);
-        final String s0 = context.getString(R.string.cancel);
-        iconArray.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, s0, pendingIntent));
+        final String cancelTitle = context.getString(R.string.cancel);
+        iconArray.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelTitle, pendingIntent));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_COPY);
         BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
