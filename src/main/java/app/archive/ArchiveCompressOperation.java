@@ -51,7 +51,7 @@ public class ArchiveCompressOperation extends BaseNotifier {
     public Bundle execute(final Context context, Request request) throws RequestException {
         Bundle bundle = new Bundle();
 
-        String rootPath = request.ũ.getString(ROOT_PATH);
+        String rootPath = request.params.getString(ROOT_PATH);
         rootPath = rootPath == null ? "" : rootPath;
         if (rootPath.length() > 0) {
             rootPath.endsWith("/");
@@ -59,19 +59,19 @@ public class ArchiveCompressOperation extends BaseNotifier {
 
         // The file list travels as a cache key, not in the bundle. Removing it makes each list
         // usable once, so a repeated request finds nothing and returns an empty bundle.
-        ParcelUuid wrapper = request.ũ.getParcelable(FILE_PATH_LIST);
+        ParcelUuid wrapper = request.params.getParcelable(FILE_PATH_LIST);
         FilesList filesList = null;
         ParcelCache cache = ParcelCache.getInstance();
         if (wrapper != null) {
             filesList = (FilesList) cache.remove(wrapper.getUuid());
         }
 
-        String path = request.ũ.getString(PATH);
-        String password = request.ũ.getString(PASSWORD);
-        String type = request.ũ.getString(TYPE);
+        String path = request.params.getString(PATH);
+        String password = request.params.getString(PASSWORD);
+        String type = request.params.getString(TYPE);
         type = TextUtils.isEmpty(type) ? "zip" : type;
         // With no level in the request, getInt gives 0.
-        int level = request.ũ.getInt(LEVEL);
+        int level = request.params.getInt(LEVEL);
 
         ArrayList<String> inputFiles = new ArrayList<>();
         if (filesList != null && filesList.paths != null) {

@@ -32,11 +32,11 @@ public class ArchiveTestOperation implements Handlers.RequestHandler {
     @Override
     public Bundle execute(final Context context, final Request request) throws RequestException {
         // Missing keys come back as null, and every later step checks for null before using them.
-        String sevenZPath = request.ũ.getString(SEVEN_Z_PATH);
-        String innerPath = request.ũ.getString(INNER_PATH);
-        String password = request.ũ.getString(PASSWORD);
-        request.މ(CHARSET);
-        String sessionUid = request.ũ.getString(SESSION_UID);
+        String sevenZPath = request.params.getString(SEVEN_Z_PATH);
+        String innerPath = request.params.getString(INNER_PATH);
+        String password = request.params.getString(PASSWORD);
+        request.getString(CHARSET);
+        String sessionUid = request.params.getString(SESSION_UID);
         if (TextUtils.isEmpty(sessionUid)) {
             sessionUid = UUID.randomUUID().toString();
         }

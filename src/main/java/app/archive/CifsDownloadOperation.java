@@ -39,12 +39,12 @@ public class CifsDownloadOperation extends NotificationOperation {
 
     @Override
     public Bundle execute(final Context context, Request request) throws RequestException {
-        SmbFileHandler smbFileHandler = (SmbFileHandler) request.ũ.getSerializable(JCIFS_FILE);
-        final String targetPath = request.ũ.getString(TO_PATH);
-        final String innerPath = request.ũ.getString(INNER_PATH);
+        SmbFileHandler smbFileHandler = (SmbFileHandler) request.params.getSerializable(JCIFS_FILE);
+        final String targetPath = request.params.getString(TO_PATH);
+        final String innerPath = request.params.getString(INNER_PATH);
         // Clamped to at least 1 so the percentage below never divides by zero. A missing or 0
         // length becomes 1.
-        final long fileLength = Math.max(request.ũ.getLong(FILE_LENGTH), 1l);
+        final long fileLength = Math.max(request.params.getLong(FILE_LENGTH), 1l);
         final int notificationId = nextId();
         final ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         // Same request code and intent, so every download shares one PendingIntent for its cancel

@@ -20,7 +20,7 @@ public class CleanDatabaseOperation implements Handlers.RequestHandler {
   public Bundle execute(Context context, Request request) throws RequestException {
     System.currentTimeMillis();
     StorageUtils.getOwnCacheDirectory(context, ".fvPro");
-    if (request.ũ.getBoolean(KEY_CLEAN_DATABASE)) {
+    if (request.params.getBoolean(KEY_CLEAN_DATABASE)) {
       ContentResolver resolver = context.getContentResolver();
       resolver.delete(DolphinContract.FileItemTable.CONTENT_URI3, null, null);
       resolver.delete(DolphinContract.CallLogTypesTable.CONTENT_URI2, null, null);

@@ -112,7 +112,7 @@ public class CompressTask extends BaseNotifier {
         String createTitle = context.getString(R.string.zip_create);
         StringBuilder errMsgBuilder = new StringBuilder();
 
-        rootPath = request.ũ.getString(ROOT_PATH_KEY);
+        rootPath = request.params.getString(ROOT_PATH_KEY);
         if (rootPath == null) {
             rootPath = "";
         }
@@ -122,18 +122,18 @@ public class CompressTask extends BaseNotifier {
             rootPath = StringUtils2.appendAll(new StringBuilder(), rootPath, "/");
         }
 
-        ParcelUuid parcelUuid = request.ũ.getParcelable(FILE_PATH_LIST_KEY);
+        ParcelUuid parcelUuid = request.params.getParcelable(FILE_PATH_LIST_KEY);
         ParcelCache parcelCache = ParcelCache.getInstance();
         FilesList filesList = null;
         if (parcelUuid != null) {
             filesList = (FilesList) parcelCache.remove(parcelUuid.getUuid());
         }
-        archivePath = request.ũ.getString(PATH_KEY);
-        password = request.ũ.getString(PASSWORD_KEY);
+        archivePath = request.params.getString(PATH_KEY);
+        password = request.params.getString(PASSWORD_KEY);
         // Bundle.getInt returns 0 when the key is absent, so a missing level selects level 0
         // rather than the fallback of 5.
-        int compressLevel = request.ũ.getInt(COMPRESSION_LEVEL_KEY);
-        TextUtils.isEmpty(request.ũ.getString(TYPE_KEY));
+        int compressLevel = request.params.getInt(COMPRESSION_LEVEL_KEY);
+        TextUtils.isEmpty(request.params.getString(TYPE_KEY));
 
         if (filesList != null) {
             List<String> fileList = filesList.paths;

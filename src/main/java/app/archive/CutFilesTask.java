@@ -75,8 +75,8 @@ public class CutFilesTask  extends BaseNotifier {
         StringBuilder failedItemsDesc = new StringBuilder();
 		Bundle result = new Bundle();
 		
-		FilesList fl = request.ũ.getParcelable(KEY_FROM_LIST);
-		String toPath = request.ũ.getString(KEY_TO_PATH);
+		FilesList fl = request.params.getParcelable(KEY_FROM_LIST);
+		String toPath = request.params.getString(KEY_TO_PATH);
 		
 	  	 // This only checks whether the destination needs root. Each source is checked later in
 	  	 // the per-item loop.

@@ -42,7 +42,7 @@ public class DecryptOperation implements Handlers.RequestHandler {
 
    @Override
    public Bundle execute(Context context, Request request) throws RequestException {
-      ParcelUuid uuid = (ParcelUuid) request.ũ.getParcelable("filePathList");
+      ParcelUuid uuid = (ParcelUuid) request.params.getParcelable("filePathList");
       ParcelCache cache = ParcelCache.getInstance();
       FilesList filesList;
       if (uuid != null) {
@@ -51,8 +51,8 @@ public class DecryptOperation implements Handlers.RequestHandler {
          filesList = null;
       }
 
-      String filePath = request.ũ.getString("filePath");
-      String password = request.ũ.getString("password");
+      String filePath = request.params.getString("filePath");
+      String password = request.params.getString("password");
       if (TextUtils.isEmpty(password)) {
          password = "PLACEHOLDER_PASSWORD";
       }

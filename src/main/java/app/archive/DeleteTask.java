@@ -95,7 +95,7 @@ public class DeleteTask extends BaseNotifier {
 
     @Override
     public Bundle execute(Context context, Request request) throws RequestException {
-        ParcelUuid cacheId = request.ũ.getParcelable(KEY_FILE_PATH_LIST);
+        ParcelUuid cacheId = request.params.getParcelable(KEY_FILE_PATH_LIST);
         FilesList filesList = null;
         final ParcelCache cacheTool = ParcelCache.getInstance();
         if (cacheId != null) {
@@ -104,7 +104,7 @@ public class DeleteTask extends BaseNotifier {
                 pathLabel = filesList.label;
             }
         }
-        String filePath = request.ũ.getString(KEY_FILE_PATH);
+        String filePath = request.params.getString(KEY_FILE_PATH);
         if (title == null) {
             title = context.getString(R.string.delete);
         }

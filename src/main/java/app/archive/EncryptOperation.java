@@ -39,11 +39,11 @@ public class EncryptOperation implements Handlers.RequestHandler {
 
   @Override
   public Bundle execute(final Context context, Request request) throws RequestException {
-    final ParcelUuid uuid = (ParcelUuid) request.ũ.getParcelable(KEY_FILE_PATH_LIST);
+    final ParcelUuid uuid = (ParcelUuid) request.params.getParcelable(KEY_FILE_PATH_LIST);
     ParcelCache cache = ParcelCache.getInstance();
     final FilesList filesList = uuid != null ? (FilesList) cache.remove(uuid.getUuid()) : null;
-    String filePath = request.ũ.getString(KEY_FILE_PATH);
-    String password = request.ũ.getString(KEY_PASSWORD);
+    String filePath = request.params.getString(KEY_FILE_PATH);
+    String password = request.params.getString(KEY_PASSWORD);
     if (TextUtils.isEmpty(password)) {
       password = "PLACEHOLDER_PASSWORD";
     }

@@ -99,7 +99,7 @@ public class FileInfoLoader implements RequestHandler {
     public Bundle execute(Context context, Request msg) throws RequestException {
         // Expects FILE_PATH_KEY, INNER_PATH_KEY and/or a ParcelUuid under FILE_PATH_LIST_KEY. Any
         // of them may be absent.
-        Bundle extras = msg.ũ;
+        Bundle extras = msg.params;
         ParcelUuid paramParcelUuid = extras.getParcelable(FILE_PATH_LIST_KEY);
         ParcelCache parcelCache = ParcelCache.getInstance();
 

@@ -58,10 +58,10 @@ public class FolderListHandler implements Handlers.RequestHandler {
      */
     @Override
     public Bundle execute(Context context, Request request) throws RequestException {
-        String dstPath = request.ũ.getString(ABS_PATH_KEY);
-        int sortType = request.ũ.getInt(SORT_TYPE_KEY);
-        boolean sortAscend = request.ũ.getBoolean(SORT_ASCEND_KEY);
-        String sessionUid = request.ũ.getString(SESSION_UID_KEY);
+        String dstPath = request.params.getString(ABS_PATH_KEY);
+        int sortType = request.params.getInt(SORT_TYPE_KEY);
+        boolean sortAscend = request.params.getBoolean(SORT_ASCEND_KEY);
+        String sessionUid = request.params.getString(SESSION_UID_KEY);
         long timeStamp = System.currentTimeMillis();
 
         if (TextUtils.isEmpty(sessionUid)) {

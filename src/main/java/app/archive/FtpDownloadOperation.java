@@ -33,12 +33,12 @@ public class FtpDownloadOperation extends NotificationOperation {
 
     @Override
     public Bundle execute(final Context context, Request request) throws RequestException {
-        FtpFileProvider ftpFile = (FtpFileProvider) request.ũ.getSerializable(KEY_FTP_FILE);
-        final String toPath = request.ũ.getString(KEY_TO_PATH);
-        final String innerPath = request.ũ.getString(KEY_INNER_PATH);
+        FtpFileProvider ftpFile = (FtpFileProvider) request.params.getSerializable(KEY_FTP_FILE);
+        final String toPath = request.params.getString(KEY_TO_PATH);
+        final String innerPath = request.params.getString(KEY_INNER_PATH);
         // A missing length reads as 0 from the Bundle, so the value is clamped to at least 1; 0 or
         // a negative value becomes 1.
-        final long totalLen = Math.max(request.ũ.getLong(KEY_FILE_LENGTH), 1);
+        final long totalLen = Math.max(request.params.getLong(KEY_FILE_LENGTH), 1);
         int id = nextId();
 
 

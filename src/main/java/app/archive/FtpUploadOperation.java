@@ -34,11 +34,11 @@ public class FtpUploadOperation extends NotificationOperation {
 
     @Override
     public Bundle execute(final Context context, Request request) throws RequestException {
-        FtpFileProvider ftpFile = (FtpFileProvider) request.ũ.getSerializable(KEY_FTP_FILE);
-        final String fromPath = request.ũ.getString(KEY_FROM_PATH);
-        final String innerPath = request.ũ.getString(KEY_INNER_PATH);
+        FtpFileProvider ftpFile = (FtpFileProvider) request.params.getSerializable(KEY_FTP_FILE);
+        final String fromPath = request.params.getString(KEY_FROM_PATH);
+        final String innerPath = request.params.getString(KEY_INNER_PATH);
         // A missing length reads as 0 from the Bundle, so the value is clamped to at least 1.
-        final long totalLen = Math.max(request.ũ.getLong(KEY_FILE_LENGTH), 1);
+        final long totalLen = Math.max(request.params.getLong(KEY_FILE_LENGTH), 1);
         int id = nextId();
 
 

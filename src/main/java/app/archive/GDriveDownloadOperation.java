@@ -57,8 +57,8 @@ public class GDriveDownloadOperation extends NotificationOperation {
 
     @Override
     public Bundle execute(Context context, Request request) throws RequestException {
-        String toPath = request.ũ.getString(KEY_TO_PATH);
-        currentName = request.ũ.getString(KEY_FROM_NAME);
+        String toPath = request.params.getString(KEY_TO_PATH);
+        currentName = request.params.getString(KEY_FROM_NAME);
 
         if(currentName == null){
             currentName = "Google Drive";
@@ -78,7 +78,7 @@ public class GDriveDownloadOperation extends NotificationOperation {
 
         boolean success = false;
         String errorMsg = null;
-        ParcelUuid fromId = request.ũ.getParcelable(KEY_FROM_ID);
+        ParcelUuid fromId = request.params.getParcelable(KEY_FROM_ID);
         ParcelCache cache = ParcelCache.getInstance();
         Folder fromFolder = null;
         if(fromId != null){

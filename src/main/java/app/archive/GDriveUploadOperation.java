@@ -43,10 +43,10 @@ public class GDriveUploadOperation extends NotificationOperation {
 
     @Override
     public Bundle execute(Context context, Request request) throws RequestException {
-        String fromAbsolutePath = request.ũ.getString(KEY_FROM_PATH);
-        request.މ(KEY_FROM_NAME);
-        String toId = request.ũ.getString(KEY_TO_ID);
-        request.މ(KEY_TO_FOLDER_DISPLAY_NAME);
+        String fromAbsolutePath = request.params.getString(KEY_FROM_PATH);
+        request.getString(KEY_FROM_NAME);
+        String toId = request.params.getString(KEY_TO_ID);
+        request.getString(KEY_TO_FOLDER_DISPLAY_NAME);
         boolean success = false;
         ArrayList<String> pathes = new ArrayList<>();
         int id = nextId();

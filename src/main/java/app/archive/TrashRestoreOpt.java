@@ -65,7 +65,7 @@ public class TrashRestoreOpt extends BaseNotifier {
     @Override
     public Bundle execute(Context context, Request request) throws RequestException {
 
-        Bundle params = request.ũ;
+        Bundle params = request.params;
         ParcelUuid parcelUuid = params.getParcelable(FILE_PATH_LIST_KEY);
         ParcelCache pCache = ParcelCache.getInstance();
         FilesList list = null;

@@ -24,7 +24,7 @@ public class ZipEncryptionOperation implements Handlers.RequestHandler {
 
     @Override
     public Bundle execute(Context context, Request request) throws RequestException {
-        String zipPath = request.ũ.getString(ZIP_PATH);
+        String zipPath = request.params.getString(ZIP_PATH);
         Bundle ret = new Bundle();
         // A missing path or an unreadable zip reports false instead of failing the request.
         boolean isEncrypted = false;

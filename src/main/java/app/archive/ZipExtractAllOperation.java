@@ -68,10 +68,10 @@ public class ZipExtractAllOperation extends BaseNotifier {
 
     @Override
     public Bundle execute(final Context context, Request request) throws RequestException {
-        zipFilePath = request.ũ.getString(ZIP_PATH_KEY);
-        String extractPath = request.ũ.getString(EXTRACT_PATH_KEY);
-        String password = request.ũ.getString(PASSWORD_KEY);
-        String charsetName = request.ũ.getString(CHARSET_KEY);
+        zipFilePath = request.params.getString(ZIP_PATH_KEY);
+        String extractPath = request.params.getString(EXTRACT_PATH_KEY);
+        String password = request.params.getString(PASSWORD_KEY);
+        String charsetName = request.params.getString(CHARSET_KEY);
         Bundle bundle = new Bundle();
         String op = context.getString(R.string.zip_extract);
 

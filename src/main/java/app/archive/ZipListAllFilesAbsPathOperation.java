@@ -36,9 +36,9 @@ public class ZipListAllFilesAbsPathOperation implements RequestHandler {
 
     @Override
     public Bundle execute(Context context, Request request) throws RequestException {
-        String zipPath = request.ũ.getString(ZIP_PATH);
-        String charset = request.ũ.getString(CHARSET);
-        String sessionId = request.ũ.getString(SESSION_UID);
+        String zipPath = request.params.getString(ZIP_PATH);
+        String charset = request.params.getString(CHARSET);
+        String sessionId = request.params.getString(SESSION_UID);
         if (TextUtils.isEmpty(sessionId)) {
             sessionId = UUID.randomUUID().toString();
         }

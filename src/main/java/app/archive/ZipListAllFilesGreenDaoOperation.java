@@ -58,11 +58,11 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
     @Override
     public Bundle execute(Context context, Request request) throws RequestException {
         String innerPath = null;
-        String path = request.ũ.getString(ZIP_PATH);
-        innerPath = request.ũ.getString(INNER_PATH);
-        String password = request.ũ.getString(PASSWORD);
-        String charset = request.ũ.getString(CHARSET);
-        String sessionId = request.ũ.getString(SESSION_UID);
+        String path = request.params.getString(ZIP_PATH);
+        innerPath = request.params.getString(INNER_PATH);
+        String password = request.params.getString(PASSWORD);
+        String charset = request.params.getString(CHARSET);
+        String sessionId = request.params.getString(SESSION_UID);
         if (TextUtils.isEmpty(sessionId)) {
             sessionId = UUID.randomUUID().toString();
         }
