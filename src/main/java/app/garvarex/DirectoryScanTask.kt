@@ -19,13 +19,12 @@ class DirectoryScanTask(private val context: Context, private val uri: Uri, priv
         val list = LinkedList<Uri>()
         list.add(root)
         while (!list.isEmpty()) {
-            val u = list.removeAt(0)
+            val dirUri = list.removeAt(0)
 
-            val uuu = DocumentsContract.buildChildDocumentsUriUsingTree(u,
-                    DocumentsContract.getDocumentId(u))
+            val childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(dirUri,
+                    DocumentsContract.getDocumentId(dirUri))
 
-            val c = resolver.query(uuu, DocumentViewModel.DOCUMENT_PROJECTION, null, null, null)
-            c?.use { cursor ->
+            resolver.query(childrenUri, DocumentViewModel.DOCUMENT_PROJECTION, null, null, null)?.use { cursor ->
                 while (cursor.moveToNext()) {
                     // Column indexes follow DocumentViewModel.DOCUMENT_PROJECTION: 0 document id,
                     // 1 MIME type, 2 size.
@@ -35,8 +34,7 @@ class DirectoryScanTask(private val context: Context, private val uri: Uri, priv
                     if (DocumentsContract.Document.MIME_TYPE_DIR == mime) {
                         // Built against the granted tree uri so every queued directory stays
                         // within that tree.
-                        val ui = DocumentsContract.buildChildDocumentsUriUsingTree(uri, id)
-                        list.add(ui)
+                        list.add(DocumentsContract.buildChildDocumentsUriUsingTree(uri, id))
                         info.dirCounter += 1
                     } else {
                         info.fileCounter += 1
