@@ -347,7 +347,7 @@ class FastVisit2(
     }
 
     @Throws(IOException::class)
-    private fun scanDirectory(s: String, fv: FastVisit2) {
+    private fun scanDirectory(startDir: String, fv: FastVisit2) {
         // These buffers are reused across every directory this call walks. files and fileSize are
         // flushed only at a directory with no subdirectory, so one addFiles call can carry files
         // from a whole chain of nested directories.
@@ -356,7 +356,7 @@ class FastVisit2(
         val app = CoreApplication.getApplication()
         var fileSize: Long = 0
         // 当前循环处理的目录
-        var handlingDir: String? = s
+        var handlingDir: String? = startDir
         var denied = false
         var otherException: Throwable? = null
         var firstDirectory: String? = null
