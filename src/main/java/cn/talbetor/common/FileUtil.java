@@ -759,7 +759,7 @@ public class FileUtil extends FileUtil2 {
     public static boolean showRenameDialog(File sourceFile, final Context context, final RenameCallback callback) {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.dialog_fragment_rename, null);
-        final EditText editText = (EditText) view.findViewById(R.id.newName);
+        final EditText editText = view.findViewById(R.id.newName);
         final String name = sourceFile.getName();
         editText.setText(name);
         if (!TextUtils.isEmpty(name)) {
