@@ -60,7 +60,7 @@ public abstract class BaseNotifier implements RequestHandler {
 				.setTicker(title).setWhen(System.currentTimeMillis())
 				.setContentText(tickerText)
 				.setLargeIcon(largeIcon).setSmallIcon(smallIcon)
-				.setAutoCancel(false).setOngoing(true).setPriority(0);
+				.setAutoCancel(false).setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT);
 		if (resultIntent != null) {
 			builder.setContentIntent(resultIntent);
 		}
@@ -221,7 +221,7 @@ public abstract class BaseNotifier implements RequestHandler {
 		builder.setContentTitle(title)
 				.setTicker(title)
 				.setContentText(tickerText)
-				.setSmallIcon(smallIcon).setAutoCancel(autoCancel).setOngoing(ongoing).setPriority(0);
+				.setSmallIcon(smallIcon).setAutoCancel(autoCancel).setOngoing(ongoing).setPriority(NotificationCompat.PRIORITY_DEFAULT);
 		// Without a new icon, whatever large icon the shared builder already holds is kept.
 		if (largeIcon != null) {
 			builder.setLargeIcon(largeIcon);
