@@ -86,29 +86,29 @@ open class TraverseViewModel : ViewModel() {
 
         @JvmStatic
         fun getFoldervByPath(path: String): FoldervLollipop {
-            val dirInfo1 = DirInfo()
+            val progressInfo = DirInfo()
             // The listener copies progress counters during the traversal. After traverse returns,
             // the final dirInfo, when present, overwrites them and forces done to true.
-            foldervLollipop.setCounterListener { a, _ ->
-                dirInfo1.dirCounter = a.dirCounter
-                dirInfo1.fileCounter = a.fileCounter
-                dirInfo1.totalSize = a.totalSize
-                dirInfo1.hiddenCounter = a.hiddenCounter
-                dirInfo1.lastModified = a.lastModified
-                dirInfo1.largeFileCounter = a.largeFileCounter
-                dirInfo1.done = a.done
+            foldervLollipop.setCounterListener { counters, _ ->
+                progressInfo.dirCounter = counters.dirCounter
+                progressInfo.fileCounter = counters.fileCounter
+                progressInfo.totalSize = counters.totalSize
+                progressInfo.hiddenCounter = counters.hiddenCounter
+                progressInfo.lastModified = counters.lastModified
+                progressInfo.largeFileCounter = counters.largeFileCounter
+                progressInfo.done = counters.done
             }
             // The time cutoff is in seconds: now/1000 − 86400, i.e. one day ago.
             foldervLollipop.traverse(path, "/sdcard/test.txt", false, (System.currentTimeMillis() / 1000) - (60 * 60 * 24))
-            val dirInfo0 = foldervLollipop.dirInfo
-            if (dirInfo0 != null) {
-                dirInfo1.dirCounter = dirInfo0.dirCounter
-                dirInfo1.fileCounter = dirInfo0.fileCounter
-                dirInfo1.totalSize = dirInfo0.totalSize
-                dirInfo1.hiddenCounter = dirInfo0.hiddenCounter
-                dirInfo1.lastModified = dirInfo0.lastModified
-                dirInfo1.largeFileCounter = dirInfo0.largeFileCounter
-                dirInfo1.done = true
+            val finalInfo = foldervLollipop.dirInfo
+            if (finalInfo != null) {
+                progressInfo.dirCounter = finalInfo.dirCounter
+                progressInfo.fileCounter = finalInfo.fileCounter
+                progressInfo.totalSize = finalInfo.totalSize
+                progressInfo.hiddenCounter = finalInfo.hiddenCounter
+                progressInfo.lastModified = finalInfo.lastModified
+                progressInfo.largeFileCounter = finalInfo.largeFileCounter
+                progressInfo.done = true
             }
             return foldervLollipop
         }
@@ -448,30 +448,30 @@ open class TraverseViewModel : ViewModel() {
     }
 
     fun scanPath(path: String): NativeDirInfo {
-        val dirInfo1 = DirInfo()
+        val progressInfo = DirInfo()
         val instance = foldervLollipop
         // Each progress callback republishes the same DirInfo instance through fileInfoLive.
-        instance.setCounterListener { a, _ ->
-            dirInfo1.dirCounter = a.dirCounter
-            dirInfo1.fileCounter = a.fileCounter
-            dirInfo1.totalSize = a.totalSize
-            dirInfo1.hiddenCounter = a.hiddenCounter
-            dirInfo1.lastModified = a.lastModified
-            dirInfo1.largeFileCounter = a.largeFileCounter
-            dirInfo1.done = a.done
-            fileInfoLive.value = dirInfo1
+        instance.setCounterListener { counters, _ ->
+            progressInfo.dirCounter = counters.dirCounter
+            progressInfo.fileCounter = counters.fileCounter
+            progressInfo.totalSize = counters.totalSize
+            progressInfo.hiddenCounter = counters.hiddenCounter
+            progressInfo.lastModified = counters.lastModified
+            progressInfo.largeFileCounter = counters.largeFileCounter
+            progressInfo.done = counters.done
+            fileInfoLive.value = progressInfo
         }
         instance.traverse(path, "/sdcard/test.txt", false, (System.currentTimeMillis() / 1000) - (60 * 60 * 24))
-        val dirInfo0=instance.dirInfo
-        if (dirInfo0!=null) {
-            dirInfo1.dirCounter= dirInfo0.dirCounter
-            dirInfo1.fileCounter= dirInfo0.fileCounter
-            dirInfo1.totalSize= dirInfo0.totalSize
-            dirInfo1.hiddenCounter= dirInfo0.hiddenCounter
-            dirInfo1.lastModified= dirInfo0.lastModified
-            dirInfo1.largeFileCounter= dirInfo0.largeFileCounter
-            dirInfo1.done= true
-            fileInfoLive.value=dirInfo1
+        val finalInfo=instance.dirInfo
+        if (finalInfo!=null) {
+            progressInfo.dirCounter= finalInfo.dirCounter
+            progressInfo.fileCounter= finalInfo.fileCounter
+            progressInfo.totalSize= finalInfo.totalSize
+            progressInfo.hiddenCounter= finalInfo.hiddenCounter
+            progressInfo.lastModified= finalInfo.lastModified
+            progressInfo.largeFileCounter= finalInfo.largeFileCounter
+            progressInfo.done= true
+            fileInfoLive.value=progressInfo
         }
         val pathMap = instance.myMap
         var total= 0
@@ -499,7 +499,7 @@ open class TraverseViewModel : ViewModel() {
         }
         Log.e(TAG, "jmap64  ${pathMap.size}  files:$total  dirCounter:$dirCounter  emptyDir:$emptyDir")
         // This throws NullPointerException when the traversal left no dirInfo.
-        return dirInfo0!!
+        return finalInfo!!
     }
 
 
