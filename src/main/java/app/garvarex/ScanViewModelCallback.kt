@@ -323,13 +323,13 @@ internal class ScanViewModelCallback(
             )
             // Folders are listed largest first.
             if (matchedFiles.size > 1) matchedFiles.sortByDescending { folder -> folder.length }
-            val root1 = IFilesList()
-            root1.folderPath = "Rule Matched"
-            root1.displayName = StringUtil.toStringValue(ruleMapSize.formatByteSize())
-            root1.folders = matchedFiles
+            val ruleRoot = IFilesList()
+            ruleRoot.folderPath = "Rule Matched"
+            ruleRoot.displayName = StringUtil.toStringValue(ruleMapSize.formatByteSize())
+            ruleRoot.folders = matchedFiles
             if ("primary:Android/data" == rootPath) {
                 // Rule matches are published only for the Android/data root.
-                viewModel.ruleFilesLive.postValue(root1)
+                viewModel.ruleFilesLive.postValue(ruleRoot)
             }
         }
 
@@ -407,7 +407,7 @@ internal class ScanViewModelCallback(
                                 relPath
                             ))
                         ) {
-                            val pkgFiles1 = pkgDataCacheFileMap[path] ?: return@forEach
+                            val cacheFiles = pkgDataCacheFileMap[path] ?: return@forEach
                             if (!sumMap.containsKey(it)) {
                                 sumMap[it] = MatchedFiles(
                                     0,
@@ -419,15 +419,15 @@ internal class ScanViewModelCallback(
                             // are taken and the path is recorded as consumed. Otherwise only files
                             // whose name matches are added, each with its own size.
                             if (it.isRegexEmpty) {
-                                matchedFiles.files.addAll(pkgFiles1.list)
-                                matchedFiles.size += pkgFiles1.size
+                                matchedFiles.files.addAll(cacheFiles.list)
+                                matchedFiles.size += cacheFiles.size
                                 emptyRules.add(path)
                             } else {
-                                pkgFiles1.list.forEach { docInfo1 ->
-                                    val name = docInfo1.name
+                                cacheFiles.list.forEach { cacheDoc ->
+                                    val name = cacheDoc.name
                                     if (name != null && it.matchName(name)) {
-                                        matchedFiles.files.add(docInfo1)
-                                        matchedFiles.size += docInfo1.size
+                                        matchedFiles.files.add(cacheDoc)
+                                        matchedFiles.size += cacheDoc.size
                                     }
                                 }
                             }
@@ -455,11 +455,11 @@ internal class ScanViewModelCallback(
                             matchedFiles.size += pkgFiles.size
                             emptyRules.add(path)
                         } else {
-                            pkgFiles.list.forEach { docInfo1 ->
-                                val name = docInfo1.name
+                            pkgFiles.list.forEach { cacheDoc ->
+                                val name = cacheDoc.name
                                 if (name != null && it.matchName(name)) {
-                                    matchedFiles.files.add(docInfo1)
-                                    matchedFiles.size += docInfo1.size
+                                    matchedFiles.files.add(cacheDoc)
+                                    matchedFiles.size += cacheDoc.size
                                 }
                             }
                         }
@@ -608,11 +608,11 @@ internal class ScanViewModelCallback(
                 fileSize = 0
                 pkgNames.forEach {
                     if (TextUtils.isEmpty(it)) return@forEach
-                    val fileInfos1 = pkgDataCacheFileMap[it]
-                    if (fileInfos1 == null || fileInfos1.list.isEmpty()) return@forEach
+                    val cacheFiles = pkgDataCacheFileMap[it]
+                    if (cacheFiles == null || cacheFiles.list.isEmpty()) return@forEach
                     val folder = Folder()
-                    val pkgSize = fileInfos1.size
-                    fileInfos1.list.forEach { docInfo ->
+                    val pkgSize = cacheFiles.size
+                    cacheFiles.list.forEach { docInfo ->
                         val fileItem = FileListLoader.fileInfoToItem(docInfo, false)
                         fileItem.indicatorPath = it
                         folder.fileItems?.add(fileItem)
@@ -704,13 +704,13 @@ internal class ScanViewModelCallback(
                         size += value
                     }
                     val folder = Folder()
-                    val matchedFiles1 = matchedFolder?.get(rule)
+                    val ruleMatchedFiles = matchedFolder?.get(rule)
                     // For an empty-regex rule with matched documents, the list is rebuilt from
                     // those documents, zero-size ones are left out, and the rest are sorted by
                     // matchedSize. The folder's length still comes from the item sum.
-                    if (rule.isRegexEmpty && matchedFiles1 != null) {
+                    if (rule.isRegexEmpty && ruleMatchedFiles != null) {
                         val fileItems = ArrayList<FileItem>()
-                        matchedFiles1.files.forEach { docInfo ->
+                        ruleMatchedFiles.files.forEach { docInfo ->
                             val fileItem = FileListLoader.fileInfoToItem(docInfo, false)
                             fileItem.indicatorPath = rule.pkg
                             fileItem.length = docInfo.size
@@ -737,12 +737,12 @@ internal class ScanViewModelCallback(
                 }
                 if (matchedFiles.size > 1) matchedFiles.sortByDescending { folder -> folder.length }
                 Log.e("ScanViewModel", "matchedFiles : " + (System.currentTimeMillis() - costM) + "ms")
-                val root1 = IFilesList()
-                root1.folderPath = "Rule Matched"
-                root1.displayName =
+                val ruleRoot = IFilesList()
+                ruleRoot.folderPath = "Rule Matched"
+                ruleRoot.displayName =
                     matchedSize.formatByteSize() + "  (" + FileUtil2.formatFileSize(matchedSize) + " " + context.getString(R.string.bytes) + ")"
-                root1.folders = matchedFiles
-                root1.totalSize = matchedSize
+                ruleRoot.folders = matchedFiles
+                ruleRoot.totalSize = matchedSize
                 // Folders and the total already in matchedSummaryLive are merged in. They are
                 // appended after the sort, so they follow the new folders. A new 300 plus an
                 // existing 200 gives 500.
@@ -752,16 +752,16 @@ internal class ScanViewModelCallback(
                     if (fileList != null) {
                         matchedFiles.addAll(fileList)
                     }
-                    root1.folders = matchedFiles
-                    root1.totalSize += filesList.totalSize
-                    root1.displayName =
-                        root1.totalSize.formatByteSize() + "  (" + FileUtil2.formatFileSize(
-                            root1.totalSize
+                    ruleRoot.folders = matchedFiles
+                    ruleRoot.totalSize += filesList.totalSize
+                    ruleRoot.displayName =
+                        ruleRoot.totalSize.formatByteSize() + "  (" + FileUtil2.formatFileSize(
+                            ruleRoot.totalSize
                         ) + " " + context.getString(R.string.bytes) + ")"
                 }
 
                 if ("primary:Android/data" == rootPath) {
-                    viewModel.ruleFilesLive.postValue(root1)
+                    viewModel.ruleFilesLive.postValue(ruleRoot)
                 }
             } else {
                 //RuleList
@@ -781,15 +781,15 @@ internal class ScanViewModelCallback(
                 }
                 if (dataList.size > 1) dataList.sortByDescending { folder -> folder.length }
                 Log.e("ScanViewModel", "matchedFiles1 : " + (System.currentTimeMillis() - costM) + "ms")
-                val root1 = IFilesList()
-                root1.folderPath = "Rule Matched"
-                root1.displayName =
+                val ruleRoot = IFilesList()
+                ruleRoot.folderPath = "Rule Matched"
+                ruleRoot.displayName =
                     totalSize.element.formatByteSize() + "  (" + FileUtil2.formatFileSize(
                         totalSize.element
                     ) + " " + context.getString(R.string.bytes) + ")"
-                root1.folders = dataList
+                ruleRoot.folders = dataList
                 if ("primary:Android/data" == rootPath) {
-                    viewModel.ruleFilesLive.postValue(root1)
+                    viewModel.ruleFilesLive.postValue(ruleRoot)
                 }
             }
         }
