@@ -309,11 +309,11 @@ class TraverseResultCoroutine(
                                 Log.e(TAG, "------------------------------------")
                                 val t0 = System.currentTimeMillis()
                                 var totalSizeMatched1 = 0L
-                                val matchedFiles1 : MutableList<Folder> = mutableListOf()
+                                val ruleFolders : MutableList<Folder> = mutableListOf()
                                 for (entry in matchedMap1) {
                                     val rule = entry.key
                                     val mFiles = entry.value
-                                    val matchedFolder1 = Folder() // one folder for each matched rule
+                                    val ruleFolder = Folder() // one folder for each matched rule
 
                                     Log.e(TAG, ">>: ${entry.key.title}  ${(mFiles.size).toLong().formatByteSize()}")
                                     var size = 0L
@@ -324,38 +324,38 @@ class TraverseResultCoroutine(
                                         val fileItem = oFile.toFileItem(-1, true)
                                         Log.w(TAG, "   " + fileItem.name)
                                         fileItem.indicatorPath = rule.pkg
-                                        matchedFolder1.fileItems?.add(fileItem)
+                                        ruleFolder.fileItems?.add(fileItem)
                                     }
                                     totalSizeMatched1 += size
 
                                     // set folder properties
-                                    matchedFolder1.setName("${rule.title}  ${(size).toLong().formatByteSize()}  (${FileUtil2.formatFileSize(size)} ${context.getString(R.string.bytes)})")
-                                    matchedFolder1.setLength(size)
-                                    matchedFolder1.setColor(rule.id)
-                                    matchedFolder1.setIndicatorPath(rule.pkg)
-                                    matchedFiles1.add(matchedFolder1)
+                                    ruleFolder.setName("${rule.title}  ${(size).toLong().formatByteSize()}  (${FileUtil2.formatFileSize(size)} ${context.getString(R.string.bytes)})")
+                                    ruleFolder.setLength(size)
+                                    ruleFolder.setColor(rule.id)
+                                    ruleFolder.setIndicatorPath(rule.pkg)
+                                    ruleFolders.add(ruleFolder)
                                 }
 
                                 Log.e(TAG, "------------------------------------")
                                 Log.e(TAG, "totalSizeMatched  ${(totalSizeMatched1).toLong().formatByteSize()}   ${System.currentTimeMillis() - t0} ms")
 
                                 // sort the folders
-                                matchedFiles1.sortByDescending { it.length }
+                                ruleFolders.sortByDescending { it.length }
 
                                 val fileListData = IFilesList()
                                 fileListData.folderPath = "Rule Matched"
                                 fileListData.displayName = "${(totalSizeMatched1).toLong().formatByteSize()}  (${FileUtil2.formatFileSize(totalSizeMatched1)} ${context.getString(R.string.bytes)})"
-                                fileListData.folders = matchedFiles1
+                                fileListData.folders = ruleFolders
                                 fileListData.totalSize = totalSizeMatched1
 
-                                val fileListData1 = vm.obbFilesLive.value
+                                val obbFilesData = vm.obbFilesLive.value
                                 // Merges the folders published earlier to obbFilesLive. Their
                                 // totalSize is added, and the display text is rebuilt from the
                                 // combined total.
-                                if (fileListData1 != null) { // add the already known obb folders to this list
-                                    fileListData1.folders?.let { matchedFiles1.addAll(it) }
-                                    fileListData.folders = matchedFiles1
-                                    fileListData.totalSize += fileListData1.totalSize
+                                if (obbFilesData != null) { // add the already known obb folders to this list
+                                    obbFilesData.folders?.let { ruleFolders.addAll(it) }
+                                    fileListData.folders = ruleFolders
+                                    fileListData.totalSize += obbFilesData.totalSize
                                     fileListData.displayName = "${(fileListData.totalSize).toLong().formatByteSize()}  (${FileUtil2.formatFileSize(fileListData.totalSize)} ${context.getString(R.string.bytes)})"
                                 }
                                 vm.androidDataFilesLive.value = fileListData
@@ -588,13 +588,12 @@ class TraverseResultCoroutine(
                     // sort the folders
                     cacheFolders.sortByDescending { it.length }
 
-                    val filesLive2 = vm.filesLive
-                    val fileListData2 = IFilesList()
-                    fileListData2.folderPath = "cache  ${(totalSizeMatched).toLong().formatByteSize()}"
-                    fileListData2.displayName = StringUtil.toStringValue((totalSizeMatched).toLong().formatByteSize())
-                    fileListData2.folders = cacheFolders
+                    val cacheFilesData = IFilesList()
+                    cacheFilesData.folderPath = "cache  ${(totalSizeMatched).toLong().formatByteSize()}"
+                    cacheFilesData.displayName = StringUtil.toStringValue((totalSizeMatched).toLong().formatByteSize())
+                    cacheFilesData.folders = cacheFolders
 
-                    filesLive2.value = fileListData2
+                    vm.filesLive.value = cacheFilesData
                 }
             }
             // The type map is published even when the cache grouping was skipped.
