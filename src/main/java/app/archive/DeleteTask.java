@@ -271,33 +271,33 @@ public class DeleteTask extends BaseNotifier {
         long failed2Value = failed2.get();
         // This is true only when neither pass above recorded a failure. The retry blocks below run
         // only when it is false.
-        boolean success3 = failed1Value + failed2Value == 0;
+        boolean noFailures = failed1Value + failed2Value == 0;
         Log.i(TAG, success.get() + "," + success2.get() + ", " + FileUtil.formatFileSize(deleted.get()) + " " + deleted.get() + " failed:" + failed1.get() + "," + failed2.get());
-        if (success3) {
+        if (noFailures) {
             if (filesList != null) {
-                String parentPath2 = filesList.parentPath;
-                if (!TextUtils.isEmpty(parentPath2) && !filesList.isTemp) {
+                String parentPath = filesList.parentPath;
+                if (!TextUtils.isEmpty(parentPath) && !filesList.isTemp) {
                     final UriItem refreshEvent = new UriItem();
                     refreshEvent.title = baseDirLabel;
                     refreshEvent.selected = true;
-                    refreshEvent.subtitle = parentPath2;
+                    refreshEvent.subtitle = parentPath;
 
                     EventBus.getInstance().post(refreshEvent);
                 }
             }
             if (filePath != null) {
-                String parentPath2 = FileUtil.getParentPath(filePath);
-                if (!TextUtils.isEmpty(parentPath2)) {
+                String parentPath = FileUtil.getParentPath(filePath);
+                if (!TextUtils.isEmpty(parentPath)) {
                     final UriItem refreshEvent = new UriItem();
                     refreshEvent.title = baseDirLabel;
                     refreshEvent.selected = true;
-                    refreshEvent.subtitle = parentPath2;
+                    refreshEvent.subtitle = parentPath;
                     EventBus.getInstance().post(refreshEvent);
                 }
             }
 
         }
-        if (filesList == null || success3) {
+        if (filesList == null || noFailures) {
 
         } else if (filesList.paths != null) {
             List<String> sources = filesList.paths;
@@ -325,7 +325,7 @@ public class DeleteTask extends BaseNotifier {
                 }
             }
 
-            final String parentPath2 = filesList.parentPath;
+            final String parentPath = filesList.parentPath;
             result = true;
             for (String path2 : sources) {
                 if (TextUtils.isEmpty(path2)) {
@@ -374,17 +374,17 @@ public class DeleteTask extends BaseNotifier {
                 // result stays true only if every path in this loop was deleted.
                 result &= deleteSuccess;
             }
-            if (!TextUtils.isEmpty(parentPath2) && !filesList.isTemp) {
+            if (!TextUtils.isEmpty(parentPath) && !filesList.isTemp) {
                 final UriItem refreshEvent = new UriItem();
                 refreshEvent.title = baseDirLabel;
                 refreshEvent.selected = true;
-                refreshEvent.subtitle = parentPath2;
+                refreshEvent.subtitle = parentPath;
 
                 EventBus.getInstance().post(refreshEvent);
             }
         }
         // The single filePath gets one more attempt only when the passes above recorded a failure.
-        if (filePath != null && !success3) {
+        if (filePath != null && !noFailures) {
             final File file2 = new File(filePath);
             deletedFile = file2;
             final boolean deleteSuccess;
@@ -419,7 +419,7 @@ public class DeleteTask extends BaseNotifier {
 
         // The failure report is shown unless progress reached 100. On the sequential-only path,
         // progress stays at 0, so any failure produces the report.
-        if (progress != 100 && !success3) {
+        if (progress != 100 && !noFailures) {
             final StringBuilder stringBuilder = new StringBuilder();
             final Set<String> keys = failures.keySet();
 
