@@ -67,11 +67,11 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
     public static void loadAppsAsync(final Context context, final AppsCallback callback) {
         EXECUTOR.execute(new Runnable() {
             public void run() {
-                PackageManager packageManager2;
+                PackageManager packageManager;
                 List<ResolveInfo> services;
                 List<ItemRecord> items = new ArrayList<>();
-                packageManager2 = context.getPackageManager();
-                services = packageManager2.queryIntentServices(new Intent("android.service.wallpaper.WallpaperService"),
+                packageManager = context.getPackageManager();
+                services = packageManager.queryIntentServices(new Intent("android.service.wallpaper.WallpaperService"),
                         32);
                 if (services != null) {
                     // Reverse the resolver order. execute does the same, so both produce entries
@@ -94,13 +94,13 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
                             // a service with bad metadata. That only loses the thumbnail; the
                             // entry is still listed.
                             WallpaperInfo _wallpaperInfo = new WallpaperInfo(context, service);
-                            d = _wallpaperInfo.loadThumbnail(packageManager2);
+                            d = _wallpaperInfo.loadThumbnail(packageManager);
                         } catch (Exception e) {
                             // no thumbnail available
                         }
 
                         if (d == null) {
-                            serviceInfo.loadIcon(packageManager2);
+                            serviceInfo.loadIcon(packageManager);
                         }
                         // Fallback values (resolvePackageName label, versionCode 1, times 0) are
                         // kept if the package lookup below fails.
@@ -109,8 +109,8 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
                         long lastUpdateTime = 0;
                         long firstInstallTime = 0;
                         try {
-                            PackageInfo packageInfo = packageManager2.getPackageInfo(packageName, 0);
-                            label = packageInfo.applicationInfo.loadLabel(packageManager2).toString();
+                            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+                            label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                             versionCode = packageInfo.versionCode;
                             firstInstallTime = packageInfo.firstInstallTime;
                             lastUpdateTime = packageInfo.lastUpdateTime;
