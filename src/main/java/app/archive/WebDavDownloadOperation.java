@@ -61,11 +61,11 @@ public class WebDavDownloadOperation extends NotificationOperation {
         // download it belongs to.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, cancelIntent, BaseNotifier.PENDING_INTENT_FLAGS);
         final String cancelText = context.getString(R.string.cancel);
-        final NotificationCompat.Action action1 = new NotificationCompat.Action(
+        final NotificationCompat.Action cancelAction = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel,
                 cancelText,
                 pendingIntent);
-        actions.add(action1);
+        actions.add(cancelAction);
 
         final NotificationCompat.Builder builder = buildNotification(context,
                 innerPath,
@@ -107,7 +107,7 @@ public class WebDavDownloadOperation extends NotificationOperation {
                     // The same builder is reused for every update, so its actions are reset each
                     // time to keep exactly one cancel action.
                     builder.mActions.clear();
-                    builder.mActions.add(action1);
+                    builder.mActions.add(cancelAction);
 
                     builder.setProgress(100, progress, false);
 

@@ -61,11 +61,11 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1,
                 cancelIntent, BaseNotifier.PENDING_INTENT_FLAGS);
         final String cancelText = context.getString(R.string.cancel);
-        final NotificationCompat.Action action1 = new NotificationCompat.Action(
+        final NotificationCompat.Action cancelAction = new NotificationCompat.Action(
                 R.drawable.ic_action_cancel,
                 cancelText,
                 pendingIntent);
-        actions.add(action1);
+        actions.add(cancelAction);
 
         // For example, innerPath "/docs/a.txt" gives "- /docs/a.txt".
         final String fileUri = "- " + innerPath;
