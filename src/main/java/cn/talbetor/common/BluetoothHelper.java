@@ -82,12 +82,12 @@ public class BluetoothHelper {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         try {
 
-            Method method = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", Integer.TYPE);
-            method.setAccessible(true);
-            Method method2 = BluetoothAdapter.class.getMethod("setScanMode", Integer.TYPE, Integer.TYPE);
-            method2.setAccessible(true);
-            method.invoke(bluetoothAdapter, duration);
-            method2.invoke(bluetoothAdapter, 23, duration);
+            Method setTimeoutMethod = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", Integer.TYPE);
+            setTimeoutMethod.setAccessible(true);
+            Method setScanModeMethod = BluetoothAdapter.class.getMethod("setScanMode", Integer.TYPE, Integer.TYPE);
+            setScanModeMethod.setAccessible(true);
+            setTimeoutMethod.invoke(bluetoothAdapter, duration);
+            setScanModeMethod.invoke(bluetoothAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, duration);
 
             return true;
         } catch (Exception e) {
@@ -102,17 +102,17 @@ public class BluetoothHelper {
      */
     public static boolean enableDiscoverable() {
         Integer durationSeconds = 1;
-        Object[] args1 = {durationSeconds};
+        Object[] timeoutArgs = {durationSeconds};
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         try {
-            Method method = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", Integer.TYPE);
-            method.setAccessible(true);
-            Method method2 = BluetoothAdapter.class.getMethod("setScanMode", Integer.TYPE, Integer.TYPE);
-            method2.setAccessible(true);
+            Method setTimeoutMethod = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", Integer.TYPE);
+            setTimeoutMethod.setAccessible(true);
+            Method setScanModeMethod = BluetoothAdapter.class.getMethod("setScanMode", Integer.TYPE, Integer.TYPE);
+            setScanModeMethod.setAccessible(true);
 
-            Object[] setScanModeArgs2 = {21, durationSeconds};
-            method.invoke(bluetoothAdapter, args1);
-            method2.invoke(bluetoothAdapter, setScanModeArgs2);
+            Object[] setScanModeArgs = {BluetoothAdapter.SCAN_MODE_CONNECTABLE, durationSeconds};
+            setTimeoutMethod.invoke(bluetoothAdapter, timeoutArgs);
+            setScanModeMethod.invoke(bluetoothAdapter, setScanModeArgs);
 
             return true;
         } catch (Exception e) {
