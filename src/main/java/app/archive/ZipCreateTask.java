@@ -118,7 +118,7 @@ public class ZipCreateTask extends BaseNotifier {
 			for(File src : it){
 				if(null != src && src.exists()){
 					String realPath = src.getAbsolutePath();
-					InputStream input2 = null;
+					InputStream fileInput = null;
 					try {
 						// Assumes every path starts with rootPath; with root "/sdcard/A/",
 						// "/sdcard/A/b.txt" becomes "b.txt". An empty root keeps the full absolute
@@ -128,15 +128,15 @@ public class ZipCreateTask extends BaseNotifier {
 						output.putArchiveEntry(item);
 						// Directories get an entry with no data.
 						if(src.isFile()){
-							input2 = new FileInputStream(src);
-							IOUtils.copy(input2, output);
+							fileInput = new FileInputStream(src);
+							IOUtils.copy(fileInput, output);
 						}
                         output.closeArchiveEntry();
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}finally{
-						if(null != input2){
-							input2.close();
+						if(null != fileInput){
+							fileInput.close();
 						}
 					}
 					progress++;
