@@ -310,11 +310,11 @@ public class RarFileLister implements Handlers.RequestHandler
                     // so it is not listed twice.
                     if(isDir)
                     {
-                        String fileNameFull2 = fileNameFull;
-                        if (!fileNameFull2.endsWith(File.separator))
-                            fileNameFull2 = fileNameFull + File.separator;
-                        if(map.containsKey(fileNameFull2))
-                            map.remove(fileNameFull2);
+                        String dirKey = fileNameFull;
+                        if (!dirKey.endsWith(File.separator))
+                            dirKey = fileNameFull + File.separator;
+                        if(map.containsKey(dirKey))
+                            map.remove(dirKey);
                     }
                     cnt++;
                 }
