@@ -44,20 +44,20 @@ public class ArchiveFilesTask extends BaseNotifier {
     @Override
     public Bundle execute(Context ctx, Request request) throws RequestException {
         Bundle result = new Bundle();
-        ParcelUuid filePathListKey0 = request.params.getParcelable(FILE_PATH_LIST_KEY);
+        ParcelUuid listUuid = request.params.getParcelable(FILE_PATH_LIST_KEY);
         ParcelCache pc = ParcelCache.getInstance();
-        FilesList filePathList0 = null;
-        if (filePathListKey0 != null) {
+        FilesList filesList = null;
+        if (listUuid != null) {
             // remove consumes the cached list, so a UUID yields a list only once.
-            filePathList0 = (FilesList) pc.remove(filePathListKey0.getUuid());
+            filesList = (FilesList) pc.remove(listUuid.getUuid());
         }
         // 保存的文件全路径
         String path = request.params.getString(PATH_KEY);
         String password = request.getString(PASSWORD_KEY);
 
         ArrayList<String> inputList = new ArrayList<>();
-        if (filePathList0 != null) {
-            final List<String> pathList = filePathList0.paths;
+        if (filesList != null) {
+            final List<String> pathList = filesList.paths;
             if (pathList != null) {
                 // 去掉重复
                 for (String item : pathList) {

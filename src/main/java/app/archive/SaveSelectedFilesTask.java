@@ -33,18 +33,18 @@ public class SaveSelectedFilesTask implements Handlers.RequestHandler {
     @Override
     public Bundle execute(Context ctx, Request request) throws RequestException {
         Bundle result = new Bundle();
-        ParcelUuid filePathListKey0 = request.params.getParcelable(FILE_PATH_LIST_KEY);
+        ParcelUuid listUuid = request.params.getParcelable(FILE_PATH_LIST_KEY);
         ParcelCache pc = ParcelCache.getInstance();
-        FilesList filePathList0 = null;
-        if (filePathListKey0 != null) {
+        FilesList filesList = null;
+        if (listUuid != null) {
             // remove takes the list out of the cache, so each UUID yields a list only once. A
             // repeated request gets null and ends at the empty check.
-            filePathList0 = (FilesList) pc.remove(filePathListKey0.getUuid());
+            filesList = (FilesList) pc.remove(listUuid.getUuid());
         }
 
         ArrayList<String> filePathList = new ArrayList<>();
-        if (filePathList0 != null) {
-            final List<String> pathList = filePathList0.paths;
+        if (filesList != null) {
+            final List<String> pathList = filesList.paths;
             if (pathList != null) {
                 // 去掉重复
                 for (String item : pathList) {
