@@ -109,7 +109,7 @@ public class FileIndexer implements RequestHandler {
 			int drawable = R.drawable.otherfile;
 			boolean isDir = false;
 			long size = 0;
-			int count2 = 1;
+			int childCount = 1;
 			String bitmap = null;
 			FileType fileType = null;
 			try {
@@ -131,10 +131,10 @@ public class FileIndexer implements RequestHandler {
 						// APK files get no cover image here
 					}
 				} else if (file.isDirectory()) {
-					File[] files2 = file.listFiles();
-					if (files2 != null) {
-						// listFiles returns null on an I/O error; count2 then stays 1.
-						count2 = files2.length;
+					File[] children = file.listFiles();
+					if (children != null) {
+						// listFiles returns null on an I/O error; childCount then stays 1.
+						childCount = children.length;
 					}
 					Locale locale = Locale.getDefault();
 					isDir = true;
@@ -176,7 +176,7 @@ public class FileIndexer implements RequestHandler {
 			} else {
 				cValues.put(DolphinContract.FileItemTable.FileItemColumns.IS_DIRECTORY.columnName, 0);
 			}
-			cValues.put(DolphinContract.FileItemTable.FileItemColumns.COUNT.columnName, count2);
+			cValues.put(DolphinContract.FileItemTable.FileItemColumns.COUNT.columnName, childCount);
 			cValues.put(DolphinContract.FileItemTable.FileItemColumns.COVER_IMG_URI.columnName, bitmap);
 			cValues.put(DolphinContract.FileItemTable.FileItemColumns.TOTAL_SPACE.columnName, total);
 			cValues.put(DolphinContract.FileItemTable.FileItemColumns.IS_HIDDEN.columnName, isHidden);

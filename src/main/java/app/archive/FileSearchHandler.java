@@ -127,7 +127,7 @@ public class FileSearchHandler implements RequestHandler {
 			int drawable = R.drawable.otherfile;
 			boolean isDir = false;
 			long size = 0;
-			int count2 = 1;
+			int childCount = 1;
 			String bitmap = null;
 			FileType fileType = null;
 			try {
@@ -148,10 +148,10 @@ public class FileSearchHandler implements RequestHandler {
 						// APK files get no cover image here
 					}
 				} else if (file.isDirectory()) {
-					File[] files2 = file.listFiles();
-					if (files2 != null) {
-						// listFiles returns null on an I/O error; count2 then stays 1.
-						count2 = files2.length;
+					File[] children = file.listFiles();
+					if (children != null) {
+						// listFiles returns null on an I/O error; childCount then stays 1.
+						childCount = children.length;
 					}
 					Locale locale = Locale.getDefault();
 					isDir = true;
@@ -189,7 +189,7 @@ public class FileSearchHandler implements RequestHandler {
 			fileItem.suffix = type;
 			fileItem.mimeType = type;
 			fileItem.isDirectory = isDir;
-			fileItem.count = count2;
+			fileItem.count = childCount;
 			fileItem.coverImgUri = bitmap;
 			fileItem.totalSpace = total;
 			fileItem.isHidden = isHidden;
