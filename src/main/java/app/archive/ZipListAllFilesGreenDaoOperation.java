@@ -129,14 +129,13 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
                         continue;
                     }
 
-                    String path2 = file_name.substring(innerPath.length(), file_name.length());
+                    String relativePath = file_name.substring(innerPath.length(), file_name.length());
 
-                    if (path2.startsWith("/")) {
-                        if (path2.length() > 1) {
-                            String tmpstr = path2.substring(1, path2.length());
-                            path2 = tmpstr;
+                    if (relativePath.startsWith("/")) {
+                        if (relativePath.length() > 1) {
+                            relativePath = relativePath.substring(1, relativePath.length());
                         } else {
-                            path2 = "";
+                            relativePath = "";
                         }
                     }
 
@@ -144,9 +143,9 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
                     // may have no header for its directory. For innerPath "a" and entry
                     // "a/b/c.txt", folder is "b" and the key is "a/b/", matching a directory
                     // header's name.
-                    if (path2.contains("/")) {
+                    if (relativePath.contains("/")) {
 
-                        String folder = path2.substring(0, path2.indexOf("/"));
+                        String folder = relativePath.substring(0, relativePath.indexOf("/"));
 
                         String child_parent_path = innerPath + folder + "/";
                         if (!innerPath.endsWith("/")) {
@@ -183,21 +182,21 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
 
                     // Recomputed from the untrimmed name so that a trailing slash is dropped too:
                     // "a/b/" under "a" becomes "b", and "a/b/c.txt" becomes "b/c.txt".
-                    path2 = file_name.substring(innerPath.length(), file_name.length());
+                    relativePath = file_name.substring(innerPath.length(), file_name.length());
 
-                    if (path2.startsWith("/")) {
-                        path2 = path2.substring(1, path2.length());
+                    if (relativePath.startsWith("/")) {
+                        relativePath = relativePath.substring(1, relativePath.length());
                     }
-                    if (path2.endsWith("/")) {
-                        path2 = path2.substring(0, path2.length() - 1);
+                    if (relativePath.endsWith("/")) {
+                        relativePath = relativePath.substring(0, relativePath.length() - 1);
                     }
 
                     // only direct children of innerPath are listed
-                    if (path2.contains("/")) {
+                    if (relativePath.contains("/")) {
                         continue;
                     }
 
-                    item_path = path2;
+                    item_path = relativePath;
 
                 } else {
                     // At the root, the first segment becomes a folder entry: "b/c.txt" gives key
