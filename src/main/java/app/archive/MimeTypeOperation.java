@@ -67,8 +67,7 @@ public class MimeTypeOperation implements Handlers.RequestHandler {
             contentResolver.bulkInsert(MediaStoreFilesMimeTypesTable.CONTENT_URI5, contentValuesArray);
         }
         // The result bundle carries no values.
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     public MimeTypeOperation(int i) {}
