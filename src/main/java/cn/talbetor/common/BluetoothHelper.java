@@ -28,12 +28,11 @@ public class BluetoothHelper {
             if (btManagerService == null) {
                 return null;
             } else {
-                Method address = btManagerService.getClass().getMethod("getAddress");
-                if (address != null) {
-                    Object obj = address.invoke(btManagerService);
-                    if (obj != null) {
-                        String bluetoothMac = obj.toString();
-                        return bluetoothMac;
+                Method getAddress = btManagerService.getClass().getMethod("getAddress");
+                if (getAddress != null) {
+                    Object address = getAddress.invoke(btManagerService);
+                    if (address != null) {
+                        return address.toString();
                     }
                 } else {
                     return null;
