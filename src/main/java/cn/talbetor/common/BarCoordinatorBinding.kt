@@ -412,16 +412,14 @@ object BarCoordinatorBinding {
         // reqGlEsVersion keeps the major version in the upper 16 bits and the minor version in the
         // lower 16 bits, so 0x20000 means 2.0. A missing ActivityManager or configuration counts
         // as unsupported.
-        val supportsEs2 = configurationInfo != null && configurationInfo.reqGlEsVersion >= 0x20000
-        return supportsEs2
+        return configurationInfo != null && configurationInfo.reqGlEsVersion >= 0x20000
     }
 
     @JvmStatic
     fun supportsOpenGlEs30(context: android.content.Context): Boolean {
         val am = context.getSystemService(ActivityManager::class.java)
         val configurationInfo = am?.deviceConfigurationInfo
-        val supportsEs2 = configurationInfo != null && configurationInfo.reqGlEsVersion >= 0x30000
-        return supportsEs2
+        return configurationInfo != null && configurationInfo.reqGlEsVersion >= 0x30000
     }
 
     @JvmStatic
@@ -429,8 +427,7 @@ object BarCoordinatorBinding {
         val am = context.getSystemService(ActivityManager::class.java)
         val configurationInfo = am?.deviceConfigurationInfo
         // 0x30001 is major 3, minor 1, i.e. ES 3.1.
-        val supportsEs2 = configurationInfo != null && configurationInfo.reqGlEsVersion >= 0x30001
-        return supportsEs2
+        return configurationInfo != null && configurationInfo.reqGlEsVersion >= 0x30001
     }
 
     @JvmStatic
@@ -438,8 +435,7 @@ object BarCoordinatorBinding {
         val am = context.getSystemService(ActivityManager::class.java)
         val configurationInfo = am?.deviceConfigurationInfo
         // 0x30002 is major 3, minor 2, i.e. ES 3.2.
-        val supportsEs2 = configurationInfo != null && configurationInfo.reqGlEsVersion >= 0x30002
-        return supportsEs2
+        return configurationInfo != null && configurationInfo.reqGlEsVersion >= 0x30002
     }
 
     @JvmStatic
