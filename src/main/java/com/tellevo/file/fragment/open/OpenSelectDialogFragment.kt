@@ -89,10 +89,10 @@ class OpenSelectDialogFragment : BaseFragment() {
                             val item = AppItem()
                             item.primary = vl.isPrimary
                             item.label = vl.getDescription(actBackground)
-                            // On legacy storage the path reads "<mediaStoreVolumeName>
+                            // From API 30 the path reads "<mediaStoreVolumeName>
                             // (<absolutePath>)". If the directory is null or empty, only the
                             // volume name is used.
-                            if (VersionUtils.isLegacyStorage()) {
+                            if (VersionUtils.hasVolumeDirectory()) {
                                 var directoryText = ""
                                 val dir = vl.directory
                                 if (dir != null) {
