@@ -34,7 +34,7 @@ public class AppConstants {
         try {
             PackageManager pm = context.getPackageManager();
             String installer;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 installer = pm.getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
             } else {
                 installer = pm.getInstallerPackageName(context.getPackageName());

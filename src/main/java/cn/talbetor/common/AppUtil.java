@@ -30,7 +30,7 @@ public class AppUtil {
      * to it.
      */
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, boolean exported) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return context.registerReceiver(receiver, filter,
                     exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
         }
@@ -60,7 +60,7 @@ public class AppUtil {
     public static long getVersionCode(Context context, String packageName) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
-            return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
         } catch (Exception e) {
             return -1;
         }
@@ -158,7 +158,7 @@ public class AppUtil {
 
     /** All-files access on Android 11+, the storage write permission before. */
     public static boolean hasAllFilesAccess(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
         return context != null && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -190,7 +190,7 @@ public class AppUtil {
 
     /** The native file lister (FoldervLollipop) needs Android 5. */
     public static boolean isLollipopFsEnabled() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean canUseLollipopInfo() {

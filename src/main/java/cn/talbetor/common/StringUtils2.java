@@ -479,7 +479,7 @@ public class StringUtils2 {
 
     /** All-files access on Android 11+, the storage permissions before. */
     public static void requestStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             openAllFilesAccessSettings(activity);
         } else {
             activity.requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -561,7 +561,7 @@ public class StringUtils2 {
 
     private static Signature[] signatures(Context context, String packageName) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
             return info.signingInfo == null ? new Signature[0] : info.signingInfo.getApkContentsSigners();
         }

@@ -101,7 +101,7 @@ public class VideoHelper {
         Log.e(TAG, "duration: " + duration + "  " + durationInt);
 
         // getFrameAtIndex and getFramesAtIndex exist only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Android P 新添加的 getFramesAtIndex 方法可以实现按帧数来获取帧。
             try {
                 Bitmap frameBitmap = retriever.getFrameAtIndex(0);
