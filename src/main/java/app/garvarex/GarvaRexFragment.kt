@@ -481,7 +481,7 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
         list.adapter = a
         listView = list
         adapter = a
-        b.flList.addView(list, FrameLayout.LayoutParams(-1, -1))
+        b.flList.addView(list, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         bindCards(b)
         showCards(true)
         requireActivity().addOnNewIntentListener(boxAnswer)
@@ -662,11 +662,11 @@ class GarvaRexFragment : BaseFragment2(), BackPressHandler {
 
     /** Opens a document through the "open with" chooser. */
     fun openFile(uri: Uri) {
-        val view = Intent(Intent.ACTION_VIEW)
-        view.setDataAndType(uri, requireContext().contentResolver.getType(uri) ?: "*/*")
-        view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val viewIntent = Intent(Intent.ACTION_VIEW)
+        viewIntent.setDataAndType(uri, requireContext().contentResolver.getType(uri) ?: "*/*")
+        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val chooser = Intent(activity, IntentChooser::class.java)
-        chooser.putExtra(IntentChooser.EXTRA_INTENT, view)
+        chooser.putExtra(IntentChooser.EXTRA_INTENT, viewIntent)
         startActivitySafely(chooser)
     }
 
