@@ -89,8 +89,7 @@ class WalkCallback(
 
         dirEmpty.forEach {
             // Empty directories go into bucket 10 only if the caller has created that bucket.
-            val b = bucketFiles.get(10)
-            b?.add(File(it))
+            bucketFiles.get(10)?.add(File(it))
         }
 
         // Replaces the per-callback count from onFilesFound with the real number of directories.
