@@ -736,10 +736,10 @@ public class FileUtil extends FileUtil2 {
             long fileSize = fromChannel.size();
             long position = 0;
             while (0 < fileSize) {
-                long count2 = fromChannel.transferTo(position, fileSize, toChannel);
-                if (count2 > 0) {
-                    position += count2;
-                    fileSize -= count2;
+                long transferred = fromChannel.transferTo(position, fileSize, toChannel);
+                if (transferred > 0) {
+                    position += transferred;
+                    fileSize -= transferred;
                 } else {
                     break;
                 }
@@ -1933,8 +1933,7 @@ public class FileUtil extends FileUtil2 {
             //获取addAssetPath方法
             Method method = assetManager.getClass().getMethod("addAssetPath", String.class);
             Object result = method.invoke(assetManager, apkFile.getAbsolutePath());
-            int cookie = (Integer) result;
-            return cookie;
+            return (Integer) result;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
