@@ -412,8 +412,7 @@ public class FoldervLollipop {
         // this listing's results.
         fileList.clear();
 
-        int ret = list(str2bytes(baseDirName), showHidden);
-        return ret;
+        return list(str2bytes(baseDirName), showHidden);
     }
 
     // Implemented by LibQtfv (stubs/), in place of the qtfv native library.
