@@ -165,18 +165,18 @@ public class DownloadOperation extends NotificationOperation {
 
 			final ArrayList<NotificationCompat.Action> actionList = new ArrayList<>();
 			// This intent carries ACTION_PAUSE, and its label is the pause string.
-			Intent cancel = new Intent(ACTION_PAUSE);
-			cancel.putExtra(KEY_DOWNLOAD_ID, id);
+			Intent pause = new Intent(ACTION_PAUSE);
+			pause.putExtra(KEY_DOWNLOAD_ID, id);
 			// All three broadcasts use this download's id as request code. They differ by action, so
 			// their PendingIntents do not replace one another, nor another download's.
-			final PendingIntent cancelIntent = PendingIntent.getBroadcast(context, id, cancel,
+			final PendingIntent pauseIntent = PendingIntent.getBroadcast(context, id, pause,
 					BaseNotifier.PENDING_INTENT_FLAGS
 			);
-			String cancelString = context.getString(R.string.pause);
-			final NotificationCompat.Action cancelAction = new NotificationCompat.Action(R.drawable.ic_action_cancel,
-					cancelString, cancelIntent
+			String pauseString = context.getString(R.string.pause);
+			final NotificationCompat.Action pauseAction = new NotificationCompat.Action(R.drawable.ic_action_cancel,
+					pauseString, pauseIntent
 			);
-			actionList.add(cancelAction);
+			actionList.add(pauseAction);
 
 			Intent resume = new Intent(ACTION_RESUME);
 			resume.putExtra(KEY_DOWNLOAD_ID, id);
@@ -190,16 +190,16 @@ public class DownloadOperation extends NotificationOperation {
 					resumeString, resumeIntent
 			);
 
-			Intent cancel2 = new Intent(ACTION_CANCEL);
-			cancel2.putExtra(KEY_DOWNLOAD_ID, id);
-			final PendingIntent cancel2Intent = PendingIntent.getBroadcast(context, id, cancel2,
+			Intent cancel = new Intent(ACTION_CANCEL);
+			cancel.putExtra(KEY_DOWNLOAD_ID, id);
+			final PendingIntent cancelIntent = PendingIntent.getBroadcast(context, id, cancel,
 					BaseNotifier.PENDING_INTENT_FLAGS
 			);
-			String cancel2String = context.getString(R.string.cancel);
-			final NotificationCompat.Action cancel2Action = new NotificationCompat.Action(R.drawable.ic_action_cancel,
-					cancel2String, cancel2Intent
+			String cancelString = context.getString(R.string.cancel);
+			final NotificationCompat.Action cancelAction = new NotificationCompat.Action(R.drawable.ic_action_cancel,
+					cancelString, cancelIntent
 			);
-			actionList.add(cancel2Action);
+			actionList.add(cancelAction);
 
 			if (url.contains("/")) {
 				fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
@@ -286,8 +286,8 @@ public class DownloadOperation extends NotificationOperation {
 					// The actions are rebuilt on every update: pause and cancel while running,
 					// resume and cancel while paused.
 					builder.mActions.clear();
+					builder.mActions.add(pauseAction);
 					builder.mActions.add(cancelAction);
-					builder.mActions.add(cancel2Action);
 					builder.setProgress(100, progress, false);
 
 					postNotificationBuilder(context, id, builder);
@@ -360,7 +360,7 @@ public class DownloadOperation extends NotificationOperation {
 					builder.setTicker(text);
 					builder.mActions.clear();
 					builder.mActions.add(resumeAction);
-					builder.mActions.add(cancel2Action);
+					builder.mActions.add(cancelAction);
 					builder.setProgress(100, progress, false);
 
 					postNotificationBuilder(context, id, builder);
