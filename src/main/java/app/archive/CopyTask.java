@@ -172,9 +172,9 @@ public class CopyTask extends BaseNotifier {
         AppUtil.registerReceiver(context, mBroadcastReceiver, intentFilter, true);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         lastUpdateTime = System.currentTimeMillis();
-        String s1 = context.getString(R.string.app_name);
-        final String s2 = context.getString(R.string.copy);
-        showProgressWithIcon(context, notificationId, s2, 0, largeIcon, R.drawable.ic_notification_copy, iconArray);
+        String appName = context.getString(R.string.app_name);
+        final String copyTitle = context.getString(R.string.copy);
+        showProgressWithIcon(context, notificationId, copyTitle, 0, largeIcon, R.drawable.ic_notification_copy, iconArray);
 
         final String toName = targetFolder != null ? targetFolder.getAbsolutePath() : toPath;
 
@@ -189,7 +189,7 @@ public class CopyTask extends BaseNotifier {
                 CopyTask.this.totalSize = totalSize;
                 showProgress(context
                         , notificationId
-                        , s2
+                        , copyTitle
                         , FileUtil.formatFileSize(CopyTask.this.totalSize)
                         , copiedCount * 100 / fromItemCount
                         , largeIcon
@@ -209,7 +209,7 @@ public class CopyTask extends BaseNotifier {
                 if ((l - lastUpdateTime) > 125L) {
                     showProgress(context
                             , notificationId
-                            , s2
+                            , copyTitle
                             , FileUtil.formatFileSize(totalSize) + " ..."
                             , copiedCount * 100 / fromItemCount
                             , largeIcon
@@ -252,7 +252,7 @@ public class CopyTask extends BaseNotifier {
                         // gives 1000 * 10,000,000 / 2000 = 5,000,000 bytes per second.
                         String speedString = FileUtil.formatFileSize((long) (1000.0f * orderIndex / timeDiff)) + "/s";
                         String[] array = NotificationOperation.MOON_FRAMES_ALIAS;
-                        String title = array[frameIndex] + s2 + " " + speedString + " " + FileUtil.formatFileSizeRaw(orderIndex, 1);
+                        String title = array[frameIndex] + copyTitle + " " + speedString + " " + FileUtil.formatFileSizeRaw(orderIndex, 1);
                         int percent;
                         // When the walk found a size, progress is by bytes: 50 MB of 200 MB gives
                         // 25. Otherwise it falls back to the share of items done.
@@ -393,7 +393,7 @@ public class CopyTask extends BaseNotifier {
         // Cancel takes precedence over success. Both of these notifications clear after 3000 ms,
         // while the failure notification stays.
         if (cancelled) {
-            String subText = s2 + " " + context.getString(R.string.cancel);
+            String subText = copyTitle + " " + context.getString(R.string.cancel);
             showProgress(context
                     , notificationId
                     , subText
@@ -404,7 +404,7 @@ public class CopyTask extends BaseNotifier {
                     , null);
             cancelDelayed(context, notificationId, 3000L);
         } else if (succeed) {
-            String text = s2;
+            String text = copyTitle;
             showProgress(context
                     , notificationId
                     , PathUtils.join(text, "  ✅")
@@ -423,7 +423,7 @@ public class CopyTask extends BaseNotifier {
             String subText = info.toString();
             NotificationCompat.Builder builder = showProgress(context
                     , notificationId
-                    , PathUtils.join(s2, " ❌")
+                    , PathUtils.join(copyTitle, " ❌")
                     , subText
                     , progress
                     , largeIcon
@@ -434,7 +434,7 @@ public class CopyTask extends BaseNotifier {
             builder.setOngoing(false);
             builder.clearActions();
             Intent i = new Intent(context, InfoActivity.class);
-            i.putExtra("title", "❌ " + s2);
+            i.putExtra("title", "❌ " + copyTitle);
             i.putExtra("info", subText);
             builder.setContentIntent(
                     PendingIntent.getActivity(
