@@ -113,10 +113,10 @@ public class ListingFileIterator implements Iterator<FI>, Iterable<FI> {
                     // A null or empty result, or an empty parsed list, adds no children for this
                     // directory.
                     if (!TextUtils.isEmpty(list)) {
-                        ArrayList<FI> list1 = gson.fromJson(list, new TypeToken<List<FI>>() {
+                        ArrayList<FI> entries = gson.fromJson(list, new TypeToken<List<FI>>() {
                         }.getType());
-                        if ((list1 != null) && !list1.isEmpty()) {
-                            for (FI f : list1) {
+                        if ((entries != null) && !entries.isEmpty()) {
+                            for (FI f : entries) {
                                 // Children are joined to the unresolved parent path, so emitted
                                 // paths keep the original prefix even when listing used the
                                 // resolved one.
