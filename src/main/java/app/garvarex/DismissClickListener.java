@@ -10,8 +10,8 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        NewFileDialogFragment.dismissDialog(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        NewFileDialogFragment.dismissDialog(dialogInterface, which);
     }
 
     public DismissClickListener(int i) {

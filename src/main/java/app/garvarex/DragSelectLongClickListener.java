@@ -19,8 +19,8 @@ public final class DragSelectLongClickListener implements BaseQuickAdapter.OnIte
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemLongClickListener
-    public final boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        GarvaRexFragment.onItemLongClick(this.fragment, this.recyclerView, baseQuickAdapter, view, i);
+    public final boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        GarvaRexFragment.onItemLongClick(this.fragment, this.recyclerView, baseQuickAdapter, view, position);
         return true;
     }
 }

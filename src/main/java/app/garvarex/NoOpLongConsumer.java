@@ -10,7 +10,7 @@ public final class NoOpLongConsumer implements FileUtil2.ProgressListener {
     }
 
     @Override // app.copy.FileUtil2.ProgressListener
-    public final void onProgress(long j, long j2) {
+    public final void onProgress(long copiedBytes, long totalBytes) {
     }
 
     public NoOpLongConsumer(int i) {
