@@ -294,10 +294,9 @@ public class CompressTask extends BaseNotifier {
                                 // Throttle notification updates, but always show the final one
                                 if ((currentTimeMillis - lastUpdateTime > 125) || (complete == totalBytes)) {
                                     String frame = nextSpinnerFrame();
-                                    Context context2 = context;
                                     int taskId = CompressTask.this.taskId;
                                     String title = frame + finalCreateTitle + " " + FileUtil.formatFileSize(complete);
-                                    updateProgress(context2, taskId, title, archivePath, progress, R.drawable.ic_notification_archive, null);
+                                    updateProgress(context, taskId, title, archivePath, progress, R.drawable.ic_notification_archive, null);
                                     lastUpdateTime = System.currentTimeMillis();
                                 }
                             }
@@ -321,8 +320,8 @@ public class CompressTask extends BaseNotifier {
                                     throw new SevenZipException("canceled");
                                 }
                                 IOutItem7z item = outItemFactory.createOutItem();
-                                String path1 = filePaths.get(index);
-                                File file = new File(path1);
+                                String sourcePath = filePaths.get(index);
+                                File file = new File(sourcePath);
 
                                 if (file.isDirectory()) {
                                     item.setPropertyIsDir(Boolean.TRUE);
