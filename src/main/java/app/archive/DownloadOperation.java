@@ -408,7 +408,7 @@ public class DownloadOperation extends NotificationOperation {
 		FileUtil2.fileExistsLegacy(filePath);
 
 		File file = new File(filePath);
-		Intent intent1 = new Intent(Intent.ACTION_VIEW);
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 		FileType fileType = FileUtil.getFileType(filePath);
 		String mimeType = null;
 		if (null != fileType) {
@@ -427,11 +427,11 @@ public class DownloadOperation extends NotificationOperation {
 		}
 		//Uri.fromFile(file)创建资源定位符
 		Uri uri = Uri.fromFile(file);
-		intent1.setDataAndType(uri, mimeType);
+		viewIntent.setDataAndType(uri, mimeType);
 
 		Intent intent = new Intent(context.getApplicationContext(), IntentChooser.class);
 
-		intent.putExtra("intent", intent1);
+		intent.putExtra("intent", viewIntent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return PendingIntent.getActivity(context, filePath.hashCode(), intent, BaseNotifier.PENDING_INTENT_FLAGS);
