@@ -156,9 +156,9 @@ public class TrashMoveOpt extends BaseNotifier {
                             ret.trashFiles.add(fileItem);
                         }
 
-                        String trashDir1 = message.getStatus();
-                        if (FileUtil2.fileExists(trashDir1)) {
-                            trashDirs.add(trashDir1);
+                        String recordTrashDir = message.getStatus();
+                        if (FileUtil2.fileExists(recordTrashDir)) {
+                            trashDirs.add(recordTrashDir);
                         }
                     } else {
                         toDeleteList.add(message);
@@ -307,10 +307,10 @@ public class TrashMoveOpt extends BaseNotifier {
         }
 
         if (TextUtils.isEmpty(dateStr)) {
-            Date dateTime1 = new Date();
-            dateTime1.setTime(timestamp);
+            Date date = new Date();
+            date.setTime(timestamp);
             SimpleDateFormat simpledateformat = new SimpleDateFormat(DATE_FORMAT_PATTERN, locale);
-            dateStr = simpledateformat.format(dateTime1);
+            dateStr = simpledateformat.format(date);
         }
         return dateStr;
     }
