@@ -162,9 +162,8 @@ public class WallpaperAppsOperation implements Handlers.RequestHandler {
                         item.note = categoryName;
                     }
                 }
-                AppsCallback callback2 = callback;
-                if (callback2 != null) {
-                    callback2.onAppsLoaded(items);
+                if (callback != null) {
+                    callback.onAppsLoaded(items);
                 }
             }
 
