@@ -76,7 +76,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
         Intent intent = new Intent(context, InfoActivity.class);
         intent.putExtra("title", "\u274c " + action);
         intent.putExtra("info", fileUri);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(context,
+        PendingIntent infoIntent = PendingIntent.getActivity(context,
                 NOTIFICATION_ID_COUNTER.incrementAndGet(),
                 intent,
                 BaseNotifier.PENDING_INTENT_FLAGS);
@@ -137,7 +137,7 @@ public class WebDavOkDeleteOperation extends NotificationOperation {
                 if (errorMsg != null) {
                     Log.e(TAG, "errorMsg: " + errorMsg);
 
-                    builder.setContentIntent(pendingIntent2);
+                    builder.setContentIntent(infoIntent);
 
                     builder.setContentTitle("\u274c " + fileUri);
                     builder.setContentText(errorMsg);
