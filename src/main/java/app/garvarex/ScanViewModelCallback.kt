@@ -643,15 +643,15 @@ internal class ScanViewModelCallback(
                 }
             }
             if (grouped.size > 1) grouped.sortByDescending { folder -> folder.length }
-            val root2 = IFilesList()
+            val cacheRoot = IFilesList()
             // The cache total appears both in the path label and in the display name.
-            root2.folderPath = "cache  " + fileSize.formatByteSize()
-            root2.displayName = StringUtil.toStringValue(fileSize.formatByteSize())
-            root2.folders = grouped
+            cacheRoot.folderPath = "cache  " + fileSize.formatByteSize()
+            cacheRoot.displayName = StringUtil.toStringValue(fileSize.formatByteSize())
+            cacheRoot.folders = grouped
             if ("primary:Android/data" == rootPath) {
-                viewModel.androidDataFilesList.postValue(root2)
+                viewModel.androidDataFilesList.postValue(cacheRoot)
             } else if ("primary:Android/obb" == rootPath) {
-                viewModel.getFilesList().postValue(root2)
+                viewModel.getFilesList().postValue(cacheRoot)
             }
             pkgCacheFiles.clear()
             pkgTitles.clear()
