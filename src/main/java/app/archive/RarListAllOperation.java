@@ -131,12 +131,11 @@ public class RarListAllOperation implements RequestHandler {
                         long unpackSize = fh.getFullUnpackSize();
                         FileType type = null;
                         String cover_url = null;
-                        String suffix2 = null;
+                        String mimeType = null;
                         if (!isDir) {
                             suffix = FileUtil2.getExtensionOf(fileName);
                             type = FileIcons.findTypeBySuffix(suffix);
-                            String mimeType = FileUtil2.getMimeType(fileName, false);
-                            suffix2 = mimeType;
+                            mimeType = FileUtil2.getMimeType(fileName, false);
                         }
                         int iconRes = R.drawable.otherfile;
                         if (isDir) {
@@ -144,7 +143,7 @@ public class RarListAllOperation implements RequestHandler {
                         } else if (type != null) {
                             iconRes = type.getIconRes();
                         }
-                        if ("image".equals(suffix2)) {
+                        if ("image".equals(mimeType)) {
                             iconRes = R.drawable.icon_jpg;
                         }
                         ContentValues values = new ContentValues();
