@@ -192,11 +192,11 @@ public class ZipExtractAllOperation extends BaseNotifier {
                         FileHeader fileHeader = fileHeaders.get(i);
                         boolean isDirectory = fileHeader.isDirectory();
                         long compressedSize = fileHeader.getCompressedSize();
-                        long uncompressedSize2 = fileHeader.getUncompressedSize();
+                        long entrySize = fileHeader.getUncompressedSize();
                         String fileName = fileHeader.getFileName();
 
-                        uncompressedSize += uncompressedSize2;
-                        Log.d(TAG, (isDirectory ? "+" : " ") + fileName + "    " + compressedSize + "/" + uncompressedSize2);
+                        uncompressedSize += entrySize;
+                        Log.d(TAG, (isDirectory ? "+" : " ") + fileName + "    " + compressedSize + "/" + entrySize);
                     }
                     long lastUpdateTime = 0;
                     ArrayList<FileHeader> list = new ArrayList<>();
