@@ -329,12 +329,12 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
         }
         ContentResolver resolver = context.getContentResolver();
         if (contentValues.size() > 0) {
-            ContentValues[] contentValues1 = new ContentValues[contentValues.size()];
-            contentValues.toArray(contentValues1);
+            ContentValues[] valuesArray = new ContentValues[contentValues.size()];
+            contentValues.toArray(valuesArray);
             // The whole CONTENT_URI3 table is cleared, not only this session's rows, so it holds
             // just the newest listing.
             resolver.delete(DolphinContract.FileItemTable.CONTENT_URI3,null,null);
-            resolver.bulkInsert(DolphinContract.FileItemTable.CONTENT_URI3, contentValues1);
+            resolver.bulkInsert(DolphinContract.FileItemTable.CONTENT_URI3, valuesArray);
             //the archive file list data store in history
             if (null != archive) {
                 // The history database is opened on every call and closed below.
