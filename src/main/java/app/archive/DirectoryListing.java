@@ -187,9 +187,9 @@ public class DirectoryListing {
             resultItems.add(fItem);
         }
         // Removes from folders any path that already exists as a real folder entry in the result.
-        for (FileItem fItem1 : resultItems) {
-            if (fItem1.isFolder()) {
-                folders.remove(fItem1.getPath());
+        for (FileItem resultItem : resultItems) {
+            if (resultItem.isFolder()) {
+                folders.remove(resultItem.getPath());
             }
         }
         resultItems.addAll(folders.values());
