@@ -78,10 +78,10 @@ public class EncryptOperation implements Handlers.RequestHandler {
     if (!testFile.isDirectory()) {
       String encrptedFilePath = testFile.getAbsolutePath() + "." + ENCRYPTED_EXTENSION;
       File encryptedFile = new File(encrptedFilePath);
-      char[] pwd2 = pwd.toCharArray();
+      char[] passwordChars = pwd.toCharArray();
       try {
         long current = System.currentTimeMillis();
-        aesCipher.encrypt(testFile, encryptedFile, pwd2, false);
+        aesCipher.encrypt(testFile, encryptedFile, passwordChars, false);
         long end = System.currentTimeMillis();
         Log.e(TAG, "use time:" + (end - current) / 1000);
         result = true;
