@@ -63,9 +63,9 @@ class OnedriveDownloadOperation : NotificationOperation() {
             // A missing token makes token!! throw here. The catch then sets succeed to false and
             // leaves inputStream null, so the copy is skipped.
             val client = OneDriveViewModel.createClient(token!!)
-            val request1 = client.customRequest("/me/drive/items/${fromId}/content",
+            val contentRequest = client.customRequest("/me/drive/items/${fromId}/content",
                 InputStream::class.java)
-            inputStream = request1.buildRequest().get() as InputStream
+            inputStream = contentRequest.buildRequest().get() as InputStream
         } catch (e: Exception) {
             succeed = false
             e.printStackTrace()
