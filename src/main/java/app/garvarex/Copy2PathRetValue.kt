@@ -44,10 +44,10 @@ class Copy2PathRetValue(
                                             // Keeps what follows the root prefix, e.g. root "A/B"
                                             // and item "A/B/C" give "/C", which is then placed
                                             // under path.
-                                            val substring2 = filePath.substring(docIdString.length)
+                                            val relativePath = filePath.substring(docIdString.length)
                                             // Null means the suffix would land outside path, so no
                                             // directory is created.
-                                            val destDir = resolveInside(substring2)
+                                            val destDir = resolveInside(relativePath)
                                             if (destDir != null && !destDir.exists()) {
                                                 destDir.mkdirs()
                                             }
