@@ -124,12 +124,12 @@ class ScanViewModel : TraverseViewModel() {
             data.docId = androidDataOrObbPath
             // A copy of the scan totals marked done. The literal 0, true and null are DirInfo's
             // remaining constructor arguments.
-            val info2 = DirInfo(
+            val doneInfo = DirInfo(
                 dirInfo.dirCounter, dirInfo.fileCounter, dirInfo.hiddenCounter,
                 total, dirInfo.lastModified, 0, true, null
             )
-            info2.done = true
-            data.dirInfo = info2
+            doneInfo.done = true
+            data.dirInfo = doneInfo
             data.pieData = buildPieData(HashMap(sizeMap), total, HashMap(titleMap))
             data
         } else {
