@@ -118,12 +118,12 @@ class TraverseResultCoroutine(
         ) {
             var ruleMatch0 = 0
             for (entry in files) {
-                val path0 = String(entry.path, DEFAULT_CHARSET)
-                val name0 = String(entry.name, DEFAULT_CHARSET)
+                val parentPath = String(entry.path, DEFAULT_CHARSET)
+                val fileName = String(entry.name, DEFAULT_CHARSET)
                 // The rule sees the full path, parent + "/" + name. For example, parent "/a/b" and
                 // name "x" give "/a/b/x". Rules that never match get no key, so they get no
                 // folder.
-                val name = "$path0/$name0"
+                val name = "$parentPath/$fileName"
                 if (rule.match(name, null)) {
                     ruleMatch0++
                     if (!matchedMap.containsKey(rule)) {
@@ -149,9 +149,9 @@ class TraverseResultCoroutine(
         ) {
             var ruleMatch1 = 0
             for (entry in files) {
-                val path0 = String(entry.path, DEFAULT_CHARSET)
-                val name0 = String(entry.name, DEFAULT_CHARSET)
-                val name = "$path0/$name0"
+                val parentPath = String(entry.path, DEFAULT_CHARSET)
+                val fileName = String(entry.name, DEFAULT_CHARSET)
+                val name = "$parentPath/$fileName"
                 if (rule.match(name, null)) {
                     ruleMatch1++
                     if (!matchedMap.containsKey(rule)) {
@@ -224,8 +224,8 @@ class TraverseResultCoroutine(
                 initialTypeInfo?.done = false
                 // The callback runs during traverse below and reads the same tempInfo, tempDirInfo
                 // and emptyInfo objects, so they must not be replaced while the traversal runs.
-                foldervLollipop.setCounterListener { dirInfo: app.fileutil.DirInfo, typeInfo1: FileTypeStats ->
-                    processDirStats(tempInfo, tempDirInfo, emptyInfo, vm, dirInfo, typeInfo1)
+                foldervLollipop.setCounterListener { dirInfo: app.fileutil.DirInfo, typeStats: FileTypeStats ->
+                    processDirStats(tempInfo, tempDirInfo, emptyInfo, vm, dirInfo, typeStats)
                 }
                 foldervLollipop.traverse(localFileItem.absPath, "/sdcard/test.txt", false, limitDepth)
                 // totalBytes takes tempInfo.totalSize as the last counter callback left it, before
