@@ -12,8 +12,8 @@ public final class IntentChooserCheckListener implements CompoundButton.OnChecke
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        IntentChooser.onCheckChangedNoop(compoundButton, z);
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        IntentChooser.onCheckChangedNoop(buttonView, isChecked);
     }
 
     public IntentChooserCheckListener(int i) {
