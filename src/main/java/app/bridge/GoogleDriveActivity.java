@@ -50,6 +50,6 @@ public class GoogleDriveActivity extends RequestActivity2 {
      * Activity results are ignored whatever their request or result code.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }
