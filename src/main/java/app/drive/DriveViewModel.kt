@@ -175,7 +175,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
      */
     fun publishFolderItems(folderId: String?, files: List<File>) {
         var currentFolderId = folderId
-        val trash = Folder()
+        val folder = Folder()
         // Trash is recognised by comparing with the TRASH_PATH label, not by an id. Any other
         // label, such as STARRED_LABEL, goes through the folder branch.
         val isTrash = TRASH_PATH == currentFolderId
@@ -222,7 +222,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                 subtitle = absPath
             }
         }
-        trash.fileItem = parentItem
+        folder.fileItem = parentItem
         val data = ArrayList<FileItem>()
         for (file in files) {
             val item = FileItem()
@@ -362,8 +362,8 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
         // Items are re-sorted locally, so the orderBy sent to Drive does not decide the final
         // order.
         sortItems(data)
-        trash.fileItems = data
-        folderLiveData.postValue(trash)
+        folder.fileItems = data
+        folderLiveData.postValue(folder)
         // Feature flags follow the listing kind. Trash gets its own set, and every other listing
         // gets the default set.
         if (isTrash) {
@@ -485,7 +485,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             if (completionTask != null) {
                 completionTask.addOnSuccessListener(
                     TaskExecutors.MAIN_THREAD,
-                    OnSuccessListener { list2 -> onRootFilesLoaded(list2) })
+                    OnSuccessListener { fileList -> onRootFilesLoaded(fileList) })
                     .addOnFailureListener(OnFailureListener {
                         reportTraverseError(
                             it
@@ -500,7 +500,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val completionTask: Task<FileList> = driveApi!!.listChildren(id)
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener { list2 -> onChildFilesLoaded(id, list2) })
+                OnSuccessListener { fileList -> onChildFilesLoaded(id, fileList) })
                 .addOnFailureListener(
                     OnFailureListener { exception -> reportChildFilesError(exception) })
         }
@@ -508,10 +508,10 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     fun loadFolderFiles(id: String) {
         if (driveApi != null) {
-            val completionTask2: Task<FileList> = driveApi!!.listChildren(id)
-            completionTask2.addOnSuccessListener(
+            val completionTask: Task<FileList> = driveApi!!.listChildren(id)
+            completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener { list2 -> onFolderFilesLoaded(id, list2) })
+                OnSuccessListener { fileList -> onFolderFilesLoaded(id, fileList) })
                 .addOnFailureListener(
                     OnFailureListener { exception -> reportFilesQueryError(exception) })
         }
@@ -566,9 +566,9 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val completionTask: Task<FileList> = driveApi!!.listTrashed()
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener { list2 -> onTrashFilesLoaded(list2) })
+                OnSuccessListener { fileList -> onTrashFilesLoaded(fileList) })
                 .addOnFailureListener(OnFailureListener {
-                    reportTrashError2(
+                    reportTrashQueryError(
                         it
                     )
                 })
@@ -580,7 +580,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val completionTask: Task<FileList> = driveApi!!.listStarred()
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener { list2 -> onStarredFilesLoaded(list2) })
+                OnSuccessListener { fileList -> onStarredFilesLoaded(fileList) })
                 .addOnFailureListener(OnFailureListener {
                     reportTrashListError(
                         it
@@ -791,9 +791,9 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             fileLive.postValue(file)
         }
         if (file.getProperties() != null) {
-            val file2 = file.getProperties()
+            val properties = file.getProperties()
             val value = StringBuilder()
-            for ((key, value1) in file2) {
+            for ((key, value1) in properties) {
                 value.append(key).append(':').append(value1).append('\n')
             }
             Log.e(TAG, "properties:  $value")
@@ -812,9 +812,9 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             Log.e(TAG, fileId + "  in  " + builder)
         }
         if (file.getProperties() != null) {
-            val file2 = file.getProperties()
+            val properties = file.getProperties()
             val value = StringBuilder()
-            for ((key, value1) in file2) {
+            for ((key, value1) in properties) {
                 value.append(key).append(':').append(value1).append('\n')
             }
             Log.e(TAG, "properties:  " + value)
@@ -827,24 +827,24 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
      */
     private fun onFolderFilesLoaded(fileId: String, items: FileList) {
         this.currentId = fileId
-        val trash = Folder()
+        val folder = Folder()
         val item = FileItem()
         item.name = fileId
         item.path = fileId
-        trash.fileItem = item
+        folder.fileItem = item
         val data = ArrayList<FileItem>()
         for (file in items.files) {
-            val item2 = FileItem()
+            val childItem = FileItem()
             val fileName = file.name
             val mimeType = file.mimeType
             val isDir = MIME_FOLDER == mimeType
-            item2.setIsDir(isDir)
-            item2.path = file.id
-            item2.name = fileName
-            item2.exits = true
-            item2.contentType = mimeType
-            item2.length = file.getSize()
-            item2.lastModified = file.modifiedTime.getValue()
+            childItem.setIsDir(isDir)
+            childItem.path = file.id
+            childItem.name = fileName
+            childItem.exits = true
+            childItem.contentType = mimeType
+            childItem.length = file.getSize()
+            childItem.lastModified = file.modifiedTime.getValue()
             var icon = R.drawable.otherfile
             var fileType: FileType? = null
             if (!isDir) {
@@ -867,13 +867,13 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             if (isDir) {
                 typeId = -1
             }
-            item2.setFileType(typeId)
-            item2.setIconUri(iconUri)
-            data.add(item2)
+            childItem.setFileType(typeId)
+            childItem.setIconUri(iconUri)
+            data.add(childItem)
         }
         sortItems(data)
-        trash.fileItems = data
-        folderLiveData.postValue(trash)
+        folder.fileItems = data
+        folderLiveData.postValue(folder)
     }
 
     private fun reportFilesQueryError(it: Exception) {
@@ -989,7 +989,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
         Log.e(TAG, "Unable to delete.", it)
     }
 
-    private fun reportTrashError2(it: Exception) {
+    private fun reportTrashQueryError(it: Exception) {
         Log.e(TAG, "Unable to query trashed.", it)
     }
 
@@ -1189,7 +1189,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
 
     fun startSignIn(activity: Activity, signInLauncher: ActivityResultLauncher<Intent>) {
         if (!activity.isFinishing()) {
-            // These options must match the ones in signOut2, so both build the same sign-in
+            // These options must match the ones in signOut, so both build the same sign-in
             // client.
             val build = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
                 .requestScopes(Scope(DriveScopes.DRIVE))
@@ -1206,7 +1206,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
         return fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { t -> handleSignInResult(activity, t) }
     }
 
-    fun signOut2(activity: Activity, onSuccessListener: OnSuccessListener<Void>) {
+    fun signOut(activity: Activity, onSuccessListener: OnSuccessListener<Void>) {
         if (activity.isFinishing()) {
             return
         }
