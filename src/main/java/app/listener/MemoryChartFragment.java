@@ -88,14 +88,14 @@ public class MemoryChartFragment extends TimedFragment
 				// Either the reference or its target may be gone. A null activity makes
 				// sampleMemory return null.
 				Activity activity = activityRef !=null ? activityRef.get():null;
-                long l1 = System.currentTimeMillis();
+                long timeMs = System.currentTimeMillis();
                 Counter counter = sampleMemory(MemoryChartFragment.this, activity);
                 
                 if (debugLog)
                 {
-                    l1 = System.currentTimeMillis() - l1;
-                    Log.i(TAG, "getMemory: " + l1);
-                    l1 = System.currentTimeMillis();
+                    timeMs = System.currentTimeMillis() - timeMs;
+                    Log.i(TAG, "getMemory: " + timeMs);
+                    timeMs = System.currentTimeMillis();
                 }
                 
                 if (counter != null)
@@ -117,14 +117,14 @@ public class MemoryChartFragment extends TimedFragment
                     }
                     if (debugLog)
                     {
-                        l1 = System.currentTimeMillis() - l1;
-                        Log.i(TAG, "insert db: " + l1);
+                        timeMs = System.currentTimeMillis() - timeMs;
+                        Log.i(TAG, "insert db: " + timeMs);
                     }
                     
 					// Rescheduling happens only when a sample was taken, so a null sample (the
 					// activity has been collected) ends polling for good. A database failure is
 					// caught above and does not stop the one-second loop.
-					sendEmptyMessageDelayed(MSG_INSERT,1000);
+					sendEmptyMessageDelayed(MSG_INSERT,SECOND_MS);
 					
                 }
             }
@@ -304,15 +304,15 @@ public class MemoryChartFragment extends TimedFragment
     // Rebuilds the chart from the latest records and returns the axis maximum.
     public final float updateChart()
     {
-        long l1 = System.currentTimeMillis();
+        long timeMs = System.currentTimeMillis();
         // At one sample per second, 60 records cover about the last minute.
         List<Counter> records = loadRecords(60);
         
         if (debugLog)
         {
-            l1 = System.currentTimeMillis() - l1;
-            Log.i(TAG, "getRecords: " + l1);
-            l1 = System.currentTimeMillis();
+            timeMs = System.currentTimeMillis() - timeMs;
+            Log.i(TAG, "getRecords: " + timeMs);
+            timeMs = System.currentTimeMillis();
         }
         
         int count = records.size();
@@ -359,7 +359,7 @@ public class MemoryChartFragment extends TimedFragment
                 val = Math.max(counter.getStartTs(), counter.getMinValue()) * 1f / BYTES_PER_MB;
                 maxValue = Math.max(maxValue, val);
             }
-            values.add(new Entry((float) i, val));
+            values.add(new Entry(i, val));
         }
 
         LineDataSet set1;
@@ -394,7 +394,7 @@ public class MemoryChartFragment extends TimedFragment
                 // as (67108864 - 16777216) / 1048576 = 48.
                 val = (counter.getStartTs() - counter.getEndTs()) * 1f / BYTES_PER_MB;
             }
-            values2.add(new Entry((float) i, val));
+            values2.add(new Entry(i, val));
         }
 
         LineDataSet set2;
@@ -425,7 +425,7 @@ public class MemoryChartFragment extends TimedFragment
             {
                 val = records.get(i).getMaxValue() * 1f / BYTES_PER_MB;
             }
-            values3.add(new Entry((float) i, val));
+            values3.add(new Entry(i, val));
         }
 
         LineDataSet set3;
@@ -456,7 +456,7 @@ public class MemoryChartFragment extends TimedFragment
             {
                 val = records.get(i).getMinValue() * 1f / BYTES_PER_MB;
             }
-            values4.add(new Entry((float) i, val));
+            values4.add(new Entry(i, val));
         }
 
         LineDataSet set4;
@@ -489,9 +489,9 @@ public class MemoryChartFragment extends TimedFragment
         
         if (debugLog)
         {
-            l1 = System.currentTimeMillis() - l1;
-            Log.i(TAG, "data calc: " + l1);
-            l1 = System.currentTimeMillis();
+            timeMs = System.currentTimeMillis() - timeMs;
+            Log.i(TAG, "data calc: " + timeMs);
+            timeMs = System.currentTimeMillis();
         }
         
         // Both axes share this ceiling of maxValue plus 30 MB of headroom. With 64 MB the axes end
@@ -625,13 +625,13 @@ public class MemoryChartFragment extends TimedFragment
 
         Log.i(TAG, log);
 
-        long l1 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // The fields are reused for other meanings: parentId is the sample time, startTs is total
         // Java heap, endTs is free Java heap, minValue is native heap size, and maxValue is native
         // bytes allocated. updateChart depends on this mapping.
         Counter record = new Counter();
-        record.parentId = l1;
+        record.parentId = now;
         record.startTs = totalMemory;
         record.endTs = freeMemory;
         record.minValue = nativeSize;
