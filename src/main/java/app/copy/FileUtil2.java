@@ -1977,8 +1977,7 @@ public class FileUtil2 extends IoUtil {
      * 获取临时缓存目录。
      */
     public static File getTempCacheDir(Context context) {
-        File destDir = new File(context.getCacheDir(), TEMP_DIR_NAME);
-        return destDir;
+        return new File(context.getCacheDir(), TEMP_DIR_NAME);
     }
 
     /**
@@ -2032,8 +2031,7 @@ public class FileUtil2 extends IoUtil {
      * 获取外部临时目录。
      */
     public static File getExternalTempDir(Context context) {
-        File destDir = new File(context.getExternalCacheDir(), TEMP_DIR_NAME);
-        return destDir;
+        return new File(context.getExternalCacheDir(), TEMP_DIR_NAME);
     }
 
     /**
@@ -3516,8 +3514,7 @@ public class FileUtil2 extends IoUtil {
         DecimalFormat format = new DecimalFormat("#,###");
         // DecimalFormat(String) uses the default locale's grouping symbol. Example: 1234567 gives
         // "1,234,567" in an English locale, and 0 gives "0".
-        String formatSize = format.format(size);
-        return formatSize;
+        return format.format(size);
     }
 
     /**
