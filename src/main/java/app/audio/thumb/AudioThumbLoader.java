@@ -250,7 +250,7 @@ public class AudioThumbLoader {
                             if (tTaskItem.imageRef == null) {
                                 continue;
                             }
-                            ImageView view = (ImageView) tTaskItem.imageRef.get();
+                            ImageView view = tTaskItem.imageRef.get();
                             // This skips the query when the view is gone or has since been bound
                             // to another path.
                             if (view == null || isViewReused(view, tTaskItem.path)) {
@@ -275,7 +275,7 @@ public class AudioThumbLoader {
                                                 // the placeholder stays.
                                                 if (bitmap != null) {
                                                     if (finalTTaskItem.imageRef != null) {
-                                                        ImageView target = (ImageView) finalTTaskItem.imageRef.get();
+                                                        ImageView target = finalTTaskItem.imageRef.get();
                                                         if (target != null) {
                                                             handler.post(()->
                                                             showThumb(target, finalTTaskItem, bitmap));
