@@ -78,10 +78,10 @@ public class VideoThumbLoader {
     private Point size = StringUtils2.getScreenSize(null);
 
     private ExecutorService loadExecutor =
-            new ThreadPoolExecutor(3, 3, (long) 0, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(),
+            new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(),
                     new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtVideoThumbLoader-"));
     private ExecutorService displayExecutor =
-            new ThreadPoolExecutor(3, 3, (long) 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
+            new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
                     new NamedThreadFactory(Thread.NORM_PRIORITY - 1, "QtVideoThumbLoader-display-"));
     private LinkedBlockingDeque<ThumbEntry> queue
             = new LinkedBlockingDeque<ThumbEntry>();
