@@ -47,7 +47,7 @@ public class UserGroupSpinnerAdapter extends MaterialToolbarSpinner.SpinnerAdapt
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
