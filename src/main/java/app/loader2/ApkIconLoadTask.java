@@ -57,7 +57,7 @@ public class ApkIconLoadTask extends AsyncTask<String, Void, String> {
 
     @Override
     public String doInBackground(String... par) {
-        Context con = this.contextRef != null ? (Context)this.contextRef.get() : null;
+        Context con = this.contextRef != null ? this.contextRef.get() : null;
         if (con != null && par.length >= 1) {
             String apkPath = par[0];
             if (apkPath == null) {
@@ -134,7 +134,7 @@ public class ApkIconLoadTask extends AsyncTask<String, Void, String> {
 
     @Override
     public void onPostExecute(String iconPath) {
-        ImageView view = (ImageView)this.imageViewRef.get();
+        ImageView view = this.imageViewRef.get();
         if (view != null) {
             // The tag holds the last loaded uri, so the same icon is not loaded twice
             if (iconPath != null && !iconPath.equals(view.getTag()) || view.getDrawable() == null) {

@@ -62,7 +62,7 @@ public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
 
     @Override
     public String doInBackground(String... path) {
-        Activity con = this.activityRef != null ? (Activity)this.activityRef.get() : null;
+        Activity con = this.activityRef != null ? this.activityRef.get() : null;
         if (con != null && path.length >= 1) {
             String apkPath = path[0];
             if (apkPath == null) {
@@ -116,14 +116,14 @@ public class ApkIconTextLoadTask extends AsyncTask<String, Void, String> {
 
     @Override
     public void onPostExecute(String iconPath) {
-        final TextView view = (TextView)this.textViewRef.get();
+        final TextView view = this.textViewRef.get();
         if (iconPath != null && view != null) {
             ImageLoader.getInstance().loadImage(iconPath, iconOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view1, Bitmap bitmap) {
                     // The activity is checked again because the image load finishes later,
                     // asynchronously.
-                    Activity con = ApkIconTextLoadTask.this.activityRef != null ? (Activity)ApkIconTextLoadTask.this.activityRef.get() : null;
+                    Activity con = ApkIconTextLoadTask.this.activityRef != null ? ApkIconTextLoadTask.this.activityRef.get() : null;
                     if (con != null) {
                         Resources resources = con.getResources();
                         Drawable d = new BitmapDrawable(resources, bitmap);

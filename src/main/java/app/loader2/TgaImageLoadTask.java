@@ -34,7 +34,7 @@ public class TgaImageLoadTask extends AsyncTask<String, Void, String> {
 
     @Override
     public String doInBackground(String... par) {
-        Context con = this.contextRef != null ? (Context)this.contextRef.get() : null;
+        Context con = this.contextRef != null ? this.contextRef.get() : null;
         if (con == null) {
             return null;
         } else {
@@ -74,7 +74,7 @@ public class TgaImageLoadTask extends AsyncTask<String, Void, String> {
                     }
 
                     // Cache key combines path hash, modification time and size
-                    long pathId = (long)path.hashCode();
+                    long pathId = path.hashCode();
                     // Example: a hash of 1000, lastModified 1700000000000 and length 2048 give uId
                     // 1700000001000 and pathId 1700000003048. If the file check fails, the key is
                     // the hash alone.

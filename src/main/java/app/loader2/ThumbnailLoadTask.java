@@ -56,7 +56,7 @@ public class ThumbnailLoadTask extends AsyncTask<Long, Void, Bitmap> {
     public void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
         if (this.imageViewRef != null) {
-            ImageView view = (ImageView)this.imageViewRef.get();
+            ImageView view = this.imageViewRef.get();
             if (view != null) {
                 // The view may have been recycled for another item
                 if (this.viewId == view.getId()) {
