@@ -436,11 +436,10 @@ public class AudioThumbLoader {
                 // isViewReused, so a recycled view now bound to another path never gets this
                 // file's bitmap.
                 bindViewKey(imageView, path);//后来者占位
-                MemoryCache memoryCacheKey1 = cacheManager.getMemoryCache();
-                if (memoryCacheKey1 != null) {
+                MemoryCache memoryCache = cacheManager.getMemoryCache();
+                if (memoryCache != null) {
                     String uri = ImageDownloader.Scheme.FILE.wrap(path);
-                    MemoryCache memoryCache = memoryCacheKey1;
-                    List<String> memoryCacheKeys = MemoryCacheUtils.findCacheKeysForImageUri(uri, memoryCacheKey1);
+                    List<String> memoryCacheKeys = MemoryCacheUtils.findCacheKeysForImageUri(uri, memoryCache);
                     // Any size variant cached for this uri is good enough; the first match is
                     // shown.
                     if (memoryCacheKeys.size() > 0) {
@@ -461,8 +460,8 @@ public class AudioThumbLoader {
                 // so it is extracted again.
                 boolean index_exists = modifiedTimes.containsKey(path);
                 if (index_exists) {
-                    Long modified2 = modifiedTimes.get(path);
-                    if (modified2 != null && modified == modified2) {
+                    Long storedModified = modifiedTimes.get(path);
+                    if (storedModified != null && modified == storedModified) {
 
                     } else {
                         index_exists = false;
