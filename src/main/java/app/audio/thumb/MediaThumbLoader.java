@@ -340,11 +340,11 @@ public class MediaThumbLoader {
     public final void decodeAsync(String path, final WeakReference<ImageView> imageViewRef, final String key) {
         // Returns null when the loader cannot be built. A missing or undecodable embedded
         // thumbnail yields a null bitmap after the crop step.
-        Observable.just(path).map(path1 -> {
+        Observable.just(path).map(filePath -> {
             Bitmap pendingDecode = null;
             ExifInterface bitmapLoader = null;
             try {
-                bitmapLoader = new ExifInterface(path1);
+                bitmapLoader = new ExifInterface(filePath);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -654,16 +654,16 @@ public class MediaThumbLoader {
                                                 // bitmap exists.
                                                 entry.thumb = null;
                                                 if (bmp != null) {
-                                                    Reference<ImageView> ref1 = entry.imageRef;
-                                                    if (ref1 != null) {
-                                                        ImageView imageView1 = ref1.get();
-                                                        if (imageView1 != null && !isKeyMismatch(imageView1, entry.path)) {
+                                                    Reference<ImageView> targetRef = entry.imageRef;
+                                                    if (targetRef != null) {
+                                                        ImageView targetView = targetRef.get();
+                                                        if (targetView != null && !isKeyMismatch(targetView, entry.path)) {
                                                             handler.post(()->{
-                                                                    if (isKeyMismatch(imageView1, entry.path)) {
+                                                                    if (isKeyMismatch(targetView, entry.path)) {
                                                                         return;
                                                                     }
-                                                                    imageView1.setImageBitmap(bmp);
-                                                                    removeImageKey(imageView1);
+                                                                    targetView.setImageBitmap(bmp);
+                                                                    removeImageKey(targetView);
                                                             });
                                                         }
                                                         entry.imageRef = null;
