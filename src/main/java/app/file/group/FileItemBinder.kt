@@ -257,7 +257,7 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
             // The key combines the item URI and its length, so a file whose size changes gets a
             // new cache key.
             val key = "key_" + HashUtil.hash("${item.uri}_$length")
-            val uri1 =
+            val loadable =
                 UriLoadable(
                     key, uri!!,
                     item.parentUri,
@@ -265,9 +265,9 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                 )
 
             (GlideLoader.loadInto(image_Icon, image_Icon) as TypedRequestManager)
-                .load(uri1)
+                .load(loadable)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .listener(ApkIconListener(uri1))
+                .listener(ApkIconListener(loadable))
                 .placeholder(icon)
                 .error(icon)
                 .fallback(icon)
@@ -303,9 +303,9 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                 var fileType = FileType.NONE
                 val typeId = item.suffixId
                 if (typeId != null) {
-                    for (fileType1 in FileType.values()) {
-                        if (fileType1.ordinal == typeId.toInt()) {
-                            fileType = fileType1
+                    for (candidate in FileType.values()) {
+                        if (candidate.ordinal == typeId.toInt()) {
+                            fileType = candidate
                             break
                         }
                     }
@@ -346,42 +346,42 @@ class FileItemBinder: TreeNode<FileListData.FolderNode.FileNode>() {
                 }
             }
         }
-        var type1 = FileUtil.getMimeTypeOfFile(file, true)
-        var singleton: String? = null
+        var mimeType = FileUtil.getMimeTypeOfFile(file, true)
+        var extensionMimeType: String? = null
         try {
             val extensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
-            singleton = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionFromUrl)
+            extensionMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionFromUrl)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if ((TextUtils.isEmpty(type1) || "*/*" == type1) && !TextUtils.isEmpty(
-                singleton
+        if ((TextUtils.isEmpty(mimeType) || "*/*" == mimeType) && !TextUtils.isEmpty(
+                extensionMimeType
             )
         ) {
-            type1 = singleton
+            mimeType = extensionMimeType
         }
 
-        if (TextUtils.isEmpty(type1) || "*/*" == type1) {
+        if (TextUtils.isEmpty(mimeType) || "*/*" == mimeType) {
             var fileType = FileType.NONE
             val typeId = item.suffixId
             if (typeId != null) {
-                for (fileType1 in FileType.values()) {
-                    if (fileType1.ordinal == typeId.toInt()) {
-                        fileType = fileType1
+                for (candidate in FileType.values()) {
+                    if (candidate.ordinal == typeId.toInt()) {
+                        fileType = candidate
                         break
                     }
                 }
             }
-            type1 =  if (FileUtil.isImageType(fileType)) {
+            mimeType =  if (FileUtil.isImageType(fileType)) {
                 "image/*"
             } else if (FileUtil.isVideoType(fileType)) {
                 "video/*"
             } else {
-                fileType.mimeType ?: type1
+                fileType.mimeType ?: mimeType
             }
         }
 
-        intent.setDataAndType(Uri.fromFile(file), type1)
+        intent.setDataAndType(Uri.fromFile(file), mimeType)
         if (context is Activity) {
             // If nothing resolves the intent, the tap does nothing.
             if (StringUtils2.canResolve(context, intent)) {
