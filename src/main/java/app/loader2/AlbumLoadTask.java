@@ -71,9 +71,9 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
     latestSession.setStartedAt(0L);
     HashSet<Long> idSet = new HashSet<>();
     db = DatabaseHelperFactory.openWritableDatabase(ctx,"dolphin-greendao-db",null);
-    DaoSession daoSession1 = DatabaseFactory.create(db);
-    imageDao = daoSession1.getMediaAlbumImageDao();
-    bucketDao = daoSession1.getMediaAlbumsBucketDao();
+    DaoSession daoSession = DatabaseFactory.create(db);
+    imageDao = daoSession.getMediaAlbumImageDao();
+    bucketDao = daoSession.getMediaAlbumsBucketDao();
 
     if (cursor != null && cursor.moveToFirst()){
       List<Visit> tmpList = new ArrayList<>();
@@ -94,12 +94,12 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
         // 第一次尝试从数据表中获取
         {
           String[] selectionArgs = new String[]{String.valueOf(deviceId)};
-          Cursor cursor1 = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Thumbnails.IMAGE_ID + "= ?", selectionArgs, null);
-          if (cursor1 != null && cursor1.moveToFirst()){
-            int position1 = cursor1.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
-            thumbData = cursor1.getString(position1);
+          Cursor thumbCursor = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Thumbnails.IMAGE_ID + "= ?", selectionArgs, null);
+          if (thumbCursor != null && thumbCursor.moveToFirst()){
+            int dataIndex = thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+            thumbData = thumbCursor.getString(dataIndex);
           }
-          IoUtil.closeQuietly(cursor1);
+          IoUtil.closeQuietly(thumbCursor);
         }
 
         // Re-checked so a path from the first lookup that is empty or unreadable also falls
@@ -107,12 +107,12 @@ public class AlbumLoadTask extends AsyncTask<Void,Void,Void> {
         if (TextUtils.isEmpty(thumbData) || !FileUtil2.isReadablePath(thumbData)) {
           // 第一次获取失败的话,从 mini_thumb_magic 中取.
           String[] selectionArgs = new String[]{String.valueOf(miniThumbMagic)};
-          Cursor cursor2 = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Thumbnails._ID + "= ?", selectionArgs, null);
-          if (cursor2 != null && cursor2.moveToFirst()) {
-            int position1 = cursor2.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
-            thumbData = cursor2.getString(position1);
+          Cursor thumbCursor = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Thumbnails._ID + "= ?", selectionArgs, null);
+          if (thumbCursor != null && thumbCursor.moveToFirst()) {
+            int dataIndex = thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+            thumbData = thumbCursor.getString(dataIndex);
           }
-          IoUtil.closeQuietly(cursor2);
+          IoUtil.closeQuietly(thumbCursor);
         }
 
         if (TextUtils.isEmpty(thumbData) || !FileUtil2.isReadablePath(thumbData)){
