@@ -611,12 +611,12 @@ public class MemoryChartFragment extends TimedFragment
         long maxMemory = runtime.maxMemory();
 
         ActivityManager am = context.getSystemService(ActivityManager.class);
-        ActivityManager.MemoryInfo info1 = new ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
-        // Without an ActivityManager, info1 keeps its defaults.
+        // Without an ActivityManager, memoryInfo keeps its defaults.
         if (am != null)
         {
-            am.getMemoryInfo(info1);
+            am.getMemoryInfo(memoryInfo);
         }
 
         String log =
