@@ -44,10 +44,10 @@ public class ArmorHeader {
         return this.value;
     }
 
-    public final boolean valuesEqual(String string, String string2) {
-        if (string == string2) {
+    public final boolean valuesEqual(String first, String second) {
+        if (first == second) {
             return true;
         }
-        return string != null && string2 != null && string.equals(string2);
+        return first != null && second != null && first.equals(second);
     }
 }
