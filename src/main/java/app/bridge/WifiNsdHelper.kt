@@ -87,8 +87,8 @@ object WifiNsdHelper {
                     Log.e(TAG, "addServiceRequest onSuccess")
                 }
 
-                override fun onFailure(arg0: Int) {
-                    Logger2.log("addServiceRequest onFailure ", arg0, TAG)
+                override fun onFailure(code: Int) {
+                    Logger2.log("addServiceRequest onFailure ", code, TAG)
                 }
             })
         manager.discoverServices(channel,
@@ -115,7 +115,7 @@ object WifiNsdHelper {
                        resolveListener: NsdManager.ResolveListener? = null): DiscoveryListener? {
         // The default listener only logs. A matching name is logged but still falls through to the
         // port log.
-        val resolveListener1 = resolveListener ?: object : ResolveListener {
+        val effectiveListener = resolveListener ?: object : ResolveListener {
             override fun onResolveFailed(serviceInfo: NsdServiceInfo?, errorCode: Int) {
                 Log.e(TAG, "Resolve failed: $errorCode $serviceInfo")
             }
@@ -150,7 +150,7 @@ object WifiNsdHelper {
                             // Each found service gets its own listener that forwards to the shared
                             // one. If NsdManager refuses it, the exception is caught and that
                             // service is not resolved.
-                            nsdManager.resolveService(service, resolveWith(resolveListener1))
+                            nsdManager.resolveService(service, resolveWith(effectiveListener))
                         } catch (e: IllegalArgumentException) {
                             e.printStackTrace()
                         } catch (e: Exception) {
@@ -207,7 +207,7 @@ object WifiNsdHelper {
     fun startFvDiscovery(context: Context, myServiceName: String,
                          serviceType: String,
                          resolveListener: NsdManager.ResolveListener? = null): DiscoveryListener? {
-        val resolveListener1 = resolveListener ?: object : ResolveListener {
+        val effectiveListener = resolveListener ?: object : ResolveListener {
             override fun onResolveFailed(serviceInfo: NsdServiceInfo?, errorCode: Int) {
                 Log.e(TAG, "Resolve failed: $errorCode $serviceInfo")
             }
@@ -248,7 +248,7 @@ object WifiNsdHelper {
                                 // Found one!
                                 // Resolve the address and port for the service found.
                                 try {
-                                    nsdManager.resolveService(service, resolveWith(resolveListener1))
+                                    nsdManager.resolveService(service, resolveWith(effectiveListener))
                                 } catch (e: IllegalArgumentException) {
                                     e.printStackTrace()
                                 } catch (e: Exception) {
@@ -337,8 +337,8 @@ object WifiNsdHelper {
                 Log.e(TAG, "startRegistration addLocalService onSuccess")
             }
 
-            override fun onFailure(arg0: Int) {
-                Logger2.log("startRegistration addLocalService onFailure ", arg0, TAG)
+            override fun onFailure(code: Int) {
+                Logger2.log("startRegistration addLocalService onFailure ", code, TAG)
             }
         })
     }
