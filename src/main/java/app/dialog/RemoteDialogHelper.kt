@@ -153,8 +153,8 @@ internal class RemoteDialogHelper {
             }
             if (task != null) {
               try {
-                val tmp = JSONObject(task.savePath)
-                val msg = tmp.optString("msg")
+                val result = JSONObject(task.savePath)
+                val msg = result.optString("msg")
                 Log.i("RemoteDialogHelper", "$name $path $msg")
                 // Only this exact msg marks the name as taken; any other result leaves the button
                 // enabled.
