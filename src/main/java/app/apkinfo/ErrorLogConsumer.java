@@ -11,8 +11,8 @@ public final class ErrorLogConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((Throwable) obj).printStackTrace();
+    public final void accept(Object throwable) {
+        ((Throwable) throwable).printStackTrace();
     }
 
     public ErrorLogConsumer(int i) {

@@ -10,8 +10,8 @@ public final class DownloadSelectErrorHandler implements io.reactivex.rxjava3.fu
     }
 
     @Override
-    public final void accept(Object obj) {
-        DownloadSelectActivity.printError((Throwable) obj);
+    public final void accept(Object throwable) {
+        DownloadSelectActivity.printError((Throwable) throwable);
     }
 
     public DownloadSelectErrorHandler(int i) {

@@ -12,8 +12,8 @@ public final class DownloadSelectMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return DownloadSelectActivity.getFileInfo((String) obj);
+    public final Object apply(Object input) {
+        return DownloadSelectActivity.getFileInfo((String) input);
     }
 
     public DownloadSelectMapper(int i) {

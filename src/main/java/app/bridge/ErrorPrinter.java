@@ -8,8 +8,8 @@ public final class ErrorPrinter implements io.reactivex.rxjava3.functions.Consum
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((Throwable) obj).printStackTrace();
+    public final void accept(Object throwable) {
+        ((Throwable) throwable).printStackTrace();
     }
 
     public ErrorPrinter(int i) {

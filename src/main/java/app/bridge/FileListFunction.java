@@ -12,8 +12,8 @@ public final class FileListFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
-        return ((WebDavFile2) obj).list(null);
+    public final Object apply(Object input) throws Exception {
+        return ((WebDavFile2) input).list(null);
     }
 
     public FileListFunction(int i) {

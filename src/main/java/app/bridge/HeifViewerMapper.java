@@ -12,8 +12,8 @@ public final class HeifViewerMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return HEIFViewerActivity.decodeDataUrl((String) obj);
+    public final Object apply(Object input) {
+        return HEIFViewerActivity.decodeDataUrl((String) input);
     }
 
     public HeifViewerMapper(int i) {

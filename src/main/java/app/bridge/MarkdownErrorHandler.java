@@ -10,8 +10,8 @@ public final class MarkdownErrorHandler implements io.reactivex.rxjava3.function
     }
 
     @Override
-    public final void accept(Object obj) {
-        MarkdownViewerActivity.logError((Throwable) obj);
+    public final void accept(Object throwable) {
+        MarkdownViewerActivity.logError((Throwable) throwable);
     }
 
     public MarkdownErrorHandler(int i) {

@@ -14,8 +14,8 @@ public final class MarkdownFileMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return MarkdownViewerActivity.readMarkdownFile((File) obj);
+    public final Object apply(Object input) {
+        return MarkdownViewerActivity.readMarkdownFile((File) input);
     }
 
     public MarkdownFileMapper(int i) {

@@ -8,8 +8,8 @@ public final class ThrowablePrinter implements io.reactivex.rxjava3.functions.Co
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((Throwable) obj).printStackTrace();
+    public final void accept(Object throwable) {
+        ((Throwable) throwable).printStackTrace();
     }
 
     public ThrowablePrinter(int i) {
