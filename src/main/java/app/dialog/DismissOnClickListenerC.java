@@ -10,8 +10,8 @@ public final class DismissOnClickListenerC implements DialogInterface.OnClickLis
     public DismissOnClickListenerC() {}
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i){
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which){
+        dialog.dismiss();
     }
 
     public DismissOnClickListenerC(int unused) {}
