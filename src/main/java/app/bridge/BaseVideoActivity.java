@@ -93,7 +93,7 @@ public abstract class BaseVideoActivity<T extends BaseVideoView> extends Request
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // This item finishes the activity, and the superclass still receives it afterwards.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
