@@ -1052,7 +1052,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                 }
             }
             mCopy.detachAll()
-            EventBus.getDefault().post(StatusCodes(10100))
+            EventBus.getDefault().post(StatusCodes(StatusCodes.CODE_10100))
             val files = FileLister.create(tags, false)
             for (file in files) {
                 // Each file goes to the folder in currentId at the moment of this call. Results
