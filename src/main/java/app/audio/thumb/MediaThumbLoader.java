@@ -461,9 +461,7 @@ public class MediaThumbLoader {
                         e1.printStackTrace();
                     }
                 }
-                // 0x20000000 is the value of SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING.
-                final int ENABLE_WRITE_AHEAD_LOGGING = 0x20000000;
-                int flag  = SQLiteDatabase.OPEN_READWRITE|SQLiteDatabase.CREATE_IF_NECESSARY|ENABLE_WRITE_AHEAD_LOGGING;
+                int flag  = SQLiteDatabase.OPEN_READWRITE|SQLiteDatabase.CREATE_IF_NECESSARY|SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING;
 
                 Log.e(TAG, "flag:"+flag);
                 try {
