@@ -133,7 +133,7 @@ public class AudioThumbLoader {
             }
 
             //CREATE_IF_NECESSARY | ENABLE_WRITE_AHEAD_LOGGING
-            int flag = 0x30000000;
+            int flag = SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING;
             Log.e(TAG, "flag:" + flag);
             try {
                 this.database = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, flag);
