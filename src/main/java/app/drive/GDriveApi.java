@@ -259,7 +259,7 @@ public class GDriveApi {
         return Tasks.call(this.executor, new Callable<FileList>() {
             @Override
             public FileList call() throws Exception {
-                return (FileList) GDriveApi.this.drive.files().list().setPageSize(1000)
+                return GDriveApi.this.drive.files().list().setPageSize(1000)
                         .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
                         .setSpaces("drive").setQ("'" + escapeQueryValue(GDriveApi.this.rootId) + "' in parents and trashed = false")
                         .setOrderBy("folder,name,modifiedTime").execute();
@@ -272,7 +272,7 @@ public class GDriveApi {
      */
     public Task<FileList> listChildren(String id) {
         return Tasks.call(this.queryExecutor, () -> {
-            return (FileList) this.drive.files().list().setPageSize(1000)
+            return this.drive.files().list().setPageSize(1000)
                     .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
                     .setSpaces("drive").setQ("'" + escapeQueryValue(id) + "' in parents and trashed = false")
                     .setOrderBy("folder,name,modifiedTime").execute();
@@ -284,7 +284,7 @@ public class GDriveApi {
         this.queryExecutor.execute(() -> {
             try {
                 // Starred items from any folder, with trashed ones excluded.
-                callback.setResult((FileList) this.drive.files().list().setPageSize(1000)
+                callback.setResult(this.drive.files().list().setPageSize(1000)
                         .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
                         .setSpaces("drive").setQ("trashed = false and starred = true")
                         .setOrderBy("folder,name,modifiedTime").execute());
@@ -302,7 +302,7 @@ public class GDriveApi {
         this.queryExecutor.execute(() -> {
             try {
                 // Returns only trashed items.
-                callback.setResult((FileList) this.drive.files().list().setPageSize(1000)
+                callback.setResult(this.drive.files().list().setPageSize(1000)
                         .setFields("nextPageToken, files(id, name, size, mimeType, kind, createdTime, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb, md5Checksum, thumbnailLink, starred, iconLink)")
                         .setSpaces("drive").setQ("trashed = true")
                         .setOrderBy("folder,name,modifiedTime").execute());
@@ -400,7 +400,7 @@ public class GDriveApi {
             try {
                 // Finds folders anywhere in My Drive, not under one parent, with a smaller field
                 // set.
-                callback.setResult((FileList) this.drive.files().list().setPageSize(1000)
+                callback.setResult(this.drive.files().list().setPageSize(1000)
                         .setFields("nextPageToken, files(id, name, size, mimeType, modifiedTime, parents, trashed, explicitlyTrashed, driveId, folderColorRgb)")
                         .setSpaces("drive").setQ("mimeType = 'application/vnd.google-apps.folder' and trashed = false")
                         .setOrderBy("name,modifiedTime").execute());
