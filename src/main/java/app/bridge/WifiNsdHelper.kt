@@ -53,7 +53,7 @@ object WifiNsdHelper {
     }
 
     // Menerima data service dari P2P (Service Registry)
-    @RequiresApi(16) fun startP2pDiscovery(context: Context, channel: WifiP2pManager.Channel) {
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN) fun startP2pDiscovery(context: Context, channel: WifiP2pManager.Channel) {
         // TXT record of a peer: remember its buddy name by device address
         val txtListener = WifiP2pManager.DnsSdTxtRecordListener { fullDomainName, record, device ->
             Log.e(TAG, "DnsSdTxtRecord available -$record")
