@@ -48,7 +48,7 @@ import java.io.File
 /**
  * A simple {@link Fragment} subclass.
  */
-@RequiresApi(29)
+@RequiresApi(android.os.Build.VERSION_CODES.Q)
 class DownloadFragment : BaseFragment2() {
     var adapter: DownloadQuickAdapter? = null
 
@@ -273,15 +273,15 @@ class DownloadFragment : BaseFragment2() {
             // Permission and hidden flags are read only for a single file. For several paths they
             // keep their defaults.
             if (isSingle) {
-                val r = resultData.getBoolean("key_file_canRead")
-                val w = resultData.getBoolean("key_file_canWrite")
-                val e = resultData.getBoolean("key_file_canExecute")
+                val canRead = resultData.getBoolean("key_file_canRead")
+                val canWrite = resultData.getBoolean("key_file_canWrite")
+                val canExecute = resultData.getBoolean("key_file_canExecute")
 
                 val hidden = resultData.getBoolean("key_file_isHidden")
 
-                fragment.setCanRead(r)
-                fragment.setCanWrite(w)
-                fragment.setCanExecute(e)
+                fragment.setCanRead(canRead)
+                fragment.setCanWrite(canWrite)
+                fragment.setCanExecute(canExecute)
                 fragment.setHidden(hidden)
             }
 
