@@ -425,12 +425,12 @@ class AudioFragment : BaseFragment2() {
             val fragmentManager = childFragmentManager
             val propertyDialogFragment =
                 PropertyDialogFragment.newInstance(fileInfo, filePath, filePathList)
-            val pad = bundle.getString("key_file_location_path")
-            val pai = bundle.getString("key_file_location_inner_path")
+            val locationPath = bundle.getString("key_file_location_path")
+            val innerPath = bundle.getString("key_file_location_inner_path")
             // getLong returns 0 for a missing key, so an absent length or time is formatted from
             // 0.
-            val s = bundle.getLong("key_file_length")
-            val fileLength = FileUtil.formatSizeWithBytesFromFragment(this, s)
+            val length = bundle.getLong("key_file_length")
+            val fileLength = FileUtil.formatSizeWithBytesFromFragment(this, length)
             val modifiedTime = bundle.getLong("key_lastModifiedTime")
             val lastModified = StringUtils2.formatDateTime(context, modifiedTime)
             val md5 = bundle.getString("key_file_md5")
@@ -451,23 +451,23 @@ class AudioFragment : BaseFragment2() {
                 propertyDialogFragment.setHidden(isHidden)
             }
             propertyDialogFragment.setType(typeName)
-            propertyDialogFragment.buildArguments(pad, pai, fileLength, lastModified, md5, sha)
+            propertyDialogFragment.buildArguments(locationPath, innerPath, fileLength, lastModified, md5, sha)
             propertyDialogFragment.show(fragmentManager, "property")
         }
     }
 
     private fun showDeleteDialog(path: String) {
-        val dfragment = DeleteFileDialogFragment.newInstanceForPath(path)
+        val dialogFragment = DeleteFileDialogFragment.newInstanceForPath(path)
         // Reloads the audio list after the dialog reports a delete.
-        dfragment.deleteResultListener = DeleteFileDialogFragment.DeleteResultListener {
+        dialogFragment.deleteResultListener = DeleteFileDialogFragment.DeleteResultListener {
             this@AudioFragment.loadAudios()
         }
-        dfragment.show(childFragmentManager, "deleteDialogFragment")
+        dialogFragment.show(childFragmentManager, "deleteDialogFragment")
     }
 
     private fun showBatchDeleteDialog(paths: ArrayList<String>) {
-        val dfragment = DeleteFileDialogFragment.newInstanceForPaths(paths)
-        dfragment.show(childFragmentManager, "deleteDialogFragment")
+        val dialogFragment = DeleteFileDialogFragment.newInstanceForPaths(paths)
+        dialogFragment.show(childFragmentManager, "deleteDialogFragment")
     }
 
     /**
