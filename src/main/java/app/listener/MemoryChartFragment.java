@@ -266,16 +266,16 @@ public class MemoryChartFragment extends TimedFragment
     {
         // The count ranges from 90,000 to 149,999 UUIDs of 36 characters each. That is 3,240,000
         // to 5,399,964 characters held at once.
-        int a = 90000 + random.nextInt(60000);
+        int count = 90000 + random.nextInt(60000);
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < a; i++)
+        for (int i = 0; i < count; i++)
         {
             builder.append(UUID.randomUUID().toString());
         }
 
 		// The count and the length are joined without a separator. For example, 90000 and 3240000
 		// log as "900003240000".
-		String log = "" + a + builder.length();
+		String log = "" + count + builder.length();
 		
         Log.e(TAG, log);
     }
