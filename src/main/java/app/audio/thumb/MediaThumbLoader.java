@@ -424,16 +424,16 @@ public class MediaThumbLoader {
             try {
                 if(width>=height){
                     //从中间切
-                    int wh = height;
-                    int x = (width-wh)/2;
+                    int side = height;
+                    int x = (width-side)/2;
                     int y = 0;
-                    bmpDst = Bitmap.createBitmap(bmpOrigin, x, y, wh, wh);
+                    bmpDst = Bitmap.createBitmap(bmpOrigin, x, y, side, side);
                 }else{
                     //从中间切
-                    int wh = width;
+                    int side = width;
                     int x = 0;
-                    int y = (height-wh)/2;
-                    bmpDst = Bitmap.createBitmap(bmpOrigin, x, y, wh, wh);
+                    int y = (height-side)/2;
+                    bmpDst = Bitmap.createBitmap(bmpOrigin, x, y, side, side);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
