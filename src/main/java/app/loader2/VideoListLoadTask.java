@@ -77,9 +77,9 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
                     long id = cur.getLong(cur.getColumnIndex("_id"));
                     String dataPath = cur.getString(cur.getColumnIndex("_data"));
                     long dateModified = cur.getLong(cur.getColumnIndex("date_modified"));
-                    String bs = cur.getString(cur.getColumnIndex("bucket_display_name"));
-                    Long bid = Long.valueOf(cur.getLong(cur.getColumnIndex("bucket_id")));
-                    String bds = cur.getString(cur.getColumnIndex("_display_name"));
+                    String bucketName = cur.getString(cur.getColumnIndex("bucket_display_name"));
+                    Long bucketId = Long.valueOf(cur.getLong(cur.getColumnIndex("bucket_id")));
+                    String displayName = cur.getString(cur.getColumnIndex("_display_name"));
                     double latitude = cur.getDouble(cur.getColumnIndex("latitude"));
                     double longitude = cur.getDouble(cur.getColumnIndex("longitude"));
                     String mimeType = cur.getString(cur.getColumnIndex("mime_type"));
@@ -95,9 +95,9 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
                         }
                     }
 
-                    videoItems.add(new Route(Long.valueOf(id), bds, dataPath, bid, bs, Long.valueOf(dateModified), mimeType, Double.valueOf(latitude), Double.valueOf(longitude)));
+                    videoItems.add(new Route(Long.valueOf(id), displayName, dataPath, bucketId, bucketName, Long.valueOf(dateModified), mimeType, Double.valueOf(latitude), Double.valueOf(longitude)));
                     newId.add(id);
-                    Waypoint bucket = bucketHashMap.get(bid);
+                    Waypoint bucket = bucketHashMap.get(bucketId);
                     // A bucket's cover is fixed by the first row seen in that bucket. Later rows
                     // only raise the count and the newest date.
                     if (bucket == null) {
@@ -105,10 +105,10 @@ public class VideoListLoadTask extends AsyncTask<Void, String, Void> {
                         bucket.tripId = id;
                         bucket.title = dataPath;
                         bucket.sequence = dateModified;
-                        bucket.code = bs;
-                        bucket.stopId = bid;
+                        bucket.code = bucketName;
+                        bucket.stopId = bucketId;
                         bucket.count = 1L;
-                        bucketHashMap.put(bid, bucket);
+                        bucketHashMap.put(bucketId, bucket);
                         String coverPath = VideoListOperation.getThumbnailPath(cr, id);
                         if (coverPath != null) {
                             bucket.title = coverPath;
