@@ -217,7 +217,7 @@ public class WebDavDialogHelper {
 
                             WebDavException ex = (WebDavException) throwable;
                             String msg = ex.getResponsePhrase();
-                            String ss = ex.toString();
+                            String exceptionText = ex.toString();
 
                             // Unauthorized is detected by a substring in the status message.
                             // Unchecking anonymous fires the checkbox listener, which shows the
@@ -228,12 +228,12 @@ public class WebDavDialogHelper {
 
                                 anonymousCheck.setChecked(false);
 
-                                Logger2.forTag(TAG).error("Unauthorized." + msg + ", " + ss);
+                                Logger2.forTag(TAG).error("Unauthorized." + msg + ", " + exceptionText);
                             } else {
-                                String error = "error: " + msg + ", " + ss;
+                                String error = "error: " + msg + ", " + exceptionText;
                                 errorView.setVisibility(View.VISIBLE);
                                 errorView.setText(error);
-                                Logger2.log(new StringBuilder("Logon failure: ").append(msg).append(", "), ss, TAG);
+                                Logger2.log(new StringBuilder("Logon failure: ").append(msg).append(", "), exceptionText, TAG);
                             }
                         } else {
                             String msg = "error: " + throwable.toString();
@@ -270,7 +270,7 @@ public class WebDavDialogHelper {
 
                             WebDavException ex = (WebDavException) throwable;
                             String responsePhrase = ex.getResponsePhrase();
-                            String ss = ex.toString();
+                            String exceptionText = ex.toString();
 
                             if (responsePhrase != null && responsePhrase.contains("Unauthorized")) {
                                 errorView.setVisibility(View.VISIBLE);
@@ -278,12 +278,12 @@ public class WebDavDialogHelper {
 
                                 anonymousCheck.setChecked(false);
 
-                                Logger2.forTag(TAG).error("Unauthorized." + responsePhrase + ", " + ss);
+                                Logger2.forTag(TAG).error("Unauthorized." + responsePhrase + ", " + exceptionText);
                             } else {
-                                String error = "error: " + responsePhrase + ", " + ss;
+                                String error = "error: " + responsePhrase + ", " + exceptionText;
                                 errorView.setVisibility(View.VISIBLE);
                                 errorView.setText(error);
-                                Logger2.log(new StringBuilder("Logon failure: ").append(responsePhrase).append(", "), ss, TAG);
+                                Logger2.log(new StringBuilder("Logon failure: ").append(responsePhrase).append(", "), exceptionText, TAG);
                             }
                         } else {
                             String msg = "error: " + throwable.toString();
