@@ -262,9 +262,9 @@ public class AudioThumbLoader {
                             try {
                                 cursor = database.query(true, AudioThumbLoader.TABLE_NAME, new String[]{"thumb", "path", "modified"}, "path = ?", new String[]{tTaskItem.path}, null, null, null, null);
                                 if (cursor.moveToFirst()) {
-                                    byte[] bb = cursor.getBlob(0);
-                                    if (bb != null && bb.length > 0) {
-                                        tTaskItem.thumb = bb;
+                                    byte[] blob = cursor.getBlob(0);
+                                    if (blob != null && blob.length > 0) {
+                                        tTaskItem.thumb = blob;
                                         ThumbEntry finalTTaskItem = tTaskItem;
                                         displayExecutor.execute(new Runnable() {
                                             @Override
