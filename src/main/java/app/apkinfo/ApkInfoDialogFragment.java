@@ -290,8 +290,8 @@ public class ApkInfoDialogFragment extends BaseFragment {
     /**
      * which is ignored; static so DismissCallback can call it without a fragment instance.
      */
-    public static void dismissMaterialDialog(MaterialDialog mD, DialogAction which) {
-        mD.dismiss();
+    public static void dismissMaterialDialog(MaterialDialog dialog, DialogAction which) {
+        dialog.dismiss();
     }
 
     public static void dismissDialog(DialogInterface dialog, int which) {
@@ -309,7 +309,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.title(R.string.save_as);
-        MaterialDialog mD = builder
+        MaterialDialog copyDialog = builder
                 .customView(R.layout.dialog_save_as_path_name, true)
                 .positiveText(R.string.ok)
                 .negativeText(android.R.string.cancel)
@@ -320,7 +320,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
 
         // Without the custom view the fields stay unfilled and copyApkFile falls back to
         // folderPath/packageName.
-        View view = mD.getCustomView();
+        View view = copyDialog.getCustomView();
         if (view != null) {
             TextView tvFilePath = (TextView) view.findViewById(R.id.tvFilePath);
             TextView tvName = (TextView) view.findViewById(R.id.tvInfo);
@@ -346,7 +346,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
             // "Notes_com.ex.notes_12.apk".
             editTextName.setText(name + "_" + packageName + "_" + versionCode + ".apk");
         }
-        mD.show();
+        copyDialog.show();
     }
 
     /**
@@ -364,8 +364,8 @@ public class ApkInfoDialogFragment extends BaseFragment {
         fragment.show(getChildFragmentManager(), "copyApkChooseFolder");
     }
 
-    public final void copyApkFile(String folderPath, String apkFilePath, MaterialDialog mD, DialogAction which) {
-        View view = mD.getCustomView();
+    public final void copyApkFile(String folderPath, String apkFilePath, MaterialDialog dialog, DialogAction which) {
+        View view = dialog.getCustomView();
         // Without a packageName the default target uses the source APK's file name.
         String target = new File(folderPath, packageName != null ? packageName : new File(apkFilePath).getName()).getAbsolutePath();
         if (view != null) {
@@ -381,7 +381,7 @@ public class ApkInfoDialogFragment extends BaseFragment {
         String src = apkFilePath;
         // The copy dialog is shown before this one is dismissed; which is ignored.
         CutCopySingleFileDialogFragment.newInstanceAndShow(src, target, false, getChildFragmentManager(), "copyApkDialogFragment");
-        mD.dismiss();
+        dialog.dismiss();
     }
 
 
