@@ -146,7 +146,7 @@ public class LiveWallpaperFragment extends BaseFragment2
         packageReceiver.listener = new PackageChangeReceiver.PackageListener()
         {
             @Override
-            public void onPackageAdded(String s)
+            public void onPackageAdded(String packageName)
             {
                 // Any install starts a full sync; the added package itself is not inspected here.
                 sendRequest(RequestFlag.newSyncAllRequest());
@@ -167,7 +167,7 @@ public class LiveWallpaperFragment extends BaseFragment2
             }
 
             @Override
-            public void onPackageChanged(String s)
+            public void onPackageChanged(String packageName)
             {
 
             }
