@@ -27,7 +27,7 @@ class HttpApkDataFetcher(
         priority: Priority,
         callback: DataFetcher.DataCallback<in Drawable?>) {
         val instance: vFISHv = vFISHv.getInstance()
-        var dr: Drawable? = null
+        var icon: Drawable? = null
         if (httpApk != null && !TextUtils.isEmpty(httpApk?.url)) {
             try {
                 val it = httpApk!!
@@ -39,7 +39,7 @@ class HttpApkDataFetcher(
                 val tmpFile = File(httpCacheDir, "/tmpApk/${uid}.apk")
                 try {
                     java.net.URL(it.url).openStream().use { input -> tmpFile.outputStream().use { input.copyTo(it) } }
-                    dr = FileUtil.getApkIcon(instance, tmpFile.absolutePath, true)
+                    icon = FileUtil.getApkIcon(instance, tmpFile.absolutePath, true)
                 } finally {
                     // Whether or not the icon was extracted, the downloaded file is no longer needed.
                     tmpFile.delete()
@@ -49,11 +49,11 @@ class HttpApkDataFetcher(
             }
         }
         // Any failure, or an empty url, falls back to the generic APK icon.
-        if (dr == null) {
-            dr = ResourcesCompat.getDrawable(instance.resources, R.drawable.file_icon_apk, null)
+        if (icon == null) {
+            icon = ResourcesCompat.getDrawable(instance.resources, R.drawable.file_icon_apk, null)
         }
 
-        callback.onDataReady(dr)
+        callback.onDataReady(icon)
     }
 
     override fun cleanup() {
