@@ -404,8 +404,8 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val completionTask = driveApi!!.createFile(name, mime, parent)
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener<File> { t ->
-                    onFileCreated(mime, t)
+                OnSuccessListener<File> { file ->
+                    onFileCreated(mime, file)
                 })
                 .addOnFailureListener(OnFailureListener { exception ->
                     reportCreateError(exception)
@@ -430,7 +430,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             if (completionTask != null) {
                 completionTask.addOnSuccessListener(
                     TaskExecutors.MAIN_THREAD,
-                    OnSuccessListener { t -> onFileMoved(id, t) }
+                    OnSuccessListener { file -> onFileMoved(id, file) }
                 )
                     .addOnFailureListener(OnFailureListener {
                         reportMoveError(
@@ -462,7 +462,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val completionTask: Task<File> = driveApi!!.renameFile(id, newName)
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener { t -> onFileRenamed(id, t) })
+                OnSuccessListener { file -> onFileRenamed(id, file) })
                 .addOnFailureListener(
                     OnFailureListener { exception -> reportRenameError(exception) })
         }
@@ -473,7 +473,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val completionTask: Task<File> = driveApi!!.setTrashed(fileId, trashed)
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener { t -> onTrashedStateChanged(fileId, trashed, t) })
+                OnSuccessListener { file -> onTrashedStateChanged(fileId, trashed, file) })
                 .addOnFailureListener(
                     OnFailureListener { exception -> reportTrashError(exception) })
         }
@@ -528,7 +528,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val completionTask: Task<File> = driveApi!!.getFileDetails(id)
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener { t -> logFileInfo(id, t) })
+                OnSuccessListener { file -> logFileInfo(id, file) })
                 .addOnFailureListener(
                     OnFailureListener { exception -> reportPropertyError(exception) })
         }
@@ -551,7 +551,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             if (completionTask != null) {
                 completionTask.addOnSuccessListener(
                     TaskExecutors.MAIN_THREAD,
-                    OnSuccessListener { t -> applyAbout(t) })
+                    OnSuccessListener { about -> applyAbout(about) })
                     .addOnFailureListener(OnFailureListener {
                         reportAboutError(
                             it
@@ -606,7 +606,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
             val completionTask: Task<String> = driveApi!!.uploadFile(path, currentId)
             completionTask.addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener { s -> refreshOnPathSuccess(s) })
+                OnSuccessListener { fileId -> refreshOnPathSuccess(fileId) })
                 .addOnFailureListener(
                     OnFailureListener { exception -> reportSaveError(exception) })
         }
@@ -1177,7 +1177,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
                 val completionTask = driveApi!!.getFileParents(currentId)
                 completionTask.addOnSuccessListener(
                     TaskExecutors.MAIN_THREAD,
-                    OnSuccessListener { t -> navigateToParent(t) })
+                    OnSuccessListener { file -> navigateToParent(file) })
                     .addOnFailureListener(OnFailureListener {
                         reportParentError(
                             it
@@ -1203,7 +1203,7 @@ class DriveViewModel(application: Application) : FolderPickerBase(application) {
         activity: Activity, fragment: Fragment): ActivityResultLauncher<Intent> {
         // registerForActivityResult must run before the fragment moves past CREATED, otherwise it
         // throws IllegalStateException.
-        return fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { t -> handleSignInResult(activity, t) }
+        return fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> handleSignInResult(activity, result) }
     }
 
     fun signOut(activity: Activity, onSuccessListener: OnSuccessListener<Void>) {
