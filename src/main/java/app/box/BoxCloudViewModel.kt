@@ -134,18 +134,18 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
 
     private fun convertFolder(boxFolder: BoxFolder): Folder {
         val folder = Folder()
-        val fileFile = FileItem()
-        fileFile.setIsDir(true)
-        fileFile.setIconUri("drawable://" + R.drawable.folder)
-        fileFile.setFileType(-1)
+        val folderItem = FileItem()
+        folderItem.setIsDir(true)
+        folderItem.setIconUri("drawable://" + R.drawable.folder)
+        folderItem.setFileType(-1)
         val iterator = boxFolder.iterator()
-        fileFile.absPath = boxFolder.id
+        folderItem.absPath = boxFolder.id
 
-        folder.fileItem = fileFile
+        folder.fileItem = folderItem
         val fileItems: MutableList<FileItem> = ArrayList()
         while (iterator.hasNext()) {
             val itemInfo = iterator.next()
-            val create: Date? = itemInfo.modifiedAt
+            val modifiedAt: Date? = itemInfo.modifiedAt
             val title = itemInfo.name
             var fileId: String?
             fileId = itemInfo.id
@@ -158,12 +158,12 @@ class BoxCloudViewModel(application: Application) : FolderPickerBase(application
             fileItem.setIsDir(false)
             fileItem.absPath = fileId
             fileItem.contentType = itemInfo.type
-            if (create != null) fileItem.lastModified = create.time
+            if (modifiedAt != null) fileItem.lastModified = modifiedAt.time
             // Length starts at 0, so entries that are not files always report zero size.
             fileItem.length = 0L
             if (itemInfo is BoxFile.Info) {
-                fileItem.md5 = (itemInfo as? BoxFile.Info)?.sha1
-                fileItem.length = (itemInfo as? BoxFile.Info)?.size
+                fileItem.md5 = itemInfo.sha1
+                fileItem.length = itemInfo.size
                 fileType = FileIcons.findTypeBySuffix(
                     FileUtil2.getExtensionOf(fileItem.name)
                 )
