@@ -30,9 +30,9 @@ class DriveAboutFragment : BaseFragment() {
             val bundle = Bundle()
             if (name != null) bundle.putString(NAME_KEY, name)
             if (email != null) bundle.putString(EMAIL_KEY, email)
-            val folderV2MenuDF = DriveAboutFragment()
-            folderV2MenuDF.arguments = bundle
-            return folderV2MenuDF
+            val fragment = DriveAboutFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
