@@ -80,13 +80,13 @@ object DialogHelper {
                     // Runs on a background thread, polling every 200 ms. Views are touched only
                     // inside runOnUiThread.
                     while (!cancellationSignal.isCanceled) {
-                        val obj = jsFile?.getMemoryStats()//获取内存使用情况
-                        if (obj != null) {
+                        val memoryStats = jsFile?.getMemoryStats()//获取内存使用情况
+                        if (memoryStats != null) {
                             // optLong yields 0 for a missing key, so absent fields read as zero.
-                            val used = obj.optLong("usedMemory")
-                            val total = obj.optLong("maxMemory")
-                            val freeMemory = obj.optLong("freeMemory")
-                            val totalMemory = obj.optLong("totalMemory")
+                            val used = memoryStats.optLong("usedMemory")
+                            val total = memoryStats.optLong("maxMemory")
+                            val freeMemory = memoryStats.optLong("freeMemory")
+                            val totalMemory = memoryStats.optLong("totalMemory")
 
                             val bState = StringBuilder()
                             val usedM = FileUtil.formatFileSizeRaw(used, 0)
