@@ -46,7 +46,7 @@ internal class RemoteDialogHelper {
     private val binding: NewAlertBinding,
     private val dialogRef: Ref.ObjectRef<MaterialDialog>,
     private val activity: FragmentActivity,
-    private val pathLoc: String,
+    private val parentPath: String,
     private val file: LocalFile,
     private val token: CancelToken
   ) : TextWatcher {
@@ -92,7 +92,7 @@ internal class RemoteDialogHelper {
       // the shared token is cancelled.
       Thread(
         NameCheckTask(
-          pathLoc,
+          parentPath,
           name,
           file,
           token,
@@ -106,7 +106,7 @@ internal class RemoteDialogHelper {
   }
 
   internal class NameCheckTask(
-    private val mPath: String,
+    private val parentPath: String,
     private val name: String,
     private val file: LocalFile,
     private val token: CancelToken,
@@ -118,7 +118,7 @@ internal class RemoteDialogHelper {
     override fun run() {
       // Polls the remote task every 100 ms until its status is no longer "r" or the token is
       // cancelled.
-      val path = FileUtil.joinPath(mPath, name)
+      val path = FileUtil.joinPath(parentPath, name)
       val taskId = file.startTask(path)
       if (!TextUtils.isEmpty(taskId)) {
         var exist = false
