@@ -51,7 +51,7 @@ public class UserGroupSpinnerAdapter extends MaterialToolbarSpinner.SpinnerAdapt
     }
 
     @Override
-    public View getToolbarItemView(int i, View view, ViewGroup viewGroup) {
+    public View getToolbarItemView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             // Layouts come from the spinner library's R, but the label id comes from the app's R,
@@ -63,7 +63,7 @@ public class UserGroupSpinnerAdapter extends MaterialToolbarSpinner.SpinnerAdapt
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        UserGroup item = getItem(i);
+        UserGroup item = getItem(position);
         viewHolder.label.setText(item.getName());
         return view;
     }
