@@ -154,10 +154,10 @@ class OtgActivity : RequestActivity2() {
                     try {
                         device.init()
                         device.partitions.forEachIndexed { index, partition ->
-                            val name = partition.getVolumeLabel();
+                            val partitionLabel = partition.getVolumeLabel();
                             currentVolume = partition.getFileSystem();
-                            val VolumeLabel = currentVolume!!.volumeLabel
-                            Log.e(tag, "VolumeLabel " + index + " : " + VolumeLabel);
+                            val volumeLabel = currentVolume!!.volumeLabel
+                            Log.e(tag, "VolumeLabel " + index + " : " + volumeLabel);
                             val capacity: Long? = currentVolume?.capacity
                             val occupied: Long? = currentVolume?.occupiedSpace
                             val free: Long? = currentVolume?.freeSpace
@@ -171,8 +171,8 @@ class OtgActivity : RequestActivity2() {
                             Log.d(tag, "Free Space: " + formatSize(free!!));
                             Log.d(tag, "Chunk size: " + formatSize(chunk!!.toLong()));
                             val volume = UsbVolumeInfo()
-                            volume.partitionLabel = name
-                            volume.volumeLabel = VolumeLabel
+                            volume.partitionLabel = partitionLabel
+                            volume.volumeLabel = volumeLabel
                             volume.fileSystem = currentVolume
                             volume.capacity = capacity
                             volume.occupiedSpace = occupied
