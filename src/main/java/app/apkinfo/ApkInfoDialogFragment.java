@@ -322,10 +322,10 @@ public class ApkInfoDialogFragment extends BaseFragment {
         // folderPath/packageName.
         View view = copyDialog.getCustomView();
         if (view != null) {
-            TextView tvFilePath = (TextView) view.findViewById(R.id.tvFilePath);
-            TextView tvName = (TextView) view.findViewById(R.id.tvInfo);
-            final EditText editText = (EditText) view.findViewById(R.id.edit_text_dialog_path);
-            EditText editTextName = (EditText) view.findViewById(R.id.edit_text_dialog_name);
+            TextView tvFilePath = view.findViewById(R.id.tvFilePath);
+            TextView tvName = view.findViewById(R.id.tvInfo);
+            final EditText editText = view.findViewById(R.id.edit_text_dialog_path);
+            EditText editTextName = view.findViewById(R.id.edit_text_dialog_name);
             FragmentActivity fragmentActivity = getActivity();
             long versionCode = -1;
             CharSequence name = "";
@@ -369,8 +369,8 @@ public class ApkInfoDialogFragment extends BaseFragment {
         // Without a packageName the default target uses the source APK's file name.
         String target = new File(folderPath, packageName != null ? packageName : new File(apkFilePath).getName()).getAbsolutePath();
         if (view != null) {
-            EditText editText = (EditText) view.findViewById(R.id.edit_text_dialog_path);
-            EditText editTextName = (EditText) view.findViewById(R.id.edit_text_dialog_name);
+            EditText editText = view.findViewById(R.id.edit_text_dialog_path);
+            EditText editTextName = view.findViewById(R.id.edit_text_dialog_name);
             // Target is the edited folder plus the edited name: "/sdcard/Apk" and "a.apk" give
             // "/sdcard/Apk/a.apk".
             String chooseFloder = editText.getText().toString();

@@ -251,7 +251,7 @@ public class LiveWallpaperFragment extends BaseFragment2
                              Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_lwp, null);
-        gridView = (GridView) view.findViewById(R.id.lwp_grid);
+        gridView = view.findViewById(R.id.lwp_grid);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener((parent, view1, position, id) ->
         {
@@ -379,9 +379,9 @@ public class LiveWallpaperFragment extends BaseFragment2
             {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.lwp_item, null);
-                holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.nowTag = (ImageView) convertView.findViewById(R.id.nowTag);
+                holder.icon = convertView.findViewById(R.id.icon);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.nowTag = convertView.findViewById(R.id.nowTag);
                 convertView.setTag(holder);
             }
             else

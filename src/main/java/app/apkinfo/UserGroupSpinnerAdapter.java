@@ -58,7 +58,7 @@ public class UserGroupSpinnerAdapter extends MaterialToolbarSpinner.SpinnerAdapt
             // so both layouts must contain that id.
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mts_toolbar, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.label = (TextView) view.findViewById(com.tellevo.file.R.id.text);
+            viewHolder.label = view.findViewById(com.tellevo.file.R.id.text);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -76,7 +76,7 @@ public class UserGroupSpinnerAdapter extends MaterialToolbarSpinner.SpinnerAdapt
             // its label in the tag.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_mts_dropdown, parent, false);
             holder = new ViewHolder();
-            holder.label = (TextView) convertView.findViewById(com.tellevo.file.R.id.text);
+            holder.label = convertView.findViewById(com.tellevo.file.R.id.text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

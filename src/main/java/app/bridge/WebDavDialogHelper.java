@@ -331,7 +331,7 @@ public class WebDavDialogHelper {
 
         pathLayout = dialog.getCustomView().findViewById(R.id.text_input_dialog_http_path);
 
-        serverEdit = (EditText) dialog.getCustomView().findViewById(R.id.etServer);
+        serverEdit = dialog.getCustomView().findViewById(R.id.etServer);
         // This is set before the watcher is attached, so the radio choice comes from isHttps, not
         // from the watcher.
         serverEdit.setText(initialUrl);
@@ -366,9 +366,9 @@ public class WebDavDialogHelper {
         });
 
 
-        anonymousCheck = (CheckBox) dialog.getCustomView().findViewById(R.id.cb_anonymous);
-        usernameEdit = (EditText) dialog.getCustomView().findViewById(R.id.et_username);
-        passwordEdit = (EditText) dialog.getCustomView().findViewById(R.id.et_password);
+        anonymousCheck = dialog.getCustomView().findViewById(R.id.cb_anonymous);
+        usernameEdit = dialog.getCustomView().findViewById(R.id.et_username);
+        passwordEdit = dialog.getCustomView().findViewById(R.id.et_password);
         final View auth = dialog.getCustomView().findViewById(R.id.auth);
 
         if (mItem != null) {
@@ -393,7 +393,7 @@ public class WebDavDialogHelper {
                 .setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> auth.setVisibility(isChecked ? View.GONE : View.VISIBLE));
 
         // Bound last but before show(), because only the button callbacks use it.
-        errorView = (TextView) dialog.getCustomView().findViewById(R.id.tv);
+        errorView = dialog.getCustomView().findViewById(R.id.tv);
 
         // Set after edit-mode loading, so it overrides the saved user name.
         if (!TextUtils.isEmpty(mRecentItemName)) {
