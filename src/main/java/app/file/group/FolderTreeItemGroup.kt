@@ -26,12 +26,12 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
 
     val imageLoader = ImageLoader.getInstance()
     /**
-     * folderOptions holds FileIcons.fileOptions() and defaultOptions holds
-     * FileIcons.folderOptions(). Folder entries use defaultOptions, and any other IFile uses
-     * folderOptions.
+     * fileOptions holds FileIcons.fileOptions() and folderOptions holds
+     * FileIcons.folderOptions(). Folder entries use folderOptions, and any other IFile uses
+     * fileOptions.
      */
-    val folderOptions = FileIcons.fileOptions()
-    val defaultOptions = FileIcons.folderOptions()
+    val fileOptions = FileIcons.fileOptions()
+    val folderOptions = FileIcons.folderOptions()
     val imageOptions = FileIcons.imageOptions()
     val videoOptions = FileIcons.videoOptions()
     val thumbnailOptions = FileIcons.thumbnailOptions()
@@ -60,7 +60,7 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
     override fun bindData(viewHolder: AppHolder) {
         viewHolder.setText(R.id.text, data?.file?.name)
         var file: IFile? = data?.file
-        var options: DisplayImageOptions? = defaultOptions
+        var options: DisplayImageOptions? = folderOptions
         var rule: Rule? = null
         var packageName: String? = null
         if (file is Folder) {
@@ -70,7 +70,7 @@ class FolderTreeItemGroup: TreeItemGroup<FileListData.FolderNode>() {
                 TraverseViewModel.entryById[it]
             }
         } else {
-            options = folderOptions
+            options = fileOptions
         }
 
         val image_Icon = viewHolder.getView<ImageView>(R.id.image_Icon)
