@@ -47,22 +47,22 @@ public class FileEventObserver extends FileObserver {
      * Listener callbacks run on the thread that delivers FileObserver events.
      */
     @Override
-    public void onEvent(int event, @Nullable String s) {
+    public void onEvent(int event, @Nullable String name) {
         final int event_type;
 
         // keep only the event bits
-        String path_bak = path;
+        String targetPath = path;
         // Flag bits outside ALL_EVENTS are dropped so that the case labels below can match.
         event_type = event & FileObserver.ALL_EVENTS;
 
         // full path of the affected file
-        if (path!=null && s!=null){
+        if (path!=null && name!=null){
             // Example: "/sdcard" or "/sdcard/" with "a.txt" both give "/sdcard/a.txt". If path or
-            // s is null, the observed path is passed as target.
+            // name is null, the observed path is passed as target.
             if (path.endsWith("/"))
-                path_bak += s;
+                targetPath += name;
             else
-                path_bak = path + "/" + s;
+                targetPath = path + "/" + name;
         }
 
 
@@ -78,47 +78,47 @@ public class FileEventObserver extends FileObserver {
                 //  metadata modified is chmod ,chgrp, or chown
 
                 if(listener!=null)
-                    listener.onAttrib(path, path_bak);
+                    listener.onAttrib(path, targetPath);
                 break;
             case FileObserver.CLOSE_WRITE:
-                Log.v(TAG, "CLOSE_WRITE :\t" + path_bak + " " + path + " " + s);
+                Log.v(TAG, "CLOSE_WRITE :\t" + targetPath + " " + path + " " + name);
 
                 break;
             case FileObserver.CLOSE_NOWRITE:
-                Log.v(TAG, "CLOSE_NOWRITE :\t" + path_bak + " " + path + " " + s);
+                Log.v(TAG, "CLOSE_NOWRITE :\t" + targetPath + " " + path + " " + name);
 
                 break;
             case FileObserver.OPEN:
-                Log.d(TAG, "OPEN :\t" + path_bak + " " + path + " " + s);
+                Log.d(TAG, "OPEN :\t" + targetPath + " " + path + " " + name);
 
                 break;
             case FileObserver.MOVED_FROM:
                 if (listener!=null)
-                    listener.onMovedFrom(path, path_bak);
+                    listener.onMovedFrom(path, targetPath);
                 break;
             case FileObserver.MOVED_TO:
                 if (listener!=null)
-                    listener.onMovedTo(path, path_bak);
+                    listener.onMovedTo(path, targetPath);
                 break;
             case FileObserver.CREATE:
                 if (listener!=null)
-                    listener.onCreate(path, path_bak);
+                    listener.onCreate(path, targetPath);
                 break;
             case FileObserver.DELETE:
                 if (listener!=null)
-                    listener.onDelete(path, path_bak);
+                    listener.onDelete(path, targetPath);
                 break;
             case FileObserver.DELETE_SELF:
-                Log.i(TAG, "DELETE_SELF :\t" + path_bak + " " + path + " " + s);
+                Log.i(TAG, "DELETE_SELF :\t" + targetPath + " " + path + " " + name);
                 break;
             case FileObserver.MOVE_SELF:
-                Log.i(TAG, "MOVE_SELF :\t" + path_bak + " " + path + " " + s);
+                Log.i(TAG, "MOVE_SELF :\t" + targetPath + " " + path + " " + name);
                 break;
             case FileObserver.ALL_EVENTS:
-                Log.v(TAG, "ALL_EVENTS :\t" + path_bak + " " + path + " " + s);
+                Log.v(TAG, "ALL_EVENTS :\t" + targetPath + " " + path + " " + name);
                 break;
             default:
-                Log.i(TAG, "onEvent: " +  " ,action:" + event_type + " ," + "\t" + path_bak + " " + path + " " + s);
+                Log.i(TAG, "onEvent: " +  " ,action:" + event_type + " ," + "\t" + targetPath + " " + path + " " + name);
                 break;
         }
     }
