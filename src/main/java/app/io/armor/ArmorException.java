@@ -11,12 +11,12 @@ public class ArmorException
      */
     public Throwable cause;
 
-    public ArmorException(String s) {
-        super(s);
+    public ArmorException(String message) {
+        super(message);
     }
 
-    public ArmorException(String s, Throwable throwable) {
-        super(s);
+    public ArmorException(String message, Throwable throwable) {
+        super(message);
         this.cause = throwable;
     }
 
