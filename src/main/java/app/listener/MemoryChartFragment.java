@@ -347,7 +347,7 @@ public class MemoryChartFragment extends TimedFragment
         float maxValue = 10f;
 
 
-        java.util.ArrayList<Entry> values = new java.util.ArrayList<>();
+        java.util.ArrayList<Entry> totalValues = new java.util.ArrayList<>();
         for (int i = 0; i < count; i++)
         {
             float val = (float) (Math.random() * 25) + 50;
@@ -359,30 +359,30 @@ public class MemoryChartFragment extends TimedFragment
                 val = Math.max(counter.getStartTs(), counter.getMinValue()) * 1f / BYTES_PER_MB;
                 maxValue = Math.max(maxValue, val);
             }
-            values.add(new Entry(i, val));
+            totalValues.add(new Entry(i, val));
         }
 
-        LineDataSet set1;
+        LineDataSet totalSet;
 
-        set1 = new LineDataSet(values, "Total");
+        totalSet = new LineDataSet(totalValues, "Total");
 
-        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        totalSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        set1.setColor(Color.YELLOW);
-        set1.setCircleColor(Color.WHITE);
-        set1.setLineWidth(2f);
-        set1.setCircleRadius(2f);
-        set1.setFillAlpha(65);
-        set1.setFillColor(Color.YELLOW);
-        set1.setHighLightColor(Color.rgb(244, 117, 117));
-        set1.setDrawCircleHole(true);
-        set1.setCircleHoleColor(Color.YELLOW);
-        set1.setDrawFilled(true);
-        set1.setMode(LineDataSet.Mode.LINEAR);
-        set1.setDrawCircles(true);
-        set1.setDrawValues(false);
+        totalSet.setColor(Color.YELLOW);
+        totalSet.setCircleColor(Color.WHITE);
+        totalSet.setLineWidth(2f);
+        totalSet.setCircleRadius(2f);
+        totalSet.setFillAlpha(65);
+        totalSet.setFillColor(Color.YELLOW);
+        totalSet.setHighLightColor(Color.rgb(244, 117, 117));
+        totalSet.setDrawCircleHole(true);
+        totalSet.setCircleHoleColor(Color.YELLOW);
+        totalSet.setDrawFilled(true);
+        totalSet.setMode(LineDataSet.Mode.LINEAR);
+        totalSet.setDrawCircles(true);
+        totalSet.setDrawValues(false);
 
-        java.util.ArrayList<Entry> values2 = new java.util.ArrayList<>();
+        java.util.ArrayList<Entry> javaValues = new java.util.ArrayList<>();
 
         for (int i = 0; i < count; i++)
         {
@@ -394,29 +394,29 @@ public class MemoryChartFragment extends TimedFragment
                 // as (67108864 - 16777216) / 1048576 = 48.
                 val = (counter.getStartTs() - counter.getEndTs()) * 1f / BYTES_PER_MB;
             }
-            values2.add(new Entry(i, val));
+            javaValues.add(new Entry(i, val));
         }
 
-        LineDataSet set2;
+        LineDataSet javaSet;
 
-        set2 = new LineDataSet(values2, "Java/Kotlin");
+        javaSet = new LineDataSet(javaValues, "Java/Kotlin");
 
-        set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        javaSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-        set2.setColor(Color.BLUE);
-        set2.setCircleColor(Color.WHITE);
-        set2.setLineWidth(2f);
-        set2.setCircleRadius(3f);
-        set2.setFillAlpha(65);
-        set2.setFillColor(javaColor);
-        set2.setDrawCircleHole(false);
-        set2.setHighLightColor(Color.rgb(244, 117, 117));
-        set2.setDrawFilled(true);
-        set2.setMode(LineDataSet.Mode.LINEAR);
-        set2.setDrawCircles(false);
-        set2.setDrawValues(false);
+        javaSet.setColor(Color.BLUE);
+        javaSet.setCircleColor(Color.WHITE);
+        javaSet.setLineWidth(2f);
+        javaSet.setCircleRadius(3f);
+        javaSet.setFillAlpha(65);
+        javaSet.setFillColor(javaColor);
+        javaSet.setDrawCircleHole(false);
+        javaSet.setHighLightColor(Color.rgb(244, 117, 117));
+        javaSet.setDrawFilled(true);
+        javaSet.setMode(LineDataSet.Mode.LINEAR);
+        javaSet.setDrawCircles(false);
+        javaSet.setDrawValues(false);
 
-        java.util.ArrayList<Entry> values3 = new java.util.ArrayList<>();
+        java.util.ArrayList<Entry> nativeValues = new java.util.ArrayList<>();
 
         for (int i = 0; i < count; i++)
         {
@@ -425,29 +425,29 @@ public class MemoryChartFragment extends TimedFragment
             {
                 val = records.get(i).getMaxValue() * 1f / BYTES_PER_MB;
             }
-            values3.add(new Entry(i, val));
+            nativeValues.add(new Entry(i, val));
         }
 
-        LineDataSet set3;
+        LineDataSet nativeSet;
 
-        set3 = new LineDataSet(values3, "Native");
+        nativeSet = new LineDataSet(nativeValues, "Native");
 
-        set3.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        nativeSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-        set3.setColor(Color.RED);
-        set3.setCircleColor(Color.WHITE);
-        set3.setLineWidth(2f);
-        set3.setCircleRadius(3f);
-        set3.setFillAlpha(70);
-        set3.setFillColor(nativeColor);
-        set3.setDrawCircleHole(false);
-        set3.setHighLightColor(Color.rgb(244, 117, 117));
-        set3.setDrawFilled(true);
-        set3.setMode(LineDataSet.Mode.LINEAR);
-        set3.setDrawCircles(false);
-        set3.setDrawValues(false);
+        nativeSet.setColor(Color.RED);
+        nativeSet.setCircleColor(Color.WHITE);
+        nativeSet.setLineWidth(2f);
+        nativeSet.setCircleRadius(3f);
+        nativeSet.setFillAlpha(70);
+        nativeSet.setFillColor(nativeColor);
+        nativeSet.setDrawCircleHole(false);
+        nativeSet.setHighLightColor(Color.rgb(244, 117, 117));
+        nativeSet.setDrawFilled(true);
+        nativeSet.setMode(LineDataSet.Mode.LINEAR);
+        nativeSet.setDrawCircles(false);
+        nativeSet.setDrawValues(false);
 
-        java.util.ArrayList<Entry> values4 = new java.util.ArrayList<>();
+        java.util.ArrayList<Entry> nativeHeapValues = new java.util.ArrayList<>();
 
         for (int i = 0; i < count; i++)
         {
@@ -456,34 +456,34 @@ public class MemoryChartFragment extends TimedFragment
             {
                 val = records.get(i).getMinValue() * 1f / BYTES_PER_MB;
             }
-            values4.add(new Entry(i, val));
+            nativeHeapValues.add(new Entry(i, val));
         }
 
-        LineDataSet set4;
+        LineDataSet nativeHeapSet;
 
-        set4 = new LineDataSet(values4, "Native Heap");
+        nativeHeapSet = new LineDataSet(nativeHeapValues, "Native Heap");
 
-        set4.setAxisDependency(YAxis.AxisDependency.LEFT);
+        nativeHeapSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        set4.setColor(Color.BLUE);
-        set4.setCircleColor(Color.WHITE);
-        set4.setLineWidth(2f);
-        set4.setCircleRadius(3f);
-        set4.setFillAlpha(75);
-        set4.setFillColor(Color.BLUE);
-        set4.setHighLightColor(Color.rgb(244, 117, 117));
-        set4.setDrawCircleHole(false);
-        set4.setDrawFilled(true);
-        set4.setMode(LineDataSet.Mode.LINEAR);
+        nativeHeapSet.setColor(Color.BLUE);
+        nativeHeapSet.setCircleColor(Color.WHITE);
+        nativeHeapSet.setLineWidth(2f);
+        nativeHeapSet.setCircleRadius(3f);
+        nativeHeapSet.setFillAlpha(75);
+        nativeHeapSet.setFillColor(Color.BLUE);
+        nativeHeapSet.setHighLightColor(Color.rgb(244, 117, 117));
+        nativeHeapSet.setDrawCircleHole(false);
+        nativeHeapSet.setDrawFilled(true);
+        nativeHeapSet.setMode(LineDataSet.Mode.LINEAR);
 
-        set4.setDrawCircles(false);
-        set4.setDrawValues(false);
+        nativeHeapSet.setDrawCircles(false);
+        nativeHeapSet.setDrawValues(false);
 
         // Only the Java/Kotlin and Native series are added to the chart data.
         List<ILineDataSet> dataSets = new ArrayList<>();
         
-        dataSets.add(set2);
-        dataSets.add(set3);
+        dataSets.add(javaSet);
+        dataSets.add(nativeSet);
         
         LineData data = new LineData(dataSets);
         
