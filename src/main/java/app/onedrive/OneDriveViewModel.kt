@@ -291,7 +291,7 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
     /**
      * Converts one page of drive items into a folder; the page's parent becomes the folder's own item.
      */
-    fun toFolder(str: String?, driveItemCollectionPage: DriveItemCollectionPage): Folder {
+    fun toFolder(folderId: String?, driveItemCollectionPage: DriveItemCollectionPage): Folder {
         val folder: Folder = Folder()
         val fileItems: ArrayList<FileItem> = ArrayList()
         val fileItem: FileItem = OneDriveFileItem()
@@ -303,17 +303,17 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
         fileItem.count = num
         val count = driveItemCollectionPage.count
         if (count != null) {
-            val j = count.toLong()
-            Log.i(TAG, "children count: $j")
+            val childrenCount = count.toLong()
+            Log.i(TAG, "children count: $childrenCount")
             // Counts of 0 and 1 both leave childCount at 1; only counts above 1 are copied, e.g. 5
             // children gives 5.
-            if (j > 1) {
-                fileItem.count = j.toInt()
+            if (childrenCount > 1) {
+                fileItem.count = childrenCount.toInt()
             }
         }
         // Starts as the requested id; replaced below by the parent id reported by the items, if
         // any.
-        fileItem.uriStr = str
+        fileItem.uriStr = folderId
         folder.fileItem = fileItem
         folder.fileItems = fileItems
         var parentName: String? = null
@@ -321,9 +321,9 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
         var parentId: String? = null
         for (driveItem in driveItemCollectionPage.currentPage) {
             val folderFacet = driveItem.folder
-            var z = false
+            var isFolder = false
             if (folderFacet != null) {
-                z = true
+                isFolder = true
             }
             var mimeType: String? = null
             if (driveItem.file != null) {
@@ -331,28 +331,28 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
             }
             val childCount = folderFacet?.childCount ?: 0
             val sha1Hash: String? = driveItem.file?.hashes?.sha1Hash
-            val fileItem2 = OneDriveFileItem()
-            fileItem2.name = driveItem.name
+            val childItem = OneDriveFileItem()
+            childItem.name = driveItem.name
 
-            fileItem2.setDirectory(z)
+            childItem.setDirectory(isFolder)
             // Defaults to the requested id; a non-null parentReference id overrides it.
-            fileItem2.parentId = str
+            childItem.parentId = folderId
             val reference: ItemReference? = driveItem.parentReference
-            fileItem2.driveId = reference?.driveId
+            childItem.driveId = reference?.driveId
             // Overwritten on every item, so the last item decides; a null reference there leaves
-            // the folder uri as str.
+            // the folder uri as folderId.
             parentId = reference?.id
             if (reference != null) {
                 val referenceId = reference.id
                 if (referenceId != null) {
-                    fileItem2.parentId = referenceId
+                    childItem.parentId = referenceId
                 }
             }
             if (reference != null) {
                 val referencePath = reference.path
                 if (referencePath != null) {
-                    fileItem2.parentPath = referencePath
-                    fileItem2.path = FileUtil.joinPath(referencePath, driveItem.name)
+                    childItem.parentPath = referencePath
+                    childItem.path = FileUtil.joinPath(referencePath, driveItem.name)
                     parentPath = referencePath
                 }
             }
@@ -363,29 +363,29 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                 }
             }
 
-            fileItem2.isRemote = java.lang.Boolean.TRUE
-            fileItem2.contentType = mimeType
-            fileItem2.count = num
-            fileItem2.length = 0L
+            childItem.isRemote = java.lang.Boolean.TRUE
+            childItem.contentType = mimeType
+            childItem.count = num
+            childItem.length = 0L
             if (driveItem.size != null) {
-                fileItem2.length = driveItem.size!!.toLong()
+                childItem.length = driveItem.size!!.toLong()
             }
             if (driveItem.lastModifiedDateTime != null) {
                 // Whole seconds times 1000 gives epoch milliseconds, e.g. 1700000000 s becomes
                 // 1700000000000; sub-second precision is dropped.
-                fileItem2.lastModified = driveItem.lastModifiedDateTime!!.toEpochSecond() * 1000
+                childItem.lastModified = driveItem.lastModifiedDateTime!!.toEpochSecond() * 1000
             }
-            fileItem2.uriStr = driveItem.id
+            childItem.uriStr = driveItem.id
             var fileType: FileType? = null
             var drawableId = R.drawable.otherfile
             var thumb: String? = null
 
             // For folders the thumbnail goes to thumbnailUrl only and thumb stays null, so a
             // folder's iconUri is always its drawable.
-            if (z) {
+            if (isFolder) {
                 drawableId = R.drawable.folder
                 if (childCount > 1) {
-                    fileItem2.count = childCount
+                    childItem.count = childCount
                 }
                 val thumbnails = driveItem.thumbnails
                 if (thumbnails != null) {
@@ -393,66 +393,66 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                     if (!thumbnailSetList.isEmpty()) {
                         val thumbnailSet = thumbnailSetList[0]
                         val large = thumbnailSet.large
-                        fileItem2.thumbnailUrl = large?.url
+                        childItem.thumbnailUrl = large?.url
                     }
                 }
             } else {
-                val thumbnails2 = driveItem.thumbnails
-                if (thumbnails2 != null) {
-                    val thumbnailSetList2 = thumbnails2.currentPage
-                    if (!thumbnailSetList2.isEmpty()) {
-                        val thumbnailSet2 = thumbnailSetList2[0]
-                        val large2 = thumbnailSet2.large
-                        thumb = large2?.url
+                val thumbnails = driveItem.thumbnails
+                if (thumbnails != null) {
+                    val thumbnailSetList = thumbnails.currentPage
+                    if (!thumbnailSetList.isEmpty()) {
+                        val thumbnailSet = thumbnailSetList[0]
+                        val large = thumbnailSet.large
+                        thumb = large?.url
                         Log.i(TAG, "thumb: $thumb")
                     }
                 }
-                fileItem2.md5 = sha1Hash
-                fileType = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(fileItem2.name))
+                childItem.md5 = sha1Hash
+                fileType = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(childItem.name))
                 if (fileType != null) {
                     drawableId = fileType.iconRes
                 }
-                val z2 = FileUtil2.getMimeType(fileItem2.name, false)
+                val nameMimeType = FileUtil2.getMimeType(childItem.name, false)
                 // An image or video MIME type overrides the icon chosen from the extension; video
                 // is checked last.
-                if (z2 != null && z2.startsWith("image")) {
+                if (nameMimeType != null && nameMimeType.startsWith("image")) {
                     drawableId = R.drawable.icon_jpg
                 }
-                if (z2 != null && z2.startsWith("video")) {
+                if (nameMimeType != null && nameMimeType.startsWith("video")) {
                     drawableId = R.drawable.icon_mpg
                 }
             }
-            if (z) {
-                fileItem2.loadable = OneDriveImageLoadable(
+            if (isFolder) {
+                childItem.loadable = OneDriveImageLoadable(
                     driveItem.id, R.drawable.folder, thumb,
-                    fileItem2.color, fileItem2.length.toLong(), true
+                    childItem.color, childItem.length.toLong(), true
                 )
             } else {
-                fileItem2.loadable = OneDriveImageLoadable(
+                childItem.loadable = OneDriveImageLoadable(
                     driveItem.id,
                     drawableId,
                     thumb,
-                    fileItem2.color,
-                    fileItem2.length.toLong()
+                    childItem.color,
+                    childItem.length.toLong()
                 )
             }
-            fileItem2.iconUri = "drawable://$drawableId"
+            childItem.iconUri = "drawable://$drawableId"
             if (!TextUtils.isEmpty(thumb)) {
-                fileItem2.iconUri = thumb
+                childItem.iconUri = thumb
             }
             // Folders get -1, files of a known type get the type's ordinal, unknown files get 0.
-            var catetory = -1
-            if (!z) {
+            var category = -1
+            if (!isFolder) {
                 if (fileType != null) {
-                    catetory = fileType.ordinal
+                    category = fileType.ordinal
                 } else {
-                    catetory = 0
+                    category = 0
                 }
             }
-            fileItem2.setFileType(catetory)
-            fileItems.add(fileItem2)
+            childItem.setFileType(category)
+            fileItems.add(childItem)
         }
-        // On an empty page, name and path become null and uri stays str.
+        // On an empty page, name and path become null and uri stays folderId.
         fileItem.name = parentName
         fileItem.path = parentPath
         if (parentId != null) {
@@ -464,8 +464,8 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
     /**
      * Like [toFolder], but also loads and appends every following page.
      */
-    fun toFolderAll(str: String?, driveItemCollectionPage: DriveItemCollectionPage): Folder {
-        val folder = toFolder(str, driveItemCollectionPage)
+    fun toFolderAll(folderId: String?, driveItemCollectionPage: DriveItemCollectionPage): Folder {
+        val folder = toFolder(folderId, driveItemCollectionPage)
         var next = driveItemCollectionPage.nextPage
         // Pages are appended in order; if a request throws, loading stops and the items read so
         // far are returned.
@@ -473,10 +473,10 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
             try {
                 val nextPage = next.buildRequest().get()
                 if (nextPage != null) {
-                    val folderPage = toFolder(str, nextPage)
+                    val folderPage = toFolder(folderId, nextPage)
                     Log.d(TAG, "nextFolder: " + folderPage.fileItems?.size)
-                    folderPage.fileItems?.let { it1 ->
-                        folder.fileItems?.addAll(it1)
+                    folderPage.fileItems?.let { pageItems ->
+                        folder.fileItems?.addAll(pageItems)
                     }
                     next = nextPage.nextPage
                 }
@@ -803,11 +803,11 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                             // when the item has no parent reference or parent path.
                             if (folder.isFilesEmpty) {
                                 val driveItemRequestBuilder = createClient(vm.accessToken!!).me().drive().items(folderId)
-                                val driveItemT2 = driveItemRequestBuilder.buildRequest()
+                                val folderItem = driveItemRequestBuilder.buildRequest()
                                     .get()
-                                if (driveItemT2 != null) {
-                                    val name = driveItemT2.name
-                                    val parentReference = driveItemT2.parentReference
+                                if (folderItem != null) {
+                                    val name = folderItem.name
+                                    val parentReference = folderItem.parentReference
                                     var path: String? = null
                                     if (parentReference != null) {
                                         val parentPath = parentReference.path
