@@ -100,7 +100,7 @@ class FileServer : TransferAgent {
 
     constructor() {
         this.maxClients = DEFAULT_LIMIT
-        Log.e(TAG42, "constructor")
+        Log.e(LOG_TAG, "constructor")
     }
 
     /**
@@ -118,7 +118,7 @@ class FileServer : TransferAgent {
 
     private inner class SessionListenerImpl : FileReceiver.ReceiveListener {
         override fun onMessage(socketAddress: SocketAddress?, msg: BaseMsg, speed: Float): Boolean {
-            Log.i(TAG42, "listeners:" + sessionListeners.size)
+            Log.i(LOG_TAG, "listeners:" + sessionListeners.size)
 
             if (msg.type == 28L) {
 
@@ -129,7 +129,7 @@ class FileServer : TransferAgent {
                     val user = DeviceInfo.fromJson(info)
                     if (socketAddress != null) {
                         val json = user.toJson();
-                        Log.d(TAG42, "address User: $socketAddress $json")
+                        Log.d(LOG_TAG, "address User: $socketAddress $json")
                         // A later InfoPacket from the same address replaces the stored user.
                         users[socketAddress] = user
                     }
@@ -180,7 +180,7 @@ class FileServer : TransferAgent {
             } else if (msg.type == 25L) {
                 if (msg is ByeMsg) {
                     if (socketAddress != null) {
-                        Log.d(TAG42, "client bye: $socketAddress")
+                        Log.d(LOG_TAG, "client bye: $socketAddress")
                         removeClient(socketAddress)
                     }
                 }
@@ -287,11 +287,11 @@ class FileServer : TransferAgent {
         // The port may change here. If no free port is found it stays as it was, and ServerSocket
         // failing below ends run.
         if (!PortUtil.isPortFree(port)) {
-            Log.e(TAG42, "$port is NOT PortAvailable")
+            Log.e(LOG_TAG, "$port is NOT PortAvailable")
             try {
-                val port1 = PortUtil.findFreePort()
-                port = port1
-                Log.e(TAG42, "findRandomOpenPortOnAllLocalInterfaces: $port1")
+                val freePort = PortUtil.findFreePort()
+                port = freePort
+                Log.e(LOG_TAG, "findRandomOpenPortOnAllLocalInterfaces: $freePort")
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -344,19 +344,19 @@ class FileServer : TransferAgent {
                     changeListener?.onChanged()
                 }
                 // drop sockets that have been closed in the meantime
-                val ss = HashSet<Socket>()
-                for (ss1 in socketSet) {
-                    if (ss1 != null && ss1.isClosed) {
-                        ss.add(ss1)
+                val closedSockets = HashSet<Socket>()
+                for (trackedSocket in socketSet) {
+                    if (trackedSocket != null && trackedSocket.isClosed) {
+                        closedSockets.add(trackedSocket)
                     }
                 }
-                if (ss.isNotEmpty()) {
-                    socketSet.removeAll(ss)
+                if (closedSockets.isNotEmpty()) {
+                    socketSet.removeAll(closedSockets)
                 }
                 // Counting only the sockets still open lets a departed client free its slot before
                 // the loop condition is checked again. This sweep runs only after accept returns.
                 clientCount = socketSet.size
-                Log.e(TAG42, "clientCount  :  $clientCount")
+                Log.e(LOG_TAG, "clientCount  :  $clientCount")
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -408,7 +408,7 @@ class FileServer : TransferAgent {
         for (socket in socketSet) {
             if (socketAddress == socket.remoteSocketAddress) {
                 foundSocket = socket
-                Log.d(TAG42, "leave: $socketAddress")
+                Log.d(LOG_TAG, "leave: $socketAddress")
                 break
             }
         }
@@ -419,7 +419,7 @@ class FileServer : TransferAgent {
         // socketSet.
         val clientCount = clientWorkers.size
         changeListener?.onChanged()
-        Log.w(TAG42, "leave: $clientCount")
+        Log.w(LOG_TAG, "leave: $clientCount")
 
         // close the client's resources after a short delay, off the calling thread
         Thread{
@@ -460,7 +460,7 @@ class FileServer : TransferAgent {
         }
     }
 
-    fun start9() {
+    fun start() {
         // Set before the thread starts so the loop condition holds on its first check.
         running = true
         try {
@@ -472,9 +472,9 @@ class FileServer : TransferAgent {
     }
 
     fun startOnPort(port: Int) {
-        // The port must be set before start9, because run reads it.
+        // The port must be set before start, because run reads it.
         this.port = port
-        start9()
+        start()
     }
 
     fun broadcastRefresh() {
@@ -544,7 +544,7 @@ class FileServer : TransferAgent {
     }
 
     companion object {
-        const val TAG42: String = "FServer"
+        const val LOG_TAG: String = "FServer"
 
         const val DEFAULT_LIMIT: Int = 1
     }

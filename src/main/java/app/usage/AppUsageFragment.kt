@@ -49,7 +49,7 @@ import java.io.File
 @RequiresApi(21)
 class AppUsageFragment : BaseFragment2() {
     companion object {
-        const val TAG45: String = "AppUsageFragment"
+        const val LOG_TAG: String = "AppUsageFragment"
         const val REQUEST_CODE: Int = 202030
 
         @JvmStatic
@@ -165,7 +165,7 @@ class AppUsageFragment : BaseFragment2() {
     }
 
     private fun scanStorage(scanData: Boolean = false, scanObb: Boolean = false) {
-        Log.w(TAG45, "scanStorage...  scanData:$scanData scanObb:$scanObb")
+        Log.w(LOG_TAG, "scanStorage...  scanData:$scanData scanObb:$scanObb")
         // seconds since one day ago
         val endAt = (System.currentTimeMillis() - 86400000L) / 1000
         tvm.traverseJava2(rootFolder, endAt, true)
@@ -300,49 +300,49 @@ class AppUsageFragment : BaseFragment2() {
                 if (arc != null) {
                     val fileNode: FoldervLollipop.FileEntry? = arc.fileEntry?.get()
                     if (fileNode != null) {
-                        val path2 = fileNode.toPath() ?: ""
+                        val filePath = fileNode.toPath() ?: ""
                         val acty = this@AppUsageFragment.activity
-                        val maybeSize2: String = if (acty != null) {
+                        val sizeText: String = if (acty != null) {
                             FileUtil.formatSizeWithBytes(acty, fileNode.size)
                         } else {
                             FileUtil.formatFileSize(fileNode.size)
                         }
-                        val text = PathJoiner.join(path2, "  ", maybeSize2)
+                        val text = PathJoiner.join(filePath, "  ", sizeText)
                         binding.tvSunburstAppUsage.text = text
-                        var packageName1 = ""
+                        var packageName = ""
                         var shortPath = ""
                         // Same prefix rule as the app branch. "/XX/com.a/lib/x.so" gives
-                        // packageName1 "com.a" and shortPath "/lib/x.so".
-                        if (path2.startsWith("/\ud83d\udcf1")) {
-                            shortPath = path2.substring(4)
-                            packageName1 = shortPath
-                            if (packageName1.contains("/")) {
-                                packageName1 =
-                                    packageName1.substring(0, packageName1.indexOf('/'))
+                        // packageName "com.a" and shortPath "/lib/x.so".
+                        if (filePath.startsWith("/\ud83d\udcf1")) {
+                            shortPath = filePath.substring(4)
+                            packageName = shortPath
+                            if (packageName.contains("/")) {
+                                packageName =
+                                    packageName.substring(0, packageName.indexOf('/'))
 
-                                if (!TextUtils.isEmpty(packageName1) && shortPath.startsWith(
-                                        packageName1
+                                if (!TextUtils.isEmpty(packageName) && shortPath.startsWith(
+                                        packageName
                                     )
                                 ) {
                                     // shortPath keeps its leading slash, so the label reads
                                     // "com.a)/lib/x.so" after the package.
-                                    shortPath = shortPath.substring(packageName1.length)
+                                    shortPath = shortPath.substring(packageName.length)
                                 }
                             }
                         }
-                        // Files outside the app prefix leave packageName1 empty, so no package
+                        // Files outside the app prefix leave packageName empty, so no package
                         // lookup happens.
-                        if (!TextUtils.isEmpty(packageName1) && acty != null) {
+                        if (!TextUtils.isEmpty(packageName) && acty != null) {
                             try {
-                                val pm1 = app.packageManager
-                                val packageInfo1 = pm1.getPackageInfo(packageName1, 0)
-                                if (packageInfo1 != null) {
+                                val pm = app.packageManager
+                                val packageInfo = pm.getPackageInfo(packageName, 0)
+                                if (packageInfo != null) {
                                     val labelName =
-                                        if (packageInfo1.applicationInfo != null) packageInfo1.applicationInfo!!.loadLabel(
-                                            pm1
+                                        if (packageInfo.applicationInfo != null) packageInfo.applicationInfo!!.loadLabel(
+                                            pm
                                         ) else ""
                                     Glide.with(acty).asBitmap()
-                                        .load(packageInfo1)
+                                        .load(packageInfo)
                                         .skipMemoryCache(true)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(object : CustomTarget<Bitmap>() {
@@ -350,19 +350,19 @@ class AppUsageFragment : BaseFragment2() {
                                                 resource: Bitmap,
                                                 transition: Transition<in Bitmap>?,
                                             ) {
-                                                val bitmap1 =
+                                                val bitmap =
                                                     Bitmap.createScaledBitmap(resource, 48, 48, false)
-                                                val text1 =
-                                                    "[app]$labelName($packageName1)$shortPath  $maybeSize2"
-                                                val span1 = SpannableString(text1)
-                                                val imageSpan1 = ImageSpan(acty, bitmap1)
-                                                span1.setSpan(
-                                                    imageSpan1,
+                                                val appText =
+                                                    "[app]$labelName($packageName)$shortPath  $sizeText"
+                                                val span = SpannableString(appText)
+                                                val imageSpan = ImageSpan(acty, bitmap)
+                                                span.setSpan(
+                                                    imageSpan,
                                                     0,
                                                     5,
                                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                                 )
-                                                binding.tvSunburstAppUsage.text = span1
+                                                binding.tvSunburstAppUsage.text = span
                                             }
 
                                             override fun onLoadCleared(placeholder: Drawable?) {
@@ -376,7 +376,7 @@ class AppUsageFragment : BaseFragment2() {
 
                         // A type icon is chosen by extension; without a match the icon is cleared
                         // so one from an earlier arc doesn't linger.
-                        val tp = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(path2))
+                        val tp = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(filePath))
                         if (tp != null) {
                             binding.tvSunburstAppUsage.setCompoundDrawablesWithIntrinsicBounds(
                                 tp.iconRes, 0, 0, 0
@@ -387,7 +387,7 @@ class AppUsageFragment : BaseFragment2() {
                             )
                         }
 
-                        binding.tvSunburstAppUsage.setOnClickListener { v -> this.openPath(path2, v) }
+                        binding.tvSunburstAppUsage.setOnClickListener { v -> this.openPath(filePath, v) }
                     }
                 } else {
                     binding.tvSunburstAppUsage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -396,24 +396,24 @@ class AppUsageFragment : BaseFragment2() {
                 }
             }
 
-            private fun openPath(res1: String, v: View) {
-                val res2 = "*/*"
+            private fun openPath(path: String, v: View) {
+                val anyType = "*/*"
                 val intent = IntentFactory.createActionIntent("android.intent.action.VIEW")
-                val f = File(res1)
+                val f = File(path)
                 if (f.exists()) {
                     var type: String? = FileUtil.getMimeTypeOfFile(f, true)
-                    var type2: String? = null
+                    var extensionType: String? = null
                     try {
                         val extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(f).toString())
-                        type2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+                        extensionType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    if ((TextUtils.isEmpty(type) || res2 == type) && !TextUtils.isEmpty(type2)) {
-                        type = type2
+                    if ((TextUtils.isEmpty(type) || anyType == type) && !TextUtils.isEmpty(extensionType)) {
+                        type = extensionType
                     }
                     if (TextUtils.isEmpty(type)) {
-                        type = res2
+                        type = anyType
                     }
                     intent.setDataAndType(Uri.fromFile(f), type)
                     // The chooser is launched only when some activity can handle the intent.
@@ -437,7 +437,7 @@ class AppUsageFragment : BaseFragment2() {
 
     override fun onStart() {
         super.onStart()
-        Log.d(TAG45, "onStart...")
+        Log.d(LOG_TAG, "onStart...")
     }
 
     override fun onRequestError(request: Request?, bundle: Bundle?, statusCode: Int) {

@@ -620,7 +620,7 @@ class HotspotService : TimedService() {
                 }
             }
         )
-        socketServer?.start9()
+        socketServer?.start()
     }
 
     @RequiresApi(29)

@@ -526,7 +526,7 @@ class LanChatServerService : LifecycleService() {
                     return false
                 }
             })
-        server.start9()
+        server.start()
         if (chatServer != null) {
             this.registrationListener = object : NsdManager.RegistrationListener {
                 override fun onServiceRegistered(serviceInfo: NsdServiceInfo) {
