@@ -681,8 +681,7 @@ public class NorvaVanServer {
         }
         if ("/".equals(path) || TextUtils.isEmpty(path)) {
             String uppanPage = rootDir + "/norvaVan/index.html";
-            String message = redirectPage(uppanPage);
-            return message;
+            return redirectPage(uppanPage);
         }
 
         if (!TextUtils.isEmpty(path)) {
@@ -863,8 +862,7 @@ public class NorvaVanServer {
             String destination = headersMap.get("destination");
             String path1 = rootPath + destination;
             if (TextUtils.isEmpty(path1)) {
-                String returnJSON = "{ \"result\": { \"success\": false, \"error\": \"destination error\" } }\n";
-                return returnJSON;
+                return "{ \"result\": { \"success\": false, \"error\": \"destination error\" } }\n";
             }
             boolean isAllSuccess = true;
 
@@ -896,19 +894,16 @@ public class NorvaVanServer {
                 mUriItem.selected = true;
                 mUriItem.subtitle = path;
                 EventBus.getDefault().post(mUriItem);
-                String returnJSON = "{ \"result\": { \"success\": true, \"error\": null } }\n";
-                return returnJSON;
+                return "{ \"result\": { \"success\": true, \"error\": null } }\n";
             }
-            String returnJSON = "{ \"result\": { \"success\": true, \"error\": \"error\" } }\n";
-            return returnJSON;
+            return "{ \"result\": { \"success\": true, \"error\": \"error\" } }\n";
         } else if (PATH_FILE_JSP.equals(path)) {
             String ret = handleCommand(request, query, response);
             if (ret != null) {
                 return ret;
             }
         }
-        String page = "<html><body><h1>oops!</h1>Error !</body></html>";
-        return page;
+        return "<html><body><h1>oops!</h1>Error !</body></html>";
     }
 
     public final Map<String, String> headersToMap(Headers h) {
@@ -1078,18 +1073,18 @@ public class NorvaVanServer {
                     }
                     return result.toString();
                 }
-                File cwdP3 = null;
+                File editedFile = null;
                 String encoding = null;
                 String content = null;
                 queryPath = getParam(query, "target");
                 queryPath = UrlSafeBase64.decodeHash(queryPath);
                 if (isInsideRoot(queryPath) && FileUtil2.fileExistsLegacy(queryPath)) {
-                    cwdP3 = new File(queryPath);
-                    if (!cwdP3.isFile()) {
-                        cwdP3 = null;
+                    editedFile = new File(queryPath);
+                    if (!editedFile.isFile()) {
+                        editedFile = null;
                     }
                 }
-                if (cwdP3 != null) {
+                if (editedFile != null) {
                     content = getParam(query, "content");
                     encoding = getParam(query, "encoding");
                     if (TextUtils.isEmpty(encoding)) {
@@ -1101,7 +1096,7 @@ public class NorvaVanServer {
                     FileOutputStream fos = null;
                     try {
                         byte[] contentBytes = content.getBytes(encoding);
-                        fos = new FileOutputStream(cwdP3);
+                        fos = new FileOutputStream(editedFile);
                         fos.write(contentBytes);
                         written = true;
                     } catch (FileNotFoundException e) {
@@ -1123,7 +1118,7 @@ public class NorvaVanServer {
                     }
 
                     JSONArray changedFile = new JSONArray();
-                    changedFile.put(buildFileInfo(cwdP3));
+                    changedFile.put(buildFileInfo(editedFile));
 
                     try {
                         result.put("changed", changedFile);
@@ -1861,15 +1856,15 @@ public class NorvaVanServer {
                     int fileCount = fileDstPaths.size();
                     if (fileCount > 0) {
                         for (int i = 0; i < fileCount; i++) {
-                            File addedP3 = new File(fileDstPaths.valueAt(i));
-                            String hashName = UrlSafeBase64.encodeHash(addedP3.getAbsolutePath());
+                            File uploadedFile = new File(fileDstPaths.valueAt(i));
+                            String hashName = UrlSafeBase64.encodeHash(uploadedFile.getAbsolutePath());
                             JSONObject fileInfo = new JSONObject();
                             try {
-                                fileInfo.put(hashName, addedP3.getName());
+                                fileInfo.put(hashName, uploadedFile.getName());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            addedFile.put(buildFileInfo(addedP3));
+                            addedFile.put(buildFileInfo(uploadedFile));
                         }
                     }
 
@@ -1930,8 +1925,7 @@ public class NorvaVanServer {
         content.append("Sorry, Can't Found ").append(path);
         String page = "<span><a href=\"/\">Go to main page</a></span>";
 
-        String mainSpan = "<!DOCTYPE html><html><body>" + content.toString() + "\n" + page + "</body></html>\n";
-        return mainSpan;
+        return "<!DOCTYPE html><html><body>" + content.toString() + "\n" + page + "</body></html>\n";
     }
 
     public void setCanCopy(boolean canCopy) {
