@@ -44,7 +44,6 @@ public class DataPair {
 	 * The first digest followed by the second, with no separator.
 	 */
 	public byte[] toBytes() {
-		byte[] data = StringUtils2.concat(first.getDigest(), second.getDigest());
-		return data;
+		return StringUtils2.concat(first.getDigest(), second.getDigest());
 	}
 }

@@ -101,8 +101,7 @@ public class RequestConfig {
      * Can be called repeatedly; each result is a new object but shares the same lists and map.
      */
     public RequestConfig build() {
-      final RequestConfig requestConfig = new RequestConfig(this);
-      return requestConfig;
+      return new RequestConfig(this);
     }
 
     public Builder setClientId(String clientId) {

@@ -221,8 +221,7 @@ class DropboxFolderDialogFragment : BaseFragment() {
 				{ dialog: DialogInterface? ->
 					onDismissed(dialog)
 				})
-			val create = alertDialogBuilder.create()
-			return create
+			return alertDialogBuilder.create()
 		}
 		// Without an activity, the base dialog is returned without the folder view.
 		return super.onCreateDialog(savedInstanceState)

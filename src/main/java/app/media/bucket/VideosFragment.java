@@ -348,8 +348,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
    * Sets no arguments, so lazy loading and the selected bucket keep their defaults.
    */
   public static VideosFragment newInstance() {
-    VideosFragment fragment = new VideosFragment();
-    return fragment;
+    return new VideosFragment();
   }
 
   /**
