@@ -75,7 +75,7 @@ public abstract class ImageQuery extends MediaQuery<BucketResult> {
             // Every column read in this loop must be in getPaths, or getColumnIndexOrThrow throws.
             long bucketId = data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_ID));
 
-            String sb = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
+            String bucketName = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
 
             long id = data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
 
@@ -87,7 +87,7 @@ public abstract class ImageQuery extends MediaQuery<BucketResult> {
             long thumbMagic = data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.MINI_THUMB_MAGIC));
             Bucket bucket = new Bucket();
             bucket.bucketId = bucketId;
-            bucket.bucketName = sb;
+            bucket.bucketName = bucketName;
             ImageItem media = new ImageItem(id, fileName, realPath, size, lastModified, 0);
             media.thumbMagic = thumbMagic;
             media.mimeType = mimeType;

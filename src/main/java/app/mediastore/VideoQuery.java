@@ -75,7 +75,7 @@ public abstract class VideoQuery extends MediaQuery<VideoResult> {
             // Every column read in this loop must be in getPaths, or getColumnIndexOrThrow throws.
             long bucketId = data.getLong(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_ID));
 
-            String sb = data.getString(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
+            String bucketName = data.getString(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
 
             long id = data.getLong(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
 
@@ -102,7 +102,7 @@ public abstract class VideoQuery extends MediaQuery<VideoResult> {
 
             VideoBucket videoBucket = new VideoBucket();
             videoBucket.bucketId = bucketId;
-            videoBucket.bucketName = sb;
+            videoBucket.bucketName = bucketName;
 
             // Matching relies on VideoBucket equality, and contains and indexOf each scan the
             // list. Unlike ImageQuery, no cover thumbnail or path is set on new buckets.
