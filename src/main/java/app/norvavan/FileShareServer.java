@@ -34,7 +34,7 @@ public class FileShareServer extends HttpServer {
 
     public FileShareServer(int port, String basePath, String folderName) {
 
-        super((String) null, port);
+        super(null, port);
 
         this.basePath = basePath;
         this.folderName = folderName;

@@ -13,7 +13,7 @@ public class SessionTokenServer extends HttpServer {
 
     public SessionTokenServer(int port) {
 
-        super((String) null, port);
+        super(null, port);
 
         this.token = UUID.randomUUID().toString();
     }

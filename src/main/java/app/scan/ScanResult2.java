@@ -872,7 +872,7 @@ public class ScanResult2 {
     public ScanResult2(@NonNull RawResult result, @Nullable Matrix matrix) {
         // The source is checked for null before any of its accessors are called. Every getter
         // except the box and points asks it again on each call; nothing else is stored here.
-        this.source = (RawResult) Preconditions.checkNotNull(result);
+        this.source = Preconditions.checkNotNull(result);
         // The box and points are read once, at construction. With a matrix they are transformed
         // before being stored. Without one they keep the coordinates the source reported.
         Rect rect = result.getBoundingBox();

@@ -1009,7 +1009,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
         return;
       }
     }
-    loadingText = (TextView) contentView.findViewById(
+    loadingText = contentView.findViewById(
         R.id.tvLoading);
     // The loading label fades out over animationDuration. Alpha is restored to 1 when it is
     // hidden, so it appears opaque if shown again.
@@ -1036,12 +1036,12 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     alphaAnim.setDuration(animationDuration);
     alphaAnim.start();
     if (refreshLayout == null) {
-      refreshLayout = (SwipeRefreshLayout) contentView.findViewById(
+      refreshLayout = contentView.findViewById(
           R.id.refreshLayout);
       refreshLayout.setOnRefreshListener(() -> loadVideos());
     }
     if (albumsGrid == null) {
-      albumsGrid = (RecyclerView) contentView.findViewById(R.id.gridViewAlbums);
+      albumsGrid = contentView.findViewById(R.id.gridViewAlbums);
       GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
       albumsGrid.setLayoutManager(layoutManager);
       albumsGrid.setScrollbarFadingEnabled(true);
@@ -1059,7 +1059,7 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
     }
     albumsBucketPanel = contentView.findViewById(R.id.albumsBucket);
     if (bucketsGrid == null) {
-      bucketsGrid = (RecyclerView) contentView.findViewById(
+      bucketsGrid = contentView.findViewById(
           R.id.gridViewAlbumsBucket);
       GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
       bucketsGrid.setLayoutManager(layoutManager);
@@ -1080,9 +1080,9 @@ public class VideosFragment extends BaseFragment2 implements BackPressHandler {
         return true;
       }
     });
-    bucketNameText = (TextView) contentView.findViewById(R.id.bucketName);
+    bucketNameText = contentView.findViewById(R.id.bucketName);
     if (cameraFab == null) {
-      cameraFab = (FloatingActionButton) contentView.findViewById(
+      cameraFab = contentView.findViewById(
           R.id.floatingActionButton);
       if (cameraFab != null) {
         cameraFab.setOnClickListener(this::onCameraClick);
