@@ -1561,10 +1561,10 @@ public class NorvaVanServer2 extends HttpServer {
                     volumeEntries = getVolumeEntries(targetPath);
                 }
                 if (tiramisuEntries != null) {
-                    for (AppModel.AppInfo goo : tiramisuEntries) {
-                        if (goo.getFile() != null) {
-                            if (goo.hasSafUri()) {
-                                files2.put(fileInfo(goo.getFile()));
+                    for (AppModel.AppInfo appInfo : tiramisuEntries) {
+                        if (appInfo.getFile() != null) {
+                            if (appInfo.hasSafUri()) {
+                                files2.put(fileInfo(appInfo.getFile()));
                             }
                         }
                     }
@@ -1653,11 +1653,11 @@ public class NorvaVanServer2 extends HttpServer {
                             normalFileList.addAll(getParentFiles(tiramisuSubPath));
                             List<AppModel.AppInfo> tiramisuEntries = getTiramisuEntries(tiramisuSubPath);
                             if (tiramisuEntries != null) {
-                                for (AppModel.AppInfo goo : tiramisuEntries) {
-                                    if (goo.getFile() != null) {
-                                        if (goo.hasSafUri()) {
+                                for (AppModel.AppInfo appInfo : tiramisuEntries) {
+                                    if (appInfo.getFile() != null) {
+                                        if (appInfo.hasSafUri()) {
                                             try {
-                                                files2.put(fileInfo(goo.getFile()));
+                                                files2.put(fileInfo(appInfo.getFile()));
                                             }
                                             catch (Exception e) {
                                                 e.printStackTrace();
@@ -1731,7 +1731,7 @@ public class NorvaVanServer2 extends HttpServer {
                 String targetPath = decodeTarget(absDstPath);
                 Log.e(TAG, "fromHash path: " + targetPath);
                 File targetDir = new File(rootPath);
-                boolean fixAndroid72 = false;
+                boolean androidRootChild = false;
                 if (!TextUtils.isEmpty(targetPath) && FileUtil2.isExistingDirectory(targetPath)) {
                     CoreApplication co = vFISHv.getInstance();
                     if (VersionUtils.isScopedStorage() && co != null) {
@@ -1740,7 +1740,7 @@ public class NorvaVanServer2 extends HttpServer {
                             targetPath = FileUtil2.toLoopholePath(targetPath);
                         }
                         else if (co.hasLoopH0leAndroidData && resolveContext() != null) {
-                            fixAndroid72 = FileUtil2.isAndroidRootChild(targetPath, co);
+                            androidRootChild = FileUtil2.isAndroidRootChild(targetPath, co);
                         }
                     }
                     targetDir = new File(targetPath);
@@ -1939,10 +1939,10 @@ public class NorvaVanServer2 extends HttpServer {
                             }
                         }
                         else if (tiramisuEntries != null) {
-                            for (AppModel.AppInfo goo : tiramisuEntries) {
-                                if (goo.getFile() != null) {
-                                    if (goo.hasSafUri()) {
-                                        files2.put(fileInfo(goo.getFile()));
+                            for (AppModel.AppInfo appInfo : tiramisuEntries) {
+                                if (appInfo.getFile() != null) {
+                                    if (appInfo.hasSafUri()) {
+                                        files2.put(fileInfo(appInfo.getFile()));
                                     }
                                 }
                             }
@@ -2007,7 +2007,7 @@ public class NorvaVanServer2 extends HttpServer {
                     JSONObject cwdRoot = fileInfo(new File(rootPath));
                     files2.put(cwdRoot);
                     if (listFiles != null) {
-                        if (fixAndroid72) {
+                        if (androidRootChild) {
                             for (File f : listFiles) {
                                 JSONObject fi = fileInfoWithAndroid(f, true);
                                 files2.put(fi);
@@ -2069,13 +2069,13 @@ public class NorvaVanServer2 extends HttpServer {
         return fileInfoWithAndroid(fsi, false);
     }
 
-    public final JSONObject fileInfoWithAndroid(File fsi, boolean fixAndroid72) {
+    public final JSONObject fileInfoWithAndroid(File fsi, boolean androidRootChild) {
         JSONObject jfile = new JSONObject();
         try {
             String path = fsi.getAbsolutePath();
             String name = fsi.getName();
             boolean isAndroidData = false;
-            if (fixAndroid72) {
+            if (androidRootChild) {
                 CoreApplication co = vFISHv.getInstance();
                 if ((co.hasLoopH0leAndroidData && path.startsWith(co.androidDataPath))
                         || (co.hasLoopH0leAndroidObb && path.startsWith(co.androidObbPath))) {
@@ -2136,7 +2136,7 @@ public class NorvaVanServer2 extends HttpServer {
             jfile.put("size", size);
             boolean canRead = fsi.canRead();
             boolean canWrite = fsi.canWrite();
-            if (isAndroidData && fixAndroid72) {
+            if (isAndroidData && androidRootChild) {
                 canRead = true;
                 canWrite = true;
             }
