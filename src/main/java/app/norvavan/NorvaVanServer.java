@@ -401,8 +401,8 @@ public class NorvaVanServer {
         if (DEBUG) {
             AsyncSocket as = request.getSocket();
             if (as instanceof AsyncNetworkSocket) {
-                AsyncNetworkSocket ansAsyncNetworkSocket = (AsyncNetworkSocket) as;
-                InetSocketAddress remoteAddress = ansAsyncNetworkSocket.getRemoteAddress();
+                AsyncNetworkSocket networkSocket = (AsyncNetworkSocket) as;
+                InetSocketAddress remoteAddress = networkSocket.getRemoteAddress();
                 if (remoteAddress != null) {
                     InetAddress address = remoteAddress.getAddress();
                     if (address != null) {
@@ -781,8 +781,8 @@ public class NorvaVanServer {
         if (DEBUG) {
             AsyncSocket socket = request.getSocket();
             if (socket instanceof AsyncNetworkSocket) {
-                AsyncNetworkSocket ansAsyncNetworkSocket = (AsyncNetworkSocket) socket;
-                InetSocketAddress remoteAddress = ansAsyncNetworkSocket.getRemoteAddress();
+                AsyncNetworkSocket networkSocket = (AsyncNetworkSocket) socket;
+                InetSocketAddress remoteAddress = networkSocket.getRemoteAddress();
                 if (remoteAddress != null) {
                     InetAddress address = remoteAddress.getAddress();
                     if (address != null) {
@@ -1780,8 +1780,8 @@ public class NorvaVanServer {
             String remoteIpAddress = null;
             AsyncSocket socket = request.getSocket();
             if (socket instanceof AsyncNetworkSocket) {
-                AsyncNetworkSocket ansAsyncNetworkSocket = (AsyncNetworkSocket) socket;
-                InetSocketAddress remoteAddress = ansAsyncNetworkSocket.getRemoteAddress();
+                AsyncNetworkSocket networkSocket = (AsyncNetworkSocket) socket;
+                InetSocketAddress remoteAddress = networkSocket.getRemoteAddress();
                 if (remoteAddress != null) {
                     InetAddress address = remoteAddress.getAddress();
                     if (address != null) {
