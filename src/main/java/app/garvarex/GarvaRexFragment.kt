@@ -134,7 +134,7 @@ private class OneDrivePathCallback(private val fragment: GarvaRexFragment) : Fil
                     fragment.sendRequest(
                         FileRequests.newFolderTargetWithPathRequest(
                             path,
-                            dropbox.currentPath2,
+                            dropbox.currentFolderPath,
                             dropbox.displayPath,
                             dropbox.subtitle
                         )

@@ -48,7 +48,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
      * EMPTY_PATH means the root. It differs from displayPath, which is the display path built from
      * names.
      */
-    var currentPath2 = EMPTY_PATH
+    var currentFolderPath = EMPTY_PATH
     var foldersOnlyPath = EMPTY_PATH
     var pathLive = MutableLiveData(EMPTY_PATH)
     var searchLive = MutableLiveData<String>()
@@ -68,13 +68,13 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
     /**
      * Only the path currently shown counts as open.
      */
-    override fun canOpen(path: String?) = TextUtils.equals(path, currentPath2)
+    override fun canOpen(path: String?) = TextUtils.equals(path, currentFolderPath)
 
     /** A folder row opens that folder, its name and parent kept for the path and for Back. */
     override fun openItem(item: FileItem) {
         if (item.isDirectory) {
             cacheFolderName(item.absPath, item.name)
-            if (currentPath2 != SEARCH_PATH) cacheParentId(item.absPath, currentPath2)
+            if (currentFolderPath != SEARCH_PATH) cacheParentId(item.absPath, currentFolderPath)
             openFolder(activityRef?.get(), item)
         }
     }
@@ -99,7 +99,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
     }
 
     fun reload(activity: FragmentActivity) {
-        fetchCloudFolder(activity, currentPath2)
+        fetchCloudFolder(activity, currentFolderPath)
     }
 
     /**
@@ -120,8 +120,8 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
     fun navigateToParent(activity: FragmentActivity) {
         // With no cached parent, or a null one, navigation falls back to the root.
-        if (folderParentIdMap.containsKey(currentPath2)) {
-            val parentPath = folderParentIdMap[currentPath2]
+        if (folderParentIdMap.containsKey(currentFolderPath)) {
+            val parentPath = folderParentIdMap[currentFolderPath]
             if (parentPath != null) {
                 fetchCloudFolder(activity, parentPath)
                 return
@@ -275,7 +275,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                     }
 
                     is ApiResult2.Success -> {
-                        // On success the folder at currentPath2 is fetched again so the listing
+                        // On success the folder at currentFolderPath is fetched again so the listing
                         // shows the change.
                         reload(activity)
                     }
@@ -294,7 +294,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
             viewModelScope.launch {
                 // The child path is built from the display path displayPath, not from the id held
-                // in currentPath2.
+                // in currentFolderPath.
                 val path4Create = FileUtil.joinPath(displayPath, path)
                 val result = dropboxClient.createFolder(path4Create)
 
@@ -411,7 +411,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                             is FilesResult.Success -> {
                                 // The path is updated only on success, so after a failed fetch
                                 // reload retries the previously shown folder.
-                                currentPath2 = folderPath
+                                currentFolderPath = folderPath
                                 searchLive.value = folderPath
                                 val folder = buildFolder(folderPath, result.result)
                                 updateFolder(folder)
@@ -450,7 +450,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
                             is FilesResult.Success -> {
                                 // The folder-only picker keeps its own path, so browsing it never
-                                // moves currentPath2 or the main listing.
+                                // moves currentFolderPath or the main listing.
                                 foldersOnlyPath = folderPathNonNull
                                 pathLive.value = folderPathNonNull
                                 val folder = buildChildFolder(
@@ -578,7 +578,7 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
 
     fun hasParentPath(): Boolean {
         // This is false only at the root. It is true while search results are shown.
-        return currentPath2 != EMPTY_PATH
+        return currentFolderPath != EMPTY_PATH
     }
 
     fun setActivity(activity: FragmentActivity) {
@@ -620,10 +620,10 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
                             }
 
                             is SearchResult.Success -> {
-                                // During a search, currentPath2 holds this sentinel. hasParentPath
+                                // During a search, currentFolderPath holds this sentinel. hasParentPath
                                 // then returns true, and since no parent is cached for it,
                                 // navigateToParent falls back to the root.
-                                currentPath2 = SEARCH_PATH
+                                currentFolderPath = SEARCH_PATH
                                 val folder = buildSearchFolder(query, result.result)
                                 updateFolder(folder)
                             }

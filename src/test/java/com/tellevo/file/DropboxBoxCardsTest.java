@@ -122,7 +122,7 @@ public class DropboxBoxCardsTest {
             File up = write(tmp.newFile("up.txt"), "from the phone");
             // As the upload picker sends it, into the folder shown.
             RequestRun upload = RequestRun.of(FileRequests.newFolderTargetWithPathRequest(up.getAbsolutePath(),
-                    dropbox.getCurrentPath2(), dropbox.getDisplayPath(), dropbox.getSubtitle()));
+                    dropbox.getCurrentFolderPath(), dropbox.getDisplayPath(), dropbox.getSubtitle()));
             assertTrue(upload.result.getBoolean("succeed"));
             assertEquals("from the phone", read(new File(drive, "up.txt")));
 
