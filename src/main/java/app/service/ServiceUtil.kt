@@ -20,13 +20,13 @@ object ServiceUtil {
                 ?: return false
             // 40960 only caps the returned entries. Newer Android versions report just the
             // caller's own services here.
-            val l = am.getRunningServices(40960)
-            if (l == null || l.size <= 0) {
+            val runningServices = am.getRunningServices(40960)
+            if (runningServices == null || runningServices.size <= 0) {
                 return false
             }
-            val i = l.iterator()
-            while (i.hasNext()) {
-                val runningServiceInfo = i.next()
+            val iterator = runningServices.iterator()
+            while (iterator.hasNext()) {
+                val runningServiceInfo = iterator.next()
                 if (runningServiceInfo.service.className == serviceClassName) {
                     val packName = runningServiceInfo.service.packageName
                     Log.i(TAG, "isServiceRunning: $packName")
