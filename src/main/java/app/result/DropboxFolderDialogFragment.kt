@@ -120,9 +120,9 @@ class DropboxFolderDialogFragment : BaseFragment() {
 			folders = ArrayList()
 			val it = list.iterator()
 			while (it.hasNext()) {
-				val t = it.next()
-				if (t.isDir) {
-					folders.add(t)
+				val item = it.next()
+				if (item.isDir) {
+					folders.add(item)
 				}
 			}
 		}
