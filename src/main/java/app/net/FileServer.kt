@@ -142,8 +142,8 @@ class FileServer : TransferAgent {
                     // The name comes from the InfoPacket stored on the worker, so it depends on
                     // that packet having arrived from this address first.
                     val info = worker?.info
-                    val s = info?.info
-                    val user = DeviceInfo.fromJson(s)
+                    val infoJson = info?.info
+                    val user = DeviceInfo.fromJson(infoJson)
                     msg.setUserName(user?.displayName)
                     messages.add(msg)
                     transfers.put(msg.transferId,msg)
@@ -153,8 +153,8 @@ class FileServer : TransferAgent {
                     msg.setSend(false)
                     val worker = getClientWorker(socketAddress);
                     val info = worker?.info
-                    val s = info?.info
-                    val user = DeviceInfo.fromJson(s)
+                    val infoJson = info?.info
+                    val user = DeviceInfo.fromJson(infoJson)
                     msg.setUserName(user?.displayName)
                     messages.add(msg)
                 }
