@@ -112,10 +112,10 @@ public class HexUtil {
     /**
      * Hex of the string's bytes in the default charset, uppercase, e.g. "A" gives "41".
      */
-    public static String stringToHex(String hexString) {
+    public static String stringToHex(String text) {
         char[] chars = "0123456789ABCDEF".toCharArray();
         StringBuilder sb = new StringBuilder("");
-        byte[] bs = hexString.getBytes();
+        byte[] bs = text.getBytes();
         int bit;
         for (int i = 0; i < bs.length; i++) {
             bit = (bs[i] & 0x0f0) >> 4;//取高位值0x0f0 -- 11110000 -- 高4位赋最低位
