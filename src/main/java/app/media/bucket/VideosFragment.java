@@ -101,7 +101,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class VideosFragment extends BaseFragment2 implements BackPressHandler {
   public static final String BUCKET_ID_KEY = "bucket_id";
-  public static final String TAG56 = "VideosFragment";
+  public static final String TAG = "VideosFragment";
   public static final int MENU_OPEN = 10001;
   public static final int MENU_PROPERTY = 10002;
   public static final int MENU_OPEN_FOLDER = 10003;
