@@ -90,10 +90,10 @@ public abstract class AudioQuery extends MediaQuery<AudioResult> {
             // Trash columns are only projected from R on. Below that, trashed and favorite keep
             // their defaults.
             if (isTrashSupported()) {
-                int mTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_TRASHED));
-                int mFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_FAVORITE));
-                item.trashed = mTrashed == 1;
-                item.favorite = mFavorite == 1;
+                int isTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_TRASHED));
+                int isFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_FAVORITE));
+                item.trashed = isTrashed == 1;
+                item.favorite = isFavorite == 1;
             }
             items.add(item);
             // Running total of sizes, e.g. files of 100 and 250 bytes give 350.

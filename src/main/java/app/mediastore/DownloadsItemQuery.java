@@ -57,10 +57,10 @@ public abstract class DownloadsItemQuery extends DownloadsQuery<ListResult> {
             item.dateModified = dateModified;
             // Trash columns exist in the cursor only from R on, matching getPaths.
             if (isTrashSupported()) {
-                int mTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Downloads.IS_TRASHED));
-                int mFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Downloads.IS_FAVORITE));
-                item.trashed = mTrashed == 1;
-                item.favorite = mFavorite == 1;
+                int isTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Downloads.IS_TRASHED));
+                int isFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Downloads.IS_FAVORITE));
+                item.trashed = isTrashed == 1;
+                item.favorite = isFavorite == 1;
             }
             items.add(item);
             // Sum of sizes, e.g. 100 and 250 bytes give 350.

@@ -53,10 +53,10 @@ public abstract class FilesItemQuery extends FilesQuery<FileResult> {
             item.dateModified = dateModified;
             // Trash columns exist in the cursor only from R on, matching getPaths.
             if (isTrashSupported()) {
-                int mTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Files.FileColumns.IS_TRASHED));
-                int mFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Files.FileColumns.IS_FAVORITE));
-                item.trashed = mTrashed == 1;
-                item.favorite = mFavorite == 1;
+                int isTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Files.FileColumns.IS_TRASHED));
+                int isFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Files.FileColumns.IS_FAVORITE));
+                item.trashed = isTrashed == 1;
+                item.favorite = isFavorite == 1;
             }
 
             items.add(item);

@@ -94,16 +94,16 @@ public abstract class ImageQuery extends MediaQuery<BucketResult> {
             // Trash columns are only projected from R on. Below that, the flags keep their
             // defaults.
             if (isTrashSupported()) {
-                int mTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.IS_TRASHED));
-                int mFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.IS_FAVORITE));
-                media.trashed = mTrashed == 1;
-                media.favorite = mFavorite == 1;
+                int isTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.IS_TRASHED));
+                int isFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.IS_FAVORITE));
+                media.trashed = isTrashed == 1;
+                media.favorite = isFavorite == 1;
             }
             // Matching relies on Bucket equality. contains and indexOf each scan the list, so the
             // cost grows with rows times buckets.
             if (bucketArrayList.contains(bucket)) {
-                Bucket bucket2 = bucketArrayList.get(bucketArrayList.indexOf(bucket));
-                bucket2.addItem(media);
+                Bucket existingBucket = bucketArrayList.get(bucketArrayList.indexOf(bucket));
+                existingBucket.addItem(media);
             } else {
                 // Only the first row seen for a bucket sets its thumbMagic and path, so the bucket
                 // cover follows cursor order.

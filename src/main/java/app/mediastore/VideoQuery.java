@@ -94,10 +94,10 @@ public abstract class VideoQuery extends MediaQuery<VideoResult> {
             // Trash columns are only projected from R on. Below that, the flags keep their
             // defaults.
             if (isTrashSupported()) {
-                int mTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.IS_TRASHED));
-                int mFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.IS_FAVORITE));
-                videoEntry.trashed = mTrashed == 1;
-                videoEntry.favorite = mFavorite == 1;
+                int isTrashed = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.IS_TRASHED));
+                int isFavorite = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.IS_FAVORITE));
+                videoEntry.trashed = isTrashed == 1;
+                videoEntry.favorite = isFavorite == 1;
             }
 
             VideoBucket videoBucket = new VideoBucket();
@@ -107,8 +107,8 @@ public abstract class VideoQuery extends MediaQuery<VideoResult> {
             // Matching relies on VideoBucket equality, and contains and indexOf each scan the
             // list. Unlike ImageQuery, no cover thumbnail or path is set on new buckets.
             if (buckets.contains(videoBucket)) {
-                VideoBucket videoBucket2 = buckets.get(buckets.indexOf(videoBucket));
-                videoBucket2.addItem(videoEntry);
+                VideoBucket existingBucket = buckets.get(buckets.indexOf(videoBucket));
+                existingBucket.addItem(videoEntry);
             } else {
                 videoBucket.addItem(videoEntry);
                 buckets.add(videoBucket);
