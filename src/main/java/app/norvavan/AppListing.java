@@ -53,22 +53,22 @@ public class AppListing {
     public static JSONObject packageInfoToJson(Context c, PackageManager pm, PackageInfo pkg) {
         JSONObject jsonObject = new JSONObject();
         try {
-            String p = pkg.packageName;
-            String path = FileUtil.getApkSourceDir(c, p);
+            String packageName = pkg.packageName;
+            String path = FileUtil.getApkSourceDir(c, packageName);
 
-            String pp = pkg.packageName;
+            String hashedPackageName = pkg.packageName;
 
-            packageHashes.put(p, path);
+            packageHashes.put(packageName, path);
 
-            packageVersionNames.put(p, pkg.versionName + "");
+            packageVersionNames.put(packageName, pkg.versionName + "");
             if (VersionUtils.isAtLeastP()) {
-                packageVersionCodes.put(p, pkg.getLongVersionCode());
+                packageVersionCodes.put(packageName, pkg.getLongVersionCode());
             } else {
-                packageVersionCodes.put(p, Long.valueOf(pkg.versionCode));
+                packageVersionCodes.put(packageName, Long.valueOf(pkg.versionCode));
             }
 
 
-            String hash = UrlSafeBase64.encodeHash(pp);
+            String hash = UrlSafeBase64.encodeHash(hashedPackageName);
             long size = 0;
             if (!TextUtils.isEmpty(path)) {
                 hash = UrlSafeBase64.encodeHash(path);
@@ -87,7 +87,7 @@ public class AppListing {
             jsonObject.put("name", pkg.applicationInfo.loadLabel(pm).toString() + ".apk");
             jsonObject.put("volumeid", "lapp");
             jsonObject.put("phash", UrlSafeBase64.encodeHash(APPS_PATH));
-            jsonObject.put("tmb", UrlSafeBase64.encodeHash("apk://" + p));
+            jsonObject.put("tmb", UrlSafeBase64.encodeHash("apk://" + packageName));
 
             String url = "#elf_" + hash;
 
@@ -106,10 +106,10 @@ public class AppListing {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            String p = ri.activityInfo.packageName;
-            String path = FileUtil.getApkSourceDir(c, p);
+            String packageName = ri.activityInfo.packageName;
+            String path = FileUtil.getApkSourceDir(c, packageName);
 
-            packageHashes.put(p, path);
+            packageHashes.put(packageName, path);
 
             String hash = UrlSafeBase64.encodeHash(ri.activityInfo.packageName);
             long size = 0;
@@ -122,17 +122,17 @@ public class AppListing {
             jsonObject.put("isowner", false);
             jsonObject.put("hash", hash);
             jsonObject.put("mime", "application/vnd.android.package-archive");
-            long v = System.currentTimeMillis() / 1000;
+            long modifiedSeconds = System.currentTimeMillis() / 1000;
             try {
-                PackageInfo pkg = pm.getPackageInfo(p, 0);
+                PackageInfo pkg = pm.getPackageInfo(packageName, 0);
                 if (pkg != null) {
-                    v = pkg.lastUpdateTime / 1000;
+                    modifiedSeconds = pkg.lastUpdateTime / 1000;
 
-                    packageVersionNames.put(p, pkg.versionName + "");
+                    packageVersionNames.put(packageName, pkg.versionName + "");
                     if (VersionUtils.isAtLeastP()) {
-                        packageVersionCodes.put(p, pkg.getLongVersionCode());
+                        packageVersionCodes.put(packageName, pkg.getLongVersionCode());
                     } else {
-                        packageVersionCodes.put(p, Long.valueOf(pkg.versionCode));
+                        packageVersionCodes.put(packageName, Long.valueOf(pkg.versionCode));
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -140,7 +140,7 @@ public class AppListing {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            jsonObject.put("ts", v);
+            jsonObject.put("ts", modifiedSeconds);
             jsonObject.put("size", size);
             jsonObject.put("read", 1);
             jsonObject.put("write", 0);
@@ -148,7 +148,7 @@ public class AppListing {
             jsonObject.put("name", ri.activityInfo.loadLabel(pm).toString() + ".apk");
             jsonObject.put("volumeid", "lapp");
             jsonObject.put("phash", UrlSafeBase64.encodeHash(APPS_PATH));
-            jsonObject.put("tmb", UrlSafeBase64.encodeHash("apk://" + p));
+            jsonObject.put("tmb", UrlSafeBase64.encodeHash("apk://" + packageName));
 
             String url = "#elf_" + hash;
 
@@ -187,8 +187,8 @@ public class AppListing {
             jsonObject.put("isowner", false);
             jsonObject.put("hash", hash);
             jsonObject.put("mime", "directory");
-            long v = System.currentTimeMillis() / 1000;
-            jsonObject.put("ts", v);
+            long modifiedSeconds = System.currentTimeMillis() / 1000;
+            jsonObject.put("ts", modifiedSeconds);
             jsonObject.put("size", 0);
             jsonObject.put("read", 1);
             jsonObject.put("write", 0);
@@ -233,16 +233,16 @@ public class AppListing {
 
     public static String getApkFileName(String uri) {
 
-        String p = findPackageByPath(uri);
+        String packageName = findPackageByPath(uri);
 
-        if (p == null) return null;
+        if (packageName == null) return null;
 
-        StringBuffer filename = new StringBuffer(p);
-        if (packageVersionCodes.containsKey(p)) {
-            filename.append('_').append(packageVersionCodes.get(p));
+        StringBuffer filename = new StringBuffer(packageName);
+        if (packageVersionCodes.containsKey(packageName)) {
+            filename.append('_').append(packageVersionCodes.get(packageName));
         }
-        if (packageVersionNames.containsKey(p)) {
-            filename.append('_').append(packageVersionNames.get(p));
+        if (packageVersionNames.containsKey(packageName)) {
+            filename.append('_').append(packageVersionNames.get(packageName));
         }
         filename.append(".apk");
         return filename.toString();
