@@ -35,16 +35,16 @@ public class FilePartWriter implements DataCallback {
         }
 
         // the first chunk overwrites, later chunks append
-        FileOutputStream fos2 = null;
+        FileOutputStream fos = null;
         try {
-            fos2 = new FileOutputStream(file, callback.bytesReceived != 0);
+            fos = new FileOutputStream(file, callback.bytesReceived != 0);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bb.recycle();
             emitter.close();
             return;
         }
-        callback.output = new BufferedOutputStream(fos2);
+        callback.output = new BufferedOutputStream(fos);
 
         int remaining = bb.remaining();
         callback.bytesReceived += remaining;
@@ -65,7 +65,7 @@ public class FilePartWriter implements DataCallback {
 
         }
 
-        IoUtil.closeQuietly(fos2);
+        IoUtil.closeQuietly(fos);
         bb.recycle();
     }
 }
