@@ -142,9 +142,9 @@ object SAFLoaderHelper {
             null
         }
         if (df != null) {
-            val t = sub.trim('/')
-            if (t.contains('/')) {
-                val split: List<String> = t.split('/')
+            val relativePath = sub.trim('/')
+            if (relativePath.contains('/')) {
+                val split: List<String> = relativePath.split('/')
                 val realName = split[split.size - 1]
                 for (segment in split.subList(0, split.size - 1)) {
                     val next = df!!.findFile(segment)
@@ -196,8 +196,8 @@ object SAFLoaderHelper {
                 if (last != null) {
                     df = last
                 }
-            } else if (!TextUtils.isEmpty(t)) {
-                val found = df!!.findFile(t)
+            } else if (!TextUtils.isEmpty(relativePath)) {
+                val found = df!!.findFile(relativePath)
                 if (found != null) {
                     df = found
                 }
@@ -221,9 +221,9 @@ object SAFLoaderHelper {
             null
         }
         if (df != null) {
-            val t = sub.trim('/')
-            if (t.contains('/')) {
-                val split: List<String> = t.split('/')
+            val relativePath = sub.trim('/')
+            if (relativePath.contains('/')) {
+                val split: List<String> = relativePath.split('/')
                 val realName = split[split.size - 1]
 
                 for (segment in split.subList(0, split.size - 1)) {
@@ -275,11 +275,11 @@ object SAFLoaderHelper {
                 if (last != null) {
                     df = last
                 }
-            } else if (!TextUtils.isEmpty(t)) {
-                val found = df!!.findFile(t)
+            } else if (!TextUtils.isEmpty(relativePath)) {
+                val found = df!!.findFile(relativePath)
                 if (found == null) {
                     if ("primary:Android" == DocumentViewModel.getDocumentId(ctx, treeUri, null)) {
-                        if ("data" == t) {
+                        if ("data" == relativePath) {
                             Log.e("SAFLoaderHelper", "ANDROID data ==============")
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 treeUri, "primary:Android/data"
@@ -293,7 +293,7 @@ object SAFLoaderHelper {
                             if (dataDf != null) {
                                 df = dataDf
                             }
-                        } else if ("" == t) {
+                        } else if ("" == relativePath) {
                             Log.e("SAFLoaderHelper", "ANDROID obb ==============")
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 treeUri, "primary:Android/obb"
@@ -383,9 +383,9 @@ object SAFLoaderHelper {
             null
         }
         if (df != null) {
-            val t = sub.trim('/')
-            if (t.contains('/')) {
-                val dirs: List<String> = t.split('/')
+            val relativePath = sub.trim('/')
+            if (relativePath.contains('/')) {
+                val dirs: List<String> = relativePath.split('/')
 
                 for (segment in dirs) {
                     val next = df!!.findFile(segment)
@@ -428,11 +428,11 @@ object SAFLoaderHelper {
                     }
                     df = previous
                 }
-            } else if (!TextUtils.isEmpty(t)) {
-                val found = df!!.findFile(t)
+            } else if (!TextUtils.isEmpty(relativePath)) {
+                val found = df!!.findFile(relativePath)
                 if (found == null) {
                     if ("primary:Android" == DocumentViewModel.getDocumentId(ctx, uri, null)) {
-                        if ("data" == t) {
+                        if ("data" == relativePath) {
                             Log.e("SAFLoaderHelper", "ANDROID data ==============")
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 uri, "primary:Android/data"
@@ -446,7 +446,7 @@ object SAFLoaderHelper {
                             if (dataDf != null) {
                                 df = dataDf
                             }
-                        } else if ("" == t) {
+                        } else if ("" == relativePath) {
                             Log.e("SAFLoaderHelper", "ANDROID obb ==============")
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
                                 uri, "primary:Android/obb"
