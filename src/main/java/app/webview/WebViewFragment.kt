@@ -237,16 +237,16 @@ class WebViewFragment : TimedFragment(), BackPressHandler {
         var newUserAgent: String? = webView.settings.userAgentString
         if (desktopMode) {
             try {
-                val webViewVersion = webView.settings.userAgentString
+                val userAgent = webView.settings.userAgentString
 
                 // The agent's first parenthesized group, including its ")", is swapped for a
                 // desktop one. For example, "Mozilla/5.0 (Linux; Android 13) AppleWebKit/..."
                 // becomes "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/...". If there is no "(",
                 // substring throws and the catch leaves the agent from the line above unchanged.
-                val pos1 = webViewVersion.indexOf("(")
-                val pos2 = webViewVersion.indexOf(")") + 1
+                val groupStart = userAgent.indexOf("(")
+                val groupEnd = userAgent.indexOf(")") + 1
                 var oldAgent = webView.getSettings().getUserAgentString()
-                oldAgent = oldAgent.substring(pos1, pos2)
+                oldAgent = oldAgent.substring(groupStart, groupEnd)
                 val newAgent = "(X11; Linux x86_64)"
                 newUserAgent = webView.getSettings().getUserAgentString()
                 newUserAgent = newUserAgent.replace(oldAgent, newAgent, false)
