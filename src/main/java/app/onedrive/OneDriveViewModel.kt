@@ -773,12 +773,12 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                         // A null access token throws here. The catch below swallows it, so no
                         // folder is posted.
                         val client = createClient(vm.accessToken!!)
-                        val driveItem2Page = client.me().drive().root().children().buildRequest()
+                        val childrenPage = client.me().drive().root().children().buildRequest()
                             .expand("thumbnails")
                             .top(999)
                             .get()
-                        if (driveItem2Page != null) {
-                            val folder = vm.toFolder(folderId, driveItem2Page)
+                        if (childrenPage != null) {
+                            val folder = vm.toFolder(folderId, childrenPage)
                             // keep folders only
                             folder.fileItems?.removeIf { o -> !o.isDirectory() }
                             // postValue is used because this runs on an IO thread, not the main
@@ -790,12 +790,12 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                         // listing fails.
                         vm.putParentId(folderId, (item as? OneDriveFileItem)?.parentId)
                         val client = createClient(vm.accessToken!!)
-                        val driveItem2Page = client.me().drive().items(folderId).children().buildRequest()
+                        val childrenPage = client.me().drive().items(folderId).children().buildRequest()
                             .expand("thumbnails")
                             .top(999)
                             .get()
-                        if (driveItem2Page != null) {
-                            val folder = vm.toFolder(folderId, driveItem2Page)
+                        if (childrenPage != null) {
+                            val folder = vm.toFolder(folderId, childrenPage)
                             // keep folders only
                             folder.fileItems?.removeIf { o -> !o.isDirectory() }
                             // Only when no subfolders remain is the folder item itself fetched, so
@@ -845,15 +845,15 @@ class OneDriveViewModel(application: Application) : FolderPickerBase(application
                     val client = createClient(vm.accessToken!!)
                     // A PATCH that sets only parentReference and name moves the item under
                     // parentId and keeps its name.
-                    val v = DriveItem()
+                    val movePatch = DriveItem()
                     val itemReference = ItemReference()
                     itemReference.id = parentId
-                    v.parentReference = itemReference
-                    v.name = item.getName()
-                    val driveItemT = client.me().drive().items(itemId).buildRequest()
-                        .patchAsync(v)
+                    movePatch.parentReference = itemReference
+                    movePatch.name = item.getName()
+                    val movedItem = client.me().drive().items(itemId).buildRequest()
+                        .patchAsync(movePatch)
                         .get()
-                    if (driveItemT != null) {
+                    if (movedItem != null) {
                         // Refresh runs only on a non-null result. Failures are only printed.
                         vm.refresh()
                     }

@@ -36,12 +36,12 @@ fun OpenFolderRequest(
 
             if (folder.isFilesEmpty) {
                 // Fill in name and path from the folder's own item
-                val bitem = OneDriveViewModel.createClient(viewModel.accessToken!!)
+                val folderItem = OneDriveViewModel.createClient(viewModel.accessToken!!)
                     .me().drive().items(folderId)
                     .buildRequest().get()
                 // Name and path fall back to the folder's own values only if this second request
                 // returns an item.
-                bitem?.let { invokeItem ->
+                folderItem?.let { invokeItem ->
                     viewModel.path = invokeItem.parentReference?.id
                     viewModel.currentPath = invokeItem.name
                     // Without a parent path, the subtitle keeps the value taken from the listing.
