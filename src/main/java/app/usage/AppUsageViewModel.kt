@@ -85,27 +85,27 @@ class AppUsageViewModel: ViewModel() {
                 val pieEntries = ArrayList<PieEntry>()
                 val pieEntryColors = ArrayList<Int>()
 
-                val mStorageStatsManager = c.getSystemService(
+                val storageStatsManager = c.getSystemService(
                     StorageStatsManager::class.java
                 )
-                if (mStorageStatsManager != null) {
-                    val mUser = Process.myUserHandle()
-                    val mStorageStats = mStorageStatsManager.queryExternalStatsForUser(
+                if (storageStatsManager != null) {
+                    val user = Process.myUserHandle()
+                    val storageStats = storageStatsManager.queryExternalStatsForUser(
                         StorageManager.UUID_DEFAULT,
-                        mUser
+                        user
                     )
-                    val totalBytes = mStorageStatsManager.getTotalBytes(
+                    val totalBytes = storageStatsManager.getTotalBytes(
                         StorageManager.UUID_DEFAULT
                     )
-                    val freeBytes = mStorageStatsManager.getFreeBytes(
+                    val freeBytes = storageStatsManager.getFreeBytes(
                         StorageManager.UUID_DEFAULT
                     )
 
-                    val totalBytesAPP = mStorageStats.totalBytes
-                    val imageBytes = mStorageStats.imageBytes
-                    val audioBytes = mStorageStats.audioBytes
-                    val videoBytes = mStorageStats.videoBytes
-                    val appBytes = mStorageStats.appBytes;
+                    val totalBytesAPP = storageStats.totalBytes
+                    val imageBytes = storageStats.imageBytes
+                    val audioBytes = storageStats.audioBytes
+                    val videoBytes = storageStats.videoBytes
+                    val appBytes = storageStats.appBytes;
 
                     FileUtil.formatFileSize(totalBytes)
                     FileUtil.formatFileSize(freeBytes)
@@ -139,8 +139,8 @@ class AppUsageViewModel: ViewModel() {
                             try {
                                 val packageName = packageInfo.packageName
                                 val label = packageInfo.loadLabel(packageManager).toString()
-                                val appStorageStats = mStorageStatsManager.queryStatsForPackage(
-                                    StorageManager.UUID_DEFAULT, packageName, mUser
+                                val appStorageStats = storageStatsManager.queryStatsForPackage(
+                                    StorageManager.UUID_DEFAULT, packageName, user
                                 )
                                 val systemSize = appStorageStats.appBytes
                                 val cacheSize = appStorageStats.cacheBytes
@@ -152,26 +152,26 @@ class AppUsageViewModel: ViewModel() {
                                 else
                                     0L
 
-                                val sItem = BucketItem()
-                                sItem.packageName = packageName
-                                sItem.label = label
-                                sItem.externalCache = externalCache
-                                sItem.dataBytes = dataSize
-                                sItem.cacheBytes = cacheSize
-                                sItem.appBytes = systemSize
+                                val bucketItem = BucketItem()
+                                bucketItem.packageName = packageName
+                                bucketItem.label = label
+                                bucketItem.externalCache = externalCache
+                                bucketItem.dataBytes = dataSize
+                                bucketItem.cacheBytes = cacheSize
+                                bucketItem.appBytes = systemSize
 
                                 // The total is app plus data bytes. Cache is not added, because it
                                 // is already part of dataBytes (see the data/cache split below).
                                 // External cache is added only when simplePieName is false,
                                 // matching the externalCache tree entry.
-                                sItem.total= dataSize + systemSize
+                                bucketItem.total= dataSize + systemSize
                                 if (!simplePieName) {
-                                    sItem.total = sItem.total + externalCache
+                                    bucketItem.total = bucketItem.total + externalCache
                                 }
 
-                                totalMyUsageBytes += sItem.total
+                                totalMyUsageBytes += bucketItem.total
 
-                                bucketItems.add(sItem)
+                                bucketItems.add(bucketItem)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -207,29 +207,29 @@ class AppUsageViewModel: ViewModel() {
                     // Usage not covered by a pie slice of its own
                     var othersValue = totalMyUsageBytes
 
-                    for (sItem in bucketItems) {
-                        val path = sItem.packageName
-                        val label = sItem.label
-                        val appSize = sItem.appBytes
-                        val cacheSize = sItem.cacheBytes
-                        val dataSize = sItem.dataBytes
-                        val externalCache = sItem.externalCache
-                        val totalSize = sItem.total
+                    for (bucketItem in bucketItems) {
+                        val path = bucketItem.packageName
+                        val label = bucketItem.label
+                        val appSize = bucketItem.appBytes
+                        val cacheSize = bucketItem.cacheBytes
+                        val dataSize = bucketItem.dataBytes
+                        val externalCache = bucketItem.externalCache
+                        val totalSize = bucketItem.total
                         // Entries with no package name or a non-positive total get no tree node
                         // and no slice.
                         if (path == null || totalSize <= 0) {
                             continue
                         }
-                        val path_p = "${ROOT_PREFIX}/$path".toByteArray()
+                        val pathBytes = "${ROOT_PREFIX}/$path".toByteArray()
 
-                        val fileItemC = FoldervLollipop.FileEntry()
-                        fileItemC.name = path_p
-                        fileItemC.isDir = true
-                        dirItems.add(fileItemC)
+                        val dirEntry = FoldervLollipop.FileEntry()
+                        dirEntry.name = pathBytes
+                        dirEntry.isDir = true
+                        dirItems.add(dirEntry)
 
                         if (appSize > 0) {
                             val item = FoldervLollipop.FileEntry()
-                            item.path = path_p
+                            item.path = pathBytes
                             item.name  ="app".toByteArray()
                             item.isDir  = false
                             item.size = appSize
@@ -247,7 +247,7 @@ class AppUsageViewModel: ViewModel() {
                             } else {
                                 "data".toByteArray()
                             }
-                            item.path = path_p
+                            item.path = pathBytes
                             item.name  = dataItemPath
                             item.isDir = cacheSize > 0
                             if (cacheSize > 0){
@@ -276,7 +276,7 @@ class AppUsageViewModel: ViewModel() {
                         }
                         if (! simplePieName && externalCache > 0) {
                             val item = FoldervLollipop.FileEntry()
-                            item.path = path_p
+                            item.path = pathBytes
                             item.name  ="externalCache".toByteArray()
                             item.isDir  = false
                             item.size = externalCache
