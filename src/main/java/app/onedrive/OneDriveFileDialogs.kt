@@ -182,16 +182,16 @@ object OneDriveFileDialogs {
         odvm: OneDriveViewModel,
         onFolderSelectListener: OneDriveFileDialogs.OnFolderSelectListener
     ) {
-        val mDefaultSavePath = FileUtil.getDefaultSaveDir()
+        val defaultSavePath = FileUtil.getDefaultSaveDir()
         val sp = act.getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE)
         // The last cloud save folder is stored under this key and falls back to the default save
         // path on first use.
-        val mCloudPath =
-            sp.getString("ContentChooserPathCloud_save_path", mDefaultSavePath)
+        val cloudSavePath =
+            sp.getString("ContentChooserPathCloud_save_path", defaultSavePath)
         val fileChooserDialog: FolderChooserDialogFragment =
             FolderChooserDialogFragment.newInstance(
                 act.resources.getString(R.string.save),
-                mCloudPath
+                cloudSavePath
             )
         fileChooserDialog.setCallback(object : FolderChooserDialogFragment.FolderChooserCallback {
             override fun onFolderChosen(dialog: FolderChooserDialogFragment, folder: String?) {
