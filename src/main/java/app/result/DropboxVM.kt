@@ -295,12 +295,12 @@ class DropboxVM(application: Application) : FolderPickerBase(application) {
             viewModelScope.launch {
                 // The child path is built from the display path displayPath, not from the id held
                 // in currentFolderPath.
-                val path4Create = FileUtil.joinPath(displayPath, path)
-                val result = dropboxClient.createFolder(path4Create)
+                val newFolderPath = FileUtil.joinPath(displayPath, path)
+                val result = dropboxClient.createFolder(newFolderPath)
 
                 when (result) {
                     is Result.Failure -> {
-                        Log.e(TAG, "dropbox createFolder failed:$path4Create ${result.exception}")
+                        Log.e(TAG, "dropbox createFolder failed:$newFolderPath ${result.exception}")
                     }
 
                     is Result.Success -> {
