@@ -63,7 +63,7 @@ class AppUsageFragment : BaseFragment2() {
     var startTime: Long = 0
     var scanElapsed: Long = 0
     private lateinit var binding: AppUsageBinding
-    private lateinit var tvm: ScanViewModel
+    private lateinit var scanViewModel: ScanViewModel
     private lateinit var appUsageVM: AppUsageViewModel
 
     val rootFolder = Folder()
@@ -79,7 +79,7 @@ class AppUsageFragment : BaseFragment2() {
             updatePieChart(pieData)
         }
 
-        tvm.getEmptyInfoLive().observe(viewLifecycleOwner) { dirInfo ->
+        scanViewModel.getEmptyInfoLive().observe(viewLifecycleOwner) { dirInfo ->
             updateScanSize(dirInfo)
         }
     }
@@ -168,7 +168,7 @@ class AppUsageFragment : BaseFragment2() {
         Log.w(LOG_TAG, "scanStorage...  scanData:$scanData scanObb:$scanObb")
         // seconds since one day ago
         val endAt = (System.currentTimeMillis() - 86400000L) / 1000
-        tvm.traverseJava2(rootFolder, endAt, true)
+        scanViewModel.traverseJava2(rootFolder, endAt, true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ class AppUsageFragment : BaseFragment2() {
         // Both view models are scoped to this fragment. A scan or load started here, before any
         // view exists, still reaches the observers once onCreateView registers them, because
         // LiveData hands its latest value to a new observer.
-        tvm = ViewModelProvider(this).get(ScanViewModel::class.java)
+        scanViewModel = ViewModelProvider(this).get(ScanViewModel::class.java)
         appUsageVM = ViewModelProvider(this).get(AppUsageViewModel::class.java)
 
         if (scanEnabled) {
