@@ -196,8 +196,7 @@ class SendClient(portNumber:Int?, clientName:String?) : ClientSender() {
     }
 
     fun sendHeartbeat() {
-        val bp = NullBodyPacket()
-        sendMessage(bp)
+        sendMessage(NullBodyPacket())
     }
 
     fun startWithNetwork(network: Network?, address: InetAddress?) {
