@@ -32,18 +32,18 @@ class PieValueLineRenderer(pieChart: PieChart, val circleRadius: Float) : PieCha
         val holeRadiusPercent = mChart.holeRadius / 100.0f
         val labelRadiusOffset = radius / 10f * 3.6f
 
-        var r = labelRadiusOffset
+        var labelOffset = labelRadiusOffset
         if (mChart.isDrawHoleEnabled()) {
-            r = (radius - radius * holeRadiusPercent) / 2f
+            labelOffset = (radius - radius * holeRadiusPercent) / 2f
 
             if (!mChart.isDrawSlicesUnderHoleEnabled() && mChart.isDrawRoundedSlicesEnabled()) {
-                val a = (2.0 * Math.PI * radius).toFloat()
+                val circumference = (2.0 * Math.PI * radius).toFloat()
                 // Turns that arc length into degrees: 25 * 360 / (2π * 100) ≈ 14.3°.
-                rotationAngle += roundedRadius * 360 / a
+                rotationAngle += roundedRadius * 360 / circumference
             }
         }
 
-        val hOffset = radius - r
+        val hOffset = radius - labelOffset
 
         val dataSets: MutableList<IPieDataSet> = (mChart.getData() as PieData).getDataSets()
 
