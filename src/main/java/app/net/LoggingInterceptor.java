@@ -28,12 +28,12 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        Headers headers4Req = request.headers();
-        Set<String> keys = headers4Req.names();
+        Headers requestHeaders = request.headers();
+        Set<String> keys = requestHeaders.names();
         if( keys.size() > 0 ) {
             for (String key : keys) {
                 String content = MessageFormatter.concat("header:", key, ",").toString();
-                Logger2.tagged(TAG).log( content + headers4Req.get(key));
+                Logger2.tagged(TAG).log( content + requestHeaders.get(key));
             }
         } else {
             Logger2.tagged(TAG).log("no header");
