@@ -108,7 +108,7 @@ public class LimitedFileServer extends NanoHTTPD {
 
             String uri = session.getUri();
             String remoteHost = session.getRemoteHostName();
-            String remoteAdd = session.getRemoteIpAddress();
+            String remoteIp = session.getRemoteIpAddress();
             String query = session.getQueryParameterString();
 
             Map<String, String> headers = session.getHeaders();
@@ -124,7 +124,7 @@ public class LimitedFileServer extends NanoHTTPD {
                     .log(method + " '" + uri + "' ");
             Log.e(TAG,method + " '" + uri + "' ");
             Log.e(TAG,"remoteHost:" + remoteHost);
-            Log.e(TAG,"remoteIpAddress:" + remoteAdd);
+            Log.e(TAG,"remoteIpAddress:" + remoteIp);
             Log.e(TAG,"queryParameterString:" + query);
 
             Response result = null;
@@ -149,7 +149,7 @@ public class LimitedFileServer extends NanoHTTPD {
                         // With no k, the listing appears only if enabled. Otherwise the request
                         // falls through to the not-found page.
                         if(showFileList){
-                            String html = buildIndexPage("",remoteAdd, userAgent);
+                            String html = buildIndexPage("",remoteIp, userAgent);
                             result = newFixedLengthResponse(html);
                             return result;
                         }
@@ -202,7 +202,7 @@ public class LimitedFileServer extends NanoHTTPD {
      * Builds the listing page: a device title, the client's IP and browser, then one link per
      * shared key.
      */
-    public final String buildIndexPage(String msg,String remoteAdd, String ua) {
+    public final String buildIndexPage(String msg,String remoteIp, String ua) {
         StringBuffer content = new StringBuffer();
         content.append("<!DOCTYPE html>").append('\n');
         content.append("<html lang = \"en\">").append('\n');
@@ -222,7 +222,7 @@ public class LimitedFileServer extends NanoHTTPD {
         if(!TextUtils.isEmpty(msg)) {
             content.append("<h2>" + msg + "</h2>").append('\n');
         }
-        content.append("<span>"+" Your IP:" + remoteAdd +"</span>");
+        content.append("<span>"+" Your IP:" + remoteIp +"</span>");
         // A missing user agent shows as the text "null".
         content.append("<span>"+" Your Browser:" + (ua != null ? TextUtils.htmlEncode(ua) : null) +"</span>").append('\n');
 
