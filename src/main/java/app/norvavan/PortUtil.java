@@ -74,8 +74,8 @@ public class PortUtil {
      */
     public static void logAvailablePorts(){
 
-        int preFerredPort = 3843;
-        int[] configs = new int[]{preFerredPort, 4584, 4843};
+        int preferredPort = 3843;
+        int[] configs = new int[]{preferredPort, 4584, 4843};
 
 
 
@@ -92,10 +92,10 @@ public class PortUtil {
 
 
         Context applicationContext = vFISHv.getInstance();
-        String[] http_port = applicationContext.getResources().getStringArray(R.array.http_port);
-        int[] httpPortInt = new int[http_port.length];
-        for(int i=0;i<http_port.length;i++){
-            String str = http_port[i];
+        String[] httpPorts = applicationContext.getResources().getStringArray(R.array.http_port);
+        int[] httpPortInt = new int[httpPorts.length];
+        for(int i=0;i<httpPorts.length;i++){
+            String str = httpPorts[i];
             // A non-numeric resource entry throws NumberFormatException, which is not caught here.
             int port = Integer.parseInt(str);
             httpPortInt[i] = port;
