@@ -19,18 +19,18 @@ public class PackageSizeUtil {
      * Sizes are filled in by the observer callback; any failure is printed, never thrown.
      */
     public static void queryPackageSize(Context context, final String packageName, final BucketItem stats) {
-        PackageManager mPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         // Set first so the name is kept even if the size lookup fails.
         stats.packageName = packageName;
         try {
             Method getPackageSizeInfoMethod = null;
             try {
-                getPackageSizeInfoMethod = mPackageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+                getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
             if (getPackageSizeInfoMethod == null) {
-                getPackageSizeInfoMethod = mPackageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+                getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             }
             IPackageStatsObserver statsObserver = new IPackageStatsObserver.Stub() {
                 @Override
@@ -47,7 +47,7 @@ public class PackageSizeUtil {
                     }
                 }
             };
-            getPackageSizeInfoMethod.invoke(mPackageManager, packageName, statsObserver);
+            getPackageSizeInfoMethod.invoke(packageManager, packageName, statsObserver);
         } catch (Throwable e) {
             e.printStackTrace();
         }
