@@ -9,8 +9,6 @@ public final class DeletionRequestFactory {
      * themselves.
      */
     public static android.adservices.measurement.DeletionRequest.Builder createBuilder() {
-        android.adservices.measurement.DeletionRequest.Builder builder =
-                new android.adservices.measurement.DeletionRequest.Builder();
-        return builder;
+        return new android.adservices.measurement.DeletionRequest.Builder();
     }
 }
