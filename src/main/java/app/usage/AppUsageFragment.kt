@@ -376,10 +376,10 @@ class AppUsageFragment : BaseFragment2() {
 
                         // A type icon is chosen by extension; without a match the icon is cleared
                         // so one from an earlier arc doesn't linger.
-                        val tp = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(filePath))
-                        if (tp != null) {
+                        val fileType = FileIcons.findTypeBySuffix(FileUtil2.getExtensionOf(filePath))
+                        if (fileType != null) {
                             binding.tvSunburstAppUsage.setCompoundDrawablesWithIntrinsicBounds(
-                                tp.iconRes, 0, 0, 0
+                                fileType.iconRes, 0, 0, 0
                             )
                         } else {
                             binding.tvSunburstAppUsage.setCompoundDrawablesWithIntrinsicBounds(
