@@ -1,5 +1,6 @@
 package signin;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 public final class SignInFlags {
@@ -7,13 +8,13 @@ public final class SignInFlags {
     public static final int FLAG_SDK31;
 
     static {
-        int i;
-        if (Build.VERSION.SDK_INT >= 31) {
-            i = 33554432;
+        int flag;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flag = PendingIntent.FLAG_MUTABLE;
         } else {
             // Below API 31 this is 0, so OR-ing it into flags changes nothing.
-            i = 0;
+            flag = 0;
         }
-        FLAG_SDK31 = i;
+        FLAG_SDK31 = flag;
     }
 }
