@@ -14,6 +14,6 @@ public final class TokenGenerator {
         byte[] bytes = new byte[16];
         secureRandom.nextBytes(bytes);
         // 11 = URL_SAFE | NO_WRAP | NO_PADDING
-        return Base64.encodeToString(bytes, 11);
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 }
