@@ -8,8 +8,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.Request;
 
-import okhttp3.Call;
-
 public class HttpFetcher {
     /**
      * Shared by every request, and not final, so reassigning it changes all later calls.
@@ -20,14 +18,14 @@ public class HttpFetcher {
         // Sends method "CUSTOM" with a text/plain body "def" and header abc: 123.
         Request request = new Request.Builder().url(url).method("CUSTOM", RequestBody.create(MediaType.parse("text/plain"), "def")).header("abc", "123").build();
         // The body is read fully into a string before try-with-resources closes the response.
-        try (Response response = ((Call) client.newCall(request)).execute()) {
+        try (Response response = client.newCall(request).execute()) {
             return response.body().string();
         }
     }
 
     public static String getRequest(String url) throws IOException {
         Request request = new Request.Builder().url(url).build();
-        try (Response response = ((Call) client.newCall(request)).execute()) {
+        try (Response response = client.newCall(request).execute()) {
             return response.body().string();
         }
     }
