@@ -81,9 +81,7 @@ public class ImageBitmapUtils {
             return null;
         }
 
-        Bitmap bitmap = ImageBitmapUtils.imageToBitmap(image); //裁剪图片
-
-        return bitmap;
+        return ImageBitmapUtils.imageToBitmap(image); //裁剪图片
     }
 
     /**
