@@ -20,14 +20,12 @@ class ContextNightModeChecker(private val context: Context) :
     override fun isNightMode(): Boolean {
         // An explicit app-wide yes or no wins. Follow-system and other modes fall back to the
         // night bits of the context configuration.
-        val result = when (AppCompatDelegate.getDefaultNightMode()) {
+        return when (AppCompatDelegate.getDefaultNightMode()) {
             AppCompatDelegate.MODE_NIGHT_YES -> true
             // 如果手动设置了浅色模式，则为非夜间模式
             AppCompatDelegate.MODE_NIGHT_NO -> false
             // 否则需要查看当前应用程序配置中的 uiMode
             else -> (context.resources.configuration.uiMode and UI_MODE_NIGHT_MASK) == UI_MODE_NIGHT_YES
         }
-
-        return result
     }
 }
