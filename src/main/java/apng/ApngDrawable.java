@@ -109,7 +109,7 @@ public class ApngDrawable extends Drawable implements Animatable {
 			// Only files with more than one frame count as APNG; any parse error yields false.
 			return parser.getFrameCount() > 1;
 		} catch (Exception exception) {
-			Log.e("ApngDrawable2", "Error: %s" + exception.toString());
+			Log.e(TAG, "Error: %s" + exception.toString());
 			return false;
 		}
 	}
@@ -211,7 +211,7 @@ public class ApngDrawable extends Drawable implements Animatable {
 			}
 			return outputPath.getPath();
 		} catch (Exception e) {
-			Log.e("ApngDrawable2", "Error: " + e.toString());
+			Log.e(TAG, "Error: " + e.toString());
 			return null;
 		}
 	}
@@ -265,7 +265,7 @@ public class ApngDrawable extends Drawable implements Animatable {
 	@Override
 	public void stop() {
 		if (isRunning()) {
-			Log.d("ApngDrawable2", "stop animation");
+			Log.d(TAG, "stop animation");
 
 			loopCount = 0;
 			running = false;
