@@ -8,6 +8,6 @@ public interface CommonCallbacks extends IInterface
     /**
      * Called with the result code read from transaction 1.
      */
-    void onResult(int i)
+    void onResult(int resultCode)
         throws RemoteException;
 }
