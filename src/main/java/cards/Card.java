@@ -37,7 +37,7 @@ public class Card {
                     Q, K, JOKER, JOKER_BLACK };
         }
 
-        Rank(int i) {
+        Rank(int unused) {
         }
 
     }
@@ -55,7 +55,7 @@ public class Card {
             return new Suit[] { HEART, DIAMOND, CLUB, SPADE };
         }
 
-        Suit(int i) {
+        Suit(int unused) {
         }
     }
 

@@ -17,7 +17,7 @@ public class NtlmRuntimeException extends RuntimeException {
     /**
      * The int argument is ignored, so this behaves like the message-only constructor.
      */
-    public NtlmRuntimeException(String msg, int i) {
+    public NtlmRuntimeException(String msg, int unused) {
         super(msg);
     }
 }

@@ -24,7 +24,7 @@ public final class TokenResponse {
     public TokenResponse() {
     }
 
-    public TokenResponse(int i) {
+    public TokenResponse(int unused) {
     }
 
 }
