@@ -1,5 +1,7 @@
 package webdav.handler;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.Response;
 import webdav.WebDavException;
 
@@ -15,7 +17,7 @@ public class ExistsHandler extends BaseResponseHandler<Boolean> {
     @Override
     public Boolean handleResponse(Response result) throws WebDavException {
         // Ressource not found
-        if (!result.isSuccessful() && result.code() == 404) {
+        if (!result.isSuccessful() && result.code() == HttpURLConnection.HTTP_NOT_FOUND) {
             // A failed 404 means the resource is absent, so this returns false instead of
             // throwing.
             return Boolean.FALSE;
