@@ -324,13 +324,12 @@ public class SshUserInfo implements UserInfo, UIKeyboardInteractive {
         if ( activity != null )
         {
             final CountDownLatch latch = new CountDownLatch( 1 );
-            final String message2 = message;
             final Activity activity2 = activity;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
 
                     final MaterialDialog.Builder builder = new MaterialDialog.Builder( activity2 );
-                    builder.content( "" + message2 );
+                    builder.content( "" + message );
                     // The input is read from inputEditText in savePassword instead of in this
                     // callback.
                     builder.input( "", "", false, new MaterialDialog.InputCallback() {
