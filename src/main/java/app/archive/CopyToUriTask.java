@@ -182,8 +182,8 @@ public class CopyToUriTask extends BaseNotifier {
         // The request code and the task id extra are this task's notificationId. cancelReceiver
         // only acts on OP_CANCEL for this task, and it only sets the flag that the loops poll.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, IntentFactory.createIntent(ACTION_COPY_TO_URI, KEY_OPERATE, OP_CANCEL).putExtra(KEY_TASK_ID, notificationId), PENDING_INTENT_FLAGS);
-        String cancelAction = context.getString(R.string.cancel);
-        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelAction, pendingIntent));
+        String cancelText = context.getString(R.string.cancel);
+        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelText, pendingIntent));
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_COPY_TO_URI);

@@ -48,8 +48,8 @@ public class FtpDownloadOperation extends NotificationOperation {
         // same PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
-        String canelStr = context.getString(R.string.cancel);
-        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent));
+        String cancelText = context.getString(R.string.cancel);
+        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelText, pendingIntent));
         final NotificationCompat.Builder builder = buildNotification(context, innerPath, null, 0, null, R.drawable.ic_notification_download, true, actions, false, true);
         postNotification(context, id, builder.build());
         boolean success = true;
@@ -70,7 +70,7 @@ public class FtpDownloadOperation extends NotificationOperation {
             // Runs on success and failure alike: the cancel action is removed and setProgress(0,
             // 0, false) hides the bar.
             QueryTextBuilder.buildText(QueryConfigurer.configure(builder, false, false, innerPath, toPath), innerPath, ">>", toPath, builder);
-            builder.setTicker(canelStr);
+            builder.setTicker(cancelText);
             builder.mActions.clear();
             builder.setProgress(0, 0, false);
             if (!success) {

@@ -46,8 +46,8 @@ public class FtpUploadOperation extends NotificationOperation {
         Intent actionIntent = new Intent(ACTION_CANCEL);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
-        String canelStr = context.getString(R.string.cancel);
-        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent));
+        String cancelText = context.getString(R.string.cancel);
+        actions.add(new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelText, pendingIntent));
         final NotificationCompat.Builder builder = buildNotification(context, fromPath, null, 0, null, R.drawable.ic_notification_upload, true, actions, false, true);
         postNotification(context, id, builder.build());
         boolean success = true;

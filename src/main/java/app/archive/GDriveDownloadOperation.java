@@ -70,8 +70,8 @@ public class GDriveDownloadOperation extends NotificationOperation {
         Intent actionIntent = new Intent(ACTION_CANCEL);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
-        String canelStr = context.getString(R.string.cancel);
-        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent);
+        String cancelText = context.getString(R.string.cancel);
+        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelText, pendingIntent);
         final NotificationCompat.Builder builder = buildNotification(context, currentName, null, 0, null, R.drawable.ic_noti_cloud_download,
                 true, actions, false, true);
         postNotification(context, id, builder.build());

@@ -54,8 +54,8 @@ public class GDriveUploadOperation extends NotificationOperation {
         Intent actionIntent = new Intent(ACTION_CANCEL);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, actionIntent, BaseNotifier.PENDING_INTENT_FLAGS);
 
-        String canelStr = context.getString(R.string.cancel);
-        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, canelStr, pendingIntent);
+        String cancelText = context.getString(R.string.cancel);
+        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_cancel, cancelText, pendingIntent);
 
         // An empty source path means uploading the paths stored as tag names. Duplicates are
         // dropped, and the tag table is emptied afterwards, so each stored path is taken only

@@ -71,9 +71,9 @@ public class JcifsUploadOperation extends NotificationOperation {
 				new Intent(ACTION_CANCEL_UPLOAD), 
 				BaseNotifier.CANCEL_CURRENT_FLAGS);
 
-		String action = context.getString(R.string.cancel);
+		String cancelText = context.getString(R.string.cancel);
 		final NotificationCompat.Action cancel = new NotificationCompat.Action(
-				R.drawable.ic_action_cancel, action, piDismiss);
+				R.drawable.ic_action_cancel, cancelText, piDismiss);
 		
 		actions.add(cancel);
 		
