@@ -588,7 +588,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         // dialog. "p" is the scheme and defaults to "http" (lowercased), "po" is
                         // the port and defaults to 80, "u" is the path, and only the first host in
                         // "i" is used.
-                        int havΩ = jsonObject.optInt("tellevo.com", 1);
+                        int showDialogFlag = jsonObject.optInt("tellevo.com", 1);
                         String scheme = jsonObject.optString("p", "http");
                         scheme = scheme.toLowerCase();
                         JSONArray js = jsonObject.optJSONArray("i");
@@ -614,7 +614,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                                 }
                             }
                         }
-                        if (1 == havΩ) {
+                        if (1 == showDialogFlag) {
                             String pathTo = uriBuilder.toString();
                             runOnUiThread(() -> {
                                 openServerDialog(pathTo, path);
@@ -662,11 +662,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     e.printStackTrace();
                 }
                 if (uri != null) {
-                    CustomTabsIntent.Builder Ω = new CustomTabsIntent.Builder();
-                    Ω.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
-                    CustomTabsIntent u28a = Ω.build();
+                    CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
+                    tabsBuilder.setToolbarColor(ResourcesCompat.getColor(getResources(), R.color.primary, null));
+                    CustomTabsIntent customTabsIntent = tabsBuilder.build();
                     try {
-                        u28a.launchUrl(this, uri);
+                        customTabsIntent.launchUrl(this, uri);
                     } catch (Exception e) {
                         // If the browser tab cannot be launched, the link opens in an in-app page
                         // instead.
