@@ -469,14 +469,14 @@ public class ImageViewActivity extends RequestActivity2 {
 
         String title = null;
         String filePath = null;
-        Object obj1 = null;
+        Object filePathList = null;
         title = bundle.getString("string");
         filePath = bundle.getString("filePath");
         // The stored parcelable must be a ParcelUuid, or the cast below throws. Missing long keys
         // read as 0.
-        obj1 = bundle.getParcelable("filePathList");
+        filePathList = bundle.getParcelable("filePathList");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        PropertyDialogFragment fragment = PropertyDialogFragment.newInstance(title,filePath,(ParcelUuid) obj1);
+        PropertyDialogFragment fragment = PropertyDialogFragment.newInstance(title,filePath,(ParcelUuid) filePathList);
         byte[] exifData = bundle.getByteArray("key_file_exif");
         String locationPath = bundle.getString("key_file_location_path");
         String locationInnerPath = bundle.getString("key_file_location_inner_path");
