@@ -1261,7 +1261,7 @@ class TextEditorActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun resolveUriToFile(act: TextEditorActivity, u788: Uri): String {
+        fun resolveUriToFile(act: TextEditorActivity, uri: Uri): String {
             val fragment = FileUtil2.getPathFromUri(act, act.uri)
             val file: File? = try {
                 File(fragment!!)
