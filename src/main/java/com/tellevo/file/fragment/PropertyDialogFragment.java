@@ -1338,7 +1338,7 @@ public class PropertyDialogFragment extends BaseFragment {
                 if (!VersionUtils.isAtLeastR() || vFISHv.getInstance().hasLoopH0leAndroidData) {
                     String temp = visit.buildSummary(files);
                     if (activity != null && !TextUtils.isEmpty(temp)) {
-                        String r2 = result_str +  ("\n\n" + temp);
+                        String propertySummary = result_str +  ("\n\n" + temp);
                         activity.runOnUiThread(() -> {
                             Dialog dialog = PropertyDialogFragment.this.getDialog();
                             TextView property;
@@ -1351,7 +1351,7 @@ public class PropertyDialogFragment extends BaseFragment {
                                     } else {
                                         property.setText("");
                                     }
-                                    property.append(r2);
+                                    property.append(propertySummary);
                                 }
                             }
                         });
