@@ -91,7 +91,7 @@ class HotspotService : TimedService() {
 
     private val hotspotCallback = object : HotspotCallback.Stub() {
         override fun onStarted(name: String?, passphrase: String?, type: Int) {
-            // Pre-Q hotspots report q2 = false, so dispatchInfo also renames the Bluetooth adapter
+            // Pre-Q hotspots report dualBand = false, so dispatchInfo also renames the Bluetooth adapter
             // for them.
             dispatchInfo(HotspotInfo(false, true, 200, name, passphrase, false, type))
         }
@@ -161,7 +161,7 @@ class HotspotService : TimedService() {
     }
 
     /**
-     * q2 = true suppresses Bluetooth renaming in dispatchInfo. reason is 200 on success and the
+     * dualBand = true suppresses Bluetooth renaming in dispatchInfo. reason is 200 on success and the
      * WifiP2pManager failure code otherwise.
      */
     data class HotspotInfo(
@@ -170,7 +170,7 @@ class HotspotService : TimedService() {
         var reason: Int?,
         var name: String?,
         var passphrase: String?,
-        var q2: Boolean,
+        var dualBand: Boolean,
         var type: Int
     )
 
@@ -727,9 +727,9 @@ class HotspotService : TimedService() {
         // is read there. Each call closes the stored FileServer and builds a new one.
         startSocketServer()
         EventBus.getDefault().post(info)
-        // q2 is true only for a dual-band P2P group, whose name is already "DIRECT-FV…". Those
+        // dualBand is true only for a dual-band P2P group, whose name is already "DIRECT-FV…". Those
         // groups skip Bluetooth renaming. All other successful starts rename the adapter.
-        if (info.success == true && !info.q2) {
+        if (info.success == true && !info.dualBand) {
             val name = info.name!!
             onHotspotCreated(name, info.passphrase, socketServer?.port)
         }
