@@ -767,27 +767,27 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     path_str = folderV + ":" + port;
                 }
                 Log.e(TAG7, path_str);
-                final BaseFile temp27 = new FtpFileProvider();
-                temp27.port = port;
+                final BaseFile ftpFile = new FtpFileProvider();
+                ftpFile.port = port;
                 if (!TextUtils.isEmpty(u)) {
-                    temp27.user = u;
+                    ftpFile.user = u;
                 }
-                temp27.host = host;
+                ftpFile.host = host;
                 // The port is folded into the host only when it is not 21. For example, port 2121
                 // gives the host "h:2121".
                 if (21 != port) {
-                    temp27.host = host + ":" + port;
+                    ftpFile.host = host + ":" + port;
                 }
-                temp27.configure(u, null, temp27.host, "/", null);
+                ftpFile.configure(u, null, ftpFile.host, "/", null);
                 // Only the connection fields are copied into the RemoteServer that the dialog
                 // receives.
                 final RemoteServer f = new RemoteServer();
-                f.user = temp27.user;
-                f.password = temp27.password;
-                f.host = temp27.host;
-                f.port = temp27.port;
-                f.passiveMode = temp27.passiveMode;
-                f.encoding = temp27.encoding;
+                f.user = ftpFile.user;
+                f.password = ftpFile.password;
+                f.host = ftpFile.host;
+                f.port = ftpFile.port;
+                f.passiveMode = ftpFile.passiveMode;
+                f.encoding = ftpFile.encoding;
                 RemoteServerDialog.show(this, f);
                 return;
             }
@@ -1696,9 +1696,9 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         // The albums entry stays hidden until at least one stored tree is read back.
         albums.setVisible(false);
         // Always empty here, so loadSafMenu leaves the stored table unchanged and only reads it.
-        final List<LeftMenuFile> mEmpty = new ArrayList<>();
+        final List<LeftMenuFile> emptyMenuFiles = new ArrayList<>();
         new Thread(() -> {
-            loadSafMenu(mEmpty, kv, albums, menuAdd, leftMenu, groupId);
+            loadSafMenu(emptyMenuFiles, kv, albums, menuAdd, leftMenu, groupId);
         }).start();
 
     }
@@ -1707,11 +1707,11 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * Runs on the UI thread. The new items are placed directly after nav_add by counting up from
      * its order.
      */
-    public final void addSafMenuItems(MenuItem albums, MenuItem menuAdd, List<LeftMenuFile> mEmpty, Menu leftMenu, int groupId) {
+    public final void addSafMenuItems(MenuItem albums, MenuItem menuAdd, List<LeftMenuFile> menuFiles, Menu leftMenu, int groupId) {
         albums.setVisible(true);
         int order = menuAdd.getOrder();
         PackageManager pm = getPackageManager();
-        for (LeftMenuFile info : mEmpty) {
+        for (LeftMenuFile info : menuFiles) {
             String uriStr = info.getPath();
             order++;
             Uri aim = null;
@@ -1775,18 +1775,18 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * Runs on a worker thread. With an empty list, the table is neither deleted nor rewritten, and
      * menu items are built from getAll().
      */
-    public final void loadSafMenu(List<LeftMenuFile> mEmpty, LeftMenuFileDao kv, MenuItem albums, MenuItem menuAdd, Menu leftMenu, int groupId) {
-        if (mEmpty.isEmpty()) {
+    public final void loadSafMenu(List<LeftMenuFile> menuFiles, LeftMenuFileDao kv, MenuItem albums, MenuItem menuAdd, Menu leftMenu, int groupId) {
+        if (menuFiles.isEmpty()) {
             Log.e(TAG7, "mEmpty");
         } else {
 
             kv.deleteAll();
-            kv.insertAll(mEmpty);
+            kv.insertAll(menuFiles);
         }
         try {
-            final List<LeftMenuFile> mEmpty2 = kv.getAll();
-            if (mEmpty2 != null && !mEmpty2.isEmpty()) {
-                runOnUiThread(() -> addSafMenuItems(albums, menuAdd, mEmpty2, leftMenu, groupId));
+            final List<LeftMenuFile> storedMenuFiles = kv.getAll();
+            if (storedMenuFiles != null && !storedMenuFiles.isEmpty()) {
+                runOnUiThread(() -> addSafMenuItems(albums, menuAdd, storedMenuFiles, leftMenu, groupId));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1803,7 +1803,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * is then updated on the UI thread.
      */
     public final void loadExtStoragePaths(Menu leftMenu) {
-        final Set<String> temp2 = new HashSet<>();
+        final Set<String> volumePaths = new HashSet<>();
         excludedPaths.add(FileUtil.getInternalStoragePath(this));
 
         vFISHv vFishClient = vFISHv.getInstance();
@@ -1811,19 +1811,19 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             Set<String> hashSet = vFishClient.getPathSet();
             for (String p : hashSet) {
                 if (p != null && (!excludedPaths.contains(p))) {
-                    temp2.add(p);
+                    volumePaths.add(p);
                 }
             }
 
         }
-        runOnUiThread(() -> addExtStorageItems(leftMenu, temp2));
+        runOnUiThread(() -> addExtStorageItems(leftMenu, volumePaths));
     }
 
     /**
      * Runs on the UI thread. Items come from a HashSet, so their order can differ between
      * rebuilds. An empty storage name falls back to the raw path.
      */
-    public final void addExtStorageItems(Menu leftMenu, Set<String> temp2) {
+    public final void addExtStorageItems(Menu leftMenu, Set<String> volumePaths) {
         vFISHv vFishClient = vFISHv.getInstance();
         MenuItem menuStorage = leftMenu.findItem(R.id.nav_storage);
         String nameStorage = FileUtil2.getVolumeDescription(vFishClient, FileUtil.getInternalStoragePath(this));
@@ -1838,8 +1838,8 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         MenuItem menuItemExt = leftMenu.findItem(R.id.nav_extstorage);
         int groupId = menuItemExt.getGroupId();
         int order = menuItemExt.getOrder();
-        if (!temp2.isEmpty()) {
-            for (String path : temp2) {
+        if (!volumePaths.isEmpty()) {
+            for (String path : volumePaths) {
                 order++;
                 int id = ViewCompat.generateViewId();
                 String name = FileUtil2.getVolumeDescription(vFishClient, path);
@@ -1935,9 +1935,9 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 }
                 // A non-empty list opens the chooser. Getting past this check means every source
                 // was empty, so primary stays null and a plain tree picker opens.
-                ArrayList<StorageVolume> temp5 = new ArrayList<>(tempDedup);
-                if (!temp5.isEmpty()) {
-                    OpenSelectDialogFragment dialog = OpenSelectDialogFragment.newInstance(temp5);
+                ArrayList<StorageVolume> volumes = new ArrayList<>(tempDedup);
+                if (!volumes.isEmpty()) {
+                    OpenSelectDialogFragment dialog = OpenSelectDialogFragment.newInstance(volumes);
                     dialog.setListener((item1) -> onSafSelected(dialog, item1));
                     dialog.show(getSupportFragmentManager(), "openAddSAF");
 
@@ -2760,9 +2760,9 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             }
             if (activity != null) {
                 String info = buildMemoryInfo();
-                View wmViewRout = activity.floatingInfoLayout;
-                if (wmViewRout != null) {
-                    TextView cpuText = (TextView) wmViewRout.findViewById(R.id.floating_info_text1);
+                View floatingLayout = activity.floatingInfoLayout;
+                if (floatingLayout != null) {
+                    TextView cpuText = floatingLayout.findViewById(R.id.floating_info_text1);
                     cpuText.setId(R.id.floating_info_text1);
                     cpuText.setText(info);
                     cpuText.setTextColor(Color.WHITE);
