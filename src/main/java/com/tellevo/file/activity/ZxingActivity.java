@@ -122,10 +122,10 @@ public class ZxingActivity extends RequestActivity2 {
                         }
                     }
 
-                    String sid = (String)queryMap.get("sid");
-                    String pw = (String)queryMap.get("pw");
-                    String text = (String)queryMap.get("t");
-                    String ip = (String)queryMap.get("ip");
+                    String sid = queryMap.get("sid");
+                    String pw = queryMap.get("pw");
+                    String text = queryMap.get("t");
+                    String ip = queryMap.get("ip");
                     if (!TextUtils.isEmpty(sid)) {
                         (new Thread(() -> {
                             try {
