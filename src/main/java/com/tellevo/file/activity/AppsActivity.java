@@ -629,7 +629,7 @@ public class AppsActivity extends BaseActivity {
         }
 
         // The first sort chip starts checked to match the default NAME order.
-        this.binding.sortChips.check((Integer) sortChipIds.get(0));
+        this.binding.sortChips.check(sortChipIds.get(0));
         setOnCheckedStateChangeListener(this.binding.sortChips, (group, checkedIds) -> AppsActivity.this.onSortChipChanged(sortChipIds, group, checkedIds));
         int[] categoryArray = StringUtils2.createCategoryIds();
         this.categoryResIds = StringUtils2.createCategoryMap();
