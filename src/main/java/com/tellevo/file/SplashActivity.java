@@ -264,8 +264,8 @@ public class SplashActivity extends BaseActivity {
 
         // The year class is loaded on a separate thread because it may compute a value and write
         // preferences.
-        Thread load2 = new Thread(this::loadYearClass);
-        load2.start();
+        Thread yearClassThread = new Thread(this::loadYearClass);
+        yearClassThread.start();
         if (VersionUtils.isAtLeastR()) {
             LogUtils2.logError("isExternalStorageLegacy: ", Environment.isExternalStorageLegacy(), TAG6);
         }
