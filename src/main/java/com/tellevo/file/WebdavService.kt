@@ -190,9 +190,9 @@ class WebdavService : TimedService() {
                     }
                     val w = blurred.width
                     val h = blurred.height
-                    val w2 = qr.width
-                    val h2 = qr.height
-                    Log.e(TAG, "gen: " + w + "x" + h + " " + w2 + "x" + h2)
+                    val qrWidth = qr.width
+                    val qrHeight = qr.height
+                    Log.e(TAG, "gen: " + w + "x" + h + " " + qrWidth + "x" + qrHeight)
                     val canvas = Canvas(blurred)
                     val paint = Paint()
                     paint.isAntiAlias = true
@@ -279,13 +279,13 @@ class WebdavService : TimedService() {
             // deleted before their paths are passed in.
             if(isHttps) {
                 val cache = service.cacheDir
-                val rsa = File(cache, "server.crt").absolutePath
-                FileUtil2.deleteFile(File(rsa))
-                val rsa2 = File(cache, "server.pem").absolutePath
-                FileUtil2.deleteFile(File(rsa2))
+                val crtPath = File(cache, "server.crt").absolutePath
+                FileUtil2.deleteFile(File(crtPath))
+                val pemPath = File(cache, "server.pem").absolutePath
+                FileUtil2.deleteFile(File(pemPath))
 
-                r = rsa
-                s = rsa2
+                r = crtPath
+                s = pemPath
             }
             Silvercarp.start(r,
                 s,
