@@ -35,8 +35,8 @@ public class WhaleCropCallback implements FolderChooserDialogFragment.FolderChoo
         String timeStr = "" + s.format(new Date());
         String fileName = "crop_" + timeStr + ".jpg";
 
-        File copy2 = new File(folder, fileName);
-        FileUtil.copyUriToFile(this.whale, this.resultUri, copy2.getAbsolutePath());
+        File targetFile = new File(folder, fileName);
+        FileUtil.copyUriToFile(this.whale, this.resultUri, targetFile.getAbsolutePath());
         // The source file is deleted after the copy, whatever the copy's outcome.
         File cacheFile = new File(this.resultUri.getPath());
         cacheFile.delete();
