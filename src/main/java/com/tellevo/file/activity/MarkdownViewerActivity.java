@@ -266,9 +266,9 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 				e.printStackTrace();
 			}
 
-			String html0 = "http://127.0.0.1:" + port;
-			Uri.parse(html0);
-			binding.webview.postDelayed(() -> loadPage(html0), 200L);
+			String pageUrl = "http://127.0.0.1:" + port;
+			Uri.parse(pageUrl);
+			binding.webview.postDelayed(() -> loadPage(pageUrl), 200L);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
