@@ -47,12 +47,12 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 	@Override
 	public boolean delete(String path) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		String path0 = getPath();
-		if (path0 != null) {
-			sb.append(path0);
+		String workingDir = getPath();
+		if (workingDir != null) {
+			sb.append(workingDir);
 		}
 
-		path0 = sb.toString();
+		workingDir = sb.toString();
 		int reply;
 		
 		ftpClient = connect();
@@ -61,8 +61,8 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 			ftpClient.disconnect();
 		}
 		ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-		if(!TextUtils.isEmpty(path0)){
-			ftpClient.changeWorkingDirectory(path0);
+		if(!TextUtils.isEmpty(workingDir)){
+			ftpClient.changeWorkingDirectory(workingDir);
 		}
 		ftpClient.setRemoteVerificationEnabled(true);
 		ftpClient.enterLocalPassiveMode();
