@@ -192,11 +192,10 @@ public class AlbumsActivity extends RequestActivity2
 	/**
 	 * A null activity is ignored and no page opens.
 	 */
-	public static void start3(Activity activity) {
-		Activity context = activity;
-		if (context!=null) {
-			Intent intent = new Intent(context, AlbumsActivity.class);
-			context.startActivity(intent);
+	public static void start(Activity activity) {
+		if (activity!=null) {
+			Intent intent = new Intent(activity, AlbumsActivity.class);
+			activity.startActivity(intent);
 		}
 	}
 
