@@ -307,14 +307,14 @@ public class AppManagerTest {
         assertTrue(shown.toString(), shown.contains(LABEL) && shown.contains("Atlas Maps"));
     }
 
-    /** The apps manager's load stores the apps (as the start does), then start6 opens the screen. */
+    /** The apps manager's load stores the apps (as the start does), then DesktopAppsActivity.start opens the screen. */
     private DesktopAppsActivity openDesktopApps() throws Exception {
         PackageUtil.loadApps(app, null);
         for (long end = System.currentTimeMillis() + 10_000; PackageUtil.LOADING.get() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        DesktopAppsActivity.start6(caller, false);
+        DesktopAppsActivity.start(caller, false);
         return Robolectric.buildActivity(DesktopAppsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 

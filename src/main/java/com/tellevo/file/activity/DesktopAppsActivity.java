@@ -88,7 +88,7 @@ public class DesktopAppsActivity extends RequestActivity2 {
      * A null context does nothing. An Activity context starts with the zoom animation, and any
      * other context starts without options.
      */
-    public static void start6(Context ctx, boolean fullscreen) {
+    public static void start(Context ctx, boolean fullscreen) {
         if (ctx == null) {
             return;
         }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The old apps screen (started only by its own start6, which nothing calls): its first tab lists the apps the
+ * The old apps screen (started only by its own static start, which nothing calls): its first tab lists the apps the
  * app table holds, as the apps manager's load (PackageUtil.loadApps) stored them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class DesktopAppsActivityTest {
         }
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        DesktopAppsActivity.start6(caller, false);
+        DesktopAppsActivity.start(caller, false);
         Intent open = shadowOf(caller).getNextStartedActivity();
         DesktopAppsActivity apps = Robolectric.buildActivity(DesktopAppsActivity.class, open).setup().get();
         List<String> texts = new ArrayList<>();
