@@ -71,7 +71,7 @@ import java.util.List;
  * package broadcasts, and offers per-app context actions and a sort dialog.
  */
 public class AppListFragment2 extends BaseFragment2 {
-    public static final String TAG2 = "\u0529";
+    public static final String TAG = "\u0529";
     public static final int MENU_OPEN = 10001;
     public static final int MENU_APP_INFO = 10002;
     public static final int MENU_UNINSTALL = 10003;
@@ -452,7 +452,7 @@ public class AppListFragment2 extends BaseFragment2 {
             appInfoFragment.sortListener = new AppSortDialogFragment.SortListener() {
                 @Override
                 public void onSortChanged(AppSortDialogFragment.SortType sortType, boolean ascend, ViewMode displayMode) {
-                    Log.e(TAG2, sortType.toString());
+                    Log.e(TAG, sortType.toString());
                     AppListFragment2.this.sortType = sortType;
                     // The comparator below reads the sortAscend field, so it must be updated
                     // before the sort starts.

@@ -38,7 +38,7 @@ class ContentChooserActivity : BaseActivity() {
     private var showingPermissionDialog = false
 
     companion object {
-        const val TAG3 = "ContentChooserActivity"
+        const val TAG = "ContentChooserActivity"
         const val REQUEST_CODE_STORAGE_PERMISSION = 0
         const val PATH_PREF_KEY = "ContentChooserPath"
         @JvmField
@@ -76,7 +76,7 @@ class ContentChooserActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         if (requestCode == REQUEST_CODE_STORAGE_PERMISSION) {
-            LogUtils.logWarning(TAG3, "got WRITE_EXTERNAL_STORAGE permission")
+            LogUtils.logWarning(TAG, "got WRITE_EXTERNAL_STORAGE permission")
             // An empty grantResults array, as from an interrupted request, counts as not granted.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showingPermissionDialog = false
@@ -126,12 +126,12 @@ class ContentChooserActivity : BaseActivity() {
 
     fun handleIntent() {
         if (intent == null) {
-            Log.e(TAG3, "intent is null")
+            Log.e(TAG, "intent is null")
             finish()
             return
         }
         if (Intent.ACTION_GET_CONTENT != intent!!.action && Intent.ACTION_PICK != intent!!.action) {
-            Log.e(TAG3, "NOT ACTION_GET_CONTENT")
+            Log.e(TAG, "NOT ACTION_GET_CONTENT")
             finish()
             return
         }

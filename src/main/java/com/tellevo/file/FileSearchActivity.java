@@ -28,7 +28,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class FileSearchActivity extends RequestActivity2 implements SearchView.OnQueryTextListener, SearchView.OnCloseListener{
 
-    public static final String TAG4 = FileSearchActivity.class.getSimpleName();
+    public static final String TAG = FileSearchActivity.class.getSimpleName();
 
     public static final String SEARCH_PATH_EXTRA = "extra_search_path";
 
@@ -253,8 +253,8 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
         // Without the fragment the query is still stored, but false is returned so SearchView
         // handles the submit itself.
         if (searchResultFragment != null){
-            LogUtils.logWarning(TAG4, "submit path:" + searchPath);
-            LogUtils.logWarning(TAG4, "submit query:" + query);
+            LogUtils.logWarning(TAG, "submit path:" + searchPath);
+            LogUtils.logWarning(TAG, "submit query:" + query);
 
             searchResultFragment.openFolderAt(searchPath, query);
             return true;
@@ -280,8 +280,8 @@ public class FileSearchActivity extends RequestActivity2 implements SearchView.O
             searchView.setQuery(query, false);
         }
 
-        LogUtils.logWarning(TAG4, "path:" + searchPath);
-        LogUtils.logWarning(TAG4, "query:" + this.query);
+        LogUtils.logWarning(TAG, "path:" + searchPath);
+        LogUtils.logWarning(TAG, "query:" + this.query);
 
         searchResultFragment.openFolderAt(searchPath, this.query);
     }

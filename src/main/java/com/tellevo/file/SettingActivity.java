@@ -79,7 +79,7 @@ import app.ui2.AboutDialogFragment;
 
 public class SettingActivity extends BaseActivity implements com.afollestad.materialdialogs.color.ColorChooserDialog.ColorCallback {
 
-    public static final String TAG5 = "SettingActivity";
+    public static final String TAG = "SettingActivity";
 
     public Drawable currentActionBarDrawable = null;
 
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         // setChecked fires the show-hidden listener when the state changes, which writes
         // key_show_hidden again.
         showHiddenSwitch.setChecked(newSetting.showHidden);
-        Log.i(TAG5, "onSortChanged: " + newSetting);
+        Log.i(TAG, "onSortChanged: " + newSetting);
     }
 
     public static WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE:
-                Logger2.log("requestCode:", requestCode, TAG5);
+                Logger2.log("requestCode:", requestCode, TAG);
                 break;
         }
     }
@@ -369,7 +369,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         int errorCode = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
         switch (errorCode) {
             case BiometricManager.BIOMETRIC_SUCCESS:
-                Log.d(TAG5, "App can authenticate using biometrics.");
+                Log.d(TAG, "App can authenticate using biometrics.");
                 binding.llBiometricAuthentication.setVisibility(View.VISIBLE);
                 boolean isAppLockEnabled = getSharedPreferences(PrefsUtil.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("key_biometric_authentication", false);
                 binding.cbBiometricAuthentication.setChecked(isAppLockEnabled);
@@ -378,11 +378,11 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
                 binding.cbBiometricAuthentication.setOnCheckedChangeListener(((CompoundButton buttonView, boolean isChecked) -> onBiometricToggled(isChecked)));
                 break;
             case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
-                Log.e(TAG5, "No biometric features available on this device.");
+                Log.e(TAG, "No biometric features available on this device.");
                 binding.llBiometricAuthentication.setVisibility(View.GONE);
                 break;
             case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
-                Log.e(TAG5, "Biometric features are currently unavailable.");
+                Log.e(TAG, "Biometric features are currently unavailable.");
                 binding.llBiometricAuthentication.setVisibility(View.GONE);
                 break;
             default:
@@ -801,7 +801,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         // onShizukuToggled are handled. The two values must stay equal.
         if (1001831 == requestCode) {
             boolean granted = (PackageManager.PERMISSION_GRANTED == grantResult);
-            Log.i(TAG5, "shizuku onRequestPermissionResult: " + granted + " " + requestCode);
+            Log.i(TAG, "shizuku onRequestPermissionResult: " + granted + " " + requestCode);
             SharedPreferences sp = getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE);
             // setChecked re-enters onShizukuToggled when the state changes, so a grant also runs
             // the permission check again.
@@ -941,7 +941,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         if (isChecked) {
             // The same request code is matched in onShizukuPermissionResult.
             boolean flag = ShizukuHelper.checkPermission(1001831);
-            Log.i(TAG5, "shizuku hasPermission: " + flag);
+            Log.i(TAG, "shizuku hasPermission: " + flag);
             if (flag) {
                 getSharedPreferences(SettingActivity.this.getPackageName() + "_preferences", MODE_PRIVATE).edit()
                         .putBoolean("key_Shizuku", true).commit();

@@ -49,7 +49,7 @@ import io.reactivex.rxjava3.core.Observable;
 public class SplashActivity extends BaseActivity {
     public boolean permissionGranted;
     public PermissionChecker permissionHelper;
-    public static final String TAG6 = SplashActivity.class.getSimpleName();
+    public static final String TAG = SplashActivity.class.getSimpleName();
     public static final int REQUEST_PERMISSIONS = 0;
     public static final int REQUEST_WRITE_STORAGE = 1;
     public static final int RESULT_EXIT = 1;
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
         if (requestCode != REQUEST_WRITE_STORAGE) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            LogUtils.logWarning(TAG6, "WRITE_EXTERNAL_STORATE ");
+            LogUtils.logWarning(TAG, "WRITE_EXTERNAL_STORATE ");
             // Only the first result is checked, matching the single permission asked for in
             // requestStoragePermission.
             if (grantResults != null
@@ -267,7 +267,7 @@ public class SplashActivity extends BaseActivity {
         Thread yearClassThread = new Thread(this::loadYearClass);
         yearClassThread.start();
         if (VersionUtils.isAtLeastR()) {
-            LogUtils2.logError("isExternalStorageLegacy: ", Environment.isExternalStorageLegacy(), TAG6);
+            LogUtils2.logError("isExternalStorageLegacy: ", Environment.isExternalStorageLegacy(), TAG);
         }
 
         Intent intent = getIntent();
@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity {
             String action = intent.getAction();
 
             if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-                Log.e(TAG6, "android.hardware.usb.action.USB_DEVICE_ATTACHED"
+                Log.e(TAG, "android.hardware.usb.action.USB_DEVICE_ATTACHED"
                 );
             }
 
@@ -342,12 +342,12 @@ public class SplashActivity extends BaseActivity {
                     }
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-                Log.d(TAG6, "USB device attached");
+                Log.d(TAG, "USB device attached");
                 if (device != null) {
                     discoverDevice(true);
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-                Log.d(TAG6, "USB device detached");
+                Log.d(TAG, "USB device detached");
                 if (device != null) {
                     if (SplashActivity.this.deviceIndex != -1) {
                         if (SplashActivity.this.devices != null) {
@@ -369,7 +369,7 @@ public class SplashActivity extends BaseActivity {
      * answer arrives in usbReceiver as ACTION_USB_PERMISSION.
      */
     private void discoverDevice(boolean fromReceiver) {
-        Log.e(TAG6, "discoverDevice fromReceiver: " + fromReceiver);
+        Log.e(TAG, "discoverDevice fromReceiver: " + fromReceiver);
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         try {
             devices = UsbMassStorageDevice.getMassStorageDevices(this);
@@ -386,7 +386,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             if (usbDevice != null && usbManager.hasPermission(usbDevice)) {
-                Log.d(TAG6, "received usb device via intent");
+                Log.d(TAG, "received usb device via intent");
                 setupFileSystem(fromReceiver);
             } else {
                 int flags = 0;
@@ -400,7 +400,7 @@ public class SplashActivity extends BaseActivity {
                         permissionIntent);
             }
         } else {
-            Log.w(TAG6, "no device found!");
+            Log.w(TAG, "no device found!");
         }
     }
 
@@ -420,12 +420,12 @@ public class SplashActivity extends BaseActivity {
             long freeSpace = fileSystem.getFreeSpace();
             long chunkSize = fileSystem.getChunkSize();
 
-            Log.d(TAG6, "Capacity: " + formatSize(capacity));
-            Log.d(TAG6, "Occupied Space: " + formatSize(occupiedSpace));
-            Log.d(TAG6, "Free Space: " + formatSize(freeSpace));
-            Log.d(TAG6, "Chunk size: " + formatSize(chunkSize));
+            Log.d(TAG, "Capacity: " + formatSize(capacity));
+            Log.d(TAG, "Occupied Space: " + formatSize(occupiedSpace));
+            Log.d(TAG, "Free Space: " + formatSize(freeSpace));
+            Log.d(TAG, "Chunk size: " + formatSize(chunkSize));
         } catch (Exception e) {
-            Log.e(TAG6, "error setting up device", e);
+            Log.e(TAG, "error setting up device", e);
         }
     }
 

@@ -98,7 +98,7 @@ class SplashActivity2 : BaseActivity() {
             finishSplash()
         }
         if (requestCode == REQUEST_STORAGE) {
-            LogUtils.logWarning(TAG40, "WRITE_EXTERNAL_STORATE ")
+            LogUtils.logWarning(TAG, "WRITE_EXTERNAL_STORATE ")
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 class Run : Runnable {
                     override fun run() {
@@ -156,7 +156,7 @@ class SplashActivity2 : BaseActivity() {
     }
 
     companion object {
-        private val TAG40 = "\u08aa"
+        private val TAG = "\u08aa"
         /**
          * The no-arg Handler binds to the looper of the thread that first initializes the
          * companion. Posted callbacks are never removed when the activity is destroyed.

@@ -196,7 +196,7 @@ import androidx.core.view.WindowInsetsCompat;
  * draggable memory overlay.
  */
 public class Whale extends RequestActivity2 implements NavigationView.OnNavigationItemSelectedListener {
-    public static final String TAG7;
+    public static final String TAG;
     public static final String ACTION_USB_PERMISSION = "com.tellevo.mjdev.libaums.USB_PERMISSION";
     public static FoldervLollipop foldervInstance;
     public static final String STORAGE_SET_KEY = "storageSet";
@@ -212,7 +212,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public static final Map<String, UsbMassStorageDevice> initializedDevices = new HashMap<>();
 
     static {
-        TAG7 = "Whale";
+        TAG = "Whale";
         usbVolumes = new SparseArray<>();
     }
 
@@ -327,10 +327,10 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * time.
      */
     public static WindowInsetsCompat applySystemBarPadding(View view, WindowInsetsCompat insets) {
-        Log.i(TAG7, "onCreate: ");
+        Log.i(TAG, "onCreate: ");
         // 129: system bars and display cutout
         Insets values = insets.getInsets(129);
-        Log.i(TAG7, "onCreate: " + values.top);
+        Log.i(TAG, "onCreate: " + values.top);
         view.setPadding(values.left, values.top, values.right, values.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
@@ -367,7 +367,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     }
 
     public static String getTag2() {
-        return TAG7;
+        return TAG;
     }
 
     /**
@@ -546,7 +546,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         // Passing !isTaskRoot() makes moveTaskToBack succeed whether or not this is the root
         // activity. Back therefore keeps the activity alive instead of finishing it.
         if (!moveTaskToBack(!isTaskRoot())) {
-            Log.i(TAG7, "onBackPressed: ");
+            Log.i(TAG, "onBackPressed: ");
             super.onBackPressed();
         }
     }
@@ -766,7 +766,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 } else {
                     path_str = folderV + ":" + port;
                 }
-                Log.e(TAG7, path_str);
+                Log.e(TAG, path_str);
                 final BaseFile ftpFile = new FtpFileProvider();
                 ftpFile.port = port;
                 if (!TextUtils.isEmpty(u)) {
@@ -889,7 +889,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                 if (view != null) {
                     int pixelInsetTop = newConfig.getPixelInsetTop(actionBar != null);
                     int pixelInsetBottom = newConfig.getPixelInsetBottom();
-                    Log.e(TAG7, "tintManager:" + pixelInsetTop + "," + pixelInsetBottom);
+                    Log.e(TAG, "tintManager:" + pixelInsetTop + "," + pixelInsetBottom);
                     // Pads the coordinator so content clears the tinted status bar and navigation
                     // bar.
                     view.setPadding(0, pixelInsetTop, 0, pixelInsetBottom);
@@ -925,7 +925,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
             String scheme = uri.getScheme();
             if ("file".equalsIgnoreCase(scheme)) {
                 String path = uri.getPath();
-                Log.d(TAG7, "open folder path:" + path);
+                Log.d(TAG, "open folder path:" + path);
                 openFolder(path);
             }
         }
@@ -1172,7 +1172,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
 
     @Override
     public void onLowMemory() {
-        Log.w(TAG7, "onLowMemory");
+        Log.w(TAG, "onLowMemory");
         Glide.get(this).clearMemory();
         super.onLowMemory();
     }
@@ -1640,7 +1640,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * the flow starts without throwing, and checkAppUpdate uses it as a five-day gate.
      */
     public final void onUpdateAvailable(AppUpdateInfo appUpdateInfo) {
-        Log.i(TAG7, "availableVersionCode:" + appUpdateInfo.availableVersionCode());
+        Log.i(TAG, "availableVersionCode:" + appUpdateInfo.availableVersionCode());
         // update type: 0 = flexible, 1 = immediate
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
@@ -1777,7 +1777,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      */
     public final void loadSafMenu(List<LeftMenuFile> menuFiles, LeftMenuFileDao kv, MenuItem albums, MenuItem menuAdd, Menu leftMenu, int groupId) {
         if (menuFiles.isEmpty()) {
-            Log.e(TAG7, "mEmpty");
+            Log.e(TAG, "mEmpty");
         } else {
 
             kv.deleteAll();
@@ -2231,7 +2231,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * opened here only on the first call, not on later resumes.
      */
     public final void discoverDevice(boolean fromReceiver) {
-        Log.e(TAG7, "discoverDevice fromReceiver: " + fromReceiver);
+        Log.e(TAG, "discoverDevice fromReceiver: " + fromReceiver);
 
         UsbManager _usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         UsbDevice intentUsbDevice = null;
@@ -2245,7 +2245,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         if (storageVolumes != null && storageVolumes.length != 0) {
             usbState = 0;
         } else {
-            Log.w(TAG7, "no device found!");
+            Log.w(TAG, "no device found!");
             return;
 
         }
@@ -2267,14 +2267,14 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                     }
                 }
             } else if (Intent.ACTION_SEND.equals(action)) {
-                Log.d(TAG7, "type:" + intent.getType());
+                Log.d(TAG, "type:" + intent.getType());
             }
         }
 
         // Partitions are read only when the launch intent carries a device that this app already
         // has permission for.
         if (intentUsbDevice != null && _usbManager.hasPermission(intentUsbDevice)) {
-            Log.d(TAG7, "received usb device via intent");
+            Log.d(TAG, "received usb device via intent");
             discoverUsbVolumes(fromReceiver);
         }
     }
@@ -2313,7 +2313,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                         currentVolume = uu.getFileSystem();
 
                         String labelVolume = currentVolume.getVolumeLabel();
-                        Log.e(TAG7, "VolumeLabel " + j + " : " + labelVolume);
+                        Log.e(TAG, "VolumeLabel " + j + " : " + labelVolume);
 
                         long capacity = currentVolume.getCapacity();
                         long usedSpace = currentVolume.getOccupiedSpace();
@@ -2324,7 +2324,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
                                 + " Occupied Space:" + formatCapacity(usedSpace)
                                 + " Free Space:" + formatCapacity(freeSpace)
                                 + " Chunk size:" + formatCapacity(blockSize);
-                        Log.d(TAG7, toastText);
+                        Log.d(TAG, toastText);
 
                         UsbVolumeInfo udi = new UsbVolumeInfo();
                         udi.partitionLabel = label;
@@ -2381,7 +2381,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     public final void handleSendIntent(Intent intent) {
         String action = intent.getAction();
         String type = intent.getType();
-        Log.e(TAG7, "ACTION_SEND " + action + "  " + type);
+        Log.e(TAG, "ACTION_SEND " + action + "  " + type);
         ArrayList<Uri> uris = new ArrayList<>();
         ArrayList<CharSequence> texts = new ArrayList<>();
         ClipData clipData = intent.getClipData();

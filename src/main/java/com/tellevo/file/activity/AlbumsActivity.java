@@ -72,7 +72,7 @@ public class AlbumsActivity extends RequestActivity2
 	 * The page type picks the first fragment, the toolbar color and the order of the spinner tabs,
 	 * and falls back to TYPE_ALBUMS when absent.
 	 */
-	public static final String TAG8 = "AlbumsActivity";
+	public static final String TAG = "AlbumsActivity";
 	
 	public static final String EXTRA_BUCKET_NAME = "bucket_name";
 	public static final String EXTRA_BUCKET_ID = "bucket_id";

@@ -96,7 +96,7 @@ import androidx.core.view.WindowInsetsCompat;
  */
 public class AllFilesFilterActivity extends RequestActivity2 {
 
-    public static final String TAG9 = "AllFilesFilterActivity";
+    public static final String TAG = "AllFilesFilterActivity";
 
 
     public static final String URI_KEY = "Uri";
@@ -155,7 +155,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
 
     public static void logError(Throwable t) {
         t.printStackTrace();
-        Log.e(TAG9, t.getMessage());
+        Log.e(TAG, t.getMessage());
     }
 
     /**
@@ -477,7 +477,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
     private void runSearchTask(FastVisit task) {
         long begin = System.currentTimeMillis();
         task.walk(true);
-        Log.i(TAG9, "used: " + (System.currentTimeMillis() - begin));
+        Log.i(TAG, "used: " + (System.currentTimeMillis() - begin));
 
     }
 
@@ -492,7 +492,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
 
     public final void onSearchComplete(long startTime) throws Exception {
         setRefreshing(false);
-        Log.i(TAG9, "onComplete:" + (System.currentTimeMillis() - startTime));
+        Log.i(TAG, "onComplete:" + (System.currentTimeMillis() - startTime));
     }
 
     public final void showResults(List<FileItem> list) {
@@ -878,7 +878,7 @@ public class AllFilesFilterActivity extends RequestActivity2 {
                             }
                         }, AllFilesFilterActivity::logError, () -> {
                             setRefreshing(false);
-                            Log.i(TAG9, "onComplete:" + (System.currentTimeMillis() - begin));
+                            Log.i(TAG, "onComplete:" + (System.currentTimeMillis() - begin));
                         });
             }
 

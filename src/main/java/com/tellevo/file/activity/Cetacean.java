@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
  */
 public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerListener
 {
-	public	static final String TAG13 = "Cetacean";
+	public	static final String TAG = "Cetacean";
 	public ActionBarDrawerToggle drawerToggle;
 
 	public ActivityCetaceanBinding binding;

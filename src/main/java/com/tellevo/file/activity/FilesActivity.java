@@ -78,7 +78,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.cursoradapter.widget.CursorAdapter;
 
 public class FilesActivity extends RequestActivity {
-    public static final String TAG15 = "FilesActivity";
+    public static final String TAG = "FilesActivity";
     /**
      * Same order as the FileColumn constants; getIndex() relies on this.
      */
@@ -426,19 +426,19 @@ public class FilesActivity extends RequestActivity {
                         count++;
                         // Another type was selected meanwhile, drop this result
                         if (FilesActivity.this.mimeType != null&& !FilesActivity.this.mimeType.equals(mimeType)){
-                            Log.e(TAG15,"mimeType changed");
+                            Log.e(TAG,"mimeType changed");
                             IoUtil.closeQuietly(cursor);
                             return;
                         }else{
                             // Logs progress every 200 rows, for example at rows 200, 400 and 600.
                             if(count%200==0){
-                                Log.e(TAG15,mimeType+" count:"+count);
+                                Log.e(TAG,mimeType+" count:"+count);
                             }
                         }
                     }while(cursor.moveToNext());
                 }
                 IoUtil.closeQuietly(cursor);
-                Log.e(TAG15,mimeType+" total count:"+count);
+                Log.e(TAG,mimeType+" total count:"+count);
                 // Rows whose path no longer exists on disk are dropped here, so the subtitle count
                 // (files.size()) can be lower than the logged total count.
                 final List  files    = new ArrayList<>();
@@ -447,7 +447,7 @@ public class FilesActivity extends RequestActivity {
                         files.add(DolphinFolderFragment.createFileItem(new File(path), mimeType,isFilterHidden,false,true));
                    }
                 }
-                Log.e(TAG15,"run: "+(System.currentTimeMillis()-start));
+                Log.e(TAG,"run: "+(System.currentTimeMillis()-start));
                 // The list is built off the main thread and only handed to the views through the
                 // handler. The label reads the field as it is when the Runnable runs, not the
                 // captured type.
@@ -589,7 +589,7 @@ public class FilesActivity extends RequestActivity {
     public void onLoaderReset(Loader<Cursor> loader) {
         if (loader != null) {
             final int        loaderId = loader.getId();
-            Logger2.getLogger(TAG15).debug("loaderId:" + loaderId + " loader:" + loader);
+            Logger2.getLogger(TAG).debug("loaderId:" + loaderId + " loader:" + loader);
             switch (loaderId) {
                 case 0:
                     if (adapter != null) {
@@ -606,7 +606,7 @@ public class FilesActivity extends RequestActivity {
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (loader != null) {
             final int        loaderId = loader.getId();
-            Logger2.getLogger(TAG15)
+            Logger2.getLogger(TAG)
                     .debug("loaderId:" + loaderId + " data:" + data + " size:" + (data == null?0: data.getCount()));
 
             switch (loaderId) {

@@ -69,7 +69,7 @@ import androidx.core.view.ViewCompat;
 
 public class FtpServerActivity extends RequestActivity2 {
     public static final String TAB_EXTRA = "tab";
-    public static final String TAG16 = "FtpServerActivity";
+    public static final String TAG = "FtpServerActivity";
     public final Handler handler = new Handler();
     public int actionBarColor;
 
@@ -290,7 +290,7 @@ public class FtpServerActivity extends RequestActivity2 {
 
                 if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
                     int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
-                    Logger2.logValue("wifiState", wifiState, TAG16);
+                    Logger2.logValue("wifiState", wifiState, TAG);
                 }
 
                 if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
@@ -299,7 +299,7 @@ public class FtpServerActivity extends RequestActivity2 {
                         NetworkInfo networkInfo = (NetworkInfo) o;
                         NetworkInfo.State state = networkInfo.getState();
                         boolean isConnected = state == NetworkInfo.State.CONNECTED;
-                        LogUtils2.logError("isConnected", isConnected, TAG16);
+                        LogUtils2.logError("isConnected", isConnected, TAG);
                     }
                 }
                 // Emitted on every broadcast of either action, whether or not Wi-Fi is connected.

@@ -58,7 +58,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 public class HEIFViewerActivity extends RequestActivity2 {
-    public static final String TAG17 = "HEIFViewerActivity";
+    public static final String TAG = "HEIFViewerActivity";
 
     public FileWebviewBinding binding;
 
@@ -237,7 +237,7 @@ public class HEIFViewerActivity extends RequestActivity2 {
 
         @JavascriptInterface
         public void setData(String dataUrl) {
-            Log.e(TAG17, "get:" + dataUrl);
+            Log.e(TAG, "get:" + dataUrl);
             Observable.just(dataUrl)
                     .map(HEIFViewerActivity::decodeDataUrl)
                     .map(this::writeBitmapToTemp)

@@ -53,7 +53,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 	public FileWebviewBinding binding;
 
 	public FileShareServer localServer;
-	public static final String TAG20 = "MarkdownActivity";
+	public static final String TAG = "MarkdownActivity";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 				if (getMarkdownText(MarkdownViewerActivity.this) != null) {
 					if (binding.webview != null) {
 						binding.webview.loadUrl("javascript:document.getElementById('content').innerHTML = marked('" + markdownText + "')");
-						Log.d(TAG20, "onPageFinished: loadUrl");
+						Log.d(TAG, "onPageFinished: loadUrl");
 					}
 				}
 				super.onPageFinished(view, url);
@@ -231,7 +231,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 
 	public final void loadPage(String url) {
 
-		Log.i(TAG20, "load by webview");
+		Log.i(TAG, "load by webview");
 		binding.webview.loadUrl(url);
 
 
@@ -276,7 +276,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 
 
 	private void extractResources(File cacheMarkdownFile) {
-		Log.i(TAG20, "unzip resources");
+		Log.i(TAG, "unzip resources");
 		unzipAsset(this, cacheMarkdownFile.getName(), cacheMarkdownFile);
 	}
 
@@ -325,7 +325,7 @@ public class MarkdownViewerActivity extends RequestActivity2 {
 		try {
 			helper = new net.lingala.zip4j.ZipFile(filePath);
 			if (!helper.isValidZipFile()) {
-				Log.e(TAG20, filePath + "is NOT Valid Zip");
+				Log.e(TAG, filePath + "is NOT Valid Zip");
 			}
 			final String destPath = outputZipFile.getParentFile().getAbsolutePath();
 			helper.extractAll(destPath);

@@ -363,7 +363,7 @@ class Porpoise : RequestActivity2() {
     }
 
     companion object{
-        const val TAG22="Porpoise"
+        const val TAG="Porpoise"
 
         // Intent extra keywords
         const val EXTRA_PATH: String = "path"

@@ -156,7 +156,7 @@ public class RecentFilesActivity extends RequestActivity {
 			return type;
 		}
 	}
-	public static final String TAG23 = "RecentFilesActivity";
+	public static final String TAG = "RecentFilesActivity";
 	public ActionBar supportActionBar;
 	public DolphinFolderFragment recentFragment;
 	/**
@@ -447,7 +447,7 @@ public class RecentFilesActivity extends RequestActivity {
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		if (loader != null) {
 			int id = loader.getId();
-			Logger2.forTag(TAG23).debug("loaderId:" + id + " data:" + data
+			Logger2.forTag(TAG).debug("loaderId:" + id + " data:" + data
 					+ " size:" + (data == null ? 0 : data.getCount()));
 		}
 	}
@@ -456,7 +456,7 @@ public class RecentFilesActivity extends RequestActivity {
 	public void onLoaderReset(Loader<Cursor> loader) {
 		if (loader != null) {
 			int id = loader.getId();
-			Logger2.forTag(TAG23).debug("loaderId:" + id + " loader:" + loader);
+			Logger2.forTag(TAG).debug("loaderId:" + id + " loader:" + loader);
 		}
 	}
 
@@ -558,7 +558,7 @@ public class RecentFilesActivity extends RequestActivity {
 					count++;
 
 					if ((count % 200) == 0) {
-						Log.e(TAG23, "recent count:" + count);
+						Log.e(TAG, "recent count:" + count);
 					}
 					// Stops reading after this many rows even if the cursor has more.
 					if (count > maxRecentCount) {
@@ -566,7 +566,7 @@ public class RecentFilesActivity extends RequestActivity {
 					}
 				} while (c.moveToNext());
 			}
-			Log.e(TAG23, "recent total count:" + count);
+			Log.e(TAG, "recent total count:" + count);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -580,20 +580,20 @@ public class RecentFilesActivity extends RequestActivity {
 
 			// Rows whose file no longer exists are skipped.
 			if (!FileUtil2.fileExists(data)) {
-				Log.i(TAG23, "NOT exits: " + data);
+				Log.i(TAG, "NOT exits: " + data);
 				continue;
 			}
 			File file = new File(data);
 
 			// Directories are skipped so only files are shown.
 			if (file.isDirectory()) {
-				Log.i(TAG23, "recent dir: " + data);
+				Log.i(TAG, "recent dir: " + data);
 				continue;
 			}
 
 			itemList.add(DolphinFolderFragment.createFileItem(file, null, folderViewMode, false, true));
 		}
-		Log.i(TAG23, "loadRecent: " + (System.currentTimeMillis() - start) + " ms");
+		Log.i(TAG, "loadRecent: " + (System.currentTimeMillis() - start) + " ms");
 
 		// Too few files: widen the time window by one day, up to one year
 		if (itemList.size() < 100 && ms < 365 * 24 * 60 * 60 * 1000L) {
@@ -608,7 +608,7 @@ public class RecentFilesActivity extends RequestActivity {
 	}
 
 	public final void onFileRefreshed(UriItem rxUriItem) throws Exception {
-		Log.d(TAG23, "Refresh: " + rxUriItem.title + " " + rxUriItem.subtitle);
+		Log.d(TAG, "Refresh: " + rxUriItem.title + " " + rxUriItem.subtitle);
 
 		// Only refresh events titled "recent" trigger a reload.
 		if ("recent".equals(rxUriItem.title)) {

@@ -120,7 +120,7 @@ import network.NetworkChecker;
  * serverInput, usernameInput, passwordInput, anonymousCheck, pathLayout and errorText.
  */
 public class RemoteManagerActivity extends RequestActivity2 {
-    public static final String TAG24 = "RemoteManagerActivity";
+    public static final String TAG = "RemoteManagerActivity";
 
     public ActivityRemoteManagerBinding binding;
     public ItemDragAndSwipeCallback dragCallback;
@@ -396,7 +396,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         else if (userInput.startsWith("https://")) {
                             userInput = userInput.substring(8, userInput.length());
                         }
-                        Log.e(TAG24, "userInput: " + userInput);
+                        Log.e(TAG, "userInput: " + userInput);
 
                         if (userInput.contains("/")) {
                             ip = userInput.substring(0, userInput.indexOf("/"));
@@ -406,7 +406,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             ip = userInput;
                             path = "/";
                         }
-                        Log.e(TAG24, "ip: " + ip + "  path:" + path);
+                        Log.e(TAG, "ip: " + ip + "  path:" + path);
 
                         SmbFileHandler file = new SmbFileHandler();
                         // ip and path above are only logged; the handler receives the server field
@@ -455,7 +455,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
 
                             String smbMessage = smbAuthException.getMessage();
                             String errorMsg = "Logon failure: unknown user name or bad password.";
-                            Log.e(TAG24, errorMsg);
+                            Log.e(TAG, errorMsg);
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(smbMessage);
                         }
@@ -803,7 +803,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             password = passwordInput.getText().toString();
                         }
                         String userInput = serverInput.getText().toString();
-                        Log.e(TAG24, "userInput 0: " + userInput);
+                        Log.e(TAG, "userInput 0: " + userInput);
                         String ip, path;
 
                         if (TextUtils.isEmpty(userInput)) {
@@ -833,7 +833,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             path = remotePathTmp.trim();
                         }
 
-                        Log.e(TAG24, "ip: " + ip + "  path:" + path);
+                        Log.e(TAG, "ip: " + ip + "  path:" + path);
 
                         // The port defaults to 22. Non-numeric or out-of-int input such as
                         // "99999999999" throws NumberFormatException and leaves it at 22.
@@ -901,7 +901,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         String errorMsg = "error: " + msg;
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(errorMsg);
-                        Log.e(TAG24, errorMsg);
+                        Log.e(TAG, errorMsg);
                     }
                 })
                 .autoDismiss(false)
@@ -1016,7 +1016,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 protocol = "https://";
                             }
                         }
-                        Log.e(TAG24, "userInput: " + userInput);
+                        Log.e(TAG, "userInput: " + userInput);
 
                         if (userInput.contains("/")) {
                             ip = userInput.substring(0, userInput.indexOf("/"));
@@ -1034,7 +1034,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                             path = path.concat("/");
                         }
 
-                        Log.e(TAG24, "ip: " + ip + "  path:" + path);
+                        Log.e(TAG, "ip: " + ip + "  path:" + path);
 
                         // The scheme is joined to the host before the host is stored, which is why
                         // edit prefill can rebuild the full address from host plus path.
@@ -1110,20 +1110,20 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 errorText.setVisibility(View.VISIBLE);
                                 errorText.setText("Unauthorized, username or password error.");
                                 anonymousCheck.setChecked(false);
-                                Logger2.withTag(TAG24).log("Unauthorized." + smbMessage + ", " + smbMessage2);
+                                Logger2.withTag(TAG).log("Unauthorized." + smbMessage + ", " + smbMessage2);
                                 return;
                             }
                             String errorMsgFinal = "error: " + smbMessage + ", " + smbMessage2;
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
-                            DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
+                            DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG);
                             return;
                         }
                         String msg = throwable.toString();
                         String errorMsg = "error: " + msg;
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(errorMsg);
-                        Log.e(TAG24, errorMsg);
+                        Log.e(TAG, errorMsg);
                     }
 
                     public final void onSardineError(Throwable throwable) throws Exception {
@@ -1141,20 +1141,20 @@ public class RemoteManagerActivity extends RequestActivity2 {
                                 errorText.setVisibility(View.VISIBLE);
                                 errorText.setText("Unauthorized, username or password error.");
                                 anonymousCheck.setChecked(false);
-                                Logger2.withTag(TAG24).log("Unauthorized." + smbMessage + ", " + smbMessage2);
+                                Logger2.withTag(TAG).log("Unauthorized." + smbMessage + ", " + smbMessage2);
                                 return;
                             }
                             String errorMsgFinal = "error: " + smbMessage + ", " + smbMessage2;
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText(errorMsgFinal);
-                            DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG24);
+                            DebugLog.log(new StringBuilder("Logon failure: ").append(smbMessage).append(", "), smbMessage2, TAG);
                             return;
                         }
                         String msg = throwable.toString();
                         String errorMsg = "error: " + msg;
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(errorMsg);
-                        Log.e(TAG24, errorMsg);
+                        Log.e(TAG, errorMsg);
                     }
                 })
                 .autoDismiss(false)
@@ -1253,7 +1253,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         else {
                             int checkedRadioButtonId = protocolGroup.getCheckedRadioButtonId();
                         }
-                        Log.e(TAG24, "userInput: " + userInput);
+                        Log.e(TAG, "userInput: " + userInput);
 
                         if (userInput.contains("/")) {
                             ip = userInput.substring(0, userInput.indexOf("/"));
@@ -1270,7 +1270,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         if (!path.endsWith("/")) {
                             path = path.concat("/");
                         }
-                        Log.e(TAG24, "ip: " + ip + "  path:" + path);
+                        Log.e(TAG, "ip: " + ip + "  path:" + path);
 
                         FtpFileProvider file = new FtpFileProvider();
                         file.setCredentials(username, password, ip, path, null);
@@ -1319,7 +1319,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                         String errorMsg = "error: " + msg;
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(errorMsg);
-                        Log.e(TAG24, errorMsg);
+                        Log.e(TAG, errorMsg);
                     }
                 })
                 .autoDismiss(false)
@@ -1422,19 +1422,19 @@ public class RemoteManagerActivity extends RequestActivity2 {
         if (adapter == null) {
             OnItemSwipeListener itemSwipeListener = new OnItemSwipeListener() {
                 @Override public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int orientation) {
-                    DebugLog.log("view swiped start: ", orientation, TAG24);
+                    DebugLog.log("view swiped start: ", orientation, TAG);
                     BaseViewHolder helper = (BaseViewHolder) viewHolder;
                 }
 
                 @Override public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int orientation) {
-                    DebugLog.log("View Swiped: ", orientation, TAG24);
+                    DebugLog.log("View Swiped: ", orientation, TAG);
                     Profile element = adapter.getItem(orientation);
 
                     showDeleteDialog(element);
                 }
 
                 @Override public void clearView(RecyclerView.ViewHolder viewHolder, int orientation) {
-                    DebugLog.log("View reset: ", orientation, TAG24);
+                    DebugLog.log("View reset: ", orientation, TAG);
                     BaseViewHolder helper = (BaseViewHolder) viewHolder;
                 }
 

@@ -20,7 +20,7 @@ public class RemoteManagerDragListener implements OnItemDragListener {
     }
 
     @Override public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
-        Log.d(RemoteManagerActivity.TAG24, "drag start");
+        Log.d(RemoteManagerActivity.TAG, "drag start");
         BaseViewHolder helper = (BaseViewHolder) viewHolder;
     }
 
@@ -28,11 +28,11 @@ public class RemoteManagerDragListener implements OnItemDragListener {
         // Positions are read from the view holders rather than from the from and to arguments.
         int fromPosition = source.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
-        Log.d(RemoteManagerActivity.TAG24, "move from: " + fromPosition + " to: " + toPosition);
+        Log.d(RemoteManagerActivity.TAG, "move from: " + fromPosition + " to: " + toPosition);
     }
 
     @Override public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
-        Log.d(RemoteManagerActivity.TAG24, "drag end");
+        Log.d(RemoteManagerActivity.TAG, "drag end");
         BaseViewHolder helper = (BaseViewHolder) viewHolder;
     }
 }

@@ -81,7 +81,7 @@ import app.io.IoUtil;
 @SuppressWarnings("deprecation")
 public class TextViewer extends BaseActivity implements ColorPickerDialogFragment.OnColorChangedListener {
 
-    public static final String TAG26 = "TextViewer";
+    public static final String TAG = "TextViewer";
     public final static String EXTRA_TEXT = "text";
     public static final int MENU_ENCODING = 1;
     public static final int MENU_FONT_SIZE = 2;
@@ -203,7 +203,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
             charsetInfos = CharsetDetector.detectCharset(inputStream, encoding);
             if (charsetInfos.length > 0) {
                 for (String charsetName : charsetInfos) {
-                    Log.v(TAG26, charsetName);
+                    Log.v(TAG, charsetName);
                 }
                 return charsetInfos;
             }
@@ -263,12 +263,12 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
     public void onConfigurationChanged(Configuration newConfig) {
         int orientation = newConfig.orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            Log.v(TAG26, "portrait");
+            Log.v(TAG, "portrait");
             // Portrait forces the window out of fullscreen, and landscape makes it fullscreen.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Log.v(TAG26, "landscape");
+            Log.v(TAG, "landscape");
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onConfigurationChanged(newConfig);
@@ -726,12 +726,12 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
 
 
     public static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
-        Log.i(TAG26, "confirm onClick ");
+        Log.i(TAG, "confirm onClick ");
         dialog.dismiss();
     }
 
     public final void onFontSizeConfirmed(SeekBar seekBar, DialogInterface dialog, int which) {
-        Log.i(TAG26, "font size confirm onClick: " + which);
+        Log.i(TAG, "font size confirm onClick: " + which);
         applyFontSize(seekBar.getSecondaryProgress());
     }
 
@@ -777,7 +777,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
         }
     }
     public static boolean logTouch(View v, MotionEvent event) {
-        Log.i(TAG26, "onTouch: " + event);
+        Log.i(TAG, "onTouch: " + event);
         return false;
     }
     public final void handleIntent(Intent intent) {
@@ -790,7 +790,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                 textEditor.setText(text);
                 return;
             } else if ((uri = intent.getData()) != null) {
-                Log.i(TAG26, "uri: " + uri);
+                Log.i(TAG, "uri: " + uri);
                 showProgress("... " + uri);
                 TextViewer me = this;
                 // resolve the path off the main thread, open it on the main thread

@@ -576,7 +576,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
     }
 
     companion object {
-        private const val TAG28 = "TransferCheckActivity"
+        private const val TAG = "TransferCheckActivity"
 
         const val EXTRA_TITLE_NAME = "title_name"
         const val EXTRA_TYPE_ID = "type_id"
@@ -609,7 +609,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
             }
             if (!WifiApManager.isHotspotEnabled(activity)) {
                 val isVpn = StringUtils2.isVpn()
-                Log.e(TAG28, "isVpn:$isVpn")
+                Log.e(TAG, "isVpn:$isVpn")
                 if (!PermissionChecker(activity).anyPermissionDenied(
                         "android.permission.ACCESS_FINE_LOCATION"
                     ) && StringUtils2.isLocationEnabled(activity)
@@ -844,7 +844,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
 
         fun onLocationSettingsSuccess(activity: TransferCheckActivity, it: LocationSettingsResponse) {
             activity.locationSettingsOk = true
-            Log.e(TAG28, "checkLocationSettings addOnSuccessListener")
+            Log.e(TAG, "checkLocationSettings addOnSuccessListener")
         }
 
         /**
@@ -854,13 +854,13 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
          * gets a toast. Any other status is ignored.
          */
         fun onLocationSettingsFailure(activity: TransferCheckActivity, it: Exception) {
-            Log.e(TAG28, "checkLocationSettings addOnFailureListener")
+            Log.e(TAG, "checkLocationSettings addOnFailureListener")
             activity.locationSettingsOk = false
             if (it is ApiException) {
                 when (it.statusCode) {
                     6 -> {
                         Log.i(
-                            TAG28, "Location settings are not satisfied. Attempting to upgrade " +
+                            TAG, "Location settings are not satisfied. Attempting to upgrade " +
                                     "location settings "
                         )
                         try {
@@ -871,7 +871,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
                             )
                         } catch (sie: IntentSender.SendIntentException) {
                             Log.i(
-                                TAG28,
+                                TAG,
                                 "PendingIntent unable to execute request."
                             )
                         }
@@ -879,7 +879,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
                     8502 -> {
                         val msg =
                             "Location settings are inadequate, and cannot be fixed here. Fix in Settings."
-                        Log.e(TAG28, msg)
+                        Log.e(TAG, msg)
                         Toast.makeText(activity, msg, Toast.LENGTH_LONG)
                             .show()
                     }

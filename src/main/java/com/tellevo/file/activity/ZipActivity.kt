@@ -356,7 +356,7 @@ class ZipActivity : BaseActivity() {
     }
 
     companion object {
-        const val TAG31: String = "ZipActivity"
+        const val TAG: String = "ZipActivity"
 
         const val EXTRA_PATH = "path"
 

@@ -656,14 +656,14 @@ class TextEditorActivity : BaseActivity() {
                     val app = vFISHv.getInstance()
                     val current = file
                     if (current != null && current.length() == 0L) {
-                        Log.i(TAG32, "0 content !")
+                        Log.i(TAG, "0 content !")
                     }
                     // The text is first written to the local file and then copied to the URI. A
                     // negative copied length counts as failure.
                     val copiedLen = DocumentViewModel.copyPathToUri(app, f.absolutePath, uri!!) { l, l1 ->
-                        Log.i(TAG32, "copyPath2Uri: $l $l1")
+                        Log.i(TAG, "copyPath2Uri: $l $l1")
                     }
-                    Log.i(TAG32, "copiedLen: $copiedLen")
+                    Log.i(TAG, "copiedLen: $copiedLen")
                     val saved = copiedLen >= 0L
                     if (!finishActivity && saved) {
                         savedFingerprint = computeFingerprint(string)
@@ -1086,7 +1086,7 @@ class TextEditorActivity : BaseActivity() {
     }
 
     companion object {
-        const val TAG32 = "TextEditorActivity"
+        const val TAG = "TextEditorActivity"
         const val EXTRA_NEW = "new"
         const val REQUEST_CODE_DATA = 202030
         const val REQUEST_CODE_OBB = 202036
@@ -1214,7 +1214,7 @@ class TextEditorActivity : BaseActivity() {
                                 raf = RandomAccessFile(cachePath, "r")
                             } catch (e: Throwable) {
                                 e.printStackTrace()
-                                Log.e(TAG32, "error read: $cachePath")
+                                Log.e(TAG, "error read: $cachePath")
                             }
                         }
                         // Detect the charset from the head of the file only once
@@ -1239,12 +1239,12 @@ class TextEditorActivity : BaseActivity() {
                                 act.charsetDetected = true
                             }
                         } else {
-                            Log.i(TAG32, "error read " + path + "  " + act.uri)
+                            Log.i(TAG, "error read " + path + "  " + act.uri)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    Log.d(TAG32, "charset: " + act.charset + "  " + it)
+                    Log.d(TAG, "charset: " + act.charset + "  " + it)
                     // Reads by the original path, not the cache path. readTextFile makes its own
                     // cache copy if the direct read fails.
                     act.readTextFile(it, act.charset)!!
@@ -1314,7 +1314,7 @@ class TextEditorActivity : BaseActivity() {
             // Integer division, so 1,999 characters over 2 lines gives 999.
             val avgLine = ll / nl
             Log.i(
-                TAG32,
+                TAG,
                 "loadString: " + (System.currentTimeMillis() - t) + "ms  line:" + nl + "  avgLine:" + avgLine + " " + act.charset
             )
             // Average line length decides whether this is treated as text. For example, 100,000

@@ -207,7 +207,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
     public static final int BUCKET_MENU_DELETE = 20003;
     public static final int BUCKET_MENU_PROPERTY = 20004;
     public static final int NONE = 0;
-    public static final String TAG38 = "PhotoFragment";
+    public static final String TAG = "PhotoFragment";
     /**
      * This duration in milliseconds is shared by the loading fade, the panel slide and the
      * circular reveals.
@@ -531,7 +531,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
                             // file. That case is only logged, and the values still go to
                             // decodeThumbnail.
                             if(realWidth<=0 ||realHeight<=0){
-                                Log.e(TAG38 ,absolutePath + realWidth + "x" + realHeight);
+                                Log.e(TAG ,absolutePath + realWidth + "x" + realHeight);
                             }
                             Bitmap big = null;
                             try {
@@ -1364,7 +1364,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
     }
 
     public static void onSnackbarActionClick(View view) {
-        Log.i(TAG38, "onClick");
+        Log.i(TAG, "onClick");
     }
 
     /**
@@ -2178,7 +2178,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            LogUtils.logWarning(TAG38, "data1 LoadingFailed:" + imageUri);
+            LogUtils.logWarning(TAG, "data1 LoadingFailed:" + imageUri);
         }
 
         @Override
