@@ -800,7 +800,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
      * Runs on a worker thread started from onSendIntent. The value of t is parsed only as a check,
      * and a parse failure does not stop the connection.
      */
-    public final void connectSession(String t, String sessionId1, String pw1) {
+    public final void connectSession(String t, String remoteSessionId, String password) {
         try {
             Integer.parseInt(t);
         } catch (NumberFormatException e) {
@@ -808,7 +808,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SessionConnector.connect(getApplicationContext(), 2, sessionId1, pw1);
+        SessionConnector.connect(getApplicationContext(), 2, remoteSessionId, password);
     }
 
     public final void showQrResult(String result) {
