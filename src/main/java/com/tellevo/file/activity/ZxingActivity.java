@@ -66,19 +66,19 @@ public class ZxingActivity extends RequestActivity2 {
             } else {
                 boolean httpurl = contents.startsWith("http://") || contents.startsWith("https://");
                 if (contents.endsWith("?fromapp=y") && httpurl) {
-                    Uri uri1 = null;
+                    Uri uri = null;
 
                     try {
-                        uri1 = Uri.parse(contents);
+                        uri = Uri.parse(contents);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    if (uri1 != null) {
+                    if (uri != null) {
                         int defaultColor = ResourcesCompat.getColor(activity.getResources(),R.color.primary,null);
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         builder.setToolbarColor(defaultColor);
-                        builder.build().launchUrl(activity, uri1);
+                        builder.build().launchUrl(activity, uri);
                         return;
                     }
                 }
