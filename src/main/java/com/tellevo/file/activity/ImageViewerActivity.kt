@@ -232,9 +232,9 @@ class ImageViewerActivity : RequestActivity2() {
             val exif = resultData.getByteArray("key_file_exif")
             val path = resultData.getString("key_file_location_path")
             val innerPath = resultData.getString("key_file_location_inner_path")
-            val `val` = FileUtil.formatFileSize(resultData.getLong("key_file_length"))
+            val fileSize = FileUtil.formatFileSize(resultData.getLong("key_file_length"))
 
-            val `val2` = StringUtils2.formatTime(this, resultData.getLong("key_lastModifiedTime"))
+            val lastModified = StringUtils2.formatTime(this, resultData.getLong("key_lastModifiedTime"))
             val md5 = resultData.getString("key_file_md5")
             val sha1 = resultData.getString("key_file_sha1")
             val ft = resultData.getString("key_file_type")
@@ -248,7 +248,7 @@ class ImageViewerActivity : RequestActivity2() {
                 fragment.setHidden(resultData.getBoolean("key_file_isHidden"))
             }
             fragment.setType(ft)
-            fragment.buildArgumentsWithThumbnail(path, innerPath, `val`, `val2`, md5, sha1, exif)
+            fragment.buildArgumentsWithThumbnail(path, innerPath, fileSize, lastModified, md5, sha1, exif)
             fragment.show(supportFragmentManager, "imgProperty")
         }
     }
