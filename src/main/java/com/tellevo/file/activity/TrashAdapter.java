@@ -201,14 +201,14 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                 helper.setText(R.id.fileTag, FOLDER_TAG);
                 helper.setVisible(R.id.fileTag, true);
             }
-            FileType type2 = FileType.NONE;
+            FileType fileType = FileType.NONE;
             // Maps the stored ordinal back to a FileType. A null or unknown index leaves NONE, so
-            // type2 is never null below.
+            // fileType is never null below.
             Integer typeIndex = item.getFileType();
             if(typeIndex != null){
-                for(FileType type3 : FileType.values()){
-                    if(type3.ordinal() == typeIndex){
-                        type2 = type3;
+                for(FileType candidate : FileType.values()){
+                    if(candidate.ordinal() == typeIndex){
+                        fileType = candidate;
                         break;
                     }
                 }
@@ -266,8 +266,8 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
             if(!item.isRemote()){
                 int iconRes = R.drawable.otherfile;
                 Uri thumbUri = item.getUri();
-                if(type2 != null){
-                    iconRes = type2.iconRes;
+                if(fileType != null){
+                    iconRes = fileType.iconRes;
                 }
                 // Directories, and files over 10 MB (10,485,760 bytes), get Uri.EMPTY, so the
                 // request shows only iconRes.
@@ -278,7 +278,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                     //大于10M不加载缩略图
                     thumbUri = Uri.EMPTY;
                 }
-                if(type2.ordinal() == FileType.APK.ordinal() || type2.ordinal() == FileType.APEX.ordinal()){
+                if(fileType.ordinal() == FileType.APK.ordinal() || fileType.ordinal() == FileType.APEX.ordinal()){
                     // The key hashes the URI plus "_" plus the size, so a change in file size
                     // gives a new key.
                     String itemKey = "key_" + HashUtil.hash(item.getUri().toString() + "_" + size);
@@ -294,17 +294,17 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
             // drawable yet.
             if((thumbOrIcon != null && !thumbOrIcon.equals(img.getTag())) || img.getDrawable() == null){
                 DisplayImageOptions option = isDir ? ICON_FOLDER_THUMB:ICON_FILE;
-                if (type2.ordinal() == FileType.JPG.ordinal() || type2.ordinal() == FileType.JPEG.ordinal()
-                        || type2.ordinal() == FileType.SVG.ordinal() || type2.ordinal() == FileType.PNG.ordinal()
-                        || type2.ordinal() == FileType.BMP.ordinal() || type2.ordinal() == FileType.TIF.ordinal()
-                        || type2.ordinal() == FileType.TIFF.ordinal() || type2.ordinal() == FileType.ICO.ordinal()
-                        || (VersionUtils.isIcoSupported() && type2.ordinal() == FileType.CUR.ordinal())
-                        || (VersionUtils.isIcoSupported() && type2.ordinal() == FileType.WBMP.ordinal())
-                        || type2.ordinal() == FileType.AVIF.ordinal()
-                        || type2.ordinal() == FileType.AVIFS.ordinal()
-                        || (VersionUtils.isHeifSupported() && (type2.ordinal() == FileType.HEIC.ordinal() || type2.ordinal() == FileType.HEIF.ordinal()))
-                        || (VersionUtils.isDngSupported() && type2.ordinal() == FileType.DNG.ordinal())
-                        || type2.ordinal() == FileType.WEBP.ordinal()) {
+                if (fileType.ordinal() == FileType.JPG.ordinal() || fileType.ordinal() == FileType.JPEG.ordinal()
+                        || fileType.ordinal() == FileType.SVG.ordinal() || fileType.ordinal() == FileType.PNG.ordinal()
+                        || fileType.ordinal() == FileType.BMP.ordinal() || fileType.ordinal() == FileType.TIF.ordinal()
+                        || fileType.ordinal() == FileType.TIFF.ordinal() || fileType.ordinal() == FileType.ICO.ordinal()
+                        || (VersionUtils.isIcoSupported() && fileType.ordinal() == FileType.CUR.ordinal())
+                        || (VersionUtils.isIcoSupported() && fileType.ordinal() == FileType.WBMP.ordinal())
+                        || fileType.ordinal() == FileType.AVIF.ordinal()
+                        || fileType.ordinal() == FileType.AVIFS.ordinal()
+                        || (VersionUtils.isHeifSupported() && (fileType.ordinal() == FileType.HEIC.ordinal() || fileType.ordinal() == FileType.HEIF.ordinal()))
+                        || (VersionUtils.isDngSupported() && fileType.ordinal() == FileType.DNG.ordinal())
+                        || fileType.ordinal() == FileType.WEBP.ordinal()) {
                     // Image types start with the large options and switch to the small ones under
                     // 1 MB or when canDecodeThumbnail allows it. CUR, WBMP, HEIC, HEIF and DNG
                     // count as images only where ImageFormatSupport reports them as supported.
@@ -315,22 +315,22 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                         option = THUMB_OPTIONS_SMALL;
                     }
                 }
-                if(FileUtil.isTextType(type2)){
+                if(FileUtil.isTextType(fileType)){
                     option = ICON_TEXT;
                     thumbOrIcon = URI_ASSET_BASE + path;
                 }
-                if (type2.ordinal() == FileType.MP3.ordinal()) {
+                if (fileType.ordinal() == FileType.MP3.ordinal()) {
                     option = FileIcons.audioOptions();
-                } else if (type2.ordinal() == FileType.ZIP.ordinal()) {
+                } else if (fileType.ordinal() == FileType.ZIP.ordinal()) {
                     option = FileIcons.zipOptions();
-                } else if (type2.ordinal() == FileType.RAR.ordinal()) {
+                } else if (fileType.ordinal() == FileType.RAR.ordinal()) {
                     option = FileIcons.rarOptions();
                 }
                 // Image thumbnails over 10 MB are decoded on a worker. The values are copied into
                 // final locals so the lambda can capture them.
                 if (size > MB * 10 && (option == THUMB_OPTIONS_LARGE || option == THUMB_OPTIONS_SMALL)) {
                     //通过子线程解析图片，减少主线程压力
-                    FileType finalType = type2;
+                    FileType finalType = fileType;
                     String finalThumbOrIcon = thumbOrIcon;
                     long finalSize = size;
                     DisplayImageOptions finalOption = option;
@@ -340,7 +340,7 @@ public class TrashAdapter extends BaseMultiItemQuickAdapter<FileItem, BaseViewHo
                 }
             }
 
-            if ((type2.ordinal() == FileType.APK.ordinal() || type2.ordinal() == FileType.APEX.ordinal())) {
+            if ((fileType.ordinal() == FileType.APK.ordinal() || fileType.ordinal() == FileType.APEX.ordinal())) {
                 imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path),img,FileIcons.apkOptions(false));
             }
         }
