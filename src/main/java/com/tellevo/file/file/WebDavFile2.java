@@ -71,39 +71,39 @@ public class WebDavFile2 extends BaseFile implements Serializable
         URI uri = null;
         if (host != null && scheme != null)
         {
-            String str2;
+            String hostPort;
 
-            // scheme can only be "http" or "https" here; default just keeps str2 assigned.
+            // scheme can only be "http" or "https" here; default just keeps hostPort assigned.
             switch (scheme)
             {
                 default:
-                    str2 = null;
+                    hostPort = null;
                     break;
                 case "http":
                     // "http://" is 7 chars
-                    str2 = host.substring(7, host.length());
+                    hostPort = host.substring(7, host.length());
                     break;
                 case "https":
                     // "https://" is 8 chars
-                    str2 = host.substring(8, host.length());
+                    hostPort = host.substring(8, host.length());
                     break;
             }
-            Log.e(TAG, "scheme: " + scheme + ", host:" + str2);
+            Log.e(TAG, "scheme: " + scheme + ", host:" + hostPort);
             StringBuilder _path = new StringBuilder();
             if (path != null) _path.append(path);
             if (inner != null) _path.append(inner);
             int port = -1;
 
             //是否存在端口
-            boolean hasPort = str2 != null && str2.contains(":");
-            String hostName = str2;
+            boolean hasPort = hostPort != null && hostPort.contains(":");
+            String hostName = hostPort;
 
             if (hasPort)
             {
-                String portStr = str2.substring(str2.indexOf(":") + 1, str2.length());
+                String portStr = hostPort.substring(hostPort.indexOf(":") + 1, hostPort.length());
 
 
-                hostName = str2.substring(0, str2.indexOf(":"));
+                hostName = hostPort.substring(0, hostPort.indexOf(":"));
                 //带port
                 try
                 {
@@ -118,7 +118,7 @@ public class WebDavFile2 extends BaseFile implements Serializable
 
                 if (!hasPort)
                 {
-                    hostName = str2;
+                    hostName = hostPort;
                 }
             }
 
