@@ -601,7 +601,7 @@ public class AlbumsActivity extends RequestActivity2
 
 		FolderChooserDialogFragment dialog = FolderChooserDialogFragment.newInstance(getString(R.string.save), FileUtil.getDefaultSaveDir());
 
-        String tag8 = "cropSaveSelectHttpFolder";
+        String dialogTag = "cropSaveSelectHttpFolder";
         dialog.callback = new FolderChooserDialogFragment.FolderChooserCallback() {
 
             @Override
@@ -632,7 +632,7 @@ public class AlbumsActivity extends RequestActivity2
             }
         };
 
-        dialog.show(getSupportFragmentManager(), tag8);
+        dialog.show(getSupportFragmentManager(), dialogTag);
 
 
 	}
