@@ -90,7 +90,7 @@ public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHold
         view.setOnClickListener(v->EventBus.getInstance().post(item));
         holder.setText(R.id.textView, item.getName());
         holder.setVisible(R.id.textView, false);
-        String data1 = item.getData();
+        String imagePath = item.getData();
         final ImageView imageView = (ImageView)holder.getView(R.id.imageView);
         final Context context = imageView.getContext();
         if (context == null) {
@@ -98,11 +98,11 @@ public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHold
         }
         // The tag holds the path last requested for this view, so rebinding the same path skips
         // the reload. The placeholder clears a recycled image first.
-        if (data1 != null && !data1.equals(imageView.getTag())) {
+        if (imagePath != null && !imagePath.equals(imageView.getTag())) {
             imageView.setImageResource(R.drawable.aop);
-            MediaThumbLoader.getInstance().displayThumb(data1, imageView);
-            imageView.setTag(data1);
-        } else if (data1 == null) {
+            MediaThumbLoader.getInstance().displayThumb(imagePath, imageView);
+            imageView.setTag(imagePath);
+        } else if (imagePath == null) {
             imageView.setImageResource(R.drawable.aop);
             imageView.setTag(null);
         }
