@@ -681,9 +681,9 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                     // For content uris the shown path is replaced by the document path or id when
                     // one is found.
                     if (uri != null && "content".equalsIgnoreCase(uri.getScheme())) {
-                        String path2 = DocumentViewModel.resolvePath(this, uri);
-                        if (path2 != null) {
-                            path = path2;
+                        String resolvedPath = DocumentViewModel.resolvePath(this, uri);
+                        if (resolvedPath != null) {
+                            path = resolvedPath;
                         }
                     }
                     if (fileCopy != null) {
@@ -820,9 +820,9 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
             Uri uri = this.uri;
             if (uri != null && "content".equalsIgnoreCase(uri.getScheme())) {
                 try {
-                    String path2 = DocumentViewModel.resolvePath(this, this.uri);
-                    if (!TextUtils.isEmpty(path2)) {
-                        subtitle = path2;
+                    String resolvedPath = DocumentViewModel.resolvePath(this, this.uri);
+                    if (!TextUtils.isEmpty(resolvedPath)) {
+                        subtitle = resolvedPath;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
