@@ -519,9 +519,9 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
     ) {
     }
 
-    override fun onCreateOptionsMenu(menu2: Menu): Boolean {
-        menuInflater.inflate(R.menu.menu_close, menu2)
-        return super.onCreateOptionsMenu(menu2)
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_close, menu)
+        return super.onCreateOptionsMenu(menu)
     }
 
     override fun onDestroy() {
@@ -547,10 +547,10 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
     /**
      * The switch-page action from menu_close is always hidden on this screen.
      */
-    override fun onPrepareOptionsMenu(menu2: Menu): Boolean {
-        val menuItem = menu2.findItem(R.id.action_switch_page)
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        val menuItem = menu.findItem(R.id.action_switch_page)
         menuItem?.isVisible = false
-        return super.onPrepareOptionsMenu(menu2)
+        return super.onPrepareOptionsMenu(menu)
     }
 
     override fun onRequestError(

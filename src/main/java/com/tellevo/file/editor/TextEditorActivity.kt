@@ -896,10 +896,10 @@ class TextEditorActivity : BaseActivity() {
         }
     }
 
-    override fun onCreateOptionsMenu(menu1: Menu): Boolean {
-        menuInflater.inflate(R.menu.menu_text_editor, menu1)
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_text_editor, menu)
 
-        return super.onCreateOptionsMenu(menu1)
+        return super.onCreateOptionsMenu(menu)
     }
 
     @SuppressLint("AutoDispose")
