@@ -18,7 +18,6 @@ public final class Request implements Parcelable {
     public final int requestType;
     public final int code;
     public final int mRequestType;
-    public final int ઞ;
 
     /** The parameters. Operations read them under several names; all are the same Bundle. */
     public final Bundle params;
@@ -34,7 +33,7 @@ public final class Request implements Parcelable {
     }
 
     private Request(int requestType, Bundle params) {
-        this.requestType = this.code = this.mRequestType = this.ઞ = requestType;
+        this.requestType = this.code = this.mRequestType = requestType;
         this.params = this.ũ = this.extras = this.bundle = this.args = params;
     }
 

@@ -915,8 +915,7 @@ public class PropertyDialogFragment extends BaseFragment {
         if (request == null) {
             return;
         }
-        int id2 = request.ઞ;
-        if (id2 == 115) {
+        if (request.requestType == 115) {
             if (resultData != null) {
                 if (!isAdded()) {
                     return;
