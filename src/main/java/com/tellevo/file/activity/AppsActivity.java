@@ -1386,7 +1386,7 @@ public class AppsActivity extends BaseActivity {
             if (intent == null) {
                 this.showToast(context, desc + " can not be launched");
             } else {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 try {
                     if (StringUtils2.canResolve(context, intent)) {
