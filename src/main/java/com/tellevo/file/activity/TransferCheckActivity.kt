@@ -120,7 +120,7 @@ class TransferCheckActivity : RequestActivity2(), EasyPermissions.PermissionCall
             startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_LOCATION_SETTINGS)
         }
         val locationRequest = LocationRequest.create()
-        locationRequest.setPriority(100)
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         locationRequest.setInterval(10000L)
         locationRequest.setFastestInterval(5000L)
         val builder = LocationSettingsRequest.Builder()
