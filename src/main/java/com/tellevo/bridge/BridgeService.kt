@@ -322,7 +322,7 @@ class BridgeService : TimedService() {
         builder.setSmallIcon(smallIcon)
         builder.setOngoing(false)
         builder.setOngoing(true)
-        builder.setPriority(0)
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         if (contentIntent != null) {
             builder.setContentIntent(contentIntent)
         }

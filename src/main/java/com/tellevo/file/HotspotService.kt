@@ -311,7 +311,7 @@ class HotspotService : TimedService() {
                 builder.setSmallIcon(R.drawable.ic_notification)
                 builder.setContentTitle(notificationText)
                 builder.setContentText(text)
-                builder.setPriority(0)
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 builder.setContentIntent(contentIntent)
                 val newStatusString = getString(R.string.app_name)
                 builder.setTicker(newStatusString)

@@ -144,7 +144,7 @@ class P7zService : TimedService() {
         builder.setOngoing(true)
         // Progress runs from 0 to 100; the value is ignored while indeterminate.
         builder.setProgress(100, progress, pIndeterminate)
-        builder.setPriority(0)
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         if (actions != null && !actions.isEmpty()) {
             for (action in actions) {
                 // Skips an action already added to this builder, so repeated actions in the list
