@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean fullscreen = false;
     public boolean locked = false;
     /** From Android 15 (API 35) windows are drawn edge to edge, so screens pad their bars from the insets. */
-    public boolean edgeToEdge = android.os.Build.VERSION.SDK_INT >= 35;
+    public boolean edgeToEdge = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM;
 
     /**
      * Both times come from SystemClock.elapsedRealtime, and -1 means never. Being static, they are

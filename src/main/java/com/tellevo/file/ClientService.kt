@@ -486,7 +486,7 @@ class ClientService : TimedService(){
         // Channels exist only from API 26; on older versions the channel ids passed to the
         // builders are ignored. The LOW channel carries progress, so frequent updates make no
         // sound.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel = NotificationChannel(CHANNEL_HOTSPOT, CHANNEL_NAME_HOTSPOT, NotificationManager.IMPORTANCE_DEFAULT)
             channel.description = CHANNEL_DESC_HOTSPOT
             notificationManager.createNotificationChannel(channel)

@@ -216,7 +216,7 @@ public class FtpServerFragment extends TimedFragment {
             intent.putExtra("extra_ftps", ftps);
             intent.putExtra("extra_has_password", !anonymous);
             intent.putExtra("extra_can_write", canWrite);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 activity.startForegroundService(intent);
             } else {
                 activity.startService(intent);
