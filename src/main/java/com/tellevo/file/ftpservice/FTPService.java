@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
@@ -134,7 +135,7 @@ public class FTPService extends TimedService implements Runnable {
                 PendingIntent.getBroadcast(this, 2, IntentFactory.createIntent(ACTION_OPERATE, EXTRA_OPERATE, OPERATE_STOP),
                         BaseNotifier.PENDING_INTENT_FLAGS)));
         Notification notification = nb.build();
-        ForegroundHelper.startForeground(this, NOTIFICATION_ID, notification, 1073741824);
+        ForegroundHelper.startForeground(this, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         return START_REDELIVER_INTENT;
     }
 

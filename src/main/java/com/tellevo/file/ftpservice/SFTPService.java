@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -262,7 +263,7 @@ public class SFTPService extends TimedService implements Runnable {
             nb.addAction(discAction);
         }
         Notification notification = nb.build();
-        ForegroundHelper.startForeground(this, NOTIFICATION_ID, notification, 1073741824);
+        ForegroundHelper.startForeground(this, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         new ImageRequest.Builder()
                 .generator(HttpService.createGenerator("GeneratorPack"))
                 .size(512, 256)
@@ -289,7 +290,7 @@ public class SFTPService extends TimedService implements Runnable {
                         combinedStyle.bigLargeIcon((Bitmap) null);
                         nb.setStyle(combinedStyle);
                         ForegroundHelper.startForeground(SFTPService.this, NOTIFICATION_ID, nb.build(),
-                                1073741824);
+                                ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                     }
 
                     @Override
