@@ -724,47 +724,47 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             mtn = new MapTree(root);
             vFISHv self = vFISHv.getInstance();
             long total = 0L;
-            for (SAFLoaderHelper.FileSAF saf0 : childLeafSAFs) {
-                String path0 = saf0.getAbs();
-                long sz0;
-                if (saf0.isDir()) {
+            for (SAFLoaderHelper.FileSAF childSaf : childLeafSAFs) {
+                String childPath = childSaf.getAbs();
+                long childSize;
+                if (childSaf.isDir()) {
                     if (!this.needRefresh) {
-                        sz0 = dao.sumSizeByPath(this.toCacheKey(path0));
+                        childSize = dao.sumSizeByPath(this.toCacheKey(childPath));
                     } else {
-                        Uri childDocumentUri = saf0.getUri();
+                        Uri childDocumentUri = childSaf.getUri();
                         DirectoryTraverser docCountVisitor = new DirectoryTraverser(self, Collections.singletonList(childDocumentUri), null, false, false);
                         docCountVisitor.walk(false);
-                        sz0 = 0L;
+                        childSize = 0L;
                         for (DirectoryTraverser.DocFileInfo docFileInfo : docCountVisitor.getAllFileList()) {
-                            sz0 += docFileInfo.getSize();
+                            childSize += docFileInfo.getSize();
                         }
                     }
-                    Long s1 = saf0.getLength();
+                    Long s1 = childSaf.getLength();
                     long dirLength = s1 != null ? s1 : 0L;
-                    FileInfo fileInfo2 = new FileInfo(path0.getBytes(), true, dirLength, sz0);
+                    FileInfo fileInfo2 = new FileInfo(childPath.getBytes(), true, dirLength, childSize);
                     dao.insertAll(Collections.singletonList(fileInfo2));
                 } else {
-                    Long s1 = saf0.getLength();
+                    Long s1 = childSaf.getLength();
                     if (s1 != null) {
-                        sz0 = s1;
+                        childSize = s1;
                     } else {
-                        sz0 = 0L;
+                        childSize = 0L;
                     }
 
                     if (this.needRefresh) {
-                        FileInfo fileInfo = new FileInfo(path0.getBytes(), false, sz0, 0L);
+                        FileInfo fileInfo = new FileInfo(childPath.getBytes(), false, childSize, 0L);
                         addToBatch(fileInfo, list, dao, false);
                     }
                 }
                 // Zero-size children get no tile, and the root size is the sum of the tiles shown,
                 // not the directory's own length.
-                if (sz0 > 0) {
-                    String s = saf0.getName() + " " + FileUtil.formatFileSize(sz0);
-                    BucketItem dat = new BucketItem(sz0, s);
-                    dat.fileItem = FileListLoader.safInfoToItem(saf0, false);
-                    MapTree g0 = new MapTree(dat);
-                    mtn.addChild(g0);
-                    total += sz0;
+                if (childSize > 0) {
+                    String s = childSaf.getName() + " " + FileUtil.formatFileSize(childSize);
+                    BucketItem dat = new BucketItem(childSize, s);
+                    dat.fileItem = FileListLoader.safInfoToItem(childSaf, false);
+                    MapTree childTree = new MapTree(dat);
+                    mtn.addChild(childTree);
+                    total += childSize;
                 }
             }
             root.size = total;
