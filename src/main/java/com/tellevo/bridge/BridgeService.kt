@@ -264,16 +264,16 @@ class BridgeService : TimedService() {
         // Kept so unbindShizuku passes the same arguments used for binding.
         this.userServiceArgs = args
         try {
-            val i1 = Shizuku.getVersion()
+            val shizukuVersion = Shizuku.getVersion()
             // Below API 10 no bind is attempted and false is returned.
-            if (i1 >= 10) {
+            if (shizukuVersion >= 10) {
                 val args1 = this.userServiceArgs!!
                 Shizuku.bindUserService(
                     args1, shizukuConnection
                 )
                 return true
             } else {
-                Log.e("BridgeService", "requires Shizuku API 10, but $i1")
+                Log.e("BridgeService", "requires Shizuku API 10, but $shizukuVersion")
             }
         } catch (e: Throwable) {
             val err = "Error:" + e.message
@@ -887,15 +887,15 @@ class BridgeService : TimedService() {
 
     fun unbindShizuku(ctt: Context?) {
         try {
-            val i1 = Shizuku.getVersion()
-            if (i1 >= 10) {
+            val shizukuVersion = Shizuku.getVersion()
+            if (shizukuVersion >= 10) {
                 val args = userServiceArgs!!
                 Shizuku.unbindUserService(
                     args,
                     shizukuConnection, true
                 )
             } else {
-                Log.e("BridgeService", "requires Shizuku API 10, but $i1")
+                Log.e("BridgeService", "requires Shizuku API 10, but $shizukuVersion")
             }
         } catch (e: Throwable) {
             e.printStackTrace()
