@@ -150,13 +150,13 @@ public class AppListFragment extends BaseFragment2 {
                         // install time, as the labels appended below use them.
                         Long modifiedTime = itemR.getFolderId();
                         Long installTime = itemR.getModifiedAt();
-                        String date1 = StringUtils2.formatDate(getContext(), modifiedTime);
-                        String date2 = FileUtil2.formatDateWithPattern(getContext(), installTime, "yyyy-MM-dd HH:mm:ss");
+                        String modifiedDate = StringUtils2.formatDate(getContext(), modifiedTime);
+                        String installDate = FileUtil2.formatDateWithPattern(getContext(), installTime, "yyyy-MM-dd HH:mm:ss");
                         StringBuffer sb = new StringBuffer();
                         sb.append("Last Update:");
-                        sb.append(date1);
+                        sb.append(modifiedDate);
                         sb.append("\nFirst Install:");
-                        sb.append(date2);
+                        sb.append(installDate);
                         sb.append("\nSignatures:");
                         String sha1 = StringUtils2.getSignatures(context, appinfo, false);
                         sb.append(sha1);
