@@ -373,15 +373,15 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
         // loaded typeface.
         if (fontPath != null) {
             pageInfoView.setVisibility(View.GONE);
-            File file1 = null;
+            File fontFile = null;
             try {
-                file1 = new File(fontPath);
+                fontFile = new File(fontPath);
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashHandler.reportToCrashlytics(e);
             }
-            if (file1 != null && file1.exists()) {
-                setToolbarTitles(file1.getName(), file1.getAbsolutePath());
+            if (fontFile != null && fontFile.exists()) {
+                setToolbarTitles(fontFile.getName(), fontFile.getAbsolutePath());
             }
             Exception re = null;
             // createFromFile reports an unreadable font by throwing. The exception text is then
