@@ -90,14 +90,14 @@ public class BucketQuickAdapter extends BaseQuickAdapter<CountHolder, BaseViewHo
         });
         if (mContext != null) {
             //宽度填满，高度为屏幕宽度的一半
-            int width2;
+            int screenWidth;
             ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
             if (imgLayoutParams != null) {
                 // -1 is MATCH_PARENT. The height is half the screen width, so 1080 gives 540, and
                 // it is set only when layout params exist.
                 imgLayoutParams.width = -1;
-                width2 = (StringUtils2.getScreenSize(mContext)).x;
-                imgLayoutParams.height = width2 / 2;
+                screenWidth = (StringUtils2.getScreenSize(mContext)).x;
+                imgLayoutParams.height = screenWidth / 2;
             }
             // Same tag check as the album adapter: an unchanged path is not reloaded.
             if (data1 != null && !data1.equals(imageView.getTag())) {
