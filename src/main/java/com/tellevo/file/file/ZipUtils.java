@@ -894,8 +894,7 @@ public class ZipUtils extends Archive {
                         boolean isHidden;
                         isDir =  e.isDir();
                         fullName = e.getName();
-                        boolean bTest = !TextUtils.isEmpty(fullName);
-                        if(bTest)
+                        if(!TextUtils.isEmpty(fullName))
                         try {
                             ByteArrayInputStream bais = new ByteArrayInputStream(fullName.getBytes());
                             String[] detectCharset = CharsetDetector.detectCharset(bais, null);
