@@ -86,25 +86,25 @@ class FileOpenActionListener(
                         // type stays null if the lookup throws or the extension is unknown, and
                         // openFileWith then receives null.
                         var type: String? = null
-                        val file2 = File(file)
-                        val extension = app.copy.FileUtil2.getExtensionOf(file2.name)
+                        val localFile = File(file)
+                        val extension = app.copy.FileUtil2.getExtensionOf(localFile.name)
                         try {
-                            val _uri = Uri.fromFile(file2).toString()
+                            val fileUri = Uri.fromFile(localFile).toString()
                             // This extension comes from the file URI, separately from extension
                             // above. MimeTypeMap returns an empty string for names with characters
                             // it does not accept, which leaves type null.
-                            val _extension = MimeTypeMap.getFileExtensionFromUrl(_uri)
+                            val urlExtension = MimeTypeMap.getFileExtensionFromUrl(fileUri)
                             val mimeTypeAndroid =
-                                android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(_extension)
+                                android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(urlExtension)
                             type = mimeTypeAndroid
                             Log.d(
                                 "FVFrag",
-                                "MimeTypeMap extension: " + _extension + " mimeTypeAndroid: " + mimeTypeAndroid
+                                "MimeTypeMap extension: " + urlExtension + " mimeTypeAndroid: " + mimeTypeAndroid
                             )
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        fragment.openFileWith(file2, extension, type)
+                        fragment.openFileWith(localFile, extension, type)
                     }
                 }) { obj: Throwable -> obj.printStackTrace() }
     }
@@ -240,8 +240,7 @@ class FileOpenActionListener(
                     if (TextUtils.isEmpty(file)) {
                         fragment.showToast("failed to share $fileName")
                     } else {
-                        val file2 = File(file)
-                        fragment.shareFile(file2)
+                        fragment.shareFile(File(file))
                     }
                 }) { throwable: Throwable ->
                 throwable.printStackTrace()
