@@ -213,8 +213,7 @@ public class HttpService extends TimedService {
     public static String getCurrentServerId() {
         HttpServer server = currentServer;
         if (server instanceof NorvaVanServer2) {
-            String passwordAuth = ((NorvaVanServer2) server).getPasswordAuth();
-            return passwordAuth;
+            return ((NorvaVanServer2) server).getPasswordAuth();
         }
         return null;
     }

@@ -2538,8 +2538,7 @@ public class Whale extends RequestActivity2 implements NavigationView.OnNavigati
     }
 
     public final String formatCapacity(long cap) {
-        String v = FileUtil.formatFileSizeWithSetting(cap);
-        return v;
+        return FileUtil.formatFileSizeWithSetting(cap);
     }
 
     /**

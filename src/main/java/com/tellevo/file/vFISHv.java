@@ -785,8 +785,7 @@ public class vFISHv extends RequestApplication {
         }
         // sb2 always starts with "A:", so the trim always runs. With no pairs appended, it removes
         // the ':' and returns "A".
-        String content = sb2.length() > 0 ? sb2.substring(0, sb2.length() - 1) : sb2.toString();
-        return content;
+        return sb2.length() > 0 ? sb2.substring(0, sb2.length() - 1) : sb2.toString();
     }
 
     /**

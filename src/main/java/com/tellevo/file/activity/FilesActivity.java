@@ -281,8 +281,7 @@ public class FilesActivity extends RequestActivity {
             final Cursor cursor = getCursor();
             if (cursor != null) {
                 cursor.moveToPosition(position);
-                final String   mime = cursor.getString(DolphinContract.MediaStoreFilesMimeTypesTable.MimeTypesColumns.MIME_TYPE.ordinal());
-                return mime;
+                return cursor.getString(DolphinContract.MediaStoreFilesMimeTypesTable.MimeTypesColumns.MIME_TYPE.ordinal());
             }
             return null;
         }

@@ -266,8 +266,7 @@ public class HEIFViewerActivity extends RequestActivity2 {
     public static Bitmap decodeDataUrl(String dataUrl) {
         try {
             byte[] imageBytes = Base64.decode(dataUrl.split(",")[1], Base64.DEFAULT);
-            Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-            return bmp;
+            return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         } catch (Exception e) {
             e.printStackTrace();
         }

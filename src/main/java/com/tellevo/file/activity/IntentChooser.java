@@ -765,8 +765,7 @@ public class IntentChooser extends BaseActivity {
             if (data != null) {
                 String path = data.getPath();
                 if (!TextUtils.isEmpty(path)) {
-                    String extension = FileUtil2.getExtensionOf(path);
-                    return extension;
+                    return FileUtil2.getExtensionOf(path);
                 }
             }
         }

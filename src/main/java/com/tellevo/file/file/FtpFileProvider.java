@@ -353,8 +353,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		ftpClient.setRemoteVerificationEnabled(true);
 		ftpClient.enterLocalPassiveMode();
 		
-		InputStream in = ftpClient.retrieveFileStream(path);
-		return in;
+		return ftpClient.retrieveFileStream(path);
 	}
 	
 	@Override

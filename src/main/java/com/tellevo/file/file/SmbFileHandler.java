@@ -170,8 +170,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
       smbFile = new SmbFile("smb://" + urlSrc);
       Logger2.log("smb://" + urlSrc);
     }
-    SmbFileInputStream smbFileInputStream = new SmbFileInputStream(smbFile);
-    return smbFileInputStream;
+    return new SmbFileInputStream(smbFile);
   }
 
   @Override

@@ -99,8 +99,7 @@ public class WebDavFile extends BaseFile implements Serializable {
         if (realURL != null) {
             url = realURL;
         }
-        InputStream inputStream = sardine.get(url);
-        return inputStream;
+        return sardine.get(url);
     }
 
     public Sardine createClient() {

@@ -668,8 +668,7 @@ public class PhotoFragment extends BaseFragment2 implements BackPressHandler {
     }
 
     public static PhotoFragment newInstance() {
-        PhotoFragment fragment = new PhotoFragment();
-        return fragment;
+        return new PhotoFragment();
     }
 
     /**

@@ -168,8 +168,7 @@ public class RarExtractDialogFragment extends BaseFragment {
         builder.setPositiveButton(R.string.alert_dialog_ok, (dialog, which) -> onExtractConfirm(bundle, defaultPath, currentPath, customPathButton, setpathtext, finalZipPath, password, dialog, which))
                 .setNegativeButton(R.string.cancel, RarExtractDialogFragment::dismissDialog);
 
-        AlertDialog builder1 = builder.create();
-        return builder1;
+        return builder.create();
     }
 
     @Override

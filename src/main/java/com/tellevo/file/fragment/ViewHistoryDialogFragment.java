@@ -254,15 +254,13 @@ public class ViewHistoryDialogFragment extends BaseFragment {
             // Returns null when no list is set or the entry is null. A position outside the list
             // throws from List.get.
             Contact item = items == null ? null : items.get(position);
-            String innerPath = item==null?null:item.getEmail();
-            return innerPath;
+            return item==null?null:item.getEmail();
         }
 
         //获得条目中的路径
         public String getPath(int position){
             Contact item = items == null ? null : items.get(position);
-            String path = item==null?null:item.getLastName();
-            return path;
+            return item==null?null:item.getLastName();
         }
 
         //布局组件
