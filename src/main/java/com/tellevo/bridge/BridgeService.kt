@@ -403,8 +403,7 @@ class BridgeService : TimedService() {
         if (actions == null || !actions.contains(cancel)) {
             builder.addAction(cancel)
         }
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 
     /**
@@ -948,8 +947,7 @@ class BridgeService : TimedService() {
 
         @JvmStatic
         fun getIntent(context: Context): Intent {
-            val record = Intent(context, BridgeService::class.java)
-            return record
+            return Intent(context, BridgeService::class.java)
         }
     }
 

@@ -61,8 +61,7 @@ class DragDropFileAdapter(
     }
 
     public override fun getViewHolder(itemView: View): ItemViewHolder {
-        val viewHolder = ItemViewHolder(itemView)
-        return viewHolder
+        return ItemViewHolder(itemView)
     }
 
     /**Returns the view that will be used as the drag handle for dragging the item.

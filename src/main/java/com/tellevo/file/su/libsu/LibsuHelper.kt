@@ -360,8 +360,7 @@ object LibsuHelper {
         var socket: ServerSocket? = null
         try {
             socket = ServerSocket(0)
-            val result = socket.localPort
-            return result
+            return socket.localPort
         } catch (th: Throwable) {
             th.printStackTrace()
             return 0
