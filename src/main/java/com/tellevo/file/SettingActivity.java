@@ -464,8 +464,8 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         binding.donate.setVisibility(View.GONE);
 
 
-        final SwitchCompat showHiddenSwitch = (SwitchCompat) findViewById(R.id.checkBoxShowHidden);
-        final SwitchCompat fullScreenSwitch = (SwitchCompat) findViewById(R.id.checkBoxFullscreen);
+        final SwitchCompat showHiddenSwitch = findViewById(R.id.checkBoxShowHidden);
+        final SwitchCompat fullScreenSwitch = findViewById(R.id.checkBoxFullscreen);
         lockSwitch = (SwitchCompat) findViewById(R.id.checkBoxLock);
         // Checking the switch opens lock setup. Unchecking it opens the lock screen with the
         // unlock extra set to true.
@@ -523,7 +523,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
         daoSession = daoMaster.newSession();
         recordDao = daoSession.getRuntimeRecordDao();
         final DefaultOpenTypeDao dao = daoSession.getDefaultOpenTypeDao();
-        final TextView clearOpenType = (TextView) findViewById(R.id.clearOpenType);
+        final TextView clearOpenType = findViewById(R.id.clearOpenType);
         clearOpenType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -532,19 +532,19 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
             }
         });
 
-        final TextView innerCache = (TextView) findViewById(R.id.innerCache);
+        final TextView innerCache = findViewById(R.id.innerCache);
         innerCache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Porpoise.openPath(SettingActivity.this, getCacheDir().getAbsolutePath());
             }
         });
-        final TextView memoriMonitor = (TextView) findViewById(R.id.memorymonitor);
+        final TextView memoryMonitor = findViewById(R.id.memorymonitor);
         // These three rows get listeners above but are hidden, so they cannot be tapped unless
         // made visible again.
         clearOpenType.setVisibility(View.GONE);
         innerCache.setVisibility(View.GONE);
-        memoriMonitor.setVisibility(View.GONE);
+        memoryMonitor.setVisibility(View.GONE);
 
 
     }
