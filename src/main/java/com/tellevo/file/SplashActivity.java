@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity {
         setTheme(R.style.SplashTheme);
         setContentView(R.layout.activity_splash);
 
-        TextView splashName = (TextView) this.findViewById(R.id.splashName);
+        TextView splashName = this.findViewById(R.id.splashName);
 
         if (splashName != null) {
             splashName.setText(this.getString(R.string.app_name) + "\n\n" + this.getString(R.string.app_site));
