@@ -128,9 +128,9 @@ public class DownloadSelectActivity extends RequestActivity2 {
             }
         };
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_download_confirm, null);
-        TextView urlView = (TextView) dialogView.findViewById(R.id.download_url);
-        EditText urlEt = (EditText) dialogView.findViewById(R.id.urlEt);
-        TextView fileInfoView = (TextView) dialogView.findViewById(R.id.fileInfo);
+        TextView urlView = dialogView.findViewById(R.id.download_url);
+        EditText urlEt = dialogView.findViewById(R.id.urlEt);
+        TextView fileInfoView = dialogView.findViewById(R.id.fileInfo);
         urlEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -160,7 +160,7 @@ public class DownloadSelectActivity extends RequestActivity2 {
             loadFileInfo(url, fileInfoView);
         }
 
-        EditText downloadPathEt = (EditText) dialogView.findViewById(R.id.download_path);
+        EditText downloadPathEt = dialogView.findViewById(R.id.download_path);
         downloadPathEt.setText(downloadPath);
         // Only the folder chooser changes downloadPath; text typed straight into this field is
         // never read by the OK button.
