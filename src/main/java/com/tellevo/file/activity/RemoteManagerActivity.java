@@ -559,9 +559,9 @@ public class RemoteManagerActivity extends RequestActivity2 {
                 .onPositive((dialog, which) -> dialog.dismiss())
                 .dismissListener(dialog1 -> onSearchDialogDismissed(dialog1))
                 .build();
-        View view1 = searchDialog.getCustomView();
-        ProgressBar viewById = (ProgressBar) view1.findViewById(R.id.pbSearch);
-        RecyclerView rvResult = (RecyclerView) searchDialog.getCustomView().findViewById(R.id.rvResult);
+        View customView = searchDialog.getCustomView();
+        ProgressBar searchProgress = customView.findViewById(R.id.pbSearch);
+        RecyclerView rvResult = searchDialog.getCustomView().findViewById(R.id.rvResult);
         rvResult.setLayoutManager(new LinearLayoutManager(this));
         DeviceInfoAdapter infoAdapter = new DeviceInfoAdapter(null);
         rvResult.addItemDecoration(
@@ -619,7 +619,7 @@ public class RemoteManagerActivity extends RequestActivity2 {
                     infoAdapter.setNewData(sumList);
                     // The progress bar is hidden only when the ARP scan reports, not when the
                     // scanHosts list arrives.
-                    viewById.setVisibility(View.GONE);
+                    searchProgress.setVisibility(View.GONE);
                 });
     }
 
