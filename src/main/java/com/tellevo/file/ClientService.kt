@@ -528,7 +528,7 @@ class ClientService : TimedService(){
         if(event.ok){
             percent = 100
         }
-        val sm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
         val text = FileUtil.formatFileSize(event.speed.toLong()) + "  [" + event.name + "]  " + FileUtil.formatFileSizeRaw(event.total, 1)
         val buildMsg = "$percent%  $text"
@@ -551,6 +551,6 @@ class ClientService : TimedService(){
         notifyBuilder.setSubText(getString(R.string.app_name))
         // Progress updates also reuse 12345002 and overwrite the foreground notification and any
         // pending accept/reject prompt.
-        sm.notify(12345002, notifyBuilder.build())
+        notificationManager.notify(12345002, notifyBuilder.build())
     }
 }
