@@ -337,10 +337,10 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                         for (i in 0 until mClipData.itemCount) {
                             val uri = mClipData.getItemAt(i).uri
                             uriList.add(uri)
-                            val `val` = DocumentViewModel.getPath(application, uri)
+                            val filePath = DocumentViewModel.getPath(application, uri)
                             // URIs that resolve to an empty path are skipped rather than sent.
-                            if (!TextUtils.isEmpty(`val`)) {
-                                val file = File(`val`)
+                            if (!TextUtils.isEmpty(filePath)) {
+                                val file = File(filePath)
                                 paths.add(file.absolutePath)
                                 sizes.add(file.length())
                                 names.add(file.name)
@@ -356,9 +356,9 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
                         if (uri != null) {
                             uriList.add(uri)
                         }
-                        val `val` = uri?.let { DocumentViewModel.getPath(application, it) }
-                        if (!TextUtils.isEmpty(`val`)) {
-                            val file = File(`val`)
+                        val filePath = uri?.let { DocumentViewModel.getPath(application, it) }
+                        if (!TextUtils.isEmpty(filePath)) {
+                            val file = File(filePath)
                             paths.add(file.absolutePath)
                             sizes.add(file.length())
                             names.add(file.name)
