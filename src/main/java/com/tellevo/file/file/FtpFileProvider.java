@@ -86,18 +86,18 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 	public synchronized List<FileItem> list(String path) throws Exception {
 		List<FileItem> files_p = null;
 		StringBuilder sb = new StringBuilder();
-		String path0 = getPath();
-		if (path0 != null) {
-			sb.append(path0);
+		String workingDir = getPath();
+		if (workingDir != null) {
+			sb.append(workingDir);
 		}
 		if (path != null) {
-			if (path0 == null || path0.endsWith("/")) {
+			if (workingDir == null || workingDir.endsWith("/")) {
 			} else {
 				sb.append('/');
 			}
 			sb.append(path);
 		}
-		path0 = sb.toString();
+		workingDir = sb.toString();
 
 		int reply;
 		// Connect to server.
@@ -113,8 +113,8 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		ftpClient.setCopyStreamListener(new FtpCopyListener());
 		FTPFile[] files;
 		try {
-			if(!TextUtils.isEmpty(path0)){
-				ftpClient.changeWorkingDirectory(path0);
+			if(!TextUtils.isEmpty(workingDir)){
+				ftpClient.changeWorkingDirectory(workingDir);
 			}
 			files = ftpClient.listFiles();
 		} finally {
@@ -132,9 +132,9 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 				long length = f.getSize();
 				Calendar timestamp = f.getTimestamp();
 
-				String filePath = path0;
-				if (!TextUtils.isEmpty(path0)) {
-					if (path0.endsWith("/")) {
+				String filePath = workingDir;
+				if (!TextUtils.isEmpty(workingDir)) {
+					if (workingDir.endsWith("/")) {
 						filePath += name;
 					} else {
 						filePath += "/" + name;
@@ -168,7 +168,7 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 				}
 				item.name = name;
 				item.absPath = filePath;
-				item.parentPath = path0;
+				item.parentPath = workingDir;
 				item.innerPath = path;
 				item.isRemote = Boolean.TRUE;
 				item.sourceType = 1;
@@ -291,12 +291,12 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 	public boolean download(String remoteName, String localPath)
 			throws Exception {
 		StringBuilder sb = new StringBuilder();
-		String path0 = getPath();
-		if (path0 != null) {
-			sb.append(path0);
+		String workingDir = getPath();
+		if (workingDir != null) {
+			sb.append(workingDir);
 		}
 
-		path0 = sb.toString();
+		workingDir = sb.toString();
 		int reply;
 		ftpClient = connect();
 		reply = ftpClient.getReplyCode();
@@ -308,8 +308,8 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		FTPClientConfig config = new FTPClientConfig();
 		ftpClient.configure(config);
 		ftpClient.setCopyStreamListener(new FtpCopyListener());
-		if(!TextUtils.isEmpty(path0)){
-			ftpClient.changeWorkingDirectory(path0);
+		if(!TextUtils.isEmpty(workingDir)){
+			ftpClient.changeWorkingDirectory(workingDir);
 		}
 		ftpClient.setRemoteVerificationEnabled(true);
 		ftpClient.enterLocalPassiveMode();
@@ -330,12 +330,12 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 
 	public InputStream openStream(String path) throws IOException {
 		StringBuilder sb = new StringBuilder();
-		String path0 = getPath();
-		if (path0 != null) {
-			sb.append(path0);
+		String workingDir = getPath();
+		if (workingDir != null) {
+			sb.append(workingDir);
 		}
 		
-		path0 = sb.toString();
+		workingDir = sb.toString();
 		int reply;
 		ftpClient = connect();
 		reply = ftpClient.getReplyCode();
@@ -347,8 +347,8 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		FTPClientConfig config = new FTPClientConfig();
 		ftpClient.configure(config);
 		ftpClient.setCopyStreamListener(new FtpCopyListener());
-		if(!TextUtils.isEmpty(path0)){
-			ftpClient.changeWorkingDirectory(path0);
+		if(!TextUtils.isEmpty(workingDir)){
+			ftpClient.changeWorkingDirectory(workingDir);
 		}
 		ftpClient.setRemoteVerificationEnabled(true);
 		ftpClient.enterLocalPassiveMode();
@@ -425,11 +425,11 @@ public class FtpFileProvider extends BaseFile implements Serializable{
     
 	public void upload(String localPath, final String remoteFileName) throws IOException {
 		StringBuilder sb = new StringBuilder();
-		String path00 = getPath();
-		if (path00 != null) {
-			sb.append(path00);
+		String ownPath = getPath();
+		if (ownPath != null) {
+			sb.append(ownPath);
 		}
-		String path0 = sb.toString();
+		String workingDir = sb.toString();
 		int reply;
 		ftpClient = connect();
 		reply = ftpClient.getReplyCode();
@@ -441,8 +441,8 @@ public class FtpFileProvider extends BaseFile implements Serializable{
 		FTPClientConfig config = new FTPClientConfig();
 		ftpClient.configure(config);
 		ftpClient.setCopyStreamListener(new FtpCopyListener());
-		if(!TextUtils.isEmpty(path0)){
-			ftpClient.changeWorkingDirectory(path0);
+		if(!TextUtils.isEmpty(workingDir)){
+			ftpClient.changeWorkingDirectory(workingDir);
 		}
 		ftpClient.setRemoteVerificationEnabled(true);
 		ftpClient.enterLocalPassiveMode();
