@@ -781,18 +781,18 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
             List<BucketItem> dats = new ArrayList<>();
             long sz = 0L;
             for (File f : files) {
-                String path00 = f.getAbsolutePath();
+                String childPath = f.getAbsolutePath();
                 long s0;
                 if (f.isDirectory()) {
                     if (!this.needRefresh) {
-                        s0 = dao.sumSizeByPath(this.toCacheKey(path00));
+                        s0 = dao.sumSizeByPath(this.toCacheKey(childPath));
                     } else {
                         CoreApplication app = vFISHv.getInstance();
                         if (VersionUtils.restrictsAndroidData() && app != null) {
-                            boolean isAndroidDataPath = app.hasLoopH0leAndroidData && path00.startsWith(app.androidDataPath);
-                            boolean isAndroidObbPath = app.hasLoopH0leAndroidObb && path00.startsWith(app.androidObbPath);
+                            boolean isAndroidDataPath = app.hasLoopH0leAndroidData && childPath.startsWith(app.androidDataPath);
+                            boolean isAndroidObbPath = app.hasLoopH0leAndroidObb && childPath.startsWith(app.androidObbPath);
                             if (isAndroidDataPath || isAndroidObbPath) {
-                                path00 = FileUtil2.toLoopholePath(path00);
+                                childPath = FileUtil2.toLoopholePath(childPath);
                             }
                         }
                         if (isLollipopFS) {
@@ -801,8 +801,8 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                                 // The Android/data directory itself is sized through SAF. A
                                 // directory that only contains it is traversed here, and the SAF
                                 // size is added afterwards.
-                                if (!FileUtil.isAndroidDataDir(self, path00)) {
-                                    isandroidData = FileUtil.isStorageRootOrAndroidDataDir(self, path00);
+                                if (!FileUtil.isAndroidDataDir(self, childPath)) {
+                                    isandroidData = FileUtil.isStorageRootOrAndroidDataDir(self, childPath);
                                     s0 = 0L;
                                 } else {
                                     s0 = calculateAndroidDataSize();
@@ -816,7 +816,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                             // Runs only when no SAF size was taken. Every traversed directory and
                             // child is queued for the cache DAO under its full byte path.
                             if (s0 == 0L) {
-                                FoldervLollipop folderv = TraverseViewModel.getFoldervByPath(path00);
+                                FoldervLollipop folderv = TraverseViewModel.getFoldervByPath(childPath);
                                 s0 = folderv.getDirInfo().getTotalSize();
                                 Map<ByteArrayWrapper, List<FoldervLollipop.FileEntry>> map0 = folderv.getMyMap();
                                 for (ByteArrayWrapper cp0 : map0.keySet()) {
@@ -837,7 +837,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                                 }
                             }
                         } else {
-                            Iterator<File> it = FileLister.create(path00, false, false).iterator();
+                            Iterator<File> it = FileLister.create(childPath, false, false).iterator();
                             s0 = 0L;
 
                             while(it.hasNext()) {
@@ -851,12 +851,12 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                             }
                         }
                     }
-                    FileInfo fileInfo = new FileInfo(path00.getBytes(), true, f.length(), s0);
+                    FileInfo fileInfo = new FileInfo(childPath.getBytes(), true, f.length(), s0);
                     dao.insertAll(Collections.singletonList(fileInfo));
                 } else {
                     s0 = f.length();
                     if (this.needRefresh) {
-                        FileInfo fileInfo = new FileInfo(path00.getBytes(), false, s0, 0L);
+                        FileInfo fileInfo = new FileInfo(childPath.getBytes(), false, s0, 0L);
                         addToBatch(fileInfo, list, dao, false);
                     }
                 }
@@ -1265,12 +1265,12 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                             if (activity instanceof AppCompatActivity) {
                                 ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
                                 if (actionBar != null) {
-                                    String path0 = FolderFragment.this.getCurrentPath();
-                                    if (!TextUtils.isEmpty(path0)) {
+                                    String currentPath = FolderFragment.this.getCurrentPath();
+                                    if (!TextUtils.isEmpty(currentPath)) {
                                         File file = null;
 
                                         try {
-                                            file = new File(path0);
+                                            file = new File(currentPath);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1281,7 +1281,7 @@ public abstract class FolderFragment extends BaseFragment2 implements BackPressH
                                             if (!TextUtils.isEmpty(file.getName())) {
                                                 actionBar.setTitle(file.getName());
                                             } else {
-                                                actionBar.setTitle(path0);
+                                                actionBar.setTitle(currentPath);
                                             }
                                         }
                                     }
