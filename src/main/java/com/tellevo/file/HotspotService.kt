@@ -297,14 +297,14 @@ class HotspotService : TimedService() {
                 val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 val speedText = FileUtil.formatFileSize(progress.speed.toLong())
                 val text = "$percentNow%  $speedText  [${progress.name}]  ${FileUtil.formatFileSizeRaw(progress.total, 1)}"
-                val intent2 = Intent(this@HotspotService, TransferActivity::class.java)
-                intent2.putExtra("type_id", 1)
-                intent2.putExtra(
+                val transferIntent = Intent(this@HotspotService, TransferActivity::class.java)
+                transferIntent.putExtra("type_id", 1)
+                transferIntent.putExtra(
                     "title_name",
                     getString(R.string.chat_server)
                 )
                 val contentIntent = PendingIntent.getActivity(
-                    this@HotspotService, 0, intent2, BaseNotifier.PENDING_INTENT_FLAGS
+                    this@HotspotService, 0, transferIntent, BaseNotifier.PENDING_INTENT_FLAGS
                 )
                 val builder =
                     NotificationCompat.Builder(this@HotspotService, CHANNEL_MESSAGE_LOW_ID)
@@ -375,15 +375,15 @@ class HotspotService : TimedService() {
         builder.setWhen(System.currentTimeMillis())
         foregroundBuilder = builder
 
-        val intent2 = Intent(this, TransferActivity::class.java)
-        intent2.putExtra("type_id", 1)
-        intent2.putExtra(
+        val transferIntent = Intent(this, TransferActivity::class.java)
+        transferIntent.putExtra("type_id", 1)
+        transferIntent.putExtra(
             "title_name",
             getString(R.string.chat_server)
         )
 
         val contentIntent = PendingIntent.getActivity(
-            this, 0, intent2, BaseNotifier.PENDING_INTENT_FLAGS
+            this, 0, transferIntent, BaseNotifier.PENDING_INTENT_FLAGS
         )
         foregroundBuilder?.setContentIntent(contentIntent)
 
@@ -488,14 +488,14 @@ class HotspotService : TimedService() {
                     Log.e(TAG, "down:${speedText}/s")
                     //显示通知
                     val notificationManager = this@HotspotService.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-                    val intent2 = Intent(this@HotspotService, TransferActivity::class.java)
-                    intent2.putExtra("type_id", 1)
-                    intent2.putExtra(
+                    val transferIntent = Intent(this@HotspotService, TransferActivity::class.java)
+                    transferIntent.putExtra("type_id", 1)
+                    transferIntent.putExtra(
                         "title_name",
                         this@HotspotService.getString(R.string.chat_server)
                     )
                     val contentIntent = PendingIntent.getActivity(
-                        this@HotspotService, 0, intent2, BaseNotifier.PENDING_INTENT_FLAGS
+                        this@HotspotService, 0, transferIntent, BaseNotifier.PENDING_INTENT_FLAGS
                     )
                     // The numeric type and the class must both match before a message is acted on.
                     // Bye and transfer messages end the whole service.
