@@ -304,15 +304,15 @@ public class FileListLoader implements FileLoader {
         long totalSpace = item.totalSpace;
         String thumbUri = item.url;
         long size = item.size;
-        FileItem item1 = new FileItem();
-        item1.setPath(absPath);
-        item1.name = name;
-        item1.setDirectory(isDir);
-        item1.setHidden(hidden);
-        item1.setSize(isDir ? -1L : size);
-        item1.totalSpace = totalSpace;
-        item1.lastModified = lastModified;
-        item1.link = null;
+        FileItem fileItem = new FileItem();
+        fileItem.setPath(absPath);
+        fileItem.name = name;
+        fileItem.setDirectory(isDir);
+        fileItem.setHidden(hidden);
+        fileItem.setSize(isDir ? -1L : size);
+        fileItem.totalSpace = totalSpace;
+        fileItem.lastModified = lastModified;
+        fileItem.link = null;
         String thumb = null;
         int suffixIcon = R.drawable.otherfile;
         FileType type = null;
@@ -354,16 +354,16 @@ public class FileListLoader implements FileLoader {
         else {
             suffixIcon = FOLDER_ICON;
         }
-        item1.setIconUri(thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon));
+        fileItem.setIconUri(thumb != null ? thumb : text.MessageFormatter.concat("drawable://", suffixIcon));
         int typeId = type == null ? 0 : type.ordinal();
         // folders use -1 as type id
         typeId = isDir ? -1 : typeId;
-        item1.viewType = 1;
-        item1.setFileType(typeId);
-        item1.mimeType = typeId;
+        fileItem.viewType = 1;
+        fileItem.setFileType(typeId);
+        fileItem.mimeType = typeId;
         // Keeping the stored thumbUri preserves apk icons set by addApkItems.
-        item1.thumbUri = thumbUri;
-        return item1;
+        fileItem.thumbUri = thumbUri;
+        return fileItem;
     }
 
     /**
