@@ -139,13 +139,13 @@ public class ViewHistoryDialogFragment extends BaseFragment {
             adapter.setItems(builder.build().list());
             historyListView.setAdapter(adapter);
             historyListView.setOnItemClickListener((parent, view, position, id) -> onHistoryItemClick(parent, view, position, id));
-            AlertDialog.Builder builder1=new AlertDialog.Builder(activity,R.style.RoundShapeTheme);
-            builder1.setIcon(R.drawable.ic_history);
-            builder1.setTitle(R.string.file_view_history);
-            builder1.setView(root);
-            builder1.setPositiveButton(R.string.ok,(dialog,position)->onOkClick(dialog,position));
-            builder1.setNegativeButton(R.string.file_view_history_delete,(dialog,position)->onDeleteClick(dialog,position));
-            final AlertDialog alertDialog = builder1.create();
+            AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(activity,R.style.RoundShapeTheme);
+            dialogBuilder.setIcon(R.drawable.ic_history);
+            dialogBuilder.setTitle(R.string.file_view_history);
+            dialogBuilder.setView(root);
+            dialogBuilder.setPositiveButton(R.string.ok,(dialog,position)->onOkClick(dialog,position));
+            dialogBuilder.setNegativeButton(R.string.file_view_history_delete,(dialog,position)->onDeleteClick(dialog,position));
+            final AlertDialog alertDialog = dialogBuilder.create();
             StringUtils2.setupDialog(alertDialog, 50, true);
             return alertDialog;
         }
