@@ -58,25 +58,25 @@ public class AlbumQuickAdapter extends BaseQuickAdapter<MediaItem2, BaseViewHold
     };
     public AlbumQuickAdapter(@Nullable List<MediaItem2> data) {
         super(R.layout.albums_item, data);
-        final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder1 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-        builder1.showImageOnFail(R.drawable.aop);
-        builder1.showImageForEmptyUri(R.drawable.aop);
-        builder1.showImageOnLoading(R.drawable.aop);
+        final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder argbOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        argbOptionsBuilder.showImageOnFail(R.drawable.aop);
+        argbOptionsBuilder.showImageForEmptyUri(R.drawable.aop);
+        argbOptionsBuilder.showImageOnLoading(R.drawable.aop);
         com.nostra13.universalimageloader.core.assist.ImageScaleType exactly;
-        builder1.imageScaleType(exactly = com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
-        builder1.cacheOnDisk(false);
-        builder1.cacheInMemory(true);
+        argbOptionsBuilder.imageScaleType(exactly = com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        argbOptionsBuilder.cacheOnDisk(false);
+        argbOptionsBuilder.cacheInMemory(true);
         // The two option sets differ only in bitmap config: ARGB_8888 at 4 bytes per pixel,
         // RGB_565 at 2.
-        this.thumbnailOptions = BitmapConfigHelper.createRequest(builder1, Bitmap.Config.ARGB_8888, builder1);
-        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder2 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-        builder2.showImageOnFail(R.drawable.aop);
-        builder2.showImageForEmptyUri(R.drawable.aop);
-        builder2.showImageOnLoading(R.drawable.aop);
-        builder2.imageScaleType(exactly);
-        builder2.cacheOnDisk(false);
-        builder2.cacheInMemory(true);
-        this.rgbThumbnailOptions = BitmapConfigHelper.createRequest(builder2, Bitmap.Config.RGB_565, builder2);
+        this.thumbnailOptions = BitmapConfigHelper.createRequest(argbOptionsBuilder, Bitmap.Config.ARGB_8888, argbOptionsBuilder);
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder rgbOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        rgbOptionsBuilder.showImageOnFail(R.drawable.aop);
+        rgbOptionsBuilder.showImageForEmptyUri(R.drawable.aop);
+        rgbOptionsBuilder.showImageOnLoading(R.drawable.aop);
+        rgbOptionsBuilder.imageScaleType(exactly);
+        rgbOptionsBuilder.cacheOnDisk(false);
+        rgbOptionsBuilder.cacheInMemory(true);
+        this.rgbThumbnailOptions = BitmapConfigHelper.createRequest(rgbOptionsBuilder, Bitmap.Config.RGB_565, rgbOptionsBuilder);
 
     }
 
