@@ -21,7 +21,6 @@ public final class Request implements Parcelable {
 
     /** The parameters. Operations read them under several names; all are the same Bundle. */
     public final Bundle params;
-    public final Bundle ũ;
     public final Bundle extras;
     public final Bundle bundle;
     public final Bundle args;
@@ -34,7 +33,7 @@ public final class Request implements Parcelable {
 
     private Request(int requestType, Bundle params) {
         this.requestType = this.code = this.mRequestType = requestType;
-        this.params = this.ũ = this.extras = this.bundle = this.args = params;
+        this.params = this.extras = this.bundle = this.args = params;
     }
 
     public int getRequestType() {
@@ -82,10 +81,6 @@ public final class Request implements Parcelable {
 
     /** The String parameter, or null when absent. */
     public String requireParam(String name) {
-        return params.getString(name);
-    }
-
-    public String މ(String name) {
         return params.getString(name);
     }
 
