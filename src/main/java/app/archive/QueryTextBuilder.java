@@ -5,16 +5,16 @@ import androidx.core.app.NotificationCompat;
 public final class QueryTextBuilder {
 
     /**
-     * Appends prefix, lastPrefix and leadingTxt after any existing content of sb, then sets the
+     * Appends from, separator and to after any existing content of sb, then sets the
      * whole buffer as the text.
      */
-    public static void buildText(StringBuilder sb, String prefix, String lastPrefix, String leadingTxt,
-            NotificationCompat.Builder compiledQuery) {
-        sb.append(prefix);
-        sb.append(lastPrefix);
-        sb.append(leadingTxt);
+    public static void buildText(StringBuilder sb, String from, String separator, String to,
+            NotificationCompat.Builder builder) {
+        sb.append(from);
+        sb.append(separator);
+        sb.append(to);
 
-        compiledQuery.setContentText(sb.toString());
+        builder.setContentText(sb.toString());
     }
     
 }
