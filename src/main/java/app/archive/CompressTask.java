@@ -14,7 +14,7 @@ import android.widget.Toast;
 import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.FileLister;
 import cn.talbetor.common.FileUtil;
-import cn.talbetor.common.LogUtils2;
+import cn.talbetor.common.LogUtils;
 import cn.talbetor.model.FilesList;
 
 import com.tellevo.datadroid.requestmanager.Request;
@@ -508,7 +508,7 @@ public class CompressTask extends BaseNotifier {
 
         @Override
         public void setOperationResult(boolean operationResultOk) throws SevenZipException {
-            LogUtils2.logError("operationResultOk:", operationResultOk, TAG);
+            LogUtils.logError("operationResultOk:", operationResultOk, TAG);
         }
 
         @Override

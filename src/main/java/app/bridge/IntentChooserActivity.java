@@ -34,7 +34,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.IntentFactory;
-import cn.talbetor.common.LogUtils2;
+import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.VersionUtils;
 import cn.talbetor.greendao.DefaultOpenTypeDao;
@@ -708,7 +708,7 @@ public class IntentChooserActivity extends BaseActivity {
                     String mineType = intent.getType();
                     if ("application/vnd.android.package-archive".equals(mineType)) {
                       boolean hasPerm = getPackageManager().canRequestPackageInstalls();
-                      LogUtils2.logError("hasInstallPermission: ", hasPerm, "IntentChooser");
+                      LogUtils.logError("hasInstallPermission: ", hasPerm, "IntentChooser");
                     }
                     try {
                       if (launchOnDisplay && Intent.ACTION_VIEW.equals(intent.getAction())

@@ -13,7 +13,7 @@ import android.net.wifi.p2p.WifiP2pManager.PeerListListener
 import android.util.Log
 import android.widget.Toast
 import app.event.EventBus
-import cn.talbetor.common.LogUtils2
+import cn.talbetor.common.LogUtils
 import com.tellevo.file.activity.WifiDirectActivity
 import androidx.core.content.IntentCompat
 import java.util.ArrayList
@@ -37,7 +37,7 @@ class WifiDirectReceiver(private var manager: WifiP2pManager, private var channe
                 // Check to see if Wi-Fi is enabled and notify appropriate activity
                 val state = intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, -1)
                 activity.active = state == WifiP2pManager.WIFI_P2P_STATE_ENABLED
-                LogUtils2.logError("直连是否可用 isWifiP2pEnabled:", activity.active, TAG)
+                LogUtils.logError("直连是否可用 isWifiP2pEnabled:", activity.active, TAG)
                 Toast.makeText(context, "直连是否可用:" + activity.active, Toast.LENGTH_SHORT).show()
             }
             WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION -> {

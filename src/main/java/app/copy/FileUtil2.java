@@ -29,7 +29,7 @@ import android.util.Log;
 
 import cn.talbetor.common.AppUtil;
 import cn.talbetor.common.Folderv;
-import cn.talbetor.common.LogUtils2;
+import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.VersionUtils;
 
 import com.tellevo.file.FoldervService;
@@ -2662,7 +2662,7 @@ public class FileUtil2 extends IoUtil {
                     // the shared field while the remote list was running.
                     boolean serviceNull = foldervService == null;
                     if (serviceNull) {
-                        LogUtils2.logError("foldervService is null? ", serviceNull, TAG);
+                        LogUtils.logError("foldervService is null? ", serviceNull, TAG);
                     }
                     // 出现异常时同样解绑服务
                     ctx.unbindService(serviceConnection);
@@ -2754,7 +2754,7 @@ public class FileUtil2 extends IoUtil {
                 } finally {
                     boolean serviceNull = foldervService == null;
                     if (serviceNull) {
-                        LogUtils2.logError("foldervService is null? ", serviceNull, TAG);
+                        LogUtils.logError("foldervService is null? ", serviceNull, TAG);
                     }
                     // 出现异常时同样解绑服务
                     ctx.unbindService(serviceConnection);

@@ -227,6 +227,14 @@ public class LogUtils {
     }
 
     /**
+     * Logs the error followed by the flag.
+     */
+    public static void logError(String error, boolean useTrace, String tag) {
+        // The flag is appended with no separator, e.g. "failed" with true logs "failedtrue".
+        Log.e(tag, new StringBuilder(error).append(useTrace).toString());
+    }
+
+    /**
      * An empty tag sends the message through Logger2 without a tag.
      */
     public static void logError(String tag, String msg) {

@@ -34,7 +34,6 @@ import app.copy.FileUtil2;
 import cn.talbetor.common.AppConstants;
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.LogUtils;
-import cn.talbetor.common.LogUtils2;
 import cn.talbetor.common.VersionUtils;
 
 import com.tellevo.base.BaseActivity;
@@ -267,7 +266,7 @@ public class SplashActivity extends BaseActivity {
         Thread yearClassThread = new Thread(this::loadYearClass);
         yearClassThread.start();
         if (VersionUtils.isAtLeastR()) {
-            LogUtils2.logError("isExternalStorageLegacy: ", Environment.isExternalStorageLegacy(), TAG);
+            LogUtils.logError("isExternalStorageLegacy: ", Environment.isExternalStorageLegacy(), TAG);
         }
 
         Intent intent = getIntent();

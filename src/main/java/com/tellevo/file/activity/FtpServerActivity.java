@@ -39,7 +39,7 @@ import app.event.EventBus;
 
 import cn.talbetor.common.AppConstants;
 import cn.talbetor.common.AppUtil;
-import cn.talbetor.common.LogUtils2;
+import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.VersionUtils;
 
@@ -299,7 +299,7 @@ public class FtpServerActivity extends RequestActivity2 {
                         NetworkInfo networkInfo = (NetworkInfo) o;
                         NetworkInfo.State state = networkInfo.getState();
                         boolean isConnected = state == NetworkInfo.State.CONNECTED;
-                        LogUtils2.logError("isConnected", isConnected, TAG);
+                        LogUtils.logError("isConnected", isConnected, TAG);
                     }
                 }
                 // Emitted on every broadcast of either action, whether or not Wi-Fi is connected.

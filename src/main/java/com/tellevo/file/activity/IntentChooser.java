@@ -36,7 +36,7 @@ import androidx.annotation.NonNull;
 
 import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.IntentFactory;
-import cn.talbetor.common.LogUtils2;
+import cn.talbetor.common.LogUtils;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.common.VersionUtils;
 import cn.talbetor.greendao.DefaultOpenTypeDao;
@@ -562,7 +562,7 @@ public class IntentChooser extends BaseActivity {
                                 }
                             }
                             if ("application/vnd.android.package-archive".equals(targetIntent.getType())) {
-                                LogUtils2.logError("hasInstallPermission: ", getPackageManager().canRequestPackageInstalls(), TAG);
+                                LogUtils.logError("hasInstallPermission: ", getPackageManager().canRequestPackageInstalls(), TAG);
                             }
                             try {
                                 // A launch on another display needs ACTION_VIEW, Android 10+ and a

@@ -9,7 +9,7 @@ import android.os.IBinder
 import android.util.Log
 import app.format.formatByteSize
 import cn.talbetor.common.BitmapSaver
-import cn.talbetor.common.LogUtils2
+import cn.talbetor.common.LogUtils
 import com.tellevo.base.TimedService
 import app.io.IoUtil
 import java.io.BufferedReader
@@ -83,7 +83,7 @@ abstract class DecoderService : TimedService() {
                 Log.e(TAG, "Handle socket error", e)
             }
         }
-        LogUtils2.logError("isRunning=", RUNNING.get(), TAG)
+        LogUtils.logError("isRunning=", RUNNING.get(), TAG)
     }
 
     private fun serveConnection(localSocket: LocalSocket) {
