@@ -64,8 +64,8 @@ data class CachingDocumentFile(
             this.lastModified = this@CachingDocumentFile.lastModified
             length = this@CachingDocumentFile.size
             contentType = this@CachingDocumentFile.mimeType
-            absPath = uri.toString()
-            uriStr = uri.toString()
+            absPath = this@CachingDocumentFile.uri.toString()
+            uriStr = this@CachingDocumentFile.uri.toString()
             innerPath = absPath
             sourceType = 1
             suffix = (if (isDir) -1 else fileFolderType?.ordinal ?: 0)
