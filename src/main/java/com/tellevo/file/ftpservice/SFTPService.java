@@ -39,12 +39,19 @@ import com.tellevo.file.fragment.HttpServerFragment;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.AccessDeniedException;
+import java.nio.file.CopyOption;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.Map;
 
 import org.apache.sshd.common.AttributeRepository;
 import org.apache.sshd.common.NamedFactory;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.common.scp.helpers.DefaultScpFileOpener;
 import org.apache.sshd.common.session.Session;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.auth.AsyncAuthException;
@@ -55,6 +62,9 @@ import org.apache.sshd.server.auth.password.UserAuthPasswordFactory;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.scp.ScpCommandFactory;
 import org.apache.sshd.server.session.ServerSession;
+import org.apache.sshd.server.subsystem.sftp.AbstractSftpEventListenerAdapter;
+import org.apache.sshd.server.subsystem.sftp.FileHandle;
+import org.apache.sshd.server.subsystem.sftp.Handle;
 import org.apache.sshd.server.subsystem.sftp.SftpSubsystemFactory;
 
 import image2.ResultCallback;
@@ -376,11 +386,54 @@ public class SFTPService extends TimedService implements Runnable {
         sshServer.setUserAuthFactories(userAuthFactories);
         sshServer.setPasswordAuthenticator((aUsername, aPassword, aSession) -> authenticate(aUsername, aPassword, aSession));
         ScpCommandFactory scpCF = new ScpCommandFactory();
+        if (!canWrite) {
+            scpCF.setScpFileOpener(new DefaultScpFileOpener() {
+                @Override
+                public Path resolveIncomingReceiveLocation(Session session, Path path, boolean recursive, boolean shouldBeDir, boolean preserve) throws IOException {
+                    throw new AccessDeniedException(path.toString());
+                }
+            });
+        }
         sshServer.setCommandFactory(scpCF);
 
         final ArrayList namedFactoryList = new ArrayList<>();
         final SftpSubsystemFactory sftpSubsystemFactory = new SftpSubsystemFactory();
         sftpSubsystemFactory.addSftpEventListener(new SftpListener(0));
+        if (!canWrite) {
+            sftpSubsystemFactory.addSftpEventListener(new AbstractSftpEventListenerAdapter() {
+                @Override
+                public void opening(ServerSession session, String remoteHandle, Handle localHandle) throws IOException {
+                    if (localHandle instanceof FileHandle && !EnumSet.of(StandardOpenOption.READ).containsAll(((FileHandle) localHandle).getOpenOptions())) {
+                        throw new AccessDeniedException(remoteHandle);
+                    }
+                }
+
+                @Override
+                public void creating(ServerSession session, Path path, Map<String, ?> attrs) throws IOException {
+                    throw new AccessDeniedException(path.toString());
+                }
+
+                @Override
+                public void moving(ServerSession session, Path srcPath, Path dstPath, Collection<CopyOption> opts) throws IOException {
+                    throw new AccessDeniedException(srcPath.toString());
+                }
+
+                @Override
+                public void removing(ServerSession session, Path path, boolean isDirectory) throws IOException {
+                    throw new AccessDeniedException(path.toString());
+                }
+
+                @Override
+                public void linking(ServerSession session, Path source, Path target, boolean symLink) throws IOException {
+                    throw new AccessDeniedException(source.toString());
+                }
+
+                @Override
+                public void modifyingAttributes(ServerSession session, Path path, Map<String, ?> attrs) throws IOException {
+                    throw new AccessDeniedException(path.toString());
+                }
+            });
+        }
         namedFactoryList.add(sftpSubsystemFactory);
         sshServer.setSubsystemFactories(namedFactoryList);
 

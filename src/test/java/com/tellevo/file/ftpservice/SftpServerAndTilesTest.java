@@ -126,6 +126,28 @@ public class SftpServerAndTilesTest {
         assertTrue(names.toString(), names.contains("notes.txt") && names.contains("photo.jpg"));
     }
 
+    /** Started without write access, the server is read: an upload and a delete are refused. */
+    @Test
+    public void sftpServerWithoutWriteAccessRefusesUploadAndDelete() throws Exception {
+        int port = ServersTest.freePort();
+        start(SFTPService.class, new Intent(app, SFTPService.class).putExtra("extra_path", folder.getAbsolutePath())
+                .putExtra("extra_port", port).putExtra("extra_can_write", false), port);
+        assertTrue(sftpListAndRead(port, "anyone", null).contains("notes.txt"));
+        SshClient client = SshClient.setUpDefaultClient();
+        client.setServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE);
+        client.start();
+        try (ClientSession session = client.connect("anyone", "127.0.0.1", port).verify(10_000).getSession()) {
+            session.auth().verify(10_000);
+            try (SftpClient sftp = SftpClientFactory.instance().createSftpClient(session)) {
+                assertThrows(IOException.class, () -> sftp.write("/upload.txt").close());
+                assertThrows(IOException.class, () -> sftp.remove("/notes.txt"));
+            }
+        } finally {
+            client.stop();
+        }
+        assertTrue(new File(folder, "notes.txt").exists() && !new File(folder, "upload.txt").exists());
+    }
+
     @Test
     public void sftpTileStartsTheServerWithTheSavedLogin() throws Exception {
         int port = ServersTest.freePort();
