@@ -30,10 +30,9 @@ public class Cetacean extends RequestActivity2 implements DrawerLayout.DrawerLis
 
 	public ActivityCetaceanBinding binding;
 	/**
-	 * Static: created by the first instance and reused by every later one while the class stays
-	 * loaded.
+	 * Created by each instance over its own fragment manager.
 	 */
-	public static FragmentStackManager fragmentSwitcher;
+	public FragmentStackManager fragmentSwitcher;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +94,16 @@ public class FolderWindowsTest {
         for (int title : new int[]{R.string.frag_files, R.string.frag_albums, R.string.frag_videos, R.string.frag_audios}) {
             assertTrue(shown.toString(), shown.contains(tabs.getString(title)));
         }
+    }
+
+    /** The tabbed browser, closed and opened again, shows its tabs with the storage root again. */
+    @Test
+    public void cetaceanOpenedAgainShowsTheStorageRoot() throws Exception {
+        ActivityController<Cetacean> first = Robolectric.buildActivity(Cetacean.class, plain(Cetacean.class)).setup();
+        waitForTexts(first.get(), t -> t.contains("top.txt"));
+        first.pause().stop().destroy();
+        Activity again = Robolectric.buildActivity(Cetacean.class, plain(Cetacean.class)).setup().get();
+        waitForTexts(again, t -> t.contains("Docs") && t.contains("top.txt"));
     }
 
     /** Snakehead.launch opens the storage-sources page: the storage root and the document providers. */
