@@ -58,27 +58,31 @@ public abstract class RequestActivity
 	}
 
 	/**
-	 * Unlike RequestFragmentActivity, these callbacks only untrack the request. onRequestError and
-	 * onRequestSuccess are not invoked by this class.
+	 * As in RequestFragmentActivity, these callbacks untrack the request and hand it on to
+	 * onRequestError or onRequestSuccess.
 	 */
 	@Override
 	public void onRequestConnectionError(Request request, int statusCode) {
 		requestList.remove(request);
+		onRequestError(request, null, statusCode);
 	}
 
 	@Override
 	public void onRequestCustomError(Request request, Bundle resultData) {
 		requestList.remove(request);
+		onRequestError(request, resultData, -1);
 	}
 
 	@Override
 	public void onRequestDataError(Request request) {
 		requestList.remove(request);
+		onRequestError(request, null, -1);
 	}
 
 	@Override
 	public void onRequestFinished(Request request, Bundle resultData) {
 		requestList.remove(request);
+		onRequestSuccess(request, resultData);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.FishRequestManager;
 import com.tellevo.file.FishRequestService;
 import com.tellevo.file.provider.DolphinContract.MediaStoreFilesMimeTypesTable;
@@ -90,6 +92,41 @@ public class RecentFilesActivityTest {
             }
         }
         assertTrue(types.toString(), types.containsAll(Arrays.asList("text/plain", "image/jpeg", "application/pdf")));
+    }
+
+    /** The startup request's result, once the request service has run it, reaches the screen's handler. */
+    @Test
+    public void startupRequestResultReachesTheScreen() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        FishRequestManager.INSTANCE = null;
+        Handled recent = Robolectric.buildActivity(Handled.class).setup().get();
+        Request sent = recent.requestList.get(0);
+        Robolectric.buildService(FishRequestService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20_000;
+        while (recent.handled == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(sent, recent.handled);
+    }
+
+    /** The screen, noting the request its result handlers are given. */
+    public static class Handled extends RecentFilesActivity {
+        Request handled;
+
+        @Override
+        public void onRequestSuccess(Request request, Bundle resultData) {
+            handled = request;
+        }
+
+        @Override
+        public void onRequestError(Request request, Bundle resultData, int errorCode) {
+            handled = request;
+        }
     }
 
     /** The made files' names among the shown texts, in screen order. */
