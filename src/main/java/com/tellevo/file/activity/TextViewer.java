@@ -992,6 +992,8 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                IoUtil.close(randomAccessFile);
             }
 
             return str;

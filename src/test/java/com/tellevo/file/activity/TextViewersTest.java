@@ -54,6 +54,18 @@ public class TextViewersTest {
         a.finish();
     }
 
+    /** Once the page is shown, the viewer holds no open handle on the file. */
+    @Test
+    public void textViewerClosesTheFileAfterThePage() throws Exception {
+        File f = write("page.txt", "one page\n");
+        TextViewer a = WebViewersTest.start(TextViewer.class, f);
+        WebViewersTest.waitFor(a, () -> "one page\n".equals(a.textEditor.getText().toString()));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(f.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
+        a.finish();
+    }
+
     @Test
     public void syntaxhighlighterLoadsTheCodePage() throws Exception {
         File f = write("Main.java", "class Main {\r\n  boolean lt(int a) { return a < 1; }\r\n}");
