@@ -92,14 +92,14 @@ object LibsuHelper {
     fun startDaemon(application: Application) {
         val intent = Intent(application, FoldervRootService::class.java)
         intent.addCategory("com.topjohnwu.superuser.DAEMON_MODE")
-        RootService.stop(intent)
+        bind(intent, LibSuConnection())
     }
 
     @JvmStatic
     fun startDaemonWithService(application: Application, clazz: Class<BaseRootService>) {
         val intent = Intent(application, clazz)
         intent.addCategory("com.topjohnwu.superuser.DAEMON_MODE")
-        RootService.stop(intent)
+        bind(intent, LibSuConnection())
     }
 
     @JvmStatic
