@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.ParcelUuid;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,7 +23,10 @@ import com.tellevo.file.StartApp;
 import com.tellevo.file.activity.FragmentContainerActivity;
 import com.tellevo.file.vFISHv;
 
+import app.archive.ParcelCache;
 import app.rules.RuleFragment;
+import cn.talbetor.model.Folder;
+import cn.talbetor.model.IFilesList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * The cleaner job: the home tile's FragmentContainerActivity.startScan opens the cleaner, which scans the
@@ -110,6 +116,24 @@ public class CleanerFragmentTest {
         waitFor("timed out", 20_000, () -> !log.exists()
                 && "0".equals(fragment.binding.sizeText1.getText().toString()));
         assertEquals("1", fragment.binding.sizeText8.getText().toString());
+    }
+
+    /** The cleaner's result list (FragmentContainerActivity type 2) titles each folder group with the folder's name. */
+    @Test
+    public void resultListTitlesAFolderWithItsName() throws Exception {
+        Folder logs = new Folder();
+        logs.setName("Log files  1 KB");
+        logs.setItemPath("/storage/emulated/0/Download");
+        IFilesList result = new IFilesList();
+        result.setFolders(new ArrayList<>(Collections.singletonList(logs)));
+        UUID id = UUID.randomUUID();
+        ParcelCache.getInstance().put(id, result);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentContainerActivity.startWithUuid(home, new ParcelUuid(id));
+        FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        StartApp.waitForRow(StartApp.recycler(activity.fragment.requireView()), "Log files  1 KB");
     }
 
     /** Clicks the card, checks every file in its list with "select all" and deletes them; returns the listed items. */

@@ -48,10 +48,10 @@ class Folder : IFile {
     }
 
     override fun getName(): String? {
-            return itemPath
+            return fileName
         }
     override fun getPath(): String? {
-            return fileName
+            return itemPath
         }
 
     val isFilesEmpty: Boolean

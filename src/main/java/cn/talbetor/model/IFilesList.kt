@@ -31,10 +31,10 @@ class IFilesList : IFile {
     }
 
     override fun getName(): String? {
-            return this.folderPath
+            return this.displayName
         }
     override fun getPath(): String? {
-            return this.displayName
+            return this.folderPath
         }
     class IFilesListCreator : Parcelable.Creator<IFilesList> {
         override fun createFromParcel(parcel: Parcel): IFilesList {
