@@ -92,6 +92,7 @@ public class ListingFileIterator implements Iterator<FI>, Iterable<FI> {
         // must be replaced after it changes.
         if (!pathIterator.hasNext()) {
             pendingPaths.clear();
+            pathIterator = pendingPaths.iterator();
 
             if ((directories != null) && (directories.size() > 0)) {
                 for (FI directory : directories) {
