@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 public final class GlideFacade {
 
     /**
-     * Reset, memory and init calls all act on Glide's single process-wide instance, not on one per
-     * context.
+     * Reset, hardware bitmap and init calls all act on Glide's single process-wide instance, not on
+     * one per context.
      */
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
@@ -72,14 +72,14 @@ public final class GlideFacade {
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void clearMemory() {
+    public static void enableHardwareBitmaps() {
         Glide.enableHardwareBitmaps();
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void onLowMemory() {
-        Glide.isInitialized();
+    public static boolean isInitialized() {
+        return Glide.isInitialized();
     }
 
     @Deprecated
