@@ -35,6 +35,18 @@ abstract class FileInfoDatabase : RoomDatabase() {
                 database.execSQL("CREATE TABLE IF NOT EXISTS `LeftMenuFile` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER, `type` INTEGER, `color` INTEGER, `title` TEXT, `path` TEXT, `orderTag` INTEGER)")
             }
         }
+        var MIGRATION_2_3 = object : Migration(2, 3) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                // Version 3 declares LeftMenuFile.id without NOT NULL; SQLite cannot alter that, so the
+                // rows are copied into a new table. FileInfo is recreated in its version 3 form, empty.
+                database.execSQL("CREATE TABLE `LeftMenuFile_new` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `time` INTEGER, `type` INTEGER, `color` INTEGER, `title` TEXT, `path` TEXT, `orderTag` INTEGER)")
+                database.execSQL("INSERT INTO `LeftMenuFile_new` (`id`, `time`, `type`, `color`, `title`, `path`, `orderTag`) SELECT `id`, `time`, `type`, `color`, `title`, `path`, `orderTag` FROM `LeftMenuFile`")
+                database.execSQL("DROP TABLE `LeftMenuFile`")
+                database.execSQL("ALTER TABLE `LeftMenuFile_new` RENAME TO `LeftMenuFile`")
+                database.execSQL("DROP TABLE IF EXISTS `FileInfo`")
+                database.execSQL("CREATE TABLE `FileInfo` (`path` BLOB NOT NULL, `dir` INTEGER NOT NULL, `size` INTEGER NOT NULL, `totalSize` INTEGER NOT NULL, PRIMARY KEY(`path`))")
+            }
+        }
         var MIGRATION_3_4 = object : Migration(3, 4) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE LeftMenuFile ADD COLUMN `path2` TEXT")
@@ -50,8 +62,8 @@ abstract class FileInfoDatabase : RoomDatabase() {
                     DebugLog.log("onCreate", db.path, DATABASE_NAME)
                 }
             })
-            // Only 1→2 and 3→4 are registered, so a version 1 or 2 database has no full path to 4.
-            builder.addMigrations(MIGRATION_1_2, MIGRATION_3_4)
+            // Every step from version 1 to 4 is registered, so older databases keep their rows.
+            builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)
             // With no full migration path, Room drops and recreates the tables, losing their rows,
             // instead of failing to open.
             builder.fallbackToDestructiveMigration()

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -138,6 +139,26 @@ public class FolderWindowsTest {
         row.findViewById(R.id.drag_icon).performClick();
         waitForTexts(list, t -> !t.contains("primary:Docs"));
         assertTrue(onWorker(dao::getAll).isEmpty());
+    }
+
+    /** The granted folders an older version stored (its database at version 2) are kept by the update. */
+    @Test
+    public void grantedFoldersOfAVersion2DatabaseAreKept() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        StartApp.forgetEarlierDatabase();
+        File file = app.getDatabasePath(FileInfoDatabase.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE `FileInfo` (`path` BLOB NOT NULL, `dir` INTEGER NOT NULL, `size` INTEGER NOT NULL, `totalSize` INTEGER NOT NULL, PRIMARY KEY(`path`))");
+        old.execSQL("CREATE TABLE `LeftMenuFile` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER, `type` INTEGER, `color` INTEGER, `title` TEXT, `path` TEXT, `orderTag` INTEGER)");
+        old.execSQL("INSERT INTO `LeftMenuFile` (`title`, `path`, `orderTag`) VALUES (?, ?, ?)",
+                new Object[]{"primary:Docs", new File(root, "Docs").getPath(), 0});
+        old.setVersion(2);
+        old.close();
+
+        List<LeftMenuFile> kept = onWorker(FileInfoDatabase.Companion.getInstance(app).leftMenuFileDao()::getAll);
+        assertEquals(1, kept.size());
+        assertEquals("primary:Docs", kept.get(0).getTitle());
     }
 
     /** The intent a start by class sends (as the system's "Manage space" button or a menu entry does). */
