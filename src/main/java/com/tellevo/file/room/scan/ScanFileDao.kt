@@ -259,17 +259,17 @@ class ScanFileDao_Impl(val db: RoomDatabase) : app.scanfile.ScanFileDao {
             )
         }
 
-    // Writes the entity through the update adapter
+    // Removes the entity through the delete adapter
     override fun deleteFile(file: ScanFileItem) {
         performBlocking(db, false, true) { connection: SQLiteConnection ->
-            saveFileUpdate(this, file, connection)
+            removeFile(this, file, connection)
         }
     }
 
-    // Removes the entity through the delete adapter
+    // Writes the entity through the update adapter
     override suspend fun saveFile(file: ScanFileItem) {
         performSuspending(db, false, true) { connection: SQLiteConnection ->
-            removeFile(this, file, connection)
+            saveFileUpdate(this, file, connection)
         }
     }
 
