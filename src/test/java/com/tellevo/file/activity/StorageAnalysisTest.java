@@ -3,6 +3,7 @@ package com.tellevo.file.activity;
 import static com.tellevo.file.activity.WebViewersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.StartApp;
 import com.tellevo.file.StartTest;
 import com.tellevo.file.view.sunburst.SunburstView;
+import com.tellevo.file.view.treemap.impl.TMLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,8 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.talbetor.common.FileUtil;
+import mapmodel.MapTree;
+import treemap.view.BucketItem;
 
 /**
  * The home page's storage analysis tiles (the treemap, app usage, and the memory chart that the RAM
@@ -96,6 +100,22 @@ public class StorageAnalysisTest {
         map.onBackPressed();
         waitFor("timed out", 20_000, () -> root.getAbsolutePath().equals(title.getText().toString()));
         assertEquals(List.of("File notes.txt 8.8 KB", "Folder Movies 87.9 KB"), tiles(map));
+    }
+
+    /** A treemap layout keeps its tiles when measured again at the same size, as parents do. */
+    @Test
+    public void treemapLayoutKeepsItsTilesOnAnotherMeasurePass() {
+        TMLayout layout = new TMLayout(ApplicationProvider.getApplicationContext());
+        MapTree tree = new MapTree(new BucketItem(400.0, "All"));
+        tree.addChild(new MapTree(new BucketItem(300.0, "big.bin")));
+        tree.addChild(new MapTree(new BucketItem(100.0, "small.bin")));
+        layout.setModel(tree);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        View tile = layout.getChildAt(0);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertSame(tile, layout.getChildAt(0));
     }
 
     /**

@@ -75,9 +75,12 @@ class TMLayout : ViewGroup {
 
         val sizeWidth: Int = View.MeasureSpec.getSize(widthMeasureSpec)
         val sizeHeight: Int = View.MeasureSpec.getSize(heightMeasureSpec)
-        width = sizeWidth
-        height = sizeHeight
-        calcPosition()
+        // The tiles are rebuilt only when the size changes (or the model is set), not on every pass.
+        if (sizeWidth != width || sizeHeight != height) {
+            width = sizeWidth
+            height = sizeHeight
+            calcPosition()
+        }
 
         measureChildren(widthMeasureSpec, heightMeasureSpec)
 
@@ -172,6 +175,10 @@ class TMLayout : ViewGroup {
     }
 
     var model: MapTree? = null
+        set(value) {
+            field = value
+            width = 0
+        }
 
 
 }
