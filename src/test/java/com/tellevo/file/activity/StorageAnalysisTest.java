@@ -38,6 +38,7 @@ import com.tellevo.file.R;
 import com.tellevo.file.StartApp;
 import com.tellevo.file.StartTest;
 import com.tellevo.file.view.sunburst.SunburstView;
+import com.tellevo.file.view.treemap.impl.MapLayoutView;
 import com.tellevo.file.view.treemap.impl.TMLayout;
 
 import org.junit.Test;
@@ -56,6 +57,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.talbetor.common.FileUtil;
+import mapmodel.MapItem;
 import mapmodel.MapTree;
 import treemap.view.BucketItem;
 
@@ -100,6 +102,17 @@ public class StorageAnalysisTest {
         map.onBackPressed();
         waitFor("timed out", 20_000, () -> root.getAbsolutePath().equals(title.getText().toString()));
         assertEquals(List.of("File notes.txt 8.8 KB", "Folder Movies 87.9 KB"), tiles(map));
+    }
+
+    /** A treemap view that already has its size lays out the items of a model set afterwards. */
+    @Test
+    public void mapViewLaysOutAModelSetAfterItsSize() {
+        MapLayoutView view = new MapLayoutView(ApplicationProvider.getApplicationContext());
+        view.layout(0, 0, 400, 300);
+        BucketItem big = new BucketItem(300.0, "big.bin");
+        view.setModel(new MapItem[]{big, new BucketItem(100.0, "small.bin")});
+        // big takes three quarters of the 400x300 area.
+        assertEquals(90_000.0, big.bounds.width * big.bounds.height, 1.0);
     }
 
     /** A treemap layout keeps its tiles when measured again at the same size, as parents do. */

@@ -87,8 +87,7 @@ public class MapLayoutView extends View {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (treeLayout != null && items != null) {
-            // Item rectangles are laid out only here, so a new model keeps stale rects until the
-            // view's size changes.
+            // Item rectangles are laid out here and, once the view has a size, by setModel.
             treeLayout.layout(items, new Rect2(0.0, 0.0, w, h));
         }
     }
@@ -96,6 +95,9 @@ public class MapLayoutView extends View {
     public void setModel(MapTree model) {
         if (model != null) {
             items = model.getItems();
+            if (getWidth() > 0 && getHeight() > 0) {
+                treeLayout.layout(items, new Rect2(0.0, 0.0, getWidth(), getHeight()));
+            }
             requestLayout();
             postInvalidate();
         }
@@ -106,6 +108,9 @@ public class MapLayoutView extends View {
         // overload, which ignores null.
         if (itemArray != null) {
             this.items = itemArray;
+            if (getWidth() > 0 && getHeight() > 0) {
+                treeLayout.layout(items, new Rect2(0.0, 0.0, getWidth(), getHeight()));
+            }
         }
         requestLayout();
         postInvalidate();
