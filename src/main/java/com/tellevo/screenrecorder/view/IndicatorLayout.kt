@@ -49,13 +49,12 @@ class IndicatorLayout : ConstraintLayout {
             linePaint.style = Paint.Style.STROKE
             linePaint.pathEffect = null
             outlinePath.reset()
-            // The path follows this view's own left/top/right/bottom. indicatorRect only decides
-            // whether the outline is drawn.
-            outlinePath.moveTo(left.toFloat(),top.toFloat())
-            outlinePath.lineTo(right.toFloat(),top.toFloat())
-            outlinePath.lineTo(right.toFloat(),bottom.toFloat())
-            outlinePath.lineTo(left.toFloat(),bottom.toFloat())
-            outlinePath.lineTo(left.toFloat(),top.toFloat())
+            // The path follows indicatorRect, in this view's own coordinates.
+            outlinePath.moveTo(indicatorRect.left.toFloat(),indicatorRect.top.toFloat())
+            outlinePath.lineTo(indicatorRect.right.toFloat(),indicatorRect.top.toFloat())
+            outlinePath.lineTo(indicatorRect.right.toFloat(),indicatorRect.bottom.toFloat())
+            outlinePath.lineTo(indicatorRect.left.toFloat(),indicatorRect.bottom.toFloat())
+            outlinePath.lineTo(indicatorRect.left.toFloat(),indicatorRect.top.toFloat())
             // This builds a 2dp-on, 2dp-off dash once and reuses it. A dashPathEffect assigned
             // from outside is used as-is.
             if (dashPathEffect == null && context != null) {
