@@ -153,7 +153,7 @@ object OneDriveFileDialogs {
         folderDialog.listener =
             object : OneDriveFolderDialogFragment.OnFolderSelectedListener {
                 override fun onFolderSelected(folderId: String?) {
-                    odvm.copyItem(item, folderId)
+                    odvm.moveItem(item, folderId, null)
                 }
             }
         folderDialog.show(act.getSupportFragmentManager(), "onedriveMove2FolderDF")
@@ -170,7 +170,7 @@ object OneDriveFileDialogs {
         folderDialog.listener =
             object : OneDriveFolderDialogFragment.OnFolderSelectedListener {
                 override fun onFolderSelected(folderId: String?) {
-                    odvm.moveItem(item, folderId, null)
+                    odvm.copyItem(item, folderId)
                 }
             }
         folderDialog.show(act.getSupportFragmentManager(), "onedriveCopy2FolderDF")

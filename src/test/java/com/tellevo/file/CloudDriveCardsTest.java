@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.ParcelUuid;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -36,6 +38,8 @@ import app.drive.DriveViewModel;
 import app.drive.GDriveApi;
 import app.garvarex.BaseFileViewModel;
 import app.garvarex.GarvaRexFragment;
+import app.onedrive.OneDriveFileDialogs;
+import app.onedrive.OneDriveFolderDialogFragment;
 import app.onedrive.OneDriveViewModel;
 import cn.talbetor.common.PrefsUtil;
 import cn.talbetor.greendao.FileItem;
@@ -174,6 +178,29 @@ public class CloudDriveCardsTest {
             vm.fetchInfo(item(vm, "notes.txt").getUriStr());
             waitFor("no details", 10_000, () -> vm.getSelectedItem().getValue() != null);
             assertEquals("notes.txt", vm.getSelectedItem().getValue().name);
+        }
+    }
+
+    /** "Move to" another OneDrive folder (its folder dialog, the target picked and confirmed) moves the item there. */
+    @Test
+    public void oneDriveMoveToFolder() throws Exception {
+        File drive = driveFolder();
+        try (GraphServer server = new GraphServer(drive)) {
+            Whale whale = StartApp.startToWhale();
+            PrefsUtil.save(whale, OneDriveViewModel.KEY_SERVICE_ROOT, server.serviceRoot());
+            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
+            nav.getBinding().llNavOneDrive.performClick();
+            waitForRow(StartApp.recycler(nav.getBinding().flList), "notes.txt");
+            OneDriveViewModel vm = (OneDriveViewModel) nav.getViewModel();
+            String docs = item(vm, "Docs").getUriStr();
+            OneDriveFileDialogs.INSTANCE.moveToOneDriveFolder(whale, item(vm, "notes.txt"), vm);
+            StartApp.idle();
+            OneDriveFolderDialogFragment picker = (OneDriveFolderDialogFragment)
+                    whale.getSupportFragmentManager().findFragmentByTag("onedriveMove2FolderDF");
+            picker.setFolderId(docs);
+            ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("not in Docs", 10_000, () -> new File(drive, "Docs/notes.txt").exists());
+            assertFalse(new File(drive, "notes.txt").exists());
         }
     }
 
