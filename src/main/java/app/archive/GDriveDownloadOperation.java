@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ParcelUuid;
 
+import cn.talbetor.common.FileUtil;
 import cn.talbetor.common.StringUtils2;
 import cn.talbetor.greendao.FileItem;
 import cn.talbetor.model.Folder;
@@ -104,9 +105,9 @@ public class GDriveDownloadOperation extends NotificationOperation {
                 BufferedOutputStream bufferedOutputStream = null;
                 try {
                     is = driver.downloadMedia(fileItem.getPath());
-                    // toPath names the output file itself, and FileOutputStream truncates it for
-                    // every item.
-                    File file = new File(toPath);
+                    // toPath names the output file itself for a single item, and the folder that
+                    // takes each item under its own name for several.
+                    File file = isSingleFile ? new File(toPath) : new File(toPath, FileUtil.sanitizeFileName(fileItem.getName()));
                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
                     final long[] lastTime = {System.currentTimeMillis()};
                     averageSpeed = 0;

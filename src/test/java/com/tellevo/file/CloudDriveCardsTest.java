@@ -106,6 +106,31 @@ public class CloudDriveCardsTest {
         }
     }
 
+    /** Two Drive files saved into a folder of the device in one request: each keeps its own name and bytes. */
+    @Test
+    public void googleDriveSavesSeveralFiles() throws Exception {
+        File drive = driveFolder();
+        Files.writeString(new File(drive, "more.txt").toPath(), "more");
+        try (DriveServer server = new DriveServer(drive)) {
+            Whale whale = StartApp.startToWhale();
+            PrefsUtil.save(whale, DriveViewModel.KEY_ROOT_URL, server.rootUrl());
+            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
+            nav.getBinding().llNavGoogleDrive.performClick();
+            answerSignIn(whale);
+            waitForRow(StartApp.recycler(nav.getBinding().flList), "more.txt");
+            DriveViewModel vm = (DriveViewModel) nav.getViewModel();
+            Folder chosen = new Folder();
+            chosen.getFileItems().add(item(vm, "notes.txt"));
+            chosen.getFileItems().add(item(vm, "more.txt"));
+            ParcelUuid id = new ParcelUuid(UUID.randomUUID());
+            ParcelCache.getInstance().put(id.getUuid(), chosen);
+            File to = temp.newFolder("saved");
+            assertTrue(RequestRun.of(FileRequests.newCopyToIdRequest(id, to.getPath())).result.getBoolean("succeed"));
+            assertEquals("notes", read(new File(to, "notes.txt")));
+            assertEquals("more", read(new File(to, "more.txt")));
+        }
+    }
+
     @Test
     public void googleDriveFailedDeleteReported() throws Exception {
         File drive = driveFolder();
