@@ -68,7 +68,8 @@ public class JcifsUploadOperation2 extends NotificationOperation {
                 true);
         postNotification(context, id, progressBuilder.build());
 
-        // The target path is computed here but not passed to the upload call below.
+        // The target path is computed here but not passed to the upload call below, which joins
+        // innerPath and the local file's name itself.
         String localToCif = cifsFile.getPath();
         // A null innerPath leaves the share path unchanged.
         if (innerPath != null) {
@@ -89,7 +90,7 @@ public class JcifsUploadOperation2 extends NotificationOperation {
 
         boolean succeed = false;
         try {
-            cifsFile.upload(null, null, null, false);
+            cifsFile.upload(fromPath, innerPath, null, false);
             succeed = true;
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -35,6 +35,7 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.activity.FolderWindowsTest;
 import com.tellevo.file.activity.RemoteManagerActivity;
 import com.tellevo.file.fragment.DolphinFolderFragment;
+import com.tellevo.file.file.SmbLocation;
 import com.tellevo.file.fragment.FolderChooserDialogFragment;
 import com.tellevo.file.ftpservice.FTPService;
 import com.tellevo.file.ftpservice.SFTPService;
@@ -187,6 +188,19 @@ public class RemoteSourcesTest {
         int port = startSmbd("sm12");
         addServer("CIFS", "127.0.0.1:" + port + "/share/", null, "root", "sm12");
         openBrowseAndTransfer();
+    }
+
+    /** A file of the device sent into a folder of an SMB share location (the share's upload request). */
+    @Test
+    public void smbLocationUploadSendsTheFile() throws Exception {
+        int port = startSmbd("sm12");
+        SmbLocation share = new SmbLocation();
+        share.init("127.0.0.1:" + port, "root", "sm12", "share", null);
+        File up = new File(app.getCacheDir(), "up.txt");
+        Files.write(up.toPath(), "up".getBytes(StandardCharsets.UTF_8));
+        RequestRun run = RequestRun.of(RequestFlag.newSmbjUploadRequest(up.getPath(), up.length(), share, "sub"));
+        assertTrue(run.result.getBoolean("succeed"));
+        assertEquals("up", read(new File(folder, "sub/up.txt")));
     }
 
     /** A password with an at-sign and a slash logs in and lists the share. */
