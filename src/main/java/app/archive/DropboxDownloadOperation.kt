@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import app.result.DropboxResult
 import app.result.DropboxVM
+import cn.talbetor.common.FileUtil
 import cn.talbetor.common.DigestUtil
 import cn.talbetor.greendao.FileItem
 import cn.talbetor.model.Folder
@@ -70,11 +71,14 @@ class DropboxDownloadOperation : NotificationOperation() {
         val client = DropboxVM.getClient()
         var totalProgress = 0L
         var succeed = true
-        val toFile = File(toPath)
+        // toPath names the output file itself for a single item, and the folder that takes each
+        // item under its own name for several.
+        val isSingleFile = fileItems?.size == 1
         if (fileItems != null) {
             for (fileItem in fileItems) {
                 if (!fileItem.isFolder) {
                     val length = fileItem.length
+                    val toFile = if (isSingleFile) File(toPath) else File(toPath, FileUtil.sanitizeFileName(fileItem.name))
                     val fileMetadataResult = FileOutputStream(toFile).use { outputStream ->
                         client?.downloadFileSync(
                         fileItem.path!!,

@@ -45,6 +45,7 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
 
@@ -116,8 +117,13 @@ public class DropboxBoxCardsTest {
 
             DropboxVM dropbox = (DropboxVM) nav.getViewModel();
             File copy = tmp.newFile("copy.txt");
-            assertTrue(saveCopy(listed(dropbox, "notes.txt"), copy));
+            assertTrue(saveCopy(copy, listed(dropbox, "notes.txt")));
             assertEquals("notes", read(copy));
+            // Two files in one request land in the folder given, each under its own name.
+            File both = tmp.newFolder("both");
+            assertTrue(saveCopy(both, listed(dropbox, "notes.txt"), listed(dropbox, "old.txt")));
+            assertEquals("notes", read(new File(both, "notes.txt")));
+            assertEquals("old", read(new File(both, "old.txt")));
 
             File up = write(tmp.newFile("up.txt"), "from the phone");
             // As the upload picker sends it, into the folder shown.
@@ -134,7 +140,7 @@ public class DropboxBoxCardsTest {
             // A listed file that is gone from the drive fails its download.
             FileItem notes = listed(dropbox, "notes.txt");
             Files.delete(new File(drive, "notes.txt").toPath());
-            assertFalse(saveCopy(notes, tmp.newFile("gone.txt")));
+            assertFalse(saveCopy(tmp.newFile("gone.txt"), notes));
 
             assertTrue(nav.consumeBackPress());
             assertEquals(View.VISIBLE, b.folderNav.getVisibility());
@@ -189,11 +195,11 @@ public class DropboxBoxCardsTest {
         }
     }
 
-    /** Saves a copy of a listed file as the save-to-folder request does (the item handed by id). */
-    private static boolean saveCopy(FileItem item, File to) throws InterruptedException {
+    /** Saves copies of listed files as the save-to-folder request does (the items handed by id). */
+    private static boolean saveCopy(File to, FileItem... items) throws InterruptedException {
         ParcelUuid id = new ParcelUuid(UUID.randomUUID());
         Folder folder = new Folder();
-        folder.getFileItems().add(item);
+        folder.getFileItems().addAll(Arrays.asList(items));
         ParcelCache.getInstance().put(id.getUuid(), folder);
         RequestRun run = RequestRun.of(FileRequests.newCopyFromIdRequest(id, to.getAbsolutePath()));
         assertEquals("finished", run.outcome);
