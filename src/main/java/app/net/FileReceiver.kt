@@ -136,7 +136,7 @@ class FileReceiver(address: SocketAddress?, receivePath: String) : Runnable, Clo
         if (transferMsg!=null) {
             val name = transferMsg.name
             if (name != null) {
-                val isFolder = name.contains('/')
+                val isFolder = name.endsWith('/')
                 val file = safeFile(File(receivePath, name))
                 if (isFolder) {
                     file.mkdirs()

@@ -34,7 +34,10 @@ import com.tellevo.file.activity.TransferActivity;
 import com.tellevo.file.activity.TransferCheckActivity;
 import com.tellevo.file.fragment.TransferSendFragment;
 
+import app.net.FileReceiver;
 import cn.talbetor.common.PrefsUtil;
+import net.ixvevel.FileAcceptMsg;
+import net.ixvevel.TransferMsg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -57,6 +62,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 /**
@@ -177,6 +183,21 @@ public class WifiTransferTest {
 
         waitFor("timed out", 20_000, () -> received.length() == content.length);
         assertTrue(Arrays.equals(content, Files.readAllBytes(received.toPath())));
+    }
+
+    @Test
+    public void fileOfferedFromASubfolderIsReceivedAsAFile() throws Exception {
+        File inbox = new File(root, "Inbox");
+        UUID id = UUID.randomUUID();
+        TransferMsg offer = new TransferMsg(id, "Trip/beach.jpg", 3);
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        wire.write(offer.toBytes());
+        wire.write(offer.getDigestPair().toBytes());
+        FileReceiver receiver = new FileReceiver(null, inbox.getAbsolutePath());
+        receiver.setInput(new ByteArrayInputStream(wire.toByteArray()));
+        receiver.run();
+        receiver.acceptFile(new FileAcceptMsg(id, true, 0));
+        assertTrue(new File(inbox, "Trip/beach.jpg").isFile());
     }
 
     @Test
