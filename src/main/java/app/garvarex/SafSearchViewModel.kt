@@ -273,6 +273,19 @@ class SafSearchViewModel(application: Application) : AbsDocFileViewModel(applica
                             }
                         }
                     }
+                    if (includeFolder) {
+                        // The walked roots (no document id) are not results. Folders take the keyword
+                        // and the time bounds, not the size bounds.
+                        for (folderInfo in folderList + folderList2) {
+                            if (folderInfo.docId == null || (minLastModified != null && folderInfo.modTime <= minLastModified)
+                                || (maxLastModified != null && folderInfo.modTime >= maxLastModified)) continue
+                            if (TextUtils.isEmpty(keyword) || folderInfo.name?.contains(keyword!!, ignoreCase) == true) {
+                                val item = FileListLoader.fileInfoToItem(folderInfo, false)
+                                item.uriStr = folderInfo.uri?.toString()
+                                fileItems.add(item)
+                            }
+                        }
+                    }
 
                     // The list is sorted and published even when empty, so a search with no hits
                     // still replaces the previous result.

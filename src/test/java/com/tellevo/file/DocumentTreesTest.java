@@ -23,6 +23,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
+import app.garvarex.SafSearchViewModel;
+import cn.talbetor.greendao.FileItem;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -78,6 +82,19 @@ public class DocumentTreesTest {
         grant(whale, shadowOf(whale).getNextStartedActivityForResult(),
                 DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:Android/data"));
         waitForListed(whale, "com.example.game");
+    }
+
+    /** The criteria search's walk of the Android/data tree, folders only, lists the folder whose name matches. */
+    @Test
+    public void treeSearchForFoldersListsTheMatchingFolder() {
+        SafSearchViewModel search = new SafSearchViewModel(app);
+        Uri data = DocumentsContract.buildChildDocumentsUriUsingTree(
+                DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:Android/data"), "primary:Android/data");
+        search.searchDirectories(Collections.singletonList(data), "game", true, -1, -1, null, null, false, true);
+        idle();
+        List<FileItem> found = search.getFolderLiveData().getValue().getFileItems();
+        assertEquals(1, found.size());
+        assertEquals("com.example.game", found.get(0).getName());
     }
 
     /** The user picks the tree in the system's picker. */
