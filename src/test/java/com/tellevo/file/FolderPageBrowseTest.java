@@ -21,6 +21,7 @@ import android.content.pm.ShortcutManager;
 import android.os.Environment;
 import android.view.DragEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +33,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tellevo.file.activity.AllFilesFilterActivity;
 import com.tellevo.file.activity.IntentChooser;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 import com.tellevo.file.fragment.FileType;
@@ -133,6 +135,26 @@ public class FolderPageBrowseTest {
         List<String> names = names(results.searchResultFragment);
         assertTrue(names.toString(), names.contains("notes.txt"));
         assertFalse(names.toString(), names.contains("photo.jpg"));
+    }
+
+    /** The home page's search tile, folders only: the folder whose name matches is listed. */
+    @Test
+    public void criteriaSearchForFoldersListsTheMatchingFolder() throws Exception {
+        Whale whale = StartApp.startToWhale();
+        ((app.ui2.MoreFragment) StartApp.showPage(whale, 0)).getBinding().llSearch.performClick();
+        idle();
+        AllFilesFilterActivity filter = Robolectric.buildActivity(AllFilesFilterActivity.class,
+                shadowOf(whale).getNextStartedActivity()).setup().get();
+        idle();
+        Dialog d = ((DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("deepSearch")).requireDialog();
+        ((EditText) d.findViewById(R.id.keyword)).setText("ject");
+        d.findViewById(R.id.rbFolder).performClick();
+        d.findViewById(R.id.btnSearch).performClick();
+        waitFor("no folder found", 10_000, () -> {
+            idle();
+            return filter.searchFragment != null && names(filter.searchFragment).contains(StartApp.FOLDER);
+        });
+        assertEquals(List.of(StartApp.FOLDER), names(filter.searchFragment));
     }
 
     @Test

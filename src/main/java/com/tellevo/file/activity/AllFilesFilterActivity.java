@@ -67,6 +67,7 @@ import app.norvavan.SAFLoaderHelper;
 import androidx.core.graphics.Insets;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -828,6 +829,17 @@ public class AllFilesFilterActivity extends RequestActivity2 {
 
             @Override
             public void onWalkDone(final List<String> list1, final List<String> list2, final List<String> list3, final long n, final long n2, final long n3) {
+                // onFilesFound hands on files only; the walked folders (but the searched one) come here.
+                List<FileItem> folders = new ArrayList<>();
+                for (List<String> dirs : Arrays.asList(list1, list2)) {
+                    for (String dir : dirs) {
+                        File folder = new File(dir);
+                        if (searchDirectory && !folder.equals(new File(pathToSearch)) && matchesFilterWrapper(folder, keyword, caseInsensitive, minFileSize, maxFileSize, searchFile, searchDirectory, startAt, endAt)) {
+                            folders.add(createFileItem(folder));
+                        }
+                    }
+                }
+                executor.execute(() -> results.addAll(folders));
                 executor.execute(() -> publishResults(results, begin));
             }
 
