@@ -157,6 +157,8 @@ public class FolderWindowsTest {
         old.close();
 
         List<LeftMenuFile> kept = onWorker(FileInfoDatabase.Companion.getInstance(app).leftMenuFileDao()::getAll);
+        // The next test class would otherwise be handed this database with its granted folder.
+        StartApp.forgetEarlierDatabase();
         assertEquals(1, kept.size());
         assertEquals("primary:Docs", kept.get(0).getTitle());
     }
