@@ -69,11 +69,7 @@ public class CloudDriveCardsTest {
     public void googleDriveCard() throws Exception {
         File drive = driveFolder();
         try (DriveServer server = new DriveServer(drive)) {
-            Whale whale = StartApp.startToWhale();
-            PrefsUtil.save(whale, DriveViewModel.KEY_ROOT_URL, server.rootUrl());
-            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
-            nav.getBinding().llNavGoogleDrive.performClick();
-            answerSignIn(whale);
+            GarvaRexFragment nav = openGoogleDrive(server);
             RecyclerView list = StartApp.recycler(nav.getBinding().flList);
             waitForRow(list, "notes.txt");
             waitForRow(list, "Docs").performClick();
@@ -112,11 +108,7 @@ public class CloudDriveCardsTest {
         File drive = driveFolder();
         Files.writeString(new File(drive, "more.txt").toPath(), "more");
         try (DriveServer server = new DriveServer(drive)) {
-            Whale whale = StartApp.startToWhale();
-            PrefsUtil.save(whale, DriveViewModel.KEY_ROOT_URL, server.rootUrl());
-            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
-            nav.getBinding().llNavGoogleDrive.performClick();
-            answerSignIn(whale);
+            GarvaRexFragment nav = openGoogleDrive(server);
             waitForRow(StartApp.recycler(nav.getBinding().flList), "more.txt");
             DriveViewModel vm = (DriveViewModel) nav.getViewModel();
             Folder chosen = new Folder();
@@ -135,11 +127,7 @@ public class CloudDriveCardsTest {
     public void googleDriveFailedDeleteReported() throws Exception {
         File drive = driveFolder();
         try (DriveServer server = new DriveServer(drive)) {
-            Whale whale = StartApp.startToWhale();
-            PrefsUtil.save(whale, DriveViewModel.KEY_ROOT_URL, server.rootUrl());
-            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
-            nav.getBinding().llNavGoogleDrive.performClick();
-            answerSignIn(whale);
+            GarvaRexFragment nav = openGoogleDrive(server);
             waitForRow(StartApp.recycler(nav.getBinding().flList), "notes.txt");
             DriveViewModel vm = (DriveViewModel) nav.getViewModel();
 
@@ -154,10 +142,7 @@ public class CloudDriveCardsTest {
     public void oneDriveCard() throws Exception {
         File drive = driveFolder();
         try (GraphServer server = new GraphServer(drive)) {
-            Whale whale = StartApp.startToWhale();
-            PrefsUtil.save(whale, OneDriveViewModel.KEY_SERVICE_ROOT, server.serviceRoot());
-            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
-            nav.getBinding().llNavOneDrive.performClick();
+            GarvaRexFragment nav = openOneDrive(server);
             RecyclerView list = StartApp.recycler(nav.getBinding().flList);
             waitForRow(list, "notes.txt");
             waitForRow(list, "Docs").performClick();
@@ -194,10 +179,7 @@ public class CloudDriveCardsTest {
     @Test
     public void oneDriveFileDetails() throws Exception {
         try (GraphServer server = new GraphServer(driveFolder())) {
-            Whale whale = StartApp.startToWhale();
-            PrefsUtil.save(whale, OneDriveViewModel.KEY_SERVICE_ROOT, server.serviceRoot());
-            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
-            nav.getBinding().llNavOneDrive.performClick();
+            GarvaRexFragment nav = openOneDrive(server);
             waitForRow(StartApp.recycler(nav.getBinding().flList), "notes.txt");
             OneDriveViewModel vm = (OneDriveViewModel) nav.getViewModel();
             vm.fetchInfo(item(vm, "notes.txt").getUriStr());
@@ -211,12 +193,10 @@ public class CloudDriveCardsTest {
     public void oneDriveMoveToFolder() throws Exception {
         File drive = driveFolder();
         try (GraphServer server = new GraphServer(drive)) {
-            Whale whale = StartApp.startToWhale();
-            PrefsUtil.save(whale, OneDriveViewModel.KEY_SERVICE_ROOT, server.serviceRoot());
-            GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
-            nav.getBinding().llNavOneDrive.performClick();
+            GarvaRexFragment nav = openOneDrive(server);
             waitForRow(StartApp.recycler(nav.getBinding().flList), "notes.txt");
             OneDriveViewModel vm = (OneDriveViewModel) nav.getViewModel();
+            Whale whale = (Whale) nav.requireActivity();
             String docs = item(vm, "Docs").getUriStr();
             OneDriveFileDialogs.INSTANCE.moveToOneDriveFolder(whale, item(vm, "notes.txt"), vm);
             StartApp.idle();
@@ -244,6 +224,25 @@ public class CloudDriveCardsTest {
     }
 
     /** Runs the sign-in screen the card started (the stand-in signs in at once) and hands its answer to the card. */
+    /** Whale's cloud page with the Google Drive card tapped and its sign-in answered, against the test's server. */
+    private static GarvaRexFragment openGoogleDrive(DriveServer server) throws IOException {
+        Whale whale = StartApp.startToWhale();
+        PrefsUtil.save(whale, DriveViewModel.KEY_ROOT_URL, server.rootUrl());
+        GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
+        nav.getBinding().llNavGoogleDrive.performClick();
+        answerSignIn(whale);
+        return nav;
+    }
+
+    /** Whale's cloud page with the OneDrive card tapped, against the test's server. */
+    private static GarvaRexFragment openOneDrive(GraphServer server) throws IOException {
+        Whale whale = StartApp.startToWhale();
+        PrefsUtil.save(whale, OneDriveViewModel.KEY_SERVICE_ROOT, server.serviceRoot());
+        GarvaRexFragment nav = (GarvaRexFragment) StartApp.showPage(whale, 3);
+        nav.getBinding().llNavOneDrive.performClick();
+        return nav;
+    }
+
     private static void answerSignIn(Whale whale) {
         ShadowActivity.IntentForResult started = shadowOf(whale).getNextStartedActivityForResult();
         assertEquals(SignInHubActivity.class.getName(), started.intent.getComponent().getClassName());
