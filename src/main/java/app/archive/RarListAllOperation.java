@@ -174,13 +174,13 @@ public class RarListAllOperation implements RequestHandler {
                 }
             }
         } catch (RarException e) {
-            e.printStackTrace();
+            throw new RequestException(e);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RequestException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RequestException(e);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RequestException(e);
         } finally {
             if (archive != null) {
                 try {

@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.archive.ParcelCache;
 import cn.talbetor.model.FilesList;
+import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.activity.ZipActivity;
 import com.tellevo.file.fragment.DolphinFolderFragment;
 import com.tellevo.file.fragment.FolderChooserDialogFragment;
@@ -46,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -61,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Creating a zip with the create dialog; opening a zip or a 7z as the system's VIEW intent does (its
  * entries listed in ZipActivity), and extracting a zip (with a password, wrong once), a 7z and a RAR
- * from the folder page, as the user does.
+ * from the folder page, as the user does; listing a file that is no archive ends with an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveJobsTest {
@@ -229,6 +231,19 @@ public class ArchiveJobsTest {
         serveUntil(() -> g.length() == 3 && h.length() == 5);
         assertEquals("gee", read(g));
         assertEquals("aitch", read(h));
+    }
+
+    @Test
+    public void listBrokenArchiveReportsError() throws Exception {
+        // A file of plain text under an archive's name: each listing request ends with an error,
+        // not with an empty listing.
+        String broken = write("broken.zip", "not an archive").getPath();
+        Request[] requests = {RequestFlag.newRarListRequest(broken, null, null)};
+        List<String> outcomes = new ArrayList<>();
+        for (Request request : requests) {
+            outcomes.add(RequestRun.of(request).outcome);
+        }
+        assertEquals(Collections.nCopies(requests.length, "custom"), outcomes);
     }
 
     /**
