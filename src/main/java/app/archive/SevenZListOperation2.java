@@ -88,8 +88,8 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
         long modTime = 0;
         int isDir = 0;
         File archive = null;
-        // A null path leaves archive null, so opening fails inside the try, the exception is only
-        // printed and the listing ends up empty.
+        // A null path leaves archive null, so opening fails inside the try and the request ends
+        // with an error.
         if (_7zPath != null) {
             archive = new File(_7zPath);
         }
@@ -98,7 +98,7 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
         SevenZFile zipFile = null;
         try {
             // Created before the archive is opened so that contentValues is never null at the size
-            // check after the try, even when opening throws.
+            // check after the try.
             contentValues = new ArrayList<ContentValues>();
             zipFile = TextUtils.isEmpty(password) ? new SevenZFile(archive)
                     : new SevenZFile(archive, password.toCharArray());
@@ -315,9 +315,9 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
             parentFolders.clear();
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RequestException(e);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RequestException(e);
         } finally {
             if (zipFile != null) {
                 try {
@@ -378,8 +378,7 @@ public class SevenZListOperation2 implements Handlers.RequestHandler {
             }
             contentValues.clear();
         }else {
-            // An empty or failed listing still clears the table, so no rows of an earlier listing
-            // remain.
+            // An empty listing still clears the table, so no rows of an earlier listing remain.
             resolver.delete(DolphinContract.FileItemTable.CONTENT_URI3,null,null);
         }
         if(_7zPath != null){

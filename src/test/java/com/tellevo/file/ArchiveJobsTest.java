@@ -238,7 +238,8 @@ public class ArchiveJobsTest {
         // A file of plain text under an archive's name: each listing request ends with an error,
         // not with an empty listing.
         String broken = write("broken.zip", "not an archive").getPath();
-        Request[] requests = {RequestFlag.newRarListRequest(broken, null, null)};
+        Request[] requests = {RequestFlag.newRarListRequest(broken, null, null),
+                RequestFlag.newSevenZipListRequest(broken, null, null)};
         List<String> outcomes = new ArrayList<>();
         for (Request request : requests) {
             outcomes.add(RequestRun.of(request).outcome);
