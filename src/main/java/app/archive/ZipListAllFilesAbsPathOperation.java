@@ -70,7 +70,7 @@ public class ZipListAllFilesAbsPathOperation implements RequestHandler {
                 fileList.add(zipItems.get(i).getFileName());
             }
         } catch (ZipException e) {
-            e.printStackTrace();
+            throw new RequestException(e);
         }
         bundle.putStringArrayList("result", fileList);
         return bundle;
