@@ -376,9 +376,11 @@ public class SevenZListOperation implements Handlers.RequestHandler {
             folderMap.clear();
 
         }catch (IOException e){
-            e.printStackTrace();
+            db.close();
+            throw new RequestException(e);
         }catch (Exception e){
-            e.printStackTrace();
+            db.close();
+            throw new RequestException(e);
         }
         finally{
             if(zipFile != null){

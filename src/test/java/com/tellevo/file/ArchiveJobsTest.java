@@ -240,7 +240,8 @@ public class ArchiveJobsTest {
         String broken = write("broken.zip", "not an archive").getPath();
         Request[] requests = {RequestFlag.newRarListRequest(broken, null, null),
                 RequestFlag.newSevenZipListRequest(broken, null, null),
-                RequestFlag.newZipListRequest(broken, null, null)};
+                RequestFlag.newZipListRequest(broken, null, null),
+                RequestFlag.newSevenZipBrowseRequest(broken, null, null)};
         List<String> outcomes = new ArrayList<>();
         for (Request request : requests) {
             outcomes.add(RequestRun.of(request).outcome);
