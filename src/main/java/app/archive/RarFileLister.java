@@ -83,7 +83,7 @@ public class RarFileLister implements Handlers.RequestHandler
         {
             f = new File(rarPath);
             // Stored rows and the returned "path" use this absolute form. A null rarPath throws on
-            // the line above and is caught below, leaving f null, so no history is written.
+            // the line above and is caught below, which ends the request with an error.
             rarPath = f.getAbsolutePath();
             ra = new Archive(f, password, false);
             boolean isPass = ra.isPass();
@@ -338,17 +338,21 @@ public class RarFileLister implements Handlers.RequestHandler
             }
         }catch(RarException e)
         {
-            // Failures are only logged; rows collected before the failure are still stored below.
-            e.printStackTrace();
+            // A failure ends the request with an error; the stored rows are left as they were.
+            db.close();
+            throw new RequestException(e);
         }catch(FileNotFoundException e)
         {
-            e.printStackTrace();
+            db.close();
+            throw new RequestException(e);
         }catch(IOException e)
         {
-            e.printStackTrace();
+            db.close();
+            throw new RequestException(e);
         }catch(Exception e)
         {
-            e.printStackTrace();
+            db.close();
+            throw new RequestException(e);
         }finally{
             // This runs on every exit from the try, including the early return.
             if(ra!=null)

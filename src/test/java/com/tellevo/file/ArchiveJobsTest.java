@@ -241,7 +241,8 @@ public class ArchiveJobsTest {
         Request[] requests = {RequestFlag.newRarListRequest(broken, null, null),
                 RequestFlag.newSevenZipListRequest(broken, null, null),
                 RequestFlag.newZipListRequest(broken, null, null),
-                RequestFlag.newSevenZipBrowseRequest(broken, null, null)};
+                RequestFlag.newSevenZipBrowseRequest(broken, null, null),
+                RequestFlag.newRarEntryRequest(broken, null, null)};
         List<String> outcomes = new ArrayList<>();
         for (Request request : requests) {
             outcomes.add(RequestRun.of(request).outcome);
