@@ -290,7 +290,7 @@ public class ZipListAllFilesOperation implements RequestHandler {
             list.addAll(map.values());
             map.clear();
         }catch (ZipException e){
-            e.printStackTrace();
+            throw new RequestException(e);
         }
         ContentResolver cr = mContext.getContentResolver();
         if (list.size() > 0) {

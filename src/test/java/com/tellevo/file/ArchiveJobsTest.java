@@ -242,7 +242,8 @@ public class ArchiveJobsTest {
                 RequestFlag.newSevenZipListRequest(broken, null, null),
                 RequestFlag.newZipListRequest(broken, null, null),
                 RequestFlag.newSevenZipBrowseRequest(broken, null, null),
-                RequestFlag.newRarEntryRequest(broken, null, null)};
+                RequestFlag.newRarEntryRequest(broken, null, null),
+                RequestFlag.newZipEntryRequest(broken, null, null)};
         List<String> outcomes = new ArrayList<>();
         for (Request request : requests) {
             outcomes.add(RequestRun.of(request).outcome);
