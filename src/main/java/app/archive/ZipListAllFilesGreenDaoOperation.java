@@ -313,7 +313,8 @@ public class ZipListAllFilesGreenDaoOperation implements RequestHandler {
             unreadableDirItems.clear();
 
         } catch (ZipException e) {
-            e.printStackTrace();
+            db.close();
+            throw new RequestException(e);
         }
 
         // The table always ends up holding only this listing; an empty listing just clears it.

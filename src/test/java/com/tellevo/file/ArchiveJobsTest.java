@@ -243,7 +243,8 @@ public class ArchiveJobsTest {
                 RequestFlag.newZipListRequest(broken, null, null),
                 RequestFlag.newSevenZipBrowseRequest(broken, null, null),
                 RequestFlag.newRarEntryRequest(broken, null, null),
-                RequestFlag.newZipEntryRequest(broken, null, null)};
+                RequestFlag.newZipEntryRequest(broken, null, null),
+                RequestFlag.newZipEntryDetailRequest(broken, null, null)};
         List<String> outcomes = new ArrayList<>();
         for (Request request : requests) {
             outcomes.add(RequestRun.of(request).outcome);
