@@ -366,7 +366,7 @@ public abstract class FileSystemProvider {
 		public final boolean addEntry(String path) throws IOException {
 			int idx = path.lastIndexOf('/', path.length() - 2);
 			// A slash at index 0 is not treated as a separator, so "/a/" is written as a single
-			// entry.
+			// entry, "a/".
 			if (idx > 0) {
 				String parent = path.substring(0, idx + 1);
 				addEntry(parent);
@@ -375,7 +375,7 @@ public abstract class FileSystemProvider {
 			// are skipped.
 			if (!hasEntry(path)) {
 				createdEntries.add(path);
-				ZipEntry zipEntry = new ZipEntry(path);
+				ZipEntry zipEntry = new ZipEntry(path.substring(1));
 				zipStream.putNextEntry(zipEntry);
 				zipStream.closeEntry();
 				return true;

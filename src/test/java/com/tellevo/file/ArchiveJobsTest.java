@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.archive.ParcelCache;
+import app.archive2.FileSystemProvider;
 import cn.talbetor.model.FilesList;
 import com.tellevo.file.activity.ZipActivity;
 import com.tellevo.file.fragment.DolphinFolderFragment;
@@ -37,6 +38,7 @@ import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 
 import service.Handlers;
+import talreza.ChunkedInput;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -61,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Creating a zip with the create dialog; opening a zip or a 7z as the system's VIEW intent does (its
  * entries listed in ZipActivity), and extracting a zip (with a password, wrong once), a 7z and a RAR
- * from the folder page, as the user does.
+ * from the folder page, as the user does; and writing folders and a file into a new zip through its file system.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveJobsTest {
@@ -108,6 +111,16 @@ public class ArchiveJobsTest {
         ((EditText) d.findViewById(R.id.file_name)).setText("  ");
         FolderPageJobsTest.button(d, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Please input file name!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void zipFileSystemNamesFoldersLikeFiles() throws Exception {
+        File zip = new File(root, "tree.zip");
+        ChunkedInput fs = FileSystemProvider.ZIP.newFileSystem(new FileSystemProvider.FilePath(zip), Collections.singletonMap("create", "true"));
+        fs.resolvePath("/docs/sub/").toRealPath();
+        fs.resolvePath("/docs/sub/e.txt").write("epsilon".getBytes(StandardCharsets.UTF_8));
+        fs.close();
+        assertEquals(Arrays.asList("docs/", "docs/sub/", "docs/sub/e.txt"), headers(zip));
     }
 
     @Test
