@@ -56,7 +56,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
     public Bundle execute(Context c, Request request) throws RequestException {
         String path = request.params.getString(ZIP_PATH_KEY), innerPath = request.params.getString(INNER_PATH_KEY);
         String password = request.params.getString(PASSWORD_KEY);
-        request.getString(CHARSET_KEY);
+        String charset = request.params.getString(CHARSET_KEY);
         String sessionUID = request.params.getString(SESSION_UID_KEY);
         // A fresh uid keeps rows tagged even when the caller gives none.
         if (TextUtils.isEmpty(sessionUID)) {
@@ -85,6 +85,7 @@ public class ZipListOperation implements Handlers.RequestHandler {
             if (!TextUtils.isEmpty(password)) {
                 archive.setPassword(password);
             }
+            archive.setCharset(charset);
             ret = archive.list();
 
             // These are set before entries are examined, so they are present on an empty listing
