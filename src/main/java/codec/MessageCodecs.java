@@ -247,7 +247,7 @@ public final class MessageCodecs {
                         builder.addString(VALUE_CODEC.readValue(input));
                         break;
                     case CHILD_TAG:
-                        builder.addString(CHILD_CODEC.readValue(input));
+                        builder.setChild(CHILD_CODEC.readValue(input));
                         break;
                     case KIND_TAG:
                         builder.setKind(input.readRawVarint32());
