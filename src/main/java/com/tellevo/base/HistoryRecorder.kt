@@ -47,6 +47,7 @@ abstract class HistoryRecorder : BaseActivity(), RequestManager.RequestListener 
 
     override fun onRequestDataError(request: Request) {
         pendingRequests?.remove(request)
+        handleRequestError(request, null, -1)
     }
 
     override fun onRequestConnectionError(
@@ -54,10 +55,12 @@ abstract class HistoryRecorder : BaseActivity(), RequestManager.RequestListener 
         statusCode: Int
     ) {
         pendingRequests?.remove(request)
+        handleRequestError(request, null, statusCode)
     }
 
     override fun onRequestCustomError(request: Request, resultData: Bundle) {
         pendingRequests?.remove(request)
+        handleRequestError(request, resultData, -1)
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
