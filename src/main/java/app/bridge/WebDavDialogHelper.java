@@ -413,9 +413,9 @@ public class WebDavDialogHelper {
         if (file == null)
             return;
         Profile item = new Profile();
-        item.country = file.getHost();
-        item.zip = file.getUsername();
-        item.avatar = file.getPassword();
+        item.country = file.getUsername();
+        item.zip = file.getPassword();
+        item.avatar = file.getHost();
         item.createdAt = (long) file.getPort();
 
         item.bio = file.getPath();
