@@ -3,6 +3,7 @@ package app.garvarex
 import android.app.Application
 import android.text.TextUtils
 import android.util.Log
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.copy.FileUtil2
 import webdavclient.WebDavClient
@@ -33,6 +34,8 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
     var currentFile: FileItem? = FileItem()
 
     val client: WebDavClient = WebDavClient()
+
+    val errorLive = MutableLiveData<Throwable>()
 
     private var openJob: Job? = null
 
@@ -81,8 +84,7 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
     }
 
     /**
-     * Every failure is caught and only logged. A Folder is still published, with a null fileItems
-     * and a null fileName when the listing failed.
+     * Every failure is caught, logged and published on errorLive; no Folder is published then.
      */
     fun open(url: String) {
         openJob?.cancel()
@@ -124,14 +126,24 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
                 } catch (e: WebDavException) {
                     Log.e(TAG, e.message)
                     e.printStackTrace()
+                    errorLive.postValue(e)
+                    return@withContext null
                 } catch (es: ConnectException) {
                     es.printStackTrace()
+                    errorLive.postValue(es)
+                    return@withContext null
                 } catch (es: IOException) {
                     es.printStackTrace()
+                    errorLive.postValue(es)
+                    return@withContext null
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    errorLive.postValue(e)
+                    return@withContext null
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    errorLive.postValue(e)
+                    return@withContext null
                 }
                 val fileFolder = FileItem()
                 val folderName = matchedItem?.getFileName()
@@ -151,7 +163,7 @@ class WebDavViewModel(application: Application) : BaseFileViewModel(application)
                     folder.fileItem = fileFolder
 
                 folder
-            }
+            } ?: return@launch
             currentFile = result.fileItem
             currentPath = result.fileItem?.fileName
             subtitle = url
