@@ -589,12 +589,12 @@ class ScanViewModel : TraverseViewModel() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        // A finished status whose savePath can't be parsed keeps the loop polling,
-                        // rather than stopping it.
+                        // A finished status ends polling, with no result when its savePath can't
+                        // be parsed.
                         if (splitInfo != null) {
                             viewModel.androidDataInfo.postValue(splitInfo)
-                            break
                         }
+                        break
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -666,8 +666,8 @@ class ScanViewModel : TraverseViewModel() {
                             }
                             if (splitInfo != null) {
                                 viewModel.obbInfo.postValue(splitInfo)
-                                break
                             }
+                            break
                         }
                     }
                     // Unlike the Android/data poll, this is inside the try. An exception during
@@ -740,8 +740,8 @@ class ScanViewModel : TraverseViewModel() {
                             }
                             if (splitInfo != null) {
                                 viewModel.dataDataInfo.postValue(splitInfo)
-                                break
                             }
+                            break
                         }
                     }
                     // Inside the try as well, so a polling exception means dataDataResult is not

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.view.View;
@@ -21,9 +22,11 @@ import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.tellevo.file.R;
 import com.tellevo.file.StartApp;
 import com.tellevo.file.activity.FragmentContainerActivity;
+import com.tellevo.file.file.LocalFile;
 import com.tellevo.file.vFISHv;
 
 import app.archive.ParcelCache;
+import app.garvarex.ScanViewModel;
 import app.rules.RuleFragment;
 import cn.talbetor.model.Folder;
 import cn.talbetor.model.IFilesList;
@@ -39,6 +42,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The cleaner job: the home tile's FragmentContainerActivity.startScan opens the cleaner, which scans the
@@ -134,6 +140,35 @@ public class CleanerFragmentTest {
         FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         StartApp.waitForRow(StartApp.recycler(activity.fragment.requireView()), "Log files  1 KB");
+    }
+
+    /**
+     * The Android/data scan polls the file server's task until it is done; a done task whose result is not a
+     * split listing ends the poll all the same, which frees the single thread the cleaner's other scans queue on.
+     */
+    @Test
+    public void androidDataPollEndsWhenTheTaskIsDone() throws Exception {
+        LocalFile server = new LocalFile() {
+            @Override
+            public String startTask(String action, String path) {
+                return "7";
+            }
+
+            @Override
+            public String queryTaskStatus(String taskId) {
+                return "{\"task_status\":\"d\",\"savePath\":\"/data/local/tmp/7.json\"}";
+            }
+        };
+        ScanViewModel scan = new ScanViewModel();
+        CancellationSignal signal = new CancellationSignal();
+        ExecutorService poller = Executors.newSingleThreadExecutor();
+        try {
+            poller.submit(() -> ScanViewModel.pollAndroidData(server, signal, scan, Collections.emptyList()))
+                    .get(10, TimeUnit.SECONDS);
+        } finally {
+            signal.cancel();
+            poller.shutdown();
+        }
     }
 
     /** Clicks the card, checks every file in its list with "select all" and deletes them; returns the listed items. */
