@@ -32,8 +32,8 @@ public class PreloadFile {
 					}
 					if (except != f) {
 						f.parent = null;
+						folderPool.release(f);
 					}
-					folderPool.release(f);
 				}
 
 			}
