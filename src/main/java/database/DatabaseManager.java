@@ -7,8 +7,8 @@ import cn.talbetor.common.LogUtils;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Shares one SQLiteDatabase among callers and closes it only when every openDatabase has been
- * matched by a closeDatabase.
+ * Shares one SQLiteDatabase among callers and releases its own reference only when every
+ * openDatabase has been matched by a closeDatabase.
  */
 public class DatabaseManager {
 
@@ -38,15 +38,18 @@ public class DatabaseManager {
 
     // 在同步代码块中增加打开计数，并返回SQLiteDatabase对象
     public final synchronized SQLiteDatabase openDatabase() {
-        openCount.incrementAndGet();
+        // The first open takes a reference of its own, which the last close gives back.
+        if (openCount.incrementAndGet() == 1) {
+            database.acquireReference();
+        }
         LogUtils.logString(TAG, "Database open counter: " + openCount.get());
         return database;
     }
 
     // 在同步代码块中减少打开计数，计数为0时关闭数据库
     public final synchronized void closeDatabase() {
-        // Each close must pair with one earlier open. When the count reaches zero the shared
-        // handle is closed for everyone.
+        // Each close must pair with one earlier open. When the count reaches zero the reference
+        // taken by the first open is released.
         if (openCount.decrementAndGet() == 0) {
             database.close();
         }
