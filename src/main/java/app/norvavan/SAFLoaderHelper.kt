@@ -274,6 +274,8 @@ object SAFLoaderHelper {
                 val last = df!!.findFile(realName)
                 if (last != null) {
                     df = last
+                } else {
+                    return null
                 }
             } else if (!TextUtils.isEmpty(relativePath)) {
                 val found = df!!.findFile(relativePath)
@@ -307,7 +309,11 @@ object SAFLoaderHelper {
                             if (obbDf != null) {
                                 df = obbDf
                             }
+                        } else {
+                            return null
                         }
+                    } else {
+                        return null
                     }
                 } else {
                     df = found

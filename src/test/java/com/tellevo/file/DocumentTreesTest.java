@@ -2,6 +2,7 @@ package com.tellevo.file;
 
 import static com.tellevo.file.StartApp.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
+import com.tellevo.file.room.FileInfoDatabase;
 
 import app.garvarex.SafSearchViewModel;
+import app.norvavan.SAFLoaderHelper;
 import cn.talbetor.greendao.FileItem;
+import filedb.LeftMenuFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Folders reached through their document tree: one granted with the drawer's "Add storage", and
@@ -95,6 +103,25 @@ public class DocumentTreesTest {
         List<FileItem> found = search.getFolderLiveData().getValue().getFileItems();
         assertEquals(1, found.size());
         assertEquals("com.example.game", found.get(0).getName());
+    }
+
+    /** A document id under a granted tree whose file is not in its folder finds nothing (not the folder). */
+    @Test
+    public void missingFileUnderAGrantedTreeIsNotFound() throws Exception {
+        Uri tree = DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:Music");
+        // Room refuses queries on the main thread, as the app does.
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        List<SAFLoaderHelper.FileSAF> found = io.submit(() -> {
+            FileInfoDatabase.getDatabase(app).leftMenuFileDao().insertAll(Collections.singletonList(LeftMenuFile.fromUri(app, tree)));
+            return Arrays.asList(SAFLoaderHelper.INSTANCE.findFileByDocId(app, "primary:Music/Live"),
+                    SAFLoaderHelper.INSTANCE.findFileByDocId(app, "primary:Music/Live/gone.mp3"),
+                    SAFLoaderHelper.INSTANCE.findFileByDocId(app, "primary:Music/gone.mp3"));
+        }).get(30, TimeUnit.SECONDS);
+        io.shutdown();
+
+        assertEquals("Live", found.get(0).getName());
+        assertNull(found.get(1));
+        assertNull(found.get(2));
     }
 
     /** The user picks the tree in the system's picker. */
