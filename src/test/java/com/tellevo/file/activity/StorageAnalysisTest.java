@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -113,6 +115,26 @@ public class StorageAnalysisTest {
         view.setModel(new MapItem[]{big, new BucketItem(100.0, "small.bin")});
         // big takes three quarters of the 400x300 area.
         assertEquals(90_000.0, big.bounds.width * big.bounds.height, 1.0);
+    }
+
+    /** A treemap view paints its first cell in the palette's first colour, the same on every redraw. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mapViewKeepsItsPaletteColoursOnRedraw() {
+        MapLayoutView view = new MapLayoutView(ApplicationProvider.getApplicationContext());
+        view.layout(0, 0, 400, 300);
+        view.setModel(new MapItem[]{new BucketItem(300.0, "big.bin"), new BucketItem(100.0, "small.bin")});
+        Bitmap first = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(first));
+        Bitmap again = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(again));
+        assertTrue(first.sameAs(again));
+        // Near its corner the cell's gradient has all but reached the cell's colour.
+        int colour = view.getContext().getColor(R.color.mychart_0);
+        int corner = first.getPixel(3, 3);
+        assertEquals(Color.red(colour), Color.red(corner), 8);
+        assertEquals(Color.green(colour), Color.green(corner), 8);
+        assertEquals(Color.blue(colour), Color.blue(corner), 8);
     }
 
     /** A treemap layout keeps its tiles when measured again at the same size, as parents do. */

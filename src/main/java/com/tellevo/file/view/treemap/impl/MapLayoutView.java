@@ -69,6 +69,7 @@ public class MapLayoutView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        paletteIndex = 0;
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 // Every item must be a BucketItem, or this cast throws ClassCastException.
@@ -121,9 +122,8 @@ public class MapLayoutView extends View {
     }
 
     public final void drawCell(Canvas canvas, RectF rect) {
-        // A fresh random colour and shader are made on every draw, so cells change colour on each
-        // redraw.
-        int color = Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256));
+        // Cells take the palette's colours in item order, so each keeps its colour on every redraw.
+        int color = palette.get(paletteIndex++ % palette.size());
         fillPaint.setColor(color);
         // Half the diagonal lets the gradient reach the corners: a 30x40 cell gives radius 25.
         float radius = (float) (Math.hypot(rect.width(), rect.height()) / 2);
@@ -159,6 +159,7 @@ public class MapLayoutView extends View {
         borderPaint.setStrokeWidth(0);
         textPaint.setColor(0xff000000);
         textPaint.setTextSize(20);
+        loadPalette();
 
     }
 
