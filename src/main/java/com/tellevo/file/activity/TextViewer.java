@@ -796,7 +796,11 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
                 // resolve the path off the main thread, open it on the main thread
                 Observable<String> source = Observable.just(uri).map(me::resolveFilePath).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
-                source.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).subscribe(me::openFile, TextViewer::printError);
+                source.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).subscribe(me::openFile, e -> {
+                    printError(e);
+                    dismissProgress();
+                    textEditor.setText(e.toString());
+                });
             }
         }
     }

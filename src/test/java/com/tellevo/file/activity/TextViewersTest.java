@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -15,7 +18,9 @@ import com.tellevo.file.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -63,6 +68,17 @@ public class TextViewersTest {
         for (File fd : new File("/proc/self/fd").listFiles()) {
             assertFalse(f.getCanonicalPath().equals(fd.getCanonicalPath()));
         }
+        a.finish();
+    }
+
+    /** A content uri that no provider answers closes the progress and shows the error in place of the text. */
+    @Test
+    public void textViewerReportsAUriWithoutAFile() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://org.example.none/doc/1"));
+        TextViewer a = Robolectric.buildActivity(TextViewer.class, view).setup().get();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        WebViewersTest.waitFor(a, () -> !progress.isShowing());
+        assertFalse(a.textEditor.getText().toString().isEmpty());
         a.finish();
     }
 
