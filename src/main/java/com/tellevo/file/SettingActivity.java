@@ -626,8 +626,8 @@ public class SettingActivity extends BaseActivity implements com.afollestad.mate
 
             @Override
             public void onAuthenticationFailed() {
-                // Runs on each unrecognised attempt, not only when the prompt closes.
-                getBinding(SettingActivity.this).cbBiometricAuthentication.setChecked(false);
+                // Runs on each unrecognised attempt while the prompt stays open, so the switch
+                // waits for the prompt's success or error.
                 Toast.makeText(SettingActivity.this, "Authentication failed", Toast.LENGTH_SHORT).show();
             }
 
