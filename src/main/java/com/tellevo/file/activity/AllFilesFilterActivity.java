@@ -831,16 +831,19 @@ public class AllFilesFilterActivity extends RequestActivity2 {
             public void onWalkDone(final List<String> list1, final List<String> list2, final List<String> list3, final long n, final long n2, final long n3) {
                 // onFilesFound hands on files only; the walked folders (but the searched one) come here.
                 List<FileItem> folders = new ArrayList<>();
+                File searched = new File(pathToSearch);
                 for (List<String> dirs : Arrays.asList(list1, list2)) {
                     for (String dir : dirs) {
                         File folder = new File(dir);
-                        if (searchDirectory && !folder.equals(new File(pathToSearch)) && matchesFilterWrapper(folder, keyword, caseInsensitive, minFileSize, maxFileSize, searchFile, searchDirectory, startAt, endAt)) {
+                        if (searchDirectory && !folder.equals(searched) && matchesFilterWrapper(folder, keyword, caseInsensitive, minFileSize, maxFileSize, searchFile, searchDirectory, startAt, endAt)) {
                             folders.add(createFileItem(folder));
                         }
                     }
                 }
-                executor.execute(() -> results.addAll(folders));
-                executor.execute(() -> publishResults(results, begin));
+                executor.execute(() -> {
+                    results.addAll(folders);
+                    publishResults(results, begin);
+                });
             }
 
             @Override
