@@ -7,11 +7,10 @@ public abstract class ModelInfo {
 
     public abstract String getName();
 
-    // The given name is not used; the builder always gets "common".
     public static ModelInfoBuilder create(String name) {
-        // Besides the fixed name, new builders start enabled with version 1.
+        // Besides the given name, new builders start enabled with version 1.
         ModelInfoBuilderImpl builder = new ModelInfoBuilderImpl(0);
-        builder.name = "common";
+        builder.name = name;
         builder.setEnabled(true);
         builder.setVersion(1);
         return builder;
