@@ -3,7 +3,7 @@ package app.drive;
 import android.content.DialogInterface;
 
 /**
- * Forwards each click and button index to DriveAboutFragment.onConfirmClick. The int argument is
+ * Dismisses the dialog on each click, as DriveAboutFragment.onConfirmClick does. The int argument is
  * ignored.
  */
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
@@ -11,7 +11,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		DriveAboutFragment.onConfirmClick(dialog, which);
+		dialog.dismiss();
 	}
 
 	public DialogConfirmListener(int i) {}
