@@ -16,9 +16,9 @@ public final class CurrentLocationCallback extends LocationCallback {
     public final LocationServiceStub client;
 
     public CurrentLocationCallback(LocationServiceStub service, TaskCompletionSource completionSource) {
+        super();
         this.taskSource = completionSource;
         this.client = service;
-        super();
     }
 
     @Override
