@@ -2,9 +2,9 @@ package app.runner;
 
 import androidx.annotation.CheckResult;
 
-@CheckResult
 public interface Runner {
 
+    @CheckResult
     <T> T run(Job<T> job);
 
     /**
