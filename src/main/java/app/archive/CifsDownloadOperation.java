@@ -117,7 +117,7 @@ public class CifsDownloadOperation extends NotificationOperation {
                     postNotificationBuilder(context, notificationId, builder);
                 }
             });
-            // The copy reports no error of its own (SmbFileHandler.copyFromSmb prints it): the file is the result.
+            // A failed copy throws (caught below); an empty innerPath copies nothing, so the file is the result.
             ret.putBoolean("succeed", new File(targetPath).isFile());
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,6 +35,7 @@ import com.tellevo.datadroid.requestmanager.Request;
 import com.tellevo.file.activity.FolderWindowsTest;
 import com.tellevo.file.activity.RemoteManagerActivity;
 import com.tellevo.file.fragment.DolphinFolderFragment;
+import com.tellevo.file.file.SmbFileHandler;
 import com.tellevo.file.file.SmbLocation;
 import com.tellevo.file.fragment.FolderChooserDialogFragment;
 import com.tellevo.file.ftpservice.FTPService;
@@ -201,6 +202,16 @@ public class RemoteSourcesTest {
         RequestRun run = RequestRun.of(RequestFlag.newSmbjUploadRequest(up.getPath(), up.length(), share, "sub"));
         assertTrue(run.result.getBoolean("succeed"));
         assertEquals("up", read(new File(folder, "sub/up.txt")));
+    }
+
+    /** A file gone from the share, saved over a file of that name on the device: the download reports a failure. */
+    @Test
+    public void smbDownloadOfAMissingFileFails() throws Exception {
+        SmbFileHandler share = new SmbFileHandler();
+        share.setCredentials("root", "sm12", "127.0.0.1:" + startSmbd("sm12") + "/share/", null, null);
+        File kept = new File(app.getCacheDir(), "gone.txt");
+        Files.write(kept.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        assertFalse(RequestRun.of(RequestFlag.newSmbDownloadRequest(share, share.getHost() + "gone.txt", kept.getPath(), 0)).result.getBoolean("succeed"));
     }
 
     /** A password with an at-sign and a slash logs in and lists the share. */

@@ -114,7 +114,7 @@ public class SmbFileHandler extends BaseFile implements Serializable {
   @Override
   public boolean download(String urlSrc, String urlDist) throws Exception {
     downloadFile(urlSrc, urlDist, null);
-    // copyFromSmb catches its own errors, so this returns false whether or not the copy worked.
+    // A failed copy throws from copyFromSmb; a finished one also returns false.
     return false;
   }
 
@@ -474,32 +474,42 @@ public class SmbFileHandler extends BaseFile implements Serializable {
   }
 
   /**
-   * Every exception is caught and printed, so callers get no failure signal. If the copy fails
-   * after the output is opened, a partial file can remain at dist.
+   * Every exception is printed and rethrown to the caller. If the copy fails after the output is
+   * opened, the partial file at dist is deleted.
    */
-  public final void copyFromSmb(SmbFile src, String dist, FileUtil2.ProgressListener listener) {
+  public final void copyFromSmb(SmbFile src, String dist, FileUtil2.ProgressListener listener) throws IOException {
     BufferedInputStream bis = null;
     BufferedOutputStream bos = null;
+    boolean copied = false;
     try {
       bis = new BufferedInputStream(new SmbFileInputStream(src));
       bos = new BufferedOutputStream(new FileOutputStream(dist));
       FileUtil2.copyStream(bis, bos, listener);
+      bos.flush();
+      copied = true;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      throw e;
     } catch (UnknownHostException e) {
       e.printStackTrace();
+      throw e;
     } catch (SmbException e) {
       e.printStackTrace();
+      throw e;
     } catch (MalformedURLException e) {
       e.printStackTrace();
+      throw e;
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     } finally {
       // Both streams are closed in finally; a stream that was never opened is still null here.
       IoUtil.close(bis);
       IoUtil.close(bos);
+      if (!copied && bos != null) new File(dist).delete();
     }
   }
 
