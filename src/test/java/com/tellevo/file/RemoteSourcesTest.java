@@ -214,6 +214,16 @@ public class RemoteSourcesTest {
         assertFalse(RequestRun.of(RequestFlag.newSmbDownloadRequest(share, share.getHost() + "gone.txt", kept.getPath(), 0)).result.getBoolean("succeed"));
     }
 
+    /** A file of the device sent into a folder gone from the share: the upload reports a failure. */
+    @Test
+    public void smbUploadIntoAMissingFolderFails() throws Exception {
+        SmbFileHandler share = new SmbFileHandler();
+        share.setCredentials("root", "sm12", "127.0.0.1:" + startSmbd("sm12") + "/share/", null, null);
+        File up = new File(app.getCacheDir(), "up.txt");
+        Files.write(up.toPath(), "up".getBytes(StandardCharsets.UTF_8));
+        assertFalse(RequestRun.of(RequestFlag.newSmbUploadRequest(up.getPath(), up.length(), share, "gone")).result.getBoolean("succeed"));
+    }
+
     /** A password with an at-sign and a slash logs in and lists the share. */
     @Test
     public void smbShareOpensWithAnAtSignInThePassword() throws Exception {

@@ -526,9 +526,9 @@ public class SmbFileHandler extends BaseFile implements Serializable {
   /**
    * Uploads a local file to the given SMB file.
    */
-  public void copyToSmb(SmbFile dist, String src, FileUtil2.ProgressListener listener) {
-    // Errors are handled as in copyFromSmb: printed, not rethrown, and the remote file may be left
-    // partly written.
+  public void copyToSmb(SmbFile dist, String src, FileUtil2.ProgressListener listener) throws IOException {
+    // Errors are printed and rethrown as in copyFromSmb, but the remote file may be left partly
+    // written.
     File file = new File(src);
     BufferedInputStream bis = null;
     SmbFileOutputStream bos = null;
@@ -538,16 +538,22 @@ public class SmbFileHandler extends BaseFile implements Serializable {
       FileUtil2.copyStream(bis, bos, listener);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      throw e;
     } catch (UnknownHostException e) {
       e.printStackTrace();
+      throw e;
     } catch (SmbException e) {
       e.printStackTrace();
+      throw e;
     } catch (MalformedURLException e) {
       e.printStackTrace();
+      throw e;
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     } finally {
       IoUtil.close(bis);
       IoUtil.close(bos);
