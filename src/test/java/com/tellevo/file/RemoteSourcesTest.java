@@ -204,6 +204,17 @@ public class RemoteSourcesTest {
         assertEquals("up", read(new File(folder, "sub/up.txt")));
     }
 
+    /** The same upload for a location given by its address and share path. */
+    @Test
+    public void smbLocationByAddressUploadSendsTheFile() throws Exception {
+        SmbLocation share = new SmbLocation();
+        share.configure("root", "sm12", "smb://127.0.0.1:" + startSmbd("sm12"), "share", null);
+        File up = new File(app.getCacheDir(), "up.txt");
+        Files.write(up.toPath(), "up".getBytes(StandardCharsets.UTF_8));
+        assertTrue(RequestRun.of(RequestFlag.newSmbjUploadRequest(up.getPath(), up.length(), share, "sub")).result.getBoolean("succeed"));
+        assertEquals("up", read(new File(folder, "sub/up.txt")));
+    }
+
     /** A file gone from the share, saved over a file of that name on the device: the download reports a failure. */
     @Test
     public void smbDownloadOfAMissingFileFails() throws Exception {

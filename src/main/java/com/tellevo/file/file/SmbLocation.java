@@ -87,8 +87,8 @@ public class SmbLocation implements Serializable {
             base = url.startsWith("smb://") ? url.substring("smb://".length()) : url;
         } else {
             base = host == null ? "" : host;
-            if (!TextUtils.isEmpty(path)) base = join(base, path);
         }
+        if (!TextUtils.isEmpty(path)) base = join(base, path);
         if (!TextUtils.isEmpty(innerPath)) base = join(base, innerPath);
         return "smb://" + base;
     }
