@@ -310,8 +310,10 @@ public class SardineOkhttpImpl implements Sardine {
     public void abort() {
         _isAborted = true;
         // Sets the flag before aborting, so isAborted() reports true even if the abort call
-        // throws.
-        _currentRequest.abort();
+        // throws. Before the first put there is no request to abort.
+        if (_currentRequest != null) {
+            _currentRequest.abort();
+        }
     }
 
     /**
