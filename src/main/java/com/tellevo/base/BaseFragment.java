@@ -82,6 +82,8 @@ public abstract class BaseFragment extends TimedDialogFragment implements Reques
 
     @Override
     public void onDestroy() {
+        // A progress dialog still showing would outlive the fragment's window.
+        dismissProgress();
         super.onDestroy();
     }
 
@@ -297,14 +299,15 @@ public abstract class BaseFragment extends TimedDialogFragment implements Reques
     }
 
     /**
-     * No dialog is created while the fragment is detached. A null or empty message falls back to
-     * R.string.waiting, and BACK is consumed.
+     * No dialog is created while the fragment is detached. A dialog already showing is dismissed
+     * first. A null or empty message falls back to R.string.waiting, and BACK is consumed.
      */
     public void showProgress(String msg, boolean cancelable) {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
+        dismissProgress();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(TextUtils.isEmpty(msg) ? getString(R.string.waiting) : msg);
         progressDialog.setIndeterminate(true);

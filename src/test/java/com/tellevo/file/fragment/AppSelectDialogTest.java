@@ -5,11 +5,13 @@ import static com.tellevo.file.StartApp.recycler;
 import static com.tellevo.file.StartApp.visibleTexts;
 import static com.tellevo.file.StartApp.waitForRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -20,6 +22,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -106,6 +110,23 @@ public class AppSelectDialogTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
         Uri initial = ask.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
         assertEquals("primary:Android/data/com.example.notes", DocumentsContract.getDocumentId(initial));
+    }
+
+    /** The count reloads the list under a progress dialog: tapped twice, one shows; the picker closed closes it. */
+    @Test
+    public void countReloadKeepsOneProgressDialogAndClosesItWithThePicker() {
+        StartApp.mountPrimaryStorage();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppSelectDialogFragment picker = AppSelectDialogFragment.Companion.newInstance(true, null, false);
+        picker.showNow(host.getSupportFragmentManager(), "apps");
+        View count = picker.requireDialog().findViewById(R.id.tvTest);
+        count.performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        count.performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+        picker.dismissNow();
+        assertFalse(second.isShowing());
     }
 
     /**
