@@ -319,7 +319,6 @@ class GoFilesActivity : Activity() {
 
                             withContext(Dispatchers.Main) {
                                 act.startActivity(intent)
-                                startFilesActivity(act, false);
                             }
                         }
                         return true;
@@ -373,7 +372,6 @@ class GoFilesActivity : Activity() {
 
                     withContext(Dispatchers.Main) {
                         act.startActivity(intent)
-                        startFilesActivity(act, false);
                     }
                     return@launch
                 }

@@ -7,12 +7,16 @@ import static com.tellevo.file.StartApp.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -29,6 +33,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.tellevo.file.R;
 import com.tellevo.file.StartApp;
+import com.tellevo.file.activity.GoFilesActivity;
 import com.tellevo.file.activity.TrashActivity;
 
 import java.io.File;
@@ -42,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Moving a file out of the trash into another app's Android/data folder: the folder chooser, on
@@ -127,6 +133,29 @@ public class AppSelectDialogTest {
         assertFalse(first.isShowing());
         picker.dismissNow();
         assertFalse(second.isShowing());
+    }
+
+    /** On Android 14, Android/data opens in the Files app found, and no storage root is started over it. */
+    @Test
+    public void androidDataOpensInTheFilesAppAlone() throws Exception {
+        ComponentName files = new ComponentName("com.google.android.documentsui", "com.android.documentsui.files.FilesActivity");
+        ShadowPackageManager pm = shadowOf(ApplicationProvider.getApplicationContext().getPackageManager());
+        pm.addActivityIfNotPresent(files);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("content");
+        pm.addIntentFilterForActivity(files, view);
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        while (shadowOf(act).getNextStartedActivity() != null) { }
+        assertTrue(GoFilesActivity.Companion.openAndroidDataOrObb(act, true));
+        Intent opened = null;
+        for (long end = System.currentTimeMillis() + 10_000; opened == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            opened = shadowOf(act).getNextStartedActivity();
+        }
+        assertEquals(files, opened.getComponent());
+        assertEquals("primary:Android/data", DocumentsContract.getDocumentId(opened.getData()));
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     /**
