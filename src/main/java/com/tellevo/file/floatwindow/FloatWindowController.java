@@ -48,8 +48,8 @@ import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
- * Created eagerly as a singleton. Construction inflates the window, starts the memory thread and
- * subscribes to events.
+ * Created eagerly as a singleton. Construction inflates the window and subscribes to events; the
+ * memory thread runs from show() to hide().
  */
 public class FloatWindowController {
     public static final boolean DEBUG = true;
@@ -108,12 +108,11 @@ public class FloatWindowController {
         TextView tvAppMem = floatView.findViewById(R.id.tvFloatAppMem);
         TextView tvAll = floatView.findViewById(R.id.tvFloatAll);
         CrossView crossView = floatView.findViewById(R.id.crossView);
-        // This must be set before the thread starts, or the loop ends at once.
-        monitoring = true;
+        // Not started here: show() starts a thread once the window is attached, and only hide()
+        // of an attached window ends the loop.
         memThread = new Thread(() -> {
             monitorMemory(tvMem, crossView, proMem, proAppMem, tvAppMem, tvAll);
         });
-        memThread.start();
         FakeVideoView videoView = floatView.findViewById(R.id.video);
         videoView.setOnTouchHandler(new FakeVideoView.TouchHandler() {
             @Override
@@ -255,7 +254,6 @@ public class FloatWindowController {
             if (displayThreadCount) {
                 text += " threads" + ":" + threadCount;
             }
-            // The thread starts before setupViews creates layoutParams, so early passes skip this.
             // Once layoutParams exists, displayMetrics is already set.
             if (layoutParams != null) {
                 text += " " + layoutParams.x + "," + layoutParams.y;
