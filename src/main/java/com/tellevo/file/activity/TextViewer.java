@@ -471,7 +471,7 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The encoding item is added only if a file is already set when the menu is built.
+        // The encoding item is added only if a file is set; openFile rebuilds the menu then.
         if (file != null) {
             menu.add(0, MENU_ENCODING, 0, R.string.encoding);
         }
@@ -834,6 +834,8 @@ public class TextViewer extends BaseActivity implements ColorPickerDialogFragmen
             }
             setToolbarTitles(filename, subtitle);
             this.fileLength = file.length();
+            // The menu is built before the file is read; rebuilt now, it gets the encoding item.
+            invalidateOptionsMenu();
         }
         // Only a file larger than one page gets the page indicator, and tapping it opens the seek
         // dialog.

@@ -2,6 +2,7 @@ package com.tellevo.file.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -20,14 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,6 +85,33 @@ public class TextViewersTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         WebViewersTest.waitFor(a, () -> !progress.isShowing());
         assertFalse(a.textEditor.getText().toString().isEmpty());
+        a.finish();
+    }
+
+    /** A uri whose copy is still being read when the menu is built gets the encoding item once it is shown. */
+    @Test
+    public void textViewerOffersTheEncodingOfAUriReadAfterTheMenu() throws Exception {
+        Uri doc = Uri.parse("content://org.example.docs/doc/7");
+        CountDownLatch menuBuilt = new CountDownLatch(1);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(doc,
+                new FilterInputStream(new ByteArrayInputStream("late text\n".getBytes(StandardCharsets.UTF_8))) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        try {
+                            menuBuilt.await();
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                        return super.read(b, off, len);
+                    }
+                });
+        TextViewer a = Robolectric.buildActivity(TextViewer.class, new Intent(Intent.ACTION_VIEW, doc)).setup().get();
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        WebViewersTest.waitFor(a, () -> toolbar.getMenu().size() > 0);
+        menuBuilt.countDown();
+        WebViewersTest.waitFor(a, () -> "late text\n".equals(a.textEditor.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(toolbar.getMenu().findItem(TextViewer.MENU_ENCODING));
         a.finish();
     }
 
