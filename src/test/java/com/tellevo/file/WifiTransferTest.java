@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -225,6 +226,30 @@ public class WifiTransferTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, ((RecyclerView) sender.findViewById(R.id.wifiRv)).getAdapter().getItemCount());
+    }
+
+    /** Host set-up: the device's own hotspot is on. */
+    @Implements(WifiManager.class)
+    public static class HotspotOn extends ShadowWifiManager {
+        @Implementation
+        protected boolean isWifiApEnabled() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = HotspotOn.class)
+    public void sendScreenOpensTetherSettingsOnceNotOnTheReturnFromThem() {
+        Activity check = Robolectric.buildActivity(Activity.class).setup().get();
+        TransferCheckActivity.Companion.launchTransferActivity(check, TransferActivity.TYPE_SEND);
+        ActivityController<TransferActivity> sender = Robolectric.buildActivity(TransferActivity.class, shadowOf(check).getNextStartedActivity()).setup();
+        String tether = "com.android.settings.Settings$TetherSettingsActivity";
+        assertEquals(tether, shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        // back from the settings (the screen asks for the Bluetooth permissions again as it starts)
+        sender.pause().stop().restart().resume();
+        for (Intent again; (again = shadowOf(check).getNextStartedActivity()) != null; ) {
+            assertFalse(again.getComponent() != null && tether.equals(again.getComponent().getClassName()));
+        }
     }
 
     /** A photo to send, in the folder the send screen's file chooser opens; the receive folder is set to Inbox. */

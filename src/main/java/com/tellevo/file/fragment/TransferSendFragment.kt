@@ -138,6 +138,7 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
     private val wifiDevices = ArrayList<WifiDeviceAdapter.WifiDevice>()
     private val directWifiItems = ArrayList<BaseItem>()
     private val hotspotItems = ArrayList<BaseItem>()
+    private var tetherSettingsOpened = false
     /**
      * A concurrent set, because NSD resolve callbacks add to it while the discovery and
      * list-building paths clear and read it.
@@ -518,9 +519,11 @@ class TransferSendFragment : BaseTransferFragment(), BackPressHandler,
         }
         configClient()
         client?.refresh()
-        // If the hotspot is on, the tether settings screen is opened on every resume.
+        // If the hotspot is on, the tether settings screen is opened once; the resume on the
+        // return from it does not open it again.
         val hotspot: Boolean = WifiApManager.isHotspotEnabled(requireContext())
-        if (hotspot) {
+        if (hotspot && !tetherSettingsOpened) {
+            tetherSettingsOpened = true
             val intent = tetherSettingsIntent
             getActivity()?.startActivity(intent)
         }
