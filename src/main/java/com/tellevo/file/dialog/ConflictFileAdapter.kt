@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tellevo.file.R
 import com.tellevo.file.aidl.IFileItem
-import com.tellevo.file.file.FileIcons
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -28,7 +27,7 @@ import java.util.Locale
 class ConflictFileAdapter  : BaseQuickAdapter<FileItemHolder?, BaseViewHolder?>(R.layout.item_conflict_file),
     FastScrollRecyclerView.SectionedAdapter {
     var imageLoader: ImageLoader = ImageLoader.getInstance()
-    val loadOptions: DisplayImageOptions = FileIcons.defaultOptions()
+    val loadOptions: DisplayImageOptions = com.tellevo.file.file.FileIcons.defaultOptions()
     /**
      * The fast-scroll label is the local name's first character, uppercased in the default locale.
      * It is empty when the local item or its name is missing.
