@@ -24,7 +24,7 @@ class SafFileLoader : FileLoader {
         // Only tree documents are listed here; any other document kind produces nothing.
         if (doc is TreeDocumentFile) {
             val preloadFile = PreloadFile()
-            val list = doc.listFiles()
+            val list = doc.listFiles().map { DocumentViewModel.createFileItem(it.name, it.isDirectory, it.type, it.lastModified(), it.length(), it.uri) }.toMutableList()
             val comp = options.comparator
             if (comp != null && list.size > 1) {
                 try {
