@@ -168,11 +168,11 @@ object SAFLoaderHelper {
                                 null
                             }
                             if (androidDf == null) {
-                                continue
+                                return null
                             }
                         } else {
                             if ("" != segment) {
-                                continue
+                                return null
                             }
                             Log.e("SAFLoaderHelper", "ANDROID obb ==============")
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
@@ -185,10 +185,12 @@ object SAFLoaderHelper {
                                 null
                             }
                             if (androidDf == null) {
-                                continue
+                                return null
                             }
                         }
                         df = androidDf
+                    } else {
+                        return null
                     }
                 }
 
@@ -247,11 +249,11 @@ object SAFLoaderHelper {
                                 null
                             }
                             if (androidDf == null) {
-                                continue
+                                return null
                             }
                         } else {
                             if ("" != segment) {
-                                continue
+                                return null
                             }
                             Log.e("SAFLoaderHelper", "ANDROID obb ==============")
                             val dataUri = DocumentsContract.buildDocumentUriUsingTree(
@@ -264,10 +266,12 @@ object SAFLoaderHelper {
                                 null
                             }
                             if (androidDf == null) {
-                                continue
+                                return null
                             }
                         }
                         df = androidDf
+                    } else {
+                        return null
                     }
                 }
 
@@ -400,7 +404,6 @@ object SAFLoaderHelper {
                         continue
                     }
                     val treeUri = df.getUri()
-                    val previous = df
                     if ("primary:Android" == DocumentViewModel.getDocumentId(ctx, treeUri, null)) {
                         if ("data" == segment) {
                             Log.e("SAFLoaderHelper", "ANDROID data ==============")
@@ -432,7 +435,7 @@ object SAFLoaderHelper {
                             }
                         }
                     }
-                    df = previous
+                    return result
                 }
             } else if (!TextUtils.isEmpty(relativePath)) {
                 val found = df!!.findFile(relativePath)
@@ -466,7 +469,11 @@ object SAFLoaderHelper {
                             if (obbDf != null) {
                                 df = obbDf
                             }
+                        } else {
+                            return result
                         }
+                    } else {
+                        return result
                     }
                 } else {
                     df = found

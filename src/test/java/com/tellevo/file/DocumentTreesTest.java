@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 import android.view.Menu;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -124,6 +126,24 @@ public class DocumentTreesTest {
         assertNull(found.get(2));
     }
 
+    /** A document id under a granted tree through a missing folder lists, finds and opens nothing of another folder. */
+    @Test
+    public void missingFolderUnderAGrantedTreeShowsNothing() throws Exception {
+        new File(root, "Music/Live/a.mp3").createNewFile();
+        Uri tree = DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:Music");
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        List<Object> found = io.submit(() -> {
+            FileInfoDatabase.getDatabase(app).leftMenuFileDao().insertAll(Collections.singletonList(LeftMenuFile.fromUri(app, tree)));
+            return Arrays.<Object>asList(SAFLoaderHelper.INSTANCE.listFilesByDocId(app, "primary:Music/Gone"),
+                    SAFLoaderHelper.INSTANCE.listFilesByDocId(app, "primary:Music/Gone/Live"),
+                    SAFLoaderHelper.INSTANCE.findFileByDocId(app, "primary:Music/Gone/Live"),
+                    SAFLoaderHelper.INSTANCE.openContentByDocId(app, "primary:Music/Live/Gone/a.mp3"));
+        }).get(30, TimeUnit.SECONDS);
+        io.shutdown();
+
+        assertEquals(Arrays.asList(Collections.emptyList(), Collections.emptyList(), null, null), found);
+    }
+
     /** The user picks the tree in the system's picker. */
     private static void grant(Activity activity, ShadowActivity.IntentForResult picker, Uri tree) {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
@@ -145,7 +165,7 @@ public class DocumentTreesTest {
 
     /**
      * The device's external-storage documents provider (Robolectric has none): the "primary:"
-     * documents of the mounted storage, their children and the columns DocumentFile asks for.
+     * documents of the mounted storage, their children, their content and the columns DocumentFile asks for.
      */
     public static class StorageDocuments extends ContentProvider {
         @Override
@@ -177,6 +197,12 @@ public class DocumentTreesTest {
                 case Document.COLUMN_LAST_MODIFIED: return f.lastModified();
                 default: return null;
             }
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            String id = DocumentsContract.getDocumentId(uri);
+            return ParcelFileDescriptor.open(new File(Environment.getExternalStorageDirectory(), id.substring("primary:".length())), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override public boolean onCreate() { return true; }
