@@ -70,12 +70,13 @@ class SafFileLoader : FileLoader {
                 else if (next.contains('/')) {
                     val list = next.split('/')
                     var dir: DocumentFile = doc
-                    // A segment that is not found is skipped, so descent continues from the last
-                    // directory that matched.
+                    // A segment that is not found ends the descent, and nothing is listed.
                     for (child in list) {
                         val f = dir.findFile(child)
                         if (f != null) {
                             dir = f
+                        } else {
+                            return null
                         }
                     }
                     return listDocument(dir)
