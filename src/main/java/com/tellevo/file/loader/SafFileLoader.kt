@@ -24,7 +24,7 @@ class SafFileLoader : FileLoader {
         // Only tree documents are listed here; any other document kind produces nothing.
         if (doc is TreeDocumentFile) {
             val preloadFile = PreloadFile()
-            val list = doc.listFiles()
+            val list = doc.listFiles().map { DocumentViewModel.createFileItem(it.name, it.isDirectory, it.type, it.lastModified(), it.length(), it.uri) }.toMutableList()
             val comp = options.comparator
             if (comp != null && list.size > 1) {
                 try {
@@ -70,12 +70,13 @@ class SafFileLoader : FileLoader {
                 else if (next.contains('/')) {
                     val list = next.split('/')
                     var dir: DocumentFile = doc
-                    // A segment that is not found is skipped, so descent continues from the last
-                    // directory that matched.
+                    // A segment that is not found ends the descent, and nothing is listed.
                     for (child in list) {
                         val f = dir.findFile(child)
                         if (f != null) {
                             dir = f
+                        } else {
+                            return null
                         }
                     }
                     return listDocument(dir)
